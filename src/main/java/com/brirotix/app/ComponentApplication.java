@@ -1,0 +1,9 @@
+package com.brirotix.app;
+
+import android.app.Application;
+
+/**
+ * Empty base between Application and BaseApplication that adds no behavior.
+ */
+public abstract class ComponentApplication extends Application {
+}

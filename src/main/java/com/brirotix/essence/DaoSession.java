@@ -1,0 +1,164 @@
+package com.brirotix.essence;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Map;
+
+import unnamed.cu1;
+import unnamed.d0;
+import unnamed.f0;
+import unnamed.nj4;
+
+/**
+ * Session holding one configured DAO per entity type.
+ */
+public class DaoSession extends f0 {
+
+    /**
+     * Set once in the constructor. These hold the clone() results, not the entries of the map
+     * passed in.
+     */
+    public final cu1 musicTrackDbDaoConfig;
+    public final cu1 musicArtistRootDbDaoConfig;
+    public final cu1 musicArtistDbDaoConfig;
+    public final cu1 musicAlbumDbDaoConfig;
+    public final cu1 musicAlbumItemDbDaoConfig;
+    public final cu1 musicPlaylistRootDbDaoConfig;
+    public final cu1 musicPlaylistDbDaoConfig;
+    public final cu1 musicPlaylistItemDbDaoConfig;
+    public final cu1 musicPlayerPlaylistDbDaoConfig;
+    public final cu1 musicPlayerPlaylistItemDbDaoConfig;
+    public final cu1 externalImportDbDaoConfig;
+
+    /**
+     * Set once per session, so the getters below always return these same instances.
+     */
+    public final MusicTrackDbDao musicTrackDbDao;
+    public final MusicArtistRootDbDao musicArtistRootDbDao;
+    public final MusicArtistDbDao musicArtistDbDao;
+    public final MusicAlbumDbDao musicAlbumDbDao;
+    public final MusicAlbumItemDbDao musicAlbumItemDbDao;
+    public final MusicPlaylistRootDbDao musicPlaylistRootDbDao;
+    public final MusicPlaylistDbDao musicPlaylistDbDao;
+    public final MusicPlaylistItemDbDao musicPlaylistItemDbDao;
+    public final MusicPlayerPlaylistDbDao musicPlayerPlaylistDbDao;
+    public final MusicPlayerPlaylistItemDbDao musicPlayerPlaylistItemDbDao;
+    public final ExternalImportDbDao externalImportDbDao;
+
+    /**
+     * Throws NullPointerException if daoConfigMap lacks any of the eleven DAO classes, because
+     * get() returns null before clone() is called. Each session calls d(type) on its own clone()
+     * result rather than on the object held in the map.
+     */
+    public DaoSession(SQLiteDatabase db, nj4 type, Map<Class<? extends d0<?, ?>>, cu1>
+            daoConfigMap) {
+        super(db);
+
+        // All configs are prepared before any DAO is built, because each DAO constructor below
+        // takes its finished config.
+        musicTrackDbDaoConfig = daoConfigMap.get(MusicTrackDbDao.class).clone();
+        musicTrackDbDaoConfig.d(type);
+
+        musicArtistRootDbDaoConfig = daoConfigMap.get(MusicArtistRootDbDao.class).clone();
+        musicArtistRootDbDaoConfig.d(type);
+
+        musicArtistDbDaoConfig = daoConfigMap.get(MusicArtistDbDao.class).clone();
+        musicArtistDbDaoConfig.d(type);
+
+        musicAlbumDbDaoConfig = daoConfigMap.get(MusicAlbumDbDao.class).clone();
+        musicAlbumDbDaoConfig.d(type);
+
+        musicAlbumItemDbDaoConfig = daoConfigMap.get(MusicAlbumItemDbDao.class).clone();
+        musicAlbumItemDbDaoConfig.d(type);
+
+        musicPlaylistRootDbDaoConfig = daoConfigMap.get(MusicPlaylistRootDbDao.class).clone();
+        musicPlaylistRootDbDaoConfig.d(type);
+
+        musicPlaylistDbDaoConfig = daoConfigMap.get(MusicPlaylistDbDao.class).clone();
+        musicPlaylistDbDaoConfig.d(type);
+
+        musicPlaylistItemDbDaoConfig = daoConfigMap.get(MusicPlaylistItemDbDao.class).clone();
+        musicPlaylistItemDbDaoConfig.d(type);
+
+        musicPlayerPlaylistDbDaoConfig = daoConfigMap.get(MusicPlayerPlaylistDbDao.class).clone();
+        musicPlayerPlaylistDbDaoConfig.d(type);
+
+        musicPlayerPlaylistItemDbDaoConfig = daoConfigMap.get(MusicPlayerPlaylistItemDbDao.class).clone();
+        musicPlayerPlaylistItemDbDaoConfig.d(type);
+
+        externalImportDbDaoConfig = daoConfigMap.get(ExternalImportDbDao.class).clone();
+        externalImportDbDaoConfig.d(type);
+
+        // Every DAO gets this session as its second argument, so all eleven share one session.
+        musicTrackDbDao = new MusicTrackDbDao(musicTrackDbDaoConfig, this);
+        musicArtistRootDbDao = new MusicArtistRootDbDao(musicArtistRootDbDaoConfig, this);
+        musicArtistDbDao = new MusicArtistDbDao(musicArtistDbDaoConfig, this);
+        musicAlbumDbDao = new MusicAlbumDbDao(musicAlbumDbDaoConfig, this);
+        musicAlbumItemDbDao = new MusicAlbumItemDbDao(musicAlbumItemDbDaoConfig, this);
+        musicPlaylistRootDbDao = new MusicPlaylistRootDbDao(musicPlaylistRootDbDaoConfig, this);
+        musicPlaylistDbDao = new MusicPlaylistDbDao(musicPlaylistDbDaoConfig, this);
+        musicPlaylistItemDbDao = new MusicPlaylistItemDbDao(musicPlaylistItemDbDaoConfig, this);
+        musicPlayerPlaylistDbDao = new MusicPlayerPlaylistDbDao(musicPlayerPlaylistDbDaoConfig, this);
+        musicPlayerPlaylistItemDbDao = new MusicPlayerPlaylistItemDbDao(musicPlayerPlaylistItemDbDaoConfig, this);
+        externalImportDbDao = new ExternalImportDbDao(externalImportDbDaoConfig, this);
+
+        // Runs only after all DAOs exist, since each call takes a constructed DAO instance. Each
+        // call pairs an entity class with the DAO that maps it.
+        c(MusicTrackDb.class, musicTrackDbDao);
+        c(MusicArtistRootDb.class, musicArtistRootDbDao);
+        c(MusicArtistDb.class, musicArtistDbDao);
+        c(MusicAlbumDb.class, musicAlbumDbDao);
+        c(MusicAlbumItemDb.class, musicAlbumItemDbDao);
+        c(MusicPlaylistRootDb.class, musicPlaylistRootDbDao);
+        c(MusicPlaylistDb.class, musicPlaylistDbDao);
+        c(MusicPlaylistItemDb.class, musicPlaylistItemDbDao);
+        c(MusicPlayerPlaylistDb.class, musicPlayerPlaylistDbDao);
+        c(MusicPlayerPlaylistItemDb.class, musicPlayerPlaylistItemDbDao);
+        c(ExternalImportDb.class, externalImportDbDao);
+    }
+    
+    public MusicTrackDbDao getMusicTrackDbDao() {
+        return musicTrackDbDao;
+    }
+
+    public MusicArtistRootDbDao getMusicArtistRootDbDao() {
+        return musicArtistRootDbDao;
+    }
+
+    public MusicArtistDbDao getMusicArtistDbDao() {
+        return musicArtistDbDao;
+    }
+
+    public MusicAlbumDbDao getMusicAlbumDbDao() {
+        return musicAlbumDbDao;
+    }
+
+    public MusicAlbumItemDbDao getMusicAlbumItemDbDao() {
+        return musicAlbumItemDbDao;
+    }
+
+    public MusicPlaylistRootDbDao getMusicPlaylistRootDbDao() {
+        return musicPlaylistRootDbDao;
+    }
+
+    public MusicPlaylistDbDao getMusicPlaylistDbDao() {
+        return musicPlaylistDbDao;
+    }
+
+    public MusicPlaylistItemDbDao getMusicPlaylistItemDbDao() {
+        return musicPlaylistItemDbDao;
+    }
+
+    public MusicPlayerPlaylistDbDao getMusicPlayerPlaylistDbDao() {
+        return musicPlayerPlaylistDbDao;
+    }
+
+    public MusicPlayerPlaylistItemDbDao getMusicPlayerPlaylistItemDbDao() {
+        return musicPlayerPlaylistItemDbDao;
+    }
+
+    public ExternalImportDbDao getExternalImportDbDao() {
+        return externalImportDbDao;
+    }
+
+}

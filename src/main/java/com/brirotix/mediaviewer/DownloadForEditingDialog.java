@@ -1,0 +1,82 @@
+package com.brirotix.mediaviewer;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.e;
+
+import com.brirotix.orbic.R;
+
+import unnamed.BaseDialogFragment;
+import unnamed.ContextColors;
+import unnamed.DriveItemActions;
+import unnamed.EventBus3;
+
+public final class DownloadForEditingDialog extends BaseDialogFragment {
+    public long mediaItemId;
+    public int type;
+
+    public static void show2(FragmentManager fm, long mediaId, int editType) {
+        e dlg = new DownloadForEditingDialog();
+        Bundle args = new Bundle();
+        args.putLong("mediaItemId", mediaId);
+        args.putInt("type", editType);
+        dlg.setArguments(args);
+
+        fm.o()
+                .e(dlg, null)
+                .j();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            mediaItemId = args.getLong("mediaItemId");
+            type = args.getInt("type");
+        } else {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onMiddleAction() {
+
+    }
+
+    @Override
+    public void onPositiveAction() {
+        // 1. Dispatch event
+        EventBus3.getInstance().post(new MediaPagerFragment.ActionRequest(type));
+        // 2. Download
+        DriveItemActions.download(getFragmentManager(), true, mediaItemId);
+        // 3. Close dialog
+        dismiss();
+    }
+
+    @Override
+    public void onNegativeAction() {
+        dismiss();
+    }
+
+    @Override
+    public void setupButtons() {
+        descriptionView.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
+        checkBox.setVisibility(View.GONE);
+
+        positiveButtonLayout.setVisibility(View.VISIBLE);
+        negativeButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setupContent() {
+        titleView.setTextResource(R.string.download_for_editing_dialog_body);
+        positiveButtonTitle.setTextResource(R.string.ok);
+        positiveButtonTitle.setTextColor(ContextColors.getColor(getContext(), R.color.accent));
+        negativeButton.setTextResource(R.string.cancel);
+    }
+}

@@ -1,0 +1,83 @@
+package com.brirotix.mediaviewer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import com.brirotix.orbic.R;
+import com.brirotix.ui.components.UploadStatusActivity;
+import com.brirotix.ui.components.actionbar.ActionBar;
+import com.brirotix.ui.sidebar.SectionRoutes;
+
+import unnamed.ActionBarHost;
+import unnamed.LoginSession;
+import unnamed.RouteHostFragment;
+import unnamed.SharedManager;
+import unnamed.StateListener;
+import unnamed.ViewFinder2;
+
+public class PhoneTagContentActivity extends UploadStatusActivity {
+    public RouteHostFragment contentFragment;
+
+    public static void start(Context context, long tagId) {
+        context.startActivity(new Intent(context, PhoneTagContentActivity.class)
+                .putExtra("tagId", tagId));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (contentFragment == null || !contentFragment.isChildBusy()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        session = LoginSession.getInstance(this);
+        stateHolder = SharedManager.getInstance(this);
+        super.onCreate(savedInstanceState);
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.a_phone_tag_content);
+
+        contentFragment = RouteHostFragment.attach(getSupportFragmentManager(), R.id.content, SectionRoutes.Companion.discoverTagRoute(getTagId()));
+
+        setActionBar((ActionBar) ViewFinder2.findView(this, R.id.action_bar));
+        ActionBarHost host = getActionBarHost();
+
+        host.setNavigationBtnClickListener(view -> onNavigationClicked(view));
+        host.setDelegate(new StateListener() {
+            @Override
+            public void onStateChanged(boolean isPrimary) {
+                requestUpdate();
+            }
+
+            @Override
+            public boolean onStateSelected(int stateId) {
+                return contentFragment != null && contentFragment.forwardToChild(stateId);
+            }
+
+            @Override
+            public void onStateCleared(int stateId) {
+            }
+        });
+    }
+
+    private void onNavigationClicked(View view) {
+        if (contentFragment == null || !contentFragment.isChildTransitioning()) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void finishPendingUpdate() {
+        super.finishPendingUpdate();
+        contentFragment.setPageStyle(getActionBarHost());
+    }
+
+    public final long getTagId() {
+        return getIntent().getLongExtra("tagId", Long.MIN_VALUE);
+    }
+}

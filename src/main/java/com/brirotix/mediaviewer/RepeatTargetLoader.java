@@ -1,0 +1,236 @@
+package com.brirotix.mediaviewer;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.brirotix.orbic.R;
+import com.brirotix.provider.DeviceFoldersContentHelper;
+import com.brirotix.provider.MiCollectionsContentHelper;
+import com.brirotix.provider.ProviderContract.DeviceFoldersContract;
+import com.brirotix.provider.ProviderContract.MiDrivesContract;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AsyncLoader2;
+import unnamed.CollectionOpType;
+import unnamed.EventBus2;
+import unnamed.EventType;
+import unnamed.ItemHolder2;
+import unnamed.LayoutRecord;
+import unnamed.LoaderArgs;
+import unnamed.MediaItem2;
+import unnamed.QueryBuilder2;
+import unnamed.TrackingEvent;
+import unnamed.pk5;
+import unnamed.qk5;
+
+public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
+    public ArrayList<LayoutRecord> items;
+    public EventBus2 dragState;
+
+    public RepeatTargetLoader(Context context, LoaderArgs args) {
+        this(context);
+    }
+
+    public static qk5.a<ItemHolder2> createLoaderCallbacks(LoaderHost host) {
+        return new qk5.a<ItemHolder2>() {
+            @Override
+            public pk5<ItemHolder2> onCreateLoader(int id, Bundle args) {
+                return new RepeatTargetLoader(host.getContext(), null);
+            }
+
+            @Override
+            public void onLoadFinished(pk5<ItemHolder2> loader, ItemHolder2 data) {
+                host.onDataLoaded(data);
+            }
+
+            @Override
+            public void onLoaderReset(pk5<ItemHolder2> loader) {
+
+            }
+        };
+    }
+
+    public static void initLoader(LoaderHost host) {
+        host.getLoaderManager()
+                .e(R.id.loader_mi_drive_summary, null, createLoaderCallbacks(host));
+    }
+
+    public static void restartLoader(LoaderHost host) {
+        host.getLoaderManager()
+                .g(R.id.loader_mi_drive_summary, null, createLoaderCallbacks(host));
+    }
+
+    public RepeatTargetLoader(Context context) {
+        super(context);
+        dragState = EventBus2.getInstance();
+
+        TrackingEvent state = dragState.getCurrent();
+        if (state != null && (!state.getTargetIds().isEmpty() || !state.getDeviceFolderIds().isEmpty())) {
+            if (state.getType() == EventType.addToCollection) {
+                addUri(CollectionOpType.CONTENT_URI);
+            } else {
+                addUri(MiDrivesContract.CONTENT_URI);
+            }
+        }
+    }
+
+    public final List<LayoutRecord> queryFolders(Collection<Long> folderIds) {
+        if (folderIds.isEmpty()) {
+            return null;
+        }
+
+        final Cursor cursor = new QueryBuilder2()
+                .whereIn("device_folder_id", folderIds)
+                .openGroup()
+                .whereBitAnd("device_folder_state", 1)
+                .whereBitAnd("device_folder_state", 32)
+                .closeGroup()
+                .orderBy("device_folder_name COLLATE LOCALIZED ASC")
+                .query(getContext(), DeviceFoldersContract.CONTENT_URI, LayoutRecord.DEVICE_FOLDER_FULL_PROJECTION);
+
+        List<LayoutRecord> results = new ArrayList<>();
+
+        try {
+            while (cursor.moveToNext()) {
+                final LayoutRecord folder = LayoutRecord.fromAlbumCursor(cursor);
+                final boolean isLmrolFolder = !folder.hasFlag(32) && folder.hasFlag(2);
+                if (folder.getTotalCount() == 0 || isLmrolFolder) {
+                    continue;
+                }
+
+                final MediaItem2[] mediaItems = DeviceFoldersContentHelper.getMediaItems(
+                        getContext(), folder.getItemId());
+                if (mediaItems != null) {
+                    folder.getChildMedia().addAll(Arrays.asList(mediaItems));
+                }
+
+                results.add(folder);
+            }
+        } finally {
+            cursor.close();
+        }
+
+        return results;
+    }
+
+    public final LayoutRecord[] loadFolders(Collection<Long> folderIds) {
+        LayoutRecord[] collections = MiCollectionsContentHelper.loadCollectionsByIds(getContext(), folderIds);
+        if (collections == null) {
+            return null;
+        }
+
+        for (LayoutRecord record : collections) {
+            MediaItem2[] mediaItems = MiCollectionsContentHelper.loadCollectionItems(getContext(), record.getItemId(), -1);
+            if (mediaItems != null) {
+                Collections.addAll(record.getChildMedia(), mediaItems);
+            }
+        }
+
+        return collections;
+    }
+
+    public final ArrayList<LayoutRecord> queryFiles(Collection<Long> driveIds) {
+        if (driveIds.size() == 0) {
+            return null;
+        }
+
+        final Cursor cursor = new QueryBuilder2()
+                .whereIn("mi_drive_id", driveIds)
+                .queryResolver(getContext().getContentResolver(),
+                        MiDrivesContract.CONTENT_URI, LayoutRecord.DRIVE_PROJECTION);
+
+        final ArrayList<LayoutRecord> newList;
+
+        try {
+            newList = new ArrayList<LayoutRecord>();
+            while (cursor.moveToNext()) {
+                newList.add(LayoutRecord.fromDriveCursor(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+
+        return newList;
+    }
+
+    @Override
+    public ItemHolder2 loadInBackground(ItemHolder2 result, int total) {
+
+        TrackingEvent state = dragState.getCurrent();
+        if (state == null) {
+            return null;
+        }
+
+        items = new ArrayList<>();
+        collectItems(state);
+        if (items.isEmpty()) {
+            dragState.clear();
+            return null;
+        }
+
+        ItemHolder2 newItem = new ItemHolder2();
+        newItem.entries = items;
+        newItem.metadata = state;
+        newItem.key = "";
+
+        Resources resources = getContext().getResources();
+        int size = items.size();
+        if (size == 1) {
+            newItem.key = resources.getString(R.string.dragndrop_repeat_target,
+                    items.get(0).getTitle());
+        } else if (size > 1) {
+            newItem.key = resources.getQuantityString(
+                    state.getType() == EventType.addToCollection ?
+                            R.plurals.dragndrop_repeat_target_collection :
+                            R.plurals.dragndrop_repeat_target_midrive,
+                    size, size);
+        }
+
+        return newItem;
+    }
+
+    public final void collectItems(TrackingEvent ev) {
+        if (ev.getType() == EventType.addToCollection) {
+            LayoutRecord[] folders = loadFolders(ev.getTargetIds());
+            if (folders != null) {
+                Collections.addAll(items, folders);
+            }
+
+            List<LayoutRecord> foldersImport = queryFolders(ev.getDeviceFolderIds());
+            if (foldersImport != null) {
+                items.addAll(foldersImport);
+            }
+        } else {
+            ArrayList<LayoutRecord> drives = queryFiles(ev.getTargetIds());
+            if (drives != null) {
+                items.addAll(drives);
+            }
+        }
+
+        if (items.isEmpty()) {
+            return;
+        }
+
+        final long[] itemIds = new long[items.size()];
+        for (int i = 0; i < items.size(); ++i) {
+            itemIds[i] = items.get(i).getItemId();
+        }
+
+        ev.setTargetIds(itemIds);
+    }
+
+    public interface LoaderHost {
+        Context getContext();
+
+        qk5 getLoaderManager();
+
+        void onDataLoaded(ItemHolder2 dataHolder);
+    }
+}

@@ -1,0 +1,43 @@
+package com.brirotix.midrive.list;
+
+import android.os.Bundle;
+import android.view.View;
+
+import unnamed.BaseListFragment;
+import unnamed.MiDriveInviteAdapter;
+import unnamed.MiDriveItem;
+import unnamed.MiDriveListAdapter;
+import unnamed.ViewHolderAdapter;
+
+/**
+ * The base fragment for the MiDrive list.
+ */
+public abstract class MiDriveListFragment extends BaseListFragment implements MiDriveCoverLayout.OnCoverActionListener {
+
+    public MiDriveInviteAdapter subItemAdapter;
+    public MiDriveCoverAdapter coverAdapter;
+
+    /**
+     * Items with an invite key use the invite adapter, and all others use the cover adapter.
+     */
+    public ViewHolderAdapter<?, MiDriveItem> selectAdapter(MiDriveItem model) {
+        return model.getInviteKey() != null ? subItemAdapter : coverAdapter;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Adapters are built per view, so a recreated view gets new ones tied to this fragment.
+        super.onViewCreated(view, savedInstanceState);
+
+        // Setup adapters
+        coverAdapter = new MiDriveCoverAdapter(this);
+        subItemAdapter = new MiDriveInviteAdapter(this);
+        setAdapter(new MiDriveListAdapter(view.getContext(), coverAdapter, subItemAdapter));
+    }
+
+    @Override
+    public void onAddClicked(MiDriveItem model) {
+        // A tap on a cover's top cell runs the item action with both flags false.
+        onItemAction(model, false, false);
+    }
+}

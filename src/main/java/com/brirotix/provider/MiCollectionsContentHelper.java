@@ -1,0 +1,177 @@
+package com.brirotix.provider;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import unnamed.MediaItem;
+import unnamed.QueryBuilder;
+import unnamed.FileIdColumn;
+import unnamed.MiCollection;
+import unnamed.Utilities;
+import unnamed.MiCollectionUri;
+import unnamed.Logger;
+
+public final class MiCollectionsContentHelper {
+
+    /**
+     * Favorites add only local-only items to the counts they already hold. Other collections have
+     * their counts replaced. Null entries are skipped for photo and video but still counted in
+     * total. Example: [local video, cloud photo, null] gives total 3, photos 1, videos 1; as a
+     * favorite with total 10 it gives total 11 and videos +1.
+     */
+    public static void updateCollectionCounts(MiCollection collection, MediaItem[] items) {
+        int localPhotoCount = 0;
+        int localVideoCount = 0;
+        int videoCount = 0;
+        int photoCount = 0;
+        int localOnlyCount = 0;
+        for (MediaItem media : items) {
+            if (media != null) {
+                // A cloud id of Long.MIN_VALUE marks a local-only item. The null check comes first
+                // because the == unboxes the Long.
+                if (media.getCloudId() != null && media.getCloudId() == Long.MIN_VALUE) {
+                    localOnlyCount++;
+                    // media type 2 is counted as video
+                    if (media.getMediaType() == 2) {
+                        localVideoCount++;
+                    } else {
+                        localPhotoCount++;
+                    }
+                }
+                if (media.getMediaType() == 2) {
+                    videoCount++;
+                } else {
+                    photoCount++;
+                }
+            }
+        }
+        if (collection.isFavorite()) {
+            collection.setTotalCount(collection.getTotalCount() + localOnlyCount);
+            collection.setPhotoCount(collection.getPhotoCount() + localPhotoCount);
+            collection.setVideoCount(collection.getVideoCount() + localVideoCount);
+        } else {
+            collection.setTotalCount(items.length);
+            collection.setPhotoCount(photoCount);
+            collection.setVideoCount(videoCount);
+        }
+    }
+
+    public static void loadItemsInto(Context context, MiCollection collection) {
+        // -1 disables the attribute filter. A null or empty result leaves the collection
+        // unchanged.
+        MediaItem[] these = loadCollectionItems(context, collection.getItemId(), -1);
+        if (these != null && these.length > 0) {
+            // Appends without clearing, so loading twice lists items twice.
+            collection.getChildMedia().addAll(Arrays.asList(these));
+            updateCollectionCounts(collection, these);
+        }
+    }
+
+    public static MiCollection loadCollectionById(Context context, long collectionId) {
+        Cursor cursor = null;
+        MiCollection collection = null;
+        try {
+            cursor = new QueryBuilder().query(context, ProviderContract.COLLECTIONS.buildSecondaryUri(collectionId),
+                    MiCollection.CLOUD_FOLDER_PROJECTION);
+            // Only the first matching row is used.
+            if (cursor.moveToNext()) {
+                collection = MiCollection.fromFolderCursor(cursor);
+            }
+        } catch (Exception e) {
+            // a failed query yields null
+        } finally {
+            Utilities.closeQuietly(cursor);
+        }
+        return collection;
+    }
+
+    public static MiCollection loadCollectionWithItems(Context context, long collectionId) {
+        MiCollection collection = loadCollectionById(context, collectionId);
+        if (collection == null) {
+            return null;
+        }
+        MediaItem[] items = loadCollectionItems(context, collectionId, -1);
+        if (items != null && items.length > 0) {
+            collection.getChildMedia().addAll(Arrays.asList(items));
+            updateCollectionCounts(collection, items);
+        }
+        return collection;
+    }
+
+    /**
+     *
+     * @param context context to create a content resolver
+     * @param collectionId collection to get items for
+     * @param bit value the items are filtered by, or -1 for anything.
+     * @return the items read, or null if the query failed
+     */
+    public static MediaItem[] loadCollectionItems(Context context, long collectionId, int bit) {
+        Cursor cursor = null;
+        MediaItem[] items = null;
+        try {
+            // Skips rows whose flags have bit 8192 set. Items sort by position, and ties put the
+            // most recently added first.
+            QueryBuilder qb = new QueryBuilder()
+                    .whereBitClear(FileIdColumn.FLAGS.getColumnName(), 8192)
+                    .orderBy(
+                            ProviderContract.COLLECTION_ITEMS.qualifiedColumn("position") + " asc",
+                            ProviderContract.COLLECTION_ITEMS.qualifiedColumn("added_to_collection_on") + " desc");
+
+            if (bit != -1) {
+                qb.whereEquals(FileIdColumn.ATTRIBUTES.getColumnName(), bit);
+            }
+            cursor = qb.useCustomQuery().query(context, ProviderContract.COLLECTIONS.buildItemUri(collectionId),
+                    MediaItem.LOCAL_PROJECTION);
+            // If reading fails partway, later slots stay null; updateCollectionCounts skips those
+            // entries.
+            items = new MediaItem[cursor.getCount()];
+            for (int i = 0; cursor.moveToNext(); i++) {
+                items[i] = MediaItem.fromCursorKindFour(cursor, i);
+            }
+        } catch (Exception e) {
+            // returns whatever was read before the failure
+        } finally {
+            Utilities.closeQuietly(cursor);
+        }
+        return items;
+    }
+
+    public static MiCollection[] loadCollections(Context context, QueryBuilder builder) {
+        Cursor cursor = null;
+        MiCollection[] collections = null;
+        try {
+            cursor = builder.query(context, MiCollectionUri.CONTENT_URI,
+                    MiCollection.CLOUD_FOLDER_PROJECTION);
+            // On failure the error is logged and a partly filled array or null is returned.
+            collections = new MiCollection[cursor.getCount()];
+            for (int i = 0; cursor.moveToNext(); i++) {
+                collections[i] = MiCollection.fromFolderCursor(cursor);
+            }
+        } catch (Exception e) {
+            Logger.error("MiCollectionsContentHelper", "Failed to load MiCollections from content provider", e);
+        } finally {
+            Utilities.closeQuietly(cursor);
+        }
+        return collections;
+    }
+
+    public static MiCollection[] loadAllCollections(Context context) {
+        // COLLATE LOCALIZED sorts by the locale set in onConfigure.
+        return loadCollections(context,
+                new QueryBuilder()
+                        .orderBy(ProviderContract.COLLECTIONS.normalizeName("name") + " COLLATE LOCALIZED ASC"));
+    }
+
+    public static MiCollection[] loadCollectionsByIds(Context context, Collection<?> collectionIds) {
+        // Returns null for an empty id set, the same value a failed query gives.
+        if (collectionIds.isEmpty())
+            return null;
+        return loadCollections(context,
+                new QueryBuilder()
+                        .whereIn("_id", collectionIds)
+                        .orderBy(ProviderContract.COLLECTIONS.normalizeName("name") + " COLLATE LOCALIZED ASC"));
+    }
+}

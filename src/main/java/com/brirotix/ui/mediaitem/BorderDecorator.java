@@ -1,0 +1,69 @@
+package com.brirotix.ui.mediaitem;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import com.brirotix.orbic.R;
+
+import unnamed.Utilities;
+
+/**
+ * A simple thumbnail border.
+ */
+public class BorderDecorator implements MediaItemDecorator {
+    /**
+     * When force is true, the thumbnail colours are used even for empty slots.
+     */
+    public BorderDecorator(MediaItemDecorator.DecorationContext context, boolean force) {
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint.setStyle(Paint.Style.STROKE);
+        this.borderPaint.setStrokeWidth(Utilities.dpToPx(context.context, 1.0F));
+        this.borderColor = context.context.getResources().getColor(R.color.black);
+        this.borderSelectedColor = context.context.getResources().getColor(R.color.white_20);
+        this.borderEmptyColor = context.context.getResources().getColor(R.color.black_10);
+        alwaysFill = force;
+    }
+
+    @Override
+    public void prepare(MediaItemDecorator.ItemState state) {
+    }
+
+    @Override
+    public void draw(Canvas c, MediaItemDecorator.ItemState state) {
+
+        final Rect bounds = state.bounds;
+        final int width = bounds.width();
+        final int height = bounds.height();
+        // The stroke is centred on the rectangle edge, so half of this outer border lies outside
+        // 0..width and may be clipped.
+        borderPaint.setColor(state.thumbnail != null || alwaysFill? borderColor : borderEmptyColor);
+        c.drawRect(0f, 0f, width, height, borderPaint);
+
+        // A second border, inset by one stroke width, is drawn only for filled slots. For example,
+        // a 2px stroke on 100x100 gives an inner rectangle from 2 to 98.
+        if (state.thumbnail != null || alwaysFill) {
+            borderPaint.setColor(borderSelectedColor);
+            c.drawRect(borderPaint.getStrokeWidth(), borderPaint.getStrokeWidth(),
+                    width - borderPaint.getStrokeWidth(), height - borderPaint.getStrokeWidth(), borderPaint);
+        }
+
+    }
+
+    @Override
+    public boolean onTouch(MediaItemDecorator.ItemState state, MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean isTappable(MediaItemDecorator.ItemState state) {
+        return false;
+    }
+
+    public final boolean alwaysFill;
+    public final Paint borderPaint;
+    public final int borderColor;
+    public final int borderSelectedColor;
+    public final int borderEmptyColor;
+};

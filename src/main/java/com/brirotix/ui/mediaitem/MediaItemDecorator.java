@@ -1,0 +1,281 @@
+package com.brirotix.ui.mediaitem;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.view.MotionEvent;
+
+import java.util.List;
+
+import unnamed.Analytics;
+import unnamed.AccountProvider2;
+import unnamed.DrawableLoader;
+import unnamed.ImageRequestManager;
+import unnamed.ItemCache;
+import unnamed.MediaBucket;
+import unnamed.MediaItem2;
+import unnamed.PowerPolicy;
+import unnamed.ProgressInfo;
+import unnamed.RefCountedBitmap;
+import unnamed.TextBlock;
+import unnamed.TextSizeLayout;
+
+/**
+ * An on-drawn element of {@link MediaItemView}.
+ */
+public interface MediaItemDecorator {
+    /**
+     * Prepares the decoration for the given item state.
+     */
+    public void prepare(ItemState state);
+
+    /**
+     * Draws the decoration for a frame.
+     */
+    public void draw(Canvas c, ItemState state);
+
+    /**
+     * Invoked when the element must handle an incoming touch event.
+     *
+     * @param state item properties
+     * @param event {@link MotionEvent} structure for the event
+     * @return Whether the event was consumed
+     */
+    public boolean onTouch(ItemState state, MotionEvent event);
+
+    /**
+     * Returns whether this decorator can be tapped.
+     *
+     * @param state item properties
+     * @return Whether the element can be touched
+     */
+    public boolean isTappable(ItemState state);
+
+    /**
+     * Common data and state of a view.
+     */
+    public static class ItemState {
+        /** Display frame */
+        public final Rect bounds = new Rect();
+        /**
+         * Starts at Integer.MIN_VALUE, which matches no role that MemberRoleBadgeDecorator draws,
+         * so no badge appears until a role is set.
+         */
+        public int widthHint;
+        public int heightHint;
+        public int position;
+        public int memberRole = Integer.MIN_VALUE;
+
+        public Drawable overlayDrawable;
+        public TextBlock iconInfo;
+
+        public Layout titleLayout;
+        public Layout subtitleLayout;
+        public ProgressInfo uploadInfo;
+        public RefCountedBitmap thumbnail;
+        public MediaItem2 mediaItem;
+        public MediaBucket bucket;
+        public TextSizeLayout textSizeLayout;
+        public CharSequence caption;
+        public CharSequence title;
+        public CharSequence subtitle;
+        public String label;
+        public int count;
+        public int mediaType;
+        public int mediaSubtype;
+        public int extraFlags;
+        public int stateFlags;
+        public int duration;
+        public int offsetX;
+        public int offsetY;
+        public int labelWidth;
+        public int badgeCount;
+
+        public ItemState(MediaItemView parent) {
+            this.parent = parent;
+        }
+
+        /**
+         * True only when every bit in flag is set, so a multi-bit mask needs all of its bits;
+         * has(0) is always true.
+         */
+        public boolean has(int flag) {
+            return (stateFlags & flag) == flag;
+        }
+
+        public boolean isSelected() {
+            return has(8);
+        }
+
+        public boolean isHovered() {
+            return has(4);
+        }
+
+        public boolean isVisible() {
+            return has(1);
+        }
+
+        public boolean ispinned() {
+            return has(2);
+        }
+
+        public boolean isLoaded() {
+            MediaItem2 item = mediaItem;
+            return item != null && !item.isEmpty();
+        }
+
+        public boolean hasFlag32768() {
+            return has(32768);
+        }
+
+        public boolean hasFlag64() {
+            return has(64);
+        }
+
+        public boolean hasFlag16() {
+            return has(16);
+        }
+
+        /** Returns the id of the media item, or {@code null} if there is none. */
+        public Long getMediaItemId() {
+            // An id of 0 counts as no id, so callers get null rather than 0.
+            MediaItem2 item = mediaItem;
+            if (item != null && item.getId() != 0L) {
+                return mediaItem.getId();
+            }
+            return null;
+        }
+
+        /**
+         * Returns whether stateFlags actually changed. For example, with stateFlags 5, set(4,
+         * true) returns false and set(2, true) makes it 7 and returns true.
+         */
+        public boolean set(int flag, boolean value) {
+            int old = stateFlags;
+            stateFlags = (value) ? (stateFlags | flag) : (stateFlags & ~flag);
+            return old != stateFlags;
+        }
+
+        /**
+         * Does nothing when no overlay drawable is set.
+         */
+        public void setHotSpot(int left, int top, int right, int bottom) {
+            if (overlayDrawable != null) {
+                overlayDrawable.setHotspotBounds(left, top, right, bottom);
+            }
+        }
+
+        public boolean isTalkMarked() {
+            return has(16384);
+        }
+
+        public boolean hasFlag2048() {
+            return has(2048);
+        }
+
+        public double progress;
+        /**
+         * Starts at Long.MIN_VALUE so any real timestamp compares greater than the initial value.
+         */
+        public long lastTimestamp = Long.MIN_VALUE;
+        public float translateX;
+        public float translateY;
+        /**
+         * Scale and alpha, and their targets, start at 1 so a fresh state draws untransformed and
+         * opaque.
+         */
+        public float scale = 1.0f;
+        public float alpha = 1.0f;
+        public float targetScale = 1.0f;
+        public float targetAlpha = 1.0f;
+
+        /**
+         * Access to parent
+         */
+        public final MediaItemView parent;
+    }
+
+    /**
+     * Prerequisites for constructing any decorations.
+     */
+    static class DecorationContext {
+        public final Context context;
+        public ItemCache<Long, MediaBucket> cache;
+        public final DrawableLoader drawables;
+        public final ImageRequestManager accountStore;
+        public final PowerPolicy analyticsTracker;
+        public final AccountProvider2 secondaryListener;
+        public MediaItemDecorator.DecorationListener scaleListener;
+        public MediaItemDecorator.DecorationListener longPressListener;
+        public MediaItemDecorator[] decorators;
+        public boolean inSelectionState;
+
+        public DecorationContext(Context context) {
+            this(context, false);
+        }
+
+        /**
+         * In selection mode accountStore is null and analyticsTracker is built from null, so
+         * decorators used there must not rely on either.
+         */
+        public DecorationContext(Context context, boolean isSelectionMode) {
+            // Starts empty rather than null, so the decorators can be iterated before
+            // setDecorators is called.
+            this.decorators = new MediaItemDecorator[0];
+            this.context = context;
+            this.secondaryListener = AccountProvider2.getInstance(context);
+            if (isSelectionMode) {
+                this.accountStore = null;
+                this.analyticsTracker = new PowerPolicy(null);
+            } else {
+                this.accountStore = ImageRequestManager.getInstance();
+                this.analyticsTracker =
+                        Analytics.getInstance(context).getServices().get(PowerPolicy.class);
+            }
+            this.drawables = new DrawableLoader(context);
+        }
+
+        /**
+         * The tap listener is stored in scaleListener.
+         */
+        public void setTapListener(final MediaItemDecorator.DecorationListener scaleListener) {
+            this.scaleListener = scaleListener;
+        }
+
+        public void setLongPressListener(MediaItemDecorator.DecorationListener longPressListener) {
+            this.longPressListener = longPressListener;
+        }
+
+        /**
+         * Copies the list into a new array, so later changes to the list are not seen.
+         */
+        public void setDecorators(List<MediaItemDecorator> items) {
+            MediaItemDecorator[] array = new MediaItemDecorator[items.size()];
+            setDecoratorArray(items.toArray(array));
+        }
+
+        /**
+         * Keeps the caller's array itself, so later writes to it are seen.
+         */
+        public void setDecoratorArray(MediaItemDecorator[] decorators) {
+            this.decorators = decorators;
+        }
+
+        public void setCache(ItemCache<Long, MediaBucket> cache) {
+            this.cache = cache;
+        }
+
+        public void setInSelectionState(boolean inSelectionState) {
+            this.inSelectionState = inSelectionState;
+        }
+    }
+
+    /**
+     * Simple callback for decorator item events.
+     */
+    public interface DecorationListener {
+        public void onItemClick(ItemState state);
+    }
+}

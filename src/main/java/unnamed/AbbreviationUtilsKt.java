@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class AbbreviationUtilsKt {
+
+    /**
+     * Null for any type that is not a TypeWithEnhancement.
+     */
+    public static final KotlinType getAbbreviation(KotlinType kotlinType) {
+        Intrinsics.g(kotlinType, "<this>");
+        TypeWithEnhancement typeWithEnhancement = kotlinType instanceof TypeWithEnhancement ? (TypeWithEnhancement) kotlinType : null;
+        if (typeWithEnhancement != null) {
+            return typeWithEnhancement.d0();
+        }
+        return null;
+    }
+
+    public static final UnwrappedType withAbbreviation(UnwrappedType unwrappedType, KotlinType origin) {
+        Intrinsics.g(unwrappedType, "<this>");
+        Intrinsics.g(origin, "origin");
+        KotlinType abbr = getAbbreviation(origin);
+        return replaceAbbreviation(unwrappedType, abbr);
+    }
+
+    public static final UnwrappedType withAbbreviationTransform(UnwrappedType unwrappedType, KotlinType origin, Function1<? super KotlinType, ? extends KotlinType> transform) {
+        Intrinsics.g(unwrappedType, "<this>");
+        Intrinsics.g(origin, "origin");
+        Intrinsics.g(transform, "transform");
+        KotlinType abbreviation = getAbbreviation(origin);
+        // The transform runs only when the origin has an abbreviation; otherwise null is passed on
+        // and any existing wrapper on the receiver is dropped.
+        return replaceAbbreviation(unwrappedType, abbreviation != null ? transform.invoke(abbreviation) : null);
+    }
+
+    public static final UnwrappedType replaceAbbreviation(UnwrappedType unwrappedType, KotlinType abbreviation) {
+        Intrinsics.g(unwrappedType, "<this>");
+        // Unwrap first so an existing wrapper is replaced rather than nested; with a null
+        // abbreviation this strips it.
+        if (unwrappedType instanceof TypeWithEnhancement) {
+            return replaceAbbreviation(((TypeWithEnhancement) unwrappedType).getOrigin(), abbreviation);
+        }
+        // No wrapper when there is no abbreviation or it equals the type itself.
+        if (abbreviation == null || Intrinsics.c(abbreviation, unwrappedType)) {
+            return unwrappedType;
+        }
+        if (unwrappedType instanceof SimpleType) {
+            return new SimpleTypeWithEnhancement((SimpleType) unwrappedType, abbreviation);
+        }
+        if (unwrappedType instanceof FlexibleType) {
+            return new FlexibleTypeWithEnhancement((FlexibleType) unwrappedType, abbreviation);
+        }
+        // Only SimpleType and FlexibleType can be wrapped; any other UnwrappedType subclass
+        // throws.
+        throw new NoWhenBranchMatchedException();
+    }
+}

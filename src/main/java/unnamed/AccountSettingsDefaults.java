@@ -1,0 +1,107 @@
+package unnamed;
+
+import com.brirotix.orbic.R;
+
+/**
+ * Every flag this class overrides has a fixed value, so repeated calls always give the same
+ * answer.
+ */
+public class AccountSettingsDefaults extends PlatformSettings {
+    @Override
+    public boolean isAutoRenew() {
+        return true;
+    }
+
+    @Override
+    public String getDeletedAccountUrl() {
+        // String settings are read through getResourceString each time they are requested.
+        return this.getResourceString(R.string.account_deleted_profile_web_page_pcd);
+    }
+
+    @Override
+    public boolean isDebug() {
+        return true;
+    }
+
+    @Override
+    public boolean isFeatureX() {
+        return true;
+    }
+
+    @Override
+    public boolean isLinked() {
+        return true;
+    }
+
+    @Override
+    public boolean isLoggingEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return false;
+    }
+
+    @Override
+    public boolean isOffline() {
+        return true;
+    }
+
+    @Override
+    public boolean isPremium() {
+        return true;
+    }
+
+    @Override
+    public boolean isRefundable() {
+        return false;
+    }
+
+    @Override
+    public boolean isTrial() {
+        return false;
+    }
+
+    @Override
+    public boolean isVerified() {
+        return false;
+    }
+
+    @Override
+    public String getEmail() {
+        return this.getResourceString(R.string.account_settings_pcd_contact_us_url);
+    }
+
+    @Override
+    public String getLocale() {
+        return this.getResourceString(R.string.account_settings_help_title);
+    }
+
+    @Override
+    public String getPlanId() {
+        // Always null, so callers must handle a missing plan id.
+        return null;
+    }
+
+    @Override
+    public String getRegion() {
+        return this.getResourceString(R.string.account_settings_brirotix_privacy_policy_url);
+    }
+
+    @Override
+    public String getStoreName() {
+        return this.getResourceString(R.string.account_settings_brirotix_help_url);
+    }
+
+    @Override
+    public String getToken() {
+        // Always null; these defaults never supply a token.
+        return null;
+    }
+
+    @Override
+    public String getUserAgent() {
+        return this.getResourceString(R.string.account_settings_brirotix_terms_conditions_url);
+    }
+}

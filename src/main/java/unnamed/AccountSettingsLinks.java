@@ -1,0 +1,106 @@
+package unnamed;
+
+import com.brirotix.orbic.R;
+
+/**
+ * Fixed switches for the account settings screen: about, contact, feedback, share and privacy
+ * entries are on, and subscription, language, rating, ads, sign-out and account deletion are off.
+ */
+public class AccountSettingsLinks extends PlatformSettings {
+
+    @Override
+    public boolean isAboutEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isSubscriptionEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isLanguageEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isContactEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isFeedbackEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isRateEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isShareEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isAdsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isSignOutEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isDeleteAccountEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isPrivacyEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getHelpUrl() {
+        return getString(R.string.account_settings_brirotix_help_url);
+    }
+
+    /**
+     * There is no FAQ link, so callers get null here.
+     */
+    @Override
+    public String getFaqUrl() {
+        return null;
+    }
+
+    @Override
+    public String getTermsUrl() {
+        return getString(R.string.account_settings_brirotix_terms_conditions_url);
+    }
+
+    @Override
+    public String getPrivacyPolicyUrl() {
+        return getString(R.string.account_settings_brirotix_privacy_policy_url);
+    }
+
+    /**
+     * There is no license link, so callers get null here.
+     */
+    @Override
+    public String getLicenseUrl() {
+        return null;
+    }
+
+    @Override
+    public String getContactUrl() {
+        return getString(R.string.account_settings_brirotix_contact_us_url);
+    }
+
+    @Override
+    public String getHelpTitle() {
+        return getString(R.string.account_settings_help_title);
+    }
+}

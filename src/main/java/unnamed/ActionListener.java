@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single callback taking an int code. Implementations decide what each value means.
+ */
+public abstract interface ActionListener
+{
+  public abstract void onAction(int paramInt);
+}

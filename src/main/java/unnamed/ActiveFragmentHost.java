@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * What a host exposes: its fragment, readiness, refresh and panel dismissal.
+ */
+public interface ActiveFragmentHost {
+    androidx.fragment.app.e getHostFragment();
+    boolean isReady();
+    void refreshView();
+    void dismissPanel();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * One callback per activity lifecycle event; implementers must provide all eight, including
+ * onActivityPostDestroyed.
+ */
+public interface ActivityLifecycleObserver {
+   void onActivityCreated(Activity activity);
+
+   void onActivityDestroyed(Activity activity);
+
+   void onActivityPaused(Activity activity);
+
+   void onActivityPostDestroyed(Activity activity);
+
+   void onActivityResumed(Activity activity);
+
+   void onActivitySaveInstanceState(Activity activity);
+
+   void onActivityStarted(Activity activity);
+
+   void onActivityStopped(Activity activity);
+}

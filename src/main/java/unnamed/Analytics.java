@@ -1,0 +1,219 @@
+package unnamed;
+
+/**
+ * Static analytics helpers. Each one names an action under a category. The track methods send at
+ * once. The get methods return the event unsent, so the caller can add to it and must send it.
+ */
+public class Analytics {
+	public static void trackCreate() {
+		AnalyticsEvents.miDriveMain("Create").send();
+	}
+
+	public static void trackDelete() {
+		AnalyticsEvents.miDriveMain("Delete").send();
+	}
+
+	public static void trackEditTextCard() {
+		AnalyticsEvents.miDriveItems("Edit Text Card").send();
+	}
+
+	public static void trackEditTextOverlay() {
+		AnalyticsEvents.miDriveItems("Edit Text Overlay").send();
+	}
+
+	public static void trackClickQuestion() {
+		AnalyticsEvents.miDrive("Click Question").send();
+	}
+
+	public static void trackInvite() {
+		AnalyticsEvents.miDriveMain("Invite").send();
+	}
+
+	public static void trackJoin() {
+		AnalyticsEvents.miDriveMain("Join").send();
+	}
+
+	public static void trackLeave() {
+		AnalyticsEvents.miDriveMain("Leave").send();
+	}
+
+	public static void trackRejectInvitation() {
+		AnalyticsEvents.miDriveMain("Reject Invitation").send();
+	}
+
+	/**
+	 * Returned unsent; calling send is left to the caller.
+	 */
+	public static EventStep<Chainable3<DeleteResult>> getRemoveItemEvent() {
+		return AnalyticsEvents.miDriveItems("Remove Item");
+	}
+
+	public static void trackRemoveMember() {
+		AnalyticsEvents.miDriveMain("Remove Member").send();
+	}
+
+	public static Chainable3<DeleteResult> getRemoveTextCardEvent() {
+		return AnalyticsEvents.miDriveItems("Remove Text Card");
+	}
+
+	public static Chainable3<DeleteResult> getRemoveTextOverlayEvent() {
+		return AnalyticsEvents.miDriveItems("Remove Text Overlay");
+	}
+
+	public static void trackRename() {
+		AnalyticsEvents.miDriveMain("Rename").send();
+	}
+
+	public static void trackUpdateAutoAddDate() {
+		AnalyticsEvents.miDriveItems("Update Auto-Add Date").send();
+	}
+
+	public static void trackUpdateAutoAddTag() {
+		AnalyticsEvents.miDriveItems("Update Auto-Add Tag").send();
+	}
+
+	public static void trackNavigateToSection() {
+		AnalyticsEvents.miDriveLayout("Navigate To Section").send();
+	}
+
+	public static void trackOpenPreview() {
+		AnalyticsEvents.miDriveSuggestion("Open Preview").send();
+	}
+
+	public static void trackOptOutOfSuggestions() {
+		AnalyticsEvents.miDriveSuggestion("Opt Out Of Suggestions").send();
+	}
+
+	public static void trackApplyContentArrangement() {
+		AnalyticsEvents.miDriveLayout("Apply Content Arrangement").send();
+	}
+
+	public static void trackResize() {
+		AnalyticsEvents.miDriveLayout("Resize").send();
+	}
+
+	public static void trackUpdateSectionHeader() {
+		AnalyticsEvents.miDriveLayout("Update Section Header").send();
+	}
+
+	/**
+	 * Comment events with the owner comment type. The track*Click methods send these immediately.
+	 */
+	public static EventBuilder createTrackedEventDefault(String action) {
+		EventBuilder builder = AnalyticsEvents.miDriveComments(action);
+		builder.setCommentType(CommentType.owner());
+		return builder;
+	}
+
+	/**
+	 * Comment events with the member comment type. getAddEvent, getDeleteEvent and getEditEvent
+	 * return these unsent.
+	 */
+	public static EventBuilder createTrackedEventAlt(String action) {
+		EventBuilder builder = AnalyticsEvents.miDriveComments(action);
+		builder.setCommentType(CommentType.member());
+		return builder;
+	}
+
+	public static void trackAddSection() {
+		AnalyticsEvents.miDriveLayout("Add Section").send();
+	}
+
+	public static void trackAddSectionHeader() {
+		AnalyticsEvents.miDriveLayout("Add Section Header").send();
+	}
+
+	public static void trackAddToMiDrive() {
+		AnalyticsEvents.miDriveSuggestion("Add To MiDrive").send();
+	}
+
+	public static ChainedStep2<DeleteResult> getApplyContentArrangementEvent() {
+		// Same action as trackApplyContentArrangement, but unsent.
+		return AnalyticsEvents.miDriveLayout("Apply Content Arrangement");
+	}
+
+	public static void trackUpdateAutoAddTagFromList() {
+		// Same action name as trackUpdateAutoAddTag; only the suggestion category tells them
+		// apart.
+		AnalyticsEvents.miDriveSuggestion("Update Auto-Add Tag").send();
+	}
+
+	public static void trackChangeStyle() {
+		AnalyticsEvents.miDriveLayout("Change Style").send();
+	}
+
+	public static void trackClickNotification() {
+		AnalyticsEvents.miDriveSuggestion("Click Notification").send();
+	}
+
+	public static void trackCreateMiDrive() {
+		AnalyticsEvents.miDriveSuggestion("Create MiDrive").send();
+	}
+
+	public static void trackDeleteSection() {
+		AnalyticsEvents.miDriveLayout("Delete Section").send();
+	}
+
+	public static void trackRemoveSectionHeader() {
+		AnalyticsEvents.miDriveLayout("Remove Section Header").send();
+	}
+
+	public static void trackDismissSuggestion() {
+		AnalyticsEvents.miDriveSuggestion("Dismiss Suggestion").send();
+	}
+
+	public static void trackDragItems() {
+		AnalyticsEvents.miDriveLayout("Drag Items").send();
+	}
+
+	public static void trackAddClick() {
+		createTrackedEventDefault("Add").send();
+	}
+
+	public static void trackDeleteClick() {
+		createTrackedEventDefault("Delete").send();
+	}
+
+	public static void trackEditClick() {
+		createTrackedEventDefault("Edit").send();
+	}
+
+	public static void trackIgnoreNotification() {
+		AnalyticsEvents.miDriveSuggestion("Ignore Notification").send();
+	}
+
+	public static void trackInviteViewed() {
+		// Shares the action "Invite" with trackInvite, but under the suggestion category rather
+		// than main.
+		AnalyticsEvents.miDriveSuggestion("Invite").send();
+	}
+
+	public static ChainLink2<DeleteResult> getAddEvent() {
+		return createTrackedEventAlt("Add");
+	}
+
+	public static ChainLink2<DeleteResult> getDeleteEvent() {
+		return createTrackedEventAlt("Delete");
+	}
+
+	public static ChainLink2<DeleteResult> getEditEvent() {
+		return createTrackedEventAlt("Edit");
+	}
+
+	public static EventStep<Chainable3<DeleteResult>> getAddItemEvent() {
+		return AnalyticsEvents.miDriveItems("Add Item");
+	}
+
+	public static void trackAddTextCard() {
+		AnalyticsEvents.miDriveItems("Add Text Card").send();
+	}
+
+	public static void trackAddTextOverlay() {
+		AnalyticsEvents.miDriveItems("Add Text Overlay").send();
+	}
+
+	public static ChainedStep6<DeleteResult> getChangeRoleEvent() {
+		// Returned unsent, unlike the other main-category helpers.
+		return AnalyticsEvents.miDriveMain("Change Role");
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class AnnotationsValue extends Mergeable<AnnotationsValue> {
+
+    public final kw annotations;
+
+    public AnnotationsValue(kw annotations) {
+        iu4.g(annotations, "annotations");
+        this.annotations = annotations;
+    }
+
+    @Override
+    public s65<? extends AnnotationsValue> snapshot() {
+        return dq8.b(AnnotationsValue.class);
+    }
+
+    @Override
+    public AnnotationsValue union(AnnotationsValue other) {
+        // A null other returns this unchanged. Otherwise a new value holds both annotation lists
+        // concatenated.
+        if (other == null)
+            return this;
+        return new AnnotationsValue(ConcatUtils.concat(annotations, other.annotations));
+    }
+
+    public final kw getAnnotations() {
+        return annotations;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AnnotationsValue))
+            return false;
+        return iu4.c(((AnnotationsValue) obj).annotations, annotations);
+    }
+
+    @Override
+    public AnnotationsValue intersect(AnnotationsValue other) {
+        // Keeps this only when other equals it; any other value intersects to null.
+        return iu4.c(other, this) ? this : null;
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses only annotations, matching equals.
+        return annotations.hashCode();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Node that is also Storable and exposes the four getters below.
+ */
+public interface AppComponent extends VisitableNode2, Storable {
+
+    Labeled getRepository();
+
+    StringResourceSource getSession();
+
+    ResolvedTypeTable getSettings();
+
+    MessageInstance getNavigator();
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Keeps the given Context exactly as passed to the constructor.
+ */
+class AppContextWrapper(private val context: Context) : ContextHolder

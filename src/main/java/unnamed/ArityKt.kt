@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Counts the declared parameter types, e.g. two for a two-parameter reference.
+ */
+internal val FunctionReference<*>.arity: Int get() = parameterTypes.size

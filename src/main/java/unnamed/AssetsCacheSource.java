@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Source read from app assets. It never needs the network, and its cache key uses the same
+ * "assets-" prefix that getPrefix returns.
+ */
+public class AssetsCacheSource extends MediaSource2 {
+    public final String assetName;
+
+    public AssetsCacheSource(String assetName) {
+        this.assetName = assetName;
+        this.cacheKey = new CacheKey("assets-", assetName);
+    }
+
+    @Override
+    public boolean needsNetwork() {
+        return false;
+    }
+
+    @Override
+    public StorageLocation getSourceType() {
+        return StorageLocation.ASSETS;
+    }
+
+    @Override
+    public String getPrefix() {
+        return "assets-";
+    }
+
+    @Override
+    public void initConfig(Context context) {
+        ItemInfo info2 = new ItemInfo();
+        // ThumbnailLoader tries the EXIF thumbnail only for rotation 1 items when the request
+        // width is 0.
+        info2.setRotation(1);
+        info2.setUri(Sanitizer.sanitize(this.assetName));
+        info2.setTitle(this.assetName);
+        this.info = info2;
+    }
+}

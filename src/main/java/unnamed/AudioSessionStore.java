@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class AudioSessionStore extends MediaCacheStore {
+
+    public Context appContext;
+
+    public static AudioSessionStore instance;
+
+    private void initialize() {
+        bus = EventBus.getInstance(appContext);
+        context = appContext;
+
+        init();
+    }
+
+    public static AudioSessionStore getInstance(Context context) {
+        if (instance == null) {
+            AppScope previousScope = FragmentInjector.swap(null);
+
+            instance = new AudioSessionStore(context.getApplicationContext());
+            instance.initialize();
+
+            FragmentInjector.swap(previousScope);
+        }
+        return instance;
+    }
+
+    public AudioSessionStore(Context context) {
+        this.appContext = context;
+    }
+}

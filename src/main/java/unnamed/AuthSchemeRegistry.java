@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+@Deprecated
+public final class AuthSchemeRegistry implements gr5<p70> {
+    public final ConcurrentHashMap<String, o70> schemes = new ConcurrentHashMap<>();
+
+    public m70 createAuthScheme(String name, bb4 params) throws IllegalStateException {
+        g40.i(name, "Name");
+        // Names are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on
+        // the device locale.
+        o70 factory = this.schemes.get(name.toLowerCase(Locale.ENGLISH));
+        if (factory != null) {
+            return factory.a(params);
+        }
+        // An unknown name throws instead of returning null.
+        throw new IllegalStateException("Unsupported authentication scheme: " + name);
+    }
+
+    @Override
+    public p70 a(String name) {
+        // The lookup is deferred until b runs, so schemes registered later still resolve. Params
+        // come from the context's "http.request" attribute.
+        return new p70() {
+            @Override
+            public m70 b(z94 context) {
+                ta4 request = (kb4) context.a("http.request");
+                return AuthSchemeRegistry.this.createAuthScheme(name, request.getParams());
+            }
+        };
+    }
+
+    public void register(String name, o70 factory) {
+        g40.i(name, "Name");
+        g40.i(factory, "Authentication scheme factory");
+        // Registering an existing name replaces its factory.
+        this.schemes.put(name.toLowerCase(Locale.ENGLISH), factory);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclasses always construct AbstractDefaults with true.
+ */
+abstract class BaseDefaults : AbstractDefaults(true)

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to RoutedFragment.
+ */
+public class BaseItem extends RoutedFragment {
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class BuiltInClassIds {
+    public static final BuiltInClassIds instance = new BuiltInClassIds();
+    public static final Set<p21> builtInClassIds;
+    public static final p21 topLevelClassId;
+
+    static {
+        // LinkedHashSet keeps the listed order for iteration and drops any duplicate ids.
+        Iterable iterable = (Iterable) y61.n(new yp3[]{k55.a, k55.l, k55.m, k55.d, k55.f, k55.i});
+        LinkedHashSet<p21> set = new LinkedHashSet<>();
+        for (yp3 fqName : (Iterable<yp3>) iterable) {
+            set.add(p21.m(fqName));
+        }
+        builtInClassIds = set;
+        p21 id = p21.m(k55.j);
+        iu4.f(id, "topLevel(...)");
+        topLevelClassId = id;
+    }
+
+    public final p21 getTopLevelClassId() {
+        return topLevelClassId;
+    }
+
+    public final Set<p21> getBuiltInClassIds() {
+        return builtInClassIds;
+    }
+
+    public final boolean hasBuiltInAnnotation(mc5 klass) {
+        iu4.g(klass, "klass");
+        // The matcher only ever sets the flag to true. The result is true if any visited
+        // annotation matched.
+        bn8 flagHolder = new bn8();
+        klass.b(new JvmAnnotationMatcher(flagHolder), null);
+        return flagHolder.a;
+    }
+}

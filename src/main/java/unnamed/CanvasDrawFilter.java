@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+public final class CanvasDrawFilter implements EditingItem {
+    public final DrawTool tool;
+    public final Integer color;
+    public final float strength;
+
+    public CanvasDrawFilter(DrawTool tool, Integer color, float strength) {
+        this.tool = tool;
+        this.color = color;
+        this.strength = strength;
+    }
+
+    @Override
+    public void apply(jp.co.cyberagent.android.gpuimage.a filter) {
+        Bitmap bitmap = filter.A()
+            .copy(Bitmap.Config.ARGB_8888, true);
+
+        Canvas canvas = new Canvas(bitmap);
+
+        tool.setup(filter.t());
+        tool.draw(canvas, color, strength, 0);
+        canvas.save();
+
+        filter.H(bitmap);
+    }
+}

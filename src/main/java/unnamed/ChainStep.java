@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Link to a Next step that also receives item-count callbacks.
+ */
+public interface ChainStep<Next extends Step> extends ChainLink2<Next>, ItemCountCallback {
+}

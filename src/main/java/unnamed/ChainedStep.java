@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A step that may link to another one.
+ */
+public interface ChainedStep<Next extends Step> extends Step {
+    /**
+     * Returns next step.
+     */
+    Next next(SessionConstraints constraints);
+}

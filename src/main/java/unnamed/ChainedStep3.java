@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * proceed returns the next step type, so steps chain in order.
+ */
+public interface ChainedStep3<Next extends Step> extends Step {
+
+    Next proceed(RepeatInterval repeatInterval);
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A Step whose then(question) returns the next Step type, so calls chain.
+ */
+public interface ChainedStep5<Next extends Step> extends Step {
+
+    Next then(String question);
+    
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A builder step. Setting the path yields the next step type Next.
+ */
+public interface ChainedStep6<Next extends Chain> extends Chain {
+  Next withPath(String path);
+}

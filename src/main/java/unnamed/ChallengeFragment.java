@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.brirotix.orbic.R;
+
+public final class ChallengeFragment extends LoginChallengeFragment {
+
+    @Override
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
+        getDataSource().setNavigationIcon(R.drawable.i_24_nav_back);
+    }
+
+    @Override
+    public void onCodeComplete(final String code) {
+        // Acts only while active, with no store key set and no pending flow. Otherwise the
+        // completed code is ignored.
+        if (isActive() && getStoreKey() == null && !hasPendingFlow()) {
+            // A code that does not match PASSCODE_PATTERN marks the input invalid and sends
+            // nothing.
+            if (!CodePatterns.PASSCODE_PATTERN.matcher(code).matches()) {
+                setInvalid(true);
+                return;
+            }
+            final String key = getRequestKey();
+            // Type 1 submits the code with the phone, and type 4 sends the code alone. Any other
+            // type sends nothing but still disables input below.
+            switch (getChallengeType()) {
+                case 1:
+                    final String phone = getPhoneNumber();
+                    new ChallengeRequest()
+                            .withPhone(phone).withCode(code).submit(getContext(), key);
+                    break;
+                case 4:
+                    new ChallengeRequest()
+                            .withCode(code).send(getContext(), key);
+                    break;
+            }
+            setInputEnabled(false);
+            invalidate();
+        }
+    }
+
+    @Override
+    public void onResultReceived() {
+        // The value under the store key is cast to ChallengeResult. A result that is none of the
+        // three below leaves input as it was.
+        final ChallengeResult result = (ChallengeResult) StateHub.getInstance().getValue(getStoreKey());
+        if (result.equals(ChallengeResult.success())) {
+            proceed();
+        } else if (result.equals(ChallengeResult.failure())) {
+            setInputEnabled(true);
+            setInvalid(true);
+        } else if (result.equals(ChallengeResult.cancelled())) {
+            setInputEnabled(true);
+            codeInput.clear();
+        }
+    }
+
+    @Override
+    public boolean allowsSkip() {
+        return false;
+    }
+
+    @Override
+    public void onSkipped() {
+
+    }
+
+    @Override
+    public void onContinue() {
+        // Both types request again with skip set. Type 1 also sends the account, region and phone,
+        // and uses sendWithFlow.
+        switch (getChallengeType()) {
+            case 1:
+                final String accountId = CacheManager.getInstance().getUserInfo().getUserId();
+                final String region = getRegion();
+                final String phone = getPhoneNumber();
+                final String number = getDisplayNumber();
+                new ChallengeRequest()
+                        .withAccount(accountId).withRegion(region).withPhone(phone).withNumber(number).withSkip(true)
+                        .sendWithFlow(getContext(), null);
+                break;
+            case 4:
+                final String skipPhone = getDisplayNumber();
+                new ChallengeRequest().withNumber(skipPhone).withSkip(true).dispatch(getContext(), null);
+                break;
+        }
+    }
+
+    @Override
+    public void showDescription() {
+        final FormattedText2 text = FormattedText2.ofResource(R.string.challenge_description_text, PhoneFormat.format(getDisplayNumber()));
+        descriptionView.setText(text);
+    }
+
+    public final void openRoute() {
+        // Host state is cleared before every route push.
+        clearHostState();
+        final FragmentSpec spec = FlowScreens.createIntroScreen();
+        pushRoute(spec);
+    }
+
+    public final void openIntro(Bundle arguments) {
+        clearHostState();
+        final FragmentSpec spec = new FragmentSpec(TfaSettingsFragment.class, arguments);
+        pushRoute(spec);
+    }
+
+    public final void proceed() {
+        // Type 1 clears ChallengeStore and opens TfaSettingsFragment with an after-flow action.
+        // Every other type opens the screen from FlowScreens. Both navigations go through
+        // postToHandler.
+        if (getChallengeType() == 1) {
+            clearStore();
+            final Bundle arguments = new Bundle();
+            final AfterFlowAction action = AfterFlowAction.create();
+            arguments.putParcelable("ARG_AFTER_FLOW_ACTION", action);
+            postToHandler(() -> openIntro(arguments));
+        } else {
+            postToHandler(this::openRoute);
+        }
+    }
+
+    public final void clearStore() {
+        ChallengeStore.clear();
+    }
+}

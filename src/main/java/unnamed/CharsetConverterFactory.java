@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+
+public class CharsetConverterFactory implements MediaLoaderFactory, MediaLoaderProvider {
+    public CharsetConverterFactory(Charset charset) {
+        this.charset = charset;
+    }
+
+    @Override
+    public MediaLoader createEncoder(LoaderParams loaderParams) {
+        return new CharsetMediaLoader();
+    }
+
+    /**
+     * Only decoders receive the charset, which is null when built with the no-argument
+     * constructor.
+     */
+    @Override
+    public MediaLoader createDecoder(LoaderContext loaderContext) {
+        return new CharsetMediaLoader(charset);
+    }
+
+    public CharsetConverterFactory() {
+        this(null);
+    }
+
+    public final Charset charset;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ChildrenProvider2 implements TreeTraversal.TreeChildrenStrategy {
+    public static final ChildrenProvider2 instance = new ChildrenProvider2();
+
+    @Override
+    public Iterable childrenOf(Object obj) {
+        // Every node must be a TreeNode, or the cast throws ClassCastException.
+        return ChildrenUtils.getChildren((TreeNode) obj);
+    }
+}

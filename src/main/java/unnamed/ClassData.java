@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * Immutable value holding four non-null parts. Two instances are equal when all four parts compare
+ * equal with iu4.c.
+ */
+public final class ClassData {
+    public final h77 nameResolver;
+    public final bc8 classProto;
+    public final gl0 metadataVersion;
+    public final r6a sourceElement;
+
+    public ClassData(h77 nameResolver, bc8 classProto, gl0 metadataVersion, r6a sourceElement) {
+        // Each argument is passed to iu4.g together with its own name before any field is stored.
+        iu4.g(nameResolver, "nameResolver");
+        iu4.g(classProto, "classProto");
+        iu4.g(metadataVersion, "metadataVersion");
+        iu4.g(sourceElement, "sourceElement");
+        this.nameResolver = nameResolver;
+        this.classProto = classProto;
+        this.metadataVersion = metadataVersion;
+        this.sourceElement = sourceElement;
+    }
+
+    public final h77 getNameResolver() {
+        return this.nameResolver;
+    }
+
+    public final bc8 getClassProto() {
+        return this.classProto;
+    }
+
+    public final gl0 getMetadataVersion() {
+        return this.metadataVersion;
+    }
+
+    public final r6a getSourceElement() {
+        return this.sourceElement;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ClassData)) {
+            return false;
+        }
+        ClassData classData = (ClassData) obj;
+        if (!iu4.c(this.nameResolver, classData.nameResolver)) {
+            return false;
+        }
+        if (!iu4.c(this.classProto, classData.classProto)) {
+            return false;
+        }
+        if (!iu4.c(this.metadataVersion, classData.metadataVersion)) {
+            return false;
+        }
+        if (!iu4.c(this.sourceElement, classData.sourceElement)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same four fields, in the same order, as equals. Int overflow wraps. For
+        // example, part hashes 1, 2, 3 and 4 give ((1*31+2)*31+3)*31+4 = 31810.
+        return (((((this.nameResolver.hashCode() * 31) + this.classProto.hashCode()) * 31) + this.metadataVersion.hashCode()) * 31) + this.sourceElement.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        h77 nameResolver = this.nameResolver;
+        bc8 classProto = this.classProto;
+        gl0 metadataVersion = this.metadataVersion;
+        r6a sourceElement = this.sourceElement;
+        // Field order here follows the constructor's parameter order.
+        return "ClassData(nameResolver=" + nameResolver + ", classProto=" + classProto + ", metadataVersion=" + metadataVersion + ", sourceElement=" + sourceElement + ")";
+    }
+}

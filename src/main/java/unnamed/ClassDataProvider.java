@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Supplies the supertypes, function names, properties by name and constructors of a class
+ * descriptor.
+ */
+public interface ClassDataProvider {
+    Collection<AbstractAnnotatedType> getSupertypes(ClassDescriptor2 classDescriptor);
+
+    Collection<Name> getFunctionNames(ClassDescriptor2 classDescriptor);
+
+    Collection<Refreshable> getPropertiesByName(Name name, ClassDescriptor2 classDescriptor);
+
+    Collection<ChainableBuilder> getConstructors(ClassDescriptor2 classDescriptor);
+
+    /**
+     * A single shared stateless instance. Every method passes its arguments to Intrinsics.g and
+     * otherwise ignores them, returning the result of CollectionsKt.k.
+     */
+    final class EmptyClassDataProvider implements ClassDataProvider {
+        public static final EmptyClassDataProvider INSTANCE = new EmptyClassDataProvider();
+
+        @Override
+        public Collection<AbstractAnnotatedType> getSupertypes(ClassDescriptor2 classDescriptor) {
+            Intrinsics.g(classDescriptor, "classDescriptor");
+            return CollectionsKt.k();
+        }
+
+        @Override
+        public Collection<Name> getFunctionNames(ClassDescriptor2 classDescriptor) {
+            Intrinsics.g(classDescriptor, "classDescriptor");
+            return CollectionsKt.k();
+        }
+
+        @Override
+        public Collection<Refreshable> getPropertiesByName(Name name, ClassDescriptor2 classDescriptor) {
+            Intrinsics.g(name, "name");
+            Intrinsics.g(classDescriptor, "classDescriptor");
+            return CollectionsKt.k();
+        }
+
+        @Override
+        public Collection<ChainableBuilder> getConstructors(ClassDescriptor2 classDescriptor) {
+            Intrinsics.g(classDescriptor, "classDescriptor");
+            return CollectionsKt.k();
+        }
+    }
+}

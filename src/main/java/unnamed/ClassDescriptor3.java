@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Gives access to a class's default type, its members filtered by name, and its subclasses.
+ */
+public interface ClassDescriptor3 extends ConfigReader, Annotated3 {
+    FqName getDefaultType();
+    Collection<ClassDescriptor> getFilteredMembers(Function1<? super Name, Boolean> nameFilter);
+    Collection<ClassDescriptor3> getSubclasses();
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * Finds Kotlin classes by loading them through the given class loader; every miss returns null
+ * rather than throwing.
+ */
+public final class ClassLoaderFinder implements KotlinClassFinder {
+    public final ClassLoader classLoader;
+    public final wo0 cache;
+
+    public ClassLoaderFinder(ClassLoader classLoader) {
+        Intrinsics.g(classLoader, "classLoader");
+        this.classLoader = classLoader;
+        this.cache = new wo0();
+    }
+
+    @Override
+    public InputStream a(FqName packageFqName) {
+        Intrinsics.g(packageFqName, "packageFqName");
+        // Any package other than jaa.x returns null; only that one is served from the cache.
+        if (!packageFqName.i(jaa.x)) {
+            return null;
+        }
+        return cache.a(po0.r.r(packageFqName));
+    }
+
+    @Override
+    public KotlinClassFinder.a b(JavaClass javaClass, JvmMetadataVersion jvmMetadataVersion) {
+        Intrinsics.g(javaClass, "javaClass");
+        Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
+        FqName fqName = javaClass.e();
+        // A Java class without a name, or whose b() is null, cannot be loaded and gives null.
+        if (fqName == null) {
+            return null;
+        }
+        String name = fqName.b();
+        if (name == null) {
+            return null;
+        }
+        return loadKotlinClass(name);
+    }
+
+    @Override
+    public KotlinClassFinder.a c(ClassId classId, JvmMetadataVersion jvmMetadataVersion) {
+        Intrinsics.g(classId, "classId");
+        Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
+        // The class id is turned into a Java class name before loading.
+        return loadKotlinClass(ClassIdsKt.asJavaName(classId));
+    }
+
+    public final KotlinClassFinder.a loadKotlinClass(String javaClassName) {
+        ReflectedClassSource classSource;
+        Class loadClassOrNull = ClassLookup.loadClassOrNull(classLoader, javaClassName);
+        // Null both when the class cannot be loaded and when no source can be built from it.
+        if (loadClassOrNull == null || (classSource = ReflectedClassSource.companion.fromJavaClass(loadClassOrNull)) == null) {
+            return null;
+        }
+        return new KotlinClassFinder.a.b(classSource, null, 2, null);
+    }
+}

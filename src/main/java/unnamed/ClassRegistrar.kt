@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+object ClassRegistrar {
+    @JvmStatic
+    fun Pair<ox6, sq4<*>>.registerSerializers(classes: Array<KClass<*>>): Pair<ox6, sq4<*>> {
+        val definition = second.c()
+        // Appends classes to the definition before registering a serializer for each one.
+        definition.g(definition.f() + classes)
+
+        classes.forEach { kClass ->
+            val serializer = mk0.a(kClass, second.c().d(), second.c().e())
+            first.h(serializer, second, true)
+        }
+
+        // Returns the same pair so calls can be chained.
+        return this
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ClearErrorMessage extends Lambda implements Function0 {
+    @Override
+    public final Object invoke() {
+        return "Error clearing block: " + this.error;
+    }
+
+
+    public final Throwable error;
+
+    public ClearErrorMessage(Throwable error) {
+        super(0);
+        this.error = error;
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.util.LongSparseArray;
+
+import com.brirotix.orbic.R;
+import com.brirotix.ui.components.UploadStatusActivity;
+
+public abstract class CollectionItemsFragment extends SelectionFragment<TrackCacheState, MediaItem2>
+        implements LoaderManager.LoaderCallbacks<TrackCacheState>, MediaItemAdapter.Host,
+        SelectableList<MediaItem2> {
+
+    public long collectionId;
+    public TrackCacheState result;
+
+    public CollectionItemsFragment() {
+
+    }
+
+    /**
+     * A missing or zero argument becomes -1; any other value passes through.
+     */
+    private int getTypeFilter() {
+        int typeFilter = getIntArgument("typeFilter", 0);
+        if(typeFilter != 0) {
+            typeFilter = getIntArgument("typeFilter", 0);
+        } else {
+            typeFilter = -1;
+        }
+        return typeFilter;
+    }
+
+    @Override
+    public void onSelectAll() {
+        super.onSelectAll();
+        // Only with loaded, non-empty items, which also guarantees result is non-null here.
+        if(!getPullState()) {
+            getSelection().setSelectionFromArray(result.trackById);
+        }
+    }
+
+    public abstract void onDataLoaded();
+
+    public final MediaItem2 getItemById(long date) {
+        // Null until the first load finishes or when the result has no map.
+        if(result == null) {
+            return null;
+        }
+        if(result.trackById == null) {
+            return null;
+        }
+        return result.trackById.get(date);
+    }
+
+    public final long getCollectionId() {
+        return collectionId;
+    }
+
+    public final boolean isReady() {
+        return result != null && result.modified;
+    }
+
+    public final String getTitle() {
+        // Empty until loaded.
+        return result != null ? result.language : "";
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return result != null && result.trackById != null ? result.trackById.size() : 0;
+    }
+
+    @Override
+    public final boolean getPullState() {
+        // True both before the first load and when the loaded map is empty.
+        return getCurrentIndex() == 0;
+    }
+
+    @Override
+    public final boolean isRefreshEnabled() {
+        // Refresh stays enabled until the first result arrives.
+        return result == null || result.selected;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Set before the loader starts, because onCreateLoader reads it. Long.MIN_VALUE when the
+        // argument is missing.
+        collectionId = getLongArgument("miCollectionId", Long.MIN_VALUE);
+        getLoaderManager().e(R.id.loader_mi_collection_items, null, this);
+    }
+
+    public UploadServiceBinder getUploadManager() {
+        if(getActivity() instanceof UploadStatusActivity) {
+            return ((UploadStatusActivity) getActivity()).getUploadService();
+        }
+        return null;
+    }
+
+    @Override
+    public final Loader<TrackCacheState> onCreateLoader(int id, Bundle args) {
+        return new CollectionItemsLoader(getContext(), collectionId, getTypeFilter());
+    }
+
+    @Override
+    public final void onLoadFinished(Loader<TrackCacheState> loader, TrackCacheState data) {
+        // data must not be null, since its trackById is read below. Assigned first so onDataLoaded
+        // sees the new result.
+        result = data;
+        onDataLoaded();
+        setSelectionFromArray(data.trackById);
+        setData(data);
+        clearData();
+        invalidate();
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<TrackCacheState> loader) {
+
+    }
+
+    @Override
+    public boolean accept(MediaItem2 track) {
+        return seekTo(track.getMediaId());
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.smaato.sdk.core.util.LongConsumer;
+
+/**
+ * Holds two consumers that accept passes, with the value, to sq5.b. andThen wraps this whole pair.
+ */
+public final class CombinedLongConsumer implements LongConsumer {
+    public final LongConsumer first;
+    public final LongConsumer second;
+
+    public CombinedLongConsumer(LongConsumer first, LongConsumer second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void accept(long value) {
+        sq5.b(this.first, this.second, value);
+    }
+
+    @Override
+    public LongConsumer andThen(LongConsumer after) {
+        return sq5.a(this, after);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ComponentsFactory {
+    /**
+     * Builds a new container on every call, and the metadata version is applied before the
+     * container is returned.
+     */
+    public static final ComponentContainer createComponents(ModuleInfo module,
+            NotFoundClasses notFoundClasses, StorageManager storageManager,
+            KotlinClassFinder kotlinClassFinder, MetadataVersion jvmMetadataVersion) {
+        Intrinsics.g(module, "module");
+        Intrinsics.g(notFoundClasses, "notFoundClasses");
+        Intrinsics.g(storageManager, "storageManager");
+        Intrinsics.g(kotlinClassFinder, "kotlinClassFinder");
+        Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
+        ComponentContainer container = new ComponentContainer(module, notFoundClasses,
+                storageManager, kotlinClassFinder);
+        container.setJvmMetadataVersion(jvmMetadataVersion);
+        return container;
+    }
+}

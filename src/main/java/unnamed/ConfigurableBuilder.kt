@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * configure is a member extension, so it can only be called with a ConfigScope receiver in scope.
+ */
+public interface ConfigurableBuilder : Chain.Element {
+  fun ConfigScope.configure()
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class ConfigurableListFragment extends ThisDayBaseFragment {
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ItemLayoutBinder builder = new ItemLayoutBinder(this.listView);
+        // Grid of 3 columns. Spacing of 6dp and item height of 120dp are converted to pixels for
+        // the current density.
+        builder.setColumns(3);
+        builder.setItemSpacing(Utilities.dpToPx(this.getResources(), (float) 6));
+        builder.setItemHeight(Utilities.dpToPx(this.getResources(), (float) 120));
+        setDataBinder(new AnchorScrollHelper<MediaBrowseItem>() {
+            @Override
+            public void bindData(LayoutState layoutState, MediaBrowseItem data) {
+                // Items with null data or null metadata are left unbound. Binding uses layoutData,
+                // not metadata.
+                if (data != null && data.metadata != null) {
+                    builder.bind(layoutState, data.layoutData);
+                }
+            }
+        });
+    }
+}

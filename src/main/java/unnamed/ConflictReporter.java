@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Routes both kinds of conflict to {@code reportConflict}.
+ */
+public abstract class ConflictReporter extends vo7 {
+  @Override
+  public void b(cr0 first, cr0 second) {
+    iu4.g(first, "first");
+    iu4.g(second, "second");
+    reportConflict(first, second);
+  }
+
+  @Override
+  public void c(cr0 fromSuper, cr0 fromCurrent) {
+    iu4.g(fromSuper, "fromSuper");
+    iu4.g(fromCurrent, "fromCurrent");
+    reportConflict(fromSuper, fromCurrent);
+  }
+
+  /**
+   * Both b and c end here with their arguments in order; the conflict kind is not passed on.
+   */
+  public abstract void reportConflict(cr0 first, cr0 second);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class ContentIterableFactory implements TreeTraversal.TreeChildrenStrategy {
+    public final boolean recursive;
+
+    public ContentIterableFactory(boolean recursive) {
+        this.recursive = recursive;
+    }
+
+    @Override
+    public Iterable iterate(Object o) {
+        // Each node must be a ClassifierDescriptor, or the cast throws.
+        return ChildrenUtils.childrenOf(recursive, (ClassifierDescriptor) o);
+    }
+}

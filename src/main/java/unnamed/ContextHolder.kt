@@ -1,0 +1,8 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Holds a [Context] for components that need access to it.
+ */
+class ContextHolder(val context: Context) : Injection.KoinComponent

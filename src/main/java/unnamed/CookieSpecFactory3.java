@@ -1,0 +1,17 @@
+package unnamed;
+
+@Deprecated
+public class CookieSpecFactory3 implements ResultMapper, CookieSpecSource {
+
+    @Override
+    public RecordStore map(final KeyValueBundle params) {
+        // Both methods ignore their argument and return a new EmptyCodec on every call.
+        return new EmptyCodec();
+    }
+
+    @Override
+    public RecordStore create(final ExchangeContext context) {
+        return new EmptyCodec();
+    }
+
+}

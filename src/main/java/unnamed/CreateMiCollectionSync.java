@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.util.LongSparseArray;
+
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.concurrent.locks.Lock;
+
+public final class CreateMiCollectionSync
+        implements ChallengeAction {
+
+    private static final String LOG_TAG = "SyncCreateMiCollection";
+
+    /**
+     * Picks one collection with state bit 2 set and no cloud id yet. Returns null when none is
+     * left.
+     */
+    public final MediaMetadata findPendingCollection(TaskContext task) {
+        QueryBuilder query = new QueryBuilder()
+                .setBits("state", 2)
+                .setNull("cloud_id")
+                .setLimit("1");
+        MediaMetadata[] result = CollectionDbHelper.query(task.getDatabase(), query);
+        if (result != null && result.length > 0) {
+            return result[0];
+        }
+        return null;
+    }
+
+    /**
+     * Holds the sync lock for the whole POST and the local update. A missing body or collection
+     * logs an error but still returns Ok.
+     */
+    public final SyncResult syncCreate(final TaskContext task, final MediaMetadata collection) {
+        SyncResult result = SyncResult.Ok;
+        Lock networkLock = task.getSyncLock();
+        JsonObject json = new JsonObject();
+        json.addProperty("name", collection.name);
+        networkLock.lock();
+        try {
+            NamedValue response = task.getApiClient().post("/collections", json.toString(), CollectionHolder.class, null);
+            if (response.isSuccessful()) {
+                final CollectionHolder holder = (CollectionHolder) response.body;
+                if (holder != null && holder.collection != null) {
+                    Logger5.info(LOG_TAG, "created cloud micollection: "
+                            + " dbid = " + collection.id
+                            + " cloudid = " + holder.collection.collectionId);
+                    task.runInTransaction(new DatabaseTransaction() {
+                        @Override
+                        public void execute(SQLiteDatabase db, SyncContext context) {
+
+                            // The row is read again inside the transaction because it may have
+                            // changed since the request was sent. If it is gone, only the merge
+                            // runs.
+                            MediaMetadata[] items = CollectionDbHelper.findByIds(new long[] {collection.id}, db);
+                            LongSparseArray<MediaMetadata> data = new LongSparseArray<>();
+                            if (items != null && items.length > 0) {
+                                MediaMetadata original = items[0];
+                                MediaMetadata updated = new MediaMetadata(original);
+                                updated.cloudId = holder.collection.collectionId;
+                                // Clears state bit 2 and sets the cloud id, so
+                                // findPendingCollection no longer returns this row.
+                                updated.setStateFlag(2L, false);
+                                CollectionDbHelper.update(updated, original, db);
+                                // Copies the update back into the loaded row so the merge keys it
+                                // by the new cloud id.
+                                updated.copyTo(original);
+                                data.put(original.cloudId, original);
+                            }
+                            CollectionDbHelper.mergeCloudCollections(data, Collections.singletonList(holder.collection), db, context);
+                            context.postEvent(Factory43.INSTANCE);
+                        }
+                    });
+                } else {
+                    Logger5.error(LOG_TAG, "empty server response");
+                }
+            } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
+                Logger5.warn(LOG_TAG, "network error: " + response.error);
+                result = SyncResult.NetworkError;
+            } else if (HttpStatus.isServerError(response.getStatusCode())) {
+                Logger5.warn(LOG_TAG, "server error: " + response.error);
+                result = SyncResult.ServerError;
+            } else {
+                Logger5.error(LOG_TAG, "unexpected response: " + response.getStatusCode());
+                result = SyncResult.ServerError;
+            }
+        } finally {
+            networkLock.unlock();
+        }
+        return result;
+    }
+
+    @Override
+    public SyncResult run(TaskContext task) {
+        while (true) {
+            final MediaMetadata collection = findPendingCollection(task);
+            if (collection == null) {
+                return SyncResult.Ok;
+            }
+            SyncResult result = syncCreate(task, collection);
+            if (result != SyncResult.Ok) {
+                return result;
+            }
+        }
+    }
+}

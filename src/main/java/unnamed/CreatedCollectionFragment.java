@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.brirotix.micollection.phone.add.AddToMiCollectionBaseFragment;
+
+public final class CreatedCollectionFragment extends AddToMiCollectionBaseFragment {
+
+    /**
+     * Sentinel meaning there is no pending created collection to select and scroll to.
+     */
+    private static final long NO_COLLECTION_ID = Long.MIN_VALUE;
+    private static final String KEY_CREATED_COLLECTION_ID = "createdCollectionId";
+    public long createdCollectionId = NO_COLLECTION_ID;
+
+    @Override
+    public boolean shouldShowEmptyView() {
+        // A null collection list also shows the progress view, so both can appear while loading.
+        return super.shouldShowEmptyView() || getCollections() == null || getCollections().size() == 0;
+    }
+
+    @Override
+    public boolean shouldShowProgress() {
+        return super.shouldShowProgress() || getCollections() == null;
+    }
+
+    @Override
+    public void onCollectionsLoaded() {
+        super.onCollectionsLoaded();
+        selectCreatedCollection();
+    }
+
+    @Override
+    public pk5<CollectionsResult> onCreateLoader(int id, Bundle args) {
+        return new FolderLoader(getActivity(), true);
+    }
+
+    @Override
+    public void onCollectionCreated(TimestampedFlag timestampedFlag) {
+        super.onCollectionCreated(timestampedFlag);
+        // The created collection's id is taken from the flag's timestamp.
+        createdCollectionId = timestampedFlag.getTimestamp();
+    }
+
+    private void selectCreatedCollection() {
+        // While the page is hidden or nothing is pending, the id is kept so a later load can
+        // retry.
+        if (!getUserVisibleHint() || createdCollectionId == NO_COLLECTION_ID) {
+            return;
+        }
+
+        if (isSelectionEnabled()) {
+            MediaItem7 collection = findCollection(createdCollectionId);
+
+            if (collection != null) {
+                getSelectionHandler().select(createdCollectionId, collection, true);
+            }
+        }
+
+        // The id is cleared only when the scroll succeeds. Otherwise the next collections load
+        // tries again.
+        if (scrollToCollection(createdCollectionId)) {
+            createdCollectionId = NO_COLLECTION_ID;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restoreState(savedInstanceState);
+        setHasMenu(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved so that a selection still pending survives recreation of the fragment.
+        outState.putLong(KEY_CREATED_COLLECTION_ID, createdCollectionId);
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        createdCollectionId = savedInstanceState.getLong(KEY_CREATED_COLLECTION_ID, NO_COLLECTION_ID);
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Creates each DAO once over the same ContextProvider, so every DAO shares that instance.
+ */
+public class DaoProvider {
+
+    public final ContextProvider database;
+
+    public final SettingsDao settingsDao;
+    public final ConfigWrapper configWrapper;
+    public final StorageDao storageDao;
+    public final VersionDao versionDao;
+    public final TokenRevoker tokenRevoker;
+    public final SyncDao syncDao;
+    public final ContextHolder3 contextHolder;
+    public final UploadDao uploadDao;
+    public final ConfigHolder configHolder;
+    public final DatabaseHolder databaseHolder;
+    public final DescriptorHolder descriptorHolder;
+
+    public DaoProvider(ContextProvider database) {
+        this.database = database;
+        descriptorHolder = new DescriptorHolder(database);
+        tokenRevoker = new TokenRevoker(database);
+        contextHolder = new ContextHolder3(database);
+        settingsDao = new SettingsDao(database);
+        configHolder = new ConfigHolder(database);
+        uploadDao = new UploadDao(database);
+        versionDao = new VersionDao(database);
+        storageDao = new StorageDao(database);
+        configWrapper = new ConfigWrapper(database);
+        syncDao = new SyncDao(database);
+        databaseHolder = new DatabaseHolder(database);
+    }
+
+    /**
+     * Returns the same TokenRevoker instance, created in the constructor, on every call.
+     */
+    public TokenRevoker getQueryDao() {
+        return tokenRevoker;
+    }
+
+    public StorageDao getStorageDao() {
+        return storageDao;
+    }
+}

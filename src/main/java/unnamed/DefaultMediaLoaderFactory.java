@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Both entry points ignore their argument and return a new loader on every call.
+ */
+public class DefaultMediaLoaderFactory
+  implements o70, p70
+{
+  @Override
+  public MediaLoader a(bb4 paramParams)
+  {
+    return new DefaultMediaLoader();
+  }
+  
+  @Override
+  public MediaLoader b(z94 paramContext)
+  {
+    return new DefaultMediaLoader();
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.net.URI;
+
+public class DeleteRequest extends BaseHttpRequest {
+
+    /**
+     * @param uri the HTTP URI to request, must not be null
+     * @throws NullPointerException     If the URI is null.
+     * @throws IllegalArgumentException If the URI violates URI syntax.
+     */
+    public DeleteRequest(String uri) {
+        super();
+        // URI.create throws unchecked exceptions, so a bad URI fails at construction time.
+        setURI(URI.create(uri));
+    }
+
+    @Override
+    public String getMethod() {
+        return "DELETE";
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescriptor {
+
+    /**
+     * Property metadata for the allValueArguments delegate, read back in getAllValueArguments.
+     */
+    public static final PropertyInfo<Object>[] DELEGATED_PROPERTIES =
+            new PropertyInfo[]{DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(DeprecatedAnnotationDescriptor.class),
+                    "allValueArguments", "getAllValueArguments()Ljava/util/Map;"))};
+
+    public final ReadySubscriber allValueArguments;
+
+    public DeprecatedAnnotationDescriptor(ClassDescriptor2 zy, AnnotationContext context) {
+        super(context, zy, jaa.a.y);
+        Intrinsics.g(context, "c");
+        // The argument map comes from DeprecatedArgumentsFactory through the storage manager's
+        // lazy value rather than being built here.
+        this.allValueArguments = context.getStorageManager().createLazyValue(DeprecatedArgumentsFactory.INSTANCE);
+    }
+
+    @Override
+    public Map<Name, ConstantValue<?>> getAllValueArguments() {
+        return (Map<Name, ConstantValue<?>>) DelegatesKt.getValueOfThunk(this.allValueArguments, this, DELEGATED_PROPERTIES[0]);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * @Class unnamed.DescriptorFactory
+ */
+
+public class DescriptorFactory {
+    public static DescriptorBase create() {
+        // Each call builds a new CloudTracePropagator. No instance is shared.
+        return new CloudTracePropagator();
+    }
+
+}

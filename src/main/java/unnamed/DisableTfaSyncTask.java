@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Logs in, re-authenticates, then updates the account with the phone number as both primary and
+ * backup number. Every path returns SyncResult.Ok; the outcome is posted to StateHub under
+ * accountName.
+ */
+public final class DisableTfaSyncTask implements SyncTask {
+    public ChallengeRequest session;
+    public String accountName;
+    public SessionManager sessionManager;
+    public AccountApi accountStore;
+
+    public DisableTfaSyncTask(ChallengeRequest challengeRequest, String str) {
+        this.session = challengeRequest;
+        this.accountName = str;
+        this.sessionManager = ServiceLocator.getAccountServices().getSessionManager();
+        this.accountStore = ServiceLocator.getAccountServices().getAccountApi();
+    }
+
+    public static ApiResponse clearChallenge(ApiResponse response) throws Exception {
+        ServiceLocator.getCredentialStore().setChallenge(null);
+        return response;
+    }
+
+    /**
+     * The response argument is unused; it only keeps this step in the chain.
+     */
+    public static RegistrationRequest buildRegistration(String phoneNumber, ApiResponse response) throws Exception {
+        return new RegistrationRequest.RegistrationBuilder().withTelephoneNumber("", phoneNumber).withBackupTelephoneNumber("", phoneNumber).build();
+    }
+
+    @Override
+    public SyncResult run(final TaskContext taskContext) {
+        String login = this.session.getLogin();
+        final String phoneNumber = this.session.getPhoneNumber();
+        // A failed login posts loginFailed and stops before any account call.
+        if (!LoginSyncTask.performLogin("DisableTFASyncTask", taskContext, login, phoneNumber)) {
+            StateHub.getInstance().postValue(this.accountName, TaskStatus.loginFailed());
+            return SyncResult.Ok;
+        }
+        new LoginChallengeApi(taskContext.getContext()).setLastRequestTime(new Date().getTime());
+        String storedLogin = ServiceLocator.getCredentialStore().getLogin();
+        String storedPassword = ServiceLocator.getCredentialStore().getPassword();
+        // Order: clear the stored challenge, build and serialize the registration, send the
+        // update, then post success. Any error in the chain goes to onSyncError.
+        this.sessionManager.authenticate(false, storedLogin, storedPassword)
+                .map(response -> clearChallenge(response))
+                .map(response -> buildRegistration(phoneNumber, response))
+                .map(JsonRequestBodies::fromObject)
+                .map(request -> extractAction(request))
+                .map(account -> applyAccountUpdate(account))
+                .onErrorReturn(error -> onSyncError(taskContext, error))
+                .executeOn(taskContext.getExecutor())
+                .await();
+        return SyncResult.Ok;
+    }
+
+    public final AccountResponse extractAction(Request request) throws Exception {
+        return (AccountResponse) this.accountStore.updateAccount(request).await();
+    }
+
+    public final SyncResult applyAccountUpdate(AccountResponse account) throws Exception {
+        StateHub.getInstance().postValue(this.accountName, TaskStatus.succeeded());
+        RefreshAccountInfoTask.refreshAccountInfo(account.account);
+        return SyncResult.Ok;
+    }
+
+    /**
+     * IOException counts as a network error in analytics. Anything else counts as a general error.
+     */
+    public final void logError(Context context, Throwable th) {
+        StateHub.getInstance().postValue(this.accountName, TaskStatus.failed());
+        if (th instanceof IOException) {
+            TwoFactorAnalytics.trackNetworkError();
+        } else {
+            TwoFactorAnalytics.trackError();
+        }
+    }
+
+    /**
+     * Always returns Ok, so the chain completes normally after an error. The failed status is
+     * posted before logging.
+     */
+    public final SyncResult onSyncError(TaskContext taskContext, Throwable th) throws Exception {
+        logError(taskContext.getContext(), th);
+        if (th instanceof IOException) {
+            Logger.warning("DisableTFASyncTask", "two-factor: network error", th);
+        } else if (th instanceof StatusCodeException) {
+            Logger.warningFormat("DisableTFASyncTask", "two-factor: server error: %s", ((StatusCodeException) th).getStatusCode());
+        } else if (th instanceof UnexpectedResponseException) {
+            Logger.errorFormat("DisableTFASyncTask", "two-factor: unexpected response: %s", ((UnexpectedResponseException) th).getResponse());
+        } else {
+            Logger.error("DisableTFASyncTask", "two-factor: unexpected error", th);
+        }
+        return SyncResult.Ok;
+    }
+}

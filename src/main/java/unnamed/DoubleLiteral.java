@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Constant holding a double. Its type is always the module's double type.
+ */
+public final class DoubleLiteral extends ConstantValue<Double> {
+
+    public DoubleLiteral(double value) {
+        super(value);
+    }
+
+    @Override
+    public ResolvedType getType(ModuleInfo module) {
+        Intrinsics.checkNotNullParameter(module, "module");
+        ResolvedType doubleType = module.getContext().getDoubleType();
+        Intrinsics.checkNotNullExpressionValue(doubleType, "getDoubleType(...)");
+        return doubleType;
+    }
+
+    @Override
+    public String toString() {
+        return ((Number) getValue()).doubleValue() + ".toDouble()";
+    }
+}

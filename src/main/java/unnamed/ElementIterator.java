@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public interface ElementIterator extends Iterator<Object> {
+    @Override
+    boolean hasNext();
+
+    /**
+     * Typed counterpart of next() that returns the element as an Entry.
+     */
+    Entry nextElement();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Set;
+
+public final class EmptyCollectionMessage extends Lambda<String> implements Function0<String> {
+    public final Set<BooleanType> $operators;
+
+    public EmptyCollectionMessage(Set<? extends BooleanType> set) {
+        super(0);
+        this.$operators = (Set<BooleanType>) set;
+    }
+
+    @Override
+    public final String invoke() {
+        // Lists the operator set using joinToString's default separator, prefix and postfix.
+        return "This collections cannot be empty! input types: " + CollectionsKt.joinToString$default(this.$operators, null, null, null, 0, null, null, 63, null);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds one method that does nothing when called.
+ */
+public final class EmptyHelper {
+    public static void doNothing() {
+    }
+}

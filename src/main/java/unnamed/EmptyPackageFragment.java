@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Descriptor for package fragment with no classes or package fragments.
+ */
+public final class EmptyPackageFragment extends AbstractEventListener implements ClassDescriptor3 {
+    /**
+     * Sole state: equals, hashCode and toString all derive from it through getDefaultType.
+     */
+    public final FqName fqName;
+    public EmptyPackageFragment(FqName fqName) {
+        Intrinsics.g(fqName, "fqName");
+        this.fqName = fqName;
+    }
+
+    @Override
+    public MediaTrackSource getClassifier(FqName fqName) {
+        Intrinsics.g(fqName, "fqName");
+        return null;
+    }
+
+    @Override
+    public FqName getDefaultType() {
+        return fqName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Fragments with equal names are equal, which keeps hashing consistent with hashCode
+        // below.
+        return (o instanceof EmptyPackageFragment)
+                && Intrinsics.c(this.getDefaultType(), ((EmptyPackageFragment)o).getDefaultType());
+    }
+
+    @Override
+    public int hashCode() {
+        return this.getDefaultType().hashCode();
+    }
+
+    @Override
+    public Collection<ClassDescriptor> getFilteredMembers(Function1<? super Name, Boolean> nameFilter) {
+        Intrinsics.g(nameFilter, "nameFilter");
+        return CollectionsKt.k();
+    }
+
+    @Override
+    public Collection<ClassDescriptor3> getSubclasses() {
+        return CollectionsKt.k();
+    }
+
+    @Override
+    public String toString() {
+        return EmptyPackageFragment.class.getName() + ": " + getDefaultType();
+    }
+
+    @Override
+    public boolean isEmpty() { return false; }
+
+    @Override
+    public List<MediaTrackSource> getAnnotations() {
+        return CollectionsKt.k();
+    }
+
+}

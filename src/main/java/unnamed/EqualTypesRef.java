@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Bound reference to equalTypes on the receiver, exposed as a two-argument Boolean function.
+ */
+public final class EqualTypesRef extends FunctionReference implements Function2<KotlinType, KotlinType, Boolean> {
+    public EqualTypesRef(Object obj) {
+        super(2, obj);
+    }
+
+    @Override
+    public final Boolean invoke(KotlinType p0, KotlinType p1) {
+        Intrinsics.g(p0, "p0");
+        Intrinsics.g(p1, "p1");
+        return ((lb7) this.receiver).equalTypes(p0, p1);
+    }
+
+    @Override
+    public final String getName() {
+        return "equalTypes";
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.b(lb7.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        // JVM descriptor: two KotlinType parameters and a boolean return. It must match getName.
+        return "equalTypes(Lorg/jetbrains/kotlin/types/KotlinType;Lorg/jetbrains/kotlin/types/KotlinType;)Z";
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class EventFileNotFoundMessage extends Lambda implements Function0<Object> {
+    public final String message;
+
+    @Override
+    public final Object invoke() {
+        // Built only when invoked; a null value prints as "null".
+        return "Event storage file not found: " + message;
+    }
+
+    public EventFileNotFoundMessage(String str) {
+        super(0);
+        message = str;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sink for analytics events. Session, user, purchase and list details are passed as name-value
+ * maps.
+ */
+public interface EventLogger {
+
+    void logEvent(String name);
+
+    void logError(String message);
+
+    void logSession(Map<String,Object> deviceInfo, Map<String,Object> league, Map<String,Object> mediaItem, Map<String,Object> subscription);
+
+    void logUser(Map<String,Object> user);
+
+    void logPurchase(String orderId, String orderStatus, Map<String,Object>  order, Map<String,Object> price, Map<String,Object>  subscription, Map<String,Object>  subscriptionDetail, Map<String,Object> user);
+
+    void logList(List<String> items, String itemType, Map<String, Object> user);
+
+    void reset();
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Date;
+
+public class ExpiresAttributeHandler extends PassThroughInterceptor implements Named2 {
+  public final String[] datePatterns;
+
+  /**
+   * The patterns are copied, so later changes to the caller's array have no effect.
+   */
+  public ExpiresAttributeHandler(final String[] datepatterns) {
+    ArgumentChecks.notNull(datepatterns, "Array of date patterns");
+    this.datePatterns = datepatterns.clone();
+  }
+
+  @Override
+  public String getName() {
+    return "expires";
+  }
+
+  @Override
+  public void parse(final MutableCookie cookie, final String value) throws TextException2 {
+    ArgumentChecks.notNull(cookie, "Cookie");
+    // A missing value and an unparseable value raise different messages.
+    if (value == null) {
+      throw new TextException2("Missing value for 'expires' attribute");
+    }
+    final Date expiry = DateParser.parse(value, this.datePatterns);
+    if (expiry == null) {
+      throw new TextException2("Invalid 'expires' attribute: " + value);
+    }
+    cookie.setExpires(expiry);
+  }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Holds three values that apply passes unchanged, in this order, to the filter.
+ */
+public class FilterParams implements ImageFilter
+{
+    public int level;
+
+    public boolean enabledFlag;
+
+    public boolean reverseFlag;
+
+    @Override
+    public void apply(jp.co.cyberagent.android.gpuimage.a filter)
+    {
+        filter.j(this.level, this.enabledFlag, this.reverseFlag);
+    }
+
+    public FilterParams(int level, boolean enabledFlag, boolean reverseFlag)
+    {
+        this.level = level;
+        this.enabledFlag = enabledFlag;
+        this.reverseFlag = reverseFlag;
+    }
+}

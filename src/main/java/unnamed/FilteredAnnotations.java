@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class FilteredAnnotations implements kw {
+  public final kw delegate;
+  public final boolean negated;
+  public final av3<yp3, Boolean> fqNameFilter;
+
+  public FilteredAnnotations(kw delegate, boolean negated, av3<? super yp3, Boolean> fqNameFilter) {
+    iu4.g(delegate, "delegate");
+    iu4.g(fqNameFilter, "fqNameFilter");
+
+    this.delegate = delegate;
+    this.negated = negated;
+    // The unchecked narrowing holds: a filter accepting any supertype of yp3 accepts yp3.
+    this.fqNameFilter = (av3<yp3, Boolean>) fqNameFilter;
+  }
+
+  public FilteredAnnotations(kw delegate, av3<? super yp3, Boolean> fqNameFilter) {
+    this(delegate, false, fqNameFilter);
+  }
+
+  @Override
+  public boolean G(yp3 fqName) {
+    iu4.g(fqName, "fqName");
+
+    // Names failing the filter report false without consulting the delegate.
+    if (fqNameFilter.invoke(fqName)) {
+      return delegate.G(fqName);
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public zv a(yp3 fqName) {
+    iu4.g(fqName, "fqName");
+
+    if (fqNameFilter.invoke(fqName)) {
+      return delegate.a(fqName);
+    }
+
+    return null;
+  }
+
+  public final boolean matchesFilter(zv annotationDescriptor) {
+    yp3 fqName = annotationDescriptor.e();
+    // Descriptors without an fqName never match.
+    return fqName != null && fqNameFilter.invoke(fqName);
+  }
+
+  @Override
+  public boolean isEmpty() {
+    boolean any = false;
+    for (zv annotation : delegate) {
+      if (matchesFilter(annotation)) {
+        any = true;
+        break;
+      }
+    }
+    // negated is read only here; G, a and iterator ignore it.
+    return negated != any;
+  }
+
+  @Override
+  public Iterator<zv> iterator() {
+    // Snapshot per call; later delegate changes are not reflected.
+    ArrayList<zv> resultSequence = new ArrayList<>();
+    for (zv annotation : delegate) {
+      if (matchesFilter(annotation)) {
+        resultSequence.add(annotation);
+      }
+    }
+    return resultSequence.iterator();
+  }
+
+}

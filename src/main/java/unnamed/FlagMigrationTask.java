@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.provider.ProviderContract;
+
+public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
+    public final long id;
+    public final String tag;
+
+    public FlagMigrationTask(long id, String tag) {
+        this.id = id;
+        this.tag = tag;
+    }
+
+    /**
+     * Looks for this drive's member row with userId -1. A role of 0 or 1 counts as true; no row
+     * means false.
+     */
+    private boolean hasLegacyFlag(SQLiteDatabase db) {
+        ExtensionRegistry registry = MemberTable.getTable();
+        QueryBuilder builder = registry.query(db);
+        Long role = builder
+                .where(MemberTable.miDriveId.eq(id).and(MemberTable.userId.eq(-1L)))
+                .limit(1)
+                .firstLong(MemberTable.role);
+        return role != null && (role.longValue() == 0 || role.longValue() == 1);
+    }
+
+    @Override
+    public void execute(SQLiteDatabase database, SyncContext context) {
+        if (!hasLegacyFlag(database)) {
+            return;
+        }
+
+        // Sets flag 1 on the rows whose owner is this id and whose name equals tag. The name is
+        // written back with the same value.
+        RowValues values = new RowValues();
+        values.putString(ColumnSet.name, tag);
+        values.putLong(ColumnSet.flag, 1);
+
+        ExtensionRegistry registry = ColumnSet.table();
+        int updated = registry.use(database)
+                .where(ColumnSet.ownerId.eq(id).and(ColumnSet.name.eq(tag)))
+                .update(values)
+                .execute();
+
+        // Observers are notified only when at least one row changed.
+        if (updated != 0) {
+            context.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+            context.markDirty(FactoryRegistry.miDrives);
+        }
+    }
+
+    /**
+     * Only queues this task for execution with a database. It reports Ok whatever the update later
+     * does.
+     */
+    @Override
+    public SyncResult run(TaskContext taskContext) {
+        taskContext.submit(this);
+        return SyncResult.Ok;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Read-only view of a request's method, protocol version and URI.
+ */
+public interface HttpRequestInfo {
+
+    String getMethod();
+
+    ProtocolVersion getProtocolVersion();
+
+    String getUri();
+
+}

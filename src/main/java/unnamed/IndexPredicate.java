@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Test on an integer index, returning true when it matches.
+ */
+public interface IndexPredicate {
+    boolean matchesIndex(int index);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public class InteropDirectory extends ExifDirectoryBase
+{
+    /**
+     * Shared by every instance and filled once at class load.
+     */
+    public static final HashMap<Integer, String> tagNames = new HashMap<Integer, String>();
+
+    static {
+        addTagNames(tagNames);
+    }
+
+    public InteropDirectory() {
+        this.setDescriptor(new InteropDescriptor(this));
+    }
+
+    @Override
+    public String getDirectoryName() {
+        return "Interoperability";
+    }
+
+    @Override
+    public HashMap<Integer, String> getTagNameMap() {
+        return InteropDirectory.tagNames;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Loads lists of T. Each method takes a different request shape; the result or filter arguments
+ * vary per method.
+ */
+public interface ItemLoader<T> {
+    List<T> loadTopItems(pc8 request, h77 result);
+
+    List<T> loadSubItems(rc8 request, h77 result);
+
+    List<T> loadByFilter(yc8 request, fc8 filter);
+
+    List<T> loadByMatch(yc8 request, mc8 match);
+
+    List<T> loadWithOptions(yc8 request, ji6 options, pv sort);
+
+    List<T> loadByKind(yc8.a kind);
+
+    List<T> loadWithOptionsAlt(yc8 request, ji6 options, pv sort);
+
+    List<T> loadMatched(yc8 request, mc8 match);
+
+    List<T> loadPaged(yc8 request1, ji6 instance, pv kind, int pageSize, tc8 request2);
+
+}

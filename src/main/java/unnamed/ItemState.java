@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Plain mutable holder. Fields start as false, null or zero until set.
+ */
+public class ItemState {
+    public boolean valid;
+    public TagItemKey header;
+    public boolean closed;
+    public long length;
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+public class ItemThumbnailFragment extends ItemBrowseFragment {
+
+    @Override
+    public void onReady() {
+        super.onReady();
+        MediaBrowseItem mediaBrowseItem = getItemData();
+        // Nothing is shown until the item and its collection are both non-null.
+        if (mediaBrowseItem != null && mediaBrowseItem.collection != null) {
+            showItem(mediaBrowseItem.shareInfo, mediaBrowseItem.collection, mediaBrowseItem.invitingUserName);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Fixed three-column grid with 6dp spacing and 120dp cells, converted to pixels for the
+        // current density.
+        final GridSpacingHelper helper = new GridSpacingHelper<>(this.listView);
+        helper.setSpanCount(3);
+        helper.setSpacing(DisplayUtils.dpToPx(getResources(), 6));
+        helper.setItemSize(DisplayUtils.dpToPx(getResources(), 120));
+        addDataListener(new AnchorScrollHelper<MediaBrowseItem>() {
+            @Override
+            public void bindData(LayoutState state, MediaBrowseItem item) {
+                // Same guard as onReady, so spacing is applied only to items that belong to a
+                // collection.
+                if (item != null && item.collection != null) {
+                    helper.apply(state, item.items);
+                }
+            }
+        });
+    }
+}

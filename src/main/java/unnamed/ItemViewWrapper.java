@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.View;
+
+import com.brirotix.ui.listview.ListView;
+
+/**
+ * Every accessor forwards to host, and no state is kept besides it.
+ */
+public class ItemViewWrapper extends SelectionBase {
+
+    public ItemViewWrapper(Host host) {
+        super(host);
+        this.host = host;
+    }
+
+    public boolean isActive() {
+        return host.isActive();
+    }
+
+    public MediaItem2 getPresenter2() {
+        return this.host.getPresenter2();
+    }
+
+    public Host getHost() {
+        return this.host;
+    }
+
+    public long getId() {
+        return this.host.getId();
+    }
+
+    public String getTitle() {
+        return this.host.getTitle();
+    }
+
+    public View getContentView() {
+        return this.host.getContentView();
+    }
+
+    public boolean isLoading() { return this.host.isLoading(); }
+
+    public boolean isSelected() {
+        return this.host.isSelected();
+    }
+    public boolean isHidden() {
+        return this.host.isHidden();
+    }
+    public boolean isPinned() { return this.host.isPinned(); }
+    public boolean isExpanded() {
+        return this.host.isExpanded();
+    }
+    public void refresh() { this.host.refresh(); }
+
+    public boolean isReady() {
+        return this.host.isReady();
+    }
+
+    public ListView getListView() {
+        return this.host.getListView();
+    }
+
+    /**
+     * Public and assigned after super(host). Reassigning it redirects every accessor, but not what
+     * the superclass was given.
+     */
+    public Host host;
+}

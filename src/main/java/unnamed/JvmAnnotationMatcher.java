@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Sets the holder flag when the class id equals the target annotation and never clears it.
+ */
+public final class JvmAnnotationMatcher implements mc5.c {
+
+    public final bn8 holder;
+
+    public JvmAnnotationMatcher(bn8 flagHolder) {
+        this.holder = flagHolder;
+    }
+
+    @Override
+    public mc5.a b(p21 classId, r6a sourceElement) {
+        iu4.g(classId, "classId");
+        iu4.g(sourceElement, "source");
+        // Returns null in both branches; only the flag differs.
+        if (iu4.c(classId, i55.a.a())) {
+            this.holder.a = true;
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class JvmBuiltinsLazyFactory extends Lambda<JvmBuiltIns.Settings> implements Function0<JvmBuiltIns.Settings> {
+   public final ModuleDescriptor moduleDescriptor;
+   public final boolean computeDefaults;
+
+   public JvmBuiltinsLazyFactory(ModuleDescriptor moduleDescriptor, boolean computeDefaults) {
+      super(0);
+      this.moduleDescriptor = moduleDescriptor;
+      this.computeDefaults = computeDefaults;
+   }
+
+   @Override
+   public final JvmBuiltIns.Settings invoke() {
+      // Builds a new Settings on every call. Nothing is cached.
+      return new JvmBuiltIns.Settings(this.moduleDescriptor, this.computeDefaults);
+   }
+}

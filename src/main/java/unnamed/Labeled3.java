@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Labeled3 {
+
+    CharSequence getLabel();
+
+}

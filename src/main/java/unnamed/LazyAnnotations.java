@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Annotation container whose list comes from storageManager and is read through lda.a on every
+ * access.
+ */
+public class LazyAnnotations implements kw
+{
+    public final xd7 annotations;
+    /**
+     * Describes the "annotations" property and its getter signature for lda.a.
+     */
+    public static final s75<Object>[] PROPERTY_DELEGATES = {dq8.g(new t98(dq8.b(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
+
+    public LazyAnnotations(mda storageManager, yu3<? extends List<? extends zv>> compute) {
+        iu4.g(storageManager, "storageManager");
+        iu4.g(compute, "compute");
+        this.annotations = storageManager.i(compute);
+    }
+
+    private final List<zv> getAnnotationList() {
+        return (List) lda.a(this.annotations, this, PROPERTY_DELEGATES[0]);
+    }
+
+    /**
+     * G and a delegate to the defaults in kw.b.
+     */
+    @Override
+    public boolean G(yp3 name) {
+        return kw.b.b(this, name);
+    }
+
+    @Override
+    public zv a(yp3 name) {
+        return kw.b.a(this, name);
+    }
+
+    /**
+     * isEmpty and iterator both read through getAnnotationList, so they see the same list.
+     */
+    @Override
+    public boolean isEmpty() {
+        return getAnnotationList().isEmpty();
+    }
+
+    @Override
+    public Iterator<zv> iterator() {
+        return getAnnotationList().iterator();
+    }
+}

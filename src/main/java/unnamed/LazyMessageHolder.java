@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class LazyMessageHolder {
+     public volatile MessageInstance value;
+     public EncodedBytes parser;
+     public ExtensionLookup extensionRegistry;
+     public volatile boolean parsed;
+
+    /**
+     * Value is checked outside and again inside the lock, so only one thread parses and others see
+     * the result through the volatile field; after a parse failure the next call tries again.
+     */
+    public void parseIfNeeded(MessageInstance defaultInstance) {
+        if (value != null) {
+            return;
+        }
+        synchronized (this) {
+            if (value != null) {
+                return;
+            }
+            try {
+                if (parser != null) {
+                    value = (MessageInstance) defaultInstance.getParserForType().parseFrom(parser, extensionRegistry);
+                } else {
+                    value = defaultInstance;
+                }
+            } catch (IOException e) {
+                // the value stays unset when the bytes cannot be parsed
+            }
+        }
+    }
+
+    public int getSerializedSize() {
+        if (parsed) {
+            return value.getSerializedSize();
+        } else {
+            return parser.size();
+        }
+    }
+
+     public MessageInstance getValue(MessageInstance defaultInstance) {
+        parseIfNeeded(defaultInstance);
+        return value;
+    }
+
+     /**
+      * Replaces the value, drops the bytes and marks it parsed; returns the previous value, null
+      * if never parsed.
+      */
+     public MessageInstance swapValue(MessageInstance defaultInstance) {
+        MessageInstance origin = value;
+        value = defaultInstance;
+        parser = null;
+        parsed = true;
+
+        return origin;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Memberless, deprecated marker interface; avoid tagging new types with it.
+ */
+@Deprecated
+public interface LegacyMarker { }

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ListenerDispatcher implements ImageFilter {
+   public final LinkedList<ImageFilter> listeners = new LinkedList();
+
+   public void addListener(ImageFilter listener) {
+      this.listeners.add(listener);
+   }
+
+   /**
+    * Returns the live list. Adding or removing during onFrameProcessed makes its iterator throw
+    * ConcurrentModificationException.
+    */
+   public List<ImageFilter> getListeners() {
+      return this.listeners;
+   }
+
+   @Override
+   public void onFrameProcessed(jp.co.cyberagent.android.gpuimage.a image) {
+      Iterator<ImageFilter> iterator = this.listeners.iterator();
+
+      while (iterator.hasNext()) {
+         iterator.next().onFrameProcessed(image);
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Host for a loader: supplies a context and LoaderManager, and receives the loaded data through
+ * deliverResult.
+ */
+public interface LoaderView<T> {
+    Context getContext();
+
+    LoaderManager getLoaderManager();
+
+    void deliverResult(T data);
+}

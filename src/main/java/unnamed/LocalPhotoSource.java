@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+public class LocalPhotoSource extends MediaSource2 {
+    public final String localId;
+
+    public LocalPhotoSource(String localId) {
+        this.localId = localId;
+        // A null localId throws NullPointerException here. Only localId's hash, not the string
+        // itself, goes into the key.
+        this.cacheKey = new CacheKey("local-photo-", localId.hashCode());
+    }
+
+    @Override
+    public String getPrefix() {
+        return "local-photo-";
+    }
+
+    @Override
+    public StorageLocation getStorageType() {
+        return StorageLocation.INTERNAL;
+    }
+
+    @Override
+    public void loadMetadata(Context context) {
+        // No lookup is done; the title is the id and rotation is fixed at 1.
+        ItemInfo info = new ItemInfo();
+        info.setRotation(1);
+        info.setTitle(localId);
+        this.itemInfo = info;
+    }
+
+    @Override
+    public boolean shouldCache() {
+        return true;
+    }
+}

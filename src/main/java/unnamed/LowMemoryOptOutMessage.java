@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.amplitude.android.sessionreplay.SessionReplay;
+
+public final class LowMemoryOptOutMessage extends ld5 implements yu3 {
+    public final SessionReplay sessionReplay;
+
+    public LowMemoryOptOutMessage(SessionReplay sessionReplay2) {
+        super(0);
+        this.sessionReplay = sessionReplay2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Built only when invoke is called, so sessionId is read at that point.
+        return "Opting session(" + this.sessionReplay.sessionId + ") out of recording due to low memory";
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+
+/**
+ * Hands font load results to the callback on the handler's thread, never on the calling one.
+ */
+public class MainThreadResultDelivery {
+    public final FontContract.Callback listener;
+    public final Handler handler;
+
+    public MainThreadResultDelivery(FontContract.Callback listener, Handler handler) {
+        this.listener = listener;
+        this.handler = handler;
+    }
+
+    public void dispatchResult(FontLoader2.ResultType result) {
+        if (result.isSuccess()) {
+            postFontLoaded(result.typeface);
+        } else {
+            // Failures pass their resultCode straight to onRequestFailed.
+            postProgress(result.resultCode);
+        }
+    }
+
+    public final void postFontLoaded(final Typeface typeface) {
+        // The local copy is what the Runnable captures when it is posted.
+        final FontContract.Callback listener = this.listener;
+        handler.post(new Runnable() {
+            @Override public void run() {
+                listener.onTypefaceRetrieved(typeface);
+            }
+        });
+    }
+
+    public final void postProgress(final int progress) {
+        final FontContract.Callback listener = this.listener;
+        handler.post(new Runnable() {
+            @Override public void run() {
+                listener.onRequestFailed(progress);
+            }
+        });
+    }
+}

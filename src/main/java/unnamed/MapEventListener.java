@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Callbacks for marker selection and camera moves on a map.
+ */
+public interface MapEventListener {
+    void onMarkersSelected(List<ClusterItem> items, ClusterItem selectedItem);
+
+    void onCameraMoved(LatLng target, float zoom);
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+
+/**
+ * Diagnostic named "Media codecs" that maps each codec name to its supported types.
+ */
+public class MediaCodecsDiagnostic implements NamedCallable {
+
+    public MediaCodecsDiagnostic() {
+    }
+
+    @Override
+    public InfoMap call() {
+        return describeCodecs();
+    }
+
+    @Override
+    public String getName() {
+        return "Media codecs";
+    }
+
+    public final InfoMap describeCodecs() {
+        InfoMap codecsMap = new InfoMap();
+
+        // REGULAR_CODECS lists only codecs suited to regular playback. A codec name seen again
+        // overwrites the earlier entry.
+        MediaCodecList mcl = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
+        for (MediaCodecInfo mediaCodecInfo : mcl.getCodecInfos()) {
+            String codecName = mediaCodecInfo.getName();
+            String supportedTypes = StringUtils.join(", ", mediaCodecInfo.getSupportedTypes());
+            codecsMap.put(codecName, supportedTypes);
+        }
+        return codecsMap;
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirotix.mediaviewer.MediaViewerActivity;
+
+public class MediaFavoritesFragment extends BaseListFragment {
+    public final CacheManager stateHolder = CacheManager.getInstance();
+    /**
+     * Long.MIN_VALUE means no focus request is pending.
+     */
+    public long focusMediaItemId = Long.MIN_VALUE;
+
+    @Override
+    public String getTitle() {
+        return getString(com.brirotix.orbic.R.string.sidebar_favorites);
+    }
+
+    @Override
+    public Keys createEmptyState() {
+        return Keys.empty();
+    }
+
+    @Override
+    public ActionBarPresenter createController() {
+        return new FavoritesController(this);
+    }
+
+    @Override
+    public void applyPendingFocus() {
+        super.applyPendingFocus();
+        // The request stays pending until the list has a cursor. It is cleared only after the item
+        // has been shown, so a later call retries.
+        if (focusMediaItemId != Long.MIN_VALUE) {
+            MediaListState state = getListState();
+            if (state != null && state.cursor != null) {
+                MediaItem item = state.itemsById.get(focusMediaItemId);
+                MediaAdapter adapter = getAdapter();
+                adapter.showItem(getPresenter(), item, true);
+                focusMediaItemId = Long.MIN_VALUE;
+            }
+
+        }
+    }
+
+    @Override
+    public void openMediaItem(MediaItem item) {
+        MediaViewerActivity.MediaViewerScroller scroller = MediaViewerActivity.createScrollerForFragment(this);
+        Intent intent = scroller.withMediaItem(item.getMediaId(), getSourceKey()).build();
+        startActivity(intent);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Premium visibility is read once here from the shared state flags.
+        getPresenter().setPremiumVisible(stateHolder.getStateFlags().isPremiumPending());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+        return inflater.inflate(com.brirotix.orbic.R.layout.favorites, parent, false);
+    }
+
+    @Override
+    public String getSubtitle() {
+        // This screen has no subtitle.
+        return null;
+    }
+
+    @Override
+    public void onFocusMessage(int messageId, Bundle args) {
+        super.onFocusMessage(messageId, args);
+        if (messageId == com.brirotix.orbic.R.id.message_focus_media_item) {
+            // A message without the id stores MIN_VALUE, which leaves nothing pending.
+            focusMediaItemId = args.getLong("ARG_FOCUS_MEDIA_ITEM_ID", Long.MIN_VALUE);
+        }
+    }
+
+
+}

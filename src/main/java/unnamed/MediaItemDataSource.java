@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MediaItemDataSource
+    extends SortedMergeBase<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> {
+
+    public boolean forceSync;
+
+    public MediaItemDataSource(List<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> items) {
+        super(indexById(items));
+    }
+
+    /**
+     * When file ids repeat, the later item replaces the earlier one.
+     */
+    public static Map<Long, com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> indexById(List<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> items) {
+        Map<Long, com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> result = new HashMap<>(items.size());
+
+        for (com.brirotix.serverapi.apis.mediaitems.ApiMediaItem item : items) {
+            result.put(item.getFileId(), item);
+        }
+
+        return result;
+    }
+
+    @Override
+    public void prepareDatabase(SQLiteDatabase db, SyncContext context) {
+        super.prepareDatabase(db, context);
+
+        // forceSync is set by onInserted, and nothing in this class resets it.
+        if (forceSync) {
+            context.markDirty(SyncEvent.MEDIA_ITEMS);
+        }
+    }
+
+    @Override
+    public ItemSelection getSelection() {
+        // Rows are picked either by id or by flag state. Rows in the right flag state are included
+        // even when their id is not in the incoming items.
+        ItemSelection flagsSelection = Columns.STATUS_FLAGS.hasMaskedFlags(129, 1 << 13)
+            .and(Columns.SYNC_FLAGS.hasMaskedFlags(0, 1 << 1));
+
+        return Columns.ID.in(getMediaIds()).or(flagsSelection);
+    }
+
+    @Override
+    public Long getMergeId(ItemSource source) {
+        return source.getId();
+    }
+
+    @Override
+    public ItemLoader<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> createMerger(SyncContext context) {
+        return new MediaItemBinder((1 << 7), 1 << 1);
+    }
+
+    /**
+     * Duplicates get sync info the same way inserts do but do not set forceSync.
+     */
+    @Override
+    public void onDuplicate(long id, Long mergeId) {
+        addSyncInfoId(id);
+    }
+
+    @Override
+    public void onInserted(long id) {
+        forceSync = true;
+        addSyncInfoId(id);
+    }
+
+}

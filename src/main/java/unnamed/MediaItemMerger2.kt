@@ -1,0 +1,60 @@
+package unnamed
+
+import android.database.sqlite.SQLiteDatabase
+
+class MediaItemMerger2(response: List<MediaItem5>) :
+    MediaItemMerger<MediaItem5>(toFileIdMap(response)) {
+
+    var hasPending = false
+    val pendingMediaItemIds = mutableListOf<Long>()
+
+    override fun flushChanges(db: SQLiteDatabase, mergeState: SyncContext) {
+        super.flushChanges(db, mergeState)
+
+        // Only items reported through onInserted get the extra flag pass and a dirty DATA_VERSION.
+        if (hasPending) {
+            mergeState.markDirty(FileColumns.DATA_VERSION)
+            MediaItemMergeHelper.addMediaItemFlags(db, mergeState, pendingMediaItemIds, 65536, 0)
+        }
+
+        // Apply flag 65536 to the STATUS column of every row whose REMOTE_ID is one of the media ids.
+        val values = ColumnValues().put(FileId.STATUS) { s -> s.withFlags(65536) }
+        FileId.table()
+                .onDatabase(db)
+                .where(FileId.REMOTE_ID.isIn(getMediaIds()))
+                .set(values)
+                .execute()
+    }
+
+    /**
+     * Selects the same rows the status update in flushChanges targets.
+     */
+    override fun getSelection(): SqlExpression = FileId.REMOTE_ID.isIn(getMediaIds())
+
+    override fun getMergeId(reader: MediaItemRecord2): Long? = reader.itemId
+
+    override fun createMerger(mergeState: SyncContext): ItemMerger<MediaItem5> =
+            SyncedMediaWriter(mergeState, false)
+
+    /**
+     * Duplicates are ignored and never added to pendingMediaItemIds.
+     */
+    override fun onDuplicate(mediaItemId: Long, mergeId: Long?) {
+    }
+
+    override fun onInserted(mediaItemId: Long) {
+        hasPending = true
+        pendingMediaItemIds += mediaItemId
+    }
+
+    companion object {
+        /**
+         * Keyed by fileId; for a repeated fileId the later item wins.
+         */
+        private fun toFileIdMap(response: List<MediaItem5>): Map<Long, MediaItem5> = HashMap<Long, MediaItem5>().apply {
+            response.forEach {
+                this[it.fileId] = it
+            }
+        }
+    }
+}

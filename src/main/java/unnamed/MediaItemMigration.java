@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class MediaItemMigration implements SyncTask, DatabaseMigration {
+    public MiDriveCoverArgs store;
+
+    public MediaItemMigration(MiDriveCoverArgs mediaItem) {
+        store = mediaItem;
+    }
+
+    private long getTimestamp() {
+        return store.getMiDriveId();
+    }
+    public final long getRevision() {
+        return store.getCoverItemId();
+    }
+    public final byte[] getHash() {
+        return store.getCoverPosition();
+    }
+
+    @Override
+    public void migrate(SQLiteDatabase db, SyncContext context) {
+        // Cover item id and position come from the wrapped args.
+        EntryBuilder values = new EntryBuilder()
+                .putLong(MiDrivesTable.COVER_ITEM_ID, getRevision())
+                .putBytes(MiDrivesTable.COVER_POSITION, getHash());
+        Column flags = MiDrivesTable.FLAGS;
+        // Bit 8 is ORed into the existing flags in SQL, leaving the other bits set.
+        EntryBuilder update = values.put(flags, flags.bitOr(8));
+        // The row is matched by the drive id; listeners are notified only if a row actually
+        // changed.
+        if (MiDrivesTable.update().on(db)
+                .where(MiDrivesTable.ID.equal(getTimestamp()))
+                .values(update)
+                .execute() != 0) {
+            context.addUri(com.brirotix.provider.Contracts.MiDrivesContract.CONTENT_URI);
+            context.markDirty(SyncEvent.MI_DRIVES_CHANGED);
+        }
+    }
+
+    @Override
+    public SyncResult run(TaskContext context) {
+        context.runMigration(this);
+        return SyncResult.Ok;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface MemoizingCache<K, V> {
+
+    /**
+     * The provider is a Function0, so a value can be computed on demand.
+     */
+    V getOrPut(K key, Function0<? extends V> valueProvider);
+}

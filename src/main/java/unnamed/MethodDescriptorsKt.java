@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MethodDescriptorsKt {
+    public static final String getMethodDescriptor(ModuleMapper mapper, ClassDescriptor classDescriptor, String jvmDescriptor) {
+        // The mapper combines the class's internal name with the given JVM descriptor.
+        String classInternalName = BuiltinSignatures.internalNameOf(classDescriptor);
+        return mapper.buildSignature(classInternalName, jvmDescriptor);
+    }
+}

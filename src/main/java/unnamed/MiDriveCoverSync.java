@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Pushes locally edited page header info to the cloud, one dirty page at a time, and clears
+ * INFO_DIRTY on each page once it has been handled.
+ */
+public final class MiDriveCoverSync implements ChallengeAction {
+
+    public final PageApi pageApi;
+
+    private static void updateSyncFlag(long id, EntryBuilder values, SQLiteDatabase db, SyncContext csc) {
+        PageTable.update().on(db).where(PageTable.ID.equal(id)).set(values).execute();
+    }
+
+    /**
+     * Once the context goes inactive, hasError stays true, so this returns false for this and
+     * every later change in the run.
+     */
+    public static boolean shouldContinue(TaskContext context, AtomicBoolean hasError, CoverChange change) throws Exception {
+        if (!context.isActive()) {
+            hasError.set(true);
+        }
+        return !hasError.get();
+    }
+
+    /**
+     * Retry only when the run was stopped early by an inactive context. Otherwise the run reports
+     * Ok.
+     */
+    private static SyncResult retryDecision(AtomicBoolean hasError) throws Exception {
+        return hasError.get() ? SyncResult.Retry : SyncResult.Ok;
+    }
+
+    /**
+     * Server and network failures map to their own results. Any other error is logged at debug
+     * level and reported as Ok.
+     */
+    private static SyncResult errorAction(Throwable e) throws Exception {
+        if (e instanceof StatusCodeException) return SyncResult.ServerError;
+        if (e instanceof IOException) return SyncResult.NetworkError;
+        Logger5.debug("SyncMiDriveCover", "midrive: unexpected error", e);
+        return SyncResult.Ok;
+    }
+
+    /**
+     * A null result ends the stream instead of emitting a null change.
+     */
+    private static void emitCover(ok3<CoverChange> res, jx2<CoverChange> e) throws Exception {
+        CoverChange next = (CoverChange) res.d(null);
+        if (next != null) e.onNext(next);
+        else e.onComplete();
+    }
+
+    /**
+     * Copies the selected columns into a CoverChange. The image corners stay unset when the stored
+     * bounds do not parse.
+     */
+    public static MiDriveCoverSync.CoverChange fromRecord(MediaItemRecord4 rr) throws Exception {
+        MiDriveCoverSync.CoverChange info = new MiDriveCoverSync.CoverChange();
+        info.pageId = rr.getId();
+        info.cloudId = rr.getLong(ColumnSet.CLOUD_ID);
+        info.fileName = rr.getDescription();
+        info.info.headerText = rr.getName();
+        info.info.styleId = rr.getSize();
+        info.info.image = rr.getString(MiDriveItemsTable.IMAGE);
+        BoundsRect rect = BoundsRect.parse(rr.getThumbnail());
+        if (rect != null) {
+            info.info.imageUpperLeft = new int[]{rect.left, rect.top};
+            info.info.imageLowerRight = new int[]{rect.right, rect.bottom};
+        }
+        return info;
+    }
+
+    public MiDriveCoverSync() {
+        this(ServiceLocator.getInstance().getPageApi());
+    }
+
+    public MiDriveCoverSync(PageApi pageApi) {
+        this.pageApi = pageApi;
+    }
+
+    /**
+     * Runs after the remote update succeeds, so INFO_DIRTY is cleared only for pages the server
+     * accepted.
+     */
+    private void syncToCloud(long pageId, TaskContext context) throws Exception {
+        Logger5.info("SyncMiDriveCover", "midrive: synced to cloud pageId=%s", pageId);
+        markSynced(context, pageId);
+    }
+
+    /**
+     * Server and network errors leave INFO_DIRTY set, so the page is selected again on a later
+     * run. An unexpected response or any other error clears the flag, so that page is not sent
+     * again.
+     */
+    private boolean handleSyncError(TaskContext context, long pageId, Throwable e) throws Exception {
+        if (e instanceof StatusCodeException) {
+            Logger5.info("SyncMiDriveCover", "midrive: server error: %s", ((StatusCodeException) e).getSize());
+            return false;
+        }
+        if (e instanceof IOException) {
+            Logger5.error("SyncMiDriveCover", "midrive: network error", e);
+            return false;
+        }
+        if (e instanceof UnexpectedResponseException) {
+            Logger5.warn("SyncMiDriveCover", "midrive: unexpected response: %s", ((UnexpectedResponseException) e).getDetail());
+            markSynced(context, pageId);
+            return true;
+        }
+        Logger5.debug("SyncMiDriveCover", "unexpected error", e);
+        markSynced(context, pageId);
+        return true;
+    }
+
+    /**
+     * The query selects only rows with a non-zero INFO_DIRTY, so writing 0 drops this page from
+     * later queries.
+     */
+    private void markSynced(TaskContext context, long pageId) {
+        EntryBuilder values = new EntryBuilder();
+        values.putLong(PageTable.INFO_DIRTY, 0L);
+        context.runInTransaction((db, gh) -> updateSyncFlag(pageId, values, db, gh));
+    }
+
+    private nb1 syncChange(TaskContext context, nb1 op, long pageId) {
+        return op
+                .l(() -> syncToCloud(pageId, context))
+                .t((e) -> handleSyncError(context, pageId, e))
+                .i(context.getScheduler());
+    }
+
+    @Override
+    public SyncResult run(TaskContext context) {
+        final AtomicBoolean hasError = new AtomicBoolean();
+        return queryCovers(context)
+                .a0((change) -> shouldContinue(context, hasError, change))
+                .A((change) -> onInfoChanged(context, change))
+                .D(() -> retryDecision(hasError))
+                .A((e) -> errorAction(e))
+                .c();
+    }
+
+    /**
+     * Selects at most one page that has INFO_DIRTY set and no REMOTE_FLAG.
+     */
+    private ph7<MiDriveCoverSync.CoverChange> queryCovers(TaskContext context) {
+        ok3<MediaItemRecord4> rawItem = PageTable.select(context.getDatabase())
+                .join(PageTable.joinTable(), PageTable.joinCondition())
+                .where(PageTable.INFO_DIRTY.isNotZero().and(PageTable.REMOTE_FLAG.isNull()))
+                .limit(1)
+                .into(new MediaItemRecord4(PageTable.ID, ColumnSet.CLOUD_ID, PageTable.CLOUD_ID, PageTable.NAME, PageTable.STYLE_ID,
+                        MiDriveItemsTable.IMAGE, PageTable.BOUNDS));
+
+        ok3<MiDriveCoverSync.CoverChange> res = rawItem.S(MiDriveCoverSync::fromRecord);
+
+        return ph7.H((e) -> emitCover(res, e));
+    }
+
+    public final nb1 requestInfoChange(TaskContext context, MiDriveCoverSync.CoverChange item) {
+        Logger5.info("SyncMiDriveCover", "midrive: request to change info pageId=%s", item.pageId);
+        return syncChange(context, pageApi.updateHeader(item.cloudId, item.fileName, item.info), item.pageId);
+    }
+
+    public final gc1 onInfoChanged(TaskContext context, MiDriveCoverSync.CoverChange change) throws Exception {
+        return requestInfoChange(context, change);
+    }
+
+    public static final class CoverChange {
+        public final PageApi.PageHeader info = new PageApi.PageHeader();
+        public long pageId;
+        public long cloudId;
+        public String fileName;
+    }
+}

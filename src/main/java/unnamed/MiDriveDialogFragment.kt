@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; its behaviour comes from BaseDialogFragment and DialogContract.
+ */
+internal class MiDriveDialogFragment : BaseDialogFragment(), DialogContract

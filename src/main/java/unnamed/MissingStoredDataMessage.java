@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class MissingStoredDataMessage extends ld5 implements yu3 {
+
+    public final String key;
+
+    public MissingStoredDataMessage(String key) {
+        super(0);
+        this.key = key;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The text is built again on each call. A null key appears as "null".
+        return "Unable to locate stored data for " + key;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ModelHolder
+{
+	public UploadPreferences item;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+/**
+  Returns a copy of the given event obtained from the MotionEvent pool
+ */
+public final class MotionEventCopier {
+
+    /**
+     * Returns a new event from the pool that the caller owns and should recycle. origin is not
+     * modified.
+     */
+    public static MotionEvent copy(TouchHandler.EventCopier _this, MotionEvent origin) {
+
+        iu4.g(origin, "origin");
+        final MotionEvent moveSample = MotionEvent.obtain(origin);
+        iu4.f(moveSample, "obtain(origin)");
+        return moveSample;
+    }
+}

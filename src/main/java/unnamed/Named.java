@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that exposes a Name through getName.
+ */
+public interface Named {
+    Name getName();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that has a Name, on top of the Annotated3 contract.
+ */
+public interface NamedItem extends Annotated3 {
+    Name getName();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by types that expose a Name through getName.
+ */
+public interface NamedItem2 {
+    public Name getName();
+}

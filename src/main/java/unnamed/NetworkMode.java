@@ -1,0 +1,17 @@
+package unnamed;
+
+public enum NetworkMode {
+
+    ONLINE("online"), OFFLINE("offline");
+
+    public String label;
+
+    NetworkMode(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+}

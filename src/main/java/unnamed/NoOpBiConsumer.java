@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Two-argument function that ignores both arguments and returns UnitValue.INSTANCE.
+ */
+public final class NoOpBiConsumer extends Lambda implements Function2 {
+    public static final NoOpBiConsumer INSTANCE = new NoOpBiConsumer();
+    
+    public NoOpBiConsumer() {
+        super(2);
+    }
+    
+    public final void accept(Object p1, Object p2) {
+    }
+    
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        accept(p1, p2);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Ignores both attach and detach, for places that require a wmc but want no reaction.
+ */
+public class NoOpViewListener implements wmc {
+
+	@Override
+	public void onViewAttached(View v) {}
+
+	@Override
+	public void onViewDetached(View v) {}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public interface PackageViewDescriptorFactory {
+    Companion COMPANION = Companion.$$INSTANCE;
+
+    cq7 createPackageView(yx6 module, yp3 fqName, mda storageManager);
+
+    /**
+     * Each argument is passed to iu4.g with its parameter name before the eg5 view is built.
+     */
+    public final class DefaultFactory implements PackageViewDescriptorFactory {
+        public static final DefaultFactory INSTANCE = new DefaultFactory();
+
+        @Override
+        public cq7 createPackageView(yx6 module, yp3 fqName, mda storageManager) {
+            iu4.g(module, "module");
+            iu4.g(fqName, "fqName");
+            iu4.g(storageManager, "storageManager");
+            return new eg5(module, fqName, storageManager);
+        }
+    }
+
+    public final class Companion {
+        public static final Companion $$INSTANCE = new Companion();
+        /**
+         * One shared key object. getKey returns this same instance on every call.
+         */
+        public static final sx6<PackageViewDescriptorFactory> INSTANCE = new sx6<>("PackageViewDescriptorFactory");
+
+        public final sx6<PackageViewDescriptorFactory> getKey() {
+            return INSTANCE;
+        }
+    }
+}

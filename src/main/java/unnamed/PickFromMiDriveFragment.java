@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirotix.orbic.R;
+
+/**
+ * Picker screen with one list column; it is multi-select when the mode is a file media type.
+ */
+public class PickFromMiDriveFragment extends Host implements StickerTimeline {
+
+    public ContentLoader adapter;
+
+    @Override
+    public void updateTitle() {
+        super.updateTitle();
+        getToolbar().setTitle(FormattedText2.ofFormat(getPickTitle()));
+    }
+
+    @Override
+    public void onLoadingChanged(boolean loading) {}
+
+    private boolean isMultiSelect() {
+        return PickerMappings.isFileMediaType(getMode());
+    }
+
+    @Override
+    public int getSpanCount() {
+        return 1;
+    }
+
+    @Override
+    public Keys getEnterTransition() {
+        return Keys.defaults();
+    }
+
+    @Override
+    public void onRetry() {
+        // ignore
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        if (!isActive()) return;
+        // In multi-select mode, switching editing off keeps selection mode active.
+        if (editable) enterSelectionMode();
+        else if (!isMultiSelect()) exitSelectionMode();
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.pick_from_mi_drive, container, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasMenu(true);
+    }
+
+    @Override
+    public void moveItem(MediaItem2 item, float anchorX, float anchorY) {
+        // Ignored until resumed and for null items.
+        if (!isResumed() || item == null) return;
+        boolean save;
+        // Multi-select only ever adds the item and never saves; single-select toggles it, and the
+        // toggle result decides save.
+        if (isMultiSelect()) {
+            enterSelectionMode();
+            setItemSelected(item.getMediaId(), item, true);
+            save = false;
+        } else {
+            save = toggleItemSelected(item.getMediaId(), item);
+        }
+
+        // adapter is assigned in onViewCreated, so this needs a created view.
+        adapter.onItemClicked(item, anchorX, anchorY, save);
+    }
+
+    @Override
+    public void onDataSetChanged() {
+    }
+
+    @Override
+    public void removeItem(MediaItem2 item) {
+        // Same selection rule as moveItem, without the resume check or the adapter call.
+        if (isMultiSelect()) {
+            enterSelectionMode();
+            setItemSelected(item.getMediaId(), item, true);
+        } else {
+            toggleItemSelected(item.getMediaId(), item);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        MediaItemListAdapter delegate = new MediaItemListAdapter(this);
+
+        GridSection section = new GridSection<>(delegate);
+        // At least 4 columns of 80dp items with a 6dp start margin.
+        section.setMinColumns(4);
+
+        section.setMarginStart(Utilities.dpToPx(getResources(), 6.0F));
+        section.setItemWidth(Utilities.dpToPx(getResources(), 80.0F));
+
+        setGroupLoadListener(new GroupLoadListener(this, section));
+
+        adapter = new ContentLoader(
+                new ListViewAdapter(getHostAdapter()),
+                getSelection(),
+                MediaItem2.MEDIA_ID_KEY
+        );
+    }
+
+    public int getMode() {
+        // Mode is 0 when the argument is absent.
+        return getIntArgument("mode", 0);
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import com.brirotix.app.App;
+import com.brirotix.orbic.R;
+
+import java.util.Map;
+
+public abstract class PlatformSettings implements FeatureFlags2 {
+
+    /**
+     * The checks run in a fixed order and the first true one decides. A tablet that is also
+     * premium gets TabletAccountSettings. If no check holds, DefaultAccountConfig is used.
+     */
+    public static PlatformSettings create() {
+        if (App.isTablet()) {
+            return new TabletAccountSettings();
+        }
+
+        if (App.isPremium()) {
+            return new AccountSettingsLinks();
+        }
+
+        if (App.isLegacyBuild()) {
+            return new LegacyAccountSettings();
+        }
+
+        if (App.isProdBuild()) {
+            return new ProdAccountSettings();
+        }
+
+        if (App.isSupported()) {
+            return new AccountSettingsUrls();
+        }
+
+        if (App.isPreviewBuild()) {
+            return new AccountSettingsDefaults();
+        }
+
+        if (App.isPlayBuild()) {
+            return new PlayAccountSettings();
+        }
+
+        if (App.isInternalBuild()) {
+            return new InternalAccountSettings();
+        }
+
+        if (App.isBetaBuild()) {
+            return new BetaAccountSettings();
+        }
+
+        return new DefaultAccountConfig();
+    }
+
+    /**
+     * These getters pass this instance to SyncPolicyDefaults. A subclass overrides one to change
+     * its value.
+     */
+    public int getColorScheme() {
+        return SyncPolicyDefaults.getMaxAgeMillis(this);
+    }
+
+    public boolean isFeatureW() {
+        return SyncPolicyDefaults.isNotLocked(this);
+    }
+
+    public boolean isFeatureX() {
+        return SyncPolicyDefaults.shouldSkipSync(this);
+    }
+
+    public boolean isFeatureY() {
+        return SyncPolicyDefaults.isOffline(this);
+    }
+
+    public int getFeatureZ() {
+        return SyncPolicyDefaults.getMaxRetries(this);
+    }
+
+    public String getDeletedAccountUrl() {
+        return getString2(R.string.account_deleted_profile_web_page_brirotix);
+    }
+
+    @Override
+    public Map getFeatureToggles() {
+        return SyncPolicyDefaults.getExtras(this);
+    }
+
+    public int getLayoutMode() {
+        return SyncPolicyDefaults.getMinIntervalMillis(this);
+    }
+
+    public String getName() {
+        return SyncPolicyDefaults.getLabel(this);
+    }
+
+    /**
+     * Resolves the string through the context from AppContextHolder, formatting it with
+     * formatArgs.
+     */
+    public final String getString2(int resId, Object... formatArgs) {
+        return AppContextHolder.get().getString(resId, formatArgs);
+    }
+
+    public String getSupportLink() {
+        return getString2(R.string.support_link);
+    }
+
+    public boolean isPrivacyEnabled() {
+        return SyncPolicyDefaults.isPaused(this);
+    }
+}

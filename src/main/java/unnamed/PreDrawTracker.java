@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.amplitude.android.sessionreplay.config.PrivacyConfig;
+
+import java.util.LinkedHashMap;
+
+public final class PreDrawTracker {
+    public final PreDrawListenerCache viewCache;
+    public PrivacyConfig privacyConfig;
+    public final LinkedHashMap<Integer, Object> preDrawListeners = new LinkedHashMap<>();
+    public final AnalyticsLogger logger;
+
+    public PreDrawTracker(PrivacyConfig privacyConfig, AnalyticsLogger logger) {
+        ParameterChecks.checkNotNull(privacyConfig, "privacyConfig");
+        ParameterChecks.checkNotNull(logger, "logger");
+        this.privacyConfig = privacyConfig;
+        this.logger = logger;
+        this.viewCache = new PreDrawListenerCache(this);
+    }
+
+    /**
+     * At most one listener per key; repeat calls for a recorded key return at once.
+     */
+    public final void observeView(final View view, final int key) {
+        if (this.preDrawListeners.containsKey(Integer.valueOf(key))) {
+            return;
+        }
+        ViewTreeObserver.OnPreDrawListener onPreDrawListener = () -> markDirtyOnDraw(view, this, key);
+        view.getViewTreeObserver().addOnPreDrawListener(onPreDrawListener);
+        // A detached view keeps no listener. An attached view gets a DetachCleanupListener holding
+        // the same listener.
+        if (!view.isAttachedToWindow()) {
+            this.preDrawListeners.remove(Integer.valueOf(key));
+            view.getViewTreeObserver().removeOnPreDrawListener(onPreDrawListener);
+        } else {
+            view.addOnAttachStateChangeListener(new DetachCleanupListener(view, this, key, view, onPreDrawListener));
+        }
+        // The key is recorded in both branches, so later calls with it do nothing.
+        this.preDrawListeners.put(Integer.valueOf(key), onPreDrawListener);
+    }
+
+    /**
+     * Flags the cached screenshotter for key as capturing when the view is dirty. It always
+     * returns true, so drawing is never cancelled.
+     */
+    public static final boolean markDirtyOnDraw(View view, PreDrawTracker tracker, int key) {
+        ParameterChecks.checkNotNull(view, "$view");
+        ParameterChecks.checkNotNull(tracker, "this$0");
+        if (view.isDirty()) {
+            ViewScreenshotter viewScreenshotter = (ViewScreenshotter) tracker.viewCache.get(key);
+            if (viewScreenshotter != null) {
+                viewScreenshotter.capturing = true;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Every check throws IllegalStateException on failure, including checkArgument.
+ */
+public class Preconditions2 {
+
+    public static void checkArgument(boolean expression, String errorMessage){
+        if (!expression) {
+            throw new IllegalStateException(errorMessage);
+        }
+    }
+
+    public static void checkArgumentFormat(boolean expression, String errorMessageTemplate, Object errorMessageArgs)
+    {
+        if(!expression)
+            throw new IllegalStateException(String.format(errorMessageTemplate,errorMessageArgs));
+    }
+
+    public static void checkNotNull(Object argument, String errorMessage)
+    {
+        if(argument == null)
+            throw new IllegalStateException(errorMessage+" is null");
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class PreferenceDao implements PreferenceDaoApi
+{
+  public final w99 __db;
+  public final a03<Preference> __insertionAdapterOfPreference;
+
+  public static List<Class<?>> getRequiredConverters()
+  {
+    return Collections.emptyList();
+  }
+
+  public PreferenceDao(w99 database)
+  {
+    this.__db = database;
+    this.__insertionAdapterOfPreference = new a03<Preference>(database)
+    {
+      @Override
+      public String e()
+      {
+        return "INSERT OR REPLACE INTO `Preference` (`key`,`long_value`) VALUES (?,?)";
+      }
+
+      @Override
+      public void i(vka statement, Preference entity)
+      {
+        if( entity.getKey() == null )
+        {
+          statement.q0(1);
+        }
+        else
+        {
+          statement.S(1, entity.getKey());
+        }
+        if( entity.getLongValue() == null )
+        {
+          statement.q0(2);
+        }
+        else
+        {
+          statement.d0(2, entity.getLongValue());
+        }
+      }
+    };
+  }
+
+  @Override
+  public void insert(Preference preference)
+  {
+    __db.d();
+    __db.e();
+    try
+    {
+      __insertionAdapterOfPreference.j(preference);
+      __db.B();
+    }
+    finally
+    {
+      __db.i();
+    }
+  }
+
+  @Override
+  public Long getLongValue(String string)
+  {
+    final String _sql = "SELECT long_value FROM Preference where `key`=?";
+    final z99 _statement = z99.c(_sql, 1);
+    int _argIndex = 1;
+    if( string == null )
+    {
+      _statement.q0(_argIndex);
+    }
+    else
+    {
+      _statement.S(_argIndex, string);
+    }
+    __db.d();
+
+    Long _result;
+    final Cursor _cursor = au1.b(__db, _statement, false, null);
+    try
+    {
+      if( _cursor.moveToFirst() )
+      {
+        final Long _tmp;
+        if( !_cursor.isNull(0) )
+        {
+          _tmp = _cursor.getLong(0);
+        }
+        else
+        {
+          _tmp = null;
+        }
+        _result = _tmp;
+      }
+      else
+      {
+        _result = null;
+      }
+    }
+    finally
+    {
+      _cursor.close();
+      _statement.release();
+    }
+    return _result;
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class PrivacyConfigMissingMessage extends Lambda implements Function0 {
+
+    /**
+     * Shared instance; invoke takes no arguments and always returns the same message.
+     */
+    public static final PrivacyConfigMissingMessage instance = new PrivacyConfigMissingMessage();
+
+    public PrivacyConfigMissingMessage() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return "Missing privacy config in remote config";
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProjectionHolder extends FunctionDescriptor2, ExtendedFeature {
+    ValueSpec getProjection();
+}

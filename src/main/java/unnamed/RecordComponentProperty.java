@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+
+/**
+ * Property backed by a record component held only as a plain Object.
+ */
+public final class RecordComponentProperty extends mp8 implements v05 {
+
+    public final Object recordComponent;
+
+    public RecordComponentProperty(Object recordComponent) {
+        super();
+        iu4.g(recordComponent, "recordComponent");
+        this.recordComponent = recordComponent;
+    }
+
+    @Override
+    public Member K() {
+        // A null accessor is reported as NoSuchMethodError instead of being returned.
+        Method method = fy4.a.c(recordComponent);
+        if (method == null) {
+            throw new NoSuchMethodError("Can't find `getAccessor` method");
+        }
+        return method;
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public l15 getType() {
+        // A null type is reported the same way; otherwise it is wrapped in gp8.
+        Class<?> clazz = fy4.a.d(recordComponent);
+        if (clazz == null) {
+            throw new NoSuchMethodError("Can't find `getType` method");
+        }
+        return new gp8(clazz);
+    }
+}

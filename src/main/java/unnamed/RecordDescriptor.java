@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Set;
+
+public final class RecordDescriptor extends d65 {
+   public final j65.e types;
+
+   public RecordDescriptor(j65.e types, String[] strings) {
+      // The helpers are static because they run before super(). checkStrings only checks both
+      // arguments and passes strings through.
+      super(checkStrings(types, strings), typeSet(types), e65.a(recordList(types)));
+      this.types = types;
+   }
+
+   private static String[] checkStrings(j65.e types, String[] strings) {
+      iu4.g(types, "types");
+      iu4.g(strings, "strings");
+      return strings;
+   }
+
+   private static Set typeSet(j65.e types) {
+      List list = types.s();
+      // An empty type list yields pr9.d() instead of building a set from it.
+      if (list.isEmpty()) {
+         return pr9.d();
+      } else {
+         iu4.d(list);
+         return y61.P0((Iterable<? extends Integer>)list);
+      }
+   }
+
+   private static List recordList(j65.e types) {
+      List list = types.t();
+      iu4.f(list, "getRecordList(...)");
+      return list;
+   }
+}

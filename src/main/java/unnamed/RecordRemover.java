@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.provider.ProviderContract;
+
+/**
+ * execute updates matching comment rows rather than deleting them.
+ */
+public final class RecordRemover implements ChallengeAction, DatabaseTransaction {
+
+    public final long recordId;
+    public final String recordName;
+
+    @Override
+    public SyncResult run(TaskContext ctx) {
+        // Only queues this action; the database work happens later in execute.
+        ctx.addTask(this);
+        return SyncResult.Ok;
+    }
+
+    public RecordRemover(long commentId, String commentText) {
+        recordId = commentId;
+        recordName = commentText;
+    }
+
+    @Override
+    public void execute(SQLiteDatabase db, SyncContext ctx) {
+        EntryBuilder values = new EntryBuilder();
+        values.putString(MiDriveCommentsTable.messageColumn, recordName);
+        values.putLong(MiDriveCommentsTable.syncMessageColumn, 1L);
+
+        // Changes only rows with the given comment id, user id -1 and the same message text.
+        long affectedRows = MiDriveCommentsTable
+                .getSchema()
+                .open(db)
+                .where(MiDriveCommentsTable.commentIdColumn.eq(recordId)
+                        .and(MiDriveCommentsTable.userIdColumn.eq(-1L).and(MiDriveCommentsTable.messageColumn.equalTo(recordName))))
+                .set(values)
+                .execute();
+
+        // Notifies only when a row was actually changed.
+        if (affectedRows != 0) {
+            ctx.markDirty(SyncEvent.COMMENTS);
+            ctx.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+public class RedEyeFilter implements ImageFilter {
+    public final float[] values;
+    public final float[] points;
+
+    public RedEyeFilter(float[] points, float... values) {
+        this.values = values;
+        this.points = points;
+    }
+
+    @Override
+    public void applyFilter(GPUImageView gpuImage) {
+        GPUImageFilter currentFilter = gpuImage.getFilter();
+        // Reuses an installed red-eye filter; otherwise creates one and installs it.
+        if (!(currentFilter instanceof RedEyeShaderFilter)) {
+            currentFilter = FilterType.RED_EYE.createFilter();
+            gpuImage.setFilter(currentFilter);
+        }
+
+        ((RedEyeShaderFilter)currentFilter).setEyeData(this.points);
+        FilterType.RED_EYE.applyValues(currentFilter, this.values);
+        // Without a render request, the new values are not shown.
+        gpuImage.requestRender();
+    }
+}

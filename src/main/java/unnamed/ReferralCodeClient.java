@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class ReferralCodeClient {
+
+    public final ApiClient3 client;
+
+    public ReferralCodeClient(final ApiClient3 client) {
+        this.client = client;
+    }
+
+    public Single<ReferralInfo> getReferralCode() {
+        return requestReferralCode().map(ReferralInfo::new);
+    }
+
+    /**
+     * Requests the base URL plus accounts/referralCode and parses the reply with
+     * parseReferralResponse.
+     */
+    public final Single<ReferralResponse> requestReferralCode() {
+        final Collection2 url = client.getBaseUrl().newBuilder()
+                .addPathSegment("accounts")
+                .addPathSegment("referralCode")
+                .build();
+        final HttpRequest2 req = new HttpRequest2.HttpRequestBuilder()
+                .url(url)
+                .build();
+        return client.execute(req).map(ReferralCodeClient::parseReferralResponse);
+    }
+
+    /**
+     * Checks run in order: HTTP failure, gateway error, then any status other than 200. Only a 200
+     * body is read as JSON, and any throw fails the Single.
+     */
+    public static ReferralResponse parseReferralResponse(final ApiResponse p) throws Exception {
+        HttpStatusException.throwIfFailed(p.getResponse());
+        StatusCodeException.throwIfGatewayError(p.getResponse());
+        UnexpectedResponseException.throwIfUnexpected(p.getResponse(), 200);
+        return GsonHelper.readJson(p, ReferralResponse.class);
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.util.List;
+
+/**
+ * Value parameter described from reflection data. The name may be null when none was recorded.
+ */
+public final class ReflectValueParameter extends AbstractEventListener implements ValueParameterElement {
+    public final String name;
+    public final ReflectType type;
+    public final boolean isVarargFlag;
+    public final Annotation[] reflectAnnotations;
+
+    public ReflectValueParameter(ReflectType type, Annotation[] reflectAnnotations, String name, boolean isVarargFlag) {
+        iu4.g(type, "type");
+        iu4.g(reflectAnnotations, "reflectAnnotations");
+        this.type = type;
+        this.reflectAnnotations = reflectAnnotations;
+        this.name = name;
+        this.isVarargFlag = isVarargFlag;
+    }
+
+    @Override
+    public ReflectType getType() { return type; }
+
+    @Override
+    public boolean isVararg() { return isVarargFlag; }
+
+    /**
+     * Returns null rather than a placeholder name when no name is known.
+     */
+    @Override
+    public f77 getName() {
+        String str = name;
+        if (str != null) return f77.e(str);
+        else return null;
+    }
+
+    /**
+     * Always false, because these parameters come from reflection, never from source.
+     */
+    @Override
+    public boolean isFromSource() { return false; }
+
+    @Override
+    public ReflectAnnotationDescriptor findAnnotation(yp3 fqName) {
+        iu4.g(fqName, "fqName");
+        return ReflectAnnotationLookup.findAnnotation(reflectAnnotations, fqName);
+    }
+
+    @Override
+    public List<ReflectAnnotationDescriptor> getAnnotations() {
+        return ReflectAnnotationLookup.toAnnotationList(reflectAnnotations);
+    }
+
+    /**
+     * Produces output like "...ReflectValueParameter: vararg items: T". A missing name prints as
+     * "null".
+     */
+    @Override
+    public String toString() {
+        return ReflectValueParameter.class.getName() + ": " +
+                (isVararg() ? "vararg " : "") + getName() + ": " + getType();
+    }
+}

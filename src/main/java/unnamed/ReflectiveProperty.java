@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Property reference that takes no arguments. Invoking it reads the current value through get().
+ */
+public abstract class ReflectiveProperty extends PropertyReference implements KProperty0 {
+    public ReflectiveProperty(Object receiver, Class owner, String name, String signature, int flags) {
+        super(receiver, owner, name, signature, flags);
+    }
+
+    @Override
+    public KCallable computeReflected() {
+        return Reflection.property0(this);
+    }
+
+    @Override
+    public Object invoke() {
+        return get();
+    }
+
+    @Override
+    public KProperty0.Getter getGetter() {
+        // Delegates to the reflected property produced by computeReflected.
+        return ((KProperty0) getReflected()).getGetter();
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.brirotix.orbic.R;
+
+public final class RemoveOtherView extends TfaPasswordFragment2 {
+    @Override
+    public void onPasswordSubmitted(String accountKey) {
+        String familyKey = getFamilyKey();
+        new ChangeAccountRequest()
+                .setCurrentPassword(accountKey)
+                .setRead(true)
+                .setBackupNumber("")
+                .send(getContext(), familyKey);
+
+        invalidate();
+    }
+
+    @Override
+    public void refreshState() {
+        Outcome outcome = (Outcome) StateHub.getInstance().getValue(getStateKey());
+        if (outcome.isEmpty()) {
+            startRemoveOther();
+            return;
+        }
+
+        if (outcome.isPending()) {
+            setErrorVisible(true);
+            return;
+        }
+
+        if (outcome.isError()) {
+            inputText.setText("");
+            return;
+        }
+    }
+
+    @Override
+    public void initTfaContent() {
+        Context context = getContext();
+        passwordIcon.setImageResource(R.drawable.i_48_other_remove);
+
+        titleView.setString(R.string.tfa_remove_other_title);
+        titleView.setTextColor(ColorCompat.getColor(context, R.color.red));
+        descriptionView.setString(R.string.tfa_remove_other_description);
+
+        bottomHint.setString(R.string.tfa_enter_password_bottom_hint_text);
+
+        nextButton.setBackground(ColorCompat.getDrawable(context, R.drawable.red_bottom_btn));
+        nextButton.setTitle(ResourceStrings.getString(R.string.tfa_remove_other_btn_text));
+    }
+
+    public final void onRemoveConfirmed() {
+        hideKeyboard();
+
+        navigateTo(FlowScreens.next());
+    }
+
+    public final void startRemoveOther() {
+        showConfirmation(this::onRemoveConfirmed);
+    }
+}

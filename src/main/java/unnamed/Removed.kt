@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Wraps a Reference, and toString prints it as Removed[ref].
+ */
+class Removed(@JvmField val ref: Reference) {
+    override fun toString(): String = "Removed[$ref]"
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Date;
+
+public class ResponseHeaders {
+    public final ApiResponse response;
+    public final String contentLength;
+
+    public ResponseHeaders(ApiResponse response, String contentLength) {
+        this.response = response;
+        this.contentLength = contentLength;
+    }
+
+    /**
+     * Returns 0 when there is no response.
+     */
+    public int getStatusCode() {
+        if (response != null) {
+            int code = response.getCode();
+
+            return code;
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Parses the date header with an RFC 1123 style pattern.
+     */
+    public Date getDate() {
+        String date;
+
+        if (response != null) {
+            date = response.getHeader("date");
+        } else {
+            date = null;
+        }
+
+        Date value = ThreadLocalDateFormat.getInstance("EEE, dd MMM yyyy HH:mm:ss zzz").parse(date);
+
+        return value;
+    }
+
+    /**
+     * Cacheable only with a valid response and no content length set.
+     */
+    public boolean isCacheable() {
+        return response != null && response.isValid() && contentLength == null;
+    }
+}

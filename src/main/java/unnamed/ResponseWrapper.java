@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing to DimensionNode. It only passes the WidgetRun to the parent constructor.
+ */
+public class ResponseWrapper extends DimensionNode {
+	public ResponseWrapper(WidgetRun widgetRun) {
+		super(widgetRun);
+	}
+}

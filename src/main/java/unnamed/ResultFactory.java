@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Wraps responses in ApiResult. Success is always OK, and error carries a null value.
+ */
+public class ResultFactory {
+
+    public static ApiResult<byte[]> success(JsonInput bytes) throws IOException {
+        return new ApiResult<>(ResultCode.OK, bytes.readBytes());
+    }
+
+    public static ApiResult<byte[]> error(int code) {
+        return new ApiResult<>(ResultCode.fromCode(code), null);
+    }
+
+    public static ApiResult<List<HttpUrl>> collectionsResult(NamedValue<ImageManifest> response, HttpUrl root) {
+        return new ApiResult<>(
+                ResultCode.fromCode(response.code()),
+                ImageManifest.getImageUrls(response.value, root));
+    }
+
+    public static ApiResult<List<Task2>> itemsResult(NamedValue<MediaCollection2> response) {
+        return new ApiResult<>(
+                ResultCode.fromCode(response.code()),
+                MediaCollection2.getItems(response.value));
+    }
+
+}

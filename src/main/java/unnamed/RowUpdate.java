@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+public class RowUpdate implements DatabaseTransaction {
+    public final long rowId;
+
+    public RowUpdate(long rowId) {
+        this.rowId = rowId;
+    }
+
+    @Override
+    public void applyChange(SQLiteDatabase db, SyncContext context) {
+        List<GoogleDrive> toRemove = MiDriveDbHelper.loadDrivesByCloudId(
+            db, rowId);
+        MiDriveDbHelper.deleteUnvisitedDrives(db, context, toRemove);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class RrwebInjectLogger extends ld5 implements yu3 {
+
+    public static final RrwebInjectLogger INSTANCE = new RrwebInjectLogger();
+
+    public RrwebInjectLogger() {
+        super(0);
+    }
+
+    /**
+     * Returns the same fixed log message on every call.
+     */
+    @Override
+    public final Object invoke() {
+        return "[WebView] Going to inject rrweb";
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the log message lazily. The event count is read when invoked, not when constructed.
+ */
+public final class RrwebUploadLog extends KotlinLambda implements NoArgFunction {
+    public final List events;
+
+    public RrwebUploadLog(ArrayList events) {
+        super(0);
+        this.events = events;
+    }
+
+    @Override
+    public final Object invoke() {
+        return "Uploading " + this.events.size() + " rrweb events.";
+    }
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Passes the response to the superclass and keeps the LoginChallenge as repository.
+ */
+public final class ScopedRepositoryHolder extends ScopedRepository {
+
+    public final LoginChallenge repository;
+
+    public ScopedRepositoryHolder(ApiResponse response, LoginChallenge repository) {
+        super(response);
+        this.repository = repository;
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members to Annotated.
+ */
+public interface Selectable2 extends Annotated {
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Shows three series results on buttons A, B and C, and selects one from the loaded state.
+ */
+public class SeriesSelectionPresenter extends BasePresenter<SeriesResult, SurpriseMeViewHolder> {
+
+    public SeriesSelectionPresenter() {
+        this.setLoader(new DefaultLoader(this));
+    }
+
+    public static SeriesSelectionPresenter create(SurpriseMeViewHolder surpriseMeViewHolder, ActiveFragmentHost activeFragmentHost) {
+        SeriesSelectionPresenter presenter = new SeriesSelectionPresenter();
+        presenter.attach(surpriseMeViewHolder, activeFragmentHost);
+        return presenter;
+    }
+
+    /**
+     * Entries are added in A, B, C order, one per button.
+     */
+    public final BasePresenter<SeriesResult, SurpriseMeViewHolder>.BoundResult buildResult(SurpriseMeViewHolder surpriseMeViewHolder, SeriesResult seriesResult) {
+        ArrayList list = new ArrayList<>();
+        this.helper.addValue(list, surpriseMeViewHolder.getButtonA(), seriesResult.getResultA());
+        this.helper.addValue(list, surpriseMeViewHolder.getButtonB(), seriesResult.getResultB());
+        this.helper.addValue(list, surpriseMeViewHolder.getButtonC(), seriesResult.getResultC());
+        return this.helper.build(list);
+    }
+
+    @Override
+    public void onBind(SurpriseMeViewHolder surpriseMeViewHolder, SeriesResult seriesResult) {
+        // Each button gets its value first, then the combined result is applied.
+        this.helper.setValue(surpriseMeViewHolder.getButtonA(), seriesResult.getResultA());
+        this.helper.setValue(surpriseMeViewHolder.getButtonB(), seriesResult.getResultB());
+        this.helper.setValue(surpriseMeViewHolder.getButtonC(), seriesResult.getResultC());
+        applyItem(surpriseMeViewHolder, seriesResult);
+    }
+
+    public void selectSeriesB() {
+        // Without loaded state, nothing is selected.
+        if (getState().isPresent()) {
+            this.select(((SeriesResult) getState().get()).getResultB());
+        }
+    }
+
+    public void selectSeriesA() {
+        if (getState().isPresent()) {
+            this.select(((SeriesResult) getState().get()).getResultA());
+        }
+    }
+
+    public void selectSeriesC() {
+        if (getState().isPresent()) {
+            this.select(((SeriesResult) getState().get()).getResultC());
+        }
+    }
+
+    public final void applyItem(SurpriseMeViewHolder surpriseMeViewHolder, SeriesResult seriesResult) {
+        this.helper.apply(this.buildResult(surpriseMeViewHolder, seriesResult));
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.amplitude.android.sessionreplay.SessionReplay;
+
+/**
+ * Builds the opt-out log text lazily, so the string is only formatted when invoke() is called.
+ */
+public final class SessionReplayOptOutMessage extends Lambda implements Function0<Object> {
+    public final SessionReplay replay;
+
+    public SessionReplayOptOutMessage(SessionReplay replay) {
+        super(0);
+        this.replay = replay;
+    }
+
+    @Override
+    public final Object invoke() {
+        return "Opting session(" + replay.sessionId + ") out of recording due to captureEnabled config.";
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public abstract class SettingsBuilder
+{
+    public abstract SettingsBuilder setEnabled(boolean enabled);
+
+    public abstract b7a build();
+
+    /**
+     * The name is only passed to x8c.b under the label "name" and is not stored.
+     */
+    public static final class SettingsBuilderImpl extends SettingsBuilder {
+        public SettingsBuilderImpl(String name)
+        {
+            x8c.b(name, "name");
+        }
+
+        @Override
+        public SettingsBuilder setEnabled(boolean enabled) {
+            return this;
+        }
+
+        @Override
+        public b7a build() {
+            return jl0.e;
+        }
+
+        public static SettingsBuilder.SettingsBuilderImpl create(String str, b7a serverInfo) {
+            return new SettingsBuilder.SettingsBuilderImpl(str);
+        }
+    }
+}

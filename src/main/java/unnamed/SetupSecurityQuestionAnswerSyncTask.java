@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.orbic.R;
+
+/**
+ * run returns Ok at once, and the code setup finishes asynchronously. questionId then receives a
+ * primary state on success or a secondary state on error.
+ */
+public final class SetupSecurityQuestionAnswerSyncTask implements SyncTask {
+    public SecurityAnswerData answerData;
+    public String questionId;
+
+    public SetupSecurityQuestionAnswerSyncTask(SecurityAnswerData answerData, String questionId) {
+        this.answerData = answerData;
+        this.questionId = questionId;
+    }
+
+    private void writeSecuritySettings(SQLiteDatabase database, SyncContext syncContext) {
+        DeltaStore.putValue(database, 21L, answerData.getAnswer());
+        DeltaStore.putBoolean(database, 23L, true);
+        DeltaStore.putBoolean(database, 24L, true);
+        syncContext.markDirty(SyncEvent.SECURITY_QUESTION_SET);
+    }
+
+    private void saveAnswer(SyncContext2 ctx) throws Exception {
+        // The answer, both flags and the dirty mark are written in a single transaction.
+        ctx.runInTransaction((db, syncContext) -> writeSecuritySettings(db, syncContext));
+        // The success notification is shown only when the answer was not already saved.
+        if (!answerData.isSaved()) {
+            new NotificationBuilder()
+                    .setGreenBackgroundStyle()
+                    .setFormattedSubtitle(R.string.set_security_question_success_notification_txt)
+                    .show();
+        }
+        ResultStore.getInstance().postValue(questionId, ListState2.createPrimary());
+    }
+
+    private void onSaveError(Throwable throwable) throws Exception {
+        Logger3.error(TAG, "protect: save answer error", throwable);
+        ResultStore.getInstance().postValue(questionId, ListState2.createSecondary());
+    }
+
+    @Override
+    public SyncResult run(SyncContext2 ctx) {
+        Logger3.info(TAG, "protect: set answer");
+        Context context = ctx.getContext();
+        SecurityCodeViewModel securityCodeViewModel = ctx.getService(SecurityCodeViewModel.class);
+        CodeRequest codeRequest = answerData.getCodeRequest();
+        new RequestChain(context)
+                .subscribeOn(answerData.getScheduler())
+                .andThen(securityCodeViewModel.setupCode(codeRequest))
+                .subscribe(() -> saveAnswer(ctx), th -> onSaveError(th));
+        return SyncResult.Ok;
+    }
+
+    private static final String TAG = "SetupSecurityQuestionAnswerSyncTask";
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.security.MessageDigest;
+
+public final class Sha256DigestSupplier extends ld5 implements yu3 {
+    public static final Sha256DigestSupplier instance = new Sha256DigestSupplier();
+
+    /**
+     * Each call returns a new SHA-256 MessageDigest, so callers never share its internal state.
+     * NoSuchAlgorithmException is rethrown unchecked.
+     */
+    @Override
+    public final Object invoke() {
+        try {
+            return MessageDigest.getInstance("SHA-256");
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public Sha256DigestSupplier() {
+        super(0);
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Intent;
+
+import java.util.List;
+
+/**
+ * Plain mutable holder. Each field stays null until a caller assigns it.
+ */
+public final class ShareData {
+    public List<SharePage> pages;
+    public TagPage tagPage;
+    public Intent intent;
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class SharedManager extends ArtistPlaybackController {
+
+    public static SharedManager instance;
+    public Context context;
+
+    public SharedManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Creates the instance on first call. The thread policy is swapped to null for construction
+     * and initialize, then the previous policy is put back.
+     */
+    public static SharedManager getInstance(Context context) {
+        if (instance == null) {
+            final ThreadPolicyGuard oldPolicy = ThreadPolicyGuard.swap(null);
+            // The application context is stored, so the singleton does not hold an Activity.
+            instance = new SharedManager(context.getApplicationContext());
+            instance.initialize();
+            ThreadPolicyGuard.swap(oldPolicy);
+        }
+        return instance;
+    }
+
+    public final void initialize() {
+        playbackManager = EventBus.getInstance(context);
+        appContext = context;
+        register();
+    }
+}

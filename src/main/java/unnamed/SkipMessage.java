@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Zero-argument function returning a fixed skip message; reuse the shared instance.
+ */
+public final class SkipMessage extends Lambda implements Function0 {
+    public static final SkipMessage instance = new SkipMessage();
+
+    public SkipMessage() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return "No changes in incremental snapshot. Skipping.";
+    }
+}

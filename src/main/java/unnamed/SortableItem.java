@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses supply compareTo for ordering.
+ */
+public abstract class SortableItem implements Comparable<SortableItem> {}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class SourceFactory {
+
+    /**
+     * Returns null when the holder is empty, so callers must check for null.
+     */
+    public static InviteSource create(TrackHolder lastOpenedOrNewestTrack) {
+        if (lastOpenedOrNewestTrack.isPresent()) {
+            return new TrackListSource(lastOpenedOrNewestTrack.value);
+        } else {
+            return null;
+        }
+    }
+
+}

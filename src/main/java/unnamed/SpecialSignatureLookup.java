@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class SpecialSignatureLookup extends ld5<Boolean> implements av3<cr0, Boolean> {
+    public final Refreshable $functionDescriptor;
+
+    public SpecialSignatureLookup(Refreshable functionDescriptor) {
+        super(1);
+        this.$functionDescriptor = functionDescriptor;
+    }
+
+    /**
+     * Ignores its argument. The result depends only on the descriptor captured at construction.
+     */
+    @Override
+    public final Boolean invoke(cr0 it) {
+        iu4.g(it, "it");
+        return BuiltinSpecialMethods.Companion.getSignatureToNameMap().containsKey(BuiltinSignatures.signatureOf(this.$functionDescriptor));
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.provider.ProviderContract;
+
+public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
+    public final PageArgs provider;
+
+    public SqlMigrationTask(PageArgs provider) {
+        this.provider = provider;
+    }
+
+    /**
+     * The name-inequality condition makes a repeat with the same name update zero rows, so no URI
+     * or dirty mark is added. MODIFIED is set to 1 only on rows that changed.
+     */
+    @Override
+    public void migrate(SQLiteDatabase database, MigrationContext migrationContext) {
+        // Rename the page and flag it; notify only when a row actually changed
+        long updatedRows = PagesTable.update().on(database)
+                .where(PagesTable.PAGE_ID.eq(provider.getPageId()).and(PagesTable.NAME.notEq(provider.getName())))
+                .set(new EntryBuilder()
+                        .putString(PagesTable.NAME, provider.getName())
+                        .putLong(PagesTable.MODIFIED, 1L)).execute();
+        if(updatedRows != 0) {
+            migrationContext.addUri(ProviderContract.PagesContract.CONTENT_URI);
+            migrationContext.markDirty(FactoryRegistry.pagesFactory);
+        }
+    }
+
+    /**
+     * Submits this object as the transaction, then tracks the event. It returns Ok whatever number
+     * of rows the migration changes.
+     */
+    @Override
+    public TaskResult run(TaskContext taskContext) {
+        taskContext.submit(this);
+        EditorEvents.trackUpdateSectionHeader();
+        return TaskResult.Ok;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class StartupErrorLog
+  extends ld5
+  implements yu3
+{
+  public final Throwable error;
+  
+  public StartupErrorLog(Throwable paramThrowable)
+  {
+    super(0);
+    error = paramThrowable;
+  }
+  
+  @Override
+  public final Object invoke()
+  {
+    // The message is built only when invoke is called.
+    return "Error registering activity lifecycle callbacks: " + error;
+  }
+}

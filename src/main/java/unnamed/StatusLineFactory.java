@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Locale;
+
+/**
+ * Builds status frames from the given phrase catalog. DEFAULT uses DefaultPhraseCatalog.INSTANCE.
+ */
+public class StatusLineFactory implements ConnectionFactory {
+   public static final StatusLineFactory DEFAULT = new StatusLineFactory();
+   public final PhraseCatalog catalog;
+
+   public StatusLineFactory(PhraseCatalog catalog) {
+      this.catalog = Args.i(catalog, "Reason phrase catalog");
+   }
+
+   public StatusLineFactory() {
+      this(DefaultPhraseCatalog.INSTANCE);
+   }
+
+   /**
+    * Ignores the context and always returns the JVM default locale. Override to pick a locale per
+    * context.
+    */
+   public Locale localeFor(HttpContext context) {
+      return Locale.getDefault();
+   }
+
+   @Override
+   public Frame2 create(ProtocolInfo statusLine, HttpContext context) {
+      Args.i(statusLine, "Status line");
+      return new StatusFrame(statusLine, this.catalog, this.localeFor(context));
+   }
+}

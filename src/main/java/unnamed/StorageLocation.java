@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The available storage locations.
+ */
+public enum StorageLocation {
+    INTERNAL,
+    EXTERNAL,
+    ASSETS;
+
+    /**
+     * @return an array of all available storage locations.
+     */
+    public static StorageLocation[] getAllLocations() {
+        return new StorageLocation[] {
+                StorageLocation.INTERNAL,
+                StorageLocation.EXTERNAL,
+                StorageLocation.ASSETS
+        };
+    }
+}

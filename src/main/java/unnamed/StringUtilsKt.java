@@ -1,0 +1,31 @@
+package unnamed;
+
+public abstract class StringUtilsKt {
+    /**
+     * Counts encoded bytes, not chars, so it differs from length() for non-ASCII text. Returns -1
+     * if encoding throws.
+     */
+    public static final long utf8Length(String str) {
+        byte[] bytes;
+        Intrinsics.g(str, "<this>");
+        try {
+            bytes = str.getBytes(Charsets.b);
+            Intrinsics.f(bytes, "getBytes(...)");
+        } catch (Throwable unused) {
+            return -1;
+        }
+        return bytes.length;
+    }
+
+    /**
+     * Returns a new array of the same length, all '*'; the input is not changed.
+     */
+    public static final char[] maskChars(char[] chars) {
+        Intrinsics.g(chars, "<this>");
+        char[] masked = new char[chars.length];
+        for (int i = 0; i < chars.length; i++) {
+            masked[i] = '*';
+        }
+        return masked;
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+import com.brirotix.orbic.R;
+import com.brirotix.provider.ProviderContract;
+
+/**
+ * Builds StyleEditData from the drive, its styles and the selected items. Registers the style and
+ * font-cache URIs.
+ */
+public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
+    public final int mode;
+    public final long itemId;
+    public final long[] secondaryIds;
+    public final long[] primaryIds;
+    public final long fallbackId;
+
+
+    public StyleEditLoader(Context context, int mode, long itemId, long[] secondaryIds, long[] primaryIds, long fallbackId) {
+        super(context);
+        this.mode = mode;
+        this.itemId = itemId;
+        this.secondaryIds = secondaryIds;
+        this.primaryIds = primaryIds;
+        this.fallbackId = fallbackId;
+        addUri(StyleUris.contentUri());
+        addUri(FontCache.CHANGE_URI);
+    }
+
+    /**
+     * Mapper for primary ids: it keeps the first non-null timestamp seen. It returns the row's
+     * style id, or fallback when that is null or flags is 2. The loader mode is what gets passed
+     * as flags.
+     */
+    public static Long pickTimestampForItems(StyleEditData data, int flags, Long fallback, BaseQuery query) throws Exception {
+        Long styleId = query.getNullableLong(MiDriveItemsTable.styleIdColumn);
+        Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
+        if (data.timestamp == null && timestamp != null) {
+            data.timestamp = timestamp;
+        }
+        return styleId != null && flags != 2 ? styleId : fallback;
+
+    }
+
+
+    /**
+     * Reducer that keeps a value only while every row agrees. For example, 5, 5, 7 gives 5 and
+     * then fallback; fallback never equals a later id, so it stays.
+     */
+    public static Long pickMatchingValue(Long fallback, Long left, Long right) throws Exception {
+        return ObjectUtils.equalsNullSafe(left, right) ? left : fallback;
+    }
+
+    public static void applyTimestampIfAbsent(StyleEditData data, BaseQuery query) throws Exception {
+        Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
+
+        if (data.timestamp == null && timestamp != null) {
+            data.timestamp = timestamp;
+        }
+    }
+
+    public static void applyPreviewFields(StyleEditData data, BaseQuery query) throws Exception {
+        data.firstId = query.getNullableLong(ColumnSet.firstIdColumn);
+        data.secondId = query.getNullableLong(ColumnSet.secondIdColumn);
+        data.thirdId = query.getNullableLong(ColumnSet.thirdIdColumn);
+    }
+
+    /**
+     * A style fills secondId or thirdId only when the drive row left them null. Because rows
+     * arrive in type and position order, the first match wins.
+     */
+    public static MediaItem2 buildLoadedItem(StyleEditData data, ItemCache cache, BaseQuery query) throws Exception {
+                    long id = query.getLong(DriveStylesTable.idColumn);
+                    String name = query.getString(DriveStylesTable.nameColumn);
+                    int flags = query.getInt(DriveStylesTable.flagsColumn);
+
+                    if (StyleKinds.isFirstKind(flags) && data.secondId == null) {
+                        data.secondId = id;
+                    }
+
+                    if (StyleKinds.isSecondKind(flags) && data.thirdId == null) {
+                        data.thirdId = id;
+                    }
+                    // The cache entry must exist before cache.get builds the TextBlock.
+                    cache.put(id, new FontConfig(query));
+                    MediaItem2 item = MediaItem2.createTitled(id, data.timestamp, name);
+                    item.setMetadata(new TextBlock(cache.get(id), name, null, 1.0F));
+                    return item;
+    }
+
+    public static void putItem(StyleEditData data, MediaItem2 item) throws Exception {
+        data.itemMap.put(item.getMediaId(), item);
+    }
+
+    public static void loadDataInto(StyleEditData data, Context context, int mode, long[] secondaryIds, long[] primaryIds, long fallbackId) {
+        // Long.MIN_VALUE marks "no single agreed value"; data.resultId is left untouched when the
+        // result equals it.
+        Long defaultValue = Long.MIN_VALUE;
+        Long resultId = EditStyleFragment.resolveStyleId(mode, data, defaultValue);
+        // the query lambdas capture the id as it was before the queries ran
+        Long initialResultId = resultId;
+        SQLiteDatabase db = Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase();
+        // Only one source is read: secondary ids over primary ids over fallbackId. An empty array
+        // counts as absent.
+        if (secondaryIds != null && secondaryIds.length != 0) {
+            resultId = (Long) MiDriveMediaTable.getWritableTable(db)
+                    .from(MiDriveMediaTable.getTable())
+                    .where(MiDriveMediaTable.idColumn.inValues(secondaryIds))
+                    .select(new BaseQuery<>(new Column[]{MiDriveMediaTable.mediaIdColumn, MiDriveItemsTable.timestampColumn}))
+                    .map(row -> pickFirstTimestamp(data, initialResultId, row))
+                    .reduce((left, right) -> pickMatchingValueOrDefault(defaultValue, left, right))
+                    .orDefault(defaultValue);
+        } else if (primaryIds != null && primaryIds.length != 0) {
+            resultId = (Long) MiDriveItemsTable.getWritableTable(db)
+                    .where(MiDriveItemsTable.idColumn.inValues(primaryIds))
+                    .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.styleIdColumn, MiDriveItemsTable.timestampColumn}))
+                    .map(row -> pickTimestampForItems(data, mode, initialResultId, row))
+                    .reduce((left, right) -> pickMatchingValue(defaultValue, left, right))
+                    .orDefault(defaultValue);
+        } else if (fallbackId != Long.MIN_VALUE) {
+            // This branch only fills the timestamp; resultId keeps the value resolved before the
+            // queries.
+            MiDriveItemsTable.getWritableTable(db)
+                    .where(MiDriveItemsTable.idColumn.equalTo(fallbackId))
+                    .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.timestampColumn}))
+                    .forEach(row -> applyTimestampIfAbsent(data, row))
+                    .execute();
+        }
+        if (!ObjectUtils.equalsNullSafe(resultId, defaultValue)) {
+            data.resultId = resultId;
+        }
+    }
+
+    /**
+     * Preview ids load before the style records so that buildLoadedItem only fills ids that are
+     * still null.
+     */
+    public static StyleEditData createLoadResult(Context context, int mode, long itemId, long[] secondaryIds, long[] primaryIds, long fallbackId) {
+        StyleEditData data = new StyleEditData();
+        loadInitialData(data, context, itemId);
+        loadRecords(data, context);
+        loadDataInto(data, context, mode, secondaryIds, primaryIds, fallbackId);
+        return data;
+    }
+
+    public static void loadInitialData(StyleEditData data, Context context, long itemId) {
+        new QueryBuilder(context, ProviderContract.MiDrivesContract.CONTENT_URI)
+                .where(ColumnSet.id.equalTo(itemId))
+                .select(new BaseQuery<>(
+                        ColumnSet.defaultColumns(),
+                        new Column[]{ColumnSet.firstIdColumn, ColumnSet.secondIdColumn, ColumnSet.thirdIdColumn}))
+                .forEach(row -> applyPreviewFields(data, row))
+                .execute();
+    }
+
+    public static void loadRecords(StyleEditData data, Context context) {
+        ItemCache cache = new ItemCache(context, SchedulerProvider.getComputationScheduler());
+        // A fresh map per load, so items from an earlier load never remain.
+        data.itemMap = new ItemMap<>();
+        new QueryBuilder(context, StyleUris.baseUri())
+                .orderBy(new OrderByClause(DriveStylesTable.typeColumn).ascending(), new OrderByClause(DriveStylesTable.positionColumn).ascending())
+                .select(new BaseQuery<>(
+                        DriveStylesTable.getSchema(),
+                        new Column[]{
+                                DriveStylesTable.idColumn,
+                                DriveStylesTable.nameColumn,
+                                DriveStylesTable.flagsColumn,
+                                DriveStylesTable.titleFontColumn,
+                                DriveStylesTable.titleColorColumn,
+                                DriveStylesTable.titleSizeColumn,
+                                DriveStylesTable.titleLineHeightColumn,
+                                DriveStylesTable.textFontColumn,
+                                DriveStylesTable.textColorColumn,
+                                DriveStylesTable.textSizeColumn,
+                                DriveStylesTable.textLineHeightColumn,
+                                DriveStylesTable.backgroundColumn}))
+                .map(row -> buildLoadedItem(data, cache, row))
+                .forEachItem(item -> putItem(data, item));
+    }
+
+    public static void startLoader(final ConstraintFragment fragment, final int mode, final long itemId, final long[] secondaryIds, final long[] primaryIds, final long fallbackId, final Consumer2<StyleEditData> callback) {
+        // initLoader with this fixed id reuses an existing loader; onCreateLoader runs only when
+        // none exists for the id.
+        fragment.getLoaderManager().initLoader(R.id.loader_edit_style, null, new LoaderManager.LoaderCallbacks<StyleEditData>(){
+
+            @Override
+            public Loader<StyleEditData> onCreateLoader(int id, Bundle bundle) {
+                return new StyleEditLoader(fragment.getContext(), mode, itemId, secondaryIds, primaryIds, fallbackId);
+            }
+
+            @Override
+            public void onLoadFinished(Loader<StyleEditData> loader, StyleEditData data) {
+                callback.accept(data);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<StyleEditData> loader) {
+            }
+        });
+    }
+
+    /**
+     * Mapper for secondary ids, with the same timestamp rule. It returns the media id, or fallback
+     * when that is null.
+     */
+    public static Long pickFirstTimestamp(StyleEditData data, Long fallback, BaseQuery query) throws Exception {
+        Long mediaId = query.getNullableLong(MiDriveMediaTable.mediaIdColumn);
+        Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
+
+        if (data.timestamp == null && timestamp != null) {
+            data.timestamp = timestamp;
+        }
+        return mediaId != null ? mediaId : fallback;
+    }
+
+    public static Long pickMatchingValueOrDefault(Long fallback, Long current, Long other) throws Exception {
+        return ObjectUtils.equalsNullSafe(current, other) ? current : fallback;
+    }
+
+    @Override
+    public StyleEditData loadInBackground(StyleEditData data, int flags) {
+        // Ignores data and flags and builds a new result on every load.
+        return StyleEditLoader.createLoadResult(getContext(), mode, itemId, primaryIds, secondaryIds, fallbackId);
+    }
+}

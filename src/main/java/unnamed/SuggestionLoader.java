@@ -1,0 +1,155 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.brirotix.orbic.R;
+import com.brirotix.provider.ProviderContract;
+import com.brirotix.sync.contract.SuggestionUris;
+
+import java.util.List;
+
+/**
+ * Loads a FragmentState for one media id and reloads it when suggestion content changes.
+ */
+public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
+{
+    public long mediaId;
+
+    public SuggestionLoader(Context context, long mediaId)
+    {
+        super(context);
+        this.mediaId = mediaId;
+        addUri(SuggestionUris.contentUri());
+    }
+
+    @Override
+    public void onUriChanged(Uri uri)
+    {
+        // Any other URI change gets the default handling.
+        if (SuggestionUris.isContentUri(uri))
+        {
+            // flag 2 forces the data object to be queried again
+            onChangeFlags(2);
+        }
+        else
+        {
+            super.onUriChanged(uri);
+        }
+    }
+
+    @Override
+    public FragmentState mergeData(FragmentState previousData, int flags)
+    {
+        FragmentState collectionState = new FragmentState();
+
+        // The first load, or flag 2, runs both queries. Otherwise the previous results are reused
+        // without touching the provider.
+        if (previousData == null || (flags & 2) != 0)
+        {
+            collectionState.collection = queryCollection();
+            collectionState.hasEntries = hasEntries();
+        }
+        else
+        {
+            collectionState.collection = previousData.collection;
+            collectionState.hasEntries = previousData.hasEntries;
+        }
+
+        return collectionState;
+    }
+
+    public final MediaCollection queryCollection()
+    {
+        // Long.MIN_VALUE marks "no media" and yields a null collection without a query.
+        if (mediaId == Long.MIN_VALUE)
+        {
+            return null;
+        }
+
+        Context context = getContext();
+        return new ContentQuery(context, SuggestionUris.contentUri())
+                .where(SuggestionSchema.ID.equalTo(mediaId))
+                .withTemplate(new DownloadItem(SuggestionSchema.projection().columns()))
+                .map(item -> buildCollection(context, item))
+                .single()
+                .value();
+    }
+
+    public final boolean hasEntries()
+    {
+        Long count = new ContentQuery(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)
+                .where(ColumnSet.MEDIA.all())
+                .select(ColumnSet.ID)
+                .count()
+                .get();
+
+        return count > 0;
+    }
+
+    public static MediaCollection buildCollection(Context context, DownloadItem sourceItem) throws Exception
+    {
+        // These values are used as the media item ids in the IN clause below.
+        long[] chunkIds = sourceItem.getChunkSizes();
+        List<MediaItem> itemSet = new ContentQuery(context, ProviderContract.MediaItemsContract.CONTENT_URI)
+                .where(MediaSchema.ID.in(chunkIds).and(MediaSchema.FLAGS.matches(3, 0)))
+                .withTemplate(new MediaItemRecord(MediaSchema.projection().columns()))
+                .map(SuggestionLoader::decodeScaled)
+                .toList()
+                .get();
+
+        MediaCollection collection = MediaCollection.fromDownloadItem(sourceItem);
+        collection.getChildMedia().addAll(itemSet);
+        return collection;
+    }
+
+    public static MediaItem decodeScaled(MediaItemRecord record) throws Exception
+    {
+        MediaItem item = new MediaItem(record);
+
+        int width = item.getWidth();
+        int height = item.getHeight();
+        // Width over height, for example 1920x1080 gives about 1.78. A zero dimension gives 1.
+        float scale = width != 0 && height != 0 ? (float) width / height : 1f;
+        item.setScale(scale);
+
+        return item;
+    }
+
+    public static void startLoader(final SuggestionHost host)
+    {
+        // initLoader reuses an existing loader with this id instead of creating a new one.
+        host.getLoaderManager().initLoader(R.id.loader_mi_drive_suggestion_data, null, loaderCallbacks(host));
+    }
+
+    public static LoaderManager.LoaderCallbacks<FragmentState> loaderCallbacks(final SuggestionHost host)
+    {
+        return new LoaderManager.LoaderCallbacks<FragmentState>()
+        {
+            @Override
+            public Loader<FragmentState> onCreateLoader(int id, Bundle args)
+            {
+                return new SuggestionLoader(host.getContext(), host.getMediaId());
+            }
+
+            @Override
+            public void onLoadFinished(Loader<FragmentState> loader, FragmentState collection)
+            {
+                host.onDataLoaded(collection);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<FragmentState> loader) { }
+        };
+    }
+
+    public interface SuggestionHost
+    {
+        Context getContext();
+        LoaderManager getLoaderManager();
+
+        long getMediaId();
+        void onDataLoaded(FragmentState collection);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.sync.contract.SuggestionUris;
+
+public final class SuggestionNotifier implements SyncTask {
+    public MiDriveNavigator source;
+
+    public SuggestionNotifier(MiDriveNavigator source2) {
+        this.source = source2;
+    }
+
+    @Override // unnamed.SyncTask
+    public SyncResult execute(TaskContext state) {
+        // Returns Ok whether or not any row changed.
+        state.withDatabase((db, syncState) -> b(db, syncState));
+        return SyncResult.Ok;
+    }
+
+    private void b(SQLiteDatabase db, SyncContext state) {
+        long driveId = this.source.getDriveId();
+        RsvpStatus targetState = this.source.getUserResponse();
+        Column col = DriveSuggestionsSchema.stateColumn;
+        // One update stores the response code, sets bit 8 and clears bits 2 and 4. Listeners are
+        // notified only if a row matched the drive id.
+        if (DriveSuggestionsSchema.getTable().updateIn(db)
+                .values(new EntryBuilder()
+                        .putLong(DriveSuggestionsSchema.userResponseColumn, targetState.code)
+                        .put(col, col.setBits(8).clearBits(2).clearBits(4)))
+                .where(DriveSuggestionsSchema.idColumn.isEqualTo(driveId)).execute() > 0) {
+            state.addUri(SuggestionUris.contentUri());
+            state.markDirty(SyncEvent.SUGGESTIONS_CHANGED);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Interface describing an entity that provides searchable suggestions.
+ */
+public interface SuggestionSource {
+
+    /** True if the source has suggestions available. */
+    boolean hasSuggestions();
+
+    /** Returns the suggestions. */
+    ry9<AlbumResult> getSuggestions();
+
+    /** Fetches suggestions for the given ids. */
+    nb1 fetchSuggestions(List<String> photoIds);
+
+    /** Searches suggestions for the given query. */
+    nb1 searchSuggestions(String searchQuery);
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.provider.ProviderContract;
+
+import java.util.concurrent.locks.Lock;
+
+/**
+ * Pushes pending favorite changes one row at a time until none remain, the context stops it, or a
+ * request fails.
+ */
+public class SyncFavoriteAction implements SyncTask {
+
+    public long favoriteId;
+    public long mediaItemId;
+    public boolean isFavorite;
+
+    @Override
+    public SyncResult run(SyncContext2 di) {
+        // Ok from a row moves on to the next. Retry is returned when canContinue ends the loop.
+        while (di.canContinue()) {
+            if (!loadFavoriteState(di)) {
+                return SyncResult.Ok;
+            }
+
+            SyncResult result = syncFavoriteWithServer(di);
+            if (result == SyncResult.Ok) {
+                continue;
+            } else {
+                return result;
+            }
+        }
+
+        return SyncResult.Retry;
+    }
+
+    private boolean loadFavoriteState(SyncContext2 di) {
+        ItemFolderSelection folders = Columns.query(di.getDatabase());
+
+        // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
+        // FLAGS equal to 0.
+        MediaItemRecord record = folders
+                .where(Columns.SYNC_ID.eq(-1L)
+                        .and(Columns.STATE.maskEquals(2, 0))
+                        .and(Columns.REMOTE_ID.isNotNull())
+                        .and(Columns.FLAGS.maskEquals(2, 0))
+                )
+                .limit(1)
+                .select(new ItemSource(Columns.ID, Columns.REMOTE_ID, Columns.STATE))
+                .map(MediaItemRecord::new)
+                .firstOrDefault(null);
+
+        if (record == null) {
+            return false;
+        }
+
+        favoriteId = record.getId();
+        // A null parent id becomes 0, which builds the url /mediaitems/0/favorite.
+        mediaItemId = NumberUtil.longOrDefault(record.getParentId(), 0L);
+        isFavorite = StateFlags.isFavorite(record.getState());
+
+        return true;
+    }
+
+    private SyncResult syncFavoriteWithServer(SyncContext2 di) {
+        Lock lock = di.getLock();
+        // The lock covers both the request and the write, and the finally releases it even if
+        // either throws.
+        lock.lock();
+
+        try {
+            String url = "/mediaitems/" + mediaItemId + "/favorite";
+
+            ResponseHeaders headers;
+            if (isFavorite) {
+                headers = di.getApi().post(url, "{}", null);
+            } else {
+                headers = di.getApi().delete(url, null);
+            }
+
+            int statusCode = headers.getStatusCode();
+
+            // Network error
+            if (HttpStatus.isNetworkError(statusCode)) {
+                Logger3.warn("SyncFavorite", "network error: %s", headers.contentLength);
+                return SyncResult.NetworkError;
+            }
+
+            // Server error
+            if (HttpStatus.isServerError(statusCode)) {
+                Logger3.warn("SyncFavorite", "server error: %s", statusCode);
+                return SyncResult.ServerError;
+            }
+
+            // Only 200 counts as success. Other non-error statuses are logged and the row is still
+            // written.
+            boolean success = statusCode == 200;
+            if (!success) {
+                Logger3.error("SyncFavorite", "unexpected response: %s", statusCode);
+            }
+
+            ItemIdSelection where = Columns.ID.eq(favoriteId);
+
+            ContentValuesBuilder values = new ContentValuesBuilder();
+            // FLAGS is derived from the column's current value with bit 2 cleared. On failure
+            // MODIFIED is set to 1 as well.
+            values.putComputed(Columns.FLAGS, SyncFavoriteAction::createFavoriteSort);
+
+            // Mark the item modified again when the request did not succeed.
+            if (!success) {
+                values.putLong(Columns.MODIFIED, 1L);
+            }
+
+            di.runWrite((db, ctx) -> applyFavoriteChange(where, values, success, db, ctx));
+        } finally {
+            lock.unlock();
+        }
+
+        return SyncResult.Ok;
+    }
+
+    public static void applyFavoriteChange(ItemIdSelection where, ContentValuesBuilder values, boolean success,
+                                           SQLiteDatabase db, SyncContext ctx) {
+        Columns.update()
+                .on(db)
+                .where(where)
+                .set(values)
+                .execute();
+
+        // The URI is added on every outcome. FAVORITES_CHANGED is marked only on failure.
+        ctx.addUri(ProviderContract.MediaItems.CONTENT_URI);
+        if (!success) {
+            ctx.markDirty(SyncEvent.FAVORITES_CHANGED);
+        }
+    }
+
+    /**
+     * Builds the new FLAGS value from the column itself, clearing bit 2 and keeping the other
+     * bits.
+     */
+    public static ItemIdSelection createFavoriteSort(Column column) {
+        return column.bitCleared(2);
+    }
+}

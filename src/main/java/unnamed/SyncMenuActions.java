@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Each action posts an event tagged with its label string.
+ */
+public class SyncMenuActions {
+
+    /**
+     * Returns the chain without executing it, so the caller must call execute.
+     */
+    public static Chainable3<ItemCountCallback> permanentlyDeleteFiles() {
+        return NotificationEventFactory.fileAction("Permanently Delete Files");
+    }
+
+    public static void downloadFileToDevice() {
+        NotificationEventFactory.fileAction("Download File To Device").execute();
+    }
+
+    public static void makeFolderInvisible() {
+        NotificationEventFactory.foldersChangeVisibility("Make Folder Invisible").execute();
+    }
+
+    public static void makeFolderVisible() {
+        NotificationEventFactory.foldersChangeVisibility("Make Folder Visible").execute();
+    }
+
+    public static void enableSync(){
+        NotificationEventFactory.foldersChangeSync("Enable Sync").execute();
+    }
+
+    public static void disableSyncKeep(){
+        NotificationEventFactory.foldersChangeSync("Disable Sync & Keep").execute();
+    }
+
+    public static void disableSyncDiscard(){
+        NotificationEventFactory.foldersChangeSync("Disable Sync & Discard").execute();
+    }
+
+}

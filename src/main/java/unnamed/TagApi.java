@@ -1,0 +1,99 @@
+package unnamed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import com.brirotix.serverapi.apis.mediaitems.CloudMediaItem;
+import com.brirotix.serverapi.apis.tags.Tag;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class TagApi {
+
+    public final HttpClient client;
+
+    public TagApi(HttpClient httpClient) {
+        client = httpClient;
+    }
+
+    /**
+     * The body is parsed only after the same three status checks that checkResponse runs.
+     */
+    public static List parseTags(HttpResponse2 response) throws Exception {
+        ResponseChecker.throwIfGatewayError(response.getStatusCode());
+        ResponseChecker2.throwIfFailed(response.getStatusCode());
+        StatusChecker.check(response.getStatusCode(), 200);
+
+        return TagParser.parseTags(response);
+    }
+
+    public static List parseMediaItems(HttpResponse2 response) throws Exception {
+        ResponseChecker.throwIfGatewayError(response.getStatusCode());
+        ResponseChecker2.throwIfFailed(response.getStatusCode());
+        StatusChecker.check(response.getStatusCode(), 200);
+
+        // Media items are read from the "tag" path of the response JSON.
+        return MediaItemParser.mediaItemsOf(Json.readJsonAtPath(response, MediaItemParser.class, "tag"));
+    }
+
+    public static HttpResponse2 checkResponse(HttpResponse2 response) throws Exception {
+        ResponseChecker.throwIfGatewayError(response.getStatusCode());
+        ResponseChecker2.throwIfFailed(response.getStatusCode());
+        StatusChecker.check(response.getStatusCode(), 200);
+
+        return response;
+    }
+
+    public Single<List<Tag>> fetchTagSummaries() {
+        HttpUrl url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("summary")
+                .addQueryParameter("numOfPreviews", "0").build();
+
+        HttpRequest request = new HttpRequest.RequestBuilder().get().url(url).build();
+        return client.execute(request).map(response -> parseTags(response));
+    }
+
+    public Single<List<CloudMediaItem>> fetchTagMediaItems(long tagCloudId) {
+        HttpUrl url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment(String.valueOf(tagCloudId))
+                .addQueryParameter("start", "0").addQueryParameter("length", "100000")
+                .addQueryParameter("mediaItemSize", "idOnly").addQueryParameter("filterSimilar", "false").build();
+
+        HttpRequest request = new HttpRequest.RequestBuilder().get().url(url).build();
+        return client.execute(request).map(response -> parseMediaItems(response));
+    }
+
+    public Single<HttpResponse2> bulkUpdateTags(String tagName, Collection<Long> mediaItemCloudIds, int modificationType) {
+        HttpUrl url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("bulk").build();
+
+        JsonObject requestBody = new JsonObject();
+        JsonArray tagBundles = new JsonArray();
+        JsonObject tagBundle = new JsonObject();
+        tagBundle.addProperty("tag", tagName);
+
+        // 0, 1 and 2 map to user, system and device. Any other value sends no createdBy.
+        switch (modificationType) {
+            case 0:
+                tagBundle.addProperty("createdBy", "user");
+                break;
+            case 1:
+                tagBundle.addProperty("createdBy", "system");
+                break;
+            case 2:
+                tagBundle.addProperty("createdBy", "device");
+                break;
+        }
+
+        tagBundles.add(tagBundle);
+        requestBody.add("tagBundles", tagBundles);
+
+        JsonArray idArray = new JsonArray(mediaItemCloudIds.size());
+        for (long mediaItemCloudId : mediaItemCloudIds) {
+            idArray.add(mediaItemCloudId);
+        }
+        // The media item cloud ids go under "files".
+        requestBody.add("files", idArray);
+
+        HttpRequest request = new HttpRequest.RequestBuilder().body(RequestBodyFactory.fromJsonElement(requestBody)).url(url).build();
+        return client.execute(request).map(response -> checkResponse(response));
+    }
+}

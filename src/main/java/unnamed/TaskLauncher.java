@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs suspend blocks in a shared scope on dedicated single-thread dispatchers.
+ */
+public final class TaskLauncher {
+
+    public final CoroutineScope scope;
+    public final CoroutineDispatcher networkDispatcher;
+    public final CoroutineDispatcher storageDispatcher;
+
+    public TaskLauncher() {
+        // Each dispatcher wraps its own single-thread executor.
+        this(
+                CoroutineScopeKt.CoroutineScope(JobBuilder.create(null, 1, null)),
+                TaskLauncher.createSingleThreadDispatcher(),
+                TaskLauncher.createSingleThreadDispatcher(),
+                TaskLauncher.createSingleThreadDispatcher()
+        );
+    }
+
+    private static CoroutineDispatcher createSingleThreadDispatcher() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        return ExecutorDispatchers.fromExecutor(executor);
+    }
+
+    public final void execute(final SuspendBlock block) {
+        // Blocks run on the storage dispatcher one at a time, in submission order.
+        CoroutineBuilders.launch(scope, storageDispatcher, null, new SuspendBlockInvoker(block, null), 2, null);
+    }
+
+    // The retry dispatcher is accepted but not kept.
+    public TaskLauncher(final CoroutineScope scope, final CoroutineDispatcher networkIODispatcher, final CoroutineDispatcher storageIODispatcher, final CoroutineDispatcher retryDispatcher) {
+        this.scope = scope;
+        this.networkDispatcher = networkIODispatcher;
+        this.storageDispatcher = storageIODispatcher;
+    }
+
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.orbic.R;
+import com.brirotix.provider.ProviderContract;
+
+import java.util.List;
+
+public final class TextCardRemover implements ChallengeAction {
+    public final DriveIdsSource itemSource;
+
+    public TextCardRemover(DriveIdsSource segmentBuilder) {
+        this.itemSource = segmentBuilder;
+    }
+
+    /**
+     * Two passes over the same ids. Items with a parent lose their text id and type. Items without
+     * a parent get RESET_FLAG cleared.
+     */
+    private void removeTextCards(TaskContext taskContext, SQLiteDatabase db, SyncContext syncContext) {
+        List<Long> itemIds = queryIds(db, itemSource.getDriveIds());
+        // Only child items that still carry a text id or type match, so a repeated run counts zero
+        // here. Each matched row also gets FLAG set to 1.
+        int textOverlayRemoved = MiDriveItemsTable.getTable()
+                .update(db)
+                .where(MiDriveItemsTable.ID.inList(itemIds).and(MiDriveItemsTable.PARENT.isNotNull()).and(MiDriveItemsTable.TEXT_ID.isNotNull().or(MiDriveItemsTable.TEXT_TYPE.isNotNull())))
+                .set(new EntryBuilder()
+                        .put(MiDriveItemsTable.TEXT_ID, JsonValue.nullValue())
+                        .put(MiDriveItemsTable.TEXT_TYPE, JsonValue.nullValue())
+                        .putLong(MiDriveItemsTable.FLAG, 1L))
+                .execute();
+        // The log, event and sync marks happen only when at least one row changed.
+        if (textOverlayRemoved != 0) {
+            Logger5.info("RemoveTextCards", "removed text cards from items: count=%s", textOverlayRemoved);
+            EditorEvents.getRemoveTextOverlayEvent().setCount(textOverlayRemoved).send();
+            syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
+            syncContext.markDirty(FactoryRegistry.TEXT_OVERLAY_REMOVED);
+        }
+        // Second pass: top-level items, those with no parent, get RESET_FLAG set to 0.
+        int textCardRemoved = MiDriveItemsTable.getTable()
+                .update(db)
+                .where((MiDriveItemsTable.ID.inList(itemIds)).and(MiDriveItemsTable.PARENT.isNull()))
+                .set(new EntryBuilder().putLong(MiDriveItemsTable.RESET_FLAG, 0L))
+                .execute();
+        if (textCardRemoved != 0) {
+            Logger5.info("RemoveTextCards", "removed text cards: count=%s", textCardRemoved);
+            EditorEvents.getRemoveTextCardEvent().setCount(textCardRemoved).send();
+            syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
+            syncContext.markDirty(FactoryRegistry.TEXT_CARD_REMOVED);
+        }
+        // The notification shows the sum of both passes and is shown even when that sum is zero.
+        showRemoveNotification(taskContext, textOverlayRemoved + textCardRemoved);
+    }
+
+    private void showRemoveNotification(TaskContext taskContext, int removedCount) {
+        taskContext.getNotifier().newBuilder().setMessage(FormattedText2.ofPlural(R.plurals.remove_text_cards_notification, removedCount, removedCount)).show();
+    }
+
+    /**
+     * Keeps only ids whose member role is 0 or 1, or whose file id is -1. The list may be empty.
+     */
+    public final List<Long> queryIds(SQLiteDatabase db, long[] driveIds) {
+        return MiDriveItemsTable.getWritableTable(db)
+                .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.defaultColumns())
+                .where((MiDriveItemsTable.ID.inArray(driveIds))
+                        .and(MemberTable.role.inArray(0L, 1L).or(FileIdColumn.ID.eq(-1L))))
+                .queryAs(new MediaItemQuery(MiDriveItemsTable.ID))
+                .map(MediaItemQuery::getId)
+                .toList()
+                .get();
+    }
+
+    @Override
+    public SyncResult run(TaskContext taskContext) {
+        taskContext.runInTransaction((db, context) -> {
+            removeTextCards(taskContext, db, context);
+        });
+        // Always reports Ok; zero changed rows is not treated as a failure.
+        return SyncResult.Ok;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+/**
+ * Thin static wrappers over android.text.TextUtils.
+ */
+public final class TextHelper {
+    public static int getLayoutDirection(Locale locale) {
+        return TextUtils.getLayoutDirectionFromLocale(locale);
+    }
+
+    public static String encodeHtml(String str) {
+        return TextUtils.htmlEncode(str);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ThisRefValueDelegate<K, V, T extends V>
+        extends PropertyRegistry.PropertyDelegate<K, V, T>
+        implements ValueDelegate<PropertyRegistry<K, V>, V> {
+
+    public ThisRefValueDelegate(int key) {
+        super(key);
+    }
+
+    /**
+     * The property argument is ignored; the value depends only on thisRef and the constructor key.
+     */
+    @Override
+    public T getValue(PropertyRegistry<K, V> thisRef, PropertyRef<?> property) {
+        return getValue5(thisRef);
+    }
+
+}

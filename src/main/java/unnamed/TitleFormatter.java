@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Builds a title string from a UriQueryParams instance.
+ */
+public interface TitleFormatter {
+
+    String formatTitle(UriQueryParams params);
+
+}

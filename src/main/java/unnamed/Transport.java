@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Only writeHeaders, writeBody and readHeaders declare IOException. The other methods declare no
+ * checked exceptions.
+ */
+public interface Transport {
+   void prune();
+
+   void shutdown();
+
+   TimedFuture obtain(Endpoint endpoint, Object state);
+
+   void awaitIdle(long duration, TimeUnit unit);
+
+   void release(FrameSink sink, Object state, long duration, TimeUnit unit);
+
+   void writeHeaders(FrameSink sink, Endpoint endpoint, HttpContext context) throws IOException;
+
+   void writeBody(FrameSink sink, Endpoint endpoint, int value, HttpContext context) throws IOException;
+
+   void readHeaders(FrameSink sink, Endpoint endpoint, HttpContext context) throws IOException;
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+class TriggerViewModel : BaseViewModel() {
+    private val trigger = EventData<Any>()
+
+    /**
+     * Each call emits a new object, so observers treat every trigger as distinct.
+     */
+    fun notifyTrigger() = trigger.emit(Any())
+    fun getTrigger(): androidx.lifecycle.m<Any> = trigger
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class TypeFilter {
+
+    public static final TypeFilter INSTANCE = new TypeFilter();
+
+    public static final boolean isSupported(AbstractAnnotatedType type) {
+        // Rejects a null type before delegating to TypeChecks.
+        Intrinsics.checkNotNull(type, "type");
+        return TypeChecks.isSupported(type);
+    }
+
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.util.LongSparseArray;
+
+import com.brirotix.ui.components.UploadStatusActivity;
+
+public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupState, MediaItem2>
+    implements UploadStateLoader.Listener {
+
+  public MediaGroupState state;
+
+  @Override
+  public final long getFolderId() {
+    // Long.MIN_VALUE when no folderId argument was given.
+    return getLongArg("folderId", Long.MIN_VALUE);
+  }
+
+  @Override
+  public int getCurrentIndex() {
+    // Number of loaded items, or 0 while state or its map is still null.
+    return state != null && state.itemsById != null ? state.itemsById.size() : 0;
+  }
+
+  @Override
+  public boolean getPullState() {
+    // True only when loaded data is present and empty. It is false while state or its map is still
+    // null.
+    return state != null && state.itemsById != null && state.itemsById.size() == 0;
+  }
+
+  public MediaGroupState getState() {
+    return state;
+  }
+
+  public String getFolderName() {
+    return state != null ? state.cursor : null;
+  }
+
+  @Override
+  public int getTitleResId() {
+    return 0;
+  }
+
+  @Override
+  public boolean isPullToRefreshEnabled() {
+    return false;
+  }
+
+  @Override
+  public void onSelectAll() {
+    if (!getPullState()) {
+      getSelection().selectAll(state.itemsById);
+    }
+  }
+
+  @Override
+  public void setData(MediaGroupState state) {
+    // state must be non-null, because its itemsById is read right away.
+    this.state = state;
+    setSelectionFromArray(state.itemsById);
+    bindState(state);
+    updateViews();
+    invalidate();
+  }
+
+  public boolean isItemSelected(MediaItem2 item) {
+    return seekTo(item.getMediaId());
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    // Registers for upload-state callbacks once the activity has been created.
+    UploadStateLoader.register(this);
+  }
+
+  public final MediaItem2 getItem(long itemId) {
+    // Null when nothing is loaded or the id is absent from the map.
+    return state != null && state.itemsById != null ? state.itemsById.get(itemId) : null;
+  }
+
+  /**
+   * Gets the {@link QueryBinder} of the {@link UploadStatusActivity}.
+   *
+   * @return null if the activity is not an {@link UploadStatusActivity}.
+   */
+  public QueryBinder getUploadManager() {
+    if (getActivity() instanceof UploadStatusActivity) {
+      return ((UploadStatusActivity) getActivity()).getUploadService();
+    } else {
+      return null;
+    }
+  }
+
+  public boolean isRefreshing() {
+    return state != null && state.isComplete;
+  }
+}

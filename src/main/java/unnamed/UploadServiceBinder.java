@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Binder;
+
+import com.brirotix.uploads.UploadNotificationService;
+
+/**
+ * Gives bound clients upload progress and state. Every method forwards straight to the service and
+ * caches nothing.
+ */
+public class UploadServiceBinder extends Binder {
+    public final UploadNotificationService service;
+
+    public UploadServiceBinder(UploadNotificationService uploadNotificationService) {
+        this.service = uploadNotificationService;
+    }
+
+    public double getProgressFor(long mediaItemId) {
+        return this.service.getItemProgress(mediaItemId);
+    }
+
+    public double getOverallProgress() {
+        return this.service.getOverallProgress();
+    }
+
+    public UploadState getState() {
+        return this.service.getState();
+    }
+
+    public boolean isUploading(long mediaItemId) {
+        return this.service.isUploading(mediaItemId);
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.security.Principal;
+
+public class UsernamePasswordCredentials implements ms1, Serializable {
+    public final String password;
+    public final ck0 principal;
+
+    @Deprecated
+    public UsernamePasswordCredentials(String usernamePassword) {
+        g40.i(usernamePassword, "Username:password string");
+        // Splits at the first colon only, so the password may contain colons. "bob:a:b" gives user
+        // "bob" and password "a:b". With no colon the password is null.
+        int atColon = usernamePassword.indexOf(':');
+        if (atColon >= 0) {
+            this.principal = new ck0(usernamePassword.substring(0, atColon));
+            this.password = usernamePassword.substring(atColon + 1);
+            return;
+        }
+        this.principal = new ck0(usernamePassword);
+        this.password = null;
+    }
+
+    @Override
+    public String a() {
+        return this.password;
+    }
+
+    @Override
+    public Principal b() {
+        return this.principal;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        // Equality and hashCode use only the principal, so credentials with different passwords
+        // compare equal.
+        if (o instanceof UsernamePasswordCredentials) {
+            UsernamePasswordCredentials that = (UsernamePasswordCredentials) o;
+            return qd5.a(this.principal, that.principal);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.principal.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        // Prints only the principal, never the password.
+        return this.principal.toString();
+    }
+
+    public UsernamePasswordCredentials(String userName, String password) {
+        g40.i(userName, "Username");
+        this.principal = new ck0(userName);
+        // Only the user name is checked; the password may be null.
+        this.password = password;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Pairs a string key with a value while keeping the value's type.
+ */
+public interface ValueFactory {
+    <A> KeyedValue<A> create(String key, A value);
+}

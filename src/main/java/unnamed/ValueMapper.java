@@ -1,0 +1,23 @@
+package unnamed;
+
+public interface ValueMapper<T> {
+
+    static Defaults DEFAULTS = Defaults.INSTANCE;
+
+    T map(yp3 fqName);
+
+    static final class Defaults {
+
+        public static final Defaults INSTANCE = new Defaults();
+
+        /**
+         * Raw-typed shared mapper over an empty map. getDefaultMapper always returns this same
+         * instance.
+         */
+        public static final ValueMapper EMPTY_MAPPER = new NullabilityStateProvider<>(MapSupport.emptyMap());
+
+        public final ValueMapper getDefaultMapper() {
+            return EMPTY_MAPPER;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface ValueSpec extends ValueProvider2 {
+
+    AbstractAnnotatedType getType();
+
+    boolean isValid();
+
+    /**
+     * Takes a ConfigSource and returns a ValueSpec tied to it.
+     */
+    ValueSpec withConfig(ConfigSource configSource);
+
+    Variance getValue();
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Point;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class ViewTracker
+{
+  public boolean visible;
+  public ArrayList pending = new ArrayList();
+  public final ArrayList views = new ArrayList();
+  public final HashMap observers = new HashMap();
+  public ViewNode node;
+  public Point position;
+  public Long timestamp;
+  
+  public final void removeView(View paramView)
+  {
+    iu4.g(paramView, "view");
+    // Removing a view that is not tracked does nothing.
+    views.remove(paramView);
+    ViewListenerHolder localViewListenerHolder = (ViewListenerHolder)observers.get(paramView);
+    // Only a view with a holder has listeners. Its pre-draw, layout and window touch listeners are
+    // all removed before its map entry goes.
+    if (localViewListenerHolder != null)
+    {
+      paramView.getViewTreeObserver().removeOnPreDrawListener(localViewListenerHolder.preDrawListener);
+      paramView.getViewTreeObserver().removeOnGlobalLayoutListener(localViewListenerHolder.globalLayoutListener);
+      WindowUtils.asMutable(localViewListenerHolder.window).remove(localViewListenerHolder.touchListener);
+      observers.remove(paramView);
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * Each method fires one event through NotificationEventFactory. The string labels are the values
+ * that get tracked, so editing them changes the reported data.
+ */
+public class WallpaperAnalytics {
+
+    public static void trackOpenSettings() {
+        NotificationEventFactory.settingsRecentlyDeleted()
+                .track();
+    }
+
+    public static void trackStartSlideshow() {
+        NotificationEventFactory.settingsOther()
+                .track();
+    }
+
+    public static void trackStopSlideshow() {
+        NotificationEventFactory.settingsUpload()
+                .track();
+    }
+
+    public static void trackAllowClick() {
+        NotificationEventFactory.galleryShortcut()
+                .collectionMain("Allow")
+                .track();
+    }
+
+    public static void trackCancelClick() {
+        NotificationEventFactory.galleryShortcut()
+                .collectionMain("Cancel")
+                .track();
+    }
+
+    public static void trackSliderToggle(final boolean toState) {
+        // toState picks the label "Slider On" or "Slider Off".
+        NotificationEventFactory.galleryShortcut()
+                .collectionMain(toState ? "Slider On" : "Slider Off")
+                .track();
+    }
+
+    public static void trackPreviewClick() {
+        NotificationEventFactory.settingsWallpaper("Preview")
+                .track();
+    }
+
+    /**
+     * These getters return the event without tracking it. The caller adds fields and calls track
+     * itself.
+     */
+    public static Transformer2<ChainStep3<DeferredFlagSetter<ItemCountCallback>>> getChangeWallpaperSourcesEvent() {
+        return NotificationEventFactory.settingsWallpaper("Change Wallpaper Sources");
+    }
+
+    public static Chainable4<ItemCountCallback> getSetTimeIntervalEvent() {
+        return NotificationEventFactory.settingsWallpaper("Set Time Interval");
+    }
+
+    public static Chainable3<ItemCountCallback> getSetEvent() {
+        return NotificationEventFactory.settingsWallpaper("Set");
+    }
+}

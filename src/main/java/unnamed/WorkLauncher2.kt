@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.work.WorkerParameters
+
+/** Work Manager **/
+internal class WorkLauncher2(
+    private val processor: c88,
+    private val workTaskExecutor: tbb,
+) : WorkLauncher {
+
+    /**
+     * Both methods only hand a task to workTaskExecutor and never call processor directly.
+     */
+    override fun startWorkWithExtras(workSpecId: taa, runtimeExtras: WorkerParameters.a?) {
+        val startWork = waa(processor, workSpecId, runtimeExtras)
+        workTaskExecutor.d(startWork)
+    }
+
+    override fun interruptWork(workSpecId: taa, reason: Int) {
+        workTaskExecutor.d(fda(processor, workSpecId, false, reason))
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+interface WorkNameDao {
+    /**
+     * One spec id may carry several work names, hence a list.
+     */
+    fun getWorkNamesBySpecId(workSpecId: String): List<String>
+
+    fun insert(workName: WorkName)
+}

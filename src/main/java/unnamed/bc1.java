@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class bc1 extends nb1 {
+    public final gc1 a;
+    public final mf9 b;
+
+    public bc1(gc1 source, mf9 scheduler) {
+        this.a = source;
+        this.b = scheduler;
+    }
+
+    @Override
+    public void z(cc1 observer) {
+        a.b(new a(observer, b));
+    }
+
+    public static final class a extends AtomicReference<el2> implements cc1, el2, Runnable {
+        public Throwable c;
+        public final cc1 a;
+        public final mf9 b;
+
+        public a(cc1 downstream, mf9 scheduler) {
+            this.a = downstream;
+            this.b = scheduler;
+        }
+
+        @Override
+        public void a(el2 d) {
+            // Downstream gets this wrapper, not the upstream handle, and only when ll2.g returns
+            // true.
+            if (ll2.g(this, d)) {
+                a.a(this);
+            }
+        }
+
+        @Override
+        public boolean b() {
+            return ll2.c(get());
+        }
+
+        @Override
+        public void dispose() {
+            ll2.a(this);
+        }
+
+        @Override
+        public void onComplete() {
+            // The scheduled task's handle is stored in this reference through ll2.d.
+            ll2.d(this, b.b(this));
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            // The error is stored before scheduling so that run() can tell error from completion.
+            c = t;
+            ll2.d(this, b.b(this));
+        }
+
+        // Delivers the stored terminal event to the downstream observer on the scheduler.
+        @Override
+        public void run() {
+            Throwable ex = c;
+            if (ex != null) {
+                // The field is cleared before delivery, so the wrapper no longer holds the
+                // Throwable.
+                c = null;
+                a.onError(ex);
+            } else {
+                a.onComplete();
+            }
+        }
+    }
+
+}

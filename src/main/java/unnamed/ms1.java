@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.security.Principal;
+
+public interface ms1 {
+    Principal b();
+
+    String a();
+}
