@@ -26,11 +26,11 @@ existing=(); for r in "${roots[@]}"; do [ -d "$r" ] && existing+=("$r"); done
 find "${existing[@]}" -name '*.kt' > "$out/kt-files.txt"
 find "${existing[@]}" -name '*.java' > "$out/java-files.txt"
 if [ -s "$out/kt-files.txt" ]; then
-  java -Xmx6g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
+  java -Xmx2g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
     -cp "$cp" -d "$out/kotlin" "${existing[@]}" > "$out/kotlinc.txt" 2>&1
 fi
 touch "$out/kotlinc.txt"
-javac -J-Xmx6g -encoding UTF-8 -proc:none -nowarn -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -d "$out/java" \
+javac -J-Xmx2g -encoding UTF-8 -proc:none -nowarn -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -d "$out/java" \
   -cp "$out/kotlin:target/classes:$cp" @"$out/java-files.txt" > "$out/javac.txt" 2>&1
 { grep -E '^(/|[a-zA-Z]).*\.kt:[0-9]+:[0-9]+: error:' "$out/kotlinc.txt" | sed -E 's|^'"$PWD"'/||; s|^([^:]*):([0-9]+):[0-9]+: error:|\1:\2: error:|'
   grep -E '^[^ ].*\.java:[0-9]+: error:' "$out/javac.txt"; } > "$out/errors.txt"
