@@ -1,0 +1,10 @@
+/*
+ * Stand-in for part of the Amplitude session replay SDK that the app's copy of it uses but does not hold,
+ * and that no registry serves. Own code, not the maker's: only the members that the app's files use.
+ */
+package com.amplitude.android.sessionreplay.config
+
+/** How much of the screen a replay masks. */
+class PrivacyConfig(
+    val maskLevel: String = "medium",
+)

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for an internal class of the AppLovin SDK (obfuscated name), which no registry serves.
+ * Own code, not the maker's: only the members that the app's files use. The ad SDK is not rebuilt.
+ */
+package com.applovin.impl;
+
+/** A player: the app passes its listeners, parameters, positions and events along. */
+public interface nh {
+
+    interface b {
+    }
+
+    interface d {
+    }
+
+    interface e {
+    }
+
+    interface f {
+    }
+}

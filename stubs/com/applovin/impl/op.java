@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an internal class of the AppLovin SDK (obfuscated name), which no registry serves.
+ * Own code, not the maker's: only the members that the app's files use. The ad SDK is not rebuilt.
+ */
+package com.applovin.impl;
+
+public final class op {
+
+    private op() {
+    }
+
+    /** A failure while reading media data. */
+    public static class a extends Exception {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for an internal class of the AppLovin SDK (obfuscated name), which no registry serves.
+ * Own code, not the maker's: only the members that the app's files use. The ad SDK is not rebuilt.
+ */
+package com.applovin.impl;
+
+/** An extractor of one container format. */
+public final class t8 implements i8 {
+
+    /** The extractors that this format offers: one new {@code t8}. */
+    public static i8[] d() {
+        return new i8[] {new t8()};
+    }
+}

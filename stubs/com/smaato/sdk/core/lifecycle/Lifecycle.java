@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Smaato ad SDK, which no registry serves. Own code, not the maker's: only the members
+ * that the app's files use. It loads and shows no ad and sends nothing.
+ */
+package com.smaato.sdk.core.lifecycle;
+
+/** A lifecycle that observers watch; the app only passes it along. */
+public interface Lifecycle {
+
+    interface Observer {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Smaato ad SDK, which no registry serves. Own code, not the maker's: only the members
+ * that the app's files use. It loads and shows no ad and sends nothing.
+ */
+package com.smaato.sdk.core.log;
+
+/** The part of the SDK that a log line comes from. */
+public enum LogDomain {
+    VAST
+}

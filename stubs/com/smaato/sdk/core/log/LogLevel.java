@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Smaato ad SDK, which no registry serves. Own code, not the maker's: only the members
+ * that the app's files use. It loads and shows no ad and sends nothing.
+ */
+package com.smaato.sdk.core.log;
+
+/** How much a log line matters, least first. */
+public enum LogLevel {
+    DEBUG,
+    INFO,
+    WARNING,
+    ERROR
+}

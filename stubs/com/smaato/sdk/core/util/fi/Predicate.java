@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Smaato ad SDK, which no registry serves. Own code, not the maker's: only the members
+ * that the app's files use. It loads and shows no ad and sends nothing.
+ */
+package com.smaato.sdk.core.util.fi;
+
+/** Tells whether a value holds. */
+public interface Predicate<T> {
+
+    boolean test(T value);
+}
