@@ -5,7 +5,8 @@ set -e
 cd "$(dirname "$0")/.."
 aar=target/aar
 res_args=(-S src/main/res)
-packages=()
+# The first commit reads some of the app's own resources through these ad SDKs' R classes (com.inmobi.ads.R.id.close, ...).
+packages=(com.inmobi.ads com.smaato.sdk)
 for lib in $AAR_RES; do
   [ -d "$aar/$lib/res" ] || continue
   res_args+=(-S "$aar/$lib/res")
