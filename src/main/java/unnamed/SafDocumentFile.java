@@ -47,6 +47,11 @@ public class SafDocumentFile extends DocumentFile {
     }
 
     @Override
+    public boolean isDirectory() {
+        return DocumentUtils.isDirectory(context, uri);
+    }
+
+    @Override
     public String getName() {
         return DocumentUtils.getDisplayName(context, uri);
     }

@@ -36,6 +36,8 @@ public abstract class DocumentFile {
 
     public abstract DocumentFile createFile(String type, String name);
 
+    public abstract boolean delete();
+
     public abstract String getName();
 
     public abstract Uri getUri();

@@ -74,9 +74,9 @@ public class StorageWriteChecker {
         DocumentFile documentFile = null;
 
         for (Uri uri : persistedUris) {
-            documentFile = DocumentFile.e(AppContextHolder.getContext(), uri);
+            documentFile = DocumentFile.fromTreeUri(AppContextHolder.getContext(), uri);
 
-            String folderName = documentFile.f();
+            String folderName = documentFile.getName();
 
             String folderPath = "/" + folderName + "/";
 
@@ -84,7 +84,7 @@ public class StorageWriteChecker {
                 String postPath = path.split(folderPath)[1];
                 String[] splitPostPath = postPath.split("/");
                 for (String pathSection : splitPostPath) {
-                    documentFile = documentFile.d(pathSection);
+                    documentFile = documentFile.findFile(pathSection);
                     if (documentFile == null) {
                         break;
                     }
@@ -189,10 +189,10 @@ public class StorageWriteChecker {
         }
 
         // Success needs the document to exist and also to be visible through the plain File path.
-        // The result is captured before c() is called on the probe document.
-        boolean result = (dfNewFile.a() && newFile.exists());
+        // The result is captured before delete() is called on the probe document.
+        boolean result = (dfNewFile.exists() && newFile.exists());
 
-        dfNewFile.c();
+        dfNewFile.delete();
         return result;
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that keeps a running count; add takes a signed amount.
+ */
+public interface CountTracker {
+    void add(long count);
+}
