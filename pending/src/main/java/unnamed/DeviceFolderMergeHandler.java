@@ -16,7 +16,7 @@ public class DeviceFolderMergeHandler implements DatabaseTransaction {
     }
 
     @Override
-    public void merge(SQLiteDatabase db, SyncContext syncContext) {
+    public void execute(SQLiteDatabase db, SyncContext syncContext) {
         PhotoCollection pc = response.collection;
         // A response without a collection is only logged; mergedFolder stays as it was.
         if (pc == null) {

@@ -19,7 +19,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
     }
 
     @Override
-    public void apply(SQLiteDatabase db, SyncContext state) {
+    public void execute(SQLiteDatabase db, SyncContext state) {
 
         // A null payload or list counts as empty. The deletion pass at the end still runs.
         List<Comment> comments = this.commentsPayload != null ? this.commentsPayload.comments : null;

@@ -22,7 +22,7 @@ public class MediaCaptionUpdate implements DatabaseTransaction {
      * flag and marks MEDIA_INFO dirty.
      */
     @Override
-    public void apply(SQLiteDatabase db, SyncContext cx) {
+    public void execute(SQLiteDatabase db, SyncContext cx) {
         ContentValues values = new ContentValues();
         values.put("media_item_sync_caption",
                 Integer.valueOf(0));

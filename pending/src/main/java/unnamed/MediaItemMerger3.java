@@ -170,7 +170,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
     }
 
     @Override
-    public void merge(SQLiteDatabase database, SyncContext syncContext) {
+    public void execute(SQLiteDatabase database, SyncContext syncContext) {
         // The link tables are moved before moveMediaItemColumns, which deletes the source row.
         moveCollectionItems(database, syncContext);
         moveMediaItemTags(database, syncContext);

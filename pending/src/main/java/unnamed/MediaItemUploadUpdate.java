@@ -21,7 +21,7 @@ public class MediaItemUploadUpdate implements DatabaseTransaction {
     }
 
     @Override
-    public void apply(@NotNull SQLiteDatabase db, @NotNull SyncContext syncContext) {
+    public void execute(@NotNull SQLiteDatabase db, @NotNull SyncContext syncContext) {
         ContentValues values = new ContentValues();
         values.put("media_item_segmented_upload_id", segmentedUploadId);
         // Progress is reset to 0 whenever a segmented upload id is stored.

@@ -18,7 +18,7 @@ public class MediaItemUploadUpdate2 implements DatabaseTransaction {
     }
 
     @Override
-    public void apply(SQLiteDatabase db, SyncContext context) {
+    public void execute(SQLiteDatabase db, SyncContext context) {
         ContentValues values = new ContentValues();
         values.put("media_item_segmented_upload_progress", segmentedUploadProgress);
         values.put("media_item_upload_duration", uploadDuration);

@@ -106,15 +106,15 @@ class MediaRestoreSyncTask : ChallengeAction {
                 }
                 SyncResult.Ok
             }
-            HttpStatusCodes.isNetworkError(statusCode) -> {
+            HttpStatus.isNetworkError(statusCode) -> {
                 Logger.warn(logTag, "network error: %s", statusCode)
                 SyncResult.NetworkError
             }
-            HttpStatusCodes.isServerError(statusCode) -> {
+            HttpStatus.isServerError(statusCode) -> {
                 Logger.warn(logTag, "server error: %s", statusCode)
                 SyncResult.ServerError
             }
-            HttpStatusCodes.isSessionError(statusCode) -> {
+            HttpStatus.isSessionError(statusCode) -> {
                 Logger.warn(logTag, "session error: %s", statusCode)
                 SyncResult.Retry
             }

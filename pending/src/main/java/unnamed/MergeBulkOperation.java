@@ -87,7 +87,7 @@ public final class MergeBulkOperation extends MediaItemMerger<MediaItem5> {
             }
 
             // Runs whenever changes is non-null, even when the id map is empty.
-            new SimilarItemsMerger(getItems(), getIdMap()).merge(db, context);
+            new SimilarItemsMerger(getItems(), getIdMap()).execute(db, context);
         }
     }
 

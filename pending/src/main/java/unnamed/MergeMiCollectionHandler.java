@@ -19,7 +19,7 @@ public class MergeMiCollectionHandler implements DatabaseTransaction {
     }
 
     @Override
-    public void mergeCollection(SQLiteDatabase db, SyncContext ctx) {
+    public void execute(SQLiteDatabase db, SyncContext ctx) {
 
         // A null collection means there is nothing to merge, and localCollection keeps whatever it
         // held before.

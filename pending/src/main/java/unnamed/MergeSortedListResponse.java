@@ -96,7 +96,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 		// Similar items are merged last, using the items and id map as they stand after the base
 		// flush.
 		SimilarItemsMerger similarItemsMerger = new SimilarItemsMerger(getItems(), getIdMap());
-		similarItemsMerger.merge(db, scope);
+		similarItemsMerger.execute(db, scope);
 	}
 
 	@Override

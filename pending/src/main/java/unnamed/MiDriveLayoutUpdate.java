@@ -45,7 +45,7 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
     }
 
     @Override
-    public void updateDatabase(SQLiteDatabase db, SyncContext syncContext) {
+    public void execute(SQLiteDatabase db, SyncContext syncContext) {
         Logger5.info("UpdateMiDriveLayout", "update %d items in midrive id = %d", itemIds.length, driveId);
         // One instance is reused; every key is overwritten on each pass, so no value carries over.
         ContentValues values = new ContentValues();

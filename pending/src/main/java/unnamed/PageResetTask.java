@@ -14,7 +14,7 @@ public class PageResetTask implements DatabaseTransaction {
     }
 
     @Override
-    public void applyTo(SQLiteDatabase db, SyncContext context) {
+    public void execute(SQLiteDatabase db, SyncContext context) {
         DeviceFolder[] folders =
                 DeviceFoldersDbHelper.getFoldersByCloudIds(db, new long[]{pageId});
         // If nothing matches, nothing changes. Only the first match is updated.

@@ -33,7 +33,7 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
     }
 
     @Override
-    public void migrate(SQLiteDatabase db, SyncContext ctx) {
+    public void execute(SQLiteDatabase db, SyncContext ctx) {
         // A zero result means no counter changed; the access flags, the is_new flags and the URI
         // notifications are then all left untouched.
         if (resetCounters(db, driveId, mediaItemId) > 0) {

@@ -12,7 +12,7 @@ public class RowUpdate implements DatabaseTransaction {
     }
 
     @Override
-    public void applyChange(SQLiteDatabase db, SyncContext context) {
+    public void execute(SQLiteDatabase db, SyncContext context) {
         List<GoogleDrive> toRemove = MiDriveDbHelper.loadDrivesByCloudId(
             db, rowId);
         MiDriveDbHelper.deleteUnvisitedDrives(db, context, toRemove);

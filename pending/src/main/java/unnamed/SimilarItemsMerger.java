@@ -23,7 +23,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
     }
 
     @Override
-    public void apply(SQLiteDatabase db, SyncContext context) {
+    public void execute(SQLiteDatabase db, SyncContext context) {
         // Example: featured fileId 7 with similarPhotos [10, 11] and similarIdByItem {7 -> 100}
         // gives {10 -> 100, 11 -> 100}.
         Map<Long, Long> itemsToUpdate = indexSimilarPhotos(this.itemsById);

@@ -34,7 +34,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
     }
 
     @Override
-    public void apply(SQLiteDatabase db, SyncContext ctx) {
+    public void execute(SQLiteDatabase db, SyncContext ctx) {
         // total counts incoming actions, not table rows.
         stats.total += actionsByMergeId.size();
         // Must run before insertNew. It fills mergeIdToSuggestionId, which insertNew uses to skip

@@ -13,7 +13,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
   * head and promotes the next row.
   */
  @Override
- public void merge(SQLiteDatabase db, SyncContext context) {
+ public void execute(SQLiteDatabase db, SyncContext context) {
   removeDeleted(db, context);
   mergeHeads(db, context);
   AppLog.log(

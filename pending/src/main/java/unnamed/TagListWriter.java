@@ -18,7 +18,7 @@ public class TagListWriter implements DatabaseTransaction {
   }
 
   @Override
-  public void write(SQLiteDatabase db, SyncContext ctx) {
+  public void execute(SQLiteDatabase db, SyncContext ctx) {
     ContentValues cv = new ContentValues();
     // One cache is loaded before the loop and shared by every save. Unsynced tags are deleted only
     // after all tags are saved.

@@ -14,10 +14,10 @@ public class CopyableState extends CloudKeyedRecord {
     }
 
     @Override
-    public <T extends TimestampHolder> void copyFrom(T target) {
+    public <T extends TimestampHolder> void copyTimestampTo(T target) {
         // This copies this object's fields into target, not the reverse, and only when target is a
         // CopyableState.
-        super.copyFrom(target);
+        super.copyTimestampTo(target);
         if (target instanceof CopyableState) {
             CopyableState copyableState = (CopyableState) target;
             copyableState.startTime = this.startTime;
@@ -29,9 +29,9 @@ public class CopyableState extends CloudKeyedRecord {
     }
 
     /**
-     * Fills this new instance from source by calling copyFrom on source.
+     * Fills this new instance from source by calling copyTimestampTo on source.
      */
     public CopyableState(CopyableState source) {
-        source.copyFrom(this);
+        source.copyTimestampTo(this);
     }
 }

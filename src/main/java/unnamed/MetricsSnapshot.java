@@ -19,7 +19,7 @@ public class MetricsSnapshot extends CloudKeyedRecord {
         super.copyTimestampTo(other);
         if (other instanceof MetricsSnapshot) {
             MetricsSnapshot snapshot = (MetricsSnapshot) other;
-            snapshot.key = key;
+            snapshot.cloudKey = cloudKey;
             snapshot.contentType = contentType;
             snapshot.codecName = codecName;
             snapshot.bufferedFrames = bufferedFrames;
