@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brirotix.provider.MediaContract;
+import com.brirotix.provider.ProviderContract;
 
 /**
  * Writes a pending caption into the local media_items row and flags it for sync.
@@ -64,7 +64,7 @@ public class CaptionSyncTask implements ChallengeAction {
                     // Observers are notified only when a row actually changed.
                     if (updated != 0) {
                         syncContext.markDirty(FactoryRegistry.mediaItemsFactory);
-                        syncContext.addUri(MediaContract.MediaItemsContract.CONTENT_URI);
+                        syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
                     }
 
                 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
-import com.brirotix.provider.MediaContract.DeviceFoldersContract;
+import com.brirotix.provider.ProviderContract.DeviceFoldersContract;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.brirotix.provider.MediaContract;
+import com.brirotix.provider.ProviderContract;
 
 public class DriveCoverFetcher extends ImageSizeSelector {
   public final long mediaId;
@@ -49,7 +49,7 @@ public class DriveCoverFetcher extends ImageSizeSelector {
 
   @Override public void load(Context context) {
     ItemInfo info = new ItemInfo();
-    Uri driveUri = MediaContract.MiDrivesContract.buildItemUri(mediaId);
+    Uri driveUri = ProviderContract.MiDrivesContract.buildItemUri(mediaId);
     // Column order here fixes the indexes read below: 0 for medium, 1 for large.
     String[] projection = { "mi_drive_cover_medium_url", "mi_drive_cover_large_url" };
     Cursor cursor = context.getContentResolver().query(driveUri, projection, null, null, null);

@@ -34,7 +34,7 @@ public class MediaItemMigration implements SyncTask, DatabaseMigration {
                 .where(MiDrivesTable.ID.equal(getTimestamp()))
                 .values(update)
                 .execute() != 0) {
-            context.addUri(com.brirotix.provider.Contracts.MiDrivesContract.CONTENT_URI);
+            context.addUri(com.brirotix.provider.ProviderContract.MiDrivesContract.CONTENT_URI);
             context.markDirty(SyncEvent.MI_DRIVES_CHANGED);
         }
     }

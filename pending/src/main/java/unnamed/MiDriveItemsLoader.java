@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import com.brirotix.provider.ProviderUris;
+import com.brirotix.provider.ProviderContract;
 
 /**
  * Loads one drive: its info, then its items, then its cover. The cover lookup reads result.source,
@@ -23,9 +23,9 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         this.itemId = parentItemId;
         this.filter = filterTypes;
         this.collectionId = collectionId;
-        addUri(ProviderUris.MiDrivesContract.CONTENT_URI);
-        addUri(ProviderUris.MiDriveItemsContract.CONTENT_URI);
-        addUri(ProviderUris.MediaItemsContract.CONTENT_URI);
+        addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+        addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
+        addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
     }
 
     @Override
@@ -38,11 +38,11 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
     @Override
     public void onUriChanged(Uri uri) {
         // Each URI has its own bit: 4 for drives, 16 for drive items, 32 for media items.
-        if (ProviderUris.MiDrivesContract.matchesUri(uri)) {
+        if (ProviderContract.MiDrivesContract.matchesUri(uri)) {
             onChangeFlags(4);
-        } else if (ProviderUris.MiDriveItemsContract.matchesUri(uri)) {
+        } else if (ProviderContract.MiDriveItemsContract.matchesUri(uri)) {
             onChangeFlags(16);
-        } else if (ProviderUris.MediaItemsContract.matchesUri(uri)) {
+        } else if (ProviderContract.MediaItemsContract.matchesUri(uri)) {
             onChangeFlags(32);
         } else {
             super.onUriChanged(uri);
@@ -68,7 +68,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
 
     public final void loadCover(ItemState2 result) {
         final Context context = getContext();
-        final Uri contentUri = ProviderUris.MiDriveItemsContract.CONTENT_URI;
+        final Uri contentUri = ProviderContract.MiDriveItemsContract.CONTENT_URI;
 
         long cloudId = result.source.getUpdatedAt();
         // Zero means there is no cover to look up.
@@ -113,7 +113,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
 
     public final void loadItems(ItemState2 result) {
         final Context context = getContext();
-        final Uri contentUri = ProviderUris.MiDriveItemsContract.CONTENT_URI;
+        final Uri contentUri = ProviderContract.MiDriveItemsContract.CONTENT_URI;
 
         SqlExpression where = MiDriveItemsTable.driveIdColumn.equal(itemId);
         // Filter 1 keeps only flagged rows. A collectionId of -1 means no collection filter; any
@@ -155,7 +155,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
 
     public final void loadInfo(ItemState2 result) {
         final Context context = getContext();
-        final Uri contentUri = ProviderUris.MiDrivesContract.CONTENT_URI;
+        final Uri contentUri = ProviderContract.MiDrivesContract.CONTENT_URI;
 
         Cursor cursor = new QueryBuilder(context, contentUri)
                 .where(ColumnSet.idColumn.equal(itemId))

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brirotix.provider.ProviderUris;
+import com.brirotix.provider.ProviderContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
             }
 
             clearNewComments(db);
-            ctx.addUri(ProviderUris.MiDriveCommentsContract.CONTENT_URI);
-            ctx.addUri(ProviderUris.MiDriveItemsContract.CONTENT_URI);
-            ctx.addUri(ProviderUris.MiDrivesContract.CONTENT_URI);
+            ctx.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);
+            ctx.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
+            ctx.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
             ctx.markDirty(ResyncDriveHierarchyStateTable.INSTANCE);
         }
     }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.brirotix.provider.ProviderUris;
+import com.brirotix.provider.ProviderContract;
 
 import java.util.concurrent.locks.Lock;
 
@@ -120,7 +120,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
                 .execute();
         // Observers are notified only when a row actually changed.
         if (affected != 0) {
-            syncContext.addUri(ProviderUris.DeviceFoldersContract.CONTENT_URI);
+            syncContext.addUri(ProviderContract.DeviceFoldersContract.CONTENT_URI);
         }
     }
 }
