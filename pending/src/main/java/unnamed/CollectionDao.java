@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.LongSparseArray;
 import android.util.Pair;
 
-import com.brirotix.provider.MediaProviderContract;
+import com.brirotix.provider.ProviderContract;
 import com.brirotix.provider.MiCollectionItems;
 
 import java.util.ArrayList;
@@ -37,13 +37,13 @@ public final class CollectionDao {
         // every getX index. The names are qualified so they stay unambiguous once the join adds a
         // second table.
         String[] columns = new String[]{
-                MediaProviderContract.LegacyDelegateContract.qualifyColumn("_id"),
-                MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id"),
-                MediaProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"),
-                MediaProviderContract.LegacyDelegateContract.qualifyColumn("media_item_id"),
-                MediaProviderContract.LegacyDelegateContract.qualifyColumn("added_to_collection_on"),
-                MediaProviderContract.LegacyDelegateContract.qualifyColumn("position"),
-                MediaProviderContract.LegacyDelegateContract.qualifyColumn("state")
+                ProviderContract.LegacyDelegateContract.qualifyColumn("_id"),
+                ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id"),
+                ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"),
+                ProviderContract.LegacyDelegateContract.qualifyColumn("media_item_id"),
+                ProviderContract.LegacyDelegateContract.qualifyColumn("added_to_collection_on"),
+                ProviderContract.LegacyDelegateContract.qualifyColumn("position"),
+                ProviderContract.LegacyDelegateContract.qualifyColumn("state")
         };
 
         Cursor cursor = null;
@@ -81,7 +81,7 @@ public final class CollectionDao {
     public static CollectionItemRecord[] getCollectionItemsByCloudIds(
             SQLiteDatabase db,
             Collection<Long> cloudIds) {
-        return queryCollectionItems(db, new QueryBuilder2().whereIn(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id"), cloudIds).orderAsc(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
+        return queryCollectionItems(db, new QueryBuilder2().whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id"), cloudIds).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
     }
 
     /**
@@ -90,27 +90,27 @@ public final class CollectionDao {
     public static CollectionItemRecord[] getCollectionItemsForCollection(
             SQLiteDatabase db,
             long collectionId) {
-        return queryCollectionItems(db, new QueryBuilder2().whereEquals(MediaProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionId).whereNotNull(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")).orderAsc(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
+        return queryCollectionItems(db, new QueryBuilder2().whereEquals(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionId).whereNotNull(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
     }
 
 
     public static CollectionItemRecord[] getCollectionItemsByCollectionIds(
             SQLiteDatabase db,
             long[] collectionIds) {
-        return queryCollectionItems(db, new QueryBuilder2().whereInArray(MediaProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionIds).orderAsc(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
+        return queryCollectionItems(db, new QueryBuilder2().whereInArray(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionIds).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
     }
 
     /**
      * The limit equals the number of ids, so at most ids.length rows come back.
      */
     public static CollectionItemRecord[] getCollectionItemsByIds(SQLiteDatabase db, long[] ids) {
-        return queryCollectionItems(db, new QueryBuilder2().whereInArray(MediaProviderContract.LegacyDelegateContract.qualifyColumn("_id"), ids).limit(String.valueOf(ids.length)));
+        return queryCollectionItems(db, new QueryBuilder2().whereInArray(ProviderContract.LegacyDelegateContract.qualifyColumn("_id"), ids).limit(String.valueOf(ids.length)));
     }
 
     public static CollectionItemRecord[] getCollectionItemsByMediaIds(
             SQLiteDatabase db,
             Collection<Long> mediaIds) {
-        return queryCollectionItems(db, new QueryBuilder2().whereIn(MediaProviderContract.LegacyDelegateContract.qualifyColumn("media_item_id"), mediaIds).orderAsc(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
+        return queryCollectionItems(db, new QueryBuilder2().whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("media_item_id"), mediaIds).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
     }
 
     /**
@@ -204,8 +204,8 @@ public final class CollectionDao {
                     newDbRecord.copyInto(dbRecord);
                 }
                 syncContext.addUri(MiCollectionItems.CONTENT_URI);
-                syncContext.addUri(MediaProviderContract.LegacyDelegateContract.uriForId(newDbRecord.id));
-                syncContext.addUri(MediaProviderContract.DelegateContract.buildItemUri(newDbRecord.collectionId));
+                syncContext.addUri(ProviderContract.LegacyDelegateContract.uriForId(newDbRecord.id));
+                syncContext.addUri(ProviderContract.DelegateContract.buildItemUri(newDbRecord.collectionId));
             }
         }
 
@@ -297,7 +297,7 @@ public final class CollectionDao {
     public static int gcCollectionItems(SQLiteDatabase db, SyncContext syncContext) {
         int gcd = 0;
 
-        CollectionItemRecord[] toDelete = queryCollectionItems(db, new QueryBuilder2().whereNull(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")).whereBitAnd(MediaProviderContract.LegacyDelegateContract.qualifyColumn("state"), 8));
+        CollectionItemRecord[] toDelete = queryCollectionItems(db, new QueryBuilder2().whereNull(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")).whereBitAnd(ProviderContract.LegacyDelegateContract.qualifyColumn("state"), 8));
         if (null != toDelete) {
             gcd += deleteCollectionItems(toDelete, db, syncContext);
         }
@@ -330,8 +330,8 @@ public final class CollectionDao {
             dbIdList.add(item.id);
             if (null != syncContext) {
                 syncContext.addUri(MiCollectionItems.CONTENT_URI);
-                syncContext.addUri(MediaProviderContract.LegacyDelegateContract.uriForId(item.id));
-                syncContext.addUri(MediaProviderContract.DelegateContract.buildItemUri(item.collectionId));
+                syncContext.addUri(ProviderContract.LegacyDelegateContract.uriForId(item.id));
+                syncContext.addUri(ProviderContract.DelegateContract.buildItemUri(item.collectionId));
             }
         }
 
@@ -471,9 +471,9 @@ public final class CollectionDao {
                         CollectionItemRecord[] collectionItems =
                                 queryCollectionItems(
                                         db,
-                                        new QueryBuilder2().whereEquals(MediaProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"),
+                                        new QueryBuilder2().whereEquals(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"),
                                                         oldCollection.id)
-                                                .whereNotNull(MediaProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id"))
+                                                .whereNotNull(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id"))
                                 );
 
                         if ((collectionItems == null) || (collectionItems.length <= 0)) {
@@ -490,7 +490,7 @@ public final class CollectionDao {
 
                                 upsertCollection(newCollection, oldCollection, db);
                                 syncContext.addUri(MiCollectionUri.COLLECTIONS_URI);
-                                syncContext.addUri(MediaProviderContract.DelegateContract.buildSecondaryUri(oldCollection.id));
+                                syncContext.addUri(ProviderContract.DelegateContract.buildSecondaryUri(oldCollection.id));
                             }
                         }
                     }
@@ -530,7 +530,7 @@ public final class CollectionDao {
                 if (oldRecord != null)
                     newRecord.copyInto(oldRecord);
                 syncContext.addUri(MiCollectionUri.COLLECTIONS_URI);
-                syncContext.addUri(MediaProviderContract.DelegateContract.buildSecondaryUri(newRecord.id));
+                syncContext.addUri(ProviderContract.DelegateContract.buildSecondaryUri(newRecord.id));
             }
         }
 
@@ -667,17 +667,17 @@ public final class CollectionDao {
             dbIdList.add(item.id);
             if (null != syncContext) {
                 syncContext.addUri(MiCollectionUri.COLLECTIONS_URI);
-                syncContext.addUri(MediaProviderContract.DelegateContract.buildSecondaryUri(item.id));
+                syncContext.addUri(ProviderContract.DelegateContract.buildSecondaryUri(item.id));
 
                 // This query runs only when a syncContext is given, and it covers only items that
                 // have a cloud_id.
                 CollectionItemRecord[] collectionItems = getCollectionItemsForCollection(db, item.id);
                 if ((null != collectionItems) && (collectionItems.length > 0)) {
                     syncContext.addUri(MiCollectionItems.CONTENT_URI);
-                    syncContext.addUri(MediaProviderContract.DelegateContract.buildItemUri(item.id));
+                    syncContext.addUri(ProviderContract.DelegateContract.buildItemUri(item.id));
 
                     for (int j = 0; j < collectionItems.length; ++j) {
-                        syncContext.addUri(MediaProviderContract.LegacyDelegateContract.uriForId(collectionItems[j].id));
+                        syncContext.addUri(ProviderContract.LegacyDelegateContract.uriForId(collectionItems[j].id));
                     }
                 }
             }

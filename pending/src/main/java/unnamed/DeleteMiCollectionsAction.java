@@ -3,7 +3,7 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brirotix.orbic.R;
-import com.brirotix.provider.MiCollectionItemUri;
+import com.brirotix.provider.MiCollectionItems;
 import com.brirotix.provider.ProviderContract;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
                     collectionItemRecord2.setState(8L);
                     if (CollectionDbHelper.upsertCollectionItem(collectionItemRecord2, collectionItemRecord, sQLiteDatabase) != -1) {
                         Logger.log("DeleteMiCollections", "micollection item is marked as DELETED: dbid = " + collectionItemRecord2.dbId + " cloudid = " + collectionItemRecord2.cloudId);
-                        syncContext.addUri(MiCollectionItemUri.CONTENT_URI);
+                        syncContext.addUri(MiCollectionItems.CONTENT_URI);
                         syncContext.addUri(ProviderContract.CollectionItems.byId(collectionItemRecord2.dbId));
                         syncContext.addUri(ProviderContract.Collections.byCollectionId(collectionItemRecord2.collectionId));
                     }

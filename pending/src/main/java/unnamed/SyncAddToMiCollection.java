@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.brirotix.provider.MiCollectionItems;
 import com.brirotix.provider.ProviderContract.DelegateContract;
-import com.brirotix.provider.ProviderContract.MediaCollectionItemsContract;
+import com.brirotix.provider.ProviderContract.LegacyDelegateContract;
 import com.brirotix.provider.ProviderContract.MediaItemsContract;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class SyncAddToMiCollection implements ChallengeAction {
                             }
 
                             syncContext.addUri(MiCollectionItems.CONTENT_URI);
-                            syncContext.addUri(MediaCollectionItemsContract.uriForId(itemId));
+                            syncContext.addUri(LegacyDelegateContract.uriForId(itemId));
                             syncContext.addUri(DelegateContract.buildSecondaryUri(batch.rowId));
                         }
 
@@ -134,26 +134,26 @@ public final class SyncAddToMiCollection implements ChallengeAction {
      */
     public final CollectionBatch loadNextBatch(TaskContext context) {
         Cursor cursor = new QueryBuilder2()
-                .whereBitAnd(MediaCollectionItemsContract.qualifyColumn("state"), 2)
-                .whereNull(MediaCollectionItemsContract.qualifyColumn("cloud_id"))
-                .whereBitClear(MediaCollectionItemsContract.qualifyColumn("state"), 8)
+                .whereBitAnd(LegacyDelegateContract.qualifyColumn("state"), 2)
+                .whereNull(LegacyDelegateContract.qualifyColumn("cloud_id"))
+                .whereBitClear(LegacyDelegateContract.qualifyColumn("state"), 8)
                 .whereBitClear(DelegateContract.normalizeName("state"), 8)
                 .whereBitAnd(FileIdColumn.fileColumn.getQualifiedName(), 2)
                 .whereNotNull(DelegateContract.normalizeName("cloud_id"))
                 .whereNotNull(MediaItemsContract.qualifyColumn("media_item_cloud_id"))
-                .orderAsc(MediaCollectionItemsContract.qualifyColumn("added_to_collection_on"))
+                .orderAsc(LegacyDelegateContract.qualifyColumn("added_to_collection_on"))
                 .queryDatabase(context.getDatabase(),
                         String.format("%s JOIN %s ON %s = %s JOIN %s ON %s = %s",
                                "collections", "collection_items",
-                               DelegateContract.normalizeName("_id"), MediaCollectionItemsContract.qualifyColumn("collection_id"),
-                               "media_items", MediaCollectionItemsContract.qualifyColumn("media_item_id"), MediaItemsContract.qualifyColumn("media_item_id")
+                               DelegateContract.normalizeName("_id"), LegacyDelegateContract.qualifyColumn("collection_id"),
+                               "media_items", LegacyDelegateContract.qualifyColumn("media_item_id"), MediaItemsContract.qualifyColumn("media_item_id")
                         ),
                         new String[] {
                                 DelegateContract.normalizeName("cloud_id"),
                                 DelegateContract.normalizeName("_id"),
                                 MediaItemsContract.qualifyColumn("media_item_cloud_id"),
-                                MediaCollectionItemsContract.qualifyColumn("_id"),
-                                MediaCollectionItemsContract.qualifyColumn("added_to_collection_on")
+                                LegacyDelegateContract.qualifyColumn("_id"),
+                                LegacyDelegateContract.qualifyColumn("added_to_collection_on")
                         });
 
         CollectionBatch batch = null;
