@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class CreateMiCollectionAction implements SyncTask {
+public final class CreateMiCollectionAction implements ChallengeAction {
 
     public final String eventChannel;
     public final String name;
@@ -15,7 +15,7 @@ public final class CreateMiCollectionAction implements SyncTask {
     }
 
     @Override
-    public SyncResult run(SyncContext2 di) {
+    public SyncResult run(TaskContext di) {
         SyncPreconditions.check();
 
         // The log and posted value below read fields set in createCollection, so runWrite must

@@ -8,12 +8,12 @@ import java.util.concurrent.locks.Lock;
 /**
  * Deletes drives one at a time. Each one has desired state 0, a cloud id and owner id -1.
  */
-public class DeleteMiDrivesTask implements SyncTask {
+public class DeleteMiDrivesTask implements ChallengeAction {
 
     public long cloudId;
 
     @Override
-    public SyncResult execute(TaskContext context) {
+    public SyncResult run(TaskContext context) {
         // Repeats until no matching row is left, or until a delete returns something other than
         // Ok.
         while (true) {

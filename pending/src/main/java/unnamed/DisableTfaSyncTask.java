@@ -10,7 +10,7 @@ import java.util.Date;
  * backup number. Every path returns SyncResult.Ok; the outcome is posted to StateHub under
  * accountName.
  */
-public final class DisableTfaSyncTask implements SyncTask {
+public final class DisableTfaSyncTask implements ChallengeAction {
     public ChallengeRequest session;
     public String accountName;
     public SessionManager sessionManager;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class DuplicateMergeMigration implements SyncTask {
+public class DuplicateMergeMigration implements ChallengeAction {
 
     public DuplicateMergeMigration() {
     }

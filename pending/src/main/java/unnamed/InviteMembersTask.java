@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.IOException;
 import java.util.List;
 
-public class InviteMembersTask implements SyncTask {
+public class InviteMembersTask implements ChallengeAction {
     public final long driveId;
     public final String[] emails;
     public final String message;

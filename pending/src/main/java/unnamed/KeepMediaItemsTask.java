@@ -12,7 +12,7 @@ import java.util.concurrent.locks.Lock;
  * Copies each selected media item through the copy endpoint and records the new local file ids.
  * Items that were already kept are counted, not sent again.
  */
-public class KeepMediaItemsTask implements SyncTask {
+public class KeepMediaItemsTask implements ChallengeAction {
     public final KeepMediaArgs selection;
     public final ArrayList<Long> newFileIds = new ArrayList<>();
     public int alreadyKeptCount;

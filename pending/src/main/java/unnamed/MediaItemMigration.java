@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class MediaItemMigration implements SyncTask, DatabaseMigration {
+public class MediaItemMigration implements ChallengeAction, DatabaseMigration {
     public MiDriveCoverArgs store;
 
     public MediaItemMigration(MiDriveCoverArgs mediaItem) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-public final class MergedMediaCleanupTask implements SyncTask {
+public final class MergedMediaCleanupTask implements ChallengeAction {
     
     public final UploadRetrier provider;
 

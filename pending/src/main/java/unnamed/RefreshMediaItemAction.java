@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class RefreshMediaItemAction implements SyncTask {
+public final class RefreshMediaItemAction implements ChallengeAction {
     public final long mediaItemId;
 
     public RefreshMediaItemAction(long mediaItemId) {
@@ -10,7 +10,7 @@ public final class RefreshMediaItemAction implements SyncTask {
     }
 
     @Override
-    public SyncResult run(SyncContext2 di) {
+    public SyncResult run(TaskContext di) {
         // The update is only queued, so Ok does not mean the row has changed yet.
         di.runWriteLater(this::refreshMetadata);
 

@@ -12,13 +12,13 @@ import java.util.concurrent.locks.Lock;
  * Sends locally requested tag removals to the cloud one at a time and stops at the first result
  * that is not Ok.
  */
-public class RemoveTagSyncTask implements SyncTask {
+public class RemoveTagSyncTask implements ChallengeAction {
 
     public long tagId;
     public long cloudItemId;
     public String tagName;
 
-    private SyncResult removeTagFromCloud(final SyncContext2 context) {
+    private SyncResult removeTagFromCloud(final TaskContext context) {
         // The lock covers both the request and the local update. The finally block releases it on
         // every path.
         final Lock lock = context.getLock();
@@ -96,7 +96,7 @@ public class RemoveTagSyncTask implements SyncTask {
      * Loads the first pending removal into the fields. Returns false when no row matches, which
      * ends the run loop.
      */
-    private boolean loadPendingTag(SyncContext2 context) {
+    private boolean loadPendingTag(TaskContext context) {
         Cursor cursor = TagCloudTable.query().using(context.getDatabase()).join(TagCloudTable.mediaItemsJoin(), TagCloudTable.tagsJoin())
                 .where(TagCloudTable.desiredState.equalTo(0L).and(TagCloudTable.hasCloudCopy.isTrue()).and(Columns.syncState.notEqualTo(2L)).and(Columns.cloudId.isNotNull())
                         .and(Columns.status.equalTo(-1L)).and(TagColumns.type.notEqualTo(1L))).limit(1)
@@ -116,7 +116,7 @@ public class RemoveTagSyncTask implements SyncTask {
     }
 
     @Override
-    public SyncResult run(SyncContext2 context) {
+    public SyncResult run(TaskContext context) {
         // This loop ends only because every Ok pass changes the fetched row so it no longer
         // matches. Any new Ok path must keep that true.
         while (loadPendingTag(context)) {

@@ -9,7 +9,7 @@ import com.brirotix.orbic.R;
  * run returns Ok at once, and the code setup finishes asynchronously. questionId then receives a
  * primary state on success or a secondary state on error.
  */
-public final class SetupSecurityQuestionAnswerSyncTask implements SyncTask {
+public final class SetupSecurityQuestionAnswerSyncTask implements ChallengeAction {
     public SecurityAnswerData answerData;
     public String questionId;
 
@@ -25,7 +25,7 @@ public final class SetupSecurityQuestionAnswerSyncTask implements SyncTask {
         syncContext.markDirty(SyncEvent.SECURITY_QUESTION_SET);
     }
 
-    private void saveAnswer(SyncContext2 ctx) throws Exception {
+    private void saveAnswer(TaskContext ctx) throws Exception {
         // The answer, both flags and the dirty mark are written in a single transaction.
         ctx.runInTransaction((db, syncContext) -> writeSecuritySettings(db, syncContext));
         // The success notification is shown only when the answer was not already saved.
@@ -44,7 +44,7 @@ public final class SetupSecurityQuestionAnswerSyncTask implements SyncTask {
     }
 
     @Override
-    public SyncResult run(SyncContext2 ctx) {
+    public SyncResult run(TaskContext ctx) {
         Logger3.info(TAG, "protect: set answer");
         Context context = ctx.getContext();
         SecurityCodeViewModel securityCodeViewModel = ctx.getService(SecurityCodeViewModel.class);

@@ -4,15 +4,15 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.brirotix.sync.contract.SuggestionUris;
 
-public final class SuggestionNotifier implements SyncTask {
+public final class SuggestionNotifier implements ChallengeAction {
     public MiDriveNavigator source;
 
     public SuggestionNotifier(MiDriveNavigator source2) {
         this.source = source2;
     }
 
-    @Override // unnamed.SyncTask
-    public SyncResult execute(TaskContext state) {
+    @Override // unnamed.ChallengeAction
+    public SyncResult run(TaskContext state) {
         // Returns Ok whether or not any row changed.
         state.withDatabase((db, syncState) -> b(db, syncState));
         return SyncResult.Ok;

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Sends stored suggestion responses to the server and then updates the local rows.
  */
-public final class SuggestionSyncTask2 implements SyncTask {
+public final class SuggestionSyncTask2 implements ChallengeAction {
 
     public static void cleanupSuggestions(long suggestionId, SQLiteDatabase sqldb, SyncContext sc) {
         int updated = DriveSuggestionsSchema.getTable()

@@ -12,10 +12,10 @@ public class SyncContext {
      * URIs collected through {@link #addUri(Uri)}.
      */
     public final HashSet<Uri> uris = new HashSet<>();
-    public final SyncManager2 environment;
+    public final CacheContext environment;
     public int[] touchedFlags;
 
-    public SyncContext(final SyncManager2 environment) {
+    public SyncContext(final CacheContext environment) {
         this.environment = environment;
     }
 

@@ -10,14 +10,14 @@ import java.util.concurrent.locks.Lock;
  * Pushes pending favorite changes one row at a time until none remain, the context stops it, or a
  * request fails.
  */
-public class SyncFavoriteAction implements SyncTask {
+public class SyncFavoriteAction implements ChallengeAction {
 
     public long favoriteId;
     public long mediaItemId;
     public boolean isFavorite;
 
     @Override
-    public SyncResult run(SyncContext2 di) {
+    public SyncResult run(TaskContext di) {
         // Ok from a row moves on to the next. Retry is returned when canContinue ends the loop.
         while (di.canContinue()) {
             if (!loadFavoriteState(di)) {
@@ -35,7 +35,7 @@ public class SyncFavoriteAction implements SyncTask {
         return SyncResult.Retry;
     }
 
-    private boolean loadFavoriteState(SyncContext2 di) {
+    private boolean loadFavoriteState(TaskContext di) {
         ItemFolderSelection folders = Columns.query(di.getDatabase());
 
         // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
@@ -63,7 +63,7 @@ public class SyncFavoriteAction implements SyncTask {
         return true;
     }
 
-    private SyncResult syncFavoriteWithServer(SyncContext2 di) {
+    private SyncResult syncFavoriteWithServer(TaskContext di) {
         Lock lock = di.getLock();
         // The lock covers both the request and the write, and the finally releases it even if
         // either throws.

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Adds tags to the local database and to the server.
  */
-public class TagSaver implements DatabaseMigration, SyncTask {
+public class TagSaver implements DatabaseMigration, ChallengeAction {
   /**
    * This is the request data for the tags that are added. All three steps read it.
    */
@@ -69,7 +69,7 @@ public class TagSaver implements DatabaseMigration, SyncTask {
    * The tracker counts every requested tag before anything is written. Local rows are written
    * before the upload, so they exist even if the server calls fail.
    */
-  @Override public SyncResult run(SyncContext2 ctx) {
+  @Override public SyncResult run(TaskContext ctx) {
     TaskHandle updateTracker =
         (TaskHandle) ItemActions.createAction().withScreen(session.getFromScreen());
     ((DeleteResult) updateTracker.next(session.getAddTags().length)).commit();
@@ -85,7 +85,7 @@ public class TagSaver implements DatabaseMigration, SyncTask {
    * Every tag is posted even after a failure. The result reflects the last failing tag, and it
    * stays Ok only if none fails.
    */
-  public final SyncResult uploadTags(SyncContext2 ctx) {
+  public final SyncResult uploadTags(TaskContext ctx) {
     // send each tag to the server to add
     SyncResult result = SyncResult.Ok;
     for (String tag : session.getAddTags()) {

@@ -181,7 +181,7 @@ public final class ThisDayLoader extends AsyncLoader2<VideoSection> {
                 .runTransaction(transaction -> updateMediaInDb(media, transaction));
     }
 
-    public static SyncResult updateMediaInDb(List<MediaItem4> media, SyncContext2 transaction) {
+    public static SyncResult updateMediaInDb(List<MediaItem4> media, TaskContext transaction) {
         transaction.withDatabase((db, ctx) -> removeFromDatabase(media, db, ctx));
         return SyncResult.Ok;
     }
