@@ -55,7 +55,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .and(MediaItemsTable.STATE.in(1, 2));
 
         // Picks one active midrive that has pending items, then fills its batch through queryFlow.
-        final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.query(ctx.database())
+        final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.query(ctx.getDatabase())
                 .join(MiDriveItemsTable.joinMiDrives(), MiDriveItemsTable.joinMediaItems())
                 .where(filter.and(MiDrivesTable.ACTIVE.eq(1L)))
                 .limit(1)
@@ -271,7 +271,7 @@ public class AddToMiDriveSync implements ChallengeAction {
      * A batch is capped at 100 items of the chosen midrive.
      */
     private static Publisher3<AddContext> queryFlow(TaskContext ctx, SqlExpression filter, AddContext m) throws Exception {
-        return MiDriveItemsTable.query(ctx.database())
+        return MiDriveItemsTable.query(ctx.getDatabase())
                 .join(MiDriveItemsTable.joinMediaItems())
                 .where(MiDriveItemsTable.MI_DRIVE_ID.eq(m.miDriveId)
                         .and(filter))
@@ -288,7 +288,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     }
 
     public final Lock lockFor(TaskContext ctx, long midrive) {
-        return ctx.component(MiDriveLocks.class).forMiDrive(midrive).getLock();
+        return ctx.getService(MiDriveLocks.class).forMiDrive(midrive).getLock();
     }
 
 }

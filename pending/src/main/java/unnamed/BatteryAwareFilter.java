@@ -23,7 +23,7 @@ implements Listener {
         powerPolicy.setForced((flags & 1) != 0);
         long delay = powerPolicy.computeDelay(uploadPrefs);
         if (delay != 0L) {
-            taskContext.delayUntil(delay);
+            taskContext.setRetryDelay(delay);
             return false;
         }
         if (this.hasPendingJobs(taskContext)) return (flags & 3) != 0 || uploadPrefs.isPaused() || powerPolicy.isCharging() ? false : true;

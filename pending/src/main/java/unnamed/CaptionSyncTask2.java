@@ -28,7 +28,7 @@ public class CaptionSyncTask2 implements ChallengeAction {
 			
 			JsonObject requestValues = new JsonObject();
 			requestValues.addProperty("caption", caption);
-			ResponseHeaders response = context.getApi().put(url, requestValues.toString(), null);
+			ResponseHeaders response = context.getApiClient().put(url, requestValues.toString(), null);
 			int statusCode = response.getStatusCode();
 			// A missing item posts an event and still returns Ok, so the run continues.
 			if (statusCode == 404) {

@@ -51,7 +51,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
     @Override
     public SyncResult run(TaskContext context) {
         // A new client is made on each run, and isNextRequestDue depends on it.
-        client = new LoginChallengeApi(context.getAppContext());
+        client = new LoginChallengeApi(context.getContext());
         StorageSlot slot = settings.isPrimary() ? StorageSlot.createPrimary() : StorageSlot.createBackup();
         if (!isNextRequestDue(slot)) {
             final FormattedText2 title = FormattedText2.ofResource(R.string.login_challenge_notification_error_pending);

@@ -18,7 +18,7 @@ public class ChangeMemberRoleTask implements ChallengeAction {
         // Zeroing syncRole takes the member out of the pending query.
         values.putLong(MemberTable.syncRole, 0);
 
-        context.postWrite((db, syncContext) -> updateRole(memberId, values, db, syncContext));
+        context.runInTransaction((db, syncContext) -> updateRole(memberId, values, db, syncContext));
     }
 
     public static void updateRole(long memberId, EntryBuilder values, SQLiteDatabase db, SyncContext context) {
@@ -102,7 +102,7 @@ public class ChangeMemberRoleTask implements ChallengeAction {
 
     public static boolean keepGoing(TaskContext context, AtomicBoolean failedFlag, MemberRole memb) throws Exception {
         // Cancellation sets the flag, which stops the stream and makes the result Retry.
-        if(!context.isRunning()) // is this cancelled?
+        if(!context.isActive()) // is this cancelled?
             failedFlag.set(true); // yes, fail
 
         // Once set, the flag is never cleared, so no further members are taken.

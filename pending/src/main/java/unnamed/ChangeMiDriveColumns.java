@@ -81,7 +81,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
             // "/familydrive/42/columns/3?mediaItemSize=idOnly".
             String uri = "/familydrive/" + cloudId + "/columns/" + layout + "?mediaItemSize=idOnly";
             NamedValue<DriveFieldsHolder> response =
-                    context.getHttpClient().get(uri, "", DriveFieldsHolder.class, null);
+                    context.getApiClient().get(uri, "", DriveFieldsHolder.class, null);
 
             // The tag is removed whatever the status code, before any branch runs.
             if (tag != null)
@@ -89,14 +89,14 @@ public class ChangeMiDriveColumns implements ChallengeAction {
 
             int statusCode = response.getStatusCode();
             if (statusCode == 200) {
-                context.schedule(new MiDriveItemsMerger(cloudId, response.value, true));
+                context.runInTransaction(new MiDriveItemsMerger(cloudId, response.value, true));
                 // The merge is already scheduled here, so a missing or unparsable Date header
                 // still gives ServerError after the merge.
                 return recordServerTime(response, context);
             } else if (statusCode == 403 ||
                     statusCode == 404) {
                 // 403 and 404 both schedule a row update for the cloud id and count as success.
-                context.schedule(new RowUpdate(cloudId));
+                context.runInTransaction(new RowUpdate(cloudId));
                 return SyncResult.Ok;
 
             } else if (HttpStatus.isNetworkError(statusCode)) {
@@ -136,7 +136,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
                 Date date = format.parse(responseDate);
                 // The write runs later in its own transaction, is keyed by the local id, and adds
                 // the content URI so observers see the change.
-                context.schedule(new DatabaseTransaction() {
+                context.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void apply(SQLiteDatabase database, SyncContext context) {
                         ContentValues values = new ContentValues();

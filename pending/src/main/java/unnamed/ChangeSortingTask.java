@@ -93,7 +93,7 @@ public class ChangeSortingTask implements ChallengeAction {
                 // HTTP date format. For example, "Sun, 06 Nov 1994 08:49:37 GMT" becomes
                 // milliseconds since the epoch.
                 final Date date = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(headerDate);
-                backgroundContext.runTransaction(new DatabaseTransaction() {
+                backgroundContext.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void apply(SQLiteDatabase db, SyncContext changes) {
                         ContentValues contentValues = new ContentValues();
@@ -120,7 +120,7 @@ public class ChangeSortingTask implements ChallengeAction {
         try {
             // For example, cloud id 42 with "custom" gives "/familydrive/42/sort/custom".
             String path = "/familydrive/" + driveCloudId + "/sort/" + sortOrder;
-            NamedValue<DriveFieldsHolder> callback = backgroundContext.getApi()
+            NamedValue<DriveFieldsHolder> callback = backgroundContext.getApiClient()
                     .post(path, "", DriveFieldsHolder.class, null);
             // The pending call is marked done for every response, before its status is inspected.
             if (pendingCallId != null) {
@@ -128,7 +128,7 @@ public class ChangeSortingTask implements ChallengeAction {
             }
             int statusCode = callback.getCode();
             if (statusCode == 200) {
-                backgroundContext.runTransaction(new MiDriveItemsMerger(driveCloudId,
+                backgroundContext.runInTransaction(new MiDriveItemsMerger(driveCloudId,
                         callback.body, true));
                 return saveReceiveTime(callback, backgroundContext);
             } else {
@@ -136,7 +136,7 @@ public class ChangeSortingTask implements ChallengeAction {
                     // 404 and 403 run a RowUpdate for the drive and count as success.
                     case 404:
                     case 403:
-                        backgroundContext.runTransaction(new RowUpdate(driveCloudId));
+                        backgroundContext.runInTransaction(new RowUpdate(driveCloudId));
                         return SyncResult.Ok;
                 }
             }
@@ -166,7 +166,7 @@ public class ChangeSortingTask implements ChallengeAction {
             Logger5.warn("ChangeMiDriveSorting", "midrive cloud id not found: " + driveId);
             return SyncResult.Ok;
         }
-        EntryHandle item = backgroundContext.getIndex(EntryIndex.class)
+        EntryHandle item = backgroundContext.getService(EntryIndex.class)
                 .getOrCreate(driveId);
         try {
             // Lock order: the per-drive entry first, then the context lock taken inside applySort.

@@ -96,7 +96,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
      */
     @Override public SyncResult run(TaskContext taskContext) {
         do {
-            if (!taskContext.canRun()) {
+            if (!taskContext.isActive()) {
                 return SyncResult.Retry;
             }
 

@@ -73,7 +73,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
 
         try {
             NamedValue response =
-                    ctx.getHttpClient().post("/collections", body.toString(), CollectionHolder.class, null);
+                    ctx.getApiClient().post("/collections", body.toString(), CollectionHolder.class, null);
             if (response.isSuccess()) {
                 CollectionHolder c = (CollectionHolder) response.value;
                 // A success with no collection is only logged, and Ok is returned.

@@ -20,7 +20,7 @@ public final class CreateMiCollectionAction implements ChallengeAction {
 
         // The log and posted value below read fields set in createCollection, so runWrite must
         // have finished it by now.
-        di.runWrite(this::createCollection);
+        di.runInTransaction(this::createCollection);
 
         Logger3.info("CreateMiCollection", "created collection id=%s name='%s' first=%s", collectionId, name, firstCollection);
 

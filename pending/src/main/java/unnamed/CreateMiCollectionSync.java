@@ -35,7 +35,7 @@ public final class CreateMiCollectionSync
      */
     public final SyncResult syncCreate(final TaskContext task, final MediaMetadata collection) {
         SyncResult result = SyncResult.Ok;
-        Lock networkLock = task.getSyncLock();
+        Lock networkLock = task.getLock();
         JsonObject json = new JsonObject();
         json.addProperty("name", collection.name);
         networkLock.lock();

@@ -73,14 +73,14 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // cloudOnly as isDeleteLateOn, localOnly as isDeleteDeviceLateOn,
             // mediaItemsToRemoveFromFolders as mediaItemsToDeleteInPermanent and deleteEverywhere
             // as allowInPermanent.
-            FileIdColumn.query(context.getDb())
+            FileIdColumn.query(context.getDatabase())
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasBits(10)))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> processItem(isDeleteLocalChecked, deviceItems, isDeleteCloudChecked, cloudItems, cloudOnly, mediaItemsToDeleteLater, localOnly, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, flags, 10, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, keys, item));
         } else if (hasFolder) {
             // The folder path fills only mediaItemsToDeleteInCloud and mediaItemIds, so
             // deviceItems and cloudItems stay empty there.
-            FolderItemsTable.query(context.getDb())
+            FolderItemsTable.query(context.getDatabase())
                     .join(FolderItemsTable.foldersJoin())
                     .where(FolderItemsTable.FOLDER_ID.equalTo(settings.getFolderId()))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
@@ -93,13 +93,13 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         LiveValue writer = new LiveValue<>();
         // Both queries remove through the same writer, and they only look at ids already in
         // mediaItemIds.
-        CollectionItemsTable.query(context.getDb())
+        CollectionItemsTable.query(context.getDatabase())
                 .join(CollectionItemsTable.collectionsJoin())
                 .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.FLAGS.limit(0, 8)))
                 .select(new BaseQuery<>(new Column[]{CollectionItemsTable.COLLECTION_ID, CollectionItemsTable.MEDIA_ITEM_ID, CollectionsContract.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromCollection(target, cursor))
                 .run();
-        MiDriveItemsTable.query(context.getDb())
+        MiDriveItemsTable.query(context.getDatabase())
                 .join(MiDriveItemsTable.drivesJoin())
                 .where(MiDriveItemsTable.ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.STATUS.equalTo(1L)))
                 .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.DRIVE_ID, MiDriveItemsTable.ITEM_ID, DriveColumns.NAME}))
@@ -108,8 +108,8 @@ public class DeleteMediaItemsTask implements ChallengeAction {
 
         // updateDatabase is queued before updateSchema, which marks the media, collection and
         // midrive tables dirty. The lists are complete by now, and nothing below changes them.
-        context.queueWrite((db, syncContext) -> updateDatabase(mediaItemsToDeleteLater, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, markAsCancelled, mediaItemsToDeleteInCloud, isDeleteLocalChecked, mediaItemIds, flags, isDeleteCloudChecked, deleteEverywhere, hasFolder, db, syncContext));
-        context.queueWrite((db, syncContext) -> updateSchema(db, syncContext));
+        context.runInTransaction((db, syncContext) -> updateDatabase(mediaItemsToDeleteLater, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, markAsCancelled, mediaItemsToDeleteInCloud, isDeleteLocalChecked, mediaItemIds, flags, isDeleteCloudChecked, deleteEverywhere, hasFolder, db, syncContext));
+        context.runInTransaction((db, syncContext) -> updateSchema(db, syncContext));
 
         // No message is shown for an empty selection, a silent task or a permanently-deleted mark.
         if (mediaItemIds.size() > 0 && !settings.isSilent() && !settings.isMarkAsPermanentlyDeleted()) {

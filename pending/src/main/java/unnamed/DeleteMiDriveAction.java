@@ -45,7 +45,7 @@ public class DeleteMiDriveAction implements ChallengeAction {
 		
 		// Drive info is read before the transaction runs, so the message uses the name and
 		// ownership from before removeDrivesExcept.
-		loadDriveInfo( ctx.getWritableDatabase() );
+		loadDriveInfo( ctx.getDatabase() );
 		
 		ctx.runInTransaction(new DatabaseTransaction() {
 			@Override

@@ -65,7 +65,7 @@ public class DeletePageEntry implements DatabaseMigration
     {
         DeletePageEntry self = this;
         // The returned Completable completes as soon as runInDatabase returns.
-        context.runInDatabase((t, c) -> self.runInTransaction(updates, t, c));
+        context.runInTransaction((t, c) -> self.runInTransaction(updates, t, c));
         return Completable.complete();
     }
 

@@ -29,12 +29,12 @@ public final class DeleteTagSyncTask implements ChallengeAction {
         try {
             Collection2 url = taskContext.urlBuilder().appendPath("tags").appendPath(String.valueOf(cloudId)).build();
 
-            ResponseHeaders response = taskContext.getHttpClient().delete(url,null);
+            ResponseHeaders response = taskContext.getApiClient().delete(url,null);
             int statusCode = response.getStatusCode();
             // 404 is treated like 200, because the tag no longer exists remotely, so the local row
             // is deleted.
             if (statusCode == 200 || statusCode == 404) {
-                taskContext.runDatabaseTask((db, syncContext) -> deleteLocalTag(db, syncContext));
+                taskContext.runInTransaction((db, syncContext) -> deleteLocalTag(db, syncContext));
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(statusCode)) {
                 Logger5.warn("SyncDeleteTags", "network error: %s", response.contentLength);
@@ -44,7 +44,7 @@ public final class DeleteTagSyncTask implements ChallengeAction {
                 return SyncResult.ServerError;
             } else {
                 Logger5.error("SyncDeleteTags", "unexpected response: %s", statusCode);
-                taskContext.runDatabaseTask((db, syncContext) -> markTagDeleted(db, syncContext));
+                taskContext.runInTransaction((db, syncContext) -> markTagDeleted(db, syncContext));
                 return SyncResult.Ok;
             }
         }

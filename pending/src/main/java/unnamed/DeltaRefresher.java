@@ -114,7 +114,7 @@ public final class DeltaRefresher implements ChallengeAction {
         lock.lock();
         try {
             // 네트워크 통신 요청
-            NamedValue r = ctx.getHttpClient().get(url, DeltaResponse.class, null);
+            NamedValue r = ctx.getApiClient().get(url, DeltaResponse.class, null);
             int status = r.getStatusCode();
             if (status == 200) {
                 final Long nextDeltaDate = latestDeltaTime((DeltaResponse) r.value);
@@ -122,7 +122,7 @@ public final class DeltaRefresher implements ChallengeAction {
                 final DeltaRemovalWriter removalWriter = new DeltaRemovalWriter();
                 // The writes are not applied here; they are queued as a transaction step.
                 // nextDeltaDate is captured so the start date is saved only when that step runs.
-                ctx.addTransactionStep((SQLiteDatabase db, SyncContext challenge)
+                ctx.runInTransaction((SQLiteDatabase db, SyncContext challenge)
                     -> applyDelta(deltaWriter, removalWriter, nextDeltaDate, db, challenge));
 
                 // If the newest date equals the start, another request of the same size would

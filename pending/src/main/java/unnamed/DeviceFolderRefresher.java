@@ -54,13 +54,13 @@ public final class DeviceFolderRefresher implements ChallengeAction {
                     .queryParam("mediaItemSize", "idOnly")
                     .queryParam("includeIncomplete", "true")
                     .build();
-            NamedValue<CollectionHolder> response = context.getClient().execute(url, CollectionHolder.class, null);
+            NamedValue<CollectionHolder> response = context.getApiClient().execute(url, CollectionHolder.class, null);
 
             int status = response.getStatusCode();
             if (response.isSuccessful() && response.value != null) {
-                context.submit(new MergeDeviceFolderItemsResponse(response.value));
+                context.runInTransaction(new MergeDeviceFolderItemsResponse(response.value));
             } else if (status == 403 || status == 404) {
-                context.submit(new PageResetTask(deviceFolderCloudId));
+                context.runInTransaction(new PageResetTask(deviceFolderCloudId));
             } else if (HttpStatus.isNetworkError(status)) {
                 Logger5.logWarning("RefreshDeviceFolderItems", "network error: " + response.errorMessage);
                 result = SyncResult.NetworkError;

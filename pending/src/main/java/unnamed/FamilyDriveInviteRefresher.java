@@ -36,7 +36,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 
 	public final SyncResult fetchInvites(TaskContext context) {
 		// The drive lock covers the request and the local write, and is released on every path.
-		final Lock lock = context.getDriveLock();
+		final Lock lock = context.getLock();
 		lock.lock();
 		try {
 			ResponseHeaders response = context.getApiClient().get(

@@ -58,7 +58,7 @@ public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
      */
     @Override
     public SyncResult run(TaskContext taskContext) {
-        taskContext.submit(this);
+        taskContext.runInTransaction(this);
         return SyncResult.Ok;
     }
 }

@@ -132,14 +132,14 @@ public class JoinMiDriveTask implements ChallengeAction {
         lock.lock();
         try {
             Logger3.debug(TAG, "accepting invitation to midrive cloud id = " + cloudId);
-            HttpResponse response = context.getClient().post("/familydrive/" + cloudId + "/contributors/confirmation", body.toString(), FamilyDriveData.class, null);
+            HttpResponse response = context.getApiClient().post("/familydrive/" + cloudId + "/contributors/confirmation", body.toString(), FamilyDriveData.class, null);
             responseCode = response.getStatusCode();
             switch (responseCode) {
                 case 200:
                 case 201: {
                     joined = true;
                     JoinUpdate updater = new JoinUpdate(cloudId, (FamilyDriveData) response.value);
-                    context.queueWrite(updater);
+                    context.runInTransaction(updater);
                     resultId = updater.getResultId();
                     return SyncResult.Ok;
                 }
@@ -147,7 +147,7 @@ public class JoinMiDriveTask implements ChallengeAction {
                     joined = true;
                     // Copied so that the queued write uses the id this request was sent for.
                     long driveCloudId = cloudId;
-                    context.queueWrite((db, syncContext) -> clearInviteKey(driveCloudId, db, syncContext));
+                    context.runInTransaction((db, syncContext) -> clearInviteKey(driveCloudId, db, syncContext));
                     return SyncResult.Ok;
                 }
                 default: {
@@ -163,7 +163,7 @@ public class JoinMiDriveTask implements ChallengeAction {
                     // Unlike network and server errors, other codes return Ok after queuing a
                     // RowUpdate.
                     Logger3.error(TAG, "unexpected response: " + responseCode);
-                    context.queueWrite(new RowUpdate(cloudId));
+                    context.runInTransaction(new RowUpdate(cloudId));
                     return SyncResult.Ok;
                 }
             }

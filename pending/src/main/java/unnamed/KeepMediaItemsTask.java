@@ -56,7 +56,7 @@ public class KeepMediaItemsTask implements ChallengeAction {
                     ArrayList<Long> newFileIds = this.newFileIds;
                     // The id is added to newFileIds only when this database task runs, so the
                     // count reflects only completed inserts.
-                    context.runDatabaseTask((database, syncTaskContext) -> collectNewFileId(newFileIds, mediaItemId, newFileId, database, syncTaskContext));
+                    context.runInTransaction((database, syncTaskContext) -> collectNewFileId(newFileIds, mediaItemId, newFileId, database, syncTaskContext));
                     return SyncResult.Ok;
                 default:
                     if (HttpStatus.isNetworkError(code)) {
@@ -119,14 +119,14 @@ public class KeepMediaItemsTask implements ChallengeAction {
                 builder.asSuccess().setMessage(msg).show();
             }
         } else {
-            String body = context.getAppContext().getResources().getQuantityString(
+            String body = context.getContext().getResources().getQuantityString(
                     R.plurals.keep_notification_message_body, newlyKeptCount, newlyKeptCount);
             if (alreadyKeptCount != 0) {
-                body = context.getAppContext().getResources().getQuantityString(
+                body = context.getContext().getResources().getQuantityString(
                         R.plurals.keep_notification_message_already_kept_suffix, alreadyKeptCount, body, alreadyKeptCount);
             }
             if (failedCount != 0) {
-                body = context.getAppContext().getResources().getQuantityString(
+                body = context.getContext().getResources().getQuantityString(
                         R.plurals.keep_notification_message_error_suffix, failedCount, body, failedCount);
             }
             // A partial success still uses error styling when the batch ended with a non-Ok

@@ -35,12 +35,12 @@ public class LeaveMiDriveTask implements ChallengeAction {
             Logger.info("SyncLeaveMiDrives", "leaving MiDrive cloud id = "
                     + cloudId + "; member cloud id = " + memberCloudId);
             final String endpoint = "/familydrive/" + cloudId + "/contributors/" + memberCloudId;
-            ResponseHeaders responseHeaders = taskContext.getHttpClient().get(endpoint, null);
+            ResponseHeaders responseHeaders = taskContext.getApiClient().get(endpoint, null);
             int code = responseHeaders.getStatusCode();
             // 404 is handled like 200: either way the local drive rows with this cloud id are
             // removed.
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NOT_FOUND) {
-                taskContext.runTransaction(new DatabaseTransaction() {
+                taskContext.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase database, SyncContext syncContext) {
                         QueryBuilder q = new QueryBuilder()
@@ -58,7 +58,7 @@ public class LeaveMiDriveTask implements ChallengeAction {
                 return SyncResult.ServerError;
             } else {
                 Logger.error("SyncLeaveMiDrives", "unexpected response: " + code);
-                taskContext.runTransaction(new DatabaseTransaction() {
+                taskContext.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase database, SyncContext syncContext) {
                         QueryBuilder q = new QueryBuilder()

@@ -12,9 +12,9 @@ public final class LibrarySyncer implements ChallengeAction
     public SyncResult run(TaskContext context)
     {
         final UploadPreferences uploadPreferences = UploadPreferences.loadForUser(context);
-        context.runDatabaseTask(new TaskContext.DatabaseTask()
+        context.runInTransaction(new DatabaseTransaction()
         {
-            public void run(SQLiteDatabase database, SyncContext syncContext)
+            public void execute(SQLiteDatabase database, SyncContext syncContext)
             {
                 applyDiff(context, uploadPreferences, database, syncContext);
             }

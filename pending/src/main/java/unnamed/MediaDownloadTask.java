@@ -100,7 +100,7 @@ public final class MediaDownloadTask implements ChallengeAction
             Logger5.warn("DownloadMediaItem", "mediaItemId=%d cached size mismatch recorded=%d actual=%d", mediaItemId, cachedSize, actualSize);
             cachedSize = 0;
             complete = false;
-            context.inTransaction(this::deleteCachedRow);
+            context.runInTransaction(this::deleteCachedRow);
         } else if (complete) {
             Logger5.debug("DownloadMediaItem", "mediaItemId=%d complete, finishing", mediaItemId);
             notifyFinished(context);
@@ -253,7 +253,7 @@ public final class MediaDownloadTask implements ChallengeAction
 
     public final void publishProgress(TaskContext context)
     {
-        context.inTransaction(this::saveProgress);
+        context.runInTransaction(this::saveProgress);
     }
 
     public final void notifyFinished(TaskContext context)

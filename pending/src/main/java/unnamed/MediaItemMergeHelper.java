@@ -731,7 +731,7 @@ public class MediaItemMergeHelper {
             flags |= 2;
         }
         final int flags2 = flags;
-        taskCtx.runWithSyncContext((tx, ctx) -> applyFlagsToItem(item, flags2, tx, ctx));
+        taskCtx.runInTransaction((tx, ctx) -> applyFlagsToItem(item, flags2, tx, ctx));
         return false;
     }
 

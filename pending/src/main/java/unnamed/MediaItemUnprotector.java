@@ -136,7 +136,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
     // FLAGS is computed from its current value, so only bit 32 is cleared and other bits are kept.
     requestCtx.putComputed(Columns.FLAGS, MediaItemUnprotector::limitToPage);
 
-    ctx.runWrite((db, taskContext) ->
+    ctx.runInTransaction((db, taskContext) ->
         unprotectInDatabase(mediaItemId, requestCtx, db, taskContext)
     );
   }

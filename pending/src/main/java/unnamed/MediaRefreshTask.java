@@ -73,8 +73,8 @@ public final class MediaRefreshTask implements ChallengeAction {
             }
         }
         // These follow-up tasks are queued after every run, even when nothing was refreshed.
-        ctx.enqueue(FactoryRegistry.afterRefreshTask);
-        ctx.enqueue(FactoryRegistry.afterRefreshSyncTask);
+        ctx.markDirty(FactoryRegistry.afterRefreshTask);
+        ctx.markDirty(FactoryRegistry.afterRefreshSyncTask);
         return SyncResult.Ok;
     }
 

@@ -94,7 +94,7 @@ public class MediaSegmentUploader {
   }
 
   public final long getUploadResult(TaskContext session, long uploadId) throws IOException {
-    return UploadHelper.getMediaItemId(session.api().get("/mediaitems/segmentedupload/" + uploadId, null, SegmentedUploadResult.class, NO_HEADERS));
+    return UploadHelper.getMediaItemId(session.getApiClient().get("/mediaitems/segmentedupload/" + uploadId, null, SegmentedUploadResult.class, NO_HEADERS));
   }
 
   public static class UploadHelper {

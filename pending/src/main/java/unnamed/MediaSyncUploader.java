@@ -72,7 +72,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         try {
             PowerPolicy powerPolicy = taskContext.getService(PowerPolicy.class);
             while (true) {
-                if (!taskContext.isAllowed()) {
+                if (!taskContext.isActive()) {
                     Logger5.info(TAG, "upload aborted: not allowed");
                     return SyncResult.Retry;
                 }
@@ -165,7 +165,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         // Retry only when nothing is eligible now but something is in backoff. Ok means nothing is
         // pending.
         if (nearestRetry != Long.MAX_VALUE) {
-            taskContext.scheduleRetry(nearestRetry);
+            taskContext.setRetryDelay(nearestRetry);
             return SyncResult.Retry;
         }
         return SyncResult.Ok;
@@ -205,7 +205,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         Logger5.info(TAG, "started upload: " + itemId);
         SyncResult result;
         do {
-            if (!taskContext.isAllowed()) {
+            if (!taskContext.isActive()) {
                 Logger5.info(TAG, "upload aborted: not allowed");
                 return SyncResult.Retry;
             }
@@ -370,7 +370,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         if (statusCode == 200 || statusCode == 204) {
             // offset plus segmentSize becomes uploadedBytes when the row is reread on the next
             // step.
-            taskContext.execute(new MediaItemUploadUpdate2(itemId, offsetBytes + segmentSize, uploadDuration + elapsedSinceLastTick()));
+            taskContext.runInTransaction(new MediaItemUploadUpdate2(itemId, offsetBytes + segmentSize, uploadDuration + elapsedSinceLastTick()));
             return SyncResult.Continue;
         }
         // Network and server errors return without recording a failure, so the caller can retry
@@ -404,7 +404,7 @@ public final class MediaSyncUploader implements ChallengeAction {
             UploadInfo uploadInfo = uploadInfoResult.value;
             long segmentedUploadId = uploadInfo != null ? uploadInfo.uploadId : 0L;
             // The time since markStart becomes the stored duration. Later segments add to it.
-            taskContext.execute(new MediaItemUploadUpdate(itemId, segmentedUploadId, elapsedSinceLastTick()));
+            taskContext.runInTransaction(new MediaItemUploadUpdate(itemId, segmentedUploadId, elapsedSinceLastTick()));
             powerPolicy.resetRetries();
             return SyncResult.Continue;
         } else if (statusCode == 413) {
@@ -484,7 +484,7 @@ public final class MediaSyncUploader implements ChallengeAction {
      * send it only when FailureCheck is set.
      */
     public final void reportFailureWithCode(TaskContext taskContext, long itemId, int errorCode, int uploadType, ErrorType errorType) {
-        taskContext.execute(new RecentUploadTask(itemId, errorCode));
+        taskContext.runInTransaction(new RecentUploadTask(itemId, errorCode));
         sendReportEvent(uploadType, errorType);
     }
 

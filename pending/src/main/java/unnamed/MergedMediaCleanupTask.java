@@ -43,7 +43,7 @@ public final class MergedMediaCleanupTask implements ChallengeAction {
 
         UploadPreferences.saveUploadPrefs(taskContext);
 
-        taskContext.withDatabase((db, syncContext) -> deleteItemsByIds(items, db, syncContext));
+        taskContext.runInTransaction((db, syncContext) -> deleteItemsByIds(items, db, syncContext));
 
         return SyncResult.Ok;
     }

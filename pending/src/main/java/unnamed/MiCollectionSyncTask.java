@@ -34,7 +34,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
     // 8.
     while (true) {
       // Garbage collection runs before every batch.
-      task.runInDatabase(MiCollectionSyncTask::deleteGarbageRecords);
+      task.runInTransaction(MiCollectionSyncTask::deleteGarbageRecords);
 
       LongSparseArray<PendingItems> pendingItemMap = loadPendingItems(task);
       if (pendingItemMap == null || pendingItemMap.size() == 0) {
@@ -109,7 +109,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
       String collectionItemIds = StringUtils.join(",", pending.cloudItemIds);
       // For collection 42 with items 7, 8 and 9, the path is /collections/42/bulk/7,8,9.
       String path = String.format("/collections/%s/bulk/%s", collectionCloudId, collectionItemIds);
-      ApiResult<BulkStatusMap> rsp = task.getApi().delete(path, BulkStatusMap.class, null);
+      ApiResult<BulkStatusMap> rsp = task.getApiClient().delete(path, BulkStatusMap.class, null);
       status = handleResponse(task, rsp, collectionCloudId, pending);
     } catch (Exception e) {
       Logger5.logException(LOGTAG, "error deleting micollection from the cloud", e);
@@ -170,7 +170,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
   public final void queueDeletion(TaskContext task, ArrayList<Long> succesItemIdFileUpdates) {
     // An empty list schedules no database work.
     if (succesItemIdFileUpdates.isEmpty()) return;
-    task.runInDatabase((db, ctx) -> {
+    task.runInTransaction((db, ctx) -> {
       deleteFromMiCollection(succesItemIdFileUpdates, db, ctx);
     });
   }
@@ -179,7 +179,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
                             ArrayList<Long> failedItemIdFileUpdates) {
     // An empty list schedules no database work.
     if (failedItemIdFileUpdates.isEmpty()) return;
-    task.runInDatabase((db, ctx) -> {
+    task.runInTransaction((db, ctx) -> {
       markItemsRemoved(failedItemIdFileUpdates, db, ctx);
     });
   }

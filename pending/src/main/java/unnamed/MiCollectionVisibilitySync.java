@@ -84,7 +84,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
         lock.lock();
 
         try {
-            ResponseHeaders headers = t.getClient().request(path, null, null);
+            ResponseHeaders headers = t.getApiClient().request(path, null, null);
 
             final int statusCode = headers.getStatusCode();
 
@@ -113,7 +113,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
     }
 
     public final void runInTransaction(TaskContext task) {
-        task.inTransaction((database1, syncContext) -> updateHiddenState(database1, syncContext)
+        task.runInTransaction((database1, syncContext) -> updateHiddenState(database1, syncContext)
         );
     }
 

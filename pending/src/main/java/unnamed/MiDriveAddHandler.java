@@ -84,7 +84,7 @@ public class MiDriveAddHandler implements ChallengeAction {
 
     public final void runForDrive(TaskContext ctx, final long miDriveId, final Collection<Long> mediaItemIds) {
         // Each drive is written in its own withDatabase call.
-        ctx.withDatabase((db, syncCtx) -> {
+        ctx.runInTransaction((db, syncCtx) -> {
             addItemsToDrive(mediaItemIds, miDriveId, db, syncCtx);
         });
     }
@@ -93,7 +93,7 @@ public class MiDriveAddHandler implements ChallengeAction {
         // A file path replaces the id list with the single id of that file's row; media ids and
         // keep ids are then not read.
         if (request.getFilePath() != null) {
-            ctx.withDatabase((db, syncCtx)-> {
+            ctx.runInTransaction((db, syncCtx)-> {
                 recordSingleFile(db, syncCtx);
             });
 

@@ -146,7 +146,7 @@ public class MiDriveJoinLinkLoader extends AsyncDataLoader<DownloadTask> {
 	}
 
 	public static SyncResult queueCoverItemFetch(long[] itemId, PhotoCollection collection, TaskContext ctx) {
-		ctx.runInDatabase((db,sctx) -> {
+		ctx.runInTransaction((db,sctx) -> {
 			fetchCoverItemId(itemId,collection,db,sctx);
 		});
 		return SyncResult.Ok;

@@ -75,7 +75,7 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
 
         // The before snapshot is read before this transaction is queued.
         VideoSegment[] beforeItems = queryItems(context.getDatabase());
-        context.addTransaction(this);
+        context.runInTransaction(this);
 
         Cursor cursor = new QueryBuilder2().whereEquals("mi_drive_id", layout.getMiDriveId())
                 .queryDatabase(context.getDatabase(), "mi_drives",

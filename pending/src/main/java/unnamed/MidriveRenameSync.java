@@ -74,7 +74,7 @@ public class MidriveRenameSync implements ChallengeAction {
      * the run ends with Retry.
      */
     public static boolean shouldContinue(TaskContext taskContext, AtomicBoolean interrupted, MediaItem7 item) throws Exception {
-        if (!taskContext.canContinue())
+        if (!taskContext.isActive())
             interrupted.set(true);
         return interrupted.get() ^ true;
     }
@@ -122,7 +122,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public final boolean onRenameError(TaskContext taskContext, MediaItem7 item, Throwable error) throws Exception {
         if (error instanceof NotFoundException) {
-            taskContext.enqueue(new RowUpdate(item.getCollectionId()));
+            taskContext.runInTransaction(new RowUpdate(item.getCollectionId()));
             return true;
         }
         if (error instanceof StatusCodeException) {

@@ -80,7 +80,7 @@ public class PositioningEntry implements DatabaseMigration {
         if (layoutJson.size() > 0) {
             Logger5.info("PositioningEntry", "pushing layout for %d items in midrive id = %d", layoutJson.size(), midriveId);
             String path = "/familydrive/" + familyDriveId + "/pageitems/positioning";
-            NamedValue result = taskContext.getApi().post(path, layoutJson.toString(), PageVersionsHolder.class, null);
+            NamedValue result = taskContext.getApiClient().post(path, layoutJson.toString(), PageVersionsHolder.class, null);
             PageVersionsHolder holder = (PageVersionsHolder) result.value;
             // A null body leaves pageVersions null, so onUpgrade then writes nothing.
             pageVersions = holder != null ? holder.pageVersions : null;

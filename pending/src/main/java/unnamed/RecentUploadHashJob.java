@@ -40,7 +40,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
     public boolean fallbackMode;
 
     public static void updateTimestamp(TaskContext taskContext, long id) {
-        taskContext.postWrite((database, result)
+        taskContext.runInTransaction((database, result)
                 -> queryRecentUploads(id, 3, 2, database, result));
     }
 
@@ -222,7 +222,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
 
         if (hashedFiles.size() != 0) {
             // Hashes are saved before any Retry, so finished work is kept.
-            cx.runWrite((x, context) -> saveHashes(hashedFiles, x, context));
+            cx.runInTransaction((x, context) -> saveHashes(hashedFiles, x, context));
         }
 
         if (hasTooNewFiles) {

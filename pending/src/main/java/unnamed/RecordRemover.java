@@ -15,7 +15,7 @@ public final class RecordRemover implements ChallengeAction, DatabaseTransaction
     @Override
     public SyncResult run(TaskContext ctx) {
         // Only queues this action; the database work happens later in execute.
-        ctx.addTask(this);
+        ctx.runInTransaction(this);
         return SyncResult.Ok;
     }
 

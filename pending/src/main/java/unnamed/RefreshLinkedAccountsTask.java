@@ -12,7 +12,7 @@ public class RefreshLinkedAccountsTask
         if (!PlatformSettings.create().isLinkedAccountsSupported() || !sync.getSession().isValid())
             return SyncResult.Ok;
         SyncResult result;
-        Lock lock = sync.getAccountLock();
+        Lock lock = sync.getLock();
         lock.lock();
         try {
             NamedValue response = sync.getApiClient()

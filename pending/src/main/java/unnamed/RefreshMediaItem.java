@@ -47,7 +47,7 @@ public class RefreshMediaItem implements ChallengeAction {
                 MergeBulkOperation operation = new MergeBulkOperation(
                         response.body, Collections.singleton(cloudId));
 
-                taskContext.submit(operation);
+                taskContext.runInTransaction(operation);
                 return SyncResult.Ok;
             }
 
@@ -67,7 +67,7 @@ public class RefreshMediaItem implements ChallengeAction {
                 Logger5.error(TAG, "unexpected response for cloud id = %d; status code = %d", cloudId, statusCode);
 
             // Submits a merge with no body for this cloud id.
-            taskContext.submit(
+            taskContext.runInTransaction(
                     new MergeBulkOperation(
                             null, Collections.singleton(cloudId)));
             return SyncResult.Ok;

@@ -12,7 +12,7 @@ public final class RefreshMediaItemAction implements ChallengeAction {
     @Override
     public SyncResult run(TaskContext di) {
         // The update is only queued, so Ok does not mean the row has changed yet.
-        di.runWriteLater(this::refreshMetadata);
+        di.runInTransaction(this::refreshMetadata);
 
         return SyncResult.Ok;
     }

@@ -58,15 +58,15 @@ public final class RefreshMiDriveCommentsTask implements ChallengeAction {
 			// "/familydrive/42/comments?startDate=20990101&length=1000000".
 			StringBuilder urlBuilder = new StringBuilder().append("/familydrive/").append(cloudId)
 					.append("/comments").append("?startDate=20990101&length=1000000").append(this.inviteKey != null ? "&invite_key=" + this.inviteKey : "");
-			NamedValue<CommentsPayload> result = context.getHttpClient().get(urlBuilder.toString(), CommentsPayload.class, null);
+			NamedValue<CommentsPayload> result = context.getApiClient().get(urlBuilder.toString(), CommentsPayload.class, null);
 			int status = result.getStatusCode();
 			if (status == 200) {
-				context.submit(new DriveCommentsUpdater(cloudId, result.value));
+				context.runInTransaction(new DriveCommentsUpdater(cloudId, result.value));
 				return processResponseDate(result, context);
 			} else {
 				// For 403 or 404, the row is handed to RowUpdate and the task reports success.
 				if (status == 403 || status == 404) {
-					context.submit(new RowUpdate(cloudId));
+					context.runInTransaction(new RowUpdate(cloudId));
 					return SyncResult.Ok;
 				} else if (HttpStatus.isNetworkError(status)) {
 					Logger5.warn("RefreshMiDriveComments", "network error: " + result.value);
@@ -97,7 +97,7 @@ public final class RefreshMiDriveCommentsTask implements ChallengeAction {
 			try {
 				SimpleDateFormat format = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
 				final Date date = format.parse(dateString);
-				context.submit(new DatabaseTransaction() {
+				context.runInTransaction(new DatabaseTransaction() {
 					@Override
 					public void apply(SQLiteDatabase db, SyncContext context) {
 						ContentValues cv = new ContentValues();

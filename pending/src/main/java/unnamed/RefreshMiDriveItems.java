@@ -61,7 +61,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
             // The server's Date header is parsed as UTC and stored in epoch milliseconds as the
             // drive's receive time.
             final Date serverDate = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(date);
-            taskContext.submit(new DatabaseTransaction() {
+            taskContext.runInTransaction(new DatabaseTransaction() {
                 @Override
                 public void execute(SQLiteDatabase database, SyncContext syncContext) {
                     ContentValues values = new ContentValues();
@@ -108,15 +108,15 @@ public final class RefreshMiDriveItems implements ChallengeAction {
             if (str != null) {
                 urlBuilder.addQueryParameter("invite_key", str);
             }
-            NamedValue<DriveFieldsHolder> response = taskContext.getHttpClient().get(urlBuilder.build(), DriveFieldsHolder.class, null);
+            NamedValue<DriveFieldsHolder> response = taskContext.getApiClient().get(urlBuilder.build(), DriveFieldsHolder.class, null);
             int status = response.getStatusCode();
             if (status == 200) {
-                taskContext.submit(new MiDriveItemsMerger(this.driveCloudId, response.value, this.idOnly));
+                taskContext.runInTransaction(new MiDriveItemsMerger(this.driveCloudId, response.value, this.idOnly));
                 return handleServerDate(response, taskContext);
             }
             // 403 and 404 submit a row update keyed by the cloud id and count as handled.
             if (status == 403 || status == 404) {
-                taskContext.submit(new RowUpdate(this.driveCloudId));
+                taskContext.runInTransaction(new RowUpdate(this.driveCloudId));
                 return TaskResult.Ok;
             } else if (ResponseCodes.isNetworkError(status)) {
                 AppLogger.warn("RefreshMiDriveItems", "network error: " + response.message);

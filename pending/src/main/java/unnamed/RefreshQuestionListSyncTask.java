@@ -41,7 +41,7 @@ public final class RefreshQuestionListSyncTask implements ChallengeAction {
     }
 
     public final SyncResult handleQuestions(final TaskContext taskContext, QuestionSnapshot[] questions) throws Exception {
-        taskContext.runTransaction((database, syncContext) -> {
+        taskContext.runInTransaction((database, syncContext) -> {
             saveQuestions(questions, database, syncContext);
         });
         // Recorded only after the save transaction has run.
@@ -71,7 +71,7 @@ public final class RefreshQuestionListSyncTask implements ChallengeAction {
     }
 
     public final void saveRequestTime(TaskContext taskContext) {
-        taskContext.runTransaction((database, syncContext) -> {
+        taskContext.runInTransaction((database, syncContext) -> {
             updateRequestTime(database,syncContext);
         });
     }

@@ -16,7 +16,7 @@ public final class RemoteSuggestionSync implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext ctx) {
-        ctx.withSyncContext(this::runChecks);
+        ctx.runInTransaction(this::runChecks);
         return SyncResult.Ok;
     }
 

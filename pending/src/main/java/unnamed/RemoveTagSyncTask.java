@@ -27,7 +27,7 @@ public class RemoveTagSyncTask implements ChallengeAction {
             Logger3.debug("SyncRemoveMediaItemTags", "removing tag from media item cloud id = " + cloudItemId + ": " + tagName);
             // loadPendingTag has already URL-encoded tagName before it goes into the path.
             String endpoint = "/mediaitems/" + cloudItemId + "/tags/" + tagName;
-            ResponseHeaders response = context.getApi().delete(endpoint, null);
+            ResponseHeaders response = context.getApiClient().delete(endpoint, null);
             final int statusCode = response.getStatusCode();
             // On success, rows for this tag that are still wanted only lose their cloud-copy flag,
             // and rows marked for removal are deleted. Both changes happen in one transaction.

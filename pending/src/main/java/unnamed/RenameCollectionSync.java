@@ -15,7 +15,7 @@ public final class RenameCollectionSync implements ChallengeAction {
 
     private SyncResult renameRemote(final TaskContext mc, final MediaMetadata row) {
         JsonObject requestJson;
-        Lock networkLock = mc.getSyncLock();
+        Lock networkLock = mc.getLock();
         // The sync lock is held across the request and the local update, and released in finally.
         networkLock.lock();
         requestJson = new JsonObject();
@@ -28,7 +28,7 @@ public final class RenameCollectionSync implements ChallengeAction {
             if (response.isSuccessful()) {
                 // The local record changes only after the server accepts the rename. On any
                 // failure the row stays pending for the next run.
-                mc.runTransaction(new DatabaseTransaction() {
+                mc.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext skc) {
                         updateLocalRecord(db, row);

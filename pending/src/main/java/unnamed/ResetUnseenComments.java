@@ -60,7 +60,7 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
         // Without a network connection nothing is queued, yet the result is still Ok, so the reset
         // is not retried.
         if (Utilities.isNetworkConnected()) {
-            ctx.enqueueTransaction(this);
+            ctx.runInTransaction(this);
         }
 
         return SyncResult.Ok;

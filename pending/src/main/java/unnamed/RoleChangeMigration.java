@@ -40,7 +40,7 @@ public class RoleChangeMigration implements ChallengeAction {
         EntryBuilder entry = new EntryBuilder();
         entry.putLong(MemberTable.role, roleSpec.getMiDriveId());
         entry.putLong(MemberTable.syncRole, 1L);
-        ctx.inTransaction((db, context) -> {
+        ctx.runInTransaction((db, context) -> {
             applyRoleChange(entry, db, context);
         });
         // The snackbar is shown even when no row changed.

@@ -68,14 +68,14 @@ public final class ScheduledUpload implements ChallengeAction {
 
 	public final void queueRestore(TaskContext context) {
 		// The restore runs as a queued transaction rather than inline.
-		context.enqueueTransaction(ScheduledUpload::restoreDeviceFolderState);
+		context.runInTransaction(ScheduledUpload::restoreDeviceFolderState);
 	}
 
 	public final void syncUserPrefs(TaskContext context) {
 		ContentValues values = new ContentValues();
 		values.put("app_user_upload_prefs", state.getUploadPrefsJson()); 
 		// save new preferences in local DB
-		context.runTransaction((db, requests) ->
+		context.runInTransaction((db, requests) ->
 				saveUserPrefs(values, db, requests));
 		
 		// Only one branch runs: camera upload wins over upload-all, which wins over the global
@@ -96,6 +96,6 @@ public final class ScheduledUpload implements ChallengeAction {
 		}
 		
 		// Settings properties are posted whichever branch ran, even when none did.
-		CommonProperties.postSettingsProperties(context.getAppContext());
+		CommonProperties.postSettingsProperties(context.getContext());
 	}
 }

@@ -106,7 +106,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
     }
 
     public final void commitSent(TaskContext context) {
-        context.runWrite((db, syncContext) -> markSent(db, syncContext));
+        context.runInTransaction((db, syncContext) -> markSent(db, syncContext));
     }
 
     public final void postComment(TaskContext context) {
@@ -134,7 +134,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
     }
 
     public final void markPending(TaskContext context) {
-        context.runWrite((db, syncContext) -> markFailed(db, syncContext));
+        context.runInTransaction((db, syncContext) -> markFailed(db, syncContext));
     }
 
     public static AsyncSource onPostError(Throwable e) throws Exception {

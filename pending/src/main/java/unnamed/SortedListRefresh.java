@@ -24,7 +24,7 @@ public final class SortedListRefresh implements ChallengeAction {
         // this lock runs between them. The finally block releases it even if either step throws.
         lock.lock();
         try {
-            HttpResponse<MediaListHolder> resp = ctx.getApi().fetch(config.getPath(), MediaListHolder.class, null);
+            HttpResponse<MediaListHolder> resp = ctx.getApiClient().fetch(config.getPath(), MediaListHolder.class, null);
 
             int status = resp.getStatus();
             if (status == 200) {
@@ -33,7 +33,7 @@ public final class SortedListRefresh implements ChallengeAction {
                 final MergeSortedListResponse merge = new MergeSortedListResponse(resp.value, config, resp.getDate(), filter);
                 final DeltaRemovalWriter deltaRemoval = new DeltaRemovalWriter();
 
-                ctx.writeDatabase((db, c) -> applyResponse(merge, deltaRemoval, date, filter, db, c));
+                ctx.runInTransaction((db, c) -> applyResponse(merge, deltaRemoval, date, filter, db, c));
 
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(status)) {
@@ -46,7 +46,7 @@ public final class SortedListRefresh implements ChallengeAction {
                 Logger5.error("SortedListRefresh", "unexpected response: %d", status);
                 // Any status that is neither 200, a network error nor a server error clears the
                 // stored offset for this list type and still reports Ok.
-                ctx.writeDatabase((db, c) -> resetDeltaState(db, c));
+                ctx.runInTransaction((db, c) -> resetDeltaState(db, c));
                 return SyncResult.Ok;
             }
 

@@ -35,7 +35,7 @@ public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
      */
     @Override
     public TaskResult run(TaskContext taskContext) {
-        taskContext.submit(this);
+        taskContext.runInTransaction(this);
         EditorEvents.trackUpdateSectionHeader();
         return TaskResult.Ok;
     }

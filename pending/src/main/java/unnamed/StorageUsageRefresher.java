@@ -33,7 +33,7 @@ public class StorageUsageRefresher implements ChallengeAction {
             return SyncResult.Ok;
         }
 
-        Lock syncLock = c.getSyncLock();
+        Lock syncLock = c.getLock();
         // Held across the request and the preference writes; the finally block releases it on
         // every return path, exceptions included.
         syncLock.lock();

@@ -14,7 +14,7 @@ public final class SuggestionNotifier implements ChallengeAction {
     @Override // unnamed.ChallengeAction
     public SyncResult run(TaskContext state) {
         // Returns Ok whether or not any row changed.
-        state.withDatabase((db, syncState) -> b(db, syncState));
+        state.runInTransaction((db, syncState) -> b(db, syncState));
         return SyncResult.Ok;
     }
 

@@ -14,7 +14,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext context) {
-        suggestionStore = new SuggestionStore(context.getAppContext());
+        suggestionStore = new SuggestionStore(context.getContext());
 
         // Unless a forced refresh is set, a pending store defers the whole run: the store is
         // marked not ready and a retry is requested in 30000 ms (30 s).
@@ -44,13 +44,13 @@ public final class SuggestionSyncTask implements ChallengeAction {
     }
 
     public final boolean shouldSync(TaskContext context) {
-        return !Utilities.isTabletContext(context.getAppContext());
+        return !Utilities.isTabletContext(context.getContext());
     }
 
     public final boolean needsRefresh(TaskContext context) {
         // Order matters: an unavailable database beats a forced refresh, and a forced refresh
         // overrides an opt-out.
-        if (!DatabaseProvider.isAvailable(context.getAppContext())) {
+        if (!DatabaseProvider.isAvailable(context.getContext())) {
             return false;
         }
         if (BatteryLevelCalculator.getInstance().isForceRefresh()) {

@@ -84,13 +84,13 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
      */
     public final void queueCleanup(final TaskContext taskContext, final SyncItem item) {
         long suggestionId = item.suggestionId;
-        taskContext.runOnDatabase((sqldb, sc) -> cleanupSuggestions(suggestionId, sqldb, sc));
+        taskContext.runInTransaction((sqldb, sc) -> cleanupSuggestions(suggestionId, sqldb, sc));
     }
 
     public final void queueUserCleanup(final TaskContext taskContext, final SyncItem item) {
         long suggestionId = item.suggestionId;
         RsvpStatus userId = item.userId;
-        taskContext.runOnDatabase((sqldb, sc) -> cleanupSuggestionsForUser(userId, suggestionId, sqldb, sc));
+        taskContext.runInTransaction((sqldb, sc) -> cleanupSuggestionsForUser(userId, suggestionId, sqldb, sc));
     }
 
     public final void collectSuggestion(List requests, DownloadItem item) throws Exception {

@@ -64,7 +64,7 @@ public class SupportBundleCollector implements ChallengeAction {
             }
             // Runs only for a call that took the flag, after the flag is cleared, and registers
             // the bug report status URI with the sync context.
-            taskContext.withDatabase((database, syncContext) -> handleDatabase(database, syncContext));
+            taskContext.runInTransaction((database, syncContext) -> handleDatabase(database, syncContext));
         }
         return SyncResult.Ok;
     }

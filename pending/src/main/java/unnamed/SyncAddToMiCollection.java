@@ -58,7 +58,7 @@ public final class SyncAddToMiCollection implements ChallengeAction {
                 items.add(item);
             }
 
-            NamedValue<ItemStatusMap> statusUpdate = context.getClient()
+            NamedValue<ItemStatusMap> statusUpdate = context.getApiClient()
                     .post(url, items.toString(), ItemStatusMap.class, null);
 
             if (statusUpdate.isSuccessful()) {

@@ -129,7 +129,7 @@ public class SyncAutoAddRules implements ChallengeAction {
      * Retry.
      */
     public static boolean shouldContinue(TaskContext taskContext, AtomicBoolean atomicBoolean, SyncPlan syncPlan) throws Exception {
-        if (!taskContext.canContinue()) {
+        if (!taskContext.isActive()) {
             atomicBoolean.set(true);
         }
         return !atomicBoolean.get();

@@ -96,10 +96,10 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
     public SyncResult run(TaskContext taskContext) {
         // Processes batch after batch until nothing is left, a request fails, or the context
         // stops.
-        while (taskContext.isRunning()) {
+        while (taskContext.isActive()) {
             if (!loadPendingDeletions(taskContext)) {
                 if (pendingItems.hasDeferredItems()) {
-                    taskContext.setNextRetryTime(pendingItems.getNextRetryTime());
+                    taskContext.setRetryDelay(pendingItems.getNextRetryTime());
                     return SyncResult.Retry;
                 }
                 return SyncResult.Ok;
@@ -132,7 +132,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
         JsonObject jsstr = new JsonObject();
         // Items without a cloud id appear in the list as 0.
         jsstr.addProperty("deleteMediaItemIds", StringUtils.join(",", pendingItems.mapItems(item -> getCloudId(item))));
-        Lock lock = taskContext.getMediaLock();
+        Lock lock = taskContext.getLock();
         lock.lock();
         try {
             Logger5.info("SyncDeleteCloudCopy", "deleting items: size=%s; %s", pendingItems.getItems().size(), Logger5.describe(pendingItems.getItems()));

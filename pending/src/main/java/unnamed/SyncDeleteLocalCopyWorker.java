@@ -60,7 +60,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         }
 
         // Flags are updated whether or not the file was removed.
-        context.runWithDatabase((db, syncContext) -> updateMediaStore(isRemoved, db, syncContext));
+        context.runInTransaction((db, syncContext) -> updateMediaStore(isRemoved, db, syncContext));
         return SyncResult.Ok;
     }
 
@@ -91,7 +91,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         // Returns Retry when interrupted and Ok once no item qualifies. Any other result from
         // deleteLocalCopy stops the loop.
         while (true) {
-            if (!context.canProceed()) return SyncResult.Retry;
+            if (!context.isActive()) return SyncResult.Retry;
             if (!loadMediaItem(context)) return SyncResult.Ok;
             SyncResult result = deleteLocalCopy(context);
             if (result != SyncResult.Ok) return result;

@@ -19,7 +19,7 @@ public class SyncFavoriteAction implements ChallengeAction {
     @Override
     public SyncResult run(TaskContext di) {
         // Ok from a row moves on to the next. Retry is returned when canContinue ends the loop.
-        while (di.canContinue()) {
+        while (di.isActive()) {
             if (!loadFavoriteState(di)) {
                 return SyncResult.Ok;
             }
@@ -74,9 +74,9 @@ public class SyncFavoriteAction implements ChallengeAction {
 
             ResponseHeaders headers;
             if (isFavorite) {
-                headers = di.getApi().post(url, "{}", null);
+                headers = di.getApiClient().post(url, "{}", null);
             } else {
-                headers = di.getApi().delete(url, null);
+                headers = di.getApiClient().delete(url, null);
             }
 
             int statusCode = headers.getStatusCode();
@@ -112,7 +112,7 @@ public class SyncFavoriteAction implements ChallengeAction {
                 values.putLong(Columns.MODIFIED, 1L);
             }
 
-            di.runWrite((db, ctx) -> applyFavoriteChange(where, values, success, db, ctx));
+            di.runInTransaction((db, ctx) -> applyFavoriteChange(where, values, success, db, ctx));
         } finally {
             lock.unlock();
         }

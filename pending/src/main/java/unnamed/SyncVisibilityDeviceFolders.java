@@ -23,7 +23,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
         // Keeps sending while each update returns Ok. It stops with Retry when the context can't
         // continue, with Ok when no folder is pending, or with the first other result.
         do {
-            if (!ctx.canContinue()) {
+            if (!ctx.isActive()) {
                 return SyncResult.Retry;
             }
             if (!loadNextFolder(ctx)) {
@@ -89,7 +89,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
         // The id is copied because the next loadNextFolder overwrites the field before the
         // transaction runs.
         final long actionFolderId = folderId;
-        ctx.enqueueTransaction((db, syncContext) ->
+        ctx.runInTransaction((db, syncContext) ->
                 applyLocalVisibility(actionFolderId, db, syncContext));
     }
 

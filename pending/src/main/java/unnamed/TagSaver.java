@@ -75,7 +75,7 @@ public class TagSaver implements DatabaseMigration, ChallengeAction {
     ((DeleteResult) updateTracker.next(session.getAddTags().length)).commit();
 
     // write the tags to the local database first
-    ctx.applyToDatabase(this);
+    ctx.runInTransaction(this);
 
     // now sync with server
     return uploadTags(ctx);
@@ -91,7 +91,7 @@ public class TagSaver implements DatabaseMigration, ChallengeAction {
     for (String tag : session.getAddTags()) {
       JsonObject object = new JsonObject();
       object.addProperty("tag", tag);
-      ResponseHeaders response = ctx.getApi()
+      ResponseHeaders response = ctx.getApiClient()
           .post("/tags", object.toString(), CollectionIdHolder.class, null);
       int status = response.getStatusCode();
       if (HttpStatus.isNetworkError(status)) {

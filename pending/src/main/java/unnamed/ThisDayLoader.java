@@ -182,7 +182,7 @@ public final class ThisDayLoader extends AsyncLoader2<VideoSection> {
     }
 
     public static SyncResult updateMediaInDb(List<MediaItem4> media, TaskContext transaction) {
-        transaction.withDatabase((db, ctx) -> removeFromDatabase(media, db, ctx));
+        transaction.runInTransaction((db, ctx) -> removeFromDatabase(media, db, ctx));
         return SyncResult.Ok;
     }
 

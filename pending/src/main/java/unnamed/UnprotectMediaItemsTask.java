@@ -22,7 +22,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
         builder.putComputed(FileIdColumn.MEDIA_ITEM, UnprotectMediaItemsTask::mediaItemFilter);
         builder.putComputed(FileIdColumn.TRASH, UnprotectMediaItemsTask::trashFilter);
 
-        context.addDatabaseTask(
+        context.runInTransaction(
                 (database, syncContext) -> unprotectItems(builder, database, syncContext)
         );
 

@@ -135,12 +135,12 @@ public class UnseenCommentsSync implements ChallengeAction
                                 + batch.collectionItemIds.get(0));
             }
 
-            ResponseHeaders headers = ctx.getHttpClient().post("/accounts/access", payload.toString(), null);
+            ResponseHeaders headers = ctx.getApiClient().post("/accounts/access", payload.toString(), null);
             int statusCode = headers.getStatusCode();
             // Only 200 counts as success: clear the items' marker so they no longer match, and
             // mark the drive's sync info pending.
             if (statusCode == 200) {
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();
@@ -173,7 +173,7 @@ public class UnseenCommentsSync implements ChallengeAction
                         "unexpected response: " + statusCode);
                 // Any other status still clears the markers and sets the drive's sync info to 1,
                 // reporting Ok, so the loop does not resend the same batch forever.
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();
@@ -216,11 +216,11 @@ public class UnseenCommentsSync implements ChallengeAction
             Logger.debug("SyncResetUnseenComments",
                     "resetting unseen chat comments to midrive cloud id = " + cloudId);
 
-            ResponseHeaders headers = ctx.getHttpClient().post("/accounts/access", payload.toString(), null);
+            ResponseHeaders headers = ctx.getApiClient().post("/accounts/access", payload.toString(), null);
             int statusCode = headers.getStatusCode();
             // Clearing the drive's marker on 200 stops findAccountToReset from returning it again.
             if (statusCode == 200) {
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();
@@ -252,7 +252,7 @@ public class UnseenCommentsSync implements ChallengeAction
                 Logger.error("SyncResetUnseenComments",
                         "unexpected response: " + statusCode);
                 // update anyway-- otherwise we would re-try on next loop
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();

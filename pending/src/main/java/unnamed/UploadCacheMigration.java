@@ -16,7 +16,7 @@ public final class UploadCacheMigration implements ChallengeAction
         // The cache is marked dirty only when migration is needed. The result is Ok either way.
         if (uploader.needsMigration())
         {
-            context.scheduleInDatabase(UploadCacheMigration::clearUploadQueue);
+            context.runInTransaction(UploadCacheMigration::clearUploadQueue);
         }
         return SyncResult.Ok;
     }

@@ -16,7 +16,7 @@ public class UploadExternalItemsTask implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext context) {
-        PowerPolicy policy = context.get(PowerPolicy.class);
+        PowerPolicy policy = context.getService(PowerPolicy.class);
         UploadPreferences.saveUploadPrefs(context);
         context.runInTransaction((database, syncContext) -> insertItems(policy, database, syncContext));
         return SyncResult.Ok;

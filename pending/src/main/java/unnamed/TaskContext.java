@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.util.concurrent.locks.Lock;
+
+/**
+ * What a sync task sees while it runs: its user's CacheContext (databases, services, scheduling),
+ * the spec it was started for (null for a one-off run), the listener that may veto it and the
+ * API client. CacheContext reads back retryAfter and the merge timings when the task ends.
+ */
+public final class TaskContext {
+    public final CacheContext cache;
+    public final Factory factory;
+    public final Listener listener;
+    public final MiApiClient apiClient;
+
+    /** Delay in ms after which the task wants to run again; negative when no retry is asked. */
+    public long retryAfter = -1L;
+    /** Time spent in transaction callbacks, in whole transactions and in their notifications. */
+    public long mergeInner;
+    public long mergeExecute;
+    public long mergeNotify;
+
+    public TaskContext(CacheContext cache, Factory factory, Listener listener, MiApiClient apiClient) {
+        this.cache = cache;
+        this.factory = factory;
+        this.listener = listener;
+        this.apiClient = apiClient;
+    }
+
+    public Context getContext() {
+        return cache.getContext();
+    }
+
+    public ContentResolver getContentResolver() {
+        return getContext().getContentResolver();
+    }
+
+    public Object getSystemService(String name) {
+        return getContext().getSystemService(name);
+    }
+
+    public long getUserId() {
+        return cache.getUserId();
+    }
+
+    public File getDataDirectory() {
+        return cache.getDataDir();
+    }
+
+    /** The user's writable database, for queries outside a transaction. */
+    public SQLiteDatabase getDatabase() {
+        return cache.primaryDbHelper.getWritableDatabase();
+    }
+
+    public SQLiteDatabase getReadableDatabase() {
+        return cache.getPrimaryReadDatabase();
+    }
+
+    /** The user's shared instance of a service class, made on first use. */
+    public <T> T getService(Class<T> serviceClass) {
+        return cache.getInstance(serviceClass);
+    }
+
+    public MiApiClient getApiClient() {
+        return apiClient;
+    }
+
+    /**
+     * Runs the work in a write transaction; the uris and tasks it touches are notified after the
+     * commit.
+     */
+    public void runInTransaction(DatabaseTransaction work) {
+        cache.transactWrite((db, syncContext) -> {
+            work.execute(db, syncContext);
+            return null;
+        }, this);
+    }
+
+    /** Held around a task's server round trip, so that the user's tasks don't interleave them. */
+    public Lock getLock() {
+        return cache.getState().writeLock();
+    }
+
+    /** False once the task should stop: another user is current, the network went or it is vetoed. */
+    public boolean isActive() {
+        return cache.tryRun(this);
+    }
+
+    public boolean isCancelled() {
+        return !isActive();
+    }
+
+    /** Asks for the task to run again after delayMs, when it returns SyncResult.Retry. */
+    public void setRetryDelay(long delayMs) {
+        retryAfter = Math.max(0L, delayMs);
+    }
+
+    /** Marks the task of spec as pending and wakes the worker. */
+    public void markDirty(Factory spec) {
+        cache.rescheduleFor(spec);
+    }
+
+    public void resetBackoff() {
+        cache.resetBackoffs();
+    }
+}
