@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class CreateMiCollectionAction implements SyncTask {
+public final class CreateMiCollectionAction implements ChallengeAction {
 
     public final String eventChannel;
     public final String name;
@@ -15,12 +15,12 @@ public final class CreateMiCollectionAction implements SyncTask {
     }
 
     @Override
-    public SyncResult run(SyncContext2 di) {
+    public SyncResult run(TaskContext di) {
         SyncPreconditions.check();
 
         // The log and posted value below read fields set in createCollection, so runWrite must
         // have finished it by now.
-        di.runWrite(this::createCollection);
+        di.runInTransaction(this::createCollection);
 
         Logger3.info("CreateMiCollection", "created collection id=%s name='%s' first=%s", collectionId, name, firstCollection);
 

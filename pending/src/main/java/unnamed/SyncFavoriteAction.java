@@ -10,16 +10,16 @@ import java.util.concurrent.locks.Lock;
  * Pushes pending favorite changes one row at a time until none remain, the context stops it, or a
  * request fails.
  */
-public class SyncFavoriteAction implements SyncTask {
+public class SyncFavoriteAction implements ChallengeAction {
 
     public long favoriteId;
     public long mediaItemId;
     public boolean isFavorite;
 
     @Override
-    public SyncResult run(SyncContext2 di) {
+    public SyncResult run(TaskContext di) {
         // Ok from a row moves on to the next. Retry is returned when canContinue ends the loop.
-        while (di.canContinue()) {
+        while (di.isActive()) {
             if (!loadFavoriteState(di)) {
                 return SyncResult.Ok;
             }
@@ -35,7 +35,7 @@ public class SyncFavoriteAction implements SyncTask {
         return SyncResult.Retry;
     }
 
-    private boolean loadFavoriteState(SyncContext2 di) {
+    private boolean loadFavoriteState(TaskContext di) {
         ItemFolderSelection folders = Columns.query(di.getDatabase());
 
         // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
@@ -63,7 +63,7 @@ public class SyncFavoriteAction implements SyncTask {
         return true;
     }
 
-    private SyncResult syncFavoriteWithServer(SyncContext2 di) {
+    private SyncResult syncFavoriteWithServer(TaskContext di) {
         Lock lock = di.getLock();
         // The lock covers both the request and the write, and the finally releases it even if
         // either throws.
@@ -74,9 +74,9 @@ public class SyncFavoriteAction implements SyncTask {
 
             ResponseHeaders headers;
             if (isFavorite) {
-                headers = di.getApi().post(url, "{}", null);
+                headers = di.getApiClient().post(url, "{}", null);
             } else {
-                headers = di.getApi().delete(url, null);
+                headers = di.getApiClient().delete(url, null);
             }
 
             int statusCode = headers.getStatusCode();
@@ -112,7 +112,7 @@ public class SyncFavoriteAction implements SyncTask {
                 values.putLong(Columns.MODIFIED, 1L);
             }
 
-            di.runWrite((db, ctx) -> applyFavoriteChange(where, values, success, db, ctx));
+            di.runInTransaction((db, ctx) -> applyFavoriteChange(where, values, success, db, ctx));
         } finally {
             lock.unlock();
         }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.brirotix.provider.ProviderUris;
+import com.brirotix.provider.ProviderContract;
 
 import java.util.concurrent.locks.Lock;
 
@@ -23,7 +23,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
         // Keeps sending while each update returns Ok. It stops with Retry when the context can't
         // continue, with Ok when no folder is pending, or with the first other result.
         do {
-            if (!ctx.canContinue()) {
+            if (!ctx.isActive()) {
                 return SyncResult.Retry;
             }
             if (!loadNextFolder(ctx)) {
@@ -89,7 +89,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
         // The id is copied because the next loadNextFolder overwrites the field before the
         // transaction runs.
         final long actionFolderId = folderId;
-        ctx.enqueueTransaction((db, syncContext) ->
+        ctx.runInTransaction((db, syncContext) ->
                 applyLocalVisibility(actionFolderId, db, syncContext));
     }
 
@@ -120,7 +120,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
                 .execute();
         // Observers are notified only when a row actually changed.
         if (affected != 0) {
-            syncContext.addUri(ProviderUris.DeviceFoldersContract.CONTENT_URI);
+            syncContext.addUri(ProviderContract.DeviceFoldersContract.CONTENT_URI);
         }
     }
 }
