@@ -26,7 +26,7 @@ public final class CallableObservable<T> extends Observable<T> implements Callab
             // A null result is turned into an error.
             value = ObjectHelper.requireNonNull(callable.call(), "Callable returned null");
         } catch (Throwable e) {
-            Exceptions.throwIfFatal(e);
+            ErrorReporter.throwIfFatal(e);
             // An error after disposal goes to the global handler instead of the observer.
             if (!d.isDisposed()) {
                 observer.onError(e);

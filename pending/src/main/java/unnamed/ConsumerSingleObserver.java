@@ -17,7 +17,7 @@ public final class ConsumerSingleObserver<T> extends AtomicReference<Disposable>
 
     @Override // unnamed.SingleObserver
     public void onSubscribe(Disposable disposable) {
-        DisposableHelper.g(this, disposable);
+        DisposableHelper.setOnce(this, disposable);
     }
 
     @Override // unnamed.Disposable

@@ -21,7 +21,7 @@ public final class DeferredCompletable extends Completable {
         try {
             source = ObjectHelper.requireNonNull(supplier.call(), "The completableSupplier returned a null CompletableSource");
         } catch (Throwable c) {
-            Exceptions.throwIfFatal(c);
+            ErrorReporter.throwIfFatal(c);
             EmptyDisposable.error(c, observer);
             return;
         }

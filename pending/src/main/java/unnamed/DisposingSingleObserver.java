@@ -18,7 +18,7 @@ public final class DisposingSingleObserver<T>
     @Override
     public void onSubscribe(Disposable disposable)
     {
-        DisposableHelper.d(this.disposable, disposable);
+        DisposableHelper.replace(this.disposable, disposable);
     }
 
     @Override

@@ -188,7 +188,7 @@ public final class FlatMapCompletableObservable<T> extends Completable implement
 
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableHelper.g(this, d);
+                DisposableHelper.setOnce(this, d);
             }
 
             @Override

@@ -204,7 +204,7 @@ public final class FlowableFlatMapCompletable<T> extends UpstreamOperator<T, T> 
 
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableHelper.g(this, d);
+                DisposableHelper.setOnce(this, d);
             }
 
             @Override

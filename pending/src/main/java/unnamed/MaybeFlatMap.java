@@ -80,7 +80,7 @@ public final class MaybeFlatMap<T, R> extends AbstractMaybeWithUpstream<T, R> {
                 // A mapper that throws or returns null becomes onError, and nothing is subscribed.
                 ms = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null MaybeSource");
             } catch (Exception ex) {
-                Exceptions.b(ex);
+                ErrorReporter.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }
@@ -95,7 +95,7 @@ public final class MaybeFlatMap<T, R> extends AbstractMaybeWithUpstream<T, R> {
 
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableHelper.g(FlatMapMaybeObserver.this, d);
+                DisposableHelper.setOnce(FlatMapMaybeObserver.this, d);
             }
 
             @Override

@@ -37,22 +37,22 @@ public final class ObservableSubscribeOn2<T> extends SourceBackedAdapter<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.g(this.upstream, d);
+            DisposableHelper.setOnce(this.upstream, d);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.c((Disposable) this.get());
+            return DisposableHelper.isDisposed((Disposable) this.get());
         }
 
         public void setDisposable(Disposable d) {
-            DisposableHelper.g(this, d);
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.a(this.upstream);
-            DisposableHelper.a(this);
+            DisposableHelper.dispose(this.upstream);
+            DisposableHelper.dispose(this);
         }
 
         @Override

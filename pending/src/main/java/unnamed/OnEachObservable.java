@@ -56,7 +56,7 @@ public final class OnEachObservable<T> extends SourceBackedAdapter<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableHelper.i(upstream, d)) {
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
                 // Downstream receives this wrapper, so its dispose calls go through to upstream.
                 downstream.onSubscribe(this);
@@ -83,7 +83,7 @@ public final class OnEachObservable<T> extends SourceBackedAdapter<T, T> {
             try {
                 onNextConsumer.accept(item);
             } catch (Throwable error) {
-                ErrorReporter.b(error);
+                ErrorReporter.throwIfFatal(error);
                 // If the item callback throws, upstream is stopped first so no further items
                 // arrive. The item is not forwarded, and the failure ends the stream.
                 upstream.dispose();
@@ -98,7 +98,7 @@ public final class OnEachObservable<T> extends SourceBackedAdapter<T, T> {
         public void onError(Throwable error) {
             // After termination, a later error is not delivered downstream.
             if (done) {
-                RxPlugins.r(error);
+                RxPlugins.onError(error);
                 return;
             }
 
@@ -108,7 +108,7 @@ public final class OnEachObservable<T> extends SourceBackedAdapter<T, T> {
             try {
                 onErrorConsumer.accept(error);
             } catch (Throwable fatalError) {
-                ErrorReporter.b(fatalError);
+                ErrorReporter.throwIfFatal(fatalError);
                 // A failing error callback does not hide the original error. Downstream receives
                 // both together.
                 error = new CompositeException(error, fatalError);
@@ -121,8 +121,8 @@ public final class OnEachObservable<T> extends SourceBackedAdapter<T, T> {
                 // downstream.
                 onFinallyRunnable.run();
             } catch (Throwable finallyError) {
-                ErrorReporter.b(finallyError);
-                RxPlugins.r(finallyError);
+                ErrorReporter.throwIfFatal(finallyError);
+                RxPlugins.onError(finallyError);
             }
         }
 
@@ -135,7 +135,7 @@ public final class OnEachObservable<T> extends SourceBackedAdapter<T, T> {
             try {
                 onCompleteRunnable.run();
             } catch (Throwable error) {
-                ErrorReporter.b(error);
+                ErrorReporter.throwIfFatal(error);
                 // A failing complete action becomes an error, which also runs the error callback
                 // and the finally action. done is still false here, so onError is not skipped.
                 onError(error);
@@ -148,8 +148,8 @@ public final class OnEachObservable<T> extends SourceBackedAdapter<T, T> {
             try {
                 onFinallyRunnable.run();
             } catch (Throwable finallyError) {
-                ErrorReporter.b(finallyError);
-                RxPlugins.r(finallyError);
+                ErrorReporter.throwIfFatal(finallyError);
+                RxPlugins.onError(finallyError);
             }
         }
     }

@@ -79,7 +79,7 @@ public final class SingleFlatMapCompletable<T> extends Completable {
                 // errors are rethrown instead.
                 cs = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
             } catch (Throwable ex) {
-                Exceptions.throwIfFatal(ex);
+                ErrorReporter.throwIfFatal(ex);
                 onError(ex);
                 return;
             }

@@ -36,7 +36,7 @@ public final class SingleResumeNext<T> extends Single<T> {
         @Override
         public void onSubscribe(Disposable d) {
             // Downstream receives this observer as its disposable only when the check on d passes.
-            if (DisposableHelper.g(this, d)) {
+            if (DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -53,9 +53,9 @@ public final class SingleResumeNext<T> extends Single<T> {
             try {
                 // A fallback that throws or returns null ends the chain with a CompositeException
                 // holding both the original error and the new one.
-                s = ObjectHelper.e(fallback.apply(e), "The nextFunction returned a null SingleSource.");
+                s = ObjectHelper.requireNonNull(fallback.apply(e), "The nextFunction returned a null SingleSource.");
             } catch (Throwable ex) {
-                ErrorReporter.b(ex);
+                ErrorReporter.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }
@@ -67,12 +67,12 @@ public final class SingleResumeNext<T> extends Single<T> {
 
         @Override
         public void dispose() {
-            DisposableHelper.a(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.c(get());
+            return DisposableHelper.isDisposed(get());
         }
     }
 

@@ -27,7 +27,7 @@ public final class SingleUsing<T, U> extends Single<T> {
         try {
             resource = this.resourceSupplier.call();
         } catch (Throwable error) {
-            Exceptions.throwIfFatal(error);
+            ErrorReporter.throwIfFatal(error);
             // Nothing was acquired, so there is nothing to release. The observer gets onSubscribe
             // and then the error.
             EmptyDisposable.error(error, observer);
@@ -39,14 +39,14 @@ public final class SingleUsing<T, U> extends Single<T> {
             source = ObjectHelper.requireNonNull(this.singleFunction.apply((U) resource), "The singleFunction returned a null SingleSource");
         } catch (Throwable error) {
             Throwable failure = error;
-            Exceptions.throwIfFatal(failure);
+            ErrorReporter.throwIfFatal(failure);
             // Eager mode releases before signalling, so a failing disposer can be joined with the
             // original error in a CompositeException.
             if (this.eager) {
                 try {
                     this.disposer.accept((U) resource);
                 } catch (Throwable disposeError) {
-                    Exceptions.throwIfFatal(disposeError);
+                    ErrorReporter.throwIfFatal(disposeError);
                     failure = new CompositeException(failure, disposeError);
                 }
             }
@@ -58,7 +58,7 @@ public final class SingleUsing<T, U> extends Single<T> {
                 try {
                     this.disposer.accept((U) resource);
                 } catch (Throwable disposeError) {
-                    Exceptions.throwIfFatal(disposeError);
+                    ErrorReporter.throwIfFatal(disposeError);
                     RxJavaPlugins.onError(disposeError);
                 }
             }
@@ -99,7 +99,7 @@ public final class SingleUsing<T, U> extends Single<T> {
                 try {
                     this.disposer.accept((U) resource);
                 } catch (Throwable disposeError) {
-                    Exceptions.throwIfFatal(disposeError);
+                    ErrorReporter.throwIfFatal(disposeError);
                     error = new CompositeException(error, disposeError);
                 }
             }
@@ -117,7 +117,7 @@ public final class SingleUsing<T, U> extends Single<T> {
                 try {
                     this.disposer.accept((U) resource);
                 } catch (Throwable disposeError) {
-                    Exceptions.throwIfFatal(disposeError);
+                    ErrorReporter.throwIfFatal(disposeError);
                     RxJavaPlugins.onError(disposeError);
                 }
             }
@@ -160,7 +160,7 @@ public final class SingleUsing<T, U> extends Single<T> {
                 try {
                     this.disposer.accept((U) resource);
                 } catch (Throwable disposeError) {
-                    Exceptions.throwIfFatal(disposeError);
+                    ErrorReporter.throwIfFatal(disposeError);
                     // In eager mode a disposer failure turns the success into an error, and the
                     // value is dropped.
                     this.downstream.onError(disposeError);

@@ -45,17 +45,17 @@ public final class SubscribeOnObservable extends Completable {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.g(this, d);
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.c(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.a(this);
+            DisposableHelper.dispose(this);
             sequentialDisposable.dispose();
         }
 

@@ -71,7 +71,7 @@ public final class TimerObservable extends Publisher<Long> {
         }
 
         public void setResource(Disposable d) {
-            DisposableHelper.h(this, d);
+            DisposableHelper.setOnce(this, d);
         }
     }
 }

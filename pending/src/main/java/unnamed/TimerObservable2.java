@@ -31,7 +31,7 @@ public final class TimerObservable2 extends Observable<Long> {
         }
 
         public void setDisposable(Disposable d) {
-            DisposableHelper.h(this, d);
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
@@ -41,7 +41,7 @@ public final class TimerObservable2 extends Observable<Long> {
 
         @Override
         public void dispose() {
-            DisposableHelper.a(this);
+            DisposableHelper.dispose(this);
         }
 
         /**

@@ -22,10 +22,10 @@ public final class ToCollectionOperator<T, U extends Collection<? super T>> exte
         // Any throwable from creating the collection is handled here, and the source is then never
         // subscribed.
         try {
-            coll = ObjectHelper.e(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
+            coll = ObjectHelper.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable e) {
-            ErrorReporter.b(e);
-            EmptyDisposable.h(e, t);
+            ErrorReporter.throwIfFatal(e);
+            EmptyDisposable.error(e, t);
             return;
         }
 
@@ -49,7 +49,7 @@ public final class ToCollectionOperator<T, U extends Collection<? super T>> exte
 
         @Override
         public void onSubscribe(Disposable s) {
-            if (DisposableHelper.i(this.upstream, s)) {
+            if (DisposableHelper.validate(this.upstream, s)) {
                 this.upstream = s;
 
                 downstream.onSubscribe(this);

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Takes the values that a generator pushes, then its end or its error.
+ */
+public interface Emitter<T> {
+    void onNext(T value);
+
+    void onError(Throwable error);
+
+    void onComplete();
+}

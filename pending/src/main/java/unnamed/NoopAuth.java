@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Makes the plain Disposables: a fresh one that holds nothing, and the one that is disposed already.
+ */
+public final class NoopAuth {
+    private NoopAuth() {
+    }
+
+    /** A new Disposable that holds nothing and is not disposed until dispose is called. */
+    public static Disposable empty() {
+        return new RunnableDisposable(() -> { });
+    }
+
+    /** The Disposable that is disposed already. */
+    public static Disposable disposed() {
+        return EmptyDisposable.INSTANCE;
+    }
+
+    /** The shared Disposable handed to an observer of a value that is there at once. */
+    public static Disposable instance() {
+        return EmptyDisposable.INSTANCE;
+    }
+}

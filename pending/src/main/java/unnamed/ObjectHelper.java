@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Null checks with the message of the operator that made the value.
+ */
+public final class ObjectHelper {
+    private ObjectHelper() {
+    }
+
+    public static <T> T requireNonNull(T object, String message) {
+        if (object == null) {
+            throw new NullPointerException(message);
+        }
+        return object;
+    }
+}

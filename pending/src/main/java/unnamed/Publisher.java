@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Base of the many-value sources with backpressure: subscribe hands the subscriber to
+ * subscribeActual.
+ */
+public abstract class Publisher<T> implements Publisher2<T> {
+
+    @Override
+    public void subscribe(ResultObserver<? super T> subscriber) {
+        ObjectHelper.requireNonNull(subscriber, "s is null");
+        try {
+            subscribeActual(subscriber);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            ErrorReporter.throwIfFatal(e);
+            RxPlugins.onError(e);
+            NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+            npe.initCause(e);
+            throw npe;
+        }
+    }
+
+    public abstract void subscribeActual(ResultObserver<? super T> subscriber);
+}
