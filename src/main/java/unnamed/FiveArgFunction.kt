@@ -3,4 +3,4 @@ package unnamed
 /**
  * Marker type for a five-parameter function returning R; it declares no invoke.
  */
-interface FiveArgFunction<P1, P2, P3, P4, P5, R> : Function<R>
+interface FiveArgFunction<P1, P2, P3, P4, P5, R> : kotlin.Function<R>

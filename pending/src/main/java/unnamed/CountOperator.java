@@ -20,7 +20,7 @@ public final class CountOperator<T> extends Single<Long> implements FuseToFlowab
      */
     @Override
     public Flowable<Long> fuseToFlowable() {
-        return RxJavaPlugins.onAssembly(new FlowableCount<>(this.source));
+        return RxPlugins.onAssembly(new FlowableCount<>(this.source));
     }
 
     public static final class CountSubscriber implements FlowableSubscriber<Object>, Disposable {

@@ -110,7 +110,7 @@ public final class FlatMapCompletableObservable<T> extends Completable implement
             InnerObserver inner = new InnerObserver();
 
             // The inner source is subscribed only while not disposed and while active accepts it.
-            if (!disposed && active.a(inner)) {
+            if (!disposed && active.add(inner)) {
                 cs.subscribe(inner);
             }
         }
@@ -120,12 +120,12 @@ public final class FlatMapCompletableObservable<T> extends Completable implement
          * paths, each decrementing the counter once.
          */
         public void innerError(InnerObserver inner, Throwable e) {
-            active.d(inner);
+            active.delete(inner);
             onError(e);
         }
 
         public void innerComplete(InnerObserver inner) {
-            active.d(inner);
+            active.delete(inner);
             onComplete();
         }
 

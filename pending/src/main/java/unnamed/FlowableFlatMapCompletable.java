@@ -97,7 +97,7 @@ public final class FlowableFlatMapCompletable<T> extends UpstreamOperator<T, T> 
             InnerObserver inner = new InnerObserver();
 
             // Nothing is subscribed once cancelled.
-            if (!cancelled && observers.a(inner)) {
+            if (!cancelled && observers.add(inner)) {
                 cs.subscribe(inner);
             }
         }
@@ -157,12 +157,12 @@ public final class FlowableFlatMapCompletable<T> extends UpstreamOperator<T, T> 
         }
 
         public void innerError(InnerObserver inner, Throwable e) {
-            this.observers.d(inner);
+            this.observers.delete(inner);
             this.onError(e);
         }
 
         public void innerComplete(InnerObserver inner) {
-            this.observers.d(inner);
+            this.observers.delete(inner);
             this.onComplete();
         }
 

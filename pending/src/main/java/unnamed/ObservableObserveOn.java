@@ -115,7 +115,7 @@ public final class ObservableObserveOn<T> extends SourceBackedAdapter<T, T> {
             // A signal after termination is not forwarded; a late error goes to the global handler
             // instead.
             if(done) {
-                ErrorPlugins.onError(e);
+                RxPlugins.onError(e);
                 return;
             }
             // error is written before the volatile done, so a drain that sees done also sees the

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * One executor per worker. dispose interrupts running tasks through shutdownNow, while shutdown
  * lets already submitted tasks finish.
  */
-public class ScheduledWorker extends TaskScheduler.Worker2 implements Disposable {
+public class ScheduledWorker extends Scheduler2.Worker2 implements Disposable {
   public final ScheduledExecutorService executor;
 
   public volatile boolean disposed;

@@ -23,7 +23,7 @@ public final class SingleDelay<T> extends Single<T> {
     }
 
     @Override
-    public void E(final SingleObserver<? super T> observer) {
+    public void subscribeActual(final SingleObserver<? super T> observer) {
         // The downstream receives sd before the upstream subscription starts. sd is then handed
         // each later disposable: first the upstream one, then the scheduled task.
         final SequentialDisposable sd = new SequentialDisposable();
@@ -45,20 +45,20 @@ public final class SingleDelay<T> extends Single<T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            disposable.a(d);
+            disposable.replace(d);
         }
 
         @Override
         public void onSuccess(final T t) {
             // Success always waits the full delay.
-            disposable.a(scheduler.scheduleDelayed(new SuccessNotifier(t), delay, unit));
+            disposable.replace(scheduler.scheduleDelayed(new SuccessNotifier(t), delay, unit));
         }
 
         @Override
         public void onError(final Throwable e) {
             // With delayError false the error is still scheduled, with zero delay, so it is
             // delivered through the scheduler just as success is.
-            disposable.a(scheduler.scheduleDelayed(new ErrorNotifier(e), delayError ? delay : 0L, unit));
+            disposable.replace(scheduler.scheduleDelayed(new ErrorNotifier(e), delayError ? delay : 0L, unit));
         }
 
         public final class SuccessNotifier implements Runnable {

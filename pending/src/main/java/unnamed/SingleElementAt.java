@@ -49,7 +49,7 @@ public final class SingleElementAt<T> extends SettingsSource<T> implements Flowa
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.setOnce(this.subscription, s)) {
+            if (SubscriptionHelper.validate(this.subscription, s)) {
                 this.subscription = s;
                 downstream.onSubscribe(this);
                 // Requests everything up front, because every element before the index must arrive

@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class SubscribeOnObservable extends Completable {
     public final CompletableSource worker;
-    public final Scheduler scheduler;
+    public final Scheduler2 scheduler;
 
-    public SubscribeOnObservable(CompletableSource worker, Scheduler scheduler) {
+    public SubscribeOnObservable(CompletableSource worker, Scheduler2 scheduler) {
         this.worker = worker;
         this.scheduler = scheduler;
     }
@@ -21,9 +21,9 @@ public final class SubscribeOnObservable extends Completable {
         // Downstream receives the disposable before any scheduling, so it can cancel before the
         // worker starts.
         observer.onSubscribe(parent);
-        final Disposable f = scheduler.b(parent);
+        final Disposable f = scheduler.schedule(parent);
         // The scheduler's handle goes into sequentialDisposable, which dispose() also disposes.
-        parent.sequentialDisposable.a(f);
+        parent.sequentialDisposable.replace(f);
     }
 
 
@@ -74,7 +74,7 @@ public final class SubscribeOnObservable extends Completable {
         @Override
         public void run() {
             // This is the Runnable handed to the scheduler. It passes this observer to worker.
-            worker.b(this);
+            worker.subscribe(this);
         }
     }
 }

@@ -11,14 +11,14 @@ public final class ScanHelper {
         }
     }
 
-    public static <T, S> BiFunction<S, Emitter<T>, S> scan(final ThrowingConsumer<S, Emitter<T>> consumer) {
+    public static <T, S> BiFunction<S, Emitter<T>, S> scan(final BiConsumer<S, Emitter<T>> consumer) {
         return new ScanFunction<T, S>(consumer);
     }
 
     public static final class ScanFunction<T, S> implements BiFunction<S, Emitter<T>, S> {
-        public final ThrowingConsumer<S, Emitter<T>> accumulator;
+        public final BiConsumer<S, Emitter<T>> accumulator;
 
-        public ScanFunction(ThrowingConsumer<S, Emitter<T>> accumulator) {
+        public ScanFunction(BiConsumer<S, Emitter<T>> accumulator) {
             this.accumulator = accumulator;
         }
 

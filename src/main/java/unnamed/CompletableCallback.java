@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * A {@link CompletableObserver} that runs a callback on completion and passes errors to a consumer.
  *
  */
-public final class CompletableCallback extends AtomicReference<Disposable> implements CompletableObserver, Disposable, ThrowingConsumer<Throwable> {
+public final class CompletableCallback extends AtomicReference<Disposable> implements CompletableObserver, Disposable, Consumer3<Throwable> {
 
     /** Receives errors; this instance itself when no consumer is given. */
-    public final ThrowingConsumer<? super Throwable> onError;
+    public final Consumer3<? super Throwable> onError;
 
     public final ThrowingRunnable onComplete;
 
@@ -31,7 +31,7 @@ public final class CompletableCallback extends AtomicReference<Disposable> imple
      * @param onError the function called when an error is received.
      * @param onComplete the function called when the source completes without error.
      */
-    public CompletableCallback(final ThrowingConsumer<? super Throwable> onError,
+    public CompletableCallback(final Consumer3<? super Throwable> onError,
                                final ThrowingRunnable onComplete) {
         this.onError = onError;
         this.onComplete = onComplete;

@@ -49,7 +49,7 @@ public final class SingleFlatMapPublisher<T, R> extends Observable3<R> {
         }
 
         @Override
-        public void setSubscription(Subscription s) {
+        public void onSubscribe(Subscription s) {
             // Only the first Subscription is kept; demand already counted in this object is then
             // requested from it.
             SubscriptionHelper.deferredSetOnce(this.subscription, this, s);

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Subscribes to a fallback MaybeSource from resumeFunction when the source fails.
  */
-public final class MaybeOnErrorResumeNext <T> extends TransformedSource <T,T>{
+public final class MaybeOnErrorResumeNext <T> extends AbstractMaybeWithUpstream<T, T>{
 
     public final ThrowingFunction<? super Throwable, ? extends MaybeSource<? extends T>> resumeFunction;
     public final boolean delayErrors;

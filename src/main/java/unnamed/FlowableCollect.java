@@ -79,7 +79,7 @@ public final class FlowableCollect<T, U> extends UpstreamOperator<T, U> {
         @Override
         public void onError(Throwable t) {
             if(done) {
-                ErrorPlugins.onError(t);
+                RxPlugins.onError(t);
                 return;
             }
             this.done = true;

@@ -31,7 +31,7 @@ public final class CallableObservable<T> extends Observable<T> implements Callab
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                RxJavaPlugins.onError(e);
+                RxPlugins.onError(e);
             }
             return;
         }

@@ -12,7 +12,7 @@ public final class ObservableSourceAdapter<T> extends Publisher<T> {
      * Each subscription wraps the observer and subscribes it to the source anew.
      */
     @Override
-    public void subscribe(ResultObserver<? super T> observer) {
+    public void subscribeActual(ResultObserver<? super T> observer) {
         ReactiveSubscriber<T> so = new ReactiveSubscriber<>(observer);
         source.subscribe(so);
     }

@@ -15,7 +15,7 @@ public final class ToCollectionSingle<T, U extends Collection<? super T>> extend
 
     public ToCollectionSingle(Publisher<T> source) {
         // Uses the default supplier from EmptyListProvider.
-        this(source, EmptyListProvider.emptyListCallable());
+        this(source, (Callable<U>) (Callable) EmptyListProvider.emptyListCallable());
     }
 
     public ToCollectionSingle(Publisher<T> source, Callable<U> collectionSupplier) {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class AtomicDisposableHolder extends AtomicReference<Disposable> implements CompletableObserver, Disposable {
 
     @Override
-    public void replace(Disposable value) {
+    public void onSubscribe(Disposable value) {
         DisposableHelper.set(this, value);
     }
 
@@ -33,7 +33,7 @@ public final class AtomicDisposableHolder extends AtomicReference<Disposable> im
     public void onError(Throwable e) {
         lazySet(DisposableHelper.DISPOSED);
         // Errors are wrapped and sent to the global handler, not rethrown.
-        GlobalErrorHandler.onError(new WrappedThrowable(e));
+        RxPlugins.onError(new WrappedThrowable(e));
     }
 
 }

@@ -7,13 +7,13 @@ public final class RunnableConsumer extends SingleConsumer<ThrowingRunnable>
 	}
 
 	@Override
-	public void accept(ThrowingRunnable runnable) {
+	public void dispose(ThrowingRunnable runnable) {
 		// Any Throwable from the runnable goes through ExceptionHelper.wrapOrThrow and is then
 		// thrown.
 		try {
 			runnable.run();
 		} catch(Throwable t) {
-			throw ExceptionHelper.wrapOrThrow(t);
+			throw ExceptionHelper.toRuntimeException(t);
 		}
 	}
 }

@@ -53,13 +53,13 @@ public final class SingleUsing<T, U> extends Single<T> {
 
             EmptyDisposable.error(failure, observer);
             // Downstream has already ended here, so a disposer failure can only go to
-            // RxJavaPlugins.
+            // RxPlugins.
             if (!this.eager) {
                 try {
                     this.disposer.accept((U) resource);
                 } catch (Throwable disposeError) {
                     ErrorReporter.throwIfFatal(disposeError);
-                    RxJavaPlugins.onError(disposeError);
+                    RxPlugins.onError(disposeError);
                 }
             }
             return;
@@ -118,7 +118,7 @@ public final class SingleUsing<T, U> extends Single<T> {
                     this.disposer.accept((U) resource);
                 } catch (Throwable disposeError) {
                     ErrorReporter.throwIfFatal(disposeError);
-                    RxJavaPlugins.onError(disposeError);
+                    RxPlugins.onError(disposeError);
                 }
             }
 

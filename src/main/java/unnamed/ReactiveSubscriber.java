@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adapts a ResultObserver as a subscription-based subscriber.
  */
-public final class ReactiveSubscriber<T> implements Observer, Subscription {
+public final class ReactiveSubscriber<T> implements CompletableObserver, Subscription {
     public final ResultObserver<? super T> downstream;
     /**
      * Set only by onSubscribe, so cancel must not run before it.

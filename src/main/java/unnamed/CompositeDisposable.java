@@ -6,11 +6,12 @@ import java.util.Set;
 /**
  * Holds several Disposables and disposes them together; one added after dispose is disposed at once.
  */
-public final class CompositeDisposable implements Disposable {
+public final class CompositeDisposable implements Disposable, TaskRunner {
     private Set<Disposable> resources;
 
     private volatile boolean disposed;
 
+    @Override
     public boolean add(Disposable d) {
         ObjectHelper.requireNonNull(d, "d is null");
         if (!disposed) {
@@ -31,6 +32,7 @@ public final class CompositeDisposable implements Disposable {
     }
 
     /** Removes d without disposing it. */
+    @Override
     public boolean delete(Disposable d) {
         ObjectHelper.requireNonNull(d, "Disposable item is null");
         if (disposed) {

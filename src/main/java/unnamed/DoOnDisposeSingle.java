@@ -74,7 +74,7 @@ public final class DoOnDisposeSingle<T> extends Single<T> {
                 } catch (Throwable e) {
                     // Fatal errors are rethrown; others go to RxPlugins because the terminal event
                     // has already been sent.
-                    ErrorUtils.throwIfFatal(e);
+                    ErrorReporter.throwIfFatal(e);
                     RxPlugins.onError(e);
                 }
             }

@@ -19,7 +19,7 @@ public final class SingleResumeNext<T> extends Single<T> {
 
 
     @Override
-    public void E(SingleObserver<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         source.subscribe(new ResumeNextObserver<T>(observer, fallback));
     }
 

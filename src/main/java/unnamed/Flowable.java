@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A backpressured source; the same contract as Publisher.
+ */
+public abstract class Flowable<T> extends Publisher<T> {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A Subscription whose values the subscriber may also poll directly once requestFusion agreed a
+ * mode.
+ */
+public interface FusedQueueSubscription<T> extends SimpleQueue<T>, Subscription {
+    int requestFusion(int mode);
+}
