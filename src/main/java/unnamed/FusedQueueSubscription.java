@@ -4,6 +4,5 @@ package unnamed;
  * A Subscription whose values the subscriber may also poll directly once requestFusion agreed a
  * mode.
  */
-public interface FusedQueueSubscription<T> extends SimpleQueue<T>, Subscription {
-    int requestFusion(int mode);
+public interface FusedQueueSubscription<T> extends FusedQueue<T> {
 }

@@ -36,7 +36,7 @@ public final class BlockingSingleObserver<T> extends CountDownLatch implements S
                 // On interrupt, upstream is disposed before rethrowing so the source does not keep
                 // running.
                 this.dispose();
-                throw ExceptionHelper.wrapOrThrow(e);
+                throw ExceptionHelper.toRuntimeException(e);
             }
         }
 
@@ -44,7 +44,7 @@ public final class BlockingSingleObserver<T> extends CountDownLatch implements S
         // null.
         Throwable ex = this.error;
         if (ex != null) {
-            throw ExceptionHelper.wrapOrThrow(ex);
+            throw ExceptionHelper.toRuntimeException(ex);
         } else {
             return this.value;
         }
@@ -57,13 +57,13 @@ public final class BlockingSingleObserver<T> extends CountDownLatch implements S
                 this.await();
             } catch (InterruptedException e) {
                 this.dispose();
-                throw ExceptionHelper.wrapOrThrow(e);
+                throw ExceptionHelper.toRuntimeException(e);
             }
         }
 
         Throwable ex = this.error;
         if (ex != null) {
-            throw ExceptionHelper.wrapOrThrow(ex);
+            throw ExceptionHelper.toRuntimeException(ex);
         } else {
             T result = this.value;
             // Completion without a value, or a null value, yields defaultValue.

@@ -9,13 +9,13 @@ public final class FlowableReduce<T> extends SettingsSource<T> implements Flowab
     public final Publisher<T> source;
 
     public static final class ReduceSubscriber<T> implements FlowableSubscriber<T>, Disposable {
-        public final ResultObserver<? super T> downstream;
+        public final SingleObserverCallback2<? super T> downstream;
         public boolean done;
         public final BiFunction<T, T, T> reducer;
         public Subscription upstream;
         public T value;
 
-        public ReduceSubscriber(ResultObserver<? super T> observer, BiFunction<T, T, T> biFunction) {
+        public ReduceSubscriber(SingleObserverCallback2<? super T> observer, BiFunction<T, T, T> biFunction) {
             this.downstream = observer;
             this.reducer = biFunction;
         }
@@ -98,7 +98,7 @@ public final class FlowableReduce<T> extends SettingsSource<T> implements Flowab
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super T> observer) {
+    public void subscribeActual(SingleObserverCallback2<? super T> observer) {
         this.source.subscribe(new ReduceSubscriber<>(observer, this.reducer));
     }
 

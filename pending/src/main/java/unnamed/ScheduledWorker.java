@@ -62,7 +62,7 @@ public class ScheduledWorker extends Scheduler2.Worker2 implements Disposable {
       // On rejection the task leaves the runner, the error goes to the global handler, and the
       // unsubmitted task is still returned.
       if (taskRunner != null) {
-        taskRunner.remove(sr);
+        taskRunner.delete(sr);
       }
       RxPlugins.onError(ex);
     }

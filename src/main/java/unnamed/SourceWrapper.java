@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Observable that delegates subscriptions to a wrapped source.
  */
-public final class SourceWrapper<T> extends BaseObservable<T> {
+public final class SourceWrapper<T> extends Observable<T> {
 
     public final Subscribable<T> source;
 
@@ -12,7 +12,7 @@ public final class SourceWrapper<T> extends BaseObservable<T> {
     }
 
     @Override
-    public void subscribeInternal(BaseObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         // Every subscription goes straight to source; nothing is cached or shared.
         source.subscribe(observer);
     }

@@ -8,7 +8,7 @@ public final class FlowableFlatMapCompletable<T> extends UpstreamOperator<T, T> 
     public final int maxConcurrency;
 
     public FlowableFlatMapCompletable(
-            Flowable<T> source,
+            Publisher<T> source,
             ThrowingFunction<? super T, ? extends CompletableSource> mapper,
             boolean delayErrors, int maxConcurrency) {
         super(source);
@@ -19,7 +19,7 @@ public final class FlowableFlatMapCompletable<T> extends UpstreamOperator<T, T> 
 
     @Override
     public void subscribeActual(ResultObserver<? super T> observer) {
-        this.source.e0(new FlatMapCompletableObserver<T>(observer, this.mapper,
+        this.upstream.subscribe(new FlatMapCompletableObserver<T>(observer, this.mapper,
                 this.delayErrors, this.maxConcurrency));
     }
 

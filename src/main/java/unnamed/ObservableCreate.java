@@ -2,16 +2,16 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ObservableCreate extends Observable2 {
+public final class ObservableCreate extends Completable {
 
     /**
      * The reference holds the upstream Disposable. DISPOSED marks the emitter as terminated or
      * disposed, so at most one terminal event reaches downstream.
      */
     public static final class CreateEmitter extends AtomicReference<Disposable> implements CompletionListener, Disposable {
-        public final Observer downstream;
+        public final CompletableObserver downstream;
 
-        public CreateEmitter(Observer downstream) {
+        public CreateEmitter(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
@@ -84,15 +84,15 @@ public final class ObservableCreate extends Observable2 {
         }
     }
 
-    public final ObservableSource source;
+    public final ThrowingConsumer source;
 
-    public ObservableCreate(ObservableSource source) {
+    public ObservableCreate(ThrowingConsumer source) {
         super();
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer observer) {
+    public void subscribeActual(CompletableObserver observer) {
         CreateEmitter parent = new CreateEmitter(observer);
         // onSubscribe comes first, so downstream can dispose before the source emits.
         observer.onSubscribe(parent);

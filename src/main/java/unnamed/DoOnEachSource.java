@@ -148,7 +148,7 @@ public final class DoOnEachSource<T> extends UpstreamOperator<T, T> {
                 } catch (Throwable exc) {
                     throw new CompositeException(ex, exc);
                 }
-                throw ExceptionHelper.wrapOrThrow(ex);
+                throw ExceptionHelper.toRuntimeException(ex);
             }
             // After-terminate runs after every polled value, and through finally also when the
             // onNext callback throws.
@@ -163,7 +163,7 @@ public final class DoOnEachSource<T> extends UpstreamOperator<T, T> {
                         } catch (Throwable exc) {
                             throw new CompositeException(ex, exc);
                         }
-                        throw ExceptionHelper.wrapOrThrow(ex);
+                        throw ExceptionHelper.toRuntimeException(ex);
                     } finally {
                         onAfterTerminateAction.run();
                     }
@@ -300,7 +300,7 @@ public final class DoOnEachSource<T> extends UpstreamOperator<T, T> {
                 } catch (Throwable exc) {
                     throw new CompositeException(ex, exc);
                 }
-                throw ExceptionHelper.wrapOrThrow(ex);
+                throw ExceptionHelper.toRuntimeException(ex);
             }
             if (v != null) {
                 try {
@@ -313,7 +313,7 @@ public final class DoOnEachSource<T> extends UpstreamOperator<T, T> {
                         } catch (Throwable exc) {
                             throw new CompositeException(ex, exc);
                         }
-                        throw ExceptionHelper.wrapOrThrow(ex);
+                        throw ExceptionHelper.toRuntimeException(ex);
                     } finally {
                         onAfterTerminateAction.run();
                     }

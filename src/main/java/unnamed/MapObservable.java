@@ -14,9 +14,9 @@ public final class MapObservable<T, U> extends UpstreamOperator<T, U> {
     @Override
     public void subscribeActual(ResultObserver<? super U> downstream) {
         if (downstream instanceof ConditionalSubscriber) {
-            source.subscribe(new MapConditionalObserver<T, U>((ConditionalSubscriber<? super U>)downstream, mapper));
+            upstream.subscribe(new MapConditionalObserver<T, U>((ConditionalSubscriber<? super U>)downstream, mapper));
         } else {
-            source.subscribe(new MapObserver<T, U>(downstream, mapper));
+            upstream.subscribe(new MapObserver<T, U>(downstream, mapper));
         }
     }
 

@@ -19,7 +19,7 @@ public final class SwitchIfEmptyObservable<T> extends UpstreamOperator<T, T> {
         // Downstream gets the arbiter before any upstream is attached, so its requests carry over
         // when the subscription switches to the other publisher.
         observer.onSubscribe(s.arbiter);
-        this.source.subscribe(s);
+        this.upstream.subscribe(s);
     }
 
     public static final class EmptyFallbackSubscriber<T> implements FlowSubscriber<T> {
@@ -35,7 +35,7 @@ public final class SwitchIfEmptyObservable<T> extends UpstreamOperator<T, T> {
         }
 
         @Override
-        public void onSubscribe(FlowSubscription s) {
+        public void onSubscribe(Subscription s) {
             this.arbiter.setSubscription(s);
         }
 

@@ -17,9 +17,9 @@ public final class FilterOperator<T> extends UpstreamOperator<T, T> {
         // A conditional downstream can say whether it took an item, so one request(1) from onNext
         // covers both the filter and the downstream rejecting it.
         if (s instanceof ConditionalResultObserver) {
-            this.source.subscribe(new ConditionalFilterSubscriber((ConditionalResultObserver) s, this.predicate));
+            this.upstream.subscribe(new ConditionalFilterSubscriber((ConditionalResultObserver) s, this.predicate));
         } else {
-            this.source.subscribe(new PlainFilterSubscriber(s, this.predicate));
+            this.upstream.subscribe(new PlainFilterSubscriber(s, this.predicate));
         }
     }
 
@@ -33,7 +33,7 @@ public final class FilterOperator<T> extends UpstreamOperator<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return requestUpstreamFusion(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
@@ -105,7 +105,7 @@ public final class FilterOperator<T> extends UpstreamOperator<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return requestUpstreamFusion(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override

@@ -25,8 +25,8 @@ public final class FlatMapCompletableObservable<T> extends Completable implement
     }
 
     @Override
-    public Publisher<T> toObservable() {
-        return RxPlugins.onAssembly(new ObservableFlatMapCompletable<>(source, mapper, delayErrors, prefetch));
+    public Publisher<T> toFlowable() {
+        return RxPlugins.onAssembly(new FlowableFlatMapCompletable<>(source, mapper, delayErrors, prefetch));
     }
 
     @Override

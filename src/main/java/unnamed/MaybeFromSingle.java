@@ -43,7 +43,7 @@ public final class MaybeFromSingle<T> extends Observable<T> {
 
 		@Override
 		public void onSuccess(final T value) {
-			this.completeWithValue(value);
+			this.complete(value);
 		}
 	}
 

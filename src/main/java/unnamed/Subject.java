@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Subject<T> extends Publisher<T> implements ResultObserver, Publisher2, FlowableSubscriber<T> {
+public abstract class Subject<T> extends Publisher<T> implements ResultObserver<T>, Publisher2<T>, FlowableSubscriber<T> {
 
     public final Subject<T> toNonBlocking() {
         // Wraps once at most; an already serialized subject is returned as is.
