@@ -7,17 +7,17 @@ public final class SquaresPathShape extends PathShape {
     }
 
     @Override
-    public float scaleValue(float number) {
+    public float scale(float number) {
         return number;
     }
 
     @Override
-    public Path createPath(float size) {
+    public Path buildPath(float size) {
         // Example: size 80 gives s 20. The rectangles span 25–35, 20–40 and 0–60, followed by a
         // line from (60,60) to (80,80).
         float s = size / 4.0F;
-        // The rectangles and line are appended to the path returned by getPath().
-        Path squares = this.getPath();
+        // The rectangles and line are appended to the path returned by obtainPath().
+        Path squares = this.obtainPath();
         float innerStart = 5.0F * s / 4.0F;
         float innerEnd = 7.0F * s / 4.0F;
         squares.addRect(innerStart, innerStart, innerEnd, innerEnd, Path.Direction.CW);

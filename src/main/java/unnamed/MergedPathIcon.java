@@ -7,7 +7,7 @@ public final class MergedPathIcon extends PathShape {
     public transient Path trianglePath;
 
     @Override
-    public float computeWidth(float size) {
+    public float scale(float size) {
         // Width is three times the size. The arc spans 0..2*dim, and the triangle copies start
         // further right.
         return 3.0F * size;

@@ -29,12 +29,12 @@ public final class TextPaintStyle extends TextStyle {
 
     @Override
     public Paint createPrimaryPaint(Integer color, float scale) {
-        return primaryPaint != null ? primaryPaint.createPaint(invertColor ? color : null, scale) : null;
+        return primaryPaint != null ? primaryPaint.getPaint(invertColor ? color : null, scale) : null;
     }
 
     @Override
     public Paint createSecondaryPaint(Integer color, float scale) {
         // The secondary paint is scaled to a tenth, so a scale of 20 gives 2.
-        return secondaryPaint.createPaint(invertColor ? null : color, 0.1f * scale);
+        return secondaryPaint.getPaint(invertColor ? null : color, 0.1f * scale);
     }
 }

@@ -4,12 +4,12 @@ import android.graphics.Path;
 
 public final class TriangleShape extends PathShape {
     @Override
-    public float mapValue(float v) {
+    public float scale(float v) {
         return v;
     }
 
     @Override
-    public Path createTrianglePath(float growFraction) {
+    public Path buildPath(float growFraction) {
         Path p = obtainPath();
         p.moveTo(0, growFraction);
         p.lineTo(growFraction, 0);
