@@ -178,7 +178,7 @@ public abstract class FacebookAlbumListFragment
 
         if (videosAlbum != null) {
             videos = new HashSet<>();
-            for (AlbumVideo vid : videosAlbum.videos) {
+            for (VideoEntry vid : videosAlbum.videos) {
                 videos.add(vid.id);
             }
         }

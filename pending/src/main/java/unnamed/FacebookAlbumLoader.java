@@ -174,7 +174,7 @@ public class FacebookAlbumLoader extends AsyncDataLoader<ListState> {
             } catch (Exception e) {
                 // missing video data: keep the empty list
             }
-            final VideoItem[] videos = JsonHelper.fromJson(videosJson, VideoItem[].class);
+            final VideoEntry[] videos = JsonHelper.fromJson(videosJson, VideoEntry[].class);
 
             if(videos != null)
                 Collections.addAll(albumRef.videos, videos);
@@ -186,7 +186,7 @@ public class FacebookAlbumLoader extends AsyncDataLoader<ListState> {
         // empty.
         albumRef.count = albumRef.videos.size();
         if(albumRef.count != 0) {
-            final VideoItem firstVideo = albumRef.videos.iterator().next();
+            final VideoEntry firstVideo = albumRef.videos.iterator().next();
             albumRef.cover_photo = new MediaAlbum.ImageRef();
             albumRef.cover_photo.source = firstVideo.picture;
             albumRef.cover_photo.id = String.valueOf(firstVideo.id);

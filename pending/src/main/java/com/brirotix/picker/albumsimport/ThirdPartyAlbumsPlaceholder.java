@@ -39,8 +39,8 @@ public class ThirdPartyAlbumsPlaceholder extends LinearLayout {
     }
 
     private void bindViews() {
-        titleView = findViewById(com.inmobi.ads.R.id.title);
-        textView = findViewById(com.inmobi.ads.R.id.text);
+        titleView = findViewById(R.id.title);
+        textView = findViewById(R.id.text);
     }
 
     private void setDefaultTitle() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.brirotix.orbic.R;
+
 public final class DrawableIds {
     public static final int abc_vector_test;
 
