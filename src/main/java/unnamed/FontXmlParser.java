@@ -5,6 +5,10 @@ import android.content.res.TypedArray;
 import android.util.Base64;
 import android.util.Xml;
 
+import androidx.core.provider.FontRequest;
+
+import com.brirotix.orbic.R;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
