@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies an int on demand.
+ */
+public interface IntProvider {
+    int get();
+}
