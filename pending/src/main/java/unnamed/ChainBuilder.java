@@ -37,6 +37,6 @@ public final class ChainBuilder {
      */
     public String[] build() {
 
-        return Utilities.concatArrays(primary.getArgs(), secondary.getArgs());
+        return Utilities.concatArrays(primary.getRequiredPermissions(), secondary.getRequiredPermissions());
     }
 }

@@ -39,7 +39,7 @@ public final class ContentBatch {
             ChainBuilder chainBuilder = pending.get(i);
             BackupSource source = chainBuilder.primary;
             if (source == null) throw new IllegalArgumentException("no reader object found");
-            BackupTarget target = chainBuilder.secondary;
+            DataProcessor target = chainBuilder.secondary;
             if (target == null) throw new IllegalArgumentException("no writer object found");
             Object data = source.read(context);
             ArrayList<ContextConverter> transformers = chainBuilder.items;
@@ -50,7 +50,7 @@ public final class ContentBatch {
                     data = converter.convert(data, context);
                 }
             }
-            results[i] = target.write(data, context);
+            results[i] = target.process(data, context);
         }
         pending.clear();
         return results;

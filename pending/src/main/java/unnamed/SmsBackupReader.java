@@ -15,7 +15,7 @@ import java.util.zip.ZipFile;
 /**
  * Reads SMS records from the sms.json entry of a backup zip; no other files are required.
  */
-public final class SmsBackupReader implements ContentReader<SmsRecord> {
+public final class SmsBackupReader implements BackupSource<SmsRecord> {
 
 	public final ZipFile zipFile;
 	public final String sourceName;
@@ -26,12 +26,12 @@ public final class SmsBackupReader implements ContentReader<SmsRecord> {
 	}
 
 	@Override
-	public String[] getRequiredFileNames() {
+	public String[] getRequiredPermissions() {
 		return StringUtils.EMPTY_STRING_ARRAY;
 	}
 
 	@Override
-	public List<SmsRecord> readSmsRecords(Context context) throws IOException, SecurityException {
+	public List<SmsRecord> read(Context context) throws IOException, SecurityException {
 		List<SmsRecord> result;
 		ZipEntry zipEntry = zipFile.getEntry("sms.json");
 		// A backup without sms.json yields an immutable empty list.

@@ -25,7 +25,7 @@ public final class SmsBackupWriter implements DataProcessor<List<SmsRecord>, Voi
 	}
 
 	@Override
-	public String[] getPermissions() {
+	public String[] getRequiredPermissions() {
 		return BackupPermissions.REQUIRED;
 	}
 
@@ -36,7 +36,7 @@ public final class SmsBackupWriter implements DataProcessor<List<SmsRecord>, Voi
 
 		// An empty list writes no sms.json entry.
 		if (smses.size() != 0) {
-			new Gson().toJson(smses, new TypeToken<List<BackupContact>>() {
+			new Gson().toJson(smses, new TypeToken<List<SmsRecord>>() {
 			}.getType(), new JsonWriter(storage.openWriter("sms.json")));
 
 			AppLog.info(backupName, "sms are written to the backup: count=%d", smses.size());

@@ -35,7 +35,7 @@ public final class SmsLogLoader implements BackupSource<SmsRecord> {
   }
 
   @Override
-  public List<SmsRecord> loadSms(Context context) throws IOException, SecurityException {
+  public List<SmsRecord> read(Context context) throws IOException, SecurityException {
     List<SmsRecord> smsList = new LinkedList<>();
 
     // Stays null if the query throws, so finally skips closing it.

@@ -18,7 +18,7 @@ import java.util.zip.ZipFile;
  * Reads contacts from the backup zip. Extra contact data comes from other entries of the same zip,
  * by name.
  */
-public final class ZipContactsReader implements BackupSource<BackupContact> {
+public final class ZipContactsReader implements BackupSource<ContactRecord> {
 	public final ZipFile zipFile;
 	public final String backupName;
 
@@ -28,12 +28,12 @@ public final class ZipContactsReader implements BackupSource<BackupContact> {
 	}
 
 	@Override
-	public String[] getPermissions() {
+	public String[] getRequiredPermissions() {
 		return BackupPermissions.REQUIRED;
 	}
 
 	@Override
-	public List<BackupContact> readContacts(Context ctx) throws IOException {
+	public List<ContactRecord> read(Context ctx) throws IOException {
 		final ZipEntry contactsEntry = zipFile.getEntry("contacts.json");
 		// A backup without contacts.json is valid and yields an empty list, not an error.
 		if (contactsEntry == null) {
@@ -41,9 +41,9 @@ public final class ZipContactsReader implements BackupSource<BackupContact> {
 		}
 
 		final InputStreamReader reader = new InputStreamReader(zipFile.getInputStream(contactsEntry));
-		final List<BackupContact> contacts;
+		final List<ContactRecord> contacts;
 		try {
-			contacts = new Gson().fromJson(reader, new TypeToken<List<BackupContact>>() {
+			contacts = new Gson().fromJson(reader, new TypeToken<List<ContactRecord>>() {
 			}.getType());
 		} finally {
 			Utilities.closeQuietly(reader);
@@ -51,7 +51,7 @@ public final class ZipContactsReader implements BackupSource<BackupContact> {
 
 		if (contacts.size() != 0) {
 			// Each contact loads its extra data through readEntry. A missing entry throws out of
-			// readContacts.
+			// read.
 			writeContacts(contacts);
 		}
 
@@ -68,17 +68,17 @@ public final class ZipContactsReader implements BackupSource<BackupContact> {
 
 		final InputStream is = zipFile.getInputStream(entry);
 		try {
-			return StreamUtils.readAll(is);
+			return StreamUtils.readBytes(is, 0);
 
 		} finally {
 			Utilities.closeQuietly(is);
 		}
 	}
 
-	public final void writeContacts(List<BackupContact> contacts) throws IOException {
+	public final void writeContacts(List<ContactRecord> contacts) throws IOException {
 		final BytesLoader in = createContactWriter();
 
-		for (BackupContact ct : contacts) {
+		for (ContactRecord ct : contacts) {
 			ct.loadData(in);
 		}
 	}
