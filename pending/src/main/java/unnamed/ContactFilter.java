@@ -64,10 +64,10 @@ public class ContactFilter {
         }
     }
 
-    public List<Contact> filterContacts(List<Contact> list, Context context) {
-        List<Contact> list2;
+    public List<ContactRecord> filterContacts(List<ContactRecord> list, Context context) {
+        List<ContactRecord> list2;
         // f is the shared progress count; it grows by one per matched contact.
-        int f = ProgressReporter.getCount();
+        int f = ProgressReporter.getSkippedCount();
         Logger5.debug(tag, "number of contacts to filter: %d", Integer.valueOf(list.size()));
         // Empty input is returned as is, without reading the device.
         if (list.size() == 0) {
@@ -75,7 +75,7 @@ public class ContactFilter {
         }
         ArrayList arrayList = new ArrayList();
         try {
-            list2 = new ContactsReader(tag).readContacts(context);
+            list2 = new ContactsLoader(tag).read(context);
         } catch (IOException e) {
             Logger5.error(tag, "Read contacts error", e);
             list2 = arrayList;
@@ -83,15 +83,15 @@ public class ContactFilter {
         if (list2.size() == 0) {
             return list;
         }
-        List<Contact> arrayList2 = new ArrayList<>();
-        for (Contact next : list) {
+        List<ContactRecord> arrayList2 = new ArrayList<>();
+        for (ContactRecord next : list) {
             boolean z = false;
-            Iterator<Contact> it = list2.iterator();
+            Iterator<ContactRecord> it = list2.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                Contact next2 = it.next();
+                ContactRecord next2 = it.next();
                 // Deleted device contacts are never matched.
                 if (!next2.deleted && StringUtils.equal(next2.accountType, next.accountType) && StringUtils.equal(next2.accountName, next.accountName)) {
                     // true while every data item of the contact has a match in the existing one
@@ -123,7 +123,7 @@ public class ContactFilter {
                     }
                     if (z2) {
                         f++;
-                        ProgressReporter.setCount(f);
+                        ProgressReporter.setSkippedCount(f);
                         z = true;
                         break;
                     }

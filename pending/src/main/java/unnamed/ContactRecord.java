@@ -17,6 +17,7 @@ public final class ContactRecord implements KeepFields {
     public String accountName;
     public String accountType;
     public boolean starred;
+    public boolean deleted;
 
     @SerializedName("data")
     public JsonArray rawData;

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes backed-up contacts to the device: one raw contact per record, with its data rows.
+ * Writes backed-up contacts to the device: one raw contact per record, with its data rows, for
+ * each record that the device does not hold yet.
  */
 public final class ContactRestorer implements DataProcessor<List<ContactRecord>, Void> {
     public static final String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
@@ -44,7 +45,8 @@ public final class ContactRestorer implements DataProcessor<List<ContactRecord>,
     public Void process(List<ContactRecord> contacts, Context context) throws IOException, SecurityException {
         metadata.setContactsCount(contacts.size());
         int restoredCount = 0;
-        for (ContactRecord contact : contacts) {
+        // Contacts that already stand on the device with the same account and data are skipped.
+        for (ContactRecord contact : new ContactFilter(logTag).filterContacts(contacts, context)) {
             ArrayList<ContentProviderOperation> ops = new ArrayList<>();
             ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                     .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, contact.accountType)
