@@ -14,7 +14,7 @@ public final class ByteArrayValue2 extends JsonValue {
         if (bytes == null) {
             builder.appendRaw("null");
         } else {
-            builder.appendBytes(bytes);
+            builder.addArg(bytes);
         }
     }
 }

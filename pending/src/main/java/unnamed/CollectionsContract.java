@@ -21,7 +21,7 @@ public final class CollectionsContract {
 
     public static final TableSchema SCHEMA = TABLE.build();
 
-    public static TableCounter createTable(SQLiteDatabase db) {
+    public static SelectQuery createTable(SQLiteDatabase db) {
         return SCHEMA.newCounter(db);
     }
 

@@ -19,35 +19,35 @@ public final class CreateIndexQuery extends QueryBuilder {
 
 	@Override
 	public void appendTo(SqlBuilder sql) {
-		sql.append("create");
+		sql.appendRaw("create");
 		// Adds the UNIQUE keyword only when setUnique() was called, so indexes are non-unique by
 		// default.
 		if (unique) {
-			sql.append(" unique");
+			sql.appendRaw(" unique");
 		}
-		sql.append(" index ");
+		sql.appendRaw(" index ");
 		// Without an explicit name, the name is the table name plus each column. For example,
 		// table "media" with columns "id" and "name" gives "media_id_name".
 		if (indexName != null) {
-			sql.append(indexName);
+			sql.appendRaw(indexName);
 		} else {
-			sql.append(table.getTableName());
+			sql.appendRaw(table.getTableName());
 			for (Column column : columns) {
-				sql.append("_");
-				sql.append(column.getColumnName());
+				sql.appendRaw("_");
+				sql.appendRaw(column.getColumnName());
 			}
 		}
-		sql.append(" on ");
-		sql.append(table.getTableName());
-		sql.append(" (");
+		sql.appendRaw(" on ");
+		sql.appendRaw(table.getTableName());
+		sql.appendRaw(" (");
 		// The columns array must hold at least one entry, because the first column is written
 		// without a leading separator.
-		sql.append(columns[0].getColumnName());
+		sql.appendRaw(columns[0].getColumnName());
 		for (int i = 1; i < columns.length; i++) {
-			sql.append(", ");
-			sql.append(columns[i].getColumnName());
+			sql.appendRaw(", ");
+			sql.appendRaw(columns[i].getColumnName());
 		}
-		sql.append(")");
+		sql.appendRaw(")");
 	}
 
 	public CreateIndexQuery setColumns(Column[] columns) {

@@ -16,7 +16,7 @@ public final class CreateTableStatement extends QueryBuilder {
      * are appended raw, without quoting.
      */
     @Override
-    public void writeSql(SqlBuilder builder) {
+    public void appendTo(SqlBuilder builder) {
         builder.appendRaw("create table ");
         builder.appendRaw(schema.getTableName());
         builder.appendRaw(" (");

@@ -6,5 +6,5 @@ import android.database.Cursor;
  * One-method source of cursors for the given query arguments.
  */
 public interface CursorSource {
-    Cursor query(QueryArgs args);
+    Cursor query(UriQueryParams args);
 }

@@ -196,7 +196,7 @@ public class PagePositionSync implements ChallengeAction {
     public static xz9<Move> queryMoves(SQLiteDatabase db, MidriveInfo m) throws Exception {
         return PageTable.select(db)
                 .where(PageTable.MIDRIVE_ID.equal(m.id))
-                .orderBy(new Ordering(PageTable.TARGET_POSITION).ascending())
+                .orderBy(new OrderByClause(PageTable.TARGET_POSITION).ascending())
                 .into(new BaseQuery<>(new Column[]{PageTable.ID, PageTable.CLOUD_ID, PageTable.POSITION, PageTable.TARGET_POSITION}))
                 .S(PageRow::new)
                 .m0()

@@ -131,13 +131,13 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         Column idColumn = ItemColumns.ID;
         // Row id breaks ties between equal positions, so the same cover is chosen on every load.
         Column coverFile = sectionFile.coalesce(itemQuery.where(driveCondition.and(itemIdColumn.equalColumn(idColumn)).and(status.notEqual(excludedStatus)))
-                .orderBy(new Ordering(MiDriveItemsTable.POSITION).ascending(), new Ordering(MiDriveItemsTable.ROW_ID).ascending())
+                .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(), new OrderByClause(MiDriveItemsTable.ROW_ID).ascending())
                 .select(fileIdColumn)).toStatement();
 
         // Sections come back ordered by kind, ascending.
         newState.items = (ItemMap) new QueryBuilder(getContext(), ProviderContract.MiDrivePagesContract.CONTENT_URI)
                 .where(ItemColumns.COLLECTION_ID.equal(driveId))
-                .orderBy(new Ordering(ItemColumns.KIND).ascending())
+                .orderBy(new OrderByClause(ItemColumns.KIND).ascending())
                 .select(new BaseQuery<>(new Column[]{idColumn, ItemColumns.KIND, ItemColumns.TITLE, coverFile}))
                 .map(row -> readSection(coverFile, row))
                 .reduce(new ItemMap<>(), (map, item) -> collectSection(map, item))

@@ -25,7 +25,7 @@ public final class SelectQuery extends QueryBuilder {
     public SqlExpression[] columns;
     public SqlExpression whereClause;
     public SqlExpression[] groupBy;
-    public SqlOrderTerm[] orderBy;
+    public OrderByClause[] orderBy;
     /**
      * Integer.MIN_VALUE means unset, and appendTo then omits the clause. Any other value is
      * emitted as is, including negatives.
@@ -84,7 +84,7 @@ public final class SelectQuery extends QueryBuilder {
     /**
      * Order to apply on results
      */
-    public SelectQuery orderBy(SqlOrderTerm... clauses) {
+    public SelectQuery orderBy(OrderByClause... clauses) {
         orderBy = clauses;
         return this;
     }
@@ -184,7 +184,7 @@ public final class SelectQuery extends QueryBuilder {
 
     //region queries
 
-    public <T extends BaseRecord> Observable3<T> queryAs(BaseRecord<T> record) {
+    public <T extends BaseQuery<T>> Observable3<T> queryAs(BaseQuery<T> record) {
         // columns returns this, so the mapped query is this instance with its column list
         // replaced.
         return mapCursor(columns(record.projection()), record);

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-public final class TableSchema {
+public final class TableSchema implements SqlTable {
     public final Object owner;
     public final String tableName;
     public final Column[] columns;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-public final class QueryArgs {
+public final class UriQueryParams {
     public final Context context;
     public final String defaultKey;
     public final String selection;
@@ -12,7 +12,7 @@ public final class QueryArgs {
     public final String[] projection;
     public final Uri uri;
 
-    public QueryArgs(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String defaultKey) {
+    public UriQueryParams(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String defaultKey) {
         this.context = context;
         this.uri = uri;
         this.projection = projection;

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.BitSet;
+
+/**
+ * One result row read by position: the projection names the columns that a query selects, and
+ * apply copies the cursor's current row into a new record of the same class. Without a
+ * projection, a table's schema gives all its columns.
+ */
+public class BaseQuery<T extends BaseQuery<T>> implements ThrowingFunction<Cursor, T>, Identifiable, Cloneable {
+    public final TableSchema schema;
+    public final Column[] projection;
+    public Object[] values;
+
+    public BaseQuery(Column[] projection) {
+        this(null, projection);
+    }
+
+    public BaseQuery(TableSchema schema, Column[] projection) {
+        this.schema = schema;
+        this.projection = (projection == null || projection.length == 0) && schema != null ? schema.getColumns() : projection;
+        this.values = new Object[this.projection.length];
+    }
+
+    public final Column[] projection() {
+        return projection;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T apply(Cursor cursor) throws Exception {
+        BaseQuery<T> row = (BaseQuery<T>) clone();
+        row.values = new Object[projection.length];
+        for (int i = 0; i < projection.length; i++) {
+            switch (cursor.getType(i)) {
+                case Cursor.FIELD_TYPE_INTEGER:
+                    row.values[i] = cursor.getLong(i);
+                    break;
+                case Cursor.FIELD_TYPE_FLOAT:
+                    row.values[i] = cursor.getDouble(i);
+                    break;
+                case Cursor.FIELD_TYPE_STRING:
+                    row.values[i] = cursor.getString(i);
+                    break;
+                case Cursor.FIELD_TYPE_BLOB:
+                    row.values[i] = cursor.getBlob(i);
+                    break;
+                default:
+                    row.values[i] = null;
+            }
+        }
+        return (T) row;
+    }
+
+    /**
+     * The value read for the column, or null when the row has none or the query did not select it.
+     */
+    @Override
+    public final Object getValue(Column column) {
+        for (int i = 0; i < projection.length; i++) {
+            if (projection[i] == column) {
+                return values[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The table columns that the projection selects, by column index.
+     */
+    @Override
+    public final BitSet getLoadedColumns() {
+        BitSet loaded = new BitSet();
+        for (Column column : projection) {
+            if (column.getIndex() >= 0) {
+                loaded.set(column.getIndex());
+            }
+        }
+        return loaded;
+    }
+
+    public final Long getBoxedLong(Column column) {
+        Object value = getValue(column);
+        return value instanceof Number ? ((Number) value).longValue() : value == null ? null : Long.valueOf(value.toString());
+    }
+
+    public final Long getNullableLong(Column column) {
+        return getBoxedLong(column);
+    }
+
+    public final Long getOptionalLong(Column column) {
+        return getBoxedLong(column);
+    }
+
+    /**
+     * Null reads as 0.
+     */
+    public final long getLong(Column column) {
+        Long value = getBoxedLong(column);
+        return value != null ? value : 0L;
+    }
+
+    public final int getInt(Column column) {
+        return (int) getLong(column);
+    }
+
+    public final Double getDouble(Column column) {
+        Object value = getValue(column);
+        return value instanceof Number ? ((Number) value).doubleValue() : value == null ? null : Double.valueOf(value.toString());
+    }
+
+    public final String getString(Column column) {
+        Object value = getValue(column);
+        return value == null ? null : value instanceof byte[] ? new String((byte[]) value) : value.toString();
+    }
+
+    public final byte[] getBlob(Column column) {
+        Object value = getValue(column);
+        return value instanceof byte[] ? (byte[]) value : null;
+    }
+}

@@ -1,0 +1,277 @@
+package unnamed;
+
+/**
+ * One column of a table, made by TableSchema.Builder, or an expression used as a result column
+ * (SqlExpression.toStatement). A table column is written as its qualified name "table.column".
+ */
+public class Column extends SqlExpression {
+    public final Object owner;
+    public final String name;
+    public final String tableName;
+    public final String qualifiedName;
+    public final int index;
+    public final String type;
+    public final Column reference;
+    public final ColumnOptions onDelete;
+    public final SqlExpression expression;
+
+    public Column(Object owner, String name, String tableName, String qualifiedName, int index, String type, Column reference, ColumnOptions onDelete) {
+        this.owner = owner;
+        this.name = name;
+        this.tableName = tableName;
+        this.qualifiedName = qualifiedName;
+        this.index = index;
+        this.type = type;
+        this.reference = reference;
+        this.onDelete = onDelete;
+        this.expression = null;
+    }
+
+    /**
+     * A result column computed by the expression; it belongs to no table.
+     */
+    public Column(SqlExpression expression) {
+        this.owner = null;
+        this.name = null;
+        this.tableName = null;
+        this.qualifiedName = null;
+        this.index = -1;
+        this.type = null;
+        this.reference = null;
+        this.onDelete = null;
+        this.expression = expression;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String name() {
+        return name;
+    }
+
+    public final String getColumnName() {
+        return name;
+    }
+
+    public final String getTableName() {
+        return tableName;
+    }
+
+    public final String getQualifiedName() {
+        return qualifiedName;
+    }
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final Column getReference() {
+        return reference;
+    }
+
+    public final ColumnOptions getOnDelete() {
+        return onDelete;
+    }
+
+    public final Object getOwner() {
+        return owner;
+    }
+
+    /**
+     * Columns of one schema share the owner that its builder handed them.
+     */
+    public final boolean belongsTo(TableSchema schema) {
+        return owner != null && owner == schema.getOwner();
+    }
+
+    /**
+     * The bind position of this column's value in a statement built over all columns of its
+     * table, which is the column index.
+     */
+    public final int getBindIndex() {
+        return index;
+    }
+
+    public final String columnName() {
+        return name;
+    }
+
+    public final String qualifiedName() {
+        return qualifiedName;
+    }
+
+    /**
+     * The name to put in a projection: the qualified name, so joined tables do not clash.
+     */
+    public final String projectionName() {
+        return qualifiedName;
+    }
+
+    public final String getSelectName() {
+        return qualifiedName;
+    }
+
+    public final SqlExpression eq(long value) {
+        return equal(value);
+    }
+
+    public final SqlExpression eq(SqlExpression other) {
+        return equal(other);
+    }
+
+    public final SqlExpression equalTo(long value) {
+        return equal(value);
+    }
+
+    public final SqlExpression equalTo(String value) {
+        return equal(value);
+    }
+
+    public final SqlExpression equalTo(SqlExpression other) {
+        return equal(other);
+    }
+
+    public final SqlExpression isEqualTo(long value) {
+        return equal(value);
+    }
+
+    public final SqlExpression isEqualTo(SqlExpression other) {
+        return equal(other);
+    }
+
+    public final SqlExpression isEqualToLong(long value) {
+        return equal(value);
+    }
+
+    public final SqlExpression equalsColumn(SqlExpression other) {
+        return equal(other);
+    }
+
+    public final SqlExpression equalColumn(SqlExpression other) {
+        return equal(other);
+    }
+
+    public final SqlExpression joinsWith(SqlExpression other) {
+        return equal(other);
+    }
+
+    public final SqlExpression ne(long value) {
+        return notEqual(value);
+    }
+
+    public final SqlExpression notEq(long value) {
+        return notEqual(value);
+    }
+
+    public final SqlExpression notEqualTo(long value) {
+        return notEqual(value);
+    }
+
+    public final SqlExpression isZero() {
+        return equalToZero();
+    }
+
+    public final SqlExpression isNonZero() {
+        return isNotZero();
+    }
+
+    public final SqlExpression isTrue() {
+        return isNotZero();
+    }
+
+    /**
+     * Bits of set must be set and bits of clear must be clear.
+     */
+    public final SqlExpression matchesFlags(int set, int clear) {
+        return hasMaskedFlags(set, clear);
+    }
+
+    public final SqlExpression updateFlags(int set, int clear) {
+        return hasMaskedFlags(set, clear);
+    }
+
+    public final SqlExpression isIn(java.util.Collection<Long> ids) {
+        return in(ids);
+    }
+
+    public final SqlExpression inList(java.util.Collection<Long> ids) {
+        return in(ids);
+    }
+
+    public final SqlExpression inCollection(java.util.Collection<Long> ids) {
+        return in(ids);
+    }
+
+    public final SqlExpression inArray(long... ids) {
+        return in(ids);
+    }
+
+    public final SqlExpression oneOf(long... values) {
+        return in(values);
+    }
+
+    public final SqlExpression inSubquery(SelectQuery query) {
+        return in(query);
+    }
+
+    public final SqlExpression inSelect(SelectQuery query) {
+        return in(query);
+    }
+
+    /**
+     * The column's value with the given bits cleared, for use as a new value.
+     */
+    public final SqlExpression clearFlag(int bits) {
+        return clearBits(bits);
+    }
+
+    public final SqlExpression clearFlags(int bits) {
+        return clearBits(bits);
+    }
+
+    public final SqlExpression bitsCleared(int bits) {
+        return clearBits(bits);
+    }
+
+    /**
+     * The column's value with the given bits set, for use as a new value.
+     */
+    public final SqlExpression setFlag(int bits) {
+        return bitOr(bits);
+    }
+
+    public final SqlExpression setBits(int bits) {
+        return bitOr(bits);
+    }
+
+    public final SqlExpression bitsSet(int bits) {
+        return bitOr(bits);
+    }
+
+    public final SqlExpression withValue(int bits) {
+        return bitOr(bits);
+    }
+
+    public final SqlExpression literal(long value) {
+        return JsonValue.ofLong(value);
+    }
+
+    @Override
+    public int precedence() {
+        return expression != null ? expression.precedence() : Integer.MAX_VALUE;
+    }
+
+    @Override
+    public void appendTo(SqlBuilder builder) {
+        if (expression != null) {
+            builder.apply(expression);
+        } else {
+            builder.appendRaw(qualifiedName);
+        }
+    }
+}

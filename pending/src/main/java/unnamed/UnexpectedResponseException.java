@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * A server answered with a status code that the call does not expect; getResponse gives that code.
+ */
+public final class UnexpectedResponseException extends Exception {
+    public final int statusCode;
+
+    public UnexpectedResponseException(int statusCode) {
+        super("unexpected response: status code = " + statusCode);
+        this.statusCode = statusCode;
+    }
+
+    public Object getResponse() {
+        return statusCode;
+    }
+
+    /**
+     * Throws unless statusCode is one of the expected codes.
+     */
+    public static void throwIfUnexpected(int statusCode, int... expected) throws UnexpectedResponseException {
+        for (int code : expected) {
+            if (code == statusCode) {
+                return;
+            }
+        }
+        throw new UnexpectedResponseException(statusCode);
+    }
+}
