@@ -45,13 +45,13 @@ public final class DriveTagUris {
 
     public static Cursor queryTags(UriQueryParams params) {
         // A null selection leaves only what params.applySelection adds.
-        return buildQuery(DriveTagsTable.selectFrom(params.getDatabase()).joins(DriveTagsTable.tagsJoin()), params, null);
+        return buildQuery(DriveTagTable.compileQuery(params.getDatabase()).joins(DriveTagTable.getCreateStatement()), params, null);
     }
 
     public static Cursor queryDriveTags(UriQueryParams params) {
         // Restricts rows to the drive in the path and to those passing the flags mask check.
-        SqlExpression selection = DriveTagsTable.driveIdColumn.equal(params.getIdAt(1)).and(DriveTagsTable.flagsColumn.hasMaskedFlags(1, 0));
-        return buildQuery(DriveTagsTable.selectFrom(params.getDatabase()).joins(DriveTagsTable.tagsJoin()), params, selection);
+        SqlExpression selection = DriveTagTable.driveIdColumn.equal(params.getIdAt(1)).and(DriveTagTable.flagsColumn.hasMaskedFlags(1, 0));
+        return buildQuery(DriveTagTable.compileQuery(params.getDatabase()).joins(DriveTagTable.getCreateStatement()), params, selection);
     }
 
     static {
