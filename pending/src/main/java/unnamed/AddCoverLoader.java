@@ -115,7 +115,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
                 DriveStylesTable.idColumn.in(styleSubQuery);
         FontFace coverFontFace = new QueryBuilder(context, DriveStylesContract.getContentUri())
                 .where(where)
-                .select(new ColumnProjection<>(new TableColumn[]{
+                .select(new ColumnProjection<>(new Column[]{
                         DriveStylesTable.fontColumn, DriveStylesTable.sizeColumn, DriveStylesTable.colorColumn,
                         DriveStylesTable.backgroundColumn, DriveStylesTable.alignmentColumn, DriveStylesTable.boldColumn,
                         DriveStylesTable.italicColumn, DriveStylesTable.shadowColumn, DriveStylesTable.imageColumn}))

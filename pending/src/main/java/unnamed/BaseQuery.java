@@ -9,7 +9,7 @@ import java.util.BitSet;
  * apply copies the cursor's current row into a new record of the same class. Without a
  * projection, a table's schema gives all its columns.
  */
-public class BaseQuery<T extends BaseQuery<T>> implements ThrowingFunction<Cursor, T>, Identifiable, Cloneable {
+public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, Cloneable {
     public final TableSchema schema;
     public final Column[] projection;
     public Object[] values;

@@ -83,7 +83,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
         // and loadDriveIndex can then set it from the default style.
         new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildItemUri(driveId))
                 .withProjection(new BaseQuery<>(ColumnSet.getSchema(),
-                        new TableColumn[]{ColumnSet.PARENT_FOLDER_ID, ColumnSet.FOLDER_ID}))
+                        new Column[]{ColumnSet.PARENT_FOLDER_ID, ColumnSet.FOLDER_ID}))
                 .forFirst(cursor -> readFolderId(results, cursor))
                 .execute();
     }
@@ -214,7 +214,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
     public final FontCache loadDriveIndex(final ItemIndex loaderResult) {
         FontCache index = (FontCache) new QueryBuilder(getContext(), DriveStylesContract.getContentUri())
                 .withProjection(new BaseQuery<>(DriveStylesTable.getSchema(),
-                        new TableColumn[]{DriveStylesTable.idColumn, DriveStylesTable.flagsColumn,
+                        new Column[]{DriveStylesTable.idColumn, DriveStylesTable.flagsColumn,
                         DriveStylesTable.titleFontColumn, DriveStylesTable.titleColorColumn,
                         DriveStylesTable.titleSizeColumn, DriveStylesTable.titleLineHeightColumn,
                         DriveStylesTable.textFontColumn, DriveStylesTable.textColorColumn,

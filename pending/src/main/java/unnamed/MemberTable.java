@@ -11,7 +11,7 @@ public final class MemberTable {
     /**
      * Deleting a drive deletes its member rows through the cascade.
      */
-    public static final Column miDriveId = SCHEMA.addNotNullInteger("mi_drive_member_mi_drive_id", MiDriveTable.id, ForeignKeyAction.CASCADE);
+    public static final Column miDriveId = SCHEMA.addNotNullInteger("mi_drive_member_mi_drive_id", ColumnSet.idColumn, ForeignKeyAction.CASCADE);
     public static final Column userId = SCHEMA.addText("mi_drive_member_user_id");
     public static final Column displayName = SCHEMA.addText("mi_drive_member_display_name");
     public static final Column role = SCHEMA.addText("mi_drive_member_role");
@@ -27,7 +27,7 @@ public final class MemberTable {
      * Joins the drive table on the drive id matching the member's foreign key.
      */
     public static SqlJoin createJoin() {
-        return new SqlJoin(MiDriveTable.getTable(), MiDriveTable.id.equalTo(miDriveId));
+        return new SqlJoin(ColumnSet.getTable(), ColumnSet.idColumn.equalTo(miDriveId));
     }
 
     public static TableSchema getTable() {

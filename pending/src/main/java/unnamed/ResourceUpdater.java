@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.brirotix.provider.ProviderContract.DelegateContract;
 import com.brirotix.provider.ProviderContract.DeviceFoldersContract;
-import com.brirotix.provider.ProviderContract.DrivesContract;
+import com.brirotix.provider.ProviderContract.MiDrivesContract;
 import com.brirotix.provider.ProviderContract.MediaItemsContract;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public final class ResourceUpdater implements ChallengeAction {
     }
 
     public final List<MediaItem2> loadByCollections(Context ctx, long[] ids) {
-        return loadItems(ctx, ids, DrivesContract::buildItemsUri);
+        return loadItems(ctx, ids, MiDrivesContract::buildItemsUri);
     }
 
     public final void refreshCollections(Context ctx) {

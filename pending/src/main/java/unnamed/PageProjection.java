@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A page row of the given page table columns.
+ */
+public final class PageProjection extends BaseQuery<PageProjection> {
+    public PageProjection(Column... columns) {
+        super(MiDrivePagesTable.getTable(), columns);
+    }
+}
