@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.impl.model.WorkName
+
 interface WorkNameDao {
     /**
      * One spec id may carry several work names, hence a list.

@@ -146,7 +146,7 @@ public final class LocaleListCompat {
             if (isPseudoLocale(locale) || isPseudoLocale(locale2)) {
                 return false;
             }
-            String localeScript = LocaleCompat.getLocaleScript(locale);
+            String localeScript = LocaleCompat2.getLocaleScript(locale);
             if (localeScript.isEmpty()) {
                 String country = locale.getCountry();
                 // This makes the check asymmetric: "en" against "en-GB" is true, but "en-GB"
@@ -154,7 +154,7 @@ public final class LocaleListCompat {
                 return country.isEmpty() || country.equals(locale2.getCountry());
             }
             // When a script is present, the script alone decides and the country is ignored.
-            return localeScript.equals(LocaleCompat.getLocaleScript(locale2));
+            return localeScript.equals(LocaleCompat2.getLocaleScript(locale2));
         }
     }
 

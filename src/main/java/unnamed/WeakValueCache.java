@@ -57,7 +57,7 @@ public class WeakValueCache<T> implements LockableCache<Long, T> {
     }
 
     @Override
-    public T loadValue(Long key) {
+    public T getExisting(Long key) {
         // Goes through peek, so it takes no lock.
         return peek(key);
     }

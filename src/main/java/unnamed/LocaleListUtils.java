@@ -26,7 +26,7 @@ public final class LocaleListUtils {
             }
         }
 
-        return LocaleListCompat.create((Locale[])locales.toArray(
+        return LocaleListCompat.forLocales((Locale[])locales.toArray(
                 new Locale[locales.size()]));
     }
 
@@ -34,7 +34,7 @@ public final class LocaleListUtils {
             LocaleListCompat overlayLocales, LocaleListCompat baseLocales) {
         // A null or empty overlay yields an empty list whatever the base holds.
         return overlayLocales == null || overlayLocales.isEmpty() ?
-                LocaleListCompat.getEmptyLocaleList() :
+                LocaleListCompat.getEmpty() :
                 mergeLocales(overlayLocales, baseLocales);
     }
 }

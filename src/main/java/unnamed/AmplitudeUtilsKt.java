@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AmplitudeUtilsKt {
     public static void registerAmplitude(AmplitudeHost host, Amplitude amplitude) {
         Intrinsics.checkNotNullParameter(amplitude, "amplitude");

@@ -39,7 +39,7 @@ public final class LocaleCompat3 {
             return LocaleListCompat.forLanguageTags(AppLocaleStorage.readLocales(context));
         }
         // Reached only on API 33 and above when the locale service is null.
-        return LocaleListCompat.getEmptyLocaleList();
+        return LocaleListCompat.getEmpty();
     }
 
     public static Object getSystemLocaleService(final Context context) {

@@ -6,6 +6,6 @@ object FocusUtils {
     fun applyFocusSettings(view: View, focusable: Int, defaultFocusHighlightEnabled: Boolean) {
         // focusable takes the View focusability constants, such as View.FOCUSABLE_AUTO.
         view.focusable = focusable
-        view.isDefaultFocusHighlightEnabled = defaultFocusHighlightEnabled
+        view.defaultFocusHighlightEnabled = defaultFocusHighlightEnabled
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a holder of the accessibility state; AccessibilityState implements it.
+ */
+public interface AccessibilityProvider {
+}

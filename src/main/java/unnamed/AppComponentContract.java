@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Contract that the app's components implement beside BaseAppComponent.
+ */
+public interface AppComponentContract {
+}

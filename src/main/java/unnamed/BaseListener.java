@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the app's listener interfaces.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a SizedBinding applies itself to.
+ */
+public interface BindingTarget {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The result of measuring an element under constraints.
+ */
+public interface MeasuredElement {
+}

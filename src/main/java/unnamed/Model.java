@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a data model type; BaseSerializableModel is the base for the serializable ones.
+ */
+public interface Model {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The scope in which a ParentDataModifier gives its node's data to the parent layout.
+ */
+interface ParentDataScope

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told once the thing it waits on is ready.
+ */
+public interface ReadyCallback {
+    void onReady();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a render effect was applied for.
+ */
+public interface RenderTarget {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The storage of a composition's slots, as a SlotTableHolder keeps it.
+ */
+public interface SlotStorage {
+}

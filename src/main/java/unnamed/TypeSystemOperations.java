@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a source of type-system operations; ExtendedSource builds on it.
+ */
+public interface TypeSystemOperations {
+}

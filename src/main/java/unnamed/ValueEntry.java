@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of a ValueCollections listing.
+ */
+public interface ValueEntry {
+}

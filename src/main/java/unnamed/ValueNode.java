@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A node of a parsed tree that carries a value.
+ */
+public interface ValueNode {
+    Object getValue();
+}

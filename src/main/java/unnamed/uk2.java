@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A continuation that describes itself through toString, so it is shown as it is.
+ */
+public interface uk2 {
+}
