@@ -138,7 +138,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
                 // the content URI so observers see the change.
                 context.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase database, SyncContext context) {
+                    public void execute(SQLiteDatabase database, SyncContext context) {
                         ContentValues values = new ContentValues();
                         values.put("mi_drive_items_receive_time", date.getTime());
 

@@ -95,7 +95,7 @@ public class ChangeSortingTask implements ChallengeAction {
                 final Date date = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(headerDate);
                 backgroundContext.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase db, SyncContext changes) {
+                    public void execute(SQLiteDatabase db, SyncContext changes) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("mi_drive_items_receive_time", date.getTime());
                         new QueryBuilder2().setTable("mi_drives")

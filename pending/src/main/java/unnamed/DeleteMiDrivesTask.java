@@ -42,7 +42,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
             if (responseCode == 200 || responseCode == 404) {
                 context.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase db, SyncContext context) {
+                    public void execute(SQLiteDatabase db, SyncContext context) {
                         MiDriveDbHelper.deleteRows(db, context,
                                 new QueryBuilder2().table("mi_drives").whereEquals("mi_drive_cloud_id", cloudId),
                                 null, false, true);
@@ -61,7 +61,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                 // makes the row stop matching loadPendingId's query.
                 context.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase db, SyncContext context) {
+                    public void execute(SQLiteDatabase db, SyncContext context) {
                         MiDriveDbHelper.markRows(db, context, new QueryBuilder2()
                                 .table("mi_drives")
                                 .whereEquals("mi_drive_cloud_id", cloudId));

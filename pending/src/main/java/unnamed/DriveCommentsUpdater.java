@@ -29,7 +29,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
         final ContentValues values = new ContentValues();
 
         final long driveDbId = MiDriveDbHelper.getOrCreateDriveId(db, state, this.driveId);
-        HashMap<Long, CommentRow> commentsById = DriveCommentStore.loadComments(db, driveDbId);
+        HashMap<Long, CachedComment> commentsById = DriveCommentStore.loadComments(db, driveDbId);
         HashSet<Long> usedCommentIds = new HashSet<>(comments.size());
         HashMap<Long, CacheEntry> membersById = MiDriveMemberSync.loadMembersById(db, driveDbId);
         HashSet<Long> usedMemberIds = new HashSet<>();
@@ -59,7 +59,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
             Long commentId = comment.id;
             // For a repeated comment id, only the first occurrence is written.
             if (usedCommentIds.add(commentId)) {
-                CommentRow commentRow = commentsById.get(commentId);
+                CachedComment commentRow = commentsById.get(commentId);
                 DriveCommentStore.upsertComment(db, state, values, driveDbId, commentRow, comment, mediaItemId);
             }
         }

@@ -26,7 +26,7 @@ public class DriveInviteSync implements SyncResponseHandler {
          invites = null;
       }
 
-      // A null holder or list counts as no invites, so every cached drive with null syncedData
+      // A null holder or list counts as no invites, so every cached drive left untouched
       // ends up flagged deleted.
       if (invites == null) {
          invites = Collections.emptyList();
@@ -56,9 +56,9 @@ public class DriveInviteSync implements SyncResponseHandler {
                      CachedDrive drive;
                      while(iterator.hasNext()) {
                         drive = (CachedDrive)iterator.next();
-                        // A drive counts as unreferenced only when syncedData is null at this
+                        // A drive counts as unreferenced only when no invite touched it by this
                         // point.
-                        if (drive.syncedData == null) {
+                        if (!drive.touched) {
                            drive.deleted = true;
                            removedDriveIds.add(drive.id);
                         }

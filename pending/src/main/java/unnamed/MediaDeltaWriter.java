@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Writes a delta sync.
  */
-public final class MediaDeltaWriter extends SortedMergeBase<MediaItem4> {
+public final class MediaDeltaWriter extends SortedMergeBase<MediaItem5> {
   /**
    * Shared by every instance and filled by buildItemMap; onDuplicate reads it later, so a file id
    * keeps its delta type across writers. This class only adds entries.
@@ -25,10 +25,10 @@ public final class MediaDeltaWriter extends SortedMergeBase<MediaItem4> {
    * A null response or null delta list gives an empty map. Null entries are skipped. For a
    * repeated file id, the later entry wins in both maps.
    */
-  public static Map<Long, MediaItem4> buildItemMap(DeltaResponse delta) {
+  public static Map<Long, MediaItem5> buildItemMap(DeltaResponse delta) {
     List<DeltaResponse.DeltaItem> deltaList = delta != null ? delta.delta : null;
     int size = deltaList != null ? deltaList.size() : 0;
-    HashMap<Long, MediaItem4> itemHashMap = new HashMap<>(size);
+    HashMap<Long, MediaItem5> itemHashMap = new HashMap<>(size);
     if (size != 0) {
       for (DeltaResponse.DeltaItem itemStatus : deltaList) {
         if (itemStatus == null) {
@@ -69,7 +69,7 @@ public final class MediaDeltaWriter extends SortedMergeBase<MediaItem4> {
     return c.getFileId();
   }
 
-  @Override public ItemLoader<MediaItem4> createMerger(SyncContext ctx) {
+  @Override public ItemLoader<MediaItem5> createMerger(SyncContext ctx) {
     return new ItemCursorLoader(ctx, false);
   }
 

@@ -83,7 +83,7 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
         // All folder updates run in one transaction.
         ctx.runInTransaction(new DatabaseTransaction() {
             @Override
-            public void apply(@NonNull SQLiteDatabase db, @NonNull SyncContext syncCtx) {
+            public void execute(@NonNull SQLiteDatabase db, @NonNull SyncContext syncCtx) {
                 MetricsSnapshot[] folderArray = folders;
                 int count = folderArray.length;
 

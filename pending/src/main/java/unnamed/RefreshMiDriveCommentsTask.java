@@ -99,7 +99,7 @@ public final class RefreshMiDriveCommentsTask implements ChallengeAction {
 				final Date date = format.parse(dateString);
 				context.runInTransaction(new DatabaseTransaction() {
 					@Override
-					public void apply(SQLiteDatabase db, SyncContext context) {
+					public void execute(SQLiteDatabase db, SyncContext context) {
 						ContentValues cv = new ContentValues();
 						cv.put("mi_drive_comments_receive_time", date.getTime());
 						new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_id", driveId)

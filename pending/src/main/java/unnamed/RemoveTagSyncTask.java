@@ -33,9 +33,9 @@ public class RemoveTagSyncTask implements ChallengeAction {
             // and rows marked for removal are deleted. Both changes happen in one transaction.
             if (statusCode == 200) {
                 final long tagId = this.tagId;
-                context.runInTransaction(new DatabaseMigration() {
+                context.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase database, SyncContext syncContext) {
+                    public void execute(SQLiteDatabase database, SyncContext syncContext) {
 
                         ContentValues values = new ContentValues();
                         values.put("media_item_tag_has_cloud_copy", Integer.valueOf(0));
@@ -71,9 +71,9 @@ public class RemoveTagSyncTask implements ChallengeAction {
             // this tag.
             Logger3.error("SyncRemoveMediaItemTags", "unexpected response: " + statusCode);
             final long tagId = this.tagId;
-            context.runInTransaction(new DatabaseMigration() {
+            context.runInTransaction(new DatabaseTransaction() {
                 @Override
-                public void apply(SQLiteDatabase database, SyncContext syncContext) {
+                public void execute(SQLiteDatabase database, SyncContext syncContext) {
 
                     ContentValues values = new ContentValues();
                     values.put("media_item_tag_desired_state", Integer.valueOf(1));
