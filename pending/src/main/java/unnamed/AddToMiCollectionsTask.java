@@ -86,7 +86,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
       return new ArrayList<>();
     }
     ArrayList<String> names = null;
-    MediaMetadata[] resultCollections = CollectionDbHelper.getCollectionsByIds(collectionIds, db);
+    MediaMetadata[] resultCollections = CollectionDao.getCollectionsByIds(collectionIds, db);
     if (resultCollections != null && resultCollections.length > 0) {
       names = new ArrayList<>(resultCollections.length);
       for (int i = 0; i < resultCollections.length; i++) {
@@ -309,7 +309,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
     QueryBuilder2 builder = (new QueryBuilder2())
         .whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("media_item_id"), this.keptIds)
         .whereEquals(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), miCollectionId);
-    CollectionItemRecord[] existingItems = CollectionDbHelper.queryCollectionItems(db, builder);
+    CollectionItemRecord[] existingItems = CollectionDao.queryCollectionItems(db, builder);
     HashSet<Long> existingMediaFileIds = null;
     if (existingItems != null) {
       existingMediaFileIds = new HashSet(existingItems.length);
@@ -320,7 +320,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
         if (collectionItem.hasFlag(8)) {
           CollectionItemRecord tmp = new CollectionItemRecord(collectionItem);
           tmp.setFlag(8L, false);
-          CollectionDbHelper.upsertCollectionItem(tmp, collectionItem, db);
+          CollectionDao.upsertCollectionItem(tmp, collectionItem, db);
           ctx.addUri(MiCollectionItems.CONTENT_URI);
           ctx.addUri(ProviderContract.LegacyDelegateContract.uriForId(collectionItem.id));
           ctx.addUri(ProviderContract.DelegateContract.buildItemUri(collectionItem.collectionId));
@@ -411,7 +411,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
   public final void addMicollections(SQLiteDatabase db, SyncContext ctx) {
     long[] collectionIds = this.request.getMiCollectionIds();
     if (collectionIds.length != 0) {
-      MediaMetadata[] targets = CollectionDbHelper.getCollectionsByIds(collectionIds, db);
+      MediaMetadata[] targets = CollectionDao.getCollectionsByIds(collectionIds, db);
       if (targets != null && targets.length != 0) {
         long[] mediaItemIds = this.loadMediaItemIds(db);
 
@@ -431,7 +431,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
                 newItem.addFlags(2L);
                 newItem.addedOn = System.currentTimeMillis();
                 newItem.position = 0;
-                long insertedId = CollectionDbHelper.upsertCollectionItem(newItem, null, db);
+                long insertedId = CollectionDao.upsertCollectionItem(newItem, null, db);
                 Logger5.info("AddToMiCollections", "added micollection item: dbid = " + insertedId);
                 ctx.addUri(MiCollectionItems.CONTENT_URI);
                 ctx.addUri(ProviderContract.LegacyDelegateContract.uriForId(insertedId));

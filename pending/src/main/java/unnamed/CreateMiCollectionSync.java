@@ -22,7 +22,7 @@ public final class CreateMiCollectionSync
                 .setBits("state", 2)
                 .setNull("cloud_id")
                 .setLimit("1");
-        MediaMetadata[] result = CollectionDbHelper.query(task.getDatabase(), query);
+        MediaMetadata[] result = CollectionDao.queryCollections(task.getDatabase(), query);
         if (result != null && result.length > 0) {
             return result[0];
         }
@@ -54,7 +54,7 @@ public final class CreateMiCollectionSync
                             // The row is read again inside the transaction because it may have
                             // changed since the request was sent. If it is gone, only the merge
                             // runs.
-                            MediaMetadata[] items = CollectionDbHelper.findByIds(new long[] {collection.id}, db);
+                            MediaMetadata[] items = CollectionDao.getCollectionsByIds(new long[] {collection.id}, db);
                             LongSparseArray<MediaMetadata> data = new LongSparseArray<>();
                             if (items != null && items.length > 0) {
                                 MediaMetadata original = items[0];
@@ -63,13 +63,13 @@ public final class CreateMiCollectionSync
                                 // Clears state bit 2 and sets the cloud id, so
                                 // findPendingCollection no longer returns this row.
                                 updated.setStateFlag(2L, false);
-                                CollectionDbHelper.update(updated, original, db);
+                                CollectionDao.upsertCollection(updated, original, db);
                                 // Copies the update back into the loaded row so the merge keys it
                                 // by the new cloud id.
                                 updated.copyTo(original);
                                 data.put(original.cloudId, original);
                             }
-                            CollectionDbHelper.mergeCloudCollections(data, Collections.singletonList(holder.collection), db, context);
+                            CollectionDao.syncCollections(data, Collections.singletonList(holder.collection), db, context);
                             context.postEvent(Factory43.INSTANCE);
                         }
                     });

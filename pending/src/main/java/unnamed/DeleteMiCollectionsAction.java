@@ -24,7 +24,7 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
      * Runs inside the task transaction. A name goes into list even when its upsert fails.
      */
     private void markDeleted(List list, SQLiteDatabase sQLiteDatabase, SyncContext syncContext) {
-        MediaMetadata[] mediaMetadataArr = CollectionDbHelper.getCollectionsByIds(this.ids, sQLiteDatabase);
+        MediaMetadata[] mediaMetadataArr = CollectionDao.getCollectionsByIds(this.ids, sQLiteDatabase);
         // When no collection matches, the item pass and the cleaner are skipped too.
         if (mediaMetadataArr != null && mediaMetadataArr.length != 0) {
             for (int index = 0; index < mediaMetadataArr.length; index++) {
@@ -33,10 +33,10 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
                 // alongside it.
                 MediaMetadata mediaMetadata2 = new MediaMetadata(mediaMetadata);
                 mediaMetadata2.setState(8L);
-                long upsertCollection = CollectionDbHelper.upsertCollection(mediaMetadata2, mediaMetadata, sQLiteDatabase);
+                long upsertCollection = CollectionDao.upsertCollection(mediaMetadata2, mediaMetadata, sQLiteDatabase);
                 // A result of -1 from the upsert means no URIs are added for that collection.
                 if (upsertCollection != -1) {
-                    Logger.log("DeleteMiCollections", "micollection is marked as DELETED: dbid = " + mediaMetadata2.dbId + " cloudid = " + mediaMetadata2.cloudId);
+                    Logger.log("DeleteMiCollections", "micollection is marked as DELETED: dbid = " + mediaMetadata2.id + " cloudid = " + mediaMetadata2.cloudId);
                     syncContext.addUri(MiCollectionUri.CONTENT_URI);
                     syncContext.addUri(ProviderContract.Collections.byId(upsertCollection));
                     syncContext.markDirty(FactoryRegistry.collectionFactory);
@@ -44,16 +44,16 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
                 list.add(mediaMetadata.name);
             }
             // Items are looked up by the requested ids, not only by the collections found above.
-            CollectionItemRecord[] collectionItemRecordArr = CollectionDbHelper.getCollectionItemsByCollectionIds(sQLiteDatabase, this.ids);
+            CollectionItemRecord[] collectionItemRecordArr = CollectionDao.getCollectionItemsByCollectionIds(sQLiteDatabase, this.ids);
             if (collectionItemRecordArr != null) {
                 for (int index = 0; index < collectionItemRecordArr.length; index++) {
                     CollectionItemRecord collectionItemRecord = collectionItemRecordArr[index];
                     CollectionItemRecord collectionItemRecord2 = new CollectionItemRecord(collectionItemRecord);
                     collectionItemRecord2.setState(8L);
-                    if (CollectionDbHelper.upsertCollectionItem(collectionItemRecord2, collectionItemRecord, sQLiteDatabase) != -1) {
-                        Logger.log("DeleteMiCollections", "micollection item is marked as DELETED: dbid = " + collectionItemRecord2.dbId + " cloudid = " + collectionItemRecord2.cloudId);
+                    if (CollectionDao.upsertCollectionItem(collectionItemRecord2, collectionItemRecord, sQLiteDatabase) != -1) {
+                        Logger.log("DeleteMiCollections", "micollection item is marked as DELETED: dbid = " + collectionItemRecord2.id + " cloudid = " + collectionItemRecord2.cloudId);
                         syncContext.addUri(MiCollectionItems.CONTENT_URI);
-                        syncContext.addUri(ProviderContract.CollectionItems.byId(collectionItemRecord2.dbId));
+                        syncContext.addUri(ProviderContract.LegacyDelegateContract.uriForId(collectionItemRecord2.id));
                         syncContext.addUri(ProviderContract.Collections.byCollectionId(collectionItemRecord2.collectionId));
                     }
                 }

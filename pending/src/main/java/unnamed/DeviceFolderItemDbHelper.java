@@ -108,7 +108,7 @@ public class DeviceFolderItemDbHelper {
                 if (ret != null) {
                     // Keeps the cached record current, so markItemsUploaded sees its flag 1 set.
                     if (copyableState != null) {
-                        ret.copyTo(copyableState);
+                        ret.copyTimestampTo(copyableState);
                     }
                     syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
                 }
@@ -140,7 +140,7 @@ public class DeviceFolderItemDbHelper {
             CopyableState ret = insertDeviceItem(folderId, existing, mediaId, file, cloudKeyedRecord.hasFlag(32), database);
             if (ret != null) {
                 if (existing != null) {
-                    ret.copyTo(existing);
+                    ret.copyTimestampTo(existing);
                 }
                 syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
                 // Only items written with flag 32 mark the folder items dirty.
@@ -180,7 +180,7 @@ public class DeviceFolderItemDbHelper {
             if (cloudDbItem != null) {
                 ids.add(cloudDbItem.id);
                 if (ddItem != null) {
-                    cloudDbItem.copyTo(ddItem);
+                    cloudDbItem.copyTimestampTo(ddItem);
                 }
                 syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
                 if (cloudDbItem.hasFlag(32)) {
@@ -452,7 +452,7 @@ public class DeviceFolderItemDbHelper {
     public static CopyableState insertCollectionItem(long folderId, long mediaItemId, CopyableState copyableState, MediaItem5.MediaItemExtended mediaItemExtend, SQLiteDatabase database) throws IllegalArgumentException {
         CopyableState copyableState2 = new CopyableState();
         if (copyableState != null) {
-            copyableState.copyTo(copyableState2);
+            copyableState.copyTimestampTo(copyableState2);
         }
         copyableState2.cloudId = mediaItemExtend.collectionItemId;
         copyableState2.addedOn = mediaItemExtend.addedOn;
@@ -471,7 +471,7 @@ public class DeviceFolderItemDbHelper {
         CopyableState copyableState2;
         copyableState2 = new CopyableState();
         if (copyableState != null) {
-            copyableState.copyTo(copyableState2);
+            copyableState.copyTimestampTo(copyableState2);
         }
         copyableState2.mediaItemId = iD;
         copyableState2.deviceFolderId = folderId;
@@ -489,7 +489,7 @@ public class DeviceFolderItemDbHelper {
         CopyableState copyableState2;
         copyableState2 = new CopyableState();
         if (copyableState != null) {
-            copyableState.copyTo(copyableState2);
+            copyableState.copyTimestampTo(copyableState2);
         }
         copyableState2.mediaItemId = iD;
         copyableState2.deviceFolderId = folderId;

@@ -198,7 +198,7 @@ class LocalCollectionSuggester : ChallengeAction {
             collection.setSpecialType(2L, true);
             collection.dateAdded = System.currentTimeMillis();
             // Throws if the transaction hands over a null database.
-            collectionId.collectionId = CollectionDbHelper.upsertCollection(collection, null, db!!);
+            collectionId.collectionId = CollectionDao.upsertCollection(collection, null, db!!);
 
             state.addUri(MiCollectionUri.URI);
             state.markDirty(FactoryRegistry.COLLECTIONS);

@@ -634,11 +634,11 @@ public class MediaItemMergeHelper {
                 long id = folderItemId != null ? folderItemId.longValue() : 0;
                 CopyableState newFi = new CopyableState();
                 if (folderItem != null) {
-                    folderItem.copyFrom(newFi);
+                    folderItem.copyTimestampTo(newFi);
                 }
                 newFi.endTime = folderId;
                 newFi.startTime = editIdValue;
-                newFi.collectionItemId = id;
+                newFi.cloudId = id;
                 newFi.setFlag(1L, true);
                 DeviceFolderItemDbHelper.upsertFolderItem(newFi, folderItem, db);
                 deviceFolderItems.put(key, newFi);
@@ -653,9 +653,9 @@ public class MediaItemMergeHelper {
     public static void syncCollectionItems(SQLiteDatabase db, SyncContext ctx, MediaItemChanges items,
             Map<Long, Long> fileIdMap)
     {
-        LongSparseArray<MediaMetadata> collections = CollectionDbHelper.getCollectionsKeyedByCloudId(db);
+        LongSparseArray<MediaMetadata> collections = CollectionDao.getCollectionsKeyedByCloudId(db);
         HashMap<Pair<Long,Long>, CollectionItemRecord> collectionItems =
-                CollectionDbHelper.getCollectionItemsKeyedByMediaKey(db, fileIdMap.values());
+                CollectionDao.getCollectionItemsKeyedByMediaKey(db, fileIdMap.values());
         for (CollectionItemRecord ci : collectionItems.values()) {
             ci.setFlag(1L, false);
         }
@@ -679,7 +679,7 @@ public class MediaItemMergeHelper {
                     collection = new MediaMetadata();
                     collection.collectionId = collectionCloudId;
                     collection.title = cloudCollection.label;
-                    collection.id = CollectionDbHelper.upsertCollection(collection, null, db);
+                    collection.id = CollectionDao.upsertCollection(collection, null, db);
                     collections.put(collectionCloudId, collection);
                 }
                 long collectionId = collection.id;
@@ -696,17 +696,17 @@ public class MediaItemMergeHelper {
                 long id = ciCloudId != null ? ciCloudId.longValue() : 0;
                 CollectionItemRecord newCi = new CollectionItemRecord();
                 if (collectionItem != null) {
-                    collectionItem.copyFrom(newCi);
+                    collectionItem.copyInto(newCi);
                 }
                 newCi.collectionId = collectionId;
                 newCi.mediaItemId = editIdValue;
-                newCi.collectionItemId = id;
+                newCi.cloudId = id;
                 newCi.setFlag(1L, true);
-                CollectionDbHelper.upsertCollectionItem(newCi, collectionItem, db);
+                CollectionDao.upsertCollectionItem(newCi, collectionItem, db);
                 collectionItems.put(key, newCi);
             }
         }
-        CollectionDbHelper.deleteCollectionItems(
+        CollectionDao.deleteCollectionItems(
                 (CollectionItemRecord[])collectionItems.values().toArray(new CollectionItemRecord[collectionItems.size()]),
                 db, ctx);
     }

@@ -127,7 +127,7 @@ public final class MediaRefreshTask implements ChallengeAction {
             var copyInfos = p.second;
             timings.mediaItems = timings.lap();
             // Keys are full file paths and values are lowercased relative parents. Folders whose
-            // paths differ only in case therefore produce one DeviceFolder after distinctBy.
+            // paths differ only in case therefore produce one CollectionFolder after distinctBy.
             var folderToItem = (Map) Pipeline.from(items)
                     .map(MediaRecord::getPath)
                     .toMap(MediaRefreshTask::keyOf, path -> normalizePath(volumes, path))
@@ -262,10 +262,10 @@ public final class MediaRefreshTask implements ChallengeAction {
         return StorageUtils.getRelativeParent(path, volumes).toLowerCase();
     }
 
-    private static DeviceFolder toDeviceFolder(String[] volumes, Map.Entry file) throws Exception {
+    private static CollectionFolder toDeviceFolder(String[] volumes, Map.Entry file) throws Exception {
         String parentPath = StorageUtils.getRelativeParent((String) file.getKey(), volumes);
         String displayName = parentDirName((String) file.getKey());
-        return new DeviceFolder(parentPath, displayName);
+        return new CollectionFolder(parentPath, displayName);
     }
 
     /**

@@ -35,7 +35,7 @@ public class MergeMiCollectionHandler implements DatabaseTransaction {
 
         // The existing local row, if any, is passed keyed by its cloud id. When there is none, an
         // empty map goes to syncCollections.
-        MediaMetadata[] collectionsByCloudId = CollectionDbHelper.getCollectionsByCloudIds(db, new long[]{cloudId});
+        MediaMetadata[] collectionsByCloudId = CollectionDao.getCollectionsByCloudIds(db, new long[]{cloudId});
 
         LongSparseArray<CloudKeyedRecord> localCollections = new LongSparseArray<>(1);
 
@@ -44,12 +44,12 @@ public class MergeMiCollectionHandler implements DatabaseTransaction {
             localCollection = collectionsByCloudId[0];
         }
 
-        CollectionDbHelper.syncCollections(localCollections, Collections.singletonList(response.collection), db, ctx);
+        CollectionDao.syncCollections(localCollections, Collections.singletonList(response.collection), db, ctx);
 
         // With no local row beforehand, the row is read again after the sync so localCollection
         // picks up one created by it. It stays null if none appears.
         if (localCollection == null) {
-            collectionsByCloudId = CollectionDbHelper.getCollectionsByCloudIds(db, new long[]{cloudId});
+            collectionsByCloudId = CollectionDao.getCollectionsByCloudIds(db, new long[]{cloudId});
             if (collectionsByCloudId != null && collectionsByCloudId.length > 0) {
                 localCollection = collectionsByCloudId[0];
             }

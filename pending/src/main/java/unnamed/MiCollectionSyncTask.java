@@ -193,7 +193,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
   }
 
   public static void markItemsRemoved(ArrayList<Long> itemIds, SQLiteDatabase db, SyncContext ctx) {
-    CollectionItemRecord[] collectionItems = CollectionDbHelper.getCollectionItemsByCloudIds(db, itemIds);
+    CollectionItemRecord[] collectionItems = CollectionDao.getCollectionItemsByCloudIds(db, itemIds);
     if (collectionItems == null) return;
     for (CollectionItemRecord collectionItem : collectionItems) {
       // Clear flag 8 so the item is no longer picked up for removal
@@ -201,7 +201,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
       // A copy is modified so that upsert receives both the new record and the previous one.
       CollectionItemRecord curr = new CollectionItemRecord(prev);
       curr.setFlag(8L, false);
-      long result = CollectionDbHelper.upsertCollectionItem(curr, prev, db);
+      long result = CollectionDao.upsertCollectionItem(curr, prev, db);
       // A result of -1 skips the change notifications for that item.
       if (result == -1) {
         continue;
@@ -215,7 +215,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
 
   private static void deleteGarbageRecords(SQLiteDatabase db, SyncContext syncContext) {
     // The purge count is only logged.
-    int purged = CollectionDbHelper.gcCollectionItems(db, null);
+    int purged = CollectionDao.gcCollectionItems(db, null);
     if (purged > 0) {
       Logger5.info(LOGTAG, "found garbage records");
     }

@@ -38,7 +38,7 @@ public final class RemoveFromMiCollectionAction implements ChallengeAction {
             public void execute(SQLiteDatabase db, SyncContext updates) {
                 // A null result leaves the database unchanged. removedCount stays 0, so no
                 // notification is shown.
-                CollectionItemRecord[] items = CollectionDbHelper.getCollectionItemsByIds(db, itemIds);
+                CollectionItemRecord[] items = CollectionDao.getCollectionItemsByIds(db, itemIds);
                 if (items == null) {
                     return;
                 }
@@ -54,7 +54,7 @@ public final class RemoveFromMiCollectionAction implements ChallengeAction {
                     CollectionItemRecord updated = new CollectionItemRecord(item);
                     updated.addFlags(8L);
                     
-                    long rowId = CollectionDbHelper.upsertCollectionItem(updated, item, db);
+                    long rowId = CollectionDao.upsertCollectionItem(updated, item, db);
                     ++removedCount;
                     updates.addUri(MiCollectionItems.CONTENT_URI);
                     updates.addUri(ProviderContract.CollectionItems.uriForId(rowId));
@@ -80,7 +80,7 @@ public final class RemoveFromMiCollectionAction implements ChallengeAction {
     }
     
     public final String findCollectionName(SQLiteDatabase db, long mediaItemId) {
-        MediaMetadata collection = CollectionDbHelper.getCollection(db, mediaItemId);
+        MediaMetadata collection = CollectionDao.getCollection(db, mediaItemId);
         return collection != null ? collection.title : null;
     }
     

@@ -54,14 +54,14 @@ public final class RenameCollectionSync implements ChallengeAction {
 
     public final void updateLocalRecord(SQLiteDatabase db, MediaMetadata row) {
         final long[] collectionIds = new long[]{row.id};
-        final MediaMetadata[] currentRows = CollectionDbHelper.getCollectionsByIds(collectionIds, db);
+        final MediaMetadata[] currentRows = CollectionDao.getCollectionsByIds(collectionIds, db);
         if (currentRows != null && currentRows.length > 0) {
             final MediaMetadata sourceData = currentRows[0];
             sourceData.merge(row);
             // Clearing flag 4 takes the row out of findPendingCollection's "state & 4" match. If
             // the flag stayed set, run() would pick the same row again.
             row.setFlag(4L, false);
-            final long id = CollectionDbHelper.upsertCollection(row, sourceData, db);
+            final long id = CollectionDao.upsertCollection(row, sourceData, db);
             // A failed upsert is only logged, and the row may stay pending.
             if (id == -1) {
                 Logger5.warn(TAG, "failed to update database record");
@@ -98,7 +98,7 @@ public final class RenameCollectionSync implements ChallengeAction {
                 .whereNotNull("cloud_id")
                 .limit("1");
 
-        final MediaMetadata[] rows = CollectionDbHelper.queryCollections(mc.getDatabase(), query);
+        final MediaMetadata[] rows = CollectionDao.queryCollections(mc.getDatabase(), query);
         if (rows != null && rows.length > 0) {
             return rows[0];
         }

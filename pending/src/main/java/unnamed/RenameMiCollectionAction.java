@@ -21,7 +21,7 @@ public final class RenameMiCollectionAction implements ChallengeAction {
         context.runInTransaction(new DatabaseTransaction() {
             @Override
             public void execute(SQLiteDatabase db, SyncContext updates) {
-                MediaMetadata[] collections = CollectionDbHelper.getCollectionsByIds(new long[] { RenameMiCollectionAction.this.id }, db);
+                MediaMetadata[] collections = CollectionDao.getCollectionsByIds(new long[] { RenameMiCollectionAction.this.id }, db);
                 // A missing collection is only logged, and run still returns Ok.
                 if (collections == null || collections.length == 0) {
                     Logger5.warn("RenameMiCollection", "no collection found by id specified");
@@ -32,7 +32,7 @@ public final class RenameMiCollectionAction implements ChallengeAction {
                     MediaMetadata updated = new MediaMetadata(oldCollection);
                     updated.title = RenameMiCollectionAction.this.name;
                     updated.addFlags(4L);
-                    long rowId = CollectionDbHelper.upsertCollection(updated, oldCollection, db);
+                    long rowId = CollectionDao.upsertCollection(updated, oldCollection, db);
                     // -1 means no row was written. In that case no URIs are added and nothing is
                     // marked dirty.
                     if (rowId != -1L) {

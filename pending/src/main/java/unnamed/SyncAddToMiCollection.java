@@ -195,7 +195,7 @@ public final class SyncAddToMiCollection implements ChallengeAction {
             context.runInTransaction(new DatabaseTransaction() {
                 @Override
                 public void execute(SQLiteDatabase db, SyncContext syncContext) {
-                    if (CollectionDbHelper.gcCollectionItems(db, null) > 0) {
+                    if (CollectionDao.gcCollectionItems(db, null) > 0) {
                         Logger3.logDebug("SyncAddToMiCollection", "found garbage records");
                     }
                 }
