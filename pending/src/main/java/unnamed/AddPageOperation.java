@@ -118,7 +118,7 @@ public class AddPageOperation implements DatabaseMigration {
       this.loadItemCloudIds(db);
       this.position = this.computePosition(db);
       AppLog.info("AddPageEntry", "creating midrive page in position = %d in midrive id = %d", this.position, this.midriveId);
-      HttpResponse response = session.getApiClient().post("/familydrive/" + this.familyDriveId + "/pages", this.buildRequestBody().toString(), PageResponse.class, (String)null);
+      NamedValue response = session.getApiClient().post("/familydrive/" + this.familyDriveId + "/pages", this.buildRequestBody().toString(), PageResponse.class, (String)null);
       this.remoteId = response.text;
       Object responseBody = response.body;
       // pageCloudId is null when the response has no body; the status is returned either way.

@@ -212,7 +212,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
                 .setUploadSelectedFolders(foldersRadio!!.isChecked)
 
         UploadPrefs()
-                .setUploadSettingsJson(updated.toJson())
+                .setUploadPrefsJson(updated.toJson())
                 .setGlobalUploadSwitchedOn(autoUploadEnabledSwitch!!.isChecked && !prefs.isAutoUploadEnabled)
                 .also {
                     if (autoUploadEnabledSwitch!!.isChecked) {

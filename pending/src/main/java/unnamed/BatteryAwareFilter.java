@@ -8,7 +8,7 @@ public class BatteryAwareFilter
 implements Listener {
     @Override
     public boolean evaluate(int flags, TaskContext taskContext) {
-        UploadPrefs uploadPrefs = UploadMergeHelper.getUploadPrefs(taskContext);
+        UploadPreferences uploadPrefs = UploadMergeHelper.getUploadPrefs(taskContext);
         PowerPolicy powerPolicy = taskContext.getService(PowerPolicy.class);
         boolean wifiOnly = uploadPrefs.isWifiOnly();
         boolean requiresCharging = wifiOnly && (flags & 4) != 0 || !uploadPrefs.isWhileRoaming() && (flags & 8) != 0;

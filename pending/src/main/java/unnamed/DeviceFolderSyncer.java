@@ -117,7 +117,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
                 array.add(item);
             }
 
-            final HttpResponse response = taskContext.getApiClient().post(url, array.toString(), ItemStatusMap.class, null);
+            final NamedValue response = taskContext.getApiClient().post(url, array.toString(), ItemStatusMap.class, null);
             if (response.isSuccessful()) {
                 final ItemStatusMap statuses = (ItemStatusMap)response.body;
                 taskContext.runInTransaction((database, syncContext) -> updateItemCollectionIds(folderBatch, statuses, database, syncContext));

@@ -132,7 +132,7 @@ public class JoinMiDriveTask implements ChallengeAction {
         lock.lock();
         try {
             Logger3.debug(TAG, "accepting invitation to midrive cloud id = " + cloudId);
-            HttpResponse response = context.getApiClient().post("/familydrive/" + cloudId + "/contributors/confirmation", body.toString(), FamilyDriveData.class, null);
+            NamedValue response = context.getApiClient().post("/familydrive/" + cloudId + "/contributors/confirmation", body.toString(), FamilyDriveData.class, null);
             responseCode = response.getStatusCode();
             switch (responseCode) {
                 case 200:
@@ -151,11 +151,11 @@ public class JoinMiDriveTask implements ChallengeAction {
                     return SyncResult.Ok;
                 }
                 default: {
-                    if (StatusCodes.isNetworkError(responseCode)) {
+                    if (HttpStatus.isNetworkError(responseCode)) {
                         Logger3.warning(TAG, "network error: " + response.error);
                         return SyncResult.NetworkError;
                     }
-                    if (StatusCodes.isServerError(responseCode)) {
+                    if (HttpStatus.isServerError(responseCode)) {
                         Logger3.warning(TAG, "server error: " + responseCode);
                         return SyncResult.ServerError;
                     }

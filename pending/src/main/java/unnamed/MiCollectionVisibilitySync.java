@@ -90,11 +90,11 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
 
             // Error results return before the row is updated. Flag 64 stays set, so the collection
             // is sent again on a later run.
-            if (StatusCodes.isNetworkError(statusCode)) {
+            if (HttpStatus.isNetworkError(statusCode)) {
                 SyncLogger.warn("SyncVisibilityMiCollections", "network error: %s", headers.error);
                 return SyncResult.NetworkError;
             }
-            if (StatusCodes.isServerError(statusCode)) {
+            if (HttpStatus.isServerError(statusCode)) {
                 SyncLogger.warn("SyncVisibilityMiCollections", "server error: %s", statusCode);
 
                 return SyncResult.ServerError;

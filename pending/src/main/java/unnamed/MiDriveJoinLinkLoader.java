@@ -47,7 +47,7 @@ public class MiDriveJoinLinkLoader extends AsyncDataLoader<DownloadTask> {
 		url.append(this.driveId).append("?start=0&length=0&invite_key=");
 		// The invite key is percent-encoded, so "a+b" is sent as "a%2Bb".
 		url.append(Uri.encode(this.inviteKey));
-		HttpResponse res = client.get(url.toString(),FamilyDriveData.class,null);
+		NamedValue res = client.get(url.toString(),FamilyDriveData.class,null);
 		int statusCode = res.getStatusCode();
 		if(statusCode == 200) {
 			PhotoCollection drive = null;

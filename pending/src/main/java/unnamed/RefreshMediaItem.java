@@ -38,7 +38,7 @@ public class RefreshMediaItem implements ChallengeAction {
         // return.
         lock.lock();
         try {
-            final FileResponse<MediaItemChanges> response = taskContext.getApiClient().get(
+            final NamedValue<MediaItemChanges> response = taskContext.getApiClient().get(
                     "/mediaitems/bulk/" + cloudId, MediaItemChanges.class,
                     null);
 
@@ -51,12 +51,12 @@ public class RefreshMediaItem implements ChallengeAction {
                 return SyncResult.Ok;
             }
 
-            if (ResponseCodes.isNetworkError(statusCode)) {
+            if (HttpStatus.isNetworkError(statusCode)) {
                 Logger5.warn(TAG, "network error: %s", response.error);
                 return SyncResult.NetworkError;
             }
 
-            if (ResponseCodes.isServerError(statusCode)) {
+            if (HttpStatus.isServerError(statusCode)) {
                 Logger5.warn(TAG, "server error: %d", statusCode);
                 return SyncResult.ServerError;
             }

@@ -51,11 +51,11 @@ public final class RefreshMiDriveItems implements ChallengeAction {
      * The merger is already submitted by the time this runs. A missing or unparsable Date header
      * still reports ServerError.
      */
-    private TaskResult handleServerDate(NamedValue<DriveFieldsHolder> response, final TaskContext taskContext) {
+    private SyncResult handleServerDate(NamedValue<DriveFieldsHolder> response, final TaskContext taskContext) {
         ApiResponse apiResponse = response.apiResponse;
         String date = apiResponse != null ? apiResponse.getHeader("Date") : null;
         if (date == null) {
-            return TaskResult.ServerError;
+            return SyncResult.ServerError;
         }
         try {
             // The server's Date header is parsed as UTC and stored in epoch milliseconds as the
@@ -70,29 +70,29 @@ public final class RefreshMiDriveItems implements ChallengeAction {
                     syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                 }
             });
-            return TaskResult.Ok;
+            return SyncResult.Ok;
         } catch (ParseException e) {
             AppLogger.logException("RefreshMiDriveItems", "Cannot parse server date", e);
-            return TaskResult.ServerError;
+            return SyncResult.ServerError;
         }
     }
 
     @Override
-    public TaskResult run(TaskContext taskContext) {
+    public SyncResult run(TaskContext taskContext) {
         // A drive already in sync is skipped without a request.
         if (taskContext.getService(EntryIndex.class).getOrCreate(this.driveId).isSynced()) {
             AppLogger.debug("RefreshMiDriveItems", "skipped midrive because it's in sync");
-            return TaskResult.Ok;
+            return SyncResult.Ok;
         }
         // A missing drive row is logged and reported as Ok, not as an error.
         if (!loadDriveInfo(taskContext.getDatabase())) {
             AppLogger.warn("RefreshMiDriveItems", "midrive cloud id not found: " + this.driveId);
-            return TaskResult.Ok;
+            return SyncResult.Ok;
         }
         return fetchPages(taskContext);
     }
 
-    public final TaskResult fetchPages(TaskContext taskContext) {
+    public final SyncResult fetchPages(TaskContext taskContext) {
         // The lock is held for the whole request and the submissions, and it is released in
         // finally even when the call throws.
         Lock lock = taskContext.getLock();
@@ -117,18 +117,18 @@ public final class RefreshMiDriveItems implements ChallengeAction {
             // 403 and 404 submit a row update keyed by the cloud id and count as handled.
             if (status == 403 || status == 404) {
                 taskContext.runInTransaction(new RowUpdate(this.driveCloudId));
-                return TaskResult.Ok;
-            } else if (ResponseCodes.isNetworkError(status)) {
+                return SyncResult.Ok;
+            } else if (HttpStatus.isNetworkError(status)) {
                 AppLogger.warn("RefreshMiDriveItems", "network error: " + response.message);
-                return TaskResult.NetworkError;
-            } else if (ResponseCodes.isServerError(status)) {
+                return SyncResult.NetworkError;
+            } else if (HttpStatus.isServerError(status)) {
                 AppLogger.warn("RefreshMiDriveItems", "server error: " + status);
-                return TaskResult.ServerError;
+                return SyncResult.ServerError;
             } else {
                 // Statuses that are neither success, network nor server errors are logged as
                 // errors but still return Ok.
                 AppLogger.error("RefreshMiDriveItems", "unexpected response: " + status);
-                return TaskResult.Ok;
+                return SyncResult.Ok;
             }
         } finally {
             lock.unlock();

@@ -126,10 +126,10 @@ public final class ShareLinkTask implements ChallengeAction {
       // A 200 response with no body leaves link null.
       link = (response.value != null) ? ((ShareLinkResponse) response.value).shortUrl : null;
       return SyncResult.Ok;
-    } else if (ResponseCodes.isNetworkError(status)) {
+    } else if (HttpStatus.isNetworkError(status)) {
       AppLog.warn("ShareLink", "network error: " + response.rawContent);
       return SyncResult.NetworkError;
-    } else if (ResponseCodes.isServerError(status)) {
+    } else if (HttpStatus.isServerError(status)) {
       AppLog.warn("ShareLink", "server error: " + status);
       return SyncResult.ServerError;
     } else {

@@ -34,9 +34,9 @@ public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
      * of rows the migration changes.
      */
     @Override
-    public TaskResult run(TaskContext taskContext) {
+    public SyncResult run(TaskContext taskContext) {
         taskContext.runInTransaction(this);
         EditorEvents.trackUpdateSectionHeader();
-        return TaskResult.Ok;
+        return SyncResult.Ok;
     }
 }

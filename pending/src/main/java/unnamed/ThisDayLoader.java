@@ -226,7 +226,7 @@ public final class ThisDayLoader extends AsyncLoader2<VideoSection> {
             String formattedDate = formatDate(dayTime);
             path = "/mediaitems/engagement/dayActivity/" + formattedDate + "?groupStart=0&groupLength=10&itemStart=0&itemLength=25";
         }
-        HttpResponse response = api.executeFor(path, DayActivityHolder.class, null);
+        NamedValue response = api.executeFor(path, DayActivityHolder.class, null);
         final int statusCode = response.getStatusCode();
         if(statusCode == HttpURLConnection.HTTP_OK) {
             Object value = response.value;
