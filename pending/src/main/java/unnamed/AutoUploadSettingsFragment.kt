@@ -351,7 +351,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
 
         // Store the flag so the dialog is not shown again
         UploadPrefs()
-                .setUploadSettingsJson(settings.uploadPrefs.setShowSetupDialog(false).toJson())
+                .setUploadPrefsJson(settings.uploadPrefs.setShowSetupDialog(false).toJson())
                 .publishUpdate(context)
 
         FolderPickerDialog.show(childFragmentManager)
