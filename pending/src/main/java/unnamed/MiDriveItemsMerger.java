@@ -82,11 +82,11 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
 
         Logger5.debug("MergeMiDriveItemsResponse", "midrive cloudId=%d members=%d pages=%d items=%d emptyPages=%d",
             cloudId, contributors, pages, items, emptyPages);
-        HashMap<Long, MiDriveRecord> driveMap = MiDriveDbHelper.loadDrivesByCloudId(db, cloudId);
+        HashMap<Long, CachedDrive> driveMap = MiDriveDbHelper.loadDrivesByCloudId(db, cloudId);
         // With no drive in the response nothing is upserted, but deleteUnvisitedDrives still runs
         // on the loaded map.
         if (midrive != null) {
-            MiDriveRecord existingLayout = driveMap.get(this.cloudId);
+            CachedDrive existingLayout = driveMap.get(this.cloudId);
             mergedLayoutId = MiDriveDbHelper.upsertDrive(db, context, contentValues, existingLayout, midrive, null, 3);
             this.mergeContributors(db, context, mergedLayoutId, midrive);
             // Contributors are always merged. Pages and items are merged only when refreshItems is

@@ -25,7 +25,7 @@ public class MiDriveListMerger implements DatabaseTransaction {
 
         //prepare mi drive cache
         ContentValues          values   = new ContentValues();
-        Map<Long, MiDriveRecord>  cache    = MiDriveSync.loadAllDrives(db);
+        Map<Long, CachedDrive>  cache    = MiDriveDbHelper.loadAllDrives(db);
         Set<Long>              visited  = new HashSet<>(details.size());
         Map<String, CacheEntry> cached   = MiDriveMemberSync.loadMembersByPath(db);
         // The capacity assumes about ten members per drive and only affects sizing.
@@ -40,7 +40,7 @@ public class MiDriveListMerger implements DatabaseTransaction {
             // occurrence is upserted.
             if(!visited.add(driveId))                                               continue;
             // The returned host value becomes the prefix of the member keys below.
-            final long host = MiDriveSync.upsertDrive(db, sync, values, cache.get(driveId), drive, null, 1);
+            final long host = MiDriveDbHelper.upsertDrive(db, sync, values, cache.get(driveId), drive, null, 1);
             //upsert mi drive member relationship
             final List<FamilyMember>
                    members = drive.contributors==null?Collections.emptyList() : drive.contributors;
@@ -57,17 +57,17 @@ public class MiDriveListMerger implements DatabaseTransaction {
         }
         //remove or mark removable obsolete mi drive and its members
         Set<Long> mirrored = new HashSet<>(cache.size());
-        // Records with a non-null remoteRef are flagged retained and their ids collected. This
+        // Records with a non-null inviteKey are flagged touched and their ids collected. This
         // happens before the delete calls below, which read these flags.
-        for(MiDriveRecord record : cache.values())  if(record.remoteRef != null) {
-            record.retained = true;
+        for(CachedDrive record : cache.values())  if(record.inviteKey != null) {
+            record.touched = true;
             mirrored.add(record.id);
         }
         // Members whose createdAt equals a collected record id are marked dirty.
         for(CacheEntry entry : cached.values())     if(mirrored.contains(entry.createdAt))
                                                                    entry.dirty = true;
         // Drives are deleted before members.
-        MiDriveSync.deleteUnvisitedDrives(db, sync, cache);
+        MiDriveDbHelper.deleteUnvisitedDrives(db, sync, cache);
         MiDriveMemberSync.deleteUnmatchedMembers(db, sync, cached);
     }
 }
