@@ -46,7 +46,7 @@ public final class FactoryRegistry {
     /**
      * This is the only factory here registered with a listener; its limit is 0.
      */
-    public static final Factory factory01 = createFactoryWithListener(BatteryGatedTask::new, group01, 0, new BatteryAwareFilter());
+    public static final Factory factory01 = createFactoryWithListener(MediaSyncUploader::new, group01, 0, new BatteryAwareFilter());
 
     public static final FactoryGroup group02 = createGroup(1);
 
@@ -86,7 +86,7 @@ public final class FactoryRegistry {
     public static final Factory factory19 = createFactoryWithLimit(DeletedMediaItemsSyncer::new, group05, 3);
     public static final Factory factory20 = createFactoryWithLimit(MiDriveSyncTask::new, group05, 3);
     public static final Factory factory21 = createFactoryWithLimit(SyncDeleteMiDriveComments::new, group05, 3);
-    public static final Factory factory22 = createFactoryWithLimit(MiDriveDeleteTask::new, group05, 3);
+    public static final Factory factory22 = createFactoryWithLimit(DeleteMiDrivesTask::new, group05, 3);
     public static final Factory factory23 = createFactoryWithLimit(LeaveMiDriveTask::new, group05, 3);
     public static final Factory factory24 = createFactoryWithLimit(MidriveRenameSync::new, group05, 3);
     public static final Factory factory25 = createFactoryWithLimit(AddToMiDriveSync::new, group05, 3);
