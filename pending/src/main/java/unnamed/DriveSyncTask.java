@@ -17,7 +17,7 @@ public class DriveSyncTask implements ChallengeAction {
    * matches.
    */
   public final DriveRecord queryDesiredDrive(SQLiteDatabase db) {
-    final Cursor cursor = new DbQuery()
+    final Cursor cursor = new QueryBuilder2()
         .setTable("mi_drives")
         .whereEquals("mi_drive_desired_state", 1)
         .whereNotNull("mi_drive_cloud_id")
