@@ -89,7 +89,7 @@ public class DuplicateMergeMigration implements ChallengeAction {
                         Logger3.info("MergeDuplicates", "merge from=%s to=%s", itemToBeRemoved, other);
                         MediaItemMerger3 merger = new MediaItemMerger3(context,
                                 other.getId(), itemToBeRemoved.getId());
-                        merger.merge(db, syncContext);
+                        merger.execute(db, syncContext);
 
                         // The merged snapshot takes slot i and slot j is nulled, so later items
                         // compare against the merged result once.

@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Writes a delta sync.
  */
-public final class MediaDeltaWriter extends SortedMergeBase<MediaItem5> {
+public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
   /**
    * Shared by every instance and filled by buildItemMap; onDuplicate reads it later, so a file id
    * keeps its delta type across writers. This class only adds entries.

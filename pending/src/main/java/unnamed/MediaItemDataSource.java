@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class MediaItemDataSource
-    extends SortedMergeBase<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> {
+    extends MediaItemMerger<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> {
 
     public boolean forceSync;
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class MediaItemListWriter extends SortedMergeBase<MediaItem2> {
+public final class MediaItemListWriter extends MediaItemMerger<MediaItem2> {
   /**
    * Set by any insert and never cleared by this class. flushChanges marks media items dirty only
    * when it is set.

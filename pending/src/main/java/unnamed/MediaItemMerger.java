@@ -32,7 +32,7 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
    }
 
    @Override
-   public final void merge(SQLiteDatabase db, SyncContext context) {
+   public final void execute(SQLiteDatabase db, SyncContext context) {
       ItemBinder<Item> merger = createMerger(context);
       Column[] leadingColumns = merger.getLeadingTypes();
       MediaItemRecord3 cursor = new MediaItemRecord3(leadingColumns);

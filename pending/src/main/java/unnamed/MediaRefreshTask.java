@@ -236,7 +236,7 @@ public final class MediaRefreshTask implements ChallengeAction {
             }
         }
         var merger = new MediaStoreItemMerger(forMerge, fullScan);
-        merger.merge(dbHelper, dbContext);
+        merger.execute(dbHelper, dbContext);
         if (merger.isMerged()) {
             // A scheduler run is requested only when the merger reports a change.
             SyncManager.getInstance().getScheduler().requestRun();

@@ -17,14 +17,14 @@ public class MergeDeviceFolderItemsResponse extends MergeResponseBase {
 			Logger5.warn("MergeDeviceFolderItemsResponse", "empty micollection items response");
 			return;
 		}
-		// Items, counts and cleanup run only when mergedFolder is non-null. Its timestamp is the
+		// Items, counts and cleanup run only when mergedFolder is non-null. Its row id is the
 		// key for all three steps.
 		if (mergedFolder != null) {
 			DeviceFolderItemDbHelper
-					.syncFolderItems(DeviceFolderItemDbHelper.mapFolderItemsById(db, mergedFolder.timestamp), response.collection.mediaItems, mergedFolder.timestamp, db, scope);
+					.syncFolderItems(DeviceFolderItemDbHelper.mapFolderItemsById(db, mergedFolder.id), response.collection.mediaItems, mergedFolder.id, db, scope);
 			// Counts are refreshed after the item sync, so they see the merged rows.
-			final LongSparseArray<TimestampHolder> folders = new LongSparseArray<TimestampHolder>(1);
-			folders.put(mergedFolder.timestamp, mergedFolder);
+			final LongSparseArray<DeviceFolder> folders = new LongSparseArray<DeviceFolder>(1);
+			folders.put(mergedFolder.id, mergedFolder);
 			DeviceFoldersDbHelper.updateFolderCounts(folders, db, scope);
 			new Cleaner().clean(db, scope);
 		}

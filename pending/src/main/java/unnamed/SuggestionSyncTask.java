@@ -113,8 +113,8 @@ public final class SuggestionSyncTask implements ChallengeAction {
 
 
     public static void runMigrations(SuggestedAction[] suggestions, SQLiteDatabase dbHelper, SyncContext context) {
-        new SuggestionMerger(suggestions).merge(dbHelper, context);
-        new SuggestionMerger2().merge(dbHelper, context);
+        new SuggestionMerger(suggestions).execute(dbHelper, context);
+        new SuggestionMerger2().execute(dbHelper, context);
     }
 
 
