@@ -92,7 +92,7 @@ public class AddTextCardEntry implements DatabaseMigration {
     }
 
     public final void loadPageState(SQLiteDatabase database) {
-        Cursor cursor = new SimpleQuery().whereEquals("mi_drive_page_mi_drive_id", this.driveId).whereEquals("mi_drive_page_id", this.localPageId).queryDatabase(database, "mi_drive_pages", new String[]{"mi_drive_page_version", "mi_drive_page_cloud_id"});
+        Cursor cursor = new QueryBuilder2().whereEquals("mi_drive_page_mi_drive_id", this.driveId).whereEquals("mi_drive_page_id", this.localPageId).queryDatabase(database, "mi_drive_pages", new String[]{"mi_drive_page_version", "mi_drive_page_cloud_id"});
         try {
             // The last matching row wins. With no row, pageId keeps its previous value, null or
             // otherwise, and pageVersion keeps its value too.

@@ -70,12 +70,12 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
     }
 
     public final void updateUnseenCount(SQLiteDatabase db, long miDriveId) {
-        int hasNewCommentCount = new SqlStatementBuilder()
+        int hasNewCommentCount = new QueryBuilder2()
                 .setTable("mi_drive_comments")
                 .whereEquals("mi_drive_comment_mi_drive_id", miDriveId)
                 .whereNotZero("mi_drive_comment_is_new")
                 .count(db);
-        Cursor viewedCountCursor = new SqlStatementBuilder()
+        Cursor viewedCountCursor = new QueryBuilder2()
                 .setTable("mi_drives")
                 .whereEquals("mi_drive_id", miDriveId)
                 .queryTable(db, new String[]{"mi_drive_locally_viewed_comments"});
@@ -92,7 +92,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
         if (unviewedCount > 0) {
             ContentValues values = new ContentValues();
             values.put("mi_drive_unseen_comments", unviewedCount);
-            new SqlStatementBuilder()
+            new QueryBuilder2()
                     .setTable("mi_drives")
                     .whereEquals("mi_drive_id", miDriveId)
                     .updateTable(db, values);

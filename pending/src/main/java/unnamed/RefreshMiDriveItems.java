@@ -33,7 +33,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
      * row is missing. The cursor is closed in every case.
      */
     private boolean loadDriveInfo(SQLiteDatabase database) {
-        Cursor c = new TableQuery().setTable("mi_drives").whereEquals("mi_drive_id", this.driveId).queryTable(database, new String[]{"mi_drive_cloud_id", "mi_drive_invite_key"});
+        Cursor c = new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_id", this.driveId).queryTable(database, new String[]{"mi_drive_cloud_id", "mi_drive_invite_key"});
         try {
             Cursor cursor = c;
             if (!cursor.moveToNext()) {
@@ -66,7 +66,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
                 public void execute(SQLiteDatabase database, SyncContext syncContext) {
                     ContentValues values = new ContentValues();
                     values.put("mi_drive_items_receive_time", serverDate.getTime());
-                    new TableQuery().setTable("mi_drives").whereEquals("mi_drive_id", RefreshMiDriveItems.getDriveId(RefreshMiDriveItems.this)).updateTable(database, values);
+                    new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_id", RefreshMiDriveItems.getDriveId(RefreshMiDriveItems.this)).updateTable(database, values);
                     syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                 }
             });
