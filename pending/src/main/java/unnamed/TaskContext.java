@@ -81,6 +81,11 @@ public final class TaskContext {
         }, this);
     }
 
+    /** Runs the operation in a write transaction and returns its result. */
+    public <T> T execute(SyncOperation<T> operation) {
+        return cache.transactWrite(operation::execute, this);
+    }
+
     /** Held around a task's server round trip, so that the user's tasks don't interleave them. */
     public Lock getLock() {
         return cache.getState().writeLock();
