@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public class DriveInviteSync implements SyncResponseHandler {
+public class DriveInviteSync implements DatabaseTransaction {
    public final DriveInvitesHolder invitesHolder;
 
    public DriveInviteSync(DriveInvitesHolder invitesHolder) {
@@ -17,7 +17,7 @@ public class DriveInviteSync implements SyncResponseHandler {
    }
 
    @Override
-   public void onUpgrade(SQLiteDatabase db, SyncContext context) {
+   public void execute(SQLiteDatabase db, SyncContext context) {
       DriveInvitesHolder holder = this.invitesHolder;
       List invites;
       if (holder != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.List;
+import java.util.HashMap;
 
 public class RowUpdate implements DatabaseTransaction {
     public final long rowId;
@@ -13,7 +13,7 @@ public class RowUpdate implements DatabaseTransaction {
 
     @Override
     public void execute(SQLiteDatabase db, SyncContext context) {
-        List<GoogleDrive> toRemove = MiDriveDbHelper.loadDrivesByCloudId(
+        HashMap<Long, CachedDrive> toRemove = MiDriveDbHelper.loadDrivesByCloudId(
             db, rowId);
         MiDriveDbHelper.deleteUnvisitedDrives(db, context, toRemove);
     }
