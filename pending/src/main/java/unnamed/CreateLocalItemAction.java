@@ -69,7 +69,7 @@ public final class CreateLocalItemAction implements ChallengeAction {
         long insertedId = CommentsTable.getSchema().getWritableTable(db).insert(values).executeInsert();
         // Registers the comments URI on the sync context after the row is inserted inside the
         // transaction.
-        syncContext.addUri(ProviderContract.CommentsContract.CONTENT_URI);
+        syncContext.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);
         return insertedId;
     }
 }

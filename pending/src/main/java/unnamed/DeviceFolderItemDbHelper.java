@@ -29,7 +29,7 @@ public class DeviceFolderItemDbHelper {
             // A result of -1 means the write failed. That item is only logged and gets no content
             // notification.
             if (upsertFolderItem(copyableState2, copyableState, database) != -1) {
-                syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             } else {
                 Logger5.warn("DeviceFolderItemDbHelper", "device folder has not been synced");
             }
@@ -70,7 +70,7 @@ public class DeviceFolderItemDbHelper {
         // SQLite DELETE cannot join, so the ids are selected through the media join and deleted by
         // id.
         if ((e = DeviceFolderItemTable.sql().delete(database).where(DeviceFolderItemTable.ID.inQuery(DeviceFolderItemTable.select(database).from(DeviceFolderItemTable.mediaJoinSource()).columns(DeviceFolderItemTable.ID).where(or))).execute()) != 0) {
-            syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+            syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
             Logger5.info("DeviceFolderItemDbHelper", "deleted garbage folder items count=%s", e);
         }
@@ -110,7 +110,7 @@ public class DeviceFolderItemDbHelper {
                     if (copyableState != null) {
                         ret.copyTimestampTo(copyableState);
                     }
-                    syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                    syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
                 }
             }
         }
@@ -142,7 +142,7 @@ public class DeviceFolderItemDbHelper {
                 if (existing != null) {
                     ret.copyTimestampTo(existing);
                 }
-                syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
                 // Only items written with flag 32 mark the folder items dirty.
                 if (ret.hasFlag(32)) {
                     syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
@@ -182,7 +182,7 @@ public class DeviceFolderItemDbHelper {
                 if (ddItem != null) {
                     cloudDbItem.copyTimestampTo(ddItem);
                 }
-                syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
                 if (cloudDbItem.hasFlag(32)) {
                     syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
                 }
@@ -391,8 +391,8 @@ public class DeviceFolderItemDbHelper {
             }
             DeviceFoldersDbHelper.recountFolders(DeviceFoldersDbHelper.getFoldersByIds(database, folderIds), database, syncContext);
         }
-        syncContext.addUri(ProviderContract.DeviceFolders.CONTENT_URI);
-        syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+        syncContext.addUri(ProviderContract.DeviceFoldersContract.CONTENT_URI);
+        syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
     }
 
     /**

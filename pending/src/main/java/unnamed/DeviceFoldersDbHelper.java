@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import com.brirotix.provider.ProviderContract.DeviceFolderItems;
-import com.brirotix.provider.ProviderContract.DeviceFolders;
+import com.brirotix.provider.ProviderContract.DeviceFolderItemsContract;
+import com.brirotix.provider.ProviderContract.DeviceFoldersContract;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -247,8 +247,8 @@ public final class DeviceFoldersDbHelper {
 
                 idsForDeletion.add(current.id);
                 if (syncContext != null) {
-                    syncContext.addUri(DeviceFolders.CONTENT_URI);
-                    syncContext.addUri(DeviceFolderItems.CONTENT_URI);
+                    syncContext.addUri(DeviceFoldersContract.CONTENT_URI);
+                    syncContext.addUri(DeviceFolderItemsContract.CONTENT_URI);
                 }
             }
         }
@@ -507,7 +507,7 @@ public final class DeviceFoldersDbHelper {
             DeviceFolder result = saveFolderCounts(folder, recount, db);
             if (result != null) {
                 result.copyFrom(folder);
-                syncContext.addUri(DeviceFolders.CONTENT_URI);
+                syncContext.addUri(DeviceFoldersContract.CONTENT_URI);
             }
         }
     }
@@ -544,7 +544,7 @@ public final class DeviceFoldersDbHelper {
                     // Keeps the map entry current so the loops below see the new state.
                     result.copyFrom(existing);
                 }
-                syncContext.addUri(DeviceFolders.CONTENT_URI);
+                syncContext.addUri(DeviceFoldersContract.CONTENT_URI);
             }
         }
 
@@ -561,7 +561,7 @@ public final class DeviceFoldersDbHelper {
                 if (new QueryBuilder2()
                     .whereEquals("device_folder_id", current.id)
                     .update(db, "device_folders", cv) > 0) {
-                    syncContext.addUri(DeviceFolders.CONTENT_URI);
+                    syncContext.addUri(DeviceFoldersContract.CONTENT_URI);
                 }
             }
         }
@@ -605,7 +605,7 @@ public final class DeviceFoldersDbHelper {
                 if (existing != null) {
                     result.copyFrom(existing);
                 }
-                syncContext.addUri(DeviceFolders.CONTENT_URI);
+                syncContext.addUri(DeviceFoldersContract.CONTENT_URI);
                 // Only a newly created folder marks the factory dirty.
                 if (existing == null) {
                     // a newly appeared device folder marks the factory dirty
@@ -628,7 +628,7 @@ public final class DeviceFoldersDbHelper {
                 if (new QueryBuilder2()
                     .whereEquals("device_folder_id", current.id)
                     .update(db, "device_folders", cv) > 0) {
-                    syncContext.addUri(DeviceFolders.CONTENT_URI);
+                    syncContext.addUri(DeviceFoldersContract.CONTENT_URI);
                 }
             }
         }
@@ -649,7 +649,7 @@ public final class DeviceFoldersDbHelper {
             // The upsert writes only the state column, and only if it changed. It returns the
             // existing id, so unchanged folders still count as success.
             if (upsertFolder(updated, folder, db) > 0L) {
-                syncContext.addUri(DeviceFolders.CONTENT_URI);
+                syncContext.addUri(DeviceFoldersContract.CONTENT_URI);
             } else {
                 Logger5.warn(TAG, "device folder has not been synced");
             }

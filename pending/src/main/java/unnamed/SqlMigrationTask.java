@@ -16,7 +16,7 @@ public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
      * or dirty mark is added. MODIFIED is set to 1 only on rows that changed.
      */
     @Override
-    public void migrate(SQLiteDatabase database, MigrationContext migrationContext) {
+    public void execute(SQLiteDatabase database, SyncContext migrationContext) {
         // Rename the page and flag it; notify only when a row actually changed
         long updatedRows = PagesTable.update().on(database)
                 .where(PagesTable.PAGE_ID.eq(provider.getPageId()).and(PagesTable.NAME.notEq(provider.getName())))
@@ -24,7 +24,7 @@ public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
                         .putString(PagesTable.NAME, provider.getName())
                         .putLong(PagesTable.MODIFIED, 1L)).execute();
         if(updatedRows != 0) {
-            migrationContext.addUri(ProviderContract.PagesContract.CONTENT_URI);
+            migrationContext.addUri(ProviderContract.MiDrivePagesContract.CONTENT_URI);
             migrationContext.markDirty(FactoryRegistry.pagesFactory);
         }
     }
