@@ -29,8 +29,8 @@ public final class MediaItemDataSource
     }
 
     @Override
-    public void prepareDatabase(SQLiteDatabase db, SyncContext context) {
-        super.prepareDatabase(db, context);
+    public void flushChanges(SQLiteDatabase db, SyncContext context) {
+        super.flushChanges(db, context);
 
         // forceSync is set by onInserted, and nothing in this class resets it.
         if (forceSync) {

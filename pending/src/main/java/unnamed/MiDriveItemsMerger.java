@@ -37,7 +37,7 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
     }
 
     @Override
-    public void apply(@NonNull SQLiteDatabase db, @NonNull SyncContext context) {
+    public void execute(@NonNull SQLiteDatabase db, @NonNull SyncContext context) {
         EntryIndex entryIndex = context.getService(EntryIndex.class);
         // mergedLayoutId is only assigned further down, so this lookup uses the id from an earlier
         // apply on this instance, or 0 on the first call.
