@@ -180,7 +180,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
             updateStatement.executeUpdate();
 
             // Notifies once per item, inside the loop.
-            syncContext.notifyChange(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
+            syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
         }
     }
 

@@ -16,7 +16,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public static void applyRenameFull(long id, EntryBuilder values, SQLiteDatabase database, SyncContext syncContext) {
         ColumnSet.query().update(database).where(ColumnSet.ID.eq(id)).set(values).execute();
-        syncContext.notifyUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+        syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
         syncContext.notifyTarget(FactoryRegistry.SYNC_ERRORS);
     }
 
@@ -25,7 +25,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public static void applyRenamePartial(long id, EntryBuilder values, SQLiteDatabase database, SyncContext syncContext) {
         ColumnSet.query().update(database).where(ColumnSet.ID.eq(id)).set(values).execute();
-        syncContext.notifyUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+        syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
     }
 
     /**

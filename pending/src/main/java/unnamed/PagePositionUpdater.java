@@ -64,7 +64,7 @@ public class PagePositionUpdater implements ChallengeAction
         //Event for midrive page reorder
         EditorEvents.trackApplyContentArrangement();
 
-        accumulator.notifyChange(ProviderContract.MiDrivePagesContract.CONTENT_URI);
+        accumulator.addUri(ProviderContract.MiDrivePagesContract.CONTENT_URI);
         accumulator.addChange(ChangeTypes.PAGE_ARRANGEMENT);
     }
 
