@@ -56,7 +56,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 
 	@Override
 	public SyncResult run(final TaskContext context) {
-		screenEntries[] itemNames = queryItems(context.getDatabase());
+		VideoSegment[] itemNames = queryItems(context.getDatabase());
 		context.register(this);
 		Cursor driveCursor = new QueryBuilder2()
 				.whereEquals("mi_drive_id", mergeState.getDriveId())
@@ -65,7 +65,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 			// When no drive row matches, no index entry is added and the result is still Ok.
 			if (driveCursor.moveToNext()) {
 				long cloudId = driveCursor.getLong(0);
-				screenEntries[] entries = buildItems();
+				VideoSegment[] entries = buildItems();
 
 				EntryIndex index = context.getService(EntryIndex.class);
 				index.add(mergeState.getDriveId(), new AddTextCardEntry(mergeState.getDriveId(), cloudId, driveRowId,

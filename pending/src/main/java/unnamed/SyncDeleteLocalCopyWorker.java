@@ -103,10 +103,10 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
      * returns false.
      */
     public final boolean deleteDocument(Context context, String filePath) {
-        xl2 documentFile = StorageWriteChecker.findDocumentFile(filePath);
-        if (documentFile != null && StorageWriteChecker.hasUriPermission(documentFile.g())) {
+        DocumentFile documentFile = StorageWriteChecker.findDocumentFile(filePath);
+        if (documentFile != null && StorageWriteChecker.hasUriPermission(documentFile.getUri())) {
             try {
-                return DocumentsContract.deleteDocument(context.getContentResolver(), documentFile.g());
+                return DocumentsContract.deleteDocument(context.getContentResolver(), documentFile.getUri());
             } catch (Exception e) {
                 AppLog.error("SyncDeleteLocalCopy", "Failed to delete document: ", e);
                 return false;
