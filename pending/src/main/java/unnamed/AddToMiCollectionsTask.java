@@ -67,11 +67,11 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
     }
 
     ArrayList<String> names = null;
-    MetricsSnapshot[] resultFolders = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
+    DeviceFolder[] resultFolders = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
     if (resultFolders != null && resultFolders.length > 0) {
       names = new ArrayList<>(resultFolders.length);
       for (int i = 0; i < resultFolders.length; i++) {
-        names.add(String.format(template, resultFolders[i].codecName));
+        names.add(String.format(template, resultFolders[i].name));
       }
     }
 
@@ -363,16 +363,16 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
   public final void addDeviceFolders(SQLiteDatabase db, SyncContext ctx) {
     long[] deviceFolderIds = this.request.getDeviceFoldersIds();
     if (deviceFolderIds.length != 0) {
-      MetricsSnapshot[] targetDeviceFolderRecords = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
+      DeviceFolder[] targetDeviceFolderRecords = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
       if (targetDeviceFolderRecords != null && targetDeviceFolderRecords.length != 0) {
         MediaItemRecord[] mediaItems = DeviceFolderItemDbHelper.queryMediaItems(db, (new QueryBuilder2())
             .whereIn("media_item_id", this.keptIds));
         if (mediaItems != null) {
-          MetricsSnapshot[] folders = targetDeviceFolderRecords;
+          DeviceFolder[] folders = targetDeviceFolderRecords;
           int folderCount = targetDeviceFolderRecords.length;
 
           for (int folderIndex = 0; folderIndex < folderCount; ++folderIndex) {
-            MetricsSnapshot folder = folders[folderIndex];
+            DeviceFolder folder = folders[folderIndex];
             long deviceFolderId = folder.id;
             if (folder.hasFlag(8)) {
               Logger5.warn("AddToMiCollections", "device folder " + deviceFolderId + " was deleted, skipped");

@@ -12,21 +12,21 @@ import java.util.concurrent.locks.Lock;
  */
 public final class CreateDeviceFolderSyncer implements ChallengeAction {
 
-    public static void applyCloudFolderId(MetricsSnapshot folder, CollectionHolder holder,
+    public static void applyCloudFolderId(DeviceFolder folder, CollectionHolder holder,
                                           SQLiteDatabase database, SyncContext gh) {
         // Re-reads the folder inside the transaction. If the row is gone, this logs and returns
         // without marking anything dirty.
-        MetricsSnapshot[] folders = DeviceFoldersDbHelper.getFoldersByIds(database, new long[]{folder.id});
+        DeviceFolder[] folders = DeviceFoldersDbHelper.getFoldersByIds(database, new long[]{folder.id});
         if (folders.length == 0) {
             Logger5.warn("SyncCreateDeviceFolder",
-                    "empty query for device folder name=%s", folder.codecName);
+                    "empty query for device folder name=%s", folder.name);
             return;
         }
 
-        MetricsSnapshot prev = folders[0];
+        DeviceFolder prev = folders[0];
         // The copy gets the changes. prev is passed alongside so the upsert can compare old and
         // new.
-        MetricsSnapshot update = new MetricsSnapshot(prev);
+        DeviceFolder update = new DeviceFolder(prev);
         update.cloudId = holder.collection.collectionId;
         update.setState(1L, true);
         DeviceFoldersDbHelper.upsertFolder(update, prev, database);
@@ -35,15 +35,15 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
         gh.markDirty(FactoryRegistry.factory41);
     }
 
-    public static void saveDeviceFolder(final TaskContext ctx, MetricsSnapshot folder,
+    public static void saveDeviceFolder(final TaskContext ctx, DeviceFolder folder,
                                         SQLiteDatabase database, SyncContext gh) {
         DeviceFoldersDbHelper.setDeviceFoldersSynced(database, gh, ctx.getContext(),
-                new MetricsSnapshot[] {folder}, false);
+                new DeviceFolder[] {folder}, false);
     }
 
     @Override
     public SyncResult run(final TaskContext ctx) {
-        MetricsSnapshot folder;
+        DeviceFolder folder;
         SyncResult result;
 
         // Handles one pending folder per pass. Stops on the first non-Ok result and returns it, or
@@ -60,12 +60,12 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
         return result;
     }
 
-    public final SyncResult createCloudFolder(final TaskContext ctx, final MetricsSnapshot folder) {
+    public final SyncResult createCloudFolder(final TaskContext ctx, final DeviceFolder folder) {
         SyncResult result = SyncResult.Ok;
         Lock lock = ctx.getLock();
         JsonObject body = new JsonObject();
-        body.addProperty("name", folder.codecName);
-        body.addProperty("localPath", folder.contentType);
+        body.addProperty("name", folder.name);
+        body.addProperty("localPath", folder.localPath);
 
         // The lock is held across the HTTP post and the follow-up transaction. finally releases it
         // even when an exception is thrown.
@@ -81,7 +81,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
                     Logger5.info("SyncCreateDeviceFolder",
                             "created cloud device folder: " +
                                     " dbid = " + folder.id +
-                                    " localPath = " + folder.contentType +
+                                    " localPath = " + folder.localPath +
                                     " cloudid = " + c.collection.collectionId);
 
                     ctx.runInTransaction((database, syncContext) ->
@@ -107,15 +107,15 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
         return result;
     }
 
-    public final MetricsSnapshot findPendingFolder(final TaskContext ctx) {
-        MetricsSnapshot folder = null;
+    public final DeviceFolder findPendingFolder(final TaskContext ctx) {
+        DeviceFolder folder = null;
         // Pending means state bit 32 is set and no cloud id exists yet. limit 1 takes one row per
         // pass.
         QueryBuilder2 builder = new QueryBuilder2()
                 .whereBitAnd("device_folder_state", 32)
                 .whereNull("device_folder_cloud_id")
                 .limit("1");
-        MetricsSnapshot[] folders = DeviceFoldersDbHelper.queryFolders(ctx.getDatabase(), builder);
+        DeviceFolder[] folders = DeviceFoldersDbHelper.queryFolders(ctx.getDatabase(), builder);
         // A null or empty result both mean nothing is pending.
         if (folders != null && folders.length > 0) {
             folder = folders[0];

@@ -122,7 +122,7 @@ public class DeviceFolderItemDbHelper {
      * Files whose path maps to no known folder are skipped. Every remaining file's hash must be a
      * key of getMediaIdFromHash, because unboxing a missing value throws NullPointerException.
      */
-    public static void upsertItems(Map<String, MetricsSnapshot> folderMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<FileSnapshot> files, Map<String, String> getFolderIdFromFileFn, Map<Long, Long> getMediaIdFromHash, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
+    public static void upsertItems(Map<String, DeviceFolder> folderMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<FileSnapshot> files, Map<String, String> getFolderIdFromFileFn, Map<Long, Long> getMediaIdFromHash, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
         Logger5.warn("DeviceFolderItemDbHelper", "total: %d", files.size());
         for (FileSnapshot file : files) {
             FlaggedRecord cloudKeyedRecord = folderMap.get(getFolderIdFromFileFn.get(file.getPath()));
@@ -161,7 +161,7 @@ public class DeviceFolderItemDbHelper {
      * that, on sync, every other row loses bit 2. item.getId() must be a key of cloudIds, or
      * unboxing throws NullPointerException.
      */
-    public static void upsertCollectionItems(Map<String, MetricsSnapshot> itemsMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<MediaRecord> items, Map<String, String> fileIds, Map<Long, Long> cloudIds, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
+    public static void upsertCollectionItems(Map<String, DeviceFolder> itemsMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<MediaRecord> items, Map<String, String> fileIds, Map<Long, Long> cloudIds, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
         Set<Long> ids = new HashSet<>();
         for (MediaRecord item : items) {
             FlaggedRecord consolidateFolderItems = itemsMap.get(fileIds.get(item.getPath()));

@@ -23,15 +23,15 @@ public class DeviceFolderSync implements ChallengeAction {
         ctx.runInTransaction(new DatabaseTransaction() {
             @Override
             public void execute(@NonNull SQLiteDatabase db, @NonNull SyncContext ctx) {
-                MetricsSnapshot[] deviceFolders = DeviceFoldersDbHelper.getFoldersByIds(db, folderConfig.getFolderIds());
+                DeviceFolder[] deviceFolders = DeviceFoldersDbHelper.getFoldersByIds(db, folderConfig.getFolderIds());
                 // A null lookup result ends the transaction body with nothing updated, but run
                 // still returns Ok.
                 if (deviceFolders == null) {
                     Logger5.error("UnNewDeviceFolder", "device folders is null %s", Arrays.toString(folderConfig.getFolderIds()));
                     return;
                 }
-                for (MetricsSnapshot folder : deviceFolders) {
-                    MetricsSnapshot updatedFolder = new MetricsSnapshot(folder);
+                for (DeviceFolder folder : deviceFolders) {
+                    DeviceFolder updatedFolder = new DeviceFolder(folder);
                     // Bit 128 is cleared on a copy; the unchanged folder is passed to upsertFolder
                     // with it.
                     updatedFolder.setFlag(128L, false);

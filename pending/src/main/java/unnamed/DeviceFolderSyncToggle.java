@@ -48,8 +48,8 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 		return SyncResult.Ok;
 	}
 
-	public final boolean anyHasFlag(MetricsSnapshot[] dfs) {
-		for (MetricsSnapshot df: dfs) {
+	public final boolean anyHasFlag(DeviceFolder[] dfs) {
+		for (DeviceFolder df: dfs) {
 			// True if any folder carries flag 64. An empty array gives false.
 			if (df.hasFlag(64))
 				return true;
@@ -63,7 +63,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 		// Null folder ids are treated as no folders.
 		final long[] folderIds = settings.getDeviceFolderIds() != null ? settings.getDeviceFolderIds() : new long[]{};
 
-		MetricsSnapshot[] folders = syncAll
+		DeviceFolder[] folders = syncAll
 			? DeviceFoldersDbHelper.queryFolders(db, new QueryBuilder2())
 			: DeviceFoldersDbHelper.getFoldersByIds(db, folderIds);
 
@@ -106,7 +106,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 
 	public final void updateFolderSyncState(
 		boolean state,
-		MetricsSnapshot[] folders,
+		DeviceFolder[] folders,
 		TaskContext context
 	) {
 		// Preferences are written back only if something changed.

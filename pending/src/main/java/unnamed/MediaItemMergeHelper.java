@@ -588,7 +588,7 @@ public class MediaItemMergeHelper {
     public static void syncLocalCollections(SQLiteDatabase db, SyncContext syncContext, MediaItemChanges items,
             Map<Long, Long> fileIdMap)
     {
-        HashMap<String, MetricsSnapshot> deviceFolders = DeviceFoldersDbHelper.getFoldersByPathMap(db);
+        HashMap<String, DeviceFolder> deviceFolders = DeviceFoldersDbHelper.getFoldersByPathMap(db);
         HashMap<Pair<Long,Long>, CopyableState> deviceFolderItems =
                 DeviceFolderItemDbHelper.mapFolderItemsByMediaAndFolder(db, fileIdMap.values());
         // Flag 1 marks the entries seen in this pass. It is cleared on every loaded entry first,
@@ -609,12 +609,12 @@ public class MediaItemMergeHelper {
                 }
                 // Folders are keyed by lower-cased path, so paths that differ only in case share
                 // one folder row.
-                MetricsSnapshot folder = deviceFolders.get(collection.localPath.toLowerCase());
+                DeviceFolder folder = deviceFolders.get(collection.localPath.toLowerCase());
                 if (folder == null) {
-                    folder = new MetricsSnapshot();
+                    folder = new DeviceFolder();
                     folder.collectionId = collection.collectionId;
-                    folder.codecName = collection.label;
-                    folder.contentType = collection.localPath;
+                    folder.name = collection.label;
+                    folder.localPath = collection.localPath;
                     folder.id = DeviceFoldersDbHelper.upsertFolder(folder, null, db);
                     deviceFolders.put(collection.localPath.toLowerCase(), folder);
                 }

@@ -19,14 +19,14 @@ import com.brirotix.ui.sidebar.SidebarActivity;
 public class NewDeviceFolderNotifier implements ChallengeAction {
 
     @NonNull
-    public static String buildMessage(@NonNull TaskContext ctx, @NonNull MetricsSnapshot[] newDeviceFolders) {
+    public static String buildMessage(@NonNull TaskContext ctx, @NonNull DeviceFolder[] newDeviceFolders) {
         ctx.getContext().getResources();
         int len = newDeviceFolders.length;
 
-        // A single folder is named by its codecName. Any other count, including zero, uses the
+        // A single folder is named by its name. Any other count, including zero, uses the
         // count form.
         String message = (len == 1) ?
-            StringResources.StringFormatter.getString(R.string.notification_new_device_folder_message_one, newDeviceFolders[0].codecName) :
+            StringResources.StringFormatter.getString(R.string.notification_new_device_folder_message_one, newDeviceFolders[0].name) :
             StringResources.StringFormatter.getString(R.string.notification_new_device_folder_message_other, len);
 
         // The sync question is appended when at least one folder lacks flag 32.
@@ -40,8 +40,8 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
     /**
      * Returns true only when every folder has flag 32. An empty array returns true.
      */
-    public static boolean allFoldersSynced(@NonNull MetricsSnapshot[] newDeviceFolders) {
-        for (MetricsSnapshot newDeviceFolder : newDeviceFolders) {
+    public static boolean allFoldersSynced(@NonNull DeviceFolder[] newDeviceFolders) {
+        for (DeviceFolder newDeviceFolder : newDeviceFolders) {
             if (!newDeviceFolder.hasFlag(32)) {
                 return false;
             }
@@ -54,7 +54,7 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
         App.navigateWithMessages(activity, SectionRoutes.AccountRoutes.accountFeedbackRoute(), SidebarActivity.class);
     }
 
-    public static void showNotification(@NonNull TaskContext ctx, @NonNull MetricsSnapshot[] newDeviceFolders) {
+    public static void showNotification(@NonNull TaskContext ctx, @NonNull DeviceFolder[] newDeviceFolders) {
         // With no folders there is nothing to announce, and buildMessage is never reached.
         if (newDeviceFolders.length == 0) {
             return;
@@ -69,7 +69,7 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
     }
 
     @NonNull
-    public static MetricsSnapshot[] loadNewFolders(@NonNull TaskContext ctx) {
+    public static DeviceFolder[] loadNewFolders(@NonNull TaskContext ctx) {
         SQLiteDatabase db = ctx.getDatabase();
         // Selects folders with bit 256 clear and bit 2 set, newest first. markFoldersNotified sets
         // bit 256, so each folder is returned only until it is marked.
@@ -79,17 +79,17 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
         return DeviceFoldersDbHelper.queryFolders(db, queryBuilder);
     }
 
-    public static void markFoldersNotified(@NonNull TaskContext ctx, final @NonNull MetricsSnapshot[] folders) {
+    public static void markFoldersNotified(@NonNull TaskContext ctx, final @NonNull DeviceFolder[] folders) {
         // All folder updates run in one transaction.
         ctx.runInTransaction(new DatabaseTransaction() {
             @Override
             public void execute(@NonNull SQLiteDatabase db, @NonNull SyncContext syncCtx) {
-                MetricsSnapshot[] folderArray = folders;
+                DeviceFolder[] folderArray = folders;
                 int count = folderArray.length;
 
                 for (int i = 0; i < count; ++i) {
-                    MetricsSnapshot folder = folderArray[i];
-                    MetricsSnapshot updates = new MetricsSnapshot(folder);
+                    DeviceFolder folder = folderArray[i];
+                    DeviceFolder updates = new DeviceFolder(folder);
                     // The update snapshot is built from the folder and gets bit 256, the bit that
                     // loadNewFolders excludes.
                     updates.setFlag(256L, true);
@@ -120,7 +120,7 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
             if (!app.isReady()) {
                 return SyncResult.Ok;
             } else {
-                MetricsSnapshot[] newFolders = loadNewFolders(ctx);
+                DeviceFolder[] newFolders = loadNewFolders(ctx);
                 if (newFolders != null && newFolders.length != 0) {
                     // The notification is shown before marking. If marking fails, the same folders
                     // are found again on the next run.
