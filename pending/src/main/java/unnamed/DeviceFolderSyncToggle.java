@@ -69,7 +69,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 
 		updateFolderSyncState(state, folders, context);
 
-		DeviceFoldersDbHelper.setDeviceFoldersSynced(db, ctx, context.getContext(), folders, state);
+		DeviceFoldersDbHelper.setFoldersSynced(db, ctx, context.getContext(), folders, state);
 
 		CopyableState[] items = syncAll
 			? DeviceFolderItemDbHelper.queryFolderItems(db, new QueryBuilder2())
@@ -87,7 +87,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 		// notify provider changes
 		ctx.markDirty(FactoryRegistry.factory40);
 		ctx.markDirty(FactoryRegistry.factory07);
-		ctx.addUri(ProviderContract.MediaItems.CONTENT_URI);
+		ctx.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
 
 		// Shown only when enabling specific folders. It reads folders[0], so at least one folder
 		// must be found.
