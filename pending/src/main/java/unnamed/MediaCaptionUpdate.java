@@ -41,7 +41,7 @@ public class MediaCaptionUpdate implements DatabaseTransaction {
         // No URI is notified when no row matched, for example when the caption has changed in the
         // meantime.
         if (changes != 0) {
-            cx.addUri(ProviderContract.MediaItems.CONTENT_URI);
+            cx.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
             if (!captionOnly)
                 cx.markDirty(MutationQueue.MEDIA_INFO);
         }

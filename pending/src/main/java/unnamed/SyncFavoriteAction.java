@@ -129,7 +129,7 @@ public class SyncFavoriteAction implements ChallengeAction {
                 .execute();
 
         // The URI is added on every outcome. FAVORITES_CHANGED is marked only on failure.
-        ctx.addUri(ProviderContract.MediaItems.CONTENT_URI);
+        ctx.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
         if (!success) {
             ctx.markDirty(SyncEvent.FAVORITES_CHANGED);
         }
