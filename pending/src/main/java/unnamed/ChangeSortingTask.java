@@ -101,7 +101,7 @@ public class ChangeSortingTask implements ChallengeAction {
                         new QueryBuilder2().setTable("mi_drives")
                                 .whereEquals("mi_drive_id", getDriveId(unnamed.ChangeSortingTask.this))
                                 .updateTable(db, contentValues);
-                        changes.addUri(ProviderContract.MiDrives.CONTENT_URI);
+                        changes.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                     }
                 });
                 return SyncResult.Ok;

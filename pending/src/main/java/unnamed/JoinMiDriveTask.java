@@ -179,7 +179,7 @@ public class JoinMiDriveTask implements ChallengeAction {
                 .setTable("mi_drives")
                 .whereEquals("mi_drive_cloud_id", cloudId)
                 .updateTable(db, values);
-        syncContext.addUri(ProviderContract.MiDrives.MI_DRIVES_URI);
+        syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
         // resultId is set here, inside the queued write, not when the request returns.
         resultId = MiDriveDbHelper.getOrCreateDriveId(db, syncContext, cloudId);
     }

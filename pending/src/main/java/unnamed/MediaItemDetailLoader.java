@@ -38,7 +38,7 @@ public class MediaItemDetailLoader extends AsyncDataLoader<MediaItemDetails> {
         // An id of Long.MIN_VALUE yields null without any query.
         if (mediaItemId != Long.MIN_VALUE) {
             long id = mediaItemId;
-            Uri uri = ProviderContract.MediaItems.buildItemUri(id);
+            Uri uri = ProviderContract.MediaItemsContract.buildItemUri(id);
 
             String[] projection = new String[]{
                     "media_item_width",

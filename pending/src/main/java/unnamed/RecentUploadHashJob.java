@@ -62,7 +62,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
 
         // insertOrThrow throws on failure instead of returning -1.
         database.insertOrThrow("recent_uploads", null, cv);
-        result.addUri(ProviderContract.RecentUploads.CONTENT_URI);
+        result.addUri(ProviderContract.RecentUploadsContract.CONTENT_URI);
     }
 
     public static void queryRecentUploads(long id, int mask, int flags, SQLiteDatabase database, SyncContext result) {

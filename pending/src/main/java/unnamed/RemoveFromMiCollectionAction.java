@@ -57,8 +57,8 @@ public final class RemoveFromMiCollectionAction implements ChallengeAction {
                     long rowId = CollectionDao.upsertCollectionItem(updated, item, db);
                     ++removedCount;
                     updates.addUri(MiCollectionItems.CONTENT_URI);
-                    updates.addUri(ProviderContract.CollectionItems.uriForId(rowId));
-                    updates.addUri(ProviderContract.Collections.buildItemUri(updated.mediaItemId));
+                    updates.addUri(ProviderContract.LegacyDelegateContract.uriForId(rowId));
+                    updates.addUri(ProviderContract.DelegateContract.buildItemUri(updated.mediaItemId));
                     updates.markDirty(FactoryRegistry.COLLECTION_ITEMS_REMOVED);
                     
                     // The name comes from the first item whose collection resolves. Once it is

@@ -37,7 +37,7 @@ public final class RenameMiCollectionAction implements ChallengeAction {
                     // marked dirty.
                     if (rowId != -1L) {
                         updates.addUri(MiCollectionUri.URI);
-                        updates.addUri(ProviderContract.Collections.buildSecondaryUri(rowId));
+                        updates.addUri(ProviderContract.DelegateContract.buildSecondaryUri(rowId));
                         updates.markDirty(FactoryRegistry.COLLECTION_RENAMED);
                     } else {
                         Logger5.warn("RenameMiCollection", "collection record has not been modified");
