@@ -37,7 +37,7 @@ public class MergeMiCollectionHandler implements DatabaseTransaction {
         // empty map goes to syncCollections.
         MediaMetadata[] collectionsByCloudId = CollectionDao.getCollectionsByCloudIds(db, new long[]{cloudId});
 
-        LongSparseArray<CloudKeyedRecord> localCollections = new LongSparseArray<>(1);
+        LongSparseArray<MediaMetadata> localCollections = new LongSparseArray<>(1);
 
         if (collectionsByCloudId != null && collectionsByCloudId.length > 0) {
             localCollections.append(collectionsByCloudId[0].cloudId, collectionsByCloudId[0]);

@@ -25,9 +25,9 @@ public class MiDriveListMerger implements DatabaseTransaction {
 
         //prepare mi drive cache
         ContentValues          values   = new ContentValues();
-        Map<Long, CachedDrive>  cache    = MiDriveDbHelper.loadAllDrives(db);
+        HashMap<Long, CachedDrive>  cache    = MiDriveDbHelper.loadAllDrives(db);
         Set<Long>              visited  = new HashSet<>(details.size());
-        Map<String, CacheEntry> cached   = MiDriveMemberSync.loadMembersByPath(db);
+        HashMap<String, CacheEntry> cached   = MiDriveMemberSync.loadMembersByPath(db);
         // The capacity assumes about ten members per drive and only affects sizing.
         Set<String>            matched  = new HashSet<>(details.size() * 10);
         //upsert mi drive personal information

@@ -35,7 +35,7 @@ public final class SyncedMediaWriter implements ItemBinder<MediaItem5> {
     }
 
     @Override
-    public void populate(MediaItemRecord3 record, MediaItem5 item, ItemRecord existing) {
+    public void bindItem(MediaItemRecord3 record, MediaItem5 item, ItemRecord existing) {
         int fields;
         long duration;
         Double latitude;

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Adds tags to the local database and to the server.
  */
-public class TagSaver implements DatabaseMigration, ChallengeAction {
+public class TagSaver implements DatabaseTransaction, ChallengeAction {
   /**
    * This is the request data for the tags that are added. All three steps read it.
    */
@@ -27,7 +27,7 @@ public class TagSaver implements DatabaseMigration, ChallengeAction {
    * columns are overwritten for each tag. With CONFLICT_IGNORE an existing row blocks the insert
    * and rowId is -1. The URI is still added and tags are still marked dirty.
    */
-  @Override public void insertTags(SQLiteDatabase db, SyncContext ctx) {
+  @Override public void execute(SQLiteDatabase db, SyncContext ctx) {
     ContentValues values = new ContentValues();
     values.put("tag_type", 0);
     values.put(TagColumns.state.getColumnName(), 1);
