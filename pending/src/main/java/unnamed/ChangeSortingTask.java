@@ -95,13 +95,13 @@ public class ChangeSortingTask implements ChallengeAction {
                 final Date date = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(headerDate);
                 backgroundContext.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase db, SyncContext changes) {
+                    public void execute(SQLiteDatabase db, SyncContext changes) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("mi_drive_items_receive_time", date.getTime());
                         new QueryBuilder2().setTable("mi_drives")
                                 .whereEquals("mi_drive_id", getDriveId(unnamed.ChangeSortingTask.this))
                                 .updateTable(db, contentValues);
-                        changes.addUri(ProviderContract.MiDrives.CONTENT_URI);
+                        changes.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                     }
                 });
                 return SyncResult.Ok;
