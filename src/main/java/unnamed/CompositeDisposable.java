@@ -47,6 +47,15 @@ public final class CompositeDisposable implements Disposable, TaskRunner {
         }
     }
 
+    /** Removes d and disposes it. */
+    public boolean remove(Disposable d) {
+        if (delete(d)) {
+            d.dispose();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void dispose() {
         if (disposed) {

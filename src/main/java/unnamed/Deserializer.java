@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * A queue that a downstream observer may poll once requestFusion agreed a mode (1 sync, 2 async).
+ * The QueueFuseable side of a fuseable Disposable (see ResultStream).
  */
-public interface Deserializer<T> extends SimpleQueue<T> {
-    int requestFusion(int mode);
+public interface Deserializer<T> extends QueueFuseable<T> {
 }

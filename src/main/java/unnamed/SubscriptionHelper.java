@@ -97,7 +97,8 @@ public enum SubscriptionHelper implements Subscription {
         }
     }
 
-    static long addCap(AtomicLong requested, long n) {
+    /** Adds n to requested, capped at Long.MAX_VALUE; answers the value before. */
+    public static long addCap(AtomicLong requested, long n) {
         for (;;) {
             long r = requested.get();
             if (r == Long.MAX_VALUE) {

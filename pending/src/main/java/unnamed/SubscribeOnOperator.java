@@ -40,21 +40,21 @@ public final class SubscribeOnOperator<T> extends UpstreamOperator<T, T> {
      */
     public static final class SubscribeOnSubscriber<T>
             extends AtomicReference<Thread>
-            implements FlowSubscriber<T>, FlowSubscription, Runnable {
+            implements FlowSubscriber<T>, Subscription, Runnable {
 
         public final ResultObserver<? super T> downstream;
 
         public final Scheduler2.Worker2 worker;
 
-        public final AtomicReference<FlowSubscription> upstream;
+        public final AtomicReference<Subscription> upstream;
 
         public final AtomicLong requested;
 
-        public Subscribable<T> source;
+        public Publisher<T> source;
 
         public final boolean requestOn;
 
-        public SubscribeOnSubscriber(ResultObserver<? super T> actual, Scheduler2.Worker2 worker, Subscribable<T> source,
+        public SubscribeOnSubscriber(ResultObserver<? super T> actual, Scheduler2.Worker2 worker, Publisher<T> source,
                                   boolean requestOn) {
             this.downstream = actual;
             this.worker = worker;
@@ -68,7 +68,7 @@ public final class SubscribeOnOperator<T> extends UpstreamOperator<T, T> {
 
         @Override
         public void cancel() {
-            SubscriptionUtil.cancel(upstream);
+            SubscriptionHelper.cancel(upstream);
             worker.dispose();
         }
 
@@ -90,8 +90,8 @@ public final class SubscribeOnOperator<T> extends UpstreamOperator<T, T> {
         }
 
         @Override
-        public void onSubscribe(FlowSubscription s) {
-            if (SubscriptionUtil.setOnce(upstream, s)) {
+        public void onSubscribe(Subscription s) {
+            if (SubscriptionHelper.setOnce(upstream, s)) {
                 // Forwards the demand accumulated before upstream was set.
                 long r = requested.getAndSet(0L);
                 if (r != 0L) {
@@ -102,12 +102,12 @@ public final class SubscribeOnOperator<T> extends UpstreamOperator<T, T> {
 
         @Override
         public void request(long n) {
-            if (SubscriptionUtil.validate(n)) {
-                FlowSubscription s = upstream.get();
+            if (SubscriptionHelper.validate(n)) {
+                Subscription s = upstream.get();
                 if (s != null) {
                     requestUpstream(n, s);
                 } else {
-                    RequestCounters.addCapped(requested, n);
+                    SubscriptionHelper.addCap(requested, n);
 
                     // Re-checks after adding, because onSubscribe may have set upstream between
                     // the first read and the add. getAndSet(0) forwards the parked amount once,
@@ -123,7 +123,7 @@ public final class SubscribeOnOperator<T> extends UpstreamOperator<T, T> {
             }
         }
 
-        public void requestUpstream(final long n, final FlowSubscription s) {
+        public void requestUpstream(final long n, final Subscription s) {
             if (requestOn || Thread.currentThread() == get()) {
                 s.request(n);
             } else {
@@ -137,17 +137,17 @@ public final class SubscribeOnOperator<T> extends UpstreamOperator<T, T> {
             // Recorded before subscribing, so requests issued synchronously during subscribe go
             // straight upstream.
             lazySet(Thread.currentThread());
-            Subscribable<T> src = source;
+            Publisher<T> src = source;
             // Cleared so the source is not held after the single subscribe.
             source = null;
             src.subscribe(this);
         }
 
         public static final class Request implements Runnable {
-            public final FlowSubscription upstream;
+            public final Subscription upstream;
             public final long n;
 
-            public Request(FlowSubscription upstream, long n) {
+            public Request(Subscription upstream, long n) {
                 this.upstream = upstream;
                 this.n = n;
             }

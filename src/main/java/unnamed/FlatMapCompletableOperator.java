@@ -8,52 +8,52 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class FlatMapCompletableOperator<T> extends ObservableSource2<T, T> {
 
-    public final ThrowingFunction<? super T, ? extends CompletableTask> mapper;
+    public final ThrowingFunction<? super T, ? extends CompletableSource> mapper;
 
     public final boolean delayErrors;
 
-    public FlatMapCompletableOperator(Subscribable<T> source, ThrowingFunction<? super T, ? extends CompletableTask> mapper, boolean delayErrors) {
+    public FlatMapCompletableOperator(Subscribable<T> source, ThrowingFunction<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
         super(source);
         this.mapper = mapper;
         this.delayErrors = delayErrors;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new CompletableSubscriber<T>(observer, mapper, delayErrors));
     }
 
-    public static final class CompletableSubscriber<T> extends QueueDisposableBase<T>
-            implements Observer2<T> {
+    public static final class CompletableSubscriber<T> extends BasicIntQueueDisposable<T>
+            implements Observer<T> {
 
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
-        public final ThrowingFunction<? super T, ? extends CompletableTask> mapper;
+        public final ThrowingFunction<? super T, ? extends CompletableSource> mapper;
 
         public final boolean delayErrors;
 
         public final ErrorCollector errors;
 
-        public final DisposableSet inners;
+        public final CompositeDisposable inners;
 
-        public DisposableResource upstream;
+        public Disposable upstream;
 
         public volatile boolean disposed;
 
-        public CompletableSubscriber(Observer2<? super T> observer, ThrowingFunction<? super T, ? extends CompletableTask> mapper, boolean delayErrors) {
+        public CompletableSubscriber(Observer<? super T> observer, ThrowingFunction<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
             this.downstream = observer;
             this.mapper = mapper;
             this.delayErrors = delayErrors;
             this.errors = new ErrorCollector();
-            this.inners = new DisposableSet();
+            this.inners = new CompositeDisposable();
             // Starts at 1 for upstream. Each inner task adds 1, and reaching 0 means everything
             // has finished.
             lazySet(1);
         }
 
         @Override
-        public void onSubscribe(DisposableResource d) {
-            if (DisposableUtil.validate(this.upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -62,10 +62,10 @@ public final class FlatMapCompletableOperator<T> extends ObservableSource2<T, T>
 
         @Override
         public void onNext(T t) {
-            CompletableTask cs;
+            CompletableSource cs;
 
             try {
-                cs = NullChecks.requireNonNull(mapper.apply(t), "The mapper returned a null CompletableSource");
+                cs = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null CompletableSource");
             } catch (Throwable ex) {
                 // A mapper failure cancels upstream and is treated as an upstream error.
                 ErrorReporter.report(ex);
@@ -170,11 +170,11 @@ public final class FlatMapCompletableOperator<T> extends ObservableSource2<T, T>
             onError(e);
         }
 
-        public final class InnerObserver extends AtomicReference<DisposableResource> implements CompletionObserver, DisposableResource {
+        public final class InnerObserver extends AtomicReference<Disposable> implements CompletableObserver, Disposable {
 
             @Override
-            public void onSubscribe(DisposableResource d) {
-                DisposableUtil.set(this, d);
+            public void onSubscribe(Disposable d) {
+                DisposableHelper.set(this, d);
             }
 
             @Override
@@ -189,12 +189,12 @@ public final class FlatMapCompletableOperator<T> extends ObservableSource2<T, T>
 
             @Override
             public void dispose() {
-                DisposableUtil.dispose(this);
+                DisposableHelper.dispose(this);
             }
 
             @Override
             public boolean isDisposed() {
-                return DisposableUtil.isDisposed(get());
+                return DisposableHelper.isDisposed(get());
             }
         }
     }

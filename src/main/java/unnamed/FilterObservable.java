@@ -18,28 +18,28 @@ public final class FilterObservable<T> extends SourceBackedAdapter<T, T> {
     }
 
     @Override
-    public void subscribeActual(ItemObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new FilterObserver<T>(observer, predicate));
     }
 
-    public static final class FilterObserver<T> implements ItemObserver<T>, DisposableResource {
-        public final ItemObserver<? super T> downstream;
+    public static final class FilterObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
 
         public final ThrowingPredicate<? super T> predicate;
 
-        public DisposableResource upstream;
+        public Disposable upstream;
 
         public boolean done;
 
-        public FilterObserver(ItemObserver<? super T> actual, ThrowingPredicate<? super T> predicate) {
+        public FilterObserver(Observer<? super T> actual, ThrowingPredicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
 
         @Override
-        public void onSubscribe(DisposableResource d) {
+        public void onSubscribe(Disposable d) {
             // validate rejects a second upstream, so only the first one is kept.
-            if (DisposableChecks.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 // The downstream gets this observer, so its dispose() reaches the upstream.
