@@ -22,4 +22,35 @@ public abstract class Completable implements CompletableSource {
     }
 
     public abstract void subscribeActual(CompletableObserver observer);
+
+    /** Completes at once. */
+    public static Completable complete() {
+        return new Completable() {
+            @Override
+            public void subscribeActual(CompletableObserver observer) {
+                EmptyDisposable.complete(observer);
+            }
+        };
+    }
+
+    /** Runs action at each subscription, then completes, or fails with what it threw. */
+    public static Completable fromAction(ThrowingRunnable action) {
+        return new RunnableCompletable(ObjectHelper.requireNonNull(action, "run is null"));
+    }
+
+    /** Runs next after this completes. */
+    public final Completable andThen(CompletableSource next) {
+        return new CompletableAndThenCompletable(this, ObjectHelper.requireNonNull(next, "next is null"));
+    }
+
+    /** Runs onComplete before the completion reaches downstream. */
+    public final Completable doOnComplete(ThrowingRunnable onComplete) {
+        ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+        return new ObservableDoLifecycle(this, d -> { }, e -> { }, onComplete, () -> { }, () -> { }, () -> { });
+    }
+
+    /** Completes instead of failing when predicate accepts the error. */
+    public final Completable onErrorComplete(ThrowingPredicate<? super Throwable> predicate) {
+        return new OnErrorCompleteOperator(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.Callable;
+
 /**
  * Base of the sources of at most one value: subscribe hands the observer to subscribeActual.
  */
@@ -21,4 +23,47 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
     }
 
     public abstract void subscribeActual(SingleObserverCallback2<? super T> observer);
+
+    /** Completes at once without a value. */
+    public static <T> SettingsSource<T> empty() {
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(SingleObserverCallback2<? super T> observer) {
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
+                observer.onComplete();
+            }
+        };
+    }
+
+    public static <T> SettingsSource<T> just(T value) {
+        return new ConstantSingle<>(ObjectHelper.requireNonNull(value, "value is null"));
+    }
+
+    /** Calls callable at each subscription: its value, or completion when it returns null. */
+    public static <T> SettingsSource<T> fromCallable(Callable<? extends T> callable) {
+        return new CallableSingle2<>(ObjectHelper.requireNonNull(callable, "callable is null"));
+    }
+
+    /** Asks the supplier for the source at each subscription. */
+    public static <T> SettingsSource<T> defer(final Callable<? extends MaybeSource<? extends T>> supplier) {
+        ObjectHelper.requireNonNull(supplier, "maybeSupplier is null");
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(SingleObserverCallback2<? super T> observer) {
+                MaybeSource<? extends T> source;
+                try {
+                    source = ObjectHelper.requireNonNull(supplier.call(), "The maybeSupplier returned a null MaybeSource");
+                } catch (Throwable ex) {
+                    ErrorReporter.throwIfFatal(ex);
+                    EmptyDisposable.error(ex, observer);
+                    return;
+                }
+                source.subscribe(observer);
+            }
+        };
+    }
+
+    public final SettingsSource<T> filter(ThrowingPredicate<? super T> predicate) {
+        return new MaybeFilter<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
+    }
 }

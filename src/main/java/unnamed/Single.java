@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * Base of the one-value sources: subscribe hands the observer to subscribeActual, which each
  * operator implements.
@@ -22,4 +25,127 @@ public abstract class Single<T> implements SingleSource<T> {
     }
 
     public abstract void subscribeActual(SingleObserver<? super T> observer);
+
+    public static <T> Single<T> just(T value) {
+        return new ValueSingle<>(ObjectHelper.requireNonNull(value, "value is null"));
+    }
+
+    public static <T> Single<T> error(final Throwable error) {
+        ObjectHelper.requireNonNull(error, "error is null");
+        return new Single<T>() {
+            @Override
+            public void subscribeActual(SingleObserver<? super T> observer) {
+                EmptyDisposable.error(error, observer);
+            }
+        };
+    }
+
+    /** Asks the supplier for the source at each subscription. */
+    public static <T> Single<T> defer(Callable<? extends Publisher3<? extends T>> supplier) {
+        return new SingleSupplierSource<>(ObjectHelper.requireNonNull(supplier, "singleSupplier is null"));
+    }
+
+    /** Calls callable at each subscription and emits its value; a null value is an error. */
+    public static <T> Single<T> fromCallable(final Callable<? extends T> callable) {
+        ObjectHelper.requireNonNull(callable, "callable is null");
+        return defer(() -> new ValueSingle<T>(ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value")));
+    }
+
+    /** Hands each subscriber an emitter that source signals through; the first signal wins. */
+    public static <T> Single<T> create(final EmitterSource2<T> source) {
+        ObjectHelper.requireNonNull(source, "source is null");
+        return new Single<T>() {
+            @Override
+            public void subscribeActual(SingleObserver<? super T> observer) {
+                CreateEmitter<T> parent = new CreateEmitter<>(observer);
+                observer.onSubscribe(parent);
+                try {
+                    source.subscribe(parent);
+                } catch (Throwable ex) {
+                    ErrorReporter.throwIfFatal(ex);
+                    parent.onError(ex);
+                }
+            }
+        };
+    }
+
+    public final <R> Single<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
+        return new MapSingle<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
+    }
+
+    public final Single<T> doOnSuccess(Consumer3<? super T> onSuccess) {
+        return new SingleDoOnSuccess<>(this, ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"));
+    }
+
+    public final Single<T> onErrorResumeNext(ThrowingFunction<? super Throwable, ? extends Publisher3<? extends T>> resumeFunction) {
+        return new SingleResumeNext<>(this, ObjectHelper.requireNonNull(resumeFunction, "resumeFunctionInCaseOfError is null"));
+    }
+
+    public final Completable flatMapCompletable(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        return new SingleFlatMapCompletable<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
+    }
+
+    static final class CreateEmitter<T> extends AtomicReference<Disposable> implements SingleObserverCallback<T>, Disposable {
+        final SingleObserver<? super T> downstream;
+
+        CreateEmitter(SingleObserver<? super T> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            DisposableHelper.set(this, d);
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            if (get() != DisposableHelper.DISPOSED) {
+                Disposable d = getAndSet(DisposableHelper.DISPOSED);
+                if (d != DisposableHelper.DISPOSED) {
+                    try {
+                        if (value == null) {
+                            downstream.onError(new NullPointerException("onSuccess called with null."));
+                        } else {
+                            downstream.onSuccess(value);
+                        }
+                    } finally {
+                        if (d != null) {
+                            d.dispose();
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            if (t == null) {
+                t = new NullPointerException("onError called with null.");
+            }
+            if (get() != DisposableHelper.DISPOSED) {
+                Disposable d = getAndSet(DisposableHelper.DISPOSED);
+                if (d != DisposableHelper.DISPOSED) {
+                    try {
+                        downstream.onError(t);
+                    } finally {
+                        if (d != null) {
+                            d.dispose();
+                        }
+                    }
+                    return;
+                }
+            }
+            RxPlugins.onError(t);
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+    }
 }
