@@ -35,7 +35,7 @@ public final class FlowableRetryWhen<T> extends UpstreamOperator<T, T> {
         drainSubscriber.onNext(0);
     }
 
-    public static final class RetryWhenSubscriber<T> extends WhenSubscriber<T, Throwable> {
+    public static final class RetryWhenSubscriber<T> extends OtherTriggeredSubscriber<T, Throwable> {
         public RetryWhenSubscriber(ResultObserver<? super T> downstream, Subject<Throwable> processor, Subscription receiver) {
             super(downstream, processor, receiver);
         }
@@ -44,7 +44,7 @@ public final class FlowableRetryWhen<T> extends UpstreamOperator<T, T> {
         public void onComplete() {
             // Completion ends the retry side first, so no further resubscription happens after
             // onComplete.
-            receiver.cancel();
+            upstream.cancel();
             downstream.onComplete();
         }
 
@@ -52,7 +52,7 @@ public final class FlowableRetryWhen<T> extends UpstreamOperator<T, T> {
         public void onError(Throwable e) {
             // Errors never reach the caller directly; they go to again() for the handler to act
             // on.
-            again(e);
+            onOtherNext(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * a time and are never lost.
  */
 public final class DrainSubscriber<T, U> extends AtomicInteger implements FlowableSubscriber<Object>, Subscription {
-    public WhenSourceSubscriber<T, U> parent;
+    public OtherTriggeredSubscriber<T, U> parent;
     public final Publisher<T> source;
     public final AtomicReference<Subscription> subscription;
     public final AtomicLong requested;
