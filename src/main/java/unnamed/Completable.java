@@ -33,6 +33,11 @@ public abstract class Completable implements CompletableSource {
         };
     }
 
+    /** Hands each subscriber a CompletionListener that source signals through; the first signal wins. */
+    public static Completable create(ThrowingConsumer source) {
+        return new ObservableCreate(ObjectHelper.requireNonNull(source, "source is null"));
+    }
+
     /** Runs action at each subscription, then completes, or fails with what it threw. */
     public static Completable fromAction(ThrowingRunnable action) {
         return new RunnableCompletable(ObjectHelper.requireNonNull(action, "run is null"));

@@ -25,7 +25,7 @@ public interface FingerprintCrypto {
     /**
      * Every method declares throws Exception, so callers must handle any checked failure.
      */
-    Cipher initEncryptCipher(Key key, IvParameterSpec ivParameterSpec) throws Exception;
-    Cipher initDecryptCipher(Key joinAlias) throws Exception;
+    Cipher initEncryptCipher(Key key) throws Exception;
+    Cipher initDecryptCipher(Key key, IvParameterSpec ivParameterSpec) throws Exception;
     byte[] getHeader();
 }

@@ -85,6 +85,37 @@ public abstract class Single<T> implements SingleSource<T> {
         return new SingleFlatMapCompletable<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
 
+    /** Runs onDispose when the downstream disposes. */
+    public final Single<T> doOnDispose(ThrowingRunnable onDispose) {
+        return new DoOnDisposeSingle<>(this, ObjectHelper.requireNonNull(onDispose, "onDispose is null"));
+    }
+
+    /** Completes when this succeeds, dropping the value; errors pass through. */
+    public final Completable ignoreElement() {
+        final Single<T> source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                source.subscribe(new SingleObserver<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+                });
+            }
+        };
+    }
+
     static final class CreateEmitter<T> extends AtomicReference<Disposable> implements SingleObserverCallback<T>, Disposable {
         final SingleObserver<? super T> downstream;
 

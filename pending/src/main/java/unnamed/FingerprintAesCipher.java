@@ -309,7 +309,7 @@ public final class FingerprintAesCipher {
             // When the key came from a fallback backend, the plaintext reaches the subscriber
             // inside a MessageException instead of as a success value.
             if (wrongEncodingHint) {
-                throw new MessageException(text);
+                throw new MessageException4(text);
             }
             return text;
     }

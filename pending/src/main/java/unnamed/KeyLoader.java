@@ -57,7 +57,7 @@ public final class KeyLoader {
   @SuppressWarnings("unchecked")
   public final Publisher3 handleLoadError(Throwable throwable) throws Exception {
     if (throwable instanceof MessageException4) {
-      String newAlias = ((MessageException4) throwable).getNewAlias();
+      String newAlias = ((MessageException4) throwable).message();
       // The new alias is encrypted and stored before it is emitted.
       return deleteKey(newAlias).andThen(Single.just(newAlias));
     } else {

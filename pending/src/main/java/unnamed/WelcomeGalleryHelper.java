@@ -49,7 +49,7 @@ public class WelcomeGalleryHelper {
     }
 
     public static Completable welcomeFlow(AppActivity activity) {
-        return Completable.j(listener -> showWelcomeGallery(activity, listener));
+        return Completable.create(listener -> showWelcomeGallery(activity, listener));
     }
 
     public static Completable observeWelcome(AppActivity activity) {

@@ -23,10 +23,10 @@ public final class DeferredMaybe<T> extends e36<T> {
         e46<? extends T> mr;
 
         try {
-            mr = lh7.e(supplier.call(), "The maybeSupplier returned a null MaybeSource");
+            mr = ObjectHelper.requireNonNull(supplier.call(), "The maybeSupplier returned a null MaybeSource");
         } catch (Throwable ex) {
-            u33.b(ex);
-            ey2.g(ex, observer);
+            ErrorReporter.throwIfFatal(ex);
+            EmptyDisposable.error(ex, observer);
             return;
         }
 
