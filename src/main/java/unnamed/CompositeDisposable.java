@@ -47,6 +47,26 @@ public final class CompositeDisposable implements Disposable, TaskRunner {
         }
     }
 
+    /** Disposes the Disposables held so far and keeps taking new ones. */
+    public void clear() {
+        if (disposed) {
+            return;
+        }
+        Set<Disposable> set;
+        synchronized (this) {
+            if (disposed) {
+                return;
+            }
+            set = resources;
+            resources = null;
+        }
+        if (set != null) {
+            for (Disposable d : set) {
+                d.dispose();
+            }
+        }
+    }
+
     /** Removes d and disposes it. */
     public boolean remove(Disposable d) {
         if (delete(d)) {

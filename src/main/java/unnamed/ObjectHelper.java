@@ -13,4 +13,12 @@ public final class ObjectHelper {
         }
         return object;
     }
+
+    public static boolean equal(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+
+    public static int hash(Object o) {
+        return o != null ? o.hashCode() : 0;
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * Base of the many-value sources without backpressure: subscribe hands the observer to
  * subscribeActual.
@@ -23,4 +25,78 @@ public abstract class Observable<T> implements Subscribable<T> {
     }
 
     public abstract void subscribeActual(Observer<? super T> observer);
+
+    /** Hands each subscriber an Emitter that source pushes values through until it ends. */
+    public static <T> Observable<T> create(final Consumer3<Emitter<T>> source) {
+        ObjectHelper.requireNonNull(source, "source is null");
+        return new Observable<T>() {
+            @Override
+            public void subscribeActual(Observer<? super T> observer) {
+                CreateEmitter<T> parent = new CreateEmitter<>(observer);
+                observer.onSubscribe(parent);
+                try {
+                    source.accept(parent);
+                } catch (Throwable ex) {
+                    ErrorReporter.throwIfFatal(ex);
+                    parent.onError(ex);
+                }
+            }
+        };
+    }
+
+    static final class CreateEmitter<T> extends AtomicReference<Disposable> implements Emitter<T>, Disposable {
+        final Observer<? super T> observer;
+
+        CreateEmitter(Observer<? super T> observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onNext(T t) {
+            if (t == null) {
+                onError(new NullPointerException("onNext called with null."));
+                return;
+            }
+            if (!isDisposed()) {
+                observer.onNext(t);
+            }
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            if (t == null) {
+                t = new NullPointerException("onError called with null.");
+            }
+            if (!isDisposed()) {
+                try {
+                    observer.onError(t);
+                } finally {
+                    dispose();
+                }
+            } else {
+                RxPlugins.onError(t);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            if (!isDisposed()) {
+                try {
+                    observer.onComplete();
+                } finally {
+                    dispose();
+                }
+            }
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+    }
 }

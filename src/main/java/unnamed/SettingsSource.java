@@ -63,6 +63,80 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         };
     }
 
+    /** Hands each subscriber a Callback2 that source signals through; what source throws is the error. */
+    public static <T> SettingsSource<T> create(final EmitterSource<T> source) {
+        ObjectHelper.requireNonNull(source, "onSubscribe is null");
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                final Disposable d = NoopAuth.empty();
+                observer.onSubscribe(d);
+                try {
+                    source.subscribe(new Callback2<T>() {
+                        @Override
+                        public void onSuccess(T result) {
+                            if (!d.isDisposed()) {
+                                d.dispose();
+                                if (result == null) {
+                                    observer.onError(new NullPointerException("onSuccess called with null."));
+                                } else {
+                                    observer.onSuccess(result);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            if (!d.isDisposed()) {
+                                d.dispose();
+                                observer.onComplete();
+                            }
+                        }
+                    });
+                } catch (Throwable ex) {
+                    ErrorReporter.throwIfFatal(ex);
+                    if (!d.isDisposed()) {
+                        d.dispose();
+                        observer.onError(ex);
+                    } else {
+                        RxPlugins.onError(ex);
+                    }
+                }
+            }
+        };
+    }
+
+    /** Completes instead of failing, whatever the error. */
+    public final SettingsSource<T> onErrorComplete() {
+        final SettingsSource<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        observer.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
     public final SettingsSource<T> filter(ThrowingPredicate<? super T> predicate) {
         return new MaybeFilter<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }

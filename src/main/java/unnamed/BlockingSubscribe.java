@@ -5,14 +5,14 @@ public final class BlockingSubscribe {
   public static <T> void subscribeAndAwait(Subscribable<? extends T> subscribable) {
     var argument =
         new QueueSubject();
-    var tmp = new CallbackObserver<>(Callbacks.noOp(), argument,
-        argument, Callbacks.noOp());
+    var tmp = new CallbackObserver<T>(value -> { }, argument,
+        argument, d -> { });
     subscribable.subscribe(tmp);
     BlockingWait.awaitCompletion(argument, tmp);
     // Read only after awaitCompletion returns, so it reflects how the source terminated.
     var throwable = argument.error;
     if (throwable != null) {
-      throw ThrowableUtils.toRuntimeException(throwable);
+      throw ExceptionHelper.toRuntimeException(throwable);
     }
   }
 }
