@@ -55,4 +55,18 @@ public enum NotificationLite {
         s.onNext((T) o);
         return false;
     }
+
+    /** Hands o to observer as the signal it packs; true when it was a terminal one. */
+    @SuppressWarnings("unchecked")
+    public static <T> boolean acceptFull(Object o, Observer<? super T> observer) {
+        if (o == COMPLETE) {
+            observer.onComplete();
+            return true;
+        } else if (o instanceof ErrorNotification) {
+            observer.onError(((ErrorNotification) o).e);
+            return true;
+        }
+        observer.onNext((T) o);
+        return false;
+    }
 }

@@ -69,7 +69,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                     q = new AppendOnlyQueue<Object>(4);
                     queue = q;
                 }
-                q.add(Notifications.next(t));
+                q.add(NotificationLite.next(t));
                 return;
             }
             emitting = true;
@@ -101,11 +101,11 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                         q = new AppendOnlyQueue<Object>(4);
                         queue = q;
                     }
-                    Object err = Notifications.error(t);
+                    Object err = NotificationLite.error(t);
                     if (delayErrors) {
                         q.add(err);
                     } else {
-                        q.addFirst(err);
+                        q.setFirst(err);
                     }
                     return;
                 }
@@ -140,7 +140,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                     q = new AppendOnlyQueue<Object>(4);
                     queue = q;
                 }
-                q.add(Notifications.complete());
+                q.add(NotificationLite.complete());
                 return;
             }
             done = true;

@@ -49,7 +49,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     q = new AppendOnlyQueue<>(4);
                     this.queue = q;
                 }
-                q.add(Notifications.next(t));
+                q.add(NotificationLite.next(t));
                 return;
             }
 
@@ -78,7 +78,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                             q = new AppendOnlyQueue<>(4);
                             this.queue = q;
                         }
-                        Object error = Notifications.error(t);
+                        Object error = NotificationLite.error(t);
                         if (delayError) {
                             q.add(error);
                         } else {
@@ -117,7 +117,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     q = new AppendOnlyQueue<>(4);
                     this.queue = q;
                 }
-                q.add(Notifications.complete());
+                q.add(NotificationLite.complete());
                 return;
             }
 
