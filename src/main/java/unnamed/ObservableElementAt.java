@@ -11,7 +11,7 @@ public final class ObservableElementAt<T> extends UpstreamOperator<T, T> {
   public final T defaultValue;
   public final boolean errorIfEmpty;
 
-  public ObservableElementAt(ok3<T> source, long index, T defaultValue,
+  public ObservableElementAt(Publisher<T> source, long index, T defaultValue,
                              boolean errorIfEmpty) {
     super(source);
     this.index = index;
@@ -21,16 +21,16 @@ public final class ObservableElementAt<T> extends UpstreamOperator<T, T> {
 
   @Override
   public void subscribeActual(ResultObserver<? super T> t) {
-    upstream.e0(new ElementAtSubscriber<T>(t, index, defaultValue, errorIfEmpty));
+    upstream.subscribe(new ElementAtSubscriber<T>(t, index, defaultValue, errorIfEmpty));
   }
 
   public static final class ElementAtSubscriber<T> extends DeferredValueSubscription<T>
-      implements am3<T> {
+      implements FlowableSubscriber<T> {
     public final T defaultValue;
     public final boolean errorIfEmpty;
     public final long index;
 
-    public kha upstream;
+    public Subscription upstream;
 
     public boolean done;
 
@@ -44,8 +44,8 @@ public final class ObservableElementAt<T> extends UpstreamOperator<T, T> {
     }
 
     @Override
-    public void onSubscribe(kha s) {
-      if (oha.h(upstream, s)) {
+    public void onSubscribe(Subscription s) {
+      if (SubscriptionHelper.validate(upstream, s)) {
         this.upstream = s;
 
         downstream.onSubscribe(this);
