@@ -14,8 +14,8 @@ public class AccountSettingsDefaults extends PlatformSettings {
 
     @Override
     public String getDeletedAccountUrl() {
-        // String settings are read through getResourceString each time they are requested.
-        return this.getResourceString(R.string.account_deleted_profile_web_page_pcd);
+        // String settings are read through getString2 each time they are requested.
+        return this.getString2(R.string.account_deleted_profile_web_page_pcd);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class AccountSettingsDefaults extends PlatformSettings {
 
     @Override
     public String getEmail() {
-        return this.getResourceString(R.string.account_settings_pcd_contact_us_url);
+        return this.getString2(R.string.account_settings_pcd_contact_us_url);
     }
 
     @Override
     public String getLocale() {
-        return this.getResourceString(R.string.account_settings_help_title);
+        return this.getString2(R.string.account_settings_help_title);
     }
 
     @Override
@@ -86,12 +86,12 @@ public class AccountSettingsDefaults extends PlatformSettings {
 
     @Override
     public String getRegion() {
-        return this.getResourceString(R.string.account_settings_brirotix_privacy_policy_url);
+        return this.getString2(R.string.account_settings_brirotix_privacy_policy_url);
     }
 
     @Override
     public String getStoreName() {
-        return this.getResourceString(R.string.account_settings_brirotix_help_url);
+        return this.getString2(R.string.account_settings_brirotix_help_url);
     }
 
     @Override
@@ -102,6 +102,6 @@ public class AccountSettingsDefaults extends PlatformSettings {
 
     @Override
     public String getUserAgent() {
-        return this.getResourceString(R.string.account_settings_brirotix_terms_conditions_url);
+        return this.getString2(R.string.account_settings_brirotix_terms_conditions_url);
     }
 }

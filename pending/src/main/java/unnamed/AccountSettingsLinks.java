@@ -65,7 +65,7 @@ public class AccountSettingsLinks extends PlatformSettings {
 
     @Override
     public String getHelpUrl() {
-        return getString(R.string.account_settings_brirotix_help_url);
+        return getString2(R.string.account_settings_brirotix_help_url);
     }
 
     /**
@@ -78,12 +78,12 @@ public class AccountSettingsLinks extends PlatformSettings {
 
     @Override
     public String getTermsUrl() {
-        return getString(R.string.account_settings_brirotix_terms_conditions_url);
+        return getString2(R.string.account_settings_brirotix_terms_conditions_url);
     }
 
     @Override
     public String getPrivacyPolicyUrl() {
-        return getString(R.string.account_settings_brirotix_privacy_policy_url);
+        return getString2(R.string.account_settings_brirotix_privacy_policy_url);
     }
 
     /**
@@ -96,11 +96,11 @@ public class AccountSettingsLinks extends PlatformSettings {
 
     @Override
     public String getContactUrl() {
-        return getString(R.string.account_settings_brirotix_contact_us_url);
+        return getString2(R.string.account_settings_brirotix_contact_us_url);
     }
 
     @Override
     public String getHelpTitle() {
-        return getString(R.string.account_settings_help_title);
+        return getString2(R.string.account_settings_help_title);
     }
 }

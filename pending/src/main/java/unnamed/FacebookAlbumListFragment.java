@@ -22,7 +22,7 @@ public abstract class FacebookAlbumListFragment
             R.layout.action_done_white, this::onDoneClicked);
 
     public ThirdPartyImporter mediaPicker;
-    public AlbumImportCallback importCallback;
+    public ThirdPartyImporter importCallback;
 
     public ListState albumData = null;
 
@@ -184,7 +184,7 @@ public abstract class FacebookAlbumListFragment
         }
 
         // An empty album set is passed as null. videos is null when no video album was selected.
-        importCallback.onAlbumsSelected(selected.size() == 0 ? null : selected, videos);
+        importCallback.requestFacebookImport(selected.size() == 0 ? null : selected, videos);
 
         ((FacebookImportActivity) getActivity()).finishOk();
     }

@@ -17,17 +17,17 @@ public class PartnerAccountSettings extends PlatformSettings {
 
     @Override
     public String getAccountHelp() {
-        return getString(R.string.account_settings_schok_terms_conditions_url);
+        return getString2(R.string.account_settings_schok_terms_conditions_url);
     }
 
     @Override
     public String getAccountHelpUrl() {
-        return getString(R.string.account_settings_help_title);
+        return getString2(R.string.account_settings_help_title);
     }
 
     @Override
     public String getAccountTermsUrl() {
-        return getString(R.string.account_settings_schok_privacy_policy_url);
+        return getString2(R.string.account_settings_schok_privacy_policy_url);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class PartnerAccountSettings extends PlatformSettings {
 
     @Override
     public String getDeletedAccountUrl() {
-        return getString(R.string.account_deleted_profile_web_page_schok);
+        return getString2(R.string.account_deleted_profile_web_page_schok);
     }
 
     @Override
     public String getHelpUrl() {
-        return getString(R.string.account_settings_schok_contact_us_url);
+        return getString2(R.string.account_settings_schok_contact_us_url);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PartnerAccountSettings extends PlatformSettings {
 
     @Override
     public String getStoreName() {
-        return getString(R.string.account_settings_brirotix_help_url);
+        return getString2(R.string.account_settings_brirotix_help_url);
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class ReferFriendsAdapter extends RecyclerView.Adapter<RecyclerView
                 int index = position - 1;
                 if(index < 0)
                     index = 0;
-                ReferralFriend friend = summary.referFriends.get(index);
+                UserInfo friend = summary.referFriends.get(index);
                 friendItem.bind(friend);
                 break;
         }

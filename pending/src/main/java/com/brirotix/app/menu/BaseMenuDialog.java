@@ -13,7 +13,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import com.brirotix.orbic.R;
 
 import unnamed.BaseDialogFragment;
-import unnamed.MenuInflaterWrapper;
+import androidx.appcompat.view.SupportMenuInflater;
 
 /**
  * Subclasses fill the menu in onCreateMenu. Item clicks are ignored unless onItemClick is
@@ -70,7 +70,7 @@ public abstract class BaseMenuDialog extends BaseDialogFragment implements BaseM
         this.contentView.setAnchorRect(anchorRect);
         // The menu is rebuilt from scratch on every call.
         MenuBuilder popupMenu = new MenuBuilder(getContext());
-        onCreateMenu(new MenuInflaterWrapper(getContext()), popupMenu);
+        onCreateMenu(new SupportMenuInflater(getContext()), popupMenu);
         this.contentView.inflateMenu(popupMenu);
         this.contentView.postInvalidate();
     }

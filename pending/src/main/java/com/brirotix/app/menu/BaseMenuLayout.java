@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
 
-import unnamed.MenuItemTints;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Full-size frame that holds one positioned list. A click on the frame itself dismisses the menu,
@@ -130,7 +130,7 @@ public final class BaseMenuLayout extends FrameLayout implements View.OnClickLis
             itemView.setId(item.getItemId());
             Drawable icon = item.getIcon();
             if (icon != null) {
-                icon.setTintList(MenuItemTints.getIconTintList(item));
+                icon.setTintList(MenuItemCompat.getIconTintList(item));
             }
             itemView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             // 0 is VISIBLE and 8 is GONE, so hidden items take no space in the list.

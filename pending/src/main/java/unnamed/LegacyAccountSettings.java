@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings of the legacy build, which carries the BriroTix brand.
+ */
+public class LegacyAccountSettings extends BrirotixAccountSettings {
+}
