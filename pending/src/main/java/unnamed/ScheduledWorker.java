@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * One executor per worker. dispose interrupts running tasks through shutdownNow, while shutdown
  * lets already submitted tasks finish.
  */
-public class ScheduledWorker extends TaskScheduler.Worker2 implements Disposable {
+public class ScheduledWorker extends Scheduler2.Worker2 implements Disposable {
   public final ScheduledExecutorService executor;
 
   public volatile boolean disposed;
@@ -62,7 +62,7 @@ public class ScheduledWorker extends TaskScheduler.Worker2 implements Disposable
       // On rejection the task leaves the runner, the error goes to the global handler, and the
       // unsubmitted task is still returned.
       if (taskRunner != null) {
-        taskRunner.remove(sr);
+        taskRunner.delete(sr);
       }
       RxPlugins.onError(ex);
     }
