@@ -94,6 +94,10 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         return false;
     }
 
+    public static boolean isPlayBuild() {
+        return false;
+    }
+
     /**
      * Checks that the count is present and positive when the platform requires a count.
      */

@@ -367,7 +367,7 @@ public class ContentFrame extends FrameLayout implements SoftInputFragment.SoftI
         if (windowInsets == null)
             windowInsets = new EdgeOffsets();
         windowInsets.setFromRect(insets);
-        int flags = IdGenerator.getSystemUiVisibility(this);
+        int flags = getWindowSystemUiVisibility();
 
         if ((flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
             windowInsets.bottom = 0;

@@ -119,7 +119,7 @@ public class SwipeView extends FrameLayout implements ValueAnimator.AnimatorUpda
             if (swipeListener != null)
                 swipeListener.onSwipeDetached(this);
         }
-        ContentFrame.setPaddingMethod(swipeAreaView, this);
+        ContentFrame.clearTouchOutsideListener(swipeAreaView, this);
     }
 
     public final boolean handleTouch(MotionEvent event) {
