@@ -50,7 +50,7 @@ public class ExternalUploadThumbnailLoader extends AsyncDataLoader<Void> {
     @Override
     public Void loadInBackground() {
         for (int i = 0; i < items.getItemCount(); i++) {
-            ThumbnailEntry entry = items.getItems()[i];
+            ThumbnailItem entry = items.getItems()[i];
             // do not create already existing thumbnails
             if (entry.thumbnail == null) {
                 Bitmap thumb = null;

@@ -63,10 +63,10 @@ public class MediaItemDetailLoader extends AsyncDataLoader<MediaItemDetails> {
                         // missing size apart from 0.
                         details.width = !crs.isNull(0) ? crs.getInt(0) : 0x80000000;
                         details.height = !crs.isNull(1) ? crs.getInt(1) : 0x80000000;
-                        details.cloudId = crs.getLong(2);
+                        details.itemId = crs.getLong(2);
                         details.fileSize = crs.getLong(3);
-                        details.fileHash = crs.getString(4);
-                        details.localFilePath = crs.getString(5);
+                        details.fileName = crs.getString(4);
+                        details.filePath = crs.getString(5);
 
                         cachedDetails = details;
                     }
