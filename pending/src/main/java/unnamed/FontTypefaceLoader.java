@@ -70,7 +70,7 @@ public class FontTypefaceLoader {
      */
     public Typeface createFromStream(Context context, InputStream is) {
         // Copies the stream to a temp file and loads a Typeface from it.
-        File tmpFile = TypefaceCompatUtil.getTempFile(context);
+        File tmpFile = TypefaceCompatUtil.createTempFontFile(context);
         if (tmpFile == null) {
             return null;
         }
@@ -94,12 +94,12 @@ public class FontTypefaceLoader {
      */
     public Typeface createFromResource(Context context, Resources res, int id, String path, int cookie) {
         // Copies the font resource to a temp file and loads a Typeface from it.
-        File tmpFile = TypefaceCompatUtil.getTempFile(context);
+        File tmpFile = TypefaceCompatUtil.createTempFontFile(context);
         if (tmpFile == null) {
             return null;
         }
         try {
-            if (TypefaceCompatUtil.copyToFile(tmpFile, res, id)) {
+            if (TypefaceCompatUtil.copyResourceToFile(tmpFile, res, id)) {
                 return Typeface.createFromFile(tmpFile.getPath());
             }
             return null;

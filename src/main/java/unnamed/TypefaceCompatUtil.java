@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.provider.FontsContractCompat;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
@@ -175,15 +176,15 @@ public class TypefaceCompatUtil {
      * @return a map from Uri to ByteBuffer
      */
     public static Map<Uri, ByteBuffer> loadUriBuffers(Context context,
-            zo3.b[] fonts, CancellationSignal cancellationSignal) {
+            FontsContractCompat.FontInfo[] fonts, CancellationSignal cancellationSignal) {
         Map<Uri, ByteBuffer> map = new HashMap<>();
-        for (zo3.b font : fonts) {
-            // Fonts with a nonzero b() get no entry at all, so a caller sees them as absent rather
+        for (FontsContractCompat.FontInfo font : fonts) {
+            // Fonts with a nonzero result code get no entry at all, so a caller sees them as absent rather
             // than mapped to null.
-            if (font.b() != 0) {
+            if (font.getResultCode() != 0) {
                 continue;
             }
-            Uri uri = font.d();
+            Uri uri = font.getUri();
             // A repeated Uri is mapped only once. A failed mapping is stored as null and is not
             // retried for later duplicates.
             if (!map.containsKey(uri)) {
