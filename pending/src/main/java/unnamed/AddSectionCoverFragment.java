@@ -17,14 +17,14 @@ import com.brirotix.ui.components.BottomButtonView;
  * Base screen for picking a drive page cover. Subclasses decide what happens when a cover is
  * chosen and add their own listeners.
  */
-public abstract class AddSectionCoverFragment extends RoutedFragment implements PageCoverLoader.Host {
+public abstract class AddSectionCoverFragment extends RoutedFragment implements AddCoverLoader.Host {
     public CoverImageAdapter adapter;
     public AddPageCoverView coverView;
     public Rect coverRect;
     public BottomButtonView nextButton;
     public View loadingIndicator;
     public SelectionController presenter;
-    public CoverSelectionState model;
+    public SelectionState2 model;
     public RecyclerView recyclerView;
     public ThumbnailInfo selectedCover;
 
@@ -138,7 +138,7 @@ public abstract class AddSectionCoverFragment extends RoutedFragment implements 
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        PageCoverLoader.start(this);
+        AddCoverLoader.startLoader(this);
     }
 
     /**
@@ -148,7 +148,7 @@ public abstract class AddSectionCoverFragment extends RoutedFragment implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         restoreState(bundle);
-        CoverSelectionState selectionState = new CoverSelectionState();
+        SelectionState2 selectionState = new SelectionState2();
         this.model = selectionState;
         selectionState.restoreState(bundle);
         this.presenter = new SelectionController(this.model);

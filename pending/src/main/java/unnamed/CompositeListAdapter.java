@@ -76,7 +76,7 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
     }
 
     @Override
-    public int computeTargetPosition(LayoutPass previousPage, LayoutPass targetPage, int itemIndex, boolean forBackNavigation) {
+    public int computeTargetPosition(LayoutState previousPage, LayoutState targetPage, int itemIndex, boolean forBackNavigation) {
         // Uses the delegate when one is set, and the base behaviour otherwise.
         return delegate != null ? delegate.computeTargetPosition(previousPage, targetPage, itemIndex, forBackNavigation) : super.computeTargetPosition(previousPage, targetPage, itemIndex, forBackNavigation);
     }
@@ -106,7 +106,7 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
     }
 
     @Override
-    public void bindData(LayoutPass page, final D data) {
+    public void bindData(LayoutState page, final D data) {
         // One Displayable per pass: it is visible while data loads, and its equals reports every
         // Displayable as equal to it.
         final Displayable displayable = new Displayable() {
@@ -129,7 +129,7 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
         // The header is created once. Its orientation is fixed from the first pass's metrics.
         if (pullToRefreshEnabled) {
             if (pullToRefreshAdapter == null) {
-                pullToRefreshAdapter = new PullToRefreshHeader(resources, page.metrics.horizontal);
+                pullToRefreshAdapter = new PullToRefreshHeader(resources, page.config.horizontal);
                 // enablePullToRefresh sets pullToRefreshFirst, so a new header starts in the
                 // refreshing state.
                 if (pullToRefreshFirst) {
@@ -140,12 +140,12 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
                 }
             }
 
-            if (page.metrics.horizontal) {
+            if (page.config.horizontal) {
                 // The header lies before the content origin along the main axis. Example: 200 dp
                 // at density 3 gives 600 px, spanning -600 to 0.
-                page.place(pullToRefreshAdapter, displayable, -pullToRefreshSize, 0, 0, page.metrics.height, -1);
+                page.addItem(pullToRefreshAdapter, displayable, -pullToRefreshSize, 0, 0, page.config.height, -1);
             } else {
-                page.place(pullToRefreshAdapter, displayable, 0, -pullToRefreshSize, page.metrics.width, 0, -1);
+                page.addItem(pullToRefreshAdapter, displayable, 0, -pullToRefreshSize, page.config.width, 0, -1);
             }
         }
 
@@ -159,7 +159,7 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
                 }
             }
 
-            page.place(deletedPlaceholder, displayable, 0, 0, page.metrics.width, page.metrics.height, 0);
+            page.addItem(deletedPlaceholder, displayable, 0, 0, page.config.width, page.config.height, 0);
         } else if ((data.isEmpty() || !data.isLoaded()) && emptyLayoutRes != 0) {
             if (emptyPlaceholder == null) {
                 emptyPlaceholder = new PlaceholderDelegate(resources, emptyLayoutRes);
@@ -168,7 +168,7 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
                 }
             }
 
-            page.place(emptyPlaceholder, displayable, 0, 0, page.metrics.width, page.metrics.height, 0);
+            page.addItem(emptyPlaceholder, displayable, 0, 0, page.config.width, page.config.height, 0);
         } else {
             // Unloaded data with no empty layout places nothing besides the header.
             if (data.isLoaded()) {
@@ -190,10 +190,10 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
                     // axis.
                     final int offset = page.getContentEnd();
 
-                    if (page.metrics.horizontal) {
-                        page.place(loadMoreAdapter, null, offset, 0, offset + loadMoreSize, page.metrics.height, 0);
+                    if (page.config.horizontal) {
+                        page.addItem(loadMoreAdapter, null, offset, 0, offset + loadMoreSize, page.config.height, 0);
                     } else {
-                        page.place(loadMoreAdapter, null, 0, offset, page.metrics.width, offset + loadMoreSize, 0);
+                        page.addItem(loadMoreAdapter, null, 0, offset, page.config.width, offset + loadMoreSize, 0);
                     }
 
                     // Extends scrolling past the visible end so the footer can be reached.

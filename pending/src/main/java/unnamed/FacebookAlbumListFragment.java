@@ -40,23 +40,23 @@ public abstract class FacebookAlbumListFragment
         int headerHeight = DisplayUtils.dpToPx(getResources(), 40.0F);
         int rowHeight = DisplayUtils.dpToPxForContext(getActivity(), 62.0F);
 
-        ItemLayout itemLayout = new ItemLayout<List<MediaAlbum>>() {
+        AnchorScrollHelper<List<MediaAlbum>> itemLayout = new AnchorScrollHelper<List<MediaAlbum>>() {
             @Override
-            public void layoutItems(LayoutContext layout, List<MediaAlbum> albums) {
+            public void bindData(LayoutState layout, List<MediaAlbum> albums) {
                 boolean empty = dataSource.isEmpty();
                 int top = 0;
 
                 // the header row is only laid out when the source has albums
                 if (!empty) {
                     layout.addItem(headerRenderer, R.string.facebook_your_albums, 12, 0,
-                            layout.bounds.right, headerHeight, 0);
+                            layout.config.width, headerHeight, 0);
                     top = headerHeight;
                 }
 
                 if (albums != null) {
                     for (MediaAlbum album : albums) {
                         layout.addItem(albumRenderer, album, 0, top,
-                                layout.bounds.right, top + rowHeight, 0);
+                                layout.config.width, top + rowHeight, 0);
                         top += rowHeight;
                     }
                 }

@@ -11,7 +11,7 @@ import com.brirotix.ui.components.PlaceholderDelegate;
  * Wraps an inner renderer with a pull-to-refresh header, empty and deleted placeholders and a
  * load-more footer, driven by an ItemSource.
  */
-public class StateAdapter<D, T> extends SectionRenderer<D> {
+public class StateAdapter<D, T> extends AnchorScrollHelper<D> {
 
     private static final String KEY_RENDERER_STATE = "baseLayoutState";
     private static final String KEY_PULL_TO_REFRESH_STATE = "pullToRefreshAdapterState";
@@ -20,7 +20,7 @@ public class StateAdapter<D, T> extends SectionRenderer<D> {
     private static final String KEY_PROGRESS_STATE = "progressAdapterState";
 
     public final LoadMoreFooter loadMoreFooter = new LoadMoreFooter();
-    public final SectionRenderer<T> innerAdapter;
+    public final AnchorScrollHelper<T> innerAdapter;
     public final PlaceholderDelegate deletedPlaceholder;
     public final PlaceholderDelegate emptyPlaceholder;
     /**
@@ -37,12 +37,12 @@ public class StateAdapter<D, T> extends SectionRenderer<D> {
     public PullToRefreshHeader pullToRefreshAdapter = null;
     public ItemSource<D, T> source = null;
 
-    public StateAdapter(Resources resources, SectionRenderer<T> innerAdapter,
+    public StateAdapter(Resources resources, AnchorScrollHelper<T> innerAdapter,
                         PlaceholderDelegate emptyPlaceholder) {
         this(resources, innerAdapter, emptyPlaceholder, null);
     }
 
-    public StateAdapter(Resources resources, SectionRenderer<T> innerAdapter,
+    public StateAdapter(Resources resources, AnchorScrollHelper<T> innerAdapter,
                         PlaceholderDelegate emptyPlaceholder,
                         PlaceholderDelegate deletedPlaceholder) {
         this.resources = resources;

@@ -103,7 +103,7 @@ public class TagEditFragment extends EditTagsFragment {
         // row first, then either the header or the tag list.
         tagsAdapter = listView.attachLayoutBuilder(new AnchorScrollHelper<MediaSnapshot>() {
             @Override
-            public void bindData(MediaSnapshot anchorData, ListViewState state) {
+            public void bindData(LayoutState state, MediaSnapshot anchorData) {
                 if (anchorData != null) {
                     int x = 0;
                     int y = 0;
