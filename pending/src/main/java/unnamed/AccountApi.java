@@ -23,7 +23,7 @@ public final class AccountApi {
         JsonObject json = buildLoginBody(email, password);
         HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder().url(loginUrl()).post(JsonRequestBodies.fromJsonElement(json));
         return client.execute(builder.build())
-                .x(AccountApi::verifyResponse);
+                .map(AccountApi::verifyResponse);
     }
 
     public final JsonObject buildLoginBody(String email, String password) {

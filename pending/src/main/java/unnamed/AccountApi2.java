@@ -18,10 +18,10 @@ public final class AccountApi2 {
         // The account id is read from the client on every call, so each request targets the
         // current account.
         String accountId = String.valueOf(client.getAccountId());
-        HttpUrl url = client.getBaseUrl().newBuilder()
+        Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts").addPathSegment(accountId)
                 .build();
-        Request httpRequest = new Request.Builder()
+        HttpRequest2 httpRequest = new HttpRequest2.Builder()
                 .url(url)
                 .post(body)
                 .build();
@@ -29,11 +29,11 @@ public final class AccountApi2 {
                 .map(AccountApi2::parseAccount);
     }
 
-    public Single<Response> requestChallenge(String telephone) {
-        HttpUrl url = client.getBaseUrl().newBuilder()
+    public Single<ApiResponse> requestChallenge(String telephone) {
+        Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts").addPathSegment("telephone").addPathSegment(telephone).addPathSegment("challenge")
                 .build();
-        Request httpRequest = new Request.Builder()
+        HttpRequest2 httpRequest = new HttpRequest2.Builder()
                 .url(url)
                 .post(JsonRequestBodies.fromJsonElement(new JsonObject()))
                 .build();
@@ -42,13 +42,13 @@ public final class AccountApi2 {
     }
 
     public Single<Account> completeChallenge(String code) {
-        HttpUrl url = client.getBaseUrl().newBuilder()
+        Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts").addPathSegment("telephone").addPathSegment("complete")
                 .build();
         // The code is sent in a JSON body with PUT, in the form {"code": ...}.
         JsonObject properties = new JsonObject();
         properties.addProperty("code", code);
-        Request httpRequest = new Request.Builder()
+        HttpRequest2 httpRequest = new HttpRequest2.Builder()
                 .url(url)
                 .put(JsonRequestBodies.fromJsonElement(properties))
                 .build();
@@ -58,10 +58,10 @@ public final class AccountApi2 {
 
     public Single<Account> fetchAccount() {
         String accountId = String.valueOf(client.getAccountId());
-        HttpUrl url = client.getBaseUrl().newBuilder()
+        Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts").addPathSegment(accountId)
                 .build();
-        Request httpRequest = new Request.Builder()
+        HttpRequest2 httpRequest = new HttpRequest2.Builder()
                 .url(url)
                 .delete()
                 .build();
@@ -73,14 +73,14 @@ public final class AccountApi2 {
      * Checks run in a fixed order: general failure, then gateway error, then any status other than
      * 200. Only a 200 body is read as an Account.
      */
-    public static Account parseAccount(Response httpResponse) throws Exception {
+    public static Account parseAccount(ApiResponse httpResponse) throws Exception {
         HttpStatusException.throwIfFailed(httpResponse.code());
         StatusCodeException.throwIfGatewayError(httpResponse.code());
         UnexpectedResponseException.throwIfUnexpected(httpResponse.code(), 200);
         return GsonHelper.readJson(httpResponse, Account.class);
     }
 
-    public static Response validateChallenge(Response httpResponse) throws Exception {
+    public static ApiResponse validateChallenge(ApiResponse httpResponse) throws Exception {
         // The challenge-specific check runs first, so its exception wins over the generic HTTP
         // failure. The response is returned without reading the body.
         ChallengeException.throwIfFailed(httpResponse.code());
@@ -90,7 +90,7 @@ public final class AccountApi2 {
         return httpResponse;
     }
 
-    public static Account parseCompletion(Response httpResponse) throws Exception {
+    public static Account parseCompletion(ApiResponse httpResponse) throws Exception {
         // The invalid-code check runs before the generic failure check, so its exception wins.
         InvalidCodeException.throwIfFailed(httpResponse.code());
         HttpStatusException.throwIfFailed(httpResponse.code());
@@ -99,7 +99,7 @@ public final class AccountApi2 {
         return GsonHelper.readJson(httpResponse, Account.class);
     }
 
-    public static Account parseAccountInfo(Response httpResponse) throws Exception {
+    public static Account parseAccountInfo(ApiResponse httpResponse) throws Exception {
         HttpStatusException.throwIfFailed(httpResponse.code());
         StatusCodeException.throwIfGatewayError(httpResponse.code());
         UnexpectedResponseException.throwIfUnexpected(httpResponse.code(), 200);

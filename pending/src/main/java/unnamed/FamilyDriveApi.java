@@ -11,9 +11,9 @@ import java.util.Map;
  */
 public final class FamilyDriveApi {
 
-	public final HttpClient api;
+	public final ApiClient3 api;
 
-	public FamilyDriveApi(HttpClient api) {
+	public FamilyDriveApi(ApiClient3 api) {
 		this.api = api;
 	}
 

@@ -97,7 +97,7 @@ public class NewFeaturesDescription {
      */
     public NewFeaturesDescription sortedByVersion() {
         List<VersionFeatures> ret = new ArrayList<>(getChanges());
-        Collections.sort(ret, VersionFeatures::compareByVersion);
+        Collections.sort(ret, VersionFeatures::compareTo);
         return NewFeaturesDescription.fromList(ret);
     }
 

@@ -12,11 +12,11 @@ class PermanentlyDeleteMediaFileApi constructor (private val executor: ApiClient
      */
     fun permanentlyDelete(ids: List<Long>): Single<Int?> {
 
-        val endpoint = executor.baseUrl().newBuilder().addPathSegment("permanentlydelete").build()
+        val endpoint = executor.baseUrl.newBuilder().addPathSegment("permanentlydelete").build()
         val httpPost = HttpRequest2.HttpRequestBuilder()
             .addHeader("accept", "*/*")
             .addHeader("Content-Type", "application/json")
-            .post(JsonRequestBodies.create(ids))
+            .post(JsonRequestBodies.fromObject(ids))
             .url(endpoint)
             .build()
         val result = executor.execute(httpPost)

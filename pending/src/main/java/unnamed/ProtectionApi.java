@@ -9,9 +9,9 @@ import java.util.List;
  */
 public final class ProtectionApi {
 
-	public final HttpClient api;
+	public final ApiClient3 api;
 
-	public ProtectionApi(final HttpClient api) {
+	public ProtectionApi(final ApiClient3 api) {
 		this.api = api;
 	}
 
@@ -43,9 +43,9 @@ public final class ProtectionApi {
 
 	public static void checkLockResponse(ApiResponse response) throws Exception {
 
-		// A 404 becomes ItemNotFoundException before the generic checks see it.
+		// A 404 becomes NotFoundException before the generic checks see it.
 		if (response.code() == 404) {
-			throw new ItemNotFoundException();
+			throw new NotFoundException();
 		}
 
 		GatewayErrorCheck.check(response.code());

@@ -16,7 +16,7 @@ public final class ReferralCodeClient {
      * Requests the base URL plus accounts/referralCode and parses the reply with
      * parseReferralResponse.
      */
-    public final Single<ReferralResponse> requestReferralCode() {
+    public final Single<ReferralData> requestReferralCode() {
         final Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts")
                 .addPathSegment("referralCode")
@@ -31,10 +31,10 @@ public final class ReferralCodeClient {
      * Checks run in order: HTTP failure, gateway error, then any status other than 200. Only a 200
      * body is read as JSON, and any throw fails the Single.
      */
-    public static ReferralResponse parseReferralResponse(final ApiResponse p) throws Exception {
-        HttpStatusException.throwIfFailed(p.getResponse());
-        StatusCodeException.throwIfGatewayError(p.getResponse());
-        UnexpectedResponseException.throwIfUnexpected(p.getResponse(), 200);
-        return GsonHelper.readJson(p, ReferralResponse.class);
+    public static ReferralData parseReferralResponse(final ApiResponse p) throws Exception {
+        HttpStatusException.throwIfFailed(p.code());
+        StatusCodeException.throwIfGatewayError(p.code());
+        UnexpectedResponseException.throwIfUnexpected(p.code(), 200);
+        return GsonHelper.readJson(p, ReferralData.class);
     }
 }

@@ -110,8 +110,8 @@ public final class RepositoryFactory {
         return new MiDriveStyleRepository(component);
     }
 
-    public PermanentDeleteApi createPermanentDeleteApi() {
-        return new PermanentDeleteApi(component);
+    public PermanentlyDeleteMediaFileApi createPermanentDeleteApi() {
+        return new PermanentlyDeleteMediaFileApi(component);
     }
 
     public ProtectionApi createProtectionApi() {

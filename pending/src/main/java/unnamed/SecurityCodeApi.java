@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
  */
 public final class SecurityCodeApi {
 
-    public final ApiClient httpApi;
+    public final ApiClient3 httpApi;
 
-    public SecurityCodeApi(ApiClient httpApi) {
+    public SecurityCodeApi(ApiClient3 httpApi) {
         this.httpApi = httpApi;
     }
 
@@ -42,9 +42,9 @@ public final class SecurityCodeApi {
 
     public final Completable sendRequest(final RequestBody request) {
         // requestCode, changeCode and verifyWithToken all POST to accounts/securitycode.
-        HttpUrl url = httpApi.getBaseUrl().newBuilder().addPathSegment("accounts").addPathSegment("securitycode").build();
+        Collection2 url = httpApi.getBaseUrl().newBuilder().addPathSegment("accounts").addPathSegment("securitycode").build();
 
-        Request req = new Request.Builder()
+        HttpRequest2 req = new HttpRequest2.Builder()
                 .post(request)
                 .url(url)
                 .build();
@@ -94,7 +94,7 @@ public final class SecurityCodeApi {
 
         // start 0 and length 1 ask for a single item. Success depends only on the status code, not
         // on whether an item came back.
-        HttpUrl url = httpApi.getBaseUrl().newBuilder()
+        Collection2 url = httpApi.getBaseUrl().newBuilder()
                 .addPathSegment("collections").addPathSegment("protectedItems")
                 .addQueryParameter("type", cmd.getType())
                 .addQueryParameter("code", cmd.getCode())
@@ -102,7 +102,7 @@ public final class SecurityCodeApi {
                 .addQueryParameter("length", "1")
                 .build();
 
-        Request httpRequest = new Request.Builder()
+        HttpRequest2 httpRequest = new HttpRequest2.Builder()
                 .get()
                 .url(url)
                 .build();

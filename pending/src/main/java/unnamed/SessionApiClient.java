@@ -26,7 +26,7 @@ public abstract class SessionApiClient extends ApiClient2 implements SessionApi 
     }
 
 
-    public abstract String requestSessionKey(HttpRequest request, String oldSessionKey)
+    public abstract String requestSessionKey(HttpRequest2 request, String oldSessionKey)
             throws IOException, ApiException;
 
     public abstract void onDeviceIdExpired(String deviceId);
@@ -38,7 +38,7 @@ public abstract class SessionApiClient extends ApiClient2 implements SessionApi 
     public final ApiConfig withSessionHeaders(String sessionKey, String deviceId) {
         return getTimeSyncClient().newBuilder()
                 .addInterceptor(chain -> {
-                    HttpRequest.Builder newBuilder = chain.request().newBuilder();
+                    HttpRequest2.HttpRequestBuilder newBuilder = chain.request().newBuilder();
                     if (!StringUtils.isEmpty(sessionKey)) {
                         newBuilder.header("x-brirotix-session-key", sessionKey);
                     }
@@ -91,7 +91,7 @@ public abstract class SessionApiClient extends ApiClient2 implements SessionApi 
             } else {
                 sessionKey = sessionKey2;
             }
-            HttpRequest.Builder newBuilder = chain.request().newBuilder();
+            HttpRequest2.HttpRequestBuilder newBuilder = chain.request().newBuilder();
             if (loggedIn) {
                 newBuilder.header("x-brirotix-session-key", sessionKey);
             }
@@ -138,7 +138,7 @@ public abstract class SessionApiClient extends ApiClient2 implements SessionApi 
                 }
                 throw new IOException("session error", e);
             }
-            HttpRequest.Builder newBuilder = chain.request().newBuilder();
+            HttpRequest2.HttpRequestBuilder newBuilder = chain.request().newBuilder();
             newBuilder.header("x-brirotix-session-key", requestSessionKey);
             if (deviceId != null) {
                 newBuilder.header("x-brirotix-device-id", deviceId);

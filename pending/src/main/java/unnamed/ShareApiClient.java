@@ -56,7 +56,7 @@ public class ShareApiClient {
     /**
      * Builds accounts/{userId}/publicProfile?share_key=... on the API base URL.
      */
-    public ry9<ApiResponse> getPublicProfile(long userId, String shareKey) {
+    public Single<ApiResponse> getPublicProfile(long userId, String shareKey) {
         Collection2 url = api.getBaseUrl()
             .newBuilder().addPathSegment("accounts").addPathSegment(String.valueOf(userId)).addPathSegment("publicProfile")
             .addQueryParameter("share_key", shareKey)
@@ -64,10 +64,10 @@ public class ShareApiClient {
         HttpRequest2 request = new HttpRequest2.Builder().get()
             .url(url).build();
         return api.execute(request)
-            .x(ShareApiClient::checkPublicProfileResponse);
+            .map(ShareApiClient::checkPublicProfileResponse);
     }
 
-    public ry9<ApiResponse> getCollection(long albumId, String shareKey) {
+    public Single<ApiResponse> getCollection(long albumId, String shareKey) {
         Collection2 url = api.getBaseUrl()
             .newBuilder().addPathSegment("collections").addPathSegment(String.valueOf(albumId))
             .addQueryParameter("share_key", shareKey)
@@ -77,10 +77,10 @@ public class ShareApiClient {
         HttpRequest2 request = new HttpRequest2.Builder().get()
             .url(url).build();
         return api.execute(request)
-            .x(ShareApiClient::checkCollectionResponse);
+            .map(ShareApiClient::checkCollectionResponse);
     }
 
-    public ry9<ApiResponse> getMediaItem(long itemId, String shareKey) {
+    public Single<ApiResponse> getMediaItem(long itemId, String shareKey) {
         Collection2 url = api.getBaseUrl()
             .newBuilder().addPathSegment("mediaitems").addPathSegment(String.valueOf(itemId))
             .addQueryParameter("share_key", shareKey)
@@ -88,17 +88,17 @@ public class ShareApiClient {
         HttpRequest2 request = new HttpRequest2.Builder().get()
             .url(url).build();
         return api.execute(request)
-            .x(ShareApiClient::checkMediaItemResponse);
+            .map(ShareApiClient::checkMediaItemResponse);
     }
 
     /**
      * Resolves a short link by reading its redirect target without following it.
      */
-    public ry9<String> resolveShortUrl(String shortUrl) {
+    public Single<String> resolveShortUrl(String shortUrl) {
         Collection2 url = Collection2.parse(shortUrl);
         HttpRequest2 request = new HttpRequest2.Builder().get()
             .url(url).build();
         return api.executeWith(request, ShareApiClient::withoutRedirects)
-            .x(ShareApiClient::getRedirectLocation);
+            .map(ShareApiClient::getRedirectLocation);
     }
 }

@@ -11,9 +11,9 @@ import java.util.List;
 
 public final class TagApi {
 
-    public final HttpClient client;
+    public final ApiClient3 client;
 
-    public TagApi(HttpClient httpClient) {
+    public TagApi(ApiClient3 httpClient) {
         client = httpClient;
     }
 

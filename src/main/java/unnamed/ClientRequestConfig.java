@@ -134,7 +134,7 @@ public class ClientRequestConfig
         public Builder(String clientIdentifier) {
             this.clientIdentifier = clientIdentifier;
             this.userLocale = null;
-            this.httpRequestor = com.dropbox.core.http.e.e_2;
+            this.httpRequestor = com.dropbox.core.http.StandardHttpRequestor.INSTANCE;
             this.maxRetries = 0;
         }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Locale;
 
+import unnamed.VerificationConfig.VerificationQuestion;
+
 /**
  * Immutable snapshot of a question.
  */

@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+/**
+ * The app's ApiClient3. Its HTTP client is the configured one plus the configured interceptors.
+ * The endpoint and the session come from the account store: a request with the session carries
+ * the session key header, and a 401 drops the refused key, restores the session once and sends
+ * the request again. At most maxRequests calls run at once; outside test mode they run on the
+ * configured executor.
+ */
+public final class DefaultApiClient implements ApiClient3 {
+    public static final String SESSION_HEADER = "x-brirotix-session-key";
+
+    public final BooleanSupplier sessionCheck;
+    public final ApiClientConfig config;
+    public final ApiConfig client;
+    public final Semaphore permits;
+
+    public DefaultApiClient(BooleanSupplier sessionCheck, ApiClientConfig config) {
+        this.sessionCheck = sessionCheck;
+        this.config = config;
+        ApiConfig.Builder builder = (config.httpClient != null ? config.httpClient : new ApiConfig()).newBuilder();
+        if (config.secureApi != null) {
+            builder.addInterceptor(config.secureApi);
+        }
+        for (Interceptor api : config.apis) {
+            builder.addInterceptor(api);
+        }
+        if (config.proxySelector != null) {
+            builder.setProxySelector(config.proxySelector);
+        }
+        this.client = builder.build();
+        this.permits = new Semaphore(Math.max(1, config.maxRequests), true);
+    }
+
+    @Override
+    public Collection2 getBaseUrl() {
+        return config.accountStore.getApiUrl();
+    }
+
+    @Override
+    public Collection2 getConsentUrl() {
+        return getBaseUrl().newBuilder().addPathSegment("userconsent").build();
+    }
+
+    /**
+     * The id that ends the account URL, ".../accounts/{id}"; throws IllegalStateException while
+     * no account is signed in.
+     */
+    @Override
+    public long getAccountId() {
+        Collection2 accountUrl = config.accountStore.getAccountUrl();
+        if (accountUrl != null) {
+            List<String> segments = accountUrl.pathSegments();
+            try {
+                return Long.parseLong(segments.get(segments.size() - 1));
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                // Falls through: the URL names no account.
+            }
+        }
+        throw new IllegalStateException("no account url: " + accountUrl);
+    }
+
+    @Override
+    public Single<ApiResponse> execute(HttpRequest2 request) {
+        return Single.fromCallable(() -> run(request, client, sessionCheck.getAsBoolean()));
+    }
+
+    @Override
+    public Single<ApiResponse> executeAuthorized(HttpRequest2 request) {
+        return Single.fromCallable(() -> run(request, client, true));
+    }
+
+    @Override
+    public Single<ApiResponse> executeWith(HttpRequest2 request, Function<ApiConfig, ApiConfig> configure) {
+        return Single.fromCallable(() -> run(request, configure.apply(client), sessionCheck.getAsBoolean()));
+    }
+
+    public ApiResponse run(final HttpRequest2 request, final ApiConfig httpClient, final boolean withSession)
+            throws Exception {
+        if (config.testMode || config.executor == null) {
+            return send(request, httpClient, withSession);
+        }
+        FutureTask<ApiResponse> task = new FutureTask<>(() -> send(request, httpClient, withSession));
+        config.executor.execute(task);
+        try {
+            return task.get();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+    }
+
+    public ApiResponse send(HttpRequest2 request, ApiConfig httpClient, boolean withSession)
+            throws IOException, InterruptedException, StatusCodeException, TokenRefreshException {
+        permits.acquire();
+        try {
+            if (!withSession) {
+                return httpClient.newCall(request).execute();
+            }
+            String sessionKey = config.accountStore.refreshAccessToken();
+            ApiResponse response = httpClient.newCall(withSessionKey(request, sessionKey)).execute();
+            if (response.code() == 401) {
+                response.close();
+                // Drops the refused key, so the store restores a new session.
+                config.accountStore.setRefreshToken(sessionKey);
+                sessionKey = config.accountStore.refreshAccessToken();
+                response = httpClient.newCall(withSessionKey(request, sessionKey)).execute();
+            }
+            return response;
+        } finally {
+            permits.release();
+        }
+    }
+
+    public static HttpRequest2 withSessionKey(HttpRequest2 request, String sessionKey) {
+        if (StringUtils.isEmpty(sessionKey)) {
+            return request;
+        }
+        return request.newBuilder().header(SESSION_HEADER, sessionKey).build();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A call to the server API ended with a response that the caller could not accept; the response
+ * is kept for its status code.
+ */
+public class HttpResponseException extends Exception {
+    public final ApiResponse response;
+
+    public HttpResponseException(ApiResponse response) {
+        super("status code = " + response.code() + " " + response.message());
+        this.response = response;
+    }
+
+    public ApiResponse getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The presenter that binds itself to a ControlView.
+ */
+public interface ControlsPresenter {
+}
