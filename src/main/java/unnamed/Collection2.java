@@ -131,11 +131,18 @@ public final class Collection2 {
     }
 
     public static final class Builder {
-        public final String scheme;
-        public final String host;
-        public final int port;
+        public String scheme;
+        public String host;
+        public int port = -1;
         public final List<String> pathSegments;
         public String query;
+
+        /**
+         * Starts a URL with no path; scheme and host must be set before build.
+         */
+        public Builder() {
+            this.pathSegments = new ArrayList<>(Collections.singletonList(""));
+        }
 
         public Builder(Collection2 url) {
             this.scheme = url.scheme;
@@ -143,6 +150,23 @@ public final class Collection2 {
             this.port = url.port;
             this.pathSegments = new ArrayList<>(url.pathSegments);
             this.query = url.query;
+        }
+
+        /**
+         * Throws IllegalArgumentException unless the scheme is http or https.
+         */
+        public Builder scheme(String scheme) {
+            String lower = scheme.toLowerCase(Locale.US);
+            if (!lower.equals("http") && !lower.equals("https")) {
+                throw new IllegalArgumentException("unexpected scheme: " + scheme);
+            }
+            this.scheme = lower;
+            return this;
+        }
+
+        public Builder host(String host) {
+            this.host = host.toLowerCase(Locale.US);
+            return this;
         }
 
         /**
@@ -168,8 +192,15 @@ public final class Collection2 {
             return this;
         }
 
+        /**
+         * Throws IllegalStateException while the scheme or the host is unset.
+         */
         public Collection2 build() {
-            return new Collection2(scheme, host, port, pathSegments, query);
+            if (scheme == null || host == null) {
+                throw new IllegalStateException(scheme == null ? "scheme == null" : "host == null");
+            }
+            int resolvedPort = port != -1 ? port : scheme.equals("https") ? 443 : 80;
+            return new Collection2(scheme, host, resolvedPort, pathSegments, query);
         }
 
         @Override

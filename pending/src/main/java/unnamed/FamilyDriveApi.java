@@ -32,7 +32,7 @@ public final class FamilyDriveApi {
 		GatewayErrorCheck.check(response.code());
 		SuccessCheck.check(response.code());
 		StatusCodeCheck.check(response.code(), 200);
-		return GsonHelper.parse(response, CommentRef.class);
+		return GsonHelper.readJson(response, CommentRef.class);
 	}
 
 	public static LongIntMap parseTextCardsResponse(ApiResponse response) throws Exception {
@@ -40,7 +40,7 @@ public final class FamilyDriveApi {
 		SuccessCheck.check(response.code());
 		// A 404 is accepted here alongside 200.
 		StatusCodeCheck.check(response.code(), 200, 404);
-		return GsonHelper.parse(response, LongIntMap.class);
+		return GsonHelper.readJson(response, LongIntMap.class);
 	}
 
 	public static void checkDeleteResponse(ApiResponse response) throws Exception {

@@ -66,14 +66,14 @@ public class MediaCollection2
         /**
          * Builds a url from the scheme, the host and the first path segment of the given url.
          *
-         * @param url {@link HttpUrl} to take the parts from
+         * @param url {@link Collection2} to take the parts from
          * @return the new url
          */
-        public static HttpUrl copyOf(HttpUrl url)
+        public static Collection2 copyOf(Collection2 url)
         {
             // The result keeps the scheme, host and first path segment, and drops later segments
             // and any query. Segments a, b, c become just a.
-            return new HttpUrl.Builder()
+            return new Collection2.Builder()
                     .scheme(url.scheme())
                     .host(url.host())
                     .addPathSegment(url.pathSegments().get(0))
@@ -100,8 +100,8 @@ public class MediaCollection2
                 if (hasPreview(item))
                 {
                     MediaItem5.StreamingUrls urls = item.streaming;
-                    HttpUrl media = HttpUrl.parse(urls.preview);
-                    HttpUrl queue = copyOf(media);
+                    Collection2 media = Collection2.parse(urls.preview);
+                    Collection2 queue = copyOf(media);
                     // encodedOn is read as epoch milliseconds. The adaptive, hls and mpeg_dash
                     // urls go to title, subtitle and description. Width and height go to count and
                     // priority. fileAttributes must be non-null.

@@ -27,7 +27,7 @@ public final class ProtectionApi {
 		// A 404 passes, and then the list is read from the protectedItems field of the body.
 		StatusCodeCheck.check(response.code(), 200, 404);
 
-		return MediaItemsHolder.mediaItemsOf(GsonHelper.parseAtPath(response, MediaItemsHolder.class, "protectedItems"));
+		return MediaItemsHolder.mediaItemsOf(GsonHelper.readJsonAtPath(response, MediaItemsHolder.class, "protectedItems"));
 
 	}
 
@@ -37,7 +37,7 @@ public final class ProtectionApi {
 		SuccessCheck.check(response.code());
 		StatusCodeCheck.check(response.code(), 200);
 
-		return GsonHelper.parseAtPath(response, ProtectionStatus.class, "status");
+		return GsonHelper.readJsonAtPath(response, ProtectionStatus.class, "status");
 
 	}
 

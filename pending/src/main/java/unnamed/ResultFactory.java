@@ -16,7 +16,7 @@ public class ResultFactory {
         return new ApiResult<>(ResultCode.fromCode(code), null);
     }
 
-    public static ApiResult<List<HttpUrl>> collectionsResult(NamedValue<ImageManifest> response, HttpUrl root) {
+    public static ApiResult<List<Collection2>> collectionsResult(NamedValue<ImageManifest> response, Collection2 root) {
         return new ApiResult<>(
                 ResultCode.fromCode(response.code()),
                 ImageManifest.getImageUrls(response.value, root));

@@ -46,7 +46,7 @@ public final class TagApi {
     }
 
     public Single<List<Tag>> fetchTagSummaries() {
-        HttpUrl url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("summary")
+        Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("summary")
                 .addQueryParameter("numOfPreviews", "0").build();
 
         HttpRequest request = new HttpRequest.RequestBuilder().get().url(url).build();
@@ -54,7 +54,7 @@ public final class TagApi {
     }
 
     public Single<List<CloudMediaItem>> fetchTagMediaItems(long tagCloudId) {
-        HttpUrl url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment(String.valueOf(tagCloudId))
+        Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment(String.valueOf(tagCloudId))
                 .addQueryParameter("start", "0").addQueryParameter("length", "100000")
                 .addQueryParameter("mediaItemSize", "idOnly").addQueryParameter("filterSimilar", "false").build();
 
@@ -63,7 +63,7 @@ public final class TagApi {
     }
 
     public Single<HttpResponse2> bulkUpdateTags(String tagName, Collection<Long> mediaItemCloudIds, int modificationType) {
-        HttpUrl url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("bulk").build();
+        Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("bulk").build();
 
         JsonObject requestBody = new JsonObject();
         JsonArray tagBundles = new JsonArray();

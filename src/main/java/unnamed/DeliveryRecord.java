@@ -21,7 +21,7 @@ public abstract class DeliveryRecord extends RecordBase {
 
     public static Builder create(final Direction type, long startTime) {
         return new DeliveryRecordImpl.Builder()
-                .setType(Validation.checkNotNull(type, "type"))
+                .setType(Preconditions3.checkNotNull(type, "type"))
                 .setStartTime(startTime)
                 .setEndTime(0)
                 .setTimestamp(0);

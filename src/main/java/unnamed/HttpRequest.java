@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class HttpRequest {
-    public final RequestUrl url;
+    public final Collection2 url;
     public final String method;
     public final RequestHeaders headers;
     public final Object tag;
@@ -20,7 +20,7 @@ public final class HttpRequest {
         return this.headers;
     }
 
-    public RequestUrl getUrl() {
+    public Collection2 getUrl() {
         return this.url;
     }
 
@@ -28,7 +28,7 @@ public final class HttpRequest {
         public RequestHeaders.Builder headersBuilder = new RequestHeaders.Builder();
         public String method = "GET";
         public Object tag;
-        public RequestUrl url;
+        public Collection2 url;
 
         /**
          * Static accessors read the builder's fields for the HttpRequest constructor.
@@ -49,7 +49,7 @@ public final class HttpRequest {
             return builder.tag;
         }
 
-        public static RequestUrl urlOf(Builder builder) {
+        public static Collection2 urlOf(Builder builder) {
             return builder.url;
         }
 
@@ -69,7 +69,7 @@ public final class HttpRequest {
             throw new IllegalStateException("url == null");
         }
 
-        public Builder setUrl(RequestUrl requestUrl) {
+        public Builder setUrl(Collection2 requestUrl) {
             if (requestUrl == null) {
                 throw new IllegalArgumentException("url == null");
             }

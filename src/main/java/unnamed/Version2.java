@@ -44,10 +44,10 @@ public class Version2 implements Comparable<Version2> {
 
         int length = Math.min(parts.length, otherParts.length);
         for (int i = 0; i < length; i++) {
-            int result = IntComparison.compare(parseIntOrDefault(parts[i], -1), parseIntOrDefault(otherParts[i], -1));
+            int result = Integer.compare(parseIntOrDefault(parts[i], -1), parseIntOrDefault(otherParts[i], -1));
             if (result != 0) return result;
         }
-        return IntComparison.compare(parts.length, otherParts.length);
+        return Integer.compare(parts.length, otherParts.length);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class Version2 implements Comparable<Version2> {
         }
         // Equality is by exact string while compareTo is numeric, so "1.0" and "1.00" compare as 0
         // but are not equal.
-        if (!EqualityUtils.equalsNullSafe(this.version, ((Version2)obj).version)) {
+        if (!ObjectUtils.equalsNullSafe(this.version, ((Version2)obj).version)) {
             return false;
         }
         return true;

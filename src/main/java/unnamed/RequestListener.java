@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listens to one HttpRequest; a request's builder names none.
+ */
+public interface RequestListener {
+}
