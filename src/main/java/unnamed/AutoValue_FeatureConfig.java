@@ -5,9 +5,9 @@ package unnamed;
  */
 final class AutoValue_FeatureConfig extends FeatureConfig {
     private final boolean enabled;
-    private final Policy policy;
+    private final SpanStatus policy;
 
-    AutoValue_FeatureConfig(boolean enabled, Policy policy) {
+    AutoValue_FeatureConfig(boolean enabled, SpanStatus policy) {
         this.enabled = enabled;
         this.policy = policy;
     }
@@ -18,7 +18,7 @@ final class AutoValue_FeatureConfig extends FeatureConfig {
     }
 
     @Override
-    public Policy getPolicy() {
+    public SpanStatus getPolicy() {
         return policy;
     }
 
@@ -47,7 +47,7 @@ final class AutoValue_FeatureConfig extends FeatureConfig {
 
     static final class Builder extends FeatureConfig.Builder {
         private Boolean enabled;
-        private Policy policy;
+        private SpanStatus policy;
 
         Builder() {
         }
@@ -58,7 +58,7 @@ final class AutoValue_FeatureConfig extends FeatureConfig {
         }
 
         @Override
-        public FeatureConfig.Builder setPolicy(Policy policy) {
+        public FeatureConfig.Builder setPolicy(SpanStatus policy) {
             this.policy = policy;
             return this;
         }

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class FeatureConfig {
 
     public abstract boolean isEnabled();
-    public abstract Policy getPolicy();
+    public abstract SpanStatus getPolicy();
 
     /**
      * Shared instance built once when the class loads. It is disabled and sets no policy.
@@ -22,6 +22,6 @@ public abstract class FeatureConfig {
 
     public abstract static class Builder {
         public abstract FeatureConfig build();
-        public abstract Builder setPolicy(Policy policy);
+        public abstract Builder setPolicy(SpanStatus policy);
     }
 }

@@ -10,7 +10,7 @@ public final class BlankSpan extends b7a {
   public static final BlankSpan INSTANCE = new BlankSpan();
 
   public BlankSpan() {
-    super(d7a.f, null);
+    super(SpanContext.INVALID, null);
   }
 
   /**

@@ -12,9 +12,9 @@ public class ClientVersionsApi {
         this.apiClient = apiClient;
     }
 
-    public ry9<List<ClientVersion>> requestClientVersions(AppName appIdent,
+    public Single<List<ClientVersion>> requestClientVersions(AppName appIdent,
                                                           Locale locale, Version2 currentVersion) {
-        ApiUrl.Builder builder = apiClient.getBaseUrl().newBuilder()
+        Collection2.Builder builder = apiClient.getBaseUrl().newBuilder()
                 .addPathSegment("clientversions").addPathSegment(appIdent.getName());
         // curVersion is left out of the query when no current version is given.
         if (currentVersion != null) {
@@ -26,7 +26,7 @@ public class ClientVersionsApi {
 
         HttpRequest2 request = new HttpRequest2.Builder().get().url(builder.build()).build();
         // Each response goes through fetchClientVersions for the status checks and the parsing.
-        return apiClient.execute(request).x(ClientVersionsApi::fetchClientVersions);
+        return apiClient.execute(request).map(ClientVersionsApi::fetchClientVersions);
     }
 
     public static List fetchClientVersions(ApiResponse response) throws Exception {

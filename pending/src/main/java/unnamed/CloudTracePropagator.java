@@ -14,20 +14,20 @@ public final class CloudTracePropagator extends TextFormat {
 
   public static final List<String> TRACE_HEADERS =
       Collections.singletonList("X-Cloud-Trace-Context");
-  public static final TraceOptions SAMPLED_OPTIONS = TraceOptions.builder().setIsSampled(true).build();
+  public static final TraceOptions SAMPLED_OPTIONS = TraceOptions.builder().setSampled(true).build();
   public static final TraceOptions DEFAULT_OPTIONS = TraceOptions.DEFAULT;
   public static final int SUPPORTED_VERSION;
-  public static final Tracestate DEFAULT_TRACESTATE;
+  public static final SmallList DEFAULT_TRACESTATE;
 
   static {
     SUPPORTED_VERSION = 3;
-    DEFAULT_TRACESTATE = Tracestate.builder().build();
+    DEFAULT_TRACESTATE = SmallList.builder().build();
   }
 
   public static long spanIdToLong(SpanId spanId) {
     // ByteBuffer is big-endian by default, so the first byte becomes the most significant. Bytes
     // 00…00 01 give 1. More than 8 bytes would overflow the buffer.
-    return ByteBuffer.allocate(8).put(spanId.getBytes()).getLong(0);
+    return ByteBuffer.allocate(8).put(spanId.toBytes()).getLong(0);
   }
 
   @Override

@@ -8,19 +8,19 @@ public final class CommentRepository {
     }
 
     public static void validateResponse(ApiResponse response) throws Exception {
-        StatusCodeException.throwIfGatewayError(response.getBody());
-        HttpStatusException.throwIfFailed(response.getBody());
+        StatusCodeException.throwIfGatewayError(response.code());
+        HttpStatusException.throwIfFailed(response.code());
         // 200 and 404 are the codes passed as acceptable to the unexpected-response check.
-        UnexpectedResponseException.throwIfUnexpected(response.getBody(), 200, 404);
+        UnexpectedResponseException.throwIfUnexpected(response.code(), 200, 404);
     }
 
-    public AsyncCompletion fetchComments(long driveId, long itemId) {
+    public Completable fetchComments(long driveId, long itemId) {
         // Builds base/familydrive/{driveId}/comments/{itemId}, for example
         // base/familydrive/12/comments/34.
         Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("familydrive").addPathSegment(String.valueOf(driveId)).addPathSegment("comments").addPathSegment(String.valueOf(itemId)).build();
         HttpRequest2 request = new HttpRequest2.HttpRequestBuilder().get().url(url).build();
         // Validation runs inside map, so a failing check reaches the caller through the returned
         // completion.
-        return client.send(request).map(CommentRepository::validateResponse).cache();
+        return client.execute(request).doOnSuccess(CommentRepository::validateResponse).ignoreElement().cache();
     }
 }

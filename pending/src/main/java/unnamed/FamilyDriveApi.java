@@ -22,53 +22,53 @@ public final class FamilyDriveApi {
 	 * gateway codes are reported before status mismatches.
 	 */
 	public static Map<Long, FamilyItem> parseBulkResponse(ApiResponse response) throws Exception {
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 		return FamilyItem.parseBulk(response);
 	}
 
 	public static CommentRef parseCommentResponse(ApiResponse response) throws Exception {
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 		return GsonHelper.readJson(response, CommentRef.class);
 	}
 
 	public static LongIntMap parseTextCardsResponse(ApiResponse response) throws Exception {
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
 		// A 404 is accepted here alongside 200.
-		StatusCodeCheck.check(response.code(), 200, 404);
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200, 404);
 		return GsonHelper.readJson(response, LongIntMap.class);
 	}
 
 	public static void checkDeleteResponse(ApiResponse response) throws Exception {
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
 		// A 404 passes like a 200, so deleting a card that is already missing completes normally.
-		StatusCodeCheck.check(response.code(), 200, 404);
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200, 404);
 	}
 
 	public static void checkRenameResponse(ApiResponse response) throws Exception {
 		// NotFoundCheck runs first, so a 404 is reported by it rather than by the later checks.
-		NotFoundCheck.check(response.code());
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		NotFoundException.throwIfNotFound(response.code());
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 	}
 
 	public static void checkCoverResponse(ApiResponse response) throws Exception {
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 	}
 
-	public static TextCard parseTextCardResponse(ApiResponse response) throws Exception {
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
-		return TextCard.fromResponse(response, null);
+	public static PageData.PageItem parseTextCardResponse(ApiResponse response) throws Exception {
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
+		return GsonHelper.readJsonAtPath(response, PageData.PageItem.class, null);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public final class FamilyDriveApi {
 	 * PUT to the given card id under the drive; title, text and styleId are sent as JSON
 	 * properties.
 	 */
-	public Single<TextCard> createTextCard(final long driveId,
+	public Single<PageData.PageItem> createTextCard(final long driveId,
 	                                final String textCardId,
 	                                final String title,
 	                                final String text,

@@ -12,7 +12,7 @@ public final class PageApi {
         this.api = api;
     }
 
-    public SingleResult<PageResult> fetchPage(long miDriveId, String pageId) {
+    public Single<PageData> fetchPage(long miDriveId, String pageId) {
         // The id is sent as a decimal path segment.
         Collection2 url = this.api.getBaseUrl()
                                   .newBuilder()
@@ -30,7 +30,7 @@ public final class PageApi {
                        .map(PageApi::parsePage);
     }
 
-    public CompletableResult updatePosition(long miDriveId, String pageId, int position) {
+    public Completable updatePosition(long miDriveId, String pageId, int position) {
         Collection2 url = this.api.getBaseUrl()
                                   .newBuilder()
                                   .addPathSegment("familydrive")
@@ -53,7 +53,7 @@ public final class PageApi {
                        .ignoreElement();
     }
 
-    public CompletableResult updateHeader(long miDriveId, String pageId, PageHeader header) {
+    public Completable updateHeader(long miDriveId, String pageId, PageHeader header) {
         Collection2 url = this.api.getBaseUrl()
                                   .newBuilder()
                                   .addPathSegment("familydrive")
@@ -75,12 +75,12 @@ public final class PageApi {
      * Checks run from the most specific to the most general. Each of these three handlers accepts
      * only status 200.
      */
-    public static PageResult parsePage(ApiResponse response) throws Exception {
+    public static PageData parsePage(ApiResponse response) throws Exception {
         StatusCodeException.throwIfGatewayError(response.statusCode());
         HttpStatusException.throwIfFailed(response.statusCode());
         UnexpectedResponseException.throwIfUnexpected(response.statusCode(), 200);
-        // The second argument is passed as null.
-        return PageResult.of(response, null);
+        // No path is given, so the whole body is read as the page.
+        return GsonHelper.readJsonAtPath(response, PageData.class, null);
     }
 
     public static void validatePositionResponse(ApiResponse response) throws Exception {

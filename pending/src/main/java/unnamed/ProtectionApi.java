@@ -22,10 +22,10 @@ public final class ProtectionApi {
 			throw new StatusCodeException2(response.code());
 		}
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
 		// A 404 passes, and then the list is read from the protectedItems field of the body.
-		StatusCodeCheck.check(response.code(), 200, 404);
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200, 404);
 
 		return MediaItemsHolder.mediaItemsOf(GsonHelper.readJsonAtPath(response, MediaItemsHolder.class, "protectedItems"));
 
@@ -33,9 +33,9 @@ public final class ProtectionApi {
 
 	public static ProtectionStatus parseProtectionStatus(ApiResponse response) throws Exception {
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
 		return GsonHelper.readJsonAtPath(response, ProtectionStatus.class, "status");
 
@@ -48,9 +48,9 @@ public final class ProtectionApi {
 			throw new NotFoundException();
 		}
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
 	}
 
@@ -61,9 +61,9 @@ public final class ProtectionApi {
 			throw new StatusCodeException2(response.code());
 		}
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
 	}
 

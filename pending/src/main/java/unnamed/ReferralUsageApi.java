@@ -11,12 +11,12 @@ public final class ReferralUsageApi {
    /**
     * Wraps the parsed usage response in a ReferralStorageInfo.
     */
-   public ry9<ReferralStorageInfo> getUsage() {
+   public Single<ReferralStorageInfo> getUsage() {
       return buildUsageRequest()
-            .x(ReferralStorageInfo::new);
+            .map(ReferralStorageInfo::new);
    }
 
-   public final ry9<ReferralResponse> buildUsageRequest() {
+   public final Single<ReferralResponse> buildUsageRequest() {
       final Collection2 url = api.getBaseUrl()
             .newBuilder()
             .addPathSegment("accounts")
@@ -29,7 +29,7 @@ public final class ReferralUsageApi {
             .build();
 
       return api.execute(request)
-            .x(response -> parseUsage(response));
+            .map(response -> parseUsage(response));
    }
 
    /**
@@ -37,11 +37,11 @@ public final class ReferralUsageApi {
     * code throws.
     */
    public static ReferralResponse parseUsage(ApiResponse response) throws Exception {
-      FailureChecks.throwIfFailed(response.code());
-      GatewayChecks.throwIfGatewayError(response.code());
+      HttpStatusException.throwIfFailed(response.code());
+      StatusCodeException.throwIfGatewayError(response.code());
       UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
-      return JsonResponses.readJson(response, ReferralResponse.class);
+      return GsonHelper.readJson(response, ReferralResponse.class);
 
    }
 }

@@ -12,7 +12,7 @@ public abstract class SettingsBuilder
     public static final class SettingsBuilderImpl extends SettingsBuilder {
         public SettingsBuilderImpl(String name)
         {
-            x8c.b(name, "name");
+            Preconditions3.checkNotNull(name, "name");
         }
 
         @Override
@@ -22,7 +22,7 @@ public abstract class SettingsBuilder
 
         @Override
         public b7a build() {
-            return jl0.e;
+            return BlankSpan.INSTANCE;
         }
 
         public static SettingsBuilder.SettingsBuilderImpl create(String str, b7a serverInfo) {
