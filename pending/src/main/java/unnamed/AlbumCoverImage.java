@@ -28,12 +28,12 @@ public class AlbumCoverImage extends ImageSizeSelector {
     }
 
     @Override
-    public StorageLocation getStorageType() {
+    public StorageLocation getStorageLocation() {
         return StorageLocation.INTERNAL;
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isDiskCacheAllowed() {
         return true;
     }
 
@@ -41,7 +41,7 @@ public class AlbumCoverImage extends ImageSizeSelector {
      * itemInfo is replaced only after both the medium and the large URL are stored.
      */
     @Override
-    public void loadImages(Context context) {
+    public void loadInfo(Context context) {
 
         AlbumRepository repository = AlbumRepository.get(context);
 

@@ -15,28 +15,28 @@ public class AssetsCacheSource extends MediaSource2 {
     }
 
     @Override
-    public boolean needsNetwork() {
+    public boolean isDiskCacheAllowed() {
         return false;
     }
 
     @Override
-    public StorageLocation getSourceType() {
+    public StorageLocation getStorageLocation() {
         return StorageLocation.ASSETS;
     }
 
     @Override
-    public String getPrefix() {
+    public String getKeyPrefix() {
         return "assets-";
     }
 
     @Override
-    public void initConfig(Context context) {
+    public void loadInfo(Context context) {
         ItemInfo info2 = new ItemInfo();
         // ThumbnailLoader tries the EXIF thumbnail only for rotation 1 items when the request
         // width is 0.
         info2.setRotation(1);
         info2.setUri(Sanitizer.sanitize(this.assetName));
         info2.setTitle(this.assetName);
-        this.info = info2;
+        this.itemInfo = info2;
     }
 }

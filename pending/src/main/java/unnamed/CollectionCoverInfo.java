@@ -27,17 +27,17 @@ public class CollectionCoverInfo extends ImageSizeSelector {
 	}
 
 	@Override
-	public String getFilePrefix() {
+	public String getKeyPrefix() {
 		return "collection-cover-";
 	}
 
 	@Override
-	public StorageLocation getStorageType() {
+	public StorageLocation getStorageLocation() {
 		return StorageLocation.INTERNAL;
 	}
 
 	@Override
-	public boolean isCacheable() {
+	public boolean isDiskCacheAllowed() {
 		return true;
 	}
 
@@ -52,10 +52,10 @@ public class CollectionCoverInfo extends ImageSizeSelector {
 	}
 
 	@Override
-	public void loadCover(Context context) {
+	public void loadInfo(Context context) {
 		MediaSource2 cover = this.coverInfo.getCover();
 		// Without a cover, itemInfo gets an empty ItemInfo, never null.
-		this.itemInfo = cover != null ? cover.getItemInfo() : new ItemInfo();
+		this.itemInfo = cover != null ? cover.getInfo() : new ItemInfo();
 	}
 
 	@Override

@@ -33,11 +33,11 @@ public class ContactSource extends MediaSource2 {
     public void loadInfo(Context context) {
         ItemInfo info = new ItemInfo();
         info.setTitle(contactName);
-        this.info = info;
+        this.itemInfo = info;
     }
 
     @Override
-    public boolean isLocal() {
+    public boolean isDiskCacheAllowed() {
         return false;
     }
 }

@@ -31,7 +31,7 @@ public class DriveCoverFetcher extends ImageSizeSelector {
     return ObjectUtils.hashAll(driveId, mediumUrl, largeUrl);
   }
 
-  @Override public boolean isDirectLoad() {
+  @Override public boolean isDiskCacheAllowed() {
     return true;
   }
 
@@ -39,7 +39,7 @@ public class DriveCoverFetcher extends ImageSizeSelector {
     return 1;
   }
 
-  @Override public String getPrefix() {
+  @Override public String getKeyPrefix() {
     return "drive-cover-";
   }
 
@@ -47,7 +47,7 @@ public class DriveCoverFetcher extends ImageSizeSelector {
     return StorageLocation.INTERNAL;
   }
 
-  @Override public void load(Context context) {
+  @Override public void loadInfo(Context context) {
     ItemInfo info = new ItemInfo();
     Uri driveUri = MediaContract.MiDrivesContract.buildItemUri(mediaId);
     // Column order here fixes the indexes read below: 0 for medium, 1 for large.
@@ -69,6 +69,6 @@ public class DriveCoverFetcher extends ImageSizeSelector {
     }
     // Assigned only after the cursor is closed; a null cursor throws first and leaves the previous
     // info in place.
-    this.info = info;
+    this.itemInfo = info;
   }
 }

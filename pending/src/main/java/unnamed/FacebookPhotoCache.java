@@ -15,7 +15,7 @@ public class FacebookPhotoCache extends ImageSizeSelector {
     }
 
     @Override
-    public String getCachePrefix() {
+    public String getKeyPrefix() {
         return "facebook-photo-";
     }
 
@@ -29,11 +29,11 @@ public class FacebookPhotoCache extends ImageSizeSelector {
         ItemInfo info = new ItemInfo();
         // Only MEDIUM gets a URL, which is why selectSize always returns MEDIUM.
         info.getTitles().put(ImageSize2.MEDIUM, this.photoUrl);
-        this.info = info;
+        this.itemInfo = info;
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isDiskCacheAllowed() {
         return true;
     }
 

@@ -21,12 +21,12 @@ public class FilterPreviewInfo extends MediaSource2 {
     }
 
     @Override
-    public String getCachePrefix() {
+    public String getKeyPrefix() {
         return "filter-preview-";
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isDiskCacheAllowed() {
         return true;
     }
 
@@ -41,7 +41,7 @@ public class FilterPreviewInfo extends MediaSource2 {
     }
 
     @Override
-    public void prepare(Context context) {
+    public void loadInfo(Context context) {
         ItemInfo wrapperItemInfo = new ItemInfo();
 
         wrapperItemInfo.setType(1);

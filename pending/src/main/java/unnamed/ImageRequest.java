@@ -212,7 +212,7 @@ public class ImageRequest implements Comparable<ImageRequest> {
 	}
 
 	public final String getKey() {
-		return this.source != null ? this.source.getId().toString() : null;
+		return this.source != null ? this.source.getKey() : null;
 	}
 
 	public int getHeight() {

@@ -16,12 +16,12 @@ public class JoinDriveCoverSource extends ImageSizeSelector {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isDiskCacheAllowed() {
         return true;
     }
 
     @Override
-    public void prepare(Context context) {
+    public void loadInfo(Context context) {
     }
 
     @Override

@@ -13,17 +13,17 @@ public class LocalPhotoSource extends MediaSource2 {
     }
 
     @Override
-    public String getPrefix() {
+    public String getKeyPrefix() {
         return "local-photo-";
     }
 
     @Override
-    public StorageLocation getStorageType() {
+    public StorageLocation getStorageLocation() {
         return StorageLocation.INTERNAL;
     }
 
     @Override
-    public void loadMetadata(Context context) {
+    public void loadInfo(Context context) {
         // No lookup is done; the title is the id and rotation is fixed at 1.
         ItemInfo info = new ItemInfo();
         info.setRotation(1);
@@ -32,7 +32,7 @@ public class LocalPhotoSource extends MediaSource2 {
     }
 
     @Override
-    public boolean shouldCache() {
+    public boolean isDiskCacheAllowed() {
         return true;
     }
 }

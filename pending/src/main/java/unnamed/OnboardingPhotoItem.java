@@ -26,7 +26,7 @@ public class OnboardingPhotoItem extends MediaSource2 {
     }
 
     @Override
-     public String getPrefix() {
+     public String getKeyPrefix() {
             return "onboarding-photo-";
     }
 
@@ -36,7 +36,7 @@ public class OnboardingPhotoItem extends MediaSource2 {
     }
 
     @Override
-    public void populate(Context context) {
+    public void loadInfo(Context context) {
             ItemInfo itemInfo = new ItemInfo();
             // Requires photoUri to be set; hasPhotoUri tells whether it is.
             itemInfo.setTitle(photoUri.getPath());
@@ -46,7 +46,7 @@ public class OnboardingPhotoItem extends MediaSource2 {
     }
 
     @Override
-    public boolean isLocal() {
+    public boolean isDiskCacheAllowed() {
             return true;
     }
 

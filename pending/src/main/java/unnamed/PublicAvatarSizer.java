@@ -14,19 +14,19 @@ public class PublicAvatarSizer extends ImageSizeSelector
 	}
 
 	@Override
-	public String getPrefix()
+	public String getKeyPrefix()
 	{
 		return "public-avatar-";
 	}
 
 	@Override
-	public StorageLocation getStorageType()
+	public StorageLocation getStorageLocation()
 	{
 		return StorageLocation.INTERNAL;
 	}
 
 	@Override
-	public void configureCache(Context context)
+	public void loadInfo(Context context)
 	{
 		ItemInfo itemInfo = new ItemInfo();
 		// The key is stored only under MEDIUM, which is the size selectSize always returns.
@@ -35,7 +35,7 @@ public class PublicAvatarSizer extends ImageSizeSelector
 	}
 
 	@Override
-	public boolean isFallbackEnabled()
+	public boolean isDiskCacheAllowed()
 	{
 		return false;
 	}

@@ -16,17 +16,17 @@ public class TagCoverSource extends ImageSizeSelector {
     }
 
     @Override
-    public String getPrefix() {
+    public String getKeyPrefix() {
         return "tag-cover-";
     }
 
     @Override
-    public StorageLocation getStorageType() {
+    public StorageLocation getStorageLocation() {
         return StorageLocation.INTERNAL;
     }
 
     @Override
-    public void loadMetadata(Context context) {
+    public void loadInfo(Context context) {
         ItemInfo info = new ItemInfo();
         Uri uri = ProviderContract.TagsContract.buildItemUri(this.tagId);
         Cursor cursor = context.getContentResolver().query(uri,
@@ -50,7 +50,7 @@ public class TagCoverSource extends ImageSizeSelector {
     }
 
     @Override
-    public boolean shouldCache() {
+    public boolean isDiskCacheAllowed() {
         return true;
     }
 

@@ -57,7 +57,7 @@ public final class ThumbnailLoader extends RequestTask2 {
         // A cache hit is delivered; a miss goes to handleFallback, which always fails the request.
         CacheEntry cacheEntry = ResizeUtils.findCached(this.request, getContext());
         if (cacheEntry != null) {
-            deliverCached(source.needsNetwork(), cacheEntry);
+            deliverCached(source.isDiskCacheAllowed(), cacheEntry);
         } else {
             handleFallback(source, minSize);
         }
@@ -68,7 +68,7 @@ public final class ThumbnailLoader extends RequestTask2 {
         // For rotation 2 items with no disk-cache entry at minSize, a video-thumbnail-failed event
         // tagged with the file extension is sent first.
         if (itemInfo.getRotation() == 2) {
-            TextSource textSource = source.getTextSource();
+            TextSource textSource = source.getCacheKey();
             if (getLoader().getDiskCache().find(textSource, minSize) == null) {
                 String extension = Utilities.getFileExtension(itemInfo.getTitle());
                 ((ItemCountCallback) ((NamedStep) ((ChainableStep) ((BooleanChainStep) MenuActions.videoThumbnailFailedEvent().withErrorType(ErrorType.defaultValue())).withEnabled(false)).withOption(true)).withName(extension)).send();

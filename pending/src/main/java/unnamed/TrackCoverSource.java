@@ -15,12 +15,12 @@ public class TrackCoverSource extends ImageSizeSelector {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDiskCacheAllowed() {
         return true;
     }
 
     @Override
-    public void load(Context context) {
+    public void loadInfo(Context context) {
         AlbumItem track = LoadOptions.from(context).getTrack(this.trackId);
         // An unknown track leaves itemInfo unchanged.
         if (track == null) {
