@@ -168,11 +168,11 @@ public class RearrangeSectionsAdapter extends RecyclerView.Adapter<RearrangeSect
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             // Scrolling moves every row by dy. Adding dy to the dragged row's translation keeps it
             // under the finger.
-            onMove(dx, dy);
+            onDrag(dx, dy);
         }
 
         @Override
-        public void onMove(float dx, float dy) {
+        public void onDrag(float dx, float dy) {
             final View hView = holder.itemView;
             final int hPos = holder.getAdapterPosition();
 

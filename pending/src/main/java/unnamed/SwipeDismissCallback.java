@@ -22,7 +22,7 @@ public final class SwipeDismissCallback implements DragListener.DragCallback {
     }
 
     @Override
-    public boolean shouldStartSwipe(float dx, float dy) {
+    public boolean onDragStart(float dx, float dy) {
         boolean shouldStartSwipe = Math.abs(dx) > Math.abs(dy);
         if (shouldStartSwipe) {
             // Horizontal drags take the gesture from the parent so it cannot intercept the swipe.
@@ -33,7 +33,7 @@ public final class SwipeDismissCallback implements DragListener.DragCallback {
     }
 
     @Override
-    public void onRelease(boolean completed, float velocityX, float velocityY) {
+    public void onDragEnd(boolean completed, float velocityX, float velocityY) {
         ViewPropertyAnimator animator = targetView.animate();
         float minimumFlingVelocity = Utilities.dpToPxContext(targetView.getContext(), 100.0F);
         int direction = 0;

@@ -288,7 +288,7 @@ public final class NotificationView extends RelativeLayout {
             this.appActivity = activity;
             this.notification = notification;
             // Entries with a visibility condition cannot be swiped away.
-            this.touchHandler.setSwipeEnabled(!notification.notification.hasVisibilityCondition());
+            this.touchHandler.setEnabled(!notification.notification.hasVisibilityCondition());
             this.bind(activity, notification);
             this.postDelayed(hideRunnable, notification.duration);
         }
