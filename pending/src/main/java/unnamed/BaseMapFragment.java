@@ -31,7 +31,7 @@ public abstract class BaseMapFragment extends SupportMapFragment {
 
     public final void setupMap(GoogleMap googleMap) {
         googleMap.addMarker(new MarkerOptions()
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapLoader.loadBitmap(
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapLoader.load(
                         getContext(),
                         R.drawable.i_24_other_pinfill_green))
                 )

@@ -36,7 +36,7 @@ public class ClusterMarkerRenderer extends DefaultClusterRenderer<MapClusterItem
 		// Marked items always get the green pin. Other items get an icon rendered from their own
 		// count.
 		if (item.isMarked()) {
-			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapLoader.loadBitmap(context, R.drawable.i_48_other_pinfill_green)));
+			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapLoader.load(context, R.drawable.i_48_other_pinfill_green)));
 		}
 		else {
 			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.render(item.getCount())));

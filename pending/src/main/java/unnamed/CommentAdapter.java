@@ -91,7 +91,7 @@ public final class CommentAdapter extends ViewHolderAdapter<CommentAdapter.Comme
         this.listener = listener;
         Context context = listener.getContext();
         // Decoded once per adapter and shown for any contributor without a usable avatar.
-        this.defaultAvatar = BitmapLoader.decodeResource(context, R.drawable.i_48_avatar_none);
+        this.defaultAvatar = BitmapLoader.load(context, R.drawable.i_48_avatar_none);
         this.backgroundColor = ColorCompat.getColor(context, R.color.white);
     }
 

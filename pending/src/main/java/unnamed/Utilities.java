@@ -576,7 +576,7 @@ public class Utilities {
 		drawable.addLevel(0, 0, getThumbnailBackground(context));
 
 		{
-			Bitmap bitmap = BitmapLoader.decodeResource(
+			Bitmap bitmap = BitmapLoader.load(
 					context,
 					R.drawable.i_120_placeholder_photo);
 
@@ -590,7 +590,7 @@ public class Utilities {
 		}
 
 		{
-			Bitmap bitmap = BitmapLoader.decodeResource(
+			Bitmap bitmap = BitmapLoader.load(
 					context,
 					R.drawable.i_120_placeholder_video);
 

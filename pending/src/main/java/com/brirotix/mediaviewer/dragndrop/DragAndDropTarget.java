@@ -82,7 +82,7 @@ public  class DragAndDropTarget extends View {
         TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceAttributes.DragAndDropTarget);
         final int bitmapId = attributes.getResourceId(3, 0);
         if (bitmapId != 0) {
-            Bitmap bitmap = BitmapLoader.loadBitmap(context, bitmapId);
+            Bitmap bitmap = BitmapLoader.load(context, bitmapId);
             if (bitmap != null) {
                 setBaseBitmap(bitmap);
             }

@@ -35,7 +35,7 @@ public class AvatarDecorator implements MediaItemDecorator {
     // CENTER alignment makes x the text's horizontal center.
     textPaint.setTextAlign(Paint.Align.CENTER);
 
-    defaultAvatar = BitmapLoader.fromDrawable(env.clickListener, R.drawable.i_48_avatar_default_round);
+    defaultAvatar = BitmapLoader.load(env.clickListener, R.drawable.i_48_avatar_default_round);
   }
 
   @Override
