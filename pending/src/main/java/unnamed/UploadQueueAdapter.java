@@ -136,7 +136,7 @@ public class UploadQueueAdapter extends ViewHolderAdapter<UploadQueueAdapter.Vie
         ViewHolder holder = new ViewHolder();
         holder.swipeView = view.findViewById(R.id.upload_queue_item_swipe);
         holder.thumbnail = view.findViewById(R.id.upload_thumbnail);
-        holder.title = view.findViewById(com.inmobi.ads.R.id.title);
+        holder.title = view.findViewById(R.id.title);
         holder.statusText = view.findViewById(R.id.upload_queue_item_status);
         holder.progressBar = view.findViewById(R.id.progress);
         holder.dragTarget = view.findViewById(R.id.upload_queue_item_drag_target);
