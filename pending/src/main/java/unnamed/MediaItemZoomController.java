@@ -557,7 +557,7 @@ public final class MediaItemZoomController implements View.OnTouchListener, Medi
    */
   @Override
   public boolean isTappable(ItemState state) {
-    Context context = sharedState.context;
+    Context context = sharedState.clickListener;
     int w = state.item != null ? state.item.getWidth() : 0;
     int h = state.item != null ? state.item.getHeight() : 0;
     w = Utilities.dpToPxContext(context, w);

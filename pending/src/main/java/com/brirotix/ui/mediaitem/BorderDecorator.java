@@ -19,10 +19,10 @@ public class BorderDecorator implements MediaItemDecorator {
     public BorderDecorator(MediaItemDecorator.DecorationContext context, boolean force) {
         this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        this.borderPaint.setStrokeWidth(Utilities.dpToPx(context.context, 1.0F));
-        this.borderColor = context.context.getResources().getColor(R.color.black);
-        this.borderSelectedColor = context.context.getResources().getColor(R.color.white_20);
-        this.borderEmptyColor = context.context.getResources().getColor(R.color.black_10);
+        this.borderPaint.setStrokeWidth(Utilities.dpToPxContext(context.clickListener, 1.0F));
+        this.borderColor = context.clickListener.getResources().getColor(R.color.black);
+        this.borderSelectedColor = context.clickListener.getResources().getColor(R.color.white_20);
+        this.borderEmptyColor = context.clickListener.getResources().getColor(R.color.black_10);
         alwaysFill = force;
     }
 
@@ -52,7 +52,7 @@ public class BorderDecorator implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(MediaItemDecorator.ItemState state, MotionEvent event) {
+    public boolean onTouch2(MediaItemDecorator.ItemState state, MotionEvent event) {
         return false;
     }
 

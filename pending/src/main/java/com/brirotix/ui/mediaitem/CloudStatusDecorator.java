@@ -48,7 +48,7 @@ public class CloudStatusDecorator implements MediaItemDecorator {
   @Override
   public void draw(Canvas canvas, ItemState state) {
     boolean checked = state.isChecked();
-    boolean selected = state.isSelected();
+    boolean selected = state.isLocked();
     int sizeLevel = state.sizeLevel;
 
     // Unchecked but selected items show only the checked-clouds icon. onTouch2 ignores them under
@@ -119,7 +119,7 @@ public class CloudStatusDecorator implements MediaItemDecorator {
   @Override
   public boolean onTouch2(ItemState state, MotionEvent e) {
     boolean checked = state.isChecked();
-    boolean selected = state.isSelected();
+    boolean selected = state.isLocked();
     if (!checked && selected) {
       return false; // no touches for checks
     }

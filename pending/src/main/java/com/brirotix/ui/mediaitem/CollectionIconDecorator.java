@@ -36,7 +36,7 @@ public class CollectionIconDecorator implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(MediaItemDecorator.ItemState state, MotionEvent event) {
+    public boolean onTouch2(MediaItemDecorator.ItemState state, MotionEvent event) {
         return false;
     }
 

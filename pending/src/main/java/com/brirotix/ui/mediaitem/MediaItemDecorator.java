@@ -43,7 +43,7 @@ public interface MediaItemDecorator {
      * @param event {@link MotionEvent} structure for the event
      * @return Whether the event was consumed
      */
-    public boolean onTouch(ItemState state, MotionEvent event);
+    public boolean onTouch2(ItemState state, MotionEvent event);
 
     /**
      * Returns whether this decorator can be tapped.
@@ -73,11 +73,11 @@ public interface MediaItemDecorator {
 
         public Layout titleLayout;
         public Layout subtitleLayout;
-        public ProgressInfo uploadInfo;
+        public ProgressInfo progressInfo;
         public RefCountedBitmap thumbnail;
-        public MediaItem2 mediaItem;
-        public MediaBucket bucket;
-        public TextSizeLayout textSizeLayout;
+        public MediaItem2 item;
+        public MediaBucket metadata;
+        public TextSizeLayout extra;
         public CharSequence caption;
         public CharSequence title;
         public CharSequence subtitle;
@@ -94,65 +94,65 @@ public interface MediaItemDecorator {
         public int badgeCount;
 
         public ItemState(MediaItemView parent) {
-            this.parent = parent;
+            this.view = parent;
         }
 
         /**
          * True only when every bit in flag is set, so a multi-bit mask needs all of its bits;
-         * has(0) is always true.
+         * hasFlag(0) is always true.
          */
-        public boolean has(int flag) {
+        public boolean hasFlag(int flag) {
             return (stateFlags & flag) == flag;
         }
 
-        public boolean isSelected() {
-            return has(8);
+        public boolean isLocked() {
+            return hasFlag(8);
         }
 
-        public boolean isHovered() {
-            return has(4);
+        public boolean isHighlighted() {
+            return hasFlag(4);
         }
 
         public boolean isVisible() {
-            return has(1);
+            return hasFlag(1);
         }
 
-        public boolean ispinned() {
-            return has(2);
+        public boolean isPinned() {
+            return hasFlag(2);
         }
 
         public boolean isLoaded() {
-            MediaItem2 item = mediaItem;
+            MediaItem2 item = this.item;
             return item != null && !item.isEmpty();
         }
 
         public boolean hasFlag32768() {
-            return has(32768);
+            return hasFlag(32768);
         }
 
         public boolean hasFlag64() {
-            return has(64);
+            return hasFlag(64);
         }
 
-        public boolean hasFlag16() {
-            return has(16);
+        public boolean isChecked() {
+            return hasFlag(16);
         }
 
         /** Returns the id of the media item, or {@code null} if there is none. */
         public Long getMediaItemId() {
             // An id of 0 counts as no id, so callers get null rather than 0.
-            MediaItem2 item = mediaItem;
+            MediaItem2 item = this.item;
             if (item != null && item.getId() != 0L) {
-                return mediaItem.getId();
+                return item.getId();
             }
             return null;
         }
 
         /**
-         * Returns whether stateFlags actually changed. For example, with stateFlags 5, set(4,
-         * true) returns false and set(2, true) makes it 7 and returns true.
+         * Returns whether stateFlags actually changed. For example, with stateFlags 5, setFlag(4,
+         * true) returns false and setFlag(2, true) makes it 7 and returns true.
          */
-        public boolean set(int flag, boolean value) {
+        public boolean setFlag(int flag, boolean value) {
             int old = stateFlags;
             stateFlags = (value) ? (stateFlags | flag) : (stateFlags & ~flag);
             return old != stateFlags;
@@ -161,18 +161,18 @@ public interface MediaItemDecorator {
         /**
          * Does nothing when no overlay drawable is set.
          */
-        public void setHotSpot(int left, int top, int right, int bottom) {
+        public void setHotspot(int left, int top, int right, int bottom) {
             if (overlayDrawable != null) {
                 overlayDrawable.setHotspotBounds(left, top, right, bottom);
             }
         }
 
         public boolean isTalkMarked() {
-            return has(16384);
+            return hasFlag(16384);
         }
 
         public boolean hasFlag2048() {
-            return has(2048);
+            return hasFlag(2048);
         }
 
         public double progress;
@@ -180,8 +180,8 @@ public interface MediaItemDecorator {
          * Starts at Long.MIN_VALUE so any real timestamp compares greater than the initial value.
          */
         public long lastTimestamp = Long.MIN_VALUE;
-        public float translateX;
-        public float translateY;
+        public float scaleX;
+        public float scaleY;
         /**
          * Scale and alpha, and their targets, start at 1 so a fresh state draws untransformed and
          * opaque.
@@ -194,14 +194,14 @@ public interface MediaItemDecorator {
         /**
          * Access to parent
          */
-        public final MediaItemView parent;
+        public final MediaItemView view;
     }
 
     /**
      * Prerequisites for constructing any decorations.
      */
     static class DecorationContext {
-        public final Context context;
+        public final Context clickListener;
         public ItemCache<Long, MediaBucket> cache;
         public final DrawableLoader drawables;
         public final ImageRequestManager accountStore;
@@ -224,7 +224,7 @@ public interface MediaItemDecorator {
             // Starts empty rather than null, so the decorators can be iterated before
             // setDecorators is called.
             this.decorators = new MediaItemDecorator[0];
-            this.context = context;
+            this.clickListener = context;
             this.secondaryListener = AccountProvider2.getInstance(context);
             if (isSelectionMode) {
                 this.accountStore = null;

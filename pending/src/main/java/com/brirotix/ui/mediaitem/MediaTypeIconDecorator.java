@@ -22,7 +22,7 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
      */
     public MediaTypeIconDecorator(DecorationContext context) {
         this.context = context;
-        backgroundColor = ColorCompat.getColor(context.context, R.color.black_20);
+        backgroundColor = ColorCompat.getColor(context.clickListener, R.color.black_20);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(ItemState state, MotionEvent event) {
+    public boolean onTouch2(ItemState state, MotionEvent event) {
         // No touch support.
         return false;
     }
@@ -104,7 +104,7 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
         }
         if (FlagUtils.hasFlag1(flags)
                 && MultiAngleSupport.isSupported(
-                        context.context)) {
+                        context.clickListener)) {
             // multi angle.
             return R.drawable.i_48_multiangle_white;
         }

@@ -41,7 +41,7 @@ public class MemberRoleBadgeDecorator implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(ItemState state, MotionEvent event) {
+    public boolean onTouch2(ItemState state, MotionEvent event) {
         return false;
     }
 

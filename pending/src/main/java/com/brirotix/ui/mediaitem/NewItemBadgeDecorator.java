@@ -25,19 +25,19 @@ public class NewItemBadgeDecorator implements MediaItemDecorator {
      * The text layout and badge size are built once here and fixed for this decorator's life.
      */
     public NewItemBadgeDecorator(MediaItemDecorator.DecorationContext context) {
-        Context c = context.context;
-        final int padding = Utilities.dpToPx(c, 8.0F);
+        Context c = context.clickListener;
+        final int padding = Utilities.dpToPxContext(c, 8.0F);
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setStyle(Paint.Style.FILL);
         backgroundPaint.setColor(ColorCompat.getColor(c, R.color.accent));
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(ColorCompat.getColor(c, R.color.white));
         textPaint.setTypeface(TypefaceManager.getTypefaceLegacy(c.getResources(), 205));
-        textPaint.setTextSize(Utilities.spToPx(c, 10.0F));
+        textPaint.setTextSize(Utilities.spToPxContext(c, 10.0F));
         textLayout = createLayout(c.getString(R.string.midrive_content_new_item_badge), textPaint);
         // The background keeps top and left at 0. It is 24dp high and as wide as the text plus 8dp
         // padding on each side; at density 2 with 40px of text that is 72 x 48.
-        background.bottom = Utilities.dpToPx(c, 24.0F);
+        background.bottom = Utilities.dpToPxContext(c, 24.0F);
         background.right = padding * 2 + textLayout.getWidth();
         textLeft = padding;
         // Centres the text vertically. For example, a 48 high background with 26 high text gives
@@ -66,7 +66,7 @@ public class NewItemBadgeDecorator implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(ItemState state, MotionEvent event) {
+    public boolean onTouch2(ItemState state, MotionEvent event) {
         // Not touchable.
         return false;
     }

@@ -16,7 +16,7 @@ public class PlaceholderDecorator2 implements MediaItemDecorator {
         this.context = context;
         this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        this.fillPaint.setColor(context.context.getResources().getColor(R.color.white));
+        this.fillPaint.setColor(context.clickListener.getResources().getColor(R.color.white));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PlaceholderDecorator2 implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(MediaItemDecorator.ItemState state, MotionEvent event) {
+    public boolean onTouch2(MediaItemDecorator.ItemState state, MotionEvent event) {
         return false;
     }
 

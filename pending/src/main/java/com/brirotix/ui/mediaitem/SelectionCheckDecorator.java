@@ -20,10 +20,10 @@ public class SelectionCheckDecorator implements MediaItemDecorator {
      */
     public SelectionCheckDecorator(DecorationContext context) {
         this.context = context;
-        final Context c = context.context;
+        final Context c = context.clickListener;
         overlayColor = ColorCompat.getColor(c, R.color.accent_50);
-        inset = Utilities.dpToPx(c, 4.0F);
-        margin = Utilities.dpToPx(c, 6.0F);
+        inset = Utilities.dpToPxContext(c, 4.0F);
+        margin = Utilities.dpToPxContext(c, 6.0F);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SelectionCheckDecorator implements MediaItemDecorator {
             videoIcon.draw(c);
             c.translate(-x, -y);
         }
-        if (state.isSelected()) {
+        if (state.isLocked()) {
             Drawable check = getCheckDrawable();
             // For example, right 200, inset 8 and a 48 wide check give x = 144.
             int x = bounds.right - inset - check.getIntrinsicWidth();
@@ -57,7 +57,7 @@ public class SelectionCheckDecorator implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(MediaItemDecorator.ItemState state, MotionEvent event) {
+    public boolean onTouch2(MediaItemDecorator.ItemState state, MotionEvent event) {
         return false;
     }
 

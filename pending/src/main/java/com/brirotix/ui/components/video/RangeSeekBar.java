@@ -60,10 +60,10 @@ public class RangeSeekBar extends View {
         this.rightThumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.i_slider_right);
         // The view is 23 dp plus one and a half thumb heights tall, e.g. 23 dp at density 2 is 46
         // px, and a 40 px thumb adds 60, giving 106 px.
-        totalHeight = Utilities.dpToPx(context, 23.0F) + leftThumbBitmap.getHeight() * 3 / 2;
-        thumbMargin = Utilities.dpToPx(context, 2.0F);
-        tickRadius = Utilities.dpToPx(context, 1.0F);
-        tickSpacing = Utilities.dpToPx(context, 9.0F);
+        totalHeight = Utilities.dpToPxContext(context, 23.0F) + leftThumbBitmap.getHeight() * 3 / 2;
+        thumbMargin = Utilities.dpToPxContext(context, 2.0F);
+        tickRadius = Utilities.dpToPxContext(context, 1.0F);
+        tickSpacing = Utilities.dpToPxContext(context, 9.0F);
 
 
         setFocusable(true);
