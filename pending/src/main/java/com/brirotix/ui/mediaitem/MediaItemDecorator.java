@@ -207,10 +207,10 @@ public interface MediaItemDecorator {
         public final ImageRequestManager accountStore;
         public final PowerPolicy analyticsTracker;
         public final AccountProvider2 secondaryListener;
-        public MediaItemDecorator.DecorationListener scaleListener;
+        public MediaItemDecorator.DecorationListener tapListener;
         public MediaItemDecorator.DecorationListener longPressListener;
         public MediaItemDecorator[] decorators;
-        public boolean inSelectionState;
+        public boolean dimmed;
 
         public DecorationContext(Context context) {
             this(context, false);
@@ -238,10 +238,10 @@ public interface MediaItemDecorator {
         }
 
         /**
-         * The tap listener is stored in scaleListener.
+         * The click listener is stored in tapListener.
          */
-        public void setTapListener(final MediaItemDecorator.DecorationListener scaleListener) {
-            this.scaleListener = scaleListener;
+        public void setClickListener(final MediaItemDecorator.DecorationListener tapListener) {
+            this.tapListener = tapListener;
         }
 
         public void setLongPressListener(MediaItemDecorator.DecorationListener longPressListener) {
@@ -267,8 +267,8 @@ public interface MediaItemDecorator {
             this.cache = cache;
         }
 
-        public void setInSelectionState(boolean inSelectionState) {
-            this.inSelectionState = inSelectionState;
+        public void setDimmed(boolean dimmed) {
+            this.dimmed = dimmed;
         }
     }
 
