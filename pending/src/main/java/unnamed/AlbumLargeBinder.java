@@ -32,7 +32,7 @@ public class AlbumLargeBinder extends ViewHolderAdapter<AlbumLargeBinder.AlbumLa
     }
 
     @Override
-    public void bind(View convertView, AlbumLargeVH vh, AlbumEntry album) {
+    public void bindView(View convertView, AlbumLargeVH vh, AlbumEntry album) {
         Resources context = convertView.getResources();
         vh.title.setText(album.getLocalizedName(context));
 

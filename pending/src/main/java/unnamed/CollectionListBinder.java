@@ -73,7 +73,7 @@ public final class CollectionListBinder extends ViewHolderAdapter<CollectionList
     }
 
     @Override
-    public ImageSource getThumbnailSource(MediaItem7 collection) {
+    public MediaSource2 getSpec(MediaItem7 collection) {
         ArrayList<MediaItem2> items = collection.getChildMedia();
         // Returns null when the collection has no child media.
         MediaItem2 first = items.size() != 0 ? items.get(0) : null;

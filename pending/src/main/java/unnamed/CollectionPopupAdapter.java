@@ -44,7 +44,7 @@ public class CollectionPopupAdapter extends ViewHolderAdapter<CollectionPopupAda
     }
 
     @Override
-    public void bindViewHolder(View detail, CollectionViewHolder holder, MediaCollection data) {
+    public void bindView(View detail, CollectionViewHolder holder, MediaCollection data) {
         MediaItemInfo contextItem = data.getContextMedia();
         holder.thumbnail.setMediaItemInfo(contextItem);
         holder.label.setText(data.getTitle());

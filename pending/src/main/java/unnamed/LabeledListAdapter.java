@@ -50,7 +50,7 @@ public class LabeledListAdapter extends ViewHolderAdapter<LabeledListAdapter.Vie
 	}
 
 	@Override
-	public void onBindItem(View itemView, ViewHolder holder, MediaItem7 mediaItem) {
+	public void bindView(View itemView, ViewHolder holder, MediaItem7 mediaItem) {
 		// The checked state is re-read from the tracker on every bind, so a recycled view never
 		// keeps another item's check.
 		holder.thumbnail.setChecked(itemSelectionTracker.isSelected(5, mediaItem.getItemId()));

@@ -46,7 +46,7 @@ public final class MediaItemDelegate extends ViewHolderAdapter<MediaItemDelegate
     }
 
     @Override
-    public void bind(View view, ViewHolder holder, MediaItem2 item) {
+    public void bindView(View view, ViewHolder holder, MediaItem2 item) {
         // Items without a local id are hidden. Passing null clears any item left from an earlier
         // bind of a reused view.
         boolean hasId = item.getLocalId() != null;

@@ -139,7 +139,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
     }
 
     @Override
-    public MediaSource2 getItemKey(MediaItem2 item) {
+    public MediaSource2 getSpec(MediaItem2 item) {
         return item.createLoader();
     }
 
@@ -149,7 +149,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
     }
 
     @Override
-    public void bindHolder(View view, ViewHolder holder, MediaItem2 boundItem) {
+    public void bindView(View view, ViewHolder holder, MediaItem2 boundItem) {
         boolean changed = holder.boundMediaId != boundItem.getMediaId();
         holder.boundMediaId = boundItem.getMediaId();
 
@@ -302,7 +302,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
      */
     public void refreshPreview(MediaItem2 item) {
         if (previewView != null) {
-            bindHolder(previewView, previewHolder, item);
+            bindView(previewView, previewHolder, item);
         }
     }
 

@@ -83,12 +83,12 @@ public final class MediaItemListAdapter extends ViewHolderAdapter<MediaItemView,
     }
 
     @Override
-    public MediaSource2 getItemKey(MediaItem2 item) {
+    public MediaSource2 getSpec(MediaItem2 item) {
         return item.createLoader();
     }
 
     @Override
-    public void bindHolder(View previousView, MediaItemView view, MediaItem2 boundItem) {
+    public void bindView(View previousView, MediaItemView view, MediaItem2 boundItem) {
         view.setMediaItemInfo(boundItem);
 
         long id = boundItem.getMediaId();

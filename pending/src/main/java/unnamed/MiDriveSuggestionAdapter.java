@@ -62,7 +62,7 @@ public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSug
     }
 
     @Override
-    public ThumbnailSource toItemModel(MediaGroupItem mediaGroupItem) {
+    public MediaSource2 getSpec(MediaGroupItem mediaGroupItem) {
         // A group with no child media has no thumbnail source, so null is returned.
         if (mediaGroupItem.getChildMedia().isEmpty()) {
             return null;
@@ -71,7 +71,7 @@ public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSug
     }
 
     @Override
-    public void bindViewHolder(View view, SuggestionViewHolder suggestionViewHolder, MediaGroupItem mediaGroupItem) {
+    public void bindView(View view, SuggestionViewHolder suggestionViewHolder, MediaGroupItem mediaGroupItem) {
         List childMedia = mediaGroupItem.getChildMedia();
         // Empty groups skip setItem, so the cover is not changed for them. Only the first child is
         // ever used.

@@ -28,7 +28,7 @@ public class MusicArtistPane extends ViewHolderAdapter<MusicArtistPane.ViewHolde
     }
 
     @Override
-    public void bind(View v, ViewHolder holder, ArtistEntry artist) {
+    public void bindView(View v, ViewHolder holder, ArtistEntry artist) {
         // The album count is the number of albums, while the song count sums the tracks across all
         // of them.
         int albumsCount = artist.getAlbums().size();

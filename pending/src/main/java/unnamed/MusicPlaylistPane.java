@@ -30,7 +30,7 @@ public class MusicPlaylistPane extends ViewHolderAdapter<MusicPlaylistPane.ViewH
     }
 
     @Override
-    public void bind(View itemView, ViewHolder holder, CachedPlaylist playlist)
+    public void bindView(View itemView, ViewHolder holder, CachedPlaylist playlist)
     {
         // Bind the description.
         holder.description.setText(itemView.getResources().getQuantityString(R.plurals.music_album_description_track, playlist.getTrackCount(), "", playlist.getTrackCount()));

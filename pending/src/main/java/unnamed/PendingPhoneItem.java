@@ -83,12 +83,12 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
     }
 
     @Override
-    public ImageSource createModel(MediaItem7 item) {
+    public MediaSource2 getSpec(MediaItem7 item) {
         return new SpecialLoader(item);
     }
 
     @Override
-    public void bindViewHolder(View convertView, ViewHolder holder, MediaItem7 modelItem) {
+    public void bindView(View convertView, ViewHolder holder, MediaItem7 modelItem) {
         holder.name.setTextString(modelItem.getTitle());
         holder.cover.setMediaItemInfo(modelItem.getContextMedia());
 

@@ -26,7 +26,7 @@ public final class SourceItemBinder extends ViewHolderAdapter<SourceItemBinder.S
         holder.nameView.setText(object.getTitle());
         holder.infoView.setText(buildCountText(view.getResources(), object));
         holder.thumbnail.setContentType(1);
-        MediaSource2 bucketThumbnail = resolveThumbnail(object);
+        MediaSource2 bucketThumbnail = getSpec(object);
         if (bucketThumbnail != null) {
             holder.thumbnail.setItem(bucketThumbnail, Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
@@ -48,7 +48,7 @@ public final class SourceItemBinder extends ViewHolderAdapter<SourceItemBinder.S
     }
 
     @Override
-    public MediaSource2 resolveThumbnail(MediaItem7 item) {
+    public MediaSource2 getSpec(MediaItem7 item) {
         MediaItem2 thumb = item.getMedia();
         return thumb != null ? thumb.createLoader() : null;
     }

@@ -78,7 +78,7 @@ public class ViewHolderAdapter<H, D> {
         return rootInfo.listView;
     }
 
-    public ItemSpec getSpec(D value) {
+    public MediaSource2 getSpec(D value) {
         return null;
     }
 

@@ -53,7 +53,7 @@ public class WallpaperSourceAdapter extends ViewHolderAdapter<WallpaperSourceAda
     }
 
     @Override
-    public void bindItem(View child, WallpaperSourceViewHolder holder, WallpaperSource source) {
+    public void bindView(View child, WallpaperSourceViewHolder holder, WallpaperSource source) {
         // Selection is keyed by source id with -1 as the second key, the same pair toggleSelection
         // uses.
         holder.thumbnail.setChecked(selectionTracker.isSelected(source.id, -1L));

@@ -64,7 +64,7 @@ public class MiDriveCoverAdapter extends ViewHolderAdapter<MiDriveCoverAdapter.V
     }
 
     @Override
-    public void bindHolder(View convertView, ViewHolder holder, MiDriveItem model) {
+    public void bindView(View convertView, ViewHolder holder, MiDriveItem model) {
         // The request is enqueued again only when this row now shows a different item.
         holder.requestView.setMiDriveId(model.getItemId());
         holder.nameView.setTextString(model.getTitle());
