@@ -10,9 +10,9 @@ import com.brirotix.orbic.R;
 import com.brirotix.ui.listview.ListView;
 import com.brirotix.ui.mediaitem.BadgeDecorator;
 import com.brirotix.ui.mediaitem.ColumnWidthDecorator;
-import com.brirotix.ui.mediaitem.DateGroupDecorator;
+import com.brirotix.ui.mediaitem.StackLabelDecorator;
 import com.brirotix.ui.mediaitem.DurationDecorator;
-import com.brirotix.ui.mediaitem.FavoriteDecorator;
+import com.brirotix.ui.mediaitem.CornerIconDecorator;
 import com.brirotix.ui.mediaitem.ItemIdDecorator;
 import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
@@ -20,7 +20,7 @@ import com.brirotix.ui.mediaitem.OverlayDecorator;
 import com.brirotix.ui.mediaitem.ProgressDecorator;
 import com.brirotix.ui.mediaitem.SelectionDecorator;
 import com.brirotix.ui.mediaitem.ThumbnailDecorator;
-import com.brirotix.ui.mediaitem.UploadStateDecorator;
+import com.brirotix.ui.mediaitem.CloudStatusDecorator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
      * Starts as true, so views bound before any lifecycle change are treated as started.
      */
     public boolean activityStarted = true;
-    public MediaItemDecorator.SharedState sharedState;
+    public MediaItemDecorator.DecorationContext sharedState;
     public Listener listener;
     public boolean autoPlay;
 
@@ -109,7 +109,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
 
         // The decorators are built once and shared by every item view of this adapter.
         if (sharedState == null) {
-            sharedState = new MediaItemDecorator.SharedState(listView.getContext());
+            sharedState = new MediaItemDecorator.DecorationContext(listView.getContext());
             sharedState.setClickListener(this::onItemClick);
             sharedState.setLongPressListener(this::onItemSelect);
 
@@ -120,7 +120,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
                     new SelectionDecorator(sharedState, false),
                     new ColumnWidthDecorator(sharedState, width),
                     new DurationDecorator(sharedState),
-                    new FavoriteDecorator(sharedState),
+                    new CornerIconDecorator(sharedState),
                     new ProgressDecorator(sharedState),
                     new BadgeDecorator(sharedState));
 
@@ -131,13 +131,13 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
             if (l != null) {
                 // Date grouping headers exist only when a listener was set before the first view
                 // was created.
-                decorators.add(new DateGroupDecorator(sharedState, l));
+                decorators.add(new StackLabelDecorator(sharedState, l));
             }
 
             decorators.add(new OverlayDecorator());
 
             if (autoPlay) {
-                decorators.add(new UploadStateDecorator(sharedState, this::showItemDialog));
+                decorators.add(new CloudStatusDecorator(sharedState, this::showItemDialog));
             }
 
             // The bucket cache and id decorator are wired in only when the host also implements
@@ -188,14 +188,14 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
         view.setChecked(host.isSelected(item));
     }
 
-    private void onItemClick(MediaItemDecorator.ItemEvent event) {
+    private void onItemClick(MediaItemDecorator.ItemState event) {
         host.onItemClicked(event.item);
     }
 
     /**
      * A long press reports the touch offset to the host instead of toggling selection here.
      */
-    private void onItemSelect(MediaItemDecorator.ItemEvent event) {
+    private void onItemSelect(MediaItemDecorator.ItemState event) {
         host.onItemOffsetChanged(event.item, event.offsetX, event.offsetY);
     }
 
