@@ -692,7 +692,7 @@ public final class MediaItem2 implements Cloneable {
     /**
      * The branch order mirrors getKey, so each kind's key and loader stay paired.
      */
-    public ItemLoader createLoader() {
+    public MediaSource2 createLoader() {
         if (kind == 8) {
             return new CollectionCoverInfo(mediaId, false, false, mediaType);
         } else if (kind == 9) {

@@ -33,7 +33,7 @@ public class PermissionDeniedHolder extends ViewHolderAdapter<Void, Void> {
     @Override
     public Void getItem(View view) {
         TextView hint = (TextView) view.findViewById(R.id.permissions_hint_link);
-        String appName = com.brirotix.app.AppLocale.getAppLabel(context);
+        CharSequence appName = com.brirotix.app.AppLocale.getAppLabel(context);
         hint.setString(R.string.permission_settings, appName);
         hint.setOnClickListener(settingsClickListener);
         return null;

@@ -61,7 +61,7 @@ public final class TextRenderer implements MediaItemDecorator {
             return;
         }
 
-        TextPaint paint = textBlock.getTitleStyle().getTextPaint();
+        TextPaint paint = textBlock.getTitleStyle().getPaint();
         // The cached layout is rebuilt only when there is none or the width changed. isTappable
         // clears note.extra when the text block changes.
         if (note.extra == null || changed) {
@@ -77,7 +77,7 @@ public final class TextRenderer implements MediaItemDecorator {
                     availableWidth,
                     this.boxHeight,
                     3
-            ).build2();
+            ).build();
             note.extra = layout;
             layout.updateMetrics(this.textSize, this.boxHeight);
         }
@@ -114,7 +114,7 @@ public final class TextRenderer implements MediaItemDecorator {
         TextBlock textBlock = note.iconInfo;
         Rect rect = note.bounds;
 
-        Paint paint = textBlock.getTitleStyle().getTextPaint();
+        Paint paint = textBlock.getTitleStyle().getPaint();
         canvas.save();
         canvas.translate(rect.left, rect.top);
         // This fills the translated clip with the text block's colour before the text is drawn.

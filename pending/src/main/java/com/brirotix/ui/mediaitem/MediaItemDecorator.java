@@ -92,6 +92,15 @@ public interface MediaItemDecorator {
         public int offsetY;
         public int labelWidth;
         public int badgeCount;
+        /** Number drawn by NumberBadge; 0 draws nothing. */
+        public int rank;
+        /** Drawable resource of the item's hint icon. */
+        public int hintCode;
+        /** New and total comment counts, drawn by CommentCountBadge. */
+        public int sortColumn;
+        public int sortRow;
+        /** Size level reported by the upload progress source. */
+        public int sizeLevel;
 
         public ItemState(MediaItemView parent) {
             this.view = parent;

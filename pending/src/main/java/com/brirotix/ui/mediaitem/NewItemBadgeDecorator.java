@@ -54,7 +54,7 @@ public class NewItemBadgeDecorator implements MediaItemDecorator {
     @Override
     public void draw(Canvas c, ItemState state) {
         // The badge is drawn only when state bit 512 is set.
-        if (!state.has(512)) {
+        if (!state.hasFlag(512)) {
             return;
         }
 
