@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Source read from app assets. It never needs the network, and its cache key uses the same
- * "assets-" prefix that getPrefix returns.
+ * "assets-" prefix that getKeyPrefix returns.
  */
 public class AssetsCacheSource extends MediaSource2 {
     public final String assetName;

@@ -116,7 +116,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
         // id. Initials are set on every bind either way.
         boolean showThumbnail = driveMember.hasAvatarImage() && driveMember.getAvatarFileId() != null && driveMember.getUserId() != null && App.isValidCount(driveMember.getAvatarFileId());
         if (showThumbnail) {
-            viewHolder.avatar.setICItemInfo(new ICItemInfo(driveMember.getUserId().longValue(), driveMember.getAvatarFileId().longValue()));
+            viewHolder.avatar.setICItemInfo(new ItemInfo4(driveMember.getUserId().longValue(), driveMember.getAvatarFileId().longValue()));
         }
         viewHolder.avatar.setText(Utilities.getInitials(driveMember.getDisplayName()));
         viewHolder.avatar.setRole(driveMember.getRole());

@@ -21,7 +21,7 @@ public class OnboardingPhotoItem extends MediaSource2 {
 
     public OnboardingPhotoItem(int index) {
             this.index = index;
-            // The key prefix matches getPrefix. Keys for different indexes stay distinct.
+            // The key prefix matches getKeyPrefix. Keys for different indexes stay distinct.
             cacheKey = new CacheKey("onboarding-photo-", index);
     }
 

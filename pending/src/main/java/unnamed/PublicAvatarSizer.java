@@ -9,7 +9,7 @@ public class PublicAvatarSizer extends ImageSizeSelector
 	public PublicAvatarSizer(String avatarKey)
 	{
 		this.avatarKey = avatarKey;
-		// Uses the same prefix that getPrefix returns; keep the two in step.
+		// Uses the same prefix that getKeyPrefix returns; keep the two in step.
 		cacheKey = new CacheKey("public-avatar-", avatarKey);
 	}
 

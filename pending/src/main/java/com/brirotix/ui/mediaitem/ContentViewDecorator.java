@@ -1,6 +1,7 @@
 package com.brirotix.ui.mediaitem;
 
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
 /**
@@ -16,7 +17,7 @@ public class ContentViewDecorator implements MediaItemDecorator {
   public void draw(Canvas canvas, ItemState state) {
     // state.overlayDrawable is used without a null check, so every state drawn here must carry
     // one.
-    ItemOverlay overlay = state.overlayDrawable;
+    Drawable overlay = state.overlayDrawable;
     overlay.draw(canvas);
   }
 

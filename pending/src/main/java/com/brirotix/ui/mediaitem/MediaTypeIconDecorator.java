@@ -10,7 +10,7 @@ import com.brirotix.orbic.R;
 
 import unnamed.ColorCompat;
 import unnamed.FlagUtils;
-import unnamed.MultiAngleSupport;
+import unnamed.SphereSupport;
 
 /**
  * Adds explicit media type icons.
@@ -103,7 +103,7 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
             return R.drawable.i_48_panorama_white;
         }
         if (FlagUtils.hasFlag1(flags)
-                && MultiAngleSupport.isSupported(
+                && SphereSupport.isAvailable(
                         context.clickListener)) {
             // multi angle.
             return R.drawable.i_48_multiangle_white;
