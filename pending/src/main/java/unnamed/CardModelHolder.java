@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Mutable holder for one MediaGroupItem; model is null until assigned.
+ * Mutable holder for one MediaItem; model is null until assigned.
  */
 public class CardModelHolder {
-  public MediaGroupItem model;
+  public MediaItem model;
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
+import com.brirotix.ui.mediaitem.BitmapDecorator;
 import com.brirotix.ui.mediaitem.BorderDecorator;
 import com.brirotix.ui.mediaitem.CollectionIconDecorator;
 import com.brirotix.ui.mediaitem.CornerIconDecorator;
@@ -32,7 +33,7 @@ public class CollectionPopupAdapter extends ViewHolderAdapter<CollectionPopupAda
         if (sharedState == null) {
             sharedState = new MediaItemDecorator.DecorationContext(host.getContext());
             MediaItemDecorator[] renderers = new MediaItemDecorator[]{
-                    new ThumbnailFilter(sharedState, false),
+                    new BitmapDecorator(sharedState, false),
                     new BorderDecorator(sharedState, false),
                     new SelectionOverlay(sharedState),
                     new CornerIconDecorator(sharedState),
@@ -45,7 +46,7 @@ public class CollectionPopupAdapter extends ViewHolderAdapter<CollectionPopupAda
 
     @Override
     public void bindView(View detail, CollectionViewHolder holder, MediaCollection data) {
-        MediaItemInfo contextItem = data.getContextMedia();
+        MediaItem2 contextItem = data.getContextMedia();
         holder.thumbnail.setMediaItemInfo(contextItem);
         holder.label.setText(data.getTitle());
         // The checked state is read from the host on every bind, because recycled views keep their

@@ -15,7 +15,7 @@ import java.util.List;
  * Shows drive suggestions. The cover comes from the group's first child media, and the two buttons
  * forward the bound item to the listener.
  */
-public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSuggestionAdapter.SuggestionViewHolder, MediaGroupItem> {
+public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSuggestionAdapter.SuggestionViewHolder, MediaItem> {
     public final MiDriveSuggestionHandler listener;
 
     public MiDriveSuggestionAdapter(MiDriveSuggestionHandler listener) {
@@ -62,7 +62,7 @@ public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSug
     }
 
     @Override
-    public MediaSource2 getSpec(MediaGroupItem mediaGroupItem) {
+    public MediaSource2 getSpec(MediaItem mediaGroupItem) {
         // A group with no child media has no thumbnail source, so null is returned.
         if (mediaGroupItem.getChildMedia().isEmpty()) {
             return null;
@@ -71,7 +71,7 @@ public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSug
     }
 
     @Override
-    public void bindView(View view, SuggestionViewHolder suggestionViewHolder, MediaGroupItem mediaGroupItem) {
+    public void bindView(View view, SuggestionViewHolder suggestionViewHolder, MediaItem mediaGroupItem) {
         List childMedia = mediaGroupItem.getChildMedia();
         // Empty groups skip setItem, so the cover is not changed for them. Only the first child is
         // ever used.

@@ -7,6 +7,7 @@ import android.view.View;
 import com.brirotix.midrive.MiDriveUserLayout;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
+import com.brirotix.ui.mediaitem.BitmapDecorator;
 import com.brirotix.ui.mediaitem.BorderDecorator;
 import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
@@ -28,7 +29,7 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
         // decorationContext; getItem passes it to every cover.
         decorationContext.setDecoratorArray(new MediaItemDecorator[]{
                 new PlaceholderDecorator2(decorationContext),
-                new ThumbnailFilter(sharedState, false),
+                new BitmapDecorator(sharedState, false),
                 new BorderDecorator(sharedState, true)
         });
     }

@@ -18,7 +18,6 @@ import java.util.Random;
 
 import unnamed.MediaItem;
 import unnamed.MiDriveItem;
-import unnamed.ThumbnailFilter;
 
 /**
  * The CoverLayout places up to six MediaItemViews over a 6x6 grid. The pattern of the
@@ -61,7 +60,7 @@ public class MiDriveCoverLayout extends FrameLayout {
         headerState = new MediaItemDecorator.DecorationContext(context);
         headerState.setDecoratorArray(new MediaItemDecorator[] {
             new PlaceholderDecorator(headerState),
-            new ThumbnailFilter(headerState, true),
+            new BitmapDecorator(headerState, true),
             new BorderDecorator(headerState, true)
         });
 
