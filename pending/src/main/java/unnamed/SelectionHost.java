@@ -7,6 +7,6 @@ public interface SelectionHost {
 
   BoundsRect getSelectedPosition();
 
-  void setSelectedItem(SelectableItem item);
+  void setSelectedItem(MediaItem2 item);
 
 }

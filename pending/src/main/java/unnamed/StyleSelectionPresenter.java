@@ -2,12 +2,12 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class StyleSelectionPresenter implements Lifecycle3, ItemSelector<Long> {
+public final class StyleSelectionPresenter implements Lifecycle3, SelectionModel<Long> {
 
     public boolean applyToAll;
     public Long selectedStyleId;
     public StyleSource dataSource;
-    public LatestValueSubject<TextBlock> resultSubject = LatestValueSubject.create();
+    public nk0<TextBlock> resultSubject = nk0.l0();
     /**
      * The default listener ignores items; stop() restores it.
      */
@@ -32,7 +32,7 @@ public final class StyleSelectionPresenter implements Lifecycle3, ItemSelector<L
         currentListener = itemsListener;
     }
 
-    public LatestValueSubject<TextBlock> getResultSubject() {
+    public nk0<TextBlock> getResultSubject() {
         return resultSubject;
     }
 
