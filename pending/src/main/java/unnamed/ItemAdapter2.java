@@ -43,14 +43,14 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.itemIds = new ArrayList<>();
 
         if (includeHeader) {
-            HeaderItem headerItem = new HeaderItem();
+            CreateCollectionsItem headerItem = new CreateCollectionsItem();
             this.items.add(headerItem);
             // fixed id for the header row
             this.itemIds.add(-2131362314L);
         }
 
         for (MediaItem7 item : items) {
-            MediaItemWrapper itemWrapper = new MediaItemWrapper(item);
+            CollectionRow itemWrapper = new CollectionRow(item);
             this.items.add(itemWrapper);
             this.itemIds.add(item.getId());
         }
