@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.listview.ListView;
 import com.brirotix.ui.mediaitem.BadgeDecorator;
+import com.brirotix.ui.mediaitem.BitmapDecorator;
 import com.brirotix.ui.mediaitem.ColumnWidthDecorator;
 import com.brirotix.ui.mediaitem.StackLabelDecorator;
 import com.brirotix.ui.mediaitem.DurationDecorator;
@@ -19,7 +20,6 @@ import com.brirotix.ui.mediaitem.MediaItemView;
 import com.brirotix.ui.mediaitem.OverlayDecorator;
 import com.brirotix.ui.mediaitem.ProgressDecorator;
 import com.brirotix.ui.mediaitem.SelectionDecorator;
-import com.brirotix.ui.mediaitem.ThumbnailDecorator;
 import com.brirotix.ui.mediaitem.CloudStatusDecorator;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
             ArrayList<MediaItemDecorator> decorators = new ArrayList<>();
 
             Collections.addAll(decorators,
-                    new ThumbnailDecorator(sharedState),
+                    new BitmapDecorator(sharedState),
                     new SelectionDecorator(sharedState, false),
                     new ColumnWidthDecorator(sharedState, width),
                     new DurationDecorator(sharedState),

@@ -33,6 +33,13 @@ public final class BitmapDecorator implements MediaItemDecorator {
   }
 
   /**
+   * Resizing stays enabled.
+   */
+  public BitmapDecorator(DecorationContext env) {
+    this(env, false);
+  }
+
+  /**
    * Center-crops the bitmap into the bounds, relative to their top-left corner. The hints cap the
    * scale at the item's own size; when any hint or bitmap dimension is 0, the cap is
    * Float.MAX_VALUE.

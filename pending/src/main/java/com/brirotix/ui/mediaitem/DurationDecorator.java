@@ -117,7 +117,7 @@ public class DurationDecorator implements MediaItemDecorator {
     if (state.lastTimestamp != duration) {
       state.lastTimestamp = duration;
       state.subtitleLayout = createLayout(
-          layoutCache.formatDuration(duration).format(env.clickListener));
+          layoutCache.formatDuration(duration).toText(env.clickListener));
       return true;
     }
 
