@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.ViewParent;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -557,7 +558,7 @@ public final class MediaItemZoomController implements View.OnTouchListener, Medi
    */
   @Override
   public boolean isTappable(ItemState state) {
-    Context context = sharedState.context;
+    Context context = sharedState.clickListener;
     int w = state.item != null ? state.item.getWidth() : 0;
     int h = state.item != null ? state.item.getHeight() : 0;
     w = Utilities.dpToPxContext(context, w);
