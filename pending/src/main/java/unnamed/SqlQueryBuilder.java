@@ -9,17 +9,35 @@ import java.util.Collection;
 
 /**
  * Builds a selection from conditions joined with "and"; every value goes in as a bound argument.
+ * beginGroup and endGroup put parentheses around the conditions between them, and orIsNull adds
+ * an "or" alternative to the condition before it.
  */
 public final class SqlQueryBuilder {
     public final StringBuilder selection = new StringBuilder();
     public final ArrayList<String> args = new ArrayList<>();
+    public boolean needsAnd;
+    public String groupBy;
+    public String orderBy;
+    public String limit;
+    public String offset;
 
     public SqlQueryBuilder whereRaw(String condition) {
-        if (selection.length() != 0) {
-            selection.append(" and ");
-        }
-        selection.append('(').append(condition).append(')');
+        selection.append(needsAnd ? " and (" : "(").append(condition).append(')');
+        needsAnd = true;
         return this;
+    }
+
+    /**
+     * The provider's own selection and its arguments; an empty selection adds nothing.
+     */
+    public SqlQueryBuilder where(String condition, String[] conditionArgs) {
+        if (StringUtils.isEmpty(condition)) {
+            return this;
+        }
+        if (conditionArgs != null) {
+            java.util.Collections.addAll(args, conditionArgs);
+        }
+        return whereRaw(condition);
     }
 
     public SqlQueryBuilder whereEquals(String column, long value) {
@@ -29,6 +47,24 @@ public final class SqlQueryBuilder {
 
     public SqlQueryBuilder whereKeyEquals(String column, long value) {
         return whereEquals(column, value);
+    }
+
+    public SqlQueryBuilder whereLongEquals(String column, long value) {
+        return whereEquals(column, value);
+    }
+
+    public SqlQueryBuilder whereIntEquals(String column, int value) {
+        return whereEquals(column, value);
+    }
+
+    public SqlQueryBuilder whereIntNotEquals(String column, int value) {
+        args.add(String.valueOf(value));
+        return whereRaw(column + " != ?");
+    }
+
+    public SqlQueryBuilder whereStringEquals(String column, String value) {
+        args.add(value);
+        return whereRaw(column + " = ?");
     }
 
     /**
@@ -56,6 +92,50 @@ public final class SqlQueryBuilder {
         return whereRaw("(" + column + " & ?) = 0");
     }
 
+    /**
+     * Leaves out rows whose state column has any of the given state bits.
+     */
+    public SqlQueryBuilder filterState(String column, int stateBits) {
+        return whereBitClear(column, stateBits);
+    }
+
+    public SqlQueryBuilder beginGroup() {
+        selection.append(needsAnd ? " and (" : "(");
+        needsAnd = false;
+        return this;
+    }
+
+    public SqlQueryBuilder orIsNull(String column) {
+        selection.append(" or ").append(column).append(" is null");
+        return this;
+    }
+
+    public SqlQueryBuilder endGroup() {
+        selection.append(')');
+        needsAnd = true;
+        return this;
+    }
+
+    public SqlQueryBuilder groupBy(String... columns) {
+        groupBy = String.join(", ", columns);
+        return this;
+    }
+
+    public SqlQueryBuilder orderBy(String order) {
+        orderBy = order;
+        return this;
+    }
+
+    public SqlQueryBuilder limit(String count) {
+        limit = count;
+        return this;
+    }
+
+    public SqlQueryBuilder offset(String count) {
+        offset = count;
+        return this;
+    }
+
     public String getSelection() {
         return selection.length() == 0 ? null : selection.toString();
     }
@@ -64,8 +144,22 @@ public final class SqlQueryBuilder {
         return args.toArray(new String[0]);
     }
 
+    /**
+     * An offset is written in the "offset, count" form; without a limit the count is unbounded.
+     */
+    public String getLimitClause() {
+        if (offset == null) {
+            return limit;
+        }
+        return offset + "," + (limit != null ? limit : String.valueOf(Long.MAX_VALUE));
+    }
+
+    public Cursor query(SQLiteDatabase db, String table, String[] columns) {
+        return db.query(false, table, columns, getSelection(), getArgs(), groupBy, null, orderBy, getLimitClause());
+    }
+
     public Cursor queryDatabase(SQLiteDatabase db, String table, String[] columns) {
-        return db.query(table, columns, getSelection(), getArgs(), null, null, null);
+        return query(db, table, columns);
     }
 
     public int count(SQLiteDatabase db, String table) {

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import unnamed.Analytics;
 import unnamed.TitleFormatter;
-import unnamed.QueryBuilder;
+import unnamed.SqlQueryBuilder;
 import unnamed.AssetOpener;
 import unnamed.FileIdColumn;
 import unnamed.TagTable;
@@ -44,7 +44,7 @@ import unnamed.PrimaryRoutes;
 import unnamed.MediaItemQueries;
 import unnamed.SyncManager;
 import unnamed.SupplementalRoutes;
-import unnamed.Sanitizer;
+import unnamed.AssetsProvider;
 import unnamed.StringUtils;
 import unnamed.UriQueryParams;
 import unnamed.DriveTagUris;
@@ -231,7 +231,7 @@ public class MMContentProvider extends ContentProvider {
                 long mediaItemId = Long.parseLong(uri.getPathSegments().get(1));
                 String filePath = null;
                 long cloudId = Long.MIN_VALUE;
-                try (Cursor cursor = new QueryBuilder()
+                try (Cursor cursor = new SqlQueryBuilder()
                         .whereLongEquals("media_item_id", mediaItemId)
                         .query(
                                 getDbHelper().getCurrentDatabase(),
@@ -282,7 +282,7 @@ public class MMContentProvider extends ContentProvider {
         registerHandlers(PrimaryRoutes.routes());
         registerHandlers(SecondaryRoutes.routes());
         registerHandlers(SupplementalRoutes.routes());
-        registerHandlers(Sanitizer.routes());
+        registerHandlers(AssetsProvider.createRegistry());
         registerHandlers(AuxiliaryRoutes.routes());
         registerHandlers(SharingTargetsQuery.createLoader());
         registerHandlers(DriveTagUris.createUriMatcher());
@@ -492,7 +492,7 @@ public class MMContentProvider extends ContentProvider {
             }
         }
 
-        QueryBuilder queryBuilder = new QueryBuilder();
+        SqlQueryBuilder queryBuilder = new SqlQueryBuilder();
         applySelection(uri, queryBuilder);
 
         String limit = uri.getQueryParameter("limit");
@@ -554,7 +554,7 @@ public class MMContentProvider extends ContentProvider {
         throw new IllegalArgumentException("invalid uri for delete: " + uri);
     }
 
-    public final void applySelection(Uri uri, QueryBuilder queryBuilder) {
+    public final void applySelection(Uri uri, SqlQueryBuilder queryBuilder) {
         switch (uriMatcher.match(uri)) {
             case 101:
                 queryBuilder.whereStringEquals("media_item_id", uri.getPathSegments().get(1));
