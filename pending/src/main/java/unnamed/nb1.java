@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Work that ends without a value. Subclasses do the work in z for each observer that subscribes
+ * through b.
+ */
+public abstract class nb1 implements gc1 {
+
+    public abstract void z(cc1 observer);
+
+    @Override
+    public final void b(cc1 observer) {
+        z(observer);
+    }
+
+    /**
+     * Completes at once for each observer.
+     */
+    public static nb1 h() {
+        return new nb1() {
+            @Override
+            public void z(cc1 observer) {
+                Handle handle = new Handle();
+                observer.a(handle);
+                if (!handle.b()) {
+                    observer.onComplete();
+                }
+            }
+        };
+    }
+
+    /**
+     * Calls source for each observer and subscribes the observer to the work it returns; an
+     * exception from source goes to the observer's onError.
+     */
+    public static nb1 k(Callable<? extends gc1> source) {
+        return new nb1() {
+            @Override
+            public void z(cc1 observer) {
+                gc1 work;
+                try {
+                    work = source.call();
+                } catch (Throwable error) {
+                    observer.a(new Handle());
+                    observer.onError(error);
+                    return;
+                }
+                work.b(observer);
+            }
+        };
+    }
+
+    /**
+     * A handle that only records that it was disposed.
+     */
+    public static final class Handle extends AtomicBoolean implements el2 {
+        @Override
+        public void dispose() {
+            set(true);
+        }
+
+        @Override
+        public boolean b() {
+            return get();
+        }
+    }
+}

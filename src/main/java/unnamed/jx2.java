@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Receives the values of a stream one at a time, then at most one of onError or onComplete.
+ */
+public interface jx2<T> {
+    void onNext(T value);
+
+    void onError(Throwable error);
+
+    void onComplete();
+}
