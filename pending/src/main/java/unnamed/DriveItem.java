@@ -17,37 +17,37 @@ public final class DriveItem extends BaseQuery<DriveItem> implements TaskRecord 
 
 	@Override
 	public int getPriority() {
-		return getInt(DeviceFolderTable.LOCAL_VIDEO_COUNT);
+		return getInt(DeviceFolderTable.localVideoCountColumn);
 	}
 
 	@Override
 	public long getId() {
-		return getLong(DeviceFolderTable.ID);
+		return getLong(DeviceFolderTable.idColumn);
 	}
 
 	@Override
 	public String getName() {
-		return getString(DeviceFolderTable.NAME);
+		return getString(DeviceFolderTable.nameColumn);
 	}
 
 	@Override
 	public int getState() {
-		return getInt(DeviceFolderTable.STATE);
+		return getInt(DeviceFolderTable.stateColumn);
 	}
 
 	@Override
 	public int getCount() {
-		return getInt(DeviceFolderTable.CLOUD_PHOTO_COUNT);
+		return getInt(DeviceFolderTable.cloudPhotoCountColumn);
 	}
 
 	@Override
 	public int getAttempts() {
-		return getInt(DeviceFolderTable.LOCAL_PHOTO_COUNT);
+		return getInt(DeviceFolderTable.localPhotoCountColumn);
 	}
 
 	@Override
 	public int getProgress() {
-		return getInt(DeviceFolderTable.CLOUD_VIDEO_COUNT);
+		return getInt(DeviceFolderTable.cloudVideoCountColumn);
 	}
 
 }

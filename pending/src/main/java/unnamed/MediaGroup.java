@@ -114,10 +114,10 @@ public final class MediaGroup {
         group.kind = 32;
         group.id = taskRecord.getId();
         group.name = taskRecord.getName();
-        int localPhotos = taskRecord.getLocalPhotoCount();
-        int localVideos = taskRecord.getLocalVideoCount();
-        int cloudPhotos = taskRecord.getCloudPhotoCount();
-        int cloudVideos = taskRecord.getCloudVideoCount();
+        int localPhotos = taskRecord.getAttempts();
+        int localVideos = taskRecord.getPriority();
+        int cloudPhotos = taskRecord.getCount();
+        int cloudVideos = taskRecord.getProgress();
         // Local counts are shown when the folder has local media, cloud counts otherwise.
         boolean hasLocal = (localPhotos + localVideos) != 0;
         int photos = hasLocal ? localPhotos : cloudPhotos;

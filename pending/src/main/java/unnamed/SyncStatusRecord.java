@@ -3,7 +3,7 @@ package unnamed;
 public final class SyncStatusRecord extends RowValues implements MediaCacheRow {
 
     public SyncStatusRecord(MediaCacheRow syncRow) {
-        super(MediaCacheContract.table(), syncRow);
+        super(MediaCacheContract.getTable(), syncRow);
     }
 
     public long getTotalCount() {
