@@ -112,7 +112,7 @@ public class AddPageOperation implements DatabaseMigration {
    }
 
    @Override
-   public int getMigrationOrder(SyncSession session) {
+   public int getMigrationOrder(TaskContext session) {
       SQLiteDatabase db = session.getDatabase();
       // Order matters: cloud ids and position must be ready before buildRequestBody reads them.
       this.loadItemCloudIds(db);

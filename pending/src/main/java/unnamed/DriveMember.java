@@ -130,7 +130,7 @@ public class DriveMember {
 
         // As in fromCursor, a value of 0 means no date and yields null.
         long acceptedOn = mediaItem.getSize();
-        long lastAccess = mediaItem.getLastAccessTime();
+        long lastAccess = mediaItem.getDateModified();
         this.acceptedOn = acceptedOn == 0 ? null : new java.util.Date(acceptedOn);
         this.lastAccess = lastAccess == 0 ? null : new java.util.Date(lastAccess);
     }

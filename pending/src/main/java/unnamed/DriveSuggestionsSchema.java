@@ -8,18 +8,18 @@ public final class DriveSuggestionsSchema {
    */
   public static final TableSchema.Builder
       schemaBuilder = new TableSchema.Builder("mi_drive_suggestions");
-  public static final Column id = schemaBuilder.addAutoIncrementPrimaryKey("id");
+  public static final Column idColumn = schemaBuilder.addAutoIncrementPrimaryKey("id");
 
-  public static final Column cloudId = schemaBuilder.addNotNullInteger("cloudId");
+  public static final Column cloudIdColumn = schemaBuilder.addNotNullInteger("cloudId");
 
-  public static final Column location = schemaBuilder.addText("location");
-  public static final Column photoCount = schemaBuilder.addNotNullInteger("photo_count");
-  public static final Column videoCount = schemaBuilder.addNotNullInteger("video_count");
-  public static final Column createdOn = schemaBuilder.addNotNullInteger("created_on");
-  public static final Column userResponse = schemaBuilder.addNotNullInteger("user_response");
-  public static final Column mediaItems = schemaBuilder.addText("media_items");
-  public static final Column ignoreCount = schemaBuilder.addNotNullInteger("ignore_count");
-  public static final Column state = schemaBuilder.addNotNullInteger("state");
+  public static final Column locationColumn = schemaBuilder.addText("location");
+  public static final Column photoCountColumn = schemaBuilder.addNotNullInteger("photo_count");
+  public static final Column videoCountColumn = schemaBuilder.addNotNullInteger("video_count");
+  public static final Column createdOnColumn = schemaBuilder.addNotNullInteger("created_on");
+  public static final Column userResponseColumn = schemaBuilder.addNotNullInteger("user_response");
+  public static final Column mediaItemsColumn = schemaBuilder.addText("media_items");
+  public static final Column ignoreCountColumn = schemaBuilder.addNotNullInteger("ignore_count");
+  public static final Column stateColumn = schemaBuilder.addNotNullInteger("state");
   public static final TableSchema table = schemaBuilder.build();
 
   public static TableSchema getTable() {

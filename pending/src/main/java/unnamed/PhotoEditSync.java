@@ -150,7 +150,7 @@ public class PhotoEditSync implements ChallengeAction {
                 .setMediaItemIds(targetId)
                 .setFavorite(true)
                 .setSkipNotification(true);
-        new FavoriteMediaTask(args).run(taskContext);
+        new FavoriteMediaAction(args).run(taskContext);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirotix.sync.contract.SuggestionUris;
 
 public final class SuggestionNotifier implements SyncTask {
-    public MiDriveNavigator source;
+    public UserResponseAction source;
 
-    public SuggestionNotifier(MiDriveNavigator source2) {
+    public SuggestionNotifier(UserResponseAction source2) {
         this.source = source2;
     }
 
@@ -19,7 +19,7 @@ public final class SuggestionNotifier implements SyncTask {
     }
 
     private void b(SQLiteDatabase db, SyncContext state) {
-        long driveId = this.source.getDriveId();
+        long driveId = this.source.getSuggestionId();
         RsvpStatus targetState = this.source.getUserResponse();
         Column col = DriveSuggestionsSchema.stateColumn;
         // One update stores the response code, sets bit 8 and clears bits 2 and 4. Listeners are

@@ -29,8 +29,8 @@ public class SuggestionRefresher implements ChallengeAction {
     private void notifyIfChanged(SQLiteDatabase db, SyncContext syncCtl) {
         long suggestionId = args.getSuggestionId();
 
-        Column<? super DriveSuggestion, Integer> stateColumn = DriveSuggestionsSchema.stateColumn;
-        SqlExpression<Integer> stateBits = stateColumn.clearBits(2).bitOr(4);
+        Column stateColumn = DriveSuggestionsSchema.stateColumn;
+        SqlExpression stateBits = stateColumn.clearBits(2).bitOr(4);
 
         int updatedRowCount = DriveSuggestionsSchema.table()
                 .on(db)

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * A drive member row read from the member table, in the MediaItem4 form that DriveMember is built
+ * from: the user id comes as the duration, the role as the rotation, the avatar file id as the
+ * bucket id, the avatar URL as the MIME type, the accepted time as the size and the last access
+ * as the modification date.
+ */
+public final class DriveMemberRecord extends BaseQuery<DriveMemberRecord> implements MediaItem4 {
+    public DriveMemberRecord(Column... columns) {
+        super(MemberTable.getTable(), columns);
+    }
+
+    @Override
+    public long getId() {
+        return getLong(MemberTable.memberId);
+    }
+
+    @Override
+    public Long getDuration() {
+        return getBoxedLong(MemberTable.userId);
+    }
+
+    @Override
+    public String getDisplayName() {
+        return getString(MemberTable.displayName);
+    }
+
+    @Override
+    public int getRotation() {
+        return getInt(MemberTable.role);
+    }
+
+    @Override
+    public Long getBucketId() {
+        return getBoxedLong(MemberTable.avatarId);
+    }
+
+    @Override
+    public String getMimeType() {
+        return getString(MemberTable.avatarUrl);
+    }
+
+    @Override
+    public long getSize() {
+        return getLong(MemberTable.acceptedOn);
+    }
+
+    @Override
+    public long getDateModified() {
+        return getLong(MemberTable.lastAccess);
+    }
+}
