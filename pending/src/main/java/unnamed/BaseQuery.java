@@ -120,4 +120,16 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
         Object value = getValue(column);
         return value instanceof byte[] ? (byte[]) value : null;
     }
+
+    public final Object get(Column column) {
+        return getValue(column);
+    }
+
+    public final Long getLongOrNull(Column column) {
+        return getBoxedLong(column);
+    }
+
+    public final long getLongValue(Column column) {
+        return getLong(column);
+    }
 }

@@ -261,6 +261,14 @@ public class Column extends SqlExpression {
         return JsonValue.ofLong(value);
     }
 
+    public final SqlExpression constant(int value) {
+        return JsonValue.ofLong(value);
+    }
+
+    public final SqlExpression value(int value) {
+        return JsonValue.ofLong(value);
+    }
+
     @Override
     public int precedence() {
         return expression != null ? expression.precedence() : Integer.MAX_VALUE;

@@ -35,4 +35,12 @@ public final class DeleteQuery extends QueryBuilder {
     public int execute() {
         return prepare().executeUpdateDelete();
     }
+
+    public DeleteQuery setWhereClause(SqlExpression condition) {
+        return where(condition);
+    }
+
+    public int executeDelete() {
+        return execute();
+    }
 }

@@ -62,6 +62,50 @@ public final class TableSchema implements SqlTable {
         return new UpdateBuilder(database, this);
     }
 
+    /**
+     * The forms that callers use for the builders above: select and query build a SelectQuery,
+     * update an UpdateBuilder, delete a DeleteQuery and insert an InsertBuilder.
+     */
+    public final SelectQuery select(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final SelectQuery selectFrom(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final SelectQuery query(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final SelectQuery queryFrom(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final UpdateBuilder update(SQLiteDatabase database) {
+        return newTableCreator(database);
+    }
+
+    public final UpdateBuilder updateIn(SQLiteDatabase database) {
+        return newTableCreator(database);
+    }
+
+    public final DeleteQuery delete(SQLiteDatabase database) {
+        return newDeleter(database);
+    }
+
+    public final DeleteQuery deleteFrom(SQLiteDatabase database) {
+        return newDeleter(database);
+    }
+
+    public final InsertBuilder insert(SQLiteDatabase database) {
+        return newQuery(database);
+    }
+
+    public final InsertBuilder insertInto(SQLiteDatabase database) {
+        return newQuery(database);
+    }
+
     public static class Builder {
         /**
          * A fresh lock per builder is shared by all its columns and becomes the schema's owner, so

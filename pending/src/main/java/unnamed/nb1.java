@@ -67,4 +67,39 @@ public abstract class nb1 implements gc1 {
             return get();
         }
     }
+
+    /**
+     * Runs action once this work completes, then completes; an exception from action goes to
+     * onError instead, and an error of this work skips action.
+     */
+    public final nb1 l(ThrowingRunnable action) {
+        nb1 source = this;
+        return new nb1() {
+            @Override
+            public void z(cc1 observer) {
+                source.b(new cc1() {
+                    @Override
+                    public void a(el2 handle) {
+                        observer.a(handle);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        try {
+                            action.run();
+                        } catch (Throwable error) {
+                            observer.onError(error);
+                            return;
+                        }
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        observer.onError(error);
+                    }
+                });
+            }
+        };
+    }
 }
