@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class SecurityCodeManager {
 
-    public static final ObjectCreator<SecurityCodeManager> CREATOR = (context) -> new SecurityCodeManager(context);
+    public static final ComponentFactory<SecurityCodeManager> CREATOR = (context) -> new SecurityCodeManager(context);
 
     /**
      * Result handed out by consumeState. None also means no failed check is waiting.

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SecurityQuestionsTable {
-    public static final SqlTable.TableBuilder TABLE = new SqlTable.TableBuilder("security_questions");
+    public static final TableSchema.Builder TABLE = new TableSchema.Builder("security_questions");
     public static final Column ID = TABLE.addAutoIncrementPrimaryKey("id");
     public static final Column CLOUD_ID = TABLE.addNotNullInteger("cloudId");
     public static final Column ACTIVE = TABLE.addNotNullInteger("active");
@@ -11,9 +11,9 @@ public final class SecurityQuestionsTable {
      * Must stay after the column fields: static fields initialize in order, so columns added later
      * would be missing.
      */
-    public static final SqlTable SCHEMA = TABLE.build();
+    public static final TableSchema SCHEMA = TABLE.build();
 
-    public static SqlTable getSchema() {
+    public static TableSchema getSchema() {
         return SCHEMA;
     }
 }

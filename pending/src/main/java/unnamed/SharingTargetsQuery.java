@@ -34,11 +34,11 @@ public final class SharingTargetsQuery {
     public static Cursor queryWithSelection(UriQueryParams params, SqlExpression selection, OrderByClause... orderBy) {
         // The caller's selection is merged through params.applySelection; the limit and projection
         // also come from params.
-        SharingTargetsSchema schema = SharingTargetsSchema.getSchema();
-        return schema.from(params.getDatabase())
+        TableSchema schema = SharingTargetsSchema.getSchema();
+        return schema.select(params.getDatabase())
             .where(params.applySelection(selection))
             .orderBy(orderBy)
             .limit(params.getLimit())
-            .query(params.getProjection());
+            .cursorForColumns(params.getProjection());
     }
 }

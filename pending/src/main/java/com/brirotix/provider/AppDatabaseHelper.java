@@ -51,7 +51,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		")");
 
 		AppDataSchema.getTable().withDatabase(db).create();
-		KeyValueSchema.getTable().withDatabase(db).create();
+		KeyValueSchema.getTable().newUpdater(db).execute();
 	}
 
 	/**

@@ -45,11 +45,11 @@ public final class SuggestionUris {
 
 		return DriveSuggestionsSchema
 				.getTable()
-				.withDatabase(params.getDatabase())
+				.select(params.getDatabase())
 				.where(params.applySelection(expression))
 				.orderBy(orderBy)
 				.limit(params.getLimit())
-				.project(params.getProjection());
+				.cursorForColumns(params.getProjection());
 	}
 
 }
