@@ -92,9 +92,9 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
      * fileId is null when no cover row matched.
      */
     public static Item readSection(Column column, BaseQuery row) throws Exception {
-        long itemId = row.getLong(ItemColumns.ID);
-        int kind = row.getInt(ItemColumns.KIND);
-        String sectionTitle = row.getString(ItemColumns.TITLE);
+        long itemId = row.getLong(MiDrivePagesTable.ID);
+        int kind = row.getInt(MiDrivePagesTable.POSITION);
+        String sectionTitle = row.getString(MiDrivePagesTable.NAME);
         Long fileId = row.getNullableLong(column);
 
         return new Item(itemId, kind, sectionTitle(sectionTitle, kind), fileId);
@@ -118,7 +118,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         // file id of the section's own entry, else of its first item in order
         SelectQuery sectionQuery = MiDriveItemsTable.query(null).from(MiDriveItemsTable.table());
         SqlExpression driveColumn = MiDriveItemsTable.DRIVE_ID;
-        SqlExpression sectionCondition = driveColumn.equal(driveId).and(MiDriveItemsTable.SECTION_KEY.equalColumn(ItemColumns.SECTION_KEY));
+        SqlExpression sectionCondition = driveColumn.equal(driveId).and(MiDriveItemsTable.SECTION_KEY.equalColumn(MiDrivePagesTable.ID));
         SqlExpression status = FileIdColumn.STATUS;
         // Rows with status 10 are left out of both cover lookups.
         long excludedStatus = 10;
@@ -128,7 +128,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         SelectQuery itemQuery = MiDriveItemsTable.query(null).from(MiDriveItemsTable.table());
         SqlExpression driveCondition = driveColumn.equal(driveId);
         SqlExpression itemIdColumn = MiDriveItemsTable.ITEM_ID;
-        Column idColumn = ItemColumns.ID;
+        Column idColumn = MiDrivePagesTable.ID;
         // Row id breaks ties between equal positions, so the same cover is chosen on every load.
         Column coverFile = sectionFile.coalesce(itemQuery.where(driveCondition.and(itemIdColumn.equalColumn(idColumn)).and(status.notEqual(excludedStatus)))
                 .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(), new OrderByClause(MiDriveItemsTable.ROW_ID).ascending())
@@ -136,9 +136,9 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
 
         // Sections come back ordered by kind, ascending.
         newState.items = (ItemMap) new QueryBuilder(getContext(), ProviderContract.MiDrivePagesContract.CONTENT_URI)
-                .where(ItemColumns.COLLECTION_ID.equal(driveId))
-                .orderBy(new OrderByClause(ItemColumns.KIND).ascending())
-                .select(new BaseQuery<>(new Column[]{idColumn, ItemColumns.KIND, ItemColumns.TITLE, coverFile}))
+                .where(MiDrivePagesTable.DRIVE_ID.equal(driveId))
+                .orderBy(new OrderByClause(MiDrivePagesTable.POSITION).ascending())
+                .select(new BaseQuery<>(new Column[]{idColumn, MiDrivePagesTable.POSITION, MiDrivePagesTable.NAME, coverFile}))
                 .map(row -> readSection(coverFile, row))
                 .reduce(new ItemMap<>(), (map, item) -> collectSection(map, item))
                 .build();
