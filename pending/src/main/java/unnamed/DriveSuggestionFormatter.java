@@ -90,7 +90,7 @@ public final class DriveSuggestionFormatter {
         // The typeface is resolved once per install and shared by every span the handler creates.
         final Typeface typeface = TypefaceManager.getTypefaceLegacy(resources, 205);
 
-        textView.setTagHandler(new HtmlTagHandler(tag -> resolveCustomTag(typeface, context, tag)));
+        textView.setTagHandler(new HtmlTagHandler2(tag -> resolveCustomTag(typeface, context, tag)));
     }
 
     /**

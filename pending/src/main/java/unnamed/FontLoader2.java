@@ -142,7 +142,7 @@ public class FontLoader2 {
             return new TypefaceResult(typeface);
         }
 
-        FontsContractHelper.FontFamilyResult result;
+        FontRequestHelper.FontFamilyResult result;
         try {
             result = FontProvider.getFontFamilyResult(context, request, null);
         } catch (final PackageManager.NameNotFoundException e) {
@@ -162,10 +162,10 @@ public class FontLoader2 {
         return new TypefaceResult(-3);
     }
 
-    public static int resolveResultCode(final FontsContractHelper.FontFamilyResult fontFamilyResult) {
+    public static int resolveResultCode(final FontRequestHelper.FontFamilyResult fontFamilyResult) {
         int resultCode;
         if (fontFamilyResult.getStatusCode() == 0) {
-            final FontsContractHelper.FontInfo[] fonts = fontFamilyResult.getFonts();
+            final FontRequestHelper.FontInfo[] fonts = fontFamilyResult.getFonts();
             // A success status with no fonts gives code 1.
             if (fonts == null || fonts.length == 0) {
                 return 1;
@@ -173,7 +173,7 @@ public class FontLoader2 {
             resultCode = 0;
             // The first font with a nonzero code decides the result. Negative font codes are
             // reported as -3.
-            for (final FontsContractHelper.FontInfo font : fonts) {
+            for (final FontRequestHelper.FontInfo font : fonts) {
                 final int fontResultCode = font.getResultCode();
                 if (fontResultCode != 0) {
                     if (fontResultCode < 0) {

@@ -17,7 +17,7 @@ public final class FormattedText extends FormattedText2 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof FormattedText && NullSafeObjects.equalsNullSafe(value, ((FormattedText) o).value) && Arrays.equals(args, ((FormattedText) o).args);
+        return o instanceof FormattedText && ObjectUtils.equalsNullSafe(value, ((FormattedText) o).value) && Arrays.equals(args, ((FormattedText) o).args);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class FormattedText extends FormattedText2 {
 
     @Override
     public int hashCode() {
-        return NullSafeObjects.hashAll(value) + 31 * Arrays.hashCode(args);
+        return ObjectUtils.hashAll(value) + 31 * Arrays.hashCode(args);
     }
 
     @Override

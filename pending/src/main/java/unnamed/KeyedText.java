@@ -37,7 +37,7 @@ public final class KeyedText extends FormattedText2 {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(2);
+        dest.writeInt(7);
         dest.writeString(key.toString());
     }
 

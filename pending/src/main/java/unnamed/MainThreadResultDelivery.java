@@ -7,15 +7,15 @@ import android.os.Handler;
  * Hands font load results to the callback on the handler's thread, never on the calling one.
  */
 public class MainThreadResultDelivery {
-    public final FontContract.Callback listener;
+    public final FontRequestHelper.FontCallback listener;
     public final Handler handler;
 
-    public MainThreadResultDelivery(FontContract.Callback listener, Handler handler) {
+    public MainThreadResultDelivery(FontRequestHelper.FontCallback listener, Handler handler) {
         this.listener = listener;
         this.handler = handler;
     }
 
-    public void dispatchResult(FontLoader2.ResultType result) {
+    public void dispatchResult(FontLoader2.TypefaceResult result) {
         if (result.isSuccess()) {
             postFontLoaded(result.typeface);
         } else {
@@ -26,7 +26,7 @@ public class MainThreadResultDelivery {
 
     public final void postFontLoaded(final Typeface typeface) {
         // The local copy is what the Runnable captures when it is posted.
-        final FontContract.Callback listener = this.listener;
+        final FontRequestHelper.FontCallback listener = this.listener;
         handler.post(new Runnable() {
             @Override public void run() {
                 listener.onTypefaceRetrieved(typeface);
@@ -35,7 +35,7 @@ public class MainThreadResultDelivery {
     }
 
     public final void postProgress(final int progress) {
-        final FontContract.Callback listener = this.listener;
+        final FontRequestHelper.FontCallback listener = this.listener;
         handler.post(new Runnable() {
             @Override public void run() {
                 listener.onRequestFailed(progress);

@@ -6,6 +6,9 @@ import android.os.Build;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.ActionProvider;
+
 /**
  * Static helpers that use the SupportMenuItem implementation when the item has one, and otherwise
  * the platform MenuItem methods on API 26+. Below API 26, plain items make the setters do nothing.

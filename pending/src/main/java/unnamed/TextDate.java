@@ -61,7 +61,7 @@ public final class TextDate extends FormattedText2 {
     public String toString() {
 
         return "TextDate{" +
-                describeResource("string", resId) +
+                resourceName("string", resId) +
                 ", value=" + date +
                 '}';
 

@@ -38,7 +38,7 @@ public final class TextSpec extends FormattedText2 {
     public CharSequence render(Context context, boolean html, HtmlTagHandler handler) {
         // Arguments are resolved against the context before they are formatted into the string
         // resource.
-        Object[] resolvedArgs = FormattedText2.resolveArgs(context, this.args, html, handler);
+        Object[] resolvedArgs = resolveArgs(context, this.args, html, handler);
         return context.getString(this.resId, resolvedArgs);
     }
 
@@ -51,8 +51,8 @@ public final class TextSpec extends FormattedText2 {
 
     @Override
     public String toString() {
-        String resourceName = FormattedText2.resourceName("string", this.resId);
-        String formattedArgs = FormattedText2.formatArgs(this.args);
+        String resourceName = resourceName("string", this.resId);
+        String formattedArgs = formatArgs(this.args);
         return "Text{" + resourceName + formattedArgs + "}";
     }
 

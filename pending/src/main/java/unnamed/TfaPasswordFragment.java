@@ -10,7 +10,7 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
         Context context = this.getContext();
         this.iconView.setImageResource(R.drawable.i_48_protect_lock);
         this.titleView.setString(R.string.tfa_enter_password_title);
-        CacheableText2 cacheableText2 = this.titleView;
+        com.brirotix.ui.components.TextView cacheableText2 = this.titleView;
         cacheableText2.setTextColor(ColorCompat.getColor(context, R.color.accent));
         this.descriptionView.setString(R.string.tfa_enter_password_description);
         this.bottomHint.setString(R.string.tfa_enter_password_bottom_hint_text);

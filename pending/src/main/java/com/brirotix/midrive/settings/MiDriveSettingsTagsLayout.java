@@ -14,6 +14,7 @@ import com.brirotix.ui.components.TextView;
 import unnamed.AlbumItem;
 import unnamed.FormattedText;
 import unnamed.HtmlTagHandler;
+import unnamed.HtmlTagHandler2;
 import unnamed.ResourceAttributes;
 import unnamed.RoundRectShape;
 import unnamed.ViewFinder;
@@ -114,7 +115,7 @@ public final class MiDriveSettingsTagsLayout extends AbstractTagsLayout<AlbumIte
 					return roundRectShape;
 				});
 
-		HtmlTagHandler tagHandler = new HtmlTagHandler(
+		HtmlTagHandler tagHandler = new HtmlTagHandler2(
 				input -> createTagSpan(input));
 
 		tagLabel.setTagHandler(tagHandler);
