@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
  * Keeps one wrapper per support menu item and per submenu, so the same underlying object always
  * gets the same wrapper back.
@@ -12,7 +16,7 @@ public abstract class MenuWrapperBase {
     public final Context context;
 
     public ListenerMap<SupportMenuItem, MenuItem> menuItemWrappers;
-    public ListenerMap<SubMenuImpl, SubMenu> subMenuWrappers;
+    public ListenerMap<SupportSubMenu, SubMenu> subMenuWrappers;
 
     public MenuWrapperBase(Context context) {
         this.context = context;
@@ -28,7 +32,7 @@ public abstract class MenuWrapperBase {
             }
             MenuItem wrapper = this.menuItemWrappers.get(sMenuItem);
             if (wrapper == null) {
-                wrapper = new MenuItemWrapper(this.context, sMenuItem);
+                wrapper = new MenuItemWrapperICS(this.context, sMenuItem);
                 this.menuItemWrappers.put(sMenuItem, wrapper);
             }
             return wrapper;
@@ -38,8 +42,8 @@ public abstract class MenuWrapperBase {
     }
 
     public final SubMenu wrapSubMenu(SubMenu subMenu) {
-        if (subMenu instanceof SubMenuImpl) {
-            SubMenuImpl sMenu = (SubMenuImpl) subMenu;
+        if (subMenu instanceof SupportSubMenu) {
+            SupportSubMenu sMenu = (SupportSubMenu) subMenu;
             if (this.subMenuWrappers == null) {
                 this.subMenuWrappers = new ListenerMap<>();
             }
