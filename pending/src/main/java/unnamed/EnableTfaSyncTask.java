@@ -65,7 +65,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
         // Normalized before the comparison so that formatting differences alone do not trigger a
         // re-registration.
         telephoneNumber = PhoneNumbers.normalize(telephoneNumber);
-        UserInfo cachedInfo = CacheManager.getInstance().getUserInfo();
+        CacheManager.UserInfo cachedInfo = CacheManager.getInstance().getUserInfo();
         if (!Comparisons.isEqual(cachedInfo.getPhoneNumber(), telephoneNumber)) {
             String password = account.getPassword();
             RegistrationRequest registrationRequest = new RegistrationRequest.RegistrationBuilder()

@@ -432,12 +432,12 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
     }
 
     /**
-     * An empty name falls back to the nickname. A contact with name "" and nickname "Bo" sorts as
-     * "Bo".
+     * An empty name falls back to the email. A contact with name "" and email "bo@x.org" sorts as
+     * "bo@x.org".
      */
     public static int compareByDisplayName(Contact lhs, Contact rhs) {
-        String leftName = StringUtils.isEmpty(lhs.name) ? lhs.nickname : lhs.name;
-        String rightName = StringUtils.isEmpty(rhs.name) ? rhs.nickname : rhs.name;
+        String leftName = StringUtils.isEmpty(lhs.name) ? lhs.email : lhs.name;
+        String rightName = StringUtils.isEmpty(rhs.name) ? rhs.email : rhs.name;
         return StringUtils.compare(leftName, rightName);
     }
 
@@ -452,9 +452,9 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
         // Contacts are reused across queries, so scores and highlights from the previous query
         // must be cleared first.
         contact.matchScore = 0;
-        contact.nameMatch = null;
-        contact.nicknameMatch = null;
-        contact.phoneMatch = null;
+        contact.formattedName = null;
+        contact.formattedEmail = null;
+        contact.formattedPhone = null;
         if (searchQuery == null) {
             return true;
         }
@@ -463,25 +463,25 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
         if (!TextUtils.isEmpty(contact.name)) {
             FuzzyMatch result = matcher.match(contact.name);
             if (result.isMatch()) {
-                contact.nameMatch = result.getText();
+                contact.formattedName = result.getText();
                 // The score is the best over all fields, for example name 3 and phone 7 give 7.
                 // Every field is still checked so each matching field gets its highlight.
                 contact.matchScore = Math.max(contact.matchScore, result.getScore());
                 matches = true;
             }
         }
-        if (!TextUtils.isEmpty(contact.nickname)) {
-            FuzzyMatch result = matcher.match(contact.nickname);
+        if (!TextUtils.isEmpty(contact.email)) {
+            FuzzyMatch result = matcher.match(contact.email);
             if (result.isMatch()) {
-                contact.nicknameMatch = result.getText();
+                contact.formattedEmail = result.getText();
                 contact.matchScore = Math.max(contact.matchScore, result.getScore());
                 matches = true;
             }
         }
-        if (!TextUtils.isEmpty(contact.phoneNumber)) {
-            FuzzyMatch result = matcher.match(contact.phoneNumber);
+        if (!TextUtils.isEmpty(contact.phone)) {
+            FuzzyMatch result = matcher.match(contact.phone);
             if (result.isMatch()) {
-                contact.phoneMatch = result.getText();
+                contact.formattedPhone = result.getText();
                 contact.matchScore = Math.max(contact.matchScore, result.getScore());
                 matches = true;
             }
@@ -519,7 +519,7 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
         // A random id keys the result posted to StateHub, so only this request's outcome is picked
         // up.
         invitingOperationId = UUID.randomUUID().toString();
-        new InviteBuilder().setOperationId(invitingOperationId).setMiDriveId(getMiDriveId()).setPhoneNumber(contact.phoneNumber).send(getContext());
+        new InviteBuilder().setOperationId(invitingOperationId).setMiDriveId(getMiDriveId()).setPhoneNumber(contact.phone).send(getContext());
         listAdapter.clearAdapter();
         invalidate();
     }

@@ -108,7 +108,7 @@ public class MiDriveInvitePagerFragment extends RoutedFragment
             ArrayList<String> emails = new ArrayList<>(invitees.size());
             for (Contact contact : invitees.values())
             {
-                emails.add(contact.address);
+                emails.add(contact.email);
             }
 
             EditorEvents.trackInvite();

@@ -29,7 +29,7 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
 
     @Override public void onPasswordSubmitted(String challengeToken) {
         String challengeToken2 = this.getChallengeToken();
-        UserInfo userInfo = CacheManager.getInstance().getUserInfo();
+        CacheManager.UserInfo userInfo = CacheManager.getInstance().getUserInfo();
         String email = userInfo.getEmail();
         LoginRequest loginRequest = new LoginRequest();
         ((LoginRequest)loginRequest.setEmail(email)).setPassword(challengeToken).startLogin(this.getContext(), challengeToken2);

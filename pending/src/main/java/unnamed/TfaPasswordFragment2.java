@@ -102,7 +102,7 @@ public abstract class TfaPasswordFragment2 extends BaseFragment2 {
     private void onBottomHintClicked(View view) {
         if (!isActive()) return;
 
-        User2 user = CacheManager.getInstance().getUserInfo();
+        CacheManager.UserInfo user = CacheManager.getInstance().getUserInfo();
         openUrl(AccountLinks.forAccount(user.getAccountName()));
     }
 

@@ -165,20 +165,20 @@ public final class TfaSettingsFragment extends RoutedFragment {
     }
 
     public final void launchAddOtherNumberFlow() {
-        FragmentSpec screen = FlowScreens.create(32);
+        FragmentSpec screen = FlowScreens.createPasswordScreen(32);
         removeFromHost(screen);
     }
 
     public final void launchRemoveOtherNumberFlow() {
-        removeFromHost(FlowScreens.createRemoveOtherNumber());
+        removeFromHost(FlowScreens.createRemoveOtherScreen());
     }
 
     public final void launchOtherPhoneFlow() {
-        removeFromHost(FlowScreens.create(8));
+        removeFromHost(FlowScreens.createPasswordScreen(8));
     }
 
     public final void launchPrimaryPhoneFlow() {
-        removeFromHost(FlowScreens.create(4));
+        removeFromHost(FlowScreens.createPasswordScreen(4));
     }
 
     /**
@@ -199,9 +199,9 @@ public final class TfaSettingsFragment extends RoutedFragment {
         }
 
         if (!currentState) {
-            removeFromHost(FlowScreens.create(1));
+            removeFromHost(FlowScreens.createPasswordScreen(1));
         } else {
-            removeFromHost(FlowScreens.createDisable());
+            removeFromHost(FlowScreens.createFlowStepSixteenScreen());
         }
     }
 
@@ -216,7 +216,7 @@ public final class TfaSettingsFragment extends RoutedFragment {
         if (action.equals(AfterFlowAction.showDialog())) {
             AfterFlowDialog.show(getChildFragmentManager());
         } else if (action.equals(AfterFlowAction.startFlow())) {
-            removeFromHost(FlowScreens.create(64));
+            removeFromHost(FlowScreens.createPasswordScreen(64));
         } else if (action.equals(AfterFlowAction.lock())) {
             securityLockView.setLocked(true, true);
         } else if (action.equals(AfterFlowAction.unlock())) {

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds the list of security questions last loaded from the server and tells its listeners when
+ * a new list arrives. A listener is told the current list (null before the first load) as soon as
+ * it is added; listeners are held weakly, so a closed screen drops out by itself.
+ */
+public final class SecurityQuestionsRepository {
+
+    public interface Listener {
+        void onQuestionsLoaded(StringRef ref);
+    }
+
+    private static final ArrayList<WeakReference<Listener>> listeners = new ArrayList<>();
+    private static StringRef questions;
+
+    private SecurityQuestionsRepository() {
+    }
+
+    public static void addListener(Listener listener) {
+        StringRef current;
+        synchronized (listeners) {
+            listeners.add(new WeakReference<>(listener));
+            current = questions;
+        }
+        listener.onQuestionsLoaded(current);
+    }
+
+    /** Keeps the newly loaded list and passes it to every listener that is still there. */
+    public static void setQuestions(StringRef loaded) {
+        ArrayList<Listener> targets = new ArrayList<>();
+        synchronized (listeners) {
+            questions = loaded;
+            for (Iterator<WeakReference<Listener>> it = listeners.iterator(); it.hasNext(); ) {
+                Listener listener = it.next().get();
+                if (listener == null) {
+                    it.remove();
+                } else {
+                    targets.add(listener);
+                }
+            }
+        }
+        for (Listener listener : targets) {
+            listener.onQuestionsLoaded(loaded);
+        }
+    }
+}
