@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.session.MediaSessionManager;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Equality and hash code delegate to the wrapped RemoteUserInfo. Two instances built from the same

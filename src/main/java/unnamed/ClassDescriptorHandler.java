@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface ClassDescriptorHandler {
 
     public final static class ClassDescriptorChecker implements ClassDescriptorHandler {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A configuration, as a ConfigProvider2 hands it out.
+ */
+public interface Config {
+}

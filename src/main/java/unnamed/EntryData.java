@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data put into a RecordTable entry.
+ */
+public interface EntryData {
+}

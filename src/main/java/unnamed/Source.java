@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something that values or content come from.
+ */
+public interface Source {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of a record of a RecordTable.
+ */
+public interface TableEntry {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stores which tags each item has.
+ */
+public interface TagIndex {
+    void add(TagEntry entry);
+}
