@@ -91,43 +91,43 @@ public final class ColorAppearanceModel {
         return new ColorAppearanceModel(n, A, nbb, nbb, c, f, rgbD, fl, (float) Math.pow(fl, 0.25), z);
     }
 
-    public float c() {
+    public float getNcb() {
         return this.ncb;
     }
 
-    public float a() {
+    public float getAchromatic() {
         return this.achromatic;
     }
 
-    public float b() {
+    public float getC() {
         return this.nbb;
     }
 
-    public float d() {
+    public float getFlRoot() {
         return this.fl;
     }
 
-    public float e() {
+    public float getInductionExponent() {
         return this.c;
     }
 
-    public float f() {
+    public float getNc() {
         return this.nc;
     }
 
-    public float g() {
+    public float getChromaInduction() {
         return this.z;
     }
 
-    public float h() {
+    public float getN() {
         return this.n;
     }
 
-    public float[] i() {
+    public float[] getRgbScaled() {
         return rgbScaled;
     }
 
-    public float j() {
+    public float getZ() {
         return this.drawingScale;
     }
 

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Reads the coordinates of a point packed in a long: x's float bits high, y's low.
+ */
+public final class kj7 {
+    private kj7() {
+    }
+
+    /** The x coordinate. */
+    public static float k(long packed) {
+        return Float.intBitsToFloat((int) (packed >> 32));
+    }
+
+    /** The y coordinate. */
+    public static float l(long packed) {
+        return Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
+    }
+}

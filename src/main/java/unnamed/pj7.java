@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Packs a point into a long: x's float bits high, y's low (read back with kj7).
+ */
+public final class pj7 {
+    private pj7() {
+    }
+
+    public static long a(float x, float y) {
+        long xBits = Float.floatToRawIntBits(x);
+        long yBits = Float.floatToRawIntBits(y);
+        return (xBits << 32) | (yBits & 0xFFFFFFFFL);
+    }
+}
