@@ -4,7 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 
-object AndroidTextInputFactory : PlatformTextInputFactory<AndroidTextInputAdapter> {
+object AndroidTextInputFactory : PlatformTextInputFactory<AndroidTextInputFactory.AndroidTextInputAdapter> {
     override fun createSession(
         platformTextInput: PlatformTextInput,
         view: View
