@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The map field schema of lite messages.
+ */
+public class LiteMapFieldSchema implements MapFieldSchema {
+}
