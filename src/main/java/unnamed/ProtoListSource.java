@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The list of a repeated string field.
+ */
+public interface ProtoListSource extends List<String> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a repeated field list of primitives that keeps its values unboxed.
+ */
+public interface RandomAccessMarker {
+}
