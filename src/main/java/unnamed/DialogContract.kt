@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The contract of the app's dialog fragments.
+ */
+interface DialogContract
