@@ -8,7 +8,9 @@
 # Run `bash tools/aars.sh && mvn -q compile` first, so that the build's classes and R exist.
 set -u
 cd "$(dirname "$0")/.."
-roots=("$@"); [ ${#roots[@]} -gt 0 ] || roots=(src/main/java stubs pending/src/main/java)
+roots=("$@"); built=""
+# The whole tree: the build's classes stand in for the Kotlin files of src/main/java when kotlinc stops on pending/.
+[ ${#roots[@]} -gt 0 ] || { roots=(src/main/java stubs pending/src/main/java); built="target/classes:"; }
 roots+=(target/generated-sources/r)
 out=target/report; rm -rf "$out"; mkdir -p "$out/kotlin" "$out/java"
 repo="${MAVEN_REPO:-$HOME/.m2/repository}"
@@ -31,7 +33,7 @@ if [ -s "$out/kt-files.txt" ]; then
 fi
 touch "$out/kotlinc.txt"
 javac -J-Xmx2g -encoding UTF-8 -proc:none -nowarn -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -d "$out/java" \
-  -cp "$out/kotlin:target/classes:$cp" @"$out/java-files.txt" > "$out/javac.txt" 2>&1
+  -cp "$out/kotlin:$built$cp" @"$out/java-files.txt" > "$out/javac.txt" 2>&1
 { grep -E '^(/|[a-zA-Z]).*\.kt:[0-9]+:[0-9]+: error:' "$out/kotlinc.txt" | sed -E 's|^'"$PWD"'/||; s|^([^:]*):([0-9]+):[0-9]+: error:|\1:\2: error:|'
   grep -E '^[^ ].*\.java:[0-9]+: error:' "$out/javac.txt"; } > "$out/errors.txt"
 cut -d: -f1 "$out/errors.txt" | sort | uniq -c | sort -rn > "$out/per-file.txt"
