@@ -273,16 +273,16 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
         .whereIn("device_folder_item_media_item_id", this.keptIds)
         .whereEquals("device_folder_item_device_folder_id", deviceFolderId);
     HashSet<Long> existingMediaFileIds = null;
-    CopyableState[] folderItemRecords = DeviceFolderItemDbHelper.queryFolderItems(db, builderFolderItems);
+    LocalFolderItemRecord[] folderItemRecords = DeviceFolderItemDbHelper.queryFolderItems(db, builderFolderItems);
     if (folderItemRecords != null) {
       existingMediaFileIds = new HashSet(folderItemRecords.length);
 
-      for (CopyableState folderItem : folderItemRecords) {
-        // startTime holds the media item id, as set when folder items are created below.
-        existingMediaFileIds.add(folderItem.startTime);
+      for (LocalFolderItemRecord folderItem : folderItemRecords) {
+        // mediaItemId holds the media item id, as set when folder items are created below.
+        existingMediaFileIds.add(folderItem.mediaItemId);
         // items flagged as deleted are restored, the others count as already present
         if (folderItem.hasFlag(8)) {
-          CopyableState tmp = new CopyableState(folderItem);
+          LocalFolderItemRecord tmp = new LocalFolderItemRecord(folderItem);
           tmp.setFlag(8L, false);
           DeviceFolderItemDbHelper.upsertFolderItem(tmp, folderItem, db);
           ctx.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
@@ -365,7 +365,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
     if (deviceFolderIds.length != 0) {
       DeviceFolder[] targetDeviceFolderRecords = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
       if (targetDeviceFolderRecords != null && targetDeviceFolderRecords.length != 0) {
-        MediaItemRecord[] mediaItems = DeviceFolderItemDbHelper.queryMediaItems(db, (new QueryBuilder2())
+        LocalMediaRecord[] mediaItems = DeviceFolderItemDbHelper.queryMediaItems(db, (new QueryBuilder2())
             .whereIn("media_item_id", this.keptIds));
         if (mediaItems != null) {
           DeviceFolder[] folders = targetDeviceFolderRecords;
@@ -378,20 +378,20 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
               Logger5.warn("AddToMiCollections", "device folder " + deviceFolderId + " was deleted, skipped");
             } else {
               HashSet<Long> mediaFileIds = this.addMediaToDeviceFolder(db, deviceFolderId, ctx);
-              MediaItemRecord[] items = mediaItems;
+              LocalMediaRecord[] items = mediaItems;
               int itemCount = mediaItems.length;
 
               for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                MediaItemRecord mediaFile = items[itemIndex];
+                LocalMediaRecord mediaFile = items[itemIndex];
                 // Ids already linked, restored ones included, are not inserted again.
                 if (!mediaFileIds.contains(mediaFile.id)) {
-                  CopyableState newFolderItem = new CopyableState();
-                  newFolderItem.startTime = mediaFile.id;
-                  // endTime holds the folder id, mirroring startTime for the media id.
-                  newFolderItem.endTime = deviceFolderId;
+                  LocalFolderItemRecord newFolderItem = new LocalFolderItemRecord();
+                  newFolderItem.mediaItemId = mediaFile.id;
+                  // deviceFolderId holds the folder id, mirroring mediaItemId for the media id.
+                  newFolderItem.deviceFolderId = deviceFolderId;
                   newFolderItem.setFlag(32L, true);
-                  newFolderItem.width = mediaFile.width;
-                  newFolderItem.position = System.currentTimeMillis();
+                  newFolderItem.mediaType = mediaFile.mediaType;
+                  newFolderItem.addedOn = System.currentTimeMillis();
                   long insertedId = DeviceFolderItemDbHelper.upsertFolderItem(newFolderItem, null, db);
                   Logger5.info("AddToMiCollections", "added device folder item: dbid = " + insertedId);
                   ctx.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);

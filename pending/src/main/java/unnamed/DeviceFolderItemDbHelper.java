@@ -22,9 +22,9 @@ public class DeviceFolderItemDbHelper {
      * upsertFolderItem and only changed columns are written. The caller's array entries keep their
      * previous flag.
      */
-    public static void setItemsSynced(SQLiteDatabase database, SyncContext syncContext, CopyableState[] copyableStateArr, boolean z) {
-        for (CopyableState copyableState : copyableStateArr) {
-            CopyableState copyableState2 = new CopyableState(copyableState);
+    public static void setItemsSynced(SQLiteDatabase database, SyncContext syncContext, LocalFolderItemRecord[] copyableStateArr, boolean z) {
+        for (LocalFolderItemRecord copyableState : copyableStateArr) {
+            LocalFolderItemRecord copyableState2 = new LocalFolderItemRecord(copyableState);
             copyableState2.setFlag(32L, z);
             // A result of -1 means the write failed. That item is only logged and gets no content
             // notification.
@@ -40,9 +40,9 @@ public class DeviceFolderItemDbHelper {
      * Clears bit 1 in the database for every record whose in-memory flag 1 is already clear. An
      * empty match issues no UPDATE.
      */
-    public static void markItemsUploaded(SQLiteDatabase database, CopyableState[] records) {
+    public static void markItemsUploaded(SQLiteDatabase database, LocalFolderItemRecord[] records) {
         ArrayList<Long> arrayList = new ArrayList<>();
-        for (CopyableState record : records) {
+        for (LocalFolderItemRecord record : records) {
             if (!record.hasFlag(1)) {
                 arrayList.add(Long.valueOf(record.id));
             }
@@ -89,7 +89,7 @@ public class DeviceFolderItemDbHelper {
      * it again and is copied into the cache. Then markItemsUploaded clears bit 1 in the database
      * for the rest, and only after that are unused rows of this folder deleted.
      */
-    public static void syncFolderItems(LongSparseArray<CopyableState> folderItemsById, List<MediaItem5> items, long folderId, SQLiteDatabase database, SyncContext syncContext) {
+    public static void syncFolderItems(LongSparseArray<LocalFolderItemRecord> folderItemsById, List<MediaItem5> items, long folderId, SQLiteDatabase database, SyncContext syncContext) {
         int i;
         for (i = 0; i < folderItemsById.size(); i++) {
             folderItemsById.valueAt(i).setFlag(1L, false);
@@ -103,8 +103,8 @@ public class DeviceFolderItemDbHelper {
             // A negative id means the media item was not stored, so no folder item is written for
             // it.
             if (mediaItemId >= 0) {
-                CopyableState copyableState = folderItemsById.get(mediaItemId);
-                CopyableState ret = insertCollectionItem(folderId, mediaItemId, copyableState, item.extended, database);
+                LocalFolderItemRecord copyableState = folderItemsById.get(mediaItemId);
+                LocalFolderItemRecord ret = insertCollectionItem(folderId, mediaItemId, copyableState, item.extended, database);
                 if (ret != null) {
                     // Keeps the cached record current, so markItemsUploaded sees its flag 1 set.
                     if (copyableState != null) {
@@ -114,7 +114,7 @@ public class DeviceFolderItemDbHelper {
                 }
             }
         }
-        markItemsUploaded(database, Utilities.valuesToArray(folderItemsById, new CopyableState[folderItemsById.size()]));
+        markItemsUploaded(database, Utilities.valuesToArray(folderItemsById, new LocalFolderItemRecord[folderItemsById.size()]));
         deleteUnusedItemsWhere(database, syncContext, DeviceFolderItemTable.DEVICE_FOLDER_ID.eq(folderId));
     }
 
@@ -122,7 +122,7 @@ public class DeviceFolderItemDbHelper {
      * Files whose path maps to no known folder are skipped. Every remaining file's hash must be a
      * key of getMediaIdFromHash, because unboxing a missing value throws NullPointerException.
      */
-    public static void upsertItems(Map<String, DeviceFolder> folderMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<FileSnapshot> files, Map<String, String> getFolderIdFromFileFn, Map<Long, Long> getMediaIdFromHash, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
+    public static void upsertItems(Map<String, DeviceFolder> folderMap, LongSparseArray<LongSparseArray<LocalFolderItemRecord>> arrayFolderLong, Collection<FileSnapshot> files, Map<String, String> getFolderIdFromFileFn, Map<Long, Long> getMediaIdFromHash, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
         Logger5.warn("DeviceFolderItemDbHelper", "total: %d", files.size());
         for (FileSnapshot file : files) {
             FlaggedRecord cloudKeyedRecord = folderMap.get(getFolderIdFromFileFn.get(file.getPath()));
@@ -131,13 +131,13 @@ public class DeviceFolderItemDbHelper {
             }
             long folderId = cloudKeyedRecord.id;
             long mediaId = getMediaIdFromHash.get(file.getHash());
-            LongSparseArray<CopyableState> folderItems = arrayFolderLong.get(folderId);
-            CopyableState existing = folderItems != null ? folderItems.get(mediaId) : null;
+            LongSparseArray<LocalFolderItemRecord> folderItems = arrayFolderLong.get(folderId);
+            LocalFolderItemRecord existing = folderItems != null ? folderItems.get(mediaId) : null;
             // An existing item record supplies the flag; otherwise the folder does.
             if (existing != null) {
                 cloudKeyedRecord = existing;
             }
-            CopyableState ret = insertDeviceItem(folderId, existing, mediaId, file, cloudKeyedRecord.hasFlag(32), database);
+            LocalFolderItemRecord ret = insertDeviceItem(folderId, existing, mediaId, file, cloudKeyedRecord.hasFlag(32), database);
             if (ret != null) {
                 if (existing != null) {
                     ret.copyTimestampTo(existing);
@@ -161,7 +161,7 @@ public class DeviceFolderItemDbHelper {
      * that, on sync, every other row loses bit 2. item.getId() must be a key of cloudIds, or
      * unboxing throws NullPointerException.
      */
-    public static void upsertCollectionItems(Map<String, DeviceFolder> itemsMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<MediaRecord> items, Map<String, String> fileIds, Map<Long, Long> cloudIds, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
+    public static void upsertCollectionItems(Map<String, DeviceFolder> itemsMap, LongSparseArray<LongSparseArray<LocalFolderItemRecord>> arrayFolderLong, Collection<MediaRecord> items, Map<String, String> fileIds, Map<Long, Long> cloudIds, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
         Set<Long> ids = new HashSet<>();
         for (MediaRecord item : items) {
             FlaggedRecord consolidateFolderItems = itemsMap.get(fileIds.get(item.getPath()));
@@ -170,13 +170,13 @@ public class DeviceFolderItemDbHelper {
             }
             long folderId = consolidateFolderItems.id;
             long itemId = cloudIds.get(item.getId());
-            LongSparseArray<CopyableState> byMediaId = arrayFolderLong.get(folderId);
-            CopyableState ddItem = byMediaId != null ? byMediaId.get(itemId) : null;
+            LongSparseArray<LocalFolderItemRecord> byMediaId = arrayFolderLong.get(folderId);
+            LocalFolderItemRecord ddItem = byMediaId != null ? byMediaId.get(itemId) : null;
             // An existing item record supplies the flag; otherwise the folder does.
             if (ddItem != null) {
                 consolidateFolderItems = ddItem;
             }
-            CopyableState cloudDbItem = insertDdItem(folderId, ddItem, itemId, item, consolidateFolderItems.hasFlag(32), database);
+            LocalFolderItemRecord cloudDbItem = insertDdItem(folderId, ddItem, itemId, item, consolidateFolderItems.hasFlag(32), database);
             if (cloudDbItem != null) {
                 ids.add(cloudDbItem.id);
                 if (ddItem != null) {
@@ -199,15 +199,15 @@ public class DeviceFolderItemDbHelper {
      * Returns null on any failure, and the cursor is always closed. Absent cloud, media item and
      * folder ids come back as Long.MIN_VALUE, never 0.
      */
-    public static CopyableState[] queryFolderItems(SQLiteDatabase database, QueryBuilder2 queryBuilder) {
+    public static LocalFolderItemRecord[] queryFolderItems(SQLiteDatabase database, QueryBuilder2 queryBuilder) {
         Cursor cursor = null;
         try {
             cursor = queryBuilder.orderBy("device_folder_item_added_on")
                     .query(database, "device_folder_items", new String[]{"device_folder_item_id", "device_folder_item_cloud_id", "device_folder_item_media_item_id", "device_folder_item_device_folder_id", "device_folder_item_added_on", "device_folder_item_state"});
-            CopyableState[] copyableStateArr = new CopyableState[cursor.getCount()];
+            LocalFolderItemRecord[] copyableStateArr = new LocalFolderItemRecord[cursor.getCount()];
             int i = 0;
             while (cursor.moveToNext()) {
-                CopyableState copyableState = new CopyableState();
+                LocalFolderItemRecord copyableState = new LocalFolderItemRecord();
                 copyableState.id = cursor.getLong(0);
                 copyableState.cloudId = cursor.isNull(1) ? Long.MIN_VALUE : cursor.getLong(1);
                 copyableState.mediaItemId = cursor.isNull(2) ? Long.MIN_VALUE : cursor.getLong(2);
@@ -226,11 +226,11 @@ public class DeviceFolderItemDbHelper {
         }
     }
 
-    public static CopyableState[] queryFolderItemsByFolder(SQLiteDatabase database, long folderId) {
+    public static LocalFolderItemRecord[] queryFolderItemsByFolder(SQLiteDatabase database, long folderId) {
         return queryFolderItems(database, new QueryBuilder2().whereEquals("device_folder_item_device_folder_id", folderId).orderAsc("device_folder_item_cloud_id"));
     }
 
-    public static CopyableState[] queryFolderItemsByFolderIds(SQLiteDatabase database, long[] folderIds) {
+    public static LocalFolderItemRecord[] queryFolderItemsByFolderIds(SQLiteDatabase database, long[] folderIds) {
         return queryFolderItems(database, new QueryBuilder2().whereIn("device_folder_item_device_folder_id", folderIds).orderAsc("media_item_cloud_id"));
     }
 
@@ -239,13 +239,13 @@ public class DeviceFolderItemDbHelper {
      * arrive in added_on order, so for two rows with the same folder and media item the
      * later-added one wins. A failed query yields an empty map, never null.
      */
-    public static LongSparseArray<LongSparseArray<CopyableState>> mapFolderItemsByFolderAndId(SQLiteDatabase database) {
-        CopyableState[] queryFolderItems = queryFolderItems(database, new QueryBuilder2());
+    public static LongSparseArray<LongSparseArray<LocalFolderItemRecord>> mapFolderItemsByFolderAndId(SQLiteDatabase database) {
+        LocalFolderItemRecord[] queryFolderItems = queryFolderItems(database, new QueryBuilder2());
         LongSparseArray longSparseArray = null;
         if (queryFolderItems != null) {
             longSparseArray = new LongSparseArray(queryFolderItems.length);
             for (int i = 0; i < queryFolderItems.length; i++) {
-                CopyableState copyableState = queryFolderItems[i];
+                LocalFolderItemRecord copyableState = queryFolderItems[i];
                 if (copyableState.mediaItemId != Long.MIN_VALUE) {
                     LongSparseArray longSparseArray2 = (LongSparseArray) longSparseArray.get(copyableState.deviceFolderId);
                     if (longSparseArray2 == null) {
@@ -259,7 +259,7 @@ public class DeviceFolderItemDbHelper {
         return longSparseArray == null ? new LongSparseArray() : longSparseArray;
     }
 
-    public static CopyableState[] queryFolderItemsByMediaIds(SQLiteDatabase database, long[] mediaIds) {
+    public static LocalFolderItemRecord[] queryFolderItemsByMediaIds(SQLiteDatabase database, long[] mediaIds) {
         return queryFolderItems(database, new QueryBuilder2()
                 .whereIn("device_folder_item_media_item_id",mediaIds));
     }
@@ -268,12 +268,12 @@ public class DeviceFolderItemDbHelper {
      * The key pair is (deviceFolderId, mediaItemId), folder first, whatever the method name says.
      * Duplicate pairs keep the last row read, and a failed query gives an empty map.
      */
-    public static HashMap<Pair<Long, Long>, CopyableState> mapFolderItemsByMediaAndFolder(SQLiteDatabase database, Collection<Long> mediaIds) {
-        CopyableState[] queryFolderItemsByMediaIds = queryFolderItemsByMediaIds(database, Utilities.toLongArray(mediaIds));
+    public static HashMap<Pair<Long, Long>, LocalFolderItemRecord> mapFolderItemsByMediaAndFolder(SQLiteDatabase database, Collection<Long> mediaIds) {
+        LocalFolderItemRecord[] queryFolderItemsByMediaIds = queryFolderItemsByMediaIds(database, Utilities.toLongArray(mediaIds));
         HashMap hashMap = null;
         if (queryFolderItemsByMediaIds != null) {
             hashMap = new HashMap(queryFolderItemsByMediaIds.length);
-            for (CopyableState copyableState : queryFolderItemsByMediaIds) {
+            for (LocalFolderItemRecord copyableState : queryFolderItemsByMediaIds) {
                 hashMap.put(Pair.create(copyableState.deviceFolderId, copyableState.mediaItemId), copyableState);
             }
         }
@@ -283,13 +283,13 @@ public class DeviceFolderItemDbHelper {
     /**
      * Keyed by media item id, not by the row id.
      */
-    public static LongSparseArray<CopyableState> mapFolderItemsById(SQLiteDatabase database, long folderId) {
-        CopyableState[] queryFolderItemsByFolder = queryFolderItemsByFolder(database, folderId);
+    public static LongSparseArray<LocalFolderItemRecord> mapFolderItemsById(SQLiteDatabase database, long folderId) {
+        LocalFolderItemRecord[] queryFolderItemsByFolder = queryFolderItemsByFolder(database, folderId);
         LongSparseArray longSparseArray = null;
         if (queryFolderItemsByFolder != null) {
             longSparseArray = new LongSparseArray(queryFolderItemsByFolder.length);
             for (int i = 0; i < queryFolderItemsByFolder.length; i++) {
-                CopyableState copyableState = queryFolderItemsByFolder[i];
+                LocalFolderItemRecord copyableState = queryFolderItemsByFolder[i];
                 long mediaItemId = copyableState.mediaItemId;
                 if (mediaItemId != Long.MIN_VALUE) {
                     longSparseArray.put(mediaItemId, copyableState);
@@ -303,15 +303,15 @@ public class DeviceFolderItemDbHelper {
      * Media columns come from a LEFT OUTER JOIN, so items without a media row have nulls there.
      * The unprefixed "state" is the media item's state. mediaItemId and addedOn are not filled.
      */
-    public static CopyableState[] queryFolderItemsWithMedia(SQLiteDatabase database, QueryBuilder2 queryBuilder) {
+    public static LocalFolderItemRecord[] queryFolderItemsWithMedia(SQLiteDatabase database, QueryBuilder2 queryBuilder) {
         Cursor cursor = null;
         try {
             cursor = queryBuilder.orderBy("device_folder_item_added_on")
                     .query(database, "device_folder_items LEFT OUTER JOIN media_items ON media_item_id=device_folder_item_media_item_id", new String[]{"device_folder_item_id", "device_folder_item_cloud_id", "device_folder_item_device_folder_id", "device_folder_item_state", "media_item_media_type", "state"});
-            CopyableState[] copyableStateArr = new CopyableState[cursor.getCount()];
+            LocalFolderItemRecord[] copyableStateArr = new LocalFolderItemRecord[cursor.getCount()];
             int i = 0;
             while (cursor.moveToNext()) {
-                CopyableState copyableState = new CopyableState();
+                LocalFolderItemRecord copyableState = new LocalFolderItemRecord();
                 copyableState.id = cursor.getLong(0);
                 copyableState.cloudId = cursor.isNull(1) ? Long.MIN_VALUE : cursor.getLong(1);
                 copyableState.deviceFolderId = cursor.isNull(2) ? Long.MIN_VALUE : cursor.getLong(2);
@@ -399,7 +399,7 @@ public class DeviceFolderItemDbHelper {
      * copyableState is the new record and copyableState2 the old, or null to insert. An old record
      * with another row id or media item id throws before any write.
      */
-    public static long upsertFolderItem(CopyableState copyableState, CopyableState copyableState2, SQLiteDatabase database) throws IllegalArgumentException {
+    public static long upsertFolderItem(LocalFolderItemRecord copyableState, LocalFolderItemRecord copyableState2, SQLiteDatabase database) throws IllegalArgumentException {
         if (copyableState2 != null) {
             if (copyableState2.id != copyableState.id || copyableState2.mediaItemId != copyableState.mediaItemId) {
                 throw new IllegalArgumentException("old and new records have different ids");
@@ -449,8 +449,8 @@ public class DeviceFolderItemDbHelper {
      * show the item was seen in this sync. The existing record itself is left unchanged; the
      * caller copies the result back. Returns null if the write failed.
      */
-    public static CopyableState insertCollectionItem(long folderId, long mediaItemId, CopyableState copyableState, MediaItem5.MediaItemExtended mediaItemExtend, SQLiteDatabase database) throws IllegalArgumentException {
-        CopyableState copyableState2 = new CopyableState();
+    public static LocalFolderItemRecord insertCollectionItem(long folderId, long mediaItemId, LocalFolderItemRecord copyableState, MediaItem5.MediaItemExtended mediaItemExtend, SQLiteDatabase database) throws IllegalArgumentException {
+        LocalFolderItemRecord copyableState2 = new LocalFolderItemRecord();
         if (copyableState != null) {
             copyableState.copyTimestampTo(copyableState2);
         }
@@ -467,9 +467,9 @@ public class DeviceFolderItemDbHelper {
      * Flag 32 comes from the caller, and flag 2 is always set. The cloud id is kept from the
      * existing record.
      */
-    public static CopyableState insertDeviceItem(long folderId, CopyableState copyableState, long iD, FileSnapshot info, boolean state, SQLiteDatabase database) throws IllegalArgumentException {
-        CopyableState copyableState2;
-        copyableState2 = new CopyableState();
+    public static LocalFolderItemRecord insertDeviceItem(long folderId, LocalFolderItemRecord copyableState, long iD, FileSnapshot info, boolean state, SQLiteDatabase database) throws IllegalArgumentException {
+        LocalFolderItemRecord copyableState2;
+        copyableState2 = new LocalFolderItemRecord();
         if (copyableState != null) {
             copyableState.copyTimestampTo(copyableState2);
         }
@@ -485,9 +485,9 @@ public class DeviceFolderItemDbHelper {
     /**
      * Same contract as insertDeviceItem, with a MediaRecord as the source.
      */
-    public static CopyableState insertDdItem(long folderId, CopyableState copyableState, long iD, MediaRecord i2, boolean state, SQLiteDatabase database) throws IllegalArgumentException {
-        CopyableState copyableState2;
-        copyableState2 = new CopyableState();
+    public static LocalFolderItemRecord insertDdItem(long folderId, LocalFolderItemRecord copyableState, long iD, MediaRecord i2, boolean state, SQLiteDatabase database) throws IllegalArgumentException {
+        LocalFolderItemRecord copyableState2;
+        copyableState2 = new LocalFolderItemRecord();
         if (copyableState != null) {
             copyableState.copyTimestampTo(copyableState2);
         }

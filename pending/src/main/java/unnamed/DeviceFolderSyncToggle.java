@@ -71,7 +71,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 
 		DeviceFoldersDbHelper.setFoldersSynced(db, ctx, context.getContext(), folders, state);
 
-		CopyableState[] items = syncAll
+		LocalFolderItemRecord[] items = syncAll
 			? DeviceFolderItemDbHelper.queryFolderItems(db, new QueryBuilder2())
 			: DeviceFolderItemDbHelper.queryFolderItemsByFolderIds(db, folderIds);
 

@@ -589,11 +589,11 @@ public class MediaItemMergeHelper {
             Map<Long, Long> fileIdMap)
     {
         HashMap<String, DeviceFolder> deviceFolders = DeviceFoldersDbHelper.getFoldersByPathMap(db);
-        HashMap<Pair<Long,Long>, CopyableState> deviceFolderItems =
+        HashMap<Pair<Long,Long>, LocalFolderItemRecord> deviceFolderItems =
                 DeviceFolderItemDbHelper.mapFolderItemsByMediaAndFolder(db, fileIdMap.values());
         // Flag 1 marks the entries seen in this pass. It is cleared on every loaded entry first,
         // so entries still without it at the end did not appear in the incoming collections.
-        for (CopyableState fi : deviceFolderItems.values()) {
+        for (LocalFolderItemRecord fi : deviceFolderItems.values()) {
             fi.setFlag(1L, false);
         }
         for (Map.Entry<Long, MediaItemChanges.MediaItemChange> entry : items.entrySet()) {
@@ -624,7 +624,7 @@ public class MediaItemMergeHelper {
                 // collections whose owner normalizes to -1 must therefore be mapped.
                 long editIdValue = editId;
                 Pair<Long,Long> key = Pair.create(folderId, editId);
-                CopyableState folderItem = (CopyableState)deviceFolderItems.get(key);
+                LocalFolderItemRecord folderItem = (LocalFolderItemRecord)deviceFolderItems.get(key);
                 // An entry already flagged in this pass, such as a repeated folder for the same
                 // item, is written only once.
                 if (folderItem != null && folderItem.hasFlag(1)) {
@@ -632,12 +632,12 @@ public class MediaItemMergeHelper {
                 }
                 Long folderItemId = collection.collectionItemId;
                 long id = folderItemId != null ? folderItemId.longValue() : 0;
-                CopyableState newFi = new CopyableState();
+                LocalFolderItemRecord newFi = new LocalFolderItemRecord();
                 if (folderItem != null) {
                     folderItem.copyTimestampTo(newFi);
                 }
-                newFi.endTime = folderId;
-                newFi.startTime = editIdValue;
+                newFi.deviceFolderId = folderId;
+                newFi.mediaItemId = editIdValue;
                 newFi.cloudId = id;
                 newFi.setFlag(1L, true);
                 DeviceFolderItemDbHelper.upsertFolderItem(newFi, folderItem, db);
@@ -646,7 +646,7 @@ public class MediaItemMergeHelper {
         }
         // Every loaded or created entry is passed here, whether or not flag 1 was set on it in
         // this pass.
-        DeviceFolderItemDbHelper.markItemsUploaded(db, (CopyableState[])deviceFolderItems.values().toArray(new CopyableState[deviceFolderItems.size()]));
+        DeviceFolderItemDbHelper.markItemsUploaded(db, (LocalFolderItemRecord[])deviceFolderItems.values().toArray(new LocalFolderItemRecord[deviceFolderItems.size()]));
         DeviceFolderItemDbHelper.deleteUnusedItems(db, syncContext);
     }
 
