@@ -416,7 +416,7 @@ public final class CollectionDao {
                 item.height = cursor.getInt(6);
                 item.rotation = cursor.getInt(7);
                 item.path = cursor.isNull(8) ? null : cursor.getString(8);
-                item.setState(cursor.getInt(9));
+                item.setFlags(cursor.getInt(9));
 
                 items[index] = item;
                 ++index;
@@ -486,7 +486,7 @@ public final class CollectionDao {
                             // its old state.
                             if (!oldCollection.hasFlag(16)) {
                                 MediaMetadata newCollection = new MediaMetadata(oldCollection);
-                                newCollection.addFlag(16L);
+                                newCollection.addFlags(16L);
 
                                 upsertCollection(newCollection, oldCollection, db);
                                 syncContext.addUri(MiCollectionUri.COLLECTIONS_URI);
@@ -528,7 +528,7 @@ public final class CollectionDao {
                 // Copying into the map entry marks it as kept, since the new record has flag 1
                 // set.
                 if (oldRecord != null)
-                    newRecord.copyInto(oldRecord);
+                    newRecord.copyTimestampTo(oldRecord);
                 syncContext.addUri(MiCollectionUri.COLLECTIONS_URI);
                 syncContext.addUri(ProviderContract.DelegateContract.buildSecondaryUri(newRecord.id));
             }
@@ -551,7 +551,7 @@ public final class CollectionDao {
 
         MediaMetadata newRecord = new MediaMetadata();
         if (null != oldRecord)
-            oldRecord.copyInto(newRecord);
+            oldRecord.copyTimestampTo(newRecord);
 
         newRecord.cloudId = collection.collectionId;
         newRecord.dateAdded = collection.createdDate;
@@ -594,8 +594,8 @@ public final class CollectionDao {
         if ((oldRecord == null) || (oldRecord.sortKey != newRecord.sortKey))
             cv.put("local_id", newRecord.sortKey == Long.MIN_VALUE ? null : newRecord.sortKey);
 
-        if ((oldRecord == null) || (oldRecord.getState() != newRecord.getState()))
-            cv.put("state", newRecord.getState());
+        if ((oldRecord == null) || (oldRecord.getFlags() != newRecord.getFlags()))
+            cv.put("state", newRecord.getFlags());
 
         if ((oldRecord == null) || !StringHelper.equal(oldRecord.title, newRecord.title))
             cv.put("name", newRecord.title);

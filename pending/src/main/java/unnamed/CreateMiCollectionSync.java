@@ -37,7 +37,7 @@ public final class CreateMiCollectionSync
         SyncResult result = SyncResult.Ok;
         Lock networkLock = task.getLock();
         JsonObject json = new JsonObject();
-        json.addProperty("name", collection.name);
+        json.addProperty("name", collection.title);
         networkLock.lock();
         try {
             NamedValue response = task.getApiClient().post("/collections", json.toString(), CollectionHolder.class, null);
@@ -62,11 +62,11 @@ public final class CreateMiCollectionSync
                                 updated.cloudId = holder.collection.collectionId;
                                 // Clears state bit 2 and sets the cloud id, so
                                 // findPendingCollection no longer returns this row.
-                                updated.setStateFlag(2L, false);
+                                updated.setFlag(2L, false);
                                 CollectionDao.upsertCollection(updated, original, db);
                                 // Copies the update back into the loaded row so the merge keys it
                                 // by the new cloud id.
-                                updated.copyTo(original);
+                                updated.copyTimestampTo(original);
                                 data.put(original.cloudId, original);
                             }
                             CollectionDao.syncCollections(data, Collections.singletonList(holder.collection), db, context);

@@ -32,7 +32,7 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
                 // The copy carries the new state; the unmodified record goes to the upsert
                 // alongside it.
                 MediaMetadata mediaMetadata2 = new MediaMetadata(mediaMetadata);
-                mediaMetadata2.setState(8L);
+                mediaMetadata2.setFlags(8);
                 long upsertCollection = CollectionDao.upsertCollection(mediaMetadata2, mediaMetadata, sQLiteDatabase);
                 // A result of -1 from the upsert means no URIs are added for that collection.
                 if (upsertCollection != -1) {
@@ -41,7 +41,7 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
                     syncContext.addUri(ProviderContract.Collections.byId(upsertCollection));
                     syncContext.markDirty(FactoryRegistry.collectionFactory);
                 }
-                list.add(mediaMetadata.name);
+                list.add(mediaMetadata.title);
             }
             // Items are looked up by the requested ids, not only by the collections found above.
             CollectionItemRecord[] collectionItemRecordArr = CollectionDao.getCollectionItemsByCollectionIds(sQLiteDatabase, this.ids);

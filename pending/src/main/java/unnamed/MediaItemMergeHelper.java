@@ -677,7 +677,7 @@ public class MediaItemMergeHelper {
                 MediaMetadata collection = collections.get(collectionCloudId);
                 if (collection == null) {
                     collection = new MediaMetadata();
-                    collection.collectionId = collectionCloudId;
+                    collection.cloudId = collectionCloudId;
                     collection.title = cloudCollection.label;
                     collection.id = CollectionDao.upsertCollection(collection, null, db);
                     collections.put(collectionCloudId, collection);
