@@ -27,7 +27,7 @@ public enum TagMediaRepository
 	}
 
 	public List<MediaItem2> queryItemsByTag(long tagId) {
-		return CursorQueries.queryMapped(TagQueries.itemsQueryByTag(tagId), ITEM_MAPPER);
+		return CursorQueries.mapList(TagQueries.itemsQueryByTag(tagId), ITEM_MAPPER);
 	}
 
 	public List<Long> queryItemIdsByTag(long tagId) {

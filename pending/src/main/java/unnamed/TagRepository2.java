@@ -18,7 +18,7 @@ public enum TagRepository2 {
     /**
      * Turns the cursor's current row into a Tag with Tag.fromCursor.
      */
-    public static final LruCache<Cursor, Tag> CURSOR_TO_TAG = new LruCache<Cursor, Tag>() {
+    public static final Mapper<Cursor, Tag> CURSOR_TO_TAG = new Mapper<Cursor, Tag>() {
         @Override
         public Tag apply(Cursor cursor) {
             return Tag.fromCursor(cursor);
