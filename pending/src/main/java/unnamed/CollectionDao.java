@@ -597,7 +597,7 @@ public final class CollectionDao {
         if ((oldRecord == null) || (oldRecord.getFlags() != newRecord.getFlags()))
             cv.put("state", newRecord.getFlags());
 
-        if ((oldRecord == null) || !StringHelper.equal(oldRecord.title, newRecord.title))
+        if ((oldRecord == null) || !StringUtils.equal(oldRecord.title, newRecord.title))
             cv.put("name", newRecord.title);
 
         if ((oldRecord == null) || (oldRecord.dateAdded != newRecord.dateAdded))
@@ -612,7 +612,7 @@ public final class CollectionDao {
         if ((oldRecord == null) || (oldRecord.rotation != newRecord.rotation))
             cv.put("total_count", newRecord.rotation);
 
-        if ((oldRecord == null) || !StringHelper.equal(oldRecord.path, newRecord.path))
+        if ((oldRecord == null) || !StringUtils.equal(oldRecord.path, newRecord.path))
             cv.put("local_path", newRecord.path);
 
         long newId = -1;
