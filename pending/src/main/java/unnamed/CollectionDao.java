@@ -97,14 +97,14 @@ public final class CollectionDao {
     public static CollectionItemRecord[] getCollectionItemsByCollectionIds(
             SQLiteDatabase db,
             long[] collectionIds) {
-        return queryCollectionItems(db, new QueryBuilder2().whereInArray(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionIds).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
+        return queryCollectionItems(db, new QueryBuilder2().whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionIds).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
     }
 
     /**
      * The limit equals the number of ids, so at most ids.length rows come back.
      */
     public static CollectionItemRecord[] getCollectionItemsByIds(SQLiteDatabase db, long[] ids) {
-        return queryCollectionItems(db, new QueryBuilder2().whereInArray(ProviderContract.LegacyDelegateContract.qualifyColumn("_id"), ids).limit(String.valueOf(ids.length)));
+        return queryCollectionItems(db, new QueryBuilder2().whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("_id"), ids).limit(String.valueOf(ids.length)));
     }
 
     public static CollectionItemRecord[] getCollectionItemsByMediaIds(
@@ -436,14 +436,14 @@ public final class CollectionDao {
     public static MediaMetadata[] getCollectionsByCloudIds(
             SQLiteDatabase db, long[] cloudIds) {
         return queryCollections(db,
-                new QueryBuilder2().whereInArray("cloud_id",
+                new QueryBuilder2().whereIn("cloud_id",
                         cloudIds).limit(String.valueOf(cloudIds.length)));
 
     }
 
     public static MediaMetadata[] getCollectionsByIds(long[] ids, SQLiteDatabase db) {
         return queryCollections(db,
-                new QueryBuilder2().whereInArray("_id", ids).limit(String.valueOf(ids.length)));
+                new QueryBuilder2().whereIn("_id", ids).limit(String.valueOf(ids.length)));
 
     }
 

@@ -44,7 +44,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext context) {
                         MiDriveDbHelper.deleteRows(db, context,
-                                new QueryBuilder2().table("mi_drives").whereEquals("mi_drive_cloud_id", cloudId),
+                                new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_cloud_id", cloudId),
                                 null, false, true);
                     }
                 });
@@ -63,7 +63,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext context) {
                         MiDriveDbHelper.markRows(db, context, new QueryBuilder2()
-                                .table("mi_drives")
+                                .setTable("mi_drives")
                                 .whereEquals("mi_drive_cloud_id", cloudId));
                     }
                 });

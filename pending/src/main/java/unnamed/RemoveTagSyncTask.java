@@ -41,11 +41,11 @@ public class RemoveTagSyncTask implements ChallengeAction {
                         values.put("media_item_tag_has_cloud_copy", Integer.valueOf(0));
 
                         new QueryBuilder2().whereEquals("media_item_tag_id", tagId)
-                                .whereIntEquals("media_item_tag_desired_state", 1)
+                                .whereEquals("media_item_tag_desired_state", 1)
                                 .update(database, "media_item_tags", values);
 
                         new QueryBuilder2().whereEquals("media_item_tag_id", tagId)
-                                .whereIntEquals("media_item_tag_desired_state", 0)
+                                .whereEquals("media_item_tag_desired_state", 0)
                                 .delete(database, "media_item_tags");
 
                         syncContext.addUri(ProviderContract.MediaItemTagsContract.CONTENT_URI);

@@ -41,7 +41,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
     public final boolean loadNextFolder(TaskContext ctx) {
         Cursor cursor = new QueryBuilder2()
             .whereNotNull("device_folder_cloud_id")
-            .whereHasFlags("device_folder_state", 2048)
+            .whereBitAnd("device_folder_state", 2048)
             .limit("1")
             .queryDatabase(ctx.getDatabase(), "device_folders",
                            new String[]{"device_folder_id", "device_folder_cloud_id", "device_folder_state"});
