@@ -40,7 +40,7 @@ public class UnseenCommentsSync implements ChallengeAction
     {
         // The join brings each item's drive cloud id and comment receive time into the same row.
         String tables = "mi_drive_items LEFT OUTER JOIN mi_drives ON mi_drive_item_mi_drive_id=mi_drive_id";
-        Cursor cursor = new SqlBuilder()
+        Cursor cursor = new QueryBuilder2()
                 .setTable(tables)
                 .whereEquals("mi_drive_item_desired_state", 1)
                 .whereNotNull("mi_drive_item_collection_item_id")
@@ -78,7 +78,7 @@ public class UnseenCommentsSync implements ChallengeAction
     public final AccountCandidate findAccountToReset(SQLiteDatabase db)
     {
         // At most one drive per call; null when none is marked.
-        Cursor cursor = new SqlBuilder()
+        Cursor cursor = new QueryBuilder2()
                 .setTable("mi_drives")
                 .whereEquals("mi_drive_desired_state", 1)
                 .whereNotNull("mi_drive_cloud_id")
@@ -147,7 +147,7 @@ public class UnseenCommentsSync implements ChallengeAction
 
                         rowValues.put("mi_drive_item_sync_comments_access_info", 0);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drive_items")
                                 .whereIn("mi_drive_item_id", batch.itemIds)
                                 .updateTable(db, rowValues);
@@ -179,15 +179,15 @@ public class UnseenCommentsSync implements ChallengeAction
                         ContentValues rowValues = new ContentValues();
                         rowValues.put("mi_drive_item_sync_comments_access_info", 0);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drive_items")
                                 .whereIn("mi_drive_item_id", batch.itemIds)
                                 .updateTable(db, rowValues);
                         ContentValues driveValues = new ContentValues();
                         driveValues.put("mi_drive_sync_info", 1);
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drives")
-                                .whereEqualsLong("mi_drive_id", batch.driveId)
+                                .whereEquals("mi_drive_id", batch.driveId)
                                 .updateTable(db, driveValues);
                         ssc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                     }
@@ -227,9 +227,9 @@ public class UnseenCommentsSync implements ChallengeAction
 
                         rowValues.put("mi_drive_sync_comments_access_info", 0);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drives")
-                                .whereEqualsLong("mi_drive_id", driveId)
+                                .whereEquals("mi_drive_id", driveId)
                                 .updateTable(db, rowValues);
                         ssc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
 
@@ -259,9 +259,9 @@ public class UnseenCommentsSync implements ChallengeAction
                         rowValues.put("mi_drive_sync_comments_access_info", 0);
                         rowValues.put("mi_drive_sync_info", 1);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drives")
-                                .whereEqualsLong("mi_drive_id", driveId)
+                                .whereEquals("mi_drive_id", driveId)
                                 .updateTable(db, rowValues);
                         ssc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                     }
