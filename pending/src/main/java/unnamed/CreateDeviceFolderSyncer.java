@@ -28,7 +28,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
         // new.
         DeviceFolder update = new DeviceFolder(prev);
         update.cloudId = holder.collection.collectionId;
-        update.setState(1L, true);
+        update.setFlag(1L, true);
         DeviceFoldersDbHelper.upsertFolder(update, prev, database);
 
         gh.markDirty(FactoryRegistry.factory42);

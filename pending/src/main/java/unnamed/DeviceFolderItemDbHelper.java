@@ -203,7 +203,7 @@ public class DeviceFolderItemDbHelper {
         Cursor cursor = null;
         try {
             cursor = queryBuilder.orderBy("device_folder_item_added_on")
-                    .query(database, "device_folder_items", new String[]{"device_folder_item_id", "device_folder_item_cloud_id", "device_folder_item_media_item_id", "device_folder_item_device_folder_id", "device_folder_item_added_on", "device_folder_item_state"});
+                    .queryDatabase(database, "device_folder_items", new String[]{"device_folder_item_id", "device_folder_item_cloud_id", "device_folder_item_media_item_id", "device_folder_item_device_folder_id", "device_folder_item_added_on", "device_folder_item_state"});
             LocalFolderItemRecord[] copyableStateArr = new LocalFolderItemRecord[cursor.getCount()];
             int i = 0;
             while (cursor.moveToNext()) {
@@ -307,7 +307,7 @@ public class DeviceFolderItemDbHelper {
         Cursor cursor = null;
         try {
             cursor = queryBuilder.orderBy("device_folder_item_added_on")
-                    .query(database, "device_folder_items LEFT OUTER JOIN media_items ON media_item_id=device_folder_item_media_item_id", new String[]{"device_folder_item_id", "device_folder_item_cloud_id", "device_folder_item_device_folder_id", "device_folder_item_state", "media_item_media_type", "state"});
+                    .queryDatabase(database, "device_folder_items LEFT OUTER JOIN media_items ON media_item_id=device_folder_item_media_item_id", new String[]{"device_folder_item_id", "device_folder_item_cloud_id", "device_folder_item_device_folder_id", "device_folder_item_state", "media_item_media_type", "state"});
             LocalFolderItemRecord[] copyableStateArr = new LocalFolderItemRecord[cursor.getCount()];
             int i = 0;
             while (cursor.moveToNext()) {
@@ -336,7 +336,7 @@ public class DeviceFolderItemDbHelper {
     public static LocalMediaRecord[] queryMediaItems(SQLiteDatabase database, QueryBuilder2 queryBuilder) {
         Cursor cursor = null;
         try {
-            cursor = queryBuilder.query(database, "media_items", new String[]{"media_item_id", "media_item_cloud_id", "state", "media_item_media_type"});
+            cursor = queryBuilder.queryDatabase(database, "media_items", new String[]{"media_item_id", "media_item_cloud_id", "state", "media_item_media_type"});
             LocalMediaRecord[] localMediaRecordArr = new LocalMediaRecord[cursor.getCount()];
             int i = 0;
             while (cursor.moveToNext()) {

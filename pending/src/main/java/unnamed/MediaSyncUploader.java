@@ -671,7 +671,7 @@ public final class MediaSyncUploader implements ChallengeAction {
      */
     public final SyncResult checkDuplicates(TaskContext taskContext, PowerPolicy powerPolicy, String md5, long fileSize, String fileName) {
         String path = "/mediaitems/duplicatecheck?byteCount=" + fileSize + "&MD5=" + md5;
-        List<MediaItem4> mediaItems = null;
+        List<MediaItem5> mediaItems = null;
         NamedValue<MediaListHolder> duplicatesResponse = taskContext.getApiClient().get(path, MediaListHolder.class, null);
         int statusCode = duplicatesResponse.code();
         if (statusCode == 200) {
@@ -683,7 +683,7 @@ public final class MediaSyncUploader implements ChallengeAction {
                 mediaItems = Collections.emptyList();
             }
             ArrayList<Long> duplicateIds = new ArrayList<>(mediaItems.size());
-            for (MediaItem4 item : mediaItems) {
+            for (MediaItem5 item : mediaItems) {
                 if (item != null && StringUtils.equal(item.md5, md5) && item.byteCount == fileSize && StringUtils.equal(item.name, fileName)) {
                     duplicateIds.add(item.fileId);
                 }
