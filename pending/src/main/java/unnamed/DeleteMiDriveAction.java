@@ -35,7 +35,7 @@ public class DeleteMiDriveAction implements ChallengeAction {
 		isMember = new QueryBuilder2()
 			.whereEquals("mi_drive_member_mi_drive_id", driveId)
 			.whereEquals("mi_drive_member_user_id", -1L)
-			.count2(db, "mi_drive_members")
+			.count(db, "mi_drive_members")
 			!= 0;
 	}
 	

@@ -68,10 +68,10 @@ public class DriveInviteSync implements DatabaseTransaction {
 
                      while(iterator.hasNext()) {
                         CacheEntry member = (CacheEntry)iterator.next();
-                        // Members whose driveId is in removedDriveIds are flagged; no other member
+                        // Members whose drive (createdAt) is in removedDriveIds are unmarked; no other member
                         // is flagged here.
-                        if (removedDriveIds.contains(member.driveId)) {
-                           member.deleted = true;
+                        if (removedDriveIds.contains(member.createdAt)) {
+                           member.dirty = false;
                         }
                      }
 

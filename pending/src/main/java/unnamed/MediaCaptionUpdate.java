@@ -35,7 +35,7 @@ public class MediaCaptionUpdate implements DatabaseTransaction {
                 .setTable("media_items")
                 .whereEquals("media_item_id", mediaItemId);
         if (captionOnly) {
-            qb.whereTextEquals("media_item_caption", caption);
+            qb.whereEquals("media_item_caption", caption);
         }
         int changes = qb.updateTable(db, values);
         // No URI is notified when no row matched, for example when the caption has changed in the

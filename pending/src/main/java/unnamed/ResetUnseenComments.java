@@ -98,7 +98,7 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
             .setTable("mi_drive_comments")
             .whereEquals("mi_drive_comment_media_item_id", mediaItemId)
             .whereNotZero("mi_drive_comment_is_new")
-            .count3(db);
+            .count(db);
 
         // No new comments in the item means nothing to subtract, and migrate then does nothing.
         if (commentsInItem == 0) {
