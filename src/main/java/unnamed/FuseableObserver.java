@@ -6,19 +6,19 @@ package unnamed;
  * @param <T> the value type of the upstream
  * @param <R> the value type of the downstream
  */
-public abstract class FuseableObserver<T, R> implements ej7<T>, tf8<R> {
+public abstract class FuseableObserver<T, R> implements Observer<T>, ResultStream<R> {
     /**
      * actual downstream consumer
      */
-    public final ej7<? super R> downstream;
+    public final Observer<? super R> downstream;
     /**
      * the upstream as a queue, if it is one
      */
-    public tf8<T> queue;
+    public ResultStream<T> queue;
     /**
      * upstream's disposable
      */
-    public el2 upstream;
+    public Disposable upstream;
     /**
      * Stays 0 until requestFusion gets a non-zero mode from the upstream.
      */
@@ -28,7 +28,7 @@ public abstract class FuseableObserver<T, R> implements ej7<T>, tf8<R> {
      */
     public boolean done;
 
-    public FuseableObserver(ej7<? super R> downstream) {
+    public FuseableObserver(Observer<? super R> downstream) {
         this.downstream = downstream;
     }
 
@@ -36,17 +36,17 @@ public abstract class FuseableObserver<T, R> implements ej7<T>, tf8<R> {
      * Receives the upstream disposable and hands this observer to the downstream.
      */
     @Override
-    public final void a(el2 upstream) {
-        if (ll2.i(this.upstream, upstream)) {
+    public final void onSubscribe(Disposable upstream) {
+        if (DisposableHelper.validate(this.upstream, upstream)) {
             this.upstream = upstream;
-            // queue stays null unless the upstream also implements tf8; requestFusion then returns
+            // queue stays null unless the upstream also implements ResultStream; requestFusion then returns
             // 0.
-            if (upstream instanceof tf8) {
-                queue = (tf8<T>) upstream;
+            if (upstream instanceof ResultStream) {
+                queue = (ResultStream<T>) upstream;
             }
 
             if (canFuse()) {
-                downstream.a(this);
+                downstream.onSubscribe(this);
 
                 // Runs only after the downstream holds this observer, so subclasses may emit from
                 // here.
@@ -59,8 +59,8 @@ public abstract class FuseableObserver<T, R> implements ej7<T>, tf8<R> {
      * Whether the upstream is disposed.
      */
     @Override
-    public boolean b() {
-        return upstream.b();
+    public boolean isDisposed() {
+        return upstream.isDisposed();
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class FuseableObserver<T, R> implements ej7<T>, tf8<R> {
      * @param throwable the throwable to signal to the downstream
      */
     public final void fail(Throwable throwable) {
-        u33.b(throwable);
+        ErrorReporter.throwIfFatal(throwable);
         // Disposed before signalling, so the error is the last thing this observer forwards.
         upstream.dispose();
         onError(throwable);
@@ -105,10 +105,10 @@ public abstract class FuseableObserver<T, R> implements ej7<T>, tf8<R> {
      * @param requestedMode the mode requested by the downstream
      * @return the mode accepted by the upstream or 0 if not supported
      */
-    public final int requestFusion(int requestedMode) {
-        uf8 qd = queue;
+    public final int boundaryFusion(int requestedMode) {
+        Deserializer qd = queue;
         if (qd != null && (requestedMode & 4) == 0) {
-            int m = qd.d(requestedMode);
+            int m = qd.requestFusion(requestedMode);
             // A refused mode (0) leaves any previously recorded sourceMode unchanged.
             if (m != 0) {
                 sourceMode = m;
@@ -141,8 +141,8 @@ public abstract class FuseableObserver<T, R> implements ej7<T>, tf8<R> {
     @Override
     public void onError(Throwable t) {
         if (done) {
-            // A second error after termination goes to nb9.r instead of the downstream.
-            nb9.r(t);
+            // A second error after termination goes to RxPlugins.onError instead of the downstream.
+            RxPlugins.onError(t);
             return;
         }
         done = true;

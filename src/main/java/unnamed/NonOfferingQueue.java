@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Subclasses can only be read from; offer always throws.
  */
-public abstract class NonOfferingQueue<T> implements tf8<T> {
+public abstract class NonOfferingQueue<T> implements ResultStream<T> {
 
     @Override
     public final boolean offer(T value) {

@@ -6,7 +6,7 @@ package unnamed;
 public final class MapSingle2<T, R> extends TransformedSource<T, R> {
     public final ThrowingFunction<? super T, ? extends R> mapper;
 
-    public MapSingle2(e46<T> source, ThrowingFunction<? super T, ? extends R> mapper) {
+    public MapSingle2(MaybeSource<T> source, ThrowingFunction<? super T, ? extends R> mapper) {
         super(source);
         this.mapper = mapper;
     }
@@ -14,15 +14,15 @@ public final class MapSingle2<T, R> extends TransformedSource<T, R> {
     @Override
     public void subscribeActual(SingleObserverCallback2<? super R> t) {
         // Each subscription wraps its downstream in a fresh observer.
-        source.a(new MapSingleObserver<T, R>(t, mapper));
+        source.subscribe(new MapSingleObserver<T, R>(t, mapper));
     }
 
-    public static final class MapSingleObserver<T, R> implements SingleObserverCallback2<T>, el2 {
+    public static final class MapSingleObserver<T, R> implements SingleObserverCallback2<T>, Disposable {
         public final SingleObserverCallback2<? super R> downstream;
 
         public final ThrowingFunction<? super T, ? extends R> mapper;
 
-        public el2 upstream;
+        public Disposable upstream;
 
         public MapSingleObserver(SingleObserverCallback2<? super R> t,
                                  ThrowingFunction<? super T, ? extends R> mapper) {
@@ -31,25 +31,25 @@ public final class MapSingle2<T, R> extends TransformedSource<T, R> {
         }
 
         @Override
-        public void onSubscribe(el2 d) {
+        public void onSubscribe(Disposable d) {
             // Upstream is stored only when ll2.i accepts d. Downstream receives this observer, so
             // its dispose reaches upstream.
-            if (ll2.i(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 this.downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public boolean b() {
-            return this.upstream.b();
+        public boolean isDisposed() {
+            return this.upstream.isDisposed();
         }
 
         @Override
         public void dispose() {
             // The field is marked disposed before the old upstream is disposed.
-            el2 d = this.upstream;
-            this.upstream = ll2.DISPOSED;
+            Disposable d = this.upstream;
+            this.upstream = DisposableHelper.DISPOSED;
             d.dispose();
         }
 
@@ -69,7 +69,7 @@ public final class MapSingle2<T, R> extends TransformedSource<T, R> {
             try {
                 // Both a thrown exception and a null mapper result go to onError instead of
                 // onSuccess.
-                mappedValue = lh7.e(this.mapper.apply(value), "The mapper returned a null item");
+                mappedValue = ObjectHelper.requireNonNull(this.mapper.apply(value), "The mapper returned a null item");
             } catch (Throwable ex) {
                 // The error is reported, then forwarded, and onSuccess is skipped.
                 ErrorReporter.report(ex);
