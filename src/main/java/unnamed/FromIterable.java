@@ -7,7 +7,7 @@ import java.util.Iterator;
  * cancellation. Failures in iterator(), hasNext() or next() go to the subscriber rather than being
  * thrown, after the ErrorReporter.throwIfFatal check.
  */
-public final class FromIterable<T> extends  ok3<T> {
+public final class FromIterable<T> extends Publisher<T> {
 
     public final Iterable<? extends T> source;
 
@@ -16,14 +16,14 @@ public final class FromIterable<T> extends  ok3<T> {
     }
 
     @Override
-    public void f0(ResultObserver<? super T> s) {
+    public void subscribeActual(ResultObserver<? super T> s) {
         Iterator<? extends T> it;
 
         try {
             it = source.iterator();
         } catch (Throwable e) {
             ErrorReporter.throwIfFatal(e);
-            sy2.b(e, s);
+            EmptySubscription.error(e, s);
             return;
         }
 
@@ -36,20 +36,20 @@ public final class FromIterable<T> extends  ok3<T> {
             b = it.hasNext();
         } catch (Throwable e) {
             ErrorReporter.throwIfFatal(e);
-            sy2.b(e, s);
+            EmptySubscription.error(e, s);
             return;
         }
 
-        // An empty source is reported through sy2.a without creating a subscription, so no request
+        // An empty source is reported through EmptySubscription.complete without creating a subscription, so no request
         // is needed.
         if (!b) {
-            sy2.a(s);
+            EmptySubscription.complete(s);
             return;
         }
 
-        // pg1 subscribers get a subscription that counts only the items for which e returned true.
-        if (s instanceof pg1) {
-            s.onSubscribe(new ConditionalIterableSubscription<T>((pg1<? super T>) s, it));
+        // ConditionalSubscriber subscribers get a subscription that counts only the items for which e returned true.
+        if (s instanceof ConditionalSubscriber) {
+            s.onSubscribe(new ConditionalIterableSubscription<T>((ConditionalSubscriber<? super T>) s, it));
             return;
         }
         s.onSubscribe(new IterableSubscription<T>(s, it));
@@ -86,7 +86,7 @@ public final class FromIterable<T> extends  ok3<T> {
                     return null;
                 }
             }
-            return lh7.e(iterator.next(), "Iterator.next() returned a null value");
+            return ObjectHelper.requireNonNull(iterator.next(), "Iterator.next() returned a null value");
         }
 
         @Override
@@ -103,10 +103,10 @@ public final class FromIterable<T> extends  ok3<T> {
 
         @Override
         public final void request(long n) {
-            if (oha.g(n)) {
+            if (SubscriptionHelper.validate(n)) {
                 // Only the request that raises the outstanding count from zero runs a loop. Later
                 // requests just add to the count, which the running loop picks up.
-                if (RequestAccounting.add(this, n) == 0L) {
+                if (RequestAccounting.addRequestCapped(this, n) == 0L) {
                     // Long.MAX_VALUE means unbounded, so run skips per-item accounting.
                     if (n == Long.MAX_VALUE) {
                         run();
@@ -123,7 +123,7 @@ public final class FromIterable<T> extends  ok3<T> {
         }
 
         @Override
-        public final int negotiateMode(int requestedMode) {
+        public final int requestFusion(int requestedMode) {
             // Only bit 1 of the requested fusion mode is granted. Any other requested bits are
             // refused.
             return requestedMode & 1;
@@ -282,9 +282,9 @@ public final class FromIterable<T> extends  ok3<T> {
 
     public static final class ConditionalIterableSubscription<T> extends BaseIterableSubscription<T> {
 
-        public final pg1<? super T> subscriber;
+        public final ConditionalSubscriber<? super T> subscriber;
 
-        public ConditionalIterableSubscription(pg1<? super T> subscriber, Iterator<? extends T> iterator) {
+        public ConditionalIterableSubscription(ConditionalSubscriber<? super T> subscriber, Iterator<? extends T> iterator) {
             super(iterator);
             this.subscriber = subscriber;
         }
@@ -293,7 +293,7 @@ public final class FromIterable<T> extends  ok3<T> {
         public void run() {
             Iterator<? extends T> iterator = this.iterator;
 
-            pg1<? super T> s = this.subscriber;
+            ConditionalSubscriber<? super T> s = this.subscriber;
 
             for (;;) {
 
@@ -320,8 +320,8 @@ public final class FromIterable<T> extends  ok3<T> {
                     return;
                 }
 
-                // In unbounded mode the boolean result of e is ignored.
-                s.e(value);
+                // In unbounded mode the boolean result of tryOnNext is ignored.
+                s.tryOnNext(value);
 
                 if (cancelled) {
                     return;
@@ -351,7 +351,7 @@ public final class FromIterable<T> extends  ok3<T> {
             long e = 0L;
             Iterator<? extends T> iterator = this.iterator;
 
-            pg1<? super T> s = this.subscriber;
+            ConditionalSubscriber<? super T> s = this.subscriber;
 
             for (;;) {
 
@@ -379,7 +379,7 @@ public final class FromIterable<T> extends  ok3<T> {
                         return;
                     }
 
-                    boolean b = s.e(value);
+                    boolean b = s.tryOnNext(value);
 
                     if (cancelled) {
                         return;
