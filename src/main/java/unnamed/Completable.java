@@ -23,6 +23,28 @@ public abstract class Completable implements CompletableSource {
 
     public abstract void subscribeActual(CompletableObserver observer);
 
+    /** Subscribes and drops the result; an error goes to RxPlugins. */
+    public final Disposable subscribe() {
+        AtomicDisposableHolder observer = new AtomicDisposableHolder();
+        subscribe(observer);
+        return observer;
+    }
+
+    /** Subscribes with a completion callback; an error goes to RxPlugins. */
+    public final Disposable subscribe(ThrowingRunnable onComplete) {
+        CompletableCallback observer = new CompletableCallback(ObjectHelper.requireNonNull(onComplete, "onComplete is null"));
+        subscribe(observer);
+        return observer;
+    }
+
+    public final Disposable subscribe(ThrowingRunnable onComplete, Consumer3<? super Throwable> onError) {
+        CompletableCallback observer = new CompletableCallback(
+                ObjectHelper.requireNonNull(onError, "onError is null"),
+                ObjectHelper.requireNonNull(onComplete, "onComplete is null"));
+        subscribe(observer);
+        return observer;
+    }
+
     /** Completes at once. */
     public static Completable complete() {
         return new Completable() {

@@ -26,6 +26,19 @@ public abstract class Single<T> implements SingleSource<T> {
 
     public abstract void subscribeActual(SingleObserver<? super T> observer);
 
+    /** Subscribes with callbacks; an error with no callback goes to RxPlugins. */
+    public final Disposable subscribe(Consumer3<? super T> onSuccess) {
+        return subscribe(onSuccess, e -> RxPlugins.onError(new WrappedThrowable(e)));
+    }
+
+    public final Disposable subscribe(Consumer3<? super T> onSuccess, Consumer3<? super Throwable> onError) {
+        ConsumerSingleObserver<T> observer = new ConsumerSingleObserver<>(
+                ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"),
+                ObjectHelper.requireNonNull(onError, "onError is null"));
+        subscribe(observer);
+        return observer;
+    }
+
     public static <T> Single<T> just(T value) {
         return new ValueSingle<>(ObjectHelper.requireNonNull(value, "value is null"));
     }
