@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Observer that forwards log events to Firebase Crashlytics.
  */
-public final class CrashlyticsLogObserver implements ej7<LogEvent> {
+public final class CrashlyticsLogObserver implements Observer<LogEvent> {
     /**
      * Without args the message is used as it is and never passes through String.format, so a
      * literal % in it is kept. Locale.US keeps formatted numbers the same on every device locale.
@@ -35,7 +35,7 @@ public final class CrashlyticsLogObserver implements ej7<LogEvent> {
     }
 
     @Override
-    public void a(el2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
