@@ -12,6 +12,11 @@ public final class NoopAuth {
         return new RunnableDisposable(() -> { });
     }
 
+    /** A new Disposable that runs action, once, when disposed. */
+    public static Disposable fromAction(ThrowingRunnable action) {
+        return new RunnableConsumer(ObjectHelper.requireNonNull(action, "action is null"));
+    }
+
     /** The Disposable that is disposed already. */
     public static Disposable disposed() {
         return EmptyDisposable.INSTANCE;

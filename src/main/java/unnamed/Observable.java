@@ -44,6 +44,21 @@ public abstract class Observable<T> implements Subscribable<T> {
         };
     }
 
+    /** Emits the items of the Iterable in order, then completes. */
+    public static <T> Observable<T> from(final Iterable<? extends T> items) {
+        ObjectHelper.requireNonNull(items, "source is null");
+        return create(emitter -> {
+            for (T item : items) {
+                emitter.onNext(item);
+            }
+            emitter.onComplete();
+        });
+    }
+
+    public final <R> Observable<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
+        return new MapObservable2<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
+    }
+
     static final class CreateEmitter<T> extends AtomicReference<Disposable> implements Emitter<T>, Disposable {
         final Observer<? super T> observer;
 

@@ -23,4 +23,9 @@ public abstract class Publisher<T> implements Publisher2<T> {
     }
 
     public abstract void subscribeActual(ResultObserver<? super T> subscriber);
+
+    /** Collects all values into a List, emitted when the source completes. */
+    public final Single<java.util.List<T>> toList() {
+        return new ToCollectionSingle<T, java.util.List<T>>(this);
+    }
 }
