@@ -78,7 +78,7 @@ public abstract class FacebookAlbumListFragment
         addData(new ListState());
 
         Typeface typeface = Fonts.getTypeface(getResources(), 202);
-        selectionTextView.setTagHandler(new SpanTagHandler(tag -> createTypefaceSpan(typeface, tag)));
+        selectionTextView.setTagHandler(new HtmlTagHandler2(tag -> createTypefaceSpan(typeface, tag)));
     }
 
     @Override
