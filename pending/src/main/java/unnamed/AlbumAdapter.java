@@ -21,7 +21,7 @@ public class AlbumAdapter extends ViewHolderAdapter<AlbumAdapter.ViewHolder, Med
     public final View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            listener.onAlbumClicked(getItem(v));
+            listener.onAlbumClicked(getData(v));
         }
     };
 
@@ -73,7 +73,7 @@ public class AlbumAdapter extends ViewHolderAdapter<AlbumAdapter.ViewHolder, Med
     }
 
     @Override
-    public ViewHolder newViewHolder(View view) {
+    public ViewHolder getItem(View view) {
         AlbumAdapter.ViewHolder viewholder = new AlbumAdapter.ViewHolder();
         viewholder.cover = (ICThumbnailView) view.findViewById(R.id.album_cover);
         viewholder.title = (TextView) view.findViewById(R.id.album_list_item_title);

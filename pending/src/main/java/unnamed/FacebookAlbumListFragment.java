@@ -36,7 +36,7 @@ public abstract class FacebookAlbumListFragment
         // Rows stack vertically. With albums, the header takes the first headerHeight pixels and
         // album i starts at headerHeight + i * rowHeight.
         HeaderRenderer headerRenderer = new HeaderRenderer();
-        AlbumRowRenderer albumRenderer = new AlbumRowRenderer(getActivity(), this);
+        AlbumAdapter albumRenderer = new AlbumAdapter(getActivity(), this);
         int headerHeight = DisplayUtils.dpToPx(getResources(), 40.0F);
         int rowHeight = DisplayUtils.dpToPxForContext(getActivity(), 62.0F);
 
