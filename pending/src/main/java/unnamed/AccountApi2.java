@@ -14,7 +14,7 @@ public final class AccountApi2 {
         this.client = client;
     }
 
-    public Single<Account> updateAccount(RequestBody body) {
+    public Single<AccountInfo> updateAccount(RequestBody body) {
         // The account id is read from the client on every call, so each request targets the
         // current account.
         String accountId = String.valueOf(client.getAccountId());
@@ -41,7 +41,7 @@ public final class AccountApi2 {
                 .map(AccountApi2::validateChallenge);
     }
 
-    public Single<Account> completeChallenge(String code) {
+    public Single<AccountInfo> completeChallenge(String code) {
         Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts").addPathSegment("telephone").addPathSegment("complete")
                 .build();
@@ -56,7 +56,7 @@ public final class AccountApi2 {
                 .map(AccountApi2::parseCompletion);
     }
 
-    public Single<Account> fetchAccount() {
+    public Single<AccountInfo> fetchAccount() {
         String accountId = String.valueOf(client.getAccountId());
         Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts").addPathSegment(accountId)
@@ -73,11 +73,11 @@ public final class AccountApi2 {
      * Checks run in a fixed order: general failure, then gateway error, then any status other than
      * 200. Only a 200 body is read as an Account.
      */
-    public static Account parseAccount(ApiResponse httpResponse) throws Exception {
+    public static AccountInfo parseAccount(ApiResponse httpResponse) throws Exception {
         HttpStatusException.throwIfFailed(httpResponse.code());
         StatusCodeException.throwIfGatewayError(httpResponse.code());
         UnexpectedResponseException.throwIfUnexpected(httpResponse.code(), 200);
-        return GsonHelper.readJson(httpResponse, Account.class);
+        return GsonHelper.readJson(httpResponse, AccountInfo.class);
     }
 
     public static ApiResponse validateChallenge(ApiResponse httpResponse) throws Exception {
@@ -90,20 +90,20 @@ public final class AccountApi2 {
         return httpResponse;
     }
 
-    public static Account parseCompletion(ApiResponse httpResponse) throws Exception {
+    public static AccountInfo parseCompletion(ApiResponse httpResponse) throws Exception {
         // The invalid-code check runs before the generic failure check, so its exception wins.
         InvalidCodeException.throwIfFailed(httpResponse.code());
         HttpStatusException.throwIfFailed(httpResponse.code());
         StatusCodeException.throwIfGatewayError(httpResponse.code());
         UnexpectedResponseException.throwIfUnexpected(httpResponse.code(), 200);
-        return GsonHelper.readJson(httpResponse, Account.class);
+        return GsonHelper.readJson(httpResponse, AccountInfo.class);
     }
 
-    public static Account parseAccountInfo(ApiResponse httpResponse) throws Exception {
+    public static AccountInfo parseAccountInfo(ApiResponse httpResponse) throws Exception {
         HttpStatusException.throwIfFailed(httpResponse.code());
         StatusCodeException.throwIfGatewayError(httpResponse.code());
         UnexpectedResponseException.throwIfUnexpected(httpResponse.code(), 200);
-        return GsonHelper.readJson(httpResponse, Account.class);
+        return GsonHelper.readJson(httpResponse, AccountInfo.class);
     }
 
 }

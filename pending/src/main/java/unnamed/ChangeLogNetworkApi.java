@@ -20,7 +20,7 @@ public class ChangeLogNetworkApi {
             clientsSeenVersion = null;
         }
 
-        AppName appName = PlatformSettings.create().isMainApp() ? AppName.forMainApp() : AppName.forGalleryApp();
+        AppName appName = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
 
         // Any request error becomes an empty description. The result is always filtered by the
         // accepted version as stored, even when the request was sent without one.
@@ -30,11 +30,11 @@ public class ChangeLogNetworkApi {
             Version2.parse(
                 clientsSeenVersion == null ? null : clientsSeenVersion.getVersion()
             )
-        ).x(
+        ).map(
             NewFeaturesDescription::fromApiList
-        ).A(
+        ).onErrorReturn(
             ChangeLogNetworkApi::fallbackOnError
-        ).c().filterByRange(
+        ).blockingGet().filterByRange(
             versionDetails.getAcceptedVersion(),
             versionDetails.getCurrentVersion()
         );

@@ -9,18 +9,16 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 /**
- * The app's ApiClient3. Its HTTP client is the configured one plus the configured interceptors.
- * The endpoint and the session come from the account store: a request with the session carries
- * the session key header, and a 401 drops the refused key, restores the session once and sends
- * the request again. At most maxRequests calls run at once; outside test mode they run on the
- * configured executor.
+ * The app's ApiClient3. Its HTTP client is the configured one plus the configured interceptors;
+ * requests with the session also go through a SessionInterceptor over the account store, which
+ * holds the endpoint and the session. At most maxRequests calls run at once; outside test mode
+ * they run on the configured executor.
  */
 public final class DefaultApiClient implements ApiClient3 {
-    public static final String SESSION_HEADER = "x-brirotix-session-key";
-
     public final BooleanSupplier sessionCheck;
     public final ApiClientConfig config;
     public final ApiConfig client;
+    public final ApiConfig sessionClient;
     public final Semaphore permits;
 
     public DefaultApiClient(BooleanSupplier sessionCheck, ApiClientConfig config) {
@@ -37,6 +35,7 @@ public final class DefaultApiClient implements ApiClient3 {
             builder.setProxySelector(config.proxySelector);
         }
         this.client = builder.build();
+        this.sessionClient = client.newBuilder().addInterceptor(new SessionInterceptor(config.accountStore)).build();
         this.permits = new Semaphore(Math.max(1, config.maxRequests), true);
     }
 
@@ -70,25 +69,24 @@ public final class DefaultApiClient implements ApiClient3 {
 
     @Override
     public Single<ApiResponse> execute(HttpRequest2 request) {
-        return Single.fromCallable(() -> run(request, client, sessionCheck.getAsBoolean()));
+        return Single.fromCallable(() -> run(request, sessionCheck.getAsBoolean() ? sessionClient : client));
     }
 
     @Override
     public Single<ApiResponse> executeAuthorized(HttpRequest2 request) {
-        return Single.fromCallable(() -> run(request, client, true));
+        return Single.fromCallable(() -> run(request, sessionClient));
     }
 
     @Override
     public Single<ApiResponse> executeWith(HttpRequest2 request, Function<ApiConfig, ApiConfig> configure) {
-        return Single.fromCallable(() -> run(request, configure.apply(client), sessionCheck.getAsBoolean()));
+        return Single.fromCallable(() -> run(request, configure.apply(sessionCheck.getAsBoolean() ? sessionClient : client)));
     }
 
-    public ApiResponse run(final HttpRequest2 request, final ApiConfig httpClient, final boolean withSession)
-            throws Exception {
+    public ApiResponse run(final HttpRequest2 request, final ApiConfig httpClient) throws Exception {
         if (config.testMode || config.executor == null) {
-            return send(request, httpClient, withSession);
+            return send(request, httpClient);
         }
-        FutureTask<ApiResponse> task = new FutureTask<>(() -> send(request, httpClient, withSession));
+        FutureTask<ApiResponse> task = new FutureTask<>(() -> send(request, httpClient));
         config.executor.execute(task);
         try {
             return task.get();
@@ -97,32 +95,12 @@ public final class DefaultApiClient implements ApiClient3 {
         }
     }
 
-    public ApiResponse send(HttpRequest2 request, ApiConfig httpClient, boolean withSession)
-            throws IOException, InterruptedException, StatusCodeException, TokenRefreshException {
+    public ApiResponse send(HttpRequest2 request, ApiConfig httpClient) throws IOException, InterruptedException {
         permits.acquire();
         try {
-            if (!withSession) {
-                return httpClient.newCall(request).execute();
-            }
-            String sessionKey = config.accountStore.refreshAccessToken();
-            ApiResponse response = httpClient.newCall(withSessionKey(request, sessionKey)).execute();
-            if (response.code() == 401) {
-                response.close();
-                // Drops the refused key, so the store restores a new session.
-                config.accountStore.setRefreshToken(sessionKey);
-                sessionKey = config.accountStore.refreshAccessToken();
-                response = httpClient.newCall(withSessionKey(request, sessionKey)).execute();
-            }
-            return response;
+            return httpClient.newCall(request).execute();
         } finally {
             permits.release();
         }
-    }
-
-    public static HttpRequest2 withSessionKey(HttpRequest2 request, String sessionKey) {
-        if (StringUtils.isEmpty(sessionKey)) {
-            return request;
-        }
-        return request.newBuilder().header(SESSION_HEADER, sessionKey).build();
     }
 }

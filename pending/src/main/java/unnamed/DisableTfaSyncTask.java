@@ -14,7 +14,7 @@ public final class DisableTfaSyncTask implements SyncTask {
     public ChallengeRequest session;
     public String accountName;
     public SessionManager sessionManager;
-    public AccountApi accountStore;
+    public AccountApi2 accountStore;
 
     public DisableTfaSyncTask(ChallengeRequest challengeRequest, String str) {
         this.session = challengeRequest;
@@ -61,11 +61,11 @@ public final class DisableTfaSyncTask implements SyncTask {
         return SyncResult.Ok;
     }
 
-    public final AccountResponse extractAction(Request request) throws Exception {
-        return (AccountResponse) this.accountStore.updateAccount(request).await();
+    public final AccountInfo extractAction(RequestBody request) throws Exception {
+        return (AccountInfo) this.accountStore.updateAccount(request).await();
     }
 
-    public final SyncResult applyAccountUpdate(AccountResponse account) throws Exception {
+    public final SyncResult applyAccountUpdate(AccountInfo account) throws Exception {
         StateHub.getInstance().postValue(this.accountName, TaskStatus.succeeded());
         RefreshAccountInfoTask.refreshAccountInfo(account.account);
         return SyncResult.Ok;

@@ -36,7 +36,7 @@ public class ItemLoader2 {
 
     public final Task<? extends List<MediaSourceRequest>> loadFile(final long fileId) {
         return new QueryBuilder(context, MediaItemQueries.byFileId(fileId))
-                .withProjection(new BaseQuery<>(new QueryColumn[]{FileIdColumn.LOCAL_PATH, FileIdColumn.FILE_ID, FileIdColumn.TRANSCODED_URL, FileIdColumn.CANONICAL_URL, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.SIZE}))
+                .withProjection(new BaseQuery<>(new Column[]{FileIdColumn.LOCAL_PATH, FileIdColumn.FILE_ID, FileIdColumn.TRANSCODED_URL, FileIdColumn.CANONICAL_URL, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.SIZE}))
                 .flatMap(record -> buildFileItems(fileId, record))
                 .toTask();
     }

@@ -13,10 +13,10 @@ import java.util.Locale;
  */
 public final class WhatsNewHelper implements LocaleSettable, LifecycleListener {
     public final Context context;
-    public androidx.fragment.app.j fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
     public final WhatsNewPresenter lifecycle = new WhatsNewPresenter();
 
-    public WhatsNewHelper(Context context, androidx.fragment.app.j fragmentManager) {
+    public WhatsNewHelper(Context context, androidx.fragment.app.FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
     }
@@ -24,7 +24,7 @@ public final class WhatsNewHelper implements LocaleSettable, LifecycleListener {
     @Override
     public void setContent(NewFeaturesDescription content) {
         WhatsNewDialog2 dialog =
-                (WhatsNewDialog2) androidx.fragment.app.q.g(fragmentManager, "whats_new_dialog_tag");
+                (WhatsNewDialog2) fragmentManager.findFragmentByTag("whats_new_dialog_tag");
         // A dialog already registered under the tag is updated in place instead of a second one
         // being shown. Its close listener is set again so it reaches this helper.
         if (dialog != null) {

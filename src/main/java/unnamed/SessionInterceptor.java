@@ -6,7 +6,7 @@ import java.io.IOException;
  * Adds the session key, and the device id when one is stored, to each request. Handles 401 with a
  * single retry and turns 419 into an IOException.
  */
-public final class SessionInterceptor implements ds4 {
+public final class SessionInterceptor implements Interceptor {
     public final AccountStore sessionManager;
 
     public SessionInterceptor(AccountStore sessionManager) {
@@ -14,14 +14,14 @@ public final class SessionInterceptor implements ds4 {
     }
 
     @Override
-    public p39 a(ds4.a chain) throws IOException {
-        p39 response = proceedWithSession(chain);
+    public ApiResponse intercept(Interceptor.Chain chain) throws IOException {
+        ApiResponse response = proceedWithSession(chain);
 
         // On 401 with a session-key header, the key is stored and the request is retried once. The
         // first response is closed before the retry. Without the header, the 401 is returned as
         // is.
-        if (response.o() == 401) {
-            String refreshToken = response.U().d("x-brirotix-session-key");
+        if (response.code() == 401) {
+            String refreshToken = response.request().header("x-brirotix-session-key");
             if (refreshToken != null) {
                 sessionManager.setRefreshToken(refreshToken);
 
@@ -31,11 +31,11 @@ public final class SessionInterceptor implements ds4 {
             }
         }
 
-        int statusCode = response.o();
+        int statusCode = response.code();
 
         // 419 stores the device-id header, possibly null, closes the response and fails the call.
         if (statusCode == 419) {
-            String deviceId = response.U().d("x-brirotix-device-id");
+            String deviceId = response.request().header("x-brirotix-device-id");
 
             response.close();
 
@@ -51,11 +51,11 @@ public final class SessionInterceptor implements ds4 {
      * Builds a response locally from the request and the given value without touching the network.
      * Its message is "N/A".
      */
-    public final p39 errorResponse(vz8 request, int size) {
-        return new p39.a().r(request).p(gd8.HTTP_1_0).g(size).m("N/A").c();
+    public final ApiResponse errorResponse(HttpRequest2 request, int size) {
+        return new ApiResponse.Builder().request(request).protocol(HttpProtocol.HTTP_1_0).code(size).message("N/A").build();
     }
 
-    public final p39 proceedWithSession(ds4.a chain) throws IOException {
+    public final ApiResponse proceedWithSession(Interceptor.Chain chain) throws IOException {
         String sessionKey;
         try {
             sessionKey = sessionManager.refreshAccessToken();
@@ -67,16 +67,16 @@ public final class SessionInterceptor implements ds4 {
             throw new IOException("session error", e);
         }
 
-        vz8.a requestBuilder = chain.request().i();
-        requestBuilder.h("x-brirotix-session-key", sessionKey);
+        HttpRequest2.HttpRequestBuilder requestBuilder = chain.request().newBuilder();
+        requestBuilder.header("x-brirotix-session-key", sessionKey);
 
         String deviceId = sessionManager.getAccessToken();
 
         // The device-id header is sent only when a value is stored.
         if (deviceId != null) {
-            requestBuilder.h("x-brirotix-device-id", deviceId);
+            requestBuilder.header("x-brirotix-device-id", deviceId);
         }
 
-        return chain.a(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 }
