@@ -134,6 +134,10 @@ public final class HttpRequest2 {
             return put(body);
         }
 
+        public HttpRequestBuilder body(RequestBody body) {
+            return withBody(body);
+        }
+
         public HttpRequestBuilder method(String method, RequestBody body) {
             this.method = method;
             this.body = body;

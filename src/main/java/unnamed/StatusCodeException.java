@@ -11,6 +11,10 @@ public final class StatusCodeException extends Exception implements SizedItem {
         this.statusCode = statusCode;
     }
 
+    public int getStatusCode() {
+        return statusCode;
+    }
+
     @Override
     public int getSize() {
         // Reports the status code as the size.

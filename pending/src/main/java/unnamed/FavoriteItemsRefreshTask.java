@@ -26,7 +26,7 @@ public final class FavoriteItemsRefreshTask implements ChallengeAction {
                 .build();
 
         // Load errors are turned into a SyncResult by onError instead of escaping run.
-        return (SyncResult) this.favoriteRepository.loadItems(request).x(list -> onItemsLoaded(taskContext, list)).A(e -> onError(e)).e(taskContext.getScheduler()).c();
+        return (SyncResult) this.favoriteRepository.loadItems(request).map(list -> onItemsLoaded(taskContext, list)).onErrorReturn(e -> onError(e)).subscribeOn(taskContext.getScheduler()).blockingGet();
     }
 
     private static SyncResult onItemsLoaded(TaskContext taskContext, List list) throws Exception {

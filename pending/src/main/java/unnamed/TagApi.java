@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import com.brirotix.serverapi.apis.mediaitems.CloudMediaItem;
+import com.brirotix.serverapi.apis.mediaitems.MediaItem2;
 import com.brirotix.serverapi.apis.tags.Tag;
 
 import java.util.Collection;
@@ -20,27 +20,27 @@ public final class TagApi {
     /**
      * The body is parsed only after the same three status checks that checkResponse runs.
      */
-    public static List parseTags(HttpResponse2 response) throws Exception {
-        ResponseChecker.throwIfGatewayError(response.getStatusCode());
-        ResponseChecker2.throwIfFailed(response.getStatusCode());
-        StatusChecker.check(response.getStatusCode(), 200);
+    public static List parseTags(ApiResponse response) throws Exception {
+        StatusCodeException.throwIfGatewayError(response.code());
+        HttpStatusException.throwIfFailed(response.code());
+        UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
-        return TagParser.parseTags(response);
+        return TagSummaryResponse.parseTags(response);
     }
 
-    public static List parseMediaItems(HttpResponse2 response) throws Exception {
-        ResponseChecker.throwIfGatewayError(response.getStatusCode());
-        ResponseChecker2.throwIfFailed(response.getStatusCode());
-        StatusChecker.check(response.getStatusCode(), 200);
+    public static List parseMediaItems(ApiResponse response) throws Exception {
+        StatusCodeException.throwIfGatewayError(response.code());
+        HttpStatusException.throwIfFailed(response.code());
+        UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
         // Media items are read from the "tag" path of the response JSON.
-        return MediaItemParser.mediaItemsOf(Json.readJsonAtPath(response, MediaItemParser.class, "tag"));
+        return MediaItemsHolder.mediaItemsOf(GsonHelper.readJsonAtPath(response, MediaItemsHolder.class, "tag"));
     }
 
-    public static HttpResponse2 checkResponse(HttpResponse2 response) throws Exception {
-        ResponseChecker.throwIfGatewayError(response.getStatusCode());
-        ResponseChecker2.throwIfFailed(response.getStatusCode());
-        StatusChecker.check(response.getStatusCode(), 200);
+    public static ApiResponse checkResponse(ApiResponse response) throws Exception {
+        StatusCodeException.throwIfGatewayError(response.code());
+        HttpStatusException.throwIfFailed(response.code());
+        UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
         return response;
     }
@@ -49,20 +49,20 @@ public final class TagApi {
         Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("summary")
                 .addQueryParameter("numOfPreviews", "0").build();
 
-        HttpRequest request = new HttpRequest.RequestBuilder().get().url(url).build();
+        HttpRequest2 request = new HttpRequest2.HttpRequestBuilder().get().url(url).build();
         return client.execute(request).map(response -> parseTags(response));
     }
 
-    public Single<List<CloudMediaItem>> fetchTagMediaItems(long tagCloudId) {
+    public Single<List<MediaItem2>> fetchTagMediaItems(long tagCloudId) {
         Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment(String.valueOf(tagCloudId))
                 .addQueryParameter("start", "0").addQueryParameter("length", "100000")
                 .addQueryParameter("mediaItemSize", "idOnly").addQueryParameter("filterSimilar", "false").build();
 
-        HttpRequest request = new HttpRequest.RequestBuilder().get().url(url).build();
+        HttpRequest2 request = new HttpRequest2.HttpRequestBuilder().get().url(url).build();
         return client.execute(request).map(response -> parseMediaItems(response));
     }
 
-    public Single<HttpResponse2> bulkUpdateTags(String tagName, Collection<Long> mediaItemCloudIds, int modificationType) {
+    public Single<ApiResponse> bulkUpdateTags(String tagName, Collection<Long> mediaItemCloudIds, int modificationType) {
         Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("tags").addPathSegment("bulk").build();
 
         JsonObject requestBody = new JsonObject();
@@ -93,7 +93,7 @@ public final class TagApi {
         // The media item cloud ids go under "files".
         requestBody.add("files", idArray);
 
-        HttpRequest request = new HttpRequest.RequestBuilder().body(RequestBodyFactory.fromJsonElement(requestBody)).url(url).build();
+        HttpRequest2 request = new HttpRequest2.HttpRequestBuilder().withBody(JsonRequestBodies.fromJsonElement(requestBody)).url(url).build();
         return client.execute(request).map(response -> checkResponse(response));
     }
 }

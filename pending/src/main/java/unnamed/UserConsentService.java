@@ -87,7 +87,7 @@ public class UserConsentService {
     ) {
 
         final var captchaUrl = fixedHost
-                ? WebUrl.parse("http://www.consent-host.example/userconsent/")
+                ? Collection2.parse("http://www.consent-host.example/userconsent/")
                 : api.getBaseUrl().newBuilder().addPathSegment("userconsent").build();
 
         return captchaUrl
@@ -101,7 +101,7 @@ public class UserConsentService {
     public Completable sendConsent(final String accountId) {
         final var url = api.getConsentUrl();
 
-        final var body = HttpBody.create(ContentTypes.JSON_MEDIA_TYPE, accountId);
+        final var body = RequestBody.create(GsonHelper.JSON_MEDIA_TYPE, accountId);
 
         final var builder = new HttpRequest2.HttpRequestBuilder()
                 .post(body)
