@@ -22,7 +22,7 @@ import unnamed.CollectionOpType;
 import unnamed.EventBus2;
 import unnamed.EventType;
 import unnamed.ItemHolder2;
-import unnamed.LayoutRecord;
+import unnamed.MediaItem7;
 import unnamed.LoaderArgs;
 import unnamed.MediaItem2;
 import unnamed.QueryBuilder2;
@@ -31,7 +31,7 @@ import unnamed.pk5;
 import unnamed.qk5;
 
 public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
-    public ArrayList<LayoutRecord> items;
+    public ArrayList<MediaItem7> items;
     public EventBus2 dragState;
 
     public RepeatTargetLoader(Context context, LoaderArgs args) {
@@ -81,7 +81,7 @@ public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
         }
     }
 
-    public final List<LayoutRecord> queryFolders(Collection<Long> folderIds) {
+    public final List<MediaItem7> queryFolders(Collection<Long> folderIds) {
         if (folderIds.isEmpty()) {
             return null;
         }
@@ -93,13 +93,13 @@ public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
                 .whereBitAnd("device_folder_state", 32)
                 .closeGroup()
                 .orderBy("device_folder_name COLLATE LOCALIZED ASC")
-                .query(getContext(), DeviceFoldersContract.CONTENT_URI, LayoutRecord.DEVICE_FOLDER_FULL_PROJECTION);
+                .query(getContext(), DeviceFoldersContract.CONTENT_URI, MediaItem7.DEVICE_FOLDER_FULL_PROJECTION);
 
-        List<LayoutRecord> results = new ArrayList<>();
+        List<MediaItem7> results = new ArrayList<>();
 
         try {
             while (cursor.moveToNext()) {
-                final LayoutRecord folder = LayoutRecord.fromAlbumCursor(cursor);
+                final MediaItem7 folder = MediaItem7.fromAlbumCursor(cursor);
                 final boolean isLmrolFolder = !folder.hasFlag(32) && folder.hasFlag(2);
                 if (folder.getTotalCount() == 0 || isLmrolFolder) {
                     continue;
@@ -120,13 +120,13 @@ public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
         return results;
     }
 
-    public final LayoutRecord[] loadFolders(Collection<Long> folderIds) {
-        LayoutRecord[] collections = MiCollectionsContentHelper.loadCollectionsByIds(getContext(), folderIds);
+    public final MediaItem7[] loadFolders(Collection<Long> folderIds) {
+        MediaItem7[] collections = MiCollectionsContentHelper.loadCollectionsByIds(getContext(), folderIds);
         if (collections == null) {
             return null;
         }
 
-        for (LayoutRecord record : collections) {
+        for (MediaItem7 record : collections) {
             MediaItem2[] mediaItems = MiCollectionsContentHelper.loadCollectionItems(getContext(), record.getItemId(), -1);
             if (mediaItems != null) {
                 Collections.addAll(record.getChildMedia(), mediaItems);
@@ -136,7 +136,7 @@ public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
         return collections;
     }
 
-    public final ArrayList<LayoutRecord> queryFiles(Collection<Long> driveIds) {
+    public final ArrayList<MediaItem7> queryFiles(Collection<Long> driveIds) {
         if (driveIds.size() == 0) {
             return null;
         }
@@ -144,14 +144,14 @@ public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
         final Cursor cursor = new QueryBuilder2()
                 .whereIn("mi_drive_id", driveIds)
                 .queryResolver(getContext().getContentResolver(),
-                        MiDrivesContract.CONTENT_URI, LayoutRecord.DRIVE_PROJECTION);
+                        MiDrivesContract.CONTENT_URI, MediaItem7.DRIVE_PROJECTION);
 
-        final ArrayList<LayoutRecord> newList;
+        final ArrayList<MediaItem7> newList;
 
         try {
-            newList = new ArrayList<LayoutRecord>();
+            newList = new ArrayList<MediaItem7>();
             while (cursor.moveToNext()) {
-                newList.add(LayoutRecord.fromDriveCursor(cursor));
+                newList.add(MediaItem7.fromDriveCursor(cursor));
             }
         } finally {
             cursor.close();
@@ -198,17 +198,17 @@ public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
 
     public final void collectItems(TrackingEvent ev) {
         if (ev.getType() == EventType.addToCollection) {
-            LayoutRecord[] folders = loadFolders(ev.getTargetIds());
+            MediaItem7[] folders = loadFolders(ev.getTargetIds());
             if (folders != null) {
                 Collections.addAll(items, folders);
             }
 
-            List<LayoutRecord> foldersImport = queryFolders(ev.getDeviceFolderIds());
+            List<MediaItem7> foldersImport = queryFolders(ev.getDeviceFolderIds());
             if (foldersImport != null) {
                 items.addAll(foldersImport);
             }
         } else {
-            ArrayList<LayoutRecord> drives = queryFiles(ev.getTargetIds());
+            ArrayList<MediaItem7> drives = queryFiles(ev.getTargetIds());
             if (drives != null) {
                 items.addAll(drives);
             }

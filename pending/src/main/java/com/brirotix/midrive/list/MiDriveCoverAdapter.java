@@ -7,14 +7,14 @@ import com.brirotix.orbic.R;
 import com.brirotix.ui.components.MiDriveBadge;
 import com.brirotix.ui.components.TextView;
 
-import unnamed.MiDriveItem;
+import unnamed.MediaItem7;
 import unnamed.ViewHolderAdapter;
 
 /**
  * Adapter that binds a MiDrive item to a cover collage with its name, users,
  * item counts and badges.
  */
-public class MiDriveCoverAdapter extends ViewHolderAdapter<MiDriveCoverAdapter.ViewHolder, MiDriveItem> {
+public class MiDriveCoverAdapter extends ViewHolderAdapter<MiDriveCoverAdapter.ViewHolder, MediaItem7> {
 
     public final MiDriveListFragment owner;
 
@@ -64,7 +64,7 @@ public class MiDriveCoverAdapter extends ViewHolderAdapter<MiDriveCoverAdapter.V
     }
 
     @Override
-    public void bindView(View convertView, ViewHolder holder, MiDriveItem model) {
+    public void bindView(View convertView, ViewHolder holder, MediaItem7 model) {
         // The request is enqueued again only when this row now shows a different item.
         holder.requestView.setMiDriveId(model.getItemId());
         holder.nameView.setTextString(model.getTitle());

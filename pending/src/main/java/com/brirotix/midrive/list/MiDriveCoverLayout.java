@@ -17,7 +17,7 @@ import com.brirotix.ui.mediaitem.PlaceholderRenderer;
 import java.util.Random;
 
 import unnamed.MediaItem;
-import unnamed.MiDriveItem;
+import unnamed.MediaItem7;
 
 /**
  * The CoverLayout places up to six MediaItemViews over a 6x6 grid. The pattern of the
@@ -46,8 +46,8 @@ public class MiDriveCoverLayout extends FrameLayout {
      * with the tapped child media.
      */
     public interface OnCoverActionListener {
-        void onCoverItemClicked(MiDriveItem item, MediaItem subItem);
-        void onAddClicked(MiDriveItem item);
+        void onCoverItemClicked(MediaItem7 item, MediaItem subItem);
+        void onAddClicked(MediaItem7 item);
     }
 
     /**
@@ -129,7 +129,7 @@ public class MiDriveCoverLayout extends FrameLayout {
      * Only the first visibleCount children are shown and laid out.
      */
     public int visibleCount = 0;
-    public MiDriveItem mediaItem;
+    public MediaItem7 mediaItem;
     public MediaItemDecorator.DecorationContext headerState, itemState;
 
     // True when there is no context media but there are child media: the first child
@@ -141,7 +141,7 @@ public class MiDriveCoverLayout extends FrameLayout {
      * cell i shows child i-1. With a header, cell i shows child i. A cell past the end of the
      * child list keeps its previous content.
      */
-    public final void bindItem(MediaItemView itemView, MiDriveItem item, int index) {
+    public final void bindItem(MediaItemView itemView, MediaItem7 item, int index) {
 
         if (index == 0 && !hasHeader) {
             itemView.setSharedState(headerState);
@@ -171,7 +171,7 @@ public class MiDriveCoverLayout extends FrameLayout {
     /**
      * Setting the same instance again does not request layout, even if its contents changed.
      */
-    public void setMediaItem(MiDriveItem mediaItem) {
+    public void setMediaItem(MediaItem7 mediaItem) {
         if (this.mediaItem != mediaItem) {
             this.mediaItem = mediaItem;
             requestLayout();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import unnamed.BaseListFragment;
 import unnamed.MiDriveInviteAdapter;
-import unnamed.MiDriveItem;
+import unnamed.MediaItem7;
 import unnamed.MiDriveListAdapter;
 import unnamed.ViewHolderAdapter;
 
@@ -20,7 +20,7 @@ public abstract class MiDriveListFragment extends BaseListFragment implements Mi
     /**
      * Items with an invite key use the invite adapter, and all others use the cover adapter.
      */
-    public ViewHolderAdapter<?, MiDriveItem> selectAdapter(MiDriveItem model) {
+    public ViewHolderAdapter<?, MediaItem7> selectAdapter(MediaItem7 model) {
         return model.getInviteKey() != null ? subItemAdapter : coverAdapter;
     }
 
@@ -36,7 +36,7 @@ public abstract class MiDriveListFragment extends BaseListFragment implements Mi
     }
 
     @Override
-    public void onAddClicked(MiDriveItem model) {
+    public void onAddClicked(MediaItem7 model) {
         // A tap on a cover's top cell runs the item action with both flags false.
         onItemAction(model, false, false);
     }
