@@ -17,7 +17,7 @@ import unnamed.ItemCache;
 import unnamed.MediaBucket;
 import unnamed.MediaItem2;
 import unnamed.PowerPolicy;
-import unnamed.ProgressInfo;
+import unnamed.FrameInfo;
 import unnamed.RefCountedBitmap;
 import unnamed.TextBlock;
 import unnamed.TextSizeLayout;
@@ -73,7 +73,7 @@ public interface MediaItemDecorator {
 
         public Layout titleLayout;
         public Layout subtitleLayout;
-        public ProgressInfo progressInfo;
+        public FrameInfo frameInfo;
         public RefCountedBitmap thumbnail;
         public MediaItem2 item;
         public MediaBucket metadata;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import unnamed.Utilities;
 
 /**
- * Clips the progress renderer's output to the item's rounded bounds.
+ * Clips the frame drawn over the item to the item's rounded bounds.
  */
 public class RoundedClipDecorator implements MediaItemDecorator {
   /**
@@ -31,8 +31,8 @@ public class RoundedClipDecorator implements MediaItemDecorator {
 
   @Override
   public void draw(Canvas canvas, ItemState state) {
-    // Nothing is drawn without both progress info and a renderer.
-    if(state.progressInfo == null || state.progressInfo.getRenderer() == null)
+    // Nothing is drawn without both frame info and a frame.
+    if(state.frameInfo == null || state.frameInfo.getTarget() == null)
       return;
 
     canvas.save();
@@ -42,10 +42,10 @@ public class RoundedClipDecorator implements MediaItemDecorator {
     path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
     canvas.clipPath(path);
 
-    state.progressInfo.getRenderer().draw(
+    state.frameInfo.getTarget().draw(
             canvas,
-            state.progressInfo.getProgress(),
-            state.progressInfo.getTotal(),
+            state.frameInfo.getColor(),
+            state.frameInfo.getStrokeWidth(),
             cornerRadius);
 
     // Removes the clip so later decorators are not clipped.
