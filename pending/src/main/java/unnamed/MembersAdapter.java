@@ -35,7 +35,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
     }
 
     @Override
-    public void bindView(View view, ViewHolder holder, DriveMember item) {
+    public void onItemRemoved(View view, ViewHolder holder, DriveMember item) {
     }
 
     public MembersAdapter(MiDriveMembersFragment membersFragment) {
@@ -85,7 +85,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
     }
 
     @Override
-    public void onItemRemoved(View view, ViewHolder viewHolder, DriveMember driveMember) {
+    public void bindView(View view, ViewHolder viewHolder, DriveMember driveMember) {
         viewHolder.nameText.setText(driveMember.getDisplayName());
         int visibility = 0;
         // A user id of -1 marks an unknown user.

@@ -109,7 +109,7 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
         // With no matching owner, the avatar and invitation text are not set for this item.
         if (member != null && member.getUserId() != null) {
             holder.inviterAvatar.setShowRoles(false);
-            holder.inviterAvatar.setMembers(Collections.singletonList(member), false);
+            holder.inviterAvatar.setUsers(Collections.singletonList(member), false);
             holder.invitationText.setText(FormattedText2.ofResource(R.string.midrive_pending_invitation_text, member.getDisplayName()).wrap());
         }
     }
