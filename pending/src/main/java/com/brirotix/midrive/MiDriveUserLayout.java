@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.brirotix.app.App;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.mediaitem.AvatarDecorator;
 import com.brirotix.ui.mediaitem.AvatarRenderer;
@@ -17,7 +18,6 @@ import com.brirotix.ui.mediaitem.MemberRoleBadgeDecorator;
 
 import java.util.List;
 
-import unnamed.App;
 import unnamed.DriveMember;
 import unnamed.ItemInfo4;
 import unnamed.MediaItem7;
