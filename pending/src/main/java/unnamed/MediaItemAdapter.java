@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brirotix.orbic.R;
 import com.brirotix.ui.listview.ListView;
-import com.brirotix.ui.mediaitem.BadgeDecorator;
+import com.brirotix.ui.mediaitem.NewItemBadgeDecorator;
 import com.brirotix.ui.mediaitem.BitmapDecorator;
 import com.brirotix.ui.mediaitem.ColumnWidthDecorator;
 import com.brirotix.ui.mediaitem.StackLabelDecorator;
@@ -17,7 +17,7 @@ import com.brirotix.ui.mediaitem.CornerIconDecorator;
 import com.brirotix.ui.mediaitem.ItemIdDecorator;
 import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
-import com.brirotix.ui.mediaitem.OverlayDecorator;
+import com.brirotix.ui.mediaitem.ContentViewDecorator;
 import com.brirotix.ui.mediaitem.ProgressDecorator;
 import com.brirotix.ui.mediaitem.SelectionDecorator;
 import com.brirotix.ui.mediaitem.CloudStatusDecorator;
@@ -122,7 +122,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
                     new DurationDecorator(sharedState),
                     new CornerIconDecorator(sharedState),
                     new ProgressDecorator(sharedState),
-                    new BadgeDecorator(sharedState));
+                    new NewItemBadgeDecorator(sharedState));
 
             // The listener and autoPlay are read only when the first view is built. Setting them
             // afterwards does not change the shared decorator list.
@@ -134,7 +134,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
                 decorators.add(new StackLabelDecorator(sharedState, l));
             }
 
-            decorators.add(new OverlayDecorator());
+            decorators.add(new ContentViewDecorator());
 
             if (autoPlay) {
                 decorators.add(new CloudStatusDecorator(sharedState, this::showItemDialog));
