@@ -112,13 +112,13 @@ public class AddPageOperation implements DatabaseMigration {
    }
 
    @Override
-   public int getMigrationOrder(SyncSession session) {
+   public int getMigrationOrder(TaskContext session) {
       SQLiteDatabase db = session.getDatabase();
       // Order matters: cloud ids and position must be ready before buildRequestBody reads them.
       this.loadItemCloudIds(db);
       this.position = this.computePosition(db);
       AppLog.info("AddPageEntry", "creating midrive page in position = %d in midrive id = %d", this.position, this.midriveId);
-      HttpResponse response = session.getApiClient().post("/familydrive/" + this.familyDriveId + "/pages", this.buildRequestBody().toString(), PageResponse.class, (String)null);
+      NamedValue response = session.getApiClient().post("/familydrive/" + this.familyDriveId + "/pages", this.buildRequestBody().toString(), PageResponse.class, (String)null);
       this.remoteId = response.text;
       Object responseBody = response.body;
       // pageCloudId is null when the response has no body; the status is returned either way.

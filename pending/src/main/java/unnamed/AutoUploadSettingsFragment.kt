@@ -212,7 +212,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
                 .setUploadSelectedFolders(foldersRadio!!.isChecked)
 
         UploadPrefs()
-                .setUploadSettingsJson(updated.toJson())
+                .setUploadPrefsJson(updated.toJson())
                 .setGlobalUploadSwitchedOn(autoUploadEnabledSwitch!!.isChecked && !prefs.isAutoUploadEnabled)
                 .also {
                     if (autoUploadEnabledSwitch!!.isChecked) {
@@ -351,7 +351,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
 
         // Store the flag so the dialog is not shown again
         UploadPrefs()
-                .setUploadSettingsJson(settings.uploadPrefs.setShowSetupDialog(false).toJson())
+                .setUploadPrefsJson(settings.uploadPrefs.setShowSetupDialog(false).toJson())
                 .publishUpdate(context)
 
         FolderPickerDialog.show(childFragmentManager)

@@ -8,7 +8,7 @@ public class BatteryAwareFilter
 implements Listener {
     @Override
     public boolean evaluate(int flags, TaskContext taskContext) {
-        UploadPrefs uploadPrefs = UploadMergeHelper.getUploadPrefs(taskContext);
+        UploadPreferences uploadPrefs = UploadMergeHelper.getUploadPrefs(taskContext);
         PowerPolicy powerPolicy = taskContext.getService(PowerPolicy.class);
         boolean wifiOnly = uploadPrefs.isWifiOnly();
         boolean requiresCharging = wifiOnly && (flags & 4) != 0 || !uploadPrefs.isWhileRoaming() && (flags & 8) != 0;
@@ -23,7 +23,7 @@ implements Listener {
         powerPolicy.setForced((flags & 1) != 0);
         long delay = powerPolicy.computeDelay(uploadPrefs);
         if (delay != 0L) {
-            taskContext.delayUntil(delay);
+            taskContext.setRetryDelay(delay);
             return false;
         }
         if (this.hasPendingJobs(taskContext)) return (flags & 3) != 0 || uploadPrefs.isPaused() || powerPolicy.isCharging() ? false : true;

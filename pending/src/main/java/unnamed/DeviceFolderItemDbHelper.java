@@ -29,7 +29,7 @@ public class DeviceFolderItemDbHelper {
             // A result of -1 means the write failed. That item is only logged and gets no content
             // notification.
             if (upsertFolderItem(copyableState2, copyableState, database) != -1) {
-                syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             } else {
                 Logger5.warn("DeviceFolderItemDbHelper", "device folder has not been synced");
             }
@@ -70,7 +70,7 @@ public class DeviceFolderItemDbHelper {
         // SQLite DELETE cannot join, so the ids are selected through the media join and deleted by
         // id.
         if ((e = DeviceFolderItemTable.sql().delete(database).where(DeviceFolderItemTable.ID.inQuery(DeviceFolderItemTable.select(database).from(DeviceFolderItemTable.mediaJoinSource()).columns(DeviceFolderItemTable.ID).where(or))).execute()) != 0) {
-            syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+            syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
             Logger5.info("DeviceFolderItemDbHelper", "deleted garbage folder items count=%s", e);
         }
@@ -108,9 +108,9 @@ public class DeviceFolderItemDbHelper {
                 if (ret != null) {
                     // Keeps the cached record current, so markItemsUploaded sees its flag 1 set.
                     if (copyableState != null) {
-                        ret.copyTo(copyableState);
+                        ret.copyTimestampTo(copyableState);
                     }
-                    syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                    syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class DeviceFolderItemDbHelper {
      * Files whose path maps to no known folder are skipped. Every remaining file's hash must be a
      * key of getMediaIdFromHash, because unboxing a missing value throws NullPointerException.
      */
-    public static void upsertItems(Map<String, MetricsSnapshot> folderMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<FileSnapshot> files, Map<String, String> getFolderIdFromFileFn, Map<Long, Long> getMediaIdFromHash, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
+    public static void upsertItems(Map<String, DeviceFolder> folderMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<FileSnapshot> files, Map<String, String> getFolderIdFromFileFn, Map<Long, Long> getMediaIdFromHash, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
         Logger5.warn("DeviceFolderItemDbHelper", "total: %d", files.size());
         for (FileSnapshot file : files) {
             FlaggedRecord cloudKeyedRecord = folderMap.get(getFolderIdFromFileFn.get(file.getPath()));
@@ -140,9 +140,9 @@ public class DeviceFolderItemDbHelper {
             CopyableState ret = insertDeviceItem(folderId, existing, mediaId, file, cloudKeyedRecord.hasFlag(32), database);
             if (ret != null) {
                 if (existing != null) {
-                    ret.copyTo(existing);
+                    ret.copyTimestampTo(existing);
                 }
-                syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
                 // Only items written with flag 32 mark the folder items dirty.
                 if (ret.hasFlag(32)) {
                     syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
@@ -161,7 +161,7 @@ public class DeviceFolderItemDbHelper {
      * that, on sync, every other row loses bit 2. item.getId() must be a key of cloudIds, or
      * unboxing throws NullPointerException.
      */
-    public static void upsertCollectionItems(Map<String, MetricsSnapshot> itemsMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<MediaRecord> items, Map<String, String> fileIds, Map<Long, Long> cloudIds, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
+    public static void upsertCollectionItems(Map<String, DeviceFolder> itemsMap, LongSparseArray<LongSparseArray<CopyableState>> arrayFolderLong, Collection<MediaRecord> items, Map<String, String> fileIds, Map<Long, Long> cloudIds, SQLiteDatabase database, SyncContext syncContext, boolean sync) {
         Set<Long> ids = new HashSet<>();
         for (MediaRecord item : items) {
             FlaggedRecord consolidateFolderItems = itemsMap.get(fileIds.get(item.getPath()));
@@ -180,9 +180,9 @@ public class DeviceFolderItemDbHelper {
             if (cloudDbItem != null) {
                 ids.add(cloudDbItem.id);
                 if (ddItem != null) {
-                    cloudDbItem.copyTo(ddItem);
+                    cloudDbItem.copyTimestampTo(ddItem);
                 }
-                syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+                syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
                 if (cloudDbItem.hasFlag(32)) {
                     syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
                 }
@@ -391,8 +391,8 @@ public class DeviceFolderItemDbHelper {
             }
             DeviceFoldersDbHelper.recountFolders(DeviceFoldersDbHelper.getFoldersByIds(database, folderIds), database, syncContext);
         }
-        syncContext.addUri(ProviderContract.DeviceFolders.CONTENT_URI);
-        syncContext.addUri(ProviderContract.DeviceFolderItems.CONTENT_URI);
+        syncContext.addUri(ProviderContract.DeviceFoldersContract.CONTENT_URI);
+        syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
     }
 
     /**
@@ -452,7 +452,7 @@ public class DeviceFolderItemDbHelper {
     public static CopyableState insertCollectionItem(long folderId, long mediaItemId, CopyableState copyableState, MediaItem5.MediaItemExtended mediaItemExtend, SQLiteDatabase database) throws IllegalArgumentException {
         CopyableState copyableState2 = new CopyableState();
         if (copyableState != null) {
-            copyableState.copyTo(copyableState2);
+            copyableState.copyTimestampTo(copyableState2);
         }
         copyableState2.cloudId = mediaItemExtend.collectionItemId;
         copyableState2.addedOn = mediaItemExtend.addedOn;
@@ -471,7 +471,7 @@ public class DeviceFolderItemDbHelper {
         CopyableState copyableState2;
         copyableState2 = new CopyableState();
         if (copyableState != null) {
-            copyableState.copyTo(copyableState2);
+            copyableState.copyTimestampTo(copyableState2);
         }
         copyableState2.mediaItemId = iD;
         copyableState2.deviceFolderId = folderId;
@@ -489,7 +489,7 @@ public class DeviceFolderItemDbHelper {
         CopyableState copyableState2;
         copyableState2 = new CopyableState();
         if (copyableState != null) {
-            copyableState.copyTo(copyableState2);
+            copyableState.copyTimestampTo(copyableState2);
         }
         copyableState2.mediaItemId = iD;
         copyableState2.deviceFolderId = folderId;

@@ -19,7 +19,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
     }
 
     @Override
-    public void apply(SQLiteDatabase db, SyncContext state) {
+    public void execute(SQLiteDatabase db, SyncContext state) {
 
         // A null payload or list counts as empty. The deletion pass at the end still runs.
         List<Comment> comments = this.commentsPayload != null ? this.commentsPayload.comments : null;
@@ -29,7 +29,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
         final ContentValues values = new ContentValues();
 
         final long driveDbId = MiDriveDbHelper.getOrCreateDriveId(db, state, this.driveId);
-        HashMap<Long, CommentRow> commentsById = DriveCommentStore.loadComments(db, driveDbId);
+        HashMap<Long, CachedComment> commentsById = DriveCommentStore.loadComments(db, driveDbId);
         HashSet<Long> usedCommentIds = new HashSet<>(comments.size());
         HashMap<Long, CacheEntry> membersById = MiDriveMemberSync.loadMembersById(db, driveDbId);
         HashSet<Long> usedMemberIds = new HashSet<>();
@@ -59,7 +59,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
             Long commentId = comment.id;
             // For a repeated comment id, only the first occurrence is written.
             if (usedCommentIds.add(commentId)) {
-                CommentRow commentRow = commentsById.get(commentId);
+                CachedComment commentRow = commentsById.get(commentId);
                 DriveCommentStore.upsertComment(db, state, values, driveDbId, commentRow, comment, mediaItemId);
             }
         }
@@ -70,12 +70,12 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
     }
 
     public final void updateUnseenCount(SQLiteDatabase db, long miDriveId) {
-        int hasNewCommentCount = new SqlStatementBuilder()
+        int hasNewCommentCount = new QueryBuilder2()
                 .setTable("mi_drive_comments")
                 .whereEquals("mi_drive_comment_mi_drive_id", miDriveId)
                 .whereNotZero("mi_drive_comment_is_new")
                 .count(db);
-        Cursor viewedCountCursor = new SqlStatementBuilder()
+        Cursor viewedCountCursor = new QueryBuilder2()
                 .setTable("mi_drives")
                 .whereEquals("mi_drive_id", miDriveId)
                 .queryTable(db, new String[]{"mi_drive_locally_viewed_comments"});
@@ -92,7 +92,7 @@ public class DriveCommentsUpdater implements DatabaseTransaction {
         if (unviewedCount > 0) {
             ContentValues values = new ContentValues();
             values.put("mi_drive_unseen_comments", unviewedCount);
-            new SqlStatementBuilder()
+            new QueryBuilder2()
                     .setTable("mi_drives")
                     .whereEquals("mi_drive_id", miDriveId)
                     .updateTable(db, values);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class DuplicateMergeMigration implements SyncTask {
+public class DuplicateMergeMigration implements ChallengeAction {
 
     public DuplicateMergeMigration() {
     }
@@ -89,7 +89,7 @@ public class DuplicateMergeMigration implements SyncTask {
                         Logger3.info("MergeDuplicates", "merge from=%s to=%s", itemToBeRemoved, other);
                         MediaItemMerger3 merger = new MediaItemMerger3(context,
                                 other.getId(), itemToBeRemoved.getId());
-                        merger.merge(db, syncContext);
+                        merger.execute(db, syncContext);
 
                         // The merged snapshot takes slot i and slot j is nulled, so later items
                         // compare against the merged result once.

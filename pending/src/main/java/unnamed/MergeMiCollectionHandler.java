@@ -19,7 +19,7 @@ public class MergeMiCollectionHandler implements DatabaseTransaction {
     }
 
     @Override
-    public void mergeCollection(SQLiteDatabase db, SyncContext ctx) {
+    public void execute(SQLiteDatabase db, SyncContext ctx) {
 
         // A null collection means there is nothing to merge, and localCollection keeps whatever it
         // held before.
@@ -35,21 +35,21 @@ public class MergeMiCollectionHandler implements DatabaseTransaction {
 
         // The existing local row, if any, is passed keyed by its cloud id. When there is none, an
         // empty map goes to syncCollections.
-        MediaMetadata[] collectionsByCloudId = CollectionDbHelper.getCollectionsByCloudIds(db, new long[]{cloudId});
+        MediaMetadata[] collectionsByCloudId = CollectionDao.getCollectionsByCloudIds(db, new long[]{cloudId});
 
-        LongSparseArray<CloudKeyedRecord> localCollections = new LongSparseArray<>(1);
+        LongSparseArray<MediaMetadata> localCollections = new LongSparseArray<>(1);
 
         if (collectionsByCloudId != null && collectionsByCloudId.length > 0) {
             localCollections.append(collectionsByCloudId[0].cloudId, collectionsByCloudId[0]);
             localCollection = collectionsByCloudId[0];
         }
 
-        CollectionDbHelper.syncCollections(localCollections, Collections.singletonList(response.collection), db, ctx);
+        CollectionDao.syncCollections(localCollections, Collections.singletonList(response.collection), db, ctx);
 
         // With no local row beforehand, the row is read again after the sync so localCollection
         // picks up one created by it. It stays null if none appears.
         if (localCollection == null) {
-            collectionsByCloudId = CollectionDbHelper.getCollectionsByCloudIds(db, new long[]{cloudId});
+            collectionsByCloudId = CollectionDao.getCollectionsByCloudIds(db, new long[]{cloudId});
             if (collectionsByCloudId != null && collectionsByCloudId.length > 0) {
                 localCollection = collectionsByCloudId[0];
             }

@@ -84,17 +84,17 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
         lock.lock();
 
         try {
-            ResponseHeaders headers = t.getClient().request(path, null, null);
+            ResponseHeaders headers = t.getApiClient().request(path, null, null);
 
             final int statusCode = headers.getStatusCode();
 
             // Error results return before the row is updated. Flag 64 stays set, so the collection
             // is sent again on a later run.
-            if (StatusCodes.isNetworkError(statusCode)) {
+            if (HttpStatus.isNetworkError(statusCode)) {
                 SyncLogger.warn("SyncVisibilityMiCollections", "network error: %s", headers.error);
                 return SyncResult.NetworkError;
             }
-            if (StatusCodes.isServerError(statusCode)) {
+            if (HttpStatus.isServerError(statusCode)) {
                 SyncLogger.warn("SyncVisibilityMiCollections", "server error: %s", statusCode);
 
                 return SyncResult.ServerError;
@@ -113,7 +113,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
     }
 
     public final void runInTransaction(TaskContext task) {
-        task.inTransaction((database1, syncContext) -> updateHiddenState(database1, syncContext)
+        task.runInTransaction((database1, syncContext) -> updateHiddenState(database1, syncContext)
         );
     }
 

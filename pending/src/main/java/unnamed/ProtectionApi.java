@@ -9,9 +9,9 @@ import java.util.List;
  */
 public final class ProtectionApi {
 
-	public final HttpClient api;
+	public final ApiClient3 api;
 
-	public ProtectionApi(final HttpClient api) {
+	public ProtectionApi(final ApiClient3 api) {
 		this.api = api;
 	}
 
@@ -22,35 +22,35 @@ public final class ProtectionApi {
 			throw new StatusCodeException2(response.code());
 		}
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
 		// A 404 passes, and then the list is read from the protectedItems field of the body.
-		StatusCodeCheck.check(response.code(), 200, 404);
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200, 404);
 
-		return MediaItemsHolder.mediaItemsOf(GsonHelper.parseAtPath(response, MediaItemsHolder.class, "protectedItems"));
+		return MediaItemsHolder.mediaItemsOf(GsonHelper.readJsonAtPath(response, MediaItemsHolder.class, "protectedItems"));
 
 	}
 
 	public static ProtectionStatus parseProtectionStatus(ApiResponse response) throws Exception {
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
-		return GsonHelper.parseAtPath(response, ProtectionStatus.class, "status");
+		return GsonHelper.readJsonAtPath(response, ProtectionStatus.class, "status");
 
 	}
 
 	public static void checkLockResponse(ApiResponse response) throws Exception {
 
-		// A 404 becomes ItemNotFoundException before the generic checks see it.
+		// A 404 becomes NotFoundException before the generic checks see it.
 		if (response.code() == 404) {
-			throw new ItemNotFoundException();
+			throw new NotFoundException();
 		}
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
 	}
 
@@ -61,9 +61,9 @@ public final class ProtectionApi {
 			throw new StatusCodeException2(response.code());
 		}
 
-		GatewayErrorCheck.check(response.code());
-		SuccessCheck.check(response.code());
-		StatusCodeCheck.check(response.code(), 200);
+		StatusCodeException.throwIfGatewayError(response.code());
+		HttpStatusException.throwIfFailed(response.code());
+		UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
 
 	}
 

@@ -33,7 +33,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
      * row is missing. The cursor is closed in every case.
      */
     private boolean loadDriveInfo(SQLiteDatabase database) {
-        Cursor c = new TableQuery().setTable("mi_drives").whereEquals("mi_drive_id", this.driveId).queryTable(database, new String[]{"mi_drive_cloud_id", "mi_drive_invite_key"});
+        Cursor c = new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_id", this.driveId).queryTable(database, new String[]{"mi_drive_cloud_id", "mi_drive_invite_key"});
         try {
             Cursor cursor = c;
             if (!cursor.moveToNext()) {
@@ -51,48 +51,48 @@ public final class RefreshMiDriveItems implements ChallengeAction {
      * The merger is already submitted by the time this runs. A missing or unparsable Date header
      * still reports ServerError.
      */
-    private TaskResult handleServerDate(NamedValue<DriveFieldsHolder> response, final TaskContext taskContext) {
+    private SyncResult handleServerDate(NamedValue<DriveFieldsHolder> response, final TaskContext taskContext) {
         ApiResponse apiResponse = response.apiResponse;
         String date = apiResponse != null ? apiResponse.getHeader("Date") : null;
         if (date == null) {
-            return TaskResult.ServerError;
+            return SyncResult.ServerError;
         }
         try {
             // The server's Date header is parsed as UTC and stored in epoch milliseconds as the
             // drive's receive time.
             final Date serverDate = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(date);
-            taskContext.submit(new DatabaseTransaction() {
+            taskContext.runInTransaction(new DatabaseTransaction() {
                 @Override
                 public void execute(SQLiteDatabase database, SyncContext syncContext) {
                     ContentValues values = new ContentValues();
                     values.put("mi_drive_items_receive_time", serverDate.getTime());
-                    new TableQuery().setTable("mi_drives").whereEquals("mi_drive_id", RefreshMiDriveItems.getDriveId(RefreshMiDriveItems.this)).updateTable(database, values);
+                    new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_id", RefreshMiDriveItems.getDriveId(RefreshMiDriveItems.this)).updateTable(database, values);
                     syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                 }
             });
-            return TaskResult.Ok;
+            return SyncResult.Ok;
         } catch (ParseException e) {
             AppLogger.logException("RefreshMiDriveItems", "Cannot parse server date", e);
-            return TaskResult.ServerError;
+            return SyncResult.ServerError;
         }
     }
 
     @Override
-    public TaskResult run(TaskContext taskContext) {
+    public SyncResult run(TaskContext taskContext) {
         // A drive already in sync is skipped without a request.
         if (taskContext.getService(EntryIndex.class).getOrCreate(this.driveId).isSynced()) {
             AppLogger.debug("RefreshMiDriveItems", "skipped midrive because it's in sync");
-            return TaskResult.Ok;
+            return SyncResult.Ok;
         }
         // A missing drive row is logged and reported as Ok, not as an error.
         if (!loadDriveInfo(taskContext.getDatabase())) {
             AppLogger.warn("RefreshMiDriveItems", "midrive cloud id not found: " + this.driveId);
-            return TaskResult.Ok;
+            return SyncResult.Ok;
         }
         return fetchPages(taskContext);
     }
 
-    public final TaskResult fetchPages(TaskContext taskContext) {
+    public final SyncResult fetchPages(TaskContext taskContext) {
         // The lock is held for the whole request and the submissions, and it is released in
         // finally even when the call throws.
         Lock lock = taskContext.getLock();
@@ -108,27 +108,27 @@ public final class RefreshMiDriveItems implements ChallengeAction {
             if (str != null) {
                 urlBuilder.addQueryParameter("invite_key", str);
             }
-            NamedValue<DriveFieldsHolder> response = taskContext.getHttpClient().get(urlBuilder.build(), DriveFieldsHolder.class, null);
+            NamedValue<DriveFieldsHolder> response = taskContext.getApiClient().get(urlBuilder.build(), DriveFieldsHolder.class, null);
             int status = response.getStatusCode();
             if (status == 200) {
-                taskContext.submit(new MiDriveItemsMerger(this.driveCloudId, response.value, this.idOnly));
+                taskContext.runInTransaction(new MiDriveItemsMerger(this.driveCloudId, response.value, this.idOnly));
                 return handleServerDate(response, taskContext);
             }
             // 403 and 404 submit a row update keyed by the cloud id and count as handled.
             if (status == 403 || status == 404) {
-                taskContext.submit(new RowUpdate(this.driveCloudId));
-                return TaskResult.Ok;
-            } else if (ResponseCodes.isNetworkError(status)) {
+                taskContext.runInTransaction(new RowUpdate(this.driveCloudId));
+                return SyncResult.Ok;
+            } else if (HttpStatus.isNetworkError(status)) {
                 AppLogger.warn("RefreshMiDriveItems", "network error: " + response.message);
-                return TaskResult.NetworkError;
-            } else if (ResponseCodes.isServerError(status)) {
+                return SyncResult.NetworkError;
+            } else if (HttpStatus.isServerError(status)) {
                 AppLogger.warn("RefreshMiDriveItems", "server error: " + status);
-                return TaskResult.ServerError;
+                return SyncResult.ServerError;
             } else {
                 // Statuses that are neither success, network nor server errors are logged as
                 // errors but still return Ok.
                 AppLogger.error("RefreshMiDriveItems", "unexpected response: " + status);
-                return TaskResult.Ok;
+                return SyncResult.Ok;
             }
         } finally {
             lock.unlock();

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Adds tags to the local database and to the server.
  */
-public class TagSaver implements DatabaseMigration, SyncTask {
+public class TagSaver implements DatabaseTransaction, ChallengeAction {
   /**
    * This is the request data for the tags that are added. All three steps read it.
    */
@@ -27,7 +27,7 @@ public class TagSaver implements DatabaseMigration, SyncTask {
    * columns are overwritten for each tag. With CONFLICT_IGNORE an existing row blocks the insert
    * and rowId is -1. The URI is still added and tags are still marked dirty.
    */
-  @Override public void insertTags(SQLiteDatabase db, SyncContext ctx) {
+  @Override public void execute(SQLiteDatabase db, SyncContext ctx) {
     ContentValues values = new ContentValues();
     values.put("tag_type", 0);
     values.put(TagColumns.state.getColumnName(), 1);
@@ -69,13 +69,13 @@ public class TagSaver implements DatabaseMigration, SyncTask {
    * The tracker counts every requested tag before anything is written. Local rows are written
    * before the upload, so they exist even if the server calls fail.
    */
-  @Override public SyncResult run(SyncContext2 ctx) {
+  @Override public SyncResult run(TaskContext ctx) {
     TaskHandle updateTracker =
         (TaskHandle) ItemActions.createAction().withScreen(session.getFromScreen());
     ((DeleteResult) updateTracker.next(session.getAddTags().length)).commit();
 
     // write the tags to the local database first
-    ctx.applyToDatabase(this);
+    ctx.runInTransaction(this);
 
     // now sync with server
     return uploadTags(ctx);
@@ -85,13 +85,13 @@ public class TagSaver implements DatabaseMigration, SyncTask {
    * Every tag is posted even after a failure. The result reflects the last failing tag, and it
    * stays Ok only if none fails.
    */
-  public final SyncResult uploadTags(SyncContext2 ctx) {
+  public final SyncResult uploadTags(TaskContext ctx) {
     // send each tag to the server to add
     SyncResult result = SyncResult.Ok;
     for (String tag : session.getAddTags()) {
       JsonObject object = new JsonObject();
       object.addProperty("tag", tag);
-      ResponseHeaders response = ctx.getApi()
+      ResponseHeaders response = ctx.getApiClient()
           .post("/tags", object.toString(), CollectionIdHolder.class, null);
       int status = response.getStatusCode();
       if (HttpStatus.isNetworkError(status)) {

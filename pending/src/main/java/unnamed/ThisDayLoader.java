@@ -181,8 +181,8 @@ public final class ThisDayLoader extends AsyncLoader2<VideoSection> {
                 .runTransaction(transaction -> updateMediaInDb(media, transaction));
     }
 
-    public static SyncResult updateMediaInDb(List<MediaItem4> media, SyncContext2 transaction) {
-        transaction.withDatabase((db, ctx) -> removeFromDatabase(media, db, ctx));
+    public static SyncResult updateMediaInDb(List<MediaItem4> media, TaskContext transaction) {
+        transaction.runInTransaction((db, ctx) -> removeFromDatabase(media, db, ctx));
         return SyncResult.Ok;
     }
 
@@ -226,7 +226,7 @@ public final class ThisDayLoader extends AsyncLoader2<VideoSection> {
             String formattedDate = formatDate(dayTime);
             path = "/mediaitems/engagement/dayActivity/" + formattedDate + "?groupStart=0&groupLength=10&itemStart=0&itemLength=25";
         }
-        HttpResponse response = api.executeFor(path, DayActivityHolder.class, null);
+        NamedValue response = api.executeFor(path, DayActivityHolder.class, null);
         final int statusCode = response.getStatusCode();
         if(statusCode == HttpURLConnection.HTTP_OK) {
             Object value = response.value;

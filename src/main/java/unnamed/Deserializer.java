@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The QueueFuseable side of a fuseable Disposable (see ResultStream).
+ */
+public interface Deserializer<T> extends QueueFuseable<T> {
+}
