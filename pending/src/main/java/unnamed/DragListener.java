@@ -80,6 +80,10 @@ public class DragListener implements View.OnTouchListener {
                     if (dx * dx + dy * dy > slop * slop) {
                         dragging = callback.onDragStart(dx, dy);
                         refused = !dragging;
+                        if (dragging) {
+                            // The view took the touch as a press; a drag is no press.
+                            view.setPressed(false);
+                        }
                         lastX = x;
                         lastY = y;
                     }
