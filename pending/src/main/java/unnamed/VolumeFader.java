@@ -17,18 +17,18 @@ public class VolumeFader {
         this.player = player;
     }
 
-    public static el2 startFadeIn(MediaPlayer player) {
+    public static Disposable startFadeIn(MediaPlayer player) {
         return new VolumeFader(player).fadeIn();
     }
 
-    public static el2 fadeOutThen(MediaPlayer player, Runnable callback) {
+    public static Disposable fadeOutThen(MediaPlayer player, Runnable callback) {
         return new VolumeFader(player).fadeOut(callback);
     }
 
     /**
      * 100 steps of 10 ms each, so a full fade takes about one second.
      */
-    public final el2 fadeIn() {
+    public final Disposable fadeIn() {
 
         // 0..100
         progress = 0;
@@ -48,13 +48,13 @@ public class VolumeFader {
         // A daemon timer does not keep the process alive. Disposing the returned handle cancels
         // it.
         Timer timer = new Timer(true);
-        el2 connector = NoopAuth.fromAction(timer::cancel);
+        Disposable connector = NoopAuth.fromAction(timer::cancel);
 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
 
-                if (connector.b()) {
+                if (connector.isDisposed()) {
                     return;
                 }
 
@@ -70,7 +70,7 @@ public class VolumeFader {
         return connector;
     }
 
-    public el2 fadeOut(Runnable callback) {
+    public Disposable fadeOut(Runnable callback) {
         
         boolean playing;
         try {
@@ -90,13 +90,13 @@ public class VolumeFader {
         changeVolume(0);
 
         Timer timer = new Timer(true);
-        el2 connector = NoopAuth.fromAction(timer::cancel);
+        Disposable connector = NoopAuth.fromAction(timer::cancel);
 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
 
-                if (connector.b()) {
+                if (connector.isDisposed()) {
                     return;
                 }
 
