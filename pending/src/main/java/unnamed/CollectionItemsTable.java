@@ -13,8 +13,8 @@ public final class CollectionItemsTable {
     /**
      * Cascading foreign keys delete an item row together with its collection or media item.
      */
-    public static final Column COLLECTION_ID = TABLE_NAME.addNotNullInteger("collection_id", CollectionsContract.ID, ForeignKeyAction.CASCADE);
-    public static final Column MEDIA_ITEM_ID = TABLE_NAME.addNotNullInteger("media_item_id", FileIdColumn.ID, ForeignKeyAction.CASCADE);
+    public static final Column COLLECTION_ID = TABLE_NAME.addNotNullInteger("collection_id", CollectionsContract.ID, ReferenceAction.CASCADE);
+    public static final Column MEDIA_ITEM_ID = TABLE_NAME.addNotNullInteger("media_item_id", FileIdColumn.ID, ReferenceAction.CASCADE);
     public static final Column ADDED_ON = TABLE_NAME.addNotNullInteger("added_to_collection_on");
     public static final Column STATE = TABLE_NAME.addNotNullInteger("state");
     public static final TableSchema TABLE = TABLE_NAME.build();

@@ -8,9 +8,9 @@ public final class MediaItemTagSchema {
     public static final TableSchema.Builder tableBuilder = new TableSchema.Builder("media_item_tags");
     public static final Column mediaItemTagIdColumn = tableBuilder.addAutoIncrementPrimaryKey("media_item_tag_id");
     public static final Column mediaItemIdColumn = tableBuilder.addInteger("media_item_tag_media_item_id",
-            FileIdColumn.idColumn, ForeignKeyAction.CASCADE);
+            FileIdColumn.idColumn, ReferenceAction.CASCADE);
     public static final Column tagIdColumn = tableBuilder.addInteger("media_item_tag_tag_id",
-            TagTable.tagIdColumn, ForeignKeyAction.CASCADE);
+            TagTable.tagIdColumn, ReferenceAction.CASCADE);
     public static final Column hasCloudCopyColumn = tableBuilder.addNotNullInteger("media_item_tag_has_cloud_copy");
     public static final Column desiredStateColumn = tableBuilder.addNotNullInteger("media_item_tag_desired_state");
 
