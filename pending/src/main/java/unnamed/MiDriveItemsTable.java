@@ -95,8 +95,8 @@ public final class MiDriveItemsTable {
    }
 
    public static SqlJoin createPageValues() {
-      return new SqlJoin(PagesTable.getTable(),
-            PAGE_ID.equalTo(PagesTable.ID));
+      return new SqlJoin(MiDrivePagesTable.getTable(),
+            PAGE_ID.equalTo(MiDrivePagesTable.ID));
    }
 
    public static SelectQuery getWritableTable(SQLiteDatabase db) {
