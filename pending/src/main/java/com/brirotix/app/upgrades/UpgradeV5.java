@@ -39,7 +39,7 @@ final class UpgradeV5 implements Upgrade {
 	public UpgradeV5() {}
 
 	@Override
-	public void migrate(Context context) {
+	public void apply(Context context) {
 		SQLiteOpenHelper appDatabaseHelper = createAppDatabaseHelper(context);
 		SQLiteDatabase appDatabase = appDatabaseHelper.getWritableDatabase();
 		appDatabase.beginTransaction();

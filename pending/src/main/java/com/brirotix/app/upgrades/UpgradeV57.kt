@@ -9,7 +9,7 @@ import unnamed.UploadPreferences
 import unnamed.Upgrade
 
 class UpgradeV57 : Upgrade {
-    override fun perform(context: Context) {
+    override fun apply(context: Context) {
         Log.i(TAG, "Starting UpgradeV57")
 
         val appDb = AppDatabases.appHelper(context)

@@ -12,7 +12,7 @@ import unnamed.Upgrade
  * Adds the tag_created_by column to the tags table.
  */
 class UpgradeV58 : Upgrade, SqlUpgrade {
-    override fun perform(context: Context) {
+    override fun apply(context: Context) {
         AppDatabases.upgradeUserDb(context, this)
     }
 

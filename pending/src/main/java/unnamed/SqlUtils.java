@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Table and column checks for upgrade steps, read from the schema by {@link SchemaUtils}.
+ */
+public final class SqlUtils {
+    private SqlUtils() {
+    }
+
+    public static boolean tableExists(SQLiteDatabase db, String table) {
+        return SchemaUtils.hasTable(db, table);
+    }
+
+    public static boolean columnExists(SQLiteDatabase db, String table, String column) {
+        return SchemaUtils.hasColumn(db, table, column);
+    }
+}
