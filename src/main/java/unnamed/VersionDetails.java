@@ -2,28 +2,28 @@ package unnamed;
 
 public class VersionDetails {
 
-    public final Version currentVersion;
+    public final Version2 currentVersion;
 
-    public final Version acceptedVersion;
+    public final Version2 acceptedVersion;
 
     /**
      * The first argument is the current version and the second the accepted one. Neither is
      * checked for null; toString prints null as "null".
      */
-    public VersionDetails(Version version, Version version2) {
+    public VersionDetails(Version2 version, Version2 version2) {
         this.currentVersion = version;
         this.acceptedVersion = version2;
     }
 
-    public static VersionDetails of(Version version, Version version2) {
+    public static VersionDetails of(Version2 version, Version2 version2) {
         return new VersionDetails(version, version2);
     }
 
-    public Version getAcceptedVersion() {
+    public Version2 getAcceptedVersion() {
         return this.acceptedVersion;
     }
 
-    public Version getCurrentVersion() {
+    public Version2 getCurrentVersion() {
         return this.currentVersion;
     }
 
