@@ -1,0 +1,97 @@
+package com.brirotix.app.upgrades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.DatabaseMissingException;
+import unnamed.SchemaUtils;
+import unnamed.Upgrade;
+
+@RunWith(RobolectricTestRunner.class)
+// The manifest's application class is still in pending/.
+@Config(application = android.app.Application.class)
+public class AppUpgradeStepsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Loads and applies a step the way AppUpgrades does. */
+    private void applyStep(int code) throws Exception {
+        ((Upgrade) Class.forName("com.brirotix.app.upgrades.UpgradeV" + code).newInstance()).apply(context);
+    }
+
+    private SQLiteDatabase open(String name) {
+        return SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(name), null);
+    }
+
+    private SQLiteDatabase createUserDatabase(long userId) {
+        SQLiteDatabase app = open("app.db");
+        app.execSQL("create table app_users (app_user_id integer primary key autoincrement)");
+        app.execSQL("insert into app_users (app_user_id) values (" + userId + ")");
+        app.close();
+        return open("user-" + userId + ".db");
+    }
+
+    private long queryLong(SQLiteDatabase db, String sql) {
+        try (Cursor cursor = db.rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    @Test
+    public void upgradeStepRunsOnEachUserDatabase() throws Exception {
+        SQLiteDatabase db = createUserDatabase(3);
+        db.execSQL("create table mi_drive_pages (mi_drive_page_id integer primary key, mi_drive_page_mi_drive_id integer, mi_drive_page_position integer)");
+        db.execSQL("create table mi_drive_items (mi_drive_item_id integer primary key, mi_drive_item_mi_drive_id integer, mi_drive_item_page integer)");
+        db.execSQL("insert into mi_drive_pages values (10, 1, 0), (11, 1, 1)");
+        db.execSQL("insert into mi_drive_items values (1, 1, 1)");
+        db.close();
+
+        applyStep(45);
+
+        db = open("user-3.db");
+        assertEquals(11, queryLong(db, "select page_id from mi_drive_items where mi_drive_item_id=1"));
+        assertEquals(1, queryLong(db, "select position from mi_drive_pages where mi_drive_page_id=11"));
+        db.close();
+    }
+
+    @Test
+    public void tableRebuildKeepsRowsThatReferenceIt() throws Exception {
+        SQLiteDatabase db = createUserDatabase(4);
+        db.execSQL("create table mi_drives (mi_drive_id integer primary key)");
+        db.execSQL("create table mi_drive_pages (mi_drive_page_id integer primary key, mi_drive_page_cloud_id text not null, "
+                + "mi_drive_page_mi_drive_id integer, actual_position integer, position integer, mi_drive_page_name text, "
+                + "mi_drive_page_loaded integer, mi_drive_page_version integer, mi_drive_page_sync_info integer, "
+                + "mi_drive_page_pending_delete integer, style_id integer, cover_item_id integer, cover_position blob)");
+        db.execSQL("create table mi_drive_items (mi_drive_item_id integer primary key, "
+                + "page_id integer references mi_drive_pages (mi_drive_page_id) on delete cascade)");
+        db.execSQL("insert into mi_drives values (1)");
+        db.execSQL("insert into mi_drive_pages values (10, 'c10', 1, 0, 0, 'p', 0, 0, 0, 0, null, null, null)");
+        db.execSQL("insert into mi_drive_items values (1, 10)");
+        db.close();
+
+        applyStep(47);
+
+        db = open("user-4.db");
+        assertFalse(SchemaUtils.columnMaybeNull(db, "mi_drive_pages", "mi_drive_page_cloud_id"));
+        assertEquals(1, queryLong(db, "select count(*) from mi_drive_items"));
+        assertEquals(1, queryLong(db, "select count(*) from mi_drive_pages"));
+        db.close();
+    }
+
+    @Test(expected = DatabaseMissingException.class)
+    public void missingAppDatabaseStopsTheUpgrade() throws Exception {
+        assertTrue(!context.getDatabasePath("app.db").exists());
+        applyStep(42);
+    }
+}
