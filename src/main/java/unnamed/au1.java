@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+/**
+ * Runs a data access object's query on its database.
+ */
+public final class au1 {
+
+    /**
+     * The cursor of the query, which the signal can cancel. The cursor reads the database as it
+     * goes, so maybeCopy asks for nothing more.
+     */
+    public static Cursor b(w99 database, z99 query, boolean maybeCopy, CancellationSignal signal) {
+        return database.query(query, signal);
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
+import android.os.CancellationSignal;
+import android.os.Looper;
+
+/**
+ * A database that data access objects run their statements on, opened through its helper; it
+ * refuses work on the main thread.
+ */
+public class w99 {
+    public final SQLiteOpenHelper openHelper;
+
+    public w99(SQLiteOpenHelper openHelper) {
+        this.openHelper = openHelper;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return openHelper.getWritableDatabase();
+    }
+
+    /**
+     * Throws IllegalStateException on the main thread.
+     */
+    public void d() {
+        if (Looper.getMainLooper() != null && Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long period of time.");
+        }
+    }
+
+    /**
+     * Begins a transaction.
+     */
+    public void e() {
+        getDatabase().beginTransaction();
+    }
+
+    /**
+     * Marks the transaction successful, so ending it commits.
+     */
+    public void B() {
+        getDatabase().setTransactionSuccessful();
+    }
+
+    /**
+     * Ends the transaction.
+     */
+    public void i() {
+        getDatabase().endTransaction();
+    }
+
+    public Statement compileStatement(String sql) {
+        return new Statement(getDatabase().compileStatement(sql));
+    }
+
+    /**
+     * Runs the query with its arguments bound by type.
+     */
+    public Cursor query(final z99 query, CancellationSignal signal) {
+        return getDatabase().rawQueryWithFactory((db, driver, editTable, program) -> {
+            query.bindTo(program);
+            return new SQLiteCursor(driver, editTable, program);
+        }, query.sql, null, null, signal);
+    }
+
+    /**
+     * A compiled statement whose arguments are bound in place.
+     */
+    public static final class Statement implements vka {
+        public final SQLiteStatement statement;
+
+        public Statement(SQLiteStatement statement) {
+            this.statement = statement;
+        }
+
+        @Override
+        public void q0(int index) {
+            statement.bindNull(index);
+        }
+
+        @Override
+        public void S(int index, String value) {
+            statement.bindString(index, value);
+        }
+
+        @Override
+        public void d0(int index, long value) {
+            statement.bindLong(index, value);
+        }
+
+        public long executeInsert() {
+            return statement.executeInsert();
+        }
+
+        public void clearBindings() {
+            statement.clearBindings();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteProgram;
+
+/**
+ * A query with its arguments, kept until the query is run and then bound to the compiled
+ * program.
+ */
+public final class z99 implements vka {
+    public final String sql;
+    public final Object[] args;
+
+    public z99(String sql, int argCount) {
+        this.sql = sql;
+        this.args = new Object[argCount];
+    }
+
+    /**
+     * A query for the SQL with room for argCount arguments.
+     */
+    public static z99 c(String sql, int argCount) {
+        return new z99(sql, argCount);
+    }
+
+    @Override
+    public void q0(int index) {
+        args[index - 1] = null;
+    }
+
+    @Override
+    public void S(int index, String value) {
+        args[index - 1] = value;
+    }
+
+    @Override
+    public void d0(int index, long value) {
+        args[index - 1] = value;
+    }
+
+    public void bindTo(SQLiteProgram program) {
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg == null) {
+                program.bindNull(i + 1);
+            } else if (arg instanceof Long) {
+                program.bindLong(i + 1, (Long) arg);
+            } else {
+                program.bindString(i + 1, (String) arg);
+            }
+        }
+    }
+
+    /**
+     * Drops the arguments, so nothing of them outlives the query.
+     */
+    public void release() {
+        java.util.Arrays.fill(args, null);
+    }
+}
