@@ -41,7 +41,7 @@ public final class DisableTfaSyncTask implements SyncTask {
         final String phoneNumber = this.session.getPhoneNumber();
         // A failed login posts loginFailed and stops before any account call.
         if (!LoginSyncTask.performLogin("DisableTFASyncTask", taskContext, login, phoneNumber)) {
-            StateHub.getInstance().postValue(this.accountName, TaskStatus.loginFailed());
+            StateHub.getInstance().postValue(this.accountName, ColumnMode.twoColumns());
             return SyncResult.Ok;
         }
         new LoginChallengeApi(taskContext.getContext()).setLastRequestTime(new Date().getTime());
@@ -66,7 +66,7 @@ public final class DisableTfaSyncTask implements SyncTask {
     }
 
     public final SyncResult applyAccountUpdate(AccountInfo account) throws Exception {
-        StateHub.getInstance().postValue(this.accountName, TaskStatus.succeeded());
+        StateHub.getInstance().postValue(this.accountName, ColumnMode.oneColumn());
         RefreshAccountInfoTask.refreshAccountInfo(account.account);
         return SyncResult.Ok;
     }
@@ -75,7 +75,7 @@ public final class DisableTfaSyncTask implements SyncTask {
      * IOException counts as a network error in analytics. Anything else counts as a general error.
      */
     public final void logError(Context context, Throwable th) {
-        StateHub.getInstance().postValue(this.accountName, TaskStatus.failed());
+        StateHub.getInstance().postValue(this.accountName, ColumnMode.threeColumns());
         if (th instanceof IOException) {
             TwoFactorAnalytics.trackNetworkError();
         } else {

@@ -6,7 +6,7 @@ import java.util.List;
 public final class FavoriteItemsRefreshTask implements ChallengeAction {
 
     public FavoriteItemsRefreshTask() {
-        this(ServiceLocator2.getInstance().getFavoriteRepository());
+        this(ServiceLocator.getInstance().getFavoriteRepository());
     }
 
     public final FavoriteRepository favoriteRepository;

@@ -75,7 +75,7 @@ public final class VideoMetadataExtractor {
          // false even if width was already set.
          builder.setWidth((int)parseDoubleOrThrow(width, "width", uri));
          builder.setHeight((int)parseDoubleOrThrow(height, "height", uri));
-         builder.setOrientation(RotationUtils.degreesToExifOrientation((int)parseDoubleOrThrow(rotation, "rotation", uri)));
+         builder.setOrientation(ImageUtil.degreesToExifOrientation((int)parseDoubleOrThrow(rotation, "rotation", uri)));
          builder.setHasSize(true);
       } catch (IllegalArgumentException e) {
       }
@@ -99,7 +99,7 @@ public final class VideoMetadataExtractor {
       }
 
       // The date uses the pattern "yyyy MM dd"; a null parse result leaves hasDate false.
-      Date parsedDate = DateFormatter.getInstance("yyyy MM dd").parse(date);
+      Date parsedDate = ThreadLocalDateFormat.getInstance("yyyy MM dd").parse(date);
       if (parsedDate != null) {
          builder.setHasDate(true);
          builder.setDate(parsedDate.getTime(), 0);
