@@ -112,7 +112,7 @@ public class ApiClient2 {
 				// Ignore
 			}
 
-			ErrorEvents.newEvent().withType(ErrorType.forStatusCode(response.code()))
+			ErrorEvents.newEvent().withType(ErrorType.fromStatusCode(response.code()))
 					.withPair(chain.request().method(), chain.request().url().toString())
 					.then(content)
 					.send();

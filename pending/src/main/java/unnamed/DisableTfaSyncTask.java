@@ -77,9 +77,9 @@ public final class DisableTfaSyncTask implements SyncTask {
     public final void logError(Context context, Throwable th) {
         StateHub.getInstance().postValue(this.accountName, ColumnMode.threeColumns());
         if (th instanceof IOException) {
-            TwoFactorAnalytics.trackNetworkError();
+            Analytics3.trackNetworkError();
         } else {
-            TwoFactorAnalytics.trackError();
+            Analytics3.trackOtherError();
         }
     }
 

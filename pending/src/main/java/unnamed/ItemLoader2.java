@@ -22,8 +22,8 @@ public class ItemLoader2 {
         this.shareKey = shareKey;
     }
 
-    public Task<? extends List<MediaSourceRequest>> loadItems() {
-        return Task.defer(this::loadUris);
+    public Single<? extends List<MediaSourceRequest>> loadItems() {
+        return Single.defer(this::loadUris);
     }
 
     public final boolean isCached(Long fileId) {
@@ -34,7 +34,7 @@ public class ItemLoader2 {
         return ServiceLocator.getInstance().getSessionKey();
     }
 
-    public final Task<? extends List<MediaSourceRequest>> loadFile(final long fileId) {
+    public final Single<? extends List<MediaSourceRequest>> loadFile(final long fileId) {
         return new QueryBuilder(context, MediaItemQueries.byFileId(fileId))
                 .withProjection(new BaseQuery<>(new Column[]{FileIdColumn.LOCAL_PATH, FileIdColumn.FILE_ID, FileIdColumn.TRANSCODED_URL, FileIdColumn.CANONICAL_URL, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.SIZE}))
                 .flatMap(record -> buildFileItems(fileId, record))
@@ -52,11 +52,11 @@ public class ItemLoader2 {
         if (ObjectUtils.equalsNullSafe(this.mimeType, "application/vnd.apple.mpegurl") ||
             ObjectUtils.equalsNullSafe(this.mimeType, "application/x-mpegurl") ||
             Utilities.isExtensionOf(this.uri.getPath(), "")) {
-            return Task.just(Collections.singletonList(MediaSourceRequest.forHls(this.uri, ImageSize.DEFAULT_PRIMARY, ImageSize.DEFAULT_SECONDARY)));
+            return Single.just(Collections.singletonList(MediaSourceRequest.forHls(this.uri, ImageSize.DEFAULT_PRIMARY, ImageSize.DEFAULT_SECONDARY)));
         }
 
         // otherwise play the uri itself
-        return Task.just(Collections.singletonList(createItem(this.uri)));
+        return Single.just(Collections.singletonList(createItem(this.uri)));
     }
 
     public final Publisher3 buildFileItems(long fileId, BaseQuery record) throws Exception {
@@ -108,7 +108,7 @@ public class ItemLoader2 {
             items.add(MediaSourceRequest.forHls(builder.build(), originalSize, ImageSize.DEFAULT_SECONDARY));
         }
 
-        return Task.just(items);
+        return Single.just(items);
     }
 
     public final MediaSourceRequest createItem(Uri uri) {
