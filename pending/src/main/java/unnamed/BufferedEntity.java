@@ -13,7 +13,7 @@ public class BufferedEntity extends EntityWrapper {
 
     public final byte[] content;
 
-    public BufferedEntity(ContentEntity entity) throws IOException {
+    public BufferedEntity(HttpEntity entity) throws IOException {
         super(entity);
         // A repeatable entity with a known length is used as is. Otherwise the body is read fully
         // now, which consumes the source and holds every byte in memory.

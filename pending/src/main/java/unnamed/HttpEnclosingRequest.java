@@ -10,6 +10,6 @@ public interface HttpEnclosingRequest extends HttpRequestWrapper2 {
    /**
     * setEntity replaces the entity that getEntity returns.
     */
-   public abstract ContentEntity getEntity();
-   public abstract void setEntity(ContentEntity entity);
+   public abstract HttpEntity getEntity();
+   public abstract void setEntity(HttpEntity entity);
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Builder for {@link ContentEntity} instances.
+ * Builder for {@link HttpEntity} instances.
  */
 public class RequestBodyBuilder {
 
@@ -40,7 +40,7 @@ public class RequestBodyBuilder {
      * serializable, file. With none set, the result is an empty BasicEntity. If compress is set,
      * the entity is wrapped in GzipEntity.
      */
-    public ContentEntity build() {
+    public HttpEntity build() {
         BaseEntity entity;
         if (this.text != null) {
             entity = new StringEntity(this.text, resolveContentType(ContentType.DEFAULT_TEXT));
