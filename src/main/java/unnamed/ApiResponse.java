@@ -46,8 +46,16 @@ public final class ApiResponse implements Closeable {
         return code;
     }
 
+    public int getStatusCode() {
+        return code;
+    }
+
     public boolean isSuccessful() {
         return code >= 200 && code < 300;
+    }
+
+    public boolean isValid() {
+        return isSuccessful();
     }
 
     public String message() {
@@ -55,6 +63,10 @@ public final class ApiResponse implements Closeable {
     }
 
     public String header(String name) {
+        return headers.get(name);
+    }
+
+    public String getHeader(String name) {
         return headers.get(name);
     }
 

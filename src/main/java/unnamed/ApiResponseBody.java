@@ -32,6 +32,14 @@ public abstract class ApiResponseBody implements Closeable {
         }
     }
 
+    public final BufferedSource getSource() {
+        return source();
+    }
+
+    public final String readString() throws IOException {
+        return string();
+    }
+
     public final String string() throws IOException {
         try (BufferedSource source = source()) {
             return source.readString(charset());

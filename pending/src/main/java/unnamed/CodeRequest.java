@@ -1,11 +1,17 @@
 package unnamed;
 
+import java.util.regex.Pattern;
+
 /**
  * A security code as the server's protection calls take it: its kind and the code itself. A code
  * typed on the keypad is a pin.
  */
 public final class CodeRequest implements ApiModel {
     public static final String TYPE_PIN = "pin";
+    /**
+     * A pin is four digits, as the keypad takes it.
+     */
+    public static final Pattern PIN_CODE_PATTERN = Pattern.compile("[0-9]{4}");
 
     public final String type;
     public final String code;
@@ -17,6 +23,17 @@ public final class CodeRequest implements ApiModel {
 
     public static CodeRequest fromPin(String pin) {
         return new CodeRequest(TYPE_PIN, pin);
+    }
+
+    /**
+     * Wraps a stored code, which is a pin.
+     */
+    public static CodeRequest create(String code) {
+        return fromPin(code);
+    }
+
+    public static CodeRequest from(String code) {
+        return fromPin(code);
     }
 
     /**

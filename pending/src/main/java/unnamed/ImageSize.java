@@ -78,6 +78,18 @@ public final class ImageSize implements Parcelable {
         return hasDimensions;
     }
 
+    public boolean hasVideoSize() {
+        return hasDimensions;
+    }
+
+    public boolean isValid() {
+        return hasDimensions;
+    }
+
+    public boolean isReady() {
+        return hasDimensions;
+    }
+
     public int getWidth() {
         return width;
     }
@@ -116,6 +128,14 @@ public final class ImageSize implements Parcelable {
 
     public long getDuration() {
         return duration;
+    }
+
+    public boolean hasBitrate() {
+        return hasBitrate;
+    }
+
+    public long getBitrate() {
+        return bitrate;
     }
 
     public boolean hasCaptureFrameRate() {
