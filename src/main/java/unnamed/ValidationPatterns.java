@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  */
 public final class ValidationPatterns {
     /** A complete challenge code: six digits. */
-    public static final Pattern pattern = Pattern.compile("\\d{6}");
+    public static final Pattern pattern = CodePatterns.SIX_DIGIT_CODE;
 
     private ValidationPatterns() {
     }

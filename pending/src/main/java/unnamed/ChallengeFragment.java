@@ -17,9 +17,9 @@ public final class ChallengeFragment extends LoginChallengeFragment {
         // Acts only while active, with no store key set and no pending flow. Otherwise the
         // completed code is ignored.
         if (isActive() && getStoreKey() == null && !hasPendingFlow()) {
-            // A code that does not match PASSCODE_PATTERN marks the input invalid and sends
+            // A code that does not match SIX_DIGIT_CODE marks the input invalid and sends
             // nothing.
-            if (!CodePatterns.PASSCODE_PATTERN.matcher(code).matches()) {
+            if (!CodePatterns.SIX_DIGIT_CODE.matcher(code).matches()) {
                 setInvalid(true);
                 return;
             }

@@ -12,14 +12,14 @@ public final class DriveSuggestionFormatter {
      * Both counts present join through the "and" resource. A single positive count is returned
      * alone. Zero or negative counts for both give empty text.
      */
-    public static FormattedText buildCountsText(MediaItem item) {
+    public static FormattedText2 buildCountsText(MediaItem item) {
         final int photosCount = item.getPhotoCount();
         final int videosCount = item.getVideoCount();
 
         // Both plurals are built even when unused. The count serves as both the plural quantity
         // and the format argument.
-        final FormattedText photosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_photos_count, photosCount, photosCount);
-        final FormattedText videosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_videos_count, videosCount, videosCount);
+        final FormattedText2 photosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_photos_count, photosCount, photosCount);
+        final FormattedText2 videosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_videos_count, videosCount, videosCount);
 
         if (photosCount > 0 && videosCount > 0) {
             return FormattedText.ofResource(
@@ -40,7 +40,7 @@ public final class DriveSuggestionFormatter {
      * Each branch checks a larger ElapsedTime unit against its cut-off: seconds 45, minutes 45,
      * hours 22, days 26, months 11, then years with no upper bound.
      */
-    public static FormattedText buildTakenAgoText(MediaItem item) {
+    public static FormattedText2 buildTakenAgoText(MediaItem item) {
         final long currentTimestamp = System.currentTimeMillis();
         final long itemTimestamp = item.getTimestamp();
 
@@ -111,9 +111,9 @@ public final class DriveSuggestionFormatter {
      * order.
      */
     public static void bindSuggestion(TextView textView, MediaItem item) {
-        final FormattedText countsText = buildCountsText(item);
-        final FormattedText takenAgoText = buildTakenAgoText(item);
-        final FormattedText albumText = FormattedText.ofFormat(item.getTitle());
+        final FormattedText2 countsText = buildCountsText(item);
+        final FormattedText2 takenAgoText = buildTakenAgoText(item);
+        final FormattedText2 albumText = FormattedText.ofFormat(item.getTitle());
 
         textView.setText(FormattedText.ofResource(R.string.mi_drive_suggestion_text, countsText, takenAgoText, albumText).wrap());
     }

@@ -61,7 +61,7 @@ public final class AppLocale {
         Locale configLocale = context.getResources().getConfiguration().locale;
         // In debug builds with a right-to-left configuration locale, only the pattern string is
         // read from en-US resources. Parsing and output still use the resource locale.
-        if (App.featureFlags.isDebugEnabled() && LocaleUtils.isRightToLeft(configLocale)) {
+        if (App.FeatureFlags.isDebugEnabled() && LocaleUtils.isRightToLeft(configLocale)) {
             context = createLocalizedContext(context, new Locale("en", "US"));
         }
         String pattern = context.getString(formatResId);
@@ -73,7 +73,7 @@ public final class AppLocale {
         // Symbols are taken before any context swap, so they always follow the resource locale.
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(locale);
         Locale configLocale = context.getResources().getConfiguration().locale;
-        if (App.featureFlags.isDebugEnabled() && LocaleUtils.isRightToLeft(configLocale)) {
+        if (App.FeatureFlags.isDebugEnabled() && LocaleUtils.isRightToLeft(configLocale)) {
             context = createLocalizedContext(context, new Locale("en", "US"));
         }
         String pattern = context.getString(formatResId);
