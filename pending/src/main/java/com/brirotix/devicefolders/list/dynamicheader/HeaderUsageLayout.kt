@@ -42,7 +42,7 @@ class HeaderUsageLayout @JvmOverloads constructor(
         inflate(context, R.layout.device_folders_header_usage_layout, this)
 
         usageChart = findViewOrNull(R.id.usage_chart)!! as UsageChart
-        usageChart.degreesOffset = -90f
+        usageChart.setDegreesOffset(-90f)
         usageChart.setTitleStyle(storageYellow, 14)
         titleView = findViewOrNull(R.id.usage_layout_title)!! as TextView
         titleIcon = findViewOrNull(R.id.usage_layout_title_icon)!! as ImageView
