@@ -75,7 +75,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             // failure callback with secondary.
             final ListState2 changeAccountState = ListState2.createSecondary();
 
-            AccountChanger.change(context, registrationRequest,
+            RequestExecutor.execute(context, registrationRequest,
                     result -> onChangeAccountSucceeded(changeAccountState, result),
                     error -> onChangeAccountFailed(changeAccountState, error));
 
