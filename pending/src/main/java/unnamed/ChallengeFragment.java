@@ -54,7 +54,7 @@ public final class ChallengeFragment extends LoginChallengeFragment {
             setInvalid(true);
         } else if (result.equals(ChallengeResult.cancelled())) {
             setInputEnabled(true);
-            codeInput.clear();
+            challengeInput.reset();
         }
     }
 

@@ -10,7 +10,7 @@ public final class RemoveOtherView extends TfaPasswordFragment2 {
         String familyKey = getFamilyKey();
         new ChangeAccountRequest()
                 .setCurrentPassword(accountKey)
-                .setRead(true)
+                .setNotifyError(true)
                 .setBackupNumber("")
                 .send(getContext(), familyKey);
 

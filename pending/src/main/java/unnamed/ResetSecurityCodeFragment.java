@@ -22,7 +22,7 @@ public final class ResetSecurityCodeFragment extends SecurityCodeBaseFragment {
         // A fresh id per submission lets the hub's result be matched to this request.
         this.operationId = UUID.randomUUID().toString();
         boolean skipNotification = this.getBooleanArgument("ARG_SKIP_NOTIFICATION", false);
-        (new ResetSecurityCodeRequest()).setPin(pin).setSkipNotification(skipNotification).setVerificationToken(this.verificationToken).sendResetRequest(this.getContext(), this.operationId);
+        (new ResetSecurityCodeRequest()).setSecurityCode(pin).setSkipNotification(skipNotification).setVerificationToken(this.verificationToken).sendResetRequest(this.getContext(), this.operationId);
     }
 
     @Override

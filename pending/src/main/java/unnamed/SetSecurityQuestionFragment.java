@@ -92,7 +92,7 @@ public final class SetSecurityQuestionFragment extends RoutedFragment implements
                 ? R.string.change_security_question_title
                 : R.string.set_security_question_title);
 
-        descriptionView.setText(FormattedText2.ofResource(R.string.set_security_question_description).build());
+        descriptionView.setText(FormattedText2.ofResource(R.string.set_security_question_description));
         doneButton.setTitle(FormattedText2.ofResource(R.string.set_security_question_done_btn_title));
     }
 

@@ -92,9 +92,9 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
         final Context context = getContext();
         iconView.setImageResource(R.drawable.i_48_devices);
         titleView.setString(R.string.tfa_confirm_other_title);
-        titleView.setTextColor(dm1.getColor(context, R.color.accent));
+        titleView.setTextColor(ColorCompat.getColor(context, R.color.accent));
         descriptionView.setString(R.string.tfa_confirm_other_description);
-        nextButton.setBackground(dm1.getDrawable(context, R.drawable.green_bottom_btn));
+        nextButton.setBackground(ColorCompat.getDrawable(context, R.drawable.green_bottom_btn));
         nextButton.setTitle(FormattedText2.ofResource(R.string.tfa_confirm_other_btn_text));
     }
 }

@@ -8,7 +8,7 @@ import com.brirotix.orbic.R;
 public class TfaPasswordFragment extends TfaPasswordFragment2 {
     @Override public void initTfaContent() {
         Context context = this.getContext();
-        this.iconView.setImageResource(R.drawable.i_48_protect_lock);
+        this.passwordIcon.setImageResource(R.drawable.i_48_protect_lock);
         this.titleView.setString(R.string.tfa_enter_password_title);
         com.brirotix.ui.components.TextView cacheableText2 = this.titleView;
         cacheableText2.setTextColor(ColorCompat.getColor(context, R.color.accent));
