@@ -97,14 +97,14 @@ public final class CollectionDao {
     public static CollectionItemRecord[] getCollectionItemsByCollectionIds(
             SQLiteDatabase db,
             long[] collectionIds) {
-        return queryCollectionItems(db, new QueryBuilder2().whereInArray(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionIds).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
+        return queryCollectionItems(db, new QueryBuilder2().whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), collectionIds).orderAsc(ProviderContract.LegacyDelegateContract.qualifyColumn("cloud_id")));
     }
 
     /**
      * The limit equals the number of ids, so at most ids.length rows come back.
      */
     public static CollectionItemRecord[] getCollectionItemsByIds(SQLiteDatabase db, long[] ids) {
-        return queryCollectionItems(db, new QueryBuilder2().whereInArray(ProviderContract.LegacyDelegateContract.qualifyColumn("_id"), ids).limit(String.valueOf(ids.length)));
+        return queryCollectionItems(db, new QueryBuilder2().whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("_id"), ids).limit(String.valueOf(ids.length)));
     }
 
     public static CollectionItemRecord[] getCollectionItemsByMediaIds(
@@ -416,7 +416,7 @@ public final class CollectionDao {
                 item.height = cursor.getInt(6);
                 item.rotation = cursor.getInt(7);
                 item.path = cursor.isNull(8) ? null : cursor.getString(8);
-                item.setState(cursor.getInt(9));
+                item.setFlags(cursor.getInt(9));
 
                 items[index] = item;
                 ++index;
@@ -436,14 +436,14 @@ public final class CollectionDao {
     public static MediaMetadata[] getCollectionsByCloudIds(
             SQLiteDatabase db, long[] cloudIds) {
         return queryCollections(db,
-                new QueryBuilder2().whereInArray("cloud_id",
+                new QueryBuilder2().whereIn("cloud_id",
                         cloudIds).limit(String.valueOf(cloudIds.length)));
 
     }
 
     public static MediaMetadata[] getCollectionsByIds(long[] ids, SQLiteDatabase db) {
         return queryCollections(db,
-                new QueryBuilder2().whereInArray("_id", ids).limit(String.valueOf(ids.length)));
+                new QueryBuilder2().whereIn("_id", ids).limit(String.valueOf(ids.length)));
 
     }
 
@@ -486,7 +486,7 @@ public final class CollectionDao {
                             // its old state.
                             if (!oldCollection.hasFlag(16)) {
                                 MediaMetadata newCollection = new MediaMetadata(oldCollection);
-                                newCollection.addFlag(16L);
+                                newCollection.addFlags(16L);
 
                                 upsertCollection(newCollection, oldCollection, db);
                                 syncContext.addUri(MiCollectionUri.COLLECTIONS_URI);
@@ -528,7 +528,7 @@ public final class CollectionDao {
                 // Copying into the map entry marks it as kept, since the new record has flag 1
                 // set.
                 if (oldRecord != null)
-                    newRecord.copyInto(oldRecord);
+                    newRecord.copyTimestampTo(oldRecord);
                 syncContext.addUri(MiCollectionUri.COLLECTIONS_URI);
                 syncContext.addUri(ProviderContract.DelegateContract.buildSecondaryUri(newRecord.id));
             }
@@ -551,7 +551,7 @@ public final class CollectionDao {
 
         MediaMetadata newRecord = new MediaMetadata();
         if (null != oldRecord)
-            oldRecord.copyInto(newRecord);
+            oldRecord.copyTimestampTo(newRecord);
 
         newRecord.cloudId = collection.collectionId;
         newRecord.dateAdded = collection.createdDate;
@@ -594,10 +594,10 @@ public final class CollectionDao {
         if ((oldRecord == null) || (oldRecord.sortKey != newRecord.sortKey))
             cv.put("local_id", newRecord.sortKey == Long.MIN_VALUE ? null : newRecord.sortKey);
 
-        if ((oldRecord == null) || (oldRecord.getState() != newRecord.getState()))
-            cv.put("state", newRecord.getState());
+        if ((oldRecord == null) || (oldRecord.getFlags() != newRecord.getFlags()))
+            cv.put("state", newRecord.getFlags());
 
-        if ((oldRecord == null) || !StringHelper.equal(oldRecord.title, newRecord.title))
+        if ((oldRecord == null) || !StringUtils.equal(oldRecord.title, newRecord.title))
             cv.put("name", newRecord.title);
 
         if ((oldRecord == null) || (oldRecord.dateAdded != newRecord.dateAdded))
@@ -612,7 +612,7 @@ public final class CollectionDao {
         if ((oldRecord == null) || (oldRecord.rotation != newRecord.rotation))
             cv.put("total_count", newRecord.rotation);
 
-        if ((oldRecord == null) || !StringHelper.equal(oldRecord.path, newRecord.path))
+        if ((oldRecord == null) || !StringUtils.equal(oldRecord.path, newRecord.path))
             cv.put("local_path", newRecord.path);
 
         long newId = -1;
