@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Function;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -21,7 +20,7 @@ import org.xmlpull.v1.XmlPullParser;
  * latest marker and spans the text written since then.
  */
 public final class HtmlTagHandler2 implements HtmlTagHandler {
-    public final Function<String, Object> spanFactory;
+    public final Mapper<String, Object> spanFactory;
 
     public static class TagSpan {
         public final Map<String, String> attributes;
@@ -48,7 +47,7 @@ public final class HtmlTagHandler2 implements HtmlTagHandler {
         }
     }
 
-    public HtmlTagHandler2(Function<String, Object> spanFactory) {
+    public HtmlTagHandler2(Mapper<String, Object> spanFactory) {
         this.spanFactory = spanFactory;
     }
 
