@@ -52,7 +52,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         // A new client is made on each run, and isNextRequestDue depends on it.
         client = new LoginChallengeApi(context.getContext());
-        StorageSlot slot = settings.isPrimary() ? StorageSlot.createPrimary() : StorageSlot.createBackup();
+        StorageSlot slot = settings.isRecentPrimary() ? StorageSlot.createPrimary() : StorageSlot.createBackup();
         if (!isNextRequestDue(slot)) {
             final FormattedText2 title = FormattedText2.ofResource(R.string.login_challenge_notification_error_pending);
             context.getNotifications().newNotification()
@@ -70,7 +70,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
         // Only a successful request produces a notification; a failed one also returns Ok,
         // silently.
         if (request.wasSuccessful())
-            showRecentSuccessNotification(context, slot.equals(StorageSlot.createPrimary()) ? settings.getPrimaryName() : settings.getBackupName());
+            showRecentSuccessNotification(context, slot.equals(StorageSlot.createPrimary()) ? settings.getTelephoneDisplayDigits() : settings.getBackupDigits());
         return SyncResult.Ok;
     }
 
