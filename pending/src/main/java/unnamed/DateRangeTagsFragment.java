@@ -111,11 +111,11 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
         // When isSupported() is true, only the dialog is shown and the picker is not opened.
         CacheManager sessionManager = CacheManager.getInstance();
         if (sessionManager.isSupported()) {
-            UnsupportedActionDialog.show(getHostFragmentManager());
+            UnsupportedActionDialog.show(getChildFragmentManager());
             return;
         }
 
-        Bundle args = new MediaTagArgs().setFromScreen(Keys.miDriveScreen()).setMiDriveId(host.getMiDriveId()).getBundle();
+        Bundle args = new MediaTagArgs().setFromScreen(Keys.miDriveScreen()).setMiDriveId(host.getDriveId()).getBundle();
         FragmentSpec r;
         // Tablets and phones use different routes, and both carry tagsState.
         if (Utilities.isTabletContext(host.getContext())) {
@@ -183,7 +183,7 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
         Bundle args = DatePickerDialogFragment.createArgumentsForRange(endDate, startDate, null);
         DatePickerDialogFragment picker = new DatePickerDialogFragment();
         picker.setArguments(args);
-        picker.show(getHostFragmentManager(), TAG_END_DATE_PICKER);
+        picker.show(getChildFragmentManager(), TAG_END_DATE_PICKER);
     }
 
     public final void showStartDatePicker() {
@@ -194,7 +194,7 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
         Bundle args = DatePickerDialogFragment.createArgumentsForRange(startDate, null, endDate);
         DatePickerDialogFragment picker = new DatePickerDialogFragment();
         picker.setArguments(args);
-        picker.show(getHostFragmentManager(), TAG_START_DATE_PICKER);
+        picker.show(getChildFragmentManager(), TAG_START_DATE_PICKER);
     }
 
     /**
@@ -278,7 +278,7 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
             }
 
             new AutoAddRuleParams()
-                    .setMiDriveId(host.getMiDriveId())
+                    .setMiDriveId(host.getDriveId())
                     .setStartDate(startDate)
                     .setEndDate(endDate)
                     .setTagNames(tagsList.toArray(new String[tagsList.size()]))
