@@ -67,11 +67,11 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
     }
 
     ArrayList<String> names = null;
-    MetricsSnapshot[] resultFolders = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
+    DeviceFolder[] resultFolders = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
     if (resultFolders != null && resultFolders.length > 0) {
       names = new ArrayList<>(resultFolders.length);
       for (int i = 0; i < resultFolders.length; i++) {
-        names.add(String.format(template, resultFolders[i].codecName));
+        names.add(String.format(template, resultFolders[i].name));
       }
     }
 
@@ -86,7 +86,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
       return new ArrayList<>();
     }
     ArrayList<String> names = null;
-    MediaMetadata[] resultCollections = CollectionDbHelper.getCollectionsByIds(collectionIds, db);
+    MediaMetadata[] resultCollections = CollectionDao.getCollectionsByIds(collectionIds, db);
     if (resultCollections != null && resultCollections.length > 0) {
       names = new ArrayList<>(resultCollections.length);
       for (int i = 0; i < resultCollections.length; i++) {
@@ -273,16 +273,16 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
         .whereIn("device_folder_item_media_item_id", this.keptIds)
         .whereEquals("device_folder_item_device_folder_id", deviceFolderId);
     HashSet<Long> existingMediaFileIds = null;
-    CopyableState[] folderItemRecords = DeviceFolderItemDbHelper.queryFolderItems(db, builderFolderItems);
+    LocalFolderItemRecord[] folderItemRecords = DeviceFolderItemDbHelper.queryFolderItems(db, builderFolderItems);
     if (folderItemRecords != null) {
       existingMediaFileIds = new HashSet(folderItemRecords.length);
 
-      for (CopyableState folderItem : folderItemRecords) {
-        // startTime holds the media item id, as set when folder items are created below.
-        existingMediaFileIds.add(folderItem.startTime);
+      for (LocalFolderItemRecord folderItem : folderItemRecords) {
+        // mediaItemId holds the media item id, as set when folder items are created below.
+        existingMediaFileIds.add(folderItem.mediaItemId);
         // items flagged as deleted are restored, the others count as already present
         if (folderItem.hasFlag(8)) {
-          CopyableState tmp = new CopyableState(folderItem);
+          LocalFolderItemRecord tmp = new LocalFolderItemRecord(folderItem);
           tmp.setFlag(8L, false);
           DeviceFolderItemDbHelper.upsertFolderItem(tmp, folderItem, db);
           ctx.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
@@ -309,7 +309,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
     QueryBuilder2 builder = (new QueryBuilder2())
         .whereIn(ProviderContract.LegacyDelegateContract.qualifyColumn("media_item_id"), this.keptIds)
         .whereEquals(ProviderContract.LegacyDelegateContract.qualifyColumn("collection_id"), miCollectionId);
-    CollectionItemRecord[] existingItems = CollectionDbHelper.queryCollectionItems(db, builder);
+    CollectionItemRecord[] existingItems = CollectionDao.queryCollectionItems(db, builder);
     HashSet<Long> existingMediaFileIds = null;
     if (existingItems != null) {
       existingMediaFileIds = new HashSet(existingItems.length);
@@ -320,7 +320,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
         if (collectionItem.hasFlag(8)) {
           CollectionItemRecord tmp = new CollectionItemRecord(collectionItem);
           tmp.setFlag(8L, false);
-          CollectionDbHelper.upsertCollectionItem(tmp, collectionItem, db);
+          CollectionDao.upsertCollectionItem(tmp, collectionItem, db);
           ctx.addUri(MiCollectionItems.CONTENT_URI);
           ctx.addUri(ProviderContract.LegacyDelegateContract.uriForId(collectionItem.id));
           ctx.addUri(ProviderContract.DelegateContract.buildItemUri(collectionItem.collectionId));
@@ -363,35 +363,35 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
   public final void addDeviceFolders(SQLiteDatabase db, SyncContext ctx) {
     long[] deviceFolderIds = this.request.getDeviceFoldersIds();
     if (deviceFolderIds.length != 0) {
-      MetricsSnapshot[] targetDeviceFolderRecords = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
+      DeviceFolder[] targetDeviceFolderRecords = DeviceFoldersDbHelper.getFoldersByIds(db, deviceFolderIds);
       if (targetDeviceFolderRecords != null && targetDeviceFolderRecords.length != 0) {
-        MediaItemRecord[] mediaItems = DeviceFolderItemDbHelper.queryMediaItems(db, (new QueryBuilder2())
+        LocalMediaRecord[] mediaItems = DeviceFolderItemDbHelper.queryMediaItems(db, (new QueryBuilder2())
             .whereIn("media_item_id", this.keptIds));
         if (mediaItems != null) {
-          MetricsSnapshot[] folders = targetDeviceFolderRecords;
+          DeviceFolder[] folders = targetDeviceFolderRecords;
           int folderCount = targetDeviceFolderRecords.length;
 
           for (int folderIndex = 0; folderIndex < folderCount; ++folderIndex) {
-            MetricsSnapshot folder = folders[folderIndex];
+            DeviceFolder folder = folders[folderIndex];
             long deviceFolderId = folder.id;
             if (folder.hasFlag(8)) {
               Logger5.warn("AddToMiCollections", "device folder " + deviceFolderId + " was deleted, skipped");
             } else {
               HashSet<Long> mediaFileIds = this.addMediaToDeviceFolder(db, deviceFolderId, ctx);
-              MediaItemRecord[] items = mediaItems;
+              LocalMediaRecord[] items = mediaItems;
               int itemCount = mediaItems.length;
 
               for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                MediaItemRecord mediaFile = items[itemIndex];
+                LocalMediaRecord mediaFile = items[itemIndex];
                 // Ids already linked, restored ones included, are not inserted again.
                 if (!mediaFileIds.contains(mediaFile.id)) {
-                  CopyableState newFolderItem = new CopyableState();
-                  newFolderItem.startTime = mediaFile.id;
-                  // endTime holds the folder id, mirroring startTime for the media id.
-                  newFolderItem.endTime = deviceFolderId;
+                  LocalFolderItemRecord newFolderItem = new LocalFolderItemRecord();
+                  newFolderItem.mediaItemId = mediaFile.id;
+                  // deviceFolderId holds the folder id, mirroring mediaItemId for the media id.
+                  newFolderItem.deviceFolderId = deviceFolderId;
                   newFolderItem.setFlag(32L, true);
-                  newFolderItem.width = mediaFile.width;
-                  newFolderItem.position = System.currentTimeMillis();
+                  newFolderItem.mediaType = mediaFile.mediaType;
+                  newFolderItem.addedOn = System.currentTimeMillis();
                   long insertedId = DeviceFolderItemDbHelper.upsertFolderItem(newFolderItem, null, db);
                   Logger5.info("AddToMiCollections", "added device folder item: dbid = " + insertedId);
                   ctx.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
@@ -411,7 +411,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
   public final void addMicollections(SQLiteDatabase db, SyncContext ctx) {
     long[] collectionIds = this.request.getMiCollectionIds();
     if (collectionIds.length != 0) {
-      MediaMetadata[] targets = CollectionDbHelper.getCollectionsByIds(collectionIds, db);
+      MediaMetadata[] targets = CollectionDao.getCollectionsByIds(collectionIds, db);
       if (targets != null && targets.length != 0) {
         long[] mediaItemIds = this.loadMediaItemIds(db);
 
@@ -431,7 +431,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
                 newItem.addFlags(2L);
                 newItem.addedOn = System.currentTimeMillis();
                 newItem.position = 0;
-                long insertedId = CollectionDbHelper.upsertCollectionItem(newItem, null, db);
+                long insertedId = CollectionDao.upsertCollectionItem(newItem, null, db);
                 Logger5.info("AddToMiCollections", "added micollection item: dbid = " + insertedId);
                 ctx.addUri(MiCollectionItems.CONTENT_URI);
                 ctx.addUri(ProviderContract.LegacyDelegateContract.uriForId(insertedId));

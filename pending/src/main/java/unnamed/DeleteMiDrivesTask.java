@@ -8,12 +8,12 @@ import java.util.concurrent.locks.Lock;
 /**
  * Deletes drives one at a time. Each one has desired state 0, a cloud id and owner id -1.
  */
-public class DeleteMiDrivesTask implements SyncTask {
+public class DeleteMiDrivesTask implements ChallengeAction {
 
     public long cloudId;
 
     @Override
-    public SyncResult execute(TaskContext context) {
+    public SyncResult run(TaskContext context) {
         // Repeats until no matching row is left, or until a delete returns something other than
         // Ok.
         while (true) {
@@ -42,9 +42,9 @@ public class DeleteMiDrivesTask implements SyncTask {
             if (responseCode == 200 || responseCode == 404) {
                 context.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase db, SyncContext context) {
+                    public void execute(SQLiteDatabase db, SyncContext context) {
                         MiDriveDbHelper.deleteRows(db, context,
-                                new QueryBuilder2().table("mi_drives").whereEquals("mi_drive_cloud_id", cloudId),
+                                new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_cloud_id", cloudId),
                                 null, false, true);
                     }
                 });
@@ -61,9 +61,9 @@ public class DeleteMiDrivesTask implements SyncTask {
                 // makes the row stop matching loadPendingId's query.
                 context.runInTransaction(new DatabaseTransaction() {
                     @Override
-                    public void apply(SQLiteDatabase db, SyncContext context) {
+                    public void execute(SQLiteDatabase db, SyncContext context) {
                         MiDriveDbHelper.markRows(db, context, new QueryBuilder2()
-                                .table("mi_drives")
+                                .setTable("mi_drives")
                                 .whereEquals("mi_drive_cloud_id", cloudId));
                     }
                 });

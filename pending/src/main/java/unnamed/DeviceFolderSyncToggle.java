@@ -48,8 +48,8 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 		return SyncResult.Ok;
 	}
 
-	public final boolean anyHasFlag(MetricsSnapshot[] dfs) {
-		for (MetricsSnapshot df: dfs) {
+	public final boolean anyHasFlag(DeviceFolder[] dfs) {
+		for (DeviceFolder df: dfs) {
 			// True if any folder carries flag 64. An empty array gives false.
 			if (df.hasFlag(64))
 				return true;
@@ -63,15 +63,15 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 		// Null folder ids are treated as no folders.
 		final long[] folderIds = settings.getDeviceFolderIds() != null ? settings.getDeviceFolderIds() : new long[]{};
 
-		MetricsSnapshot[] folders = syncAll
+		DeviceFolder[] folders = syncAll
 			? DeviceFoldersDbHelper.queryFolders(db, new QueryBuilder2())
 			: DeviceFoldersDbHelper.getFoldersByIds(db, folderIds);
 
 		updateFolderSyncState(state, folders, context);
 
-		DeviceFoldersDbHelper.setDeviceFoldersSynced(db, ctx, context.getContext(), folders, state);
+		DeviceFoldersDbHelper.setFoldersSynced(db, ctx, context.getContext(), folders, state);
 
-		CopyableState[] items = syncAll
+		LocalFolderItemRecord[] items = syncAll
 			? DeviceFolderItemDbHelper.queryFolderItems(db, new QueryBuilder2())
 			: DeviceFolderItemDbHelper.queryFolderItemsByFolderIds(db, folderIds);
 
@@ -87,7 +87,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 		// notify provider changes
 		ctx.markDirty(FactoryRegistry.factory40);
 		ctx.markDirty(FactoryRegistry.factory07);
-		ctx.addUri(ProviderContract.MediaItems.CONTENT_URI);
+		ctx.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
 
 		// Shown only when enabling specific folders. It reads folders[0], so at least one folder
 		// must be found.
@@ -106,7 +106,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 
 	public final void updateFolderSyncState(
 		boolean state,
-		MetricsSnapshot[] folders,
+		DeviceFolder[] folders,
 		TaskContext context
 	) {
 		// Preferences are written back only if something changed.

@@ -117,7 +117,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
                 array.add(item);
             }
 
-            final HttpResponse response = taskContext.getApiClient().post(url, array.toString(), ItemStatusMap.class, null);
+            final NamedValue response = taskContext.getApiClient().post(url, array.toString(), ItemStatusMap.class, null);
             if (response.isSuccessful()) {
                 final ItemStatusMap statuses = (ItemStatusMap)response.body;
                 taskContext.runInTransaction((database, syncContext) -> updateItemCollectionIds(folderBatch, statuses, database, syncContext));
@@ -180,7 +180,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
             updateStatement.executeUpdate();
 
             // Notifies once per item, inside the loop.
-            syncContext.notifyChange(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
+            syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
         }
     }
 

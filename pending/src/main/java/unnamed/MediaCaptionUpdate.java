@@ -22,7 +22,7 @@ public class MediaCaptionUpdate implements DatabaseTransaction {
      * flag and marks MEDIA_INFO dirty.
      */
     @Override
-    public void apply(SQLiteDatabase db, SyncContext cx) {
+    public void execute(SQLiteDatabase db, SyncContext cx) {
         ContentValues values = new ContentValues();
         values.put("media_item_sync_caption",
                 Integer.valueOf(0));
@@ -35,13 +35,13 @@ public class MediaCaptionUpdate implements DatabaseTransaction {
                 .setTable("media_items")
                 .whereEquals("media_item_id", mediaItemId);
         if (captionOnly) {
-            qb.whereTextEquals("media_item_caption", caption);
+            qb.whereEquals("media_item_caption", caption);
         }
         int changes = qb.updateTable(db, values);
         // No URI is notified when no row matched, for example when the caption has changed in the
         // meantime.
         if (changes != 0) {
-            cx.addUri(ProviderContract.MediaItems.CONTENT_URI);
+            cx.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
             if (!captionOnly)
                 cx.markDirty(MutationQueue.MEDIA_INFO);
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class MediaItemDataSource
-    extends SortedMergeBase<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> {
+    extends MediaItemMerger<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> {
 
     public boolean forceSync;
 
@@ -29,8 +29,8 @@ public final class MediaItemDataSource
     }
 
     @Override
-    public void prepareDatabase(SQLiteDatabase db, SyncContext context) {
-        super.prepareDatabase(db, context);
+    public void flushChanges(SQLiteDatabase db, SyncContext context) {
+        super.flushChanges(db, context);
 
         // forceSync is set by onInserted, and nothing in this class resets it.
         if (forceSync) {

@@ -38,7 +38,7 @@ public class MediaItemDetailLoader extends AsyncDataLoader<MediaItemDetails> {
         // An id of Long.MIN_VALUE yields null without any query.
         if (mediaItemId != Long.MIN_VALUE) {
             long id = mediaItemId;
-            Uri uri = ProviderContract.MediaItems.buildItemUri(id);
+            Uri uri = ProviderContract.MediaItemsContract.buildItemUri(id);
 
             String[] projection = new String[]{
                     "media_item_width",
@@ -63,10 +63,10 @@ public class MediaItemDetailLoader extends AsyncDataLoader<MediaItemDetails> {
                         // missing size apart from 0.
                         details.width = !crs.isNull(0) ? crs.getInt(0) : 0x80000000;
                         details.height = !crs.isNull(1) ? crs.getInt(1) : 0x80000000;
-                        details.cloudId = crs.getLong(2);
+                        details.itemId = crs.getLong(2);
                         details.fileSize = crs.getLong(3);
-                        details.fileHash = crs.getString(4);
-                        details.localFilePath = crs.getString(5);
+                        details.fileName = crs.getString(4);
+                        details.filePath = crs.getString(5);
 
                         cachedDetails = details;
                     }

@@ -588,12 +588,12 @@ public class MediaItemMergeHelper {
     public static void syncLocalCollections(SQLiteDatabase db, SyncContext syncContext, MediaItemChanges items,
             Map<Long, Long> fileIdMap)
     {
-        HashMap<String, MetricsSnapshot> deviceFolders = DeviceFoldersDbHelper.getFoldersByPathMap(db);
-        HashMap<Pair<Long,Long>, CopyableState> deviceFolderItems =
+        HashMap<String, DeviceFolder> deviceFolders = DeviceFoldersDbHelper.getFoldersByPathMap(db);
+        HashMap<Pair<Long,Long>, LocalFolderItemRecord> deviceFolderItems =
                 DeviceFolderItemDbHelper.mapFolderItemsByMediaAndFolder(db, fileIdMap.values());
         // Flag 1 marks the entries seen in this pass. It is cleared on every loaded entry first,
         // so entries still without it at the end did not appear in the incoming collections.
-        for (CopyableState fi : deviceFolderItems.values()) {
+        for (LocalFolderItemRecord fi : deviceFolderItems.values()) {
             fi.setFlag(1L, false);
         }
         for (Map.Entry<Long, MediaItemChanges.MediaItemChange> entry : items.entrySet()) {
@@ -609,12 +609,12 @@ public class MediaItemMergeHelper {
                 }
                 // Folders are keyed by lower-cased path, so paths that differ only in case share
                 // one folder row.
-                MetricsSnapshot folder = deviceFolders.get(collection.localPath.toLowerCase());
+                DeviceFolder folder = deviceFolders.get(collection.localPath.toLowerCase());
                 if (folder == null) {
-                    folder = new MetricsSnapshot();
+                    folder = new DeviceFolder();
                     folder.collectionId = collection.collectionId;
-                    folder.codecName = collection.label;
-                    folder.contentType = collection.localPath;
+                    folder.name = collection.label;
+                    folder.localPath = collection.localPath;
                     folder.id = DeviceFoldersDbHelper.upsertFolder(folder, null, db);
                     deviceFolders.put(collection.localPath.toLowerCase(), folder);
                 }
@@ -624,7 +624,7 @@ public class MediaItemMergeHelper {
                 // collections whose owner normalizes to -1 must therefore be mapped.
                 long editIdValue = editId;
                 Pair<Long,Long> key = Pair.create(folderId, editId);
-                CopyableState folderItem = (CopyableState)deviceFolderItems.get(key);
+                LocalFolderItemRecord folderItem = (LocalFolderItemRecord)deviceFolderItems.get(key);
                 // An entry already flagged in this pass, such as a repeated folder for the same
                 // item, is written only once.
                 if (folderItem != null && folderItem.hasFlag(1)) {
@@ -632,13 +632,13 @@ public class MediaItemMergeHelper {
                 }
                 Long folderItemId = collection.collectionItemId;
                 long id = folderItemId != null ? folderItemId.longValue() : 0;
-                CopyableState newFi = new CopyableState();
+                LocalFolderItemRecord newFi = new LocalFolderItemRecord();
                 if (folderItem != null) {
-                    folderItem.copyFrom(newFi);
+                    folderItem.copyTimestampTo(newFi);
                 }
-                newFi.endTime = folderId;
-                newFi.startTime = editIdValue;
-                newFi.collectionItemId = id;
+                newFi.deviceFolderId = folderId;
+                newFi.mediaItemId = editIdValue;
+                newFi.cloudId = id;
                 newFi.setFlag(1L, true);
                 DeviceFolderItemDbHelper.upsertFolderItem(newFi, folderItem, db);
                 deviceFolderItems.put(key, newFi);
@@ -646,16 +646,16 @@ public class MediaItemMergeHelper {
         }
         // Every loaded or created entry is passed here, whether or not flag 1 was set on it in
         // this pass.
-        DeviceFolderItemDbHelper.markItemsUploaded(db, (CopyableState[])deviceFolderItems.values().toArray(new CopyableState[deviceFolderItems.size()]));
+        DeviceFolderItemDbHelper.markItemsUploaded(db, (LocalFolderItemRecord[])deviceFolderItems.values().toArray(new LocalFolderItemRecord[deviceFolderItems.size()]));
         DeviceFolderItemDbHelper.deleteUnusedItems(db, syncContext);
     }
 
     public static void syncCollectionItems(SQLiteDatabase db, SyncContext ctx, MediaItemChanges items,
             Map<Long, Long> fileIdMap)
     {
-        LongSparseArray<MediaMetadata> collections = CollectionDbHelper.getCollectionsKeyedByCloudId(db);
+        LongSparseArray<MediaMetadata> collections = CollectionDao.getCollectionsKeyedByCloudId(db);
         HashMap<Pair<Long,Long>, CollectionItemRecord> collectionItems =
-                CollectionDbHelper.getCollectionItemsKeyedByMediaKey(db, fileIdMap.values());
+                CollectionDao.getCollectionItemsKeyedByMediaKey(db, fileIdMap.values());
         for (CollectionItemRecord ci : collectionItems.values()) {
             ci.setFlag(1L, false);
         }
@@ -677,9 +677,9 @@ public class MediaItemMergeHelper {
                 MediaMetadata collection = collections.get(collectionCloudId);
                 if (collection == null) {
                     collection = new MediaMetadata();
-                    collection.collectionId = collectionCloudId;
+                    collection.cloudId = collectionCloudId;
                     collection.title = cloudCollection.label;
-                    collection.id = CollectionDbHelper.upsertCollection(collection, null, db);
+                    collection.id = CollectionDao.upsertCollection(collection, null, db);
                     collections.put(collectionCloudId, collection);
                 }
                 long collectionId = collection.id;
@@ -696,17 +696,17 @@ public class MediaItemMergeHelper {
                 long id = ciCloudId != null ? ciCloudId.longValue() : 0;
                 CollectionItemRecord newCi = new CollectionItemRecord();
                 if (collectionItem != null) {
-                    collectionItem.copyFrom(newCi);
+                    collectionItem.copyInto(newCi);
                 }
                 newCi.collectionId = collectionId;
                 newCi.mediaItemId = editIdValue;
-                newCi.collectionItemId = id;
+                newCi.cloudId = id;
                 newCi.setFlag(1L, true);
-                CollectionDbHelper.upsertCollectionItem(newCi, collectionItem, db);
+                CollectionDao.upsertCollectionItem(newCi, collectionItem, db);
                 collectionItems.put(key, newCi);
             }
         }
-        CollectionDbHelper.deleteCollectionItems(
+        CollectionDao.deleteCollectionItems(
                 (CollectionItemRecord[])collectionItems.values().toArray(new CollectionItemRecord[collectionItems.size()]),
                 db, ctx);
     }
@@ -731,7 +731,7 @@ public class MediaItemMergeHelper {
             flags |= 2;
         }
         final int flags2 = flags;
-        taskCtx.runWithSyncContext((tx, ctx) -> applyFlagsToItem(item, flags2, tx, ctx));
+        taskCtx.runInTransaction((tx, ctx) -> applyFlagsToItem(item, flags2, tx, ctx));
         return false;
     }
 

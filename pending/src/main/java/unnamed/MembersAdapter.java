@@ -35,7 +35,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
     }
 
     @Override
-    public void bindView(View view, ViewHolder holder, DriveMember item) {
+    public void onItemRemoved(View view, ViewHolder holder, DriveMember item) {
     }
 
     public MembersAdapter(MiDriveMembersFragment membersFragment) {
@@ -85,7 +85,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
     }
 
     @Override
-    public void onItemRemoved(View view, ViewHolder viewHolder, DriveMember driveMember) {
+    public void bindView(View view, ViewHolder viewHolder, DriveMember driveMember) {
         viewHolder.nameText.setText(driveMember.getDisplayName());
         int visibility = 0;
         // A user id of -1 marks an unknown user.
@@ -116,7 +116,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
         // id. Initials are set on every bind either way.
         boolean showThumbnail = driveMember.hasAvatarImage() && driveMember.getAvatarFileId() != null && driveMember.getUserId() != null && App.isValidCount(driveMember.getAvatarFileId());
         if (showThumbnail) {
-            viewHolder.avatar.setICItemInfo(new ICItemInfo(driveMember.getUserId().longValue(), driveMember.getAvatarFileId().longValue()));
+            viewHolder.avatar.setICItemInfo(new ItemInfo4(driveMember.getUserId().longValue(), driveMember.getAvatarFileId().longValue()));
         }
         viewHolder.avatar.setText(Utilities.getInitials(driveMember.getDisplayName()));
         viewHolder.avatar.setRole(driveMember.getRole());

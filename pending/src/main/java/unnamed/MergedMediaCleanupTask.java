@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-public final class MergedMediaCleanupTask implements SyncTask {
+public final class MergedMediaCleanupTask implements ChallengeAction {
     
     public final UploadRetrier provider;
 
@@ -43,7 +43,7 @@ public final class MergedMediaCleanupTask implements SyncTask {
 
         UploadPreferences.saveUploadPrefs(taskContext);
 
-        taskContext.withDatabase((db, syncContext) -> deleteItemsByIds(items, db, syncContext));
+        taskContext.runInTransaction((db, syncContext) -> deleteItemsByIds(items, db, syncContext));
 
         return SyncResult.Ok;
     }

@@ -16,7 +16,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public static void applyRenameFull(long id, EntryBuilder values, SQLiteDatabase database, SyncContext syncContext) {
         ColumnSet.query().update(database).where(ColumnSet.ID.eq(id)).set(values).execute();
-        syncContext.notifyUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+        syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
         syncContext.notifyTarget(FactoryRegistry.SYNC_ERRORS);
     }
 
@@ -25,7 +25,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public static void applyRenamePartial(long id, EntryBuilder values, SQLiteDatabase database, SyncContext syncContext) {
         ColumnSet.query().update(database).where(ColumnSet.ID.eq(id)).set(values).execute();
-        syncContext.notifyUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+        syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
     }
 
     /**
@@ -74,7 +74,7 @@ public class MidriveRenameSync implements ChallengeAction {
      * the run ends with Retry.
      */
     public static boolean shouldContinue(TaskContext taskContext, AtomicBoolean interrupted, MediaItem7 item) throws Exception {
-        if (!taskContext.canContinue())
+        if (!taskContext.isActive())
             interrupted.set(true);
         return interrupted.get() ^ true;
     }
@@ -122,7 +122,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public final boolean onRenameError(TaskContext taskContext, MediaItem7 item, Throwable error) throws Exception {
         if (error instanceof NotFoundException) {
-            taskContext.enqueue(new RowUpdate(item.getCollectionId()));
+            taskContext.runInTransaction(new RowUpdate(item.getCollectionId()));
             return true;
         }
         if (error instanceof StatusCodeException) {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.brirotix.midrive.MiDriveUserLayout;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
+import com.brirotix.ui.mediaitem.BitmapDecorator;
 import com.brirotix.ui.mediaitem.BorderDecorator;
 import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
@@ -28,7 +29,7 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
         // decorationContext; getItem passes it to every cover.
         decorationContext.setDecoratorArray(new MediaItemDecorator[]{
                 new PlaceholderDecorator2(decorationContext),
-                new ThumbnailFilter(sharedState, false),
+                new BitmapDecorator(sharedState, false),
                 new BorderDecorator(sharedState, true)
         });
     }
@@ -83,12 +84,12 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
     }
 
     @Override
-    public ImageSource createModel(MediaItem7 item) {
+    public MediaSource2 getSpec(MediaItem7 item) {
         return new SpecialLoader(item);
     }
 
     @Override
-    public void bindViewHolder(View convertView, ViewHolder holder, MediaItem7 modelItem) {
+    public void bindView(View convertView, ViewHolder holder, MediaItem7 modelItem) {
         holder.name.setTextString(modelItem.getTitle());
         holder.cover.setMediaItemInfo(modelItem.getContextMedia());
 
@@ -108,7 +109,7 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
         // With no matching owner, the avatar and invitation text are not set for this item.
         if (member != null && member.getUserId() != null) {
             holder.inviterAvatar.setShowRoles(false);
-            holder.inviterAvatar.setMembers(Collections.singletonList(member), false);
+            holder.inviterAvatar.setUsers(Collections.singletonList(member), false);
             holder.invitationText.setText(FormattedText2.ofResource(R.string.midrive_pending_invitation_text, member.getDisplayName()).wrap());
         }
     }

@@ -40,7 +40,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
     public boolean fallbackMode;
 
     public static void updateTimestamp(TaskContext taskContext, long id) {
-        taskContext.postWrite((database, result)
+        taskContext.runInTransaction((database, result)
                 -> queryRecentUploads(id, 3, 2, database, result));
     }
 
@@ -62,7 +62,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
 
         // insertOrThrow throws on failure instead of returning -1.
         database.insertOrThrow("recent_uploads", null, cv);
-        result.addUri(ProviderContract.RecentUploads.CONTENT_URI);
+        result.addUri(ProviderContract.RecentUploadsContract.CONTENT_URI);
     }
 
     public static void queryRecentUploads(long id, int mask, int flags, SQLiteDatabase database, SyncContext result) {
@@ -222,7 +222,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
 
         if (hashedFiles.size() != 0) {
             // Hashes are saved before any Retry, so finished work is kept.
-            cx.runWrite((x, context) -> saveHashes(hashedFiles, x, context));
+            cx.runInTransaction((x, context) -> saveHashes(hashedFiles, x, context));
         }
 
         if (hasTooNewFiles) {

@@ -38,7 +38,7 @@ public class RefreshMediaItem implements ChallengeAction {
         // return.
         lock.lock();
         try {
-            final FileResponse<MediaItemChanges> response = taskContext.getApiClient().get(
+            final NamedValue<MediaItemChanges> response = taskContext.getApiClient().get(
                     "/mediaitems/bulk/" + cloudId, MediaItemChanges.class,
                     null);
 
@@ -47,16 +47,16 @@ public class RefreshMediaItem implements ChallengeAction {
                 MergeBulkOperation operation = new MergeBulkOperation(
                         response.body, Collections.singleton(cloudId));
 
-                taskContext.submit(operation);
+                taskContext.runInTransaction(operation);
                 return SyncResult.Ok;
             }
 
-            if (ResponseCodes.isNetworkError(statusCode)) {
+            if (HttpStatus.isNetworkError(statusCode)) {
                 Logger5.warn(TAG, "network error: %s", response.error);
                 return SyncResult.NetworkError;
             }
 
-            if (ResponseCodes.isServerError(statusCode)) {
+            if (HttpStatus.isServerError(statusCode)) {
                 Logger5.warn(TAG, "server error: %d", statusCode);
                 return SyncResult.ServerError;
             }
@@ -67,7 +67,7 @@ public class RefreshMediaItem implements ChallengeAction {
                 Logger5.error(TAG, "unexpected response for cloud id = %d; status code = %d", cloudId, statusCode);
 
             // Submits a merge with no body for this cloud id.
-            taskContext.submit(
+            taskContext.runInTransaction(
                     new MergeBulkOperation(
                             null, Collections.singleton(cloudId)));
             return SyncResult.Ok;

@@ -10,7 +10,7 @@ public final class RemoveOtherView extends TfaPasswordFragment2 {
         String familyKey = getFamilyKey();
         new ChangeAccountRequest()
                 .setCurrentPassword(accountKey)
-                .setRead(true)
+                .setNotifyError(true)
                 .setBackupNumber("")
                 .send(getContext(), familyKey);
 
@@ -54,7 +54,7 @@ public final class RemoveOtherView extends TfaPasswordFragment2 {
     public final void onRemoveConfirmed() {
         hideKeyboard();
 
-        navigateTo(FlowScreens.next());
+        navigateTo(FlowScreens.createIntroScreen());
     }
 
     public final void startRemoveOther() {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brirotix.provider.ProviderUris;
+import com.brirotix.provider.ProviderContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
     }
 
     @Override
-    public void migrate(SQLiteDatabase db, SyncContext ctx) {
+    public void execute(SQLiteDatabase db, SyncContext ctx) {
         // A zero result means no counter changed; the access flags, the is_new flags and the URI
         // notifications are then all left untouched.
         if (resetCounters(db, driveId, mediaItemId) > 0) {
@@ -47,9 +47,9 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
             }
 
             clearNewComments(db);
-            ctx.addUri(ProviderUris.MiDriveCommentsContract.CONTENT_URI);
-            ctx.addUri(ProviderUris.MiDriveItemsContract.CONTENT_URI);
-            ctx.addUri(ProviderUris.MiDrivesContract.CONTENT_URI);
+            ctx.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);
+            ctx.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
+            ctx.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
             ctx.markDirty(ResyncDriveHierarchyStateTable.INSTANCE);
         }
     }
@@ -60,7 +60,7 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
         // Without a network connection nothing is queued, yet the result is still Ok, so the reset
         // is not retried.
         if (Utilities.isNetworkConnected()) {
-            ctx.enqueueTransaction(this);
+            ctx.runInTransaction(this);
         }
 
         return SyncResult.Ok;
@@ -98,7 +98,7 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
             .setTable("mi_drive_comments")
             .whereEquals("mi_drive_comment_media_item_id", mediaItemId)
             .whereNotZero("mi_drive_comment_is_new")
-            .count3(db);
+            .count(db);
 
         // No new comments in the item means nothing to subtract, and migrate then does nothing.
         if (commentsInItem == 0) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.List;
+import java.util.HashMap;
 
 public class RowUpdate implements DatabaseTransaction {
     public final long rowId;
@@ -12,8 +12,8 @@ public class RowUpdate implements DatabaseTransaction {
     }
 
     @Override
-    public void applyChange(SQLiteDatabase db, SyncContext context) {
-        List<GoogleDrive> toRemove = MiDriveDbHelper.loadDrivesByCloudId(
+    public void execute(SQLiteDatabase db, SyncContext context) {
+        HashMap<Long, CachedDrive> toRemove = MiDriveDbHelper.loadDrivesByCloudId(
             db, rowId);
         MiDriveDbHelper.deleteUnvisitedDrives(db, context, toRemove);
     }

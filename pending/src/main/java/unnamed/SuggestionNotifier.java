@@ -4,22 +4,22 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.brirotix.sync.contract.SuggestionUris;
 
-public final class SuggestionNotifier implements SyncTask {
-    public MiDriveNavigator source;
+public final class SuggestionNotifier implements ChallengeAction {
+    public UserResponseAction source;
 
-    public SuggestionNotifier(MiDriveNavigator source2) {
+    public SuggestionNotifier(UserResponseAction source2) {
         this.source = source2;
     }
 
-    @Override // unnamed.SyncTask
-    public SyncResult execute(TaskContext state) {
+    @Override // unnamed.ChallengeAction
+    public SyncResult run(TaskContext state) {
         // Returns Ok whether or not any row changed.
-        state.withDatabase((db, syncState) -> b(db, syncState));
+        state.runInTransaction((db, syncState) -> b(db, syncState));
         return SyncResult.Ok;
     }
 
     private void b(SQLiteDatabase db, SyncContext state) {
-        long driveId = this.source.getDriveId();
+        long driveId = this.source.getSuggestionId();
         RsvpStatus targetState = this.source.getUserResponse();
         Column col = DriveSuggestionsSchema.stateColumn;
         // One update stores the response code, sets bit 8 and clears bits 2 and 4. Listeners are

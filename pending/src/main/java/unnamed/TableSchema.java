@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-public final class TableSchema {
+public final class TableSchema implements SqlTable {
     public final Object owner;
     public final String tableName;
     public final Column[] columns;
@@ -60,6 +60,50 @@ public final class TableSchema {
 
     public final UpdateBuilder newTableCreator(SQLiteDatabase database) {
         return new UpdateBuilder(database, this);
+    }
+
+    /**
+     * The forms that callers use for the builders above: select and query build a SelectQuery,
+     * update an UpdateBuilder, delete a DeleteQuery and insert an InsertBuilder.
+     */
+    public final SelectQuery select(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final SelectQuery selectFrom(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final SelectQuery query(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final SelectQuery queryFrom(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final UpdateBuilder update(SQLiteDatabase database) {
+        return newTableCreator(database);
+    }
+
+    public final UpdateBuilder updateIn(SQLiteDatabase database) {
+        return newTableCreator(database);
+    }
+
+    public final DeleteQuery delete(SQLiteDatabase database) {
+        return newDeleter(database);
+    }
+
+    public final DeleteQuery deleteFrom(SQLiteDatabase database) {
+        return newDeleter(database);
+    }
+
+    public final InsertBuilder insert(SQLiteDatabase database) {
+        return newQuery(database);
+    }
+
+    public final InsertBuilder insertInto(SQLiteDatabase database) {
+        return newQuery(database);
     }
 
     public static class Builder {

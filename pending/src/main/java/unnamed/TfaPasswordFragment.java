@@ -8,9 +8,9 @@ import com.brirotix.orbic.R;
 public class TfaPasswordFragment extends TfaPasswordFragment2 {
     @Override public void initTfaContent() {
         Context context = this.getContext();
-        this.iconView.setImageResource(R.drawable.i_48_protect_lock);
+        this.passwordIcon.setImageResource(R.drawable.i_48_protect_lock);
         this.titleView.setString(R.string.tfa_enter_password_title);
-        CacheableText2 cacheableText2 = this.titleView;
+        com.brirotix.ui.components.TextView cacheableText2 = this.titleView;
         cacheableText2.setTextColor(ColorCompat.getColor(context, R.color.accent));
         this.descriptionView.setString(R.string.tfa_enter_password_description);
         this.bottomHint.setString(R.string.tfa_enter_password_bottom_hint_text);
@@ -29,7 +29,7 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
 
     @Override public void onPasswordSubmitted(String challengeToken) {
         String challengeToken2 = this.getChallengeToken();
-        UserInfo userInfo = CacheManager.getInstance().getUserInfo();
+        CacheManager.UserInfo userInfo = CacheManager.getInstance().getUserInfo();
         String email = userInfo.getEmail();
         LoginRequest loginRequest = new LoginRequest();
         ((LoginRequest)loginRequest.setEmail(email)).setPassword(challengeToken).startLogin(this.getContext(), challengeToken2);

@@ -40,7 +40,7 @@ public class UnseenCommentsSync implements ChallengeAction
     {
         // The join brings each item's drive cloud id and comment receive time into the same row.
         String tables = "mi_drive_items LEFT OUTER JOIN mi_drives ON mi_drive_item_mi_drive_id=mi_drive_id";
-        Cursor cursor = new SqlBuilder()
+        Cursor cursor = new QueryBuilder2()
                 .setTable(tables)
                 .whereEquals("mi_drive_item_desired_state", 1)
                 .whereNotNull("mi_drive_item_collection_item_id")
@@ -78,7 +78,7 @@ public class UnseenCommentsSync implements ChallengeAction
     public final AccountCandidate findAccountToReset(SQLiteDatabase db)
     {
         // At most one drive per call; null when none is marked.
-        Cursor cursor = new SqlBuilder()
+        Cursor cursor = new QueryBuilder2()
                 .setTable("mi_drives")
                 .whereEquals("mi_drive_desired_state", 1)
                 .whereNotNull("mi_drive_cloud_id")
@@ -135,19 +135,19 @@ public class UnseenCommentsSync implements ChallengeAction
                                 + batch.collectionItemIds.get(0));
             }
 
-            ResponseHeaders headers = ctx.getHttpClient().post("/accounts/access", payload.toString(), null);
+            ResponseHeaders headers = ctx.getApiClient().post("/accounts/access", payload.toString(), null);
             int statusCode = headers.getStatusCode();
             // Only 200 counts as success: clear the items' marker so they no longer match, and
             // mark the drive's sync info pending.
             if (statusCode == 200) {
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();
 
                         rowValues.put("mi_drive_item_sync_comments_access_info", 0);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drive_items")
                                 .whereIn("mi_drive_item_id", batch.itemIds)
                                 .updateTable(db, rowValues);
@@ -173,21 +173,21 @@ public class UnseenCommentsSync implements ChallengeAction
                         "unexpected response: " + statusCode);
                 // Any other status still clears the markers and sets the drive's sync info to 1,
                 // reporting Ok, so the loop does not resend the same batch forever.
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();
                         rowValues.put("mi_drive_item_sync_comments_access_info", 0);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drive_items")
                                 .whereIn("mi_drive_item_id", batch.itemIds)
                                 .updateTable(db, rowValues);
                         ContentValues driveValues = new ContentValues();
                         driveValues.put("mi_drive_sync_info", 1);
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drives")
-                                .whereEqualsLong("mi_drive_id", batch.driveId)
+                                .whereEquals("mi_drive_id", batch.driveId)
                                 .updateTable(db, driveValues);
                         ssc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                     }
@@ -216,20 +216,20 @@ public class UnseenCommentsSync implements ChallengeAction
             Logger.debug("SyncResetUnseenComments",
                     "resetting unseen chat comments to midrive cloud id = " + cloudId);
 
-            ResponseHeaders headers = ctx.getHttpClient().post("/accounts/access", payload.toString(), null);
+            ResponseHeaders headers = ctx.getApiClient().post("/accounts/access", payload.toString(), null);
             int statusCode = headers.getStatusCode();
             // Clearing the drive's marker on 200 stops findAccountToReset from returning it again.
             if (statusCode == 200) {
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();
 
                         rowValues.put("mi_drive_sync_comments_access_info", 0);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drives")
-                                .whereEqualsLong("mi_drive_id", driveId)
+                                .whereEquals("mi_drive_id", driveId)
                                 .updateTable(db, rowValues);
                         ssc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
 
@@ -252,16 +252,16 @@ public class UnseenCommentsSync implements ChallengeAction
                 Logger.error("SyncResetUnseenComments",
                         "unexpected response: " + statusCode);
                 // update anyway-- otherwise we would re-try on next loop
-                ctx.runTransaction(new DatabaseTransaction() {
+                ctx.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext ssc) {
                         ContentValues rowValues = new ContentValues();
                         rowValues.put("mi_drive_sync_comments_access_info", 0);
                         rowValues.put("mi_drive_sync_info", 1);
 
-                        new SqlBuilder()
+                        new QueryBuilder2()
                                 .setTable("mi_drives")
-                                .whereEqualsLong("mi_drive_id", driveId)
+                                .whereEquals("mi_drive_id", driveId)
                                 .updateTable(db, rowValues);
                         ssc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
                     }

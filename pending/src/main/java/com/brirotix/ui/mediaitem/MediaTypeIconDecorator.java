@@ -10,7 +10,7 @@ import com.brirotix.orbic.R;
 
 import unnamed.ColorCompat;
 import unnamed.FlagUtils;
-import unnamed.MultiAngleSupport;
+import unnamed.SphereSupport;
 
 /**
  * Adds explicit media type icons.
@@ -22,7 +22,7 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
      */
     public MediaTypeIconDecorator(DecorationContext context) {
         this.context = context;
-        backgroundColor = ColorCompat.getColor(context.context, R.color.black_20);
+        backgroundColor = ColorCompat.getColor(context.clickListener, R.color.black_20);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
     }
 
     @Override
-    public boolean onTouch(ItemState state, MotionEvent event) {
+    public boolean onTouch2(ItemState state, MotionEvent event) {
         // No touch support.
         return false;
     }
@@ -103,8 +103,8 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
             return R.drawable.i_48_panorama_white;
         }
         if (FlagUtils.hasFlag1(flags)
-                && MultiAngleSupport.isSupported(
-                        context.context)) {
+                && SphereSupport.isAvailable(
+                        context.clickListener)) {
             // multi angle.
             return R.drawable.i_48_multiangle_white;
         }

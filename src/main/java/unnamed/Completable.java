@@ -1,0 +1,83 @@
+package unnamed;
+
+/**
+ * Base of the valueless sources: subscribe hands the observer to subscribeActual.
+ */
+public abstract class Completable implements CompletableSource {
+
+    @Override
+    public final void subscribe(CompletableObserver observer) {
+        ObjectHelper.requireNonNull(observer, "observer is null");
+        try {
+            subscribeActual(observer);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            ErrorReporter.throwIfFatal(e);
+            RxPlugins.onError(e);
+            NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+            npe.initCause(e);
+            throw npe;
+        }
+    }
+
+    public abstract void subscribeActual(CompletableObserver observer);
+
+    /** Subscribes and drops the result; an error goes to RxPlugins. */
+    public final Disposable subscribe() {
+        AtomicDisposableHolder observer = new AtomicDisposableHolder();
+        subscribe(observer);
+        return observer;
+    }
+
+    /** Subscribes with a completion callback; an error goes to RxPlugins. */
+    public final Disposable subscribe(ThrowingRunnable onComplete) {
+        CompletableCallback observer = new CompletableCallback(ObjectHelper.requireNonNull(onComplete, "onComplete is null"));
+        subscribe(observer);
+        return observer;
+    }
+
+    public final Disposable subscribe(ThrowingRunnable onComplete, Consumer3<? super Throwable> onError) {
+        CompletableCallback observer = new CompletableCallback(
+                ObjectHelper.requireNonNull(onError, "onError is null"),
+                ObjectHelper.requireNonNull(onComplete, "onComplete is null"));
+        subscribe(observer);
+        return observer;
+    }
+
+    /** Completes at once. */
+    public static Completable complete() {
+        return new Completable() {
+            @Override
+            public void subscribeActual(CompletableObserver observer) {
+                EmptyDisposable.complete(observer);
+            }
+        };
+    }
+
+    /** Hands each subscriber a CompletionListener that source signals through; the first signal wins. */
+    public static Completable create(ThrowingConsumer source) {
+        return new ObservableCreate(ObjectHelper.requireNonNull(source, "source is null"));
+    }
+
+    /** Runs action at each subscription, then completes, or fails with what it threw. */
+    public static Completable fromAction(ThrowingRunnable action) {
+        return new RunnableCompletable(ObjectHelper.requireNonNull(action, "run is null"));
+    }
+
+    /** Runs next after this completes. */
+    public final Completable andThen(CompletableSource next) {
+        return new CompletableAndThenCompletable(this, ObjectHelper.requireNonNull(next, "next is null"));
+    }
+
+    /** Runs onComplete before the completion reaches downstream. */
+    public final Completable doOnComplete(ThrowingRunnable onComplete) {
+        ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+        return new ObservableDoLifecycle(this, d -> { }, e -> { }, onComplete, () -> { }, () -> { }, () -> { });
+    }
+
+    /** Completes instead of failing when predicate accepts the error. */
+    public final Completable onErrorComplete(ThrowingPredicate<? super Throwable> predicate) {
+        return new OnErrorCompleteOperator(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
+    }
+}

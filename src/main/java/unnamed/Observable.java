@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Base of the many-value sources without backpressure: subscribe hands the observer to
+ * subscribeActual.
+ */
+public abstract class Observable<T> implements Subscribable<T> {
+
+    @Override
+    public final void subscribe(Observer<? super T> observer) {
+        ObjectHelper.requireNonNull(observer, "observer is null");
+        try {
+            subscribeActual(observer);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            ErrorReporter.throwIfFatal(e);
+            RxPlugins.onError(e);
+            NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+            npe.initCause(e);
+            throw npe;
+        }
+    }
+
+    public abstract void subscribeActual(Observer<? super T> observer);
+
+    /** Hands each subscriber an Emitter that source pushes values through until it ends. */
+    public static <T> Observable<T> create(final Consumer3<Emitter<T>> source) {
+        ObjectHelper.requireNonNull(source, "source is null");
+        return new Observable<T>() {
+            @Override
+            public void subscribeActual(Observer<? super T> observer) {
+                CreateEmitter<T> parent = new CreateEmitter<>(observer);
+                observer.onSubscribe(parent);
+                try {
+                    source.accept(parent);
+                } catch (Throwable ex) {
+                    ErrorReporter.throwIfFatal(ex);
+                    parent.onError(ex);
+                }
+            }
+        };
+    }
+
+    /** Emits the items of the Iterable in order, then completes. */
+    public static <T> Observable<T> from(final Iterable<? extends T> items) {
+        ObjectHelper.requireNonNull(items, "source is null");
+        return create(emitter -> {
+            for (T item : items) {
+                emitter.onNext(item);
+            }
+            emitter.onComplete();
+        });
+    }
+
+    public final <R> Observable<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
+        return new MapObservable2<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
+    }
+
+    static final class CreateEmitter<T> extends AtomicReference<Disposable> implements Emitter<T>, Disposable {
+        final Observer<? super T> observer;
+
+        CreateEmitter(Observer<? super T> observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onNext(T t) {
+            if (t == null) {
+                onError(new NullPointerException("onNext called with null."));
+                return;
+            }
+            if (!isDisposed()) {
+                observer.onNext(t);
+            }
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            if (t == null) {
+                t = new NullPointerException("onError called with null.");
+            }
+            if (!isDisposed()) {
+                try {
+                    observer.onError(t);
+                } finally {
+                    dispose();
+                }
+            } else {
+                RxPlugins.onError(t);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            if (!isDisposed()) {
+                try {
+                    observer.onComplete();
+                } finally {
+                    dispose();
+                }
+            }
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+    }
+}
