@@ -33,7 +33,7 @@ public class ClientVersionsApi {
         // The status checks run before parsing, so a failed response is not parsed.
         HttpStatusException.throwIfFailed(response.statusCode());
         StatusCodeException.throwIfGatewayError(response.statusCode());
-        UnexpectedResponseException.requireStatus(response.statusCode(), 200);
+        UnexpectedResponseException.throwIfUnexpected(response.statusCode(), 200);
 
         return ClientVersion.parseVersions(response);
     }

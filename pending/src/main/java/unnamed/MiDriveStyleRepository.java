@@ -20,7 +20,7 @@ public class MiDriveStyleRepository {
     public static List<MiDriveStyle> parseStyles(ApiResponse response) throws Exception {
         HttpStatusException.throwIfFailed(response.statusCode());
         StatusCodeException.throwIfGatewayError(response.statusCode());
-        UnexpectedResponseException.requireStatus(response.statusCode(), 200);
+        UnexpectedResponseException.throwIfUnexpected(response.statusCode(), 200);
         List<MiDriveStyle> all = new ArrayList<>();
         // If "styles" is missing, the result is an empty list.
         StyleList list = GsonHelper.readJsonAtPath(response, StyleList.class, "styles");
@@ -56,7 +56,7 @@ public class MiDriveStyleRepository {
     public static void checkStyleResponse(ApiResponse response) throws Exception {
         HttpStatusException.throwIfFailed(response.statusCode());
         StatusCodeException.throwIfGatewayError(response.statusCode());
-        UnexpectedResponseException.requireStatus(response.statusCode(), 200);
+        UnexpectedResponseException.throwIfUnexpected(response.statusCode(), 200);
     }
 
     public Single<List<MiDriveStyle>> fetchStyles() {
@@ -70,7 +70,7 @@ public class MiDriveStyleRepository {
                 .url(url)
                 .build();
         return api.execute(request)
-                .x(p -> parseStyles(p));
+                .map(p -> parseStyles(p));
     }
 
     public Completable setDefaultStyle(long familyDriveId, Long styleId, Long textCardStyleId, Long sectionStyleId) {
@@ -97,8 +97,8 @@ public class MiDriveStyleRepository {
                 .url(url)
                 .build();
         return api.execute(request)
-                .l(p -> checkStyleResponse(p))
-                .G();
+                .doOnSuccess(p -> checkStyleResponse(p))
+                .ignoreElement();
     }
 
     public static class StyleList implements ApiModel {

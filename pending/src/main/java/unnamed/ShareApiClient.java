@@ -10,7 +10,7 @@ public class ShareApiClient {
         HttpStatusException.throwIfFailed(response.code());
         StatusCodeException.throwIfGatewayError(response.code());
         NotFoundException.throwIfNotFound(response.code());
-        UnexpectedResponseException.requireStatus(response.code(), 200);
+        UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
         return response;
     }
 
@@ -18,7 +18,7 @@ public class ShareApiClient {
         HttpStatusException.throwIfFailed(rsp.code());
         StatusCodeException.throwIfGatewayError(rsp.code());
         NotFoundException.throwIfNotFound(rsp.code());
-        UnexpectedResponseException.requireStatus(rsp.code(), 200);
+        UnexpectedResponseException.throwIfUnexpected(rsp.code(), 200);
         return rsp;
     }
 
@@ -26,7 +26,7 @@ public class ShareApiClient {
         HttpStatusException.throwIfFailed(rsp.code());
         StatusCodeException.throwIfGatewayError(rsp.code());
         NotFoundException.throwIfNotFound(rsp.code());
-        UnexpectedResponseException.requireStatus(rsp.code(), 200);
+        UnexpectedResponseException.throwIfUnexpected(rsp.code(), 200);
         return rsp;
     }
 
@@ -43,7 +43,7 @@ public class ShareApiClient {
         StatusCodeException.throwIfGatewayError(response.code());
         NotFoundException.throwIfNotFound(response.code());
         // Exactly 301 is required; other redirect codes fail this check.
-        UnexpectedResponseException.requireStatus(response.code(), 301);
+        UnexpectedResponseException.throwIfUnexpected(response.code(), 301);
         return response.header("Location");
     }
 
