@@ -118,32 +118,32 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 * any lifecycle callback could launch one. Each one forwards its result to its own handler.
 	 */
 	public final ResultLauncher<Intent>   filePickerLauncher      =
-			ActivityResults.Companion
-					.register(
+			ActivityResultHelper.Companion
+					.registerFragmentResult(
 							this,
 							result -> onItemPickerResult(result)
 					);
 	public final ResultLauncher<Intent>   imageUploadLauncher        =
-			ActivityResults.Companion
-					.register(
+			ActivityResultHelper.Companion
+					.registerFragmentResult(
 							this,
 							result -> onImageUploadResult(result)
 					);
 	public final ResultLauncher<Intent>   cropLauncher       =
-			ActivityResults.Companion
-					.register(
+			ActivityResultHelper.Companion
+					.registerFragmentResult(
 							this,
 							result -> onCropResult(result)
 					);
 	public final ResultLauncher<Intent>   overlayPermissionLauncher        =
-			ActivityResults.Companion
-					.register(
+			ActivityResultHelper.Companion
+					.registerFragmentResult(
 							this,
 							result -> onOverlayPermissionResult(result)
 					);
 	public final ResultLauncher<Intent>   usageAccessLauncher            =
-			ActivityResults.Companion
-					.register(
+			ActivityResultHelper.Companion
+					.registerFragmentResult(
 							this,
 							result -> onUsageAccessResult(result)
 					);

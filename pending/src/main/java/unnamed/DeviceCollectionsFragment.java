@@ -36,7 +36,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		pendingScrollId = Long.MIN_VALUE;
 
 		mediaViewerLauncher =
-				ActivityResultHelper.INSTANCE.registerFragmentResult(this, this::onMediaViewerResult);
+				ActivityResultHelper.Companion.registerFragmentResult(this, this::onMediaViewerResult);
 	}
 
 	@Override

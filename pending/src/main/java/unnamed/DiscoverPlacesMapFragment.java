@@ -50,7 +50,7 @@ public class DiscoverPlacesMapFragment extends BaseFragment implements MapEventL
 
     // Launches the tag items screen; when it returns, ensureLoggedIn() runs
     public final he<Intent> result =
-            ActivityResultHelper.INSTANCE.registerFragmentResult(this, this::onIntentResult);
+            ActivityResultHelper.Companion.registerFragmentResult(this, this::onIntentResult);
 
     public DiscoverPlacesMapFragment() {
 

@@ -61,9 +61,9 @@ public final class EditProfileFragment extends RoutedFragment {
      * The three launchers forward to resultHandler with request codes 10009, 1 and 2, which must
      * match the cases in handleActivityResult.
      */
-    private final he<Intent> avatarLauncher = ActivityResultHelper.Companion.registerForResult(this, this::onAvatarResult);
-    private final he<Intent> galleryLauncher = ActivityResultHelper.Companion.registerForResult(this, this::onGalleryResult);
-    private final he<Intent> cameraLauncher = ActivityResultHelper.Companion.registerForResult(this, this::onCameraResult);
+    private final he<Intent> avatarLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onAvatarResult);
+    private final he<Intent> galleryLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onGalleryResult);
+    private final he<Intent> cameraLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onCameraResult);
     private el2 avatarSubscription;
     /**
      * Id of the request in flight. It is null when nothing is pending and is saved across

@@ -9,16 +9,16 @@ public class NoOpStateListener implements StateListener {
     }
 
     @Override
-    public boolean isSupported(int state) {
+    public boolean onActionClick(int state) {
         // No state is ever supported, and the change and enable calls do nothing.
         return false;
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onTabSelected(int state) {
     }
 
     @Override
-    public void setEnabled(boolean enable) {
+    public void onFullscreenChanged(boolean enable) {
     }
 }

@@ -49,7 +49,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     public final ActivityResultLauncher<Intent> fPickerResult;
 
     public ProtectedCollectionContentFragment() {
-        fPickerResult = ActivityResults.Companion.registerFragmentResult(this, this::onProtectResult);
+        fPickerResult = ActivityResultHelper.Companion.registerFragmentResult(this, this::onProtectResult);
     }
 
     @Override

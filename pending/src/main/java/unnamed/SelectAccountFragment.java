@@ -54,8 +54,8 @@ public class SelectAccountFragment extends BaseFragment3 implements GoogleAuthFr
      * Both result callbacks forward to handleSignInResult, so either launcher ends in the same
      * handling.
      */
-    public final he<Intent> signInLauncher = ActivityResults.Companion.registerFragmentResult(this, this::onRecoveryResult);
-    public final he<Intent> recoveryLauncher = ActivityResults.Companion.registerFragmentResult(this, this::onSignInResult);
+    public final he<Intent> signInLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onRecoveryResult);
+    public final he<Intent> recoveryLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onSignInResult);
     private UnitValue onRecoveryResult(UpdateResult result) {
         handleSignInResult(result);
         return UnitValue.INSTANCE;

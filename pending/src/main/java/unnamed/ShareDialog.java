@@ -185,5 +185,5 @@ public final class ShareDialog extends PopupDialogFragment {
         return this.progress;
     }
 
-    public final RequestLauncher<String[]> permissionLauncher;
+    public final ResultLauncher<String[]> permissionLauncher;
 }

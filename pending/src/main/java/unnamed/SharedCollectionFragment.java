@@ -24,7 +24,7 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
     public long pendingItemId = Long.MIN_VALUE;
 
     public final ActivityResultLauncher<Intent> itemPickerLauncher =
-            ActivityResultHelper.INSTANCE.registerFragmentResult(this,
+            ActivityResultHelper.Companion.registerFragmentResult(this,
                     result -> onShareActivityResult(result));
 
     @Override

@@ -15,7 +15,7 @@ import com.brirotix.ui.components.DiscoverGeneralTagsLayout;
 import java.util.List;
 
 import unnamed.ActivityResultLauncher;
-import unnamed.ActivityResults;
+import unnamed.ActivityResultHelper;
 import unnamed.DiscoverSectionFragment;
 import unnamed.EventTracker;
 import unnamed.Keys;
@@ -31,7 +31,7 @@ public class DiscoverTagsFragment extends DiscoverSectionFragment {
      * Registered as a field initializer, so the launcher exists from construction, before any tag
      * click can call launch.
      */
-    public final ActivityResultLauncher<Intent> tagItemsLauncher = ActivityResults.Companion.registerFragmentResult(this, this::handleLauncherResult);
+    public final ActivityResultLauncher<Intent> tagItemsLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::handleLauncherResult);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -38,6 +38,7 @@ import unnamed.UpdateViewModel;
 import unnamed.Utilities;
 import unnamed.ViewFinder;
 import unnamed.WelcomeGalleryHelper;
+import unnamed.ActivityResultLauncher;
 import unnamed.he;
 import unnamed.ye1;
 
@@ -60,7 +61,7 @@ public class LoginActivity extends NotificationActivity
      * requires registration before the activity starts.
      */
     public LoginActivity() {
-        updateLauncher = registerForActivityResult(new AppUpdateContract(), this::onUpdateResult);
+        updateLauncher = new ActivityResultLauncher<>(registerForActivityResult(new AppUpdateContract(), this::onUpdateResult));
     }
 
     private void bindSidebarListener() {

@@ -297,11 +297,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public AtomicBoolean didShowOpenAppTip = new AtomicBoolean(false);
     public final ActivityResultLauncher<Intent> videoTrimLauncher =
-            ActivityResultHelper.Companion.registerForActivityResult(this, this::onEditResult);
+            ActivityResultHelper.Companion.registerFragmentResult(this, this::onEditResult);
     public final ActivityResultLauncher<String[]> imagePermissionLauncher =
-            ActivityResultHelper.Companion.registerForPermissions(this, this::onImagePermissionResult);
+            ActivityResultHelper.Companion.registerFragmentPermissionResult(this, this::onImagePermissionResult);
     public final ActivityResultLauncher<String[]> videoPermissionLauncher =
-            ActivityResultHelper.Companion.registerForPermissions(this, this::onVideoPermissionResult);
+            ActivityResultHelper.Companion.registerFragmentPermissionResult(this, this::onVideoPermissionResult);
     /**
      * Advances one page every 5000 ms. lastSlideshowTime is stamped after each advance, and
      * onSaveInstanceState turns it into the remaining delay. On the last page it calls

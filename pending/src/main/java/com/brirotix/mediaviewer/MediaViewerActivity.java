@@ -441,7 +441,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     /**
      * Registered at construction for the same reason as tagItemsLauncher.
      */
-    public ActivityResultLauncher<UpdateRequest> updateLauncher = registerForActivityResult(new AppUpdateContract(), this::onUpdateResult);
+    public ActivityResultLauncher<UpdateRequest> updateLauncher = new ActivityResultLauncher<>(registerForActivityResult(new AppUpdateContract(), this::onUpdateResult));
 
     public final void updateProgress() {
         progressView.setVisibility(progressState.isInProgress() ? View.VISIBLE : View.GONE);

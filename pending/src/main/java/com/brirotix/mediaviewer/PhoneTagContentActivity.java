@@ -50,17 +50,17 @@ public class PhoneTagContentActivity extends UploadStatusActivity {
         host.setNavigationBtnClickListener(view -> onNavigationClicked(view));
         host.setDelegate(new StateListener() {
             @Override
-            public void onStateChanged(boolean isPrimary) {
+            public void onFullscreenChanged(boolean isPrimary) {
                 requestUpdate();
             }
 
             @Override
-            public boolean onStateSelected(int stateId) {
+            public boolean onActionClick(int stateId) {
                 return contentFragment != null && contentFragment.forwardToChild(stateId);
             }
 
             @Override
-            public void onStateCleared(int stateId) {
+            public void onTabSelected(int stateId) {
             }
         });
     }

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActivityResults;
+import unnamed.ActivityResultHelper;
 import unnamed.BackupAndRestoreViewModel;
 import unnamed.BackupMenuItems;
 import unnamed.BackupSettings;
@@ -195,10 +195,10 @@ public final class BackupFragment extends BaseFragment3 {
 	 * One launcher per request code, so each permission result reaches its own handler. Both are
 	 * created during construction.
 	 */
-	public final PermissionLauncher<String[]> backupPermissionLauncher = ActivityResults.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final PermissionLauncher<String[]> backupPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onBackupPermissionsResult(p1);
 	});
-	public final PermissionLauncher<String[]> frequencyPermissionLauncher = ActivityResults.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final PermissionLauncher<String[]> frequencyPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onFrequencyPermissionsResult(p1);
 	});
 

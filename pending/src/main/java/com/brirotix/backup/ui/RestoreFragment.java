@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityResults;
+import unnamed.ActivityResultHelper;
 import unnamed.BackupAndRestoreViewModel;
 import unnamed.BackupExecutor;
 import unnamed.BackupMenuItems;
@@ -238,7 +238,7 @@ public final class RestoreFragment extends BaseFragment3 {
 		return inflater.inflate(R.layout.backup_settings_restore_fragment, container, false);
 	}
 
-	public final PermissionLauncher<String[]> permissionLauncher = ActivityResults.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final PermissionLauncher<String[]> permissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onRestorePermissionsResult(p1);
 	});
 

@@ -26,7 +26,7 @@ public class JoinActivity extends AppActivity {
     /**
      * The login screen started from onCreate reports back here.
      */
-    public final ActivityResultLauncher<Intent> loginLauncher = ActivityResultHelper.INSTANCE.registerActivityResult(this, this::onLoginResult);;
+    public final ActivityResultLauncher<Intent> loginLauncher = ActivityResultHelper.Companion.registerActivityResult(this, this::onLoginResult);;
 
     /**
      * The login result itself is not read. The account is checked again, so a cancelled or failed

@@ -126,7 +126,7 @@ public class ShareLinkInterceptActivity
     }
 
 
-    public final ActivityResultLauncher<Intent> loginCallback = ActivityResultHelper.INSTANCE.registerActivityResult(
+    public final ActivityResultLauncher<Intent> loginCallback = ActivityResultHelper.Companion.registerActivityResult(
             this,
             this::onLoginResult
     );

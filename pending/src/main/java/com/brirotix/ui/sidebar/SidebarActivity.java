@@ -191,17 +191,17 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public final StateListener drawerListener = new StateListener() {
         @Override
-        public void onStateChanged(boolean changed) {
+        public void onFullscreenChanged(boolean changed) {
             SidebarActivity.this.applyPendingAction();
         }
 
         @Override
-        public boolean isActionEnabled(int action) {
+        public boolean onActionClick(int action) {
             return SidebarActivity.this.sidebarFragment.isActionEnabled(action);
         }
 
         @Override
-        public void performAction(int action) {
+        public void onTabSelected(int action) {
             SidebarActivity.this.sidebarFragment.performAction(action);
         }
     };

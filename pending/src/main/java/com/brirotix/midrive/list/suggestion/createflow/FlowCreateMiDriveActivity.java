@@ -36,20 +36,20 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 	public final StateListener routeListener = new StateListener() {
 
 		@Override
-		public void onUpdateRequested(boolean invokeImmediately) {
+		public void onFullscreenChanged(boolean invokeImmediately) {
 			// The invokeImmediately flag is not used; every request goes through requestUpdate.
 			requestUpdate();
 		}
 
 		@Override
-		public boolean onChildRequest(int eventId) {
+		public boolean onActionClick(int eventId) {
 			RoutedFragment child = getChildFragment();
 			// Without a child fragment, the request is reported as not handled.
 			return child != null && child.forwardToChild(eventId);
 		}
 
 		@Override
-		public void onChildEvent(int eventId) {
+		public void onTabSelected(int eventId) {
 			RoutedFragment child = getChildFragment();
 			if (child != null) {
 				child.propagateChildEvent(eventId);

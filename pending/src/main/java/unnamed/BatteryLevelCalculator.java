@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's developer options, one instance per process. Its subclass keeps each option in
+ * preferences (all off by default); this class maps what the app asks for onto those options and
+ * uses them, e.g. to stand a custom charge in for the battery level.
+ */
+public abstract class BatteryLevelCalculator {
+
+    public static volatile BatteryLevelCalculator instance;
+
+    public final Context context;
+    public final List<Runnable> listeners = new CopyOnWriteArrayList<>();
+
+    public BatteryLevelCalculator(Context context) {
+        // While an application attaches its base context it has no application context yet.
+        Context appContext = context.getApplicationContext();
+        this.context = appContext != null ? appContext : context;
+    }
+
+    /** Creates the options on first use, from the first context handed in. */
+    public static synchronized BatteryLevelCalculator forContext(Context context) {
+        if (instance == null) {
+            instance = new DebugOptions(context);
+        }
+        return instance;
+    }
+
+    public static BatteryLevelCalculator getInstance() {
+        BatteryLevelCalculator options = instance;
+        if (options == null) {
+            throw new IllegalStateException("BatteryLevelCalculator.forContext was not called yet");
+        }
+        return options;
+    }
+
+    public static BatteryLevelCalculator instance() {
+        return getInstance();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Runnable listener) {
+        listeners.remove(listener);
+    }
+
+    public void notifyListeners() {
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
+    }
+
+    /** Has the listeners read the options again. */
+    public void update() {
+        notifyListeners();
+    }
+
+    /** The battery level in percent to act on: the custom charge when one is set. */
+    public int calculate(int level) {
+        return isUseCustomBatteryCharge() ? getCustomBatteryCharge() : level;
+    }
+
+    public boolean isLargeLayout() {
+        return isSwapPhoneAndTablet();
+    }
+
+    public boolean isPseudoLocalized() {
+        return isUseDebugLocale();
+    }
+
+    /** True when the stored versions stand in for the installed one, to replay what's new. */
+    public boolean isOverrideEnabled() {
+        return isDebugWhatsNew();
+    }
+
+    public String getLastVersion() {
+        return getUpdateVersion();
+    }
+
+    public void setLastVersion(String version) {
+        saveUpdateVersion(version);
+    }
+
+    public boolean isDebug() {
+        return isDebugDrawing();
+    }
+
+    public boolean isCharging() {
+        return isFrameSkipCounterEnabled();
+    }
+
+    public boolean isForceRefresh() {
+        return isDebugSuggestions();
+    }
+
+    public boolean isDebugMode() {
+        return isReduceBackoff();
+    }
+
+    public boolean isEnabled() {
+        return isReduceBackoff();
+    }
+
+    public String getProxyHost() {
+        return getStoredToken();
+    }
+
+    public int getProxyPort() {
+        return getStoredState();
+    }
+
+    public void setProxy(String host, int port) {
+        saveStoredInt(host, port);
+    }
+
+    public void setAnalyticsEndpoint(ApiService endpoint) {
+        saveChannelA(endpoint);
+    }
+
+    public void setOldEndpoint(ApiService endpoint) {
+        saveChannelB(endpoint);
+    }
+
+    public void setV3Endpoint(ApiService endpoint) {
+        saveChannelC(endpoint);
+    }
+
+    public abstract boolean isSwapPhoneAndTablet();
+
+    public abstract boolean isUseDebugLocale();
+
+    public abstract boolean isDebugWhatsNew();
+
+    public abstract String getCurrentVersion();
+
+    public abstract boolean isDebugDrawing();
+
+    public abstract boolean isFrameSkipCounterEnabled();
+
+    public abstract boolean isDebugSuggestions();
+
+    public abstract boolean isReduceBackoff();
+
+    public abstract void saveUpdateVersion(String version);
+
+    public abstract String getUpdateVersion();
+
+    public abstract ApiService getActiveChannel();
+
+    public abstract String getStoredToken();
+
+    public abstract int getStoredState();
+
+    public abstract void saveStoredInt(String host, int port);
+
+    public abstract void saveChannelA(ApiService endpoint);
+
+    public abstract void saveChannelB(ApiService endpoint);
+
+    public abstract void saveChannelC(ApiService endpoint);
+
+    public abstract String getAnalyticsProfileQuery();
+
+    public abstract String getMediaViewMaxZoom();
+
+    public abstract boolean isUseCustomBatteryCharge();
+
+    public abstract int getCustomBatteryCharge();
+}
