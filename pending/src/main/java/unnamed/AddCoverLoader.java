@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.loader.content.Loader;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -29,17 +30,17 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
     public static qk5.a<ThumbnailInfo> createLoaderCallbacks(final Host host) {
         return new qk5.a<ThumbnailInfo>() {
             @Override
-            public pk5<ThumbnailInfo> onCreateLoader(int id, Bundle args) {
+            public Loader<ThumbnailInfo> onCreateLoader(int id, Bundle args) {
                 return new AddCoverLoader(host.getContext(), host.getDriveId(), host.getPageId());
             }
 
             @Override
-            public void onLoadFinished(pk5<ThumbnailInfo> loader, ThumbnailInfo x) {
+            public void onLoadFinished(Loader<ThumbnailInfo> loader, ThumbnailInfo x) {
                 host.onItemLoaded(x);
             }
 
             @Override
-            public void onLoaderReset(pk5<ThumbnailInfo> loader) {
+            public void onLoaderReset(Loader<ThumbnailInfo> loader) {
                 // ignore
             }
         };

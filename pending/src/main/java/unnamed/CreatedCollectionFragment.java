@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.loader.content.Loader;
 import android.os.Bundle;
 
 import com.brirotix.micollection.phone.add.AddToMiCollectionBaseFragment;
@@ -31,7 +32,7 @@ public final class CreatedCollectionFragment extends AddToMiCollectionBaseFragme
     }
 
     @Override
-    public pk5<CollectionsResult> onCreateLoader(int id, Bundle args) {
+    public Loader<CollectionsResult> onCreateLoader(int id, Bundle args) {
         return new FolderLoader(getActivity(), true);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.loader.content.Loader;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -390,19 +391,19 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
       this.callback = callback;
     }
 
-    @Override public pk5<ItemCache> onCreateLoader(int id, Bundle args) {
+    @Override public Loader<ItemCache> onCreateLoader(int id, Bundle args) {
       // id and args are ignored; each loader gets the stored context and options.
       return new DiscoverLoader(context, options);
     }
 
-    @Override public void onLoadFinished(pk5<ItemCache> loader, ItemCache c) {
+    @Override public void onLoadFinished(Loader<ItemCache> loader, ItemCache c) {
       callback.accept(c);
     }
 
     /**
      * Nothing is held from earlier results, so a reset needs no cleanup.
      */
-    @Override public void onLoaderReset(pk5<ItemCache> loader) {
+    @Override public void onLoaderReset(Loader<ItemCache> loader) {
     }
   }
 

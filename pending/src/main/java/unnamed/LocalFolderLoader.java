@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.loader.content.Loader;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,17 +34,17 @@ public class LocalFolderLoader extends AsyncItemLoader<StateHolder2> {
         return new qk5.a<StateHolder2>() {
 
             @Override
-            public void onLoadFinished(pk5<StateHolder2> loader, StateHolder2 data) {
+            public void onLoadFinished(Loader<StateHolder2> loader, StateHolder2 data) {
                 host.deliverResult(data);
             }
 
             @Override
-            public pk5<StateHolder2> onCreateLoader(int id, Bundle args) {
+            public Loader<StateHolder2> onCreateLoader(int id, Bundle args) {
                 return new LocalFolderLoader(host.getContext(), host.getFolderId(), host.getSortOrder());
             }
 
             @Override
-            public void onLoaderReset(pk5<StateHolder2> loader) {
+            public void onLoaderReset(Loader<StateHolder2> loader) {
 
             }
         };

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.loader.content.Loader;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,7 @@ public class MiDriveJoinDialog extends PopupDialogFragment implements qk5.a<Down
     }
 
     @Override
-    public pk5<DownloadTask> onCreateLoader(int id, Bundle args) {
+    public Loader<DownloadTask> onCreateLoader(int id, Bundle args) {
         // MI_DRIVE_ID wins when both keys are present. Otherwise the link is used.
         if (hasArgument(MI_DRIVE_ID)) {
             long miDriveId = getLongArgument(MI_DRIVE_ID, Long.MIN_VALUE);
@@ -135,7 +136,7 @@ public class MiDriveJoinDialog extends PopupDialogFragment implements qk5.a<Down
     }
 
     @Override
-    public void onLoadFinished(pk5<DownloadTask> loader, DownloadTask data) {
+    public void onLoadFinished(Loader<DownloadTask> loader, DownloadTask data) {
         // A non-null result moves the view out of its loading state. A null one keeps the activity
         // indicator visible.
         this.joinData = data;
@@ -143,7 +144,7 @@ public class MiDriveJoinDialog extends PopupDialogFragment implements qk5.a<Down
     }
 
     @Override
-    public void onLoaderReset(pk5<DownloadTask> loader) {
+    public void onLoaderReset(Loader<DownloadTask> loader) {
         // ignore
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.loader.content.Loader;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -184,7 +185,7 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
     }
 
     @Override
-    public pk5<PhotoData> onCreateLoader(int id, Bundle args) {
+    public Loader<PhotoData> onCreateLoader(int id, Bundle args) {
         return new OnboardingPhotoLoader(getActivity());
     }
 
@@ -194,7 +195,7 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
     }
 
     @Override
-    public void onLoadFinished(pk5<PhotoData> loader, PhotoData data) {
+    public void onLoadFinished(Loader<PhotoData> loader, PhotoData data) {
         if (Utilities.isTablet()) {
             automaticUploadsPage.photos = data.automaticUploadsPhotos;
             miDrivePage.photos = data.miDrivePhotos;
@@ -217,7 +218,7 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
     }
 
     @Override
-    public void onLoaderReset(pk5<PhotoData> loader) {
+    public void onLoaderReset(Loader<PhotoData> loader) {
     }
 
     @Override

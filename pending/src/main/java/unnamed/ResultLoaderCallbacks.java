@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.loader.content.Loader;
 import android.os.Bundle;
 
 public class ResultLoaderCallbacks implements qk5.a<SearchTags> {
@@ -19,17 +20,17 @@ public class ResultLoaderCallbacks implements qk5.a<SearchTags> {
     }
 
     @Override
-    public void onLoadFinished(pk5<SearchTags> loaded, SearchTags result) {
+    public void onLoadFinished(Loader<SearchTags> loaded, SearchTags result) {
         callback.onResult(result);
     }
 
     @Override
-    public pk5<SearchTags> onCreateLoader(int args, Bundle bundle) {
+    public Loader<SearchTags> onCreateLoader(int args, Bundle bundle) {
         // Uses the context from AppContextHolder; the loader id and Bundle are ignored.
         return new ListLoader(AppContextHolder.get(), cacheKey);
     }
 
     @Override
-    public void onLoaderReset(pk5<SearchTags> loader) {
+    public void onLoaderReset(Loader<SearchTags> loader) {
     }
 }

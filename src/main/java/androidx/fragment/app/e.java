@@ -1,9 +1,13 @@
 package androidx.fragment.app;
 
+import androidx.loader.app.LoaderManager;
+
+import unnamed.qk5;
+
 /**
  * The app's base fragment: the type that its screens, dialogs and headless helper fragments are
  * handed around as. It adds no state of its own to Fragment, so a fragment manager treats it like
- * any other fragment.
+ * any other fragment; its loader manager is the app's, with the e(...) call that starts loaders.
  */
 public class e extends Fragment {
 
@@ -14,5 +18,10 @@ public class e extends Fragment {
     /** Inflates the given layout as the fragment's view. */
     public e(int contentLayoutId) {
         super(contentLayoutId);
+    }
+
+    @Override
+    public qk5 getLoaderManager() {
+        return new qk5(LoaderManager.getInstance(this));
     }
 }

@@ -27,7 +27,7 @@ import unnamed.LoaderArgs;
 import unnamed.MediaItem2;
 import unnamed.QueryBuilder2;
 import unnamed.TrackingEvent;
-import unnamed.pk5;
+import androidx.loader.content.Loader;
 import unnamed.qk5;
 
 public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
@@ -41,17 +41,17 @@ public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
     public static qk5.a<ItemHolder2> createLoaderCallbacks(LoaderHost host) {
         return new qk5.a<ItemHolder2>() {
             @Override
-            public pk5<ItemHolder2> onCreateLoader(int id, Bundle args) {
+            public Loader<ItemHolder2> onCreateLoader(int id, Bundle args) {
                 return new RepeatTargetLoader(host.getContext(), null);
             }
 
             @Override
-            public void onLoadFinished(pk5<ItemHolder2> loader, ItemHolder2 data) {
+            public void onLoadFinished(Loader<ItemHolder2> loader, ItemHolder2 data) {
                 host.onDataLoaded(data);
             }
 
             @Override
-            public void onLoaderReset(pk5<ItemHolder2> loader) {
+            public void onLoaderReset(Loader<ItemHolder2> loader) {
 
             }
         };

@@ -17,7 +17,7 @@ import unnamed.DeltaStore;
 import unnamed.FragmentCallback;
 import unnamed.ProgressReporter;
 import unnamed.Session;
-import unnamed.pk5;
+import androidx.loader.content.Loader;
 import unnamed.qk5;
 
 /**
@@ -101,12 +101,12 @@ public final class BackupStateLoader extends AsyncLoader2<BackupState> {
 		}
 
 		@Override
-		public pk5<BackupState> onCreateLoader(int id, Bundle args) {
+		public Loader<BackupState> onCreateLoader(int id, Bundle args) {
 			return new BackupStateLoader(host.getContext());
 		}
 
 		@Override
-		public void onLoadFinished(pk5<BackupState> loader, BackupState data) {
+		public void onLoadFinished(Loader<BackupState> loader, BackupState data) {
 			// The state is replaced first, then the host redraws from it.
 			this.state = data;
 
@@ -114,7 +114,7 @@ public final class BackupStateLoader extends AsyncLoader2<BackupState> {
 		}
 
 		@Override
-		public void onLoaderReset(pk5<BackupState> loader) {
+		public void onLoaderReset(Loader<BackupState> loader) {
 		}
 
 		/**

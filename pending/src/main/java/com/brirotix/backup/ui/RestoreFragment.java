@@ -40,7 +40,7 @@ import unnamed.RestoreContentDialog;
 import unnamed.StateChangedEvent;
 import unnamed.bha;
 import unnamed.lxb;
-import unnamed.pk5;
+import androidx.loader.content.Loader;
 import unnamed.qk5;
 import unnamed.w13;
 
@@ -136,12 +136,12 @@ public final class RestoreFragment extends BaseFragment3 {
 	 */
 	public final qk5.a<RestoreState> loaderCallbacks = new qk5.a<RestoreState>() {
 		@Override
-		public pk5<RestoreState> onCreateLoader(int id, Bundle args) {
+		public Loader<RestoreState> onCreateLoader(int id, Bundle args) {
 			return new RestoreStateLoader(RestoreFragment.this.getContext());
 		}
 
 		@Override
-		public void onLoadFinished(pk5<RestoreState> loader, RestoreState data) {
+		public void onLoadFinished(Loader<RestoreState> loader, RestoreState data) {
 			// update restore state
 			restoreState = data;
 
@@ -155,7 +155,7 @@ public final class RestoreFragment extends BaseFragment3 {
 		}
 
 		@Override
-		public void onLoaderReset(pk5<RestoreState> loader) {
+		public void onLoaderReset(Loader<RestoreState> loader) {
 		}
 	};
 

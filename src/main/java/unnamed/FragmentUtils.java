@@ -1,0 +1,32 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.q;
+
+/**
+ * Walks a manager's fragments depth first: each fragment, then the fragments of its own child
+ * manager.
+ */
+public final class FragmentUtils {
+
+    private FragmentUtils() {
+    }
+
+    public static void forEachFragment(FragmentManager fm, Consumer2<Fragment> action) {
+        for (Fragment fragment : q.i(fm)) {
+            action.accept(fragment);
+            forEachFragment(q.m(fragment), action);
+        }
+    }
+
+    /** True when the fragment or one nested under it passes the test. */
+    public static boolean anyFragment(FragmentManager fm, Predicate2<Fragment> test) {
+        for (Fragment fragment : q.i(fm)) {
+            if (test.test(fragment) || anyFragment(q.m(fragment), test)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
