@@ -63,7 +63,7 @@ public class AddToDriveFragment extends MiDriveListFragment
 	}
 
 	@Override
-	public void onItemAction(MediaItem itemInfo, boolean userAction, boolean viaMenu)
+	public void onItemAction(MediaItem7 itemInfo, boolean userAction, boolean viaMenu)
 	{
 		if (!isActive())
 			return;
@@ -80,7 +80,7 @@ public class AddToDriveFragment extends MiDriveListFragment
 		// redrawn. A missing item is skipped.
 		if (request.hasNext())
 		{
-			MediaItem item = findItem(request.getOffset());
+			MediaItem7 item = findItem(request.getOffset());
 			if (item != null)
 			{
 				setItemSelected(request.getOffset(), findItem(request.getOffset()), true);

@@ -18,7 +18,7 @@ public final class CreateMiCollectionSync
      * left.
      */
     public final MediaMetadata findPendingCollection(TaskContext task) {
-        QueryBuilder query = new QueryBuilder()
+        QueryBuilder2 query = new QueryBuilder2()
                 .setBits("state", 2)
                 .setNull("cloud_id")
                 .setLimit("1");

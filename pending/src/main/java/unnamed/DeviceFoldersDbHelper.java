@@ -672,7 +672,7 @@ public final class DeviceFoldersDbHelper {
             if(pc == null) {
                 continue;
             }
-            List<MediaItem> media = pc.mediaItems;
+            List<MediaItem5> media = pc.mediaItems;
 
             // Skips collections without media or whose first item lacks extended data.
             if(media == null || media.isEmpty() || media.get(0).extended == null) {

@@ -348,7 +348,7 @@ public abstract class DeviceFoldersFragment
   }
   
   @Override
-  public void onItemClick(DeviceFolder paramDeviceFolder, MediaEntry paramMediaEntry)
+  public void onItemClick(DeviceFolder paramDeviceFolder, MediaItem2 paramMediaEntry)
   {
     if (!isActive()) {
       return;

@@ -47,7 +47,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
   }
 
   @Override
-  public void onEvent() {
+  public void onSyncStateChanged() {
     this.onContentChanged();
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A drive as MediaGroup.fromDriveItem reads it.
+ * A drive as MediaItem7.fromDriveItem reads it.
  */
 public interface DriveEntry {
     long getId();

@@ -12,7 +12,7 @@ public final class DriveSuggestionFormatter {
      * Both counts present join through the "and" resource. A single positive count is returned
      * alone. Zero or negative counts for both give empty text.
      */
-    public static FormattedText buildCountsText(MediaItem item) {
+    public static FormattedText buildCountsText(MediaItem7 item) {
         final int photosCount = item.getPhotoCount();
         final int videosCount = item.getVideoCount();
 
@@ -40,9 +40,9 @@ public final class DriveSuggestionFormatter {
      * Each branch checks a larger ElapsedTime unit against its cut-off: seconds 45, minutes 45,
      * hours 22, days 26, months 11, then years with no upper bound.
      */
-    public static FormattedText buildTakenAgoText(MediaItem item) {
+    public static FormattedText buildTakenAgoText(MediaItem7 item) {
         final long currentTimestamp = System.currentTimeMillis();
-        final long itemTimestamp = item.getTimestamp();
+        final long itemTimestamp = item.getDateTaken();
 
         final long elapsedTime = currentTimestamp - itemTimestamp;
         final ElapsedTime elapsed = new ElapsedTime(elapsedTime);
@@ -110,7 +110,7 @@ public final class DriveSuggestionFormatter {
      * The counts, the time-ago text and the title fill mi_drive_suggestion_text in that argument
      * order.
      */
-    public static void bindSuggestion(TextView textView, MediaItem item) {
+    public static void bindSuggestion(TextView textView, MediaItem7 item) {
         final FormattedText countsText = buildCountsText(item);
         final FormattedText takenAgoText = buildTakenAgoText(item);
         final FormattedText albumText = FormattedText.ofFormat(item.getTitle());

@@ -121,7 +121,7 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
             boolean hidden = !folder.hasFlag(32) && folder.hasFlag(2);
 
             if(folder.getTotalCount() != 0 && !hidden) {
-               MediaEntry[] media = DeviceFoldersContentHelper.getMediaItems(this.getContext(), folder.getItemId());
+               MediaItem2[] media = DeviceFoldersContentHelper.getMediaItems(this.getContext(), folder.getItemId());
                // A null media array leaves the folder with no children, but the folder is still
                // listed.
                if(media != null) {

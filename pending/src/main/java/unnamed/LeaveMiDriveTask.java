@@ -43,7 +43,7 @@ public class LeaveMiDriveTask implements ChallengeAction {
                 taskContext.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase database, SyncContext syncContext) {
-                        QueryBuilder q = new QueryBuilder()
+                        QueryBuilder2 q = new QueryBuilder2()
                                 .setTable("mi_drives")
                                 .whereEquals("mi_drive_cloud_id", cloudId);
                         MiDriveDbHelper.removeDrivesExcept(database, syncContext, q, null, false, true);
@@ -61,7 +61,7 @@ public class LeaveMiDriveTask implements ChallengeAction {
                 taskContext.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase database, SyncContext syncContext) {
-                        QueryBuilder q = new QueryBuilder()
+                        QueryBuilder2 q = new QueryBuilder2()
                                 .setTable("mi_drives")
                                 .whereEquals("mi_drive_cloud_id", cloudId);
                         MiDriveDbHelper.markDesiredStateOff(database, syncContext, q);
@@ -80,7 +80,7 @@ public class LeaveMiDriveTask implements ChallengeAction {
      * fills both fields and returns true; no hit returns false and leaves the fields as they were.
      */
     private boolean loadMemberIds(TaskContext taskContext) {
-        QueryBuilder q = new QueryBuilder()
+        QueryBuilder2 q = new QueryBuilder2()
                 .whereEquals("mi_drive_desired_state", 0)
                 .whereNotNull("mi_drive_cloud_id")
                 .whereNotEquals("mi_drive_owner_id", -1L)
@@ -105,7 +105,7 @@ public class LeaveMiDriveTask implements ChallengeAction {
         UserProfile profile = taskContext.getSession().getUserProfile();
         // Null when no profile is loaded.
         String userEmail = profile != null ? profile.getEmailAddress() : null;
-        q = new QueryBuilder()
+        q = new QueryBuilder2()
                 .whereEquals("mi_drive_desired_state", 0)
                 .whereNotNull("mi_drive_cloud_id")
                 .whereNotEquals("mi_drive_owner_id", -1L)

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Read access to an item list, its loading state, its source and its filter.
  */
 public interface MediaCollection {
-	ArrayList<MediaEntry> getItems();
+	ArrayList<MediaItem8> getItems();
 
 	boolean isLoading();
 
@@ -14,9 +14,9 @@ public interface MediaCollection {
 
 	FormattedText2 getSource();
 
-	MediaFilter getFilter();
+	MediaItem7 getFilter();
 
-	MediaEntry findItemById(long fileId);
+	MediaItem8 findItemById(long fileId);
 
-	MediaEntry getItemAt(long i);
+	MediaItem8 getItemAt(long i);
 }

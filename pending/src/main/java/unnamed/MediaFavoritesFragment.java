@@ -38,7 +38,7 @@ public class MediaFavoritesFragment extends BaseListFragment {
         if (focusMediaItemId != Long.MIN_VALUE) {
             MediaListState state = getListState();
             if (state != null && state.cursor != null) {
-                MediaItem item = state.itemsById.get(focusMediaItemId);
+                MediaItem2 item = state.itemsById.get(focusMediaItemId);
                 MediaAdapter adapter = getAdapter();
                 adapter.showItem(getPresenter(), item, true);
                 focusMediaItemId = Long.MIN_VALUE;
@@ -48,7 +48,7 @@ public class MediaFavoritesFragment extends BaseListFragment {
     }
 
     @Override
-    public void openMediaItem(MediaItem item) {
+    public void openMediaItem(MediaItem2 item) {
         MediaViewerActivity.MediaViewerScroller scroller = MediaViewerActivity.createScrollerForFragment(this);
         Intent intent = scroller.withMediaItem(item.getMediaId(), getSourceKey()).build();
         startActivity(intent);

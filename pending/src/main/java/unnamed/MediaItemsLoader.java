@@ -26,7 +26,7 @@ public class MediaItemsLoader extends AsyncLoader2<PageState> implements EventSu
     }
 
     @Override
-    public void onContentChanged4() {
+    public void onSyncStateChanged() {
         onChangeFlags(4);
     }
 

@@ -29,7 +29,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
     }
 
     @Override
-    public void onContentChanged2() {
+    public void onSyncStateChanged() {
         // The generic change bit 2 alone does not trigger a reload; loadInBackground returns the
         // previous data for it.
         onChangeFlags(2);

@@ -43,7 +43,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     }
 
     @Override
-    public void onContentChanged3() {
+    public void onSyncStateChanged() {
         // Flag 16 is not checked in loadInBackground, so this change alone reuses the previous
         // snapshot.
         onChangeFlags(16);

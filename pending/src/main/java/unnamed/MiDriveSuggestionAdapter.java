@@ -15,7 +15,7 @@ import java.util.List;
  * Shows drive suggestions. The cover comes from the group's first child media, and the two buttons
  * forward the bound item to the listener.
  */
-public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSuggestionAdapter.SuggestionViewHolder, MediaItem> {
+public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSuggestionAdapter.SuggestionViewHolder, MediaItem7> {
     public final MiDriveSuggestionHandler listener;
 
     public MiDriveSuggestionAdapter(MiDriveSuggestionHandler listener) {
@@ -62,21 +62,21 @@ public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSug
     }
 
     @Override
-    public MediaSource2 getSpec(MediaItem mediaGroupItem) {
+    public MediaSource2 getSpec(MediaItem7 mediaGroupItem) {
         // A group with no child media has no thumbnail source, so null is returned.
         if (mediaGroupItem.getChildMedia().isEmpty()) {
             return null;
         }
-        return new LocalLoader((MediaEntry) mediaGroupItem.getChildMedia().get(0));
+        return new LocalLoader((MediaItem2) mediaGroupItem.getChildMedia().get(0));
     }
 
     @Override
-    public void bindView(View view, SuggestionViewHolder suggestionViewHolder, MediaItem mediaGroupItem) {
+    public void bindView(View view, SuggestionViewHolder suggestionViewHolder, MediaItem7 mediaGroupItem) {
         List childMedia = mediaGroupItem.getChildMedia();
         // Empty groups skip setItem, so the cover is not changed for them. Only the first child is
         // ever used.
         if (!childMedia.isEmpty()) {
-            suggestionViewHolder.cover.setItem(new LocalLoader((MediaEntry) childMedia.get(0)));
+            suggestionViewHolder.cover.setItem(new LocalLoader((MediaItem2) childMedia.get(0)));
         }
         DriveSuggestionFormatter.bindSuggestion(suggestionViewHolder.titleView, mediaGroupItem);
     }

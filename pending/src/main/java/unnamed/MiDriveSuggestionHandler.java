@@ -5,8 +5,8 @@ package unnamed;
  */
 public interface MiDriveSuggestionHandler {
     /** The dismiss button of the suggestion. */
-    void openCollection(MediaItem suggestion);
+    void openCollection(MediaItem7 suggestion);
 
     /** The view button of the suggestion. */
-    void onItemRenamed(MediaItem suggestion);
+    void onItemRenamed(MediaItem7 suggestion);
 }

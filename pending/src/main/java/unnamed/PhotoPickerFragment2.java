@@ -18,7 +18,7 @@ public class PhotoPickerFragment2
         extends TimelineFragment
         implements StickerTimeline {
 
-    public SelectionTracker<MediaItem> mediaLoader;
+    public SelectionTracker<MediaItem2> mediaLoader;
 
     /**
      * Gives the anonymous renderer below access to the tracker.
@@ -78,7 +78,7 @@ public class PhotoPickerFragment2
 
                 DatedItemGroup group = null;
                 List dateGroups = new ArrayList<>();
-                for (MediaItem item : mediaListState.items) {
+                for (MediaItem2 item : mediaListState.items) {
                     // Items that are not loaded get no slot and no header.
                     if (!item.isLoaded())
                         continue;
@@ -150,7 +150,7 @@ public class PhotoPickerFragment2
      * In photo mode a move becomes a selection through removeItem.
      */
     @Override
-    public void moveItem(MediaItem zonedItem, float f2, float f3) {
+    public void moveItem(MediaItem2 zonedItem, float f2, float f3) {
         if (isPhotoMode()) {
             removeItem(zonedItem);
         } else {
@@ -159,7 +159,7 @@ public class PhotoPickerFragment2
     }
 
     @Override
-    public void removeItem(MediaItem zonedItem) {
+    public void removeItem(MediaItem2 zonedItem) {
         // Photo mode keeps one selected item: the selection is cleared before this item is
         // selected.
         if (isPhotoMode()) {

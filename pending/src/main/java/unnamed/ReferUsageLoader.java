@@ -73,7 +73,7 @@ public final class ReferUsageLoader extends AsyncItemLoader<ReferralStorageInfo>
    */
   public final ReferralStorageInfo loadUsage() {
     SyncManager syncManager = SyncManager.getInstance();
-    BackupDatabase database = syncManager.getCurrentDatabase();
+    android.database.sqlite.SQLiteDatabase database = syncManager.getCurrentDatabase();
 
     String usageJson = BackupDatabase.readUsageJson(database);
     if (usageJson == null) {

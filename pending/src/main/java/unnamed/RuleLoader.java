@@ -117,7 +117,7 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
     }
 
     @Override
-    public void onReloadRequested() {
+    public void onSyncStateChanged() {
         onChangeFlags(2);
     }
 

@@ -55,7 +55,7 @@ public class WallpaperSourceLoader extends AsyncLoader2<WallpaperSourceData> imp
     }
 
     @Override
-    public void forceReload() {
+    public void onSyncStateChanged() {
         onChangeFlags(2);
     }
 

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import java.util.Arrays;
 import java.util.Collection;
 
-import unnamed.MediaItem;
-import unnamed.QueryBuilder;
+import unnamed.MediaItem2;
+import unnamed.QueryBuilder2;
 import unnamed.FileIdColumn;
-import unnamed.MiCollection;
+import unnamed.MediaItem7;
 import unnamed.Utilities;
 import unnamed.MiCollectionUri;
 import unnamed.Logger;
@@ -22,13 +22,13 @@ public final class MiCollectionsContentHelper {
      * total. Example: [local video, cloud photo, null] gives total 3, photos 1, videos 1; as a
      * favorite with total 10 it gives total 11 and videos +1.
      */
-    public static void updateCollectionCounts(MiCollection collection, MediaItem[] items) {
+    public static void updateCollectionCounts(MediaItem7 collection, MediaItem2[] items) {
         int localPhotoCount = 0;
         int localVideoCount = 0;
         int videoCount = 0;
         int photoCount = 0;
         int localOnlyCount = 0;
-        for (MediaItem media : items) {
+        for (MediaItem2 media : items) {
             if (media != null) {
                 // A cloud id of Long.MIN_VALUE marks a local-only item. The null check comes first
                 // because the == unboxes the Long.
@@ -59,10 +59,10 @@ public final class MiCollectionsContentHelper {
         }
     }
 
-    public static void loadItemsInto(Context context, MiCollection collection) {
+    public static void loadItemsInto(Context context, MediaItem7 collection) {
         // -1 disables the attribute filter. A null or empty result leaves the collection
         // unchanged.
-        MediaItem[] these = loadCollectionItems(context, collection.getItemId(), -1);
+        MediaItem2[] these = loadCollectionItems(context, collection.getItemId(), -1);
         if (these != null && these.length > 0) {
             // Appends without clearing, so loading twice lists items twice.
             collection.getChildMedia().addAll(Arrays.asList(these));
@@ -70,15 +70,15 @@ public final class MiCollectionsContentHelper {
         }
     }
 
-    public static MiCollection loadCollectionById(Context context, long collectionId) {
+    public static MediaItem7 loadCollectionById(Context context, long collectionId) {
         Cursor cursor = null;
-        MiCollection collection = null;
+        MediaItem7 collection = null;
         try {
-            cursor = new QueryBuilder().query(context, ProviderContract.COLLECTIONS.buildSecondaryUri(collectionId),
-                    MiCollection.CLOUD_FOLDER_PROJECTION);
+            cursor = new QueryBuilder2().query(context, ProviderContract.COLLECTIONS.buildSecondaryUri(collectionId),
+                    MediaItem7.CLOUD_FOLDER_PROJECTION);
             // Only the first matching row is used.
             if (cursor.moveToNext()) {
-                collection = MiCollection.fromFolderCursor(cursor);
+                collection = MediaItem7.fromFolderCursor(cursor);
             }
         } catch (Exception e) {
             // a failed query yields null
@@ -88,12 +88,12 @@ public final class MiCollectionsContentHelper {
         return collection;
     }
 
-    public static MiCollection loadCollectionWithItems(Context context, long collectionId) {
-        MiCollection collection = loadCollectionById(context, collectionId);
+    public static MediaItem7 loadCollectionWithItems(Context context, long collectionId) {
+        MediaItem7 collection = loadCollectionById(context, collectionId);
         if (collection == null) {
             return null;
         }
-        MediaItem[] items = loadCollectionItems(context, collectionId, -1);
+        MediaItem2[] items = loadCollectionItems(context, collectionId, -1);
         if (items != null && items.length > 0) {
             collection.getChildMedia().addAll(Arrays.asList(items));
             updateCollectionCounts(collection, items);
@@ -108,13 +108,13 @@ public final class MiCollectionsContentHelper {
      * @param bit value the items are filtered by, or -1 for anything.
      * @return the items read, or null if the query failed
      */
-    public static MediaItem[] loadCollectionItems(Context context, long collectionId, int bit) {
+    public static MediaItem2[] loadCollectionItems(Context context, long collectionId, int bit) {
         Cursor cursor = null;
-        MediaItem[] items = null;
+        MediaItem2[] items = null;
         try {
             // Skips rows whose flags have bit 8192 set. Items sort by position, and ties put the
             // most recently added first.
-            QueryBuilder qb = new QueryBuilder()
+            QueryBuilder2 qb = new QueryBuilder2()
                     .whereBitClear(FileIdColumn.FLAGS.getColumnName(), 8192)
                     .orderBy(
                             ProviderContract.COLLECTION_ITEMS.qualifiedColumn("position") + " asc",
@@ -124,12 +124,12 @@ public final class MiCollectionsContentHelper {
                 qb.whereEquals(FileIdColumn.ATTRIBUTES.getColumnName(), bit);
             }
             cursor = qb.useCustomQuery().query(context, ProviderContract.COLLECTIONS.buildItemUri(collectionId),
-                    MediaItem.LOCAL_PROJECTION);
+                    MediaItem2.LOCAL_PROJECTION);
             // If reading fails partway, later slots stay null; updateCollectionCounts skips those
             // entries.
-            items = new MediaItem[cursor.getCount()];
+            items = new MediaItem2[cursor.getCount()];
             for (int i = 0; cursor.moveToNext(); i++) {
-                items[i] = MediaItem.fromCursorKindFour(cursor, i);
+                items[i] = MediaItem2.fromCursorKindFour(cursor, i);
             }
         } catch (Exception e) {
             // returns whatever was read before the failure
@@ -139,16 +139,16 @@ public final class MiCollectionsContentHelper {
         return items;
     }
 
-    public static MiCollection[] loadCollections(Context context, QueryBuilder builder) {
+    public static MediaItem7[] loadCollections(Context context, QueryBuilder2 builder) {
         Cursor cursor = null;
-        MiCollection[] collections = null;
+        MediaItem7[] collections = null;
         try {
             cursor = builder.query(context, MiCollectionUri.CONTENT_URI,
-                    MiCollection.CLOUD_FOLDER_PROJECTION);
+                    MediaItem7.CLOUD_FOLDER_PROJECTION);
             // On failure the error is logged and a partly filled array or null is returned.
-            collections = new MiCollection[cursor.getCount()];
+            collections = new MediaItem7[cursor.getCount()];
             for (int i = 0; cursor.moveToNext(); i++) {
-                collections[i] = MiCollection.fromFolderCursor(cursor);
+                collections[i] = MediaItem7.fromFolderCursor(cursor);
             }
         } catch (Exception e) {
             Logger.error("MiCollectionsContentHelper", "Failed to load MiCollections from content provider", e);
@@ -158,19 +158,19 @@ public final class MiCollectionsContentHelper {
         return collections;
     }
 
-    public static MiCollection[] loadAllCollections(Context context) {
+    public static MediaItem7[] loadAllCollections(Context context) {
         // COLLATE LOCALIZED sorts by the locale set in onConfigure.
         return loadCollections(context,
-                new QueryBuilder()
+                new QueryBuilder2()
                         .orderBy(ProviderContract.COLLECTIONS.normalizeName("name") + " COLLATE LOCALIZED ASC"));
     }
 
-    public static MiCollection[] loadCollectionsByIds(Context context, Collection<?> collectionIds) {
+    public static MediaItem7[] loadCollectionsByIds(Context context, Collection<?> collectionIds) {
         // Returns null for an empty id set, the same value a failed query gives.
         if (collectionIds.isEmpty())
             return null;
         return loadCollections(context,
-                new QueryBuilder()
+                new QueryBuilder2()
                         .whereIn("_id", collectionIds)
                         .orderBy(ProviderContract.COLLECTIONS.normalizeName("name") + " COLLATE LOCALIZED ASC"));
     }

@@ -33,7 +33,7 @@ import unnamed.ImageRequest;
 import unnamed.ImageSizeController;
 import unnamed.BitmapLoader;
 import unnamed.FloatTweener;
-import unnamed.MediaItem;
+import unnamed.MediaItem2;
 import unnamed.CollectionInfo;
 import unnamed.MediaSource;
 import unnamed.ResourceAttributes;
@@ -376,7 +376,7 @@ public  class DragAndDropTarget extends View {
     public void setCollectionsInfo(Collection<CollectionInfo> items) {
         clearDropTargets();
         for (CollectionInfo collection : items) {
-            MediaItem media = collection.getMedia();
+            MediaItem2 media = collection.getMedia();
             MediaSource mediaSource = (media != null ? media.createLoader() : null);
             if (mediaSource != null) {
                 ImageSizeController controller = createDropTarget(mediaSource);

@@ -16,7 +16,7 @@ import com.brirotix.ui.mediaitem.PlaceholderRenderer;
 
 import java.util.Random;
 
-import unnamed.MediaItem;
+import unnamed.MediaItem2;
 import unnamed.MediaItem7;
 
 /**
@@ -46,7 +46,7 @@ public class MiDriveCoverLayout extends FrameLayout {
      * with the tapped child media.
      */
     public interface OnCoverActionListener {
-        void onCoverItemClicked(MediaItem7 item, MediaItem subItem);
+        void onCoverItemClicked(MediaItem7 item, MediaItem2 subItem);
         void onAddClicked(MediaItem7 item);
     }
 
@@ -80,7 +80,7 @@ public class MiDriveCoverLayout extends FrameLayout {
         long seed = 0;
         if (series > 0) {
             for (int i = 0; i < series; i++) {
-                final MediaItem item = mediaItem.getChildMedia().get(i);
+                final MediaItem2 item = mediaItem.getChildMedia().get(i);
                 seed += item.getMediaId();
             }
         }
@@ -154,7 +154,7 @@ public class MiDriveCoverLayout extends FrameLayout {
             // Skip the context media cell, so cell 1 shows child 0.
             if (! hasHeader) index--;
             if (index < item.getChildMedia().size()) {
-                final MediaItem media = item.getChildMedia().get(index);
+                final MediaItem2 media = item.getChildMedia().get(index);
                 itemView.setTag(media);
                 itemView.setMediaItemInfo(media);
 
@@ -270,7 +270,7 @@ public class MiDriveCoverLayout extends FrameLayout {
         public void onClick(View v) {
             // The media comes from the tag set in bindItem. clickListener must be set before any
             // tap.
-            clickListener.onCoverItemClicked(mediaItem, (MediaItem)v.getTag());
+            clickListener.onCoverItemClicked(mediaItem, (MediaItem2)v.getTag());
         }
     };
 

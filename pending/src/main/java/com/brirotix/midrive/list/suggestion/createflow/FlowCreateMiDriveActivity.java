@@ -13,7 +13,7 @@ import unnamed.FragmentState;
 import unnamed.Loader;
 import unnamed.LoaderManager;
 import unnamed.Logger;
-import unnamed.MediaItem;
+import unnamed.MediaItem7;
 import unnamed.RoutedFragment;
 import unnamed.StateListener;
 import unnamed.SuggestionLoader;
@@ -28,7 +28,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 	 */
 	public long driveId = Long.MIN_VALUE;
 	public String driveName = "";
-	public MediaItem suggestionItem;
+	public MediaItem7 suggestionItem;
 
 	/**
 	 * Action bar delegate that forwards events to the child fragment.
@@ -89,7 +89,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 		return driveName;
 	}
 
-	public MediaItem getSuggestionItem() {
+	public MediaItem7 getSuggestionItem() {
 		return suggestionItem;
 	}
 

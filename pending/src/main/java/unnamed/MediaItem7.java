@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * One group of media of a given kind (1, 2, 8, 16, 32, 64, 128, 256 or 512), chosen by the factory
  * used. Identity is kind plus id.
  */
-public final class MediaGroup {
+public final class MediaItem7 {
     /**
      * The column order must match the indexes fromDriveCursor reads, 0 through 13. Reordering it
      * shifts every field.
@@ -30,8 +30,8 @@ public final class MediaGroup {
     public int variant;
     public long updatedAt;
     public byte[] extraData;
-    public MediaItem coverItem;
-    public MediaItem cachedMedia;
+    public MediaItem2 coverItem;
+    public MediaItem2 cachedMedia;
     public int kind;
     public long id;
     public long ownerId;
@@ -58,8 +58,8 @@ public final class MediaGroup {
      * Final and handed out by getItems, so callers change the group's contents through this same
      * list.
      */
-    public final ArrayList<MediaItem> items = new ArrayList<>();
-    public final ArrayList<GroupEntry> entries = new ArrayList<>();
+    public final ArrayList<MediaItem2> items = new ArrayList<>();
+    public final ArrayList<DriveMember> entries = new ArrayList<>();
     /**
      * Long.MIN_VALUE means no collection. fromFolderEntry maps a missing collection id to it too.
      */
@@ -68,15 +68,15 @@ public final class MediaGroup {
     /**
      * Kind 512 with id Long.MIN_VALUE. getMedia has no branch for this kind and returns null.
      */
-    public static MediaGroup createPlaceholder() {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 createPlaceholder() {
+        MediaItem7 group = new MediaItem7();
         group.kind = 512;
         group.id = Long.MIN_VALUE;
         return group;
     }
 
-    public static MediaGroup fromAlbumCursor(Cursor cursor) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromAlbumCursor(Cursor cursor) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 32;
         group.id = cursor.getLong(0);
         group.name = cursor.getString(1);
@@ -109,8 +109,8 @@ public final class MediaGroup {
      * Unlike fromAlbumCursor, only the shown counts are set here. The local and cloud count fields
      * stay 0.
      */
-    public static MediaGroup fromLocalEntry(TaskRecord taskRecord) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromLocalEntry(TaskRecord taskRecord) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 32;
         group.id = taskRecord.getId();
         group.name = taskRecord.getName();
@@ -134,8 +134,8 @@ public final class MediaGroup {
      * Counts come from the caller, and only cursor columns 0 and 1 are read. itemsLoaded stays
      * false.
      */
-    public static MediaGroup fromCursorWithCounts(Cursor cursor, int photoCount, int videoCount, int variant) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromCursorWithCounts(Cursor cursor, int photoCount, int videoCount, int variant) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 128;
         group.id = cursor.getLong(0);
         group.name = cursor.getString(1);
@@ -146,8 +146,8 @@ public final class MediaGroup {
         return group;
     }
 
-    public static MediaGroup create(long id, int kind, String name, int totalCount) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 create(long id, int kind, String name, int totalCount) {
+        MediaItem7 group = new MediaItem7();
         group.kind = kind;
         group.id = id;
         group.name = name;
@@ -162,8 +162,8 @@ public final class MediaGroup {
         return group;
     }
 
-    public static MediaGroup fromFolderCursor(Cursor cursor) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromFolderCursor(Cursor cursor) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 2;
         group.id = cursor.getLong(0);
         group.name = cursor.getString(1);
@@ -176,23 +176,23 @@ public final class MediaGroup {
         return group;
     }
 
-    public static MediaGroup fromFolderEntry(FolderEntry folderEntry) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromFolderEntry(FolderEntry folderEntry) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 2;
         group.id = folderEntry.getId();
         group.name = folderEntry.getName();
-        group.totalCount = folderEntry.getTotalCount();
-        group.photoCount = folderEntry.getPhotoCount();
-        group.videoCount = folderEntry.getVideoCount();
+        group.totalCount = folderEntry.getDepth();
+        group.photoCount = folderEntry.getPriority();
+        group.videoCount = folderEntry.getCount();
         // A null collection id becomes Long.MIN_VALUE, matching the field default.
-        group.collectionId = NullDefaults.longOrDefault(folderEntry.getCollectionId(), Long.MIN_VALUE);
+        group.collectionId = Defaults3.longOrDefault(folderEntry.getDuration(), Long.MIN_VALUE);
         group.state = folderEntry.getState();
         group.itemsLoaded = true;
         return group;
     }
 
-    public static MediaGroup fromDriveCursor(Cursor cursor) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromDriveCursor(Cursor cursor) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 1;
         group.id = cursor.getLong(0);
         group.ownerId = cursor.getLong(1);
@@ -212,8 +212,8 @@ public final class MediaGroup {
         return group;
     }
 
-    public static MediaGroup fromDriveItem(DriveEntry driveEntry) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromDriveItem(DriveEntry driveEntry) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 1;
         group.id = driveEntry.getId();
         group.collectionId = driveEntry.getCollectionId();
@@ -238,13 +238,13 @@ public final class MediaGroup {
      * The id is always Long.MIN_VALUE, and the cover rect is stored as bytes in extraData. Photo,
      * video and total counts stay 0.
      */
-    public static MediaGroup fromAccountCover(PhotoCollection photoCollection, long updatedAt) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromAccountCover(PhotoCollection photoCollection, long updatedAt) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 1;
         group.id = Long.MIN_VALUE;
         group.ownerId = photoCollection.accountId;
         group.name = photoCollection.label;
-        PhotoCollection.CoverImages coverImages = photoCollection.coverImages;
+        PhotoCollection.CoverImageUrls coverImages = photoCollection.coverImages;
         group.coverMediumUrl = coverImages != null ? coverImages.medium : null;
         group.coverLargeUrl = coverImages != null ? coverImages.large : null;
         group.updatedAt = updatedAt;
@@ -256,14 +256,14 @@ public final class MediaGroup {
      * The id is Long.MIN_VALUE, and the collection is told apart only by collectionId, which
      * equals ignores.
      */
-    public static MediaGroup fromCollection(PhotoCollection photoCollection, long updatedAt) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromCollection(PhotoCollection photoCollection, long updatedAt) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 64;
         group.id = Long.MIN_VALUE;
         group.collectionId = photoCollection.collectionId;
         group.name = photoCollection.label;
         group.ownerId = photoCollection.accountId;
-        PhotoCollection.CoverImages coverImages = photoCollection.coverImages;
+        PhotoCollection.CoverImageUrls coverImages = photoCollection.coverImages;
         group.coverMediumUrl = coverImages != null ? coverImages.medium : null;
         group.coverLargeUrl = coverImages != null ? coverImages.large : null;
         group.totalCount = photoCollection.totalCount;
@@ -272,15 +272,15 @@ public final class MediaGroup {
         return group;
     }
 
-    public static MediaGroup fromLocation(LocationEntry locationEntry) {
-        MediaGroup group = new MediaGroup();
+    public static MediaItem7 fromLocation(DownloadItem locationEntry) {
+        MediaItem7 group = new MediaItem7();
         group.kind = 256;
         group.id = locationEntry.getId();
-        group.collectionId = locationEntry.getCollectionId();
+        group.collectionId = locationEntry.getSize();
         group.name = locationEntry.getLocation();
-        group.photoCount = locationEntry.getPhotoCount();
+        group.photoCount = locationEntry.getRotation();
         // The chained assignment stores videoCount and reuses it for the total.
-        int videos = group.videoCount = locationEntry.getVideoCount();
+        int videos = group.videoCount = locationEntry.getMediaType();
         group.totalCount = group.photoCount + videos;
         group.dateTaken = locationEntry.getDateTaken();
         return group;
@@ -293,16 +293,16 @@ public final class MediaGroup {
         int size = items.size();
         long[] ids = new long[size];
         for (int i = 0; i < size; i++) {
-            ids[i] = items.get(i).getId();
+            ids[i] = items.get(i).getMediaId();
         }
         return ids;
     }
 
-    public ArrayList<GroupEntry> getEntries() {
+    public ArrayList<DriveMember> getSubItems() {
         return entries;
     }
 
-    public String getName() {
+    public String getTitle() {
         return name;
     }
 
@@ -330,7 +330,7 @@ public final class MediaGroup {
         return unseenItems;
     }
 
-    public int getAuxCount() {
+    public int getLoadedCount() {
         return auxCount;
     }
 
@@ -364,7 +364,7 @@ public final class MediaGroup {
         return (state & 0x400) != 0;
     }
 
-    public boolean isItemsLoaded() {
+    public boolean isLoaded() {
         return itemsLoaded;
     }
 
@@ -375,34 +375,34 @@ public final class MediaGroup {
         return ownerId == -1L;
     }
 
-    public boolean isFlaggedFolder() {
+    public boolean isFavorite() {
         if (kind != 2) {
             return false;
         }
         return (state & 0x10) != 0;
     }
 
-    public void setCloudCount(int cloudCount) {
+    public void setItemCount(int cloudCount) {
         this.cloudCount = cloudCount;
     }
 
-    public void setEndTime(long endTime) {
+    public void setModifiedAt(long endTime) {
         this.endTime = endTime;
     }
 
-    public void setCoverItem(MediaItem coverItem) {
+    public void setContextMedia(MediaItem2 coverItem) {
         this.coverItem = coverItem;
     }
 
-    public void setExtraCount(int extraCount) {
+    public void setSortIndex(int extraCount) {
         this.extraCount = extraCount;
     }
 
-    public void setLocalCount(int localCount) {
+    public void setChildCount(int localCount) {
         this.localCount = localCount;
     }
 
-    public void setStartTime(long startTime) {
+    public void setLastSyncTime(long startTime) {
         this.startTime = startTime;
     }
 
@@ -414,7 +414,7 @@ public final class MediaGroup {
         this.totalCount = totalCount;
     }
 
-    public void setAuxCount(int auxCount) {
+    public void setLoadedCount(int auxCount) {
         this.auxCount = auxCount;
     }
 
@@ -431,8 +431,8 @@ public final class MediaGroup {
         if (o == this) {
             return true;
         }
-        if (o instanceof MediaGroup) {
-            MediaGroup other = (MediaGroup) o;
+        if (o instanceof MediaItem7) {
+            MediaItem7 other = (MediaItem7) o;
             return kind == other.kind && id == other.id;
         }
         return false;
@@ -440,7 +440,7 @@ public final class MediaGroup {
 
     @Override
     public int hashCode() {
-        return PrimitiveArrays.hash(kind, id);
+        return PrimitiveArrays.hashLongs(kind, id);
     }
 
     public long getCollectionId() {
@@ -452,29 +452,29 @@ public final class MediaGroup {
     }
 
     // Builds the media item for this group's kind once and caches it.
-    public MediaItem getMedia() {
+    public MediaItem2 getMedia() {
         // Kinds 64, 256 and 512 match no branch. They return null, and this check repeats on every
         // call.
         if (cachedMedia == null) {
             int kind = this.kind;
             if (kind == 1) {
-                cachedMedia = MediaItem.forDrive(id, coverMediumUrl, coverLargeUrl);
+                cachedMedia = MediaItem2.newSpecialItem(id, coverMediumUrl, coverLargeUrl);
             } else if (kind == 2) {
-                cachedMedia = MediaItem.forFolder(id, variant);
+                cachedMedia = MediaItem2.createPendingItem(id, variant);
             } else if (kind == 8) {
-                cachedMedia = MediaItem.forType(id, 1);
+                cachedMedia = MediaItem2.newLocalItem(id, 1);
             } else if (kind == 16) {
-                cachedMedia = MediaItem.forType(id, 2);
+                cachedMedia = MediaItem2.newLocalItem(id, 2);
             } else if (kind == 32) {
-                cachedMedia = MediaItem.forDeviceFolder(id, variant);
+                cachedMedia = MediaItem2.createQueuedItem(id, variant);
             } else if (kind == 128) {
-                cachedMedia = MediaItem.forLocalFolder(id, variant);
+                cachedMedia = MediaItem2.createUploadingItem(id, variant);
             }
         }
         return cachedMedia;
     }
 
-    public MediaItem getCoverItem() {
+    public MediaItem2 getContextMedia() {
         return coverItem;
     }
 
@@ -486,7 +486,7 @@ public final class MediaGroup {
         return coverMediumUrl;
     }
 
-    public byte[] getExtraData() {
+    public byte[] getRawData() {
         return extraData;
     }
 
@@ -498,15 +498,38 @@ public final class MediaGroup {
         return id;
     }
 
+    public long getItemId() {
+        return id;
+    }
+
+    public int getItemCount() {
+        return totalCount;
+    }
+
+    /** The bytes of the folder's media: the two sums that the device folders loader hands in. */
+    public long getTotalSize() {
+        return startTime + endTime;
+    }
+
+    /** A drive that only its id, cloud id and name were read for, as the rename sync lists them. */
+    public static MediaItem7 fromCursor(Cursor cursor) {
+        MediaItem7 group = new MediaItem7();
+        group.kind = 1;
+        group.id = cursor.getLong(0);
+        group.collectionId = cursor.getLong(1);
+        group.name = cursor.getString(2);
+        return group;
+    }
+
     public String getInviteKey() {
         return inviteKey;
     }
 
-    public ArrayList<MediaItem> getItems() {
+    public ArrayList<MediaItem2> getChildMedia() {
         return items;
     }
 
-    public int getLocalCount() {
+    public int getChildCount() {
         return localCount;
     }
 

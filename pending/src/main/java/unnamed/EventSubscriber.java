@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A loader that RequestScheduler tells when the sync state changes, so that it reloads.
+ */
+public interface EventSubscriber {
+    void onSyncStateChanged();
+}
