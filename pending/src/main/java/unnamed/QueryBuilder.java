@@ -1,17 +1,58 @@
 package unnamed;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Base of the SQL statement builders (select, insert, delete, create table and index): a subclass
- * renders its statement into a SqlBuilder, and this class compiles it against the database with
- * the collected values bound to their '?' placeholders.
+ * A query in one of two forms.
+ * <p>
+ * Over a database it is the base of the SQL statement builders (select, insert, delete, create
+ * table and index): a subclass renders its statement into a SqlBuilder, and prepare() compiles
+ * it with the collected values bound to their '?' placeholders.
+ * <p>
+ * Over a content uri it asks the app's provider: the condition, columns and order are rendered
+ * to SQL with their values as selection arguments, and grouping and limit travel as the uri's
+ * "groupBy" and "limit" parameters, which the provider reads.
  */
-public abstract class QueryBuilder extends PrettyPrintable {
+public class QueryBuilder<T> extends PrettyPrintable {
     public final SQLiteDatabase database;
+    public final Context context;
+    public final Uri uri;
+
+    public SqlExpression selection;
+    public SqlExpression[] projection;
+    public OrderByClause[] order;
+    public SqlExpression[] grouping;
+    /** Integer.MIN_VALUE means no limit. */
+    public int rowLimit = Integer.MIN_VALUE;
+    public boolean distinctRows;
 
     public QueryBuilder(SQLiteDatabase database) {
         this.database = database;
+        this.context = null;
+        this.uri = null;
+    }
+
+    public QueryBuilder(Context context, Uri uri) {
+        this.database = null;
+        this.context = context;
+        this.uri = uri;
+    }
+
+    //region database statements
+
+    /** A statement builder renders itself here; a provider query renders its condition. */
+    @Override
+    public void appendTo(SqlBuilder builder) {
+        if (selection != null) {
+            builder.apply(selection);
+        }
     }
 
     public SQLiteDatabase getDatabase() {
@@ -52,4 +93,183 @@ public abstract class QueryBuilder extends PrettyPrintable {
             return executeInsert();
         }
     }
+
+    //endregion
+
+    //region provider query clauses
+
+    /** Replaces the condition that rows must meet. */
+    public QueryBuilder<T> where(SqlExpression condition) {
+        selection = condition;
+        return this;
+    }
+
+    public QueryBuilder<T> withSelection(SqlExpression condition) {
+        return where(condition);
+    }
+
+    /** Replaces the columns to read; none reads the provider's default columns. */
+    public QueryBuilder<T> columns(SqlExpression... columns) {
+        projection = columns.length != 0 ? columns : null;
+        return this;
+    }
+
+    public QueryBuilder<T> withCondition(SqlExpression... columns) {
+        return columns(columns);
+    }
+
+    public QueryBuilder<T> orderBy(OrderByClause... clauses) {
+        order = clauses;
+        return this;
+    }
+
+    public QueryBuilder<T> groupBy(SqlExpression... clauses) {
+        grouping = clauses;
+        return this;
+    }
+
+    public QueryBuilder<T> limit(int n) {
+        rowLimit = n;
+        return this;
+    }
+
+    /** Drops repeated rows of the selected columns. */
+    public QueryBuilder<T> distinct() {
+        distinctRows = true;
+        return this;
+    }
+
+    //endregion
+
+    //region provider query execution
+
+    /**
+     * Runs the query. Selection arguments are passed in the order their placeholders stand in the
+     * statement: those of the columns, then the condition's, then the order's.
+     */
+    public Cursor cursor() {
+        ArrayList<String> args = new ArrayList<>();
+        String[] columnSql = null;
+        if (projection != null) {
+            columnSql = new String[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                columnSql[i] = render(projection[i], args);
+            }
+            if (distinctRows) {
+                columnSql[0] = "distinct " + columnSql[0];
+            }
+        }
+        String where = selection != null ? render(selection, args) : null;
+        String sortOrder = null;
+        if (order != null && order.length != 0) {
+            StringBuilder sort = new StringBuilder();
+            for (int i = 0; i < order.length; i++) {
+                sort.append(i == 0 ? "" : ", ").append(render(order[i], args));
+            }
+            sortOrder = sort.toString();
+        }
+        Uri.Builder target = uri.buildUpon();
+        if (grouping != null && grouping.length != 0) {
+            StringBuilder group = new StringBuilder();
+            for (int i = 0; i < grouping.length; i++) {
+                group.append(i == 0 ? "" : ", ").append(render(grouping[i], args));
+            }
+            target.appendQueryParameter("groupBy", group.toString());
+        }
+        if (rowLimit != Integer.MIN_VALUE) {
+            target.appendQueryParameter("limit", String.valueOf(rowLimit));
+        }
+        Cursor cursor = context.getContentResolver().query(target.build(), columnSql, where,
+                args.toArray(new String[0]), sortOrder);
+        if (cursor == null) {
+            throw new IllegalStateException("no provider answers " + uri);
+        }
+        return cursor;
+    }
+
+    public static String render(PrettyPrintable part, List<String> args) {
+        SqlBuilder sql = new SqlBuilder().apply(part);
+        Collections.addAll(args, sql.getArgs());
+        return sql.getSql();
+    }
+
+    /** Reads the given columns, or the provider's default ones when none are given. */
+    public Cursor query(SqlExpression... columns) {
+        if (columns.length != 0) {
+            columns(columns);
+        }
+        return cursor();
+    }
+
+    /** Reads columns named as the provider knows them. */
+    public Cursor query(String[] columnNames) {
+        SqlExpression[] columns = new SqlExpression[columnNames.length];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = SqlExpression.rawSql(columnNames[i]);
+        }
+        return query(columns);
+    }
+
+    /** Calls back once per row, with the cursor on that row. */
+    public void forEachRow(RowCallback callback) {
+        try (Cursor cursor = cursor()) {
+            while (cursor.moveToNext()) {
+                callback.accept(cursor);
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public interface RowCallback {
+        void accept(Cursor cursor) throws Exception;
+    }
+
+    /** The number of rows that meet the condition. */
+    public int count() {
+        try (Cursor cursor = query(SqlExpression.emptyCondition())) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    /** The first row's value of column, or null when there is no row or the value is null. */
+    public String queryString(SqlExpression column) {
+        try (Cursor cursor = query(column)) {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
+        }
+    }
+
+    public String getString(SqlExpression column) {
+        return queryString(column);
+    }
+
+    public String getFirstString(SqlExpression column) {
+        return limit(1).queryString(column);
+    }
+
+    /** The first row's value of column, or null when there is no row or the value is null. */
+    public Long queryLong(SqlExpression column) {
+        try (Cursor cursor = query(column)) {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : null;
+        }
+    }
+
+    public Long getLong(SqlExpression column) {
+        return queryLong(column);
+    }
+
+    /** Each row's value of column, in row order; a null value stays a null entry. */
+    public List<Long> queryLongList(SqlExpression column) {
+        try (Cursor cursor = query(column)) {
+            List<Long> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                list.add(cursor.isNull(0) ? null : cursor.getLong(0));
+            }
+            return list;
+        }
+    }
+
+    //endregion
 }
