@@ -160,12 +160,12 @@ public class AddToMiDriveArgs {
         }
     }
 
-    public void showInfo(androidx.fragment.app.j fm) {
+    public void showInfo(androidx.fragment.app.FragmentManager fm) {
         FragmentLauncher.show(fm, bundle);
     }
 
     /** Starts drive list for drive picking (tablet) or activity for phone. */
-    public void startAddToMiDrive(Activity activity, androidx.fragment.app.j fm) {
+    public void startAddToMiDrive(Activity activity, androidx.fragment.app.FragmentManager fm) {
         AccountProvider provider = AccountProvider.getInstance(AppContextHolder.get());
         // A restricted account only sees the notice; nothing is launched.
         if (provider.isRestricted()) {
@@ -177,7 +177,7 @@ public class AddToMiDriveArgs {
     }
 
     /** Starts drive list for drive picking (tablet) or activity for phone. */
-    public void launchAddToMiDrive(Activity activity, androidx.fragment.app.j fm, ResultLauncher<Intent> launcher) {
+    public void launchAddToMiDrive(Activity activity, androidx.fragment.app.FragmentManager fm, ResultLauncher<Intent> launcher) {
         if (Utilities.isTabletContext(activity)) {
             DriveListPopup.show(fm, bundle);
         } else {

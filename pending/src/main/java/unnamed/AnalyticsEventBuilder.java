@@ -70,7 +70,7 @@ public class AnalyticsEventBuilder implements EventBuilder {
     }
 
     @Override
-    public EventBuilder setScreen(ScreenSource screen) {
+    public EventBuilder setScreen(Keys screen) {
         return putProperty("Screen", screen);
     }
 

@@ -312,7 +312,7 @@ public class AppDialogFragment extends RoutedFragment implements DialogInterface
         }
     }
 
-    public void show(androidx.fragment.app.j manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         dismissed = false;
         // Marks the attach as requested by show(), so onAttach and onDetach leave dismissed alone.
         showRequested = true;

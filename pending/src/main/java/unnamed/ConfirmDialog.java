@@ -8,14 +8,14 @@ public class ConfirmDialog extends BaseDialog {
     /**
      * Shows the dialog with no follow-up action, so confirming only logs out.
      */
-    public static void showDialog(androidx.fragment.app.j manager) {
+    public static void showDialog(androidx.fragment.app.FragmentManager manager) {
         new ConfirmDialog().show(manager, null);
     }
 
     /**
      * The action runs after the positive button's logout and dismiss. A null action is skipped.
      */
-    public static void showWithAction(androidx.fragment.app.j manager, Runnable action) {
+    public static void showWithAction(androidx.fragment.app.FragmentManager manager, Runnable action) {
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setConfirmAction(action);
         dialog.show(manager, null);

@@ -58,7 +58,7 @@ public final class CreateCollectionDialog extends BlurDialogFragment {
 
     //public
 
-    public static void show6(androidx.fragment.app.j fragmentManager, String requestId) {
+    public static void show6(androidx.fragment.app.FragmentManager fragmentManager, String requestId) {
         Bundle args = new Bundle();
         // Stored in the fragment arguments so submit can read it back, even after the dialog is
         // recreated.

@@ -26,7 +26,7 @@ public class CropController implements EditingTool {
     public CropRatio aspectRatio;
 
     @Override
-    public void attachTo(GPUImageView imageView, FrameLayout canvasContainer) {
+    public void attach(GPUImageView imageView, FrameLayout canvasContainer) {
         container = canvasContainer;
 
         cropView = new CropOverlayView(container.getContext());
@@ -93,7 +93,7 @@ public class CropController implements EditingTool {
 
     @Nullable
     @Override
-    public ImageFilter buildFilter() {
+    public ImageFilter getItem() {
         if (cropView == null) {
             return null; // overlay not yet attached to container
         }

@@ -13,7 +13,7 @@ public class DeleteCollectionDialog extends BaseDialog {
      * The builder travels as a Bundle in the fragment arguments so onCreate can rebuild it when
      * the dialog is recreated.
      */
-    public static void showDialog(androidx.fragment.app.j fm, ConfigBuilder actionBuilder) {
+    public static void showDialog(androidx.fragment.app.FragmentManager fm, ConfigBuilder actionBuilder) {
         Bundle b = new Bundle();
         b.putBundle(ARG_ACTION_BUILDER, actionBuilder.toBundle());
 

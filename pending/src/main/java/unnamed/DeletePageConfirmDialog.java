@@ -14,7 +14,7 @@ public class DeletePageConfirmDialog extends BaseDialog {
     /**
      * The builder is stored under "actionBuilder", the key applyAction reads it back from.
      */
-    public static void showDialog(androidx.fragment.app.j fragmentManager, Bundle actionBuilder) {
+    public static void showDialog(androidx.fragment.app.FragmentManager fragmentManager, Bundle actionBuilder) {
         Bundle arguments = new Bundle();
         arguments.putBundle("actionBuilder", actionBuilder);
         DeletePageConfirmDialog deletePageConfirmDialog = new DeletePageConfirmDialog();

@@ -70,7 +70,7 @@ public class DiscardLayoutDialog extends BaseDialog {
      * Both sort types travel as fragment arguments, so they are restored if the dialog is
      * recreated.
      */
-    public static void showDiscardDialog(androidx.fragment.app.j fragmentManager, int fromSortType, int toSortType) {
+    public static void showDiscardDialog(androidx.fragment.app.FragmentManager fragmentManager, int fromSortType, int toSortType) {
         Bundle data = new Bundle();
         data.putInt("fromSortType", fromSortType);
         data.putInt("toSortType", toSortType);

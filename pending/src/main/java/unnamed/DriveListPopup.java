@@ -93,7 +93,7 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
         );
     }
 
-    public static void showDriveList(androidx.fragment.app.j fragmentManager, Bundle actionBuilders) {
+    public static void showDriveList(androidx.fragment.app.FragmentManager fragmentManager, Bundle actionBuilders) {
         Bundle args = new Bundle();
         // Read back under the same key when Done is pressed.
         args.putBundle("actionBuilder", actionBuilders);

@@ -114,7 +114,7 @@ public final class EditProfileConfirmationFragment extends RoutedFragment {
         }
     }
 
-    public static void showDialog(androidx.fragment.app.j fragmentManager) {
+    public static void showDialog(androidx.fragment.app.FragmentManager fragmentManager) {
         RouteDialogFragment.show(fragmentManager, EditProfileDirections.confirmation());
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class FeatureGate extends ConfirmedAction {
 
-    public FeatureGate(androidx.fragment.app.j activity) {
+    public FeatureGate(androidx.fragment.app.FragmentManager activity) {
         super(activity);
     }
 

@@ -70,7 +70,7 @@ public final class FlowInvitePagerFragment extends MiDriveInviteFragment2 implem
     }
     removeFromHost(FlowSteps.create(
       getMiDriveId(),
-      ScreenSource.get(),
+      Keys.get(),
             location.getTitle()
     ));
   }

@@ -7,11 +7,11 @@ import com.brirotix.orbic.R;
 public final class ForgotDialogFragment extends BaseDialogFragment {
     public ForgotDialogFragment() {}
 
-    public static void dismissExisting(androidx.fragment.app.j fragmentManager) {
+    public static void dismissExisting(androidx.fragment.app.FragmentManager fragmentManager) {
         androidx.fragment.app.q.f(fragmentManager, ForgotDialogFragment.class, DismissibleDialog::dismiss);
     }
 
-    public static void open(androidx.fragment.app.j fragmentManager) {
+    public static void open(androidx.fragment.app.FragmentManager fragmentManager) {
         AppLog.info("FingerprintSuggestionDialog", "open");
         Bundle bundle = new Bundle();
         ForgotDialogFragment forgotDialogFragment = new ForgotDialogFragment();

@@ -35,7 +35,7 @@ public class FragmentController {
         return callbacks.getFragmentManager().z0().onCreateView(parent, name, context, attrs);
     }
 
-    public androidx.fragment.app.j getSupportFragmentManager() {
+    public androidx.fragment.app.FragmentManager getSupportFragmentManager() {
         return callbacks.getFragmentManager();
     }
 

@@ -21,18 +21,18 @@ public class FrameOverlayController implements EditingTool
 	public FrameLayout container;
 
 	@Override
-	public void onCreate( final Bundle savedState )
+	public void restoreState( final Bundle savedState )
 	{
 	}
 
 	@Override
-	public void onSaveState( final Bundle outState )
+	public void saveState( final Bundle outState )
 	{
 
 	}
 
 	@Override
-	public void attachTo( GPUImageView view, final FrameLayout frameLayout )
+	public void attach( GPUImageView view, final FrameLayout frameLayout )
 	{
 		container = frameLayout;
 		overlay = new FrameOverlay( frameLayout.getContext() );
@@ -51,7 +51,7 @@ public class FrameOverlayController implements EditingTool
 	 * Null until attached, and until both a frame and a brush are present.
 	 */
 	@Override
-	public EditingItem getState()
+	public EditingItem getItem()
 	{
 		if( overlay != null )
 		{

@@ -23,7 +23,7 @@ public final class FrameSkipFragment extends RoutedFragment {
    * The branches run only when `enabled` disagrees with the lookup result, so repeated calls with
    * the same flag take neither branch.
    */
-  public static void toggleFragment(androidx.fragment.app.j fm, boolean enabled) {
+  public static void toggleFragment(androidx.fragment.app.FragmentManager fm, boolean enabled) {
     final FrameSkipFragment frag = androidx.fragment.app.q.e(fm, FrameSkipFragment.class);
 
     if (enabled && frag == null) {

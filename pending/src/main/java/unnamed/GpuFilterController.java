@@ -30,7 +30,7 @@ public class GpuFilterController implements EditingTool {
     }
 
     @Override
-    public EditingItem createItem() {
+    public EditingItem getItem() {
         // Returns null until attach has supplied a view.
         return this.gpuView != null ? new GpuFilterEffect(this.filterEntry, this.values) : null;
     }

@@ -44,12 +44,12 @@ public class ImageEditingUndoRedo implements EditingTool {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    public void saveState(Bundle outState) {
 
     }
 

@@ -43,7 +43,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
      * Applies to every selected item, with no type filter.
      */
     private void keepItem() {
-        final String screen = Keys.currentScreen();
+        final Keys screen = Keys.currentScreen();
 
         new KeepMediaArgs().setMediaItemIds(
                 selectedValues(MediaItem2.LOCAL_ID_OR_MIN)
@@ -56,7 +56,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
      * Shared by addFavorites and removeFavorites. The flag alone decides the direction.
      */
     private void setFavorite(boolean isFavorite) {
-        final String screen = Keys.currentScreen();
+        final Keys screen = Keys.currentScreen();
 
         new FavoriteMediaArgs().setMediaItemIds(
                 selectedValues(MediaItem2.LOCAL_ID_OR_MIN)
@@ -149,7 +149,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
      * remote lists, and both lists go to one plan.
      */
     private void removeFromMidrive() {
-        final String screen = Keys.currentScreen();
+        final Keys screen = Keys.currentScreen();
 
         final long[] onLocalIds = selectedIdsWhere(MediaItem2.HAS_LOCAL_ID);
         final long[] onMidriveIds = selectedIdsWhere(MediaItem2.HAS_NO_LOCAL_ID);

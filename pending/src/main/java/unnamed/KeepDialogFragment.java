@@ -10,7 +10,7 @@ public class KeepDialogFragment extends BaseDialog {
      * The caller's bundle is nested under "actionBuilder" and read back in setupContent and
      * onPositiveAction. No tag is given, so the dialog cannot be looked up by tag later.
      */
-    public static void showKeepConfirmation(androidx.fragment.app.j supportFragmentManager, Bundle bundle) {
+    public static void showKeepConfirmation(androidx.fragment.app.FragmentManager supportFragmentManager, Bundle bundle) {
         Bundle bundle2 = new Bundle();
         bundle2.putBundle("actionBuilder", bundle);
         KeepDialogFragment keepDialogFragment = new KeepDialogFragment();

@@ -39,14 +39,14 @@ public class KeepMediaArgs {
 
     //endregion
 
-    public void show(androidx.fragment.app.j fm) {
+    public void show(androidx.fragment.app.FragmentManager fm) {
         KeepDialogFragment.show21(fm, args);
     }
 
     //region builder interface
 
-    public KeepMediaArgs fromScreen(ScreenSource context) {
-        ScreenSource.putInBundle(args, "fromScreen", context);
+    public KeepMediaArgs fromScreen(Keys context) {
+        Keys.putInBundle(args, "fromScreen", context);
         return this;
     }
 

@@ -11,7 +11,7 @@ public class LoginErrorDialog extends BaseDialog {
      * Exception and email travel in the fragment arguments, so they are restored with the dialog.
      * The exception is stored with putSerializable, so it must be serializable.
      */
-    public static void show(androidx.fragment.app.j fm, LocalizedException exception, String clickableEmail) {
+    public static void show(androidx.fragment.app.FragmentManager fm, LocalizedException exception, String clickableEmail) {
         final Bundle args = new Bundle();
         args.putSerializable("ARG_LOGIN_EXCEPTION", exception);
         args.putSerializable("ARG_CLICKABLE_EMAIL", clickableEmail);

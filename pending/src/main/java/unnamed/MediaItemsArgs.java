@@ -128,7 +128,7 @@ public final class MediaItemsArgs {
         return arguments.getBoolean("keepConfirmed", false);
     }
 
-    public void show(androidx.fragment.app.j fragmentManager) {
+    public void show(androidx.fragment.app.FragmentManager fragmentManager) {
         ShareDialogFragment2.showDialog(fragmentManager, arguments);
     }
 }

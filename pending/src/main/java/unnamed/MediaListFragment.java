@@ -51,8 +51,8 @@ public class MediaListFragment extends AbstractTimelineFragment {
     }
 
     @Override
-    public ScreenSource getStateHolder() {
-        return ScreenSource.videos();
+    public Keys getStateHolder() {
+        return Keys.videos();
     }
 
     @Override

@@ -62,8 +62,8 @@ public class MediaTagArgs {
         return removeTags;
     }
 
-    public ScreenSource getFromScreen() {
-        return ScreenSource.get(bundle, "fromScreen");
+    public Keys getFromScreen() {
+        return Keys.get(bundle, "fromScreen");
     }
 
     public long[] getKeepMediaItemIds() {
@@ -134,8 +134,8 @@ public class MediaTagArgs {
         return this;
     }
 
-    public MediaTagArgs setFromScreen(ScreenSource fromScreen) {
-        ScreenSource.put(bundle, "fromScreen", fromScreen);
+    public MediaTagArgs setFromScreen(Keys fromScreen) {
+        Keys.put(bundle, "fromScreen", fromScreen);
         return this;
     }
 

@@ -23,7 +23,7 @@ public final class MemberRoleDialog extends BaseDialog {
      * The whole member record is stored under ARG_MEMBER_ID, so SnapshotRecord must be
      * Serializable.
      */
-    public static void showForMember(androidx.fragment.app.j manager, SnapshotRecord member) {
+    public static void showForMember(androidx.fragment.app.FragmentManager manager, SnapshotRecord member) {
         Bundle args = new Bundle();
         args.putSerializable("ARG_MEMBER_ID", member);
 

@@ -137,11 +137,11 @@ public final class MiCollectionActionBuilder extends ActionArgsBuilder<MiCollect
         }
     }
 
-    public void showCollectionPicker(@NonNull androidx.fragment.app.j fm) {
+    public void showCollectionPicker(@NonNull androidx.fragment.app.FragmentManager fm) {
         FragmentLauncher.show(fm, extras);
     }
 
-    public void openAddToCollection(@NonNull Activity activity, @NonNull androidx.fragment.app.j fm) {
+    public void openAddToCollection(@NonNull Activity activity, @NonNull androidx.fragment.app.FragmentManager fm) {
         if (Utilities.isTablet(activity)) {
             CollectionListHost.show(fm, extras);
         } else {

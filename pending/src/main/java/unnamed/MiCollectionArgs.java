@@ -35,7 +35,7 @@ public final class MiCollectionArgs extends BaseArguments<MiCollectionArgs> {
         ActionHelper.enqueueWork(context, "ACTION_REMOVE_FROM_MI_COLLECTION", bundle);
     }
 
-    public void show(androidx.fragment.app.j host, String tag) {
+    public void show(androidx.fragment.app.FragmentManager host, String tag) {
         MiCollectionDialog.showDialog(host, bundle, tag);
     }
 }

@@ -86,7 +86,7 @@ public final class MiDriveCreateDialog extends BlurDialogFragment {
         submitMiDriveRequest();
     }
 
-    public static void show28(androidx.fragment.app.j fm, final String requestId, final boolean bMidriveShowVisible) {
+    public static void show28(androidx.fragment.app.FragmentManager fm, final String requestId, final boolean bMidriveShowVisible) {
         Bundle args = new Bundle();
         args.putString("requestId", requestId);
         args.putBoolean(ARG_SHOW_MI_DRIVE_FLOW, bMidriveShowVisible);

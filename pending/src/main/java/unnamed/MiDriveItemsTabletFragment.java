@@ -418,7 +418,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         super.onActivityCreated(savedInstanceState);
 
-        final androidx.fragment.app.j parentFragmentManager = androidx.fragment.app.q.m(this);
+        final androidx.fragment.app.FragmentManager parentFragmentManager = androidx.fragment.app.q.m(this);
 
         if (parentFragmentManager != null)
         {

@@ -30,7 +30,7 @@ public class NotUploadedDialogFragment extends BaseDialog implements UploadSumma
     public int pendingAction = PENDING_ACTION_NONE;
     public LoaderHolder summary;
 
-    public static void show5(androidx.fragment.app.j fragmentManager, long id) {
+    public static void show5(androidx.fragment.app.FragmentManager fragmentManager, long id) {
         NotUploadedDialogFragment fragment = new NotUploadedDialogFragment();
         Bundle args = new Bundle();
         args.putLong(KEY_DEVICE_FOLDER_ID, id);

@@ -16,7 +16,7 @@ public class NotUploadedDialogFragment2 extends BaseDialog {
     /**
      * No item is attached here, so a retry only does something when uploadError is 2.
      */
-    public static void showNotUploaded(androidx.fragment.app.j supportFragmentManager, int uploadError) {
+    public static void showNotUploaded(androidx.fragment.app.FragmentManager supportFragmentManager, int uploadError) {
         NotUploadedDialogFragment2 notUploadedDialogFragment2 = new NotUploadedDialogFragment2();
         Bundle bundle = new Bundle();
         // Long.MIN_VALUE marks that no media item is attached
@@ -27,7 +27,7 @@ public class NotUploadedDialogFragment2 extends BaseDialog {
         notUploadedDialogFragment2.show(supportFragmentManager, "NotUploadedDialogFragment");
     }
 
-    public static void showNotUploadedItem(androidx.fragment.app.j supportFragmentManager, long mediaItemId, int uploadError) {
+    public static void showNotUploadedItem(androidx.fragment.app.FragmentManager supportFragmentManager, long mediaItemId, int uploadError) {
         NotUploadedDialogFragment2 notUploadedDialogFragment2 = new NotUploadedDialogFragment2();
         Bundle bundle = new Bundle();
         bundle.putLong("mediaItemId", mediaItemId);

@@ -10,7 +10,7 @@ public final class OfflineDialogFragment extends BaseDialogFragment {
     /**
      * The count argument picks the singular or plural body text.
      */
-    public static void show(androidx.fragment.app.j manager, int selectedItemCount) {
+    public static void show(androidx.fragment.app.FragmentManager manager, int selectedItemCount) {
         Bundle args = new Bundle();
         args.putInt("count", selectedItemCount);
         final androidx.fragment.app.e dialog = new OfflineDialogFragment();

@@ -7,7 +7,7 @@ import com.brirotix.orbic.R;
 public final class OfflineResetDialog extends BaseDialog {
     public DialogPreferences passcodeManager;
 
-    public static void showDialog(androidx.fragment.app.j manager) {
+    public static void showDialog(androidx.fragment.app.FragmentManager manager) {
         Bundle arguments = new Bundle();
         OfflineResetDialog dialog = new OfflineResetDialog();
         dialog.setArguments(arguments);

@@ -91,7 +91,7 @@ public class ProxyDialog extends DialogFragment implements DialogInterface.OnCli
         return rootView;
     }
 
-    public static void showProxyDialog(androidx.fragment.app.j fragmentManager)
+    public static void showProxyDialog(androidx.fragment.app.FragmentManager fragmentManager)
     {
         ProxyDialog instance = new ProxyDialog();
         instance.show(fragmentManager, null);

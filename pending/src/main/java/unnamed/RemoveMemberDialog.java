@@ -13,7 +13,7 @@ public class RemoveMemberDialog extends AppDialogFragment implements DialogInter
      * The values travel in the fragment arguments Bundle, so they are still there when the dialog
      * is recreated.
      */
-    public static void showDialog(androidx.fragment.app.j manager, long memberId, String memberName, String miDriveName) {
+    public static void showDialog(androidx.fragment.app.FragmentManager manager, long memberId, String memberName, String miDriveName) {
         Bundle args = new Bundle();
         args.putLong("memberId", memberId);
         args.putString("memberName", memberName);

@@ -38,7 +38,7 @@ public class RemoveOverlayDialog extends AppDialogFragment {
      * The action bundle is stored under the same key that onCreateDialog reads. Because it lives
      * in the fragment arguments, it survives recreation of the dialog.
      */
-    public static void showDialog(androidx.fragment.app.j fragmentManager, Bundle actionBundle) {
+    public static void showDialog(androidx.fragment.app.FragmentManager fragmentManager, Bundle actionBundle) {
         Bundle dialogArgs = new Bundle();
         dialogArgs.putBundle("actionBuilder", actionBundle);
         RemoveOverlayDialog dialog = new RemoveOverlayDialog();

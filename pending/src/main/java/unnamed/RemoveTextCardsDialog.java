@@ -12,7 +12,7 @@ public class RemoveTextCardsDialog extends BaseDialog {
      * The action bundle is rebuilt into a TextCardActionBuilder each time it is used. hasMedia
      * only chooses the message wording.
      */
-    public static void showDialog(androidx.fragment.app.j manager, Bundle actionBundle, boolean hasMedia) {
+    public static void showDialog(androidx.fragment.app.FragmentManager manager, Bundle actionBundle, boolean hasMedia) {
         Bundle args = new Bundle();
         args.putBundle("actionBuilder", actionBundle);
         args.putBoolean("hasMedia", hasMedia);

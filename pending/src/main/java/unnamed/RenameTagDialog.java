@@ -120,9 +120,9 @@ public final class RenameTagDialog extends BlurDialogFragment {
     }
   }
 
-  public final ScreenSource getScreenType() {
+  public final Keys getScreenType() {
     Bundle args = getArguments();
-    return args != null ? ScreenSource.fromBundle(args, "screenType") : null;
+    return args != null ? Keys.fromBundle(args, "screenType") : null;
   }
 
   @Override

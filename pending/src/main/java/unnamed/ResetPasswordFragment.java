@@ -19,7 +19,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 	 */
 	public boolean requested = false;
 
-	public static void showIn(androidx.fragment.app.j activity, String emailAddress) {
+	public static void showIn(androidx.fragment.app.FragmentManager activity, String emailAddress) {
 		RouteDialogFragment.show7(activity,
 				ResetPasswordRoutes.withEmail(emailAddress));
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class RouteDialogFragment extends EmptyFragment {
 
-    public static void showDialog(androidx.fragment.app.j fm, FragmentSpec defaultRouteArgs) {
+    public static void showDialog(androidx.fragment.app.FragmentManager fm, FragmentSpec defaultRouteArgs) {
         final Bundle arguments = new Bundle();
         // A null spec stores a null Bundle under defaultRoute.
         arguments.putBundle("defaultRoute", (defaultRouteArgs != null) ? defaultRouteArgs.toBundle(true) : null);

@@ -32,7 +32,7 @@ public final class ShareDialog extends PopupDialogFragment {
         this.startShare();
     }
 
-    public static void show(androidx.fragment.app.j activity, final long[] mediaItemIds, boolean editingFlow,
+    public static void show(androidx.fragment.app.FragmentManager activity, final long[] mediaItemIds, boolean editingFlow,
             ShareCallback shareCallback, MediaActionArgs actions) {
         if (androidx.fragment.app.q.e(activity, ShareDialog.class) != null) {
             return;

@@ -52,7 +52,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
    * Contained items.
    * ************************************************************************ */
 
-  public static void showDialog(androidx.fragment.app.j fm, Bundle dialogArgs) {
+  public static void showDialog(androidx.fragment.app.FragmentManager fm, Bundle dialogArgs) {
     // Nests the caller's bundle under "actionBuilder", the key onCreate reads back.
     Bundle args = new Bundle();
     args.putBundle("actionBuilder", dialogArgs);

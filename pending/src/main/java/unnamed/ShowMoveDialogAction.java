@@ -16,7 +16,7 @@ public class ShowMoveDialogAction extends UploadEligibilityCheck {
                 .setMediaItemIds(itemId)
                 .setFavorite(true)
                 .setSkipNotification(true)
-                .setFromScreen(ScreenSource.current())
+                .setFromScreen(Keys.current())
                 .send(activity);
         return true;
     }

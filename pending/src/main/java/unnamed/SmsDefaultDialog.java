@@ -13,7 +13,7 @@ public class SmsDefaultDialog extends BaseDialog {
      * Does nothing when the package is null or ProgressReporter reports work in progress. The
      * package is passed in the arguments so it survives recreation.
      */
-    public static void showForPackage(androidx.fragment.app.j manager, String str) {
+    public static void showForPackage(androidx.fragment.app.FragmentManager manager, String str) {
         if (str == null || ProgressReporter.isInProgress()) {
             return;
         }

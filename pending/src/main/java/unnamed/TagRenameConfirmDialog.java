@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.brirotix.orbic.R;
 
 public final class TagRenameConfirmDialog extends AppDialogFragment {
-    public static void showDialog(androidx.fragment.app.j manager, Bundle bundle) {
+    public static void showDialog(androidx.fragment.app.FragmentManager manager, Bundle bundle) {
         Bundle bundle2 = new Bundle();
         // Arguments are nested under "actionBuilder" so onCreateDialog can rebuild them after the
         // fragment is recreated.

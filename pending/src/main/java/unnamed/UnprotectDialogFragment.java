@@ -11,7 +11,7 @@ public final class UnprotectDialogFragment extends BaseDialog {
   /**
    * Stores ids under "params". showForAll leaves "params" unset and sets "unprotectAll" instead.
    */
-  public static void showForItems(androidx.fragment.app.j fm, ParcelableUuidIds items) {
+  public static void showForItems(androidx.fragment.app.FragmentManager fm, ParcelableUuidIds items) {
     Bundle args = new Bundle();
     args.putParcelable("params", items);
 
@@ -20,7 +20,7 @@ public final class UnprotectDialogFragment extends BaseDialog {
     fragment.show(fm, null);
   }
 
-  public static void showForAll(androidx.fragment.app.j fm) {
+  public static void showForAll(androidx.fragment.app.FragmentManager fm) {
     Bundle args = new Bundle();
     args.putBoolean("unprotectAll", true);
 

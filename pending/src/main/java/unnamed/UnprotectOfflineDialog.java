@@ -12,7 +12,7 @@ public final class UnprotectOfflineDialog extends BaseDialog {
      * The count travels in the arguments bundle, so setupContent can read it again after the
      * dialog is recreated.
      */
-    public static void show(androidx.fragment.app.j fragmentManager, int count) {
+    public static void show(androidx.fragment.app.FragmentManager fragmentManager, int count) {
         Bundle args = new Bundle();
         args.putInt("count", count);
         androidx.fragment.app.e dialog = new UnprotectOfflineDialog();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Helper methods for the upload dialog and the camera intents.
@@ -25,11 +25,11 @@ public class UploadDialogs {
         AppReporter.h();
     }
 
-    public static void closeDialog(j fragmentManager) {
+    public static void closeDialog(FragmentManager fragmentManager) {
         DialogHelper.withDialog(fragmentManager, ProgressDialog::close);
     }
 
-    public static void showDialog(j fragmentManager, View.OnClickListener listener) {
+    public static void showDialog(FragmentManager fragmentManager, View.OnClickListener listener) {
         // Shown under the same tag that findDialog looks up, so closeDialog and setDialogScale can
         // find it later.
         ProgressDialog.show9(fragmentManager, DialogHelper.getDialogTag()).setCancelListener(listener);
@@ -39,7 +39,7 @@ public class UploadDialogs {
         dialog.setProgress(scale);
     }
 
-    public static void setDialogScale(j fragmentManager, float scale) {
+    public static void setDialogScale(FragmentManager fragmentManager, float scale) {
         DialogHelper.withDialog(fragmentManager, dialog -> setAnonymousScale(scale, dialog));
     }
 
@@ -81,14 +81,14 @@ public class UploadDialogs {
         /**
          * Does nothing when no dialog with the tag is present.
          */
-        public static void withDialog(j fragmentManager, Consumer2<ProgressDialog> consumer) {
+        public static void withDialog(FragmentManager fragmentManager, Consumer2<ProgressDialog> consumer) {
             ProgressDialog diag = findDialog(fragmentManager);
             if (diag != null) {
                 consumer.accept(diag);
             }
         }
 
-        public static ProgressDialog findDialog(j fragmentManager) {
+        public static ProgressDialog findDialog(FragmentManager fragmentManager) {
             return (ProgressDialog) androidx.fragment.app.q.g(fragmentManager, getDialogTag());
         }
 

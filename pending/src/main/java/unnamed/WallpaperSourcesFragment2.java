@@ -79,7 +79,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         AppActivity activity = (AppActivity) getActivity();
         if (!activity.isRestoringInstance()) {
             EventTracker.observeSettings()
-                    .trackScreen(ScreenSource.wallpaperSources())
+                    .trackScreen(Keys.wallpaperSources())
                     .track();
         }
     }

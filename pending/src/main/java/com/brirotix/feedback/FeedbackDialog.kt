@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.EditText
 import android.widget.ImageView
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentManager
 import com.brirotix.orbic.R
 import com.brirotix.ui.components.TextView
 import unnamed.BaseDialog
@@ -21,7 +21,7 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
 
     companion object {
         @JvmStatic
-        fun show(fm: j) {
+        fun show(fm: FragmentManager) {
             // Create new instance of the dialog and show it.
             fm.o()
                 .e(FeedbackDialog(), null)

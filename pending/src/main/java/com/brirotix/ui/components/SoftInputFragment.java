@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.fragment.app.e;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.q;
 
 import com.brirotix.app.BaseActivity;
@@ -34,7 +34,7 @@ public final class SoftInputFragment extends e {
   public WindowManager windowManager;
   public boolean started;
 
-  public static SoftInputFragment findFragment(j fm) {
+  public static SoftInputFragment findFragment(FragmentManager fm) {
     return (SoftInputFragment)q.e(fm, SoftInputFragment.class);
   }
 
@@ -50,7 +50,7 @@ public final class SoftInputFragment extends e {
   /**
    * Reuses an instance found in fm, otherwise adds a new one.
    */
-  public static SoftInputFragment getOrCreate(final j fm) {
+  public static SoftInputFragment getOrCreate(final FragmentManager fm) {
     SoftInputFragment fragment = (SoftInputFragment)q.e(fm, SoftInputFragment.class);
     if (fragment == null) {
       fragment = new SoftInputFragment();

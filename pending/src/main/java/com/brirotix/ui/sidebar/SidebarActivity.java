@@ -605,7 +605,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     }
 
-    public void showTip(androidx.fragment.app.j fragmentManager, TipFragment tip, String tag, boolean animate) {
+    public void showTip(androidx.fragment.app.FragmentManager fragmentManager, TipFragment tip, String tag, boolean animate) {
         if (this.isResumed2()) {
             if (fragmentManager == null) {
                 fragmentManager = this.getSupportFragmentManager();
@@ -1138,14 +1138,14 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public void dismissTip() {
-        androidx.fragment.app.j fragmentManager = this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
         androidx.fragment.app.e tip = fragmentManager.i0(com.brirotix.orbic.R.id.tip_container);
         if (tip != null) {
             fragmentManager.o().s(tip).j();
         }
     }
 
-    public androidx.fragment.app.e findFragment(androidx.fragment.app.j fragmentManager, String tag) {
+    public androidx.fragment.app.e findFragment(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         if (fragmentManager == null) {
             fragmentManager = this.getSupportFragmentManager();
         }
@@ -1153,7 +1153,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         return fragmentManager.j0(tag);
     }
 
-    public void removeFragment(androidx.fragment.app.j fragmentManager, String tag) {
+    public void removeFragment(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         if (fragmentManager == null) {
             fragmentManager = this.getSupportFragmentManager();
         }

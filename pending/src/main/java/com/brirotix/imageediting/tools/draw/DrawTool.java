@@ -45,7 +45,7 @@ public class DrawTool implements EditingTool {
     }
 
     @Override
-    public EditingItem getEditingItem() {
+    public EditingItem getItem() {
         if (overlay != null) {
             return new ShapeOverlayFilter(overlay.getDrawingPaths());
         } else {
@@ -60,7 +60,7 @@ public class DrawTool implements EditingTool {
     }
 
     @Override
-    public void attachTo(final GPUImageView imageView, FrameLayout container) {
+    public void attach(final GPUImageView imageView, FrameLayout container) {
         this.container = container;
         overlay = new DrawOverlay(container.getContext());
         final android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(

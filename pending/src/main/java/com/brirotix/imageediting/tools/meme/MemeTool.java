@@ -34,7 +34,7 @@ public class MemeTool implements EditingTool {
     }
 
     @Override
-    public EditingItem createFilter() {
+    public EditingItem getItem() {
         // overlay is null until attachTo. The filter takes the overlay's current lines and sizes.
         if (overlay != null) {
             return new GpuPointFilter(overlay.getTopText(), overlay.getBottomText(), overlay.getTopTextSize(), overlay.getBottomTextSize());
@@ -52,7 +52,7 @@ public class MemeTool implements EditingTool {
     }
 
     @Override
-    public void attachTo(GPUImageView parent, FrameLayout container) {
+    public void attach(GPUImageView parent, FrameLayout container) {
         this.container = container;
         overlay = new MemeOverlay(container.getContext());
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);

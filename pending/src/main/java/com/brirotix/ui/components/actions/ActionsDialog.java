@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.e;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.brirotix.app.AppActivity;
 import com.brirotix.orbic.R;
@@ -83,7 +83,7 @@ public class ActionsDialog
         return (float) (((c.x - o.x) / dist >= 0) ? angleOy : (Math.PI - angleOy));
     }
 
-    public static PopupController presenterFor(@NonNull j fm)
+    public static PopupController presenterFor(@NonNull FragmentManager fm)
     {
         e dialog = fm.j0("ActionsDialog");
         if (dialog != null && dialog instanceof ActionsDialog)
@@ -419,9 +419,9 @@ public class ActionsDialog
          * Each call becomes a no-op once the dialog is gone.
          */
         public final WeakReference<ActionsDialog> hostRef;
-        public final WeakReference<j> activityRef;
+        public final WeakReference<FragmentManager> activityRef;
 
-        public ActionsPresenter(ActionsDialog dialog, j fm)
+        public ActionsPresenter(ActionsDialog dialog, FragmentManager fm)
         {
             hostRef = new WeakReference<>(dialog);
             activityRef = new WeakReference<>(fm);
