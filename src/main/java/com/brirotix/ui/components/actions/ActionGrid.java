@@ -1,4 +1,4 @@
-package unnamed;
+package com.brirotix.ui.components.actions;
 
 import android.os.Parcel;
 import android.os.Parcelable;
