@@ -43,7 +43,7 @@ public final class AlbumDetailFragment extends AlbumDetailActivity implements Vi
 		downloadHelper = DownloadHelper.getInstance(getActivity());
 	}
 
-	@Override public void onDataChanged(ViewContainer fragment) {
+	@Override public void onViewChanged(ViewContainer fragment) {
 		refreshContent();
 	}
 

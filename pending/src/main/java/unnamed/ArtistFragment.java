@@ -23,7 +23,7 @@ public final class ArtistFragment extends AbstractArtistFragment
   }
 
   @Override
-  public void onViewsChanged(ViewContainer container) {
+  public void onViewChanged(ViewContainer container) {
     onViewsReady();
   }
 

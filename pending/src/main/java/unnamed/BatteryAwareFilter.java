@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 public class BatteryAwareFilter
 implements Listener {
     @Override
-    public boolean evaluate(int flags, TaskContext taskContext) {
+    public boolean isAllowed(int flags, TaskContext taskContext) {
         UploadPreferences uploadPrefs = UploadMergeHelper.getUploadPrefs(taskContext);
         PowerPolicy powerPolicy = taskContext.getService(PowerPolicy.class);
         boolean wifiOnly = uploadPrefs.isWifiOnly();

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class MediaChangeTracker {
-	public static final Factory<MediaChangeTracker> FACTORY =
+	public static final ComponentFactory<MediaChangeTracker> FACTORY =
 			MediaChangeTracker::create;
 	/**
 	 * A synchronized list keeps concurrent adds intact, but iterating the returned list still

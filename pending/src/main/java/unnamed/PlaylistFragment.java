@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class PlaylistFragment extends PlaylistFragment2 implements ViewContainer, ViewChangeListener {
+public final class PlaylistFragment extends PlaylistFragment2 implements ViewContainer, HasOnViewChangedListeners {
     public final FragmentInjector lifecycleHelper;
     public View contentView;
 
@@ -14,7 +14,7 @@ public final class PlaylistFragment extends PlaylistFragment2 implements ViewCon
     }
 
     @Override
-    public void onEvent(ViewContainer event) {
+    public void onViewChanged(ViewContainer event) {
         afterViews();
     }
 

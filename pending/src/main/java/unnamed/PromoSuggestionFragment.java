@@ -88,7 +88,7 @@ public final class PromoSuggestionFragment extends PromoCodeBaseDialog implement
     }
 
     @Override
-    public void onViewsReady(ViewContainer view) {
+    public void onViewChanged(ViewContainer view) {
         codeInput = (EditText) view.findViewById(R.id.promo_code);
         submitButton = (Button) view.findViewById(R.id.submit);
         progressBar = (ProgressBar) view.findViewById(R.id.submit_progress);
@@ -120,7 +120,7 @@ public final class PromoSuggestionFragment extends PromoCodeBaseDialog implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Dispatches views-ready with this fragment as the container, which leads to onViewsReady.
+        // Dispatches views-ready with this fragment as the container, which leads to onViewChanged.
         scope.dispatchViewsReady(this);
     }
 

@@ -32,12 +32,12 @@ public final class TipBalloonFragment extends BaseTipDialog implements ViewConta
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        FragmentInjector.inject(this);
+        FragmentInjector.registerListener(this);
         readTipArgument();
     }
 
     @Override
-    public void bindViews(ViewContainer container) {
+    public void onViewChanged(ViewContainer container) {
         this.bottomView = container.findViewById(R.id.ballon);
         this.titleView = (TextView) container.findViewById(R.id.tip_description);
         this.animationIcon = (MultiSelectAnimationIcon) container.findViewById(R.id.multi_select_animation);

@@ -25,7 +25,7 @@ public final class TipSettingsDialog extends BaseFragment6 implements ViewContai
     }
 
     @Override
-    public void bindClickListeners(ViewContainer views) {
+    public void onViewChanged(ViewContainer views) {
         // Each view may be missing from the layout, so a listener is only attached when the view
         // exists.
         View remaining = views.findViewById(R.id.remaining);
@@ -70,7 +70,7 @@ public final class TipSettingsDialog extends BaseFragment6 implements ViewContai
     }
 
     private void attachTrace(Bundle savedInstanceState) {
-        FragmentInjector.inject(this);
+        FragmentInjector.registerListener(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class TabletDiscoverTagItemsActivity_ extends TabletDiscoverTagItem
    * @after setContentView()
    */
   @Override
-  public void onViewReady(ViewContainer hasViews) {
+  public void onViewChanged(ViewContainer hasViews) {
     setupFragment();
   }
 

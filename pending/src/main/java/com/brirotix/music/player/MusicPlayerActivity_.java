@@ -74,7 +74,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
     }
 
     @Override
-    public void onAttachView(ViewContainer container) {
+    public void onViewChanged(ViewContainer container) {
         repeatButton = (ToggleButton) container.findViewById(R.id.music_player_play_repeat);
         rootLayout = container.findViewById(R.id.music_player_layout);
         playButton = (MusicPlayerPlayButton) container.findViewById(R.id.music_player_main_button);

@@ -34,7 +34,7 @@ public final class NowPlayingPlaylistFragment extends BasePlayerListFragment imp
      */
     private void initFragment(
             Bundle bundle) {
-        FragmentInjector.inject(this);
+        FragmentInjector.registerListener(this);
         this.queueController = SettingsStore.getInstance(getActivity());
         this.playerHolder = MusicPlayerStore.getInstance(getActivity());
         restoreState(bundle);
@@ -54,7 +54,7 @@ public final class NowPlayingPlaylistFragment extends BasePlayerListFragment imp
     }
 
     @Override
-    public void onAttachView(ViewContainer viewContainer) {
+    public void onViewChanged(ViewContainer viewContainer) {
         this.listView = (ListView) viewContainer.findViewById(R.id.media_list);
         setupList();
     }

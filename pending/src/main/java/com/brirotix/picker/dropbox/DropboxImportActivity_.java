@@ -48,7 +48,7 @@ public final class DropboxImportActivity_ extends DropboxImportActivity implemen
         }
     }
 
-    @Override public void onInjectionFinished(ViewContainer target) {
+    @Override public void onViewChanged(ViewContainer target) {
         setupContent();
     }
 

@@ -61,7 +61,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     public final void afterInject(Bundle savedInstanceState) {}
 
     @Override
-    public void bindViews(ViewContainer container) {
+    public void onViewChanged(ViewContainer container) {
         setActionBarView((ActionBar) container.findViewById(R.id.action_bar));
         getActionBarView().setNavigationBtnClickListener(view -> onNavigationClicked(view));
 

@@ -42,7 +42,7 @@ public final class EmptyPlaceholderView_ extends EmptyPlaceholderView
 	}
 
 	@Override
-	public void bindViews(ViewContainer container) {
+	public void onViewChanged(ViewContainer container) {
 		// Children exist only after onFinishInflate has inflated empty_placeholder.
 		descriptionView = (TextView)container.findViewById(R.id.description);
 		placeholderLayout = (android.widget.LinearLayout)container.findViewById(R.id.placeholder_layout);
@@ -56,7 +56,7 @@ public final class EmptyPlaceholderView_ extends EmptyPlaceholderView
 
 	@Override
 	public void onFinishInflate() {
-		// Inflates once, then notifies so that bindViews runs on the inflated children.
+		// Inflates once, then notifies so that onViewChanged runs on the inflated children.
 		if (!viewInflated_) {
 			viewInflated_ = true;
 			View.inflate(getContext(), R.layout.empty_placeholder, this);

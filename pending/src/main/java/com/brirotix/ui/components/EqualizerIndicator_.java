@@ -40,7 +40,7 @@ public final class EqualizerIndicator_ extends EqualizerIndicator
 	}
 
 	@Override
-	public void bindViews(ViewContainer container) {
+	public void onViewChanged(ViewContainer container) {
 		// The bars exist only after onFinishInflate has inflated equalizer_indicator.
 		centerBar = container.findViewById(R.id.center_column);
 		leftBar = container.findViewById(R.id.left_column);
@@ -49,7 +49,7 @@ public final class EqualizerIndicator_ extends EqualizerIndicator
 
 	@Override
 	public void onFinishInflate() {
-		// Inflates once, then notifies so that bindViews runs on the inflated children.
+		// Inflates once, then notifies so that onViewChanged runs on the inflated children.
 		if (!viewInflated_) {
 			viewInflated_ = true;
 			View.inflate(getContext(), R.layout.equalizer_indicator, this);

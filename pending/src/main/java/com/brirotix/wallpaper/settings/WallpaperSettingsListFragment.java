@@ -32,7 +32,7 @@ public final class WallpaperSettingsListFragment extends WallpaperSettingsBaseFr
 
     private void setupSettings(Bundle bundle) {
         preferences = new WallpaperPreferences(getActivity());
-        FragmentInjector.inject(this);
+        FragmentInjector.registerListener(this);
         restoreSelectedOption(bundle);
     }
 
@@ -94,7 +94,7 @@ public final class WallpaperSettingsListFragment extends WallpaperSettingsBaseFr
     }
 
     @Override
-    public void setupViews(ViewContainer viewContainer) {
+    public void onViewChanged(ViewContainer viewContainer) {
         doubleTapActionLayout = viewContainer.findViewById(R.id.wallpaper_settings_double_tap_action_layout);
         timeIntervalLayout = viewContainer.findViewById(R.id.wallpaper_settings_time_interval_layout);
         wifiSwitch = viewContainer.findViewById(R.id.wallpaper_settings_wifi_switch);

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The one handler of the main thread that the app posts its UI work to. Callers name it
+ * main(), mainHandler(), getMainHandler(), get(), getHandler() or getInstance(): all return it.
+ */
+public final class Handlers {
+
+    private static volatile Handler mainHandler;
+
+    private Handlers() {
+    }
+
+    public static Handler main() {
+        if (mainHandler == null) {
+            synchronized (Handlers.class) {
+                if (mainHandler == null) {
+                    mainHandler = new Handler(Looper.getMainLooper());
+                }
+            }
+        }
+        return mainHandler;
+    }
+
+    public static Handler mainHandler() {
+        return main();
+    }
+
+    public static Handler getMainHandler() {
+        return main();
+    }
+
+    public static Handler get() {
+        return main();
+    }
+
+    public static Handler getHandler() {
+        return main();
+    }
+
+    public static Handler getInstance() {
+        return main();
+    }
+}
