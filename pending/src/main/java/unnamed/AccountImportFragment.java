@@ -15,7 +15,7 @@ public final class AccountImportFragment extends FacebookLoginFragment implement
 
     private void initialize(Bundle savedInstanceState) {
         this.readArguments();
-        this.loginManager = AccountProvider2.getInstance(this.getActivity());
+        this.loginManager = LoginSession.getInstance(this.getActivity());
         this.restoreLaunched(savedInstanceState);
     }
 

@@ -48,7 +48,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 {
 
 	public final ImagePickerPresenter imagePicker      = ImagePickerFactory.create();
-	public final AccountProvider2     accountProvider  = AccountProvider2.getInstance(AppContext.get());
+	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContext.get());
 	public final CacheManager         cacheManager     = CacheManager.getInstance();
 	public final PlatformSettings     platformSettings = PlatformSettings.getInstance();
 	public final SessionBridge        sessionBridge    = new SessionBridge(this);
@@ -59,7 +59,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 			view -> onEditActionClicked(view)
 	);
 	public final ActivityResultRouter resultRouter     = new ActivityResultRouter(this::onActivityResultReceived);
-	public final DisposableBag        disposables      = new DisposableBag();
+	public final CompositeDisposable disposables      = new CompositeDisposable();
 
 	public NotificationManager2 notificationManager;
 	public PermissionHelper permissionHelper;
@@ -203,7 +203,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	@Deprecated private void updateAccountInfo()
 	{
-		if (!accountProvider.isLoginSkipped()) {
+		if (!accountProvider.isSkippedLogin()) {
 			final CacheManager.UserInfo userInfo =
 					cacheManager.getUserInfo();
 			final CacheManager.AvatarSource avatarSource =
@@ -576,7 +576,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	public final void updateLoginProgress()
 	{
 		final boolean isProgressVisible =
-				cacheManager.getAccountState().isGuest() && AccountProvider2.getInstance(getActivity()).isLoggingIn();
+				cacheManager.getAccountState().isGuest() && LoginSession.getInstance(getActivity()).isLoginInProgress();
 		logInButtonProgress.setVisibility(isProgressVisible ? View.VISIBLE : View.GONE);
 	}
 
@@ -1840,10 +1840,10 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 			implements VisibilityPolicy
 	{
 
-		public final AccountProvider2 account;
+		public final LoginSession account;
 
 		public DefaultVisibilityPolicy(
-				AccountProvider2 account
+				LoginSession account
 		) {
 			this.account = account;
 		}
@@ -1895,7 +1895,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int userInfoVisibility()
 		{
-			return visibility(!account.isLoginSkipped());
+			return visibility(!account.isSkippedLogin());
 		}
 
 		@Override public int adsPersonalizationVisibility()
@@ -1943,7 +1943,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 							.getAccountState()
 							.isEncrypted();
 			return visibility(PlatformSettings.getInstance()
-					.isAdvancedSettingsEnabled() && isRegularScreen() && !isEncryptEnabled && !account.isLoginSkipped());
+					.isAdvancedSettingsEnabled() && isRegularScreen() && !isEncryptEnabled && !account.isSkippedLogin());
 		}
 
 		@Override public boolean isKelzarEnabled()
@@ -1959,7 +1959,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int suggestionsVisibility()
 		{
-			return visibility(!account.isLoginSkipped() && isRegularScreen());
+			return visibility(!account.isSkippedLogin() && isRegularScreen());
 		}
 
 		@Override public int contactUsVisibility()
@@ -1969,7 +1969,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int planInfoVisibility()
 		{
-			return visibility(!account.isLoginSkipped());
+			return visibility(!account.isSkippedLogin());
 		}
 
 		/**
@@ -1978,7 +1978,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		@Override public int skipLoginInfoVisibility()
 		{
 			boolean status = false;
-			if (account.isLoginSkipped()) {
+			if (account.isSkippedLogin()) {
 				status =
 						cloudAvailabilityChecker.getStatus() == 1;
 			}

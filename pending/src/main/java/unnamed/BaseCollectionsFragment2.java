@@ -52,7 +52,7 @@ public abstract class BaseCollectionsFragment2 extends PullToRefreshListFragment
 
     @Override
     public boolean isPullToRefreshEnabled() {
-        return hasConnectivity() && AccountProvider2.getInstance(getContext()).isLoggedIn();
+        return hasConnectivity() && LoginSession.getInstance(getContext()).isLoggedIn();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ConfirmDialog extends BaseDialog {
     @Override
     public void onPositiveAction() {
         // Logout comes first, so the confirm action always runs after the account is logged out.
-        AccountProvider2.getInstance(getActivity()).logOut();
+        LoginSession.getInstance(getActivity()).logOut();
         dismiss();
         Runnable action = this.confirmAction;
         if (action != null) {

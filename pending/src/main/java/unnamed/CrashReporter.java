@@ -8,11 +8,11 @@ public final class CrashReporter implements UncaughtHandler
 {
 
 	@Override
-	public void uncaughtException(Thread thread, Throwable exception, UncaughtHandler.Handler upstreamExceptionHandler) {
+	public void handle(Thread thread, Throwable exception, UncaughtHandler.Next upstreamExceptionHandler) {
 		// Appends a frame without replacing the trace. The original frames stay first, and the
 		// upstream handler gets the same exception object.
 		exception.setStackTrace(ArrayUtils.concat(exception.getStackTrace(), new StackTraceElement[]{createCrashFrame()}));
-		upstreamExceptionHandler.uncaughtException(thread, exception);
+		upstreamExceptionHandler.proceed(thread, exception);
 	}
 
 	// Extra stack frame whose class name carries device and build details.

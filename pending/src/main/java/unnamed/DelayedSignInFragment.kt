@@ -35,7 +35,7 @@ class DelayedSignInFragment : RoutedFragment() {
         private const val TAG = "DelayedSignInFragment"
     }
 
-    private var viewModel: AccountProvider2? = null
+    private var viewModel: LoginSession? = null
     private var signInWithGoogleView: TextView? = null
     private var progressIndicator: View? = null
     private var notNowButton: Button? = null
@@ -49,7 +49,7 @@ class DelayedSignInFragment : RoutedFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SignInStateObserver().observe(this) { updateState() }
-        viewModel = AccountProvider2.getInstance(requireActivity())
+        viewModel = LoginSession.getInstance(requireActivity())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -112,7 +112,7 @@ class DelayedSignInFragment : RoutedFragment() {
     fun onSignInRequested() {
         // Ignored unless the fragment is resumed and no sign-in is running, so repeated taps
         // cannot start a second flow.
-        if (!isResumed || viewModel!!.isSignInInProgress()) {
+        if (!isResumed || viewModel!!.isLoginInProgress()) {
             return
         }
 
@@ -211,7 +211,7 @@ class DelayedSignInFragment : RoutedFragment() {
      */
     override fun notifyListenersStart() {
         super.notifyListenersStart()
-        val delaySignInFlowAlive = viewModel!!.isSignInInProgress()
+        val delaySignInFlowAlive = viewModel!!.isLoginInProgress()
         signInWithGoogleView!!.isEnabled = !delaySignInFlowAlive
         signInWithGoogleView!!.alpha = if (delaySignInFlowAlive) 0.4f else 1f
         progressIndicator!!.visibility = if (delaySignInFlowAlive) View.VISIBLE else View.GONE
@@ -258,7 +258,7 @@ class DelayedSignInFragment : RoutedFragment() {
 
         val apiPreferences = ApiPreferences(requireContext())
         val identityMap = hashMapOf(
-            "userid" to if (AccountProvider2.getInstance(requireContext()).isLoggedIn()) {
+            "userid" to if (LoginSession.getInstance(requireContext()).isLoggedIn()) {
                 apiPreferences.getUserIdLong().toString()
             } else {
                 apiPreferences.getRandomUuid().toString()

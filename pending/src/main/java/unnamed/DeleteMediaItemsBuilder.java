@@ -287,7 +287,7 @@ public class DeleteMediaItemsBuilder {
             return;
         }
         Context context = fragment.requireContext();
-        if (AccountProvider2.getInstance(context).isSignedIn() && !(fragment instanceof BaseDialogFragment)) {
+        if (LoginSession.getInstance(context).isLoggedIn() && !(fragment instanceof BaseDialogFragment)) {
             // Both queries run together; onFlagsLoaded receives the flag pair as ir.a and the
             // has-rows result as ir.b.
             Single.zip(queryFlags(context), queryHasRows(context), Pair::new)

@@ -330,7 +330,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
    * Integer.MAX_VALUE.
    */
   public final StorageStats.Breakdown buildDeviceStorage() {
-    AccountProvider2 accountProvider = AccountProvider2.getInstance(getContext());
+    LoginSession accountProvider = LoginSession.getInstance(getContext());
     boolean isLegacyBuild = App.isLegacyBuild();
     return new StorageStats.Breakdown(
         Formatter.formatSize(accountProvider.getUsedBytes()),

@@ -13,7 +13,7 @@ public final class FatalExceptionHandler implements UncaughtHandler
     }
 
     @Override
-    public void handleException(Thread thread, Throwable throwable, UncaughtHandler.Chain chain)
+    public void handle(Thread thread, Throwable throwable, UncaughtHandler.Next chain)
     {
         // The flush runs before the chain proceeds. With a null delegate, only the logging and the
         // chain run.

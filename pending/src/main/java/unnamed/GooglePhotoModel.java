@@ -18,7 +18,7 @@ public class GooglePhotoModel implements SuggestionSource {
 
     public final CloudClient cloudClient;
     public final Analytics2 tokenCache;
-    public final AccountProvider2 preferences;
+    public final LoginSession preferences;
     public final String serverClientId;
     public final String serverClientSecret;
     public final SessionRefresher authenticator;
@@ -27,7 +27,7 @@ public class GooglePhotoModel implements SuggestionSource {
 
     public GooglePhotoModel() {
         tokenCache = Analytics2.getInstance();
-        preferences = AccountProvider2.getInstance(AppContextHolder.get());
+        preferences = LoginSession.getInstance(AppContextHolder.get());
         cloudClient = ServiceLocator.get().getCloudClient();
         authenticator = new GooglePhotosSource();
         Context context = AppContextHolder.get();

@@ -13,11 +13,11 @@ public final class IgnoreExceptionHandler implements UncaughtHandler {
       "com.mologiq."
   };
 
-  @Override public void uncaughtException(Thread t, Throwable e, UncaughtHandler.Delegate delegate) {
+  @Override public void handle(Thread t, Throwable e, UncaughtHandler.Next delegate) {
     if (isFromIgnoredPackage(e) && !ExceptionFilter.isNeverIgnored(e)) {
       Logger5.logThrowable("IgnoreExceptionHandler", "ignored exception", e);
     } else {
-      delegate.handle(t, e);
+      delegate.proceed(t, e);
     }
   }
 

@@ -118,7 +118,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
 
         // The id is already saved, so while logged out the request is only marked pending and the
         // task still reports Ok.
-        if (!AccountProvider2.getInstance(context).isLoggedIn()) {
+        if (!LoginSession.getInstance(context).isLoggedIn()) {
             Logger5.debug(TAG, "Not logged in, skipping request");
             kelzarPrefs.setSubscriptionPending(true);
             return SyncResult.Ok;
@@ -127,7 +127,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
         // Captured before the request, so the callback compares against storage and plan name as
         // they were at submission.
         final int currentStorageSizeGB = (int) CacheManager.getInstance().getStorageInfo().getSize(SizeUnit.GB);
-        String currentPlanName = AccountProvider2.getInstance(context).getCurrentPlanName();
+        String currentPlanName = LoginSession.getInstance(context).getPlanName();
         // The request runs without waiting: run returns Ok at once, and success or failure is
         // handled in the callbacks.
         CompletableWrapper.from(subscriptionService

@@ -27,7 +27,7 @@ public final class LoginFragment2 extends RoutedFragment {
   public com.brirotix.ui.components.ToggleButton passwordToggle;
   public View progressView;
   public ScrollView scrollView;
-  public AccountProvider2 accountManager;
+  public LoginSession accountManager;
   public AccountPreferences loginPreferences;
 
   private void onFocusChanged(@Nullable View v1, @Nullable View v2) {
@@ -129,7 +129,7 @@ public final class LoginFragment2 extends RoutedFragment {
   }
 
   public boolean isLoggingIn() {
-    return accountManager.isLoggingIn();
+    return accountManager.isLoginInProgress();
   }
 
   public final void showFieldError(com.brirotix.ui.components.EditText field, boolean valid, boolean show, int messageResId) {
@@ -146,7 +146,7 @@ public final class LoginFragment2 extends RoutedFragment {
     // Errors are forced here. The network check happens only after validation and before any
     // credentials are sent.
     if (validateFields(true)) {
-      if (!accountManager.isLoggingIn()) {
+      if (!accountManager.isLoginInProgress()) {
         if (!isNetworkAvailable()) {
           AlertDialogFragment errorDialog = AlertDialogFragment.newInstance(0, R.string.login_network_unavailable);
           errorDialog.show(getChildFragmentManager(), null);
@@ -170,7 +170,7 @@ public final class LoginFragment2 extends RoutedFragment {
     super.onCreate(savedInstanceState);
     new ContentChangeNotifier()
         .observe(this, this::invalidate);
-    accountManager = AccountProvider2.getInstance(getActivity());
+    accountManager = LoginSession.getInstance(getActivity());
     loginPreferences = new AccountPreferences(getActivity());
   }
 

@@ -39,14 +39,14 @@ public final class LoginNavigationFragment extends PresenterFragment {
 
     public final CompositeDisposable disposables = new CompositeDisposable();
     public ActionMenuView debugMenu;
-    public AccountProvider2 accountManager;
+    public LoginSession accountManager;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each notification re-runs the step check and then invalidates.
         new ContentChangeNotifier().observe(this, this::refreshLoginState);
         // Set here; every step method below reads it, so none may run before onCreate.
-        accountManager = AccountProvider2.getInstance(getActivity());
+        accountManager = LoginSession.getInstance(getActivity());
     }
 
     @Override

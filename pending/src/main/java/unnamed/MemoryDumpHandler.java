@@ -23,7 +23,7 @@ public final class MemoryDumpHandler implements UncaughtHandler {
     }
 
     @Override
-    public void handleUncaught(Thread thread, Throwable th, Next next) {
+    public void handle(Thread thread, Throwable th, Next next) {
         // Only an OutOfMemoryError, checked after unwrapping th, triggers a dump; every throwable
         // still goes on to next.
         if (ThrowableUtils.unwrap(th) instanceof OutOfMemoryError) {

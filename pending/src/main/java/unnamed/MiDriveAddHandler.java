@@ -295,7 +295,7 @@ public class MiDriveAddHandler implements ChallengeAction {
         if (prepareDriveResult != SyncResult.Ok) return prepareDriveResult;
 
         // Read-only accounts stop here, after prepareDrive but before any drive write.
-        if (AccountProvider2.getInstance(AppContextHolder.get()).isReadOnly()) return SyncResult.ReadOnlyAccountError;
+        if (LoginSession.getInstance(AppContextHolder.get()).isAccountReadOnly()) return SyncResult.ReadOnlyAccountError;
 
         // prepareDrive can reset mediaItemIds
         if (mediaItemIds.size() * request.getMiDriveIds().length == 0) return SyncResult.Ok;

@@ -140,7 +140,7 @@ public abstract class MiDriveListFragment
         super.onActivityCreated(savedInstanceState);
         // The sort key is read before the loader starts. The pending id is restored after
         // initLoader, which may deliver cached data at once.
-        sortKey = AccountProvider2.getInstance(getActivity()).getSortKey();
+        sortKey = LoginSession.getInstance(getActivity()).getSortKey();
         getLoaderManager().initLoader(R.id.loader_mi_drive_list, null, this);
         if (savedInstanceState != null) {
             pendingRequestId = savedInstanceState.getString("createRequestId");

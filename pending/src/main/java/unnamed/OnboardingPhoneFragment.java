@@ -29,7 +29,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
     public LayoutPagerAdapter adapter;
     public ViewGroup indicator;
     public View logo;
-    public AccountProvider2 session;
+    public LoginSession session;
     public ViewPager pager;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -87,7 +87,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.session = AccountProvider2.getInstance(getActivity());
+        this.session = LoginSession.getInstance(getActivity());
         this.accountManager = getAppComponent().cloudAvailabilityChecker();
     }
 

@@ -20,7 +20,7 @@ public abstract class PromoCodeBaseDialog extends PopupDialogFragment implements
 	public ProgressBar progressBar;
 	public Button submitButton;
 	public ColorDrawable loadingBackground;
-	public AccountProvider2 presenter;
+	public LoginSession presenter;
 	public String pendingCode;
 
 	public boolean verificationPending = false;
@@ -52,11 +52,11 @@ public abstract class PromoCodeBaseDialog extends PopupDialogFragment implements
 	public void notifyListenersStart() {
 		super.notifyListenersStart();
 		// Once a verification was started and loading has stopped, the dialog closes itself.
-		boolean loading = presenter.isLoading();
+		boolean loading = presenter.isPromoInProgress();
 		progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
 		submitButton.setVisibility(loading ? View.GONE : View.VISIBLE);
 		((View) progressBar.getParent()).setBackground(loading ? loadingBackground : null);
-		if (verificationPending && !presenter.isLoading()) {
+		if (verificationPending && !presenter.isPromoInProgress()) {
 			dismiss();
 		}
 	}

@@ -34,7 +34,7 @@ public final class PromoSuggestionFragment extends PromoCodeBaseDialog implement
         defaultY = res.getDimensionPixelSize(R.dimen.promo_suggestion_fragment_height);
         defaultX = res.getDimensionPixelSize(R.dimen.promo_suggestion_fragment_width);
         readInitialPromoCode();
-        presenter = AccountProvider2.getInstance(getActivity());
+        presenter = LoginSession.getInstance(getActivity());
         restoreSubmittedState(savedInstanceState);
     }
 

@@ -11,7 +11,7 @@ import com.brirotix.ui.components.actionbar.ActionBar;
 
 public final class ResetPasswordFragment extends RoutedFragment {
 	
-	public AccountProvider2 session;
+	public LoginSession session;
 	
 	/**
 	 * True from submit until the request finishes and its outcome is handled. It survives
@@ -36,7 +36,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 		
 		// Session changes refresh the view and surface the reset outcome.
 		new ContentChangeNotifier().observe(this, this::onSessionChanged);
-		session = AccountProvider2.getInstance(getActivity());
+		session = LoginSession.getInstance(getActivity());
 		requested = savedInstanceState != null
 				&& savedInstanceState.getBoolean("requested", false);
 	}
@@ -53,7 +53,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 	public final void showPendingError() {
 		// Acts once the submitted request has finished. Clearing the flag first makes each outcome
 		// show only once.
-		if (requested && !session.isRequestPending()) {
+		if (requested && !session.isResetPasswordInProgress()) {
 			requested = false;
 			LocalizedException error = session.takeResetPasswordError();
 			// An error is shown in a dialog and the screen stays. Success removes the reset route.
@@ -81,7 +81,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 	}
 
 	public boolean isRequestInFlight() {
-		return session.isRequestPending();
+		return session.isResetPasswordInProgress();
 	}
 	
 	@Override
@@ -125,7 +125,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 	
 	public void submitReset() {
 		if (validateEmail(true)
-				&& !session.isRequestPending()) {
+				&& !session.isResetPasswordInProgress()) {
 			// Checked after validation, so a bad address is reported before the network state.
 			if (!isNetworkAvailable()) {
 				AlertDialogFragment

@@ -327,7 +327,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
     // targets are shared directly.
     if (sharingData.page.hasMore
         || target.targetType == 1) {
-      if (AccountProvider2.getInstance(getContext()).isLoginRequired()) {
+      if (LoginSession.getInstance(getContext()).isLoginRequired()) {
         // User not signed in.
         showLoginRequiredDialog();
       } else {

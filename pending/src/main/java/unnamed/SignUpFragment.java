@@ -20,7 +20,7 @@ import com.brirotix.ui.components.ToggleButton;
  */
 public final class SignUpFragment extends RoutedFragment {
 
-    public AccountProvider2 authViewModel;
+    public LoginSession authViewModel;
 
     public ScrollView scrollView;
 
@@ -245,7 +245,7 @@ public final class SignUpFragment extends RoutedFragment {
         new ContentChangeNotifier().observe(this, this::invalidate);
 
         // Fetch the view-model
-        authViewModel = AccountProvider2.getInstance(getActivity());
+        authViewModel = LoginSession.getInstance(getActivity());
     }
 
     @Override

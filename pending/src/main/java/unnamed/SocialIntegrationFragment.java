@@ -105,7 +105,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
         // Launched for a result and already logged in: return RESULT_OK to the caller. Otherwise
         // go to the login route.
         if (PlatformSettings.create().isLaunchedForResult() &&
-                AccountProvider2.getInstance(getActivity()).isLoggedIn()) {
+                LoginSession.getInstance(getActivity()).isLoggedIn()) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
@@ -185,7 +185,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
     }
 
     public final void onFacebookClick(View v) {
-        if (!AccountProvider2.getInstance(getActivity()).isLoggedIn()) {
+        if (!LoginSession.getInstance(getActivity()).isLoggedIn()) {
             showLoginRequired();
         } else {
             ((AnalyticsEvent) WallpaperActions.select().setSource(AnalyticsSource.facebook())).send();
@@ -194,7 +194,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
     }
 
     public final void onDropboxClick(View v) {
-        if (!AccountProvider2.getInstance(getActivity()).isLoggedIn()) {
+        if (!LoginSession.getInstance(getActivity()).isLoggedIn()) {
             showLoginRequired();
         } else {
             ((AnalyticsEvent) WallpaperActions.select().setSource(AnalyticsSource.dropbox())).send();
@@ -203,7 +203,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
     }
 
     public final void onGoogleClick(View v) {
-        if (!AccountProvider2.getInstance(getActivity()).isLoggedIn()) {
+        if (!LoginSession.getInstance(getActivity()).isLoggedIn()) {
             showLoginRequired();
         } else {
             ((AnalyticsEvent) WallpaperActions.select().setSource(AnalyticsSource.googlePhotos())).send();

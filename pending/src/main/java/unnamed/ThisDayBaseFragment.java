@@ -21,7 +21,7 @@ public abstract class ThisDayBaseFragment extends SharedCollectionFragment {
     public ActionButton toolbarActions;
     public TextView yearCountView;
     public TextView dayTextView;
-    public AccountProvider2 dateFormatter;
+    public LoginSession dateFormatter;
 
     public ThisDayBaseFragment() {
         // The listener is built before the ActionButton because the button takes it at
@@ -90,7 +90,7 @@ public abstract class ThisDayBaseFragment extends SharedCollectionFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // updatePullState reads these views and the formatter, so they must be bound here first.
-        dateFormatter = AccountProvider2.getInstance(this.getContext());
+        dateFormatter = LoginSession.getInstance(this.getContext());
         yearCountView = view.findViewById(R.id.this_day_year_count_text_view);
         dayTextView = view.findViewById(R.id.this_day_text_view);
     }

@@ -128,7 +128,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
 
   @Override
   public boolean canLoadContent() {
-    return AccountProvider2.getInstance(getContext()).isSignedIn() && isSyncAllowed();
+    return LoginSession.getInstance(getContext()).isSignedIn() && isSyncAllowed();
   }
 
   public void setViewMode(int viewMode) {

@@ -15,7 +15,7 @@ public final class ToastCrashHandler implements UncaughtHandler {
     }
 
     @Override
-    public void onUncaughtException(Thread thread, Throwable t, Next next) {
+    public void handle(Thread thread, Throwable t, Next next) {
         // The toast gets its own thread and Looper because the crashing thread may be the main
         // thread, whose loop no longer runs. The 5 s sleep gives it time to show before the crash
         // goes to next.

@@ -10,14 +10,14 @@ public final class ValueWriters {
     /**
      * Writer for {@linkplain ContentValues}.
      */
-    public static tk0<JsonBuilder, ContentValues> contentValuesWriter() {
+    public static BiConsumer<JsonBuilder, ContentValues> contentValuesWriter() {
         return ValueWriters::writeContentValues;
     }
 
     /**
      * Writer for {@linkplain JsonElement}.
      */
-    public static tk0<JsonBuilder, JsonElement> jsonElementWriter() {
+    public static BiConsumer<JsonBuilder, JsonElement> jsonElementWriter() {
         return ValueWriters::writeJsonElement;
     }
 

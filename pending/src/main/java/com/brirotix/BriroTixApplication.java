@@ -69,16 +69,16 @@ import unnamed.Notifier2;
 import unnamed.MusicPlayerStore;
 import unnamed.MediaRefreshTask;
 import unnamed.SchedulerProvider;
-import unnamed.KelzarUnauthorizedEvent;
-import unnamed.TypefaceCacheHolder;
+import unnamed.UnauthorizedEvent;
+import unnamed.FontLoader2;
 import unnamed.FileLogTarget;
 import unnamed.ImageRequestManager;
 import unnamed.EventDispatcher;
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.IgnoreExceptionHandler;
 import unnamed.Logger5;
 import unnamed.DecoderClient;
-import unnamed.DisposableBag;
+import unnamed.CompositeDisposable;
 import unnamed.ToastCrashHandler;
 import unnamed.CrashlyticsLogObserver;
 import unnamed.ImmutableArrayMap;
@@ -90,7 +90,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
     private static final String TAG = "BriroTixApplication";
     public static BriroTixApplication instance;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public boolean playerActive = false;
     public FileLogTarget fileLogger;
     public MusicPlayerStore mediaSession;
@@ -181,7 +181,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
     }
 
     /**
-     * Besides the shared manager cache, this finds every static field of TypefaceCacheHolder whose
+     * Besides the shared manager cache, this finds every static field of FontLoader2 whose
      * declared type is exactly SizedCache and evicts it. Fields of other types, subclass types or
      * null values are skipped, and a failure on one field is logged without stopping the rest.
      */
@@ -190,7 +190,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         TypefaceManager.clearCache();
 
         // clear typeface caches held in static fields via reflection
-        for (final Field field : TypefaceCacheHolder.class.getDeclaredFields()) {
+        for (final Field field : FontLoader2.class.getDeclaredFields()) {
             // we are looking for static fields of type SizedCache
             if (!Modifier.isStatic(field.getModifiers()) || !field.getType().equals(SizedCache.class)) {
                 continue;
@@ -283,7 +283,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
      * onBackground(). It passes true to refreshCredentials().
      */
     @EventSubscriber
-    public void onKelzarUnauthorizedErrorReceived(final KelzarUnauthorizedEvent event) {
+    public void onKelzarUnauthorizedErrorReceived(final UnauthorizedEvent event) {
         refreshCredentials(true);
     }
 
@@ -333,7 +333,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
             preferences = AppPreferences.getInstance(this);
         }
 
-        final AccountProvider2 accounts = AccountProvider2.getInstance(this);
+        final LoginSession accounts = LoginSession.getInstance(this);
         // The foreground work runs on the background handler rather than the main thread.
         BackgroundThreads.getHandler().post(() -> runForegroundTasks(firstTime, accounts));
 
@@ -406,7 +406,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         disposables.dispose();
     }
 
-    public final void runForegroundTasks(final boolean firstTime, final AccountProvider2 accounts) {
+    public final void runForegroundTasks(final boolean firstTime, final LoginSession accounts) {
         CommonProperties.postLocationProperties(this);
         EventTracker.trackMenuOpen();
 
@@ -447,7 +447,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
      * fetched values. The feedback check happens only on the first foreground, while tracking is
      * updated on every fetch.
      */
-    public final void onRemoteConfigFetched(final boolean firstTime, final AccountProvider2 accounts, final FeatureFlags flags) throws Exception {
+    public final void onRemoteConfigFetched(final boolean firstTime, final LoginSession accounts, final FeatureFlags flags) throws Exception {
         // from now on we can use remote config
         if (firstTime) {
             showFeedbackIfEligible(preferences, accounts, flags);
@@ -517,7 +517,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
     /**
      * Only state 0 for a logged-in user triggers switchAccount(); every other state is ignored.
      */
-    public static void handleStateUpdate(final AccountProvider2 accounts, final Integer state) throws Exception {
+    public static void handleStateUpdate(final LoginSession accounts, final Integer state) throws Exception {
         if (state == 0 && accounts.isLoggedIn()) {
             accounts.switchAccount();
         }
@@ -608,7 +608,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         if (enabled) analytics.start(); else analytics.stop();
     }
 
-    public final void showFeedbackIfEligible(final AppPreferences preferences, final AccountProvider2 accounts, final FeatureFlags flags) {
+    public final void showFeedbackIfEligible(final AppPreferences preferences, final LoginSession accounts, final FeatureFlags flags) {
         if (!accounts.isLoggedIn()) {
             // feedback is shown to logged-in users only
             return;

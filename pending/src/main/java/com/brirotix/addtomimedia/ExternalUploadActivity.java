@@ -16,7 +16,7 @@ import com.brirotix.ui.components.actionbar.ActionBar;
 
 import java.util.List;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.ActionButton;
 import unnamed.ActivityResultHelper;
 import unnamed.ActivityResultLauncher;
@@ -139,7 +139,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 	public void onResume()
 	{
 		super.onResume();
-		AccountProvider2 provider = AccountProvider2.getInstance( this );
+		LoginSession provider = LoginSession.getInstance( this );
 
 		// With no session the login screen opens; onLoginResult closes this activity if the user
 		// is still not logged in.
@@ -153,7 +153,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 	public final UnitValue onLoginResult( UpdateResult result )
 	{
 		// on cancel login close this activity
-		if ( !AccountProvider2.getInstance( this ).isLoggedIn() )
+		if ( !LoginSession.getInstance( this ).isLoggedIn() )
 		{
 			finish();
 		}

@@ -10,7 +10,7 @@ import com.brirotix.account.event.AddingMediaItemsNotificationService;
 import com.brirotix.app.ActionBarActivity;
 import com.brirotix.notification.layout.NotificationLayout;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.Analytics;
 import unnamed.CellLayoutParams;
 import unnamed.FragmentFolder;
@@ -121,7 +121,7 @@ public abstract class NotificationActivity extends ActionBarActivity {
     public void onStart() {
         super.onStart();
         // Work is enqueued only when the feature flag is on and a user is logged in.
-        if (PlatformSettings.create().isFeatureW() && AccountProvider2.getInstance(this).isLoggedIn())
+        if (PlatformSettings.create().isFeatureW() && LoginSession.getInstance(this).isLoggedIn())
             AddingMediaItemsNotificationService.enqueueWork(this);
         presenter.setActivity(this);
     }

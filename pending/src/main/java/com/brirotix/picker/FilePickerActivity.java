@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.ActivityResultHelper;
 import unnamed.ActivityResultLauncher;
 import unnamed.Analytics;
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.ItemIdIntents;
 import unnamed.MediaItem2;
 import unnamed.MediaPickerFragment;
@@ -246,7 +246,7 @@ public class FilePickerActivity extends ActionBarActivity implements FilePickerF
     public final boolean isLoggedIn() {
         // A pending account counts as logged in, so the login screen is not shown again while an
         // account is pending.
-        AccountProvider2 futureSelf = AccountProvider2.getInstance(this);
+        LoginSession futureSelf = LoginSession.getInstance(this);
         return futureSelf.hasActiveAccount() || futureSelf.hasPendingAccount();
     }
 

@@ -14,7 +14,7 @@ import com.brirotix.provider.ProviderContract;
 import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.Consumer2;
 import unnamed.QueryBuilder;
 import unnamed.SidebarTab;
@@ -146,7 +146,7 @@ public final class BriroTixUriActivity extends Activity {
         App.navigateWithMessages(
                 this,
                 SectionRoutes.sectionRoute(
-                        AccountProvider2.getInstance(this).isLoggedIn()
+                        LoginSession.getInstance(this).isLoggedIn()
                                 ? SidebarTab.discover
                                 : SidebarTab.guest,
                         Utilities.isTabletContext(this)
@@ -160,7 +160,7 @@ public final class BriroTixUriActivity extends Activity {
     }
 
     public final void signOut() {
-        AccountProvider2.getInstance(this).checkLoginState();
+        LoginSession.getInstance(this).checkLoginState();
         startActivity(StartupActivity.getStartIntent(this));
     }
 

@@ -20,7 +20,7 @@ import com.brirotix.sharing.BriroTixUriActivity;
 import com.brirotix.sync.ActionHelper;
 
 import unnamed.Analytics;
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.BackgroundThreads;
 import unnamed.BackupDatabase;
 import unnamed.ColorCompat;
@@ -138,7 +138,7 @@ public final class AddingMediaItemsNotificationService
      * Creates the action listener.
      */
     public final void createActionListener() {
-        final AccountProvider2 accountProvider = AccountProvider2.getInstance(this);
+        final LoginSession accountProvider = LoginSession.getInstance(this);
         actionListener = (action, args) -> onActionReceived(accountProvider, action, args);
     }
 
@@ -147,7 +147,7 @@ public final class AddingMediaItemsNotificationService
                 .removeListener(actionListener);
     }
 
-    public final void onActionReceived(AccountProvider2 accountProvider, String action, Bundle args) {
+    public final void onActionReceived(LoginSession accountProvider, String action, Bundle args) {
         final boolean loggedIn = accountProvider.isLoggedIn();
 
         // Fires only after a clear-state launch for a logged-in user with no recorded count.
@@ -163,7 +163,7 @@ public final class AddingMediaItemsNotificationService
         if (destroyed)
             return;
 
-        final AccountProvider2 accountProvider = AccountProvider2.getInstance(this);
+        final LoginSession accountProvider = LoginSession.getInstance(this);
 
         // Logged-out users and account type 0 never get the reminder.
         if (!accountProvider.isLoggedIn() || Analytics.getInstance(this).getUserInfo().getAccountType() == 0)
@@ -256,7 +256,7 @@ public final class AddingMediaItemsNotificationService
     }
 
     public static void openSignup(AppActivity activity) {
-        AccountProvider2.getInstance(activity).checkLoginState();
+        LoginSession.getInstance(activity).checkLoginState();
         // Opens sign up
         StartupActivity.startWithFlags(activity, true, true, false);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.brirotix.orbic.R;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.BundleRequestBuilder;
 import unnamed.FragmentInjector;
 import unnamed.HasOnViewChangedListeners;
@@ -90,7 +90,7 @@ public final class TabletDiscoverTagItemsActivity_ extends TabletDiscoverTagItem
   }
 
   private void initInjection(Bundle savedInstanceState) {
-    this.session = AccountProvider2.getInstance(this);
+    this.session = LoginSession.getInstance(this);
     this.stateHolder = SharedManager.getInstance(this);
     this.readAnimationExtra();
     FragmentInjector.registerListener(this);

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.MediaItem5;
 import unnamed.MediaItemMergeHelper;
 import unnamed.Logger5;
@@ -232,7 +232,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
      * run on the main thread.
      */
     public static void sendDeviceToken(String token, Context context) {
-        if (AccountProvider2.getInstance(context).isLoggedIn()) {
+        if (LoginSession.getInstance(context).isLoggedIn()) {
             ServiceLocator.getInstance()
                     .getTokenApi()
                     .registerDeviceToken(token)

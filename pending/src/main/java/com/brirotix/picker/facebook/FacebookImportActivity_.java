@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.FragmentInjector;
 import unnamed.HasOnViewChangedListeners;
 import unnamed.SdkVersion;
@@ -29,7 +29,7 @@ public final class FacebookImportActivity_
 
   private void initFields(Bundle savedInstanceState) {
     stateHolder = SharedManager.getInstance(this);
-    session = AccountProvider2.getInstance(this);
+    session = LoginSession.getInstance(this);
     readAnimationExtra();
     FragmentInjector.registerListener(this);
   }

@@ -19,7 +19,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
 
 import java.util.UUID;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.ActivityResultHelper;
 import unnamed.ActivityResultLauncher;
 import unnamed.CacheManager;
@@ -110,7 +110,7 @@ public class ShareLinkInterceptActivity
 
         // No login prompt is shown while offline or restricted. In that case showErrorFragment
         // shows ErrorFragment instead.
-        if (!AccountProvider2.getInstance(this).isLoggedIn() && !sessionManager.getStateFlags().isOffline() && !sessionManager.getStateFlags().isRestricted()) {
+        if (!LoginSession.getInstance(this).isLoggedIn() && !sessionManager.getStateFlags().isOffline() && !sessionManager.getStateFlags().isRestricted()) {
             loginCallback.launch(new Intent(this, LoginActivity.class));
         }
 

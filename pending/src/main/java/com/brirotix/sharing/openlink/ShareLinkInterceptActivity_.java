@@ -13,7 +13,7 @@ import com.brirotix.ui.components.TextView;
 import com.brirotix.ui.components.actionbar.ActionBar;
 import com.brirotix.ui.components.logo.MiLogoView;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.BundleRequestBuilder;
 import unnamed.DeviceCompat;
 import unnamed.FragmentInjector;
@@ -32,7 +32,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
         this.sharedState = new ShareLinkPreferences(this);
         FragmentInjector.registerListener(this);
         this.stateHolder = SharedManager.getInstance(this);
-        this.holder = AccountProvider2.getInstance(this);
+        this.holder = LoginSession.getInstance(this);
         readAnimationExtra();
         afterInject(savedInstanceState);
     }

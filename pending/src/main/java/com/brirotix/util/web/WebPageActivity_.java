@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.BundleRequestBuilder;
 import unnamed.FragmentInjector;
 import unnamed.SdkVersion;
@@ -20,7 +20,7 @@ public final class WebPageActivity_ extends WebPageActivity
     public final FragmentInjector injectionHelper = new FragmentInjector();
 
     private void initServices(Bundle arg0) {
-        session = AccountProvider2.getInstance(this);
+        session = LoginSession.getInstance(this);
         stateHolder = SharedManager.getInstance(this);
 
         readExtras();
