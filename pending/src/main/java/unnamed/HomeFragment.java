@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -71,7 +73,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         }
         if (AccountSettingsConfig.create().isMiBranded()) {
             logoLayout.setBackgroundColor(
-                    dm1.getColor(getContext(), R.color.accent));
+                    ContextCompat.getColor(getContext(), R.color.accent));
         } else {
             logoLayout.setBackgroundResource(R.drawable.gallery_logo_bg);
         }

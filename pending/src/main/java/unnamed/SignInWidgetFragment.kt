@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
+
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -80,7 +82,7 @@ class SignInWidgetFragment : RoutedFragment() {
         )
         // Change text color to a color defined in res/colors
         spannableString.setSpan(
-            ForegroundColorSpan(dm1.getColor(context, R.color.home_widget_sign_in_text_accent_color)),
+            ForegroundColorSpan(ContextCompat.getColor(context, R.color.home_widget_sign_in_text_accent_color)),
             spanStart,
             spanEnd,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE

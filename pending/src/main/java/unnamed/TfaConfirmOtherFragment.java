@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -92,9 +94,9 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
         final Context context = getContext();
         iconView.setImageResource(R.drawable.i_48_devices);
         titleView.setString(R.string.tfa_confirm_other_title);
-        titleView.setTextColor(dm1.getColor(context, R.color.accent));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.accent));
         descriptionView.setString(R.string.tfa_confirm_other_description);
-        nextButton.setBackground(dm1.getDrawable(context, R.drawable.green_bottom_btn));
+        nextButton.setBackground(ContextCompat.getDrawable(context, R.drawable.green_bottom_btn));
         nextButton.setTitle(FormattedText2.ofResource(R.string.tfa_confirm_other_btn_text));
     }
 }

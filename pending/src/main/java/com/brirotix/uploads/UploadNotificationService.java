@@ -21,7 +21,7 @@ import unnamed.Analytics;
 import unnamed.UploadPreferences;
 import unnamed.SqlExpression;
 import unnamed.CacheManager;
-import unnamed.dm1;
+import androidx.core.content.ContextCompat;
 import unnamed.QueryBuilder;
 import unnamed.FileIdColumn;
 import unnamed.BackgroundThreads;
@@ -380,7 +380,7 @@ public class UploadNotificationService extends Service {
             builder = newMediaBuilder = new re7.e(this, CHANNEL_UPLOADING_NEW_MEDIA);
             builder.D(0L);
             builder.x(2131231546);
-            builder.g(dm1.getColor(this, R.color.accent));
+            builder.g(ContextCompat.getColor(this, R.color.accent));
             builder.t(true);
             builder.h(createContentIntent());
             builder.j(getString(R.string.upload_notification_preparing));
@@ -415,7 +415,7 @@ public class UploadNotificationService extends Service {
             builder = uploadBuilder = new re7.e(this, CHANNEL_UPLOADING_NEW_MEDIA);
             builder.D(0L);
             builder.x(2131231546);
-            builder.g(dm1.getColor(this, R.color.accent));
+            builder.g(ContextCompat.getColor(this, R.color.accent));
             builder.t(true);
             builder.h(createContentIntent());
             builder.j(getString(R.string.upload_notification_title_uploading));

@@ -7,7 +7,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.brirotix.orbic.R
-import unnamed.dm1
+import androidx.core.content.ContextCompat
 
 class FilterChipsGroupView @JvmOverloads constructor(
     context: Context,
@@ -46,15 +46,15 @@ class FilterChipsGroupView @JvmOverloads constructor(
                 .withCornerSize(8f)
 
             chipBackgroundColor =
-                dm1.getColorStateList(
+                ContextCompat.getColorStateList(
                     chip.context,
                     R.color.filter_chip_background_selector
                 )
             chipStrokeColor =
-                dm1.getColorStateList(chip.context, R.color.accent)
+                ContextCompat.getColorStateList(chip.context, R.color.accent)
             chipStrokeWidth = 3f
             setTextColor(
-                dm1.getColorStateList(
+                ContextCompat.getColorStateList(
                     chip.context,
                     R.color.filter_chip_text_color_selector
                 )
