@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality is by signature: descriptors that are errors or local are equal only to themselves.

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnnotationsKt {
     public static final Annotations createTypeAnnotations(AnnotationContext annotationContext, ConfigReader annotationsOwner) {

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class AverageSnapshotDurationMessage extends Lambda implements Function0 {
     public static final AverageSnapshotDurationMessage INSTANCE = new AverageSnapshotDurationMessage();

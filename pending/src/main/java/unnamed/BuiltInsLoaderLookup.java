@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.util.ServiceLoader;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class BuiltInsLoaderLookup extends Lambda<BuiltInsLoader> implements Function0<BuiltInsLoader> {
   public static final BuiltInsLoaderLookup INSTANCE = new BuiltInsLoaderLookup();

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CanvasExtensionsKt {
     public static void drawRect(Canvas2 canvas2, Rect2 rect, Paint2 paint) {

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ClassTypeImpl implements TypedReceiver, DataProvider {
     public final ClassDescriptor2 classDescriptor;

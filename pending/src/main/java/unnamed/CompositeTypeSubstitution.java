@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies first, then second. combine skips the wrapper when either side is empty.

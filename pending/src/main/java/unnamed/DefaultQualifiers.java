@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.EnumMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultQualifiers {
     public final EnumMap<Qualifier, JavaDefaultQualifiers> qualifiers;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class DeprecatedArgumentsFactory extends Lambda<Map<Name, ? extends StringConstant>> implements Function0<Map<Name, ? extends StringConstant>> {
     public static final DeprecatedArgumentsFactory INSTANCE;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Set;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class EmptyCollectionMessage extends Lambda<String> implements Function0<String> {
     public final Set<BooleanType> $operators;

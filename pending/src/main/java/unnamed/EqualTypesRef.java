@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bound reference to equalTypes on the receiver, exposed as a two-argument Boolean function.

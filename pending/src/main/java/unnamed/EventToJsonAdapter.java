@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument function that calls eventToJson on the SessionReplay receiver; a

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that runs the session replay storage's g() once. It never suspends.

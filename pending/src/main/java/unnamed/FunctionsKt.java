@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared singleton functions. alwaysTrue returns the one ALWAYS_TRUE instance for any T through an

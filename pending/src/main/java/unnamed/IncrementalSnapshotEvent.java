@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event of the incremental snapshot type that carries document changes and a stream offset.

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bound reference to isStrictSupertype on the receiver. Name, owner and signature must describe

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JavaFieldMember extends ReflectMember implements PropertyDescriptor {
     public final Field field;

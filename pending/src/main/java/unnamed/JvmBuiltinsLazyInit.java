@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class JvmBuiltinsLazyInit extends Lambda<JvmBuiltIns.Settings> implements Function0<JvmBuiltIns.Settings> {
    public final JvmBuiltIns jvmBuiltins;

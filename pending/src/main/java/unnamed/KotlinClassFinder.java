@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface KotlinClassFinder extends StreamOpener {
    LookupResult findKotlinClass(ClassDescriptor search, MetadataVersion language);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public class ListValue extends ConstantValue<List<? extends ConstantValue<?>>> {
     public final Function1<xx6, vc5> typeComputer;

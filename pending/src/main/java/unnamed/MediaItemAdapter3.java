@@ -23,6 +23,7 @@ import com.brirotix.ui.mediaitem.PlaceholderRenderer;
 import com.brirotix.util.staticlayout.LayoutBlock;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mixes three row kinds: view type 1 is media items, 2 is album headers and 3 is the places

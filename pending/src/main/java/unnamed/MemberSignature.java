@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * toString returns the descriptor, so the string form always matches getDescriptor.

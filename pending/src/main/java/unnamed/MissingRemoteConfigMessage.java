@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.config.ConfigManager;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Produces the log text lazily. The config source is read when invoke() runs, not at construction.

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Three-argument function that ignores all its inputs and always returns UnitValue.INSTANCE.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callbacks for fake overrides and for inheritance or override conflicts between two descriptors.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.gson.JsonSyntaxException;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the log text only when invoke is called, so no string is made unless it is requested.

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PersistentStorage implements ReplayStorage {
     private static final String CURRENT_FILE_KEY = "persistent-storage-current-file-uri";

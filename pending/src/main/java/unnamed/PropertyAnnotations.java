@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PropertyAnnotations extends Annotated2 implements PropertyDescriptor2 {
     public final PropertyRef correspondingProperty;

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes a loaded class through reflection; equality and hash depend only on the class.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.gson.JsonSyntaxException;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the log message for a remote config parse error.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
 import com.amplitude.android.sessionreplay.config.SessionReplayConfig;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps SessionReplay.onConfigChangedHandler as a two-argument function, with the SessionReplay

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class SessionReplayMetaEvent extends Lambda implements Function0<Object> {
     public final LinkMetaEntry $metaEvent;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Message is built lazily, reading sessionId only when invoke() runs.

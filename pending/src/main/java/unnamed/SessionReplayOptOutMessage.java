@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the opt-out log text lazily, so the string is only formatted when invoke() is called.

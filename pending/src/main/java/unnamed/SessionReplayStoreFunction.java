@@ -3,6 +3,8 @@ package unnamed;
 import com.amplitude.android.sessionreplay.SessionReplay;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function reference to SessionReplay.storeEventsForSessionInBackgroundQueue(List), with arity 1

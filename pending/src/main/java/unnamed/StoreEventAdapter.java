@@ -1,4 +1,7 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class StoreEventAdapter extends FunctionReferenceAdapter implements Function1 {
     public StoreEventAdapter(WebViewSessionReplay replay) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 
 import com.amplitude.android.sessionreplay.filter.ViewFilter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 public final class TextMatchViewFilter implements ViewFilter {
     public final TextMatcher textMatcher;

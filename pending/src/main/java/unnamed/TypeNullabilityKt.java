@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class TypeNullabilityKt {
     public static final TypeQualifiers mergeQualifiers(TypeQualifiers typeQualifiers, Collection<TypeQualifiers> superQualifiers, boolean isCovariant, boolean dropNullable, boolean ignoreNullability) {

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UShortValue extends ConstantValue3<Short>  {
     public UShortValue(short value) {

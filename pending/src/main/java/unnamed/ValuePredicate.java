@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.functions.Function1;
 
 public interface ValuePredicate<P, R> extends Function1<P, R> {
     /**

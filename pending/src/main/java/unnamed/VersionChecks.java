@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VersionChecks {
     public static final boolean isSupportedVersion(ItemInfo2 version) {

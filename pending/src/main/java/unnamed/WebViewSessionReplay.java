@@ -4,6 +4,8 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import java.util.WeakHashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Injects a replay script into WebViews and tracks per-view state. WeakHashMap keys let a
