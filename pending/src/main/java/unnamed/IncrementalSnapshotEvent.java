@@ -1,5 +1,6 @@
 package unnamed;
 import kotlin.jvm.internal.Intrinsics;
+import com.amplitude.android.sessionreplay.EventType;
 
 /**
  * Event of the incremental snapshot type that carries document changes and a stream offset.

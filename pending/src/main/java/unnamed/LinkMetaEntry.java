@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
+import com.amplitude.android.sessionreplay.EventType;
 
 /**
  * Meta event whose payload map holds href plus width and height as boxed integers.

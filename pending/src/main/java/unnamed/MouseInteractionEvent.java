@@ -1,4 +1,5 @@
 package unnamed;
+import com.amplitude.android.sessionreplay.EventType;
 
 public final class MouseInteractionEvent extends MessageEnvelope {
     public MouseInteractionEvent(MouseInteractionData mouseInteractionData, long sessionStartTime, long eventGlobalId) {
