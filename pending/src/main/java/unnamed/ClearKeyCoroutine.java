@@ -1,7 +1,11 @@
 package unnamed;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
 
-public final class ClearKeyCoroutine extends SuspendLambda implements Function2
+public final class ClearKeyCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
  public final UploadPipeline repository;
  public final String key;

@@ -9,6 +9,6 @@ import java.util.Comparator;
 public final class DescendingComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
-        return CompareUtils.compareValues(((ProcessingStats) o2).value, ((ProcessingStats) o1).value);
+        return CompareUtils.compareValues(((ProcessingStats) o2).totalTime, ((ProcessingStats) o1).totalTime);
     }
 }

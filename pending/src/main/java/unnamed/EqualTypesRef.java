@@ -1,5 +1,6 @@
 package unnamed;
 import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Bound reference to equalTypes on the receiver, exposed as a two-argument Boolean function.

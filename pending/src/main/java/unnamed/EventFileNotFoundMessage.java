@@ -2,7 +2,7 @@ package unnamed;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class EventFileNotFoundMessage extends Lambda implements Function0<Object> {
+public final class EventFileNotFoundMessage extends Lambda<Object> implements Function0<Object> {
     public final String message;
 
     @Override

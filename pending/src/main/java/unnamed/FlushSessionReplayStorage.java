@@ -2,11 +2,15 @@ package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs the session replay storage's g() once. It never suspends.
  */
-public final class FlushSessionReplayStorage extends SuspendLambda implements Function2 {
+public final class FlushSessionReplayStorage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SessionReplay $sessionReplay;
 
     public FlushSessionReplayStorage(SessionReplay sessionReplay, Continuation continuation) {

@@ -7,7 +7,7 @@ import com.amplitude.android.sessionreplay.EventType;
  */
 public final class IncrementalSnapshotEvent extends MessageEnvelope {
     public IncrementalSnapshotEvent(DocumentChanges mutationData, long timestamp, long offset) {
-        Intrinsics.checkNotNullParameter(mutationData, "mutationData");
         super(EventType.IncrementalSnapshot.getValue(), timestamp, mutationData, offset);
+        Intrinsics.checkNotNullParameter(mutationData, "mutationData");
     }
 }

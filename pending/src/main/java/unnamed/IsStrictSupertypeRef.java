@@ -1,5 +1,6 @@
 package unnamed;
 import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Bound reference to isStrictSupertype on the receiver. Name, owner and signature must describe

@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Builds the CSS styles and HTML attributes of mobile view nodes.

@@ -1,5 +1,6 @@
 package unnamed;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Three-argument function that ignores all its inputs and always returns UnitValue.INSTANCE.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the opt-out log message only when invoked.
  */
-public final class SessionOptOutMessage extends Lambda implements Function0<Object> {
+public final class SessionOptOutMessage extends Lambda<Object> implements Function0<Object> {
     public final SessionReplay replay;
 
     public SessionOptOutMessage(SessionReplay replay) {

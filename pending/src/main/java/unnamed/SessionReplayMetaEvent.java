@@ -4,7 +4,7 @@ import com.amplitude.android.sessionreplay.SessionReplay;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class SessionReplayMetaEvent extends Lambda implements Function0<Object> {
+public final class SessionReplayMetaEvent extends Lambda<Object> implements Function0<Object> {
     public final LinkMetaEntry $metaEvent;
     public final SessionReplay this$0;
 

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Builds the opt-out log text lazily, so the string is only formatted when invoke() is called.
  */
-public final class SessionReplayOptOutMessage extends Lambda implements Function0<Object> {
+public final class SessionReplayOptOutMessage extends Lambda<Object> implements Function0<Object> {
     public final SessionReplay replay;
 
     public SessionReplayOptOutMessage(SessionReplay replay) {

@@ -15,6 +15,6 @@ public final class SnapshotLogInvoker extends ld5 implements yu3 {
    @Override
    public final Object invoke() {
       // Produces text like "===== load - 120ms - 80ms - 40ms - 3 snapshots".
-      return "===== " + stats.label + " - " + stats.durationMs + "ms - " + this.elapsedMs + "ms - " + stats.lastDurationMs + "ms - " + stats.snapshotCount + " snapshots";
+      return "===== " + stats.className + " - " + stats.totalTime + "ms - " + this.elapsedMs + "ms - " + stats.maxTime + "ms - " + stats.count + " snapshots";
    }
 }
