@@ -46,7 +46,7 @@ public final class BackStackController {
     }
 
     public final void dispatchResults(FragmentSpec entries) {
-        // Walks the chain through next and sends each spec's messages in order. messageArgs is
+        // Walks the chain through child and sends each spec's messages in order. messageArgs is
         // read by the same index as messageIds, so it must be at least as long.
         while (entries != null) {
             final ArrayList<Integer> messageIds = entries.messageIds;
@@ -55,7 +55,7 @@ public final class BackStackController {
             for (int j = 0; j < i; j++) {
                 host.sendActivityMessage(messageIds.get(j), messageArgs.get(j));
             }
-            entries = entries.next;
+            entries = entries.child;
         }
     }
 

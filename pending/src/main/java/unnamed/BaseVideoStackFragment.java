@@ -106,7 +106,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
       int d = Math.max(entry.top, center) - Math.min(entry.bottom, center);
       if (d < distance) {
         distance = d;
-        item = (MediaItem2) entry.item;
+        item = (MediaItem2) entry.data;
         // d is 0 when the centre lies inside the entry and cannot be beaten, so the search stops.
         if (d == 0) break;
       }

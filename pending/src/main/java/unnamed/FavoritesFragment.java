@@ -38,7 +38,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 		if (pendingFocusId != Long.MIN_VALUE) {
 			MediaListState state = getCurrentState();
 			if (state != null && state.activity != null) {
-				MediaItem2 item = state.items.get(pendingFocusId);
+				MediaItem2 item = state.itemsById.get(pendingFocusId);
 				getGridController().openItem(getMenuDelegate(), item, true);
 				pendingFocusId = Long.MIN_VALUE;
 			}

@@ -6,7 +6,7 @@ import android.view.View;
  * @Class unnamed.NoOpActionBar
  */
 
-public class NoOpActionBar implements ActionBarHost {
+public class NoOpActionBar implements ToolbarView {
 
     /**
      * One shared instance. Every setter ignores its input and keeps no state.

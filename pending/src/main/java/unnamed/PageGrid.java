@@ -223,7 +223,7 @@ public final class PageGrid {
         ArrayList<MediaItem2> row = new ArrayList<>(state.getSpan());
         for (LayoutEntry entry : state.items) {
             if (entry.adapter != this.gridAdapter && entry.adapter != this.placeholderAdapter) continue;
-            MediaItem2 item = (MediaItem2) entry.item;
+            MediaItem2 item = (MediaItem2) entry.data;
             if (item.getRevision() != revision || entry.bottom + this.gap > width || item.getMediaId() == carry.getMediaId()) continue;
             row.add(item);
         }
@@ -232,7 +232,7 @@ public final class PageGrid {
         row.add(carry);
         for (LayoutEntry entry : state.items) {
             if (entry.adapter != this.gridAdapter && entry.adapter != this.placeholderAdapter) continue;
-            MediaItem2 item = (MediaItem2) entry.item;
+            MediaItem2 item = (MediaItem2) entry.data;
             if (item.getRevision() != revision || entry.bottom + this.gap <= width || item.getMediaId() == carry.getMediaId()) continue;
             row.add(item);
         }

@@ -61,7 +61,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
         int diff = Math.max(entry.top, midY) - Math.min(entry.bottom, midY);
         if (diff >= bestDiff) continue;
         bestDiff = diff;
-        bestItem = (MediaItem2) entry.item;
+        bestItem = (MediaItem2) entry.data;
         if (diff == 0) break;
       }
       // If no item entry is laid out, bestItem stays null and the map lookup returns null.

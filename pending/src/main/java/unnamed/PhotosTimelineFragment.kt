@@ -225,8 +225,8 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 	override fun onModeEvent(data: MediaListState) {
 		super.onModeEvent(data)
 		// An empty list disables the timeline and closes the jump bar.
-		timelineController?.setEnabledState(data.itemCount != 0)
-		if (data.itemCount == 0) tapTapGoView?.setOpened(false)
+		timelineController?.setEnabledState(data.totalCount != 0)
+		if (data.totalCount == 0) tapTapGoView?.setOpened(false)
 	}
 
 	override fun shouldShowPlaceholder(): Boolean = true

@@ -55,7 +55,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   }
 
   @Override public int getItemCount() {
-    return state != null ? state.entries.size() : 0;
+    return state != null ? state.items.size() : 0;
   }
 
   public HashSet<Long> getOpenedStackIds() {
@@ -119,7 +119,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   }
 
   @Override public boolean isContentEmpty() {
-    return state == null || state.entries.size() == 0;
+    return state == null || state.items.size() == 0;
   }
 
   public void setInitialSelectMode(boolean initialSelectMode) {
@@ -139,7 +139,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   public boolean isLoading() {
     // && binds tighter than ||. An empty entry list still counts as loading while totalCount says
     // items exist.
-    return state == null || state.loading || state.entries.size() == 0 && state.totalCount != 0;
+    return state == null || state.loading || state.items.size() == 0 && state.totalCount != 0;
   }
 
   public void setShouldLoadHeader(boolean shouldLoadHeader) {

@@ -249,7 +249,7 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
             for (int i = 0; i < count; i++) {
                 messages.add(Pair.create(messageIds.get(i), messageArgs.get(i)));
             }
-            request = request.parent;
+            request = request.child;
         }
         return messages;
     }

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The action bar that a screen shows its title, navigation button, tabs and action buttons in.
+ * ToolbarView is the same bar; NoOpActionBar is the one that a screen without a bar gets.
+ */
+public interface ActionBarHost {
+    int getHeight();
+    int getTabHeight();
+    float getOffset();
+    void setOffset(float offset);
+    void setTextColor(int color);
+    void setTabIds(int... ids);
+    void setSideBarTitle(CharSequence title);
+    void setSideBarMiTitle(CharSequence miTitle);
+    void setTabNames(String... names);
+    void setNavigationBtnClickListener(View.OnClickListener onClickListener);
+    void setSubTitle(FormattedText2 subTitle);
+    void setTabsVisible(boolean visible);
+    StateListener getDelegate();
+    void setDelegate(StateListener delegate);
+    void setExpanded(boolean expanded);
+    void setTabIndicatorPosition(float position);
+    void setCustomLayout(CustomLayout customLayout);
+    void collapse();
+    void setTitle(int res);
+    void setTitle(FormattedText2 title);
+    void setSidebarLongClickListener(View.OnLongClickListener onLongClickListener);
+    void setNavigationIcon(int resId);
+    void setNavigationIcon(int drawableResID, int tintColor);
+    void setQuestionMarkVisible(boolean visible, View.OnClickListener onQuestionMarkClickListener);
+    View getQuestionMarkView();
+    View.OnClickListener getNavigationBtnClickListener();
+    void setActionButtons(ActionButton... actionButtons);
+    void setBackgroundResource(int backgroundRes);
+    void reset();
+}

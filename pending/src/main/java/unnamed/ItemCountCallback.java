@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The last step of an analytics event chain: all properties are set, and send hands the event to
+ * the tracker.
+ */
+public interface ItemCountCallback extends Step {
+    void send();
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.io.Reader;
+
+/**
+ * Reads and writes JSON through the app's shared Gson instance.
+ */
+public final class JsonHelper {
+
+    public static Gson gson() {
+        return GsonHelper.GsonHolder.GSON;
+    }
+
+    public static String toJson(Object value) {
+        return gson().toJson(value);
+    }
+
+    /** A null or empty json gives null. */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return json == null || json.isEmpty() ? null : gson().fromJson(json, clazz);
+    }
+
+    public static <T> T fromJson(Reader reader, Class<T> clazz) {
+        return gson().fromJson(reader, clazz);
+    }
+
+    public static <T> T fromString(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    /** The string under key, or fallback when the key is missing or null. */
+    public static String optString(JSONObject json, String key, String fallback) {
+        return json.isNull(key) ? fallback : json.optString(key, fallback);
+    }
+}
