@@ -50,7 +50,7 @@ public class DeletePageConfirmDialog extends BaseDialog {
                     // index counts every page in the map's iteration order, deleted ones included,
                     // so it ends as the chosen page's position.
                     index++;
-                    if (index > 0 && !next.deleted) {
+                    if (index > 0 && !next.hidden) {
                         pageIndex = next;
                         break;
                     }
@@ -64,7 +64,7 @@ public class DeletePageConfirmDialog extends BaseDialog {
             }
             // Sends a rename for the current page id using the chosen page's name, then retargets
             // the args to the chosen page.
-            new MiDrivePageArgs().setName(pageIndex.name).setPageId(parse.getPageId()).sendChangeNameAction(getContext());
+            new MiDrivePageArgs().setName(pageIndex.title).setPageId(parse.getPageId()).sendChangeNameAction(getContext());
             parse.withPageId(pageIndex.id);
             parse.withPageIndex(index);
         }

@@ -209,7 +209,7 @@ public class ListDragHandler implements DragController.DragListener {
             newPosY = yAction + dragState.getFocusPosition() - listView.getScrollPosition();
             AddTextCardAction action = new AddTextCardAction();
             action.setOwnerId(host.getOwnerId());
-            dragState.placeAfter(listView.getLayout(), reg.itemList, p, action);
+            dragState.placeAfter(listView.getLayout(), reg.pages, p, action);
             FragmentSpec actionSpec = FragmentRouter.forMonitor(ActionMessageFactory.create(3, action.build()));
             host.showFragment(actionSpec);
         } else {

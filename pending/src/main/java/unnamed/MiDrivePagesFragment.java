@@ -124,7 +124,7 @@ public class MiDrivePagesFragment
                     }
                     bottom = top + pageHeight;
                     state.addItem(pageItemAdapter, page, 0, top, w, bottom, 0);
-                    if (!page.indexed) {
+                    if (!page.visible) {
                         // The indicator is a square one row high at the right edge. For example,
                         // with width 400 and row 144 it spans x 256 to 400.
                         state.addItem(indicatorAdapter, null, w - pageHeight, top, w, bottom, 1);

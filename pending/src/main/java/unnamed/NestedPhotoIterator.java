@@ -17,7 +17,7 @@ final class NestedPhotoIterator implements Iterator<MediaItem2> {
     NestedPhotoIterator(GroupLoadListener groupLoadListener, ItemRegistry2 photos) {
         this.groupLoadListener = groupLoadListener;
         this.photos = photos;
-        this.groupIterator = photos.groups.values().iterator();
+        this.groupIterator = photos.pages.values().iterator();
     }
 
     @Override

@@ -148,7 +148,7 @@ public abstract class OfflineDriveFragment
         ItemRegistry2 layout = this.getCurrentLayout();
         if (layout != null) {
             for(PageIndexItem item : layout.pages.values()) {
-                for(MediaItem2 data : item.getItems()) {
+                for(MediaItem2 data : item.items) {
                     // Ids already in the map are left alone, so an item marked seen (false) is not
                     // made new again.
                     if (data.isNew() && !this.newItems.containsKey(data.getId())) {
@@ -375,7 +375,7 @@ public abstract class OfflineDriveFragment
                     if (ObjectUtils.areEqual(current.id, selectedItem.id)) {
                         break;
                     }
-                    if (!current.isHidden) {
+                    if (!current.hidden) {
                         previousItem = current;
                     }
                 }
@@ -386,7 +386,7 @@ public abstract class OfflineDriveFragment
                     int[] columnUsage = new int[columns];
 
                     for(PageIndexItem section : new PageIndexItem[]{previousItem, selectedItem}) {
-                        for(MediaItem2 data : section.mediaItems) {
+                        for(MediaItem2 data : section.items) {
                             // Clamps the column into [0, columns-1]. With 4 columns, column 6 and
                             // span 3 become start 3 and span 1.
                             int startColumn = Math.max(0, Math.min(data.getColumn(), columns - 1));
@@ -429,7 +429,7 @@ public abstract class OfflineDriveFragment
             int[] columnUsage = new int[columns];
 
             for(PageIndexItem section : layoutItems.values()) {
-                for(MediaItem2 data : section.mediaItems) {
+                for(MediaItem2 data : section.items) {
                     if (selectedIds.contains((Long)data.getId())) {
                         // Same clamping and packing as updateMoveSelection, with the min arguments
                         // swapped.
@@ -460,7 +460,7 @@ public abstract class OfflineDriveFragment
         int scrollPosition = Math.min(
                 this.getGridView()
                         .getScrollRange(),
-                this.dataAdapter.getPositionOf(item.position));
+                this.dataAdapter.getPositionOf(item.pageIndex));
         // Pins currentItemId to the target until onScrolled reports an offset other than the one
         // stored here.
         this.scrollPending = true;
@@ -569,7 +569,7 @@ public abstract class OfflineDriveFragment
         // Needs a current layout. Stops after the first negative id, so each call removes at most
         // one item.
         for(PageIndexItem section : getCurrentLayout().pages.values()) {
-            Iterator<MediaItem2> iterator = section.mediaItems.iterator();
+            Iterator<MediaItem2> iterator = section.items.iterator();
             while (iterator.hasNext()) {
                 long mediaId = iterator.next().getId();
                 if (mediaId < 0L) {

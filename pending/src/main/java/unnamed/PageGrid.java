@@ -245,7 +245,7 @@ public final class PageGrid {
 
     public final void layout(ItemRegistry2 registry, LayoutState state, int estimatedSize) {
         // Empty or missing data leaves the previous layout fields untouched.
-        if (registry == null || registry.itemCount == 0 || registry.pageCount == 0) {
+        if (registry == null || registry.itemCount == 0 || registry.pageCounter == 0) {
             return;
         }
         this.spanCount = Math.max(3, Math.min(5, registry.columnCount));
@@ -306,7 +306,7 @@ public final class PageGrid {
                 pageMark.title = r.getString(this.mode == 2 ? R.string.mi_drive_pages_added_on : R.string.mi_drive_pages_taken_on,
                         r.getString(pageMark.id == 0 ? R.string.mi_drive_pages_january_default : R.string.mi_drive_pages_november_default,
                                 pageMark.id == 0 ? currentYear : currentYear - 1));
-                int headerHeight = pageMark.headerImage != null ? this.pageHeightWithoutText : this.pageHeightWithText;
+                int headerHeight = pageMark.coverItem != null ? this.pageHeightWithoutText : this.pageHeightWithText;
                 int bottom = top + headerHeight;
                 state.addItem(this.pageHeaderAdapter, pageMark, 0, top, this.width, bottom, 0);
                 top = bottom;
@@ -662,7 +662,7 @@ public final class PageGrid {
             int totalSpan = Math.max(1, this.spanCount - this.columnSpan + 1);
             // Each header and each item adds at most one entry per column, so this capacity always
             // suffices.
-            int size = registry.itemCount + registry.pageCount;
+            int size = registry.itemCount + registry.pageCounter;
             if (this.columns == null || this.columns.length != totalSpan) {
                 this.columns = new PageColumn[totalSpan];
             }

@@ -124,13 +124,13 @@ public final class PageIndexAdapter extends BaseRecyclerAdapter<PageIndexAdapter
 
         // item.id must be non-null here, because it is unboxed for the compare.
         view.setActivated(presenter.getSelectedPageId() == item.id.longValue());
-        view.setEnabled(item.enabled);
-        view.setAlpha(item.enabled ? 1f : 0.5f);
+        view.setEnabled(item.visible);
+        view.setAlpha(item.visible ? 1f : 0.5f);
 
         // Delete is hidden while only one page exists, so the last page cannot be removed.
         holder.deleteButton.setVisibility(presenter.getPageStats().pageCount > 1 ? View.VISIBLE : View.GONE);
 
-        holder.swipeView.setSwipeEnabled(presenter.isPageEditingEnabled() && item.enabled);
+        holder.swipeView.setSwipeEnabled(presenter.isPageEditingEnabled() && item.visible);
 
         // In read-only mode the buttons stay visible but are disabled and dimmed to 0.4.
         holder.deleteButton.setEnabled(!presenter.isReadOnly());

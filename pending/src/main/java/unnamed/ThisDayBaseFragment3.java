@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ThisDayBaseFragment3 extends RoutedFragment implements DatePickerDialogFragment.OnDateSelectedListener {
 
     public VideoSection dayData = null;
-    public ArrayList<VideoSection.Event> dayEvents = new ArrayList<>();
+    public ArrayList<VideoSection.DayInfo> dayEvents = new ArrayList<>();
     /**
      * Copy-on-write, so listeners may add or remove themselves while being notified.
      */
@@ -37,7 +37,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
             return;
         }
         VideoSection dayData = this.dayData;
-        if (dayData == null || dayData.date != pickedDate) {
+        if (dayData == null || dayData.selectedDate != pickedDate) {
             loadDay(pickedDate, true);
         }
     }
@@ -86,7 +86,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
         return dayData;
     }
 
-    public final ArrayList<VideoSection.Event> getDayEvents() {
+    public final ArrayList<VideoSection.DayInfo> getDayEvents() {
         return dayEvents;
     }
 
@@ -99,7 +99,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
         if (d == null) {
             return;
         }
-        Bundle dialogArgs = DatePickerDialogFragment.createArguments(d.date, getDayEvents());
+        Bundle dialogArgs = DatePickerDialogFragment.createArguments(d.selectedDate, getDayEvents());
         DatePickerDialogFragment dialog = new DatePickerDialogFragment();
         dialog.setArguments(dialogArgs);
         dialog.show(getChildFragmentManager(), null);
@@ -111,7 +111,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
             return;
         }
         // No viewer is opened for a day with no items in either list.
-        if (d.items.isEmpty() && d.otherItems.isEmpty()) {
+        if (d.photos.isEmpty() && d.videos.isEmpty()) {
             return;
         }
         final Context c = requireContext();
@@ -126,9 +126,9 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
      * synchronously.
      */
     public final long[] toMediaIds(VideoSection daySection) {
-        final ArrayList<MediaItem2> mItems = new ArrayList<>(daySection.items.size() + daySection.otherItems.size());
-        mItems.addAll(daySection.items);
-        mItems.addAll(daySection.otherItems);
+        final ArrayList<MediaItem2> mItems = new ArrayList<>(daySection.photos.size() + daySection.videos.size());
+        mItems.addAll(daySection.photos);
+        mItems.addAll(daySection.videos);
         return ItemStream.from(mItems)
                 .map(MediaItem2::getLocalId)
                 .toList()
@@ -160,9 +160,9 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
             // so listeners are not told twice about unchanged data. After loadDay clears dayData,
             // the next result always passes.
             boolean sameAsPrevious = dayData != null && data != null
-                    && dayData.date == data.date
-                    && dayData.itemCount == data.itemCount
-                    && dayData.revision == data.revision;
+                    && dayData.selectedDate == data.selectedDate
+                    && dayData.photoCount == data.photoCount
+                    && dayData.videoCount == data.videoCount;
             if (sameAsPrevious) {
                 return;
             }
@@ -170,7 +170,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
             // A null result clears dayData but keeps the previous events, and listeners still
             // receive null.
             if (data != null) {
-                dayEvents = data.events;
+                dayEvents = data.dayInfos;
             }
             for (DayDataListener l : listeners) {
                 l.onDataLoaded(data);

@@ -246,22 +246,22 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         // Reacts only when nothing has been recorded yet, or when the date, index or revision
         // differs from the recorded day. A null day always counts as a change and resets the
         // fields to MIN_VALUE.
-        if ((currentDayId == Long.MIN_VALUE) || ((day == null || day.date != currentDayId) || day.index != currentDayIndex || day.revision != currentDayRevision)) {
+        if ((currentDayId == Long.MIN_VALUE) || ((day == null || day.selectedDate != currentDayId) || day.photoCount != currentDayIndex || day.videoCount != currentDayRevision)) {
             // Same date with a new index: the existing section fragment gets the new data before
             // the default section is shown.
-            if (day != null && day.index != currentDayIndex && day.date == currentDayId) {
+            if (day != null && day.photoCount != currentDayIndex && day.selectedDate == currentDayId) {
                 ThisDayBaseFragment2 fragment = getSectionFragment();
                 if (fragment != null) {
                     fragment.onDataUpdated(day);
                 }
             }
-            currentDayIndex = day != null ? day.index : Integer.MIN_VALUE;
-            currentDayRevision = day != null ? day.revision : Integer.MIN_VALUE;
-            currentDayId = day != null ? day.date : Long.MIN_VALUE;
+            currentDayIndex = day != null ? day.photoCount : Integer.MIN_VALUE;
+            currentDayRevision = day != null ? day.videoCount : Integer.MIN_VALUE;
+            currentDayId = day != null ? day.selectedDate : Long.MIN_VALUE;
             // Only when active and the day has content. A null or empty day just records the
             // fields.
             if (isActive() && day != null && !day.isEmpty()) {
-                showSection(day.defaultSection, false);
+                showSection(day.sectionType, false);
             }
         }
     }
@@ -628,7 +628,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     public final String getPlaceholderDate() {
         VideoSection day = getDay();
         if (day != null) {
-            return formatDate(day.usesDefaultDate ? R.string.this_day_placeholder_date_default_format : R.string.this_day_placeholder_date_format, day.date);
+            return formatDate(day.fallbackDate ? R.string.this_day_placeholder_date_default_format : R.string.this_day_placeholder_date_format, day.selectedDate);
         }
         // Empty text when no day is loaded.
         return "";

@@ -25,7 +25,7 @@ import unnamed.LiveValue;
 import unnamed.ListViewController;
 import unnamed.Utilities;
 import unnamed.VideoSection;
-import unnamed.VideoSection.Entry;
+import unnamed.VideoSection.DayInfo;
 import unnamed.YearPickerViewHolder;
 
 /**
@@ -47,7 +47,7 @@ public class DatePickerDialogFragment extends AppDialogFragment {
     public Calendar currentDate = Utilities.getUtcCalendar();
     public Calendar selectedDate = Utilities.getUtcCalendar();
 
-    public LiveValue<Entry> contentByDate;
+    public LiveValue<DayInfo> contentByDate;
     public List<Integer> years;
     public boolean dateSelected;
 
@@ -67,7 +67,7 @@ public class DatePickerDialogFragment extends AppDialogFragment {
      * Content mode: the year strip lists only the years found in these entries, and the grid gets
      * them as dates with content.
      */
-    public static Bundle createArguments(long dateMillis, ArrayList<Entry> datesWithContent) {
+    public static Bundle createArguments(long dateMillis, ArrayList<DayInfo> datesWithContent) {
         Bundle args = new Bundle();
         args.putLong(CURRENT_DATE, dateMillis);
         args.putSerializable(DATES_WITH_CONTENT, datesWithContent);
@@ -231,7 +231,7 @@ public class DatePickerDialogFragment extends AppDialogFragment {
                 years.add(i);
             }
         } else {
-            ArrayList<Entry> datesWithContent = (ArrayList<Entry>) getSerializableArgument(DATES_WITH_CONTENT);
+            ArrayList<DayInfo> datesWithContent = (ArrayList<DayInfo>) getSerializableArgument(DATES_WITH_CONTENT);
             contentByDate = buildContentMap(datesWithContent);
             years = collectYears(datesWithContent);
             // With no content entries, the current UTC year keeps the list non-empty for
@@ -395,9 +395,9 @@ public class DatePickerDialogFragment extends AppDialogFragment {
      * datesWithContent must be non-null here. A later entry with the same date replaces an earlier
      * one.
      */
-    public final LiveValue<Entry> buildContentMap(ArrayList<VideoSection.Entry> datesWithContent) {
-        LiveValue<Entry> map = new LiveValue<>(datesWithContent.size());
-        for (Entry entry : datesWithContent) {
+    public final LiveValue<DayInfo> buildContentMap(ArrayList<VideoSection.DayInfo> datesWithContent) {
+        LiveValue<DayInfo> map = new LiveValue<>(datesWithContent.size());
+        for (DayInfo entry : datesWithContent) {
             map.put(entry.date, entry);
         }
         return map;
@@ -408,13 +408,13 @@ public class DatePickerDialogFragment extends AppDialogFragment {
      * checks need this list ascending, which holds when entries arrive in ascending date order. A
      * null list yields an empty result.
      */
-    public final List<Integer> collectYears(List<VideoSection.Entry> datesWithContent) {
+    public final List<Integer> collectYears(List<VideoSection.DayInfo> datesWithContent) {
         List<Integer> result = new ArrayList<>();
         if (datesWithContent == null) {
             return result;
         }
         Calendar cal = Utilities.getUtcCalendar();
-        for (Entry entry : datesWithContent) {
+        for (DayInfo entry : datesWithContent) {
             cal.setTimeInMillis(entry.date);
             int year = cal.get(Calendar.YEAR);
             if (!result.contains(year)) {

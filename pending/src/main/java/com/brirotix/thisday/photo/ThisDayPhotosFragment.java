@@ -36,13 +36,13 @@ public class ThisDayPhotosFragment extends ThisDayBaseFragment2
         thumbnailsReady = false;
 
         // Nothing starts for an inactive fragment or an empty section; both flags stay false.
-        if(!isActive() || videoSection == null || videoSection.items.isEmpty())
+        if(!isActive() || videoSection == null || videoSection.photos.isEmpty())
         {
             return;
         }
 
         // Load data into the photos layout. It'll report back when it's loaded its thumbnails.
-        photosLayout.setItems(videoSection.items);
+        photosLayout.setItems(videoSection.photos);
         // On its paused path, setItems reports ready synchronously through whichever thumbnails
         // listener was set before that call.
         photosLayout.setOnThumbnailsLoadedListener(this::onThumbnailsLoaded);
@@ -51,11 +51,11 @@ public class ThisDayPhotosFragment extends ThisDayBaseFragment2
         photosLayout.setOnAnimationLossText(this::showLoading);
 
         // Without text there is nothing to prepare, so the text counts as ready at once.
-        if(!StringUtils.isEmpty(videoSection.playbackText))
+        if(!StringUtils.isEmpty(videoSection.cachedIndex))
         {
             playback = new PlaybackController(requireContext());
             playback.prepare(
-                    videoSection.playbackText,
+                    videoSection.cachedIndex,
                     this::onTextReady
             );
         }
@@ -115,7 +115,7 @@ public class ThisDayPhotosFragment extends ThisDayBaseFragment2
     @Override
     public void onDataUpdated(VideoSection videoSection)
     {
-        photosLayout.replaceItems(videoSection.items);
+        photosLayout.replaceItems(videoSection.photos);
     }
 
     public final void onPhotoClicked(PhotoItem photoItem)

@@ -55,7 +55,7 @@ public class ThisDayVideoFragment extends ThisDayBaseFragment2 implements VideoP
         final Resources resources = context.getResources();
 
         return resources.getQuantityString(
-                R.plurals.this_day_section_text_videos, section.count, section.count);
+                R.plurals.this_day_section_text_videos, section.videoCount, section.videoCount);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ThisDayVideoFragment extends ThisDayBaseFragment2 implements VideoP
      * Returns null instead of throwing for a missing or empty section.
      */
     public final MediaItem2 getFirstItem(VideoSection section) {
-        return (section != null && !section.isEmpty() && section.items != null)
-                ? section.items.get(0)
+        return (section != null && !section.isEmpty() && section.videos != null)
+                ? section.videos.get(0)
                 : null;
     }
 

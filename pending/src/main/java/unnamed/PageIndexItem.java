@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * One page of a MiDrive: its row (id, title, visibility), its number among the pages, the items
+ * placed on it and the item that its header shows as cover. A page without a cover item has a
+ * text header.
+ */
+public class PageIndexItem {
+    public Long id;
+    public String title;
+    /** Visible pages come first; the others are shown dimmed. */
+    public boolean visible;
+    public boolean hidden;
+    /** The page's number among the pages that are not hidden, from 0. */
+    public int pageIndex;
+    /** The row that the page starts at in the drive's grid. */
+    public int index;
+    public MediaItem2 coverItem;
+    public ArrayList<MediaItem2> items = new ArrayList<>();
+
+    public Long getId() {
+        return id;
+    }
+}
