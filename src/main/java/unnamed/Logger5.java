@@ -43,10 +43,29 @@ public final class Logger5 {
             });
         }
 
+        /** The same root, with observers added on the given scheduler. */
+        public Scheduled subscribeOn(Scheduler2 scheduler) {
+            return new Scheduled(this, scheduler);
+        }
+
         public void publish(LogEvent event) {
             for (Observer<? super LogEvent> observer : observers) {
                 observer.onNext(event);
             }
+        }
+    }
+
+    public static final class Scheduled {
+        public final Root root;
+        public final Scheduler2 scheduler;
+
+        public Scheduled(Root root, Scheduler2 scheduler) {
+            this.root = root;
+            this.scheduler = scheduler;
+        }
+
+        public void subscribe(final Observer<? super LogEvent> observer) {
+            scheduler.schedule(() -> root.subscribe(observer));
         }
     }
 
