@@ -147,7 +147,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		}
 	}
 
-	@bha(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(RenameCollectionEvent collectionEvent) {
 		// Show the rename dialog
 		this.showCollectionDialog(collectionEvent.getCollection());
@@ -168,14 +168,14 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 
 		// Paired with the call in onStop, so the message event handlers are attached only between
 		// start and stop.
-		w13.c().n(this);
+		EventDispatcher.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		w13.c().p(this);
+		EventDispatcher.getDefault().unregister(this);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		((StartTask) ServiceLocator.getInstance().get(Keys.startTask())).run();
 	}
 
-	@bha(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(AddToCollectionEvent fileEvent) {
 		this.showAddToCollectionDialog(fileEvent.getCollection());
 	}
@@ -222,13 +222,13 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		this.createNewCollection();
 	}
 
-	private lxb onMediaViewerResult(yd mediaViewerResult) {
+	private UnitValue onMediaViewerResult(UpdateResult mediaViewerResult) {
 		// Any result other than RESULT_OK leaves the remembered collection pending.
 		if (mediaViewerResult.d() == Activity.RESULT_OK) {
 			this.openPendingPreviewCollection();
 		}
 
-		return lxb.a;
+		return UnitValue.INSTANCE;
 	}
 
 	private void showAddToCollectionDialog(MediaItem7 mediaObject) {

@@ -62,7 +62,7 @@ public final class DiscoverSearchController implements CustomLayout {
     }
 
     @Override
-    public void bindView(View view) {
+    public void onViewCreated(View view) {
         inputField = (EditText) ViewUtils.findRequiredView(view, R.id.discover_search_input);
         // The watcher is added before the text is restored, so restoring re-emits the query to the
         // subject and the listener.
@@ -73,7 +73,7 @@ public final class DiscoverSearchController implements CustomLayout {
     }
 
     @Override
-    public void onShown(long duration) {
+    public void onShow(long duration) {
         // Does nothing until a view has been bound.
         if (inputField != null) {
             inputField.requestFocus();
@@ -82,7 +82,7 @@ public final class DiscoverSearchController implements CustomLayout {
     }
 
     @Override
-    public void onHidden(long duration) {
+    public void onHide(long duration) {
         // No implementation needed
     }
 

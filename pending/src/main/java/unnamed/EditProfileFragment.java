@@ -83,17 +83,17 @@ public final class EditProfileFragment extends RoutedFragment {
         submitForm();
     }
 
-    private UnitValue onAvatarResult(yd yd1) {
+    private UnitValue onAvatarResult(UpdateResult yd1) {
         resultHandler.dispatchResult(10009, yd1.d(), yd1.c());
         return UnitValue.INSTANCE;
     }
 
-    private UnitValue onGalleryResult(yd yd1) {
+    private UnitValue onGalleryResult(UpdateResult yd1) {
         this.resultHandler.dispatchResult(1, yd1.d(), yd1.c());
         return UnitValue.INSTANCE;
     }
 
-    private UnitValue onCameraResult(yd yd1) {
+    private UnitValue onCameraResult(UpdateResult yd1) {
         this.resultHandler.dispatchResult(2, yd1.d(), yd1.c());
         return UnitValue.INSTANCE;
     }

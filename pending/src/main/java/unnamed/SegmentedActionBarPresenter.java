@@ -25,7 +25,7 @@ public class SegmentedActionBarPresenter implements CustomLayout, View.OnClickLi
 	}
 
 	@Override
-	public void bindViews(View root) {
+	public void onViewCreated(View root) {
 		leftText = root.findViewById(R.id.segmented_action_bar_left);
 		rightText = root.findViewById(R.id.segmented_action_bar_right);
 		leftImage = root.findViewById(R.id.segmented_action_bar_left_image);

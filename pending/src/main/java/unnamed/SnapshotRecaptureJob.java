@@ -21,7 +21,7 @@ public final class SnapshotRecaptureJob extends bma implements ov3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SnapshotRecaptureJob) create((zp1) obj, (lm1) obj2)).invokeSuspend(lxb.a);
+        return ((SnapshotRecaptureJob) create((zp1) obj, (lm1) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class SnapshotRecaptureJob extends bma implements ov3 {
         // The storage call runs before the full snapshot is recaptured.
         this.sessionReplay.storage.g();
         this.sessionReplay.recaptureFullSnapshot();
-        return lxb.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

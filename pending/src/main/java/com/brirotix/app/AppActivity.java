@@ -151,7 +151,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 	}
 
 	public static boolean isDialogFragment(final Fragment f) {
-		return f instanceof androidx.fragment.app.d || f instanceof AppDialogFragment;
+		return f instanceof androidx.fragment.app.DialogFragment || f instanceof AppDialogFragment;
 	}
 
 	public final boolean isFullscreen() {
@@ -160,7 +160,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 
 	private static boolean isDialogFragmentClass(final Class<?> c) {
 		return Fragment.class.isAssignableFrom(c)
-				&& (androidx.fragment.app.d.class.isAssignableFrom(c) || AppDialogFragment.class.isAssignableFrom(c));
+				&& (androidx.fragment.app.DialogFragment.class.isAssignableFrom(c) || AppDialogFragment.class.isAssignableFrom(c));
 	}
 
 	public final void registerConnectivityReceiver() {

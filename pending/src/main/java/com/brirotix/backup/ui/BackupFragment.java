@@ -45,7 +45,7 @@ import unnamed.ScheduledBackupEvent;
 import unnamed.SelectionUtils;
 import unnamed.SettingsUpdateRequest;
 import unnamed.TypefaceManager;
-import unnamed.lxb;
+import unnamed.UnitValue;
 
 /**
  * Backup tab of backup settings screen:
@@ -257,21 +257,21 @@ public final class BackupFragment extends BaseFragment3 {
 		}
 	}
 
-	private lxb onBackupPermissionsResult(Map<String, Boolean> result) {
+	private UnitValue onBackupPermissionsResult(Map<String, Boolean> result) {
 		// all permissions accepted?
 		for (boolean granted : result.values()) {
 			// Any single denial cancels the backup. An empty result map counts as all granted and
 			// starts it.
 			if (!granted) {
-				return lxb.a;
+				return UnitValue.INSTANCE;
 			}
 		}
 
 		runBackupNow();
-		return lxb.a;
+		return UnitValue.INSTANCE;
 	}
 
-	public final lxb onFrequencyPermissionsResult(Map<String, Boolean> result) {
+	public final UnitValue onFrequencyPermissionsResult(Map<String, Boolean> result) {
 		// all permissions accepted?
 		for (boolean granted : result.values()) {
 			// A denial reverts both the persisted schedule and the cached settings to frequency 0
@@ -283,13 +283,13 @@ public final class BackupFragment extends BaseFragment3 {
 				scheduleFrequency(frequency);
 
 				updateBackupState(p2 -> withFrequencySettings(frequency, p2));
-				return lxb.a;
+				return UnitValue.INSTANCE;
 			}
 		}
 
 		// Granting the permissions also runs one backup right away.
 		runBackupNow();
-		return lxb.a;
+		return UnitValue.INSTANCE;
 	}
 
 	public static BackupSettings2.Builder withFrequencySettings(int frequency, BackupSettings2.Builder p2) {

@@ -1,5 +1,7 @@
 package com.brirotix.backup.ui;
 
+import unnamed.Subscribe;
+import unnamed.EventDispatcher;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,11 +40,9 @@ import unnamed.PermissionLauncher;
 import unnamed.ProgressReporter;
 import unnamed.RestoreContentDialog;
 import unnamed.StateChangedEvent;
-import unnamed.bha;
-import unnamed.lxb;
+import unnamed.UnitValue;
 import androidx.loader.content.Loader;
 import unnamed.qk5;
-import unnamed.w13;
 
 /**
  * Restore tab of backup settings screen:
@@ -242,12 +242,12 @@ public final class RestoreFragment extends BaseFragment3 {
 		return onRestorePermissionsResult(p1);
 	});
 
-	private lxb onRestorePermissionsResult(Map<String, Boolean> result) {
+	private UnitValue onRestorePermissionsResult(Map<String, Boolean> result) {
 		// all permissions accepted?
 		for (boolean granted : result.values()) {
 			// Any denial abandons the restore. An empty result map proceeds.
 			if (!granted) {
-				return lxb.a;
+				return UnitValue.INSTANCE;
 			}
 		}
 
@@ -255,7 +255,7 @@ public final class RestoreFragment extends BaseFragment3 {
 		// The backup id is read from the spinner when the permissions are granted, not when they
 		// were requested.
 		new DeviceRestoreRequest().setBackupId(dateSpinner.getSelectedItemId()).setRestoreContacts(true).start(requireContext());
-		return lxb.a;
+		return UnitValue.INSTANCE;
 	}
 
 	@Override
@@ -378,21 +378,21 @@ public final class RestoreFragment extends BaseFragment3 {
 		super.onStart();
 
 		// Paired with the call in onStop; keep both in step.
-		w13.c().n(this);
+		EventDispatcher.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		w13.c().p(this);
+		EventDispatcher.getDefault().unregister(this);
 	}
 
 	// -------------
 	// EVENT METHODS
 	// -------------
 
-	@bha(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(StateChangedEvent event) {
 		startRestoreIfReady();
 	}
