@@ -11,7 +11,7 @@ public interface KeyValueStore2 {
 
     List<String> listKeys();
 
-    KeyValueEntry getEntry( String uuid);
+    CheckState getEntry( String uuid);
 
     boolean contains(String uuid);
 

@@ -35,10 +35,10 @@ public class DropboxFolderAdapter extends ViewHolderAdapter<DropboxFolderAdapter
 		bindCountText(holder.description, item);
 		// Selection is looked up by item.getName(). The row is activated for full or partial
 		// selection, but the check mark only for full selection. The icon comes from CheckState.
-		SelectionState state = selectionState.getState(item.getName());
+		unnamed.CheckState state = selectionState.getEntry(item.getName());
 
-		boolean isSelected = state == SelectionState.SELECTED;
-		boolean isPartiallySelected = state == SelectionState.PARTIALLY_SELECTED;
+		boolean isSelected = state == unnamed.CheckState.SELECTED;
+		boolean isPartiallySelected = state == unnamed.CheckState.PARTIALLY_SELECTED;
 
 		v.setActivated(isSelected || isPartiallySelected);
 		holder.checkMark.setActivated(isSelected);
@@ -141,7 +141,7 @@ public class DropboxFolderAdapter extends ViewHolderAdapter<DropboxFolderAdapter
 		 * Any state other than SELECTED or PARTIALLY_SELECTED maps to UNCHECKED. A null state
 		 * throws NullPointerException at the switch.
 		 */
-		public static CheckState toCheckState(SelectionState selectionState) {
+		public static CheckState toCheckState(unnamed.CheckState selectionState) {
 			switch (selectionState) {
 				case SELECTED:
 					return CHECKED;
