@@ -14,7 +14,7 @@ public abstract class BaseCollectionsFragment2 extends PullToRefreshListFragment
 
     public final MediaItem7 getItemById(long id) {
         // Null until a result arrives, when it has no items, or when no item has this id.
-        return (result != null && result.items != null) ? result.items.get(id) : null;
+        return (result != null && result.specialFolders != null) ? result.specialFolders.get(id) : null;
     }
 
     public boolean hasConnectivity() {
@@ -47,7 +47,7 @@ public abstract class BaseCollectionsFragment2 extends PullToRefreshListFragment
         // True while nothing has loaded, or the load came back empty without an error; an empty
         // result with an error gives false.
         return result == null
-                || ((result.items == null || result.items.size() == 0) && !result.error);
+                || ((result.specialFolders == null || result.specialFolders.size() == 0) && !result.error);
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class BaseCollectionsFragment2 extends PullToRefreshListFragment
     public boolean isRefreshEnabled() {
         // Refresh stays available until items arrive, and again whenever the result asks for a
         // reload.
-        return result == null || result.items == null || result.reloadRequired;
+        return result == null || result.specialFolders == null || result.needsUpdate;
     }
 
     @Override

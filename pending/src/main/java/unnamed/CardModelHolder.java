@@ -4,5 +4,5 @@ package unnamed;
  * Mutable holder for one MediaItem; model is null until assigned.
  */
 public class CardModelHolder {
-  public MediaItem model;
+  public MediaItem2 model;
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Loads one tag, its media items and, for map tags, per-place sections, plus a flat display list.
  */
-public class DiscoverItemsLoader extends AsyncLoader2<ItemsResult> {
+public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
 
     public final long itemId;
 

@@ -18,12 +18,12 @@ import java.util.UUID;
  * Dialog that lists drives in a grid and lets the user select several. The selection survives
  * recreation through saved state, and Done hands the selected ids to the "actionBuilder" bundle.
  */
-public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager.LoaderCallbacks<ListContent> {
+public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager.LoaderCallbacks<ItemSnapshot> {
 
-    public ListContent data;
+    public ItemSnapshot data;
     public HashSet<Long> selectedIds = new HashSet<Long>();
     public long[] restoredIds;
-    public ListViewController<ListContent> controller = ListViewController.empty();
+    public ListViewController<ItemSnapshot> controller = ListViewController.empty();
     public ListView listView;
     public CollectionListAdapter selector;
     public GridLayoutHelper gridLayout;
@@ -120,7 +120,7 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
     }
 
     @Override
-    public Loader<ListContent> onCreateLoader(int id, Bundle args) {
+    public Loader<ItemSnapshot> onCreateLoader(int id, Bundle args) {
         return new MiDriveListLoader(getActivity(), false);
     }
 
@@ -130,7 +130,7 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
     }
 
     @Override
-    public void onLoadFinished(Loader<ListContent> loader, ListContent data) {
+    public void onLoadFinished(Loader<ItemSnapshot> loader, ItemSnapshot data) {
         this.data = data;
         // Pruning runs before the adapter refresh, so ids of items that are gone are never shown
         // as selected.
@@ -145,7 +145,7 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
     }
 
     @Override
-    public void onLoaderReset(Loader<ListContent> loader) {
+    public void onLoaderReset(Loader<ItemSnapshot> loader) {
     }
 
     @Override
@@ -220,7 +220,7 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
         gridLayout.padding = Utilities.dpToPx(getResources(), 6);
         PlaceholderDelegate holderDelegate = new PlaceholderDelegate(getResources(), 0, 0, 0);
         StateAdapter stateAdapter = new StateAdapter(getResources(), gridLayout, holderDelegate);
-        stateAdapter.setSource(new StateAdapter.ItemSource<ListContent, ListContent>() {
+        stateAdapter.setSource(new StateAdapter.ItemSource<ItemSnapshot, ItemSnapshot>() {
             @Override
             public boolean isComplete() {
                 // A null data counts as complete, the same as in notifyListenersStart.
@@ -244,7 +244,7 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
             }
 
             @Override
-            public ListContent convert(ListContent item) {
+            public ItemSnapshot convert(ItemSnapshot item) {
                 return item;
             }
         });

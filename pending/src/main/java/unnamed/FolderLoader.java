@@ -64,7 +64,7 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
    }
 
    @Override
-   public void onContentChanged7() {
+   public void onSyncStateChanged() {
       // Bit 4 is kept apart from the URI bits 1, 2, 8 and 16 used in onUriChanged.
       this.onChangeFlags(4);
    }
@@ -175,8 +175,8 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
    }
 
    @Override
-   public void deliverResult5(CollectionsResult result) {
-      super.deliverResult5(result);
+   public void onResultReceived(CollectionsResult result) {
+      super.onResultReceived(result);
       // schedulerActive is written only after the superclass has handled the result.
       result.schedulerActive = this.changeNotifier.isType13Active();
    }

@@ -2,23 +2,23 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brirotix.serverapi.apis.mediaitems.MediaItem;
+import com.brirotix.serverapi.apis.mediaitems.MediaItem2;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class MediaItemTable extends MediaItemMerger<MediaItem> {
+public final class MediaItemTable extends MediaItemMerger<MediaItem2> {
     public boolean forceRefresh;
 
-    public MediaItemTable(List<MediaItem> mediaList) {
+    public MediaItemTable(List<MediaItem2> mediaList) {
         super(indexById(mediaList));
     }
 
-    private static Map<Long, MediaItem> indexById(List<MediaItem> mediaList) {
-        Map<Long, MediaItem> index = new HashMap<Long, MediaItem>();
+    private static Map<Long, MediaItem2> indexById(List<MediaItem2> mediaList) {
+        Map<Long, MediaItem2> index = new HashMap<Long, MediaItem2>();
         // Null entries are skipped. When two items share a file id, the later one wins.
-        for (MediaItem media : mediaList) {
+        for (MediaItem2 media : mediaList) {
             if (media == null) {
                 continue;
             }
@@ -48,7 +48,7 @@ public final class MediaItemTable extends MediaItemMerger<MediaItem> {
     }
 
     @Override
-    public ItemBinder<MediaItem> createMerger(SyncContext syncContext) {
+    public ItemBinder<MediaItem2> createMerger(SyncContext syncContext) {
         return new MediaItemBinder(0, 0);
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Reloads when tags, media items or media-item tags change, since all three URIs are watched.
  */
-public class MediaItemsLoader extends AsyncLoader2<PageState> implements EventSubscriber {
+public class MediaItemsLoader extends AsyncItemLoader<PageState> implements EventSubscriber {
 
     public final RequestScheduler mediaManager = RequestScheduler.getInstance();
 
@@ -107,7 +107,7 @@ public class MediaItemsLoader extends AsyncLoader2<PageState> implements EventSu
     }
 
     @Override
-    public void deliver(PageState data) {
+    public void onResultReceived(PageState data) {
         // Reflects type-12 activity at delivery time, not at load time.
         data.isSelected = mediaManager.isType12Active();
     }

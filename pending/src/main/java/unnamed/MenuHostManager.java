@@ -4,7 +4,9 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.lifecycle.g;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,21 +24,21 @@ public class MenuHostManager {
     public final Map<MenuProviderCallbacks, MenuLifecycleEntry> providerEntries = new HashMap();
 
     public static class MenuLifecycleEntry {
-        public final g lifecycle;
-        public androidx.lifecycle.j observer;
+        public final Lifecycle lifecycle;
+        public LifecycleEventObserver observer;
 
         /**
          * The constructor passes the observer to lifecycle.a at once. removeObserver passes it to
          * lifecycle.d and then drops the reference.
          */
-        public MenuLifecycleEntry(g lifecycle, androidx.lifecycle.j observer) {
+        public MenuLifecycleEntry(Lifecycle lifecycle, LifecycleEventObserver observer) {
             this.lifecycle = lifecycle;
             this.observer = observer;
-            lifecycle.a(observer);
+            lifecycle.addObserver(observer);
         }
 
         public void removeObserver() {
-            this.lifecycle.d(this.observer);
+            this.lifecycle.removeObserver(this.observer);
             this.observer = null;
         }
     }
@@ -55,14 +57,14 @@ public class MenuHostManager {
     public void addMenuProviderWithLifecycle(final MenuProviderCallbacks menuProviderCallbacks, LifecycleHolder lifecycleHolder) {
         // The provider is listed at once, and its observer only removes it on ON_DESTROY.
         addMenuProvider(menuProviderCallbacks);
-        g lifecycle = lifecycleHolder.getLifecycle();
+        Lifecycle lifecycle = lifecycleHolder.getLifecycle();
         // A provider keeps at most one entry, so any earlier observer is detached before the new
         // one is attached.
         MenuLifecycleEntry remove = this.providerEntries.remove(menuProviderCallbacks);
         if (remove != null) {
             remove.removeObserver();
         }
-        androidx.lifecycle.j observer = (owner, event) -> handleDestroyEvent(menuProviderCallbacks, owner, event);
+        LifecycleEventObserver observer = (owner, event) -> handleDestroyEvent(menuProviderCallbacks, owner, event);
         this.providerEntries.put(menuProviderCallbacks, new MenuLifecycleEntry(lifecycle, observer));
     }
 
@@ -70,33 +72,33 @@ public class MenuHostManager {
      * Nothing is listed here. The provider enters the list only when handleStateEvent sees the
      * matching event.
      */
-    public void addMenuProviderWithState(final MenuProviderCallbacks menuProviderCallbacks, LifecycleHolder lifecycleHolder, final g.b state) {
-        g lifecycle = lifecycleHolder.getLifecycle();
+    public void addMenuProviderWithState(final MenuProviderCallbacks menuProviderCallbacks, LifecycleHolder lifecycleHolder, final Lifecycle.State state) {
+        Lifecycle lifecycle = lifecycleHolder.getLifecycle();
         MenuLifecycleEntry remove = this.providerEntries.remove(menuProviderCallbacks);
         if (remove != null) {
             remove.removeObserver();
         }
-        androidx.lifecycle.j observer = (owner, event) -> handleStateEvent(state, menuProviderCallbacks, owner, event);
+        LifecycleEventObserver observer = (owner, event) -> handleStateEvent(state, menuProviderCallbacks, owner, event);
         this.providerEntries.put(menuProviderCallbacks, new MenuLifecycleEntry(lifecycle, observer));
     }
 
-    public final void handleDestroyEvent(MenuProviderCallbacks menuProviderCallbacks, LifecycleHolder lifecycleHolder, g.a event) {
-        if (event == g.a.ON_DESTROY) {
+    public final void handleDestroyEvent(MenuProviderCallbacks menuProviderCallbacks, LifecycleOwner lifecycleHolder, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             removeMenuProvider(menuProviderCallbacks);
         }
     }
 
     /**
-     * An event equal to g.a.d(state) lists the provider. ON_DESTROY removes it together with its
-     * entry. An event equal to g.a.b(state) only unlists it and keeps the observer, so a later
+     * An event equal to Lifecycle.Event.upTo(state) lists the provider. ON_DESTROY removes it together with its
+     * entry. An event equal to Lifecycle.Event.downFrom(state) only unlists it and keeps the observer, so a later
      * matching event can list it again.
      */
-    public final void handleStateEvent(g.b state, MenuProviderCallbacks menuProviderCallbacks, LifecycleHolder lifecycleHolder, g.a event) {
-        if (event == g.a.d(state)) {
+    public final void handleStateEvent(Lifecycle.State state, MenuProviderCallbacks menuProviderCallbacks, LifecycleOwner lifecycleHolder, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.upTo(state)) {
             addMenuProvider(menuProviderCallbacks);
-        } else if (event == g.a.ON_DESTROY) {
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
             removeMenuProvider(menuProviderCallbacks);
-        } else if (event == g.a.b(state)) {
+        } else if (event == Lifecycle.Event.downFrom(state)) {
             this.menuProviders.remove(menuProviderCallbacks);
             this.invalidateMenu.run();
         }

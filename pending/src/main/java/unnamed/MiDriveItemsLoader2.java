@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
  * constructor set flags that decide whether the next load re-queries or reuses the previous
  * result.
  */
-public final class MiDriveItemsLoader2 extends AsyncLoader2<ItemRegistry2> implements
+public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> implements
         EventSubscriber {
 
     public final RequestScheduler mediaCache;
@@ -114,7 +114,7 @@ public final class MiDriveItemsLoader2 extends AsyncLoader2<ItemRegistry2> imple
     }
 
     @Override
-    public void deliverResult3(ItemRegistry2 data) {
+    public void onResultReceived(ItemRegistry2 data) {
         // Set at delivery and never copied from a prototype, so it is not carried over from an
         // earlier result.
         data.type2Active = mediaCache.isType2Active(driveId);
@@ -459,7 +459,7 @@ public final class MiDriveItemsLoader2 extends AsyncLoader2<ItemRegistry2> imple
     }
 
     @Override
-    public void onContentChanged5() {
+    public void onSyncStateChanged() {
         // Flag 2 is not among the bits checked in loadInBackground, so on its own it keeps the
         // previous registry.
         onChangeFlags(2);

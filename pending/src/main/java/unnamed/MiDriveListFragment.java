@@ -13,23 +13,23 @@ import java.util.UUID;
  * "createRequestId".
  */
 public abstract class MiDriveListFragment
-        extends SelectionFragment<ListContent, MediaItem7>
-        implements LoaderSupport.Callbacks<ListContent>, ActionListener {
+        extends SelectionFragment<ItemSnapshot, MediaItem7>
+        implements LoaderSupport.Callbacks<ItemSnapshot>, ActionListener {
 
     public ImagePreloader preloader;
 
     public String pendingRequestId;
     public Long sortKey;
     public boolean includeTrashed;
-    public ListContent content;
+    public ItemSnapshot content;
 
-    public ListContent getContent() {
+    public ItemSnapshot getContent() {
         return content;
     }
 
     public MediaItem7 findItem(Long itemId)
     {
-        ListContent listContent = content;
+        ItemSnapshot listContent = content;
         return listContent != null ? listContent.itemsById.get(itemId) : null;
     }
 
@@ -155,7 +155,7 @@ public abstract class MiDriveListFragment
     }
 
     @Override
-    public DataLoader<ListContent> onCreateLoader(int loaderId, Bundle args) {
+    public DataLoader<ItemSnapshot> onCreateLoader(int loaderId, Bundle args) {
         return new MiDriveListLoader(getActivity(), includeTrashed);
     }
 
@@ -163,7 +163,7 @@ public abstract class MiDriveListFragment
      * After each load, any pending create request is checked against the new items.
      */
     @Override
-    public void onLoadFinished(DataLoader<ListContent> loader, ListContent data) {
+    public void onLoadFinished(DataLoader<ItemSnapshot> loader, ItemSnapshot data) {
         content = data;
         setSelectionFromMap(data.itemsById);
         setData(data);
@@ -174,7 +174,7 @@ public abstract class MiDriveListFragment
     }
 
     @Override
-    public void onLoaderReset(DataLoader<ListContent> loader) {
+    public void onLoaderReset(DataLoader<ItemSnapshot> loader) {
 
     }
 

@@ -96,7 +96,7 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
         // Check marks appear only in selection mode and only for items that carry ids to select.
         boolean showCheck = !item.selectedIds.isEmpty() && this.listener.isSelectionMode();
         if (!isHeader) {
-            MediaItem cData = item.mediaItem;
+            MediaItem2 cData = item.mediaItem;
             itemHolder.cover.setSharedState(this.sharedState);
             // The cover gets two thirds of the row width, for example 200 px in a 300 px row.
             itemHolder.cover.setColumnWidth(2 * view.getWidth() / 3);

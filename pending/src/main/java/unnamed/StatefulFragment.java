@@ -24,7 +24,7 @@ public abstract class StatefulFragment extends RefreshableListFragment<FragmentS
     public boolean getPullState() {
         // This stays true until loaded data with non-null content arrives; a null state counts as
         // not loaded.
-        return state == null || state.content == null;
+        return state == null || state.collection == null;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract;
 
 /**
- * Builds StyleEditData from the drive, its styles and the selected items. Registers the style and
+ * Builds StyleData from the drive, its styles and the selected items. Registers the style and
  * font-cache URIs.
  */
-public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
+public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
     public final int mode;
     public final long itemId;
     public final long[] secondaryIds;
@@ -35,7 +35,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
      * style id, or fallback when that is null or flags is 2. The loader mode is what gets passed
      * as flags.
      */
-    public static Long pickTimestampForItems(StyleEditData data, int flags, Long fallback, BaseQuery query) throws Exception {
+    public static Long pickTimestampForItems(StyleData data, int flags, Long fallback, BaseQuery query) throws Exception {
         Long styleId = query.getNullableLong(MiDriveItemsTable.styleIdColumn);
         Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
         if (data.timestamp == null && timestamp != null) {
@@ -54,7 +54,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
         return ObjectUtils.equalsNullSafe(left, right) ? left : fallback;
     }
 
-    public static void applyTimestampIfAbsent(StyleEditData data, BaseQuery query) throws Exception {
+    public static void applyTimestampIfAbsent(StyleData data, BaseQuery query) throws Exception {
         Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
 
         if (data.timestamp == null && timestamp != null) {
@@ -62,27 +62,27 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
         }
     }
 
-    public static void applyPreviewFields(StyleEditData data, BaseQuery query) throws Exception {
-        data.firstId = query.getNullableLong(ColumnSet.firstIdColumn);
-        data.secondId = query.getNullableLong(ColumnSet.secondIdColumn);
-        data.thirdId = query.getNullableLong(ColumnSet.thirdIdColumn);
+    public static void applyPreviewFields(StyleData data, BaseQuery query) throws Exception {
+        data.primaryId = query.getNullableLong(ColumnSet.firstIdColumn);
+        data.secondaryId = query.getNullableLong(ColumnSet.secondIdColumn);
+        data.fallbackId = query.getNullableLong(ColumnSet.thirdIdColumn);
     }
 
     /**
      * A style fills secondId or thirdId only when the drive row left them null. Because rows
      * arrive in type and position order, the first match wins.
      */
-    public static MediaItem2 buildLoadedItem(StyleEditData data, ItemCache cache, BaseQuery query) throws Exception {
+    public static MediaItem2 buildLoadedItem(StyleData data, ItemCache cache, BaseQuery query) throws Exception {
                     long id = query.getLong(DriveStylesTable.idColumn);
                     String name = query.getString(DriveStylesTable.nameColumn);
                     int flags = query.getInt(DriveStylesTable.flagsColumn);
 
-                    if (StyleKinds.isFirstKind(flags) && data.secondId == null) {
-                        data.secondId = id;
+                    if (StyleKinds.isFirstKind(flags) && data.secondaryId == null) {
+                        data.secondaryId = id;
                     }
 
-                    if (StyleKinds.isSecondKind(flags) && data.thirdId == null) {
-                        data.thirdId = id;
+                    if (StyleKinds.isSecondKind(flags) && data.fallbackId == null) {
+                        data.fallbackId = id;
                     }
                     // The cache entry must exist before cache.get builds the TextBlock.
                     cache.put(id, new FontConfig(query));
@@ -91,12 +91,12 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
                     return item;
     }
 
-    public static void putItem(StyleEditData data, MediaItem2 item) throws Exception {
-        data.itemMap.put(item.getMediaId(), item);
+    public static void putItem(StyleData data, MediaItem2 item) throws Exception {
+        data.items.put(item.getMediaId(), item);
     }
 
-    public static void loadDataInto(StyleEditData data, Context context, int mode, long[] secondaryIds, long[] primaryIds, long fallbackId) {
-        // Long.MIN_VALUE marks "no single agreed value"; data.resultId is left untouched when the
+    public static void loadDataInto(StyleData data, Context context, int mode, long[] secondaryIds, long[] primaryIds, long fallbackId) {
+        // Long.MIN_VALUE marks "no single agreed value"; data.initialId is left untouched when the
         // result equals it.
         Long defaultValue = Long.MIN_VALUE;
         Long resultId = EditStyleFragment.resolveStyleId(mode, data, defaultValue);
@@ -130,7 +130,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
                     .execute();
         }
         if (!ObjectUtils.equalsNullSafe(resultId, defaultValue)) {
-            data.resultId = resultId;
+            data.initialId = resultId;
         }
     }
 
@@ -138,15 +138,15 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
      * Preview ids load before the style records so that buildLoadedItem only fills ids that are
      * still null.
      */
-    public static StyleEditData createLoadResult(Context context, int mode, long itemId, long[] secondaryIds, long[] primaryIds, long fallbackId) {
-        StyleEditData data = new StyleEditData();
+    public static StyleData createLoadResult(Context context, int mode, long itemId, long[] secondaryIds, long[] primaryIds, long fallbackId) {
+        StyleData data = new StyleData();
         loadInitialData(data, context, itemId);
         loadRecords(data, context);
         loadDataInto(data, context, mode, secondaryIds, primaryIds, fallbackId);
         return data;
     }
 
-    public static void loadInitialData(StyleEditData data, Context context, long itemId) {
+    public static void loadInitialData(StyleData data, Context context, long itemId) {
         new QueryBuilder(context, ProviderContract.MiDrivesContract.CONTENT_URI)
                 .where(ColumnSet.id.equalTo(itemId))
                 .select(new BaseQuery<>(
@@ -156,10 +156,10 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
                 .execute();
     }
 
-    public static void loadRecords(StyleEditData data, Context context) {
+    public static void loadRecords(StyleData data, Context context) {
         ItemCache cache = new ItemCache(context, SchedulerProvider.getComputationScheduler());
         // A fresh map per load, so items from an earlier load never remain.
-        data.itemMap = new ItemMap<>();
+        data.items = new ItemMap<>();
         new QueryBuilder(context, StyleUris.baseUri())
                 .orderBy(new OrderByClause(DriveStylesTable.typeColumn).ascending(), new OrderByClause(DriveStylesTable.positionColumn).ascending())
                 .select(new BaseQuery<>(
@@ -181,23 +181,23 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
                 .forEachItem(item -> putItem(data, item));
     }
 
-    public static void startLoader(final ConstraintFragment fragment, final int mode, final long itemId, final long[] secondaryIds, final long[] primaryIds, final long fallbackId, final Consumer2<StyleEditData> callback) {
+    public static void startLoader(final ConstraintFragment fragment, final int mode, final long itemId, final long[] secondaryIds, final long[] primaryIds, final long fallbackId, final Consumer2<StyleData> callback) {
         // initLoader with this fixed id reuses an existing loader; onCreateLoader runs only when
         // none exists for the id.
-        fragment.getLoaderManager().initLoader(R.id.loader_edit_style, null, new LoaderManager.LoaderCallbacks<StyleEditData>(){
+        fragment.getLoaderManager().initLoader(R.id.loader_edit_style, null, new LoaderManager.LoaderCallbacks<StyleData>(){
 
             @Override
-            public Loader<StyleEditData> onCreateLoader(int id, Bundle bundle) {
+            public Loader<StyleData> onCreateLoader(int id, Bundle bundle) {
                 return new StyleEditLoader(fragment.getContext(), mode, itemId, secondaryIds, primaryIds, fallbackId);
             }
 
             @Override
-            public void onLoadFinished(Loader<StyleEditData> loader, StyleEditData data) {
+            public void onLoadFinished(Loader<StyleData> loader, StyleData data) {
                 callback.accept(data);
             }
 
             @Override
-            public void onLoaderReset(Loader<StyleEditData> loader) {
+            public void onLoaderReset(Loader<StyleData> loader) {
             }
         });
     }
@@ -206,7 +206,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
      * Mapper for secondary ids, with the same timestamp rule. It returns the media id, or fallback
      * when that is null.
      */
-    public static Long pickFirstTimestamp(StyleEditData data, Long fallback, BaseQuery query) throws Exception {
+    public static Long pickFirstTimestamp(StyleData data, Long fallback, BaseQuery query) throws Exception {
         Long mediaId = query.getNullableLong(MiDriveMediaTable.mediaIdColumn);
         Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
 
@@ -221,7 +221,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleEditData> {
     }
 
     @Override
-    public StyleEditData loadInBackground(StyleEditData data, int flags) {
+    public StyleData loadInBackground(StyleData data, int flags) {
         // Ignores data and flags and builds a new result on every load.
         return StyleEditLoader.createLoadResult(getContext(), mode, itemId, primaryIds, secondaryIds, fallbackId);
     }

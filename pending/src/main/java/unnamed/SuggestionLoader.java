@@ -40,7 +40,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
     }
 
     @Override
-    public FragmentState mergeData(FragmentState previousData, int flags)
+    public FragmentState loadInBackground(FragmentState previousData, int flags)
     {
         FragmentState collectionState = new FragmentState();
 
@@ -60,7 +60,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         return collectionState;
     }
 
-    public final MediaCollection queryCollection()
+    public final MediaItem7 queryCollection()
     {
         // Long.MIN_VALUE marks "no media" and yields a null collection without a query.
         if (mediaId == Long.MIN_VALUE)
@@ -88,25 +88,25 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         return count > 0;
     }
 
-    public static MediaCollection buildCollection(Context context, DownloadItem sourceItem) throws Exception
+    public static MediaItem7 buildCollection(Context context, DownloadItem sourceItem) throws Exception
     {
         // These values are used as the media item ids in the IN clause below.
         long[] chunkIds = sourceItem.getChunkSizes();
-        List<MediaItem> itemSet = new ContentQuery(context, ProviderContract.MediaItemsContract.CONTENT_URI)
+        List<MediaItem2> itemSet = new ContentQuery(context, ProviderContract.MediaItemsContract.CONTENT_URI)
                 .where(MediaSchema.ID.in(chunkIds).and(MediaSchema.FLAGS.matches(3, 0)))
                 .withTemplate(new MediaItemRecord(MediaSchema.projection().columns()))
                 .map(SuggestionLoader::decodeScaled)
                 .toList()
                 .get();
 
-        MediaCollection collection = MediaCollection.fromDownloadItem(sourceItem);
+        MediaItem7 collection = MediaItem7.fromLocation(sourceItem);
         collection.getChildMedia().addAll(itemSet);
         return collection;
     }
 
-    public static MediaItem decodeScaled(MediaItemRecord record) throws Exception
+    public static MediaItem2 decodeScaled(MediaItemRecord record) throws Exception
     {
-        MediaItem item = new MediaItem(record);
+        MediaItem2 item = new MediaItem2(record);
 
         int width = item.getWidth();
         int height = item.getHeight();

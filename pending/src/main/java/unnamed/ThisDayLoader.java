@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Loads the "this day" section: favorites grouped by UTC day, a chosen day, and that day's photos,
  * videos and songs. The result is kept in static fields shared by every loader instance.
  */
-public final class ThisDayLoader extends AsyncLoader2<VideoSection> {
+public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
 
     /**
      * Reused by later loads for the same account unless forceReload is set. Replaced on every full

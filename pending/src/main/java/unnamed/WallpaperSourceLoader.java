@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Builds the wallpaper source list (asset defaults, favorites, recents) and marks which ones are
  * selected from saved settings.
  */
-public class WallpaperSourceLoader extends AsyncLoader2<WallpaperSourceData> implements EventSubscriber {
+public class WallpaperSourceLoader extends AsyncItemLoader<WallpaperSourceData> implements EventSubscriber {
 
     public WallpaperPreferences settings;
     public final RequestScheduler dataManager = RequestScheduler.getInstance();

@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AsyncLoader2;
+import unnamed.AsyncItemLoader;
 import unnamed.CollectionOpType;
 import unnamed.EventBus2;
 import unnamed.EventType;
@@ -30,7 +30,7 @@ import unnamed.TrackingEvent;
 import unnamed.pk5;
 import unnamed.qk5;
 
-public class RepeatTargetLoader extends AsyncLoader2<ItemHolder2> {
+public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
     public ArrayList<MediaItem7> items;
     public EventBus2 dragState;
 

@@ -7,7 +7,7 @@ import com.brirotix.orbic.R;
 
 import java.util.Date;
 
-import unnamed.AsyncLoader2;
+import unnamed.AsyncItemLoader;
 import unnamed.BackupExecutor;
 import unnamed.BackupSettings2;
 import unnamed.BaseFragment3;
@@ -23,7 +23,7 @@ import unnamed.qk5;
 /**
  * Loads the state of backup procedures.
  */
-public final class BackupStateLoader extends AsyncLoader2<BackupState> {
+public final class BackupStateLoader extends AsyncItemLoader<BackupState> {
 	public BackupStateLoader(Context ctx) {
 		super(ctx);
 		// Same action string the restore tab's receiver listens for.

@@ -133,7 +133,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 
 	private void setSuggestion(FragmentState state) {
 		// A null load result clears the suggestion.
-		suggestionItem = state != null ? state.mediaItem : null;
+		suggestionItem = state != null ? state.collection : null;
 	}
 
 	@Override
