@@ -25,7 +25,7 @@ import com.brirotix.ui.components.TextView;
  * Base for dialogs built from the base_dialog layout. Subclasses fill in content and buttons
  * through the abstract hooks and may add a custom body or icon by returning a non-zero layout id.
  */
-public abstract class BaseDialog extends BaseDialogFragment2 {
+public abstract class BaseDialog extends AnimatedDialogFragment {
 
     public TextView titleView;
     public TextView descriptionView;

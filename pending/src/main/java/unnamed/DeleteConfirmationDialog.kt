@@ -14,8 +14,8 @@ class DeleteConfirmationDialog : BaseDialogFragment() {
      * The action runs on close only while still active and after the user confirmed; cancelling
      * leaves confirmed false.
      */
-    override fun onDialogClosed() {
-        super.onDialogClosed()
+    override fun onAnimationFinished() {
+        super.onAnimationFinished()
         if (!isActive) {
             return
         }
@@ -38,36 +38,36 @@ class DeleteConfirmationDialog : BaseDialogFragment() {
         performAction()
     }
 
-    override fun bindTexts() {
+    override fun setupContent() {
         // The singular texts are used only for exactly one item; any other count uses the plural
         // texts.
-        val length = getAction().getItems().size
-        iconView.setImageResource(R.drawable.i_48_other_remove_red)
+        val length = getActionBuilder().getMediaItemIds().size
+        imageView.setImageResource(R.drawable.i_48_other_remove_red)
         val titleView = titleView
         titleView.setTextResource(if (length == 1) R.string.delete_confirmation_title_one else R.string.delete_confirmation_title_many)
         titleView.setTextColor(ColorCompat.getColor(context, R.color.red))
         descriptionView.setTextResource(if (length == 1) R.string.delete_confirmation_description_one else R.string.delete_confirmation_description_many)
         checkBox.text = getString(R.string.act_delete_media_items_dialog_check_box_text)
-        positiveButton.setTextResource(R.string.delete_confirmation_positive_button)
-        val positiveButton = positiveButton
+        positiveButtonTitle.setTextResource(R.string.delete_confirmation_positive_button)
+        val positiveButton = positiveButtonTitle
         positiveButton.setTextColor(ColorCompat.getColor(context, R.color.red))
-        cancelButton.setTextResource(R.string.delete_section_dialog_cancel)
+        negativeButton.setTextResource(R.string.delete_section_dialog_cancel)
     }
 
-    override fun showOptionalViews() {
+    override fun setupButtons() {
         checkBox.visibility = View.VISIBLE
-        extraView.visibility = View.VISIBLE
-        cancelButton.visibility = View.VISIBLE
+        positiveButtonLayout.visibility = View.VISIBLE
+        negativeButton.visibility = View.VISIBLE
     }
 
-    override fun setupViews() {
+    override fun onMiddleAction() {
     }
 
-    override fun onCancelClicked() {
+    override fun onNegativeAction() {
         dismiss()
     }
 
-    override fun onConfirmClicked() {
+    override fun onPositiveAction() {
         if (!isActive) {
             return
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brirotix.orbic.R;
 
-public final class ForgotDialogFragment extends BaseDialogFragment {
+public final class ForgotDialogFragment extends BaseDialog {
     public ForgotDialogFragment() {}
 
     public static void dismissExisting(androidx.fragment.app.FragmentManager fragmentManager) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brirotix.orbic.R;
 
-public final class OfflineDialogFragment extends BaseDialogFragment {
+public final class OfflineDialogFragment extends BaseDialog {
     public DialogPreferences offlineChecker;
 
     /**

@@ -12,7 +12,7 @@ import com.brirotix.orbic.R;
 public class RemoveFolderDialog extends BaseDialogFragment {
 
     @Override
-    public void onCancelClicked() {
+    public void onNegativeAction() {
         // Cancel dismisses here. The confirm path leaves closing to executeAction.
         dismiss();
         // Selection is cleared only when the parent is a SelectionFragment.
@@ -20,7 +20,7 @@ public class RemoveFolderDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onConfirmClicked() {
+    public void onPositiveAction() {
         // Clicks arriving while the dialog is not resumed run no action and leave the selection
         // intact.
         if (!isResumed()) {
@@ -31,7 +31,7 @@ public class RemoveFolderDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onPreRemove() {
+    public void onMiddleAction() {
 
     }
 
@@ -43,8 +43,8 @@ public class RemoveFolderDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void updateViews() {
-        iconView.setImageResource(R.drawable.i_48_other_remove_red);
+    public void setupContent() {
+        imageView.setImageResource(R.drawable.i_48_other_remove_red);
         String removeFolderTitle = getResources().getString(
                 R.string.device_folder_dialogs_remove_folder_from_device_title,
                 getActionBuilder().getFolderName());
@@ -71,20 +71,20 @@ public class RemoveFolderDialog extends BaseDialogFragment {
             hintView.setTextResource(R.string.device_folders_dialogs_permanently_delete_hint);
             hintView.setTextColor(getResources().getColor(R.color.red));
         }
-        positiveButton.setTextResource(R.string.device_folders_dialogs_permanently_delete_folder_positive_button_text);
-        positiveButton.setTextColor(getResources().getColor(R.color.red));
+        positiveButtonTitle.setTextResource(R.string.device_folders_dialogs_permanently_delete_folder_positive_button_text);
+        positiveButtonTitle.setTextColor(getResources().getColor(R.color.red));
         negativeButton.setTextResource(R.string.device_folders_dialogs_permanently_delete_negative_button_text);
     }
 
     @Override
-    public void showButtons() {
+    public void setupButtons() {
         hintView.setVisibility(View.VISIBLE);
-        neutralButton.setVisibility(View.VISIBLE);
+        positiveButtonLayout.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void removeFolder() {
+    public final void performAction() {
         DeleteMediaItemsBuilder deleteAction = getActionBuilder();
         // The task receives only the number of ids, not the ids themselves.
         RemoveFromDeviceTask removeFolderFromDevice = (RemoveFromDeviceTask) SyncMenuActions
@@ -94,7 +94,7 @@ public class RemoveFolderDialog extends BaseDialogFragment {
         // The transition is optional. When it is null, the dialog stays on the current screen.
         NavigationEvent transition = (NavigationEvent) getArgument("transition");
         if (transition != null) {
-            performTransition(transition);
+            addToHost(transition);
         }
     }
 

@@ -8,12 +8,12 @@ import androidx.fragment.app.e;
 
 import com.brirotix.orbic.R;
 
-import unnamed.BaseDialogFragment;
+import unnamed.BaseDialog;
 import unnamed.ContextColors;
 import unnamed.DriveItemActions;
 import unnamed.EventBus3;
 
-public final class DownloadForEditingDialog extends BaseDialogFragment {
+public final class DownloadForEditingDialog extends BaseDialog {
     public long mediaItemId;
     public int type;
 

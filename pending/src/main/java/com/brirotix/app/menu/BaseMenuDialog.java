@@ -12,14 +12,14 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.brirotix.orbic.R;
 
-import unnamed.BaseDialogFragment;
+import unnamed.AnimatedDialogFragment;
 import androidx.appcompat.view.SupportMenuInflater;
 
 /**
  * Subclasses fill the menu in onCreateMenu. Item clicks are ignored unless onItemClick is
  * overridden.
  */
-public abstract class BaseMenuDialog extends BaseDialogFragment implements BaseMenuLayout.MenuListener {
+public abstract class BaseMenuDialog extends AnimatedDialogFragment implements BaseMenuLayout.MenuListener {
     public View backView;
     public BaseMenuLayout contentView;
 
@@ -54,12 +54,12 @@ public abstract class BaseMenuDialog extends BaseDialogFragment implements BaseM
     }
 
     @Override
-    public View getBackView() {
+    public View getOverlayView() {
         return this.backView;
     }
 
     @Override
-    public View getContentView() {
+    public View getDialogView() {
         return this.contentView.getContent();
     }
 
