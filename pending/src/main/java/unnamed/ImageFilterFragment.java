@@ -44,11 +44,11 @@ public class ImageFilterFragment extends BaseFragment4 {
      * presetting never reaches onParameterChanged.
      */
     public void addParameterViews(FilterType filter) {
-        FilterParameter[] parameters = filter.getParameters();
+        Bounds[] parameters = filter.getParameters();
         for (int i = 0; i < parameters.length; i++) {
             // The lambda needs an effectively final copy of the loop index.
             final int index = i;
-            FilterParameter parameter = parameters[i];
+            Bounds parameter = parameters[i];
             ParameterView parameterView = createParameterView(parameter, filter);
             parameterView.setParam(parameter);
             parameterView.setParameterValue(parameter.defaultValue);
@@ -78,7 +78,7 @@ public class ImageFilterFragment extends BaseFragment4 {
     /**
      * Brush parameters get a BrushesView without any of the seek bar settings below.
      */
-    public ParameterView createParameterView(FilterParameter parameter, FilterType filter) {
+    public ParameterView createParameterView(Bounds parameter, FilterType filter) {
         if (parameter.isBrush) {
             return new BrushesView(getContext());
         }
@@ -116,12 +116,12 @@ public class ImageFilterFragment extends BaseFragment4 {
      * Red eye is never centered and vignette always is; other filters only when the default lies
      * inside the range.
      */
-    public final boolean isCentered(FilterParameter parameter, FilterType filter) {
+    public final boolean isCentered(Bounds parameter, FilterType filter) {
         return filter != FilterType.RED_EYE && (filter == FilterType.VIGNETTE || isValueInRange(parameter));
     }
 
     // True when the default value lies strictly between the minimum and the maximum
-    public final boolean isValueInRange(FilterParameter parameter) {
+    public final boolean isValueInRange(Bounds parameter) {
         // The 0.001 margin treats near-edge defaults as edges: with min 0 and max 1, default 0.5
         // is centered, default 0.0005 is not.
         return parameter.defaultValue - parameter.min > 0.001f && parameter.max - parameter.defaultValue > 0.001f;

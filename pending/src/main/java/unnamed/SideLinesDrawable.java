@@ -8,7 +8,7 @@ import android.graphics.Rect;
 /**
  * Draws only the left and right edges of the rect, inset horizontally by padding.
  */
-public final class SideLinesDrawable extends ItemDecoration {
+public final class SideLinesDrawable extends RectDecoration {
     public transient Path path;
 
     public SideLinesDrawable(Fragment2 owner, FloatPair projection, float gap) {

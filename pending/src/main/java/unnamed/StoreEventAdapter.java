@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class StoreEventAdapter extends FunctionReferenceAdapter implements Function1 {
     public StoreEventAdapter(WebViewSessionReplay replay) {
         super(1, replay, WebViewSessionReplay.class, "storeEvent", "storeEvent(Lcom/amplitude/sessionreplay/transform/rrweb/RREvent;)V", 0);

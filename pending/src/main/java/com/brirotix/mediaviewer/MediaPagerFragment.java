@@ -1,5 +1,6 @@
 package com.brirotix.mediaviewer;
 
+import kotlin.Unit;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;

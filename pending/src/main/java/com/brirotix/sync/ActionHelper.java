@@ -175,9 +175,9 @@ import unnamed.DownloadAction;
 import unnamed.ForegroundAction;
 import unnamed.RetryOutOfSpaceAction;
 import unnamed.ResetBackoffPolicy;
-import unnamed.fm7;
-import unnamed.nwc;
-import unnamed.j53;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Queues actions through work manager and dispatches them to the sync manager.
@@ -231,18 +231,18 @@ public class ActionHelper {
         // the action.
         pendingBundles.put(key, data);
 
-        final fm7 request = new fm7.a(ActionWorker.class)
-                .k(new Data.Builder()
-                        .e("DATA_KEY_UUID", key)
-                        .e("DATA_KEY_ACTION", action)
-                        .a())
-                .b();
+        final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ActionWorker.class)
+                .setInputData(new Data.Builder()
+                        .putString("DATA_KEY_UUID", key)
+                        .putString("DATA_KEY_ACTION", action)
+                        .build())
+                .build();
 
         // The same key that indexes pendingBundles is passed here together with the request.
         // Because the key is new on every call, each call is queued under its own value.
-        nwc.g(context)
-                .a(key, j53.REPLACE, request)
-                .a();
+        WorkManager.getInstance(context)
+                .beginUniqueWork(key, ExistingWorkPolicy.REPLACE, request)
+                .enqueue();
     }
 
     /**
@@ -967,8 +967,8 @@ public class ActionHelper {
          */
         @Override
         public ListenableWorker.Result doWork() {
-            String action = getInputData().i("DATA_KEY_ACTION");
-            String uuid = getInputData().i("DATA_KEY_UUID");
+            String action = getInputData().getString("DATA_KEY_ACTION");
+            String uuid = getInputData().getString("DATA_KEY_UUID");
 
             // remove the value from the hashmap once we get it back
             // the bundle only lives in memory, so it is only found within the same process
@@ -989,12 +989,12 @@ public class ActionHelper {
                 // Reached only when the bundle was found and handed to dispatch. dispatchAction
                 // only submits tasks, so this result does not depend on how the submitted task
                 // later turns out.
-                return ListenableWorker.Result.c();
+                return ListenableWorker.Result.success();
             }
 
             // Reached when the key is absent from the input data, the bundle is gone, or the
             // action name is absent.
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
     }
 }
