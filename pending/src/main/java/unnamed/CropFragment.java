@@ -103,7 +103,7 @@ public class CropFragment extends ImageEditingFragment {
         }
         for(int i=0; i<AspectRatio.values().length; i++) {
             AspectRatio ratio = AspectRatio.values()[i];
-            holders[i].label = ratio.getLabel(requireContext());
+            holders[i].title = ratio.getLabel(requireContext());
         }
         if(adapter != null) {
             adapter.notifyDataSetChanged();

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.util.Property;
+import android.view.View;
+
+/**
+ * Animators for a view's state changes: each goes from a start value to an end value (a state's
+ * animator may read the view's current value instead with setupStartValues).
+ */
+public final class Animations {
+
+    private Animations() {
+    }
+
+    /**
+     * How far the view stands revealed, from 0 (moved down by its whole height) to 1 (in place).
+     */
+    public static final Property<View, Float> REVEAL = new Property<View, Float>(Float.class, "reveal") {
+        @Override
+        public Float get(View view) {
+            int height = view.getHeight();
+            return height == 0 ? 1f : 1f - view.getTranslationY() / height;
+        }
+
+        @Override
+        public void set(View view, Float fraction) {
+            view.setTranslationY((1f - fraction) * view.getHeight());
+        }
+    };
+
+    /** The view's alpha, from one value to another. */
+    public static Animator fade(View view, float from, float to) {
+        return ObjectAnimator.ofFloat(view, View.ALPHA, from, to);
+    }
+
+    public static Animator alpha(View view, float from, float to) {
+        return fade(view, from, to);
+    }
+
+    public static Animator alphaSingle(View view, float from, float to) {
+        return fade(view, from, to);
+    }
+
+    public static Animator alphaMirror(View view, float from, float to) {
+        return fade(view, from, to);
+    }
+
+    public static Animator animateAlpha(View view, float from, float to) {
+        return fade(view, from, to);
+    }
+
+    /** Moves the view down by the given fractions of its height. */
+    public static Animator createTranslationAnimator(View view, float fromFraction, float toFraction) {
+        return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y,
+                fromFraction * view.getHeight(), toFraction * view.getHeight());
+    }
+
+    /** Slides the view up into place (1) or down out of it (0); onEnd runs once it ends. */
+    public static Animator reveal(View view, float from, float to, Runnable onEnd) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, REVEAL, from, to);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                onEnd.run();
+            }
+        });
+        return animator;
+    }
+
+    public static Animator playTogether(Animator... animators) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(animators);
+        return set;
+    }
+}
