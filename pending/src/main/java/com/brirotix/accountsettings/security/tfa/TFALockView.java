@@ -22,6 +22,11 @@ public final class TFALockView extends LinearLayout {
         initDefaults();
     }
 
+    public TFALockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initDefaults();
+    }
+
     private void initDefaults() {
         inflate(getContext(), R.layout.security_lock_view, this);
         bindViews();

@@ -15,7 +15,7 @@ import com.brirotix.orbic.R;
 
 import unnamed.ColorCompat;
 import unnamed.CropRatio;
-import unnamed.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Preview of one crop ratio. The border is gray, or accent while activated. A rotate icon shows
@@ -46,7 +46,7 @@ public class CropRectangleItem extends View {
      * the tint state local to this copy. A size that truncates to 0 makes createBitmap throw.
      */
     public final Bitmap createIconBitmap(Context context, int resId) {
-        Drawable rotateIconDrawable = DrawableTintUtils.wrap(ColorCompat.getDrawable(context, resId)).mutate();
+        Drawable rotateIconDrawable = DrawableCompat.wrap(ColorCompat.getDrawable(context, resId)).mutate();
         Bitmap bmp = Bitmap.createBitmap(
                 (int) (rotateIconDrawable.getIntrinsicWidth() / 1.5),
                 (int) (rotateIconDrawable.getIntrinsicHeight() / 1.5),
