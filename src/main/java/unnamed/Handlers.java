@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Handler;
-import android.os.Looper;
 
 /**
  * The one handler of the main thread that the app posts its UI work to. Callers name it
@@ -9,20 +8,11 @@ import android.os.Looper;
  */
 public final class Handlers {
 
-    private static volatile Handler mainHandler;
-
     private Handlers() {
     }
 
     public static Handler main() {
-        if (mainHandler == null) {
-            synchronized (Handlers.class) {
-                if (mainHandler == null) {
-                    mainHandler = new Handler(Looper.getMainLooper());
-                }
-            }
-        }
-        return mainHandler;
+        return MainHandler.getInstance();
     }
 
     public static Handler mainHandler() {

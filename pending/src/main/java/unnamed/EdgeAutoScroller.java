@@ -25,7 +25,7 @@ public class EdgeAutoScroller implements Runnable, Disposable {
 
     public EdgeAutoScroller(Context context, Consumer2<Integer> consumer) {
         this(DisplayUnits.dpToPx(context, 100.0F), DisplayUnits.dpToPx(context, 1000.0F),
-                consumer, new ChoreographerFrameScheduler(), new SystemClock2());
+                consumer, new ChoreographerFrameScheduler(), new AndroidClock());
     }
 
     public EdgeAutoScroller(int edgeThreshold, int maxSpeed, Consumer2<Integer> consumer, FrameScheduler scheduler, Clock clock) {

@@ -26,7 +26,7 @@ public final class NotificationManager2 {
 
 	public NotificationManager2() {
 		pending = new LinkedList<>();
-		clock = new SystemClock2();
+		clock = new AndroidClock();
 		// Always posts to the main thread, whichever thread created the manager.
 		handler = new Handler(Looper.getMainLooper());
 		// One shared Runnable, so repeated posts reuse the same task.

@@ -33,7 +33,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
     public final static Map<String, String> skippedHashes = new ConcurrentHashMap<>();
 
     public final Clock hashCache = new WallClock();
-    public final Clock timeSource = new SystemClock2();
+    public final Clock timeSource = new AndroidClock();
 
     public Md5Hasher hasher;
     public List<HashCandidate> candidates;
