@@ -91,7 +91,7 @@ public class DebugOptions extends BatteryLevelCalculator {
     @Override
     public ApiService getActiveChannel() {
         // the stored endpoint is only returned when it differs from the default one
-        final ApiService key = AppPrefs.getInstance(getContext()).getEndpointApiUri();
+        final ApiService key = AppPreferences.getInstance(getContext()).getEndpointApiUri();
         // Null when nothing is stored or the stored endpoint equals the default.
         return key != null && !ObjectUtils.equalsNullSafe(ServiceLocator.getDefaultEndpoint(),
                 key) ? key : null;
@@ -99,24 +99,24 @@ public class DebugOptions extends BatteryLevelCalculator {
 
     @Override
     public String getStoredToken() {
-        return AppPrefs.getInstance(getContext()).getProxyHost();
+        return AppPreferences.getInstance(getContext()).getProxyHost();
     }
 
     @Override
     public int getStoredState() {
-        return AppPrefs.getInstance(getContext()).getProxyPort();
+        return AppPreferences.getInstance(getContext()).getProxyPort();
     }
 
     @Override
     public void saveStoredInt(String exclusivePrimaryAppVersion, int port) {
-        AppPrefs.getInstance(getContext()).setProxy(exclusivePrimaryAppVersion, port);
+        AppPreferences.getInstance(getContext()).setProxy(exclusivePrimaryAppVersion, port);
         notifyListeners();
     }
 
     @Override
     public void saveChannelA(ApiService key) {
         // Endpoints are refreshed before listeners run, so listeners see the new endpoint.
-        AppPrefs.getInstance(getContext()).setEndpointAnalyticsUri(key);
+        AppPreferences.getInstance(getContext()).setEndpointAnalyticsUri(key);
         // refresh the endpoints in ServiceLocator
         ServiceLocator.getInstance().refreshEndpoints();
         // notify listeners that the values changed
@@ -125,7 +125,7 @@ public class DebugOptions extends BatteryLevelCalculator {
 
     @Override
     public void saveChannelB(ApiService key) {
-        AppPrefs.getInstance(getContext()).setEndpointApiUri(key);
+        AppPreferences.getInstance(getContext()).setEndpointApiUri(key);
         // refresh the endpoints in ServiceLocator
         ServiceLocator.getInstance().refreshEndpoints();
         // notify listeners that the values changed
@@ -134,7 +134,7 @@ public class DebugOptions extends BatteryLevelCalculator {
 
     @Override
     public void saveChannelC(ApiService key) {
-        AppPrefs.getInstance(getContext()).setEndpointNewV3ApiUri(key);
+        AppPreferences.getInstance(getContext()).setEndpointNewV3ApiUri(key);
         // refresh the endpoints in ServiceLocator
         ServiceLocator.getInstance().refreshEndpoints();
         // notify listeners that the values changed

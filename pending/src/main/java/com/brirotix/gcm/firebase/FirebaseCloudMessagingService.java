@@ -30,7 +30,7 @@ import unnamed.TaskContext;
 import unnamed.ServiceLocator;
 import unnamed.SchedulerProvider;
 import unnamed.EventDispatcher2;
-import unnamed.AppPrefs;
+import unnamed.AppPreferences;
 
 public class FirebaseCloudMessagingService extends FirebaseMessagingService {
     private static final String TAG = "FirebaseCloudMessagingService";
@@ -187,7 +187,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
         // The token is stored before sending, so sendStoredToken can resend it later, for example
         // once the user logs in.
-        new AppPrefs(getApplicationContext()).setFcmToken(token);
+        new AppPreferences(getApplicationContext()).setFcmToken(token);
         sendDeviceToken(token, getApplicationContext());
 
         Logger5.debug(TAG, "FCM token: %s", token);
@@ -223,7 +223,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
     }
 
     public static void sendStoredToken(Context context) {
-        String storedToken = new AppPrefs(context).getFcmToken();
+        String storedToken = new AppPreferences(context).getFcmToken();
         if (storedToken != null) sendDeviceToken(storedToken, context);
     }
 

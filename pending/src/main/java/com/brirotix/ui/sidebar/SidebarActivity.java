@@ -55,7 +55,7 @@ import unnamed.AlertDialogFragment;
 import unnamed.AnalyticsConsentDialog;
 import unnamed.AnimatorBuilder;
 import unnamed.AppComponents;
-import unnamed.AppPrefs;
+import unnamed.AppPreferences;
 import unnamed.AppReporter;
 import unnamed.AppSettingKey;
 import unnamed.AppUpdateContract;
@@ -135,7 +135,7 @@ import unnamed.WhatsNewHelper;
  */
 public final class SidebarActivity extends MediaContainerActivity implements CameraFolderInfoLoader.CameraFolderInfoHost {
     public CloudAvailabilityChecker userSession;
-    public AppPrefs sessionStore;
+    public AppPreferences sessionStore;
     public LocalCollectionPrefs cameraPromptState;
     public SidebarViewModel viewModel;
 
@@ -301,7 +301,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // A cancel is remembered so that onCreate does not start the update again on later
         // launches from startup.
         if (result.getResultCode() == 0) {
-            this.sessionStore.setUpdateSkipped(true);
+            this.sessionStore.setAppUpdateCanceled(true);
         }
 
         if (result.getResultCode() == -1) {
@@ -466,9 +466,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * show it a second time.
      */
     public final void showPendingDialog() {
-        String link = this.sessionStore.getPendingMiDriveLink();
+        String link = this.sessionStore.getJoinLink();
         if (!StringUtils.isEmpty(link)) {
-            this.sessionStore.setPendingMiDriveLink(null);
+            this.sessionStore.setJoinLink(null);
             MiDriveJoinDialog.showForLink(this.getSupportFragmentManager(), link);
         }
 
@@ -1317,7 +1317,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         this.viewModel = new a0(this).a(SidebarViewModel.class);
-        this.sessionStore = new AppPrefs(this);
+        this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
         this.userSession = AppComponents.get(this).getCloudAvailability();
         this.setContentView(com.brirotix.orbic.R.layout.a_sidebar);
@@ -1343,7 +1343,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.addComponent(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
         MainHandler.getInstance().post(() -> this.showPendingDialog());
-        if (this.getIntent().getBooleanExtra("redirectedFromStartup", false) && !this.sessionStore.isUpdateSkipped()) {
+        if (this.getIntent().getBooleanExtra("redirectedFromStartup", false) && !this.sessionStore.isAppUpdateCanceled()) {
             this.viewModel.getUpdateHelper().startUpdate(this.updateLauncher);
         }
 
@@ -1469,7 +1469,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public void maybeShowAds() {
         long now = System.currentTimeMillis();
-        long lastShown = AppPrefs.getInstance(this).getLastAdsDialogTime();
+        long lastShown = AppPreferences.getInstance(this).getLastAdsDialogTime();
         if ((int) TimeUnit.DAYS.convert(now - lastShown, TimeUnit.MILLISECONDS) < 14) {
             return;
         }
