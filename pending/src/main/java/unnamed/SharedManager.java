@@ -12,16 +12,16 @@ public final class SharedManager extends ArtistPlaybackController {
     }
 
     /**
-     * Creates the instance on first call. The thread policy is swapped to null for construction
-     * and initialize, then the previous policy is put back.
+     * Creates the instance on first call. No injector is current during construction
+     * and initialize, then the previous one is put back.
      */
     public static SharedManager getInstance(Context context) {
         if (instance == null) {
-            final ThreadPolicyGuard oldPolicy = ThreadPolicyGuard.swap(null);
+            final FragmentInjector oldPolicy = FragmentInjector.swap(null);
             // The application context is stored, so the singleton does not hold an Activity.
             instance = new SharedManager(context.getApplicationContext());
             instance.initialize();
-            ThreadPolicyGuard.swap(oldPolicy);
+            FragmentInjector.swap(oldPolicy);
         }
         return instance;
     }

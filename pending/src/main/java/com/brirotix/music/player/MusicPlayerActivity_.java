@@ -20,11 +20,11 @@ import com.brirotix.ui.components.ToggleButton;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
 import unnamed.AccountProvider;
-import unnamed.ActivityCompatHelper;
+import androidx.core.app.ActivityCompat;
 import unnamed.BundleRequestBuilder;
 import unnamed.HasOnViewChangedListeners;
 import unnamed.MusicPlayerStore;
-import unnamed.SdkInfo;
+import unnamed.SdkVersion;
 import unnamed.SettingsStore;
 import unnamed.SharedManager;
 import unnamed.ViewContainer;
@@ -131,7 +131,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 the back key is routed by hand. Newer levels reach onBackPressed
         // through the framework.
-        if (SdkInfo.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersion.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -192,7 +192,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
                 fragment.startActivity(intent, bundle);
             } else {
                 if (context instanceof Activity) {
-                    ActivityCompatHelper.startActivity((Activity) context, intent, bundle);
+                    ActivityCompat.startActivity((Activity) context, intent, bundle);
                 } else {
                     context.startActivity(intent, bundle);
                 }

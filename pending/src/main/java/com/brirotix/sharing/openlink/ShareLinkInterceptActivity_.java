@@ -15,7 +15,7 @@ import com.brirotix.ui.components.logo.MiLogoView;
 
 import unnamed.LoginSession;
 import unnamed.BundleRequestBuilder;
-import unnamed.DeviceCompat;
+import unnamed.SdkVersion;
 import unnamed.FragmentInjector;
 import unnamed.HasOnViewChangedListeners;
 import unnamed.SharedManager;
@@ -94,7 +94,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is dispatched by hand only below API level 5 (ECLAIR). Newer levels call
         // onBackPressed themselves.
-        if (DeviceCompat.getApiLevel() < Build.VERSION_CODES.ECLAIR
+        if (SdkVersion.getSdkInt() < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }

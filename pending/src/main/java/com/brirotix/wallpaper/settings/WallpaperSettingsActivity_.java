@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
-import unnamed.ApiLevel;
+import unnamed.SdkVersion;
 import unnamed.ViewContainer;
 import unnamed.HasOnViewChangedListeners;
 import unnamed.FragmentInjector;
@@ -62,7 +62,7 @@ public final class WallpaperSettingsActivity_ extends WallpaperSettingsActivity 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (ApiLevel.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersion.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
