@@ -13,23 +13,23 @@ public final class ViewUtils {
     }
 
     /** The view with the id under root, or null when there is none. */
-    public static <T extends View> T findView(View root, int id) {
+    public static View findView(View root, int id) {
         return root.findViewById(id);
     }
 
-    /** Same look-up as findView. */
+    /** Same look-up as findView, typed by the caller's assignment. */
     public static <T extends View> T findById(View root, int id) {
-        return findView(root, id);
+        return root.findViewById(id);
     }
 
-    /** Same look-up as findView. */
+    /** Same look-up as findById. */
     public static <T extends View> T find(View root, int id) {
-        return findView(root, id);
+        return findById(root, id);
     }
 
-    /** Same look-up as findView. */
+    /** Same look-up as findById. */
     public static <T extends View> T findInView(View root, int id) {
-        return findView(root, id);
+        return findById(root, id);
     }
 
     /** The view with the id in the activity's window, or null when there is none. */
@@ -39,7 +39,7 @@ public final class ViewUtils {
 
     /** The view with the id under root; throws when the layout lacks it. */
     public static <T extends View> T findRequiredView(View root, int id) {
-        T view = findView(root, id);
+        T view = findById(root, id);
         if (view == null) {
             throw new IllegalStateException("Required view with ID 0x" + Integer.toHexString(id) + " was not found");
         }

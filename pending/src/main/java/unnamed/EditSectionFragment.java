@@ -29,7 +29,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
     }
 
     private void setupActionBar(@NonNull View view) {
-        ActionBar actionBar = ViewUtils.findView(view, R.id.action_bar);
+        ActionBar actionBar = (ActionBar) ViewUtils.findView(view, R.id.action_bar);
         actionBar.prepare();
         actionBar.setTitle(getTitleRes());
 
@@ -172,7 +172,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        editText = ViewUtils.findView(view, R.id.mi_drive_edit_section_input);
+        editText = (EditText) ViewUtils.findView(view, R.id.mi_drive_edit_section_input);
         doneButton = ViewUtils.findView(view, R.id.mi_drive_edit_section_done);
         topMarginView = ViewUtils.findView(view, R.id.top_margin);
         bottomMarginView = ViewUtils.findView(view, R.id.bottom_margin);
