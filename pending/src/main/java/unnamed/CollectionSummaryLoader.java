@@ -54,8 +54,8 @@ public final class CollectionSummaryLoader extends AsyncItemLoader<ScreenEvent> 
     public ScreenEvent loadInBackground(ScreenEvent oldResult, int observerFlags) {
         // A fresh event is built each time, and oldResult and observerFlags are not used.
         ScreenEvent info = new ScreenEvent();
-        info.needsUpdate = FolderLoader.needsUpdate(getContext());
-        info.featureEnabled = FolderLoader.isFeatureEnabled(getContext());
+        info.hasProtectedItems = FolderLoader.needsUpdate(getContext());
+        info.hasSecurityQuestion = FolderLoader.isFeatureEnabled(getContext());
         return info;
     }
 }

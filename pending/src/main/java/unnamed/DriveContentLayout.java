@@ -31,7 +31,7 @@ public final class DriveContentLayout extends ItemViewWrapper {
             // While the controller is enabled the position is kept unchanged instead of using the
             // default computation.
             @Override
-            public int computeTargetPosition(LayoutCanvas from, LayoutCanvas to, int position, boolean direction) {
+            public int computeTargetPosition(LayoutState from, LayoutState to, int position, boolean direction) {
                 if (controller.isEnabled()) {
                     return position;
                 }
@@ -39,7 +39,7 @@ public final class DriveContentLayout extends ItemViewWrapper {
             }
 
             @Override
-            public void bindData(LayoutCanvas canvas, ItemRegistry2 data) {
+            public void bindData(LayoutState canvas, ItemRegistry2 data) {
                 int margin = topMargin;
                 Host host = getHost();
                 // The phone fragment is checked first, so it always relayouts and never shows the

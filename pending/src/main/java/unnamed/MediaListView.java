@@ -133,12 +133,12 @@ public class MediaListView<D> {
         }
 
         @Override
-        public int startSpacing(LayoutCanvas canvas, T item, int index) {
+        public int startSpacing(LayoutState canvas, T item, int index) {
             return 0;
         }
 
         @Override
-        public int endSpacing(LayoutCanvas canvas, T item, int index) {
+        public int endSpacing(LayoutState canvas, T item, int index) {
             return this.spacing;
         }
     }

@@ -259,9 +259,9 @@ public final class PageGrid {
             if (!item.loaded) {
                 break;
             }
-            if (!item.headerHidden) {
+            if (!item.hidden) {
                 this.pageIndex++;
-                int height = item.headerImage != null ? this.pageHeightWithoutText : this.pageHeightWithText;
+                int height = item.coverItem != null ? this.pageHeightWithoutText : this.pageHeightWithText;
                 this.layoutRow(this.pageHeaderAdapter, item, state, height);
             }
             for (MediaItem2 child : item.items) {

@@ -185,7 +185,7 @@ public final class TextCardController extends ItemViewWrapper {
     // Keeps exactly one handler while in the zoom state and disposes of it on leaving.
     if (fromZoom && selectionHelper == null) {
       selectionHelper = new DragSelectHandler(controller,
-          fadeAnimator.getTarget());
+          fadeAnimator.getView());
     } else if ((selectionHelper != null) && !fromZoom) {
       selectionHelper.dispose();
       selectionHelper = null;

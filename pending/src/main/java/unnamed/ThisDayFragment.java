@@ -169,7 +169,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         textLayout.setVisibility(showText ? View.VISIBLE : View.INVISIBLE);
         titleText.setVisibility(showText ? View.VISIBLE : View.INVISIBLE);
         if (showText) {
-            titleText.setText(formatDate(R.string.this_day_title_date_format, getDay().date));
+            titleText.setText(formatDate(R.string.this_day_title_date_format, getDay().selectedDate));
         }
         sectionText.setVisibility(showText ? View.VISIBLE : View.INVISIBLE);
         watchAgainLayout.setVisibility(hasContent && watchAgainShown ? View.VISIBLE : View.INVISIBLE);
@@ -339,7 +339,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
             if (newFragment != null) {
                 // A newly created fragment reveals the text only when its type is the day's
                 // default section.
-                textRevealPending = getDay() != null && typeId == getDay().defaultSection;
+                textRevealPending = getDay() != null && typeId == getDay().sectionType;
                 sectionViews.get(typeId).setActivated(true);
                 sectionText.setText(newFragment.getSectionText(getContext(), getDay()));
                 getChildFragmentManager().o().u(R.id.this_day_content, newFragment, "CONTENT_FRAGMENT_TAG").z(4099).j();
@@ -357,7 +357,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         watchAgainShown = true;
 
         if ((getDay() != null) && !getDay().isEmpty()) {
-            watchAgainTitle.setText(formatDate(R.string.this_day_title_date_format, getDay().date));
+            watchAgainTitle.setText(formatDate(R.string.this_day_title_date_format, getDay().selectedDate));
         } else {
             watchAgainTitle.setText(FormattedText2.ofResource(R.string.this_day_watch_again_title));
         }
@@ -395,7 +395,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         // Set directly because the circles are made visible here without setCirclesVisible. This
         // keeps the flag in step with the view.
         circlesVisible = true;
-        if (getDay() != null && getDay().defaultSection == 2) {
+        if (getDay() != null && getDay().sectionType == 2) {
             circlesLayout.setCircles(AnimatedCirclesLayout.musicCircles);
         } else {
             circlesLayout.setCircles(AnimatedCirclesLayout.defaultCircles);
@@ -729,7 +729,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     public final void onWatchButtonClick(View view) {
         if (getDay() != null) {
             // Restarts the day's default section before reporting the action.
-            showSection(getDay().defaultSection, true);
+            showSection(getDay().sectionType, true);
         }
 
         SectionLauncher.openWatch();

@@ -459,6 +459,6 @@ public final class ThisDayLoader extends AsyncLoader2<VideoSection> {
     }
 
     public final String getCachedIndex() {
-        return (String) TrackPicker.pickLeastPlayedTrack(cachedIndexes).track;
+        return (String) TrackPicker.pickLeastPlayedTrack(cachedIndexes).first;
     }
 }

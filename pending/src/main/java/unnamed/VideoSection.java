@@ -37,6 +37,20 @@ public class VideoSection {
         return photos.isEmpty() && videos.isEmpty() && songs.isEmpty();
     }
 
+    /** Whether the section of the type (0 photos, 1 videos, 2 songs) has anything to show. */
+    public boolean hasSection(int sectionType) {
+        switch (sectionType) {
+            case 0:
+                return !photos.isEmpty();
+            case 1:
+                return !videos.isEmpty();
+            case 2:
+                return !songs.isEmpty();
+            default:
+                return false;
+        }
+    }
+
     public int getCount() {
         return songCount;
     }

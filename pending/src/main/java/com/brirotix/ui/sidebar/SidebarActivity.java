@@ -78,7 +78,7 @@ import unnamed.FloatingButtonAnimator;
 import unnamed.FragmentSearch;
 import unnamed.GridConfig;
 import unnamed.KeyEventSource;
-import unnamed.LayoutCanvas;
+import unnamed.LayoutState;
 import unnamed.ListViewController;
 import unnamed.LocalCollectionPrefs;
 import unnamed.LocalEventBroadcaster;
@@ -248,7 +248,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             MeasuredListAdapter measuredAdapter = new MeasuredListAdapter<>(this.sidebarAdapter);
             measuredAdapter.setSizeProvider(new MeasuredListAdapter.SizeProvider<SidebarTab>() {
                 @Override
-                public int getItemHeight(LayoutCanvas canvas, SidebarTab tab, int position) {
+                public int getItemHeight(LayoutState canvas, SidebarTab tab, int position) {
                     int result;
                     // Dividers are measured at 1 dp and every other tab at 50 dp. These heights
                     // must match the row layouts, or the measured list will misplace rows.
@@ -262,7 +262,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 }
 
                 @Override
-                public int getItemMargin(LayoutCanvas canvas, SidebarTab tab, int position) {
+                public int getItemMargin(LayoutState canvas, SidebarTab tab, int position) {
                     return 0;
                 }
             });
