@@ -5,6 +5,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 
+import kotlin.Unit;
+
 public final class ClearKeyCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
  public final UploadPipeline repository;

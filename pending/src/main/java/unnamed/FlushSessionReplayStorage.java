@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.amplitude.android.sessionreplay.SessionReplay;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
