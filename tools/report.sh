@@ -15,7 +15,7 @@ roots+=(target/generated-sources/r)
 out=target/report; rm -rf "$out"; mkdir -p "$out/kotlin" "$out/java"
 repo="${MAVEN_REPO:-$HOME/.m2/repository}"
 kv=1.9.22
-mvn -q -B dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" >/dev/null
+mvn -q -B dependency:build-classpath -DincludeScope=compile -Dmdep.outputFile="$out/cp.txt" >/dev/null
 mvn -q -B dependency:get -Dartifact=org.jetbrains.kotlin:kotlin-compiler-embeddable:$kv >/dev/null
 kcp="$repo/org/jetbrains/kotlin/kotlin-compiler-embeddable/$kv/kotlin-compiler-embeddable-$kv.jar"
 for j in org/jetbrains/kotlin/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar org/jetbrains/kotlin/kotlin-script-runtime/$kv/kotlin-script-runtime-$kv.jar \
