@@ -14,7 +14,7 @@ import com.brirotix.ui.components.TextView;
 
 public class WallpaperSourcesFragment2 extends BriroTixFragment {
 
-    public final SubscriptionGroup subscriptions = new SubscriptionGroup();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public RequestScheduler wallpaperManager = RequestScheduler.getInstance();
     /**
      * Persisted through the instance-state bundle and restored in onViewStateRestored.
