@@ -12,7 +12,7 @@ import com.brirotix.StartupActivity;
 import com.brirotix.gcm.NotificationCallbackBroadcastReceiver;
 import com.brirotix.orbic.R;
 
-import unnamed.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public final class SystemNotificationFactory extends NotificationFactory<android.app.Notification> {
     public final Context context;
@@ -26,7 +26,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
 
     @Override
     public android.app.Notification buildDriveContent(Message3 message) {
-        NotificationBuilder builder = createBuilder(message);
+        NotificationCompat.Builder builder = createBuilder(message);
         Resources resources = context.getResources();
         // User name first, then item name, matching the placeholders in both strings.
         Object[] args = new Object[] {
@@ -40,7 +40,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
 
     @Override
     public android.app.Notification buildDriveContributor(Message3 message) {
-        NotificationBuilder builder = createBuilder(message);
+        NotificationCompat.Builder builder = createBuilder(message);
         Resources resources = context.getResources();
         Object[] args = new Object[] {
                 message.userName,
@@ -53,7 +53,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
 
     @Override
     public android.app.Notification buildDriveComment(Message3 message) {
-        NotificationBuilder builder = createBuilder(message);
+        NotificationCompat.Builder builder = createBuilder(message);
         Resources resources = context.getResources();
         // Order matters: commenter, then user, then item, matching the placeholders in both
         // strings.
@@ -69,7 +69,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
 
     @Override
     public android.app.Notification buildDriveItemComment(Message3 message) {
-        NotificationBuilder builder = createBuilder(message);
+        NotificationCompat.Builder builder = createBuilder(message);
         Resources resources = context.getResources();
         Object[] args = new Object[] {
                 message.commenterName,
@@ -83,7 +83,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
 
     @Override
     public android.app.Notification buildDynamicLink(Message3 message) {
-        NotificationBuilder builder = createBuilder(message);
+        NotificationCompat.Builder builder = createBuilder(message);
         builder.setContentTitle(message.title);
         builder.setContentText(message.text);
         builder.setColor(context.getResources().getColor(R.color.accent));
@@ -113,7 +113,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
 
     @Override
     public android.app.Notification buildFamilyDriveInvitation(Message3 message) {
-        NotificationBuilder builder = createBuilder(message);
+        NotificationCompat.Builder builder = createBuilder(message);
         Resources resources = context.getResources();
         Object args[] = new Object[] {
                 message.userName,
@@ -130,7 +130,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
         if (Utilities.isTabletContext(context))
             return null;
 
-        NotificationBuilder builder = createBuilder(message);
+        NotificationCompat.Builder builder = createBuilder(message);
         Resources resources = context.getResources();
         builder.setContentTitle(resources.getString(R.string.refer_friend_notification_system_title, message.referrerName));
         builder.setContentText(resources.getString(R.string.refer_friend_notification_system_text, Utilities.getAppName(context)));
@@ -142,8 +142,8 @@ public final class SystemNotificationFactory extends NotificationFactory<android
      * Shared setup: default channel, auto-cancel on tap, close action on swipe, content intent
      * carrying the message ids, and an optional avatar.
      */
-    public final NotificationBuilder createBuilder(Message3 message) {
-        NotificationBuilder b = new NotificationBuilder(context, "com.brirotix.CHANNEL_DEFAULT");
+    public final NotificationCompat.Builder createBuilder(Message3 message) {
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context, "com.brirotix.CHANNEL_DEFAULT");
         b.setSmallIcon(R.drawable.ic_stat_orbic_notification_icon);
         b.setAutoCancel(true);
         addCloseAction(b);
@@ -152,7 +152,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
         return b;
     }
 
-    public final void attachAvatar(Message3 message, NotificationBuilder builder) {
+    public final void attachAvatar(Message3 message, NotificationCompat.Builder builder) {
         if (StringUtils.isEmpty(message.avatarUrl))
             return;
 
@@ -193,7 +193,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
         return SettingsSource.empty();
     }
 
-    public final void addCloseAction(NotificationBuilder builder) {
+    public final void addCloseAction(NotificationCompat.Builder builder) {
         Intent intent = new Intent(context, NotificationCallbackBroadcastReceiver.class)
                 .putExtra("extra_gcm_notification_action",
                         "extra_gcm_notification_action.close");

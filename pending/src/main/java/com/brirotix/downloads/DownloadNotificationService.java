@@ -27,7 +27,7 @@ import unnamed.ImageSettings;
 import unnamed.MediaCacheContract;
 import unnamed.MediaChangeTracker;
 import unnamed.MediaItemQueries;
-import unnamed.Notifications;
+import androidx.core.app.NotificationCompat;
 import unnamed.QueryBuilder;
 import unnamed.SqlExpression;
 import unnamed.SyncManager;
@@ -43,17 +43,17 @@ public final class DownloadNotificationService extends Service {
   public final AtomicReference<Double> downloadProgress = new AtomicReference<>(0.0D);
   public final AtomicReference<ImageSettings> downloadState = new AtomicReference<>(ImageSettings.DEFAULT);
   public boolean foregroundShown = false;
-  public Notifications.Builder currentNotification = null;
+  public NotificationCompat.Builder currentNotification = null;
   public int notificationRevision = 0;
   public boolean destroyed = false;
-  public Notifications.Builder preparingNotification = null;
+  public NotificationCompat.Builder preparingNotification = null;
   /**
    * MIN_VALUE sentinels never match a real count, so the first build always sets text and bumps
    * the revision.
    */
   public int lastNewPhotos = Integer.MIN_VALUE;
   public int lastNewVideos = Integer.MIN_VALUE;
-  public Notifications.Builder downloadingNotification = null;
+  public NotificationCompat.Builder downloadingNotification = null;
   public int lastFilesLeft = Integer.MIN_VALUE;
   public int lastProgress = Integer.MIN_VALUE;
 
@@ -173,7 +173,7 @@ public final class DownloadNotificationService extends Service {
       int postedVersion = this.notificationRevision;
       // Truncates toward zero. For example, 0.456 gives 45.
       int percent = (int)(progress * 100.0D);
-      Notifications.Builder notification;
+      NotificationCompat.Builder notification;
       if(preparing) {
         notification = this.buildPreparingNotification(photos,videos);
       } else {
@@ -204,11 +204,11 @@ public final class DownloadNotificationService extends Service {
     return START_STICKY;
   }
 
-  public final Notifications.Builder buildDownloadingNotification(int filesLeft,int progress) {
+  public final NotificationCompat.Builder buildDownloadingNotification(int filesLeft,int progress) {
     // One cached builder per mode. Its identity is what updateForeground compares.
-    Notifications.Builder builder = this.downloadingNotification;
+    NotificationCompat.Builder builder = this.downloadingNotification;
     if(builder == null) {
-      builder = new Notifications.Builder(this,"com.brirotix.CHANNEL_DEFAULT");
+      builder = new NotificationCompat.Builder(this,"com.brirotix.CHANNEL_DEFAULT");
       this.downloadingNotification = builder;
       builder.setWhen(0L);
       builder.setSmallIcon(2131231546);
@@ -250,10 +250,10 @@ public final class DownloadNotificationService extends Service {
     return ids;
   }
 
-  public final Notifications.Builder buildPreparingNotification(int newPhotos,int newVideos) {
-    Notifications.Builder builder = this.preparingNotification;
+  public final NotificationCompat.Builder buildPreparingNotification(int newPhotos,int newVideos) {
+    NotificationCompat.Builder builder = this.preparingNotification;
     if(builder == null) {
-      builder = new Notifications.Builder(this,"com.brirotix.CHANNEL_DEFAULT");
+      builder = new NotificationCompat.Builder(this,"com.brirotix.CHANNEL_DEFAULT");
       this.preparingNotification = builder;
       builder.setWhen(0L);
       builder.setSmallIcon(2131231546);
