@@ -50,7 +50,7 @@ class RatingBarView @JvmOverloads constructor(
             }
             // The offset is zero at max and grows negative as progress drops. For example, with a
             // 200px track and max 100, progress 50 shifts the thumb −100px.
-            thumb.translationX = (progress - max) * pixelsPerStep
+            this@RatingBarView.thumb.translationX = (progress - max) * pixelsPerStep
         }
     }
 
