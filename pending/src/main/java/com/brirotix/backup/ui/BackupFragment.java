@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActivityResults;
+import unnamed.ActivityResultHelper;
 import unnamed.BackupAndRestoreViewModel;
 import unnamed.BackupMenuItems;
 import unnamed.BackupSettings;
@@ -45,7 +45,7 @@ import unnamed.ScheduledBackupEvent;
 import unnamed.SelectionUtils;
 import unnamed.SettingsUpdateRequest;
 import unnamed.TypefaceManager;
-import unnamed.lxb;
+import unnamed.UnitValue;
 
 /**
  * Backup tab of backup settings screen:
@@ -195,10 +195,10 @@ public final class BackupFragment extends BaseFragment3 {
 	 * One launcher per request code, so each permission result reaches its own handler. Both are
 	 * created during construction.
 	 */
-	public final PermissionLauncher<String[]> backupPermissionLauncher = ActivityResults.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final PermissionLauncher<String[]> backupPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onBackupPermissionsResult(p1);
 	});
-	public final PermissionLauncher<String[]> frequencyPermissionLauncher = ActivityResults.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final PermissionLauncher<String[]> frequencyPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onFrequencyPermissionsResult(p1);
 	});
 
@@ -257,21 +257,21 @@ public final class BackupFragment extends BaseFragment3 {
 		}
 	}
 
-	private lxb onBackupPermissionsResult(Map<String, Boolean> result) {
+	private UnitValue onBackupPermissionsResult(Map<String, Boolean> result) {
 		// all permissions accepted?
 		for (boolean granted : result.values()) {
 			// Any single denial cancels the backup. An empty result map counts as all granted and
 			// starts it.
 			if (!granted) {
-				return lxb.a;
+				return UnitValue.INSTANCE;
 			}
 		}
 
 		runBackupNow();
-		return lxb.a;
+		return UnitValue.INSTANCE;
 	}
 
-	public final lxb onFrequencyPermissionsResult(Map<String, Boolean> result) {
+	public final UnitValue onFrequencyPermissionsResult(Map<String, Boolean> result) {
 		// all permissions accepted?
 		for (boolean granted : result.values()) {
 			// A denial reverts both the persisted schedule and the cached settings to frequency 0
@@ -283,13 +283,13 @@ public final class BackupFragment extends BaseFragment3 {
 				scheduleFrequency(frequency);
 
 				updateBackupState(p2 -> withFrequencySettings(frequency, p2));
-				return lxb.a;
+				return UnitValue.INSTANCE;
 			}
 		}
 
 		// Granting the permissions also runs one backup right away.
 		runBackupNow();
-		return lxb.a;
+		return UnitValue.INSTANCE;
 	}
 
 	public static BackupSettings2.Builder withFrequencySettings(int frequency, BackupSettings2.Builder p2) {

@@ -13,9 +13,9 @@ import com.brirotix.ui.components.TextView;
 import com.brirotix.ui.components.actionbar.ActionBar;
 import com.brirotix.ui.components.logo.MiLogoView;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.BundleRequestBuilder;
-import unnamed.DeviceCompat;
+import unnamed.SdkVersion;
 import unnamed.FragmentInjector;
 import unnamed.HasOnViewChangedListeners;
 import unnamed.SharedManager;
@@ -32,7 +32,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
         this.sharedState = new ShareLinkPreferences(this);
         FragmentInjector.registerListener(this);
         this.stateHolder = SharedManager.getInstance(this);
-        this.holder = AccountProvider2.getInstance(this);
+        this.holder = LoginSession.getInstance(this);
         readAnimationExtra();
         afterInject(savedInstanceState);
     }
@@ -61,7 +61,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     public final void afterInject(Bundle savedInstanceState) {}
 
     @Override
-    public void bindViews(ViewContainer container) {
+    public void onViewChanged(ViewContainer container) {
         setActionBarView((ActionBar) container.findViewById(R.id.action_bar));
         getActionBarView().setNavigationBtnClickListener(view -> onNavigationClicked(view));
 
@@ -94,7 +94,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is dispatched by hand only below API level 5 (ECLAIR). Newer levels call
         // onBackPressed themselves.
-        if (DeviceCompat.getApiLevel() < Build.VERSION_CODES.ECLAIR
+        if (SdkVersion.getSdkInt() < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
