@@ -64,7 +64,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
     public final void loadFolderInfo(final ItemIndex results) {
         Cursor data = new QueryBuilder2()
                 .setUri(ProviderContract.MiDrivesContract.buildItemUri(driveId))
-                .queryDefault(getContext().getContentResolver(), MediaItem7.DRIVE_PROJECTION);
+                .query(getContext().getContentResolver(), MediaItem7.DRIVE_PROJECTION);
         try {
             // Only the first row is read. If the drive row is missing, sections stay empty and
             // active stays unset.
@@ -263,7 +263,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                 .whereNotNull("mi_drive_comment_media_item_id")
                 .whereNotZero("mi_drive_comment_is_new")
                 .groupBy("mi_drive_comment_media_item_id")
-                .queryDefault(getContext().getContentResolver(),
+                .query(getContext().getContentResolver(),
                         new String[]{"mi_drive_comment_media_item_id", "count(*)"});
         try {
             while (commentCountCursor.moveToNext()) {

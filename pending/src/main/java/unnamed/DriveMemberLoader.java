@@ -21,7 +21,7 @@ public class DriveMemberLoader extends AsyncItemLoader<DownloadTask> {
     private void loadDrive(DownloadTask task) {
         QueryBuilder2 selector = new QueryBuilder2()
                 .setUri(ProviderContract.MiDrivesContract.buildItemUri(driveId));
-        Cursor cursor = selector.queryDefault(getContext().getContentResolver(), MediaItem7.DRIVE_PROJECTION);
+        Cursor cursor = selector.query(getContext().getContentResolver(), MediaItem7.DRIVE_PROJECTION);
         try {
             // Only the first row is used; with no row, item stays null and the member lookup is
             // skipped.
@@ -55,7 +55,7 @@ public class DriveMemberLoader extends AsyncItemLoader<DownloadTask> {
                 .setUri(ProviderContract.MiDriveMembersContract.CONTENT_URI)
                 .whereEquals("mi_drive_member_mi_drive_id", driveId)
                 .whereEquals("mi_drive_member_user_id", task.item.getOwnerId());
-        Cursor cursor = selector.queryDefault(getContext().getContentResolver(), DriveMember.COLUMN_NAMES);
+        Cursor cursor = selector.query(getContext().getContentResolver(), DriveMember.COLUMN_NAMES);
         try {
             if (cursor.moveToNext()) {
                 task.status = DriveMember.fromCursor(cursor);

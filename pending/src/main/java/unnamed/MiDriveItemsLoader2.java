@@ -508,7 +508,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
                 .whereNotNull("mi_drive_comment_media_item_id")
                 .whereNotZero("mi_drive_comment_is_new")
                 .groupBy("mi_drive_comment_media_item_id")
-                .queryDefault(getContext().getContentResolver(),
+                .query(getContext().getContentResolver(),
                         new String[] {"mi_drive_comment_media_item_id", "count(*)"})) {
 
             // Same grouping as loadCommentCounters, but only comments whose is_new flag is

@@ -152,7 +152,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
         // Within each group, names sort by locale.
         final Cursor cursor = queryBuilder
                 .orderBy("mi_drive_invite_key IS NULL ASC, mi_drive_name COLLATE LOCALIZED ASC")
-                .queryDefault(getContext().getContentResolver(), MediaItem7.DRIVE_PROJECTION);
+                .query(getContext().getContentResolver(), MediaItem7.DRIVE_PROJECTION);
 
         try {
             data.items = new ArrayList<>(cursor.getCount());

@@ -83,7 +83,7 @@ public final class ReferUsageLoader extends AsyncItemLoader<ReferralStorageInfo>
     ReferralStorageInfo info = null;
     try {
       info = ReferralStorageInfo.fromJson(usageJson);
-    } catch (ParsingException e) {
+    } catch (WrappedException e) {
       Logger.error("ReferUsageLoader", "An error occurred when parsing a refer usage", e);
     }
     if (info == null) {

@@ -62,7 +62,7 @@ public class TagLoader extends AsyncItemLoader<MediaSnapshot> {
 
     public final void loadTags(MediaSnapshot data) {
         Cursor cursor = new QueryBuilder2().setUri(ProviderContract.TagsContract.CONTENT_URI).orderBy("tag_normalized_name")
-                .queryDefault(getContext().getContentResolver(), Tag.PROJECTION);
+                .query(getContext().getContentResolver(), Tag.PROJECTION);
         try {
             // Capacity comes from the row count, so neither collection grows while it is filled.
             data.items = new ArrayList<>(cursor.getCount());
