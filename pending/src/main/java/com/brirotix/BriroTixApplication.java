@@ -35,7 +35,7 @@ import java.util.Locale;
 import unnamed.Analytics;
 import unnamed.ImmutableArrayMapWriter;
 import unnamed.AmplitudeTracker;
-import unnamed.EventSubscriber;
+import unnamed.Subscribe;
 import unnamed.SecurityCodeManager;
 import unnamed.ItemCountCallback;
 import unnamed.PlatformSettings;
@@ -282,7 +282,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
      * The handler is invoked only while registered, that is, between onForeground() and
      * onBackground(). It passes true to refreshCredentials().
      */
-    @EventSubscriber
+    @Subscribe
     public void onKelzarUnauthorizedErrorReceived(final KelzarUnauthorizedEvent event) {
         refreshCredentials(true);
     }
