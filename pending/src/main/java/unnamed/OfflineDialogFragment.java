@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.brirotix.orbic.R;
 
-public final class OfflineDialogFragment extends BaseDialogFragment {
+public final class OfflineDialogFragment extends BaseDialog {
     public DialogPreferences offlineChecker;
 
     /**
      * The count argument picks the singular or plural body text.
      */
-    public static void show(androidx.fragment.app.j manager, int selectedItemCount) {
+    public static void show(androidx.fragment.app.FragmentManager manager, int selectedItemCount) {
         Bundle args = new Bundle();
         args.putInt("count", selectedItemCount);
         final androidx.fragment.app.e dialog = new OfflineDialogFragment();

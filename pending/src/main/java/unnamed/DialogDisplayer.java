@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface DialogDisplayer {
-    /**
-     * Shows dialogFragment through fragmentManager; the implementation decides how.
-     */
-    void display(androidx.fragment.app.j fragmentManager, androidx.fragment.app.e dialogFragment);
-}
