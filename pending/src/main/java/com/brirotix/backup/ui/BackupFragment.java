@@ -30,7 +30,7 @@ import unnamed.BackupMenuItems;
 import unnamed.BackupSettings;
 import unnamed.BackupSettings2;
 import unnamed.BaseFragment3;
-import unnamed.BitmapTransform;
+import unnamed.Mapper;
 import unnamed.ConfigManager2;
 import unnamed.CustomTypefaceSpan;
 import unnamed.DateUtils;
@@ -164,7 +164,7 @@ public final class BackupFragment extends BaseFragment3 {
 		}
 	};
 
-	public static void applyBackupUpdate(BackupFragment fragment, BitmapTransform<BackupSettings2.Builder, BackupSettings2.Builder> transform) {
+	public static void applyBackupUpdate(BackupFragment fragment, Mapper<BackupSettings2.Builder, BackupSettings2.Builder> transform) {
 		fragment.updateBackupState(transform);
 	}
 
@@ -301,7 +301,7 @@ public final class BackupFragment extends BaseFragment3 {
 	 *
 	 * @param transform function to change the settings
 	 */
-	public final void updateBackupState(BitmapTransform<BackupSettings2.Builder, BackupSettings2.Builder> transform) {
+	public final void updateBackupState(Mapper<BackupSettings2.Builder, BackupSettings2.Builder> transform) {
 		final BackupState state = backupLoaderCallbacks.getState();
 		// Until the loader has delivered a state, the change is dropped and nothing is persisted.
 		if (state == null) {

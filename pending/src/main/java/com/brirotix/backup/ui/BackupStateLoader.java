@@ -11,7 +11,7 @@ import unnamed.AsyncLoader2;
 import unnamed.BackupExecutor;
 import unnamed.BackupSettings2;
 import unnamed.BaseFragment3;
-import unnamed.BitmapTransform;
+import unnamed.Mapper;
 import unnamed.DatabaseProvider;
 import unnamed.DeltaStore;
 import unnamed.FragmentCallback;
@@ -122,7 +122,7 @@ public final class BackupStateLoader extends AsyncLoader2<BackupState> {
 		 *
 		 * @param transform function to transform state
 		 */
-		public void updateState(BitmapTransform<BackupState.BackupStateBuilder, BackupState.BackupStateBuilder> transform) {
+		public void updateState(Mapper<BackupState.BackupStateBuilder, BackupState.BackupStateBuilder> transform) {
 			// This is a no-op before the first load. The change stays local, so the next load
 			// overwrites it with stored values.
 			if (state != null) {
