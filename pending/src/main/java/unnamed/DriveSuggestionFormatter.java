@@ -12,14 +12,14 @@ public final class DriveSuggestionFormatter {
      * Both counts present join through the "and" resource. A single positive count is returned
      * alone. Zero or negative counts for both give empty text.
      */
-    public static FormattedText buildCountsText(MediaItem item) {
+    public static FormattedText2 buildCountsText(MediaItem7 item) {
         final int photosCount = item.getPhotoCount();
         final int videosCount = item.getVideoCount();
 
         // Both plurals are built even when unused. The count serves as both the plural quantity
         // and the format argument.
-        final FormattedText photosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_photos_count, photosCount, photosCount);
-        final FormattedText videosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_videos_count, videosCount, videosCount);
+        final FormattedText2 photosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_photos_count, photosCount, photosCount);
+        final FormattedText2 videosFormat = FormattedText.ofPlural(R.plurals.mi_drive_suggestion_videos_count, videosCount, videosCount);
 
         if (photosCount > 0 && videosCount > 0) {
             return FormattedText.ofResource(
@@ -40,9 +40,9 @@ public final class DriveSuggestionFormatter {
      * Each branch checks a larger ElapsedTime unit against its cut-off: seconds 45, minutes 45,
      * hours 22, days 26, months 11, then years with no upper bound.
      */
-    public static FormattedText buildTakenAgoText(MediaItem item) {
+    public static FormattedText2 buildTakenAgoText(MediaItem7 item) {
         final long currentTimestamp = System.currentTimeMillis();
-        final long itemTimestamp = item.getTimestamp();
+        final long itemTimestamp = item.getDateTaken();
 
         final long elapsedTime = currentTimestamp - itemTimestamp;
         final ElapsedTime elapsed = new ElapsedTime(elapsedTime);
@@ -110,10 +110,10 @@ public final class DriveSuggestionFormatter {
      * The counts, the time-ago text and the title fill mi_drive_suggestion_text in that argument
      * order.
      */
-    public static void bindSuggestion(TextView textView, MediaItem item) {
-        final FormattedText countsText = buildCountsText(item);
-        final FormattedText takenAgoText = buildTakenAgoText(item);
-        final FormattedText albumText = FormattedText.ofFormat(item.getTitle());
+    public static void bindSuggestion(TextView textView, MediaItem7 item) {
+        final FormattedText2 countsText = buildCountsText(item);
+        final FormattedText2 takenAgoText = buildTakenAgoText(item);
+        final FormattedText2 albumText = FormattedText.ofFormat(item.getTitle());
 
         textView.setText(FormattedText.ofResource(R.string.mi_drive_suggestion_text, countsText, takenAgoText, albumText).wrap());
     }

@@ -169,7 +169,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         textLayout.setVisibility(showText ? View.VISIBLE : View.INVISIBLE);
         titleText.setVisibility(showText ? View.VISIBLE : View.INVISIBLE);
         if (showText) {
-            titleText.setText(formatDate(R.string.this_day_title_date_format, getDay().date));
+            titleText.setText(formatDate(R.string.this_day_title_date_format, getDay().selectedDate));
         }
         sectionText.setVisibility(showText ? View.VISIBLE : View.INVISIBLE);
         watchAgainLayout.setVisibility(hasContent && watchAgainShown ? View.VISIBLE : View.INVISIBLE);
@@ -246,22 +246,22 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         // Reacts only when nothing has been recorded yet, or when the date, index or revision
         // differs from the recorded day. A null day always counts as a change and resets the
         // fields to MIN_VALUE.
-        if ((currentDayId == Long.MIN_VALUE) || ((day == null || day.date != currentDayId) || day.index != currentDayIndex || day.revision != currentDayRevision)) {
+        if ((currentDayId == Long.MIN_VALUE) || ((day == null || day.selectedDate != currentDayId) || day.photoCount != currentDayIndex || day.videoCount != currentDayRevision)) {
             // Same date with a new index: the existing section fragment gets the new data before
             // the default section is shown.
-            if (day != null && day.index != currentDayIndex && day.date == currentDayId) {
+            if (day != null && day.photoCount != currentDayIndex && day.selectedDate == currentDayId) {
                 ThisDayBaseFragment2 fragment = getSectionFragment();
                 if (fragment != null) {
                     fragment.onDataUpdated(day);
                 }
             }
-            currentDayIndex = day != null ? day.index : Integer.MIN_VALUE;
-            currentDayRevision = day != null ? day.revision : Integer.MIN_VALUE;
-            currentDayId = day != null ? day.date : Long.MIN_VALUE;
+            currentDayIndex = day != null ? day.photoCount : Integer.MIN_VALUE;
+            currentDayRevision = day != null ? day.videoCount : Integer.MIN_VALUE;
+            currentDayId = day != null ? day.selectedDate : Long.MIN_VALUE;
             // Only when active and the day has content. A null or empty day just records the
             // fields.
             if (isActive() && day != null && !day.isEmpty()) {
-                showSection(day.defaultSection, false);
+                showSection(day.sectionType, false);
             }
         }
     }
@@ -339,7 +339,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
             if (newFragment != null) {
                 // A newly created fragment reveals the text only when its type is the day's
                 // default section.
-                textRevealPending = getDay() != null && typeId == getDay().defaultSection;
+                textRevealPending = getDay() != null && typeId == getDay().sectionType;
                 sectionViews.get(typeId).setActivated(true);
                 sectionText.setText(newFragment.getSectionText(getContext(), getDay()));
                 getChildFragmentManager().o().u(R.id.this_day_content, newFragment, "CONTENT_FRAGMENT_TAG").z(4099).j();
@@ -357,7 +357,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         watchAgainShown = true;
 
         if ((getDay() != null) && !getDay().isEmpty()) {
-            watchAgainTitle.setText(formatDate(R.string.this_day_title_date_format, getDay().date));
+            watchAgainTitle.setText(formatDate(R.string.this_day_title_date_format, getDay().selectedDate));
         } else {
             watchAgainTitle.setText(FormattedText2.ofResource(R.string.this_day_watch_again_title));
         }
@@ -395,7 +395,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         // Set directly because the circles are made visible here without setCirclesVisible. This
         // keeps the flag in step with the view.
         circlesVisible = true;
-        if (getDay() != null && getDay().defaultSection == 2) {
+        if (getDay() != null && getDay().sectionType == 2) {
             circlesLayout.setCircles(AnimatedCirclesLayout.musicCircles);
         } else {
             circlesLayout.setCircles(AnimatedCirclesLayout.defaultCircles);
@@ -628,7 +628,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     public final String getPlaceholderDate() {
         VideoSection day = getDay();
         if (day != null) {
-            return formatDate(day.usesDefaultDate ? R.string.this_day_placeholder_date_default_format : R.string.this_day_placeholder_date_format, day.date);
+            return formatDate(day.fallbackDate ? R.string.this_day_placeholder_date_default_format : R.string.this_day_placeholder_date_format, day.selectedDate);
         }
         // Empty text when no day is loaded.
         return "";
@@ -729,7 +729,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     public final void onWatchButtonClick(View view) {
         if (getDay() != null) {
             // Restarts the day's default section before reporting the action.
-            showSection(getDay().defaultSection, true);
+            showSection(getDay().sectionType, true);
         }
 
         SectionLauncher.openWatch();

@@ -55,7 +55,7 @@ import unnamed.AlertDialogFragment;
 import unnamed.AnalyticsConsentDialog;
 import unnamed.AnimatorBuilder;
 import unnamed.AppComponents;
-import unnamed.AppPrefs;
+import unnamed.AppPreferences;
 import unnamed.AppReporter;
 import unnamed.AppSettingKey;
 import unnamed.AppUpdateContract;
@@ -78,7 +78,7 @@ import unnamed.FloatingButtonAnimator;
 import unnamed.FragmentSearch;
 import unnamed.GridConfig;
 import unnamed.KeyEventSource;
-import unnamed.LayoutCanvas;
+import unnamed.LayoutState;
 import unnamed.ListViewController;
 import unnamed.LocalCollectionPrefs;
 import unnamed.LocalEventBroadcaster;
@@ -135,7 +135,7 @@ import unnamed.WhatsNewHelper;
  */
 public final class SidebarActivity extends MediaContainerActivity implements CameraFolderInfoLoader.CameraFolderInfoHost {
     public CloudAvailabilityChecker userSession;
-    public AppPrefs sessionStore;
+    public AppPreferences sessionStore;
     public LocalCollectionPrefs cameraPromptState;
     public SidebarViewModel viewModel;
 
@@ -248,7 +248,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             MeasuredListAdapter measuredAdapter = new MeasuredListAdapter<>(this.sidebarAdapter);
             measuredAdapter.setSizeProvider(new MeasuredListAdapter.SizeProvider<SidebarTab>() {
                 @Override
-                public int getItemHeight(LayoutCanvas canvas, SidebarTab tab, int position) {
+                public int getItemHeight(LayoutState canvas, SidebarTab tab, int position) {
                     int result;
                     // Dividers are measured at 1 dp and every other tab at 50 dp. These heights
                     // must match the row layouts, or the measured list will misplace rows.
@@ -262,7 +262,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 }
 
                 @Override
-                public int getItemMargin(LayoutCanvas canvas, SidebarTab tab, int position) {
+                public int getItemMargin(LayoutState canvas, SidebarTab tab, int position) {
                     return 0;
                 }
             });
@@ -301,7 +301,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // A cancel is remembered so that onCreate does not start the update again on later
         // launches from startup.
         if (result.getResultCode() == 0) {
-            this.sessionStore.setUpdateSkipped(true);
+            this.sessionStore.setAppUpdateCanceled(true);
         }
 
         if (result.getResultCode() == -1) {
@@ -466,9 +466,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * show it a second time.
      */
     public final void showPendingDialog() {
-        String link = this.sessionStore.getPendingMiDriveLink();
+        String link = this.sessionStore.getJoinLink();
         if (!StringUtils.isEmpty(link)) {
-            this.sessionStore.setPendingMiDriveLink(null);
+            this.sessionStore.setJoinLink(null);
             MiDriveJoinDialog.showForLink(this.getSupportFragmentManager(), link);
         }
 
@@ -605,7 +605,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     }
 
-    public void showTip(androidx.fragment.app.j fragmentManager, TipFragment tip, String tag, boolean animate) {
+    public void showTip(androidx.fragment.app.FragmentManager fragmentManager, TipFragment tip, String tag, boolean animate) {
         if (this.isResumed2()) {
             if (fragmentManager == null) {
                 fragmentManager = this.getSupportFragmentManager();
@@ -1138,14 +1138,14 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public void dismissTip() {
-        androidx.fragment.app.j fragmentManager = this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
         androidx.fragment.app.e tip = fragmentManager.i0(com.brirotix.orbic.R.id.tip_container);
         if (tip != null) {
             fragmentManager.o().s(tip).j();
         }
     }
 
-    public androidx.fragment.app.e findFragment(androidx.fragment.app.j fragmentManager, String tag) {
+    public androidx.fragment.app.e findFragment(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         if (fragmentManager == null) {
             fragmentManager = this.getSupportFragmentManager();
         }
@@ -1153,7 +1153,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         return fragmentManager.j0(tag);
     }
 
-    public void removeFragment(androidx.fragment.app.j fragmentManager, String tag) {
+    public void removeFragment(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         if (fragmentManager == null) {
             fragmentManager = this.getSupportFragmentManager();
         }
@@ -1317,7 +1317,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         this.viewModel = new a0(this).a(SidebarViewModel.class);
-        this.sessionStore = new AppPrefs(this);
+        this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
         this.userSession = AppComponents.get(this).getCloudAvailability();
         this.setContentView(com.brirotix.orbic.R.layout.a_sidebar);
@@ -1343,7 +1343,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.addComponent(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
         MainHandler.getInstance().post(() -> this.showPendingDialog());
-        if (this.getIntent().getBooleanExtra("redirectedFromStartup", false) && !this.sessionStore.isUpdateSkipped()) {
+        if (this.getIntent().getBooleanExtra("redirectedFromStartup", false) && !this.sessionStore.isAppUpdateCanceled()) {
             this.viewModel.getUpdateHelper().startUpdate(this.updateLauncher);
         }
 
@@ -1469,7 +1469,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public void maybeShowAds() {
         long now = System.currentTimeMillis();
-        long lastShown = AppPrefs.getInstance(this).getLastAdsDialogTime();
+        long lastShown = AppPreferences.getInstance(this).getLastAdsDialogTime();
         if ((int) TimeUnit.DAYS.convert(now - lastShown, TimeUnit.MILLISECONDS) < 14) {
             return;
         }

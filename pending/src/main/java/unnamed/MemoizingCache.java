@@ -1,9 +1,0 @@
-package unnamed;
-
-public interface MemoizingCache<K, V> {
-
-    /**
-     * The provider is a Function0, so a value can be computed on demand.
-     */
-    V getOrPut(K key, Function0<? extends V> valueProvider);
-}

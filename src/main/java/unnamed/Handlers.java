@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Handler;
+
+/**
+ * The one handler of the main thread that the app posts its UI work to. Callers name it
+ * main(), mainHandler(), getMainHandler(), get(), getHandler() or getInstance(): all return it.
+ */
+public final class Handlers {
+
+    private Handlers() {
+    }
+
+    public static Handler main() {
+        return MainHandler.getInstance();
+    }
+
+    public static Handler mainHandler() {
+        return main();
+    }
+
+    public static Handler getMainHandler() {
+        return main();
+    }
+
+    public static Handler get() {
+        return main();
+    }
+
+    public static Handler getHandler() {
+        return main();
+    }
+
+    public static Handler getInstance() {
+        return main();
+    }
+}

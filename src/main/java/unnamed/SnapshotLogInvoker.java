@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class SnapshotLogInvoker extends ld5 implements yu3 {
+
+   public final ProcessingStats stats;
+
+   public final long elapsedMs;
+
+   public SnapshotLogInvoker(ProcessingStats processingStats, long elapsedMs) {
+      super(0);
+      this.stats = processingStats;
+      this.elapsedMs = elapsedMs;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Produces text like "===== load - 120ms - 80ms - 40ms - 3 snapshots".
+      return "===== " + stats.className + " - " + stats.totalTime + "ms - " + this.elapsedMs + "ms - " + stats.maxTime + "ms - " + stats.count + " snapshots";
+   }
+}
