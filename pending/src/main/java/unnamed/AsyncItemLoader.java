@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public abstract class AsyncItemLoader<D> extends Loader<D> {
                 };
             }
 
-            LocalBroadcaster.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);
         }
     }
 
@@ -165,7 +166,7 @@ public abstract class AsyncItemLoader<D> extends Loader<D> {
         }
 
         if(broadcastReceiver != null) {
-            LocalBroadcaster.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import java.util.concurrent.locks.Lock;
@@ -74,7 +75,7 @@ public class StorageUsageRefresher implements ChallengeAction {
                         // Sent only when some stored value changed, both on the in-process bus and
                         // as a local Intent.
                         LocalEventBroadcaster.getInstance().send("ACTION_STORAGE_INFO_UPDATED");
-                        LocalBroadcaster.getInstance(c.getContext())
+                        LocalBroadcastManager.getInstance(c.getContext())
                                 .sendBroadcast(new Intent("ACTION_STORAGE_INFO_UPDATED"));
                     }
 

@@ -1,5 +1,6 @@
 package com.brirotix.backup.ui;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Subscribe;
 import unnamed.EventDispatcher;
 import android.content.BroadcastReceiver;
@@ -34,7 +35,6 @@ import unnamed.BackupRestoreAdapter;
 import unnamed.BaseFragment3;
 import unnamed.DeviceRestoreRequest;
 import unnamed.DialogLauncher;
-import unnamed.LocalBroadcaster;
 import unnamed.Logger3;
 import unnamed.PermissionLauncher;
 import unnamed.ProgressReporter;
@@ -173,11 +173,11 @@ public final class RestoreFragment extends BaseFragment3 {
 	public final void registerStateReceiver() {
 		// Registered in onActivityCreated and removed in onDestroy, so it stays active while the
 		// fragment is stopped.
-		LocalBroadcaster.getInstance(getContext()).registerReceiver(stateReceiver, new IntentFilter("com.brirotix.intent.backup.STATE_CHANGED"));
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver, new IntentFilter("com.brirotix.intent.backup.STATE_CHANGED"));
 	}
 
 	public final void unregisterStateReceiver() {
-		LocalBroadcaster.getInstance(getContext()).unregisterReceiver(stateReceiver);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(stateReceiver);
 	}
 
 	/**
