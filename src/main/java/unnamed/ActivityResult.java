@@ -29,6 +29,10 @@ public class ActivityResult {
         return data;
     }
 
+    public Intent getIntent() {
+        return data;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{requestCode=" + requestCode + ", resultCode=" + resultCode

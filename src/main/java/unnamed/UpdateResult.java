@@ -16,8 +16,4 @@ public class UpdateResult extends ActivityResult {
     public int getCode() {
         return resultCode;
     }
-
-    public Intent getIntent() {
-        return data;
-    }
 }
