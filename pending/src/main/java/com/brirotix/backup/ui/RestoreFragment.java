@@ -1,5 +1,6 @@
 package com.brirotix.backup.ui;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Subscribe;
 import unnamed.EventDispatcher;
 import android.content.BroadcastReceiver;
@@ -34,7 +35,6 @@ import unnamed.BackupRestoreAdapter;
 import unnamed.BaseFragment3;
 import unnamed.DeviceRestoreRequest;
 import unnamed.DialogLauncher;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Logger3;
 import unnamed.PermissionLauncher;
 import unnamed.ProgressReporter;
