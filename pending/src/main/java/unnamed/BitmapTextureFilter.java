@@ -7,6 +7,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+
 /**
  * Draws a second input from a bitmap held as a GL texture on unit 3. mTextureId is -1 whenever no
  * texture exists.
@@ -107,7 +109,7 @@ public class BitmapTextureFilter extends jp.co.cyberagent.android.gpuimage.b imp
     }
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         // A recycled bitmap is rejected. A null bitmap is accepted and clears the current one.
         if (bitmap != null && bitmap.isRecycled()) {
             return;
