@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 public final class CanvasDrawFilter implements EditingItem {
-    public final DrawTool tool;
+    public final BorderPatternStyle tool;
     public final Integer color;
     public final float strength;
 
-    public CanvasDrawFilter(DrawTool tool, Integer color, float strength) {
+    public CanvasDrawFilter(BorderPatternStyle tool, Integer color, float strength) {
         this.tool = tool;
         this.color = color;
         this.strength = strength;
@@ -21,7 +21,7 @@ public final class CanvasDrawFilter implements EditingItem {
 
         Canvas canvas = new Canvas(bitmap);
 
-        tool.setup(filter.t());
+        tool.loadDrawable(filter.t());
         tool.draw(canvas, color, strength, 0);
         canvas.save();
 

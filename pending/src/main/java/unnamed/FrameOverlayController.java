@@ -16,7 +16,7 @@ public class FrameOverlayController implements EditingTool
 {
 	public FrameOverlay overlay;
 	public PathPaintStyle brush;
-	public FrameStyle frame;
+	public BorderPatternStyle frame;
 
 	public FrameLayout container;
 
@@ -80,7 +80,7 @@ public class FrameOverlayController implements EditingTool
 		}
 	}
 
-	public void setFrame( final FrameStyle currentFrame )
+	public void setFrame( final BorderPatternStyle currentFrame )
 	{
 		this.frame = currentFrame;
 		if( overlay != null )

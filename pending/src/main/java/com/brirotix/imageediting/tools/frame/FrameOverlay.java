@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.FrameDrawable;
+import unnamed.BorderPatternStyle;
 import unnamed.PathPaintStyle;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.PathPaintStyle;
  * and offsets that onDraw clips to.
  */
 public class FrameOverlay extends View {
-    public FrameDrawable frame;
+    public BorderPatternStyle frame;
     public int contentWidth;
     public int contentHeight;
     public int scaledWidth;
@@ -49,7 +49,7 @@ public class FrameOverlay extends View {
         return brush;
     }
 
-    public FrameDrawable getFrame() {
+    public BorderPatternStyle getFrame() {
         return frame;
     }
 
@@ -92,11 +92,11 @@ public class FrameOverlay extends View {
         invalidate();
     }
 
-    public void setFrame(FrameDrawable drawable) {
+    public void setFrame(BorderPatternStyle drawable) {
         // Attach before invalidating so the drawable has a context by the next draw.
         this.frame = drawable;
         if (frame != null) {
-            frame.attach(getContext());
+            frame.loadDrawable(getContext());
         }
         invalidate();
     }
