@@ -22,11 +22,6 @@ public final class TFALockView extends LinearLayout {
         initDefaults();
     }
 
-    public TFALockView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initDefaults();
-    }
-
     private void initDefaults() {
         inflate(getContext(), R.layout.security_lock_view, this);
         bindViews();
