@@ -1,7 +1,7 @@
 package unnamed;
 
-import static unnamed.FeatureFlag.BANNER;
-import static unnamed.FeatureFlag.MEDREC;
+import static unnamed.AdSize.BANNER;
+import static unnamed.AdSize.MEDREC;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -26,8 +26,8 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
 
   public final DatabaseAccessor frequencyCapper;
 
-  public final Map<FeatureFlag, Integer> statuses = new HashMap<>();
-  public final Map<FeatureFlag, Long> lastShownTimes = new HashMap<>();
+  public final Map<AdSize, Integer> statuses = new HashMap<>();
+  public final Map<AdSize, Long> lastShownTimes = new HashMap<>();
   public final AdConfigManager adsConfig;
   public final AdsPrefs adsHelper;
   public final ConnectivityManager connectivityManager;
@@ -44,7 +44,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     // NullPointerException.
     this.statuses.put(BANNER, 1);
     this.statuses.put(MEDREC, 1);
-    this.statuses.put(FeatureFlag.FULLSCREEN, 1);
+    this.statuses.put(AdSize.FULLSCREEN, 1);
     this.connectivityManager = (ConnectivityManager) ctx.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     this.adsHelper = new AdsPrefs(ctx.getContext(), "ads");
     this.frequencyCapper = new ProgressStore(ctx);
@@ -70,8 +70,8 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     return currentPlan.isEmpty() || currentPlan.equalsIgnoreCase("free plan") || adsForPaidStorageOn;
   }
 
-  public final boolean canShowAd(FeatureFlag adType, boolean noCap) {
-    if (adType != BANNER && adType != FeatureFlag.FULLSCREEN && adType != MEDREC) {
+  public final boolean canShowAd(AdSize adType, boolean noCap) {
+    if (adType != BANNER && adType != AdSize.FULLSCREEN && adType != MEDREC) {
       Logger3.info("AdsManagerImpl", "ads: manager: adId=%s: skipped: wrong adType", requestCount);
       return false;
     }
@@ -83,7 +83,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     return true;
   }
 
-  public final boolean passesChecks(FeatureFlag adType, boolean noCap) {
+  public final boolean passesChecks(AdSize adType, boolean noCap) {
     if (App.featureFlags.isDebugEnabled() && !adsHelper.getAdsEnabled()) {
       Logger3.info("AdsManagerImpl", "ads: manager: adId=%s: skipped: ads are not enabled", requestCount);
       return false;
@@ -96,7 +96,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
   /**
    * The global interval since the last timer reset is checked first, then every per-type limit.
    */
-  public final boolean passesFrequencyCap(FeatureFlag adType, boolean noCap) {
+  public final boolean passesFrequencyCap(AdSize adType, boolean noCap) {
     long adInterval = adsConfig.getIntervalMs();
     long now = now();
 
@@ -144,14 +144,14 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
       public long shownAt = Long.MIN_VALUE;
 
       @Override
-      public void onAdFailed(FeatureFlag adType, String... e) {
+      public void onAdFailed(AdSize adType, String... e) {
         Logger3.info("AdsManagerImpl", "ads: manager: adId=%s: force close type=%s timeout=%d ms", requestCount, adType, timeOutMs);
         recordClose(shownAt, adType);
         onAdClosed(adType);
       }
 
       @Override
-      public void onAdClicked(FeatureFlag adType, String messageId) {
+      public void onAdClicked(AdSize adType, String messageId) {
         Logger3.info("AdsManagerImpl", "ads: manager: adId=%s: failed type=%s", requestCount, adType);
         onAdClosed(adType);
         BriroTixApplication app = BriroTixApplication.getInstance();
@@ -166,7 +166,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
       }
 
       @Override
-      public void onAdEvent(FeatureFlag adType, String... args) {
+      public void onAdEvent(AdSize adType, String... args) {
         // Only the first event after a request counts; once the status is 4, later events are
         // ignored.
         if (statuses.get(adType) != 2) return;
@@ -193,7 +193,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
         }
       }
 
-      public final void closeAndShow(FeatureFlag type, AdsView adsView) {
+      public final void closeAndShow(AdSize type, AdsView adsView) {
         // This resets the status to 1 before showing again, so a new trigger of this type is no
         // longer blocked.
         onAdFailed(type);
@@ -252,7 +252,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     if (App.featureFlags.isDebugEnabled() && (adsHelper.getAdsShowBannerOnTrigger() || adsHelper.getAdsShowFullScreenOnTrigger())) {
       String type = adsHelper.getAdsShowBannerOnTrigger() ? "YOUR_BANNER_AD_UNIT_ID" : "YOUR_FULLSCREEN_AD_UNIT_ID";
       scheduleTrigger(triggerName, AdConfigManager.AdTriggerConfig.create(
-        adsHelper.getAdsShowBannerOnTrigger() ? BANNER : FeatureFlag.FULLSCREEN, type, false), delayMs);
+        adsHelper.getAdsShowBannerOnTrigger() ? BANNER : AdSize.FULLSCREEN, type, false), delayMs);
     } else if (!adsConfig.isLoaded() && triggerName.equals("GalleryAppForeground")) {
       Logger3.info("AdsManagerImpl", "ads: manager: no config for trigger: %s", triggerName);
     } else {
@@ -265,7 +265,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     }
   }
 
-  public final void onAdClosedAsync(FeatureFlag adType) {
+  public final void onAdClosedAsync(AdSize adType) {
     for (AdsView adsView : providers) {
       adsView.show(adType, activity);
     }
@@ -284,7 +284,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
   }
 
   @Override
-  public void onAdLoaded(FeatureFlag type) {
+  public void onAdLoaded(AdSize type) {
     // Posted so the state change and show calls run on the main thread.
     Handlers.main().post(() -> onAdClosedAsync(type));
   }
@@ -304,7 +304,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
   public final void onTrigger(AdConfigManager.AdTriggerConfig type, String position) {
     // The trigger runs only when no fullscreen is active and the same banner or medrec slot is
     // idle. For example, a shown banner blocks banner triggers but not medrec ones.
-    if (statuses.get(FeatureFlag.FULLSCREEN) == 1
+    if (statuses.get(AdSize.FULLSCREEN) == 1
       && (statuses.get(BANNER) == 1 || type.adType != BANNER)
       && (statuses.get(MEDREC) == 1 || type.adType != MEDREC)) {
       if (!requestAd(position, type)) return;
@@ -318,20 +318,20 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
   }
 
   @Override
-  public boolean canShow(FeatureFlag type) {
+  public boolean canShow(AdSize type) {
     return statuses.get(type) == 4;
   }
 
   public final void logAdStatus() {
     Logger3.debug("AdsManagerImpl",
       "fullscreen status: %d; banner status: %d; medrec status: %d",
-      statuses.get(FeatureFlag.FULLSCREEN),
+      statuses.get(AdSize.FULLSCREEN),
       statuses.get(BANNER),
       statuses.get(MEDREC)
     );
   }
 
-  public final void onAdClosed(FeatureFlag type) {
+  public final void onAdClosed(AdSize type) {
     statuses.put(type, 1);
     Logger3.debug("AdsManagerImpl", "On ad closed: %s", type.toString());
     logAdStatus();
@@ -340,7 +340,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
   public final boolean requestAd(String position, AdConfigManager.AdTriggerConfig type) {
     // The count is incremented first so every log line of this attempt shares one adId.
     requestCount++;
-    FeatureFlag adType = type.adType;
+    AdSize adType = type.adType;
     String adUnit = type.adUnitId;
     AdNetwork adNetwork = type.adProvider;
     AdsView adsView = getProvider(adNetwork);
@@ -370,19 +370,19 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     return adShown;
   }
 
-  public final void recordClose(long start, FeatureFlag type) {
+  public final void recordClose(long start, AdSize type) {
     // Removing the entry stops onAdClosedAsync from recording the same show a second time.
     lastShownTimes.remove(type);
     frequencyCapper.writeEntry(start, now(), type);
   }
 
-  public final long fetchLastShown(FeatureFlag type) {
+  public final long fetchLastShown(AdSize type) {
     long lastShown = frequencyCapper.readLong(type.ordinal(), now());
     lastShownTimes.put(type, lastShown);
     return lastShown;
   }
 
-  public final void loadAd(String adUnit, String position, AdsView adsView, FeatureFlag adType) {
+  public final void loadAd(String adUnit, String position, AdsView adsView, AdSize adType) {
     // Debug builds can force a 3000 ms timeout; a negative value aborts before any load.
     long timeOutMs = App.featureFlags.isDebugEnabled() && adsHelper.getAdsDebugTimeout() ? 3000L : adsConfig.getTimeOutMs();
     if (timeOutMs < 0) {
@@ -396,7 +396,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     adsView.load(adType, adUnit, closeListener);
   }
 
-  public final boolean hasConnection(ConnectivityManager cm, FeatureFlag type) {
+  public final boolean hasConnection(ConnectivityManager cm, AdSize type) {
     if (App.featureFlags.isDebugEnabled() && adsHelper.getAdsShowWithoutWifi()) return true;
     NetworkInfo netInfo = cm.getActiveNetworkInfo();
     if (netInfo == null || !netInfo.isConnected()) {
@@ -469,7 +469,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
     boolean useBanner = false;
     boolean usePencil = false;
     for (AdConfigManager.AdTriggerConfig eachConfig : triggers.values()) {
-      FeatureFlag adType;
+      AdSize adType;
       adType = eachConfig.adType;
       if (adType == BANNER) {
         useBanner = true;

@@ -36,7 +36,7 @@ public final class PageIndexAdapter extends BaseRecyclerAdapter<PageIndexAdapter
 
     @Override
     public ViewHolder getItem(View view) {
-        // Runs once per inflated row to wire listeners. Per-item state is set in bindViewHolder.
+        // Runs once per inflated row to wire listeners. Per-item state is set in bindView.
         ViewHolder holder = new ViewHolder();
 
         holder.titleView = (TextView) view.findViewById(R.id.mi_drive_page_item);
@@ -114,7 +114,7 @@ public final class PageIndexAdapter extends BaseRecyclerAdapter<PageIndexAdapter
     }
 
     @Override
-    public void bindViewHolder(View view, ViewHolder holder, @NonNull PageIndexItem item) {
+    public void bindView(View view, ViewHolder holder, @NonNull PageIndexItem item) {
         if (!holder.titleView.getText().equals(item.title)) {
             // The view now shows another title, so its swipe menu is closed at once.
             holder.swipeView.closeImmediately();

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.brirotix.app.BaseActivity
 import unnamed.ActivityLifecycleObserver
-import unnamed.AdType
+import unnamed.AdSize
 import unnamed.AdsController
 import unnamed.Analytics
 import unnamed.lt
@@ -140,16 +140,16 @@ abstract class AdsActivity : BaseActivity() {
     /**
      * Notifies the current client that an ad of the given type should be requested.
      */
-    fun notifyAdType(adType: AdType) {
+    fun notifyAdType(adType: AdSize) {
         when (adType) {
-            AdType.BANNER -> {
+            AdSize.BANNER -> {
                 client?.onBannerRequested()
             }
-            AdType.MEDREC -> {
+            AdSize.MEDREC -> {
                 client?.onMedrecRequested()
             }
             // Fullscreen ads have no client callback.
-            AdType.FULLSCREEN -> {}
+            AdSize.FULLSCREEN -> {}
         }
     }
 
