@@ -64,7 +64,7 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
    }
 
    @Override
-   public void onContentChanged7() {
+   public void onSyncStateChanged() {
       // Bit 4 is kept apart from the URI bits 1, 2, 8 and 16 used in onUriChanged.
       this.onChangeFlags(4);
    }
@@ -121,7 +121,7 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
             boolean hidden = !folder.hasFlag(32) && folder.hasFlag(2);
 
             if(folder.getTotalCount() != 0 && !hidden) {
-               MediaEntry[] media = DeviceFoldersContentHelper.getMediaItems(this.getContext(), folder.getItemId());
+               MediaItem2[] media = DeviceFoldersContentHelper.getMediaItems(this.getContext(), folder.getItemId());
                // A null media array leaves the folder with no children, but the folder is still
                // listed.
                if(media != null) {
@@ -175,8 +175,8 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
    }
 
    @Override
-   public void deliverResult5(CollectionsResult result) {
-      super.deliverResult5(result);
+   public void onResultReceived(CollectionsResult result) {
+      super.onResultReceived(result);
       // schedulerActive is written only after the superclass has handled the result.
       result.schedulerActive = this.changeNotifier.isType13Active();
    }

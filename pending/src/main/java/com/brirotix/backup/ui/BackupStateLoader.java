@@ -7,7 +7,7 @@ import com.brirotix.orbic.R;
 
 import java.util.Date;
 
-import unnamed.AsyncLoader2;
+import unnamed.AsyncItemLoader;
 import unnamed.BackupExecutor;
 import unnamed.BackupSettings2;
 import unnamed.BaseFragment3;
@@ -17,13 +17,13 @@ import unnamed.DeltaStore;
 import unnamed.FragmentCallback;
 import unnamed.ProgressReporter;
 import unnamed.Session;
-import unnamed.pk5;
+import androidx.loader.content.Loader;
 import unnamed.qk5;
 
 /**
  * Loads the state of backup procedures.
  */
-public final class BackupStateLoader extends AsyncLoader2<BackupState> {
+public final class BackupStateLoader extends AsyncItemLoader<BackupState> {
 	public BackupStateLoader(Context ctx) {
 		super(ctx);
 		// Same action string the restore tab's receiver listens for.
@@ -101,12 +101,12 @@ public final class BackupStateLoader extends AsyncLoader2<BackupState> {
 		}
 
 		@Override
-		public pk5<BackupState> onCreateLoader(int id, Bundle args) {
+		public Loader<BackupState> onCreateLoader(int id, Bundle args) {
 			return new BackupStateLoader(host.getContext());
 		}
 
 		@Override
-		public void onLoadFinished(pk5<BackupState> loader, BackupState data) {
+		public void onLoadFinished(Loader<BackupState> loader, BackupState data) {
 			// The state is replaced first, then the host redraws from it.
 			this.state = data;
 
@@ -114,7 +114,7 @@ public final class BackupStateLoader extends AsyncLoader2<BackupState> {
 		}
 
 		@Override
-		public void onLoaderReset(pk5<BackupState> loader) {
+		public void onLoaderReset(Loader<BackupState> loader) {
 		}
 
 		/**

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.MediaItem5;
 import unnamed.MediaItemMergeHelper;
 import unnamed.Logger5;
@@ -30,7 +30,7 @@ import unnamed.TaskContext;
 import unnamed.ServiceLocator;
 import unnamed.SchedulerProvider;
 import unnamed.EventDispatcher2;
-import unnamed.AppPrefs;
+import unnamed.AppPreferences;
 
 public class FirebaseCloudMessagingService extends FirebaseMessagingService {
     private static final String TAG = "FirebaseCloudMessagingService";
@@ -187,7 +187,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
         // The token is stored before sending, so sendStoredToken can resend it later, for example
         // once the user logs in.
-        new AppPrefs(getApplicationContext()).setFcmToken(token);
+        new AppPreferences(getApplicationContext()).setFcmToken(token);
         sendDeviceToken(token, getApplicationContext());
 
         Logger5.debug(TAG, "FCM token: %s", token);
@@ -223,7 +223,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
     }
 
     public static void sendStoredToken(Context context) {
-        String storedToken = new AppPrefs(context).getFcmToken();
+        String storedToken = new AppPreferences(context).getFcmToken();
         if (storedToken != null) sendDeviceToken(storedToken, context);
     }
 
@@ -232,7 +232,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
      * run on the main thread.
      */
     public static void sendDeviceToken(String token, Context context) {
-        if (AccountProvider2.getInstance(context).isLoggedIn()) {
+        if (LoginSession.getInstance(context).isLoggedIn()) {
             ServiceLocator.getInstance()
                     .getTokenApi()
                     .registerDeviceToken(token)

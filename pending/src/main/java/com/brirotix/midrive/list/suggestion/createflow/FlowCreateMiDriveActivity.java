@@ -13,7 +13,7 @@ import unnamed.FragmentState;
 import unnamed.Loader;
 import unnamed.LoaderManager;
 import unnamed.Logger;
-import unnamed.MediaItem;
+import unnamed.MediaItem7;
 import unnamed.RoutedFragment;
 import unnamed.StateListener;
 import unnamed.SuggestionLoader;
@@ -28,7 +28,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 	 */
 	public long driveId = Long.MIN_VALUE;
 	public String driveName = "";
-	public MediaItem suggestionItem;
+	public MediaItem7 suggestionItem;
 
 	/**
 	 * Action bar delegate that forwards events to the child fragment.
@@ -36,20 +36,20 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 	public final StateListener routeListener = new StateListener() {
 
 		@Override
-		public void onUpdateRequested(boolean invokeImmediately) {
+		public void onFullscreenChanged(boolean invokeImmediately) {
 			// The invokeImmediately flag is not used; every request goes through requestUpdate.
 			requestUpdate();
 		}
 
 		@Override
-		public boolean onChildRequest(int eventId) {
+		public boolean onActionClick(int eventId) {
 			RoutedFragment child = getChildFragment();
 			// Without a child fragment, the request is reported as not handled.
 			return child != null && child.forwardToChild(eventId);
 		}
 
 		@Override
-		public void onChildEvent(int eventId) {
+		public void onTabSelected(int eventId) {
 			RoutedFragment child = getChildFragment();
 			if (child != null) {
 				child.propagateChildEvent(eventId);
@@ -89,7 +89,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 		return driveName;
 	}
 
-	public MediaItem getSuggestionItem() {
+	public MediaItem7 getSuggestionItem() {
 		return suggestionItem;
 	}
 
@@ -133,7 +133,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 
 	private void setSuggestion(FragmentState state) {
 		// A null load result clears the suggestion.
-		suggestionItem = state != null ? state.mediaItem : null;
+		suggestionItem = state != null ? state.collection : null;
 	}
 
 	@Override
