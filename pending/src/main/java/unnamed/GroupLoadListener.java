@@ -14,9 +14,9 @@ public class GroupLoadListener extends AnchorScrollHelper<ItemRegistry2> {
     }
 
     @Override
-    public void onItemsLoaded(LayoutState layoutState, ItemRegistry2 photos) {
+    public void bindData(LayoutState layoutState, ItemRegistry2 photos) {
         // A supplier is passed, so each layout pass gets a fresh iterator over the current groups.
-        section.onLayout(layoutState, () -> iteratePhotos(photos));
+        section.bindData(layoutState, () -> iteratePhotos(photos));
     }
 
     /**

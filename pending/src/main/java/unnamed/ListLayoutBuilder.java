@@ -25,7 +25,7 @@ public class ListLayoutBuilder<D> extends SectionRenderer<Iterable<D>> {
     }
 
     @Override
-    public void onLayout(LayoutState config, Iterable<D> entity) {
+    public void bindData(LayoutState config, Iterable<D> entity) {
         if (entity == null) {
             return;
         }

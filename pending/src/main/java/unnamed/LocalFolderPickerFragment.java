@@ -113,7 +113,7 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
         setDataSource(new AnchorScrollHelper<StateHolder2>() {
             @Override
             public void bindData(LayoutState layoutState, StateHolder2 data) {
-                gridSection.onLayout(layoutState, data.section.getItems());
+                gridSection.bindData(layoutState, data.section.getItems());
             }
         });
 

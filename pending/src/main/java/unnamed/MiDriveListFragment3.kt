@@ -212,7 +212,7 @@ abstract class MiDriveListFragment : BaseListFragment() {
 		private val folder: FolderItemBinder,
 		private val file: FileItemBinder
 	) : SectionRenderer<MiDriveInfoListSection>() {
-		override fun layoutItems(layout: LayoutState, data: MiDriveInfoListSection) {
+		override fun bindData(layout: LayoutState, data: MiDriveInfoListSection) {
 
 			// Each card is itemExtent tall with spacing above it. With 4dp spacing, 200dp cards,
 			// the create card and two items, the cursor ends at 4 + 3 × 204 = 616dp.

@@ -46,7 +46,7 @@ public abstract class PickFromCollectionFragment extends BaseListFragment {
         setItemBinder(new AnchorScrollHelper<TrackCacheState>() {
             @Override
             public void bindData(LayoutState layoutState, TrackCacheState personCacheState) {
-                getItemsPresenter().onLayout(layoutState, Arrays.asList(personCacheState.trackArray));
+                getItemsPresenter().bindData(layoutState, Arrays.asList(personCacheState.trackArray));
             }
         });
     }

@@ -27,7 +27,7 @@ public class SectionDecoration extends SectionRenderer<PendingSyncState> {
     }
 
     @Override
-    public void render(LayoutState s, PendingSyncState d) {
+    public void bindData(LayoutState s, PendingSyncState d) {
         s.setStackFromEnd(true);
 
         // Each secondary item adds spacingBefore plus spacingAfter. With 3 items, 8 and 4 give 36,
