@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Short names of the media_items columns (see FileIdColumn) that the sync tasks read and set.
+ */
+public final class Columns {
+
+    private Columns() {
+    }
+
+    public static final Column ID = unnamed.FileIdColumn.ID;
+    public static final Column FileIdColumn = unnamed.FileIdColumn.ID;
+    public static final Column cloudId = unnamed.FileIdColumn.CLOUD_ID;
+    public static final Column REMOTE_ID = unnamed.FileIdColumn.CLOUD_ID;
+    public static final Column SYNC_ID = unnamed.FileIdColumn.LOCAL_ITEM_ID;
+    public static final Column FLAGS = unnamed.FileIdColumn.SYNC_INFO;
+    public static final Column FlagsColumn = unnamed.FileIdColumn.SYNC_INFO;
+    public static final Column STATUS_FLAGS = unnamed.FileIdColumn.SYNC_INFO;
+    public static final Column STATE = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column STATUS = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column status = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column syncState = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column MaskColumn = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column SYNC_FLAGS = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column ALBUM_ID = unnamed.FileIdColumn.ALBUM_ID;
+    public static final Column SYNC_TIME = unnamed.FileIdColumn.SYNC_TIME;
+    /**
+     * Set to 1 when the favorite mark changed locally and still has to go to the cloud.
+     */
+    public static final Column MODIFIED = unnamed.FileIdColumn.SYNC_FAVORITE;
+
+    public static SelectQuery query(SQLiteDatabase db) {
+        return unnamed.FileIdColumn.query(db);
+    }
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's event bus: one process-wide instance that hands each posted event to the subscriber
+ * methods of the registered objects whose parameter type the event is an instance of. A subscriber
+ * method is public, takes one parameter and carries @Subscribe (this package's or EventBus's); its
+ * thread mode says on which thread it runs.
+ */
+public final class EventDispatcher {
+    public static final String TAG = "EventDispatcher";
+
+    public static volatile EventDispatcher instance;
+
+    public final Map<Object, List<SubscriberMethod>> subscribers = new IdentityHashMap<>();
+    public final ExecutorService executor = Executors.newCachedThreadPool();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static EventDispatcher getDefault() {
+        if (instance == null) {
+            synchronized (EventDispatcher.class) {
+                if (instance == null) {
+                    instance = new EventDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static EventDispatcher getInstance() {
+        return getDefault();
+    }
+
+    /**
+     * The threads that background and async subscribers run on.
+     */
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    public void register(Object subscriber) {
+        List<SubscriberMethod> methods = findSubscriberMethods(subscriber.getClass());
+        if (methods.isEmpty()) {
+            throw new IllegalArgumentException("Subscriber " + subscriber.getClass()
+                    + " has no public methods with the @Subscribe annotation");
+        }
+        synchronized (subscribers) {
+            if (subscribers.containsKey(subscriber)) {
+                throw new IllegalStateException("Subscriber " + subscriber.getClass() + " already registered");
+            }
+            subscribers.put(subscriber, methods);
+        }
+    }
+
+    public void unregister(Object subscriber) {
+        synchronized (subscribers) {
+            if (subscribers.remove(subscriber) == null) {
+                Log.w(TAG, "Subscriber to unregister was not registered before: " + subscriber.getClass());
+            }
+        }
+    }
+
+    public boolean isRegistered(Object subscriber) {
+        synchronized (subscribers) {
+            return subscribers.containsKey(subscriber);
+        }
+    }
+
+    public void post(Object event) {
+        List<Object> targets = new ArrayList<>();
+        List<SubscriberMethod> methods = new ArrayList<>();
+        synchronized (subscribers) {
+            for (Map.Entry<Object, List<SubscriberMethod>> entry : subscribers.entrySet()) {
+                for (SubscriberMethod method : entry.getValue()) {
+                    if (method.eventType.isInstance(event)) {
+                        targets.add(entry.getKey());
+                        methods.add(method);
+                    }
+                }
+            }
+        }
+        boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
+        for (int i = 0; i < targets.size(); i++) {
+            deliver(targets.get(i), methods.get(i), event, onMainThread);
+        }
+    }
+
+    public final void deliver(Object target, SubscriberMethod method, Object event, boolean onMainThread) {
+        switch (method.threadMode) {
+            case MAIN:
+                if (onMainThread) {
+                    invoke(target, method, event);
+                } else {
+                    mainHandler.post(() -> invoke(target, method, event));
+                }
+                break;
+            case MAIN_ORDERED:
+                mainHandler.post(() -> invoke(target, method, event));
+                break;
+            case BACKGROUND:
+                if (onMainThread) {
+                    executor.execute(() -> invoke(target, method, event));
+                } else {
+                    invoke(target, method, event);
+                }
+                break;
+            case ASYNC:
+                executor.execute(() -> invoke(target, method, event));
+                break;
+            default:
+                invoke(target, method, event);
+                break;
+        }
+    }
+
+    /**
+     * Skips subscribers that were unregistered after the event was posted.
+     */
+    public final void invoke(Object target, SubscriberMethod method, Object event) {
+        if (!isRegistered(target)) {
+            return;
+        }
+        try {
+            method.method.invoke(target, event);
+        } catch (InvocationTargetException e) {
+            Log.e(TAG, "Could not dispatch event: " + event.getClass() + " to subscribing class "
+                    + target.getClass(), e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException("Unexpected exception", e);
+        }
+    }
+
+    public static List<SubscriberMethod> findSubscriberMethods(Class<?> type) {
+        List<SubscriberMethod> found = new ArrayList<>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            if (c.getName().startsWith("android.") || c.getName().startsWith("androidx.")
+                    || c.getName().startsWith("java.")) {
+                break;
+            }
+            for (Method method : c.getDeclaredMethods()) {
+                ThreadMode mode = threadModeOf(method);
+                if (mode == null || !Modifier.isPublic(method.getModifiers())
+                        || Modifier.isStatic(method.getModifiers()) || method.getParameterTypes().length != 1
+                        || overridden(found, method)) {
+                    continue;
+                }
+                found.add(new SubscriberMethod(method, method.getParameterTypes()[0], mode));
+            }
+        }
+        return found;
+    }
+
+    public static ThreadMode threadModeOf(Method method) {
+        Subscribe own = method.getAnnotation(Subscribe.class);
+        if (own != null) {
+            return own.threadMode();
+        }
+        org.greenrobot.eventbus.Subscribe library = method.getAnnotation(org.greenrobot.eventbus.Subscribe.class);
+        return library != null ? library.threadMode() : null;
+    }
+
+    /**
+     * A subclass's method already found hides the same method of a superclass.
+     */
+    public static boolean overridden(List<SubscriberMethod> found, Method method) {
+        for (SubscriberMethod m : found) {
+            if (m.method.getName().equals(method.getName()) && m.eventType == method.getParameterTypes()[0]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final class SubscriberMethod {
+        public final Method method;
+        public final Class<?> eventType;
+        public final ThreadMode threadMode;
+
+        public SubscriberMethod(Method method, Class<?> eventType, ThreadMode threadMode) {
+            this.method = method;
+            this.eventType = eventType;
+            this.threadMode = threadMode;
+        }
+    }
+}

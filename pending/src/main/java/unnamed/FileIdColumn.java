@@ -1,0 +1,335 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Collection;
+
+/**
+ * The media_items table. The columns come from the table's create statement in UpgradeV5 and the
+ * upgrades after it, then those that later code reads. Callers name one column in several forms;
+ * each form below points at the same column. Static fields initialize in textual order, so every
+ * column stands above SCHEMA.
+ */
+public final class FileIdColumn {
+
+    public static final TableSchema.Builder TABLE = new TableSchema.Builder("media_items");
+
+    public static final Column ID = TABLE.addAutoIncrementPrimaryKey("media_item_id");
+    public static final Column CLOUD_ID = TABLE.addInteger("media_item_cloud_id");
+    public static final Column DESIRED_STATE = TABLE.addNotNullInteger("media_item_desired_state");
+    public static final Column SYNC_INFO = TABLE.addNotNullInteger("media_item_sync_info");
+    public static final Column OWNER_ID = TABLE.addInteger("media_item_owner_id");
+    public static final Column MEDIA_TYPE = TABLE.addNotNullInteger("media_item_media_type");
+    public static final Column IS_LOADED = TABLE.addNotNullInteger("media_item_is_loaded");
+    public static final Column LOCAL_ITEM_ID = TABLE.addInteger("media_item_local_item_id");
+    public static final Column AUTO_UPLOAD = TABLE.addNotNullInteger("media_item_auto_upload");
+    public static final Column SYNC_ENABLED = TABLE.addNotNullInteger("media_item_sync_enabled");
+    public static final Column FILE_NAME = TABLE.addText("media_item_file_name");
+    public static final Column FILE_SIZE = TABLE.addNotNullInteger("media_item_file_size");
+    public static final Column FILE_HASH = TABLE.addText("media_item_file_hash");
+    public static final Column LOCAL_FILE_PATH = TABLE.addText("media_item_local_file_path");
+    public static final Column CAPTION = TABLE.addText("media_item_caption");
+    public static final Column SYNC_CAPTION = TABLE.addNotNullInteger("media_item_sync_caption");
+    public static final Column FAVORITE = TABLE.addNotNullInteger("media_item_favorite");
+    public static final Column SYNC_FAVORITE = TABLE.addNotNullInteger("media_item_sync_favorite");
+    public static final Column ENCODED_ON = TABLE.addNotNullInteger("media_item_encoded_on");
+    public static final Column UPLOADED_ON = TABLE.addNotNullInteger("media_item_uploaded_on");
+    public static final Column WIDTH = TABLE.addNotNullInteger("media_item_width");
+    public static final Column HEIGHT = TABLE.addNotNullInteger("media_item_height");
+    public static final Column THUMBNAIL_MEDIUM_URL = TABLE.addText("media_item_thumbnail_medium_url");
+    public static final Column THUMBNAIL_LARGE_URL = TABLE.addText("media_item_thumbnail_large_url");
+    public static final Column THUMBNAIL_X_LARGE_URL = TABLE.addText("media_item_thumbnail_x_large_url");
+    public static final Column STREAMABLE_STATUS = TABLE.addNotNullInteger("media_item_streamable_status");
+    public static final Column ADAPTIVE_HLS_STREAM_URL = TABLE.addText("media_item_adaptive_hls_stream_url");
+    public static final Column HLS_STREAM_URL = TABLE.addText("media_item_hls_stream_url");
+    public static final Column DASH_STREAM_URL = TABLE.addText("media_item_dash_stream_url");
+    public static final Column SEGMENTED_UPLOAD_ID = TABLE.addInteger("media_item_segmented_upload_id");
+    public static final Column SEGMENTED_UPLOAD_PROGRESS = TABLE.addNotNullInteger("media_item_segmented_upload_progress");
+    public static final Column UPLOAD_DURATION = TABLE.addNotNullInteger("media_item_upload_duration");
+    public static final Column UPLOAD_ERROR_COUNTER = TABLE.addNotNullInteger("media_item_upload_error_counter");
+    public static final Column UPLOAD_FAILED_AT = TABLE.addNotNullInteger("media_item_upload_failed_at");
+    public static final Column DURATION = TABLE.addNotNullInteger("media_item_duration");
+    public static final Column BITRATE = TABLE.addNotNullInteger("media_item_bitrate");
+    public static final Column LATITUDE = TABLE.addReal("media_item_latitude");
+    public static final Column LONGITUDE = TABLE.addReal("media_item_longitude");
+    public static final Column CAMERA_MODEL = TABLE.addText("media_item_camera_model");
+    public static final Column CAMERA_MANUFACTURER = TABLE.addText("media_item_camera_manufacturer");
+    public static final Column CAMERA_LENS = TABLE.addText("media_item_camera_lens");
+    public static final Column CAMERA_EXP_TIME = TABLE.addText("media_item_camera_exp_time");
+    public static final Column CAMERA_F_NUMBER = TABLE.addText("media_item_camera_f_number");
+    public static final Column CAMERA_ISO = TABLE.addText("media_item_camera_iso");
+    public static final Column CAMERA_WHITE_BALANCE = TABLE.addText("media_item_camera_white_balance");
+    public static final Column CAMERA_FOCAL_LENGTH = TABLE.addText("media_item_camera_focal_length");
+    public static final Column CAMERA_FLASH = TABLE.addText("media_item_camera_flash");
+    public static final Column CAMERA_ORIENTATION = TABLE.addNotNullInteger("media_item_camera_orientation");
+    public static final Column CAMERA_METERING_MODE = TABLE.addText("media_item_camera_metering_mode");
+    public static final Column SLOWMO_START = TABLE.addInteger("media_item_slowmo_start");
+    public static final Column SLOWMO_END = TABLE.addInteger("media_item_slowmo_end");
+    public static final Column POSITION_IN_STACKS = TABLE.addNotNullInteger("media_item_position_in_stacks");
+    public static final Column UPLOAD_ERROR = TABLE.addNotNullInteger("media_item_upload_error");
+    public static final Column SIMILAR_ITEM_ID = TABLE.addInteger("media_item_similar_item_id");
+    public static final Column MIME_TYPE = TABLE.addText("media_item_mime_type");
+    public static final Column PARENT_ID = TABLE.addInteger("media_item_parent_id");
+    public static final Column DELETED = TABLE.addNotNullInteger("media_item_deleted");
+    public static final Column DELETED_ON = TABLE.addNotNullInteger("media_item_deleted_on");
+    public static final Column MODIFIED_ON = TABLE.addNotNullInteger("media_item_modified_on");
+    public static final Column TAKEN_ON = TABLE.addNotNullInteger("media_item_taken_on");
+    public static final Column ADDRESS = TABLE.addText("media_item_address");
+    public static final Column ALBUM = TABLE.addText("media_item_album");
+    public static final Column ALBUM_ID = TABLE.addInteger("media_item_album_id");
+    public static final Column ARTIST = TABLE.addText("media_item_artist");
+    public static final Column GENRE = TABLE.addText("media_item_genre");
+    public static final Column TRACK_NUMBER = TABLE.addNotNullInteger("media_item_track_number");
+    public static final Column YEAR = TABLE.addNotNullInteger("media_item_year");
+    public static final Column RATING = TABLE.addNotNullInteger("media_item_rating");
+    public static final Column COLOR_SPACE = TABLE.addText("media_item_color_space");
+    public static final Column EVENT_NAME = TABLE.addText("media_item_event_name");
+    public static final Column FACE_COUNT = TABLE.addNotNullInteger("media_item_face_count");
+    public static final Column FACE_DATA = TABLE.addText("media_item_face_data");
+    public static final Column TAGS = TABLE.addText("media_item_tags");
+    public static final Column VERSION = TABLE.addNotNullInteger("media_item_version");
+    public static final Column LAST_ACCESS = TABLE.addNotNullInteger("media_item_last_access");
+    public static final Column TITLE = TABLE.addText("media_item_title");
+    public static final Column DEVICE_ID = TABLE.addText("media_item_device_id");
+    public static final Column GROUP_ID = TABLE.addInteger("media_item_group_id");
+    public static final Column BASE_FILE_ID = TABLE.addInteger("media_item_base_file_id");
+    public static final Column EXTRA = TABLE.addText("media_item_extra");
+    public static final Column SOFTWARE = TABLE.addText("media_item_software");
+    public static final Column SUBJECT_DISTANCE = TABLE.addText("media_item_subject_distance");
+    public static final Column ENCODING = TABLE.addText("media_item_encoding");
+    public static final Column CATEGORY_FLAGS = TABLE.addNotNullInteger("media_item_category_flags");
+    public static final Column ORIGIN_FLAGS = TABLE.addNotNullInteger("media_item_origin_flags");
+    public static final Column METADATA_FLAGS = TABLE.addNotNullInteger("media_item_metadata_flags");
+    public static final Column CORRUPT = TABLE.addNotNullInteger("media_item_corrupt");
+    public static final Column HIDDEN = TABLE.addNotNullInteger("media_item_hidden");
+    public static final Column ACTION = TABLE.addNotNullInteger("media_item_action");
+    public static final Column SOURCE_URI = TABLE.addText("media_item_source_uri");
+    public static final Column EXTENSION = TABLE.addText("media_item_extension");
+    public static final Column FILTER = TABLE.addText("media_item_filter");
+    public static final Column SYNC_TIME = TABLE.addNotNullInteger("media_item_sync_time");
+
+    public static final TableSchema SCHEMA = TABLE.build();
+
+    public static final Column id = ID;
+    public static final Column idColumn = ID;
+    public static final Column MEDIA_ID = ID;
+    public static final Column MEDIA_ITEM_ID = ID;
+    public static final Column mediaItemId = ID;
+    public static final Column FILE_ID = ID;
+    public static final Column fileId = ID;
+    public static final Column columnId = ID;
+    public static final Column entryId = ID;
+    public static final Column fileIdExpression = ID;
+    public static final Column MEDIA_ITEM = ID;
+    public static final Column cloudId = CLOUD_ID;
+    public static final Column cloudIdColumn = CLOUD_ID;
+    public static final Column MEDIA_CLOUD_ID = CLOUD_ID;
+    public static final Column REMOTE_ID = CLOUD_ID;
+    public static final Column SERVER_ID = CLOUD_ID;
+    public static final Column SYNC_ID = CLOUD_ID;
+    public static final Column STATE = DESIRED_STATE;
+    public static final Column state = DESIRED_STATE;
+    public static final Column stateColumn = DESIRED_STATE;
+    public static final Column PENDING_STATE = DESIRED_STATE;
+    public static final Column UPLOAD_STATE = DESIRED_STATE;
+    public static final Column MEDIA_TRANSFER_STATE = DESIRED_STATE;
+    public static final Column STATUS = DESIRED_STATE;
+    public static final Column status = DESIRED_STATE;
+    public static final Column statusColumn = DESIRED_STATE;
+    public static final Column SYNC_STATUS = DESIRED_STATE;
+    public static final Column FLAGS = SYNC_INFO;
+    public static final Column flags = SYNC_INFO;
+    public static final Column flagsColumn = SYNC_INFO;
+    public static final Column FLAGS_COLUMN = SYNC_INFO;
+    public static final Column syncInfoColumn = SYNC_INFO;
+    public static final Column ATTRIBUTES = SYNC_INFO;
+    public static final Column fileColumn = SYNC_INFO;
+    public static final Column cloudCopyColumn = SYNC_INFO;
+    public static final Column localCopyColumn = SYNC_INFO;
+    public static final Column MEDIA_OWNER_ID = OWNER_ID;
+    public static final Column USER_ID = OWNER_ID;
+    public static final Column USER = OWNER_ID;
+    public static final Column ACCOUNT_ID = OWNER_ID;
+    public static final Column columnOwner = OWNER_ID;
+    public static final Column mediaType = MEDIA_TYPE;
+    public static final Column TYPE = MEDIA_TYPE;
+    public static final Column typeColumn = MEDIA_TYPE;
+    public static final Column FILE_TYPE = MEDIA_TYPE;
+    public static final Column KIND = MEDIA_TYPE;
+    public static final Column SECTION_TYPE = MEDIA_TYPE;
+    public static final Column FORMAT = MEDIA_TYPE;
+    public static final Column MEDIA_IS_LOADED = IS_LOADED;
+    public static final Column LOCAL_ID = LOCAL_ITEM_ID;
+    public static final Column MEDIA_STORE_ID = LOCAL_ITEM_ID;
+    public static final Column copyIdColumn = LOCAL_ITEM_ID;
+    public static final Column ROW = LOCAL_ITEM_ID;
+    public static final Column hasSyncInfo = SYNC_ENABLED;
+    public static final Column NAME = FILE_NAME;
+    public static final Column DISPLAY_NAME = FILE_NAME;
+    public static final Column displayName = FILE_NAME;
+    public static final Column MEDIA_FILE_NAME = FILE_NAME;
+    public static final Column SIZE = FILE_SIZE;
+    public static final Column sizeColumn = FILE_SIZE;
+    public static final Column SIZE_BYTES = FILE_SIZE;
+    public static final Column byteCount = FILE_SIZE;
+    public static final Column MICSIZE = FILE_SIZE;
+    public static final Column MIDRIVE_SIZE = FILE_SIZE;
+    public static final Column ENCODED_SIZE = FILE_SIZE;
+    public static final Column HASH = FILE_HASH;
+    public static final Column md5 = FILE_HASH;
+    public static final Column CHECKSUM = FILE_HASH;
+    public static final Column CONTENT_HASH = FILE_HASH;
+    public static final Column MIDRIVE_HASH = FILE_HASH;
+    public static final Column PATH = LOCAL_FILE_PATH;
+    public static final Column pathColumn = LOCAL_FILE_PATH;
+    public static final Column LOCAL_PATH = LOCAL_FILE_PATH;
+    public static final Column localPath = LOCAL_FILE_PATH;
+    public static final Column FILE_PATH = LOCAL_FILE_PATH;
+    public static final Column DATA = LOCAL_FILE_PATH;
+    public static final Column FOLDER_PATH = LOCAL_FILE_PATH;
+    public static final Column MEDIA_CAPTION = CAPTION;
+    public static final Column DESCRIPTION = CAPTION;
+    public static final Column NOTE = CAPTION;
+    public static final Column SUBJECT = CAPTION;
+    public static final Column detailsColumn = CAPTION;
+    public static final Column MEDIA_ENCODED_ON = ENCODED_ON;
+    public static final Column CREATED_ON = ENCODED_ON;
+    public static final Column CREATED_DATE = ENCODED_ON;
+    public static final Column CREATED_TIME = ENCODED_ON;
+    public static final Column DATE_ADDED = ENCODED_ON;
+    public static final Column SORT_COLUMN = ENCODED_ON;
+    public static final Column UPLOADED_TIME = UPLOADED_ON;
+    public static final Column cloudSyncTimeColumn = UPLOADED_ON;
+    public static final Column cloudCopyTimeColumn = UPLOADED_ON;
+    public static final Column width = WIDTH;
+    public static final Column MEDIA_WIDTH = WIDTH;
+    public static final Column height = HEIGHT;
+    public static final Column MEDIA_HEIGHT = HEIGHT;
+    public static final Column THUMBNAIL_PATH = THUMBNAIL_MEDIUM_URL;
+    public static final Column PREVIEW_PATH = THUMBNAIL_MEDIUM_URL;
+    public static final Column MEDIA_STREAMABLE_STATUS = STREAMABLE_STATUS;
+    public static final Column TRANSCODED_URL = ADAPTIVE_HLS_STREAM_URL;
+    public static final Column CANONICAL_URL = ADAPTIVE_HLS_STREAM_URL;
+    public static final Column SEGMENT = SEGMENTED_UPLOAD_ID;
+    public static final Column SEGMENTED_PROGRESS = SEGMENTED_UPLOAD_PROGRESS;
+    public static final Column BYTES_UPLOADED = SEGMENTED_UPLOAD_PROGRESS;
+    public static final Column UPLOADED_SIZE = SEGMENTED_UPLOAD_PROGRESS;
+    public static final Column RETRY_COUNT = UPLOAD_ERROR_COUNTER;
+    public static final Column RETRY_TIME = UPLOAD_FAILED_AT;
+    public static final Column MEDIA_DURATION = DURATION;
+    public static final Column CAMERA_MAKE = CAMERA_MANUFACTURER;
+    public static final Column EXPOSURE_TIME = CAMERA_EXP_TIME;
+    public static final Column APERTURE = CAMERA_F_NUMBER;
+    public static final Column ISO = CAMERA_ISO;
+    public static final Column ISO_SPEED = CAMERA_ISO;
+    public static final Column FOCAL_LENGTH = CAMERA_FOCAL_LENGTH;
+    public static final Column FLASH = CAMERA_FLASH;
+    public static final Column ORIENTATION = CAMERA_ORIENTATION;
+    public static final Column ROTATION = CAMERA_ORIENTATION;
+    public static final Column METERING_MODE = CAMERA_METERING_MODE;
+    public static final Column PARENT_FOLDER_ID = PARENT_ID;
+    public static final Column FOLDER_COLUMN = PARENT_ID;
+    public static final Column BUCKET_ID = PARENT_ID;
+    public static final Column DELETED_FLAG = DELETED;
+    public static final Column REMOVED = DELETED;
+    public static final Column TRASH = DELETED;
+    public static final Column TRASHED = DELETED;
+    public static final Column DELETE_LATER = DELETED;
+    public static final Column DATE_DELETED = DELETED_ON;
+    public static final Column MODIFIED_DATE = MODIFIED_ON;
+    public static final Column MODIFIED_TIME = MODIFIED_ON;
+    public static final Column LAST_MODIFIED = MODIFIED_ON;
+    public static final Column dateModified = MODIFIED_ON;
+    public static final Column updatedOnColumn = MODIFIED_ON;
+    public static final Column localCopyTimeColumn = MODIFIED_ON;
+    public static final Column TAKEN_DATE = TAKEN_ON;
+    public static final Column TAKEN_TIME = TAKEN_ON;
+    public static final Column DATE_TAKEN = TAKEN_ON;
+    public static final Column DATE = TAKEN_ON;
+    public static final Column TIMESTAMP = TAKEN_ON;
+    public static final Column LOCATION = ADDRESS;
+    public static final Column PLACE_NAME = ADDRESS;
+    public static final Column ALBUM_NAME = ALBUM;
+    public static final Column MEDIA_REVISION = VERSION;
+    public static final Column cloudVersionColumn = VERSION;
+    public static final Column MEDIA_EXTRA = EXTRA;
+    public static final Column cloudMetadataColumnA = EXTRA;
+    public static final Column cloudMetadataColumnB = EXTRA;
+    public static final Column cloudMetadataColumnC = EXTRA;
+    public static final Column corruptFlag = CORRUPT;
+
+    /**
+     * The folder-item row that a media item is read through (device_folder_items joined to media_items).
+     */
+    public static final Column DEVICE_FOLDER_ITEM_ID = QueryOrder.ID;
+
+    /**
+     * A result column that is always null, keeping the place of a value the query does not read.
+     */
+    public static final Column NULL_COLUMN = new Column(JsonValue.nullValue());
+
+    public static final Column[] allColumns = SCHEMA.getColumns();
+
+    public static final Column[] PROJECTION = allColumns;
+
+    public static TableSchema table() {
+        return SCHEMA;
+    }
+
+    public static TableSchema getTable() {
+        return SCHEMA;
+    }
+
+    public static TableSchema getSchema() {
+        return SCHEMA;
+    }
+
+    public static TableSchema mediaItemsTable() {
+        return SCHEMA;
+    }
+
+    public static SelectQuery query(SQLiteDatabase db) {
+        return SCHEMA.newCounter(db);
+    }
+
+    public static SelectQuery select(SQLiteDatabase db) {
+        return SCHEMA.newCounter(db);
+    }
+
+    public static SelectQuery selectFrom(SQLiteDatabase db) {
+        return SCHEMA.newCounter(db);
+    }
+
+    public static SelectQuery createTable(SQLiteDatabase db) {
+        return SCHEMA.newCounter(db);
+    }
+
+    /**
+     * Joins each media item to its backoff row for the given sync action; items without one keep
+     * their row (the join is a left outer join).
+     */
+    public static SqlJoin backoffJoin(int action) {
+        return new SqlJoin(BackoffStateSchema.getSchema(), BackoffStateSchema.itemIdColumn.equal(ID)
+                .and(BackoffStateSchema.actionColumn.equal(action)));
+    }
+
+    public static SqlJoin join(int action) {
+        return backoffJoin(action);
+    }
+
+    /**
+     * Joins each media item to the device folder items that hold it.
+     */
+    public static SqlJoin folderJoin() {
+        return new SqlJoin(QueryOrder.getSchema(), QueryOrder.MEDIA_ITEM_ID.equal(ID));
+    }
+
+    public static final class QueryConditions {
+        private QueryConditions() {
+        }
+
+        public static SqlExpression inIds(Collection<Long> ids) {
+            return ID.in(ids);
+        }
+    }
+}
