@@ -190,7 +190,7 @@ public class FontCache {
     }
 
     public final long queryFontId(String fontId) {
-        return FontCacheTable.queries().insert(database).values(new ContentValuesBuilder().putString(FontCacheTable.NAME, fontId)).execute();
+        return FontCacheTable.queries().insert(database).values(new EntryBuilder().putString(FontCacheTable.NAME, fontId)).execute();
     }
 
     public final void fetchFont(String fontId, Callback2 callback) throws Exception {

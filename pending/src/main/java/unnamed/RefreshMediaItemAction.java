@@ -22,7 +22,7 @@ public final class RefreshMediaItemAction implements ChallengeAction {
         // still made.
         int updated = Columns.update()
                 .on(db)
-                .set(new ContentValuesBuilder()
+                .set(new EntryBuilder()
                         .put(Columns.FLAGS, Columns.FLAGS.bitSet(16)))
                 .where(Columns.ID.eq(mediaItemId))
                 .execute();

@@ -102,7 +102,7 @@ public class SyncFavoriteAction implements ChallengeAction {
 
             ItemIdSelection where = Columns.ID.eq(favoriteId);
 
-            ContentValuesBuilder values = new ContentValuesBuilder();
+            EntryBuilder values = new EntryBuilder();
             // FLAGS is derived from the column's current value with bit 2 cleared. On failure
             // MODIFIED is set to 1 as well.
             values.putComputed(Columns.FLAGS, SyncFavoriteAction::createFavoriteSort);
@@ -120,7 +120,7 @@ public class SyncFavoriteAction implements ChallengeAction {
         return SyncResult.Ok;
     }
 
-    public static void applyFavoriteChange(ItemIdSelection where, ContentValuesBuilder values, boolean success,
+    public static void applyFavoriteChange(ItemIdSelection where, EntryBuilder values, boolean success,
                                            SQLiteDatabase db, SyncContext ctx) {
         Columns.update()
                 .on(db)

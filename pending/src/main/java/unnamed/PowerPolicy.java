@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.PowerManager;
+
+import com.brirotix.provider.ProviderContract;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The upload queue's live state, one per sync session: which items the uploaders hold now and how
+ * far each got, whether uploads stopped for want of cloud space, and whether the device's network,
+ * power and the upload settings let uploads run. Changes are announced on the upload-state URI,
+ * which the upload notification observes.
+ */
+public final class PowerPolicy {
+    /**
+     * Below this battery percentage uploads wait unless the device charges.
+     */
+    public static final int LOW_BATTERY_PERCENT = 15;
+
+    public final Context context;
+    public final ReentrantLock lock = new ReentrantLock();
+    public final Map<Long, MediaSyncUploader> uploadsById = new ConcurrentHashMap<>();
+    public final Map<Long, Long> uploadIdsByItem = new ConcurrentHashMap<>();
+    public volatile boolean outOfSpace;
+    public volatile long lastSyncTime;
+
+    public PowerPolicy(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Held while an uploader picks its next item, so two uploaders never pick the same one.
+     */
+    public void acquire() {
+        lock.lock();
+    }
+
+    public void release() {
+        lock.unlock();
+    }
+
+    public void beginItem(long itemId, MediaSyncUploader uploader) {
+        uploadsById.put(itemId, uploader);
+        notifyChanged();
+    }
+
+    public void endItem(long itemId) {
+        uploadsById.remove(itemId);
+        lastSyncTime = System.currentTimeMillis();
+        notifyChanged();
+    }
+
+    public boolean hasLock(long itemId) {
+        return uploadsById.containsKey(itemId);
+    }
+
+    public boolean isItemUploading(long itemId) {
+        return uploadsById.containsKey(itemId);
+    }
+
+    public boolean isUploading() {
+        return !uploadsById.isEmpty();
+    }
+
+    public void notifyProgress(long itemId) {
+        if (uploadsById.containsKey(itemId)) {
+            notifyChanged();
+        }
+    }
+
+    /**
+     * The percentage of the item uploaded so far, or -1 when no uploader holds it.
+     */
+    public int getProgress(long itemId) {
+        MediaSyncUploader uploader = uploadsById.get(itemId);
+        if (uploader == null) {
+            return -1;
+        }
+        long size = uploader.fileSize;
+        return size > 0 ? (int) Math.min(100L, uploader.uploadedBytes * 100L / size) : 0;
+    }
+
+    /**
+     * The size of the items being uploaded now.
+     */
+    public long getTotalBytes() {
+        long total = 0L;
+        for (MediaSyncUploader uploader : uploadsById.values()) {
+            total += uploader.fileSize;
+        }
+        return total;
+    }
+
+    /**
+     * The cloud refused an upload for want of space: uploads stop until one is accepted again.
+     */
+    public void pauseForStorage() {
+        outOfSpace = true;
+        notifyChanged();
+    }
+
+    public void resetRetries() {
+        if (outOfSpace) {
+            outOfSpace = false;
+            notifyChanged();
+        }
+    }
+
+    public boolean isOutOfSpace() {
+        return outOfSpace;
+    }
+
+    /**
+     * Keeps the cloud's id for the item the uploader finished or found on the server.
+     */
+    public void recordUploadId(long itemId, long uploadId) {
+        uploadIdsByItem.put(itemId, uploadId);
+        notifyChanged();
+    }
+
+    public long getLastSyncTime() {
+        return lastSyncTime;
+    }
+
+    public UploadPreferences getPreferences() {
+        return UploadPreferences.loadForDevice(context);
+    }
+
+    public boolean isEnabled() {
+        return context != null && getPreferences().isAutoUploadEnabled();
+    }
+
+    public boolean isDisabled() {
+        return !isEnabled();
+    }
+
+    public boolean isPaused() {
+        return outOfSpace || (context != null && getPreferences().isPaused());
+    }
+
+    /**
+     * Uploads wait for a network or for the settings that the network allows.
+     */
+    public boolean isDirty() {
+        return isWaitingForNetwork() || isMobileDataBlocked() || isPowerSaveBlocked() || isBatteryLow();
+    }
+
+    /**
+     * Nothing is being uploaded and nothing keeps uploads from running.
+     */
+    public boolean isSynced() {
+        return !isUploading() && !isPaused() && !isDirty();
+    }
+
+    public NetworkInfo getActiveNetwork() {
+        if (context == null) {
+            return null;
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivity != null ? connectivity.getActiveNetworkInfo() : null;
+    }
+
+    public boolean isWaitingForNetwork() {
+        if (context == null) {
+            return false;
+        }
+        NetworkInfo network = getActiveNetwork();
+        return network == null || !network.isConnected();
+    }
+
+    /**
+     * Only on a connection other than Wi-Fi, when uploads are set to Wi-Fi only, or to no roaming
+     * while roaming.
+     */
+    public boolean isMobileDataBlocked() {
+        NetworkInfo network = getActiveNetwork();
+        if (network == null || !network.isConnected() || network.getType() == ConnectivityManager.TYPE_WIFI) {
+            return false;
+        }
+        UploadPreferences prefs = getPreferences();
+        return prefs.isWifiOnly() || (network.isRoaming() && !prefs.isWhileRoaming());
+    }
+
+    public boolean isPowerSaveBlocked() {
+        if (context == null) {
+            return false;
+        }
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return power != null && power.isPowerSaveMode();
+    }
+
+    public boolean isBatteryLow() {
+        if (context == null) {
+            return false;
+        }
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) {
+            return false;
+        }
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        int plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        return plugged == 0 && level >= 0 && scale > 0 && level * 100 / scale < LOW_BATTERY_PERCENT;
+    }
+
+    public final void notifyChanged() {
+        if (context != null) {
+            context.getContentResolver().notifyChange(ProviderContract.UploadStateContract.CONTENT_URI, null);
+        }
+    }
+}
