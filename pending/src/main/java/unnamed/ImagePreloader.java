@@ -96,7 +96,7 @@ public abstract class ImagePreloader<D> {
         dimensions.setLocked(true);
         ImageRequest request = new ImageRequest.Builder(source, listener)
                 .setSize(dimensions).build();
-        ImageRequestManager.getInstance().restoreFromCache(request);
+        TaskRunner2.getInstance().restoreFromCache(request);
         return request;
     }
 

@@ -158,7 +158,7 @@ public class ImageRequest implements Comparable<ImageRequest> {
 	 */
 	public void postRunnable(Runnable runnable) {
 		this.pendingRunnable.set(runnable);
-		runPendingTask(ImageRequestManager.getInstance());
+		runPendingTask(TaskRunner2.getInstance());
 	}
 
 	public ImageRequest withPriority(int priority) {
@@ -176,7 +176,7 @@ public class ImageRequest implements Comparable<ImageRequest> {
 			return;
 		}
 		this.targetSize.set(targetSize);
-		runPendingTask(ImageRequestManager.getInstance());
+		runPendingTask(TaskRunner2.getInstance());
 	}
 
 	public final RefCountedBitmap padBitmap(RefCountedBitmap refBitmap, int gap) {
@@ -341,7 +341,7 @@ public class ImageRequest implements Comparable<ImageRequest> {
 		}
 	}
 
-	public void runPendingTask(ImageRequestManager executor) {
+	public void runPendingTask(TaskRunner2 executor) {
 		// the pending task only runs once a target size is known
 		if (getTargetSize() == null) {
 			return;

@@ -67,10 +67,10 @@ public final class ImageSampleWorker extends RequestTask2 {
             request.fail(1);
             return;
         } else if (isLocalSource(source)) {
-            ImageRequestManager.getInstance().dispatchSample(request);
+            TaskRunner2.getInstance().dispatchSample(request);
         } else {
             if (isNetworkAllowed()) {
-                ImageRequestManager.getInstance().loadHeavy(request);
+                TaskRunner2.getInstance().loadHeavy(request);
             } else {
                 request.fail(3);
                 Logger5.debug("ICSampleWorker", "%s skipped due to network settings", source.getName());

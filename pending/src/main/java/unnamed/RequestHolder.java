@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class RequestHolder {
 
-    public final ImageRequestManager dispatcher = ImageRequestManager.getInstance();
+    public final TaskRunner2 dispatcher = TaskRunner2.getInstance();
 
     public ImageRequest request;
 

@@ -14,7 +14,7 @@ import com.brirotix.ui.listview.ListView;
 public class ScrollToggleListener extends RecyclerView.OnScrollListener implements StartStopListener, ListView.ScrollObserver {
 
     public final View view;
-    public final ImageRequestManager visibilityController = ImageRequestManager.getInstance();
+    public final TaskRunner2 visibilityController = TaskRunner2.getInstance();
     public boolean started;
     public boolean shown;
     public int scrollOffset;

@@ -72,7 +72,7 @@ import unnamed.SchedulerProvider;
 import unnamed.UnauthorizedEvent;
 import unnamed.FontLoader2;
 import unnamed.FileLogTarget;
-import unnamed.ImageRequestManager;
+import unnamed.TaskRunner2;
 import unnamed.EventDispatcher;
 import unnamed.LoginSession;
 import unnamed.IgnoreExceptionHandler;
@@ -383,7 +383,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
                 .onComplete();
 
         // reset image cache manager
-        final DecoderClient manager = ImageRequestManager.getInstance().getCacheManager();
+        final DecoderClient manager = TaskRunner2.getInstance().getCacheManager();
         if (manager != null) {
             manager.disconnect();
         }

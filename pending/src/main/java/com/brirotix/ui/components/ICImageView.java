@@ -12,7 +12,7 @@ import unnamed.BitmapHolder;
 import unnamed.Dimensions2;
 import unnamed.ErrorEvent;
 import unnamed.ImageRequest;
-import unnamed.ImageRequestManager;
+import unnamed.TaskRunner2;
 import unnamed.ImageShapes;
 import unnamed.ImageSource;
 import unnamed.ObjectUtils;
@@ -167,7 +167,7 @@ public final class ICImageView extends ViewGroup implements ImageRequest.Callbac
 		if(null == request)
 			return;
 
-		ImageRequestManager requestManager = ImageRequestManager.getInstance();
+		TaskRunner2 requestManager = TaskRunner2.getInstance();
 		requestManager.submitRequest(request);
 	}
 

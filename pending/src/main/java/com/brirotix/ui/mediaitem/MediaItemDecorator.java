@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.LoginSession;
 import unnamed.DrawableLoader;
-import unnamed.ImageRequestManager;
+import unnamed.TaskRunner2;
 import unnamed.ItemCache;
 import unnamed.MediaBucket;
 import unnamed.MediaItem2;
@@ -213,7 +213,7 @@ public interface MediaItemDecorator {
         public final Context clickListener;
         public ItemCache<Long, MediaBucket> cache;
         public final DrawableLoader drawables;
-        public final ImageRequestManager accountStore;
+        public final TaskRunner2 accountStore;
         public final PowerPolicy analyticsTracker;
         public final LoginSession secondaryListener;
         public MediaItemDecorator.DecorationListener tapListener;
@@ -239,7 +239,7 @@ public interface MediaItemDecorator {
                 this.accountStore = null;
                 this.analyticsTracker = new PowerPolicy(null);
             } else {
-                this.accountStore = ImageRequestManager.getInstance();
+                this.accountStore = TaskRunner2.getInstance();
                 this.analyticsTracker =
                         Analytics.getInstance(context).getServices().get(PowerPolicy.class);
             }
