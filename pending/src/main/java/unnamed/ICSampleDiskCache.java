@@ -23,7 +23,7 @@ public final class ICSampleDiskCache {
     public final Stats stats = new Stats();
     public final Clock3 clock = new Clock3();
 
-    public ICSampleDiskCache(SyncManager2 mimManager) {
+    public ICSampleDiskCache(CacheContext mimManager) {
         this.dao = new CacheFileInfoDao(mimManager.getSecondaryReadDatabase());
         this.cacheFolder = new File(mimManager.getCacheDir(), "ic-samples");
     }

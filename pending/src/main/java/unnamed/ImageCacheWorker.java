@@ -11,7 +11,7 @@ import okio.Sink;
 
 public final class ImageCacheWorker extends RequestTask2 {
 
-    public ImageCacheWorker(SyncManager2 imageCacheLoader, ImageRequest request) {
+    public ImageCacheWorker(CacheContext imageCacheLoader, ImageRequest request) {
         super(imageCacheLoader, request);
     }
 

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
  */
 public final class ImageSampleWorker extends RequestTask2 {
 
-    public ImageSampleWorker(SyncManager2 cacheContext, ImageRequest request) {
+    public ImageSampleWorker(CacheContext cacheContext, ImageRequest request) {
         super(cacheContext, request);
     }
 

@@ -40,7 +40,7 @@ public class IntentItemLoader extends ItemLoader {
     };
 
     public boolean hasStorageAccess;
-    public final SyncManager2 syncManager;
+    public final CacheContext syncManager;
 
     public boolean cameraPreviewMode = false;
     public boolean onlyLocalItem;

@@ -49,7 +49,7 @@ public class MicroCache {
     public final MicroCache.Stats stats = new Stats();
     public final Clock3 clock = new Clock3();
 
-    public MicroCache(SyncManager2 context) {
+    public MicroCache(CacheContext context) {
         this.cacheDir = new File(context.getCacheDir(), "ic-micro");
     }
 

@@ -10,9 +10,9 @@ import androidx.annotation.WorkerThread;
  */
 public final class PreferenceStore {
 
-    public final SyncManager2 store;
+    public final CacheContext store;
 
-    public PreferenceStore(SyncManager2 store) {
+    public PreferenceStore(CacheContext store) {
         this.store = store;
     }
 

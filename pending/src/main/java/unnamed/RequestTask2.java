@@ -6,14 +6,14 @@ import android.content.Context;
  * Base task that runs an image request for its owner.
  */
 public abstract class RequestTask2 implements Runnable {
-  public final SyncManager2 owner;
+  public final CacheContext owner;
   /**
    * Not final, so a task may replace its request. Loader and context are fetched from the owner on
    * every call.
    */
   public ImageRequest request;
 
-  public RequestTask2(SyncManager2 owner,
+  public RequestTask2(CacheContext owner,
                ImageRequest request) {
     this.owner = owner;
     this.request = request;
@@ -24,7 +24,7 @@ public abstract class RequestTask2 implements Runnable {
   }
 
   public final Context getContext() {
-    return owner.i();
+    return owner.getContext();
   }
 
 }

@@ -50,7 +50,7 @@ public class SyncManager
 	 * Keyed by app user id. Concurrent because sessions are looked up from sync threads and
 	 * broadcast callbacks while users switch.
 	 */
-	public final Map<Long, SyncManager2> sessionsByUserId = new ConcurrentHashMap<>();
+	public final Map<Long, CacheContext> sessionsByUserId = new ConcurrentHashMap<>();
 
 	/**
 	 * Must name a key of sessionsByUserId. Callers that dereference getCurrentSession() without a
@@ -130,7 +130,7 @@ public class SyncManager
 
 	public final void startCurrentSession()
 	{
-		final SyncManager2 session = getCurrentSession();
+		final CacheContext session = getCurrentSession();
 		if( session != null )
 			session.onAllTasksUpdated();
 	}
@@ -157,7 +157,7 @@ public class SyncManager
 
 				if( active && !hasDefaultUserId )
 				{
-					final SyncManager2 session = new SyncManager2( this, userId, cloudId, dbHelper, fastBackoff, defaultBackoff, slowBackoff );
+					final CacheContext session = new CacheContext( this, userId, cloudId, dbHelper, fastBackoff, defaultBackoff, slowBackoff );
 					sessionsByUserId.put( userId, session );
 					currentUserId.set( userId );
 					hasDefaultUserId = true;
@@ -178,7 +178,7 @@ public class SyncManager
 		if( !hasDefaultUserId )
 		{
 			final long defaultUser = insertUser( true, Long.MIN_VALUE );
-			final SyncManager2 session = new SyncManager2( this, defaultUser, Long.MIN_VALUE, dbHelper, fastBackoff, defaultBackoff, slowBackoff );
+			final CacheContext session = new CacheContext( this, defaultUser, Long.MIN_VALUE, dbHelper, fastBackoff, defaultBackoff, slowBackoff );
 			sessionsByUserId.put( defaultUser, session );
 			currentUserId.set( defaultUser );
 
@@ -242,7 +242,7 @@ public class SyncManager
 
 	public void notifyNetworkChanged()
 	{
-		final SyncManager2 session = getCurrentSession();
+		final CacheContext session = getCurrentSession();
 		if( session != null )
 			session.scheduleWorkerSoon();
 	}
@@ -318,7 +318,7 @@ public class SyncManager
 	 */
 	public void switchUser( final long requestedCloudId )
 	{
-		final SyncManager2 currentSession = getCurrentSession();
+		final CacheContext currentSession = getCurrentSession();
 		if( currentSession != null && currentSession.initCloudId( requestedCloudId ) )
 		{
 			notifyNetworkChanged();
@@ -327,7 +327,7 @@ public class SyncManager
 		{
 			// create new appUserId
 			final long appUserId = insertUser( true, requestedCloudId );
-			final SyncManager2 session = new SyncManager2( this, appUserId, requestedCloudId, dbHelper, fastBackoff, defaultBackoff, slowBackoff );
+			final CacheContext session = new CacheContext( this, appUserId, requestedCloudId, dbHelper, fastBackoff, defaultBackoff, slowBackoff );
 			sessionsByUserId.put( appUserId, session );
 			// Must precede startCurrentSession, which looks the session up through currentUserId.
 			currentUserId.set( appUserId );
@@ -365,7 +365,7 @@ public class SyncManager
 	{
 		final ArrayList<SQLiteDatabase> databases = new ArrayList<>();
 
-		for( SyncManager2 manager2 : sessionsByUserId.values() )
+		for( CacheContext manager2 : sessionsByUserId.values() )
 			databases.add( manager2.getSecondaryReadDatabase() );
 
 		return databases;
@@ -391,7 +391,7 @@ public class SyncManager
 
 	public SQLiteDatabase getDatabaseForUser( final long userId )
 	{
-		final SyncManager2 manager = sessionsByUserId.get( userId );
+		final CacheContext manager = sessionsByUserId.get( userId );
 
 		return manager != null ? manager.getSecondaryReadDatabase() : getMemoryDatabase();
 	}
@@ -445,7 +445,7 @@ public class SyncManager
 		return getCurrentSession().getInstance( aClass );
 	}
 
-	public SyncManager2 getCurrentSession()
+	public CacheContext getCurrentSession()
 	{
 		return sessionsByUserId.get( currentUserId.get() );
 	}

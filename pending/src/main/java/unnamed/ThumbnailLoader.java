@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.util.Collections;
 
 public final class ThumbnailLoader extends RequestTask2 {
-    public ThumbnailLoader(SyncManager2 loader, ImageRequest request) {
+    public ThumbnailLoader(CacheContext loader, ImageRequest request) {
         super(loader, request);
     }
 

@@ -20,7 +20,7 @@ import unnamed.DatabaseAccessor;
 import unnamed.FeatureFlags;
 import unnamed.JsonHelper;
 import unnamed.Logger5;
-import unnamed.SyncManager2;
+import unnamed.CacheContext;
 import unnamed.TimeFormatter;
 
 /**
@@ -36,7 +36,7 @@ public final class AdConfigManager
 	public final AtomicBoolean initialized = new AtomicBoolean();
 
 	public final Map<AdSize, SparseLongArray> limitsByType = new HashMap<>();
-	public final SyncManager2 host;
+	public final CacheContext host;
 	public final DatabaseAccessor storage;
 	public final AppPreferences installTracker;
 	public final Map<String, AdTriggerConfig> triggers;
@@ -49,7 +49,7 @@ public final class AdConfigManager
 	public Set<Integer> medRecEnabledOn = Collections.emptySet(); // 0 == home, 1 = photos, 2 = videos
 	public SponsoredConfig sponsoredConfig;
 
-	public AdConfigManager( SyncManager2 host, DatabaseAccessor storage, TriggerListener listener )
+	public AdConfigManager( CacheContext host, DatabaseAccessor storage, TriggerListener listener )
 	{
 		this.host = host;
 		this.storage = storage;
