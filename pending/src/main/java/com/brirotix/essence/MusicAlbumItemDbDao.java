@@ -101,7 +101,7 @@ public class MusicAlbumItemDbDao extends d0<MusicAlbumItemDb, Long> {
         // 2.
         stmt.bindLong(2, entity.getOrder());
 
-        String artistId = entity.getArtistId();
+        String artistId = entity.getTrackId();
         if (artistId != null) {
             stmt.bindString(3, artistId);
         }
@@ -110,7 +110,7 @@ public class MusicAlbumItemDbDao extends d0<MusicAlbumItemDb, Long> {
         if (albumId != null) {
             stmt.bindString(4, albumId);
         }
-        stmt.bindLong(5, entity.getTrackId());
+        stmt.bindLong(5, entity.getAddedTime());
     }
 
 

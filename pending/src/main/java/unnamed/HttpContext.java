@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Attributes that the steps of one HTTP exchange share, looked up by id.
+ */
+public interface HttpContext extends z94 {
+    Object getAttribute(String id);
+
+    void setAttribute(String id, Object obj);
+
+    @Override
+    default Object a(String id) {
+        return getAttribute(id);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Parameters of a request or connection, looked up by name.
+ */
+public interface HttpParams {
+    Object getParameter(String name);
+
+    /** The parameter as an int, or defaultValue when it is not set. */
+    default int getInt(String name, int defaultValue) {
+        Object value = getParameter(name);
+        return value == null ? defaultValue : ((Integer) value).intValue();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.HashMap;
+
+/**
+ * The configuration of one DAO: its table (see {@link DaoTableConfig}) and, once d is called, how
+ * it keeps the entities it reads. Each session works on its own clone.
+ */
+public class cu1 extends DaoTableConfig implements Cloneable {
+    public nj4 identityScopeType = nj4.None;
+    /** Entities by key, while the scope type is Session; null otherwise. */
+    public HashMap<Object, Object> identityScope;
+
+    public cu1(SQLiteDatabase db, Class<? extends d0<?, ?>> daoClass) {
+        super(db, daoClass);
+    }
+
+    public cu1(cu1 source) {
+        super(source);
+    }
+
+    @Override
+    public cu1 clone() {
+        return new cu1(this);
+    }
+
+    /** Sets how entities are kept, starting an empty scope for Session. */
+    public void d(nj4 type) {
+        identityScopeType = type;
+        identityScope = type == nj4.Session ? new HashMap<>() : null;
+    }
+}
