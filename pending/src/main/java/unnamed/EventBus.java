@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * Hands each event to every registered store, one event at a time, on the main thread. A store may
+ * wait for another store to handle the event first. Once all stores have it, each store that
+ * marked itself mutated notifies its listeners. One bus serves the whole application.
+ */
+public class EventBus {
+    public static EventBus instance;
+
+    public final ArrayList<Notifier2> stores = new ArrayList<>();
+    public final Handler handler;
+    /** The stores that have handled the event being dispatched. */
+    public final Map<Notifier2, Boolean> handled = new IdentityHashMap<>();
+    public boolean dispatching = false;
+    public boolean stopRequested = false;
+    public AppEvent currentEvent;
+    public Object currentExtra;
+
+    public EventBus() {
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static synchronized EventBus getInstance(Context context) {
+        if (instance == null) {
+            instance = new EventBus();
+        }
+        return instance;
+    }
+
+    public static EventBus get(Context context) {
+        return getInstance(context);
+    }
+
+    public static EventBus forContext(Context context) {
+        return getInstance(context);
+    }
+
+    public static EventBus create(Context context) {
+        return getInstance(context);
+    }
+
+    public void register(Notifier2 store) {
+        if (!stores.contains(store)) {
+            stores.add(store);
+        }
+        store.host = this;
+        store.attached = true;
+    }
+
+    /** Dispatches now when called on the main thread, else posts the dispatch to it. */
+    public void post(final AppEvent event, final Object extra) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            dispatch(event, extra);
+        } else {
+            handler.post(() -> dispatch(event, extra));
+        }
+    }
+
+    public void postDelayed(final AppEvent event, final Object extra, long delayMillis) {
+        handler.postDelayed(() -> dispatch(event, extra), delayMillis);
+    }
+
+    public void dispatch(AppEvent event, Object extra) {
+        if (dispatching) {
+            throw new IllegalStateException("can't dispatch " + event + " while dispatching " + currentEvent);
+        }
+        dispatching = true;
+        stopRequested = false;
+        currentEvent = event;
+        currentExtra = extra;
+        handled.clear();
+        try {
+            for (Notifier2 store : new ArrayList<>(stores)) {
+                if (stopRequested) {
+                    break;
+                }
+                handle(store);
+            }
+        } finally {
+            dispatching = false;
+            currentEvent = null;
+            currentExtra = null;
+            handled.clear();
+        }
+        for (Notifier2 store : new ArrayList<>(stores)) {
+            store.stopRequested = false;
+            if (store.mutated) {
+                store.mutated = false;
+                store.dispatch();
+            }
+        }
+    }
+
+    /** Lets the given store handle the current event first, unless it has already. */
+    public void waitFor(Notifier2 store) {
+        if (!dispatching) {
+            throw new IllegalStateException("can only wait for a store while dispatching");
+        }
+        if (stores.contains(store)) {
+            handle(store);
+        }
+    }
+
+    public void handle(Notifier2 store) {
+        if (handled.containsKey(store)) {
+            return;
+        }
+        handled.put(store, Boolean.TRUE);
+        store.onDispatch(currentEvent, currentExtra);
+    }
+}
