@@ -176,6 +176,10 @@ public final class Logger5 {
         write(Log.WARN, tag, message, args);
     }
 
+    public static void warnWithError(String tag, String message, Object... args) {
+        write(Log.WARN, tag, message, args);
+    }
+
     public static void warnException(String tag, String message, Object... args) {
         write(Log.WARN, tag, message, args);
     }

@@ -52,11 +52,11 @@ public class ApiClient2 {
 		this.store = LocalStore.getInstance(context);
 		this.interceptors = new LinkedHashSet<Transformer>();
 
-		String platform = AppInfo.getAppVersion();
+		String platform = ServiceLocator.getAppVersion();
 
 		ApiConfig.Builder builder = client.newBuilder();
 		builder.addInterceptor(headerInterceptor(
-				AppInfo.buildUserAgent("okhttp/4.9.3"), platform));
+				ServiceLocator.buildUserAgent("okhttp/4.9.3"), platform));
 		builder.addInterceptor(requestLoggingInterceptor());
 
 		// The plain client gets only the header and logging interceptors.
@@ -199,7 +199,7 @@ public class ApiClient2 {
 				long delta = serverTime.getTime() - System.currentTimeMillis();
 				// Stores the offset on the application's api client, not on this instance.
 				TimeOffset timeOffset =
-						((MiApiClient) AppInfo.getApiClient()).getTimeOffset();
+						((MiApiClient) ServiceLocator.getApiClient()).getTimeOffset();
 				if (timeOffset != null) {
 					timeOffset.setOffset(delta);
 				}

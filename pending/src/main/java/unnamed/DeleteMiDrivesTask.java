@@ -31,7 +31,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
         try {
             // Local copy captured by the transaction callbacks below.
             final long cloudId = this.cloudId;
-            AppLog.info("SyncDeleteMiDrives", "deleting MiDrive cloud id = " + cloudId);
+            Logger5.info("SyncDeleteMiDrives", "deleting MiDrive cloud id = " + cloudId);
 
             final String url = "/familydrive/" + cloudId;
             final ResponseHeaders responseHeaders = context.getApiClient().delete(url, null);
@@ -50,13 +50,13 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                 });
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(responseCode)) {
-                AppLog.warn("SyncDeleteMiDrives", "network error: " + responseHeaders.contentLength);
+                Logger5.warn("SyncDeleteMiDrives", "network error: " + responseHeaders.contentLength);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(responseCode)) {
-                AppLog.warn("SyncDeleteMiDrives", "server error: " + responseCode);
+                Logger5.warn("SyncDeleteMiDrives", "server error: " + responseCode);
                 return SyncResult.ServerError;
             } else {
-                AppLog.error("SyncDeleteMiDrives", "unexpected response: " + responseCode);
+                Logger5.error("SyncDeleteMiDrives", "unexpected response: " + responseCode);
                 // Other codes mark the row and still return Ok. The loop only moves on if marking
                 // makes the row stop matching loadPendingId's query.
                 context.runInTransaction(new DatabaseTransaction() {

@@ -174,9 +174,9 @@ public final class LoginSession implements ApiTask.Callback {
             // The value saved as the token is the profile's telephone number, or null when it is
             // empty.
             storeToken(getCurrentUserIdString());
-            AppLog.info("AccountManager", "logout for " + profile.getEmailAddress());
+            Logger5.info("AccountManager", "logout for " + profile.getEmailAddress());
         } else {
-            AppLog.info("AccountManager", "logout when skipped login");
+            Logger5.info("AccountManager", "logout when skipped login");
         }
 
         ShareLinkPreferences loginPrefs = new ShareLinkPreferences(context);
@@ -219,7 +219,7 @@ public final class LoginSession implements ApiTask.Callback {
      * Wipes everything tied to the previous user. The app cache directory is deleted last.
      */
     public final void clearAllCaches() {
-        AppLog.warn("AccountManager", "Going to clear caches and all ser data.");
+        Logger5.warn("AccountManager", "Going to clear caches and all ser data.");
         clearPreferenceValues();
         clearAvatarCache();
         clearTipPrefs();
@@ -337,7 +337,7 @@ public final class LoginSession implements ApiTask.Callback {
         }
         promoFailed = false;
         accountChanged = false;
-        AppLog.info("AccountManager", "sign up requested for " + firstName + " " + lastName + " <" + email + ">");
+        Logger5.info("AccountManager", "sign up requested for " + firstName + " " + lastName + " <" + email + ">");
 
         signUpError = null;
         signUpTask = new CloudUploadTask(context, this, firstName, lastName, email, language, consentVersion, promoCode, isUser18);
@@ -389,7 +389,7 @@ public final class LoginSession implements ApiTask.Callback {
     public void verifyPromo(String promo) {
         boolean authorized = ((AuthSession) ServiceLocator.getMediaSession()).isReady();
         boolean inProgress = isPromoInProgress();
-        AppLog.info("AccountManager", "verify promo code=%s authorized=%s inProgress=%s", promo, authorized, inProgress);
+        Logger5.info("AccountManager", "verify promo code=%s authorized=%s inProgress=%s", promo, authorized, inProgress);
         if (authorized && !inProgress) {
             promoError = null;
             promoVerified = false;
@@ -426,7 +426,7 @@ public final class LoginSession implements ApiTask.Callback {
         }
 
         resetPromoState();
-        AppLog.info("AccountManager", "Login via %s", destination.account.toString());
+        Logger5.info("AccountManager", "Login via %s", destination.account.toString());
         destination.build().setToken(AppPreferences.getInstance(context).getToken());
         loginTask = new RequestTask(context, this, destination);
         LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_STATE_CHANGED");
@@ -800,7 +800,7 @@ public final class LoginSession implements ApiTask.Callback {
         String storedPromoCode = AppPreferences.getInstance(context).getPromoCode();
 
         if (loginTask.isSuccess()) {
-            AppLog.info("AccountManager", "<%s> logged in with id = %d, email is %s",
+            Logger5.info("AccountManager", "<%s> logged in with id = %d, email is %s",
                     loginTask.getDestination(), getCurrentUserId(), StringUtils.isEmpty(getEmail()) ? "null" : "not null");
             initAuth();
 
@@ -832,12 +832,12 @@ public final class LoginSession implements ApiTask.Callback {
 
             Exception exception = loginTask.getException();
             int statusCode = loginTask.getStatusCode();
-            AppLog.error("AccountManager", "failed to login", exception);
+            Logger5.error("AccountManager", "failed to login", exception);
             // An error body that cannot be parsed is treated as having no lockout status.
             try {
                 lockoutStatus = AccountStatus.fromJson(loginTask.getErrorMessage()).lockout_status;
             } catch (IOException e) {
-                AppLog.warn("AccountManager", "Error while deserialization for:" + loginTask.getErrorMessage());
+                Logger5.warn("AccountManager", "Error while deserialization for:" + loginTask.getErrorMessage());
                 lockoutStatus = null;
             }
             if (lockoutStatus != null && lockoutStatus.equals(LockoutStatus.INACCESSIBLE.getValue()) && statusCode == 401) {
@@ -883,7 +883,7 @@ public final class LoginSession implements ApiTask.Callback {
      */
     public final void onSignUpFinished() {
         if (signUpTask.isSuccess()) {
-            AppLog.info("AccountManager", "signed up in with id = " + getCurrentUserId() + ", email = " + getEmail());
+            Logger5.info("AccountManager", "signed up in with id = " + getCurrentUserId() + ", email = " + getEmail());
 
             initAuth();
 
@@ -907,7 +907,7 @@ public final class LoginSession implements ApiTask.Callback {
         } else {
             Exception exception = signUpTask.getException();
             int statusCode = signUpTask.getResultCode();
-            AppLog.error("AccountManager", "failed to sign up", exception);
+            Logger5.error("AccountManager", "failed to sign up", exception);
             // An I/O exception from this client is reported as an invalid email address, before
             // any status code is checked.
             if (exception instanceof MiDriveIoException) {
@@ -928,7 +928,7 @@ public final class LoginSession implements ApiTask.Callback {
         Exception verifyError = signUpTask.getVerifyError();
         if (verifyError != null) {
             promoFailed = true;
-            AppLog.error("AccountManager", "failed verifyPromo during sign up", verifyError);
+            Logger5.error("AccountManager", "failed verifyPromo during sign up", verifyError);
         }
         signUpTask = null;
         LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_STATE_CHANGED");
@@ -945,11 +945,11 @@ public final class LoginSession implements ApiTask.Callback {
      */
     public final void onPromoVerified() {
         if (promoTask.isSuccess()) {
-            AppLog.info("AccountManager", "Verification promo success");
+            Logger5.info("AccountManager", "Verification promo success");
             promoVerified = true;
             promoFailed = false;
         } else {
-            AppLog.error("AccountManager", "Failed enter promo code", promoTask.getException());
+            Logger5.error("AccountManager", "Failed enter promo code", promoTask.getException());
             promoFailed = true;
         }
         promoTask = null;

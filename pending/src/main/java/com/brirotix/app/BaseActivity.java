@@ -15,7 +15,7 @@ import androidx.fragment.app.q;
 
 import java.util.ArrayList;
 
-import unnamed.AppLog;
+import unnamed.Logger5;
 import unnamed.FragmentUtils;
 import unnamed.LifecycleListener;
 import unnamed.ResultListener;
@@ -115,9 +115,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 	public void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
 		final Uri referrer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? getReferrer() : null;
-		AppLog.logFormatted("Lifecycle", "activity new intent: %s referrer=%s", getClass().getName(), referrer);
-		AppLog.logFormatted("Lifecycle", "    intent=%s", AppLog.describe(intent));
-		AppLog.logFormatted("Lifecycle", "    extras=%s", AppLog.describe(intent != null ? intent.getExtras() : null));
+		Logger5.logFormatted("Lifecycle", "activity new intent: %s referrer=%s", getClass().getName(), referrer);
+		Logger5.logFormatted("Lifecycle", "    intent=%s", Logger5.describe(intent));
+		Logger5.logFormatted("Lifecycle", "    extras=%s", Logger5.describe(intent != null ? intent.getExtras() : null));
 	}
 
 	@Override

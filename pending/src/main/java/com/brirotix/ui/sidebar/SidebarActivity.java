@@ -26,7 +26,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.brirotix.BriroTixApplication;
 import com.brirotix.app.App;
 import com.brirotix.app.AppActivity;
-import com.brirotix.app.AppInfo;
+import unnamed.ServiceLocator;
 import com.brirotix.data.tips.TipFragment;
 import com.brirotix.gcm.firebase.FirebaseCloudMessagingService;
 import com.brirotix.mediaviewer.MediaViewerActivity;
@@ -1405,7 +1405,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         if (this.storagePermissionPrefs.shouldShowDeniedDialog() && !NetworkUtils.hasMediaReadPermission(this)) {
             this.storagePermissionPrefs.setShowDeniedDialog(false);
             NetworkUtils.showPermissionDeniedDialog(this,
-                    this.getString(com.brirotix.orbic.R.string.permission_storage_denied_dialog, AppInfo.getDisplayName(this),
+                    this.getString(com.brirotix.orbic.R.string.permission_storage_denied_dialog, ServiceLocator.getDisplayName(this),
                             DisplayUtils.getPermissionLabel(this)));
         }
     }
