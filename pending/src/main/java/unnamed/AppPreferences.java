@@ -31,6 +31,8 @@ public final class AppPreferences extends VersionedPreferences {
     private static final String SHOW_ONBOARDING = "showOnboarding";
     private static final String FEEDBACK_DISPLAYED_FIRST_TIME = "feedbackDisplayedFirstTime";
     private static final String FEEDBACK_DISPLAYED_SECOND_TIME = "feedbackDisplayedSecondTime";
+    private static final String SESSION_ACTIVE = "sessionActive";
+    private static final String SESSION_RESTORED = "sessionRestored";
     private static final String SETUP_AUTO_UPLOADS = "setupAutoUploads";
     private static final String DATE_INSTALLED = "dateInstalled";
     private static final String PREVIOUS_SMS_APP = "previousSmsApp";
@@ -58,6 +60,14 @@ public final class AppPreferences extends VersionedPreferences {
 
     public boolean isFeedbackDisplayedSecondTime() {
         return getPreferences().getBoolean(FEEDBACK_DISPLAYED_SECOND_TIME, false);
+    }
+
+    public void setSessionActive(boolean value) {
+        edit(editor -> editor.putBoolean(SESSION_ACTIVE, value));
+    }
+
+    public void setSessionRestored(boolean value) {
+        edit(editor -> editor.putBoolean(SESSION_RESTORED, value));
     }
 
     public void setFeedbackDisplayedSecondTime(boolean value) {

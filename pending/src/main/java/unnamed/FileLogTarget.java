@@ -37,7 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Appends formatted log lines to a compressed, encrypted file in logDir. When the current file
  * grows too large, a new file is started and older files are renumbered.
  */
-public final class FileLogTarget implements EventObserver<LogEvent> {
+public final class FileLogTarget implements Observer<LogEvent> {
 	/**
 	 * Matches the current "log" file and the rotated "log.N" files.
 	 */
@@ -71,7 +71,7 @@ public final class FileLogTarget implements EventObserver<LogEvent> {
 	}
 
 	@Override
-	public void onSubscribe(SubscriptionHandle handle) {
+	public void onSubscribe(Disposable handle) {
 		// do nothing
 	}
 

@@ -13,7 +13,7 @@ import com.brirotix.orbic.R;
 import com.brirotix.ui.components.Button;
 import com.brirotix.ui.components.EditText;
 
-public abstract class PromoCodeBaseDialog extends PopupDialogFragment implements
+public abstract class PromoCodeBaseDialog extends BaseDialogFragment3 implements
 		LocalEventBroadcaster.EventListener {
 
 	public EditText codeInput;

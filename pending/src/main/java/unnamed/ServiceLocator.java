@@ -223,6 +223,10 @@ public final class ServiceLocator {
         return repositories().createProtectionApi();
     }
 
+    public ReferralCodeClient getApi() {
+        return repositories().createReferralCodeClient();
+    }
+
     public UserConsentService analytics() {
         return repositories().createUserConsentService();
     }

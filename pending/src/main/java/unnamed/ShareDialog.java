@@ -12,7 +12,7 @@ import com.brirotix.ui.components.ProgressBar;
 
 import java.util.Map;
 
-public final class ShareDialog extends PopupDialogFragment {
+public final class ShareDialog extends BaseDialogFragment3 {
 
     public static final class ShareFinishedEvent {
     }

@@ -12,7 +12,7 @@ import com.brirotix.ui.components.ProgressBar;
 /**
  * Share progress dialog. It closes when an operation finishes or the controller disconnects.
  */
-public abstract class ShareDialogBase extends PopupDialogFragment implements ItemCallback {
+public abstract class ShareDialogBase extends BaseDialogFragment3 implements ItemCallback {
 
     public static final String TAG_SHARE_DIALOG = "com.brirotix.share.ShareDialogFragment";
 

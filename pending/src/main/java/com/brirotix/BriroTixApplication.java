@@ -228,7 +228,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         initLoggers();
 
         // enable gson debug mode
-        if (App.BuildFlags.isDebugEnabled()) {
+        if (App.FeatureFlags.isDebugEnabled()) {
             GsonHelper.setDebug(true);
         }
     }
@@ -256,7 +256,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         } catch (final Exception e) {
             Logger5.error(TAG, "Error when trying to register receiver: ", e);
         }
-        if (App.BuildFlags.isDebugEnabled()) {
+        if (App.FeatureFlags.isDebugEnabled()) {
             Watchdog.start(BackgroundThreads.getHandler());
         }
         updateLocale();
@@ -579,13 +579,13 @@ public final class BriroTixApplication extends App implements ItemCallback {
         if (isMainProcess()) {
             Logger5.getRoot().subscribeOn(SchedulerProvider.getMainScheduler()).subscribe(fileLogger = new FileLogTarget(new File(getFilesDir(), "logs")));
         }
-        if (App.BuildFlags.isDebugEnabled()) {
+        if (App.FeatureFlags.isDebugEnabled()) {
             Logger5.getRoot().subscribeOn(SchedulerProvider.getMainScheduler()).subscribe(new LogcatSubscriber());
         }
         Logger5.getRoot().subscribeOn(SchedulerProvider.getMainScheduler()).subscribe(new CrashlyticsLogObserver());
 
         // register converters for logger
-        if (App.BuildFlags.isDebugEnabled()) {
+        if (App.FeatureFlags.isDebugEnabled()) {
             Wrapper2.registerConverter(ContentValues.class, ValueWriters.contentValuesWriter());
             Wrapper2.registerConverter(JsonElement.class, ValueWriters.jsonElementWriter());
             Wrapper2.registerConverter(ImmutableArrayMap.class, new ImmutableArrayMapWriter());

@@ -17,7 +17,7 @@ import unnamed.FragmentFolder;
 import unnamed.Logger5;
 import unnamed.NotificationManager2;
 import unnamed.PlatformSettings;
-import unnamed.PopupDialogFragment;
+import unnamed.BaseDialogFragment3;
 import unnamed.RoutedFragment;
 import unnamed.ViewFinder;
 
@@ -35,7 +35,7 @@ public abstract class NotificationActivity extends ActionBarActivity {
      * DialogFragment whose dialog is showing.
      */
     public static Boolean canShowFromFragment(CellLayoutParams notification, Fragment fragment, Boolean result) {
-        if (fragment instanceof PopupDialogFragment) {
+        if (fragment instanceof BaseDialogFragment3) {
             Logger5.warn("NotificationActivity", "notification: cannot show because popup fragment is visible");
             result = Boolean.FALSE;
         }
