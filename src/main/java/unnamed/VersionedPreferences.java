@@ -43,6 +43,11 @@ public abstract class VersionedPreferences {
         return result;
     }
 
+    /** The form that the preference classes call: commits the edit as commitEdit does. */
+    public final void edit(Consumer2<SharedPreferences.Editor> modifier) {
+        commitEdit(modifier);
+    }
+
     public final SharedPreferences getPreferences() {
         SharedPreferences prefs = this.cachedPrefs.get();
         if (prefs != null) {

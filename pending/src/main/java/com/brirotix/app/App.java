@@ -373,6 +373,8 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         return processName;
     }
 
+    public static final FeatureFlags featureFlags = new FeatureFlags();
+
     public static class FeatureFlags {
         public static boolean isDebugEnabled() {
             // Every flag follows isStandalone, which returns false here.
