@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+/**
+ * A boolean state shown through an animated progress: 1 while the state is on, 0 while it is
+ * off. A change of state tells the state listener at once; the progress then runs to its new end
+ * over the duration, after the delay (a change back within the delay never shows), or jumps
+ * there when the change is not animated.
+ */
+public final class Debouncer {
+
+    /** Told each new state. */
+    public interface StateListener {
+        void onStateChanged(boolean state);
+    }
+
+    /** Told each progress value, from 0 (off) to 1 (on). */
+    public interface ProgressListener {
+        void onProgress(float progress);
+    }
+
+    public boolean state;
+    public float progress;
+    public long duration = 200L;
+    public long delay;
+    public StateListener stateListener;
+    public ProgressListener progressListener;
+    public ValueAnimator animator;
+
+    public Debouncer(boolean state) {
+        this.state = state;
+        this.progress = state ? 1f : 0f;
+    }
+
+    public Debouncer setDuration(long duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public Debouncer withDuration(long duration) {
+        return setDuration(duration);
+    }
+
+    public Debouncer setDelay(long delay) {
+        this.delay = delay;
+        return this;
+    }
+
+    public Debouncer withDelay(long delay) {
+        return setDelay(delay);
+    }
+
+    public Debouncer setStateListener(StateListener listener) {
+        this.stateListener = listener;
+        return this;
+    }
+
+    public Debouncer setEnabledListener(StateListener listener) {
+        return setStateListener(listener);
+    }
+
+    public Debouncer onPressed(StateListener listener) {
+        return setStateListener(listener);
+    }
+
+    public Debouncer setProgressListener(ProgressListener listener) {
+        this.progressListener = listener;
+        return this;
+    }
+
+    public Debouncer withUpdateListener(ProgressListener listener) {
+        return setProgressListener(listener);
+    }
+
+    public Debouncer setCallback(ProgressListener listener) {
+        return setProgressListener(listener);
+    }
+
+    public Debouncer onScale(ProgressListener listener) {
+        return setProgressListener(listener);
+    }
+
+    /** Moves to the state, animated or at once. */
+    public void setState(boolean state, boolean animate) {
+        boolean changed = this.state != state;
+        this.state = state;
+        if (changed && stateListener != null) {
+            stateListener.onStateChanged(state);
+        }
+        float target = state ? 1f : 0f;
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        if (!animate) {
+            setProgress(target);
+        } else if (progress != target) {
+            animator = ValueAnimator.ofFloat(progress, target);
+            animator.setDuration(duration);
+            animator.setStartDelay(delay);
+            animator.addUpdateListener(a -> setProgress((Float) a.getAnimatedValue()));
+            animator.start();
+        }
+    }
+
+    public void setActive(boolean active, boolean animate) {
+        setState(active, animate);
+    }
+
+    public void setEnabled(boolean enabled, boolean animate) {
+        setState(enabled, animate);
+    }
+
+    public void update(boolean pressed, boolean animate) {
+        setState(pressed, animate);
+    }
+
+    public void submit(boolean state, boolean animate) {
+        setState(state, animate);
+    }
+
+    public boolean isPressed() {
+        return state;
+    }
+
+    public float getScale() {
+        return progress;
+    }
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+        if (progressListener != null) {
+            progressListener.onProgress(progress);
+        }
+    }
+}
