@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.FrameLayout;
 
-import unnamed.ValueConsumer;
+import unnamed.Consumer2;
 import unnamed.ViewFinder;
 
 /**
@@ -113,7 +113,7 @@ public class TextInputView extends FrameLayout {
      * Each call adds one more watcher. The listener receives the whole current text on every
      * change.
      */
-    public void setOnTextChangedListener(ValueConsumer<CharSequence> listener) {
+    public void setOnTextChangedListener(Consumer2<CharSequence> listener) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
