@@ -38,7 +38,7 @@ public class CookieSpecFactory implements ResultMapper, CookieSpec {
     }
 
     @Override
-    public RecordStore getRecordStore(final HttpContext context) {
+    public RecordStore get(final HttpContext context) {
         // The shared instance built in the constructor is returned.
         return this.cookieSpec;
     }

@@ -33,7 +33,7 @@ public class CookieSpecFactory2 implements CookieSpec {
   }
   
   @Override
-  public RecordStore getCookieSpec(final HttpContext context) {
+  public RecordStore get(final HttpContext context) {
     if (cookieSpec == null) {
       synchronized (this) {
         // Checked again under the lock so concurrent first calls build only one spec.

@@ -34,7 +34,7 @@ public class DatePatternCookieSpecFactory implements ResultMapper, CookieSpec {
 
 
     @Override
-    public RecordStore createForResponse(final HttpContext nameValueList) {
+    public RecordStore get(final HttpContext nameValueList) {
         // The context is ignored; every call returns the same instance.
         return cookieSpec;
     }

@@ -73,7 +73,7 @@ public class PathAttributeHandler implements Named2 {
   public void parse(final MutableRecord cookie, final String value) throws TextException2 {
     Args.notNull(cookie, "Cookie");
     // A blank attribute value falls back to "/".
-    cookie.setPath(StringChecks.isBlank(value) ? "/" : value);
+    cookie.setPath(StringUtils.isBlank(value) ? "/" : value);
   }
   
   /**

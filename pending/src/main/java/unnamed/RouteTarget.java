@@ -27,7 +27,7 @@ public final class RouteTarget {
     this.host = host.toLowerCase(Locale.ROOT);
     this.port = port;
     // A path that passes notEmpty but is blank, such as "   ", is stored as "/".
-    if (!StringChecks.isBlank(path)) {
+    if (!StringUtils.isBlank(path)) {
       this.path = path;
     } else {
       this.path = "/";
