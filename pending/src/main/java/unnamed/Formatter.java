@@ -29,6 +29,10 @@ public final class Formatter {
         return (a + b) / 2;
     }
 
+    public static double log2(double value) {
+        return Math.log(value) / Math.log(2);
+    }
+
     /** A size shown in whole units, e.g. 12.6 gives 13. */
     public static long round(double value) {
         return Math.round(value);

@@ -113,7 +113,7 @@ public class RearrangeSectionsAdapter extends RecyclerView.Adapter<RearrangeSect
             sectionName.setText(i.name);
             sectionName.setAlpha(dimmed ? 0.4f : 1f);
 
-            final FormattedText2 counts = sectionCountFormatter.buildSpan(i.photoCount, i.videoCount);
+            final FormattedText2 counts = sectionCountFormatter.buildSpan(i.primary, i.secondary);
             itemCount.setText(counts);
             // A null count text hides the line instead of leaving an empty gap.
             itemCount.setVisibility(counts != null ? View.VISIBLE : View.GONE);

@@ -353,8 +353,8 @@ public class RearrangeSectionsFragment extends RoutedFragment {
             calendar.add(Calendar.DAY_OF_MONTH, -35 - random.nextInt(10));
             calendar.set(Calendar.YEAR, currentYear - i);
 
-            final ErrorMessage title = ErrorMessage.ofResource(templateTitle,
-                    ErrorMessage.ofDate(templateDescription, calendar.getTime()));
+            final FormattedText2 title = FormattedText2.ofResource(templateTitle,
+                    FormattedText2.ofDate(templateDescription, calendar.getTime()));
 
             // Ids run 0, -1 ... -19; the position is i.
             final Item item = new Item(-i /*fake id*/, i, title, null);
