@@ -76,6 +76,21 @@ public abstract class Completable implements CompletableSource {
         return new ObservableDoLifecycle(this, d -> { }, e -> { }, onComplete, () -> { }, () -> { }, () -> { });
     }
 
+    /** Subscribes to this completable on the scheduler's thread. */
+    public final Completable subscribeOn(Scheduler2 scheduler) {
+        return new SubscribeOnObservable(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
+    }
+
+    /** Delivers the completion or the error on the scheduler's thread. */
+    public final Completable observeOn(Scheduler2 scheduler) {
+        return new CompletableObserveOn(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
+    }
+
+    /** Runs this once, at the first subscriber, and replays its end to every subscriber. */
+    public final Completable cache() {
+        return new CompletableCache(this);
+    }
+
     /** Completes instead of failing when predicate accepts the error. */
     public final Completable onErrorComplete(ThrowingPredicate<? super Throwable> predicate) {
         return new OnErrorCompleteOperator(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));

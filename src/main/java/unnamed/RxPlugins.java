@@ -50,6 +50,49 @@ public final class RxPlugins {
         return ObjectHelper.requireNonNull(run, "run is null");
     }
 
+    /** Makes a default scheduler from its factory; a failing or null factory is an error. */
+    public static Scheduler2 initMainScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
+        return callRequireNonNull(defaultScheduler);
+    }
+
+    public static Scheduler2 initIoScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
+        return callRequireNonNull(defaultScheduler);
+    }
+
+    public static Scheduler2 initComputationScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
+        return callRequireNonNull(defaultScheduler);
+    }
+
+    public static Scheduler2 initNewThreadScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
+        return callRequireNonNull(defaultScheduler);
+    }
+
+    static Scheduler2 callRequireNonNull(java.util.concurrent.Callable<Scheduler2> s) {
+        ObjectHelper.requireNonNull(s, "Scheduler Callable can't be null");
+        try {
+            return ObjectHelper.requireNonNull(s.call(), "Scheduler Callable result can't be null");
+        } catch (Throwable ex) {
+            throw ErrorReporter.propagate(ex);
+        }
+    }
+
+    /** The scheduler each getter hands out, passed through as the assembly hook is. */
+    public static Scheduler2 onMainScheduler(Scheduler2 scheduler) {
+        return ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+    }
+
+    public static Scheduler2 onIoScheduler(Scheduler2 scheduler) {
+        return ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+    }
+
+    public static Scheduler2 onComputationScheduler(Scheduler2 scheduler) {
+        return ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+    }
+
+    public static Scheduler2 onNewThreadScheduler(Scheduler2 scheduler) {
+        return ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+    }
+
     public static <T> T onAssembly(T source) {
         return source;
     }

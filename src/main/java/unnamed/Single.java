@@ -98,6 +98,39 @@ public abstract class Single<T> implements SingleSource<T> {
         return new SingleFlatMapCompletable<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
 
+    /** Subscribes to this single on the scheduler's thread. */
+    public final Single<T> subscribeOn(Scheduler2 scheduler) {
+        return new SubscribeOnSingle<>(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
+    }
+
+    /** Delivers the value or the error on the scheduler's thread. */
+    public final Single<T> observeOn(Scheduler2 scheduler) {
+        return new ScheduledSingle<>(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
+    }
+
+    /** Emits the value that valueSupplier makes from the error instead of the error. */
+    public final Single<T> onErrorReturn(final ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
+        ObjectHelper.requireNonNull(valueSupplier, "valueSupplier is null");
+        return onErrorResumeNext(e -> new ValueSingle<T>(ObjectHelper.requireNonNull(valueSupplier.apply(e), "valueSupplier returned a null value")));
+    }
+
+    /** Hands the error to onError as it passes; the error still reaches the downstream. */
+    public final Single<T> onError(Consumer3<? super Throwable> onError) {
+        return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
+    }
+
+    /** Subscribes and waits for the value; an error is thrown. */
+    public final T blockingGet() {
+        BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
+        subscribe(observer);
+        return observer.blockingGet();
+    }
+
+    /** Waits for the value, as blockingGet does. */
+    public final T await() {
+        return blockingGet();
+    }
+
     /** Runs onDispose when the downstream disposes. */
     public final Single<T> doOnDispose(ThrowingRunnable onDispose) {
         return new DoOnDisposeSingle<>(this, ObjectHelper.requireNonNull(onDispose, "onDispose is null"));
