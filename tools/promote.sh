@@ -6,6 +6,7 @@
 set -u
 cd "$(dirname "$0")/.."
 p=pending/src/main/java
+git add -A pending src/main/java   # git mv moves only tracked files
 [ -s target/report/per-file.txt ] || { echo "run tools/report.sh first" >&2; exit 1; }
 awk '{print $2}' target/report/per-file.txt > target/report/with-errors.txt
 find $p -name '*.java' -o -name '*.kt' | grep -vxFf target/report/with-errors.txt > target/report/moved.txt
