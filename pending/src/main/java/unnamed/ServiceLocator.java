@@ -92,6 +92,10 @@ public final class ServiceLocator {
         return getInstance().client();
     }
 
+    public static Object getAccountService() {
+        return getInstance().client();
+    }
+
     public static ApiConfig getHttpClient() {
         return httpClient;
     }
