@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Base of the sources of at most one value: subscribe hands the observer to subscribeActual.
@@ -135,6 +137,164 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
                 });
             }
         };
+    }
+
+    public final <R> SettingsSource<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
+        return new MapSingle2<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
+    }
+
+    /** Subscribes to this source on the scheduler's thread. */
+    public final SettingsSource<T> subscribeOn(Scheduler2 scheduler) {
+        return new SingleSubscribeOn<>(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
+    }
+
+    /** A Single of the value, or of defaultValue when this completes empty. */
+    public final Single<T> defaultIfEmpty(T defaultValue) {
+        return new MaybeWithDefault<>(this, ObjectHelper.requireNonNull(defaultValue, "defaultValue is null"));
+    }
+
+    /** Subscribes and waits; the value, or null when this completes empty; an error is thrown. */
+    public final T blockingGet() {
+        BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
+        subscribe(observer);
+        return observer.blockingGet();
+    }
+
+    public final T blockingGetOrNull() {
+        return blockingGet();
+    }
+
+    /** Subscribes to other when this completes without a value. */
+    public final SettingsSource<T> switchIfEmpty(final MaybeSource<? extends T> other) {
+        ObjectHelper.requireNonNull(other, "other is null");
+        final SettingsSource<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        observer.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!current.isDisposed()) {
+                            other.subscribe(new SingleObserverCallback2<T>() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                    current.replace(d);
+                                }
+
+                                @Override
+                                public void onSuccess(T value) {
+                                    observer.onSuccess(value);
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    observer.onError(e);
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                    observer.onComplete();
+                                }
+                            });
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    /** Delivers the value, the completion or the error after the delay, on the computation scheduler. */
+    public final SettingsSource<T> delay(final long delay, final TimeUnit unit) {
+        ObjectHelper.requireNonNull(unit, "unit is null");
+        final SettingsSource<T> source = this;
+        final Scheduler2 scheduler = SchedulerProvider.getComputationScheduler();
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                source.subscribe(new DelayObserver<T>(observer, delay, unit, scheduler));
+            }
+        };
+    }
+
+    /** Holds the upstream Disposable, then the delayed delivery, so one dispose cancels either. */
+    static final class DelayObserver<T> extends AtomicReference<Disposable>
+            implements SingleObserverCallback2<T>, Disposable, Runnable {
+        final SingleObserverCallback2<? super T> downstream;
+        final long delay;
+        final TimeUnit unit;
+        final Scheduler2 scheduler;
+        T value;
+        Throwable error;
+
+        DelayObserver(SingleObserverCallback2<? super T> downstream, long delay, TimeUnit unit, Scheduler2 scheduler) {
+            this.downstream = downstream;
+            this.delay = delay;
+            this.unit = unit;
+            this.scheduler = scheduler;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.setOnce(this, d)) {
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            this.value = value;
+            DisposableHelper.replace(this, scheduler.scheduleDelayed(this, delay, unit));
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            this.error = e;
+            DisposableHelper.replace(this, scheduler.scheduleDelayed(this, delay, unit));
+        }
+
+        @Override
+        public void onComplete() {
+            DisposableHelper.replace(this, scheduler.scheduleDelayed(this, delay, unit));
+        }
+
+        @Override
+        public void run() {
+            Throwable ex = error;
+            if (ex != null) {
+                downstream.onError(ex);
+            } else if (value != null) {
+                downstream.onSuccess(value);
+            } else {
+                downstream.onComplete();
+            }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
     }
 
     public final SettingsSource<T> filter(ThrowingPredicate<? super T> predicate) {
