@@ -5,10 +5,11 @@ import android.content.res.Resources;
 import com.brirotix.essence.MusicTrackDb;
 
 /**
- * One music track of the library, as the player, the lists and the notification show it. Its id is
- * the track's row id; the file id names the cloud file that it streams.
+ * One music track of the library, as the player, the lists and the notification show it, holding
+ * its database row as its value. Its id is the track's row id; the file id names the cloud file
+ * that it streams.
  */
-public class AlbumItem {
+public class AlbumItem extends RefCountedValue<MusicTrackDb> {
     public final long id;
     public final long fileId;
     public final String fileName;
@@ -24,6 +25,7 @@ public class AlbumItem {
     public final String url;
 
     public AlbumItem(MusicTrackDb db) {
+        super(db);
         this.id = db.getTrackUid() != null ? db.getTrackUid() : 0L;
         this.fileId = db.getFileId();
         this.fileName = db.getFileName();

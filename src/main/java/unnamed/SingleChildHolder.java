@@ -18,7 +18,7 @@ public class SingleChildHolder<E extends RefCountedValue> extends ScopedNode {
     }
 
     @Override
-    public void disposeChildren(ChangeFrame frame) {
+    public void drawItems(Frame2 frame) {
         if (this.child != null) {
             this.child.dispatchChanges(frame);
         }
@@ -31,7 +31,7 @@ public class SingleChildHolder<E extends RefCountedValue> extends ScopedNode {
     }
 
     @Override
-    public void start() {
+    public void startItems() {
         // start and stop keep the current child's retain count paired with the started flag.
         this.started = true;
         if (this.child != null) {
@@ -40,7 +40,7 @@ public class SingleChildHolder<E extends RefCountedValue> extends ScopedNode {
     }
 
     @Override
-    public void stop() {
+    public void stopItems() {
         this.started = false;
         if (this.child != null) {
             this.child.release();
