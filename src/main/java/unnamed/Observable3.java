@@ -17,4 +17,103 @@ public abstract class Observable3<T> extends Publisher<T> {
         ObjectHelper.requireNonNull(disposeState, "disposeState is null");
         return new GenerateSource<T, S>(stateSupplier, generator, disposeState);
     }
+
+    /** Wraps an operator so that the chain goes on with this class's methods. */
+    static <T> Observable3<T> wrap(final Publisher<T> operator) {
+        if (operator instanceof Observable3) {
+            return (Observable3<T>) operator;
+        }
+        return new Observable3<T>() {
+            @Override
+            public void subscribeActual(ResultObserver<? super T> subscriber) {
+                operator.subscribe(subscriber);
+            }
+        };
+    }
+
+    public final <R> Observable3<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
+        return wrap(new MapObservable<T, R>(this, ObjectHelper.requireNonNull(mapper, "mapper is null")));
+    }
+
+    public final Observable3<T> filter(ThrowingPredicate<? super T> predicate) {
+        return wrap(new FluxFilter<T>(this, ObjectHelper.requireNonNull(predicate, "predicate is null")));
+    }
+
+    /** A Single of seed folded with every value by reducer, emitted when this completes. */
+    public final <R> Single<R> reduce(R seed, BiFunction<R, ? super T, R> reducer) {
+        ObjectHelper.requireNonNull(seed, "seed is null");
+        return new ReduceSeedPublisher<T, R>(this, seed, ObjectHelper.requireNonNull(reducer, "reducer is null"));
+    }
+
+    /** Hands each value to onNext as it passes. */
+    public final Observable3<T> peek(CheckedConsumer<? super T> onNext) {
+        ObjectHelper.requireNonNull(onNext, "onNext is null");
+        return wrap(new DoOnEachSource<T>(this, onNext, e -> { }, () -> { }, () -> { }));
+    }
+
+    /**
+     * Requests every value and hands each to onNext; an error, from the source or from onNext,
+     * goes to RxPlugins.
+     */
+    public final Disposable forEach(CheckedConsumer<? super T> onNext) {
+        ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"));
+        subscribe(subscriber);
+        return subscriber;
+    }
+
+    static final class ForEachSubscriber<T> extends java.util.concurrent.atomic.AtomicReference<Subscription>
+            implements ResultObserver<T>, Disposable {
+        final CheckedConsumer<? super T> onNext;
+        boolean done;
+
+        ForEachSubscriber(CheckedConsumer<? super T> onNext) {
+            this.onNext = onNext;
+        }
+
+        @Override
+        public void onSubscribe(Subscription subscription) {
+            if (SubscriptionHelper.setOnce(this, subscription)) {
+                subscription.request(Long.MAX_VALUE);
+            }
+        }
+
+        @Override
+        public void onNext(T value) {
+            if (done) {
+                return;
+            }
+            try {
+                onNext.accept(value);
+            } catch (Throwable e) {
+                ErrorReporter.throwIfFatal(e);
+                dispose();
+                onError(e);
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            if (done) {
+                RxPlugins.onError(throwable);
+                return;
+            }
+            done = true;
+            RxPlugins.onError(throwable);
+        }
+
+        @Override
+        public void onComplete() {
+            done = true;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return get() == SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public void dispose() {
+            SubscriptionHelper.cancel(this);
+        }
+    }
 }

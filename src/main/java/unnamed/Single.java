@@ -131,6 +131,11 @@ public abstract class Single<T> implements SingleSource<T> {
         return blockingGet();
     }
 
+    /** Waits for the value, as blockingGet does. */
+    public final T get() {
+        return blockingGet();
+    }
+
     /** Runs onDispose when the downstream disposes. */
     public final Single<T> doOnDispose(ThrowingRunnable onDispose) {
         return new DoOnDisposeSingle<>(this, ObjectHelper.requireNonNull(onDispose, "onDispose is null"));
