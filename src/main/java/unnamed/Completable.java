@@ -70,6 +70,52 @@ public abstract class Completable implements CompletableSource {
         return new CompletableAndThenCompletable(this, ObjectHelper.requireNonNull(next, "next is null"));
     }
 
+    /** Subscribes to next after this completes, and emits its value. */
+    public final <T> Single<T> andThen(final Publisher3<T> next) {
+        ObjectHelper.requireNonNull(next, "next is null");
+        final Completable source = this;
+        return new Single<T>() {
+            @Override
+            public void subscribeActual(final SingleObserver<? super T> observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!current.isDisposed()) {
+                            next.subscribe(new SingleObserver<T>() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                    current.replace(d);
+                                }
+
+                                @Override
+                                public void onSuccess(T value) {
+                                    observer.onSuccess(value);
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    observer.onError(e);
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+                });
+            }
+        };
+    }
+
     /** Runs onComplete before the completion reaches downstream. */
     public final Completable doOnComplete(ThrowingRunnable onComplete) {
         ObjectHelper.requireNonNull(onComplete, "onComplete is null");

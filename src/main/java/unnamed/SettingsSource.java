@@ -297,6 +297,50 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         }
     }
 
+    /** Completes instead of failing when predicate accepts the error; a throwing predicate fails with both. */
+    public final SettingsSource<T> onErrorComplete(final ThrowingPredicate<? super Throwable> predicate) {
+        ObjectHelper.requireNonNull(predicate, "predicate is null");
+        final SettingsSource<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        observer.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        boolean complete;
+                        try {
+                            complete = predicate.test(e);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            observer.onError(new CompositeException(e, ex));
+                            return;
+                        }
+                        if (complete) {
+                            observer.onComplete();
+                        } else {
+                            observer.onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
     public final SettingsSource<T> filter(ThrowingPredicate<? super T> predicate) {
         return new MaybeFilter<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }

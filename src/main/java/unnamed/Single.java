@@ -136,6 +136,32 @@ public abstract class Single<T> implements SingleSource<T> {
         return blockingGet();
     }
 
+    /** This single as a source of at most one value. */
+    public final SettingsSource<T> toMaybe() {
+        final Single<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                source.subscribe(new SingleObserver<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        observer.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+                });
+            }
+        };
+    }
+
     /** Runs onDispose when the downstream disposes. */
     public final Single<T> doOnDispose(ThrowingRunnable onDispose) {
         return new DoOnDisposeSingle<>(this, ObjectHelper.requireNonNull(onDispose, "onDispose is null"));

@@ -31,7 +31,7 @@ public final class KeyLoader {
       return SettingsSource.empty();
     }
 
-    Single obs;
+    Single<String> obs;
     // With a listener, decryption needs authentication. On a legacy API, or when authentication is
     // unavailable, the result is empty rather than an error.
     if (param != null) {
