@@ -25,7 +25,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
      * 1000 ms, the delay before each tip check runs.
      */
     public static final long ONE_SECOND = TimeUnit.SECONDS.toMillis(1);
-    public TipHelper driveManager;
+    public TipPreferences driveManager;
     // placeholder.
     public TextView descriptionText;
     public View createButton;
@@ -288,7 +288,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
         super.onCreate(savedInstanceState);
         setIncludeTrashed(true);
         // maybeShowTip dereferences driveManager, so no tip check may run before onCreate.
-        driveManager = new TipHelper(getContext());
+        driveManager = new TipPreferences(getContext());
     }
 
     @Nullable

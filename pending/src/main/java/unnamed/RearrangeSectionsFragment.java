@@ -184,7 +184,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
             return;
         }
 
-        final TipHelper helper = new TipHelper(getContext());
+        final TipPreferences helper = new TipPreferences(getContext());
         // Hides the hint permanently. The state is changed in place without onNext, so
         // onSectionsUpdated does not run again.
         helper.setShowRearrangeSectionsHint(false);

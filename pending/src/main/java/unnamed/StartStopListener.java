@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Told when its owner starts and stops, so that work runs only while the owner is started.
+ */
+public interface StartStopListener {
+
+    void onStart();
+
+    void onStop();
+}
