@@ -55,7 +55,7 @@ public final class KeyLoader {
    * When the error carries a new alias, stores it and emits it; otherwise passes the error on.
    */
   @SuppressWarnings("unchecked")
-  public final Publisher3 handleLoadError(Throwable throwable) throws Exception {
+  public final Publisher3<String> handleLoadError(Throwable throwable) throws Exception {
     if (throwable instanceof MessageException4) {
       String newAlias = ((MessageException4) throwable).message();
       // The new alias is encrypted and stored before it is emitted.

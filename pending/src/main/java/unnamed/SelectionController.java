@@ -58,6 +58,12 @@ public final class SelectionController implements Lifecycle3 {
 
     }
 
+    @Override
+    public void stop() {
+        selectionObserver.dispose();
+        selector = EMPTY_SELECTOR;
+    }
+
     /**
      * Returns null unless there is both a selected id and a position from the current host.
      */
