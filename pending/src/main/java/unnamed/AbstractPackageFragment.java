@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 /**
  * Subclasses provide the class data lookup and the declarations. The storage manager is kept for
  * their use.

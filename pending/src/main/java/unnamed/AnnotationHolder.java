@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 import java.lang.annotation.Annotation;
 import kotlin.jvm.internal.Intrinsics;
 

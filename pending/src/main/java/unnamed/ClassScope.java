@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 public final class ClassScope
         extends AnnotationBase
         implements ValueHolder7

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 /**
  * Holds one shared FqName for java.lang.Class, created once and reused.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 import java.util.Map;
 
 public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescriptor {

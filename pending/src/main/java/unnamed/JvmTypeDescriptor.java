@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A JVM type that is either primitive, object (by internal name) or array. toString renders it
  * through JvmTypeRenderer.

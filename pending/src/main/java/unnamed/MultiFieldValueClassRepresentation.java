@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 import java.util.List;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Immutable pair; equality compares the qualifier by identity and the flag by value, matching
  * hashCode.

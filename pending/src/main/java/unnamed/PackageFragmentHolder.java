@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 /**
  * Exposes the module, name and member scope of a package fragment.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 public final class PlatformDependentFqNames {
    /**
     * One shared instance; the getter returns this same object on every call.

@@ -1,4 +1,6 @@
 package unnamed;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

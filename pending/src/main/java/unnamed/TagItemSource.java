@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 /**
  * Converts tag items into card and display models and item filters, and normalizes or sanitizes
  * filters.
