@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SourcedException extends LocatedException {
+public class SourcedException extends DetailedIOException {
     /**
      * transient, so a deserialized exception has a null source.
      */
