@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -10,9 +12,9 @@ public final class BuiltInClassIds {
 
     static {
         // LinkedHashSet keeps the listed order for iteration and drops any duplicate ids.
-        Iterable iterable = (Iterable) y61.n(new yp3[]{k55.a, k55.l, k55.m, k55.d, k55.f, k55.i});
+        Iterable iterable = (Iterable) y61.n(new FqName[]{k55.a, k55.l, k55.m, k55.d, k55.f, k55.i});
         LinkedHashSet<p21> set = new LinkedHashSet<>();
-        for (yp3 fqName : (Iterable<yp3>) iterable) {
+        for (FqName fqName : (Iterable<FqName>) iterable) {
             set.add(p21.m(fqName));
         }
         builtInClassIds = set;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
@@ -10,7 +12,7 @@ import java.util.Collection;
 public interface ClassifierResolver {
     ClassDescriptor2 resolve(p21 classId);
 
-    Collection<ClassDescriptor2> resolveAll(yp3 fqName);
+    Collection<ClassDescriptor2> resolveAll(FqName fqName);
 
-    boolean contains(yp3 packageName, Name name);
+    boolean contains(FqName packageName, Name name);
 }

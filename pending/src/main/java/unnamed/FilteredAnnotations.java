@@ -1,29 +1,31 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class FilteredAnnotations implements kw {
   public final kw delegate;
   public final boolean negated;
-  public final av3<yp3, Boolean> fqNameFilter;
+  public final av3<FqName, Boolean> fqNameFilter;
 
-  public FilteredAnnotations(kw delegate, boolean negated, av3<? super yp3, Boolean> fqNameFilter) {
+  public FilteredAnnotations(kw delegate, boolean negated, av3<? super FqName, Boolean> fqNameFilter) {
     iu4.g(delegate, "delegate");
     iu4.g(fqNameFilter, "fqNameFilter");
 
     this.delegate = delegate;
     this.negated = negated;
-    // The unchecked narrowing holds: a filter accepting any supertype of yp3 accepts yp3.
-    this.fqNameFilter = (av3<yp3, Boolean>) fqNameFilter;
+    // The unchecked narrowing holds: a filter accepting any supertype of FqName accepts FqName.
+    this.fqNameFilter = (av3<FqName, Boolean>) fqNameFilter;
   }
 
-  public FilteredAnnotations(kw delegate, av3<? super yp3, Boolean> fqNameFilter) {
+  public FilteredAnnotations(kw delegate, av3<? super FqName, Boolean> fqNameFilter) {
     this(delegate, false, fqNameFilter);
   }
 
   @Override
-  public boolean G(yp3 fqName) {
+  public boolean G(FqName fqName) {
     iu4.g(fqName, "fqName");
 
     // Names failing the filter report false without consulting the delegate.
@@ -35,7 +37,7 @@ public final class FilteredAnnotations implements kw {
   }
 
   @Override
-  public zv a(yp3 fqName) {
+  public zv a(FqName fqName) {
     iu4.g(fqName, "fqName");
 
     if (fqNameFilter.invoke(fqName)) {
@@ -46,7 +48,7 @@ public final class FilteredAnnotations implements kw {
   }
 
   public final boolean matchesFilter(zv annotationDescriptor) {
-    yp3 fqName = annotationDescriptor.e();
+    FqName fqName = annotationDescriptor.e();
     // Descriptors without an fqName never match.
     return fqName != null && fqNameFilter.invoke(fqName);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -29,12 +31,12 @@ public class LazyAnnotations implements kw
      * G and a delegate to the defaults in kw.b.
      */
     @Override
-    public boolean G(yp3 name) {
+    public boolean G(FqName name) {
         return kw.b.b(this, name);
     }
 
     @Override
-    public zv a(yp3 name) {
+    public zv a(FqName name) {
         return kw.b.a(this, name);
     }
 

@@ -1,17 +1,19 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import java.util.Collection;
 import java.util.List;
 
 /**
- * Children are looked up by a yp3 key; filtering takes a Boolean-valued function.
+ * Children are looked up by a FqName key; filtering takes a Boolean-valued function.
  */
 public interface MediaItemSource {
 
-    List<pp7> getChildren(yp3 fqName);
+    List<pp7> getChildren(FqName fqName);
 
-    Collection<yp3> filterChildren(
-        yp3 fqName,
+    Collection<FqName> filterChildren(
+        FqName fqName,
         av3<? super f77, Boolean> function1
     );
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 public interface PackageViewDescriptorFactory {
     Companion COMPANION = Companion.$$INSTANCE;
 
-    cq7 createPackageView(yx6 module, yp3 fqName, mda storageManager);
+    cq7 createPackageView(yx6 module, FqName fqName, mda storageManager);
 
     /**
      * Each argument is passed to iu4.g with its parameter name before the eg5 view is built.
@@ -12,7 +14,7 @@ public interface PackageViewDescriptorFactory {
         public static final DefaultFactory INSTANCE = new DefaultFactory();
 
         @Override
-        public cq7 createPackageView(yx6 module, yp3 fqName, mda storageManager) {
+        public cq7 createPackageView(yx6 module, FqName fqName, mda storageManager) {
             iu4.g(module, "module");
             iu4.g(fqName, "fqName");
             iu4.g(storageManager, "storageManager");

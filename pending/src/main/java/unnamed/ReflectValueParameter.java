@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import java.lang.annotation.Annotation;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public final class ReflectValueParameter extends AbstractEventListener implement
     public boolean isFromSource() { return false; }
 
     @Override
-    public ReflectAnnotationDescriptor findAnnotation(yp3 fqName) {
+    public ReflectAnnotationDescriptor findAnnotation(FqName fqName) {
         iu4.g(fqName, "fqName");
         return ReflectAnnotationLookup.findAnnotation(reflectAnnotations, fqName);
     }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import java.io.InputStream;
 
 /**
  * Single abstract method, so a lambda or method reference can implement it.
  */
 public interface StreamOpener {
-    InputStream openStream(yp3 fqName);
+    InputStream openStream(FqName fqName);
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 public interface ValueMapper<T> {
 
     static Defaults DEFAULTS = Defaults.INSTANCE;
 
-    T map(yp3 fqName);
+    T map(FqName fqName);
 
     static final class Defaults {
 
