@@ -139,25 +139,25 @@ public final class PropertyStore extends VersionedPreferences {
 
   public void saveDeviceProperties(
     PropertyMap<String, Object> properties) {
-    edit2(editor -> cacheDeviceProperties(properties, editor));
+    edit(editor -> cacheDeviceProperties(properties, editor));
   }
 
   public void saveLocationProperties(
     PropertyMap<String, Object> properties) {
-    edit2(editor -> cacheLocationProperties(properties, editor));
+    edit(editor -> cacheLocationProperties(properties, editor));
   }
 
   public void saveSuperProperties(
     PropertyMap<String, Object> properties) {
-    edit2(editor -> cacheSuperProperties(properties, editor));
+    edit(editor -> cacheSuperProperties(properties, editor));
   }
 
   public void saveUserId(String userId) {
-    edit2(editor -> cacheUserId(userId, editor));
+    edit(editor -> cacheUserId(userId, editor));
   }
 
   public void saveUserProperties(PropertyMap<String, Object> properties) {
-    edit2(editor -> cacheUserProperties(properties, editor));
+    edit(editor -> cacheUserProperties(properties, editor));
   }
 
   @Override
@@ -179,7 +179,7 @@ public final class PropertyStore extends VersionedPreferences {
     }
     // Writes only when the version changed.
     if (previousVersion != currentVersion) {
-      edit2(editor -> cacheAppVersion(currentVersion, editor));
+      edit(editor -> cacheAppVersion(currentVersion, editor));
     }
     // Returns the previous version on a change, else 0. Stored 3 and current 4 gives 3; stored 4
     // and current 4 gives 0. A fresh install with no user id also gives 0.
