@@ -26,7 +26,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         public final long cloudId;
         public final Map<Long, Long> itemIdsByCloudId = new HashMap<>();
 
-        public AddContext(BaseRecord cg) {
+        public AddContext(BaseQuery cg) {
             miDriveId = cg.getLong(MiDrivesTable.ID);
             cloudId = cg.getLong(MiDrivesTable.CLOUD_ID);
         }
@@ -59,7 +59,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .join(MiDriveItemsTable.joinMiDrives(), MiDriveItemsTable.joinMediaItems())
                 .where(filter.and(MiDrivesTable.ACTIVE.eq(1L)))
                 .limit(1)
-                .observe(new BaseRecord<>(new Column[]{MiDrivesTable.ID, MiDrivesTable.CLOUD_ID}))
+                .observe(new BaseQuery<>(new Column[]{MiDrivesTable.ID, MiDrivesTable.CLOUD_ID}))
                 .S(cg -> new AddContext(cg))
                 .y()
                 .p(m -> queryFlow(ctx, filter, m));
@@ -146,7 +146,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         final HashSet<Long> updatedFailedItems = new HashSet<>();
 
         // Parameters: 0 item id, 1 cloud id, 2 user id, 3 media item id, 4 created on, 5 modified on.
-        final QueryBuilder3 itemQuery = MiDriveItemsTable.sql()
+        final StatementBinder itemQuery = MiDriveItemsTable.sql()
                 .update(db)
                 .where(MiDriveItemsTable.ID.eqExpr(EntryIndex.param(0)))
                 .set(new EntryBuilder()
@@ -163,7 +163,7 @@ public class AddToMiDriveSync implements ChallengeAction {
             final AddedItemResult r = ids.get(entry.getKey());
             if(r != null && !StringUtils.isEmpty(r.cloudId())) {
                 final Long mediaId = idid.get(r.mediaUuid());
-                itemQuery.bindValue(0, entry.getValue());
+                itemQuery.bindNumber(0, entry.getValue());
                 itemQuery.bindString(1, r.cloudId());
                 itemQuery.bindLong(2, r.userId());
                 itemQuery.bindLong(3, mediaId);
@@ -181,14 +181,14 @@ public class AddToMiDriveSync implements ChallengeAction {
             final UpdateBuilder mediaIdQuery = MiDriveMediaTable.sql().update(db).where(
                     MiDriveMediaTable.ID
                             .eqExpr(EntryIndex.param(0)));
-            final QueryBuilder3 mediaQuery = mediaIdQuery
+            final StatementBinder mediaQuery = mediaIdQuery
                     .set(new EntryBuilder()
                             .putExpression(MiDriveMediaTable.VERSION, MiDriveMediaTable.VERSION.plus(1L)))
                     .compile();
             // updatedItems is a set, so the version goes up once per media row even when several
             // items share it.
             for (Long i : updatedItems) {
-                mediaQuery.bindValue(0, i);
+                mediaQuery.bindNumber(0, i);
                 mediaQuery.execute();
             }
         }
@@ -241,7 +241,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     public final Map<String, Long> resolveMiDriveIds(SQLiteDatabase db, long midriveId, Collection<AddedItemResult> ids) {
         final Map<String, Long> result = MiDriveMediaTable.query(db)
                 .where(MiDriveMediaTable.MI_DRIVE_ID.eq(midriveId))
-                .observe(new BaseRecord<>(new Column[]{MiDriveMediaTable.ID, MiDriveMediaTable.UUID}))
+                .observe(new BaseQuery<>(new Column[]{MiDriveMediaTable.ID, MiDriveMediaTable.UUID}))
                 .i(new HashMap<>(), AddToMiDriveSync::collectIds)
                 .c();
 
@@ -261,7 +261,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         return result;
     }
 
-    private static void collectIds(HashMap<String, Long> result, BaseRecord cg) throws Exception {
+    private static void collectIds(HashMap<String, Long> result, BaseQuery cg) throws Exception {
         long mediaItemId = cg.getLong(MiDriveMediaTable.ID);
         String uuid = cg.getString(MiDriveMediaTable.UUID);
         result.put(uuid, mediaItemId);
@@ -276,11 +276,11 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .where(MiDriveItemsTable.MI_DRIVE_ID.eq(m.miDriveId)
                         .and(filter))
                 .limit(100)
-                .observe(new BaseRecord<>(new Column[]{MiDriveItemsTable.ID, MediaItemsTable.CLOUD_ID}))
+                .observe(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MediaItemsTable.CLOUD_ID}))
                 .i(m, AddToMiDriveSync::mapCloudId);
     }
 
-    private static void mapCloudId(AddContext m, BaseRecord cg) throws Exception {
+    private static void mapCloudId(AddContext m, BaseQuery cg) throws Exception {
         final long mediaItemId = cg.getLong(MiDriveItemsTable.ID);
         final long cloudItemId = cg.getLong(MediaItemsTable.CLOUD_ID);
         // If the same cloud id appears twice, the last item id wins.
