@@ -35,7 +35,20 @@ public abstract class Observable3<T> extends Publisher<T> {
         return wrap(new MapObservable<T, R>(this, ObjectHelper.requireNonNull(mapper, "mapper is null")));
     }
 
+    /** Passes the values that predicate accepts. */
     public final Observable3<T> filter(ThrowingPredicate<? super T> predicate) {
+        final Observable3<T> source = this;
+        FlowSource<T> upstream = new FlowSource<T>() {
+            @Override
+            public void subscribeActual(ResultObserver<? super T> subscriber) {
+                source.subscribe(subscriber);
+            }
+        };
+        return wrap(new FilterOperator<T>(upstream, ObjectHelper.requireNonNull(predicate, "predicate is null")));
+    }
+
+    /** Passes values while predicate holds; the first refused value completes the stream. */
+    public final Observable3<T> takeWhile(ThrowingPredicate<? super T> predicate) {
         return wrap(new FluxFilter<T>(this, ObjectHelper.requireNonNull(predicate, "predicate is null")));
     }
 
