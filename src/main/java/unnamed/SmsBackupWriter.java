@@ -39,7 +39,7 @@ public final class SmsBackupWriter implements DataProcessor<List<SmsRecord>, Voi
 			new Gson().toJson(smses, new TypeToken<List<SmsRecord>>() {
 			}.getType(), new JsonWriter(storage.openWriter("sms.json")));
 
-			Logger5.info(backupName, "sms are written to the backup: count=%d", smses.size());
+			AppLog.info(backupName, "sms are written to the backup: count=%d", smses.size());
 		}
 		return null;
 	}

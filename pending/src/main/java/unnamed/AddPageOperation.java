@@ -117,7 +117,7 @@ public class AddPageOperation implements DatabaseMigration {
       // Order matters: cloud ids and position must be ready before buildRequestBody reads them.
       this.loadItemCloudIds(db);
       this.position = this.computePosition(db);
-      Logger5.info("AddPageEntry", "creating midrive page in position = %d in midrive id = %d", this.position, this.midriveId);
+      AppLog.info("AddPageEntry", "creating midrive page in position = %d in midrive id = %d", this.position, this.midriveId);
       NamedValue response = session.getApiClient().post("/familydrive/" + this.familyDriveId + "/pages", this.buildRequestBody().toString(), PageResponse.class, (String)null);
       this.remoteId = response.text;
       Object responseBody = response.body;
@@ -139,7 +139,7 @@ public class AddPageOperation implements DatabaseMigration {
 
    @Override
    public void onCreate(SQLiteDatabase db) {
-      Logger5.info("AddPageEntry", "Rolling back changes");
+      AppLog.info("AddPageEntry", "Rolling back changes");
       ContentValues values = new ContentValues();
       VideoSegment[] segments = this.originalItems;
       int count = segments.length;
@@ -160,7 +160,7 @@ public class AddPageOperation implements DatabaseMigration {
 
    @Override
    public void onUpgrade(SQLiteDatabase db, SyncContext context) {
-      Logger5.info("AddPageEntry", "Applying changes");
+      AppLog.info("AddPageEntry", "Applying changes");
       ContentValues values = new ContentValues();
       values.put("mi_drive_page_cloud_id", this.pageCloudId);
       db.update("mi_drive_pages", values, "mi_drive_page_id=?", new String[]{String.valueOf(this.pageId)});

@@ -123,7 +123,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         // Both loads must run before toJsonObject, which reads pageId, pageVersion and itemIds.
         loadPageState(taskContext.getDatabase());
         loadItemIdMap(taskContext.getDatabase());
-        Logger5.debug("AddTextCardEntry", "creating text card in midrive id = %d", Long.valueOf(this.driveId));
+        AppLog.debug("AddTextCardEntry", "creating text card in midrive id = %d", Long.valueOf(this.driveId));
         JsonElement jsonObject = toJsonObject();
         NamedValue response = taskContext.getApiClient().post("/familydrive/" + this.familyDriveId + "/textcards", jsonObject.toString(), TextCardResponse.class, null);
         // Set from the message whether or not the call succeeded; getName returns it.
@@ -160,7 +160,7 @@ public class AddTextCardEntry implements DatabaseMigration {
     // Restores the original item positions and removes the local card.
     @Override
     public void onCreate(SQLiteDatabase database) {
-        Logger5.debug("AddTextCardEntry", "Rolling back changes");
+        AppLog.debug("AddTextCardEntry", "Rolling back changes");
         // Compiled once and rebound for each item. Bind index 0 is the id argument, and the other
         // values go to their columns' indexes.
         StatementBinder statement = MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.eqArg(BindArg.of(0))).set(new EntryBuilder().addAll(new Column[]{MiDriveItemsTable.PAGE_ID, MiDriveItemsTable.COLUMN, MiDriveItemsTable.POSITION, MiDriveItemsTable.WIDTH})).compile();
@@ -178,17 +178,17 @@ public class AddTextCardEntry implements DatabaseMigration {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, SyncContext syncContext) {
-        Logger5.debug("AddTextCardEntry", "Applying changes");
+        AppLog.debug("AddTextCardEntry", "Applying changes");
         // The cloud id is written only when the server returned one. The page version and synced
         // flag are written in every case, with itemVersion at 0 if it was never set.
         if (this.itemId != null) {
-            Logger5.debug("AddTextCardEntry", "assigning card cloud id = %s", this.itemId);
+            AppLog.debug("AddTextCardEntry", "assigning card cloud id = %s", this.itemId);
             ContentValues contentValues = new ContentValues();
             contentValues.put("mi_drive_item_cloud_id", this.itemId);
             database.update("mi_drive_items", contentValues, "mi_drive_item_id=?", new String[]{String.valueOf(this.cardId)});
         }
         ContentValues pageValues = new ContentValues();
-        Logger5.debug("AddTextCardEntry", "updating page %s: new version = %d", Long.valueOf(this.localPageId), Integer.valueOf(this.itemVersion));
+        AppLog.debug("AddTextCardEntry", "updating page %s: new version = %d", Long.valueOf(this.localPageId), Integer.valueOf(this.itemVersion));
         pageValues.put("mi_drive_page_version", Integer.valueOf(this.itemVersion));
         database.update("mi_drive_pages", pageValues, "mi_drive_page_id=?", new String[]{String.valueOf(this.localPageId)});
         MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.eq(this.cardId)).set(new EntryBuilder().putLong(MiDriveItemsTable.SYNCED, 1L)).execute();

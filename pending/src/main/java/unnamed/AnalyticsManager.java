@@ -289,7 +289,7 @@ public final class AnalyticsManager {
             this.storage.saveUserProperties(this.userProperties);
             this.storage.saveDeviceProperties(this.deviceProperties);
             this.storage.saveLocationProperties(this.locationProperties);
-            Logger5.info(TAG, "setUserId userId=%s previousUserId=%s", userId, previousUserId);
+            AppLog.info(TAG, "setUserId userId=%s previousUserId=%s", userId, previousUserId);
             for (String name : this.integrations.keySet()) {
                 // Each integration is reset before it receives the new id, so it drops its prior
                 // identity first.
@@ -313,11 +313,11 @@ public final class AnalyticsManager {
         ImmutableArrayMap newProperties =
             this.superProperties.mergeWith(properties.transformValues(valueSanitizer).filter(propertyFilter), valueComparator);
         if (newProperties != this.superProperties) {
-            Logger5.info(TAG, "register super properties: %s", Logger5.describe(properties));
+            AppLog.info(TAG, "register super properties: %s", AppLog.describe(properties));
             logPropertyChanges("super", superProperties, newProperties);
             this.superProperties = newProperties;
             this.storage.saveSuperProperties(newProperties);
-            Logger5.debug(TAG, "all super properties: %s", Logger5.describe(superProperties));
+            AppLog.debug(TAG, "all super properties: %s", AppLog.describe(superProperties));
             for (String s : this.integrations.keySet()) {
                 this.dispatchRegisterSuperProperties(s);
             }
@@ -336,11 +336,11 @@ public final class AnalyticsManager {
         ImmutableArrayMap newProperties =
             this.deviceProperties.mergeWith(properties.transformValues(valueSanitizer).filter(propertyFilter), valueComparator);
         if (newProperties != this.deviceProperties) {
-            Logger5.info(TAG, "register device properties: %s", Logger5.describe(properties));
+            AppLog.info(TAG, "register device properties: %s", AppLog.describe(properties));
             logPropertyChanges("device", deviceProperties, newProperties);
             this.deviceProperties = newProperties;
             this.storage.saveDeviceProperties(newProperties);
-            Logger5.debug(TAG, "all device properties: %s", Logger5.describe(deviceProperties));
+            AppLog.debug(TAG, "all device properties: %s", AppLog.describe(deviceProperties));
             for (String s : this.integrations.keySet()) {
                 // dispatchRegisterSuperProperties sends all four sets, so device changes go out
                 // through it as well.
@@ -361,11 +361,11 @@ public final class AnalyticsManager {
         ImmutableArrayMap newProperties =
             this.locationProperties.mergeWith(properties.transformValues(valueSanitizer).filter(propertyFilter), valueComparator);
         if (newProperties != this.locationProperties) {
-            Logger5.info(TAG, "update location properties: %s", Logger5.describe(properties));
+            AppLog.info(TAG, "update location properties: %s", AppLog.describe(properties));
             logPropertyChanges("location", locationProperties, newProperties);
             this.locationProperties = newProperties;
             this.storage.saveLocationProperties(newProperties);
-            Logger5.debug(TAG, "all location properties: %s", Logger5.describe(locationProperties));
+            AppLog.debug(TAG, "all location properties: %s", AppLog.describe(locationProperties));
             for (String s : this.integrations.keySet()) {
                 this.dispatchRegisterSuperProperties(s);
             }
@@ -383,9 +383,9 @@ public final class AnalyticsManager {
     public final void identify(ImmutableArrayMap<String, Object> properties) {
         // Without a user id, identify does nothing.
         if (StringUtils.isEmpty(this.cachedUserId)) {
-            Logger5.debug(TAG, "skipped anonymous identify: properties=%s", Logger5.describe(properties));
+            AppLog.debug(TAG, "skipped anonymous identify: properties=%s", AppLog.describe(properties));
         } else {
-            Logger5.info(TAG, "identify properties=%s", Logger5.describe(properties));
+            AppLog.info(TAG, "identify properties=%s", AppLog.describe(properties));
             ImmutableArrayMap<String, Object> prevProperties = this.userProperties;
             ImmutableArrayMap<String, Object> setProperties =
                 properties.transformValues(valueSanitizer).filter(propertyFilter);
@@ -397,7 +397,7 @@ public final class AnalyticsManager {
             boolean changed2 = this.unsetUserProperties(unsetProperties);
             if (changed1 | changed2) {
                 this.logPropertyChanges("user", prevProperties, this.userProperties);
-                Logger5.debug(TAG, "all user properties: %s", Logger5.describe(this.userProperties));
+                AppLog.debug(TAG, "all user properties: %s", AppLog.describe(this.userProperties));
             }
         }
     }
@@ -412,7 +412,7 @@ public final class AnalyticsManager {
         } else {
             this.userProperties = newProperties;
             this.storage.saveUserProperties(newProperties);
-            Logger5.info(TAG, "identify set=%s", Logger5.describe(properties));
+            AppLog.info(TAG, "identify set=%s", AppLog.describe(properties));
             for (String s : this.integrations.keySet()) {
                 this.dispatchIdentifySet(s, properties);
             }
@@ -429,7 +429,7 @@ public final class AnalyticsManager {
             this.userProperties = this.userProperties.removeKeys(unsetKeys);
             ImmutableArrayMap<String, Object> immutableProperties = this.userProperties;
             this.storage.saveUserProperties(immutableProperties);
-            Logger5.info(TAG, "identify unset=%s", Logger5.describe(unsetKeys));
+            AppLog.info(TAG, "identify unset=%s", AppLog.describe(unsetKeys));
             List<String> unmodifiableKeys = Collections.unmodifiableList(unsetKeys);
             for (String s : this.integrations.keySet()) {
                 this.dispatchIdentifyUnset(s, unmodifiableKeys);
@@ -449,7 +449,7 @@ public final class AnalyticsManager {
             Object newValue = newProperties.valueAt(i);
             Object oldValue = prevProperties.get(key);
             if (!valueComparator.test(oldValue, newValue)) {
-                Logger5.info(TAG, "%s property '%s' changed from %s to %s", scope, key, Logger5.describe(oldValue), Logger5.describe(newValue));
+                AppLog.info(TAG, "%s property '%s' changed from %s to %s", scope, key, AppLog.describe(oldValue), AppLog.describe(newValue));
             }
         }
 
@@ -458,7 +458,7 @@ public final class AnalyticsManager {
             Object oldValue = prevProperties.valueAt(i);
             Object newValue = newProperties.get(key);
             if (newValue == null) {
-                Logger5.info(TAG, "%s property '%s' was changed from %s to null", scope, key, Logger5.describe(oldValue));
+                AppLog.info(TAG, "%s property '%s' was changed from %s to null", scope, key, AppLog.describe(oldValue));
             }
         }
     }
@@ -518,17 +518,17 @@ public final class AnalyticsManager {
                 boolean trackAnonymous = anonValue != null && (Boolean) anonValue;
                 // With no user id, only events flagged anonymous continue.
                 if (StringUtils.isEmpty(this.cachedUserId) && !trackAnonymous) {
-                    Logger5.debug(TAG, "skipped anonymous event: '%s' properties=%s", eventName, Logger5.describe(properties));
+                    AppLog.debug(TAG, "skipped anonymous event: '%s' properties=%s", eventName, AppLog.describe(properties));
                 } else {
-                    Logger5.info(TAG, "track '%s' properties=%s", eventName, Logger5.describe(properties));
+                    AppLog.info(TAG, "track '%s' properties=%s", eventName, AppLog.describe(properties));
                     ImmutableArrayMap<String, Object> setProperties =
                         properties.transformValues(valueSanitizer).filter(propertyFilter);
                     // Precedence is event over super over user. This merge feeds only the debug
                     // log. Integrations get setProperties and read the other sets themselves.
                     ImmutableArrayMap<String, Object> mergedProperties =
                         this.userProperties.putAll(this.superProperties).putAll(setProperties);
-                    Logger5.debug(
-                        TAG, "track '%s' count=%d anonymous=%s mergedProperties=%s", eventName, trackCount, trackAnonymous, Logger5.describe(mergedProperties)
+                    AppLog.debug(
+                        TAG, "track '%s' count=%d anonymous=%s mergedProperties=%s", eventName, trackCount, trackAnonymous, AppLog.describe(mergedProperties)
                     );
                     for (String integration : this.integrations.keySet()) {
                         this.dispatchTrack(integration, eventName, setProperties, trackCount);
@@ -580,7 +580,7 @@ public final class AnalyticsManager {
     public final void initIntegrations() {
         for (String integrationKey : this.integrationRegistry.getIntegrationKeys()) {
             boolean enabled = isIntegrationEnabled(this.settings, integrationKey);
-            Logger5.info(TAG, "init integration=%s enabled=%s", integrationKey, enabled);
+            AppLog.info(TAG, "init integration=%s enabled=%s", integrationKey, enabled);
             if (enabled) {
                 this.initIntegration(integrationKey);
             }
@@ -590,12 +590,12 @@ public final class AnalyticsManager {
     public final void initIntegration(String integrationKey) {
         EventLogger existing = this.integrations.get(integrationKey);
         if (existing != null) {
-            Logger5.debug(TAG, "integration %s already initialized", integrationKey);
+            AppLog.debug(TAG, "integration %s already initialized", integrationKey);
         } else {
             // A null instance leaves the key absent, and the dispatch methods then only warn.
             EventLogger integration = this.integrationRegistry.createIntegration(this.context, integrationKey);
             if (integration == null) {
-                Logger5.warn(TAG, "integration %s is enabled, but no instance was provided", integrationKey);
+                AppLog.warn(TAG, "integration %s is enabled, but no instance was provided", integrationKey);
             } else {
                 this.integrations.put(integrationKey, integration);
             }
@@ -624,12 +624,12 @@ public final class AnalyticsManager {
 
     public final void dispatchIdentifySet(String integrationKey, ImmutableArrayMap<String, Object> properties) {
         boolean enabled = isIntegrationEnabled(this.settings, integrationKey);
-        Logger5.debug(TAG, "dispatchIdentifySet: integration=%s enabled=%s count=%s", integrationKey, enabled, properties.size());
+        AppLog.debug(TAG, "dispatchIdentifySet: integration=%s enabled=%s count=%s", integrationKey, enabled, properties.size());
         // Empty sets are not sent. A disabled integration is skipped even when an instance exists.
         if (enabled && properties.size() != 0) {
             EventLogger integration = this.integrations.get(integrationKey);
             if (integration == null) {
-                Logger5.warn(TAG, "dispatchIdentifySet: no integration instance for key %s", integrationKey);
+                AppLog.warn(TAG, "dispatchIdentifySet: no integration instance for key %s", integrationKey);
             } else {
                 integration.logUser(properties.toMap());
             }
@@ -638,11 +638,11 @@ public final class AnalyticsManager {
 
     public final void dispatchIdentifyUnset(String integrationKey, List<String> keys) {
         boolean enabled = isIntegrationEnabled(this.settings, integrationKey);
-        Logger5.debug(TAG, "dispatchIdentifyUnset: integration=%s enabled=%s size=%s", integrationKey, enabled, keys.size());
+        AppLog.debug(TAG, "dispatchIdentifyUnset: integration=%s enabled=%s size=%s", integrationKey, enabled, keys.size());
         if (enabled && keys.size() != 0) {
             EventLogger integration = this.integrations.get(integrationKey);
             if (integration == null) {
-                Logger5.warn(TAG, "dispatchIdentifyUnset: no integration instance for key %s", integrationKey);
+                AppLog.warn(TAG, "dispatchIdentifyUnset: no integration instance for key %s", integrationKey);
             } else {
                 // userProperties has already had the keys removed, so the integration gets the
                 // remaining set.
@@ -653,11 +653,11 @@ public final class AnalyticsManager {
 
     public final void dispatchSetUserId(String integrationKey, String userId) {
         boolean enabled = isIntegrationEnabled(this.settings, integrationKey);
-        Logger5.debug(TAG, "dispatchSetUserId: integration=%s enabled=%s", integrationKey, enabled);
+        AppLog.debug(TAG, "dispatchSetUserId: integration=%s enabled=%s", integrationKey, enabled);
         if (enabled) {
             EventLogger integration = this.integrations.get(integrationKey);
             if (integration == null) {
-                Logger5.warn(TAG, "dispatchSetUserId: no integration instance for key %s", integrationKey);
+                AppLog.warn(TAG, "dispatchSetUserId: no integration instance for key %s", integrationKey);
             } else {
                 integration.logEvent(userId);
             }
@@ -666,11 +666,11 @@ public final class AnalyticsManager {
 
     public final void dispatchRegisterSuperProperties(String integrationKey) {
         boolean enabled = isIntegrationEnabled(this.settings, integrationKey);
-        Logger5.debug(TAG, "dispatchRegisterSuperProperties: integration=%s enabled=%s", integrationKey, enabled);
+        AppLog.debug(TAG, "dispatchRegisterSuperProperties: integration=%s enabled=%s", integrationKey, enabled);
         if (enabled) {
             EventLogger integration = this.integrations.get(integrationKey);
             if (integration == null) {
-                Logger5.warn(TAG, "dispatchRegisterSuperProperties: no integration instance for key %s", integrationKey);
+                AppLog.warn(TAG, "dispatchRegisterSuperProperties: no integration instance for key %s", integrationKey);
             } else {
                 integration.logSession(
                     this.superProperties.toMap(), this.deviceProperties.toMap(), this.userProperties.toMap(), this.locationProperties.toMap()
@@ -683,10 +683,10 @@ public final class AnalyticsManager {
      * Ignores the enabled flag, so instances that are present but disabled are reset too.
      */
     public final void dispatchReset(String integrationKey) {
-        Logger5.debug(TAG, "dispatch reset: integration=%s", integrationKey);
+        AppLog.debug(TAG, "dispatch reset: integration=%s", integrationKey);
         EventLogger integration = this.integrations.get(integrationKey);
         if (integration == null) {
-            Logger5.warn(TAG, "dispatch reset: no integration instance for key %s", integrationKey);
+            AppLog.warn(TAG, "dispatch reset: no integration instance for key %s", integrationKey);
         } else {
             integration.reset();
         }
@@ -703,7 +703,7 @@ public final class AnalyticsManager {
         boolean enabled = isIntegrationEnabled(this.settings, integrationKey);
         boolean allowed = isEventAllowed(this.settings, eventName, properties, integrationKey);
         boolean shouldTrack = enabled && allowed;
-        Logger5.debug(TAG, "dispatchTrack: integration=%s enabled=%s count=%d", integrationKey, shouldTrack, multiplier);
+        AppLog.debug(TAG, "dispatchTrack: integration=%s enabled=%s count=%d", integrationKey, shouldTrack, multiplier);
         // A disabled integration exits here, before the screen report below. An event blocked by a
         // rule falls through to the screen report unless an earlier return is taken.
         if (!enabled) {
@@ -712,11 +712,11 @@ public final class AnalyticsManager {
         EventLogger integration = this.integrations.get(integrationKey);
         if (shouldTrack) {
             if (integration == null) {
-                Logger5.warn(TAG, "dispatchTrack: no integration instance for key %s", integrationKey);
+                AppLog.warn(TAG, "dispatchTrack: no integration instance for key %s", integrationKey);
                 return;
             }
             if (this.cachedUserId == null) {
-                Logger5.warn(TAG, "dispatchTrack: no cachedUserId available for this instance:" + integration);
+                AppLog.warn(TAG, "dispatchTrack: no cachedUserId available for this instance:" + integration);
                 return;
             }
             for (int i = 0; i < multiplier; ++i) {

@@ -31,7 +31,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
         try {
             // Local copy captured by the transaction callbacks below.
             final long cloudId = this.cloudId;
-            Logger5.info("SyncDeleteMiDrives", "deleting MiDrive cloud id = " + cloudId);
+            AppLog.info("SyncDeleteMiDrives", "deleting MiDrive cloud id = " + cloudId);
 
             final String url = "/familydrive/" + cloudId;
             final ResponseHeaders responseHeaders = context.getApiClient().delete(url, null);
@@ -50,13 +50,13 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                 });
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(responseCode)) {
-                Logger5.warn("SyncDeleteMiDrives", "network error: " + responseHeaders.contentLength);
+                AppLog.warn("SyncDeleteMiDrives", "network error: " + responseHeaders.contentLength);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(responseCode)) {
-                Logger5.warn("SyncDeleteMiDrives", "server error: " + responseCode);
+                AppLog.warn("SyncDeleteMiDrives", "server error: " + responseCode);
                 return SyncResult.ServerError;
             } else {
-                Logger5.error("SyncDeleteMiDrives", "unexpected response: " + responseCode);
+                AppLog.error("SyncDeleteMiDrives", "unexpected response: " + responseCode);
                 // Other codes mark the row and still return Ok. The loop only moves on if marking
                 // makes the row stop matching loadPendingId's query.
                 context.runInTransaction(new DatabaseTransaction() {

@@ -12,7 +12,7 @@ public final class ForgotDialogFragment extends BaseDialog {
     }
 
     public static void open(androidx.fragment.app.FragmentManager fragmentManager) {
-        Logger5.info("FingerprintSuggestionDialog", "open");
+        AppLog.info("FingerprintSuggestionDialog", "open");
         Bundle bundle = new Bundle();
         ForgotDialogFragment forgotDialogFragment = new ForgotDialogFragment();
         forgotDialogFragment.setArguments(bundle);

@@ -16,7 +16,7 @@ public final class FreeStorageInfoSyncTask implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext taskContext) {
-        Logger5.info(LOG_TAG, "Check started: find storage info to free up");
+        AppLog.info(LOG_TAG, "Check started: find storage info to free up");
         Context context = taskContext.getContext();
         SQLiteDatabase database = taskContext.getDatabase();
         // The next day's check is booked before the null-volume exit, so the daily cycle continues
@@ -27,7 +27,7 @@ public final class FreeStorageInfoSyncTask implements ChallengeAction {
         // A null here means StorageUtils threw WrappedException2. The task still reports Ok and
         // saves nothing.
         if (volumePaths == null) {
-            Logger5.info(LOG_TAG, "Check stopped: volumes is null");
+            AppLog.info(LOG_TAG, "Check stopped: volumes is null");
             return SyncResult.Ok;
         }
 
@@ -42,11 +42,11 @@ public final class FreeStorageInfoSyncTask implements ChallengeAction {
         BackupDatabase.saveStorageInfo(database, info.toJson());
         // A null or empty id array means nothing was found to delete, so no notification is shown.
         if (info.itemIdsToDelete != null && info.itemIdsToDelete.length != 0) {
-            Logger5.debug(LOG_TAG, "Show notification to delete items");
+            AppLog.debug(LOG_TAG, "Show notification to delete items");
 
             NotificationHelper.showDeleteItemsNotification(context, info);
         }
-        Logger5.debug(LOG_TAG, "Check finished: found info about storage: %s", info);
+        AppLog.debug(LOG_TAG, "Check finished: found info about storage: %s", info);
         return SyncResult.Ok;
     }
 
@@ -59,7 +59,7 @@ public final class FreeStorageInfoSyncTask implements ChallengeAction {
         try {
             paths = StorageUtils.getVolumePaths(context);
         } catch (WrappedException2 e) {
-            Logger5.error(LOG_TAG, "Cannot get info about volumes");
+            AppLog.error(LOG_TAG, "Cannot get info about volumes");
         }
         return paths;
     }
@@ -73,7 +73,7 @@ public final class FreeStorageInfoSyncTask implements ChallengeAction {
         long NextTriggerTime = nextDay.getTime();
 
         scheduleAlarm(alarmManager, pendingIntent, NextTriggerTime);
-        Logger5.info(LOG_TAG, "scheduled alarm to be triggered after %d ms", NextTriggerTime - currentDate.getTime());
+        AppLog.info(LOG_TAG, "scheduled alarm to be triggered after %d ms", NextTriggerTime - currentDate.getTime());
     }
 
     public void collectStorageInfo(FreeStorageInfo.Builder builder, String[] volumePaths) {

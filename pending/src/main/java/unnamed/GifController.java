@@ -38,7 +38,7 @@ public class GifController {
 
     public final void loadLocalGif(Uri uri) {
         // The task loads the field this.uri; the parameter appears only in this log line.
-        Logger5.debug("GifController", "CALL loadLocalGif %s", uri.toString());
+        AppLog.debug("GifController", "CALL loadLocalGif %s", uri.toString());
 
         // Cancelling the earlier task keeps a stale load from delivering after the new one starts.
         if (loadTask != null) loadTask.cancel(true);
@@ -49,7 +49,7 @@ public class GifController {
     }
 
     public synchronized void onLoadError(Uri source, Exception e) {
-        Logger5.error("GifController", "CALL onGifLoadError: source = %s", e, source.toString());
+        AppLog.error("GifController", "CALL onGifLoadError: source = %s", e, source.toString());
         if (this.view.imageEventListener != null) {
             this.view.imageEventListener.onError(e);
         }
@@ -82,7 +82,7 @@ public class GifController {
     public final void startAnimation() {
         if (gif == null) return;
 
-        Logger5.debug("GifController", "CALL startAnimation");
+        AppLog.debug("GifController", "CALL startAnimation");
 
         // A single-frame GIF starts no thread, so no frame is shown from here.
         if (gif.getFrameCount() > 1) {
@@ -144,7 +144,7 @@ public class GifController {
 
         @Override
         public void run() {
-            Logger5.debug("GifController", "START GIF ANIM %s", hashCode());
+            AppLog.debug("GifController", "START GIF ANIM %s", hashCode());
             // Each new thread restarts from the first frame.
             gif.resetFrameIndex();
             stopped = false;
@@ -173,7 +173,7 @@ public class GifController {
                     // Frames are handed to the view on the main thread.
                     Handlers.mainHandler().post(() -> deliverFrame(m));
                 } catch (Exception e) {
-                    Logger5.error("GifController", "Gif Animation Exception", e);
+                    AppLog.error("GifController", "Gif Animation Exception", e);
                     break;
                 }
                 if (isInterrupted()) {
@@ -191,12 +191,12 @@ public class GifController {
                     // An interrupt during sleep throws, which is caught below and ends the loop.
                     if (decodeSleep > 0) Thread.sleep(decodeSleep);
                 } catch (Exception e) {
-                    Logger5.error("GifController", "Gif Animation Exception", e);
+                    AppLog.error("GifController", "Gif Animation Exception", e);
                     stopped = true;
                     break;
                 }
             }
-            Logger5.debug("GifController", "STOP GIF ANIM %s", hashCode());
+            AppLog.debug("GifController", "STOP GIF ANIM %s", hashCode());
         }
     }
 }

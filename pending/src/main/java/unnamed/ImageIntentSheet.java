@@ -68,7 +68,7 @@ public class ImageIntentSheet extends BottomSheetDialogFragment {
                 if (activityInfo.exported)
                     exportTargets.add(info);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger5.exception(TAG, "Activity info not found", e);
+                AppLog.exception(TAG, "Activity info not found", e);
             }
         }
         targets = exportTargets;
@@ -147,7 +147,7 @@ public class ImageIntentSheet extends BottomSheetDialogFragment {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException exc) {
-            Logger5.exception(TAG, "set as: activity not found", exc);
+            AppLog.exception(TAG, "set as: activity not found", exc);
         }
         dismiss();
     }

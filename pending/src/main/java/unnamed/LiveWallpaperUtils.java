@@ -46,17 +46,17 @@ public final class LiveWallpaperUtils
         WallpaperInfo info = wallpaperManager.getWallpaperInfo();
         if (info != null)
         {
-            Logger5.debug("LiveWallpaper", "wallpaper package" + info.getPackageName());
-            Logger5.debug("LiveWallpaper", "wallpaper service info" + info.getServiceInfo());
-            Logger5.debug("LiveWallpaper", "wallpaper service name" + info.getServiceName());
+            AppLog.debug("LiveWallpaper", "wallpaper package" + info.getPackageName());
+            AppLog.debug("LiveWallpaper", "wallpaper service info" + info.getServiceInfo());
+            AppLog.debug("LiveWallpaper", "wallpaper service name" + info.getServiceName());
         }
         else
         {
-            Logger5.debug("LiveWallpaper", "wallpaper info is null");
+            AppLog.debug("LiveWallpaper", "wallpaper info is null");
         }
         // With no WallpaperInfo, null is compared with the app package.
         String wallpaperPackage = info != null ? info.getPackageName() : null;
-        Logger5.debug("LiveWallpaper", "wallpaperPackage=" + wallpaperPackage + ", app package=" + context.getPackageName());
+        AppLog.debug("LiveWallpaper", "wallpaperPackage=" + wallpaperPackage + ", app package=" + context.getPackageName());
         return StringUtils.equal(context.getPackageName(), wallpaperPackage);
     }
 

@@ -14,11 +14,11 @@ class LocalCollectionSuggester : ChallengeAction {
     override fun run(state: TaskContext): SyncResult {
         // Premium users get no local suggestion, and the run still reports Ok.
         if (CacheManager.getInstance().stateFlags.isPremium) {
-            Logger5.debug("SuggestCollectionLocally", "User is logged in so no need for the sync");
+            AppLog.debug("SuggestCollectionLocally", "User is logged in so no need for the sync");
             return SyncResult.Ok;
         }
 
-        Logger5.debug(TAG, "starting the sync");
+        AppLog.debug(TAG, "starting the sync");
 
         // Use empty fallbacks to avoid Flowable errors and log errors
 
@@ -39,11 +39,11 @@ class LocalCollectionSuggester : ChallengeAction {
 
         } catch (e: NoSuchElementException) {
             // An empty stream counts as success; every other exception is reported as IOError.
-            Logger5.error(TAG, "No elements found in Flowable", e);
+            AppLog.error(TAG, "No elements found in Flowable", e);
             return SyncResult.Ok;
 
         } catch (e: Exception) {
-            Logger5.error(TAG, "Exception during sync", e);
+            AppLog.error(TAG, "Exception during sync", e);
             return SyncResult.IOError;
         }
     }
@@ -133,11 +133,11 @@ class LocalCollectionSuggester : ChallengeAction {
         ): StreamPublisher<SyncResult> {
             // A collection is created and analytics recorded only when at least one id was found.
             return if (!ids.isEmpty()) {
-                Logger5.debug(TAG, "YES: $ids");
+                AppLog.debug(TAG, "YES: $ids");
                 AnalyticsEvents.autoCreateEvent();
                 ReactiveFlow.fromCallable { createCollection(state, self, collectionName, ids) }
             } else {
-                Logger5.debug(TAG, "No media items found.");
+                AppLog.debug(TAG, "No media items found.");
                 ReactiveFlow.just(SyncResult.Ok);
             }
         }
@@ -158,7 +158,7 @@ class LocalCollectionSuggester : ChallengeAction {
                     mergeState
                 )
             };
-            Logger5.logFormatted(
+            AppLog.logFormatted(
                 TAG,
                 "created suggested collection id=%s name='%s' first=%s",
                 self.collectionId,

@@ -174,9 +174,9 @@ public final class LoginSession implements ApiTask.Callback {
             // The value saved as the token is the profile's telephone number, or null when it is
             // empty.
             storeToken(getCurrentUserIdString());
-            Logger5.info("AccountManager", "logout for " + profile.getEmailAddress());
+            AppLog.info("AccountManager", "logout for " + profile.getEmailAddress());
         } else {
-            Logger5.info("AccountManager", "logout when skipped login");
+            AppLog.info("AccountManager", "logout when skipped login");
         }
 
         ShareLinkPreferences loginPrefs = new ShareLinkPreferences(context);
@@ -219,7 +219,7 @@ public final class LoginSession implements ApiTask.Callback {
      * Wipes everything tied to the previous user. The app cache directory is deleted last.
      */
     public final void clearAllCaches() {
-        Logger5.warn("AccountManager", "Going to clear caches and all ser data.");
+        AppLog.warn("AccountManager", "Going to clear caches and all ser data.");
         clearPreferenceValues();
         clearAvatarCache();
         clearTipPrefs();
@@ -337,7 +337,7 @@ public final class LoginSession implements ApiTask.Callback {
         }
         promoFailed = false;
         accountChanged = false;
-        Logger5.info("AccountManager", "sign up requested for " + firstName + " " + lastName + " <" + email + ">");
+        AppLog.info("AccountManager", "sign up requested for " + firstName + " " + lastName + " <" + email + ">");
 
         signUpError = null;
         signUpTask = new CloudUploadTask(context, this, firstName, lastName, email, language, consentVersion, promoCode, isUser18);
@@ -389,7 +389,7 @@ public final class LoginSession implements ApiTask.Callback {
     public void verifyPromo(String promo) {
         boolean authorized = ((AuthSession) ServiceLocator.getMediaSession()).isReady();
         boolean inProgress = isPromoInProgress();
-        Logger5.info("AccountManager", "verify promo code=%s authorized=%s inProgress=%s", promo, authorized, inProgress);
+        AppLog.info("AccountManager", "verify promo code=%s authorized=%s inProgress=%s", promo, authorized, inProgress);
         if (authorized && !inProgress) {
             promoError = null;
             promoVerified = false;
@@ -426,7 +426,7 @@ public final class LoginSession implements ApiTask.Callback {
         }
 
         resetPromoState();
-        Logger5.info("AccountManager", "Login via %s", destination.account.toString());
+        AppLog.info("AccountManager", "Login via %s", destination.account.toString());
         destination.build().setToken(AppPreferences.getInstance(context).getToken());
         loginTask = new RequestTask(context, this, destination);
         LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_STATE_CHANGED");
@@ -800,7 +800,7 @@ public final class LoginSession implements ApiTask.Callback {
         String storedPromoCode = AppPreferences.getInstance(context).getPromoCode();
 
         if (loginTask.isSuccess()) {
-            Logger5.info("AccountManager", "<%s> logged in with id = %d, email is %s",
+            AppLog.info("AccountManager", "<%s> logged in with id = %d, email is %s",
                     loginTask.getDestination(), getCurrentUserId(), StringUtils.isEmpty(getEmail()) ? "null" : "not null");
             initAuth();
 
@@ -832,12 +832,12 @@ public final class LoginSession implements ApiTask.Callback {
 
             Exception exception = loginTask.getException();
             int statusCode = loginTask.getStatusCode();
-            Logger5.error("AccountManager", "failed to login", exception);
+            AppLog.error("AccountManager", "failed to login", exception);
             // An error body that cannot be parsed is treated as having no lockout status.
             try {
                 lockoutStatus = AccountStatus.fromJson(loginTask.getErrorMessage()).lockout_status;
             } catch (IOException e) {
-                Logger5.warn("AccountManager", "Error while deserialization for:" + loginTask.getErrorMessage());
+                AppLog.warn("AccountManager", "Error while deserialization for:" + loginTask.getErrorMessage());
                 lockoutStatus = null;
             }
             if (lockoutStatus != null && lockoutStatus.equals(LockoutStatus.INACCESSIBLE.getValue()) && statusCode == 401) {
@@ -883,7 +883,7 @@ public final class LoginSession implements ApiTask.Callback {
      */
     public final void onSignUpFinished() {
         if (signUpTask.isSuccess()) {
-            Logger5.info("AccountManager", "signed up in with id = " + getCurrentUserId() + ", email = " + getEmail());
+            AppLog.info("AccountManager", "signed up in with id = " + getCurrentUserId() + ", email = " + getEmail());
 
             initAuth();
 
@@ -907,7 +907,7 @@ public final class LoginSession implements ApiTask.Callback {
         } else {
             Exception exception = signUpTask.getException();
             int statusCode = signUpTask.getResultCode();
-            Logger5.error("AccountManager", "failed to sign up", exception);
+            AppLog.error("AccountManager", "failed to sign up", exception);
             // An I/O exception from this client is reported as an invalid email address, before
             // any status code is checked.
             if (exception instanceof MiDriveIoException) {
@@ -928,7 +928,7 @@ public final class LoginSession implements ApiTask.Callback {
         Exception verifyError = signUpTask.getVerifyError();
         if (verifyError != null) {
             promoFailed = true;
-            Logger5.error("AccountManager", "failed verifyPromo during sign up", verifyError);
+            AppLog.error("AccountManager", "failed verifyPromo during sign up", verifyError);
         }
         signUpTask = null;
         LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_STATE_CHANGED");
@@ -945,11 +945,11 @@ public final class LoginSession implements ApiTask.Callback {
      */
     public final void onPromoVerified() {
         if (promoTask.isSuccess()) {
-            Logger5.info("AccountManager", "Verification promo success");
+            AppLog.info("AccountManager", "Verification promo success");
             promoVerified = true;
             promoFailed = false;
         } else {
-            Logger5.error("AccountManager", "Failed enter promo code", promoTask.getException());
+            AppLog.error("AccountManager", "Failed enter promo code", promoTask.getException());
             promoFailed = true;
         }
         promoTask = null;

@@ -211,7 +211,7 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
             if (Geocoder.isPresent()) {
                 (new GeocodeTask(loader.getContext(), data)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                Logger5.warn("OnboardingTabletFragment", "Geocoding is not available");
+                AppLog.warn("OnboardingTabletFragment", "Geocoding is not available");
             }
         }
 
@@ -336,9 +336,9 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
                         }
                     }
 
-                    Logger5.warn("OnboardingTabletFragment", "failed to resolve location for (" + randomPhoto.latitude + ", " + randomPhoto.longitude + ")");
+                    AppLog.warn("OnboardingTabletFragment", "failed to resolve location for (" + randomPhoto.latitude + ", " + randomPhoto.longitude + ")");
                 } catch (IOException e) {
-                    Logger5.warnWithError("OnboardingTabletFragment", "failed to resolve location for (" + randomPhoto.latitude + ", " + randomPhoto.longitude + ")", e);
+                    AppLog.warnWithError("OnboardingTabletFragment", "failed to resolve location for (" + randomPhoto.latitude + ", " + randomPhoto.longitude + ")", e);
                 }
             }
 

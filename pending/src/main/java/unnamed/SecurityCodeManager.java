@@ -70,7 +70,7 @@ public final class SecurityCodeManager {
      * @return the stored security code, or an empty source
      */
     public SettingsSource<CodeRequest> loadSecurityCode(MessageListener contract) {
-        Logger5.info("LocalSecurityCodeManager", "loadSecurityCode");
+        AppLog.info("LocalSecurityCodeManager", "loadSecurityCode");
         // A null contract loads whatever is stored, regardless of the enabled flag. The offline
         // check relies on this.
         if (contract == null || settings.isSecureStorageEnabled()) {
@@ -102,7 +102,7 @@ public final class SecurityCodeManager {
             return nb1.h();
         }
 
-        Logger5.info("LocalSecurityCodeManager", "set new security code");
+        AppLog.info("LocalSecurityCodeManager", "set new security code");
         return secureStorage.deleteKey(newCode.getValue())
                 .e(biometricHelper.saveCode(newCode))
                 .l(this::markCodeSet);
@@ -116,7 +116,7 @@ public final class SecurityCodeManager {
             return nb1.h();
         }
 
-        Logger5.info("LocalSecurityCodeManager", "setup security code");
+        AppLog.info("LocalSecurityCodeManager", "setup security code");
         return secureStorage.deleteKey(code.getValue())
                 .e(biometricHelper.saveCode(code))
                 .l(this::markCodeSetupComplete);
@@ -131,7 +131,7 @@ public final class SecurityCodeManager {
     }
 
     public void checkCode(CodeRequest checkCode, boolean offline) {
-        Logger5.info("LocalSecurityCodeManager", "checkCode, state: %d", state.get());
+        AppLog.info("LocalSecurityCodeManager", "checkCode, state: %d", state.get());
         // Only one check may run at a time. Any state other than idle, including an unconsumed
         // failure, rejects the call.
         if (!transitionState(0, 1)) {
@@ -154,7 +154,7 @@ public final class SecurityCodeManager {
     }
 
     public final SettingsSource<CodeRequest> checkCodeOnline(CodeRequest newCode) {
-        Logger5.info("LocalSecurityCodeManager", "checkCodeOnline");
+        AppLog.info("LocalSecurityCodeManager", "checkCodeOnline");
         return onlineApi.fetchProtectedItems(newCode)
                 .e(setNewCode(newCode)) // successful call means correct code, so we store it
                 .f(SettingsSource.s(newCode)); // complete onCodeChecked method
@@ -194,7 +194,7 @@ public final class SecurityCodeManager {
     }
 
     public nb1 authenticate(MessageListener contract) {
-        Logger5.info("LocalSecurityCodeManager", "authenticate");
+        AppLog.info("LocalSecurityCodeManager", "authenticate");
         return loadSecurityCode(contract)
                 .j(this::onCodeAccepted)
                 .i(SecurityCodeManager::logAuthError)
@@ -210,7 +210,7 @@ public final class SecurityCodeManager {
     }
 
     public final void onCodeChecked(CodeRequest code) throws Exception {
-        Logger5.info("LocalSecurityCodeManager", "check code success, current state: %d", state.get());
+        AppLog.info("LocalSecurityCodeManager", "check code success, current state: %d", state.get());
         transitionState(1, 2);
     }
 
@@ -227,7 +227,7 @@ public final class SecurityCodeManager {
         } else if (e instanceof IOException) {
             ErrorReporter.reportNetworkError();
         } else if (!incorrectCode) {
-            Logger5.error("LocalSecurityCodeManager", "validate error", e);
+            AppLog.error("LocalSecurityCodeManager", "validate error", e);
         }
     }
 
@@ -274,7 +274,7 @@ public final class SecurityCodeManager {
     }
 
     public static void logAuthError(Throwable t) throws Exception {
-        Logger5.error("LocalSecurityCodeManager", "authenticate error", t);
+        AppLog.error("LocalSecurityCodeManager", "authenticate error", t);
     }
 
     public static boolean isSameCode(CodeRequest checkCode, CodeRequest loadedCode) throws Exception {
@@ -338,7 +338,7 @@ public final class SecurityCodeManager {
     }
 
     public static void logRetry(Long n) throws Exception {
-        Logger5.info("LocalSecurityCodeManager", "retry authentication");
+        AppLog.info("LocalSecurityCodeManager", "retry authentication");
     }
 
 }

@@ -70,7 +70,7 @@ public final class SetQuestionOfflineDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger5.debug("SetQuestionOfflineDialog", "onCreate");
+        AppLog.debug("SetQuestionOfflineDialog", "onCreate");
 
         questionStore = new DialogPreferences(getContext());
         // Disables showing before dismissing, so notifyListenersStart dismisses too if the dialog

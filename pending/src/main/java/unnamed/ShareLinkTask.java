@@ -127,13 +127,13 @@ public final class ShareLinkTask implements ChallengeAction {
       link = (response.value != null) ? ((ShareLinkResponse) response.value).shortUrl : null;
       return SyncResult.Ok;
     } else if (HttpStatus.isNetworkError(status)) {
-      Logger5.warn("ShareLink", "network error: " + response.rawContent);
+      AppLog.warn("ShareLink", "network error: " + response.rawContent);
       return SyncResult.NetworkError;
     } else if (HttpStatus.isServerError(status)) {
-      Logger5.warn("ShareLink", "server error: " + status);
+      AppLog.warn("ShareLink", "server error: " + status);
       return SyncResult.ServerError;
     } else {
-      Logger5.error("ShareLink", "unexpected response: " + status);
+      AppLog.error("ShareLink", "unexpected response: " + status);
       return SyncResult.Ok;
     }
   }

@@ -32,7 +32,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
     }
 
     private SyncResult deleteLocalCopy(TaskContext context) {
-        Logger5.debug("SyncDeleteLocalCopy", "deleting local copy of mediaItemId=%s mediaStoreId=%s filePath=%s", mediaItemId, mediaStoreId, filePath, Integer.valueOf(state));
+        AppLog.debug("SyncDeleteLocalCopy", "deleting local copy of mediaItemId=%s mediaStoreId=%s filePath=%s", mediaItemId, mediaStoreId, filePath, Integer.valueOf(state));
         File file = toFile(filePath);
         Uri uri = toMediaUri(mediaStoreId);
         // The file counts as removed when the item has flag 0x10000 or a trashedAt value, and the
@@ -52,11 +52,11 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
             try {
                 context.getContext().getContentResolver().delete(uri, null, null);
             } catch (RuntimeException e) {
-                Logger5.error("SyncDeleteLocalCopy", "error while deleting uri=%s", e, uri);
+                AppLog.error("SyncDeleteLocalCopy", "error while deleting uri=%s", e, uri);
             }
         }
         if (!isRemoved) {
-            Logger5.warn("SyncDeleteLocalCopy", "file not deleted: filePath=%s", filePath);
+            AppLog.warn("SyncDeleteLocalCopy", "file not deleted: filePath=%s", filePath);
         }
 
         // Flags are updated whether or not the file was removed.
@@ -108,7 +108,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
             try {
                 return DocumentsContract.deleteDocument(context.getContentResolver(), documentFile.getUri());
             } catch (Exception e) {
-                Logger5.error("SyncDeleteLocalCopy", "Failed to delete document: ", e);
+                AppLog.error("SyncDeleteLocalCopy", "Failed to delete document: ", e);
                 return false;
             }
         }

@@ -15,14 +15,14 @@ public final class VideoMetadataExtractor {
     */
    public static double parseDoubleOrThrow(String value, String attribute, Uri uri) throws IllegalArgumentException {
       if (value == null) {
-         Logger5.warn("VideoMetadataRetriever", "unable to parse %s: attribute is null in %s", attribute, uri);
+         AppLog.warn("VideoMetadataRetriever", "unable to parse %s: attribute is null in %s", attribute, uri);
          throw new IllegalArgumentException();
       } else {
          try {
             double parsed = Double.parseDouble(value);
             return parsed;
          } catch (NumberFormatException e) {
-            Logger5.warn("VideoMetadataRetriever", "unable to parse %s: not a number: '%s' in %s", attribute, value, uri);
+            AppLog.warn("VideoMetadataRetriever", "unable to parse %s: not a number: '%s' in %s", attribute, value, uri);
             throw e;
          }
       }
@@ -56,7 +56,7 @@ public final class VideoMetadataExtractor {
 
          date = retriever.extractMetadata(5);
       } catch (RuntimeException e) {
-         Logger5.error("VideoMetadataRetriever", "retrieve video metadata: %s", e, uri);
+         AppLog.error("VideoMetadataRetriever", "retrieve video metadata: %s", e, uri);
          // Returns a result with no groups set when the source cannot be read; finally still
          // releases the retriever on this path.
          return builder.build();
@@ -64,7 +64,7 @@ public final class VideoMetadataExtractor {
          try {
             retriever.release();
          } catch (IOException e) {
-            Logger5.error("VideoMetadataRetriever", "retrieve video metadata: %s", e, uri);
+            AppLog.error("VideoMetadataRetriever", "retrieve video metadata: %s", e, uri);
          }
 
       }

@@ -55,7 +55,7 @@ public final class ZipContactsReader implements BackupSource<ContactRecord> {
 			writeContacts(contacts);
 		}
 
-		Logger5.info(backupName, "contacts are read from the backup: count=%d", contacts.size());
+		AppLog.info(backupName, "contacts are read from the backup: count=%d", contacts.size());
 		return contacts;
 	}
 

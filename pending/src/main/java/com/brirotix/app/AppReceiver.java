@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.brirotix.sync.ActionHelper;
 
 import unnamed.Analytics;
-import unnamed.Logger5;
+import unnamed.AppLog;
 import unnamed.ObjectUtils;
 
 public final class AppReceiver extends BroadcastReceiver {
@@ -21,7 +21,7 @@ public final class AppReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 
 		if (ObjectUtils.equalsNullSafe(action, Intent.ACTION_LOCALE_CHANGED)) {
-			Logger5.info("AppReceiver", "received ACTION_LOCALE_CHANGED");
+			AppLog.info("AppReceiver", "received ACTION_LOCALE_CHANGED");
 
 			// A RuntimeException from queuing is ignored, so the broadcast cannot crash the
 			// process.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import unnamed.Logger5;
+import unnamed.AppLog;
 import unnamed.AppPreferences;
 import unnamed.StringUtils;
 
@@ -14,7 +14,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		final String referrer = intent.getStringExtra("referrer");
-		Logger5.logFormatted(TAG, "referrer=%s", referrer);
+		AppLog.logFormatted(TAG, "referrer=%s", referrer);
 
 		if (StringUtils.isEmpty(referrer)) {
 			return;
@@ -28,19 +28,19 @@ public class ReferrerReceiver extends BroadcastReceiver {
 		// was.
 		String promoCode = parsed.getQueryParameter("brirotixPromoCode");
 		if (!StringUtils.isEmpty(promoCode)) {
-			Logger5.logFormatted(TAG, "save promoCode=%s", promoCode);
+			AppLog.logFormatted(TAG, "save promoCode=%s", promoCode);
 			AppPreferences.getInstance(context).setPromoCode(promoCode);
 		}
 		promoCode = parsed.getQueryParameter("brirotixReferralCode");
 
 		if (!StringUtils.isEmpty(promoCode)) {
-			Logger5.logFormatted(TAG, "save referralCode=%s", promoCode);
+			AppLog.logFormatted(TAG, "save referralCode=%s", promoCode);
 			AppPreferences.getInstance(context).setReferralCode(promoCode);
 		}
 		promoCode = parsed.getQueryParameter("joinLink");
 
 		if (!StringUtils.isEmpty(promoCode)) {
-			Logger5.logFormatted(TAG, "save joinLink=%s", promoCode);
+			AppLog.logFormatted(TAG, "save joinLink=%s", promoCode);
 			AppPreferences.getInstance(context).setJoinLink(promoCode);
 		}
 	}
