@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * One callback per activity lifecycle event; implementers must provide all eight, including
- * onActivityPostDestroyed.
+ * onBackPressed.
  */
 public interface ActivityLifecycleObserver {
    void onActivityCreated(Activity activity);
@@ -13,11 +13,11 @@ public interface ActivityLifecycleObserver {
 
    void onActivityPaused(Activity activity);
 
-   void onActivityPostDestroyed(Activity activity);
+   void onActivityRestarted(Activity activity);
 
    void onActivityResumed(Activity activity);
 
-   void onActivitySaveInstanceState(Activity activity);
+   void onBackPressed(Activity activity);
 
    void onActivityStarted(Activity activity);
 

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A subject that keeps its latest value: each new observer gets that value first, then every
  * later one. After onComplete or onError, new observers get only that end.
  */
-public class BehaviorSubject<T> extends Observable<T> implements Observer<T> {
+public class BehaviorSubject<T> extends ValueStream<T> implements Observer<T> {
     public final CopyOnWriteArrayList<Subscription> subscriptions = new CopyOnWriteArrayList<Subscription>();
     public volatile T latest;
     public volatile boolean done;
@@ -26,6 +26,11 @@ public class BehaviorSubject<T> extends Observable<T> implements Observer<T> {
     /** The latest value, or null before the first. */
     public T getValue() {
         return latest;
+    }
+
+    @Override
+    public T n0() {
+        return getValue();
     }
 
     public boolean hasValue() {

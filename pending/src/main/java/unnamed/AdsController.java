@@ -16,7 +16,7 @@ public interface AdsController {
 
     ValueStream<View> getBannerView();
 
-    ValueStream<View> getContentView();
+    ValueStream<View> getMedrecView();
 
     int getOrientation();
 

@@ -230,7 +230,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
   }
 
   @Override
-  public BehaviorSubject<View> getContentView() {
+  public BehaviorSubject<View> getMedrecView() {
     return providers.length <= 0 ? BehaviorSubject.create() : providers[0].getNativeView();
   }
 

@@ -1,10 +1,79 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.brirotix.app.App;
+
 /**
  * Static analytics helpers. Each one names an action under a category. The track methods send at
  * once. The get methods return the event unsent, so the caller can add to it and must send it.
+ *
+ * An instance is the application's component (App.getAppComponent): it holds the app-wide
+ * services, each made on first use, and reports ready once StartupHelper has brought the stored
+ * data up to date.
  */
 public class Analytics {
+	public final Context context;
+	public volatile boolean ready;
+	public SyncManager syncManager;
+	public FeatureFlags featureFlags;
+
+	public Analytics(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The application's component, or null in a process other than the main one, where App makes
+	 * none.
+	 */
+	public static Analytics getInstance(Context context) {
+		return ((App) context.getApplicationContext()).getAppComponent();
+	}
+
+	public static Analytics from(Context context) {
+		return getInstance(context);
+	}
+
+	public static Analytics getComponent(Context context) {
+		return getInstance(context);
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
+
+	public void setReady() {
+		ready = true;
+	}
+
+	public synchronized SyncManager getSyncManager() {
+		if (syncManager == null) {
+			syncManager = new SyncManager(context);
+		}
+		return syncManager;
+	}
+
+	/**
+	 * The current user's ad controller, or null while no user session is loaded.
+	 */
+	public AdsController adsController() {
+		final CacheContext session = getSyncManager().getCurrentSession();
+		return session == null ? null : session.getTaskRunner();
+	}
+
+	public synchronized FeatureFlags getFeatureFlags() {
+		if (featureFlags == null) {
+			featureFlags = new FeatureFlags(context);
+		}
+		return featureFlags;
+	}
+
+	/**
+	 * The remotely configured settings: the same values as getFeatureFlags.
+	 */
+	public AppSettings getSettings() {
+		return getFeatureFlags();
+	}
 	public static void trackCreate() {
 		AnalyticsEvents.miDriveMain("Create").send();
 	}

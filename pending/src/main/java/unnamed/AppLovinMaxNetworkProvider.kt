@@ -269,7 +269,7 @@ class AppLovinMaxNetworkProvider : AdsView {
 
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity) {
+    override fun onBackPressed(activity: Activity) {
 
     }
 
@@ -281,7 +281,7 @@ class AppLovinMaxNetworkProvider : AdsView {
 
     }
 
-    override fun onActivityPostDestroyed(activity: Activity) {
+    override fun onActivityRestarted(activity: Activity) {
 
     }
 

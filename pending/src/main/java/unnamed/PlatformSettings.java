@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Build;
+
 import com.brirotix.app.App;
 import com.brirotix.orbic.R;
 
@@ -102,6 +104,36 @@ public abstract class PlatformSettings implements FeatureFlags2 {
 
     public String getSupportLink() {
         return getString2(R.string.support_link);
+    }
+
+    /**
+     * Music is on unless the brand mutes it.
+     */
+    public boolean isMusicEnabled() {
+        return !isMuted();
+    }
+
+    /**
+     * Analytics properties are posted only for brands that log usage.
+     */
+    public boolean isAnalyticsEnabled() {
+        return isLoggingEnabled();
+    }
+
+    /**
+     * Auto login (from a backup app's boot state) is offered by brands whose account renews by
+     * itself.
+     */
+    public boolean isAutoLoginEnabled() {
+        return isAutoRenew();
+    }
+
+    /**
+     * The per-type media permissions exist from Android 13 (API 33); older systems get the storage
+     * ones.
+     */
+    public boolean prefersMediaPermissions() {
+        return Build.VERSION.SDK_INT >= 33;
     }
 
     public boolean isPrivacyEnabled() {

@@ -20,7 +20,7 @@ public final class SidebarLauncher {
         this(fragment.getActivity());
     }
 
-    public SidebarLauncher putExtra(String name,
+    public SidebarLauncher withExtra(String name,
                                     boolean value) {
         intent.putExtra(name, value);
         return this;
@@ -29,16 +29,16 @@ public final class SidebarLauncher {
     /**
      * Replaces all flags already set on the intent rather than adding to them.
      */
-    public SidebarLauncher setFlags(int flags) {
+    public SidebarLauncher withFlags(int flags) {
         intent.setFlags(flags);
         return this;
     }
 
     /**
      * Outside an Activity, Android requires FLAG_ACTIVITY_NEW_TASK to start an activity, so
-     * callers passing such a context must set it through setFlags.
+     * callers passing such a context must set it through withFlags.
      */
-    public void launch() {
+    public void start() {
         if (context instanceof Activity) {
             ((Activity) context).startActivity(intent);
         } else {

@@ -349,7 +349,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // subscribe to remote config updates
 
-        final FeatureFlags flags = Analytics.getComponent(this).getFeatureFlags();
+        final unnamed.FeatureFlags flags = Analytics.getComponent(this).getFeatureFlags();
         disposables.add(flags.fetch().subscribe(() -> onRemoteConfigFetched(firstTime, accounts, flags), BriroTixApplication::logRemoteConfigError));
 
         if (accounts.isLoggedIn()) {
@@ -447,7 +447,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
      * fetched values. The feedback check happens only on the first foreground, while tracking is
      * updated on every fetch.
      */
-    public final void onRemoteConfigFetched(final boolean firstTime, final LoginSession accounts, final FeatureFlags flags) throws Exception {
+    public final void onRemoteConfigFetched(final boolean firstTime, final LoginSession accounts, final unnamed.FeatureFlags flags) throws Exception {
         // from now on we can use remote config
         if (firstTime) {
             showFeedbackIfEligible(preferences, accounts, flags);
@@ -602,13 +602,13 @@ public final class BriroTixApplication extends App implements ItemCallback {
      * Both the enabled state and the running state of the tracker follow the AMPLITUDE_TRACKING
      * flag.
      */
-    public final void updateAmplitudeTracking(final FeatureFlags flags) {
+    public final void updateAmplitudeTracking(final unnamed.FeatureFlags flags) {
         final boolean enabled = flags.isEnabled(AppSettingKey.AMPLITUDE_TRACKING);
         analytics.setEnabled(enabled);
         if (enabled) analytics.start(); else analytics.stop();
     }
 
-    public final void showFeedbackIfEligible(final AppPreferences preferences, final LoginSession accounts, final FeatureFlags flags) {
+    public final void showFeedbackIfEligible(final AppPreferences preferences, final LoginSession accounts, final unnamed.FeatureFlags flags) {
         if (!accounts.isLoggedIn()) {
             // feedback is shown to logged-in users only
             return;

@@ -17,7 +17,7 @@ import com.brirotix.orbic.R
 import com.brirotix.provider.ProviderContract
 import com.brirotix.ui.sidebar.SectionRoutes
 import com.brirotix.ui.sidebar.SidebarActivity
-import unnamed.AccountManager
+import unnamed.LoginSession as AccountManager
 import unnamed.ActivityResultHelper
 import unnamed.ActivityResultLauncher
 import unnamed.Analytics
@@ -138,7 +138,7 @@ class StartupActivity : BaseActivity() {
         TipPreferences(this).setRestoreContentTipShownInCurrentSession(false)
         val isLoggedIn = this.accountManager.isLoggedIn()
         // Onboarding is considered only on phones, for logged-in users or a pending sign-up.
-        if (isLoggedIn || this.accountManager.hasPendingSignUp()) {
+        if (isLoggedIn || this.accountManager.isSkippedLogin()) {
             if (!Utilities.isTabletContext(this) && AppPreferences.getInstance(this).isShowOnboarding()) {
                 val onboarding = Intent(this, OnboardingActivity::class.java).apply {
                     this.putExtra("accountWasDeleted", AccountWasDeleted)
@@ -159,14 +159,14 @@ class StartupActivity : BaseActivity() {
                 this.openHomeScreen()
                 this.finish()
             } else {
-                if (!isLoggedIn && !(this.accountManager.hasPendingSignUp())) {
+                if (!isLoggedIn && !(this.accountManager.isSkippedLogin())) {
                     // 4194304 is FLAG_ACTIVITY_BROUGHT_TO_FRONT; auto login is skipped when an
                     // existing task is just brought forward.
                     val flags = this.intent.flags and 4194304
                     if (PlatformSettings.create().isAutoLoginEnabled() && flags != 4194304) {
                         if (!this.accountManager.isLoginInProgress() && this.isAutoLoginAllowed()) {
                             Logger.info("StartupActivity", "Start Auto login")
-                            this.accountManager.prepareForAutoLogin()
+                            this.accountManager.enableAutoLogin()
                             this.accountManager.logOut()
                             this.openHomeScreen()
                             this.finish()

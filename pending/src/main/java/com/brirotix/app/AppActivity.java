@@ -285,7 +285,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 		// The existing factory is kept so names other than TextView and Spinner still go to it.
 		// The new factory is set before super.onCreate because a LayoutInflater accepts only one
 		// factory, and AppCompat does not install its own when one is already set.
-		final LayoutInflater.Factory2 delegate = (LayoutInflater.Factory2) E();
+		final LayoutInflater.Factory2 delegate = (LayoutInflater.Factory2) getDelegate();
 
 		getLayoutInflater().setFactory2(new LayoutInflater.Factory2() {
 			@Override
@@ -555,7 +555,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 			return;
 		}
 
-		getSupportFragmentManager().f0();
+		getSupportFragmentManager().executePendingTransactions();
 
 		final ArrayList<Integer> messages = pendingMessageIds;
 		final ArrayList<Bundle> args = pendingMessageArgs;
@@ -605,7 +605,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 
 			final FragmentManager childManager = q.m(f);
 			if (childManager != null) {
-				childManager.f0();
+				childManager.executePendingTransactions();
 			}
 
 			final boolean isRouted = f instanceof RoutedFragment;
@@ -656,10 +656,10 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 		} else {
 
 			final FragmentManager fm = getSupportFragmentManager();
-			final FragmentTransaction ft = fm.o();
+			final FragmentTransaction ft = fm.beginTransaction();
 
 			if (childFragment != null) {
-				ft.o(childFragment);
+				ft.detach(childFragment);
 			}
 
 			// A fragment already tagged with the route is reused. Otherwise a new one is added
@@ -667,14 +667,14 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 			RoutedFragment existing = (RoutedFragment) fm.findFragmentByTag(route);
 			if (existing != null) {
 				childFragment = existing;
-				ft.i(childFragment);
+				ft.attach(childFragment);
 			} else {
 				childFragment = createChildFragment(route);
-				ft.c(R.id.child_route, childFragment, route);
+				ft.add(R.id.child_route, childFragment, route);
 			}
-			ft.j();
+			ft.commit();
 
-			fm.f0();
+			fm.executePendingTransactions();
 			// Runs only after the transaction is committed.
 			childFragment.onRouteActivated();
 		}
@@ -707,7 +707,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 					dialog.setArguments(args);
 
 					final FragmentManager fm = getSupportFragmentManager();
-					fm.o().add(dialog, tag).j();
+					fm.beginTransaction().add(dialog, tag).commit();
 				}
 				catch (Exception e)
 				{

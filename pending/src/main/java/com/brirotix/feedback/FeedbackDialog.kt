@@ -23,9 +23,9 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
         @JvmStatic
         fun show(fm: FragmentManager) {
             // Create new instance of the dialog and show it.
-            fm.o()
-                .e(FeedbackDialog(), null)
-                .j()
+            fm.beginTransaction()
+                .add(FeedbackDialog(), null)
+                .commit()
         }
     }
 
@@ -108,7 +108,7 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
      * layout's own buttons.
      */
     override fun setupButtons() {
-        customLayoutView.visibility = View.VISIBLE
+        customLayoutView?.visibility = View.VISIBLE
         imageView.visibility = View.GONE
         titleView.visibility = View.GONE
         defaultLayout?.visibility = View.GONE
@@ -126,23 +126,23 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
 
         // These colours must be loaded before any rating change, because the rating setter reads
         // them.
-        gray = context.resources.getColor(R.color.feedback_brown_gray)
-        green = context.resources.getColor(R.color.accent)
+        gray = requireContext().resources.getColor(R.color.feedback_brown_gray)
+        green = requireContext().resources.getColor(R.color.accent)
         animOut = AnimationUtils.loadAnimation(context,android.R.anim.fade_out)
         animOut.duration = 100
         animIn = AnimationUtils.loadAnimation(context,android.R.anim.fade_in)
         animIn.duration = 100
 
-        ratingBar = customLayoutView.findViewById(R.id.rating_bar)
+        ratingBar = customLayoutView!!.findViewById<RatingBarView>(R.id.rating_bar)!!
         ratingBar.listener = this
-        ratingIcon = customLayoutView.findViewById(R.id.rating_icon)
+        ratingIcon = customLayoutView!!.findViewById<ImageView>(R.id.rating_icon)!!
 
-        customLayoutView.findViewById<TextView>(R.id.feedback_dialog_subtitle).text =
+        customLayoutView!!.findViewById<TextView>(R.id.feedback_dialog_subtitle)!!.setText(
                 FormattedText2.ofResource(
                         R.string.feedback_dialog_subtitle,
-                        Utilities.getAppName(requireContext()))
+                        Utilities.getAppName(requireContext())))
 
-        ratingLowLabel = customLayoutView.findViewById(R.id.rating_low)
+        ratingLowLabel = customLayoutView!!.findViewById<TextView>(R.id.rating_low)!!
         ratingLowLabel.setOnClickListener {
             // The rating is set first and then pushed to the bar. Setting progress in code only
             // moves the thumb and does not reach onStopTrackingTouch, so the bar does not call
@@ -150,31 +150,31 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
             rating = 0
             ratingBar.setRating(rating)
         }
-        ratingAverageLabel = customLayoutView.findViewById(R.id.rating_average)
+        ratingAverageLabel = customLayoutView!!.findViewById<TextView>(R.id.rating_average)!!
         ratingAverageLabel.setOnClickListener {
             rating = 1
             ratingBar.setRating(rating)
         }
-        ratingHighLabel = customLayoutView.findViewById(R.id.rating_high)
+        ratingHighLabel = customLayoutView!!.findViewById<TextView>(R.id.rating_high)!!
         ratingHighLabel.setOnClickListener {
             rating = 2
             ratingBar.setRating(rating)
         }
 
-        val text: EditText = customLayoutView.findViewById(R.id.feedback_field)
+        val text: EditText = customLayoutView!!.findViewById<EditText>(R.id.feedback_field)!!
         text.hint = Utilities.getStringWithAppName(requireContext(), R.string.feedback_dialog_hint)
 
         // Sends the current rating with the typed comment, which may be empty, then records the
         // send and closes the dialog.
-        customLayoutView.findViewById<View>(R.id.positive_button).setOnClickListener {
+        customLayoutView!!.findViewById<View>(R.id.positive_button)!!.setOnClickListener {
             val feedbackRequest = FeedbackRequest()
                     .withRating(rating)
                     .withComment(text.text.toString())
-            feedbackRequest.send(context)
+            feedbackRequest.send(requireContext())
             FeedbackTracker.trackFeedbackSent()
             dismiss()
         }
-        customLayoutView.findViewById<TextView>(R.id.negative_button).apply {
+        customLayoutView!!.findViewById<TextView>(R.id.negative_button)!!.apply {
             // The bitwise or adds underline while keeping the existing paint flags.
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The scheduler of the main (UI) thread, for views that take stream values.
+ */
+public final class lt {
+    private lt() {
+    }
+
+    public static Scheduler2 a() {
+        return SchedulerProvider.getMainScheduler();
+    }
+}
