@@ -53,6 +53,13 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     return currentActivity;
   }
 
+  /**
+   * When the current session went from background to foreground.
+   */
+  public long getStartTime() {
+    return foregroundStartTime;
+  }
+
   public long getSessionDuration() {
     // Once in the background, the duration stops growing: started at 1000 and stopped at 5000
     // gives 4000 on any later call.

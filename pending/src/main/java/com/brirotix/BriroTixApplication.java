@@ -509,7 +509,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         if (playerActive != isAudioActive) {
             playerActive = isAudioActive;
             if (isAudioActive) {
-                MusicPlayerService_.serviceBuilder(this).build();
+                MusicPlayerService_.serviceBuilder(this).launchService();
             }
         }
     }

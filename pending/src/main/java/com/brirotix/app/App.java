@@ -130,7 +130,7 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
             // The tracker exists only in the main process. getCurrentActivity, isInForeground and
             // getStartTime dereference it, so they throw elsewhere.
             activityTracker = new ActivityTracker(this);
-            activityTracker.setListener(this);
+            activityTracker.registerCallbacks(this);
             registerLifecycleLogger();
         }
     }

@@ -723,7 +723,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 			}
 			case R.id.message_open_force_update_dialog:
 			{
-				ForceUpdateDialogFragment.show(getSupportFragmentManager());
+				ForceUpdateDialogFragment.showIfNeeded(getSupportFragmentManager());
 				break;
 			}
 			case R.id.message_open_default_sms_app_dialog:
