@@ -86,6 +86,13 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         return false;
     }
 
+    /**
+     * The tablet build lays its screens out for large screens.
+     */
+    public static boolean isLargeScreenLayout() {
+        return isTablet();
+    }
+
     public static boolean isLegacyBuild() {
         return false;
     }
