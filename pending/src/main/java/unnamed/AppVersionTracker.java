@@ -1,7 +1,7 @@
 package unnamed;
 
 public class AppVersionTracker {
-    public final Preference lastVersionPref = new Preference("last_message_app_version");
+    public final Preference2 lastVersionPref = new Preference2("last_message_app_version");
 
     /**
      * With the override on, the version goes to the calculator and the preference is left
@@ -12,9 +12,9 @@ public class AppVersionTracker {
         boolean overridden = calculator.isOverrideEnabled();
         Version2 current = this.getCurrentVersion();
         if (overridden) {
-            calculator.setLastVersion(current.getValue());
+            calculator.setLastVersion(current.getVersion());
         } else {
-            this.lastVersionPref.set(current.getValue());
+            this.lastVersionPref.set(current.getVersion());
         }
 
     }

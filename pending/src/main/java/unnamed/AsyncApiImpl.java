@@ -117,7 +117,7 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
     }
 
     @Override
-    public final void execute2(final String baseUrl, final EmptyBaseMapper request) {
+    public final void enqueue(final String baseUrl, final EmptyBaseMapper request) {
 
         /**
          * Build request

@@ -41,7 +41,7 @@ public class RequestBodyBuilder {
      * the entity is wrapped in GzipEntity.
      */
     public HttpEntity build() {
-        BaseEntity entity;
+        AbstractEntity entity;
         if (this.text != null) {
             entity = new StringEntity(this.text, resolveContentType(ContentType.DEFAULT_TEXT));
         } else if (this.bytes != null) {

@@ -4,5 +4,5 @@ package unnamed;
  * Callback that receives a string together with an EmptyBaseMapper.
  */
 public interface ResultCallback4 {
-    void onResult(String s, EmptyBaseMapper nullBaseMapper);
+    void enqueue(String s, EmptyBaseMapper nullBaseMapper);
 }

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class ResultFactory {
 
-    public static ApiResult<byte[]> success(JsonInput bytes) throws IOException {
-        return new ApiResult<>(ResultCode.OK, bytes.readBytes());
+    public static ApiResult<byte[]> success(ApiResponseBody bytes) throws IOException {
+        return new ApiResult<>(ResultCode.OK, bytes.bytes());
     }
 
     public static ApiResult<byte[]> error(int code) {
@@ -18,13 +18,13 @@ public class ResultFactory {
 
     public static ApiResult<List<Collection2>> collectionsResult(NamedValue<ImageManifest> response, Collection2 root) {
         return new ApiResult<>(
-                ResultCode.fromCode(response.code()),
+                ResultCode.fromCode(response.getStatusCode()),
                 ImageManifest.getImageUrls(response.value, root));
     }
 
     public static ApiResult<List<Task2>> itemsResult(NamedValue<MediaCollection2> response) {
         return new ApiResult<>(
-                ResultCode.fromCode(response.code()),
+                ResultCode.fromCode(response.getStatusCode()),
                 MediaCollection2.getItems(response.value));
     }
 
