@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.Callable;
+
 /**
  * Base of the valueless sources: subscribe hands the observer to subscribeActual.
  */
@@ -63,6 +65,11 @@ public abstract class Completable implements CompletableSource {
     /** Runs action at each subscription, then completes, or fails with what it threw. */
     public static Completable fromAction(ThrowingRunnable action) {
         return new RunnableCompletable(ObjectHelper.requireNonNull(action, "run is null"));
+    }
+
+    /** A Single of what supplier returns once this completes; a null or a throw becomes the error. */
+    public final <T> Single<T> orElseGet(Callable<? extends T> supplier) {
+        return new DeferredSingle<>(this, ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null"), null);
     }
 
     /** Runs next after this completes. */

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * A call to the server API ended with a response that the caller could not accept; the response
+ * A call to the server API ended with a response that the caller could not accept, which fails
+ * the session call that made it (see MediaSession2); the response
  * is kept for its status code.
  */
-public class HttpResponseException extends Exception {
+public class HttpResponseException extends SessionException {
     public final ApiResponse response;
 
     public HttpResponseException(ApiResponse response) {

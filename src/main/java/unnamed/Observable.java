@@ -26,6 +26,14 @@ public abstract class Observable<T> implements Subscribable<T> {
 
     public abstract void subscribeActual(Observer<? super T> observer);
 
+    /** Subscribes with a callback for each value; an error goes to RxPlugins. */
+    public final Disposable subscribe(Consumer3<? super T> onNext) {
+        CallbackObserver<T> observer = new CallbackObserver<>(ObjectHelper.requireNonNull(onNext, "onNext is null"),
+                e -> RxPlugins.onError(new WrappedThrowable(e)), () -> { }, d -> { });
+        subscribe(observer);
+        return observer;
+    }
+
     /** Hands each subscriber an Emitter that source pushes values through until it ends. */
     public static <T> Observable<T> create(final Consumer3<Emitter<T>> source) {
         ObjectHelper.requireNonNull(source, "source is null");

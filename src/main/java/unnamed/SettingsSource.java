@@ -139,6 +139,68 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         };
     }
 
+    /**
+     * Runs the completable that mapper makes of the value, or completes when this is empty.
+     * Disposing stops whichever of the two is running.
+     */
+    public final Completable flatMap(final ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final SettingsSource<T> source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        CompletableSource next;
+                        try {
+                            next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            observer.onError(e);
+                            return;
+                        }
+                        if (!current.isDisposed()) {
+                            next.subscribe(new CompletableObserver() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                    current.replace(d);
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                    observer.onComplete();
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    observer.onError(e);
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
     public final <R> SettingsSource<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
         return new MapSingle2<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }

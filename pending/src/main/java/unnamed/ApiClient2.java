@@ -42,9 +42,9 @@ public class ApiClient2 {
 			= new AtomicReference<TimeOffset>();
 
 	public ApiClient2(Context context, ApiConfig client,
-					  ValueStream<ApiService> primaryEndpoint,
-					  ValueStream<ApiService> secondaryEndpoint,
-					  ValueStream<ApiService> tertiaryEndpoint) {
+					  Observable<ApiService> primaryEndpoint,
+					  Observable<ApiService> secondaryEndpoint,
+					  Observable<ApiService> tertiaryEndpoint) {
 		this.context = context;
 		primaryEndpoint.subscribe(service -> setPrimaryEndpoint(service));
 		secondaryEndpoint.subscribe(service -> setSecondaryEndpoint(service));

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AuthApiImpl extends BaseApiClient implements MediaSession2 {
+public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
 
     /**
      * Shared by all instances. add() returns true only for an email not yet present, so login
@@ -45,7 +45,7 @@ public abstract class AuthApiImpl extends BaseApiClient implements MediaSession2
     public final AtomicReference<String> refreshToken;
 
     public AuthApiImpl(Context context, ApiConfig config,
-                       FileStream<ApiService> usApi, FileStream<ApiService> euApi, FileStream<ApiService> ukApi,
+                       Observable<ApiService> usApi, Observable<ApiService> euApi, Observable<ApiService> ukApi,
                        String sessionToken, String refreshToken, UserProfile user) {
 
         super(context, config, usApi, euApi, ukApi);

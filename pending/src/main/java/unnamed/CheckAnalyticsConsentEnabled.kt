@@ -63,7 +63,7 @@ class CheckAnalyticsConsentEnabled : ChallengeAction {
     }
 
     fun retrieveAnalyticsConsentState(syncState: TaskContext) {
-        val provider: DatabaseProvider = DatabaseProvider.getInstance(syncState.context())!!
+        val provider: DatabaseProvider = DatabaseProvider.getInstance(syncState.context)!!
         val adsController: AdsController = provider.adsController()
         // This subscribes on the caller's thread, unlike the two checks that launch in AppScope.
         analytics.fetchConsent()
@@ -109,7 +109,7 @@ class CheckAnalyticsConsentEnabled : ChallengeAction {
             adsController.setAnalyticsConsent(parsed.analyticsConsent)
         }
         // Properties are posted and analytics refreshed only after the new consent is stored.
-        CommonProperties.postAllProperties(syncState.context())
+        CommonProperties.postAllProperties(syncState.context)
         Analytics.refresh()
     }
 
@@ -143,7 +143,7 @@ class CheckAnalyticsConsentEnabled : ChallengeAction {
             Logger5.debug(TAG, "Analytics consent enabled: %b", enabled)
             // Only non-guest accounts go on to the per-user dialog check; guests get the event
             // straight away.
-            if (!LoginSession.getInstance(syncState.context()).isGuest()) {
+            if (!LoginSession.getInstance(syncState.context).isGuest()) {
                 action.checkShowDialogForUser(syncState)
             } else {
                 EventDispatcher.getDefault().post(AnalyticsConsentEvents.ConsentEvent())

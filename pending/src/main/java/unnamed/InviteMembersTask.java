@@ -36,8 +36,8 @@ public class InviteMembersTask implements ChallengeAction {
     public final Completable inviteMembers(TaskContext context, long cloudId) {
         // All emails go in one call with the same message.
         return database.sendInvitations(cloudId, emails, message)
-                .thenCompletable(out -> onInvited(cloudId, context, out))
-                .toCompletable()
+                .doOnSuccess(out -> onInvited(cloudId, context, out))
+                .ignoreElement()
                 .onErrorComplete(this::onInviteError)
                 .observeOn(context.getScheduler());
     }
@@ -80,9 +80,9 @@ public class InviteMembersTask implements ChallengeAction {
 
     private void logError(Throwable error) {
         if (error instanceof IOException) {
-            Analytics5.trackNetworkFailure();
+            Analytics3.trackNetworkFailure();
         } else {
-            Analytics5.trackFailure();
+            Analytics3.trackUnexpectedFailure();
         }
     }
 
@@ -115,7 +115,7 @@ public class InviteMembersTask implements ChallengeAction {
         }
 
         if (error instanceof UnexpectedResponseException) {
-            String response = ((UnexpectedResponseException) error).getResponse();
+            String response = String.valueOf(((UnexpectedResponseException) error).getResponse());
 
             Logger5.warnFormat("InviteMiDriveMembers", "invite: unexpected response: %s", response);
             return true;

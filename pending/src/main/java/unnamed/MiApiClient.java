@@ -46,7 +46,7 @@ public final class MiApiClient extends AsyncApiImpl {
 
             @Override
             public Collection2 getLoginUrl() {
-                Collection2.Builder builder = ((MiApiClient) ServiceLocator.getApiClient()).getLoginUrlBuilder();
+                Collection2.Builder builder = ((MiApiClient) ServiceLocator.getApiClient()).newSecondaryClientBuilder();
                 // No builder means no URL, and callers get null.
                 if (builder == null) {
                     return null;
@@ -61,7 +61,7 @@ public final class MiApiClient extends AsyncApiImpl {
 
             @Override
             public Collection2 getAccountUrl() {
-                Collection2.Builder builder = ((MiApiClient) ServiceLocator.getApiClient()).getAccountUrlBuilder();
+                Collection2.Builder builder = ((MiApiClient) ServiceLocator.getApiClient()).newTertiaryClientBuilder();
                 if (builder == null) {
                     return null;
                 }
@@ -97,7 +97,7 @@ public final class MiApiClient extends AsyncApiImpl {
 
             @Override
             public Collection2 getApiUrl() {
-                return ((MiApiClient) ServiceLocator.getApiClient()).getApiUrlBuilder().build();
+                return ((MiApiClient) ServiceLocator.getApiClient()).newClientBuilder().build();
             }
 
             @Override

@@ -203,6 +203,10 @@ public final class ServiceLocator {
         return repositories().createFamilyDriveApi();
     }
 
+    public AppDatabase getDatabase() {
+        return repositories().createAppDatabase();
+    }
+
     public FamilyDriveApi familyDriveApi() {
         return repositories().createFamilyDriveApi();
     }

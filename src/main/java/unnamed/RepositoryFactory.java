@@ -71,6 +71,10 @@ public final class RepositoryFactory {
         return new FamilyDriveApi(component);
     }
 
+    public AppDatabase createAppDatabase() {
+        return new AppDatabase(component);
+    }
+
     /**
      * scoped is forwarded unchanged to FileApi.
      */
