@@ -26,6 +26,10 @@ public final class ProgressReporter implements ChallengeAction {
     public static final AtomicInteger skippedCount = new AtomicInteger();
     public static final AtomicBoolean running = new AtomicBoolean();
     public static final AtomicBoolean finished = new AtomicBoolean();
+    /** The restore step running now (e.g. 4 for the call log), with its progress and total. */
+    public static final AtomicInteger progressType = new AtomicInteger();
+    public static final AtomicInteger progressValue = new AtomicInteger();
+    public static final AtomicInteger progressTotal = new AtomicInteger();
 
     public final DeviceRestoreRequest config;
 
@@ -67,6 +71,30 @@ public final class ProgressReporter implements ChallengeAction {
             }
             Reporter.showProgress(context.getContext());
         }
+    }
+
+    public static int getProgressType() {
+        return progressType.get();
+    }
+
+    public static int getProgressValue() {
+        return progressValue.get();
+    }
+
+    public static int getProgressTotal() {
+        return progressTotal.get();
+    }
+
+    public static void setStage(final int stage) {
+        progressType.set(stage);
+    }
+
+    public static void setProgress(final int progress) {
+        progressValue.set(progress);
+    }
+
+    public static void setTotal(final int total) {
+        progressTotal.set(total);
     }
 
     public static void setFinished(final boolean finished) {
