@@ -72,6 +72,30 @@ public abstract class Completable implements CompletableSource {
         return new DeferredSingle<>(this, ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null"), null);
     }
 
+    public final <T> Single<T> toSingle(Callable<? extends T> supplier) {
+        return orElseGet(supplier);
+    }
+
+    public final <T> Single<T> D(Callable<? extends T> supplier) {
+        return orElseGet(supplier);
+    }
+
+    public final Completable e(CompletableSource next) {
+        return andThen(next);
+    }
+
+    public final Completable l(ThrowingRunnable onComplete) {
+        return doOnComplete(onComplete);
+    }
+
+    public final Completable t(ThrowingPredicate<? super Throwable> predicate) {
+        return onErrorComplete(predicate);
+    }
+
+    public final Completable i(Scheduler2 scheduler) {
+        return observeOn(scheduler);
+    }
+
     /** Runs next after this completes. */
     public final Completable andThen(CompletableSource next) {
         return new CompletableAndThenCompletable(this, ObjectHelper.requireNonNull(next, "next is null"));

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -65,6 +68,71 @@ public abstract class Observable<T> implements Subscribable<T> {
 
     public final <R> Observable<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
         return new MapObservable2<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
+    }
+
+    public static <T> Observable<T> H(final Consumer3<Emitter<T>> source) {
+        return create(source);
+    }
+
+    public static <T> Observable<T> fromIterable(final Iterable<? extends T> items) {
+        return from(items);
+    }
+
+    /** Emits the one item, then completes. */
+    public static <T> Observable<T> just(T item) {
+        return from(Collections.singletonList(ObjectHelper.requireNonNull(item, "item is null")));
+    }
+
+    /** Relays items while they pass predicate; the first that fails completes the downstream. */
+    public final Observable<T> takeWhile(ThrowingPredicate<? super T> predicate) {
+        return new FilterObservable<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
+    }
+
+    public final Observable<T> a0(ThrowingPredicate<? super T> predicate) {
+        return takeWhile(predicate);
+    }
+
+    /**
+     * Runs the completable that mapper makes of each item; completes once this and all of them
+     * have completed, and fails with the first error.
+     */
+    public final Completable flatMapCompletable(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        final Observable<T> inners = new FlatMapCompletableOperator<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"), false);
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                inners.subscribe(new Observer<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(T value) {
+                        // The inner completables emit no items.
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
+    public final Completable A(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        return flatMapCompletable(mapper);
+    }
+
+    /** A Single of every item in order, once this completes. */
+    public final Single<List<T>> toList() {
+        return new CollectSingle<T, List<T>>(this, ArrayList::new, List::add);
     }
 
     static final class CreateEmitter<T> extends AtomicReference<Disposable> implements Emitter<T>, Disposable {

@@ -215,6 +215,10 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         return new MaybeWithDefault<>(this, ObjectHelper.requireNonNull(defaultValue, "defaultValue is null"));
     }
 
+    public final T get() {
+        return blockingGet();
+    }
+
     /** Subscribes and waits; the value, or null when this completes empty; an error is thrown. */
     public final T blockingGet() {
         BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();

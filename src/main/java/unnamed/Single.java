@@ -119,6 +119,14 @@ public abstract class Single<T> implements SingleSource<T> {
         return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
     }
 
+    public final Single<T> A(final ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
+        return onErrorReturn(valueSupplier);
+    }
+
+    public final T c() {
+        return blockingGet();
+    }
+
     /** Subscribes and waits for the value; an error is thrown. */
     public final T blockingGet() {
         BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();

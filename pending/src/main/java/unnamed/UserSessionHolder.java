@@ -12,8 +12,8 @@ public class UserSessionHolder implements KeepFields {
      * Never returns null. If JSON parsing yields null, an empty holder is returned whose session
      * is null.
      */
-    public static UserSessionHolder parse(HttpResponse2 resp) throws IOException {
-        UserSessionHolder userSession = JsonHelper.fromJson(resp.getBody(), UserSessionHolder.class);
+    public static UserSessionHolder parse(ApiResponse resp) throws IOException {
+        UserSessionHolder userSession = JsonHelper.fromJson(resp.getBody().charStream(), UserSessionHolder.class);
         return userSession == null ? new UserSessionHolder() : userSession;
     }
 
