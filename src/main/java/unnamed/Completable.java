@@ -84,6 +84,14 @@ public abstract class Completable implements CompletableSource {
         return andThen(next);
     }
 
+    public final Completable then(CompletableSource next) {
+        return andThen(next);
+    }
+
+    public final Completable withScheduler(Scheduler2 scheduler) {
+        return observeOn(scheduler);
+    }
+
     public final Completable l(ThrowingRunnable onComplete) {
         return doOnComplete(onComplete);
     }
@@ -94,6 +102,17 @@ public abstract class Completable implements CompletableSource {
 
     public final Completable i(Scheduler2 scheduler) {
         return observeOn(scheduler);
+    }
+
+    /** The completable that transformer makes of this one. */
+    public final Completable i(Transformer4<? super Completable, ? extends CompletableSource> transformer) {
+        final CompletableSource result = ObjectHelper.requireNonNull(transformer, "transformer is null").apply(this);
+        return result instanceof Completable ? (Completable) result : new Completable() {
+            @Override
+            public void subscribeActual(CompletableObserver observer) {
+                result.subscribe(observer);
+            }
+        };
     }
 
     /** Runs next after this completes. */

@@ -88,6 +88,63 @@ public abstract class Observable<T> implements Subscribable<T> {
         return new FilterObservable<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }
 
+    /** Relays only the items that pass predicate; a predicate that throws fails the downstream. */
+    public final Observable<T> filter(final ThrowingPredicate<? super T> predicate) {
+        ObjectHelper.requireNonNull(predicate, "predicate is null");
+        final Observable<T> source = this;
+        return new Observable<T>() {
+            @Override
+            public void subscribeActual(final Observer<? super T> observer) {
+                source.subscribe(new Observer<T>() {
+                    Disposable upstream;
+                    boolean done;
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        upstream = d;
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(T value) {
+                        if (done) {
+                            return;
+                        }
+                        boolean pass;
+                        try {
+                            pass = predicate.test(value);
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            done = true;
+                            upstream.dispose();
+                            observer.onError(e);
+                            return;
+                        }
+                        if (pass) {
+                            observer.onNext(value);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!done) {
+                            done = true;
+                            observer.onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!done) {
+                            done = true;
+                            observer.onComplete();
+                        }
+                    }
+                });
+            }
+        };
+    }
+
     public final Observable<T> a0(ThrowingPredicate<? super T> predicate) {
         return takeWhile(predicate);
     }

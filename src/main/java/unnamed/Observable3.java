@@ -36,6 +36,33 @@ public abstract class Observable3<T> extends Publisher<T> {
     }
 
     /** Passes the values that predicate accepts. */
+    public final <R> Observable3<R> S(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    /** The first item, or empty when there is none. */
+    public final SettingsSource<T> y() {
+        return new SingleElementAt<>(this, 0L);
+    }
+
+    /** A Single of seed once collector has taken every item into it. */
+    public final <U> Single<U> i(U seed, final BiConsumer<? super U, ? super T> collector) {
+        ObjectHelper.requireNonNull(collector, "collector is null");
+        return reduce(seed, (collected, value) -> {
+            collector.accept(collected, value);
+            return collected;
+        });
+    }
+
+    public final <R> Observable3<R> mapEach(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    /** Subscribes and waits for every item; the list of them, or the error thrown. */
+    public final java.util.List<T> collect() {
+        return toList().blockingGet();
+    }
+
     public final Observable3<T> filter(ThrowingPredicate<? super T> predicate) {
         final Observable3<T> source = this;
         FlowSource<T> upstream = new FlowSource<T>() {

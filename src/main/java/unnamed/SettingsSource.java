@@ -215,6 +215,65 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         return new MaybeWithDefault<>(this, ObjectHelper.requireNonNull(defaultValue, "defaultValue is null"));
     }
 
+    /** The value of the single that mapper makes of this value, or empty when this is empty. */
+    public final <R> SettingsSource<R> p(final ThrowingFunction<? super T, ? extends Publisher3<? extends R>> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final SettingsSource<T> source = this;
+        return new SettingsSource<R>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super R> observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        Publisher3<? extends R> next;
+                        try {
+                            next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null Single");
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            observer.onError(e);
+                            return;
+                        }
+                        if (!current.isDisposed()) {
+                            next.subscribe(new SingleObserver<R>() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                    current.replace(d);
+                                }
+
+                                @Override
+                                public void onSuccess(R result) {
+                                    observer.onSuccess(result);
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    observer.onError(e);
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
     public final T get() {
         return blockingGet();
     }

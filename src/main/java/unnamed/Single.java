@@ -86,6 +86,10 @@ public abstract class Single<T> implements SingleSource<T> {
         return new MapSingle<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
 
+    public final <R> Single<R> transform(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
     public final Single<T> doOnSuccess(Consumer3<? super T> onSuccess) {
         return new SingleDoOnSuccess<>(this, ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"));
     }
@@ -119,12 +123,24 @@ public abstract class Single<T> implements SingleSource<T> {
         return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
     }
 
+    public final Single<T> l(Consumer3<? super T> onSuccess) {
+        return doOnSuccess(onSuccess);
+    }
+
+    public final Completable G() {
+        return ignoreElement();
+    }
+
     public final Single<T> A(final ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
         return onErrorReturn(valueSupplier);
     }
 
     public final T c() {
         return blockingGet();
+    }
+
+    public final Single<T> doOnError(Consumer3<? super Throwable> onError) {
+        return onError(onError);
     }
 
     /** Subscribes and waits for the value; an error is thrown. */

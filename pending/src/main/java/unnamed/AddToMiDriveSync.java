@@ -55,11 +55,11 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .and(MediaItemsTable.STATE.in(1, 2));
 
         // Picks one active midrive that has pending items, then fills its batch through queryFlow.
-        final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.query(ctx.getDatabase())
-                .join(MiDriveItemsTable.joinMiDrives(), MiDriveItemsTable.joinMediaItems())
+        final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.getWritableTable(ctx.getDatabase())
+                .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues())
                 .where(filter.and(MiDrivesTable.ACTIVE.eq(1L)))
                 .limit(1)
-                .observe(new BaseQuery<>(new Column[]{MiDrivesTable.ID, MiDrivesTable.CLOUD_ID}))
+                .queryAs(new BaseQuery<>(new Column[]{MiDrivesTable.ID, MiDrivesTable.CLOUD_ID}))
                 .S(cg -> new AddContext(cg))
                 .y()
                 .p(m -> queryFlow(ctx, filter, m));
@@ -146,7 +146,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         final HashSet<Long> updatedFailedItems = new HashSet<>();
 
         // Parameters: 0 item id, 1 cloud id, 2 user id, 3 media item id, 4 created on, 5 modified on.
-        final StatementBinder itemQuery = MiDriveItemsTable.sql()
+        final StatementBinder itemQuery = MiDriveItemsTable.getTable()
                 .update(db)
                 .where(MiDriveItemsTable.ID.eqExpr(EntryIndex.param(0)))
                 .set(new EntryBuilder()
@@ -194,7 +194,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         }
 
         if(updatedFailedItems.size() != 0) {
-            MiDriveItemsTable.sql().delete(db)
+            MiDriveItemsTable.getTable().delete(db)
                     .where(MiDriveItemsTable.ID.inCollection(updatedFailedItems))
                     .execute();
 
@@ -228,7 +228,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     }
 
     private static void flushAdds(AddContext m, SQLiteDatabase db, SyncContext sc) {
-        MiDriveItemsTable.sql().delete(db)
+        MiDriveItemsTable.getTable().delete(db)
                 .where(MiDriveItemsTable.ID.inCollection(m.itemIdsByCloudId.values()))
                 .execute();
         sc.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
@@ -241,7 +241,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     public final Map<String, Long> resolveMiDriveIds(SQLiteDatabase db, long midriveId, Collection<AddedItemResult> ids) {
         final Map<String, Long> result = MiDriveMediaTable.query(db)
                 .where(MiDriveMediaTable.MI_DRIVE_ID.eq(midriveId))
-                .observe(new BaseQuery<>(new Column[]{MiDriveMediaTable.ID, MiDriveMediaTable.UUID}))
+                .queryAs(new BaseQuery<>(new Column[]{MiDriveMediaTable.ID, MiDriveMediaTable.UUID}))
                 .i(new HashMap<>(), AddToMiDriveSync::collectIds)
                 .c();
 
@@ -271,12 +271,12 @@ public class AddToMiDriveSync implements ChallengeAction {
      * A batch is capped at 100 items of the chosen midrive.
      */
     private static Publisher3<AddContext> queryFlow(TaskContext ctx, SqlExpression filter, AddContext m) throws Exception {
-        return MiDriveItemsTable.query(ctx.getDatabase())
-                .join(MiDriveItemsTable.joinMediaItems())
+        return MiDriveItemsTable.getWritableTable(ctx.getDatabase())
+                .joins(MiDriveItemsTable.createMiDriveItemValues())
                 .where(MiDriveItemsTable.MI_DRIVE_ID.eq(m.miDriveId)
                         .and(filter))
                 .limit(100)
-                .observe(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MediaItemsTable.CLOUD_ID}))
+                .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MediaItemsTable.CLOUD_ID}))
                 .i(m, AddToMiDriveSync::mapCloudId);
     }
 
