@@ -63,7 +63,7 @@ class CheckAnalyticsConsentEnabled : ChallengeAction {
     }
 
     fun retrieveAnalyticsConsentState(syncState: TaskContext) {
-        val provider: DatabaseProvider = DatabaseProvider.getInstance(syncState.context)!!
+        val provider: Analytics = Analytics.getInstance(syncState.context)!!
         val adsController: AdsController = provider.adsController()
         // This subscribes on the caller's thread, unlike the two checks that launch in AppScope.
         analytics.fetchConsent()

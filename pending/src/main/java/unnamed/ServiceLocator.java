@@ -154,6 +154,11 @@ public final class ServiceLocator {
         v3Endpoint.set(v3 != null ? v3 : ApiService.forV3Api("dev.gw.app.example", true));
     }
 
+    /** The endpoint that the API client's requests go to by default. */
+    public static Endpoint endpoint() {
+        return getInstance().oldEndpoint;
+    }
+
     public String getOldEndpoint() {
         return oldEndpoint.value.getUri().toString();
     }
@@ -247,6 +252,11 @@ public final class ServiceLocator {
     public static final class Endpoint {
         public volatile ApiService value;
         public final List<Emitter<ApiService>> emitters = new CopyOnWriteArrayList<>();
+
+        /** False until a value is set. */
+        public boolean isInitialized() {
+            return value != null;
+        }
 
         public void set(ApiService service) {
             value = service;
