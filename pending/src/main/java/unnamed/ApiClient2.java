@@ -346,6 +346,36 @@ public class ApiClient2 {
 				requireEndpoint().getBaseUrl().toString().concat(url));
 	}
 
+	public HttpRequest2.HttpRequestBuilder newRequest(String url) {
+		return newRequestBuilder(url);
+	}
+
+	/** The plain client: the header and logging interceptors, no session. */
+	public ApiConfig getClient() {
+		return client;
+	}
+
+	public ApiConfig getUnauthenticatedClient() {
+		return client;
+	}
+
+	/**
+	 * The plain client, sending the session key and the device id (the refresh token) as
+	 * SessionInterceptor does; a null value sends no header.
+	 */
+	public ApiConfig newAuthClient(final String sessionToken, final String refreshToken) {
+		return client.newBuilder().addInterceptor(chain -> {
+			HttpRequest2.HttpRequestBuilder request = chain.request().newBuilder();
+			if (sessionToken != null) {
+				request.header("x-brirotix-session-key", sessionToken);
+			}
+			if (refreshToken != null) {
+				request.header("x-brirotix-device-id", refreshToken);
+			}
+			return chain.proceed(request.build());
+		}).build();
+	}
+
 	public ApiConfig getTimeSyncClient() {
 		return timeSyncClient;
 	}
