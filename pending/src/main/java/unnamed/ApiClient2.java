@@ -355,6 +355,10 @@ public class ApiClient2 {
 		return client;
 	}
 
+	public ApiConfig getConfig() {
+		return client;
+	}
+
 	public ApiConfig getUnauthenticatedClient() {
 		return client;
 	}
