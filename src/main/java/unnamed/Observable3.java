@@ -45,6 +45,10 @@ public abstract class Observable3<T> extends Publisher<T> {
         return new SingleElementAt<>(this, 0L);
     }
 
+    public final SettingsSource<T> build() {
+        return y();
+    }
+
     /** A Single of seed once collector has taken every item into it. */
     public final <U> Single<U> i(U seed, final BiConsumer<? super U, ? super T> collector) {
         ObjectHelper.requireNonNull(collector, "collector is null");

@@ -67,13 +67,13 @@ public class InviteMembersTask implements ChallengeAction {
     private SettingsSource<Long> queryMembers(SQLiteDatabase db) {
         // Takes the first row for this drive with userId -1 and role 0 or 1. The value read
         // through getSizeBytes is what run passes on as the cloud id.
-        return MemberTable.getTable().using(db)
-                .join(MemberTable.createJoin())
+        return MemberTable.getTable().query(db)
+                .joins(MemberTable.createJoin())
                 .where(ColumnSet.DRIVE_ID.equalTo(driveId)
                         .and(MemberTable.userId.equalTo(-1L))
                         .and(MemberTable.role.oneOf(0L, 1L)))
                 .limit(1)
-                .select(new MediaItemRecord(new Column[]{ColumnSet.SIZE_BYTES}))
+                .queryAs(new MediaItemRecord(new Column[]{ColumnSet.SIZE_BYTES}))
                 .map(MediaItemRecord::getSizeBytes)
                 .build();
     }
