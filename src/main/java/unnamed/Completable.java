@@ -72,10 +72,6 @@ public abstract class Completable implements CompletableSource {
         return new DeferredSingle<>(this, ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null"), null);
     }
 
-    public final <T> Single<T> toSingle(Callable<? extends T> supplier) {
-        return orElseGet(supplier);
-    }
-
     public final <T> Single<T> D(Callable<? extends T> supplier) {
         return orElseGet(supplier);
     }

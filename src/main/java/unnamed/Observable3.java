@@ -36,10 +36,6 @@ public abstract class Observable3<T> extends Publisher<T> {
     }
 
     /** Passes the values that predicate accepts. */
-    public final <R> Observable3<R> S(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
-    }
-
     /** The first item, or empty when there is none. */
     public final SettingsSource<T> y() {
         return new SingleElementAt<>(this, 0L);

@@ -184,7 +184,7 @@ public final class SelectQuery extends QueryBuilder {
 
     //region queries
 
-    public <T extends BaseQuery> Observable3<T> queryAs(BaseQuery<T> record) {
+    public <T> Observable3<T> queryAs(BaseQuery<T> record) {
         // columns returns this, so the mapped query is this instance with its column list
         // replaced.
         return mapCursor(columns(record.projection()), record);

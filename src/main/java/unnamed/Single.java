@@ -131,14 +131,6 @@ public abstract class Single<T> implements SingleSource<T> {
         return ignoreElement();
     }
 
-    public final Single<T> A(final ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
-        return onErrorReturn(valueSupplier);
-    }
-
-    public final T c() {
-        return blockingGet();
-    }
-
     public final Single<T> doOnError(Consumer3<? super Throwable> onError) {
         return onError(onError);
     }
