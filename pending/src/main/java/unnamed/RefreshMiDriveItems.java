@@ -99,7 +99,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
         lock.lock();
         try {
             // An id-only fetch asks for up to 1000000 entries. Otherwise the length is 0.
-            ApiUrl.Builder urlBuilder = taskContext.getUrlBuilder().addPathSegment("familydrive").addPathSegment(String.valueOf(this.driveCloudId)).addPathSegment("pages").addQueryParameter("start", "0").addQueryParameter("length", this.idOnly ? "1000000" : "0").addQueryParameter("allowGaps", "true");
+            Collection2.Builder urlBuilder = taskContext.getUrlBuilder().addPathSegment("familydrive").addPathSegment(String.valueOf(this.driveCloudId)).addPathSegment("pages").addQueryParameter("start", "0").addQueryParameter("length", this.idOnly ? "1000000" : "0").addQueryParameter("allowGaps", "true");
             if (this.idOnly) {
                 urlBuilder.addQueryParameter("mediaItemSize", "idOnly");
                 urlBuilder.addQueryParameter("includeIncomplete", "true");
