@@ -5,9 +5,9 @@ import java.util.List;
 public interface InviteSource {
 
     /**
-     * Returns the invites as one list inside an ry9 result.
+     * Returns the invites as one list inside a Single.
      */
-    ry9<List<TargetBundle>> loadInvites();
+    Single<List<TargetBundle>> loadInvites();
 
 
 }

@@ -11,7 +11,7 @@ public interface SuggestionSource {
     boolean hasSuggestions();
 
     /** Returns the suggestions. */
-    ry9<AlbumResult> getSuggestions();
+    Single<AlbumResult> getSuggestions();
 
     /** Fetches suggestions for the given ids. */
     nb1 fetchSuggestions(List<String> photoIds);
