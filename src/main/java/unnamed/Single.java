@@ -123,6 +123,22 @@ public abstract class Single<T> implements SingleSource<T> {
         return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
     }
 
+    public static <T> Single<T> u(final Callable<? extends T> callable) {
+        return fromCallable(callable);
+    }
+
+    public final Single<T> F(Scheduler2 scheduler) {
+        return subscribeOn(scheduler);
+    }
+
+    public final Single<T> y(Scheduler2 scheduler) {
+        return observeOn(scheduler);
+    }
+
+    public final Disposable C(Consumer3<? super T> onSuccess) {
+        return subscribe(onSuccess);
+    }
+
     public final Single<T> l(Consumer3<? super T> onSuccess) {
         return doOnSuccess(onSuccess);
     }

@@ -148,8 +148,8 @@ class PersonalizedAdsDialogFragment : AnimatedDialogFragment() {
          * Runs [tryOpen] as a blocking call on the computation scheduler and
          * delivers the result on the main thread.
          */
-        fun tryOpenSingle(activity: AppActivity, forceAskPermissions: Boolean): ry9<Boolean> {
-            return ry9
+        fun tryOpenSingle(activity: AppActivity, forceAskPermissions: Boolean): Single<Boolean> {
+            return Single
                 .u {
                     try {
                         // Blocks the computation thread until tryOpen completes. Any exception
