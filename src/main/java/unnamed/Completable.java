@@ -80,6 +80,43 @@ public abstract class Completable implements CompletableSource {
         return andThen(next);
     }
 
+    public static Completable h() {
+        return complete();
+    }
+
+    /** Hands the error to onError as it passes; the error, with any that onError throws, still goes on. */
+    public final Completable m(final Consumer3<? super Throwable> onError) {
+        ObjectHelper.requireNonNull(onError, "onError is null");
+        final Completable source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                source.subscribe(new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        try {
+                            onError.accept(e);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            e = new CompositeException(e, ex);
+                        }
+                        observer.onError(e);
+                    }
+                });
+            }
+        };
+    }
+
     public final Completable then(CompletableSource next) {
         return andThen(next);
     }

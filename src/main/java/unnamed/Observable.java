@@ -78,6 +78,11 @@ public abstract class Observable<T> implements Subscribable<T> {
         return from(items);
     }
 
+    @SafeVarargs
+    public static <T> Observable<T> E(T... items) {
+        return from(java.util.Arrays.asList(items));
+    }
+
     /** Emits the one item, then completes. */
     public static <T> Observable<T> just(T item) {
         return from(Collections.singletonList(ObjectHelper.requireNonNull(item, "item is null")));
@@ -185,6 +190,14 @@ public abstract class Observable<T> implements Subscribable<T> {
 
     public final Completable A(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
         return flatMapCompletable(mapper);
+    }
+
+    public final <R> Observable<R> M(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    public final Single<List<T>> f0() {
+        return toList();
     }
 
     /** A Single of every item in order, once this completes. */

@@ -274,6 +274,11 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         };
     }
 
+    /** A Single of the value; empty fails with NoSuchElementException. */
+    public final Single<T> I() {
+        return new MaybeWithDefault<>(this, null);
+    }
+
     public final T get() {
         return blockingGet();
     }

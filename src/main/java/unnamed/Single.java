@@ -139,6 +139,10 @@ public abstract class Single<T> implements SingleSource<T> {
         return subscribe(onSuccess);
     }
 
+    public final Completable q(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        return flatMapCompletable(mapper);
+    }
+
     public final Single<T> l(Consumer3<? super T> onSuccess) {
         return doOnSuccess(onSuccess);
     }
