@@ -80,6 +80,58 @@ public abstract class Completable implements CompletableSource {
         return andThen(next);
     }
 
+    /** The value or emptiness of next, once this completes; an error of this ends it. */
+    public final <T> SettingsSource<T> f(final MaybeSource<T> next) {
+        ObjectHelper.requireNonNull(next, "next is null");
+        final Completable source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (current.isDisposed()) {
+                            return;
+                        }
+                        next.subscribe(new SingleObserverCallback2<T>() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+                                current.replace(d);
+                            }
+
+                            @Override
+                            public void onSuccess(T value) {
+                                observer.onSuccess(value);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                observer.onError(e);
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                observer.onComplete();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+                });
+            }
+        };
+    }
+
     public static Completable h() {
         return complete();
     }

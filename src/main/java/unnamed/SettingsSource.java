@@ -274,6 +274,31 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         };
     }
 
+    public static <T> SettingsSource<T> k() {
+        return empty();
+    }
+
+    public static <T> SettingsSource<T> s(T value) {
+        return just(value);
+    }
+
+    /** Fails every subscriber with the error. */
+    public static <T> SettingsSource<T> l(Throwable error) {
+        return new ErrorObservable<>(ObjectHelper.requireNonNull(error, "error is null"));
+    }
+
+    public final <R> SettingsSource<R> t(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    public final SettingsSource<T> m(ThrowingPredicate<? super T> predicate) {
+        return filter(predicate);
+    }
+
+    public final SettingsSource<T> F(MaybeSource<? extends T> other) {
+        return switchIfEmpty(other);
+    }
+
     /** A Single of the value; empty fails with NoSuchElementException. */
     public final Single<T> I() {
         return new MaybeWithDefault<>(this, null);

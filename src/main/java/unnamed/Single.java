@@ -139,6 +139,10 @@ public abstract class Single<T> implements SingleSource<T> {
         return subscribe(onSuccess);
     }
 
+    public final Disposable D(Consumer3<? super T> onSuccess, Consumer3<? super Throwable> onError) {
+        return subscribe(onSuccess, onError);
+    }
+
     public final Completable q(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
         return flatMapCompletable(mapper);
     }
