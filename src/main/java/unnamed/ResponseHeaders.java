@@ -6,9 +6,29 @@ public class ResponseHeaders {
     public final ApiResponse response;
     public final String contentLength;
 
+    /** The response and the error text (contentLength) under the other names their readers use. */
+    public final ApiResponse rawResponse;
+    public final ApiResponse apiResponse;
+    public final String error;
+    public final String message;
+    public final String errorMessage;
+    public final String errorDetail;
+    public final String rawContent;
+    public final String status;
+    public final String statusCode;
+
     public ResponseHeaders(ApiResponse response, String contentLength) {
         this.response = response;
         this.contentLength = contentLength;
+        this.rawResponse = response;
+        this.apiResponse = response;
+        this.error = contentLength;
+        this.message = contentLength;
+        this.errorMessage = contentLength;
+        this.errorDetail = contentLength;
+        this.rawContent = contentLength;
+        this.status = contentLength;
+        this.statusCode = contentLength;
     }
 
     /**
@@ -22,6 +42,32 @@ public class ResponseHeaders {
         } else {
             return 0;
         }
+    }
+
+    public int getCode() {
+        return getStatusCode();
+    }
+
+    public int getError() {
+        return getStatusCode();
+    }
+
+    public boolean isSuccess() {
+        return isSuccessful();
+    }
+
+    public int code() {
+        return getStatusCode();
+    }
+
+    public int getStatus() {
+        return getStatusCode();
+    }
+
+    /** A 2xx answer. */
+    public boolean isSuccessful() {
+        int code = getStatusCode();
+        return code >= 200 && code < 300;
     }
 
     /**

@@ -292,6 +292,93 @@ public class ApiClient2 {
 		return response;
 	}
 
+	/**
+	 * Sends the request through the transformers (which fill in the primary endpoint and the plain
+	 * client) and reads a JSON body of the given type from a successful answer; a null or Void type
+	 * reads none. No answer gives status 0, and an unreadable body the parse error, as the error
+	 * text.
+	 */
+	public final <T> NamedValue<T> execute(RequestBuilder request, Class<T> type, Object tag) {
+		request.setTag(tag);
+		ApiResponse response = executeWithInterceptors(request);
+		if (response == null) {
+			return new NamedValue<T>(null, null, "no response");
+		}
+		try {
+			T value = null;
+			if (type != null && type != Void.class && response.isSuccessful()) {
+				value = GsonHelper.readJson(response, type);
+			}
+			return new NamedValue<T>(response, value, null);
+		} catch (IOException | WrappedException e) {
+			return new NamedValue<T>(response, null, e.toString());
+		} finally {
+			IoUtils.closeQuietly(response.body());
+		}
+	}
+
+	public final RequestBuilder newPathRequest(String path, String method, String json) {
+		RequestBuilder request = new RequestBuilder().setPath(path);
+		request.headersBuilder.method(method, json != null ? RequestBody.create(GsonHelper.JSON_MEDIA_TYPE, json) : null);
+		return request;
+	}
+
+	public <T> NamedValue<T> get(String path, Class<T> type, Object tag) {
+		return execute(new RequestBuilder().setPath(path).markGet(), type, tag);
+	}
+
+	public ResponseHeaders get(String path, Object tag) {
+		return get(path, (Class<Void>) null, tag);
+	}
+
+	/** A GET of a whole url rather than a path on the endpoint. */
+	public <T> NamedValue<T> get(Collection2 url, Class<T> type, Object tag) {
+		return execute(new RequestBuilder().setBody(url).markGet(), type, tag);
+	}
+
+	public <T> NamedValue<T> execute(Collection2 url, Class<T> type, Object tag) {
+		return get(url, type, tag);
+	}
+
+	public <T> NamedValue<T> fetch(String path, Class<T> type, Object tag) {
+		return get(path, type, tag);
+	}
+
+	/** POSTs the JSON text to the path. */
+	public <T> NamedValue<T> post(String path, String json, Class<T> type, Object tag) {
+		return execute(newPathRequest(path, "POST", json != null ? json : ""), type, tag);
+	}
+
+	public ResponseHeaders post(String path, String json, Object tag) {
+		return post(path, json, (Class<Void>) null, tag);
+	}
+
+	/** PUTs the JSON text to the path. */
+	public ResponseHeaders put(String path, String json, Object tag) {
+		return execute(newPathRequest(path, "PUT", json != null ? json : ""), null, tag);
+	}
+
+	/** A PUT of the path; a null body sends an empty one. */
+	public ResponseHeaders request(String path, String json, Object tag) {
+		return put(path, json, tag);
+	}
+
+	public ResponseHeaders send(String path, String json, Object tag) {
+		return put(path, json, tag);
+	}
+
+	public ResponseHeaders sendUpdate(String path, String json, Object tag) {
+		return put(path, json, tag);
+	}
+
+	public ResponseHeaders delete(String path, Object tag) {
+		return execute(new RequestBuilder().setPath(path).markDelete(), null, tag);
+	}
+
+	public ResponseHeaders delete(Collection2 url, Object tag) {
+		return execute(new RequestBuilder().setBody(url).markDelete(), null, tag);
+	}
+
 	public final void setPrimaryEndpoint(ApiService service) throws Exception {
 		this.primaryEndpoint.set(service);
 	}
