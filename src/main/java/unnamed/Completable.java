@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.Callable;
+
 /**
  * Base of the valueless sources: subscribe hands the observer to subscribeActual.
  */
@@ -63,6 +65,139 @@ public abstract class Completable implements CompletableSource {
     /** Runs action at each subscription, then completes, or fails with what it threw. */
     public static Completable fromAction(ThrowingRunnable action) {
         return new RunnableCompletable(ObjectHelper.requireNonNull(action, "run is null"));
+    }
+
+    /** A Single of what supplier returns once this completes; a null or a throw becomes the error. */
+    public final <T> Single<T> orElseGet(Callable<? extends T> supplier) {
+        return new DeferredSingle<>(this, ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null"), null);
+    }
+
+    public final <T> Single<T> D(Callable<? extends T> supplier) {
+        return orElseGet(supplier);
+    }
+
+    public final Completable e(CompletableSource next) {
+        return andThen(next);
+    }
+
+    /** The value or emptiness of next, once this completes; an error of this ends it. */
+    public final <T> SettingsSource<T> f(final MaybeSource<T> next) {
+        ObjectHelper.requireNonNull(next, "next is null");
+        final Completable source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (current.isDisposed()) {
+                            return;
+                        }
+                        next.subscribe(new SingleObserverCallback2<T>() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+                                current.replace(d);
+                            }
+
+                            @Override
+                            public void onSuccess(T value) {
+                                observer.onSuccess(value);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                observer.onError(e);
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                observer.onComplete();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+                });
+            }
+        };
+    }
+
+    public static Completable h() {
+        return complete();
+    }
+
+    /** Hands the error to onError as it passes; the error, with any that onError throws, still goes on. */
+    public final Completable m(final Consumer3<? super Throwable> onError) {
+        ObjectHelper.requireNonNull(onError, "onError is null");
+        final Completable source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                source.subscribe(new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        try {
+                            onError.accept(e);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            e = new CompositeException(e, ex);
+                        }
+                        observer.onError(e);
+                    }
+                });
+            }
+        };
+    }
+
+    public final Completable then(CompletableSource next) {
+        return andThen(next);
+    }
+
+    public final Completable withScheduler(Scheduler2 scheduler) {
+        return observeOn(scheduler);
+    }
+
+    public final Completable l(ThrowingRunnable onComplete) {
+        return doOnComplete(onComplete);
+    }
+
+    public final Completable t(ThrowingPredicate<? super Throwable> predicate) {
+        return onErrorComplete(predicate);
+    }
+
+    public final Completable i(Scheduler2 scheduler) {
+        return observeOn(scheduler);
+    }
+
+    /** The completable that transformer makes of this one. */
+    public final Completable i(Transformer4<? super Completable, ? extends CompletableSource> transformer) {
+        final CompletableSource result = ObjectHelper.requireNonNull(transformer, "transformer is null").apply(this);
+        return result instanceof Completable ? (Completable) result : new Completable() {
+            @Override
+            public void subscribeActual(CompletableObserver observer) {
+                result.subscribe(observer);
+            }
+        };
     }
 
     /** Runs next after this completes. */

@@ -139,6 +139,68 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         };
     }
 
+    /**
+     * Runs the completable that mapper makes of the value, or completes when this is empty.
+     * Disposing stops whichever of the two is running.
+     */
+    public final Completable flatMap(final ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final SettingsSource<T> source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        CompletableSource next;
+                        try {
+                            next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            observer.onError(e);
+                            return;
+                        }
+                        if (!current.isDisposed()) {
+                            next.subscribe(new CompletableObserver() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                    current.replace(d);
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                    observer.onComplete();
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    observer.onError(e);
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
     public final <R> SettingsSource<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
         return new MapSingle2<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
@@ -151,6 +213,99 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
     /** A Single of the value, or of defaultValue when this completes empty. */
     public final Single<T> defaultIfEmpty(T defaultValue) {
         return new MaybeWithDefault<>(this, ObjectHelper.requireNonNull(defaultValue, "defaultValue is null"));
+    }
+
+    /** The value of the single that mapper makes of this value, or empty when this is empty. */
+    public final <R> SettingsSource<R> p(final ThrowingFunction<? super T, ? extends Publisher3<? extends R>> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final SettingsSource<T> source = this;
+        return new SettingsSource<R>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super R> observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        Publisher3<? extends R> next;
+                        try {
+                            next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null Single");
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            observer.onError(e);
+                            return;
+                        }
+                        if (!current.isDisposed()) {
+                            next.subscribe(new SingleObserver<R>() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                    current.replace(d);
+                                }
+
+                                @Override
+                                public void onSuccess(R result) {
+                                    observer.onSuccess(result);
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    observer.onError(e);
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
+    public static <T> SettingsSource<T> k() {
+        return empty();
+    }
+
+    public static <T> SettingsSource<T> s(T value) {
+        return just(value);
+    }
+
+    /** Fails every subscriber with the error. */
+    public static <T> SettingsSource<T> l(Throwable error) {
+        return new ErrorObservable<>(ObjectHelper.requireNonNull(error, "error is null"));
+    }
+
+    public final <R> SettingsSource<R> t(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    public final SettingsSource<T> m(ThrowingPredicate<? super T> predicate) {
+        return filter(predicate);
+    }
+
+    public final SettingsSource<T> F(MaybeSource<? extends T> other) {
+        return switchIfEmpty(other);
+    }
+
+    /** A Single of the value; empty fails with NoSuchElementException. */
+    public final Single<T> I() {
+        return new MaybeWithDefault<>(this, null);
+    }
+
+    public final T get() {
+        return blockingGet();
     }
 
     /** Subscribes and waits; the value, or null when this completes empty; an error is thrown. */

@@ -86,6 +86,10 @@ public abstract class Single<T> implements SingleSource<T> {
         return new MapSingle<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
 
+    public final <R> Single<R> transform(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
     public final Single<T> doOnSuccess(Consumer3<? super T> onSuccess) {
         return new SingleDoOnSuccess<>(this, ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"));
     }
@@ -117,6 +121,42 @@ public abstract class Single<T> implements SingleSource<T> {
     /** Hands the error to onError as it passes; the error still reaches the downstream. */
     public final Single<T> onError(Consumer3<? super Throwable> onError) {
         return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
+    }
+
+    public static <T> Single<T> u(final Callable<? extends T> callable) {
+        return fromCallable(callable);
+    }
+
+    public final Single<T> F(Scheduler2 scheduler) {
+        return subscribeOn(scheduler);
+    }
+
+    public final Single<T> y(Scheduler2 scheduler) {
+        return observeOn(scheduler);
+    }
+
+    public final Disposable C(Consumer3<? super T> onSuccess) {
+        return subscribe(onSuccess);
+    }
+
+    public final Disposable D(Consumer3<? super T> onSuccess, Consumer3<? super Throwable> onError) {
+        return subscribe(onSuccess, onError);
+    }
+
+    public final Completable q(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        return flatMapCompletable(mapper);
+    }
+
+    public final Single<T> l(Consumer3<? super T> onSuccess) {
+        return doOnSuccess(onSuccess);
+    }
+
+    public final Completable G() {
+        return ignoreElement();
+    }
+
+    public final Single<T> doOnError(Consumer3<? super Throwable> onError) {
+        return onError(onError);
     }
 
     /** Subscribes and waits for the value; an error is thrown. */

@@ -36,8 +36,8 @@ public class InviteMembersTask implements ChallengeAction {
     public final Completable inviteMembers(TaskContext context, long cloudId) {
         // All emails go in one call with the same message.
         return database.sendInvitations(cloudId, emails, message)
-                .thenCompletable(out -> onInvited(cloudId, context, out))
-                .toCompletable()
+                .doOnSuccess(out -> onInvited(cloudId, context, out))
+                .ignoreElement()
                 .onErrorComplete(this::onInviteError)
                 .observeOn(context.getScheduler());
     }
@@ -67,22 +67,22 @@ public class InviteMembersTask implements ChallengeAction {
     private SettingsSource<Long> queryMembers(SQLiteDatabase db) {
         // Takes the first row for this drive with userId -1 and role 0 or 1. The value read
         // through getSizeBytes is what run passes on as the cloud id.
-        return MemberTable.getTable().using(db)
-                .join(MemberTable.createJoin())
+        return MemberTable.getTable().query(db)
+                .joins(MemberTable.createJoin())
                 .where(ColumnSet.DRIVE_ID.equalTo(driveId)
                         .and(MemberTable.userId.equalTo(-1L))
                         .and(MemberTable.role.oneOf(0L, 1L)))
                 .limit(1)
-                .select(new MediaItemRecord(new Column[]{ColumnSet.SIZE_BYTES}))
+                .queryAs(new MediaItemRecord(new Column[]{ColumnSet.SIZE_BYTES}))
                 .map(MediaItemRecord::getSizeBytes)
                 .build();
     }
 
     private void logError(Throwable error) {
         if (error instanceof IOException) {
-            Analytics5.trackNetworkFailure();
+            Analytics3.trackNetworkFailure();
         } else {
-            Analytics5.trackFailure();
+            Analytics3.trackUnexpectedFailure();
         }
     }
 
@@ -115,7 +115,7 @@ public class InviteMembersTask implements ChallengeAction {
         }
 
         if (error instanceof UnexpectedResponseException) {
-            String response = ((UnexpectedResponseException) error).getResponse();
+            String response = String.valueOf(((UnexpectedResponseException) error).getResponse());
 
             Logger5.warnFormat("InviteMiDriveMembers", "invite: unexpected response: %s", response);
             return true;
