@@ -98,6 +98,43 @@ public abstract class RowValues implements Identifiable {
         values[c.getIndex()] = value;
     }
 
+    /** MediaItemRecord3's names for the typed getters and setters above. */
+    public final String readString(Column c) {
+        return getString(c);
+    }
+
+    public final int readInt(Column c) {
+        return getInt(c);
+    }
+
+    public final long readLong(Column c) {
+        return getLong(c);
+    }
+
+    public final Long readNullableLong(Column c) {
+        return getBoxedLong(c);
+    }
+
+    public final Double readDouble(Column c) {
+        return getDouble(c);
+    }
+
+    public final void writeString(Column c, String value) {
+        putString(c, value);
+    }
+
+    public final void writeLong(Column c, long value) {
+        putLong(c, value);
+    }
+
+    public final void writeNullableLong(Column c, Long value) {
+        putLongObject(c, value);
+    }
+
+    public final void writeDouble(Column c, Double value) {
+        putDouble(c, value);
+    }
+
     @Override
     public final BitSet getLoadedColumns() {
         return loadedColumns;

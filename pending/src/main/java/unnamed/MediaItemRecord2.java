@@ -73,7 +73,7 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
     }
 
     @Override
-    public long getCreatedTime() {
+    public Long getCreatedTime() {
         return getLong(FileIdColumn.CREATED_TIME);
     }
 

@@ -391,7 +391,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     /**
      * Builds the row from raw field values under the same schema.
      */
-    public MediaItemRecord3(FieldValue[] values) {
+    public MediaItemRecord3(Column[] values) {
         super(FileIdColumn.getSchema(), values);
     }
 }

@@ -1,0 +1,166 @@
+package unnamed;
+
+/**
+ * One media_items row (FileIdColumn) read through typed getters. MediaItemRecord2 reads it from a
+ * cursor and MediaItemRecord3 from the values it holds; a getter that only one of them names reads
+ * its column here through getValue, so both answer every getter. Flags stored as integers read as
+ * true when non-zero, and a missing number reads as 0.
+ */
+public interface ItemRecord extends Identifiable {
+    long getId();
+
+    Long getParentId();
+
+    Long getCreatedTime();
+
+    String getFileName();
+
+    String getMimeType();
+
+    long getFileSize();
+
+    long getModifiedTime();
+
+    long getDuration();
+
+    int getWidth();
+
+    int getHeight();
+
+    int getOrientation();
+
+    int getState();
+
+    int getVersion();
+
+    boolean isFavorite();
+
+    Double getLatitude();
+
+    Double getLongitude();
+
+    default Long getAlbumId() {
+        return (Long) getValue(FileIdColumn.ALBUM_ID);
+    }
+
+    default Long getServerId() {
+        return (Long) getValue(FileIdColumn.SERVER_ID);
+    }
+
+    default Long getParentFolderId() {
+        return (Long) getValue(FileIdColumn.PARENT_FOLDER_ID);
+    }
+
+    default String getChecksum() {
+        return (String) getValue(FileIdColumn.CHECKSUM);
+    }
+
+    default String getExtension() {
+        return (String) getValue(FileIdColumn.EXTENSION);
+    }
+
+    default String getTitle() {
+        return (String) getValue(FileIdColumn.TITLE);
+    }
+
+    default String getAddress() {
+        return (String) getValue(FileIdColumn.ADDRESS);
+    }
+
+    default String getDescription() {
+        return (String) getValue(FileIdColumn.DESCRIPTION);
+    }
+
+    default String getPath() {
+        return (String) getValue(FileIdColumn.PATH);
+    }
+
+    default boolean isDeleted() {
+        return longValue(FileIdColumn.DELETED) != 0;
+    }
+
+    default boolean isHidden() {
+        return longValue(FileIdColumn.HIDDEN) != 0;
+    }
+
+    default boolean isRemoved() {
+        return longValue(FileIdColumn.REMOVED) != 0;
+    }
+
+    default boolean isTrashed() {
+        return longValue(FileIdColumn.TRASHED) != 0;
+    }
+
+    default int getFileType() {
+        return (int) longValue(FileIdColumn.FILE_TYPE);
+    }
+
+    default int getRetryCount() {
+        return (int) longValue(FileIdColumn.RETRY_COUNT);
+    }
+
+    default int getSyncStatus() {
+        return (int) longValue(FileIdColumn.SYNC_STATUS);
+    }
+
+    default int getUploadState() {
+        return (int) longValue(FileIdColumn.UPLOAD_STATE);
+    }
+
+    default int getBitrate() {
+        return (int) longValue(FileIdColumn.BITRATE);
+    }
+
+    default int getColorSpace() {
+        return (int) longValue(FileIdColumn.COLOR_SPACE);
+    }
+
+    default int getFormat() {
+        return (int) longValue(FileIdColumn.FORMAT);
+    }
+
+    default int getStatus() {
+        return (int) longValue(FileIdColumn.STATUS);
+    }
+
+    default long getEncodedOn() {
+        return longValue(FileIdColumn.ENCODED_ON);
+    }
+
+    default long getMediaStoreId() {
+        return longValue(FileIdColumn.MEDIA_STORE_ID);
+    }
+
+    default long getTakenTime() {
+        return longValue(FileIdColumn.TAKEN_TIME);
+    }
+
+    default long getUploadedTime() {
+        return longValue(FileIdColumn.UPLOADED_TIME);
+    }
+
+    default long getAccountId() {
+        return longValue(FileIdColumn.ACCOUNT_ID);
+    }
+
+    default long getLastAccess() {
+        return longValue(FileIdColumn.LAST_ACCESS);
+    }
+
+    default long getLastModified() {
+        return longValue(FileIdColumn.LAST_MODIFIED);
+    }
+
+    default long getSize() {
+        return longValue(FileIdColumn.SIZE);
+    }
+
+    default long getSyncTime() {
+        return longValue(FileIdColumn.SYNC_TIME);
+    }
+
+    private long longValue(Column column) {
+        Object value = getValue(column);
+        return value != null ? ((Number) value).longValue() : 0;
+    }
+}
