@@ -34,4 +34,8 @@ public final class Columns {
     public static SelectQuery query(SQLiteDatabase db) {
         return unnamed.FileIdColumn.query(db);
     }
+
+    public static TableQuery<UpdateBuilder> update() {
+        return unnamed.FileIdColumn.update();
+    }
 }

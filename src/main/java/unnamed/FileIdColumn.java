@@ -304,6 +304,18 @@ public final class FileIdColumn {
         return SCHEMA.newCounter(db);
     }
 
+    public static TableQuery<UpdateBuilder> update() {
+        return TableQuery.update(SCHEMA);
+    }
+
+    public static TableQuery<InsertQuery> insertInto() {
+        return TableQuery.insert(SCHEMA);
+    }
+
+    public static TableQuery<SelectQuery> countQuery() {
+        return TableQuery.select(SCHEMA);
+    }
+
     /**
      * Joins each media item to its backoff row for the given sync action; items without one keep
      * their row (the join is a left outer join).

@@ -71,6 +71,14 @@ public final class TaskContext {
     }
 
     /**
+     * The scheduler for a task's reactive work: the task's own worker thread, so that the task
+     * waits for the work's result before it returns.
+     */
+    public Scheduler2 getScheduler() {
+        return SchedulerProvider.trampolineScheduler;
+    }
+
+    /**
      * Runs the work in a write transaction; the uris and tasks it touches are notified after the
      * commit.
      */
