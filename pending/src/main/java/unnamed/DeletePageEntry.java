@@ -46,7 +46,7 @@ public class DeletePageEntry implements DatabaseMigration
         return PageQueries.cloudQuery(context.getDatabase())
                 .from(PageQueries.pageQuery())
                 .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
-                .select(new BaseQuery<>(new SqlColumn[] { ColumnSet.DRIVE_ID, PageQueries.PAGE_KEY }))
+                .select(new BaseQuery<>(new Column[] { ColumnSet.DRIVE_ID, PageQueries.PAGE_KEY }))
                 .mapAsync(self::deleteRemotePage)
                 .flatMapCompletable(updates -> self.scheduleUpdate(context, updates))
                 .andThen(Single.just(200))

@@ -363,7 +363,7 @@ public class DeviceFolderItemDbHelper {
      * with bit 2 set. Folder and folder-item URIs are always notified, even when nothing matched.
      */
     public static void updateFolderItemStates(SQLiteDatabase database, SyncContext syncContext, ArrayList<Long> arrayList, ArrayList<Long> arrayList2, ArrayList<Long> arrayList3, boolean z, boolean z2) {
-        SqlColumn state = DeviceFolderItemTable.STATE;
+        Column state = DeviceFolderItemTable.STATE;
         SqlExpression newState;
         List groupBy;
         newState = state;

@@ -61,7 +61,7 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
     nextStep.apply(db, syncContext);
   }
 
-  @Override public ItemIdSelection getSelection() {
+  @Override public SqlExpression getSelection() {
     return Columns.FileIdColumn.isIn(getMergeKeys());
   }
 

@@ -38,9 +38,9 @@ public final class MediaItemListWriter extends MediaItemMerger<MediaItem2> {
     }
   }
 
-  @Override public ItemIdSelection getSelection() {
+  @Override public SqlExpression getSelection() {
     // Rows that pass these flag tests are selected even when their file id is not in this batch.
-    ItemIdSelection metadataSelection = Columns.FlagsColumn.hasMaskedFlags(8193, 0)
+    SqlExpression metadataSelection = Columns.FlagsColumn.hasMaskedFlags(8193, 0)
         .and(Columns.MaskColumn.hasMaskedFlags(0, 32));
     return Columns.FileIdColumn.isIn(getMergeKeys()).or(metadataSelection);
   }

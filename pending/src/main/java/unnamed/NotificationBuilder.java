@@ -47,6 +47,44 @@ public final class NotificationBuilder {
         return this.setSubtitle(FormattedText2.ofFormat(subtitle));
     }
 
+    // The names that the sync tasks use: a notification's text is its title, its message the
+    // line below.
+    public NotificationBuilder setText(FormattedText2 text) {
+        return this.setTitle(text);
+    }
+
+    public NotificationBuilder setText(int textResId, Object... args) {
+        return this.setFormattedTitle(textResId, args);
+    }
+
+    public NotificationBuilder setPluralText(int textResId, int n, Object... args) {
+        return this.setPluralTitle(textResId, n, args);
+    }
+
+    public NotificationBuilder setTitle(int titleResId) {
+        return this.setFormattedTitle(titleResId);
+    }
+
+    public NotificationBuilder withTitle(int titleResId) {
+        return this.setFormattedTitle(titleResId);
+    }
+
+    public NotificationBuilder setMessage(FormattedText2 message) {
+        return this.setSubtitle(message);
+    }
+
+    public NotificationBuilder setMessage(int messageResId) {
+        return this.setFormattedSubtitle(messageResId);
+    }
+
+    public NotificationBuilder withMessage(int messageResId) {
+        return this.setFormattedSubtitle(messageResId);
+    }
+
+    public NotificationBuilder onClick(Consumer2<AppActivity> callback) {
+        return this.setOnClickCallback(callback);
+    }
+
     public NotificationBuilder setCancelable(boolean cancelable) {
         // The flag is passed through as given; no default is shown here.
         this.data.setEnabled(cancelable);

@@ -100,7 +100,7 @@ public class SyncFavoriteAction implements ChallengeAction {
                 Logger3.error("SyncFavorite", "unexpected response: %s", statusCode);
             }
 
-            ItemIdSelection where = Columns.ID.eq(favoriteId);
+            SqlExpression where = Columns.ID.eq(favoriteId);
 
             EntryBuilder values = new EntryBuilder();
             // FLAGS is derived from the column's current value with bit 2 cleared. On failure
@@ -120,7 +120,7 @@ public class SyncFavoriteAction implements ChallengeAction {
         return SyncResult.Ok;
     }
 
-    public static void applyFavoriteChange(ItemIdSelection where, EntryBuilder values, boolean success,
+    public static void applyFavoriteChange(SqlExpression where, EntryBuilder values, boolean success,
                                            SQLiteDatabase db, SyncContext ctx) {
         Columns.update()
                 .on(db)
@@ -139,7 +139,7 @@ public class SyncFavoriteAction implements ChallengeAction {
      * Builds the new FLAGS value from the column itself, clearing bit 2 and keeping the other
      * bits.
      */
-    public static ItemIdSelection createFavoriteSort(Column column) {
+    public static SqlExpression createFavoriteSort(Column column) {
         return column.bitCleared(2);
     }
 }

@@ -78,6 +78,35 @@ public final class TaskContext {
         return SchedulerProvider.trampolineScheduler;
     }
 
+    /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
+    public TaskNotifier getNotifier() {
+        return new TaskNotifier();
+    }
+
+    public TaskNotifier getNotifications() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getComponents() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getMessenger() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getUi() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getServices() {
+        return getNotifier();
+    }
+
+    public NotificationBuilder getNotificationBuilder() {
+        return getNotifier().newNotification();
+    }
+
     /**
      * Runs the work in a write transaction; the uris and tasks it touches are notified after the
      * commit.
