@@ -40,6 +40,29 @@ public class SyncPolicy {
         return this.startInclusive;
     }
 
+    // A sorted list's page: its window runs from its oldest to its newest item. The first page's
+    // window is open at the end (it takes in everything newer) and the last page's at the start
+    // (everything older); the inclusive flags hold that.
+    public long getStart() {
+        return this.startMillis;
+    }
+
+    public long getEnd() {
+        return this.endMillis;
+    }
+
+    public boolean isStartOpen() {
+        return this.startInclusive;
+    }
+
+    public boolean isEndOpen() {
+        return this.endInclusive;
+    }
+
+    public boolean isLastPage() {
+        return this.startInclusive;
+    }
+
     /**
      * Unset fields default to 0 and false, so a bare build() gives the window (0, 0), exclusive at
      * both ends. build() does not check that start comes before end.
@@ -71,6 +94,22 @@ public class SyncPolicy {
         public Builder setEndInclusive(boolean endInclusive) {
             this.endInclusive = endInclusive;
             return this;
+        }
+
+        public Builder minEncodedOn(long encodedOn) {
+            return setStartMillis(encodedOn);
+        }
+
+        public Builder maxEncodedOn(long encodedOn) {
+            return setEndMillis(encodedOn);
+        }
+
+        public Builder initial(boolean initial) {
+            return setEndInclusive(initial);
+        }
+
+        public Builder lastPage(boolean lastPage) {
+            return setStartInclusive(lastPage);
         }
 
         public SyncPolicy build() {

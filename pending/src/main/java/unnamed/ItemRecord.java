@@ -159,6 +159,116 @@ public interface ItemRecord extends Identifiable {
         return longValue(FileIdColumn.SYNC_TIME);
     }
 
+    // The getters that the records' other users call, each reading the column of its name.
+    default Long getCloudId() {
+        return (Long) getValue(FileIdColumn.CLOUD_ID);
+    }
+
+    /** The server's file id, the cloud id. */
+    default Long getFileId() {
+        return getCloudId();
+    }
+
+    default Long getRemoteId() {
+        return getCloudId();
+    }
+
+    default Long getMediaItemId() {
+        return (Long) getValue(FileIdColumn.ID);
+    }
+
+    default long getItemId() {
+        return getId();
+    }
+
+    default Long getSimilarId() {
+        return (Long) getValue(FileIdColumn.SIMILAR_ITEM_ID);
+    }
+
+    default Long getUserId() {
+        return (Long) getValue(FileIdColumn.OWNER_ID);
+    }
+
+    default long getOwnerId() {
+        return longValue(FileIdColumn.OWNER_ID);
+    }
+
+    default Long getParentItemId() {
+        return getParentId();
+    }
+
+    /** The media store id, by which the device's media store rows are merged; null when none. */
+    default Long getMergeId() {
+        return (Long) getValue(FileIdColumn.MEDIA_STORE_ID);
+    }
+
+    default int getMediaType() {
+        return (int) longValue(FileIdColumn.MEDIA_TYPE);
+    }
+
+    default int getType() {
+        return getMediaType();
+    }
+
+    default String getCaption() {
+        return (String) getValue(FileIdColumn.CAPTION);
+    }
+
+    default boolean hasCaption() {
+        String caption = getCaption();
+        return caption != null && !caption.isEmpty();
+    }
+
+    default String getMd5() {
+        return (String) getValue(FileIdColumn.FILE_HASH);
+    }
+
+    default String getFilePath() {
+        return (String) getValue(FileIdColumn.LOCAL_FILE_PATH);
+    }
+
+    default long getSizeBytes() {
+        return longValue(FileIdColumn.SIZE_BYTES);
+    }
+
+    default long getByteCount() {
+        return longValue(FileIdColumn.FILE_SIZE);
+    }
+
+    default long getUploadedOn() {
+        return longValue(FileIdColumn.UPLOADED_ON);
+    }
+
+    /** The local changes that still have to go to the server, as flag bits. */
+    default int getLocalChanges() {
+        return (int) longValue(FileIdColumn.SYNC_INFO);
+    }
+
+    default boolean isLoaded() {
+        return longValue(FileIdColumn.IS_LOADED) != 0;
+    }
+
+    default int getStreamableStatus() {
+        return (int) longValue(FileIdColumn.STREAMABLE_STATUS);
+    }
+
+    /** Read from the columns that MediaItem2.COLUMNS lists for these fields. */
+    default int getTransferState() {
+        return (int) longValue(FileIdColumn.MEDIA_REVISION);
+    }
+
+    default int getSequenceNumber() {
+        return (int) longValue(FileIdColumn.MEDIA_TRANSFER_STATE);
+    }
+
+    default int getPosition() {
+        return (int) longValue(FileIdColumn.POSITION_IN_STACKS);
+    }
+
+    default long getTime() {
+        return longValue(FileIdColumn.TAKEN_ON);
+    }
+
     private long longValue(Column column) {
         Object value = getValue(column);
         return value != null ? ((Number) value).longValue() : 0;
