@@ -40,6 +40,7 @@ public final class QueryOrder {
     public static final Column FLAG_COLUMN = STATE;
     public static final Column deletedColumn = CLOUD_ID;
     public static final Column folderItemIdColumn = MEDIA_ITEM_ID;
+    public static final Column ITEM_COUNT = MEDIA_ITEM_ID;
 
     public static TableSchema table() {
         return SCHEMA;
@@ -55,5 +56,18 @@ public final class QueryOrder {
 
     public static SelectQuery createTable(SQLiteDatabase db) {
         return SCHEMA.newCounter(db);
+    }
+
+    /** The table, on which update, delete and select statements are started. */
+    public static TableSchema sql() {
+        return SCHEMA;
+    }
+
+    public static TableQuery<UpdateBuilder> update() {
+        return TableQuery.update(SCHEMA);
+    }
+
+    public static TableQuery<UpdateBuilder> updates() {
+        return update();
     }
 }

@@ -115,6 +115,16 @@ public final class PowerPolicy {
         }
     }
 
+    /**
+     * Forgets what the queue learned from the cloud (its upload ids and a refusal for want of
+     * space), so that the next uploads ask again.
+     */
+    public void flush() {
+        uploadIdsByItem.clear();
+        outOfSpace = false;
+        notifyChanged();
+    }
+
     public boolean isOutOfSpace() {
         return outOfSpace;
     }
