@@ -11,7 +11,8 @@ public final class Columns {
     }
 
     public static final Column ID = unnamed.FileIdColumn.ID;
-    public static final Column FileIdColumn = unnamed.FileIdColumn.ID;
+    /** The server's file id, by which the server's lists are merged. */
+    public static final Column FileIdColumn = unnamed.FileIdColumn.CLOUD_ID;
     public static final Column cloudId = unnamed.FileIdColumn.CLOUD_ID;
     public static final Column REMOTE_ID = unnamed.FileIdColumn.CLOUD_ID;
     public static final Column SYNC_ID = unnamed.FileIdColumn.LOCAL_ITEM_ID;

@@ -162,6 +162,15 @@ public abstract class RowValues implements Identifiable {
         }
     }
 
+    /** The names that MediaItemMerger uses for bindValues and sameValuesAs. */
+    public final void bindTo(StatementBinder sql) {
+        bindValues(sql);
+    }
+
+    public final boolean matches(Identifiable other) {
+        return sameValuesAs(other);
+    }
+
     /**
      * Compares only this row's loaded columns, and two nulls count as equal.
      */

@@ -65,11 +65,11 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
     return Columns.FileIdColumn.isIn(getMergeKeys());
   }
 
-  @Override public Long getMergeId(ItemSource c) {
+  @Override public Long getMergeId(MediaItemRecord2 c) {
     return c.getFileId();
   }
 
-  @Override public ItemLoader<MediaItem5> createMerger(SyncContext ctx) {
+  @Override public ItemBinder<MediaItem5> createMerger(SyncContext ctx) {
     return new ItemCursorLoader(ctx, false);
   }
 

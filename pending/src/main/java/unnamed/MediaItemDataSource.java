@@ -39,22 +39,22 @@ public final class MediaItemDataSource
     }
 
     @Override
-    public ItemSelection getSelection() {
+    public SqlExpression getSelection() {
         // Rows are picked either by id or by flag state. Rows in the right flag state are included
         // even when their id is not in the incoming items.
-        ItemSelection flagsSelection = Columns.STATUS_FLAGS.hasMaskedFlags(129, 1 << 13)
+        SqlExpression flagsSelection = Columns.STATUS_FLAGS.hasMaskedFlags(129, 1 << 13)
             .and(Columns.SYNC_FLAGS.hasMaskedFlags(0, 1 << 1));
 
         return Columns.ID.in(getMediaIds()).or(flagsSelection);
     }
 
     @Override
-    public Long getMergeId(ItemSource source) {
+    public Long getMergeId(MediaItemRecord2 source) {
         return source.getId();
     }
 
     @Override
-    public ItemLoader<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> createMerger(SyncContext context) {
+    public ItemBinder<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> createMerger(SyncContext context) {
         return new MediaItemBinder((1 << 7), 1 << 1);
     }
 

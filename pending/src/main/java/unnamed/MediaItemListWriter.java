@@ -45,11 +45,11 @@ public final class MediaItemListWriter extends MediaItemMerger<MediaItem2> {
     return Columns.FileIdColumn.isIn(getMergeKeys()).or(metadataSelection);
   }
 
-  @Override public Long getMergeId(ItemSource c) {
+  @Override public Long getMergeId(MediaItemRecord2 c) {
     return c.getFileId();
   }
 
-  @Override public ItemLoader<MediaItem2> createMerger(SyncContext ctx) {
+  @Override public ItemBinder<MediaItem2> createMerger(SyncContext ctx) {
     return new MediaItemBinder(8192, 32);
   }
 

@@ -147,6 +147,10 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       return this.items.keySet();
    }
 
+   public final Collection<Long> getMergeKeys() {
+      return this.items.keySet();
+   }
+
    public final Map<Long, Long> getIdMap() {
       return this.idMap;
    }
@@ -169,6 +173,20 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
 
    public final void addOtherId(long id) {
       this.otherIds.add(id);
+   }
+
+   /**
+    * The server deleted the item: its cloud copy bits are cleared in flushChanges.
+    */
+   public final void deleteItem(long id) {
+      addDeleteCloudCopyId(id);
+   }
+
+   /**
+    * The server moved the item to its recently deleted items: flushChanges sets that flag.
+    */
+   public final void markRecentlyDeleted(long id) {
+      addOtherId(id);
    }
 
    /**

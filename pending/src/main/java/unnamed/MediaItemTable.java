@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class MediaItemTable extends MediaItemMerger<MediaItem2> {
+    public static final Column STATE = FileIdColumn.STATE;
+
     public boolean forceRefresh;
 
     public MediaItemTable(List<MediaItem2> mediaList) {
