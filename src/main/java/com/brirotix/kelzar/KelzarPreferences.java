@@ -1,4 +1,4 @@
-package unnamed;
+package com.brirotix.kelzar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
