@@ -134,6 +134,15 @@ public final class ColumnSet {
         return SCHEMA;
     }
 
+    /** The table, on which update, delete and select statements are started. */
+    public static TableSchema query() {
+        return SCHEMA;
+    }
+
+    public static TableQuery<UpdateBuilder> update() {
+        return TableQuery.update(SCHEMA);
+    }
+
     public static SelectQuery query(SQLiteDatabase db) {
         return SCHEMA.newCounter(db);
     }

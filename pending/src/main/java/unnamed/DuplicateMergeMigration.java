@@ -18,7 +18,7 @@ public class DuplicateMergeMigration implements ChallengeAction {
    /**
     * The list for a key is created on first use; items keep query order within it.
     */
-   public static void groupByKey(HashMap<DuplicateKey, ArrayList<MediaItemSnapshot>> map, ItemSource itemSource) throws Exception {
+   public static void groupByKey(HashMap<DuplicateKey, ArrayList<MediaItemSnapshot>> map, MediaItemRecord2 itemSource) throws Exception {
         DuplicateKey key = new DuplicateKey(itemSource);
 
         MediaItemSnapshot sourceSnapshot = new MediaItemSnapshot(itemSource);
@@ -71,7 +71,7 @@ public class DuplicateMergeMigration implements ChallengeAction {
         MediaItemsTable.query(db)
                 .where(MediaItemsTable.CONTENT_HASH.isNotNull().and(MediaItemsTable.FILE_SIZE.isNotNull())
                         .and(MediaItemsTable.STATUS.equal(-1L)))
-                .queryAs(new ItemSource(MediaItemsTable.CONTENT_HASH, MediaItemsTable.FILE_SIZE, MediaItemsTable.ID,
+                .queryAs(new MediaItemRecord2(MediaItemsTable.CONTENT_HASH, MediaItemsTable.FILE_SIZE, MediaItemsTable.ID,
                         MediaItemsTable.CLOUD_ID, MediaItemsTable.MEDIA_STORE_ID, MediaItemsTable.FLAGS))
                 .forEach(sourceSnapshot -> groupByKey(map, sourceSnapshot));
 

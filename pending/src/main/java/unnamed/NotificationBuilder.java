@@ -85,6 +85,18 @@ public final class NotificationBuilder {
         return this.setOnClickCallback(callback);
     }
 
+    public NotificationBuilder setMessageText(String message) {
+        return this.setLiteralSubtitle(message);
+    }
+
+    public NotificationBuilder asError() {
+        return this.setRedBackground();
+    }
+
+    public NotificationBuilder asSuccess() {
+        return this.setSuccessBackground();
+    }
+
     public NotificationBuilder setCancelable(boolean cancelable) {
         // The flag is passed through as given; no default is shown here.
         this.data.setEnabled(cancelable);

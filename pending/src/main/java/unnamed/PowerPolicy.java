@@ -26,6 +26,9 @@ public final class PowerPolicy {
      */
     public static final int LOW_BATTERY_PERCENT = 15;
 
+    /** How CacheContext makes the session's one instance. */
+    public static final ComponentFactory<PowerPolicy> FACTORY = cache -> new PowerPolicy(cache.getContext());
+
     public final Context context;
     public final ReentrantLock lock = new ReentrantLock();
     public final Map<Long, MediaSyncUploader> uploadsById = new ConcurrentHashMap<>();

@@ -47,7 +47,7 @@ public class SyncFavoriteAction implements ChallengeAction {
                         .and(Columns.FLAGS.maskEquals(2, 0))
                 )
                 .limit(1)
-                .select(new ItemSource(Columns.ID, Columns.REMOTE_ID, Columns.STATE))
+                .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID, Columns.STATE))
                 .map(MediaItemRecord::new)
                 .firstOrDefault(null);
 
