@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class MediaItemMigration implements ChallengeAction, DatabaseMigration {
+public class MediaItemMigration implements ChallengeAction, DatabaseTransaction {
     public MiDriveCoverArgs store;
 
     public MediaItemMigration(MiDriveCoverArgs mediaItem) {
@@ -20,7 +20,7 @@ public class MediaItemMigration implements ChallengeAction, DatabaseMigration {
     }
 
     @Override
-    public void migrate(SQLiteDatabase db, SyncContext context) {
+    public void execute(SQLiteDatabase db, SyncContext context) {
         // Cover item id and position come from the wrapped args.
         EntryBuilder values = new EntryBuilder()
                 .putLong(MiDrivesTable.COVER_ITEM_ID, getRevision())

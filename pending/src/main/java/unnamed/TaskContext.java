@@ -118,9 +118,36 @@ public final class TaskContext {
         }, this);
     }
 
+    /** Other names that tasks use for runInTransaction. */
+    public void addMigration(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
+    public void runMigration(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
+    public void register(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
     /** Runs the operation in a write transaction and returns its result. */
     public <T> T execute(SyncOperation<T> operation) {
         return cache.transactWrite(operation::execute, this);
+    }
+
+    public <T> T executeForResult(SyncOperation<T> operation) {
+        return execute(operation);
+    }
+
+    /** Hands the event to the app's subscribers (EventDispatcher). */
+    public void postEvent(Object event) {
+        EventDispatcher.getInstance().post(event);
+    }
+
+    /** The user's backup database, which holds the backup settings. */
+    public SQLiteDatabase getProvider() {
+        return cache.getSecondaryReadDatabase();
     }
 
     /** Held around a task's server round trip, so that the user's tasks don't interleave them. */
