@@ -27,7 +27,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         return mediaStoreId != null ? MediaStore.Files.getContentUri("external", mediaStoreId) : null;
     }
 
-    public static boolean deleteRecord(TaskContext context, SyncItemRecord record) throws Exception {
+    public static boolean deleteRecord(TaskContext context, MediaItemRecord3 record) throws Exception {
         return MediaItemMergeHelper.updateFlagsIfNeeded(context, record);
     }
 
@@ -67,10 +67,10 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
     private boolean loadMediaItem(TaskContext context) {
         // Picks the first item with flag 4 or 8 but neither 1 nor 2, for which deleteRecord
         // returns true.
-        SyncItemRecord record = FileIdColumn.select(context.getDatabase())
+        MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                 .where(FileIdColumn.STATE.hasAnyFlag(4, 8).and(SqlExpression.not(FileIdColumn.STATE.hasAnyFlag(2, 1))))
-                .queryAs(new SyncItemProjection(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.PARENT_ID, FileIdColumn.CREATED_TIME))
-                .map(SyncItemRecord::new)
+                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.PARENT_ID, FileIdColumn.CREATED_TIME))
+                .map(MediaItemRecord3::new)
                 .filter(record1 -> deleteRecord(context, record1))
                 .firstOrDefault(null);
 
