@@ -1,5 +1,6 @@
 package com.brirotix.provider;
 
+import android.content.ContentUris;
 import android.net.Uri;
 
 import java.text.Normalizer;
@@ -14,6 +15,72 @@ import unnamed.StringUtils;
  */
 public class ProviderContract {
 	public static final Uri BASE_URI = Uri.parse("content://com.brirotix.orbic");
+
+	public static final Table MEDIA_ITEMS = new Table("media_items", BASE_URI.buildUpon().appendPath("media_items").build());
+	public static final Table COLLECTION_ITEMS = new Table("collection_items", BASE_URI.buildUpon().appendPath("mi_collection_items").build());
+	/** The rows that a collection's item query returns are its collection items. */
+	public static final Table ITEMS = COLLECTION_ITEMS;
+	public static final Table COLLECTIONS = new Table("collections", BASE_URI.buildUpon().appendPath("mi_collections").build());
+
+	/** The uris that change when a collection or its items change. */
+	public static final class Collections {
+		public static Uri byId(long collectionId) {
+			return COLLECTIONS.buildSecondaryUri(collectionId);
+		}
+
+		public static Uri byCollectionId(long collectionId) {
+			return COLLECTIONS.buildItemUri(collectionId);
+		}
+	}
+
+	/**
+	 * A table of the provider: its columns qualified by the table's name, as joined queries need
+	 * them, and the uris of its rows.
+	 */
+	public static final class Table {
+		public final String name;
+		public final Uri uri;
+
+		public Table(String name, Uri uri) {
+			this.name = name;
+			this.uri = uri;
+		}
+
+		/** For example "position" gives "collection_items.position". */
+		public String column(String column) {
+			return name + "." + column;
+		}
+
+		public String qualifyColumn(String column) {
+			return column(column);
+		}
+
+		public String qualifiedColumn(String column) {
+			return column(column);
+		}
+
+		public String prefixedColumn(String column) {
+			return column(column);
+		}
+
+		public String normalizeName(String column) {
+			return column(column);
+		}
+
+		public String joinedColumn(String column) {
+			return column(column);
+		}
+
+		/** One row, for example mi_collections/12. */
+		public Uri buildSecondaryUri(long id) {
+			return ContentUris.withAppendedId(uri, id);
+		}
+
+		/** The items of one row, for example mi_collections/12/items. */
+		public Uri buildItemUri(long id) {
+			return buildSecondaryUri(id).buildUpon().appendPath("items").build();
+		}
+	}
 
 
 	public static class MediaItemsContract {
