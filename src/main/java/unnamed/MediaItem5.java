@@ -17,7 +17,7 @@ public class MediaItem5 implements KeepFields {
     /** "photo", "video" or another kind; see getMediaType(). */
     public String mediaType;
     public int mediaSubtype;
-    public long version;
+    public int version;
     public String md5;
     public long byteCount;
     public String caption;
@@ -59,7 +59,7 @@ public class MediaItem5 implements KeepFields {
         return mediaSubtype;
     }
 
-    public long getVersion() {
+    public int getVersion() {
         return version;
     }
 

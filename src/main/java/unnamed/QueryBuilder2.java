@@ -497,6 +497,11 @@ public class QueryBuilder2 implements Cloneable
         return whereBitAnd(column, bits);
     }
 
+    public QueryBuilder2 whereFlagSet(String column)
+    {
+        return whereNotZero(column);
+    }
+
     public QueryBuilder2 setBits(String column, int bits)
     {
         return whereBitAnd(column, bits);

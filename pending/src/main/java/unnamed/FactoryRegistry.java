@@ -134,6 +134,30 @@ public final class FactoryRegistry {
 
     public static final Factory factory59 = createFactory(StandaloneSyncTask::new, group07);
 
+    /*
+     * The names under which local changes mark a task due (SyncContext.markDirty), as SyncEvent
+     * names them: each is the task that brings that change to the server or reacts to it.
+     */
+    public static final Factory MEDIA_ITEMS = factory07;
+    public static final Factory ITEMS = factory07;
+    public static final Factory mediaItemsFactory = factory07;
+    public static final Factory mediaStoreRefreshTask = factory06;
+    public static final Factory BACKUP_FINISHED = factory09;
+    public static final Factory deviceFolderFactory = factory10;
+    public static final Factory MI_DRIVE = factory20;
+    public static final Factory MI_DRIVE_ITEMS = factory20;
+    public static final Factory miDrives = factory20;
+    public static final Factory TEXT_CARD_REMOVED = factory32;
+    public static final Factory TEXT_OVERLAY_REMOVED = factory32;
+    public static final Factory COLLECTIONS = factory35;
+    public static final Factory collectionFactory = factory36;
+    public static final Factory COLLECTION_RENAMED = factory37;
+    public static final Factory COLLECTION_ITEMS_REMOVED = factory38;
+    public static final Factory deviceFoldersFactory = factory42;
+    public static final Factory collectionsFactory = factory43;
+    public static final Factory UNPROTECTED = factory46;
+    public static final Factory MEMBERS = factory49;
+
     public static boolean matchesGroup(Factory factory) {
         // This is null-safe and compares group ids, so here it is true only for factory58.
         return factory != null && factory.group.id == group06.id;
