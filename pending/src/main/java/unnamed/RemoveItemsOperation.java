@@ -23,8 +23,8 @@ public class RemoveItemsOperation implements ChallengeAction {
         new DeviceFolderSyncToggle(new SyncFolderOptions().setDeviceFolderIds(store.getFolderIds()).setDeviceFolderSyncState(false).setSkipNotification(true)).run(taskContext);
 
         SQLiteDatabase database = taskContext.getDatabase();
-        MetricsSnapshot[] folders = DeviceFoldersDbHelper.getFoldersByIds(database, store.getFolderIds());
-        MediaItemRow[] items = loadItems(database, folders);
+        DeviceFolder[] folders = DeviceFoldersDbHelper.getFoldersByIds(database, store.getFolderIds());
+        LocalMediaRecord[] items = loadItems(database, folders);
         // With no items found, nothing is deleted. The result is Ok on every path, whatever the
         // delete task does.
         if (items == null) {
@@ -34,7 +34,7 @@ public class RemoveItemsOperation implements ChallengeAction {
         return SyncResult.Ok;
     }
 
-    public static MediaItemRow[] loadItems(SQLiteDatabase database, MetricsSnapshot[] folders) {
+    public static LocalMediaRecord[] loadItems(SQLiteDatabase database, DeviceFolder[] folders) {
         long[] ids = new long[folders.length];
         for (int i = 0; i < folders.length; i++) {
             ids[i] = folders[i].id;
@@ -53,7 +53,7 @@ public class RemoveItemsOperation implements ChallengeAction {
         return DeviceFolderItemDbHelper.queryMediaItems(database, where);
     }
 
-    public static void applyItemOptions(TaskContext taskContext, MediaItemRow[] items) {
+    public static void applyItemOptions(TaskContext taskContext, LocalMediaRecord[] items) {
         long[] ids = new long[items.length];
         for (int i = 0; i < items.length; i++) {
             ids[i] = items[i].id;

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirotix.provider.ProviderContract;
 
 public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
-    public final PageArgs provider;
+    public final MiDrivePageArgs provider;
 
-    public SqlMigrationTask(PageArgs provider) {
+    public SqlMigrationTask(MiDrivePageArgs provider) {
         this.provider = provider;
     }
 
