@@ -5,7 +5,7 @@ package unnamed;
  * cancelling operations use Void.
  */
 public interface ApiClient {
-    <T> NamedValue<T> execute(ApiRequest request, Class<T> responseType,
+    <T> NamedValue<T> execute(Collection2 request, Class<T> responseType,
                                                     Object context);
 
     <T> NamedValue<T> executeFor(String requestOrId,
@@ -25,7 +25,7 @@ public interface ApiClient {
 
     NamedValue<Void> removeItem(String table, Object userData);
 
-    NamedValue<Void> cancelRequest(ApiRequest request, Object callback);
+    NamedValue<Void> cancelRequest(Collection2 request, Object callback);
 
     <T> NamedValue<T> getDataFrom(
             String table,

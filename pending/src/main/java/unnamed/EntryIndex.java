@@ -29,6 +29,11 @@ public class EntryIndex {
 		entries.put(id, group);
 	}
 
+	/** Bind slot i of a compiled statement. */
+	public static SqlExpression param(int i) {
+		return BindArg.of(i);
+	}
+
 	public EntryGroup getOrCreate(long id) {
 		EntryGroup r = entries.get(id);
 		if (r == null) {
