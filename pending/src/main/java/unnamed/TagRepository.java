@@ -156,7 +156,7 @@ public class TagRepository {
      */
 
     public static long saveCollectionTag(SQLiteDatabase database, SyncContext syncContext,
-                                          ContentValues values, TagCache tagCache, CollectionInfo collectionInfo) {
+                                          ContentValues values, TagCache tagCache, PhotoCollection collectionInfo) {
         long collectionId = collectionInfo.collectionId;
         String tagName = StringUtils.nullToEmpty(collectionInfo.label);
         String normalizedTagName = TagsContract.normalizeName(tagName);
@@ -171,7 +171,7 @@ public class TagRepository {
         String tagCoverMediumUrl = null;
         String tagCoverSmallUrl = null;
 
-        CollectionInfo.CoverImages coverImages = collectionInfo.coverImages;
+        PhotoCollection.CoverImageUrls coverImages = collectionInfo.coverImages;
         if (coverImages != null) {
             tagCoverLargeUrl = coverImages.large;
             tagCoverMediumUrl = coverImages.medium;

@@ -29,12 +29,12 @@ public class UploadExternalItemsTask implements ChallengeAction {
             // remaining items are still inserted in the same transaction.
             try {
                 ContentValues values = new ContentValues();
-                values.put("media_item_local_file_path", info.localPath);
-                values.put("media_item_file_name", info.fileName);
+                values.put("media_item_local_file_path", info.path);
+                values.put("media_item_file_name", info.name);
                 values.put("media_item_width", info.width);
                 values.put("media_item_height", info.height);
                 values.put("media_item_file_size", info.size);
-                values.put("media_item_media_type", info.mediaType);
+                values.put("media_item_media_type", info.type);
                 values.put("media_item_owner_id", -1L);
                 values.put("state", 14);
                 values.put("media_item_is_loaded", 1);
