@@ -17,6 +17,8 @@ public class MediaItem5 implements KeepFields {
     /** "photo", "video" or another kind; see getMediaType(). */
     public String mediaType;
     public int mediaSubtype;
+    /** Whether the server can stream the video, as the media_item_streamable_status column keeps it. */
+    public int streamableStatus;
     public int version;
     public String md5;
     public long byteCount;
@@ -53,6 +55,10 @@ public class MediaItem5 implements KeepFields {
 
     public int mediaType() {
         return getMediaType();
+    }
+
+    public int streamableStatus() {
+        return streamableStatus;
     }
 
     public int getMediaSubtype() {

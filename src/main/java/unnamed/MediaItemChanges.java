@@ -9,8 +9,12 @@ import java.util.HashMap;
  */
 public class MediaItemChanges extends HashMap<Long, MediaItemChanges.MediaItemChange> {
 
-    /** The current state of one requested item; mediaItem is null when the server has none. */
+    /**
+     * The current state of one requested item: the HTTP status of its part of the request, and
+     * mediaItem, null when the server has none.
+     */
     public static class MediaItemChange implements KeepFields {
+        public int statusCode;
         public MediaItem5 mediaItem;
     }
 }

@@ -612,7 +612,7 @@ public class MediaItemMergeHelper {
                 DeviceFolder folder = deviceFolders.get(collection.localPath.toLowerCase());
                 if (folder == null) {
                     folder = new DeviceFolder();
-                    folder.collectionId = collection.collectionId;
+                    folder.cloudId = collection.collectionId;
                     folder.name = collection.label;
                     folder.localPath = collection.localPath;
                     folder.id = DeviceFoldersDbHelper.upsertFolder(folder, null, db);
