@@ -308,6 +308,11 @@ public final class FileIdColumn {
         return TableQuery.update(SCHEMA);
     }
 
+    /** The table's statements: from(db) selects, on(db) updates. */
+    public static TableQuery<UpdateBuilder> query() {
+        return update();
+    }
+
     public static TableQuery<InsertQuery> insertInto() {
         return TableQuery.insert(SCHEMA);
     }

@@ -21,6 +21,11 @@ public final class TableQuery<Q> {
         return factory.apply(table, db);
     }
 
+    /** A select from the table on db, whatever statement this one builds. */
+    public SelectQuery from(SQLiteDatabase db) {
+        return table.select(db);
+    }
+
     public static TableQuery<UpdateBuilder> update(TableSchema table) {
         return new TableQuery<>(table, TableSchema::update);
     }
