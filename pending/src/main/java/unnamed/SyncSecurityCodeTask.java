@@ -29,7 +29,7 @@ public final class SyncSecurityCodeTask implements ChallengeAction {
         } else {
             Logger5.info("SyncSecurityCodeSyncTask", "protect: sync security code");
 
-            LocalAccountSecurityCodeStore cc = context.getService(LocalAccountSecurityCodeStore.class);
+            SecurityCodeManager cc = context.getService(SecurityCodeManager.class);
 
             cc.loadSecurityCode(null).authenticateWithRetry(
                     newCode -> fetchCloudCode(context, newCode),
