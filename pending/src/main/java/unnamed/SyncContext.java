@@ -35,6 +35,10 @@ public class SyncContext {
         uris.add(uri);
     }
 
+    public void notifyChange(Uri uri) {
+        addUri(uri);
+    }
+
     public void markDirty(Factory factory) {
         // Allocated on first use, sized by FactoryRegistry.factoryArray.length. factory.index must
         // be below that length.
