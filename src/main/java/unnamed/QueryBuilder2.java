@@ -533,6 +533,11 @@ public class QueryBuilder2 implements Cloneable
         return count(context, uri);
     }
 
+    public Cursor query(SQLiteDatabase database, String table, String[] columns)
+    {
+        return queryDatabase(database, table, columns);
+    }
+
     public Cursor queryResolver(ContentResolver resolver, Uri uri, String[] columns)
     {
         return query(resolver, uri, columns);

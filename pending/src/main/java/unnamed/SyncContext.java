@@ -35,6 +35,11 @@ public class SyncContext {
         uris.add(uri);
     }
 
+    /** Hands the event to the app's subscribers (EventDispatcher). */
+    public void postEvent(Object event) {
+        EventDispatcher.getInstance().post(event);
+    }
+
     public void notifyChange(Uri uri) {
         addUri(uri);
     }
