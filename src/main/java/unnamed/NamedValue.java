@@ -35,7 +35,8 @@ public class NamedValue<T> extends ResponseHeaders {
         return getStatusCode();
     }
 
-    public String getError() {
-        return error;
+    /** The response's status, 0 when no answer came, which HttpStatus tells network errors by. */
+    public int getError() {
+        return getStatusCode();
     }
 }

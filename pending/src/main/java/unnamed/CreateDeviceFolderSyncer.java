@@ -37,7 +37,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
 
     public static void saveDeviceFolder(final TaskContext ctx, DeviceFolder folder,
                                         SQLiteDatabase database, SyncContext gh) {
-        DeviceFoldersDbHelper.setDeviceFoldersSynced(database, gh, ctx.getContext(),
+        DeviceFoldersDbHelper.setFoldersSynced(database, gh, ctx.getContext(),
                 new DeviceFolder[] {folder}, false);
     }
 
