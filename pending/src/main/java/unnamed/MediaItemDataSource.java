@@ -7,21 +7,21 @@ import java.util.List;
 import java.util.Map;
 
 public final class MediaItemDataSource
-    extends MediaItemMerger<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> {
+    extends MediaItemMerger<com.brirotix.serverapi.apis.mediaitems.MediaItem2> {
 
     public boolean forceSync;
 
-    public MediaItemDataSource(List<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> items) {
+    public MediaItemDataSource(List<com.brirotix.serverapi.apis.mediaitems.MediaItem2> items) {
         super(indexById(items));
     }
 
     /**
      * When file ids repeat, the later item replaces the earlier one.
      */
-    public static Map<Long, com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> indexById(List<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> items) {
-        Map<Long, com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> result = new HashMap<>(items.size());
+    public static Map<Long, com.brirotix.serverapi.apis.mediaitems.MediaItem2> indexById(List<com.brirotix.serverapi.apis.mediaitems.MediaItem2> items) {
+        Map<Long, com.brirotix.serverapi.apis.mediaitems.MediaItem2> result = new HashMap<>(items.size());
 
-        for (com.brirotix.serverapi.apis.mediaitems.ApiMediaItem item : items) {
+        for (com.brirotix.serverapi.apis.mediaitems.MediaItem2 item : items) {
             result.put(item.getFileId(), item);
         }
 
@@ -54,7 +54,7 @@ public final class MediaItemDataSource
     }
 
     @Override
-    public ItemBinder<com.brirotix.serverapi.apis.mediaitems.ApiMediaItem> createMerger(SyncContext context) {
+    public ItemBinder<com.brirotix.serverapi.apis.mediaitems.MediaItem2> createMerger(SyncContext context) {
         return new MediaItemBinder((1 << 7), 1 << 1);
     }
 
