@@ -37,6 +37,15 @@ public class StatementBinder {
         return this;
     }
 
+    /** Other names that callers use: a null number binds NULL. */
+    public StatementBinder bind(int index, Number value) {
+        return bindNumber(index, value);
+    }
+
+    public StatementBinder bindNullableLong(int index, Long value) {
+        return bindNumber(index, value);
+    }
+
     public StatementBinder bindString(int index, String value) {
         if (value == null) {
             statement.bindNull(indexes[index]);
@@ -65,6 +74,14 @@ public class StatementBinder {
 
     public long executeInsert() {
         return statement.executeInsert();
+    }
+
+    public int executeUpdate() {
+        return executeUpdateDelete();
+    }
+
+    public int run() {
+        return executeUpdateDelete();
     }
 
     public int executeUpdateDelete() {

@@ -35,6 +35,10 @@ public final class UpdateBuilder extends QueryBuilder {
         return this;
     }
 
+    public UpdateBuilder matching(SqlExpression condition) {
+        return where(condition);
+    }
+
     @Override
     public void appendTo(SqlBuilder builder) {
         builder.appendRaw("update ");
@@ -59,6 +63,10 @@ public final class UpdateBuilder extends QueryBuilder {
      */
     public int execute() {
         return prepare().executeUpdateDelete();
+    }
+
+    public int executeUpdate() {
+        return execute();
     }
 
     /**
