@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * The media_item_tags table (MediaItemTagSchema) under the names that RemoveTagSyncTask uses.
+ */
+public final class TagCloudTable {
+
+    private TagCloudTable() {
+    }
+
+    public static final Column id = MediaItemTagSchema.mediaItemTagIdColumn;
+    public static final Column desiredState = MediaItemTagSchema.desiredStateColumn;
+    public static final Column hasCloudCopy = MediaItemTagSchema.hasCloudCopyColumn;
+
+    public static TableSchema query() {
+        return MediaItemTagSchema.getTable();
+    }
+
+    public static SqlJoin mediaItemsJoin() {
+        return MediaItemTagSchema.mediaItemJoin();
+    }
+
+    public static SqlJoin tagsJoin() {
+        return MediaItemTagSchema.tagJoin();
+    }
+}
