@@ -70,6 +70,11 @@ public final class TaskContext {
         return apiClient;
     }
 
+    /** The signed-in user's session. */
+    public LoginSession getSession() {
+        return LoginSession.getInstance(getContext());
+    }
+
     /**
      * The scheduler for a task's reactive work: the task's own worker thread, so that the task
      * waits for the work's result before it returns.
