@@ -227,6 +227,10 @@ public interface ItemRecord extends Identifiable {
         return (String) getValue(FileIdColumn.LOCAL_FILE_PATH);
     }
 
+    default String getLocalPath() {
+        return getFilePath();
+    }
+
     default long getSizeBytes() {
         return longValue(FileIdColumn.SIZE_BYTES);
     }

@@ -120,7 +120,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
         /**
          * md5 and byteCount are sent only for files with a local copy; otherwise both are null.
          */
-        public CorruptFileEntry(FileRecord file) {
+        public CorruptFileEntry(ItemRecord file) {
             fileId = file.getFileId();
 
             hasLocalCopy = file.getLocalPath() != null;
