@@ -17,7 +17,9 @@ public class MediaItem5 implements KeepFields {
     /** "photo", "video" or another kind; see getMediaType(). */
     public String mediaType;
     public int mediaSubtype;
-    public long version;
+    /** Whether the server can stream the video, as the media_item_streamable_status column keeps it. */
+    public int streamableStatus;
+    public int version;
     public String md5;
     public long byteCount;
     public String caption;
@@ -55,11 +57,15 @@ public class MediaItem5 implements KeepFields {
         return getMediaType();
     }
 
+    public int streamableStatus() {
+        return streamableStatus;
+    }
+
     public int getMediaSubtype() {
         return mediaSubtype;
     }
 
-    public long getVersion() {
+    public int getVersion() {
         return version;
     }
 

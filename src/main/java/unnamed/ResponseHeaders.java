@@ -15,7 +15,10 @@ public class ResponseHeaders {
     public final String errorDetail;
     public final String rawContent;
     public final String status;
-    public final String statusCode;
+    public final String text;
+    public final String revision;
+    /** The answer's status code, 0 when no answer came. */
+    public final int statusCode;
 
     public ResponseHeaders(ApiResponse response, String contentLength) {
         this.response = response;
@@ -28,7 +31,9 @@ public class ResponseHeaders {
         this.errorDetail = contentLength;
         this.rawContent = contentLength;
         this.status = contentLength;
-        this.statusCode = contentLength;
+        this.text = contentLength;
+        this.revision = contentLength;
+        this.statusCode = getStatusCode();
     }
 
     /**

@@ -26,6 +26,9 @@ public final class PowerPolicy {
      */
     public static final int LOW_BATTERY_PERCENT = 15;
 
+    /** How CacheContext makes the session's one instance. */
+    public static final ComponentFactory<PowerPolicy> FACTORY = cache -> new PowerPolicy(cache.getContext());
+
     public final Context context;
     public final ReentrantLock lock = new ReentrantLock();
     public final Map<Long, MediaSyncUploader> uploadsById = new ConcurrentHashMap<>();
@@ -113,6 +116,16 @@ public final class PowerPolicy {
             outOfSpace = false;
             notifyChanged();
         }
+    }
+
+    /**
+     * Forgets what the queue learned from the cloud (its upload ids and a refusal for want of
+     * space), so that the next uploads ask again.
+     */
+    public void flush() {
+        uploadIdsByItem.clear();
+        outOfSpace = false;
+        notifyChanged();
     }
 
     public boolean isOutOfSpace() {

@@ -35,6 +35,15 @@ public class SyncContext {
         uris.add(uri);
     }
 
+    /** Hands the event to the app's subscribers (EventDispatcher). */
+    public void postEvent(Object event) {
+        EventDispatcher.getInstance().post(event);
+    }
+
+    public void notifyChange(Uri uri) {
+        addUri(uri);
+    }
+
     public void markDirty(Factory factory) {
         // Allocated on first use, sized by FactoryRegistry.factoryArray.length. factory.index must
         // be below that length.

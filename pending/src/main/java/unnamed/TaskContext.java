@@ -70,6 +70,48 @@ public final class TaskContext {
         return apiClient;
     }
 
+    /** The signed-in user's session. */
+    public LoginSession getSession() {
+        return LoginSession.getInstance(getContext());
+    }
+
+    /**
+     * The scheduler for a task's reactive work: the task's own worker thread, so that the task
+     * waits for the work's result before it returns.
+     */
+    public Scheduler2 getScheduler() {
+        return SchedulerProvider.trampolineScheduler;
+    }
+
+    /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
+    public TaskNotifier getNotifier() {
+        return new TaskNotifier();
+    }
+
+    public TaskNotifier getNotifications() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getComponents() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getMessenger() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getUi() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getServices() {
+        return getNotifier();
+    }
+
+    public NotificationBuilder getNotificationBuilder() {
+        return getNotifier().newNotification();
+    }
+
     /**
      * Runs the work in a write transaction; the uris and tasks it touches are notified after the
      * commit.
@@ -81,9 +123,36 @@ public final class TaskContext {
         }, this);
     }
 
+    /** Other names that tasks use for runInTransaction. */
+    public void addMigration(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
+    public void runMigration(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
+    public void register(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
     /** Runs the operation in a write transaction and returns its result. */
     public <T> T execute(SyncOperation<T> operation) {
         return cache.transactWrite(operation::execute, this);
+    }
+
+    public <T> T executeForResult(SyncOperation<T> operation) {
+        return execute(operation);
+    }
+
+    /** Hands the event to the app's subscribers (EventDispatcher). */
+    public void postEvent(Object event) {
+        EventDispatcher.getInstance().post(event);
+    }
+
+    /** The user's backup database, which holds the backup settings. */
+    public SQLiteDatabase getProvider() {
+        return cache.getSecondaryReadDatabase();
     }
 
     /** Held around a task's server round trip, so that the user's tasks don't interleave them. */
