@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -52,7 +54,7 @@ public class FontLoader2 {
      * Example: id "abc" with style 1 gives "abc-1", so each style is cached separately.
      */
     public static String buildCacheKey(final FontRequest request, final int style) {
-        final StringBuilder builder = new StringBuilder(request.getId());
+        final StringBuilder builder = new StringBuilder(request.getIdentifier());
         builder.append("-").append(style);
         return builder.toString();
     }

@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Handler;
 
+import androidx.core.provider.FontRequest;
+
 public class FontRequestHelper {
     public static Typeface buildTypeface(Context context, CancellationSignal cancellationSignal, FontInfo[] fonts) {
         // Builds with style 0 (normal).
-        return TypefaceCompat.createFromFontInfo(context, cancellationSignal, fonts, 0);
+        return TypefaceFactory.createFromFontInfo(context, cancellationSignal, fonts, 0);
     }
 
     public static FontFamilyResult fetchFonts(Context context, CancellationSignal cancellationSignal, FontRequest request) throws PackageManager.NameNotFoundException {
@@ -22,11 +24,11 @@ public class FontRequestHelper {
      * paths get the callback paired with the handler.
      */
     public static Typeface requestFont(Context context, FontRequest request, int style, boolean isBlockingFetch, int timeout, Handler handler, FontCallback callback) {
-        CallbackWithHandler callbackWithHandler = new CallbackWithHandler(callback, handler);
+        MainThreadResultDelivery callbackWithHandler = new MainThreadResultDelivery(callback, handler);
         if (isBlockingFetch) {
-            return FontRequestWorker.requestFontSync(context, request, callbackWithHandler, style, timeout);
+            return FontLoader2.getTypefaceSync(context, request, callbackWithHandler, style, timeout);
         }
-        return FontRequestWorker.requestFontAsync(context, request, style, null, callbackWithHandler);
+        return FontLoader2.getTypefaceAsync(context, request, style, null, callbackWithHandler);
     }
 
     /**
