@@ -11,7 +11,7 @@ import com.brirotix.app.App;
 import com.brirotix.orbic.R;
 
 public final class ForceUpdateDialogFragment extends BaseDialog {
-    public BatteryInfo prefs;
+    public ForceUpdatePreferences prefs;
 
     public static void showIfNeeded(FragmentManager fragmentManager) {
         // The tag lookup keeps repeated calls from stacking a second copy of the dialog.
@@ -39,7 +39,7 @@ public final class ForceUpdateDialogFragment extends BaseDialog {
         // The dialog is not cancelable, so an outside tap cannot dismiss it. Key presses are
         // routed through onDialogKey instead.
         setCancelable(false);
-        this.prefs = new BatteryInfo(getContext());
+        this.prefs = new ForceUpdatePreferences(getContext());
         int skipCount = this.prefs.getSkipCount();
         // once the update has been put off twice, it becomes blocking
         if (!this.prefs.isForceUpdateBlocking() && skipCount >= 2) {
@@ -61,7 +61,7 @@ public final class ForceUpdateDialogFragment extends BaseDialog {
     @Override
     public void setupContent() {
         int descriptionRes;
-        iconView.setBackgroundResource(PlatformSettings.create().useColorLogo() ? R.drawable.i_48_logos_brirotix_color : R.drawable.ic_splash);
+        imageView.setBackgroundResource(PlatformSettings.create().useColorLogo() ? R.drawable.i_48_logos_brirotix_color : R.drawable.ic_splash);
         titleView.setText(R.string.force_update_dialog_title);
         boolean blocking = this.prefs.isForceUpdateBlocking();
         // Blocking mode uses different text, matching the hidden negative button in setupButtons.
@@ -71,8 +71,8 @@ public final class ForceUpdateDialogFragment extends BaseDialog {
             descriptionRes = R.string.force_update_dialog_description;
         }
         descriptionView.setString(descriptionRes, Utilities.getAppName(requireContext()));
-        positiveButton.setTextColor(ColorCompat.getColor(requireContext(), R.color.accent));
-        positiveButton.setText(R.string.force_update_dialog_positive_btn_text);
+        positiveButtonTitle.setTextColor(ColorCompat.getColor(requireContext(), R.color.accent));
+        positiveButtonTitle.setText(R.string.force_update_dialog_positive_btn_text);
         negativeButton.setText(R.string.force_update_dialog_negative_btn_text);
     }
 
@@ -87,7 +87,7 @@ public final class ForceUpdateDialogFragment extends BaseDialog {
 
     @Override
     public void setupButtons() {
-        buttonBar.setVisibility(0);
+        buttonLayout.setVisibility(0);
         // a blocking update cannot be put off
         negativeButton.setVisibility(this.prefs.isForceUpdateBlocking() ? 8 : 0);
     }

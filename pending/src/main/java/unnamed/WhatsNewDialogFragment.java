@@ -48,7 +48,7 @@ public class WhatsNewDialogFragment extends UpdateAppDialog {
 
     @Override
     public void populateContent() {
-        iconView.setBackgroundResource(
+        imageView.setBackgroundResource(
                 PlatformSettings.create().useColorLogo() ? R.drawable.i_48_logos_brirotix_color :
                         R.drawable.ic_splash);
         titleView.setTextResource(R.string.update_app_dialog_title);
@@ -56,9 +56,9 @@ public class WhatsNewDialogFragment extends UpdateAppDialog {
         String whatsNewText = getStringArgument(ARG_WHATS_NEW_TEXT);
         // Without what's-new text, the generic description naming the app is shown instead.
         if (!StringUtils.isEmpty(whatsNewText)) {
-            statusView.setTextString(whatsNewText);
+            descriptionView.setTextString(whatsNewText);
         } else {
-            statusView.setString(R.string.update_app_dialog_description,
+            descriptionView.setString(R.string.update_app_dialog_description,
                     Utilities.getAppName(requireContext()));
         }
 

@@ -372,7 +372,7 @@ public class MpoImageView extends TileImageView implements GyroscopeHelper.Gyros
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
 				case MotionEvent.ACTION_POINTER_UP:
-					startPoint.setFromEvent(event);
+					startPoint.updateFromEvent(event);
 					dragging = true;
 					break;
 				case MotionEvent.ACTION_UP:
@@ -380,7 +380,7 @@ public class MpoImageView extends TileImageView implements GyroscopeHelper.Gyros
 					dragging = false;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					endPoint.setFromEvent(event);
+					endPoint.updateFromEvent(event);
 					if (dragging) {
 						boolean hasMoved = false;
 						ViewConfiguration configuration = ViewConfiguration.get(getContext());

@@ -22,7 +22,7 @@ import unnamed.Logger;
 import unnamed.MediaCacheStore;
 import unnamed.MediaItemDetailLoader;
 import unnamed.MediaItemDetails;
-import unnamed.Notifier;
+import unnamed.Notifier2;
 import unnamed.SettingsManager;
 
 /**
@@ -170,7 +170,7 @@ public class MpoViewerActivity extends NotificationActivity
 
 		// Pairs with register in onResume, so onDataReady arrives only while the activity is
 		// resumed.
-		mediaCache.unregister(this);
+		mediaCache.removeListener(this);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class MpoViewerActivity extends NotificationActivity
 	public void onResume() {
 		super.onResume();
 
-		mediaCache.register(this);
+		mediaCache.addListener(this);
 
 		// An explicit uri takes priority over the cache. Calling this on every resume does nothing
 		// while the uri is unchanged.
@@ -208,7 +208,7 @@ public class MpoViewerActivity extends NotificationActivity
 	}
 
 	@Override
-	public void onDataReady(Notifier cache) {
+	public void onDataReady(Notifier2 cache) {
 		// Only notifications from this activity's own cache are handled.
 		if (cache == mediaCache) {
 			showCachedImage();

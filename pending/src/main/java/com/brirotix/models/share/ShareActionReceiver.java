@@ -8,13 +8,13 @@ import android.os.Bundle;
 import com.brirotix.app.App;
 import com.brirotix.orbic.R;
 
-import unnamed.ContextHolder;
+import unnamed.ContextHolder2;
 import unnamed.ShareFinishHelper;
 
 final public class ShareActionReceiver extends BroadcastReceiver {
 	public void onFinishSharing(Context context, Bundle shareOperation) {
 		ShareFinishHelper.onFinish(context);
-		ContextHolder.getInstance(context).finishOperation(shareOperation);
+		ContextHolder2.getInstance(context).onShareFinish(shareOperation);
 	}
 
 	public void onContinueInForeground(Context context) {
