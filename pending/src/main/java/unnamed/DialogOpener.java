@@ -22,7 +22,7 @@ public class DialogOpener {
                 new NoticeDialog().show(fm, null);
                 break;
             case 6:
-                OutOfSpaceDialogFragment.show13(fm);
+                OutOfSpaceDialogFragment.showDialog(fm);
                 break;
             case 7:
                 new InfoDialog().show(fm, null);
@@ -31,7 +31,7 @@ public class DialogOpener {
                 NotUploadedDialogFragment2.showNotUploaded(fm, 2);
                 break;
             case 9:
-                ForceUpdateDialogFragment.showForceUpdate(fm);
+                ForceUpdateDialogFragment.showIfNeeded(fm);
                 break;
             default:
                 new UploadAlertDialog().show(fm, null);
