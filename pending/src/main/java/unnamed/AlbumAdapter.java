@@ -53,10 +53,10 @@ public class AlbumAdapter extends ViewHolderAdapter<AlbumAdapter.ViewHolder, Med
         viewholder.checkMark.setActivated(flag);
         // The cover photo comes first, otherwise the first listed photo. null is passed when the
         // album has neither.
-        ThumbnailItem imageref = null;
+        FacebookPhotoCache imageref = null;
         MediaAlbum.ImageRef imageref1 = item.cover_photo;
         if (imageref1 != null) {
-            imageref = new ThumbnailItem(imageref1.id, imageref1.source);
+            imageref = new FacebookPhotoCache(imageref1.id, imageref1.source);
         } else {
             MediaAlbum.PhotoList photolist = item.photos;
             if (photolist != null) {
@@ -64,7 +64,7 @@ public class AlbumAdapter extends ViewHolderAdapter<AlbumAdapter.ViewHolder, Med
                 if (aimageref != null) {
                     if (aimageref.length > 0) {
                         MediaAlbum.ImageRef imageref2 = aimageref[0];
-                        imageref = new ThumbnailItem(imageref2.id, imageref2.source);
+                        imageref = new FacebookPhotoCache(imageref2.id, imageref2.source);
                     }
                 }
             }

@@ -63,7 +63,7 @@ public class MarkerLayoutHelper {
         anchorV = ((float) (markerHeight - markerFooter)) / ((float) markerHeight);
         // Tolerance in degrees for treating two items as stacked. In latitude this is about 1.1 m.
         epsilon = (float) 1e-5;
-        zoomLevels = PageSizeOptions.getAll();
+        zoomLevels = PageSizeOptions.pageSizes();
     }
 
     // Maps the current zoom onto one of eight page-size buckets.

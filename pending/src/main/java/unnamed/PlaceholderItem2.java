@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaceholderItem2 implements TypedItem {
+public final class PlaceholderItem2 implements AdapterItem {
 
   public final ThumbnailInfo content;
 

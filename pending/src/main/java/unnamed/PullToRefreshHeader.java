@@ -110,7 +110,7 @@ public class PullToRefreshHeader extends ViewHolderAdapter<PullToRefreshHeader.V
             // The hide animation plays only after a pull past pullStart while shown. Otherwise the
             // logo just disappears.
             if (cache.pulledEnough && wasShown) {
-                cache.logoView.startHide();
+                cache.logoView.getHideDelay();
             }
             cache.logoView.setVisibility(View.INVISIBLE);
         }
@@ -142,7 +142,7 @@ public class PullToRefreshHeader extends ViewHolderAdapter<PullToRefreshHeader.V
         if (!cache.animating && pulledBeyondThreshold) {
             cache.animating = true;
 
-            final boolean leftRight = listView.isHorizontal();
+            final boolean leftRight = listView.isHorizontalScroll();
 
             // Animate only when the arrows are visible. Otherwise set the offsets directly so they
             // are in place when shown.
@@ -206,7 +206,7 @@ public class PullToRefreshHeader extends ViewHolderAdapter<PullToRefreshHeader.V
 
     @Override
     public float onScrollAdjust(View view, ViewHolder holder, Displayable state, ListView listView, float value) {
-        if (listView.isHorizontal()) {
+        if (listView.isHorizontalScroll()) {
             // Movement along the pull axis is halved and offset by minOffset. That is the scroll
             // value for horizontal lists and the swipe value for vertical ones.
             return minOffset + value / 2f;
@@ -216,7 +216,7 @@ public class PullToRefreshHeader extends ViewHolderAdapter<PullToRefreshHeader.V
 
     @Override
     public float onSwipeAdjust(View view, ViewHolder holder, Displayable state, ListView listView, float value) {
-        if (listView.isHorizontal()) {
+        if (listView.isHorizontalScroll()) {
             return value;
         }
         return minOffset + value / 2f;

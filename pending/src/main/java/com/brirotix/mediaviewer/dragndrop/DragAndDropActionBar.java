@@ -148,7 +148,7 @@ public class DragAndDropActionBar {
       return false;
     }
 
-    final List<Pair<PointF, ActionTarget>> otherTargets = new ArrayList<>();
+    final List<Pair<PointF, ?>> otherTargets = new ArrayList<>();
     for (ActionTarget t : targets) {
       if (t != selectedTarget) {
         // Each pair gets its own PointF. scratchPoint would leave every pair sharing the last
@@ -188,8 +188,8 @@ public class DragAndDropActionBar {
     return result;
   }
 
-  public static void resetTargetOnAnimationEnd(Pair<PointF, ActionTarget> targetPair, long animationDuration) {
-    ActionTarget target = targetPair.second;
+  public static void resetTargetOnAnimationEnd(Pair<PointF, ?> targetPair, long animationDuration) {
+    ActionTarget target = (ActionTarget) targetPair.second;
     target.target.setShown(false);
   }
 
