@@ -48,7 +48,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 {
 
 	public final ImagePickerPresenter imagePicker      = ImagePickerFactory.create();
-	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContext.get());
+	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContextHolder.get());
 	public final CacheManager         cacheManager     = CacheManager.getInstance();
 	public final PlatformSettings     platformSettings = PlatformSettings.getInstance();
 	public final SessionBridge        sessionBridge    = new SessionBridge(this);
@@ -420,17 +420,17 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		poweredSection.setVisibility(visibilityPolicy.poweredByVisibility());
 		licenseInfoView.setVisibility(visibilityPolicy.licenseInfoVisibility());
 		helpItem.setVisibility(visibilityPolicy.helpVisibility());
-		versionText.setText(getString(com.brirotix.orbic.R.string.account_settings_version, BuildInfo.getVersionName()));
+		versionText.setText(getString(com.brirotix.orbic.R.string.account_settings_version, Version.getVersionName()));
 		helpItem.setText(platformSettings.getHelpTitle());
 		uploadSettingsItem.setText(Utilities.getBrandedString(requireContext(), com.brirotix.orbic.R.string.account_upload_settings));
 		// With shortcut option names, the standard key is used unless this is a partner or
 		// standalone edition. Without them, the title is formatted with the app name.
 		if (Utilities.hasShortcutOptionNames()) {
-			cameraShortcutSwitch.setText(LocalizedStrings.get(!App.isPartnerEdition() && !App.isStandaloneEdition()
-					? StringKey.SETTINGS_SHORTCUT_OPTION_NAME
-					: StringKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX));
+			cameraShortcutSwitch.setText(FormattedText2.ofObject(!App.isPartnerEdition() && !App.isStandalone()
+					? AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME
+					: AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX));
 		} else {
-			cameraShortcutSwitch.setText(LocalizedStrings.format(
+			cameraShortcutSwitch.setText(FormattedText2.ofResource(
 					com.brirotix.orbic.R.string.account_camera_shortcut_title,
 					Utilities.getAppName(requireContext())
 			));
@@ -933,7 +933,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 						() -> requestOverlayPermissions()
 				);
 
-		CameraShortcutSettings.getInstance()
+		ShortcutManager.getShared()
 				.setEnabled(isAllowed);
 		cameraShortcutSwitch.getSwitchView()
 				.setCheckedSilently(isAllowed);
@@ -1695,7 +1695,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		public void refresh()
 		{
-			final boolean overlay = CameraShortcutSettings.getInstance().isEnabled();
+			final boolean overlay = ShortcutManager.getShared().isEnabled();
 			cameraShortcutSwitch.getSwitchView()
 					.setCheckedSilently(overlay);
 			cameraShortcutSwitch.getSwitchView()
@@ -1742,7 +1742,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 							getFragmentManager(),
 							() -> requestMissingPermissions(context)
 					);
-			CameraShortcutSettings.getInstance()
+			ShortcutManager.getShared()
 					.setEnabled(overlay);
 			cameraShortcutSwitch.getSwitchView()
 					.setCheckedSilently(overlay);
@@ -1876,7 +1876,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		public final boolean isReferFriendAvailable()
 		{
-			return App.isStandaloneEdition() && isRegularScreen();
+			return App.isStandalone() && isRegularScreen();
 		}
 
 		public final int visibility(boolean flag)
@@ -1886,7 +1886,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int importVisibility()
 		{
-			return App.isStandaloneEdition() || App.isPartnerEdition() ||
+			return App.isStandalone() || App.isPartnerEdition() ||
 					PlatformSettings.getInstance()
 							.isImportEnabled() ?
 					View.VISIBLE :
@@ -2006,7 +2006,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int cameraShortcutVisibility()
 		{
-			return App.isStandaloneEdition() || App.isPartnerEdition() ?
+			return App.isStandalone() || App.isPartnerEdition() ?
 					View.VISIBLE : View.GONE;
 		}
 
