@@ -8,7 +8,7 @@ import com.brirotix.orbic.R;
 import java.util.UUID;
 
 public abstract class BaseFragment
-  extends BaseCollectionsFragment
+  extends BaseCollectionsFragment2
 {
   public String pendingRequestId;
   
