@@ -63,7 +63,7 @@ public abstract class BaseCollectionTipFragment extends BaseFragment implements 
             getScrollableView().scrollTo(scroller.getHorizontalPosition(), scroller.getVerticalPosition());
 
             TipDialogFragment.newBuilder()
-                    .setMessage(getString(R.string.tip_collection))
+                    .setTip(getString(R.string.tip_collection))
                     .setTitle(getString(R.string.tip_collection_title))
                     .setIcon(R.drawable.i_24_other_collections)
                     .build().show(getChildFragmentManager(), "TAG_INTRO_TIP");
@@ -83,8 +83,8 @@ public abstract class BaseCollectionTipFragment extends BaseFragment implements 
             // however it is dismissed.
             tipHelper.setShowFirstCollectionCreation(false);
             tipShowing = true;
-            FirstCreationTipDialog.newBuilder()
-                            .setMessage(getString(R.string.collection_first_creation_tip))
+            TipDialogFragment.newBuilder()
+                            .setTip(getString(R.string.collection_first_creation_tip))
                             .build().show(getChildFragmentManager(), "TAG_FIRST_COLLECTION_TIP");
         }
     }

@@ -9,7 +9,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
  * Shows at most one collection tip at a time; tipShowing guards this and is kept across recreation
  * under "isShowingTip".
  */
-public abstract class CollectionTipFragment extends BaseFragment implements TipDismissListener {
+public abstract class CollectionTipFragment extends BaseFragment implements DialogResultListener {
 
     /**
      * One fixed instance, so removeCallbacks can cancel exactly the runnable that was posted.
@@ -99,8 +99,8 @@ public abstract class CollectionTipFragment extends BaseFragment implements TipD
             // Cleared as soon as the tip is shown, so it appears at most once.
             tipPrefs.setShowFirstCollectionCreation(false);
             tipShowing = true;
-            FirstCreationTipDialog.builder()
-                    .setMessage(getString(R.string.collection_first_creation_tip))
+            TipDialogFragment.newBuilder()
+                    .setTip(getString(R.string.collection_first_creation_tip))
                     .build()
                     .show(getChildFragmentManager(), "TAG_FIRST_COLLECTION_TIP");
         }
@@ -115,7 +115,7 @@ public abstract class CollectionTipFragment extends BaseFragment implements TipD
             tipShowing = true;
             TipDialogFragment
                     .newBuilder()
-                    .setMessage(getString(R.string.tip_collection))
+                    .setTip(getString(R.string.tip_collection))
                     .setTitle(getString(R.string.tip_collection_title))
                     .setIcon(R.drawable.i_24_other_collections)
                     .build()
@@ -124,7 +124,7 @@ public abstract class CollectionTipFragment extends BaseFragment implements TipD
     }
 
     @Override
-    public final void onTipDismissed(String tag) {
+    public final void onDialogDismissed(String tag) {
         switch (tag) {
             case "TAG_FIRST_COLLECTION_TIP":
                 tipShowing = false;

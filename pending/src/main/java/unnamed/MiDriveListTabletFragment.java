@@ -360,7 +360,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     @Override
-    public void onDialogResult(String tag) {
+    public void onDialogDismissed(String tag) {
         // The show-drive flag is cleared before the check is rescheduled.
         driveManager.setShowDrive(false);
         getChildFragmentManager().f0();

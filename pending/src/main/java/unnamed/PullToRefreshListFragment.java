@@ -328,7 +328,7 @@ public class PullToRefreshListFragment<D> extends SidebarBaseFragment implements
     }
 
     @Override
-    public void onDialogResult(String action) {
+    public void onDialogDismissed(String action) {
     }
 
     @Override
