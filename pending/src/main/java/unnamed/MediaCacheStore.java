@@ -22,7 +22,7 @@ import java.util.Iterator;
  * files are then copied out to destinations one at a time. Every queue change goes through
  * scheduleNext and markMutated.
  */
-public abstract class MediaCacheStore extends SyncNotifier {
+public abstract class MediaCacheStore extends Notifier2 {
 	public Context context;
 	public EventBus bus;
 	public final HashSet<String> completedKeys = new HashSet<>();
