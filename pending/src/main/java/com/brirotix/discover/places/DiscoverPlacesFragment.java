@@ -13,7 +13,6 @@ import com.brirotix.ui.components.Button;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DiscoverPlacesListFragment;
 import unnamed.DiscoverPlacesMapFragment;
 import unnamed.DiscoverSectionFragment;
 import unnamed.MapSupport;
@@ -28,7 +27,7 @@ public class DiscoverPlacesFragment extends DiscoverSectionFragment {
      */
     private static final String CURRENT_FRAGMENT = "CURRENT_FRAGMENT";
     public Button viewToggleButton;
-    public DiscoverPlacesListFragment listFragment = new DiscoverPlacesListFragment();
+    public unnamed.DiscoverPlacesFragment listFragment = new unnamed.DiscoverPlacesFragment();
     public DiscoverPlacesMapFragment mapFragment = new DiscoverPlacesMapFragment();
     public List<Tag> tags = Collections.emptyList();
     public OptionalText tagStyle = OptionalText.EMPTY;
