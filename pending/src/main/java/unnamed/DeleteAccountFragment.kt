@@ -33,7 +33,7 @@ class DeleteAccountFragment : RoutedFragment() {
     }
 
     private fun setupActionBar() {
-        actionBar.apply {
+        dataSource.apply {
             setNavigationIcon(R.drawable.i_24_nav_back)
             setTitle(R.string.account_delete)
         }
@@ -58,10 +58,10 @@ class DeleteAccountFragment : RoutedFragment() {
             passwordToggle.setOnCheckedChangeListener { _, isChecked ->
                 passwordField.isPasswordVisible = isChecked
             }
-            deleteAccountContactUsBtn.setClickableText(
+            contactUsButton.setClickableText(
                 R.string.account_delete_contact_us
             ) { AccountWebPages.openContactUs(context, PlatformSettings.create()) }
-            deleteAccountForgotPassword.setClickableText(
+            forgotPasswordText.setClickableText(
                 R.string.account_delete_forgot_password
             ) {
                 if (isActive) {
