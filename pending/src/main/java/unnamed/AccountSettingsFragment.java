@@ -50,7 +50,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	public final ImagePickerPresenter imagePicker      = ImagePickerFactory.create();
 	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContextHolder.get());
 	public final CacheManager         cacheManager     = CacheManager.getInstance();
-	public final PlatformSettings     platformSettings = PlatformSettings.getInstance();
+	public final PlatformSettings     platformSettings = PlatformSettings.create();
 	public final SessionBridge        sessionBridge    = new SessionBridge(this);
 	public final SyncListener         sessionCallback  = new SyncListener();
 	public final MediaPickerCallback  pickerView       = new MediaPickerCallback();
@@ -269,7 +269,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	private VoidResult onItemPickerResult(ResultData result)
 	{
-		resultRouter.dispatch(
+		resultRouter.dispatchResult(
 				10009,
 				result.getResultCode(),
 				result.getData()
@@ -283,7 +283,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	private VoidResult onImageUploadResult(ResultData result)
 	{
-		resultRouter.dispatch(
+		resultRouter.dispatchResult(
 				1,
 				result.getResultCode(),
 				result.getData()
@@ -643,7 +643,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	public final void updateScrollAlpha()
 	{
-		if (cloudAvailabilityChecker.getStatus() == 0) {
+		if (cloudAvailabilityChecker.getAvailability() == 0) {
 			return;
 		}
 		// the header shrinks over a different height when login was skipped
@@ -651,8 +651,8 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		// Both alphas come from the same scroll offset and threshold, so header content and action
 		// bar fade in step.
 		final float toolbarAlpha =
-				SettingsTitles.getContentAlpha(scrollPanel.getScrollY(), threshold);
-		final float abAlpha = SettingsTitles.getActionBarAlpha(
+				SettingsTitles.computeAlphaInverse(scrollPanel.getScrollY(), threshold);
+		final float abAlpha = SettingsTitles.computeAlpha(
 				scrollPanel.getScrollY(),
 				threshold
 		);
@@ -712,7 +712,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	public final VoidResult onCropResult(ResultData result)
 	{
-		resultRouter.dispatch(
+		resultRouter.dispatchResult(
 				2,
 				result.getResultCode(),
 				result.getData()
@@ -1128,8 +1128,8 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		imagePicker.attach(pickerView);
 		// Paired with the unregister in onStop; the listener must be the same instance both times.
 		LocalEventBroadcaster.getInstance() .register(loginStateListener);
-		resultRouter.register();
-		disposables.add(cloudAvailabilityChecker.observeStatus()
+		resultRouter.start();
+		disposables.add(cloudAvailabilityChecker.availabilityObservable()
 				.subscribe(integer -> onCloudStatusChanged(integer)));
 		// Expiration updates are subscribed only when the policy reports the service enabled.
 		// Cancel-service visibility is always observed.
@@ -1145,7 +1145,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	{
 		super.onStop();
 		disposables.clear();
-		resultRouter.unregister();
+		resultRouter.stop();
 		LocalEventBroadcaster.getInstance() .unregister(loginStateListener);
 		imagePicker.onStop();
 	}
@@ -1267,7 +1267,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	{
 		super.refreshActionBar();
 		if (!Utilities.isLargeScreen(requireContext())) {
-			getSidebar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
+			getSidebar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
 					.getFirstName()));
 			getSidebar().setBackgroundResource(0);
 			if (!(cacheManager.getAccountState()
@@ -1275,7 +1275,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 				getSidebar().setActionButtons(editActionButton);
 			}
 		} else {
-			getSidebar().setSideBarTitle(SettingsTitles.getTitleOrDefault(cacheManager.getUserInfo()
+			getSidebar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
 					.getFirstName(), com.brirotix.orbic.R.string.account_settings_empty_title));
 		}
 		planInfo.setActivated(isChildShown(PlanInfoFragment.class));
@@ -1861,13 +1861,13 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		public final boolean isPrivacySettingsEnabled()
 		{
-			return PlatformSettings.getInstance()
+			return PlatformSettings.create()
 					.isPrivacySettingsEnabled();
 		}
 
 		public final boolean isContactPermissionAvailable()
 		{
-			return PlatformSettings.getInstance()
+			return PlatformSettings.create()
 					.isPrivacySettingsEnabled() &&
 					CacheManager.getInstance()
 							.getAccountState()
@@ -1887,7 +1887,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		@Override public int importVisibility()
 		{
 			return App.isStandalone() || App.isPartnerEdition() ||
-					PlatformSettings.getInstance()
+					PlatformSettings.create()
 							.isImportEnabled() ?
 					View.VISIBLE :
 					View.GONE;
@@ -1942,7 +1942,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 					CacheManager.getInstance()
 							.getAccountState()
 							.isEncrypted();
-			return visibility(PlatformSettings.getInstance()
+			return visibility(PlatformSettings.create()
 					.isAdvancedSettingsEnabled() && isRegularScreen() && !isEncryptEnabled && !account.isSkippedLogin());
 		}
 
@@ -1953,7 +1953,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int mediaFoldersVisibility()
 		{
-			return visibility(PlatformSettings.getInstance()
+			return visibility(PlatformSettings.create()
 					.isAdvancedSettingsEnabled());
 		}
 
@@ -1980,7 +1980,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 			boolean status = false;
 			if (account.isSkippedLogin()) {
 				status =
-						cloudAvailabilityChecker.getStatus() == 1;
+						cloudAvailabilityChecker.getAvailability() == 1;
 			}
 
 			return visibility(status);
