@@ -85,29 +85,29 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	/**
 	 * Login progress updates only the spinner, while a login state change also reruns setupViews.
 	 */
-	public final LocalEventBroadcaster.Listener loginStateListener        = new LoginStateListener()
+	public final LocalEventBroadcaster.EventListener loginStateListener        = new LoginStateReceiver()
 	{
 
 		@Override
-		public FragmentManager fragmentManager()
+		public FragmentManager getFragment()
 		{
 			return getChildFragmentManager();
 		}
 
 		@Override
-		public boolean isActive()
+		public boolean canHandle()
 		{
 			return AccountSettingsFragment.this.isActive();
 		}
 
 		@Override
-		public void onLoginProgress()
+		public void onLoginStateResolved()
 		{
 			updateLoginProgress();
 		}
 
 		@Override
-		public void onLoginStateChanged()
+		public void onAlternateLoginState()
 		{
 			updateLoginProgress();
 			setupViews();
@@ -1127,7 +1127,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		super.onStart();
 		imagePicker.attach(pickerView);
 		// Paired with the unregister in onStop; the listener must be the same instance both times.
-		LocalEventBroadcaster.getInstance() .register(loginStateListener);
+		LocalEventBroadcaster.getInstance() .registerListener(loginStateListener);
 		resultRouter.start();
 		disposables.add(cloudAvailabilityChecker.availabilityObservable()
 				.subscribe(integer -> onCloudStatusChanged(integer)));
@@ -1146,7 +1146,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		super.onStop();
 		disposables.clear();
 		resultRouter.stop();
-		LocalEventBroadcaster.getInstance() .unregister(loginStateListener);
+		LocalEventBroadcaster.getInstance() .unregisterListener(loginStateListener);
 		imagePicker.onStop();
 	}
 
