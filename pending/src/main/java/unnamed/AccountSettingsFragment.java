@@ -220,7 +220,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 			userInfoView.setUserName(
 					userInfo.getFirstName(),
 					userInfo.getLastName(),
-					avatarSource.getInitials()
+					avatarSource.isPlaceholder()
 			);
 			// When the cached email is empty, the formatted phone number is shown in its place.
 			userInfoView.setUserEmail(TextUtils.isEmpty(oldAccountName) ? getFormattedPhoneNumber() :
