@@ -2073,7 +2073,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		public EventStream<KelzarManager.Status> observeStatus()
 		{
 			return manager.observeStatus()
-					.observeOn(MainThread.scheduler());
+					.observeOn(MainThreadScheduler.mainThread());
 		}
 	}
 }
