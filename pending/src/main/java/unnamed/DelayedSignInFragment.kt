@@ -227,7 +227,7 @@ class DelayedSignInFragment : RoutedFragment() {
         val linkFont = TypefaceManager.getTypefaceLegacy(resources, 206)
 
         textView.setTagHandler(
-            SpanTagHandler {
+            HtmlTagHandler2 {
                 createLinkSpans(
                     linkForegroundColor,
                     linkFont,

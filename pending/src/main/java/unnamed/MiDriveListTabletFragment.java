@@ -41,7 +41,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
      * Registered in onStart and unregistered in onStop, so login-state callbacks only reach this
      * fragment while it is started.
      */
-    public final LocalEventBroadcaster.LoginStateListener stateListener = new LoginStateReceiver() {
+    public final LocalEventBroadcaster.EventListener stateListener = new LoginStateReceiver() {
         @Override
         public FragmentManager getFragment() {
             return getChildFragmentManager();
