@@ -48,9 +48,9 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 {
 
 	public final ImagePickerPresenter imagePicker      = ImagePickerFactory.create();
-	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContext.get());
+	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContextHolder.get());
 	public final CacheManager         cacheManager     = CacheManager.getInstance();
-	public final PlatformSettings     platformSettings = PlatformSettings.getInstance();
+	public final PlatformSettings     platformSettings = PlatformSettings.create();
 	public final SessionBridge        sessionBridge    = new SessionBridge(this);
 	public final SyncListener         sessionCallback  = new SyncListener();
 	public final MediaPickerCallback  pickerView       = new MediaPickerCallback();
@@ -85,29 +85,29 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	/**
 	 * Login progress updates only the spinner, while a login state change also reruns setupViews.
 	 */
-	public final LocalEventBroadcaster.Listener loginStateListener        = new LoginStateListener()
+	public final LocalEventBroadcaster.EventListener loginStateListener        = new LoginStateReceiver()
 	{
 
 		@Override
-		public FragmentManager fragmentManager()
+		public FragmentManager getFragment()
 		{
 			return getChildFragmentManager();
 		}
 
 		@Override
-		public boolean isActive()
+		public boolean canHandle()
 		{
 			return AccountSettingsFragment.this.isActive();
 		}
 
 		@Override
-		public void onLoginProgress()
+		public void onLoginStateResolved()
 		{
 			updateLoginProgress();
 		}
 
 		@Override
-		public void onLoginStateChanged()
+		public void onAlternateLoginState()
 		{
 			updateLoginProgress();
 			setupViews();
@@ -220,7 +220,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 			userInfoView.setUserName(
 					userInfo.getFirstName(),
 					userInfo.getLastName(),
-					avatarSource.getInitials()
+					avatarSource.isPlaceholder()
 			);
 			// When the cached email is empty, the formatted phone number is shown in its place.
 			userInfoView.setUserEmail(TextUtils.isEmpty(oldAccountName) ? getFormattedPhoneNumber() :
@@ -269,7 +269,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	private VoidResult onItemPickerResult(ResultData result)
 	{
-		resultRouter.dispatch(
+		resultRouter.dispatchResult(
 				10009,
 				result.getResultCode(),
 				result.getData()
@@ -283,7 +283,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	private VoidResult onImageUploadResult(ResultData result)
 	{
-		resultRouter.dispatch(
+		resultRouter.dispatchResult(
 				1,
 				result.getResultCode(),
 				result.getData()
@@ -420,17 +420,17 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		poweredSection.setVisibility(visibilityPolicy.poweredByVisibility());
 		licenseInfoView.setVisibility(visibilityPolicy.licenseInfoVisibility());
 		helpItem.setVisibility(visibilityPolicy.helpVisibility());
-		versionText.setText(getString(com.brirotix.orbic.R.string.account_settings_version, BuildInfo.getVersionName()));
+		versionText.setText(getString(com.brirotix.orbic.R.string.account_settings_version, Version.getVersionName()));
 		helpItem.setText(platformSettings.getHelpTitle());
 		uploadSettingsItem.setText(Utilities.getBrandedString(requireContext(), com.brirotix.orbic.R.string.account_upload_settings));
 		// With shortcut option names, the standard key is used unless this is a partner or
 		// standalone edition. Without them, the title is formatted with the app name.
 		if (Utilities.hasShortcutOptionNames()) {
-			cameraShortcutSwitch.setText(LocalizedStrings.get(!App.isPartnerEdition() && !App.isStandaloneEdition()
-					? StringKey.SETTINGS_SHORTCUT_OPTION_NAME
-					: StringKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX));
+			cameraShortcutSwitch.setText(FormattedText2.ofObject(!App.isPartnerEdition() && !App.isStandalone()
+					? AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME
+					: AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX));
 		} else {
-			cameraShortcutSwitch.setText(LocalizedStrings.format(
+			cameraShortcutSwitch.setText(FormattedText2.ofResource(
 					com.brirotix.orbic.R.string.account_camera_shortcut_title,
 					Utilities.getAppName(requireContext())
 			));
@@ -643,7 +643,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	public final void updateScrollAlpha()
 	{
-		if (cloudAvailabilityChecker.getStatus() == 0) {
+		if (cloudAvailabilityChecker.getAvailability() == 0) {
 			return;
 		}
 		// the header shrinks over a different height when login was skipped
@@ -651,8 +651,8 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		// Both alphas come from the same scroll offset and threshold, so header content and action
 		// bar fade in step.
 		final float toolbarAlpha =
-				SettingsTitles.getContentAlpha(scrollPanel.getScrollY(), threshold);
-		final float abAlpha = SettingsTitles.getActionBarAlpha(
+				SettingsTitles.computeAlphaInverse(scrollPanel.getScrollY(), threshold);
+		final float abAlpha = SettingsTitles.computeAlpha(
 				scrollPanel.getScrollY(),
 				threshold
 		);
@@ -712,7 +712,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	 */
 	public final VoidResult onCropResult(ResultData result)
 	{
-		resultRouter.dispatch(
+		resultRouter.dispatchResult(
 				2,
 				result.getResultCode(),
 				result.getData()
@@ -933,7 +933,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 						() -> requestOverlayPermissions()
 				);
 
-		CameraShortcutSettings.getInstance()
+		ShortcutManager.getShared()
 				.setEnabled(isAllowed);
 		cameraShortcutSwitch.getSwitchView()
 				.setCheckedSilently(isAllowed);
@@ -1127,9 +1127,9 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		super.onStart();
 		imagePicker.attach(pickerView);
 		// Paired with the unregister in onStop; the listener must be the same instance both times.
-		LocalEventBroadcaster.getInstance() .register(loginStateListener);
-		resultRouter.register();
-		disposables.add(cloudAvailabilityChecker.observeStatus()
+		LocalEventBroadcaster.getInstance() .registerListener(loginStateListener);
+		resultRouter.start();
+		disposables.add(cloudAvailabilityChecker.availabilityObservable()
 				.subscribe(integer -> onCloudStatusChanged(integer)));
 		// Expiration updates are subscribed only when the policy reports the service enabled.
 		// Cancel-service visibility is always observed.
@@ -1145,8 +1145,8 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	{
 		super.onStop();
 		disposables.clear();
-		resultRouter.unregister();
-		LocalEventBroadcaster.getInstance() .unregister(loginStateListener);
+		resultRouter.stop();
+		LocalEventBroadcaster.getInstance() .unregisterListener(loginStateListener);
 		imagePicker.onStop();
 	}
 
@@ -1267,7 +1267,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	{
 		super.refreshActionBar();
 		if (!Utilities.isLargeScreen(requireContext())) {
-			getSidebar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
+			getSidebar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
 					.getFirstName()));
 			getSidebar().setBackgroundResource(0);
 			if (!(cacheManager.getAccountState()
@@ -1275,7 +1275,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 				getSidebar().setActionButtons(editActionButton);
 			}
 		} else {
-			getSidebar().setSideBarTitle(SettingsTitles.getTitleOrDefault(cacheManager.getUserInfo()
+			getSidebar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
 					.getFirstName(), com.brirotix.orbic.R.string.account_settings_empty_title));
 		}
 		planInfo.setActivated(isChildShown(PlanInfoFragment.class));
@@ -1695,7 +1695,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		public void refresh()
 		{
-			final boolean overlay = CameraShortcutSettings.getInstance().isEnabled();
+			final boolean overlay = ShortcutManager.getShared().isEnabled();
 			cameraShortcutSwitch.getSwitchView()
 					.setCheckedSilently(overlay);
 			cameraShortcutSwitch.getSwitchView()
@@ -1742,7 +1742,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 							getFragmentManager(),
 							() -> requestMissingPermissions(context)
 					);
-			CameraShortcutSettings.getInstance()
+			ShortcutManager.getShared()
 					.setEnabled(overlay);
 			cameraShortcutSwitch.getSwitchView()
 					.setCheckedSilently(overlay);
@@ -1861,13 +1861,13 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		public final boolean isPrivacySettingsEnabled()
 		{
-			return PlatformSettings.getInstance()
+			return PlatformSettings.create()
 					.isPrivacySettingsEnabled();
 		}
 
 		public final boolean isContactPermissionAvailable()
 		{
-			return PlatformSettings.getInstance()
+			return PlatformSettings.create()
 					.isPrivacySettingsEnabled() &&
 					CacheManager.getInstance()
 							.getAccountState()
@@ -1876,7 +1876,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		public final boolean isReferFriendAvailable()
 		{
-			return App.isStandaloneEdition() && isRegularScreen();
+			return App.isStandalone() && isRegularScreen();
 		}
 
 		public final int visibility(boolean flag)
@@ -1886,8 +1886,8 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int importVisibility()
 		{
-			return App.isStandaloneEdition() || App.isPartnerEdition() ||
-					PlatformSettings.getInstance()
+			return App.isStandalone() || App.isPartnerEdition() ||
+					PlatformSettings.create()
 							.isImportEnabled() ?
 					View.VISIBLE :
 					View.GONE;
@@ -1942,7 +1942,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 					CacheManager.getInstance()
 							.getAccountState()
 							.isEncrypted();
-			return visibility(PlatformSettings.getInstance()
+			return visibility(PlatformSettings.create()
 					.isAdvancedSettingsEnabled() && isRegularScreen() && !isEncryptEnabled && !account.isSkippedLogin());
 		}
 
@@ -1953,7 +1953,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int mediaFoldersVisibility()
 		{
-			return visibility(PlatformSettings.getInstance()
+			return visibility(PlatformSettings.create()
 					.isAdvancedSettingsEnabled());
 		}
 
@@ -1980,7 +1980,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 			boolean status = false;
 			if (account.isSkippedLogin()) {
 				status =
-						cloudAvailabilityChecker.getStatus() == 1;
+						cloudAvailabilityChecker.getAvailability() == 1;
 			}
 
 			return visibility(status);
@@ -2006,7 +2006,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 
 		@Override public int cameraShortcutVisibility()
 		{
-			return App.isStandaloneEdition() || App.isPartnerEdition() ?
+			return App.isStandalone() || App.isPartnerEdition() ?
 					View.VISIBLE : View.GONE;
 		}
 
@@ -2073,7 +2073,7 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 		public EventStream<KelzarManager.Status> observeStatus()
 		{
 			return manager.observeStatus()
-					.observeOn(MainThread.scheduler());
+					.observeOn(MainThreadScheduler.mainThread());
 		}
 	}
 }
