@@ -8,11 +8,31 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Loads drawables and colour state lists by resource id through AppCompat, so that vector and
- * tinted resources resolve on every API level.
+ * tinted resources resolve on every API level. An instance loads them from the context it holds.
  */
 public final class DrawableLoader {
 
-    private DrawableLoader() {
+    public final Context context;
+
+    public DrawableLoader(Context context) {
+        this.context = context;
+    }
+
+    public Drawable getDrawable(int resId) {
+        return getDrawable(context, resId);
+    }
+
+    public Drawable loadDrawable(int resId) {
+        return getDrawable(context, resId);
+    }
+
+    public Drawable load(int resId) {
+        return getDrawable(context, resId);
+    }
+
+    /** A drawable of its own, so that tint and alpha set on it leave other users of the resource alone. */
+    public Drawable getMutableDrawable(int resId) {
+        return getDrawable(context, resId).mutate();
     }
 
     public static Drawable getDrawable(Context context, int resId) {

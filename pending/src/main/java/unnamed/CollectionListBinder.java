@@ -42,7 +42,7 @@ public final class CollectionListBinder extends ViewHolderAdapter<CollectionList
         viewHolder.placeholder = view.findViewById(R.id.collection_placeholder);
         viewHolder.cover.setOnClickListener(this::onCoverClick);
 
-        boolean isTablet = Utilities.isTablet(view.getContext());
+        boolean isTablet = Utilities.isTabletContext(view.getContext());
         // Covers are square on tablets and 1.846:1 elsewhere.
         viewHolder.cover.setRatio(isTablet ? 1f : 1.846f);
         viewHolder.cover.setScrollImmediately(isTablet);

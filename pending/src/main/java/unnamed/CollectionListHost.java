@@ -8,7 +8,7 @@ import android.content.Context;
 public interface CollectionListHost {
     Context getContext();
 
-    boolean isCollectionSelected(MediaCollection collection);
+    boolean isCollectionSelected(MediaItem7 collection);
 
-    void onCollectionClicked(MediaCollection collection);
+    void onCollectionClicked(MediaItem7 collection);
 }

@@ -15,7 +15,7 @@ import com.brirotix.ui.mediaitem.SelectionOverlay;
 /**
  * Popup list of collections, each shown as a checkable thumbnail with a title.
  */
-public class CollectionPopupAdapter extends ViewHolderAdapter<CollectionPopupAdapter.CollectionViewHolder, MediaCollection> {
+public class CollectionPopupAdapter extends ViewHolderAdapter<CollectionPopupAdapter.CollectionViewHolder, MediaItem7> {
 
     /**
      * One decoration context shared by every thumbnail in this adapter.
@@ -45,7 +45,7 @@ public class CollectionPopupAdapter extends ViewHolderAdapter<CollectionPopupAda
     }
 
     @Override
-    public void bindView(View detail, CollectionViewHolder holder, MediaCollection data) {
+    public void bindView(View detail, CollectionViewHolder holder, MediaItem7 data) {
         MediaItem2 contextItem = data.getContextMedia();
         holder.thumbnail.setMediaItemInfo(contextItem);
         holder.label.setText(data.getTitle());

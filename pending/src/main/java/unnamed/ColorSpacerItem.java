@@ -33,7 +33,7 @@ public class ColorSpacerItem extends ViewHolderAdapter<Void, Void> {
     }
 
     @Override
-    public boolean isSelectable(Void aVoid) {
+    public boolean hasData(Void aVoid) {
         return false;
     }
 }

@@ -55,7 +55,7 @@ public class EffectsMenuAdapter extends RecyclerView.Adapter<EffectsMenuAdapter.
         holder.textView.setText(item.textFormatter);
         // The listener captures position at bind time, which stays valid because the items array
         // is fixed.
-        holder.itemView.setOnClickListener(v -> item.callback.onItemClick(position, item));
+        holder.itemView.setOnClickListener(v -> item.callback.onResult(position, item));
         // One active value drives both the label's activated state and preview view-state flag 8.
         boolean active = item.imageLoader.get();
         holder.textView.setActivated(active);

@@ -47,7 +47,7 @@ public final class ItemLayoutCalculator {
     public final void finishLayout(LayoutState state) {
         state.setExtraFromViewport(maxHeight + paddingSmall);
         int totalSize = state.getTotalSize();
-        int containerHeight = state.viewport.height;
+        int containerHeight = state.config.height;
         // When the content is shorter than the viewport, the extra is raised to the viewport
         // height.
         if (totalSize < containerHeight) {
@@ -77,12 +77,12 @@ public final class ItemLayoutCalculator {
     // The first item spans the full width.
     public final void layoutFirstItem(MediaItem2 media, LayoutState state) {
         float f = 0.37f;
-        int target = state.viewport.height;
+        int target = state.config.height;
         // Example: a viewport height of 2000 gives an item height of 740. The item starts at x = 0
         // and ignores the start offset.
         int itemHeight = (int) (target * f);
         int top = this.maxHeight;
-        int right = state.viewport.width;
+        int right = state.config.width;
         int bottom = top + itemHeight;
         state.addItem(delegate, media, 0, top, right, bottom, 0);
         top += itemHeight;
@@ -92,7 +92,7 @@ public final class ItemLayoutCalculator {
         Arrays.fill(columnOffsets, top);
     }
 
-    public final void layoutChildren(LayoutRecord record, LayoutState state) {
+    public final void layoutChildren(MediaItem7 record, LayoutState state) {
         int childCount = record.getChildMedia().size();
         // With no children, nothing is laid out and finishLayout is skipped.
         if (childCount == 0) return;
@@ -132,11 +132,11 @@ public final class ItemLayoutCalculator {
             public void bindData(LayoutState state, FragmentState snapshot) {
                 // The width is stored before the null checks, so it stays current even with no
                 // data.
-                ItemLayoutCalculator.this.setContainerWidth(state.viewport.width);
+                ItemLayoutCalculator.this.setContainerWidth(state.config.width);
                 if (snapshot == null) {
                     return;
                 }
-                LayoutRecord record = snapshot.record;
+                MediaItem7 record = snapshot.collection;
                 if (record == null) {
                     return;
                 }

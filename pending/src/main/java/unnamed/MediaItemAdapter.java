@@ -14,12 +14,12 @@ import com.brirotix.ui.mediaitem.ColumnWidthDecorator;
 import com.brirotix.ui.mediaitem.StackLabelDecorator;
 import com.brirotix.ui.mediaitem.DurationDecorator;
 import com.brirotix.ui.mediaitem.CornerIconDecorator;
-import com.brirotix.ui.mediaitem.ItemIdDecorator;
+import com.brirotix.ui.mediaitem.StackCountBadge;
 import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
 import com.brirotix.ui.mediaitem.ContentViewDecorator;
 import com.brirotix.ui.mediaitem.ProgressDecorator;
-import com.brirotix.ui.mediaitem.SelectionDecorator;
+import com.brirotix.ui.mediaitem.CheckedOverlay;
 import com.brirotix.ui.mediaitem.CloudStatusDecorator;
 
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
     }
 
     public interface Listener {
-        boolean isDateGrouping();
+        boolean isSelectionMode();
 
-        DateGroup getDateGroup(long key);
+        DateGroup findGroupForItem(long key);
 
-        boolean isGroupExpanded(long dateOnlyMillis);
+        boolean isGroupSelected(long dateOnlyMillis);
 
-        void setGroupExpanded(DateGroup group, boolean expanded);
+        void setGroupSelected(DateGroup group, boolean selected);
     }
 
     public interface ItemIdCallbacks {
@@ -117,7 +117,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
 
             Collections.addAll(decorators,
                     new BitmapDecorator(sharedState),
-                    new SelectionDecorator(sharedState, false),
+                    new CheckedOverlay(context, sharedState),
                     new ColumnWidthDecorator(sharedState, width),
                     new DurationDecorator(sharedState),
                     new CornerIconDecorator(sharedState),
@@ -146,7 +146,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
                 ItemIdCallbacks callbacks = (ItemIdCallbacks) host;
                 sharedState.setCache(callbacks::getBucket);
                 Consumer2<Long> idConsumer = callbacks::onItemIdAccepted;
-                decorators.add(new ItemIdDecorator(sharedState, item -> idConsumer.accept(item.getLocalId())));
+                decorators.add(new StackCountBadge(sharedState, item -> idConsumer.accept(item.getLocalId())));
             }
 
             sharedState.setDecorators(decorators);
@@ -225,7 +225,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
             int state = item.getTransferState();
 
             if (state != 0) {
-                NotUploadedDialogFragment2.show20(adapter.host.getChildFragmentManager(), item.getLocalId(), state);
+                NotUploadedDialogFragment2.showNotUploadedItem(adapter.host.getChildFragmentManager(), item.getLocalId(), state);
             } else {
 
                 if (!item.isFlagTwo()) {

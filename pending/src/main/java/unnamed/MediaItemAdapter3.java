@@ -23,7 +23,6 @@ import com.brirotix.ui.mediaitem.PlaceholderRenderer;
 import com.brirotix.util.staticlayout.LayoutBlock;
 
 import java.util.List;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Mixes three row kinds: view type 1 is media items, 2 is album headers and 3 is the places
@@ -35,7 +34,7 @@ public class MediaItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public final PairConsumer<MediaItem2, PointF> onItemPress;
 	public final Consumer2<MediaItem2> onItemSelect;
 	public final PairConsumer<Long, Boolean> onHeaderToggle;
-	public final Function2<Long, Boolean> headerIsChecked;
+	public final Mapper<Long, Boolean> headerIsChecked;
 	public final SelectionTracker2<MediaItem2> selection;
 	public final DiscoverPlacesSection footerFactory;
 	public List<Object> items;
@@ -48,7 +47,7 @@ public class MediaItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			PairConsumer<MediaItem2, PointF> onItemPress,
 			Consumer2<MediaItem2> onItemSelect,
 			PairConsumer<Long, Boolean> onHeaderToggle,
-			Function2<Long, Boolean> headerIsChecked,
+			Mapper<Long, Boolean> headerIsChecked,
 			DiscoverPlacesSection footerFactory
 	) {
 		this.selection = selection;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -545,6 +546,9 @@ public final class MediaItemZoomController implements View.OnTouchListener, Medi
     canvas.translate(state.bounds.left, state.bounds.top);
     canvas.drawBitmap(bitmap.getBitmap(), drawMatrix, paint);
     canvas.restoreToCount(savedState);
+    if (state.dimAmount > 0) {
+      canvas.drawColor(Color.argb(Math.round(state.dimAmount * 255), 0, 0, 0));
+    }
   }
 
   @Override

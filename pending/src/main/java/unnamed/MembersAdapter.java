@@ -48,7 +48,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
      * A member with no user id is pending. A member with a user id but no last access returns
      * null, and that null hides the activity line.
      */
-    public final FormattedText buildActivityText(DriveMember driveMember) {
+    public final FormattedText2 buildActivityText(DriveMember driveMember) {
         if (driveMember.getUserId() == null) {
             return FormattedText.ofResource(R.string.midrive_members_pending_user);
         }
@@ -89,7 +89,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
         viewHolder.nameText.setText(driveMember.getDisplayName());
         int visibility = 0;
         // A user id of -1 marks an unknown user.
-        boolean isUnknownUser = NullSafe.areEqual(driveMember.getUserId(), -1L);
+        boolean isUnknownUser = Checks.areEqual(driveMember.getUserId(), -1L);
         int viewMode = this.owner.getViewMode();
         // In view mode 0, any member whose role is not 0 gets the menu button. In mode 1 the
         // member must also not be unknown. Any other mode hides it.
@@ -100,7 +100,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
             visibility = 8;
         }
         moreButton.setVisibility(visibility);
-        FormattedText activityText = buildActivityText(driveMember);
+        FormattedText2 activityText = buildActivityText(driveMember);
         if (activityText == null) {
             viewHolder.activityText.setVisibility(8);
         } else {

@@ -123,7 +123,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
 
     private void applyFocusedDrive() {
         if (focusDriveId != Long.MIN_VALUE) {
-            LayoutRecord layoutRecord = findItem(focusDriveId);
+            MediaItem7 layoutRecord = findItem(focusDriveId);
             if (layoutRecord != null) {
                 Adapter recordFragment = selectAdapter(layoutRecord);
                 getListView().openItem(recordFragment, layoutRecord, isFocusRequested());
@@ -146,7 +146,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     @Override
-    public void onItemAttached(LayoutRecord record) {
+    public void onItemAttached(MediaItem7 record) {
         // Ignored unless resumed. Otherwise it joins the drive first and then navigates to its
         // default focus route.
         if (!isResumed()) {
@@ -195,7 +195,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     @Override
-    public void onItemAction(LayoutRecord record, boolean b, boolean b2) {
+    public void onItemAction(MediaItem7 record, boolean b, boolean b2) {
         if (!isActive()) {
             return;
         }
@@ -226,7 +226,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     @Override
-    public void onItemSwiped(final LayoutRecord record) {
+    public void onItemSwiped(final MediaItem7 record) {
         if (!isResumed()) {
             return;
         }
@@ -234,7 +234,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     @Override
-    public void onCoverItemClicked(final LayoutRecord record, MediaItem2 mediaitem) {
+    public void onCoverItemClicked(final MediaItem7 record, MediaItem2 mediaitem) {
         if (!isActive()) {
             return;
         }

@@ -9,7 +9,7 @@ import java.util.List;
 public class PeriodRecord {
     public List<DriveMember> attachments;
     public List<AlbumItem2> entries;
-    public LayoutRecord account;
+    public MediaItem7 account;
     public int level;
     public Date startDate;
     public Date endDate;

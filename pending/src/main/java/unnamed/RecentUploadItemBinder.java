@@ -100,7 +100,7 @@ public final class RecentUploadItemBinder extends ViewHolderAdapter<RecentUpload
 
    @Override
    public MediaSource2 getSpec(RecentUpload element) {
-     return element.getMediaItem().toMediaSource();
+     return element.getMediaItem().createLoader();
    }
 
    /**

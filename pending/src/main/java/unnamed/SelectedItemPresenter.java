@@ -106,13 +106,13 @@ public final class SelectedItemPresenter implements Lifecycle3 {
         }
 
         MediaItem2 selectedItem = repository.getDataSource()
-                .items.get(selectedItemId);
+                .request.get(selectedItemId);
 
         ItemMap<MediaItem2> catalogMap = catalog.getDataSource()
                 .items;
         ItemMap<MediaItem2> labelledItems = new ItemMap<>(catalogMap.size());
         for (MediaItem2 catalogItem : catalogMap) {
-            MediaItem2 catalogItemWithImage = MediaItem2.copyWithId(selectedItem,
+            MediaItem2 catalogItemWithImage = MediaItem2.withTypeMediaId(selectedItem,
                     catalogItem.getMediaId());
             catalogItemWithImage.setMetadata(catalogItem.getMetadata());
 

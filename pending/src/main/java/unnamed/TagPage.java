@@ -9,7 +9,7 @@ import java.util.List;
 public class TagPage {
     public List<Long> ids;
     public List<MediaItem2> tags;
-    public LayoutRecord info;
+    public MediaItem7 info;
     public int count;
     public boolean hasMore;
 }

@@ -189,7 +189,7 @@ public class UploadQueueAdapter extends ViewHolderAdapter<UploadQueueAdapter.Vie
 
     @Override
     public MediaSource2 getSpec(RecentUpload item) {
-        return item.getMediaItem().getMediaSource();
+        return item.getMediaItem().createLoader();
     }
 
     public final boolean isItemEnabled() {

@@ -534,7 +534,7 @@ public class Utilities {
 			int start = host.length() - domain.length();
 			int dotIndex = start - 1;
 			if (dotIndex >= 0 && host.charAt(dotIndex) == '.'
-					&& StringUtils.regionMatches(host, true, start, domain, 0, domain.length())) {
+					&& StringUtils.regionMatches2(host, true, start, domain, 0, domain.length())) {
 				result = true;
 			}
 		}
@@ -844,7 +844,7 @@ public class Utilities {
 	 */
 	public static void closeHolder(ApiResponse holder) {
 		if (holder != null) {
-			closeQuietly(holder.getContent());
+			closeQuietly(holder.body());
 		}
 	}
 

@@ -65,7 +65,7 @@ public class ViewHolderAdapter<H, D> {
 
     public H getValue(View view) {
         resolveInfo(view, rootInfo);
-        return (H) rootInfo.info.header;
+        return (H) rootInfo.info.item;
     }
 
     public ListItemHolder getInfo(View view) {

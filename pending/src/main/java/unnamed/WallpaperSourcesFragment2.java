@@ -21,8 +21,8 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
      */
     public boolean justLaunched = true;
     public SelectionController2<MediaItem2> individualSources = new SelectionController2<>();
-    public SelectionController2<LayoutRecord> midriveSources = new SelectionController2<>();
-    public SelectionController2<LayoutRecord> collectionSources = new SelectionController2<>();
+    public SelectionController2<MediaItem7> midriveSources = new SelectionController2<>();
+    public SelectionController2<MediaItem7> collectionSources = new SelectionController2<>();
     public SelectionController2<WallpaperSource> otherSources = new SelectionController2<>();
     /**
      * Set by the listener shared by all four controllers and read in onPause to decide whether the
@@ -207,7 +207,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         individualSources.setAdapter2(individualView);
         individualView.setAdapter(individualSources);
         individualSources.setSelectionChangedListener(selectionListener);
-        MediaListView collectionsView = new MediaListView.Builder<LayoutRecord, SelectionController2<LayoutRecord>>(view)
+        MediaListView collectionsView = new MediaListView.Builder<MediaItem7, SelectionController2<MediaItem7>>(view)
                 .setContentView(R.id.wallpaper_sources_collections_layout)
                 .setLoadingView(R.id.wallpaper_sources_collections_progress)
                 .setEmptyView(R.id.wallpaper_sources_collections_placeholder)
@@ -221,7 +221,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         collectionSources.setAdapter2(collectionsView);
         collectionsView.setAdapter(collectionSources);
         collectionSources.setSelectionChangedListener(selectionListener);
-        MediaListView drivesView = new MediaListView.Builder<LayoutRecord, SelectionController2<LayoutRecord>>(view)
+        MediaListView drivesView = new MediaListView.Builder<MediaItem7, SelectionController2<MediaItem7>>(view)
                 .setContentView(R.id.wallpaper_sources_midrives_layout)
                 .setLoadingView(R.id.wallpaper_sources_drives_progress)
                 .setEmptyView(R.id.wallpaper_sources_drives_placeholder)

@@ -611,7 +611,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
             if (id == item.getMediaId()) {
                 // Only a fully expanded view (progress exactly 1.0) collapses. Any other progress,
                 // including mid-animation, expands.
-                if (h.mediaItemView.getViewState().expandProgress == 1.0f) {
+                if (h.mediaItemView.getViewState().scaleX == 1.0f) {
                     h.itemController.collapse();
                 } else {
                     h.itemController.expand();

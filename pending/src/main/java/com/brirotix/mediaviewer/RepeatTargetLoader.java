@@ -18,15 +18,14 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AsyncItemLoader;
-import unnamed.CollectionOpType;
+import unnamed.MiCollectionUri;
 import unnamed.EventBus2;
 import unnamed.EventType;
 import unnamed.ItemHolder2;
 import unnamed.MediaItem7;
-import unnamed.LoaderArgs;
 import unnamed.MediaItem2;
 import unnamed.QueryBuilder2;
-import unnamed.TrackingEvent;
+import unnamed.IdCollectionRequest;
 import androidx.loader.content.Loader;
 import unnamed.qk5;
 
@@ -34,7 +33,7 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
     public ArrayList<MediaItem7> items;
     public EventBus2 dragState;
 
-    public RepeatTargetLoader(Context context, LoaderArgs args) {
+    public RepeatTargetLoader(Context context, Bundle args) {
         this(context);
     }
 
@@ -71,10 +70,10 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
         super(context);
         dragState = EventBus2.getInstance();
 
-        TrackingEvent state = dragState.getCurrent();
-        if (state != null && (!state.getTargetIds().isEmpty() || !state.getDeviceFolderIds().isEmpty())) {
-            if (state.getType() == EventType.addToCollection) {
-                addUri(CollectionOpType.CONTENT_URI);
+        IdCollectionRequest state = dragState.getCurrent();
+        if (state != null && (!state.getIds().isEmpty() || !state.getIds2().isEmpty())) {
+            if (state.getSelector() == EventType.addToCollection) {
+                addUri(MiCollectionUri.CONTENT_URI);
             } else {
                 addUri(MiDrivesContract.CONTENT_URI);
             }
@@ -143,7 +142,7 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
 
         final Cursor cursor = new QueryBuilder2()
                 .whereIn("mi_drive_id", driveIds)
-                .queryResolver(getContext().getContentResolver(),
+                .query(getContext().getContentResolver(),
                         MiDrivesContract.CONTENT_URI, MediaItem7.DRIVE_PROJECTION);
 
         final ArrayList<MediaItem7> newList;
@@ -163,7 +162,7 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
     @Override
     public ItemHolder2 loadInBackground(ItemHolder2 result, int total) {
 
-        TrackingEvent state = dragState.getCurrent();
+        IdCollectionRequest state = dragState.getCurrent();
         if (state == null) {
             return null;
         }
@@ -187,7 +186,7 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
                     items.get(0).getTitle());
         } else if (size > 1) {
             newItem.key = resources.getQuantityString(
-                    state.getType() == EventType.addToCollection ?
+                    state.getSelector() == EventType.addToCollection ?
                             R.plurals.dragndrop_repeat_target_collection :
                             R.plurals.dragndrop_repeat_target_midrive,
                     size, size);
@@ -196,19 +195,19 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
         return newItem;
     }
 
-    public final void collectItems(TrackingEvent ev) {
-        if (ev.getType() == EventType.addToCollection) {
-            MediaItem7[] folders = loadFolders(ev.getTargetIds());
+    public final void collectItems(IdCollectionRequest ev) {
+        if (ev.getSelector() == EventType.addToCollection) {
+            MediaItem7[] folders = loadFolders(ev.getIds());
             if (folders != null) {
                 Collections.addAll(items, folders);
             }
 
-            List<MediaItem7> foldersImport = queryFolders(ev.getDeviceFolderIds());
+            List<MediaItem7> foldersImport = queryFolders(ev.getIds2());
             if (foldersImport != null) {
                 items.addAll(foldersImport);
             }
         } else {
-            ArrayList<MediaItem7> drives = queryFiles(ev.getTargetIds());
+            ArrayList<MediaItem7> drives = queryFiles(ev.getIds());
             if (drives != null) {
                 items.addAll(drives);
             }
@@ -223,7 +222,7 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
             itemIds[i] = items.get(i).getItemId();
         }
 
-        ev.setTargetIds(itemIds);
+        ev.retainIds(itemIds);
     }
 
     public interface LoaderHost {

@@ -27,7 +27,7 @@ import unnamed.LiveValue;
 import unnamed.LocalLoader;
 import unnamed.ResourceAttributes;
 import unnamed.Utilities;
-import unnamed.VideoSection.Day;
+import unnamed.VideoSection.DayInfo;
 
 /**
  * Month grid of seven cells per row, with columnCount rows.
@@ -38,7 +38,7 @@ public class CalendarLayout extends FrameLayout {
 	public DecorationContext sharedState;
 	public Calendar currentDate = Utilities.getUtcCalendar();
 	public Calendar selectedDate = Utilities.getUtcCalendar();
-	public LiveValue<Day> datesWithContent;
+	public LiveValue<DayInfo> datesWithContent;
 	public Calendar enabledFrom;
 	public Calendar enabledTo;
 	public boolean simpleCalendar;
@@ -119,7 +119,7 @@ public class CalendarLayout extends FrameLayout {
 
 		// A cell gets the circle overlay when flag 1024 is set, or when it is badged or loaded.
 		boolean badged = (state.hasFlag(1024));
-		return badged || state.isBadged() || state.isLoaded();
+		return badged || state.isLocked() || state.isLoaded();
 	}
 
 	private void rebuildViews() {
@@ -193,10 +193,10 @@ public class CalendarLayout extends FrameLayout {
 			} else {
 				// datesWithContent must be set before the first setCurrentDate, because every
 				// in-month cell reads it.
-				Day day = datesWithContent.valueAt(calendar.getTimeInMillis());
+				DayInfo day = datesWithContent.get(calendar.getTimeInMillis());
 
 				boolean valuePresent = day != null;
-				boolean hasPreview = valuePresent && day.mediaId != null;
+				boolean hasPreview = valuePresent && day.itemId != null;
 				// Calendar.equals also compares time zone and week settings, not just the instant.
 				boolean selected = calendar.equals(selectedDate);
 
@@ -209,7 +209,7 @@ public class CalendarLayout extends FrameLayout {
 				itemView.setMicroEnabled(false);
 				if (day != null) {
 					if (hasPreview) {
-						itemView.setICItemInfo(new LocalLoader(day.mediaId));
+						itemView.setICItemInfo(new LocalLoader(day.itemId));
 					}
 
 					itemView.setCounterValue(day.count);
@@ -310,7 +310,7 @@ public class CalendarLayout extends FrameLayout {
 		invalidate();
 	}
 
-	public void setDatesWithContent(LiveValue<Day> datesWithContent) {
+	public void setDatesWithContent(LiveValue<DayInfo> datesWithContent) {
 		this.datesWithContent = datesWithContent;
 	}
 

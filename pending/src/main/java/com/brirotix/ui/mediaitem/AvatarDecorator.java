@@ -46,7 +46,7 @@ public class AvatarDecorator implements MediaItemDecorator {
   @Override
   public void draw(Canvas canvas, ItemState state) {
     // Badged items get no avatar.
-    if (state.isBadged()) {
+    if (state.isLocked()) {
       return;
     }
 

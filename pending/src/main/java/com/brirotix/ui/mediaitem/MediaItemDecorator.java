@@ -13,7 +13,7 @@ import unnamed.Analytics;
 import unnamed.LoginSession;
 import unnamed.DrawableLoader;
 import unnamed.TaskRunner2;
-import unnamed.ItemCache;
+import unnamed.Mapper;
 import unnamed.MediaBucket;
 import unnamed.MediaItem2;
 import unnamed.PowerPolicy;
@@ -199,6 +199,8 @@ public interface MediaItemDecorator {
         public float alpha = 1.0f;
         public float targetScale = 1.0f;
         public float targetAlpha = 1.0f;
+        /** Share of black drawn over the item's image, from 0 (none) to 1. */
+        public float dimAmount;
 
         /**
          * Access to parent
@@ -211,7 +213,7 @@ public interface MediaItemDecorator {
      */
     static class DecorationContext {
         public final Context clickListener;
-        public ItemCache<Long, MediaBucket> cache;
+        public Mapper<Long, MediaBucket> cache;
         public final DrawableLoader drawables;
         public final TaskRunner2 accountStore;
         public final PowerPolicy analyticsTracker;
@@ -272,7 +274,7 @@ public interface MediaItemDecorator {
             this.decorators = decorators;
         }
 
-        public void setCache(ItemCache<Long, MediaBucket> cache) {
+        public void setCache(Mapper<Long, MediaBucket> cache) {
             this.cache = cache;
         }
 

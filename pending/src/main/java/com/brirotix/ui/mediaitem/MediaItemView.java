@@ -260,7 +260,7 @@ public final class MediaItemView extends View implements ItemStateListener {
 				.setCacheable(microEnabled)
 				.setExactSize(false)
 				.build();
-		sharedState.accountStore.enqueue(imageRequest);
+		sharedState.accountStore.submitRequest(imageRequest);
 		// Triggers onLayout, which passes the view size to the new request.
 		requestLayout();
 	}
@@ -372,8 +372,8 @@ public final class MediaItemView extends View implements ItemStateListener {
 		if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
 			touchX = event.getX();
 			touchY = event.getY();
-			viewState.offsetX = event.getRawX();
-			viewState.offsetY = event.getRawY();
+			viewState.offsetX = (int) event.getRawX();
+			viewState.offsetY = (int) event.getRawY();
 		}
 		if (action == MotionEvent.ACTION_DOWN) {
 			// The touched decorator is chosen only on ACTION_DOWN and is kept for the rest of the
@@ -569,13 +569,13 @@ public final class MediaItemView extends View implements ItemStateListener {
 		TextSource key2;
 		MediaSource2 mediaSource22 = itemInfo;
 		if (mediaSource22 != null) {
-			key = mediaSource22.getKey();
+			key = mediaSource22.getCacheKey();
 		}
 		else {
 			key = null;
 		}
 		if (mediaSource2 != null) {
-			key2 = mediaSource2.getKey();
+			key2 = mediaSource2.getCacheKey();
 		}
 		else {
 			key2 = null;

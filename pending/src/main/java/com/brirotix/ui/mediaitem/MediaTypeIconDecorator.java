@@ -81,7 +81,7 @@ public class MediaTypeIconDecorator implements MediaItemDecorator {
         // the shared instance keeps it.
         Drawable icon = drawableCache.get(id);
         if (icon == null) {
-            icon = context.drawables.loadIcon(id);
+            icon = context.drawables.getMutableDrawable(id);
             drawableCache.put(id, icon);
             icon.setAlpha(128);
         }

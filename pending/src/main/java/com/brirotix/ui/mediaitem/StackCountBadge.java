@@ -166,7 +166,7 @@ public class StackCountBadge implements MediaItemDecorator {
 
     public final Drawable getAccentIcon() {
         if (accentStackIcon == null) {
-            accentStackIcon = host.drawables.createDrawable(R.drawable.i_16_stack);
+            accentStackIcon = host.drawables.getMutableDrawable(R.drawable.i_16_stack);
             accentStackIcon.setTint(accentColor);
         }
         return accentStackIcon;
@@ -174,7 +174,7 @@ public class StackCountBadge implements MediaItemDecorator {
 
     public final Drawable getDarkIcon() {
         if (darkStackIcon == null) {
-            darkStackIcon = host.drawables.createDrawable(R.drawable.i_16_stack);
+            darkStackIcon = host.drawables.getMutableDrawable(R.drawable.i_16_stack);
             darkStackIcon.setTint(textColor);
         }
         return darkStackIcon;

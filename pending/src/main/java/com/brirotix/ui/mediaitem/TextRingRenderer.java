@@ -76,7 +76,7 @@ public class TextRingRenderer implements MediaItemDecorator {
      * Badged, loaded or flag 1024 each switch the label to selectedColor.
      */
     public final int pickColor(final MediaItemDecorator.ItemState state) {
-        if (state.isBadged() || state.isLoaded() || state.hasFlag(1024)) {
+        if (state.isLocked() || state.isLoaded() || state.hasFlag(1024)) {
             return selectedColor;
         }
 

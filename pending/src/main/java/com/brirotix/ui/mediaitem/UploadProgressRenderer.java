@@ -79,7 +79,7 @@ public class UploadProgressRenderer implements MediaItemDecorator {
     public final Drawable loadIcon() {
         Drawable icon = drawableCache.get(R.drawable.i_81_auto_upload_progress);
         if (icon == null) {
-            icon = host.drawables.loadCached(R.drawable.i_81_auto_upload_progress);
+            icon = host.drawables.getDrawable(R.drawable.i_81_auto_upload_progress);
             drawableCache.put(R.drawable.i_81_auto_upload_progress, icon);
         }
 

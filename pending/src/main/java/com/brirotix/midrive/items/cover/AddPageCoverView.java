@@ -255,7 +255,7 @@ public final class AddPageCoverView
     }
 
     public void setInitialRect(Rect initialRect) {
-        cropGesture.setInitialRect(initialRect);
+        cropGesture.setCropRect(initialRect);
     }
 
     @Override
@@ -283,7 +283,7 @@ public final class AddPageCoverView
 
                 if (differentId) {
                     cropGesture.resetMatrices();
-                    cropGesture.setInitialRect(null);
+                    cropGesture.setCropRect(null);
                 }
             }
         }
