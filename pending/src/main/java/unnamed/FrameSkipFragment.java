@@ -217,7 +217,7 @@ public final class FrameSkipFragment extends RoutedFragment {
     counterView.setTranslationX(offsetX);
     counterView.setTranslationY(offsetY);
     counterView.setClipToOutline(true);
-    counterView.setOutlineProvider(OutlineProviderFactory.create());
+    counterView.setOutlineProvider(OutlineProviders.create());
     counterView.setOnTouchListener(
         new DragListener(new DragListener.DragCallback() {
           @Override

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ItemState {
     public boolean valid;
-    public TagItemKey header;
+    public LongPair header;
     public boolean closed;
     public long length;
 }

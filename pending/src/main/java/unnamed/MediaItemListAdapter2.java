@@ -13,6 +13,7 @@ import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
 import com.brirotix.ui.mediaitem.PlaceholderRenderer;
 import com.brirotix.ui.mediaitem.RoundRectDecor;
+import com.brirotix.ui.mediaitem.SelectionOutlineDecorator;
 
 /**
  * List of media items with at most one selected item; every view shares the decoration context
@@ -38,7 +39,7 @@ public class MediaItemListAdapter2 extends RecyclerView.Adapter<MediaItemListAda
                 new BitmapDecorator(state, true)
                         .withBlendMode(PorterDuff.Mode.SRC_IN),
                 new ElevationEffect(state, 2.0F, 14.0F),
-                new SharedStateDecorator(sharedState),
+                new SelectionOutlineDecorator(sharedState, 2),
         };
         state.setDecoratorArray(decorators);
 

@@ -16,10 +16,10 @@ import com.brirotix.ui.mediaitem.PlaceholderDecorator2;
 import java.util.Collections;
 
 public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHolder, MediaItem7> {
-    public final MiDriveListFragment3 host;
+    public final MiDriveListFragment host;
     public MediaItemDecorator.DecorationContext sharedState;
 
-    public PendingPhoneItem(MiDriveListFragment3 host) {
+    public PendingPhoneItem(MiDriveListFragment host) {
         super(R.layout.midrive_pending_phone_item);
         this.host = host;
         sharedState = new MediaItemDecorator.DecorationContext(host.getContext());
@@ -85,7 +85,7 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
 
     @Override
     public MediaSource2 getSpec(MediaItem7 item) {
-        return new SpecialLoader(item);
+        return new DriveCoverFetcher(item);
     }
 
     @Override

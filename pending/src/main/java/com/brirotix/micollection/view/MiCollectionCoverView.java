@@ -496,7 +496,7 @@ public final class MiCollectionCoverView extends ViewGroup {
         }
 
         @Override
-        public void onFlingBegin() {
+        public void onTap() {
             MiCollectionCoverView.this.performClick();
         }
 
@@ -506,7 +506,7 @@ public final class MiCollectionCoverView extends ViewGroup {
         }
 
         @Override
-        public void onFlingEnd() {
+        public void onScrollStart() {
             // Reset per fling. The counter fades out only if it is enabled, not already faded and
             // visible. snapToPage fades it back in.
             scrolledDistance = 0;
@@ -545,7 +545,7 @@ public final class MiCollectionCoverView extends ViewGroup {
         }
 
         @Override
-        public void onConsumed() {
+        public void onGestureConsumed() {
             MiCollectionCoverView view = MiCollectionCoverView.this;
             ViewParent viewParent = view.getParent();
             // Keeps ancestors from taking over the gesture once this view has claimed it.
@@ -556,7 +556,7 @@ public final class MiCollectionCoverView extends ViewGroup {
         public void onGestureEnd(MotionEvent event) {
             if (isScrolling()) {
                 int dist = this.scrolledDistance;
-                int scroll_thresh = getTouchSlop();
+                int scroll_thresh = (int) getTouchSlop();
 
                 // Movement under touch slop counts as a tap and shows press feedback.
                 if (dist < scroll_thresh) {
@@ -568,7 +568,7 @@ public final class MiCollectionCoverView extends ViewGroup {
         @Override
         public void onScrollOffset(float p1, float p2) {
             float dist_abs = Math.abs(p1);
-            int scroll_thresh = getTouchSlop();
+            int scroll_thresh = (int) getTouchSlop();
             if (dist_abs > scroll_thresh) {
                 MiCollectionCoverView view = MiCollectionCoverView.this;
                 int delta_unit = (int) p1;

@@ -54,7 +54,7 @@ public class MiDriveRequestView extends View {
             // The same id is already enqueued, so repeated binds do not requeue it.
             if (requestedId != miDriveId) {
                 clearRequest();
-                requestManager.enqueueMiDriveRequest(this, miDriveId);
+                requestManager.enqueueType12(this, miDriveId);
                 requestedId = miDriveId;
             }
         } else {

@@ -132,7 +132,7 @@ public interface MediaItemDecorator {
 
         public boolean isLoaded() {
             MediaItem2 item = this.item;
-            return item != null && !item.isEmpty();
+            return item != null && item.isLoaded();
         }
 
         public boolean hasFlag32768() {
@@ -151,8 +151,8 @@ public interface MediaItemDecorator {
         public Long getMediaItemId() {
             // An id of 0 counts as no id, so callers get null rather than 0.
             MediaItem2 item = this.item;
-            if (item != null && item.getId() != 0L) {
-                return item.getId();
+            if (item != null && item.getMediaId() != 0L) {
+                return item.getMediaId();
             }
             return null;
         }
