@@ -83,8 +83,8 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
                         new OrderByClause(MiDriveItemsTable.POSITION).ascending()
 
                 )
-                .queryAs(MiDriveItem.FULL_PROJECTION)
-                .map(MiDriveItem::fromCursorAtPosition)
+                .queryAs(MediaItem2.FULL_PROJECTION)
+                .map(MediaItem2::fromCursorAtPosition)
                 .peek(result12 -> applyTo(source, result12))
                 .reduce(
                         new ItemMap<>(),
@@ -142,11 +142,11 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
         return loader.get(0L);
     }
 
-    public static void applyTo(TextBlock source, MiDriveItem item) throws Exception {
+    public static void applyTo(TextBlock source, MediaItem2 item) throws Exception {
         item.setMetadata(source);
     }
 
-    public static ItemMap collect(ItemMap map, MiDriveItem item) throws Exception {
+    public static ItemMap collect(ItemMap map, MediaItem2 item) throws Exception {
         map.put(item.getMediaId(), item);
         return map;
     }

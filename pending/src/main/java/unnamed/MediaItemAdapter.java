@@ -19,7 +19,7 @@ import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
 import com.brirotix.ui.mediaitem.ContentViewDecorator;
 import com.brirotix.ui.mediaitem.ProgressDecorator;
-import com.brirotix.ui.mediaitem.CheckedOverlay;
+import com.brirotix.ui.mediaitem.PlaceholderRenderer;
 import com.brirotix.ui.mediaitem.CloudStatusDecorator;
 
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
             ArrayList<MediaItemDecorator> decorators = new ArrayList<>();
 
             Collections.addAll(decorators,
-                    new BitmapDecorator(sharedState),
-                    new CheckedOverlay(context, sharedState),
+                    new PlaceholderRenderer(sharedState),
+                    new BitmapDecorator(sharedState, false),
                     new ColumnWidthDecorator(sharedState, width),
                     new DurationDecorator(sharedState),
                     new CornerIconDecorator(sharedState),

@@ -15,6 +15,7 @@ import com.brirotix.midrive.MiDriveUserLayout;
 import com.brirotix.orbic.R;
 import com.brirotix.thisday.calendar.DatePickerDialogFragment;
 import com.brirotix.ui.components.EditText;
+import com.brirotix.ui.mediaitem.BitmapDecorator;
 import com.brirotix.ui.mediaitem.MediaItemDecorator;
 import com.brirotix.ui.mediaitem.MediaItemView;
 
@@ -150,7 +151,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 			return;
 		sharedState = new MediaItemDecorator.DecorationContext(getContext());
 		sharedState.setDecorators(
-				new MediaItemDecorator[]{new ThumbnailFilter(sharedState, false)}
+				new MediaItemDecorator[]{new BitmapDecorator(sharedState, false)}
 		);
 	}
 

@@ -89,14 +89,14 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
     public void bindView(View view, PageHeaderViewHolder itemHolder, PageIndexItem item) {
         // An item without a media item is a text header. Exactly one of the two layouts is
         // visible.
-        boolean isHeader = item.mediaItem == null;
+        boolean isHeader = item.coverItem == null;
         itemHolder.layoutWithText.setVisibility(isHeader ? View.VISIBLE : View.GONE);
         itemHolder.layoutWithoutText.setVisibility(isHeader ? View.GONE : View.VISIBLE);
 
         // Check marks appear only in selection mode and only for items that carry ids to select.
-        boolean showCheck = !item.selectedIds.isEmpty() && this.listener.isSelectionMode();
+        boolean showCheck = !item.items.isEmpty() && this.listener.isSelectionMode();
         if (!isHeader) {
-            MediaItem2 cData = item.mediaItem;
+            MediaItem2 cData = item.coverItem;
             itemHolder.cover.setSharedState(this.sharedState);
             // The cover gets two thirds of the row width, for example 200 px in a 300 px row.
             itemHolder.cover.setColumnWidth(2 * view.getWidth() / 3);
@@ -105,7 +105,7 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
 
             boolean isIconDark = false;
             MediaItemDecorator.ItemState state = itemHolder.cover.getViewState();
-            Metadata p;
+            TextBlock p;
             // Luminance is scaled to 0–1. Above 0.5 counts as a light image and gets the dark menu
             // icon; otherwise the white one is used.
             if (state != null && (p = state.iconInfo) != null && ColorBlender.luminance(p.getMargin()) / 255.0D > 0.5D) {

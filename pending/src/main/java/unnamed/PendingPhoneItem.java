@@ -5,6 +5,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import com.brirotix.midrive.MiDriveUserLayout;
+import com.brirotix.midrive.list.MiDriveListFragment;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
 import com.brirotix.ui.mediaitem.BitmapDecorator;
@@ -44,11 +45,11 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
     }
 
     private void onDismissClick(View view) {
-        dispatchItemAction(view, host::dismissInvitation);
+        consumeData(view, host::dismissInvitation);
     }
 
     private void onJoinClick(View view) {
-        dispatchItemAction(view, host::acceptInvitation);
+        consumeData(view, host::acceptInvitation);
     }
 
     @Override

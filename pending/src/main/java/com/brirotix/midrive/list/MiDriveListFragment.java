@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.BaseListFragment;
-import unnamed.MiDriveInviteAdapter;
+import unnamed.PendingPhoneItem;
 import unnamed.MediaItem7;
 import unnamed.MiDriveListAdapter;
 import unnamed.ViewHolderAdapter;
@@ -14,7 +14,7 @@ import unnamed.ViewHolderAdapter;
  */
 public abstract class MiDriveListFragment extends BaseListFragment implements MiDriveCoverLayout.OnCoverActionListener {
 
-    public MiDriveInviteAdapter subItemAdapter;
+    public PendingPhoneItem subItemAdapter;
     public MiDriveCoverAdapter coverAdapter;
 
     /**
@@ -31,7 +31,7 @@ public abstract class MiDriveListFragment extends BaseListFragment implements Mi
 
         // Setup adapters
         coverAdapter = new MiDriveCoverAdapter(this);
-        subItemAdapter = new MiDriveInviteAdapter(this);
+        subItemAdapter = new PendingPhoneItem(this);
         setAdapter(new MiDriveListAdapter(view.getContext(), coverAdapter, subItemAdapter));
     }
 
