@@ -144,7 +144,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
     }
 
     @Override
-    public long getItemId(MediaItem2 item) {
+    public long getStableId(MediaItem2 item) {
         return item.getMediaId();
     }
 

@@ -91,11 +91,11 @@ public class MiDriveCoverAdapter extends ViewHolderAdapter<MiDriveCoverAdapter.V
         final int commentsUnseen = model.getUnseenComments();
         // Badges are hidden in selection mode and when the count is zero or less. The count is
         // still set while a badge is hidden.
-        holder.commentsBadge.setVisibility(!owner.isSelectionMode() && commentsUnseen > 0 ? View.VISIBLE : View.GONE);
+        holder.commentsBadge.setVisibility(!owner.isSelectionEnabled() && commentsUnseen > 0 ? View.VISIBLE : View.GONE);
         holder.commentsBadge.setCount(commentsUnseen);
 
         final int itemsUnseen = model.getUnseenItems();
-        holder.newItemsBadge.setVisibility(!owner.isSelectionMode() && itemsUnseen > 0 ? View.VISIBLE : View.GONE);
+        holder.newItemsBadge.setVisibility(!owner.isSelectionEnabled() && itemsUnseen > 0 ? View.VISIBLE : View.GONE);
         holder.newItemsBadge.setCount(itemsUnseen);
     }
 

@@ -3,7 +3,6 @@ package com.brirotix.midrive.list;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.BaseListFragment;
 import unnamed.PendingPhoneItem;
 import unnamed.MediaItem7;
 import unnamed.MiDriveListAdapter;
@@ -12,7 +11,7 @@ import unnamed.ViewHolderAdapter;
 /**
  * The base fragment for the MiDrive list.
  */
-public abstract class MiDriveListFragment extends BaseListFragment implements MiDriveCoverLayout.OnCoverActionListener {
+public abstract class MiDriveListFragment extends unnamed.MiDriveListFragment implements MiDriveCoverLayout.OnCoverActionListener {
 
     public PendingPhoneItem subItemAdapter;
     public MiDriveCoverAdapter coverAdapter;
@@ -32,7 +31,7 @@ public abstract class MiDriveListFragment extends BaseListFragment implements Mi
         // Setup adapters
         coverAdapter = new MiDriveCoverAdapter(this);
         subItemAdapter = new PendingPhoneItem(this);
-        setAdapter(new MiDriveListAdapter(view.getContext(), coverAdapter, subItemAdapter));
+        setDataSource(new MiDriveListAdapter(view.getContext(), coverAdapter, subItemAdapter));
     }
 
     @Override

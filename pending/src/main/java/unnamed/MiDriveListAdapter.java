@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.brirotix.midrive.list.MiDriveCoverAdapter;
+import com.brirotix.orbic.R;
+
+/**
+ * Lays out the drives of the tablet drive list as a grid of cards: a drive with an invite key is a
+ * pending invitation row, every other drive a cover card. Columns are at least minCardWidth wide.
+ */
+public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
+    public final MiDriveCoverAdapter coverAdapter;
+    public final PendingPhoneItem inviteAdapter;
+    public final int spacing;
+    public final int minCardWidth;
+    public final int cardHeight;
+
+    public MiDriveListAdapter(Context context, MiDriveCoverAdapter coverAdapter, PendingPhoneItem inviteAdapter) {
+        this.coverAdapter = coverAdapter;
+        this.inviteAdapter = inviteAdapter;
+        this.spacing = context.getResources().getDimensionPixelSize(R.dimen.mi_drive_left_right_layout_margin);
+        this.minCardWidth = Utilities.dpToPxContext(context, 300.0F);
+        this.cardHeight = Utilities.dpToPxContext(context, 300.0F);
+    }
+
+    @Override
+    public void bindData(LayoutState state, ItemSnapshot data) {
+        if (data == null || data.items == null) {
+            return;
+        }
+        int width = state.config.width;
+        int columns = Math.max(1, (width - spacing) / (minCardWidth + spacing));
+        int cardWidth = (width - spacing * (columns + 1)) / columns;
+        int column = 0;
+        int top = spacing;
+        for (MediaItem7 drive : data.items) {
+            int left = spacing + column * (cardWidth + spacing);
+            if (drive.getInviteKey() != null) {
+                state.addItem(inviteAdapter, drive, left, top, left + cardWidth, top + cardHeight, 0);
+            } else {
+                state.addItem(coverAdapter, drive, left, top, left + cardWidth, top + cardHeight, 0);
+            }
+            if (++column == columns) {
+                column = 0;
+                top += cardHeight + spacing;
+            }
+        }
+        state.setExtraFromViewport(state.config.height);
+    }
+}
