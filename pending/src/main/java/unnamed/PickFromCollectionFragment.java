@@ -12,7 +12,7 @@ import java.util.Arrays;
 /**
  * The base fragment that presents a collection of media items for the user to pick from.
  */
-public abstract class PickFromCollectionFragment extends CollectionItemsFragment {
+public abstract class PickFromCollectionFragment extends BaseListFragment {
 
     /**
      * Subclasses supply the presenter that lays out the items offered for picking.
