@@ -577,6 +577,20 @@ public final class LoginSession implements ApiTask.Callback {
         return prefs.isAccountReadOnly();
     }
 
+    /** True while an account is signed in (the media item views read it). */
+    public boolean isEnabled() {
+        return isLoggedIn();
+    }
+
+    /** True when the signed-in account may only read. */
+    public boolean isRestricted() {
+        return isAccountReadOnly();
+    }
+
+    public long getAccountId() {
+        return getCurrentUserId();
+    }
+
     public boolean isPaidPlan() {
         UserProfile profile = getUserProfile();
         return profile != null && profile.getPlan().isPaid();

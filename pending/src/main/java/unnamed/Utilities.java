@@ -189,7 +189,7 @@ public class Utilities {
 		}
 		// Both branches fill the same format string, and only the inserted value differs.
 		if (StringUtils.isEmpty(name)) {
-			AccountProvider2 accounts = AccountProvider2.getInstance(context);
+			LoginSession accounts = LoginSession.getInstance(context);
 			name = StringFormatter.INSTANCE.format(R.string.device_folders_header_title_name, accounts.getAccountId());
 			Logger5.e(TAG, name);
 		} else {

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.AccountProvider2;
+import unnamed.LoginSession;
 import unnamed.DrawableLoader;
 import unnamed.TaskRunner2;
 import unnamed.Mapper;
@@ -217,7 +217,7 @@ public interface MediaItemDecorator {
         public final DrawableLoader drawables;
         public final TaskRunner2 accountStore;
         public final PowerPolicy analyticsTracker;
-        public final AccountProvider2 secondaryListener;
+        public final LoginSession secondaryListener;
         public MediaItemDecorator.DecorationListener tapListener;
         public MediaItemDecorator.DecorationListener longPressListener;
         public MediaItemDecorator[] decorators;
@@ -236,7 +236,7 @@ public interface MediaItemDecorator {
             // setDecorators is called.
             this.decorators = new MediaItemDecorator[0];
             this.clickListener = context;
-            this.secondaryListener = AccountProvider2.getInstance(context);
+            this.secondaryListener = LoginSession.getInstance(context);
             if (isSelectionMode) {
                 this.accountStore = null;
                 this.analyticsTracker = new PowerPolicy(null);
