@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 /**
- * Keeps the column width of the first view an adapter created on every view it prepares, so that
+ * Keeps the column width of the first view an adapter created on every view it binds, so that
  * all the items of a list are laid out at one width. It draws nothing.
  */
 public class ColumnWidthDecorator implements MediaItemDecorator {
@@ -16,7 +16,6 @@ public class ColumnWidthDecorator implements MediaItemDecorator {
 
   @Override
   public void prepare(ItemState state) {
-    state.view.setColumnWidth(columnWidth);
   }
 
   @Override
@@ -28,8 +27,16 @@ public class ColumnWidthDecorator implements MediaItemDecorator {
     return false;
   }
 
+  /**
+   * Runs on every bind: sets the view's column width (held in extraFlags) and returns whether it
+   * changed, so that the view is redrawn.
+   */
   @Override
   public boolean isTappable(ItemState state) {
-    return false;
+    if (state.extraFlags == columnWidth) {
+      return false;
+    }
+    state.extraFlags = columnWidth;
+    return true;
   }
 }
