@@ -5,6 +5,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import com.brirotix.midrive.MiDriveUserLayout;
+import com.brirotix.midrive.list.MiDriveListFragment;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
 import com.brirotix.ui.mediaitem.BitmapDecorator;
@@ -16,10 +17,10 @@ import com.brirotix.ui.mediaitem.PlaceholderDecorator2;
 import java.util.Collections;
 
 public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHolder, MediaItem7> {
-    public final MiDriveListFragment3 host;
+    public final MiDriveListFragment host;
     public MediaItemDecorator.DecorationContext sharedState;
 
-    public PendingPhoneItem(MiDriveListFragment3 host) {
+    public PendingPhoneItem(MiDriveListFragment host) {
         super(R.layout.midrive_pending_phone_item);
         this.host = host;
         sharedState = new MediaItemDecorator.DecorationContext(host.getContext());
@@ -44,11 +45,11 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
     }
 
     private void onDismissClick(View view) {
-        dispatchItemAction(view, host::dismissInvitation);
+        consumeData(view, host::dismissInvitation);
     }
 
     private void onJoinClick(View view) {
-        dispatchItemAction(view, host::acceptInvitation);
+        consumeData(view, host::acceptInvitation);
     }
 
     @Override
@@ -85,7 +86,7 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
 
     @Override
     public MediaSource2 getSpec(MediaItem7 item) {
-        return new SpecialLoader(item);
+        return new DriveCoverFetcher(item);
     }
 
     @Override

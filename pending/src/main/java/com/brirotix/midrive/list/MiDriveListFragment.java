@@ -3,8 +3,7 @@ package com.brirotix.midrive.list;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.BaseListFragment;
-import unnamed.MiDriveInviteAdapter;
+import unnamed.PendingPhoneItem;
 import unnamed.MediaItem7;
 import unnamed.MiDriveListAdapter;
 import unnamed.ViewHolderAdapter;
@@ -12,9 +11,9 @@ import unnamed.ViewHolderAdapter;
 /**
  * The base fragment for the MiDrive list.
  */
-public abstract class MiDriveListFragment extends BaseListFragment implements MiDriveCoverLayout.OnCoverActionListener {
+public abstract class MiDriveListFragment extends unnamed.MiDriveListFragment implements MiDriveCoverLayout.OnCoverActionListener {
 
-    public MiDriveInviteAdapter subItemAdapter;
+    public PendingPhoneItem subItemAdapter;
     public MiDriveCoverAdapter coverAdapter;
 
     /**
@@ -31,8 +30,8 @@ public abstract class MiDriveListFragment extends BaseListFragment implements Mi
 
         // Setup adapters
         coverAdapter = new MiDriveCoverAdapter(this);
-        subItemAdapter = new MiDriveInviteAdapter(this);
-        setAdapter(new MiDriveListAdapter(view.getContext(), coverAdapter, subItemAdapter));
+        subItemAdapter = new PendingPhoneItem(this);
+        setDataSource(new MiDriveListAdapter(view.getContext(), coverAdapter, subItemAdapter));
     }
 
     @Override
