@@ -132,4 +132,24 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
     public final long getLongValue(Column column) {
         return getLong(column);
     }
+
+    /**
+     * The short forms of the getters above that some rows read through: f0 an int, g0 a long, i0
+     * a long or null, j0 a string.
+     */
+    public final int f0(Column column) {
+        return getInt(column);
+    }
+
+    public final long g0(Column column) {
+        return getLong(column);
+    }
+
+    public final Long i0(Column column) {
+        return getNullableLong(column);
+    }
+
+    public final String j0(Column column) {
+        return getString(column);
+    }
 }

@@ -53,4 +53,8 @@ public class DriveStylesTable {
     public static SelectQuery createTable(SQLiteDatabase database) {
         return getSchema().newCounter(database);
     }
+
+    public static TableSchema table() {
+        return schema;
+    }
 }

@@ -25,4 +25,8 @@ public final class DriveSuggestionsSchema {
   public static TableSchema getTable() {
     return table;
   }
+
+  public static TableSchema table() {
+    return table;
+  }
 }

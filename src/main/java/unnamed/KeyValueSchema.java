@@ -12,4 +12,8 @@ public class KeyValueSchema {
     public static TableSchema getTable() {
         return table;
     }
+
+    public static TableSchema table() {
+        return table;
+    }
 }

@@ -19,4 +19,8 @@ public class MediaCacheContract {
 	public static TableSchema getTable() {
 		return table;
 	}
+
+	public static TableSchema table() {
+		return table;
+	}
 }

@@ -33,4 +33,8 @@ public final class MemberTable {
     public static TableSchema getTable() {
         return TABLE;
     }
+
+    public static TableSchema table() {
+        return TABLE;
+    }
 }

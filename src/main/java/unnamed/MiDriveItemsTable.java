@@ -102,4 +102,14 @@ public final class MiDriveItemsTable {
    public static SelectQuery getWritableTable(SQLiteDatabase db) {
       return TABLE.newCounter(db);
    }
+
+   public static final Column PARENT_ID = PAGE_ID;
+   public static final Column ITEM_TYPE = TYPE;
+   public static final Column NAME = TITLE;
+   public static final Column driveIdColumn = MI_DRIVE_ID;
+   public static final Column mediaItemIdColumn = MEDIA_ITEM_ID;
+
+   public static TableSchema table() {
+      return TABLE;
+   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A backpressured source; the same contract as Publisher.
  */
-public abstract class Observable3<T> extends Publisher<T> {
+public abstract class Observable3<T> extends Publisher<T> implements QueryResult<T> {
 
     /**
      * A generator over a resource: the callable makes the state for each subscriber, the
@@ -72,6 +72,71 @@ public abstract class Observable3<T> extends Publisher<T> {
         ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"));
         subscribe(subscriber);
         return subscriber;
+    }
+
+    /**
+     * Subscribes, waits for the first value and cancels the rest; defaultValue when the stream
+     * completes empty. An error is thrown.
+     */
+    @Override
+    public final T firstOrDefault(T defaultValue) {
+        FirstSubscriber<T> subscriber = new FirstSubscriber<>();
+        subscribe(subscriber);
+        return subscriber.blockingGet(defaultValue);
+    }
+
+    static final class FirstSubscriber<T> extends java.util.concurrent.CountDownLatch implements ResultObserver<T> {
+        Subscription upstream;
+        T value;
+        Throwable error;
+
+        FirstSubscriber() {
+            super(1);
+        }
+
+        @Override
+        public void onSubscribe(Subscription subscription) {
+            upstream = subscription;
+            subscription.request(1);
+        }
+
+        @Override
+        public void onNext(T result) {
+            if (value == null && getCount() != 0) {
+                value = result;
+                upstream.cancel();
+                countDown();
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            if (value == null) {
+                error = throwable;
+            }
+            countDown();
+        }
+
+        @Override
+        public void onComplete() {
+            countDown();
+        }
+
+        T blockingGet(T defaultValue) {
+            if (getCount() != 0) {
+                try {
+                    BlockingHelper.verifyNonBlocking();
+                    await();
+                } catch (InterruptedException e) {
+                    upstream.cancel();
+                    throw ExceptionHelper.toRuntimeException(e);
+                }
+            }
+            if (error != null) {
+                throw ExceptionHelper.toRuntimeException(error);
+            }
+            return value != null ? value : defaultValue;
+        }
     }
 
     static final class ForEachSubscriber<T> extends java.util.concurrent.atomic.AtomicReference<Subscription>

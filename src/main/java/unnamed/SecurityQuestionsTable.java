@@ -16,4 +16,8 @@ public final class SecurityQuestionsTable {
     public static TableSchema getSchema() {
         return SCHEMA;
     }
+
+    public static TableSchema table() {
+        return SCHEMA;
+    }
 }

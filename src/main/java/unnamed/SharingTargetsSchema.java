@@ -19,4 +19,8 @@ public final class SharingTargetsSchema {
     public static TableSchema getSchema() {
         return SCHEMA;
     }
+
+    public static TableSchema table() {
+        return SCHEMA;
+    }
 }

@@ -106,6 +106,22 @@ public final class TableSchema implements SqlTable {
         return newQuery(database);
     }
 
+    /**
+     * createTable builds the CREATE TABLE statement of this schema, createIndex a CREATE INDEX on
+     * it.
+     */
+    public final CreateTableStatement createTable(SQLiteDatabase database) {
+        return newUpdater(database);
+    }
+
+    public final CreateTableStatement withDatabase(SQLiteDatabase database) {
+        return newUpdater(database);
+    }
+
+    public final CreateIndexQuery createIndex(SQLiteDatabase database) {
+        return newInserter(database);
+    }
+
     public static class Builder {
         /**
          * A fresh lock per builder is shared by all its columns and becomes the schema's owner, so

@@ -48,4 +48,12 @@ public final class TagTable {
       // Columns added to tableDef after this point are not part of table.
       table = tableDef.build();
    }
+
+   public static final Column tagIdColumn = tagId;
+   public static final Column normalizedNameColumn = tagNormalizedName;
+   public static final Column NORMALIZED_NAME = tagNormalizedName;
+
+   public static TableSchema table() {
+      return table;
+   }
 }

@@ -28,4 +28,8 @@ public final class CopyMediaItemSchema {
     public static SqlJoin byColumn(Column column) {
         return new SqlJoin(FileIdColumn.getTable(), FileIdColumn.idColumn.joinCondition(column));
     }
+
+    public static TableSchema table() {
+        return schema;
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Row view over the DriveSuggestionsSchema table that reads only the columns passed in.
  */
-public final class DownloadItem extends BaseQuery<DownloadItem> implements MediaRecord {
+public final class DownloadItem extends BaseQuery<DownloadItem> implements MediaItem6 {
 
     public DownloadItem(Column[] columns) {
         super(DriveSuggestionsSchema.getTable(), columns);
@@ -36,7 +36,7 @@ public final class DownloadItem extends BaseQuery<DownloadItem> implements Media
 
     @Override
     public String getLocation() {
-        return TextDefaults.stringOrEmpty(getString(DriveSuggestionsSchema.locationColumn));
+        return Defaults3.stringOrEmpty(getString(DriveSuggestionsSchema.locationColumn));
     }
 
     public int getState() {

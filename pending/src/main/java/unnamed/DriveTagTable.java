@@ -31,4 +31,10 @@ public final class DriveTagTable {
     public static TableSchema getTable() {
         return table;
     }
+
+    public static final Column MI_DRIVE_ID = driveIdColumn;
+
+    public static TableSchema table() {
+        return table;
+    }
 }

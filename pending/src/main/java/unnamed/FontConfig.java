@@ -23,12 +23,12 @@ public class FontConfig {
 	public FontConfig(BaseQuery cursor) {
 		fontFamily = cursor.getString(DriveStylesTable.titleFontColumn);
 		weight = cursor.getInt(DriveStylesTable.titleColorColumn);
-		textSize = (float) cursor.getDouble(DriveStylesTable.titleSizeColumn);
-		lineSpacing = (float) cursor.getDouble(DriveStylesTable.titleLineHeightColumn);
+		textSize = (float) (double) cursor.getDouble(DriveStylesTable.titleSizeColumn);
+		lineSpacing = (float) (double) cursor.getDouble(DriveStylesTable.titleLineHeightColumn);
 		fallbackFamily = cursor.getString(DriveStylesTable.textFontColumn);
 		fallbackWeight = cursor.getInt(DriveStylesTable.textColorColumn);
-		ascent = (float) cursor.getDouble(DriveStylesTable.textSizeColumn);
-		descent = (float) cursor.getDouble(DriveStylesTable.textLineHeightColumn);
+		ascent = (float) (double) cursor.getDouble(DriveStylesTable.textSizeColumn);
+		descent = (float) (double) cursor.getDouble(DriveStylesTable.textLineHeightColumn);
 		style = cursor.getInt(DriveStylesTable.backgroundColumn);
 	}
 

@@ -33,4 +33,11 @@ public final class MediaItemTagSchema {
         return new SqlJoin(TagTable.getTable(),
                 tagIdColumn.joinsWith(TagTable.tagIdColumn));
     }
+
+    public static final Column TAG_ID = tagIdColumn;
+    public static final Column MEDIA_ITEM_ID = mediaItemIdColumn;
+
+    public static TableSchema table() {
+        return table;
+    }
 }

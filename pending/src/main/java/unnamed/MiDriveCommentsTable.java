@@ -42,4 +42,8 @@ public final class MiDriveCommentsTable {
     public static SelectQuery createTable(SQLiteDatabase db) {
         return schema.newCounter(db);
     }
+
+    public static TableSchema table() {
+        return schema;
+    }
 }
