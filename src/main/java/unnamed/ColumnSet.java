@@ -138,6 +138,10 @@ public final class ColumnSet {
         return SCHEMA.newCounter(db);
     }
 
+    public static TableSchema.Updater update() {
+        return SCHEMA.update();
+    }
+
     public static SelectQuery select(SQLiteDatabase db) {
         return SCHEMA.newCounter(db);
     }

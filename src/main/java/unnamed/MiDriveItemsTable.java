@@ -108,6 +108,7 @@ public final class MiDriveItemsTable {
    public static final Column NAME = TITLE;
    public static final Column driveIdColumn = MI_DRIVE_ID;
    public static final Column mediaItemIdColumn = MEDIA_ITEM_ID;
+   public static final Column IMAGE = CLOUD_ID;
 
    public static TableSchema table() {
       return TABLE;

@@ -74,6 +74,20 @@ public final class SelectQuery extends QueryBuilder {
     }
 
     /**
+     * Adds joins after those already set.
+     */
+    public SelectQuery join(SqlJoin... clauses) {
+        if (joins == null) {
+            joins = clauses;
+        } else {
+            SqlJoin[] all = java.util.Arrays.copyOf(joins, joins.length + clauses.length);
+            System.arraycopy(clauses, 0, all, joins.length, clauses.length);
+            joins = all;
+        }
+        return this;
+    }
+
+    /**
      * Groupings to apply
      */
     public SelectQuery groupBy(SqlExpression... clauses) {
@@ -188,6 +202,10 @@ public final class SelectQuery extends QueryBuilder {
         // columns returns this, so the mapped query is this instance with its column list
         // replaced.
         return mapCursor(columns(record.projection()), record);
+    }
+
+    public <T> Observable3<T> into(BaseQuery<T> record) {
+        return queryAs(record);
     }
 
     public Observable3<Cursor> observeCursor(SqlExpression... columns) {

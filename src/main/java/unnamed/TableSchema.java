@@ -86,6 +86,17 @@ public final class TableSchema implements SqlTable {
         return newTableCreator(database);
     }
 
+    /**
+     * An update that is given its database last: update().on(db).
+     */
+    public final Updater update() {
+        return this::newTableCreator;
+    }
+
+    public interface Updater {
+        UpdateBuilder on(SQLiteDatabase database);
+    }
+
     public final UpdateBuilder updateIn(SQLiteDatabase database) {
         return newTableCreator(database);
     }

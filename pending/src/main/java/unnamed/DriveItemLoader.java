@@ -137,7 +137,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
     private void buildResult(final ItemIndex result, final PagedItemsCollection collection) {
         // This must run before the lastId check below, because readFolderCache sets lastId from
         // the default style when the folder query left it null.
-        FontCache index = loadDriveIndex(result);
+        CoverCache index = loadDriveIndex(result);
 
         FontFace defaultFace = null;
         if (result.lastId != null)
@@ -211,8 +211,8 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
         }
     }
 
-    public final FontCache loadDriveIndex(final ItemIndex loaderResult) {
-        FontCache index = (FontCache) new QueryBuilder(getContext(), DriveStylesContract.getContentUri())
+    public final CoverCache loadDriveIndex(final ItemIndex loaderResult) {
+        CoverCache index = (CoverCache) new QueryBuilder(getContext(), DriveStylesContract.getContentUri())
                 .withProjection(new BaseQuery<>(DriveStylesTable.getSchema(),
                         new Column[]{DriveStylesTable.idColumn, DriveStylesTable.flagsColumn,
                         DriveStylesTable.titleFontColumn, DriveStylesTable.titleColorColumn,
@@ -220,7 +220,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                         DriveStylesTable.textFontColumn, DriveStylesTable.textColorColumn,
                         DriveStylesTable.textSizeColumn, DriveStylesTable.textLineHeightColumn,
                         DriveStylesTable.backgroundColumn}))
-                .fold(new FontCache(getContext(), SchedulerProvider.getComputationScheduler())
+                .fold(new CoverCache(getContext(), SchedulerProvider.getComputationScheduler())
                         , (info, folderRecord) -> readFolderCache(loaderResult, info, folderRecord))
                 .result();
         return index;
@@ -230,7 +230,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
      * Fold step. withConfig's return value must be carried forward as the accumulator. Only the
      * first default-flagged style sets lastId, and only when it is still null.
      */
-    public static FontCache readFolderCache(ItemIndex loaderResult, FontCache index, BaseQuery item) throws Exception {
+    public static CoverCache readFolderCache(ItemIndex loaderResult, CoverCache index, BaseQuery item) throws Exception {
         final long faceId = item.getLong(DriveStylesTable.idColumn);
         if (StyleFlags.isDefault(item.getInt(DriveStylesTable.flagsColumn))
                 && loaderResult.lastId == null) {

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * The mi_drive_pages columns under the names that the page syncs read: POSITION is where the page
+ * stands on the server and TARGET_POSITION where the user put it; INFO_DIRTY is set while the
+ * page's header info still has to be sent.
+ */
+public final class PageTable {
+    public static final Column ID = MiDrivePagesTable.ID;
+    public static final Column CLOUD_ID = MiDrivePagesTable.CLOUD_ID;
+    public static final Column MIDRIVE_ID = MiDrivePagesTable.DRIVE_ID;
+    public static final Column NAME = MiDrivePagesTable.NAME;
+    public static final Column STYLE_ID = MiDrivePagesTable.STYLE_ID;
+    public static final Column BOUNDS = MiDrivePagesTable.BOUNDS;
+    public static final Column POSITION = MiDrivePagesTable.ACTUAL_POSITION;
+    public static final Column TARGET_POSITION = MiDrivePagesTable.POSITION;
+    public static final Column INFO_DIRTY = MiDrivePagesTable.SYNC_INFO;
+
+    public static SelectQuery select(SQLiteDatabase db) {
+        return MiDrivePagesTable.getTable().select(db);
+    }
+
+    public static TableSchema.Updater update() {
+        return MiDrivePagesTable.getTable().update();
+    }
+
+    /** The page's drive. */
+    public static SqlJoin joinTable() {
+        return new SqlJoin(ColumnSet.getTable(), MIDRIVE_ID.equalTo(ColumnSet.ID));
+    }
+
+    /** The drive item that the page shows as its cover. */
+    public static SqlJoin joinCondition() {
+        return new SqlJoin(MiDriveItemsTable.getTable(), MiDrivePagesTable.ITEM_ID.equalTo(MiDriveItemsTable.ID));
+    }
+}
