@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A backpressured source; the same contract as Publisher.
  */
-public abstract class Observable3<T> extends Publisher<T> implements QueryResult<T> {
+public abstract class Observable3<T> extends Publisher<T> implements QueryResult<T>, ok3<T> {
 
     /**
      * A generator over a resource: the callable makes the state for each subscriber, the
@@ -83,6 +83,16 @@ public abstract class Observable3<T> extends Publisher<T> implements QueryResult
         FirstSubscriber<T> subscriber = new FirstSubscriber<>();
         subscribe(subscriber);
         return subscriber.blockingGet(defaultValue);
+    }
+
+    @Override
+    public final <R> Observable3<R> S(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    @Override
+    public final T d(T defaultValue) {
+        return firstOrDefault(defaultValue);
     }
 
     static final class FirstSubscriber<T> extends java.util.concurrent.CountDownLatch implements ResultObserver<T> {

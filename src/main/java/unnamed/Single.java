@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Base of the one-value sources: subscribe hands the observer to subscribeActual, which each
  * operator implements.
  */
-public abstract class Single<T> implements SingleSource<T> {
+public abstract class Single<T> implements SingleSource<T>, xz9<T> {
 
     @Override
     public final void subscribe(SingleObserver<? super T> observer) {
@@ -191,6 +191,21 @@ public abstract class Single<T> implements SingleSource<T> {
                 });
             }
         };
+    }
+
+    @Override
+    public final <R> Single<R> x(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    @Override
+    public final Single<T> A(ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
+        return onErrorReturn(valueSupplier);
+    }
+
+    @Override
+    public final T c() {
+        return blockingGet();
     }
 
     static final class CreateEmitter<T> extends AtomicReference<Disposable> implements SingleObserverCallback<T>, Disposable {

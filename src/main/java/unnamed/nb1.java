@@ -102,4 +102,100 @@ public abstract class nb1 implements gc1 {
             }
         };
     }
+
+    /**
+     * Completes instead of failing when predicate accepts the error; an exception from predicate
+     * fails with that exception, the first error added to it as suppressed.
+     */
+    public final nb1 t(ThrowingPredicate<? super Throwable> predicate) {
+        nb1 source = this;
+        return new nb1() {
+            @Override
+            public void z(cc1 observer) {
+                source.b(new cc1() {
+                    @Override
+                    public void a(el2 handle) {
+                        observer.a(handle);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        boolean complete;
+                        try {
+                            complete = predicate.test(error);
+                        } catch (Throwable failure) {
+                            failure.addSuppressed(error);
+                            observer.onError(failure);
+                            return;
+                        }
+                        if (complete) {
+                            observer.onComplete();
+                        } else {
+                            observer.onError(error);
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    /** Delivers the completion or the error on the scheduler's thread. */
+    public final nb1 i(mf9 scheduler) {
+        return new bc1(this, scheduler);
+    }
+
+    /**
+     * A single of the value that supplier makes once this work completes; an error of this work,
+     * or from supplier, fails it.
+     */
+    public final <T> Single<T> D(Callable<? extends T> supplier) {
+        nb1 source = this;
+        return new Single<T>() {
+            @Override
+            public void subscribeActual(SingleObserver<? super T> observer) {
+                source.b(new cc1() {
+                    @Override
+                    public void a(el2 handle) {
+                        observer.onSubscribe(new Disposable() {
+                            @Override
+                            public boolean isDisposed() {
+                                return handle.b();
+                            }
+
+                            @Override
+                            public void dispose() {
+                                handle.dispose();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        T value;
+                        try {
+                            value = supplier.call();
+                        } catch (Throwable error) {
+                            observer.onError(error);
+                            return;
+                        }
+                        if (value == null) {
+                            observer.onError(new NullPointerException("The value supplied is null"));
+                        } else {
+                            observer.onSuccess(value);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        observer.onError(error);
+                    }
+                });
+            }
+        };
+    }
 }

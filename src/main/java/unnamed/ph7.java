@@ -1,0 +1,169 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * An Observable3 under the short names that the sync tasks chain: H generates values on demand,
+ * G streams a collection, a0 filters, M maps and A runs a completable work for each value, one
+ * after the other.
+ */
+public abstract class ph7<T> extends Observable3<T> {
+
+    static <T> ph7<T> from(final Publisher<T> source) {
+        return new ph7<T>() {
+            @Override
+            public void subscribeActual(ResultObserver<? super T> subscriber) {
+                source.subscribe(subscriber);
+            }
+        };
+    }
+
+    /**
+     * Calls generator once per requested value; it emits at most one value through the emitter,
+     * or ends the stream.
+     */
+    public static <T> ph7<T> H(Consumer<jx2<T>> generator) {
+        ObjectHelper.requireNonNull(generator, "generator is null");
+        return from(new GenerateSource<T, Boolean>(() -> Boolean.TRUE, (state, emitter) -> generator.accept(emitter), state -> { }));
+    }
+
+    public static <T> ph7<T> G(Iterable<? extends T> source) {
+        return from(new FromIterable<T>(ObjectHelper.requireNonNull(source, "source is null")));
+    }
+
+    public final ph7<T> a0(ThrowingPredicate<? super T> predicate) {
+        return from(filter(predicate));
+    }
+
+    public final <R> ph7<R> M(ThrowingFunction<? super T, ? extends R> mapper) {
+        return from(map(mapper));
+    }
+
+    public final Single<java.util.List<T>> f0() {
+        return toList();
+    }
+
+    /**
+     * Maps each value to work and runs it, requesting the next value only when that work has
+     * completed; completes after the last one, and fails at the first error.
+     */
+    public final nb1 A(ThrowingFunction<? super T, ? extends gc1> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final ph7<T> source = this;
+        return new nb1() {
+            @Override
+            public void z(cc1 observer) {
+                source.subscribe(new ConcatWork<T>(observer, mapper));
+            }
+        };
+    }
+
+    static final class ConcatWork<T> implements ResultObserver<T>, el2 {
+        final cc1 downstream;
+        final ThrowingFunction<? super T, ? extends gc1> mapper;
+        final AtomicBoolean disposed = new AtomicBoolean();
+        Subscription upstream;
+        volatile el2 inner;
+        boolean active;
+        boolean done;
+
+        ConcatWork(cc1 downstream, ThrowingFunction<? super T, ? extends gc1> mapper) {
+            this.downstream = downstream;
+            this.mapper = mapper;
+        }
+
+        @Override
+        public void onSubscribe(Subscription subscription) {
+            upstream = subscription;
+            downstream.a(this);
+            subscription.request(1);
+        }
+
+        @Override
+        public void onNext(T value) {
+            gc1 work;
+            try {
+                work = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
+            } catch (Throwable error) {
+                ErrorReporter.throwIfFatal(error);
+                upstream.cancel();
+                onError(error);
+                return;
+            }
+            synchronized (this) {
+                active = true;
+            }
+            work.b(new cc1() {
+                @Override
+                public void a(el2 handle) {
+                    inner = handle;
+                }
+
+                @Override
+                public void onComplete() {
+                    boolean end;
+                    synchronized (ConcatWork.this) {
+                        active = false;
+                        end = done;
+                    }
+                    if (end) {
+                        finish(null);
+                    } else if (!disposed.get()) {
+                        upstream.request(1);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    upstream.cancel();
+                    finish(error);
+                }
+            });
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            finish(throwable);
+        }
+
+        @Override
+        public void onComplete() {
+            boolean end;
+            synchronized (this) {
+                done = true;
+                end = !active;
+            }
+            if (end) {
+                finish(null);
+            }
+        }
+
+        void finish(Throwable error) {
+            if (disposed.compareAndSet(false, true)) {
+                if (error != null) {
+                    downstream.onError(error);
+                } else {
+                    downstream.onComplete();
+                }
+            } else if (error != null) {
+                RxPlugins.onError(error);
+            }
+        }
+
+        @Override
+        public void dispose() {
+            if (disposed.compareAndSet(false, true)) {
+                upstream.cancel();
+                el2 work = inner;
+                if (work != null) {
+                    work.dispose();
+                }
+            }
+        }
+
+        @Override
+        public boolean b() {
+            return disposed.get();
+        }
+    }
+}
