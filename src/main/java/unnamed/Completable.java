@@ -141,4 +141,10 @@ public abstract class Completable implements CompletableSource {
     public final Completable onErrorComplete(ThrowingPredicate<? super Throwable> predicate) {
         return new OnErrorCompleteOperator(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }
+
+    /** Emits the value that supplier makes once this completes; errors pass through. */
+    public final <T> Single<T> toSingle(final java.util.concurrent.Callable<? extends T> supplier) {
+        ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null");
+        return andThen(Single.fromCallable(supplier));
+    }
 }

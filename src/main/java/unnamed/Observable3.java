@@ -95,6 +95,135 @@ public abstract class Observable3<T> extends Publisher<T> implements QueryResult
         return firstOrDefault(defaultValue);
     }
 
+    /**
+     * Maps each value to work and runs it, requesting the next value only when that work has
+     * completed; completes after the last one, and fails at the first error.
+     */
+    public final Completable concatMapCompletable(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final Observable3<T> source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(CompletableObserver observer) {
+                source.subscribe(new ConcatCompletableSubscriber<T>(observer, mapper));
+            }
+        };
+    }
+
+    /** The same one-at-a-time work as concatMapCompletable. */
+    public final Completable flatMapOperation(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        return concatMapCompletable(mapper);
+    }
+
+    static final class ConcatCompletableSubscriber<T> implements ResultObserver<T>, Disposable {
+        final CompletableObserver downstream;
+        final ThrowingFunction<? super T, ? extends CompletableSource> mapper;
+        final java.util.concurrent.atomic.AtomicBoolean disposed = new java.util.concurrent.atomic.AtomicBoolean();
+        Subscription upstream;
+        volatile Disposable inner;
+        boolean active;
+        boolean done;
+
+        ConcatCompletableSubscriber(CompletableObserver downstream, ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+            this.downstream = downstream;
+            this.mapper = mapper;
+        }
+
+        @Override
+        public void onSubscribe(Subscription subscription) {
+            upstream = subscription;
+            downstream.onSubscribe(this);
+            subscription.request(1);
+        }
+
+        @Override
+        public void onNext(T value) {
+            CompletableSource work;
+            try {
+                work = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
+            } catch (Throwable error) {
+                ErrorReporter.throwIfFatal(error);
+                upstream.cancel();
+                finish(error);
+                return;
+            }
+            synchronized (this) {
+                active = true;
+            }
+            work.subscribe(new CompletableObserver() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    inner = d;
+                }
+
+                @Override
+                public void onComplete() {
+                    boolean end;
+                    synchronized (ConcatCompletableSubscriber.this) {
+                        active = false;
+                        end = done;
+                    }
+                    if (end) {
+                        finish(null);
+                    } else if (!disposed.get()) {
+                        upstream.request(1);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    upstream.cancel();
+                    finish(e);
+                }
+            });
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            finish(throwable);
+        }
+
+        @Override
+        public void onComplete() {
+            boolean end;
+            synchronized (this) {
+                done = true;
+                end = !active;
+            }
+            if (end) {
+                finish(null);
+            }
+        }
+
+        void finish(Throwable error) {
+            if (disposed.compareAndSet(false, true)) {
+                if (error != null) {
+                    downstream.onError(error);
+                } else {
+                    downstream.onComplete();
+                }
+            } else if (error != null) {
+                RxPlugins.onError(error);
+            }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed.get();
+        }
+
+        @Override
+        public void dispose() {
+            if (disposed.compareAndSet(false, true)) {
+                upstream.cancel();
+                Disposable work = inner;
+                if (work != null) {
+                    work.dispose();
+                }
+            }
+        }
+    }
+
     static final class FirstSubscriber<T> extends java.util.concurrent.CountDownLatch implements ResultObserver<T> {
         Subscription upstream;
         T value;

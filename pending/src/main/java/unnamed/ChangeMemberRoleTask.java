@@ -61,11 +61,11 @@ public class ChangeMemberRoleTask implements ChallengeAction {
         }
     }
 
-    public final CompletionSource syncRole(TaskContext context, MemberRole role) throws Exception {
+    public final CompletableSource syncRole(TaskContext context, MemberRole role) throws Exception {
         return buildSyncRequest(context, role);
     }
 
-    public final CompletionTask buildSyncRequest(TaskContext context, MemberRole role) {
+    public final Completable buildSyncRequest(TaskContext context, MemberRole role) {
         // Arguments are the role name, the value from column 3, and the cursor member id, in that
         // order.
         return service.changeRole(MemberRole.getRoleName(role), MemberRole.getMemberIdSeq(role), MemberRole.getServerId(role))

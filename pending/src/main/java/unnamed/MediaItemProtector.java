@@ -124,18 +124,18 @@ public final class MediaItemProtector implements ChallengeAction {
                 .blockingGet();
     }
 
-    public final AsyncOperation protectForMedia(TaskContext context, MediaItemRecord3 media) {
+    public final Completable protectForMedia(TaskContext context, MediaItemRecord3 media) {
         Long fileId = media.getParentId();
         // Without a parent id no request is made and the bit is not cleared, so the row is still
         // selected by protectFlow.
-        return (fileId == null) ? AsyncOperation.complete() : protectRequest(context, media.getId(), fileId);
+        return (fileId == null) ? Completable.complete() : protectRequest(context, media.getId(), fileId);
     }
 
-    public final AsyncOperationSource flatMapResult(TaskContext context, MediaItemRecord3 result) throws Exception {
+    public final CompletableSource flatMapResult(TaskContext context, MediaItemRecord3 result) throws Exception {
         return protectForMedia(context, result);
     }
 
-    public final AsyncOperation protectRequest(TaskContext context, long mediaItemId, long fileId) {
+    public final Completable protectRequest(TaskContext context, long mediaItemId, long fileId) {
         Logger5.info(TAG, "protect: request to protect mediaItemId=%s", mediaItemId);
 
         return repository.lockItem(fileId)
