@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base of the valueless sources: subscribe hands the observer to subscribeActual.
  */
-public abstract class Completable implements CompletableSource {
+public abstract class Completable extends nb1 implements CompletableSource {
 
     @Override
     public final void subscribe(CompletableObserver observer) {
@@ -22,6 +22,37 @@ public abstract class Completable implements CompletableSource {
     }
 
     public abstract void subscribeActual(CompletableObserver observer);
+
+    /** Subscribes a cc1 observer, so that the short-named operators of nb1 chain on this work. */
+    @Override
+    public void z(final cc1 observer) {
+        subscribe(new CompletableObserver() {
+            @Override
+            public void onSubscribe(final Disposable d) {
+                observer.a(new el2() {
+                    @Override
+                    public void dispose() {
+                        d.dispose();
+                    }
+
+                    @Override
+                    public boolean b() {
+                        return d.isDisposed();
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+                observer.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                observer.onError(e);
+            }
+        });
+    }
 
     /** Subscribes and drops the result; an error goes to RxPlugins. */
     public final Disposable subscribe() {

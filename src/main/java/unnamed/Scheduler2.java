@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
-public abstract class Scheduler2 {
+public abstract class Scheduler2 extends mf9 {
 
     /**
      * Read once at class load from a system property in minutes (default 15) and held in
@@ -215,5 +215,22 @@ public abstract class Scheduler2 {
                 }
             }
         }
+    }
+
+    /** Runs task as schedule does; the handle disposes the scheduled run. */
+    @Override
+    public el2 b(Runnable task) {
+        final Disposable scheduled = schedule(task);
+        return new el2() {
+            @Override
+            public void dispose() {
+                scheduled.dispose();
+            }
+
+            @Override
+            public boolean b() {
+                return scheduled.isDisposed();
+            }
+        };
     }
 }

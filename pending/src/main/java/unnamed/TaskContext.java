@@ -57,6 +57,11 @@ public final class TaskContext {
         return cache.primaryDbHelper.getWritableDatabase();
     }
 
+    /** The scheduler that the tasks' server requests run and complete on. */
+    public Scheduler2 getScheduler() {
+        return SchedulerProvider.getIoScheduler();
+    }
+
     public SQLiteDatabase getReadableDatabase() {
         return cache.getPrimaryReadDatabase();
     }
