@@ -72,4 +72,19 @@ public final class InsertBuilder extends QueryBuilder {
 		this.values = values;
 		return this;
 	}
+
+	public InsertBuilder values(EntryBuilder values) {
+		return setValues(values);
+	}
+
+	public InsertBuilder withValues(EntryBuilder values) {
+		return setValues(values);
+	}
+
+	/**
+	 * The compiled statement, to bind its marked parameters and run it many times.
+	 */
+	public StatementBinder compile() {
+		return prepare();
+	}
 }

@@ -128,6 +128,10 @@ public abstract class RowValues implements Identifiable {
     /**
      * Compares only this row's loaded columns, and two nulls count as equal.
      */
+    public final boolean sameAs(Identifiable other) {
+        return sameValuesAs(other);
+    }
+
     public final boolean sameValuesAs(Identifiable other) {
         for (int c = 0; c < values.length; c++) {
             if (!loadedColumns.get(c)) {

@@ -11,12 +11,14 @@ public final class RsvpStatus {
     static final int CODE_DECLINED = 4;
 
     public final int code;
+    public final int value;
 
     /**
      * The code is not validated here. Only fromCode maps unknown values to none.
      */
     public RsvpStatus(int code) {
         this.code = code;
+        this.value = code;
     }
 
     /**

@@ -204,8 +204,16 @@ public final class SelectQuery extends QueryBuilder {
         return mapCursor(columns(record.projection()), record);
     }
 
-    public <T> Observable3<T> into(BaseQuery<T> record) {
-        return queryAs(record);
+    /**
+     * The rows as copies of record, of record's own class.
+     */
+    @SuppressWarnings("unchecked")
+    public <R extends BaseQuery<?>> Observable3<R> into(R record) {
+        return mapCursor(columns(record.projection()), cursor -> (R) record.apply(cursor));
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> withProjection(R record) {
+        return into(record);
     }
 
     public Observable3<Cursor> observeCursor(SqlExpression... columns) {

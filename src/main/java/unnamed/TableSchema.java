@@ -70,8 +70,11 @@ public final class TableSchema implements SqlTable {
         return newCounter(database);
     }
 
-    public final SelectQuery selectFrom(SQLiteDatabase database) {
-        return newCounter(database);
+    /**
+     * Its callers set values on it and count the rows changed: an update.
+     */
+    public final UpdateBuilder selectFrom(SQLiteDatabase database) {
+        return newTableCreator(database);
     }
 
     public final SelectQuery query(SQLiteDatabase database) {

@@ -67,4 +67,15 @@ public final class UpdateBuilder extends QueryBuilder {
     public StatementBinder compile() {
         return prepare();
     }
+
+    public UpdateBuilder withValues(EntryBuilder values) {
+        return setValues(values);
+    }
+
+    /**
+     * Runs the update; returns the number of rows changed.
+     */
+    public int count() {
+        return execute();
+    }
 }
