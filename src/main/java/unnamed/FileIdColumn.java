@@ -292,6 +292,10 @@ public final class FileIdColumn {
         return SCHEMA.newCounter(db);
     }
 
+    public static TableSchema.Selector select() {
+        return SCHEMA.select();
+    }
+
     public static SelectQuery select(SQLiteDatabase db) {
         return SCHEMA.newCounter(db);
     }

@@ -243,6 +243,10 @@ public final class SelectQuery extends QueryBuilder {
         }
     }
 
+    public String fetchString(SqlExpression column) {
+        return queryString(column);
+    }
+
     public String queryString(SqlExpression... columns) {
         columns(columns);
         try (Cursor cursor = cursor()) {

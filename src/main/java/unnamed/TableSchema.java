@@ -96,6 +96,17 @@ public final class TableSchema implements SqlTable {
         return this::newTableCreator;
     }
 
+    /**
+     * A select that is given its database last: select().from(db).
+     */
+    public final Selector select() {
+        return this::newCounter;
+    }
+
+    public interface Selector {
+        SelectQuery from(SQLiteDatabase database);
+    }
+
     public interface Updater {
         UpdateBuilder on(SQLiteDatabase database);
     }

@@ -82,6 +82,10 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         return true;
     }
 
+    public static boolean isDebug() {
+        return isDebuggable();
+    }
+
     public static boolean isTablet() {
         return false;
     }

@@ -249,7 +249,7 @@ public class MMContentProvider extends ContentProvider {
                 if (!StringUtils.isEmpty(filePath)) {
                     file = new File(filePath);
                 } else if (cloudId != Long.MIN_VALUE) {
-                    file = AudioSessionStore.getInstance(getContext()).getFile(cloudId);
+                    file = AudioSessionStore.getInstance(getContext()).getCachedFile(cloudId);
                 }
                 return file;
             }

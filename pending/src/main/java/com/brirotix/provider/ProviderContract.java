@@ -71,7 +71,18 @@ public class ProviderContract {
 		public static boolean matchesUri(Uri uri) {
 			return MiCollectionUri.matchesUri(uri);
 		}
+
+		public static String joinedColumn(String name) {
+			return MiCollectionUri.normalizeName(name);
+		}
 	}
+
+	/**
+	 * The collections and collection_items contracts, as the provider and the collection helpers
+	 * name them.
+	 */
+	public static final DelegateContract COLLECTIONS = new DelegateContract();
+	public static final LegacyDelegateContract COLLECTION_ITEMS = new LegacyDelegateContract();
 
 	/**
 	 * Only forwards to MiCollectionItems' static methods under this contract's name.
@@ -87,6 +98,10 @@ public class ProviderContract {
 
 		public static boolean isCollectionItemUri(Uri uri) {
 			return MiCollectionItems.isCollectionItemUri(uri);
+		}
+
+		public static String qualifiedColumn(String columnName) {
+			return MiCollectionItems.qualifyColumn(columnName);
 		}
 	}
 
