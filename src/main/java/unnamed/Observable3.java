@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A backpressured source; the same contract as Publisher.
  */
-public abstract class Observable3<T> extends Publisher<T> implements QueryResult<T>, ok3<T> {
+public abstract class Observable3<T> extends Flowable<T> implements QueryResult<T>, ok3<T> {
 
     /**
      * A generator over a resource: the callable makes the state for each subscriber, the
@@ -80,9 +80,7 @@ public abstract class Observable3<T> extends Publisher<T> implements QueryResult
      */
     @Override
     public final T firstOrDefault(T defaultValue) {
-        FirstSubscriber<T> subscriber = new FirstSubscriber<>();
-        subscribe(subscriber);
-        return subscriber.blockingGet(defaultValue);
+        return blockingFirst(defaultValue);
     }
 
     @Override

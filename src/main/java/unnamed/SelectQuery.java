@@ -198,18 +198,21 @@ public final class SelectQuery extends QueryBuilder {
 
     //region queries
 
-    public <T> Observable3<T> queryAs(BaseQuery<T> record) {
+    /**
+     * The rows as copies of record, of record's own class.
+     */
+    @SuppressWarnings("unchecked")
+    public <R extends BaseQuery<?>> Observable3<R> queryAs(R record) {
         // columns returns this, so the mapped query is this instance with its column list
         // replaced.
-        return mapCursor(columns(record.projection()), record);
+        return mapCursor(columns(record.projection()), cursor -> (R) record.apply(cursor));
     }
 
     /**
      * The rows as copies of record, of record's own class.
      */
-    @SuppressWarnings("unchecked")
     public <R extends BaseQuery<?>> Observable3<R> into(R record) {
-        return mapCursor(columns(record.projection()), cursor -> (R) record.apply(cursor));
+        return queryAs(record);
     }
 
     public <R extends BaseQuery<?>> Observable3<R> withProjection(R record) {
