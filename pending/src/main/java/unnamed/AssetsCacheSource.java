@@ -35,7 +35,7 @@ public class AssetsCacheSource extends MediaSource2 {
         // ThumbnailLoader tries the EXIF thumbnail only for rotation 1 items when the request
         // width is 0.
         info2.setRotation(1);
-        info2.setUri(Sanitizer.sanitize(this.assetName));
+        info2.setUri(AssetsProvider.assetUri(this.assetName));
         info2.setTitle(this.assetName);
         this.itemInfo = info2;
     }

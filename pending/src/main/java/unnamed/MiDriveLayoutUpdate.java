@@ -122,9 +122,9 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
         // instead.
         List<VideoSegment> beforeItems = MiDriveItemsTable.getWritableTable(db)
                 .where(MiDriveItemsTable.ID.in(itemIds))
-                .orderBy(new Ordering(MiDriveItemsTable.END_MILLIS).ascending(),
-                        new Ordering(MiDriveItemsTable.FRAME_COUNT).ascending(),
-                        new Ordering(MiDriveItemsTable.FRAME_RATE).ascending())
+                .orderBy(new OrderByClause(MiDriveItemsTable.END_MILLIS).ascending(),
+                        new OrderByClause(MiDriveItemsTable.FRAME_COUNT).ascending(),
+                        new OrderByClause(MiDriveItemsTable.FRAME_RATE).ascending())
                 .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MiDriveItemsTable.END_MILLIS,
                         MiDriveItemsTable.FRAME_COUNT, MiDriveItemsTable.FRAME_RATE, MiDriveItemsTable.BIT_RATE}))
                 .mapEach(item -> buildItem(builder, item)).toList().blockingGet();
