@@ -10,4 +10,6 @@ public interface xz9<T> {
     xz9<T> A(ThrowingFunction<? super Throwable, ? extends T> valueSupplier);
 
     T c();
+
+    void subscribe(SingleObserver<? super T> observer);
 }
