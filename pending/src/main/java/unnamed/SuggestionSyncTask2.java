@@ -26,7 +26,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
             sc.addUri(SuggestionUris.contentUri());
         }
 
-        new SuggestionMerger2().merge(sqldb, sc);
+        new SuggestionMerger2().execute(sqldb, sc);
     }
 
     public static void cleanupSuggestionsForUser(RsvpStatus userId, long suggestionId, SQLiteDatabase sqldb, SyncContext sc) {
@@ -41,7 +41,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
                     .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
                     .execute();
 
-            new SuggestionMerger2().merge(sqldb, sc);
+            new SuggestionMerger2().execute(sqldb, sc);
         } else {
             updated = DriveSuggestionsSchema.getTable()
                     .delete(sqldb)
