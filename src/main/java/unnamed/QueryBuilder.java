@@ -187,6 +187,28 @@ public class QueryBuilder<T> extends PrettyPrintable {
         return cursor;
     }
 
+    /**
+     * The rows as copies of record, of record's own class; the query runs at each subscription
+     * and its cursor is closed at the end.
+     */
+    @SuppressWarnings("unchecked")
+    public <R extends BaseQuery<?>> Observable3<R> select(R record) {
+        columns(record.projection());
+        return Observable3.using(this::cursor, new CursorEmitter<R>(cursor -> (R) record.apply(cursor)), Cursor::close);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> withRecord(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> withProjection(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> read(R record) {
+        return select(record);
+    }
+
     public static String render(PrettyPrintable part, List<String> args) {
         SqlBuilder sql = new SqlBuilder().apply(part);
         Collections.addAll(args, sql.getArgs());

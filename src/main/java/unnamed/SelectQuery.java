@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * [LIMIT &lt; number of items &gt;]
  * [OFFSET &lt; number of items &gt;]
  */
-public final class SelectQuery extends QueryBuilder {
+public final class SelectQuery extends QueryBuilder<Object> {
 
     public final SqlTable table;
     public SqlJoin[] joins;
@@ -213,10 +213,6 @@ public final class SelectQuery extends QueryBuilder {
      */
     public <R extends BaseQuery<?>> Observable3<R> into(R record) {
         return queryAs(record);
-    }
-
-    public <R extends BaseQuery<?>> Observable3<R> withProjection(R record) {
-        return into(record);
     }
 
     public Observable3<Cursor> observeCursor(SqlExpression... columns) {
