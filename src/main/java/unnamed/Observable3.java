@@ -58,6 +58,11 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return new ReduceSeedPublisher<T, R>(this, seed, ObjectHelper.requireNonNull(reducer, "reducer is null"));
     }
 
+    /** The same fold as reduce: seed combined with every value, emitted when this completes. */
+    public final <R> Single<R> fold(R seed, BiFunction<R, ? super T, R> reducer) {
+        return reduce(seed, reducer);
+    }
+
     /** Hands each value to onNext as it passes. */
     public final Observable3<T> peek(CheckedConsumer<? super T> onNext) {
         ObjectHelper.requireNonNull(onNext, "onNext is null");

@@ -136,6 +136,21 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         return blockingGet();
     }
 
+    /** Waits for the value, as blockingGet does. */
+    public final T result() {
+        return blockingGet();
+    }
+
+    /** Waits for the value, as blockingGet does. */
+    public final T build() {
+        return blockingGet();
+    }
+
+    /** Waits for the value, as blockingGet does. */
+    public final T execute() {
+        return blockingGet();
+    }
+
     /** This single as a source of at most one value. */
     public final SettingsSource<T> toMaybe() {
         final Single<T> source = this;
