@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Base of the valueless sources: subscribe hands the observer to subscribeActual.
  */
-public abstract class Completable implements CompletableSource {
+public abstract class Completable extends nb1 implements CompletableSource {
 
     @Override
     public final void subscribe(CompletableObserver observer) {
@@ -24,6 +24,37 @@ public abstract class Completable implements CompletableSource {
     }
 
     public abstract void subscribeActual(CompletableObserver observer);
+
+    /** Subscribes a cc1 observer, so that the short-named operators of nb1 chain on this work. */
+    @Override
+    public void z(final cc1 observer) {
+        subscribe(new CompletableObserver() {
+            @Override
+            public void onSubscribe(final Disposable d) {
+                observer.a(new el2() {
+                    @Override
+                    public void dispose() {
+                        d.dispose();
+                    }
+
+                    @Override
+                    public boolean b() {
+                        return d.isDisposed();
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+                observer.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                observer.onError(e);
+            }
+        });
+    }
 
     /** Subscribes and drops the result; an error goes to RxPlugins. */
     public final Disposable subscribe() {
@@ -275,5 +306,11 @@ public abstract class Completable implements CompletableSource {
     /** Completes instead of failing when predicate accepts the error. */
     public final Completable onErrorComplete(ThrowingPredicate<? super Throwable> predicate) {
         return new OnErrorCompleteOperator(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
+    }
+
+    /** Emits the value that supplier makes once this completes; errors pass through. */
+    public final <T> Single<T> toSingle(final java.util.concurrent.Callable<? extends T> supplier) {
+        ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null");
+        return andThen(Single.fromCallable(supplier));
     }
 }

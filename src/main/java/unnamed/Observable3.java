@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A backpressured source; the same contract as Publisher.
  */
-public abstract class Observable3<T> extends Publisher<T> {
+public abstract class Observable3<T> extends Flowable<T> implements QueryResult<T>, ok3<T> {
 
     /**
      * A generator over a resource: the callable makes the state for each subscriber, the
@@ -85,6 +85,11 @@ public abstract class Observable3<T> extends Publisher<T> {
         return new ReduceSeedPublisher<T, R>(this, seed, ObjectHelper.requireNonNull(reducer, "reducer is null"));
     }
 
+    /** The same fold as reduce: seed combined with every value, emitted when this completes. */
+    public final <R> Single<R> fold(R seed, BiFunction<R, ? super T, R> reducer) {
+        return reduce(seed, reducer);
+    }
+
     /** Hands each value to onNext as it passes. */
     public final Observable3<T> peek(CheckedConsumer<? super T> onNext) {
         ObjectHelper.requireNonNull(onNext, "onNext is null");
@@ -99,6 +104,274 @@ public abstract class Observable3<T> extends Publisher<T> {
         ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"));
         subscribe(subscriber);
         return subscriber;
+    }
+
+    /**
+     * Subscribes, waits for the first value and cancels the rest; defaultValue when the stream
+     * completes empty. An error is thrown.
+     */
+    @Override
+    public final T firstOrDefault(T defaultValue) {
+        return blockingFirst(defaultValue);
+    }
+
+    @Override
+    public final <R> Observable3<R> S(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    @Override
+    public final T d(T defaultValue) {
+        return firstOrDefault(defaultValue);
+    }
+
+    /**
+     * Maps each value to work and runs it, requesting the next value only when that work has
+     * completed; completes after the last one, and fails at the first error.
+     */
+    public final Completable concatMapCompletable(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final Observable3<T> source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(CompletableObserver observer) {
+                source.subscribe(new ConcatCompletableSubscriber<T>(observer, mapper));
+            }
+        };
+    }
+
+    /** The same one-at-a-time work as concatMapCompletable. */
+    public final Completable flatMapOperation(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        return concatMapCompletable(mapper);
+    }
+
+    static final class ConcatCompletableSubscriber<T> implements ResultObserver<T>, Disposable {
+        final CompletableObserver downstream;
+        final ThrowingFunction<? super T, ? extends CompletableSource> mapper;
+        final java.util.concurrent.atomic.AtomicBoolean disposed = new java.util.concurrent.atomic.AtomicBoolean();
+        Subscription upstream;
+        volatile Disposable inner;
+        boolean active;
+        boolean done;
+
+        ConcatCompletableSubscriber(CompletableObserver downstream, ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+            this.downstream = downstream;
+            this.mapper = mapper;
+        }
+
+        @Override
+        public void onSubscribe(Subscription subscription) {
+            upstream = subscription;
+            downstream.onSubscribe(this);
+            subscription.request(1);
+        }
+
+        @Override
+        public void onNext(T value) {
+            CompletableSource work;
+            try {
+                work = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
+            } catch (Throwable error) {
+                ErrorReporter.throwIfFatal(error);
+                upstream.cancel();
+                finish(error);
+                return;
+            }
+            synchronized (this) {
+                active = true;
+            }
+            work.subscribe(new CompletableObserver() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    inner = d;
+                }
+
+                @Override
+                public void onComplete() {
+                    boolean end;
+                    synchronized (ConcatCompletableSubscriber.this) {
+                        active = false;
+                        end = done;
+                    }
+                    if (end) {
+                        finish(null);
+                    } else if (!disposed.get()) {
+                        upstream.request(1);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    upstream.cancel();
+                    finish(e);
+                }
+            });
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            finish(throwable);
+        }
+
+        @Override
+        public void onComplete() {
+            boolean end;
+            synchronized (this) {
+                done = true;
+                end = !active;
+            }
+            if (end) {
+                finish(null);
+            }
+        }
+
+        void finish(Throwable error) {
+            if (disposed.compareAndSet(false, true)) {
+                if (error != null) {
+                    downstream.onError(error);
+                } else {
+                    downstream.onComplete();
+                }
+            } else if (error != null) {
+                RxPlugins.onError(error);
+            }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed.get();
+        }
+
+        @Override
+        public void dispose() {
+            if (disposed.compareAndSet(false, true)) {
+                upstream.cancel();
+                Disposable work = inner;
+                if (work != null) {
+                    work.dispose();
+                }
+            }
+        }
+    }
+
+    /** All the values as one list, emitted when this completes. */
+    public final Single<java.util.List<T>> m0() {
+        return toList();
+    }
+
+    /** The first value, or empty when this completes without one; the rest are cancelled. */
+    public final e36<T> y() {
+        final Observable3<T> source = this;
+        return new e36<T>() {
+            @Override
+            public void C(final z36<? super T> observer) {
+                source.subscribe(new ResultObserver<T>() {
+                    Subscription upstream;
+                    boolean done;
+
+                    @Override
+                    public void onSubscribe(final Subscription subscription) {
+                        upstream = subscription;
+                        observer.onSubscribe(new Disposable() {
+                            volatile boolean disposed;
+
+                            @Override
+                            public boolean isDisposed() {
+                                return disposed;
+                            }
+
+                            @Override
+                            public void dispose() {
+                                disposed = true;
+                                subscription.cancel();
+                            }
+                        });
+                        subscription.request(1);
+                    }
+
+                    @Override
+                    public void onNext(T result) {
+                        if (!done) {
+                            done = true;
+                            upstream.cancel();
+                            observer.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        if (done) {
+                            RxPlugins.onError(throwable);
+                            return;
+                        }
+                        done = true;
+                        observer.onError(throwable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!done) {
+                            done = true;
+                            observer.onComplete();
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    static final class FirstSubscriber<T> extends java.util.concurrent.CountDownLatch implements ResultObserver<T> {
+        Subscription upstream;
+        T value;
+        Throwable error;
+
+        FirstSubscriber() {
+            super(1);
+        }
+
+        @Override
+        public void onSubscribe(Subscription subscription) {
+            upstream = subscription;
+            subscription.request(1);
+        }
+
+        @Override
+        public void onNext(T result) {
+            if (value == null && getCount() != 0) {
+                value = result;
+                upstream.cancel();
+                countDown();
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            if (value == null) {
+                error = throwable;
+            }
+            countDown();
+        }
+
+        @Override
+        public void onComplete() {
+            countDown();
+        }
+
+        T blockingGet(T defaultValue) {
+            if (getCount() != 0) {
+                try {
+                    BlockingHelper.verifyNonBlocking();
+                    await();
+                } catch (InterruptedException e) {
+                    upstream.cancel();
+                    throw ExceptionHelper.toRuntimeException(e);
+                }
+            }
+            if (error != null) {
+                throw ExceptionHelper.toRuntimeException(error);
+            }
+            return value != null ? value : defaultValue;
+        }
     }
 
     static final class ForEachSubscriber<T> extends java.util.concurrent.atomic.AtomicReference<Subscription>

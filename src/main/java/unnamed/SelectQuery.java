@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * [LIMIT &lt; number of items &gt;]
  * [OFFSET &lt; number of items &gt;]
  */
-public final class SelectQuery extends QueryBuilder {
+public final class SelectQuery extends QueryBuilder<Object> {
 
     public final SqlTable table;
     public SqlJoin[] joins;
@@ -70,6 +70,20 @@ public final class SelectQuery extends QueryBuilder {
     @SuppressWarnings("unused")
     public SelectQuery joins(SqlJoin... clauses) {
         joins = clauses;
+        return this;
+    }
+
+    /**
+     * Adds joins after those already set.
+     */
+    public SelectQuery join(SqlJoin... clauses) {
+        if (joins == null) {
+            joins = clauses;
+        } else {
+            SqlJoin[] all = java.util.Arrays.copyOf(joins, joins.length + clauses.length);
+            System.arraycopy(clauses, 0, all, joins.length, clauses.length);
+            joins = all;
+        }
         return this;
     }
 
@@ -184,10 +198,21 @@ public final class SelectQuery extends QueryBuilder {
 
     //region queries
 
-    public <T> Observable3<T> queryAs(BaseQuery<T> record) {
+    /**
+     * The rows as copies of record, of record's own class.
+     */
+    @SuppressWarnings("unchecked")
+    public <R extends BaseQuery<?>> Observable3<R> queryAs(R record) {
         // columns returns this, so the mapped query is this instance with its column list
         // replaced.
-        return mapCursor(columns(record.projection()), record);
+        return mapCursor(columns(record.projection()), cursor -> (R) record.apply(cursor));
+    }
+
+    /**
+     * The rows as copies of record, of record's own class.
+     */
+    public <R extends BaseQuery<?>> Observable3<R> into(R record) {
+        return queryAs(record);
     }
 
     public Observable3<Cursor> observeCursor(SqlExpression... columns) {
@@ -215,6 +240,10 @@ public final class SelectQuery extends QueryBuilder {
             // Returns null both when there is no row and when the first column is NULL.
             return cursor.moveToNext() && !cursor.isNull(0) ? cursor.getLong(0) : null;
         }
+    }
+
+    public String fetchString(SqlExpression column) {
+        return queryString(column);
     }
 
     public String queryString(SqlExpression... columns) {

@@ -70,8 +70,11 @@ public final class TableSchema implements SqlTable {
         return newCounter(database);
     }
 
-    public final SelectQuery selectFrom(SQLiteDatabase database) {
-        return newCounter(database);
+    /**
+     * Its callers set values on it and count the rows changed: an update.
+     */
+    public final UpdateBuilder selectFrom(SQLiteDatabase database) {
+        return newTableCreator(database);
     }
 
     public final SelectQuery query(SQLiteDatabase database) {
@@ -84,6 +87,28 @@ public final class TableSchema implements SqlTable {
 
     public final UpdateBuilder update(SQLiteDatabase database) {
         return newTableCreator(database);
+    }
+
+    /**
+     * An update that is given its database last: update().on(db).
+     */
+    public final Updater update() {
+        return this::newTableCreator;
+    }
+
+    /**
+     * A select that is given its database last: select().from(db).
+     */
+    public final Selector select() {
+        return this::newCounter;
+    }
+
+    public interface Selector {
+        SelectQuery from(SQLiteDatabase database);
+    }
+
+    public interface Updater {
+        UpdateBuilder on(SQLiteDatabase database);
     }
 
     public final UpdateBuilder updateIn(SQLiteDatabase database) {
@@ -104,6 +129,22 @@ public final class TableSchema implements SqlTable {
 
     public final InsertBuilder insertInto(SQLiteDatabase database) {
         return newQuery(database);
+    }
+
+    /**
+     * createTable builds the CREATE TABLE statement of this schema, createIndex a CREATE INDEX on
+     * it.
+     */
+    public final CreateTableStatement createTable(SQLiteDatabase database) {
+        return newUpdater(database);
+    }
+
+    public final CreateTableStatement withDatabase(SQLiteDatabase database) {
+        return newUpdater(database);
+    }
+
+    public final CreateIndexQuery createIndex(SQLiteDatabase database) {
+        return newInserter(database);
     }
 
     public static class Builder {
