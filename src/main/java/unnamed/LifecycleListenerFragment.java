@@ -2,17 +2,67 @@ package unnamed;
 
 import android.os.Bundle;
 
+import android.os.Looper;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.q;
 
 import java.util.ArrayList;
 
 /**
  * A fragment that hands its state and its pause and resume on to the presenters registered with
- * it. Start and stop are handed on by the subclass (RoutedFragment.notifyListenersStart/Stop).
+ * it. Start and stop are handed on by the subclass (RoutedFragment.notifyListenersStart/Stop);
+ * the fragment's own start and stop go to the LifecycleListeners handed to onChanged.
  */
-public class LifecycleListenerFragment extends Fragment {
+public class LifecycleListenerFragment extends Fragment implements ResultListener {
     /** Created on the first registerLifecycle. */
     public ArrayList<PresenterLifecycle> lifecycleListeners;
+    /** Created on the first onChanged. */
+    public ArrayList<LifecycleListener> lifecycleObservers;
+
+    /** Null is ignored; a listener added twice is told twice. */
+    @Override
+    public void onChanged(LifecycleListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (lifecycleObservers == null) {
+            lifecycleObservers = new ArrayList<>();
+        }
+        lifecycleObservers.add(listener);
+    }
+
+    /** Added and with no state saved yet, so that fragment transactions may still run. */
+    public boolean isActive() {
+        return isAdded() && !q.j(this);
+    }
+
+    /** Runs at once on the main thread, else posts to it. */
+    public void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            Handlers.main().post(runnable);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        int count = lifecycleObservers != null ? lifecycleObservers.size() : 0;
+        for (int i = 0; i < count; i++) {
+            lifecycleObservers.get(i).onStart();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        int count = lifecycleObservers != null ? lifecycleObservers.size() : 0;
+        for (int i = 0; i < count; i++) {
+            lifecycleObservers.get(i).onStop();
+        }
+    }
 
     /** Null is ignored; a listener registered twice is called twice. */
     public final void registerLifecycle(PresenterLifecycle listener) {

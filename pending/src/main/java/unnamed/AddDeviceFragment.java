@@ -74,7 +74,7 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
     }
 
     @Override
-    public void checkStatus() {
+    public void onResultReceived() {
         StateHub hub = StateHub.getInstance();
         int flow = getFlow();
         // For flows 1 and 4 the hub value is cast to ColumnMode, and for the rest to ListState2.

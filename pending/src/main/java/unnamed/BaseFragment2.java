@@ -1,18 +1,261 @@
 package unnamed;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.brirotix.app.BaseActivity;
+import com.brirotix.orbic.R;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * Forwards start and stop to registered PresenterLifecycle callbacks and LifecycleListeners. Both
  * lists are created on the first add.
+ * <p>
+ * A step of the two-factor flows: the flow, password and number come in the arguments; a request
+ * is sent under a fresh id, and once its task has put the outcome into StateHub under that id,
+ * onResultReceived runs. While the request is pending the screen shows it in refreshViews.
  */
-public abstract class BaseFragment2 extends androidx.fragment.app.e implements ResultListener {
+public abstract class BaseFragment2 extends RoutedFragment implements ResultListener {
     public ArrayList<PresenterLifecycle> lifecycleCallbacks;
     public ArrayList<LifecycleListener> startStopListeners;
+    /** Id of the request whose outcome is awaited; null while none is. */
+    public String requestId;
+    public boolean errorShown;
+    /** Set while a navigation posted by postAction has not run yet. */
+    public boolean flowPending;
+
+    public int getFlow() {
+        return getIntArgument("ARG_FLOW", 0);
+    }
+
+    public int getFlowMode() {
+        return getFlow();
+    }
+
+    public int getChallengeType() {
+        return getFlow();
+    }
+
+    public String getPassword() {
+        return getStringArgument("ARG_PASSWORD");
+    }
+
+    /** The number entered on the step before. */
+    public String getConfirmNumber() {
+        return getStringArgument("ARG_NUMBER");
+    }
+
+    public String getPhoneNumber() {
+        return getConfirmNumber();
+    }
+
+    public String getDisplayNumber() {
+        return getConfirmNumber();
+    }
+
+    /** The device that the enable request was sent for. */
+    public String getRegion() {
+        return getStringArgument("ARG_DEVICE_ID");
+    }
+
+    /** Starts a new request: its outcome is awaited under the id returned. */
+    public String getRequestKey() {
+        requestId = UUID.randomUUID().toString();
+        return requestId;
+    }
+
+    public String getRequestTag() {
+        return getRequestKey();
+    }
+
+    public String getFamilyKey() {
+        return getRequestKey();
+    }
+
+    public String getChallengeToken() {
+        return getRequestKey();
+    }
+
+    public String getRequestParam() {
+        return getRequestKey();
+    }
+
+    /** The id of the pending request, under which StateHub gets its outcome. */
+    public String getStoreKey() {
+        return requestId;
+    }
+
+    public String getStatusKey() {
+        return requestId;
+    }
+
+    public String getStateKey() {
+        return requestId;
+    }
+
+    public String getPendingRequest() {
+        return requestId;
+    }
+
+    public String getPendingCode() {
+        return requestId;
+    }
+
+    public String getPendingPassword() {
+        return requestId;
+    }
+
+    public boolean hasPendingFlow() {
+        return flowPending;
+    }
+
+    /** Runs with the outcome of the pending request in StateHub under getStoreKey(). */
+    public void onResultReceived() {
+    }
+
+    public final void onStateChanged(StateHub hub) {
+        // The id is cleared after the subclass has read the outcome, so each outcome is taken once.
+        if (requestId != null && hub.hasValue(requestId)) {
+            onResultReceived();
+            requestId = null;
+            invalidate();
+        }
+    }
+
+    public boolean hasError() {
+        return errorShown;
+    }
+
+    public boolean isInvalid() {
+        return hasError();
+    }
+
+    public void setErrorShown(boolean showError) {
+        errorShown = showError;
+        invalidate();
+    }
+
+    public void setErrorVisible(boolean showError) {
+        setErrorShown(showError);
+    }
+
+    public void setHasError(boolean showError) {
+        setErrorShown(showError);
+    }
+
+    public void setInvalid(boolean showError) {
+        setErrorShown(showError);
+    }
+
+    /** Landscape leaves no room for the step's icon. */
+    public boolean isCompact() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public boolean isCompactMode() {
+        return isCompact();
+    }
+
+    public boolean shouldHideIcon() {
+        return isCompact();
+    }
+
+    /** Binds the flow's state to the views; runs on each update pass of the host once they exist. */
+    public void refreshViews() {
+    }
+
+    @Override
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
+        if (getView() != null) {
+            refreshViews();
+        }
+    }
+
+    public ToolbarView getToolbar() {
+        return getDataSource();
+    }
+
+    /** While disabled, no view of the screen takes focus or typing. */
+    public void setInputEnabled(boolean enabled) {
+        View view = getView();
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).setDescendantFocusability(enabled ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        }
+        invalidate();
+    }
+
+    public void navigateTo(FragmentSpec spec) {
+        removeFromHost(spec);
+    }
+
+    public void pushRoute(FragmentSpec spec) {
+        navigateTo(spec);
+    }
+
+    public void pushScreen(FragmentSpec spec) {
+        navigateTo(spec);
+    }
+
+    public void popScreen() {
+        clearHostState();
+    }
+
+    /** Runs the navigation after the current pass, and only if the screen is still active then. */
+    public void postAction(Runnable action) {
+        flowPending = true;
+        postToHandler(() -> {
+            flowPending = false;
+            runWhenActive(action);
+        });
+    }
+
+    public void runWhenReady(Runnable action) {
+        postAction(action);
+    }
+
+    public void onReady(Runnable action) {
+        postAction(action);
+    }
+
+    public void hideKeyboard() {
+        View view = getView();
+        if (view != null) {
+            InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Tells the user the change is done; the action runs when they confirm. */
+    public void showConfirmation(Runnable onConfirmed) {
+        new AlertDialog.Builder(requireContext())
+                .setMessage(R.string.tfa_change_done)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirmed.run())
+                .show();
+    }
+
+    public void openUrl(String url) {
+        BrowserUtils.openUrl(getActivity(), Uri.parse(url));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            requestId = savedInstanceState.getString("requestId");
+            errorShown = savedInstanceState.getBoolean("errorShown");
+        }
+        StateHub.getInstance().observe(this, this::onStateChanged);
+    }
 
     @Override
     public void onChanged(LifecycleListener listener) {
@@ -77,6 +320,8 @@ public abstract class BaseFragment2 extends androidx.fragment.app.e implements R
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("requestId", requestId);
+        outState.putBoolean("errorShown", errorShown);
         final ArrayList<PresenterLifecycle> lifecycleCallbacks = this.lifecycleCallbacks;
         final int lifecycleCallbacksLeft = null != lifecycleCallbacks ? lifecycleCallbacks.size() : 0;
         for (int i = 0; i < lifecycleCallbacksLeft; i++) {

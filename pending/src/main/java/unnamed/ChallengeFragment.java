@@ -59,22 +59,22 @@ public final class ChallengeFragment extends LoginChallengeFragment {
     }
 
     @Override
-    public boolean allowsSkip() {
+    public boolean hasBottomHintOptions() {
         return false;
     }
 
     @Override
-    public void onSkipped() {
+    public void onOtherOptionClick() {
 
     }
 
     @Override
-    public void onContinue() {
+    public void onMainOptionClick() {
         // Both types request again with skip set. Type 1 also sends the account, region and phone,
         // and uses sendWithFlow.
         switch (getChallengeType()) {
             case 1:
-                final String accountId = CacheManager.getInstance().getUserInfo().getUserId();
+                final long accountId = CacheManager.getInstance().getUserInfo().getUserId();
                 final String region = getRegion();
                 final String phone = getPhoneNumber();
                 final String number = getDisplayNumber();
@@ -90,8 +90,8 @@ public final class ChallengeFragment extends LoginChallengeFragment {
     }
 
     @Override
-    public void showDescription() {
-        final FormattedText2 text = FormattedText2.ofResource(R.string.challenge_description_text, PhoneFormat.format(getDisplayNumber()));
+    public void setupHeader() {
+        final FormattedText2 text = FormattedText2.ofResource(R.string.challenge_description_text, PhoneNumbers.format(getDisplayNumber()));
         descriptionView.setText(text);
     }
 

@@ -60,8 +60,8 @@ public final class ChallengeRequest {
         return this;
     }
 
-    public ChallengeRequest withAccount(String accountId) {
-        bundle.putString("accountId", accountId);
+    public ChallengeRequest withAccount(long accountId) {
+        bundle.putLong("accountId", accountId);
         return this;
     }
 
@@ -101,8 +101,8 @@ public final class ChallengeRequest {
         return bundle.getString("code");
     }
 
-    public String getAccountId() {
-        return bundle.getString("accountId");
+    public long getAccountId() {
+        return bundle.getLong("accountId");
     }
 
     public String getRegion() {

@@ -56,7 +56,7 @@ public final class CheckAnswerSecurityQuestionFragment extends RoutedFragment {
         if (opId == null || !result.hasValue(opId)) {
             return;
         }
-        Level<String> operation = (Level)result.getValue(this.operationId);
+        Level operation = (Level)result.getValue(this.operationId);
         if (operation.isOne()) {
             String cloudToken = operation.getLabel();
             openVerification(cloudToken);

@@ -236,11 +236,11 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
     public void onViewReady(View rootView) {
         super.onViewReady(rootView);
 
-        startDateButton = (DateButton) Views.findById(rootView, R.id.mi_drive_add_start_date_btn);
-        endDateButton = (DateButton) Views.findById(rootView, R.id.mi_drive_add_end_date_btn);
-        addTagsButton = Views.findById(rootView, R.id.mi_drive_add_tags_btn);
-        tagsLayout = (MiDriveSettingsTagsLayout) Views.findById(rootView, R.id.mi_drive_tags_layout);
-        tagsPanel = Views.findById(rootView, R.id.mi_drive_tags_layout_panel);
+        startDateButton = (DateButton) ViewFinder.findById(rootView, R.id.mi_drive_add_start_date_btn);
+        endDateButton = (DateButton) ViewFinder.findById(rootView, R.id.mi_drive_add_end_date_btn);
+        addTagsButton = ViewFinder.findById(rootView, R.id.mi_drive_add_tags_btn);
+        tagsLayout = (MiDriveSettingsTagsLayout) ViewFinder.findById(rootView, R.id.mi_drive_tags_layout);
+        tagsPanel = ViewFinder.findById(rootView, R.id.mi_drive_tags_layout_panel);
 
         addTagsButton.setOnClickListener(this::onAddTagsClick);
         tagsPanel.setOnClickListener(this::onTagsPanelClick);

@@ -165,7 +165,7 @@ public abstract class MetadataFragment extends MediaInfoFragment
     }
 
     @Override
-    public void onLocationLoaded(ValueHolder<String> value)
+    public void onLocationLoaded(ValueHolder value)
     {
         // A null holder and an empty string both show the "no location" text.
         if (value == null || StringUtils.isEmpty(value.getValue()))
@@ -304,7 +304,7 @@ public abstract class MetadataFragment extends MediaInfoFragment
             return;
         }
 
-        actionBar.clearItems();
+        actionBar.collapse();
 
         if (!Utilities.isTabletResources(getResources()))
         {
@@ -315,7 +315,7 @@ public abstract class MetadataFragment extends MediaInfoFragment
             dataSource.setBackgroundResource(R.drawable.default_action_bar_background);
 
             // Delete stays disabled until metadata is loaded and only for favourite items.
-            deleteAction.setEnabled(metaData != null && metaData.isFavorite);
+            deleteAction.setEnabled(metaData != null && metaData.favorite);
         }
         else
         {

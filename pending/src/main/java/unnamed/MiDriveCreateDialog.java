@@ -54,7 +54,7 @@ public final class MiDriveCreateDialog extends BlurDialogFragment {
 
     private void setupActionBar(View contentView) {
         ActionBar actionBar = (ActionBar) ViewFinder.find(contentView, R.id.action_bar);
-        actionBar.removeCustomView();
+        actionBar.collapse();
         actionBar.setTitle(R.string.create_midrive_phone_title);
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
         actionBar.setNavigationBtnClickListener(this::onCloseClicked);

@@ -18,7 +18,7 @@ public final class RemoveOtherView extends TfaPasswordFragment2 {
     }
 
     @Override
-    public void refreshState() {
+    public void onResultReceived() {
         Outcome outcome = (Outcome) StateHub.getInstance().getValue(getStateKey());
         if (outcome.isEmpty()) {
             startRemoveOther();

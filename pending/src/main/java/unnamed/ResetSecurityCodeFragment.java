@@ -66,7 +66,7 @@ public final class ResetSecurityCodeFragment extends SecurityCodeBaseFragment {
             this.isHostReady();
             boolean showOfflineDialog = this.getBooleanArgument("ARG_SHOW_OFFLINE_DIALOG", false);
             if (this.isActivityStarted() && showOfflineDialog) {
-                OfflineResetDialog.show16(this.getParentFragment().getChildFragmentManager());
+                OfflineResetDialog.showDialog(this.getParentFragment().getChildFragmentManager());
             }
         }
 

@@ -412,7 +412,7 @@ public final class SetSecurityQuestionFragment extends RoutedFragment implements
         if (getParentFragment() instanceof ProtectedCollectionContentFragment) {
             ((ProtectedCollectionContentFragment) getParentFragment()).onNavigateBack();
         } else {
-            finishFragment();
+            isHostReady();
 
             // At most one offline dialog follows: the set-question one unless skipped, otherwise
             // the protect one if requested. Each is shown only while the activity is started.
@@ -420,7 +420,7 @@ public final class SetSecurityQuestionFragment extends RoutedFragment implements
 
             if (isActivityStarted() && showSetOfflineDialog) {
                 // Uses the parent's manager because this fragment is finishing.
-                SetQuestionOfflineDialog.show(getParentFragment().getChildFragmentManager());
+                SetQuestionOfflineDialog.showDialog(getParentFragment().getChildFragmentManager());
             } else {
                 boolean showProtectOfflineDialog = getBooleanArgument("ARG_SHOW_PROTECT_OFFLINE_DIALOG", false);
 

@@ -8,14 +8,14 @@ import com.brirotix.orbic.R;
 public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
 {
     @Override
-    public void updateViewState()
+    public void refreshViews()
     {
-        super.updateViewState();
+        super.refreshViews();
         getToolbar().setNavigationIcon(R.drawable.i_24_nav_back);
     }
 
     @Override
-    public void onStatusChanged()
+    public void onResultReceived()
     {
         // The cast expects a non-null Outcome under the status key. Empty means done; an error
         // re-enables input so the number can be resent.

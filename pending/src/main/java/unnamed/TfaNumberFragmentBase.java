@@ -103,8 +103,8 @@ public abstract class TfaNumberFragmentBase extends BaseFragment2 {
 	}
 
 	@Override
-	public void updateViewState() {
-		super.updateViewState();
+	public void refreshViews() {
+		super.refreshViews();
 
 		final boolean isBusy = getPendingRequest() != null;
 		final boolean hasError = hasError();

@@ -17,7 +17,7 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
         this.nextButton.setTitle(FormattedText2.ofResource(R.string.tfa_enter_password_bottom_next_btn_text));
     }
 
-    @Override public void onAuthTypeResolved() {
+    @Override public void onResultReceived() {
         StateHub stateHub = StateHub.getInstance();
         ListState2 listState2 = (ListState2)stateHub.getValue((Object)this.getStateKey());
         if (listState2.equals(ListState2.createPrimary())) {

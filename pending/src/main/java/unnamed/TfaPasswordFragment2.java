@@ -122,8 +122,8 @@ public abstract class TfaPasswordFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public void refreshUi() {
-        super.refreshUi();
+    public void refreshViews() {
+        super.refreshViews();
 
         String pendingPassword = getPendingPassword();
         // A non-null pending password dims the input to 0.4 alpha, shows progress and disables the

@@ -30,16 +30,16 @@ public final class TfaSettingsFragment extends RoutedFragment {
     public CacheManager sessionManager;
 
     private void bindViews(View root) {
-        tfaSwitch = (Switch) Views.findById(root, R.id.tfa_switch);
-        tfaHintText = (TextView) Views.findById(root, R.id.tfa_hint);
-        primaryNumberContainer = Views.findById(root, R.id.primary_number_container);
-        primaryPhoneText = (TextView) Views.findById(root, R.id.primary_phone_number);
-        addOtherNumberContainer = Views.findById(root, R.id.add_other_number_container);
-        addOtherNumberText = Views.findById(root, R.id.add_other_number_text);
-        otherNumberContainer = Views.findById(root, R.id.other_number_container);
-        otherPhoneText = (TextView) Views.findById(root, R.id.other_phone_number);
-        otherNumberDeleteButton = Views.findById(root, R.id.other_number_delete_btn);
-        securityLockView = (TFALockView) Views.findById(root, R.id.security_lock_view);
+        tfaSwitch = (Switch) ViewFinder.findById(root, R.id.tfa_switch);
+        tfaHintText = (TextView) ViewFinder.findById(root, R.id.tfa_hint);
+        primaryNumberContainer = ViewFinder.findById(root, R.id.primary_number_container);
+        primaryPhoneText = (TextView) ViewFinder.findById(root, R.id.primary_phone_number);
+        addOtherNumberContainer = ViewFinder.findById(root, R.id.add_other_number_container);
+        addOtherNumberText = ViewFinder.findById(root, R.id.add_other_number_text);
+        otherNumberContainer = ViewFinder.findById(root, R.id.other_number_container);
+        otherPhoneText = (TextView) ViewFinder.findById(root, R.id.other_phone_number);
+        otherNumberDeleteButton = ViewFinder.findById(root, R.id.other_number_delete_btn);
+        securityLockView = (TFALockView) ViewFinder.findById(root, R.id.security_lock_view);
     }
 
     private void bindListeners() {

@@ -11,7 +11,7 @@ import com.brirotix.ui.components.AbstractTagsLayout;
 import com.brirotix.ui.components.ICImageView;
 import com.brirotix.ui.components.TextView;
 
-import unnamed.AlbumItem;
+import unnamed.AlbumItem2;
 import unnamed.FormattedText;
 import unnamed.HtmlTagHandler;
 import unnamed.HtmlTagHandler2;
@@ -22,7 +22,7 @@ import unnamed.ViewFinder;
 /**
  * Tags layout used on the MiDrive settings screen.
  */
-public final class MiDriveSettingsTagsLayout extends AbstractTagsLayout<AlbumItem, View> {
+public final class MiDriveSettingsTagsLayout extends AbstractTagsLayout<AlbumItem2, View> {
 	public int tagLayoutId = 0;
 
 	/**
@@ -76,7 +76,7 @@ public final class MiDriveSettingsTagsLayout extends AbstractTagsLayout<AlbumIte
 	public void setupTagView(View child) {}
 
 	@Override
-	public void bindClickListener(View child, AlbumItem data) {
+	public void bindClickListener(View child, AlbumItem2 data) {
 
 	}
 
@@ -92,7 +92,7 @@ public final class MiDriveSettingsTagsLayout extends AbstractTagsLayout<AlbumIte
 	}
 
 	@Override
-	public void bindTagData(View child, AlbumItem data) {
+	public void bindTagData(View child, AlbumItem2 data) {
 
 		TextView tagLabel = (TextView) ViewFinder.findView(child, R.id.mi_drive_tag_row_label);
 		ICImageView albumCover = (ICImageView) ViewFinder.findView(child, R.id.mi_drive_tag_cover);
