@@ -34,4 +34,10 @@ public final class LoginChallengeApi {
     public long getBackupRequestTime() {
         return prefs.getLong(KEY_BACKUP_REQUEST, Long.MIN_VALUE);
     }
+
+    /** Keeps when a code was last sent to the slot's number. */
+    public void setRequestTime(StorageSlot slot, long time) {
+        String key = slot.equals(StorageSlot.createPrimary()) ? KEY_PRIMARY_REQUEST : KEY_BACKUP_REQUEST;
+        prefs.edit().putLong(key, time).apply();
+    }
 }

@@ -34,6 +34,26 @@ public final class TwoFactorApi {
     }
 
     /**
+     * Asks for the code of a sign-in that waits for one to be sent again, to the account's primary
+     * or backup number ("primary" or "backup"). The body is {"sessionKey":...,"deviceId":...,
+     * "number":...}.
+     */
+    public Single<ApiResponse> resendLoginCode(String sessionKey, String deviceId, String number) {
+        JsonObject json = new JsonObject();
+        json.addProperty("sessionKey", sessionKey);
+        json.addProperty("deviceId", deviceId);
+        json.addProperty("number", number);
+        Collection2 url = client.getBaseUrl().newBuilder()
+                .addPathSegment("accounts")
+                .addPathSegment("tfa")
+                .addPathSegment("challenge")
+                .build();
+        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder().url(url).post(JsonRequestBodies.fromJsonElement(json));
+        return client.execute(builder.build())
+                .map(TwoFactorApi::verifyResponse);
+    }
+
+    /**
      * A refused challenge, a failed request, a gateway error or any status other than 200 ends the
      * call with the matching exception.
      */

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.brirotix.app.App;
 import com.brirotix.orbic.R;
 
@@ -22,14 +24,14 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
             number = "52" + number;
         }
         CacheManager.UserInfo userInfo = CacheManager.getInstance().getUserInfo();
-        boolean isVerified = userInfo.isVerified();
+        boolean isVerified = userInfo.isTfaEnabled();
         // Compared after prefixing. A verified user's existing phone or address is refused, and
         // input is re-enabled so it can be corrected.
-        if (isVerified && userInfo.getPhone().equals(number)) {
+        if (isVerified && userInfo.getOtherPhone().equals(number)) {
             showError(FormattedText2.ofResource(R.string.tfa_add_other_error_hint_backup));
             setInputEnabled(true);
             return;
-        } else if (isVerified && userInfo.getAddress().equals(number)) {
+        } else if (isVerified && userInfo.getPrimaryPhone().equals(number)) {
             showError(FormattedText2.ofResource(R.string.tfa_add_other_error_hint_primary));
             setInputEnabled(true);
             return;

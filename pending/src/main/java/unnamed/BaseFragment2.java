@@ -168,18 +168,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
         return isCompact();
     }
 
-    /** Binds the flow's state to the views; runs on each update pass of the host once they exist. */
-    public void refreshViews() {
-    }
-
-    @Override
-    public void notifyListenersStart() {
-        super.notifyListenersStart();
-        if (getView() != null) {
-            refreshViews();
-        }
-    }
-
     public ToolbarView getToolbar() {
         return getDataSource();
     }

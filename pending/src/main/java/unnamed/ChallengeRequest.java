@@ -13,6 +13,9 @@ import com.brirotix.sync.ActionHelper;
 public final class ChallengeRequest {
 
     public final Bundle bundle;
+    /** The number that a sign-in's code is sent to again, for execute. */
+    public StorageSlot slot;
+    public boolean successful;
 
     public ChallengeRequest() {
         this(null);
@@ -23,6 +26,36 @@ public final class ChallengeRequest {
      */
     public ChallengeRequest(Bundle bundle) {
         this.bundle = bundle == null ? new Bundle() : bundle;
+    }
+
+    /** Sending the code of the sign-in under way (its session key) to the slot's number again. */
+    public ChallengeRequest(StorageSlot slot, String sessionKey, String deviceId) {
+        this(null);
+        this.slot = slot;
+        bundle.putString("sessionKey", sessionKey);
+        setDeviceId(deviceId);
+    }
+
+    /**
+     * Sends the request from a sync task and waits for the answer. A code that was sent is
+     * remembered for the slot, so that the next request waits its turn.
+     */
+    public void execute(TaskContext context) {
+        try {
+            context.apiClient.getProxyRouter().getTwoFactorApi()
+                    .resendLoginCode(bundle.getString("sessionKey"), getDeviceId(), slot.getLabel())
+                    .blockingGet();
+        } catch (Throwable error) {
+            Logger5.warn("ChallengeRequest", "two-factor: resending the sign-in code failed", error);
+            successful = false;
+            return;
+        }
+        new LoginChallengeApi(context.getContext()).setRequestTime(slot, System.currentTimeMillis());
+        successful = true;
+    }
+
+    public boolean wasSuccessful() {
+        return successful;
     }
 
     /** The account is named by its email address. */

@@ -63,7 +63,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
             // notification.
             return SyncResult.Ok;
         }
-        String logInDateTime = settings.getLoginDateTime();
+        String logInDateTime = settings.getSessionKey();
         String deviceId = settings.getDeviceId();
         ChallengeRequest request = new ChallengeRequest(slot, logInDateTime, deviceId);
         request.execute(context);

@@ -37,7 +37,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
         Date currentDate = new Date();
         // The due time is the last request time shifted by Dates.offset. It counts as passed only
         // when it is strictly before now.
-        Date syncDue = Dates.offset(nextRequestDate, 0, 0, 1);
+        Date syncDue = DateHelper.offset(nextRequestDate, 0, 0, 1);
         Logger5.info("EnableTFASyncTask", "two-factor auth: time differences between currentDate and nextRequestDate: %d ms", currentDate.getTime() - syncDue.getTime());
         return (syncDue.compareTo(currentDate) < 0);
     }

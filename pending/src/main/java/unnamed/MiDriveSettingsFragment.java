@@ -52,7 +52,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		presenter.bindView(view);
+		presenter.onViewReady(view);
 		bindViews(view);
 		bindListeners();
 
@@ -67,14 +67,14 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	@Override
-	public boolean onActionEvent(NavigationEvent navigationEvent) {
+	public boolean dispatchToChildRoute(NavigationEvent navigationEvent) {
 		// Stops the presenter for these navigation types before the base class handles the event.
 		if (navigationEvent.getType() == 3 ||
 				navigationEvent.getType() == 2 ||
 				navigationEvent.getType() == 4) {
 			stopPresenter();
 		}
-		return super.onActionEvent(navigationEvent);
+		return super.dispatchToChildRoute(navigationEvent);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	@Override
 	public void refreshViews() {
 		super.refreshViews();
-		presenter.refresh();
+		presenter.onPause();
 		boolean isDisabled = isReadOnly();
 		// Hides the keyboard if the field becomes read-only while it has focus.
 		if (isDisabled && nameField.isFocused()) {
@@ -119,8 +119,8 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	@Override
-	public void onFragmentResult(int requestCode, Bundle result) {
-		super.onFragmentResult(requestCode, result);
+	public void onChildEvent(int requestCode, Bundle result) {
+		super.onChildEvent(requestCode, result);
 		if (requestCode == R.id.message_edited_tags) {
 			presenter.setTagsState(result);
 			MiDriveSettingsNotifier.notifyChanged(this);
@@ -139,7 +139,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	public void stopPresenter() {
-		presenter.stop();
+		presenter.flushTags();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 			return;
 		sharedState = new MediaItemDecorator.DecorationContext(getContext());
 		sharedState.setDecorators(
-				new MediaItemDecorator[]{new ThumbnailFilter(sharedState, false)}
+				java.util.Arrays.asList(new MediaItemDecorator[]{new ThumbnailFilter(sharedState, false)})
 		);
 	}
 
@@ -268,7 +268,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		// Without the dial window, and when the cache is supported, CollectionHelper is shown
 		// instead of the rename dialog.
 		if (!dialWindow && CacheManager.getInstance().isSupported()) {
-			CollectionHelper.show(getFragmentManager());
+			CollectionHelper.showDialog(getFragmentManager());
 		}
 		else {
 			RenameDriveDialog.show(getChildFragmentManager(), getDriveId(), getDriveName(), dialWindow);
@@ -294,13 +294,12 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		}
 	}
 
-	@Override
 	public Bundle getSavedState() {
 		return presenter.getTagsState();
 	}
 
 	@Override
 	public void onDateSelected(DatePickerDialogFragment source, long utcTs, boolean isAllDay) {
-		presenter.handleDateSelected(source, utcTs, isAllDay);
+		presenter.onDateSelected(source, utcTs, isAllDay);
 	}
 }

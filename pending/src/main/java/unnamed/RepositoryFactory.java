@@ -43,6 +43,10 @@ public final class RepositoryFactory {
         return new AccountApi2(component);
     }
 
+    public TwoFactorApi getTwoFactorApi() {
+        return new TwoFactorApi(component);
+    }
+
     public UserConsentService createUserConsentService() {
         return new UserConsentService(component);
     }

@@ -113,7 +113,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     }
 
     @Override
-    public RoutedFragment getFragment() {
+    public RoutedFragment getPresenter() {
         return this;
     }
 
@@ -189,6 +189,13 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
             PresenterLifecycle listener = lifecycleListeners.get(i);
             listener.onStart();
         }
+        if (getView() != null) {
+            refreshViews();
+        }
+    }
+
+    /** Binds the screen's state to its views; runs in each update pass once the views exist. */
+    public void refreshViews() {
     }
 
     public void notifyListenersStop() {

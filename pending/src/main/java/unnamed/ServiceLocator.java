@@ -143,6 +143,20 @@ public final class ServiceLocator {
         return client().getProxyRouter();
     }
 
+    public static RepositoryFactory getApiComponent() {
+        return getInstance().repositories();
+    }
+
+    /** What names this installation to the server. */
+    public static ServiceLocator getDeviceInfo() {
+        return getInstance();
+    }
+
+    /** The "api_client_id" setting, null when unset. */
+    public String getClientId() {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(CLIENT_ID, null);
+    }
+
     /** Rereads the endpoints that the debug options stored, or the defaults, and hands them on. */
     public void refreshEndpoints() {
         AppPreferences preferences = AppPreferences.getInstance(context);

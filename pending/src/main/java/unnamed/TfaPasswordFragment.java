@@ -19,7 +19,7 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
 
     @Override public void onResultReceived() {
         StateHub stateHub = StateHub.getInstance();
-        ListState2 listState2 = (ListState2)stateHub.getValue((Object)this.getStateKey());
+        ListState2 listState2 = (ListState2)stateHub.getValue(this.getStateKey());
         if (listState2.equals(ListState2.createPrimary())) {
             this.submitPassword2();
         } else if (listState2.equals(ListState2.createSecondary())) {

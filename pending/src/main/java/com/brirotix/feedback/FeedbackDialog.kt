@@ -23,9 +23,9 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
         @JvmStatic
         fun show(fm: FragmentManager) {
             // Create new instance of the dialog and show it.
-            fm.o()
-                .e(FeedbackDialog(), null)
-                .j()
+            fm.beginTransaction()
+                .add(FeedbackDialog(), null)
+                .commit()
         }
     }
 
@@ -108,7 +108,7 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
      * layout's own buttons.
      */
     override fun setupButtons() {
-        customLayoutView.visibility = View.VISIBLE
+        customLayoutView?.visibility = View.VISIBLE
         imageView.visibility = View.GONE
         titleView.visibility = View.GONE
         defaultLayout?.visibility = View.GONE
@@ -123,11 +123,12 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
     }
 
     override fun setupContent() {
+        val customLayoutView = customLayoutView!!
 
         // These colours must be loaded before any rating change, because the rating setter reads
         // them.
-        gray = context.resources.getColor(R.color.feedback_brown_gray)
-        green = context.resources.getColor(R.color.accent)
+        gray = requireContext().resources.getColor(R.color.feedback_brown_gray)
+        green = requireContext().resources.getColor(R.color.accent)
         animOut = AnimationUtils.loadAnimation(context,android.R.anim.fade_out)
         animOut.duration = 100
         animIn = AnimationUtils.loadAnimation(context,android.R.anim.fade_in)
@@ -137,10 +138,10 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
         ratingBar.listener = this
         ratingIcon = customLayoutView.findViewById(R.id.rating_icon)
 
-        customLayoutView.findViewById<TextView>(R.id.feedback_dialog_subtitle).text =
+        customLayoutView.findViewById<TextView>(R.id.feedback_dialog_subtitle).setText(
                 FormattedText2.ofResource(
                         R.string.feedback_dialog_subtitle,
-                        Utilities.getAppName(requireContext()))
+                        Utilities.getAppName(requireContext())))
 
         ratingLowLabel = customLayoutView.findViewById(R.id.rating_low)
         ratingLowLabel.setOnClickListener {
