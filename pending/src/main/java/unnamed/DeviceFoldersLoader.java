@@ -171,8 +171,8 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
   }
 
   public final void loadHeaderData(DynamicHeaderState resultState) {
-    StorageStats.Breakdown mediaStorage = buildMediaStorage();
-    StorageStats.Breakdown deviceStorage = buildDeviceStorage();
+    StorageStats.Usage mediaStorage = buildMediaStorage();
+    StorageStats.Usage deviceStorage = buildDeviceStorage();
 
     String deviceName = Utilities.getDeviceName(getContext());
 
@@ -329,10 +329,10 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
    * 30 of 120 gives 25. A total of 0 gives NaN or Infinity, which Math.round turns into 0 or
    * Integer.MAX_VALUE.
    */
-  public final StorageStats.Breakdown buildDeviceStorage() {
+  public final StorageStats.Usage buildDeviceStorage() {
     LoginSession accountProvider = LoginSession.getInstance(getContext());
     boolean isLegacyBuild = App.isLegacyBuild();
-    return new StorageStats.Breakdown(
+    return new StorageStats.Usage(
         Formatter.formatSize(accountProvider.getUsedBytes()),
         Formatter.formatSize(accountProvider.getQuotaBytes()),
         accountProvider.getItemCount(),
@@ -346,7 +346,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
     );
   }
 
-  public final StorageStats.Breakdown buildMediaStorage() {
+  public final StorageStats.Usage buildMediaStorage() {
     // Counts items with flag 8 and a media type of 0, 1, 2, 4 or 8, the types accumulate handles.
     MediaCounts counts = new QueryBuilder<MediaFile>(
         getContext(),
@@ -378,7 +378,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         + counts.otherBytes
         + counts.totalBytes);
 
-    return new StorageStats.Breakdown(
+    return new StorageStats.Usage(
         Formatter.formatSize(counts.imageCount),
         Formatter.formatSize(counts.videoCount),
         counts.imageBytes,

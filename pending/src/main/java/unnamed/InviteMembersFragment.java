@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.brirotix.app.AppActivity;
 import com.brirotix.app.AppLocale;
@@ -38,7 +40,7 @@ import java.util.UUID;
  * contact and pick the search hint. An invite in flight is tracked by an operation id whose result
  * arrives through StateHub.
  */
-public abstract class InviteMembersFragment extends RoutedFragment implements LoaderManager.LoaderCallbacks<HashMap<String, Contact>> {
+public abstract class InviteMembersFragment extends RoutedFragment implements LoaderManager.LoaderCallbacks<HashMap<String, Contact>>, ContactListAdapterListener {
     public View permissionsHint;
     public com.brirotix.ui.components.TextView permissionsHintText;
     public ImageButton clearButton;
@@ -135,7 +137,7 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
         super.onCreate(savedInstanceState);
         // Every StateHub change lands here. onInviteResult ignores values not keyed by the current
         // operation id.
-        StateHub.getInstance().observe(this, new Observer<StateHub>() {
+        StateHub.getInstance().observe(this, new StateHub.Listener() {
             @Override
             public void onChanged(StateHub stateHub) {
                 onInviteResult(stateHub);
@@ -210,7 +212,7 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
     @Override
     public void onRouteActivated() {
         super.onRouteActivated();
-        ((TrackedEvent) EventIndex.getInstance().observeTrack(Keys.screenKey())).execute();
+        ((TrackedEvent) EventTracker.observeSettings().get(Keys.screenKey())).execute();
     }
 
     /**
@@ -279,12 +281,12 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
             }
 
             @Override
-            public boolean isLoading() {
+            public boolean isEnabled() {
                 return false;
             }
 
             @Override
-            public boolean isPending() {
+            public boolean isVisible() {
                 return loadPending;
             }
 

@@ -257,7 +257,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	public final void launchCoverPicker() {
-		openFragment(AddCoverFragment.newInstance(getDriveId()));
+		removeFromHost(AddCoverFragment.newInstance(getDriveId()));
 	}
 
 	public void showRenameDialog(boolean dialWindow) {

@@ -179,7 +179,7 @@ public class ArrowTip extends ViewGroup {
         bottomArrow = ViewFinder.requireView(this, R.id.bottom_arrow);
 
         ProgressDrawable background = new ProgressDrawable(ColorCompat.getColor(this.getContext(), R.color.acid_green));
-        background.setColorMode(PorterDuff.Mode.SRC_IN);
+        background.setTintMode(PorterDuff.Mode.SRC_IN);
         labelView.setBackground(background);
     }
 

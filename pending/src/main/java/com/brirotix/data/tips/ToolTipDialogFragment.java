@@ -314,14 +314,14 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
             arrowTip.setTagHandler(TagHandlerFactory.create(context));
             arrowTip.setLabel(labelResId);
             if (title != null) {
-                arrowTip.setTitle(title.toCharSequence());
+                arrowTip.setTitle(title);
             }
             if (text != null) {
                 // Style and 14sp size apply only to formatted text; plain tipText keeps the
                 // defaults of the arrow tip.
                 arrowTip.setTextStyle(0);
                 arrowTip.setTextSize(Utilities.spToPxContext(context, 14.0F));
-                arrowTip.setText(text.toCharSequence());
+                arrowTip.setText(text.toText(context));
             } else {
                 arrowTip.setText(tipText);
             }

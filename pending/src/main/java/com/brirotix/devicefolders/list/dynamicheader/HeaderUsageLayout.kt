@@ -105,10 +105,10 @@ class HeaderUsageLayout @JvmOverloads constructor(
             data.freeSize
         )
         usageChart.setHiddenSegments(12)
-        usageChart.title = resources.getString(
+        usageChart.setTitle(resources.getString(
             R.string.device_folders_header_percentage,
                 data.usedPercentage
-        )
+        ))
 
         // Only the used-size part gets the dark yellow span. With a title it follows the title;
         // without one the total is appended after it.
