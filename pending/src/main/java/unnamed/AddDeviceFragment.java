@@ -40,7 +40,7 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
             switch (flow) {
                 case 1 :
                     String requestTag = getRequestTag();
-                    String accountName = CacheManager.getInstance().getUserInfo().getTitle();
+                    String accountName = CacheManager.getInstance().getUserInfo().getAccountName();
                     String password = getPassword();
                     // A fresh device id is kept in deviceId for submitNumber and survives
                     // recreation through the saved state.

@@ -38,7 +38,7 @@ public final class DisableTfaSyncTask implements ChallengeAction {
     @Override
     public SyncResult run(final TaskContext taskContext) {
         String login = this.session.getLogin();
-        final String phoneNumber = this.session.getPhoneNumber();
+        final String phoneNumber = this.session.getPassword();
         // A failed login posts loginFailed and stops before any account call.
         if (!LoginSyncTask.performLogin("DisableTFASyncTask", taskContext, login, phoneNumber)) {
             StateHub.getInstance().postValue(this.accountName, ColumnMode.twoColumns());

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.brirotix.orbic.R;
 
 /**
  * The password step of turning two-factor authentication off (flow 16): the entered password
- * confirms the request, which is sent with the account's email.
+ * confirms the request, which is sent with the account's email. Once it is off, the settings
+ * screen replaces this one with its lock closed; a refused password shows the error.
  */
 public final class FlowStepSixteen extends TfaPasswordFragment2 {
 
@@ -30,5 +32,20 @@ public final class FlowStepSixteen extends TfaPasswordFragment2 {
                 .setPassword(password)
                 .sendDisableRequest(getContext(), getChallengeToken());
         invalidate();
+    }
+
+    @Override
+    public void onResultReceived() {
+        ColumnMode mode = StateHub.getInstance().getValue(getStoreKey());
+        if (mode.equals(ColumnMode.oneColumn())) {
+            Bundle args = new Bundle();
+            args.putParcelable("ARG_AFTER_FLOW_ACTION", AfterFlowAction.lock());
+            postAction(() -> {
+                popScreen();
+                pushScreen(new FragmentSpec(TfaSettingsFragment.class, args));
+            });
+        } else if (mode.equals(ColumnMode.twoColumns())) {
+            setErrorVisible(true);
+        }
     }
 }
