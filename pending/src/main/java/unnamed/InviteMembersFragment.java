@@ -98,11 +98,11 @@ public abstract class InviteMembersFragment extends RoutedFragment implements Lo
     }
 
     private void scrollToInviteView() {
-        // The overlay is only offered when the parent is a MiDriveInviteFragment2. Otherwise
+        // The overlay is only offered when the parent is a MiDriveInvitePagerFragment. Otherwise
         // nothing happens.
         Fragment fragment = getParentFragment();
-        if (fragment instanceof MiDriveInviteFragment2) {
-            ((MiDriveInviteFragment2) fragment).showHelpOverlay(new ActionPointFinder() {
+        if (fragment instanceof MiDriveInvitePagerFragment) {
+            ((MiDriveInvitePagerFragment) fragment).showHelpOverlay(new ActionPointFinder() {
                 @Override
                 public View findActionPoint() {
                     // This is looked up on each call, so it finds whatever row is visible then. It
