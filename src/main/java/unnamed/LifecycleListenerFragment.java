@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Bundle;
-
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
