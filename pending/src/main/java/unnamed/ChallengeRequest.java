@@ -13,6 +13,9 @@ import com.brirotix.sync.ActionHelper;
 public final class ChallengeRequest {
 
     public final Bundle bundle;
+    /** The number that a sign-in's code is sent to again, for execute. */
+    public StorageSlot slot;
+    public boolean successful;
 
     public ChallengeRequest() {
         this(null);
@@ -23,6 +26,36 @@ public final class ChallengeRequest {
      */
     public ChallengeRequest(Bundle bundle) {
         this.bundle = bundle == null ? new Bundle() : bundle;
+    }
+
+    /** Sending the code of the sign-in under way (its session key) to the slot's number again. */
+    public ChallengeRequest(StorageSlot slot, String sessionKey, String deviceId) {
+        this(null);
+        this.slot = slot;
+        bundle.putString("sessionKey", sessionKey);
+        setDeviceId(deviceId);
+    }
+
+    /**
+     * Sends the request from a sync task and waits for the answer. A code that was sent is
+     * remembered for the slot, so that the next request waits its turn.
+     */
+    public void execute(TaskContext context) {
+        try {
+            context.apiClient.getProxyRouter().getTwoFactorApi()
+                    .resendLoginCode(bundle.getString("sessionKey"), getDeviceId(), slot.getLabel())
+                    .blockingGet();
+        } catch (Throwable error) {
+            Logger5.warn("ChallengeRequest", "two-factor: resending the sign-in code failed", error);
+            successful = false;
+            return;
+        }
+        new LoginChallengeApi(context.getContext()).setRequestTime(slot, System.currentTimeMillis());
+        successful = true;
+    }
+
+    public boolean wasSuccessful() {
+        return successful;
     }
 
     /** The account is named by its email address. */
@@ -60,8 +93,8 @@ public final class ChallengeRequest {
         return this;
     }
 
-    public ChallengeRequest withAccount(String accountId) {
-        bundle.putString("accountId", accountId);
+    public ChallengeRequest withAccount(long accountId) {
+        bundle.putLong("accountId", accountId);
         return this;
     }
 
@@ -101,8 +134,8 @@ public final class ChallengeRequest {
         return bundle.getString("code");
     }
 
-    public String getAccountId() {
-        return bundle.getString("accountId");
+    public long getAccountId() {
+        return bundle.getLong("accountId");
     }
 
     public String getRegion() {

@@ -53,7 +53,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		presenter.bindView(view);
+		presenter.onViewReady(view);
 		bindViews(view);
 		bindListeners();
 
@@ -68,14 +68,14 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	@Override
-	public boolean onActionEvent(NavigationEvent navigationEvent) {
+	public boolean dispatchToChildRoute(NavigationEvent navigationEvent) {
 		// Stops the presenter for these navigation types before the base class handles the event.
 		if (navigationEvent.getType() == 3 ||
 				navigationEvent.getType() == 2 ||
 				navigationEvent.getType() == 4) {
 			stopPresenter();
 		}
-		return super.onActionEvent(navigationEvent);
+		return super.dispatchToChildRoute(navigationEvent);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	@Override
 	public void refreshViews() {
 		super.refreshViews();
-		presenter.refresh();
+		presenter.onPause();
 		boolean isDisabled = isReadOnly();
 		// Hides the keyboard if the field becomes read-only while it has focus.
 		if (isDisabled && nameField.isFocused()) {
@@ -120,8 +120,8 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	@Override
-	public void onFragmentResult(int requestCode, Bundle result) {
-		super.onFragmentResult(requestCode, result);
+	public void onChildEvent(int requestCode, Bundle result) {
+		super.onChildEvent(requestCode, result);
 		if (requestCode == R.id.message_edited_tags) {
 			presenter.setTagsState(result);
 			MiDriveSettingsNotifier.notifyChanged(this);
@@ -140,7 +140,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	public void stopPresenter() {
-		presenter.stop();
+		presenter.flushTags();
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 			return;
 		sharedState = new MediaItemDecorator.DecorationContext(getContext());
 		sharedState.setDecorators(
-				new MediaItemDecorator[]{new BitmapDecorator(sharedState, false)}
+				java.util.Arrays.asList(new MediaItemDecorator[]{new BitmapDecorator(sharedState, false)})
 		);
 	}
 
@@ -258,7 +258,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	}
 
 	public final void launchCoverPicker() {
-		openFragment(AddCoverFragment.newInstance(getDriveId()));
+		removeFromHost(AddCoverFragment.newInstance(getDriveId()));
 	}
 
 	public void showRenameDialog(boolean dialWindow) {
@@ -269,7 +269,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		// Without the dial window, and when the cache is supported, CollectionHelper is shown
 		// instead of the rename dialog.
 		if (!dialWindow && CacheManager.getInstance().isSupported()) {
-			CollectionHelper.show(getFragmentManager());
+			CollectionHelper.showDialog(getFragmentManager());
 		}
 		else {
 			RenameDriveDialog.show(getChildFragmentManager(), getDriveId(), getDriveName(), dialWindow);
@@ -295,13 +295,12 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		}
 	}
 
-	@Override
 	public Bundle getSavedState() {
 		return presenter.getTagsState();
 	}
 
 	@Override
 	public void onDateSelected(DatePickerDialogFragment source, long utcTs, boolean isAllDay) {
-		presenter.handleDateSelected(source, utcTs, isAllDay);
+		presenter.onDateSelected(source, utcTs, isAllDay);
 	}
 }

@@ -17,9 +17,9 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
         this.nextButton.setTitle(FormattedText2.ofResource(R.string.tfa_enter_password_bottom_next_btn_text));
     }
 
-    @Override public void onAuthTypeResolved() {
+    @Override public void onResultReceived() {
         StateHub stateHub = StateHub.getInstance();
-        ListState2 listState2 = (ListState2)stateHub.getValue((Object)this.getStateKey());
+        ListState2 listState2 = (ListState2)stateHub.getValue(this.getStateKey());
         if (listState2.equals(ListState2.createPrimary())) {
             this.submitPassword2();
         } else if (listState2.equals(ListState2.createSecondary())) {
