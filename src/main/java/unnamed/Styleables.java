@@ -8,6 +8,8 @@ import com.brirotix.orbic.R;
 public final class Styleables {
     public static final int[] ActionBar = R.styleable.ActionBar;
     public static final int ActionBar_height = R.styleable.ActionBar_height;
+    public static final int[] AppCompatTextView = R.styleable.EmojiTextViewHelper;
+    public static final int AppCompatTextView_emojiCompatEnabled = R.styleable.EmojiTextViewHelper_emojiCompatEnabled;
 
     private Styleables() {
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 object ThreadContext {
     val NO_THREAD_ELEMENTS: Any = Symbol("NO_THREAD_ELEMENTS");

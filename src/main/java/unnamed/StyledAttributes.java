@@ -33,7 +33,7 @@ public class StyledAttributes {
         return new StyledAttributes(context, context.obtainStyledAttributes(attributeSet, attrs));
     }
 
-    public static StyledAttributes obtainFromAttrsRange(Context context, AttributeSet attributeSet, int[] attrs, int defStyleAttr, int defStyleRes) {
+    public static StyledAttributes obtain(Context context, AttributeSet attributeSet, int[] attrs, int defStyleAttr, int defStyleRes) {
         return new StyledAttributes(context, context.obtainStyledAttributes(attributeSet, attrs, defStyleAttr, defStyleRes));
     }
 
@@ -144,7 +144,7 @@ public class StyledAttributes {
     /**
      * Returns the wrapped array itself, so recycling it here or through recycle affects both.
      */
-    public TypedArray getWrappedArray() {
+    public TypedArray getTypedArray() {
         return this.attributes;
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 /**
  * A Job that can be handed the parent job it belongs to.
  */

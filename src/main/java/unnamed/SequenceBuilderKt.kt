@@ -4,10 +4,9 @@ import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.sequences.SequenceScope
 
 public fun <T> sequenceIterator(block: suspend SequenceScope<T>.() -> Unit) : Iterator<T> {
-    val iterator = SequenceBuilderIterator<T>()
-    // The iterator is both the scope and the completion. The coroutine is created but does not run
-    // until the first hasNext or next.
-    iterator.nextStep = block.createCoroutineUnintercepted(iterator, iterator)
+    // The stdlib's iterator is both the scope and the completion. The coroutine is created but
+    // does not run until the first hasNext or next.
+    val iterator = iterator(block)
     return iterator
 }
 

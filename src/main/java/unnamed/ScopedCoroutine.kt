@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlinx.coroutines.CoroutineScope
 
 class ScopedCoroutine(parentContext: CoroutineContext, block: suspend CoroutineScope.() -> Unit) :
     StandaloneCoroutine(parentContext, false) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.graphics.Typeface
+
 class LoadedFontFamily protected constructor(): FontFamily(false) {
     lateinit var typeface: Typeface
 

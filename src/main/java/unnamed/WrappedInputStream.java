@@ -44,6 +44,11 @@ public class WrappedInputStream extends InputStream implements ClosableSession {
     }
 
     @Override
+    public void flush() throws IOException {
+        this.close();
+    }
+
+    @Override
     public void finish() throws IOException {
         this.closed = true;
         this.closeWrapped();

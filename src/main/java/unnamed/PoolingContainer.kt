@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.core.view.ancestors
 
 val poolingContainerListenerHolderTag = ViewTagIds.pooling_container_listener_holder_tag
 val isPoolingContainerTag = ViewTagIds.is_pooling_container_tag

@@ -1,5 +1,8 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
+import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 
 open class ExecutorDispatcher2(
@@ -12,6 +15,11 @@ open class ExecutorDispatcher2(
      * Built from the constructor settings; createScheduler makes another with the same ones.
      */
     var scheduler: CoroutineScheduler = createScheduler()
+
+    override val executor: Executor
+        get() = scheduler
+
+    override fun close() = scheduler.close()
 
     fun createScheduler() = CoroutineScheduler(corePoolSize, maxPoolSize, idleWorkerKeepAliveNs, schedulerName)
 

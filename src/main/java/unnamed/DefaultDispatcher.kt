@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 public object DefaultDispatcher : ExecutorDispatcher2(CORE_POOL_SIZE, MAX_POOL_SIZE, IDLE_WORKER_KEEP_ALIVE_NS, DEFAULT_SCHEDULER_NAME) {
 
     override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {

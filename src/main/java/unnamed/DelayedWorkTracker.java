@@ -7,16 +7,16 @@ import java.util.Map;
  * Schedules work that is supposed to run in the future.
  */
 public class DelayedWorkTracker {
-    public static final String TAG = po5.i("DelayedWorkTracker");
+    public static final String TAG = Logger3.tagWithPrefix("DelayedWorkTracker");
 
     public final nf9 processor;
-    public final gb9 handler;
-    public final b41 clock;
+    public final Scheduler handler;
+    public final Clock2 clock;
     public final Map<String, Runnable> scheduledRunnables;
 
     public DelayedWorkTracker(nf9 processor,
-                              gb9 handler,
-                              b41 clock) {
+                              Scheduler handler,
+                              Clock2 clock) {
         this.processor = processor;
         this.handler = handler;
         this.clock = clock;
@@ -39,7 +39,7 @@ public class DelayedWorkTracker {
         runnable = new Runnable() {
             @Override
             public void run() {
-                po5.e().a(TAG, "Scheduling work " + workSpec.a);
+                Logger3.get().debug(TAG, "Scheduling work " + workSpec.a);
                 processor.c(workSpec);
             }
         };

@@ -1,0 +1,8 @@
+package androidx.compose.ui.focus
+
+/**
+ * The app's source of a focus-order setting: g() gives its current value.
+ */
+interface d {
+    fun g(): Boolean
+}

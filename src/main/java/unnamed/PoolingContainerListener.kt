@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A listener told when a pooling container releases its views: the one that ListenerRegistry keeps.
+ */
+typealias PoolingContainerListener = m38

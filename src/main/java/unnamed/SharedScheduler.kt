@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The scheduler that the default and the IO dispatchers share: the default dispatcher's.
+ */
+typealias SharedScheduler = DefaultDispatcher

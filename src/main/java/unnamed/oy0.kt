@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The character helpers that my0 forwards to, as a class to extend.
+ */
+open class oy0 : ny0()
