@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Outline
+import android.graphics.Path
 
 /**
  * Holds a layer's transform, clip, outline, shadow and recorded drawing; drawInto renders what

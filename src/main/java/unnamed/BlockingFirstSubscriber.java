@@ -6,7 +6,7 @@ public final class BlockingFirstSubscriber<T> extends ol0<T> {
 		if (this.a == null) {
 			this.b = throwable;
 		} else {
-			nb9.r(throwable);
+			RxPlugins.onError(throwable);
 		}
 
 		this.countDown();

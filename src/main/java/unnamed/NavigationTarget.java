@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A screen that navigation can go to.
+ */
+public interface NavigationTarget {
+}
