@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A reference to a type, which names its classifier.
+ */
+public interface TypeRef {
+    zyb getClassifier();
+}

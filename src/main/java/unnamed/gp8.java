@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The type of a plain Java class.
+ */
+public final class gp8 extends l15 {
+    public final Class<?> clazz;
+
+    public gp8(Class<?> clazz) {
+        this.clazz = clazz;
+    }
+
+    @Override
+    public Class<?> getJavaClass() {
+        return clazz;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+
+/**
+ * Pools of objects that layout widgets reuse between solver runs instead of making new ones.
+ */
+public class hq0 {
+    public final ArrayDeque<Object> pool = new ArrayDeque<>();
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+/**
+ * Builds the key that a factory is registered under: the class name, the qualifier and the scope.
+ */
+object mk0 {
+    @JvmStatic
+    fun a(kClass: KClass<*>, qualifier: Any?, scopeQualifier: Any): String =
+        "${kClass.java.name}:${qualifier ?: ""}:$scopeQualifier"
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * A module: the factories it registers, each under the keys that mk0 builds.
+ */
+class ox6 {
+    val mappings = HashMap<String, sq4<*>>()
+
+    /** Registers factory under mapping; without allowOverride a key already taken is refused. */
+    fun h(mapping: String, factory: sq4<*>, allowOverride: Boolean) {
+        check(allowOverride || !mappings.containsKey(mapping)) { "Already existing definition for $mapping" }
+        mappings[mapping] = factory
+    }
+}

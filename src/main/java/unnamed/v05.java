@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A component of a record: its type, and b(), whether it takes a variable number of arguments.
+ */
+public interface v05 {
+    boolean b();
+
+    l15 getType();
+}

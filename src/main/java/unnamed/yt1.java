@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A class classifier; B0() tells whether the class can be written as a type.
+ */
+public interface yt1 extends zyb {
+    boolean B0();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a type's classifier is: a class, or another kind of classifier.
+ */
+public interface zyb {
+}
