@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.View
+
 /**
  * Only paint is flagged here; no measure or layout request is made.
  */

@@ -44,18 +44,18 @@ public class ViewMotionState implements Comparable<ViewMotionState> {
     }
 
     public void loadFrom(ConstraintSet.Constraint constraints) {
-        curve = EasingCurve.fromString(constraints.c.c);
-        ConstraintSet.Motion motion = constraints.c;
-        easingType = motion.d;
-        pathRotate = motion.g;
-        transitionType = motion.e;
-        alpha = constraints.b.e;
+        curve = EasingCurve.fromString(constraints.motion.mTransitionEasing);
+        ConstraintSet.Motion motion = constraints.motion;
+        easingType = motion.mPathMotionArc;
+        pathRotate = motion.mPathRotate;
+        transitionType = motion.mDrawPath;
+        alpha = constraints.propertySet.mProgress;
 
         // Attributes whose type is STRING_TYPE are skipped, so customAttributes holds only the
         // other types.
-        for (String aname : constraints.f.keySet()) {
-            ConstraintAttribute attr = constraints.f.get(aname);
-            if (attr.c() == ConstraintAttribute.AttributeType.STRING_TYPE) {
+        for (String aname : constraints.mCustomConstraints.keySet()) {
+            ConstraintAttribute attr = constraints.mCustomConstraints.get(aname);
+            if (attr.getType() == ConstraintAttribute.AttributeType.STRING_TYPE) {
                 continue;
             }
             this.customAttributes.put(aname, attr);
@@ -153,13 +153,13 @@ public class ViewMotionState implements Comparable<ViewMotionState> {
      */
     public int getCustomData(String aname, double[] mSpatialLocation, int index) {
         ConstraintAttribute customAttribute = customAttributes.get(aname);
-        if (customAttribute.f() == 1) {
-            mSpatialLocation[index] = customAttribute.d();
+        if (customAttribute.noOfInterpValues() == 1) {
+            mSpatialLocation[index] = customAttribute.getValueToInterpolate();
             return 1;
         }
-        int n = customAttribute.f();
+        int n = customAttribute.noOfInterpValues();
         float[] output = new float[n];
-        customAttribute.e(output);
+        customAttribute.getValuesToInterpolate(output);
         for (int j = 0; j < n; j++) {
             mSpatialLocation[index++] = output[j];
         }
@@ -168,7 +168,7 @@ public class ViewMotionState implements Comparable<ViewMotionState> {
 
     public int getCustomCount(String aname) {
         ConstraintAttribute customAttribute = customAttributes.get(aname);
-        return customAttribute.f();
+        return customAttribute.noOfInterpValues();
     }
 
     /**

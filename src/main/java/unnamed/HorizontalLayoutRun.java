@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A widget's layout along the horizontal axis.
+ */
+public class HorizontalLayoutRun extends LayoutRun {
+    public HorizontalLayoutRun(sj1 widget) {
+        super(widget);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A widget's layout along the vertical axis.
+ */
+public class VerticalLayoutRun extends LayoutRun {
+    public VerticalLayoutRun(sj1 widget) {
+        super(widget);
+    }
+}
