@@ -8,16 +8,16 @@ public class JsonRequestBuilder extends JsonRequestBase {
     /**
      * Media type used for every body this builder sets.
      */
-    public static final wd6 JSON_TYPE = wd6.f("application/json; charset=utf-8");
+    public static final ContentType JSON_TYPE = ContentType.parse("application/json; charset=utf-8");
 
     public JsonRequestBuilder setJsonBody(String json) {
         // A null body is sent as an empty string with the JSON media type.
-        this.requestBuilder.k(b09.c(JSON_TYPE, json != null ? json : ""));
+        this.requestBuilder.post(RequestBody.create(JSON_TYPE, json != null ? json : ""));
         return this;
     }
 
     public JsonRequestBuilder setBody(String body) {
-        this.requestBuilder.l(b09.c(JSON_TYPE, body != null ? body : ""));
+        this.requestBuilder.put(RequestBody.create(JSON_TYPE, body != null ? body : ""));
         return this;
     }
 }

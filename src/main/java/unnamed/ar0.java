@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A callable declaration (a function or property) whose type parameters its types can name.
+ */
+public interface ar0 {
+}

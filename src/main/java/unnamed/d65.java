@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Resolves names of compiled class metadata from its string table: the strings, the indexes of
+ * names that are local (not fully qualified), and the record of each string.
+ */
+public class d65 {
+    public final String[] strings;
+    public final Set<Integer> localNameIndices;
+    public final List<j65.e.Record> records;
+
+    public d65(String[] strings, Set<Integer> localNameIndices, List<j65.e.Record> records) {
+        this.strings = strings;
+        this.localNameIndices = localNameIndices;
+        this.records = records;
+    }
+}

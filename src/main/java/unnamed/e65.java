@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Expands string table records: a(records) repeats each record once for every string it covers,
+ * so that the string at index i has its record at index i.
+ */
+public final class e65 {
+    private e65() {
+    }
+
+    public static List<j65.e.Record> a(List<j65.e.Record> records) {
+        ArrayList<j65.e.Record> expanded = new ArrayList<>();
+        for (j65.e.Record record : records) {
+            for (int i = 0; i < record.range; i++) {
+                expanded.add(record);
+            }
+        }
+        expanded.trimToSize();
+        return expanded;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Protocol messages of compiled class metadata. e is a string table's types: s() the indexes of
+ * its local names, t() its records, each standing for range consecutive strings.
+ */
+public final class j65 {
+    private j65() {
+    }
+
+    public static final class e {
+        public final List<Integer> localNames = new ArrayList<>();
+        public final List<Record> records = new ArrayList<>();
+
+        public List<Integer> s() {
+            return localNames;
+        }
+
+        public List<Record> t() {
+            return records;
+        }
+
+        /** How range consecutive strings of the table are read. */
+        public static final class Record {
+            public final int range;
+
+            public Record(int range) {
+                this.range = range;
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Sizes and writes one field of a protocol buffer message, by the field's type: d gives the size
+ * of field number with value, z writes it.
+ */
+public final class rb3 {
+    private rb3() {
+    }
+
+    public static int d(mvc.b type, int number, Object value) {
+        return t51.V(number) + sizeNoTag(type, value);
+    }
+
+    public static void z(t51 output, mvc.b type, int number, Object value) throws IOException {
+        output.writeTag(number, type.wireType);
+        switch (type) {
+            case DOUBLE:
+                output.writeFixed64(Double.doubleToRawLongBits((Double) value));
+                break;
+            case FLOAT:
+                output.writeFixed32(Float.floatToRawIntBits((Float) value));
+                break;
+            case FIXED64:
+            case SFIXED64:
+                output.writeFixed64((Long) value);
+                break;
+            case FIXED32:
+            case SFIXED32:
+                output.writeFixed32((Integer) value);
+                break;
+            case INT64:
+            case UINT64:
+                output.writeVarint64((Long) value);
+                break;
+            case SINT64:
+                output.writeVarint64(zigZag64((Long) value));
+                break;
+            case SINT32:
+                output.writeVarint64(zigZag32((Integer) value) & 0xFFFFFFFFL);
+                break;
+            case UINT32:
+                output.writeVarint64((Integer) value & 0xFFFFFFFFL);
+                break;
+            case BOOL:
+                output.writeVarint32((Boolean) value ? 1 : 0);
+                break;
+            case STRING:
+                output.writeBytes(((String) value).getBytes(StandardCharsets.UTF_8));
+                break;
+            case BYTES:
+                output.writeBytes((byte[]) value);
+                break;
+            default:
+                // INT32 and ENUM: a negative value goes out sign-extended to 64 bits.
+                output.writeVarint64((Integer) value);
+                break;
+        }
+    }
+
+    public static int sizeNoTag(mvc.b type, Object value) {
+        switch (type) {
+            case DOUBLE:
+            case FIXED64:
+            case SFIXED64:
+                return 8;
+            case FLOAT:
+            case FIXED32:
+            case SFIXED32:
+                return 4;
+            case INT64:
+            case UINT64:
+                return t51.varint64Size((Long) value);
+            case SINT64:
+                return t51.varint64Size(zigZag64((Long) value));
+            case SINT32:
+                return t51.varint64Size(zigZag32((Integer) value) & 0xFFFFFFFFL);
+            case UINT32:
+                return t51.varint64Size((Integer) value & 0xFFFFFFFFL);
+            case BOOL:
+                return 1;
+            case STRING:
+                return t51.C(((String) value).getBytes(StandardCharsets.UTF_8).length);
+            case BYTES:
+                return t51.C(((byte[]) value).length);
+            default:
+                return t51.varint32Size((Integer) value);
+        }
+    }
+
+    public static int zigZag32(int n) {
+        return (n << 1) ^ (n >> 31);
+    }
+
+    public static long zigZag64(long n) {
+        return (n << 1) ^ (n >> 63);
+    }
+}

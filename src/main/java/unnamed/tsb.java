@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A type constructor. For a type parameter, owner is the callable that declares it and index its
+ * place in that callable's type parameters; for other types owner is null.
+ */
+public class tsb {
+    public final ar0 owner;
+    public final int index;
+
+    public tsb(ar0 owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+}
