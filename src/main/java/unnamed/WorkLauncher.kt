@@ -7,15 +7,16 @@ import androidx.work.WorkerParameters
  *
  */
 public interface WorkLauncher {
-    public fun startWork(workSpecId: WorkSpecId)
-    public fun stopWork(workSpecId: WorkSpecId, reason: Int)
+    public fun startWork(workSpecId: WorkSpecId) = startWorkWithExtras(workSpecId, null)
+    public fun stopWork(workSpecId: WorkSpecId, reason: Int) = interruptWork(workSpecId, reason)
     /**
      * Variant of startWork that also takes WorkerParameters.RuntimeExtras for the started work.
      */
     public fun startWorkWithExtras(
         workSpecId: WorkSpecId,
-        runtimeExtras: WorkerParameters.RuntimeExtras
+        runtimeExtras: WorkerParameters.RuntimeExtras?
     )
     public fun interruptWork(workSpecId: WorkSpecId, reason: Int)
-    public fun removeWork(workSpecId: WorkSpecId)
+    // Removing work stops it with the unknown stop reason, -512.
+    public fun removeWork(workSpecId: WorkSpecId) = interruptWork(workSpecId, -512)
 }

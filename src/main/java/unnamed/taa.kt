@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The id of a work spec run, as the work launcher takes it.
+ */
+typealias taa = WorkSpecId
