@@ -147,10 +147,6 @@ public final class ColumnSet {
         return SCHEMA.newCounter(db);
     }
 
-    public static TableSchema.Updater update() {
-        return SCHEMA.update();
-    }
-
     public static SelectQuery select(SQLiteDatabase db) {
         return SCHEMA.newCounter(db);
     }

@@ -41,11 +41,6 @@ public abstract class EventStream<T> extends Observable<T> {
         return of(new ObservableObserveOn<T>(this, scheduler, false, 128));
     }
 
-    /** Subscribes onNext to every value; an error goes to RxPlugins. */
-    public Disposable subscribe(Consumer3<? super T> onNext) {
-        return subscribe(onNext, RxPlugins::onError);
-    }
-
     /** Subscribes onNext to every value and onError to the error that ends the stream. */
     public Disposable subscribe(Consumer3<? super T> onNext, Consumer3<? super Throwable> onError) {
         CallbackObserver<T> observer = new CallbackObserver<T>(ObjectHelper.requireNonNull(onNext, "onNext is null"),

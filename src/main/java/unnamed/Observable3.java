@@ -259,67 +259,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return toList();
     }
 
-    /** The first value, or empty when this completes without one; the rest are cancelled. */
-    public final e36<T> y() {
-        final Observable3<T> source = this;
-        return new e36<T>() {
-            @Override
-            public void C(final z36<? super T> observer) {
-                source.subscribe(new ResultObserver<T>() {
-                    Subscription upstream;
-                    boolean done;
-
-                    @Override
-                    public void onSubscribe(final Subscription subscription) {
-                        upstream = subscription;
-                        observer.onSubscribe(new Disposable() {
-                            volatile boolean disposed;
-
-                            @Override
-                            public boolean isDisposed() {
-                                return disposed;
-                            }
-
-                            @Override
-                            public void dispose() {
-                                disposed = true;
-                                subscription.cancel();
-                            }
-                        });
-                        subscription.request(1);
-                    }
-
-                    @Override
-                    public void onNext(T result) {
-                        if (!done) {
-                            done = true;
-                            upstream.cancel();
-                            observer.onSuccess(result);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-                        if (done) {
-                            RxPlugins.onError(throwable);
-                            return;
-                        }
-                        done = true;
-                        observer.onError(throwable);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (!done) {
-                            done = true;
-                            observer.onComplete();
-                        }
-                    }
-                });
-            }
-        };
-    }
-
     static final class FirstSubscriber<T> extends java.util.concurrent.CountDownLatch implements ResultObserver<T> {
         Subscription upstream;
         T value;

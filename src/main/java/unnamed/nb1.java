@@ -72,7 +72,7 @@ public abstract class nb1 implements gc1 {
      * Runs action once this work completes, then completes; an exception from action goes to
      * onError instead, and an error of this work skips action.
      */
-    public final nb1 l(ThrowingRunnable action) {
+    public nb1 l(ThrowingRunnable action) {
         nb1 source = this;
         return new nb1() {
             @Override
@@ -107,7 +107,7 @@ public abstract class nb1 implements gc1 {
      * Completes instead of failing when predicate accepts the error; an exception from predicate
      * fails with that exception, the first error added to it as suppressed.
      */
-    public final nb1 t(ThrowingPredicate<? super Throwable> predicate) {
+    public nb1 t(ThrowingPredicate<? super Throwable> predicate) {
         nb1 source = this;
         return new nb1() {
             @Override
@@ -153,7 +153,7 @@ public abstract class nb1 implements gc1 {
      * A single of the value that supplier makes once this work completes; an error of this work,
      * or from supplier, fails it.
      */
-    public final <T> Single<T> D(Callable<? extends T> supplier) {
+    public <T> Single<T> D(Callable<? extends T> supplier) {
         nb1 source = this;
         return new Single<T>() {
             @Override
