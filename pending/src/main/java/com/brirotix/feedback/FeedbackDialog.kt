@@ -134,16 +134,16 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
         animIn = AnimationUtils.loadAnimation(context,android.R.anim.fade_in)
         animIn.duration = 100
 
-        ratingBar = customLayoutView.findViewById(R.id.rating_bar)
+        ratingBar = customLayoutView.findViewById<RatingBarView>(R.id.rating_bar)!!
         ratingBar.listener = this
-        ratingIcon = customLayoutView.findViewById(R.id.rating_icon)
+        ratingIcon = customLayoutView.findViewById<ImageView>(R.id.rating_icon)!!
 
-        customLayoutView.findViewById<TextView>(R.id.feedback_dialog_subtitle).setText(
+        customLayoutView.findViewById<TextView>(R.id.feedback_dialog_subtitle)!!.setText(
                 FormattedText2.ofResource(
                         R.string.feedback_dialog_subtitle,
                         Utilities.getAppName(requireContext())))
 
-        ratingLowLabel = customLayoutView.findViewById(R.id.rating_low)
+        ratingLowLabel = customLayoutView.findViewById<TextView>(R.id.rating_low)!!
         ratingLowLabel.setOnClickListener {
             // The rating is set first and then pushed to the bar. Setting progress in code only
             // moves the thumb and does not reach onStopTrackingTouch, so the bar does not call
@@ -151,23 +151,23 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
             rating = 0
             ratingBar.setRating(rating)
         }
-        ratingAverageLabel = customLayoutView.findViewById(R.id.rating_average)
+        ratingAverageLabel = customLayoutView.findViewById<TextView>(R.id.rating_average)!!
         ratingAverageLabel.setOnClickListener {
             rating = 1
             ratingBar.setRating(rating)
         }
-        ratingHighLabel = customLayoutView.findViewById(R.id.rating_high)
+        ratingHighLabel = customLayoutView.findViewById<TextView>(R.id.rating_high)!!
         ratingHighLabel.setOnClickListener {
             rating = 2
             ratingBar.setRating(rating)
         }
 
-        val text: EditText = customLayoutView.findViewById(R.id.feedback_field)
+        val text: EditText = customLayoutView.findViewById<EditText>(R.id.feedback_field)!!
         text.hint = Utilities.getStringWithAppName(requireContext(), R.string.feedback_dialog_hint)
 
         // Sends the current rating with the typed comment, which may be empty, then records the
         // send and closes the dialog.
-        customLayoutView.findViewById<View>(R.id.positive_button).setOnClickListener {
+        customLayoutView.findViewById<View>(R.id.positive_button)!!.setOnClickListener {
             val feedbackRequest = FeedbackRequest()
                     .withRating(rating)
                     .withComment(text.text.toString())
@@ -175,7 +175,7 @@ class FeedbackDialog : BaseDialog(), RatingBarView.RatingListener {
             FeedbackTracker.trackFeedbackSent()
             dismiss()
         }
-        customLayoutView.findViewById<TextView>(R.id.negative_button).apply {
+        customLayoutView.findViewById<TextView>(R.id.negative_button)!!.apply {
             // The bitwise or adds underline while keeping the existing paint flags.
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
