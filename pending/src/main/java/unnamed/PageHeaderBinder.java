@@ -169,14 +169,14 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
             }
 
             PageIndexItem item = getData(view);
-            if (item == null || item.selectedIds.isEmpty()) {
+            if (item == null || item.items.isEmpty()) {
                 return;
             }
 
             // Flips the mark and applies the same state to all of the item's ids.
             boolean isSelected = !this.checkMark.isActivated();
             this.checkMark.setActivated(isSelected);
-            listener.addItems(item.selectedIds, isSelected);
+            listener.addItems(item.items, isSelected);
         }
     }
 }

@@ -106,7 +106,7 @@ public final class SelectedItemPresenter implements Lifecycle3 {
         }
 
         MediaItem2 selectedItem = repository.getDataSource()
-                .request.get(selectedItemId);
+                .request.getById(selectedItemId);
 
         ItemMap<MediaItem2> catalogMap = catalog.getDataSource()
                 .items;
