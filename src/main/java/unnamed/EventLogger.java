@@ -11,6 +11,14 @@ public interface EventLogger {
 
     void logEvent(String name);
 
+    default void trackEvent(String name) {
+        logEvent(name);
+    }
+
+    default void track(String name) {
+        logEvent(name);
+    }
+
     void logError(String message);
 
     void logSession(Map<String,Object> deviceInfo, Map<String,Object> league, Map<String,Object> mediaItem, Map<String,Object> subscription);

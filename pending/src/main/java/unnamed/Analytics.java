@@ -17,6 +17,7 @@ public class Analytics {
 	public volatile boolean ready;
 	public SyncManager syncManager;
 	public FeatureFlags featureFlags;
+	public EventLogger tracker;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -59,6 +60,24 @@ public class Analytics {
 	public AdsController adsController() {
 		final CacheContext session = getSyncManager().getCurrentSession();
 		return session == null ? null : session.getTaskRunner();
+	}
+
+	/**
+	 * The app's event sink, made on first use: EventLogger2 records purchases and drops other
+	 * events.
+	 */
+	public synchronized EventLogger getTracker() {
+		if (tracker == null) {
+			tracker = new EventLogger2(context);
+		}
+		return tracker;
+	}
+
+	/**
+	 * The current user's session, which holds the per-user services; null while none is loaded.
+	 */
+	public CacheContext getServices() {
+		return getSyncManager().getCurrentSession();
 	}
 
 	public synchronized FeatureFlags getFeatureFlags() {

@@ -690,6 +690,10 @@ public final class CacheContext {
         return (T) inst;
     }
 
+    public <T> T get(Class<T> cls) {
+        return getInstance(cls);
+    }
+
     /**
      * Does not create the cache when none exists yet.
      */

@@ -94,7 +94,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
     }
 
     private void updatePullOffset(int page, int pageCount, int numItemsOnPage, boolean immediate, int unseenScrollAmount) {
-        ScrollingHeader header = getScrollingHeader();
+        ToolbarView header = getScrollingHeader();
         int height = header.getHeight();
         float offset = header.getOffset();
         int previousScrollY = this.lastScrollY;

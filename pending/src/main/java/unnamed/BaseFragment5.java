@@ -1,0 +1,269 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewStub;
+
+import com.brirotix.orbic.R;
+import com.brirotix.ui.sidebar.SidebarActivity;
+
+/**
+ * Base of the sidebar's list and settings screens. Each update pass (refreshViews) shows the
+ * placeholder of the type that getPlaceholderType gives (0 for none) in the view R.id.placeholder,
+ * lets the subclass set up the action bar while the screen is shown, and reports when the screen
+ * becomes shown to the user or stops being shown.
+ *
+ * Several hooks stand under two or three names, as the screens call them: each base form hands on
+ * to the next, so an override of any of them takes part.
+ */
+public abstract class BaseFragment5 extends RoutedFragment {
+    /** The placeholder type shown now; 0 when none is. */
+    public int placeholderType;
+    /** Bits of the types whose placeholder view has been set up by onPlaceholderInflated. */
+    public int inflatedTypes;
+    public View placeholderView;
+    public boolean shownToUser;
+
+    /** Resumed, added and with the user-visible hint set. */
+    public boolean isShownToUser() {
+        return isResumed() && getUserVisibleHint();
+    }
+
+    public boolean isActive() {
+        return isAdded() && !isRemoving() && !isDetached();
+    }
+
+    public void navigateTo(FragmentSpec spec) {
+        pushToHost(spec);
+    }
+
+    public void openScreen(FragmentSpec spec) {
+        navigateTo(spec);
+    }
+
+    public boolean isChildShown(Class<?> fragmentClass) {
+        return hostHasInstance(fragmentClass);
+    }
+
+    /** The bar that this screen shows its title and action buttons in. */
+    public ToolbarView getSideBar() {
+        return getDataSource();
+    }
+
+    public ToolbarView getActionBar() {
+        return getSideBar();
+    }
+
+    /** The same bar: its offset scrolls with the list. */
+    public ToolbarView getScrollingHeader() {
+        return getSideBar();
+    }
+
+    public SidebarActivity getSidebar() {
+        return getSidebarActivity();
+    }
+
+    /** The screen that analytics events name, from the screen's state key. */
+    public Keys getTrackingScreen() {
+        return getStateHolder();
+    }
+
+    public int getPlaceholderType() {
+        return getPlaybackFlags();
+    }
+
+    public int getPlaybackFlags() {
+        return missingPermissionFlags();
+    }
+
+    /** Nonzero (2048) when a permission that the screen needs is missing. */
+    public int missingPermissionFlags() {
+        return 0;
+    }
+
+    /** Called once for each type, the first time its placeholder shows in the view. */
+    public void onPlaceholderInflated(View view, int type) {
+        onPlaceholderViewCreated(view, type);
+    }
+
+    public void onPlaceholderViewCreated(View view, int type) {
+        onContentStateChanged(view, type);
+    }
+
+    public void onContentStateChanged(View view, int type) {
+    }
+
+    /** shown is true while the placeholder of the type hides the content. */
+    public void onPlaceholderVisibilityChanged(View view, int type, boolean shown) {
+        onContentSwitched(view, type, shown);
+    }
+
+    public void onContentSwitched(View view, int type, boolean shown) {
+        onChildAttached(view, type, shown);
+    }
+
+    public void onChildAttached(View view, int type, boolean shown) {
+    }
+
+    /** Shows the placeholder of the current type, hiding the one of the previous type. */
+    public final void updatePlaceholder() {
+        int type = getPlaceholderType();
+        View root = getView();
+        if (type == placeholderType || root == null) {
+            return;
+        }
+        if (placeholderView != null && placeholderType != 0) {
+            placeholderView.setVisibility(View.GONE);
+            onPlaceholderVisibilityChanged(placeholderView, placeholderType, false);
+        }
+        placeholderType = type;
+        if (type == 0) {
+            return;
+        }
+        if (placeholderView == null) {
+            View view = root.findViewById(R.id.placeholder);
+            // A stub is inflated once; the view that it leaves stands for every type.
+            placeholderView = view instanceof ViewStub ? ((ViewStub) view).inflate() : view;
+        }
+        if (placeholderView != null) {
+            if ((inflatedTypes & type) != type) {
+                inflatedTypes |= type;
+                onPlaceholderInflated(placeholderView, type);
+            }
+            placeholderView.setVisibility(View.VISIBLE);
+            onPlaceholderVisibilityChanged(placeholderView, type, true);
+        }
+    }
+
+    /** The pull-to-refresh state follows the data; list screens override it. */
+    public void updatePullState() {
+    }
+
+    public void updateSideBar() {
+        setupActionBar();
+    }
+
+    public void setupActionBar() {
+        refreshActionBar();
+    }
+
+    /** Clears what the previous screen left in the bar; subclasses then set their own. */
+    public void refreshActionBar() {
+        getSideBar().setCustomLayout(null);
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+        updatePlaceholder();
+        updatePullState();
+        if (isShownToUser()) {
+            updateSideBar();
+        }
+    }
+
+    public void onBecameVisible() {
+        onShown();
+    }
+
+    public void onShown() {
+        onSidebarReady();
+    }
+
+    public void onSidebarReady() {
+    }
+
+    /** Called when the screen stops being shown to the user. */
+    public void onDeactivate() {
+    }
+
+    /** Reports a change of isShownToUser through onBecameVisible or onDeactivate. */
+    public final void updateShown() {
+        boolean shown = isShownToUser();
+        if (shown != shownToUser) {
+            shownToUser = shown;
+            if (shown) {
+                onBecameVisible();
+                invalidate();
+            } else {
+                onDeactivate();
+            }
+        }
+    }
+
+    /** A tip or dialog of the screen may show only while the user sees the screen. */
+    public boolean canShowDialog(CellLayoutParams params) {
+        return isTipAllowed(params);
+    }
+
+    public boolean isTipAllowed(CellLayoutParams params) {
+        return isShownToUser() && !isChildBusy();
+    }
+
+    public boolean onOptionsItemSelected(int itemId) {
+        return onOptionsSelected(itemId);
+    }
+
+    /** Offers the action bar's option to the shown child screen first. */
+    public boolean onOptionsSelected(int itemId) {
+        return childRoute instanceof BaseFragment5 && ((BaseFragment5) childRoute).onOptionsItemSelected(itemId);
+    }
+
+    /** The child screen first; else the host's stack goes back one step, when there is a host. */
+    public boolean onBackPressed() {
+        if (childRoute instanceof BaseFragment5 && ((BaseFragment5) childRoute).onBackPressed()) {
+            return true;
+        }
+        BackStackController host = getRouteHost();
+        if (host == null) {
+            return false;
+        }
+        host.onBackPressed();
+        return true;
+    }
+
+    public boolean onNavigateUpPressed() {
+        return onBackPressed();
+    }
+
+    /** Leaves the screen, as back navigation does. */
+    public void close() {
+        onBackPressed();
+    }
+
+    /** Runs at each start, after the listeners have been told. */
+    public void onStart2() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onStart2();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateShown();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updateShown();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        updateShown();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        placeholderView = null;
+        placeholderType = 0;
+        inflatedTypes = 0;
+    }
+}
