@@ -44,7 +44,7 @@ import java.util.Date;
  * cloudAvailabilityChecker needs those to have run. Subscriptions and registrations made in
  * onStart are undone in onStop.
  */
-public final class AccountSettingsFragment extends BaseFragment implements BaseFragment6.Listener
+public final class AccountSettingsFragment extends BaseFragment5 implements BaseFragment6.Listener
 {
 
 	public final ImagePickerPresenter imagePicker      = ImagePickerFactory.create();
@@ -1267,15 +1267,15 @@ public final class AccountSettingsFragment extends BaseFragment implements BaseF
 	{
 		super.refreshActionBar();
 		if (!Utilities.isLargeScreen(requireContext())) {
-			getSidebar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
+			getSideBar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
 					.getFirstName()));
-			getSidebar().setBackgroundResource(0);
+			getSideBar().setBackgroundResource(0);
 			if (!(cacheManager.getAccountState()
 					.isGuest())) {
-				getSidebar().setActionButtons(editActionButton);
+				getSideBar().setActionButtons(editActionButton);
 			}
 		} else {
-			getSidebar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
+			getSideBar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
 					.getFirstName(), com.brirotix.orbic.R.string.account_settings_empty_title));
 		}
 		planInfo.setActivated(isChildShown(PlanInfoFragment.class));

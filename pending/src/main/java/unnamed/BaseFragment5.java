@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.brirotix.orbic.R;
+import com.brirotix.ui.listview.ListView;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 /**
@@ -61,6 +62,16 @@ public abstract class BaseFragment5 extends RoutedFragment {
 
     public SidebarActivity getSidebar() {
         return getSidebarActivity();
+    }
+
+    /** The screen's list (R.id.list): the content that a placeholder hides. */
+    public ListView getScrollableView() {
+        View root = getView();
+        return root != null ? root.findViewById(R.id.list) : null;
+    }
+
+    public View getContentView() {
+        return getScrollableView();
     }
 
     /** The screen that analytics events name, from the screen's state key. */

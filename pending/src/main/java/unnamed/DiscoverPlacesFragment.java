@@ -13,7 +13,7 @@ import com.brirotix.ui.listview.ListView;
 
 import java.util.List;
 
-public class DiscoverPlacesFragment extends BaseFragment {
+public class DiscoverPlacesFragment extends BaseFragment5 {
     public PlacesAdapter adapter;
     public OptionalText filter;
     public ListView listView;

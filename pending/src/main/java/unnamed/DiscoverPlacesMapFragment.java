@@ -30,7 +30,7 @@ import java.util.Set;
 /**
  * Displays places on a map using {@link PlaceClusterItem}s.
  */
-public class DiscoverPlacesMapFragment extends BaseFragment implements MapEventListener {
+public class DiscoverPlacesMapFragment extends BaseFragment5 implements MapEventListener {
 
     /**
      * Argument key for the initially selected tag. It is present only when newInstance got a
