@@ -237,11 +237,6 @@ public abstract class BaseFragment5 extends RoutedFragment {
         return onBackPressed();
     }
 
-    /** Leaves the screen, as back navigation does. */
-    public void close() {
-        onBackPressed();
-    }
-
     /** Runs at each start, after the listeners have been told. */
     public void onStart2() {
     }
