@@ -73,6 +73,21 @@ public final class MiDriveItemsTable {
    public final static Column STYLE_ID =
          TABLE_NAME.addInteger("style_id");
 
+   /**
+    * Set to 1 once the cloud holds the item, with the user who added it and its cloud timestamps.
+    */
+   public final static Column STATE =
+         TABLE_NAME.addNotNullInteger("mi_drive_item_state");
+
+   public final static Column USER_ID =
+         TABLE_NAME.addInteger("mi_drive_item_user_id");
+
+   public final static Column CREATED_ON =
+         TABLE_NAME.addNotNullInteger("mi_drive_item_created_on");
+
+   public final static Column MODIFIED_ON =
+         TABLE_NAME.addNotNullInteger("mi_drive_item_modified_on");
+
    public final static TableSchema TABLE =
          TABLE_NAME.build();
 

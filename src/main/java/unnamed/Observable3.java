@@ -37,6 +37,11 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
 
     /** Passes the values that predicate accepts. */
     /** The first item, or empty when there is none. */
+    /** The value of the single that mapper makes of the first item, or empty when there is none. */
+    public final <R> SettingsSource<R> flatMap(ThrowingFunction<? super T, ? extends Publisher3<? extends R>> mapper) {
+        return y().p(mapper);
+    }
+
     public final SettingsSource<T> y() {
         return new SingleElementAt<>(this, 0L);
     }

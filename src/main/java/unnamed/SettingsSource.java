@@ -299,6 +299,10 @@ public abstract class SettingsSource<T> implements MaybeSource<T> {
         return switchIfEmpty(other);
     }
 
+    public final Single<T> toTask() {
+        return I();
+    }
+
     /** A Single of the value; empty fails with NoSuchElementException. */
     public final Single<T> I() {
         return new MaybeWithDefault<>(this, null);

@@ -148,14 +148,14 @@ public class AddToMiDriveSync implements ChallengeAction {
         // Parameters: 0 item id, 1 cloud id, 2 user id, 3 media item id, 4 created on, 5 modified on.
         final StatementBinder itemQuery = MiDriveItemsTable.getTable()
                 .update(db)
-                .where(MiDriveItemsTable.ID.eqExpr(EntryIndex.param(0)))
+                .where(MiDriveItemsTable.ID.eq(EntryIndex.param(0)))
                 .set(new EntryBuilder()
                         .putLong(MiDriveItemsTable.STATE, 1L)
-                        .putExpression(MiDriveItemsTable.CLOUD_ID, EntryIndex.param(1))
-                        .putExpression(MiDriveItemsTable.USER_ID, EntryIndex.param(2))
-                        .putExpression(MiDriveItemsTable.MEDIA_ITEM_ID, EntryIndex.param(3))
-                        .putExpression(MiDriveItemsTable.CREATED_ON, EntryIndex.param(4))
-                        .putExpression(MiDriveItemsTable.MODIFIED_ON, EntryIndex.param(5))
+                        .put(MiDriveItemsTable.CLOUD_ID, EntryIndex.param(1))
+                        .put(MiDriveItemsTable.USER_ID, EntryIndex.param(2))
+                        .put(MiDriveItemsTable.MEDIA_ITEM_ID, EntryIndex.param(3))
+                        .put(MiDriveItemsTable.CREATED_ON, EntryIndex.param(4))
+                        .put(MiDriveItemsTable.MODIFIED_ON, EntryIndex.param(5))
                         .putLong(MiDriveItemsTable.IS_NEW, 1L))
                 .compile();
 
@@ -180,10 +180,10 @@ public class AddToMiDriveSync implements ChallengeAction {
         if(updatedItems.size() != 0) {
             final UpdateBuilder mediaIdQuery = MiDriveMediaTable.sql().update(db).where(
                     MiDriveMediaTable.ID
-                            .eqExpr(EntryIndex.param(0)));
+                            .eq(EntryIndex.param(0)));
             final StatementBinder mediaQuery = mediaIdQuery
                     .set(new EntryBuilder()
-                            .putExpression(MiDriveMediaTable.VERSION, MiDriveMediaTable.VERSION.plus(1L)))
+                            .put(MiDriveMediaTable.VERSION, MiDriveMediaTable.VERSION.plus(1L)))
                     .compile();
             // updatedItems is a set, so the version goes up once per media row even when several
             // items share it.
@@ -202,7 +202,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         }
 
         sc.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
-        sc.addUri(ProviderContract.MiDriveColumnsContract.CONTENT_URI);
+        sc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
     }
 
     private static void requestSync(long midriveId) {
@@ -254,7 +254,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                         .putLong(MiDriveMediaTable.STATE, 1L)
                         .putLong(MiDriveMediaTable.MI_DRIVE_ID, midriveId)
                         .putLong(MiDriveMediaTable.SIZE, 100000L))
-                    .execute();
+                    .executeInsert();
                 result.put(r.mediaUuid(), mediaId);
             }
         }

@@ -953,6 +953,11 @@ public class Utilities {
 		return filenameOrUrl.substring(index + 1).toLowerCase(Locale.ROOT);
 	}
 
+	/** True when the name's extension (see getFileExtension) is the given one, in any case. */
+	public static boolean isExtensionOf(String filenameOrUrl, String extension) {
+		return extension != null && extension.equalsIgnoreCase(getFileExtension(filenameOrUrl));
+	}
+
 	/**
 	 * Returns the square decoding options based on the ratio between the max
 	 * requested dimension {@code maxTextureSize} and the dimension that
