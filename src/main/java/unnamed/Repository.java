@@ -1,18 +1,8 @@
 package unnamed;
 
-import android.content.Context;
-
 /**
- * The app-wide holder of the remotely configured settings.
+ * The app-wide holder of the remotely configured settings: the application's component.
  */
-public class Repository {
-    public final AppSettings settings;
-
-    public Repository(Context context) {
-        this.settings = new AppSettings(context.getApplicationContext());
-    }
-
-    public AppSettings getSettings() {
-        return settings;
-    }
+public interface Repository {
+    AppSettings getSettings();
 }

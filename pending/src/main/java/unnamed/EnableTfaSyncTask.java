@@ -92,7 +92,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             boolean syncDue = isSyncDue();
             if (!syncDue) {
                 context.getNotifications()
-                    .create()
+                    .newNotification()
                     .setMessage(FormattedText2.ofResource(R.string.login_challenge_notification_error_pending))
                     .setPriority(2)
                     .show();
@@ -199,7 +199,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             R.string.login_challenge_notification_error_recent_successful,
             number
         );
-        context.getNotifications().create()
+        context.getNotifications().newNotification()
                 .setMessage(text)
                 .setPriority(2)
                 .show();
@@ -216,7 +216,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
         return api.startTwoFactor(true, clientId, email)
                 .map(response -> handleResponse(context, response))
                 .onErrorReturn(throwable -> handleFailure(throwable))
-                .runOn(context.getScheduler())
+                .subscribeOn(context.getScheduler())
                 .blockingGet();
     }
 }

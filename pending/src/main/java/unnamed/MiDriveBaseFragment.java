@@ -36,7 +36,7 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
     }
 
     public String getDriveName() {
-        return currentState == null || currentState.account == null ? null : currentState.account.getName();
+        return currentState == null || currentState.account == null ? null : currentState.account.getTitle();
     }
 
     public boolean isDriveOwner() {

@@ -177,7 +177,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 
 		// Only levels 0 and 1 may edit.
 		final boolean canEdit = model.level == 0 || model.level == 1;
-		String name = model.account.getName();
+		String name = model.account.getTitle();
 		// Leaves the text alone while the field has focus, so a name being typed is not
 		// overwritten.
 		if (!nameField.isFocused() && (!ObjectUtils.equalsNullSafe(nameField.getText(), name))) {
@@ -199,7 +199,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		// INVISIBLE keeps the button's space in the layout, unlike the underline.
 		coverButton.setVisibility(nameEditable ? View.VISIBLE : View.INVISIBLE);
 
-		MediaItem2 coverItem = model.account.getCover();
+		MediaItem2 coverItem = model.account.getContextMedia();
 		// With no cover the thumbnail keeps whatever it last showed, hidden behind the
 		// placeholder.
 		if (coverItem == null) {
