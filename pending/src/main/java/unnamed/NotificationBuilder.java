@@ -118,6 +118,16 @@ public final class NotificationBuilder {
         return this;
     }
 
+    /** The notification's type, which the notification queue logs with its id. */
+    public NotificationBuilder setPriority(int type) {
+        this.data.setColumn(type);
+        return this;
+    }
+
+    public NotificationBuilder setFlags(int type) {
+        return setPriority(type);
+    }
+
     public NotificationBuilder setSilent() {
         // This always sets true. The builder offers no way to reset it.
         this.data.setVisible(true);
