@@ -4,12 +4,10 @@ package unnamed;
  * A one-value source under its short names: x maps the value, A turns an error into a value and
  * c waits for the value. Single implements it.
  */
-public interface xz9<T> {
+public interface xz9<T> extends Publisher3<T> {
     <R> xz9<R> x(ThrowingFunction<? super T, ? extends R> mapper);
 
     xz9<T> A(ThrowingFunction<? super Throwable, ? extends T> valueSupplier);
 
     T c();
-
-    void subscribe(SingleObserver<? super T> observer);
 }
