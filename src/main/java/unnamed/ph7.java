@@ -1,11 +1,13 @@
 package unnamed;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * An Observable3 under the short names that the sync tasks chain: H generates values on demand,
- * G streams a collection, a0 filters, M maps and A runs a completable work for each value, one
- * after the other.
+ * G streams a collection, K ticks on a schedule, a0 filters, M maps, T subscribes and A runs a
+ * completable work for each value, one after the other.
  */
 public abstract class ph7<T> extends Observable3<T> {
 
@@ -29,6 +31,39 @@ public abstract class ph7<T> extends Observable3<T> {
 
     public static <T> ph7<T> G(Iterable<? extends T> source) {
         return from(new FromIterable<T>(ObjectHelper.requireNonNull(source, "source is null")));
+    }
+
+    /**
+     * Emits 0, 1, 2, ... on the scheduler, one value each period after the first period; a value
+     * that finds no request ends the stream with an error.
+     */
+    public static ph7<Long> K(final long period, final TimeUnit unit, final Scheduler2 scheduler) {
+        ObjectHelper.requireNonNull(unit, "unit is null");
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        return from(new Publisher<Long>() {
+            @Override
+            public void subscribeActual(ResultObserver<? super Long> subscriber) {
+                IntervalSubscription ticks = new IntervalSubscription(subscriber);
+                subscriber.onSubscribe(ticks);
+                ticks.setTask(scheduler.schedulePeriodically(ticks, period, period, unit));
+            }
+        });
+    }
+
+    /** Requests every value and hands each to onNext; the handle stops the stream. */
+    public final el2 T(CheckedConsumer<? super T> onNext) {
+        final Disposable subscription = forEach(onNext);
+        return new el2() {
+            @Override
+            public void dispose() {
+                subscription.dispose();
+            }
+
+            @Override
+            public boolean b() {
+                return subscription.isDisposed();
+            }
+        };
     }
 
     public final ph7<T> a0(ThrowingPredicate<? super T> predicate) {
@@ -56,6 +91,62 @@ public abstract class ph7<T> extends Observable3<T> {
                 source.subscribe(new ConcatWork<T>(observer, mapper));
             }
         };
+    }
+
+    static final class IntervalSubscription extends AtomicLong implements Subscription, Runnable {
+        final ResultObserver<? super Long> downstream;
+        volatile boolean cancelled;
+        volatile Disposable task;
+        long count;
+
+        IntervalSubscription(ResultObserver<? super Long> downstream) {
+            this.downstream = downstream;
+        }
+
+        void setTask(Disposable task) {
+            this.task = task;
+            if (cancelled) {
+                task.dispose();
+            }
+        }
+
+        @Override
+        public void request(long n) {
+            if (SubscriptionHelper.validate(n)) {
+                for (;;) {
+                    long current = get();
+                    long next = current + n < 0 ? Long.MAX_VALUE : current + n;
+                    if (compareAndSet(current, next)) {
+                        return;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void cancel() {
+            cancelled = true;
+            Disposable scheduled = task;
+            if (scheduled != null) {
+                scheduled.dispose();
+            }
+        }
+
+        @Override
+        public void run() {
+            if (cancelled) {
+                return;
+            }
+            if (get() != 0L) {
+                downstream.onNext(count++);
+                if (get() != Long.MAX_VALUE) {
+                    decrementAndGet();
+                }
+            } else {
+                cancel();
+                downstream.onError(new IllegalStateException("Can't deliver value " + count + " due to lack of requests"));
+            }
+        }
     }
 
     static final class ConcatWork<T> implements ResultObserver<T>, el2 {
