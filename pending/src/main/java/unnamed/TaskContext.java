@@ -57,11 +57,6 @@ public final class TaskContext {
         return cache.primaryDbHelper.getWritableDatabase();
     }
 
-    /** The scheduler that the tasks' server requests run and complete on. */
-    public Scheduler2 getScheduler() {
-        return SchedulerProvider.getIoScheduler();
-    }
-
     public SQLiteDatabase getReadableDatabase() {
         return cache.getPrimaryReadDatabase();
     }
