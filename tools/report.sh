@@ -28,7 +28,7 @@ existing=(); for r in "${roots[@]}"; do [ -d "$r" ] && existing+=("$r"); done
 find "${existing[@]}" -name '*.kt' > "$out/kt-files.txt"
 find "${existing[@]}" -name '*.java' > "$out/java-files.txt"
 if [ -s "$out/kt-files.txt" ]; then
-  java -Xmx2g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
+  java -Xmx2g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn \
     -cp "$cp" -d "$out/kotlin" "${existing[@]}" > "$out/kotlinc.txt" 2>&1
 fi
 touch "$out/kotlinc.txt"
