@@ -14,14 +14,14 @@ public class MiCollectionUri {
     public static final Uri COLLECTIONS = CONTENT_URI;
     public static final Uri COLLECTIONS_URI = CONTENT_URI;
 
-    /** mi_collections/#: one collection. */
+    /** mi_collections/#/items: the items of one collection (callers pass the collection id). */
     public static Uri buildItemUri(long id) {
-        return CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+        return CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).appendPath("items").build();
     }
 
-    /** mi_collections/#/items: the items of one collection. */
+    /** mi_collections/#: one collection, as its row's callers use it. */
     public static Uri buildSecondaryUri(long id) {
-        return CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).appendPath("items").build();
+        return CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
     }
 
     /** Qualifies a column with the collections table, e.g. _id becomes collections._id. */

@@ -80,14 +80,6 @@ public final class TaskContext {
         return LoginSession.getInstance(getContext());
     }
 
-    /**
-     * The scheduler for a task's reactive work: the task's own worker thread, so that the task
-     * waits for the work's result before it returns.
-     */
-    public Scheduler2 getScheduler() {
-        return SchedulerProvider.trampolineScheduler;
-    }
-
     /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
     public TaskNotifier getNotifier() {
         return new TaskNotifier();

@@ -17,19 +17,17 @@ public class ProviderContract {
 	public static final Uri BASE_URI = Uri.parse("content://com.brirotix.orbic");
 
 	public static final Table MEDIA_ITEMS = new Table("media_items", BASE_URI.buildUpon().appendPath("media_items").build());
-	public static final Table COLLECTION_ITEMS = new Table("collection_items", BASE_URI.buildUpon().appendPath("mi_collection_items").build());
 	/** The rows that a collection's item query returns are its collection items. */
-	public static final Table ITEMS = COLLECTION_ITEMS;
-	public static final Table COLLECTIONS = new Table("collections", BASE_URI.buildUpon().appendPath("mi_collections").build());
+	public static final Table ITEMS = new Table("collection_items", BASE_URI.buildUpon().appendPath("mi_collection_items").build());
 
 	/** The uris that change when a collection or its items change. */
 	public static final class Collections {
 		public static Uri byId(long collectionId) {
-			return COLLECTIONS.buildSecondaryUri(collectionId);
+			return DelegateContract.buildSecondaryUri(collectionId);
 		}
 
 		public static Uri byCollectionId(long collectionId) {
-			return COLLECTIONS.buildItemUri(collectionId);
+			return DelegateContract.buildItemUri(collectionId);
 		}
 	}
 
