@@ -24,6 +24,11 @@ public class AddTextCardAction extends ItemLayoutBundle {
     /**
      * Bundle defaults apply to missing keys: getLong and getInt give 0, getString gives null.
      */
+    /** The drive the card goes in, as DriveItemWidthUpdate names it. */
+    public long getDriveId() {
+        return getMiDriveId();
+    }
+
     public long getPageId() {
         return bundle.getLong("pageId");
     }

@@ -26,7 +26,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 	 * @param changeNotifier collects the content changes to notify
 	 */
 	@Override
-	public void updateDatabase(SQLiteDatabase db, SyncContext changeNotifier) {
+	public void execute(SQLiteDatabase db, SyncContext changeNotifier) {
 		// driveRowId is read by run when it builds the AddTextCardEntry. It stays 0 until this
 		// insert has run.
 		driveRowId = DriveItemDao.insertItem(db, mergeState.getDriveId(), mergeState.getTitle(),
