@@ -43,7 +43,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                 context.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext context) {
-                        MiDriveDbHelper.deleteRows(db, context,
+                        MiDriveDbHelper.removeDrivesExcept(db, context,
                                 new QueryBuilder2().setTable("mi_drives").whereEquals("mi_drive_cloud_id", cloudId),
                                 null, false, true);
                     }
@@ -62,7 +62,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                 context.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext context) {
-                        MiDriveDbHelper.markRows(db, context, new QueryBuilder2()
+                        MiDriveDbHelper.markDesiredStateOff(db, context, new QueryBuilder2()
                                 .setTable("mi_drives")
                                 .whereEquals("mi_drive_cloud_id", cloudId));
                     }
