@@ -22,4 +22,9 @@ public class NewDeviceFolderAction extends BaseSheet {
     public NewDeviceFolderAction(Bundle args) {
         super(args);
     }
+
+    /** The folders that DeviceFolderSync takes out of the new folders. */
+    public long[] getFolderIds() {
+        return getDeviceFolderIds();
+    }
 }
