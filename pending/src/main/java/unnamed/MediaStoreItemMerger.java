@@ -66,7 +66,7 @@ public final class MediaStoreItemMerger extends MediaItemMerger<MediaRecord> {
     }
 
     @Override // unnamed.MediaItemMerger
-    public RecordMerger<MediaRecord> createMerger(SyncContext syncContext) {
+    public ItemBinder<MediaRecord> createMerger(SyncContext syncContext) {
         return new MediaRecordMerger();
     }
 
