@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * An int value written as a literal into a query.
+ * The bind slot with this index in a compiled statement: it writes a placeholder that the
+ * statement's bind calls with the same index fill (SqlBuilder.markIndex), as BindArg does.
  */
 public final class IntValue extends JsonValue {
     public final int value;
@@ -12,6 +13,6 @@ public final class IntValue extends JsonValue {
 
     @Override
     public void appendTo(SqlBuilder builder) {
-        builder.appendRaw(String.valueOf(value));
+        builder.markIndex(value);
     }
 }
