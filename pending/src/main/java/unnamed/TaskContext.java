@@ -57,11 +57,6 @@ public final class TaskContext {
         return cache.primaryDbHelper.getWritableDatabase();
     }
 
-    /** The scheduler that the tasks' server requests run and complete on. */
-    public Scheduler2 getScheduler() {
-        return SchedulerProvider.getIoScheduler();
-    }
-
     public SQLiteDatabase getReadableDatabase() {
         return cache.getPrimaryReadDatabase();
     }
@@ -78,14 +73,6 @@ public final class TaskContext {
     /** The signed-in user's session. */
     public LoginSession getSession() {
         return LoginSession.getInstance(getContext());
-    }
-
-    /**
-     * The scheduler for a task's reactive work: the task's own worker thread, so that the task
-     * waits for the work's result before it returns.
-     */
-    public Scheduler2 getScheduler() {
-        return SchedulerProvider.trampolineScheduler;
     }
 
     /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
