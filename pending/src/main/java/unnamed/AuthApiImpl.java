@@ -78,7 +78,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
      * Uses the session token held by ServiceLocator, not this instance's sessionToken. The
      * response is closed in finally whether parsing or the status check throws.
      */
-    public synchronized AccountDetails fetchAccount() throws ApiException, IOException, WrappedException {
+    public synchronized UserProfile2 fetchAccount() throws ApiException, IOException, WrappedException {
 
         String temp = ServiceLocator.getInstance().getSessionToken();
 
@@ -86,10 +86,10 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
                 .get().build();
 
         ApiResponse apiResponse = null;
-        AccountDetails result;
+        UserProfile2 result;
         try {
             apiResponse = newAuthClient(temp, getRefreshToken()).newCall(httpRequest2).execute();
-            result = GsonHelper.readJson(apiResponse, AccountDetails.class);
+            result = GsonHelper.readJson(apiResponse, UserProfile2.class);
 
             // Only 200 and 201 count as success. Any other code throws after the body was already
             // read.
@@ -126,7 +126,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
         }
 
         // Blocks the calling login thread until the challenge task finishes.
-        Future<ChallengeAction> task = SyncManagerHolder.forContext(getContext()).getSyncManager()
+        Future<ChallengeAction> task = Analytics.getInstance(getContext()).getSyncManager()
                 .submitAsync(new ChallengeRequest2(StorageSlot.createPrimary(), sessionToken, deviceUid));
 
         ChallengeRequest2 action = null;
@@ -179,7 +179,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
                                   Cancelable cancelable,
                                   long userId)
             throws IOException, ApiException {
-        if (accountType.isEmail()) {
+        if (accountType.isBrirotix()) {
             return loginWithEmail(org, cancelable, userId);
         }
 
@@ -210,7 +210,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
             url = url + promoQuery("DEFPROMO");
         }
         HttpRequest2 httpRequest2 = newRequest(url)
-                .post(JsonRequestBody.create(buildLoginBody(org.email, org.password)))
+                .post(JsonRequestBodies.fromJsonElement(buildLoginBody(org.email, org.password)))
                 .build();
 
         ApiResponse response = null;
@@ -233,7 +233,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
                 // Order matters: the token is stored before the profile, so listeners that fire on
                 // the user change already see the new token.
                 this.setSessionToken(sessionToken);
-                this.updateSessionState(AccountType.createEmail(), org, accountId);
+                this.updateSessionState(AccountType.createBrirotix(), org, accountId);
                 // User data is synced only on a fresh login. Restoring a session for a known user
                 // skips the sync.
                 if (userId == Long.MIN_VALUE) {
@@ -250,7 +250,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
                 AccountStatus status = AccountStatus.fromStream(response.getBody());
                 // The challenges are cleared only when the account is reported locked and this is
                 // the first lock seen for this email.
-                if (AccountLockStatus.LOCKED.getValue().equals(status.lockout_status) && lockedEmails.add(org.email)) {
+                if (LockoutStatus.LOCKED.getValue().equals(status.lockout_status) && lockedEmails.add(org.email)) {
                     ChallengeStore.clearChallenges();
                 }
             }
@@ -303,7 +303,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
         }
 
         HttpRequest2 httpRequest2 = newRequest(url)
-                .post(JsonRequestBody.create(buildSocialBody(
+                .post(JsonRequestBodies.fromJsonElement(buildSocialBody(
                         organization.accessToken,
                         organization.refreshToken,
                         organization.authCode,
@@ -361,7 +361,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
      * Blocks until all three tasks finish.
      */
     public final void syncUserData(long androidId) {
-        SyncManager syncManager = SyncManagerHolder.forContext(getContext()).getSyncManager();
+        SyncManager syncManager = Analytics.getInstance(getContext()).getSyncManager();
         syncManager.switchUser(androidId);
         CommonProperties.postAllProperties(getContext());
         awaitAll(
@@ -453,7 +453,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
             url += promoQuery("DEFTC25");
 
         HttpRequest2 httpRequest2 = newRequest(url)
-                .post(JsonRequestBody.create(buildCreateBody(organization, promo, referral)))
+                .post(JsonRequestBodies.fromJsonElement(buildCreateBody(organization, promo, referral)))
                 .build();
         ApiResponse response = null;
         try {
@@ -473,7 +473,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
                             .getJSONObject(0)
                             .getString("invalidEntity");
                     if (code == HttpURLConnection.HTTP_BAD_REQUEST && errorCode.equals("emailAddress")) {
-                        throw new InvalidEmailException();
+                        throw new MiDriveIoException();
                     }
                 } catch (JSONException ignored) {
                 }
@@ -485,7 +485,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
             long userId = status.getAccountId();
 
             setSessionToken(sessionToken);
-            updateSessionState(AccountType.createEmail(), organization.getTeam(), userId);
+            updateSessionState(AccountType.createBrirotix(), organization.getTeam(), userId);
             syncUserData(userId);
             return code;
 
@@ -543,7 +543,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
     public synchronized void setAttribute(String email, Object cancelable) throws IOException, ApiException {
         String sessionToken = fetchSessionToken(cancelable);
         HttpRequest2 httpRequest = newRequest("/accounts/pwresetrequest")
-                .post(JsonRequestBody.create(buildResetBody(email)))
+                .post(JsonRequestBodies.fromJsonElement(buildResetBody(email)))
                 .build();
         ApiResponse response = null;
         try {
@@ -563,7 +563,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
     public void sendMessage(String sessionToken, String refreshToken, AccountType userType, Organization organization, long userId) {
         setSessionToken(sessionToken);
         setRefreshToken(refreshToken);
-        updateSessionState(AccountType.createEmail(), organization, userId);
+        updateSessionState(AccountType.createBrirotix(), organization, userId);
         syncUserData(userId);
     }
 
@@ -581,7 +581,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
                 // On a confirmed account, pending challenges are cleared and an account refresh is
                 // queued without waiting for it.
                 ChallengeStore.clearPendingChallenges();
-                SyncManager syncManager = SyncManagerHolder.forContext(getContext()).getSyncManager();
+                SyncManager syncManager = Analytics.getInstance(getContext()).getSyncManager();
                 syncManager.submitAsync(new RefreshAccountInfoTask());
                 return;
             }
@@ -662,7 +662,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
         try {
             // The stored user id is passed on, so the re-login rejects a different account and
             // skips syncUserData.
-            if (currentSession.getUser().isEmail()) {
+            if (currentSession.getUser().isBrirotix()) {
                 loginWithEmail(currentSession.getTeam(), null, userId);
             } else {
                 loginWithSocial(currentSession.getUser(), currentSession.getTeam(), null, userId);
@@ -787,7 +787,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
     public final String fetchSessionToken(Object cancelable) throws IOException, ApiException {
         HttpRequest2 httpRequest = newRequest("/session")
                 .header("x-brirotix-api-key", "<api-key>")
-                .post(JsonRequestBody.create(new JsonObject())).build();
+                .post(JsonRequestBodies.fromJsonElement(new JsonObject())).build();
 
         ApiResponse apiResponse = null;
         try {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes the response to the superclass and keeps the LoginChallenge as repository.
  */
-public final class ScopedRepositoryHolder extends ScopedRepository {
+public final class ScopedRepositoryHolder extends ApiException {
 
     public final LoginChallenge repository;
 
