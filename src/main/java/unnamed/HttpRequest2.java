@@ -119,6 +119,10 @@ public final class HttpRequest2 {
             return method("DELETE", null);
         }
 
+        public HttpRequestBuilder head() {
+            return method("HEAD", null);
+        }
+
         public HttpRequestBuilder post(RequestBody body) {
             return method("POST", body);
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
+public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
 
     /**
      * Shared by all instances. add() returns true only for an email not yet present, so login
@@ -192,7 +192,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements MediaSession2 {
             throws IOException, ApiException {
 
         // Only the redacted email is logged. The password is never logged.
-        String userEmail = LogSanitizer.redact(org.email);
+        String userEmail = hashEmail(org.email);
         Logger5.debug("AuthApiImpl", "examplecloud login: email=%s userId=%s", userEmail, userId);
 
         // Cancellation is checked before and after the session fetch. The login POST itself is not

@@ -143,7 +143,7 @@ class CheckAnalyticsConsentEnabled : ChallengeAction {
             Logger5.debug(TAG, "Analytics consent enabled: %b", enabled)
             // Only non-guest accounts go on to the per-user dialog check; guests get the event
             // straight away.
-            if (!LoginSession.getInstance(syncState.context).isGuest()) {
+            if (!LoginSession.getInstance(syncState.context).isSkippedLogin()) {
                 action.checkShowDialogForUser(syncState)
             } else {
                 EventDispatcher.getDefault().post(AnalyticsConsentEvents.ConsentEvent())

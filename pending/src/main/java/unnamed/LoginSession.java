@@ -82,7 +82,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public long getCurrentUserId() {
-        return ((AuthSession) ServiceLocator.getMediaSession()).getUserId();
+        return ((AuthSession) ServiceLocator.getMediaSession()).getTimestamp();
     }
 
     public long getStoredUserId() {
