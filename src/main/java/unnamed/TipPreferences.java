@@ -317,6 +317,11 @@ public final class TipPreferences {
         prefs.edit().putBoolean("highlightCameraShortcut", isHighlighted).apply();
     }
 
+    /** Nothing was stored yet (or everything was cleared). */
+    public boolean isEmpty() {
+        return prefs.getAll().isEmpty();
+    }
+
     public void clearAll() {
         // Removes every key, so all getters return their defaults again.
         prefs.edit().clear().apply();

@@ -373,6 +373,10 @@ public final class AccountPreferences extends VersionedPreferences {
         return getPreferences().getLong("photosUsedStorageSpace", Long.MIN_VALUE);
     }
 
+    public String getPlanInterval() {
+        return getPreferences().getString("planInterval", null);
+    }
+
     public String getPlanName() {
         return getPreferences().getString("planName", null);
     }

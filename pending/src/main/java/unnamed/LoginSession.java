@@ -263,12 +263,12 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public final void clearDropboxToken() {
-        new DropboxTokenStore(context).clear();
+        new DropboxTokenStore(context).clearAuthToken();
     }
 
     public final void clearTipPrefs() {
         TipPreferences prefs = new TipPreferences(context);
-        if (!prefs.isEmpty()) prefs.clear();
+        if (!prefs.isEmpty()) prefs.clearAll();
     }
 
     public final void clearWallpaperPrefs() {
@@ -460,7 +460,7 @@ public final class LoginSession implements ApiTask.Callback {
      * Clears a stale "skipped login" flag once nothing is logged in and nothing is running.
      */
     public void checkLoginState() {
-        if (!isLoggedIn() && !isLoginInProgress() && prefs.isSkippedLogin()) {
+        if (!isLoggedIn() && !isLoginInProgress() && prefs.getSkippedLogin()) {
             prefs.setSkippedLogin(false);
             LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_STATE_CHANGED");
         }
@@ -546,15 +546,15 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public boolean isAutoLogin() {
-        return prefs.isAutoLogin();
+        return prefs.getAutoLogin();
     }
 
     public boolean isLoggedInOrSkipped() {
-        return isLoggedIn() || prefs.isSkippedLogin();
+        return isLoggedIn() || prefs.getSkippedLogin();
     }
 
     public boolean isSkippedLogin() {
-        return prefs.isSkippedLogin();
+        return prefs.getSkippedLogin();
     }
 
     public String getPlanName() {
@@ -574,7 +574,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public boolean isAccountReadOnly() {
-        return prefs.isAccountReadOnly();
+        return prefs.getAccountReadOnly();
     }
 
     /** True while an account is signed in (the media item views read it). */
