@@ -48,6 +48,11 @@ public abstract class VersionedPreferences {
         commitEdit(modifier);
     }
 
+    /** The form that hands the commit's result back (false when it failed), as commitEdit does. */
+    public final boolean edit2(Consumer2<SharedPreferences.Editor> modifier) {
+        return commitEdit(modifier);
+    }
+
     public final SharedPreferences getPreferences() {
         SharedPreferences prefs = this.cachedPrefs.get();
         if (prefs != null) {

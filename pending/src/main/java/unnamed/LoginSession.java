@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton that owns the login, sign-up, promo, reset-password and account-confirmation tasks.
- * Each task field is non-null only while that task runs, and onTaskComplete routes each finished
+ * Each task field is non-null only while that task runs, and onComplete routes each finished
  * task back here by identity.
  */
 public final class LoginSession implements ApiTask.Callback {
@@ -122,7 +122,7 @@ public final class LoginSession implements ApiTask.Callback {
         clearAvatarCache();
         clearSocialPrefs();
         clearWallpaperPrefs();
-        EventLogger.getInstance(context).log(LoginEventType.LogInWithNewAccount, null);
+        EventBus.getInstance(context).post(AppEvent.LogInWithNewAccount, null);
         AuthState.getInstance().reset();
         EventDispatcher.getDefault().post(new LogOutEvent());
         SessionReset.clearAll();
@@ -229,7 +229,7 @@ public final class LoginSession implements ApiTask.Callback {
         clearMiDrivePrefs();
         clearWallpaperPrefs();
         clearKelzarPrefs();
-        EventLogger.getInstance(context).log(LoginEventType.LogInWithNewAccount, null);
+        EventBus.getInstance(context).post(AppEvent.LogInWithNewAccount, null);
         LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_WITH_NEW_ACCOUNT");
         new ShortlistPreferences(context).setShortlistValid(false);
         cache.clear();
@@ -1001,7 +1001,7 @@ public final class LoginSession implements ApiTask.Callback {
      * never stored.
      */
     @Override
-    public void onTaskComplete(ApiTask<?> task) {
+    public void onComplete(ApiTask<?> task) {
         if (task == loginTask) {
             onLoginFinished();
         } else if (task == signUpTask) {
@@ -1031,7 +1031,7 @@ public final class LoginSession implements ApiTask.Callback {
         if (storedUserId != Long.MIN_VALUE && !storedUserId.equals(getCurrentUserId())) {
             clearAllCaches();
         } else {
-            EventLogger.getInstance(context).log(LoginEventType.LogInWithSameAccount, null);
+            EventBus.getInstance(context).post(AppEvent.LogInWithSameAccount, null);
             LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_WITH_SAME_ACCOUNT");
         }
 
