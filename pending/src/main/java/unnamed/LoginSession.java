@@ -54,7 +54,7 @@ public final class LoginSession implements ApiTask.Callback {
     public boolean promoVerified;
     public boolean promoFailed;
     public boolean accountChanged;
-    public UserStore userStore;
+    public ApiPreferences userStore;
     public final DataCache cache = new DataCacheImpl();
 
     public LoginSession(Context context) {
@@ -62,7 +62,7 @@ public final class LoginSession implements ApiTask.Callback {
         this.prefs = new AccountPreferences(context);
         this.secureStore = new ApiPreferences(context);
         this.lastSyncTime = 0;
-        this.userStore = new UserStore(context);
+        this.userStore = new ApiPreferences(context);
         this.avatarLoaded = false;
     }
 
@@ -86,7 +86,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public long getStoredUserId() {
-        return userStore.getUserId();
+        return userStore.getUserIdLong();
     }
 
     public boolean hasStoredUser() {
@@ -95,7 +95,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public String getStoredToken() {
-        return userStore.getToken();
+        return userStore.getUserId();
     }
 
     /**
@@ -284,17 +284,17 @@ public final class LoginSession implements ApiTask.Callback {
      */
     public final void storeUserId(Long userId) {
         if (userId != null)
-            userStore.setUserId(userId);
+            userStore.setUserIdLong(userId);
         else
-            userStore.setUserId(Long.MIN_VALUE);
+            userStore.setUserIdLong(Long.MIN_VALUE);
     }
 
     public final void storeEmail(String email) {
-        userStore.setEmail(email);
+        userStore.setUserEmail(email);
     }
 
     public final void storeToken(String token) {
-        userStore.setToken(token);
+        userStore.setUserId(token);
     }
 
     /**
