@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton that owns the login, sign-up, promo, reset-password and account-confirmation tasks.
- * Each task field is non-null only while that task runs, and onTaskComplete routes each finished
+ * Each task field is non-null only while that task runs, and onComplete routes each finished
  * task back here by identity.
  */
 public final class LoginSession implements ApiTask.Callback {
@@ -54,7 +54,7 @@ public final class LoginSession implements ApiTask.Callback {
     public boolean promoVerified;
     public boolean promoFailed;
     public boolean accountChanged;
-    public UserStore userStore;
+    public ApiPreferences userStore;
     public final DataCache cache = new DataCacheImpl();
 
     public LoginSession(Context context) {
@@ -62,7 +62,7 @@ public final class LoginSession implements ApiTask.Callback {
         this.prefs = new AccountPreferences(context);
         this.secureStore = new ApiPreferences(context);
         this.lastSyncTime = 0;
-        this.userStore = new UserStore(context);
+        this.userStore = new ApiPreferences(context);
         this.avatarLoaded = false;
     }
 
@@ -82,11 +82,11 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public long getCurrentUserId() {
-        return ((AuthSession) ServiceLocator.getMediaSession()).getUserId();
+        return ((AuthSession) ServiceLocator.getMediaSession()).getTimestamp();
     }
 
     public long getStoredUserId() {
-        return userStore.getUserId();
+        return userStore.getUserIdLong();
     }
 
     public boolean hasStoredUser() {
@@ -95,7 +95,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public String getStoredToken() {
-        return userStore.getToken();
+        return userStore.getUserId();
     }
 
     /**
@@ -122,7 +122,7 @@ public final class LoginSession implements ApiTask.Callback {
         clearAvatarCache();
         clearSocialPrefs();
         clearWallpaperPrefs();
-        EventLogger.getInstance(context).log(LoginEventType.LogInWithNewAccount, null);
+        EventBus.getInstance(context).post(AppEvent.LogInWithNewAccount, null);
         AuthState.getInstance().reset();
         EventDispatcher.getDefault().post(new LogOutEvent());
         SessionReset.clearAll();
@@ -229,7 +229,7 @@ public final class LoginSession implements ApiTask.Callback {
         clearMiDrivePrefs();
         clearWallpaperPrefs();
         clearKelzarPrefs();
-        EventLogger.getInstance(context).log(LoginEventType.LogInWithNewAccount, null);
+        EventBus.getInstance(context).post(AppEvent.LogInWithNewAccount, null);
         LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_WITH_NEW_ACCOUNT");
         new ShortlistPreferences(context).setShortlistValid(false);
         cache.clear();
@@ -263,12 +263,12 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public final void clearDropboxToken() {
-        new DropboxTokenStore(context).clear();
+        new DropboxTokenStore(context).clearAuthToken();
     }
 
     public final void clearTipPrefs() {
         TipPreferences prefs = new TipPreferences(context);
-        if (!prefs.isEmpty()) prefs.clear();
+        if (!prefs.isEmpty()) prefs.clearAll();
     }
 
     public final void clearWallpaperPrefs() {
@@ -284,17 +284,17 @@ public final class LoginSession implements ApiTask.Callback {
      */
     public final void storeUserId(Long userId) {
         if (userId != null)
-            userStore.setUserId(userId);
+            userStore.setUserIdLong(userId);
         else
-            userStore.setUserId(Long.MIN_VALUE);
+            userStore.setUserIdLong(Long.MIN_VALUE);
     }
 
     public final void storeEmail(String email) {
-        userStore.setEmail(email);
+        userStore.setUserEmail(email);
     }
 
     public final void storeToken(String token) {
-        userStore.setToken(token);
+        userStore.setUserId(token);
     }
 
     /**
@@ -460,7 +460,7 @@ public final class LoginSession implements ApiTask.Callback {
      * Clears a stale "skipped login" flag once nothing is logged in and nothing is running.
      */
     public void checkLoginState() {
-        if (!isLoggedIn() && !isLoginInProgress() && prefs.isSkippedLogin()) {
+        if (!isLoggedIn() && !isLoginInProgress() && prefs.getSkippedLogin()) {
             prefs.setSkippedLogin(false);
             LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_STATE_CHANGED");
         }
@@ -546,15 +546,15 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public boolean isAutoLogin() {
-        return prefs.isAutoLogin();
+        return prefs.getAutoLogin();
     }
 
     public boolean isLoggedInOrSkipped() {
-        return isLoggedIn() || prefs.isSkippedLogin();
+        return isLoggedIn() || prefs.getSkippedLogin();
     }
 
     public boolean isSkippedLogin() {
-        return prefs.isSkippedLogin();
+        return prefs.getSkippedLogin();
     }
 
     public String getPlanName() {
@@ -574,7 +574,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public boolean isAccountReadOnly() {
-        return prefs.isAccountReadOnly();
+        return prefs.getAccountReadOnly();
     }
 
     /** True while an account is signed in (the media item views read it). */
@@ -1001,7 +1001,7 @@ public final class LoginSession implements ApiTask.Callback {
      * never stored.
      */
     @Override
-    public void onTaskComplete(ApiTask<?> task) {
+    public void onComplete(ApiTask<?> task) {
         if (task == loginTask) {
             onLoginFinished();
         } else if (task == signUpTask) {
@@ -1031,7 +1031,7 @@ public final class LoginSession implements ApiTask.Callback {
         if (storedUserId != Long.MIN_VALUE && !storedUserId.equals(getCurrentUserId())) {
             clearAllCaches();
         } else {
-            EventLogger.getInstance(context).log(LoginEventType.LogInWithSameAccount, null);
+            EventBus.getInstance(context).post(AppEvent.LogInWithSameAccount, null);
             LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_WITH_SAME_ACCOUNT");
         }
 
