@@ -59,7 +59,7 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
 
                 // Resolvers are keyed by response.o(). A match supplies both the event and the
                 // result it builds from the response.
-                ResolverBase resolver = resolvers.get(response.o());
+                ResolverBase resolver = resolvers.get(response.code);
 
                 if (resolver != null) {
 
@@ -70,7 +70,7 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
             }
 
             // If matching resolver wasn't found
-            if(null == callback && !response.G()) {
+            if(null == callback && !response.isSuccessful()) {
                 // The fallback applies only when no resolver matched and G() is false. Otherwise
                 // nothing is dispatched, though the response is still closed.
                 callback = context.callback;
@@ -78,7 +78,7 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
             }
 
             // Last, close API response after resolving
-            Utilities.closeQuietly(response.a());
+            Utilities.closeQuietly(response.body);
         }
 
         // Valid callback response
@@ -86,8 +86,8 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
             // Launch associated callback event
             result.extras = context.attributes;
             // With no callback chosen, the result is dropped without notice.
-            final RangeResponse<ApiResponse> rangeResponse = new RangeResponse<ApiResponse>(result);
-            M().o(callback, rangeResponse);
+            final RangeResponse rangeResponse = new RangeResponse(result);
+            EventBus.get(getContext()).post(callback, rangeResponse);
         }
     }
 
@@ -96,14 +96,14 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
      */
     public final boolean enqueueRequest(final RequestContext context) {
 
-        final boolean result = this.F(context, new Callback() {
+        final boolean result = this.enqueue(context.request, new ResponseCallback() {
             @Override
-            public void b(final Call call, final ApiResponse response) throws IOException {
+            public void onResponse(final ApiResponse response) throws IOException {
                 handleResponse(AsyncApiImpl.this, context, response, null);
             }
 
             @Override
-            public void a(final Call call, final IOException e) {
+            public void onFailure(final HttpRequest2 call, final IOException e) {
                 // An I/O failure becomes a null response plus the exception text, so it goes
                 // through the message branch.
                 handleResponse(AsyncApiImpl.this, context, null, e.toString());
@@ -122,7 +122,7 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
         /**
          * Build request
          */
-        request.b(baseUrl).h(request.l() ? this.m0() : this.J()).i(request);
+        request.request.setPath(baseUrl).setOptions(request.withSession ? newAuthClient(getSessionToken(), getRefreshToken()) : getClient()).setTag(request);
 
         // Enqueue failure is reported through the same dispatch path with a null response, so the
         // request's callback still hears of it.

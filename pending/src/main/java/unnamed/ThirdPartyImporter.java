@@ -239,7 +239,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                         .registerHandler(400, Void.class, AppEvent.ImportFromFacebookPermissionError)
                         .setTag(new int[] {totalPhotoCount, videos != null ? videos.size() : 0})
                         .setCallback(AppEvent.ImportFromFacebookFailed)
-                        .setBody(reqBody.toString())
+                        .setBody(reqBody.toString()).build()
         );
     }
 
@@ -289,7 +289,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                         .registerHandler(400, Void.class, AppEvent.IMPORT_FROM_DROPBOX_PERMISSION_ERROR)
                         .setTag(new int[]{dirs.size() + files.size()})
                         .setCallback(AppEvent.IMPORT_FROM_DROPBOX_FAILED)
-                        .setBody(reqBody.toString())
+                        .setBody(reqBody.toString()).build()
         );
     }
 
@@ -314,7 +314,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                         .registerHandler(400, Void.class, permissionErrorEvent)
                         .setTag(new int[] {itemCount})
                         .setCallback(failedEvent)
-                        .setBody(photoIds)
+                        .setBody(photoIds).build()
         );
     }
 
