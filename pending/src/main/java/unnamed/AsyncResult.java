@@ -18,7 +18,7 @@ public final class AsyncResult<T> extends NamedValue<T> {
             if (serverDate != null) {
                 try {
                     // The HTTP Date header is parsed in UTC, e.g. "Sun, 06 Nov 1994 08:49:37 GMT".
-                    SimpleDateFormat serverFormat = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+                    SimpleDateFormat serverFormat = Utilities.createUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
                     Date serverDateTime = serverFormat.parse(serverDate);
                     serverDateMillis = serverDateTime.getTime();
                     // Positive when the server clock is ahead of the device. A missing or

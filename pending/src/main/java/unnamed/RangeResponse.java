@@ -11,7 +11,7 @@ public final class RangeResponse implements LoadResult {
     @Override
     public int getTotal() {
         // -1 when there is no response, so a missing total is distinct from zero.
-        return source.response != null ? source.response.getTotalCount() : -1;
+        return source.response != null ? source.response.code : -1;
     }
 
     @Override
