@@ -7,7 +7,9 @@ import android.os.Bundle;
  * A base_dialog confirmation of an action on media items. The action's arguments, a
  * DeleteMediaItemsBuilder's bundle, come under "actionBuilder"; performAction runs the action
  * (the delete that they describe, unless a subclass runs another), and executeAction runs it and
- * closes the dialog. Cancelling the dialog (back, outside touch) goes to onDismissed.
+ * closes the dialog. Cancelling the dialog (back, outside touch) goes to onDismissed. By default
+ * the texts come from the "title", "description", "positiveButton" and "negativeButton" arguments,
+ * the positive button runs executeAction and the negative and middle buttons close the dialog.
  */
 public abstract class BaseDialogFragment extends BaseDialog {
 
@@ -41,6 +43,35 @@ public abstract class BaseDialogFragment extends BaseDialog {
 
     /** The dialog was cancelled without an answer: it closes. */
     public void onDismissed() {
+        dismiss();
+    }
+
+    @Override
+    public void setupContent() {
+        titleView.setText((CharSequence) getArgument("title"));
+        descriptionView.setText((CharSequence) getArgument("description"));
+        positiveButtonTitle.setText((CharSequence) getArgument("positiveButton"));
+        negativeButton.setText((CharSequence) getArgument("negativeButton"));
+    }
+
+    @Override
+    public void setupButtons() {
+        positiveButtonLayout.setVisibility(android.view.View.VISIBLE);
+        negativeButton.setVisibility(android.view.View.VISIBLE);
+    }
+
+    @Override
+    public void onPositiveAction() {
+        executeAction();
+    }
+
+    @Override
+    public void onNegativeAction() {
+        dismiss();
+    }
+
+    @Override
+    public void onMiddleAction() {
         dismiss();
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-abstract class EntityInsertionAdapter<T>(database: Database) :
+abstract class EntityInsertionAdapter<T>(database: w99) :
         SharedStatement(database) {
 
     /**
@@ -9,7 +9,7 @@ abstract class EntityInsertionAdapter<T>(database: Database) :
      * @param entity The entity to bind
      * @return The value returned by the executed statement
      */
-    fun insertAndReturnId(entity: T): Int {
+    fun insertAndReturnId(entity: T): Long {
         // The statement is acquired outside the try, so release runs only for a statement that was
         // actually obtained.
         val stmt = acquire()
@@ -29,6 +29,6 @@ abstract class EntityInsertionAdapter<T>(database: Database) :
      * @param statement The statement to bind the values to.
      * @param entity    The entity of which values are to be bound in the `statement`.
      */
-    abstract fun bind(statement: SqlStatement, entity: T)
+    abstract fun bind(statement: w99.Statement, entity: T)
 
 }

@@ -30,7 +30,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
         // Only rows whose current similar id is one of similarIdByItem's values are loaded.
         Map<Long, Long> existingItems = loadSimilarIds(db);
 
-        SqlStatement statement = FileIdColumn.table().update(db)
+        StatementBinder statement = FileIdColumn.table().update(db)
                 .set(new EntryBuilder().columns(new Column[]{FileIdColumn.SIMILAR_ITEM_ID}))
                 .where(FileIdColumn.CLOUD_ID.equalTo(JsonValue.ofCachedInt(0)))
                 .compile();
