@@ -65,9 +65,9 @@ public final class AccountSettingsFragment2 extends RoutedFragment {
                 && savedInstanceState == null) {
             settingsMaster = new AccountSettingsFragment();
             getChildFragmentManager()
-                    .o()
-                    .c(R.id.account_settings_master, settingsMaster, null)
-                    .j();
+                    .beginTransaction()
+                    .add(R.id.account_settings_master, settingsMaster, null)
+                    .commit();
         }
     }
 }

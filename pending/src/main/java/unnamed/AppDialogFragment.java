@@ -54,18 +54,18 @@ public class AppDialogFragment extends RoutedFragment implements DialogInterface
         dismissRequested = true;
         if (backStackId >= 0) {
             // pop inclusive
-            getFragmentManager().g1(backStackId, 1);
+            getFragmentManager().popBackStack(backStackId, 1);
             // Reset so the same back stack entry is never popped a second time.
             backStackId = -1;
         } else {
-            androidx.fragment.app.p ft = getFragmentManager().o();
-            ft.s(this);
+            androidx.fragment.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.remove(this);
             // The allowStateLoss argument picks the commit variant. dismiss passes false;
             // dismissAllowingStateLoss and onDismiss pass true.
             if (allowStateLoss) {
-                ft.k();
+                ft.commitAllowingStateLoss();
             } else {
-                ft.j();
+                ft.commit();
             }
         }
     }
@@ -316,9 +316,9 @@ public class AppDialogFragment extends RoutedFragment implements DialogInterface
         dismissed = false;
         // Marks the attach as requested by show(), so onAttach and onDetach leave dismissed alone.
         showRequested = true;
-        androidx.fragment.app.p ft = manager.o();
-        ft.e(this, tag);
-        ft.j();
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
     @Override

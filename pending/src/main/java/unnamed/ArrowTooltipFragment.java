@@ -116,7 +116,7 @@ public class ArrowTooltipFragment extends androidx.fragment.app.e {
             return;
         }
         // Without a delegate the fragment has nothing to show, so it removes itself.
-        getFragmentManager().o().s(this).j();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override

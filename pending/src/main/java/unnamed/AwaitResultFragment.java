@@ -16,7 +16,7 @@ public final class AwaitResultFragment extends RoutedFragment {
         // StateHub value.
         fragmentManager.beginTransaction()
                 .add(fragment, null)
-                .j();
+                .commit();
     }
 
     /**
@@ -31,8 +31,8 @@ public final class AwaitResultFragment extends RoutedFragment {
         if (stateHub.hasValue(uuid)) {
             getFragmentManager()
                     .beginTransaction()
-                    .s(this)
-                    .j();
+                    .remove(this)
+                    .commit();
 
             // The dialog is shown only while the activity is started; otherwise the result is
             // dropped after removal.

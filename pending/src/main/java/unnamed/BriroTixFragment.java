@@ -61,7 +61,7 @@ public class BriroTixFragment extends RoutedFragment implements ItemCallback {
             return true;
         }
 
-        List<Fragment> childFragments = getChildFragmentManager().x0();
+        List<Fragment> childFragments = getChildFragmentManager().getFragments();
         if (childFragments != null && childFragments.size() > 0) {
             for (Fragment f : childFragments) {
                 if (f instanceof BriroTixFragment

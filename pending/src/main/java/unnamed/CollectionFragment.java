@@ -309,13 +309,13 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
             final TabletFilePickerFragment f = new TabletFilePickerFragment();
             f.setArguments(args);
 
-            getChildFragmentManager().o()
-                    .c(R.id.file_picker_overlay, f, "pickerOverlay")
-                    .j();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.file_picker_overlay, f, "pickerOverlay")
+                    .commit();
 
             // animatePickerOverlay looks this fragment up by tag right after this call and
             // dereferences it without a null check.
-            getChildFragmentManager().f0();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 
@@ -348,9 +348,9 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
                     final Fragment pickerFragment =
                             getChildFragmentManager().findFragmentByTag("pickerOverlay");
                     if (pickerFragment != null) {
-                        getChildFragmentManager().o().
-                                s(pickerFragment).
-                                j();
+                        getChildFragmentManager().beginTransaction().
+                                remove(pickerFragment).
+                                commit();
                     }
                 }
             });

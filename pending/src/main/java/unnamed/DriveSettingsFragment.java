@@ -76,8 +76,8 @@ public class DriveSettingsFragment extends MiDriveSettingsFragment
    * fragment must be hosted under one.
    */
   public final MiDriveItemsTabletFragment findSettingsHost() {
-    final androidx.fragment.app.e hostFragment = getParentFragment();
-    for (androidx.fragment.app.e it = hostFragment; it != null; it = it.getParentFragment()) {
+    final androidx.fragment.app.Fragment hostFragment = getParentFragment();
+    for (androidx.fragment.app.Fragment it = hostFragment; it != null; it = it.getParentFragment()) {
       if (it instanceof MiDriveItemsTabletFragment) {
         return (MiDriveItemsTabletFragment) it;
       }

@@ -27,9 +27,9 @@ public final class FrameSkipFragment extends RoutedFragment {
     final FrameSkipFragment frag = androidx.fragment.app.q.e(fm, FrameSkipFragment.class);
 
     if (enabled && frag == null) {
-      fm.o().e(new FrameSkipFragment(), null).j();
+      fm.beginTransaction().add(new FrameSkipFragment(), null).commit();
     } else if (!enabled && frag != null) {
-      fm.o().s(frag).j();
+      fm.beginTransaction().remove(frag).commit();
     }
   }
 

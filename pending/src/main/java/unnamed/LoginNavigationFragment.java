@@ -86,13 +86,13 @@ public final class LoginNavigationFragment extends PresenterFragment {
     }
 
     @Override
-    public void onChildSwapped(androidx.fragment.app.p transaction, RoutedFragment before, RoutedFragment after) {
+    public void onChildSwapped(androidx.fragment.app.FragmentTransaction transaction, RoutedFragment before, RoutedFragment after) {
         // Fades only when the child class changes; the first child and same-class swaps get no
         // animation.
         if (before != null
                 && after != null
                 && before.getClass() != after.getClass()) {
-            transaction.v(
+            transaction.setCustomAnimations(
                     R.anim.login_fade_in,
                     R.anim.login_fade_out
             );
@@ -213,8 +213,8 @@ public final class LoginNavigationFragment extends PresenterFragment {
             return;
         }
 
-        androidx.fragment.app.e suggestionFragment = getChildFragmentManager().j0("com.brirotix.login.PromoSuggestionFragment");
-        androidx.fragment.app.e errorFragment = getChildFragmentManager().j0("com.brirotix.login.PromoErrorFragment");
+        androidx.fragment.app.Fragment suggestionFragment = getChildFragmentManager().findFragmentByTag("com.brirotix.login.PromoSuggestionFragment");
+        androidx.fragment.app.Fragment errorFragment = getChildFragmentManager().findFragmentByTag("com.brirotix.login.PromoErrorFragment");
 
         // While either sheet is attached, nothing happens, so a second sheet is never stacked.
         boolean isBottomSheetDialoghowing = suggestionFragment != null || errorFragment != null;
@@ -227,9 +227,9 @@ public final class LoginNavigationFragment extends PresenterFragment {
                 accountManager.setPromoFailed(false);
 
                 PromoErrorFragment iSheetDialog = new PromoErrorFragment();
-                getChildFragmentManager().o()
-                        .e(iSheetDialog, "com.brirotix.login.PromoErrorFragment")
-                        .j();
+                getChildFragmentManager().beginTransaction()
+                        .add(iSheetDialog, "com.brirotix.login.PromoErrorFragment")
+                        .commit();
             } else {
                 if (Utilities.isSimpleMode()) {
                     if (getChildRoute() == null || !(getChildRoute().getChildRoute() instanceof AutoUploadTipFragment)) {

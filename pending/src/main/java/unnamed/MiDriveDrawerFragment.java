@@ -59,14 +59,14 @@ public class MiDriveDrawerFragment extends PresenterFragment {
     }
 
     @Override
-    public void onChildSwapped(androidx.fragment.app.p transaction, RoutedFragment currentChild, RoutedFragment newChild) {
+    public void onChildSwapped(androidx.fragment.app.FragmentTransaction transaction, RoutedFragment currentChild, RoutedFragment newChild) {
         // The fade is used only when one child replaces another and focus was requested. A first
         // attach or a removal is not animated.
         if (newChild == null || currentChild == null || !isFocusRequested()) {
             return;
         }
 
-        transaction.v(R.anim.login_fade_in, R.anim.login_fade_out);
+        transaction.setCustomAnimations(R.anim.login_fade_in, R.anim.login_fade_out);
     }
 
     @Override

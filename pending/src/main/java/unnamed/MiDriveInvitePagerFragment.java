@@ -376,19 +376,19 @@ public class MiDriveInvitePagerFragment extends RoutedFragment
             public void show()
             {
                 MiDriveInvitePagerFragment.this.getActivity().getSupportFragmentManager()
-                  .o()
-                  .t(R.id.a_sidebar_navigation_parent_layout,
+                  .beginTransaction()
+                  .replace(R.id.a_sidebar_navigation_parent_layout,
                            MiDriveInvitePagerFragment.this.helpOverlay)
-                  .k();
+                  .commitAllowingStateLoss();
             }
 
             @Override
             public void dismiss()
             {
                 MiDriveInvitePagerFragment.this.getActivity().getSupportFragmentManager()
-                  .o()
-                  .s(MiDriveInvitePagerFragment.this.helpOverlay)
-                  .k();
+                  .beginTransaction()
+                  .remove(MiDriveInvitePagerFragment.this.helpOverlay)
+                  .commitAllowingStateLoss();
             }
 
             @Override

@@ -212,7 +212,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     private boolean hasTipFragment()
     {
         // Any non-null result for the tip tag blocks a second arrange tip.
-        return getChildFragmentManager().j0(TIP_ARRANGE_CONTENT_TAG) != null;
+        return getChildFragmentManager().findFragmentByTag(TIP_ARRANGE_CONTENT_TAG) != null;
     }
 
     @Override
@@ -422,7 +422,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
 
         if (parentFragmentManager != null)
         {
-            contentDrawerFragment = (MiDriveDrawerFragment) parentFragmentManager.i0(R.id.mi_drive_content_drawer);
+            contentDrawerFragment = (MiDriveDrawerFragment) parentFragmentManager.findFragmentById(R.id.mi_drive_content_drawer);
         }
         else
         {
@@ -430,7 +430,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             contentDrawerFragment = null;
         }
 
-        final ToolTipDialogFragment tip = (ToolTipDialogFragment) getChildFragmentManager().j0(TIP_ARRANGE_CONTENT_TAG);
+        final ToolTipDialogFragment tip = (ToolTipDialogFragment) getChildFragmentManager().findFragmentByTag(TIP_ARRANGE_CONTENT_TAG);
 
         // A tip restored with the fragment still targets the old view, so it is pointed at the new
         // pages button and follows its layout changes.
@@ -454,11 +454,11 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         contentDrawerFragment.setArguments(args);
 
         getChildFragmentManager().
-            o().
+            beginTransaction().
             c(R.id.mi_drive_content_drawer, contentDrawerFragment, null).
             j();
 
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
 
         invalidate();
     }
@@ -902,8 +902,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     public final boolean hasArrangeDialog()
     {
         return
-            (getChildFragmentManager().j0(ARRANGE_CONTENT_DIALOG_TAG)
-             != null) || (getChildFragmentManager().j0(ACTIVITY_INDICATOR_DIALOG_TAG) != null);
+            (getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG)
+             != null) || (getChildFragmentManager().findFragmentByTag(ACTIVITY_INDICATOR_DIALOG_TAG) != null);
     }
 
     /**
@@ -914,12 +914,12 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // Order: the open dialog's choice, then the option of a running arrangement, then the
         // drive's sortOption, then 0. The payload is {tag, option}, as built in applyArrangement.
-        final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().j0(ARRANGE_CONTENT_DIALOG_TAG);
+        final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG);
         if (dialog != null)
         {
             return dialog.getSelectedOption();
         }
-        final ActivityIndicatorDialog indicator = (ActivityIndicatorDialog) getChildFragmentManager().j0(ACTIVITY_INDICATOR_DIALOG_TAG);
+        final ActivityIndicatorDialog indicator = (ActivityIndicatorDialog) getChildFragmentManager().findFragmentByTag(ACTIVITY_INDICATOR_DIALOG_TAG);
         if (indicator != null)
         {
             final Serializable[] payload = (Serializable[]) indicator.getPayload();
@@ -949,7 +949,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         final ArrangeContentDialog dialog = ArrangeContentDialog.newInstance(getDrive().sortOption);
         dialog.setAnchorView(anchor);
         dialog.show(getChildFragmentManager(), ARRANGE_CONTENT_DIALOG_TAG);
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -958,7 +958,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
      */
     public void updateArrangeDialogAnchor(View anchor)
     {
-        final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().j0(ARRANGE_CONTENT_DIALOG_TAG);
+        final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG);
         if (dialog != null)
         {
             dialog.setAnchorView(anchor);
@@ -1154,7 +1154,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         ((ApplyArrangementEvent) EditorEvents.getApplyContentArrangementEvent().withArrangement(sortOption)).send();
         // show an activity indicator
         ActivityIndicatorDialog.newInstance(requestId, new Serializable[]{ARRANGE_CONTENT_DIALOG_TAG, option}).show(getChildFragmentManager(), ACTIVITY_INDICATOR_DIALOG_TAG);
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override

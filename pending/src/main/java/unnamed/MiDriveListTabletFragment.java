@@ -356,14 +356,14 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
                 .setIcon(R.drawable.i_32_other_midrive_white)
                 .build()
                 .show(getChildFragmentManager(), TAG);
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
     public void onDialogDismissed(String tag) {
         // The show-drive flag is cleared before the check is rescheduled.
         driveManager.setShowDrive(false);
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
         refreshTipCheck();
     }
 

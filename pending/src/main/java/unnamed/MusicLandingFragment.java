@@ -219,10 +219,10 @@ public abstract class MusicLandingFragment
     public final void removeDetailFragment() {
         // Looks up the tag that showDetailFragment uses; the two must stay equal. Does nothing
         // when no fragment has that tag.
-        androidx.fragment.app.e fragment = getChildFragmentManager().j0("detailFragment");
+        androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag("detailFragment");
         if (fragment != null) {
-            getChildFragmentManager().o().s(fragment).j();
-            getChildFragmentManager().f0();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 
@@ -272,8 +272,8 @@ public abstract class MusicLandingFragment
     }
 
     public final void showDetailFragment(androidx.fragment.app.e fragment) {
-        getChildFragmentManager().o().u(R.id.music_landing_detail, fragment, "detailFragment").j();
-        getChildFragmentManager().f0();
+        getChildFragmentManager().beginTransaction().replace(R.id.music_landing_detail, fragment, "detailFragment").commit();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -221,12 +221,12 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
 
   private void removeDetailFragment()
   {
-    androidx.fragment.app.e fragment = getChildFragmentManager().j0("detailFragment");
+    androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag("detailFragment");
 
     if( fragment != null )
     {
-      getChildFragmentManager().o().s(fragment).j();
-      getChildFragmentManager().f0();
+      getChildFragmentManager().beginTransaction().remove(fragment).commit();
+      getChildFragmentManager().executePendingTransactions();
     }
   }
 
@@ -267,8 +267,8 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
 
   private void showDetailFragment(androidx.fragment.app.e fragment)
   {
-    getChildFragmentManager().o().u(R.id.music_landing_detail, fragment, "detailFragment").j();
-    getChildFragmentManager().f0();
+    getChildFragmentManager().beginTransaction().replace(R.id.music_landing_detail, fragment, "detailFragment").commit();
+    getChildFragmentManager().executePendingTransactions();
   }
 
   @Override

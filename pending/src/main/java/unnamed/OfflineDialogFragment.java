@@ -15,7 +15,7 @@ public final class OfflineDialogFragment extends BaseDialog {
         args.putInt("count", selectedItemCount);
         final androidx.fragment.app.e dialog = new OfflineDialogFragment();
         dialog.setArguments(args);
-        manager.o().e(dialog, null).j();
+        manager.beginTransaction().add(dialog, null).commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class OfflineResetDialog extends BaseDialog {
         Bundle arguments = new Bundle();
         OfflineResetDialog dialog = new OfflineResetDialog();
         dialog.setArguments(arguments);
-        manager.o().e(dialog, null).j();
+        manager.beginTransaction().add(dialog, null).commit();
     }
 
     @Override

@@ -122,14 +122,14 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     private void openChangePasscode() {
         ResetSecurityCodeFragment fragment = new ResetSecurityCodeFragment();
         getChildFragmentManager()
-                .o()
-                .c(R.id.child_fragment, fragment, "TAG_RESET_PASS_CODE_FRAGMENT")
-                .j();
+                .beginTransaction()
+                .add(R.id.child_fragment, fragment, "TAG_RESET_PASS_CODE_FRAGMENT")
+                .commit();
     }
 
     public final void openSetSecurityQuestion() {
-        getChildFragmentManager().o().c(R.id.child_fragment, new SetSecurityQuestionFragment(),
-                "TAG_SET_QUESTION_FRAGMENT").j();
+        getChildFragmentManager().beginTransaction().add(R.id.child_fragment, new SetSecurityQuestionFragment(),
+                "TAG_SET_QUESTION_FRAGMENT").commit();
     }
 
     public final void openChangeSecurityQuestion() {
@@ -139,9 +139,9 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         fragment.setArguments(args);
 
         getChildFragmentManager()
-                .o()
-                .c(R.id.child_fragment, fragment, "TAG_SET_QUESTION_FRAGMENT")
-                .j();
+                .beginTransaction()
+                .add(R.id.child_fragment, fragment, "TAG_SET_QUESTION_FRAGMENT")
+                .commit();
     }
 
     public final void openUnprotectAll() {
@@ -211,7 +211,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
 
         // A routed child fragment styles the toolbar itself; the add and more buttons appear only
         // when none is shown.
-        Fragment fragment = getChildFragmentManager().i0(R.id.child_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child_fragment);
         if (fragment instanceof RoutedFragment)
             ((RoutedFragment) fragment).setPageStyle(toolbar);
         else
@@ -224,7 +224,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
      */
     public final void showDiscardDialog() {
 
-        Fragment fragment = getChildFragmentManager().i0(R.id.child_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child_fragment);
 
         if (fragment != null) {
             pendingDiscard = false;
@@ -237,10 +237,10 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         fragment.setArguments(args);
 
         getChildFragmentManager()
-                .o()
-                .u(R.id.child_fragment, fragment, "TAG_SET_QUESTION_FRAGMENT")
-                .j();
-        getChildFragmentManager().f0();
+                .beginTransaction()
+                .replace(R.id.child_fragment, fragment, "TAG_SET_QUESTION_FRAGMENT")
+                .commit();
+        getChildFragmentManager().executePendingTransactions();
         pendingDiscard = false;
 
     }
@@ -451,7 +451,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
             setSelectionMode(false);
             return true;
         }
-        Fragment fragment = getChildFragmentManager().i0(R.id.child_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child_fragment);
 
         return (fragment instanceof RoutedFragment
                 && ((RoutedFragment) fragment).isChildBusy()
@@ -466,7 +466,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
             return true;
         }
 
-        Fragment fragment = getChildFragmentManager().i0(R.id.child_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child_fragment);
 
         return (fragment instanceof RoutedFragment && ((RoutedFragment) fragment).isChildTransitioning())
                 || popChildFragment() || super.handleBackNavigation();
@@ -478,13 +478,13 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
      */
     public final boolean popChildFragment() {
         boolean pop = false;
-        Fragment fragment = getChildFragmentManager().i0(R.id.child_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child_fragment);
         if (fragment != null) {
             getChildFragmentManager()
-                    .o()
-                    .s(fragment)
-                    .j();
-            getChildFragmentManager().f0();
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commit();
+            getChildFragmentManager().executePendingTransactions();
             invalidate();
             pop = true;
         }

@@ -353,9 +353,9 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         // A transaction passed in is reused, so this change travels with the caller's other
         // changes and the caller stays responsible for it.
         if (transaction != null) {
-            transaction.s(fragment);
+            transaction.remove(fragment);
         } else {
-            fm.o().s(fragment).l();
+            fm.beginTransaction().remove(fragment).commitNow();
         }
     }
 
@@ -634,7 +634,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
             }
         }
 
-        FragmentTransaction transaction = fm.o();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (oldChild != null || childFragment != null) {
             // Called before the transaction is changed, so subclasses can add to it ahead of the
             // swap.
@@ -648,13 +648,13 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         }
 
         if (childFragment != null) {
-            transaction.c(R.id.child_route, childFragment, tag);
+            transaction.add(R.id.child_route, childFragment, tag);
         }
 
         // Set before the transaction finishes, so the field already points at the new child.
         childRoute = childFragment;
 
-        transaction.l();
+        transaction.commitNow();
         if (childRoute != null) {
             // The new child is told only after the transaction call returns.
             childRoute.onRouteActivated();

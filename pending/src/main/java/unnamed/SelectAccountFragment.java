@@ -141,7 +141,7 @@ public class SelectAccountFragment extends BaseFragment3 implements GoogleAuthFr
 
         // A Facebook flow counts as started for as long as its child fragment is attached under
         // this tag.
-        facebookLoginStarted = getChildFragmentManager().j0(FACEBOOK_AUTH_FRAGMENT_TAG) != null;
+        facebookLoginStarted = getChildFragmentManager().findFragmentByTag(FACEBOOK_AUTH_FRAGMENT_TAG) != null;
 
         AccountType account = accountManager.getAccount();
         boolean signedIn = account != null;
@@ -186,11 +186,11 @@ public class SelectAccountFragment extends BaseFragment3 implements GoogleAuthFr
      * Does nothing when no Google auth child fragment is attached.
      */
     public final void removeGoogleAuthFragment() {
-        androidx.fragment.app.e googleAuthFragment = getChildFragmentManager().j0(GOOGLE_AUTH_FRAGMENT_TAG);
+        androidx.fragment.app.Fragment googleAuthFragment = getChildFragmentManager().findFragmentByTag(GOOGLE_AUTH_FRAGMENT_TAG);
         if (googleAuthFragment != null) {
-            getChildFragmentManager().o()
-                    .s(googleAuthFragment).j();
-            getChildFragmentManager().f0();
+            getChildFragmentManager().beginTransaction()
+                    .remove(googleAuthFragment).commit();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 
@@ -283,14 +283,14 @@ public class SelectAccountFragment extends BaseFragment3 implements GoogleAuthFr
             return;
         }
 
-        if (isAdded() && !accountManager.isSigningIn() && getChildFragmentManager().j0(FACEBOOK_AUTH_FRAGMENT_TAG) == null && getChildFragmentManager().j0(GOOGLE_AUTH_FRAGMENT_TAG) == null) {
+        if (isAdded() && !accountManager.isSigningIn() && getChildFragmentManager().findFragmentByTag(FACEBOOK_AUTH_FRAGMENT_TAG) == null && getChildFragmentManager().findFragmentByTag(GOOGLE_AUTH_FRAGMENT_TAG) == null) {
             if (!isNetworkConnected()) {
                 showNetworkError();
                 return;
             }
 
-            getChildFragmentManager().o()
-                    .e(AccountImportFragment.newBuilder().build(), FACEBOOK_AUTH_FRAGMENT_TAG).j();
+            getChildFragmentManager().beginTransaction()
+                    .add(AccountImportFragment.newBuilder().build(), FACEBOOK_AUTH_FRAGMENT_TAG).commit();
             invalidate();
         }
     }
@@ -300,7 +300,7 @@ public class SelectAccountFragment extends BaseFragment3 implements GoogleAuthFr
      * googleAuthStarted is set only after the child fragment has been added.
      */
     public final void startGoogleLogin() {
-        if (!isAdded() || accountManager.isSigningIn() || getChildFragmentManager().j0(FACEBOOK_AUTH_FRAGMENT_TAG) != null || getChildFragmentManager().j0(GOOGLE_AUTH_FRAGMENT_TAG) != null) {
+        if (!isAdded() || accountManager.isSigningIn() || getChildFragmentManager().findFragmentByTag(FACEBOOK_AUTH_FRAGMENT_TAG) != null || getChildFragmentManager().findFragmentByTag(GOOGLE_AUTH_FRAGMENT_TAG) != null) {
             return;
         }
 
@@ -315,9 +315,9 @@ public class SelectAccountFragment extends BaseFragment3 implements GoogleAuthFr
 
         Logger3.logDebug("SelectAccountFragment", "Starting Google login");
 
-        getChildFragmentManager().o()
-                .f(GoogleAuthFragment.class, null, GOOGLE_AUTH_FRAGMENT_TAG).j();
-        getChildFragmentManager().f0();
+        getChildFragmentManager().beginTransaction()
+                .add(GoogleAuthFragment.class, null, GOOGLE_AUTH_FRAGMENT_TAG).commit();
+        getChildFragmentManager().executePendingTransactions();
 
         googleAuthStarted = true;
         invalidate();

@@ -19,7 +19,7 @@ public final class SetQuestionOfflineDialog extends BaseDialog {
 
         dialog.setArguments(args);
 
-        manager.o().e(dialog, null).j();
+        manager.beginTransaction().add(dialog, null).commit();
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ShareDialog extends BaseDialogFragment3 {
         bundle.putBundle("action_builder", actions.toBundle());
         final androidx.fragment.app.e shareDialog = new ShareDialog();
         shareDialog.setArguments(bundle);
-        activity.o().e(shareDialog, null).j();
+        activity.beginTransaction().add(shareDialog, null).commit();
     }
 
     public ShareDialog(){

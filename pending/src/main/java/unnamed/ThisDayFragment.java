@@ -293,8 +293,8 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
             ThisDayBaseFragment2 fragment = (ThisDayBaseFragment2) getSectionFragment();
             if (fragment != null) {
                 sectionViews.get(fragment.getDisplayType()).setActivated(false);
-                getChildFragmentManager().o().s(fragment).j();
-                getChildFragmentManager().f0();
+                getChildFragmentManager().beginTransaction().remove(fragment).commit();
+                getChildFragmentManager().executePendingTransactions();
             }
             showWatchAgain();
             return;
@@ -342,8 +342,8 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
                 textRevealPending = getDay() != null && typeId == getDay().sectionType;
                 sectionViews.get(typeId).setActivated(true);
                 sectionText.setText(newFragment.getSectionText(getContext(), getDay()));
-                getChildFragmentManager().o().u(R.id.this_day_content, newFragment, "CONTENT_FRAGMENT_TAG").z(4099).j();
-                getChildFragmentManager().f0();
+                getChildFragmentManager().beginTransaction().replace(R.id.this_day_content, newFragment, "CONTENT_FRAGMENT_TAG").setTransition(4099).commit();
+                getChildFragmentManager().executePendingTransactions();
             }
         }
     }
@@ -599,8 +599,8 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         ThisDayBaseFragment2 fragment = getSectionFragment();
         if (fragment != null) {
             sectionViews.get(fragment.getDisplayType()).setActivated(false);
-            getChildFragmentManager().o().s(fragment).j();
-            getChildFragmentManager().f0();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 
@@ -639,7 +639,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         super.onCreate(savedInstanceState);
 
         // locate the host fragment among the parents
-        for (androidx.fragment.app.e parentFragment = getParentFragment(); parentFragment != null; parentFragment = parentFragment.getParentFragment()) {
+        for (androidx.fragment.app.Fragment parentFragment = getParentFragment(); parentFragment != null; parentFragment = parentFragment.getParentFragment()) {
             if (parentFragment instanceof ThisDayHostFragment) {
                 dayHost = (ThisDayHostFragment) parentFragment;
                 break;

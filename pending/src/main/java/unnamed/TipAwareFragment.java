@@ -108,7 +108,7 @@ public abstract class TipAwareFragment<D> extends SelectionFragment<D, MediaItem
             Fragment tipFragment = fragmentManager.findFragmentById(R.id.tip_container);
 
             if (tipFragment != null) {
-                fragmentManager.o().s(tipFragment).j();
+                fragmentManager.beginTransaction().remove(tipFragment).commit();
             }
         }
     }

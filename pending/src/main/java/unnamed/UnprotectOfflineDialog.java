@@ -17,7 +17,7 @@ public final class UnprotectOfflineDialog extends BaseDialog {
         args.putInt("count", count);
         androidx.fragment.app.e dialog = new UnprotectOfflineDialog();
         dialog.setArguments(args);
-        fragmentManager.o().e(dialog, null).j();
+        fragmentManager.beginTransaction().add(dialog, null).commit();
     }
 
     @Override

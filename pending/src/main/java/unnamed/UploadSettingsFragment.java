@@ -119,7 +119,7 @@ public final class UploadSettingsFragment extends PresenterFragment {
 	}
 
 	@Override
-	public void onChildSwapped(androidx.fragment.app.p fm, RoutedFragment oldFragment, RoutedFragment newFragment) {
+	public void onChildSwapped(androidx.fragment.app.FragmentTransaction fm, RoutedFragment oldFragment, RoutedFragment newFragment) {
 		// Only when a child is removed in tablet mode does the old fragment animate out, over the
 		// same duration.
 		if (newFragment == null && getSidebarActivity().isTabletMode()) {

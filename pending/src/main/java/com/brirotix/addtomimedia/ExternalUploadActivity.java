@@ -79,7 +79,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
 
 		// find any existing dataFragment
-        dataFragment = (UploadSelectionFragment) getSupportFragmentManager().j0( "ExternalUploadDataFragment" );
+        dataFragment = (UploadSelectionFragment) getSupportFragmentManager().findFragmentByTag( "ExternalUploadDataFragment" );
 
         // create if there wasn't one
         if( dataFragment == null )
@@ -90,7 +90,7 @@ public class ExternalUploadActivity extends ActionBarActivity
             // above finds it again instead of adding a second copy. startUpload reads it by the
             // same tag.
             dataFragment.setRetainInstance(true);
-            getSupportFragmentManager().o().e( dataFragment, "ExternalUploadDataFragment" ).j();
+            getSupportFragmentManager().beginTransaction().add( dataFragment, "ExternalUploadDataFragment" ).commit();
         }
 
 		int spanCount = computeSpanCount();
@@ -100,9 +100,9 @@ public class ExternalUploadActivity extends ActionBarActivity
 		b.putInt( "spans_count", spanCount );
 		androidx.fragment.app.e fragment = new ExternalUploadGridFragment();
 		fragment.setArguments( b );
-		getSupportFragmentManager().o()
-				.b( R.id.external_upload_fragment_container, fragment )
-				.j();
+		getSupportFragmentManager().beginTransaction()
+				.add( R.id.external_upload_fragment_container, fragment )
+				.commit();
 
 		bindSidebarListener();
 	}
@@ -192,7 +192,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 				getDoneButton().setEnabled( false );
 				findViewById( R.id.external_upload_fragment_container ).setEnabled( false );
 
-				UploadSelectionFragment dataFragment = (UploadSelectionFragment) getSupportFragmentManager().j0( "ExternalUploadDataFragment" );
+				UploadSelectionFragment dataFragment = (UploadSelectionFragment) getSupportFragmentManager().findFragmentByTag( "ExternalUploadDataFragment" );
 
 				if ( dataFragment != null )
 				{

@@ -162,7 +162,7 @@ public class LoginActivity extends NotificationActivity
 
         // restore routeFragment on recreate
         FragmentManager fm = getSupportFragmentManager();
-        routeFragment = (LoginNavigationFragment) fm.i0(R.id.child_route);
+        routeFragment = (LoginNavigationFragment) fm.findFragmentById(R.id.child_route);
         // Only when no fragment was restored into child_route, so a recreate does not add a second
         // one.
         if (routeFragment == null) {
@@ -172,9 +172,9 @@ public class LoginActivity extends NotificationActivity
                     args.getBooleanExtra("skip_autoupload_tip", false),
                     args.getBooleanExtra("delayed_sign_in", false)
             );
-            fm.o()
-                    .c(R.id.child_route, routeFragment, null)
-                    .j();
+            fm.beginTransaction()
+                    .add(R.id.child_route, routeFragment, null)
+                    .commit();
         }
 
         // Tablets may rotate freely. Phones are locked to portrait.

@@ -24,9 +24,9 @@ public final class DownloadForEditingDialog extends BaseDialog {
         args.putInt("type", editType);
         dlg.setArguments(args);
 
-        fm.o()
-                .e(dlg, null)
-                .j();
+        fm.beginTransaction()
+                .add(dlg, null)
+                .commit();
     }
 
     @Override

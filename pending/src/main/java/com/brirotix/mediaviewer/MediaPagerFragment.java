@@ -370,8 +370,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         commentListFragment.setArguments(args);
 
         getChildFragmentManager().beginTransaction()
-                .u(R.id.media_viewer_comments_layout, commentListFragment, "CommentListFragment")
-                .j();
+                .replace(R.id.media_viewer_comments_layout, commentListFragment, "CommentListFragment")
+                .commit();
     }
 
     /**

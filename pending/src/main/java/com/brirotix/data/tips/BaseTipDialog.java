@@ -2,7 +2,7 @@ package com.brirotix.data.tips;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import unnamed.AnimatedDialogFragment;
 
@@ -59,6 +59,6 @@ public abstract class BaseTipDialog extends AnimatedDialogFragment {
         notifyTagListener();
     }
 
-    public void onFragmentAttached(p manager) {
+    public void onFragmentAttached(FragmentTransaction manager) {
     }
 }

@@ -86,7 +86,7 @@ public class DiscoverPlacesFragment extends DiscoverSectionFragment {
 
         // The child is added under currentTag, which is how the find-by-tag lookups below tell
         // which view is showing.
-        getChildFragmentManager().beginTransaction().replace(R.id.places_content, contentFragment, currentTag).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.places_content, contentFragment, currentTag).commit();
 
         return rootView;
     }
@@ -136,12 +136,12 @@ public class DiscoverPlacesFragment extends DiscoverSectionFragment {
         // Both lookups run before any transaction, so only one branch acts per call and one click
         // never swaps twice.
         if (listFragment != null) {
-            getChildFragmentManager().beginTransaction().replace(R.id.places_content, this.mapFragment, PLACES_MAP_TAG).j();
+            getChildFragmentManager().beginTransaction().replace(R.id.places_content, this.mapFragment, PLACES_MAP_TAG).commit();
             this.mapFragment.onTagsChanged(tags, tagStyle);
             viewToggleButton.setText(R.string.discover_places_view_on_list);
         }
         if (mapFragment != null) {
-            getChildFragmentManager().beginTransaction().replace(R.id.places_content, this.listFragment, PLACES_LIST_TAG).j();
+            getChildFragmentManager().beginTransaction().replace(R.id.places_content, this.listFragment, PLACES_LIST_TAG).commit();
             // The list must be attached before setPlaces is called on it, so the transaction is
             // run right away.
             getChildFragmentManager().executePendingTransactions();

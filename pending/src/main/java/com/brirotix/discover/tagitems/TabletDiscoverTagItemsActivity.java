@@ -74,7 +74,7 @@ public abstract class TabletDiscoverTagItemsActivity extends UploadStatusActivit
     if(discoverFragment == null) {
       discoverFragment = DiscoverGridFragment.newInstance(getTagId());
       this.discoverFragment = discoverFragment;
-      supportFragmentManager.beginTransaction().u(R.id.tag_items,discoverFragment,"DiscoverGrid").j();
+      supportFragmentManager.beginTransaction().replace(R.id.tag_items,discoverFragment,"DiscoverGrid").commit();
     }
 
     getAppActionBar().setNavigationBtnClickListener(view -> onNavigationClick(view));

@@ -59,9 +59,9 @@ public class AddToMiDrivePhoneActivity extends ActionBarActivity {
 
             final Fragment selectFragment = new AddToDriveFragment();
             selectFragment.setArguments(args);
-            getSupportFragmentManager().o()
-                .c(R.id.child_route, selectFragment, null)
-                .j();
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.child_route, selectFragment, null)
+                .commit();
         }
     }
 

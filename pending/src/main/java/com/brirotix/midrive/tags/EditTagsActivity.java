@@ -65,7 +65,7 @@ public class EditTagsActivity extends ActionBarActivity {
 			EditMediaTagsFragment mediaTagsFragment = new EditMediaTagsFragment();
 			mediaTagsFragment.setArguments(requestArgs);
 
-			getSupportFragmentManager().o().c(R.id.child_route, mediaTagsFragment, "CHILD_FRAGMENT").j();
+			getSupportFragmentManager().beginTransaction().add(R.id.child_route, mediaTagsFragment, "CHILD_FRAGMENT").commit();
 		}
 	}
 

@@ -243,9 +243,9 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_bottom, R.anim.slide_to_bottom)
-                    .c(R.id.music_player_root, nowPlayingFragment, NOW_PLAYING_FRAGMENT_TAG)
-                    .j();
-            getSupportFragmentManager().f0();
+                    .add(R.id.music_player_root, nowPlayingFragment, NOW_PLAYING_FRAGMENT_TAG)
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
             return true;
         }
         return false;
@@ -520,9 +520,9 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_bottom, R.anim.slide_to_bottom)
-                    .s(fragment)
-                    .j();
-            getSupportFragmentManager().f0();
+                    .remove(fragment)
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
             return true;
         }
         return false;

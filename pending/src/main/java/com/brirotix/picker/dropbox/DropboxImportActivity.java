@@ -26,15 +26,15 @@ public abstract class DropboxImportActivity extends BriroTixActivity {
 	 * copy is not added. Only a newly built fragment gets the path and title args.
 	 */
 	public final AbstractDropboxFoldersFragment getOrCreateListFragment() {
-		AbstractDropboxFoldersFragment fragment = (AbstractDropboxFoldersFragment) getSupportFragmentManager().j0(DROPBOX_LIST_FRAGMENT_TAG);
+		AbstractDropboxFoldersFragment fragment = (AbstractDropboxFoldersFragment) getSupportFragmentManager().findFragmentByTag(DROPBOX_LIST_FRAGMENT_TAG);
 		if (fragment == null) {
 			fragment = DropboxFoldersFragment.newBuilder()
 					.arg("PATH_ARG_KEY", dirPath)
 					.arg("TITLE_KEY", title)
 					.build();
-			getSupportFragmentManager().o()
-					.c(R.id.content, fragment, DROPBOX_LIST_FRAGMENT_TAG)
-					.j();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content, fragment, DROPBOX_LIST_FRAGMENT_TAG)
+					.commit();
 		}
 		return fragment;
 	}

@@ -40,10 +40,10 @@ public abstract class FacebookImportActivity extends BriroTixActivity {
         } else {
             // When something is already held under "FACEBOOK_AUTH", nothing is added, so repeated
             // calls never stack a second auth fragment.
-            if (getSupportFragmentManager().j0("FACEBOOK_AUTH") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("FACEBOOK_AUTH") != null) {
                 return;
             }
-            getSupportFragmentManager().o().e(AccountImportFragment.newBuilder().headless(true).autoStart(true).build(), "FACEBOOK_AUTH").p().j();
+            getSupportFragmentManager().beginTransaction().add(AccountImportFragment.newBuilder().headless(true).autoStart(true).build(), "FACEBOOK_AUTH").disallowAddToBackStack().commit();
         }
     }
 
@@ -54,13 +54,13 @@ public abstract class FacebookImportActivity extends BriroTixActivity {
 
     public final void showFacebookList() {
         FacebookAlbumListFragment fragment = (FacebookAlbumListFragment) getSupportFragmentManager()
-                .j0("com.brirotix.uploadpicker.facebook.FacebookImportActivity.FACEBOOK_LIST");
+                .findFragmentByTag("com.brirotix.uploadpicker.facebook.FacebookImportActivity.FACEBOOK_LIST");
         // Reuses the list fragment kept under its tag, so a re-created activity keeps one
         // instance. The field is assigned in both cases.
         if (fragment == null) {
             fragment = FacebookImportFragment.builder().build();
-            getSupportFragmentManager().o().c(R.id.content, fragment,
-                    "com.brirotix.uploadpicker.facebook.FacebookImportActivity.FACEBOOK_LIST").j();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment,
+                    "com.brirotix.uploadpicker.facebook.FacebookImportActivity.FACEBOOK_LIST").commit();
         }
         facebookListFragment = fragment;
     }

@@ -54,7 +54,7 @@ public final class SoftInputFragment extends e {
     SoftInputFragment fragment = (SoftInputFragment)q.e(fm, SoftInputFragment.class);
     if (fragment == null) {
       fragment = new SoftInputFragment();
-      fm.o().e(fragment, null).j();
+      fm.beginTransaction().add(fragment, null).commit();
     }
     return fragment;
   }

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.q;
 import androidx.lifecycle.a0;
 
@@ -494,7 +494,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     @Override
     public boolean canShow(Notification2 notification) {
         boolean result;
-        if (this.getSupportFragmentManager().i0(com.brirotix.orbic.R.id.tip_container) != null) {
+        if (this.getSupportFragmentManager().findFragmentById(com.brirotix.orbic.R.id.tip_container) != null) {
             result = false;
         } else if (!this.isSidebarVisible() && !this.isPlaceholderVisible()) {
             if (this.getActionBarHost() instanceof ActionBar && ((ActionBar) this.getActionBarHost()).isSearchExpanded()) {
@@ -611,13 +611,13 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 fragmentManager = this.getSupportFragmentManager();
             }
 
-            p transaction = fragmentManager.o();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (animate) {
                 tip.applyAnimations(transaction);
             }
 
-            transaction.u(com.brirotix.orbic.R.id.tip_container, tip, tag);
-            transaction.j();
+            transaction.replace(com.brirotix.orbic.R.id.tip_container, tip, tag);
+            transaction.commit();
         }
     }
 
@@ -1129,9 +1129,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public final UploadSettingsFragment getOrCreateUploadsFragment() {
         UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
         if (uploadsFragment == null) {
-            p transaction = this.getSupportFragmentManager().o();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             uploadsFragment = new UploadSettingsFragment();
-            transaction.b(com.brirotix.orbic.R.id.tablet_uploads, uploadsFragment).l();
+            transaction.add(com.brirotix.orbic.R.id.tablet_uploads, uploadsFragment).commitNow();
         }
 
         return uploadsFragment;
@@ -1139,18 +1139,18 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public void dismissTip() {
         androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
-        androidx.fragment.app.e tip = fragmentManager.i0(com.brirotix.orbic.R.id.tip_container);
+        androidx.fragment.app.Fragment tip = fragmentManager.findFragmentById(com.brirotix.orbic.R.id.tip_container);
         if (tip != null) {
-            fragmentManager.o().s(tip).j();
+            fragmentManager.beginTransaction().remove(tip).commit();
         }
     }
 
-    public androidx.fragment.app.e findFragment(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
+    public androidx.fragment.app.Fragment findFragment(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         if (fragmentManager == null) {
             fragmentManager = this.getSupportFragmentManager();
         }
 
-        return fragmentManager.j0(tag);
+        return fragmentManager.findFragmentByTag(tag);
     }
 
     public void removeFragment(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
@@ -1158,12 +1158,12 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             fragmentManager = this.getSupportFragmentManager();
         }
 
-        androidx.fragment.app.e fragment = fragmentManager.j0(tag);
+        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            p transaction = fragmentManager.o();
-            transaction.s(fragment);
-            transaction.j();
-            fragmentManager.f0();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
         }
 
     }

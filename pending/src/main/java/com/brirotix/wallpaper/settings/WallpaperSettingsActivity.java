@@ -122,7 +122,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
     public void showValuePicker(WallpaperSettingsBaseFragment.SettingsOption type, String[] labels, Integer[] values, int selectedValue) {
         Fragment oldRight = fragmentManager.findFragmentByTag("TAG_RIGHT_PANE");
         if (oldRight != null) {
-            fragmentManager.o().s(oldRight).j();
+            fragmentManager.beginTransaction().remove(oldRight).commit();
         }
 
         BaseValueSelectionFragment newRight = ValueSelectionFragment.builder()
@@ -137,11 +137,11 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
         // null.
         right.setListener((WallpaperSettingsBaseFragment) fragmentManager.findFragmentByTag("TAG_LEFT_PANE"));
 
-        fragmentManager.o()
-                .u(R.id.wallpaper_settings_right_pane, right, "TAG_RIGHT_PANE")
-                .h(null)
-                .j();
-        fragmentManager.f0();
+        fragmentManager.beginTransaction()
+                .replace(R.id.wallpaper_settings_right_pane, right, "TAG_RIGHT_PANE")
+                .addToBackStack(null)
+                .commit();
+        fragmentManager.executePendingTransactions();
     }
 
     public void showLeftPane() {
@@ -149,11 +149,11 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
             // Skips adding the list if a settings fragment is already there, so repeated calls do
             // not stack copies.
             if (!(fragmentManager.findFragmentByTag("TAG_LEFT_PANE") instanceof WallpaperSettingsBaseFragment)) {
-                fragmentManager.o()
-                        .u(R.id.wallpaper_settings_left_pane, WallpaperSettingsListFragment.newFactory().build(), "TAG_LEFT_PANE")
-                        .h(null)
-                        .j();
-                fragmentManager.f0();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.wallpaper_settings_left_pane, WallpaperSettingsListFragment.newFactory().build(), "TAG_LEFT_PANE")
+                        .addToBackStack(null)
+                        .commit();
+                fragmentManager.executePendingTransactions();
             }
         }
     }
@@ -162,23 +162,23 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
         if (isTwoPane) {
             Fragment oldRight = fragmentManager.findFragmentByTag("TAG_RIGHT_PANE");
             if (oldRight != null && !(oldRight instanceof WallpaperSourcesFragment2)) {
-                fragmentManager.o().s(oldRight).j();
+                fragmentManager.beginTransaction().remove(oldRight).commit();
             }
-            fragmentManager.o()
-                    .u(R.id.wallpaper_settings_right_pane, new WallpaperSourcesFragment2(), "TAG_RIGHT_PANE")
-                    .h(null)
-                    .j();
-            fragmentManager.f0();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.wallpaper_settings_right_pane, new WallpaperSourcesFragment2(), "TAG_RIGHT_PANE")
+                    .addToBackStack(null)
+                    .commit();
+            fragmentManager.executePendingTransactions();
         } else {
             Fragment oldContent = fragmentManager.findFragmentByTag("TAG_CONTENT");
             if (oldContent != null && !(oldContent instanceof WallpaperSourcesFragment)) {
-                fragmentManager.o().s(oldContent).j();
+                fragmentManager.beginTransaction().remove(oldContent).commit();
             }
-            fragmentManager.o()
-                    .u(R.id.wallpaper_settings_content, new WallpaperSourcesFragment(), "TAG_CONTENT")
-                    .h(null)
-                    .j();
-            fragmentManager.f0();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.wallpaper_settings_content, new WallpaperSourcesFragment(), "TAG_CONTENT")
+                    .addToBackStack(null)
+                    .commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -186,9 +186,9 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
     public void onBackPressed() {
         // In one pane, back stays inside the activity while r0() exceeds one. The fragment then
         // under TAG_CONTENT is told its route is active. Two-pane mode always finishes.
-        if (!isTwoPane && fragmentManager.r0() > 1) {
-            fragmentManager.f1();
-            fragmentManager.f0();
+        if (!isTwoPane && fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
+            fragmentManager.executePendingTransactions();
             Fragment currentFragment = fragmentManager.findFragmentByTag("TAG_CONTENT");
             if (currentFragment instanceof RoutedFragment) {
                 ((RoutedFragment) currentFragment).onRouteActivated();

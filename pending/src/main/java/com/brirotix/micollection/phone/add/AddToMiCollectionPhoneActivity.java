@@ -51,7 +51,7 @@ public final class AddToMiCollectionPhoneActivity extends ActionBarActivity impl
             androidx.fragment.app.e addToMiCollectionPhoneFragment = new CreatedCollectionFragment();
             addToMiCollectionPhoneFragment.setArguments(fragmentArgs);
             // The tag must match the lookup in onSelectionDone.
-            getSupportFragmentManager().o().c(R.id.child_route,addToMiCollectionPhoneFragment,"AddToMiCollectionPhoneFragment").j();
+            getSupportFragmentManager().beginTransaction().add(R.id.child_route,addToMiCollectionPhoneFragment,"AddToMiCollectionPhoneFragment").commit();
         }
     }
 

@@ -38,7 +38,7 @@ public class GooglePhotosImportActivity extends ThirdPartyImportActivity {
         importFragment =
                 (GooglePhotosImportFragment) q.d(getSupportFragmentManager(), R.id.google_photo_import_fragment);
         importFragment.attachImportActivity(this);
-        getSupportFragmentManager().f0();
+        getSupportFragmentManager().executePendingTransactions();
         // Navigation starts only after the fragment has been given this activity.
         navigateTo(Keys.googlePhotosImport());
     }

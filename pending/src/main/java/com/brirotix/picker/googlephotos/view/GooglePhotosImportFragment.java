@@ -3,7 +3,7 @@ package com.brirotix.picker.googlephotos.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 
 import unnamed.ActivityResultHelper;
 import unnamed.AlbumCollection;
@@ -76,11 +76,11 @@ public class GooglePhotosImportFragment extends AlbumListImportFragment<AlbumRes
   }
 
   public void removeSignInFragment() {
-    e fragment = getChildFragmentManager().j0("GOOGLE_SIGN_IN_FRAGMENT");
+    Fragment fragment = getChildFragmentManager().findFragmentByTag("GOOGLE_SIGN_IN_FRAGMENT");
     // Does nothing when no child is tagged "GOOGLE_SIGN_IN_FRAGMENT".
     if (fragment != null) {
-      getChildFragmentManager().o().s(fragment).j();
-      getChildFragmentManager().f0();
+      getChildFragmentManager().beginTransaction().remove(fragment).commit();
+      getChildFragmentManager().executePendingTransactions();
     }
   }
 
@@ -88,8 +88,8 @@ public class GooglePhotosImportFragment extends AlbumListImportFragment<AlbumRes
   public void showSignIn() {
     // Adds GoogleSignInFragment by class with no arguments, under the same tag that
     // removeSignInFragment looks for.
-    getChildFragmentManager().o().f(GoogleSignInFragment.class, null, "GOOGLE_SIGN_IN_FRAGMENT").j();
-    getChildFragmentManager().f0();
+    getChildFragmentManager().beginTransaction().add(GoogleSignInFragment.class, null, "GOOGLE_SIGN_IN_FRAGMENT").commit();
+    getChildFragmentManager().executePendingTransactions();
   }
 
   @Override

@@ -17,7 +17,7 @@ import android.widget.GridLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.brirotix.app.AppActivity;
@@ -85,7 +85,7 @@ public class ActionsDialog
 
     public static PopupController presenterFor(@NonNull FragmentManager fm)
     {
-        e dialog = fm.j0("ActionsDialog");
+        Fragment dialog = fm.findFragmentByTag("ActionsDialog");
         if (dialog != null && dialog instanceof ActionsDialog)
         {
             return new ActionsPresenter((ActionsDialog) dialog, fm);
