@@ -108,7 +108,7 @@ public class EditTagsFragment extends RoutedFragment
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
         final LoaderManager lm = getLoaderManager();
-        lm.e(R.id.loader_edit_tags, null, this);
+        lm.initLoader(R.id.loader_edit_tags, null, this);
     }
 
     @Override

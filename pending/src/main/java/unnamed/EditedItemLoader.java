@@ -71,7 +71,7 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
     public static void loadItem(final androidx.fragment.app.Fragment caller, final long itemId, final Consumer2<Result> consumer)
     {
         // The fixed loader id here must match the one cancelLoader uses.
-        caller.getLoaderManager().g(R.id.media_view_edited_item_loader, null, new LoaderManager.LoaderCallbacks<Result>()
+        caller.getLoaderManager().restartLoader(R.id.media_view_edited_item_loader, null, new LoaderManager.LoaderCallbacks<Result>()
         {
             @Override
             public Loader<Result> onCreateLoader(int id, Bundle args)
@@ -97,6 +97,6 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
 
     public static void cancelLoader(final androidx.fragment.app.Fragment caller)
     {
-        caller.getLoaderManager().a(R.id.media_view_edited_item_loader);
+        caller.getLoaderManager().destroyLoader(R.id.media_view_edited_item_loader);
     }
 }

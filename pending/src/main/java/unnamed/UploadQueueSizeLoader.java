@@ -36,7 +36,7 @@ public class UploadQueueSizeLoader extends AsyncItemLoader<IntHolder> {
         int loaderId = R.id.loader_upload_queue_size;
         // The loader id comes from resources so it cannot clash with other loaders on the same
         // manager.
-        loader.getLoaderManager().e(loaderId, null, createCallbacks(loader));
+        loader.getLoaderManager().initLoader(loaderId, null, createCallbacks(loader));
     }
 
     public static LoaderManager.LoaderCallbacks<IntHolder> createCallbacks(LoaderHost host) {

@@ -45,7 +45,7 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
     public static void load(Context context, LoaderManager lm, final WallpaperCountCallback callback) {
         // load and restart build identical callbacks; they differ only in which LoaderManager
         // method is called.
-        lm.g(R.id.loader_wallpaper_count, null, new LoaderManager.LoaderCallbacks<Counter2>() {
+        lm.restartLoader(R.id.loader_wallpaper_count, null, new LoaderManager.LoaderCallbacks<Counter2>() {
             @Override
             public Loader<Counter2> onCreateLoader(int id, Bundle args) {
                 return new WallpaperCountLoader(context);
@@ -64,7 +64,7 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
     }
 
     public static void restart(Context context, LoaderManager lm, final WallpaperCountCallback callback) {
-        lm.e(R.id.loader_wallpaper_count, null, new LoaderManager.LoaderCallbacks<Counter2>() {
+        lm.initLoader(R.id.loader_wallpaper_count, null, new LoaderManager.LoaderCallbacks<Counter2>() {
             @Override
             public Loader<Counter2> onCreateLoader(int id, Bundle args) {
                 return new WallpaperCountLoader(context);

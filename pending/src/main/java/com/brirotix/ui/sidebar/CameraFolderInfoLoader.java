@@ -63,7 +63,7 @@ public class CameraFolderInfoLoader extends AsyncItemLoader<FlagState2> {
    */
   public static void loadCameraFolderInfo(final CameraFolderInfoHost host) {
     // The loader id is fixed and no args bundle is passed.
-    host.getSupportLoaderManager().e(R.id.loader_camera_folder_info, null,
+    host.getSupportLoaderManager().initLoader(R.id.loader_camera_folder_info, null,
         callbacksFor(host));
   }
 
