@@ -137,7 +137,7 @@ public class DiscoverPlacesMapFragment extends BaseFragment implements MapEventL
         view.findViewById(R.id.touch_event_interceptor)
                 .setOnTouchListener(new MapTouchListener());
         mapFragment = (SupportMapFragment) getChildFragmentManager()
-                .i0(R.id.discover_places_map_fragment);
+                .findFragmentById(R.id.discover_places_map_fragment);
         // A new view means a new map. Clearing the manager makes setupMap build a fresh one for
         // it. Emptying clusterItems makes the next selection count as all added.
         clusterManager = null;

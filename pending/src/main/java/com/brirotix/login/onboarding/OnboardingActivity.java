@@ -20,9 +20,9 @@ public final class OnboardingActivity extends AppActivity {
         // adding another would stack a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .o()
-                    .c(R.id.child_route, new OnboardingPhoneFragment(), null)
-                    .l();
+                    .beginTransaction()
+                    .add(R.id.child_route, new OnboardingPhoneFragment(), null)
+                    .commitNow();
         }
     }
 }

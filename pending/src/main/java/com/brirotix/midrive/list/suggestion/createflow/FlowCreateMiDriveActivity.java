@@ -156,12 +156,12 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 		// read back instead.
 		if (savedInstanceState == null) {
 			getSupportFragmentManager()
-					.o()
-					.c(
+					.beginTransaction()
+					.add(
 							R.id.child_route,
 							new FlowNavigationFragment(),
 							"CHILD_FRAGMENT")
-					.j();
+					.commit();
 		} else {
 			driveId = savedInstanceState.getLong("miDriveId", Long.MIN_VALUE);
 			driveName = savedInstanceState.getString("miDriveName", "");
