@@ -12,7 +12,7 @@ import com.brirotix.app.App;
  * services, each made on first use, and reports ready once StartupHelper has brought the stored
  * data up to date.
  */
-public class Analytics {
+public class Analytics implements Repository {
 	public final Context context;
 	public volatile boolean ready;
 	public SyncManager syncManager;
@@ -284,5 +284,18 @@ public class Analytics {
 	public static ChainedStep6<DeleteResult> getChangeRoleEvent() {
 		// Returned unsent, unlike the other main-category helpers.
 		return AnalyticsEvents.miDriveMain("Change Role");
+	}
+
+	public static Analytics get(Context context) {
+		return getInstance(context);
+	}
+
+	/** True in the main process, where App makes the component; other processes do nothing. */
+	public static boolean isEnabled(Context context) {
+		return getInstance(context) != null;
+	}
+
+	public static boolean hasFeature(Context context) {
+		return isEnabled(context);
 	}
 }

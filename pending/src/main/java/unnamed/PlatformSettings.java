@@ -139,4 +139,9 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     public boolean isPrivacyEnabled() {
         return SyncPolicyDefaults.isPaused(this);
     }
+
+    /** The main app, as against the standalone gallery build. */
+    public boolean isMainApp() {
+        return !App.isStandalone();
+    }
 }

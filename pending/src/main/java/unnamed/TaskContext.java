@@ -174,4 +174,23 @@ public final class TaskContext {
     public void resetBackoff() {
         cache.resetBackoffs();
     }
+    /** Where a task's blocking chains run: the task's own worker thread, which waits for them. */
+    public Scheduler2 getScheduler() {
+        return TrampolineScheduler.INSTANCE;
+    }
+
+    /** Runs a task's Completable on the task's scheduler. */
+    public Transformer4<Completable, CompletableSource> taskTransformer() {
+        return completable -> completable.subscribeOn(getScheduler());
+    }
+
+    /** Another name that tasks use for postEvent. */
+    public void publish(Object event) {
+        postEvent(event);
+    }
+
+    /** Merges a loaded list into the user's database (a MediaItemMerger), as runInTransaction does. */
+    public void setDataSource(DatabaseTransaction merger) {
+        runInTransaction(merger);
+    }
 }
