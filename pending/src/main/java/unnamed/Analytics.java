@@ -298,4 +298,17 @@ public class Analytics implements Repository {
 	public static boolean hasFeature(Context context) {
 		return isEnabled(context);
 	}
+
+	/** Reloads the remotely configured flags, which the trackers follow, once the consent changed. */
+	public static void refresh() {
+		final Analytics component = getInstance(AppContextHolder.get());
+		if (component != null) {
+			component.getFeatureFlags().refresh().subscribe();
+		}
+	}
+
+	/** The storage of the users' data: the SyncManager, which holds each user's databases and caches. */
+	public SyncManager getStorage() {
+		return getSyncManager();
+	}
 }

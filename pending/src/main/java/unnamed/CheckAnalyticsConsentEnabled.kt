@@ -106,7 +106,7 @@ class CheckAnalyticsConsentEnabled : ChallengeAction {
             ConsentState.update(8, analyticsConsent)
         }
         if (!PlatformSettings.create().isConsentOverridden()) {
-            adsController.setAnalyticsConsent(parsed.analyticsConsent)
+            adsController.setVideoMuted(parsed.analyticsConsent)
         }
         // Properties are posted and analytics refreshed only after the new consent is stored.
         CommonProperties.postAllProperties(syncState.context)

@@ -144,4 +144,9 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     public boolean isMainApp() {
         return !App.isStandalone();
     }
+
+    /** Brands that log no usage keep their setting whatever analytics consent the user gave. */
+    public boolean isConsentOverridden() {
+        return !isAnalyticsEnabled();
+    }
 }

@@ -473,4 +473,15 @@ public class SyncManager
 	}
 
 
+
+	/** The current user's storage, under the names that its callers use. */
+	public CacheContext getSyncManager()
+	{
+		return getCurrentSession();
+	}
+
+	public CacheContext getCacheContext()
+	{
+		return getCurrentSession();
+	}
 }
