@@ -139,4 +139,14 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     public boolean isPrivacyEnabled() {
         return SyncPolicyDefaults.isPaused(this);
     }
+
+    /** The main app, as against the standalone gallery build. */
+    public boolean isMainApp() {
+        return !App.isStandalone();
+    }
+
+    /** Brands that log no usage keep their setting whatever analytics consent the user gave. */
+    public boolean isConsentOverridden() {
+        return !isAnalyticsEnabled();
+    }
 }
