@@ -32,6 +32,22 @@ if [ -s "$out/kt-files.txt" ]; then
     -cp "$cp" -d "$out/kotlin" "${existing[@]}" > "$out/kotlinc.txt" 2>&1
 fi
 touch "$out/kotlinc.txt"
+# kotlinc writes no class at all when any Kotlin file has an error, and javac would then blame the Java files that
+# use the Kotlin classes. So the Kotlin files without errors of their own are compiled again, alone (the Java roots
+# as references), dropping each round the files that fail, and javac gets the classes of the first round that passes.
+if [ -s "$out/kt-files.txt" ] && grep -qE '\.kt:[0-9]+:[0-9]+: error:' "$out/kotlinc.txt"; then
+  jroots=$(IFS=,; echo "${existing[*]}")
+  grep -E '\.kt:[0-9]+:[0-9]+: error:' "$out/kotlinc.txt" | cut -d: -f1 | sed "s|^$PWD/||" | sort -u > "$out/kt-bad.txt"
+  for round in 1 2 3 4 5 6; do
+    sed "s|^\./||" "$out/kt-files.txt" | grep -vxF -f "$out/kt-bad.txt" > "$out/kt-good.txt"
+    [ -s "$out/kt-good.txt" ] || break
+    rm -rf "$out/kotlin"; mkdir -p "$out/kotlin"
+    java -Xmx2g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn \
+      -cp "$cp" -Xjava-source-roots="$jroots" -d "$out/kotlin" @"$out/kt-good.txt" > "$out/kotlinc-round.txt" 2>&1
+    grep -qE '\.kt:[0-9]+:[0-9]+: error:' "$out/kotlinc-round.txt" || break
+    grep -E '\.kt:[0-9]+:[0-9]+: error:' "$out/kotlinc-round.txt" | cut -d: -f1 | sed "s|^$PWD/||" | sort -u >> "$out/kt-bad.txt"
+  done
+fi
 javac -J-Xmx2g -encoding UTF-8 -proc:none -nowarn -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -d "$out/java" \
   -cp "$out/kotlin:$built$cp" @"$out/java-files.txt" > "$out/javac.txt" 2>&1
 { grep -E '^(/|[a-zA-Z]).*\.kt:[0-9]+:[0-9]+: error:' "$out/kotlinc.txt" | sed -E 's|^'"$PWD"'/||; s|^([^:]*):([0-9]+):[0-9]+: error:|\1:\2: error:|'
