@@ -47,6 +47,10 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return new ConstantSingle<>(ObjectHelper.requireNonNull(value, "value is null"));
     }
 
+    public static <T> SettingsSource<T> firstValue(T value) {
+        return just(value);
+    }
+
     /** Calls callable at each subscription: its value, or completion when it returns null. */
     public static <T> SettingsSource<T> fromCallable(Callable<? extends T> callable) {
         return new CallableSingle2<>(ObjectHelper.requireNonNull(callable, "callable is null"));
@@ -149,6 +153,10 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
      * Runs the completable that mapper makes of the value, or completes when this is empty.
      * Disposing stops whichever of the two is running.
      */
+    public final Completable o(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
+        return flatMap(mapper);
+    }
+
     public final Completable flatMap(final ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
         ObjectHelper.requireNonNull(mapper, "mapper is null");
         final SettingsSource<T> source = this;

@@ -80,6 +80,11 @@ public class Analytics implements Repository {
 		return getSyncManager().getCurrentSession();
 	}
 
+	/** The same settings as getFeatureFlags, under the name other callers use. */
+	public FeatureFlags featureFlags() {
+		return getFeatureFlags();
+	}
+
 	public synchronized FeatureFlags getFeatureFlags() {
 		if (featureFlags == null) {
 			featureFlags = new FeatureFlags(context);

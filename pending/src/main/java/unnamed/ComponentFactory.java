@@ -6,4 +6,9 @@ package unnamed;
  */
 public interface ComponentFactory<T> {
     T create(CacheContext context);
+
+    /** The shared default Component (Component.DEFAULT): the interface declares no member, so one plain instance serves. */
+    static Component create() {
+        return new Component() { };
+    }
 }
