@@ -18,6 +18,11 @@ public final class HttpStatus {
         return code >= 500 && code < 600;
     }
 
+    /** A gateway failure (502, 503 or 504), as StatusCodeException.throwIfGatewayError sorts it. */
+    public static boolean isGatewayError(int code) {
+        return code >= 502 && code <= 504;
+    }
+
     /** The session key was refused (401). */
     public static boolean isSessionError(int code) {
         return code == 401;
