@@ -66,6 +66,89 @@ public abstract class Observable<T> implements Subscribable<T> {
         });
     }
 
+    /**
+     * Emits combiner's result once both sources have a value, and again whenever either one
+     * changes; an error from either ends it, and it completes when both sources have completed.
+     */
+    public static <T1, T2, R> Observable<R> combineLatest(final Observable<? extends T1> source1,
+            final Observable<? extends T2> source2, final BiFunction<? super T1, ? super T2, ? extends R> combiner) {
+        ObjectHelper.requireNonNull(combiner, "combiner is null");
+        return new Observable<R>() {
+            @Override
+            public void subscribeActual(final Observer<? super R> observer) {
+                final CompositeDisposable disposables = new CompositeDisposable();
+                final Object[] latest = new Object[2];
+                final boolean[] has = new boolean[2];
+                final int[] completed = {0};
+                observer.onSubscribe(disposables);
+                source1.subscribe(new LatestObserver<T1>(observer, disposables, latest, has, completed, 0, combiner));
+                source2.subscribe(new LatestObserver<T2>(observer, disposables, latest, has, completed, 1, combiner));
+            }
+        };
+    }
+
+    /** One side of combineLatest: stores its latest value and, once both sides have one, emits. */
+    static final class LatestObserver<V> implements Observer<V> {
+        final Observer<Object> downstream;
+        final CompositeDisposable disposables;
+        final Object[] latest;
+        final boolean[] has;
+        final int[] completed;
+        final int index;
+        final BiFunction<Object, Object, Object> combiner;
+
+        @SuppressWarnings("unchecked")
+        LatestObserver(Observer<?> downstream, CompositeDisposable disposables, Object[] latest, boolean[] has,
+                int[] completed, int index, BiFunction<?, ?, ?> combiner) {
+            this.downstream = (Observer<Object>) downstream;
+            this.disposables = disposables;
+            this.latest = latest;
+            this.has = has;
+            this.completed = completed;
+            this.index = index;
+            this.combiner = (BiFunction<Object, Object, Object>) combiner;
+        }
+
+        @Override public void onSubscribe(Disposable d) {
+            disposables.add(d);
+        }
+
+        @Override public void onNext(V value) {
+            Object result;
+            synchronized (latest) {
+                if (disposables.isDisposed()) return;
+                latest[index] = value;
+                has[index] = true;
+                if (!has[0] || !has[1]) return;
+                try {
+                    result = ObjectHelper.requireNonNull(combiner.apply(latest[0], latest[1]), "combiner returned null");
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    onError(e);
+                    return;
+                }
+            }
+            downstream.onNext(result);
+        }
+
+        @Override public void onError(Throwable error) {
+            if (disposables.isDisposed()) {
+                RxPlugins.onError(error);
+                return;
+            }
+            disposables.dispose();
+            downstream.onError(error);
+        }
+
+        @Override public void onComplete() {
+            synchronized (latest) {
+                if (disposables.isDisposed() || ++completed[0] < 2 && has[index]) return;
+            }
+            disposables.dispose();
+            downstream.onComplete();
+        }
+    }
+
     public final <R> Observable<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
         return new MapObservable2<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }

@@ -39,4 +39,14 @@ public abstract class MiDriveListFragment extends unnamed.MiDriveListFragment im
         // A tap on a cover's top cell runs the item action with both flags false.
         onItemAction(model, false, false);
     }
+
+    /** The pending card's dismiss button: the same hook as a swiped invitation. */
+    public void dismissInvitation(MediaItem7 model) {
+        onItemSwiped(model);
+    }
+
+    /** The pending card's join button: the same hook as an attached (joined) invitation. */
+    public void acceptInvitation(MediaItem7 model) {
+        onItemAttached(model);
+    }
 }
