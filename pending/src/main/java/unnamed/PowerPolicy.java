@@ -11,7 +11,9 @@ import android.os.PowerManager;
 import com.brirotix.provider.ProviderContract;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -35,6 +37,7 @@ public final class PowerPolicy {
     public final Map<Long, Long> uploadIdsByItem = new ConcurrentHashMap<>();
     public volatile boolean outOfSpace;
     public volatile long lastSyncTime;
+    public final Set<ItemStateListener> listeners = new CopyOnWriteArraySet<>();
 
     public PowerPolicy(Context context) {
         this.context = context;
@@ -77,7 +80,19 @@ public final class PowerPolicy {
     public void notifyProgress(long itemId) {
         if (uploadsById.containsKey(itemId)) {
             notifyChanged();
+            for (ItemStateListener listener : listeners) {
+                listener.onProgressChanged(itemId);
+            }
         }
+    }
+
+    /** Media item cells register while attached, to redraw an upload's progress. */
+    public void addListener(ItemStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ItemStateListener listener) {
+        listeners.remove(listener);
     }
 
     /**
