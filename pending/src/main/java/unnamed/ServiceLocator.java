@@ -198,6 +198,16 @@ public final class ServiceLocator {
         return timeOffset.getOffset();
     }
 
+    /** The locator that keeps the server clock offset (see getServerOffset). */
+    public static ServiceLocator getClock() {
+        return getInstance();
+    }
+
+    /** The server's clock offset from this device's, in milliseconds. */
+    public long getServerOffset() {
+        return timeOffset.getOffset();
+    }
+
     public String getSessionToken() {
         return client().getSessionToken();
     }
