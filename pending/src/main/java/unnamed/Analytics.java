@@ -331,6 +331,11 @@ public class Analytics implements Repository {
 		}
 	}
 
+	/** The current user's session cache, which RoutedFragment.resetAppCache empties. */
+	public SyncCache getCache() {
+		return getServices().getSyncCache();
+	}
+
 	/** The storage of the users' data: the SyncManager, which holds each user's databases and caches. */
 	public SyncManager getStorage() {
 		return getSyncManager();

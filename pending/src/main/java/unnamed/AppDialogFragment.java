@@ -24,6 +24,10 @@ import com.brirotix.ui.components.SoftInputWatchActivity;
  */
 public class AppDialogFragment extends RoutedFragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
 
+    /** The styles that setStyle takes: 0 keeps the title, 1 drops it (2 and 3 are the panel styles). */
+    public static final int STYLE_NORMAL = 0;
+    public static final int STYLE_NO_TITLE = 1;
+
     public int style = 0;
     public int theme = 0;
     public boolean cancelable = true;
@@ -269,7 +273,7 @@ public class AppDialogFragment extends RoutedFragment implements DialogInterface
 
         SoftInputWatchActivity softInputScreen = getAppActivity();
         if (getView() instanceof ContentFrame) {
-            softInputScreen.addSoftInputListener((com.brirotix.ui.components.SoftInputWatcher.Listener) getView());
+            softInputScreen.addSoftInputListener((com.brirotix.ui.components.SoftInputFragment.SoftInputListener) getView());
         }
         // With delayedShow set, the caller has to call showDialog itself.
         if (!delayedShow) {

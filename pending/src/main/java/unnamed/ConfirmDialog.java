@@ -4,6 +4,25 @@ import com.brirotix.orbic.R;
 
 public class ConfirmDialog extends BaseDialog {
     public Runnable confirmAction;
+    public Runnable deniedAction;
+    public Dialogs.DialogKind kind = Dialogs.DialogKind.DEFAULT_DIALOG;
+
+    /**
+     * The confirmation a ConfirmedAction asks for: without showDialog the action runs at once;
+     * otherwise the positive button runs it and the negative one runs onDenied.
+     */
+    public static void show(androidx.fragment.app.FragmentManager manager, boolean showDialog, Runnable action,
+            Runnable onDenied, Dialogs.DialogKind kind) {
+        if (!showDialog) {
+            action.run();
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog();
+        dialog.setConfirmAction(action);
+        dialog.deniedAction = onDenied;
+        dialog.kind = kind;
+        dialog.show(manager, null);
+    }
 
     /**
      * Shows the dialog with no follow-up action, so confirming only logs out.
@@ -35,6 +54,9 @@ public class ConfirmDialog extends BaseDialog {
     @Override
     public void onNegativeAction() {
         dismiss();
+        if (deniedAction != null) {
+            deniedAction.run();
+        }
     }
 
     @Override
@@ -48,6 +70,14 @@ public class ConfirmDialog extends BaseDialog {
         this.descriptionView.setTextResource(R.string.skip_login_warning_message);
         this.positiveButtonTitle.setTextResource(R.string.skip_and_reset);
         this.negativeButton.setTextResource(R.string.skip_back);
+    }
+
+    @Override
+    public void onViewCreated(android.view.View rootView, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
+        if (kind == Dialogs.DialogKind.MI_DRIVE_DIALOG) {
+            applyDarkTheme();
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * A runnable that calls {@link #execute()} right away when {@link #isAllowed()} holds,
@@ -8,19 +8,19 @@ import androidx.fragment.app.FragmentActivity;
  */
 public abstract class ConfirmedAction implements Runnable {
 
-    public ConfirmDialog.Style dialogStyle = ConfirmDialog.Style.DEFAULT_DIALOG;
+    public Dialogs.DialogKind dialogStyle = Dialogs.DialogKind.DEFAULT_DIALOG;
 
-    public final FragmentActivity activity;
+    public final FragmentManager activity;
 
-    public ConfirmedAction(FragmentActivity activity) {
+    public ConfirmedAction(FragmentManager activity) {
         this.activity = activity;
     }
 
     /**
      * style replaces the default dialog style.
      */
-    public ConfirmedAction(FragmentActivity activity, ConfirmDialog.Style style) {
-        ConfirmDialog.Style driveStyle = ConfirmDialog.Style.MI_DRIVE_DIALOG;
+    public ConfirmedAction(FragmentManager activity, Dialogs.DialogKind style) {
+        Dialogs.DialogKind driveStyle = Dialogs.DialogKind.MI_DRIVE_DIALOG;
         this.activity = activity;
         this.dialogStyle = style;
     }
