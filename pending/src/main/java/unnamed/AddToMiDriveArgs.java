@@ -111,22 +111,22 @@ public class AddToMiDriveArgs {
         long[] mediaItemIds = bundle.getLongArray("keepMediaItemIds");
         // A missing array comes back as the shared empty array, never null; the same holds for the
         // other ID getters.
-        return mediaItemIds == null ? EmptyArrays.EMPTY_LONG_ARRAY : mediaItemIds;
+        return mediaItemIds == null ? PrimitiveArrays.EMPTY_LONG_ARRAY : mediaItemIds;
     }
 
     public long[] getMediaItemIds() {
         long[] mediaItemIds = bundle.getLongArray("mediaItemIds");
-        return mediaItemIds == null ? EmptyArrays.EMPTY_LONG_ARRAY : mediaItemIds;
+        return mediaItemIds == null ? PrimitiveArrays.EMPTY_LONG_ARRAY : mediaItemIds;
     }
 
     public long[] getMiDriveIds() {
         long[] miDriveIds = bundle.getLongArray("miDriveIds");
-        return miDriveIds == null ? EmptyArrays.EMPTY_LONG_ARRAY : miDriveIds;
+        return miDriveIds == null ? PrimitiveArrays.EMPTY_LONG_ARRAY : miDriveIds;
     }
 
     public long[] getTextCardIds() {
         long[] textCardIds = bundle.getLongArray("textCardIds");
-        return textCardIds == null ? EmptyArrays.EMPTY_LONG_ARRAY : textCardIds;
+        return textCardIds == null ? PrimitiveArrays.EMPTY_LONG_ARRAY : textCardIds;
     }
 
     public int getItemCount() {

@@ -11,5 +11,5 @@ class BundleArgs(private val bundle: Bundle) {
     private val fromScreenKey = "fromScreen"
 
     val mediaItemIds: LongArray
-        get() = bundle.getLongArray(mediaItemIdsKey) ?: LongArrays.EMPTY_ARRAY
+        get() = bundle.getLongArray(mediaItemIdsKey) ?: PrimitiveArrays.EMPTY_LONG_ARRAY
 }

@@ -304,7 +304,7 @@ public final class FolderLoader2 extends AsyncItemLoader<ItemWindow> {
             data.after = new ItemMap<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaItem7 item = MediaItem7.fromDriveCursor(cursor);
-                if (EmptyArrays.containsLong(excludedIds, item.getItemId()) || item.getTotalCount() == 0)
+                if (PrimitiveArrays.containsLong(excludedIds, item.getItemId()) || item.getTotalCount() == 0)
                     continue;
 
                 data.after.put(item.getItemId(), item);
@@ -324,7 +324,7 @@ public final class FolderLoader2 extends AsyncItemLoader<ItemWindow> {
         for (MediaItem7 collection : collections) {
             // data.position counts the collections skipped as empty or excluded.
             if (collection.getTotalCount() > 0 &&
-                    !EmptyArrays.containsLong(excludedDeviceIds, collection.getItemId()))
+                    !PrimitiveArrays.containsLong(excludedDeviceIds, collection.getItemId()))
                 data.before.put(collection.getItemId(), collection);
             else
                 data.position++;

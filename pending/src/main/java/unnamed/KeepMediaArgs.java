@@ -29,8 +29,8 @@ public class KeepMediaArgs {
 
     public long[] getMediaItemIds() {
         long[] ids = args.getLongArray("mediaItemIds");
-        // A missing key returns ArrayDefaults.LONG_ARRAY rather than null.
-        return ids != null ? ids : ArrayDefaults.LONG_ARRAY;
+        // A missing key returns PrimitiveArrays.EMPTY_LONG_ARRAY rather than null.
+        return ids != null ? ids : PrimitiveArrays.EMPTY_LONG_ARRAY;
     }
 
     public boolean isSkipNotification() {

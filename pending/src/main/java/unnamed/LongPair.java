@@ -30,6 +30,6 @@ public class LongPair {
 
     @Override
     public int hashCode() {
-        return PrimitiveArrays.hash(this.first, this.second);
+        return PrimitiveArrays.hashLongs(this.first, this.second);
     }
 }

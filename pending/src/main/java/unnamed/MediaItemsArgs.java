@@ -61,7 +61,7 @@ public final class MediaItemsArgs {
 
     public long[] getKeepMediaItemIds() {
         long[] ids = arguments.getLongArray("keepMediaItemIds");
-        return ids != null ? ids : EmptyArrays.EMPTY_LONG_ARRAY;
+        return ids != null ? ids : PrimitiveArrays.EMPTY_LONG_ARRAY;
     }
 
     public boolean needsKeepConfirmation() {
@@ -77,7 +77,7 @@ public final class MediaItemsArgs {
 
     public long[] getMediaItemIds() {
         long[] ids = arguments.getLongArray("mediaItemIds");
-        return ids != null ? ids : EmptyArrays.EMPTY_LONG_ARRAY;
+        return ids != null ? ids : PrimitiveArrays.EMPTY_LONG_ARRAY;
     }
 
     public boolean hasMediaItems() {

@@ -52,13 +52,13 @@ public class MediaTagArgs {
      */
     public String[] getAddTags() {
         String[] addTags = bundle.getStringArray("addTags");
-        if (addTags == null) return EmptyValues.EMPTY_STRING_ARRAY;
+        if (addTags == null) return StringUtils.EMPTY_STRING_ARRAY;
         return addTags;
     }
 
     public String[] getRemoveTags() {
         String[] removeTags = bundle.getStringArray("removeTags");
-        if (removeTags == null) return EmptyValues.EMPTY_STRING_ARRAY;
+        if (removeTags == null) return StringUtils.EMPTY_STRING_ARRAY;
         return removeTags;
     }
 
@@ -68,13 +68,13 @@ public class MediaTagArgs {
 
     public long[] getKeepMediaItemIds() {
         long[] keepMediaItemsIds = bundle.getLongArray("keepMediaItemIds");
-        if (keepMediaItemsIds == null) return LongArrayConstants.EMPTY;
+        if (keepMediaItemsIds == null) return PrimitiveArrays.EMPTY_LONG_ARRAY;
         return keepMediaItemsIds;
     }
 
     public long[] getMediaItemIds() {
         long[] mediaItemIds = bundle.getLongArray("mediaItemIds");
-        if (mediaItemIds == null) return LongArrayConstants.EMPTY;
+        if (mediaItemIds == null) return PrimitiveArrays.EMPTY_LONG_ARRAY;
         return mediaItemIds;
     }
 

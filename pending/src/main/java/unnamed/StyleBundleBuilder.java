@@ -39,7 +39,7 @@ public class StyleBundleBuilder {
     public long[] getItemIds() {
         final long[] itemIds = bundle.getLongArray("itemIds");
         // A missing array reads as the shared empty array, never null.
-        return itemIds == null ? ArrayConstants.EMPTY_LONG_ARRAY : itemIds;
+        return itemIds == null ? PrimitiveArrays.EMPTY_LONG_ARRAY : itemIds;
     }
 
     public long getMiDriveId() {
@@ -50,7 +50,7 @@ public class StyleBundleBuilder {
 
     public long[] getPageIds() {
         final long[] pageIds = bundle.getLongArray("pageIds");
-        return pageIds == null ? ArrayConstants.EMPTY_LONG_ARRAY : pageIds;
+        return pageIds == null ? PrimitiveArrays.EMPTY_LONG_ARRAY : pageIds;
     }
 
     public Long getStyleId() {

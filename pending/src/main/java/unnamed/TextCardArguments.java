@@ -23,7 +23,7 @@ public class TextCardArguments {
 
 	public long[] getDriveItemIds() {
 		final long[] temp = bundle.getLongArray("miDriveItemIds");
-		return (temp == null) ? EmptyArrays.EMPTY_LONG_ARRAY : temp;
+		return (temp == null) ? PrimitiveArrays.EMPTY_LONG_ARRAY : temp;
 	}
 
 	public String getText() {
