@@ -31,7 +31,7 @@ public class AssetImportRequest {
     }
 
     public void launch(Context context) {
-        ActionHelper.startAction(context, "ACTION_CREATE_ITEMS_FROM_ASSETS", arguments);
+        ActionHelper.enqueueWork(context, "ACTION_CREATE_ITEMS_FROM_ASSETS", arguments);
     }
 
 }

@@ -27,7 +27,7 @@ public final class LoginChallenge {
 		// sendRecentChallengeCode.
 		extras.putString("EXTRA_REQUEST_ID", requestId);
 
-		ActionHelper.d(context, "ACTION_COMPLETE_LOGIN_CHALLENGE", extras);
+		ActionHelper.enqueueWork(context, "ACTION_COMPLETE_LOGIN_CHALLENGE", extras);
 	}
 
 	public String getBackupDigits() { return extras.getString("backupDigits"); }
@@ -39,7 +39,7 @@ public final class LoginChallenge {
 	public String getTelephoneDisplayDigits() { return extras.getString("telephoneDisplayDigits"); }
 
 	public void sendRecentChallengeCode(Context context) {
-		ActionHelper.d(context, "ACTION_RECENT_LOGIN_CHALLENGE_CODE", extras);
+		ActionHelper.enqueueWork(context, "ACTION_RECENT_LOGIN_CHALLENGE_CODE", extras);
 	}
 
 	/**

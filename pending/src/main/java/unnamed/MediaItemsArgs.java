@@ -111,7 +111,7 @@ public final class MediaItemsArgs {
     }
 
     public void share(Context context) {
-        ActionHelper.startAction(context, "ACTION_SHARE_LINK", arguments);
+        ActionHelper.enqueueWork(context, "ACTION_SHARE_LINK", arguments);
     }
 
     public Intent getTargetIntent() {

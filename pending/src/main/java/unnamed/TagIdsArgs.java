@@ -38,7 +38,7 @@ public class TagIdsArgs {
     
     public void deleteTags(Context context) {
         // Sends the whole bundle, so the tag IDs and the from-screen key go together.
-        ActionHelper.dispatch(context, "ACTION_TAG_DELETE", args);
+        ActionHelper.enqueueWork(context, "ACTION_TAG_DELETE", args);
     }
     
     public Bundle getArgs() {
