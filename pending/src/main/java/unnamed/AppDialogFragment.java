@@ -297,6 +297,15 @@ public class AppDialogFragment extends RoutedFragment implements DialogInterface
         }
     }
 
+    /** Ends the host activity with the given result code, as a screen opened for a result does. */
+    public final void finishWithResult(int resultCode) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(resultCode);
+            activity.finish();
+        }
+    }
+
     public void setCancelable(boolean flag) {
         cancelable = flag;
         if (dialog != null) {

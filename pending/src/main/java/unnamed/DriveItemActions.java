@@ -5,7 +5,7 @@ public final class DriveItemActions {
      * The same ids go to show29 and into MediaActionArgs, and save-file is always set to true.
      */
     public static void launchDriveDialog(androidx.fragment.app.FragmentManager activity, boolean modalDialog, final long... mediaItemIds) {
-        ShareDialog.show29(activity, mediaItemIds, modalDialog, null, new MediaActionArgs().setMediaItemIds(mediaItemIds).setModal(modalDialog).setSaveFile(true));
+        ShareDialog.show(activity, mediaItemIds, modalDialog, null, new MediaActionArgs().setMediaItemIds(mediaItemIds).setModal(modalDialog).setSaveFile(true));
     }
 
     /**

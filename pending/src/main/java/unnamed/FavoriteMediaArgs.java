@@ -67,7 +67,7 @@ public class FavoriteMediaArgs {
 	 */
 	public void send(Context context) {
 		if (isFavorite()) {
-			Analytics.getInstance(context).getEventLogger().logEvent(
+			Analytics.getInstance(context).getTracker().logEvent(
 					"FavoriteMediaItem");
 		}
 		ActionHelper.enqueueWork(context, "ACTION_FAVORITE_MEDIA_ITEMS", bundle);

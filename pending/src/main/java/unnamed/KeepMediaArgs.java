@@ -40,7 +40,7 @@ public class KeepMediaArgs {
     //endregion
 
     public void show(androidx.fragment.app.FragmentManager fm) {
-        KeepDialogFragment.show21(fm, args);
+        KeepDialogFragment.showKeepConfirmation(fm, args);
     }
 
     //region builder interface
@@ -67,7 +67,7 @@ public class KeepMediaArgs {
 
     public void keep(Context context) {
         // The event is tracked before the work is enqueued.
-        DatabaseProvider.getInstance(context).getTracker().track("GalleryKeep");
+        Analytics.getInstance(context).getTracker().track("GalleryKeep");
 
         ActionHelper.enqueueWork(context, "ACTION_KEEP_MEDIA_ITEMS", args);
     }

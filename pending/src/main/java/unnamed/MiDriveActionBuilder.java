@@ -54,7 +54,7 @@ public class MiDriveActionBuilder {
     }
 
     public MiDriveActionBuilder setSuggestionActionsBuilder(UserResponseAction miDriveActions) {
-        bundle.putBundle(SUGGESTION_ACTIONS_BUILDER, miDriveActions.toBundle());
+        bundle.putBundle(SUGGESTION_ACTIONS_BUILDER, miDriveActions.getExtras());
         return this;
     }
 

@@ -15,10 +15,10 @@ public final class OfflineResetDialog extends BaseDialog {
     }
 
     @Override
-    public void D3() {
-        // Closes the dialog on D3 unless Y2() holds.
-        super.D3();
-        if (!Y2()) {
+    public void notifyListenersStart() {
+        // Closes the dialog on start unless the open-close animation is still on.
+        super.notifyListenersStart();
+        if (!openCloseAnimation) {
             dismiss();
         }
     }
@@ -30,7 +30,7 @@ public final class OfflineResetDialog extends BaseDialog {
         // If the user opted out earlier, the dialog closes as soon as it is created. Y3(false) is
         // called before the dismiss.
         if (!this.passcodeManager.isShowResetOfflineDialog()) {
-            Y3(false);
+            setOpenCloseAnimation(false);
             dismiss();
         }
     }

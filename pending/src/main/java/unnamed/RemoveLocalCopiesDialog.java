@@ -135,7 +135,7 @@ public final class RemoveLocalCopiesDialog extends BaseDialog {
 		// offline dialog with the number of ids in the action bundle.
 		if (isActivityStarted()) {
 			DeleteMediaItemsBuilder builder = new DeleteMediaItemsBuilder(getBundleArgument("actionBuilder"));
-			OfflineDialogFragment.showDialog(getFragmentManager(), builder.getMediaItemIds().length);
+			OfflineDialogFragment.show(getFragmentManager(), builder.getMediaItemIds().length);
 		}
 		super.dismiss();
 	}

@@ -27,7 +27,7 @@ public final class SetQuestionOfflineDialog extends BaseDialog {
         super.notifyListenersStart();
 
         // Checked on every start, so the dialog also closes when disabled after creation.
-        if (!isShowEnabled()) {
+        if (!openCloseAnimation) {
             dismiss();
         }
     }
@@ -76,7 +76,7 @@ public final class SetQuestionOfflineDialog extends BaseDialog {
         // Disables showing before dismissing, so notifyListenersStart dismisses too if the dialog
         // still starts.
         if (!questionStore.isShowSetQuestionOfflineDialog()) {
-            setShowEnabled(false);
+            setOpenCloseAnimation(false);
             dismiss();
         }
     }

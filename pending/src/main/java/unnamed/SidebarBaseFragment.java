@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
-import com.brirotix.navigation.ActionMenu;
+import com.brirotix.ui.components.actions.ActionMenu;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 /**

@@ -14,7 +14,7 @@ public class SmsDefaultDialog extends BaseDialog {
      * package is passed in the arguments so it survives recreation.
      */
     public static void showForPackage(androidx.fragment.app.FragmentManager manager, String str) {
-        if (str == null || ProgressReporter.isInProgress()) {
+        if (str == null || ProgressReporter.isRunning()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -63,8 +63,8 @@ public class SmsDefaultDialog extends BaseDialog {
     }
 
     @Override
-    public void onConfirm() {
-        super.onConfirm();
+    public void onAnimationFinished() {
+        super.onAnimationFinished();
         // Asks the system to offer the package from the arguments as the default SMS app.
         Intent intent = new Intent("android.provider.Telephony.ACTION_CHANGE_DEFAULT");
         intent.putExtra("package", getStringArgument("appPackage"));

@@ -11,7 +11,7 @@ import com.brirotix.orbic.R;
 import unnamed.BaseDialog;
 import unnamed.ContextColors;
 import unnamed.DriveItemActions;
-import unnamed.EventBus3;
+import unnamed.EventDispatcher;
 
 public final class DownloadForEditingDialog extends BaseDialog {
     public long mediaItemId;
@@ -50,9 +50,9 @@ public final class DownloadForEditingDialog extends BaseDialog {
     @Override
     public void onPositiveAction() {
         // 1. Dispatch event
-        EventBus3.getInstance().post(new MediaPagerFragment.ActionRequest(type));
+        EventDispatcher.getInstance().post(new MediaPagerFragment.DownloadRequest(type));
         // 2. Download
-        DriveItemActions.download(getFragmentManager(), true, mediaItemId);
+        DriveItemActions.launchDriveDialog(getFragmentManager(), true, mediaItemId);
         // 3. Close dialog
         dismiss();
     }

@@ -204,6 +204,28 @@ public class ActionsDialog
             topGap.setVisibility(withNavigationBarGap ? View.VISIBLE : View.GONE);
         }
         moreButton.setVisibility(withMoreButton ? View.VISIBLE : View.GONE);
+        onActionsChanged();
+    }
+
+    /** Called once the action views are laid out, so subclasses can set their states. */
+    public void onActionsChanged()
+    {
+    }
+
+    /**
+     * Whether the screen that opened the dialog may only view: a MiDrive screen whose user ranks
+     * below an editor.
+     */
+    public boolean isReadOnly()
+    {
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment())
+        {
+            if (parent instanceof unnamed.MiDriveBaseFragment)
+            {
+                return ((unnamed.MiDriveBaseFragment) parent).isReadOnly();
+            }
+        }
+        return false;
     }
 
     /**
