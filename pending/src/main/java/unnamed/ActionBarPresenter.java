@@ -340,6 +340,11 @@ public class ActionBarPresenter extends SelectionBase
         overflowMenu.setVisible(true);
     }
 
+    /** The overflow button makes way while an actions dialog is open; close and refresh2 bring it back. */
+    public final void setDialogVisible(boolean visible) {
+        overflowMenu.setVisible(!visible);
+    }
+
     @Override
     public void setLoading(boolean loading) {
         selectionState.scaleDownIfReady(loading);
@@ -554,8 +559,8 @@ public class ActionBarPresenter extends SelectionBase
         if (getSelectedCount() != 0) {
             ActionsDialog f = ActionsDialog.newBuilder()
                 .setActions(buildMoreMenu())
-                .setExpanded(true)
-                .setShowTitle(false)
+                .setWithMoreButton(true)
+                .setWithNavigationBarGap(false)
                 .build();
 
             f.setHost(this);

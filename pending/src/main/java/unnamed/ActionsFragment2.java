@@ -210,11 +210,11 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         ActionsDialog fragment = ActionMenuFragment.newBuilder()
                 .setActions(buildMoreMenu())
                 .setWithMoreButton(true)
-                .setCancelable(false)
                 .build();
+        fragment.setCancelable(false);
         fragment.setHost(this);
         fragment.show(getChildFragmentManager(), "ActionsDialog");
-        setMenuVisible(true);
+        setDialogVisible(true);
     }
 
     public final void onTagClick(View view) {

@@ -104,14 +104,14 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
 
     public final void openTagsPicker() {
         // Does nothing while the fragment is inactive.
-        if (!isFragmentActive()) {
+        if (!isActive()) {
             return;
         }
 
         // When isSupported() is true, only the dialog is shown and the picker is not opened.
         CacheManager sessionManager = CacheManager.getInstance();
         if (sessionManager.isSupported()) {
-            UnsupportedActionDialog.show(getChildFragmentManager());
+            UnsupportedActionDialog.show(getFragmentManager());
             return;
         }
 
@@ -176,25 +176,25 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
     }
 
     public final void showEndDatePicker() {
-        if (!isFragmentActive()) {
+        if (!isActive()) {
             return;
         }
 
         Bundle args = DatePickerDialogFragment.createArgumentsForRange(endDate, startDate, null);
         DatePickerDialogFragment picker = new DatePickerDialogFragment();
         picker.setArguments(args);
-        picker.show(getChildFragmentManager(), TAG_END_DATE_PICKER);
+        picker.show(getFragmentManager(), TAG_END_DATE_PICKER);
     }
 
     public final void showStartDatePicker() {
-        if (!isFragmentActive()) {
+        if (!isActive()) {
             return;
         }
 
         Bundle args = DatePickerDialogFragment.createArgumentsForRange(startDate, null, endDate);
         DatePickerDialogFragment picker = new DatePickerDialogFragment();
         picker.setArguments(args);
-        picker.show(getChildFragmentManager(), TAG_START_DATE_PICKER);
+        picker.show(getFragmentManager(), TAG_START_DATE_PICKER);
     }
 
     /**
@@ -282,7 +282,7 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
                     .setStartDate(startDate)
                     .setEndDate(endDate)
                     .setTagNames(tagsList.toArray(new String[tagsList.size()]))
-                    .sendUpdateAutoAddRules(getHostContext());
+                    .sendUpdateAutoAddRules(getContext());
         }
     }
 

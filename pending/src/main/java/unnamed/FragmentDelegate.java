@@ -44,28 +44,28 @@ public abstract class FragmentDelegate {
         fragment.runOnUiThread(action);
     }
 
-    public ToolbarView getPresenter() {
+    public ToolbarView getToolbar() {
         // Returns whatever the host's getDataSource gives.
         return fragment.getDataSource();
     }
 
-    public FragmentActivity getHostActivity() {
+    public FragmentActivity getActivity() {
         return fragment.getActivity();
     }
 
-    public FragmentManager getChildFragmentManager() {
+    public FragmentManager getFragmentManager() {
         return fragment.getChildFragmentManager();
     }
 
-    public Context getHostContext() {
+    public Context getContext() {
         return fragment.getContext();
     }
 
-    public Resources getHostResources() {
+    public Resources getResources() {
         return fragment.getResources();
     }
 
-    public Keys getSettings() {
+    public Keys getFromScreen() {
         return fragment.getStateHolder();
     }
 
@@ -76,7 +76,7 @@ public abstract class FragmentDelegate {
         fragment.invalidate();
     }
 
-    public boolean isFragmentActive() {
+    public boolean isActive() {
         return fragment.isActive();
     }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import java.util.List;
 
+import unnamed.SelectionTracker2.ItemFilter;
+import unnamed.SelectionTracker2.KeyMapper;
+
 /**
  * Contract for a list host that supports selection mode over items of type I. Filters pick items,
  * and KeyMapper turns items into ids.
@@ -23,7 +26,7 @@ public interface SelectableList<I> extends FragmentHost {
 
     int indexOf(ItemFilter<I> mediaItemFilter);
 
-    int getItemCount();
+    int getItemCount2();
 
     View getView();
 

@@ -22,16 +22,16 @@ public abstract class SelectionBase extends FragmentDelegate {
      * This method is final, unlike most forwarders here, so subclasses cannot change how the
      * selection array is read.
      */
-    public final long[] getSelectionArray() {
-        return this.tracker.getSelectionArray();
+    public final long[] getSelectedIds() {
+        return this.tracker.getSelectedIds();
     }
 
-    public long[] getSelectedInRange(SelectionTracker2.KeyMapper<MediaItem2> destKey) {
-        return tracker.getSelectedInRange(destKey);
+    public long[] getSelectedIds(SelectionTracker2.KeyMapper<MediaItem2> destKey) {
+        return tracker.getSelectionIds(destKey);
     }
 
     public long[] getSelectedPositionsOf(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum) {
-        return tracker.getSelectedPositionsOf(isAnyAlbum);
+        return tracker.selectItems(isAnyAlbum);
     }
 
     /**
@@ -39,35 +39,35 @@ public abstract class SelectionBase extends FragmentDelegate {
      * that order.
      */
     public final long[] getSelectedPositionsBetween(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum,SelectionTracker2.KeyMapper<MediaItem2> delegate) {
-        return tracker.getSelectedPositionsBetween(isAnyAlbum, delegate);
+        return tracker.selectRange(isAnyAlbum, delegate);
     }
 
-    public List<MediaItem2> getItems() {
+    public List<MediaItem2> getSelectedItems() {
         return this.tracker.getItems();
     }
 
-    public RoutedFragment getSelectionDetails() {
-        return tracker.getSelectionDetails();
+    public RoutedFragment getFragment() {
+        return tracker.getPresenter();
     }
 
     public SelectionTracker2<MediaItem2> getSelection() {
         return tracker.getSelection();
     }
 
-    public int getSelectionSize() {
-        return tracker.getSelectionSize();
+    public int getSelectedCount() {
+        return tracker.getItemCount2();
     }
 
     public int getItemPosition(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum) {
-        return tracker.getItemPosition(isAnyAlbum);
+        return tracker.indexOf(isAnyAlbum);
     }
 
     public int getItemCount() {
-        return tracker.getItemCount();
+        return tracker.getCurrentIndex();
     }
 
     public boolean hasSelection() {
-        return tracker.hasSelection();
+        return tracker.isSelectionEnabled();
     }
 
     /**
@@ -78,10 +78,10 @@ public abstract class SelectionBase extends FragmentDelegate {
     }
 
     public boolean canSelect(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum) {
-        return tracker.canSelect(isAnyAlbum);
+        return tracker.deselectItem(isAnyAlbum);
     }
 
-    public void setSelectionAllowed(boolean newState) {
-        tracker.setSelectionAllowed(newState);
+    public void setSelectionMode(boolean newState) {
+        tracker.setSelectionMode(newState);
     }
 }

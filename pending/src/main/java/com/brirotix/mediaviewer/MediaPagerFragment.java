@@ -635,7 +635,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     /**
      * The item is captured before the gate, so the flip applies to the item shown at the tap even
-     * if the pager moves before onAllowed runs.
+     * if the pager moves before execute runs.
      */
     public void toggleFavorite() {
         if (!isActive() || isFullscreenMode() || isDragActive())
@@ -652,7 +652,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         new FeatureGate(getChildFragmentManager()) {
             @Override
-            public void onAllowed() {
+            public void execute() {
                 boolean favorite = !item.isFavorite();
                 setFavorite(mediaItemIdOf(item), favorite);
             }
@@ -1289,7 +1289,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 case addToCollection:
                     new FeatureGate(getChildFragmentManager()) {
                         @Override
-                        public void onAllowed() {
+                        public void execute() {
                             if (RestrictionManager.getInstance().isRestricted()) {
                                 RestrictedDialog.show(MediaPagerFragment.this.getFragmentManager());
                                 return;
@@ -1301,7 +1301,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 case addToMiDrive:
                     new MiDriveGate(getChildFragmentManager()) {
                         @Override
-                        public void onAllowed() {
+                        public void execute() {
                             if (RestrictionManager.getInstance().isRestricted()) {
                                 RestrictedDialog.show(MediaPagerFragment.this.getFragmentManager());
                                 return;
@@ -1539,7 +1539,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             case addToMiDrive:
                 new MiDriveGate(getChildFragmentManager()) {
                     @Override
-                    public void onAllowed() {
+                    public void execute() {
                         long mediaItemId = mediaItemIdOf(item);
                         AddToMiDriveArgs args = new AddToMiDriveArgs()
                                 .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
@@ -2162,7 +2162,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     }
 
                     @Override
-                    public void onAllowed() {
+                    public void execute() {
                         dialog.runAction(view, () -> addItem(item));
                     }
 
@@ -2195,7 +2195,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     }
 
                     @Override
-                    public void onAllowed() {
+                    public void execute() {
                         dialog.runAction(view, () -> addItem(item));
                     }
                 }.run();
@@ -2257,7 +2257,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 // once the gate allows it.
                 dialog.runAction(view, new MiDriveGate(getChildFragmentManager()) {
                     @Override
-                    public void onAllowed() {
+                    public void execute() {
                         if (RestrictionManager.getInstance().isRestricted()) {
                             RestrictedDialog.show(MediaPagerFragment.this.getFragmentManager());
                             return;

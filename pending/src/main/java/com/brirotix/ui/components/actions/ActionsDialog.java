@@ -64,6 +64,12 @@ public class ActionsDialog
 
     public static Builder newBuilder() { return new Builder(); }
 
+    /** The screen that runs the chosen actions; it wins over the parent fragment and the activity. */
+    public void setHost(OverlayController host)
+    {
+        this.host = host;
+    }
+
     /**
      * Returns the angle, in radians, of the direction from the center of {@code center}
      * to the center of {@code m}.
@@ -396,7 +402,7 @@ public class ActionsDialog
             args = new Bundle();
         }
 
-        public Builder setDescriptor(ActionGrid descr)
+        public Builder setActions(ActionGrid descr)
         {
             args.putParcelable(ARG_ACTION_DESCR, descr);
             return this;
@@ -414,7 +420,7 @@ public class ActionsDialog
             return args;
         }
 
-        public Builder setTitleResId(@StringRes int titleResId)
+        public Builder setTitle(@StringRes int titleResId)
         {
             args.putInt(ARG_TITLE_RES_ID, titleResId);
             return this;
