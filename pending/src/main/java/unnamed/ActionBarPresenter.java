@@ -352,7 +352,7 @@ public class ActionBarPresenter extends SelectionBase
         overflowMenu.setVisible(false);
     }
 
-    public void bindEditBarViews(View view) {
+    public void bindViews(View view) {
         addButton = ViewUtils.findView(view, R.id.edit_action_add);
         protectButton = ViewUtils.findView(view, R.id.edit_action_protect);
         uploadButton = ViewUtils.findView(view, R.id.edit_action_upload);
@@ -366,7 +366,7 @@ public class ActionBarPresenter extends SelectionBase
     private void inflateEditBar() {
         // editBar is assigned before binding, so the buttons are looked up inside the inflated
         // layout.
-        bindEditBarViews(editBar = editBarStub.inflate());
+        bindViews(editBar = editBarStub.inflate());
         setClickListeners();
     }
 

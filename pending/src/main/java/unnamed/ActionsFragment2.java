@@ -30,7 +30,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
     private void showAddToDialog2(View view) {
         // Returns early when detached or when nothing is selected, so the dialog is never built
         // for an empty selection.
-        if (!isAttached() || getItemCount() == 0) {
+        if (!isActive() || getItemCount() == 0) {
             return;
         }
 
@@ -43,23 +43,23 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         actions.addCell(R.layout.act_add_to_collection_short);
 
         // The favorite cell appears only when at least one selected item matches IS_TYPE_THREE.
-        if (anyMatch(MediaItem2.IS_TYPE_THREE)) {
+        if (isSelected(MediaItem2.IS_TYPE_THREE)) {
             actions.addCell(R.layout.act_favorite_short);
         }
 
         // Both conditions must hold: the host context passes isLiveWallpaper and at least one
         // selected item matches IS_TYPE_ONE.
-        if (LiveWallpaperUtils.isLiveWallpaper(getHostContext())
-            && anyMatch(MediaItem2.IS_TYPE_ONE)) {
+        if (LiveWallpaperUtils.isLiveWallpaper(getContext())
+            && isSelected(MediaItem2.IS_TYPE_ONE)) {
             actions.addCell(R.layout.act_add_to_live_wallpaper_short);
         }
 
         ActionsDialog.newBuilder()
                 .setActions(actions)
-                .setWithMoreButton(isSelectionActive())
+                .setWithMoreButton(hasSelection())
                 .setTitle(R.string.edit_action_add_to)
                 .build()
-                .show(getChildFragmentManager(), "ActionsDialog");
+                .show(getFragmentManager(), "ActionsDialog");
     }
 
     @Override
@@ -83,13 +83,13 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
         // canDoAnything gates the whole share, save, add, favorite, keep or tag block and the
         // final remove cell; canEdit is true when any item matches IS_TRASHED.
-        boolean canDoAnything = anyMatch(MediaItem2.HAS_LOCAL_ID);
-        boolean canEdit = anyMatch(MediaItem2.IS_TRASHED);
+        boolean canDoAnything = isSelected(MediaItem2.HAS_LOCAL_ID);
+        boolean canEdit = isSelected(MediaItem2.IS_TRASHED);
 
         if (canDoAnything) {
             actions.addCell(R.layout.act_share_short);
 
-            if (anyMatch(MediaItem2.IS_DOWNLOADABLE)) {
+            if (isSelected(MediaItem2.IS_DOWNLOADABLE)) {
                 // Label follows the count: exactly one downloadable item picks act_save_file, two
                 // or more pick act_save_files.
                 actions.addCell(countMatching(MediaItem2.IS_DOWNLOADABLE) == 1
@@ -99,8 +99,8 @@ public final class ActionsFragment2 extends ActionBarPresenter {
             actions.addCell(R.layout.act_add_to_midrive);
             actions.addCell(R.layout.act_add_to_collection);
 
-            if (LiveWallpaperUtils.isLiveWallpaper(getHostContext())
-                && anyMatch(MediaItem2.IS_TYPE_ONE)) {
+            if (LiveWallpaperUtils.isLiveWallpaper(getContext())
+                && isSelected(MediaItem2.IS_TYPE_ONE)) {
                 actions.addCell(R.layout.act_add_to_live_wallpaper);
             }
 
@@ -108,7 +108,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
             // Keep and manage tags are exclusive: one local-only item is enough to show keep
             // instead of tags.
-            if (anyMatch(MediaItem2.IS_LOCAL_ONLY)) {
+            if (isSelected(MediaItem2.IS_LOCAL_ONLY)) {
                 actions.addCell(R.layout.act_keep);
             } else {
                 actions.addCell(R.layout.act_manage_tags);
@@ -127,7 +127,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
             actions.addCell(R.layout.act_remove_text_card);
         }
 
-        if (canDoAnything && (presenter.canEdit() || anyMatch(MediaItem2.IS_TYPE_THREE))) {
+        if (canDoAnything && (presenter.canEdit() || isSelected(MediaItem2.IS_TYPE_THREE))) {
             actions.addCell(R.layout.act_remove_from_midrive);
         }
 
@@ -158,7 +158,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         super.onPause();
 
         /* should be shown only while in selection mode */
-        boolean selectionActive = isSelectionActive();
+        boolean selectionActive = hasSelection();
 
         // editBar can be null, and then no button state is touched.
         if (editBar != null) {
@@ -167,10 +167,10 @@ public final class ActionsFragment2 extends ActionBarPresenter {
             if (selectionActive) {
                 int count = getItemCount();
                 boolean loading = presenter.isBusy();
-                boolean hasLocal = anyMatch(MediaItem2.HAS_LOCAL_ID);
-                boolean canEdit = anyMatch(MediaItem2.IS_TRASHED);
-                boolean hasTypeThree = anyMatch(MediaItem2.IS_TYPE_THREE);
-                boolean hasLocalOnly = anyMatch(MediaItem2.IS_LOCAL_ONLY);
+                boolean hasLocal = isSelected(MediaItem2.HAS_LOCAL_ID);
+                boolean canEdit = isSelected(MediaItem2.IS_TRASHED);
+                boolean hasTypeThree = isSelected(MediaItem2.IS_TYPE_THREE);
+                boolean hasLocalOnly = isSelected(MediaItem2.IS_LOCAL_ONLY);
 
                 addButton.setEnabled(hasLocal);
                 keepButton.setEnabled(!loading && hasLocalOnly);
@@ -203,7 +203,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
     @Override
     public void showMoreMenu() {
-        if (!isAttached() || getItemCount() == 0) { return; }
+        if (!isActive() || getItemCount() == 0) { return; }
 
         // Not cancelable, so back or an outside tap does not close it; menu visibility is set
         // after show.
@@ -213,30 +213,30 @@ public final class ActionsFragment2 extends ActionBarPresenter {
                 .build();
         fragment.setCancelable(false);
         fragment.setHost(this);
-        fragment.show(getChildFragmentManager(), "ActionsDialog");
+        fragment.show(getFragmentManager(), "ActionsDialog");
         setDialogVisible(true);
     }
 
     public final void onTagClick(View view) {
-        if (!isAttached() || getItemCount() == 0) {
+        if (!isActive() || getItemCount() == 0) {
             return;
         }
 
         // When the cache manager reports support, the upgrade dialog replaces the keep flow and
         // nothing is kept.
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.showUpgradeDialog(getChildFragmentManager());
+            CollectionHelper.showUpgradeDialog(getFragmentManager());
             return;
         }
 
         new KeepMediaArgs()
-                .setMediaItemIds(getMatchingIds(MediaItem2.LOCAL_ID_OR_MIN))
-                .fromScreen(getScreenSource())
-                .show(getChildFragmentManager());
+                .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+                .fromScreen(getFromScreen())
+                .show(getFragmentManager());
     }
 
     public final void onRemoveClick(View unused) {
-        if (!isAttached() || getItemCount() == 0) {
+        if (!isActive() || getItemCount() == 0) {
             return;
         }
 
@@ -246,24 +246,24 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
         // Proceeds only with a type-three item or edit rights; otherwise the click does nothing.
         // Items are split between media and keep ids by HAS_LOCAL_ID and HAS_NO_LOCAL_ID.
-        if (anyMatch(MediaItem2.IS_TYPE_THREE) || presenter.canEdit()) {
+        if (isSelected(MediaItem2.IS_TYPE_THREE) || presenter.canEdit()) {
             new RemoveTagPlan()
-                    .setMediaIds(getSelectedIds(MediaItem2.HAS_LOCAL_ID))
-                    .setKeepIds(getSelectedIds(MediaItem2.HAS_NO_LOCAL_ID))
+                    .setMediaIds(getSelectedPositionsOf(MediaItem2.HAS_LOCAL_ID))
+                    .setKeepIds(getSelectedPositionsOf(MediaItem2.HAS_NO_LOCAL_ID))
                     .setScreen(Keys.current())
-                    .execute(getChildFragmentManager(), presenter.getRemoveTagTarget());
+                    .execute(getFragmentManager(), presenter.getRemoveTagTarget());
         }
     }
 
     public final void onShareClick(View unused) {
         // Checks only attachment, not item count; type-three and local-only items go into separate
         // id lists, each mapped through LOCAL_ID_OR_MIN.
-        if (!isAttached()) { return; }
+        if (!isActive()) { return; }
 
         new MediaItemsArgs()
-                .setMediaItemIds(collectIds(MediaItem2.IS_TYPE_THREE, MediaItem2.LOCAL_ID_OR_MIN))
-                .setKeepMediaItemIds(collectIds(MediaItem2.IS_LOCAL_ONLY, MediaItem2.LOCAL_ID_OR_MIN))
+                .setMediaItemIds(getSelectedPositionsBetween(MediaItem2.IS_TYPE_THREE, MediaItem2.LOCAL_ID_OR_MIN))
+                .setKeepMediaItemIds(getSelectedPositionsBetween(MediaItem2.IS_LOCAL_ONLY, MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(Keys.current())
-                .show(getChildFragmentManager());
+                .show(getFragmentManager());
     }
 }

@@ -54,7 +54,7 @@ public class AddToDriveFragment extends MiDriveListFragment
 		// With caching supported a dialog is shown. Otherwise a create request starts at once.
 		if (CacheManager.getInstance().isSupported())
 		{
-			CollectionHelper.showDialog(getFragmentManager());
+			CollectionHelper.show(getFragmentManager());
 		}
 		else
 		{

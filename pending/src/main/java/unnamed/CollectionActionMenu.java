@@ -52,7 +52,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
         moreMenu.addCell(R.layout.act_share_short);
         // The save cell appears only when some selected item has CAN_SAVE. The singular layout is
         // used when exactly one such item is selected.
-        if (hasSelected(MediaItem2.CAN_SAVE)) {
+        if (isSelected(MediaItem2.CAN_SAVE)) {
             final int count = countSelected(MediaItem2.CAN_SAVE);
             moreMenu.addCell(count == 1 ? R.layout.act_save_file : R.layout.act_save_files);
         }
@@ -68,7 +68,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
 
         boolean isLws = LiveWallpaperUtils.isLiveWallpaper(getContext());
         // Both conditions are required: the live wallpaper check and a selected IS_TYPE_ONE item.
-        if (isLws && hasSelected(MediaItem2.IS_TYPE_ONE)) {
+        if (isLws && isSelected(MediaItem2.IS_TYPE_ONE)) {
             moreMenu.addCell(R.layout.act_add_to_live_wallpaper);
         }
 
@@ -97,7 +97,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
     @Override
     public boolean isInside(View view) {
         // When detached, return false before touching the activity or the expanded state.
-        if (!isAttached()) return false;
+        if (!isActive()) return false;
         PopupController presenter = ActionsDialog.presenterFor(getActivity());
         // Every click that reaches this point collapses the menu, including clicks passed on to
         // super.
@@ -115,7 +115,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
 
     public final void removeFromCollection() {
         // This can run later as a popup callback, so attachment is checked again.
-        if (!isAttached()) return;
+        if (!isActive()) return;
 
         if (CacheManager.getInstance().isSupported()) {
             CollectionHelper.show(getActivity());

@@ -12,7 +12,7 @@ public class CollectionHelper extends BaseDialog {
     public boolean resendRequested;
     public String emailAddress;
 
-    public static void showDialog(final FragmentManager fragmentManager) {
+    public static void show(final FragmentManager fragmentManager) {
         // Opens the dialog in its initial state, before any confirmation mail was resent.
         showWithResend(fragmentManager, false);
     }

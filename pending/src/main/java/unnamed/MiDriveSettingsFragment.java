@@ -269,7 +269,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		// Without the dial window, and when the cache is supported, CollectionHelper is shown
 		// instead of the rename dialog.
 		if (!dialWindow && CacheManager.getInstance().isSupported()) {
-			CollectionHelper.showDialog(getFragmentManager());
+			CollectionHelper.show(getFragmentManager());
 		}
 		else {
 			RenameDriveDialog.show(getChildFragmentManager(), getDriveId(), getDriveName(), dialWindow);

@@ -28,7 +28,7 @@ public class MidriveMembersFragment extends MiDriveMembersFragment2 {
         // When the cache is supported a dialog is shown; otherwise it navigates to the shared
         // route for this drive.
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.showDialog(getFragmentManager());
+            CollectionHelper.show(getFragmentManager());
         } else {
             navigateTo(SectionRoutes.MiDriveRoutes.miDriveSharedRoute(getMiDriveId()));
         }
