@@ -28,5 +28,5 @@ public abstract class BaseSheet
     return this;
   }
   
-  public abstract void show(Context paramContext);
+  public abstract void execute(Context paramContext);
 }

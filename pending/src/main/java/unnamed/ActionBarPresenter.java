@@ -42,7 +42,7 @@ public class ActionBarPresenter extends SelectionBase
         Context context = adapter.getContext();
         mediaState = Analytics.get(context).getCloudAvailabilityChecker();
 
-        selectionState.attach(getActivity());
+        selectionState.attach(getHostActivity());
         // The edit bar remains an uninflated stub until the first onPause with a selection. Until
         // then every edit button field is null.
         editBarStub = (ViewStub) ViewUtils.findView(adapter.getView(), R.id.edit_bar);
@@ -59,7 +59,7 @@ public class ActionBarPresenter extends SelectionBase
     public void onPause() {
         super.onPause();
 
-        boolean hasSelection = hasSelection();
+        boolean hasSelection = isSelectionActive();
         // A ViewStub can be inflated only once, so inflation is guarded by editBar being null.
         if (hasSelection && (editBar == null)) {
             inflateEditBar();
@@ -181,7 +181,7 @@ public class ActionBarPresenter extends SelectionBase
                             new AddToMiDriveArgs()
                                 .setMediaItemIds(ActionBarPresenter.this.getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                                 .setFromScreen(ActionBarPresenter.this.getFromScreen())
-                                .startAddToMiDrive(ActionBarPresenter.this.getActivity(),
+                                .startAddToMiDrive(ActionBarPresenter.this.getHostActivity(),
                                     ActionBarPresenter.this.getFragmentManager());
                         }
                     }.run();
@@ -243,7 +243,7 @@ public class ActionBarPresenter extends SelectionBase
         new MiCollectionActionBuilder()
             .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
             .setFromScreen(getFromScreen())
-            .openAddToCollection(getActivity(), getFragmentManager());
+            .openAddToCollection(getHostActivity(), getFragmentManager());
 
     }
 
@@ -267,7 +267,7 @@ public class ActionBarPresenter extends SelectionBase
             .setMediaItemIds(mediaItemIds)
             .setFavorite(favorite)
             .setFromScreen(getFromScreen())
-            .send(getActivity());
+            .send(getHostActivity());
         setSelectionMode(false);
     }
 
@@ -327,7 +327,7 @@ public class ActionBarPresenter extends SelectionBase
     }
 
     private void manageTags() {
-        EditTagsActivity.launch(getActivity(),
+        EditTagsActivity.launch(getHostActivity(),
             new MediaTagArgs()
                 .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(getFromScreen())
@@ -392,8 +392,8 @@ public class ActionBarPresenter extends SelectionBase
     }
 
     private ActionGrid buildEditMenu() {
-        boolean hasUnsupported = isSelected(MediaItem2.IS_UNSUPPORTED);
-        // Uses three columns when isSelected(IS_UNSUPPORTED) holds, and two otherwise.
+        boolean hasUnsupported = anyMatch(MediaItem2.IS_UNSUPPORTED);
+        // Uses three columns when anyMatch(IS_UNSUPPORTED) holds, and two otherwise.
         ActionGrid menu = new ActionGrid(hasUnsupported ? 3 : 2, false);
 
         menu.setStartColumn(0);

@@ -43,20 +43,20 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         actions.addCell(R.layout.act_add_to_collection_short);
 
         // The favorite cell appears only when at least one selected item matches IS_TYPE_THREE.
-        if (isSelected(MediaItem2.IS_TYPE_THREE)) {
+        if (anyMatch(MediaItem2.IS_TYPE_THREE)) {
             actions.addCell(R.layout.act_favorite_short);
         }
 
         // Both conditions must hold: the host context passes isLiveWallpaper and at least one
         // selected item matches IS_TYPE_ONE.
         if (LiveWallpaperUtils.isLiveWallpaper(getContext())
-            && isSelected(MediaItem2.IS_TYPE_ONE)) {
+            && anyMatch(MediaItem2.IS_TYPE_ONE)) {
             actions.addCell(R.layout.act_add_to_live_wallpaper_short);
         }
 
         ActionsDialog.newBuilder()
                 .setActions(actions)
-                .setWithMoreButton(hasSelection())
+                .setWithMoreButton(isSelectionActive())
                 .setTitle(R.string.edit_action_add_to)
                 .build()
                 .show(getFragmentManager(), "ActionsDialog");
@@ -83,16 +83,16 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
         // canDoAnything gates the whole share, save, add, favorite, keep or tag block and the
         // final remove cell; canEdit is true when any item matches IS_TRASHED.
-        boolean canDoAnything = isSelected(MediaItem2.HAS_LOCAL_ID);
-        boolean canEdit = isSelected(MediaItem2.IS_TRASHED);
+        boolean canDoAnything = anyMatch(MediaItem2.HAS_LOCAL_ID);
+        boolean canEdit = anyMatch(MediaItem2.IS_TRASHED);
 
         if (canDoAnything) {
             actions.addCell(R.layout.act_share_short);
 
-            if (isSelected(MediaItem2.IS_DOWNLOADABLE)) {
+            if (anyMatch(MediaItem2.IS_DOWNLOADABLE)) {
                 // Label follows the count: exactly one downloadable item picks act_save_file, two
                 // or more pick act_save_files.
-                actions.addCell(countMatching(MediaItem2.IS_DOWNLOADABLE) == 1
+                actions.addCell(getItemPosition(MediaItem2.IS_DOWNLOADABLE) == 1
                         ? R.layout.act_save_file : R.layout.act_save_files);
             }
 
@@ -100,7 +100,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
             actions.addCell(R.layout.act_add_to_collection);
 
             if (LiveWallpaperUtils.isLiveWallpaper(getContext())
-                && isSelected(MediaItem2.IS_TYPE_ONE)) {
+                && anyMatch(MediaItem2.IS_TYPE_ONE)) {
                 actions.addCell(R.layout.act_add_to_live_wallpaper);
             }
 
@@ -108,7 +108,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
             // Keep and manage tags are exclusive: one local-only item is enough to show keep
             // instead of tags.
-            if (isSelected(MediaItem2.IS_LOCAL_ONLY)) {
+            if (anyMatch(MediaItem2.IS_LOCAL_ONLY)) {
                 actions.addCell(R.layout.act_keep);
             } else {
                 actions.addCell(R.layout.act_manage_tags);
@@ -127,7 +127,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
             actions.addCell(R.layout.act_remove_text_card);
         }
 
-        if (canDoAnything && (presenter.canEdit() || isSelected(MediaItem2.IS_TYPE_THREE))) {
+        if (canDoAnything && (presenter.canEdit() || anyMatch(MediaItem2.IS_TYPE_THREE))) {
             actions.addCell(R.layout.act_remove_from_midrive);
         }
 
@@ -158,7 +158,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         super.onPause();
 
         /* should be shown only while in selection mode */
-        boolean selectionActive = hasSelection();
+        boolean selectionActive = isSelectionActive();
 
         // editBar can be null, and then no button state is touched.
         if (editBar != null) {
@@ -167,10 +167,10 @@ public final class ActionsFragment2 extends ActionBarPresenter {
             if (selectionActive) {
                 int count = getItemCount();
                 boolean loading = presenter.isBusy();
-                boolean hasLocal = isSelected(MediaItem2.HAS_LOCAL_ID);
-                boolean canEdit = isSelected(MediaItem2.IS_TRASHED);
-                boolean hasTypeThree = isSelected(MediaItem2.IS_TYPE_THREE);
-                boolean hasLocalOnly = isSelected(MediaItem2.IS_LOCAL_ONLY);
+                boolean hasLocal = anyMatch(MediaItem2.HAS_LOCAL_ID);
+                boolean canEdit = anyMatch(MediaItem2.IS_TRASHED);
+                boolean hasTypeThree = anyMatch(MediaItem2.IS_TYPE_THREE);
+                boolean hasLocalOnly = anyMatch(MediaItem2.IS_LOCAL_ONLY);
 
                 addButton.setEnabled(hasLocal);
                 keepButton.setEnabled(!loading && hasLocalOnly);
@@ -246,10 +246,10 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
         // Proceeds only with a type-three item or edit rights; otherwise the click does nothing.
         // Items are split between media and keep ids by HAS_LOCAL_ID and HAS_NO_LOCAL_ID.
-        if (isSelected(MediaItem2.IS_TYPE_THREE) || presenter.canEdit()) {
+        if (anyMatch(MediaItem2.IS_TYPE_THREE) || presenter.canEdit()) {
             new RemoveTagPlan()
-                    .setMediaIds(getSelectedPositionsOf(MediaItem2.HAS_LOCAL_ID))
-                    .setKeepIds(getSelectedPositionsOf(MediaItem2.HAS_NO_LOCAL_ID))
+                    .setMediaIds(selectedIdsWhere(MediaItem2.HAS_LOCAL_ID))
+                    .setKeepIds(selectedIdsWhere(MediaItem2.HAS_NO_LOCAL_ID))
                     .setScreen(Keys.current())
                     .execute(getFragmentManager(), presenter.getRemoveTagTarget());
         }
@@ -261,8 +261,8 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         if (!isActive()) { return; }
 
         new MediaItemsArgs()
-                .setMediaItemIds(getSelectedPositionsBetween(MediaItem2.IS_TYPE_THREE, MediaItem2.LOCAL_ID_OR_MIN))
-                .setKeepMediaItemIds(getSelectedPositionsBetween(MediaItem2.IS_LOCAL_ONLY, MediaItem2.LOCAL_ID_OR_MIN))
+                .setMediaItemIds(selectedValuesWhere(MediaItem2.IS_TYPE_THREE, MediaItem2.LOCAL_ID_OR_MIN))
+                .setKeepMediaItemIds(selectedValuesWhere(MediaItem2.IS_LOCAL_ONLY, MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(Keys.current())
                 .show(getFragmentManager());
     }

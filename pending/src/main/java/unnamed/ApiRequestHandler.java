@@ -17,7 +17,7 @@ public final class ApiRequestHandler implements ChallengeAction {
      */
     @Override
     public SyncResult run(final TaskContext context) {
-        RegistrationRequest apiRequest = new RegistrationRequest.RequestBuilder()
+        RegistrationRequest apiRequest = new RegistrationRequest.RegistrationBuilder()
                 .withEmailAddress(request.getEmail(), request.getCurrentPassword())
                 .withAccountPassword(request.getNewPassword(), request.getCurrentPassword())
                 .withName(request.getFirstName(), request.getLastName())

@@ -52,8 +52,8 @@ public final class CollectionActionMenu extends ActionBarPresenter {
         moreMenu.addCell(R.layout.act_share_short);
         // The save cell appears only when some selected item has CAN_SAVE. The singular layout is
         // used when exactly one such item is selected.
-        if (isSelected(MediaItem2.CAN_SAVE)) {
-            final int count = countSelected(MediaItem2.CAN_SAVE);
+        if (anyMatch(MediaItem2.CAN_SAVE)) {
+            final int count = getItemPosition(MediaItem2.CAN_SAVE);
             moreMenu.addCell(count == 1 ? R.layout.act_save_file : R.layout.act_save_files);
         }
 
@@ -68,7 +68,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
 
         boolean isLws = LiveWallpaperUtils.isLiveWallpaper(getContext());
         // Both conditions are required: the live wallpaper check and a selected IS_TYPE_ONE item.
-        if (isLws && isSelected(MediaItem2.IS_TYPE_ONE)) {
+        if (isLws && anyMatch(MediaItem2.IS_TYPE_ONE)) {
             moreMenu.addCell(R.layout.act_add_to_live_wallpaper);
         }
 
@@ -98,7 +98,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
     public boolean isInside(View view) {
         // When detached, return false before touching the activity or the expanded state.
         if (!isActive()) return false;
-        PopupController presenter = ActionsDialog.presenterFor(getActivity());
+        PopupController presenter = ActionsDialog.presenterFor(getHostActivity());
         // Every click that reaches this point collapses the menu, including clicks passed on to
         // super.
         setExpanded(false);
@@ -118,12 +118,12 @@ public final class CollectionActionMenu extends ActionBarPresenter {
         if (!isActive()) return;
 
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.show(getActivity());
+            CollectionHelper.show(getHostActivity());
         } else {
             new MiCollectionArgs()
                     .setItemIds(getSelectedIds())
                     .setSource(Keys.current())
-                    .show(getActivity(), host.getDialogTarget());
+                    .show(getHostActivity(), host.getDialogTarget());
         }
     }
 }

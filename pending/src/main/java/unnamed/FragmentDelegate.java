@@ -49,7 +49,7 @@ public abstract class FragmentDelegate {
         return fragment.getDataSource();
     }
 
-    public FragmentActivity getActivity() {
+    public FragmentActivity getHostActivity() {
         return fragment.getActivity();
     }
 

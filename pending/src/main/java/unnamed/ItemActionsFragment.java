@@ -35,7 +35,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
      */
     private void manageTags() {
         EditTagsActivity.launchFromFragment(getDriveFragment(), new MediaTagArgs().setMediaItemIds(
-                selectedValues(MediaItem2.MEDIA_ID_KEY)
+                getSelectedIds(MediaItem2.MEDIA_ID_KEY)
         ).setFromScreen(Keys.currentScreen()));
     }
 
@@ -46,7 +46,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         final Keys screen = Keys.currentScreen();
 
         new KeepMediaArgs().setMediaItemIds(
-                selectedValues(MediaItem2.LOCAL_ID_OR_MIN)
+                getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)
         )
                 .fromScreen(screen)
                 .show(getHostActivity());
@@ -59,7 +59,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         final Keys screen = Keys.currentScreen();
 
         new FavoriteMediaArgs().setMediaItemIds(
-                selectedValues(MediaItem2.LOCAL_ID_OR_MIN)
+                getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)
         ).setFavorite(isFavorite)
                 .setFromScreen(screen)
                 .send(getContext());
@@ -135,7 +135,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         new WallpaperSourcesRequest()
                 .withActionDefault()
                 .withType(2)
-                .withItemIdsArray(selectedValues(MediaItem2.LOCAL_ID_OR_MIN))
+                .withItemIdsArray(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .withOpenPreview(true)
 
                 .sendWallpaperUpdate(getContext());
@@ -232,7 +232,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 // after the switch.
                 RemoveTextCardsDialog.show12(
                         getHostActivity(),
-                        new RemoveTextCardsArgs().setMediaIds(selectedValues(MediaItem2.MEDIA_ID_KEY)).build(),
+                        new RemoveTextCardsArgs().setMediaIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY)).build(),
                         selectedWhere(MediaItem2.HAS_LOCAL_ID)
                 );
                 break;
@@ -442,7 +442,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
 
                         new StyleBundleBuilder()
                                 .setMiDriveId(getMiDriveId())
-                                .setMediaIds(selectedValues(MediaItem2.MEDIA_ID_KEY))
+                                .setMediaIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))
                                 .build()
 
                 )

@@ -14,7 +14,7 @@ public abstract class SelectionBase extends FragmentDelegate {
         this.tracker = tracker;
     }
 
-    public boolean isSelected(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum) {
+    public boolean anyMatch(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum) {
         return tracker.isSelected(isAnyAlbum);
     }
 
@@ -30,7 +30,7 @@ public abstract class SelectionBase extends FragmentDelegate {
         return tracker.getSelectionIds(destKey);
     }
 
-    public long[] getSelectedPositionsOf(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum) {
+    public long[] selectedIdsWhere(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum) {
         return tracker.selectItems(isAnyAlbum);
     }
 
@@ -38,7 +38,7 @@ public abstract class SelectionBase extends FragmentDelegate {
      * This method is final as well. It passes both the filter and the mapper straight through, in
      * that order.
      */
-    public final long[] getSelectedPositionsBetween(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum,SelectionTracker2.KeyMapper<MediaItem2> delegate) {
+    public final long[] selectedValuesWhere(SelectionTracker2.ItemFilter<MediaItem2> isAnyAlbum,SelectionTracker2.KeyMapper<MediaItem2> delegate) {
         return tracker.selectRange(isAnyAlbum, delegate);
     }
 
@@ -66,7 +66,7 @@ public abstract class SelectionBase extends FragmentDelegate {
         return tracker.getCurrentIndex();
     }
 
-    public boolean hasSelection() {
+    public boolean isSelectionActive() {
         return tracker.isSelectionEnabled();
     }
 

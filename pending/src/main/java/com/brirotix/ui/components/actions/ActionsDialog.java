@@ -64,12 +64,6 @@ public class ActionsDialog
 
     public static Builder newBuilder() { return new Builder(); }
 
-    /** The screen that runs the chosen actions; it wins over the parent fragment and the activity. */
-    public void setHost(OverlayController host)
-    {
-        this.host = host;
-    }
-
     /**
      * Returns the angle, in radians, of the direction from the center of {@code center}
      * to the center of {@code m}.
