@@ -42,7 +42,7 @@ public class ActionBarPresenter extends SelectionBase
         Context context = adapter.getContext();
         mediaState = Analytics.get(context).getCloudAvailabilityChecker();
 
-        selectionState.attach(getHostActivity());
+        selectionState.attach(getActivity());
         // The edit bar remains an uninflated stub until the first onPause with a selection. Until
         // then every edit button field is null.
         editBarStub = (ViewStub) ViewUtils.findView(adapter.getView(), R.id.edit_bar);
@@ -181,7 +181,7 @@ public class ActionBarPresenter extends SelectionBase
                             new AddToMiDriveArgs()
                                 .setMediaItemIds(ActionBarPresenter.this.getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                                 .setFromScreen(ActionBarPresenter.this.getFromScreen())
-                                .startAddToMiDrive(ActionBarPresenter.this.getHostActivity(),
+                                .startAddToMiDrive(ActionBarPresenter.this.getActivity(),
                                     ActionBarPresenter.this.getFragmentManager());
                         }
                     }.run();
@@ -243,7 +243,7 @@ public class ActionBarPresenter extends SelectionBase
         new MiCollectionActionBuilder()
             .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
             .setFromScreen(getFromScreen())
-            .openAddToCollection(getHostActivity(), getFragmentManager());
+            .openAddToCollection(getActivity(), getFragmentManager());
 
     }
 
@@ -267,7 +267,7 @@ public class ActionBarPresenter extends SelectionBase
             .setMediaItemIds(mediaItemIds)
             .setFavorite(favorite)
             .setFromScreen(getFromScreen())
-            .send(getHostActivity());
+            .send(getActivity());
         setSelectionMode(false);
     }
 
@@ -327,7 +327,7 @@ public class ActionBarPresenter extends SelectionBase
     }
 
     private void manageTags() {
-        EditTagsActivity.launch(getHostActivity(),
+        EditTagsActivity.launch(getActivity(),
             new MediaTagArgs()
                 .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(getFromScreen())

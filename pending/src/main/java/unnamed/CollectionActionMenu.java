@@ -98,7 +98,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
     public boolean isInside(View view) {
         // When detached, return false before touching the activity or the expanded state.
         if (!isActive()) return false;
-        PopupController presenter = ActionsDialog.presenterFor(getHostActivity());
+        PopupController presenter = ActionsDialog.presenterFor(getFragmentManager());
         // Every click that reaches this point collapses the menu, including clicks passed on to
         // super.
         setExpanded(false);
@@ -118,12 +118,12 @@ public final class CollectionActionMenu extends ActionBarPresenter {
         if (!isActive()) return;
 
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.show(getHostActivity());
+            CollectionHelper.show(getFragmentManager());
         } else {
             new MiCollectionArgs()
                     .setItemIds(getSelectedIds())
                     .setSource(Keys.current())
-                    .show(getHostActivity(), host.getDialogTarget());
+                    .show(getFragmentManager(), host.getDialogTarget());
         }
     }
 }

@@ -14,10 +14,10 @@ public final class ConfigBuilder extends BundleBuilder<ConfigBuilder> {
     }
 
     /**
-     * Hands the built bundle to DriveActions.deleteCollections with the given context.
+     * Hands the collection ids to MiDriveActions.deleteCollections with the given context.
      */
     public void show(Context c) {
-        DriveActions.deleteCollections(c, this.build());
+        MiDriveActions.deleteCollections(c, getItems());
     }
 
     public ConfigBuilder(Bundle bundle) {

@@ -242,7 +242,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		ConfigBuilder args = new ConfigBuilder();
 
 		args.setCollectionId(mediaObject.getItemId());
-		DeleteCollectionDialog.show(this.getChildFragmentManager(), args);
+		DeleteCollectionDialog.showDialog(this.getChildFragmentManager(), args);
 	}
 
 	private void showCollectionDialog(MediaItem7 collection) {

@@ -49,7 +49,7 @@ public abstract class FragmentDelegate {
         return fragment.getDataSource();
     }
 
-    public FragmentActivity getHostActivity() {
+    public FragmentActivity getActivity() {
         return fragment.getActivity();
     }
 

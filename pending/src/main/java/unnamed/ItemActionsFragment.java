@@ -24,7 +24,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
      */
     private void saveFiles() {
         DriveItemActions.launchDriveDialogIds(
-                getHostActivity(),
+                getFragmentManager(),
                 selectedValuesWhere(MediaItem2.IS_TYPE_THREE,
                         MediaItem2.LOCAL_ID_OR_MIN)
         );
@@ -49,7 +49,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)
         )
                 .fromScreen(screen)
-                .show(getHostActivity());
+                .show(getFragmentManager());
     }
 
     /**
@@ -83,9 +83,9 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         // When keep confirmation is needed, the info dialog is shown and the add is not started
         // here.
         if (addToMiDriveArgs.needsKeepConfirmation()) {
-            addToMiDriveArgs.showInfo(getHostActivity());
+            addToMiDriveArgs.showInfo(getFragmentManager());
         } else {
-            addToMiDriveArgs.startAddToMiDrive(getLifecycleOwner(), getHostActivity());
+            addToMiDriveArgs.startAddToMiDrive(getLifecycleOwner(), getFragmentManager());
         }
     }
 
@@ -109,9 +109,9 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         // When keep confirmation is needed, the collection picker opens instead of adding straight
         // away.
         if (builder.needsKeepConfirmation()) {
-            builder.showCollectionPicker(getHostActivity());
+            builder.showCollectionPicker(getFragmentManager());
         } else {
-            builder.openAddToCollection(getLifecycleOwner(), getHostActivity());
+            builder.openAddToCollection(getLifecycleOwner(), getFragmentManager());
         }
     }
 
@@ -159,7 +159,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 .setFromScreen(screen)
 
                 .execute(
-                        getHostActivity(),
+                        getFragmentManager(),
                         getMiDrive()
                 );
     }
@@ -169,7 +169,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 .setMediaItemIds(selectedValuesWhere(MediaItem2.IS_TYPE_THREE, MediaItem2.LOCAL_ID_OR_MIN))
                 .setKeepMediaItemIds(selectedValuesWhere(MediaItem2.IS_LOCAL_ONLY, MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(Keys.currentScreen())
-                .export(getHostActivity());
+                .export(getFragmentManager());
     }
 
     public final void openChat() {
@@ -188,7 +188,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         if (!isActive())
             return false;
 
-        final PopupController popup = ActionsDialog.presenterFor(getHostActivity());
+        final PopupController popup = ActionsDialog.presenterFor(getFragmentManager());
 
         final int id = view.getId();
         // Actions that need the collection feature show its dialog instead while it is unavailable.
@@ -231,7 +231,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 // Both arguments read the selection here, before selection mode is switched off
                 // after the switch.
                 RemoveTextCardsDialog.show12(
-                        getHostActivity(),
+                        getFragmentManager(),
                         new RemoveTextCardsArgs().setMediaIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY)).build(),
                         selectedWhere(MediaItem2.HAS_LOCAL_ID)
                 );
@@ -244,7 +244,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.openSettings());
                 }
@@ -258,7 +258,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.renameMiDrive());
                 }
@@ -269,7 +269,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.changeCover());
                 }
@@ -280,7 +280,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
             // before show32.
             case R.id.action_delete:
                 if (CacheManager.getInstance().isSupported()) {
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.deleteItem());
                 }
@@ -290,7 +290,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.openChat());
                 }
@@ -300,7 +300,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.addFavorites());
                 }
@@ -310,7 +310,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.removeFavorites());
                 }
@@ -324,7 +324,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, ()-> this.addToCollection());
                 }
@@ -335,7 +335,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.addToMidrive());
                 }
@@ -346,7 +346,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, ()-> this.removeFromMidrive());
                 }
@@ -365,7 +365,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     refresh();
-                    CollectionHelper.show32(getHostActivity());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.keepItem());
                 }
@@ -388,7 +388,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
     }
 
     public final void deleteItem() {
-        DeleteMiDriveDialog.show(getHostActivity(), getMiDriveId(), getMiDrive(), false);
+        DeleteMiDriveDialog.show(getFragmentManager(), getMiDriveId(), getMiDrive(), false);
     }
 
     /**
