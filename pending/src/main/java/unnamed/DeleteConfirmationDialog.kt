@@ -45,12 +45,12 @@ class DeleteConfirmationDialog : BaseDialogFragment() {
         imageView.setImageResource(R.drawable.i_48_other_remove_red)
         val titleView = titleView
         titleView.setTextResource(if (length == 1) R.string.delete_confirmation_title_one else R.string.delete_confirmation_title_many)
-        titleView.setTextColor(ColorCompat.getColor(context, R.color.red))
+        titleView.setTextColor(ColorCompat.getColor(requireContext(), R.color.red))
         descriptionView.setTextResource(if (length == 1) R.string.delete_confirmation_description_one else R.string.delete_confirmation_description_many)
         checkBox.text = getString(R.string.act_delete_media_items_dialog_check_box_text)
         positiveButtonTitle.setTextResource(R.string.delete_confirmation_positive_button)
         val positiveButton = positiveButtonTitle
-        positiveButton.setTextColor(ColorCompat.getColor(context, R.color.red))
+        positiveButton.setTextColor(ColorCompat.getColor(requireContext(), R.color.red))
         negativeButton.setTextResource(R.string.delete_section_dialog_cancel)
     }
 

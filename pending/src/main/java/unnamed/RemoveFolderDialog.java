@@ -62,7 +62,7 @@ public class RemoveFolderDialog extends BaseDialogFragment {
             String description = getResources().getString(
                     R.string.device_folder_dialogs_remove_folder_from_device_description,
                     getActionBuilder().getItemsCount(),
-                    SizeFormatter.formatSize(getResources(), size),
+                    SizeFormatter.format(getResources(), size),
                     appName,
                     appName);
             descriptionView.setText(Html.fromHtml(description));

@@ -11,13 +11,13 @@ import com.brirotix.app.ActionBarActivity;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
-import unnamed.EditMediaTagsFragment;
+import unnamed.EditTagsFragment;
 import unnamed.MediaTagArgs;
 import unnamed.RoutedFragment;
 
 /**
  * A {@link ActionBarActivity} subclass that used as a container for
- * {@link EditMediaTagsFragment}.
+ * {@link EditTagsFragment}.
  * <p>Use {@link #launch(FragmentActivity, MediaTagArgs)} to launch this activity. {@link #onCreate(Bundle)}
  * passes the extras of the current {@code Intent} to the fragment as its arguments.</p>
  */
@@ -50,7 +50,7 @@ public class EditTagsActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_with_action_bar);
 		setActionBar((ActionBar) findViewById(R.id.action_bar));
 		// The navigation button finishes the activity.
-		getAppActionBar().setNavigationBtnClickListener(new View.OnClickListener() {
+		getActionBarView().setNavigationBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				EditTagsActivity.this.onNavigationClicked(view);
@@ -62,7 +62,7 @@ public class EditTagsActivity extends ActionBarActivity {
 			// This needs extras to be present, which launch always supplies. The fragment gets a
 			// copy of them.
 			Bundle requestArgs = new Bundle(getIntent().getExtras());
-			EditMediaTagsFragment mediaTagsFragment = new EditMediaTagsFragment();
+			EditTagsFragment mediaTagsFragment = new EditTagsFragment();
 			mediaTagsFragment.setArguments(requestArgs);
 
 			getSupportFragmentManager().beginTransaction().add(R.id.child_route, mediaTagsFragment, "CHILD_FRAGMENT").commit();
@@ -76,7 +76,7 @@ public class EditTagsActivity extends ActionBarActivity {
 		switchChildFragment("CHILD_FRAGMENT");
 		RoutedFragment routedChild = getChildFragment();
 		if (routedChild != null) {
-			routedChild.setPageStyle(getAppActionBar());
+			routedChild.setPageStyle(getActionBarView());
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class TabletPickerActivity extends ActionBarActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_with_action_bar);
     setActionBar((ActionBar) findViewById(R.id.action_bar));
-    getAppActionBar().setNavigationBtnClickListener(view -> onNavigationClick(view));
+    getActionBarView().setNavigationBtnClickListener(view -> onNavigationClick(view));
   }
 
   @Override
@@ -83,7 +83,7 @@ public class TabletPickerActivity extends ActionBarActivity {
     switchChildFragment("CHILD_FRAGMENT");
     RoutedFragment fragment = getChildFragment();
     if (fragment != null) {
-      fragment.setPageStyle(getAppActionBar());
+      fragment.setPageStyle(getActionBarView());
     }
   }
 }
