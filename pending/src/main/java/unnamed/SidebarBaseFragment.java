@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
-import com.brirotix.ui.components.actions.ActionMenu;
+import com.brirotix.ui.components.actions.ActionsDialog;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 /**
@@ -12,7 +12,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
 @Deprecated
 public abstract class SidebarBaseFragment extends BriroTixFragment implements OverlayController {
   public final FloatingButtonAnimator dialogHelper = new FloatingButtonAnimator();
-  public ActionMenu actionMenu;
+  public ActionsDialog actionMenu;
 
   @Override
   public void close() {
@@ -32,7 +32,7 @@ public abstract class SidebarBaseFragment extends BriroTixFragment implements Ov
     onPrepareContent();
   }
 
-  public ActionMenu getActionMenu() {
+  public ActionsDialog getActionMenu() {
     return actionMenu;
   }
 

@@ -39,7 +39,7 @@ import com.brirotix.playback.video.VideoPlayerActivity;
 import com.brirotix.ui.components.TextView;
 import com.brirotix.ui.components.ViewPager;
 import com.brirotix.ui.components.actionbar.ActionBar;
-import com.brirotix.ui.components.actions.ActionMenu;
+import com.brirotix.ui.components.actions.ActionGrid;
 import com.brirotix.ui.components.actions.ActionsDialog;
 import com.brirotix.ui.components.scaleimage.MediaImageView;
 import com.brirotix.ui.components.scaleimage.TileImageView;
@@ -734,10 +734,10 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
 
         (getMediaDataOrNull() != null && getMediaDataOrNull().getType() == 5
-                ? ActionsFragment.newBuilder()
+                ? ActionsFragment.builder()
                 : ActionsDialog.newBuilder())
-                .setMenu(buildActionMenu(item, getCurrentCollection())).setShowTitle(!isStackedCarousel())
-                .setShowCancel(false).build().show(getChildFragmentManager(), "ActionsDialog");
+                .setActions(buildActionMenu(item, getCurrentCollection())).setWithNavigationBarGap(!isStackedCarousel())
+                .setWithMoreButton(false).build().show(getChildFragmentManager(), "ActionsDialog");
     }
 
     public boolean isLayoutExpanded() {
@@ -1725,7 +1725,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * drive needs a cloud item or a collection context; removing from a collection needs index
      * type 6.
      */
-    public ActionMenu buildActionMenu(MediaItem2 current, MediaCollection collection) {
+    public ActionGrid buildActionMenu(MediaItem2 current, MediaCollection collection) {
         boolean miDriveSource = getMediaDataOrNull() != null && getMediaDataOrNull().getType() == 5;
         boolean collectionSource = getMediaDataOrNull() != null && getMediaDataOrNull().getType() == 6;
         boolean noEditing = getMediaDataOrNull() != null && getMediaDataOrNull().getType() == 13
@@ -1743,84 +1743,84 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean textCard = current.isTextCard() && inCollection;
         boolean savable = current.isDownloadable() && !current.isOnDevice();
         boolean limitedUser = getServices().account().getUserType() == 0;
-        ActionMenu menu = new ActionMenu(3, landscape);
+        ActionGrid menu = new ActionGrid(3, landscape);
         if (landscape) {
-            menu.setColumns(2);
-            menu.setOrientation(0);
+            menu.setStartColumn(2);
+            menu.setStartRow(0);
         } else {
-            menu.setColumns(1);
-            menu.setOrientation(1);
+            menu.setStartColumn(1);
+            menu.setStartRow(1);
         }
 
         if (miDriveSource && !cloudItem && !noEditing) {
-            menu.add(R.layout.act_keep);
+            menu.addCell(R.layout.act_keep);
         }
 
         if (!noEditing && !protectedItem) {
-            menu.add(R.layout.act_add_to_collection);
+            menu.addCell(R.layout.act_add_to_collection);
         }
 
         if (miDriveEnabled && !noEditing && !protectedItem) {
-            menu.add(R.layout.act_add_to_midrive);
+            menu.addCell(R.layout.act_add_to_midrive);
         }
 
         if (imageWallpaperType && !noEditing && !protectedItem) {
-            menu.add(R.layout.act_add_to_live_wallpaper);
+            menu.addCell(R.layout.act_add_to_live_wallpaper);
         }
 
         if (miDriveSource && !noEditing) {
-            menu.add(R.layout.act_add_comment);
+            menu.addCell(R.layout.act_add_comment);
         }
 
         if (image && !protectedItem) {
-            menu.add(R.layout.act_set_as);
+            menu.addCell(R.layout.act_set_as);
         }
 
         if (!protectedItem && !textCard && !isCameraPreviewAndExternal()) {
-            menu.add(R.layout.act_share_short);
+            menu.addCell(R.layout.act_share_short);
         }
 
         if (!protectedItem && !textCard && !noEditing && savable) {
-            menu.add(R.layout.act_save_file);
+            menu.addCell(R.layout.act_save_file);
         }
 
         if (isEditablePhoto() && !protectedItem) {
-            menu.add(R.layout.act_edit_photo);
+            menu.addCell(R.layout.act_edit_photo);
         }
 
         if (!textCard) {
-            menu.add(R.layout.act_info);
+            menu.addCell(R.layout.act_info);
         }
 
         if (!noEditing && restrictionManager.getFeatures().isTagsEnabled() && cloudItem && !protectedItem) {
-            menu.add(R.layout.act_manage_tags);
+            menu.addCell(R.layout.act_manage_tags);
         }
 
         if (!noEditing && cloudItem && !protectedItem && !limitedUser) {
-            menu.add(R.layout.act_protect);
+            menu.addCell(R.layout.act_protect);
         }
 
         if (!noEditing && cloudItem && protectedItem) {
-            menu.add(R.layout.act_unprotect);
+            menu.addCell(R.layout.act_unprotect);
         }
 
         if (textCard) {
-            menu.add(R.layout.act_edit_text);
-            menu.add(R.layout.act_remove_text_card);
+            menu.addCell(R.layout.act_edit_text);
+            menu.addCell(R.layout.act_remove_text_card);
         }
 
         if (!noEditing && !protectedItem) {
             if (miDriveSource) {
                 if (cloudItem || inCollection) {
-                    menu.add(R.layout.act_remove_from_midrive);
+                    menu.addCell(R.layout.act_remove_from_midrive);
                 }
             } else if (collectionSource) {
-                menu.add(R.layout.act_remove_from_collection);
+                menu.addCell(R.layout.act_remove_from_collection);
             }
         }
 
         if (isVideoMp4Item() && !protectedItem) {
-            menu.add(R.layout.act_trim_video);
+            menu.addCell(R.layout.act_trim_video);
         }
 
         return menu;
