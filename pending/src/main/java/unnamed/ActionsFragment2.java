@@ -248,9 +248,9 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         // Items are split between media and keep ids by HAS_LOCAL_ID and HAS_NO_LOCAL_ID.
         if (anyMatch(MediaItem2.IS_TYPE_THREE) || presenter.canEdit()) {
             new RemoveTagPlan()
-                    .setMediaIds(selectedIdsWhere(MediaItem2.HAS_LOCAL_ID))
-                    .setKeepIds(selectedIdsWhere(MediaItem2.HAS_NO_LOCAL_ID))
-                    .setScreen(Keys.current())
+                    .setMediaItemIds(selectedIdsWhere(MediaItem2.HAS_LOCAL_ID))
+                    .setTextCardIds(selectedIdsWhere(MediaItem2.HAS_NO_LOCAL_ID))
+                    .setFromScreen(Keys.current())
                     .execute(getFragmentManager(), presenter.getRemoveTagTarget());
         }
     }

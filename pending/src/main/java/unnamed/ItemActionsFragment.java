@@ -154,8 +154,8 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         final long[] onLocalIds = selectedIdsWhere(MediaItem2.HAS_LOCAL_ID);
         final long[] onMidriveIds = selectedIdsWhere(MediaItem2.HAS_NO_LOCAL_ID);
 
-        new RemoveTagPlan().setLocalIds(onLocalIds)
-                .setRemoteIds(onMidriveIds)
+        new RemoveTagPlan().setMediaItemIds(onLocalIds)
+                .setTextCardIds(onMidriveIds)
                 .setFromScreen(screen)
 
                 .execute(
@@ -230,10 +230,10 @@ public final class ItemActionsFragment extends ItemViewWrapper {
 
                 // Both arguments read the selection here, before selection mode is switched off
                 // after the switch.
-                RemoveTextCardsDialog.show12(
+                RemoveTextCardsDialog.showDialog(
                         getFragmentManager(),
-                        new RemoveTextCardsArgs().setMediaIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY)).build(),
-                        selectedWhere(MediaItem2.HAS_LOCAL_ID)
+                        new RemoveTextCardArgs().setDriveIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY)).build(),
+                        anyMatch(MediaItem2.HAS_LOCAL_ID)
                 );
                 break;
 

@@ -62,8 +62,8 @@ public final class RemoveFromMiDriveDialog extends BaseDialog {
         RemoveTagPlan builder = new RemoveTagPlan(getBundleArgument("actionBuilder"));
         // tagCount counts the plan's items and itemCount counts its text cards. The message
         // strings name them that way.
-        int tagCount = builder.getItems().length;
-        int itemCount = builder.getTextCards().length;
+        int tagCount = builder.getMediaItemIds().length;
+        int itemCount = builder.getTextCardIds().length;
         imageView.setImageResource(R.drawable.i_48_other_remove_red);
         titleView.setTextColor(ContextColors.getColor(getContext(), R.color.red));
         titleView.setText(buildTitle(tagCount, itemCount));
@@ -83,53 +83,53 @@ public final class RemoveFromMiDriveDialog extends BaseDialog {
      * Picks the text from a grid of tagCount (0, 1, many) by itemCount (0, 1, many). With tagCount
      * 0, any itemCount other than 1, including 0, gets the many-text-cards text.
      */
-    public final ErrorMessage buildMessage(int tagCount, int itemCount) {
+    public final FormattedText2 buildMessage(int tagCount, int itemCount) {
         String miDriveName = getStringArgument("miDriveName");
         if (tagCount == 0) {
             if (itemCount == 1) {
-                return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_one_text_card, miDriveName);
+                return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_one_text_card, miDriveName);
             }
             else {
-                return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_many_text_cards, miDriveName);
+                return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_many_text_cards, miDriveName);
             }
         }
         if (tagCount == 1) {
             if (itemCount == 0) {
-                return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_one_item, miDriveName);
+                return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_one_item, miDriveName);
             }
             else if (itemCount == 1) {
-                return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_one_item_one_text_card, miDriveName);
+                return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_one_item_one_text_card, miDriveName);
             }
             else {
-                return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_one_item_many_text_cards, miDriveName);
+                return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_one_item_many_text_cards, miDriveName);
             }
         }
         if (itemCount == 0) {
-            return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_many_items, miDriveName);
+            return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_many_items, miDriveName);
         }
         if (itemCount == 1) {
-            return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_many_items_one_text_card, miDriveName);
+            return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_many_items_one_text_card, miDriveName);
         }
         else {
-            return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_many_items_many_text_cards, miDriveName);
+            return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_many_items_many_text_cards, miDriveName);
         }
     }
 
-    public final ErrorMessage buildButtonLabel(int tagCount, int itemCount) {
+    public final FormattedText2 buildButtonLabel(int tagCount, int itemCount) {
         // The delete wording is used only when the plan holds text cards and no items. Every other
         // combination says remove.
         if (itemCount != 0 && tagCount == 0) {
-            return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_button_delete);
+            return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_button_delete);
         } else {
-            return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_button_remove);
+            return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_button_remove);
         }
     }
 
-    public final ErrorMessage buildTitle(int tagCount, int itemCount) {
+    public final FormattedText2 buildTitle(int tagCount, int itemCount) {
         if (itemCount != 0 && tagCount == 0) {
-            return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_title_delete);
+            return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_title_delete);
         } else {
-            return ErrorMessage.ofResource(R.string.remove_from_midrive_dialog_title_remove);
+            return FormattedText2.ofResource(R.string.remove_from_midrive_dialog_title_remove);
         }
     }
 }

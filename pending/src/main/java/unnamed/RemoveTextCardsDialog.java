@@ -9,7 +9,7 @@ public class RemoveTextCardsDialog extends BaseDialog {
     public DialogPreferences prefs;
 
     /**
-     * The action bundle is rebuilt into a TextCardActionBuilder each time it is used. hasMedia
+     * The action bundle is rebuilt into a RemoveTextCardArgs each time it is used. hasMedia
      * only chooses the message wording.
      */
     public static void showDialog(androidx.fragment.app.FragmentManager manager, Bundle actionBundle, boolean hasMedia) {
@@ -36,10 +36,10 @@ public class RemoveTextCardsDialog extends BaseDialog {
 
     @Override
     public void setupContent() {
-        TextCardActionBuilder builder = new TextCardActionBuilder(getBundleArgument("actionBuilder"));
+        RemoveTextCardArgs builder = new RemoveTextCardArgs(getBundleArgument("actionBuilder"));
         // Exactly one item uses the singular strings; every other count, including zero, uses the
         // "other" strings.
-        int size = builder.getItems().length;
+        int size = builder.getDriveIds().length;
         imageView.setImageResource(R.drawable.i_48_other_remove_red);
         titleView.setText(size == 1 ? R.string.remove_text_cards_dialog_title_single : R.string.remove_text_cards_dialog_title_other);
         descriptionView.setText(size == 1 ? (getBooleanArgument("hasMedia", false) ? R.string.remove_text_cards_dialog_message_single_with_media : R.string.remove_text_cards_dialog_message_single) : (getBooleanArgument("hasMedia", false) ? R.string.remove_text_cards_dialog_message_other_with_media : R.string.remove_text_cards_dialog_message_other));
@@ -81,7 +81,7 @@ public class RemoveTextCardsDialog extends BaseDialog {
      * the items shown. The removal runs before dismiss.
      */
     public final void removeAndDismiss() {
-        new TextCardActionBuilder(getBundleArgument("actionBuilder")).execute(getContext());
+        new RemoveTextCardArgs(getBundleArgument("actionBuilder")).execute(getContext());
         dismiss();
     }
 }

@@ -16,7 +16,7 @@ import unnamed.CheckSecurityQuestionAnswerRequest;
 import unnamed.MergedMediaCleanupTask;
 import unnamed.RecentlyDeletedRefreshSync;
 import unnamed.RemoveTagPlan;
-import unnamed.RemoveFromMiDriveArgs;
+import unnamed.MediaRemover;
 import unnamed.CheckAnalyticsConsentEnabled;
 import unnamed.EnableTfaSyncTask;
 import unnamed.MiDriveLayoutUpdate;
@@ -577,8 +577,8 @@ public class ActionHelper {
 
             case "ACTION_REMOVE_FROM_MI_DRIVE":
                 getComponent(context)
-                        .submitAsync(new RemoveTagPlan(
-                                new RemoveFromMiDriveArgs(extras)
+                        .submitAsync(new MediaRemover(
+                                new RemoveTagPlan(extras)
                         ));
                 break;
 
