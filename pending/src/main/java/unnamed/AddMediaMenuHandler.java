@@ -20,10 +20,10 @@ public final class AddMediaMenuHandler extends DelegatingStore {
      * returns true.
      */
     public boolean onActionSelected(final View action) {
-        if (!isAttached())
+        if (!isActive())
             return false;
 
-        final PopupController controller = ActionsDialog.presenterFor(getPresenter());
+        final PopupController controller = ActionsDialog.presenterFor(getFragmentManager());
         switch (action.getId()) {
             case R.id.action_upload_from_device: {
                 // When supported, the menu is dismissed and the selection cleared without opening
@@ -31,8 +31,8 @@ public final class AddMediaMenuHandler extends DelegatingStore {
                 // callback.
                 if (CacheManager.getInstance().isSupported()) {
                     controller.dismiss();
-                    closeMenu();
-                    CollectionHelper.clearSelection(getPresenter());
+                    delegate.close();
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     controller.show(action, this::launchUploadPicker);
                 }
@@ -42,8 +42,8 @@ public final class AddMediaMenuHandler extends DelegatingStore {
             case R.id.action_add_from_brirotix: {
                 if (CacheManager.getInstance().isSupported()) {
                     controller.dismiss();
-                    closeMenu();
-                    CollectionHelper.clearSelection(getPresenter());
+                    delegate.close();
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     controller.show(action, this::launchMiDrivePicker);
                 }
@@ -57,7 +57,7 @@ public final class AddMediaMenuHandler extends DelegatingStore {
     private void launchUploadPicker() {
         // The popup callback re-checks attachment, since the handler may have detached after the
         // popup was shown.
-        if (!isAttached())
+        if (!isActive())
             return;
 
         setEnabled(true);
@@ -67,10 +67,10 @@ public final class AddMediaMenuHandler extends DelegatingStore {
     }
 
     private void launchMiDrivePicker() {
-        if (!isAttached())
+        if (!isActive())
             return;
 
         AddToMiDriveArgs result = new AddToMiDriveArgs().setMiDriveIds(getSelectedIds()).setFromScreen(Keys.miDriveSource());
-        TabletPickerActivity.startPickerModeFive(getFragment(), result.getArguments(), getPickerTag());
+        TabletPickerActivity.startPickerModeFive(getFragment(), result.getArguments(), getTitle());
     }
 }

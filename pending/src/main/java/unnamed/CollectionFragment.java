@@ -98,7 +98,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
             // The overlay is closed before the picker flow opens, so both are never shown at once.
             hidePickerOverlay();
             new MiCollectionActionBuilder()
-                    .setSource(Keys.current())
+                    .setFromScreen(Keys.current())
                     .setCollectionId(getCollectionId())
                     .setClickableNotification(false)
                     .openPicker(this, getCollectionName());

@@ -105,8 +105,8 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     private void openCollectionPicker() {
         new MiCollectionActionBuilder()
-                .setItems(getSelectedValues(MediaItem2.MEDIA_ID_KEY))
-                .setSource(Keys.getDefault())
+                .setMediaItemIds(getSelectedValues(MediaItem2.MEDIA_ID_KEY))
+                .setFromScreen(Keys.getDefault())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
     }
 

@@ -157,7 +157,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
      */
     public final void addToCollection() {
         new MiCollectionActionBuilder()
-                .setItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
+                .setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFromScreen(getStateHolder())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
     }
