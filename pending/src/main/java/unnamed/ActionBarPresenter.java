@@ -481,7 +481,7 @@ public class ActionBarPresenter extends SelectionBase
             // With unsupported items and not favorite-only, a dialog offering only unfavorite
             // replaces the deletion.
             if (canSelect(MediaItem2.IS_UNSUPPORTED) && !isFavoriteOnly()) {
-                ActionGrid menu = ActionGrids.create();
+                ActionGrid menu = new ActionGrid(1, false);
                 menu.addCell(R.layout.act_unfavorite);
 
                 ActionsDialog f = ActionsDialog.newBuilder()
@@ -542,7 +542,7 @@ public class ActionBarPresenter extends SelectionBase
     public final void onRestoreClicked(View view) {
         Context context = getFragment().requireContext();
         RestoreFavoritesBuilder request = new RestoreFavoritesBuilder()
-            .setItems(getSelection().getItems());
+            .setItems(getSelection().getSelectedItems());
         ActionHelper.enqueueWork(context, "ACTION_RESTORE_MEDIA_ITEMS",
             request.build());
     }
