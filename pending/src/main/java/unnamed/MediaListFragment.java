@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
 
-public class MediaListFragment extends AbstractTimelineFragment {
+public class MediaListFragment extends BaseMessageFragment {
     /**
      * The CacheManager singleton is fetched once, when the fragment is constructed.
      */

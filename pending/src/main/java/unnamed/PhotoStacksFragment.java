@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
 
-public class PhotoStacksFragment extends PhotosTimelineFragment {
+public class PhotoStacksFragment extends BaseMessageFragment {
 
     public final CacheManager mongoUtility = CacheManager.getInstance();
 
