@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 
-public class MediaFavoritesFragment extends BaseListFragment {
+public class MediaFavoritesFragment extends BaseMessageFragment {
     public final CacheManager stateHolder = CacheManager.getInstance();
     /**
      * Long.MIN_VALUE means no focus request is pending.
@@ -16,27 +16,27 @@ public class MediaFavoritesFragment extends BaseListFragment {
     public long focusMediaItemId = Long.MIN_VALUE;
 
     @Override
-    public String getTitle() {
+    public String getSideBarTitle() {
         return getString(com.brirotix.orbic.R.string.sidebar_favorites);
     }
 
     @Override
-    public Keys createEmptyState() {
+    public Keys getStateHolder() {
         return Keys.empty();
     }
 
     @Override
-    public ActionBarPresenter createController() {
+    public ActionBarPresenter createPresenter() {
         return new FavoritesController(this);
     }
 
     @Override
-    public void applyPendingFocus() {
-        super.applyPendingFocus();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
         // The request stays pending until the list has a cursor. It is cleared only after the item
         // has been shown, so a later call retries.
         if (focusMediaItemId != Long.MIN_VALUE) {
-            MediaListState state = getListState();
+            MediaListState state = getCurrentState();
             if (state != null && state.cursor != null) {
                 MediaItem2 item = state.itemsById.get(focusMediaItemId);
                 MediaAdapter adapter = getAdapter();
@@ -48,7 +48,7 @@ public class MediaFavoritesFragment extends BaseListFragment {
     }
 
     @Override
-    public void openMediaItem(MediaItem2 item) {
+    public void handleMessage(MediaItem2 item) {
         MediaViewerActivity.MediaViewerScroller scroller = MediaViewerActivity.createScrollerForFragment(this);
         Intent intent = scroller.withMediaItem(item.getMediaId(), getSourceKey()).build();
         startActivity(intent);
@@ -67,14 +67,14 @@ public class MediaFavoritesFragment extends BaseListFragment {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getMiTitle() {
         // This screen has no subtitle.
         return null;
     }
 
     @Override
-    public void onFocusMessage(int messageId, Bundle args) {
-        super.onFocusMessage(messageId, args);
+    public void onChildEvent(int messageId, Bundle args) {
+        super.onChildEvent(messageId, args);
         if (messageId == com.brirotix.orbic.R.id.message_focus_media_item) {
             // A message without the id stores MIN_VALUE, which leaves nothing pending.
             focusMediaItemId = args.getLong("ARG_FOCUS_MEDIA_ITEM_ID", Long.MIN_VALUE);
