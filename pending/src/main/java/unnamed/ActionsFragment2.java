@@ -225,7 +225,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         // When the cache manager reports support, the upgrade dialog replaces the keep flow and
         // nothing is kept.
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.showUpgradeDialog(getFragmentManager());
+            CollectionHelper.show(getFragmentManager());
             return;
         }
 

@@ -29,7 +29,7 @@ public final class AddFilesPresenter
         // When this check is true, the sign-in dialog is shown instead of the action sheet.
         if (CacheManager.getInstance()
             .isSupported()) {
-            CollectionHelper.showSignInDialog(
+            CollectionHelper.show(
                 getChildFragmentManager());
             return;
         }

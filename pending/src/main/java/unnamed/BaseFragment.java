@@ -44,7 +44,7 @@ public abstract class BaseFragment
     // When this check passes, only the limit dialog appears and no request id is stored.
     if (CacheManager.getInstance().isSupported())
     {
-      CollectionHelper.showLimitDialog(getFragmentManager());
+      CollectionHelper.show(getFragmentManager());
       return;
     }
     onBeforeShowCreateDialog();

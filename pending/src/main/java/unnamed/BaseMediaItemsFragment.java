@@ -36,7 +36,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
     public void onCreate(Bundle state) {
         super.onCreate(state);
         // Read once at creation, so a later login or logout is not reflected here.
-        cloudEnabled = AppSession.getInstance().getStateFlags().isLoggedIn();
+        cloudEnabled = CacheManager.getInstance().getStateFlags().isLoggedIn();
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
     public void onRouteActivated() {
         super.onRouteActivated();
         ((ChainStep) EventTracker.observeSettings()
-                .withScreen(ScreenTracker.getTracker()))
+                .withScreen(Keys.folderKey()))
                 .send();
     }
 
@@ -120,19 +120,19 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
         // MiDrive do not run. They call refresh2 and close, then show the CollectionHelper dialog.
         switch (i) {
             case R.id.action_delete:
-                if (AppSession.getInstance().isRestricted()) {
+                if (CacheManager.getInstance().isSupported()) {
                     refresh2();
                     close();
-                    CollectionHelper.showDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     deleteItems();
                 }
                 break;
             case R.id.action_favorite_remove:
-                if (AppSession.getInstance().isRestricted()) {
+                if (CacheManager.getInstance().isSupported()) {
                     refresh2();
                     close();
-                    CollectionHelper.showDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     setFavorite(false);
                 }
@@ -165,10 +165,10 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
                 stopAutoUpload(getFolderId(), getFolderName());
                 break;
             case R.id.action_favorite_add:
-                if (AppSession.getInstance().isRestricted()) {
+                if (CacheManager.getInstance().isSupported()) {
                     refresh2();
                     close();
-                    CollectionHelper.showDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     setFavorite(true);
                 }
@@ -179,10 +179,10 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
                     public void execute() {
                         // Restriction is checked after confirmation, so the session state at that
                         // moment decides.
-                        if (AppSession.getInstance().isRestricted()) {
+                        if (CacheManager.getInstance().isSupported()) {
                             refresh2();
                             close();
-                            CollectionHelper.showDialog(getFragmentManager());
+                            CollectionHelper.show(getFragmentManager());
                         } else {
                             showAddToMidriveDialog();
                         }
@@ -190,10 +190,10 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
                 }.run();
                 break;
             case R.id.action_add_to_collection:
-                if (AppSession.getInstance().isRestricted()) {
+                if (CacheManager.getInstance().isSupported()) {
                     refresh2();
                     close();
-                    CollectionHelper.showDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     showAddToCollectionDialog();
                 }
@@ -211,7 +211,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
                             .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                             .setActivate(true)
                             .send(getContext());
-                    ((ItemCountCallback) MenuActions.setWallpaperAction().withScreen(ScreenTracker.getTracker()))
+                    ((ItemCountCallback) MenuActions.setWallpaperAction().withScreen(Keys.folderKey()))
                             .send();
                     setSelectionMode(false);
                 }
@@ -224,7 +224,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
 
     public final void exportItems() {
         MediaItemsArgs.ofMediaItems(getSelectedMediaItems())
-                .setFromScreen(ScreenTracker.getTracker())
+                .setFromScreen(Keys.folderKey())
                 .show(getChildFragmentManager());
         setSelectionMode(false);
     }
@@ -309,7 +309,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
     public final void showAddToCollectionDialog() {
         new MiCollectionActionBuilder()
                 .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
-                .setFromScreen(ScreenTracker.getTracker())
+                .setFromScreen(Keys.folderKey())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
         setSelectionMode(false);
     }
@@ -317,7 +317,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
     public final void showAddToMidriveDialog() {
         new AddToMiDriveArgs()
                 .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
-                .setFromScreen(ScreenTracker.getTracker())
+                .setFromScreen(Keys.folderKey())
                 .startAddToMiDrive(getActivity(), getChildFragmentManager());
         setSelectionMode(false);
     }
@@ -358,7 +358,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
             itemsBuilder.setDeleteCloudCopy(true);
             itemsBuilder.setDeleteLocalCopy(true);
             DeleteFromCloudDialog.showDialog("TAG_DELETE_FROM_CLOUD_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
-        } else if (hasOnlyCloudFiles || AppSession.getInstance().getStateFlags().isLoggedIn()) {
+        } else if (hasOnlyCloudFiles || CacheManager.getInstance().getStateFlags().isLoggedIn()) {
             itemsBuilder.setDeleteCloudCopy(true);
             itemsBuilder.setDeleteLocalCopy(true);
             RemoveFolderDialog.showDialog("TAG_DELETE_FROM_DEVICE_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
@@ -370,7 +370,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
 
     public final void manageTags() {
         EditTagsActivity.launchFromFragment(this,
-                new MediaTagArgs().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(ScreenTracker.getTracker()));
+                new MediaTagArgs().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.folderKey()));
         setSelectionMode(false);
     }
 
@@ -381,8 +381,8 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
         new ConfirmedAction(getChildFragmentManager()) {
             @Override
             public void execute() {
-                if (AppSession.getInstance().isRestricted()) {
-                    CollectionHelper.showDialog(getFragmentManager());
+                if (CacheManager.getInstance().isSupported()) {
+                    CollectionHelper.show(getFragmentManager());
                 } else {
                     ProtectItemsDialog.showDialog(getChildFragmentManager(),
                             new ProtectItemsArgs.Builder().setMediaItemIds(itemIds).build());
@@ -395,7 +395,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
         new FavoriteMediaArgs()
                 .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setFavorite(isFavorite)
-                .setFromScreen(ScreenTracker.getTracker())
+                .setFromScreen(Keys.folderKey())
                 .send(getActivity());
         setSelectionMode(false);
     }
@@ -423,7 +423,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
                 .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setDeleteCloudCopy(true)
                 .setDeleteLocalCopy(true)
-                .setFromScreen(ScreenTracker.getTracker())
+                .setFromScreen(Keys.folderKey())
                 .launch(this);
     }
 
@@ -449,7 +449,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
     }
 
     @Override
-    public ScreenTracker getTrackingScreen() {
-        return ScreenTracker.getTracker();
+    public Keys getTrackingScreen() {
+        return Keys.folderKey();
     }
 }

@@ -259,7 +259,7 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
     public void startRequest() {
         if (!isResumed()) return;
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.showStorageWarning(getFragmentManager());
+            CollectionHelper.show(getFragmentManager());
             return;
         }
         pendingRequestId = UUID.randomUUID().toString();

@@ -89,7 +89,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 				if (CacheManager.getInstance().isSupported()) {
 					popup.dismiss();
 					close();
-					CollectionHelper.showUnsupportedDialog(getChildFragmentManager());
+					CollectionHelper.show(getChildFragmentManager());
 				}
 				else {
 					popup.show(view, this::addToFavorites);
@@ -99,7 +99,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 				if (CacheManager.getInstance().isSupported()) {
 					popup.dismiss();
 					close();
-					CollectionHelper.showUnsupportedDialog(getChildFragmentManager());
+					CollectionHelper.show(getChildFragmentManager());
 				}
 				else {
 					popup.show(view, this::addToCollection);
@@ -112,7 +112,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 				if (CacheManager.getInstance().isSupported()) {
 					popup.dismiss();
 					close();
-					CollectionHelper.showUnsupportedDialog(getChildFragmentManager());
+					CollectionHelper.show(getChildFragmentManager());
 				}
 				else {
 					popup.show(view, this::deleteItems);
@@ -122,7 +122,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 				if (CacheManager.getInstance().isSupported()) {
 					popup.dismiss();
 					close();
-					CollectionHelper.showUnsupportedDialog(getChildFragmentManager());
+					CollectionHelper.show(getChildFragmentManager());
 				}
 				else {
 					popup.show(view, this::removeFromFavorites);
@@ -132,7 +132,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 				if(CacheManager.getInstance().isSupported()){
 					popup.dismiss();
 					close();
-					CollectionHelper.showUnsupportedDialog(getChildFragmentManager());
+					CollectionHelper.show(getChildFragmentManager());
 				}else{
 					// Drive upload adds a confirmation step. execute shows the popup; onDenied
 					// dismisses it and closes.

@@ -39,7 +39,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
             return;
         }
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.showUnsupportedDialog(getFragmentManager());
+            CollectionHelper.show(getFragmentManager());
         } else {
             onItemsReady();
         }
@@ -135,7 +135,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
         switch(action) {
             case com.brirotix.orbic.R.id.action_remove:
                 if (CacheManager.getInstance().isSupported()) {
-                    CollectionHelper.showUnsupportedDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                     return;
                 } else {
                     showRemoveDialog();
@@ -143,7 +143,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 }
             case com.brirotix.orbic.R.id.action_rename:
                 if (CacheManager.getInstance().isSupported()) {
-                    CollectionHelper.showUnsupportedDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                     return;
                 } else {
                     showRenameDialog();
@@ -167,7 +167,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                     @Override
                     public void execute() {
                         if (CacheManager.getInstance().isSupported()) {
-                            CollectionHelper.showUnsupportedDialog(MediaActionsFragment.this.getFragmentManager());
+                            CollectionHelper.show(MediaActionsFragment.this.getFragmentManager());
                         } else {
                             MediaActionsFragment.this.showAddToMidriveDialog();
                         }
@@ -182,7 +182,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 break;
             case com.brirotix.orbic.R.id.action_add_to_collection:
                 if (CacheManager.getInstance().isSupported()) {
-                    CollectionHelper.showUnsupportedDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                     return;
                 } else {
                     showAddToCollectionDialog();
@@ -190,7 +190,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 break;
             case com.brirotix.orbic.R.id.action_remove_from_collection:
                 if (CacheManager.getInstance().isSupported()) {
-                    CollectionHelper.showUnsupportedDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                     return;
                 } else {
                     showRemoveFromCollectionDialog();
@@ -217,7 +217,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 break;
             case com.brirotix.orbic.R.id.action_favorite_remove:
                 if (CacheManager.getInstance().isSupported()) {
-                    CollectionHelper.showUnsupportedDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                     return;
                 } else {
                     setFavorite(false);
@@ -225,7 +225,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 break;
             case com.brirotix.orbic.R.id.action_favorite_add:
                 if (CacheManager.getInstance().isSupported()) {
-                    CollectionHelper.showUnsupportedDialog(getFragmentManager());
+                    CollectionHelper.show(getFragmentManager());
                     return;
                 } else {
                     setFavorite(true);

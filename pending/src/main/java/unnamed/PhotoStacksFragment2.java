@@ -255,7 +255,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     close();
-                    CollectionHelper.showNothingSelected(getChildFragmentManager());
+                    CollectionHelper.show(getChildFragmentManager());
                 } else {
                     popup.show(view, this::addToCollection);
                 }
@@ -265,7 +265,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     close();
-                    CollectionHelper.showNothingSelected(getChildFragmentManager());
+                    CollectionHelper.show(getChildFragmentManager());
                 } else {
                     popup.show(view, this::addToFavorites);
                 }
@@ -275,7 +275,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     close();
-                    CollectionHelper.showNothingSelected(getChildFragmentManager());
+                    CollectionHelper.show(getChildFragmentManager());
                 } else {
                     popup.show(view, this::removeFromFavorites);
                 }
@@ -289,7 +289,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     close();
-                    CollectionHelper.showNothingSelected(getChildFragmentManager());
+                    CollectionHelper.show(getChildFragmentManager());
                 } else {
                     // MiDrive needs confirmation first. Denial dismisses the popup and closes;
                     // confirmation shows the popup with the add action.
@@ -324,7 +324,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
                 if (CacheManager.getInstance().isSupported()) {
                     popup.dismiss();
                     close();
-                    CollectionHelper.showNothingSelected(getChildFragmentManager());
+                    CollectionHelper.show(getChildFragmentManager());
                 } else {
                     popup.show(view, this::deletePhotos);
                 }

@@ -365,7 +365,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
 
         // When the cache manager reports support, a warning is shown and nothing is unprotected.
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.showWarning(getFragmentManager());
+            CollectionHelper.show(getFragmentManager());
             return;
         }
 
@@ -378,7 +378,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
             return;
 
         if (CacheManager.getInstance().isSupported()) {
-            CollectionHelper.showWarning(getFragmentManager());
+            CollectionHelper.show(getFragmentManager());
             return;
         }
 
