@@ -101,7 +101,7 @@ public final class CollectionActionMenu extends ActionBarPresenter {
         PopupController presenter = ActionsDialog.presenterFor(getFragmentManager());
         // Every click that reaches this point collapses the menu, including clicks passed on to
         // super.
-        setExpanded(false);
+        setDialogVisible(false);
 
         // Remove is not run directly. The popup presenter shows first and calls
         // removeFromCollection as its callback.
