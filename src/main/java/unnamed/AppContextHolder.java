@@ -13,6 +13,11 @@ public final class AppContextHolder {
     private AppContextHolder() {
     }
 
+    /** Set by the application while it attaches its base context (AppInitializer). */
+    public static synchronized void set(Context application) {
+        context = application;
+    }
+
     /** The application context, or null before the application exists. */
     public static synchronized Context get() {
         if (context == null) {

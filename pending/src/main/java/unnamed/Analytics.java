@@ -18,6 +18,7 @@ public class Analytics implements Repository {
 	public SyncManager syncManager;
 	public FeatureFlags featureFlags;
 	public EventLogger tracker;
+	public NotificationManager2 notificationManager;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -78,6 +79,14 @@ public class Analytics implements Repository {
 	 */
 	public CacheContext getServices() {
 		return getSyncManager().getCurrentSession();
+	}
+
+	/** The in-app notifications, queued for the activity in front. */
+	public synchronized NotificationManager2 notificationManager() {
+		if (notificationManager == null) {
+			notificationManager = new NotificationManager2();
+		}
+		return notificationManager;
 	}
 
 	/** The same settings as getFeatureFlags, under the name other callers use. */

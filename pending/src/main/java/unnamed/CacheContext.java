@@ -681,10 +681,10 @@ public final class CacheContext {
             if (factory != null) {
                 inst = factory.create(this);
             } else {
-                inst = Utilities.newInstanceOf(cls);
+                inst = Utilities.newInstance(cls);
             }
 
-            instanceCache.put(cls, inst);
+            instanceCache.put(cls, cls.cast(inst));
         }
 
         return (T) inst;

@@ -159,7 +159,7 @@ public final class NotificationBuilder {
         return this;
     }
 
-    public NotificationBuilder setSource(Dimensions2 source) {
+    public NotificationBuilder setSource(MediaSource2 source) {
         this.data.setCallback(source);
         return this;
     }
@@ -180,12 +180,12 @@ public final class NotificationBuilder {
     }
 
     public NotificationBuilder setOnClickCallback(Consumer2<AppActivity> callback) {
-        this.callbacks.setOnClick(callback);
+        this.callbacks.withCreateAction(callback);
         return this;
     }
 
     public NotificationBuilder setOnDismissCallback(Consumer2<AppActivity> callback) {
-        this.callbacks.setOnDismiss(callback);
+        this.callbacks.withResumeAction(callback);
         return this;
     }
 
@@ -223,6 +223,6 @@ public final class NotificationBuilder {
 
     public void show() {
         // Builds the object and posts it through the application context's notifications.
-        Analytics.get(AppContextHolder.getContext()).getNotifications().post(this.build());
+        Analytics.get(AppContextHolder.getContext()).notificationManager().postNotification(this.build());
     }
 }

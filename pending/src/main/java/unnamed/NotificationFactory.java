@@ -2,13 +2,14 @@ package unnamed;
 
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.function.Function;
 
 public abstract class NotificationFactory<Notification> {
 
     /**
      * One handler per NotificationType. Registering a type again replaces its earlier handler.
      */
-    public final Map<NotificationType, LruCache<Message3,Notification>> handlers = new EnumMap<>(NotificationType.class);
+    public final Map<NotificationType, Function<Message3,Notification>> handlers = new EnumMap<>(NotificationType.class);
 
     /**
      * The method references are bound to this, so subclass overrides run later, when a message is
@@ -32,10 +33,10 @@ public abstract class NotificationFactory<Notification> {
         return getHandlerOrDefault(notificationType, this::defaultNotification).apply(message);
     }
 
-    public final LruCache<Message3,Notification> getHandlerOrDefault(
+    public final Function<Message3,Notification> getHandlerOrDefault(
             NotificationType notificationType,
-            LruCache<Message3,Notification> defaultNotification) {
-        LruCache<Message3,Notification> handler = handlers.get(notificationType);
+            Function<Message3,Notification> defaultNotification) {
+        Function<Message3,Notification> handler = handlers.get(notificationType);
         // A missing entry falls back to the given default. EnumMap.get also returns null for a
         // null key, so a null type uses the default too.
         return handler != null? handler : defaultNotification;
@@ -46,7 +47,7 @@ public abstract class NotificationFactory<Notification> {
         return null;
     }
 
-    public final void registerHandler(NotificationType notificationType, LruCache<Message3,Notification> handler) {
+    public final void registerHandler(NotificationType notificationType, Function<Message3,Notification> handler) {
         handlers.put(notificationType,handler);
     }
 

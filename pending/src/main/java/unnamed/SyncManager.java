@@ -99,7 +99,7 @@ public class SyncManager
 	@Deprecated
 	public static SyncManager getInstance()
 	{
-		return DatabaseProvider.from( BriroTixApplication.getInstance() ).getSyncManager();
+		return Analytics.from( BriroTixApplication.getInstance() ).getSyncManager();
 	}
 
 	/**
