@@ -359,6 +359,11 @@ public abstract class SqlExpression extends PrettyPrintable {
         return new NamedFunction("sum", such);
     }
 
+    /** count(*): the number of rows, e.g. per group. */
+    public static SqlExpression count() {
+        return new NamedFunction("count", rawSql("*"));
+    }
+
     public static SqlExpression and(final SqlExpression... array) {
         // Takes any number of operands, so the instance and() passes a two-element array.
         return new ExpressionGroup(2, " and ", array);

@@ -114,7 +114,7 @@ public final class FamilyDriveInvitationHandler extends NotificationFactory<Cell
     @Override
     public CellLayoutParams buildReferred(final Message3 message) {
         // On tablets no cell is built, and callers receive null.
-        if (DeviceUtils.isTabletContext(context)) {
+        if (Utilities.isTabletContext(context)) {
             return null; //no refer friend
         }
         return newInvitationBuilder(message)

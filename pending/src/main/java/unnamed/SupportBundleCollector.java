@@ -47,14 +47,14 @@ public class SupportBundleCollector implements ChallengeAction {
             try {
                 // Every file in the bundle directory is deleted first; a failed delete is only
                 // logged.
-                deleteOldBundles(SupportFiles.getBundleDirectory(context));
+                deleteOldBundles(SupportFiles.getBundleDir(context));
 
                 Date date = new Date();
-                String name = SupportFiles.getBundleName(date);
+                String name = SupportFiles.getBundleFileName(date);
                 if (writeBundle(SupportFiles.getBundleFile(context, name))) {
                     ArrayList<Uri> attachments = new ArrayList<>();
                     attachments.add(SupportFiles.getBundleUri(name));
-                    if (App.flags.isDebugEnabled())
+                    if (App.featureFlags.isDebugEnabled())
                         addScreenshots(attachments);
                     sendBundle(taskContext, attachments, date);
                 }
@@ -92,7 +92,7 @@ public class SupportBundleCollector implements ChallengeAction {
             for (File file : files) {
                 Logger5.debug("CollectSupportBundle", "attaching screenshot path=%s",
                         file.getAbsolutePath());
-                Uri uri = SupportFiles.getFileUri(file);
+                Uri uri = SupportFiles.getAttachmentUri(file);
                 attachments.add(uri);
             }
         }
@@ -107,7 +107,7 @@ public class SupportBundleCollector implements ChallengeAction {
         try {
             addDeviceInfo(bundle, "device_info.txt");
             // Databases, preferences and ANR traces go in only when debug is enabled.
-            if (App.flags.isDebugEnabled()) {
+            if (App.featureFlags.isDebugEnabled()) {
                 addDatabases(bundle, "db/");
                 addPreferences(bundle, "prefs/");
                 addAnrTraces(bundle, "anr-traces.txt");
@@ -115,7 +115,7 @@ public class SupportBundleCollector implements ChallengeAction {
             addLogs(bundle, "logs/");
             bundle.flush();
             Logger5.info("CollectSupportBundle", "collected bundle name=%s size=%s",
-                    file.getName(), FileSizes.format(file.length()));
+                    file.getName(), ByteFormatter.format(file.length()));
             return true;
         } catch (IOException e) {
             Logger5.error("CollectSupportBundle", "unable to collect support bundle", e);
@@ -248,7 +248,7 @@ public class SupportBundleCollector implements ChallengeAction {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Lets the chosen app read the content URIs of the attachments.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setType(SupportFiles.getMimeType());
+        intent.setType(SupportFiles.getZipMimeType());
         if (multiple)
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
         else

@@ -23,7 +23,7 @@ public class UploadServiceBinder extends Binder {
         return this.service.getOverallProgress();
     }
 
-    public UploadState getState() {
+    public UploadStatus getState() {
         return this.service.getState();
     }
 

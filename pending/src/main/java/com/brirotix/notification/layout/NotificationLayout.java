@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,6 @@ import java.util.LinkedList;
 
 import unnamed.CellLayoutParams;
 import unnamed.NotificationEntry;
-import unnamed.NotificationItemAnimator;
 
 /**
  * Container for notifications.
@@ -34,13 +34,13 @@ public final class NotificationLayout extends RecyclerView implements Notificati
     }
 
     private void initialize() {
-        NotificationItemAnimator animator = new NotificationItemAnimator();
+        DefaultItemAnimator animator = new DefaultItemAnimator();
         // All four animator timings are set to 300 ms, the same as the fade in
         // NotificationView.hideAnimated.
-        animator.v(300L);
-        animator.w(300L);
-        animator.y(300L);
-        animator.z(300L);
+        animator.setAddDuration(300L);
+        animator.setChangeDuration(300L);
+        animator.setMoveDuration(300L);
+        animator.setRemoveDuration(300L);
         setItemAnimator(animator);
 
         setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -204,7 +204,7 @@ public final class NotificationView extends RelativeLayout {
         if (notification.getModel() != null) {
             titleView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.VISIBLE);
-            notification.getModel().bind(activity, notification, titleView, textView);
+            notification.getModel().bindView(activity, notification, titleView, textView);
         } else {
             FormattedText2 startSpan = notification.getStartSpan();
             FormattedText2 endSpan = notification.getEndSpan();

@@ -12,6 +12,7 @@ import unnamed.MainThreadScheduler;
 import unnamed.SchedulerProvider;
 import unnamed.Column;
 import unnamed.VideoStateTable;
+import unnamed.JsonValue;
 import unnamed.CacheContext;
 
 /** Helper class for saving/reading the playback state of a video. */
@@ -54,8 +55,8 @@ public final class PlaybackStateStore {
 
   public SettingsSource<SavedState> loadState(Uri video) {
     return VideoStateTable.select(store.getSecondaryReadDatabase())
-          .where(VideoStateTable.VIDEO_URI.eq(video.toString()))
-          .asRows(new BaseQuery<>(new Column[]{VideoStateTable.POSITION, VideoStateTable.RANGE_START,
+          .where(VideoStateTable.VIDEO_URI.eq(JsonValue.ofString(video.toString())))
+          .queryAs(new BaseQuery<>(new Column[]{VideoStateTable.POSITION, VideoStateTable.RANGE_START,
               VideoStateTable.RANGE_END, VideoStateTable.SLOW_FACTOR}))
           .map(PlaybackStateStore::readSavedState)
           .firstElement()
