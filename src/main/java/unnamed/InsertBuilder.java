@@ -58,6 +58,11 @@ public final class InsertBuilder extends QueryBuilder {
 		return getStatement().executeInsertStatement();
 	}
 
+	/** The same insert under the name its other callers use: the new row's id. */
+	public long execute() {
+		return executeInsert();
+	}
+
 	public InsertBuilder orReplace() {
 		replace = true;
 		return this;

@@ -54,7 +54,7 @@ import unnamed.AdsPromptHelper;
 import unnamed.AlertDialogFragment;
 import unnamed.AnalyticsConsentDialog;
 import unnamed.AnimatorBuilder;
-import unnamed.AppComponents;
+import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.AppReporter;
 import unnamed.AppSettingKey;
@@ -76,8 +76,8 @@ import unnamed.FeatureFlags;
 import unnamed.FlagState2;
 import unnamed.FloatingButtonAnimator;
 import unnamed.FragmentSearch;
-import unnamed.GridConfig;
-import unnamed.KeyEventSource;
+import unnamed.EventLogger;
+import unnamed.Consumer2;
 import unnamed.LayoutState;
 import unnamed.ListViewController;
 import unnamed.LocalCollectionPrefs;
@@ -96,7 +96,7 @@ import unnamed.NotificationBuilder;
 import unnamed.Notifier2;
 import unnamed.ObjectUtils;
 import unnamed.OpenMediaViewerAction;
-import unnamed.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.PersonalizedAdsDialogFragment;
 import unnamed.ProgressSupplier;
 import unnamed.SectionHostFragment;
@@ -214,7 +214,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * Registered as a field initializer because activity result launchers must be registered
      * before the activity is started.
      */
-    public PermissionLauncher<UpdateRequest> updateLauncher =
+    public ActivityResultLauncher<UpdateRequest> updateLauncher =
             registerForActivityResult(new AppUpdateContract(), result -> this.onAppUpdateResult(result));
 
     public static Animator createDimAnimator(View view, Boolean visible) {
@@ -397,7 +397,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     // the three gallery titles. The toggle that follows happens for any non-null
                     // title.
                     if (ObjectUtils.equalsNullSafe(title, this.galleryTitle) || ObjectUtils.equalsNullSafe(title, this.mediaTitle) || ObjectUtils.equalsNullSafe(title, this.appName)) {
-                        AppComponents.get(SidebarActivity.this).getGridConfig().showToast("GalleryButtonClicked");
+                        Analytics.get(SidebarActivity.this).getTracker().logEvent("GalleryButtonClicked");
                     }
 
                     SidebarActivity.this.toggleSidebar();
@@ -646,7 +646,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * tracked either way.
      */
     public void onCameraAction() {
-        FeatureFlags features = AppComponents.get(this).getFeatures();
+        FeatureFlags features = Analytics.get(this).getFeatureFlags();
         boolean openDirectly;
         if (!ShortcutManager.getInstance().isActive() && features.isEnabled(AppSettingKey.DISPLAY_CAMERA_DIALOG) && this.tipHelper.isCameraDialogAllowed() && this.tipHelper.isFirstCameraLaunch()) {
             openDirectly = false;
@@ -1188,13 +1188,13 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             galleryTab = true;
         }
 
-        GridConfig analytics = AppComponents.get(this).getGridConfig();
+        EventLogger analytics = Analytics.get(this).getTracker();
         if (tab == SidebarTab.photos) {
-            analytics.showToast("EnterPhotosSection");
+            analytics.logEvent("EnterPhotosSection");
         } else if (tab == SidebarTab.videos) {
-            analytics.showToast("EnterVideoSection");
+            analytics.logEvent("EnterVideoSection");
         } else if (tab == SidebarTab.h) {
-            analytics.showToast("EnterHomeSection");
+            analytics.logEvent("EnterHomeSection");
         }
 
         String event;
@@ -1204,7 +1204,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             event = "GallerySidebarSwitched";
         }
 
-        analytics.showToast(event);
+        analytics.logEvent(event);
     }
 
     public TextView getUploadQueueCountView() {
@@ -1319,7 +1319,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.viewModel = new a0(this).a(SidebarViewModel.class);
         this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
-        this.userSession = AppComponents.get(this).getCloudAvailability();
+        this.userSession = Analytics.get(this).getCloudAvailability();
         this.setContentView(com.brirotix.orbic.R.layout.a_sidebar);
         this.sidebarFragment = SectionHostFragment.attach(this.getSupportFragmentManager(), com.brirotix.orbic.R.id.sidebar_content,
                 SectionRoutes.sectionRoute(SidebarTab.h, DisplayUtils.isTabletContext(this)));
@@ -1626,28 +1626,28 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * The queued actions then run against this activity.
      */
     public class ActionDispatcher {
-        public final EnumMap<ActionKey, KeyEventSource<Bundle>> handlers = new EnumMap<>(ActionKey.class);
+        public final EnumMap<ActionKey, Consumer2<Bundle>> handlers = new EnumMap<>(ActionKey.class);
 
         public ActionDispatcher() {
-            this.handlers.put(ActionKey.ADD_TO_FAVORITE, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.ADD_TO_FAVORITE, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postFavoriteEvent(extras);
                 }
             });
-            this.handlers.put(ActionKey.ADD_TO_COLLECTION, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.ADD_TO_COLLECTION, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postCollectionEvent(extras);
                 }
             });
-            this.handlers.put(ActionKey.OPEN_MEDIA_VIEWER, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.OPEN_MEDIA_VIEWER, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postMediaViewerEvent(extras);
                 }
             });
-            this.handlers.put(ActionKey.CLOSE_ACTIVITY, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.CLOSE_ACTIVITY, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postCloseEvent(extras);
@@ -1687,7 +1687,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             if (extras != null) {
                 for (ActionKey key : ActionKey.values()) {
                     if (extras.containsKey(key.name())) {
-                        KeyEventSource<Bundle> handler = this.handlers.get(key);
+                        Consumer2<Bundle> handler = this.handlers.get(key);
                         if (handler != null) {
                             handler.accept(extras);
                         }
