@@ -15,4 +15,8 @@ public final class TextHelper {
     public static String encodeHtml(String str) {
         return TextUtils.htmlEncode(str);
     }
+
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
 }

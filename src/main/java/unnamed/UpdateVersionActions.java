@@ -13,6 +13,11 @@ public final class UpdateVersionActions {
     private UpdateVersionActions() {
     }
 
+    /** The version last declined, or 0 when none was. */
+    public static int getDeclinedVersion() {
+        return AppContextHolder.require().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_DECLINED_VERSION, 0);
+    }
+
     public static void declineUpdate(int versionCode) {
         AppContextHolder.require().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(KEY_DECLINED_VERSION, versionCode).apply();

@@ -29,7 +29,7 @@ public final class ToastCrashHandler implements UncaughtHandler {
     }
 
     public final String formatThrowable(Throwable t) {
-        Throwable cause = CrashUtils.rootCause(t);
+        Throwable cause = ThrowableUtils.unwrap(t);
         // The root cause must carry at least one stack frame.
         StackTraceElement firstTraceElement = cause.getStackTrace()[0];
         String firstTraceLocation = this.formatStackFrame(firstTraceElement);

@@ -23,7 +23,7 @@ public class UploadServiceBinder extends Binder {
         return this.service.getOverallProgress();
     }
 
-    public UploadStatus getState() {
+    public EdgeInsets getState() {
         return this.service.getState();
     }
 

@@ -26,7 +26,7 @@ import unnamed.QueryBuilder;
 import unnamed.FileIdColumn;
 import unnamed.BackgroundThreads;
 import unnamed.PowerPolicy;
-import unnamed.UploadStatus;
+import unnamed.EdgeInsets;
 import unnamed.UploadServiceBinder;
 import unnamed.MediaItemQueries;
 import unnamed.re7;
@@ -59,7 +59,7 @@ public class UploadNotificationService extends Service {
     public final AtomicBoolean updateScheduled = new AtomicBoolean(false);
 
     public final AtomicReference<PowerPolicy> queueSnapshot = new AtomicReference<>();
-    public final AtomicReference<UploadStatus> uploadState = new AtomicReference<>(UploadStatus.EMPTY);
+    public final AtomicReference<EdgeInsets> uploadState = new AtomicReference<>(EdgeInsets.EMPTY);
     public final AtomicLong totalBytes = new AtomicLong();
     public final AtomicLong doneBytes = new AtomicLong();
     public final AtomicLong sentBytes = new AtomicLong();
@@ -119,7 +119,7 @@ public class UploadNotificationService extends Service {
 
         refreshState();
 
-        final UploadStatus state = uploadState.get();
+        final EdgeInsets state = uploadState.get();
         // Codes come from computeState.
         boolean onUpload = state.getTop() == 2;
         boolean onPreparing = state.getTop() == 1;
@@ -238,7 +238,7 @@ public class UploadNotificationService extends Service {
         UploadPreferences prefs = UploadPreferences.loadForDevice(this);
         PowerPolicy queue = SyncManager.getInstance().getService(PowerPolicy.class);
 
-        UploadStatus newState = uploadState.get()
+        EdgeInsets newState = uploadState.get()
                 .withLeft(photos)
                 .withRight(videos)
                 .withTop(computeState(queue, prefs, photos + videos));
@@ -248,7 +248,7 @@ public class UploadNotificationService extends Service {
         sentBytes.set(otherBytes);
         queueSnapshot.set(queue);
 
-        UploadStatus oldState = uploadState.getAndSet(newState);
+        EdgeInsets oldState = uploadState.getAndSet(newState);
         // This compares references, not contents.
         if (oldState != newState) {
             // Logged only on a move to 0 (nothing queued) from an active state. Leaving pause (3)
@@ -262,7 +262,7 @@ public class UploadNotificationService extends Service {
     }
 
     /**
-     * Returns the state code kept as the top value of {@link UploadStatus}.
+     * Returns the state code kept as the top value of {@link EdgeInsets}.
      */
     public final int computeState(PowerPolicy queue, UploadPreferences prefs, int totalQueued) {
         int s;
@@ -317,7 +317,7 @@ public class UploadNotificationService extends Service {
         return queue != null && queue.isItemUploading(id);
     }
 
-    public UploadStatus getState() {
+    public EdgeInsets getState() {
         return uploadState.get();
     }
 

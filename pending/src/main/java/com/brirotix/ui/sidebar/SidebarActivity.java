@@ -97,6 +97,7 @@ import unnamed.Notifier2;
 import unnamed.ObjectUtils;
 import unnamed.OpenMediaViewerAction;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.PersonalizedAdsDialogFragment;
 import unnamed.ProgressSupplier;
 import unnamed.SectionHostFragment;
@@ -1316,7 +1317,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        this.viewModel = new a0(this).a(SidebarViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(SidebarViewModel.class);
         this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
         this.userSession = Analytics.get(this).getCloudAvailability();
