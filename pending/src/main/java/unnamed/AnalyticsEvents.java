@@ -47,4 +47,29 @@ public class AnalyticsEvents {
     public static void renameEvent() {
         NotificationEventFactory.collectionMain("Rename").send();
     }
+
+    /** The MiDrive categories' events, unsent, as Analytics names them. */
+    public static EventBuilder miDrive(String action) {
+        return NotificationEventFactory.miDrive(action);
+    }
+
+    public static EventBuilder miDriveComments(String action) {
+        return NotificationEventFactory.miDriveComments(action);
+    }
+
+    public static EventBuilder miDriveItems(String action) {
+        return NotificationEventFactory.miDriveItems(action);
+    }
+
+    public static EventBuilder miDriveLayout(String action) {
+        return NotificationEventFactory.miDriveLayout(action);
+    }
+
+    public static EventBuilder miDriveMain(String action) {
+        return NotificationEventFactory.miDriveMain(action);
+    }
+
+    public static EventBuilder miDriveSuggestion(String action) {
+        return NotificationEventFactory.miDriveSuggestion(action);
+    }
 }

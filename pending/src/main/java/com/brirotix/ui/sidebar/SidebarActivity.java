@@ -99,7 +99,7 @@ import unnamed.OpenMediaViewerAction;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelProvider;
 import unnamed.PersonalizedAdsDialogFragment;
-import unnamed.ProgressSupplier;
+import unnamed.ProgressProvider;
 import unnamed.SectionHostFragment;
 import unnamed.Session;
 import unnamed.SettingsTitles;
@@ -116,6 +116,7 @@ import unnamed.SidebarTab;
 import unnamed.SidebarViewModel;
 import unnamed.StateListener;
 import unnamed.StoragePermissionPrefs;
+import unnamed.StoragePermissions;
 import unnamed.StringUtils;
 import unnamed.SyncEvent;
 import unnamed.TabletSidebarView;
@@ -279,7 +280,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.contentFrame.setScroller(new SidebarDragListener(this, this.contentFrame, this.sidebarListView));
         }
 
-        ProgressSupplier progressSupplier = new ProgressSupplier(this.getUploadProgressSource());
+        ProgressProvider progressSupplier = new ProgressProvider(this.getProgressSupplier());
         this.uploadProgressBar.setProgressProvider(progressSupplier);
         if (this.navigationMode) {
             this.enterNavigationMode();
@@ -1403,9 +1404,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
         // The flag is cleared before the dialog is shown, so the denied-permission dialog appears
         // at most once per flag set.
-        if (this.storagePermissionPrefs.shouldShowDeniedDialog() && !NetworkUtils.hasMediaReadPermission(this)) {
+        if (this.storagePermissionPrefs.shouldShowDeniedDialog() && !StoragePermissions.hasMediaReadPermission(this)) {
             this.storagePermissionPrefs.setShowDeniedDialog(false);
-            NetworkUtils.showPermissionDeniedDialog(this,
+            StoragePermissions.showDeniedDialog(this,
                     this.getString(com.brirotix.orbic.R.string.permission_storage_denied_dialog, ServiceLocator.getDisplayName(this),
                             DisplayUtils.getPermissionLabel(this)));
         }
@@ -1454,7 +1455,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     @Override
     public void onPermissionsChanged() {
         super.onPermissionsChanged();
-        if (NetworkUtils.hasMediaReadPermission(this)) {
+        if (StoragePermissions.hasMediaReadPermission(this)) {
             AnalyticsConsentDialog.launchFrom(this);
         }
 
@@ -1547,8 +1548,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         this.refreshMusicBar();
-        EdgeInsets uploadStatus = this.getUploadInsets();
-        int queueSize = uploadStatus.getQueueSize();
+        EdgeInsets uploadStatus = this.getUploadStatus();
+        int queueSize = uploadStatus.getHorizontal();
         // For example, a queue of 3 shows the bar and sets the count text through the plural with
         // quantity 3 and argument 3. A queue of 0 hides the bar and blanks the text.
         boolean showProgress = this.sidebarFragment.isUploadProgressEnabled() && queueSize != 0;
