@@ -146,6 +146,11 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public StoragePermissionPrefs storagePermissionPrefs;
     public MusicPlayerStore musicPlayerController;
     public LoginSession accountSession;
+    public LoginSession loginSession;
+    public SharedManager sharedManager;
+    public SharedManager dataManager;
+    public View progressView;
+    public TextView progressText;
     public TipHelper tipHelper;
     public SidebarListView sidebarListView;
     public ContentFrame contentFrame;
@@ -1571,8 +1576,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.uploadQueueCountView.setTextString("");
         }
 
-        this.queueSyncAnimation.setProgress(uploadStatus.getTop());
-        this.pickerSyncAnimation.setProgress(uploadStatus.getTop());
+        this.queueSyncAnimation.setActiveState(uploadStatus.getTop());
+        this.pickerSyncAnimation.setActiveState(uploadStatus.getTop());
         // The camera button is hidden by the personalized-ads flag, the camera config, or limited
         // mode.
         this.getCameraActionButton().setHidden(this.personalizedAds || this.configManager.getCameraConfig().isHidden() || AccountSettingsConfig.create().isLimitedMode());
