@@ -128,6 +128,10 @@ public final class NotificationBuilder {
         return setPriority(type);
     }
 
+    public NotificationBuilder setType(int type) {
+        return setPriority(type);
+    }
+
     public NotificationBuilder setSilent() {
         // This always sets true. The builder offers no way to reset it.
         this.data.setVisible(true);

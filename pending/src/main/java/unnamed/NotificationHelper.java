@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.brirotix.BriroTixApplication;
 import com.brirotix.app.App;
 import com.brirotix.app.AppActivity;
