@@ -32,7 +32,7 @@ import unnamed.NotificationBuilder;
 import unnamed.QueryBuilder;
 import unnamed.SqlExpression;
 import unnamed.SyncManager;
-import unnamed.SystemNotification;
+import androidx.core.app.NotificationCompat;
 
 /**
  * The service that shows a sign-up reminder when the user
@@ -45,7 +45,7 @@ public final class AddingMediaItemsNotificationService
     public ContentObserver mediaObserver;
     public LocalEventBroadcaster.Listener actionListener;
     public NotificationManager notificationManager;
-    public SystemNotification.Builder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public boolean destroyed = false;
     public int lastItemsCount;
 
@@ -265,11 +265,11 @@ public final class AddingMediaItemsNotificationService
      * Builds the notification, but doesn't send it.
      * @param text Text subtitle.
      */
-    public final SystemNotification.Builder buildNotification(FormattedText2 text) {
+    public final NotificationCompat.Builder buildNotification(FormattedText2 text) {
         // Create notification if it doesn't exist
         if (notificationBuilder == null) {
             // Create builder
-            notificationBuilder = new SystemNotification.Builder(this, "com.brirotix.CHANNEL_DEFAULT");
+            notificationBuilder = new NotificationCompat.Builder(this, "com.brirotix.CHANNEL_DEFAULT");
 
             // Icon
             notificationBuilder
