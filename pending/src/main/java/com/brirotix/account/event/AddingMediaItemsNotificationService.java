@@ -43,7 +43,7 @@ public final class AddingMediaItemsNotificationService
         extends JobIntentService
 {
     public ContentObserver mediaObserver;
-    public LocalEventBroadcaster.Listener actionListener;
+    public LocalEventBroadcaster.EventListener actionListener;
     public NotificationManager notificationManager;
     public NotificationCompat.Builder notificationBuilder;
     public boolean destroyed = false;
@@ -140,11 +140,12 @@ public final class AddingMediaItemsNotificationService
     public final void createActionListener() {
         final LoginSession accountProvider = LoginSession.getInstance(this);
         actionListener = (action, args) -> onActionReceived(accountProvider, action, args);
+        LocalEventBroadcaster.getInstance().registerListener(actionListener);
     }
 
     public final void unregisterActionListener() {
         LocalEventBroadcaster.getInstance()
-                .removeListener(actionListener);
+                .unregisterListener(actionListener);
     }
 
     public final void onActionReceived(LoginSession accountProvider, String action, Bundle args) {
@@ -232,7 +233,7 @@ public final class AddingMediaItemsNotificationService
         args.putInt("itemsCount", t);
         lastItemsCount = t;
 
-        ActionHelper.sendAction(getApplicationContext(), "ACTION_UPDATE_LAST_ITEMS_COUNT", args);
+        ActionHelper.enqueueWork(getApplicationContext(), "ACTION_UPDATE_LAST_ITEMS_COUNT", args);
     }
 
     public final void showNotification(FormattedText2 text) {
@@ -258,7 +259,7 @@ public final class AddingMediaItemsNotificationService
     public static void openSignup(AppActivity activity) {
         LoginSession.getInstance(activity).checkLoginState();
         // Opens sign up
-        StartupActivity.startWithFlags(activity, true, true, false);
+        StartupActivity.start(activity, true, true, false);
     }
 
     /**
