@@ -27,7 +27,7 @@ import com.brirotix.BriroTixApplication;
 import com.brirotix.app.App;
 import com.brirotix.app.AppActivity;
 import unnamed.ServiceLocator;
-import com.brirotix.data.tips.TipFragment;
+import com.brirotix.data.tips.BaseTipDialog;
 import com.brirotix.gcm.firebase.FirebaseCloudMessagingService;
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.music.player.MusicPlayerActivity_;
@@ -88,10 +88,10 @@ import unnamed.LoginState;
 import unnamed.MainHandler;
 import unnamed.MeasuredListAdapter;
 import unnamed.MiDriveJoinDialog;
-import unnamed.MusicPlayerBar;
+import unnamed.PlaylistViewControls;
 import unnamed.MusicPlayerStore;
 import unnamed.NetworkUtils;
-import unnamed.Notification2;
+import unnamed.CellLayoutParams;
 import unnamed.NotificationBuilder;
 import unnamed.Notifier2;
 import unnamed.ObjectUtils;
@@ -160,7 +160,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public ViewStub musicPlayerBarStub;
     public ProgressBar uploadProgressBar;
 
-    public MusicPlayerBar musicPlayerBar;
+    public PlaylistViewControls musicPlayerBar;
 
     public final View.OnClickListener accountConfirmClickListener = view -> this.onAccountConfirmClick(view);
     public final ConfigManager2 configManager = ConfigManager2.getInstance();
@@ -499,7 +499,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * placeholder is visible, or while search is expanded in the action bar.
      */
     @Override
-    public boolean canShow(Notification2 notification) {
+    public boolean canShow(CellLayoutParams notification) {
         boolean result;
         if (this.getSupportFragmentManager().findFragmentById(com.brirotix.orbic.R.id.tip_container) != null) {
             result = false;
@@ -612,7 +612,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     }
 
-    public void showTip(androidx.fragment.app.FragmentManager fragmentManager, TipFragment tip, String tag, boolean animate) {
+    public void showTip(androidx.fragment.app.FragmentManager fragmentManager, BaseTipDialog tip, String tag, boolean animate) {
         if (this.isResumed2()) {
             if (fragmentManager == null) {
                 fragmentManager = this.getSupportFragmentManager();
@@ -620,7 +620,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (animate) {
-                tip.applyAnimations(transaction);
+                tip.onFragmentAttached(transaction);
             }
 
             transaction.replace(com.brirotix.orbic.R.id.tip_container, tip, tag);
@@ -1083,7 +1083,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public final void updateMusicPlayerBar() {
         if (this.musicPlayerBar == null && this.musicPlayerController.getCurrentTrack() != null) {
-            this.musicPlayerBar = (MusicPlayerBar) this.musicPlayerBarStub.inflate();
+            this.musicPlayerBar = (PlaylistViewControls) this.musicPlayerBarStub.inflate();
             if (!DisplayUtils.isTabletResources(this.getResources())) {
                 this.musicPlayerBar.setOnClickListener(this::onMusicBarClick);
             } else {
