@@ -303,7 +303,7 @@ public final class DownloadNotificationService extends Service {
     public DownloadSummary(List<Long> ids,ImageSettings previousState) {
       int[] counts = new int[2];
       long[] sizes = new long[1];
-      (new QueryBuilder(DownloadNotificationService.this,MediaItemQueries.mediaItemsUri())).where(FileIdColumn.idColumn.isIn(ids)).groupBy(FileIdColumn.typeColumn).select(FileIdColumn.typeColumn,SqlExpression.emptyCondition(),SqlExpression.sum(FileIdColumn.sizeColumn)).forEachRow(cursor -> accumulateRow(sizes,counts,cursor));
+      (new QueryBuilder(DownloadNotificationService.this,MediaItemQueries.mediaItemsUri())).where(FileIdColumn.idColumn.isIn(ids)).groupBy(FileIdColumn.typeColumn).columns(FileIdColumn.typeColumn,SqlExpression.emptyCondition(),SqlExpression.sum(FileIdColumn.sizeColumn)).forEachRow(cursor -> accumulateRow(sizes,counts,cursor));
       this.ids = ids;
       this.photoCount = counts[0];
       this.videoCount = counts[1];

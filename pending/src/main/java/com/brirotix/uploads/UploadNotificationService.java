@@ -209,10 +209,10 @@ public class UploadNotificationService extends Service {
             new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
                     .where(FileIdColumn.STATUS.matchesFlags(2, 1))
                     .groupBy(FileIdColumn.SEGMENT)
-                    .select(FileIdColumn.SEGMENT, SqlExpression.count(),
+                    .columns(FileIdColumn.SEGMENT, SqlExpression.count(),
                             SqlExpression.sum(FileIdColumn.SIZE),
                             SqlExpression.sum(FileIdColumn.UPLOADED_SIZE))
-                    .forEach((c) -> {
+                    .forEachRow((c) -> {
                         final int segmentType = c.getInt(0);
                         final int itemsCount = c.getInt(1);
                         tmpSum[0] += c.getLong(2);
