@@ -72,11 +72,11 @@ public class FreeStorageNotificationService extends Service {
      * 0.
      */
     public final long queryMatchingCount(SQLiteDatabase db, long ... mediaIds) {
-        SqlExpression filter = FileIdColumn.FLAGS.masked(4, 0);
+        SqlExpression filter = FileIdColumn.FLAGS.matchesFlags(4, 0);
         Long result = FileIdColumn.countQuery().on(db)
                 .where(FileIdColumn.ID.in(mediaIds)
                         .and(filter))
-                .fetchLong(SqlExpression.emptyCondition());
+                .queryLong(SqlExpression.emptyCondition());
         return result != null ? result : 0;
     }
 
