@@ -128,6 +128,10 @@ public final class NotificationBuilder {
         return setPriority(type);
     }
 
+    public NotificationBuilder setType(int type) {
+        return setPriority(type);
+    }
+
     public NotificationBuilder setSilent() {
         // This always sets true. The builder offers no way to reset it.
         this.data.setVisible(true);
@@ -159,7 +163,7 @@ public final class NotificationBuilder {
         return this;
     }
 
-    public NotificationBuilder setSource(Dimensions2 source) {
+    public NotificationBuilder setSource(MediaSource2 source) {
         this.data.setCallback(source);
         return this;
     }
@@ -180,12 +184,12 @@ public final class NotificationBuilder {
     }
 
     public NotificationBuilder setOnClickCallback(Consumer2<AppActivity> callback) {
-        this.callbacks.setOnClick(callback);
+        this.callbacks.withCreateAction(callback);
         return this;
     }
 
     public NotificationBuilder setOnDismissCallback(Consumer2<AppActivity> callback) {
-        this.callbacks.setOnDismiss(callback);
+        this.callbacks.withResumeAction(callback);
         return this;
     }
 
@@ -223,6 +227,6 @@ public final class NotificationBuilder {
 
     public void show() {
         // Builds the object and posts it through the application context's notifications.
-        Analytics.get(AppContextHolder.getContext()).getNotifications().post(this.build());
+        Analytics.get(AppContextHolder.getContext()).notificationManager().postNotification(this.build());
     }
 }

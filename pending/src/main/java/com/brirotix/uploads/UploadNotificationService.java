@@ -26,7 +26,7 @@ import unnamed.QueryBuilder;
 import unnamed.FileIdColumn;
 import unnamed.BackgroundThreads;
 import unnamed.PowerPolicy;
-import unnamed.UploadStatus;
+import unnamed.EdgeInsets;
 import unnamed.UploadServiceBinder;
 import unnamed.MediaItemQueries;
 import unnamed.re7;
@@ -59,7 +59,7 @@ public class UploadNotificationService extends Service {
     public final AtomicBoolean updateScheduled = new AtomicBoolean(false);
 
     public final AtomicReference<PowerPolicy> queueSnapshot = new AtomicReference<>();
-    public final AtomicReference<UploadStatus> uploadState = new AtomicReference<>(UploadStatus.EMPTY);
+    public final AtomicReference<EdgeInsets> uploadState = new AtomicReference<>(EdgeInsets.EMPTY);
     public final AtomicLong totalBytes = new AtomicLong();
     public final AtomicLong doneBytes = new AtomicLong();
     public final AtomicLong sentBytes = new AtomicLong();
@@ -119,7 +119,7 @@ public class UploadNotificationService extends Service {
 
         refreshState();
 
-        final UploadStatus state = uploadState.get();
+        final EdgeInsets state = uploadState.get();
         // Codes come from computeState.
         boolean onUpload = state.getTop() == 2;
         boolean onPreparing = state.getTop() == 1;
@@ -207,12 +207,12 @@ public class UploadNotificationService extends Service {
             // Counts items whose status matches (2, 1), grouped by segment. Bytes are summed over
             // every segment, but only segments 1 and 2 add to the counts.
             new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
-                    .where(FileIdColumn.STATUS.matches(2, 1))
+                    .where(FileIdColumn.STATUS.matchesFlags(2, 1))
                     .groupBy(FileIdColumn.SEGMENT)
-                    .select(FileIdColumn.SEGMENT, SqlExpression.count(),
+                    .columns(FileIdColumn.SEGMENT, SqlExpression.count(),
                             SqlExpression.sum(FileIdColumn.SIZE),
                             SqlExpression.sum(FileIdColumn.UPLOADED_SIZE))
-                    .forEach((c) -> {
+                    .forEachRow((c) -> {
                         final int segmentType = c.getInt(0);
                         final int itemsCount = c.getInt(1);
                         tmpSum[0] += c.getLong(2);
@@ -238,7 +238,7 @@ public class UploadNotificationService extends Service {
         UploadPreferences prefs = UploadPreferences.loadForDevice(this);
         PowerPolicy queue = SyncManager.getInstance().getService(PowerPolicy.class);
 
-        UploadStatus newState = uploadState.get()
+        EdgeInsets newState = uploadState.get()
                 .withLeft(photos)
                 .withRight(videos)
                 .withTop(computeState(queue, prefs, photos + videos));
@@ -248,7 +248,7 @@ public class UploadNotificationService extends Service {
         sentBytes.set(otherBytes);
         queueSnapshot.set(queue);
 
-        UploadStatus oldState = uploadState.getAndSet(newState);
+        EdgeInsets oldState = uploadState.getAndSet(newState);
         // This compares references, not contents.
         if (oldState != newState) {
             // Logged only on a move to 0 (nothing queued) from an active state. Leaving pause (3)
@@ -262,7 +262,7 @@ public class UploadNotificationService extends Service {
     }
 
     /**
-     * Returns the state code kept as the top value of {@link UploadStatus}.
+     * Returns the state code kept as the top value of {@link EdgeInsets}.
      */
     public final int computeState(PowerPolicy queue, UploadPreferences prefs, int totalQueued) {
         int s;
@@ -291,7 +291,7 @@ public class UploadNotificationService extends Service {
     public final boolean isBackgroundRestricted() {
         // Runs a count query on every call. computeState may call it twice in one pass.
         int restricted = new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
-                .where(FileIdColumn.STATUS.matches(34, 1))
+                .where(FileIdColumn.STATUS.matchesFlags(34, 1))
                 .count();
         return restricted != 0;
     }
@@ -317,7 +317,7 @@ public class UploadNotificationService extends Service {
         return queue != null && queue.isItemUploading(id);
     }
 
-    public UploadStatus getState() {
+    public EdgeInsets getState() {
         return uploadState.get();
     }
 

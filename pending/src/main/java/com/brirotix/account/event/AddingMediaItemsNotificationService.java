@@ -32,7 +32,7 @@ import unnamed.NotificationBuilder;
 import unnamed.QueryBuilder;
 import unnamed.SqlExpression;
 import unnamed.SyncManager;
-import unnamed.SystemNotification;
+import androidx.core.app.NotificationCompat;
 
 /**
  * The service that shows a sign-up reminder when the user
@@ -43,9 +43,9 @@ public final class AddingMediaItemsNotificationService
         extends JobIntentService
 {
     public ContentObserver mediaObserver;
-    public LocalEventBroadcaster.Listener actionListener;
+    public LocalEventBroadcaster.EventListener actionListener;
     public NotificationManager notificationManager;
-    public SystemNotification.Builder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public boolean destroyed = false;
     public int lastItemsCount;
 
@@ -140,11 +140,12 @@ public final class AddingMediaItemsNotificationService
     public final void createActionListener() {
         final LoginSession accountProvider = LoginSession.getInstance(this);
         actionListener = (action, args) -> onActionReceived(accountProvider, action, args);
+        LocalEventBroadcaster.getInstance().registerListener(actionListener);
     }
 
     public final void unregisterActionListener() {
         LocalEventBroadcaster.getInstance()
-                .removeListener(actionListener);
+                .unregisterListener(actionListener);
     }
 
     public final void onActionReceived(LoginSession accountProvider, String action, Bundle args) {
@@ -232,7 +233,7 @@ public final class AddingMediaItemsNotificationService
         args.putInt("itemsCount", t);
         lastItemsCount = t;
 
-        ActionHelper.sendAction(getApplicationContext(), "ACTION_UPDATE_LAST_ITEMS_COUNT", args);
+        ActionHelper.enqueueWork(getApplicationContext(), "ACTION_UPDATE_LAST_ITEMS_COUNT", args);
     }
 
     public final void showNotification(FormattedText2 text) {
@@ -258,18 +259,18 @@ public final class AddingMediaItemsNotificationService
     public static void openSignup(AppActivity activity) {
         LoginSession.getInstance(activity).checkLoginState();
         // Opens sign up
-        StartupActivity.startWithFlags(activity, true, true, false);
+        StartupActivity.start(activity, true, true, false);
     }
 
     /**
      * Builds the notification, but doesn't send it.
      * @param text Text subtitle.
      */
-    public final SystemNotification.Builder buildNotification(FormattedText2 text) {
+    public final NotificationCompat.Builder buildNotification(FormattedText2 text) {
         // Create notification if it doesn't exist
         if (notificationBuilder == null) {
             // Create builder
-            notificationBuilder = new SystemNotification.Builder(this, "com.brirotix.CHANNEL_DEFAULT");
+            notificationBuilder = new NotificationCompat.Builder(this, "com.brirotix.CHANNEL_DEFAULT");
 
             // Icon
             notificationBuilder

@@ -27,7 +27,7 @@ import com.brirotix.BriroTixApplication;
 import com.brirotix.app.App;
 import com.brirotix.app.AppActivity;
 import unnamed.ServiceLocator;
-import com.brirotix.data.tips.TipFragment;
+import com.brirotix.data.tips.BaseTipDialog;
 import com.brirotix.gcm.firebase.FirebaseCloudMessagingService;
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.music.player.MusicPlayerActivity_;
@@ -54,7 +54,7 @@ import unnamed.AdsPromptHelper;
 import unnamed.AlertDialogFragment;
 import unnamed.AnalyticsConsentDialog;
 import unnamed.AnimatorBuilder;
-import unnamed.AppComponents;
+import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.AppReporter;
 import unnamed.AppSettingKey;
@@ -76,8 +76,8 @@ import unnamed.FeatureFlags;
 import unnamed.FlagState2;
 import unnamed.FloatingButtonAnimator;
 import unnamed.FragmentSearch;
-import unnamed.GridConfig;
-import unnamed.KeyEventSource;
+import unnamed.EventLogger;
+import unnamed.Consumer2;
 import unnamed.LayoutState;
 import unnamed.ListViewController;
 import unnamed.LocalCollectionPrefs;
@@ -88,17 +88,18 @@ import unnamed.LoginState;
 import unnamed.MainHandler;
 import unnamed.MeasuredListAdapter;
 import unnamed.MiDriveJoinDialog;
-import unnamed.MusicPlayerBar;
+import unnamed.PlaylistViewControls;
 import unnamed.MusicPlayerStore;
 import unnamed.NetworkUtils;
-import unnamed.Notification2;
+import unnamed.CellLayoutParams;
 import unnamed.NotificationBuilder;
 import unnamed.Notifier2;
 import unnamed.ObjectUtils;
 import unnamed.OpenMediaViewerAction;
-import unnamed.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.PersonalizedAdsDialogFragment;
-import unnamed.ProgressSupplier;
+import unnamed.ProgressProvider;
 import unnamed.SectionHostFragment;
 import unnamed.Session;
 import unnamed.SettingsTitles;
@@ -115,6 +116,7 @@ import unnamed.SidebarTab;
 import unnamed.SidebarViewModel;
 import unnamed.StateListener;
 import unnamed.StoragePermissionPrefs;
+import unnamed.StoragePermissions;
 import unnamed.StringUtils;
 import unnamed.SyncEvent;
 import unnamed.TabletSidebarView;
@@ -144,6 +146,11 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public StoragePermissionPrefs storagePermissionPrefs;
     public MusicPlayerStore musicPlayerController;
     public LoginSession accountSession;
+    public LoginSession loginSession;
+    public SharedManager sharedManager;
+    public SharedManager dataManager;
+    public View progressView;
+    public TextView progressText;
     public TipHelper tipHelper;
     public SidebarListView sidebarListView;
     public ContentFrame contentFrame;
@@ -153,7 +160,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public ViewStub musicPlayerBarStub;
     public ProgressBar uploadProgressBar;
 
-    public MusicPlayerBar musicPlayerBar;
+    public PlaylistViewControls musicPlayerBar;
 
     public final View.OnClickListener accountConfirmClickListener = view -> this.onAccountConfirmClick(view);
     public final ConfigManager2 configManager = ConfigManager2.getInstance();
@@ -214,7 +221,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * Registered as a field initializer because activity result launchers must be registered
      * before the activity is started.
      */
-    public PermissionLauncher<UpdateRequest> updateLauncher =
+    public ActivityResultLauncher<UpdateRequest> updateLauncher =
             registerForActivityResult(new AppUpdateContract(), result -> this.onAppUpdateResult(result));
 
     public static Animator createDimAnimator(View view, Boolean visible) {
@@ -278,7 +285,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.contentFrame.setScroller(new SidebarDragListener(this, this.contentFrame, this.sidebarListView));
         }
 
-        ProgressSupplier progressSupplier = new ProgressSupplier(this.getUploadProgressSource());
+        ProgressProvider progressSupplier = new ProgressProvider(this.getProgressSupplier());
         this.uploadProgressBar.setProgressProvider(progressSupplier);
         if (this.navigationMode) {
             this.enterNavigationMode();
@@ -397,7 +404,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     // the three gallery titles. The toggle that follows happens for any non-null
                     // title.
                     if (ObjectUtils.equalsNullSafe(title, this.galleryTitle) || ObjectUtils.equalsNullSafe(title, this.mediaTitle) || ObjectUtils.equalsNullSafe(title, this.appName)) {
-                        AppComponents.get(SidebarActivity.this).getGridConfig().showToast("GalleryButtonClicked");
+                        Analytics.get(SidebarActivity.this).getTracker().logEvent("GalleryButtonClicked");
                     }
 
                     SidebarActivity.this.toggleSidebar();
@@ -492,7 +499,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * placeholder is visible, or while search is expanded in the action bar.
      */
     @Override
-    public boolean canShow(Notification2 notification) {
+    public boolean canShow(CellLayoutParams notification) {
         boolean result;
         if (this.getSupportFragmentManager().findFragmentById(com.brirotix.orbic.R.id.tip_container) != null) {
             result = false;
@@ -605,7 +612,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     }
 
-    public void showTip(androidx.fragment.app.FragmentManager fragmentManager, TipFragment tip, String tag, boolean animate) {
+    public void showTip(androidx.fragment.app.FragmentManager fragmentManager, BaseTipDialog tip, String tag, boolean animate) {
         if (this.isResumed2()) {
             if (fragmentManager == null) {
                 fragmentManager = this.getSupportFragmentManager();
@@ -613,7 +620,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (animate) {
-                tip.applyAnimations(transaction);
+                tip.onFragmentAttached(transaction);
             }
 
             transaction.replace(com.brirotix.orbic.R.id.tip_container, tip, tag);
@@ -646,7 +653,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * tracked either way.
      */
     public void onCameraAction() {
-        FeatureFlags features = AppComponents.get(this).getFeatures();
+        FeatureFlags features = Analytics.get(this).getFeatureFlags();
         boolean openDirectly;
         if (!ShortcutManager.getInstance().isActive() && features.isEnabled(AppSettingKey.DISPLAY_CAMERA_DIALOG) && this.tipHelper.isCameraDialogAllowed() && this.tipHelper.isFirstCameraLaunch()) {
             openDirectly = false;
@@ -1076,7 +1083,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public final void updateMusicPlayerBar() {
         if (this.musicPlayerBar == null && this.musicPlayerController.getCurrentTrack() != null) {
-            this.musicPlayerBar = (MusicPlayerBar) this.musicPlayerBarStub.inflate();
+            this.musicPlayerBar = (PlaylistViewControls) this.musicPlayerBarStub.inflate();
             if (!DisplayUtils.isTabletResources(this.getResources())) {
                 this.musicPlayerBar.setOnClickListener(this::onMusicBarClick);
             } else {
@@ -1188,13 +1195,13 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             galleryTab = true;
         }
 
-        GridConfig analytics = AppComponents.get(this).getGridConfig();
+        EventLogger analytics = Analytics.get(this).getTracker();
         if (tab == SidebarTab.photos) {
-            analytics.showToast("EnterPhotosSection");
+            analytics.logEvent("EnterPhotosSection");
         } else if (tab == SidebarTab.videos) {
-            analytics.showToast("EnterVideoSection");
+            analytics.logEvent("EnterVideoSection");
         } else if (tab == SidebarTab.h) {
-            analytics.showToast("EnterHomeSection");
+            analytics.logEvent("EnterHomeSection");
         }
 
         String event;
@@ -1204,7 +1211,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             event = "GallerySidebarSwitched";
         }
 
-        analytics.showToast(event);
+        analytics.logEvent(event);
     }
 
     public TextView getUploadQueueCountView() {
@@ -1316,10 +1323,10 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        this.viewModel = new a0(this).a(SidebarViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(SidebarViewModel.class);
         this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
-        this.userSession = AppComponents.get(this).getCloudAvailability();
+        this.userSession = Analytics.get(this).getCloudAvailability();
         this.setContentView(com.brirotix.orbic.R.layout.a_sidebar);
         this.sidebarFragment = SectionHostFragment.attach(this.getSupportFragmentManager(), com.brirotix.orbic.R.id.sidebar_content,
                 SectionRoutes.sectionRoute(SidebarTab.h, DisplayUtils.isTabletContext(this)));
@@ -1402,9 +1409,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
         // The flag is cleared before the dialog is shown, so the denied-permission dialog appears
         // at most once per flag set.
-        if (this.storagePermissionPrefs.shouldShowDeniedDialog() && !NetworkUtils.hasMediaReadPermission(this)) {
+        if (this.storagePermissionPrefs.shouldShowDeniedDialog() && !StoragePermissions.hasMediaReadPermission(this)) {
             this.storagePermissionPrefs.setShowDeniedDialog(false);
-            NetworkUtils.showPermissionDeniedDialog(this,
+            StoragePermissions.showDeniedDialog(this,
                     this.getString(com.brirotix.orbic.R.string.permission_storage_denied_dialog, ServiceLocator.getDisplayName(this),
                             DisplayUtils.getPermissionLabel(this)));
         }
@@ -1453,7 +1460,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     @Override
     public void onPermissionsChanged() {
         super.onPermissionsChanged();
-        if (NetworkUtils.hasMediaReadPermission(this)) {
+        if (StoragePermissions.hasMediaReadPermission(this)) {
             AnalyticsConsentDialog.launchFrom(this);
         }
 
@@ -1546,8 +1553,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         this.refreshMusicBar();
-        EdgeInsets uploadStatus = this.getUploadInsets();
-        int queueSize = uploadStatus.getQueueSize();
+        EdgeInsets uploadStatus = this.getUploadStatus();
+        int queueSize = uploadStatus.getHorizontal();
         // For example, a queue of 3 shows the bar and sets the count text through the plural with
         // quantity 3 and argument 3. A queue of 0 hides the bar and blanks the text.
         boolean showProgress = this.sidebarFragment.isUploadProgressEnabled() && queueSize != 0;
@@ -1569,8 +1576,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.uploadQueueCountView.setTextString("");
         }
 
-        this.queueSyncAnimation.setProgress(uploadStatus.getTop());
-        this.pickerSyncAnimation.setProgress(uploadStatus.getTop());
+        this.queueSyncAnimation.setActiveState(uploadStatus.getTop());
+        this.pickerSyncAnimation.setActiveState(uploadStatus.getTop());
         // The camera button is hidden by the personalized-ads flag, the camera config, or limited
         // mode.
         this.getCameraActionButton().setHidden(this.personalizedAds || this.configManager.getCameraConfig().isHidden() || AccountSettingsConfig.create().isLimitedMode());
@@ -1626,28 +1633,28 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * The queued actions then run against this activity.
      */
     public class ActionDispatcher {
-        public final EnumMap<ActionKey, KeyEventSource<Bundle>> handlers = new EnumMap<>(ActionKey.class);
+        public final EnumMap<ActionKey, Consumer2<Bundle>> handlers = new EnumMap<>(ActionKey.class);
 
         public ActionDispatcher() {
-            this.handlers.put(ActionKey.ADD_TO_FAVORITE, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.ADD_TO_FAVORITE, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postFavoriteEvent(extras);
                 }
             });
-            this.handlers.put(ActionKey.ADD_TO_COLLECTION, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.ADD_TO_COLLECTION, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postCollectionEvent(extras);
                 }
             });
-            this.handlers.put(ActionKey.OPEN_MEDIA_VIEWER, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.OPEN_MEDIA_VIEWER, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postMediaViewerEvent(extras);
                 }
             });
-            this.handlers.put(ActionKey.CLOSE_ACTIVITY, new KeyEventSource<Bundle>() {
+            this.handlers.put(ActionKey.CLOSE_ACTIVITY, new Consumer2<Bundle>() {
                 @Override
                 public void accept(Bundle extras) {
                     postCloseEvent(extras);
@@ -1687,7 +1694,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             if (extras != null) {
                 for (ActionKey key : ActionKey.values()) {
                     if (extras.containsKey(key.name())) {
-                        KeyEventSource<Bundle> handler = this.handlers.get(key);
+                        Consumer2<Bundle> handler = this.handlers.get(key);
                         if (handler != null) {
                             handler.accept(extras);
                         }
