@@ -251,7 +251,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
                 // The challenges are cleared only when the account is reported locked and this is
                 // the first lock seen for this email.
                 if (LockoutStatus.LOCKED.getValue().equals(status.lockout_status) && lockedEmails.add(org.email)) {
-                    ChallengeStore.clearChallenges();
+                    ChallengeStore.clear();
                 }
             }
 
@@ -390,6 +390,11 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
 
         setUser(mp);
         setSessionToken(null);
+    }
+
+    /** What keeps the session across restarts; told of each change of user and token. */
+    public SessionStore getListener() {
+        return ServiceLocator.getSessionStore();
     }
 
     public UserProfile updateUserState(UserProfile currentSession, UserProfile2 account) {
@@ -580,7 +585,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED) {
                 // On a confirmed account, pending challenges are cleared and an account refresh is
                 // queued without waiting for it.
-                ChallengeStore.clearPendingChallenges();
+                ChallengeStore.clear();
                 SyncManager syncManager = Analytics.getInstance(getContext()).getSyncManager();
                 syncManager.submitAsync(new RefreshAccountInfoTask());
                 return;
@@ -672,7 +677,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
 
             // Fatal codes are rethrown unchanged. Any other failure wipes the stored session and
             // credentials and is reported as a 401 "Session Error".
-            if (HttpStatus.isFatal(e.getResponse().getCode())) {
+            if (HttpStatus.isRecoverable(e.getResponse().getCode())) {
                 throw e;
             }
 

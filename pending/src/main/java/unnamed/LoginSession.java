@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.brirotix.app.App;
 import com.brirotix.gcm.firebase.FirebaseCloudMessagingService;
-import com.brirotix.kelzar.Kelzar;
+import com.brirotix.kelzar.KelzarPreferences;
 import com.brirotix.orbic.R;
 
 import java.io.File;
@@ -241,7 +241,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public final void clearKelzarPrefs() {
-        Kelzar kelzar = new Kelzar(context);
+        KelzarPreferences kelzar = new KelzarPreferences(context);
         kelzar.setSubscriptionPending(false);
         kelzar.setKelzarUserId(null);
         kelzar.setFirstTimeSubscription(true);

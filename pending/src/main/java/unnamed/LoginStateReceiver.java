@@ -11,7 +11,7 @@ public abstract class LoginStateReceiver implements LocalEventBroadcaster.EventL
         if (!canHandle()) {
             return;
         }
-        AccountProvider accountProvider = AccountProvider.getInstance(AppContextHolder.getContext());
+        LoginSession accountProvider = LoginSession.getInstance(AppContextHolder.getContext());
         LocalizedException exception = null;
         if ("ACTION_LOGIN_STATE_CHANGED".equals(action)) {
             exception = accountProvider.takeSignUpError();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -18,14 +17,13 @@ import java.util.concurrent.Executors;
  * role they need), the API wrappers built over its request repository, the endpoints that the
  * debug options pick, and services registered under a key.
  *
- * The client id and secret are not held by the app: they come from the "api_client_id" and
- * "api_client_secret" settings, which have no default.
+ * The client id is not held by the app: it comes from the "api_client_id" setting, which has no
+ * default. The client starts from the session that SessionStore kept.
  */
 public final class ServiceLocator {
 
     public static final String PREFS_NAME = "service_locator";
     public static final String CLIENT_ID = "api_client_id";
-    public static final String CLIENT_SECRET = "api_client_secret";
 
     private static volatile ServiceLocator instance;
     private static final ApiConfig httpClient = new ApiConfig();
@@ -38,9 +36,11 @@ public final class ServiceLocator {
     private final Endpoint v3Endpoint = new Endpoint();
     private final TimeOffset timeOffset = new TimeOffset();
     private volatile MiApiClient apiClient;
+    private final SessionStore sessionStore;
 
     private ServiceLocator(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.sessionStore = new SessionStore(this.context);
         refreshEndpoints();
     }
 
@@ -128,15 +128,20 @@ public final class ServiceLocator {
                 + agent;
     }
 
-    /** Builds the client on first use, from the endpoints and the client id and secret settings. */
+    /** Builds the client on first use, from the endpoints and the session that SessionStore kept. */
     public synchronized MiApiClient client() {
         if (apiClient == null) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            SessionStore stored = sessionStore;
             apiClient = new MiApiClient(context, httpClient, oldEndpoint.stream(), analyticsEndpoint.stream(),
-                    v3Endpoint.stream(), settings.getString(CLIENT_ID, null), settings.getString(CLIENT_SECRET, null),
-                    null, ProxySelector.getDefault());
+                    v3Endpoint.stream(), stored.getSessionToken(), stored.getRefreshToken(),
+                    stored.getUser(), ProxySelector.getDefault());
         }
         return apiClient;
+    }
+
+    /** The signed-in session kept across restarts (see SessionStore). */
+    public static SessionStore getSessionStore() {
+        return getInstance().sessionStore;
     }
 
     public RepositoryFactory repositories() {

@@ -13,8 +13,8 @@ public final class PhoneDisplayInfo implements KeepFields {
      * Never returns null. When the reader yields nothing, an instance with all fields null is
      * returned.
      */
-    public static PhoneDisplayInfo parse(JsonInput in) throws IOException {
-        PhoneDisplayInfo info = JsonHelper.read(in, PhoneDisplayInfo.class);
+    public static PhoneDisplayInfo parse(ApiResponseBody in) throws IOException {
+        PhoneDisplayInfo info = JsonHelper.fromJson(in.charStream(), PhoneDisplayInfo.class);
         if (info == null) {
             info = new PhoneDisplayInfo();
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+
 import java.util.HashSet;
 
 /**
@@ -12,11 +15,11 @@ public class ValueTracker {
     public String secondValue;
     public HashSet<String> distinctValues;
 
-    public static ValueTracker forSource(TokenSource source) {
+    public static ValueTracker forSource(JsonParser source) {
         return new ValueTracker(source);
     }
 
-    public static ValueTracker forSink(TokenSink source) {
+    public static ValueTracker forSink(JsonGenerator source) {
         return new ValueTracker(source);
     }
 

@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.slf4j.helpers.MarkerIgnoringBase;
+
 public class NopLogger
-extends BaseLogger {
+extends MarkerIgnoringBase {
     public static final NopLogger INSTANCE = new NopLogger();
 
     @Override

@@ -11,8 +11,8 @@ public class UploadInfo implements KeepFields {
 	/**
 	 * Never returns null. An absent result becomes a new UploadInfo with uploadId 0.
 	 */
-	public static UploadInfo read(JsonInput reader) throws IOException {
-		UploadInfo result = JsonHelper.fromJson(reader, UploadInfo.class);
+	public static UploadInfo read(ApiResponseBody reader) throws IOException {
+		UploadInfo result = JsonHelper.fromJson(reader.charStream(), UploadInfo.class);
 		return result == null ? new UploadInfo() : result;
 	}
 }

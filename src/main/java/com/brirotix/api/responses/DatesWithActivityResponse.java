@@ -28,7 +28,7 @@ public class DatesWithActivityResponse implements KeepFields {
             while (in.hasNext()) {
                 // Each key is parsed from its first character into a millisecond timestamp, which
                 // becomes the entry's key in the result.
-                var timestamp = ThreadLocalDateFormat.get().parse(in.nextName(), 0).getTime();
+                var timestamp = ThreadLocalDateFormat.getIsoInstance().parseOrDefault(in.nextName(), 0).getTime();
                 in.beginObject();
                 // The opening and closing braces of each day's object are consumed here, around
                 // readStats, not inside it.

@@ -42,7 +42,7 @@ public class FileBatchProgress implements KeepFields {
     @Override
     public int hashCode() {
         // Hashes the same five counters as equals, keeping the two consistent.
-        return PrimitiveArrays.hashInts(
+        return PrimitiveArrays.hashLongs(
                 to_be_processed,
                 processing,
                 will_not_be_processed,

@@ -37,8 +37,8 @@ public class AccountStatus
     /**
      * Never returns null. Empty input gives an AccountStatus with no fields set.
      */
-    public static AccountStatus fromStream(JsonInput input) throws IOException {
-        AccountStatus status = JsonHelper.fromInput(input, AccountStatus.class);
+    public static AccountStatus fromStream(ApiResponseBody input) throws IOException {
+        AccountStatus status = JsonHelper.fromJson(input.charStream(), AccountStatus.class);
         return status != null ? status : new AccountStatus();
     }
 

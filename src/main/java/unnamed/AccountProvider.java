@@ -26,7 +26,7 @@ public class AccountProvider {
     public static AccountProvider fromAccount(AccountType account) {
         if (account == null)
             return null;
-        else if (account.isAppAccount())
+        else if (account.isBrirotix())
             return ofAppAccount();
         else if (account.isFacebook())
             return ofFacebook();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.entity.DeflateInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,8 +14,8 @@ public class StreamWrapperFactory implements StreamTransform {
 
     @Override
     public InputStream wrap(InputStream inputStream) throws IOException {
-        // Each call wraps the given stream in a new WrappingInputStream, and the shared instance
+        // Each call wraps the given stream in a new DeflateInputStream, and the shared instance
         // holds no state.
-        return new WrappingInputStream(inputStream);
+        return new DeflateInputStream(inputStream);
     }
 }
