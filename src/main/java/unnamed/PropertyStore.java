@@ -56,7 +56,7 @@ public final class PropertyStore extends VersionedPreferences {
     editor.putInt(KEY_APP_VERSION, version);
   }
 
-  public static PropertyMap<String, Object> jsonToProperties(
+  public static ImmutableArrayMap<String, Object> jsonToProperties(
     JsonObject json) {
     // Nested objects and JSON nulls are dropped. Array elements come back as strings, and numbers
     // as Gson's Number, not the original boxed type.
@@ -80,7 +80,7 @@ public final class PropertyStore extends VersionedPreferences {
         properties.put(key, list);
       }
     }
-    return PropertyMap.copyOf(properties);
+    return ImmutableArrayMap.copyOf(properties);
   }
 
   public static JsonObject parseJson(String value) {
@@ -95,28 +95,28 @@ public final class PropertyStore extends VersionedPreferences {
     return new JsonObject();
   }
 
-  public static JsonObject propertiesToJson(PropertyMap<String, Object> props) {
+  public static JsonObject propertiesToJson(ImmutableArrayMap<String, Object> props) {
     JsonObject json = new JsonObject();
     props.forEach((key, value) -> addJsonProperty(json, key, value));
     return json;
   }
 
   public static void cacheDeviceProperties(
-    PropertyMap properties, SharedPreferences.Editor editor) {
+    ImmutableArrayMap properties, SharedPreferences.Editor editor) {
     editor.putString(
       KEY_CACHED_DEVICE_PROPERTIES, propertiesToJson(properties)
               .toString());
   }
 
   public static void cacheLocationProperties(
-    PropertyMap properties, SharedPreferences.Editor editor) {
+    ImmutableArrayMap properties, SharedPreferences.Editor editor) {
     editor.putString(
       KEY_CACHED_LOCATION_PROPERTIES, propertiesToJson(properties)
               .toString());
   }
 
   public static void cacheSuperProperties(
-    PropertyMap properties, SharedPreferences.Editor editor) {
+    ImmutableArrayMap properties, SharedPreferences.Editor editor) {
     editor.putString(
       KEY_CACHED_SUPER_PROPERTIES, propertiesToJson(properties)
               .toString());
@@ -132,23 +132,23 @@ public final class PropertyStore extends VersionedPreferences {
   }
 
   public static void cacheUserProperties(
-    PropertyMap properties, SharedPreferences.Editor editor) {
+    ImmutableArrayMap properties, SharedPreferences.Editor editor) {
     editor.putString(
       KEY_CACHED_USER_PROPERTIES, propertiesToJson(properties).toString());
   }
 
   public void saveDeviceProperties(
-    PropertyMap<String, Object> properties) {
+    ImmutableArrayMap<String, Object> properties) {
     edit(editor -> cacheDeviceProperties(properties, editor));
   }
 
   public void saveLocationProperties(
-    PropertyMap<String, Object> properties) {
+    ImmutableArrayMap<String, Object> properties) {
     edit(editor -> cacheLocationProperties(properties, editor));
   }
 
   public void saveSuperProperties(
-    PropertyMap<String, Object> properties) {
+    ImmutableArrayMap<String, Object> properties) {
     edit(editor -> cacheSuperProperties(properties, editor));
   }
 
@@ -156,7 +156,7 @@ public final class PropertyStore extends VersionedPreferences {
     edit(editor -> cacheUserId(userId, editor));
   }
 
-  public void saveUserProperties(PropertyMap<String, Object> properties) {
+  public void saveUserProperties(ImmutableArrayMap<String, Object> properties) {
     edit(editor -> cacheUserProperties(properties, editor));
   }
 
@@ -186,15 +186,15 @@ public final class PropertyStore extends VersionedPreferences {
     return previousVersion != currentVersion ? previousVersion : 0;
   }
 
-  public PropertyMap<String, Object> getDeviceProperties() {
+  public ImmutableArrayMap<String, Object> getDeviceProperties() {
     return jsonToProperties(parseJson(getPreferences().getString(KEY_CACHED_DEVICE_PROPERTIES, null)));
   }
 
-  public PropertyMap<String, Object> getLocationProperties() {
+  public ImmutableArrayMap<String, Object> getLocationProperties() {
     return jsonToProperties(parseJson(getPreferences().getString(KEY_CACHED_LOCATION_PROPERTIES, null)));
   }
 
-  public PropertyMap<String, Object> getSuperProperties() {
+  public ImmutableArrayMap<String, Object> getSuperProperties() {
     return jsonToProperties(parseJson(getPreferences().getString(KEY_CACHED_SUPER_PROPERTIES, null)));
   }
 
@@ -202,7 +202,7 @@ public final class PropertyStore extends VersionedPreferences {
     return getPreferences().getString(KEY_CACHED_USER_ID, null);
   }
 
-  public PropertyMap<String, Object> getUserProperties() {
+  public ImmutableArrayMap<String, Object> getUserProperties() {
     return jsonToProperties(parseJson(getPreferences().getString(KEY_CACHED_USER_PROPERTIES, null)));
   }
 

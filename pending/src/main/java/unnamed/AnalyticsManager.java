@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
 
 /**
  * Holds per-user analytics state (super, user, device and location properties) and forwards every
@@ -151,7 +152,7 @@ public final class AnalyticsManager {
 
     public static final PairPredicate<String, Object> propertyFilter = (key, value) -> isRegularProperty(key, value);
 
-    public static final ValueMapper<Object, Object> valueSanitizer = value -> sanitizeValue(value);
+    public static final Function<Object, Object> valueSanitizer = value -> sanitizeValue(value);
 
     // Empty strings and lists become null, dates become formatted strings, other
     // non-numeric, non-boolean values become their string form.

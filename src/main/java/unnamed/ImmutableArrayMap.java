@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * An immutable map implementation based on arrays, where the keys are unique. Contrary to HashMap,
@@ -224,7 +225,7 @@ public class ImmutableArrayMap<K, V> {
    * Changed entries move to the end. deleteCount corrects for the earlier removals: when values 0
    * and 1 change, the original index 1 sits at index 0 in the copy.
    */
-  public ImmutableArrayMap<K, V> transformValues(ValueMapper<V, V> transform) {
+  public ImmutableArrayMap<K, V> transformValues(Function<V, V> transform) {
     ImmutableArrayMap<K, V> result = null;
     int deleteCount = 0;
 

@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * An analytics event or identify call being built: each setter stores one property under its
+ * display key and hands back the builder; track or identify hands the properties to the tracker.
+ */
+public interface EventBuilder extends Step {
+    Step setTrigger(String trigger);
+
+    EventBuilder setScreen(Keys screen);
+
+    EventBuilder setAccountType(AccountProvider accountProvider);
+
+    EventBuilder setLinkedAccounts(List accountProviders);
+
+    EventBuilder setNumberOfItems(int numberOfItems);
+
+    EventBuilder setRole(String role);
+
+    EventBuilder setContent(ShareItemKind shareItemKind);
+
+    EventBuilder setDestination(ShareTarget shareTarget);
+
+    EventBuilder setSessionLength(long sessionLengthInMillis);
+
+    EventBuilder setTrackAnonymous(boolean trackAnonymous);
+
+    EventBuilder setProvidedAccountType(AccountProvider accountProvider);
+
+    EventBuilder setVideoBitrate(long videoBitrate);
+
+    EventBuilder setAudioBitrate(long audioBitrate);
+
+    EventBuilder setBufferingDelay(long bufferingDelay);
+
+    EventBuilder setVideoCodec(String codec);
+
+    EventBuilder setVideoCodecFull(String codecFull);
+
+    EventBuilder setAudioCodec(String codec);
+
+    EventBuilder setAudioCodecFull(String codecFull);
+
+    EventBuilder setVideoDuration(long durationInMillis);
+
+    EventBuilder setAudioSamplingRate(long audioSamplingRate);
+
+    EventBuilder setFps(int fps);
+
+    EventBuilder setSeekCount(int seekCount);
+
+    EventBuilder setVideoPosition(long videoPosition);
+
+    EventBuilder setVideoResolution(int width, int height);
+
+    EventBuilder setVideoQuality(VideoQuality videoQuality);
+
+    Step setErrorMessage(String error);
+
+    EventBuilder setPlayerName(PlayerType playerType);
+
+    EventBuilder setIsSlowMotion(boolean isSlowMotion);
+
+    EventBuilder setDownloadType(DownloadLabel type);
+
+    EventBuilder setFileExtension(String fileExtension);
+
+    EventBuilder setFileSize(long fileSize);
+
+    EventBuilder setLockType(AccountStatus status);
+
+    EventBuilder setEnableCollections(boolean enabled);
+
+    EventBuilder setEnableMiDrives(boolean enabled);
+
+    EventBuilder setEnableOther(boolean enabled);
+
+    EventBuilder setFileIsCloud(boolean cloud);
+
+    EventBuilder setFileIsLocal(boolean local);
+
+    EventBuilder setMediaType(int mediaType);
+
+    EventBuilder setSignedUpDate(Date signedUpDate);
+
+    EventBuilder setUploadedInBackground(boolean uploadedInBackground);
+
+    Step setSuccessful(boolean successful);
+
+    EventBuilder setReferralCode(String referralCode);
+
+    EventBuilder setUserId(String userId);
+
+    Step setSignedIn(boolean signedIn);
+
+    Step setStatusReceived(String status);
+
+    Step setType(String type);
+
+    EventBuilder setLocale(Locale locale);
+
+    EventBuilder setPlanName(String planName);
+
+    EventBuilder setPlanInterval(String planInterval);
+
+    EventBuilder setPlanStartDate(Date planStartDate);
+
+    EventBuilder setPromoCode(String promoCode);
+
+    EventBuilder setPromoCodes(List promoCodes);
+
+    EventBuilder setRequest(String type, String suffix);
+
+    EventBuilder setResponseBody(String responseBody);
+
+    EventBuilder setFileHash(String fileHash);
+
+    EventBuilder setErrorType(ErrorType errorType);
+
+    EventBuilder setShuffleState(boolean shuffleState);
+
+    EventBuilder setUploadErrorStep(int uploadErrorStep);
+
+    EventBuilder setStorageUsed(long storageUsed);
+
+    EventBuilder setStorage(StorageLabel storage);
+
+    EventBuilder setFrequency(RepeatInterval repeatFrequency);
+
+    EventBuilder setWallpaperTimeInterval(Interval wallpaperTime);
+
+    EventBuilder setImportSource(AnalyticsSource source);
+
+    EventBuilder setUploadType(int uploadType);
+
+    EventBuilder setArrangementCriteria(SortOption sortOption);
+
+    EventBuilder setAppUpdateVersion(int versionCode);
+
+    EventBuilder setAction(String groupName);
+
+    EventBuilder setCommentType(CommentType commentType);
+
+    EventBuilder setDuration(long durationInMillis);
+
+    EventBuilder setTrackCount(int trackCount);
+
+    EventBuilder setFileId(long fileId);
+
+    void track();
+
+    void identify();
+}
