@@ -118,6 +118,37 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         };
     }
 
+    /** Hands the value, the error or the completion on on the scheduler's thread. */
+    public final SettingsSource<T> observeOn(final Scheduler2 scheduler) {
+        final SettingsSource<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        scheduler.schedule(() -> observer.onSuccess(value));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        scheduler.schedule(() -> observer.onError(e));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        scheduler.schedule(observer::onComplete);
+                    }
+                });
+            }
+        };
+    }
+
     /** Completes instead of failing, whatever the error. */
     public final SettingsSource<T> onErrorComplete() {
         final SettingsSource<T> source = this;

@@ -372,7 +372,7 @@ public final class CacheManager {
             return initials.toString().toUpperCase();
         }
 
-        public Single<Bitmap> loadBitmap() {
+        public SettingsSource<Bitmap> loadBitmap() {
             return session.loadAvatarSingleDefault();
         }
     }

@@ -184,7 +184,7 @@ public final class LoginSession implements ApiTask.Callback {
         promoVerified = false;
         promoCode = null;
         ServiceLocator.getAccountStore().clearAccountStore();
-        EventTracker.trackLogOut();
+        EventTracker.trackStartup();
         // With this feature on, logging out of the account also runs logOut.
         if (PlatformSettings.create().isFeatureW()) logOut();
     }
@@ -606,11 +606,11 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     /**
-     * True with no profile, or with a creation time of 0.
+     * True with no profile, or with no creation time.
      */
     public boolean isUserIdUnset() {
         UserProfile profile = getUserProfile();
-        return profile == null || profile.getCreatedOn() == 0L;
+        return profile == null || TextUtils.isEmpty(profile.getCreatedOn());
     }
 
     public boolean isTwoFactorEnabled() {
@@ -689,7 +689,7 @@ public final class LoginSession implements ApiTask.Callback {
     /**
      * The menu avatar is used only in internal builds when the profile has no creation time.
      */
-    public Single<Bitmap> getAvatarForSize(int sizeResId) {
+    public SettingsSource<Bitmap> getAvatarForSize(int sizeResId) {
         if (App.isInternalBuild() && isUserIdUnset()) {
             return loadAvatarSingleMenu(sizeResId);
         } else {
@@ -697,14 +697,14 @@ public final class LoginSession implements ApiTask.Callback {
         }
     }
 
-    public Single<Bitmap> loadAvatarSingleDefault() {
-        return Single.create(emitter -> loadDefaultAvatar(emitter))
+    public SettingsSource<Bitmap> loadAvatarSingleDefault() {
+        return SettingsSource.<Bitmap>create(emitter -> loadDefaultAvatar(emitter))
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(MainThreadScheduler.getScheduler());
     }
 
-    public final Single<Bitmap> loadAvatarSingleMenu(int sizeResId) {
-        return Single.create(emitter -> loadMenuAvatar(sizeResId, emitter))
+    public final SettingsSource<Bitmap> loadAvatarSingleMenu(int sizeResId) {
+        return SettingsSource.<Bitmap>create(emitter -> loadMenuAvatar(sizeResId, emitter))
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(MainThreadScheduler.getScheduler());
     }
@@ -713,8 +713,8 @@ public final class LoginSession implements ApiTask.Callback {
      * A cache hit emits directly. On a miss, the default avatar is scaled on the computation
      * scheduler and cached per size resource. Results arrive on the main thread.
      */
-    public Single<Bitmap> loadAvatarSingle(int sizeResId) {
-        return Single.create(emitter -> loadCachedAvatar(sizeResId, emitter))
+    public SettingsSource<Bitmap> loadAvatarSingle(int sizeResId) {
+        return SettingsSource.<Bitmap>create(emitter -> loadCachedAvatar(sizeResId, emitter))
                 // Not cached yet: scale the default avatar and cache it
                 .switchIfEmpty(loadAvatarSingleDefault()
                         .observeOn(SchedulerProvider.getComputationScheduler())
@@ -908,7 +908,7 @@ public final class LoginSession implements ApiTask.Callback {
             prefs.setSkippedLogin(false);
             if (promoVerified) {
                 // Only a code the server verified is recorded.
-                prefs.setVerifiedPromoCodes(CollectionUtils.setOf(new String[]{promoCode}));
+                prefs.setPromoCode(promoCode);
             }
             updateAccountChanged();
             onLoginSucceeded();
