@@ -14,40 +14,40 @@ public class Interval {
      * every offered constant needs a case here.
      */
     public static Interval fromInterval(int interval) {
-        if (interval == WallpaperConfig.INTERVAL_5_SECONDS) {
+        if (interval == WallpaperConfig.DELAY_5_SECONDS) {
             return Interval.seconds(5);
         }
-        if (interval == WallpaperConfig.INTERVAL_15_SECONDS) {
+        if (interval == WallpaperConfig.DELAY_15_SECONDS) {
             return Interval.seconds(15);
         }
-        if (interval == WallpaperConfig.INTERVAL_30_SECONDS) {
+        if (interval == WallpaperConfig.DELAY_30_SECONDS) {
             return Interval.seconds(30);
         }
-        if (interval == WallpaperConfig.INTERVAL_1_MINUTE) {
+        if (interval == WallpaperConfig.DELAY_1_MINUTE) {
             return Interval.minutes(1);
         }
-        if (interval == WallpaperConfig.INTERVAL_2_MINUTES) {
+        if (interval == WallpaperConfig.DELAY_2_MINUTES) {
             return Interval.minutes(2);
         }
-        if (interval == WallpaperConfig.INTERVAL_5_MINUTES) {
+        if (interval == WallpaperConfig.DELAY_5_MINUTES) {
             return Interval.minutes(5);
         }
-        if (interval == WallpaperConfig.INTERVAL_10_MINUTES) {
+        if (interval == WallpaperConfig.DELAY_10_MINUTES) {
             return Interval.minutes(10);
         }
-        if (interval == WallpaperConfig.INTERVAL_15_MINUTES) {
+        if (interval == WallpaperConfig.DELAY_15_MINUTES) {
             return Interval.minutes(15);
         }
-        if (interval == WallpaperConfig.INTERVAL_30_MINUTES) {
+        if (interval == WallpaperConfig.DELAY_30_MINUTES) {
             return Interval.minutes(30);
         }
-        if (interval == WallpaperConfig.INTERVAL_1_HOUR) {
+        if (interval == WallpaperConfig.DELAY_1_HOUR) {
             return Interval.hours(1);
         }
-        if (interval == WallpaperConfig.INTERVAL_2_HOURS) {
+        if (interval == WallpaperConfig.DELAY_2_HOURS) {
             return Interval.hours(2);
         }
-        if (interval == WallpaperConfig.INTERVAL_1_DAY) {
+        if (interval == WallpaperConfig.DELAY_1_DAY) {
             return Interval.oneDay();
         }
         throw new UnsupportedOperationException("intervalMillis=" + interval);

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.brirotix.orbic.R;
 
 public class LoginErrorDialog extends BaseDialog {

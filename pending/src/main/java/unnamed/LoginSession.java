@@ -867,8 +867,7 @@ public final class LoginSession implements ApiTask.Callback {
                     Object[] formatArgs = new Object[0];
                     loginError = new LocalizedException(0, R.string.login_unknown_error, formatArgs);
                 } else {
-                    Object[] formatArgs = new Object[0];
-                    loginError = new LocalizedException(0, R.string.login_network_unavailable, formatArgs);
+                    loginError = new NoInternetException();
                 }
             } else {
                 loginError = new AccountTypeErrorDialog();

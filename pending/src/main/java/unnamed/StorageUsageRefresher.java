@@ -12,7 +12,7 @@ public class StorageUsageRefresher implements ChallengeAction {
      * id is Long.MIN_VALUE also counts as absent.
      */
     public final boolean hasStorageUsage() {
-        final UserProfile currentUser = ((AccountService) ServiceLocator.getAccountService()).getConnection();
+        final UserProfile currentUser = ((MediaSession2) ServiceLocator.getAccountService()).getConnection();
         final long userId = currentUser != null ? currentUser.getUserId() : Long.MIN_VALUE;
         return (userId != Long.MIN_VALUE);
     }

@@ -33,7 +33,7 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public AnalyticsEvent insertEvent(AnalyticsEvent event) {
+    public ProfileRecord insertEvent(ProfileRecord event) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("type", event.getType());
@@ -43,18 +43,18 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
         return event;
     }
 
-    public void deleteEvents(List<AnalyticsEvent> events) {
+    public void deleteEvents(List<ProfileRecord> events) {
         SQLiteDatabase db = getWritableDatabase();
         List<Long> ids = new ArrayList<>();
-        for (AnalyticsEvent event : events) {
+        for (ProfileRecord event : events) {
             ids.add(event.getId());
         }
         // Ids are numeric, so they are joined straight into the IN list without quoting.
         db.delete(TABLE_NAME, "id IN (" + TextUtils.join(", ", ids) + ")", null);
     }
 
-    public List<AnalyticsEvent> queryEvents(int limit, String constraint, boolean inverse) {
-        List<AnalyticsEvent> events = new ArrayList<>();
+    public List<ProfileRecord> queryEvents(int limit, String constraint, boolean inverse) {
+        List<ProfileRecord> events = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         String[] selection = {"id", "type", "content"};
         String where;
@@ -71,7 +71,7 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    events.add(new AnalyticsEvent(Long.valueOf(cursor.getString(0)), cursor.getString(1), cursor.getString(2)));
+                    events.add(new ProfileRecord(Long.valueOf(cursor.getString(0)), cursor.getString(1), cursor.getString(2)));
                 } while (cursor.moveToNext());
             }
             return events;
@@ -81,11 +81,11 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public List<AnalyticsEvent> queryEventsByType(int limit, String constraint) {
+    public List<ProfileRecord> queryEventsByType(int limit, String constraint) {
         return queryEvents(limit, constraint, false);
     }
 
-    public List<AnalyticsEvent> queryEventsExcludingType(int limit, String constraint) {
+    public List<ProfileRecord> queryEventsExcludingType(int limit, String constraint) {
         return queryEvents(limit, constraint, true);
     }
 }
