@@ -25,8 +25,8 @@ public final class CloudUploadTask extends PromoCodeRequest {
 
     private UserProfile buildRequest() {
         Organization organization = Organization.builder()
-                .withKey(appKey)
-                .withSecret(appSecret)
+                .setEmail(appKey)
+                .withPassword(appSecret)
                 .build();
 
         // remoteName and remotePath fill the first and last name fields, and appKey goes to both
@@ -36,19 +36,19 @@ public final class CloudUploadTask extends PromoCodeRequest {
                 .withTeam(organization)
                 .withFirstName(remoteName)
                 .withLastName(remotePath)
-                .withKey(appKey)
+                .withEmailAddress(appKey)
                 .build();
     }
 
     @Override
-    public void execute() {
+    public void doInBackground() {
         UserProfile request = buildRequest();
 
         try {
-            resultCode = ServiceLocator.accountApi().register(request, userToken, folderName, this);
-            super.execute();
+            resultCode = ((AuthApiImpl) ServiceLocator.getAccountService()).createAccount(request, userToken, folderName, this);
+            verify();
 
-            // finish(null) runs only when super.execute delivered nothing, so a delivered result
+            // finish(null) runs only when nothing delivered a result before, so a delivered result
             // is not followed by a second one.
             if (!resultDelivered) {
                 finish(null);
@@ -57,7 +57,7 @@ public final class CloudUploadTask extends PromoCodeRequest {
             // On a network failure resultCode keeps its previous value; only a status error
             // overwrites it.
             finish(e);
-        } catch (ApiStatusException statusError) {
+        } catch (ApiException statusError) {
             // The status code from the error response replaces resultCode before finish reports
             // the failure.
             resultCode = statusError.getResponse().getCode();

@@ -901,7 +901,7 @@ public final class LoginSession implements ApiTask.Callback {
             initAuth();
 
             ((AppCallback) ((StepWithName) ChallengeStore.getInstance().withPromoCode(signUpTask.promoCode))
-                    .named(signUpTask.getSourceKey())).execute();
+                    .named(signUpTask.getFolderName())).execute();
             promoVerified = signUpTask.promoVerified;
             promoCode = signUpTask.promoCode;
             prefs.setSkippedLogin(false);

@@ -5,10 +5,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.DatabaseProvider;
+import unnamed.Analytics;
 import unnamed.Logger3;
-import unnamed.Session;
 import unnamed.SyncEvent;
+import unnamed.SyncManager;
 
 /**
  * Handles boot completed broadcast, only to reschedule the backup alarm.
@@ -21,8 +21,8 @@ public final class RescheduleBackupReceiver extends BroadcastReceiver {
 		return new ComponentName(ctx, RescheduleBackupReceiver.class);
 	}
 
-	public final Session getBackupManager(Context ctx) {
-		return DatabaseProvider.from(ctx).getSession();
+	public final SyncManager getBackupManager(Context ctx) {
+		return Analytics.from(ctx).getSyncManager();
 	}
 
 	@Override
