@@ -6,14 +6,14 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Logs in, re-authenticates, then updates the account with the phone number as both primary and
- * backup number. Every path returns SyncResult.Ok; the outcome is posted to StateHub under
- * accountName.
+ * Logs in, turns two-factor authentication off, then clears the account's primary and backup
+ * numbers, confirmed with the password. Every path returns SyncResult.Ok; the outcome is posted
+ * to StateHub under accountName.
  */
 public final class DisableTfaSyncTask implements ChallengeAction {
     public ChallengeRequest session;
     public String accountName;
-    public SessionManager sessionManager;
+    public TwoFactorApi sessionManager;
     public AccountApi2 accountStore;
 
     public DisableTfaSyncTask(ChallengeRequest challengeRequest, String str) {
@@ -24,7 +24,7 @@ public final class DisableTfaSyncTask implements ChallengeAction {
     }
 
     public static ApiResponse clearChallenge(ApiResponse response) throws Exception {
-        ServiceLocator.getCredentialStore().setChallenge(null);
+        ChallengeStore.clear();
         return response;
     }
 
@@ -45,18 +45,17 @@ public final class DisableTfaSyncTask implements ChallengeAction {
             return SyncResult.Ok;
         }
         new LoginChallengeApi(taskContext.getContext()).setLastRequestTime(new Date().getTime());
-        String storedLogin = ServiceLocator.getCredentialStore().getLogin();
-        String storedPassword = ServiceLocator.getCredentialStore().getPassword();
+        String clientId = ServiceLocator.getDeviceInfo().getClientId();
         // Order: clear the stored challenge, build and serialize the registration, send the
         // update, then post success. Any error in the chain goes to onSyncError.
-        this.sessionManager.authenticate(false, storedLogin, storedPassword)
+        this.sessionManager.startTwoFactor(false, clientId, login)
                 .map(response -> clearChallenge(response))
                 .map(response -> buildRegistration(phoneNumber, response))
                 .map(JsonRequestBodies::fromObject)
                 .map(request -> extractAction(request))
                 .map(account -> applyAccountUpdate(account))
                 .onErrorReturn(error -> onSyncError(taskContext, error))
-                .executeOn(taskContext.getExecutor())
+                .subscribeOn(taskContext.getScheduler())
                 .await();
         return SyncResult.Ok;
     }

@@ -116,6 +116,20 @@ public final class MiApiClient extends AsyncApiImpl {
         return proxyRouter;
     }
 
+    /** The two-factor endpoints, which turn it on and off. */
+    public TwoFactorApi getSessionManager() {
+        return proxyRouter.getTwoFactorApi();
+    }
+
+    public AccountApi2 getAccountApi() {
+        return proxyRouter.createAccountApi2();
+    }
+
+    /** The signed-in session, which keeps the session of a completed sign-in. */
+    public AuthSession getSessionService() {
+        return this;
+    }
+
     public AccountStore getAuthProvider() {
         return authProvider;
     }

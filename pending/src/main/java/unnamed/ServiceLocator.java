@@ -139,6 +139,11 @@ public final class ServiceLocator {
         return apiClient;
     }
 
+    /** The API client as the account tasks use it: its two-factor and account APIs and its session. */
+    public static MiApiClient getAccountServices() {
+        return getInstance().client();
+    }
+
     public RepositoryFactory repositories() {
         return client().getProxyRouter();
     }
