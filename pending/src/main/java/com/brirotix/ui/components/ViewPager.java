@@ -29,15 +29,15 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
     return super.canScrollHorizontally(direction);
   }
 
-  @Override public boolean f(View v, boolean checkV, int dx, int x, int y) {
+  @Override public boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
     return ViewFinder.canScrollChild(v, checkV, dx, x, y);
   }
 
-  @Override public boolean o(KeyEvent event) {
+  @Override public boolean executeKeyEvent(KeyEvent event) {
     if(!swipeEnabled) {
       return false;
     }
-    return super.o(event);
+    return super.executeKeyEvent(event);
   }
 
   @Override public boolean onInterceptTouchEvent(MotionEvent ev) {
