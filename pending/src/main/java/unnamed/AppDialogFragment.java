@@ -269,7 +269,7 @@ public class AppDialogFragment extends RoutedFragment implements DialogInterface
 
         SoftInputWatchActivity softInputScreen = getAppActivity();
         if (getView() instanceof ContentFrame) {
-            softInputScreen.addSoftInputListener((com.brirotix.ui.components.SoftInputWatcher.Listener) getView());
+            softInputScreen.addSoftInputListener((com.brirotix.ui.components.SoftInputFragment.SoftInputListener) getView());
         }
         // With delayedShow set, the caller has to call showDialog itself.
         if (!delayedShow) {

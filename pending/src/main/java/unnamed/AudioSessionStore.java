@@ -17,7 +17,7 @@ public final class AudioSessionStore extends MediaCacheStore {
 
     public static AudioSessionStore getInstance(Context context) {
         if (instance == null) {
-            AppScope previousScope = FragmentInjector.swap(null);
+            FragmentInjector previousScope = FragmentInjector.swap(null);
 
             instance = new AudioSessionStore(context.getApplicationContext());
             instance.initialize();

@@ -275,7 +275,7 @@ public final class MusicPlayerStore extends Notifier2 {
     public static MusicPlayerStore getInstance(Context context) {
         if (instance == null) {
             MusicPlayerStore store;
-            AppScope previousScope = FragmentInjector.swap(null);
+            FragmentInjector previousScope = FragmentInjector.swap(null);
             instance = store = new MusicPlayerStore(context.getApplicationContext());
             store.init();
             FragmentInjector.swap(previousScope);
