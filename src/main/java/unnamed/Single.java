@@ -127,6 +127,19 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         return fromCallable(callable);
     }
 
+    public static <T> Single<T> g(Callable<? extends Publisher3<? extends T>> supplier) {
+        return defer(supplier);
+    }
+
+    public static <T> Single<T> w(T value) {
+        return just(value);
+    }
+
+    /** The value as a stream of one value. */
+    public final Observable3<T> H() {
+        return new SingleToFlowable<>(this);
+    }
+
     public final Single<T> F(Scheduler2 scheduler) {
         return subscribeOn(scheduler);
     }

@@ -151,8 +151,8 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
         .m(new TagsPlaceholderItem());
   }
 
-  public final ry9<IdentifiedItem2> storageSource() {
-    return ry9.g(this::countSource);
+  public final Single<IdentifiedItem2> storageSource() {
+    return Single.g(this::countSource);
   }
 
   /**
@@ -166,7 +166,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     int clusterCount = new QueryBuilder(getContext(),
         TagUris.localTagsUri()).count();
 
-    return ry9.w(new TagCountsItem(options.isIncludeCloud(),
+    return Single.w(new TagCountsItem(options.isIncludeCloud(),
         albumCount, clusterCount));
   }
 
@@ -174,7 +174,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
    * Row 0 is always added. Row 1 needs isLiveWallpaper, and row 2 needs syncEnabled, so 3 is the
    * most rows.
    */
-  public final ry9<IdentifiedItem2> buildDiscoverCards(boolean syncEnabled) {
+  public final Single<IdentifiedItem2> buildDiscoverCards(boolean syncEnabled) {
     List<RowConfig> rows = new ArrayList<>(3);
 
     rows.add(new RowConfig(
@@ -225,7 +225,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
       ));
     }
 
-    return ry9.w(new FeaturesPanelItem(rows));
+    return Single.w(new FeaturesPanelItem(rows));
   }
 
   public final int getButtonText(boolean updateWallpaper) {
