@@ -3,11 +3,10 @@ package unnamed;
 import android.view.animation.Animation;
 
 /**
- * An animation that changes nothing and only lasts: set on a fragment's views while its parent is
- * removed, it keeps them drawn until the parent's own transition of the same duration has run.
+ * An animation that changes nothing and only lasts the given time: set on a child fragment's view,
+ * it keeps that view on screen while its parent's transition runs.
  */
 public class DurationAnimation extends Animation {
-
     public DurationAnimation(long duration) {
         setDuration(duration);
     }

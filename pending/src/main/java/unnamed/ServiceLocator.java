@@ -139,17 +139,17 @@ public final class ServiceLocator {
         return apiClient;
     }
 
-    /** The API client as the account tasks use it: its two-factor and account APIs and its session. */
-    public static MiApiClient getAccountServices() {
-        return getInstance().client();
-    }
-
     public RepositoryFactory repositories() {
         return client().getProxyRouter();
     }
 
     public static RepositoryFactory getApiComponent() {
         return getInstance().repositories();
+    }
+
+    /** The API client as the account tasks use it: its two-factor and account APIs and its session. */
+    public static MiApiClient getAccountServices() {
+        return getInstance().client();
     }
 
     /** What names this installation to the server. */
