@@ -16,7 +16,7 @@ public class CollectionCoverInfo extends ImageSizeSelector {
 		this.isDeviceFolder = isDeviceFolder;
 		// coverInfo must be assigned first, since resourceValue is built from it.
 		this.coverInfo = new LookupResult(containerId, isDeviceFolder, includeHiddenItemsInCount, width2);
-		this.resourceValue = new ResourceValue(containerId, this.coverInfo);
+		this.cacheKey = new ResourceValue(containerId, this.coverInfo);
 	}
 
 	@Override
