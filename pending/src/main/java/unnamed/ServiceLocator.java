@@ -152,6 +152,11 @@ public final class ServiceLocator {
         return getInstance().repositories();
     }
 
+    /** The API client as the account tasks use it: its two-factor and account APIs and its session. */
+    public static MiApiClient getAccountServices() {
+        return getInstance().client();
+    }
+
     /** What names this installation to the server. */
     public static ServiceLocator getDeviceInfo() {
         return getInstance();
