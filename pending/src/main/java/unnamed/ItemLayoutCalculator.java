@@ -152,7 +152,7 @@ public final class ItemLayoutCalculator {
         }
     }
 
-    public ItemLayoutCalculator(SuggestionFragment fragment, MediaItemDelegate delegate) {
+    public ItemLayoutCalculator(MiDriveSuggestionFragment fragment, MediaItemDelegate delegate) {
         this.delegate = delegate;
         Resources res = fragment.getResources();
         resources = res;

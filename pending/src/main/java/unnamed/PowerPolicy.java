@@ -37,6 +37,8 @@ public final class PowerPolicy {
     public final Map<Long, Long> uploadIdsByItem = new ConcurrentHashMap<>();
     public volatile boolean outOfSpace;
     public volatile long lastSyncTime;
+    /** The queue's state code (UploadNotificationService.computeState) that media item cells show. */
+    public volatile int sizeLevel;
     public final Set<ItemStateListener> listeners = new CopyOnWriteArraySet<>();
 
     public PowerPolicy(Context context) {
@@ -80,9 +82,27 @@ public final class PowerPolicy {
     public void notifyProgress(long itemId) {
         if (uploadsById.containsKey(itemId)) {
             notifyChanged();
-            for (ItemStateListener listener : listeners) {
-                listener.onProgressChanged(itemId);
-            }
+            Handlers.getMainHandler().post(() -> {
+                for (ItemStateListener listener : listeners) {
+                    listener.onProgressChanged(itemId);
+                }
+            });
+        }
+    }
+
+    public int getSizeLevel() {
+        return sizeLevel;
+    }
+
+    /** Keeps the queue's new state code and tells the registered cells on the main thread. */
+    public void setSizeLevel(int level) {
+        if (sizeLevel != level) {
+            sizeLevel = level;
+            Handlers.getMainHandler().post(() -> {
+                for (ItemStateListener listener : listeners) {
+                    listener.onSizeLevelChanged(level);
+                }
+            });
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public abstract class StatefulFragment extends RefreshableListFragment<FragmentState> implements SuggestionLoader.SuggestionHost {
+public abstract class StatefulFragment extends PullToRefreshListFragment2<FragmentState> implements SuggestionLoader.SuggestionHost {
 
     public FragmentState state;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.loader.content.Loader;
+
 import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract;
 import com.brirotix.sync.contract.SuggestionUris;
@@ -123,9 +125,9 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         host.getLoaderManager().initLoader(R.id.loader_mi_drive_suggestion_data, null, loaderCallbacks(host));
     }
 
-    public static LoaderManager.LoaderCallbacks<FragmentState> loaderCallbacks(final SuggestionHost host)
+    public static qk5.a<FragmentState> loaderCallbacks(final SuggestionHost host)
     {
-        return new LoaderManager.LoaderCallbacks<FragmentState>()
+        return new qk5.a<FragmentState>()
         {
             @Override
             public Loader<FragmentState> onCreateLoader(int id, Bundle args)
@@ -147,7 +149,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
     public interface SuggestionHost
     {
         Context getContext();
-        LoaderManager getLoaderManager();
+        qk5 getLoaderManager();
 
         long getMediaId();
         void onDataLoaded(FragmentState collection);

@@ -247,6 +247,7 @@ public class UploadNotificationService extends Service {
         doneBytes.set(myBytes);
         sentBytes.set(otherBytes);
         queueSnapshot.set(queue);
+        queue.setSizeLevel(newState.getTop());
 
         UploadStatus oldState = uploadState.getAndSet(newState);
         // This compares references, not contents.
