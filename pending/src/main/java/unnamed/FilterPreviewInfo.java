@@ -36,7 +36,7 @@ public class FilterPreviewInfo extends MediaSource2 {
     }
 
     @Override
-    public Transform<Bitmap, Bitmap> getTransform() {
+    public Mapper<Bitmap, Bitmap> getTransform() {
         return this::applyFilter;
     }
 

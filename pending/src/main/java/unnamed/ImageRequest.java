@@ -331,7 +331,7 @@ public class ImageRequest implements Comparable<ImageRequest> {
 	}
 
 	public BitmapContainer applyTransform(BitmapContainer container) {
-		Transformer<Bitmap, Bitmap> transform = this.source.getTransform();
+		Mapper<Bitmap, Bitmap> transform = this.source.getTransform();
 		if (transform != null) {
 			Bitmap transformed = transform.apply(container.getBitmap());
 			// The transform result keeps the original sample size.

@@ -31,7 +31,7 @@ public abstract class MediaSource2 {
     /**
      * The transform applied to each loaded bitmap; null for none.
      */
-    public Transform<Bitmap, Bitmap> getTransform() {
+    public Mapper<Bitmap, Bitmap> getTransform() {
         return null;
     }
 
