@@ -5,15 +5,15 @@ package unnamed;
  * and stroke width of the current style.
  */
 public class FrameInfo {
-    public Target target;
+    public BorderPatternStyle target;
     public int color;
     public float strokeWidth;
 
-    public Target getTarget() {
+    public BorderPatternStyle getTarget() {
         return target;
     }
 
-    public void setTarget(Target target) {
+    public void setTarget(BorderPatternStyle target) {
         this.target = target;
     }
 

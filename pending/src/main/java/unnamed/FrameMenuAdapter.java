@@ -118,8 +118,8 @@ public class FrameMenuAdapter extends RecyclerView.Adapter<FrameMenuAdapter.Fram
             holder.preview.getViewState().frameInfo.setStrokeWidth(styleSettings.getStrokeWidth());
         }
 
-        // Frames without a target get no click listener.
-        if (frame.getTarget() != null) frame.getTarget().setClickListener(sharedState.clickListener);
+        // The frame loads its drawables once it is shown; frames without a target have none.
+        if (frame.getTarget() != null) frame.getTarget().loadDrawable(sharedState.clickListener);
     }
 
     public void setStyleSettings(PathPaintStyle style) {

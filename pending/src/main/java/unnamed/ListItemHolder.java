@@ -181,10 +181,10 @@ public class ListItemHolder<H, D> extends ViewGroup.LayoutParams
   * Screen position is the content position minus the scroller's value.
   */
  public float getScreenLeft() {
-  return this.left - this.listView.getScroller().J();
+  return this.left - this.listView.getScroller().getHorizontalPosition();
  }
  public float getScreenTop() {
-  return this.top + (-this.listView.getScroller().L());
+  return this.top + (-this.listView.getScroller().getVerticalPosition());
  }
  public int getRight() {
   return right;

@@ -163,7 +163,7 @@ public final class SelectionTracker2<I> {
          return Utilities.toLongArray(tmp);
        }
      } else {
-       return Empty.LONG_ARRAY;
+       return PrimitiveArrays.EMPTY_LONG_ARRAY;
      }
    }
 

@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class TargetBundle {
 
-    public final Target target;
+    public final BorderPatternStyle target;
     public final FloatPair options;
     public final boolean enabled;
 
-    public TargetBundle(Target target, FloatPair options, boolean enabled) {
+    public TargetBundle(BorderPatternStyle target, FloatPair options, boolean enabled) {
         this.target = target;
         this.options = options;
         this.enabled = enabled;
     }
 
-    public Target getTarget() {
+    public BorderPatternStyle getTarget() {
         return target;
     }
 

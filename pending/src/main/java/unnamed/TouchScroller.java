@@ -15,6 +15,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.MotionEventCompat;
+
 import com.brirotix.ui.listview.ListView;
 
 public abstract class TouchScroller {
@@ -146,7 +148,7 @@ public abstract class TouchScroller {
 
     public boolean handleTouch(MotionEvent e) {
         lastEvent = e;
-        int action = MotionEventUtils.getActionMasked(e);
+        int action = MotionEventCompat.getActionMasked(e);
         trackVelocity(e);
         boolean result = true;
         if (action == MotionEvent.ACTION_DOWN) {
@@ -179,7 +181,7 @@ public abstract class TouchScroller {
 
     public boolean onTouchIntercept(MotionEvent e) {
         lastEvent = e;
-        int action = MotionEventUtils.getActionMasked(e);
+        int action = MotionEventCompat.getActionMasked(e);
         trackVelocity(e);
         if (action == MotionEvent.ACTION_DOWN) {
             handleDown(e);
@@ -220,8 +222,8 @@ public abstract class TouchScroller {
         for(int i = 1; i < n; i++) {
             if(i != ignorePointer) {
                 maxD2 = Math.max(maxD2, (float) Math.hypot(
-                        MotionEventUtils.getX(event, i) - MotionEventUtils.getX(event, 0),
-                        MotionEventUtils.getY(event, i) - MotionEventUtils.getY(event, 0)));
+                        MotionEventCompat.getX(event, i) - MotionEventCompat.getX(event, 0),
+                        MotionEventCompat.getY(event, i) - MotionEventCompat.getY(event, 0)));
             }
         }
         return maxD2;
@@ -401,7 +403,7 @@ public abstract class TouchScroller {
     }
 
     public final void handlePointerUp(MotionEvent event) {
-        int i = MotionEventUtils.getActionIndex(event);
+        int i = MotionEventCompat.getActionIndex(event);
         // The anchor is recomputed without the lifting pointer so the next move's delta does not
         // jump by the centroid shift.
         computeCentroidExcluding(lastPoint, event, i);
@@ -797,7 +799,7 @@ public abstract class TouchScroller {
         if (flingEnabled) {
             // Samples from a previous gesture are cleared on every down. resetTouch recycles the
             // tracker, so the next event obtains a new one.
-            if (velocityTracker == null || MotionEventUtils.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+            if (velocityTracker == null || MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                 resetVelocity();
             }
             velocityTracker.addMovement(event);
@@ -1100,8 +1102,8 @@ public abstract class TouchScroller {
         int n = event.getPointerCount();
         for(int pointer = 0; pointer < n; pointer++) {
             if(pointer != i) {
-                p.x += MotionEventUtils.getX(event, pointer);
-                p.y += MotionEventUtils.getY(event, pointer);
+                p.x += MotionEventCompat.getX(event, pointer);
+                p.y += MotionEventCompat.getY(event, pointer);
             }
         }
         // On ACTION_POINTER_UP the lifting pointer is still in the event, so a valid excluded
