@@ -62,14 +62,14 @@ public abstract class AnchorScrollHelper<D> {
 
     // The saved point was the viewport's far edge, so subtract the viewport to get its start.
     return scrollBundle.getBoolean("scrollFromEnd")
-        ? dim - state.config.viewportSize
+        ? dim - state.config.mainSize
         : dim;
   }
 
   public int computeTargetPosition(LayoutState old, LayoutState targetContent, int scrollPosition,
                                    boolean restoreFromEnd) {
-    int oldSpan = Math.max(0, old.getSpan() - old.config.viewportSize);
-    int newSpan = Math.max(0, targetContent.getSpan() - targetContent.config.viewportSize);
+    int oldSpan = Math.max(0, old.getSpan() - old.config.mainSize);
+    int newSpan = Math.max(0, targetContent.getSpan() - targetContent.config.mainSize);
     // At or past the old end, keep the same distance from the new end. With oldSpan 1000, position
     // 1000 and newSpan 1500, the result is 1500.
     if (restoreFromEnd && scrollPosition >= oldSpan) {
@@ -83,7 +83,7 @@ public abstract class AnchorScrollHelper<D> {
 
     int scrollTarget = scrollPosition;
     if (restoreFromEnd) {
-      scrollTarget += old.config.viewportSize;
+      scrollTarget += old.config.mainSize;
     }
 
     // Only keyed, anchorable items can become the anchor.
@@ -133,7 +133,7 @@ public abstract class AnchorScrollHelper<D> {
 
     if (restoreFromEnd) {
       // Converts the far-edge target back to a start position.
-      newTarget -= targetContent.config.viewportSize;
+      newTarget -= targetContent.config.mainSize;
     }
 
     return newTarget;
@@ -168,7 +168,7 @@ public abstract class AnchorScrollHelper<D> {
     int position = 0;
 
     if (scrollFromEnd) {
-      scrollDimension += state.config.viewportSize;
+      scrollDimension += state.config.mainSize;
     }
 
     for (LayoutEntry entry : state.items) {

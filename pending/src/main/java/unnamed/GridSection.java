@@ -43,14 +43,14 @@ public class GridSection<D> extends SectionRenderer<Iterable<D>> {
         int outline = marginStart * 2;
         // With viewport 1080, marginStart 20 and 3 columns, each cell is (1080 - 40) / 3 = 346 and
         // the remainder is dropped. requiredColumns must be at least 1.
-        return (config.config.viewportSize - outline) / requiredColumns;
+        return (config.config.crossSize - outline) / requiredColumns;
     }
 
     public int computeColumns(LayoutState config) {
         if (itemWidth != 0) {
             // With viewport 1080 and itemWidth 300, 3.6 truncates to 3 columns. If maxColumns is
             // below minColumns, minColumns wins.
-            return Math.max(minColumns, Math.min(maxColumns, (int) ((float) config.config.viewportSize / itemWidth)));
+            return Math.max(minColumns, Math.min(maxColumns, (int) ((float) config.config.crossSize / itemWidth)));
         }
         return minColumns;
     }

@@ -97,7 +97,7 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
         columnCount = computeColumnCount(state);
         // Integer division drops the remainder. Example: viewport 1000, totalInset 20, padding 10,
         // header 0, 3 columns, spacing 5 gives (1000 - 50) / 3 = 316.
-        columnWidth = (state.config.viewportSize - (totalInset + horizontalPadding * 2 + headerOffset * 2 + (columnCount - 1) * itemSpacing)) / columnCount;
+        columnWidth = (state.config.crossSize - (totalInset + horizontalPadding * 2 + headerOffset * 2 + (columnCount - 1) * itemSpacing)) / columnCount;
         // The array is reused while the column count is unchanged.
         if (columnHeights == null || columnHeights.length != columnCount) {
             columnHeights = new int[columnCount];
@@ -198,7 +198,7 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
         // Example: viewport 1080 and hint 300 give 3.6, truncated to 3, then clamped so minSpan
         // wins over maxSpan. A hint of 0 always yields minSpan columns.
         if (cellWidthHint != 0) {
-            return Math.max(minSpan, Math.min(maxSpan, (int) ((float) state.config.viewportSize / (float) cellWidthHint)));
+            return Math.max(minSpan, Math.min(maxSpan, (int) ((float) state.config.crossSize / (float) cellWidthHint)));
         }
         return minSpan;
     }
