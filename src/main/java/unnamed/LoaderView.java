@@ -9,7 +9,7 @@ import android.content.Context;
 public interface LoaderView<T> {
     Context getContext();
 
-    LoaderManager getLoaderManager();
+    qk5 getLoaderManager();
 
     void deliverResult(T data);
 }

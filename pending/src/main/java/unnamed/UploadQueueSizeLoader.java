@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.loader.content.Loader;
+
 import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract;
 
@@ -19,7 +21,7 @@ public class UploadQueueSizeLoader extends AsyncItemLoader<IntHolder> {
     }
 
     @Override
-    public IntHolder buildData(IntHolder inputData, int changeFlags) {
+    public IntHolder loadInBackground(IntHolder inputData, int changeFlags) {
         // Each load builds a new holder, and the previous inputData is ignored.
         IntHolder data = new IntHolder();
         queryQueueSize(data);
@@ -39,8 +41,8 @@ public class UploadQueueSizeLoader extends AsyncItemLoader<IntHolder> {
         loader.getLoaderManager().initLoader(loaderId, null, createCallbacks(loader));
     }
 
-    public static LoaderManager.LoaderCallbacks<IntHolder> createCallbacks(LoaderHost host) {
-        return new LoaderManager.LoaderCallbacks<IntHolder>() {
+    public static qk5.a<IntHolder> createCallbacks(LoaderHost host) {
+        return new qk5.a<IntHolder>() {
             @Override
             public Loader<IntHolder> onCreateLoader(int id, Bundle args) {
                 return new UploadQueueSizeLoader(host.getContext());

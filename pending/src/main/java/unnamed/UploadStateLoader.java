@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import androidx.loader.content.Loader;
+
 import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract;
 
@@ -15,9 +17,9 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
 {
     public interface UploadStateCallback extends LoaderView<PendingSyncState> {}
 
-    public static LoaderManager.LoaderCallbacks<PendingSyncState> createLoaderCallbacks(final UploadStateCallback callback)
+    public static qk5.a<PendingSyncState> createLoaderCallbacks(final UploadStateCallback callback)
     {
-        return new LoaderManager.LoaderCallbacks<PendingSyncState>()
+        return new qk5.a<PendingSyncState>()
         {
             @Override
             public Loader<PendingSyncState> onCreateLoader(int id, Bundle args)
@@ -140,12 +142,12 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
     {
         // Each matching media item is keyed by its upload id. The fold result is cast to a raw
         // ItemMap.
-        result.primaryItems = (ItemMap) new QueryBuilder(getContext(), MediaItemUris.mediaItemsUri())
-                .where(MediaItemQueries.FLAGS.hasMaskedFlags(2, 1))
-                .orderBy(new OrderByClause(MediaItemQueries.SORT_KEY).ascending())
+        result.primaryItems = (ItemMap) new QueryBuilder<>(getContext(), MediaItemQueries.mediaItemsUri())
+                .where(FileIdColumn.FLAGS.hasMaskedFlags(2, 1))
+                .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).ascending())
                 .select(new BaseQuery<>(RecentUpload.COLUMNS))
                 .map(RecentUpload::fromRequest)
-                .fold(new ItemMap<>(), UploadStateLoader::putItem)
+                .i(new ItemMap<>(), UploadStateLoader::putItem)
                 .execute();
     }
 
