@@ -196,7 +196,7 @@ public class ListView extends ViewGroup {
          * or horizontally in the direction the timeline can move.
          */
         @Override
-        public void onTouchMove(float dx, float dy) {
+        public void onScrollOffset(float dx, float dy) {
             if (Math.abs(peekHorizontal(ListView.this) ? dx : dy) > getTouchSlop()
                     || peekTimelineController(ListView.this) != null
                     && Math.abs(dx) > getTouchSlop()
@@ -393,7 +393,7 @@ public class ListView extends ViewGroup {
         }
 
         @Override
-        public void onConsumed() {
+        public void onGestureConsumed() {
             ListView.this.getParent().requestDisallowInterceptTouchEvent(true);
         }
     }
@@ -584,7 +584,7 @@ public class ListView extends ViewGroup {
     }
 
     public <D> D getItemAt(Class<D> type, Point point) {
-        return layout.findItemAt(type, point);
+        return layout.findAt(type, point);
     }
 
     public boolean isHorizontalScroll() {
@@ -749,7 +749,7 @@ public class ListView extends ViewGroup {
                 if (animateChanges && replacement.data != null) {
                     LayoutEntry entry = previousLayout.findItem(holder.adapter, holder.getData());
                     if (entry == null) {
-                        itemAnimator.onViewAppeared(0, view, getDrawingTime());
+                        itemAnimator.onViewBound(0, view, getDrawingTime());
                     } else {
                         oldRect.set(entry.left, entry.top, entry.right, entry.bottom);
                         oldRect.offset(animDeltaX, animDeltaY);
@@ -1271,8 +1271,8 @@ public class ListView extends ViewGroup {
 
             // Each child is placed at the padding plus the holder's offset for its content
             // position relative to the scroll, in both axes.
-            int offsetX = paddingX + holder.computeOffsetX(this, holder.getLeft() - scrollX);
-            int offsetY = paddingY + holder.computeOffsetY(this, holder.getTop() - scrollY);
+            int offsetX = paddingX + (int) holder.computeOffsetX(this, holder.getLeft() - scrollX);
+            int offsetY = paddingY + (int) holder.computeOffsetY(this, holder.getTop() - scrollY);
             holder.setDragX(offsetX);
             holder.setDragY(offsetY);
             holder.attachTo(this);
@@ -1348,7 +1348,7 @@ public class ListView extends ViewGroup {
     }
 
     public DiscreteItem getCurrentDiscreteItem() {
-        return scroller.getCurrentItem2();
+        return scroller.getCurrentItem();
     }
 
     public int getLastScrollDelta() {
@@ -1627,7 +1627,7 @@ public class ListView extends ViewGroup {
         if (animateChanges && holder.getData() != null) {
             LayoutEntry<H, D> entry2 = previousLayout.findItem(holder.adapter, holder.getData());
             if (entry2 == null) {
-                itemAnimator.onViewAppeared(0, view, getDrawingTime());
+                itemAnimator.onViewBound(0, view, getDrawingTime());
             } else {
                 oldRect.set(entry2.left, entry2.top, entry2.right, entry2.bottom);
                 oldRect.offset(animDeltaX, animDeltaY);
@@ -1709,7 +1709,7 @@ public class ListView extends ViewGroup {
      * Passes the given items to the scroller as its discrete scroll positions.
      */
     public void setDiscreteData(DiscreteItem[] items) {
-        scroller.setItems2(items, layout.config.positions, horizontal);
+        scroller.setItems(items, layout.config.mainSize, horizontal);
     }
 
     public void setEnableDiscreteScroll(boolean enabled) {
@@ -1774,7 +1774,7 @@ public class ListView extends ViewGroup {
     }
 
     public void setScrollEnabled(boolean enabled) {
-        scroller.setScrollEnabled2(enabled);
+        scroller.setScrollEnabled(enabled);
     }
 
     public void setScrollFromEnd(boolean scrollFromEnd) {
@@ -1838,7 +1838,7 @@ public class ListView extends ViewGroup {
             previousLayout = layout;
             layout = new LayoutState();
         }
-        layout.config.bindTo(this, horizontal);
+        layout.config.update(this, horizontal);
         if (layoutBuilder != null) {
             layoutBuilder.bindData(layout, layoutData);
             // layoutAttached becomes true only once a builder has produced a layout. Pending
