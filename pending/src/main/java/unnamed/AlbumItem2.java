@@ -43,7 +43,7 @@ public class AlbumItem2 {
     }
 
     /** The tag's cover, or null when no media item previews it. */
-    public ImageSource getItemInfo() {
+    public MediaSource2 getItemInfo() {
         return previewItemId == Long.MIN_VALUE ? null : new TagCoverSource(id);
     }
 }
