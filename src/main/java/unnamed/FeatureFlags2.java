@@ -6,19 +6,19 @@ public interface FeatureFlags2 {
     boolean isLoggingEnabled();
     boolean isDebug();
     boolean isOffline();
-    String getUserAgent();
-    String getLocale();
+    String getTermsUrl();
+    String getHelpTitle();
     boolean isPremium();
     boolean isTrial();
     boolean isVerified();
-    String getRegion();
-    String getToken();
-    String getEmail();
+    String getPrivacyPolicyUrl();
+    String getPoweredByUrl();
+    String getContactUsUrl();
     boolean isMuted();
     Map<String, Boolean> getFeatureToggles();
     boolean isAutoRenew();
-    String getPlanId();
+    String getLicenseUrl();
     boolean isLinked();
-    String getStoreName();
+    String getHelpUrl();
     boolean isRefundable();
 }

@@ -69,39 +69,39 @@ public class AccountSettingsDefaults extends PlatformSettings {
     }
 
     @Override
-    public String getEmail() {
+    public String getContactUsUrl() {
         return this.getString2(R.string.account_settings_pcd_contact_us_url);
     }
 
     @Override
-    public String getLocale() {
+    public String getHelpTitle() {
         return this.getString2(R.string.account_settings_help_title);
     }
 
     @Override
-    public String getPlanId() {
-        // Always null, so callers must handle a missing plan id.
+    public String getLicenseUrl() {
+        // Always null, so callers must handle a missing license URL.
         return null;
     }
 
     @Override
-    public String getRegion() {
+    public String getPrivacyPolicyUrl() {
         return this.getString2(R.string.account_settings_brirotix_privacy_policy_url);
     }
 
     @Override
-    public String getStoreName() {
+    public String getHelpUrl() {
         return this.getString2(R.string.account_settings_brirotix_help_url);
     }
 
     @Override
-    public String getToken() {
-        // Always null; these defaults never supply a token.
+    public String getPoweredByUrl() {
+        // Always null; these defaults never supply a powered-by URL.
         return null;
     }
 
     @Override
-    public String getUserAgent() {
+    public String getTermsUrl() {
         return this.getString2(R.string.account_settings_brirotix_terms_conditions_url);
     }
 }

@@ -1249,7 +1249,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openDataConsumption()
 	{
 		ChallengeStore.trackDataConsumptionOpened();
-		openUrl(platformSettings.getDataConsumptionUrl());
+		openUrl(platformSettings.getName());
 	}
 
 	@Override public void onSidebarReady()
@@ -1862,13 +1862,13 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		public final boolean isPrivacySettingsEnabled()
 		{
 			return PlatformSettings.create()
-					.isPrivacySettingsEnabled();
+					.isPrivacyEnabled();
 		}
 
 		public final boolean isContactPermissionAvailable()
 		{
 			return PlatformSettings.create()
-					.isPrivacySettingsEnabled() &&
+					.isPrivacyEnabled() &&
 					CacheManager.getInstance()
 							.getAccountState()
 							.isLoggedIn();
@@ -1888,7 +1888,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		{
 			return App.isStandalone() || App.isPartnerEdition() ||
 					PlatformSettings.create()
-							.isImportEnabled() ?
+							.isTrial() ?
 					View.VISIBLE :
 					View.GONE;
 		}
@@ -1912,7 +1912,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int helpVisibility()
 		{
-			return visibility(platformSettings.isHelpEnabled());
+			return visibility(platformSettings.isAutoRenew());
 		}
 
 		@Override public int backupVisibility()
@@ -1922,7 +1922,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int licenseInfoVisibility()
 		{
-			return visibility(platformSettings.isLicenseInfoEnabled());
+			return visibility(platformSettings.isMuted());
 		}
 
 		@Override public int cancelServiceVisibility(KelzarManager.Status status)
@@ -1943,7 +1943,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 							.getAccountState()
 							.isEncrypted();
 			return visibility(PlatformSettings.create()
-					.isAdvancedSettingsEnabled() && isRegularScreen() && !isEncryptEnabled && !account.isSkippedLogin());
+					.isDebug() && isRegularScreen() && !isEncryptEnabled && !account.isSkippedLogin());
 		}
 
 		@Override public boolean isKelzarEnabled()
@@ -1954,7 +1954,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		@Override public int mediaFoldersVisibility()
 		{
 			return visibility(PlatformSettings.create()
-					.isAdvancedSettingsEnabled());
+					.isDebug());
 		}
 
 		@Override public int suggestionsVisibility()
@@ -1964,7 +1964,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int contactUsVisibility()
 		{
-			return visibility(platformSettings.isContactUsEnabled());
+			return visibility(platformSettings.isPremium());
 		}
 
 		@Override public int planInfoVisibility()
@@ -2028,12 +2028,12 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int poweredByVisibility()
 		{
-			return visibility(platformSettings.isPoweredByEnabled());
+			return visibility(platformSettings.isVerified());
 		}
 
 		@Override public int policyVisibility()
 		{
-			return visibility(platformSettings.isPolicyEnabled());
+			return visibility(platformSettings.isDebug());
 		}
 	}
 

@@ -9,52 +9,52 @@ import com.brirotix.orbic.R;
 public class AccountSettingsLinks extends PlatformSettings {
 
     @Override
-    public boolean isAboutEnabled() {
+    public boolean isDebug() {
         return true;
     }
 
     @Override
-    public boolean isSubscriptionEnabled() {
+    public boolean isTrial() {
         return false;
     }
 
     @Override
-    public boolean isLanguageEnabled() {
+    public boolean isOffline() {
         return false;
     }
 
     @Override
-    public boolean isContactEnabled() {
+    public boolean isPremium() {
         return true;
     }
 
     @Override
-    public boolean isFeedbackEnabled() {
+    public boolean isAutoRenew() {
         return true;
     }
 
     @Override
-    public boolean isRateEnabled() {
+    public boolean isLoggingEnabled() {
         return false;
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isLinked() {
         return true;
     }
 
     @Override
-    public boolean isAdsEnabled() {
+    public boolean isVerified() {
         return false;
     }
 
     @Override
-    public boolean isSignOutEnabled() {
+    public boolean isMuted() {
         return false;
     }
 
     @Override
-    public boolean isDeleteAccountEnabled() {
+    public boolean isRefundable() {
         return false;
     }
 
@@ -72,7 +72,7 @@ public class AccountSettingsLinks extends PlatformSettings {
      * There is no FAQ link, so callers get null here.
      */
     @Override
-    public String getFaqUrl() {
+    public String getPoweredByUrl() {
         return null;
     }
 
@@ -95,7 +95,7 @@ public class AccountSettingsLinks extends PlatformSettings {
     }
 
     @Override
-    public String getContactUrl() {
+    public String getContactUsUrl() {
         return getString2(R.string.account_settings_brirotix_contact_us_url);
     }
 

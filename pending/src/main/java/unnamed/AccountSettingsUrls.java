@@ -8,7 +8,7 @@ import com.brirotix.orbic.R;
 public class AccountSettingsUrls extends PlatformSettings {
     /**
      * Every flag here is a constant for this build and ignores runtime state; only isVerified,
-     * isSocialEnabled and isDeleteAllowed return false.
+     * isMuted and isRefundable return false.
      */
     @Override
     public boolean isDebug() {
@@ -21,13 +21,13 @@ public class AccountSettingsUrls extends PlatformSettings {
     }
 
     @Override
-    public String getAboutUrl() {
-        // Null means no page; callers of getAboutUrl and getLegalUrl must handle null.
+    public String getPoweredByUrl() {
+        // Null means no page; callers of getPoweredByUrl and getLicenseUrl must handle null.
         return null;
     }
 
     @Override
-    public String getEmail() {
+    public String getContactUsUrl() {
         // Returns the contact-us URL resource, not a mail address.
         return getString2(R.string.account_settings_orbic_contact_us_url);
     }
@@ -38,22 +38,22 @@ public class AccountSettingsUrls extends PlatformSettings {
     }
 
     @Override
-    public String getLegalUrl() {
+    public String getLicenseUrl() {
         return null;
     }
 
     @Override
-    public String getOrbicPrivacyPolicyUrl() {
+    public String getPrivacyPolicyUrl() {
         return getString2(R.string.account_settings_orbic_privacy_policy_url);
     }
 
     @Override
-    public String getOrbicTermsConditionsUrl() {
+    public String getTermsUrl() {
         return getString2(R.string.account_settings_orbic_terms_conditions_url);
     }
 
     @Override
-    public String getStoreName() {
+    public String getHelpUrl() {
         // Returns the help URL resource under this name.
         return getString2(R.string.account_settings_brirotix_help_url);
     }
@@ -89,12 +89,12 @@ public class AccountSettingsUrls extends PlatformSettings {
     }
 
     @Override
-    public boolean isSocialEnabled() {
+    public boolean isMuted() {
         return false;
     }
 
     @Override
-    public boolean isNotificationsEnabled() {
+    public boolean isLinked() {
         return true;
     }
 
@@ -109,7 +109,7 @@ public class AccountSettingsUrls extends PlatformSettings {
     }
 
     @Override
-    public boolean isDeleteAllowed() {
+    public boolean isRefundable() {
         return false;
     }
 }

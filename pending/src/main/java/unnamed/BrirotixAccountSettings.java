@@ -3,8 +3,8 @@ package unnamed;
 import com.brirotix.orbic.R;
 
 /**
- * Fixed settings: every flag is a constant and the string getters read resources. getToken and
- * getPlanId always return null.
+ * Fixed settings: every flag is a constant and the string getters read resources. getPoweredByUrl and
+ * getLicenseUrl always return null.
  */
 public class BrirotixAccountSettings extends AccountSettingsConfig {
     @Override
@@ -23,12 +23,12 @@ public class BrirotixAccountSettings extends AccountSettingsConfig {
     }
 
     @Override
-    public String getUserAgent() {
+    public String getTermsUrl() {
         return getString2(R.string.account_settings_brirotix_terms_conditions_url);
     }
 
     @Override
-    public String getLocale() {
+    public String getHelpTitle() {
         return getString2(R.string.account_settings_help_title);
     }
 
@@ -48,17 +48,17 @@ public class BrirotixAccountSettings extends AccountSettingsConfig {
     }
 
     @Override
-    public String getRegion() {
+    public String getPrivacyPolicyUrl() {
         return getString2(R.string.account_settings_brirotix_privacy_policy_url);
     }
 
     @Override
-    public String getToken() {
+    public String getPoweredByUrl() {
         return null;
     }
 
     @Override
-    public String getEmail() {
+    public String getContactUsUrl() {
         return getString2(R.string.account_settings_brirotix_contact_us_url);
     }
 
@@ -73,7 +73,7 @@ public class BrirotixAccountSettings extends AccountSettingsConfig {
     }
 
     @Override
-    public String getPlanId() {
+    public String getLicenseUrl() {
         return null;
     }
 
@@ -83,7 +83,7 @@ public class BrirotixAccountSettings extends AccountSettingsConfig {
     }
 
     @Override
-    public String getStoreName() {
+    public String getHelpUrl() {
         return getString2(R.string.account_settings_brirotix_help_url);
     }
 

@@ -3,23 +3,23 @@ package unnamed;
 import com.brirotix.orbic.R;
 
 /**
- * Fixed settings for this platform. Every flag is a constant, and getSupportEmail and getAboutUrl
+ * Fixed settings for this platform. Every flag is a constant, and getLicenseUrl and getPoweredByUrl
  * return null instead of a resource string.
  */
 public class BrirotixAccountSettings2 extends PlatformSettings {
 
    @Override
-   public boolean isSocialEnabled() {
+   public boolean isMuted() {
       return true;
    }
 
    @Override
-   public String getSupportEmail() {
+   public String getLicenseUrl() {
       return null;
    }
 
    @Override
-   public boolean isContactEnabled() {
+   public boolean isPremium() {
       return true;
    }
 
@@ -28,7 +28,7 @@ public class BrirotixAccountSettings2 extends PlatformSettings {
     * privacy use the brirotix ones.
     */
    @Override
-   public String getContactUrl() {
+   public String getContactUsUrl() {
       return getString2(R.string.account_settings_tmcell_contact_us_url);
    }
 
@@ -38,7 +38,7 @@ public class BrirotixAccountSettings2 extends PlatformSettings {
    }
 
    @Override
-   public boolean isHelpEnabled() {
+   public boolean isAutoRenew() {
       return true;
    }
 
@@ -53,17 +53,17 @@ public class BrirotixAccountSettings2 extends PlatformSettings {
    }
 
    @Override
-   public String getPrivacyUrl() {
+   public String getPrivacyPolicyUrl() {
       return getString2(R.string.account_settings_brirotix_privacy_policy_url);
    }
 
    @Override
-   public String getAboutUrl() {
+   public String getPoweredByUrl() {
       return null;
    }
 
    @Override
-   public boolean isAccountDeletionEnabled() {
+   public boolean isRefundable() {
       return true;
    }
 
@@ -73,27 +73,27 @@ public class BrirotixAccountSettings2 extends PlatformSettings {
    }
 
    @Override
-   public boolean isPasswordChangeAllowed() {
+   public boolean isDebug() {
       return true;
    }
 
    @Override
-   public boolean isSignOutHidden() {
+   public boolean isOffline() {
       return false;
    }
 
    @Override
-   public boolean isProfileEditable() {
+   public boolean isTrial() {
       return false;
    }
 
    @Override
-   public boolean isEmailLinked() {
+   public boolean isLoggingEnabled() {
       return true;
    }
 
    @Override
-   public boolean isBillingVisible() {
+   public boolean isVerified() {
       return false;
    }
 
@@ -103,12 +103,12 @@ public class BrirotixAccountSettings2 extends PlatformSettings {
    }
 
    @Override
-   public boolean isSharingEnabled() {
+   public boolean isFeatureX() {
       return false;
    }
 
    @Override
-   public boolean isNotificationsEnabled() {
+   public boolean isLinked() {
       return true;
    }
 }

@@ -9,27 +9,27 @@ import com.brirotix.orbic.R;
  */
 public class CarrierAccountSettings extends PlatformSettings{
     @Override
-    public boolean isSyncEnabled() {
+    public boolean isOffline() {
         return false;
     }
 
     @Override
-    public boolean isAccountLinkEnabled() {
+    public boolean isLinked() {
         return false;
     }
 
     @Override
-    public boolean isTrialAllowed() {
+    public boolean isTrial() {
         return false;
     }
 
     @Override
-    public boolean isGuestModeEnabled() {
+    public boolean isVerified() {
         return false;
     }
 
     @Override
-    public boolean isSupportEnabled() {
+    public boolean isMuted() {
         return true;
     }
 
@@ -42,12 +42,12 @@ public class CarrierAccountSettings extends PlatformSettings{
      * Evaluated on every call from the app context rather than fixed for this profile.
      */
     @Override
-    public boolean isKelzarEnabled() {
+    public boolean isAutoRenew() {
         return App.shouldEnableKelzar(AppContextHolder.getContext());
     }
 
     @Override
-    public boolean isDeleteAccountEnabled() {
+    public boolean isRefundable() {
         return false;
     }
 
@@ -57,16 +57,16 @@ public class CarrierAccountSettings extends PlatformSettings{
     }
 
     @Override
-    public String getAppHelpUrl() {
+    public String getHelpUrl() {
         return getString2(R.string.account_settings_brirotix_help_url);
     }
 
     /**
-     * Returns null even though isSupportEnabled returns true, so callers must handle a missing
+     * Returns null even though isMuted returns true, so callers must handle a missing
      * URL.
      */
     @Override
-    public String getSupportUrl() {
+    public String getLicenseUrl() {
         return null;
     }
 
@@ -97,12 +97,12 @@ public class CarrierAccountSettings extends PlatformSettings{
      * Returns null, so callers need their own fallback title.
      */
     @Override
-    public String getCustomTitle() {
+    public String getPoweredByUrl() {
         return null;
     }
 
     @Override
-    public boolean isLogoutEnabled() {
+    public boolean isLoggingEnabled() {
         return false;
     }
 
@@ -112,12 +112,12 @@ public class CarrierAccountSettings extends PlatformSettings{
     }
 
     @Override
-    public boolean isRegistrationAllowed() {
+    public boolean isDebug() {
         return true;
     }
 
     @Override
-    public boolean isSocialLoginEnabled() {
+    public boolean isPremium() {
         return true;
     }
 }

@@ -61,7 +61,7 @@ public final class ForceUpdateDialogFragment extends BaseDialog {
     @Override
     public void setupContent() {
         int descriptionRes;
-        imageView.setBackgroundResource(PlatformSettings.create().useColorLogo() ? R.drawable.i_48_logos_brirotix_color : R.drawable.ic_splash);
+        imageView.setBackgroundResource(PlatformSettings.create().isPremium() ? R.drawable.i_48_logos_brirotix_color : R.drawable.ic_splash);
         titleView.setText(R.string.force_update_dialog_title);
         boolean blocking = this.prefs.isForceUpdateBlocking();
         // Blocking mode uses different text, matching the hidden negative button in setupButtons.

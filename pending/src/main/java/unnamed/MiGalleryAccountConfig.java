@@ -24,13 +24,13 @@ public class MiGalleryAccountConfig extends AccountSettingsConfig {
     }
 
     @Override
-    public String getUserAgent() {
+    public String getTermsUrl() {
         // Returns the terms-and-conditions URL string resource.
         return getString2(R.string.account_settings_migallery_terms_conditions_url);
     }
 
     @Override
-    public String getLocale() {
+    public String getHelpTitle() {
         return null;
     }
 
@@ -50,19 +50,19 @@ public class MiGalleryAccountConfig extends AccountSettingsConfig {
     }
 
     @Override
-    public String getRegion() {
+    public String getPrivacyPolicyUrl() {
         // Returns the privacy-policy URL string resource.
         return getString2(R.string.account_settings_migallery_privacy_policy_url);
     }
 
     @Override
-    public String getToken() {
+    public String getPoweredByUrl() {
         // Returns the powered-gallery URL string resource.
         return getString2(R.string.account_settings_powered_gallery_url);
     }
 
     @Override
-    public String getEmail() {
+    public String getContactUsUrl() {
         return null;
     }
 
@@ -77,7 +77,7 @@ public class MiGalleryAccountConfig extends AccountSettingsConfig {
     }
 
     @Override
-    public String getPlanId() {
+    public String getLicenseUrl() {
         return null;
     }
 
@@ -87,7 +87,7 @@ public class MiGalleryAccountConfig extends AccountSettingsConfig {
     }
 
     @Override
-    public String getStoreName() {
+    public String getHelpUrl() {
         return null;
     }
 

@@ -11,22 +11,22 @@ import java.util.Map;
  */
 public class PartnerAccountSettings extends PlatformSettings {
     @Override
-    public boolean accountResetPassword() {
+    public boolean isDebug() {
         return true;
     }
 
     @Override
-    public String getAccountHelp() {
+    public String getTermsUrl() {
         return getString2(R.string.account_settings_schok_terms_conditions_url);
     }
 
     @Override
-    public String getAccountHelpUrl() {
+    public String getHelpTitle() {
         return getString2(R.string.account_settings_help_title);
     }
 
     @Override
-    public String getAccountTermsUrl() {
+    public String getPrivacyPolicyUrl() {
         return getString2(R.string.account_settings_schok_privacy_policy_url);
     }
 
@@ -57,7 +57,7 @@ public class PartnerAccountSettings extends PlatformSettings {
     }
 
     @Override
-    public boolean isVerifyPhoneEnabled() {
+    public boolean isFeatureX() {
         return false;
     }
 
@@ -72,7 +72,7 @@ public class PartnerAccountSettings extends PlatformSettings {
     }
 
     @Override
-    public String getHelpUrl() {
+    public String getContactUsUrl() {
         return getString2(R.string.account_settings_schok_contact_us_url);
     }
 
@@ -86,38 +86,38 @@ public class PartnerAccountSettings extends PlatformSettings {
     }
 
     @Override
-    public String getStoreName() {
+    public String getHelpUrl() {
         return getString2(R.string.account_settings_brirotix_help_url);
     }
 
     @Override
-    public String getExtraLinkUrl() {
+    public String getPoweredByUrl() {
         // No extra link: both this URL and its title are null, so callers must handle null.
         return null;
     }
 
     @Override
-    public boolean showsHelpSection() {
+    public boolean isAutoRenew() {
         return true;
     }
 
     @Override
-    public String getExtraLinkTitle() {
+    public String getLicenseUrl() {
         return null;
     }
 
     @Override
-    public boolean showsPrivacyPolicy() {
+    public boolean isPrivacyEnabled() {
         return true;
     }
 
     @Override
-    public boolean showsTermsOfService() {
+    public boolean isLinked() {
         return true;
     }
 
     @Override
-    public boolean showsAccountDeletion() {
+    public boolean isRefundable() {
         return true;
     }
 }

@@ -26,7 +26,7 @@ public class WhatsNewAdapter extends RecyclerView.Adapter<WhatsNewAdapter.WhatsN
 
 		WhatsNewViewHolder whatsNewViewHolder = new WhatsNewViewHolder( view );
 		// Chosen once per created holder; the icon does not vary by position.
-		boolean brandLogo = PlatformSettings.create().showsBrandLogo();
+		boolean brandLogo = PlatformSettings.create().isPremium();
 
 		whatsNewViewHolder.setIconResource( brandLogo ? R.drawable.i_48_logos_brirotix_color : R.drawable.ic_splash );
 		return whatsNewViewHolder;

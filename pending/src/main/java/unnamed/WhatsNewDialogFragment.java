@@ -49,7 +49,7 @@ public class WhatsNewDialogFragment extends UpdateAppDialog {
     @Override
     public void populateContent() {
         imageView.setBackgroundResource(
-                PlatformSettings.create().useColorLogo() ? R.drawable.i_48_logos_brirotix_color :
+                PlatformSettings.create().isPremium() ? R.drawable.i_48_logos_brirotix_color :
                         R.drawable.ic_splash);
         titleView.setTextResource(R.string.update_app_dialog_title);
 
