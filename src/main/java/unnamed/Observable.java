@@ -3,6 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -286,6 +289,85 @@ public abstract class Observable<T> implements Subscribable<T> {
     /** A Single of every item in order, once this completes. */
     public final Single<List<T>> toList() {
         return new CollectSingle<T, List<T>>(this, ArrayList::new, List::add);
+    }
+
+    /** Emits 0, 1, 2, ... on scheduler: the first after initialDelay, then one each period, until disposed. */
+    public static Observable<Long> interval(final long initialDelay, final long period, final TimeUnit unit,
+            final Scheduler2 scheduler) {
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        return new Observable<Long>() {
+            @Override
+            public void subscribeActual(final Observer<? super Long> observer) {
+                final AtomicLong count = new AtomicLong();
+                final SequentialDisposable task = new SequentialDisposable();
+                observer.onSubscribe(task);
+                task.replace(scheduler.schedulePeriodically(() -> {
+                    if (!task.isDisposed()) {
+                        observer.onNext(count.getAndIncrement());
+                    }
+                }, initialDelay, period, unit));
+            }
+        };
+    }
+
+    public static Observable<Long> interval(long period, TimeUnit unit, Scheduler2 scheduler) {
+        return interval(period, period, unit, scheduler);
+    }
+
+    /** Runs action once, after an error or completion has been passed on, or when the subscriber disposes. */
+    public final Observable<T> doFinally(final ThrowingRunnable action) {
+        ObjectHelper.requireNonNull(action, "action is null");
+        final Observable<T> source = this;
+        return new Observable<T>() {
+            @Override
+            public void subscribeActual(final Observer<? super T> observer) {
+                final AtomicBoolean done = new AtomicBoolean();
+                final Runnable runFinally = () -> {
+                    if (done.compareAndSet(false, true)) {
+                        try {
+                            action.run();
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            RxPlugins.onError(e);
+                        }
+                    }
+                };
+                source.subscribe(new Observer<T>() {
+                    @Override
+                    public void onSubscribe(final Disposable upstream) {
+                        observer.onSubscribe(new Disposable() {
+                            @Override
+                            public boolean isDisposed() {
+                                return upstream.isDisposed();
+                            }
+
+                            @Override
+                            public void dispose() {
+                                upstream.dispose();
+                                runFinally.run();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onNext(T value) {
+                        observer.onNext(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        observer.onError(error);
+                        runFinally.run();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                        runFinally.run();
+                    }
+                });
+            }
+        };
     }
 
     static final class CreateEmitter<T> extends AtomicReference<Disposable> implements Emitter<T>, Disposable {

@@ -56,6 +56,6 @@ public class AccountWebPages {
         String url = platformSettings.getHelpUrl();
         Logger5.log("AccountWebPages", "Opening %s", url);
         WebPageActivity.startPageFrom(activity, url, title, WebPageActivity.PageType.HELP);
-        ((HelpTracker) ServiceRegistry.getInstance().get(ServiceKeys.helpTracker())).onHelpOpened();
+        ((HelpTracker) ServiceLocator.getInstance().get(ServiceKeys.helpTracker())).onHelpOpened();
     }
 }

@@ -68,7 +68,7 @@ public final class AddFilesPresenter
         int res;
         // The first cell depends on whether the platform settings report a linked account.
         if (PlatformSettings.create()
-            .isBrirotixLinked()) {
+            .isLinked()) {
             res = R.layout.act_add_from_brirotix;
         } else {
             res = R.layout.act_add_from_gallery;

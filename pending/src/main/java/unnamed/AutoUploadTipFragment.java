@@ -210,8 +210,8 @@ public class AutoUploadTipFragment extends RoutedFragment {
         NullChecks.requireNonNull((ImageView) view.findViewById(R.id.onboarding_badge));
 
     // Either branding flag swaps the badge image.
-    if (PlatformSettings.create().hasSplashBranding()
-        || PlatformSettings.create().hasAlternateBranding()) {
+    if (PlatformSettings.create().isLoggingEnabled()
+        || PlatformSettings.create().isOffline()) {
       imageView.setImageResource(R.drawable.ic_splash);
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
         getToolbarHost().setActionButtons(buildActionButtons());
         // The Mi title is used only when the setting is on and the subclass returns a non-null
         // title. Otherwise the side-bar title is shown.
-        if (PlatformSettings.create().isMiTitleEnabled() && getMiTitle() != null) {
+        if (PlatformSettings.create().isFeatureW() && getMiTitle() != null) {
             getToolbarHost().setSideBarMiTitle(getMiTitle());
         } else {
             getToolbarHost().setSideBarTitle(getSideBarTitle());

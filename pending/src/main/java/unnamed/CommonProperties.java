@@ -175,7 +175,7 @@ public class CommonProperties {
 
         AbstractMap<String, Object> properties = new LinkedHashMap<>();
 
-        if (PlatformSettings.create().isFeatureV()) {
+        if (PlatformSettings.create().isPremium()) {
             // When there is no user this is reported as false, not omitted.
             properties.put("Enable Two-Factor Authentication", user != null && user.isTwoFactor());
         }

@@ -127,7 +127,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
 
         // With an account: the explicit login-screen extra wins, then activation, then tablet
         // mode. Without one, always the account route.
-        if (PlatformSettings.create().hasAccount()) {
+        if (PlatformSettings.create().isPremium()) {
             if (showLoginScreen) {
                 return RouteFactory.modeOneRoute();
             } else if (PlatformSettings.create().isActivated()) {
@@ -171,7 +171,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
             return;
         }
 
-        if (PlatformSettings.create().hasAccount()) {
+        if (PlatformSettings.create().isPremium()) {
             handleChildPromo();
         } else {
             navigateToAutoUploadStep();

@@ -494,7 +494,7 @@ public final class LoginSession implements ApiTask.Callback {
      */
     public void refreshAvatar() {
         if (isLoggedIn()) {
-            if (PlatformSettings.create().isFeatureV()) {
+            if (PlatformSettings.create().isPremium()) {
                 if (isUserIdUnset()) {
                     new AvatarTask(context, this, true).execute();
                 } else {

@@ -140,13 +140,13 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
         // A pending login counts as a session. With one, login and sign-up are GONE (8) and
         // continue is VISIBLE (0).
         boolean hasSession = this.session.isLoggedIn() || this.session.isPendingLogin();
-        loginView.setVisibility(PlatformSettings.create().isAccountsEnabled() && !hasSession ? 0 : 8);
-        signUpView.setVisibility(PlatformSettings.create().isAccountsEnabled() && !hasSession ? 0 : 8);
+        loginView.setVisibility(PlatformSettings.create().isPremium() && !hasSession ? 0 : 8);
+        signUpView.setVisibility(PlatformSettings.create().isPremium() && !hasSession ? 0 : 8);
         continueView.setVisibility((hasSession || PlatformSettings.create().isContinueAllowed()) ? 0 : 8);
         loginView.setOnClickListener(v -> onLoginClicked(v));
         signUpView.setOnClickListener(v -> onSignUpClicked(v));
         continueView.setOnClickListener(v -> onContinueClicked(v));
-        view.findViewById(R.id.onboarding_phone_logo_brirotix).setVisibility(PlatformSettings.create().isAccountsEnabled() ? 0 : 8);
+        view.findViewById(R.id.onboarding_phone_logo_brirotix).setVisibility(PlatformSettings.create().isPremium() ? 0 : 8);
         // The adapter is null until the first availability value arrives; setPages then creates
         // and sets it.
         this.pager.setAdapter(this.adapter);

@@ -252,8 +252,8 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
         // Must follow the findViewById calls and precede addItem. pageSubject is replaced inside
         // setupPager, and adding to the initial empty controller would not reach the pager.
         setupPager();
-        ViewFinder.find(view, R.id.onboarding_login).setVisibility(PlatformSettings.create().isSignInEnabled() ? View.VISIBLE : View.GONE);
-        ViewFinder.find(view, R.id.onboarding_sign_up).setVisibility(PlatformSettings.create().isSignInEnabled() ? View.VISIBLE : View.GONE);
+        ViewFinder.find(view, R.id.onboarding_login).setVisibility(PlatformSettings.create().isPremium() ? View.VISIBLE : View.GONE);
+        ViewFinder.find(view, R.id.onboarding_sign_up).setVisibility(PlatformSettings.create().isPremium() ? View.VISIBLE : View.GONE);
         pageSubject.addItem(pages);
     }
 

@@ -96,7 +96,7 @@ public abstract class ShareStoreBase extends Notifier2 {
     public final File getShareDirectory(final boolean useMoviesDir) {
         final File dir = Environment.getExternalStoragePublicDirectory(useMoviesDir ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
         final PlatformSettings env = PlatformSettings.create();
-        final String subdir = env.usesGalleryName() ? "Gallery" : "PhotoKeep";
+        final String subdir = env.isFeatureW() ? "Gallery" : "PhotoKeep";
         return new File(dir, subdir);
     }
 

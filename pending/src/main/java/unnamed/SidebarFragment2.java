@@ -38,7 +38,7 @@ public class SidebarFragment2 extends SidebarFragmentBase implements ItemActionL
         }
         // With V and U set, the title includes the app name. With only V set, the mi title is
         // used. With V unset, the gallery title is used whatever U is.
-        if (PlatformSettings.create().isFeatureV()) {
+        if (PlatformSettings.create().isPremium()) {
             if (PlatformSettings.create().isFeatureU()) {
                 toolbar.setSideBarTitle(Utilities.getStringWithAppName(requireContext(), R.string.navigation_bar_title_app_name));
             } else {

@@ -110,7 +110,7 @@ public class ActionBarController implements CustomLayout {
     }
 
     public void showHome() {
-        boolean hasFlag1 = PlatformSettings.create().isCloudMode();
+        boolean hasFlag1 = PlatformSettings.create().isPremium();
         homeIcon.setImageResource(hasFlag1 ? R.drawable.i_24_clouds_brirotix : R.drawable.i_24_other_gallery);
         Drawable icon = homeIcon.getDrawable();
         // mutate() keeps the white tint from changing other users of the same drawable resource.

@@ -196,7 +196,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         holder.imageView.setQuickActionView(holder.quickActionView);
         holder.imageView.setMediaItemView(holder.mediaItemView);
         holder.imageView.setDebug(BatteryLevelCalculator.getInstance().isDebug());
-        boolean hasFlag1 = PlatformSettings.create().isCloudMode();
+        boolean hasFlag1 = PlatformSettings.create().isPremium();
         // In cloud mode images target the display density, otherwise a density of 1.0.
         holder.imageView.setTargetDensity(hasFlag1 ? holder.imageView.getResources().getDisplayMetrics().density : 1.0f);
         

@@ -224,7 +224,7 @@ public final class WallpaperView implements WallpaperConfig.RenderSurface {
             // RadialGradient rejects a radius of 0 or less.
             int radius = centerX > 0 && centerY > 0 ? Math.max(centerX, centerY) : 800;
             if (empty) {
-                iconRes = PlatformSettings.create().isGalleryApp() ? R.drawable.i_48_logos_gallery_white_fill : R.drawable.launcher_ref;
+                iconRes = PlatformSettings.create().isFeatureW() ? R.drawable.i_48_logos_gallery_white_fill : R.drawable.launcher_ref;
 
                 ((ImageView) previewView.findViewById(R.id.wallpaper_preview_icon)).setImageDrawable(DrawableLoader.getDrawable(context, iconRes));
                 previewView.findViewById(R.id.wallpaper_preview_icon).setVisibility(View.VISIBLE);

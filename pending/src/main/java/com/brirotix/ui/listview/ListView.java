@@ -1379,6 +1379,11 @@ public class ListView extends ViewGroup {
         return scrollRange;
     }
 
+    /** At the list's start, or pulled past it: the position without bounce is then 0. */
+    public boolean isAtStart() {
+        return getScrollPositionWithoutBounce() <= 0;
+    }
+
     public TouchScroller getScroller() {
         return scroller;
     }

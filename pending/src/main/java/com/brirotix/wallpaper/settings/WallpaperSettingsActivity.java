@@ -106,7 +106,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
      * Only blocks when login is enabled on the platform. A guest counts as not needing login.
      */
     public final boolean needsLogin() {
-        return PlatformSettings.create().isLoginEnabled()
+        return PlatformSettings.create().isPremium()
                 && !userState.isLoggedIn()
                 && !userState.isGuest();
     }
