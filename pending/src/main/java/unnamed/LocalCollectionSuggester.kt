@@ -116,7 +116,7 @@ class LocalCollectionSuggester : ChallengeAction {
                     }
                 }
 
-                if (itemsList.size >= PlatformSettings.create().minCollectionSize) {
+                if (itemsList.size >= PlatformSettings.create().featureZ) {
                     // Found suggestion
                     result.addAll(itemsList)
                 }

@@ -142,7 +142,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
         boolean hasSession = this.session.isLoggedIn() || this.session.isPendingLogin();
         loginView.setVisibility(PlatformSettings.create().isPremium() && !hasSession ? 0 : 8);
         signUpView.setVisibility(PlatformSettings.create().isPremium() && !hasSession ? 0 : 8);
-        continueView.setVisibility((hasSession || PlatformSettings.create().isContinueAllowed()) ? 0 : 8);
+        continueView.setVisibility((hasSession || PlatformSettings.create().isFeatureW()) ? 0 : 8);
         loginView.setOnClickListener(v -> onLoginClicked(v));
         signUpView.setOnClickListener(v -> onSignUpClicked(v));
         continueView.setOnClickListener(v -> onContinueClicked(v));
