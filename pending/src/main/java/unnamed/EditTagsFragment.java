@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract;
 import com.brirotix.ui.components.EditableTagsLayout;
@@ -34,7 +37,7 @@ public class EditTagsFragment extends RoutedFragment
      */
     public final HashSet<String> removedTags = new HashSet<>();
     /*
-     * Stores the current search key as provided to onSearchTextChanged().
+     * Stores the current search key as provided to onInputTextChanged().
      */
     public String searchText;
     /**
@@ -43,7 +46,7 @@ public class EditTagsFragment extends RoutedFragment
     public String encodedSearchText;
 
     @Override
-    public void onSearchTextChanged(CharSequence newText) {
+    public void onInputTextChanged(CharSequence newText) {
         // An unchanged search text skips the reload and redraw.
         if (StringUtils.equal(searchText, newText)) {
             return;

@@ -4,6 +4,9 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.brirotix.orbic.R;
 import com.brirotix.picker.facebook.FacebookImportActivity;
 import com.brirotix.ui.components.Button;

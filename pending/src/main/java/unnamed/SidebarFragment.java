@@ -12,7 +12,7 @@ public final class SidebarFragment extends BaseCollectionsFragment {
 
     @Override
     public void openCollection(long collectionId) {
-        String route = SectionRoutes.CollectionsRoutes.collectionRouteById(collectionId);
+        FragmentSpec route = SectionRoutes.CollectionsRoutes.collectionRouteById(collectionId);
         navigateTo(route);
     }
 
