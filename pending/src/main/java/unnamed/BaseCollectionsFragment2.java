@@ -20,12 +20,22 @@ public abstract class BaseCollectionsFragment2 extends PullToRefreshListFragment
     public boolean hasConnectivity() {
         // Without a storage permission requirement this is always true; otherwise the fragment
         // must be attached before the permission is checked.
-        return !PlatformSettings.create().isStoragePermissionRequired()
+        return !PlatformSettings.create().isDebug()
                 || (isAdded() && StoragePermissions.hasMediaReadPermission(getContext()));
     }
 
     public boolean hasError() {
         return result != null && result.error;
+    }
+
+    /** A result has arrived. */
+    public boolean isLoaded() {
+        return result != null;
+    }
+
+    /** The result holds at least one collection. */
+    public boolean hasContent() {
+        return result != null && result.specialFolders != null && result.specialFolders.size() > 0;
     }
 
     public void onResultReady() {

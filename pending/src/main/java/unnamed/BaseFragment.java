@@ -44,14 +44,14 @@ public abstract class BaseFragment
     // When this check passes, only the limit dialog appears and no request id is stored.
     if (CacheManager.getInstance().isSupported())
     {
-      CollectionHelper.showLimitDialog(getFragmentManager());
+      CollectionHelper.show(getFragmentManager());
       return;
     }
     onBeforeShowCreateDialog();
     // A fresh id pairs this dialog with its result in StateHub. It survives recreation through the
     // "createRequestUuid" saved-state key.
     pendingRequestId = UUID.randomUUID().toString();
-    CreateCollectionDialog.show(getChildFragmentManager(), pendingRequestId);
+    CreateCollectionDialog.show6(getChildFragmentManager(), pendingRequestId);
   }
   
   public void onCreateResult(TimestampedFlag paramTimestampedFlag) {}

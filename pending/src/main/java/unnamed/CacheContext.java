@@ -169,7 +169,7 @@ public final class CacheContext {
     }
 
     public void handlePermissionError() {
-        if (PlatformSettings.create().isEnabled()) {
+        if (PlatformSettings.create().isDebug()) {
             if (Utilities.isTablet()) {
                 StoragePermissions.showDeniedNotification(getContext());
             }

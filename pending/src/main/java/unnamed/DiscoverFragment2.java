@@ -162,7 +162,7 @@ public abstract class DiscoverFragment2 extends SelectionFragment<PageState, Med
 
     @Override
     public int getStateFlags() {
-        if (PlatformSettings.create().isDeviceMediaEnabled() &&
+        if (PlatformSettings.create().isDebug() &&
                 isAdded() && !StoragePermissions.hasMediaReadPermission(getContext())) {
             // The missing media read permission takes precedence over the empty state.
             return 2048;

@@ -391,7 +391,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
         super.onCommand7();
         // If the platform requires storage permission and media reads are not granted, selection
         // mode is ended.
-        if (PlatformSettings.create().isStoragePermissionRequired() && !StoragePermissions.hasMediaReadPermission(getContext())) {
+        if (PlatformSettings.create().isDebug() && !StoragePermissions.hasMediaReadPermission(getContext())) {
             isChildTransitioning();
         }
     }

@@ -216,7 +216,7 @@ public class MiDriveInvitePagerFragment extends RoutedFragment
         // With swiping off, pages change only through setCurrentItem, as in propagateChildEvent.
         pager.setSwipeEnabled(false);
 
-        pager.c(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {

@@ -132,7 +132,7 @@ public abstract class MiDriveListFragment
     public boolean canShowContent() {
         // Content is shown only if the platform needs no storage permission, or the fragment is
         // added and has media read permission.
-        return !PlatformSettings.create().requiresStoragePermission() || isAdded() && StoragePermissions.hasMediaReadPermission(getContext());
+        return !PlatformSettings.create().isDebug() || isAdded() && StoragePermissions.hasMediaReadPermission(getContext());
     }
 
     @Override

@@ -386,7 +386,7 @@ public final class RequestScheduler {
             PlatformSettings settings = PlatformSettings.create();
             // The denied notice is shown only when settings are enabled, read permission is
             // missing and the device is a tablet.
-            if (settings.isEnabled() && !StoragePermissions.hasMediaReadPermission(source.getContext())) {
+            if (settings.isDebug() && !StoragePermissions.hasMediaReadPermission(source.getContext())) {
                 if (Utilities.isTablet()) {
                     StoragePermissions.showDeniedNotification(source.getContext());
                 }

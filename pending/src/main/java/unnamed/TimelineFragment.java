@@ -73,7 +73,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   public boolean isSyncAllowed() {
     // With permission checks off, sync is always allowed. Otherwise isAdded is tested first, so
     // getContext is only used while the fragment is attached.
-    return !PlatformSettings.create().isPermissionCheckEnabled() || (isAdded() && StoragePermissions.hasMediaReadPermission(getContext()));
+    return !PlatformSettings.create().isDebug() || (isAdded() && StoragePermissions.hasMediaReadPermission(getContext()));
   }
 
   public SelectionStore<MediaItem2> getSelectionTracker() {
