@@ -267,7 +267,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	 * Request code 10009 must match its case in onActivityResultReceived, where the result is
 	 * handed to onItemChosen.
 	 */
-	private VoidResult onItemPickerResult(ResultData result)
+	private VoidResult onItemPickerResult(UpdateResult result)
 	{
 		resultRouter.dispatchResult(
 				10009,
@@ -281,7 +281,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	 * Request code 1 must match its case in onActivityResultReceived, which routes it to
 	 * onUploadResult.
 	 */
-	private VoidResult onImageUploadResult(ResultData result)
+	private VoidResult onImageUploadResult(UpdateResult result)
 	{
 		resultRouter.dispatchResult(
 				1,
@@ -463,8 +463,8 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openRecentlyDeleted()
 	{
 		if (isActive()) {
-			WallpaperAnalytics.trackRecentlyDeletedOpened();
-			if (Utilities.isLargeScreen(requireContext())) {
+			WallpaperAnalytics.trackOpenSettings();
+			if (Utilities.isTabletContext(requireContext())) {
 				openScreen(SidebarScreens.Settings.recentlyDeletedLarge());
 			} else {
 				openScreen(SidebarScreens.Settings.recentlyDeleted());
@@ -710,7 +710,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	 * Request code 2 must match its case in onActivityResultReceived, which routes it to
 	 * onCropFinished.
 	 */
-	public final VoidResult onCropResult(ResultData result)
+	public final VoidResult onCropResult(UpdateResult result)
 	{
 		resultRouter.dispatchResult(
 				2,
@@ -720,13 +720,13 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		return VoidResult.INSTANCE;
 	}
 
-	public final VoidResult onOverlayPermissionResult(ResultData result)
+	public final VoidResult onOverlayPermissionResult(UpdateResult result)
 	{
 		onPermissionResult(result.getResultCode());
 		return VoidResult.INSTANCE;
 	}
 
-	public final VoidResult onUsageAccessResult(ResultData result)
+	public final VoidResult onUsageAccessResult(UpdateResult result)
 	{
 		onPermissionResult(result.getResultCode());
 		return VoidResult.INSTANCE;
@@ -1266,7 +1266,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	@Override public void refreshActionBar()
 	{
 		super.refreshActionBar();
-		if (!Utilities.isLargeScreen(requireContext())) {
+		if (!Utilities.isTabletContext(requireContext())) {
 			getSideBar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
 					.getFirstName()));
 			getSideBar().setBackgroundResource(0);
@@ -1370,7 +1370,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 				{
 					App.startScreen(
 							requireContext(),
-							Utilities.isLargeScreen(requireContext()) ? SidebarScreens.Media.mediaFoldersLarge() :
+							Utilities.isTabletContext(requireContext()) ? SidebarScreens.Media.mediaFoldersLarge() :
 									SidebarScreens.Media.mediaFolders(),
 							SidebarActivity.class
 					);
@@ -1670,7 +1670,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 				final CompoundButton buttonView,
 				final boolean isChecked
 		) {
-			WallpaperAnalytics.trackSettingToggled();
+			WallpaperAnalytics.trackStartSlideshow();
 
 			if (isLogoutDialogShown()) {
 				squareGridSwitch.getSwitchView()
@@ -1724,7 +1724,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
-			WallpaperAnalytics.trackCameraShortcutToggled(
+			WallpaperAnalytics.trackSliderToggle(
 					isChecked);
 
 			final Context context = getContext();
@@ -1769,7 +1769,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 				final CompoundButton buttonView,
 				final boolean isChecked
 		) {
-			WallpaperAnalytics.trackSettingToggled();
+			WallpaperAnalytics.trackStartSlideshow();
 
 			if (isLogoutDialogShown()) {
 				suggestionsSwitch.getSwitchView()
@@ -1808,7 +1808,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 				final CompoundButton buttonView,
 				final boolean isChecked
 		) {
-			WallpaperAnalytics.trackSettingToggled();
+			WallpaperAnalytics.trackStartSlideshow();
 
 			final Switch authView = tipsSwitch.getSwitchView();
 
@@ -1855,7 +1855,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		public final boolean isLargeScreen()
 		{
-			return Utilities.isLargeScreen(
+			return Utilities.isTabletContext(
 					requireContext());
 		}
 
