@@ -244,7 +244,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			// changed and sync is on.
 			if (accountEmailWasChanged && accountProvider.isSyncEnabled()) {
 				accountProvider.resetSync();
-				CollectionHelper.show(getFragmentManager(), true);
+				CollectionHelper.showWithResend(getFragmentManager(), true);
 			}
 		}
 		userInfoView.setVisibility(visibilityPolicy.userInfoVisibility());
