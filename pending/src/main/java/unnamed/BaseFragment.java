@@ -51,7 +51,7 @@ public abstract class BaseFragment
     // A fresh id pairs this dialog with its result in StateHub. It survives recreation through the
     // "createRequestUuid" saved-state key.
     pendingRequestId = UUID.randomUUID().toString();
-    CreateCollectionDialog.show(getChildFragmentManager(), pendingRequestId);
+    CreateCollectionDialog.show6(getChildFragmentManager(), pendingRequestId);
   }
   
   public void onCreateResult(TimestampedFlag paramTimestampedFlag) {}
