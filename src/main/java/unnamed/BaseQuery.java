@@ -54,6 +54,17 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
         return (T) row;
     }
 
+    /** This row, read by position through getLong(int), for joined columns that have no getter. */
+    public final BaseQuery<T> getCursor() {
+        return this;
+    }
+
+    /** The value of the index-th column of the projection, 0 when null. */
+    public final long getLong(int index) {
+        Object value = values[index];
+        return value instanceof Number ? ((Number) value).longValue() : value == null ? 0L : Long.valueOf(value.toString());
+    }
+
     /**
      * The value read for the column, or null when the row has none or the query did not select it.
      */

@@ -308,6 +308,47 @@ public abstract class Completable extends nb1 implements CompletableSource {
         return new OnErrorCompleteOperator(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }
 
+    /** Subscribes to this completable again after each error that predicate accepts; other errors pass on. */
+    public final Completable retry(final ThrowingPredicate<? super Throwable> predicate) {
+        ObjectHelper.requireNonNull(predicate, "predicate is null");
+        final Completable source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        boolean again;
+                        try {
+                            again = predicate.test(e);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            observer.onError(new CompositeException(e, ex));
+                            return;
+                        }
+                        if (again && !current.isDisposed()) {
+                            source.subscribe(this);
+                        } else {
+                            observer.onError(e);
+                        }
+                    }
+                });
+            }
+        };
+    }
+
     /** Emits the value that supplier makes once this completes; errors pass through. */
     public final <T> Single<T> toSingle(final java.util.concurrent.Callable<? extends T> supplier) {
         ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null");

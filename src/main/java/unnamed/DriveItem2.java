@@ -25,6 +25,8 @@ public interface DriveItem2 {
 
     long getId();
 
+    long getCloudId();
+
     String getName();
 
     String getDescription();

@@ -55,6 +55,11 @@ public final class MediaItemRecord extends BaseQuery<MediaItemRecord> implements
     }
 
     @Override
+    public long getCloudId() {
+        return getLong(ColumnSet.CLOUD_ID);
+    }
+
+    @Override
     public String getName() {
         return getString(ColumnSet.NAME);
     }

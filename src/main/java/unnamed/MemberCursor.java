@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One mi_drive_members row read with the columns given. getMemberId is the member's cloud id and
- * getId its local id; getCursor reads the row by position, for joined columns that have no getter.
+ * getId its local id; BaseQuery.getCursor reads the row by position, for joined columns that have no getter.
  */
 public final class MemberCursor extends BaseQuery<MemberCursor> {
 
@@ -57,15 +57,5 @@ public final class MemberCursor extends BaseQuery<MemberCursor> {
 
     public long getLastAccess() {
         return getLong(MemberTable.lastAccess);
-    }
-
-    public MemberCursor getCursor() {
-        return this;
-    }
-
-    /** The value of the index-th column of the projection, 0 when null. */
-    public long getLong(int index) {
-        Object value = values[index];
-        return value instanceof Number ? ((Number) value).longValue() : value == null ? 0L : Long.valueOf(value.toString());
     }
 }

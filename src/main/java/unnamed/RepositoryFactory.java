@@ -106,6 +106,10 @@ public final class RepositoryFactory {
         return new LoginService(component);
     }
 
+    public MembersApi createMembersApi() {
+        return new MembersApi(component);
+    }
+
     public PageApi createPageApi() {
         return new PageApi(component);
     }

@@ -11,12 +11,12 @@ import java.io.IOException;
  * the role lookup in isMidriveMember returns 0 or 1.
  */
 public class MidriveMemberDeleter implements ChallengeAction {
-    public final MemberRepository repository;
+    public final MembersApi repository;
     public final long midriveId;
 
     public MidriveMemberDeleter(long id) {
         this.midriveId = id;
-        repository = ServiceLocator.getInstance().getMemberRepository();
+        repository = ServiceLocator.getInstance().getMembersApi();
     }
 
     public final void enqueueDelete(TaskContext context, long driveItemIdTo, long memberIdFrom) {
@@ -25,7 +25,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
         context.runInTransaction((db, ctx) -> deleteMemberRow(memberIdFrom, driveItemIdTo, db, ctx));
     }
 
-    public final CompletionCall deleteMemberChain(TaskContext ctx, MemberRow member) {
+    public final Completable deleteMemberChain(TaskContext ctx, MemberRow member) {
         // The local row is removed only after the server delete completes. handleDeleteError
         // decides whether to resubscribe: status-code and I/O errors stop the chain, and every
         // other error retries.
@@ -74,7 +74,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
         return role != null && (role == 0L || role == 1L);
     }
 
-    public final CompletionSource deleteMemberAsync(TaskContext ctx, MemberRow fileRow) throws Exception {
+    public final CompletableSource deleteMemberAsync(TaskContext ctx, MemberRow fileRow) throws Exception {
         return deleteMemberChain(ctx, fileRow);
     }
 
@@ -96,7 +96,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
         }
     }
 
-    public final MaybeValue<MemberRow> queryMemberRows(SQLiteDatabase db) {
+    public final SettingsSource<MemberRow> queryMemberRows(SQLiteDatabase db) {
         // Limit 1 and the role filter mean one row per run, and never a row with role 0.
         return MemberTable.getTable().select(db)
                 .joins(MemberTable.createJoin())
@@ -104,7 +104,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
                 .limit(1)
                 .queryAs(new MediaItemRecord(new Column[]{ColumnSet.id, ColumnSet.cloudId, MemberTable.memberId, MemberTable.cloudId}))
                 .mapEach(this::readMemberRow)
-                .toList();
+                .y();
     }
 
     public final void removeMember(MemberRow member, TaskContext ctx) throws Exception {

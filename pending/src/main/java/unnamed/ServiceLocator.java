@@ -220,6 +220,10 @@ public final class ServiceLocator {
         return repositories().createPageApi();
     }
 
+    public MembersApi getMembersApi() {
+        return repositories().createMembersApi();
+    }
+
     public SecurityCodeApi getSecurityCodeApi() {
         return repositories().createSecurityCodeApi();
     }
