@@ -32,6 +32,10 @@ public final class MediaItemsTable {
         return FileIdColumn.query(db);
     }
 
+    public static TableSchema.Updater update() {
+        return FileIdColumn.getTable().update();
+    }
+
     public static SelectQuery getWritableTable(SQLiteDatabase db) {
         return FileIdColumn.query(db);
     }

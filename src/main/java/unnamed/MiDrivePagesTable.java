@@ -60,6 +60,13 @@ public final class MiDrivePagesTable {
       return TABLE;
    }
 
+   /** The page's version, raised when items shift onto it so that it is sent again. */
+   public final static Column COUNTER = VERSION;
+
+   public static TableSchema.Updater update() {
+      return TABLE.update();
+   }
+
    public static SelectQuery select(SQLiteDatabase db) {
       return TABLE.newCounter(db);
    }

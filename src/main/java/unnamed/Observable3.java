@@ -95,6 +95,25 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return reduce(seed, reducer);
     }
 
+    public final Observable3<T> doOnNext(CheckedConsumer<? super T> onNext) {
+        return peek(onNext);
+    }
+
+    /** The first value, or empty when this completes without one. */
+    public final SettingsSource<T> first() {
+        return y();
+    }
+
+    /** A Single of every value by the key that keyMapper gives it; a later value replaces an earlier one of the same key. */
+    public final <K> Single<java.util.Map<K, T>> toMap(ThrowingFunction<? super T, ? extends K> keyMapper) {
+        return toMap(keyMapper, value -> value);
+    }
+
+    public final <K, V> Single<java.util.Map<K, V>> toMap(final ThrowingFunction<? super T, ? extends K> keyMapper,
+                                                         final ThrowingFunction<? super T, ? extends V> valueMapper) {
+        return i(new java.util.HashMap<K, V>(), (map, value) -> map.put(keyMapper.apply(value), valueMapper.apply(value)));
+    }
+
     /** Hands each value to onNext as it passes. */
     public final Observable3<T> peek(CheckedConsumer<? super T> onNext) {
         ObjectHelper.requireNonNull(onNext, "onNext is null");

@@ -17,6 +17,8 @@ public final class PageTable {
     public static final Column POSITION = MiDrivePagesTable.ACTUAL_POSITION;
     public static final Column TARGET_POSITION = MiDrivePagesTable.POSITION;
     public static final Column INFO_DIRTY = MiDrivePagesTable.SYNC_INFO;
+    /** Set while the page waits for its deletion on the server, else null: header info goes only for kept pages. */
+    public static final Column REMOTE_FLAG = new Column(SqlExpression.rawSql("nullif(" + MiDrivePagesTable.PENDING_DELETE.getQualifiedName() + ", 0)"));
 
     public static SelectQuery select(SQLiteDatabase db) {
         return MiDrivePagesTable.getTable().select(db);

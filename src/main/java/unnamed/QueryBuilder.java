@@ -187,6 +187,11 @@ public class QueryBuilder<T> extends PrettyPrintable {
         return cursor;
     }
 
+    /** This query, for the select().where(condition).read(record) form. */
+    public QueryBuilder<T> select() {
+        return this;
+    }
+
     /**
      * The rows as copies of record, of record's own class; the query runs at each subscription
      * and its cursor is closed at the end.

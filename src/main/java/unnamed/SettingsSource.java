@@ -514,6 +514,59 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         };
     }
 
+    /** Hands the value to onSuccess as it passes; an exception that it throws fails this source. */
+    public final SettingsSource<T> doOnSuccess(Consumer3<? super T> onSuccess) {
+        return peek(ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"), e -> { });
+    }
+
+    /** Hands the error to onError as it passes; the error, with any that onError throws, still goes on. */
+    public final SettingsSource<T> doOnError(Consumer3<? super Throwable> onError) {
+        return peek(v -> { }, ObjectHelper.requireNonNull(onError, "onError is null"));
+    }
+
+    public final SettingsSource<T> peek(final Consumer3<? super T> onSuccess, final Consumer3<? super Throwable> onError) {
+        final SettingsSource<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        try {
+                            onSuccess.accept(value);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            observer.onError(ex);
+                            return;
+                        }
+                        observer.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        try {
+                            onError.accept(e);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            e = new CompositeException(e, ex);
+                        }
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
     public final SettingsSource<T> filter(ThrowingPredicate<? super T> predicate) {
         return new MaybeFilter<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }

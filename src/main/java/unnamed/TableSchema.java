@@ -109,6 +109,10 @@ public final class TableSchema implements SqlTable {
 
     public interface Updater {
         UpdateBuilder on(SQLiteDatabase database);
+
+        default UpdateBuilder with(SQLiteDatabase database) {
+            return on(database);
+        }
     }
 
     public final UpdateBuilder updateIn(SQLiteDatabase database) {

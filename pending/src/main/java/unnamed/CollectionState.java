@@ -16,4 +16,6 @@ public class CollectionState {
     public int page;
     public int count;
     public boolean expanded;
+    /** Whether the drive's sync request is running or waiting. */
+    public boolean status;
 }

@@ -67,7 +67,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
         info.fileName = rr.getDescription();
         info.info.headerText = rr.getName();
         info.info.styleId = rr.getSize();
-        info.info.image = rr.getString(MiDriveItemsTable.IMAGE);
+        info.info.image = rr.getBoxedLong(MiDriveItemsTable.IMAGE);
         BoundsRect rect = BoundsRect.parse(rr.getThumbnail());
         if (rect != null) {
             info.info.imageUpperLeft = new int[]{rect.left, rect.top};

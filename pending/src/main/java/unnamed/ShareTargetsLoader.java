@@ -72,11 +72,11 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
     }
 
     public static String readKeyString(BaseQuery query) throws Exception {
-        return query.getString(SharingTargetColumns.NAME_COLUMN);
+        return query.getString(SharingTargetsSchema.NAME_COLUMN);
     }
 
     public static Long readKeyLong(BaseQuery query) throws Exception {
-        return query.getLong(SharingTargetColumns.LAST_ACCESS_COLUMN);
+        return query.getLong(SharingTargetsSchema.LAST_ACCESS_COLUMN);
     }
 
     @Override
@@ -353,8 +353,8 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
         // string.
         return (Map) new QueryBuilder(getContext(),
                 SharingTargetsQuery.getContentUri())
-                .select(new BaseQuery<>(new Column[]{SharingTargetColumns.NAME_COLUMN,
-                        SharingTargetColumns.LAST_ACCESS_COLUMN}))
+                .select(new BaseQuery<>(new Column[]{SharingTargetsSchema.NAME_COLUMN,
+                        SharingTargetsSchema.LAST_ACCESS_COLUMN}))
                 .toMap(ShareTargetsLoader::readKeyString, ShareTargetsLoader::readKeyLong)
                 .blockingGet();
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.File;
 import java.util.concurrent.locks.Lock;
@@ -159,6 +161,13 @@ public final class TaskContext {
 
     public boolean isCancelled() {
         return !isActive();
+    }
+
+    /** Whether the device has a connected network now. */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity != null ? connectivity.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
     }
 
     /** Asks for the task to run again after delayMs, when it returns SyncResult.Retry. */
