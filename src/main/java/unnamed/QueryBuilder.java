@@ -20,7 +20,7 @@ import java.util.List;
  * to SQL with their values as selection arguments, and grouping and limit travel as the uri's
  * "groupBy" and "limit" parameters, which the provider reads.
  */
-public class QueryBuilder<T> extends PrettyPrintable {
+public class QueryBuilder extends PrettyPrintable {
     public final SQLiteDatabase database;
     public final Context context;
     public final Uri uri;
@@ -99,42 +99,42 @@ public class QueryBuilder<T> extends PrettyPrintable {
     //region provider query clauses
 
     /** Replaces the condition that rows must meet. */
-    public QueryBuilder<T> where(SqlExpression condition) {
+    public QueryBuilder where(SqlExpression condition) {
         selection = condition;
         return this;
     }
 
-    public QueryBuilder<T> withSelection(SqlExpression condition) {
+    public QueryBuilder withSelection(SqlExpression condition) {
         return where(condition);
     }
 
     /** Replaces the columns to read; none reads the provider's default columns. */
-    public QueryBuilder<T> columns(SqlExpression... columns) {
+    public QueryBuilder columns(SqlExpression... columns) {
         projection = columns.length != 0 ? columns : null;
         return this;
     }
 
-    public QueryBuilder<T> withCondition(SqlExpression... columns) {
+    public QueryBuilder withCondition(SqlExpression... columns) {
         return columns(columns);
     }
 
-    public QueryBuilder<T> orderBy(OrderByClause... clauses) {
+    public QueryBuilder orderBy(OrderByClause... clauses) {
         order = clauses;
         return this;
     }
 
-    public QueryBuilder<T> groupBy(SqlExpression... clauses) {
+    public QueryBuilder groupBy(SqlExpression... clauses) {
         grouping = clauses;
         return this;
     }
 
-    public QueryBuilder<T> limit(int n) {
+    public QueryBuilder limit(int n) {
         rowLimit = n;
         return this;
     }
 
     /** Drops repeated rows of the selected columns. */
-    public QueryBuilder<T> distinct() {
+    public QueryBuilder distinct() {
         distinctRows = true;
         return this;
     }
@@ -188,7 +188,7 @@ public class QueryBuilder<T> extends PrettyPrintable {
     }
 
     /** This query, for the select().where(condition).read(record) form. */
-    public QueryBuilder<T> select() {
+    public QueryBuilder select() {
         return this;
     }
 

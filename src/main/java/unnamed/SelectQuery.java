@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * [LIMIT &lt; number of items &gt;]
  * [OFFSET &lt; number of items &gt;]
  */
-public final class SelectQuery extends QueryBuilder<Object> {
+public final class SelectQuery extends QueryBuilder {
 
     public final SqlTable table;
     public SqlJoin[] joins;

@@ -100,7 +100,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
   }
 
   public final void loadDeviceFolders(DynamicHeaderState resultState) {
-    QueryBuilder<DeviceFolders> countersQuery = new QueryBuilder<>(
+    QueryBuilder countersQuery = new QueryBuilder(
         getContext(),
         ProviderContract.DeviceFoldersContract.COUNTERS_URI
     ).where(
@@ -126,7 +126,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         (res, counters) -> putFolderInfo(res, counters)
     ).execute();
 
-    QueryBuilder<DeviceFolders> query = new QueryBuilder<>(
+    QueryBuilder query = new QueryBuilder(
         getContext(),
         ProviderContract.DeviceFoldersContract.CONTENT_URI
     ).orderBy(
@@ -146,7 +146,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
     for (MediaItem7 folder : resultState.source) {
       Uri folderUri = ProviderContract.DeviceFoldersContract.buildItemsUri(folder.getItemId());
       // Newest first by sortColumn. Only rows with flag 8 and neither 8192 nor 65536 are included.
-      List<MediaItem2> items = new QueryBuilder<MediaFile>(getContext(), folderUri)
+      List<MediaItem2> items = new QueryBuilder(getContext(), folderUri)
           .distinct()
           .where(
               MediaFileColumn.flagsColumn
@@ -189,7 +189,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
   }
 
   public final long getMediaSize() {
-    Long localContentSize = new QueryBuilder<MediaFile>(
+    Long localContentSize = new QueryBuilder(
         getContext(),
         MediaItemQueries.mediaItemsUri()
     ).where(MediaFileColumn.flagsColumn.hasFlags(15))
@@ -348,7 +348,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
 
   public final StorageStats.Usage buildMediaStorage() {
     // Counts items with flag 8 and a media type of 0, 1, 2, 4 or 8, the types accumulate handles.
-    MediaCounts counts = new QueryBuilder<MediaFile>(
+    MediaCounts counts = new QueryBuilder(
         getContext(),
         MediaItemQueries.mediaItemsUri()
     ).where(

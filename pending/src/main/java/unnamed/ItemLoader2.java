@@ -35,7 +35,7 @@ public class ItemLoader2 {
     }
 
     public final Single<? extends List<MediaSourceRequest>> loadFile(final long fileId) {
-        return new QueryBuilder<>(context, MediaItemQueries.mediaItemUri(fileId))
+        return new QueryBuilder(context, MediaItemQueries.mediaItemUri(fileId))
                 .withProjection(new BaseQuery<>(new Column[]{FileIdColumn.LOCAL_PATH, FileIdColumn.FILE_ID, FileIdColumn.TRANSCODED_URL, FileIdColumn.CANONICAL_URL, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.SIZE}))
                 .flatMap(record -> buildFileItems(fileId, record))
                 .toTask();

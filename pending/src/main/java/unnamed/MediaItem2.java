@@ -485,6 +485,10 @@ public final class MediaItem2 implements Cloneable {
         return mediaId;
     }
 
+    public long getId() {
+        return mediaId;
+    }
+
     public int getPosition() {
         return position;
     }

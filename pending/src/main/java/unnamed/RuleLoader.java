@@ -95,19 +95,19 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
             collectionState.mediaById = Collections.emptyMap();
             return;
         }
-        QueryBuilder<?> queryBuilder = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI);
+        QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI);
         collectionState.mediaById = (Map) queryBuilder.select().where(FileIdColumn.id.in(set)).read(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).toMap(MediaItem2::getId).blockingGet();
     }
 
     public final void loadEntries(CollectionState collectionState) {
-        QueryBuilder<?> queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildMembersUri(this.ruleId));
+        QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildMembersUri(this.ruleId));
         // Members are sorted by role, then by localized display name. statsById is keyed by user
         // id, so the -1 member is in it too.
         collectionState.statsById = (Map) queryBuilder.orderBy(new OrderByClause(MemberTable.role).ascending(), new OrderByClause(MemberTable.displayName).collateLocalized()).read(new DriveMemberRecord(DriveMember.columns)).map(DriveMember::new).doOnNext(driveMember -> applyLastSync(collectionState, driveMember)).toMap(DriveMember::getUserId).blockingGet();
     }
 
     public final void loadFlags(CollectionState collectionState) {
-        QueryBuilder<?> queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildItemUri(this.ruleId));
+        QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildItemUri(this.ruleId));
         // Only the first row's value decides hasLoaded.
         queryBuilder.read(new MediaItemRecord(new Column[]{ColumnSet.enabledColumn})).map(MediaItemRecord::isFullyCached).first().doOnSuccess(num -> applyEmptyFlag(collectionState, num)).doOnError(th -> applyErrorFlag(collectionState, th)).blockingGetOrNull();
     }
@@ -190,7 +190,7 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
     public final Set<Long> queryRuleIds(CollectionState collectionState) {
         // Comments come oldest first. A non-null parentId keeps only the comments on that media
         // item.
-        QueryBuilder<?> queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildCommentsUri(this.ruleId)).orderBy(new OrderByClause(MiDriveCommentsTable.createdOnColumn).ascending());
+        QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildCommentsUri(this.ruleId)).orderBy(new OrderByClause(MiDriveCommentsTable.createdOnColumn).ascending());
         final Long parentId = this.parentId;
         if (parentId != null) {
             queryBuilder.where(MiDriveCommentsTable.mediaItemIdColumn.equal(parentId));
