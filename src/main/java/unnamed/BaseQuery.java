@@ -127,6 +127,10 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
         return value == null ? null : value instanceof byte[] ? new String((byte[]) value) : value.toString();
     }
 
+    public final String getStringOrNull(Column column) {
+        return getString(column);
+    }
+
     public final byte[] getBlob(Column column) {
         Object value = getValue(column);
         return value instanceof byte[] ? (byte[]) value : null;

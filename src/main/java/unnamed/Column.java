@@ -152,10 +152,6 @@ public class Column extends SqlExpression {
         return equal(other);
     }
 
-    public final SqlExpression equalColumn(SqlExpression other) {
-        return equal(other);
-    }
-
     public final SqlExpression joinsWith(SqlExpression other) {
         return equal(other);
     }

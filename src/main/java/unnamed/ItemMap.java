@@ -34,6 +34,11 @@ public class ItemMap<T> implements Iterable<T> {
         return itemsById.get(ids.get(index));
     }
 
+    /** The item of that id (get(int) takes a position), null when there is none. */
+    public T get(long id) {
+        return findById(id);
+    }
+
     /** The item with that id, or null when there is none (or id is null). */
     public T findById(Long id) {
         return id != null ? itemsById.get(id) : null;

@@ -125,6 +125,28 @@ public final class MiDriveItemsTable {
    public static final Column mediaItemIdColumn = MEDIA_ITEM_ID;
    public static final Column IMAGE = CLOUD_ID;
 
+   public static final Column DRIVE_ID = MI_DRIVE_ID;
+   /** The page that holds the item (and the section of the rearrange-sections screen). */
+   public static final Column ITEM_ID = PAGE_ID;
+   public static final Column SECTION_KEY = PAGE_ID;
+   public static final Column FILE_ID = MEDIA_ITEM_ID;
+   public static final Column ROW_ID = ID;
+
+   /** Set when the item's media item row exists (the provider joins media_items to the items). */
+   public static final Column ITEM_STATE = FileIdColumn.DESIRED_STATE;
+   public static final Column SORT_INDEX = POSITION;
+   public static final Column CAPTURED_ON = FileIdColumn.TAKEN_ON;
+   public static final Column LAST_MODIFIED = FileIdColumn.MODIFIED_ON;
+
+   /** A subquery of the items with their media item rows, used as an expression: query(db).from(table()).select(column). */
+   public static Source query(SQLiteDatabase db) {
+      return table -> table.select(db).join(createMiDriveItemValues());
+   }
+
+   public interface Source {
+      SelectQuery from(TableSchema table);
+   }
+
    public static TableSchema table() {
       return TABLE;
    }

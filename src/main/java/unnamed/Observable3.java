@@ -99,6 +99,20 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return peek(onNext);
     }
 
+    public final <R> Observable3<R> mapRows(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    /** The first value, handed to onFirst as it passes; empty when this completes without one. */
+    public final SettingsSource<T> forFirst(Consumer3<? super T> onFirst) {
+        return y().doOnSuccess(onFirst);
+    }
+
+    /** Subscribes and waits until this has ended. */
+    public final void run() {
+        forEach(value -> { }).execute();
+    }
+
     /** The first value, or empty when this completes without one. */
     public final SettingsSource<T> first() {
         return y();
@@ -124,7 +138,7 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
      * Requests every value and hands each to onNext; an error, from the source or from onNext,
      * goes to RxPlugins.
      */
-    public final Disposable forEach(CheckedConsumer<? super T> onNext) {
+    public final ForEachSubscriber<T> forEach(CheckedConsumer<? super T> onNext) {
         ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"));
         subscribe(subscriber);
         return subscriber;
@@ -337,10 +351,34 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         }
     }
 
-    static final class ForEachSubscriber<T> extends java.util.concurrent.atomic.AtomicReference<Subscription>
+    public static final class ForEachSubscriber<T> extends java.util.concurrent.atomic.AtomicReference<Subscription>
             implements ResultObserver<T>, Disposable {
         final CheckedConsumer<? super T> onNext;
+        final java.util.concurrent.CountDownLatch finished = new java.util.concurrent.CountDownLatch(1);
+        final java.util.List<T> values = new java.util.ArrayList<>();
         boolean done;
+
+        /** The values handed to onNext, once the source has ended. */
+        public Single<java.util.List<T>> toList() {
+            return Single.fromCallable(() -> {
+                execute();
+                return values;
+            });
+        }
+
+        /** Waits until the source has ended, with its last value or its error. */
+        public void execute() {
+            try {
+                finished.await();
+            } catch (InterruptedException e) {
+                dispose();
+                throw ErrorReporter.propagate(e);
+            }
+        }
+
+        public void run() {
+            execute();
+        }
 
         ForEachSubscriber(CheckedConsumer<? super T> onNext) {
             this.onNext = onNext;
@@ -360,6 +398,7 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
             }
             try {
                 onNext.accept(value);
+                values.add(value);
             } catch (Throwable e) {
                 ErrorReporter.throwIfFatal(e);
                 dispose();
@@ -374,12 +413,14 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
                 return;
             }
             done = true;
+            finished.countDown();
             RxPlugins.onError(throwable);
         }
 
         @Override
         public void onComplete() {
             done = true;
+            finished.countDown();
         }
 
         @Override
@@ -390,6 +431,7 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         @Override
         public void dispose() {
             SubscriptionHelper.cancel(this);
+            finished.countDown();
         }
     }
 }

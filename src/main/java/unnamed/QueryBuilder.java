@@ -64,9 +64,12 @@ public class QueryBuilder extends PrettyPrintable {
         return toBuilder();
     }
 
-    /** Compiles the statement as it stands now, with its values bound. */
+    /**
+     * Compiles the statement as it stands now, with its values bound. A provider query has no
+     * statement to compile: its Statement hands the clauses that follow on to this builder.
+     */
     public Statement prepare() {
-        return new Statement(toSql().compile(database));
+        return database == null ? new Statement(this) : new Statement(toSql().compile(database));
     }
 
     public Statement build() {
@@ -79,8 +82,24 @@ public class QueryBuilder extends PrettyPrintable {
 
     /** A compiled statement, ready to run once. */
     public static final class Statement extends StatementBinder {
+        public final QueryBuilder owner;
+
         public Statement(StatementBinder binder) {
             super(binder.statement, binder.indexes);
+            this.owner = null;
+        }
+
+        public Statement(QueryBuilder owner) {
+            super(null, null);
+            this.owner = owner;
+        }
+
+        public QueryBuilder where(SqlExpression condition) {
+            return owner.where(condition);
+        }
+
+        public QueryBuilder orderBy(OrderByClause... clauses) {
+            return owner.orderBy(clauses);
         }
 
         /** The first column of the first row, for a query that yields one number. */

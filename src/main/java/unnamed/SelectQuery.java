@@ -151,6 +151,11 @@ public final class SelectQuery extends QueryBuilder {
         };
     }
 
+    /** This query with column as its only result, as a parenthesized expression. */
+    public SqlExpression select(SqlExpression column) {
+        return parenthesize(column);
+    }
+
     //endregion
 
     //region query modes

@@ -333,6 +333,11 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return observer.blockingGet();
     }
 
+    /** Subscribes and waits: the value, or null when this completes empty. */
+    public final T execute() {
+        return blockingGetOrNull();
+    }
+
     public final T blockingGetOrNull() {
         return blockingGet();
     }

@@ -179,6 +179,15 @@ public abstract class SqlExpression extends PrettyPrintable {
         return plus(this, such);
     }
 
+    /** coalesce(this, such): this value, or such's where this is null. */
+    public SqlExpression coalesce(final SqlExpression such) {
+        return new NamedFunction("coalesce", this, such);
+    }
+
+    public SqlExpression equalColumn(final SqlExpression such) {
+        return equal(such);
+    }
+
     public SqlExpression greaterOrEqual(final long value) {
         return this.greaterOrEqual(JsonValue.ofLong(value));
     }

@@ -56,7 +56,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
         new QueryBuilder(getContext(), uri)
                 .orderBy(new OrderByClause(MemberTable.role).ascending(),
                         new OrderByClause(MemberTable.displayName).collateLocalized())
-                .withProjection(new MemberColumnsQuery(DriveMember.columns))
+                .withProjection(new DriveMemberRecord(DriveMember.columns))
                 .mapRows(DriveMember ::new)
                 .forEach(item -> addRecord(result, item));
     }

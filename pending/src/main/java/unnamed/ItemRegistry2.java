@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.collection.LongSparseArray;
+import android.util.LongSparseArray;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,6 +21,8 @@ public class ItemRegistry2 {
     /** The user's role in the drive. */
     public int role;
     public boolean loading;
+    /** Whether the drive's sync request is running or waiting. */
+    public boolean type2Active;
     /** Whether the first page is visible and the drive has pages and items. */
     public boolean ready;
     /** The layout mode that the drive was loaded for. */

@@ -47,7 +47,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         addUri(MiDriveItemsContract.CONTENT_URI);
         addUri(MediaItemsContract.CONTENT_URI);
         addUri(MiDriveMembersContract.CONTENT_URI);
-        addUri(StylesContract.getStylesUri());
+        addUri(DriveStylesContract.getContentUri());
         addUri(FontCache.CHANGE_URI);
     }
 
@@ -353,7 +353,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
      * Reads every style row, not only this drive's, into a CoverCache keyed by style id.
      */
     public final CoverCache loadMetadata(ItemRegistry2 registry) {
-        return new QueryBuilder(getContext(), StylesContract.getStylesBaseUri())
+        return new QueryBuilder(getContext(), DriveStylesContract.getContentUri())
                 .withRecord(new BaseQuery<>(DriveStylesTable.getSchema(),
                         new Column[] {DriveStylesTable.idColumn,
                         DriveStylesTable.flagsColumn,

@@ -18,6 +18,8 @@ public class PageIndexItem {
     /** The row that the page starts at in the drive's grid. */
     public int index;
     public MediaItem2 coverItem;
+    /** Whether one of the page's items is a favourite. */
+    public boolean hasFavorite;
     public ArrayList<MediaItem2> items = new ArrayList<>();
 
     public Long getId() {
