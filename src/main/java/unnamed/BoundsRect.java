@@ -34,6 +34,12 @@ public final class BoundsRect {
         return serialize(rect);
     }
 
+    /** Reads the text form of android.graphics.Rect.flattenToString ("left top right bottom"); null or another form gives null. */
+    public static BoundsRect parse(String text) {
+        android.graphics.Rect rect = text != null ? android.graphics.Rect.unflattenFromString(text) : null;
+        return rect != null ? new BoundsRect(rect.left, rect.top, rect.right, rect.bottom) : null;
+    }
+
     /** Reads a blob written by serialize; null or a blob of another size gives null. */
     public static BoundsRect parse(byte[] data) {
         if (data == null || data.length != BYTE_SIZE) {

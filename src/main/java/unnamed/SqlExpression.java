@@ -196,6 +196,10 @@ public abstract class SqlExpression extends PrettyPrintable {
         return greaterOrEqual(this, such);
     }
 
+    public SqlExpression equalInt(final int value) {
+        return equal((long) value);
+    }
+
     public SqlExpression equal(final long value) {
         return this.equal(JsonValue.ofLong(value));
     }

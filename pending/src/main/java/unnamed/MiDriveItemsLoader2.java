@@ -531,7 +531,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
     }
 
     public final void loadMembers(ItemRegistry2 registry) {
-        Uri membersUri = MiDrivesContract.buildCollectionsUri(driveId);
+        Uri membersUri = MiDrivesContract.buildMembersUri(driveId);
         // Ordered by role, then by display name with localized collation.
         registry.members = new QueryBuilder(getContext(), membersUri)
                 .orderBy(new OrderByClause(MemberTable.role).ascending(),
