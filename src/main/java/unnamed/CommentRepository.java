@@ -23,4 +23,11 @@ public final class CommentRepository {
         // completion.
         return client.execute(request).doOnSuccess(CommentRepository::validateResponse).ignoreElement().cache();
     }
+
+    /** Deletes the comment on the server: DELETE base/familydrive/{driveId}/comments/{commentId}. */
+    public Completable deleteComment(long driveId, Long commentId) {
+        Collection2 url = client.getBaseUrl().newBuilder().addPathSegment("familydrive").addPathSegment(String.valueOf(driveId)).addPathSegment("comments").addPathSegment(String.valueOf(commentId)).build();
+        HttpRequest2 request = new HttpRequest2.HttpRequestBuilder().delete().url(url).build();
+        return client.execute(request).doOnSuccess(CommentRepository::validateResponse).ignoreElement();
+    }
 }

@@ -115,6 +115,10 @@ public final class TableSchema implements SqlTable {
         }
     }
 
+    public final UpdateBuilder on(SQLiteDatabase database) {
+        return newTableCreator(database);
+    }
+
     public final UpdateBuilder updateIn(SQLiteDatabase database) {
         return newTableCreator(database);
     }

@@ -44,6 +44,11 @@ public class SyncContext {
         addUri(uri);
     }
 
+    /** Notifies uri after the commit, as addUri does. */
+    public void markDirty(Uri uri) {
+        addUri(uri);
+    }
+
     public void markDirty(Factory factory) {
         // Allocated on first use, sized by FactoryRegistry.factoryArray.length. factory.index must
         // be below that length.

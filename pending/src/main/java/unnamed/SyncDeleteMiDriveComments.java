@@ -58,7 +58,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
     }
 
     private ph7<PendingComment> createPendingCommentQuery(SQLiteDatabase database) {
-        SelectQuery query = MiDriveCommentsTable.getSchema().select(database).join(MiDriveCommentsTable.getAccountJoinQuery(), ColumnSet.getTable());
+        SelectQuery query = MiDriveCommentsTable.getSchema().select(database).join(MiDriveCommentsTable.getAccountJoinQuery(), ColumnSet.columns());
         // A row is pending when its desired state is 0, it has a cloud id, and its account is
         // active. Its role must also be between 0 and 1, or its user id must be -1.
         SqlExpression condition = MiDriveCommentsTable.desiredStateColumn.eq(0L).and(MiDriveCommentsTable.cloudIdColumn.isNotNull())
@@ -72,7 +72,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
     }
 
     public static PendingComment fromCursor(BaseQuery cursor) throws Exception {
-        return new PendingComment(cursor.get(MiDriveCommentsTable.commentIdColumn), cursor.get(MiDriveCommentsTable.cloudIdColumn), cursor.get(ColumnSet.cloudIdColumn));
+        return new PendingComment(cursor.getLong(MiDriveCommentsTable.commentIdColumn), cursor.getBoxedLong(MiDriveCommentsTable.cloudIdColumn), cursor.getLong(ColumnSet.cloudIdColumn));
     }
 
     public final void deleteLocalComment(TaskContext taskContext, PendingComment item) {

@@ -130,6 +130,10 @@ public final class TaskContext {
         runInTransaction(work);
     }
 
+    public void registerHandler(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
     /** Runs the operation in a write transaction and returns its result. */
     public <T> T execute(SyncOperation<T> operation) {
         return cache.transactWrite(operation::execute, this);
