@@ -349,6 +349,99 @@ public abstract class Completable extends nb1 implements CompletableSource {
         };
     }
 
+    /**
+     * Subscribes again each time the publisher that handler makes of this completable's errors
+     * emits; ends with that publisher's error or completion. Each error of this completable goes
+     * to the error stream that handler was given.
+     */
+    public final Completable v(final ThrowingFunction<? super ErrorStream, ? extends Publisher2<?>> handler) {
+        ObjectHelper.requireNonNull(handler, "handler is null");
+        final Completable source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(final CompletableObserver observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                final java.util.concurrent.atomic.AtomicReference<Subscription> signal = new java.util.concurrent.atomic.AtomicReference<>();
+                final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+                final ErrorStream errors = new ErrorStream();
+                observer.onSubscribe(new Disposable() {
+                    @Override
+                    public void dispose() {
+                        current.dispose();
+                        Subscription s = signal.get();
+                        if (s != null) {
+                            s.cancel();
+                        }
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return current.isDisposed();
+                    }
+                });
+                final CompletableObserver attempt = new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (done.compareAndSet(false, true)) {
+                            Subscription s = signal.get();
+                            if (s != null) {
+                                s.cancel();
+                            }
+                            observer.onComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        errors.emit(e);
+                    }
+                };
+                Publisher2<?> signals;
+                try {
+                    signals = ObjectHelper.requireNonNull(handler.apply(errors), "The handler returned a null Publisher");
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    observer.onError(e);
+                    return;
+                }
+                signals.subscribe(new ResultObserver<Object>() {
+                    @Override
+                    public void onSubscribe(Subscription subscription) {
+                        signal.set(subscription);
+                        subscription.request(Long.MAX_VALUE);
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        if (!done.get() && !current.isDisposed()) {
+                            source.subscribe(attempt);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (done.compareAndSet(false, true)) {
+                            observer.onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (done.compareAndSet(false, true)) {
+                            observer.onComplete();
+                        }
+                    }
+                });
+                source.subscribe(attempt);
+            }
+        };
+    }
+
     /** Emits the value that supplier makes once this completes; errors pass through. */
     public final <T> Single<T> toSingle(final java.util.concurrent.Callable<? extends T> supplier) {
         ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null");

@@ -37,6 +37,77 @@ public abstract class Observable<T> implements Subscribable<T> {
         return observer;
     }
 
+    /** Delivers each value and the end, in order, on the scheduler's thread. */
+    public final Scheduled<T> Y(final mf9 scheduler) {
+        return new Scheduled<>(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
+    }
+
+    /** The values of source, delivered in order on the scheduler's thread (b). */
+    public static final class Scheduled<T> extends Observable<T> {
+        public final Observable<T> source;
+        public final mf9 scheduler;
+
+        public Scheduled(Observable<T> source, mf9 scheduler) {
+            this.source = source;
+            this.scheduler = scheduler;
+        }
+
+        @Override
+        public void subscribeActual(final Observer<? super T> observer) {
+            source.subscribe(new Observer<T>() {
+                final java.util.concurrent.ConcurrentLinkedQueue<Runnable> queue = new java.util.concurrent.ConcurrentLinkedQueue<>();
+                final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
+                void post(Runnable signal) {
+                    queue.offer(signal);
+                    if (pending.getAndIncrement() == 0) {
+                        scheduler.b(() -> {
+                            do {
+                                queue.poll().run();
+                            } while (pending.decrementAndGet() != 0);
+                        });
+                    }
+                }
+
+                @Override
+                public void onSubscribe(Disposable disposable) {
+                    observer.onSubscribe(disposable);
+                }
+
+                @Override
+                public void onNext(T value) {
+                    post(() -> observer.onNext(value));
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    post(() -> observer.onError(error));
+                }
+
+                @Override
+                public void onComplete() {
+                    post(observer::onComplete);
+                }
+            });
+        }
+
+        /** Subscribes with onNext; the handle ends the subscription. */
+        public el2 T(Consumer3<? super T> onNext) {
+            final Disposable subscription = subscribe(onNext);
+            return new el2() {
+                @Override
+                public void dispose() {
+                    subscription.dispose();
+                }
+
+                @Override
+                public boolean b() {
+                    return subscription.isDisposed();
+                }
+            };
+        }
+    }
+
     /** Hands each subscriber an Emitter that source pushes values through until it ends. */
     public static <T> Observable<T> create(final Consumer3<Emitter<T>> source) {
         ObjectHelper.requireNonNull(source, "source is null");

@@ -108,6 +108,10 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return y().doOnSuccess(onFirst);
     }
 
+    public final Observable3<T> p(CheckedConsumer<? super T> onNext) {
+        return peek(onNext);
+    }
+
     /** Subscribes and waits until this has ended. */
     public final void run() {
         forEach(value -> { }).execute();

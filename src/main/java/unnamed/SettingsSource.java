@@ -529,6 +529,19 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return peek(v -> { }, ObjectHelper.requireNonNull(onError, "onError is null"));
     }
 
+    public final SettingsSource<T> j(Consumer3<? super T> onSuccess) {
+        return doOnSuccess(onSuccess);
+    }
+
+    public final SettingsSource<T> i(Consumer3<? super Throwable> onError) {
+        return doOnError(onError);
+    }
+
+    /** Completes when this ends, with or without a value; the value is dropped. */
+    public final Completable r() {
+        return flatMap(value -> Completable.complete());
+    }
+
     public final SettingsSource<T> peek(final Consumer3<? super T> onSuccess, final Consumer3<? super Throwable> onError) {
         final SettingsSource<T> source = this;
         return new SettingsSource<T>() {

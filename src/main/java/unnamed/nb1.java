@@ -7,13 +7,44 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Work that ends without a value. Subclasses do the work in z for each observer that subscribes
  * through b.
  */
-public abstract class nb1 implements gc1 {
+public abstract class nb1 implements gc1, CompletableSource {
 
     public abstract void z(cc1 observer);
 
     @Override
     public final void b(cc1 observer) {
         z(observer);
+    }
+
+    /** Subscribes a CompletableObserver, so that this work stands where a CompletableSource is taken. */
+    @Override
+    public void subscribe(final CompletableObserver observer) {
+        z(new cc1() {
+            @Override
+            public void a(final el2 handle) {
+                observer.onSubscribe(new Disposable() {
+                    @Override
+                    public void dispose() {
+                        handle.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return handle.b();
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+                observer.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onError(error);
+            }
+        });
     }
 
     /**

@@ -9,4 +9,41 @@ public interface ok3<T> {
 
     /** Subscribes and waits for the first value; defaultValue when the stream ends empty. */
     T d(T defaultValue);
+
+    /** Emits 0L once, delay after each subscription, on the scheduler's thread, then completes. */
+    static Observable3<Long> l0(final long delay, final java.util.concurrent.TimeUnit unit, final Scheduler2 scheduler) {
+        return new Observable3<Long>() {
+            @Override
+            public void subscribeActual(final ResultObserver<? super Long> subscriber) {
+                final SequentialDisposable task = new SequentialDisposable();
+                subscriber.onSubscribe(new Subscription() {
+                    @Override
+                    public void request(long n) {
+                    }
+
+                    @Override
+                    public void cancel() {
+                        task.dispose();
+                    }
+                });
+                task.replace(scheduler.scheduleDelayed(() -> {
+                    if (!task.isDisposed()) {
+                        subscriber.onNext(0L);
+                        subscriber.onComplete();
+                    }
+                }, delay, unit));
+            }
+        };
+    }
+
+    /** Fails each subscriber at once with error. */
+    static Observable3<Object> u(final Throwable error) {
+        ObjectHelper.requireNonNull(error, "error is null");
+        return new Observable3<Object>() {
+            @Override
+            public void subscribeActual(ResultObserver<? super Object> subscriber) {
+                EmptySubscription.error(error, subscriber);
+            }
+        };
+    }
 }

@@ -158,6 +158,9 @@ public final class FactoryRegistry {
     public static final Factory UNPROTECTED = factory46;
     public static final Factory MEMBERS = factory49;
 
+    /** The analytics event logged once a security code is stored (SecurityCodeManager). */
+    public static final String securityCodeStored = "SecurityCodeStored";
+
     public static boolean matchesGroup(Factory factory) {
         // This is null-safe and compares group ids, so here it is true only for factory58.
         return factory != null && factory.group.id == group06.id;

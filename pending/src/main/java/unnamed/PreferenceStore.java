@@ -109,4 +109,37 @@ public final class PreferenceStore {
     public void setFlag19(boolean value) {
         this.store.transactRead((db, cxt) -> putFlag19(value, db, cxt));
     }
+
+    /*
+     * The names under which the security code manager reads and writes these values: the
+     * encrypted code (13), whether it is kept in secure storage (16), whether setup is done (15),
+     * whether the code was saved (19) and whether its setup completed (25).
+     */
+    public void setEncryptedCode(String value) {
+        setText13(value);
+    }
+
+    public String getEncryptedCode() {
+        return getText13();
+    }
+
+    public boolean isSecureStorageEnabled() {
+        return isFlag16();
+    }
+
+    public void setSecureStorageEnabled(boolean value) {
+        setFlag16(value);
+    }
+
+    public void setSetupDone(boolean value) {
+        saveFlag15(value);
+    }
+
+    public void setCodeSaved(boolean value) {
+        setFlag19(value);
+    }
+
+    public void setSetupCompleted(boolean value) {
+        setFlag25(value);
+    }
 }

@@ -223,9 +223,9 @@ public final class SecurityCodeManager {
         transitionState(1, 3);
 
         if (e instanceof StatusCodeException || e instanceof UnexpectedResponseException) {
-            ErrorReporter.reportServerError();
+            ErrorNotifications.showServerError();
         } else if (e instanceof IOException) {
-            ErrorReporter.reportNetworkError();
+            ErrorNotifications.showNetworkError();
         } else if (!incorrectCode) {
             AppLog.error("LocalSecurityCodeManager", "validate error", e);
         }
@@ -295,7 +295,7 @@ public final class SecurityCodeManager {
         settings.setSetupDone(true);
     }
 
-    public static ve8 authenticateWithRetry(ok3 p) throws Exception {
+    public static Publisher2 authenticateWithRetry(ErrorStream p) throws Exception {
         return p.A(SecurityCodeManager::retryOnThrottle);
     }
 
@@ -320,8 +320,8 @@ public final class SecurityCodeManager {
      * A retry waits 500 ms on the IO scheduler and is logged. Any other throwable is given to
      * ok3.u unchanged.
      */
-    public static ve8 retryOnThrottle(Throwable t) throws Exception {
-        ve8 p;
+    public static Publisher2 retryOnThrottle(Throwable t) throws Exception {
+        Publisher2 p;
         if (t instanceof ErrorCodeException) {
             int errorCode = ((ErrorCodeException) t).getCode();
             // on API 23+, error code 5 is retried after a short delay
