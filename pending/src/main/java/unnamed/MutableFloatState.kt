@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.StateRecord as SnapshotRecord
+
 open class MutableFloatState(
     value: Float,
 ) : RecordedState, FloatValueState, PolicyState {
