@@ -138,6 +138,11 @@ public final class MiDriveItemsTable {
    public static final Column CAPTURED_ON = FileIdColumn.TAKEN_ON;
    public static final Column LAST_MODIFIED = FileIdColumn.MODIFIED_ON;
 
+   /** Null while the item is to stay (desired state 1); an item to delete reads 0. */
+   public static final Column DELETED_AT = new Column(SqlExpression.rawSql("nullif(" + DESIRED_STATE.getQualifiedName() + ", 1)"));
+   /** The column of the page that the item stands in. */
+   public static final Column SECTION = COLUMN;
+
    /** A subquery of the items with their media item rows, used as an expression: query(db).from(table()).select(column). */
    public static Source query(SQLiteDatabase db) {
       return table -> table.select(db).join(createMiDriveItemValues());

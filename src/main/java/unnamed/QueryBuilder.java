@@ -206,6 +206,11 @@ public class QueryBuilder extends PrettyPrintable {
         return cursor;
     }
 
+    /** The rows of the named columns, as the cursor standing on each row in turn; it is closed at the end. */
+    public Observable3<Cursor> queryAs(String[] columnNames) {
+        return Observable3.using(() -> query(columnNames), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
+    }
+
     /** This query, for the select().where(condition).read(record) form. */
     public QueryBuilder select() {
         return this;

@@ -75,7 +75,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
                 .and(MiDriveItemsTable.DELETED_AT.isNull());
         // Takes the page's non-deleted items ordered by section, then position, and collects them
         // into a map keyed by media id.
-        result.request = new QueryBuilder(context, itemUri)
+        result.request = (ItemMap) new QueryBuilder(context, itemUri)
                 .where(where)
                 .distinct()
                 .orderBy(
@@ -127,7 +127,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
         if (coverFontFace == null) coverFontFace = new FontFace(context, true);
 
         // create name
-        String name = !StringHelper.isEmpty(item.getName()) ? item.getName() : context.getString(R.string.mi_drive_pages_section_title, item.getPosition() + 1);
+        String name = !StringUtils.isEmpty(item.getName()) ? item.getName() : context.getString(R.string.mi_drive_pages_section_title, item.getPosition() + 1);
 
         // create source
         return new TextBlock(coverFontFace, name, null, 1.0f);
@@ -137,8 +137,8 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
      * Loads one face through a loader keyed by 0 and returns it.
      */
     public static FontFace loadImage(Context context, ColumnProjection config) throws Exception {
-        FontFaceLoader loader = new FontFaceLoader(context, SchedulerProvider.getComputationScheduler());
-        loader.add(0L, new FontFaceSource(config));
+        CoverCache loader = new CoverCache(context, SchedulerProvider.getComputationScheduler());
+        loader.put(0L, new FontConfig(config));
         return loader.get(0L);
     }
 
@@ -171,7 +171,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
     }
 
     @Override
-    public ThumbnailInfo copyOrLoad(ThumbnailInfo result, int flags) {
+    public ThumbnailInfo loadInBackground(ThumbnailInfo result, int flags) {
         // Reloads with no previous result or when flag 2 is set. Otherwise it makes a shallow copy
         // that shares request and bounds and resets visible to false.
         if ((result == null) || ((flags & 2) != 0)) {

@@ -154,11 +154,11 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
         for (PhotoCollection item : Utilities.emptyIfNull(response.mediaLists)) {
             // A partial load only takes lists whose description folds to this artist's key. A
             // complete load takes every list.
-            if (key.equals(toKey(StringHelper.nullToEmpty(item.description))) || complete) {
+            if (key.equals(toKey(StringUtils.nullToEmpty(item.description))) || complete) {
                 int itemsNumber = item.mediaItems != null ? item.mediaItems.size() : 0;
                 // NOTE: In a complete load, lists without tracks are skipped.
                 if (complete == false || itemsNumber > 0) {
-                    String albumName = StringHelper.nullToEmpty(item.label);
+                    String albumName = StringUtils.nullToEmpty(item.label);
                     String albumKey = toKey(albumName);
                     AlbumEntry album = this.albums.get(albumKey);
                     if (album == null) {

@@ -78,7 +78,7 @@ public abstract class ListDialogFragment extends DialogFragment {
             }
         });
         builder.setCancelable(true);
-        if (!StringHelper.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
         Dialog d = builder.create();

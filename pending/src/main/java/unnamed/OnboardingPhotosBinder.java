@@ -66,7 +66,7 @@ public class OnboardingPhotosBinder extends ViewHolderAdapter<OnboardingPhotosBi
             // Needs at least three photos. The text comes from the third photo's location; a blank
             // location passes null.
             final String comment = entry.photos[2].location;
-            final String commentWithQuestion = !StringHelper.isBlank(comment) ?
+            final String commentWithQuestion = !StringUtils.isBlank(comment) ?
                     view.getResources().getString(R.string.onboarding_where_is_that_reply, comment) : null;
             holder.layout.setChildText(R.id.onboarding_mi_drive_geo_comment, commentWithQuestion);
         }
