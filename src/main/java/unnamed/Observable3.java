@@ -95,6 +95,43 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return reduce(seed, reducer);
     }
 
+    public final Observable3<T> doOnNext(CheckedConsumer<? super T> onNext) {
+        return peek(onNext);
+    }
+
+    public final <R> Observable3<R> mapRows(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    /** The first value, handed to onFirst as it passes; empty when this completes without one. */
+    public final SettingsSource<T> forFirst(Consumer3<? super T> onFirst) {
+        return y().doOnSuccess(onFirst);
+    }
+
+    public final Observable3<T> p(CheckedConsumer<? super T> onNext) {
+        return peek(onNext);
+    }
+
+    /** Subscribes and waits until this has ended. */
+    public final void run() {
+        forEach(value -> { }).execute();
+    }
+
+    /** The first value, or empty when this completes without one. */
+    public final SettingsSource<T> first() {
+        return y();
+    }
+
+    /** A Single of every value by the key that keyMapper gives it; a later value replaces an earlier one of the same key. */
+    public final <K> Single<java.util.Map<K, T>> toMap(ThrowingFunction<? super T, ? extends K> keyMapper) {
+        return toMap(keyMapper, value -> value);
+    }
+
+    public final <K, V> Single<java.util.Map<K, V>> toMap(final ThrowingFunction<? super T, ? extends K> keyMapper,
+                                                         final ThrowingFunction<? super T, ? extends V> valueMapper) {
+        return i(new java.util.HashMap<K, V>(), (map, value) -> map.put(keyMapper.apply(value), valueMapper.apply(value)));
+    }
+
     /** Hands each value to onNext as it passes. */
     public final Observable3<T> peek(CheckedConsumer<? super T> onNext) {
         ObjectHelper.requireNonNull(onNext, "onNext is null");
@@ -105,7 +142,7 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
      * Requests every value and hands each to onNext; an error, from the source or from onNext,
      * goes to RxPlugins.
      */
-    public final Disposable forEach(CheckedConsumer<? super T> onNext) {
+    public final ForEachSubscriber<T> forEach(CheckedConsumer<? super T> onNext) {
         ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"));
         subscribe(subscriber);
         return subscriber;
@@ -318,10 +355,34 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         }
     }
 
-    static final class ForEachSubscriber<T> extends java.util.concurrent.atomic.AtomicReference<Subscription>
+    public static final class ForEachSubscriber<T> extends java.util.concurrent.atomic.AtomicReference<Subscription>
             implements ResultObserver<T>, Disposable {
         final CheckedConsumer<? super T> onNext;
+        final java.util.concurrent.CountDownLatch finished = new java.util.concurrent.CountDownLatch(1);
+        final java.util.List<T> values = new java.util.ArrayList<>();
         boolean done;
+
+        /** The values handed to onNext, once the source has ended. */
+        public Single<java.util.List<T>> toList() {
+            return Single.fromCallable(() -> {
+                execute();
+                return values;
+            });
+        }
+
+        /** Waits until the source has ended, with its last value or its error. */
+        public void execute() {
+            try {
+                finished.await();
+            } catch (InterruptedException e) {
+                dispose();
+                throw ErrorReporter.propagate(e);
+            }
+        }
+
+        public void run() {
+            execute();
+        }
 
         ForEachSubscriber(CheckedConsumer<? super T> onNext) {
             this.onNext = onNext;
@@ -341,6 +402,7 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
             }
             try {
                 onNext.accept(value);
+                values.add(value);
             } catch (Throwable e) {
                 ErrorReporter.throwIfFatal(e);
                 dispose();
@@ -355,12 +417,14 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
                 return;
             }
             done = true;
+            finished.countDown();
             RxPlugins.onError(throwable);
         }
 
         @Override
         public void onComplete() {
             done = true;
+            finished.countDown();
         }
 
         @Override
@@ -371,6 +435,7 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         @Override
         public void dispose() {
             SubscriptionHelper.cancel(this);
+            finished.countDown();
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * to SQL with their values as selection arguments, and grouping and limit travel as the uri's
  * "groupBy" and "limit" parameters, which the provider reads.
  */
-public class QueryBuilder<T> extends PrettyPrintable {
+public class QueryBuilder extends PrettyPrintable {
     public final SQLiteDatabase database;
     public final Context context;
     public final Uri uri;
@@ -64,9 +64,12 @@ public class QueryBuilder<T> extends PrettyPrintable {
         return toBuilder();
     }
 
-    /** Compiles the statement as it stands now, with its values bound. */
+    /**
+     * Compiles the statement as it stands now, with its values bound. A provider query has no
+     * statement to compile: its Statement hands the clauses that follow on to this builder.
+     */
     public Statement prepare() {
-        return new Statement(toSql().compile(database));
+        return database == null ? new Statement(this) : new Statement(toSql().compile(database));
     }
 
     public Statement build() {
@@ -79,8 +82,24 @@ public class QueryBuilder<T> extends PrettyPrintable {
 
     /** A compiled statement, ready to run once. */
     public static final class Statement extends StatementBinder {
+        public final QueryBuilder owner;
+
         public Statement(StatementBinder binder) {
             super(binder.statement, binder.indexes);
+            this.owner = null;
+        }
+
+        public Statement(QueryBuilder owner) {
+            super(null, null);
+            this.owner = owner;
+        }
+
+        public QueryBuilder where(SqlExpression condition) {
+            return owner.where(condition);
+        }
+
+        public QueryBuilder orderBy(OrderByClause... clauses) {
+            return owner.orderBy(clauses);
         }
 
         /** The first column of the first row, for a query that yields one number. */
@@ -99,42 +118,42 @@ public class QueryBuilder<T> extends PrettyPrintable {
     //region provider query clauses
 
     /** Replaces the condition that rows must meet. */
-    public QueryBuilder<T> where(SqlExpression condition) {
+    public QueryBuilder where(SqlExpression condition) {
         selection = condition;
         return this;
     }
 
-    public QueryBuilder<T> withSelection(SqlExpression condition) {
+    public QueryBuilder withSelection(SqlExpression condition) {
         return where(condition);
     }
 
     /** Replaces the columns to read; none reads the provider's default columns. */
-    public QueryBuilder<T> columns(SqlExpression... columns) {
+    public QueryBuilder columns(SqlExpression... columns) {
         projection = columns.length != 0 ? columns : null;
         return this;
     }
 
-    public QueryBuilder<T> withCondition(SqlExpression... columns) {
+    public QueryBuilder withCondition(SqlExpression... columns) {
         return columns(columns);
     }
 
-    public QueryBuilder<T> orderBy(OrderByClause... clauses) {
+    public QueryBuilder orderBy(OrderByClause... clauses) {
         order = clauses;
         return this;
     }
 
-    public QueryBuilder<T> groupBy(SqlExpression... clauses) {
+    public QueryBuilder groupBy(SqlExpression... clauses) {
         grouping = clauses;
         return this;
     }
 
-    public QueryBuilder<T> limit(int n) {
+    public QueryBuilder limit(int n) {
         rowLimit = n;
         return this;
     }
 
     /** Drops repeated rows of the selected columns. */
-    public QueryBuilder<T> distinct() {
+    public QueryBuilder distinct() {
         distinctRows = true;
         return this;
     }
@@ -185,6 +204,16 @@ public class QueryBuilder<T> extends PrettyPrintable {
             throw new IllegalStateException("no provider answers " + uri);
         }
         return cursor;
+    }
+
+    /** The rows of the named columns, as the cursor standing on each row in turn; it is closed at the end. */
+    public Observable3<Cursor> queryAs(String[] columnNames) {
+        return Observable3.using(() -> query(columnNames), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
+    }
+
+    /** This query, for the select().where(condition).read(record) form. */
+    public QueryBuilder select() {
+        return this;
     }
 
     /**

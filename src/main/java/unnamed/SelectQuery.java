@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * [LIMIT &lt; number of items &gt;]
  * [OFFSET &lt; number of items &gt;]
  */
-public final class SelectQuery extends QueryBuilder<Object> {
+public final class SelectQuery extends QueryBuilder {
 
     public final SqlTable table;
     public SqlJoin[] joins;
@@ -149,6 +149,11 @@ public final class SelectQuery extends QueryBuilder<Object> {
                 builder.appendRaw(")");
             }
         };
+    }
+
+    /** This query with column as its only result, as a parenthesized expression. */
+    public SqlExpression select(SqlExpression column) {
+        return parenthesize(column);
     }
 
     //endregion

@@ -364,6 +364,11 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return observer.blockingGet();
     }
 
+    /** Subscribes and waits: the value, or null when this completes empty. */
+    public final T execute() {
+        return blockingGetOrNull();
+    }
+
     public final T blockingGetOrNull() {
         return blockingGet();
     }
@@ -534,6 +539,72 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
                         } else {
                             observer.onError(e);
                         }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
+    /** Hands the value to onSuccess as it passes; an exception that it throws fails this source. */
+    public final SettingsSource<T> doOnSuccess(Consumer3<? super T> onSuccess) {
+        return peek(ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"), e -> { });
+    }
+
+    /** Hands the error to onError as it passes; the error, with any that onError throws, still goes on. */
+    public final SettingsSource<T> doOnError(Consumer3<? super Throwable> onError) {
+        return peek(v -> { }, ObjectHelper.requireNonNull(onError, "onError is null"));
+    }
+
+    public final SettingsSource<T> j(Consumer3<? super T> onSuccess) {
+        return doOnSuccess(onSuccess);
+    }
+
+    public final SettingsSource<T> i(Consumer3<? super Throwable> onError) {
+        return doOnError(onError);
+    }
+
+    /** Completes when this ends, with or without a value; the value is dropped. */
+    public final Completable r() {
+        return flatMap(value -> Completable.complete());
+    }
+
+    public final SettingsSource<T> peek(final Consumer3<? super T> onSuccess, final Consumer3<? super Throwable> onError) {
+        final SettingsSource<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        try {
+                            onSuccess.accept(value);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            observer.onError(ex);
+                            return;
+                        }
+                        observer.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        try {
+                            onError.accept(e);
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            e = new CompositeException(e, ex);
+                        }
+                        observer.onError(e);
                     }
 
                     @Override

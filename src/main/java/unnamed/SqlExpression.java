@@ -37,6 +37,11 @@ public abstract class SqlExpression extends PrettyPrintable {
         return this.bitAnd(value2).equal(value2);
     }
 
+    /** True where every bit of flags is set. */
+    public SqlExpression matches(final int flags) {
+        return hasFlags(flags);
+    }
+
     /**
      * True when none of the listed bits are set. With no arguments the mask is 0 and the test
      * always holds.
@@ -179,12 +184,25 @@ public abstract class SqlExpression extends PrettyPrintable {
         return plus(this, such);
     }
 
+    /** coalesce(this, such): this value, or such's where this is null. */
+    public SqlExpression coalesce(final SqlExpression such) {
+        return new NamedFunction("coalesce", this, such);
+    }
+
+    public SqlExpression equalColumn(final SqlExpression such) {
+        return equal(such);
+    }
+
     public SqlExpression greaterOrEqual(final long value) {
         return this.greaterOrEqual(JsonValue.ofLong(value));
     }
 
     public SqlExpression greaterOrEqual(final SqlExpression such) {
         return greaterOrEqual(this, such);
+    }
+
+    public SqlExpression equalInt(final int value) {
+        return equal((long) value);
     }
 
     public SqlExpression equal(final long value) {

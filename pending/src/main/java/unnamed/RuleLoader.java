@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
+import android.text.util.Linkify;
 
 import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract;
@@ -173,7 +174,7 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
      */
     public final CharSequence colorLinks(CharSequence charSequence, int color) {
         SpannableString spannable = new SpannableString(charSequence);
-        if (LinkDetector.addLinks(spannable, 15)) {
+        if (Linkify.addLinks(spannable, 15)) {
             int length = spannable.length();
             for (URLSpan urlSpan : (URLSpan[]) spannable.getSpans(0, length, URLSpan.class)) {
                 int spanStart = spannable.getSpanStart(urlSpan);
