@@ -185,6 +185,17 @@ public class Column extends SqlExpression {
     }
 
     /**
+     * True when any of the given bits is set: hasAnyFlag(4, 8) builds (this & 12) != 0.
+     */
+    public final SqlExpression hasAnyFlag(int... bits) {
+        int mask = 0;
+        for (int bit : bits) {
+            mask |= bit;
+        }
+        return bitAnd(mask).notEqual(0L);
+    }
+
+    /**
      * Bits of set must be set and bits of clear must be clear.
      */
     public final SqlExpression matchesFlags(int set, int clear) {

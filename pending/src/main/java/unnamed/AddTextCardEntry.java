@@ -108,7 +108,7 @@ public class AddTextCardEntry implements DatabaseMigration {
     public static StreamSource fetchItemIds(SQLiteDatabase database, List list) throws Exception {
         SelectQuery select = MiDriveItemsTable.getTable().select(database);
         SqlExpression idColumn = MiDriveItemsTable.ID;
-        return select.where(idColumn.isIn(list)).observeCursor(idColumn, MiDriveItemsTable.CLOUD_ID);
+        return select.where(idColumn.in(list)).observeCursor(idColumn, MiDriveItemsTable.CLOUD_ID);
     }
 
     // Maps local item ids of the shifted items to their cloud ids.
@@ -163,7 +163,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         AppLog.debug("AddTextCardEntry", "Rolling back changes");
         // Compiled once and rebound for each item. Bind index 0 is the id argument, and the other
         // values go to their columns' indexes.
-        StatementBinder statement = MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.eqArg(BindArg.of(0))).set(new EntryBuilder().addAll(new Column[]{MiDriveItemsTable.PAGE_ID, MiDriveItemsTable.COLUMN, MiDriveItemsTable.POSITION, MiDriveItemsTable.WIDTH})).compile();
+        StatementBinder statement = MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.equal(BindArg.of(0))).set(new EntryBuilder().addAll(new Column[]{MiDriveItemsTable.PAGE_ID, MiDriveItemsTable.COLUMN, MiDriveItemsTable.POSITION, MiDriveItemsTable.WIDTH})).compile();
         for (VideoSegment videoSegment : this.originalItems) {
             statement.bindLong(0, videoSegment.startMillis);
             statement.bindLong(MiDriveItemsTable.PAGE_ID.getIndex(), videoSegment.endMillis);

@@ -26,7 +26,7 @@ public final class CopyMediaItemSchema {
      * Joins FileIdColumn's table where its id equals the given column.
      */
     public static SqlJoin byColumn(Column column) {
-        return new SqlJoin(FileIdColumn.getTable(), FileIdColumn.idColumn.joinCondition(column));
+        return new SqlJoin(FileIdColumn.getTable(), FileIdColumn.idColumn.equal(column));
     }
 
     public static TableSchema table() {

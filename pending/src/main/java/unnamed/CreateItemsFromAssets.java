@@ -42,7 +42,7 @@ public final class CreateItemsFromAssets implements ChallengeAction {
                 insert.bindLong(FileIdColumn.typeColumn.bindName(), 3072L);
                 // For example, folder "wallpapers" and name "a.jpg" give "wallpapers/a.jpg".
                 String newPath = assetPath.getPath() + "/" + path;
-                insert.bindString(FileIdColumn.pathColumn.bindName(), newPath);
+                insert.bindString(FileIdColumn.pathColumn.getBindIndex(), newPath);
                 insert.execute();
 
                 Logger5.info("CreateItemsFromAssets", "Created media item for asset %s", path);

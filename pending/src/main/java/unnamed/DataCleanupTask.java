@@ -32,8 +32,8 @@ public final class DataCleanupTask implements ChallengeAction {
                     : (DeviceFolderTable.stateColumn.clearBits(1 << 10)).bitOr(1 << 11);
 
             int affectedRows = DeviceFolderTable.getSchema()
-                    .on(db)
-                    .update(new EntryBuilder().put(DeviceFolderTable.stateColumn, flags))
+                    .update(db)
+                    .set(new EntryBuilder().put(DeviceFolderTable.stateColumn, flags))
                     .where(DeviceFolderTable.idColumn.inArray(staleFolderIds))
                     .execute();
 
@@ -56,8 +56,8 @@ public final class DataCleanupTask implements ChallengeAction {
                     .bitOr(1 << 6);
 
             int affectedRows = CollectionsContract.getTableSchema()
-                    .on(db)
-                    .update(new EntryBuilder().put(CollectionsContract.STATE, flags))
+                    .update(db)
+                    .set(new EntryBuilder().put(CollectionsContract.STATE, flags))
                     .where(CollectionsContract.ID.inArray(collectionIds))
                     .execute();
 

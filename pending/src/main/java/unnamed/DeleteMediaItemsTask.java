@@ -74,7 +74,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // mediaItemsToRemoveFromFolders as mediaItemsToDeleteInPermanent and deleteEverywhere
             // as allowInPermanent.
             FileIdColumn.query(context.getDatabase())
-                    .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasBits(10)))
+                    .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasAnyFlag(10)))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> processItem(isDeleteLocalChecked, deviceItems, isDeleteCloudChecked, cloudItems, cloudOnly, mediaItemsToDeleteLater, localOnly, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, flags, 10, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, keys, item));
         } else if (hasFolder) {
@@ -275,7 +275,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // This matches the raw requested ids, not mediaItemIds, and only rows with a cloud id. On
         // the folder path that array is empty.
         if (settings.isMarkAsPermanentlyDeleted()) {
-            Logger3.info(TAG, "Updated " + FileIdColumn.table().on(db)
+            Logger3.info(TAG, "Updated " + FileIdColumn.table().update(db)
                     .set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(128)))
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .execute() + " items to permanently delete later.");
@@ -283,7 +283,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // The recently-deleted path stamps the current time on the requested ids and passes 65536
         // (0x10000) along with the flags. Otherwise 0 goes in its place.
         if (settings.isShouldKeepInRecentlyDeleted() && isDeleteLocalChecked) {
-            FileIdColumn.table().on(db)
+            FileIdColumn.table().update(db)
                     .set(new EntryBuilder().putLong(FileIdColumn.DELETED_ON, System.currentTimeMillis()))
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()))
                     .execute();
@@ -297,9 +297,9 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // isBothDeleteChecked receives deleteEverywhere, so DELETE_LATER is set for full deletions
         // and for every folder delete.
         if (isBothDeleteChecked || hasFolder) {
-            FileIdColumn.table().on(db)
+            FileIdColumn.table().update(db)
                     .set(new EntryBuilder().putLong(FileIdColumn.DELETE_LATER, 1L))
-                    .where(FileIdColumn.MEDIA_ITEM_ID.inList(mediaItemIds).and(FileIdColumn.FLAGS.limit(0, 10)))
+                    .where(FileIdColumn.MEDIA_ITEM_ID.inList(mediaItemIds).and(FileIdColumn.FLAGS.matchesFlags(0, 10)))
                     .execute();
         }
     }

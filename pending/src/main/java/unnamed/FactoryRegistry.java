@@ -115,7 +115,7 @@ public final class FactoryRegistry {
     public static final Factory factory48 = createFactoryWithLimit(SuggestionSyncTask2::new, group05, 3);
     public static final Factory factory49 = createFactoryWithLimit(ChangeMemberRoleTask::new, group05, 3);
     public static final Factory factory50 = createFactoryWithLimit(RefreshQuestionListSyncTask::new, group05, 3);
-    public static final Factory factory51 = createFactoryWithLimit(SecurityInfoStore::new, group05, 3);
+    public static final Factory factory51 = createFactoryWithLimit(SyncSecurityCodeTask::new, group05, 3);
     public static final Factory factory52 = createFactoryWithLimit(MiDriveCoverSync::new, group05, 3);
     public static final Factory factory53 = createFactoryWithLimit(MiDriveCoverSync2::new, group05, 3);
     public static final Factory factory54 = createFactoryWithLimit(MiDriveOrderSync::new, group05, 3);

@@ -81,7 +81,7 @@ public class KeepMediaItemsTask implements ChallengeAction {
         // Only selected rows whose copy id is -1 are sent. Their cloud ids are what gets posted.
         List<Long> keepIds = FileIdColumn.getTable().query(context.getDatabase())
                 .where(FileIdColumn.idColumn.in(selection.getMediaItemIds()).and(FileIdColumn.copyIdColumn.eq(-1L)))
-                .selectLongs(FileIdColumn.cloudIdColumn);
+                .queryLongList(FileIdColumn.cloudIdColumn);
         // selected items the query does not return are counted as already kept
         alreadyKeptCount = selection.getMediaItemIds().length - keepIds.size();
         SyncResult batchResult = SyncResult.Ok;

@@ -52,7 +52,7 @@ public final class LibrarySyncer implements ChallengeAction
 
         List<Long> ids = FileIdColumn.query(db)
                 .join(FileIdColumn.folderJoin())
-                .where(condition).selectLongs(FileIdColumn.id);
+                .where(condition).queryLongList(FileIdColumn.id);
         return new HashSet<>(ids);
     }
 
@@ -63,7 +63,7 @@ public final class LibrarySyncer implements ChallengeAction
     {
         List<Long> ids = FileIdColumn.query(db)
                 .where(FileIdColumn.flags.hasMaskedFlags(1 << 1, 1 << 0 | 1 << 5))
-                .selectLongs(FileIdColumn.id);
+                .queryLongList(FileIdColumn.id);
         return new HashSet<Long>(ids);
     }
 

@@ -26,17 +26,17 @@ public class MediaItemMergeHelper {
         // Only an exact match runs a branch. Clearing 4 and 8 together matches, but clearing all
         // of 0xf (15) matches neither branch.
         if (removed == 12) {
-            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.range(1, 2));
-            int removeCount = FileIdColumn.mediaItemsTable().updateOn(db).set(
-                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bits(2))).where(inItemsRemoveLocal).execute();
+            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.matchesFlags(1, 2));
+            int removeCount = FileIdColumn.mediaItemsTable().update(db).set(
+                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(2))).where(inItemsRemoveLocal).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "cancel deletion from cloud for items=%s", removeCount);
             }
         }
         if (removed == 3) {
-            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.range(4, 8));
-            int removeCount = FileIdColumn.mediaItemsTable().updateOn(db).set(
-                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bits(8))).where(inItemsRemoveLocal).execute();
+            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.matchesFlags(4, 8));
+            int removeCount = FileIdColumn.mediaItemsTable().update(db).set(
+                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(8))).where(inItemsRemoveLocal).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "cancel deletion from local storage for items=%s", removeCount);
             }
@@ -76,7 +76,7 @@ public class MediaItemMergeHelper {
             values.put(FileIdColumn.cloudCopyTimeColumn, JsonValue.nullValue());
         }
         if ((add2 & 4) != 0) {
-            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.bits(16));
+            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.setFlag(16));
             syncContext.markDirty(FactoryRegistry.factory59);
         }
         if ((add2 & 0xa) != 0) {
@@ -85,8 +85,8 @@ public class MediaItemMergeHelper {
         if ((add2 & 2) != 0 && (add2 & 0x20) != 0) {
             values.putLong(FileIdColumn.syncInfoColumn, 0L);
         }
-        values.put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bits(add2).clearBits(remove2));
-        FileIdColumn.mediaItemsTable().updateOn(db).set(values).where(FileIdColumn.fileIdExpression.in(fileIds)).execute();
+        values.put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(add2).clearBits(remove2));
+        FileIdColumn.mediaItemsTable().update(db).set(values).where(FileIdColumn.fileIdExpression.in(fileIds)).execute();
         syncContext.addUri(MediaItemQueries.defaultUri());
         if ((add2 & 2) != 0) {
             UploadMergeHelper.countSyncEnabledItems(db, syncContext);
@@ -120,8 +120,8 @@ public class MediaItemMergeHelper {
         // again.
         if ((remove2 & 0x405) != 0) {
             // items left without any of the bits 0x405 are garbage
-            int removeCount = FileIdColumn.mediaItemsTable().deleteOn(db).where(
-                    FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.range(0, 1029))
+            int removeCount = FileIdColumn.mediaItemsTable().delete(db).where(
+                    FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 1029))
             ).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "removed garbage count=%s", removeCount);
@@ -134,15 +134,15 @@ public class MediaItemMergeHelper {
         if ((remove2 & 3) != 0) {
             // This filter is applied after the flags write and the garbage delete. Only rows that
             // survive with the new flags in this range get their cloud columns reset.
-            SqlExpression whereClause = FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.range(0, 3));
+            SqlExpression whereClause = FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 3));
             values = new EntryBuilder();
             values.putLong(FileIdColumn.cloudSyncTimeColumn, 0L);
-            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.bits(16));
+            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.setFlag(16));
             values.putLong(FileIdColumn.cloudVersionColumn, 0L);
             values.put(FileIdColumn.cloudMetadataColumnA, JsonValue.nullValue());
             values.put(FileIdColumn.cloudMetadataColumnB, JsonValue.nullValue());
             values.put(FileIdColumn.cloudMetadataColumnC, JsonValue.nullValue());
-            int removeCount = FileIdColumn.mediaItemsTable().updateOn(db).set(values).where(whereClause).execute();
+            int removeCount = FileIdColumn.mediaItemsTable().update(db).set(values).where(whereClause).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "removed cloud attributes count=%s", removeCount);
                 syncContext.markDirty(FactoryRegistry.factory59);
@@ -156,13 +156,13 @@ public class MediaItemMergeHelper {
             values = new EntryBuilder();
             values.put(QueryOrder.folderItemFlags, QueryOrder.folderItemFlags.clearBits(545));
             values.put(QueryOrder.deletedColumn, JsonValue.nullValue());
-            int cancelCount = QueryOrder.table().updateOn(db).set(
+            int cancelCount = QueryOrder.table().update(db).set(
                     values).where(QueryOrder.folderItemIdColumn.inSubquery(selectCloudItems)).execute();
             if (cancelCount != 0) {
                 Logger5.log(LOG_TAG, "canceled folder item sync count=%s", cancelCount);
                 syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             }
-            int resetCount = MediaItemTagSchema.getTable().updateOn(db).set(
+            int resetCount = MediaItemTagSchema.getTable().update(db).set(
                     new EntryBuilder().putLong(MediaItemTagSchema.editIdColumn, 0L)).where(
                     MediaItemTagSchema.mediaItemIdColumn.inSubquery(selectCloudItems)).execute();
             if (resetCount != 0) {
@@ -352,7 +352,7 @@ public class MediaItemMergeHelper {
     {
         EntryBuilder values = new EntryBuilder();
         values.putLong(FileIdColumn.syncInfoColumn, syncInfo);
-        FileIdColumn.mediaItemsTable().updateOn(db).set(
+        FileIdColumn.mediaItemsTable().update(db).set(
                 values).where(FileIdColumn.fileIdExpression.in(items)).execute();
         ctx.addUri(MediaItemQueries.defaultUri());
     }
@@ -486,7 +486,7 @@ public class MediaItemMergeHelper {
                         } else {
                             flags &= ~0x80;
                         }
-                        values.put(FileIdColumn.flagsColumn.key(), flags);
+                        values.put(FileIdColumn.flagsColumn.getColumnName(), flags);
                     }
                     values.put("media_item_sync_info", 0);
                     values.put("media_item_is_loaded", 1);

@@ -54,7 +54,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
      */
     public final int queryFlagsUnion(SQLiteDatabase database, Column column, long... mediaItemIds) {
         int flags = 0;
-        for (Long value : FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.in(mediaItemIds)).selectLongs(new SqlExpression[]{column})) {
+        for (Long value : FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.in(mediaItemIds)).queryLongList(new SqlExpression[]{column})) {
             flags = (int) (value.longValue() | flags);
         }
         return flags;
@@ -149,8 +149,8 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
 
     // Keeps one local path and deletes the other copy when it lies in the app's private files directory.
     public final String resolveFilePath(SQLiteDatabase database) {
-        String sourcePath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.sourceMediaItemId)).selectString(FileIdColumn.LOCAL_PATH);
-        String targetPath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.targetMediaItemId)).selectString(FileIdColumn.LOCAL_PATH);
+        String sourcePath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.sourceMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
+        String targetPath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.targetMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
         // When both paths exist: if the source lies in private storage, its file is deleted and
         // the target path is kept; otherwise, if the target lies in private storage, that file is
         // deleted; the source path is kept in both of those last cases. When only one path exists,

@@ -44,8 +44,8 @@ public final class MediaItemUnprotector implements ChallengeAction {
     CursorBuilder tableQuery = Columns.query(ctx.getDatabase());
     // Candidate rows: STATUS matched against mask 8192, FLAGS bit 32 set and album id present;
     // limit 1 reads only the first match.
-    SqlExpression subQuery = Columns.STATUS.maskedEquals(0, 8192)
-        .and(Columns.FLAGS.hasFlag(32L));
+    SqlExpression subQuery = Columns.STATUS.matchesFlags(0, 8192)
+        .and(Columns.FLAGS.hasFlags(32));
     RowQuery mediaItemsQuery = tableQuery
         .where(subQuery.and(Columns.ALBUM_ID.isNotNull())).limit(1)
         .select(new MediaItemRecord2(Columns.ID, Columns.ALBUM_ID))

@@ -210,7 +210,7 @@ public final class MediaRefreshTask implements ChallengeAction {
             Uri uri, Collection<Long> ids1, boolean fullScan) {
         // media types 1 and 3: images and videos
         SqlExpression selection = SqlExpression.rawSql(MediaStore.Files.FileColumns.MEDIA_TYPE)
-                .anyOf(1L, 3L);
+                .in(1L, 3L);
         // With ids, the query is restricted to those ids and still to images and videos only.
         if (null != ids1) {
             selection = SqlExpression.rawSql(MediaStore.Files.FileColumns._ID)

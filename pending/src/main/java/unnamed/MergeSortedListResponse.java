@@ -115,9 +115,9 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 		if (!dateRange.isEndOpen() && !dateRange.isStartOpen()) {
 			itemSelection = itemSelection.and(FileIdColumn.DATE.between(dateRange.getStart(), dateRange.getEnd()));
 		} else if (!dateRange.isEndOpen()) {
-			itemSelection = itemSelection.and(FileIdColumn.DATE.atMost(dateRange.getEnd()));
+			itemSelection = itemSelection.and(FileIdColumn.DATE.lessOrEqual(dateRange.getEnd()));
 		} else if (!dateRange.isStartOpen()) {
-			itemSelection = itemSelection.and(FileIdColumn.DATE.atLeast(dateRange.getStart()));
+			itemSelection = itemSelection.and(FileIdColumn.DATE.greaterOrEqual(dateRange.getStart()));
 		}
 		// Items listed in the response always match by file id, even outside the status, type or
 		// date filter.

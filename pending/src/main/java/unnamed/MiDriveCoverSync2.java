@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Finds one media row matching STATE.flagsMatch(8, 0), uploads its cover region, then writes STATE
+ * Finds one media row matching STATE.matchesFlags(8, 0), uploads its cover region, then writes STATE
  * 8 for that row. Only one row is handled per run.
  */
 public final class MiDriveCoverSync2 implements ChallengeAction {
@@ -102,7 +102,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
 
     private Observable<CoverRequest> observeCoverRequest(TaskContext taskContext) {
         Publisher2 query = ColumnSet.query(taskContext.getDatabase())
-                .filter(ColumnSet.STATE.flagsMatch(8, 0))
+                .filter(ColumnSet.STATE.matchesFlags(8, 0))
                 .orderBy(ColumnSet.defaultSortOrder())
                 .limit(1)
                 .select(new MediaItemRecord(new Column[]{ColumnSet.MEDIA_ID, FileIdColumn.FILE_ID, ColumnSet.TRANSFER_STATE}))

@@ -221,10 +221,10 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
 
         // The drive row's change column is written only when a page or item changed.
         if (changed) {
-            UpdateBuilder driveUpdate = ColumnSet.getTable().newUpdate(db);
+            UpdateBuilder driveUpdate = ColumnSet.getTable().update(db);
             EntryBuilder driveItemValues = new EntryBuilder();
             EntryBuilder driveItemBuilder = driveItemValues
-                .put(ColumnSet.changeColumn, ColumnSet.changeColumn.expression(1L));
+                .put(ColumnSet.changeColumn, ColumnSet.changeColumn.literal(1L));
             driveUpdate.set(driveItemBuilder).where(ColumnSet.idColumn.isEqualTo(layoutId)).execute();
         }
 

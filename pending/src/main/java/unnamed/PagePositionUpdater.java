@@ -36,7 +36,7 @@ public class PagePositionUpdater implements ChallengeAction
         // Setting flag bit 4 doubles as the existence and role check: zero updated rows means no
         // page is touched.
         final boolean match = updater.set(
-                new EntryBuilder().put(ColumnSet.flags, ColumnSet.flags.bitwiseOr(4))
+                new EntryBuilder().put(ColumnSet.flags, ColumnSet.flags.bitOr(4))
         ).execute() != 0;
 
         if (!match)

@@ -105,7 +105,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
      * read. The fallback query runs only when the first finds nothing.
      */
     private boolean hasPendingFiles(TaskContext cx) {
-        final SqlExpression uploads = FileIdColumn.STATE.hasBits(2L);
+        final SqlExpression uploads = FileIdColumn.STATE.hasFlags(2);
         // Rows with state bit 2 come first, then rows by ascending media type.
         final OrderByClause primaryOrder = new OrderByClause(uploads).descending();
         final OrderByClause secondaryOrder = new OrderByClause(FileIdColumn.MEDIA_TYPE).ascending();
@@ -254,7 +254,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
                 .update()
                 .on(database)
                 .set(new EntryBuilder().columns(updateScheme))
-                .where(FileIdColumn.ID.isEqualToValue(JsonValue.ofCachedInt(0)))
+                .where(FileIdColumn.ID.equal(JsonValue.ofCachedInt(0)))
                 .compile();
 
         for (HashCandidate candidate : files) {

@@ -33,7 +33,7 @@ public final class RecordRemover implements ChallengeAction, DatabaseTransaction
         // Changes only rows with the given comment id, user id -1 and the same message text.
         long affectedRows = MiDriveCommentsTable
                 .getSchema()
-                .open(db)
+                .update(db)
                 .where(MiDriveCommentsTable.commentIdColumn.eq(recordId)
                         .and(MiDriveCommentsTable.userIdColumn.eq(-1L).and(MiDriveCommentsTable.messageColumn.equalTo(recordName))))
                 .set(values)

@@ -157,7 +157,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
 
             DriveTagTable.getTable().insert(db)
                     .values(values)
-                    .execute();
+                    .executeInsert();
         }
 
         // The tags URI is notified only if some insert, restore or drop happened.

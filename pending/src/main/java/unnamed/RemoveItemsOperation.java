@@ -42,7 +42,7 @@ public class RemoveItemsOperation implements ChallengeAction {
 
         // Despite its name, folderIds holds the MEDIA_ITEM_ID values of rows whose FOLDER_ID is in
         // ids.
-        List<Long> folderIds = QueryOrder.query(database).filter(QueryOrder.FOLDER_ID.in(ids)).listValues(QueryOrder.MEDIA_ITEM_ID);
+        List<Long> folderIds = QueryOrder.query(database).where(QueryOrder.FOLDER_ID.in(ids)).queryLongList(QueryOrder.MEDIA_ITEM_ID);
         // Returns null, not an empty array, when the folders contain no items; callers must check
         // for null.
         if (folderIds.isEmpty()) {

@@ -100,7 +100,7 @@ public class RemoveTagSyncTask implements ChallengeAction {
         Cursor cursor = TagCloudTable.query().using(context.getDatabase()).join(TagCloudTable.mediaItemsJoin(), TagCloudTable.tagsJoin())
                 .where(TagCloudTable.desiredState.equalTo(0L).and(TagCloudTable.hasCloudCopy.isTrue()).and(Columns.syncState.notEqualTo(2L)).and(Columns.cloudId.isNotNull())
                         .and(Columns.status.equalTo(-1L)).and(TagColumns.type.notEqualTo(1L))).limit(1)
-                .fetch(new String[]{TagCloudTable.id.fullName(), Columns.cloudId.fullName(), TagColumns.name.fullName()});
+                .fetch(new String[]{TagCloudTable.id.qualifiedName(), Columns.cloudId.qualifiedName(), TagColumns.name.qualifiedName()});
         try {
             if (!cursor.moveToNext()) {
                 return false;

@@ -77,7 +77,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
             values.putLong(MiDriveCommentsTable.desiredStateColumn, 0L);
             values.putLong(MiDriveCommentsTable.userIdColumn, -1L);
             MiDriveCommentsTable.getSchema().insert(db)
-                    .values(values).execute();
+                    .values(values).executeInsert();
 
             context.markDirty(FactoryRegistry.factory21);
         }

@@ -96,7 +96,7 @@ public class SyncAutoAddRules implements ChallengeAction {
         if (nonStableTags == 0) {
             // The start and end dates must still match the values read. If the range changed
             // during the sync, bit 16 stays set and the drive is picked again.
-            resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.idColumn.equal(syncPlan.config.midriveId).and(ColumnSet.startDateColumn.sameAs(syncPlan.config.startDate)).and(ColumnSet.endDateColumn.sameAs(syncPlan.config.endDate))).set(new EntryBuilder().put(ColumnSet.flagsColumn, ColumnSet.flagsColumn.clearBits(16))).execute();
+            resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.idColumn.equal(syncPlan.config.midriveId).and(ColumnSet.startDateColumn.is(syncPlan.config.startDate)).and(ColumnSet.endDateColumn.is(syncPlan.config.endDate))).set(new EntryBuilder().put(ColumnSet.flagsColumn, ColumnSet.flagsColumn.clearBits(16))).execute();
         }
         Logger5.info("SyncAutoAddRules", "finished sync: midriveId=%s droppedTags=%s nonStableTags=%s resetSyncFlag=%s", syncPlan.config.midriveId, Integer.valueOf(droppedTags), Integer.valueOf(nonStableTags), Integer.valueOf(resetSyncFlag));
     }
@@ -169,7 +169,7 @@ public class SyncAutoAddRules implements ChallengeAction {
     public final Observable<SyncPlan> loadRules(TaskContext taskContext) {
         SQLiteDatabase database = taskContext.getDatabase();
         // At most one drive is picked per query. 3 is the tag flag mask passed down.
-        final SettingsSource settingsSource = ColumnSet.compileQuery(database).where(ColumnSet.flagsColumn.hasAllFlags(16).and(ColumnSet.enabledColumn.equal(1L))).limit(1).queryAs(new BaseQuery<>(new Column[]{ColumnSet.idColumn, ColumnSet.cloudIdColumn, ColumnSet.startDateColumn, ColumnSet.endDateColumn})).map(cursor -> new SyncConfig(cursor)).first().flatMap(syncConfig -> loadRulesObservable(database, 3, syncConfig));
+        final SettingsSource settingsSource = ColumnSet.compileQuery(database).where(ColumnSet.flagsColumn.hasFlags(16).and(ColumnSet.enabledColumn.equal(1L))).limit(1).queryAs(new BaseQuery<>(new Column[]{ColumnSet.idColumn, ColumnSet.cloudIdColumn, ColumnSet.startDateColumn, ColumnSet.endDateColumn})).map(cursor -> new SyncConfig(cursor)).first().flatMap(syncConfig -> loadRulesObservable(database, 3, syncConfig));
         Observable observable = Observable.create(emitter -> emitRules(settingsSource, emitter));
         return observable;
     }

@@ -42,9 +42,9 @@ public class SyncFavoriteAction implements ChallengeAction {
         // FLAGS equal to 0.
         MediaItemRecord record = folders
                 .where(Columns.SYNC_ID.eq(-1L)
-                        .and(Columns.STATE.maskEquals(2, 0))
+                        .and(Columns.STATE.matchesFlags(2, 0))
                         .and(Columns.REMOTE_ID.isNotNull())
-                        .and(Columns.FLAGS.maskEquals(2, 0))
+                        .and(Columns.FLAGS.matchesFlags(2, 0))
                 )
                 .limit(1)
                 .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID, Columns.STATE))
@@ -140,6 +140,6 @@ public class SyncFavoriteAction implements ChallengeAction {
      * bits.
      */
     public static SqlExpression createFavoriteSort(Column column) {
-        return column.bitCleared(2);
+        return column.clearFlag(2);
     }
 }
