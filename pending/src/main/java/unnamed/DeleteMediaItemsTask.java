@@ -95,14 +95,14 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // mediaItemIds.
         CollectionItemsTable.query(context.getDatabase())
                 .join(CollectionItemsTable.collectionsJoin())
-                .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.FLAGS.limit(0, 8)))
+                .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.STATE.matchesFlags(0, 8)))
                 .select(new BaseQuery<>(new Column[]{CollectionItemsTable.COLLECTION_ID, CollectionItemsTable.MEDIA_ITEM_ID, CollectionsContract.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromCollection(target, cursor))
                 .run();
         MiDriveItemsTable.query(context.getDatabase())
                 .join(MiDriveItemsTable.drivesJoin())
-                .where(MiDriveItemsTable.ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.STATUS.equalTo(1L)))
-                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.DRIVE_ID, MiDriveItemsTable.ITEM_ID, DriveColumns.NAME}))
+                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.STATUS.equalTo(1L)))
+                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromMidrive(target, cursor))
                 .run();
 
@@ -241,8 +241,8 @@ public class DeleteMediaItemsTask implements ChallengeAction {
     }
 
     public static void removeFromMidrive(LiveValue writer, BaseQuery cursor) throws Exception {
-        long driveId = cursor.getLong(MiDriveItemsTable.DRIVE_ID);
-        long itemId = cursor.getLong(MiDriveItemsTable.ITEM_ID);
+        long driveId = cursor.getLong(MiDriveItemsTable.MI_DRIVE_ID);
+        long itemId = cursor.getLong(MiDriveItemsTable.MEDIA_ITEM_ID);
         String name = cursor.getString(DriveColumns.NAME);
 
         Logger3.debug(TAG, "  item id=%s is also removing from midrive id=%s name=%s", itemId, driveId, name);

@@ -32,7 +32,7 @@ public class DriveItemDao {
      * setDesiredStateOn and loadItemsByDriveId skip it until a cloud id is set.
      */
     public static long insertItem(SQLiteDatabase database, long driveId, String title, String text, Long styleId, long timestamp, int column, int position, int width) {
-        return MiDriveItemsTable.getTable().insert(database).values(new EntryBuilder().putLong(MiDriveItemsTable.MI_DRIVE_ID, driveId).putString(MiDriveItemsTable.TITLE, title).putString(MiDriveItemsTable.TEXT, text).putNumber(MiDriveItemsTable.STYLE_ID, styleId).putLong(MiDriveItemsTable.TIMESTAMP, timestamp).putLong(MiDriveItemsTable.POSITION, position).putLong(MiDriveItemsTable.COLUMN, column).putLong(MiDriveItemsTable.WIDTH, width).putLong(MiDriveItemsTable.ACTIVE_FLAG, 1L).putLong(MiDriveItemsTable.SYNCED_FLAG, 2L)).executeInsert();
+        return MiDriveItemsTable.getTable().insert(database).values(new EntryBuilder().putLong(MiDriveItemsTable.MI_DRIVE_ID, driveId).putString(MiDriveItemsTable.TITLE, title).putString(MiDriveItemsTable.TEXT, text).putNumber(MiDriveItemsTable.STYLE_ID, styleId).putLong(MiDriveItemsTable.PAGE_ID, timestamp).putLong(MiDriveItemsTable.POSITION, position).putLong(MiDriveItemsTable.COLUMN, column).putLong(MiDriveItemsTable.WIDTH, width).putLong(MiDriveItemsTable.ACTIVE_FLAG, 1L).putLong(MiDriveItemsTable.SYNCED_FLAG, 2L)).executeInsert();
     }
 
     /**
@@ -149,7 +149,7 @@ public class DriveItemDao {
      * same mapping, so change both together. favorite stays false here; upsertItem sets it.
      */
     public static HashMap<String, EncodeJob> loadItemsByDriveId(SQLiteDatabase database, long driveId) {
-        Cursor cursor = new QueryBuilder2().whereEquals("mi_drive_item_mi_drive_id", driveId).whereNotNull("mi_drive_item_cloud_id").useCustomQuery().queryDatabase(database, "mi_drive_items", new String[]{"mi_drive_item_id", "mi_drive_item_cloud_id", "mi_drive_item_collection_item_id", MiDriveItemsTable.STYLE_ID.projectionName(), MiDriveItemsTable.TIMESTAMP.projectionName(), MiDriveItemsTable.COLUMN.projectionName(), "mi_drive_item_width", "mi_drive_item_title", "mi_drive_item_text", "mi_drive_item_media_item_id", "mi_drive_item_sync_comments_access_info", "mi_drive_item_sync_text", "mi_drive_item_is_new", MiDriveItemsTable.POSITION.projectionName(), "mi_drive_item_type"});
+        Cursor cursor = new QueryBuilder2().whereEquals("mi_drive_item_mi_drive_id", driveId).whereNotNull("mi_drive_item_cloud_id").useCustomQuery().queryDatabase(database, "mi_drive_items", new String[]{"mi_drive_item_id", "mi_drive_item_cloud_id", "mi_drive_item_collection_item_id", MiDriveItemsTable.STYLE_ID.projectionName(), MiDriveItemsTable.PAGE_ID.projectionName(), MiDriveItemsTable.COLUMN.projectionName(), "mi_drive_item_width", "mi_drive_item_title", "mi_drive_item_text", "mi_drive_item_media_item_id", "mi_drive_item_sync_comments_access_info", "mi_drive_item_sync_text", "mi_drive_item_is_new", MiDriveItemsTable.POSITION.projectionName(), "mi_drive_item_type"});
         try {
             HashMap<String, EncodeJob> items = new HashMap<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -230,7 +230,7 @@ public class DriveItemDao {
             contentValues.put("mi_drive_item_type", type);
         }
         if (encodeJob == null || encodeJob.timestamp != timestamp) {
-            contentValues.put(MiDriveItemsTable.TIMESTAMP.columnName(), Long.valueOf(timestamp));
+            contentValues.put(MiDriveItemsTable.PAGE_ID.columnName(), Long.valueOf(timestamp));
         }
         if (encodeJob == null || encodeJob.width != column) {
             contentValues.put(MiDriveItemsTable.COLUMN.columnName(), Integer.valueOf(column));

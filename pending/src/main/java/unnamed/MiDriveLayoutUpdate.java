@@ -37,10 +37,10 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
         // The same column-to-field mapping as buildItems, so before and after snapshots are
         // comparable.
         builder.setStartMillis(record.getLong(MiDriveItemsTable.ID));
-        builder.setEndMillis(record.getLong(MiDriveItemsTable.END_MILLIS));
-        builder.setFrameCount(record.getInt(MiDriveItemsTable.FRAME_COUNT));
-        builder.setFrameRate(record.getInt(MiDriveItemsTable.FRAME_RATE));
-        builder.setBitRate(record.getInt(MiDriveItemsTable.BIT_RATE));
+        builder.setEndMillis(record.getLong(MiDriveItemsTable.PAGE_ID));
+        builder.setFrameCount(record.getInt(MiDriveItemsTable.POSITION));
+        builder.setFrameRate(record.getInt(MiDriveItemsTable.COLUMN));
+        builder.setBitRate(record.getInt(MiDriveItemsTable.WIDTH));
         return builder.build();
     }
 
@@ -53,9 +53,9 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
         for (int i = 0; i < itemIds.length; ++i) {
             String itemId = String.valueOf(itemIds[i]);
             int offset = i * 3;
-            values.put(MiDriveItemsTable.END_MILLIS.getName(), pageIds[i]);
-            values.put(MiDriveItemsTable.FRAME_RATE.getName(), itemBounds[offset]);
-            values.put(MiDriveItemsTable.FRAME_COUNT.getName(), itemBounds[offset + 1]);
+            values.put(MiDriveItemsTable.PAGE_ID.getName(), pageIds[i]);
+            values.put(MiDriveItemsTable.COLUMN.getName(), itemBounds[offset]);
+            values.put(MiDriveItemsTable.POSITION.getName(), itemBounds[offset + 1]);
             values.put("mi_drive_item_width", itemBounds[offset + 2]);
             db.update("mi_drive_items", values, "mi_drive_item_id=?", new String[] { itemId });
         }
@@ -122,11 +122,11 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
         // instead.
         List<VideoSegment> beforeItems = MiDriveItemsTable.getWritableTable(db)
                 .where(MiDriveItemsTable.ID.in(itemIds))
-                .orderBy(new OrderByClause(MiDriveItemsTable.END_MILLIS).ascending(),
-                        new OrderByClause(MiDriveItemsTable.FRAME_COUNT).ascending(),
-                        new OrderByClause(MiDriveItemsTable.FRAME_RATE).ascending())
-                .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MiDriveItemsTable.END_MILLIS,
-                        MiDriveItemsTable.FRAME_COUNT, MiDriveItemsTable.FRAME_RATE, MiDriveItemsTable.BIT_RATE}))
+                .orderBy(new OrderByClause(MiDriveItemsTable.PAGE_ID).ascending(),
+                        new OrderByClause(MiDriveItemsTable.POSITION).ascending(),
+                        new OrderByClause(MiDriveItemsTable.COLUMN).ascending())
+                .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MiDriveItemsTable.PAGE_ID,
+                        MiDriveItemsTable.POSITION, MiDriveItemsTable.COLUMN, MiDriveItemsTable.WIDTH}))
                 .mapEach(item -> buildItem(builder, item)).toList().blockingGet();
 
         return beforeItems.toArray(new VideoSegment[beforeItems.size()]);

@@ -115,8 +115,8 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
         // and auto-added tags that are no longer wanted go to drop. Tags that are unwanted and not
         // auto-added are left untouched.
         DriveTagTable.compileQuery(db)
-                .where(DriveTagTable.DRIVE_ID.equal(midriveId))
-                .queryAs(new BaseQuery<>(DriveTagTable.ID, DriveTagTable.FLAGS, DriveTagTable.NAME))
+                .where(DriveTagTable.driveIdColumn.equal(midriveId))
+                .queryAs(new BaseQuery<>(DriveTagTable.idColumn, DriveTagTable.flagsColumn, DriveTagTable.nameColumn))
                 .forEach(row -> collectTagChanges(existing, wantedTags, restore, drop, row))
                 .execute();
 
@@ -124,17 +124,17 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
         if (restore.size() != 0) {
             // ORs bit 2 into the existing flags, so the other bits are kept.
             DriveTagTable.getTable().update(db)
-                    .where(DriveTagTable.ID.in(restore))
+                    .where(DriveTagTable.idColumn.in(restore))
                     .values(new EntryBuilder().put(
-                            DriveTagTable.FLAGS,
-                            DriveTagTable.FLAGS.bitOr(2)))
+                            DriveTagTable.flagsColumn,
+                            DriveTagTable.flagsColumn.bitOr(2)))
                     .execute();
         }
 
         // drop tags
         if (drop.size() != 0) {
             DriveTagTable.getTable().delete(db)
-                    .where(DriveTagTable.ID.in(drop))
+                    .where(DriveTagTable.idColumn.in(drop))
                     .execute();
         }
 
@@ -150,10 +150,10 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
             added++;
             String normalized = ProviderContract.TagsContract.normalizeName(label);
             EntryBuilder values = new EntryBuilder()
-                    .putLong(DriveTagTable.DRIVE_ID, midriveId)
-                    .putLong(DriveTagTable.FLAGS, 3)
+                    .putLong(DriveTagTable.driveIdColumn, midriveId)
+                    .putLong(DriveTagTable.flagsColumn, 3)
                     .putString(DriveTagTable.NORMALIZED_NAME, normalized)
-                    .putString(DriveTagTable.NAME, label);
+                    .putString(DriveTagTable.nameColumn, label);
 
             DriveTagTable.getTable().insert(db)
                     .values(values)
@@ -175,9 +175,9 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
             final HashSet<Long> drop,
             final BaseQuery row) throws Exception {
 
-        final long tagId = row.getLong(DriveTagTable.ID);
-        final int flags = row.getInt(DriveTagTable.FLAGS);
-        final String name = row.getString(DriveTagTable.NAME);
+        final long tagId = row.getLong(DriveTagTable.idColumn);
+        final int flags = row.getInt(DriveTagTable.flagsColumn);
+        final String name = row.getString(DriveTagTable.nameColumn);
 
         final boolean isAutoAdded = DriveTagFlags.isAutoAdded(flags);
 
