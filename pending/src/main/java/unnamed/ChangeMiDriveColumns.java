@@ -132,7 +132,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
         if (responseDate != null) {
             try {
                 DateFormat format =
-                        Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+                        TimeUtils.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
                 Date date = format.parse(responseDate);
                 // The write runs later in its own transaction, is keyed by the local id, and adds
                 // the content URI so observers see the change.

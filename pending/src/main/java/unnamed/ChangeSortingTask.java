@@ -92,7 +92,7 @@ public class ChangeSortingTask implements ChallengeAction {
             try {
                 // HTTP date format. For example, "Sun, 06 Nov 1994 08:49:37 GMT" becomes
                 // milliseconds since the epoch.
-                final Date date = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(headerDate);
+                final Date date = TimeUtils.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(headerDate);
                 backgroundContext.runInTransaction(new DatabaseTransaction() {
                     @Override
                     public void execute(SQLiteDatabase db, SyncContext changes) {

@@ -152,7 +152,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
             EntryBuilder values = new EntryBuilder()
                     .putLong(DriveTagTable.driveIdColumn, midriveId)
                     .putLong(DriveTagTable.flagsColumn, 3)
-                    .putString(DriveTagTable.NORMALIZED_NAME, normalized)
+                    .putString(DriveTagTable.normalizedNameColumn, normalized)
                     .putString(DriveTagTable.nameColumn, label);
 
             DriveTagTable.getTable().insert(db)

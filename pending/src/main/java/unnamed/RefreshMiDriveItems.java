@@ -60,7 +60,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
         try {
             // The server's Date header is parsed as UTC and stored in epoch milliseconds as the
             // drive's receive time.
-            final Date serverDate = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(date);
+            final Date serverDate = TimeUtils.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(date);
             taskContext.runInTransaction(new DatabaseTransaction() {
                 @Override
                 public void execute(SQLiteDatabase database, SyncContext syncContext) {

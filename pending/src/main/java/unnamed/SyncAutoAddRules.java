@@ -147,13 +147,13 @@ public class SyncAutoAddRules implements ChallengeAction {
         ArrayList<String> addTags = new ArrayList<>();
         ArrayList<String> removeTags = new ArrayList<>();
         for (SyncItem syncItem : syncPlan.items) {
-            if (TagFlags.isAdded(syncItem.kind)) {
+            if (DriveTagFlags.isAdded(syncItem.kind)) {
                 addTags.add(syncItem.tagName);
             } else {
                 removeTags.add(syncItem.tagName);
             }
         }
-        Logger5.info("SyncAutoAddRules", "syncing rules: midriveId=%s cloudId=%s startDate=%s endDate=%s addTags=%s removeTags=%s", syncPlan.config.midriveId, syncPlan.config.cloudId, DateStrings.format(syncPlan.config.startDate), DateStrings.format(syncPlan.config.endDate), addTags, removeTags);
+        Logger5.info("SyncAutoAddRules", "syncing rules: midriveId=%s cloudId=%s startDate=%s endDate=%s addTags=%s removeTags=%s", syncPlan.config.midriveId, syncPlan.config.cloudId, DateFormats.format(syncPlan.config.startDate), DateFormats.format(syncPlan.config.endDate), addTags, removeTags);
         Completable completable = Completable.complete();
         String cloudId = String.valueOf(syncPlan.config.cloudId);
         if (addTags.size() != 0) {
@@ -189,7 +189,7 @@ public class SyncAutoAddRules implements ChallengeAction {
         ArrayList addedTagIds = new ArrayList();
         ArrayList removedTagIds = new ArrayList();
         for (SyncItem syncItem : syncPlan.items) {
-            if (TagFlags.isAdded(syncItem.kind)) {
+            if (DriveTagFlags.isAdded(syncItem.kind)) {
                 addedTagIds.add(Long.valueOf(syncItem.tagId));
             } else {
                 removedTagIds.add(Long.valueOf(syncItem.tagId));
