@@ -80,9 +80,9 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         } else if (hasFolder) {
             // The folder path fills only mediaItemsToDeleteInCloud and mediaItemIds, so
             // deviceItems and cloudItems stay empty there.
-            FolderItemsTable.query(context.getDatabase())
-                    .join(FolderItemsTable.foldersJoin())
-                    .where(FolderItemsTable.FOLDER_ID.equalTo(settings.getFolderId()))
+            QueryOrder.query(context.getDatabase())
+                    .join(DeviceFolderItemTable.mediaJoinSource())
+                    .where(QueryOrder.FOLDER_ID.equalTo(settings.getFolderId()))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> collectDeletable(localOnly, cloudOnly, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, item));
         }

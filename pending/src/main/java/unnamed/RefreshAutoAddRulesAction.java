@@ -116,7 +116,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
         // auto-added are left untouched.
         DriveTagTable.compileQuery(db)
                 .where(DriveTagTable.driveIdColumn.equal(midriveId))
-                .queryAs(new BaseQuery<>(DriveTagTable.idColumn, DriveTagTable.flagsColumn, DriveTagTable.nameColumn))
+                .queryAs(new BaseQuery<>(new Column[]{DriveTagTable.idColumn, DriveTagTable.flagsColumn, DriveTagTable.nameColumn}))
                 .forEach(row -> collectTagChanges(existing, wantedTags, restore, drop, row))
                 .execute();
 
