@@ -27,7 +27,7 @@ public final class DeleteTagSyncTask implements ChallengeAction {
         final Lock lock = taskContext.getLock();
         lock.lock();
         try {
-            Collection2 url = taskContext.urlBuilder().appendPath("tags").appendPath(String.valueOf(cloudId)).build();
+            Collection2 url = taskContext.urlBuilder().addPathSegment("tags").addPathSegment(String.valueOf(cloudId)).build();
 
             ResponseHeaders response = taskContext.getApiClient().delete(url,null);
             int statusCode = response.getStatusCode();
@@ -73,8 +73,8 @@ public final class DeleteTagSyncTask implements ChallengeAction {
         TagTable.compile(taskContext.getDatabase())
             .where(TagTable.state.hasMaskedFlags(2, 1))
             .limit(1)
-            .observeCursor(TagTable.tagId, TagTable.cloudId, TagTable.tagName)
-            .forEachRow(this::readTagRow)
+            .observeCursor(TagTable.tagId, TagTable.tagCloudId, TagTable.tagName)
+            .forEach(this::readTagRow)
         ;
         return tagId != Long.MIN_VALUE;
     }

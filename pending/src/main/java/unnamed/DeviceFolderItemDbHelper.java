@@ -69,7 +69,7 @@ public class DeviceFolderItemDbHelper {
         int e;
         // SQLite DELETE cannot join, so the ids are selected through the media join and deleted by
         // id.
-        if ((e = DeviceFolderItemTable.sql().delete(database).where(DeviceFolderItemTable.ID.inQuery(DeviceFolderItemTable.select(database).from(DeviceFolderItemTable.mediaJoinSource()).columns(DeviceFolderItemTable.ID).where(or))).execute()) != 0) {
+        if ((e = DeviceFolderItemTable.sql().delete(database).where(DeviceFolderItemTable.ID.inSelect(DeviceFolderItemTable.select(database).join(DeviceFolderItemTable.mediaJoinSource()).columns(DeviceFolderItemTable.ID).where(or))).execute()) != 0) {
             syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
             Logger5.info("DeviceFolderItemDbHelper", "deleted garbage folder items count=%s", e);
@@ -382,7 +382,7 @@ public class DeviceFolderItemDbHelper {
             DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(state, state.bitOr(1))).where(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList2)).execute();
         }
         // Folders holding any of the changed items are recounted.
-        if (!(groupBy = (List) DeviceFolderItemTable.sql().select(database).from(DeviceFolderItemTable.tableSource()).where(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList3).or(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList)).or(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList2))).groupBy(DeviceFolderItemTable.DEVICE_FOLDER_ID)
+        if (!(groupBy = (List) DeviceFolderItemTable.sql().select(database).where(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList3).or(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList)).or(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList2))).groupBy(DeviceFolderItemTable.DEVICE_FOLDER_ID)
                 .observeCursor(DeviceFolderItemTable.DEVICE_FOLDER_ID)
                 .map(cursor -> readFirstLong(cursor)).toList().blockingGet()).isEmpty()) {
             long[] folderIds = new long[groupBy.size()];

@@ -44,7 +44,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 			int positionBase = index * 3;
 
 			positionValues.put(MiDriveItemsTable.PAGE_ID.getName(), pageIds[index]);
-			positionValues.put(MiDriveItemsTable.COLUMN_INDEX.getName(), itemBounds[positionBase]);
+			positionValues.put(MiDriveItemsTable.COLUMN.getName(), itemBounds[positionBase]);
 			positionValues.put(MiDriveItemsTable.POSITION.getName(), itemBounds[positionBase + 1]);
 			positionValues.put("mi_drive_item_width", itemBounds[positionBase + 2]);
 			db.update("mi_drive_items", positionValues, "mi_drive_item_id=?", new String[]{String.valueOf(itemId)});

@@ -46,7 +46,7 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       Column[] mediaItemColumns = SortCriteria.concat(new Column[]{FileIdColumn.mediaItemId}, merger.getTrailingTypes(), leadingColumns);
       // Existing rows are processed before the insert loop, so idMap already holds every matched
       // merge id when inserts start.
-      query.queryAs(new MediaItemRecord2(mediaItemColumns)).forEachRow(new MergeConsumer(this, stats, merger, cursor, updateStatement, context));
+      query.queryAs(new MediaItemRecord2(mediaItemColumns)).forEach(new MergeConsumer(this, stats, merger, cursor, updateStatement, context)::accept);
       for(Map.Entry<Long, Item> entry : items.entrySet()) {
          Long mergeId = entry.getKey();
          Item item = entry.getValue();

@@ -86,7 +86,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
 
     public final void moveMediaItemRecord(SQLiteDatabase database, SyncContext syncContext, Column[] columns) {
         ContentValues contentValues = new ContentValues();
-        FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.sourceMediaItemId)).select(columns).forEachRow(cursor -> copyCursorColumns(contentValues, cursor));
+        FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.sourceMediaItemId)).observeCursor(columns).forEach(cursor -> copyCursorColumns(contentValues, cursor));
         // The category and origin flags become the union of both items instead of the source's
         // value.
         Column column = FileIdColumn.CATEGORY_FLAGS;

@@ -12,8 +12,8 @@ public final class MediaPaths {
             return null;
         }
         return FileIdColumn.select(database)
-                .where(FileIdColumn.ID.isIn(mediaIds))
-                .getStrings(FileIdColumn.PATH);
+                .where(FileIdColumn.ID.inArray(mediaIds))
+                .queryStringList(FileIdColumn.PATH);
     }
 
     /**

@@ -45,7 +45,7 @@ public class MidriveRenameSync implements ChallengeAction {
     private Observable<MediaItem7> loadPendingMidDrives(SQLiteDatabase database) {
         // Picks only active rows flagged RENAME_PENDING whose member state is -1 and role 0 or 1,
         // one row per query.
-        Publisher query = ColumnSet.query().select(database).from(ColumnSet.table()).where(ColumnSet.ACTIVE.eq(1L).and(ColumnSet.RENAME_PENDING.isTrue()).and(MemberTable.STATE.eq(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).first(MediaItem7::fromCursor);
+        Publisher query = ColumnSet.query().select(database).where(ColumnSet.ACTIVE.eq(1L).and(ColumnSet.RENAME_PENDING.isTrue()).and(MemberTable.STATE.eq(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).first(MediaItem7::fromCursor);
         return Observable.H(emitter -> emitFirstItem(query, emitter));
     }
 

@@ -95,7 +95,7 @@ public final class RefreshMiDriveCommentsTask implements ChallengeAction {
 		String dateString = response == null ? null : response.getHeader("Date");
 		if (dateString != null) {
 			try {
-				SimpleDateFormat format = Utilities.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+				SimpleDateFormat format = TimeUtils.newUtcDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
 				final Date date = format.parse(dateString);
 				context.runInTransaction(new DatabaseTransaction() {
 					@Override

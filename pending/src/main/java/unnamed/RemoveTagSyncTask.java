@@ -97,10 +97,10 @@ public class RemoveTagSyncTask implements ChallengeAction {
      * ends the run loop.
      */
     private boolean loadPendingTag(TaskContext context) {
-        Cursor cursor = TagCloudTable.query().using(context.getDatabase()).join(TagCloudTable.mediaItemsJoin(), TagCloudTable.tagsJoin())
+        Cursor cursor = TagCloudTable.query().select(context.getDatabase()).join(TagCloudTable.mediaItemsJoin(), TagCloudTable.tagsJoin())
                 .where(TagCloudTable.desiredState.equalTo(0L).and(TagCloudTable.hasCloudCopy.isTrue()).and(Columns.syncState.notEqualTo(2L)).and(Columns.cloudId.isNotNull())
                         .and(Columns.status.equalTo(-1L)).and(TagColumns.type.notEqualTo(1L))).limit(1)
-                .fetch(new String[]{TagCloudTable.id.qualifiedName(), Columns.cloudId.qualifiedName(), TagColumns.name.qualifiedName()});
+                .cursorForColumns(new String[]{TagCloudTable.id.qualifiedName(), Columns.cloudId.qualifiedName(), TagColumns.name.qualifiedName()});
         try {
             if (!cursor.moveToNext()) {
                 return false;

@@ -52,7 +52,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
     public final void loadRow(BaseQuery rs) throws Exception {
         localId = rs.getLong(MiDriveCommentsTable.miDriveIdColumn);
         miDriveCloudId = rs.getLongOrNull(ColumnSet.cloudIdColumn);
-        miDriveId = rs.getLongOrNull(MiDriveItemsTable.miDriveIdColumn);
+        miDriveId = rs.getLongOrNull(MiDriveItemsTable.driveIdColumn);
         commentText = rs.getString(MiDriveCommentsTable.messageColumn);
     }
 
@@ -100,7 +100,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
         MiDriveCommentsTable.createTable(db)
                 .join(MiDriveCommentsTable.getAccountJoinQuery(), MiDriveCommentsTable.getDriveJoinQuery())
                 .where(MiDriveCommentsTable.commentIdColumn.eq(dbId))
-                .into(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.miDriveIdColumn, MiDriveCommentsTable.messageColumn}))
+                .into(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.driveIdColumn, MiDriveCommentsTable.messageColumn}))
                 .forEach(this::loadRow)
                 .run();
     }

@@ -70,6 +70,15 @@ public final class TaskContext {
         return apiClient;
     }
 
+    /** A URL under the API client's endpoint, for a request that the task builds itself. */
+    public Collection2.Builder getUrlBuilder() {
+        return apiClient.newClientBuilder();
+    }
+
+    public Collection2.Builder urlBuilder() {
+        return getUrlBuilder();
+    }
+
     /** The signed-in user's session. */
     public LoginSession getSession() {
         return LoginSession.getInstance(getContext());
