@@ -108,7 +108,7 @@ public class AddTextCardEntry implements DatabaseMigration {
     public static StreamSource fetchItemIds(SQLiteDatabase database, List list) throws Exception {
         SelectQuery select = MiDriveItemsTable.getTable().select(database);
         SqlExpression idColumn = MiDriveItemsTable.ID;
-        return select.where(idColumn.isIn(list)).observeCursor(idColumn, MiDriveItemsTable.CLOUD_ID);
+        return select.where(idColumn.in(list)).observeCursor(idColumn, MiDriveItemsTable.CLOUD_ID);
     }
 
     // Maps local item ids of the shifted items to their cloud ids.
@@ -163,7 +163,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         AppLog.debug("AddTextCardEntry", "Rolling back changes");
         // Compiled once and rebound for each item. Bind index 0 is the id argument, and the other
         // values go to their columns' indexes.
-        StatementBinder statement = MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.eqArg(BindArg.of(0))).set(new EntryBuilder().addAll(new Column[]{MiDriveItemsTable.PAGE_ID, MiDriveItemsTable.COLUMN, MiDriveItemsTable.POSITION, MiDriveItemsTable.WIDTH})).compile();
+        StatementBinder statement = MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.equal(BindArg.of(0))).set(new EntryBuilder().addAll(new Column[]{MiDriveItemsTable.PAGE_ID, MiDriveItemsTable.COLUMN, MiDriveItemsTable.POSITION, MiDriveItemsTable.WIDTH})).compile();
         for (VideoSegment videoSegment : this.originalItems) {
             statement.bindLong(0, videoSegment.startMillis);
             statement.bindLong(MiDriveItemsTable.PAGE_ID.getIndex(), videoSegment.endMillis);
@@ -191,7 +191,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         AppLog.debug("AddTextCardEntry", "updating page %s: new version = %d", Long.valueOf(this.localPageId), Integer.valueOf(this.itemVersion));
         pageValues.put("mi_drive_page_version", Integer.valueOf(this.itemVersion));
         database.update("mi_drive_pages", pageValues, "mi_drive_page_id=?", new String[]{String.valueOf(this.localPageId)});
-        MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.eq(this.cardId)).set(new EntryBuilder().putLong(MiDriveItemsTable.SYNCED, 1L)).execute();
+        MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.eq(this.cardId)).set(new EntryBuilder().putLong(MiDriveItemsTable.STATE, 1L)).execute();
         // Marks the items factory dirty so that readers of the items pick up the change.
         syncContext.markDirty(FactoryRegistry.MI_DRIVE_ITEMS);
     }

@@ -74,15 +74,15 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // mediaItemsToRemoveFromFolders as mediaItemsToDeleteInPermanent and deleteEverywhere
             // as allowInPermanent.
             FileIdColumn.query(context.getDatabase())
-                    .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasBits(10)))
+                    .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasAnyFlag(10)))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> processItem(isDeleteLocalChecked, deviceItems, isDeleteCloudChecked, cloudItems, cloudOnly, mediaItemsToDeleteLater, localOnly, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, flags, 10, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, keys, item));
         } else if (hasFolder) {
             // The folder path fills only mediaItemsToDeleteInCloud and mediaItemIds, so
             // deviceItems and cloudItems stay empty there.
-            FolderItemsTable.query(context.getDatabase())
-                    .join(FolderItemsTable.foldersJoin())
-                    .where(FolderItemsTable.FOLDER_ID.equalTo(settings.getFolderId()))
+            QueryOrder.query(context.getDatabase())
+                    .join(DeviceFolderItemTable.mediaJoinSource())
+                    .where(QueryOrder.FOLDER_ID.equalTo(settings.getFolderId()))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> collectDeletable(localOnly, cloudOnly, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, item));
         }
@@ -95,14 +95,14 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // mediaItemIds.
         CollectionItemsTable.query(context.getDatabase())
                 .join(CollectionItemsTable.collectionsJoin())
-                .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.FLAGS.limit(0, 8)))
+                .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.STATE.matchesFlags(0, 8)))
                 .select(new BaseQuery<>(new Column[]{CollectionItemsTable.COLLECTION_ID, CollectionItemsTable.MEDIA_ITEM_ID, CollectionsContract.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromCollection(target, cursor))
                 .run();
         MiDriveItemsTable.query(context.getDatabase())
                 .join(MiDriveItemsTable.drivesJoin())
-                .where(MiDriveItemsTable.ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.STATUS.equalTo(1L)))
-                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.DRIVE_ID, MiDriveItemsTable.ITEM_ID, DriveColumns.NAME}))
+                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.STATUS.equalTo(1L)))
+                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromMidrive(target, cursor))
                 .run();
 
@@ -241,8 +241,8 @@ public class DeleteMediaItemsTask implements ChallengeAction {
     }
 
     public static void removeFromMidrive(LiveValue writer, BaseQuery cursor) throws Exception {
-        long driveId = cursor.getLong(MiDriveItemsTable.DRIVE_ID);
-        long itemId = cursor.getLong(MiDriveItemsTable.ITEM_ID);
+        long driveId = cursor.getLong(MiDriveItemsTable.MI_DRIVE_ID);
+        long itemId = cursor.getLong(MiDriveItemsTable.MEDIA_ITEM_ID);
         String name = cursor.getString(DriveColumns.NAME);
 
         Logger3.debug(TAG, "  item id=%s is also removing from midrive id=%s name=%s", itemId, driveId, name);
@@ -275,7 +275,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // This matches the raw requested ids, not mediaItemIds, and only rows with a cloud id. On
         // the folder path that array is empty.
         if (settings.isMarkAsPermanentlyDeleted()) {
-            Logger3.info(TAG, "Updated " + FileIdColumn.table().on(db)
+            Logger3.info(TAG, "Updated " + FileIdColumn.table().update(db)
                     .set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(128)))
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .execute() + " items to permanently delete later.");
@@ -283,7 +283,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // The recently-deleted path stamps the current time on the requested ids and passes 65536
         // (0x10000) along with the flags. Otherwise 0 goes in its place.
         if (settings.isShouldKeepInRecentlyDeleted() && isDeleteLocalChecked) {
-            FileIdColumn.table().on(db)
+            FileIdColumn.table().update(db)
                     .set(new EntryBuilder().putLong(FileIdColumn.DELETED_ON, System.currentTimeMillis()))
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()))
                     .execute();
@@ -297,9 +297,9 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // isBothDeleteChecked receives deleteEverywhere, so DELETE_LATER is set for full deletions
         // and for every folder delete.
         if (isBothDeleteChecked || hasFolder) {
-            FileIdColumn.table().on(db)
+            FileIdColumn.table().update(db)
                     .set(new EntryBuilder().putLong(FileIdColumn.DELETE_LATER, 1L))
-                    .where(FileIdColumn.MEDIA_ITEM_ID.inList(mediaItemIds).and(FileIdColumn.FLAGS.limit(0, 10)))
+                    .where(FileIdColumn.MEDIA_ITEM_ID.inList(mediaItemIds).and(FileIdColumn.FLAGS.matchesFlags(0, 10)))
                     .execute();
         }
     }

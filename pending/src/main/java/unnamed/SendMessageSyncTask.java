@@ -52,7 +52,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
     public final void loadRow(BaseQuery rs) throws Exception {
         localId = rs.getLong(MiDriveCommentsTable.miDriveIdColumn);
         miDriveCloudId = rs.getLongOrNull(ColumnSet.cloudIdColumn);
-        miDriveId = rs.getLongOrNull(MiDriveItemsTable.miDriveIdColumn);
+        miDriveId = rs.getLongOrNull(MiDriveItemsTable.driveIdColumn);
         commentText = rs.getString(MiDriveCommentsTable.messageColumn);
     }
 
@@ -77,7 +77,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
             values.putLong(MiDriveCommentsTable.desiredStateColumn, 0L);
             values.putLong(MiDriveCommentsTable.userIdColumn, -1L);
             MiDriveCommentsTable.getSchema().insert(db)
-                    .values(values).execute();
+                    .values(values).executeInsert();
 
             context.markDirty(FactoryRegistry.factory21);
         }
@@ -100,7 +100,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
         MiDriveCommentsTable.createTable(db)
                 .join(MiDriveCommentsTable.getAccountJoinQuery(), MiDriveCommentsTable.getDriveJoinQuery())
                 .where(MiDriveCommentsTable.commentIdColumn.eq(dbId))
-                .into(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.miDriveIdColumn, MiDriveCommentsTable.messageColumn}))
+                .into(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.driveIdColumn, MiDriveCommentsTable.messageColumn}))
                 .forEach(this::loadRow)
                 .run();
     }
