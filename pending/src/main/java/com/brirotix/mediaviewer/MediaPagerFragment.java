@@ -455,7 +455,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public static Intent createMtkRefocusIntent(Uri uri, MediaItem2 item, Cursor cursor) throws Exception {
         Intent intent = MtkRefocus.createIntent(uri, cursor.getInt(0), cursor.getInt(1), cursor.getString(2),
                 cursor.getString(3), cursor.getInt(4)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Logger5.info(TAG, "launch MTK refocus: mediaItemId=%s %s extras=%s", item.getId(), intent,
+        Logger5.info(TAG, "launch MTK refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
                 Logger5.describe(intent.getExtras()));
         return intent;
     }
@@ -488,8 +488,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * and the request builders all receive this sentinel.
      */
     public static long mediaItemIdOf(MediaItem2 item) {
-        return item != null && item.getId() != null
-                ? item.getId().longValue() : Long.MIN_VALUE;
+        return item != null && item.getLocalId() != null
+                ? item.getLocalId().longValue() : Long.MIN_VALUE;
     }
 
     public static void onRefocusError(Throwable error) throws Exception {
@@ -620,7 +620,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         // is local.
         if (!item.isExternal() && !item.isOnDevice()) {
             // the item has to be downloaded before it can be edited
-            DownloadForEditingDialog.show(requireFragmentManager(), item.getId(), 1);
+            DownloadForEditingDialog.show(requireFragmentManager(), item.getLocalId(), 1);
         } else {
             openImageEditor();
         }
@@ -790,15 +790,15 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
 
         if (RefocusFormats.isZteRefocus(item.getFormat())) {
-            Uri uri = MediaItemQueries.getContentUri(item.getId());
+            Uri uri = MediaItemQueries.getContentUri(item.getLocalId());
             Intent intent = RefocusUtils.createIntent(
                     new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA));
-            Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getId(), intent,
+            Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
                     Logger5.describe(intent.getExtras()));
             startActivity(intent);
         } else if (RefocusFormats.isMtkRefocus(item.getFormat())) {
             Activity activity = getActivity();
-            Uri uri = MediaItemQueries.getContentUri(item.getId());
+            Uri uri = MediaItemQueries.getContentUri(item.getLocalId());
             new QueryBuilder(activity, uri).selectColumn(MediaItemColumns.MEDIA_STORE_ID)
                     .map(cursor -> readMediaStoreId(cursor))
                     .flatMap(mediaStoreId -> queryMtkRefocusIntent(activity, item, mediaStoreId))
@@ -873,7 +873,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             // Item is not available. We first need to download it to the local
             // MediaStore before we can access it in external apps.
             EventDispatcher.getDefault().post(new DownloadRequest(2));
-            DriveItemActions.showDownload(getFragmentManager(), true, item.getId());
+            DriveItemActions.showDownload(getFragmentManager(), true, item.getLocalId());
         }
     }
 
@@ -928,7 +928,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
 
         if (!item.isExternal() && !item.isOnDevice()) {
-            DownloadForEditingDialog.show(requireFragmentManager(), item.getId(), 3);
+            DownloadForEditingDialog.show(requireFragmentManager(), item.getLocalId(), 3);
         } else {
             trimVideo();
         }
@@ -1941,7 +1941,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     public final void unprotectItem(MediaItem2 item) {
         UnprotectDialogFragment.show(getChildFragmentManager(),
-                new UnprotectArgs.Builder().setMediaItemId(item.getId()).build());
+                new UnprotectArgs.Builder().setMediaItemId(item.getLocalId()).build());
     }
 
     /**
@@ -1963,7 +1963,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * not be null.
      */
     public final void editText(MediaItem2 item, MediaCollection collection) {
-        navigate(FragmentRoute.of(TextCardEditorFragment.newInstance(item.getId() != null ? 2 : 1,
+        navigate(FragmentRoute.of(TextCardEditorFragment.newInstance(item.getLocalId() != null ? 2 : 1,
                 new TextCardArguments()
                         .setCollectionId(collection.getCollectionId())
                         .setItemKey(item.getItemKey())
@@ -2264,7 +2264,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         }
 
                         ProtectDialogFragment.show(MediaPagerFragment.this.getChildFragmentManager(),
-                                new ProtectArgs.Builder().setMediaItemId(item.getId()).build());
+                                new ProtectArgs.Builder().setMediaItemId(item.getLocalId()).build());
                     }
                 });
                 break;
@@ -2295,7 +2295,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             case R.id.action_remove_text_card:
                 dialog.dismiss();
                 RemoveTextCardsDialog.show(getChildFragmentManager(),
-                        new RemoveTextCardArgs().setItemKey(item.getItemKey()).build(), item.getId() != null);
+                        new RemoveTextCardArgs().setItemKey(item.getItemKey()).build(), item.getLocalId() != null);
                 break;
 
             case R.id.action_save_files:
@@ -2331,7 +2331,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         Integer mediaType = null;
         Long mediaItemId;
         if (item != null) {
-            mediaItemId = item.getId();
+            mediaItemId = item.getLocalId();
         } else {
             mediaItemId = null;
         }
@@ -2418,7 +2418,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         int format = item != null ? item.getFormat() : 0;
 
         if (TiltShiftEditor.isAvailable(getContext()) && mediaType == 1 && format == 1) {
-            startActivity(TiltShiftEditor.createIntent(MediaItemQueries.getViewUri(item.getId().longValue()))
+            startActivity(TiltShiftEditor.createIntent(MediaItemQueries.getViewUri(item.getLocalId().longValue()))
                     .setComponent(TiltShiftEditor.getComponent(getContext())));
         } else {
             setFullscreen(!fullscreenMode);
@@ -2510,7 +2510,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public void onDownloadConfirmed(DownloadRequest request) {
         MediaItem2 item = getCurrentItem();
         if (item != null) {
-            DownloadProgress.start(this, item.getId(),
+            DownloadProgress.start(this, item.getLocalId(),
                     confirmed -> handleDownloadResult(request, item, confirmed));
         }
     }
@@ -2721,7 +2721,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item.isExternal()) {
             uri = item.getUri();
         } else {
-            uri = MediaItemQueries.getContentUri(item.getId());
+            uri = MediaItemQueries.getContentUri(item.getLocalId());
             MediaFileRecord record = (MediaFileRecord) new QueryBuilder(getContext(), uri)
                     .selectColumns(new ColumnProjection(MediaItemColumns.DATA, MediaItemColumns.STORAGE_ID))
                     .map(MediaFileRecord::new)
