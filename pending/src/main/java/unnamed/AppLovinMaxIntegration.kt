@@ -120,7 +120,7 @@ class AppLovinMaxIntegration {
             configuration: AppLovinSdkConfiguration,
         ) {
             // Success is always reported as true, whatever the configuration contains.
-            callback.onInitialized(true)
+            callback.onSdkInitialized(true)
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import unnamed.Logger.log
 
 /**
  * The [PaginatedCursor] class hides the fact that the cursor is made up from multiple underlying
