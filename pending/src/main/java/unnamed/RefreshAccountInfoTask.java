@@ -29,7 +29,7 @@ public class RefreshAccountInfoTask implements ChallengeAction {
             .blockingGet();
     }
 
-    private static SyncResult handleAccountResult(AccountResult result) throws Exception {
+    private static SyncResult handleAccountResult(AccountInfo result) throws Exception {
         refreshAccountInfo(result.account);
         return SyncResult.Ok;
     }
