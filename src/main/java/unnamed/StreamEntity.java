@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.HttpEntityWrapper;
+import org.apache.http.util.Args;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -7,12 +12,12 @@ import java.io.OutputStream;
 /**
  * Wraps another entity and serves its content through a {@link LazyInputStream}.
  */
-public class StreamEntity extends AbstractEntity {
+public class StreamEntity extends HttpEntityWrapper {
 
     public final StreamTransform listener;
     public InputStream cachedContent;
 
-    public StreamEntity(Chainable entity, StreamTransform listener) {
+    public StreamEntity(HttpEntity entity, StreamTransform listener) {
         super(entity);
         this.listener = listener;
     }
@@ -24,7 +29,7 @@ public class StreamEntity extends AbstractEntity {
     }
 
     @Override
-    public RecordId getContentEncoding() {
+    public Header getContentEncoding() {
         return null;
     }
 
