@@ -8,14 +8,16 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.slf4j.ILoggerFactory;
 import org.slf4j.Logger;
+import org.slf4j.event.SubstituteLoggingEvent;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * Hands out one logger per name. All loggers share a single event queue.
  */
 public class EventLoggerFactory implements ILoggerFactory {
 
-    public final Map<String, EventLogger> loggers;
-    public final LinkedBlockingQueue<LogEntry> eventQueue;
+    public final Map<String, SubstituteLogger> loggers;
+    public final LinkedBlockingQueue<SubstituteLoggingEvent> eventQueue;
     public boolean shutdown = false;
 
     public EventLoggerFactory() {
@@ -25,11 +27,11 @@ public class EventLoggerFactory implements ILoggerFactory {
 
     @Override
     public synchronized Logger getLogger(String name) {
-        EventLogger eventLogger = loggers.get(name);
+        SubstituteLogger eventLogger = loggers.get(name);
         if (eventLogger == null) {
             // The boolean is passed by value, so loggers made before shutdown() was called were
             // given false.
-            eventLogger = new EventLogger(name, eventQueue, shutdown);
+            eventLogger = new SubstituteLogger(name, eventQueue, shutdown);
             loggers.put(name, eventLogger);
         }
         return eventLogger;
@@ -41,11 +43,11 @@ public class EventLoggerFactory implements ILoggerFactory {
         eventQueue.clear();
     }
 
-    public LinkedBlockingQueue<LogEntry> getEventQueue() {
+    public LinkedBlockingQueue<SubstituteLoggingEvent> getEventQueue() {
         return eventQueue;
     }
 
-    public List<EventLogger> getLoggerList() {
+    public List<SubstituteLogger> getLoggerList() {
         // Returns a copy, so loggers added later do not appear in it.
         return new ArrayList<>(loggers.values());
     }
