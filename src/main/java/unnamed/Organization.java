@@ -75,6 +75,11 @@ public final class Organization {
             return this;
         }
 
+        public Builder withReferralCode(String referralCode) {
+            this.referralCode = referralCode;
+            return this;
+        }
+
         public Organization build() {
             return new Organization(this);
         }

@@ -317,8 +317,8 @@ public final class LoginSession implements ApiTask.Callback {
      * && binds tighter than ||. A login may start when nothing is running and either no session is
      * ready, or the account is a new Google account on a plan that is not paid.
      */
-    public final boolean canLogin(LoginRequest request) {
-        return !isLoginInProgress() && (!isLoggedIn() || request.account.isGoogleNew() && !isPaidPlan());
+    public final boolean canLogin(RequestData request) {
+        return !isLoginInProgress() && (!isLoggedIn() || request.destination.isGoogleNew() && !isPaidPlan());
     }
 
     /**
@@ -401,14 +401,14 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public void loginWithProvider(AccountType type, String accCredential) {
-        startLoginTask(LoginRequest.builder()
+        startLoginTask(RequestData.builder()
                 .withAccount(type)
                 .withToken(accCredential)
                 .build());
     }
 
     public void loginWithCredentials(String username, String password) {
-        startLoginTask(LoginRequest.builder()
+        startLoginTask(RequestData.builder()
                 .withAccount(AccountType.createBrirotix())
                 .withEmail(username)
                 .withPassword(password)
@@ -420,14 +420,14 @@ public final class LoginSession implements ApiTask.Callback {
      * Previous promo and login errors are reset before the task starts. loginTask is assigned
      * before the broadcast so that listeners see it in progress.
      */
-    public final void startLoginTask(LoginRequest destination) {
+    public final void startLoginTask(RequestData destination) {
         if (!canLogin(destination)) {
             return;
         }
 
         resetPromoState();
-        AppLog.info("AccountManager", "Login via %s", destination.account.toString());
-        destination.build().setToken(AppPreferences.getInstance(context).getToken());
+        AppLog.info("AccountManager", "Login via %s", destination.destination.toString());
+        destination.referralCode = AppPreferences.getInstance(context).getReferralCode();
         loginTask = new RequestTask(context, this, destination);
         LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_STATE_CHANGED");
         loginTask.execute();

@@ -19,23 +19,22 @@ public final class RequestTask extends ApiTask<Void> {
 
     @Override public void doInBackground() {
         final Organization orgRequest = Organization.builder()
-            .setName(request.name)
-            .setDescription(request.description)
-            .setId(request.id)
-            .setType(request.type)
-            .setSourceKey(request.sourceKey)
+            .setEmail(request.email)
+            .setPassword(request.password)
+            .withSecondaryCode(request.authCode)
+            .withReferralCode(request.referralCode)
             .build();
         try {
             // After an IOException, statusCode keeps its default 0 and errorMessage stays null.
-            statusCode = ServiceLocator.getApi().send(request.destination, orgRequest, this, request.extras);
+            statusCode = ((AuthApiImpl) ServiceLocator.getApiClient()).login(request.destination, orgRequest, this, request.userId);
         }
         catch (IOException e) {
             setException(e);
         }
-        catch (ServerException u) {
+        catch (ApiException u) {
             // Server failures record the message and the response status before the exception is
             // set.
-            errorMessage = u.getErrorMessage();
+            errorMessage = u.getMessage();
             statusCode = u.getResponse().getStatusCode();
             setException(u);
         }
@@ -46,7 +45,7 @@ public final class RequestTask extends ApiTask<Void> {
     }
 
     public String getSourceKey() {
-        return request.sourceKey;
+        return request.referralCode;
     }
 
     public String getErrorMessage() {
