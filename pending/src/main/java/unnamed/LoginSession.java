@@ -490,7 +490,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     /**
-     * Passes true only when feature V is on and the profile has no creation time.
+     * Passes true only when feature V is on and the profile has no avatar file.
      */
     public void refreshAvatar() {
         if (isLoggedIn()) {
@@ -606,11 +606,11 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     /**
-     * True with no profile, or with no creation time.
+     * True with no profile, or with no avatar file (id 0).
      */
     public boolean isUserIdUnset() {
         UserProfile profile = getUserProfile();
-        return profile == null || TextUtils.isEmpty(profile.getCreatedOn());
+        return profile == null || profile.getAvatarFileId() == 0L;
     }
 
     public boolean isTwoFactorEnabled() {
@@ -687,7 +687,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     /**
-     * The menu avatar is used only in internal builds when the profile has no creation time.
+     * The menu avatar is used only in internal builds when the profile has no avatar file.
      */
     public SettingsSource<Bitmap> getAvatarForSize(int sizeResId) {
         if (App.isInternalBuild() && isUserIdUnset()) {
