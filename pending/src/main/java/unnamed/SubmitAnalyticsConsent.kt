@@ -7,29 +7,29 @@ import kotlinx.coroutines.runBlocking
  * Each run submits the form again; any consent returned in an earlier run is not reused.
  */
 class SubmitAnalyticsConsent(
-    private val builder: ConsentBuilder
+    private val builder: AnalyticsConsentBuilder
 ) : ChallengeAction {
     private val analytics = ServiceLocator.getInstance().analytics()
 
     override fun run(syncState: TaskContext): SyncResult {
         // Launched without waiting, so run returns before this flag is written.
-        ApplicationScope.scope.launch {
-            PrivacySettings.setFlag(4, true)
+        AppScope.instance.scope().launch {
+            ConsentState.update(4, true)
         }
 
         // Throws if no Analytics instance exists for this context.
-        val app = Analytics.get(syncState.context)!!
-        val ads = app.adsController
-        val signedOut = !AccountProvider
+        val app = Analytics.getInstance(syncState.context)
+        val ads = app.adsController()
+        val signedOut = !LoginSession
             .getInstance(syncState.context)
-            .isSignedIn
+            .isLoggedIn
 
         // Submitted without waiting: run returns Ok before the response or any error arrives.
         analytics.submitForm(
-            parameters = builder.buildParams()!!,
-            signedOut = signedOut
+            builder.buildParams()!!,
+            signedOut
         )
-            .map { it!!.readJson(ConsentResponse::class.java) as ConsentResponse }
+            .map { GsonHelper.readJson<AnalyticsConsentResponse>(it!!, AnalyticsConsentResponse::class.java) }
             .doOnSuccess { consent ->
                 Logger5.debug(
                     "SubmitAnalyticsConsent",
@@ -41,7 +41,7 @@ class SubmitAnalyticsConsent(
                 // Blocks the callback until the flag is written, so it is set before the
                 // properties are posted and the config reloaded.
                 runBlocking {
-                    PrivacySettings.setFlag(8, analyticsConsent)
+                    ConsentState.update(8, analyticsConsent)
                 }
                 CommonProperties.postAllProperties(syncState.context)
                 AnalyticsConfig.reload()
@@ -60,7 +60,7 @@ class SubmitAnalyticsConsent(
             .onErrorComplete {
                 // Resets the flag that was set true at the start of run.
                 runBlocking {
-                    PrivacySettings.setFlag(4, false)
+                    ConsentState.update(4, false)
                 }
                 Logger5.error(
                     "SubmitAnalyticsConsent",
