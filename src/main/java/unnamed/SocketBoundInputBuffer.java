@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.http.impl.io.AbstractSessionInputBuffer;
+import org.apache.http.io.EofSensor;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.Args;
+
 import java.io.IOException;
 import java.net.Socket;
 
@@ -7,7 +12,7 @@ import java.net.Socket;
  * Session input buffer bound to a {@link Socket}.
  */
 @Deprecated
-public class SocketBoundInputBuffer extends SessionInputBufferBase implements EofDetector {
+public class SocketBoundInputBuffer extends AbstractSessionInputBuffer implements EofSensor {
 
     public final Socket socket;
 
@@ -16,9 +21,9 @@ public class SocketBoundInputBuffer extends SessionInputBufferBase implements Eo
     public SocketBoundInputBuffer(
             final Socket socket,
             final int buffersize,
-            final KeyValueBundle params) throws IOException {
+            final HttpParams params) throws IOException {
         super();
-        ArgumentChecks.notNull(socket, "Socket");
+        Args.notNull(socket, "Socket");
         this.socket = socket;
         this.endOfStream = false;
         int n = buffersize;
@@ -42,7 +47,7 @@ public class SocketBoundInputBuffer extends SessionInputBufferBase implements Eo
     }
 
     @Override
-    public boolean hasData(final int timeout) throws IOException {
+    public boolean isDataAvailable(final int timeout) throws IOException {
         boolean result = hasBufferedData();
         if (!result) {
             // The timeout is changed for this single fill and restored in finally, even when the
@@ -60,7 +65,7 @@ public class SocketBoundInputBuffer extends SessionInputBufferBase implements Eo
     }
 
     @Override
-    public boolean isEndOfStream() {
+    public boolean isEof() {
         return this.endOfStream;
     }
 }
