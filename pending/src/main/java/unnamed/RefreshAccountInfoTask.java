@@ -45,7 +45,7 @@ public class RefreshAccountInfoTask implements ChallengeAction {
             Logger5.warn("RefreshAccountInfo", "server error: %s", ((StatusCodeException)t).getSize());
         }
         else if (t instanceof UnexpectedResponseException) {
-            Logger5.error("RefreshAccountInfo", "unexpected response: %s", ((UnexpectedResponseException)t).getResponseBody());
+            Logger5.error("RefreshAccountInfo", "unexpected response: %s", ((UnexpectedResponseException)t).getResponse());
         }
         else {
             Logger5.wtf("RefreshAccountInfo", "unexpected error", t);
