@@ -163,7 +163,7 @@ public class CommonProperties {
     }
 
     public static void sendSettingsProperties(Context context) {
-        UserProfile user = ((MediaSession2) ClientProvider.getClient()).getConnection();
+        UserProfile user = ((MediaSession2) ServiceLocator.getClient()).getConnection();
         // Long.MIN_VALUE stands for "no user", which makes hasUser false.
         long userId = user != null ? user.getUserId() : Long.MIN_VALUE;
         boolean hasUser = userId != Long.MIN_VALUE;
@@ -171,7 +171,7 @@ public class CommonProperties {
         WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(context).getWallpaperInfo();
         String wallpaperPackage = wallpaperInfo != null ? wallpaperInfo.getPackageName() : null;
         // wallpaperInfo is null when no live wallpaper is set, which makes this false.
-        boolean enableWallpaper = NullSafe.equal(context.getPackageName(), wallpaperPackage);
+        boolean enableWallpaper = StringUtils.equal(context.getPackageName(), wallpaperPackage);
 
         AbstractMap<String, Object> properties = new LinkedHashMap<>();
 
@@ -197,7 +197,7 @@ public class CommonProperties {
     }
 
     public static void sendUploadProperties(Context context) {
-        UserProfile user = ((MediaSession2) ClientProvider.getClient()).getConnection();
+        UserProfile user = ((MediaSession2) ServiceLocator.getClient()).getConnection();
         long userId = user != null ? user.getUserId() : Long.MIN_VALUE;
         boolean hasUser = userId != Long.MIN_VALUE;
         new SyncTask().execute(userId, hasUser, new ApiPreferences(context));
