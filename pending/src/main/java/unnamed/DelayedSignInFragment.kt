@@ -44,7 +44,7 @@ class DelayedSignInFragment : RoutedFragment() {
      * Created during construction, so the launcher already exists before any sign-in or recovery
      * intent is launched through it.
      */
-    private val signInLauncher = ResultLaunchers.registerFragmentResult(this) { handleSignInResult(it.data) }
+    private val signInLauncher = ActivityResultHelper.registerFragmentResult(this) { handleSignInResult(it.data) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +118,7 @@ class DelayedSignInFragment : RoutedFragment() {
 
         // Without a network, a message dialog is shown and sign-in is not started.
         if (!hasActiveNetwork(requireActivity())) {
-            MessageDialog.newInstanceWithResIds(0, R.string.login_network_unavailable).show(childFragmentManager, null)
+            AlertDialogFragment.newInstanceWithResIds(0, R.string.login_network_unavailable).show(childFragmentManager, null)
 
             return
         }
