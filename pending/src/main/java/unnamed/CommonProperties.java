@@ -163,7 +163,7 @@ public class CommonProperties {
     }
 
     public static void sendSettingsProperties(Context context) {
-        UserProfile user = ((MediaSession2) ClientProvider.getClient()).getConnection();
+        UserProfile user = ((MediaSession2) ServiceLocator.getClient()).getConnection();
         // Long.MIN_VALUE stands for "no user", which makes hasUser false.
         long userId = user != null ? user.getUserId() : Long.MIN_VALUE;
         boolean hasUser = userId != Long.MIN_VALUE;
@@ -171,7 +171,7 @@ public class CommonProperties {
         WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(context).getWallpaperInfo();
         String wallpaperPackage = wallpaperInfo != null ? wallpaperInfo.getPackageName() : null;
         // wallpaperInfo is null when no live wallpaper is set, which makes this false.
-        boolean enableWallpaper = NullSafe.equal(context.getPackageName(), wallpaperPackage);
+        boolean enableWallpaper = StringUtils.equal(context.getPackageName(), wallpaperPackage);
 
         AbstractMap<String, Object> properties = new LinkedHashMap<>();
 
@@ -182,7 +182,7 @@ public class CommonProperties {
         // The upload, tips and suggestions entries are sent only for a signed-in user. The
         // wallpaper entry is always sent.
         if (hasUser) {
-            boolean remindersEnabled = !new SuggestionStore(context).isEnabled();
+            boolean remindersEnabled = !new MiDrivePreferences(context).isSuggestionHidden();
             UploadPreferences userPreferences = UploadPreferences.loadForDevice(context);
             TipPreferences tipsPreferences = new TipPreferences(context);
             properties.put(AppTitles.prefixTitle("Upload Wi-Fi Only"), userPreferences.isWifiOnly());
@@ -197,7 +197,7 @@ public class CommonProperties {
     }
 
     public static void sendUploadProperties(Context context) {
-        UserProfile user = ((MediaSession2) ClientProvider.getClient()).getConnection();
+        UserProfile user = ((MediaSession2) ServiceLocator.getClient()).getConnection();
         long userId = user != null ? user.getUserId() : Long.MIN_VALUE;
         boolean hasUser = userId != Long.MIN_VALUE;
         new SyncTask().execute(userId, hasUser, new ApiPreferences(context));

@@ -29,7 +29,7 @@ public class RefreshAccountInfoTask implements ChallengeAction {
             .blockingGet();
     }
 
-    private static SyncResult handleAccountResult(AccountResult result) throws Exception {
+    private static SyncResult handleAccountResult(AccountInfo result) throws Exception {
         refreshAccountInfo(result.account);
         return SyncResult.Ok;
     }
@@ -45,7 +45,7 @@ public class RefreshAccountInfoTask implements ChallengeAction {
             Logger5.warn("RefreshAccountInfo", "server error: %s", ((StatusCodeException)t).getSize());
         }
         else if (t instanceof UnexpectedResponseException) {
-            Logger5.error("RefreshAccountInfo", "unexpected response: %s", ((UnexpectedResponseException)t).getResponseBody());
+            Logger5.error("RefreshAccountInfo", "unexpected response: %s", ((UnexpectedResponseException)t).getResponse());
         }
         else {
             Logger5.wtf("RefreshAccountInfo", "unexpected error", t);
