@@ -76,6 +76,10 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
     }
 
     @Override
+    public void bindData(final LayoutState state, final List<D> data) {
+        layoutAll(state, data);
+    }
+
     public void layoutAll(final LayoutState state, final List<D> data) {
         prepareLayout(state, 0);
         // Null or empty data still prepares and finishes, which resets all columns.
@@ -89,7 +93,7 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
     }
 
     public void prepareLayout(final LayoutState state, final int extraTop) {
-        final boolean isVertical = state.config.vertical;
+        final boolean isVertical = state.config.horizontal;
         final int leading = isVertical ? leftInset : topInset;
 
         // Insets across the columns, not along them
@@ -123,7 +127,7 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
         int width;
         int height;
         int offset;
-        if (state.config.vertical) {
+        if (state.config.horizontal) {
             left = columnHeights[col];
             top = headerOffset + topInset + horizontalPadding + (columnWidth + itemSpacing) * col;
             height = columnWidth * itemSpan;
@@ -164,7 +168,7 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
     }
 
     public void finishLayout(final LayoutState state) {
-        final boolean isVertical = state.config.vertical;
+        final boolean isVertical = state.config.horizontal;
         final int leading = isVertical ? leftInset : topInset;
         final int trailing = isVertical ? rightInset : bottomInset;
 
