@@ -134,6 +134,11 @@ public final class TaskContext {
         runInTransaction(work);
     }
 
+    /** The work (a notification of what changed) runs in its own transaction after the task's own. */
+    public void addPostStep(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
     /** Runs the operation in a write transaction and returns its result. */
     public <T> T execute(SyncOperation<T> operation) {
         return cache.transactWrite(operation::execute, this);
@@ -141,6 +146,11 @@ public final class TaskContext {
 
     public <T> T executeForResult(SyncOperation<T> operation) {
         return execute(operation);
+    }
+
+    /** Runs the operation in a write transaction and returns its result. */
+    public <T> T enqueue(DatabaseOperation<T> operation) {
+        return execute(operation::apply);
     }
 
     /** Hands the event to the app's subscribers (EventDispatcher). */
