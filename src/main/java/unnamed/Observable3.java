@@ -112,6 +112,10 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return peek(onNext);
     }
 
+    public final Single<java.util.List<T>> collectList() {
+        return toList();
+    }
+
     /** Subscribes and waits until this has ended. */
     public final void run() {
         forEach(value -> { }).execute();

@@ -86,6 +86,10 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         return new MapSingle<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
 
+    public final <R> Single<R> then(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
     public final <R> Single<R> transform(ThrowingFunction<? super T, ? extends R> mapper) {
         return map(mapper);
     }
