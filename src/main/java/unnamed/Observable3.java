@@ -116,6 +116,11 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return toList();
     }
 
+    /** Subscribes and waits for the first value; defaultValue when the stream ends empty. */
+    public final T orDefault(T defaultValue) {
+        return firstOrDefault(defaultValue);
+    }
+
     /** Subscribes and waits until this has ended. */
     public final void run() {
         forEach(value -> { }).execute();

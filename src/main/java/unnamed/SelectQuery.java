@@ -56,6 +56,11 @@ public final class SelectQuery extends QueryBuilder {
         return this;
     }
 
+    /** The rows as copies of record, of record's own class (queryAs). */
+    public <R extends BaseQuery<?>> Observable3<R> columns(R record) {
+        return queryAs(record);
+    }
+
     /**
      * Condition to select records
      */

@@ -115,6 +115,14 @@ public final class TableSchema implements SqlTable {
         }
     }
 
+    public final SelectQuery database(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
+    public final DeleteQuery writeTo(SQLiteDatabase database) {
+        return newDeleter(database);
+    }
+
     public final UpdateBuilder on(SQLiteDatabase database) {
         return newTableCreator(database);
     }
