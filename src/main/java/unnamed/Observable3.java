@@ -112,6 +112,15 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return peek(onNext);
     }
 
+    public final Single<java.util.List<T>> collectList() {
+        return toList();
+    }
+
+    /** Subscribes and waits for the first value; defaultValue when the stream ends empty. */
+    public final T orDefault(T defaultValue) {
+        return firstOrDefault(defaultValue);
+    }
+
     /** Subscribes and waits until this has ended. */
     public final void run() {
         forEach(value -> { }).execute();
