@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -77,6 +78,13 @@ public final class TaskContext {
 
     public Collection2.Builder urlBuilder() {
         return getUrlBuilder();
+    }
+
+    /** Whether the app's process is in the foreground now, so that a message reaches the screen. */
+    public boolean isForeground() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     /** The signed-in user's session. */
