@@ -47,6 +47,9 @@ public final class TagSyncTask implements ChallengeAction {
                 .whereEquals("media_item_tag_desired_state", 1)
                 .whereFalse("media_item_tag_has_cloud_copy")
                 .whereNotNull("media_item_cloud_id")
+                // Only the user's own items, and no tags of type 1, as RemoveTagSyncTask selects.
+                .whereEquals("media_item_owner_id", -1L)
+                .whereNotEquals("tag_type", 1)
                 .orderAsc("media_item_tag_tag_id")
                 .query(context.getDatabase(),
                         "media_item_tags JOIN media_items ON media_item_tag_media_item_id = media_item_id"
