@@ -233,6 +233,9 @@ public abstract class TouchScroller {
 
     public void onFlingFrame(float currentVelocityX, float currentVelocityY, float flingDeltaX, float flingDeltaY) {}
 
+    /** A fling has started at the end of a scroll gesture. */
+    public void onFlingBegin() {}
+
     public void onScrollStart() {}
 
     public void onScrollStop() {}
@@ -537,6 +540,9 @@ public abstract class TouchScroller {
                     double vx = hFling ? -velocityTracker.getXVelocity() : 0;
                     double vy = vFling ? -velocityTracker.getYVelocity() : 0;
                     flinging = fling(vx, vy);
+                    if (flinging) {
+                        onFlingBegin();
+                    }
                 } else if (items != null) {
                     snapAxis(horizontal ? horizontalAxis : verticalAxis);
                 }
