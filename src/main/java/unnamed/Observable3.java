@@ -121,6 +121,10 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return firstOrDefault(defaultValue);
     }
 
+    public final <R> Observable3<R> select(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
     /** Subscribes and waits until this has ended. */
     public final void run() {
         forEach(value -> { }).execute();

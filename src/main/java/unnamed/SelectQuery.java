@@ -61,6 +61,10 @@ public final class SelectQuery extends QueryBuilder {
         return queryAs(record);
     }
 
+    public <R extends BaseQuery<?>> Observable3<R> map(R record) {
+        return queryAs(record);
+    }
+
     /**
      * Condition to select records
      */

@@ -369,6 +369,10 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return blockingGetOrNull();
     }
 
+    public final T orNull() {
+        return blockingGetOrNull();
+    }
+
     public final T blockingGetOrNull() {
         return blockingGet();
     }

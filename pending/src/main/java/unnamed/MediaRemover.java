@@ -33,8 +33,8 @@ public class MediaRemover implements ChallengeAction {
         // Media item ids come first, then text card ids; the list is pre-sized to their total.
         int totalInput = database.getMediaItemIds().length + database.getTextCardIds().length;
         List<Long> input = new ArrayList<>(totalInput);
-        input.addAll(Utilities.toList(database.getMediaItemIds()));
-        input.addAll(Utilities.toList(database.getTextCardIds()));
+        input.addAll(Utilities.toLongList(database.getMediaItemIds()));
+        input.addAll(Utilities.toLongList(database.getTextCardIds()));
 
         // An empty selection skips the query, the events and the notification.
         if (input.size() == 0) {
