@@ -62,7 +62,7 @@ public class CollectionHelper extends BaseDialog {
     @Override
     public void onNegativeAction() {
         // The outcome arrives later as a ResendEvent handled by onResendRequested.
-        AccountProvider.getInstance(getContext()).resendConfirmation();
+        LoginSession.getInstance(getContext()).resendConfirmation();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CollectionHelper extends BaseDialog {
     }
 
     public final void showErrorAndDismiss() {
-        final LocalizedException error = AccountProvider.getInstance(getContext()).takeQualifyingError();
+        final LocalizedException error = LoginSession.getInstance(getContext()).takeQualifyingError();
         // The error dialog appears only if a qualifying error is pending; this dialog is dismissed
         // either way.
         if (error != null) {

@@ -110,6 +110,11 @@ public class Utilities {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
+	/** True while the system shows the night (dark) theme. */
+	public static boolean isDarkMode(Context context) {
+		return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+	}
+
 	public static boolean isLandscape(Resources resources) {
 		return resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	} 
