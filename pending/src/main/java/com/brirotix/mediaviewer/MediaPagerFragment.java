@@ -2126,7 +2126,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (!isActive())
             return false;
 
-        PopupController dialog = ActionsDialog.find(getChildFragmentManager());
+        PopupController dialog = ActionsDialog.presenterFor(getChildFragmentManager());
         if (isFullscreenMode() || isDragActive())
             return false;
 
@@ -2144,7 +2144,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     RestrictedDialog.show(getFragmentManager());
                     break;
                 }
-                dialog.runAction(view, this::openMetadataPanel);
+                dialog.show(view, this::openMetadataPanel);
                 break;
 
             case R.id.action_add_to_collection:
@@ -2163,7 +2163,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
                     @Override
                     public void execute() {
-                        dialog.runAction(view, () -> addItem(item));
+                        dialog.show(view, () -> addItem(item));
                     }
 
                     public final void addItem(MediaItem2 target) {
@@ -2173,7 +2173,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 break;
 
             case R.id.action_add_to_live_wallpaper:
-                dialog.runAction(view, this::addToLiveWallpaperFromMenu);
+                dialog.show(view, this::addToLiveWallpaperFromMenu);
                 break;
 
             case R.id.action_add_to_midrive:
@@ -2196,7 +2196,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
                     @Override
                     public void execute() {
-                        dialog.runAction(view, () -> addItem(item));
+                        dialog.show(view, () -> addItem(item));
                     }
                 }.run();
                 break;
@@ -2208,19 +2208,19 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     RestrictedDialog.show(getFragmentManager());
                     break;
                 }
-                dialog.runAction(view, () -> confirmDeleteItem(item));
+                dialog.show(view, () -> confirmDeleteItem(item));
                 break;
 
             case R.id.action_edit_photo:
-                dialog.runAction(view, () -> editPhoto());
+                dialog.show(view, () -> editPhoto());
                 break;
 
             case R.id.action_edit_text:
-                dialog.runAction(view, () -> editText(item, collection));
+                dialog.show(view, () -> editText(item, collection));
                 break;
 
             case R.id.action_export:
-                dialog.runAction(view, () -> exportItem());
+                dialog.show(view, () -> exportItem());
                 break;
 
             case R.id.action_favorite_add:
@@ -2231,11 +2231,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     RestrictedDialog.show(getFragmentManager());
                     break;
                 }
-                dialog.runAction(view, this::toggleFavorite);
+                dialog.show(view, this::toggleFavorite);
                 break;
 
             case R.id.action_info:
-                dialog.runAction(view, this::showInfo);
+                dialog.show(view, this::showInfo);
                 break;
 
             case R.id.action_keep:
@@ -2245,17 +2245,17 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     RestrictedDialog.show(getFragmentManager());
                     break;
                 }
-                dialog.runAction(view, () -> onKeepAction(item));
+                dialog.show(view, () -> onKeepAction(item));
                 break;
 
             case R.id.action_manage_tags:
-                dialog.runAction(view, () -> manageTags());
+                dialog.show(view, () -> manageTags());
                 break;
 
             case R.id.action_protect:
                 // The protect gate is passed as the action, so the restriction is checked only
                 // once the gate allows it.
-                dialog.runAction(view, new MiDriveGate(getChildFragmentManager()) {
+                dialog.show(view, new MiDriveGate(getChildFragmentManager()) {
                     @Override
                     public void execute() {
                         if (RestrictionManager.getInstance().isRestricted()) {
@@ -2276,7 +2276,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     RestrictedDialog.show(getFragmentManager());
                     break;
                 }
-                dialog.runAction(view, () -> dismissRemoveFromCollection(collection, item));
+                dialog.show(view, () -> dismissRemoveFromCollection(collection, item));
                 break;
 
             case R.id.action_remove_from_midrive:
@@ -2289,7 +2289,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 if (isLayoutExpanded()) {
                     setActionBarVisible(true);
                 }
-                dialog.runAction(view, () -> dismissRemoveFromMiDrive(collection, item));
+                dialog.show(view, () -> dismissRemoveFromMiDrive(collection, item));
                 break;
 
             case R.id.action_remove_text_card:
@@ -2299,19 +2299,19 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 break;
 
             case R.id.action_save_files:
-                dialog.runAction(view, () -> saveFiles(item));
+                dialog.show(view, () -> saveFiles(item));
                 break;
 
             case R.id.action_set_as:
-                dialog.runAction(view, this::setAsItem);
+                dialog.show(view, this::setAsItem);
                 break;
 
             case R.id.action_trim_video:
-                dialog.runAction(view, () -> checkTrimPermission());
+                dialog.show(view, () -> checkTrimPermission());
                 break;
 
             case R.id.action_unprotect:
-                dialog.runAction(view, () -> unprotectItem(item));
+                dialog.show(view, () -> unprotectItem(item));
                 break;
 
             default:
