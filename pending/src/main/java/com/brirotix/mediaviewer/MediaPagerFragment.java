@@ -426,7 +426,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (getActivity() == null) {
             return null;
         }
-        return getViewerActivity().getItemIndex();
+        return getViewerActivity().getMediaData();
     }
 
     /**
@@ -562,7 +562,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public void showDeleteDialog(MediaItem2 item, boolean fromDragAndDrop) {
         // modes 16384 and 32768 show deleted items that can be restored
         boolean restoreMode = getViewerActivity() != null
-                && (getViewerActivity().getMode() == 16384 || getViewerActivity().getMode() == 32768);
+                && (getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768);
         DeleteMediaItemsBuilder builder = new DeleteMediaItemsBuilder().addMediaItem(mediaItemIdOf(item))
                 .setConfirm(true).setShowProgress(true)
                 .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu());
@@ -942,7 +942,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     @Override
     public boolean onDragStart(DragLayout layout) {
         boolean restoreMode = getViewerActivity() != null
-                && (getViewerActivity().getMode() == 16384 || getViewerActivity().getMode() == 32768);
+                && (getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768);
         if (!isActive() || isSharingVisible() || restoreMode)
             return false;
 
@@ -976,7 +976,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         ImageEditingActivity.Builder builder = new ImageEditingActivity.Builder(requireContext(), getCurrentItem());
 
-        int mode = getViewerActivity().getMode();
+        int mode = getViewerActivity().getViewerMode();
         if ((mode & 0x10) != 0) {
             builder.setMiDriveId(getViewerActivity().getMiDriveId());
         }
@@ -1223,7 +1223,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean cloudItem = hasCurrent && item.isCloudItem();
         boolean fromMiDrive = hasCurrent && item.getSourceType() == 2;
         boolean protectedItem = hasCurrent && item.isProtected();
-        boolean restoreMode = getViewerActivity().getMode() == 16384 || getViewerActivity().getMode() == 32768;
+        boolean restoreMode = getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768;
         // While favorites are locked, the add state is shown even for an item that is already a
         // favorite, and the remove state is never shown.
         boolean showFavorite = !isExternalItem() && hasCurrent && !shareMode && cloudItem && !protectedItem
@@ -1673,9 +1673,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public final void updateBottomBar() {
         boolean landscape = Utilities.isLandscape(getResources());
-        if (getViewerActivity().getMode() != 16384 && getViewerActivity().getMode() != 32768 || landscape) {
+        if (getViewerActivity().getViewerMode() != 16384 && getViewerActivity().getViewerMode() != 32768 || landscape) {
             if (landscape) {
-                if (getViewerActivity().getMode() == 16384 || getViewerActivity().getMode() == 32768) {
+                if (getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768) {
                     actionBarLayout.setActions(deleteButton, infoButton, restoreButton);
                     return;
                 }
@@ -2053,7 +2053,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public final void setFavorite(long mediaItemId, boolean favorite) {
         if (!favorite) {
             MediaViewerActivity activity = getViewerActivity();
-            if (activity != null && activity.getMode() == 8) {
+            if (activity != null && activity.getViewerMode() == 8) {
                 activity.removeItem(mediaItemId);
             }
         }
@@ -2398,7 +2398,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         pagerAdapter.setZteRefocusSupported(RefocusUtils.isSupported(getContext()));
         pagerAdapter.setMtkRefocusSupported(MtkRefocus.isSupported(getContext()));
 
-        if ((getViewerActivity().getMode() & 0x2000) != 0 && !isInSlideshow()) {
+        if ((getViewerActivity().getViewerMode() & 0x2000) != 0 && !isInSlideshow()) {
             toggleSlideshow(false);
         }
     }
@@ -2467,7 +2467,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         MediaViewerActivity activity = getViewerActivity();
         this.viewerController = new ViewStateCallback(activity);
         this.actionBarLayout = new ActionBarController(activity);
-        int mode = activity.getMode();
+        int mode = activity.getViewerMode();
         if (!Utilities.isTablet(getContext()) && (mode & 0x20) != 0) {
             addCommentFragment();
         }
@@ -2855,7 +2855,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             boolean visible = carouselView.getVisibility() == View.VISIBLE;
             carouselView.selectPage(tileListener, currentPage,
                     visible && selectNearest);
-            ItemIndex current = getViewerActivity().getItemIndex();
+            ItemIndex current = getViewerActivity().getMediaData();
             carouselEvents.update(new CarouselSelection(current, currentPage));
         } else {
             carouselEvents.refresh();
@@ -2930,7 +2930,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (getActivity() == null)
             return;
 
-        ItemIndex current = getViewerActivity().getItemIndex();
+        ItemIndex current = getViewerActivity().getMediaData();
         Logger5.debug(TAG, "updateData() with data=" + current);
 
         int position = pagerAdapter.update(viewPager, current, currentItemId);
