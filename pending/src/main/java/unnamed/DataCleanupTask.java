@@ -27,7 +27,7 @@ public final class DataCleanupTask implements ChallengeAction {
             // Computed in SQL from the current state, so other bits are kept. Invisible sets bit
             // 10 (1024); visible clears it. Bit 11 (2048) is always set. For example, state 0
             // becomes 3072 when invisible and 2048 when visible.
-            ColumnExpression flags = isInvisible
+            SqlExpression flags = isInvisible
                     ? (DeviceFolderTable.stateColumn.bitOr(1 << 10)).bitOr(1 << 11)
                     : (DeviceFolderTable.stateColumn.clearBits(1 << 10)).bitOr(1 << 11);
 
@@ -48,7 +48,7 @@ public final class DataCleanupTask implements ChallengeAction {
 
             // Invisible sets bit 5 (32); visible clears it. Bit 6 (64) is always set. For example,
             // state 0 becomes 96 or 64.
-            ColumnExpression flags = isInvisible
+            SqlExpression flags = isInvisible
                     ? (CollectionsContract.STATE.bitOr(1 << 5))
                     .bitOr(1 << 6)
                     : CollectionsContract.STATE

@@ -163,7 +163,7 @@ public class MediaItemMergeHelper {
                 syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             }
             int resetCount = MediaItemTagSchema.getTable().update(db).set(
-                    new EntryBuilder().putLong(MediaItemTagSchema.editIdColumn, 0L)).where(
+                    new EntryBuilder().putLong(MediaItemTagSchema.hasCloudCopyColumn, 0L)).where(
                     MediaItemTagSchema.mediaItemIdColumn.inSubquery(selectCloudItems)).execute();
             if (resetCount != 0) {
                 Logger5.log(LOG_TAG, "reset tag cloud state count=%s", resetCount);

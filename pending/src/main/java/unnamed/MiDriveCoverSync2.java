@@ -102,7 +102,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
 
     private Observable<CoverRequest> observeCoverRequest(TaskContext taskContext) {
         Publisher2 query = ColumnSet.query(taskContext.getDatabase())
-                .filter(ColumnSet.STATE.matchesFlags(8, 0))
+                .where(ColumnSet.STATE.matchesFlags(8, 0))
                 .orderBy(ColumnSet.defaultSortOrder())
                 .limit(1)
                 .select(new MediaItemRecord(new Column[]{ColumnSet.MEDIA_ID, FileIdColumn.FILE_ID, ColumnSet.TRANSFER_STATE}))

@@ -65,7 +65,7 @@ public final class TextCardRemover implements ChallengeAction {
                 .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.defaultColumns())
                 .where((MiDriveItemsTable.ID.inArray(driveIds))
                         .and(MemberTable.role.inArray(0L, 1L).or(FileIdColumn.ID.eq(-1L))))
-                .queryAs(new MediaItemQuery(MiDriveItemsTable.ID))
+                .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID}))
                 .map(MediaItemQuery::getId)
                 .toList()
                 .get();
