@@ -157,6 +157,15 @@ public final class FactoryRegistry {
     public static final Factory collectionsFactory = factory43;
     public static final Factory UNPROTECTED = factory46;
     public static final Factory MEMBERS = factory49;
+    /* media_item_sync_info set to 1: MediaItemMergeHelper marks factory03 where it sets it. */
+    public static final Factory syncInfoChange = factory03;
+    public static final Factory mediaItemSync = factory03;
+    /* media item state bit 16 set: MediaItemMergeHelper marks factory59 where it sets it. */
+    public static final Factory cloudCopyChange = factory59;
+    /* A page's info marked dirty: MiDriveCoverSync sends the dirty page headers. */
+    public static final Factory pagesFactory = factory52;
+    /* Stored analytics events to send: group06 is the one that CacheContext backs off as analytics. */
+    public static final Factory FLUSH_EVENTS = factory58;
 
     /** The analytics event logged once a security code is stored (SecurityCodeManager). */
     public static final String securityCodeStored = "SecurityCodeStored";
