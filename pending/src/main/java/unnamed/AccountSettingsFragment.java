@@ -522,7 +522,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void collectSupportBundle()
 	{
 		if (isActive()) {
-			ActionHelper.start(requireContext(),"ACTION_COLLECT_SUPPORT_BUNDLE");
+			ActionHelper.enqueueAction(requireContext(),"ACTION_COLLECT_SUPPORT_BUNDLE");
 		}
 	}
 

@@ -92,7 +92,7 @@ public final class CompleteChallengeLoginTask
 
 		// The session is saved before success is posted, so observers of success find it already
 		// stored.
-		ServiceLocator.getAccountServices().getSessionService().saveSession(sessionKey, sessionId, accountType, organization, accountId);
+		ServiceLocator.getAccountServices().getSessionService().sendMessage(sessionKey, sessionId, accountType, organization, accountId);
 
 		StateHub.getInstance().postValue(challengeToken, ChallengeResult.success());
 	}

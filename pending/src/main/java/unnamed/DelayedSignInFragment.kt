@@ -177,7 +177,7 @@ class DelayedSignInFragment : RoutedFragment() {
         // When confirmation is required, only the dialog is shown. Skipping and finishing happen
         // elsewhere.
         if (viewModel!!.requiresSkipConfirmation()) {
-            ConfirmDialog.show(childFragmentManager)
+            ConfirmDialog.showDialog(childFragmentManager)
             return
         }
 

@@ -84,7 +84,7 @@ public abstract class FacebookImportActivity extends BriroTixActivity {
         // Stays null until showFacebookList has run, so the page style is applied only once a list
         // exists.
         if (facebookListFragment != null) {
-            facebookListFragment.setPageStyle(getAppActionBar());
+            facebookListFragment.setPageStyle(getActionBarView());
         }
     }
 }
