@@ -11,7 +11,7 @@ public final class ForegroundNotifier {
 
     public FreeStorageNotificationService svc;
     public NotificationManager notificationManager;
-    public re7.e notification = null;
+    public NotificationCompat.Builder notification = null;
     public boolean foreground = false;
     public int updateCount = 0;
 
