@@ -59,7 +59,7 @@ import unnamed.AppPreferences;
 import unnamed.AppReporter;
 import unnamed.AppSettingKey;
 import unnamed.AppUpdateContract;
-import unnamed.BackgroundTask;
+import unnamed.ConfirmedAction;
 import unnamed.BaseFragment3;
 import unnamed.BaseFragment6;
 import unnamed.CameraPromptDialog;
@@ -782,12 +782,12 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     /**
-     * Only the uploads tab is switched through a BackgroundTask. Every other tab switches
+     * Only the uploads tab is switched through a ConfirmedAction. Every other tab switches
      * immediately.
      */
     public void selectSection(SidebarTab tab) {
         if (tab == SidebarTab.uploads) {
-            new BackgroundTask(this.getSupportFragmentManager()) {
+            new ConfirmedAction(this.getSupportFragmentManager()) {
                 @Override
                 public void execute() {
                     SidebarActivity.this.switchSection(tab);
@@ -895,7 +895,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public void openFilePicker() {
         if (this.isResumed2()) {
-            (new BackgroundTask(this.getSupportFragmentManager()) {
+            (new ConfirmedAction(this.getSupportFragmentManager()) {
                 @Override
                 public void execute() {
                     if (ConfigManager2.getInstance().isAccountConfirmationRequired()) {
@@ -957,7 +957,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public void openUploadDialog() {
         if (this.isResumed2()) {
-            (new BackgroundTask(this.getSupportFragmentManager()) {
+            (new ConfirmedAction(this.getSupportFragmentManager()) {
                 @Override
                 public void execute() {
                     if (DisplayUtils.isTabletContext(SidebarActivity.this)) {
@@ -1238,7 +1238,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * visibility update.
      */
     @Override
-    public void onCameraFolderInfo(FlagState2 state) {
+    public void onFolderInfoLoaded(FlagState2 state) {
         boolean current = this.personalizedAds;
         boolean enabled = state.enabled;
         if (current == enabled) {
