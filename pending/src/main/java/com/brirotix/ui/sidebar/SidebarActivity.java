@@ -486,9 +486,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public final void checkCollectionsPrompt() {
         if (this.cameraPromptState.shouldShowCollectionsPrompt()) {
-            new NotificationBuilder().info()
-                    .message(BriroTixApplication.getInstance().getString(com.brirotix.orbic.R.string.collection_check_your_collections))
-                    .action(activity -> launchFrom(activity)).show();
+            new NotificationBuilder().setGreenBackgroundStyle()
+                    .setMessageText(BriroTixApplication.getInstance().getString(com.brirotix.orbic.R.string.collection_check_your_collections))
+                    .onClick(activity -> launchFrom(activity)).show();
         }
 
         this.cameraPromptState.setShowCollectionsPrompt(false);
@@ -655,7 +655,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public void onCameraAction() {
         FeatureFlags features = Analytics.get(this).getFeatureFlags();
         boolean openDirectly;
-        if (!ShortcutManager.getInstance().isActive() && features.isEnabled(AppSettingKey.DISPLAY_CAMERA_DIALOG) && this.tipHelper.isCameraDialogAllowed() && this.tipHelper.isFirstCameraLaunch()) {
+        if (!ShortcutManager.getShared().isEnabled() && features.isEnabled(AppSettingKey.DISPLAY_CAMERA_DIALOG) && this.tipHelper.isCameraDialogAllowed() && this.tipHelper.isFirstCameraLaunch()) {
             openDirectly = false;
         } else {
             openDirectly = true;
@@ -1345,7 +1345,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.initializeAppState();
         }
 
-        CameraFolderInfoLoader.load(this);
+        CameraFolderInfoLoader.loadCameraFolderInfo(this);
         this.accountSession.refreshAccount();
         this.addComponent(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
@@ -1393,7 +1393,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // The app-resumed sync event is skipped for configuration recreation, and it is posted
         // before super.onResume runs.
         if (!this.isRecreating()) {
-            Session.getInstance().post(SyncEvent.APP_RESUMED);
+            Analytics.get(this).getSyncManager().dispatch(SyncEvent.APP_RESUMED);
         }
 
         super.onResume();
