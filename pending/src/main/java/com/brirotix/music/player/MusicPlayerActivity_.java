@@ -183,6 +183,11 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
             this.fragmentActivity = fragmentActivity;
         }
 
+        /** Starts the player screen, under the name that the screens call. */
+        public void start() {
+            launch();
+        }
+
         public void launch() {
             // Launch order: the androidx fragment first, then the platform fragment, then the
             // plain context.
