@@ -59,7 +59,7 @@ import unnamed.AppPreferences;
 import unnamed.AppReporter;
 import unnamed.AppSettingKey;
 import unnamed.AppUpdateContract;
-import unnamed.BackgroundTask;
+import unnamed.ConfirmedAction;
 import unnamed.BaseFragment3;
 import unnamed.BaseFragment6;
 import unnamed.CameraPromptDialog;
@@ -486,9 +486,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public final void checkCollectionsPrompt() {
         if (this.cameraPromptState.shouldShowCollectionsPrompt()) {
-            new NotificationBuilder().info()
-                    .message(BriroTixApplication.getInstance().getString(com.brirotix.orbic.R.string.collection_check_your_collections))
-                    .action(activity -> launchFrom(activity)).show();
+            new NotificationBuilder().setGreenBackgroundStyle()
+                    .setMessageText(BriroTixApplication.getInstance().getString(com.brirotix.orbic.R.string.collection_check_your_collections))
+                    .onClick(activity -> launchFrom(activity)).show();
         }
 
         this.cameraPromptState.setShowCollectionsPrompt(false);
@@ -655,7 +655,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public void onCameraAction() {
         FeatureFlags features = Analytics.get(this).getFeatureFlags();
         boolean openDirectly;
-        if (!ShortcutManager.getInstance().isActive() && features.isEnabled(AppSettingKey.DISPLAY_CAMERA_DIALOG) && this.tipHelper.isCameraDialogAllowed() && this.tipHelper.isFirstCameraLaunch()) {
+        if (!ShortcutManager.getShared().isEnabled() && features.isEnabled(AppSettingKey.DISPLAY_CAMERA_DIALOG) && this.tipHelper.isCameraDialogAllowed() && this.tipHelper.isFirstCameraLaunch()) {
             openDirectly = false;
         } else {
             openDirectly = true;
@@ -782,12 +782,12 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     /**
-     * Only the uploads tab is switched through a BackgroundTask. Every other tab switches
+     * Only the uploads tab is switched through a ConfirmedAction. Every other tab switches
      * immediately.
      */
     public void selectSection(SidebarTab tab) {
         if (tab == SidebarTab.uploads) {
-            new BackgroundTask(this.getSupportFragmentManager()) {
+            new ConfirmedAction(this.getSupportFragmentManager()) {
                 @Override
                 public void execute() {
                     SidebarActivity.this.switchSection(tab);
@@ -895,7 +895,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public void openFilePicker() {
         if (this.isResumed2()) {
-            (new BackgroundTask(this.getSupportFragmentManager()) {
+            (new ConfirmedAction(this.getSupportFragmentManager()) {
                 @Override
                 public void execute() {
                     if (ConfigManager2.getInstance().isAccountConfirmationRequired()) {
@@ -957,7 +957,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public void openUploadDialog() {
         if (this.isResumed2()) {
-            (new BackgroundTask(this.getSupportFragmentManager()) {
+            (new ConfirmedAction(this.getSupportFragmentManager()) {
                 @Override
                 public void execute() {
                     if (DisplayUtils.isTabletContext(SidebarActivity.this)) {
@@ -1238,7 +1238,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * visibility update.
      */
     @Override
-    public void onCameraFolderInfo(FlagState2 state) {
+    public void onFolderInfoLoaded(FlagState2 state) {
         boolean current = this.personalizedAds;
         boolean enabled = state.enabled;
         if (current == enabled) {
@@ -1345,7 +1345,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.initializeAppState();
         }
 
-        CameraFolderInfoLoader.load(this);
+        CameraFolderInfoLoader.loadCameraFolderInfo(this);
         this.accountSession.refreshAccount();
         this.addComponent(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
@@ -1393,7 +1393,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // The app-resumed sync event is skipped for configuration recreation, and it is posted
         // before super.onResume runs.
         if (!this.isRecreating()) {
-            Session.getInstance().post(SyncEvent.APP_RESUMED);
+            Analytics.get(this).getSyncManager().dispatch(SyncEvent.APP_RESUMED);
         }
 
         super.onResume();
