@@ -293,7 +293,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
   public boolean isReady() {
     adsConfig.init();
     return adsConfig.getSponsoredConfig() != null
-      && adsConfig.getSponsoredConfig().enabled;
+      && adsConfig.getSponsoredConfig().active;
   }
 
   @Override

@@ -23,9 +23,9 @@ public interface AdsView extends ActivityLifecycleObserver {
 
     void destroy(AdsActivity activity);
 
-    ValueSubject<View> getBannerView();
+    nk0<View> getBannerView();
 
-    ValueSubject<View> getNativeView();
+    nk0<View> getNativeView();
 
     Point getScreenSize();
 

@@ -31,7 +31,7 @@ class AppLovinMaxNetworkProvider : AdsView {
 
     private var currentActivity: AdsActivity? = null
 
-    override fun isEnabled(): Boolean = sdkManager.isEnabled()
+    override fun isEnabled(): Boolean = sdkManager.isEnabled
 
     override fun getScreenSize(): Point = medRecSize
 

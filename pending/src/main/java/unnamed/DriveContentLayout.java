@@ -10,7 +10,7 @@ public final class DriveContentLayout extends ItemViewWrapper {
     public int sideMargin;
     public PageGrid controller;
 
-    public DriveContentLayout(ItemActionHandler itemActionHandler) {
+    public DriveContentLayout(OfflineDriveFragment itemActionHandler) {
         super(itemActionHandler);
         initialize(itemActionHandler);
     }
@@ -18,7 +18,7 @@ public final class DriveContentLayout extends ItemViewWrapper {
     /**
      * Runs from the constructor after super returns; both margins are read once, as pixel sizes.
      */
-    public final void initialize(ItemActionHandler itemActionHandler) {
+    public final void initialize(OfflineDriveFragment itemActionHandler) {
         controller = itemActionHandler.getDataAdapter();
 
         Resources resources = getResources();
