@@ -35,11 +35,9 @@ class AppLovinMaxNetworkProvider : AdsView {
 
     override fun getScreenSize(): Point = medRecSize
 
-    override val nativeView: nk0<View>
-        get() = medRecViewSubject
+    override fun getNativeView(): nk0<View> = medRecViewSubject
 
-    override val bannerView: nk0<View>
-        get() = bannerViewSubject
+    override fun getBannerView(): nk0<View> = bannerViewSubject
 
     override fun setEnabled(enable: Boolean) {
         // Consent is passed on only after initialization has started. Earlier calls change

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public final class ProgressStore implements DatabaseAccessor
 {
-    public final TransactionDatabase database;
+    public final CacheContext database;
 
-    public ProgressStore(TransactionDatabase database)
+    public ProgressStore(CacheContext database)
     {
         this.database = database;
     }
@@ -34,7 +34,7 @@ public final class ProgressStore implements DatabaseAccessor
     }
 
     @Override
-    public void writeEntry(long mediaId, long itemId, DisplayMode mode)
+    public void writeEntry(long mediaId, long itemId, AdSize mode)
     {
         EntryBuilder values = new EntryBuilder()
                 .putLong(ProgressSchema.ENTRY_KEY, itemId)
@@ -81,14 +81,14 @@ public final class ProgressStore implements DatabaseAccessor
     }
 
     @Override
-    public int updateEntry(long mediaId, long itemId, DisplayMode mode)
+    public int updateEntry(long mediaId, long itemId, AdSize mode)
     {
         // Fullscreen mode matches on MEDIA_ID and other modes match on ENTRY_KEY. Both are also
         // filtered by the mode's type code, and the matching rows are counted.
         return ProgressSchema.forDatabase(database.getSecondaryReadDatabase())
-                .query((mode == DisplayMode.FULLSCREEN
-                        ? ProgressSchema.MEDIA_ID.matching(mediaId, itemId)
-                        : ProgressSchema.ENTRY_KEY.matching(mediaId, itemId))
+                .query((mode == AdSize.FULLSCREEN
+                        ? ProgressSchema.MEDIA_ID.between(mediaId, itemId)
+                        : ProgressSchema.ENTRY_KEY.between(mediaId, itemId))
                         .and(ProgressSchema.TYPE.equalTo(mode.getCode())))
                 .count();
     }

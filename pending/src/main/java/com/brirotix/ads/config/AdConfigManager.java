@@ -21,7 +21,7 @@ import unnamed.FeatureFlags;
 import unnamed.JsonHelper;
 import unnamed.Logger5;
 import unnamed.CacheContext;
-import unnamed.TimeFormatter;
+import unnamed.DurationFormat;
 
 /**
  * A class that manages sync with the ad schedule etc.
@@ -81,7 +81,7 @@ public final class AdConfigManager
 		boolean hasRefreshed = diff >= 0 && diff < REFRESH_INTERVAL_MS;
 
 		boolean doRefresh = startImmediately || !hasRefreshed;
-		Logger5.debug( "AdsConfig", "ads: checkRefresh: previous refresh was %s ago; force=%s doRefresh=%s", TimeFormatter.formatDuration( diff ), startImmediately, doRefresh );
+		Logger5.debug( "AdsConfig", "ads: checkRefresh: previous refresh was %s ago; force=%s doRefresh=%s", DurationFormat.format( diff ), startImmediately, doRefresh );
 		if ( doRefresh )
 		{
 			new AdConfigRefreshTask( host, this, startImmediately )
@@ -289,7 +289,7 @@ public final class AdConfigManager
 
 	public void saveRefreshTime( long time )
 	{
-		storage.setRefreshTime( time );
+		storage.deleteById( time );
 	}
 
 	public void setTimerIntervalMs( long timerIntervalMs )
