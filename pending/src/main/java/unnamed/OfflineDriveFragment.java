@@ -127,7 +127,7 @@ public abstract class OfflineDriveFragment
         View content = this.dragHelper.getPreviewView(this.dragController, touchX, touchY, motionX, motionY);
         this.dragHelper.refreshPreview(data);
         // Selection mode or disabled dragging turns the drag into a preview.
-        boolean preview = this.isInSelectionMode() || this.isDragDisabled();
+        boolean preview = this.isSelectionMode() || this.isDragDisabled();
         DragController controller = this.dragController;
         controller.startDrag(new PreviewHandler(this, controller, content, data, preview, (int) controller.getDownX(), (int) this.dragController.getDownY()));
     }
@@ -315,7 +315,7 @@ public abstract class OfflineDriveFragment
         if (this.getCurrentLayout() != null && this.getCurrentLayout().pages.size() > 1) {
             if (pageId != Long.MIN_VALUE) {
                 ItemLayoutBundle call = new DriveArgs()
-                        .setDriveId(this.getDriveId())
+                        .setDriveId(this.getMiDriveId())
                         .setPageId(pageId)
                         .setItemCount(itemCount);
                 DeletePageConfirmDialog.show(this.getChildFragmentManager(),
@@ -339,7 +339,7 @@ public abstract class OfflineDriveFragment
         // Pages with a parent open the menu in multi-select form.
         boolean multiSelect = item.parent != null;
         PageMenuDialog.show(
-                this.getChildFragmentManager(), "TAG_MENU_DIALOG", bounds, this.getDriveId(),
+                this.getChildFragmentManager(), "TAG_MENU_DIALOG", bounds, this.getMiDriveId(),
                 item.id, item.title, item.position, multiSelect, item.isLocked);
     }
 
@@ -477,7 +477,7 @@ public abstract class OfflineDriveFragment
         // Ignored while the fragment is inactive.
         if (this.isActive()) {
             if (select) {
-                this.selectItems(list, MediaItem2.MEDIA_ID_KEY);
+                this.setSelectedItems(list, MediaItem2.MEDIA_ID_KEY);
             } else {
                 this.deselectItems(list, MediaItem2.MEDIA_ID_KEY);
             }
@@ -528,7 +528,7 @@ public abstract class OfflineDriveFragment
         } else {
             this.prepareUpload();
             new AddToMiDriveArgs()
-                    .setDriveId(this.getDriveId())
+                    .setDriveId(this.getMiDriveId())
                     .setSource(Keys.current())
                     .launch(this, false, null);
         }
