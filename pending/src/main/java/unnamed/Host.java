@@ -82,4 +82,45 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
     public boolean toggleSelection(long id, MediaItem2 item) {
         return selectItem(id, item);
     }
+
+    /**
+     * The item with this id among the laid-out pages, or null.
+     */
+    public MediaItem2 findMediaItem(long mediaId) {
+        if (currentLayout != null) {
+            for (PageIndexItem page : currentLayout.pages.values()) {
+                for (MediaItem2 item : page.items) {
+                    if (item.getId() == mediaId) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True until a layout with at least one item is shown.
+     */
+    public boolean isContentEmpty() {
+        if (currentLayout != null) {
+            for (PageIndexItem page : currentLayout.pages.values()) {
+                if (!page.items.isEmpty()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Runs the action after the current pass, and only if the screen is still active then.
+     */
+    public void runWhenReady(Runnable action) {
+        postToHandler(() -> {
+            if (isActive()) {
+                action.run();
+            }
+        });
+    }
 }

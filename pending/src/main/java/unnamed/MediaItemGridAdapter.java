@@ -168,7 +168,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
         int comments = host.getCommentCount(boundItem.getLocalId());
         int localComments = host.getNewCommentCount(boundItem.getLocalId());
 
-        int columns = host.getDataAdapter().getCount();
+        int columns = host.getDataAdapter().getSpanCount();
 
         // The cell showing the focused item skips its own drawing.
         view.setWillNotDraw(boundItem.getMediaId() == focusedId);

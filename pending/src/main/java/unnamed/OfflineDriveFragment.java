@@ -177,6 +177,10 @@ public abstract class OfflineDriveFragment
                 && this.dragItemId == Long.MIN_VALUE;
     }
 
+    public boolean isDragging() {
+        return this.dragItemId != Long.MIN_VALUE;
+    }
+
     /**
      * Clears the tracked positions of new items.
      */
