@@ -65,7 +65,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
   @Override
   public void selectDate(DateGroup hy) {
     // Precondition: the group holds at least one item, otherwise get(0) throws.
-    getListView().scrollToItem(getItemAdapter(), (MediaItem2) hy.items.get(0), 0, false);
+    getListView().scrollToItem(getMenuDelegate(), (MediaItem2) hy.items.get(0), 0, false);
   }
 
   @Override
@@ -74,11 +74,11 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
   }
 
   public void showItem(MediaItem2 item) {
-    getListView().openItem(getItemAdapter(), item, getOrigin());
+    getListView().openItem(getMenuDelegate(), item, getOrigin());
   }
 
   public void setSelectable(boolean selectable) {
-    getItemAdapter().setSelectable(selectable);
+    getMenuDelegate().setSelectable(selectable);
   }
 
   public void setControllerEnabled(boolean enabled) {
@@ -92,7 +92,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
   public void onZoomOut() {
     if (!isResumed() || isYearModeActive()) return;
 
-    MediaItemAdapter itemAdapter2 = getItemAdapter();
+    MediaItemAdapter itemAdapter2 = getMenuDelegate();
     // Viewport centre in list coordinates, e.g. scroll 1000, height 800, padding 20/20 gives 1000
     // + 400 = 1400.
     int center = getListView().getScrollPosition() + (getListView().getHeight() + getListView().getPaddingTop() - getListView().getPaddingBottom()) / 2;
@@ -149,7 +149,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
     final MedrecAdHolder medrecAd = getMedrecAd();
     getListView().addScrollListener(new ScrollCounter(controller, 2));
 
-    getItemAdapter().setListener(this);
+    getMenuDelegate().setListener(this);
     final int margin = Utilities.dpToPxContext(getActivity(), 14.f);
 
     setLayoutBuilder(new AnchorScrollHelper<MediaListState>() {
@@ -221,7 +221,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
           // x is the column, 0 to 2; the cell's left edge is margin + column × cell width.
           int x3 = margin + x++ * w2;
           int y = top + w3;
-          state.addItem(getItemAdapter(), item, x3, top, x3 + w2, y, 0);
+          state.addItem(getMenuDelegate(), item, x3, top, x3 + w2, y, 0);
 
           // After the third cell the next row starts one cell height lower.
           if (x >= 3) {

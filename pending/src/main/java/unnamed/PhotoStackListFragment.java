@@ -33,7 +33,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
   }
 
   public void scrollToPhoto(MediaItem2 photo) {
-    getListView().revealItem(getItemAdapter(), photo, isFocusRequested());
+    getListView().revealItem(getMenuDelegate(), photo, isFocusRequested());
   }
 
   @Override
@@ -42,7 +42,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
   }
 
   public void setSelectedState(boolean value) {
-    getItemAdapter().setSelectionMode(value);
+    getMenuDelegate().setSelectionMode(value);
   }
 
   @Override
@@ -55,7 +55,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
       // bottom padding 0 give a scroll position plus 550.
       int midY = getListView().getScrollPosition() +
           (getListView().getHeight() + getListView().getPaddingTop() - getListView().getPaddingBottom()) / 2;
-      MediaItemAdapter itemAdapter = getItemAdapter();
+      MediaItemAdapter itemAdapter = getMenuDelegate();
       for (LayoutEntry entry : getListView().getLayout().items) {
         if (entry.adapter != itemAdapter) continue;
         int diff = Math.max(entry.top, midY) - Math.min(entry.bottom, midY);
@@ -204,7 +204,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
           Object object = stackRow.items.get(j);
 
           if (object instanceof MediaItem2) {
-            res.addItem(getItemAdapter(), (MediaItem2) object, x, stackRow.offset, Math.round(x + fwidth), stackRow.offset + rowHeight, 0);
+            res.addItem(getMenuDelegate(), (MediaItem2) object, x, stackRow.offset, Math.round(x + fwidth), stackRow.offset + rowHeight, 0);
           } else {
             res.addItem(photoStackAdapter, (DateGroup) object, x, stackRow.offset, Math.round(x + fwidth), stackRow.offset + rowHeight, 0);
           }
