@@ -22,7 +22,7 @@ public abstract class BaseMediaListFragment extends TimelineFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final MenuDelegate menuDelegate = this.getMenuDelegate();
+        final MediaItemAdapter menuDelegate = this.getMenuDelegate();
         MediaGridRenderer gridRenderer = new MediaGridRenderer<>(menuDelegate);
         Resources resources = this.getResources();
         // Tablets get 4 columns and other devices 3. The 6dp spacing and 120dp item width are
@@ -31,9 +31,9 @@ public abstract class BaseMediaListFragment extends TimelineFragment {
         gridRenderer.setColumnCount(columnCount);
         gridRenderer.setSpacing(DisplayUtils.dpToPx(resources, 6.0F));
         gridRenderer.setItemWidth(DisplayUtils.dpToPx(resources, 120.0F));
-        this.setDataSource(new SectionRenderer<ModeChangedEvent>() {
+        this.setDataSource(new SectionRenderer<MediaListState>() {
             @Override
-            public void bindData(LayoutState state, ModeChangedEvent info) {
+            public void bindData(LayoutState state, MediaListState info) {
                 // Each bind builds a new list that holds only loaded items, so unloaded items are
                 // left out of the grid.
                 List<MediaItem2> mediaItems = new ArrayList<>();
