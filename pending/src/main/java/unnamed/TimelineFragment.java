@@ -25,7 +25,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   public MediaListState state;
   public StateLoader<MediaListState> stateHolder;
   public final MediaItemAdapter menuDelegate = new MediaItemAdapter(this);
-  public SelectionStore<MediaItem2> selectionTracker;
+  public SelectionTracker<MediaItem2> selectionTracker;
   public ContentLoader gridController;
   /**
    * Integer.MIN_VALUE marks a view mode that has not been set yet.
@@ -76,10 +76,10 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     return !PlatformSettings.create().isDebug() || (isAdded() && StoragePermissions.hasMediaReadPermission(getContext()));
   }
 
-  public SelectionStore<MediaItem2> getSelectionTracker() {
+  public SelectionTracker<MediaItem2> getSelectionTracker() {
     // Created lazily. isSelected does not create it and returns false until it exists.
     if (selectionTracker == null) {
-      selectionTracker = new SelectionStore<>(this::clearData, MediaItem2.MEDIA_ID_KEY, getSelection());
+      selectionTracker = new SelectionTracker<>(this::clearData, MediaItem2.MEDIA_ID_KEY, getSelection());
     }
     return selectionTracker;
   }
