@@ -26,10 +26,10 @@ public class TapTapGoView extends LinearLayout {
             R.string.tap_tap_go_dec};
 
     public interface GoButtonListener {
-        void onGo(int month, int year);
+        void onGo(int year, int month);
     }
 
-    public interface ScrollListener {
+    public interface ScrollCallback {
         /** The bar's offset in pixels: minus its height when closed, 0 when open. */
         void onScroll(float progress);
     }
@@ -43,7 +43,7 @@ public class TapTapGoView extends LinearLayout {
     public int activeMonth = Integer.MIN_VALUE;
     public TextView goButton;
     public GoButtonListener goButtonListener;
-    public ScrollListener scrollListener;
+    public ScrollCallback scrollListener;
 
     public TapTapGoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,7 +81,7 @@ public class TapTapGoView extends LinearLayout {
 
     private void onMonthClick(int month) {
         if (goButtonListener != null && selectedYear != Integer.MIN_VALUE) {
-            goButtonListener.onGo(month, selectedYear);
+            goButtonListener.onGo(selectedYear, month);
         }
     }
 
@@ -129,21 +129,24 @@ public class TapTapGoView extends LinearLayout {
         }
     }
 
-    /** Puts the button that opens and closes the bar into the container. */
+    /** Puts the button that opens and closes the bar into the container; with none, the bar has no button. */
     public void setButtonContainer(ViewGroup container) {
         if (goButton != null && goButton.getParent() instanceof ViewGroup) {
             ((ViewGroup) goButton.getParent()).removeView(goButton);
         }
-        goButton = createCell(getResources().getString(R.string.tap_tap_go_button),
-                v -> setOpened(!settleController.isSettled()));
-        container.addView(goButton);
+        goButton = null;
+        if (container != null) {
+            goButton = createCell(getResources().getString(R.string.tap_tap_go_button),
+                    v -> setOpened(!settleController.isSettled()));
+            container.addView(goButton);
+        }
     }
 
     public void setGoButtonListener(GoButtonListener listener) {
         this.goButtonListener = listener;
     }
 
-    public void setScrollListener(ScrollListener listener) {
+    public void setScrollListener(ScrollCallback listener) {
         this.scrollListener = listener;
     }
 
