@@ -31,15 +31,13 @@ class AppLovinMaxNetworkProvider : AdsView {
 
     private var currentActivity: AdsActivity? = null
 
-    override fun isEnabled(): Boolean = sdkManager.isEnabled()
+    override fun isEnabled(): Boolean = sdkManager.isEnabled
 
     override fun getScreenSize(): Point = medRecSize
 
-    override val nativeView: nk0<View>
-        get() = medRecViewSubject
+    override fun getNativeView(): nk0<View> = medRecViewSubject
 
-    override val bannerView: nk0<View>
-        get() = bannerViewSubject
+    override fun getBannerView(): nk0<View> = bannerViewSubject
 
     override fun setEnabled(enable: Boolean) {
         // Consent is passed on only after initialization has started. Earlier calls change
