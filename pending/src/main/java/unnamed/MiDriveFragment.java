@@ -2,7 +2,7 @@ package unnamed;
 
 import com.brirotix.orbic.R;
 
-public class MiDriveFragment extends MiDriveInviteFragment2 {
+public class MiDriveFragment extends MiDriveInvitePagerFragment {
 	@Override
 	public void requestParentHelp() {
 		showParentHelp();

@@ -41,6 +41,11 @@ public abstract class ThisDayBaseFragment2 extends RoutedFragment
     }
 
     public ThisDayFragment host;
+
+    /** The ThisDayFragment ancestor found in onCreate. */
+    public final ThisDayFragment getThisDayFragment() {
+        return host;
+    }
     public boolean ready = true;
     public boolean waiting = false;
 

@@ -103,7 +103,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     }
 
     private VideoSection getDay() {
-        return dayHost.getCurrentDay();
+        return dayHost.getDayData();
     }
 
     private static final long ANIMATION_DURATION = 1500;
@@ -640,8 +640,8 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
 
         // locate the host fragment among the parents
         for (androidx.fragment.app.Fragment parentFragment = getParentFragment(); parentFragment != null; parentFragment = parentFragment.getParentFragment()) {
-            if (parentFragment instanceof ThisDayHostFragment) {
-                dayHost = (ThisDayHostFragment) parentFragment;
+            if (parentFragment instanceof ThisDayBaseFragment3) {
+                dayHost = (ThisDayBaseFragment3) parentFragment;
                 break;
             }
         }

@@ -40,7 +40,7 @@ import unnamed.MediaListFragment;
 import unnamed.MiDriveAlbumFragment;
 import unnamed.MiDriveBuilderFragment;
 import unnamed.MiDriveChatFragment;
-import unnamed.MiDriveInviteFragment2;
+import unnamed.MiDriveInvitePagerFragment;
 import unnamed.MiDriveItemsTabletFragment;
 import unnamed.MiDriveListFragment2;
 import unnamed.MiDriveListTabletFragment;
@@ -54,7 +54,7 @@ import unnamed.ProtectParams;
 import unnamed.ProtectedCollectionContentFragment;
 import unnamed.ProtectedCollectionFragment;
 import unnamed.ReferFriendFragment;
-import unnamed.SectionFragment;
+import unnamed.RouteHostFragment;
 import unnamed.SecurityCodeSetupFragment;
 import unnamed.SecurityFragment;
 import unnamed.SecuritySettingsFragment;
@@ -199,7 +199,7 @@ public final class SectionRoutes {
             // The ordinal is stored, not the name. Reordering the SidebarTab constants changes
             // which tab every such value refers to.
             sectionArgs.putInt("section", SidebarTab.favorites.ordinal());
-            return new FragmentSpec(SectionFragment.class, sectionArgs);
+            return new FragmentSpec(RouteHostFragment.class, sectionArgs);
         }
 
         /**
@@ -232,7 +232,7 @@ public final class SectionRoutes {
         public static FragmentSpec photosSectionRoute() {
             Bundle sectionArgs = new Bundle();
             sectionArgs.putInt("section", SidebarTab.photos.ordinal());
-            return new FragmentSpec(SectionFragment.class, sectionArgs);
+            return new FragmentSpec(RouteHostFragment.class, sectionArgs);
         }
 
         public static FragmentSpec photosAltChildRoute() {
@@ -316,7 +316,7 @@ public final class SectionRoutes {
         public static FragmentSpec collectionSectionRoute() {
             Bundle args = new Bundle();
             args.putInt("section", SidebarTab.collections.ordinal());
-            return new FragmentSpec(SectionFragment.class, args);
+            return new FragmentSpec(RouteHostFragment.class, args);
         }
 
         /**
@@ -452,7 +452,7 @@ public final class SectionRoutes {
         public static FragmentSpec videosSectionRoute() {
             Bundle args = new Bundle();
             args.putInt("section", SidebarTab.videos.ordinal());
-            return new FragmentSpec(SectionFragment.class, args);
+            return new FragmentSpec(RouteHostFragment.class, args);
         }
 
         /**
@@ -549,7 +549,7 @@ public final class SectionRoutes {
         public static FragmentSpec musicSectionRoute() {
             final Bundle args = new Bundle();
             args.putInt("section", SidebarTab.music.ordinal());
-            return new FragmentSpec(SectionFragment.class, args);
+            return new FragmentSpec(RouteHostFragment.class, args);
         }
     }
 
@@ -566,7 +566,7 @@ public final class SectionRoutes {
         public static FragmentSpec homeSectionRoute() {
             Bundle args = new Bundle();
             args.putInt("section", SidebarTab.home.ordinal());
-            return new FragmentSpec(SectionFragment.class, args);
+            return new FragmentSpec(RouteHostFragment.class, args);
         }
 
         public static FragmentSpec homeAltChildRoute() {
@@ -631,7 +631,7 @@ public final class SectionRoutes {
         public static FragmentSpec accountSectionRoute() {
             Bundle sectionArgs = new Bundle();
             sectionArgs.putInt("section", SidebarTab.account.ordinal());
-            // The account container is AccountSettingsFragment2, not SectionFragment, but it is
+            // The account container is AccountSettingsFragment2, not RouteHostFragment, but it is
             // given the same "section" argument.
             return new FragmentSpec(AccountSettingsFragment2.class, sectionArgs);
         }
@@ -690,7 +690,7 @@ public final class SectionRoutes {
         public static FragmentSpec discoverSectionRoute() {
             Bundle sectionArgs = new Bundle();
             sectionArgs.putInt("section", SidebarTab.discover.ordinal());
-            return new FragmentSpec(SectionFragment.class, sectionArgs);
+            return new FragmentSpec(RouteHostFragment.class, sectionArgs);
         }
 
         public static FragmentSpec discoverAltRoute() {
@@ -710,7 +710,7 @@ public final class SectionRoutes {
         public static FragmentSpec miDriveSharedRoute(long miDriveId) {
             final Bundle args = new Bundle();
             args.putLong("miDriveId", miDriveId);
-            return miDriveSectionBase().append(new FragmentSpec(MiDriveInviteFragment2.class, args));
+            return miDriveSectionBase().append(new FragmentSpec(MiDriveInvitePagerFragment.class, args));
         }
 
         /** Shared route with the mi drive flow message attached. */
@@ -794,7 +794,7 @@ public final class SectionRoutes {
         public static FragmentSpec miDriveSectionBase() {
             final Bundle args = new Bundle();
             args.putInt("section", SidebarTab.miDrive.ordinal());
-            return new FragmentSpec(SectionFragment.class, args);
+            return new FragmentSpec(RouteHostFragment.class, args);
         }
 
         public static FragmentSpec miDriveAlbumRoute(long miDriveId, final long albumId) {
