@@ -469,7 +469,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
      */
     public final void navigateToMiDrive(long id)
     {
-        removeFromHost(SectionRoutes.miDriveRoutes.miDriveAlbumRoute(getMiDriveId(), id));
+        removeFromHost(SectionRoutes.MiDriveRoutes.miDriveAlbumRoute(getMiDriveId(), id));
     }
 
     @Override
@@ -627,7 +627,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         else
         {
             // If the parent does not handle up, falls back to the focus-section route.
-            return super.onNavigateUp() || showRoute(SectionRoutes.miDriveRoutes.miDriveFocusSectionRoute());
+            return super.onNavigateUp() || showRoute(SectionRoutes.MiDriveRoutes.miDriveFocusSectionRoute());
         }
     }
 

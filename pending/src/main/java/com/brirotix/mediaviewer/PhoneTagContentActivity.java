@@ -42,7 +42,7 @@ public class PhoneTagContentActivity extends UploadStatusActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.a_phone_tag_content);
 
-        contentFragment = RouteHostFragment.attach(getSupportFragmentManager(), R.id.content, SectionRoutes.Companion.discoverTagRoute(getTagId()));
+        contentFragment = RouteHostFragment.attach(getSupportFragmentManager(), R.id.content, SectionRoutes.DiscoverRoutes.discoverTagRoute(getTagId()));
 
         setActionBar((ActionBar) ViewFinder2.findView(this, R.id.action_bar));
         ActionBarHost host = getActionBarHost();
