@@ -64,8 +64,8 @@ public class EndpointDialogFragment extends AppDialogFragment implements DialogI
     }
 
     @Override
-    public void onInvalidated() {
-        super.onInvalidated();
+    public void refreshViews() {
+        super.refreshViews();
 
         // Matching reruns only after the text changed (onUrlChanged sets the flag), not on every
         // invalidation.
@@ -115,7 +115,7 @@ public class EndpointDialogFragment extends AppDialogFragment implements DialogI
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 final ApiService apiService = endpoints[position];
 
-                // onInvalidated sets selectedIndex before calling setSelection, so the resulting
+                // refreshViews sets selectedIndex before calling setSelection, so the resulting
                 // callback sees no change and the typed text is not overwritten.
                 if (selectedIndex != position) {
                     selectedIndex = position;
@@ -199,7 +199,7 @@ public class EndpointDialogFragment extends AppDialogFragment implements DialogI
         dialogFragment.show(fragmentManager, null);
     }
 
-    public TextWatcher textWatcher = new SimpleTextWatcher(s -> onUrlChanged(s));
+    public TextWatcher textWatcher = new TextChangedWatcher(s -> onUrlChanged(s));
 
     public final void onUrlChanged(CharSequence s) {
         pendingRefresh = true;
@@ -241,18 +241,18 @@ public class EndpointDialogFragment extends AppDialogFragment implements DialogI
                     ApiService.forOldApi("staging.example", true, false),
                     ApiService.forOldApi("dev2.app.example", true, false),
                     ApiService.forOldApi("demo.example", true, false),
-                    new ApiService("Custom", Urls.parse("http://custom"))
+                    new ApiService("Custom", Collection2.parse("http://custom"))
             };
         } else if (type.equals(EndpointType.NEW_V3_ENDPOINT)) {
             endpoints = new ApiService[] {
                     ApiService.forV3Api("dev.gw.app.example", true),
-                    new ApiService("Custom", Urls.parse("http://custom"))
+                    new ApiService("Custom", Collection2.parse("http://custom"))
             };
         } else if (type.equals(EndpointType.ANALYTICS_ENDPOINT)) {
             endpoints = new ApiService[] {
                     ApiService.forAnalytics("analytics.in.app.example", "/app"),
                     ApiService.forAnalytics("analytics.dev.app.example", "/demo"),
-                    new ApiService("Custom", Urls.parse("http://custom"))
+                    new ApiService("Custom", Collection2.parse("http://custom"))
             };
         }
     }
