@@ -168,10 +168,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
         return isCompact();
     }
 
-    public ToolbarView getToolbar() {
-        return getDataSource();
-    }
-
     /** While disabled, no view of the screen takes focus or typing. */
     public void setInputEnabled(boolean enabled) {
         View view = getView();

@@ -112,6 +112,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         return pageStyle;
     }
 
+    /** The page's toolbar, the style given by setPageStyle. */
+    public ToolbarView getToolbar() {
+        return getDataSource();
+    }
+
     @Override
     public RoutedFragment getPresenter() {
         return this;
