@@ -32,7 +32,9 @@ public class PlaybackController {
         });
         player.setOnErrorListener((mp, what, extra) -> {
             Logger5.warn("PlaybackController", "track failed: %d, %d", what, extra);
-            onPrepared.run();
+            if (!prepared) {
+                onPrepared.run();
+            }
             return true;
         });
         try {
