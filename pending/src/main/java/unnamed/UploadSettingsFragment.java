@@ -131,19 +131,19 @@ public final class UploadSettingsFragment extends PresenterFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		View uploadItemsContainer = Views.find(view, R.id.upload_tablet_base_layout);
-		View fragment = Views.find(view, R.id.child_route);
-		View start = Views.find(view, R.id.upload_tablet_button_layout);
+		View uploadItemsContainer = ViewFinder.find(view, R.id.upload_tablet_base_layout);
+		View fragment = ViewFinder.find(view, R.id.child_route);
+		View start = ViewFinder.find(view, R.id.upload_tablet_button_layout);
 
-		TextView tagline = (TextView) Views.find(view, R.id.upload_tablet_tagline);
+		TextView tagline = (TextView) ViewFinder.find(view, R.id.upload_tablet_tagline);
 
 		// The tagline may be absent from this layout.
 		if (tagline != null) {
 			tagline.setText(ResourceStrings.ofResource(R.string.auto_upload_settings_tagline, Utilities.getAppName(requireContext())));
 		}
 
-		Views.find(view, R.id.upload_tablet_empty_space).setOnClickListener(this::onEmptySpaceClicked);
-		Views.find(view, R.id.auto_upload_settings_tablet_start).setOnClickListener(this::onStartClicked);
+		ViewFinder.find(view, R.id.upload_tablet_empty_space).setOnClickListener(this::onEmptySpaceClicked);
+		ViewFinder.find(view, R.id.auto_upload_settings_tablet_start).setOnClickListener(this::onStartClicked);
 
 		// Both sliders share TRANSITION_DURATION, so the panel and the button move together.
 		uploadSlider = new AnimatorBuilder(view)
