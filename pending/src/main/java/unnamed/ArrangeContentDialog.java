@@ -38,8 +38,8 @@ public final class ArrangeContentDialog extends AppDialogFragment implements Vie
     public int sorting;
 
     @Override
-    public void onInvalidate() {
-        super.onInvalidate();
+    public void refreshViews() {
+        super.refreshViews();
 
         // With no content left to arrange, the dialog closes.
         if (callback != null && !callback.hasContentItems()) {
@@ -127,7 +127,7 @@ public final class ArrangeContentDialog extends AppDialogFragment implements Vie
             int height = rect.top - panel.getHeight();
             panel.setTranslationX(width);
             panel.setTranslationY(height);
-            // Stops onInvalidate from overriding the vertical offset.
+            // Stops refreshViews from overriding the vertical offset.
             positioned = true;
         }
     }

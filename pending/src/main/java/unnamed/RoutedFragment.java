@@ -478,6 +478,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         }
     }
 
+    /** Navigates the route host to the given route (what removeFromHost does). */
+    public final void navigateToRoute(FragmentSpec route) {
+        removeFromHost(route);
+    }
+
     public void clearActivityFocus() {
         AppActivity activity = getAppActivity();
         if (activity != null) {
