@@ -230,7 +230,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
         if (!isResumed()) {
             return;
         }
-        PendingDismissDialog.show24(getChildFragmentManager(), record.getItemId());
+        PendingDismissDialog.showDialog(getChildFragmentManager(), record.getItemId());
     }
 
     @Override
@@ -351,7 +351,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
      */
     public final void showTipDialog() {
         TipDialogFragment.newBuilder()
-                .setMessage(getString(R.string.tip_drive))
+                .setTip(getString(R.string.tip_drive))
                 .setTitle(getString(R.string.tip_drive_title))
                 .setIcon(R.drawable.i_32_other_midrive_white)
                 .build()
