@@ -12,7 +12,7 @@ public final class AddPageBinder extends ViewHolderAdapter<View, Void> {
         this.presenter = presenter;
     }
 
-    private void onAddPageClicked(View view) { presenter.setAddPageRequested(true); }
+    private void onAddPageClicked(View view) { presenter.setAddPageMode(true); }
 
     @Override
     public void onItemRemoved(View viewHolder, View view, Void position) {
