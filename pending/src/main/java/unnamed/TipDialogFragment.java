@@ -131,7 +131,7 @@ public final class TipDialogFragment extends AppDialogFragment {
         }
 
         if (radialAnimation != null) {
-            radialAnimation.start();
+            radialAnimation.startAnimation();
             radialAnimation.setVisibility(View.VISIBLE);
         }
 
