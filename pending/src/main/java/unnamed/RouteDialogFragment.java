@@ -14,8 +14,8 @@ public final class RouteDialogFragment extends EmptyFragment {
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
         // The route is fixed. The starting screen comes from the stored defaultRoute.
         navigateToRoute("com.brirotix.app.AppFragment.ROUTE_FRAGMENT");
     }

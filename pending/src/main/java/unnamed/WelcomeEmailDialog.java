@@ -22,7 +22,7 @@ public class WelcomeEmailDialog extends BaseDialog {
     public void setupContent() {
         imageView.setImageResource(R.drawable.i_48_other_envelope_green);
         String name = Utilities.getAppName(requireContext());
-        titleView.setText(FormattedText2.fromResource(R.string.act_welcome_dialog_title, name));
+        titleView.setText(FormattedText2.ofResource(R.string.act_welcome_dialog_title, name));
         // The format arguments are email first, then app name.
         descriptionView.setText(getResources().getString(R.string.act_welcome_dialog_description, email, name));
         positiveButtonTitle.setTextResource(R.string.act_welcome_dialog_button);
