@@ -22,13 +22,13 @@ public class MiDriveDrawerFragment extends PresenterFragment {
 
         @Override
         public boolean isActionEnabled(int actionId) {
-            RoutedFragment fragment = getCurrentChild();
+            RoutedFragment fragment = getChildRoute();
             return fragment != null && fragment.isActionEnabled(actionId);
         }
 
         @Override
         public void onActionClick(int actionId) {
-            RoutedFragment fragment = getCurrentChild();
+            RoutedFragment fragment = getChildRoute();
             if (fragment != null) {
                 fragment.onActionClick(actionId);
             }
@@ -51,7 +51,7 @@ public class MiDriveDrawerFragment extends PresenterFragment {
         // the child present after routing.
         navigateToRoute("com.brirotix.app.AppFragment.ROUTE_FRAGMENT");
 
-        RoutedFragment childFragment = getCurrentChild();
+        RoutedFragment childFragment = getChildRoute();
         if (childFragment != null) {
             childFragment.setPageStyle(actionBar);
             childFragment.setUserVisibleHint(getUserVisibleHint());

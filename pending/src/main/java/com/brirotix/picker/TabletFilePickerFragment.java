@@ -38,7 +38,7 @@ public class TabletFilePickerFragment extends PresenterFragment implements FileP
 
         // The presenter may not exist yet. The callback and action bar styling are applied only
         // once it does.
-        FilePickerFragment fragment = (FilePickerFragment) getPresenterFragment();
+        FilePickerFragment fragment = (FilePickerFragment) getChildRoute();
         if (fragment == null) {
             return;
         }
