@@ -116,7 +116,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
         }
         final Context c = requireContext();
         startActivity(MediaViewerActivity.createScrollerForContext(c)
-                .setItems(mediaId, toMediaIds(d))
+                .withMediaItemIds(mediaId, toMediaIds(d))
                 .build()
         );
     }
