@@ -117,7 +117,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
         final Context c = requireContext();
         startActivity(MediaViewerActivity.createScrollerForContext(c)
                 .withMediaItemIds(mediaId, toMediaIds(d))
-                .build()
+                .getIntent()
         );
     }
 
