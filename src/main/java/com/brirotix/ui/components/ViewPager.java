@@ -22,6 +22,11 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
     super(context, attrs);
   }
 
+  /** Adds a page change listener (the short name its callers use). */
+  public void c(OnPageChangeListener listener) {
+    addOnPageChangeListener(listener);
+  }
+
   @Override public boolean canScrollHorizontally(int direction) {
     if(!swipeEnabled) {
       return false;
