@@ -112,6 +112,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         return pageStyle;
     }
 
+    /** The page's toolbar, the style given by setPageStyle. */
+    public ToolbarView getToolbar() {
+        return getDataSource();
+    }
+
     @Override
     public RoutedFragment getPresenter() {
         return this;
@@ -471,6 +476,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         if (host != null) {
             host.navigate(fragmentSpec);
         }
+    }
+
+    /** Navigates the route host to the given route (what removeFromHost does). */
+    public final void navigateToRoute(FragmentSpec route) {
+        removeFromHost(route);
     }
 
     public void clearActivityFocus() {

@@ -116,8 +116,8 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
         }
         final Context c = requireContext();
         startActivity(MediaViewerActivity.createScrollerForContext(c)
-                .setItems(mediaId, toMediaIds(d))
-                .build()
+                .withMediaItemIds(mediaId, toMediaIds(d))
+                .getIntent()
         );
     }
 
