@@ -84,6 +84,7 @@ public final class CacheContext {
         factories.put(PowerPolicy.class, PowerPolicy.FACTORY);
         factories.put(MediaChangeTracker.class, MediaChangeTracker.FACTORY);
         factories.put(SecurityCodeManager.class, SecurityCodeManager.CREATOR);
+        factories.put(CacheComponents.class, CacheComponents.FACTORY);
 
         this.host = host;
 

@@ -36,7 +36,7 @@ public final class ImageCacheWorker extends RequestTask2 {
         if (allowDiskCache) {
             // With disk caching on, decoding goes through the disk cache, and this lambda writes
             // the source into the file the cache supplies.
-            return diskCache.getOrDecode(cacheKey, file -> writeSourceToFile(imageSource, file), targetSize);
+            return diskCache.putAndDecode(cacheKey, file -> writeSourceToFile(imageSource, file), targetSize);
         }
 
         Bitmap rawBitmap = BitmapFactory.decodeStream(imageSource.byteStream());
@@ -61,11 +61,11 @@ public final class ImageCacheWorker extends RequestTask2 {
         if (request.getState() != 3) {
             getLoader()
                     .getMemoryCache()
-                    .put(cacheKey, result.getBitmap());
+                    .putThumbnail(cacheKey, result.getBitmap());
 
             getLoader()
-                    .getDispatcher()
-                    .dispatch(cacheKey, result.getBitmap());
+                    .getMicroCache()
+                    .put(cacheKey, result.getBitmap());
         }
     }
 

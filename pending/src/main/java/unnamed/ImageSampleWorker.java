@@ -53,8 +53,8 @@ public final class ImageSampleWorker extends RequestTask2 {
             // The result goes into the memory cache and the store only when the request state
             // after processResult is not 3.
             if (request.getState() != 3) {
-                getLoader().getBitmapCache().put(cacheKey, bitmap.getBitmap());
-                getLoader().getBitmapStore().save(cacheKey, bitmap.getBitmap());
+                getLoader().getMemoryCache().putThumbnail(cacheKey, bitmap.getBitmap());
+                getLoader().getMicroCache().put(cacheKey, bitmap.getBitmap());
             }
         }
         // This log line runs even when bitmap is null.
@@ -95,7 +95,7 @@ public final class ImageSampleWorker extends RequestTask2 {
         final Dimensions2 dimensions = request.getTargetSize();
 
         TextSource cacheKey = source.getCacheKey();
-        RefCountedBitmap bitmap = getLoader().getSampleCache().find(cacheKey, dimensions);
+        RefCountedBitmap bitmap = getLoader().getDiskCache().get(cacheKey, dimensions);
 
         // A cached sample is delivered even when it is too small, so the request has an image
         // before any larger load finishes.

@@ -82,10 +82,9 @@ public final class TaskRunner2 {
   }
 
   public final CacheComponents buildPipeline() {
-    return Analytics.k(context)
-        .w()
-        .g()
-        .j();
+    return Analytics.getInstance(context)
+        .getSyncManager()
+        .getService(CacheComponents.class);
   }
 
   public DecoderClient getCacheManager() {
@@ -104,11 +103,11 @@ public final class TaskRunner2 {
         return;
       }
       // ------------------ disk cache -------------------------
-      cachedImage = loader.b().h(mac);
+      cachedImage = loader.getMicroCache().readFromDisk(mac);
       // On a disk hit the bitmap is promoted to the memory cache and delivered, and the time since
       // submitRequest is recorded. A miss records no sample.
       if (cachedImage != null) {
-        loader.d().h(mac, cachedImage.getBitmap());
+        loader.getMemoryCache().putThumbnail(mac, cachedImage.getBitmap());
         params.processResult(cachedImage);
         long t1 = clock.getTime();
         loadTimer.addSample(t1 - t0);
@@ -119,11 +118,11 @@ public final class TaskRunner2 {
       return;  // we might have been canceled while fetching from the sampleCache
     }
 
-    MediaSource type = params.getSource();
+    MediaSource2 type = params.getSource();
 
     // For this source kind, a cached image goes to the fast loader and a missing one to the sample
     // loader.
-    if (type.h()) {
+    if (type.isDiskCacheAllowed()) {
       if (cachedImage == null) {
         sampleLoader.g(context, params);
         return;
@@ -132,7 +131,7 @@ public final class TaskRunner2 {
       return;
     }
 
-    String spec = type.d();
+    String spec = type.getKeyPrefix();
 
     // Other kinds are matched by cache prefix. "fake-item-" is dropped silently, and any unknown
     // prefix throws.
@@ -150,7 +149,7 @@ public final class TaskRunner2 {
     if (request.isCanceled()) {
       return;
     }
-    ItemInfo dims = request.getSource().b();
+    ItemInfo dims = request.getSource().getInfo();
     // Only rotation 2 goes to the prefetch loader; everything else, including missing info, uses
     // the fetch loader.
     if (dims != null && dims.getRotation() == 2) {
@@ -165,17 +164,17 @@ public final class TaskRunner2 {
       return;
     }
     CacheComponents loader = buildPipeline();
-    TextSource mac = request.getSource().a();
+    TextSource mac = request.getSource().getCacheKey();
     // ------------------- memory cache ---------------------------
-    RefCountedBitmap cachedImage = loader.d().e(mac);
+    RefCountedBitmap cachedImage = loader.getMemoryCache().getThumbnail(mac);
     // A memory hit needs no work, and nothing is delivered.
     if (cachedImage != null) {
       return;
     }
     // ------------------ disk cache -------------------------
-    cachedImage = loader.b().h(mac);
+    cachedImage = loader.getMicroCache().readFromDisk(mac);
     if (cachedImage != null) {
-      loader.d().h(mac, cachedImage.getBitmap());
+      loader.getMemoryCache().putThumbnail(mac, cachedImage.getBitmap());
       // This method hands the disk image to no one, so it is released once its bitmap is in the
       // memory cache.
       cachedImage.release();
@@ -196,14 +195,14 @@ public final class TaskRunner2 {
     // Taken before any lookup, so a recorded sample covers the whole path up to a disk hit.
     final long t0 = clock.getTime();
     final CacheComponents loader = buildPipeline();
-    final TextSource mac = params.getSource().a();
+    final TextSource mac = params.getSource().getCacheKey();
     // ------------------- micro cache ---------------------------
-    RefCountedBitmap cachedImage = params.isExactSize() ? null : loader.b().j(mac);
+    RefCountedBitmap cachedImage = params.isExactSize() ? null : loader.getMicroCache().getFromMemory(mac);
     if (cachedImage != null) {
       params.deliver(cachedImage);
     } else if (params.isCacheable()) {
       // ------------------- memory cache ---------------------------
-      RefCountedBitmap memoryImage = loader.d().e(mac);
+      RefCountedBitmap memoryImage = loader.getMemoryCache().getThumbnail(mac);
       if (memoryImage != null) {
         params.deliver(memoryImage);
       }

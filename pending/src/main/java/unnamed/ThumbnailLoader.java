@@ -69,7 +69,7 @@ public final class ThumbnailLoader extends RequestTask2 {
         // tagged with the file extension is sent first.
         if (itemInfo.getRotation() == 2) {
             TextSource textSource = source.getCacheKey();
-            if (getLoader().getDiskCache().find(textSource, minSize) == null) {
+            if (getLoader().getDiskCache().get(textSource, minSize) == null) {
                 String extension = Utilities.getFileExtension(itemInfo.getTitle());
                 ((ItemCountCallback) ((NamedStep) ((ChainableStep) ((BooleanChainStep) MenuActions.videoThumbnailFailedEvent().withErrorType(ErrorType.defaultValue())).withEnabled(false)).withOption(true)).withName(extension)).send();
             }
@@ -86,10 +86,10 @@ public final class ThumbnailLoader extends RequestTask2 {
         this.request.processResult(new RefCountedBitmap(4, (Bitmap) result.getValue()));
         if (needsNetwork) {
             if (this.request.getState() != 3) {
-                getLoader().getMemoryCache().put(result.getKey(), (Bitmap) result.getValue());
-                getLoader().getPersistentCache().store(result.getKey(), (Bitmap) result.getValue());
+                getLoader().getMemoryCache().putThumbnail(result.getKey(), (Bitmap) result.getValue());
+                getLoader().getMicroCache().put(result.getKey(), (Bitmap) result.getValue());
             }
-            getLoader().getDiskCache().save(result.getKey(), (Bitmap) result.getValue());
+            getLoader().getDiskCache().putBitmap(result.getKey(), (Bitmap) result.getValue());
         }
     }
 
