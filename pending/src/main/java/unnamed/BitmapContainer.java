@@ -3,10 +3,10 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Cache entry holding a Bitmap under a CacheKey2; adds nothing else.
+ * Cache entry holding a Bitmap under its cache key; adds nothing else.
  */
 public class BitmapContainer extends CacheEntry2<Bitmap> {
-    public BitmapContainer(Bitmap item, CacheKey2 key) {
+    public BitmapContainer(Bitmap item, TextSource key) {
         super(item, key);
     }
 }

@@ -99,6 +99,6 @@ public final class ImageCacheWorker extends RequestTask2 {
             cacheResult(cacheKey, result);
         }
 
-        request.deliverResult(result);
+        request.processResult(result);
     }
 }

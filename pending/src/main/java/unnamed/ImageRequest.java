@@ -333,9 +333,9 @@ public class ImageRequest implements Comparable<ImageRequest> {
 	public BitmapContainer applyTransform(BitmapContainer container) {
 		Mapper<Bitmap, Bitmap> transform = this.source.getTransform();
 		if (transform != null) {
-			Bitmap transformed = transform.apply(container.getBitmap());
-			// The transform result keeps the original sample size.
-			return new BitmapContainer(transformed, container.getSampleSize());
+			Bitmap transformed = transform.apply(container.getValue());
+			// The transform result keeps the original cache key.
+			return new BitmapContainer(transformed, container.getKey());
 		} else {
 			return container;
 		}

@@ -55,7 +55,7 @@ public final class ThumbnailLoader extends RequestTask2 {
             }
         }
         // A cache hit is delivered; a miss goes to handleFallback, which always fails the request.
-        CacheEntry cacheEntry = ResizeUtils.findCached(this.request, getContext());
+        BitmapContainer cacheEntry = ResizeUtils.findCached(this.request, getContext());
         if (cacheEntry != null) {
             deliverCached(source.isDiskCacheAllowed(), cacheEntry);
         } else {
@@ -81,8 +81,8 @@ public final class ThumbnailLoader extends RequestTask2 {
      * For network sources the result is also saved to the disk cache. The memory and persistent
      * caches are skipped when the request state is 3.
      */
-    public final void deliverCached(boolean needsNetwork, CacheEntry entry) {
-        CacheResult result = this.request.applyTransform(entry);
+    public final void deliverCached(boolean needsNetwork, BitmapContainer entry) {
+        BitmapContainer result = this.request.applyTransform(entry);
         this.request.processResult(new RefCountedBitmap(4, (Bitmap) result.getValue()));
         if (needsNetwork) {
             if (this.request.getState() != 3) {
