@@ -6,8 +6,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * An Observable3 under the short names that the sync tasks chain: H generates values on demand,
- * G streams a collection, K ticks on a schedule, a0 filters, M maps, T subscribes and A runs a
- * completable work for each value, one after the other.
+ * G streams a collection, E an array, K ticks on a schedule, a0 filters, M maps, T subscribes and
+ * A runs a completable work for each value, one after the other.
  */
 public abstract class ph7<T> extends Observable3<T> {
 
@@ -31,6 +31,11 @@ public abstract class ph7<T> extends Observable3<T> {
 
     public static <T> ph7<T> G(Iterable<? extends T> source) {
         return from(new FromIterable<T>(ObjectHelper.requireNonNull(source, "source is null")));
+    }
+
+    @SafeVarargs
+    public static <T> ph7<T> E(T... items) {
+        return G(java.util.Arrays.asList(items));
     }
 
     /**

@@ -50,7 +50,7 @@ public final class ICSampleDiskCache {
         if (bitmap == null) {
             // An entry that no longer decodes is removed from the table so it is not picked again.
             // The file itself is not deleted here.
-            dao.delete(info);
+            dao.deleteFileInfo(info);
             Stats.missCount(stats).incrementAndGet();
             return null;
         }
@@ -78,7 +78,7 @@ public final class ICSampleDiskCache {
         }
 
         String cacheKey = sourceMediaItem.getCacheKey();
-        List<CacheFileInfo> entries = dao.findByCacheKey(cacheKey);
+        List<CacheFileInfo> entries = dao.selectFileInfosByKey2(cacheKey);
 
         return pickBestEntry(size, entries);
     }
@@ -127,7 +127,7 @@ public final class ICSampleDiskCache {
         }
 
         // Decodes at the full stored size, unlike get, which subsamples for the target.
-        return decodeSample(fileInfo, DecodeOptionsFactory.createDecodeOptions());
+        return decodeSample(fileInfo, ImageUtil.createDecodeOptions());
     }
 
     public final CacheFileInfo newFileInfo(
@@ -138,13 +138,13 @@ public final class ICSampleDiskCache {
             ImageSize2 imageSize
     ) {
         CacheFileInfo info = new CacheFileInfo();
-        info.setTag("");
-        info.setCacheKey(cacheKey);
+        info.setSubfolder("");
+        info.setItemId(cacheKey);
         info.setWidth(sampleWidth);
         info.setHeight(sampleHeight);
-        info.setImageSize(imageSize);
-        info.setCreatedAt(System.currentTimeMillis());
-        info.setAccessedAt(System.currentTimeMillis());
+        info.setCloudType(imageSize);
+        info.setCreateTime(System.currentTimeMillis());
+        info.setLastTime(System.currentTimeMillis());
         info.setFileName(cacheFile.getName());
         // Read after the rename, so the length is that of the final file.
         info.setFileSize(cacheFile.length());
@@ -224,7 +224,7 @@ public final class ICSampleDiskCache {
 
         File cacheFile = new File(cacheFolder, cacheFileName);
 
-        CacheFileInfo info = dao.findByFileName(cacheFile.getName());
+        CacheFileInfo info = dao.selectFileInfoByName2(cacheFile.getName());
 
         // Counts as a duplicate only when both the record and the file exist. Otherwise the new
         // file is moved in and a record inserted.
@@ -238,9 +238,9 @@ public final class ICSampleDiskCache {
                     deleted);
 
             // The stored level is only ever raised, never lowered.
-            if (imageSize.getLevel() > info.getImageSize().getLevel()) {
-                info.setImageSize(imageSize);
-                dao.update(info);
+            if (imageSize.getLevel() > info.getCloudType().getLevel()) {
+                info.setCloudType(imageSize);
+                dao.updateFileInfo(info);
 
                 Logger5.info("ICSampleDiskCache",
                         "updated cloud type: cacheKey=%s",
@@ -269,7 +269,7 @@ public final class ICSampleDiskCache {
                 cacheFile,
                 imageSize);
 
-        dao.insert(info);
+        dao.insertFileInfo(info);
 
         long commitEnd = clock.getTime();
 
@@ -294,7 +294,7 @@ public final class ICSampleDiskCache {
             return null;
         }
 
-        BitmapFactory.Options options = DecodeOptionsFactory.createDecodeOptions();
+        BitmapFactory.Options options = ImageUtil.createDecodeOptions();
         // Subsample factor derived from the stored dimensions and the target size.
         options.inSampleSize = size.calculateInSampleSize(info.getWidth(), info.getHeight());
         return decodeSample(info, options);
@@ -303,7 +303,7 @@ public final class ICSampleDiskCache {
     public final RefCountedBitmap decodeSample(CacheFileInfo info, BitmapFactory.Options options) {
         Bitmap bitmap = BitmapFactory.decodeFile(fileFor(info).getPath(), options);
         if (bitmap != null) {
-            return new RefCountedBitmap(3, bitmap, info.getImageSize());
+            return new RefCountedBitmap(3, bitmap, info.getCloudType());
         }
 
         return null;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ImageSizeController extends RequestHolder {
     public MediaSource2 source;
-    public ImageLoadRequest.Callback listener;
+    public ImageRequest.Callback listener;
 
     public ImageSizeController() {
     }
@@ -33,7 +33,7 @@ public class ImageSizeController extends RequestHolder {
 
     }
 
-    public void setListener(ImageLoadRequest.Callback listener) {
+    public void setListener(ImageRequest.Callback listener) {
         this.listener = listener;
     }
 

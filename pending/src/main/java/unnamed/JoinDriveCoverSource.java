@@ -5,8 +5,8 @@ import android.content.Context;
 public class JoinDriveCoverSource extends ImageSizeSelector {
     public JoinDriveCoverSource(long uid, String mediumUrl, String largeUrl) {
         itemInfo = new ItemInfo();
-        itemInfo.getUrls().put(ImageSize2.MEDIUM, mediumUrl);
-        itemInfo.getUrls().put(ImageSize2.LARGE, largeUrl);
+        itemInfo.getTitles().put(ImageSize2.MEDIUM, mediumUrl);
+        itemInfo.getTitles().put(ImageSize2.LARGE, largeUrl);
         cacheKey = new CacheKey("join-drive-cover-", uid);
     }
 

@@ -115,7 +115,7 @@ public class MicroCache {
                 e, cacheKey, tmp, tmp.delete());
             return;
         } finally {
-            StreamCloser.closeQuietly(output);
+            IoUtils.closeQuietly(output);
         }
 
         // The write timing covers compression and flush only, not the rename.
@@ -165,7 +165,7 @@ public class MicroCache {
             stats.misses.incrementAndGet();
             return null;
         } finally {
-            StreamCloser.closeQuietly(input);
+            IoUtils.closeQuietly(input);
         }
 
         long timeAfter = clock.getTime();
@@ -402,7 +402,7 @@ public class MicroCache {
          * The cache size is counted in entries and is converted to bytes by byteSizer. The fill
          * ratio is a truncated integer percentage.
          */
-        public final KeyValueBuilder describeCache(SizedCache cache, kv3<Integer, Long> byteSizer) {
+        public final KeyValueBuilder describeCache(SizedCache cache, Mapper<Integer, Long> byteSizer) {
             return new KeyValueBuilder()
                 .put("put count", cache.putCount())
                 .put("evictions", cache.evictionCount())
