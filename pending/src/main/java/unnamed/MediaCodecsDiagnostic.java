@@ -12,7 +12,7 @@ public class MediaCodecsDiagnostic implements NamedCallable {
     }
 
     @Override
-    public InfoMap call() {
+    public KeyValueBuilder call() {
         return describeCodecs();
     }
 
@@ -21,8 +21,8 @@ public class MediaCodecsDiagnostic implements NamedCallable {
         return "Media codecs";
     }
 
-    public final InfoMap describeCodecs() {
-        InfoMap codecsMap = new InfoMap();
+    public final KeyValueBuilder describeCodecs() {
+        KeyValueBuilder codecsMap = new KeyValueBuilder();
 
         // REGULAR_CODECS lists only codecs suited to regular playback. A codec name seen again
         // overwrites the earlier entry.

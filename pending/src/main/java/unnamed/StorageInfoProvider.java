@@ -18,17 +18,17 @@ public class StorageInfoProvider implements NamedCallable {
     }
 
     @Override
-    public InfoMap call() throws WrappedException2 {
+    public KeyValueBuilder call() throws WrappedException2 {
         File primaryDir = Environment.getExternalStorageDirectory();
         File rootDir = Environment.getRootDirectory();
         File filesDir = this.context.getFilesDir();
-        InfoMap info = new InfoMap()
+        KeyValueBuilder info = new KeyValueBuilder()
                 .put("primary", this.describeVolume(primaryDir))
                 .put("internal", this.describeVolume(rootDir))
                 .put("files", this.describeVolume(filesDir));
 
-        // Every extra volume is put under the same "volume" key, so how InfoMap treats repeated
-        // keys decides whether all of them are kept.
+        // Every extra volume is put under the same "volume" key, so how KeyValueBuilder treats
+        // repeated keys decides whether all of them are kept.
         String[] volumePaths = StorageUtils.getVolumePaths(this.context);
         // A null result lists no extra volumes.
         if(volumePaths != null) {
@@ -45,8 +45,8 @@ public class StorageInfoProvider implements NamedCallable {
         return "Storage";
     }
 
-    public final InfoMap describeVolume(File volume) {
-        InfoMap result = new InfoMap();
+    public final KeyValueBuilder describeVolume(File volume) {
+        KeyValueBuilder result = new KeyValueBuilder();
         result.put("path", volume.getPath());
         // File.getTotalSpace and getFreeSpace return 0 for a path that names no partition.
         result.put("total", new ByteCount(volume.getTotalSpace()));

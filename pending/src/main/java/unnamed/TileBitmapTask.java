@@ -58,7 +58,7 @@ public final class TileBitmapTask extends LoggingAsyncTask<Void, Void, Bitmap> {
                 return null;
             } else {
                 view.rotateRect(tile.sourceRect, tile.fileSourceRect);
-                Bitmap bitmap = decoder.decodeRegion(tile.fileSourceRect, tile.sampleSize);
+                Bitmap bitmap = decoder.decodeRegion(tile.fileSourceRect, tile.sampleLevel);
                 // Checked again because decoding is slow and the tile may have left the screen
                 // meanwhile.
                 if (!tile.visible) {

@@ -29,10 +29,10 @@ import unnamed.ResultDispatcher;
 import unnamed.ScaledBitmapDrawable;
 import unnamed.StyleableIds;
 import unnamed.TextSource;
-import unnamed.ThumbnailTarget;
+import unnamed.RequestOwner;
 import unnamed.WeakListenerBridge;
 
-public class ICThumbnailView extends ViewGroup implements Checkable, ThumbnailTarget {
+public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwner {
     private static final String TAG = "ICThumbnailView";
 
     public interface ThumbnailDisplayedListener {
@@ -190,9 +190,9 @@ public class ICThumbnailView extends ViewGroup implements Checkable, ThumbnailTa
         setPlaceholder(placeholder, finalScaleType);
     }
 
-    //region ThumbnailTarget interface implementation (onLoadResult, onLoadFailed)...
+    //region RequestOwner interface implementation (onResult, onError)...
     @Override
-    public void onLoadResult(ResultDispatcher result) {
+    public void onResult(ResultDispatcher result) {
         // Results are dropped when no request is pending (id -1) or when they belong to an earlier
         // request. This way a bitmap from a superseded load never replaces the current one.
         if ( (controller.getRequestId() == -1) || (controller.getRequestId() != result.getRequest().getId()) )  {
@@ -205,7 +205,7 @@ public class ICThumbnailView extends ViewGroup implements Checkable, ThumbnailTa
     }
 
     @Override
-    public void onLoadFailed(ErrorEvent error) {
+    public void onError(ErrorEvent error) {
         Logger5.debug(TAG, "Failed load bitmap: %s; %s", error.toString(),
                 getItemInfo() != null ? getItemInfo().getPath() : null);
         // The thumbnail is cleared when there is no item, when the failure is for another path, or
@@ -728,7 +728,7 @@ public class ICThumbnailView extends ViewGroup implements Checkable, ThumbnailTa
     }
     //endregion
 
-    //region ThumbnailTarget interface implementation (getViewInfo)...
+    //region RequestOwner interface implementation (getViewInfo)...
     @Override
     public Dimensions2 getViewInfo() {
         // This reports the laid-out size as exact. Before layout it is 0×0.

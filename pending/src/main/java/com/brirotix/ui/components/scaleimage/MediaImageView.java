@@ -26,7 +26,7 @@ import unnamed.FeatureSupport;
 import unnamed.FlagUtils;
 import unnamed.GifController;
 import unnamed.GifUtil;
-import unnamed.ImageLoadTarget;
+import unnamed.RequestOwner;
 import unnamed.ItemCallback;
 import unnamed.Logger5;
 import unnamed.MediaCacheStore;
@@ -43,7 +43,7 @@ import unnamed.WeakListenerBridge;
  * Pager image view that binds one media item at a time. It plays GIF files through
  * playerController and keeps overlay icons centered on the displayed image.
  */
-public class MediaImageView extends TileImageView implements ImageLoadTarget, ItemCallback {
+public class MediaImageView extends TileImageView implements RequestOwner, ItemCallback {
 
     /**
      * Long.MIN_VALUE means "none" here and for pendingScaleId, pendingId and fileId.
@@ -216,7 +216,7 @@ public class MediaImageView extends TileImageView implements ImageLoadTarget, It
     }
 
     @Override
-    public void onLoadStatus(ErrorEvent downloadStartEvent) {
+    public void onError(ErrorEvent downloadStartEvent) {
         int status = downloadStartEvent.getStatus();
         // Status 0 counts as pending. Any other status, including a failure, marks the image
         // ready. Only the first such event acts, until recycle(true) resets the flag.
@@ -347,7 +347,7 @@ public class MediaImageView extends TileImageView implements ImageLoadTarget, It
     }
 
     @Override
-    public void onBitmapLoaded(ResultDispatcher data) {
+    public void onResult(ResultDispatcher data) {
         Bitmap bitmap = data.getBitmap();
         // Ignores recycled bitmaps and results that arrive after the item was unbound (itemInfo is
         // null after recycle).

@@ -397,7 +397,7 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
                             y == numberOfTilesY - 1 ? getDisplayHeight() : (y + 1) * sTileHeight);
 
                     tile.screenRect = new Rect(0, 0, 0, 0);
-                    tile.baseRect = new Rect(tile.sourceRect);
+                    tile.fileSourceRect = new Rect(tile.sourceRect);
                     tileGrid.add(tile);
                 }
             }

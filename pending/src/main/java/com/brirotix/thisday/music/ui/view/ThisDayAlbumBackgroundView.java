@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.brirotix.orbic.R;
 
 import unnamed.AlbumLoadTask;
-import unnamed.BackgroundHost;
+import unnamed.RequestOwner;
 import unnamed.ErrorEvent;
 import unnamed.EventDispatcher;
 import unnamed.Dimensions2;
@@ -25,7 +25,7 @@ import unnamed.WeakListenerBridge;
  * Album background made of two stacked image views, so a new image can crossfade over the previous
  * one.
  */
-public class ThisDayAlbumBackgroundView extends FrameLayout implements BackgroundHost {
+public class ThisDayAlbumBackgroundView extends FrameLayout implements RequestOwner {
 
     public ImageView currentBg;
     public ImageView previousBg;
@@ -73,7 +73,7 @@ public class ThisDayAlbumBackgroundView extends FrameLayout implements Backgroun
     }
 
     @Override
-    public void onErrorEvent(ErrorEvent event) {
+    public void onError(ErrorEvent event) {
         // Both failure and setBackgroundBitmap post the same event for this item, so listeners
         // hear either way. After an error hasBackground is false.
         backgroundDrawable = null;
