@@ -946,7 +946,7 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
      * bottomLimit keeps its last value.
      */
     public final void updateInsets() {
-        ContentFrame contentFrame = ContentFrame.find(this);
+        ContentFrame contentFrame = ContentFrame.findContentFrame(this);
         EdgeOffsets inset = contentFrame != null ? contentFrame.getInset() : null;
 
         insetLeft = inset != null ? inset.left : 0;
@@ -1154,7 +1154,7 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
         laidOut = false;
         // Reset so the overlays snap rather than fade until this view has drawn again.
         drawStarted = false;
-        View contentFrame = ContentFrame.find(this);
+        View contentFrame = ContentFrame.findContentFrame(this);
         if (contentFrame != null) {
             contentFrame.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
