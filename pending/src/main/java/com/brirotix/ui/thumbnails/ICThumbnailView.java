@@ -195,7 +195,7 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
     public void onResult(ResultDispatcher result) {
         // Results are dropped when no request is pending (id -1) or when they belong to an earlier
         // request. This way a bitmap from a superseded load never replaces the current one.
-        if ( (controller.getRequestId() == -1) || (controller.getRequestId() != result.getRequest().getId()) )  {
+        if ( (controller.getPosition() == -1) || (controller.getPosition() != result.getRequest().getSequenceId()) )  {
             return;
         }
         Logger5.debug(TAG, "onLoadBitmap: view=%d×%d result=%s", getWidth(), getHeight(), result);
@@ -207,10 +207,10 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
     @Override
     public void onError(ErrorEvent error) {
         Logger5.debug(TAG, "Failed load bitmap: %s; %s", error.toString(),
-                getItemInfo() != null ? getItemInfo().getPath() : null);
+                getItemInfo() != null ? getItemInfo().getCacheKey() : null);
         // The thumbnail is cleared when there is no item, when the failure is for another path, or
         // when the error code is 0. Any other failure for the current path keeps what is shown.
-        if (getItemInfo() == null || !error.getRequest().getItemInfo().getPath().equals(getItemInfo().getPath())
+        if (getItemInfo() == null || !error.getRequest().getSource().getCacheKey().equals(getItemInfo().getCacheKey())
                 || error.getErrorCode() == 0) {
             applyThumbnailBitmap(null, false);
         }
@@ -260,7 +260,7 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
         // Every layout requests a load. This is how a load that setItem deferred in a flexible
         // layout starts once the view has a size.
         if (controller != null) {
-            controller.requestLoad(true);
+            controller.refresh(true);
         }
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
@@ -563,21 +563,21 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
         if (info == null) {
             Logger5.debug(TAG, "setItem: info is null");
             itemInfo = null;
-            controller.cancel();
+            controller.clear();
             applyThumbnailBitmap(null, true);
             return;
         }
         // The requested size is stored even when the path is unchanged. Only a new path cancels
         // the request, clears the bitmap and reloads.
         itemResource = 0;
-        TextSource oldPath = getItemInfo() != null ? getItemInfo().getPath() : null;
+        TextSource oldPath = getItemInfo() != null ? getItemInfo().getCacheKey() : null;
         itemInfo = info;
         this.imageWidth = maxWidth;
         this.imageHeight = maxHeight;
-        if (!info.getPath().equals(oldPath)) {
+        if (!info.getCacheKey().equals(oldPath)) {
             Logger5.debug(TAG, "setItem: %s", info);
 
-            controller.cancel();
+            controller.clear();
             applyThumbnailBitmap(null, false);
 
             // In a list item that isn't measured yet, the load waits for the layout pass.
@@ -585,7 +585,7 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
             if (isInFlexibleLayout()) {
                 forceLayout();
             } else {
-                controller.requestLoad(true);
+                controller.refresh(true);
             }
         }
     }
@@ -678,26 +678,26 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (controller != null) controller.onAttached();
+        if (controller != null) controller.resume();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (controller != null) controller.onDetached();
+        if (controller != null) controller.suspend();
     }
 
     @Override
     public void onStartTemporaryDetach() {
         // A temporary detach pauses the controller just like a full detach.
         super.onStartTemporaryDetach();
-        if (controller != null) controller.onDetached();
+        if (controller != null) controller.suspend();
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        if (controller != null) controller.onAttached();
+        if (controller != null) controller.resume();
     }
     //endregion
 

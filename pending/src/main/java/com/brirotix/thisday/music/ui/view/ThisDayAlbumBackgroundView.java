@@ -152,7 +152,7 @@ public class ThisDayAlbumBackgroundView extends FrameLayout implements RequestOw
         itemId = id;
         if (changed) {
             cancelAlbumTask();
-            icController.reset();
+            icController.clear();
             requestLayout();
         }
     }
