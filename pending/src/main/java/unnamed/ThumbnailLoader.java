@@ -55,7 +55,7 @@ public final class ThumbnailLoader extends RequestTask2 {
             }
         }
         // A cache hit is delivered; a miss goes to handleFallback, which always fails the request.
-        CacheEntry cacheEntry = ResizeUtils.findCached(this.request, getContext());
+        BitmapContainer cacheEntry = ResizeUtils.findCached(this.request, getContext());
         if (cacheEntry != null) {
             deliverCached(source.isDiskCacheAllowed(), cacheEntry);
         } else {
@@ -69,7 +69,7 @@ public final class ThumbnailLoader extends RequestTask2 {
         // tagged with the file extension is sent first.
         if (itemInfo.getRotation() == 2) {
             TextSource textSource = source.getCacheKey();
-            if (getLoader().getDiskCache().find(textSource, minSize) == null) {
+            if (getLoader().getDiskCache().get(textSource, minSize) == null) {
                 String extension = Utilities.getFileExtension(itemInfo.getTitle());
                 ((ItemCountCallback) ((NamedStep) ((ChainableStep) ((BooleanChainStep) MenuActions.videoThumbnailFailedEvent().withErrorType(ErrorType.defaultValue())).withEnabled(false)).withOption(true)).withName(extension)).send();
             }
@@ -81,15 +81,15 @@ public final class ThumbnailLoader extends RequestTask2 {
      * For network sources the result is also saved to the disk cache. The memory and persistent
      * caches are skipped when the request state is 3.
      */
-    public final void deliverCached(boolean needsNetwork, CacheEntry entry) {
-        CacheResult result = this.request.applyTransform(entry);
+    public final void deliverCached(boolean needsNetwork, BitmapContainer entry) {
+        BitmapContainer result = this.request.applyTransform(entry);
         this.request.processResult(new RefCountedBitmap(4, (Bitmap) result.getValue()));
         if (needsNetwork) {
             if (this.request.getState() != 3) {
-                getLoader().getMemoryCache().put(result.getKey(), (Bitmap) result.getValue());
-                getLoader().getPersistentCache().store(result.getKey(), (Bitmap) result.getValue());
+                getLoader().getMemoryCache().putThumbnail(result.getKey(), (Bitmap) result.getValue());
+                getLoader().getMicroCache().put(result.getKey(), (Bitmap) result.getValue());
             }
-            getLoader().getDiskCache().save(result.getKey(), (Bitmap) result.getValue());
+            getLoader().getDiskCache().putBitmap(result.getKey(), (Bitmap) result.getValue());
         }
     }
 
