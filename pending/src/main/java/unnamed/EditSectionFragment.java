@@ -35,7 +35,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
 
         // The subtitle is shown only when adding, and only on non-tablet contexts.
         if (getMode() == 2 && !Utilities.isTabletContext(view.getContext())) {
-            actionBar.setSubTitle(FormattedText2.fromResource(R.string.mi_drive_items_add_section_name_subtitle));
+            actionBar.setSubTitle(FormattedText2.ofResource(R.string.mi_drive_items_add_section_name_subtitle));
         }
 
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);

@@ -2378,7 +2378,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public final void showOpenAppTip(View anchorView) {
         ToolTipDialogFragment tip = ToolTipDialogFragment.builder()
-                .setText(FormattedText2.fromResource(R.string.hint_open_the_app))
+                .setText(FormattedText2.ofResource(R.string.hint_open_the_app))
                 .setButtonText(R.string.hint_open_the_app_btn).setPointerPosition(2)
                 .setMaxWidth(200).setCancelable(true).build();
         tip.setAnchor(anchorView);

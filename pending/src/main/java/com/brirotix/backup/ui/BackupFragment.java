@@ -39,7 +39,7 @@ import unnamed.HtmlTagHandler2;
 import unnamed.IntArrayUtils;
 import unnamed.Logger3;
 import unnamed.NetworkUtils;
-import unnamed.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.RepeatInterval;
 import unnamed.ScheduledBackupEvent;
 import unnamed.SelectionUtils;
@@ -195,10 +195,10 @@ public final class BackupFragment extends BaseFragment3 {
 	 * One launcher per request code, so each permission result reaches its own handler. Both are
 	 * created during construction.
 	 */
-	public final PermissionLauncher<String[]> backupPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final ActivityResultLauncher<String[]> backupPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onBackupPermissionsResult(p1);
 	});
-	public final PermissionLauncher<String[]> frequencyPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final ActivityResultLauncher<String[]> frequencyPermissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onFrequencyPermissionsResult(p1);
 	});
 

@@ -36,7 +36,7 @@ import unnamed.BaseFragment3;
 import unnamed.DeviceRestoreRequest;
 import unnamed.DialogLauncher;
 import unnamed.Logger3;
-import unnamed.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ProgressReporter;
 import unnamed.RestoreContentDialog;
 import unnamed.StateChangedEvent;
@@ -238,7 +238,7 @@ public final class RestoreFragment extends BaseFragment3 {
 		return inflater.inflate(R.layout.backup_settings_restore_fragment, container, false);
 	}
 
-	public final PermissionLauncher<String[]> permissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
+	public final ActivityResultLauncher<String[]> permissionLauncher = ActivityResultHelper.Companion.registerFragmentPermissionResult(this, p1 -> {
 		return onRestorePermissionsResult(p1);
 	});
 

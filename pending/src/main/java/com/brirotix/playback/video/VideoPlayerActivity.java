@@ -90,7 +90,7 @@ public final class VideoPlayerActivity extends NotificationActivity
 
   // current slow factor
   public int slowMotionFactor = 1;
-  public FormattedText2 qualityLabel = FormattedText2.fromResource(R.string.quality_options_auto);
+  public FormattedText2 qualityLabel = FormattedText2.ofResource(R.string.quality_options_auto);
 
   public MediaSession mediaSession;
 
