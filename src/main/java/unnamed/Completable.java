@@ -78,6 +78,11 @@ public abstract class Completable extends nb1 implements CompletableSource {
         return observer;
     }
 
+    /** subscribe(onComplete, onError) for a plain Runnable. */
+    public final Disposable y(Runnable onComplete, Consumer3<? super Throwable> onError) {
+        return subscribe(onComplete::run, onError);
+    }
+
     /** Completes at once. */
     public static Completable complete() {
         return new Completable() {

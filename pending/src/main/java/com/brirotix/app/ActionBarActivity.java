@@ -19,6 +19,14 @@ public abstract class ActionBarActivity extends AppActivity {
         return actionBar;
     }
 
+    public ToolbarView getAppActionBar() {
+        return getActionBarView();
+    }
+
+    public void setAppActionBar(ActionBar actionBar) {
+        setActionBar(actionBar);
+    }
+
     public void setActionBar(ActionBar actionBar) {
         // A null bar is ignored and the current one, possibly the no-op default, is kept.
         if (actionBar == null) {

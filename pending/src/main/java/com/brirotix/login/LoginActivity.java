@@ -35,6 +35,7 @@ import unnamed.StoragePermissions;
 import unnamed.UpdateRequest;
 import unnamed.UpdateResult;
 import unnamed.UpdateViewModel;
+import unnamed.UpdateVersionActions;
 import unnamed.Utilities;
 import unnamed.ViewFinder;
 import unnamed.WelcomeGalleryHelper;
@@ -121,7 +122,7 @@ public class LoginActivity extends NotificationActivity
 
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (updateViewModel.getUpdater() != null) {
-                UpdateVersionActions.declineUpdate(updateViewModel.getUpdater().getVersion());
+                UpdateVersionActions.declineUpdate(updateViewModel.getUpdater().getVersionCode());
             }
         }
     }
@@ -129,7 +130,7 @@ public class LoginActivity extends NotificationActivity
     @Override
     public void onBackPressed() {
         // While canGoBack() is false, back does nothing.
-        if (!canGoBack()) {
+        if (!isFragmentStateNotSaved()) {
             return;
         }
 
@@ -157,7 +158,7 @@ public class LoginActivity extends NotificationActivity
         setContentView(R.layout.login_activity);
 
         updateViewModel = new ViewModelProvider(this).get(UpdateViewModel.class);
-        updateViewModel.initialize(AppUpdateManagerFactory.create(this), getContentRoot().getRootView());
+        updateViewModel.initialize(AppUpdateManagerFactory.create(this), getContentView().getRootView());
         session = AppPreferences.getInstance(this);
 
         // restore routeFragment on recreate
@@ -214,7 +215,7 @@ public class LoginActivity extends NotificationActivity
     public void onResume() {
         super.onResume();
         if (updateViewModel.getUpdater() != null) {
-            updateViewModel.getUpdater().resume();
+            updateViewModel.getUpdater().resumeUpdate();
         }
     }
 
@@ -223,7 +224,7 @@ public class LoginActivity extends NotificationActivity
         super.onStart();
 
         // A new subscription is made on every start. onStop calls e() on the same container.
-        disposables3.a(WelcomeGalleryHelper.showWelcome(this).y(
+        disposables3.a(WelcomeGalleryHelper.observeWelcome(this).y(
                 EmptyRunnable.EMPTY,
                 LoginActivity::showWelcomeError));
     }
@@ -238,9 +239,9 @@ public class LoginActivity extends NotificationActivity
     public void reloadPermissions() {
         // The dialog shows only when storage permission is missing. Its message names the app and
         // the device.
-        if (!StoragePermissions.hasPermission(this)) {
+        if (!StoragePermissions.hasMediaReadPermission(this)) {
             String message = getString(R.string.permission_storage_denied_dialog,
-                    AppLocale.getAppName(this), Utilities.getDeviceName(this));
+                    AppLocale.getAppLabel(this), Utilities.getDeviceName(this));
             StoragePermissions.showDeniedDialog(this, message);
         }
     }

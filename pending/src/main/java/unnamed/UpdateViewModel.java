@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
+/**
+ * The sign-in screen's state that outlives its recreation: the same in-app update helper as the
+ * home screen's, under the names that LoginActivity calls.
+ */
+public class UpdateViewModel extends SidebarViewModel {
+
+    public void initialize(AppUpdateManager manager, View rootView) {
+        init(manager, rootView);
+    }
+
+    public InAppUpdateHelper getUpdater() {
+        return getUpdateHelper();
+    }
+}
