@@ -177,16 +177,16 @@ public class AvatarPresenter implements ImagePickerView {
             view.onReplaceMedia(finalUri, paths.getImageUri());
         }
 
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAccountInfoUpdateError(AccountInfoUpdateError error) {
             view.onStop2();
         }
 
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAccountInfoUpdated(AccountInfoUpdated accountInfo) {
         }
 
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAvatarSet(AvatarSetEvent event) {
             bus.clear();
             view.onResume2();
@@ -195,7 +195,7 @@ public class AvatarPresenter implements ImagePickerView {
         /**
          * Network and other errors reach different view calls, but both end by pausing the view.
          */
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAvatarSetError(SetAvatarError event) {
             if (event.getResult().isNetworkError()) {
                 view.onStart5();
@@ -205,22 +205,22 @@ public class AvatarPresenter implements ImagePickerView {
             view.onPause();
         }
 
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAvatarUploadFinished(AvatarUploadFinished event) {
             view.onPause();
         }
 
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAvatarUploadProgress(AvatarUploadProgress event) {
             view.onSpeedChanged(event.getProgress());
         }
 
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAvatarUploadStarted(AvatarUploadStarted event) {
             view.onRelease();
         }
 
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onPhotoItemDataError(ErrorResult result) {
             view.onStop2();
         }
@@ -229,7 +229,7 @@ public class AvatarPresenter implements ImagePickerView {
          * A URI item clears the camera image so retryLoad later uses this item; a cloud-only item
          * is uploaded directly without cropping.
          */
-        @EventHandler(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onPhotoItemDataLoaded(ItemData data) {
             if (data.hasUri()) {
                 avatarState.setCameraImage(null);

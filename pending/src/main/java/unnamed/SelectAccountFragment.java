@@ -27,7 +27,7 @@ import com.brirotix.ui.components.LinearLayout;
 /**
  * Account selection fragment.
  */
-public class SelectAccountFragment extends BaseFragment3 implements GoogleAuthFragment.Listener {
+public class SelectAccountFragment extends RoutedFragment implements GoogleAuthFragment.Listener {
     /**
      * This key and GOOGLE_AUTH_FRAGMENT_TAG share a string. One is a Bundle key and the other a
      * fragment tag, so they are looked up in different places.

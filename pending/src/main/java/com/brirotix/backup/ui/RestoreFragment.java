@@ -32,7 +32,7 @@ import unnamed.BackupAndRestoreViewModel;
 import unnamed.BackupExecutor;
 import unnamed.BackupMenuItems;
 import unnamed.BackupRestoreAdapter;
-import unnamed.BaseFragment3;
+import unnamed.RoutedFragment;
 import unnamed.DeviceRestoreRequest;
 import unnamed.DialogLauncher;
 import unnamed.Logger3;
@@ -51,7 +51,7 @@ import unnamed.qk5;
  *     <li>Button to start restoring backup data</li>
  * </ul>
  */
-public final class RestoreFragment extends BaseFragment3 {
+public final class RestoreFragment extends RoutedFragment {
 	// -------------
 	// View-Elements
 	// -------------
