@@ -17,7 +17,7 @@ public class CameraFiles {
      */
     public static ImagePaths createCameraImage() {
         File createCameraFile = createCameraFile();
-        return ImagePaths.create(createCameraFile, FileProvider.getUriForFile(AppContext.get(), "com.brirotix.orbic.image_provider", createCameraFile));
+        return ImagePaths.create(createCameraFile, FileProvider.getUriForFile(AppContextHolder.get(), "com.brirotix.orbic.image_provider", createCameraFile));
     }
 
     public static File createCameraFile() {

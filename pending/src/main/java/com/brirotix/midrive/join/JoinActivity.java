@@ -10,7 +10,7 @@ import com.brirotix.login.LoginActivity;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
-import unnamed.AccountProvider;
+import unnamed.LoginSession;
 import unnamed.ActivityResultHelper;
 import unnamed.ActivityResultLauncher;
 import unnamed.Logger;
@@ -42,7 +42,7 @@ public class JoinActivity extends AppActivity {
         return UnitValue.INSTANCE;
     }
     private boolean hasCloudAccount() {
-        return AccountProvider.getInstance(this).isSignedIn();
+        return LoginSession.getInstance(this).isLoggedIn();
     }
 
     public final void openMiDriveFromLink() {
