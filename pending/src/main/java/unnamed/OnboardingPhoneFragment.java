@@ -88,7 +88,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.session = LoginSession.getInstance(getActivity());
-        this.accountManager = getAppComponent().cloudAvailabilityChecker();
+        this.accountManager = getAppCache().cloudAvailabilityChecker();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
         super.onStart();
         AppPreferences.getInstance(getContext()).markPreOnboardingSeen();
         // The subscription lives from onStart to onStop, where clear() drops it.
-        this.disposables.add(this.accountManager.observeAvailability().subscribe(num -> onAvailabilityChanged(num)));
+        this.disposables.add(this.accountManager.availabilityObservable().subscribe(num -> onAvailabilityChanged(num)));
     }
 
     private void onAvailabilityChanged(Integer num) throws Exception {
@@ -139,7 +139,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
         this.logo = view.findViewById(R.id.onboarding_phone_logo);
         // A pending login counts as a session. With one, login and sign-up are GONE (8) and
         // continue is VISIBLE (0).
-        boolean hasSession = this.session.isLoggedIn() || this.session.isPendingLogin();
+        boolean hasSession = this.session.isLoggedIn() || this.session.isLoginInProgress();
         loginView.setVisibility(PlatformSettings.create().isPremium() && !hasSession ? 0 : 8);
         signUpView.setVisibility(PlatformSettings.create().isPremium() && !hasSession ? 0 : 8);
         continueView.setVisibility((hasSession || PlatformSettings.create().isFeatureW()) ? 0 : 8);
@@ -156,14 +156,14 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
     private void openLogin() {
         // Navigates and logs the tap only while the fragment is active.
         if (isActive()) {
-            navigate(RouteFactory.modeOneRoute());
+            pushToHost(RouteFactory.modeOneRoute());
             EventTracker.observeSettings().event(Keys.loginTapped()).send();
         }
     }
 
     private void openSignUp() {
         if (isActive()) {
-            navigate(RouteFactory.modeTwoRoute());
+            pushToHost(RouteFactory.modeTwoRoute());
             EventTracker.observeSettings().event(Keys.signUpTapped()).send();
         }
     }
@@ -174,7 +174,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
             // and returns RESULT_OK (-1) only when availability is 0, and otherwise does nothing.
             if (getActivity() instanceof OnboardingActivity) {
                 // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NO_ANIMATION
-                SidebarActivity.createNavigationHelperFor(this).addFlags(67174400).start();
+                SidebarActivity.createNavigationHelperFor(this).withFlags(67174400).start();
                 getActivity().finish();
                 return;
             }
