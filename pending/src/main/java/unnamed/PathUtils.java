@@ -25,8 +25,8 @@ public final class PathUtils {
     }
 
     public static boolean isAncestorPath(String ancestor, String descendant) {
-        ancestor = StringTools.nullToEmpty(ancestor);
-        descendant = StringTools.nullToEmpty(descendant);
+        ancestor = StringUtils.nullToEmpty(ancestor);
+        descendant = StringUtils.nullToEmpty(descendant);
         // Walks up the parents until one has the ancestor's length; since descendant starts with
         // ancestor, that parent equals it. For example, "/a" and "/a/b/c" pass through "/a/b" and
         // then "/a", giving true.

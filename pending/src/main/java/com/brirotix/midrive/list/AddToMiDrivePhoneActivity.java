@@ -69,7 +69,7 @@ public class AddToMiDrivePhoneActivity extends ActionBarActivity {
     public void finishPendingUpdate() {
         // The base update runs first, so the icon, click handler and title below are applied last.
         super.finishPendingUpdate();
-        final ActionBarHost actionBar = getActionBarHost();
+        final ActionBarHost actionBar = getActionBarView();
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
         actionBar.setNavigationBtnClickListener(this::onCloseClicked);
         actionBar.setTitle(R.string.add_to_midrive);
