@@ -48,6 +48,11 @@ public class MapClusterItem implements ClusterItem {
         return tags;
     }
 
+    /** The place's tag: the first of its tags, or 0 when it has none. */
+    public long getTagId() {
+        return tags.isEmpty() ? 0 : tags.iterator().next();
+    }
+
     public boolean isMarked() {
         return marked;
     }

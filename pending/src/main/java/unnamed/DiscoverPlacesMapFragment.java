@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Displays places on a map using {@link PlaceClusterItem}s.
+ * Displays places on a map using {@link MapClusterItem}s.
  */
 public class DiscoverPlacesMapFragment extends BaseFragment5 implements MapEventListener {
 
@@ -41,12 +41,12 @@ public class DiscoverPlacesMapFragment extends BaseFragment5 implements MapEvent
     public ClusterPresenter mapPresenter;
     public SupportMapFragment mapFragment;
     public GoogleMap map;
-    public ClusterManager<PlaceClusterItem> clusterManager;
+    public ClusterManager<MapClusterItem> clusterManager;
     /**
      * Items currently handed to clusterManager. onMarkersSelected diffs each new selection against
      * this set so unchanged markers are not re-added.
      */
-    public Set<PlaceClusterItem> clusterItems = Collections.emptySet();
+    public Set<MapClusterItem> clusterItems = Collections.emptySet();
 
     // Launches the tag items screen; when it returns, ensureLoggedIn() runs
     public final he<Intent> result =
@@ -87,9 +87,9 @@ public class DiscoverPlacesMapFragment extends BaseFragment5 implements MapEvent
      * The placeholder, when non-null, is rendered as one more marker. Equal items collapse into
      * one entry of the set.
      */
-    public final Set<PlaceClusterItem> buildClusterSet(
-            List<PlaceClusterItem> addedElements, PlaceClusterItem placeholder) {
-        final Set<PlaceClusterItem> clusterItemSet = new HashSet<>(addedElements);
+    public final Set<MapClusterItem> buildClusterSet(
+            List<MapClusterItem> addedElements, MapClusterItem placeholder) {
+        final Set<MapClusterItem> clusterItemSet = new HashSet<>(addedElements);
         if (placeholder != null) {
             clusterItemSet.add(placeholder);
         }
@@ -97,9 +97,9 @@ public class DiscoverPlacesMapFragment extends BaseFragment5 implements MapEvent
     }
 
     @Override
-    public void onMarkersSelected(List<PlaceClusterItem> tags, PlaceClusterItem placeholder) {
-        final Set<PlaceClusterItem> newClusterItems = buildClusterSet(tags, placeholder);
-        final HashSet<PlaceClusterItem> alreadyRenderedItems = new HashSet<>(clusterItems);
+    public void onMarkersSelected(List<MapClusterItem> tags, MapClusterItem placeholder) {
+        final Set<MapClusterItem> newClusterItems = buildClusterSet(tags, placeholder);
+        final HashSet<MapClusterItem> alreadyRenderedItems = new HashSet<>(clusterItems);
         // Items present in both the current and the new selection.
         alreadyRenderedItems.retainAll(newClusterItems);
 
@@ -234,15 +234,15 @@ public class DiscoverPlacesMapFragment extends BaseFragment5 implements MapEvent
         }
     }
 
-    public class ClickHandler implements ClusterManager.OnClusterClickListener<PlaceClusterItem>,
-            ClusterManager.OnClusterItemClickListener<PlaceClusterItem> {
+    public class ClickHandler implements ClusterManager.OnClusterClickListener<MapClusterItem>,
+            ClusterManager.OnClusterItemClickListener<MapClusterItem> {
 
         @Override
-        public boolean onClusterItemClick(PlaceClusterItem item) {
+        public boolean onClusterItemClick(MapClusterItem item) {
             final Context context = getContext();
             // Placeholders and detached fragments do not consume the click. Returning false leaves
             // the map's default marker handling in place.
-            if (item.isPlaceholder() || context == null) {
+            if (item.isMarked() || context == null) {
                 return false;
             }
 
@@ -253,7 +253,7 @@ public class DiscoverPlacesMapFragment extends BaseFragment5 implements MapEvent
         }
 
         @Override
-        public boolean onClusterClick(Cluster<PlaceClusterItem> cluster) {
+        public boolean onClusterClick(Cluster<MapClusterItem> cluster) {
             // Moves the camera to the position computed for the cluster and consumes the click.
             final CameraPosition position = ClusterUtils.getCameraPosition(map, cluster);
             onCameraMoved(position.target, position.zoom);

@@ -8,7 +8,7 @@ import java.util.List;
  * Callbacks for marker selection and camera moves on a map.
  */
 public interface MapEventListener {
-    void onMarkersSelected(List<ClusterItem> items, ClusterItem selectedItem);
+    void onMarkersSelected(List<MapClusterItem> items, MapClusterItem selectedItem);
 
     void onCameraMoved(LatLng target, float zoom);
 }
