@@ -42,7 +42,7 @@ public final class AddToMiCollectionPhoneActivity extends ActionBarActivity impl
         // 1 is SCREEN_ORIENTATION_PORTRAIT, which locks this screen to portrait.
         setRequestedOrientation(1);
         setContentView(R.layout.activity_with_action_bar);
-        setupActionBar((ActionBar) findViewById(R.id.action_bar));
+        setActionBar((ActionBar) findViewById(R.id.action_bar));
         // Only on first creation. After recreation the fragment manager restores the fragment, and
         // adding it again would duplicate it.
         if(savedState==null) {
