@@ -145,6 +145,14 @@ public abstract class PlatformSettings implements FeatureFlags2 {
         return !App.isStandalone();
     }
 
+    /**
+     * Brands with this flag accept a count (such as an avatar's file id) only when it is positive:
+     * isRefundable, the one brand flag that no other caller reads.
+     */
+    public boolean isCountRequired() {
+        return isRefundable();
+    }
+
     /** Brands that log no usage keep their setting whatever analytics consent the user gave. */
     public boolean isConsentOverridden() {
         return !isAnalyticsEnabled();

@@ -474,6 +474,30 @@ public class SyncManager
 
 
 
+	/** The current user's image caches. */
+	public CacheComponents getImageCache()
+	{
+		return getCurrentSession().get( CacheComponents.class );
+	}
+
+	/**
+	 * Empties the images that the current user's caches hold in memory; their files on disk stay.
+	 */
+	public void clearCache()
+	{
+		if( getCurrentSession() == null )
+			return;
+		final CacheComponents caches = getImageCache();
+		caches.getMicroCache().clear();
+		caches.getMemoryCache().clear();
+	}
+
+	/** Hands the event on to the app's event sink. */
+	public void logEvent( final String name )
+	{
+		Analytics.getInstance( context ).getTracker().logEvent( name );
+	}
+
 	/** The current user's storage, under the names that its callers use. */
 	public CacheContext getSyncManager()
 	{
