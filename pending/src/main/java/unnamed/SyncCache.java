@@ -17,4 +17,14 @@ public final class SyncCache {
     public void clear() {
         entries.clear();
     }
+
+    /** What trims this cache under memory pressure: the cache itself. */
+    public SyncCache getTrimmer() {
+        return this;
+    }
+
+    /** The values carry no size or age to keep some by, so trimming frees them all. */
+    public void trim() {
+        clear();
+    }
 }

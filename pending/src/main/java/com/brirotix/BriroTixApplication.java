@@ -379,8 +379,8 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         ((ItemCountCallback) EventTracker
                 .getLatestEvent()
-                .getCount(getStartTime()))
-                .onComplete();
+                .seekTo(getStartTime()))
+                .send();
 
         // reset image cache manager
         final DecoderClient manager = TaskRunner2.getInstance().getCacheManager();
