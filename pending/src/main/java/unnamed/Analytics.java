@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brirotix.app.App;
 
@@ -19,6 +21,7 @@ public class Analytics implements Repository {
 	public FeatureFlags featureFlags;
 	public EventLogger tracker;
 	public NotificationManager2 notificationManager;
+	public AnalyticsManager analyticsManager;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -72,6 +75,14 @@ public class Analytics implements Repository {
 			tracker = new EventLogger2(context);
 		}
 		return tracker;
+	}
+
+	/** The tracker of the named events (Events.create), made on first use. */
+	public synchronized AnalyticsManager getAnalyticsManager() {
+		if (analyticsManager == null) {
+			analyticsManager = new AnalyticsManager(context, new Handler(Looper.getMainLooper()), "analytics");
+		}
+		return analyticsManager;
 	}
 
 	/**

@@ -450,6 +450,12 @@ public class AnalyticsEventBuilder implements EventBuilder {
         tracker.identifyLater(properties);
     }
 
+    /** Sends the named event: the path of identify, which tracks it under its name. */
+    @Override
+    public void send() {
+        identify();
+    }
+
     @Override
     public void identify() {
         String tmp = eventName;

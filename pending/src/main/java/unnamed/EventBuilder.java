@@ -8,7 +8,49 @@ import java.util.Locale;
  * An analytics event or identify call being built: each setter stores one property under its
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
-public interface EventBuilder extends Step {
+public interface EventBuilder extends ItemCountCallback, EventStep, Chainable3, ChainLink2, ChainedStep2,
+        ChainedStep6 {
+    /** The label is the event's action under its category (the event name). */
+    default EventBuilder withLabel(String label) {
+        return setAction(label);
+    }
+
+    /** The in-app update events carry the version as their value. */
+    default EventBuilder withValue(int value) {
+        return setAppUpdateVersion(value);
+    }
+
+    /** The typed steps that Analytics hands out: each sets one property and hands back this event. */
+    @Override
+    default EventBuilder forKey(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder next(int numberOfItems) {
+        return setNumberOfItems(numberOfItems);
+    }
+
+    @Override
+    default EventBuilder nextAt(int mediaType) {
+        return setMediaType(mediaType);
+    }
+
+    @Override
+    default EventBuilder applyStep(SortOption sortOption) {
+        return setArrangementCriteria(sortOption);
+    }
+
+    @Override
+    default EventBuilder withPath(String role) {
+        return setRole(role);
+    }
+
+    @Override
+    default EventBuilder chain(AccountProvider accountProvider) {
+        return setAccountType(accountProvider);
+    }
+
     Step setTrigger(String trigger);
 
     EventBuilder setScreen(Keys screen);

@@ -14,11 +14,11 @@ public class MenuActions {
     }
 
     public static void setUpAutoUploadsAction() {
-        NotificationEventFactory.mediaEnableUpload("Set Up Automatic Uploads").execute();
+        NotificationEventFactory.mediaEnableUpload("Set Up Automatic Uploads").send();
     }
 
     public static void skipAction() {
-        NotificationEventFactory.mediaEnableUpload("Skip").execute();
+        NotificationEventFactory.mediaEnableUpload("Skip").send();
     }
 
     public static ChainLink<ItemCountCallback> startImportAction() {
@@ -34,11 +34,11 @@ public class MenuActions {
     }
 
     public static void uploadPausedEvent() {
-        NotificationEventFactory.mediaUpload("Upload Paused").execute();
+        NotificationEventFactory.mediaUpload("Upload Paused").send();
     }
 
     public static void uploadResumedEvent() {
-        NotificationEventFactory.mediaUpload("Upload Resumed").execute();
+        NotificationEventFactory.mediaUpload("Upload Resumed").send();
     }
 
     public static ChainLink2<Advancer<Advance<TimedStep<ActionStep2<Switchable<NamedStep<NamedStep3<ItemCountCallback>>>>>>>> uploadSuccessEvent() {
@@ -66,7 +66,7 @@ public class MenuActions {
     }
 
     public static void dismissAction() {
-        NotificationEventFactory.recentlyDeletedDeleteAllLocal().execute();
+        NotificationEventFactory.recentlyDeletedDeleteAllLocal().send();
     }
 
     public static ActionStep<ItemCountCallback> addFavoriteAction(int i) {
@@ -78,15 +78,15 @@ public class MenuActions {
     }
 
     public static void printAction() {
-        NotificationEventFactory.setDeviceAutoUploadOn().execute();
+        NotificationEventFactory.setDeviceAutoUploadOn().send();
     }
 
     public static void openFolderAction() {
-        NotificationEventFactory.setIndividualFolderAutoUploadOff().execute();
+        NotificationEventFactory.setIndividualFolderAutoUploadOff().send();
     }
 
     public static void viewInfoAction() {
-        NotificationEventFactory.setIndividualFolderAutoUploadOn().execute();
+        NotificationEventFactory.setIndividualFolderAutoUploadOn().send();
     }
 
     public static ActionStep<ChainLink2<ChainableStep<BooleanChainStep<ItemCountCallback>>>> deleteCloudCopyAction() {
@@ -106,7 +106,7 @@ public class MenuActions {
     }
 
     public static void duplicateAction() {
-        NotificationEventFactory.mediaUpload("Duplicate").execute();
+        NotificationEventFactory.mediaUpload("Duplicate").send();
     }
 
     public static ChainLink2<ItemCountCallback> editAction() {

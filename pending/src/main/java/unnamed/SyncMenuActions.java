@@ -21,19 +21,19 @@ public class SyncMenuActions {
     }
 
     public static void makeFolderVisible() {
-        NotificationEventFactory.foldersChangeVisibility("Make Folder Visible").execute();
+        NotificationEventFactory.foldersChangeVisibility("Make Folder Visible").send();
     }
 
     public static void enableSync(){
-        NotificationEventFactory.foldersChangeSync("Enable Sync").execute();
+        NotificationEventFactory.foldersChangeSync("Enable Sync").send();
     }
 
     public static void disableSyncKeep(){
-        NotificationEventFactory.foldersChangeSync("Disable Sync & Keep").execute();
+        NotificationEventFactory.foldersChangeSync("Disable Sync & Keep").send();
     }
 
     public static void disableSyncDiscard(){
-        NotificationEventFactory.foldersChangeSync("Disable Sync & Discard").execute();
+        NotificationEventFactory.foldersChangeSync("Disable Sync & Discard").send();
     }
 
 }
