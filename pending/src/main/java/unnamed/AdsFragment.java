@@ -125,7 +125,7 @@ public abstract class AdsFragment extends TimelineFragment implements AdsActivit
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Calls made before this point see a null adsManager, and the methods check for it.
-        adsManager = Analytics.getInstance(requireContext()).getAdsController();
+        adsManager = Analytics.getInstance(requireContext()).adsController();
     }
 
     @Override

@@ -22,6 +22,7 @@ public class Analytics implements Repository {
 	public EventLogger tracker;
 	public NotificationManager2 notificationManager;
 	public AnalyticsManager analyticsManager;
+	public ProfileStore profileStore;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -77,6 +78,14 @@ public class Analytics implements Repository {
 		return tracker;
 	}
 
+	/** The stored profile records of the event sink (EventLogger2), made on first use. */
+	public synchronized ProfileStore getProfileStore() {
+		if (profileStore == null) {
+			profileStore = new ProfileStore(context);
+		}
+		return profileStore;
+	}
+
 	/** The tracker of the named events (Events.create), made on first use. */
 	public synchronized AnalyticsManager getAnalyticsManager() {
 		if (analyticsManager == null) {
@@ -118,6 +127,16 @@ public class Analytics implements Repository {
 	public AppSettings getSettings() {
 		return getFeatureFlags();
 	}
+	/** A non-success HTTP answer to a download: the server error event. */
+	public static void logHttpError() {
+		NotificationEventFactory.errorServer().send();
+	}
+
+	/** A download that failed on I/O, written to the log as an error of unknown type. */
+	public static void logIoError() {
+		ErrorEvents.newEvent().withType(ErrorType.unknown()).send();
+	}
+
 	public static void trackCreate() {
 		AnalyticsEvents.miDriveMain("Create").send();
 	}
