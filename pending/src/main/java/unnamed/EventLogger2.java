@@ -43,11 +43,11 @@ public class EventLogger2 implements EventLogger {
   public void logPurchase(String purchaseType, String frame, Map<String, Object> savedInstanceState, Map<String, Object> car, Map<String, Object> lang, Map<String, Object> session, Map<String, Object> data) {
     analytics.addProfile(
         purchaseType, frame,
-        Utilities.mapToJsonObject(savedInstanceState),
-        Utilities.mapToJsonObject(car),
-        Utilities.mapToJsonObject(lang),
-        Utilities.mapToJsonObject(session),
-        Utilities.mapToJsonObject(data));
+        Utilities.toJsonObject(savedInstanceState),
+        Utilities.toJsonObject(car),
+        Utilities.toJsonObject(lang),
+        Utilities.toJsonObject(session),
+        Utilities.toJsonObject(data));
     // The value is irrelevant; onTick ignores it and only the timing counts.
     ticker.onNext(1);
   }
