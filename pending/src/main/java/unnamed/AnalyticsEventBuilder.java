@@ -442,7 +442,7 @@ public class AnalyticsEventBuilder implements EventBuilder {
     }
 
     @Override
-    public void track() {
+    public void identify() {
         if (null != eventName) {
             throw new IllegalStateException("this event should be tracked, not identified");
         }
@@ -450,14 +450,14 @@ public class AnalyticsEventBuilder implements EventBuilder {
         tracker.identifyLater(properties);
     }
 
-    /** Sends the named event: the path of identify, which tracks it under its name. */
+    /** Sends the named event. */
     @Override
     public void send() {
-        identify();
+        track();
     }
 
     @Override
-    public void identify() {
+    public void track() {
         String tmp = eventName;
         if (null == tmp) {
             throw new IllegalStateException("this event should be identified, not tracked");

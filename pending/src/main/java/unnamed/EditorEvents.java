@@ -5,6 +5,10 @@ package unnamed;
  * Analytics, plus the suggestion notification's events.
  */
 public class EditorEvents extends Analytics {
+    public EditorEvents(android.content.Context context) {
+        super(context);
+    }
+
     /** The suggestion notification was tapped. */
     public static void logSuggestionOpened() {
         trackClickNotification();

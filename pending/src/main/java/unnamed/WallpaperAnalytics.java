@@ -23,20 +23,20 @@ public class WallpaperAnalytics {
 
     public static void trackAllowClick() {
         NotificationEventFactory.galleryShortcut()
-                .collectionMain("Allow")
+                .withLabel("Allow")
                 .track();
     }
 
     public static void trackCancelClick() {
         NotificationEventFactory.galleryShortcut()
-                .collectionMain("Cancel")
+                .withLabel("Cancel")
                 .track();
     }
 
     public static void trackSliderToggle(final boolean toState) {
         // toState picks the label "Slider On" or "Slider Off".
         NotificationEventFactory.galleryShortcut()
-                .collectionMain(toState ? "Slider On" : "Slider Off")
+                .withLabel(toState ? "Slider On" : "Slider Off")
                 .track();
     }
 
