@@ -448,7 +448,7 @@ public final class DiscoverFragment extends BaseFragment5 {
 
         // Set here because getPlaceholderType, updateSideBar and applyData read it, and the loader
         // only starts later in onActivityCreated.
-        discoverMode = Analytics.from(view.getContext()).getCloudAvailability();
+        discoverMode = Analytics.from(view.getContext()).getCloudAvailabilityChecker();
     }
 
     @Override
