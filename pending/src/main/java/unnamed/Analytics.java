@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brirotix.app.App;
 
@@ -19,6 +21,8 @@ public class Analytics implements Repository {
 	public FeatureFlags featureFlags;
 	public EventLogger tracker;
 	public NotificationManager2 notificationManager;
+	public AnalyticsManager analyticsManager;
+	public ProfileStore profileStore;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -74,6 +78,22 @@ public class Analytics implements Repository {
 		return tracker;
 	}
 
+	/** The stored profile records of the event sink (EventLogger2), made on first use. */
+	public synchronized ProfileStore getProfileStore() {
+		if (profileStore == null) {
+			profileStore = new ProfileStore(context);
+		}
+		return profileStore;
+	}
+
+	/** The tracker of the named events (Events.create), made on first use. */
+	public synchronized AnalyticsManager getAnalyticsManager() {
+		if (analyticsManager == null) {
+			analyticsManager = new AnalyticsManager(context, new Handler(Looper.getMainLooper()), "analytics");
+		}
+		return analyticsManager;
+	}
+
 	/**
 	 * The current user's session, which holds the per-user services; null while none is loaded.
 	 */
@@ -107,6 +127,16 @@ public class Analytics implements Repository {
 	public AppSettings getSettings() {
 		return getFeatureFlags();
 	}
+	/** A non-success HTTP answer to a download: the server error event. */
+	public static void logHttpError() {
+		NotificationEventFactory.errorServer().send();
+	}
+
+	/** A download that failed on I/O, written to the log as an error of unknown type. */
+	public static void logIoError() {
+		ErrorEvents.newEvent().withType(ErrorType.unknown()).send();
+	}
+
 	public static void trackCreate() {
 		AnalyticsEvents.miDriveMain("Create").send();
 	}
