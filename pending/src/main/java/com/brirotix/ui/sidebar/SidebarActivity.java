@@ -273,7 +273,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     return 0;
                 }
             });
-            this.sidebarItems = this.sidebarListView.attachAdapter(measuredAdapter);
+            this.sidebarItems = this.sidebarListView.attachLayoutBuilder(measuredAdapter);
         }
 
         // Tablets close the sidebar on touches outside it. Phones get a drag handler that can
@@ -682,7 +682,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         LocalEventBroadcaster.getInstance().send("ACTION_LAUNCH_WITH_CLEAR_STATE");
 
         try {
-            ActionHelper.startAction(this, "ACTION_REFRESH_FREE_STORAGE_INFO");
+            ActionHelper.enqueueAction(this, "ACTION_REFRESH_FREE_STORAGE_INFO");
         } catch (Exception e) {
             Logger3.warn("SidebarActivity", "Error starting action service: ", e);
         }
@@ -996,7 +996,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 this.startActivity(MediaViewerActivity.intentBuilder(this).extras(data).build());
                 break;
             case com.brirotix.orbic.R.id.message_open_music_player:
-                this.sidebarFragment.navigateWithBase(SectionRoutes.MusicRoutes.musicBaseRoute(), SectionRoutes.MusicRoutes.musicPlayerRoute());
+                this.sidebarFragment.navigateWithBase(SectionRoutes.MusicRoutes.musicSectionRoute(), SectionRoutes.MusicRoutes.musicPlayerRoute());
                 if (!DisplayUtils.isTabletResources(this.getResources())) {
                     MusicPlayerActivity_.intentBuilder(this).start();
                 }
@@ -1005,7 +1005,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 this.sidebarFragment.navigate(SectionRoutes.sectionRoute(SidebarTab.photos, DisplayUtils.isPortrait()));
                 break;
             case com.brirotix.orbic.R.id.message_open_upload_settings:
-                this.sidebarFragment.navigate(SectionRoutes.AccountRoutes.uploadSettingsRoute());
+                this.sidebarFragment.navigate(SectionRoutes.AccountRoutes.accountUploadsRoute());
                 break;
             case com.brirotix.orbic.R.id.message_open_uploads:
                 this.openUploadDialog();
