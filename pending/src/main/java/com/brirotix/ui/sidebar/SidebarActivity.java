@@ -908,7 +908,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                         uploadsFragment.setOpened(true);
                         uploadsFragment.navigate(UploadSettingsFragment.RouteFactory.create());
                     } else {
-                        FilePickerActivity.start(SidebarActivity.this);
+                        FilePickerActivity.startGalleryPicker(SidebarActivity.this);
                     }
 
                     SidebarActivity.this.tipHelper.setUploadTipPending(false);
@@ -990,10 +990,10 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         super.onMessage(what, data);
         switch (what) {
             case com.brirotix.orbic.R.id.message_join_mi_drive:
-                MiDriveJoinDialog.showForBundle(this.getSupportFragmentManager(), data);
+                MiDriveJoinDialog.showWithArguments(this.getSupportFragmentManager(), data);
                 break;
             case com.brirotix.orbic.R.id.message_open_media_view:
-                this.startActivity(MediaViewerActivity.intentBuilder(this).extras(data).build());
+                this.startActivity(MediaViewerActivity.createScrollerForContext(this).put(data).getIntent());
                 break;
             case com.brirotix.orbic.R.id.message_open_music_player:
                 this.sidebarFragment.navigateWithBase(SectionRoutes.MusicRoutes.musicSectionRoute(), SectionRoutes.MusicRoutes.musicPlayerRoute());
@@ -1428,7 +1428,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         super.onStart();
         // Paired with disposables.clear() in onStop, which also disposes the avatar and dialog
         // subscriptions. Each onStart subscribes again.
-        this.disposables.add(this.userSession.observeAvailability().subscribe(userId -> this.onUserIdChanged(userId)));
+        this.disposables.add(this.userSession.availabilityObservable().subscribe(userId -> this.onUserIdChanged(userId)));
     }
 
     @Override

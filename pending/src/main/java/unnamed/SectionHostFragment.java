@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.brirotix.orbic.R;
+
+/**
+ * The root of a screen's routed fragments: it holds the back stack, starts it at the route that
+ * attach is given, and shows the current route's fragment in its child_route frame.
+ */
+public final class SectionHostFragment extends PresenterFragment {
+
+    /** The route the back stack starts from while it is still empty. */
+    public FragmentSpec startRoute;
+
+    /**
+     * Returns the host already in the container (after a restore its back stack is restored with
+     * it), else adds a new one there that starts at route.
+     */
+    public static SectionHostFragment attach(FragmentManager manager, int containerId, FragmentSpec route) {
+        Fragment current = manager.findFragmentById(containerId);
+        SectionHostFragment host = current instanceof SectionHostFragment ? (SectionHostFragment) current : new SectionHostFragment();
+        host.startRoute = route;
+        if (current != host) {
+            manager.beginTransaction().replace(containerId, host).commitNow();
+        }
+        return host;
+    }
+
+    @Override
+    public FragmentSpec createPresenter() {
+        return startRoute;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.empty_fragment, container, false);
+    }
+
+    @Override
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
+        navigateToRoute(ROUTE_FRAGMENT);
+        RoutedFragment child = getChildRoute();
+        if (child != null) {
+            child.setPageStyle(getDataSource());
+            child.setUserVisibleHint(getUserVisibleHint());
+        }
+    }
+
+    public void navigate(FragmentSpec route) {
+        helper.navigate(route);
+    }
+
+    /** Shows route with base beneath it, so that going up from route leads to base. */
+    public void navigateWithBase(FragmentSpec base, FragmentSpec route) {
+        helper.replace(base, route);
+    }
+
+    public boolean navigateUp() {
+        return helper.navigateUp();
+    }
+
+    /** True when a child took the back press for itself. */
+    public boolean handleBackPressed() {
+        return isChildBusy();
+    }
+
+    /** Whether the current route handles the action bar's action. */
+    public boolean isActionEnabled(int action) {
+        return forwardToChild(action);
+    }
+
+    /** Whether a fragment of that class is on the current route. */
+    public boolean isShowing(Class<? extends RoutedFragment> fragmentClass) {
+        return helper.hasInBackStack(fragmentClass);
+    }
+
+    /** The bar the routes show their titles and actions in; null leaves them without one. */
+    public void setActionBarHost(ActionBarHost host) {
+        setPageStyle(host instanceof ToolbarView ? (ToolbarView) host : null);
+        invalidate();
+    }
+}
