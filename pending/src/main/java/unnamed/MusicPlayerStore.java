@@ -252,6 +252,11 @@ public final class MusicPlayerStore extends Notifier2 {
         return false;
     }
 
+    public final boolean isBuffering() {
+        SimpleExoPlayer exoPlayer = this.player;
+        return exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_BUFFERING;
+    }
+
     public final boolean isPlayerActive() {
         SimpleExoPlayer exoPlayer = this.player;
         return exoPlayer != null && exoPlayer.getPlaybackState() != Player.STATE_IDLE;

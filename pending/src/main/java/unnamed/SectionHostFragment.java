@@ -67,11 +67,6 @@ public final class SectionHostFragment extends PresenterFragment {
         return helper.navigateUp();
     }
 
-    /** True when a child took the back press for itself. */
-    public boolean handleBackPressed() {
-        return isChildBusy();
-    }
-
     /** Whether the current route handles the action bar's action. */
     public boolean isActionEnabled(int action) {
         return forwardToChild(action);

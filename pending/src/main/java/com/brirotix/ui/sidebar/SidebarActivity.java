@@ -704,7 +704,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.finishPendingUpdate();
         this.clearNotifications();
         if (this.sidebarListView != null) {
-            this.sidebarListView.setSelectedItem(this.sidebarAdapter, this.getCurrentSection(), false);
+            this.sidebarListView.requestEnsureVisible(this.sidebarAdapter, this.getCurrentSection(), false);
         }
 
         this.loadAvatar();
@@ -906,7 +906,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     if (DisplayUtils.isTabletResources(SidebarActivity.this.getResources())) {
                         UploadSettingsFragment uploadsFragment = SidebarActivity.this.getOrCreateUploadsFragment();
                         uploadsFragment.setOpened(true);
-                        uploadsFragment.navigate(UploadSettingsFragment.RouteFactory.create());
+                        uploadsFragment.navigateToRoute(UploadSettingsFragment.RouteFactory.create());
                     } else {
                         FilePickerActivity.startGalleryPicker(SidebarActivity.this);
                     }
@@ -963,7 +963,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     if (DisplayUtils.isTabletContext(SidebarActivity.this)) {
                         UploadSettingsFragment uploadsFragment = SidebarActivity.this.getOrCreateUploadsFragment();
                         uploadsFragment.setOpened(true);
-                        uploadsFragment.navigate(UploadSettingsFragment.RouteFactory.create());
+                        uploadsFragment.navigateToRoute(UploadSettingsFragment.RouteFactory.create());
                     } else {
                         SidebarActivity.this.sidebarFragment.navigate(SectionRoutes.settingsRoute());
                     }
@@ -1300,7 +1300,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         if (DisplayUtils.isTabletContext(this)) {
             UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
             if (uploadsFragment != null && uploadsFragment.isOpened()) {
-                if (uploadsFragment.handleBackPressed()) {
+                if (uploadsFragment.isChildBusy()) {
                     return;
                 }
                 uploadsFragment.setOpened(false);
@@ -1308,7 +1308,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             }
         }
 
-        if (this.sidebarFragment.handleBackPressed()) {
+        if (this.sidebarFragment.isChildBusy()) {
             return;
         }
 
