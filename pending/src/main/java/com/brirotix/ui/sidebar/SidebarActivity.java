@@ -199,7 +199,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public final StateListener drawerListener = new StateListener() {
         @Override
         public void onFullscreenChanged(boolean changed) {
-            SidebarActivity.this.applyPendingAction();
+            SidebarActivity.this.requestUpdate();
         }
 
         @Override
@@ -386,7 +386,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     private void setupActionBar() {
         ActionBar actionBar = (ActionBar) ViewFinder2.find(this, com.brirotix.orbic.R.id.action_bar);
-        this.setActionBarView(actionBar);
+        this.setActionBar(actionBar);
         actionBar.setDelegate(this.getDrawerListener());
         actionBar.setSidebarClickListener(new View.OnClickListener() {
             public final String galleryTitle = SidebarActivity.this.getString(com.brirotix.orbic.R.string.navigation_bar_gallery_title);
@@ -733,12 +733,12 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.openSidebar(this.isResumed2());
         }
 
-        this.applyPendingAction();
+        this.requestUpdate();
     }
 
     @Override
     public boolean hasActiveMediaFragment() {
-        return this.sharedManager.isBusy() || super.hasActiveMediaFragment();
+        return this.sharedManager.hasState() || super.hasActiveMediaFragment();
     }
 
     /**
@@ -769,7 +769,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.hideSidebar(this.isResumed2());
         }
 
-        this.applyPendingAction();
+        this.requestUpdate();
     }
 
     public void closeUploadsPanel() {
@@ -1246,7 +1246,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         this.personalizedAds = enabled;
-        this.applyPendingAction();
+        this.requestUpdate();
     }
 
     public final void showWelcomeDialog() {
