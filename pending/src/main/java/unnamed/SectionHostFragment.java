@@ -67,6 +67,11 @@ public final class SectionHostFragment extends PresenterFragment {
         return helper.navigateUp();
     }
 
+    /** The section fragment that the route shows now, or null. */
+    public RoutedFragment getCurrentFragment() {
+        return getChildRoute();
+    }
+
     /** Whether the current route handles the action bar's action. */
     public boolean isActionEnabled(int action) {
         return forwardToChild(action);

@@ -1347,7 +1347,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
         CameraFolderInfoLoader.loadCameraFolderInfo(this);
         this.accountSession.refreshAccount();
-        this.addComponent(new WhatsNewHelper(this, this.getSupportFragmentManager()));
+        this.onChanged(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
         MainHandler.getInstance().post(() -> this.showPendingDialog());
         if (this.getIntent().getBooleanExtra("redirectedFromStartup", false) && !this.sessionStore.isAppUpdateCanceled()) {
@@ -1392,7 +1392,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public void onResume() {
         // The app-resumed sync event is skipped for configuration recreation, and it is posted
         // before super.onResume runs.
-        if (!this.isRecreating()) {
+        if (!this.isRestoringInstance()) {
             Analytics.get(this).getSyncManager().dispatch(SyncEvent.APP_RESUMED);
         }
 
