@@ -54,10 +54,6 @@ public final class SectionHostFragment extends PresenterFragment {
         }
     }
 
-    public void navigate(FragmentSpec route) {
-        helper.navigate(route);
-    }
-
     /** Shows route with base beneath it, so that going up from route leads to base. */
     public void navigateWithBase(FragmentSpec base, FragmentSpec route) {
         helper.replace(base, route);
@@ -70,11 +66,6 @@ public final class SectionHostFragment extends PresenterFragment {
     /** The section fragment that the route shows now, or null. */
     public RoutedFragment getCurrentFragment() {
         return getChildRoute();
-    }
-
-    /** Whether the current route handles the action bar's action. */
-    public boolean isActionEnabled(int action) {
-        return forwardToChild(action);
     }
 
     /** Whether a fragment of that class is on the current route. */

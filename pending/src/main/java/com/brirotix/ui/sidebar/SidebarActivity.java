@@ -204,12 +204,12 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
         @Override
         public boolean onActionClick(int action) {
-            return SidebarActivity.this.sidebarFragment.isActionEnabled(action);
+            return SidebarActivity.this.sidebarFragment.forwardToChild(action);
         }
 
         @Override
         public void onTabSelected(int action) {
-            SidebarActivity.this.sidebarFragment.performAction(action);
+            SidebarActivity.this.sidebarFragment.propagateChildEvent(action);
         }
     };
     /**
@@ -558,11 +558,11 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             String album = this.musicPlayerController.getCurrentPlaylist().getAlbum();
             long playlistId = this.musicPlayerController.getCurrentPlaylist().getPlaylistId();
             if (artist != null && album != null) {
-                this.sidebarFragment.navigate(SectionRoutes.MusicRoutes.musicAlbumFocusRoute(artist, album));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumFocusRoute(artist, album));
             } else if (artist != null) {
-                this.sidebarFragment.navigate(SectionRoutes.MusicRoutes.musicArtistFocusRoute(artist));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.MusicRoutes.musicArtistFocusRoute(artist));
             } else if (playlistId != Long.MIN_VALUE) {
-                this.sidebarFragment.navigate(SectionRoutes.MusicRoutes.musicPlaylistFocusRoute(playlistId));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.MusicRoutes.musicPlaylistFocusRoute(playlistId));
             }
         }
 
@@ -965,7 +965,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                         uploadsFragment.setOpened(true);
                         uploadsFragment.navigateToRoute(UploadSettingsFragment.RouteFactory.create());
                     } else {
-                        SidebarActivity.this.sidebarFragment.navigate(SectionRoutes.settingsRoute());
+                        SidebarActivity.this.sidebarFragment.navigateToRoute(SectionRoutes.settingsRoute());
                     }
 
                 }
@@ -980,7 +980,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public void openAccountPage() {
         if (this.isFragmentStateNotSaved()) {
-            this.sidebarFragment.navigate(SectionRoutes.AccountRoutes.accountSignOutRoute());
+            this.sidebarFragment.navigateToRoute(SectionRoutes.AccountRoutes.accountSignOutRoute());
         }
 
     }
@@ -1002,16 +1002,16 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 }
                 break;
             case com.brirotix.orbic.R.id.message_open_photos:
-                this.sidebarFragment.navigate(SectionRoutes.sectionRoute(SidebarTab.photos, DisplayUtils.isPortrait()));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.sectionRoute(SidebarTab.photos, DisplayUtils.isPortrait()));
                 break;
             case com.brirotix.orbic.R.id.message_open_upload_settings:
-                this.sidebarFragment.navigate(SectionRoutes.AccountRoutes.accountUploadsRoute());
+                this.sidebarFragment.navigateToRoute(SectionRoutes.AccountRoutes.accountUploadsRoute());
                 break;
             case com.brirotix.orbic.R.id.message_open_uploads:
                 this.openUploadDialog();
                 break;
             case com.brirotix.orbic.R.id.message_open_videos:
-                this.sidebarFragment.navigate(SectionRoutes.sectionRoute(SidebarTab.videos, DisplayUtils.isPortrait()));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.sectionRoute(SidebarTab.videos, DisplayUtils.isPortrait()));
                 break;
             // The two toggles are 2 s apart: at 1 s the sidebar opens, and at 3 s it closes again.
             // Each toggle is skipped if the activity is not resumed at that moment.
