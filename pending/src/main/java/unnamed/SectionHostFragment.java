@@ -54,23 +54,9 @@ public final class SectionHostFragment extends PresenterFragment {
         }
     }
 
-    /** Shows route with base beneath it, so that going up from route leads to base. */
-    public void navigateWithBase(FragmentSpec base, FragmentSpec route) {
-        helper.replace(base, route);
-    }
-
-    public boolean navigateUp() {
-        return helper.navigateUp();
-    }
-
     /** The section fragment that the route shows now, or null. */
     public RoutedFragment getCurrentFragment() {
         return getChildRoute();
-    }
-
-    /** Whether a fragment of that class is on the current route. */
-    public boolean isShowing(Class<? extends RoutedFragment> fragmentClass) {
-        return helper.hasInBackStack(fragmentClass);
     }
 
     /** The bar the routes show their titles and actions in; null leaves them without one. */

@@ -837,7 +837,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     /**
-     * current must be read before navigateWithBase, because afterwards getCurrentSection reports
+     * current must be read before replaceInHost, because afterwards getCurrentSection reports
      * the new tab and the discover enter and exit checks would never fire.
      */
     public final void switchSection(SidebarTab tab) {
@@ -848,7 +848,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.trackSectionEntry(tab);
         }
 
-        this.sidebarFragment.navigateWithBase(SectionRoutes.sectionBaseRoute(tab), SectionRoutes.sectionRoute(tab, DisplayUtils.isTabletContext(this)));
+        this.sidebarFragment.replaceInHost(SectionRoutes.sectionBaseRoute(tab), SectionRoutes.sectionRoute(tab, DisplayUtils.isTabletContext(this)));
         int leftDiscover = 0;
         int enteredDiscover;
         if (tab == SidebarTab.discover && current != SidebarTab.discover) {
@@ -884,7 +884,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public void navigateBack() {
-        if (!this.sidebarFragment.navigateUp()) {
+        if (!this.sidebarFragment.isHostReady()) {
             this.onBackPressed();
         }
     }
@@ -996,7 +996,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 this.startActivity(MediaViewerActivity.createScrollerForContext(this).put(data).getIntent());
                 break;
             case com.brirotix.orbic.R.id.message_open_music_player:
-                this.sidebarFragment.navigateWithBase(SectionRoutes.MusicRoutes.musicSectionRoute(), SectionRoutes.MusicRoutes.musicPlayerRoute());
+                this.sidebarFragment.replaceInHost(SectionRoutes.MusicRoutes.musicSectionRoute(), SectionRoutes.MusicRoutes.musicPlayerRoute());
                 if (!DisplayUtils.isTabletResources(this.getResources())) {
                     MusicPlayerActivity_.intentBuilder(this).start();
                 }
@@ -1560,7 +1560,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         boolean showProgress = this.sidebarFragment.isUploadProgressEnabled() && queueSize != 0;
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.uploadProgressBar.setVisibility(showProgress ? 0 : 8);
-        boolean uploadsShown = this.sidebarFragment.isShowing(UploadQueueFragment.class);
+        boolean uploadsShown = this.sidebarFragment.hostHasFragmentType(UploadQueueFragment.class);
         this.uploadActionButton.setHidden(tablet);
         this.uploadQueueButton.setHidden(!uploadsShown);
         if (queueSize != 0) {
