@@ -199,17 +199,17 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public final StateListener drawerListener = new StateListener() {
         @Override
         public void onFullscreenChanged(boolean changed) {
-            SidebarActivity.this.applyPendingAction();
+            SidebarActivity.this.requestUpdate();
         }
 
         @Override
         public boolean onActionClick(int action) {
-            return SidebarActivity.this.sidebarFragment.isActionEnabled(action);
+            return SidebarActivity.this.sidebarFragment.forwardToChild(action);
         }
 
         @Override
         public void onTabSelected(int action) {
-            SidebarActivity.this.sidebarFragment.performAction(action);
+            SidebarActivity.this.sidebarFragment.propagateChildEvent(action);
         }
     };
     /**
@@ -273,7 +273,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     return 0;
                 }
             });
-            this.sidebarItems = this.sidebarListView.attachAdapter(measuredAdapter);
+            this.sidebarItems = this.sidebarListView.attachLayoutBuilder(measuredAdapter);
         }
 
         // Tablets close the sidebar on touches outside it. Phones get a drag handler that can
@@ -386,7 +386,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     private void setupActionBar() {
         ActionBar actionBar = (ActionBar) ViewFinder2.find(this, com.brirotix.orbic.R.id.action_bar);
-        this.setActionBarView(actionBar);
+        this.setActionBar(actionBar);
         actionBar.setDelegate(this.getDrawerListener());
         actionBar.setSidebarClickListener(new View.OnClickListener() {
             public final String galleryTitle = SidebarActivity.this.getString(com.brirotix.orbic.R.string.navigation_bar_gallery_title);
@@ -558,11 +558,11 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             String album = this.musicPlayerController.getCurrentPlaylist().getAlbum();
             long playlistId = this.musicPlayerController.getCurrentPlaylist().getPlaylistId();
             if (artist != null && album != null) {
-                this.sidebarFragment.navigate(SectionRoutes.MusicRoutes.musicAlbumFocusRoute(artist, album));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumFocusRoute(artist, album));
             } else if (artist != null) {
-                this.sidebarFragment.navigate(SectionRoutes.MusicRoutes.musicArtistFocusRoute(artist));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.MusicRoutes.musicArtistFocusRoute(artist));
             } else if (playlistId != Long.MIN_VALUE) {
-                this.sidebarFragment.navigate(SectionRoutes.MusicRoutes.musicPlaylistFocusRoute(playlistId));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.MusicRoutes.musicPlaylistFocusRoute(playlistId));
             }
         }
 
@@ -682,7 +682,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         LocalEventBroadcaster.getInstance().send("ACTION_LAUNCH_WITH_CLEAR_STATE");
 
         try {
-            ActionHelper.startAction(this, "ACTION_REFRESH_FREE_STORAGE_INFO");
+            ActionHelper.enqueueAction(this, "ACTION_REFRESH_FREE_STORAGE_INFO");
         } catch (Exception e) {
             Logger3.warn("SidebarActivity", "Error starting action service: ", e);
         }
@@ -704,7 +704,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.finishPendingUpdate();
         this.clearNotifications();
         if (this.sidebarListView != null) {
-            this.sidebarListView.setSelectedItem(this.sidebarAdapter, this.getCurrentSection(), false);
+            this.sidebarListView.requestEnsureVisible(this.sidebarAdapter, this.getCurrentSection(), false);
         }
 
         this.loadAvatar();
@@ -733,12 +733,12 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.openSidebar(this.isResumed2());
         }
 
-        this.applyPendingAction();
+        this.requestUpdate();
     }
 
     @Override
     public boolean hasActiveMediaFragment() {
-        return this.sharedManager.isBusy() || super.hasActiveMediaFragment();
+        return this.sharedManager.hasState() || super.hasActiveMediaFragment();
     }
 
     /**
@@ -769,7 +769,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.hideSidebar(this.isResumed2());
         }
 
-        this.applyPendingAction();
+        this.requestUpdate();
     }
 
     public void closeUploadsPanel() {
@@ -837,7 +837,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     /**
-     * current must be read before navigateWithBase, because afterwards getCurrentSection reports
+     * current must be read before replaceInHost, because afterwards getCurrentSection reports
      * the new tab and the discover enter and exit checks would never fire.
      */
     public final void switchSection(SidebarTab tab) {
@@ -848,7 +848,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             this.trackSectionEntry(tab);
         }
 
-        this.sidebarFragment.navigateWithBase(SectionRoutes.sectionBaseRoute(tab), SectionRoutes.sectionRoute(tab, DisplayUtils.isTabletContext(this)));
+        this.sidebarFragment.replaceInHost(SectionRoutes.sectionBaseRoute(tab), SectionRoutes.sectionRoute(tab, DisplayUtils.isTabletContext(this)));
         int leftDiscover = 0;
         int enteredDiscover;
         if (tab == SidebarTab.discover && current != SidebarTab.discover) {
@@ -884,7 +884,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public void navigateBack() {
-        if (!this.sidebarFragment.navigateUp()) {
+        if (!this.sidebarFragment.isHostReady()) {
             this.onBackPressed();
         }
     }
@@ -906,9 +906,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     if (DisplayUtils.isTabletResources(SidebarActivity.this.getResources())) {
                         UploadSettingsFragment uploadsFragment = SidebarActivity.this.getOrCreateUploadsFragment();
                         uploadsFragment.setOpened(true);
-                        uploadsFragment.navigate(UploadSettingsFragment.RouteFactory.create());
+                        uploadsFragment.navigateToRoute(UploadSettingsFragment.RouteFactory.create());
                     } else {
-                        FilePickerActivity.start(SidebarActivity.this);
+                        FilePickerActivity.startGalleryPicker(SidebarActivity.this);
                     }
 
                     SidebarActivity.this.tipHelper.setUploadTipPending(false);
@@ -963,9 +963,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     if (DisplayUtils.isTabletContext(SidebarActivity.this)) {
                         UploadSettingsFragment uploadsFragment = SidebarActivity.this.getOrCreateUploadsFragment();
                         uploadsFragment.setOpened(true);
-                        uploadsFragment.navigate(UploadSettingsFragment.RouteFactory.create());
+                        uploadsFragment.navigateToRoute(UploadSettingsFragment.RouteFactory.create());
                     } else {
-                        SidebarActivity.this.sidebarFragment.navigate(SectionRoutes.settingsRoute());
+                        SidebarActivity.this.sidebarFragment.navigateToRoute(SectionRoutes.settingsRoute());
                     }
 
                 }
@@ -980,7 +980,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public void openAccountPage() {
         if (this.isFragmentStateNotSaved()) {
-            this.sidebarFragment.navigate(SectionRoutes.AccountRoutes.accountSignOutRoute());
+            this.sidebarFragment.navigateToRoute(SectionRoutes.AccountRoutes.accountSignOutRoute());
         }
 
     }
@@ -990,28 +990,28 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         super.onMessage(what, data);
         switch (what) {
             case com.brirotix.orbic.R.id.message_join_mi_drive:
-                MiDriveJoinDialog.showForBundle(this.getSupportFragmentManager(), data);
+                MiDriveJoinDialog.showWithArguments(this.getSupportFragmentManager(), data);
                 break;
             case com.brirotix.orbic.R.id.message_open_media_view:
-                this.startActivity(MediaViewerActivity.intentBuilder(this).extras(data).build());
+                this.startActivity(MediaViewerActivity.createScrollerForContext(this).put(data).getIntent());
                 break;
             case com.brirotix.orbic.R.id.message_open_music_player:
-                this.sidebarFragment.navigateWithBase(SectionRoutes.MusicRoutes.musicBaseRoute(), SectionRoutes.MusicRoutes.musicPlayerRoute());
+                this.sidebarFragment.replaceInHost(SectionRoutes.MusicRoutes.musicSectionRoute(), SectionRoutes.MusicRoutes.musicPlayerRoute());
                 if (!DisplayUtils.isTabletResources(this.getResources())) {
                     MusicPlayerActivity_.intentBuilder(this).start();
                 }
                 break;
             case com.brirotix.orbic.R.id.message_open_photos:
-                this.sidebarFragment.navigate(SectionRoutes.sectionRoute(SidebarTab.photos, DisplayUtils.isPortrait()));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.sectionRoute(SidebarTab.photos, DisplayUtils.isPortrait()));
                 break;
             case com.brirotix.orbic.R.id.message_open_upload_settings:
-                this.sidebarFragment.navigate(SectionRoutes.AccountRoutes.uploadSettingsRoute());
+                this.sidebarFragment.navigateToRoute(SectionRoutes.AccountRoutes.accountUploadsRoute());
                 break;
             case com.brirotix.orbic.R.id.message_open_uploads:
                 this.openUploadDialog();
                 break;
             case com.brirotix.orbic.R.id.message_open_videos:
-                this.sidebarFragment.navigate(SectionRoutes.sectionRoute(SidebarTab.videos, DisplayUtils.isPortrait()));
+                this.sidebarFragment.navigateToRoute(SectionRoutes.sectionRoute(SidebarTab.videos, DisplayUtils.isPortrait()));
                 break;
             // The two toggles are 2 s apart: at 1 s the sidebar opens, and at 3 s it closes again.
             // Each toggle is skipped if the activity is not resumed at that moment.
@@ -1246,7 +1246,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         this.personalizedAds = enabled;
-        this.applyPendingAction();
+        this.requestUpdate();
     }
 
     public final void showWelcomeDialog() {
@@ -1300,7 +1300,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         if (DisplayUtils.isTabletContext(this)) {
             UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
             if (uploadsFragment != null && uploadsFragment.isOpened()) {
-                if (uploadsFragment.handleBackPressed()) {
+                if (uploadsFragment.isChildBusy()) {
                     return;
                 }
                 uploadsFragment.setOpened(false);
@@ -1308,7 +1308,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             }
         }
 
-        if (this.sidebarFragment.handleBackPressed()) {
+        if (this.sidebarFragment.isChildBusy()) {
             return;
         }
 
@@ -1347,7 +1347,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
         CameraFolderInfoLoader.loadCameraFolderInfo(this);
         this.accountSession.refreshAccount();
-        this.addComponent(new WhatsNewHelper(this, this.getSupportFragmentManager()));
+        this.onChanged(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
         MainHandler.getInstance().post(() -> this.showPendingDialog());
         if (this.getIntent().getBooleanExtra("redirectedFromStartup", false) && !this.sessionStore.isAppUpdateCanceled()) {
@@ -1392,7 +1392,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public void onResume() {
         // The app-resumed sync event is skipped for configuration recreation, and it is posted
         // before super.onResume runs.
-        if (!this.isRecreating()) {
+        if (!this.isRestoringInstance()) {
             Analytics.get(this).getSyncManager().dispatch(SyncEvent.APP_RESUMED);
         }
 
@@ -1428,7 +1428,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         super.onStart();
         // Paired with disposables.clear() in onStop, which also disposes the avatar and dialog
         // subscriptions. Each onStart subscribes again.
-        this.disposables.add(this.userSession.observeAvailability().subscribe(userId -> this.onUserIdChanged(userId)));
+        this.disposables.add(this.userSession.availabilityObservable().subscribe(userId -> this.onUserIdChanged(userId)));
     }
 
     @Override
@@ -1560,7 +1560,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         boolean showProgress = this.sidebarFragment.isUploadProgressEnabled() && queueSize != 0;
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.uploadProgressBar.setVisibility(showProgress ? 0 : 8);
-        boolean uploadsShown = this.sidebarFragment.isShowing(UploadQueueFragment.class);
+        boolean uploadsShown = this.sidebarFragment.hostHasFragmentType(UploadQueueFragment.class);
         this.uploadActionButton.setHidden(tablet);
         this.uploadQueueButton.setHidden(!uploadsShown);
         if (queueSize != 0) {
