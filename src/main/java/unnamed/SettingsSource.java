@@ -151,33 +151,7 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
 
     /** Completes instead of failing, whatever the error. */
     public final SettingsSource<T> onErrorComplete() {
-        final SettingsSource<T> source = this;
-        return new SettingsSource<T>() {
-            @Override
-            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
-                source.subscribe(new SingleObserverCallback2<T>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        observer.onSubscribe(d);
-                    }
-
-                    @Override
-                    public void onSuccess(T value) {
-                        observer.onSuccess(value);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        observer.onComplete();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        observer.onComplete();
-                    }
-                });
-            }
-        };
+        return onErrorComplete(error -> true);
     }
 
     /**
