@@ -395,7 +395,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
                   long insertedId = DeviceFolderItemDbHelper.upsertFolderItem(newFolderItem, null, db);
                   Logger5.info("AddToMiCollections", "added device folder item: dbid = " + insertedId);
                   ctx.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
-                  ctx.markDirty(Slab.SLAB_41);
+                  ctx.markDirty(FactoryRegistry.factory41);
                 }
               }
             }
@@ -436,7 +436,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
                 ctx.addUri(MiCollectionItems.CONTENT_URI);
                 ctx.addUri(ProviderContract.LegacyDelegateContract.uriForId(insertedId));
                 ctx.addUri(ProviderContract.DelegateContract.buildItemUri(collectionId));
-                ctx.markDirty(Slab.SLAB_39);
+                ctx.markDirty(FactoryRegistry.factory39);
               }
             }
           }

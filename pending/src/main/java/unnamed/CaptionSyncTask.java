@@ -50,7 +50,7 @@ public class CaptionSyncTask implements ChallengeAction {
         else {
             final SQLiteDatabase db = context.getDatabase();
             int mediaType = this.queryMediaType(db, mediaItemId);
-            MenuActions.renameAction().forMediaType(mediaType).execute();
+            MenuActions.renameAction().nextAt(mediaType).send();
             final String caption = this.pendingCaption.getCaption();
             context.runInTransaction(new DatabaseTransaction() {
                 @Override

@@ -81,7 +81,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
             // "/familydrive/42/columns/3?mediaItemSize=idOnly".
             String uri = "/familydrive/" + cloudId + "/columns/" + layout + "?mediaItemSize=idOnly";
             NamedValue<DriveFieldsHolder> response =
-                    context.getApiClient().get(uri, "", DriveFieldsHolder.class, null);
+                    context.getApiClient().get(uri, DriveFieldsHolder.class, null);
 
             // The tag is removed whatever the status code, before any branch runs.
             if (tag != null)

@@ -124,7 +124,7 @@ public class ChangeSortingTask implements ChallengeAction {
                     .post(path, "", DriveFieldsHolder.class, null);
             // The pending call is marked done for every response, before its status is inspected.
             if (pendingCallId != null) {
-                StateHub.getInstance().markDone(pendingCallId);
+                StateHub.getInstance().postRemoveValue(pendingCallId);
             }
             int statusCode = callback.getCode();
             if (statusCode == 200) {

@@ -14,7 +14,7 @@ public final class CopyMediaItemSchema {
     /**
      * References FileIdColumn.idColumn; deleting the referenced row sets this column to null.
      */
-    public static final Column collectionIdColumn = tableDefinition.addInteger("collection_id", FileIdColumn.idColumn, ForeignKeyAction.SET_NULL);
+    public static final Column collectionIdColumn = tableDefinition.addInteger("collection_id", FileIdColumn.idColumn, ReferenceAction.SET_NULL);
     public static final Column favoriteColumn = tableDefinition.addNotNullInteger("favorite");
     public static final TableSchema schema = tableDefinition.build();
 

@@ -16,7 +16,7 @@ public final class CreateMiCollectionAction implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext di) {
-        SyncPreconditions.check();
+        AnalyticsEvents.createEvent();
 
         // The log and posted value below read fields set in createCollection, so runWrite must
         // have finished it by now.
@@ -24,20 +24,20 @@ public final class CreateMiCollectionAction implements ChallengeAction {
 
         Logger3.info("CreateMiCollection", "created collection id=%s name='%s' first=%s", collectionId, name, firstCollection);
 
-        ResultStore.getInstance().postValue(eventChannel, new TimestampedFlag(collectionId, firstCollection));
+        StateHub.getInstance().postValue(eventChannel, new TimestampedFlag(collectionId, firstCollection));
 
         return SyncResult.Ok;
     }
 
     private void createCollection(SQLiteDatabase db, SyncContext context) {
-        CollectionRecord collection = new CollectionRecord();
+        MediaMetadata collection = new MediaMetadata();
         collection.title = this.name;
         collection.setFlag(2L, true);
         collection.dateAdded = System.currentTimeMillis();
 
-        collectionId = CollectionsDao.insertCollection(collection, null, db);
+        collectionId = CollectionDao.upsertCollection(collection, null, db);
 
-        context.addUri(CollectionsContract.CONTENT_URI);
+        context.addUri(MiCollectionUri.CONTENT_URI);
         context.markDirty(SyncEvent.COLLECTIONS_CHANGED);
 
         // firstCollection is true only when the new row is the single collection with state bit 8

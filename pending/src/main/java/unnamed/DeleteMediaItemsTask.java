@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.brirotix.app.App;
 import com.brirotix.app.AppActivity;
 import com.brirotix.orbic.R;
+import com.brirotix.provider.MiCollectionItems;
+import com.brirotix.provider.ProviderContract;
 import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
@@ -308,9 +310,9 @@ public class DeleteMediaItemsTask implements ChallengeAction {
      * db is not read; the signature matches the queued write callback.
      */
     public static void updateSchema(SQLiteDatabase db, SyncContext syncContext) {
-        syncContext.markDirty(SyncTables.MEDIA_ITEMS);
-        syncContext.markDirty(SyncTables.COLLECTION_ITEMS);
-        syncContext.markDirty(SyncTables.MIDRIVE_ITEMS);
+        syncContext.markDirty(ProviderContract.MediaItemsContract.CONTENT_URI);
+        syncContext.markDirty(MiCollectionItems.CONTENT_URI);
+        syncContext.markDirty(ProviderContract.MiDriveItemsContract.CONTENT_URI);
     }
 
     public static void openSidebar(AppActivity activity) {

@@ -48,11 +48,11 @@ public final class DeviceFolderRefresher implements ChallengeAction {
         try {
             // A single request with length 1000000 is meant to fetch every item at once rather
             // than paging.
-            Collection2 url = context.getUrlBuilder().path("collections").path(String.valueOf(deviceFolderCloudId))
-                    .queryParam("start", "0")
-                    .queryParam("length", "1000000")
-                    .queryParam("mediaItemSize", "idOnly")
-                    .queryParam("includeIncomplete", "true")
+            Collection2 url = context.getUrlBuilder().addPathSegment("collections").addPathSegment(String.valueOf(deviceFolderCloudId))
+                    .addQueryParameter("start", "0")
+                    .addQueryParameter("length", "1000000")
+                    .addQueryParameter("mediaItemSize", "idOnly")
+                    .addQueryParameter("includeIncomplete", "true")
                     .build();
             NamedValue<CollectionHolder> response = context.getApiClient().execute(url, CollectionHolder.class, null);
 

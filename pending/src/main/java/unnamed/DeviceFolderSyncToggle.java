@@ -154,10 +154,10 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 	public static class SyncNotificationStyle extends NameAbbreviatingBinder{
 		@Override
 		public void bindView(Activity activity, CellLayoutParams cellLayoutParams, TextView contentView, TextView subtitleView) {
-			// Only the subtitle is shown, and its text comes from getCallback.
+			// Only the subtitle is shown, and its text is the subtitle (getEndSpan).
 			contentView.setVisibility(View.GONE);
 			subtitleView.setTextColor(ColorCompat.getColor(subtitleView.getContext(), R.color.upload_folder_notification_text));
-			subtitleView.setText(cellLayoutParams.getCallback());
+			subtitleView.setText(cellLayoutParams.getEndSpan());
 		}
 	}
 }

@@ -98,7 +98,7 @@ public class DuplicateMergeMigration implements ChallengeAction {
                         break;
                     } else if (other != null && other.getMediaStoreId() != null && other.getMediaStoreId().equals(itemToBeRemoved.getMediaStoreId())) {
                         Logger3.info("MergeDuplicates", "remove local item id a=%s b=%s", itemToBeRemoved, other);
-                        ItemRepository.updateMediaItemFlags(db, syncContext, Collections.singleton(itemToBeRemoved.getId()), 0,
+                        MediaItemMergeHelper.updateMediaItemFlags(db, syncContext, Collections.singleton(itemToBeRemoved.getId()), 0,
                                 12);
                         snapshots.set(i, itemToBeRemoved.withoutLocalIds());
                         break;

@@ -164,6 +164,10 @@ public final class FactoryRegistry {
     public static final Factory cloudCopyChange = factory59;
     /* A page's info marked dirty: MiDriveCoverSync sends the dirty page headers. */
     public static final Factory pagesFactory = factory52;
+    /* A security code set up: MediaItemProtector protects the items that waited for it ("protect:"). */
+    public static final Factory SETUP_DONE = factory45;
+    /* A drive whose rename failed (mi_drive_sync_error): the drive sync fetches it again. */
+    public static final Factory SYNC_ERRORS = factory20;
     /* Stored analytics events to send: group06 is the one that CacheContext backs off as analytics. */
     public static final Factory FLUSH_EVENTS = factory58;
 

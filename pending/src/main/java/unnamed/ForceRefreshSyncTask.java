@@ -12,7 +12,7 @@ public final class ForceRefreshSyncTask implements ChallengeAction {
         BackupDatabase.putLong(
             database, 20L, Long.MIN_VALUE
         );
-        context.markDirty(SyncTarget.QUESTION_LIST);
+        context.markDirty(FactoryRegistry.factory50);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class KeepMediaItemsTask implements ChallengeAction {
     }
 
     public static void collectNewFileId(ArrayList<Long> newFileIds, long mediaItemId, long newFileId, SQLiteDatabase database, SyncContext syncContext) {
-        newFileIds.add(MediaItemStore.insertCopy(database, syncContext, mediaItemId, newFileId));
+        newFileIds.add(MediaItemMergeHelper.getOrInsertMediaItem(database, syncContext, mediaItemId, newFileId));
     }
 
     /**
@@ -149,8 +149,8 @@ public class KeepMediaItemsTask implements ChallengeAction {
      */
     public static void showBadge(int newFileCount) {
         if (newFileCount > 0) {
-            ((ItemCountCallback) ((CountedEvent) Source.getSource()
-                    .forItemKind(newFileCount > 1 ? ItemKind.createMultipleItems() : ItemKind.createSingleItem()))
+            ((ItemCountCallback) ((EventBuilder) NotificationEventFactory.keep()
+                    .setContent(newFileCount > 1 ? ShareItemKind.createMultipleItems() : ShareItemKind.createSingleItem()))
                     .next(newFileCount)).send();
         }
     }

@@ -73,8 +73,8 @@ public final class MediaRefreshTask implements ChallengeAction {
             }
         }
         // These follow-up tasks are queued after every run, even when nothing was refreshed.
-        ctx.markDirty(FactoryRegistry.afterRefreshTask);
-        ctx.markDirty(FactoryRegistry.afterRefreshSyncTask);
+        ctx.markDirty(FactoryRegistry.factory07);
+        ctx.markDirty(FactoryRegistry.factory08);
         return SyncResult.Ok;
     }
 

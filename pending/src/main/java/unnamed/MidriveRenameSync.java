@@ -17,7 +17,7 @@ public class MidriveRenameSync implements ChallengeAction {
     public static void applyRenameFull(long id, EntryBuilder values, SQLiteDatabase database, SyncContext syncContext) {
         ColumnSet.query().update(database).where(ColumnSet.ID.eq(id)).set(values).execute();
         syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
-        syncContext.notifyTarget(FactoryRegistry.SYNC_ERRORS);
+        syncContext.markDirty(FactoryRegistry.SYNC_ERRORS);
     }
 
     /**

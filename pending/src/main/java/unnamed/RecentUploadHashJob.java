@@ -272,8 +272,8 @@ public final class RecentUploadHashJob implements ChallengeAction {
         }
 
         // The tables are marked dirty once, after all rows are updated.
-        result.markDirty(Tables.FILES);
-        result.markDirty(Tables.UPLOADS);
-        result.markDirty(Tables.FILE_COPIES);
+        result.markDirty(ProviderContract.MediaItemsContract.CONTENT_URI);
+        result.markDirty(FactoryRegistry.factory01);
+        result.markDirty(FactoryRegistry.factory11);
     }
 }

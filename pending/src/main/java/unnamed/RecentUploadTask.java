@@ -49,10 +49,10 @@ public class RecentUploadTask implements DatabaseTransaction {
     }
 
     public static void markUploaded(SQLiteDatabase db, SyncContext ctx, MediaItemInfo info, int statusCode) {
-        MediaItemStore.updateMediaItemFlags(db, ctx, Collections.singleton(info.mediaItemId),
+        MediaItemMergeHelper.updateMediaItemFlags(db, ctx, Collections.singleton(info.mediaItemId),
         8, 11);
 
-        MediaItemStore.updateFlagsForType(db, ctx, info.mediaItemId, statusCode);
+        MediaItemMergeHelper.updateFlagsForType(db, ctx, info.mediaItemId, statusCode);
     }
 
     public static MediaItemInfo findMediaItem(SQLiteDatabase db, long mediaItemId) {

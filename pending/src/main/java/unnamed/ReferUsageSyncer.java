@@ -14,7 +14,7 @@ public class ReferUsageSyncer implements ChallengeAction {
         holder.result = SyncResult.Ok;
         // The holder is read right after subscribe returns. An error changes the returned value
         // only if the callback ran before then; otherwise the result is Ok.
-        ServiceLocator.getInstance().getApiClient().getReferralStorageInfo().subscribe(info -> onSuccess(context, info), e -> onError(holder, e));
+        ServiceLocator.getInstance().repositories().createReferralUsageApi().getUsage().subscribe(info -> onSuccess(context, info), e -> onError(holder, e));
         return holder.result;
     }
 

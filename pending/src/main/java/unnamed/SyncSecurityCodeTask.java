@@ -189,7 +189,7 @@ public final class SyncSecurityCodeTask implements ChallengeAction {
 
         Logger5.info("SyncSecurityCodeSyncTask", "protect: security code setup finished");
 
-        context.fireEvent(FactoryRegistry.SETUP_DONE);
+        context.markDirty(FactoryRegistry.SETUP_DONE);
     }
 
     /**

@@ -6,7 +6,7 @@ public final class UploadCacheMigration implements ChallengeAction
 {
     private static void clearUploadQueue(SQLiteDatabase database, SyncContext context)
     {
-        context.markDirty(UploadTables.CACHE);
+        context.markDirty(FactoryRegistry.factory01);
     }
 
     @Override
