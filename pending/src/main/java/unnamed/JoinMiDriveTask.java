@@ -90,7 +90,7 @@ public class JoinMiDriveTask implements ChallengeAction {
                                 .show();
                     }
             }
-        } else if (WallpaperHelper.isLiveWallpaper(context.getContext())) {
+        } else if (LiveWallpaperUtils.isLiveWallpaper(context.getContext())) {
             context.getUi().notifications()
                     .setTitle(R.string.wallpaper_midrive_joined_notification_title)
                     .setMessage(R.string.wallpaper_midrive_joined_notification_text)

@@ -30,7 +30,7 @@ public class MediaItemMigration implements ChallengeAction, DatabaseTransaction 
         EntryBuilder update = values.put(flags, flags.bitOr(8));
         // The row is matched by the drive id; listeners are notified only if a row actually
         // changed.
-        if (MiDrivesTable.update().on(db)
+        if (ColumnSet.update().on(db)
                 .where(MiDrivesTable.ID.equal(getTimestamp()))
                 .values(update)
                 .execute() != 0) {

@@ -105,7 +105,7 @@ public class MiDriveMemberSync {
         // deleteUnmatchedMembers.
         MemberTable.getTable().select(db).where(MemberTable.cloudId.isNotNull())
             .queryAs(new MemberCursor(MemberTable.getTable().getColumns()))
-            .I(f -> indexMemberByPath(cache, f));
+            .forEach(f -> indexMemberByPath(cache, f)).run();
         return cache;
     }
 
@@ -120,7 +120,7 @@ public class MiDriveMemberSync {
         // Unlike loadMembersByPath, this is limited to one midrive.
         MemberTable.getTable().select(db).where(MemberTable.cloudId.isNotNull().and(MemberTable.miDriveId.eq(midrive)))
             .queryAs(new MemberCursor(MemberTable.getTable().getColumns()))
-            .I(f -> indexMemberById(cache, f));
+            .forEach(f -> indexMemberById(cache, f)).run();
         return cache;
     }
 

@@ -25,9 +25,9 @@ public final class RemoveFromMiCollectionAction implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         // The analytics event is sent before the empty check, so it also fires for zero items.
         AnalyticsEvents.removeItemTrigger()
-                .withTarget(source.getTargetId())
+                .setScreen(source.getSource())
                 .next(itemIds.length)
-                .complete();
+                .send();
         
         if (itemIds.length == 0) {
             return SyncResult.Ok;

@@ -57,7 +57,7 @@ public final class RenameCollectionSync implements ChallengeAction {
         final MediaMetadata[] currentRows = CollectionDao.getCollectionsByIds(collectionIds, db);
         if (currentRows != null && currentRows.length > 0) {
             final MediaMetadata sourceData = currentRows[0];
-            sourceData.merge(row);
+            sourceData.copyTimestampTo(row);
             // Clearing flag 4 takes the row out of findPendingCollection's "state & 4" match. If
             // the flag stayed set, run() would pick the same row again.
             row.setFlag(4L, false);

@@ -30,7 +30,7 @@ public class RoleChangeMigration implements ChallengeAction {
         } else {
             roleName = "Contributor";
         }
-        EditorEvents.getChangeRoleEvent().withValue(roleName).send();
+        EditorEvents.getChangeRoleEvent().withPath(roleName).send();
         syncContext.addUri(ProviderContract.MiDriveMembersContract.CONTENT_URI);
         syncContext.markDirty(FactoryRegistry.MEMBERS);
     }

@@ -30,7 +30,7 @@ public final class ScheduledUpload implements ChallengeAction {
 	 */
 	public static void restoreDeviceFolderState(SQLiteDatabase db, SyncContext requests) {
 		List<Long> restoreIds = QueryOrder.sql().select(db)
-				.from(QueryOrder.table())
+				.join(new SqlJoin(DeviceFolderTable.getSchema(), DeviceFolderTable.idColumn.equal(QueryOrder.FOLDER_ID)))
 				.where(DeviceFolderTable.stateColumn.isEqualTo(32))
 				.observeCursor(QueryOrder.idColumn)
 				.S(ScheduledUpload::readLongId)

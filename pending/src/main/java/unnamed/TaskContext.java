@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.locks.Lock;
 
 /**
@@ -80,6 +81,20 @@ public final class TaskContext {
 
     public Collection2.Builder urlBuilder() {
         return getUrlBuilder();
+    }
+
+    /** A request to a path under the API endpoint, that the task sends itself with execute or send. */
+    public HttpRequest2.HttpRequestBuilder request(String path) {
+        return new HttpRequest2.HttpRequestBuilder().parseUrl(apiClient.requireEndpoint().getBaseUrl().toString() + path);
+    }
+
+    /** Sends the request through the API client; IOException when no answer came. */
+    public ApiResponse execute(HttpRequest2 request) throws IOException {
+        return apiClient.client.newCall(request).execute();
+    }
+
+    public ApiResponse send(HttpRequest2 request) throws IOException {
+        return execute(request);
     }
 
     /** Whether the app's process is in the foreground now, so that a message reaches the screen. */

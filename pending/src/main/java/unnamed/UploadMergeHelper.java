@@ -51,8 +51,8 @@ public class UploadMergeHelper {
 		
 		int count = QueryOrder.updates()
 			.on(db)
-			.setValues( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.bitMask(32)) )
-			.where(QueryOrder.ITEM_COUNT.countOf(query))
+			.setValues( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.setFlag(32)) )
+			.where(QueryOrder.ITEM_COUNT.inSubquery(query))
 			.execute();
 		
 		// The URI is notified and the count logged only when execute reports updated rows.
