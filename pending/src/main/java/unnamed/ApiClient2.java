@@ -371,6 +371,11 @@ public class ApiClient2 {
 		return put(path, json, tag);
 	}
 
+	/** A DELETE of the path that reads a JSON body of the given type from a successful answer. */
+	public <T> NamedValue<T> delete(String path, Class<T> type, Object tag) {
+		return execute(new RequestBuilder().setPath(path).markDelete(), type, tag);
+	}
+
 	public ResponseHeaders delete(String path, Object tag) {
 		return execute(new RequestBuilder().setPath(path).markDelete(), null, tag);
 	}

@@ -35,14 +35,14 @@ public final class CreateLocalItemAction implements ChallengeAction {
         // Long.MIN_VALUE means the comment has no item, so the item check counts as passed.
         if (itemId == Long.MIN_VALUE) return true;
 
-        long count = ItemsTable.getWritableTable(db)
-                .where(ItemsTable.ACCOUNT_ID.equalTo(accountId).and(ItemsTable.ITEM_ID.equalTo(itemId)))
+        long count = MiDriveItemsTable.getWritableTable(db)
+                .where(MiDriveItemsTable.MI_DRIVE_ID.equalTo(accountId).and(MiDriveItemsTable.MEDIA_ITEM_ID.equalTo(itemId)))
                 .count();
         return count != 0;
     }
 
     public final boolean existsInDb(SQLiteDatabase db) {
-        long count = ColumnSet.getWritableTable(db).where(ColumnSet.ACCOUNT_ID.equalTo(accountId)).count();
+        long count = ColumnSet.getWritableTable(db).where(ColumnSet.ID.equalTo(accountId)).count();
         return count != 0;
     }
 

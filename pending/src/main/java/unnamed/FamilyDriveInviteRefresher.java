@@ -39,7 +39,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 		final Lock lock = context.getLock();
 		lock.lock();
 		try {
-			ResponseHeaders response = context.getApiClient().get(
+			NamedValue<DriveInvitesHolder> response = context.getApiClient().get(
 				"/familydrive/invites", DriveInvitesHolder.class, null
 			);
 			final int code = response.getStatusCode();
@@ -126,7 +126,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 			EventDispatcher2.getInstance().dispatch(notificationRecord);
 		}
 		else {
-			NotificationQueue.getInstance().enqueue(notificationRecord);
+			NotificationDisplay.getInstance().show(notificationRecord);
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Runs MediaItemSyncTask for mediaItemId against each listed id that has a row owned by userId or
+ * Runs MediaItemUploadCompleteTask for mediaItemId against each listed id that has a row owned by userId or
  * by no one.
  */
 public final class MarkSyncedMediaItemsTask implements SyncOperation<SyncResult> {
@@ -57,7 +57,7 @@ public final class MarkSyncedMediaItemsTask implements SyncOperation<SyncResult>
             // Only one missing id is synced, and which one depends on HashSet iteration order. Any
             // others are left alone.
             long notFoundId = notFound.iterator().next();
-            new MediaItemSyncTask(context, mediaItemId, notFoundId, 3, 0L).execute(usersRepository, syncContext);
+            new MediaItemUploadCompleteTask(context, mediaItemId, notFoundId, 3, 0L).execute(usersRepository, syncContext);
 
             ContentValues values = new ContentValues();
             // Flags the media_items row of mediaItemId, then marks the sync factory dirty.
@@ -83,9 +83,9 @@ public final class MarkSyncedMediaItemsTask implements SyncOperation<SyncResult>
         return mediaItem.getUserId() == null || mediaItem.getUserId().longValue() == userId;
     }
 
-    public final void syncItem(SQLiteDatabase usersRepository, SyncContext syncContext, boolean[] synced, MediaItemRecord2 mediaItem) throws Exception {
+    public final void syncItem(SQLiteDatabase usersRepository, SyncContext syncContext, boolean[] synced, MediaItemRecord2 mediaItem) {
         Long mediaItemId = mediaItem.getMediaItemId();
-        new MediaItemSyncTask(context, this.mediaItemId, mediaItemId, 3, 0L).execute(usersRepository, syncContext);
+        new MediaItemUploadCompleteTask(context, this.mediaItemId, mediaItemId, 3, 0L).execute(usersRepository, syncContext);
         synced[0] = true;  // Modify the value inside the array
     }
 }

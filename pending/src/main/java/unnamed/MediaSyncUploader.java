@@ -339,7 +339,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         long segmentSize = Math.min(1048576L, remainingBytes);
         Logger5.info(TAG, "uploading segment offset=%s length=%s", ByteFormatter.format(offsetBytes), ByteFormatter.format(segmentSize));
 
-        UploadResponse response = null;
+        NamedValue<Void> response = null;
         if (useContentStream) {
             // A fresh stream from the start of contentUri is opened for each segment. The offset
             // is handed to the uploader.
@@ -597,16 +597,16 @@ public final class MediaSyncUploader implements ChallengeAction {
         }
         int subTypeFlags = imageSize != null ? imageSize.getSubTypeFlags() : 0;
         List<String> subTypes = new ArrayList<>();
-        if (FlagUtils.isSpherical(subTypeFlags)) {
+        if (FlagUtils.hasFlag1(subTypeFlags)) {
             subTypes.add("spherical");
         }
-        if (FlagUtils.isMultiAngle(subTypeFlags)) {
+        if (FlagUtils.hasFlag4(subTypeFlags)) {
             subTypes.add("multiAngle");
         }
-        if (FlagUtils.isRefocusZte(subTypeFlags)) {
+        if (FlagUtils.hasFlag8(subTypeFlags)) {
             subTypes.add("refocusZTE");
         }
-        if (FlagUtils.isRefocusMtk(subTypeFlags)) {
+        if (FlagUtils.hasFlag16(subTypeFlags)) {
             subTypes.add("refocusMTK");
         }
         // Joined with "|", for example "spherical|multiAngle". Omitted when no flag is set.
@@ -650,7 +650,7 @@ public final class MediaSyncUploader implements ChallengeAction {
                 .advanceTo(fileSize)
                 .withDurationMillis(uploadDuration)
                 .withUploadType(uploadType)
-                .set(!BriroTixApplication.getInstance().isForeground())
+                .set(!BriroTixApplication.getInstance().isInForeground())
                 .withName(Utilities.getFileExtension(fileName))
                 .withHash(md5Hash)
                 .execute();

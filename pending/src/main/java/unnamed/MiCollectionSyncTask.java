@@ -109,7 +109,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
       String collectionItemIds = StringUtils.join(",", pending.cloudItemIds);
       // For collection 42 with items 7, 8 and 9, the path is /collections/42/bulk/7,8,9.
       String path = String.format("/collections/%s/bulk/%s", collectionCloudId, collectionItemIds);
-      ApiResult<BulkStatusMap> rsp = task.getApiClient().delete(path, BulkStatusMap.class, null);
+      NamedValue<BulkStatusMap> rsp = task.getApiClient().delete(path, BulkStatusMap.class, null);
       status = handleResponse(task, rsp, collectionCloudId, pending);
     } catch (Exception e) {
       Logger5.logException(LOGTAG, "error deleting micollection from the cloud", e);
@@ -119,7 +119,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
     return status;
   }
 
-  public final SyncResult handleResponse(TaskContext task, ApiResult<BulkStatusMap> rsp,
+  public final SyncResult handleResponse(TaskContext task, NamedValue<BulkStatusMap> rsp,
                                     long collectionCloudId, PendingItems pending) {
     SyncResult status = SyncResult.Ok;
     ArrayList<Long> itemsToUpdate = pending.cloudItemIds;

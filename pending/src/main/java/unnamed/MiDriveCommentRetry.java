@@ -27,8 +27,8 @@ public final class MiDriveCommentRetry implements ChallengeAction {
         // the transaction and run only after it returns.
         final SendMessageSyncTask[] sendMessageSyncTask = new SendMessageSyncTask[1];
         context.runInTransaction((transaction, collector) -> {
-            Counter counter = MiDriveCommentsTable.getSchema().newCounter(transaction);
-            Query failedComment = MiDriveCommentsTable.commentIdColumn.equalTo(mediaItemId).and(
+            UpdateBuilder counter = MiDriveCommentsTable.getSchema().update(transaction);
+            SqlExpression failedComment = MiDriveCommentsTable.commentIdColumn.equalTo(mediaItemId).and(
                     MiDriveCommentsTable.failedStateColumn.isZero()
             );
 

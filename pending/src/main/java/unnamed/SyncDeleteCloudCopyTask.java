@@ -39,7 +39,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      * attempt for every item in the batch, and aborts items that reach 10 errors.
      */
     public static void abortStaleDeletions(List<PendingDeleteItem> items, long now, SqlExpression whereStatement, SQLiteDatabase db, SyncContext context) {
-        StatementBinder statementBinder = BackoffStateSchema.getSchema().insert(db).prepare().columns(new EntryBuilder().addAll(new Column[]{BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn})).compile();
+        StatementBinder statementBinder = BackoffStateSchema.getSchema().insert(db).values(new EntryBuilder().addAll(new Column[]{BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn})).compile();
         for (PendingDeleteItem item : items) {
             // The update below raises every count to at least 1, so a non-zero count means an
             // earlier failure already inserted this item's row.
@@ -136,7 +136,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
         lock.lock();
         try {
             Logger5.info("SyncDeleteCloudCopy", "deleting items: size=%s; %s", pendingItems.getItems().size(), Logger5.describe(pendingItems.getItems()));
-            ApiResponse responseHeaders = taskContext.getApiClient().post("/mediaitems/delete", jsstr.toString(), null);
+            ResponseHeaders responseHeaders = taskContext.getApiClient().post("/mediaitems/delete", jsstr.toString(), null);
             int resultCode = responseHeaders.getStatusCode();
             if (resultCode == 200) {
                 for (PendingDeleteItem item : pendingItems.getItems()) {

@@ -74,6 +74,11 @@ public final class TaskContext {
         return apiClient;
     }
 
+    /** The API client in its role of segment uploader. */
+    public UploadClient getUploader() {
+        return apiClient;
+    }
+
     /** A URL under the API client's endpoint, for a request that the task builds itself. */
     public Collection2.Builder getUrlBuilder() {
         return apiClient.newClientBuilder();
