@@ -351,6 +351,76 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return blockingGet();
     }
 
+    /** Waits for the value, as blockingGet: null when this completes empty; an error is thrown. */
+    public final T await() {
+        return blockingGet();
+    }
+
+    /** Subscribes to the source that resumeFunction makes of the error, in place of failing with it. */
+    public final SettingsSource<T> onErrorResumeNext(
+            final ThrowingFunction<? super Throwable, ? extends MaybeSource<? extends T>> resumeFunction) {
+        ObjectHelper.requireNonNull(resumeFunction, "resumeFunction is null");
+        final SettingsSource<T> source = this;
+        return new SettingsSource<T>() {
+            @Override
+            public void subscribeActual(final SingleObserverCallback2<? super T> observer) {
+                final SequentialDisposable current = new SequentialDisposable();
+                observer.onSubscribe(current);
+                source.subscribe(new SingleObserverCallback2<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        current.replace(d);
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        observer.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MaybeSource<? extends T> next;
+                        try {
+                            next = ObjectHelper.requireNonNull(resumeFunction.apply(e), "resumeFunction returned null");
+                        } catch (Throwable ex) {
+                            ErrorReporter.throwIfFatal(ex);
+                            observer.onError(new CompositeException(e, ex));
+                            return;
+                        }
+                        if (!current.isDisposed()) {
+                            next.subscribe(new SingleObserverCallback2<T>() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                    current.replace(d);
+                                }
+
+                                @Override
+                                public void onSuccess(T value) {
+                                    observer.onSuccess(value);
+                                }
+
+                                @Override
+                                public void onError(Throwable error) {
+                                    observer.onError(error);
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                    observer.onComplete();
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
     /** Subscribes to other when this completes without a value. */
     public final SettingsSource<T> switchIfEmpty(final MaybeSource<? extends T> other) {
         ObjectHelper.requireNonNull(other, "other is null");

@@ -137,7 +137,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
         context.runInTransaction((db, syncContext) -> markFailed(db, syncContext));
     }
 
-    public static AsyncSource onPostError(Throwable e) throws Exception {
+    public static SettingsSource onPostError(Throwable e) throws Exception {
         Logger5.debug("SendMessageSyncTask", "midrive: post comment error", e);
         // Completes empty after 2 seconds, so a failing post returns no sooner than that.
         return SettingsSource.empty().delay((long) 2, TimeUnit.SECONDS);

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.HashSet;
+
+/**
+ * Stores the security questions that the server returned: the questions kept for each of their
+ * locales give way to the new list, one security_questions row (SettingsEditor) per question.
+ */
+public final class QuestionSaver {
+    public final QuestionSnapshot[] questions;
+
+    public QuestionSaver(QuestionSnapshot[] questions) {
+        this.questions = questions;
+    }
+
+    public void save(SQLiteDatabase db, SyncContext syncContext) {
+        Column[] columns = {SecurityQuestionsTable.CLOUD_ID, SecurityQuestionsTable.ACTIVE,
+                SecurityQuestionsTable.TITLE, SecurityQuestionsTable.LOCALE};
+        StatementBinder insert = SecurityQuestionsTable.getSchema().insertInto(db)
+                .withValues(new EntryBuilder().addAll(columns)).compile();
+        SettingsEditor row = new SettingsEditor(columns);
+        HashSet<String> replacedLocales = new HashSet<>();
+        for (QuestionSnapshot question : questions) {
+            String locale = LocaleUtils.format(question.locale);
+            if (replacedLocales.add(locale)) {
+                SecurityQuestionsTable.getSchema().deleteFrom(db)
+                        .where(SecurityQuestionsTable.LOCALE.equal(locale)).executeDelete();
+            }
+            row.setLongValue(question.id);
+            row.setFlag(question.active);
+            row.setName(question.question);
+            row.setLocale(question.locale);
+            row.bindValues(insert);
+            insert.executeInsert();
+        }
+        Logger5.info("QuestionSaver", "stored questions count=%s", questions.length);
+    }
+}
