@@ -154,7 +154,11 @@ public final class TaskContext {
         }, this);
     }
 
-    /** Other names that tasks use for runInTransaction. */
+    /** Other names that tasks use for runInTransaction: add queues a follow-up write. */
+    public void add(DatabaseTransaction work) {
+        runInTransaction(work);
+    }
+
     public void addMigration(DatabaseTransaction work) {
         runInTransaction(work);
     }
