@@ -351,6 +351,52 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return blockingGet();
     }
 
+    /**
+     * Subscribes with one callback for the value, one for the error and one for an empty
+     * completion; an exception thrown by a callback goes to RxPlugins.
+     */
+    public final Disposable authenticateWithRetry(final Consumer3<? super T> onSuccess,
+            final Consumer3<? super Throwable> onError, final ThrowingRunnable onComplete) {
+        final SequentialDisposable current = new SequentialDisposable();
+        subscribe(new SingleObserverCallback2<T>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                current.replace(d);
+            }
+
+            @Override
+            public void onSuccess(T value) {
+                try {
+                    onSuccess.accept(value);
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    RxPlugins.onError(e);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                try {
+                    onError.accept(error);
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    RxPlugins.onError(new CompositeException(error, e));
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                try {
+                    onComplete.run();
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    RxPlugins.onError(e);
+                }
+            }
+        });
+        return current;
+    }
+
     /** Waits for the value, as blockingGet: null when this completes empty; an error is thrown. */
     public final T await() {
         return blockingGet();

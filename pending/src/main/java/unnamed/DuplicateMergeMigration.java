@@ -130,8 +130,8 @@ public class DuplicateMergeMigration implements ChallengeAction {
         }
 
         if (App.settings.isDebugEnabled() && duplicateCloudIds.size() != 0) {
-            String serviceUrl = ServiceLocator.getServerConfig().getBaseUrl();
-            String sessionKey = ServiceLocator.getSession().getSessionKey();
+            String serviceUrl = ServiceLocator.getInstance().getOldEndpoint();
+            String sessionKey = ServiceLocator.getInstance().getSessionKey();
             Logger3.info("MergeDuplicates", "there were %d cloud duplicates; execute the following request to delete them:", duplicateCloudIds.size());
             int n = duplicateCloudIds.size();
             int batchSize = 250;
@@ -141,7 +141,7 @@ public class DuplicateMergeMigration implements ChallengeAction {
             for (int i = 0; i < batches; i++) {
                 JsonObject deleteMediaItemIdsBatch = new JsonObject();
                 deleteMediaItemIdsBatch.addProperty("deleteMediaItemIds",
-                        TextUtil.join(",", duplicateCloudIds
+                        StringUtils.join(",", duplicateCloudIds
                                 .subList(i * batchSize, Math.min(n, (i + 1) * batchSize))));
 
                 Logger3.verbose("MergeDuplicates", "[%d] curl -i '%s/mediaitems/delete' -H 'x-brirotix-session-key: %s' -H 'accept: application/json' -H 'content-type: application/json' -d '%s'",

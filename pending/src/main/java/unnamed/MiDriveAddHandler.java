@@ -276,7 +276,7 @@ public class MiDriveAddHandler implements ChallengeAction {
             }
         } finally {
             // The add event reports how many new ids were found in media_items, once per drive.
-            if (cursor.getCount() > 0) ((ItemCountCallback) EditorEvents.getAddItemEvent().withFromScreen(request.getFromScreen())).next(cursor.getCount()).notifyCount();
+            if (cursor.getCount() > 0) EditorEvents.getAddItemEvent().forKey(request.getFromScreen()).next(cursor.getCount()).send();
 
             cursor.close();
         }

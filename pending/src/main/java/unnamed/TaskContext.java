@@ -109,6 +109,15 @@ public final class TaskContext {
         return process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
+    /** Whether the task's user is the one signed in now, whose results go to the app's shared state. */
+    public boolean shouldPublish() {
+        return cache.isMainProcess();
+    }
+
+    public boolean shouldPersist() {
+        return shouldPublish();
+    }
+
     /** The signed-in user's session. */
     public LoginSession getSession() {
         return LoginSession.getInstance(getContext());
