@@ -34,7 +34,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
 
     public DeleteMediaItemsTask(DeleteMediaItemsBuilder settings) {
         this.settings = settings;
-        handler = HandlerProvider.getHandler();
+        handler = Handlers.main();
     }
 
     @Override
@@ -47,13 +47,13 @@ public class DeleteMediaItemsTask implements ChallengeAction {
     }
 
     public final synchronized SyncResult deleteItems(TaskContext context) {
-        Keys keys = settings.getKeys();
+        Keys keys = settings.getFromScreen();
         int flags = buildFlags();
         List deviceItems = new ArrayList<>();
         List cloudItems = new ArrayList<>();
         // && binds before ||, so this is true when both copies are checked or when
-        // isDeleteEverywhere is set on its own.
-        boolean deleteEverywhere = settings.isDeleteCloudCopy() && settings.isDeleteLocalCopy() || settings.isDeleteEverywhere();
+        // isAllowFullDelete is set on its own.
+        boolean deleteEverywhere = settings.isDeleteCloudCopy() && settings.isDeleteLocalCopy() || settings.isAllowFullDelete();
         boolean isDeleteLocalChecked = settings.isDeleteLocalCopy();
         boolean isDeleteCloudChecked = settings.isDeleteCloudCopy();
         // cloudOnly and localOnly are never both true. Both are false when both boxes or neither
@@ -95,15 +95,15 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         LiveValue writer = new LiveValue<>();
         // Both queries remove through the same writer, and they only look at ids already in
         // mediaItemIds.
-        CollectionItemsTable.query(context.getDatabase())
-                .join(CollectionItemsTable.collectionsJoin())
+        CollectionItemsTable.createTable(context.getDatabase())
+                .join(CollectionItemsTable.newCollectionItemsQuery())
                 .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.STATE.matchesFlags(0, 8)))
                 .select(new BaseQuery<>(new Column[]{CollectionItemsTable.COLLECTION_ID, CollectionItemsTable.MEDIA_ITEM_ID, CollectionsContract.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromCollection(target, cursor))
                 .run();
-        MiDriveItemsTable.query(context.getDatabase())
-                .join(MiDriveItemsTable.drivesJoin())
-                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.STATUS.equalTo(1L)))
+        MiDriveItemsTable.getWritableTable(context.getDatabase())
+                .join(MiDriveItemsTable.createMiDriveColumnValues())
+                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equalTo(1L)))
                 .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromMidrive(target, cursor))
                 .run();
@@ -114,7 +114,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         context.runInTransaction((db, syncContext) -> updateSchema(db, syncContext));
 
         // No message is shown for an empty selection, a silent task or a permanently-deleted mark.
-        if (mediaItemIds.size() > 0 && !settings.isSilent() && !settings.isMarkAsPermanentlyDeleted()) {
+        if (mediaItemIds.size() > 0 && !settings.isSkipNotification() && !settings.isMarkAsPermanentlyDeleted()) {
             context.getUi().messages()
                     .setText(buildDeleteNotification(settings, context.isForeground(), mediaItemIds.size(), deviceItems.size(), cloudItems.size()))
                     .onClick(activity -> openSidebar(activity))
@@ -393,22 +393,22 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         boolean isDeleteLocalChanged = (status & 8) != 0;
         boolean isDeleteCloudChanged = (status & 2) != 0;
 
-        // Only the two checkboxes pick the action. isDeleteEverywhere alone picks none, and with
+        // Only the two checkboxes pick the action. isAllowFullDelete alone picks none, and with
         // neither box checked nothing runs.
         if (settings.isDeleteCloudCopy() && settings.isDeleteLocalCopy()) {
-            ActionsHolder.fullDeleteAction().bind(keys)
+            MenuActions.fullDeleteAction().bind(keys)
                     .nextAt(type)
                     .withOption(isDeleteLocalChanged)
                     .withEnabled(isDeleteCloudChanged)
                     .execute();
         } else if (settings.isDeleteLocalCopy()) {
-            ActionsHolder.deleteLocalCopyAction().bind(keys)
+            MenuActions.deleteLocalCopyAction().bind(keys)
                     .nextAt(type)
                     .withOption(isDeleteLocalChanged)
                     .withEnabled(isDeleteCloudChanged)
                     .execute();
         } else if (settings.isDeleteCloudCopy()) {
-            ActionsHolder.deleteCloudCopyAction().bind(keys)
+            MenuActions.deleteCloudCopyAction().bind(keys)
                     .nextAt(type)
                     .withOption(isDeleteLocalChanged)
                     .withEnabled(isDeleteCloudChanged)

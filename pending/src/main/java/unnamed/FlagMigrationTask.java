@@ -18,12 +18,12 @@ public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
      * means false.
      */
     private boolean hasLegacyFlag(SQLiteDatabase db) {
-        ExtensionRegistry registry = MemberTable.getTable();
-        QueryBuilder builder = registry.query(db);
+        TableSchema registry = MemberTable.getTable();
+        SelectQuery builder = registry.select(db);
         Long role = builder
                 .where(MemberTable.miDriveId.eq(id).and(MemberTable.userId.eq(-1L)))
                 .limit(1)
-                .firstLong(MemberTable.role);
+                .queryLong(MemberTable.role);
         return role != null && (role.longValue() == 0 || role.longValue() == 1);
     }
 
@@ -35,14 +35,14 @@ public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
 
         // Sets flag 1 on the rows whose owner is this id and whose name equals tag. The name is
         // written back with the same value.
-        RowValues values = new RowValues();
+        EntryBuilder values = new EntryBuilder();
         values.putString(ColumnSet.name, tag);
         values.putLong(ColumnSet.flag, 1);
 
-        ExtensionRegistry registry = ColumnSet.table();
-        int updated = registry.use(database)
-                .where(ColumnSet.ownerId.eq(id).and(ColumnSet.name.eq(tag)))
-                .update(values)
+        TableSchema registry = ColumnSet.table();
+        int updated = registry.update(database)
+                .where(ColumnSet.ownerId.eq(id).and(ColumnSet.name.equal(tag)))
+                .set(values)
                 .execute();
 
         // Observers are notified only when at least one row changed.
