@@ -145,6 +145,12 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return i(new java.util.HashMap<K, V>(), (map, value) -> map.put(keyMapper.apply(value), valueMapper.apply(value)));
     }
 
+    /** Hands an error to onError as it passes, before it goes on down the stream. */
+    public final Observable3<T> doOnError(CheckedConsumer<? super Throwable> onError) {
+        ObjectHelper.requireNonNull(onError, "onError is null");
+        return wrap(new DoOnEachSource<T>(this, value -> { }, onError, () -> { }, () -> { }));
+    }
+
     /** Hands each value to onNext as it passes. */
     public final Observable3<T> peek(CheckedConsumer<? super T> onNext) {
         ObjectHelper.requireNonNull(onNext, "onNext is null");

@@ -12,19 +12,19 @@ import java.io.IOException
 class MediaRestoreSyncTask : ChallengeAction {
 
     val logTag = "SyncRestoreMediaItem"
-    var pendingItems = PendingItems<RestoreItem>()
+    var pendingItems = BackoffBatch<RestoreItem>()
 
     private fun loadPendingItems(syncState: TaskContext): Boolean {
         // The batch is rebuilt on each call, because run calls this in a loop and items from the
         // previous round must not be sent again.
-        pendingItems = PendingItems()
+        pendingItems = BackoffBatch()
 
         // Picks items with bit 64 clear and a non-null cloud id, joined to their backoff rows for
         // action 8.
         FileIdColumn.select(syncState.getDatabase())
             .join(FileIdColumn.backoffJoin(8))
-            .where(FileIdColumn.flagsColumn.maskEquals(64, 0).and(FileIdColumn.cloudIdColumn.isNotNull()))
-            .stream(MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.detailsColumn, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn))
+            .where(FileIdColumn.flagsColumn.matchesFlags(0, 64).and(FileIdColumn.cloudIdColumn.isNotNull()))
+            .queryAs(MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.detailsColumn, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn))
             .filter(::hasItems)
             .map(::readItem)
             .doOnError(::logError)
@@ -39,7 +39,7 @@ class MediaRestoreSyncTask : ChallengeAction {
      * batch.
      */
     private fun hasItems(record: MediaItemRecord2): Boolean {
-        return !pendingItems.isComplete
+        return !pendingItems.isFull
     }
 
     private fun readItem(reader: MediaItemRecord2): RestoreItem {
@@ -59,7 +59,7 @@ class MediaRestoreSyncTask : ChallengeAction {
     private fun restoreMediaItems(syncState: TaskContext): SyncResult {
         // The cloud read lock is held through the blocking request and is released in finally,
         // even if the call throws.
-        val lock = syncState.getCloudReadLock()
+        val lock = syncState.getLock()
         lock.lock()
 
         try {
@@ -85,8 +85,8 @@ class MediaRestoreSyncTask : ChallengeAction {
             // On success the backoff rows are removed and bit 64 is set in one transaction. The
             // notification shows the number of rows actually updated.
             statusCode == 200 -> {
-                val updatedCount = CountHolder()
-                val itemIds = pendingItems.getItemIds { it.mediaItemId }
+                val updatedCount = IntHolder()
+                val itemIds = pendingItems.mapItems { it.mediaItemId }
                 syncState.runInTransaction { db, mergeState ->
                     restoreItemsInDb(itemIds, updatedCount, db, mergeState)
                 }
@@ -99,7 +99,7 @@ class MediaRestoreSyncTask : ChallengeAction {
                 Logger.warn(logTag, "server error: %s", statusCode)
                 val now = System.currentTimeMillis()
                 val dataItems = pendingItems.items
-                val itemIds = pendingItems.getItemIds { it.mediaItemId }
+                val itemIds = pendingItems.mapItems { it.mediaItemId }
                 val restoreItemsSelection = BackoffStateSchema.itemIdColumn.isIn(itemIds).and(BackoffStateSchema.actionColumn.equal(8L))
                 syncState.runInTransaction { db, mergeState ->
                     abortFailedItems(dataItems, now, restoreItemsSelection, db, mergeState)
@@ -122,7 +122,7 @@ class MediaRestoreSyncTask : ChallengeAction {
         }
     }
 
-    private fun restoreItemsInDb(itemIds: List<Long>, updatedCount: CountHolder, db: SQLiteDatabase, mergeState: SyncContext) {
+    private fun restoreItemsInDb(itemIds: List<Long>, updatedCount: IntHolder, db: SQLiteDatabase, mergeState: SyncContext) {
         BackoffStateSchema.getSchema()
             .delete(db)
             .setWhereClause(BackoffStateSchema.itemIdColumn.isIn(itemIds)
@@ -133,7 +133,7 @@ class MediaRestoreSyncTask : ChallengeAction {
         updatedCount.value = FileIdColumn.getSchema()
             .update(db)
             .where(FileIdColumn.idColumn.isIn(itemIds))
-            .set(EntryBuilder().putComputed(FileIdColumn.flagsColumn) { it.withBits(64) })
+            .set(EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(64)))
             .execute()
 
         // The flag change goes through the merge helper inside the same transaction.
@@ -148,7 +148,6 @@ class MediaRestoreSyncTask : ChallengeAction {
     private fun abortFailedItems(items: List<RestoreItem>, time: Long, expression: SqlExpression, db: SQLiteDatabase, mergeState: SyncContext) {
         val statement = BackoffStateSchema.getSchema()
             .insert(db)
-            .prepare()
             .values(EntryBuilder()
                 .addAll(arrayOf(BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn))
             )
@@ -156,8 +155,8 @@ class MediaRestoreSyncTask : ChallengeAction {
         // Only items without a backoff entry yet get one inserted
         for (item in items) {
             if (item.errorsCount == 0) {
-                statement.bindLong(BackoffStateSchema.itemIdColumn.bindKey(), item.mediaItemId)
-                statement.bindLong(BackoffStateSchema.actionColumn.bindKey(), 8L)
+                statement.bindLong(BackoffStateSchema.itemIdColumn.getBindIndex(), item.mediaItemId)
+                statement.bindLong(BackoffStateSchema.actionColumn.getBindIndex(), 8L)
                 statement.execute()
             }
         }
@@ -175,7 +174,7 @@ class MediaRestoreSyncTask : ChallengeAction {
         val select = BackoffStateSchema.getSchema()
             .select(db)
             .where(expression.and(BackoffStateSchema.errorsCountColumn.greaterOrEqual(10L)))
-            .queryLongColumn(BackoffStateSchema.itemIdColumn)
+            .queryLongList(BackoffStateSchema.itemIdColumn)
         if (select.isNotEmpty()) {
             Logger.info(logTag, "aborting restore for items: %s", Logger.formatList(select))
             BackoffStateSchema.getSchema()
@@ -220,10 +219,10 @@ class MediaRestoreSyncTask : ChallengeAction {
      * Retry.
      */
     override fun run(syncState: TaskContext): SyncResult {
-        while (syncState.isRunning()) {
+        while (syncState.isActive()) {
             if (!loadPendingItems(syncState)) {
-                if (pendingItems.hasRetryDelay()) {
-                    syncState.scheduleRetry(pendingItems.getRetryDelay())
+                if (pendingItems.hasDeferredItems()) {
+                    syncState.setRetryDelay(pendingItems.getNextRetryTime())
                     return SyncResult.Retry
                 }
                 return SyncResult.Ok

@@ -274,6 +274,10 @@ public final class ServiceLocator {
         return repositories().createProtectionApi();
     }
 
+    public RestoreApi getRestoreApi() {
+        return new RestoreApi(client());
+    }
+
     public ReferralCodeClient getApi() {
         return repositories().createReferralCodeClient();
     }

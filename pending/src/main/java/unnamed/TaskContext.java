@@ -257,6 +257,11 @@ public final class TaskContext {
         return completable -> completable.subscribeOn(getScheduler());
     }
 
+    /** Tells the app's subscribers that the step has finished, whatever its result. */
+    public void finishStep(SyncStep step) {
+        postEvent(step);
+    }
+
     /** Another name that tasks use for postEvent. */
     public void publish(Object event) {
         postEvent(event);
