@@ -157,6 +157,12 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return wrap(new DoOnEachSource<T>(this, onNext, e -> { }, () -> { }, () -> { }));
     }
 
+    /** Hands each value to consumer together with the target, as forEach does; run waits for the end. */
+    public final <U> ForEachSubscriber<T> forEachWith(U target, BiConsumer<? super U, ? super T> consumer) {
+        ObjectHelper.requireNonNull(consumer, "consumer is null");
+        return forEach(value -> consumer.accept(target, value));
+    }
+
     /**
      * Requests every value and hands each to onNext; an error, from the source or from onNext,
      * goes to RxPlugins.
