@@ -95,7 +95,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
             new NotificationBuilder()
                     .setLayoutResource(13)
                     .setRedBackground()
-                    .setSubtitle(TextResource.ofResource(R.string.kelzar_subscription_error_text).wrap())
+                    .setSubtitle(FormattedText2.ofResource(R.string.kelzar_subscription_error_text).wrap())
                     .setOnClickCallback(KelzarUserIdSubmitter::openContactUs)
                     .show();
         }
@@ -130,9 +130,10 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
         String currentPlanName = LoginSession.getInstance(context).getPlanName();
         // The request runs without waiting: run returns Ok at once, and success or failure is
         // handled in the callbacks.
-        CompletableWrapper.from(subscriptionService
+        subscriptionService
                 .createClient(productIdProvider.getUserId())
-                .map(kelzarAccount -> onUserIdSubmitted(kelzarPrefs, kelzarStatus, currentStorageSizeGB, context, currentPlanName, kelzarAccount)))
+                .doOnSuccess(kelzarAccount -> onUserIdSubmitted(kelzarPrefs, kelzarStatus, currentStorageSizeGB, context, currentPlanName, kelzarAccount))
+                .ignoreElement()
                 .onErrorComplete(e -> onSubmitError(kelzarStatus, e))
                 .subscribe();
 
