@@ -50,7 +50,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
         return request;
     }
 
-    private static void emitCoverRequest(Publisher2 publisher, ValueEmitter emitter) throws Exception {
+    private static void emitCoverRequest(Publisher2 publisher, Emitter<CoverRequest> emitter) throws Exception {
         // The query is limited to one row. A null result means nothing is pending, so the stream
         // completes without emitting.
         CoverRequest request = (CoverRequest) publisher.firstOrDefault(null);

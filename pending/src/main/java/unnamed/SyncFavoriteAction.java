@@ -36,7 +36,7 @@ public class SyncFavoriteAction implements ChallengeAction {
     }
 
     private boolean loadFavoriteState(TaskContext di) {
-        ItemFolderSelection folders = Columns.query(di.getDatabase());
+        SelectQuery folders = Columns.query(di.getDatabase());
 
         // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
         // FLAGS equal to 0.
