@@ -38,7 +38,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
         CoverRequest request = new CoverRequest();
         request.coverSpec = new FamilyDriveApi.FileRegion();
         request.coverId = record.getId();
-        request.coverSpec.fileId = record.get(FileIdColumn.FILE_ID);
+        request.coverSpec.fileId = (Long) record.get(FileIdColumn.FILE_ID);
         BoundsRect bounds = BoundsRect.parse(record.getPosition());
         if (bounds != null) {
             FamilyDriveApi.FileRegion coverSpec = request.coverSpec;
@@ -50,7 +50,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
         return request;
     }
 
-    private static void emitCoverRequest(Publisher2 publisher, Emitter<CoverRequest> emitter) throws Exception {
+    private static void emitCoverRequest(Observable3<CoverRequest> publisher, Emitter<CoverRequest> emitter) throws Exception {
         // The query is limited to one row. A null result means nothing is pending, so the stream
         // completes without emitting.
         CoverRequest request = (CoverRequest) publisher.firstOrDefault(null);
@@ -101,7 +101,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
     }
 
     private Observable<CoverRequest> observeCoverRequest(TaskContext taskContext) {
-        Publisher2 query = ColumnSet.query(taskContext.getDatabase())
+        Observable3<CoverRequest> query = ColumnSet.query(taskContext.getDatabase())
                 .where(ColumnSet.STATE.matchesFlags(8, 0))
                 .orderBy(ColumnSet.defaultSortOrder())
                 .limit(1)
