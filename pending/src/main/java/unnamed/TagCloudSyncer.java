@@ -6,9 +6,10 @@ import android.database.sqlite.SQLiteStatement;
 import com.brirotix.provider.ProviderContract;
 
 /**
- * Brings each tag's item count (the weight that the tag cloud shows) in line with the tag's live
- * links in media_item_tags, after links were added, merged or removed. The tags' readers are told
- * only when a count changed.
+ * Brings the item count (the weight that the tag cloud shows) of each tag that counts its items
+ * locally (state bit 4; the others take the server's count, see TagRepository) in line with the
+ * tag's live links in media_item_tags, after links were added, merged or removed. The tags'
+ * readers are told only when a count changed.
  */
 public final class TagCloudSyncer implements DatabaseTransaction {
 
@@ -22,10 +23,11 @@ public final class TagCloudSyncer implements DatabaseTransaction {
 
     public void sync(SQLiteDatabase db, SyncContext syncContext) {
         SQLiteStatement update = db.compileStatement("UPDATE tags SET tag_items_count = " + LIVE_LINKS
-                + " WHERE tag_items_count <> " + LIVE_LINKS);
+                + " WHERE (state & ?) <> 0 AND tag_items_count <> " + LIVE_LINKS);
         try {
             update.bindLong(1, 0L);
-            update.bindLong(2, 0L);
+            update.bindLong(2, 4L);
+            update.bindLong(3, 0L);
             int changed = update.executeUpdateDelete();
             if (changed != 0) {
                 Logger5.info("TagCloudSyncer", "tag item counts updated=%s", changed);
