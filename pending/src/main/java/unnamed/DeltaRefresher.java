@@ -72,7 +72,7 @@ public final class DeltaRefresher implements ChallengeAction {
         long nextDeltaDate = Long.MIN_VALUE;
         for (DeltaResponse.DeltaItem delta : deltas) {
             if (delta == null) continue;
-            Date deltaDate = ThreadLocalDateFormat.getDefault().parse(delta.deltaTime);
+            Date deltaDate = ThreadLocalDateFormat.getIsoInstance().parse(delta.deltaTime);
             if (deltaDate != null)
                 nextDeltaDate = Math.max(nextDeltaDate, deltaDate.getTime());
         }
@@ -105,7 +105,7 @@ public final class DeltaRefresher implements ChallengeAction {
         // The start date is formatted to whole seconds, so any milliseconds in the saved start are
         // dropped from the request.
         builder.appendQueryParameter("startDate", ThreadLocalDateFormat
-            .forPattern("yyyy-MM-dd HH:mm:ss")
+            .getInstance("yyyy-MM-dd HH:mm:ss")
             .format(new Date(startTica)));
         builder.appendQueryParameter("length", String.valueOf(pageLength));
         String url = builder.toString();
