@@ -143,6 +143,15 @@ public final class MiDriveItemsTable {
    /** The column of the page that the item stands in. */
    public static final Column SECTION = COLUMN;
 
+   /** Set on the photos and videos of the drive; a text card has no media item. */
+   public static final Column PARENT = MEDIA_ITEM_ID;
+   /** A media item's text overlay: its title and text, which sync again once SYNC_TEXT is set. */
+   public static final Column TEXT_ID = TITLE;
+   public static final Column TEXT_TYPE = TEXT;
+   public static final Column FLAG = SYNC_TEXT;
+   /** 0 marks an item to delete (see DELETED_AT). */
+   public static final Column RESET_FLAG = DESIRED_STATE;
+
    /** A subquery of the items with their media item rows, used as an expression: query(db).from(table()).select(column). */
    public static Source query(SQLiteDatabase db) {
       return table -> table.select(db).join(createMiDriveItemValues());

@@ -102,6 +102,39 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         return new SingleResumeNext<>(this, ObjectHelper.requireNonNull(resumeFunction, "resumeFunctionInCaseOfError is null"));
     }
 
+    /** The values of the source that mapper makes of this single's value; this single's error otherwise. */
+    public final <R> Observable3<R> flatMapStream(final ThrowingFunction<? super T, ? extends Publisher2<? extends R>> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        return Observable3.wrap(new Publisher<R>() {
+            @Override
+            public void subscribeActual(final ResultObserver<? super R> subscriber) {
+                Single.this.subscribe(new SingleObserver<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        Publisher2<? extends R> next;
+                        try {
+                            next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null Publisher");
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            EmptySubscription.error(e, subscriber);
+                            return;
+                        }
+                        next.subscribe(subscriber);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        EmptySubscription.error(e, subscriber);
+                    }
+                });
+            }
+        });
+    }
+
     public final Completable flatMapCompletable(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
         return new SingleFlatMapCompletable<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }

@@ -105,7 +105,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         }
     }
 
-    public static StreamSource fetchItemIds(SQLiteDatabase database, List list) throws Exception {
+    public static Observable3<Cursor> fetchItemIds(SQLiteDatabase database, List list) throws Exception {
         SelectQuery select = MiDriveItemsTable.getTable().select(database);
         SqlExpression idColumn = MiDriveItemsTable.ID;
         return select.where(idColumn.in(list)).observeCursor(idColumn, MiDriveItemsTable.CLOUD_ID);

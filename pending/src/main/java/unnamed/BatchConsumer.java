@@ -67,10 +67,11 @@ public final class BatchConsumer implements dk1 {
 
     @Override
     public final void accept(Object item) {
-        // Arguments must keep processSafely's parameter order. Several adjacent booleans and ints
+        // Arguments must keep processItem's parameter order. Several adjacent booleans and ints
         // would still compile if swapped.
-        DeleteMediaItemsTask.processSafely(
-                task,
+        // processItem may throw; accept may not, so a failure goes on unchecked.
+        try {
+        task.processItem(
                 removeRemote,
                 localItems,
                 removeLocal,
@@ -86,6 +87,9 @@ public final class BatchConsumer implements dk1 {
                 removedIds,
                 failedItems,
                 keys,
-                (MediaItemRecord) item);
+                (MediaItemRecord2) item);
+        } catch (Exception e) {
+            throw ErrorReporter.propagate(e);
+        }
     }
 }

@@ -11,11 +11,11 @@ public class CollectionRowWriter implements ChallengeAction {
 
 	private void insertRow(
 			SQLiteDatabase database, SyncContext synchronizationContext) {
-		Schema2 schema = CopyMediaItemSchema.getSchema();
+		TableSchema schema = CopyMediaItemSchema.getSchema();
 
-		Delta insertStatement =
-				schema.forDatabase(database)
-							.insert(
+		InsertBuilder insertStatement =
+				schema.insert(database)
+							.values(
 									new EntryBuilder()
 											.putString(CopyMediaItemSchema.sourcePathColumn, this.entry.getSourcePath())
 											.putLong(

@@ -192,7 +192,7 @@ public final class PowerPolicy {
     }
 
     public boolean isPaused() {
-        return outOfSpace || (context != null && getPreferences().isPaused());
+        return outOfSpace || pausedNow || (context != null && getPreferences().isPaused());
     }
 
     /**
@@ -264,5 +264,85 @@ public final class PowerPolicy {
         if (context != null) {
             context.getContentResolver().notifyChange(ProviderContract.UploadStateContract.CONTENT_URI, null);
         }
+    }
+    /** How long uploads that the user asked to hear of before they start wait after items are queued. */
+    public static final long START_NOTICE_MS = 60_000L;
+
+    /** What the upload filter (BatteryAwareFilter) found at its last check. */
+    public volatile boolean networkNotAllowed;
+    public volatile boolean batteryLowNow;
+    public volatile boolean pausedNow;
+    public volatile boolean batteryCritical;
+    public volatile boolean offline;
+    /** When items were last queued for upload, 0 when none wait. */
+    public volatile long queuedAt;
+
+    /** The connection is one that the upload settings forbid (Wi-Fi only, or roaming). */
+    public void setRequiresCharging(boolean notAllowed) {
+        networkNotAllowed = notAllowed;
+    }
+
+    public boolean isCharging() {
+        return networkNotAllowed;
+    }
+
+    public void setBatteryLow(boolean low) {
+        batteryLowNow = low;
+    }
+
+    /** Uploads wait for the battery to charge. */
+    public boolean isDeferred() {
+        return batteryLowNow;
+    }
+
+    public void setPaused(boolean paused) {
+        pausedNow = paused;
+    }
+
+    public void setBatteryCritical(boolean critical) {
+        batteryCritical = critical;
+    }
+
+    /** Nothing is uploaded while the battery is critical. */
+    public boolean isBlocked() {
+        return batteryCritical;
+    }
+
+    /** The device has no usable connection. */
+    public void setForced(boolean noConnection) {
+        offline = noConnection;
+    }
+
+    /** The device saves power, so uploads wait. */
+    public boolean isInteracting() {
+        return isPowerSaveBlocked();
+    }
+
+    /**
+     * The time left before queued uploads may start: users who asked for a notice before uploads
+     * start get START_NOTICE_MS to see it. With no connection the connection decides, not this.
+     */
+    public long computeDelay(UploadPreferences prefs) {
+        long since = queuedAt;
+        if (offline || since == 0L || !prefs.isNotifyBeforeStart()) {
+            return 0L;
+        }
+        return Math.max(0L, since + START_NOTICE_MS - System.currentTimeMillis());
+    }
+
+    /** Items were queued for a first upload (a notice may precede it); changed: they got new upload times. */
+    public void enable(boolean changed) {
+        if (changed || queuedAt == 0L) {
+            queuedAt = System.currentTimeMillis();
+        }
+        notifyChanged();
+    }
+
+    /** Items were queued that need no notice: with new upload times, the notice window ends. */
+    public void disable(boolean changed) {
+        if (changed) {
+            queuedAt = 0L;
+        }
+        notifyChanged();
     }
 }

@@ -33,7 +33,7 @@ public final class TextCardRemover implements ChallengeAction {
         // The log, event and sync marks happen only when at least one row changed.
         if (textOverlayRemoved != 0) {
             Logger5.info("RemoveTextCards", "removed text cards from items: count=%s", textOverlayRemoved);
-            EditorEvents.getRemoveTextOverlayEvent().setCount(textOverlayRemoved).send();
+            EditorEvents.getRemoveTextOverlayEvent().next(textOverlayRemoved).send();
             syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
             syncContext.markDirty(FactoryRegistry.TEXT_OVERLAY_REMOVED);
         }
@@ -45,7 +45,7 @@ public final class TextCardRemover implements ChallengeAction {
                 .execute();
         if (textCardRemoved != 0) {
             Logger5.info("RemoveTextCards", "removed text cards: count=%s", textCardRemoved);
-            EditorEvents.getRemoveTextCardEvent().setCount(textCardRemoved).send();
+            EditorEvents.getRemoveTextCardEvent().next(textCardRemoved).send();
             syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
             syncContext.markDirty(FactoryRegistry.TEXT_CARD_REMOVED);
         }
