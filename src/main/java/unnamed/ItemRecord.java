@@ -248,6 +248,11 @@ public interface ItemRecord extends Identifiable {
         return (int) longValue(FileIdColumn.SYNC_INFO);
     }
 
+    /** Local changes still wait to go to the server. */
+    default boolean isPending() {
+        return getLocalChanges() != 0;
+    }
+
     default boolean isLoaded() {
         return longValue(FileIdColumn.IS_LOADED) != 0;
     }

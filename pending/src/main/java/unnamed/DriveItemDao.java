@@ -132,8 +132,8 @@ public class DriveItemDao {
             int updated = database.update("mi_drive_items", contentValues, selection + " AND mi_drive_item_cloud_id IS NOT NULL", null);
             int deleted = database.delete("mi_drive_items", selection + " AND mi_drive_item_cloud_id IS NULL", null);
             if (updated != 0) {
-                syncContext.markDirty(FactoryRegistry.driveItemFactory);
-                syncContext.markDirty(FactoryRegistry.driveFactory);
+                syncContext.markDirty(FactoryRegistry.TEXT_CARD_REMOVED);
+                syncContext.markDirty(FactoryRegistry.MI_DRIVE_ITEMS);
             }
             if (updated != 0 || deleted != 0) {
                 syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);

@@ -43,7 +43,7 @@ public class MediaCaptionUpdate implements DatabaseTransaction {
         if (changes != 0) {
             cx.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
             if (!captionOnly)
-                cx.markDirty(MutationQueue.MEDIA_INFO);
+                cx.markDirty(FactoryRegistry.syncInfoChange);
         }
     }
 }

@@ -54,14 +54,14 @@ public final class MediaItemListWriter extends MediaItemMerger<MediaItem2> {
   }
 
   /**
-   * Both duplicates and newly inserted rows are purged by id.
+   * Both duplicates and newly inserted rows get their sync info recorded by id.
    */
   @Override public void onDuplicate(long itemId, Long mergeId) {
-    purgeItem(itemId);
+    addSyncInfoId(itemId);
   }
 
   @Override public void onInserted(long rowId) {
     needsPurge = true;
-    purgeItem(rowId);
+    addSyncInfoId(rowId);
   }
 }

@@ -397,7 +397,7 @@ public class MediaItemMergeHelper {
             long duration = fileAttributes != null && fileAttributes.duration != null ?
                     (long)(1000.0 * fileAttributes.duration) : 0;
             boolean transposed = fileAttributes != null &&
-                    SqlValuesHelper.isTransposedOrientation(fileAttributes.rotate);
+                    ImageUtil.isTransposedOrientation(fileAttributes.rotate);
             // Size and duration are written only when both sides are positive. A transposed
             // rotation swaps them: width 4000 and height 3000 are stored as width 3000 and height
             // 4000.

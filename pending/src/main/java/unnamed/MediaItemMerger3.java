@@ -122,7 +122,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
         }
         // The merged row always ends with a pending state of 0.
         contentValues.put(FileIdColumn.PENDING_STATE.getName(), (Integer) 0);
-        syncContext.markDirty(FileModifier.MEDIA_ITEMS);
+        syncContext.markDirty(FactoryRegistry.MEDIA_ITEMS);
         // Must run before the delete below, because it reads the source row's local path.
         contentValues.put(FileIdColumn.LOCAL_PATH.getName(), resolveFilePath(database));
         Logger5.log("MergeMediaItems", "move media item from=%d to=%d values=%s", Long.valueOf(this.sourceMediaItemId), Long.valueOf(this.targetMediaItemId), Logger5.describe(contentValues));

@@ -162,7 +162,7 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
     public RecordValues getContentValues() {
         // The RecordValues is created on the first call, sized by the projection, and then reused.
         if (contentValues == null) {
-            contentValues = new RecordValues(getProjection());
+            contentValues = new RecordValues(projection());
         }
         // Every call overwrites the shared object with the current row. A reference kept from an
         // earlier call therefore changes too.

@@ -138,7 +138,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 	@Override
 	public void onDuplicate(final long dbId, final Long remoteId) {
 		// A duplicate counts as handled for its local row id.
-		markHandled(dbId);
+		addSyncInfoId(dbId);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 		needsRefresh = true;
 		// Every insert sets needsRefresh, but the row is marked handled only on a full sync.
 		if (queryOptions.isFullSync()) {
-			markHandled(rowId);
+			addSyncInfoId(rowId);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public final class ResetUnseenComments implements ChallengeAction, DatabaseTrans
             ctx.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);
             ctx.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
             ctx.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
-            ctx.markDirty(ResyncDriveHierarchyStateTable.INSTANCE);
+            ctx.markDirty(FactoryRegistry.factory26);
         }
     }
 
