@@ -227,6 +227,11 @@ public final class SelectQuery extends QueryBuilder {
         return mapCursor(columns(record.projection()), cursor -> (R) record.apply(cursor));
     }
 
+    /** The rows as copies of record, as queryAs reads them. */
+    public <R extends BaseQuery<?>> Observable3<R> select(R record) {
+        return queryAs(record);
+    }
+
     /**
      * The rows as copies of record, of record's own class.
      */

@@ -39,7 +39,7 @@ public final class CreateItemsFromAssets implements ChallengeAction {
                         .addAll(new Column[]{FileIdColumn.typeColumn, FileIdColumn.pathColumn}))
                     .build();
 
-                insert.bindLong(FileIdColumn.typeColumn.bindName(), 3072L);
+                insert.bindLong(FileIdColumn.typeColumn.getBindIndex(), 3072L);
                 // For example, folder "wallpapers" and name "a.jpg" give "wallpapers/a.jpg".
                 String newPath = assetPath.getPath() + "/" + path;
                 insert.bindString(FileIdColumn.pathColumn.getBindIndex(), newPath);

@@ -663,7 +663,7 @@ public final class DeviceFoldersDbHelper {
         // The ids are stored before the settings task runs, so the task reads the updated
         // preferences.
         preferences.setSyncedFolderIds(syncedIds);
-        new SyncSettingsTask().withSettings(preferences.getSyncSettings()).run(context);
+        new UploadPrefs().setUploadPrefsJson(preferences.getSyncSettings()).publishUpdate(context);
     }
 
     public static void syncCollectionMedia(LongSparseArray<DeviceFolder> folderRecordsByCollectionId, List<PhotoCollection> collections, SQLiteDatabase db, SyncContext syncContext) {

@@ -42,7 +42,7 @@ public class MiDriveJoinLinkLoader extends AsyncDataLoader<DownloadTask> {
 	}
 
 	public final void fillResult(DownloadTask result) {
-		ApiClient client = (ApiClient) ServiceLocator.getClient();
+		MiApiClient client = (MiApiClient) ServiceLocator.getClient();
 		StringBuilder url = new StringBuilder().append("/familydrive/");
 		url.append(this.driveId).append("?start=0&length=0&invite_key=");
 		// The invite key is percent-encoded, so "a+b" is sent as "a%2Bb".

@@ -157,4 +157,9 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     public boolean isConsentOverridden() {
         return !isAnalyticsEnabled();
     }
+
+    /** Brands whose feature toggles hold "exclude-whatsapp" keep WhatsApp's folders off the device folder list. */
+    public boolean isWhatsAppExcluded() {
+        return Boolean.TRUE.equals(getFeatureToggles().get("exclude-whatsapp"));
+    }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 public final class RequestScheduler {
 
     public boolean hasPreloaded;
+    public boolean paused;
     public final SyncManager source;
     public final CloudAvailabilityChecker connectionMonitor;
     /**
@@ -313,8 +314,16 @@ public final class RequestScheduler {
      * SyncState that is queued several times from starting twice. Started entries stay in
      * pendingRequests until removeByTag.
      */
+    /** While paused, queued requests wait; unpausing dispatches them. */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+        if (!paused) {
+            dispatchPending();
+        }
+    }
+
     public final void dispatchPending() {
-        if (activeCount >= 6 || connectionMonitor.getAvailability() != 1) {
+        if (paused || activeCount >= 6 || connectionMonitor.getAvailability() != 1) {
             return;
         }
 

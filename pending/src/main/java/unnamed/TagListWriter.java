@@ -22,7 +22,7 @@ public class TagListWriter implements DatabaseTransaction {
     ContentValues cv = new ContentValues();
     // One cache is loaded before the loop and shared by every save. Unsynced tags are deleted only
     // after all tags are saved.
-    TagRepository.DenseIntMap localTagCache = TagRepository.loadTagCache(db);
+    TagRepository.TagCache localTagCache = TagRepository.loadTagCache(db);
     for (Tag tag : tags) {
       TagRepository.saveServerTag(db, ctx, cv, localTagCache, tag);
     }

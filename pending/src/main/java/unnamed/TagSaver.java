@@ -70,8 +70,8 @@ public class TagSaver implements DatabaseTransaction, ChallengeAction {
    * before the upload, so they exist even if the server calls fail.
    */
   @Override public SyncResult run(TaskContext ctx) {
-    TaskHandle updateTracker =
-        (TaskHandle) ItemActions.createAction().withScreen(session.getFromScreen());
+    Chainable3<?> updateTracker =
+        (Chainable3<?>) ItemActions.createAction().withScreen(session.getFromScreen());
     ((DeleteResult) updateTracker.next(session.getAddTags().length)).commit();
 
     // write the tags to the local database first
