@@ -71,6 +71,31 @@ public final class PageApi {
                        .ignoreElement();
     }
 
+    /** Deletes the page; the answer holds the versions of the drive's pages that changed. */
+    public Single<VersionUpdates> deletePage(long miDriveId, String pageId) {
+        Collection2 url = this.api.getBaseUrl()
+                                  .newBuilder()
+                                  .addPathSegment("familydrive")
+                                  .addPathSegment(String.valueOf(miDriveId))
+                                  .addPathSegment("pages")
+                                  .addPathSegment(pageId)
+                                  .build();
+        HttpRequest2 request = new HttpRequest2.HttpRequestBuilder()
+                                                                            .delete()
+                                                                            .url(url)
+                                                                            .build();
+        return this.api.execute(request)
+                       .map(PageApi::parseVersionUpdates);
+    }
+
+    public static VersionUpdates parseVersionUpdates(ApiResponse response) throws Exception {
+        StatusCodeException.throwIfGatewayError(response.statusCode());
+        HttpStatusException.throwIfFailed(response.statusCode());
+        UnexpectedResponseException.throwIfUnexpected(response.statusCode(), 200);
+        VersionUpdates updates = GsonHelper.readJsonAtPath(response, VersionUpdates.class, null);
+        return updates != null ? updates : new VersionUpdates();
+    }
+
     /**
      * Checks run from the most specific to the most general. Each of these three handlers accepts
      * only status 200.

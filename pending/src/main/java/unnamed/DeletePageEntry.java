@@ -46,17 +46,17 @@ public class DeletePageEntry implements DatabaseMigration
         return PageQueries.cloudQuery(context.getDatabase())
                 .from(PageQueries.pageQuery())
                 .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
-                .select(new BaseQuery<>(new Column[] { ColumnSet.DRIVE_ID, PageQueries.PAGE_KEY }))
-                .mapAsync(self::deleteRemotePage)
-                .flatMapCompletable(updates -> self.scheduleUpdate(context, updates))
+                .select(new BaseQuery<>(new Column[] { ColumnSet.CLOUD_ID, PageQueries.PAGE_KEY }))
+                .flatMap(self::deleteRemotePage)
+                .flatMap(updates -> self.scheduleUpdate(context, updates))
                 .andThen(Single.just(200))
                 .onErrorReturn(DeletePageEntry::mapError)
                 .blockingGet();
     }
 
-    public final Publisher3 deleteRemotePage(BaseQuery query) throws Exception
+    public final Publisher3<VersionUpdates> deleteRemotePage(BaseQuery query) throws Exception
     {
-        long driveId = query.getLong(ColumnSet.DRIVE_ID);
+        long driveId = query.getLong(ColumnSet.CLOUD_ID);
         String device_name = query.getString(PageQueries.PAGE_KEY);
         return repository.deletePage(driveId, device_name);
     }

@@ -191,11 +191,11 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
                 // An item id already seen anywhere in this drive is not upserted again. Debug
                 // builds only log a warning.
                 if (!ownedItemIds.add(cloudIdString)) {
-                    if (App.buildInfo.isDebug()) {
+                    if (App.isDebug()) {
                         Logger5.warn(
                             "MergeMiDriveItemsResponse",
                             "execute to delete duplicate item: curl -i -X 'DELETE' -H 'X-BriroTix-Session-Key: %s' '%s/familydrive/%d/items/%d'",
-                            ServiceLocator.getSession().getKey(),
+                            ServiceLocator.getSessionStore().getSessionToken(),
                             ServiceLocator.getServerConfig().getBaseUrl(),
                             driveItem != null ? driveItem.collectionId : 0L,
                             pageItem.collectionItemId);
@@ -216,7 +216,7 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
 
         // Deletions run after every page has been visited, and they count toward changed.
         changed |= PageStore.deleteUnvisitedPages(db, ctx, pageMap);
-        changed |= DriveItemDao.deleteUnvisitedItems(db, ctx, itemCacheMap);
+        changed |= DriveItemDao.deleteUnmarkedItems(db, ctx, itemCacheMap);
 
 
         // The drive row's change column is written only when a page or item changed.

@@ -48,7 +48,7 @@ public class PagePositionUpdater implements ChallengeAction
 
         //Compiled statement: SET arrangement=? WHERE pageId=? within this midrive
         StatementBinder pagesUpdater = PageColumns.update().on(db)
-                .matching(PageColumns.pageId.eqExpression(JsonValue.ofCachedInt(0))
+                .matching(PageColumns.pageId.equal(JsonValue.ofCachedInt(0))
                         .and(PageColumns.midriveId.eq(midriveId))
                 ).set(new EntryBuilder().put(PageColumns.arrangement, JsonValue.ofCachedInt(1)))
                 .compile();
@@ -65,7 +65,7 @@ public class PagePositionUpdater implements ChallengeAction
         EditorEvents.trackApplyContentArrangement();
 
         accumulator.addUri(ProviderContract.MiDrivePagesContract.CONTENT_URI);
-        accumulator.addChange(ChangeTypes.PAGE_ARRANGEMENT);
+        accumulator.markDirty(FactoryRegistry.factory55);
     }
 
     @Override
@@ -73,16 +73,16 @@ public class PagePositionUpdater implements ChallengeAction
     {
         Logger5.debug("UpdatePagePositions", "reordering pages in midrive id=%s mapping=%s", midriveId, pagePositions);
 
-        SqlExpression possibleMidrive = ColumnSet.select(null)
-            .from(ColumnSet.table())
+        SelectQuery possibleMidrive = ColumnSet.select(null)
+            .join(ColumnSet.columns())
             .where(ColumnSet.id
                 .eq(midriveId));
 
         // Rows pass only when the member role is 0 or 1.
-        SqlExpression condition = possibleMidrive
-            .andWhere(MemberTable.role
-                .in(0L, 1L)
-            );
+        SqlExpression condition = ColumnSet.id.inSubquery(possibleMidrive.columns(ColumnSet.id)
+            .where(possibleMidrive.whereClause.and(MemberTable.role
+                .in(0L, 1L))
+            ));
 
         // The flag update, page updates and change notifications all run inside one
         // runInTransaction call.
