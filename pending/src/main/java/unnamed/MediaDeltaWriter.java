@@ -70,7 +70,7 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
   }
 
   @Override public ItemBinder<MediaItem5> createMerger(SyncContext ctx) {
-    return new ItemCursorLoader(ctx, false);
+    return new SyncedMediaWriter(ctx, false);
   }
 
   /**

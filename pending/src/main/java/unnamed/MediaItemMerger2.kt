@@ -13,15 +13,15 @@ class MediaItemMerger2(response: List<MediaItem5>) :
 
         // Only items reported through onInserted get the extra flag pass and a dirty DATA_VERSION.
         if (hasPending) {
-            mergeState.markDirty(FileColumns.DATA_VERSION)
+            mergeState.markDirty(FactoryRegistry.MEDIA_ITEMS)
             MediaItemMergeHelper.addMediaItemFlags(db, mergeState, pendingMediaItemIds, 65536, 0)
         }
 
         // Apply flag 65536 to the STATUS column of every row whose REMOTE_ID is one of the media ids.
-        val values = ColumnValues().put(FileId.STATUS) { s -> s.withFlags(65536) }
-        FileId.table()
-                .onDatabase(db)
-                .where(FileId.REMOTE_ID.isIn(getMediaIds()))
+        val values = EntryBuilder().putComputed(FileIdColumn.STATUS) { s -> s.setFlag(65536) }
+        FileIdColumn.getTable()
+                .update(db)
+                .where(FileIdColumn.REMOTE_ID.isIn(getMediaIds()))
                 .set(values)
                 .execute()
     }
@@ -29,11 +29,11 @@ class MediaItemMerger2(response: List<MediaItem5>) :
     /**
      * Selects the same rows the status update in flushChanges targets.
      */
-    override fun getSelection(): SqlExpression = FileId.REMOTE_ID.isIn(getMediaIds())
+    override fun getSelection(): SqlExpression = FileIdColumn.REMOTE_ID.isIn(getMediaIds())
 
     override fun getMergeId(reader: MediaItemRecord2): Long? = reader.itemId
 
-    override fun createMerger(mergeState: SyncContext): ItemMerger<MediaItem5> =
+    override fun createMerger(mergeState: SyncContext): ItemBinder<MediaItem5> =
             SyncedMediaWriter(mergeState, false)
 
     /**

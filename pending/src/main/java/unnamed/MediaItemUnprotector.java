@@ -29,7 +29,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
   public SyncResult run(final TaskContext ctx) {
     // Once set, the latch stays set for the whole run, so the result becomes Retry instead of Ok.
     final AtomicBoolean pausedLatch = new AtomicBoolean();
-    requestQueue = new CloudAccountSecurityCodeStore(ctx.getAccount());
+    requestQueue = new CloudAccountSecurityCodeStore(ctx.getContext());
     // Each fetched item passes shouldContinue before protectItem runs; the final result comes from
     // resultAfterRetry or mapError.
     return fetchMediaItems(ctx)
@@ -41,12 +41,12 @@ public final class MediaItemUnprotector implements ChallengeAction {
   }
 
   private Observable<MediaItemRecord3> fetchMediaItems(TaskContext ctx) {
-    CursorBuilder tableQuery = Columns.query(ctx.getDatabase());
+    SelectQuery tableQuery = Columns.query(ctx.getDatabase());
     // Candidate rows: STATUS matched against mask 8192, FLAGS bit 32 set and album id present;
     // limit 1 reads only the first match.
     SqlExpression subQuery = Columns.STATUS.matchesFlags(0, 8192)
         .and(Columns.FLAGS.hasFlags(32));
-    RowQuery mediaItemsQuery = tableQuery
+    Observable3<MediaItemRecord3> mediaItemsQuery = tableQuery
         .where(subQuery.and(Columns.ALBUM_ID.isNotNull())).limit(1)
         .select(new MediaItemRecord2(Columns.ID, Columns.ALBUM_ID))
         .map(MediaItemRecord3::new);
@@ -79,7 +79,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
   }
 
   private Completable protectItem(TaskContext ctx, MediaItemRecord3 item) {
-    Long albumId = item.a();
+    Long albumId = item.getAlbumId();
     // The query already excludes null album ids; a null here completes without any request.
     if (albumId == null) {
       return Completable.h();
@@ -113,7 +113,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
             .q(req -> unprotectRequest(albumId, ctx, req))
             .l(() -> onUnprotected(mediaItemId, ctx))
             .t(err -> onUnprotectError(ctx, mediaItemId, err))
-            .i(ctx.getCancellation());
+            .i(ctx.taskTransformer());
   }
 
   private CompletableSource unprotectRequest(long albumId, TaskContext ctx, CodeRequest req)
@@ -128,7 +128,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
     Logger5.info(TAG, "protect: unprotected mediaItemId=%s", mediaItemId);
     // Clears bit 32 on the row before the follow-up sync runs.
     scheduleUnprotect(ctx, mediaItemId);
-    new SyncFollowUp().run(ctx);
+    new LibrarySyncer().run(ctx);
   }
 
   private void scheduleUnprotect(TaskContext ctx, final long mediaItemId) {
