@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Loads what a viewing intent points at. When the intent's uri maps to a known device folder, the
  * whole folder is loaded; otherwise a one-item index is built for the uri itself.
  */
-public class IntentItemLoader extends ItemLoader {
+public class IntentItemLoader extends ProviderLoader {
     private static final String TAG = "IntentItemLoader";
 
     /**
@@ -85,7 +85,7 @@ public class IntentItemLoader extends ItemLoader {
         // hasStorageAccess is cleared after the first load, so the refresh is queued and
         // currentItemId is replaced only once per loader.
         if (hasStorageAccess) {
-            Analytics.from(getContext()).getRepository().enqueue(new CameraFolderRefresher());
+            Analytics.from(getContext()).getRepository().enqueue(new MediaRefreshTask());
         }
         ItemIndex x = super.loadInBackground2(oldData, pageSize);
         if (hasStorageAccess) {
@@ -159,7 +159,7 @@ public class IntentItemLoader extends ItemLoader {
             Logger5.debug(TAG, "loadInBackground() without deviceFolderId with previewDta=" + oldData);
             // Fallback: a single section holding one item built straight from the uri.
             result = new ItemIndex(13);
-            PagedMediaContent collection = new PagedMediaContent(null, null, false);
+            PagedItemsCollection collection = new PagedItemsCollection(null, null, false);
 
             // 2 = video, 1 = image
             int item_type = this.intent.getType() != null && this.intent.getType().contains("video") || u.getPath().contains("video") ?
@@ -176,7 +176,7 @@ public class IntentItemLoader extends ItemLoader {
 
             // The entry goes into both the index and the section's item list.
             collection.items.add(result.addEntry(collection, item));
-            collection.kind = 1;
+            collection.count = 1;
             result.sections.add(collection);
         }
 
@@ -188,7 +188,7 @@ public class IntentItemLoader extends ItemLoader {
     }
 
     @Override
-    public void addPreviewItem(ItemIndex oldData, PagedMediaContent c) {
+    public void addPreviewItem(ItemIndex oldData, PagedItemsCollection c) {
         if (this.cameraPreviewMode) {
             // Only in preview mode is a sentinel item appended after the loaded items.
             c.items.add(oldData.addEntry(c, MediaItem2.createSentinel()));

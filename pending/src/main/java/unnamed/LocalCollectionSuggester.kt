@@ -169,12 +169,12 @@ class LocalCollectionSuggester : ChallengeAction {
             // show the notification that the collection was created for you
             MiCollectionActionBuilder()
                 .setCollectionId(self.collectionId)
-                .setMediaIds(*list.toLongArray())
+                .setMediaItemIds(*list.toLongArray())
                 .setNotificationFromSuggestedCollection(true)
                 .setClickableNotification(true)
                 .addToMiCollection(BriroTixApplication.getInstance().applicationContext);
 
-            LocalNotifier().show(
+            NotificationHelper.showInAppMessage(
                 BriroTixApplication.getInstance().applicationContext.getString(R.string.collection_check_your_collections),
                 BriroTixApplication.getInstance().applicationContext
                     .getString(R.string.collection_created_for_you, collectionName)
@@ -195,7 +195,7 @@ class LocalCollectionSuggester : ChallengeAction {
             val collection = MediaMetadata();
             collection.title = title;
 
-            collection.setSpecialType(2L, true);
+            collection.setFlag(2L, true);
             collection.dateAdded = System.currentTimeMillis();
             // Throws if the transaction hands over a null database.
             collectionId.collectionId = CollectionDao.upsertCollection(collection, null, db!!);

@@ -89,7 +89,7 @@ public final class SortedListRefresh implements ChallengeAction {
                                SyncPolicy filter,
                                SQLiteDatabase db,
                                SyncContext ctx) {
-        r.apply(db, ctx);
+        r.execute(db, ctx);
         deltaRemoval.apply(db, ctx);
 
         // The delta start date is written only when none is stored yet, so later pages keep the
