@@ -218,13 +218,13 @@ public class IntentItemLoader extends ProviderLoader {
             Logger5.info(TAG, "uri=%s filePath=%s", uri, filePath);
 
             if (filePath != null) {
-                Long fileId = FileIdColumn.from(getContext()).where(FileIdColumn.PATH.equal(filePath))
-                        .column(FileIdColumn.PARENT_ID);
+                Long fileId = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI).where(FileIdColumn.PATH.equal(filePath))
+                        .queryLong(FileIdColumn.PARENT_ID);
 
                 if (fileId != null) {
                     Pair2<Long, Long> s = new QueryBuilder(getContext(), ProviderContract.DeviceFolderItemsContract.CONTENT_URI)
                             .where(QueryOrder.ID.equal(fileId))
-                            .project(QueryOrder.RECORD_ID, QueryOrder.FOLDER_ID)
+                            .queryAs(new String[]{QueryOrder.RECORD_ID.getName(), QueryOrder.FOLDER_ID.getName()})
                             .map((x) -> readIdPair(x)).firstOrDefault(null);
                     if (s != null && s.first != null && s.second != null) {
                         this.currentItemId = s.first;
@@ -262,10 +262,10 @@ public class IntentItemLoader extends ProviderLoader {
 
     // Display name first, then the file name of the data column, then a name derived from the uri
     public final String resolveTitle(final Uri uri, final String mimeType) {
-        return SettingsSource.of(() -> readDisplayName(uri))
-                .asNullable()
-                .or(SettingsSource.of(() -> readFileName(uri)).asNullable())
-                .orElse(readFileNameOrDefault(uri, mimeType)).get();
+        return SettingsSource.fromCallable(() -> readDisplayName(uri))
+                .onErrorComplete()
+                .switchIfEmpty(SettingsSource.fromCallable(() -> readFileName(uri)).onErrorComplete())
+                .defaultIfEmpty(readFileNameOrDefault(uri, mimeType)).get();
     }
 
     /**
