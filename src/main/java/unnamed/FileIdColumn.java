@@ -291,6 +291,11 @@ public final class FileIdColumn {
         return SCHEMA;
     }
 
+    /** The media items through the content provider. */
+    public static QueryBuilder query(android.content.Context context) {
+        return new QueryBuilder(context, com.brirotix.provider.ProviderContract.MediaItemsContract.CONTENT_URI);
+    }
+
     public static SelectQuery query(SQLiteDatabase db) {
         return SCHEMA.newCounter(db);
     }

@@ -211,6 +211,16 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(() -> query(columnNames), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
+    /** The columns to read, as columns sets them. */
+    public QueryBuilder select(SqlExpression... columns) {
+        return columns(columns);
+    }
+
+    /** The cursor of this query, run on the scheduler's thread when the flow is asked for it. */
+    public ReactiveFlow<Cursor> stream(Scheduler2 scheduler) {
+        return ReactiveFlow.fromCallable(this::cursor).subscribeOn(scheduler);
+    }
+
     /** This query, for the select().where(condition).read(record) form. */
     public QueryBuilder select() {
         return this;

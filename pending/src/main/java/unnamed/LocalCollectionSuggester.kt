@@ -59,7 +59,7 @@ class LocalCollectionSuggester : ChallengeAction {
             )
             .orderBy(OrderByClause(FileIdColumn.DATE_ADDED).ascending())
             .select(FileIdColumn.FILE_ID, FileIdColumn.DATE_ADDED)
-            .stream(WorkSchedulers.background())
+            .stream(SchedulerProvider.getIoScheduler())
             .map({ items -> readCursorPairs(items) })
             .map({ items -> filterByTimeWindow(items) });
     }
