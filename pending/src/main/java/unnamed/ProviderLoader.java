@@ -15,6 +15,8 @@ public class ProviderLoader extends AsyncItemLoader<ItemIndex> {
     public long deviceFolderId;
     /** The kind code of the loaded index (ItemIndex's capacity); 1 for the camera preview. */
     public int loadMode;
+    /** All the folder's items, or only those on the device (state bit 8). */
+    public boolean showAllMedia = true;
 
     public ProviderLoader(Context context, long deviceFolderId) {
         super(context);
@@ -23,12 +25,20 @@ public class ProviderLoader extends AsyncItemLoader<ItemIndex> {
         addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
     }
 
-    /** The folder's items with a local or cloud copy (state bits 2 and 8), without bit 8192. */
+    /** Reloads with all the folder's items, or only those on the device. */
+    public void setShowAllMedia(boolean showAllMedia) {
+        if (this.showAllMedia != showAllMedia) {
+            this.showAllMedia = showAllMedia;
+            onContentChanged();
+        }
+    }
+
+    /** The folder's items with a local or cloud copy (state bits 8 and 2), without bit 8192. */
     public Cursor queryMediaItems() {
         return new QueryBuilder2()
                 .useCustomQuery()
                 .orderDesc("media_item_encoded_on")
-                .whereBitAnd("state", 10)
+                .whereBitAnd("state", showAllMedia ? 10 : 8)
                 .whereBitClear("state", 8192)
                 .query(getContext(), ProviderContract.DeviceFoldersContract.buildItemsUri(deviceFolderId),
                         MediaItem2.ALT_PROJECTION);
