@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Loads what a viewing intent points at. When the intent's uri maps to a known device folder, the
  * whole folder is loaded; otherwise a one-item index is built for the uri itself.
  */
-public class IntentItemLoader extends ItemLoader {
+public class IntentItemLoader extends ProviderLoader {
     private static final String TAG = "IntentItemLoader";
 
     /**
@@ -85,7 +85,7 @@ public class IntentItemLoader extends ItemLoader {
         // hasStorageAccess is cleared after the first load, so the refresh is queued and
         // currentItemId is replaced only once per loader.
         if (hasStorageAccess) {
-            Analytics.from(getContext()).getRepository().enqueue(new CameraFolderRefresher());
+            Analytics.from(getContext()).getRepository().enqueue(new MediaRefreshTask());
         }
         ItemIndex x = super.loadInBackground2(oldData, pageSize);
         if (hasStorageAccess) {
@@ -159,7 +159,7 @@ public class IntentItemLoader extends ItemLoader {
             Logger5.debug(TAG, "loadInBackground() without deviceFolderId with previewDta=" + oldData);
             // Fallback: a single section holding one item built straight from the uri.
             result = new ItemIndex(13);
-            PagedMediaContent collection = new PagedMediaContent(null, null, false);
+            PagedItemsCollection collection = new PagedItemsCollection(null, null, false);
 
             // 2 = video, 1 = image
             int item_type = this.intent.getType() != null && this.intent.getType().contains("video") || u.getPath().contains("video") ?
@@ -176,7 +176,7 @@ public class IntentItemLoader extends ItemLoader {
 
             // The entry goes into both the index and the section's item list.
             collection.items.add(result.addEntry(collection, item));
-            collection.kind = 1;
+            collection.count = 1;
             result.sections.add(collection);
         }
 
@@ -188,7 +188,7 @@ public class IntentItemLoader extends ItemLoader {
     }
 
     @Override
-    public void addPreviewItem(ItemIndex oldData, PagedMediaContent c) {
+    public void addPreviewItem(ItemIndex oldData, PagedItemsCollection c) {
         if (this.cameraPreviewMode) {
             // Only in preview mode is a sentinel item appended after the loaded items.
             c.items.add(oldData.addEntry(c, MediaItem2.createSentinel()));
@@ -218,13 +218,13 @@ public class IntentItemLoader extends ItemLoader {
             Logger5.info(TAG, "uri=%s filePath=%s", uri, filePath);
 
             if (filePath != null) {
-                Long fileId = FileIdColumn.from(getContext()).where(FileIdColumn.PATH.equal(filePath))
-                        .column(FileIdColumn.PARENT_ID);
+                Long fileId = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI).where(FileIdColumn.PATH.equal(filePath))
+                        .queryLong(FileIdColumn.PARENT_ID);
 
                 if (fileId != null) {
                     Pair2<Long, Long> s = new QueryBuilder(getContext(), ProviderContract.DeviceFolderItemsContract.CONTENT_URI)
                             .where(QueryOrder.ID.equal(fileId))
-                            .project(QueryOrder.RECORD_ID, QueryOrder.FOLDER_ID)
+                            .queryAs(new String[]{QueryOrder.RECORD_ID.getName(), QueryOrder.FOLDER_ID.getName()})
                             .map((x) -> readIdPair(x)).firstOrDefault(null);
                     if (s != null && s.first != null && s.second != null) {
                         this.currentItemId = s.first;
@@ -262,10 +262,10 @@ public class IntentItemLoader extends ItemLoader {
 
     // Display name first, then the file name of the data column, then a name derived from the uri
     public final String resolveTitle(final Uri uri, final String mimeType) {
-        return SettingsSource.of(() -> readDisplayName(uri))
-                .asNullable()
-                .or(SettingsSource.of(() -> readFileName(uri)).asNullable())
-                .orElse(readFileNameOrDefault(uri, mimeType)).get();
+        return SettingsSource.fromCallable(() -> readDisplayName(uri))
+                .onErrorComplete()
+                .switchIfEmpty(SettingsSource.fromCallable(() -> readFileName(uri)).onErrorComplete())
+                .defaultIfEmpty(readFileNameOrDefault(uri, mimeType)).get();
     }
 
     /**
