@@ -1820,7 +1820,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			} else if (!authView.isChecked()) {
 				permissionHelper.disable();
 			} else if (!permissionHelper.isRestricted(requireActivity())) {
-				TipDialogBuilder.create()
+				TipSettingsDialog.newBuilder()
 						.build()
 						.show(
 								getChildFragmentManager(),

@@ -56,7 +56,7 @@ class DeleteAccountFragment : RoutedFragment() {
                 requireContext(), R.string.account_delete_title
             )
             passwordToggle.setOnCheckedChangeListener { _, isChecked ->
-                passwordField.isPasswordVisible = isChecked
+                passwordField.setPasswordVisible(isChecked)
             }
             contactUsButton.setClickableText(
                 R.string.account_delete_contact_us
@@ -66,7 +66,7 @@ class DeleteAccountFragment : RoutedFragment() {
             ) {
                 if (isActive) {
                     val email = CacheManager.getInstance().userInfo.email
-                    removeFromHost(forgotPasswordScreen(email))
+                    removeFromHost(RouteFactory.resetPasswordRoute(email))
                 }
             }
         }
@@ -111,7 +111,7 @@ class DeleteAccountFragment : RoutedFragment() {
                 viewModel.events().collect { event ->
                     when (event) {
                         is DeleteAccountViewModel.UiEvent.LoginRequired -> {
-                            StartupActivity.start(context, true, true, true)
+                            StartupActivity.start(requireContext(), true, true, true)
                         }
 
                         is DeleteAccountViewModel.UiEvent.ReportError -> {
@@ -157,7 +157,7 @@ class DeleteAccountFragment : RoutedFragment() {
                         }
 
                         is DeleteAccountViewModel.UiEvent.OpenSupportLink -> {
-                            openUrl(activity, Uri.parse(PlatformSettings.create().deletedAccountUrl))
+                            BrowserUtils.openUrl(requireActivity(), Uri.parse(PlatformSettings.create().deletedAccountUrl))
                         }
                     }
                 }
