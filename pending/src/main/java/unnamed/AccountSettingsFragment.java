@@ -27,7 +27,7 @@ import com.brirotix.accountsettings.items.info.AccountSettingsUserInfoView;
 import com.brirotix.accountsettings.items.plan.AccountSettingsPlanInfo;
 import com.brirotix.app.App;
 import com.brirotix.kelzar.KelzarManager;
-import com.brirotix.kelzar.KelzarSettings;
+import com.brirotix.kelzar.KelzarPreferences;
 import com.brirotix.picker.FilePickerActivity;
 import com.brirotix.sync.ActionHelper;
 import com.brirotix.ui.components.ContentFrame;
@@ -2040,12 +2040,12 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public static class KelzarStatus
 	{
 
-		public final KelzarSettings settings;
+		public final KelzarPreferences settings;
 		public final KelzarManager  manager;
 
 		public KelzarStatus(Context context)
 		{
-			settings = new KelzarSettings(context);
+			settings = new KelzarPreferences(context);
 			manager = AppComponents.get(context)
 					.kelzarManager();
 		}

@@ -31,6 +31,11 @@ public final class KelzarPreferences {
         prefs.edit().putBoolean("subscriptionPending", pending).apply();
     }
 
+    /** Long.MIN_VALUE while no expiration date is set. */
+    public long getExpirationTime() {
+        return prefs.getLong("expirationDate", Long.MIN_VALUE);
+    }
+
     public void setExpirationDate(long expirationDate) {
         prefs.edit().putLong("expirationDate", expirationDate).apply();
     }
