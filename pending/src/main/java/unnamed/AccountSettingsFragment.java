@@ -977,7 +977,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 						getLaunchOptions().setScrollToCameraShortcut(false);
 						scrollPanel.removeOnLayoutChangeListener(this);
 						scrollPanel.scrollTo(0, cameraShortcutSwitch.getBottom());
-						cameraShortcutSwitch.highlight();
+						cameraShortcutSwitch.playHighlightAnimation();
 					}
 				}
 		);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Base of the routed full screens: helpers added with addFragmentCallback follow its lifecycle,
- * the toolbar is set up while the screen is resumed (its back button closes the screen), and a
+ * the toolbar is set up at each start (its back button closes the screen), and a
  * bottom action button (R.id.add_cover_next_btn), where the layout has one, runs onActionClick.
  */
 public abstract class BaseFragment3 extends RoutedFragment {
@@ -36,7 +36,7 @@ public abstract class BaseFragment3 extends RoutedFragment {
     /** Clears what the previous screen left in the bar; subclasses then set their own. */
     public void setupToolbar() {
         ActionBarHost toolbar = getActionBarHost();
-        toolbar.reset();
+        toolbar.setCustomLayout(null);
         toolbar.setNavigationBtnClickListener(v -> close());
     }
 
@@ -60,11 +60,9 @@ public abstract class BaseFragment3 extends RoutedFragment {
     }
 
     @Override
-    public void refreshViews() {
-        super.refreshViews();
-        if (isResumed()) {
-            setupToolbar();
-        }
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
+        setupToolbar();
     }
 
     @Override

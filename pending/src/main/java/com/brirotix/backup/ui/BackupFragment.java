@@ -29,7 +29,7 @@ import unnamed.BackupAndRestoreViewModel;
 import unnamed.BackupMenuItems;
 import unnamed.BackupSettings;
 import unnamed.BackupSettings2;
-import unnamed.RoutedFragment;
+import unnamed.BaseFragment3;
 import unnamed.Mapper;
 import unnamed.ConfigManager2;
 import unnamed.CustomTypefaceSpan;
@@ -55,7 +55,7 @@ import unnamed.UnitValue;
  *     <li>Date of last backup</li>
  * </ul>
  */
-public final class BackupFragment extends RoutedFragment {
+public final class BackupFragment extends BaseFragment3 {
 	/**
 	 * Backup frequency values in the order of the frequency spinner.
 	 */

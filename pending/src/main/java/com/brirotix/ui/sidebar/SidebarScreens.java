@@ -1,0 +1,54 @@
+package com.brirotix.ui.sidebar;
+
+import unnamed.FragmentSpec;
+import unnamed.PersonalizedAdsDialogFragment;
+import unnamed.UploadSettingsFragment;
+
+/**
+ * The screens that the account settings open, inside the account section: the routes of
+ * SectionRoutes.AccountRoutes that hold them, and the account section with the screen appended
+ * where SectionRoutes has no route for it.
+ */
+public final class SidebarScreens {
+
+    public static final class Settings {
+
+        public static FragmentSpec deleteAccount() {
+            return SectionRoutes.AccountRoutes.accountNotificationsRoute();
+        }
+
+        public static FragmentSpec editProfile() {
+            return SectionRoutes.AccountRoutes.accountHelpRoute();
+        }
+
+        /** The analytics consent screen. */
+        public static FragmentSpec privacy() {
+            return SectionRoutes.AccountRoutes.accountPrivacyRoute();
+        }
+
+        public static FragmentSpec backup() {
+            return SectionRoutes.AccountRoutes.accountBillingRoute();
+        }
+
+        public static FragmentSpec security() {
+            return SectionRoutes.AccountRoutes.accountProfileRoute();
+        }
+
+        public static FragmentSpec referFriend() {
+            return SectionRoutes.AccountRoutes.accountLanguageRoute();
+        }
+
+        /** Import from other services. */
+        public static FragmentSpec importFromOther() {
+            return SectionRoutes.AccountRoutes.accountAboutRoute();
+        }
+
+        public static FragmentSpec uploadSettings() {
+            return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(UploadSettingsFragment.class));
+        }
+
+        public static FragmentSpec adsPersonalization() {
+            return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(PersonalizedAdsDialogFragment.class));
+        }
+    }
+}
