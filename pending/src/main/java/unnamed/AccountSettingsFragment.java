@@ -552,7 +552,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 	public final void openWallpaperSettings()
 	{
-		LiveWallpaperUtils.openSettings(getContext());
+		LiveWallpaperUtils.openWallpaperSettings(getContext());
 	}
 
 	public final void onContactPermissionClicked(View view)
@@ -562,7 +562,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 	public final void openUrl(String url)
 	{
-		BrowserUtils.open(getActivity(), Uri.parse(url));
+		BrowserUtils.openUrl(getActivity(), Uri.parse(url));
 	}
 
 	public final void onHelpClicked(View view)
@@ -1064,9 +1064,9 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		kelzarStatus = new KelzarStatus(requireContext());
 		suggestionStore = new SuggestionStore(getActivity());
 		permissionHelper = new PermissionHelper(requireActivity());
-		notificationManager = getAppServices()
+		notificationManager = getAppCache()
 				.getNotificationManager();
-		cloudAvailabilityChecker = getAppServices()
+		cloudAvailabilityChecker = getAppCache()
 				.getCloudAvailabilityChecker();
 		if (savedInstanceState != null) {
 			imagePicker.restoreState(savedInstanceState);
@@ -1927,7 +1927,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int cancelServiceVisibility(KelzarManager.Status status)
 		{
-			return visibility(App.isKelzarAvailable(requireContext()) &&
+			return visibility(App.shouldEnableKelzar(requireContext()) &&
 					status == KelzarManager.Status.ACTIVE);
 		}
 
@@ -1948,7 +1948,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public boolean isKelzarEnabled()
 		{
-			return App.isKelzarAvailable(requireContext());
+			return App.shouldEnableKelzar(requireContext());
 		}
 
 		@Override public int mediaFoldersVisibility()
@@ -2023,7 +2023,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int wallpaperVisibility()
 		{
-			return LiveWallpaperUtils.isAvailable(requireContext()) ? View.VISIBLE : View.GONE;
+			return LiveWallpaperUtils.isLiveWallpaper(requireContext()) ? View.VISIBLE : View.GONE;
 		}
 
 		@Override public int poweredByVisibility()
