@@ -974,7 +974,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 						if (!isActive()) {
 							return;
 						}
-						getLaunchOptions().setScrollToCameraShortcut(false);
+						new TipPreferences(requireContext()).setHighlightCameraShortcut(false);
 						scrollPanel.removeOnLayoutChangeListener(this);
 						scrollPanel.scrollTo(0, cameraShortcutSwitch.getBottom());
 						cameraShortcutSwitch.playHighlightAnimation();
@@ -1104,8 +1104,8 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		// Posted so the alpha is computed after layout, from the panel's real scroll position.
 		scrollPanel.post(() -> updateScrollAlpha());
 
-		if (getLaunchOptions()
-				.isScrollToCameraShortcut()) {
+		if (new TipPreferences(requireContext())
+				.isHighlightCameraShortcut()) {
 			scrollToCameraShortcut();
 		}
 
@@ -1796,7 +1796,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			// Checked only when the helper is not restricted and the launch options request tips.
 			final boolean enableAuth =
 					!permissionHelper.isRestricted(requireActivity()) &&
-							getLaunchOptions().isTipsRequested();
+							new TipPreferences(requireContext()).isEnabled();
 			final Switch authView = tipsSwitch.getSwitchView();
 			authView.setOnCheckedChangeListener(tipSwitchListener);
 			authView.setCheckedSilently(enableAuth);

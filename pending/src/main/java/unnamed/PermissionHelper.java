@@ -5,7 +5,8 @@ import android.app.Activity;
 import com.brirotix.orbic.R;
 
 /**
- * Tells the user when the app may not read the device's photos and videos.
+ * Tells the user when the app may not read the device's photos and videos, and turns the app's
+ * tips (TipPreferences) on and off as the account settings' tips switch asks.
  */
 public class PermissionHelper {
     public final Activity activity;
@@ -27,5 +28,26 @@ public class PermissionHelper {
         } else {
             StoragePermissions.showDeniedNotification(activity);
         }
+    }
+
+    /** The tips are forced off, so the switch can't turn them on. */
+    public boolean isRestricted(Activity activity) {
+        return new TipPreferences(activity).isForceDisabled();
+    }
+
+    /** Tips show again, those not seen yet. */
+    public void enable() {
+        new TipPreferences(activity).setEnabled(true);
+    }
+
+    /** Every tip shows again from the start, as on a first launch. */
+    public void enableWithPrompt() {
+        TipPreferences preferences = new TipPreferences(activity);
+        preferences.clearAll();
+        preferences.setEnabled(true);
+    }
+
+    public void disable() {
+        new TipPreferences(activity).setEnabled(false);
     }
 }
