@@ -422,7 +422,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		helpItem.setVisibility(visibilityPolicy.helpVisibility());
 		versionText.setText(getString(com.brirotix.orbic.R.string.account_settings_version, Version.getVersionName()));
 		helpItem.setText(platformSettings.getHelpTitle());
-		uploadSettingsItem.setText(Utilities.getBrandedString(requireContext(), com.brirotix.orbic.R.string.account_upload_settings));
+		uploadSettingsItem.setText(Utilities.getStringWithAppName(requireContext(), com.brirotix.orbic.R.string.account_upload_settings));
 		// With shortcut option names, the standard key is used unless this is a partner or
 		// standalone edition. Without them, the title is formatted with the app name.
 		if (Utilities.hasShortcutOptionNames()) {
