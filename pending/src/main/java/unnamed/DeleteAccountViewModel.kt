@@ -14,9 +14,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The delete-account screen's state. The password is checked by signing in with it (a refused
- * sign-in is a wrong password); the account is then deleted on the server (DELETE
- * accounts/<id>), the deleted-account page is opened and the app starts again at the sign-in.
+ * The delete-account screen's state. An account that signs in with a password is deleted here:
+ * the password is checked by signing in with it (a refused sign-in is a wrong password), the
+ * account is deleted on the server (DELETE accounts/<id>) and the app starts again at the
+ * sign-in, which tells that the account was deleted. An account that signs in through a social
+ * account has no password to check: its deletion opens the brand's deleted-account page.
  * Events wait in a buffer until the screen collects them.
  */
 class DeleteAccountViewModel(application: Application) : AndroidViewModel(application) {
@@ -52,6 +54,10 @@ class DeleteAccountViewModel(application: Application) : AndroidViewModel(applic
 
     fun deleteAccount(password: String) {
         viewModelScope.launch {
+            if (CacheManager.getInstance().stateFlags.isExternalLogin) {
+                events.send(UiEvent.OpenSupportLink)
+                return@launch
+            }
             events.send(UiEvent.ShowProgress)
             val email = CacheManager.getInstance().userInfo.email
             val result = withContext(Dispatchers.IO) {
@@ -64,10 +70,7 @@ class DeleteAccountViewModel(application: Application) : AndroidViewModel(applic
             events.send(UiEvent.HideProgress)
             val error = result.exceptionOrNull()
             when {
-                error == null -> {
-                    events.send(UiEvent.OpenSupportLink)
-                    events.send(UiEvent.LoginRequired)
-                }
+                error == null -> events.send(UiEvent.LoginRequired)
                 isRefused(error) -> events.send(UiEvent.WrongPassword)
                 else -> events.send(UiEvent.ReportError)
             }
