@@ -27,7 +27,7 @@ import com.brirotix.accountsettings.items.info.AccountSettingsUserInfoView;
 import com.brirotix.accountsettings.items.plan.AccountSettingsPlanInfo;
 import com.brirotix.app.App;
 import com.brirotix.kelzar.KelzarManager;
-import com.brirotix.kelzar.KelzarSettings;
+import com.brirotix.kelzar.KelzarPreferences;
 import com.brirotix.picker.FilePickerActivity;
 import com.brirotix.sync.ActionHelper;
 import com.brirotix.ui.components.ContentFrame;
@@ -422,7 +422,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		helpItem.setVisibility(visibilityPolicy.helpVisibility());
 		versionText.setText(getString(com.brirotix.orbic.R.string.account_settings_version, Version.getVersionName()));
 		helpItem.setText(platformSettings.getHelpTitle());
-		uploadSettingsItem.setText(Utilities.getBrandedString(requireContext(), com.brirotix.orbic.R.string.account_upload_settings));
+		uploadSettingsItem.setText(Utilities.getStringWithAppName(requireContext(), com.brirotix.orbic.R.string.account_upload_settings));
 		// With shortcut option names, the standard key is used unless this is a partner or
 		// standalone edition. Without them, the title is formatted with the app name.
 		if (Utilities.hasShortcutOptionNames()) {
@@ -552,7 +552,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 	public final void openWallpaperSettings()
 	{
-		LiveWallpaperUtils.openSettings(getContext());
+		LiveWallpaperUtils.openWallpaperSettings(getContext());
 	}
 
 	public final void onContactPermissionClicked(View view)
@@ -562,7 +562,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 	public final void openUrl(String url)
 	{
-		BrowserUtils.open(getActivity(), Uri.parse(url));
+		BrowserUtils.openUrl(getActivity(), Uri.parse(url));
 	}
 
 	public final void onHelpClicked(View view)
@@ -974,10 +974,10 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 						if (!isActive()) {
 							return;
 						}
-						getLaunchOptions().setScrollToCameraShortcut(false);
+						new TipPreferences(requireContext()).setHighlightCameraShortcut(false);
 						scrollPanel.removeOnLayoutChangeListener(this);
 						scrollPanel.scrollTo(0, cameraShortcutSwitch.getBottom());
-						cameraShortcutSwitch.highlight();
+						cameraShortcutSwitch.playHighlightAnimation();
 					}
 				}
 		);
@@ -1064,9 +1064,9 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		kelzarStatus = new KelzarStatus(requireContext());
 		suggestionStore = new SuggestionStore(getActivity());
 		permissionHelper = new PermissionHelper(requireActivity());
-		notificationManager = getAppServices()
+		notificationManager = getAppCache()
 				.getNotificationManager();
-		cloudAvailabilityChecker = getAppServices()
+		cloudAvailabilityChecker = getAppCache()
 				.getCloudAvailabilityChecker();
 		if (savedInstanceState != null) {
 			imagePicker.restoreState(savedInstanceState);
@@ -1104,8 +1104,8 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		// Posted so the alpha is computed after layout, from the panel's real scroll position.
 		scrollPanel.post(() -> updateScrollAlpha());
 
-		if (getLaunchOptions()
-				.isScrollToCameraShortcut()) {
+		if (new TipPreferences(requireContext())
+				.isHighlightCameraShortcut()) {
 			scrollToCameraShortcut();
 		}
 
@@ -1796,7 +1796,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			// Checked only when the helper is not restricted and the launch options request tips.
 			final boolean enableAuth =
 					!permissionHelper.isRestricted(requireActivity()) &&
-							getLaunchOptions().isTipsRequested();
+							new TipPreferences(requireContext()).isEnabled();
 			final Switch authView = tipsSwitch.getSwitchView();
 			authView.setOnCheckedChangeListener(tipSwitchListener);
 			authView.setCheckedSilently(enableAuth);
@@ -1820,7 +1820,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			} else if (!authView.isChecked()) {
 				permissionHelper.disable();
 			} else if (!permissionHelper.isRestricted(requireActivity())) {
-				TipDialogBuilder.create()
+				TipSettingsDialog.newBuilder()
 						.build()
 						.show(
 								getChildFragmentManager(),
@@ -1927,7 +1927,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int cancelServiceVisibility(KelzarManager.Status status)
 		{
-			return visibility(App.isKelzarAvailable(requireContext()) &&
+			return visibility(App.shouldEnableKelzar(requireContext()) &&
 					status == KelzarManager.Status.ACTIVE);
 		}
 
@@ -1948,7 +1948,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public boolean isKelzarEnabled()
 		{
-			return App.isKelzarAvailable(requireContext());
+			return App.shouldEnableKelzar(requireContext());
 		}
 
 		@Override public int mediaFoldersVisibility()
@@ -2023,7 +2023,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int wallpaperVisibility()
 		{
-			return LiveWallpaperUtils.isAvailable(requireContext()) ? View.VISIBLE : View.GONE;
+			return LiveWallpaperUtils.isLiveWallpaper(requireContext()) ? View.VISIBLE : View.GONE;
 		}
 
 		@Override public int poweredByVisibility()
@@ -2040,12 +2040,12 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public static class KelzarStatus
 	{
 
-		public final KelzarSettings settings;
+		public final KelzarPreferences settings;
 		public final KelzarManager  manager;
 
 		public KelzarStatus(Context context)
 		{
-			settings = new KelzarSettings(context);
+			settings = new KelzarPreferences(context);
 			manager = AppComponents.get(context)
 					.kelzarManager();
 		}
