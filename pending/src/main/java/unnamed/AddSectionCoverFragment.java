@@ -112,6 +112,21 @@ public abstract class AddSectionCoverFragment extends RoutedFragment implements 
         runGuarded(this::onCoverSelected);
     }
 
+    /** Runs the action only while the screen is active, so a tap that arrives late does nothing. */
+    public final void runGuarded(Runnable action) {
+        if (isActive()) {
+            action.run();
+        }
+    }
+
+    /** Leaves the picker: the host's stack goes up one step. */
+    public void close() {
+        BackStackController host = getRouteHost();
+        if (host != null) {
+            host.navigateUp();
+        }
+    }
+
     public abstract void setupListeners();
 
     @Override

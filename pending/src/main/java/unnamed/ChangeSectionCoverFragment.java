@@ -15,8 +15,8 @@ public final class ChangeSectionCoverFragment extends AddSectionCoverFragment {
 	}
 
     @Override
-    public void onFragmentResumed() {
-        super.onFragmentResumed();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
         // The toolbar is set up again on every resume, after the parent's resume work.
         setupActionBar();
     }

@@ -18,7 +18,7 @@ public class CommentsListFragment extends CommentListener {
         // Comments are marked seen only for a known media item and a load with at least one
         // comment.
         if (getMediaItemId() != null && data.count > 0) {
-            MiDriveActions.resetItemUnseenComments(getActivity(), getMiDriveId(), getMediaItemId());
+            MiDriveActions.resetItemUnseenComments(getActivity(), getDriveId(), getMediaItemId());
         }
     }
 

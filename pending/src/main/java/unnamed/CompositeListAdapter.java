@@ -111,6 +111,11 @@ public class CompositeListAdapter<D extends ArtistListSource> extends AnchorScro
         // Displayable as equal to it.
         final Displayable displayable = new Displayable() {
             @Override
+            public boolean isEnabled() {
+                return data.hasMore();
+            }
+
+            @Override
             public boolean isVisible() {
                 return data.isLoading();
             }

@@ -81,7 +81,7 @@ public final class CoverImageBinder implements ItemViewBinder<CoverImageBinder.C
             // The presenter is shared by all holders, so each bind replaces its data source with
             // the most recently bound item's info.
             getPresenter(CoverImageBinder.this).setDataSource(info);
-            adapter.setThumbnail(info);
+            adapter.setCover(info);
         }
     }
 }

@@ -150,4 +150,19 @@ public class LayoutState {
     public int getTotalSize() {
         return getSpan() + extraSpace;
     }
+
+    /** Where the items laid out so far end along the main axis. */
+    public int getContentEnd() {
+        return trailingEdge;
+    }
+
+    /** How far the list can scroll along the main axis: the items and the extra space after them. */
+    public int getVisibleEnd() {
+        return leadingEdge + getTotalSize();
+    }
+
+    /** Adds the given room after the items; nothing when it is not positive. */
+    public void reserveExtra(int extra) {
+        extraSpace += Math.max(0, extra);
+    }
 }

@@ -13,8 +13,8 @@ public class MediaCommentsFragment extends CommentsListFragment {
     public View commentsDescriptionView;
 
     @Override
-    public void onFragmentResumed() {
-        super.onFragmentResumed();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
 
         // Binding is retried here, because an earlier attempt returns early when getView() is
         // null.
@@ -47,7 +47,7 @@ public class MediaCommentsFragment extends CommentsListFragment {
 
     public boolean hasNoComments() {
         // True only for a loaded, empty list. A null state or a null list counts as not empty.
-        return getCommentsState() != null && getCommentsState().comments != null && getCommentsState().comments.size() == 0;
+        return getCommentsState() != null && getCommentsState().items != null && getCommentsState().items.size() == 0;
     }
 
     public final boolean areCommentViewsBound() {
@@ -59,14 +59,14 @@ public class MediaCommentsFragment extends CommentsListFragment {
         super.onViewCreated(view, savedInstanceState);
 
         View list = view.findViewById(R.id.list);
-        ContentFrame.LayoutParams listLayoutParams = (ContentFrame.LayoutParams)list.getLayoutParams();
+        ContentFrame.ContentLayoutParams listLayoutParams = (ContentFrame.ContentLayoutParams)list.getLayoutParams();
         listLayoutParams.setInsetFlags(29);
         list.setLayoutParams(listLayoutParams);
         list.setBackgroundResource(R.color.white_80);
 
         ViewStub placeholder = (ViewStub)view.findViewById(R.id.placeholder);
-        ContentFrame.LayoutParams placeholderLayoutParams =
-                (ContentFrame.LayoutParams)placeholder.getLayoutParams();
+        ContentFrame.ContentLayoutParams placeholderLayoutParams =
+                (ContentFrame.ContentLayoutParams)placeholder.getLayoutParams();
         placeholderLayoutParams.setInsetFlags(29);
         placeholder.setLayoutParams(placeholderLayoutParams);
         placeholder.setLayoutResource(R.layout.placeholder_media_viewer_comments);
@@ -77,7 +77,7 @@ public class MediaCommentsFragment extends CommentsListFragment {
         attachView(1024, placeholderView);
 
         View loadingIndicator = view.findViewById(R.id.mi_drive_comments_activity_indicator);
-        ContentFrame.LayoutParams indicatorLayoutParams = (ContentFrame.LayoutParams)loadingIndicator.getLayoutParams();
+        ContentFrame.ContentLayoutParams indicatorLayoutParams = (ContentFrame.ContentLayoutParams)loadingIndicator.getLayoutParams();
         indicatorLayoutParams.setInsetFlags(29);
         loadingIndicator.setLayoutParams(indicatorLayoutParams);
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirotix.orbic.R;
-import com.brirotix.serverapi.apis.tags.Tag;
 
 /**
  * A row of the tag editor's list: the tag's name; tapping the row hands the tag to the editor.
@@ -34,6 +33,6 @@ public final class TagRowBinder extends ViewHolderAdapter<TextView, Tag> {
 
     @Override
     public void bindView(View view, TextView nameView, Tag tag) {
-        nameView.setText(tag.getName());
+        nameView.setText(tag.getNameValue());
     }
 }

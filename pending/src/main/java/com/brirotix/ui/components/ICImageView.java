@@ -14,7 +14,7 @@ import unnamed.ErrorEvent;
 import unnamed.ImageRequest;
 import unnamed.TaskRunner2;
 import unnamed.ImageShapes;
-import unnamed.ImageSource;
+import unnamed.MediaSource2;
 import unnamed.ObjectUtils;
 import unnamed.ResultDispatcher;
 
@@ -32,7 +32,7 @@ public final class ICImageView extends ViewGroup implements ImageRequest.Callbac
 	public final SimpleImageView secondaryView;
 
 	public OnThumbnailLoadedListener listener;
-	public ImageSource itemInfo;
+	public MediaSource2 itemInfo;
 	public ImageRequest request;
 	public BitmapHolder loadedImage;
 	public boolean attached;
@@ -137,7 +137,7 @@ public final class ICImageView extends ViewGroup implements ImageRequest.Callbac
 		}
 	}
 
-	public final ImageRequest buildRequest(ImageSource icItemInfo)
+	public final ImageRequest buildRequest(MediaSource2 icItemInfo)
 	{
 		return new ImageRequest.Builder(icItemInfo, this).setPriority(priority).build();
 	}
@@ -218,13 +218,13 @@ public final class ICImageView extends ViewGroup implements ImageRequest.Callbac
 			request.setTargetSize(buildTargetSize());
 	}
 
-	public void setICItemInfo(ImageSource itemInfo)
+	public void setICItemInfo(MediaSource2 itemInfo)
 	{
 		// Items are compared by id, and either side may be null. With the same id, the current
 		// image and request are kept and only the reference changes.
 		boolean sameItem = ObjectUtils
-		.equalsNullSafe((null == this.itemInfo ? null : this.itemInfo.getId()),
-			(null == itemInfo ? null : itemInfo.getId()));
+		.equalsNullSafe((null == this.itemInfo ? null : this.itemInfo.getKey()),
+			(null == itemInfo ? null : itemInfo.getKey()));
 		if(!sameItem)
 			reset();
 
