@@ -68,9 +68,9 @@ public abstract class FacebookAlbumListFragment
 
         StateAdapter adapter = new StateAdapter<>(getResources(), itemLayout,
                 new FacebookPlaceholder(getResources()));
-        adapter.setItemSource(dataSource);
-        setContentAdapter(adapter);
-        adapter.setOptions(true, false);
+        adapter.setSource(dataSource);
+        bindDataSource(adapter);
+        adapter.setPullToRefresh(true, false);
 
         // Select-all stays disabled and dimmed until onLoadFinished supplies album data, which
         // isAllSelected and selectAllAlbums read.
@@ -80,7 +80,7 @@ public abstract class FacebookAlbumListFragment
         // Seeds an empty state so the adapter has data before the loader delivers.
         addData(new ListState());
 
-        Typeface typeface = Fonts.getTypeface(getResources(), 202);
+        Typeface typeface = TypefaceManager.getTypefaceLegacy(getResources(), 202);
         selectionTextView.setTagHandler(new HtmlTagHandler2(tag -> createTypefaceSpan(typeface, tag)));
     }
 
@@ -142,7 +142,7 @@ public abstract class FacebookAlbumListFragment
         toggleSelection(album);
         // toggleSelection updates the button and text but not the rows, so the list is refreshed
         // here.
-        refreshList();
+        clearData();
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class FacebookAlbumListFragment
             implements StateAdapter.ItemSource<ListState, List<MediaAlbum>> {
 
         @Override
-        public List<MediaAlbum> getAlbums(ListState list) {
+        public List<MediaAlbum> convert(ListState list) {
             return list.items;
         }
 
@@ -243,7 +243,7 @@ public abstract class FacebookAlbumListFragment
     public Button selectAllButton;
 
     private void setupActionBar() {
-        ActionBarHost actionBarController = getActionBarHost();
+        ActionBarHost actionBarController = getToolbar();
         actionBarController.setNavigationIcon(R.drawable.i_24_nav_cross, R.color.white);
         actionBarController.setNavigationBtnClickListener(this::onNavCloseClicked);
         actionBarController.setTitle(R.string.import_from_facebook_title);
@@ -287,7 +287,7 @@ public abstract class FacebookAlbumListFragment
             selectedIds.add(a.id);
         }
 
-        refreshList();
+        clearData();
 
         updateSelectAllButton();
     }
@@ -319,7 +319,7 @@ public abstract class FacebookAlbumListFragment
     public void clearSelection() {
         selectedIds.clear();
 
-        refreshList();
+        clearData();
 
         updateSelectAllButton();
     }

@@ -50,7 +50,7 @@ public class DiscoverPlacesFragment extends DiscoverSectionFragment {
 
         viewToggleButton = rootView.findViewById(R.id.discover_places_button);
 
-        DiscoverSectionFragment contentFragment = null;
+        Fragment contentFragment = null;
         int buttonTextId = 0;
 
         // On first creation the map is preferred when maps are available; after a restore the
