@@ -15,6 +15,7 @@ import com.brirotix.micollection.list.sidebar.CollectionsLayoutManager;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.PullToRefreshView;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseCollectionsFragment extends CollectionTipFragment implements MiCollectionAdapter.CollectionListener, ProtectedCollectionAdapter.CollectionListener {
@@ -22,7 +23,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     public final ActionButton actionButton;
     public long createdCollectionId;
     public RecyclerView recyclerView;
-    public CollectionsAdapter adapter;
+    public ItemAdapter2 adapter;
     public CollectionsLayoutManager layoutManager;
     public ProtectedCollectionAdapter protectedAdapter;
     public PullToRefreshView refreshView;
@@ -41,7 +42,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         focusCollectionId = Long.MIN_VALUE;
 
         // The result callback is set up once per fragment instance, before any launch can happen.
-        this.mediaViewerLauncher = ActivityResultRegistrar.INSTANCE.register(this, this::onMediaViewerResult);
+        this.mediaViewerLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onMediaViewerResult);
     }
 
     private void setupRecyclerView() {
@@ -74,22 +75,22 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     public final boolean onPullToRefresh() {
-        refreshCollections();
+        triggerRefresh();
         return true;
     }
 
     public final void updateRefreshing(RequestScheduler s) {
-        boolean refreshing = s.isRefreshing();
+        boolean refreshing = s.isType13Active();
         refreshView.setRefreshing(refreshing);
     }
 
     public abstract void openCollection(long itemId);
 
     private void onActionClick(View unused) {
-        showCreateCollectionDialog();
+        showCreateDialog();
     }
 
-    public final void showCollectionEditor(CollectionItem item) {
+    public final void showCollectionEditor(MediaItem7 item) {
         if (CacheManager.getInstance().isSupported()) {
             CollectionHelper.show(getFragmentManager());
         } else {
@@ -99,7 +100,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         }
     }
 
-    public final void showCollectionDetails(CollectionItem item) {
+    public final void showCollectionDetails(MediaItem7 item) {
         if (CacheManager.getInstance().isSupported()) {
             CollectionHelper.show(getFragmentManager());
         } else {
@@ -109,8 +110,8 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onShown() {
+        super.onShown();
         scrollToCreatedCollection();
         scrollToFocusedCollection();
         ToolbarView toolbar = getToolbar();
@@ -129,7 +130,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         }
     }
 
-    private Unit onMediaViewerResult(LaunchResult result) {
+    private Unit onMediaViewerResult(UpdateResult result) {
         // -1 is Activity.RESULT_OK
         if (result.getResultCode() == -1) {
             // On any other result the pending id stays set and is still saved with the instance
@@ -162,7 +163,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
 
     public final void scrollToFocusedCollection() {
         if (focusCollectionId != Long.MIN_VALUE
-                && findCollectionById(focusCollectionId) != null) {
+                && getItemById(focusCollectionId) != null) {
             // The id is cleared even if the scroll fails, as long as the collection was found.
             scrollToCollection(focusCollectionId);
             focusCollectionId = Long.MIN_VALUE;
@@ -179,8 +180,8 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     @Override
-    public void onVisibilityChanged(View view, int flags, boolean addedOrRemoved) {
-        super.onVisibilityChanged(view, flags, addedOrRemoved);
+    public void onPlaceholderVisibilityChanged(View view, int flags, boolean addedOrRemoved) {
+        super.onPlaceholderVisibilityChanged(view, flags, addedOrRemoved);
         if ((flags & 0x800) != 0) {
             if (recyclerView != null) {
                 // When bit 0x800 is set, a true flag hides the list and a false flag shows it.
@@ -190,16 +191,16 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     @Override
-    public void onCollectionClick(CollectionItem item, PreviewMedia preview) {
+    public void onCollectionClick(MediaItem7 item, MediaItem2 preview) {
         if (!isActive())
             return;
 
         if (preview != null) {
             // Stored before launching so an OK result from the viewer opens this collection.
             openAfterPreviewId = item.getItemId();
-            MediaViewerBuilder builder = MediaViewerActivity.createScrollerForContext(getContext());
-            builder.setInitialItem(item.getItemId(), preview.getMediaId());
-            mediaViewerLauncher.launch(builder.build());
+            MediaViewerIntentBuilder builder = MediaViewerActivity.createScrollerForContext(getContext());
+            builder.withContainerAndInitItem(item.getItemId(), preview.getMediaId());
+            mediaViewerLauncher.launch(builder.getIntent());
         } else {
             openCollection(item.getItemId());
         }
@@ -216,12 +217,12 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     @Override
-    public void onLoadCollections() {
-        super.onLoadCollections();
+    public void onResultReady() {
+        super.onResultReady();
         // The adapters are created only once. The list must already exist, so onCreateView has to
         // have run.
         if (adapter == null) {
-            adapter = new CollectionsAdapter();
+            adapter = new ItemAdapter2();
             recyclerView.setAdapter(adapter);
 
             commonAdapter = new MiCollectionAdapter(this);
@@ -231,8 +232,8 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
             adapter.registerViewType(R.id.collections_view_type_protected, protectedAdapter);
         }
 
-        if (getCollectionResult() != null) {
-            adapter.setItems(getCollectionResult().items, isFromCache());
+        if (result != null) {
+            adapter.setItems(result.folders, false);
         }
         // Applied after the items are set, so the saved positions refer to loaded data. It is
         // cleared so it applies only once.
@@ -243,17 +244,17 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     @Override
-    public boolean onActionItemSelected(int actionItemId) {
+    public boolean onOptionsItemSelected(int actionItemId) {
         if (actionItemId == R.id.action_bar_scroll_to_top) {
             recyclerView.smoothScrollToPosition(0);
             return true;
         }
-        return super.onActionItemSelected(actionItemId);
+        return super.onOptionsItemSelected(actionItemId);
     }
 
     @Override
-    public void onSyncStateChanged(TimestampedFlag state) {
-        super.onSyncStateChanged(state);
+    public void onCreateResult(TimestampedFlag state) {
+        super.onCreateResult(state);
         if (state.getFlag()) {
             showFirstCollectionTip();
         }
@@ -272,13 +273,13 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     @Override
-    public void onMenuClick(View anchor, CollectionItem item) {
+    public void onMenuClick(View anchor, MediaItem7 item) {
         if (!isActive())
             return;
 
         final String TAG_MENU_DIALOG = "TAG_MENU_DIALOG";
         CollectionMenuDialog.show(getChildFragmentManager(), TAG_MENU_DIALOG,
-                AnchorHelper.findAnchor(anchor), item.getItemId());
+                ViewFinder.anchorOf(anchor), item.getItemId());
     }
 
     @Override
@@ -333,8 +334,8 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     }
 
     @Override
-    public void onScreenStart() {
-        super.onScreenStart();
+    public void onStart2() {
+        super.onStart2();
         ((ChainStep) EventTracker.observeSettings().get(Keys.screenKey())).execute();
     }
 }

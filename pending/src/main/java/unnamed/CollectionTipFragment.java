@@ -62,6 +62,17 @@ public abstract class CollectionTipFragment extends BaseFragment implements Dial
         }
     }
 
+    /** Hands the activity's messages to this screen's collections hook. */
+    @Override
+    public void onChildEvent(int event, Bundle data) {
+        super.onChildEvent(event, data);
+        onFragmentResult(event, data);
+    }
+
+    /** A message from the activity, by its id (R.id.message_...), with its arguments. */
+    public void onFragmentResult(int requestId, Bundle result) {
+    }
+
     @Override
     public void onPause() {
         super.onPause();
