@@ -34,7 +34,7 @@ public abstract class BaseCollectionTipFragment extends BaseFragment implements 
                && tipHelper.isEnabled()
                && isResumed()
                && isActive()
-               && !AppServices.from(getContext()).getOverlayManager().isOverlayShown()
+               && !Analytics.get(getContext()).getPopupTracker().isPopupShown()
                && !sidebar.isNavigationMode()
                && !sidebar.shouldSkipSessionCheck()
                && getUserVisibleHint();
