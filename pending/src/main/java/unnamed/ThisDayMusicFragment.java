@@ -8,6 +8,7 @@ import com.brirotix.orbic.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -164,7 +165,7 @@ public class ThisDayMusicFragment extends ThisDayPlayerFragment {
         // Ticks every 100 ms on the main thread, so an expired end time is noticed within about
         // 100 ms.
         timerSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS,
-                AndroidSchedulers.mainThread())
+                MainThreadScheduler.mainThread())
                 .subscribe(this::onTimerTick);
     }
 
