@@ -9,7 +9,7 @@ import androidx.loader.content.AsyncTaskLoader;
  * hands the kept result back at once and loads only when there is none yet or the content
  * changed meanwhile. A reset drops the result.
  */
-public abstract class AsyncDataLoader<D> extends AsyncTaskLoader<D> {
+public abstract class AsyncDataLoader<D> extends AsyncTaskLoader<D> implements DataLoader<D> {
     public D loadedData;
 
     public AsyncDataLoader(Context context) {

@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
  * Reloads on a background executor while change flags are pending. While started, it watches the
  * added URIs and broadcast actions.
  */
-public abstract class AsyncItemLoader<D> extends Loader<D> {
+public abstract class AsyncItemLoader<D> extends Loader<D> implements DataLoader<D> {
     public AsyncItemLoader<D>.LoadTask loadTask;
     public D result;
 

@@ -1,16 +1,13 @@
 package unnamed;
 
-import android.content.Context;
-
 /**
- * A loader handed through LoaderRegistry's callbacks; load() starts a fresh load.
+ * A loader handed through LoaderRegistry's callbacks: one of the app's Loader classes
+ * (AsyncDataLoader, AsyncItemLoader); load() starts a fresh load.
  */
-public class DataLoader<D> extends Loader<D> {
-    public DataLoader(Context context) {
-        super(context);
-    }
+public interface DataLoader<D> {
+    void forceLoad();
 
-    public void load() {
+    default void load() {
         forceLoad();
     }
 }

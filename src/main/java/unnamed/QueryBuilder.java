@@ -102,6 +102,11 @@ public class QueryBuilder extends PrettyPrintable {
             return owner.orderBy(clauses);
         }
 
+        /** For an insert: writes these values, replacing the row that holds the same key. */
+        public InsertBuilder update(EntryBuilder values) {
+            return ((InsertBuilder) owner).orReplace().values(values);
+        }
+
         /** The first column of the first row, for a query that yields one number. */
         public long readLong() {
             return simpleQueryForLong();

@@ -26,6 +26,52 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
 
     public abstract void subscribeActual(SingleObserverCallback2<? super T> observer);
 
+    /** Subscribes with a success callback; completion without a value calls nothing, an error goes to RxPlugins. */
+    public final Disposable subscribe(final Consumer3<? super T> onSuccess) {
+        ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
+        final class CallbackMaybeObserver extends AtomicReference<Disposable> implements SingleObserverCallback2<T>, Disposable {
+            @Override
+            public void onSubscribe(Disposable d) {
+                DisposableHelper.setOnce(this, d);
+            }
+
+            @Override
+            public void onSuccess(T value) {
+                lazySet(DisposableHelper.DISPOSED);
+                try {
+                    onSuccess.accept(value);
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    RxPlugins.onError(e);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                lazySet(DisposableHelper.DISPOSED);
+                RxPlugins.onError(throwable);
+            }
+
+            @Override
+            public void onComplete() {
+                lazySet(DisposableHelper.DISPOSED);
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return DisposableHelper.isDisposed(get());
+            }
+
+            @Override
+            public void dispose() {
+                DisposableHelper.dispose(this);
+            }
+        }
+        CallbackMaybeObserver observer = new CallbackMaybeObserver();
+        subscribe(observer);
+        return observer;
+    }
+
     /** Subscribes a z36 observer, so that the short-named e36 forms work on this source. */
     @Override
     public final void C(z36<? super T> observer) {

@@ -33,6 +33,26 @@ public class qk5 extends LoaderManager {
         return manager.restartLoader(id, args, callbacks);
     }
 
+    /** e for callbacks that create a DataLoader: the loaders are the app's Loader classes. */
+    public <D> Loader<D> e(int id, Bundle args, final LoaderRegistry.Callbacks<D> callbacks) {
+        return manager.initLoader(id, args, new LoaderManager.LoaderCallbacks<D>() {
+            @Override
+            public Loader<D> onCreateLoader(int loaderId, Bundle loaderArgs) {
+                return (Loader<D>) callbacks.onCreateLoader(loaderId, loaderArgs);
+            }
+
+            @Override
+            public void onLoadFinished(Loader<D> loader, D data) {
+                callbacks.onLoadFinished((DataLoader<D>) loader, data);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<D> loader) {
+                callbacks.onLoaderReset((DataLoader<D>) loader);
+            }
+        });
+    }
+
     public void a(int id) {
         manager.destroyLoader(id);
     }

@@ -114,6 +114,70 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
     }
 
     /**
+     * The drive as last loaded is still being read, or nothing is loaded yet.
+     */
+    public boolean isBusy() {
+        return currentLayout == null || currentLayout.loading;
+    }
+
+    /**
+     * Owners (role 0) and co-owners (role 1) edit the drive: its pages, layout and text cards;
+     * contributors (role 2) only add to it.
+     */
+    public boolean canEdit() {
+        return currentLayout != null && (currentLayout.role == 0 || currentLayout.role == 1);
+    }
+
+    /** Whether the layout can be edited now: the user may edit it and it is loaded. */
+    public boolean isEditable() {
+        return canEdit() && !isBusy();
+    }
+
+    public boolean isReadOnly() {
+        return !canEdit();
+    }
+
+    /** A drive that others share with the user, who only contributes to it. */
+    public boolean isSharedFolder() {
+        return currentLayout != null && !canEdit();
+    }
+
+    /** Whether the drive's sync request is running or waiting, so that its layout may still change. */
+    public boolean isUploading() {
+        return currentLayout != null && currentLayout.type2Active;
+    }
+
+    /** The drive's row is gone: loaded, but no drive read. */
+    public boolean isDeleted() {
+        return currentLayout != null && !currentLayout.loading && currentLayout.driveInfo == null;
+    }
+
+    /** The items do not take touches while the drive is read or gone. */
+    public boolean isInteractionLocked() {
+        return isBusy() || isDeleted();
+    }
+
+    /** The drive's name, which the remove-from-drive dialog names. */
+    public String getRemoveTagTarget() {
+        return currentLayout != null ? currentLayout.name : null;
+    }
+
+    /** Comments on the media item, 0 for none or an item without a media id. */
+    public int getCommentCount(Long mediaItemId) {
+        return countOf(currentLayout != null ? currentLayout.commentCounts : null, mediaItemId);
+    }
+
+    /** The item's comments that the user has not seen yet. */
+    public int getNewCommentCount(Long mediaItemId) {
+        return countOf(currentLayout != null ? currentLayout.unseenCommentCounts : null, mediaItemId);
+    }
+
+    public static int countOf(java.util.Map<Long, Integer> counts, Long mediaItemId) {
+        Integer count = counts != null && mediaItemId != null ? counts.get(mediaItemId) : null;
+        return count != null ? count : 0;
+    }
+
+    /**
      * Runs the action after the current pass, and only if the screen is still active then.
      */
     public void runWhenReady(Runnable action) {

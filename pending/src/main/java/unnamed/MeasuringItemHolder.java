@@ -27,8 +27,8 @@ public class MeasuringItemHolder extends SectionRenderer<CollectionState> {
 
 		int offset = 0;
 		for (MessageSummary item : collectionState.items) {
-			container.prepareItem(itemView, holder, item);
-			container.bindItem(itemView, holder, item);
+			container.bindView(itemView, holder, item);
+			container.onItemRemoved(itemView, holder, item);
 
 			// Width is fixed exactly while height is unspecified, so the view reports its natural
 			// height for that width.

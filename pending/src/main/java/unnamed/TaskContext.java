@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.locks.Lock;
 
 /**
@@ -51,6 +52,11 @@ public final class TaskContext {
         return cache.getUserId();
     }
 
+    /** The user whose data the task works on. */
+    public long getOwnerId() {
+        return getUserId();
+    }
+
     public File getDataDirectory() {
         return cache.getDataDir();
     }
@@ -80,6 +86,16 @@ public final class TaskContext {
 
     public Collection2.Builder urlBuilder() {
         return getUrlBuilder();
+    }
+
+    /** A request to a path under the API client's endpoint, for the task to finish and send. */
+    public HttpRequest2.HttpRequestBuilder request(String path) {
+        return apiClient.newRequest(path);
+    }
+
+    /** Sends the request with the user's session, as the API client's own calls do. */
+    public ApiResponse send(HttpRequest2 request) throws IOException {
+        return apiClient.newAuthClient(apiClient.getSessionToken(), apiClient.getRefreshToken()).newCall(request).execute();
     }
 
     /** Whether the app's process is in the foreground now, so that a message reaches the screen. */
@@ -116,6 +132,10 @@ public final class TaskContext {
     }
 
     public TaskNotifier getServices() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getDialogs() {
         return getNotifier();
     }
 

@@ -22,6 +22,10 @@ public final class TaskNotifier {
         return newNotification();
     }
 
+    public NotificationBuilder create() {
+        return newNotification();
+    }
+
     public NotificationBuilder newMessage() {
         return newNotification();
     }

@@ -179,6 +179,14 @@ public class Utilities {
 	}
 
 	/**
+	 * Removing from a MiDrive reaches the drive's other members through the server, so it needs a
+	 * connected network.
+	 */
+	public static boolean canRemoveFromMiDrive() {
+		return isNetworkConnected();
+	}
+
+	/**
 	 * Returns a display name for this device, based on the Bluetooth adapter name when available.
 	 */
 	public static String getDeviceName(Context context) {

@@ -340,7 +340,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         Context context = holder.rootView.getContext();
         new QueryBuilder(context, uri)
                 .withProjection(new MediaItemRecord2(FileIdColumn.PATH, FileIdColumn.PARENT_ID, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.ORIENTATION, FileIdColumn.COLOR_SPACE, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE, FileIdColumn.DESCRIPTION))
-                .limit(1L)
+                .first()
                 .map(MediaItemRecord3::new)
                 .subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.get())
                 .subscribe(record -> bindLoadedMedia(itemId, holder, item, record));
@@ -422,7 +422,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
     }
 
     public final void onNavigationClick(View view) {
-        host.launchVendorRefocus();
+        host.onRefocusClick();
     }
     
     /*
