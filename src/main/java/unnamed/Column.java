@@ -214,6 +214,10 @@ public class Column extends SqlExpression {
         return in(ids);
     }
 
+    public final SqlExpression isIn(long... ids) {
+        return in(ids);
+    }
+
     public final SqlExpression inArray(long... ids) {
         return in(ids);
     }

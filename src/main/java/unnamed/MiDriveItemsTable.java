@@ -131,6 +131,8 @@ public final class MiDriveItemsTable {
    public static final Column SECTION_KEY = PAGE_ID;
    public static final Column FILE_ID = MEDIA_ITEM_ID;
    public static final Column ROW_ID = ID;
+   /** 1 while the item is to stay in the drive, 0 once it is to be deleted from it. */
+   public static final Column STATUS = DESIRED_STATE;
 
    /** Set when the item's media item row exists (the provider joins media_items to the items). */
    public static final Column ITEM_STATE = FileIdColumn.DESIRED_STATE;

@@ -36,6 +36,8 @@ public final class SelectQuery extends QueryBuilder {
      * When true, cursor() and callableFor use CachedCursor instead of raw SQL.
      */
     public boolean cached = false;
+    /** The record that project sets, which map reads the rows as. */
+    public BaseQuery<?> projectedRecord;
 
     //region constructors
 
@@ -61,8 +63,20 @@ public final class SelectQuery extends QueryBuilder {
         return queryAs(record);
     }
 
-    public <R extends BaseQuery<?>> Observable3<R> map(R record) {
-        return queryAs(record);
+    @SuppressWarnings("unchecked")
+    public <R extends BaseQuery<R>> Observable3<R> map(BaseQuery<R> record) {
+        return queryAs((R) record);
+    }
+
+    /** Reads the rows as copies of record when the query is mapped; see map(ThrowingFunction). */
+    public SelectQuery project(BaseQuery<?> record) {
+        projectedRecord = record;
+        return this;
+    }
+
+    /** The rows, read as the projected record, each handed through mapper. */
+    public <T> Observable3<T> map(ThrowingFunction<? super BaseQuery<?>, ? extends T> mapper) {
+        return queryAs(projectedRecord).map(mapper);
     }
 
     /**
