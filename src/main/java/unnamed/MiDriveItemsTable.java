@@ -118,6 +118,17 @@ public final class MiDriveItemsTable {
       return TABLE.newCounter(db);
    }
 
+   /** A select from the items of the user that withOwner names. */
+   public static OwnerQuery newQuery() {
+      return new OwnerQuery();
+   }
+
+   public static final class OwnerQuery {
+      public SelectQuery withOwner(long userId) {
+         return getWritableTable(UserDatabases.get(userId));
+      }
+   }
+
    public static final Column PARENT_ID = PAGE_ID;
    public static final Column ITEM_TYPE = TYPE;
    public static final Column NAME = TITLE;

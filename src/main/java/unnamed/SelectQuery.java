@@ -99,6 +99,10 @@ public final class SelectQuery extends QueryBuilder {
     /**
      * Adds joins after those already set.
      */
+    public SelectQuery include(SqlJoin... clauses) {
+        return join(clauses);
+    }
+
     public SelectQuery join(SqlJoin... clauses) {
         if (joins == null) {
             joins = clauses;

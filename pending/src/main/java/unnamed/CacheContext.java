@@ -94,6 +94,7 @@ public final class CacheContext {
         this.cloudId.set(cloudId);
 
         this.primaryDbHelper = primaryDbHelper;
+        UserDatabases.register(userId, primaryDbHelper);
         this.secondaryDbHelper = new UserDatabaseHelper(host.getContext(), userId);
         this.networkBackoff = networkBackoff;
         this.serverBackoff = serverBackoff;
