@@ -27,6 +27,38 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return currentLayout;
     }
 
+    public ItemRegistry2 getItemRegistry() {
+        return currentLayout;
+    }
+
+    public ItemRegistry2 getPageList() {
+        return currentLayout;
+    }
+
+    /** The drive that the screen's items, pages and text cards belong to. */
+    public long getOwnerId() {
+        return getMiDriveId();
+    }
+
+    /** The drive's name; null until it is loaded. */
+    public String getTitle() {
+        return currentLayout != null ? currentLayout.name : null;
+    }
+
+    public boolean isLoading() {
+        return isBusy();
+    }
+
+    /** The items of the drive as last loaded. */
+    public int getLoadedItemCount() {
+        return currentLayout != null ? currentLayout.itemCount : 0;
+    }
+
+    /** The first page is shown and the drive has pages and items. */
+    public boolean isReady() {
+        return currentLayout != null && currentLayout.ready;
+    }
+
     public ListView getGridView() {
         return getListView();
     }
@@ -133,6 +165,20 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return canEdit() && !isBusy();
     }
 
+    public boolean isEditingEnabled() {
+        return isEditable();
+    }
+
+    /** Items that the user may not move show a preview when held, in place of a drag. */
+    public boolean isDragDisabled() {
+        return !isEditable();
+    }
+
+    /** Whether items of the drive are kept from an earlier load, to show while offline. */
+    public boolean hasCachedContent() {
+        return !isContentEmpty();
+    }
+
     public boolean isReadOnly() {
         return !canEdit();
     }
@@ -150,6 +196,10 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
     /** The drive's row is gone: loaded, but no drive read. */
     public boolean isDeleted() {
         return currentLayout != null && !currentLayout.loading && currentLayout.driveInfo == null;
+    }
+
+    public boolean isContentDeleted() {
+        return isDeleted();
     }
 
     /** The items do not take touches while the drive is read or gone. */
