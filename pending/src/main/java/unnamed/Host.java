@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.listview.ListView;
 
 /**
@@ -225,6 +226,19 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
     public static int countOf(java.util.Map<Long, Integer> counts, Long mediaItemId) {
         Integer count = counts != null && mediaItemId != null ? counts.get(mediaItemId) : null;
         return count != null ? count : 0;
+    }
+
+    /**
+     * A tap on an item's comment count opens the item in the viewer over the drive's items (mode
+     * 0x20, as the drive screens open items), with its comments panel (0x800).
+     */
+    public void onCommentClicked(MediaItem2 item) {
+        if (isActive()) {
+            startActivity(MediaViewerActivity.createScrollerForFragment(this)
+                    .withFlag32(getMiDriveId(), item.getMediaId(), Long.MIN_VALUE)
+                    .withFlag2048()
+                    .getIntent());
+        }
     }
 
     /**

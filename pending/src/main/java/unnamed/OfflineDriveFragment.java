@@ -682,7 +682,7 @@ public abstract class OfflineDriveFragment
         boolean updated = this.dataAdapter.update(sortByTime,
                 refreshTriggered, currentColumnIndex, layout, cacheServed, updateCount, syncNeeded, this.getSpacingPx())
                 | this.dataAdapter.setSyncNeeded(syncNeeded);
-        boolean highlightChanged = this.dragHelper.setHighlightedId(columnWidthMillis);
+        boolean highlightChanged = this.dragHelper.setSingleSelectedId(columnWidthMillis);
 
         if (updated) {
             this.setLayout(layout);
@@ -699,7 +699,7 @@ public abstract class OfflineDriveFragment
 
     public void onRangeChanged(long mediaId, long startOffset) {
         this.dragHelper
-                .setRange(mediaId, startOffset);
+                .updateFocusedId(mediaId, startOffset);
         this.refreshItems();
     }
 
