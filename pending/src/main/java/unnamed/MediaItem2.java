@@ -394,6 +394,25 @@ public final class MediaItem2 implements Cloneable {
         return kind == 6;
     }
 
+    public boolean isExternal() {
+        return isExternalPhoto();
+    }
+
+    /** Where the item was read from: kind 2 a drive, 6 an outside photo, 7 the sentinel, and so on. */
+    public int getSourceType() {
+        return kind;
+    }
+
+    /** The media flags' bit 1: the cloud holds a copy (bit 2 asks for one). */
+    public boolean isCloudItem() {
+        return hasFlags(1, 0);
+    }
+
+    /** The media flags' bit 4: the device holds a copy (MediaItemQueries' stored-in-local flag). */
+    public boolean isOnDevice() {
+        return hasFlags(4, 0);
+    }
+
     public boolean isUnsupported() {
         return FlagChecks.hasBit128(state);
     }
@@ -499,6 +518,28 @@ public final class MediaItem2 implements Cloneable {
 
     public int getCropY() {
         return cropY;
+    }
+
+    /** A drive item's place in the drive layout (FULL_PROJECTION): its page, column, row and width in columns. */
+    public long getPageId() {
+        return revision;
+    }
+
+    public int getColumn() {
+        return cropX;
+    }
+
+    public int getRow() {
+        return cropY;
+    }
+
+    public int getSpan() {
+        return cropZoom;
+    }
+
+    /** A drive item that the user has not seen yet (mi_drive_item_is_new, read into hidden). */
+    public boolean isNew() {
+        return hidden;
     }
 
     public int getCropZoom() {

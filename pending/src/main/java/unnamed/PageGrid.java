@@ -406,7 +406,7 @@ public final class PageGrid {
      */
     public void placeItems(LayoutState layoutState, LinkedHashMap<Long, PageIndexItem> pages, MediaItem2 item, int width, ItemLayoutBundle editor) {
         long pageId = this.positionIds[this.anchorIndex];
-        this.placeItem(layoutState, pages, MediaItem2.copyWithCrop(item, pageId, this.focusColumn, item.getCropY(), width), editor);
+        this.placeItem(layoutState, pages, MediaItem2.withCrop(item, pageId, this.focusColumn, item.getCropY(), width), editor);
         for (PageIndexItem page : pages.values()) {
             if (page.id != pageId) {
                 page.items.remove(item);

@@ -293,6 +293,10 @@ public class Utilities {
 		}
 	}
 
+	public static ArrayList<Long> toList(long... collection) {
+		return toLongList(collection);
+	}
+
 	public static <T extends Throwable> T findCause(Throwable t, Class<T> causeType) {
 		// t itself is checked first, then each cause in turn. The result is null when none
 		// matches, and the unchecked cast holds because any returned value passed
@@ -651,8 +655,16 @@ public class Utilities {
 		return mime.startsWith("video/");
 	}
 
+	public static boolean isVideoMimeType(String mime) {
+		return isVideoMime(mime);
+	}
+
 	public static boolean isAudioMime(String mime) {
 		return mime.startsWith("audio/");
+	}
+
+	public static boolean isAudioMimeType(String mime) {
+		return isAudioMime(mime);
 	}
 
 	public static boolean isPointInView(float x, float y, ViewGroup parentView, View view) {
@@ -884,6 +896,14 @@ public class Utilities {
 		}
 	}
 
+	public static void closeDescriptor(AssetFileDescriptor fileDescriptor) {
+		closeFileDescriptorQuietly(fileDescriptor);
+	}
+
+	public static void closeFileDescriptor(AssetFileDescriptor fileDescriptor) {
+		closeFileDescriptorQuietly(fileDescriptor);
+	}
+
 	public static void releaseRetrieverQuietly(MediaMetadataRetriever r) {
 		if (r == null) {
 			return;
@@ -969,6 +989,10 @@ public class Utilities {
 	/** True when the name's extension (see getFileExtension) is the given one, in any case. */
 	public static boolean isExtensionOf(String filenameOrUrl, String extension) {
 		return extension != null && extension.equalsIgnoreCase(getFileExtension(filenameOrUrl));
+	}
+
+	public static boolean matchesExtension(String filenameOrUrl, String extension) {
+		return isExtensionOf(filenameOrUrl, extension);
 	}
 
 	/**
@@ -1145,6 +1169,10 @@ public class Utilities {
 			object.add(entry.getKey().toString(), toJsonElement(entry.getValue()));
 		}
 		return object;
+	}
+
+	public static JsonObject mapToJsonObject(Map<?, ?> map) {
+		return toJsonObject(map);
 	}
 
 	public static JsonObject indexedMapToJsonObject(IndexedMap<?, ?> map) {
