@@ -283,6 +283,22 @@ public final class SelectQuery extends QueryBuilder {
         return queryString(column);
     }
 
+    public String readString(SqlExpression column) {
+        return queryString(column);
+    }
+
+    public String selectValue(SqlExpression column) {
+        return queryString(column);
+    }
+
+    public Long readLong(SqlExpression column) {
+        return queryLong(column);
+    }
+
+    public Long selectFirst(SqlExpression column) {
+        return queryLong(column);
+    }
+
     public String queryString(SqlExpression... columns) {
         columns(columns);
         try (Cursor cursor = cursor()) {

@@ -78,6 +78,10 @@ public class DriveMember {
         return this.displayName;
     }
 
+    public String getName() {
+        return getDisplayName();
+    }
+
     /**
      * Unboxes, so this throws if memberId is null.
      */

@@ -276,7 +276,7 @@ public final class MediaDownloadTask implements ChallengeAction
         return cloudId;
     }
 
-    public int getStatusCode()
+    public int getErrorCode()
     {
         return statusCode;
     }

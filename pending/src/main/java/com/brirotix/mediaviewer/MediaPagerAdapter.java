@@ -93,7 +93,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
     public float initialTextCardX;
     public float initialTextCardY;
     /**
-     * NaN means no override. The view's own maximum scale stays in effect until setMaxScale is
+     * NaN means no override. The view's own maximum scale stays in effect until setMaxZoom is
      * called.
      */
     public float maxScale = Float.NaN;
@@ -257,7 +257,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
             }
 
             // The item is set only when the id changes, so rebinding the same item (as
-            // updateDataSource does) does not reload its image.
+            // update does) does not reload its image.
             if (holder.imageView.getItemId() != item.getMediaId()) {
                 holder.imageView.setItem(item, getRequestKey(item), null, Long.MIN_VALUE,
                         item.getWidth(), item.getHeight(), item.getMediaType(), item.getSequenceNumber(),
@@ -349,14 +349,14 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
     /**
      * Consumed by the next bind of the item with this id. See bindItemToHolder.
      */
-    public void setPendingScale(long itemId, float focusX, float focusY, float scale) {
+    public void setZoomState(long itemId, float scale, float focusX, float focusY) {
         initialScaleItemId = itemId;
         initialFocusX = focusX;
         initialFocusY = focusY;
         initialScale = scale;
     }
 
-    public void setTextCardPosition(long itemId, float x, float y) {
+    public void setTextCardState(long itemId, float x, float y) {
         textCardItemId = itemId;
         initialTextCardX = x;
         initialTextCardY = y;
@@ -374,7 +374,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
      * Updates only the pages currently attached to the pager. Pages created later pick up the new
      * value in bindItemToHolder.
      */
-    public void applyHintVisibility(ViewPager viewPager, boolean showHints) {
+    public void setDragAndDropHintVisible(ViewPager viewPager, boolean showHints) {
         this.showHints = showHints;
         int childCount = viewPager.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -387,14 +387,14 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         }
     }
 
-    public void setMaxScale(float maxScale) {
+    public void setMaxZoom(float maxScale) {
         this.maxScale = maxScale;
     }
 
     /**
      * Returns the pager position of currentItemId in the new source, for the caller to move to.
      */
-    public int updateDataSource(ViewPager viewPager, ItemIndex source, long currentItemId) {
+    public int update(ViewPager viewPager, ItemIndex source, long currentItemId) {
 
         dataSource = source;
         items = source.getEntries();
@@ -535,7 +535,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         return host.getImageBounds();
     }
 
-    public PageHolder findHolder(ViewPager viewPager, long itemId) {
+    public PageHolder getPageHolder(ViewPager viewPager, long itemId) {
         if (viewPager == null) return null;
         int childCount = viewPager.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -548,13 +548,13 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         return null;
     }
 
-    public MediaImageView findImageView(ViewPager viewPager, long itemId) {
-        PageHolder search = findHolder(viewPager, itemId);
+    public MediaImageView getImageView(ViewPager viewPager, long itemId) {
+        PageHolder search = getPageHolder(viewPager, itemId);
         return search != null ? search.imageView : null;
     }
 
-    public MediaItemView findMediaItemView(ViewPager viewPager, long itemId) {
-        PageHolder search = findHolder(viewPager, itemId);
+    public MediaItemView getMediaItemView(ViewPager viewPager, long itemId) {
+        PageHolder search = getPageHolder(viewPager, itemId);
         return search != null ? search.mediaItemView : null;
     }
 
