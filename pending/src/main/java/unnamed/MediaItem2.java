@@ -537,6 +537,15 @@ public final class MediaItem2 implements Cloneable {
         return cropZoom;
     }
 
+    /** A drive item with no media item behind it: a text card, whose text is read into description. */
+    public boolean isTextCard() {
+        return kind == 2 && localId == null;
+    }
+
+    public String getText() {
+        return description;
+    }
+
     /** A drive item that the user has not seen yet (mi_drive_item_is_new, read into hidden). */
     public boolean isNew() {
         return hidden;
