@@ -118,6 +118,17 @@ public final class MiDriveItemsTable {
       return TABLE.newCounter(db);
    }
 
+   /** A select from the items of the user that withOwner names. */
+   public static OwnerQuery newQuery() {
+      return new OwnerQuery();
+   }
+
+   public static final class OwnerQuery {
+      public SelectQuery withOwner(long userId) {
+         return getWritableTable(UserDatabases.get(userId));
+      }
+   }
+
    public static final Column PARENT_ID = PAGE_ID;
    public static final Column ITEM_TYPE = TYPE;
    public static final Column NAME = TITLE;
@@ -131,6 +142,13 @@ public final class MiDriveItemsTable {
    public static final Column SECTION_KEY = PAGE_ID;
    public static final Column FILE_ID = MEDIA_ITEM_ID;
    public static final Column ROW_ID = ID;
+   public static final Column idColumn = ID;
+   public static final Column driveItemId = ID;
+   public static final Column miDriveId = MI_DRIVE_ID;
+   public static final Column styleIdColumn = STYLE_ID;
+   public static final Column MEDIA_ID = MEDIA_ITEM_ID;
+   /** 1 while the item is to stay in the drive, 0 once it is to be deleted from it. */
+   public static final Column STATUS = DESIRED_STATE;
 
    /** Set when the item's media item row exists (the provider joins media_items to the items). */
    public static final Column ITEM_STATE = FileIdColumn.DESIRED_STATE;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.listview.ListView;
 
 /**
@@ -25,6 +26,38 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
 
     public ItemRegistry2 getCurrentLayout() {
         return currentLayout;
+    }
+
+    public ItemRegistry2 getItemRegistry() {
+        return currentLayout;
+    }
+
+    public ItemRegistry2 getPageList() {
+        return currentLayout;
+    }
+
+    /** The drive that the screen's items, pages and text cards belong to. */
+    public long getOwnerId() {
+        return getMiDriveId();
+    }
+
+    /** The drive's name; null until it is loaded. */
+    public String getTitle() {
+        return currentLayout != null ? currentLayout.name : null;
+    }
+
+    public boolean isLoading() {
+        return isBusy();
+    }
+
+    /** The items of the drive as last loaded. */
+    public int getLoadedItemCount() {
+        return currentLayout != null ? currentLayout.itemCount : 0;
+    }
+
+    /** The first page is shown and the drive has pages and items. */
+    public boolean isReady() {
+        return currentLayout != null && currentLayout.ready;
     }
 
     public ListView getGridView() {
@@ -111,6 +144,101 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
             }
         }
         return true;
+    }
+
+    /**
+     * The drive as last loaded is still being read, or nothing is loaded yet.
+     */
+    public boolean isBusy() {
+        return currentLayout == null || currentLayout.loading;
+    }
+
+    /**
+     * Owners (role 0) and co-owners (role 1) edit the drive: its pages, layout and text cards;
+     * contributors (role 2) only add to it.
+     */
+    public boolean canEdit() {
+        return currentLayout != null && (currentLayout.role == 0 || currentLayout.role == 1);
+    }
+
+    /** Whether the layout can be edited now: the user may edit it and it is loaded. */
+    public boolean isEditable() {
+        return canEdit() && !isBusy();
+    }
+
+    public boolean isEditingEnabled() {
+        return isEditable();
+    }
+
+    /** Items that the user may not move show a preview when held, in place of a drag. */
+    public boolean isDragDisabled() {
+        return !isEditable();
+    }
+
+    /** Whether items of the drive are kept from an earlier load, to show while offline. */
+    public boolean hasCachedContent() {
+        return !isContentEmpty();
+    }
+
+    public boolean isReadOnly() {
+        return !canEdit();
+    }
+
+    /** A drive that others share with the user, who only contributes to it. */
+    public boolean isSharedFolder() {
+        return currentLayout != null && !canEdit();
+    }
+
+    /** Whether the drive's sync request is running or waiting, so that its layout may still change. */
+    public boolean isUploading() {
+        return currentLayout != null && currentLayout.type2Active;
+    }
+
+    /** The drive's row is gone: loaded, but no drive read. */
+    public boolean isDeleted() {
+        return currentLayout != null && !currentLayout.loading && currentLayout.driveInfo == null;
+    }
+
+    public boolean isContentDeleted() {
+        return isDeleted();
+    }
+
+    /** The items do not take touches while the drive is read or gone. */
+    public boolean isInteractionLocked() {
+        return isBusy() || isDeleted();
+    }
+
+    /** The drive's name, which the remove-from-drive dialog names. */
+    public String getRemoveTagTarget() {
+        return currentLayout != null ? currentLayout.name : null;
+    }
+
+    /** Comments on the media item, 0 for none or an item without a media id. */
+    public int getCommentCount(Long mediaItemId) {
+        return countOf(currentLayout != null ? currentLayout.commentCounts : null, mediaItemId);
+    }
+
+    /** The item's comments that the user has not seen yet. */
+    public int getNewCommentCount(Long mediaItemId) {
+        return countOf(currentLayout != null ? currentLayout.unseenCommentCounts : null, mediaItemId);
+    }
+
+    public static int countOf(java.util.Map<Long, Integer> counts, Long mediaItemId) {
+        Integer count = counts != null && mediaItemId != null ? counts.get(mediaItemId) : null;
+        return count != null ? count : 0;
+    }
+
+    /**
+     * A tap on an item's comment count opens the item in the viewer over the drive's items (mode
+     * 0x20, as the drive screens open items), with its comments panel (0x800).
+     */
+    public void onCommentClicked(MediaItem2 item) {
+        if (isActive()) {
+            startActivity(MediaViewerActivity.createScrollerForFragment(this)
+                    .withFlag32(getMiDriveId(), item.getMediaId(), Long.MIN_VALUE)
+                    .withFlag2048()
+                    .getIntent());
+        }
     }
 
     /**

@@ -52,6 +52,11 @@ public final class TaskContext {
         return cache.getUserId();
     }
 
+    /** The user whose data the task works on. */
+    public long getOwnerId() {
+        return getUserId();
+    }
+
     public File getDataDirectory() {
         return cache.getDataDir();
     }
@@ -88,9 +93,9 @@ public final class TaskContext {
         return getUrlBuilder();
     }
 
-    /** A request to a path under the API endpoint, that the task sends itself with execute or send. */
+    /** A request to a path under the API client's endpoint, for the task to finish and send. */
     public HttpRequest2.HttpRequestBuilder request(String path) {
-        return new HttpRequest2.HttpRequestBuilder().parseUrl(apiClient.requireEndpoint().getBaseUrl().toString() + path);
+        return apiClient.newRequest(path);
     }
 
     /** Sends the request through the API client; IOException when no answer came. */
@@ -98,8 +103,9 @@ public final class TaskContext {
         return apiClient.client.newCall(request).execute();
     }
 
+    /** Sends the request with the user's session, as the API client's own calls do. */
     public ApiResponse send(HttpRequest2 request) throws IOException {
-        return execute(request);
+        return apiClient.newAuthClient(apiClient.getSessionToken(), apiClient.getRefreshToken()).newCall(request).execute();
     }
 
     /** Whether the app's process is in the foreground now, so that a message reaches the screen. */
@@ -145,6 +151,10 @@ public final class TaskContext {
     }
 
     public TaskNotifier getServices() {
+        return getNotifier();
+    }
+
+    public TaskNotifier getDialogs() {
         return getNotifier();
     }
 
