@@ -130,6 +130,8 @@ public final class MiDriveItemsTable {
    public static final Column ITEM_ID = PAGE_ID;
    public static final Column SECTION_KEY = PAGE_ID;
    public static final Column FILE_ID = MEDIA_ITEM_ID;
+   public static final Column MEDIA_ID = MEDIA_ITEM_ID;
+   public static final Column FLAGS = DESIRED_STATE;
    public static final Column ROW_ID = ID;
 
    /** Set when the item's media item row exists (the provider joins media_items to the items). */

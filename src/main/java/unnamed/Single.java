@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -37,6 +39,68 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
                 ObjectHelper.requireNonNull(onError, "onError is null"));
         subscribe(observer);
         return observer;
+    }
+
+    /** Subscribes for the side effects alone; an error goes to RxPlugins. */
+    public final Disposable subscribe() {
+        return subscribe(value -> { });
+    }
+
+    /**
+     * Subscribes to both sources and emits zipper's result once both have a value; the first error
+     * ends it and disposes the other source.
+     */
+    public static <T1, T2, R> Single<R> zip(final SingleSource<? extends T1> first, final SingleSource<? extends T2> second,
+                                            final BiFunction<? super T1, ? super T2, ? extends R> zipper) {
+        ObjectHelper.requireNonNull(zipper, "zipper is null");
+        return new Single<R>() {
+            @Override
+            public void subscribeActual(final SingleObserver<? super R> observer) {
+                final CompositeDisposable sources = new CompositeDisposable();
+                final Object[] values = new Object[2];
+                final AtomicInteger remaining = new AtomicInteger(2);
+                final AtomicBoolean done = new AtomicBoolean();
+                observer.onSubscribe(sources);
+                SingleSource<?>[] both = {first, second};
+                for (int i = 0; i < 2; i++) {
+                    final int index = i;
+                    both[i].subscribe(new SingleObserver<Object>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            sources.add(d);
+                        }
+
+                        @Override
+                        @SuppressWarnings("unchecked")
+                        public void onSuccess(Object value) {
+                            values[index] = value;
+                            if (remaining.decrementAndGet() != 0 || !done.compareAndSet(false, true)) {
+                                return;
+                            }
+                            R result;
+                            try {
+                                result = ObjectHelper.requireNonNull(zipper.apply((T1) values[0], (T2) values[1]), "The zipper returned a null value");
+                            } catch (Throwable e) {
+                                ErrorReporter.throwIfFatal(e);
+                                observer.onError(e);
+                                return;
+                            }
+                            observer.onSuccess(result);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            if (done.compareAndSet(false, true)) {
+                                sources.dispose();
+                                observer.onError(e);
+                            } else {
+                                RxPlugins.onError(e);
+                            }
+                        }
+                    });
+                }
+            }
+        };
     }
 
     public static <T> Single<T> just(T value) {

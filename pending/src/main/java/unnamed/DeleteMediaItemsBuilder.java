@@ -489,7 +489,7 @@ public class DeleteMediaItemsBuilder {
         Boolean requestsFullUri = !isMarkAsPermanentlyDeleted() && isDeleteOnlyLocalFile();
         return buildItemsQuery(context)
             .queryAs(new MediaItemProjection(getPermissionsArray(requestsFullUri)))
-            .map(MediaItemRecord::new)
+            .map(MediaItemRecord2::new)
             .filter(getItemFilter(requestsFullUri))
             .map(DeleteMediaItemsBuilder::toItemInfo)
             .map(DeleteMediaItemsBuilder::getContentUri)
@@ -499,7 +499,7 @@ public class DeleteMediaItemsBuilder {
     public final SelectQuery buildItemsQuery(Context context) {
         SqlExpression hasMediaType = MediaItemsTable.FLAGS.hasMaskedFlags(4, 8);
         SqlExpression excludeAdults = MediaItemsTable.FLAGS.hasMaskedFlags(2, 1);
-        SelectQuery itemsQuery = MediaItemsTable.getWritableTable(DatabaseProvider.get(context).getHelper().getWritableDatabase())
+        SelectQuery itemsQuery = MediaItemsTable.getWritableTable(Analytics.get(context).getServices().primaryDbHelper.getWritableDatabase())
             .where(hasMediaType.and(SqlExpression.not(excludeAdults)))
         ;
         long folderId = getFolderId();
@@ -517,7 +517,7 @@ public class DeleteMediaItemsBuilder {
         return itemsQuery;
     }
 
-    public final ThrowingPredicate<? super MediaItemRecord> getItemFilter(Boolean requestsFullUri) {
+    public final ThrowingPredicate<? super MediaItemRecord2> getItemFilter(Boolean requestsFullUri) {
         if (requestsFullUri) {
             // Full-URI requests also need a parent id; otherwise a created time alone is enough.
             return DeleteMediaItemsBuilder::isValidItem;
@@ -562,7 +562,7 @@ public class DeleteMediaItemsBuilder {
         return f1 | f2;
     }
 
-    public static DeleteItemInfo toItemInfo(MediaItemRecord item) throws Exception {
+    public static DeleteItemInfo toItemInfo(MediaItemRecord2 item) throws Exception {
         return new DeleteItemInfo(item.getOrientation(), item.getCreatedTime());
     }
 
@@ -575,11 +575,11 @@ public class DeleteMediaItemsBuilder {
         ;
     }
 
-    public static boolean isValidItem(MediaItemRecord item) throws Exception {
+    public static boolean isValidItem(MediaItemRecord2 item) throws Exception {
         return item.getCreatedTime() != null && item.getParentId() != null;
     }
 
-    public static boolean hasMedia(MediaItemRecord item) throws Exception {
+    public static boolean hasMedia(MediaItemRecord2 item) throws Exception {
         return item.getCreatedTime() != null;
     }
 
@@ -587,7 +587,7 @@ public class DeleteMediaItemsBuilder {
      * The reduce starts at 0, so no matching rows gives flags 0 and the pair (false, false).
      */
     public static SingleSource<Pair<Boolean, Boolean>> queryItemFlags(Context context, long[] ids) throws Exception {
-        SQLiteDatabase db = DatabaseProvider.get(context).getHelper().getWritableDatabase();
+        SQLiteDatabase db = Analytics.get(context).getServices().primaryDbHelper.getWritableDatabase();
 
         return MediaItemsTable.getWritableTable(db)
             .where(MediaItemsTable.MEDIA_ID.in(ids))
@@ -603,7 +603,7 @@ public class DeleteMediaItemsBuilder {
      * equal exactly 1; true when the sum is non-zero.
      */
     public static Boolean hasRows(Context context, long[] value) throws Exception {
-        SQLiteDatabase db = DatabaseProvider.get(context).getHelper().getWritableDatabase();
+        SQLiteDatabase db = Analytics.get(context).getServices().primaryDbHelper.getWritableDatabase();
         long collectionsCount = CollectionItemsTable.createTable(db)
             .where(
                 CollectionItemsTable.MEDIA_ITEM_ID.in(value)
@@ -625,7 +625,7 @@ public class DeleteMediaItemsBuilder {
     public static String buildDeleteSummary(Context context, long[] mediaItemIds) throws Exception {
         // The result goes to onFreeStorageLoaded, where an empty string skips the free storage
         // dialog.
-        return Defaults3.stringOrEmpty(FreeStorageInfo.findFirstMatch(DatabaseProvider.get(context).getHelper().getWritableDatabase(), mediaItemIds));
+        return Defaults3.stringOrEmpty(MediaPaths.findFirstMatch(Analytics.get(context).getServices().primaryDbHelper.getWritableDatabase(), mediaItemIds));
     }
 
     /** Returns the argument bundle. */

@@ -100,9 +100,9 @@ public class ItemLayoutBundle {
     }
 
     private void loadAfterInit(Context context) {
-        DatabaseProvider.getInstance(context)
-            .getDatabase()
-            .runUpdate(new MiDriveLayoutUpdate(this));
+        Analytics.getInstance(context)
+            .getSyncManager()
+            .submitRequest(new MiDriveLayoutUpdate(this));
     }
 
     @SuppressWarnings("unused")

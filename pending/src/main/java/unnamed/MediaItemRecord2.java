@@ -16,6 +16,12 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
         super(FileIdColumn.table(), params);
     }
 
+    /** The values of a row that another record of the table read. */
+    public MediaItemRecord2(final BaseQuery<?> row) {
+        super(FileIdColumn.table(), row.projection);
+        values = row.values;
+    }
+
     @Nullable
     @Override
     public Long getServerId() {

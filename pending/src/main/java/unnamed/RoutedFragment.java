@@ -1,12 +1,22 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -762,5 +772,41 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
                 }
             }
         }
+    }
+
+    /** The callback of the media write request that is showing; the system dialog's answer goes to it. */
+    public MediaPermissions.Callback mediaPermissionsCallback;
+
+    public final ActivityResultLauncher<IntentSenderRequest> mediaPermissionsLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartIntentSenderForResult(), result -> {
+            MediaPermissions.Callback callback = mediaPermissionsCallback;
+            mediaPermissionsCallback = null;
+            if (callback == null) {
+                return;
+            }
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                callback.onAllowed();
+            } else {
+                callback.onDenied();
+            }
+        });
+
+    /**
+     * Asks the user, in the system's dialog, to let the app change the media files at uris: to
+     * delete them for a permanent delete, to move them to the trash when only the local file goes,
+     * else for write access. With no uris it is allowed at once.
+     */
+    @RequiresApi(Build.VERSION_CODES.R)
+    public void showPermissions(MediaPermissions.Callback callback, List<Uri> uris, boolean permanently, boolean onlyLocalFile) {
+        if (uris.isEmpty()) {
+            callback.onAllowed();
+            return;
+        }
+        ContentResolver resolver = requireContext().getContentResolver();
+        PendingIntent request = permanently ? MediaStore.createDeleteRequest(resolver, uris)
+            : onlyLocalFile ? MediaStore.createTrashRequest(resolver, uris, true)
+            : MediaStore.createWriteRequest(resolver, uris);
+        mediaPermissionsCallback = callback;
+        mediaPermissionsLauncher.launch(new IntentSenderRequest.Builder(request.getIntentSender()).build());
     }
 }

@@ -50,7 +50,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
     public final boolean needsRefresh(TaskContext context) {
         // Order matters: an unavailable database beats a forced refresh, and a forced refresh
         // overrides an opt-out.
-        if (!DatabaseProvider.isAvailable(context.getContext())) {
+        if (!Analytics.isEnabled(context.getContext())) {
             return false;
         }
         if (BatteryLevelCalculator.getInstance().isForceRefresh()) {

@@ -18,7 +18,7 @@ public abstract class SurpriseMeModel<Data extends ItemHolder> {
 
   public SurpriseMeModel(DataListener<Data> repository) {
     this.repository = repository;
-    preferences = DatabaseProvider.getInstance(BriroTixApplication.getInstance().getApplicationContext()).getAvailabilityChecker();
+    preferences = Analytics.getInstance(BriroTixApplication.getInstance().getApplicationContext()).getAvailabilityChecker();
   }
 
   public Data getCurrentData() {

@@ -12,11 +12,11 @@ import unnamed.BackupExecutor;
 import unnamed.BackupSettings2;
 import unnamed.BaseFragment3;
 import unnamed.Mapper;
-import unnamed.DatabaseProvider;
+import unnamed.Analytics;
 import unnamed.DeltaStore;
 import unnamed.FragmentCallback;
 import unnamed.ProgressReporter;
-import unnamed.Session;
+import unnamed.SyncManager;
 import androidx.loader.content.Loader;
 import unnamed.qk5;
 
@@ -51,8 +51,8 @@ public final class BackupStateLoader extends AsyncItemLoader<BackupState> {
 		return date != null ? new Date(date) : null;
 	}
 
-	public final Session getBackupManager() {
-		return DatabaseProvider.from(getContext()).getSession();
+	public final SyncManager getBackupManager() {
+		return Analytics.from(getContext()).getSyncManager();
 	}
 
 	/**
