@@ -47,7 +47,7 @@ import unnamed.RefreshProductOptionsTask;
 import unnamed.InviteBuilder;
 import unnamed.RoleChangeMigration;
 import unnamed.AddTextCardAction;
-import unnamed.AddTextCardArgs;
+import unnamed.DriveItemWidthUpdate;
 import unnamed.CreateItemsFromAssets;
 import unnamed.ChangeAccountRequest;
 import unnamed.ChangeMemberRoleRequest;
@@ -151,7 +151,7 @@ import unnamed.SubmitFeedbackAction;
 import unnamed.FeedbackArgs;
 import unnamed.UpdateStyleAction;
 import unnamed.ChangePrimaryNumberAction;
-import unnamed.ChangePageNameAction;
+import unnamed.SqlMigrationTask;
 import unnamed.UpdateAutoAddRulesAction;
 import unnamed.AutoAddRuleParams;
 import unnamed.SubmitPersonalizedAdsAction;
@@ -722,7 +722,7 @@ public class ActionHelper {
                 break;
 
             case "ACTION_ADD_TEXT_CARD":
-                getComponent(context).submitAsync(new AddTextCardAction(new AddTextCardArgs(extras)));
+                getComponent(context).submitAsync(new DriveItemWidthUpdate(new AddTextCardAction(extras)));
                 break;
 
             case "ACTION_UPDATE_TEXT_CARD":
@@ -800,7 +800,7 @@ public class ActionHelper {
                 break;
 
             case "ACTION_CHANGE_MI_DRIVE_PAGE_NAME":
-                getComponent(context).submitAsync(new ChangePageNameAction(
+                getComponent(context).submitAsync(new SqlMigrationTask(
                         new MiDrivePageArgs(extras)
                 ));
                 break;
