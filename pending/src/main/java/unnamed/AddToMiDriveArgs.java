@@ -187,6 +187,6 @@ public class AddToMiDriveArgs {
 
     public final void postAddToMiDriveEvent() {
         // The drive IDs are sent as a list, which is empty when none were set.
-        Bus.getDefault().post(new IdCollectionRequest(Utilities.toLongList(getMiDriveIds()), null, EventType.addToMiDrive));
+        EventBus2.getDefault().post(new IdCollectionRequest(Utilities.toLongList(getMiDriveIds()), null, EventType.addToMiDrive));
     }
 }

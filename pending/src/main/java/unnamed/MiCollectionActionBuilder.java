@@ -130,7 +130,7 @@ public final class MiCollectionActionBuilder extends ActionArgsBuilder<MiCollect
     }
 
     public void openPicker(@NonNull RoutedFragment fragment, @Nullable String tag) {
-        if (Utilities.isTablet(fragment.getContext())) {
+        if (Utilities.isTabletContext(fragment.getContext())) {
             TabletPickerActivity.startPickerModeThree(fragment, extras, tag);
         } else {
             FilePickerActivity.startDefaultPicker(fragment, extras);
@@ -142,7 +142,7 @@ public final class MiCollectionActionBuilder extends ActionArgsBuilder<MiCollect
     }
 
     public void openAddToCollection(@NonNull Activity activity, @NonNull androidx.fragment.app.FragmentManager fm) {
-        if (Utilities.isTablet(activity)) {
+        if (Utilities.isTabletContext(activity)) {
             CollectionListHost.show(fm, extras);
         } else {
             AddToMiCollectionPhoneActivity.start(activity, extras);
@@ -150,7 +150,7 @@ public final class MiCollectionActionBuilder extends ActionArgsBuilder<MiCollect
     }
 
     public final void postAddToCollectionEvent() {
-        EventBus2.getDefault().post(new IdCollectionRequest(Utilities.toList(getMediaItemIds()), Utilities.toList(getDeviceFoldersIds()), EventType.addToCollection));
+        EventBus2.getDefault().post(new IdCollectionRequest(Utilities.toLongList(getMediaItemIds()), Utilities.toLongList(getDeviceFoldersIds()), EventType.addToCollection));
     }
 
     public MiCollectionActionBuilder(@NonNull Bundle extras) {

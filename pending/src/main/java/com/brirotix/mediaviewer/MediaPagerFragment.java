@@ -1886,7 +1886,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         viewerLayout.setActionBarHeight(actionBarHeight);
         viewerLayout.setActionBarLayout(actionBarLayout);
         TileImageView imageView = pagerAdapter.getImageView(viewPager, currentItemId);
-        if (getViewerActivity().isDetailsVisible() && !Utilities.isTablet(getContext())
+        if (getViewerActivity().isDetailsVisible() && !Utilities.isTabletContext(getContext())
                 && imageView != null && imageView.isZoomed()) {
             getViewerActivity().setDetailsVisible(false);
             toggleDetails(false);
@@ -2468,7 +2468,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         this.viewerController = new ViewStateCallback(activity);
         this.actionBarLayout = new ActionBarController(activity);
         int mode = activity.getViewerMode();
-        if (!Utilities.isTablet(getContext()) && (mode & 0x20) != 0) {
+        if (!Utilities.isTabletContext(getContext()) && (mode & 0x20) != 0) {
             addCommentFragment();
         }
     }
@@ -2751,7 +2751,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     public final void openSidebar() {
         SectionRoute route;
-        if (Utilities.isTablet(requireContext())) {
+        if (Utilities.isTabletContext(requireContext())) {
             route = SectionRoutes.Companion.tabletGallery();
         } else {
             route = SectionRoutes.Companion.phoneGallery();
