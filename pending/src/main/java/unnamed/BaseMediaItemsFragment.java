@@ -14,7 +14,7 @@ import com.brirotix.ui.components.actions.ActionsDialog;
  * Base list screen for media items with a selection mode and an action menu. Many actions leave
  * selection mode once they are dispatched.
  */
-public abstract class BaseMediaItemsFragment extends BaseMediaListFragment implements OverlayController, ActionListener {
+public abstract class BaseMediaItemsFragment extends UploadItemsFragment implements OverlayController, ActionListener {
     public final FloatingButtonAnimator selectionHelper = new FloatingButtonAnimator();
     public boolean cloudEnabled;
     /**
@@ -59,7 +59,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
     public boolean isChildBusy() {
         // While selecting, this leaves selection mode and reports the event as handled instead of
         // passing it to super.
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -68,7 +68,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
 
     @Override
     public boolean isChildTransitioning() {
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -87,7 +87,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
         // selection mode.
         if (!isResumed()) return;
         super.onItemClick(item);
-        if (!isSelectionMode()) {
+        if (!isSelectionEnabled()) {
             openMediaViewer(item);
         }
     }
@@ -199,16 +199,16 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
                 }
                 break;
             case R.id.action_protect:
-                protectItems(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN));
+                protectItems(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN));
                 break;
             case R.id.action_add_to_live_wallpaper:
                 // Does nothing outside selection mode. After sending the request and the tracking
                 // event, it leaves selection mode.
-                if (isSelectionMode()) {
+                if (isSelectionEnabled()) {
                     new WallpaperSourcesRequest()
                             .create()
                             .setSourceType(2)
-                            .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+                            .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                             .setActivate(true)
                             .send(getContext());
                     ((ItemCountCallback) MenuActions.setWallpaperAction().withScreen(Keys.folderKey()))
@@ -308,7 +308,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
 
     public final void showAddToCollectionDialog() {
         new MiCollectionActionBuilder()
-                .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+                .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(Keys.folderKey())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
         setSelectionMode(false);
@@ -316,7 +316,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
 
     public final void showAddToMidriveDialog() {
         new AddToMiDriveArgs()
-                .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+                .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(Keys.folderKey())
                 .startAddToMiDrive(getActivity(), getChildFragmentManager());
         setSelectionMode(false);
@@ -370,7 +370,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
 
     public final void manageTags() {
         EditTagsActivity.launchFromFragment(this,
-                new MediaTagArgs().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.folderKey()));
+                new MediaTagArgs().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.folderKey()));
         setSelectionMode(false);
     }
 
@@ -393,7 +393,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
 
     public final void setFavorite(boolean isFavorite) {
         new FavoriteMediaArgs()
-                .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+                .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setFavorite(isFavorite)
                 .setFromScreen(Keys.folderKey())
                 .send(getActivity());
@@ -420,7 +420,7 @@ public abstract class BaseMediaItemsFragment extends BaseMediaListFragment imple
      */
     public final void deleteItems() {
         new DeleteMediaItemsBuilder()
-                .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+                .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setDeleteCloudCopy(true)
                 .setDeleteLocalCopy(true)
                 .setFromScreen(Keys.folderKey())

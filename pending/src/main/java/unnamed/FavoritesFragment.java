@@ -153,7 +153,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 						public final void launchAddToDrive()
 						{
 							new AddToDriveArgs()
-									.setMediaItemIds(FavoritesFragment.this.getSelectedIds(MediaItem2.MEDIA_ID_KEY))
+									.setMediaItemIds(FavoritesFragment.this.getSelectionIds(MediaItem2.MEDIA_ID_KEY))
 									.setFromScreen(Keys.fromCurrentScreen())
 									.startAddToDrive(FavoritesFragment.this.getActivity(), FavoritesFragment.this.getChildFragmentManager());
 						}
@@ -193,7 +193,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 
 	private void addToFavorites() {
 		new FavoriteMediaArgs()
-				.setMediaItemIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))
+				.setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
 				.setFavorite(true)
 				.setFromScreen(Keys.fromCurrentScreen())
 				.send(getActivity());
@@ -204,14 +204,14 @@ public final class FavoritesFragment extends BaseMediaListFragment
 
 	private void addToCollection() {
 		new CollectionActionBuilder()
-				.setItemIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))
+				.setItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
 				.setScreen(Keys.fromCurrentScreen())
 				.openAddToCollection(getActivity(), getChildFragmentManager());
 	}
 
 	private void removeFromFavorites() {
 		new FavoriteMediaArgs()
-				.setMediaItemIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))
+				.setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
 				.setFavorite(false)
 				.setFromScreen(Keys.fromCurrentScreen())
 				.send(getActivity());
@@ -226,7 +226,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 		// Uses LOCAL_ID_OR_MIN ids, unlike the other actions, which use media ids. Removes both
 		// the cloud and the local copy.
 		new DeleteMediaItemsBuilder()
-				.setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+				.setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
 				.setDeleteCloudCopy(true)
 				.setDeleteLocalCopy(true)
 				.setFromScreen(Keys.fromCurrentScreen())
