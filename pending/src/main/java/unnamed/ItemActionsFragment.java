@@ -34,7 +34,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
      * Tags are keyed by MEDIA_ID_KEY, while keep, favorite and wallpaper use LOCAL_ID_OR_MIN.
      */
     private void manageTags() {
-        EditTagsActivity.launchFromFragment(getDriveFragment(), new MediaTagArgs().setMediaItemIds(
+        EditTagsActivity.launchFromFragment(getHost(), new MediaTagArgs().setMediaItemIds(
                 getSelectedIds(MediaItem2.MEDIA_ID_KEY)
         ).setFromScreen(Keys.currentScreen()));
     }
@@ -85,7 +85,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         if (addToMiDriveArgs.needsKeepConfirmation()) {
             addToMiDriveArgs.showInfo(getFragmentManager());
         } else {
-            addToMiDriveArgs.startAddToMiDrive(getLifecycleOwner(), getFragmentManager());
+            addToMiDriveArgs.startAddToMiDrive(getActivity(), getFragmentManager());
         }
     }
 
@@ -111,12 +111,12 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         if (builder.needsKeepConfirmation()) {
             builder.showCollectionPicker(getFragmentManager());
         } else {
-            builder.openAddToCollection(getLifecycleOwner(), getFragmentManager());
+            builder.openAddToCollection(getActivity(), getFragmentManager());
         }
     }
 
     private void rearrangeSections() {
-        getDriveFragment().removeFromHost(RearrangeSectionsFragment.newInstance(getMiDriveId()));
+        getHost().removeFromHost(RearrangeSectionsFragment.newInstance(getMiDriveId()));
     }
 
     private void addFavorites() {
@@ -169,15 +169,15 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 .setMediaItemIds(selectedValuesWhere(MediaItem2.IS_TYPE_THREE, MediaItem2.LOCAL_ID_OR_MIN))
                 .setKeepMediaItemIds(selectedValuesWhere(MediaItem2.IS_LOCAL_ONLY, MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(Keys.currentScreen())
-                .export(getFragmentManager());
+                .show(getFragmentManager());
     }
 
     public final void openChat() {
-        getDriveFragment().openChat();
+        getHost().openChat();
     }
 
     public final void changeCover() {
-        getDriveFragment().removeFromHost(AddCoverFragment.newInstance(getMiDriveId()));
+        getHost().removeFromHost(AddCoverFragment.newInstance(getMiDriveId()));
     }
 
     /**
@@ -196,13 +196,13 @@ public final class ItemActionsFragment extends ItemViewWrapper {
             // Add section and add text card skip the popup callback. They dismiss and act at once.
             case R.id.action_add_section:
                 popup.dismiss();
-                getDriveFragment().showAddSection(true);
+                getHost().showAddSection(true);
 
                 break;
 
             case R.id.action_add_text_card:
                 popup.dismiss();
-                getDriveFragment().showAddTextCard(true);
+                getHost().showAddTextCard(true);
                 break;
 
             case R.id.action_rearrange_sections:
@@ -382,7 +382,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
     public final void openSettings() {
         Bundle bundle = new Bundle();
         bundle.putLong("ARG_MI_DRIVE_ID", getMiDriveId());
-        getDriveFragment().removeFromHost(
+        getHost().removeFromHost(
                 new FragmentSpec(MiDriveSettingsFragment.class, bundle)
         );
     }
@@ -398,7 +398,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
         Bundle bundle = new Bundle();
         bundle.putLong("ARG_MI_DRIVE_ID", getMiDriveId());
         bundle.putBoolean("ARG_MI_DRIVE_RENAME", true);
-        getDriveFragment().removeFromHost(
+        getHost().removeFromHost(
                 new FragmentSpec(MiDriveSettingsFragment.class, bundle)
         );
     }
@@ -411,7 +411,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
 
         // The first argument to create is 2 when the item has a local id and 1 when it has none.
         if (mediaItem != null) {
-            getDriveFragment().removeFromHost(
+            getHost().removeFromHost(
                     FragmentRouter.forMonitor(
 
                             ActionMessageFactory.create(
@@ -435,15 +435,15 @@ public final class ItemActionsFragment extends ItemViewWrapper {
      * Styles every selected item by its MEDIA_ID_KEY value within the current drive.
      */
     public final void editStyle() {
-        getDriveFragment().removeFromHost(
+        getHost().removeFromHost(
                 FragmentRouter.forFragment(
 
                         3,
 
                         new StyleBundleBuilder()
                                 .setMiDriveId(getMiDriveId())
-                                .setMediaIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))
-                                .build()
+                                .setItemIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))
+                                .getBundle()
 
                 )
         );
@@ -461,6 +461,6 @@ public final class ItemActionsFragment extends ItemViewWrapper {
     }
 
     public final void addFiles() {
-        getDriveFragment().openAddFiles();
+        getHost().openAddFiles();
     }
 }

@@ -30,6 +30,10 @@ public class ItemViewWrapper extends SelectionBase {
         return this.host.getId();
     }
 
+    public long getMiDriveId() {
+        return this.host.getMiDriveId();
+    }
+
     public String getTitle() {
         return this.host.getTitle();
     }
