@@ -144,7 +144,7 @@ import unnamed.CancelSubscriptionRequest;
 import unnamed.SecurityQuestionArgs;
 import unnamed.RemoveTextCardArgs;
 import unnamed.ChangePageCoverAction;
-import unnamed.LockParams;
+import unnamed.ProtectParams;
 import unnamed.LockMediaItemsAction;
 import unnamed.ResetSecurityCodeAction;
 import unnamed.SubmitFeedbackAction;
@@ -585,7 +585,7 @@ public class ActionHelper {
             case "ACTION_LOCK_MEDIA_ITEMS":
                 getComponent(context)
                         .submitAsync(new LockMediaItemsAction(
-                                        (LockParams) extras.getParcelable("EXTRA_PARAMS")
+                                        (ProtectParams) extras.getParcelable("EXTRA_PARAMS")
                                 )
                         );
                 break;

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Moves items behind the security code: the chosen code, when the request carries one, is stored
+ * first; then the items get the protected flag (FLAGS bit 8192), which hides them at once, and the
+ * pending mark (STATE bit 32), which MediaItemProtector sends to the server.
+ */
+public final class LockMediaItemsAction implements ChallengeAction, DatabaseTransaction {
+
+    public final ProtectParams params;
+
+    public LockMediaItemsAction(ProtectParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public SyncResult run(TaskContext context) {
+        CodeRequest code = params.getCode();
+        if (code != null) {
+            context.getService(SecurityCodeManager.class).setNewCode(code).D(() -> Boolean.TRUE).blockingGet();
+        }
+        context.runInTransaction(this);
+        return SyncResult.Ok;
+    }
+
+    @Override
+    public void execute(SQLiteDatabase database, SyncContext context) {
+        EntryBuilder builder = new EntryBuilder();
+        builder.putComputed(MediaItemsTable.FLAGS, column -> column.bitsSet(8192));
+        builder.putComputed(MediaItemsTable.STATE, column -> column.bitsSet(32));
+        int count = MediaItemsTable.update()
+                .on(database)
+                .where(MediaItemsTable.ID.in(params.getItems()).and(MediaItemsTable.FLAGS.hasMaskedFlags(0, 8192)))
+                .set(builder)
+                .executeUpdate();
+        Logger5.info("LockMediaItems", "protect: locked items: %s; given: %s", count, params.getItems().length);
+        if (count != 0) {
+            context.addUri(MediaItemQueries.defaultUri());
+            context.markDirty(FactoryRegistry.factory45);
+        }
+    }
+}
