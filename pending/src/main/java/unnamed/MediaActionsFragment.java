@@ -15,7 +15,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
  * Subclasses supply onItemsReady, run from the add-items button only when CacheManager does not
  * report isSupported.
  */
-public abstract class MediaActionsFragment extends BaseMediaFragment implements OverlayController, ActionListener {
+public abstract class MediaActionsFragment extends CollectionItemsFragment implements OverlayController, ActionListener {
     public final ActionButton addItemsListener;
     public final ActionButton moreListener;
     public final FloatingButtonAnimator selectionHelper;
@@ -49,7 +49,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
         // i is 0 only when focusedItemId is Long.MIN_VALUE; the -1 branch cannot occur.
         int i = (focusedItemId > Long.MIN_VALUE ? 1 : (focusedItemId == Long.MIN_VALUE ? 0 : -1));
         if (i != 0) {
-            MediaItem2 item = findItem(focusedItemId);
+            MediaItem2 item = getItemById(focusedItemId);
             if (item != null) {
                 getItemNavigator().openItem(listView, item, getSourceInfo());
                 // Cleared only once the item is found, so an id not yet in the list is retried on
@@ -77,11 +77,11 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     }
 
     @Override
-    public void onItemsLoaded() {
+    public void onDataLoaded() {
         if(!isActive()) {
             return;
         }
-        if (isCollectionEmpty()) {
+        if (getPullState()) {
             // The result is ignored; the call leaves selection mode when it is active.
             isChildTransitioning();
         }
@@ -99,7 +99,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     }
 
     public final void setFavorite(boolean favorite) {
-        new FavoriteMediaArgs().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFavorite(favorite).setFromScreen(Keys.current()).send(getActivity());
+        new FavoriteMediaArgs().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFavorite(favorite).setFromScreen(Keys.current()).send(getActivity());
         setSelectionMode(false);
     }
 
@@ -152,8 +152,8 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
             case com.brirotix.orbic.R.id.action_export:
                 // In selection mode export only with a nonempty selection; outside it the whole
                 // collection is offered.
-                if(isSelectionMode()) {
-                    if (getSelectedCount() > 0) {
+                if(isSelectionEnabled()) {
+                    if (getItemCount2() > 0) {
                         exportFiles();
                     }
                 } else {
@@ -176,8 +176,8 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 break;
             case com.brirotix.orbic.R.id.action_save_files:
                 // Does nothing outside selection mode or with an empty selection.
-                if(isSelectionMode() && getSelectedCount() > 0) {
-                    DriveItemActions.launchDriveDialogIds(getChildFragmentManager(), getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN));
+                if(isSelectionEnabled() && getItemCount2() > 0) {
+                    DriveItemActions.launchDriveDialogIds(getChildFragmentManager(), getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN));
                 }
                 break;
             case com.brirotix.orbic.R.id.action_add_to_collection:
@@ -202,9 +202,9 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
             case com.brirotix.orbic.R.id.action_add_to_live_wallpaper:
                 // With a selection the selected items become the sources; otherwise the whole
                 // collection id is used.
-                if (isSelectionMode()) {
+                if (isSelectionEnabled()) {
                     new WallpaperSourcesRequest().withDefaults().setSourceType(2)
-                            .setSources(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setUserInitiated(true).start(getContext());
+                            .setSources(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setUserInitiated(true).start(getContext());
                     ((ItemCountCallback)MenuActions.create().setScreen(Keys.current())).send();
                     setSelectionMode(false);
                 } else {
@@ -212,7 +212,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 }
                 break;
             case com.brirotix.orbic.R.id.action_manage_tags:
-                EditTagsActivity.launchFromFragment(this, (new MediaTagArgs().setMediaItemIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))).setFromScreen(Keys.current()));
+                EditTagsActivity.launchFromFragment(this, (new MediaTagArgs().setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))).setFromScreen(Keys.current()));
                 setSelectionMode(false);
                 break;
             case com.brirotix.orbic.R.id.action_favorite_remove:
@@ -239,11 +239,11 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     }
 
     public final void showAddToCollectionDialog() {
-        new MiCollectionActionBuilder().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current())
+        new MiCollectionActionBuilder().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current())
                 .show(getActivity(), getChildFragmentManager());
     }
     public final void showAddToMidriveDialog() {
-        new AddToMiDriveArgs().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current()).show(getActivity(), getChildFragmentManager());
+        new AddToMiDriveArgs().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current()).show(getActivity(), getChildFragmentManager());
     }
     public final void showRemoveDialog() {
         ConfigBuilder config = new ConfigBuilder();
@@ -348,7 +348,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     @Override
     public boolean isChildBusy() {
         // Leaving selection mode consumes the call; only outside it does the base class decide.
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -357,7 +357,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
 
     @Override
     public boolean isChildTransitioning() {
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -373,7 +373,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
         }
         super.onItemClick(mediaItem);
         // The viewer opens only outside selection mode and for items with a local id.
-        if (!isSelectionMode() && mediaItem.getLocalId() != null) {
+        if (!isSelectionEnabled() && mediaItem.getLocalId() != null) {
             openMediaViewer(mediaItem);
         }
     }
