@@ -240,10 +240,10 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
 
     public final void showAddToCollectionDialog() {
         new MiCollectionActionBuilder().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current())
-                .show(getActivity(), getChildFragmentManager());
+                .openAddToCollection(getActivity(), getChildFragmentManager());
     }
     public final void showAddToMidriveDialog() {
-        new AddToMiDriveArgs().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current()).show(getActivity(), getChildFragmentManager());
+        new AddToMiDriveArgs().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current()).startAddToMiDrive(getActivity(), getChildFragmentManager());
     }
     public final void showRemoveDialog() {
         ConfigBuilder config = new ConfigBuilder();
@@ -265,7 +265,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
     }
 
     public final void exportFiles() {
-        MediaItemsArgs.ofMediaItems(getSelectedItems()).setFromScreen(Keys.current()).show(getChildFragmentManager());
+        MediaItemsArgs.ofMediaItems(getItems()).setFromScreen(Keys.current()).show(getChildFragmentManager());
     }
 
     public final void showExportDialog() {
@@ -275,19 +275,19 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
     public final void showActionsMenu() {
         ActionGrid grid = new ActionGrid(2, false).setStartColumn(0).setStartRow(0);
         // The share cell appears only when there are items and the view mode value is 1.
-        if(getItemCount() > 0 && getDisplaySettings().getViewMode().getValue() == 1) {
+        if(getCurrentIndex() > 0 && getDisplaySettings().getViewMode().getValue() == 1) {
             grid.addCell(com.brirotix.orbic.R.layout.act_share_short);
         }
         grid.addCell(com.brirotix.orbic.R.layout.act_rename);
         // Offered only while a live wallpaper is active and at least one selected item matches
         // IS_TYPE_ONE.
-        if(LiveWallpaperUtils.isLiveWallpaper(getContext()) && anySelectedMatches(MediaItem2.IS_TYPE_ONE)) {
+        if(LiveWallpaperUtils.isLiveWallpaper(getContext()) && isSelected(MediaItem2.IS_TYPE_ONE)) {
             grid.addCell(com.brirotix.orbic.R.layout.act_add_to_live_wallpaper);
         }
         grid.addCell(com.brirotix.orbic.R.layout.act_remove);
         grid.addCell(com.brirotix.orbic.R.layout.act_slideshow);
         ActionsDialog.newBuilder()
-                .addGrid(grid)
+                .setActions(grid)
                 .build()
                 .show(getChildFragmentManager(), "ActionsDialog");
     }
