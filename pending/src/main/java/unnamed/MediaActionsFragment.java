@@ -203,12 +203,12 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
                 // With a selection the selected items become the sources; otherwise the whole
                 // collection id is used.
                 if (isSelectionEnabled()) {
-                    new WallpaperSourcesRequest().withDefaults().setSourceType(2)
-                            .setSources(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setUserInitiated(true).start(getContext());
+                    new WallpaperSourcesRequest().withActionDefault().withType(2)
+                            .withItemIdsArray(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).withOpenPreview(true).sendWallpaperUpdate(getContext());
                     ((ItemCountCallback)MenuActions.create().setScreen(Keys.current())).send();
                     setSelectionMode(false);
                 } else {
-                    new WallpaperSourcesRequest().withDefaults().setSourceType(3).setSources(getCollectionId()).setUserInitiated(true).start(getContext());
+                    new WallpaperSourcesRequest().withActionDefault().withType(3).withItemIdsArray(getCollectionId()).withOpenPreview(true).sendWallpaperUpdate(getContext());
                 }
                 break;
             case com.brirotix.orbic.R.id.action_manage_tags:
