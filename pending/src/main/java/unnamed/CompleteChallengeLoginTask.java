@@ -53,7 +53,7 @@ public final class CompleteChallengeLoginTask
 			Logger5.info("CompleteChallengeLoginSyncTask", "two-factor auth: server error: %s", ((StatusCodeException)throwable).getSize());
 		}
 		else if(throwable instanceof UnexpectedResponseException) {
-			Logger5.debug("CompleteChallengeLoginSyncTask", "two-factor auth: unexpected response: %s", ((UnexpectedResponseException)throwable).getDetails());
+			Logger5.debug("CompleteChallengeLoginSyncTask", "two-factor auth: unexpected response: %s", ((UnexpectedResponseException)throwable).getDetail());
 		}
 		else {
 			Logger5.warn("CompleteChallengeLoginSyncTask", "two-factor auth: unexpected error", throwable);
@@ -84,7 +84,7 @@ public final class CompleteChallengeLoginTask
 		String sessionId = challengeParams.getDeviceId();
 		String email = challengeParams.getEmail();
 		String password = challengeParams.getPassword();
-		AccountType accountType = AccountType.createDefault();
+		AccountType accountType = AccountType.createBrirotix();
 		Organization organization = new Organization.Builder()
 				.setEmail(email)
 				.setPassword(password)
