@@ -30,7 +30,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
   public RecyclerView recyclerView;
   public SharingAdapter adapter;
   public ShareGridLayout layout;
-  public ShareActionBuilder actionBuilder;
+  public MediaItemsArgs actionBuilder;
   public ShareCallbacks sharer;
   public ShareStoreBase permissionChecker;
   public ShareData sharingData;
@@ -216,7 +216,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Must run before onActivityCreated and any click, since both use actionBuilder.
-    actionBuilder = new ShareActionBuilder(getBundleArgument("actionBuilder"));
+    actionBuilder = new MediaItemsArgs(getBundleArgument("actionBuilder"));
   }
 
   /*
