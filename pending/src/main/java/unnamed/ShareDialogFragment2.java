@@ -109,7 +109,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
     // The page comes first, matching cell id 0, the header in ShareGridLayout. Targets follow as
     // ids 1..n.
     items.add(data.page);
-    items.addAll(data.items);
+    items.addAll(data.targets);
     adapter.setItems(items);
     List<MediaItem2> mediaItems = data.page.tags;
     updateTitle(mediaItems != null ? mediaItems.size() : 0);
@@ -256,7 +256,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
       if (Utilities.isTablet()) {
         int availWidth = size.width - cellSpacing * 2;
         int cols = availWidth / cellWidth;
-        int rows = (int)Math.ceil(((double)data.items.size()) / cols);
+        int rows = (int)Math.ceil(((double)data.targets.size()) / cols);
         // Clamped at 0 when content is taller than the screen. The free height is then split in
         // two.
         int availHeight = Math.max(0, size.height - headerHeight - (rows * rowHeight) - footerHeight);
@@ -282,7 +282,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
       int colPadding = (availWidth % cellWidth) / (cols + 1);
       x = cellSpacing + colPadding;
       int col = 0;
-      for (int i = 0; i < data.items.size(); ++i) {
+      for (int i = 0; i < data.targets.size(); ++i) {
         builder.addCell(cellId++, x, y, x + cellWidth, y + rowHeight);
         builder.setExtent(builder.getMinExtent(), builder.getMaxExtent());
 
@@ -326,7 +326,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
     // Collections and type-1 targets go through shareToApp and need a signed-in user. Other
     // targets are shared directly.
     if (sharingData.page.hasMore
-        || target.targetType == 1) {
+        || target.component == null) {
       if (LoginSession.getInstance(getContext()).isLoginRequired()) {
         // User not signed in.
         showLoginRequiredDialog();
@@ -404,7 +404,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
 
     ShareTarget target2;
     // Other target types must carry activityInfo, since its package name is logged.
-    if (target.targetType == 1) {
+    if (target.component == null) {
       target2 = ShareTarget.url();
     } else {
       target2 = ShareTarget.fromPackage(target.activityInfo.packageName);
