@@ -403,11 +403,11 @@ public class ShareDialogFragment2 extends AppDialogFragment {
     }
 
     ShareTarget target2;
-    // Other target types must carry activityInfo, since its package name is logged.
+    // Other target types must carry a component, since its package name is logged.
     if (target.component == null) {
       target2 = ShareTarget.url();
     } else {
-      target2 = ShareTarget.fromPackage(target.activityInfo.packageName);
+      target2 = ShareTarget.fromPackage(target.component.getPackageName());
     }
     AnalyticsEvents.share()
         .itemKind(kind)
