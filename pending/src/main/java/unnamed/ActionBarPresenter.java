@@ -291,8 +291,8 @@ public class ActionBarPresenter extends SelectionBase
             .withOpenPreview(true)
             .sendWallpaperUpdate(getContext());
 
-        ActionPresenter presenter = MenuActions.setWallpaperAction();
-        ((ActionEvent) presenter.setFromScreen(getFromScreen())).send();
+        ActionStep<ItemCountCallback> presenter = MenuActions.setWallpaperAction();
+        ((ItemCountCallback) presenter.setFromScreen(getFromScreen())).send();
     }
 
     private void onProtectClicked() {
