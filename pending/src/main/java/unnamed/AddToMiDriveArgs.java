@@ -166,10 +166,10 @@ public class AddToMiDriveArgs {
 
     /** Starts drive list for drive picking (tablet) or activity for phone. */
     public void startAddToMiDrive(Activity activity, androidx.fragment.app.FragmentManager fm) {
-        AccountProvider provider = AccountProvider.getInstance(AppContextHolder.get());
+        RestrictionManager provider = RestrictionManager.getInstance();
         // A restricted account only sees the notice; nothing is launched.
         if (provider.isRestricted()) {
-            AccountNotice.show();
+            RestrictedDialog.show(fm);
         } else {
             // No result launcher is passed, so the phone activity is started without one.
             launchAddToMiDrive(activity, fm, null);
