@@ -15,7 +15,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
  * Subclasses supply onItemsReady, run from the add-items button only when CacheManager does not
  * report isSupported.
  */
-public abstract class MediaActionsFragment extends BaseMediaFragment implements OverlayController, ActionListener {
+public abstract class MediaActionsFragment extends CollectionItemsFragment implements OverlayController, ActionListener {
     public final ActionButton addItemsListener;
     public final ActionButton moreListener;
     public final FloatingButtonAnimator selectionHelper;
@@ -49,7 +49,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
         // i is 0 only when focusedItemId is Long.MIN_VALUE; the -1 branch cannot occur.
         int i = (focusedItemId > Long.MIN_VALUE ? 1 : (focusedItemId == Long.MIN_VALUE ? 0 : -1));
         if (i != 0) {
-            MediaItem2 item = findItem(focusedItemId);
+            MediaItem2 item = getItemById(focusedItemId);
             if (item != null) {
                 getItemNavigator().openItem(listView, item, getSourceInfo());
                 // Cleared only once the item is found, so an id not yet in the list is retried on
@@ -77,11 +77,11 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     }
 
     @Override
-    public void onItemsLoaded() {
+    public void onDataLoaded() {
         if(!isActive()) {
             return;
         }
-        if (isCollectionEmpty()) {
+        if (getPullState()) {
             // The result is ignored; the call leaves selection mode when it is active.
             isChildTransitioning();
         }
@@ -99,7 +99,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     }
 
     public final void setFavorite(boolean favorite) {
-        new FavoriteMediaArgs().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFavorite(favorite).setFromScreen(Keys.current()).send(getActivity());
+        new FavoriteMediaArgs().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFavorite(favorite).setFromScreen(Keys.current()).send(getActivity());
         setSelectionMode(false);
     }
 
@@ -152,8 +152,8 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
             case com.brirotix.orbic.R.id.action_export:
                 // In selection mode export only with a nonempty selection; outside it the whole
                 // collection is offered.
-                if(isSelectionMode()) {
-                    if (getSelectedCount() > 0) {
+                if(isSelectionEnabled()) {
+                    if (getItemCount2() > 0) {
                         exportFiles();
                     }
                 } else {
@@ -176,8 +176,8 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
                 break;
             case com.brirotix.orbic.R.id.action_save_files:
                 // Does nothing outside selection mode or with an empty selection.
-                if(isSelectionMode() && getSelectedCount() > 0) {
-                    DriveItemActions.launchDriveDialogIds(getChildFragmentManager(), getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN));
+                if(isSelectionEnabled() && getItemCount2() > 0) {
+                    DriveItemActions.launchDriveDialogIds(getChildFragmentManager(), getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN));
                 }
                 break;
             case com.brirotix.orbic.R.id.action_add_to_collection:
@@ -202,17 +202,17 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
             case com.brirotix.orbic.R.id.action_add_to_live_wallpaper:
                 // With a selection the selected items become the sources; otherwise the whole
                 // collection id is used.
-                if (isSelectionMode()) {
-                    new WallpaperSourcesRequest().withDefaults().setSourceType(2)
-                            .setSources(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setUserInitiated(true).start(getContext());
+                if (isSelectionEnabled()) {
+                    new WallpaperSourcesRequest().withActionDefault().withType(2)
+                            .withItemIdsArray(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).withOpenPreview(true).sendWallpaperUpdate(getContext());
                     ((ItemCountCallback)MenuActions.create().setScreen(Keys.current())).send();
                     setSelectionMode(false);
                 } else {
-                    new WallpaperSourcesRequest().withDefaults().setSourceType(3).setSources(getCollectionId()).setUserInitiated(true).start(getContext());
+                    new WallpaperSourcesRequest().withActionDefault().withType(3).withItemIdsArray(getCollectionId()).withOpenPreview(true).sendWallpaperUpdate(getContext());
                 }
                 break;
             case com.brirotix.orbic.R.id.action_manage_tags:
-                EditTagsActivity.launchFromFragment(this, (new MediaTagArgs().setMediaItemIds(getSelectedIds(MediaItem2.MEDIA_ID_KEY))).setFromScreen(Keys.current()));
+                EditTagsActivity.launchFromFragment(this, (new MediaTagArgs().setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))).setFromScreen(Keys.current()));
                 setSelectionMode(false);
                 break;
             case com.brirotix.orbic.R.id.action_favorite_remove:
@@ -239,11 +239,11 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     }
 
     public final void showAddToCollectionDialog() {
-        new MiCollectionActionBuilder().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current())
-                .show(getActivity(), getChildFragmentManager());
+        new MiCollectionActionBuilder().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current())
+                .openAddToCollection(getActivity(), getChildFragmentManager());
     }
     public final void showAddToMidriveDialog() {
-        new AddToMiDriveArgs().setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current()).show(getActivity(), getChildFragmentManager());
+        new AddToMiDriveArgs().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current()).startAddToMiDrive(getActivity(), getChildFragmentManager());
     }
     public final void showRemoveDialog() {
         ConfigBuilder config = new ConfigBuilder();
@@ -265,7 +265,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     }
 
     public final void exportFiles() {
-        MediaItemsArgs.ofMediaItems(getSelectedItems()).setFromScreen(Keys.current()).show(getChildFragmentManager());
+        MediaItemsArgs.ofMediaItems(getItems()).setFromScreen(Keys.current()).show(getChildFragmentManager());
     }
 
     public final void showExportDialog() {
@@ -275,19 +275,19 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     public final void showActionsMenu() {
         ActionGrid grid = new ActionGrid(2, false).setStartColumn(0).setStartRow(0);
         // The share cell appears only when there are items and the view mode value is 1.
-        if(getItemCount() > 0 && getDisplaySettings().getViewMode().getValue() == 1) {
+        if(getCurrentIndex() > 0 && getDisplaySettings().getViewMode().getValue() == 1) {
             grid.addCell(com.brirotix.orbic.R.layout.act_share_short);
         }
         grid.addCell(com.brirotix.orbic.R.layout.act_rename);
         // Offered only while a live wallpaper is active and at least one selected item matches
         // IS_TYPE_ONE.
-        if(LiveWallpaperUtils.isLiveWallpaper(getContext()) && anySelectedMatches(MediaItem2.IS_TYPE_ONE)) {
+        if(LiveWallpaperUtils.isLiveWallpaper(getContext()) && isSelected(MediaItem2.IS_TYPE_ONE)) {
             grid.addCell(com.brirotix.orbic.R.layout.act_add_to_live_wallpaper);
         }
         grid.addCell(com.brirotix.orbic.R.layout.act_remove);
         grid.addCell(com.brirotix.orbic.R.layout.act_slideshow);
         ActionsDialog.newBuilder()
-                .addGrid(grid)
+                .setActions(grid)
                 .build()
                 .show(getChildFragmentManager(), "ActionsDialog");
     }
@@ -348,7 +348,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
     @Override
     public boolean isChildBusy() {
         // Leaving selection mode consumes the call; only outside it does the base class decide.
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -357,7 +357,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
 
     @Override
     public boolean isChildTransitioning() {
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -373,7 +373,7 @@ public abstract class MediaActionsFragment extends BaseMediaFragment implements 
         }
         super.onItemClick(mediaItem);
         // The viewer opens only outside selection mode and for items with a local id.
-        if (!isSelectionMode() && mediaItem.getLocalId() != null) {
+        if (!isSelectionEnabled() && mediaItem.getLocalId() != null) {
             openMediaViewer(mediaItem);
         }
     }
