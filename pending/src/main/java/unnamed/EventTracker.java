@@ -53,19 +53,19 @@ public class EventTracker {
         NotificationEventFactory.appOpenFromCameraModal().send();
     }
 
-    public static void trackOpenFavorites() {
+    public static void trackFavoritesCamera() {
         NotificationEventFactory.clickCamera("Favorites").send();
     }
 
-    public static void trackOpenHome() {
+    public static void trackHomeCamera() {
         NotificationEventFactory.clickCamera("Home").send();
     }
 
-    public static void trackOpenPhotos() {
+    public static void trackPhotosCamera() {
         NotificationEventFactory.clickCamera("Photos").send();
     }
 
-    public static void trackOpenVideos() {
+    public static void trackVideosCamera() {
         NotificationEventFactory.clickCamera("Videos").send();
     }
 

@@ -64,4 +64,18 @@ public final class SectionHostFragment extends PresenterFragment {
         setPageStyle(host instanceof ToolbarView ? (ToolbarView) host : null);
         invalidate();
     }
+
+    /** The phone sidebar covers the section: its routes lose the user's focus until it closes. */
+    public void onSidebarOpened() {
+        setUserVisibleHint(false);
+    }
+
+    public void onSidebarClosed() {
+        setUserVisibleHint(true);
+    }
+
+    /** The bar's upload progress shows over every route but the upload queue, which shows its own. */
+    public boolean isUploadProgressEnabled() {
+        return !hostHasFragmentType(UploadFragment.class);
+    }
 }

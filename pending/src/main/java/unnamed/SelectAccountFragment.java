@@ -134,7 +134,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
             recoveryLauncher.a(recoverableError.getIntent());
         }
 
-        LoginState error = accountManager.takeSignUpError();
+        LocalizedException error = accountManager.takeSignUpError();
         if (error != null) {
             AlertDialogFragment.newInstanceWithMessage(error).show(getChildFragmentManager(), null);
         }

@@ -254,6 +254,11 @@ public final class ServiceLocator {
         return repositories().createFamilyDriveApi();
     }
 
+    /** The device endpoints, where this installation's push token is registered. */
+    public DeviceApi getTokenApi() {
+        return repositories().createDeviceApi();
+    }
+
     public FamilyDriveApi getDriveApi() {
         return repositories().createFamilyDriveApi();
     }

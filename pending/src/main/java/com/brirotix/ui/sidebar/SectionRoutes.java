@@ -544,6 +544,13 @@ public final class SectionRoutes {
         }
 
         /**
+         * Returns the music section's own route, which opening the music player shows in the host.
+         */
+        public static FragmentSpec musicPlayerRoute() {
+            return sectionRoute(SidebarTab.music, false);
+        }
+
+        /**
          * Returns the section route for music.
          */
         public static FragmentSpec musicSectionRoute() {

@@ -84,7 +84,7 @@ import unnamed.LocalCollectionPrefs;
 import unnamed.LocalEventBroadcaster;
 import unnamed.Logger3;
 import unnamed.LoginSession;
-import unnamed.LoginState;
+import unnamed.LocalizedException;
 import unnamed.MainHandler;
 import unnamed.MeasuredListAdapter;
 import unnamed.MiDriveJoinDialog;
@@ -124,7 +124,7 @@ import unnamed.TipHelper;
 import unnamed.UpdateRequest;
 import unnamed.UpdateResult;
 import unnamed.UpdateVersionActions;
-import unnamed.UploadQueueFragment;
+import unnamed.UploadFragment;
 import unnamed.UploadSettingsFragment;
 import unnamed.ViewAnimators;
 import unnamed.ViewFinder2;
@@ -687,7 +687,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             Logger3.warn("SidebarActivity", "Error starting action service: ", e);
         }
 
-        FirebaseCloudMessagingService.refreshToken(this);
+        FirebaseCloudMessagingService.sendStoredToken(this);
         BriroTixApplication.getInstance().refreshCredentials(false);
     }
 
@@ -1250,7 +1250,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public final void showWelcomeDialog() {
-        LoginState loginState = this.accountSession.getPendingLoginState();
+        LocalizedException loginState = this.accountSession.getPendingLoginState();
         if (loginState != null) {
             AlertDialogFragment.newInstanceWithMessage(loginState).show(this.getSupportFragmentManager(), null);
         }
@@ -1439,7 +1439,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public final void trackCameraLaunch() {
         switch (this.getCurrentSection()) {
-            case h:
+            case home:
                 EventTracker.trackHomeCamera();
                 break;
             case photos:
@@ -1560,7 +1560,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         boolean showProgress = this.sidebarFragment.isUploadProgressEnabled() && queueSize != 0;
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.uploadProgressBar.setVisibility(showProgress ? 0 : 8);
-        boolean uploadsShown = this.sidebarFragment.hostHasFragmentType(UploadQueueFragment.class);
+        boolean uploadsShown = this.sidebarFragment.hostHasFragmentType(UploadFragment.class);
         this.uploadActionButton.setHidden(tablet);
         this.uploadQueueButton.setHidden(!uploadsShown);
         if (queueSize != 0) {
