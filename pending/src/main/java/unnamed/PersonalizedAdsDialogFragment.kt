@@ -44,7 +44,7 @@ class PersonalizedAdsDialogFragment : AnimatedDialogFragment() {
         Logger.debug(TAG, "closing and submitting, ads enabled = %b", adsEnabled.get())
         // Saving and the permission check run here, after dismiss() and its animation, not in the
         // click handlers.
-        AdsPreference().setEnabled(adsEnabled.get()).save(requireContext())
+        AdsPreference(adsEnabled.get()).saveAdsFlag(requireContext())
         val appActivity = activity as AppActivity
         appActivity.checkPermissions(getBooleanArgument(KEY_FORCE_ASK_PERMISSIONS, false))
     }

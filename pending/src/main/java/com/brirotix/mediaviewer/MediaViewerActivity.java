@@ -544,7 +544,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
             openMetadataPanel(false);
         }
 
-        subscriptions.add(PersonalizedAdsDialogFragment.companion.showIfNeeded(this, isCameraPreview).subscribe(this::onAdsDialogResult));
+        subscriptions.add(PersonalizedAdsDialogFragment.Companion.tryOpenSingle(this, isCameraPreview).subscribe(this::onAdsDialogResult));
         if (appUpdateHelper != null) {
             appUpdateHelper.resume();
         }

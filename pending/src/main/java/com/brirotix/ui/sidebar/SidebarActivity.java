@@ -337,7 +337,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * reports true.
      */
     public final boolean canEnterNavigation() {
-        return (this.getActionBarHost() instanceof ActionBar && ((ActionBar) this.getActionBarHost()).isNavigationAvailable()
+        return (this.getActionBarHost() instanceof ActionBar && ((ActionBar) this.getActionBarHost()).hasSideBarFeatures()
                 || FragmentSearch.anyMatch(this.getSupportFragmentManager(), fragment -> isCameraPromptFragment(fragment)))
                 && !this.isActionModeActive() && !this.isSidebarHidden();
     }
@@ -644,7 +644,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public void showPrivacyDialog() {
         AnalyticsConsentDialog.launchFrom(this);
-        this.disposables.add(PersonalizedAdsDialogFragment.Companion.show(this, false).subscribe(opened -> this.onPersonalizedAdsResult(opened)));
+        this.disposables.add(PersonalizedAdsDialogFragment.Companion.tryOpenSingle(this, false).subscribe(opened -> this.onPersonalizedAdsResult(opened)));
     }
 
     /**
@@ -1604,7 +1604,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public final void onPersonalizedAdsResult(Boolean opened) throws Exception {
         Logger3.debug("SidebarActivity", "PersonalizedAdsDialogFragment opened: %b", opened);
         if (!opened && this.isFragmentStateNotSaved()) {
-            this.continueStartupFlow();
+            this.checkPermissions(false);
         }
 
     }

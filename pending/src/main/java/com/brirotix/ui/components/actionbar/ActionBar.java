@@ -28,6 +28,7 @@ import unnamed.FormattedText2;
 import unnamed.NoOpStateListener;
 import unnamed.SideBarHelper;
 import unnamed.StateListener;
+import unnamed.DiscoverSearchController;
 import unnamed.ToolbarView;
 import unnamed.TypefaceManager;
 
@@ -266,6 +267,11 @@ public class ActionBar extends LinearLayout implements ToolbarView {
         contentReady = (features & (1 | 2 | 4 | 8 | 64 | 128 | 256)) != 0;
         setVisibility(shouldBeVisible() ? VISIBLE : GONE);
         setSideBarViewsVisibility(hasSideBarFeatures() ? VISIBLE : GONE);
+    }
+
+    /** The bar shows the search field in place of its title. */
+    public boolean isSearchExpanded() {
+        return customLayout instanceof DiscoverSearchController;
     }
 
     public boolean hasSideBarFeatures() {

@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatcher that preference reads and writes run on. */
+object bl2 {
+    fun b(): CoroutineDispatcher = Dispatchers.IO
+}
