@@ -17,7 +17,7 @@ public class DriveSuggestionNotifier {
         new SuggestionNotificationArgs().setSuggestionId(j).setNotificationActionIgnored(false).handleSuggestionNotification(activity);
         EditorEvents.logSuggestionOpened();
         EditorEvents.logSidebarOpened();
-        App.navigateWithMessages(activity, SectionRoutes.Companion.miDriveSuggestionRoute(j), SidebarActivity.class);
+        App.navigateWithMessages(activity, SectionRoutes.MiDriveRoutes.miDriveSuggestionRoute(j), SidebarActivity.class);
     }
 
     /**

@@ -48,7 +48,7 @@ public class SidebarDragListener extends TouchScroller {
             if (ViewFinder.canScroll(this.anchorView, false, 1, (int) getLastX(), (int) getLastY())) {
                 consumeTouch();
                 return;
-            } else if (this.activity.enterNavigationIfPossible()) {
+            } else if (this.activity.openNavigation()) {
                 startScroll();
                 return;
             } else {

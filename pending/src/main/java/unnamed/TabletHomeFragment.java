@@ -29,13 +29,13 @@ public abstract class TabletHomeFragment extends GridSpacingFragment {
         if (getActivity() instanceof SidebarActivity) {
             final SidebarActivity a = (SidebarActivity) getActivity();
             // uploadQueueText is bound in onViewCreated, which has to have run before this.
-            uploadQueueText.setText(a.getUploadQueueView().getText());
+            uploadQueueText.setText(a.getUploadQueueCountView().getText());
             if (Utilities.isPortrait(getActivity()) || sessionManager.getStateFlags().isLoggedIn()) {
                 uploadQueueText.setVisibility(View.GONE);
             } else {
-                uploadQueueText.setVisibility(a.getUploadQueueView().getVisibility());
+                uploadQueueText.setVisibility(a.getUploadQueueCountView().getVisibility());
             }
-            addDrawable.setActiveState(a.getSyncState().isSyncing());
+            addDrawable.setActiveState(a.getUploadStatus().getTop());
         }
     }
 

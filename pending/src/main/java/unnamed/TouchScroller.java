@@ -236,6 +236,9 @@ public abstract class TouchScroller {
     /** A fling has started at the end of a scroll gesture. */
     public void onFlingBegin() {}
 
+    /** The fling has come to rest, or was stopped. */
+    public void onFlingEnd() {}
+
     public void onScrollStart() {}
 
     public void onScrollStop() {}
@@ -666,6 +669,14 @@ public abstract class TouchScroller {
         stopAxis(horizontalAxis);
         stopAxis(verticalAxis);
         snapAll();
+        endFling();
+    }
+
+    public final void endFling() {
+        if (flinging && isIdle()) {
+            flinging = false;
+            onFlingEnd();
+        }
     }
 
     /** Stops animation and fling; position unchanged. */
@@ -1188,6 +1199,7 @@ public abstract class TouchScroller {
         updateAxis(verticalAxis);
         applyPosition(false);
         snapAll();
+        endFling();
     }
 
     public final void snapAxes(boolean resetPosition) {

@@ -13,13 +13,15 @@ import com.brirotix.ui.sidebar.SectionRoutes;
 
 import unnamed.ActionBarHost;
 import unnamed.LoginSession;
-import unnamed.RouteHostFragment;
+import unnamed.SectionHostFragment;
 import unnamed.SharedManager;
 import unnamed.StateListener;
 import unnamed.ViewFinder2;
 
 public class PhoneTagContentActivity extends UploadStatusActivity {
-    public RouteHostFragment contentFragment;
+    public SectionHostFragment contentFragment;
+    public LoginSession session;
+    public SharedManager stateHolder;
 
     public static void start(Context context, long tagId) {
         context.startActivity(new Intent(context, PhoneTagContentActivity.class)
@@ -42,7 +44,7 @@ public class PhoneTagContentActivity extends UploadStatusActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.a_phone_tag_content);
 
-        contentFragment = RouteHostFragment.attach(getSupportFragmentManager(), R.id.content, SectionRoutes.DiscoverRoutes.discoverTagRoute(getTagId()));
+        contentFragment = SectionHostFragment.attach(getSupportFragmentManager(), R.id.content, SectionRoutes.DiscoverRoutes.discoverTagRoute(getTagId()));
 
         setActionBar((ActionBar) ViewFinder2.findView(this, R.id.action_bar));
         ActionBarHost host = getActionBarHost();
@@ -74,7 +76,7 @@ public class PhoneTagContentActivity extends UploadStatusActivity {
     @Override
     public void finishPendingUpdate() {
         super.finishPendingUpdate();
-        contentFragment.setPageStyle(getActionBarHost());
+        contentFragment.setActionBarHost(getActionBarHost());
     }
 
     public final long getTagId() {

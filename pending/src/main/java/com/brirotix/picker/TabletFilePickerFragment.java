@@ -90,7 +90,7 @@ public class TabletFilePickerFragment extends PresenterFragment implements FileP
 
             default:
                 if (getActivity() instanceof SidebarActivity) {
-                    getSidebarActivity().closeTabletUploads();
+                    getSidebarActivity().closeUploadsPanel();
                 } else {
                     getActivity().onBackPressed();
                 }

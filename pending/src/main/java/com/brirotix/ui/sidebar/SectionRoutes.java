@@ -38,7 +38,7 @@ import unnamed.HomeFragment;
 import unnamed.MediaFavoritesFragment;
 import unnamed.MediaListFragment;
 import unnamed.MiDriveAlbumFragment;
-import unnamed.MiDriveBuilderFragment;
+import unnamed.EditTagsFragment;
 import unnamed.MiDriveChatFragment;
 import unnamed.MiDriveInvitePagerFragment;
 import unnamed.MiDriveItemsTabletFragment;
@@ -763,7 +763,7 @@ public final class SectionRoutes {
             args.putBundle("initialState", initialState);
             // returnState is always true for this route.
             args.putBoolean("returnState", true);
-            return miDriveSectionBase().append(new FragmentSpec(MiDriveBuilderFragment.class, args));
+            return miDriveSectionBase().append(new FragmentSpec(EditTagsFragment.class, args));
         }
 
         public static FragmentSpec miDriveDetailRoute(long miDriveId) {

@@ -772,6 +772,11 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.requestUpdate();
     }
 
+    /** Tablets show the uploads as a side panel over the sections. */
+    public boolean isTabletMode() {
+        return DisplayUtils.isTabletContext(this);
+    }
+
     public void closeUploadsPanel() {
         if (DisplayUtils.isTabletContext(this)) {
             UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);

@@ -187,7 +187,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
         topBar.getCommentsButton().setOnClickListener(this::onCommentsClick);
         topBar.getAddItemsButton().setOnClickListener(this::onAddItemsClick);
-        topBar.setArrowButtonContainer(getSidebarActivity().getArrowButtonContainer());
+        topBar.setArrowButtonContainer(getSidebarActivity().getSidebarContainer());
         topBar.setScrollListener(this::onTopBarScroll);
 
         // Bar movement hides or shows the floating button only while idle. During selection,
