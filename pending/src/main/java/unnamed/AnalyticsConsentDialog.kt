@@ -60,7 +60,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Clears the guard so a later tryOpen can show the dialog again, including after a load
+        // Clears the guard so a later launchFrom can show the dialog again, including after a load
         // error dismissed it.
         sInProgress.set(false)
     }
@@ -129,7 +129,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
         }
 
         @JvmStatic
-        fun tryOpen(activity: AppActivity) {
+        fun launchFrom(activity: AppActivity) {
             if (sInProgress.get()) {
                 return
             }
@@ -192,7 +192,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
             fun onAnalyticsConsentEnabledChecked(event: ConsentEvent) {
                 // Runs on the main thread and repeats the whole check, now that the setting has
                 // arrived.
-                tryOpen(activity)
+                launchFrom(activity)
             }
         }
 
