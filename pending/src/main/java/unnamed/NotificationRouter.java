@@ -46,7 +46,7 @@ public final class NotificationRouter {
     public static void navigate(Context context, NotificationType type, long folderId, long driveContentId, String str) {
         switch (type) {
             case NEW_REFERRED:
-                App.navigateWithMessages(context, SectionRoutes.AccountRoutes.referralsRoute(), SidebarActivity.class);
+                App.navigateWithMessages(context, SectionRoutes.AccountRoutes.accountLanguageRoute(), SidebarActivity.class);
                 break;
             case NEW_DRIVE_COMMENT:
             case NEW_DRIVE_CONTRIBUTOR:

@@ -29,8 +29,8 @@ public final class BriroTixUriActivity extends Activity {
         // The name is normalized before the lookup, so a link and a stored tag compare in the same
         // form. A null result means no tag has that name.
         final Long targetItemId = new QueryBuilder(this, ProviderContract.TagsContract.CONTENT_URI)
-                .where(TagTable.NAME.eq(ProviderContract.TagsContract.normalizeName(itemId)))
-                .selectLong(TagTable.ID);
+                .where(TagTable.tagNormalizedName.eq(ProviderContract.TagsContract.normalizeName(itemId)))
+                .selectLong(TagTable.tagId);
         if (targetItemId == null) {
             openDefaultSection();
             return;
@@ -41,7 +41,7 @@ public final class BriroTixUriActivity extends Activity {
                     targetItemId
             ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
-            App.navigateWithMessages(this, SectionRoutes.Discover.tagRoute(targetItemId), SidebarActivity.class);
+            App.navigateWithMessages(this, SectionRoutes.DiscoverRoutes.discoverTagRoute(targetItemId), SidebarActivity.class);
         }
     }
 
@@ -52,7 +52,7 @@ public final class BriroTixUriActivity extends Activity {
     public final void openVideos() {
         App.navigateWithMessages(
                 this,
-                Utilities.isTabletContext(this) ? SectionRoutes.Videos.altChildRoute() : SectionRoutes.Videos.childRoute(),
+                Utilities.isTabletContext(this) ? SectionRoutes.VideosRoutes.videosAltChildRoute() : SectionRoutes.VideosRoutes.videosChildRoute(),
                 SidebarActivity.class);
     }
 
@@ -167,14 +167,14 @@ public final class BriroTixUriActivity extends Activity {
     public final void openHomeScreen() {
         App.navigateWithMessages(
                 this,
-                Utilities.isTabletContext(this) ? SectionRoutes.Home.altChildRoute() : SectionRoutes.Home.childRoute(),
+                Utilities.isTabletContext(this) ? SectionRoutes.HomeRoutes.homeAltChildRoute() : SectionRoutes.HomeRoutes.homeChildRoute(),
                 SidebarActivity.class);
     }
 
     public final void openPhotoSection() {
         App.navigateWithMessages(
                 this,
-                Utilities.isTabletContext(this) ? SectionRoutes.Photos.altChildRoute() : SectionRoutes.Photos.childRoute(),
+                Utilities.isTabletContext(this) ? SectionRoutes.PhotosRoutes.photosAltChildRoute() : SectionRoutes.PhotosRoutes.photosChildRoute(),
                 SidebarActivity.class);
     }
 
