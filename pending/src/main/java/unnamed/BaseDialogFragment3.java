@@ -19,6 +19,8 @@ import com.brirotix.orbic.R;
 public abstract class BaseDialogFragment3 extends AppDialogFragment implements LoginState.LoginStateListener {
 
     public PopupContainer container;
+    /** The popup's own action bar, when its layout has one. */
+    public ToolbarView toolbarView;
     public long lastResumeTime;
     public int softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 
@@ -154,6 +156,14 @@ public abstract class BaseDialogFragment3 extends AppDialogFragment implements L
         } else {
             getActivity().finish();
         }
+    }
+
+    public ToolbarView getToolbarView() {
+        return toolbarView;
+    }
+
+    public void setToolbarView(View view) {
+        toolbarView = (ToolbarView) view;
     }
 
     public void requestRelayout() {

@@ -48,12 +48,12 @@ public class MiDriveJoinDialog extends BaseDialogFragment3 implements qk5.a<Down
         // Phone only. On tablets the drive title is shown in driveNameView instead, and the
         // toolbar is left untouched.
         if (Utilities.isTabletResources(getResources())) return;
-        DriveDetails item = (joinData != null) ? joinData.item : null;
+        MediaItem7 item = (joinData != null) ? joinData.item : null;
         String title = (item != null) ? item.getTitle() : null;
         ToolbarView toolbar = getToolbarView();
         toolbar.collapse();
         toolbar.setNavigationIcon(R.drawable.i_24_nav_cross);
-        toolbar.setTitle(DisplayText.ofFormat(title));
+        toolbar.setTitle(FormattedText2.ofFormat(title));
         toolbar.reset();
     }
 
@@ -225,7 +225,7 @@ public class MiDriveJoinDialog extends BaseDialogFragment3 implements qk5.a<Down
 
         progressView.setVisibility(isJoining ? View.VISIBLE : View.GONE);
 
-        DriveDetails item = (joinData != null) ? joinData.item : null;
+        MediaItem7 item = (joinData != null) ? joinData.item : null;
         DriveMember member = (joinData != null) ? joinData.status : null;
 
         String title = (item != null) ? item.getTitle() : null;
