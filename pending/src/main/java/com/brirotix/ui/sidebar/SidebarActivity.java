@@ -195,6 +195,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public int sidebarItemCount;
 
     public ViewGroup sidebarActionBarOverlay;
+    public androidx.appcompat.view.ActionMode actionMode;
 
     public final StateListener drawerListener = new StateListener() {
         @Override
@@ -770,6 +771,23 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         this.requestUpdate();
+    }
+
+    /** A contextual (selection) action mode is showing over the action bar. */
+    public boolean isActionModeActive() {
+        return this.actionMode != null;
+    }
+
+    @Override
+    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
+        this.actionMode = mode;
+    }
+
+    @Override
+    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
+        this.actionMode = null;
     }
 
     /** Tablets show the uploads as a side panel over the sections. */
