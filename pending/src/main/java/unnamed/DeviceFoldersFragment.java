@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.components.UploadStatusActivity;
-import com.brirotix.ui.sidebar.SidebarRoutes;
+import com.brirotix.ui.sidebar.SectionRoutes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public abstract class DeviceFoldersFragment
   {
     // Falls back to the default sidebar section when there is nothing to go back to.
     if (!super.goBack()) {
-      replaceScreen(SidebarRoutes.sectionRoute(SidebarSection.DEFAULT, Utilities.isTabletContext(requireContext())));
+      replaceScreen(SectionRoutes.sectionRoute(SidebarTab.h, Utilities.isTabletContext(requireContext())));
     }
   }
   
@@ -69,7 +69,7 @@ public abstract class DeviceFoldersFragment
   {
     if (pendingParentFolderId != Long.MIN_VALUE)
     {
-      openScreen(SidebarRoutes.FOLDER.create(pendingParentFolderId));
+      openScreen(SectionRoutes.DeviceFolderRoutes.folderRoute(pendingParentFolderId));
       // Reset after navigating, so each viewer launch opens the folder at most once.
       pendingParentFolderId = Long.MIN_VALUE;
     }

@@ -11,7 +11,7 @@ import com.brirotix.music.player.MusicPlayerActivity_;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.BriroTixActivity;
 import com.brirotix.ui.sidebar.SidebarActivity;
-import com.brirotix.ui.sidebar.SidebarRoutes;
+import com.brirotix.ui.sidebar.SectionRoutes;
 
 public abstract class MusicLandingFragment
         extends PullToRefreshListFragment2<ArtistListRoot>
@@ -305,7 +305,7 @@ public abstract class MusicLandingFragment
 
     @Override
     public boolean openPlaylists() {
-        removeFromHostIfPresent(SidebarRoutes.MusicRoutes.musicPlaylistListRoute());
+        removeFromHostIfPresent(SectionRoutes.MusicRoutes.musicPlaylistListRoute());
         return true;
     }
 
@@ -402,7 +402,7 @@ public abstract class MusicLandingFragment
             if (Utilities.isTabletResources(getResources())) {
                 selectAlbum(model);
             } else {
-                openRoute(SidebarRoutes.MusicRoutes.musicAlbumRoute(model.getStore().getName(), model.getName()));
+                openRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(model.getStore().getName(), model.getName()));
             }
         }
     }
@@ -420,7 +420,7 @@ public abstract class MusicLandingFragment
             if (Utilities.isTabletResources(getResources())) {
                 selectArtist(model);
             } else {
-                openRoute(SidebarRoutes.MusicRoutes.musicArtistRoute(model.getName()));
+                openRoute(SectionRoutes.MusicRoutes.musicArtistRoute(model.getName()));
             }
         }
     }

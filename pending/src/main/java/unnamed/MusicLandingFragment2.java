@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.brirotix.music.player.MusicPlayerActivity_;
 import com.brirotix.orbic.R;
-import com.brirotix.ui.sidebar.Sections;
+import com.brirotix.ui.sidebar.SectionRoutes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -291,7 +291,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
     if( Utilities.isTabletResources(getResources()) )
       selectItem(item);
     else
-      removeFromHost(Sections.MusicRoutes.musicPlaylistRoute(item.getId()));
+      removeFromHost(SectionRoutes.MusicRoutes.musicPlaylistRoute(item.getId()));
   }
 
   @Override
@@ -319,7 +319,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
   @Override
   public boolean isRecentlyLoggedIn()
   {
-    removeFromHostIfPresent(Sections.MusicRoutes.musicArtistListRoute());
+    removeFromHostIfPresent(SectionRoutes.MusicRoutes.musicArtistListRoute());
 
     return true;
   }

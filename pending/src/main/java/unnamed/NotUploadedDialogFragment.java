@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brirotix.orbic.R;
-import com.brirotix.ui.sidebar.SidebarRoutes;
+import com.brirotix.ui.sidebar.SectionRoutes;
 
 /**
  * Displays info about not uploaded items in a device folder, allows uploading them and
@@ -152,9 +152,9 @@ public class NotUploadedDialogFragment extends BaseDialog implements UploadSumma
         String routePath;
         // Tablets use the focus variant of the folder route.
         if (Utilities.isTabletContext(getContext())) {
-            routePath = SidebarRoutes._main.folderFocusIdRoute(folderId);
+            routePath = SectionRoutes.DeviceFolderRoutes.folderFocusIdRoute(folderId);
         } else {
-            routePath = SidebarRoutes._main.folderRoute(folderId);
+            routePath = SectionRoutes.DeviceFolderRoutes.folderRoute(folderId);
         }
         navigateToRoute(routePath);
     }
