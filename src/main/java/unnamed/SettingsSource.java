@@ -118,6 +118,11 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         };
     }
 
+    /** observeOn the main thread. */
+    public final SettingsSource<T> observeOnMain() {
+        return observeOn(MainThreadScheduler.get());
+    }
+
     /** Hands the value, the error or the completion on on the scheduler's thread. */
     public final SettingsSource<T> observeOn(final Scheduler2 scheduler) {
         final SettingsSource<T> source = this;
@@ -596,5 +601,66 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
 
     public final SettingsSource<T> filter(ThrowingPredicate<? super T> predicate) {
         return new MaybeFilter<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
+    }
+
+    /** Hands the value to onSuccess; an empty source calls nothing, and an error goes to RxPlugins. */
+    public final Disposable subscribe(Consumer3<? super T> onSuccess) {
+        ConsumerObserver<T> observer = new ConsumerObserver<>(ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"));
+        subscribe(observer);
+        return observer;
+    }
+
+    static final class ConsumerObserver<T> implements SingleObserverCallback2<T>, Disposable {
+        final Consumer3<? super T> onSuccess;
+        Disposable upstream;
+        volatile boolean disposed;
+
+        ConsumerObserver(Consumer3<? super T> onSuccess) {
+            this.onSuccess = onSuccess;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            upstream = d;
+            if (disposed) {
+                d.dispose();
+            }
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            if (disposed) {
+                return;
+            }
+            try {
+                onSuccess.accept(value);
+            } catch (Throwable e) {
+                RxPlugins.onError(e);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (!disposed) {
+                RxPlugins.onError(e);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+
+        @Override
+        public void dispose() {
+            disposed = true;
+            if (upstream != null) {
+                upstream.dispose();
+            }
+        }
     }
 }

@@ -828,7 +828,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public final void buildSidebarItems() {
         if (this.sidebarListView != null) {
-            SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
+            SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getFirstName(), com.brirotix.orbic.R.string.sidebar_account);
             List items = new ArrayList();
             items.addAll(Arrays.asList(SidebarTab.h, SidebarTab.photos, SidebarTab.videos));
 
@@ -963,7 +963,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 this.buildSidebarItems();
                 break;
             case "ACTION_ACCOUNT_UPDATED":
-                SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
+                SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getFirstName(), com.brirotix.orbic.R.string.sidebar_account);
                 this.sidebarItems.clearAdapter();
                 break;
             default:
@@ -1089,7 +1089,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public final void loadAvatar() {
-        this.disposables.add(this.accountSession.loadAvatar(com.brirotix.orbic.R.dimen.avatar_size_small).observeOnMain()
+        this.disposables.add(this.accountSession.getAvatarForSize(com.brirotix.orbic.R.dimen.avatar_size_small).observeOnMain()
                 .subscribe(bitmap -> this.onAvatarLoaded(bitmap)));
     }
 
@@ -1273,7 +1273,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public final void showWelcomeDialog() {
-        LocalizedException loginState = this.accountSession.getPendingLoginState();
+        LocalizedException loginState = this.accountSession.takeConfirmationError();
         if (loginState != null) {
             AlertDialogFragment.newInstanceWithMessage(loginState).show(this.getSupportFragmentManager(), null);
         }
@@ -1369,7 +1369,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         CameraFolderInfoLoader.loadCameraFolderInfo(this);
-        this.accountSession.refreshAccount();
+        this.accountSession.refreshIfNeeded();
         this.onChanged(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
         MainHandler.getInstance().post(() -> this.showPendingDialog());
@@ -1429,7 +1429,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.musicPlayerController.addListener(this);
         this.updateMusicPlayerBar();
         this.resetMiDriveBadge();
-        SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
+        SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getFirstName(), com.brirotix.orbic.R.string.sidebar_account);
         // The flag is cleared before the dialog is shown, so the denied-permission dialog appears
         // at most once per flag set.
         if (this.storagePermissionPrefs.shouldShowDeniedDialog() && !StoragePermissions.hasMediaReadPermission(this)) {
@@ -1604,7 +1604,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // The camera button is hidden by the personalized-ads flag, the camera config, or limited
         // mode.
         this.getCameraActionButton().setHidden(this.personalizedAds || this.configManager.getCameraConfig().isHidden() || AccountSettingsConfig.create().isLimitedMode());
-        boolean showConfirmation = this.accountSession.needsEmailConfirmation() && !this.isSidebarHidden();
+        boolean showConfirmation = this.configManager.isAccountConfirmationRequired() && !this.isSidebarHidden();
         this.accountConfirmationView.setVisibility(showConfirmation ? 0 : 8);
         this.showWelcomeDialog();
         this.sidebarItems.clearAdapter();
