@@ -164,6 +164,11 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         };
     }
 
+    /** observeOn the main thread. */
+    public final SettingsSource<T> observeOnMain() {
+        return observeOn(MainThreadScheduler.get());
+    }
+
     /** Hands the value, the error or the completion on on the scheduler's thread. */
     public final SettingsSource<T> observeOn(final Scheduler2 scheduler) {
         final SettingsSource<T> source = this;

@@ -38,7 +38,7 @@ import unnamed.HomeFragment;
 import unnamed.MediaFavoritesFragment;
 import unnamed.MediaListFragment;
 import unnamed.MiDriveAlbumFragment;
-import unnamed.MiDriveBuilderFragment;
+import unnamed.EditTagsFragment;
 import unnamed.MiDriveChatFragment;
 import unnamed.MiDriveInvitePagerFragment;
 import unnamed.MiDriveItemsTabletFragment;
@@ -544,6 +544,13 @@ public final class SectionRoutes {
         }
 
         /**
+         * Returns the music section's own route, which opening the music player shows in the host.
+         */
+        public static FragmentSpec musicPlayerRoute() {
+            return sectionRoute(SidebarTab.music, false);
+        }
+
+        /**
          * Returns the section route for music.
          */
         public static FragmentSpec musicSectionRoute() {
@@ -756,7 +763,7 @@ public final class SectionRoutes {
             args.putBundle("initialState", initialState);
             // returnState is always true for this route.
             args.putBoolean("returnState", true);
-            return miDriveSectionBase().append(new FragmentSpec(MiDriveBuilderFragment.class, args));
+            return miDriveSectionBase().append(new FragmentSpec(EditTagsFragment.class, args));
         }
 
         public static FragmentSpec miDriveDetailRoute(long miDriveId) {

@@ -84,7 +84,7 @@ import unnamed.LocalCollectionPrefs;
 import unnamed.LocalEventBroadcaster;
 import unnamed.Logger3;
 import unnamed.LoginSession;
-import unnamed.LoginState;
+import unnamed.LocalizedException;
 import unnamed.MainHandler;
 import unnamed.MeasuredListAdapter;
 import unnamed.MiDriveJoinDialog;
@@ -124,7 +124,7 @@ import unnamed.TipHelper;
 import unnamed.UpdateRequest;
 import unnamed.UpdateResult;
 import unnamed.UpdateVersionActions;
-import unnamed.UploadQueueFragment;
+import unnamed.UploadFragment;
 import unnamed.UploadSettingsFragment;
 import unnamed.ViewAnimators;
 import unnamed.ViewFinder2;
@@ -195,6 +195,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public int sidebarItemCount;
 
     public ViewGroup sidebarActionBarOverlay;
+    public androidx.appcompat.view.ActionMode actionMode;
 
     public final StateListener drawerListener = new StateListener() {
         @Override
@@ -337,7 +338,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * reports true.
      */
     public final boolean canEnterNavigation() {
-        return (this.getActionBarHost() instanceof ActionBar && ((ActionBar) this.getActionBarHost()).isNavigationAvailable()
+        return (this.getActionBarHost() instanceof ActionBar && ((ActionBar) this.getActionBarHost()).hasSideBarFeatures()
                 || FragmentSearch.anyMatch(this.getSupportFragmentManager(), fragment -> isCameraPromptFragment(fragment)))
                 && !this.isActionModeActive() && !this.isSidebarHidden();
     }
@@ -644,7 +645,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public void showPrivacyDialog() {
         AnalyticsConsentDialog.launchFrom(this);
-        this.disposables.add(PersonalizedAdsDialogFragment.Companion.show(this, false).subscribe(opened -> this.onPersonalizedAdsResult(opened)));
+        this.disposables.add(PersonalizedAdsDialogFragment.Companion.tryOpenSingle(this, false).subscribe(opened -> this.onPersonalizedAdsResult(opened)));
     }
 
     /**
@@ -687,7 +688,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             Logger3.warn("SidebarActivity", "Error starting action service: ", e);
         }
 
-        FirebaseCloudMessagingService.refreshToken(this);
+        FirebaseCloudMessagingService.sendStoredToken(this);
         BriroTixApplication.getInstance().refreshCredentials(false);
     }
 
@@ -772,6 +773,28 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.requestUpdate();
     }
 
+    /** A contextual (selection) action mode is showing over the action bar. */
+    public boolean isActionModeActive() {
+        return this.actionMode != null;
+    }
+
+    @Override
+    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
+        this.actionMode = mode;
+    }
+
+    @Override
+    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
+        this.actionMode = null;
+    }
+
+    /** Tablets show the uploads as a side panel over the sections. */
+    public boolean isTabletMode() {
+        return DisplayUtils.isTabletContext(this);
+    }
+
     public void closeUploadsPanel() {
         if (DisplayUtils.isTabletContext(this)) {
             UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
@@ -805,7 +828,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public final void buildSidebarItems() {
         if (this.sidebarListView != null) {
-            SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
+            SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getFirstName(), com.brirotix.orbic.R.string.sidebar_account);
             List items = new ArrayList();
             items.addAll(Arrays.asList(SidebarTab.h, SidebarTab.photos, SidebarTab.videos));
 
@@ -940,7 +963,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 this.buildSidebarItems();
                 break;
             case "ACTION_ACCOUNT_UPDATED":
-                SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
+                SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getFirstName(), com.brirotix.orbic.R.string.sidebar_account);
                 this.sidebarItems.clearAdapter();
                 break;
             default:
@@ -1066,7 +1089,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public final void loadAvatar() {
-        this.disposables.add(this.accountSession.loadAvatar(com.brirotix.orbic.R.dimen.avatar_size_small).observeOnMain()
+        this.disposables.add(this.accountSession.getAvatarForSize(com.brirotix.orbic.R.dimen.avatar_size_small).observeOnMain()
                 .subscribe(bitmap -> this.onAvatarLoaded(bitmap)));
     }
 
@@ -1250,7 +1273,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     public final void showWelcomeDialog() {
-        LoginState loginState = this.accountSession.getPendingLoginState();
+        LocalizedException loginState = this.accountSession.takeConfirmationError();
         if (loginState != null) {
             AlertDialogFragment.newInstanceWithMessage(loginState).show(this.getSupportFragmentManager(), null);
         }
@@ -1326,7 +1349,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.viewModel = new ViewModelProvider(this).get(SidebarViewModel.class);
         this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
-        this.userSession = Analytics.get(this).getCloudAvailability();
+        this.userSession = Analytics.get(this).getCloudAvailabilityChecker();
         this.setContentView(com.brirotix.orbic.R.layout.a_sidebar);
         this.sidebarFragment = SectionHostFragment.attach(this.getSupportFragmentManager(), com.brirotix.orbic.R.id.sidebar_content,
                 SectionRoutes.sectionRoute(SidebarTab.h, DisplayUtils.isTabletContext(this)));
@@ -1346,7 +1369,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         CameraFolderInfoLoader.loadCameraFolderInfo(this);
-        this.accountSession.refreshAccount();
+        this.accountSession.refreshIfNeeded();
         this.onChanged(new WhatsNewHelper(this, this.getSupportFragmentManager()));
         // Posted rather than called, so the join dialog runs after onCreate has returned.
         MainHandler.getInstance().post(() -> this.showPendingDialog());
@@ -1406,7 +1429,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.musicPlayerController.addListener(this);
         this.updateMusicPlayerBar();
         this.resetMiDriveBadge();
-        SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getAccountName(), com.brirotix.orbic.R.string.sidebar_account);
+        SidebarTab.account.title = SettingsTitles.getTitle(this.accountSession.getFirstName(), com.brirotix.orbic.R.string.sidebar_account);
         // The flag is cleared before the dialog is shown, so the denied-permission dialog appears
         // at most once per flag set.
         if (this.storagePermissionPrefs.shouldShowDeniedDialog() && !StoragePermissions.hasMediaReadPermission(this)) {
@@ -1439,7 +1462,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public final void trackCameraLaunch() {
         switch (this.getCurrentSection()) {
-            case h:
+            case home:
                 EventTracker.trackHomeCamera();
                 break;
             case photos:
@@ -1560,7 +1583,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         boolean showProgress = this.sidebarFragment.isUploadProgressEnabled() && queueSize != 0;
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.uploadProgressBar.setVisibility(showProgress ? 0 : 8);
-        boolean uploadsShown = this.sidebarFragment.hostHasFragmentType(UploadQueueFragment.class);
+        boolean uploadsShown = this.sidebarFragment.hostHasFragmentType(UploadFragment.class);
         this.uploadActionButton.setHidden(tablet);
         this.uploadQueueButton.setHidden(!uploadsShown);
         if (queueSize != 0) {
@@ -1581,7 +1604,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // The camera button is hidden by the personalized-ads flag, the camera config, or limited
         // mode.
         this.getCameraActionButton().setHidden(this.personalizedAds || this.configManager.getCameraConfig().isHidden() || AccountSettingsConfig.create().isLimitedMode());
-        boolean showConfirmation = this.accountSession.needsEmailConfirmation() && !this.isSidebarHidden();
+        boolean showConfirmation = this.configManager.isAccountConfirmationRequired() && !this.isSidebarHidden();
         this.accountConfirmationView.setVisibility(showConfirmation ? 0 : 8);
         this.showWelcomeDialog();
         this.sidebarItems.clearAdapter();
@@ -1604,7 +1627,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public final void onPersonalizedAdsResult(Boolean opened) throws Exception {
         Logger3.debug("SidebarActivity", "PersonalizedAdsDialogFragment opened: %b", opened);
         if (!opened && this.isFragmentStateNotSaved()) {
-            this.continueStartupFlow();
+            this.checkPermissions(false);
         }
 
     }
