@@ -13,6 +13,8 @@ public class AppSettings {
     public final Context context;
     /** Fetched values by AppSettingKey.getKey(). */
     public final Map<String, Object> values = new HashMap<>();
+    /** What setEnabled last set: 1 enabled, 0 disabled, -1 never set. */
+    public volatile int mode = -1;
 
     public AppSettings(Context context) {
         this.context = context;
@@ -35,5 +37,13 @@ public class AppSettings {
     public boolean isEnabled(AppSettingKey key) {
         Object value = getValue(key);
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+
+    public void setEnabled(boolean enabled) {
+        mode = enabled ? 1 : 0;
+    }
+
+    public int getMode() {
+        return mode;
     }
 }

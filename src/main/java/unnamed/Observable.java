@@ -45,6 +45,10 @@ public abstract class Observable<T> implements Subscribable<T> {
         return new Scheduled<>(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
     }
 
+    public final Scheduled<T> observeOn(Scheduler2 scheduler) {
+        return Y(scheduler);
+    }
+
     /** The values of source, delivered in order on the scheduler's thread (b). */
     public static final class Scheduled<T> extends Observable<T> {
         public final Observable<T> source;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.brirotix.app.App;
 
@@ -23,6 +24,8 @@ public class Analytics implements Repository {
 	public NotificationManager2 notificationManager;
 	public AnalyticsManager analyticsManager;
 	public ProfileStore profileStore;
+	public AppPreferences appPreferences;
+	public CloudAvailabilityChecker cloudAvailabilityChecker;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -50,6 +53,30 @@ public class Analytics implements Repository {
 
 	public void setReady() {
 		ready = true;
+		// Events tracked before the component was ready wait in the manager's queue.
+		if (analyticsManager != null) {
+			analyticsManager.flush();
+		}
+	}
+
+	/** The app-wide preferences, made on first use. */
+	public synchronized AppPreferences getAppPreferences() {
+		if (appPreferences == null) {
+			appPreferences = new AppPreferences(context);
+		}
+		return appPreferences;
+	}
+
+	/**
+	 * Whether this device has the cloud (-1 unknown, 0 no cloud, 1 cloud), kept in the cloud
+	 * preferences and checked with the cloud API; made on first use.
+	 */
+	public synchronized CloudAvailabilityChecker getCloudAvailabilityChecker() {
+		if (cloudAvailabilityChecker == null) {
+			cloudAvailabilityChecker = new CloudAvailabilityChecker(new Store(context), new WallClock(), new CloudApi(context),
+					Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), -1);
+		}
+		return cloudAvailabilityChecker;
 	}
 
 	public synchronized SyncManager getSyncManager() {

@@ -248,7 +248,7 @@ public final class AnalyticsManager {
     }
 
     public final SQLiteDatabase getSecondaryDatabase() {
-        return Analytics.getInstance(this.context).getDatabaseManager().getHelper().getSecondaryDatabase();
+        return Analytics.getInstance(this.context).getSyncManager().getCurrentDatabase();
     }
 
     public int getStoredEventCount() {
@@ -263,7 +263,7 @@ public final class AnalyticsManager {
     }
 
     public final SQLiteDatabase getPrimaryDatabase() {
-        return Analytics.getInstance(this.context).getDatabaseManager().getHelper().getPrimaryDatabase();
+        return Analytics.getInstance(this.context).getSyncManager().getReadableDatabase();
     }
 
     public String getCachedUserId() {

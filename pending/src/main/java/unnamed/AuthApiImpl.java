@@ -251,7 +251,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
                 // The challenges are cleared only when the account is reported locked and this is
                 // the first lock seen for this email.
                 if (LockoutStatus.LOCKED.getValue().equals(status.lockout_status) && lockedEmails.add(org.email)) {
-                    ChallengeStore.clearChallenges();
+                    ChallengeStore.clear();
                 }
             }
 
@@ -367,7 +367,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
         awaitAll(
                 syncManager.submitAsync(new RefreshAccountInfoTask()),
                 syncManager.submitAsync(new RefreshLinkedAccountsTask()),
-                syncManager.submitAsync(new UserDataSyncTask())
+                syncManager.submitAsync(new DeltaRefresher())
         );
     }
 
@@ -585,7 +585,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED) {
                 // On a confirmed account, pending challenges are cleared and an account refresh is
                 // queued without waiting for it.
-                ChallengeStore.clearPendingChallenges();
+                ChallengeStore.clear();
                 SyncManager syncManager = Analytics.getInstance(getContext()).getSyncManager();
                 syncManager.submitAsync(new RefreshAccountInfoTask());
                 return;

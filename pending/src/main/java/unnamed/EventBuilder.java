@@ -9,7 +9,7 @@ import java.util.Locale;
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
 public interface EventBuilder extends ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
-        ChainedStep6 {
+        ChainedStep6, StepWithName, AppCallback {
     /** The label is the event's action under its category (the event name). */
     default EventBuilder withLabel(String label) {
         return setAction(label);
@@ -49,6 +49,25 @@ public interface EventBuilder extends ItemCountCallback, EventStep, EventTrigger
     @Override
     default EventBuilder chain(AccountProvider accountProvider) {
         return setAccountType(accountProvider);
+    }
+
+    /** The sign-in events' steps: the promo code, the error type and the referral code; execute sends. */
+    default EventBuilder withPromoCode(String promoCode) {
+        return setPromoCode(promoCode);
+    }
+
+    default EventBuilder withErrorCode(ErrorType errorType) {
+        return setErrorType(errorType);
+    }
+
+    @Override
+    default EventBuilder named(String referralCode) {
+        return setReferralCode(referralCode);
+    }
+
+    @Override
+    default void execute() {
+        send();
     }
 
     Step setTrigger(String trigger);

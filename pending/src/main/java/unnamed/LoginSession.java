@@ -875,7 +875,7 @@ public final class LoginSession implements ApiTask.Callback {
             // Failed logins are tracked only when a real HTTP status was received.
             if (statusCode > 0) {
                 Chain chain = (Chain) EventTracker.observeFailedLogin().withErrorCode(ErrorType.fromStatusCode(statusCode));
-                ((AppCallback) chain.withProvider(AccountProvider.fromAccount(loginTask.getDestination()))).execute();
+                ((AppCallback) chain.chain(AccountProvider.fromAccount(loginTask.getDestination()))).execute();
             }
         }
         int statusCode = loginTask.getStatusCode();
@@ -1034,8 +1034,8 @@ public final class LoginSession implements ApiTask.Callback {
             LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_WITH_SAME_ACCOUNT");
         }
 
-        // The invite refresh is submitted only when the app stats count is exactly 1.
-        if (Analytics.getInstance(context).getAppStats().getCount() == 1) {
+        // The invite refresh is submitted only when the app open count is exactly 1.
+        if (AppPreferences.getInstance(context).getAppOpenCount() == 1) {
             SyncManager.getInstance().submitAsync(new FamilyDriveInviteRefresher(true));
         }
 

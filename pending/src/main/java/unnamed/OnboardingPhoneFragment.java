@@ -88,7 +88,7 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.session = LoginSession.getInstance(getActivity());
-        this.accountManager = getAppCache().cloudAvailabilityChecker();
+        this.accountManager = getAppCache().getCloudAvailabilityChecker();
     }
 
     @Override

@@ -374,7 +374,7 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
 
     public final boolean hasSignedIn() {
         // Only state 1 counts as signed in.
-        final boolean signedIn = prefs.getState() == 1;
+        final boolean signedIn = prefs.getAvailability() == 1;
         return signedIn;
     }
 

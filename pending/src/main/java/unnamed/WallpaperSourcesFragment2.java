@@ -132,7 +132,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         previewManager = new WallpaperPreferences(getContext());
-        wallpaperHelper = getAppCache().getCloudChecker();
+        wallpaperHelper = getAppCache().getCloudAvailabilityChecker();
         checkActivityState();
         IndividualSourceLoader.load(getContext(), getLoaderManager(), individualSources);
         CollectionSourceLoader.load(getContext(), getLoaderManager(), collectionSources);

@@ -341,8 +341,8 @@ public final class BriroTixApplication extends App implements ItemCallback {
         disposables.add(
                 Analytics
                         .getComponent(this)
-                        .getProfile()
-                        .getStream()
+                        .getCloudAvailabilityChecker()
+                        .availabilityObservable()
                         .observeOn(SchedulerProvider.getNewThreadScheduler())
                         .subscribe(state -> handleStateUpdate(accounts, state))
         );
@@ -478,7 +478,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // The notification services start only for profile state 1. A failure to start them is
         // swallowed so it does not end this delayed task.
-        if (Analytics.getComponent(this).getProfile().getState() == 1) {
+        if (Analytics.getComponent(this).getCloudAvailabilityChecker().getAvailability() == 1) {
 
             try {
                 UploadNotificationService.start(this);

@@ -1326,7 +1326,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.viewModel = new ViewModelProvider(this).get(SidebarViewModel.class);
         this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
-        this.userSession = Analytics.get(this).getCloudAvailability();
+        this.userSession = Analytics.get(this).getCloudAvailabilityChecker();
         this.setContentView(com.brirotix.orbic.R.layout.a_sidebar);
         this.sidebarFragment = SectionHostFragment.attach(this.getSupportFragmentManager(), com.brirotix.orbic.R.id.sidebar_content,
                 SectionRoutes.sectionRoute(SidebarTab.h, DisplayUtils.isTabletContext(this)));

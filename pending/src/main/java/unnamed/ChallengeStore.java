@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * The stored state of the sign-in challenges: when codes were last requested (LoginChallengeApi).
+ * A new sign-in flow clears it, so that its first code request is not held back.
+ */
+public final class ChallengeStore {
+
+    public static void clear() {
+        new LoginChallengeApi(AppContextHolder.get()).prefs.edit().clear().apply();
+    }
+
+    /** The sign-up event, unsent: the caller sets its promo and referral codes and executes it. */
+    public static EventBuilder getInstance() {
+        return NotificationEventFactory.accountSignUp("Sign Up");
+    }
+
+    /** The failed sign-up event, unsent: the caller sets its error type and executes it. */
+    public static EventBuilder getFailureTracker() {
+        return NotificationEventFactory.accountSignUp("Failed");
+    }
+}
