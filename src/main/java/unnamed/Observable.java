@@ -45,7 +45,7 @@ public abstract class Observable<T> implements Subscribable<T> {
         return new Scheduled<>(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
     }
 
-    public final Scheduled<T> observeOn(Scheduler2 scheduler) {
+    public Observable<T> observeOn(Scheduler2 scheduler) {
         return Y(scheduler);
     }
 
