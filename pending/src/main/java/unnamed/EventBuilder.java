@@ -9,7 +9,7 @@ import java.util.Locale;
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
 public interface EventBuilder extends ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
-        ChainedStep6, StepWithName, AppCallback {
+        ChainedStep6, StepWithName, AppCallback, ChainLink {
     /** The label is the event's action under its category (the event name). */
     default EventBuilder withLabel(String label) {
         return setAction(label);
@@ -68,6 +68,16 @@ public interface EventBuilder extends ItemCountCallback, EventStep, EventTrigger
     @Override
     default void execute() {
         send();
+    }
+
+    /** Sends the event, as send. */
+    default void start() {
+        send();
+    }
+
+    @Override
+    default EventBuilder proceed(AnalyticsSource source) {
+        return setImportSource(source);
     }
 
     Step setTrigger(String trigger);

@@ -6,26 +6,26 @@ package unnamed;
  */
 public class WallpaperActions {
     public static ChainLink<ItemCountCallback> select() {
-        return WearableEventFactory.navigationImport("Select");
+        return NotificationEventFactory.navigationImport("Select");
     }
 
     public static void skip() {
-        WearableEventFactory.navigationImport("Skip").start();
+        NotificationEventFactory.navigationImport("Skip").start();
     }
 
     public static void openSurpriseMe() {
-        WearableEventFactory.navigationDiscover("Open Surprise Me").start();
+        NotificationEventFactory.navigationDiscover("Open Surprise Me").start();
     }
 
     public static void openThisDay() {
-        WearableEventFactory.navigationDiscover("Open This Day").start();
+        NotificationEventFactory.navigationDiscover("Open This Day").start();
     }
 
     public static void setUpWallpaper() {
-        WearableEventFactory.navigationDiscover("Set Up Wallpaper").start();
+        NotificationEventFactory.navigationDiscover("Set Up Wallpaper").start();
     }
 
     public static void updateWallpaper() {
-        WearableEventFactory.navigationDiscover("Update Wallpaper").start();
+        NotificationEventFactory.navigationDiscover("Update Wallpaper").start();
     }
 }

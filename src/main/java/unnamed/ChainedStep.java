@@ -7,5 +7,5 @@ public interface ChainedStep<Next extends Step> extends Step {
     /**
      * Returns next step.
      */
-    Next next(SessionConstraints constraints);
+    Next next(ErrorType constraints);
 }

@@ -12,7 +12,7 @@ public class ExifThumbnailDirectory extends ExifDirectoryBase
     public byte[] _thumbnailData;
 
     static {
-        putDefaultNames(tagNames);
+        addTagNames(tagNames);
 
         // Added after the defaults, so these names win over any default entry with the same id.
         tagNames.put(513, "Thumbnail Offset");

@@ -4,9 +4,9 @@ package unnamed;
  * Shows tags 514 and 513 as byte counts, e.g. "2048" becomes "2048 bytes". All other tags use the
  * base formatting.
  */
-public class FileSizeTextProvider extends WrapperBase<ThumbnailDirectory> {
+public class FileSizeTextProvider extends WrapperBase<ExifThumbnailDirectory> {
 
-    public FileSizeTextProvider(ThumbnailDirectory directory)
+    public FileSizeTextProvider(ExifThumbnailDirectory directory)
     {
         super(directory);
     }

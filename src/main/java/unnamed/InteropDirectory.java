@@ -14,11 +14,11 @@ public class InteropDirectory extends ExifDirectoryBase
     }
 
     public InteropDirectory() {
-        this.setDescriptor(new InteropDescriptor(this));
+        this.setDescriptor(new WrappedValue(this));
     }
 
     @Override
-    public String getDirectoryName() {
+    public String getName() {
         return "Interoperability";
     }
 
