@@ -135,6 +135,10 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return y();
     }
 
+    public final SettingsSource<T> firstElement() {
+        return y();
+    }
+
     /** A Single of every value by the key that keyMapper gives it; a later value replaces an earlier one of the same key. */
     public final <K> Single<java.util.Map<K, T>> toMap(ThrowingFunction<? super T, ? extends K> keyMapper) {
         return toMap(keyMapper, value -> value);

@@ -9,7 +9,7 @@ import java.util.Locale;
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
 public interface EventBuilder extends ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
-        ChainedStep6, StepWithName, AppCallback, ChainLink {
+        ChainedStep6, StepWithName, AppCallback, ChainLink, NotificationEvent, Chainable4, ChainedStep3 {
     /** The label is the event's action under its category (the event name). */
     default EventBuilder withLabel(String label) {
         return setAction(label);
@@ -73,6 +73,16 @@ public interface EventBuilder extends ItemCountCallback, EventStep, EventTrigger
     /** Sends the event, as send. */
     default void start() {
         send();
+    }
+
+    @Override
+    default EventBuilder withScreen(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder proceed(RepeatInterval repeatFrequency) {
+        return setFrequency(repeatFrequency);
     }
 
     @Override

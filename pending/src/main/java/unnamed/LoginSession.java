@@ -582,6 +582,24 @@ public final class LoginSession implements ApiTask.Callback {
         return isLoggedIn();
     }
 
+    /** The same as isLoggedIn, under the names that the screens and sync tasks use. */
+    public boolean isSignedIn() {
+        return isLoggedIn();
+    }
+
+    public boolean isValid() {
+        return isLoggedIn();
+    }
+
+    public boolean isActive() {
+        return isLoggedIn();
+    }
+
+    /** True when sharing to an app must first ask the user to sign in. */
+    public boolean isLoginRequired() {
+        return !isLoggedIn();
+    }
+
     /** True when the signed-in account may only read. */
     public boolean isRestricted() {
         return isAccountReadOnly();
