@@ -26,6 +26,37 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
 
     public abstract void subscribeActual(SingleObserverCallback2<? super T> observer);
 
+    /** Hands the value to onSuccess or the error to onError; an empty end calls neither. */
+    public final void subscribe(final Consumer3<? super T> onSuccess, final Consumer3<? super Throwable> onError) {
+        subscribe(new SingleObserverCallback2<T>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onSuccess(T value) {
+                try {
+                    onSuccess.accept(value);
+                } catch (Throwable e) {
+                    RxPlugins.onError(e);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                try {
+                    onError.accept(throwable);
+                } catch (Throwable e) {
+                    RxPlugins.onError(e);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
     /** Subscribes a z36 observer, so that the short-named e36 forms work on this source. */
     @Override
     public final void C(z36<? super T> observer) {

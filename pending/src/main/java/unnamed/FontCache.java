@@ -104,7 +104,7 @@ public class FontCache {
      * On success the change URI is notified. On error the shared backoff grows.
      */
     public void loadAsync(String fontId, Scheduler2 scheduler2) {
-        SettingsSource.create(callback2 -> {
+        SettingsSource.<Typeface>create(callback2 -> {
             fetchFont(fontId, callback2);
         }).subscribeOn(scheduler2).subscribe(typeface -> {
             onFontLoaded(typeface);
@@ -258,7 +258,7 @@ public class FontCache {
      */
     public final Long findCachedId(String fontId) {
         return FontCacheTable.queries().select(database)
-                .where(FontCacheTable.NAME.equalToText(fontId))
-                .firstLong(FontCacheTable.ID);
+                .where(FontCacheTable.NAME.equalTo(fontId))
+                .queryLong(FontCacheTable.ID);
     }
 }
