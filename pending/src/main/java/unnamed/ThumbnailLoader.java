@@ -121,7 +121,7 @@ public final class ThumbnailLoader extends RequestTask2 {
             }
             return null;
         } finally {
-            Utilities.closeFileDescriptor(afd);
+            IoUtils.closeQuietly(afd);
         }
     }
 }
