@@ -148,7 +148,6 @@ public final class MiDriveItemsTable {
    public static final Column driveItemId = ID;
    public static final Column miDriveId = MI_DRIVE_ID;
    public static final Column styleIdColumn = STYLE_ID;
-   public static final Column MEDIA_ID = MEDIA_ITEM_ID;
    /** 1 while the item is to stay in the drive, 0 once it is to be deleted from it. */
    public static final Column STATUS = DESIRED_STATE;
 
