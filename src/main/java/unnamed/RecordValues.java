@@ -27,4 +27,9 @@ public final class RecordValues extends RowValues {
     public long getErrorTimestamp() {
         return getLong(BackoffStateSchema.lastAttemptColumn);
     }
+
+    /** The restore task's name for getErrorTimestamp. */
+    public long getLastAttempt() {
+        return getErrorTimestamp();
+    }
 }
