@@ -31,7 +31,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
     }
 
     /**
-     * coverId comes from the record id. The region corners are set only when getPosition() parses;
+     * coverId comes from the record id. The region corners are set only when the cover blob parses;
      * otherwise this method leaves them unset.
      */
     public static CoverRequest createCoverRequest(MediaItemRecord record) throws Exception {
@@ -39,7 +39,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
         request.coverSpec = new FamilyDriveApi.FileRegion();
         request.coverId = record.getId();
         request.coverSpec.fileId = (Long) record.get(FileIdColumn.FILE_ID);
-        BoundsRect bounds = BoundsRect.parse(record.getPosition());
+        BoundsRect bounds = BoundsRect.parse(record.getBlob(ColumnSet.COVER_BLOB));
         if (bounds != null) {
             FamilyDriveApi.FileRegion coverSpec = request.coverSpec;
             // Corners are stored as [x, y] pairs. For example, bounds left 10, top 20, right 110,
@@ -105,7 +105,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
                 .where(ColumnSet.STATE.matchesFlags(8, 0))
                 .orderBy(ColumnSet.defaultSortOrder())
                 .limit(1)
-                .select(new MediaItemRecord(new Column[]{ColumnSet.MEDIA_ID, FileIdColumn.FILE_ID, ColumnSet.TRANSFER_STATE}))
+                .select(new MediaItemRecord(new Column[]{ColumnSet.MEDIA_ID, FileIdColumn.FILE_ID, ColumnSet.TRANSFER_STATE, ColumnSet.COVER_BLOB}))
                 .map(record -> createCoverRequest(record));
         return Observable.H(emitter -> emitCoverRequest(query, emitter));
     }
