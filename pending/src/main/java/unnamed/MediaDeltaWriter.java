@@ -2,6 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,7 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
    * keeps its delta type across writers. This class only adds entries.
    */
   public static final Map<Long, String> fileTypes = new HashMap<>();
+  public final ArrayList<Long> insertedIds = new ArrayList<>();
 
   public MediaDeltaWriter(DeltaResponse response) {
     super(buildItemMap(response));
@@ -86,6 +88,18 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
   }
 
   @Override public void onInserted(long rowId) {
-    // nothing to do
+    insertedIds.add(rowId);
+  }
+
+  /** The rows that this delta inserted. */
+  public List<Long> getInsertedIds() {
+    return insertedIds;
+  }
+
+  /** The rows that this delta matched, without those it inserted. */
+  public List<Long> getUpdatedIds() {
+    ArrayList<Long> updated = new ArrayList<>(getIdMap().values());
+    updated.removeAll(insertedIds);
+    return updated;
   }
 }
