@@ -195,8 +195,8 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
                         Logger5.warn(
                             "MergeMiDriveItemsResponse",
                             "execute to delete duplicate item: curl -i -X 'DELETE' -H 'X-BriroTix-Session-Key: %s' '%s/familydrive/%d/items/%d'",
-                            ServiceLocator.getSessionStore().getSessionToken(),
-                            ServiceLocator.getServerConfig().getBaseUrl(),
+                            ServiceLocator.getInstance().getSessionKey(),
+                            ServiceLocator.getInstance().getOldEndpoint(),
                             driveItem != null ? driveItem.collectionId : 0L,
                             pageItem.collectionItemId);
 
