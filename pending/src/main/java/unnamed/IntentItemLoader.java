@@ -297,7 +297,7 @@ public class IntentItemLoader extends ProviderLoader {
     public final long lookupFolderId(String fileName) {
         // Finds an id by display name on the secondary read database.
         long _id = FileIdColumn.select()
-                .onDatabase(this.syncManager.getSecondaryReadDatabase())
+                .from(this.syncManager.getSecondaryReadDatabase())
                 .prepare()
                 .with(new EntryBuilder()
                         .putString(FileIdColumn.DISPLAY_NAME, fileName)
