@@ -1,30 +1,41 @@
 package unnamed;
 
 /**
- * The backoff_state columns that a media item query joins (BackoffStateSchema), copied from the row
- * that the query is on: how often the item's last action failed, and when it was last tried.
+ * The backoff values of the row that a record stands on: BackoffStateSchema's errors count and
+ * last attempt, joined to the media item and read by their place in the record's projection. Both
+ * are 0 for a row with no backoff entry or a projection without the column.
  */
-public final class RecordValues extends RowValues {
+public final class RecordValues {
+    public final Column[] projection;
+    public int errorsCount;
+    public long lastAttempt;
 
     public RecordValues(Column[] projection) {
-        super(BackoffStateSchema.getSchema(), projection);
+        this.projection = projection;
     }
 
-    /** Copies the selected backoff columns of the row; columns that it lacks read as null. */
-    public void apply(Identifiable row) {
-        for (Column column : schema.getColumns()) {
-            if (loadedColumns.get(column.getIndex())) {
-                values[column.getIndex()] = row.getValue(column);
+    /** Reads the values of the row that the record holds now. */
+    public void apply(BaseQuery<?> row) {
+        errorsCount = 0;
+        lastAttempt = 0L;
+        for (int i = 0; i < projection.length; i++) {
+            if (projection[i] == BackoffStateSchema.errorsCountColumn) {
+                errorsCount = (int) row.getLong(i);
+            } else if (projection[i] == BackoffStateSchema.lastAttemptColumn) {
+                lastAttempt = row.getLong(i);
             }
         }
     }
 
-    /** 0 when the item has no backoff row. */
     public int getErrorsCount() {
-        return getInt(BackoffStateSchema.errorsCountColumn);
+        return errorsCount;
+    }
+
+    public long getLastAttempt() {
+        return lastAttempt;
     }
 
     public long getErrorTimestamp() {
-        return getLong(BackoffStateSchema.lastAttemptColumn);
+        return lastAttempt;
     }
 }
