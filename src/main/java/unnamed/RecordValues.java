@@ -38,9 +38,4 @@ public final class RecordValues {
     public long getErrorTimestamp() {
         return lastAttempt;
     }
-
-    /** The restore task's name for getErrorTimestamp. */
-    public long getLastAttempt() {
-        return getErrorTimestamp();
-    }
 }
