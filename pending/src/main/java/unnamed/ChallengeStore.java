@@ -19,4 +19,26 @@ public final class ChallengeStore {
     public static EventBuilder getFailureTracker() {
         return NotificationEventFactory.accountSignUp("Failed");
     }
+
+    /** The account settings' entries report their opening. */
+    public static void trackTermsOpened() {
+        NotificationEventFactory.accountClickTermsConditions().send();
+    }
+
+    public static void trackPrivacyPolicyOpened() {
+        NotificationEventFactory.accountPrivacyPolicy().send();
+    }
+
+    public static void trackCancelServiceOpened() {
+        NotificationEventFactory.accountCancelPlan().send();
+    }
+
+    public static void trackPlanInfoOpened() {
+        NotificationEventFactory.accountClickInfoPlan().send();
+    }
+
+    /** The carrier's data consumption page. */
+    public static void trackDataConsumptionOpened() {
+        NotificationEventFactory.settingsLinkTelcelConsumo().send();
+    }
 }
