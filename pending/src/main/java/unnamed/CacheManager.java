@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -374,6 +375,21 @@ public final class CacheManager {
 
         public SettingsSource<Bitmap> loadBitmap() {
             return session.loadAvatarSingleDefault();
+        }
+
+        /** The picture that the account header shows. */
+        public SettingsSource<Bitmap> loadAvatar() {
+            return loadBitmap();
+        }
+
+        /** The picture blurred at an eighth of its size: the background behind the header's bar. */
+        public SettingsSource<Bitmap> loadBlurredAvatar() {
+            return loadBitmap().map(bitmap -> {
+                Bitmap blurred = Bitmap.createBitmap(Math.max(1, bitmap.getWidth() / 8),
+                        Math.max(1, bitmap.getHeight() / 8), Bitmap.Config.ARGB_8888);
+                BitmapConverter.blur(blurred, bitmap, 6, Color.TRANSPARENT, Color.TRANSPARENT);
+                return blurred;
+            });
         }
     }
 }
