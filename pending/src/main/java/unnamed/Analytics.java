@@ -24,6 +24,7 @@ public class Analytics implements Repository {
 	public NotificationManager2 notificationManager;
 	public AnalyticsManager analyticsManager;
 	public ProfileStore profileStore;
+	public RequestScheduler requestScheduler;
 	public AppPreferences appPreferences;
 	public CloudAvailabilityChecker cloudAvailabilityChecker;
 
@@ -44,6 +45,10 @@ public class Analytics implements Repository {
 	}
 
 	public static Analytics getComponent(Context context) {
+		return getInstance(context);
+	}
+
+	public static Analytics forContext(Context context) {
 		return getInstance(context);
 	}
 
@@ -126,6 +131,24 @@ public class Analytics implements Repository {
 	 */
 	public CacheContext getServices() {
 		return getSyncManager().getCurrentSession();
+	}
+
+	/** The queue of the list screens' server requests, made on first use. */
+	public synchronized RequestScheduler getRequestScheduler() {
+		if (requestScheduler == null) {
+			requestScheduler = new RequestScheduler(getSyncManager());
+		}
+		return requestScheduler;
+	}
+
+	/** The same notifications as notificationManager, under the name other callers use. */
+	public NotificationManager2 getNotificationManager() {
+		return notificationManager();
+	}
+
+	/** The same checker as getCloudAvailabilityChecker, under the name other callers use. */
+	public CloudAvailabilityChecker getAvailabilityChecker() {
+		return getCloudAvailabilityChecker();
 	}
 
 	/** The in-app notifications, queued for the activity in front. */

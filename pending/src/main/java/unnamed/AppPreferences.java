@@ -40,6 +40,7 @@ public final class AppPreferences extends VersionedPreferences {
     private static final String PHOTO_APP_UPDATE_CHECKED = "photoAppUpdateChecked";
     private static final String PRE_ONBOARDING_SEEN = "preOnboardingSeen";
     private static final String ADS_DIALOG_SEEN = "adsDialogSeen";
+    private static final String LAST_ADS_DIALOG_TIME = "lastAdsDialogTime";
     private static final String WELCOME_DIALOG_SEEN = "welcomeDialogSeen";
     private static final String PROMO_CODE = "promoCode";
     private static final String REFERRAL_CODE = "referralCode";
@@ -351,12 +352,18 @@ public final class AppPreferences extends VersionedPreferences {
         return getPreferences().getBoolean(ADS_DIALOG_SEEN, false);
     }
 
+    /** When the ads dialog was last seen, in epoch milliseconds; 0 when never. */
+    public long getLastAdsDialogTime() {
+        return getPreferences().getLong(LAST_ADS_DIALOG_TIME, 0L);
+    }
+
     public void markAdsDialogSeen() {
         edit(editor -> markAdsDialogSeen(editor));
     }
 
     public static void markAdsDialogSeen(SharedPreferences.Editor editor) {
         editor.putBoolean(ADS_DIALOG_SEEN, true);
+        editor.putLong(LAST_ADS_DIALOG_TIME, System.currentTimeMillis());
     }
 
     public boolean isWelcomeDialogSeen() {
