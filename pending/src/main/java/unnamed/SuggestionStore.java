@@ -44,4 +44,8 @@ public final class SuggestionStore {
     public long getLastRequestTime() {
         return prefs.getLong("lastRequestTime", Long.MIN_VALUE);
     }
+
+    public void setLastRequestTime(long time) {
+        prefs.edit().putLong("lastRequestTime", time).apply();
+    }
 }
