@@ -26,7 +26,9 @@ public final class AdsPromptHelper {
                         .setMessage(flags.getText(AppSettingKey.ADS_POP_UP_BODY))
                         .setPositiveButton(android.R.string.ok, null)
                         .setOnDismissListener(dialog -> {
-                            AppPreferences.getInstance(activity).markAdsDialogSeen();
+                            AppPreferences preferences = AppPreferences.getInstance(activity);
+                            preferences.markAdsDialogSeen();
+                            preferences.setLastAdsDialogTime(System.currentTimeMillis());
                             listener.onComplete();
                         })
                         .show();

@@ -40,6 +40,7 @@ public final class AppPreferences extends VersionedPreferences {
     private static final String PHOTO_APP_UPDATE_CHECKED = "photoAppUpdateChecked";
     private static final String PRE_ONBOARDING_SEEN = "preOnboardingSeen";
     private static final String ADS_DIALOG_SEEN = "adsDialogSeen";
+    private static final String LAST_ADS_DIALOG_TIME = "lastAdsDialogTime";
     private static final String WELCOME_DIALOG_SEEN = "welcomeDialogSeen";
     private static final String PROMO_CODE = "promoCode";
     private static final String REFERRAL_CODE = "referralCode";
@@ -357,6 +358,15 @@ public final class AppPreferences extends VersionedPreferences {
 
     public static void markAdsDialogSeen(SharedPreferences.Editor editor) {
         editor.putBoolean(ADS_DIALOG_SEEN, true);
+    }
+
+    /** When the ads pop-up was last closed, in epoch milliseconds; 0 before it ever was. */
+    public long getLastAdsDialogTime() {
+        return getPreferences().getLong(LAST_ADS_DIALOG_TIME, 0L);
+    }
+
+    public void setLastAdsDialogTime(long time) {
+        edit(editor -> editor.putLong(LAST_ADS_DIALOG_TIME, time));
     }
 
     public boolean isWelcomeDialogSeen() {

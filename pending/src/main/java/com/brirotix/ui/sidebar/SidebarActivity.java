@@ -60,7 +60,7 @@ import unnamed.AppReporter;
 import unnamed.AppSettingKey;
 import unnamed.AppUpdateContract;
 import unnamed.ConfirmedAction;
-import unnamed.BaseFragment3;
+import unnamed.RoutedFragment;
 import unnamed.BaseFragment6;
 import unnamed.CameraPromptDialog;
 import unnamed.CloseActivityAction;
@@ -1079,7 +1079,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * SidebarTab.none.
      */
     public SidebarTab getCurrentSection() {
-        BaseFragment3 fragment = this.sidebarFragment.getCurrentFragment();
+        RoutedFragment fragment = this.sidebarFragment.getCurrentFragment();
         int index = -1;
         if (fragment != null) {
             index = fragment.getIntArgument("section", -1);
