@@ -22,7 +22,7 @@ public abstract class PickFromCollectionFragment extends BaseListFragment {
     @Override
     public void updateTitle() {
         super.updateTitle();
-        getToolbar().setTitle(FormattedText2.ofFormat(getTitleSource()));
+        getToolbar().setTitle(FormattedText2.ofFormat(getTitle()));
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class PickFromCollectionFragment extends BaseListFragment {
 
         // Each bound state goes to the subclass presenter. Arrays.asList wraps the track array as
         // a fixed-size view without copying it.
-        setItemBinder(new AnchorScrollHelper<TrackCacheState>() {
+        setDataSource(new AnchorScrollHelper<TrackCacheState>() {
             @Override
             public void bindData(LayoutState layoutState, TrackCacheState personCacheState) {
                 getItemsPresenter().bindData(layoutState, Arrays.asList(personCacheState.trackArray));

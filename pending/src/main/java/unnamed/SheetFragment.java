@@ -37,7 +37,7 @@ public final class SheetFragment extends PickFromCollectionFragment implements S
             clearSelection();
         } else {
             if (!isSheetMode()) {
-                refreshSelection();
+                onSelectAll();
             }
         }
     }
@@ -61,7 +61,7 @@ public final class SheetFragment extends PickFromCollectionFragment implements S
         gridSection.setMinColumns(4);
         gridSection.setMarginStart(Utilities.dpToPx(getResources(), 6.0f));
         gridSection.setItemWidth(Utilities.dpToPx(getResources(), 80.0f));
-        setSelectable(true);
+        setSelectionMode(true);
     }
 
     @Override
@@ -71,12 +71,12 @@ public final class SheetFragment extends PickFromCollectionFragment implements S
             clearSelection();
             setItemSelected(item.getMediaId(), item, true);
         } else {
-            toggleItemSelected(item.getMediaId(), item);
+            selectItem(item.getMediaId(), item);
         }
     }
 
     @Override
-    public Keys getAnimationSpec() {
+    public Keys getStateHolder() {
         return Keys.defaults();
     }
 }
