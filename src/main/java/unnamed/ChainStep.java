@@ -8,4 +8,9 @@ public interface ChainStep<Next extends Step> extends ChainLink2<Next>, ItemCoun
      * A step whose advance(long) returns the following step, typed as Next.
      */
     Next advance(long value);
+
+    /** Sends the event, as send. */
+    default void execute() {
+        send();
+    }
 }

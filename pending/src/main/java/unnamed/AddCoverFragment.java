@@ -24,6 +24,15 @@ public final class AddCoverFragment extends BaseFragment3 {
         close();
     }
 
+    /**
+     * The add-cover request that the arguments hold (createArguments puts the drive id under the
+     * key MiDriveCoverArgs reads); null when the screen has no arguments.
+     */
+    public MiDriveCoverArgs getCoverArgs() {
+        Bundle arguments = getArguments();
+        return arguments != null ? new MiDriveCoverArgs(arguments) : null;
+    }
+
     @Override
     public void updateActionTitle() {
         actionItem.setTitle(FormattedText2.ofResource(R.string.done));

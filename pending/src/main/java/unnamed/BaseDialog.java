@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -235,6 +236,19 @@ public abstract class BaseDialog extends AnimatedDialogFragment {
                 .withColor(ContextColors.getColor(getContext(), R.color.black));
         }
         return null;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        onDialogDismissed();
+    }
+
+    /**
+     * Called once the dialog is gone, however it was dismissed. Subclasses that act on the result
+     * override it.
+     */
+    public void onDialogDismissed() {
     }
 
     /**

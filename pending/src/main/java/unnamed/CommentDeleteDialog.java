@@ -68,7 +68,7 @@ public class CommentDeleteDialog extends BaseDialog {
      */
     public final void deleteComment() {
         if (getBooleanArgument("isItemComment", false)) {
-            ((MediaTypeEvent) EditorEvents.getDeleteEvent().forMediaType(getIntArgument("mediaType", 0))).track();
+            ((MediaTypeEvent) EditorEvents.getDeleteEvent().nextAt(getIntArgument("mediaType", 0))).track();
         } else {
             EditorEvents.trackDeleteClick();
         }

@@ -8,7 +8,7 @@ import java.util.Locale;
  * An analytics event or identify call being built: each setter stores one property under its
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
-public interface EventBuilder extends ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
+public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
         ChainedStep6, StepWithName, AppCallback, ChainLink, NotificationEvent, Chainable4, ChainedStep3 {
     /** The label is the event's action under its category (the event name). */
     default EventBuilder withLabel(String label) {
