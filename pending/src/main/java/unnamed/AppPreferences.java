@@ -366,11 +366,6 @@ public final class AppPreferences extends VersionedPreferences {
         editor.putLong(LAST_ADS_DIALOG_TIME, System.currentTimeMillis());
     }
 
-    /** When the ads pop-up was last closed, in epoch milliseconds; 0 before it ever was. */
-    public long getLastAdsDialogTime() {
-        return getPreferences().getLong(LAST_ADS_DIALOG_TIME, 0L);
-    }
-
     public void setLastAdsDialogTime(long time) {
         edit(editor -> editor.putLong(LAST_ADS_DIALOG_TIME, time));
     }
