@@ -42,7 +42,11 @@ public abstract class ActionArgsBuilder<T extends ActionArgsBuilder<T>> {
     }
 
     public T setCollectionId(long collectionId) {
-        extras.putLongArray("collectionIds", new long[] {collectionId});
+        return setCollectionIds(collectionId);
+    }
+
+    public T setCollectionIds(long... collectionIds) {
+        extras.putLongArray("collectionIds", collectionIds);
         return self();
     }
 
@@ -58,6 +62,12 @@ public abstract class ActionArgsBuilder<T extends ActionArgsBuilder<T>> {
 
     public Keys getScreen() {
         return Keys.fromBundle(extras, "fromScreen");
+    }
+
+    /** The way the viewer started this add (menu, drag and drop), by its name. */
+    public T setSource(ActionSource source) {
+        extras.putString("source", source.getName());
+        return self();
     }
 
     public T setFromDragAndDrop(boolean fromDragAndDrop) {

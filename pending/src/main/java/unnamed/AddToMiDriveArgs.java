@@ -77,6 +77,12 @@ public class AddToMiDriveArgs {
         return this;
     }
 
+    /** The way the viewer started this add (menu, drag and drop), by its name. */
+    public AddToMiDriveArgs setSource(ActionSource source) {
+        bundle.putString("source", source.getName());
+        return this;
+    }
+
     public AddToMiDriveArgs setSkipNotification(boolean skipNotification) {
         bundle.putBoolean("skipNotification", skipNotification);
         return this;
@@ -177,9 +183,9 @@ public class AddToMiDriveArgs {
     }
 
     /** Starts drive list for drive picking (tablet) or activity for phone. */
-    public void launchAddToMiDrive(Activity activity, androidx.fragment.app.FragmentManager fm, ResultLauncher<Intent> launcher) {
+    public void launchAddToMiDrive(Activity activity, androidx.fragment.app.FragmentManager fm, ActivityResultLauncher<Intent> launcher) {
         if (Utilities.isTabletContext(activity)) {
-            DriveListPopup.show(fm, bundle);
+            DriveListPopup.showDriveList(fm, bundle);
         } else {
             AddToMiDrivePhoneActivity.start(activity, bundle, launcher);
         }

@@ -98,6 +98,11 @@ public class ItemIndex
         return capacity;
     }
 
+    /** What the loader passes as capacity is the kind of list: 5 a drive, 6 a collection. */
+    public int getType() {
+        return capacity;
+    }
+
     public DriveMember getRecord(Long fileId) {
         return recordMap.get(fileId);
     }

@@ -63,7 +63,6 @@ import unnamed.ActionsFragment;
 import unnamed.ActivityResult;
 import unnamed.ActivityResultHelper;
 import unnamed.ActivityResultLauncher;
-import unnamed.AddToCollectionArgs;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
@@ -107,15 +106,15 @@ import unnamed.MediaFileUtils;
 import unnamed.MediaItem2;
 import unnamed.MediaItemColumns;
 import unnamed.MediaItemQueries;
-import unnamed.MediaPage;
+import unnamed.MediaItem8;
 import unnamed.MediaTypeEvent;
 import unnamed.MenuActions;
+import unnamed.MiCollectionActionBuilder;
 import unnamed.MiDriveGate;
 import unnamed.MoreActionButton;
 import unnamed.MtkRefocus;
 import unnamed.ObjectUtils;
 import unnamed.OverlayController;
-import unnamed.PageGroup;
 import unnamed.PopupController;
 import unnamed.ProgressDialogFragment;
 import unnamed.ProtectArgs;
@@ -1033,20 +1032,20 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public final void showAddToCollectionDialog(long mediaItemId, boolean isCloudItem, boolean fromDragAndDrop) {
         undoSnackbar.dismiss();
 
-        AddToCollectionArgs args = new AddToCollectionArgs();
-        ((AddToCollectionArgs) args.setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu()))
+        MiCollectionActionBuilder args = new MiCollectionActionBuilder();
+        ((MiCollectionActionBuilder) args.setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu()))
                 .setFromDragAndDrop(fromDragAndDrop);
 
         if (!isCloudItem) {
-            args.addLocalItem(mediaItemId);
+            args.setMediaItemId(mediaItemId);
         } else {
-            args.addCloudItem(mediaItemId);
+            args.setMediaItemId(mediaItemId);
         }
 
-        if (args.hasTargets()) {
-            args.submit(getChildFragmentManager());
+        if (!args.isNewCollection()) {
+            args.addToMiCollection(getActivity());
         } else {
-            args.pickCollection(getActivity(), getChildFragmentManager());
+            args.openAddToCollection(getActivity(), getChildFragmentManager());
         }
     }
 
@@ -1104,15 +1103,15 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 .setFromDragAndDrop(fromDragAndDrop);
 
         if (!item.isCloudItem()) {
-            args.addLocalItem(mediaItemId);
+            args.setMediaItemIds(mediaItemId);
         } else {
-            args.addCloudItem(mediaItemId);
+            args.setMediaItemIds(mediaItemId);
         }
 
-        if (args.hasTargets()) {
-            args.submit(getChildFragmentManager());
+        if (!args.hasNoMiDriveIds()) {
+            args.addToMiDrive(getActivity());
         } else {
-            args.pickDrive(getActivity(), getChildFragmentManager());
+            args.startAddToMiDrive(getActivity(), getChildFragmentManager());
         }
     }
 
@@ -1399,7 +1398,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (getActivity() == null)
             return;
 
-        MediaPage page = pagerAdapter.getPage(position);
+        MediaItem8 page = pagerAdapter.getItemAt(position);
         if (page == null)
             return;
 
@@ -1417,8 +1416,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         updateListSelection(true);
 
-        FormattedText2 title = page.getGroup().getTitle();
-        if (!ObjectUtils.equals(currentTitle, title)) {
+        FormattedText2 title = page.getCollection().getSource();
+        if (!ObjectUtils.equalsNullSafe(currentTitle, title)) {
             // Show the stack notification except for the first page.
             if (currentTitle != null && title != null) {
                 showNotification(title);
@@ -1512,28 +1511,28 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (holder == null)
             return;
 
-        IdCollectionRequest request = holder.request;
-        long[] targetIds = Utilities.toLongArray(request.getTargetIds());
-        long[] parentIds = Utilities.toLongArray(request.getParentIds());
+        IdCollectionRequest request = holder.metadata;
+        long[] targetIds = Utilities.toLongArray(request.getIds());
+        long[] parentIds = Utilities.toLongArray(request.getIds2());
 
-        switch (request.getAction()) {
+        switch (request.getSelector()) {
             case addToCollection: {
                 long mediaItemId = mediaItemIdOf(item);
-                AddToCollectionArgs args = new AddToCollectionArgs();
-                ((AddToCollectionArgs) args.setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu()))
+                MiCollectionActionBuilder args = new MiCollectionActionBuilder();
+                ((MiCollectionActionBuilder) args.setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu()))
                         .setFromDragAndDrop(fromDragAndDrop);
-                args.setTargetIds(targetIds);
-                args.setParentIds(parentIds);
+                args.setCollectionIds(targetIds);
+                args.setDeviceFoldersIds(parentIds);
                 if (!item.isCloudItem()) {
-                    args.addLocalItem(mediaItemId);
+                    args.setMediaItemId(mediaItemId);
                 } else {
-                    args.addCloudItem(mediaItemId);
+                    args.setMediaItemId(mediaItemId);
                 }
-                if (args.hasTargets()) {
-                    args.submit(getChildFragmentManager());
+                if (!args.isNewCollection()) {
+                    args.addToMiCollection(getActivity());
                     break;
                 }
-                args.openCollectionPicker(getActivity());
+                args.openAddToCollection(getActivity(), getChildFragmentManager());
                 break;
             }
             case addToMiDrive:
@@ -1544,16 +1543,16 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         AddToMiDriveArgs args = new AddToMiDriveArgs()
                                 .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
                                 .setFromDragAndDrop(fromDragAndDrop);
-                        args.setTargetIds(targetIds);
+                        args.setMiDriveIds(targetIds);
                         if (!item.isCloudItem()) {
-                            args.addLocalItem(mediaItemId);
+                            args.setMediaItemIds(mediaItemId);
                         } else {
-                            args.addCloudItem(mediaItemId);
+                            args.setMediaItemIds(mediaItemId);
                         }
-                        if (args.hasTargets()) {
-                            args.submit(MediaPagerFragment.this.getChildFragmentManager());
+                        if (!args.hasNoMiDriveIds()) {
+                            args.addToMiDrive(MediaPagerFragment.this.getActivity());
                         } else {
-                            args.openDrivePicker(MediaPagerFragment.this.getActivity());
+                            args.startAddToMiDrive(MediaPagerFragment.this.getActivity(), MediaPagerFragment.this.getChildFragmentManager());
                         }
                     }
                 }.run();
@@ -1611,19 +1610,19 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public final void updateTitle() {
         int currentItem = viewPager.getCurrentItem();
         int count = pagerAdapter.getCount();
-        PageGroup group = null;
-        MediaPage page;
+        MediaCollection group = null;
+        MediaItem8 page;
         if (count != 0) {
-            page = pagerAdapter.getPage(currentItem);
+            page = pagerAdapter.getItemAt(currentItem);
         } else {
             page = null;
         }
         if (page != null) {
-            group = page.getGroup();
+            group = page.getCollection();
         }
         boolean hasItem = getCurrentItem() != null;
-        int position = currentItem + 1 - (group != null ? pagerAdapter.getGroupStart(group) : 0);
-        int total = page != null ? page.getGroup().getItems().size() - (cameraPreview ? 1 : 0) : 0;
+        int position = currentItem + 1 - (group != null ? pagerAdapter.findPosition(group) : 0);
+        int total = page != null ? page.getCollection().getItems().size() - (cameraPreview ? 1 : 0) : 0;
         String fileName = page != null && page.getMediaItem() != null ? page.getMediaItem().getFileName() : "";
         String title = getString(R.string.photo_fullscreen_title, Integer.valueOf(position),
                 Integer.valueOf(total));
@@ -1645,15 +1644,15 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             // getAndSet flips the flag on the first pass even when the counter or flavor check
             // fails. A tip therefore appears at most once per instance and only while the stored
             // counter is below 1.
-            if (!didShowOpenAppTip.getAndSet(true) && tipPreferences.getOpenAppFromPreviewShownCounter() < 1
+            if (!didShowOpenAppTip.getAndSet(true) && tipPreferences.getOpenFromPreviewCounter() < 1
                     && isOpenAppTipSupported()) {
                 Logger5.debug(TAG, "getOpenAppFromPreviewShownCounter()="
-                        + tipPreferences.getOpenAppFromPreviewShownCounter());
+                        + tipPreferences.getOpenFromPreviewCounter());
                 showOpenAppTip(actionBarLayout.getOpenAppAnchor());
-                tipPreferences.incrementOpenAppFromPreviewShownCounter();
+                tipPreferences.incrementOpenFromPreviewCounter();
             } else if (didShowOpenAppTip.get()) {
                 Logger5.debug(TAG, "getOpenAppFromPreviewShownCounter()="
-                        + tipPreferences.getOpenAppFromPreviewShownCounter());
+                        + tipPreferences.getOpenFromPreviewCounter());
                 updateOpenAppTipAnchor(actionBarLayout.getOpenAppAnchor());
             }
         }
@@ -1838,7 +1837,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public final void updateDragAndDropHint() {
         boolean showHint = !isShareMode() && !isProtectedItem() && !isExternalItem()
-                && !dragAndDropPreferences.wasDragAndDropUsed() && !isInSlideshow();
+                && !dragAndDropPreferences.isUsedOnce() && !isInSlideshow();
         pagerAdapter.setDragAndDropHintVisible(viewPager, showHint);
     }
 
@@ -1935,8 +1934,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final MediaCollection getCurrentCollection() {
-        MediaPage page = pagerAdapter.getPage(viewPager.getCurrentItem());
-        return page != null ? page.getGroup().getCollection() : null;
+        MediaItem8 page = pagerAdapter.getItemAt(viewPager.getCurrentItem());
+        return page != null ? page.getCollection() : null;
     }
 
     public final void unprotectItem(MediaItem2 item) {
@@ -1954,7 +1953,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final MediaItem2 getCurrentItem() {
-        MediaPage page = pagerAdapter.getPage(viewPager.getCurrentItem());
+        MediaItem8 page = pagerAdapter.getItemAt(viewPager.getCurrentItem());
         return page != null ? page.getMediaItem() : null;
     }
 
@@ -1979,9 +1978,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public final boolean selectItemById(Long mediaItemId) {
         ItemIndex mediaData = getMediaDataOrNull();
         if (mediaItemId != null && mediaData != null) {
-            MediaPage page = mediaData.findPage(mediaItemId);
+            MediaItem8 page = mediaData.findItem(mediaItemId);
             if (page != null) {
-                int index = mediaData.indexOf(page.getItemId());
+                int index = mediaData.getItemIndex(page.getItemId());
                 showItemAt(page.getItemId(), index);
                 this.openMediaItemId = null;
                 return true;
@@ -2775,8 +2774,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 finishDrag(false);
             } else {
                 viewPager.setSwipeEnabled(false);
-                if (!dragAndDropPreferences.wasDragAndDropUsed()) {
-                    dragAndDropPreferences.setDragAndDropUsed(true);
+                if (!dragAndDropPreferences.isUsedOnce()) {
+                    dragAndDropPreferences.setUsedOnce(true);
                 }
             }
             return dropped;
@@ -2846,7 +2845,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (carouselView == null || getActivity() == null)
             return;
 
-        MediaPage currentPage = pagerAdapter.getPage(viewPager.getCurrentItem());
+        MediaItem8 currentPage = pagerAdapter.getItemAt(viewPager.getCurrentItem());
         if (currentPage == null)
             return;
 
@@ -2965,7 +2964,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             // selected directly and nearest-page selection is skipped on that first pass.
             boolean pending = pendingCarouselUpdate;
             if (!pending && position >= 0) {
-                MediaPage page = pagerAdapter.getPage(viewPager.getCurrentItem());
+                MediaItem8 page = pagerAdapter.getItemAt(viewPager.getCurrentItem());
                 carouselEvents.update(new CarouselSelection(current, page));
             } else {
                 updateListSelection(!pending);
@@ -3092,11 +3091,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         if (itemHolder != null) {
             targets.repeat.setVisibility(View.VISIBLE);
-            int iconRes = itemHolder.request.getAction() == EventType.addToCollection
+            int iconRes = itemHolder.metadata.getSelector() == EventType.addToCollection
                     ? R.drawable.i_32_other_collections_add : R.drawable.i_32_other_midrive_add;
             this.dropTargets.repeat.setBaseBitmap(drawableToBitmap(getContext(), iconRes));
-            this.dropTargets.repeat.setText(itemHolder.label);
-            this.dropTargets.repeat.setCollectionsInfo(itemHolder.collectionsInfo);
+            this.dropTargets.repeat.setText(itemHolder.key);
+            this.dropTargets.repeat.setCollectionsInfo(itemHolder.entries);
         } else {
             targets.repeat.setVisibility(View.GONE);
         }
