@@ -332,7 +332,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
                 .setDeleteOnlyLocalFile(true)
                 .setItemsCount(getDefaultCount())
                 .setFreeableSpaceBytes(getDefaultSize());
-        DeleteFromDeviceDialog.showDialog("TAG_DELETE_FROM_DEVICE_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
+        RemoveFolderDialog.showRemoveDialog("TAG_DELETE_FROM_DEVICE_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
     }
 
     public void showDeleteFolderDialog() {
@@ -357,11 +357,11 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
         if (hasOnlyLocalFiles) {
             itemsBuilder.setDeleteCloudCopy(true);
             itemsBuilder.setDeleteLocalCopy(true);
-            DeleteFromCloudDialog.showDialog("TAG_DELETE_FROM_CLOUD_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
+            RemoveFolderDialog.showRemoveDialog("TAG_DELETE_FROM_CLOUD_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
         } else if (hasOnlyCloudFiles || CacheManager.getInstance().getStateFlags().isLoggedIn()) {
             itemsBuilder.setDeleteCloudCopy(true);
             itemsBuilder.setDeleteLocalCopy(true);
-            RemoveFolderDialog.showDialog("TAG_DELETE_FROM_DEVICE_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
+            RemoveFolderDialog.showRemoveDialog("TAG_DELETE_FROM_DEVICE_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
         } else {
             // This branch sets neither delete flag on the builder.
             DeleteFolderDialog.showDialog("TAG_DELETE_FOLDER_DIALOG", getChildFragmentManager(), itemsBuilder);
