@@ -759,7 +759,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         getContext(), item.getUri(), null));
             } else {
                 startActivity(VideoPlayerActivity.createIntent(
-                        getContext(), MediaItemQueries.getViewUri(mediaItemIdOf(item)), null)
+                        getContext(), MediaItemQueries.buildFileUri(mediaItemIdOf(item)), null)
                         .putExtra("shareKey", shareKey));
             }
         } else if (item.getFormat() == 4) {
@@ -789,7 +789,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
 
         if (RefocusFormats.isZteRefocus(item.getFormat())) {
-            Uri uri = MediaItemQueries.getContentUri(item.getLocalId());
+            Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             Intent intent = RefocusUtils.createIntent(
                     new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA));
             Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
@@ -797,7 +797,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             startActivity(intent);
         } else if (RefocusFormats.isMtkRefocus(item.getFormat())) {
             Activity activity = getActivity();
-            Uri uri = MediaItemQueries.getContentUri(item.getLocalId());
+            Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             new QueryBuilder(activity, uri).selectColumn(MediaItemColumns.MEDIA_STORE_ID)
                     .map(cursor -> readMediaStoreId(cursor))
                     .flatMap(mediaStoreId -> queryMtkRefocusIntent(activity, item, mediaStoreId))
@@ -1178,7 +1178,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         Uri uri;
         String sourceFile;
         if (mediaItemId != Long.MIN_VALUE) {
-            uri = MediaItemQueries.getContentUri(mediaItemId);
+            uri = MediaItemQueries.mediaItemUri(mediaItemId);
             sourceFile = new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA);
         } else {
             uri = null;
@@ -1403,7 +1403,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
 
         currentItemId = page.getItemId();
-        getViewerActivity().setCurrentItemId(page.getItemId());
+        getViewerActivity().setCurrentItem(page.getItemId());
 
         long mediaItemId = mediaItemIdOf(page.getMediaItem());
         // Each new item is tracked once as viewed and opened. Items without an id, and share mode,
@@ -1627,7 +1627,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         String title = getString(R.string.photo_fullscreen_title, Integer.valueOf(position),
                 Integer.valueOf(total));
         actionBarLayout.setTitleVisible(hasItem);
-        actionBarLayout.setTitle(!isExternalItem() ? title : fileName);
+        actionBarLayout.setTitleText(!isExternalItem() ? title : fileName);
         Logger5.debug(TAG, "is external item: %b", isExternalItem());
         if (!cameraPreview && !isExternalItem()) {
             if (isInSlideshow()) {
@@ -1736,7 +1736,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean cloudItem = current.isCloudItem();
         boolean landscape = Utilities.isLandscape(getResources());
         boolean image = current.getMediaType() == 1;
-        boolean imageWallpaperType = image && LiveWallpaperUtils.isSupported(getContext());
+        boolean imageWallpaperType = image && LiveWallpaperUtils.isLiveWallpaper(getContext());
         boolean miDriveEnabled = ((AppConfig) ServiceLocator.getConfig()).isMiDriveEnabled();
         boolean protectedItem = current.isProtected();
         boolean textCard = current.isTextCard() && inCollection;
@@ -2417,7 +2417,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         int format = item != null ? item.getFormat() : 0;
 
         if (TiltShiftEditor.isAvailable(getContext()) && mediaType == 1 && format == 1) {
-            startActivity(TiltShiftEditor.createIntent(MediaItemQueries.getViewUri(item.getLocalId().longValue()))
+            startActivity(TiltShiftEditor.createIntent(MediaItemQueries.buildFileUri(item.getLocalId().longValue()))
                     .setComponent(TiltShiftEditor.getComponent(getContext())));
         } else {
             setFullscreen(!fullscreenMode);
@@ -2720,7 +2720,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item.isExternal()) {
             uri = item.getUri();
         } else {
-            uri = MediaItemQueries.getContentUri(item.getLocalId());
+            uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             MediaFileRecord record = (MediaFileRecord) new QueryBuilder(getContext(), uri)
                     .selectColumns(new ColumnProjection(MediaItemColumns.DATA, MediaItemColumns.STORAGE_ID))
                     .map(MediaFileRecord::new)
@@ -3015,7 +3015,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean canKeep = !cloudItem;
         boolean canRemoveFromMiDrive = fromMiDrive && (cloudItem || editableCollection);
         boolean canRepeat = itemHolder != null;
-        boolean canAddToLiveWallpaper = LiveWallpaperUtils.isSupported(getContext()) && image;
+        boolean canAddToLiveWallpaper = LiveWallpaperUtils.isLiveWallpaper(getContext()) && image;
         boolean canAddToFamilyDrive = getServices().account().getUserType() == 1;
         dropTargets.keep.setVisibility(canKeep ? View.VISIBLE : View.GONE);
         dropTargets.removeFromCollection.setVisibility(fromCollection ? View.VISIBLE : View.GONE);

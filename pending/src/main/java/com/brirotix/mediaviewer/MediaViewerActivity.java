@@ -820,6 +820,11 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         }
     }
 
+    /** The drive that is viewed: the container in drive mode (0x20), else Long.MIN_VALUE. */
+    public long getMiDriveId() {
+        return (getViewerMode() & 0x20) != 0 ? containerId : Long.MIN_VALUE;
+    }
+
     public void setCurrentItem(long value) {
         currentItemId = value;
         // The result is refreshed on every page change, so the caller gets the last viewed item
