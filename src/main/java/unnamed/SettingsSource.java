@@ -29,78 +29,12 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
     /** Subscribes with a success callback; completion without a value calls nothing, an error goes to RxPlugins. */
     public final Disposable subscribe(final Consumer3<? super T> onSuccess) {
         ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
-        final class CallbackMaybeObserver extends AtomicReference<Disposable> implements SingleObserverCallback2<T>, Disposable {
-            @Override
-            public void onSubscribe(Disposable d) {
-                DisposableHelper.setOnce(this, d);
-            }
-
-            @Override
-            public void onSuccess(T value) {
-                lazySet(DisposableHelper.DISPOSED);
-                try {
-                    onSuccess.accept(value);
-                } catch (Throwable e) {
-                    ErrorReporter.throwIfFatal(e);
-                    RxPlugins.onError(e);
-                }
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-                lazySet(DisposableHelper.DISPOSED);
-                RxPlugins.onError(throwable);
-            }
-
-            @Override
-            public void onComplete() {
-                lazySet(DisposableHelper.DISPOSED);
-            }
-
-            @Override
-            public boolean isDisposed() {
-                return DisposableHelper.isDisposed(get());
-            }
-
-            @Override
-            public void dispose() {
-                DisposableHelper.dispose(this);
-            }
-        }
-        CallbackMaybeObserver observer = new CallbackMaybeObserver();
-        subscribe(observer);
-        return observer;
+        return authenticateWithRetry(onSuccess, RxPlugins::onError, () -> { });
     }
 
     /** Hands the value to onSuccess or the error to onError; an empty end calls neither. */
     public final void subscribe(final Consumer3<? super T> onSuccess, final Consumer3<? super Throwable> onError) {
-        subscribe(new SingleObserverCallback2<T>() {
-            @Override
-            public void onSubscribe(Disposable disposable) {
-            }
-
-            @Override
-            public void onSuccess(T value) {
-                try {
-                    onSuccess.accept(value);
-                } catch (Throwable e) {
-                    RxPlugins.onError(e);
-                }
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-                try {
-                    onError.accept(throwable);
-                } catch (Throwable e) {
-                    RxPlugins.onError(e);
-                }
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        authenticateWithRetry(onSuccess, onError, () -> { });
     }
 
     /** Subscribes a z36 observer, so that the short-named e36 forms work on this source. */
