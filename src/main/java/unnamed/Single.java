@@ -219,9 +219,9 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         return onErrorResumeNext(e -> new ValueSingle<T>(ObjectHelper.requireNonNull(valueSupplier.apply(e), "valueSupplier returned a null value")));
     }
 
-    /** Hands the error to onError as it passes; the error still reaches the downstream. */
-    public final Single<T> onError(Consumer3<? super Throwable> onError) {
-        return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
+    /** Emits the result that onError makes from the error instead of the error, as onErrorReturn. */
+    public final Single<T> onError(ThrowingFunction<? super Throwable, ? extends T> onError) {
+        return onErrorReturn(onError);
     }
 
     public static <T> Single<T> u(final Callable<? extends T> callable) {
@@ -269,8 +269,9 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         return ignoreElement();
     }
 
+    /** Hands the error to onError as it passes; the error still reaches the downstream. */
     public final Single<T> doOnError(Consumer3<? super Throwable> onError) {
-        return onError(onError);
+        return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
     }
 
     /** Subscribes and waits for the value; an error is thrown. */

@@ -512,12 +512,12 @@ public final class MediaItem7 {
     }
 
     /** A drive that only its id, cloud id and name were read for, as the rename sync lists them. */
-    public static MediaItem7 fromCursor(Cursor cursor) {
+    public static MediaItem7 fromCursor(MediaItemRecord record) {
         MediaItem7 group = new MediaItem7();
         group.kind = 1;
-        group.id = cursor.getLong(0);
-        group.collectionId = cursor.getLong(1);
-        group.name = cursor.getString(2);
+        group.id = record.getLong(ColumnSet.ID);
+        group.collectionId = record.getLong(ColumnSet.CLOUD_ID);
+        group.name = record.getString(ColumnSet.NAME);
         return group;
     }
 

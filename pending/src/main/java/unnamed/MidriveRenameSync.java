@@ -32,8 +32,8 @@ public class MidriveRenameSync implements ChallengeAction {
      * Emits the row if the query found one; otherwise completes, which ends the stream of pending
      * drives.
      */
-    private static void emitFirstItem(Publisher query, Emitter<MediaItem7> emitter) throws Exception {
-        MediaItem7 mediaItem7 = (MediaItem7)query.orElse(null);
+    private static void emitFirstItem(Observable3<MediaItem7> query, Emitter<MediaItem7> emitter) throws Exception {
+        MediaItem7 mediaItem7 = query.orDefault(null);
         if (mediaItem7 != null) {
             emitter.onNext(mediaItem7);
             return;
@@ -45,7 +45,7 @@ public class MidriveRenameSync implements ChallengeAction {
     private Observable<MediaItem7> loadPendingMidDrives(SQLiteDatabase database) {
         // Picks only active rows flagged RENAME_PENDING whose member state is -1 and role 0 or 1,
         // one row per query.
-        Publisher query = ColumnSet.query().select(database).where(ColumnSet.ACTIVE.eq(1L).and(ColumnSet.RENAME_PENDING.isTrue()).and(MemberTable.STATE.eq(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).first(MediaItem7::fromCursor);
+        Observable3<MediaItem7> query = ColumnSet.query().select(database).where(ColumnSet.ACTIVE.eq(1L).and(ColumnSet.RENAME_PENDING.isTrue()).and(MemberTable.STATE.eq(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
         return Observable.H(emitter -> emitFirstItem(query, emitter));
     }
 

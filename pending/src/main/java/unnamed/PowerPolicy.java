@@ -163,6 +163,16 @@ public final class PowerPolicy {
         notifyChanged();
     }
 
+    /**
+     * Cloud space was freed while uploads stood stopped for want of it: the refusal is forgotten
+     * and true tells the caller to run the uploader again.
+     */
+    public boolean needsMigration() {
+        boolean stopped = outOfSpace;
+        resetRetries();
+        return stopped;
+    }
+
     public boolean isOutOfSpace() {
         return outOfSpace;
     }

@@ -90,7 +90,7 @@ public final class SortedListRefresh implements ChallengeAction {
                                SQLiteDatabase db,
                                SyncContext ctx) {
         r.execute(db, ctx);
-        deltaRemoval.apply(db, ctx);
+        deltaRemoval.flushChanges(db, ctx);
 
         // The delta start date is written only when none is stored yet, so later pages keep the
         // first response's date.

@@ -50,7 +50,7 @@ public class UploadExternalItemsTask implements ChallengeAction {
 
         // These steps run even when no item was inserted.
         UploadMergeHelper.queueFolderUploads(database, syncContext);
-        policy.applyUploadedOnTimes(UploadMergeHelper.assignUploadedOnTimes(database, syncContext, true));
+        policy.enable(UploadMergeHelper.assignUploadedOnTimes(database, syncContext, true));
 
         syncContext.markDirty(SyncEvent.ITEMS_CHANGED);
     }
