@@ -1,9 +1,14 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of the one-value sources: subscribe hands the observer to subscribeActual, which each
@@ -272,6 +277,59 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
     /** Hands the error to onError as it passes; the error still reaches the downstream. */
     public final Single<T> doOnError(Consumer3<? super Throwable> onError) {
         return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
+    }
+
+    /**
+     * Ends with a CancellationException, and disposes this, once the token tells that the work is
+     * cancelled: it is asked before subscribing and then every second until the value comes.
+     */
+    public final Single<T> bindTo(final BooleanSupplier cancelled) {
+        final Single<T> source = this;
+        return new Single<T>() {
+            @Override
+            public void subscribeActual(final SingleObserver<? super T> observer) {
+                final AtomicBoolean done = new AtomicBoolean();
+                final AtomicReference<Disposable> upstream = new AtomicReference<>();
+                final ScheduledExecutorService watch = Executors.newSingleThreadScheduledExecutor();
+                Runnable check = () -> {
+                    if (cancelled.getAsBoolean() && done.compareAndSet(false, true)) {
+                        watch.shutdown();
+                        Disposable d = upstream.get();
+                        if (d != null) {
+                            d.dispose();
+                        }
+                        observer.onError(new CancellationException());
+                    }
+                };
+                source.subscribe(new SingleObserver<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        upstream.set(d);
+                        observer.onSubscribe(d);
+                        check.run();
+                    }
+
+                    @Override
+                    public void onSuccess(T value) {
+                        if (done.compareAndSet(false, true)) {
+                            watch.shutdown();
+                            observer.onSuccess(value);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (done.compareAndSet(false, true)) {
+                            watch.shutdown();
+                            observer.onError(e);
+                        }
+                    }
+                });
+                if (!done.get()) {
+                    watch.scheduleWithFixedDelay(check, 1, 1, TimeUnit.SECONDS);
+                }
+            }
+        };
     }
 
     /** Subscribes and waits for the value; an error is thrown. */

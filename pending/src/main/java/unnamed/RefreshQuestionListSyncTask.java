@@ -36,7 +36,7 @@ public final class RefreshQuestionListSyncTask implements ChallengeAction {
                 .getQuestions(AppLocale.getLocale(taskContext.getContext()))
                     .map(questions -> handleQuestions(taskContext, questions))
                     .onError(e -> handleError(taskContext, e))
-                    .on(taskContext.getExecutor())
+                    .subscribeOn(taskContext.getScheduler())
                     .blockingGet();
     }
 

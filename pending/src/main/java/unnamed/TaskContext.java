@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.locks.Lock;
+import java.util.function.BooleanSupplier;
 
 /**
  * What a sync task sees while it runs: its user's CacheContext (databases, services, scheduling),
@@ -235,6 +236,11 @@ public final class TaskContext {
 
     public boolean isCancelled() {
         return !isActive();
+    }
+
+    /** Tells a wait bound to it (Single.bindTo) that the task is to stop. */
+    public BooleanSupplier getCancellationToken() {
+        return this::isCancelled;
     }
 
     /** Whether the device has a connected network now. */
