@@ -120,6 +120,52 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
 
     }
 
+    /**
+     * The adapter's long press: selection mode starts with the pressed item selected.
+     */
+    @Override
+    public void onItemClicked(MediaItem2 item) {
+        setSelectionMode(true);
+        setItemSelected(item.getMediaId(), item, true);
+    }
+
+    /**
+     * The adapter's tap, with the touch point on screen; handled as a click on the item.
+     */
+    @Override
+    public void onItemOffsetChanged(MediaItem2 item, float x, float y) {
+        onItemClick(item);
+    }
+
+    /**
+     * In selection mode a click toggles the item; subclasses open it otherwise.
+     */
+    public void onItemClick(MediaItem2 item) {
+        if (isSelectionEnabled()) {
+            selectItem(item.getMediaId(), item);
+        }
+    }
+
+    @Override
+    public boolean isSelected(MediaItem2 item) {
+        return accept(item);
+    }
+
+    @Override
+    public boolean canCheck() {
+        return isSelectionEnabled();
+    }
+
+    /**
+     * An uploaded item's cloud icon shows the dialog for the upload service's state.
+     */
+    @Override
+    public void openItem() {
+        if (getUploadManager() != null) {
+            DialogOpener.showDialogForType(getUploadManager().getState().getType(), getChildFragmentManager());
+        }
+    }
+
     @Override
     public boolean accept(MediaItem2 track) {
         return seekTo(track.getMediaId());

@@ -253,7 +253,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
 
 
     @Override
-    public void onActivityCreated2() {
+    public void openItem() {
         // The collection can be null, for example before it has loaded; no dialog is shown then.
         if (getCollection() != null) {
             DialogOpener.showDialogForType(getCollection().getInfo().getType(), getChildFragmentManager());

@@ -93,7 +93,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
       getSelection().selectAll(state.items);
   }
 
-  @Override public void onUploadStatusClick() {
+  @Override public void openItem() {
     if (getUploadStatus() != null)
       DialogOpener.showDialogForType(getUploadStatus().getState().getType(), getChildFragmentManager());
   }
@@ -152,6 +152,10 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     // completes.
     this.pendingInvalidate = shouldInvalidate;
     gridController.scrollTo(item, cellTopViewportRatio, cellCenterViewportRatio, centerItem);
+  }
+
+  @Override public boolean canCheck() {
+    return isSelectionEnabled();
   }
 
   @Override public boolean isSelected(long mediaId) {
@@ -232,7 +236,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     }
   }
 
-  @Override public void onItemClick(MediaItem2 item, float cellTopViewportRatio, float cellCenterViewportRatio) {
+  @Override public void onItemOffsetChanged(MediaItem2 item, float cellTopViewportRatio, float cellCenterViewportRatio) {
     // Clicks are ignored while the fragment is not resumed.
     if (!isResumed() || item == null)
       return;
@@ -267,7 +271,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     }
   }
 
-  @Override public void onItemLongClick(MediaItem2 item) {
+  @Override public void onItemClicked(MediaItem2 item) {
 
   }
 
@@ -367,7 +371,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     }
   }
 
-  @Override public boolean isItemSelected(MediaItem2 item) {
+  @Override public boolean isSelected(MediaItem2 item) {
     return isMediaSelected(item.getMediaId());
   }
 }
