@@ -35,7 +35,7 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
         super.onSelectAll();
         // Only with loaded, non-empty items, which also guarantees result is non-null here.
         if(!getPullState()) {
-            getSelection().setSelectionFromArray(result.trackById);
+            getSelection().addAllItemsFrom(result.trackById);
         }
     }
 
@@ -147,11 +147,6 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
     }
 
     @Override
-    public boolean isSelected(MediaItem2 item) {
-        return accept(item);
-    }
-
-    @Override
     public boolean canCheck() {
         return isSelectionEnabled();
     }
@@ -162,12 +157,12 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
     @Override
     public void openItem() {
         if (getUploadManager() != null) {
-            DialogOpener.showDialogForType(getUploadManager().getState().getType(), getChildFragmentManager());
+            DialogOpener.showDialogForType(getUploadManager().getState().getTop(), getChildFragmentManager());
         }
     }
 
     @Override
-    public boolean accept(MediaItem2 track) {
+    public boolean isSelected(MediaItem2 track) {
         return seekTo(track.getMediaId());
     }
 

@@ -121,7 +121,7 @@ import unnamed.ProtectArgs;
 import unnamed.ProtectDialogFragment;
 import unnamed.QueryBuilder;
 import unnamed.QueryObservable;
-import unnamed.RefocusFormats;
+import unnamed.FlagUtils;
 import unnamed.RefocusUtils;
 import unnamed.RemoveFromCollectionArgs;
 import unnamed.RemoveFromMiDriveArgs;
@@ -762,7 +762,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         getContext(), MediaItemQueries.buildFileUri(mediaItemIdOf(item)), null)
                         .putExtra("shareKey", shareKey));
             }
-        } else if (item.getFormat() == 4) {
+        } else if (item.getSequenceNumber() == 4) {
             Intent intent = new Intent(getContext(), MpoViewerActivity.class);
             if (item.isExternal()) {
                 intent.putExtra("EXTRA_URI", item.getUri().toString());
@@ -788,14 +788,14 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (!isActive() || item == null)
             return;
 
-        if (RefocusFormats.isZteRefocus(item.getFormat())) {
+        if (FlagUtils.isRefocusZte(item.getSequenceNumber())) {
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             Intent intent = RefocusUtils.createIntent(
                     new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA));
             Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
                     Logger5.describe(intent.getExtras()));
             startActivity(intent);
-        } else if (RefocusFormats.isMtkRefocus(item.getFormat())) {
+        } else if (FlagUtils.isRefocusMtk(item.getSequenceNumber())) {
             Activity activity = getActivity();
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             new QueryBuilder(activity, uri).selectColumn(MediaItemColumns.MEDIA_STORE_ID)
@@ -1158,7 +1158,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (mediaData == null)
             return;
 
-        int position = mediaData.indexOf(item.getItemKey());
+        int position = mediaData.indexOf(item.getKey());
         if (position >= 0) {
             viewPager.setCurrentItem(position, true);
         }
@@ -1480,7 +1480,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
         }
 
-        new RemoveFromCollectionArgs().setItemKey(item.getItemKey())
+        new RemoveFromCollectionArgs().setItemKey(item.getKey())
                 .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
                 .setFromDragAndDrop(fromDragAndDrop)
                 .show(getChildFragmentManager(), title);
@@ -1495,7 +1495,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             RestrictedDialog.show(getFragmentManager());
             return;
         }
-        new RemoveFromMiDriveArgs().setItemKey(item.getItemKey())
+        new RemoveFromMiDriveArgs().setItemKey(item.getKey())
                 .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
                 .setFromDragAndDrop(fromDragAndDrop)
                 .show(getChildFragmentManager(), title);
@@ -1917,9 +1917,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (isShareMode()) {
             MediaItem2 current = getCurrentItem();
             String taskId = UUID.randomUUID().toString();
-            if (current != null && current.getShareId() != null) {
+            if (current != null && current.getCloudId() != null) {
                 new ShareArgs()
-                        .setShareItemId(current.getShareId())
+                        .setShareItemId(current.getCloudId())
                         .setAction(1)
                         .setTaskId(taskId)
                         .setShareKey(getShareKey())
@@ -1965,7 +1965,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         navigate(FragmentRoute.of(TextCardEditorFragment.newInstance(item.getLocalId() != null ? 2 : 1,
                 new TextCardArguments()
                         .setCollectionId(collection.getCollectionId())
-                        .setItemKey(item.getItemKey())
+                        .setItemKey(item.getKey())
                         .setText(item.getText())
                         .setTextStyle(item.getTextStyle())
                         .build())));
@@ -2294,7 +2294,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             case R.id.action_remove_text_card:
                 dialog.dismiss();
                 RemoveTextCardsDialog.show(getChildFragmentManager(),
-                        new RemoveTextCardArgs().setItemKey(item.getItemKey()).build(), item.getLocalId() != null);
+                        new RemoveTextCardArgs().setItemKey(item.getKey()).build(), item.getLocalId() != null);
                 break;
 
             case R.id.action_save_files:
@@ -2414,7 +2414,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         MediaItem2 item = getCurrentItem();
 
         int mediaType = item != null ? item.getMediaType() : 0;
-        int format = item != null ? item.getFormat() : 0;
+        int format = item != null ? item.getSequenceNumber() : 0;
 
         if (TiltShiftEditor.isAvailable(getContext()) && mediaType == 1 && format == 1) {
             startActivity(TiltShiftEditor.createIntent(MediaItemQueries.buildFileUri(item.getLocalId().longValue()))
