@@ -166,7 +166,7 @@ implements ActionListener, SelectableList<MediaItem2> {
     } else if (getUploadStatusController() != null) {
       DialogOpener
           .showDialogForType(
-              getUploadStatusController().getState().getType(),
+              getUploadStatusController().getState().getTop(),
               getChildFragmentManager());
     }
   }

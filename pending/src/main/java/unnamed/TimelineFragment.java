@@ -95,7 +95,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
 
   @Override public void openItem() {
     if (getUploadStatus() != null)
-      DialogOpener.showDialogForType(getUploadStatus().getState().getType(), getChildFragmentManager());
+      DialogOpener.showDialogForType(getUploadStatus().getState().getTop(), getChildFragmentManager());
   }
 
   public final Integer getViewModeValue() {
