@@ -561,6 +561,11 @@ public final class MediaItem2 implements Cloneable {
         return hidden;
     }
 
+    /** A text card's style id: the drive item's style column of FULL_PROJECTION, read into remoteRevision. */
+    public Long getTextStyle() {
+        return remoteRevision;
+    }
+
     public int getCropZoom() {
         return cropZoom;
     }

@@ -1740,7 +1740,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean miDriveEnabled = ((AppConfig) ServiceLocator.getConfig()).isMiDriveEnabled();
         boolean protectedItem = current.isProtected();
         boolean textCard = current.isTextCard() && inCollection;
-        boolean savable = current.isDownloadable() && !current.isOnDevice();
+        boolean savable = current.isCloudItem() && !current.isOnDevice();
         boolean limitedUser = getServices().account().getUserType() == 0;
         ActionGrid menu = new ActionGrid(3, landscape);
         if (landscape) {
