@@ -90,7 +90,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
 
   @Override public void onSelectAll() {
     if (state != null)
-      getSelection().selectAll(state.items);
+      getSelection().addItems(state.items, MediaItem2.MEDIA_ID_KEY);
   }
 
   @Override public void openItem() {
@@ -372,6 +372,6 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   }
 
   @Override public boolean isSelected(MediaItem2 item) {
-    return isMediaSelected(item.getMediaId());
+    return isSelected(item.getMediaId());
   }
 }
