@@ -1,10 +1,11 @@
 package unnamed
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
-interface LifecycleHolder {
+interface LifecycleHolder : LifecycleOwner {
     /**
      * Implementers expose a single Lifecycle for observers to watch.
      */
-    val lifecycle: Lifecycle
+    override val lifecycle: Lifecycle
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
-public abstract class LoaderManager {
+public abstract class LoaderManager extends androidx.loader.app.LoaderManager {
 
     public static <T extends LifecycleHolder & ViewModelStoreOwner> LoaderManager getInstance(T owner) {
         // Each call creates a new manager backed by the owner's view model store. The owner must

@@ -43,14 +43,14 @@ public class LoaderManagerImpl extends LoaderManager {
     /** One loader, its callbacks and the last result it gave. */
     public static class LoaderInfo<D> implements androidx.loader.content.Loader.OnLoadCompleteListener<D>, LifecycleEventObserver {
         public final int id;
-        public final Loader<D> loader;
-        public LoaderCallbacks<D> callbacks;
+        public final androidx.loader.content.Loader<D> loader;
+        public androidx.loader.app.LoaderManager.LoaderCallbacks<D> callbacks;
         public Lifecycle lifecycle;
         public D data;
         public boolean hasData;
         public boolean delivered;
 
-        public LoaderInfo(int id, Loader<D> loader, LoaderCallbacks<D> callbacks) {
+        public LoaderInfo(int id, androidx.loader.content.Loader<D> loader, androidx.loader.app.LoaderManager.LoaderCallbacks<D> callbacks) {
             this.id = id;
             this.loader = loader;
             this.callbacks = callbacks;
@@ -58,7 +58,7 @@ public class LoaderManagerImpl extends LoaderManager {
         }
 
         /** Follows the lifecycle of the owner that asked for the loader last. */
-        public void attach(Lifecycle lifecycle, LoaderCallbacks<D> callbacks) {
+        public void attach(Lifecycle lifecycle, androidx.loader.app.LoaderManager.LoaderCallbacks<D> callbacks) {
             this.callbacks = callbacks;
             if (this.lifecycle != lifecycle) {
                 if (this.lifecycle != null) {
@@ -127,6 +127,32 @@ public class LoaderManagerImpl extends LoaderManager {
     @Override
     @SuppressWarnings("unchecked")
     public <D> Loader<D> initLoader(int id, Bundle args, LoaderCallbacks<D> callback) {
+        return (Loader<D>) initLoader(id, args, callbacksOf(callback));
+    }
+
+    /** The app's callbacks as androidx's: their loaders are the app's Loader, which is androidx's. */
+    public static <D> androidx.loader.app.LoaderManager.LoaderCallbacks<D> callbacksOf(final LoaderCallbacks<D> callbacks) {
+        return new androidx.loader.app.LoaderManager.LoaderCallbacks<D>() {
+            @Override
+            public androidx.loader.content.Loader<D> onCreateLoader(int id, Bundle args) {
+                return callbacks.onCreateLoader(id, args);
+            }
+
+            @Override
+            public void onLoadFinished(androidx.loader.content.Loader<D> loader, D data) {
+                callbacks.onLoadFinished((Loader<D>) loader, data);
+            }
+
+            @Override
+            public void onLoaderReset(androidx.loader.content.Loader<D> loader) {
+                callbacks.onLoaderReset((Loader<D>) loader);
+            }
+        };
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <D> androidx.loader.content.Loader<D> initLoader(int id, Bundle args, androidx.loader.app.LoaderManager.LoaderCallbacks<D> callback) {
         LoaderInfo<D> info = (LoaderInfo<D>) viewModel.loaders.get(id);
         if (info == null) {
             return createLoader(id, args, callback);
@@ -135,7 +161,7 @@ public class LoaderManagerImpl extends LoaderManager {
         return info.loader;
     }
 
-    public final <D> Loader<D> createLoader(int id, Bundle args, LoaderCallbacks<D> callback) {
+    public final <D> androidx.loader.content.Loader<D> createLoader(int id, Bundle args, androidx.loader.app.LoaderManager.LoaderCallbacks<D> callback) {
         LoaderInfo<D> info = new LoaderInfo<>(id, callback.onCreateLoader(id, args), callback);
         viewModel.loaders.put(id, info);
         info.attach(owner.getLifecycle(), callback);
@@ -160,7 +186,13 @@ public class LoaderManagerImpl extends LoaderManager {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <D> Loader<D> restartLoader(int id, Bundle args, LoaderCallbacks<D> callback) {
+        return (Loader<D>) restartLoader(id, args, callbacksOf(callback));
+    }
+
+    @Override
+    public <D> androidx.loader.content.Loader<D> restartLoader(int id, Bundle args, androidx.loader.app.LoaderManager.LoaderCallbacks<D> callback) {
         destroyLoader(id);
         return createLoader(id, args, callback);
     }
@@ -169,7 +201,27 @@ public class LoaderManagerImpl extends LoaderManager {
     @SuppressWarnings("unchecked")
     public <D> Loader<D> getLoader(int id) {
         LoaderInfo<D> info = (LoaderInfo<D>) viewModel.loaders.get(id);
-        return info != null ? info.loader : null;
+        return info != null ? (Loader<D>) info.loader : null;
+    }
+
+    /** Each loader's last result reaches its callbacks again at the owner's next start. */
+    @Override
+    public void markForRedelivery() {
+        for (int i = 0; i < viewModel.loaders.size(); i++) {
+            viewModel.loaders.valueAt(i).delivered = false;
+        }
+    }
+
+    /** Whether a started loader has not yet handed its result on. */
+    @Override
+    public boolean hasRunningLoaders() {
+        for (int i = 0; i < viewModel.loaders.size(); i++) {
+            LoaderInfo<?> info = viewModel.loaders.valueAt(i);
+            if (info.isStarted() && !info.delivered) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

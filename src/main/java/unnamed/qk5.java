@@ -2,40 +2,55 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.loader.app.LoaderManager;
+import androidx.lifecycle.ViewModelStore;
 import androidx.loader.content.Loader;
 
-import java.io.FileDescriptor;
-import java.io.PrintWriter;
-
 /**
- * A fragment's or activity's LoaderManager as the app's screens use it: e(id, args, callbacks)
- * starts a loader, or reconnects the callbacks to the one that already runs under that id;
- * g(...) starts it anew and a(id) stops and drops it.
+ * A fragment's LoaderManager as the app's screens use it: e(id, args, callbacks) starts a loader,
+ * or reconnects the callbacks to the one that already runs under that id; g(...) starts it anew
+ * and a(id) stops and drops it. It takes both the app's and androidx's callbacks.
  */
-public class qk5 extends LoaderManager {
+public class qk5 extends LoaderManagerImpl {
 
     /** Callbacks of a loader started through e. */
-    public interface a<D> extends LoaderManager.LoaderCallbacks<D> {
+    public interface a<D> extends androidx.loader.app.LoaderManager.LoaderCallbacks<D> {
     }
 
-    public final LoaderManager manager;
+    public qk5(LifecycleHolder owner, ViewModelStore store) {
+        super(owner, store);
+    }
 
-    public qk5(LoaderManager manager) {
-        this.manager = manager;
+    public <D> Loader<D> e(int id, Bundle args, androidx.loader.app.LoaderManager.LoaderCallbacks<D> callbacks) {
+        return initLoader(id, args, callbacks);
     }
 
     public <D> Loader<D> e(int id, Bundle args, LoaderManager.LoaderCallbacks<D> callbacks) {
-        return manager.initLoader(id, args, callbacks);
+        return initLoader(id, args, callbacks);
+    }
+
+    public <D> Loader<D> g(int id, Bundle args, androidx.loader.app.LoaderManager.LoaderCallbacks<D> callbacks) {
+        return restartLoader(id, args, callbacks);
     }
 
     public <D> Loader<D> g(int id, Bundle args, LoaderManager.LoaderCallbacks<D> callbacks) {
-        return manager.restartLoader(id, args, callbacks);
+        return restartLoader(id, args, callbacks);
     }
 
     /** e for callbacks that create a DataLoader: the loaders are the app's Loader classes. */
-    public <D> Loader<D> e(int id, Bundle args, final LoaderRegistry.Callbacks<D> callbacks) {
-        return manager.initLoader(id, args, new LoaderManager.LoaderCallbacks<D>() {
+    public <D> Loader<D> e(int id, Bundle args, LoaderRegistry.Callbacks<D> callbacks) {
+        return initLoader(id, args, callbacksOf(callbacks));
+    }
+
+    public <D> Loader<D> initLoader(int id, Bundle args, LoaderRegistry.Callbacks<D> callbacks) {
+        return initLoader(id, args, callbacksOf(callbacks));
+    }
+
+    public <D> Loader<D> restartLoader(int id, Bundle args, LoaderRegistry.Callbacks<D> callbacks) {
+        return restartLoader(id, args, callbacksOf(callbacks));
+    }
+
+    public static <D> androidx.loader.app.LoaderManager.LoaderCallbacks<D> callbacksOf(final LoaderRegistry.Callbacks<D> callbacks) {
+        return new androidx.loader.app.LoaderManager.LoaderCallbacks<D>() {
             @Override
             public Loader<D> onCreateLoader(int loaderId, Bundle loaderArgs) {
                 return (Loader<D>) callbacks.onCreateLoader(loaderId, loaderArgs);
@@ -50,45 +65,10 @@ public class qk5 extends LoaderManager {
             public void onLoaderReset(Loader<D> loader) {
                 callbacks.onLoaderReset((DataLoader<D>) loader);
             }
-        });
+        };
     }
 
     public void a(int id) {
-        manager.destroyLoader(id);
-    }
-
-    @Override
-    public <D> Loader<D> initLoader(int id, Bundle args, LoaderManager.LoaderCallbacks<D> callbacks) {
-        return manager.initLoader(id, args, callbacks);
-    }
-
-    @Override
-    public <D> Loader<D> restartLoader(int id, Bundle args, LoaderManager.LoaderCallbacks<D> callbacks) {
-        return manager.restartLoader(id, args, callbacks);
-    }
-
-    @Override
-    public void destroyLoader(int id) {
-        manager.destroyLoader(id);
-    }
-
-    @Override
-    public <D> Loader<D> getLoader(int id) {
-        return manager.getLoader(id);
-    }
-
-    @Override
-    public void markForRedelivery() {
-        manager.markForRedelivery();
-    }
-
-    @Override
-    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-        manager.dump(prefix, fd, writer, args);
-    }
-
-    @Override
-    public boolean hasRunningLoaders() {
-        return manager.hasRunningLoaders();
+        destroyLoader(id);
     }
 }

@@ -14,7 +14,7 @@ import java.util.UUID;
  */
 public abstract class MiDriveListFragment
         extends SelectionFragment<ItemSnapshot, MediaItem7>
-        implements LoaderSupport.Callbacks<ItemSnapshot>, ActionListener {
+        implements LoaderRegistry.Callbacks<ItemSnapshot>, ActionListener {
 
     public ImagePreloader preloader;
 

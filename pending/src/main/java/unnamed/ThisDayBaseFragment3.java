@@ -146,7 +146,7 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
                 .show(getChildFragmentManager());
     }
 
-    public final DataLoaderManager.Callbacks<VideoSection> loaderCallbacks = new DataLoaderManager.Callbacks<VideoSection>() {
+    public final LoaderRegistry.Callbacks<VideoSection> loaderCallbacks = new LoaderRegistry.Callbacks<VideoSection>() {
         @Override
         public DataLoader<VideoSection> onCreateLoader(int id, Bundle args) {
             long date = args.getLong("date");

@@ -1,7 +1,6 @@
 package androidx.fragment.app;
 
-import androidx.loader.app.LoaderManager;
-
+import unnamed.LifecycleHolder;
 import unnamed.qk5;
 
 /**
@@ -9,7 +8,7 @@ import unnamed.qk5;
  * handed around as. It adds no state of its own to Fragment, so a fragment manager treats it like
  * any other fragment; its loader manager is the app's, with the e(...) call that starts loaders.
  */
-public class e extends Fragment {
+public class e extends Fragment implements LifecycleHolder {
 
     public e() {
         super();
@@ -22,6 +21,6 @@ public class e extends Fragment {
 
     @Override
     public qk5 getLoaderManager() {
-        return new qk5(LoaderManager.getInstance(this));
+        return new qk5(this, getViewModelStore());
     }
 }

@@ -17,7 +17,9 @@ import java.util.ArrayList;
 
 import unnamed.AppLog;
 import unnamed.FragmentUtils;
+import unnamed.LifecycleHolder;
 import unnamed.LifecycleListener;
+import unnamed.LoaderManager;
 import unnamed.ResultListener;
 import unnamed.ViewInvalidator;
 
@@ -25,7 +27,7 @@ import unnamed.ViewInvalidator;
  * Base activity that tracks started, resumed and destroyed state itself, and forwards start and
  * stop to registered listeners.
  */
-public abstract class BaseActivity extends AppCompatActivity implements ResultListener {
+public abstract class BaseActivity extends AppCompatActivity implements ResultListener, LifecycleHolder {
 
 	public ViewGroup contentView;
 
@@ -192,5 +194,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 
 	public final boolean isFragmentStateNotSaved() {
 		return !q.k(this);
+	}
+
+	/** The app's loader manager, whose loaders live in this activity's view model store. */
+	@Override
+	public LoaderManager getSupportLoaderManager() {
+		return LoaderManager.getInstance(this);
 	}
 }
