@@ -99,9 +99,9 @@ public final class TaskContext {
         return apiClient.newRequest(path);
     }
 
-    /** Sends the request through the API client; IOException when no answer came. */
+    /** Sends the request as send does; IOException when no answer came. */
     public ApiResponse execute(HttpRequest2 request) throws IOException {
-        return apiClient.client.newCall(request).execute();
+        return send(request);
     }
 
     /** Sends the request with the user's session, as the API client's own calls do. */
