@@ -157,6 +157,11 @@ public class QueryBuilder extends PrettyPrintable {
         return this;
     }
 
+    /** The row limit, as the share header asks for the first four items of a collection. */
+    public QueryBuilder withMode(int n) {
+        return limit(n);
+    }
+
     /** Drops repeated rows of the selected columns. */
     public QueryBuilder distinct() {
         distinctRows = true;

@@ -157,4 +157,8 @@ public final class RepositoryFactory {
     public ShareApiClient createShareApiClient() {
         return new ShareApiClient(component);
     }
+
+    public SuggestionsApi createSuggestionsApi() {
+        return new SuggestionsApi(component);
+    }
 }

@@ -24,7 +24,7 @@ import java.util.Date;
  */
 public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder, DriveMember> {
     public int badgeMargin;
-    public final MiDriveMembersFragment owner;
+    public final MiDriveMembersFragment2 owner;
     public DecorationContext sharedState;
 
     public static class ViewHolder {
@@ -38,7 +38,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
     public void onItemRemoved(View view, ViewHolder holder, DriveMember item) {
     }
 
-    public MembersAdapter(MiDriveMembersFragment membersFragment) {
+    public MembersAdapter(MiDriveMembersFragment2 membersFragment) {
         super(R.layout.midrive_members_list_item);
         this.owner = membersFragment;
         this.badgeMargin = membersFragment.getResources().getDimensionPixelOffset(R.dimen.mi_drive_user_layout_badge_margin);

@@ -121,6 +121,11 @@ public final class MiApiClient extends AsyncApiImpl {
         return proxyRouter.getTwoFactorApi();
     }
 
+    /** The family drive suggestions, and the user's answers to them. */
+    public SuggestionsApi suggestionsApi() {
+        return proxyRouter.createSuggestionsApi();
+    }
+
     public AccountApi2 getAccountApi() {
         return proxyRouter.createAccountApi2();
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.brirotix.midrive.items.DragController;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
+import com.brirotix.ui.mediaitem.MediaItemView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -280,6 +281,49 @@ public abstract class OfflineDriveFragment
             this.placeholderView = view;
             this.titleView = (TextView) ViewFinder.findView(view, R.id.placeholder_drive_title);
             this.descriptionView = (TextView) ViewFinder.findView(this.placeholderView, R.id.placeholder_drive_description);
+        }
+    }
+
+    /**
+     * The cells show their resize handles outside selection mode too while the grid is in a
+     * layout mode (PageGrid.setMode, 0 being the plain grid).
+     */
+    public boolean isResizeForced() {
+        return dataAdapter != null && dataAdapter.getMode() != 0;
+    }
+
+    /**
+     * A tap on a cell, as the grid adapter hands it on. The screens take it under onItemClick or
+     * onMediaItemClick; each base form hands on to the next.
+     */
+    public void resizeLeft(MediaItemView view, MediaItem2 item) {
+        onItemClick(view, item);
+    }
+
+    public void onItemClick(MediaItemView view, MediaItem2 item) {
+        onMediaItemClick(view, item);
+    }
+
+    /** In selection mode a tap toggles the item. */
+    public void onMediaItemClick(MediaItemView view, MediaItem2 item) {
+        if (isActive() && isSelectionMode()) {
+            toggleSelection(item.getMediaId(), item);
+        }
+    }
+
+    /** A long press on a cell, handed on as resizeLeft hands on a tap. */
+    public void resizeRight(MediaItemView view, MediaItem2 item) {
+        onItemLongClick(view, item);
+    }
+
+    public void onItemLongClick(MediaItemView view, MediaItem2 item) {
+        onMediaItemLongClick(view, item);
+    }
+
+    /** A long press toggles the item's selection. */
+    public void onMediaItemLongClick(MediaItemView view, MediaItem2 item) {
+        if (isActive()) {
+            toggleSelection(item.getMediaId(), item);
         }
     }
 

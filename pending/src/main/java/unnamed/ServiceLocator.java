@@ -283,6 +283,11 @@ public final class ServiceLocator {
         return new RestoreApi(client());
     }
 
+    /** The family drive suggestions, and the user's answers to them. */
+    public SuggestionsApi getSuggestionsApi() {
+        return repositories().createSuggestionsApi();
+    }
+
     public ReferralCodeClient getApi() {
         return repositories().createReferralCodeClient();
     }

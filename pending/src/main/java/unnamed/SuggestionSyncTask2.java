@@ -151,7 +151,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
      * SyncResult.
      */
     public final SyncResult syncItem(final TaskContext taskContext, final SyncItem item) {
-        return (SyncResult) ServiceLocator.get().suggestionsApi()
+        return (SyncResult) ((MiApiClient) ServiceLocator.get()).suggestionsApi()
                 .sendResponse(item.suggestionId, item.userId)
                 .map(resp -> handleSuccess(taskContext, item, resp))
                 .onErrorReturn(err -> handleError(taskContext, item, err))

@@ -58,6 +58,21 @@ public class UploadFragment extends PullToRefreshListFragment2<PendingSyncState>
         openAmong(upload, state != null ? state.secondaryItems : null);
     }
 
+    /**
+     * A waiting item swiped open leaves the upload queue: its cloud copy is dropped and the upload
+     * marked cancelled, as the items of a discarded device folder are; the local file stays.
+     */
+    public void onUploadSwiped(RecentUpload upload) {
+        if (!isActive() || upload.getMediaItemId() == null) {
+            return;
+        }
+        new DeleteMediaItemsBuilder()
+                .setMediaItemIds(upload.getMediaItemId())
+                .setDeleteCloudCopy(true)
+                .setMarkAsCancelled(true)
+                .sendDeleteAction(getContext());
+    }
+
     /** Opens the upload's media item in the viewer, which pages through the list's media items. */
     public final void openAmong(RecentUpload upload, ItemMap<RecentUpload> items) {
         if (!isActive() || upload.getMediaItemId() == null || items == null) {
