@@ -30,6 +30,10 @@ public final class EventDispatcher {
     public final Map<Object, List<SubscriberMethod>> subscribers = new IdentityHashMap<>();
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Runs background subscribers posted from the main thread one after another, on one loop. */
+    public final EventQueueRunner backgroundPoster = new EventQueueRunner(this);
+    /** Runs each async subscriber call on a thread of its own. */
+    public final EventPoster asyncPoster = new EventPoster(this);
 
     public static EventDispatcher getDefault() {
         if (instance == null) {
@@ -114,18 +118,27 @@ public final class EventDispatcher {
                 break;
             case BACKGROUND:
                 if (onMainThread) {
-                    executor.execute(() -> invoke(target, method, event));
+                    backgroundPoster.post(new EventTarget(target, method), event);
                 } else {
                     invoke(target, method, event);
                 }
                 break;
             case ASYNC:
-                executor.execute(() -> invoke(target, method, event));
+                asyncPoster.post(new EventTarget(target, method), event);
                 break;
             default:
                 invoke(target, method, event);
                 break;
         }
+    }
+
+    /** Delivers a queued event, as the posters hand it back. */
+    public final void deliver(PendingPost pending) {
+        invoke(pending.target.subscriber, pending.target.method, pending.event);
+    }
+
+    public final void dispatch(PendingPost pending) {
+        deliver(pending);
     }
 
     /**

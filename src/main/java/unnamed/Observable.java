@@ -445,6 +445,56 @@ public abstract class Observable<T> implements Subscribable<T> {
         };
     }
 
+    /** The same as combineLatest. */
+    public static <T1, T2, R> Observable<R> g(Observable<? extends T1> source1, Observable<? extends T2> source2,
+            BiFunction<? super T1, ? super T2, ? extends R> combiner) {
+        return combineLatest(source1, source2, combiner);
+    }
+
+    /** Leaves out each value that equals the one before it (distinctUntilChanged). */
+    public final Observable<T> o() {
+        final Observable<T> source = this;
+        return new Observable<T>() {
+            @Override
+            public void subscribeActual(Observer<? super T> observer) {
+                // A fresh object stands for "no value yet": it equals none.
+                final AtomicReference<Object> last = new AtomicReference<>(new Object());
+                source.filter(value -> !java.util.Objects.equals(last.getAndSet(value), value)).subscribe(observer);
+            }
+        };
+    }
+
+    /** Subscribes with a callback for each value, for the error and for the end. */
+    public final Disposable V(Consumer3<? super T> onNext, Consumer3<? super Throwable> onError, ThrowingRunnable onComplete) {
+        CallbackObserver<T> observer = new CallbackObserver<>(ObjectHelper.requireNonNull(onNext, "onNext is null"),
+                ObjectHelper.requireNonNull(onError, "onError is null"),
+                ObjectHelper.requireNonNull(onComplete, "onComplete is null"), d -> { });
+        subscribe(observer);
+        return observer;
+    }
+
+    /** Completes at once, with no value. */
+    public static <T> Observable<T> u() {
+        return fromIterable(Collections.<T>emptyList());
+    }
+
+    /** Subscribes to this source on the scheduler's thread (subscribeOn). */
+    public final Observable<T> N(final mf9 scheduler) {
+        final Observable<T> source = this;
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        return new Observable<T>() {
+            @Override
+            public void subscribeActual(final Observer<? super T> observer) {
+                scheduler.b(() -> source.subscribe(observer));
+            }
+        };
+    }
+
+    /** Runs action once this source completes; an error goes to RxPlugins. */
+    public final Disposable r(ThrowingRunnable action) {
+        return V(value -> { }, e -> RxPlugins.onError(new WrappedThrowable(e)), action);
+    }
+
     static final class CreateEmitter<T> extends AtomicReference<Disposable> implements Emitter<T>, Disposable {
         final Observer<? super T> observer;
 

@@ -24,13 +24,13 @@ public abstract class ImagePreloader<D> {
                 preloadRequests.b0(500, TimeUnit.MILLISECONDS),
                 scrollIndexes.b0(500, TimeUnit.MILLISECONDS)
                         .o(),
-                ValuePair::of)
+                Pair2::of)
                 .V(this::onPreloadRequest, this::onPreloadError, this::onPreloadComplete);
     }
 
     public abstract int getItemDistance(int index, D item);
-    public abstract ImageSize getViewSize(D item);
-    public abstract ImageSource buildRequest(D item);
+    public abstract Dimensions2 getViewSize(D item);
+    public abstract MediaSource2 buildRequest(D item);
 
     public static ImagePreloader createForListView(ListView view) {
         return new ListViewPreloader(view);
@@ -66,10 +66,10 @@ public abstract class ImagePreloader<D> {
     }
 
     /**
-     * first must be the window and second the scroll index, as ValuePair::of builds them. Other
+     * first must be the window and second the scroll index, as Pair2::of builds them. Other
      * types throw ClassCastException.
      */
-    public final void onPreloadRequest(ValuePair pair) throws Exception {
+    public final void onPreloadRequest(Pair2 pair) throws Exception {
         updatePreloads((PreloadWindow) pair.first, (Integer) pair.second);
     }
 
@@ -92,7 +92,7 @@ public abstract class ImagePreloader<D> {
         scrollIndexes.onNext(index);
     }
 
-    public final ImageRequest startPreload(ImageSource source, ImageSize dimensions) {
+    public final ImageRequest startPreload(MediaSource2 source, Dimensions2 dimensions) {
         dimensions.setLocked(true);
         ImageRequest request = new ImageRequest.Builder(source, listener)
                 .setSize(dimensions).build();
@@ -137,7 +137,7 @@ public abstract class ImagePreloader<D> {
             // When the window changes, an existing task is kept only if its source key still
             // matches.
             if (shouldLoad && (task == null || windowChanged)) {
-                ImageSource source = buildRequest(item);
+                MediaSource2 source = buildRequest(item);
                 if (task != null) {
                     // If the expected media source is null or not equal to source from old task
                     if (source == null || !StringUtils.equal(source.getKey(),
@@ -147,7 +147,7 @@ public abstract class ImagePreloader<D> {
                     }
                 }
 
-                ImageSize size = getViewSize(item);
+                Dimensions2 size = getViewSize(item);
                 // Preloading is skipped until the view has a size with positive width and height.
                 if (task == null && source != null && size != null && size.getWidth() > 0
                         && size.getHeight() > 0) {

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class PagedDataAdapter<D extends Object> extends ImagePreloader<D> implements ViewPager.i, View.OnAttachStateChangeListener {
+public final class PagedDataAdapter<D extends Object> extends ImagePreloader<D> implements ViewPager.OnPageChangeListener, View.OnAttachStateChangeListener {
 	public final ItemSource<D> source;
 
 	public PagedDataAdapter(ViewPager viewPager, ItemSource<D> source) {
 		this.source = source;
-		viewPager.c(this);
+		viewPager.addOnPageChangeListener(this);
 		// When the pager detaches, outstanding preloads are cancelled.
 		viewPager.addOnAttachStateChangeListener(this);
 
@@ -59,7 +59,7 @@ public final class PagedDataAdapter<D extends Object> extends ImagePreloader<D> 
 	}
 
 	@Override
-	public MediaRequest buildRequest(D item) {
+	public MediaSource2 buildRequest(D item) {
 		return this.source.getItemDescriptor(item);
 	}
 

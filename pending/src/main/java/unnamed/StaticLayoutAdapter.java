@@ -16,7 +16,7 @@ public class StaticLayoutAdapter extends ImagePreloader<LayoutBlock.CellBounds> 
     }
 
     /**
-     * layoutMode is taken from the new layout before preloading, so getMidpoint uses the current
+     * layoutMode is taken from the new layout before preloading, so getItemDistance uses the current
      * orientation.
      */
     @Override
@@ -75,12 +75,12 @@ public class StaticLayoutAdapter extends ImagePreloader<LayoutBlock.CellBounds> 
     }
 
     @Override
-    public MediaSource2 buildMeasure(LayoutBlock.CellBounds items) {
+    public MediaSource2 buildRequest(LayoutBlock.CellBounds items) {
         return layoutFactory.createRequest(items);
     }
 
     @Override
-    public Dimensions2 toBounds(LayoutBlock.CellBounds bounds) {
+    public Dimensions2 getViewSize(LayoutBlock.CellBounds bounds) {
         return new Dimensions2(bounds.getWidth(), bounds.getHeight());
     }
 
@@ -89,7 +89,7 @@ public class StaticLayoutAdapter extends ImagePreloader<LayoutBlock.CellBounds> 
      * 100 and right 300 give 200.
      */
     @Override
-    public int getMidpoint(int typedLayoutInfo, LayoutBlock.CellBounds cellBounds) {
+    public int getItemDistance(int typedLayoutInfo, LayoutBlock.CellBounds cellBounds) {
         if (layoutMode != 1)
             return (cellBounds.top + cellBounds.bottom) / 2;
 

@@ -34,8 +34,8 @@ import unnamed.ImageSizeController;
 import unnamed.BitmapLoader;
 import unnamed.FloatTweener;
 import unnamed.MediaItem2;
-import unnamed.CollectionInfo;
-import unnamed.MediaSource;
+import unnamed.MediaItem7;
+import unnamed.MediaSource2;
 import unnamed.ResourceAttributes;
 import unnamed.ResultDispatcher;
 import unnamed.StringUtils;
@@ -123,14 +123,14 @@ public  class DragAndDropTarget extends View {
      */
     public final void clearDropTargets() {
         for (ImageSizeController target : dropTargets) {
-            target.cancel();
+            target.clear();
         }
         dropTargets.clear();
         thumbnails.clear();
         stackBitmap = null;
     }
 
-    public final ImageSizeController createDropTarget(MediaSource mediaSource) {
+    public final ImageSizeController createDropTarget(MediaSource2 mediaSource) {
         ImageSizeController target = new ImageSizeController();
         target.setSource(mediaSource);
         target.setListener(new ImageRequest.Callback() {
@@ -311,7 +311,7 @@ public  class DragAndDropTarget extends View {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         for (ImageSizeController dropTarget : dropTargets) {
-            dropTarget.cancel();
+            dropTarget.clear();
         }
     }
 
@@ -373,11 +373,11 @@ public  class DragAndDropTarget extends View {
         stackCanvas.drawBitmap(bitmap, 1, 1, null);
     }
 
-    public void setCollectionsInfo(Collection<CollectionInfo> items) {
+    public void setCollectionsInfo(Collection<MediaItem7> items) {
         clearDropTargets();
-        for (CollectionInfo collection : items) {
+        for (MediaItem7 collection : items) {
             MediaItem2 media = collection.getMedia();
-            MediaSource mediaSource = (media != null ? media.createLoader() : null);
+            MediaSource2 mediaSource = (media != null ? media.createLoader() : null);
             if (mediaSource != null) {
                 ImageSizeController controller = createDropTarget(mediaSource);
                 dropTargets.add(controller);

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class LinkedTaskQueue {
 
-    public QueueEntry head;
-    public QueueEntry tail;
+    public PendingPost head;
+    public PendingPost tail;
 
-    public synchronized void enqueue(QueueEntry e) {
+    public synchronized void enqueue(PendingPost e) {
         if(e == null) {
             throw new NullPointerException("null cannot be enqueued");
         }
@@ -24,8 +24,8 @@ public final class LinkedTaskQueue {
         this.notifyAll();
     }
 
-    public synchronized QueueEntry dequeue() {
-        QueueEntry result = this.head;
+    public synchronized PendingPost dequeue() {
+        PendingPost result = this.head;
         if(result != null) {
             this.head = result.next;
             if(this.head == null) {
@@ -36,7 +36,7 @@ public final class LinkedTaskQueue {
     }
 
     // Waits at most the given milliseconds for an entry; may return null.
-    public synchronized QueueEntry take(int n) throws InterruptedException {
+    public synchronized PendingPost take(int n) throws InterruptedException {
         // The wait happens only once, not in a loop. A timeout, a spurious wakeup, or another
         // taker getting there first all yield null. n of 0 waits without limit.
         if(this.head == null) {

@@ -15,7 +15,7 @@ public final class EventQueueRunner implements Runnable {
     /**
      * At most one run loop is started; later posts only enqueue while isRunning is true.
      */
-    public void post(Subscriber subscriber, Object event) {
+    public void post(EventTarget subscriber, Object event) {
         PendingPost pendingPost = PendingPost.obtain(subscriber, event);
         synchronized (this) {
             queue.enqueue(pendingPost);
