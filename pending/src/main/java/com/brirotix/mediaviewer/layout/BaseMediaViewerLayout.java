@@ -31,6 +31,8 @@ abstract class BaseMediaViewerLayout extends ContentFrame {
   public View commentsActivityIndicator;
   public View chatInputPanel;
   public View commentsPlaceholder;
+  /** The placeholder that the comments list shows while it has no comment. */
+  public View commentsEmptyView;
   public View commentsAddComment;
   public View commentsLayout;
   public ContentFrame mediaViewerBaseLayout;
@@ -113,6 +115,7 @@ abstract class BaseMediaViewerLayout extends ContentFrame {
     commentsLayout = findViewById(R.id.media_viewer_comments_layout);
     commentsList = (ListView) findViewById(R.id.list);
     commentsPlaceholder = findViewById(R.id.media_viewer_comments_placeholder);
+    commentsEmptyView = findViewById(R.id.placeholder);
     commentsActivityIndicator = findViewById(R.id.mi_drive_comments_activity_indicator);
     chatInputPanel = findViewById(R.id.midrive_chat_input_panel);
     commentsAddComment = findViewById(R.id.comments_add_comment);

@@ -60,13 +60,13 @@ abstract class MiDriveCommentsLayout extends BaseMediaViewerLayout implements Li
 
 					object.mediaViewerTitle.setAlpha(offset);
 					object.authorView.setAlpha(alphaOffset);
-					if (object.imageView.hasDragAndDropHint()) {
+					if (object.imageView.isShowHint()) {
 						object.dragAndDropHint.setAlpha(alphaOffset);
 					}
-					if (object.imageView.hasQuickActions()) {
+					if (object.imageView.isShowQuickAction()) {
 						object.quickActionView.setAlpha(alphaOffset);
 					}
-					if (object.imageView.hasMediaItem()) {
+					if (object.imageView.isShowMediaItemView()) {
 						object.mediaItemView.setAlpha(alphaOffset);
 					}
 					object.mediaViewPhoneBar.setAlpha(alphaOffset);
@@ -113,7 +113,7 @@ abstract class MiDriveCommentsLayout extends BaseMediaViewerLayout implements Li
 						object.imageView.setTranslationY(targetBottom - (initImageHeight - actionBarHeight) * 0.5f * (1.0f - bottom));
 						object.imageView.setClipRect(0.0f, rect.top, rect.right + rect.left, targetTop - bonusClip * (1.0f - bottom));
 					}
-					object.imageView.refreshPosition(false);
+					object.imageView.updateTiles(false);
 					object.imageView.invalidate();
 				}
 			}

@@ -22,7 +22,7 @@ import unnamed.Dimensions2;
 import unnamed.DownloadEventReporter;
 import unnamed.ErrorEvent;
 import unnamed.FakeItem;
-import unnamed.FeatureSupport;
+import unnamed.SphereSupport;
 import unnamed.FlagUtils;
 import unnamed.GifController;
 import unnamed.GifUtil;
@@ -352,7 +352,7 @@ public class MediaImageView extends TileImageView implements RequestOwner, ItemC
         // Ignores recycled bitmaps and results that arrive after the item was unbound (itemInfo is
         // null after recycle).
         if (bitmap != null && !bitmap.isRecycled() && itemInfo != null) {
-            setPreviewBitmap(bitmap);
+            setBitmap(bitmap);
             startBackgroundDecode(bitmap);
             if (hasLocalFile && isReady()) {
                 playerController.resume();
@@ -448,7 +448,7 @@ public class MediaImageView extends TileImageView implements RequestOwner, ItemC
         isMpo = FlagUtils.hasFlag4(options);
 
         // Sphere mode needs both the option flag and device support.
-        isSphere = FlagUtils.hasFlag1(options) && FeatureSupport.isSphereSupported(getContext());
+        isSphere = FlagUtils.hasFlag1(options) && SphereSupport.isAvailable(getContext());
 
         // A null card maps to the sentinel, so two null cards in a row do not count as a new item.
         long newItemId = card != null ? card.getMediaId() : Long.MIN_VALUE;
