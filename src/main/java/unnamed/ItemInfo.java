@@ -60,6 +60,11 @@ public class ItemInfo {
 		return rotation;
 	}
 
+	/** Whether the image is on this device: it has a uri, and not one of the web. */
+	public boolean isLocal() {
+		return uri != null && !"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme());
+	}
+
 	public Uri getUri() {
 		return uri;
 	}

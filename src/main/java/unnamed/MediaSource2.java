@@ -46,4 +46,14 @@ public abstract class MediaSource2 {
     public ItemInfo getInfo() {
         return itemInfo;
     }
+
+    /** Where the image is read from, as loadInfo found it; null before loadInfo has run. */
+    public ItemInfo getLocation() {
+        return itemInfo;
+    }
+
+    /** The source as the logs name it: its cache key. */
+    public String getName() {
+        return getKey();
+    }
 }

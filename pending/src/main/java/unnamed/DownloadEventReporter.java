@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class DownloadEventReporter
 {
-    public EventLogger eventLogger;
+    public EventBus eventLogger;
 
     /**
      * Posts a media cache download event.

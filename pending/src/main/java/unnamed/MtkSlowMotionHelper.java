@@ -73,6 +73,6 @@ public class MtkSlowMotionHelper {
     public static boolean checkSlowMotionProperty(Context context) {
         // Only the exact string "1" counts as supported. Any other value, including null, means
         // unsupported.
-        return "1".equals(SystemPropertyReader.get(context, "ro.mtk_slow_motion_support"));
+        return "1".equals(SystemProperties.get(context, "ro.mtk_slow_motion_support"));
     }
 }

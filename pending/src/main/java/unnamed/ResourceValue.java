@@ -37,9 +37,9 @@ public class ResourceValue implements TextSource {
 
     @Override
     public String getLabel() {
-        MediaSource s = resolver.resolveForLabel();
+        MediaSource2 s = resolver.resolveForLabel();
         if (s != null) {
-            return s.getText().getLabel();
+            return s.getCacheKey().getLabel();
         }
         // An unresolved value gives an empty label, while get() returns null and toString()
         // returns "null".
@@ -48,11 +48,11 @@ public class ResourceValue implements TextSource {
 
     @Override
     public String get() {
-        MediaSource s = resolver.resolve();
+        MediaSource2 s = resolver.resolve();
 
         String val = null;
         if (s != null) {
-            val = s.getText().get();
+            val = s.getCacheKey().get();
         }
 
         return val;
@@ -60,11 +60,11 @@ public class ResourceValue implements TextSource {
 
     @Override
     public String toString() {
-        MediaSource s = resolver.resolve();
+        MediaSource2 s = resolver.resolve();
 
         String val = "null";
         if (s != null) {
-            val = s.getText().toString();
+            val = s.getCacheKey().toString();
         }
 
         return val;

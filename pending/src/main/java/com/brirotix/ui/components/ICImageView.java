@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.BitmapHolder;
+import unnamed.RefCountedBitmap;
 import unnamed.Dimensions2;
 import unnamed.ErrorEvent;
 import unnamed.ImageRequest;
@@ -34,7 +34,7 @@ public final class ICImageView extends ViewGroup implements ImageRequest.Callbac
 	public OnThumbnailLoadedListener listener;
 	public MediaSource2 itemInfo;
 	public ImageRequest request;
-	public BitmapHolder loadedImage;
+	public RefCountedBitmap loadedImage;
 	public boolean attached;
 	public int priority;
 
@@ -110,7 +110,7 @@ public final class ICImageView extends ViewGroup implements ImageRequest.Callbac
 		}
 	}
 
-	public final void setBitmap(BitmapHolder source)
+	public final void setBitmap(RefCountedBitmap source)
 	{
 		// The view holds one holder at a time and releases the previous one unless the same holder
 		// is passed again. source must be non-null.
