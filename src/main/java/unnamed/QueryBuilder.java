@@ -249,6 +249,10 @@ public class QueryBuilder extends PrettyPrintable {
         return select(record);
     }
 
+    public <R extends BaseQuery<?>> Observable3<R> withSource(R record) {
+        return select(record);
+    }
+
     public <R extends BaseQuery<?>> Observable3<R> read(R record) {
         return select(record);
     }

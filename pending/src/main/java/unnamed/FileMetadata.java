@@ -43,6 +43,8 @@ public class FileMetadata {
     public double latitude = Double.NEGATIVE_INFINITY, longitude = Double.NEGATIVE_INFINITY;
     public boolean hidden;
     public boolean starred;
+    public boolean hasCameraInfo, hasAuthor, video;
+    public String orientation = "-", meteringMode = "-", duration = "";
 
     public FileMetadata(long recordId) {
         this.recordId = recordId;

@@ -6,9 +6,59 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.HashMap;
 
 /**
- * Helper functions that implement member sync logic.
+ * Helper functions that implement member sync logic. As a task, it fetches the members of each
+ * drive that has a cloud id and merges them with these helpers.
  */
-public class MiDriveMemberSync {
+public class MiDriveMemberSync implements ChallengeAction {
+
+    @Override
+    public SyncResult run(TaskContext context) {
+        android.database.Cursor cursor = new QueryBuilder2().setTable("mi_drives").whereNotNull("mi_drive_cloud_id")
+                .queryTable(context.getDatabase(), new String[]{"mi_drive_id", "mi_drive_cloud_id"});
+        HashMap<Long, Long> drives = new HashMap<>();
+        try {
+            while (cursor.moveToNext()) {
+                drives.put(cursor.getLong(0), cursor.getLong(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (java.util.Map.Entry<Long, Long> drive : drives.entrySet()) {
+            if (!context.isActive()) {
+                return SyncResult.Retry;
+            }
+            NamedValue<FamilyMember[]> response = context.getApiClient().get(
+                    "/familydrive/" + drive.getValue() + "/members", FamilyMember[].class, null);
+            int statusCode = response.getStatusCode();
+            if (HttpStatus.isNetworkError(statusCode)) {
+                Logger5.warn("SyncMiDriveMembers", "network error: %s", response.error);
+                return SyncResult.NetworkError;
+            }
+            if (HttpStatus.isServerError(statusCode)) {
+                Logger5.warn("SyncMiDriveMembers", "server error: %s", statusCode);
+                return SyncResult.ServerError;
+            }
+            if (statusCode != 200 || response.body == null) {
+                Logger5.error("SyncMiDriveMembers", "unexpected response: %s", statusCode);
+                continue;
+            }
+            long driveId = drive.getKey();
+            context.runInTransaction((db, syncContext) -> mergeMembers(db, syncContext, driveId, response.body));
+        }
+        return SyncResult.Ok;
+    }
+
+    /** Stores the drive's members as the server lists them and removes the others. */
+    public static void mergeMembers(SQLiteDatabase db, SyncContext context, long driveId, FamilyMember[] members) {
+        HashMap<Long, CacheEntry> cache = loadMembersById(db, driveId);
+        ContentValues values = new ContentValues();
+        for (FamilyMember member : members) {
+            if (member != null) {
+                upsertMember(db, context, values, driveId, cache.get(member.contributorId), member);
+            }
+        }
+        deleteUnmatchedMembers(db, context, cache);
+    }
 
     /**
      * Removes the cached members that were not matched during the sync from the local table.

@@ -40,15 +40,15 @@ public class SyncFavoriteAction implements ChallengeAction {
 
         // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
         // FLAGS equal to 0.
-        MediaItemRecord record = folders
+        MediaItemRecord3 record = folders
                 .where(Columns.SYNC_ID.eq(-1L)
                         .and(Columns.STATE.matchesFlags(2, 0))
                         .and(Columns.REMOTE_ID.isNotNull())
                         .and(Columns.FLAGS.matchesFlags(2, 0))
                 )
                 .limit(1)
-                .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID, Columns.STATE))
-                .map(MediaItemRecord::new)
+                .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID, Columns.STATE, FileIdColumn.FAVORITE))
+                .map(MediaItemRecord3::new)
                 .firstOrDefault(null);
 
         if (record == null) {
@@ -56,9 +56,9 @@ public class SyncFavoriteAction implements ChallengeAction {
         }
 
         favoriteId = record.getId();
-        // A null parent id becomes 0, which builds the url /mediaitems/0/favorite.
-        mediaItemId = NumberUtil.longOrDefault(record.getParentId(), 0L);
-        isFavorite = StateFlags.isFavorite(record.getState());
+        // A null cloud id becomes 0, which builds the url /mediaitems/0/favorite.
+        mediaItemId = Defaults3.longOrDefault(record.getCloudId(), 0L);
+        isFavorite = record.isFavorite();
 
         return true;
     }

@@ -63,7 +63,7 @@ public final class SyncMetaDataLoader extends MetadataFormatter {
     }
 
     @Override
-    public FileMetadata loadInBackground2(FileMetadata prevData, int pageIndex) {
+    public FileMetadata loadInBackground(FileMetadata prevData, int pageIndex) {
         FileMetadata result = new FileMetadata(mediaId);
         // Long.MIN_VALUE means no item; the result holds only the id.
         if (mediaId == Long.MIN_VALUE) return result;
@@ -242,7 +242,7 @@ public final class SyncMetaDataLoader extends MetadataFormatter {
                 result.pinned = true;
                 result.tag = mDriveMember.getDisplayName();
                 result.modifiedTime = mDriveMember.getUserId();
-                result.path = mDriveMember.getAvatarFileId();
+                result.path = java.util.Objects.toString(mDriveMember.getAvatarFileId(), "");
             }
         } finally {
             c.close();

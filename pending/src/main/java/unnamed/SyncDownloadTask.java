@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import com.brirotix.provider.ProviderContract;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Downloads, one at a time, the media items that are in the cloud (flag 1) and wanted on the
+ * device (flag 8) but have no copy there (flag 4 clear), into the app's pictures folder. A finished
+ * download stores the file's path and sets flag 4, so the item drops out of the query.
+ */
+public final class SyncDownloadTask implements ChallengeAction {
+    public long mediaItemId;
+    public long cloudId;
+    public String fileName;
+
+    private boolean loadNextItem(TaskContext context) {
+        MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
+                .where(FileIdColumn.flagsColumn.hasMaskedFlags(9, 4).and(FileIdColumn.cloudIdColumn.isNotNull()))
+                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID, FileIdColumn.FILE_NAME))
+                .map(MediaItemRecord3::new)
+                .firstOrDefault(null);
+        if (record == null) {
+            return false;
+        }
+        mediaItemId = record.getId();
+        cloudId = record.getCloudId();
+        fileName = record.getFileName() != null ? record.getFileName() : String.valueOf(cloudId);
+        return true;
+    }
+
+    @Override
+    public SyncResult run(TaskContext context) {
+        while (context.isActive()) {
+            if (!loadNextItem(context)) {
+                return SyncResult.Ok;
+            }
+            File dir = context.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            // The item id keeps two items of the same name apart.
+            File file = new File(dir, mediaItemId + "_" + fileName);
+            MediaDownloadTask download = new MediaDownloadTask(mediaItemId, cloudId, file);
+            download.run(context);
+            if (!download.isComplete()) {
+                // The download keeps its progress, so a later run resumes it.
+                int status = download.getErrorCode();
+                Logger5.warn("SyncDownload", "download incomplete: mediaItemId=%s status=%s", mediaItemId, status);
+                return HttpStatus.isServerError(status) ? SyncResult.ServerError : SyncResult.NetworkError;
+            }
+            long id = mediaItemId;
+            String path = file.getPath();
+            context.runInTransaction((db, syncContext) -> storeLocalCopy(id, path, db, syncContext));
+        }
+        return SyncResult.Retry;
+    }
+
+    public static void storeLocalCopy(long mediaItemId, String path, SQLiteDatabase db, SyncContext context) {
+        FileIdColumn.table().update(db).set(new EntryBuilder().putString(FileIdColumn.PATH, path))
+                .where(FileIdColumn.ID.equal(mediaItemId)).execute();
+        MediaItemMergeHelper.updateMediaItemFlags(db, context, Collections.singleton(mediaItemId), 4, 4);
+        context.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An enum entry in the Kotlin metadata protocol, whose annotations ItemLoader.loadByFilter reads.
+ */
+public interface fc8 extends ji6 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A type in the Kotlin metadata protocol, whose annotations ItemLoader.loadTopItems reads.
+ */
+public interface pc8 extends ji6 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The kind of callable (function, property or accessor) whose annotations ItemLoader.loadWithOptions reads.
+ */
+public interface pv {
+}

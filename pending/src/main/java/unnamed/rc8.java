@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A type parameter in the Kotlin metadata protocol, whose annotations ItemLoader.loadSubItems reads.
+ */
+public interface rc8 extends ji6 {
+}
