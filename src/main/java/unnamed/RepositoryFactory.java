@@ -130,6 +130,18 @@ public final class RepositoryFactory {
         return new ProtectionApi(component);
     }
 
+    public NetworkApi createNetworkApi() {
+        return new NetworkApi(component);
+    }
+
+    public AutoAddService createAutoAddService() {
+        return new AutoAddService(component);
+    }
+
+    public FilterStorage createFilterStorage() {
+        return new FilterStorage(component);
+    }
+
     public PurchaseApi createPurchaseApi() {
         return new PurchaseApi(component);
     }

@@ -27,6 +27,7 @@ public class Analytics implements Repository {
 	public RequestScheduler requestScheduler;
 	public AppPreferences appPreferences;
 	public CloudAvailabilityChecker cloudAvailabilityChecker;
+	public com.brirotix.kelzar.KelzarStatus kelzarStatus;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -116,6 +117,19 @@ public class Analytics implements Repository {
 			profileStore = new ProfileStore(context);
 		}
 		return profileStore;
+	}
+
+	/** The cloud features (such as family drives) are there for a signed-in account that is not restricted. */
+	public static boolean isAvailable(LoginSession account) {
+		return account.isLoggedIn() && !account.isRestricted();
+	}
+
+	/** Where the carrier subscription stands (KelzarUserIdSubmitter sets it), made on first use. */
+	public synchronized com.brirotix.kelzar.KelzarStatus getKelzarStatus() {
+		if (kelzarStatus == null) {
+			kelzarStatus = new com.brirotix.kelzar.KelzarStatus();
+		}
+		return kelzarStatus;
 	}
 
 	/** The tracker of the named events (Events.create), made on first use. */

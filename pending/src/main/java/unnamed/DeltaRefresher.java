@@ -91,8 +91,7 @@ public final class DeltaRefresher implements ChallengeAction {
      */
     @Override
     public SyncResult run(TaskContext ctx) {
-        String key = ctx.getDeltaKey();
-        Long startTica = BackupDatabase.readDeltaStart(key);
+        Long startTica = BackupDatabase.getNextDeltaStartDate(ctx.getDatabase());
         // With no saved start date there is nothing to take a delta from, so a full refresh runs
         // instead.
         if (startTica == null)

@@ -44,7 +44,7 @@ public final class FreeStorageInfoSyncTask implements ChallengeAction {
         if (info.itemIdsToDelete != null && info.itemIdsToDelete.length != 0) {
             AppLog.debug(LOG_TAG, "Show notification to delete items");
 
-            NotificationHelper.showDeleteItemsNotification(context, info);
+            NotificationHelper.notifyFreeStorage(context, info);
         }
         AppLog.debug(LOG_TAG, "Check finished: found info about storage: %s", info);
         return SyncResult.Ok;

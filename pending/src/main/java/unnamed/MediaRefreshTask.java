@@ -88,7 +88,7 @@ public final class MediaRefreshTask implements ChallengeAction {
     private static void notifyMediaChanged(Context c) {
         var analytics = Analytics.from(c);
         if (analytics != null)
-            analytics.getTaskQueue().enqueue(FactoryRegistry.mediaStoreRefreshTask);
+            analytics.getSyncManager().dispatch(FactoryRegistry.mediaStoreRefreshTask);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class MediaRefreshTask implements ChallengeAction {
             timings.mediaItems = timings.lap();
             // Keys are full file paths and values are lowercased relative parents. Folders whose
             // paths differ only in case therefore produce one CollectionFolder after distinctBy.
-            var folderToItem = (Map) Pipeline.from(items)
+            var folderToItem = (Map<String, String>) Pipeline.from(items)
                     .map(MediaRecord::getPath)
                     .toMap(MediaRefreshTask::keyOf, path -> normalizePath(volumes, path))
                     .get();
@@ -219,10 +219,10 @@ public final class MediaRefreshTask implements ChallengeAction {
         var context = ctx.getContext();
         Map items = (Map) new QueryBuilder(context, uri)
                 .where(selection)
-                .select(Projection2.columns)
+                .queryAs(Projection2.columns)
                 .map(MediaRecord::new)
                 .filter(MediaRefreshTask::hasPath)
-                .toMapBy(MediaRecord::getId)
+                .toMap(MediaRecord::getId)
                 .onErrorReturn(ex -> onQueryError(uri, ex))
                 .get();
         Logger5.debug("MediaStoreRefresh", "scanned items=%s", items.size());
@@ -239,9 +239,9 @@ public final class MediaRefreshTask implements ChallengeAction {
         merger.execute(dbHelper, dbContext);
         if (merger.isMerged()) {
             // A scheduler run is requested only when the merger reports a change.
-            SyncManager.getInstance().getScheduler().requestRun();
+            SyncManager.getInstance().getCurrentSession().scheduleWorkerSoon();
         }
-        Map<Long, Long> copyInfos = merger.getCopyInfos();
+        Map<Long, Long> copyInfos = merger.getIdMap();
         return Pair.of(items.values(), copyInfos);
     }
 

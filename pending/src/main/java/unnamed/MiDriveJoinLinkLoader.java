@@ -89,7 +89,7 @@ public class MiDriveJoinLinkLoader extends AsyncDataLoader<DownloadTask> {
 
 	public final void loadCoverItem(PhotoCollection collection, long[] itemId) {
 		Context context = this.getContext();
-		Analytics.getInstance(context).getTaskRunner().run(taskContext -> {
+		Analytics.getInstance(context).getSyncManager().submitRequest(taskContext -> {
 			return queueCoverItemFetch(itemId,collection,taskContext);
 		});
 	}

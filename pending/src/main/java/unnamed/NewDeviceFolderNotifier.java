@@ -111,7 +111,7 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
     @Override
     @NonNull
     public SyncResult run(@NonNull TaskContext ctx) {
-        AccountProvider acc = LoginSession.getInstance(ctx.getContext());
+        LoginSession acc = LoginSession.getInstance(ctx.getContext());
         // This action returns Ok on every path, so skipped work is never reported as a failure.
         if (acc.isRestricted()) {
             return SyncResult.Ok;

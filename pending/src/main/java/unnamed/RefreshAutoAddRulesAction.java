@@ -36,7 +36,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
         // Blocks the caller until the load finishes on the context scheduler. Errors come back as
         // a result and are never thrown.
         return storage.loadFilter(midriveServerId)
-                .flatMap(f -> applyAndReturnOk(ctx, f))
+                .map(f -> applyAndReturnOk(ctx, f))
                 .subscribeOn(ctx.getScheduler())
                 .onErrorReturn(RefreshAutoAddRulesAction::toResult)
                 .blockingGet();

@@ -31,7 +31,7 @@ public final class RefreshQuestionListSyncTask implements ChallengeAction {
      */
     public final SyncResult refreshQuestions(final TaskContext taskContext) {
         Logger.info(TAG, "protect: start refresh questions list");
-        return ServiceLocator.get()
+        return ServiceLocator.getInstance()
                 .getNetworkApi()
                 .getQuestions(AppLocale.getLocale(taskContext.getContext()))
                     .map(questions -> handleQuestions(taskContext, questions))

@@ -9,7 +9,7 @@ public class RefreshTagListSyncTask implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         // Fetch, store in one transaction and error mapping all complete before await returns or
         // cancellation ends the wait.
-        return ServiceLocator.getInstance().getTagsApi().getTags()
+        return ServiceLocator.getInstance().getTagsApi().fetchTagSummaries()
                 .then((tags) -> storeTagList(context, tags))
                 .onError(t -> RefreshTagListSyncTask.handleError(t))
                 .bindTo(context.getCancellationToken())

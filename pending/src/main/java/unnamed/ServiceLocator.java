@@ -279,6 +279,22 @@ public final class ServiceLocator {
         return repositories().createProtectionApi();
     }
 
+    public TagApi getTagsApi() {
+        return repositories().createTagApi();
+    }
+
+    public NetworkApi getNetworkApi() {
+        return repositories().createNetworkApi();
+    }
+
+    public AutoAddService getAutoAddService() {
+        return repositories().createAutoAddService();
+    }
+
+    public FilterStorage getFilterStorage() {
+        return repositories().createFilterStorage();
+    }
+
     public RestoreApi getRestoreApi() {
         return new RestoreApi(client());
     }

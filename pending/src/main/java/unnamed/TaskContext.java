@@ -130,6 +130,10 @@ public final class TaskContext {
         return LoginSession.getInstance(getContext());
     }
 
+    public LoginSession getAccount() {
+        return getSession();
+    }
+
     /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
     public TaskNotifier getNotifier() {
         return new TaskNotifier();
