@@ -162,4 +162,9 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     public boolean isWhatsAppExcluded() {
         return Boolean.TRUE.equals(getFeatureToggles().get("exclude-whatsapp"));
     }
+
+    /** Whether the brand asks for a notice before queued uploads start (UploadPreferences' default). */
+    public boolean isNotifyBeforeStartEnabled() {
+        return Boolean.TRUE.equals(getFeatureToggles().get("notify-before-start"));
+    }
 }

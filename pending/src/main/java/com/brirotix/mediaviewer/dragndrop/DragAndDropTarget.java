@@ -34,7 +34,7 @@ import unnamed.ImageSizeController;
 import unnamed.BitmapLoader;
 import unnamed.FloatTweener;
 import unnamed.MediaItem2;
-import unnamed.CollectionInfo;
+import unnamed.MediaItem7;
 import unnamed.MediaSource;
 import unnamed.ResourceAttributes;
 import unnamed.ResultDispatcher;
@@ -373,9 +373,9 @@ public  class DragAndDropTarget extends View {
         stackCanvas.drawBitmap(bitmap, 1, 1, null);
     }
 
-    public void setCollectionsInfo(Collection<CollectionInfo> items) {
+    public void setCollectionsInfo(Collection<MediaItem7> items) {
         clearDropTargets();
-        for (CollectionInfo collection : items) {
+        for (MediaItem7 collection : items) {
             MediaItem2 media = collection.getMedia();
             MediaSource mediaSource = (media != null ? media.createLoader() : null);
             if (mediaSource != null) {
