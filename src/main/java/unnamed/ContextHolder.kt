@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Holds a [Context] for components that need access to it.
  */
-class ContextHolder(val context: Context) : org.koin.core.component.KoinComponent
+open class ContextHolder(val context: Context) : org.koin.core.component.KoinComponent

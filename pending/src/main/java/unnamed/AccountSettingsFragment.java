@@ -1354,7 +1354,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 	/**
 	 * The open is tracked with the login state before any confirmation. The screen opens through
-	 * App.startScreen in SidebarActivity rather than openScreen.
+	 * App.navigateWithMessages in SidebarActivity rather than openScreen.
 	 */
 	public final void openMediaFolders()
 	{
@@ -1368,7 +1368,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					App.startScreen(
+					App.navigateWithMessages(
 							requireContext(),
 							Utilities.isTabletContext(requireContext()) ? SidebarScreens.Media.mediaFoldersLarge() :
 									SidebarScreens.Media.mediaFolders(),

@@ -27,6 +27,7 @@ public class Analytics implements Repository {
 	public RequestScheduler requestScheduler;
 	public AppPreferences appPreferences;
 	public CloudAvailabilityChecker cloudAvailabilityChecker;
+	public PopupTracker popupTracker;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -401,6 +402,14 @@ public class Analytics implements Repository {
 
 	public static Analytics get(Context context) {
 		return getInstance(context);
+	}
+
+	/** The popups that the component shows, which tips must not cover. */
+	public synchronized PopupTracker getPopupTracker() {
+		if (popupTracker == null) {
+			popupTracker = new PopupTracker();
+		}
+		return popupTracker;
 	}
 
 	/** True in the main process, where App makes the component; other processes do nothing. */

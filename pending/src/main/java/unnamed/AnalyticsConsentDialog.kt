@@ -114,6 +114,10 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
          */
         private val sInProgress = AtomicBoolean(false)
 
+        /** True from the moment the dialog is shown until it is dismissed. */
+        @JvmStatic
+        fun isInProgress(): Boolean = sInProgress.get()
+
         private fun checkAnalyticsConsent(activity: AppActivity) {
             ActionHelper.enqueueAction(activity, "ACTION_CHECK_ANALYTICS_CONSENT_ENABLED")
         }

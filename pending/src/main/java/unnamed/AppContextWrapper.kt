@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Keeps the given Context exactly as passed to the constructor.
  */
-class AppContextWrapper(private val context: Context) : ContextHolder
+class AppContextWrapper(context: Context) : ContextHolder(context)

@@ -37,6 +37,11 @@ public final class ChallengeStore {
         NotificationEventFactory.accountClickInfoPlan().send();
     }
 
+    /** The media folders, tracked as anonymous while no one is signed in. */
+    public static void trackMediaFoldersOpened(boolean loggedIn) {
+        NotificationEventFactory.accountSettings("Media Folders").setTrackAnonymous(!loggedIn).send();
+    }
+
     /** The carrier's data consumption page. */
     public static void trackDataConsumptionOpened() {
         NotificationEventFactory.settingsLinkTelcelConsumo().send();

@@ -72,9 +72,9 @@ public class LoginFragment extends RoutedFragment {
 	}
 
 	@Override
-	public void onPageResumed() {
+	public void onResume() {
 
-		super.onPageResumed();
+		super.onResume();
 
 		// animationView is set only in onViewCreated, so page events before that see null.
 		if (animationView != null) {
@@ -84,9 +84,9 @@ public class LoginFragment extends RoutedFragment {
 	}
 
 	@Override
-	public void onPagePaused() {
+	public void onPause() {
 
-		super.onPagePaused();
+		super.onPause();
 
 		if (animationView != null) {
 			animationView.onPause();

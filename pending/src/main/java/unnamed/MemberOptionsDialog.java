@@ -18,7 +18,7 @@ import com.brirotix.orbic.R;
  */
 public class MemberOptionsDialog extends BaseMenuDialog {
     public Rect anchorRect;
-    public MemberData memberData;
+    public SnapshotRecord memberData;
     /**
      * No menu id equals this, so an untouched menu falls to the default case.
      */
@@ -28,7 +28,7 @@ public class MemberOptionsDialog extends BaseMenuDialog {
      * Anchor and member travel in the arguments, so they are still there when the fragment is
      * recreated.
      */
-    public static void show(FragmentManager fragmentManager, String tag, Rect anchorRect, MemberData memberData) {
+    public static void show(FragmentManager fragmentManager, String tag, Rect anchorRect, SnapshotRecord memberData) {
         MemberOptionsDialog dialog = new MemberOptionsDialog();
 
         Bundle args = new Bundle();
@@ -50,7 +50,7 @@ public class MemberOptionsDialog extends BaseMenuDialog {
         Bundle args = getArguments();
 
         anchorRect = (Rect) args.getParcelable("KEY_ANCHOR_RECT");
-        memberData = (MemberData) args.getSerializable("KEY_MEMBER_DATA");
+        memberData = (SnapshotRecord) args.getSerializable("KEY_MEMBER_DATA");
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MemberOptionsDialog extends BaseMenuDialog {
         if (ConfigManager2.getInstance().isSupported()) {
             SelectionUtils.show(getFragmentManager());
         } else {
-            MemberRoleDialog.show(getFragmentManager(), memberData);
+            MemberRoleDialog.showForMember(getFragmentManager(), memberData);
         }
     }
 
@@ -137,7 +137,7 @@ public class MemberOptionsDialog extends BaseMenuDialog {
             SelectionUtils.show(getFragmentManager());
         } else {
             // memberData comes from the arguments and must be non-null here.
-            RemoveMemberDialog.show(getFragmentManager(), memberData.id, memberData.userId, memberData.userName);
+            RemoveMemberDialog.showDialog(getFragmentManager(), memberData.timestamp, memberData.label, memberData.key);
         }
     }
 }

@@ -129,7 +129,13 @@ public class MiDriveInvitePagerFragment extends RoutedFragment
 
     public void requestParentHelp()
     {
-        getParentRoute().showMiDriveFlowHelp();
+        showParentHelp();
+    }
+
+    /** Leads the route host back to the drive's tab, which shows the drive flow's help there. */
+    public final void showParentHelp()
+    {
+        removeFromHostIfPresent(SectionRoutes.MiDriveRoutes.miDriveFlowTabRoute(getMiDriveId()));
     }
 
     public final void ensureFragments()

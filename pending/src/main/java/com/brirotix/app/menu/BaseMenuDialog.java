@@ -85,4 +85,16 @@ public abstract class BaseMenuDialog extends AnimatedDialogFragment implements B
     @Override // com.brirotix.app.menu.BaseMenuLayout.MenuListener
     public void onItemClick(View item) {
     }
+
+    /**
+     * Runs once the menu has closed, at the end of its close animation and before the dialog is
+     * removed: subclasses run the chosen item's action here.
+     */
+    public void onMenuDismissed() {
+    }
+
+    @Override
+    public void onAnimationFinished() {
+        onMenuDismissed();
+    }
 }

@@ -51,4 +51,16 @@ public final class SidebarScreens {
             return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(PersonalizedAdsDialogFragment.class));
         }
     }
+
+    /** The media folders: the device's folders with their upload switches, phone and large-screen lists. */
+    public static final class Media {
+
+        public static FragmentSpec mediaFolders() {
+            return SectionRoutes.DeviceFolderRoutes.folderSectionRoute();
+        }
+
+        public static FragmentSpec mediaFoldersLarge() {
+            return SectionRoutes.DeviceFolderRoutes.deviceFolderSectionRoute();
+        }
+    }
 }
