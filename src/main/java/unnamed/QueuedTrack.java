@@ -3,8 +3,9 @@ package unnamed;
 import android.os.SystemClock;
 
 /**
- * A track waiting in the this-day music queue. It is done once its playback finished or the user
- * finished it; its end time is the moment that happened, and Long.MAX_VALUE before.
+ * A track waiting in the this-day music queue. It is done once its playback finished (its cover
+ * is in, from when it plays its length) or the user finished it; its end time is when it stops
+ * showing: its length after the first, at once after the second, and Long.MAX_VALUE before.
  */
 public class QueuedTrack {
 
@@ -46,8 +47,10 @@ public class QueuedTrack {
     private void updateEndTime() {
         if (!isDone()) {
             endTime = Long.MAX_VALUE;
+        } else if (userFinished) {
+            endTime = Math.min(endTime, SystemClock.uptimeMillis());
         } else if (endTime == Long.MAX_VALUE) {
-            endTime = SystemClock.uptimeMillis();
+            endTime = SystemClock.uptimeMillis() + item.durationMillis;
         }
     }
 }
