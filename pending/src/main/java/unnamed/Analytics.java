@@ -28,6 +28,7 @@ public class Analytics implements Repository {
 	public AppPreferences appPreferences;
 	public CloudAvailabilityChecker cloudAvailabilityChecker;
 	public com.brirotix.kelzar.KelzarStatus kelzarStatus;
+	public PopupTracker popupTracker;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -415,6 +416,14 @@ public class Analytics implements Repository {
 
 	public static Analytics get(Context context) {
 		return getInstance(context);
+	}
+
+	/** The popups that the component shows, which tips must not cover. */
+	public synchronized PopupTracker getPopupTracker() {
+		if (popupTracker == null) {
+			popupTracker = new PopupTracker();
+		}
+		return popupTracker;
 	}
 
 	/** True in the main process, where App makes the component; other processes do nothing. */
