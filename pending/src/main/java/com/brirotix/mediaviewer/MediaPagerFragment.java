@@ -157,7 +157,7 @@ import unnamed.UnprotectDialogFragment;
 import unnamed.UsageStats;
 import unnamed.Utilities;
 import unnamed.ViewStateCallback;
-import unnamed.ViewportSize;
+import unnamed.Dimensions2;
 
 /**
  * Full-screen pager over the viewer activity's item index. It also drives the landscape carousel,
@@ -2090,8 +2090,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
     }
 
-    public ViewportSize getViewportSize() {
-        return new ViewportSize(viewPager.getWidth(), viewPager.getHeight(), 0.0F, true);
+    public Dimensions2 getImageBounds() {
+        return new Dimensions2(viewPager.getWidth(), viewPager.getHeight(), 0.0F, true);
     }
 
     public final void setDragging(boolean dragActive) {
