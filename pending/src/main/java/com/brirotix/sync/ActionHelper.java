@@ -86,7 +86,7 @@ import unnamed.DeleteMediaItemsTask;
 import unnamed.JoinMiDriveTask;
 import unnamed.KeepMediaItemsTask;
 import unnamed.KeepSharedItemTask;
-import unnamed.KeepSharedItemsArgs;
+import unnamed.ShareArgs;
 import unnamed.CompleteChallengeLoginTask;
 import unnamed.AddToMiDriveArgs;
 import unnamed.CreateMiDriveTask;
@@ -166,8 +166,8 @@ import unnamed.DeleteMiDriveCommentAction;
 import unnamed.RestoreMediaItemsAction;
 import unnamed.RestoreMediaItemsArgs;
 import unnamed.FavoriteMediaAction;
-import unnamed.ToggleSyncCameraAction;
-import unnamed.SyncCameraArgs;
+import unnamed.CameraFolderSyncToggle;
+import unnamed.CameraSyncOptions;
 import unnamed.MoveToRecentlyDeletedAction;
 import unnamed.TagDeleteAction;
 import unnamed.UpdateMediaItemTagsAction;
@@ -514,7 +514,7 @@ public class ActionHelper {
 
             case "ACTION_KEEP_SHARED_ITEMS":
                 getComponent(context)
-                        .submitAsync(new KeepSharedItemTask(new KeepSharedItemsArgs(extras)));
+                        .submitAsync(new KeepSharedItemTask(new ShareArgs(extras)));
                 break;
 
             case "ACTION_DELETE_MEDIA_ITEMS":
@@ -648,8 +648,8 @@ public class ActionHelper {
             case "TOGGLE_SYNC_CAMERA":
                 getComponent(context)
                         .submitAsync(
-                                new ToggleSyncCameraAction(
-                                        new SyncCameraArgs(extras))
+                                new CameraFolderSyncToggle(
+                                        new CameraSyncOptions(extras))
                         );
                 break;
 

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brirotix.provider.ProviderContract;
+
+/**
+ * Brings media items back from recently deleted: their deletion time and the recently-deleted
+ * flag (65536) are cleared, and so is the restored flag (64), which makes MediaRestoreSyncTask
+ * ask the server to restore their cloud copies.
+ */
+public final class RestoreMediaItemsAction implements ChallengeAction, DatabaseTransaction {
+
+    public final RestoreMediaItemsArgs args;
+
+    public RestoreMediaItemsAction(RestoreMediaItemsArgs args) {
+        this.args = args;
+    }
+
+    @Override
+    public SyncResult run(TaskContext context) {
+        if (args.getMediaItemIds().length != 0) {
+            context.runInTransaction(this);
+        }
+        return SyncResult.Ok;
+    }
+
+    @Override
+    public void execute(SQLiteDatabase db, SyncContext syncContext) {
+        long[] ids = args.getMediaItemIds();
+        FileIdColumn.table().update(db)
+                .set(new EntryBuilder().putLong(FileIdColumn.DELETED_ON, 0L))
+                .where(FileIdColumn.MEDIA_ITEM_ID.in(ids))
+                .execute();
+        MediaItemMergeHelper.updateMediaItemFlags(db, syncContext, Utilities.toLongList(ids), 0, 65536 | 64);
+        syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
+        syncContext.markDirty(FactoryRegistry.factory18);
+    }
+}

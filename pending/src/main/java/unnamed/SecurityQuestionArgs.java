@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+/**
+ * Reads back the bundle that SetSecurityQuestionRequest and SecurityAnswerCheck send: the
+ * question's id, the answer, and for a new question what waits to be protected and whether its
+ * notification is skipped.
+ */
+public final class SecurityQuestionArgs {
+
+    public final Bundle bundle;
+
+    public SecurityQuestionArgs(Bundle bundle) {
+        this.bundle = bundle == null ? new Bundle() : bundle;
+    }
+
+    public long getQuestionId() {
+        return bundle.getLong("questionId", Long.MIN_VALUE);
+    }
+
+    public String getAnswer() {
+        return bundle.getString("answer");
+    }
+
+    public Parcelable getProtectTarget() {
+        return bundle.getParcelable("protectTarget");
+    }
+
+    public boolean isSkipNotification() {
+        return bundle.getBoolean("skipNotification", false);
+    }
+}
