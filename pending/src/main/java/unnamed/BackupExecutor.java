@@ -23,7 +23,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Backs up the device's data that the settings name (contacts, call log, SMS) into one zip archive
- * (BackupWriter) and uploads it to /mobileData, where ProgressReporter's restore downloads it from.
+ * (BackupWriter) and uploads it to /mobileData, where ProgressReporter's restore downloads it from,
+ * telling the backup screens of its progress and notifying what was backed up.
  * One backup runs at a time; with checkNetwork set, none starts without a network connection.
  */
 public final class BackupExecutor implements ChallengeAction {
@@ -62,14 +63,19 @@ public final class BackupExecutor implements ChallengeAction {
             return;
         }
         File file = new File(context.getDataDirectory(), "backup.zip");
+        BackupMetadata.Builder metadata = new BackupMetadata.Builder().setDeviceName(Build.MODEL);
+        Reporter.showProgress(context.getContext());
         try {
             file.getParentFile().mkdirs();
-            writeArchive(context.getContext(), file);
+            writeArchive(context.getContext(), file, metadata);
             ApiResponse response = context.execute(context.request("/mobileData")
                     .post(RequestBody.create(ContentType.parse("application/zip"), Files.readAllBytes(file.toPath())))
                     .build());
             successful = response.code() == 200 || response.code() == 201;
-            if (!successful) {
+            if (successful) {
+                BackupNotifications.showBackupNotification(context.getContext(), metadata.getContactsCount() != 0,
+                        metadata.getSmsCount() != 0, metadata.getCallsCount() != 0);
+            } else {
                 Logger5.warn(TAG, "upload refused: %s", response.code());
             }
         } catch (IOException e) {
@@ -77,11 +83,11 @@ public final class BackupExecutor implements ChallengeAction {
         } finally {
             file.delete();
             running.set(false);
+            Reporter.showProgress(context.getContext());
         }
     }
 
-    public final void writeArchive(Context context, File file) throws IOException {
-        BackupMetadata.Builder metadata = new BackupMetadata.Builder().setDeviceName(Build.MODEL);
+    public final void writeArchive(Context context, File file, BackupMetadata.Builder metadata) throws IOException {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             BackupOutput output = new BackupOutput() {
                 @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.Map.Entry;
 
 public interface ElementIterator extends Iterator<Object> {
     @Override

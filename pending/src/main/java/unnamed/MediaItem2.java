@@ -46,6 +46,10 @@ public final class MediaItem2 implements Cloneable {
     public static final SelectionTracker2.ItemFilter<MediaItem2> IS_TRASHED = item -> item.getTitle() != null || item.getDescription() != null;
     public static final SelectionTracker2.ItemFilter<MediaItem2> HAS_NO_LOCAL_ID = item -> item.getLocalId() == null;
     public static final SelectionTracker2.ItemFilter<MediaItem2> HAS_LOCAL_AND_TITLE = item -> item.getLocalId() != null && item.getTitle() != null;
+    /** A file that can be saved to the device: the cloud holds it and the device does not. */
+    public static final SelectionTracker2.ItemFilter<MediaItem2> IS_DOWNLOADABLE = item -> item.isCloudItem() && !item.isOnDevice();
+    public static final SelectionTracker2.ItemFilter<MediaItem2> CAN_SAVE = IS_DOWNLOADABLE;
+    public static final SelectionTracker2.ItemFilter<MediaItem2> IS_SAVEABLE_FILE = IS_DOWNLOADABLE;
     /**
      * Every item without a local id maps to Long.MIN_VALUE, so all such items share one key.
      */

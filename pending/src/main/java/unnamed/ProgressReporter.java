@@ -162,7 +162,7 @@ public final class ProgressReporter implements ChallengeAction {
         ApiResponse response = null;
         try {
             response = context.execute(context
-                    .newRequest("/mobileData/" + this.config.getBackupId())
+                    .request("/mobileData/" + this.config.getBackupId())
                     .get()
                     .build());
 
