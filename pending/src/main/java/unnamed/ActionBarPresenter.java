@@ -600,8 +600,8 @@ public class ActionBarPresenter extends SelectionBase
                 if (CacheManager.getInstance().isSupported()) {
                     CollectionHelper.show(ActionBarPresenter.this.getFragmentManager());
                 } else {
-                    ProtectItemsDialog.show(ActionBarPresenter.this.getFragmentManager(),
-                        new ProtectItemsArgs.Builder()
+                    ProtectDialogFragment.show(ActionBarPresenter.this.getFragmentManager(),
+                        new ProtectParams.Builder()
                             .setItemIds(idsToPick)
                             .build());
                 }

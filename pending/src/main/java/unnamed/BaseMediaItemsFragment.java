@@ -384,8 +384,8 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
                 if (CacheManager.getInstance().isSupported()) {
                     CollectionHelper.show(getFragmentManager());
                 } else {
-                    ProtectItemsDialog.showDialog(getChildFragmentManager(),
-                            new ProtectItemsArgs.Builder().setMediaItemIds(itemIds).build());
+                    ProtectDialogFragment.show(getChildFragmentManager(),
+                            new ProtectParams.Builder().setItemIds(itemIds).build());
                 }
             }
         }.run();

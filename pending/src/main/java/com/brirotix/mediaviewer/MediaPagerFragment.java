@@ -1939,7 +1939,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void unprotectItem(MediaItem2 item) {
-        UnprotectDialogFragment.show(getChildFragmentManager(),
+        UnprotectDialogFragment.showForItems(getChildFragmentManager(),
                 new UnprotectArgs.Builder().setMediaItemId(item.getLocalId()).build());
     }
 
