@@ -151,7 +151,6 @@ import unnamed.TiltShiftEditor;
 import unnamed.TipPreferences;
 import unnamed.TraceUtils;
 import unnamed.UndoSnackbar;
-import unnamed.Unit;
 import unnamed.UnprotectArgs;
 import unnamed.UnprotectDialogFragment;
 import unnamed.UsageStats;
