@@ -31,4 +31,20 @@ public final class SecurityQuestionArgs {
     public boolean isSkipNotification() {
         return bundle.getBoolean("skipNotification", false);
     }
+
+    /** The answer counts as saved already when its success notification is skipped. */
+    public boolean isSaved() {
+        return isSkipNotification();
+    }
+
+    /** The security code that the protect target carries, which the question is set up with. */
+    public CodeRequest getCodeRequest() {
+        Parcelable target = getProtectTarget();
+        return target instanceof ProtectParams ? ((ProtectParams) target).getCode() : null;
+    }
+
+    /** The answer is sent on the I/O scheduler. */
+    public Scheduler2 getScheduler() {
+        return IoScheduler.get();
+    }
 }

@@ -10,10 +10,10 @@ import com.brirotix.orbic.R;
  * primary state on success or a secondary state on error.
  */
 public final class SetupSecurityQuestionAnswerSyncTask implements ChallengeAction {
-    public SecurityAnswerData answerData;
+    public SecurityQuestionArgs answerData;
     public String questionId;
 
-    public SetupSecurityQuestionAnswerSyncTask(SecurityAnswerData answerData, String questionId) {
+    public SetupSecurityQuestionAnswerSyncTask(SecurityQuestionArgs answerData, String questionId) {
         this.answerData = answerData;
         this.questionId = questionId;
     }
