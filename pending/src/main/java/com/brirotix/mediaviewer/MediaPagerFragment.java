@@ -165,7 +165,7 @@ import unnamed.Dimensions2;
  * getViewerActivity casts without checking.
  */
 public class MediaPagerFragment extends RoutedFragment implements DragLayout.DragInfoProvider, DragLayout.DragListener,
-        RepeatTargetLoader.LoaderHost, DragAndDropActionBar.DragAndDropCallback, OverlayController, ActionListener,
+        RepeatTargetLoader.LoaderHost, DragAndDropActionBar.ActionCallback, OverlayController, ActionListener,
         ToolTipDialogFragment.ToolTipListener {
 
     private static final String TAG = "MediaPagerFragment";
@@ -533,9 +533,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Override
-    public void onDragMove(DragLayout layout, int x, int y) {
+    public void onDragMoved(DragLayout layout, int x, int y) {
         if (dragActive) {
-            dragAndDropManager.onMove(x, y);
+            dragAndDropManager.updateRevealFromPosition(x, y);
         }
     }
 
@@ -1264,7 +1264,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * is always finished afterwards, even when the action was blocked or skipped.
      */
     @Override
-    public void performPendingAction() {
+    public void onDragFinished() {
         if (!isActive())
             return;
 
@@ -1705,7 +1705,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     /**
-     * Records the action for performPendingAction and accepts it only while resumed.
+     * Records the action for onDragFinished and accepts it only while resumed.
      */
     @Override
     public boolean isActionEnabled(EventType action) {
@@ -2013,7 +2013,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Override
-    public void onDragCancelled() {
+    public void onDragEnded() {
         if (dragActive) {
             finishDrag(false);
         }
@@ -2766,9 +2766,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * hides the hint.
      */
     @Override
-    public boolean onDrop(DragLayout layout, int x, int y, PointF velocity) {
+    public boolean resolveDropPoint(DragLayout layout, int x, int y, PointF velocity) {
         if (dragActive) {
-            boolean dropped = dragAndDropManager.drop(layout.getContext(), x, y, velocity);
+            boolean dropped = dragAndDropManager.tryDrop(layout.getContext(), x, y, velocity);
             if (!dropped) {
                 finishDrag(false);
             } else {
