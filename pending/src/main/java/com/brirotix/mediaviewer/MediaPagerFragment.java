@@ -663,8 +663,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * touched only while this fragment is the visible page.
      */
     @Override
-    public void render() {
-        super.render();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
         Logger5.debug(TAG, "render() is called");
         refreshPage(viewPager.getCurrentItem());
         getViewerActivity().updateBackground(getBackground(currentItemId), isAnimationEnabled());
