@@ -26,7 +26,7 @@ public class CropFragment extends ImageEditingFragment {
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        EditorToolbar bar = getToolbar();
+        ToolbarView bar = getToolbar();
         bar.setTitle(R.string.image_editing_title_crop);
         bar.setNavigationIcon(R.drawable.i_24_nav_back);
     }
@@ -136,7 +136,7 @@ public class CropFragment extends ImageEditingFragment {
         // The custom option uses the image's own proportions. This line needs createAdapter to
         // have run already.
         adapter.setCustomRatio(new CropRatio(imageSize.x, imageSize.y));
-        setCropController(cropper);
+        setTool(cropper);
     }
 
     @Override

@@ -10,50 +10,50 @@ public class EditorToolOpener {
      * Sends the cancel-changes action and passes no tool name.
      */
     public static void openDefaultTool() {
-        Actions.imageEditorCancelChanges().send();
+        NotificationEventFactory.imageEditorCancelChanges().send();
     }
     public static void openCropTool() {
-        Actions.navigationImageEditor("Crop").send();
+        NotificationEventFactory.navigationImageEditor("Crop").send();
     }
 
     public static void openAdjustTool() {
-        Actions.navigationImageEditor("Adjust").send();
+        NotificationEventFactory.navigationImageEditor("Adjust").send();
     }
 
     public static void openFramesTool() {
-        Actions.navigationImageEditor("Frames").send();
+        NotificationEventFactory.navigationImageEditor("Frames").send();
     }
 
     public static void openVignetteTool() {
-        Actions.navigationImageEditor("Vignette").send();
+        NotificationEventFactory.navigationImageEditor("Vignette").send();
     }
 
     public static void openEffectsTool() {
-        Actions.navigationImageEditor("Effects").send();
+        NotificationEventFactory.navigationImageEditor("Effects").send();
     }
 
     public static void openDrawTool() {
-        Actions.navigationImageEditor("Draw").send();
+        NotificationEventFactory.navigationImageEditor("Draw").send();
     }
 
     public static void openOrientationTool() {
-        Actions.navigationImageEditor("Orientation").send();
+        NotificationEventFactory.navigationImageEditor("Orientation").send();
     }
 
     public static void openTextTool() {
-        Actions.navigationImageEditor("Text").send();
+        NotificationEventFactory.navigationImageEditor("Text").send();
     }
 
     public static void openRedEyeTool() {
-        Actions.navigationImageEditor("Red Eye").send();
+        NotificationEventFactory.navigationImageEditor("Red Eye").send();
     }
 
     public static void openBlurTool() {
-        Actions.navigationImageEditor("Blur").send();
+        NotificationEventFactory.navigationImageEditor("Blur").send();
     }
 
     public static void openSharpnessTool() {
-        Actions.navigationImageEditor("Sharpness").send();
+        NotificationEventFactory.navigationImageEditor("Sharpness").send();
     }
 
     /**
@@ -61,22 +61,22 @@ public class EditorToolOpener {
      * instead of navigating to a tool.
      */
     public static void openSecondaryTool() {
-        Actions.clickFrameColor().send();
+        NotificationEventFactory.clickFrameColor().send();
     }
 
     public static void openTertiaryTool() {
-        Actions.sliderFrameWidth().send();
+        NotificationEventFactory.sliderFrameWidth().send();
     }
 
     public static void openQuaternaryTool() {
-        Actions.imageEditorSaveChanges().send();
+        NotificationEventFactory.imageEditorSaveChanges().send();
     }
 
     public static void openQuinaryTool() {
-        Actions.swipeRedo().send();
+        NotificationEventFactory.swipeRedo().send();
     }
 
     public static void openSenaryTool() {
-        Actions.swipeUndo().send();
+        NotificationEventFactory.swipeUndo().send();
     }
 }

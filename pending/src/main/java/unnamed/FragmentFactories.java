@@ -17,6 +17,11 @@ public class FragmentFactories {
         return new FragmentSpec(ParamAdjustFragment.class, bundle);
     }
 
+    /** The editor's menu route with nothing in it, for the modes that offer no tools. */
+    public static FragmentSpec emptyFragmentFor() {
+        return new FragmentSpec(EmptyFragment2.class);
+    }
+
     public static FragmentSpec cropFragment() {
         return new FragmentSpec(CropFragment.class);
     }

@@ -66,7 +66,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 		super.onActivityCreated(savedInstanceState);
 
 		previewAdapter = new FrameOverlayController();
-		setOverlayController(previewAdapter);
+		setTool(previewAdapter);
 		frameAdapter.setSourceImage(getSourceImage());
 
 		viewModel = ViewModelProviders.of(this).get(FrameEditorViewModel.class);
@@ -279,11 +279,11 @@ public class FrameEditorFragment extends BaseFragment4 {
 	}
 
 	public final FormattedText2 getFrameCollectionName() {
-		return (FormattedText2) getParcelableArg("frameCollectionName");
+		return (FormattedText2) getParcelableArgument("frameCollectionName");
 	}
 
 	public final FrameCollectionType getFrameCollectionType() {
-		return (FrameCollectionType) getSerializableArg("frameCollectionType");
+		return (FrameCollectionType) getSerializableArgument("frameCollectionType");
 	}
 
 	/**

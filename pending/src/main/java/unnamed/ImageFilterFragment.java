@@ -145,7 +145,7 @@ public class ImageFilterFragment extends BaseFragment4 {
 
         FilterType filter = getFilterType();
         presenter = createPresenter(filter);
-        setController(presenter);
+        setTool(presenter);
 
         addParameterViews(filter);
     }

@@ -5,9 +5,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class ListenerDispatcher implements ImageFilter {
-   public final LinkedList<ImageFilter> listeners = new LinkedList();
+   public final LinkedList<EditingItem> listeners = new LinkedList();
 
-   public void addListener(ImageFilter listener) {
+   public void addListener(EditingItem listener) {
       this.listeners.add(listener);
    }
 
@@ -15,13 +15,13 @@ public class ListenerDispatcher implements ImageFilter {
     * Returns the live list. Adding or removing during onFrameProcessed makes its iterator throw
     * ConcurrentModificationException.
     */
-   public List<ImageFilter> getListeners() {
+   public List<EditingItem> getListeners() {
       return this.listeners;
    }
 
    @Override
    public void onFrameProcessed(jp.co.cyberagent.android.gpuimage.a image) {
-      Iterator<ImageFilter> iterator = this.listeners.iterator();
+      Iterator<EditingItem> iterator = this.listeners.iterator();
 
       while (iterator.hasNext()) {
          iterator.next().onFrameProcessed(image);

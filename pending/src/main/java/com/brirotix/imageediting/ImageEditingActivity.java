@@ -62,8 +62,8 @@ public class ImageEditingActivity extends NotificationActivity {
 
 
     private void bindSidebarListener() {
-        setCustomActionBar((ActionBar) findViewById(R.id.action_bar));
-        getCustomActionBar().setNavigationBtnClickListener(this::onNavigationClick);
+        setActionBar((ActionBar) findViewById(R.id.action_bar));
+        getActionBarView().setNavigationBtnClickListener(this::onNavigationClick);
     }
 
     /**
@@ -104,6 +104,11 @@ public class ImageEditingActivity extends NotificationActivity {
             imageFragment.loadImage(builder.getSourcePath(), undoStack);
             refreshUi();
         }
+    }
+
+    /** The undo and redo state changed: the screens update in the next pass. */
+    public void refreshUi() {
+        requestUpdate();
     }
 
     public void clearCompositeEdit() {
@@ -162,7 +167,7 @@ public class ImageEditingActivity extends NotificationActivity {
             showUndoTip = savedInstanceState.getBoolean("extraShowUndoTip");
         }
         menuFragment = (RoutedFragment) getSupportFragmentManager().findFragmentById(R.id.image_editing_menu_root);
-        menuFragment.setPageStyle(getCustomActionBar());
+        menuFragment.setPageStyle(getActionBarView());
         imageFragment = (ImageFragment) getSupportFragmentManager().findFragmentById(R.id.image_editing_main_fragment);
         imageFragment.loadImage(builder.getSourcePath(), undoStack);
         imageFragment.setImageLoadListener(this::onFragmentReady);

@@ -114,7 +114,7 @@ class VideoTrimActivity : NotificationActivity() {
             videoTrimSlider.addOnChangeListener(RangeSlider.OnChangeListener { slider, value, fromUser -> onSliderChanged(slider, value, fromUser) })
             videoTrimSlider.setLabelFormatter { value -> formatTime(value) }
             videoTrimSlider.values = listOf(0f, 1f)
-            customActionBar = toolbar
+            setActionBar(toolbar)
             updateSaveState()
         }
     }
@@ -182,7 +182,7 @@ class VideoTrimActivity : NotificationActivity() {
 
     override fun finishPendingUpdate() {
         super.finishPendingUpdate()
-        customActionBar?.run {
+        actionBarView.run {
             setNavigationIcon(R.drawable.i_24_nav_cross)
             setNavigationBtnClickListener { onBackPressed() }
             setActionButtons(saveAction)
@@ -340,7 +340,7 @@ class VideoTrimActivity : NotificationActivity() {
     private fun createMediaUri(file: File): Uri? {
         val values = ContentValues(3)
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        values.put(MediaStore.Video.Media._DATA, file.absolutePath)
+        values.put(MediaStore.Video.Media.DATA, file.absolutePath)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Video.Media.DATE_TAKEN, Date().time)
         }

@@ -44,9 +44,9 @@ public class MemeEditorFragment extends BaseFragment4 {
     }
 
     @Override
-    public void D3() {
-        super.D3();
-        ToolbarView toolbar = c0();
+    public void updateToolbar() {
+        super.updateToolbar();
+        ToolbarView toolbar = getToolbar();
         toolbar.setTitle(R.string.image_editing_title_meme);
         toolbar.setNavigationIcon(R.drawable.i_24_nav_cross);
     }
@@ -74,7 +74,7 @@ public class MemeEditorFragment extends BaseFragment4 {
         // Runs after onCreate has restored state and onViewCreated has found the views, so the
         // tool starts with the restored text and sizes.
         controller = new MemeTool(topText, topTextSize, bottomText, bottomTextSize);
-        a4(controller);
+        setTool(controller);
         // MemeTool passes these on to the overlay if one is already attached.
         controller.setListeners(this::setTopText, this::setBottomText);
     }

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Base of the editor's effect menu: a list of effects, of which the chosen one is shown on the
+ * image by its tool and committed by applySelection.
+ */
+public abstract class EditorMenuFragment extends ImageEditingFragment {
+
+    /** The id that the menu's previews are cached under: one per menu screen class. */
+    public String getItemId() {
+        return getClass().getName();
+    }
+
+    public void setFilter(GpuFilterController filter) {
+        setTool(filter);
+    }
+
+    /** Commits the chosen effect and closes the menu. */
+    public void applySelection() {
+        applyChanges();
+    }
+}

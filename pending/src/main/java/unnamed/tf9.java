@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The scheduler for blocking work (files, network), for streams that load off the main thread.
+ */
+public final class tf9 {
+    private tf9() {
+    }
+
+    public static Scheduler2 b() {
+        return SchedulerProvider.getIoScheduler();
+    }
+}
