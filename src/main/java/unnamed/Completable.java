@@ -313,6 +313,33 @@ public abstract class Completable extends nb1 implements CompletableSource {
         return new OnErrorCompleteOperator(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }
 
+    /** Completes instead of failing, whatever the error. */
+    public final Completable onErrorComplete() {
+        return onErrorComplete(e -> true);
+    }
+
+    /** Runs onError before the error reaches downstream. */
+    public final Completable doOnError(Consumer3<? super Throwable> onError) {
+        ObjectHelper.requireNonNull(onError, "onError is null");
+        return new ObservableDoLifecycle(this, d -> { }, onError, () -> { }, () -> { }, () -> { }, () -> { });
+    }
+
+    /**
+     * As retry(predicate), at most times times for each subscriber: once they are used up, the
+     * error passes on without predicate being asked.
+     */
+    public final Completable retry(final long times, final ThrowingPredicate<? super Throwable> predicate) {
+        ObjectHelper.requireNonNull(predicate, "predicate is null");
+        final Completable source = this;
+        return new Completable() {
+            @Override
+            public void subscribeActual(CompletableObserver observer) {
+                final long[] left = {times};
+                source.retry(e -> left[0]-- > 0 && predicate.test(e)).subscribe(observer);
+            }
+        };
+    }
+
     /** Subscribes to this completable again after each error that predicate accepts; other errors pass on. */
     public final Completable retry(final ThrowingPredicate<? super Throwable> predicate) {
         ObjectHelper.requireNonNull(predicate, "predicate is null");

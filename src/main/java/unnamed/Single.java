@@ -204,6 +204,22 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         });
     }
 
+    /** The value of the single that mapper makes of this single's value; this single's error otherwise. */
+    public final <R> Single<R> flatMap(final ThrowingFunction<? super T, ? extends Single<? extends R>> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        return create(emitter -> subscribe(value -> {
+            Single<? extends R> next;
+            try {
+                next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null Single");
+            } catch (Throwable e) {
+                ErrorReporter.throwIfFatal(e);
+                emitter.onError(e);
+                return;
+            }
+            next.subscribe(emitter::onSuccess, emitter::onError);
+        }, emitter::onError));
+    }
+
     public final Completable flatMapCompletable(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
         return new SingleFlatMapCompletable<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }

@@ -73,7 +73,7 @@ public class CropFragment extends ImageEditingFragment {
     public final void onItemSelected(int position, AspectRatio ratio, View view, CropOption option) {
         // Picking an already checked option after the first three toggles every AspectRatio and
         // relabels all holders before the selection moves.
-        if(position > 2 && option.checked.get()) {
+        if(position > 2 && option.selected.get()) {
             refreshItems();
         }
         // The old index is kept so that both the previously and newly selected rows are redrawn.

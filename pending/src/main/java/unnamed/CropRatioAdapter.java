@@ -56,7 +56,7 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
     }
 
     public static void onItemClick(CropOption item, CropItemHolder holder, View v) {
-        item.clickListener.onItemClick(holder.itemView, item);
+        item.listener.onOptionClicked(holder.itemView, item);
     }
 
     @Override

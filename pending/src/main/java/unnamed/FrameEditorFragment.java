@@ -72,7 +72,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 		viewModel = ViewModelProviders.of(this).get(FrameEditorViewModel.class);
 		// This depends on colorAdapter and sizeBar, which are built in onViewCreated. That runs
 		// before onActivityCreated, so this order must hold.
-		viewModel.initialize(getFrameCollectionType(), selectedFrame, colorAdapter.getActiveColor(), progressToFraction(sizeBar.getProgress()));
+		viewModel.initialize(getFrameCollectionType(), selectedFrame, colorAdapter.getSelectedColor(), progressToFraction(sizeBar.getProgress()));
 
 		lockOrientation();
 	}
@@ -180,7 +180,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 		final int[] colors = getResources().getIntArray(R.array.editor_colors);
 
 		colorAdapter = new ColorPickerAdapter(colors, this::onColorPicked);
-		colorAdapter.setSelectedColor(selectedColor);
+		colorAdapter.selectColorValue(selectedColor);
 		colorList.setAdapter(colorAdapter);
 		colorList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 		// Runs only on first creation. After the first layout the color list is scrolled by 90dp

@@ -117,7 +117,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
 
         for (int i = 0; i < count; i++) {
             final AdjustmentType adjust = adjustments[i];
-            Drawable icon = Drawables.getDrawable(this.requireContext(), adjustIcons[i]);
+            Drawable icon = ResourceLoader.getDrawable(this.requireContext(), adjustIcons[i]);
             // Each entry captures its own adjustment. The active check runs each time the entry is
             // bound, not once here.
             itemViews[i] = new CropOption(adjust.getLabel(this.requireContext()), icon,

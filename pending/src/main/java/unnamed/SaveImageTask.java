@@ -115,8 +115,8 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
                 .subscribe();
     }
 
-    public final AsyncSingle<Bitmap> loadSourceAsync() {
-        return AsyncSingle.create(this::loadSourceImage);
+    public final Single<Bitmap> loadSourceAsync() {
+        return Single.create(this::loadSourceImage);
     }
 
     public final void loadSourceImage(SingleObserverCallback callback) throws Exception {
@@ -165,8 +165,8 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
         return sample;
     }
 
-    public final AsyncSingle<Bitmap> applyEditsAsync(Bitmap bitmap) {
-        return AsyncSingle.create(cb -> applyEdits(bitmap, cb));
+    public final Single<Bitmap> applyEditsAsync(Bitmap bitmap) {
+        return Single.create(cb -> applyEdits(bitmap, cb));
     }
 
     public final void applyEdits(Bitmap bitmap, SingleObserverCallback callback) throws Exception {
@@ -203,12 +203,12 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
                 sampleSize, bitmap.getByteCount(), bitmap.getWidth(), bitmap.getHeight());
     }
 
-    public final AsyncCompletableSource setWallpaperTask(Bitmap bitmap) {
-        return AsyncCompletable.fromAction(() -> setAsWallpaper(bitmap));
+    public final CompletableSource setWallpaperTask(Bitmap bitmap) {
+        return Completable.fromAction(() -> setAsWallpaper(bitmap));
     }
 
-    public final AsyncCompletable saveFileTask(Bitmap bitmap) {
-        return AsyncCompletable.fromAction(() -> saveToFile(bitmap));
+    public final Completable saveFileTask(Bitmap bitmap) {
+        return Completable.fromAction(() -> saveToFile(bitmap));
     }
 
     public final Bitmap verifyBitmap(Bitmap source, Bitmap reference) {

@@ -109,7 +109,7 @@ class VideoTrimActivity : NotificationActivity() {
                     .loadItems()
                     .F(tf9.b())
                     .y(lt.a())
-                    .C(player::setMediaSource)
+                    .C(player::setMediaSources)
             )
             videoTrimSlider.addOnChangeListener(RangeSlider.OnChangeListener { slider, value, fromUser -> onSliderChanged(slider, value, fromUser) })
             videoTrimSlider.setLabelFormatter { value -> formatTime(value) }

@@ -999,14 +999,15 @@ public class VideoPlayer {
     }
   }
 
+  /** Listeners override the events they follow; the others are ignored. */
   public interface PlayerCallback {
-    void onSourceLoaded(MediaSourceRequest source);
+    default void onSourceLoaded(MediaSourceRequest source) { }
 
-    void onPosition(long position);
+    default void onPosition(long position) { }
 
-    void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+    default void onPlayerStateChanged(boolean playWhenReady, int playbackState) { }
 
-    void onError(Exception error);
+    default void onError(Exception error) { }
   }
 
   /**

@@ -182,7 +182,7 @@ public class DrawOverlay extends View
                 return true;
 
             case MotionEvent.ACTION_MOVE:
-                pathStore.lineTo2(x, y);
+                pathStore.lineTo(x, y);
                 lastTouchX = x;
                 lastTouchY = y;
                 // The listener fires on every move, not once per stroke.

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.FrameLayout;
 
-import unnamed.ColorHelper;
+import unnamed.ColorUtils;
 import unnamed.PairConsumer;
 import unnamed.ParcelableMetrics;
 import unnamed.ViewFinder;
@@ -199,14 +199,14 @@ class TextContainerView extends FrameLayout {
      */
     public void applyDescription(final ParcelableMetrics description, int bitmapOffsetX, int bitmapOffsetY, int bitmapWidth, int bitmapHeight) {
         // The scale never drops below 0.5, the same floor as the handle gesture.
-        baseScale = Math.max(description.scale, 0.5f);
+        baseScale = Math.max(description.rotation, 0.5f);
         updateScale();
-        setRotation(description.rotation);
-        applyTextColor(description.color);
-        editText.setText(description.text);
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, description.textSize * bitmapHeight);
-        setX((description.x * bitmapWidth) + bitmapOffsetX);
-        setY((description.y * bitmapHeight) + bitmapOffsetY);
+        setRotation(description.spacing);
+        applyTextColor(description.gravity);
+        editText.setText(description.title);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, description.alpha * bitmapHeight);
+        setX((description.width * bitmapWidth) + bitmapOffsetX);
+        setY((description.height * bitmapHeight) + bitmapOffsetY);
     }
 
     /**
@@ -230,7 +230,7 @@ class TextContainerView extends FrameLayout {
 
     public void applyTextColor(int color) {
         editText.setTextColor(color);
-        editText.setHintTextColor(ColorHelper.withAlpha(color, 102));
+        editText.setHintTextColor(ColorUtils.withAlpha(color, 102));
     }
 
     @Override

@@ -227,7 +227,7 @@ public class TextOverlayManager {
         // state. When the state is 0 nothing is re-entered.
         color = savedInstanceState.getInt("COLOR", -1);
         selectedIndex = savedInstanceState.getInt("CURRENT_POSITION", -1);
-        ArrayList<ParcelableMetrics> descriptions = (ArrayList<ParcelableMetrics>) savedInstanceState.getParcelableArrayList("TEXT_DESCRIPTIONS");
+        ArrayList<ParcelableMetrics> descriptions = (ArrayList<ParcelableMetrics>) savedInstanceState.<ParcelableMetrics>getParcelableArrayList("TEXT_DESCRIPTIONS");
         if (descriptions != null) {
             for (ParcelableMetrics description : descriptions) {
                 addTextView(description);

@@ -144,7 +144,7 @@ public class TextToolFragment extends BaseToolFragment implements TextOverlayMan
         // Wired here because the controller is created in onCreate and the views only exist after
         // onViewCreated.
         controller.setListener(this);
-        controller.setInputVisibilityListener(this::setInputVisible);
+        controller.setStyleSelector(this::setInputVisible);
         controller.setInputView(inputView);
         setTool(controller);
     }
@@ -232,11 +232,11 @@ public class TextToolFragment extends BaseToolFragment implements TextOverlayMan
     }
 
     private void onColorPicked(int color) {
-        controller.setColor(color);
+        controller.setTextSize(color);
     }
 
     private void onAddClicked(View view) {
-        controller.addText();
+        controller.commit();
     }
 
     private void onColorButtonClicked(View view) {

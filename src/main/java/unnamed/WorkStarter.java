@@ -12,5 +12,5 @@ public interface WorkStarter {
      */
     ListenableFuture<Void> startWork(final Context context,
                                      final UUID targetUUID,
-                                     final androidx.work.b data);
+                                     final androidx.work.Data data);
 }
