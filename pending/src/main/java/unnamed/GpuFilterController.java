@@ -59,7 +59,7 @@ public class GpuFilterController implements EditingTool {
         }
 
         if (this.gpuView != null) {
-            this.gpuView.c();
+            this.gpuView.requestRender();
         }
 
     }
@@ -73,7 +73,7 @@ public class GpuFilterController implements EditingTool {
         this.values[index] = value;
         this.filterEntry.applyValues(this.gpuFilter, this.values);
         if (this.gpuView != null) {
-            this.gpuView.c();
+            this.gpuView.requestRender();
         }
 
     }
@@ -84,7 +84,7 @@ public class GpuFilterController implements EditingTool {
         this.values = values;
         this.filterEntry.applyValues(this.gpuFilter, values);
         if (this.gpuView != null) {
-            this.gpuView.c();
+            this.gpuView.requestRender();
         }
 
     }

@@ -32,6 +32,7 @@ import unnamed.EditorToolOpener;
 import unnamed.FileIdColumn;
 import unnamed.FormattedText2;
 import unnamed.FragmentFactories;
+import unnamed.ImageEditingFragment;
 import unnamed.ItemCountCallback;
 import unnamed.ListenerDispatcher;
 import unnamed.MediaFileUtils;
@@ -196,6 +197,10 @@ public class ImageEditingActivity extends NotificationActivity {
             fragmentReady = true;
             imageFragment.attachTool(pendingSource);
         }
+        // The screen on top of the menu's route learns that the image is in.
+        RoutedFragment screen = menuFragment;
+        while (screen.getChildRoute() != null) screen = screen.getChildRoute();
+        if (screen instanceof ImageEditingFragment) ((ImageEditingFragment) screen).onImageLoaded();
     }
 
     @Override
@@ -397,8 +402,8 @@ public class ImageEditingActivity extends NotificationActivity {
 
             activity.startActivity(intent);
 
-            ItemCountCallback callback = (ItemCountCallback) MenuActions.editAction().getItem(1);
-            callback.onComplete();
+            ItemCountCallback callback = (ItemCountCallback) MenuActions.editAction().nextAt(1);
+            callback.send();
         }
     }
 }
