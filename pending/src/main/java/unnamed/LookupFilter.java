@@ -7,7 +7,7 @@ import android.opengl.GLES20;
  * in a rowCount x rowCount grid, red and green pick the texel inside that tile, and intensity
  * blends the result with the original.
  */
-public class LookupFilter extends TwoInputFilter {
+public class LookupFilter extends BitmapTextureFilter {
     public int intensityLocation;
     public float intensity;
     public int sizeLocation;

@@ -7,7 +7,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
  * Draws a second input from a bitmap held as a GL texture on unit 3. mTextureId is -1 whenever no
@@ -56,7 +58,7 @@ public class BitmapTextureFilter extends jp.co.cyberagent.android.gpuimage.b imp
     public BitmapTextureFilter(BitmapTextureFilter from) {
         super(from);
         updateTextureCoords(Rotation.NORMAL, false, false);
-        a(from.mBitmap);
+        setBitmap(from.mBitmap);
     }
 
     /**
@@ -90,7 +92,7 @@ public class BitmapTextureFilter extends jp.co.cyberagent.android.gpuimage.b imp
             GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         }
         //Load the bitmap into the bound texture.
-        mTextureId = TextureLoader.c(bitmap, mTextureId, false);
+        mTextureId = OpenGlUtils.loadTexture(bitmap, mTextureId, false);
         if (mAlpha8) {
             // Puts back the GL default alignment of 4 for later uploads.
             GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 4);
@@ -98,7 +100,7 @@ public class BitmapTextureFilter extends jp.co.cyberagent.android.gpuimage.b imp
     }
 
     public void updateTextureCoords(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-        final float[]textureCords = TextureCoordsBuilder.b(rotation, flipHorizontal, flipVertical);
+        final float[]textureCords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
 
         // 32 bytes hold 8 floats: four vertices with two coordinates each.
         mTexCoordBuffer2 = ByteBuffer.allocateDirect(32)
@@ -204,7 +206,7 @@ public class BitmapTextureFilter extends jp.co.cyberagent.android.gpuimage.b imp
 
         if (mBitmap != null && !mBitmap.isRecycled()) {
             // Re-applying the bitmap marks it dirty, so the current program gets a fresh upload.
-            a(mBitmap);
+            setBitmap(mBitmap);
         }
     }
 }
