@@ -96,7 +96,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
         ListenerDispatcher dispatcher = this.getFilterChain();
         // Without a filter chain, the previously collected set is kept as is.
         if(dispatcher == null) return;
-        for(ImageFilter fx : dispatcher.getListeners()) {
+        for(EditingItem fx : dispatcher.getListeners()) {
             if(!(fx instanceof GpuFilterEffect)) continue;
             GpuFilterEffect effect = (GpuFilterEffect) fx;
             AdjustmentType adjustmentType = effect.getFilter();
@@ -117,7 +117,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
 
         for (int i = 0; i < count; i++) {
             final AdjustmentType adjust = adjustments[i];
-            Drawable icon = Drawables.getDrawable(this.requireContext(), adjustIcons[i]);
+            Drawable icon = ResourceLoader.getDrawable(this.requireContext(), adjustIcons[i]);
             // Each entry captures its own adjustment. The active check runs each time the entry is
             // bound, not once here.
             itemViews[i] = new CropOption(adjust.getLabel(this.requireContext()), icon,
