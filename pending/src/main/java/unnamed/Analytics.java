@@ -187,6 +187,11 @@ public class Analytics implements Repository {
 		ErrorEvents.newEvent().withType(ErrorType.unknown()).send();
 	}
 
+	/** A page that failed to load (the consent form), logged as an error of unknown type. */
+	public static void reportError() {
+		ErrorEvents.newEvent().withType(ErrorType.unknown()).send();
+	}
+
 	public static void trackCreate() {
 		AnalyticsEvents.miDriveMain("Create").send();
 	}

@@ -125,7 +125,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
             if (activity.isStarted) {
                 EventDispatcher.getDefault().register(subscriber)
             }
-            activity.addLifecycleListener(EventBusLifecycleObserver(subscriber))
+            activity.onChanged(EventBusLifecycleObserver(subscriber))
         }
 
         @JvmStatic
@@ -139,7 +139,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
                 if (!activity.isFragmentStateNotSaved || activity.isFinishing) {
                     return@launch
                 }
-                val prefs = AccountProvider.getInstance(activity)
+                val prefs = LoginSession.getInstance(activity)
                 if (prefs.isConsentDialogDisabled()) {
                     return@launch
                 }
@@ -170,7 +170,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
                 }
                 // The form loads in a WebView, so the dialog is only shown with a network
                 // connection.
-                if (shouldOpen && !isEnabled && NetworkUtils.isNetworkConnected()) {
+                if (shouldOpen && !isEnabled && Utilities.isNetworkConnected()) {
                     try {
                         val supportFragmentManager = activity.supportFragmentManager
                         // The tag check keeps a dialog that is already attached from being added
@@ -189,7 +189,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
         class ConsentCheckSubscriber(private val activity: AppActivity) {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
-            fun onAnalyticsConsentEnabledChecked(event: ConsentEvent) {
+            fun onAnalyticsConsentEnabledChecked(event: AnalyticsConsentEvents.ConsentEvent) {
                 // Runs on the main thread and repeats the whole check, now that the setting has
                 // arrived.
                 launchFrom(activity)

@@ -557,6 +557,11 @@ public final class LoginSession implements ApiTask.Callback {
         return prefs.getSkippedLogin();
     }
 
+    /** The consent form is an account's, so no consent dialog opens before a login or a skipped login. */
+    public boolean isConsentDialogDisabled() {
+        return !isLoggedInOrSkipped();
+    }
+
     public String getPlanName() {
         return prefs.getPlanName();
     }

@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.flow.first
+
+/**
+ * The consent dialog's reading of ConsentState's flags: 1 the check has run, 2 the consent API is
+ * enabled, 4 the user needs no consent dialog, 8 the user gave analytics consent.
+ */
+object ConsentPreferences {
+
+    /** Whether a consent check has run (flag 1), so that the other flags hold its answer. */
+    suspend fun awaitSettingUpdated(): Boolean = ConsentState.state.first() and 1 != 0
+
+    fun isAnalyticsEnabled(): Boolean = ConsentState.isSet(8)
+
+    /** The consent API is on and the per-user check did not find the dialog unneeded. */
+    fun shouldShowConsent(): Boolean = ConsentState.isSet(2) && !ConsentState.isSet(4)
+
+    suspend fun setFlag(flag: Int, set: Boolean) = ConsentState.update(flag, set)
+}
