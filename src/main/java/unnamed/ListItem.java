@@ -20,6 +20,16 @@ public class ListItem
         return minWidth;
     }
 
+    /** A Dropbox folder's item keeps its subfolder count in minWidth (see ParallelItemFetcher). */
+    public int getFoldersCount() {
+        return minWidth;
+    }
+
+    /** ... and its file count in minHeight. */
+    public int getFilesCount() {
+        return minHeight;
+    }
+
     public String getId() {
         return id;
     }

@@ -36,12 +36,12 @@ class BackupAndRestoreViewModel : ViewModel() {
                 // first.
                 val nearestBackupFile = restoreFragmentData.items[0]
                 // Null when no date has been stored yet.
-                val lastBackupDate = BackupDateStore.getLastBackupDate(database)
+                val lastBackupDate = DeltaStore.readLastBackupDate(database)
 
                 //check if last backup cache was empty or there is a newer backup
                 if (lastBackupDate == null || lastBackupDate < nearestBackupFile.createdOn) {
                     //set backup file date, so it is kept for the next application session,
-                    BackupDateStore.setLastBackupDate(database, nearestBackupFile.createdOn)
+                    DeltaStore.writeLastBackupDate(database, nearestBackupFile.createdOn)
                     //but also emit it from liveData to fill data in UI
                     withContext(Dispatchers.Main) {
                         // LiveData.value may only be set on the main thread, hence the switch. An

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.HttpRequestor;
+
 import java.util.List;
 
 /**
@@ -30,7 +33,7 @@ public class CredentialClient extends DaoProvider {
         }
 
         @Override
-        public void addHeaders(List<com.dropbox.core.http.a.a_2> headers) {
+        public void addHeaders(List<HttpRequestor.Header> headers) {
             AuthHeaders.addDefaultHeaders(headers);
             // Reads the access token at call time, so requests made after refreshToken carry the
             // new token.

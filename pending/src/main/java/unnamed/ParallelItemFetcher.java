@@ -29,10 +29,10 @@ public class ParallelItemFetcher {
         List<ListedEntry> children = folder.getEntries();
         FolderPage cursor = folder;
         for (ListedEntry child : children) {
-            if (child instanceof FolderEntry) {
+            if (child.isFolder()) {
                 result.add(child);
             }
-            cursor = getDriveService().folders().listNext(cursor.getCursor());
+            cursor = getDriveService().getStorageDao().listNext(cursor.getCursor());
         }
         return result;
     }
@@ -72,7 +72,7 @@ public class ParallelItemFetcher {
     }
 
     public final FolderPage loadItem(String folderId) throws CodedException {
-        return getDriveService().folders().list(folderId);
+        return getDriveService().getStorageDao().list(folderId);
     }
 
     /**
@@ -80,10 +80,10 @@ public class ParallelItemFetcher {
      * case by resetting the link.
      */
     public final CredentialClient getDriveService() throws NotLinkedException {
-        if (!AccountLink.getInstance().isLinked()) {
+        if (!DropboxSession.getInstance().isLinked()) {
             throw new NotLinkedException("Except unlink");
         }
-        return AccountLink.getInstance().getClient();
+        return DropboxSession.getInstance().getClient();
     }
 
     public final ItemCounts countItems(String folderId) throws CodedException {
@@ -92,12 +92,12 @@ public class ParallelItemFetcher {
         FolderPage item = loadItem(folderId);
         List<ListedEntry> list = item.getEntries();
         for (ListedEntry el : list) {
-            if (el instanceof FolderEntry) {
+            if (el.isFolder()) {
                 folders++;
             } else {
                 files++;
             }
-            item = getDriveService().folders().listNext(item.getCursor());
+            item = getDriveService().getStorageDao().listNext(item.getCursor());
         }
         return new ItemCounts(folders, files);
     }
@@ -108,7 +108,7 @@ public class ParallelItemFetcher {
      */
     public boolean recoverFromError(CodedException thrown) {
         if (isWrappedError(thrown)) {
-            AccountLink.getInstance().reset();
+            DropboxSession.getInstance().reset();
             return true;
         }
         return false;

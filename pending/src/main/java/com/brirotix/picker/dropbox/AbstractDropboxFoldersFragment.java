@@ -9,7 +9,7 @@ import android.view.View;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.Button;
 import com.brirotix.ui.components.DropboxPlaceholder;
-import com.brirotix.ui.components.RelativeListStyle;
+import com.brirotix.ui.components.PlaceholderDelegate;
 import com.brirotix.ui.components.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -28,8 +28,8 @@ import unnamed.HtmlTagHandler2;
 import unnamed.KeyValueStore2;
 import unnamed.LayoutState;
 import unnamed.ListItem;
-import unnamed.LoaderManager;
-import unnamed.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import unnamed.PathUtils;
 import unnamed.PullToRefreshListFragment;
 import unnamed.Resource;
@@ -149,7 +149,7 @@ public abstract class AbstractDropboxFoldersFragment extends PullToRefreshListFr
     return loader;
   }
 
-  public final RelativeListStyle createListStyle() {
+  public final PlaceholderDelegate createListStyle() {
     return new DropboxPlaceholder(getResources(), isSelectMode());
   }
 
@@ -177,7 +177,6 @@ public abstract class AbstractDropboxFoldersFragment extends PullToRefreshListFr
     return new CustomTypefaceSpan(typeface);
   }
 
-  @Override
   public void setupViews() {
     setupActionBar();
 
@@ -342,8 +341,8 @@ public abstract class AbstractDropboxFoldersFragment extends PullToRefreshListFr
     public final void openFolder(ListItem item) {
       // The item name becomes the child's path and the item id becomes its title.
       Intent intent = DropboxImportActivity_.createIntentBuilder(getActivity())
-          .path(item.getName())
-          .title(item.getId())
+          .setDisplayedDirPath(item.getName())
+          .setNavigationBarTitle(item.getId())
           .get();
       folderPickerLauncher.launch(intent);
     }
@@ -408,13 +407,13 @@ public abstract class AbstractDropboxFoldersFragment extends PullToRefreshListFr
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isEnabled() {
       // A null resource counts as still loading.
       return folders == null || folders.isLoading();
     }
 
     @Override
-    public boolean hasError() {
+    public boolean isVisible() {
       return false;
     }
 

@@ -30,7 +30,7 @@ public class DropboxFolderAdapter extends ViewHolderAdapter<DropboxFolderAdapter
 	}
 
 	// region data binding
-	@Override public void bindItem(View v, ViewHolder holder, ListItem item) {
+	@Override public void bindView(View v, ViewHolder holder, ListItem item) {
 		holder.title.setText(item.getId());
 		bindCountText(holder.description, item);
 		// Selection is looked up by item.getName(). The row is activated for full or partial

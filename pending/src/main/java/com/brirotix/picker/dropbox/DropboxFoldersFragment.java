@@ -75,11 +75,11 @@ public final class DropboxFoldersFragment extends AbstractDropboxFoldersFragment
 
   @Override
   public void onViewChanged(ViewContainer target) {
-    // These fields must be assigned before onViewsInjected() runs.
+    // These fields must be assigned before setupViews() runs.
     selectAllButton = (Button) target.findViewById(R.id.select_all);
     selectionBarText = (TextView) target.findViewById(R.id.selection_bar_text);
-    setActionBar((ActionBar) findViewById(R.id.action_bar));
-    onViewsInjected();
+    setPageStyle((ActionBar) findViewById(R.id.action_bar));
+    setupViews();
   }
 
   private void restoreState(Bundle savedInstanceState) {
