@@ -18,4 +18,10 @@ public enum StorageLocation {
                 StorageLocation.ASSETS
         };
     }
+
+    /** Where a media viewer's container comes from: the cloud, or (any other) the device. */
+    public enum Type {
+        CLOUD,
+        DEVICE
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CloseableUtils")
+
 package unnamed
 
 import java.io.Closeable
@@ -11,13 +13,13 @@ internal inline fun Closeable?.closeFinally(cause: Throwable?): Unit = when (@Su
     null -> {}
     else -> when (cause) {
         // With no earlier failure, an exception from close reaches the caller.
-        null -> close()
+        null -> this!!.close()
         else -> try {
             // The close failure is attached to cause and swallowed, so cause remains the exception
             // being propagated.
-            close()
+            this!!.close()
         } catch (closeException: Throwable) {
-            x33.a(cause, closeException)
+            cause.addSuppressed(closeException)
         }
     }
 }

@@ -12,7 +12,7 @@ public abstract class FileAppendKt {
         // Opens the file in append mode; a missing file is created.
         FileOutputStream stream = new FileOutputStream(file, true);
         try {
-            byte[] bytes = content.getBytes(CharsetHolder.defaultCharset);
+            byte[] bytes = content.getBytes(kotlin.text.Charsets.UTF_8);
             NullChecks.checkExpressionValue(bytes, "getBytes(...)");
             stream.write(bytes);
             stream.flush();

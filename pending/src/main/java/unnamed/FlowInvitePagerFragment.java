@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity;
 import com.brirotix.orbic.R;
 
-public final class FlowInvitePagerFragment extends MiDriveInviteFragment2 implements DiscoverTextProvider {
+public final class FlowInvitePagerFragment extends MiDriveInvitePagerFragment implements DiscoverTextProvider {
 
   public View nextButton;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaceholderItem implements ListItem {
+public final class PlaceholderItem implements AdapterItem {
     public final ItemData item;
 
     public PlaceholderItem(ItemData item) {
