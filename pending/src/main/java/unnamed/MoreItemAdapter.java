@@ -25,7 +25,7 @@ public class MoreItemAdapter extends ViewHolderAdapter<MoreItemAdapter.ViewHolde
     }
 
     @Override
-    public void bindItem(final View view, final ViewHolder holder, final MoreItem item) {
+    public void bindView(final View view, final ViewHolder holder, final MoreItem item) {
         final Resources resources = view.getResources();
         holder.countView.setText(resources.getString(
                 R.string.media_picker_more_count,

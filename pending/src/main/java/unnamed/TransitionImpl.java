@@ -166,7 +166,7 @@ public abstract class TransitionImpl {
             }
         }
         // The restore puts the original names back on both lists when the scheduled task runs.
-        ViewTaskScheduler.schedule(sceneRoot,new Runnable() {
+        androidx.core.view.OneShotPreDrawListener.add(sceneRoot,new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {

@@ -12,7 +12,7 @@ import com.brirotix.app.App;
 import com.brirotix.navigation.ActionMenu;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
-import com.brirotix.ui.sidebar.HomeRoutes;
+import com.brirotix.ui.sidebar.SectionRoutes.HomeRoutes;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 import unnamed.ActionButton;
@@ -160,8 +160,8 @@ public class ActionBarController implements CustomLayout {
         boolean isTablet = Utilities.isTabletContext(view.getContext());
         // Tablets use the alternate home route.
         FragmentSpec specRequest = isTablet
-                ? HomeRoutes.Companion.homeAltChildRoute()
-                : HomeRoutes.Companion.homeChildRoute();
+                ? HomeRoutes.homeAltChildRoute()
+                : HomeRoutes.homeChildRoute();
         App.navigateWithMessages(view.getContext(), specRequest, SidebarActivity.class);
     }
 }
