@@ -40,7 +40,7 @@ public class GooglePhotosSource implements SessionRefresher {
 	public Single<AlbumResult> refreshSession(String token) {
 		// The fetch runs on the computation scheduler and the result is delivered on the main
 		// thread.
-		return Single.create(emitter -> fetchAlbums(token, emitter))
+		return Single.<AlbumResult>create(emitter -> fetchAlbums(token, emitter))
 				.subscribeOn(SchedulerProvider.getComputationScheduler())
 				.observeOn(MainThreadScheduler.mainThread());
 	}

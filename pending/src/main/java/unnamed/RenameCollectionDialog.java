@@ -26,8 +26,8 @@ public final class RenameCollectionDialog extends BlurDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupActionBar(view);
-        nameInput = Views.findView(view, R.id.rename_collection_input);
-        View submitButton = Views.findView(view, R.id.rename_collection_button);
+        nameInput = ViewFinder.findView(view, R.id.rename_collection_input);
+        View submitButton = ViewFinder.findView(view, R.id.rename_collection_button);
         nameInput.addTextChangedListener(new SubmitButtonWatcher(submitButton, nameInput));
         nameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -50,8 +50,8 @@ public final class RenameCollectionDialog extends BlurDialogFragment {
     }
 
     private void setupActionBar(View view) {
-        ActionBar actionBar = Views.findView(view, R.id.action_bar);
-        actionBar.clearState();
+        ActionBar actionBar = ViewFinder.findView(view, R.id.action_bar);
+        actionBar.collapse();
         actionBar.setTitle(R.string.rename_collection_phone_title);
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
         actionBar.setNavigationBtnClickListener(new View.OnClickListener() {

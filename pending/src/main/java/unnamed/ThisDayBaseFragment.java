@@ -33,9 +33,9 @@ public abstract class ThisDayBaseFragment extends SharedCollectionFragment {
     private void onActionClick(View view) {
         // Does nothing until the shared collection and its source are present. Exports the local
         // ids of all items, in list order.
-        if (this.getSharedCollection() != null && this.getSharedCollection().source != null) {
+        if (this.getSharedCollection() != null && this.getSharedCollection().thumbnail != null) {
             ArrayList<Long> mediaIds = new ArrayList<>();
-            for (MediaItem2 item : this.getSharedCollection().items) {
+            for (MediaItem2 item : this.getSharedCollection().children) {
                 mediaIds.add(item.getLocalId());
             }
             new MediaItemsArgs()
@@ -47,7 +47,7 @@ public abstract class ThisDayBaseFragment extends SharedCollectionFragment {
 
     private void setupToolbar() {
         ToolbarView toolbarView = this.getToolbar();
-        toolbarView.setTitle((CharSequence) null);
+        toolbarView.setTitle((FormattedText2) null);
         toolbarView.setNavigationIcon(R.drawable.i_24_nav_cross);
         toolbarView.setActionButtons(toolbarActions);
     }
@@ -74,8 +74,8 @@ public abstract class ThisDayBaseFragment extends SharedCollectionFragment {
         Calendar calendar = Calendar.getInstance();
         // Once source is set, items.get(0) needs a non-empty list. Without a collection or source,
         // the current time is used, so the year is the current year.
-        MediaItem2 firstItem = this.getSharedCollection() != null && this.getSharedCollection().source != null ?
-                this.getSharedCollection().items.get(0) : null;
+        MediaItem2 firstItem = this.getSharedCollection() != null && this.getSharedCollection().thumbnail != null ?
+                this.getSharedCollection().children.get(0) : null;
         calendar.setTimeInMillis(firstItem != null ? firstItem.getEncodedOn() : calendar.getTimeInMillis());
         return calendar.get(Calendar.YEAR);
     }

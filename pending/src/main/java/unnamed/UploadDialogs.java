@@ -26,16 +26,16 @@ public class UploadDialogs {
     }
 
     public static void closeDialog(FragmentManager fragmentManager) {
-        DialogHelper.withDialog(fragmentManager, ProgressDialog::close);
+        DialogHelper.withDialog(fragmentManager, UploadingDialogFragment::close);
     }
 
     public static void showDialog(FragmentManager fragmentManager, View.OnClickListener listener) {
         // Shown under the same tag that findDialog looks up, so closeDialog and setDialogScale can
         // find it later.
-        ProgressDialog.show9(fragmentManager, DialogHelper.getDialogTag()).setCancelListener(listener);
+        UploadingDialogFragment.showDialog(fragmentManager, DialogHelper.getDialogTag()).setCancelListener(listener);
     }
 
-    public static void setAnonymousScale(float scale, ProgressDialog dialog) {
+    public static void setAnonymousScale(float scale, UploadingDialogFragment dialog) {
         dialog.setProgress(scale);
     }
 
@@ -81,15 +81,15 @@ public class UploadDialogs {
         /**
          * Does nothing when no dialog with the tag is present.
          */
-        public static void withDialog(FragmentManager fragmentManager, Consumer2<ProgressDialog> consumer) {
-            ProgressDialog diag = findDialog(fragmentManager);
+        public static void withDialog(FragmentManager fragmentManager, Consumer2<UploadingDialogFragment> consumer) {
+            UploadingDialogFragment diag = findDialog(fragmentManager);
             if (diag != null) {
                 consumer.accept(diag);
             }
         }
 
-        public static ProgressDialog findDialog(FragmentManager fragmentManager) {
-            return (ProgressDialog) androidx.fragment.app.q.g(fragmentManager, getDialogTag());
+        public static UploadingDialogFragment findDialog(FragmentManager fragmentManager) {
+            return (UploadingDialogFragment) androidx.fragment.app.q.g(fragmentManager, getDialogTag());
         }
 
         public static Intent createCropIntent(Uri inputFile, Uri outputFile) {

@@ -70,7 +70,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 	{
 		ActionBar v = findViewById( R.id.action_bar );
 		setActionBar( v );
-		getToolbarView().setNavigationBtnClickListener( this::onNavigationClick );
+		getActionBarView().setNavigationBtnClickListener( this::onNavigationClick );
 	}
 
 	private void init()
@@ -115,7 +115,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 	@Override
 	public void resetSecureFlag()
 	{
-		ToolbarView toolbar = getToolbarView();
+		ToolbarView toolbar = getActionBarView();
 		toolbar.setTitle( FormattedText2.ofResource( R.string.external_upload_title, Utilities.getAppName( this ) ) );
 		toolbar.setNavigationIcon( R.drawable.i_24_nav_cross );
 		toolbar.setActionButtons( doneButton );
