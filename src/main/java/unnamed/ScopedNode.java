@@ -7,6 +7,11 @@ package unnamed;
 public abstract class ScopedNode {
     public final RefCountedValue parent;
 
+    /** A node that belongs to no value: it is retained and released by its own holder. */
+    public ScopedNode() {
+        this(null);
+    }
+
     public ScopedNode(RefCountedValue parent) {
         this.parent = parent;
     }

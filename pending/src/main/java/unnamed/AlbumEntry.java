@@ -51,18 +51,17 @@ public class AlbumEntry extends KeyedEmitter<String, MusicAlbumDb> implements Ar
         this.hasLocalTracks = record.isLoaded();
     }
 
-    @Override
     public boolean isReady() {
         return hasLocalTracks && loaded;
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isDeleted() {
         return false;
     }
 
     @Override
-    public boolean isLocal() {
+    public boolean isLoaded() {
         return hasLocalTracks;
     }
 
@@ -79,6 +78,11 @@ public class AlbumEntry extends KeyedEmitter<String, MusicAlbumDb> implements Ar
     @Override
     public boolean isLoading() {
         return this.store.loading;
+    }
+
+    @Override
+    public boolean hasMore() {
+        return false;
     }
 
     @Override
@@ -172,13 +176,13 @@ public class AlbumEntry extends KeyedEmitter<String, MusicAlbumDb> implements Ar
 
             this.tracks.add(trackEntry);
             // Tracks with an empty artist do not count toward the album artist.
-            if (!StringUtils.isEmpty(trackEntry.getItem().getArtist())) {
+            if (!StringUtils.isEmpty(trackEntry.getItem().getArtistName())) {
                 if (counts == null) {
                     counts = new HashMap<>();
                 }
 
-                Integer count = counts.get(trackEntry.getItem().getArtist());
-                counts.put(trackEntry.getItem().getArtist(), count != null ? count + 1 : 1);
+                Integer count = counts.get(trackEntry.getItem().getArtistName());
+                counts.put(trackEntry.getItem().getArtistName(), count != null ? count + 1 : 1);
             }
         }
 
@@ -202,7 +206,7 @@ public class AlbumEntry extends KeyedEmitter<String, MusicAlbumDb> implements Ar
 
         // Tracks are sorted before listeners run, so they see the final order.
         Collections.sort(this.tracks.getItems());
-        notifyListeners();
+        markDirty();
     }
 
     public boolean isComplete() {
@@ -210,7 +214,7 @@ public class AlbumEntry extends KeyedEmitter<String, MusicAlbumDb> implements Ar
     }
 
     @Override
-    public MusicAlbumDb toRecord(MusicAlbumDb record) {
+    public MusicAlbumDb transform(MusicAlbumDb record) {
         if (record == null) {
             // A null record gets a new one; otherwise the given record is filled in and returned.
             record = new MusicAlbumDb();

@@ -39,11 +39,11 @@ public class AlbumItemEntry extends KeyedEmitter<Long, MusicAlbumItemDb> impleme
     }
 
     @Override
-    public MusicAlbumItemDb fillDatabaseItem(MusicAlbumItemDb target) {
+    public MusicAlbumItemDb transform(MusicAlbumItemDb target) {
         // Fills a new record when target is null; otherwise the given one is overwritten in place
         // and returned.
         if (target == null) target = new MusicAlbumItemDb();
-        target.setTrackId(owner.store.storeId);
+        target.setTrackId(owner.store.key);
         target.setAlbumId(owner.key);
         target.setAddedTime(valueHolder.getChild().getId());
         return target;

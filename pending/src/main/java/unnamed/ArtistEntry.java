@@ -42,18 +42,22 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
         return name.toLowerCase(Locale.US);
     }
 
-    @Override
-    public boolean isFullyLoaded() {
+    public boolean isReady() {
         return populated && loaded;
     }
 
     @Override
-    public boolean hasError() {
+    public boolean isDeleted() {
         return false;
     }
 
     @Override
-    public boolean isPopulated() {
+    public boolean hasMore() {
+        return false;
+    }
+
+    @Override
+    public boolean isLoaded() {
         return populated;
     }
 
@@ -66,7 +70,7 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
      */
     @Override
     public boolean isEmpty() {
-        return populated && (albums.size() == 0);
+        return populated && (albums.itemCount() == 0);
     }
 
     @Override
@@ -110,7 +114,7 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
     public AlbumEntry getOrCreateAlbum(String name) {
         String key = toKey(name);
 
-        AlbumEntry album = albums.get(key);
+        AlbumEntry album = albums.getByKey(key);
 
         if (album == null) {
             album = new AlbumEntry(this, key, name);
@@ -144,7 +148,7 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
     public void updateFrom(MediaListResponse response, boolean overwrite, boolean complete, LoadOptions options) {
         // With overwrite, albums already present are dropped before the response is applied.
         if (overwrite) {
-            this.albums.clear();
+            this.albums.clearAll();
         }
 
         loaded = false;
@@ -160,12 +164,12 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
                 if (complete == false || itemsNumber > 0) {
                     String albumName = StringUtils.nullToEmpty(item.label);
                     String albumKey = toKey(albumName);
-                    AlbumEntry album = this.albums.get(albumKey);
+                    AlbumEntry album = this.albums.getByKey(albumKey);
                     if (album == null) {
                         album = new AlbumEntry(this, albumKey, albumName);
                     }
 
-                    boolean existing = this.albums.contains(album);
+                    boolean existing = this.albums.containsItem(album);
                     album.complete = !complete;
 
                     // A full reset is requested only for albums first added during a complete
@@ -173,7 +177,7 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
                     album.updateFromResponse(item, complete && !existing, complete, options);
                     // Puts the album back after updating it, whether it was new or already
                     // present.
-                    this.albums.put(album);
+                    this.albums.add(album);
                 }
             }
         }
@@ -181,7 +185,7 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
         // Keeps albums sorted after each update, before listeners are notified.
         Collections.sort(this.albums.getItems());
 
-        notifyChanged();
+        markDirty();
     }
 
     public boolean isVisible() {
@@ -189,7 +193,7 @@ public class ArtistEntry extends KeyedEmitter<String, MusicArtistDb> implements 
     }
 
     @Override
-    public MusicArtistDb toDbItem(MusicArtistDb dbItem) {
+    public MusicArtistDb transform(MusicArtistDb dbItem) {
         // When no row is given, a new one is created. The stored loaded flag reflects populated,
         // not loaded.
         if (dbItem == null) {

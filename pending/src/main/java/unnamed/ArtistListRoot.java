@@ -33,12 +33,12 @@ public class ArtistListRoot extends RefCountedValue<MusicArtistRootDb> implement
     }
 
     @Override
-    public boolean canRefresh() {
+    public boolean isDeleted() {
         return false;
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean hasMore() {
         return false;
     }
 
@@ -97,7 +97,7 @@ public class ArtistListRoot extends RefCountedValue<MusicArtistRootDb> implement
 
         // The list is sorted by ArtistEntry's natural order even when no new data arrived.
         Collections.sort(this.groupsByName.getItems());
-        this.notifyChanged();
+        this.markDirty();
     }
 
     public ArrayList<ArtistEntry> getGroups() {

@@ -19,7 +19,7 @@ public abstract class ArtistPlaybackController extends Notifier2 {
             case PlayArtistShuffled:
             case ReceiveRawSingleArtist:
             case ReceiveRawSingleArtistFailed:
-                playbackManager.post(MusicPlayerStore.getInstance(context));
+                playbackManager.waitFor(MusicPlayerStore.getInstance(context));
                 refreshRestrictedFlag();
                 break;
         }
@@ -34,7 +34,7 @@ public abstract class ArtistPlaybackController extends Notifier2 {
     }
 
     public void register() {
-        playbackManager.subscribe(this);
+        playbackManager.register(this);
     }
 
     /**

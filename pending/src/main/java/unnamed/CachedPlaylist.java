@@ -38,7 +38,6 @@ public class CachedPlaylist extends KeyedEmitter<Long, MusicPlaylistDb> implemen
         this.loaded = playlistDb.isLoaded();
     }
 
-    @Override
     public boolean isReady() {
         // applyCollection always clears complete, so this is false after each merge until complete
         // is set again.
@@ -46,7 +45,7 @@ public class CachedPlaylist extends KeyedEmitter<Long, MusicPlaylistDb> implemen
     }
 
     @Override
-    public boolean isPaged() {
+    public boolean isDeleted() {
         return false;
     }
 
@@ -87,7 +86,7 @@ public class CachedPlaylist extends KeyedEmitter<Long, MusicPlaylistDb> implemen
         return resources.getString(R.string.playlist_unknown);
     }
 
-    public long getPlaylistId() {
+    public long getId() {
         return playlistId;
     }
 
@@ -104,7 +103,7 @@ public class CachedPlaylist extends KeyedEmitter<Long, MusicPlaylistDb> implemen
         return totalCount;
     }
 
-    public void applyCollection(PhotoCollection<MediaItem5> collection, boolean replace,
+    public void applyCollection(PhotoCollection collection, boolean replace,
                                 boolean last, LoadOptions options) {
         if (replace) {
             // Without replace, merged entries are added to the existing ones.
@@ -134,15 +133,16 @@ public class CachedPlaylist extends KeyedEmitter<Long, MusicPlaylistDb> implemen
             tracks.add(playlistItem);
         }
         // One notification after the whole merge.
-        notifyChanged();
+        markDirty();
     }
 
-    public boolean canLoadMore() {
+    @Override
+    public boolean hasMore() {
         return canLoadMore;
     }
 
     @Override
-    public MusicPlaylistDb fillDb(MusicPlaylistDb existing) {
+    public MusicPlaylistDb transform(MusicPlaylistDb existing) {
         // Creates a row when none is given; only id, name, count and loaded are written, not
         // tracks.
         if (existing == null) {

@@ -9,7 +9,8 @@ import java.util.Locale;
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
 public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
-        ChainedStep6, StepWithName, AppCallback, ChainLink, NotificationEvent, Chainable4, ChainedStep3 {
+        ChainedStep6, StepWithName, AppCallback, ChainLink, NotificationEvent, Chainable4, ChainedStep3,
+        AnalyticsEvent, TimedStep, ToggleStep, ChainedStep {
     /** The label is the event's action under its category (the event name). */
     default EventBuilder withLabel(String label) {
         return setAction(label);
@@ -54,6 +55,22 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
     /** The sign-in events' steps: the promo code, the error type and the referral code; execute sends. */
     default EventBuilder withPromoCode(String promoCode) {
         return setPromoCode(promoCode);
+    }
+
+    /** The music events' steps: how long the track plays, whether the queue is shuffled, the error. */
+    @Override
+    default EventBuilder after(long time) {
+        return setDuration(time);
+    }
+
+    @Override
+    default EventBuilder toggle(boolean enabled) {
+        return setShuffleState(enabled);
+    }
+
+    @Override
+    default EventBuilder next(ErrorType errorType) {
+        return setErrorType(errorType);
     }
 
     default EventBuilder withErrorCode(ErrorType errorType) {

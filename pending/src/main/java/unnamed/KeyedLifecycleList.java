@@ -22,7 +22,7 @@ public class KeyedLifecycleList<K, E extends KeyedEmitter<K, ?>> extends ScopedN
 
   public KeyedLifecycleList() {}
 
-  public KeyedLifecycleList(AdBuilder parent) {
+  public KeyedLifecycleList(RefCountedValue parent) {
     super(parent);
   }
 
@@ -35,7 +35,7 @@ public class KeyedLifecycleList<K, E extends KeyedEmitter<K, ?>> extends ScopedN
     if (pendingDetach != null && pendingDetach.size() > 0) {
       // Runs after the live items are written; the set is then cleared so each detached item is
       // dispatched once.
-      for (AdBuilder coroutine : pendingDetach) {
+      for (RefCountedValue coroutine : pendingDetach) {
         coroutine.dispatchChanges(canvas);
       }
       pendingDetach.clear();
@@ -44,14 +44,14 @@ public class KeyedLifecycleList<K, E extends KeyedEmitter<K, ?>> extends ScopedN
 
   @Override public void startItems() {
     started = true;
-    for (AdBuilder coroutine : items) {
+    for (RefCountedValue coroutine : items) {
       coroutine.retain();
     }
   }
 
   @Override public void stopItems() {
     started = false;
-    for (AdBuilder coroutine : items) {
+    for (RefCountedValue coroutine : items) {
       coroutine.release();
     }
   }
@@ -135,7 +135,7 @@ public class KeyedLifecycleList<K, E extends KeyedEmitter<K, ?>> extends ScopedN
 
     // Pending items are released now and get their final dispatch on the next draw.
     if (started) {
-      for (AdBuilder item : items) {
+      for (RefCountedValue item : items) {
         item.release();
       }
     }

@@ -92,7 +92,7 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        Intent intent = BriroTixUriActivity.Intents.musicPlayerIntent();
+        Intent intent = BriroTixUriActivity.Links.musicPlayerIntent();
         return PendingIntent.getActivity(context, 0, intent, flags);
     }
 
@@ -152,7 +152,7 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
             refreshPlaybackState();
             // && binds first: the cover reloads when none is held and none is loading, or when the
             // track id differs from lastTrackId. It is requested at 90 by 90.
-            if (coverArt == null && !imageLoader.isLoading() || lastTrackId != track.getId()) {
+            if (coverArt == null && !imageLoader.isActive() || lastTrackId != track.getId()) {
                 TrackCoverSource coverSource = new TrackCoverSource(track.getId());
                 imageLoader.setSource(coverSource);
                 imageLoader.setSize(90, 90);
@@ -182,7 +182,7 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
             // receiver, cancels the cover load, removes the notification and stops itself.
             isForeground = false;
             audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getPackageName(), MusicPlayerControlReceiver_.class.getName()));
-            imageLoader.cancel();
+            imageLoader.clear();
             stopForeground(true);
             notificationManager.cancel(R.id.notification_music_player);
             stopSelf();
@@ -242,7 +242,7 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
             currentTrack = player.getCurrentTrack();
         }
         // Position is applied only once the player is prepared and reports a non-negative value.
-        if (player.isPrepared() && currentPosition >= 0 && progress != currentPosition) {
+        if (player.isPlayerActive() && currentPosition >= 0 && progress != currentPosition) {
             changed = true;
             progress = currentPosition;
         }
@@ -305,7 +305,7 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
         // Ended shows repeat, playing shows pause, otherwise play. Exactly one of the three is
         // visible.
         PlaybackState2 state = PlaybackState2.PLAY;
-        if (player.isPlaybackEnded()) {
+        if (player.isPlaybackComplete()) {
             state = PlaybackState2.REPEAT;
         } else if (player.isPlaying()) {
             state = PlaybackState2.PAUSE;

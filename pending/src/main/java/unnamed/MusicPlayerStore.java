@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.util.Pair;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -17,8 +17,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.brirotix.BriroTixApplication;
 import com.brirotix.essence.DaoSession;
 import com.brirotix.essence.MusicPlayerPlaylistDb;
@@ -116,13 +115,13 @@ public final class MusicPlayerStore extends Notifier2 {
     }
 
     public final void playPlaylistTrack(CachedPlaylist playlist, AlbumItem track, boolean shuffle) {
-        startQueue(playlist.getTracks(), track, shuffle, false, null, null, playlist.getStartPosition());
+        startQueue(playlist.getTracks(), track, shuffle, false, null, null, playlist.getId());
         markMutated();
         requestStop();
     }
 
     public final void playArtistTrack(ArtistEntry artist, AlbumItem track, boolean shuffle) {
-        if (artist.isPopulated()) {
+        if (artist.isLoaded()) {
             startQueue(artist.getTracks(), track, shuffle, true, artist.getName(), null, Long.MIN_VALUE);
         } else {
             this.pendingArtist = artist;
@@ -172,7 +171,7 @@ public final class MusicPlayerStore extends Notifier2 {
         }
 
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        SimpleExoPlayer player1 = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
+        SimpleExoPlayer player1 = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
         this.player = player1;
         player1.addListener(new PlayerEventListener(player1));
         this.player.prepare(mediaSource);
@@ -183,13 +182,13 @@ public final class MusicPlayerStore extends Notifier2 {
         String uri1 = track.getUrl();
         Uri uri = Uri.parse(uri1).buildUpon()
                 .appendQueryParameter("fileId", String.valueOf(track.getFileId()))
-                .appendQueryParameter("sessionKey", ServiceLocator.getSession().getSessionKey())
+                .appendQueryParameter("sessionKey", ServiceLocator.getInstance().getSessionKey())
                 .build();
-        HttpDataSource.BaseFactory baseFactory = new DefaultHttpDataSourceFactory(VideoPlayerActivity.getUserAgent());
-        baseFactory.getDefaultRequestProperties().set("X-App-Version", ServiceLocator.getAppVersion());
+        DefaultHttpDataSource.Factory baseFactory = new DefaultHttpDataSource.Factory().setUserAgent(VideoPlayerActivity.getUserAgent())
+                .setDefaultRequestProperties(Collections.singletonMap("X-App-Version", ServiceLocator.getAppVersion()));
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, baseFactory);
 
-        HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         return (MediaSource) mediaSource;
     }
 
@@ -329,7 +328,7 @@ public final class MusicPlayerStore extends Notifier2 {
             }
         }
 
-        playlist.ordered.addAll(playlist.items.getAll());
+        playlist.ordered.addAll(playlist.items.getItems());
         if (playlist.isShuffled()) {
             Collections.sort(playlist.ordered, (p1, p2) -> compareItems(p1, p2));
         }
@@ -459,9 +458,9 @@ public final class MusicPlayerStore extends Notifier2 {
     }
 
     public final void onPlaybackError() {
-        ToggleStep withDuration = (ToggleStep) MenuActions.playbackFailedEvent().withDuration(getDuration());
-        ChainedStep chainedStep = (ChainedStep) withDuration.withShuffle(getCurrentPlaylist().isShuffled());
-        ((AnalyticsEvent) chainedStep.next(ErrorType.unknown())).invoke();
+        ToggleStep withDuration = (ToggleStep) MenuActions.playbackFailedEvent().after(getDuration());
+        ChainedStep chainedStep = (ChainedStep) withDuration.toggle(getCurrentPlaylist().isShuffled());
+        ((AnalyticsEvent) chainedStep.next(ErrorType.unknown())).send();
 
         markMutated();
     }
@@ -482,8 +481,8 @@ public final class MusicPlayerStore extends Notifier2 {
         PlaylistQueue queue = playlistHolder.get();
         int nextPosition = getNextIndex();
         if (nextPosition < queue.getTracks().size()) {
-            ToggleStep withDuration = (ToggleStep) MenuActions.playAction().withDuration(getDuration());
-            ((AnalyticsEvent) withDuration.withShuffle(getCurrentPlaylist().isShuffled())).invoke();
+            ToggleStep withDuration = (ToggleStep) MenuActions.playAction().after(getDuration());
+            ((AnalyticsEvent) withDuration.toggle(getCurrentPlaylist().isShuffled())).send();
 
             selectTrack(nextPosition);
             resume();
@@ -561,7 +560,7 @@ public final class MusicPlayerStore extends Notifier2 {
         return Integer.compare(p1.order, p2.order);
     }
 
-    public class PlayerEventListener implements Player.EventListener {
+    public class PlayerEventListener implements Player.Listener {
         public final SimpleExoPlayer player;
 
         public PlayerEventListener(SimpleExoPlayer player) {
@@ -569,7 +568,7 @@ public final class MusicPlayerStore extends Notifier2 {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             if (MusicPlayerStore.getPlayer(MusicPlayerStore.this) != player) {
                 return;
             }
@@ -590,12 +589,10 @@ public final class MusicPlayerStore extends Notifier2 {
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
-        @Override
         public void onTracksChanged(TrackGroupArray trackGroups,
                                     TrackSelectionArray trackSelections) {
         }
 
-        @Override
         public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
@@ -619,7 +616,6 @@ public final class MusicPlayerStore extends Notifier2 {
         public void onRepeatModeChanged(int repeatMode) {
         }
 
-        @Override
         public void onSeekProcessed() {
         }
     }

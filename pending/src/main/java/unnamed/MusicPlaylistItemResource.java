@@ -37,7 +37,7 @@ public class MusicPlaylistItemResource extends KeyedEmitter<Long, MusicPlaylistI
     }
 
     @Override
-    public MusicPlaylistItemDb populate(final MusicPlaylistItemDb item) 
+    public MusicPlaylistItemDb transform(final MusicPlaylistItemDb item) 
     {
         // A null item gets a new instance. Otherwise the given item is updated in place and
         // returned.

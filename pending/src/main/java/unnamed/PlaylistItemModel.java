@@ -34,7 +34,7 @@ public class PlaylistItemModel extends KeyedEmitter<Long, MusicPlayerPlaylistIte
     }
 
     @Override
-    public MusicPlayerPlaylistItemDb populate(MusicPlayerPlaylistItemDb audioPlaylistItemDb) {
+    public MusicPlayerPlaylistItemDb transform(MusicPlayerPlaylistItemDb audioPlaylistItemDb) {
         // A null row creates a new record. Otherwise the given record is updated in place and
         // returned.
         if (audioPlaylistItemDb == null) {
@@ -52,11 +52,11 @@ public class PlaylistItemModel extends KeyedEmitter<Long, MusicPlayerPlaylistIte
      */
     public void setOrder(int order) {
         this.order = order;
-        notifyChanged();
+        markDirty();
     }
 
     public void setEnabled(boolean enable) {
         enabled = enable;
-        notifyChanged();
+        markDirty();
     }
 }

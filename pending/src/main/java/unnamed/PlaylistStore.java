@@ -16,7 +16,7 @@ import java.util.List;
 public final class PlaylistStore extends Notifier2 {
     public final ManagedRefSlot<PlaylistState> playlistState = new ManagedRefSlot<>();
     public LoadOptions playlistRepository;
-    public SyncManager syncManager;
+    public EventBus syncManager;
 
     public static PlaylistStore instance;
 
@@ -26,10 +26,10 @@ public final class PlaylistStore extends Notifier2 {
      */
     public static PlaylistStore getInstance(Context context) {
         if (instance == null) {
-            ServiceScope previous = ServiceScope.enter(null);
+            FragmentInjector previous = FragmentInjector.swap(null);
             instance = new PlaylistStore();
             instance.init(context.getApplicationContext());
-            ServiceScope.enter(previous);
+            FragmentInjector.swap(previous);
         }
         return instance;
     }
@@ -46,7 +46,7 @@ public final class PlaylistStore extends Notifier2 {
 
             case ReceiveRawPlaylists:
                 // The repository is bound before results are applied.
-                syncManager.bind(playlistRepository);
+                syncManager.waitFor(playlistRepository);
                 onPlaylistsLoaded((LoadResult) payload);
                 break;
 
@@ -63,7 +63,7 @@ public final class PlaylistStore extends Notifier2 {
                 break;
 
             case ReceiveRawSinglePlaylist:
-                syncManager.bind(playlistRepository);
+                syncManager.waitFor(playlistRepository);
                 onSinglePlaylistLoaded((LoadResult) payload);
                 break;
 
@@ -94,11 +94,11 @@ public final class PlaylistStore extends Notifier2 {
     public CachedPlaylist getOrCreatePlaylist(long id) {
         // A missing id gets an empty placeholder, which is stored in the state.
         PlaylistState state = playlistState.get();
-        CachedPlaylist playlist = state.playlists.findById(id);
+        CachedPlaylist playlist = state.playlists.getByKey(id);
 
         if (playlist == null) {
             playlist = new CachedPlaylist(id);
-            state.playlists.put(playlist);
+            state.playlists.add(playlist);
         }
 
         return playlist;
@@ -126,7 +126,7 @@ public final class PlaylistStore extends Notifier2 {
 
         String url = "/playlists?groupStart=" + offset + "&groupLength=" + priceType + "&itemLength=0";
 
-        ServiceLocator.getNetwork().request(url, new RequestContext()
+        ((ResultCallback4) ServiceLocator.getService()).enqueue(url, new RequestContext()
                 .putMisc(state)
                 .putRange(offset, priceType)
                 .registerHandler(200, PlaylistsContainer.class, AppEvent.ReceiveRawPlaylists)
@@ -185,7 +185,7 @@ public final class PlaylistStore extends Notifier2 {
 
         String url = "/playlists?groupStart=" + offset + "&groupLength=" + priceType + "&itemLength=0";
 
-        ServiceLocator.getNetwork().request(url, new RequestContext()
+        ((ResultCallback4) ServiceLocator.getService()).enqueue(url, new RequestContext()
                 .putMisc(state)
                 .putRange(offset, priceType)
                 .registerHandler(200, PlaylistsContainer.class, AppEvent.ReceiveRawPlaylists)
@@ -211,7 +211,7 @@ public final class PlaylistStore extends Notifier2 {
         String url = "/playlists/" + playlist.getId() + "?groupStart=" + offset +
                 "&groupLength=" + count + "&itemLength=0";
 
-        ServiceLocator.getNetwork().request(url, new RequestContext()
+        ((ResultCallback4) ServiceLocator.getService()).enqueue(url, new RequestContext()
                 .putMisc(playlist)
                 .putRange(offset, count)
                 .registerHandler(200, PlaylistHolder.class, AppEvent.ReceiveRawSinglePlaylist)
@@ -223,7 +223,7 @@ public final class PlaylistStore extends Notifier2 {
 
     public void init(Context context) {
         playlistRepository = LoadOptions.create(context);
-        syncManager = SyncManager.getInstance(context);
+        syncManager = EventBus.getInstance(context);
 
         SessionHolder holder = SessionHolder.getInstance(context);
         syncManager.register(this);
@@ -255,7 +255,7 @@ public final class PlaylistStore extends Notifier2 {
             long playlistId = itemDb.getTrackId();
             long trackId = itemDb.getPlaylistId();
 
-            CachedPlaylist playlist = state.playlists.findById(playlistId);
+            CachedPlaylist playlist = state.playlists.getByKey(playlistId);
             AlbumItem track = playlistRepository.findTrack(trackId);
 
             // Items are sorted, so the break leaves every later item unloaded for this launch.
@@ -264,7 +264,7 @@ public final class PlaylistStore extends Notifier2 {
                 session.getMusicPlaylistItemDbDao().delete(itemDb);
                 break;
             }
-            playlist.items.add(new MusicPlaylistItemResource(playlist, track, itemDb));
+            playlist.tracks.add(new MusicPlaylistItemResource(playlist, track, itemDb));
         }
     }
 
@@ -273,6 +273,6 @@ public final class PlaylistStore extends Notifier2 {
         // marks the playlist completed.
         PhotoCollection data = (playlistHolder == null || playlistHolder.playlist == null) ?
                 new PhotoCollection() : playlistHolder.playlist;
-        playlist.update(data, completed, true, playlistRepository);
+        playlist.applyCollection(data, completed, true, playlistRepository);
     }
 }
