@@ -81,7 +81,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
     // Compares by identity: the item must be the current track object itself. Ended playback also
     // counts as paused.
     return playerQueue.getCurrentTrack() == item
-        && (playerQueue.isPaused() || playerQueue.isPlaybackEnded());
+        && (playerQueue.isPaused() || playerQueue.isPlaybackComplete());
   }
 
   // Used by the binders

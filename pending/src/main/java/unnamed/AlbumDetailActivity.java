@@ -79,7 +79,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         // Compares by reference, so only the exact track object playback holds matches. Ended
         // playback also counts as paused.
         return playback.getCurrentTrack() == track
-                && (playback.isPaused() || playback.isPlaybackEnded());
+                && (playback.isPaused() || playback.isPlaybackComplete());
     }
 
     @Override

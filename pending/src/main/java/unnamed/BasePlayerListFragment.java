@@ -35,7 +35,7 @@ public abstract class BasePlayerListFragment extends BriroTixFragment implements
         // Uses identity comparison, so only the exact current track object matches. Ended playback
         // also counts as paused.
         return playerHolder.getCurrentTrack() == item &&
-           (playerHolder.isPaused() || playerHolder.isPlaybackEnded());
+           (playerHolder.isPaused() || playerHolder.isPlaybackComplete());
     }
 
     @Override

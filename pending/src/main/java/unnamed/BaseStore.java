@@ -6,7 +6,7 @@ import android.util.Pair;
  * controller must be assigned before any call, or dispatch fails with NullPointerException.
  */
 public abstract class BaseStore {
-    public ActionDispatcher controller;
+    public EventBus controller;
 
     /**
      * Every method here only dispatches an event. Receivers must unpack the payload according to
@@ -49,11 +49,11 @@ public abstract class BaseStore {
         controller.dispatch(AppEvent.PlayLastPlaylist, null);
     }
 
-    public void playPlaylist(Playlist playlist, AlbumItem selectedSong) {
+    public void playPlaylist(CachedPlaylist playlist, AlbumItem selectedSong) {
         controller.dispatch(AppEvent.PlayPlaylist, new Pair<>(playlist, selectedSong));
     }
 
-    public void playPlaylistShuffled(Playlist playlist, AlbumItem selectedSong) {
+    public void playPlaylistShuffled(CachedPlaylist playlist, AlbumItem selectedSong) {
         controller.dispatch(AppEvent.PlayPlaylistShuffled, new Pair<>(playlist, selectedSong));
     }
 

@@ -72,18 +72,18 @@ public class MusicPlayerPagerAdapter extends PagerAdapter {
         holder.artist.setSelected(true);
         holder.title.setSelected(true);
 
-        String artist = holder.item.getPlaylist().getTitle(holder.root.getResources());
+        String artist = holder.item.getPlaylist().getArtistName(holder.root.getResources());
         if(!StringUtils.equal(artist, holder.artist.getText())) {
             holder.artist.setText(artist);
         }
 
-        String title = holder.item.getPlaylist().getArtistName();
+        String title = holder.item.getPlaylist().getTitle();
         if(!StringUtils.equal(title, holder.title.getText())) {
             holder.title.setText(title);
         }
 
         // Ended playback takes priority over the playing state.
-        if(playerController.isPlaybackEnded()) {
+        if(playerController.isPlaybackComplete()) {
             holder.playButton.setState(MusicPlayerPlayButton.State.REPEAT_PLAYLIST);
         } else if(playerController.isPlaying()) {
             holder.playButton.setState(MusicPlayerPlayButton.State.PAUSE);
@@ -105,7 +105,7 @@ public class MusicPlayerPagerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        PlaybackQueue playlistModel = playerController.getCurrentPlaylist();
+        PlaylistQueue playlistModel = playerController.getCurrentPlaylist();
         PageHolder holder = (PageHolder) object;
         int position = playlistModel.indexOf(holder.item.getPlaylist());
         if(holder.isPlaceholder) {
@@ -186,20 +186,20 @@ public class MusicPlayerPagerAdapter extends PagerAdapter {
             MusicPlayerPlayButton button = (MusicPlayerPlayButton) v;
             switch (button.getState()) {
                 case PAUSE:
-                    MenuActions.pauseAction().with(playerController.getDuration())
-                        .execute(playerController.getCurrentPlaylist().getPlaylistId())
-                        .run()
+                    MenuActions.pauseAction().after(playerController.getDuration())
+                        .toggle(playerController.getCurrentPlaylist().isShuffled())
+                        .send()
                     ;
                     // inflater is always set here, since these listeners are attached only to
                     // pages it inflated.
-                    SettingsStore.getInstance(inflater.getContext()).pause();
+                    SettingsStore.getInstance(inflater.getContext()).pausePlayback();
                     break;
                 case PLAY:
-                    MenuActions.playAction().with(playerController.getDuration())
-                        .execute(playerController.getCurrentPlaylist().getPlaylistId())
-                        .run()
+                    MenuActions.playAction().after(playerController.getDuration())
+                        .toggle(playerController.getCurrentPlaylist().isShuffled())
+                        .send()
                     ;
-                    SettingsStore.getInstance(inflater.getContext()).resume();
+                    SettingsStore.getInstance(inflater.getContext()).resumePlayback();
                     break;
                 case REPEAT_PLAYLIST:
                     SettingsStore.getInstance(inflater.getContext()).repeatPlaylist();

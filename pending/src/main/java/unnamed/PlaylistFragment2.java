@@ -75,7 +75,7 @@ public abstract class PlaylistFragment2
         // Compares object identity: a row counts as paused only if it is the exact track object
         // the player holds, and playback is paused or ended.
         return playerState.getCurrentTrack() == ai
-                && (playerState.isPaused() || playerState.isPlaybackEnded());
+                && (playerState.isPaused() || playerState.isPlaybackComplete());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
  * callback, or a NullPointerException follows.
  */
 public abstract class ShareCallbacks {
-    public ActionDispatcher dispatcher;
+    public EventBus dispatcher;
 
     public void onShareAbort() {
         dispatcher.dispatch(AppEvent.ShareAbort, null);

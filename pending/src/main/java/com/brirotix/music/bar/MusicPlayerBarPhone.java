@@ -146,15 +146,15 @@ public class MusicPlayerBarPhone extends ViewPager implements PlaylistViewContro
                     int currentPosition = playerController.getCurrentPlaylist().getCurrentIndex();
                     if (index != currentPosition) {
                         if (index > playerController.getCurrentPlaylist().getCurrentIndex()) {
-                            ToggleStep nextAction = MenuActions.nextTrackAction().withDuration(playerController.getDuration());
-                            ItemCountCallback counter = nextAction.withShuffle(playerController.getCurrentPlaylist().isShuffled());
+                            ToggleStep<ItemCountCallback> nextAction = MenuActions.nextTrackAction().after(playerController.getDuration());
+                            ItemCountCallback counter = nextAction.toggle(playerController.getCurrentPlaylist().isShuffled());
                             counter.send();
                         } else {
-                            ToggleStep previousAction = MenuActions.previousTrackAction().withDuration(playerController.getDuration());
-                            ItemCountCallback counter = previousAction.withShuffle(playerController.getCurrentPlaylist().isShuffled());
+                            ToggleStep<ItemCountCallback> previousAction = MenuActions.previousTrackAction().after(playerController.getDuration());
+                            ItemCountCallback counter = previousAction.toggle(playerController.getCurrentPlaylist().isShuffled());
                             counter.send();
                         }
-                        playlistController.selectTrack(index, false);
+                        playlistController.selectPlaylistItem(index, false);
                     }
                 }
             }

@@ -56,11 +56,11 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
     public final CompoundButton.OnCheckedChangeListener checkedChangeListener = (button, checked) -> {
         switch (button.getId()) {
             case R.id.music_player_bar_shuffle:
-                ((ItemCountCallback) MenuActions.setShuffleAction().withShuffle(checked)).send();
-                SettingsStore.getInstance(getContext()).setShuffle(checked);
+                ((ItemCountCallback) MenuActions.setShuffleAction().toggle(checked)).send();
+                SettingsStore.getInstance(getContext()).toggleShuffle(checked);
                 break;
             case R.id.music_player_bar_repeat:
-                SettingsStore.getInstance(getContext()).setRepeatMode(checked ? MusicPlayerStore.RepeatMode.PLAYLIST : MusicPlayerStore.RepeatMode.NONE);
+                SettingsStore.getInstance(getContext()).changeRepeatState(checked ? MusicPlayerStore.RepeatMode.PLAYLIST : MusicPlayerStore.RepeatMode.NONE);
                 break;
         }
     };
@@ -123,7 +123,7 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
 
         // While the user is dragging, ended playback still shows play or pause rather than the
         // replay state.
-        if (!seeking && playerController.isPlaybackEnded())
+        if (!seeking && playerController.isPlaybackComplete())
             playButton.setState(MusicPlayerPlayButton.State.REPEAT_PLAYLIST);
         else if (playerController.isPlaying())
             playButton.setState(MusicPlayerPlayButton.State.PAUSE);
@@ -151,35 +151,35 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.music_player_bar_previous:
-                    ToggleStep previousAction = MenuActions.previousTrackAction().withDuration(playerController.getDuration());
-                    ItemCountCallback counterPrevious = previousAction.withShuffle(playerController.getCurrentPlaylist().isShuffled());
+                    ToggleStep<ItemCountCallback> previousAction = MenuActions.previousTrackAction().after(playerController.getDuration());
+                    ItemCountCallback counterPrevious = previousAction.toggle(playerController.getCurrentPlaylist().isShuffled());
                     counterPrevious.send();
-                    SettingsStore.getInstance(getContext()).previous();
+                    SettingsStore.getInstance(getContext()).previousTrack();
                     break;
                 case R.id.music_player_bar_next:
-                    ToggleStep nextAction = MenuActions.nextTrackAction().withDuration(playerController.getDuration());
-                    ItemCountCallback counterNext = nextAction.withShuffle(playerController.getCurrentPlaylist().isShuffled());
+                    ToggleStep<ItemCountCallback> nextAction = MenuActions.nextTrackAction().after(playerController.getDuration());
+                    ItemCountCallback counterNext = nextAction.toggle(playerController.getCurrentPlaylist().isShuffled());
                     counterNext.send();
-                    SettingsStore.getInstance(getContext()).next();
+                    SettingsStore.getInstance(getContext()).nextTrack();
                     break;
                 case R.id.music_player_bar_play:
                     switch (playButton.getState()) {
                         case PLAY:
 
-                            ToggleStep playAction = MenuActions.playAction().withDuration(playerController.getDuration());
-                            ItemCountCallback playCounter = playAction.withShuffle(playerController.getCurrentPlaylist().isShuffled());
+                            ToggleStep<ItemCountCallback> playAction = MenuActions.playAction().after(playerController.getDuration());
+                            ItemCountCallback playCounter = playAction.toggle(playerController.getCurrentPlaylist().isShuffled());
                             playCounter.send();
-                            SettingsStore.getInstance(getContext()).play();
+                            SettingsStore.getInstance(getContext()).resumePlayback();
                             break;
                         case PAUSE:
 
-                            ToggleStep pauseAction = MenuActions.pauseAction().withDuration(playerController.getDuration());
-                            ItemCountCallback pauseCounter = pauseAction.withShuffle(playerController.getCurrentPlaylist().isShuffled());
+                            ToggleStep<ItemCountCallback> pauseAction = MenuActions.pauseAction().after(playerController.getDuration());
+                            ItemCountCallback pauseCounter = pauseAction.toggle(playerController.getCurrentPlaylist().isShuffled());
                             pauseCounter.send();
-                            SettingsStore.getInstance(getContext()).pause();
+                            SettingsStore.getInstance(getContext()).pausePlayback();
                             break;
                         case REPEAT_PLAYLIST:
-                            SettingsStore.getInstance(getContext()).replay();
+                            SettingsStore.getInstance(getContext()).repeatPlaylist();
                             break;
                     }
                     break;
@@ -241,11 +241,11 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
                         break;
                     case MotionEvent.ACTION_UP:
                         if (seeking) {
-                            ToggleStep scrubAction = MenuActions.scrubAction().withDuration(playerController.getDuration());
-                            ItemCountCallback counterScrub = scrubAction.withShuffle(playerController.getCurrentPlaylist().isShuffled());
+                            ToggleStep<ItemCountCallback> scrubAction = MenuActions.scrubAction().after(playerController.getDuration());
+                            ItemCountCallback counterScrub = scrubAction.toggle(playerController.getCurrentPlaylist().isShuffled());
                             counterScrub.send();
 
-                            SettingsStore.getInstance(getContext()).seekTo((long) (seekFraction * playerController.getDuration()));
+                            SettingsStore.getInstance(getContext()).seekCurrentTrack((long) (seekFraction * playerController.getDuration()));
                             seeking = false;
                         }
                         break;
@@ -326,7 +326,7 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
             position = 0;
         }
 
-        if (!seeking && playerController.isPrepared() && actualPosition >= 0)
+        if (!seeking && playerController.isPlayerActive() && actualPosition >= 0)
             position = actualPosition;
         return position;
     }

@@ -29,7 +29,7 @@ import unnamed.BitmapConverter;
 import unnamed.CrossfadeDrawable;
 import unnamed.ErrorEvent;
 import unnamed.FormattedText2;
-import unnamed.ImageLoaderProvider;
+import unnamed.ImageSizeController;
 import unnamed.ImageRequest;
 import unnamed.ItemCallback;
 import unnamed.Logger5;
@@ -103,7 +103,7 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
     public ScaledBitmapDrawable albumBitmap;
     
     // 图片加载器
-    public ImageLoaderProvider imageLoader;
+    public ImageSizeController imageLoader;
     
     // 专辑封面背景 Drawable
     public CrossfadeDrawable artworkDrawable;
@@ -182,7 +182,7 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
 
         updateOrientation();
 
-        imageLoader = new ImageLoaderProvider();
+        imageLoader = new ImageSizeController();
         imageLoader.setListener(new ImageRequest.Callback() {
             @Override
             public void onError(ErrorEvent error) {
@@ -297,7 +297,7 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
         }
         durationText.setText(Utilities.formatDurationMillis(musicPlayerStore.getDuration()));
         // Ended playback offers repeat-playlist, but not while the user is dragging the seek bar.
-        if (musicPlayerStore.isPlaybackEnded() && !userSeeking) {
+        if (musicPlayerStore.isPlaybackComplete() && !userSeeking) {
             playButton.setState(MusicPlayerPlayButton.State.REPEAT_PLAYLIST);
         } else if (musicPlayerStore.isPlaying()) {
             playButton.setState(MusicPlayerPlayButton.State.PAUSE);
@@ -353,7 +353,7 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
             currentTrack = musicPlayerStore.getCurrentTrack();
         }
         // 如果用户不在拖动搜索栏，则更新搜索栏的位置
-        if (!userSeeking && musicPlayerStore.isPrepared() && position >= 0 && seekBar.getProgress() != position) {
+        if (!userSeeking && musicPlayerStore.isPlayerActive() && position >= 0 && seekBar.getProgress() != position) {
             // Player-driven moves are skipped while the user drags or before the player is
             // prepared, so the thumb is not pulled from under the finger.
             seekBar.setProgress(position);
@@ -407,13 +407,13 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
                     // Direction only decides which analytics action is logged. skipTo jumps
                     // straight to the index, so a fling across several pages skips several tracks.
                     if (playlistIndex > musicPlayerStore.getCurrentPlaylist().getCurrentIndex()) {
-                        MenuActions.nextTrackAction().setDuration(musicPlayerStore.getDuration())
-                                .setShuffle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
+                        MenuActions.nextTrackAction().after(musicPlayerStore.getDuration())
+                                .toggle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
                     } else {
-                        MenuActions.previousTrackAction().setDuration(musicPlayerStore.getDuration())
-                                .setShuffle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
+                        MenuActions.previousTrackAction().after(musicPlayerStore.getDuration())
+                                .toggle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
                     }
-                    controller.skipTo(playlistIndex, false);
+                    controller.selectPlaylistItem(playlistIndex, false);
                 }
             }
         });
@@ -508,7 +508,7 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
         // stops a paused player, while a playing one keeps going.
         if (isResumed2() && !dismissNowPlaying()) {
             if (musicPlayerStore.isPaused()) {
-                controller.stop();
+                controller.releasePlayer();
             }
             finish();
         }
@@ -551,14 +551,14 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
         // what the user tapped.
         switch (playButton.getState()) {
             case PAUSE:
-                MenuActions.pauseAction().setDuration(musicPlayerStore.getDuration())
-                        .setShuffle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
-                controller.pause();
+                MenuActions.pauseAction().after(musicPlayerStore.getDuration())
+                        .toggle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
+                controller.pausePlayback();
                 break;
             case PLAY:
-                MenuActions.playAction().setDuration(musicPlayerStore.getDuration())
-                        .setShuffle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
-                controller.play();
+                MenuActions.playAction().after(musicPlayerStore.getDuration())
+                        .toggle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
+                controller.resumePlayback();
                 break;
             case REPEAT_PLAYLIST:
                 controller.repeatPlaylist();
@@ -571,8 +571,8 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
             return;
         }
         // isChecked already holds the new state when the change listener calls this.
-        MenuActions.setShuffleAction().setShuffle(shuffleButton.isChecked()).send();
-        controller.setShuffle(shuffleButton.isChecked());
+        MenuActions.setShuffleAction().toggle(shuffleButton.isChecked()).send();
+        controller.toggleShuffle(shuffleButton.isChecked());
     }
 
     public void onRepeatToggled() {
@@ -580,9 +580,9 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
             return;
         }
         if (repeatButton.isChecked()) {
-            controller.setRepeatMode(MusicPlayerStore.RepeatMode.PLAYLIST);
+            controller.changeRepeatState(MusicPlayerStore.RepeatMode.PLAYLIST);
         } else {
-            controller.setRepeatMode(MusicPlayerStore.RepeatMode.NONE);
+            controller.changeRepeatState(MusicPlayerStore.RepeatMode.NONE);
         }
     }
 
@@ -606,10 +606,10 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
         public void onStopTrackingTouch(SeekBar seekBar) {
             int progress = seekBar.getProgress();
             // Seeks only when prepared. The progress in ms goes straight to seekTo.
-            if (musicPlayerStore.isPrepared() && progress != startProgress) {
-                MenuActions.scrubAction().setDuration(musicPlayerStore.getDuration())
-                        .setShuffle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
-                controller.seekTo(progress);
+            if (musicPlayerStore.isPlayerActive() && progress != startProgress) {
+                MenuActions.scrubAction().after(musicPlayerStore.getDuration())
+                        .toggle(musicPlayerStore.getCurrentPlaylist().isShuffled()).send();
+                controller.seekCurrentTrack(progress);
             }
             userSeeking = false;
         }

@@ -42,7 +42,7 @@ public abstract class MusicPlayerControlReceiver extends BroadcastReceiver {
      */
     public void pauseForNoisyOutput() {
         // Unlike pausePlayback, this sends no analytics event.
-        controller.pause();
+        controller.pausePlayback();
     }
 
     /**
@@ -61,15 +61,15 @@ public abstract class MusicPlayerControlReceiver extends BroadcastReceiver {
                 // The headset hook key toggles playback like play/pause.
                 controller.togglePlayPause();
             } else if (KeyEvent.KEYCODE_MEDIA_PLAY == keyCode) {
-                controller.play();
+                controller.resumePlayback();
             } else if (KeyEvent.KEYCODE_MEDIA_PAUSE == keyCode) {
-                controller.pause();
+                controller.pausePlayback();
             } else if (KeyEvent.KEYCODE_MEDIA_NEXT == keyCode) {
-                controller.next();
+                controller.nextTrack();
             } else if (KeyEvent.KEYCODE_MEDIA_PREVIOUS == keyCode) {
-                controller.previous();
+                controller.previousTrack();
             } else if (KeyEvent.KEYCODE_MEDIA_STOP == keyCode) {
-                controller.stop();
+                controller.releasePlayer();
             }
         }
     }
@@ -81,9 +81,9 @@ public abstract class MusicPlayerControlReceiver extends BroadcastReceiver {
     public void skipNext() {
         // The event is logged before the command, so duration and shuffle describe the track being
         // left.
-        MenuActions.nextTrackAction().setDuration(player.getDuration())
-                .setShuffle(player.getCurrentPlaylist().isShuffled()).send();
-        controller.next();
+        MenuActions.nextTrackAction().after(player.getDuration())
+                .toggle(player.getCurrentPlaylist().isShuffled()).send();
+        controller.nextTrack();
     }
 
     /**
@@ -91,9 +91,9 @@ public abstract class MusicPlayerControlReceiver extends BroadcastReceiver {
      * 记录统计信息并发送暂停命令
      */
     public void pausePlayback() {
-        MenuActions.pauseAction().setDuration(player.getDuration())
-                .setShuffle(player.getCurrentPlaylist().isShuffled()).send();
-        controller.pause();
+        MenuActions.pauseAction().after(player.getDuration())
+                .toggle(player.getCurrentPlaylist().isShuffled()).send();
+        controller.pausePlayback();
     }
 
     /**
@@ -101,9 +101,9 @@ public abstract class MusicPlayerControlReceiver extends BroadcastReceiver {
      * 记录统计信息并发送上一首命令
      */
     public void skipPrevious() {
-        MenuActions.previousTrackAction().setDuration(player.getDuration())
-                .setShuffle(player.getCurrentPlaylist().isShuffled()).send();
-        controller.previous();
+        MenuActions.previousTrackAction().after(player.getDuration())
+                .toggle(player.getCurrentPlaylist().isShuffled()).send();
+        controller.previousTrack();
     }
 
     /**
@@ -119,16 +119,16 @@ public abstract class MusicPlayerControlReceiver extends BroadcastReceiver {
      * 记录统计信息并发送播放命令
      */
     public void resumePlayback() {
-        MenuActions.playAction().setDuration(player.getDuration())
-                .setShuffle(player.getCurrentPlaylist().isShuffled()).send();
-        controller.play();
+        MenuActions.playAction().after(player.getDuration())
+                .toggle(player.getCurrentPlaylist().isShuffled()).send();
+        controller.resumePlayback();
     }
 
     /**
      * 关闭播放器
      */
     public void closePlayer() {
-        controller.stop();
+        controller.releasePlayer();
     }
 
     @Override
