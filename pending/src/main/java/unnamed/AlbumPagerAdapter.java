@@ -153,7 +153,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object viewTag) {
-        Playlist playlist = playerState.getCurrentPlaylist();
+        PlaylistQueue playlist = playerState.getCurrentPlaylist();
 
         PageHolder holder = (PageHolder) viewTag;
         // Index of the page's item in the current playlist. Any negative value means it is no

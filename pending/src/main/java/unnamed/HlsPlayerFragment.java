@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -17,8 +17,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.brirotix.playback.video.VideoPlayerActivity;
 
 /**
@@ -83,18 +82,18 @@ public abstract class HlsPlayerFragment extends ThisDayBaseFragment2 {
         // parseable, non-null URL.
         Uri uri = Uri.parse(fileInfo.getStreamUrl()).buildUpon()
                 .appendQueryParameter("fileId", String.valueOf(fileInfo.getFileId()))
-                .appendQueryParameter("sessionKey", ServiceLocator.getSessionManager().getSessionKey())
+                .appendQueryParameter("sessionKey", ServiceLocator.getInstance().getSessionKey())
                 .build();
 
         // The user agent and X-App-Version header are set on the HTTP factory, so every playlist
         // and segment request carries them.
-        HttpDataSource.BaseFactory upstreamFactory = new DefaultHttpDataSourceFactory(VideoPlayerActivity.getUserAgent());
-        upstreamFactory.getDefaultRequestProperties().set("X-App-Version", ServiceLocator.getAppVersion());
+        DefaultHttpDataSource.Factory upstreamFactory = new DefaultHttpDataSource.Factory().setUserAgent(VideoPlayerActivity.getUserAgent())
+                .setDefaultRequestProperties(java.util.Collections.singletonMap("X-App-Version", ServiceLocator.getAppVersion()));
 
         // DefaultDataSourceFactory sends network URIs to the HTTP factory and handles local
         // schemes itself.
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(requireContext(), null, upstreamFactory);
-        return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
     public final void initPlayer() {
@@ -102,14 +101,12 @@ public abstract class HlsPlayerFragment extends ThisDayBaseFragment2 {
         // audioManager is set here in onCreate, before onStart requests focus through it.
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
-        player.addListener(new Player.EventListener() {
-            @Override
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
+        player.addListener(new Player.Listener() {
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
-            @Override
             public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
@@ -139,7 +136,7 @@ public abstract class HlsPlayerFragment extends ThisDayBaseFragment2 {
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 onPlayerError2();
             }
 
@@ -153,7 +150,6 @@ public abstract class HlsPlayerFragment extends ThisDayBaseFragment2 {
 
             }
 
-            @Override
             public void onSeekProcessed() {
 
             }

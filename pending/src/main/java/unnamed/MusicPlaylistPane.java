@@ -33,7 +33,7 @@ public class MusicPlaylistPane extends ViewHolderAdapter<MusicPlaylistPane.ViewH
     public void bindView(View itemView, ViewHolder holder, CachedPlaylist playlist)
     {
         // Bind the description.
-        holder.description.setText(itemView.getResources().getQuantityString(R.plurals.music_album_description_track, playlist.getTrackCount(), "", playlist.getTrackCount()));
+        holder.description.setText(itemView.getResources().getQuantityString(R.plurals.music_album_description_track, playlist.getTotalCount(), "", playlist.getTotalCount()));
 
         // Retrieve the player service instance.
         MusicPlayerStore playerService = MusicPlayerStore.getInstance(context);
@@ -42,10 +42,10 @@ public class MusicPlaylistPane extends ViewHolderAdapter<MusicPlaylistPane.ViewH
         // first track's cover is shown. If another playlist plays, the cover is not set. A
         // non-null current track is taken to mean getCurrentPlaylist() is non-null.
         if ((playerService.getCurrentTrack() != null) && (playerService.getCurrentPlaylist().getPlaylistId() == playlist.getId()))
-            holder.cover.setItem(new TrackCoverSource(playerService.getCurrentTrack().getCoverId()));
+            holder.cover.setItem(new TrackCoverSource(playerService.getCurrentTrack().getId()));
 
-        else if (playlist.hasTracks() && (playerService.getCurrentTrack() == null))
-            holder.cover.setItem(new TrackCoverSource(playlist.getTracks().get(0).getPlaylistState().getCoverId()));
+        else if (!playlist.getEntries().isEmpty() && (playerService.getCurrentTrack() == null))
+            holder.cover.setItem(new TrackCoverSource(playlist.getEntries().get(0).getPlaylistState().getId()));
     }
 
     @Override

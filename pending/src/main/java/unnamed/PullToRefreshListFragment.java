@@ -251,7 +251,7 @@ public class PullToRefreshListFragment<D> extends SidebarBaseFragment implements
         listView.removeCallbacks(resetOffsetTask);
 
         // either we can schedule a task or we can do it immediately
-        if (isInactive() || delay <= 0) {
+        if (!isVisibleToUser() || delay <= 0) {
             listView.setStartOffset(0);
         } else {
             listView.postDelayed(resetOffsetTask, delay);

@@ -38,7 +38,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
     public final Selectable tokenProvider;
     // Tracked imports keyed by importId (task.key); progress responses look their task up here by
     // that key.
-    public final KeyedLifecycleList<Long, ExternalImportTask> requests = new KeyedItemMap<>();
+    public final KeyedLifecycleList<Long, ExternalImportTask> requests = new AutoStartKeyedList<>();
     public EventBus eventBus;
     public SessionHolder importDbProvider;
     public Context context;
@@ -67,7 +67,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 requestStop();
                 markMutated();
 
-                new Notifier()
+                new NotificationBuilder()
                         .setGreenBackgroundStyle()
                         .setFormattedSubtitle(
                                 R.string.import_from_third_party,
@@ -94,10 +94,10 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 // ErrorType.fromCode.
                 int errorCode = ((LoadResult) data).getTotal();
                 MenuActions.importFailedEvent()
-                        .forSource(AnalyticsSource.facebook())
+                        .proceed(AnalyticsSource.facebook())
                         .next(ErrorType.fromCode(errorCode)).track();
 
-                new Notifier()
+                new NotificationBuilder()
                         .setRedBackground()
                         .setLiteralSubtitle(context.getString(R.string.import_from_third_party_error, "Facebook"))
                         .show();
@@ -197,7 +197,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
     // unchecked.
     public final void requestFacebookImport(Set<MediaAlbum> albums, Set<Long> videos) {
         MenuActions.startImportAction()
-                .forSource(AnalyticsSource.facebook()).track();
+                .proceed(AnalyticsSource.facebook()).track();
 
         JSONObject reqBody = buildAuthJson(tokenProvider.getName(), ExternalImportTask.ImportSource.FACEBOOK);
         try {
@@ -218,7 +218,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
             reqBody.put("contents", content);
         } catch (JSONException e) {
             MenuActions.importFailedEvent()
-                    .forSource(AnalyticsSource.facebook())
+                    .proceed(AnalyticsSource.facebook())
                     .next(ErrorType.unknown()).track();
             throw new RuntimeException(e);
         }
@@ -259,9 +259,9 @@ public abstract class ThirdPartyImporter extends Notifier2 {
     // contents array is still sent.
     public final void requestDropboxImport(Collection<String> dirs, Collection<String> files) {
         MenuActions.startImportAction()
-                .forSource(AnalyticsSource.dropbox()).track();
+                .proceed(AnalyticsSource.dropbox()).track();
 
-        JSONObject reqBody = buildAuthJson(TokenStore.instance().getAccessToken(), ExternalImportTask.ImportSource.DROPBOX);
+        JSONObject reqBody = buildAuthJson(new DropboxTokenStore(context).getAuthToken(), ExternalImportTask.ImportSource.DROPBOX);
 
         JSONArray contents = new JSONArray();
         try {
@@ -276,7 +276,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
             reqBody.put("contents", contents);
         } catch (JSONException e) {
             MenuActions.importFailedEvent()
-                    .forSource(AnalyticsSource.dropbox())
+                    .proceed(AnalyticsSource.dropbox())
                     .next(ErrorType.unknown()).track();
             throw new RuntimeException(e);
         }
@@ -304,7 +304,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
             AppEvent failedEvent
     ) {
         MenuActions.startImportAction()
-                .forSource(source).track();
+                .proceed(source).track();
 
         ResultCallback4 contentLoader = (ResultCallback4) ServiceLocator.getService();
         contentLoader.enqueue(
@@ -334,7 +334,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
         requestStop();
         markMutated();
 
-        new Notifier()
+        new NotificationBuilder()
                 .setGreenBackgroundStyle()
                 .setFormattedSubtitle(
                         R.string.import_from_third_party,
@@ -351,7 +351,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
         eventBus.register(this);
 
         SessionHolder sessionHolder = this.importDbProvider;
-        for (ExternalImportDb externalImportDb : sessionHolder.getSession().getExternalImportDb().getAll()) {
+        for (ExternalImportDb externalImportDb : sessionHolder.getSession().getExternalImportDbDao().loadAll()) {
             ExternalImportTask task = new ExternalImportTask(externalImportDb);
             requests.add(task);
 
@@ -364,10 +364,10 @@ public abstract class ThirdPartyImporter extends Notifier2 {
     // Despite its name, facebookImportSource is the analytics source for whichever service failed.
     public final void reportImportError(int errorCode, AnalyticsSource facebookImportSource, ExternalImportTask.ImportSource source) {
         MenuActions.importFailedEvent()
-                .forSource(facebookImportSource)
+                .proceed(facebookImportSource)
                 .next(ErrorType.fromCode(errorCode)).track();
 
-        new Notifier()
+        new NotificationBuilder()
                 .setRedBackground()
                 .setLiteralSubtitle(context.getString(R.string.import_from_third_party_error, source.getDisplayName()))
                 .show();
@@ -401,11 +401,11 @@ public abstract class ThirdPartyImporter extends Notifier2 {
         // Stop checking after too many attempts
         if (task.getAttempts() > 11) {
             task.finished = true;
-            task.persist();
+            task.markDirty();
             AnalyticsSource analyticsSource = AnalyticsSource.fromImportSource(task.source);
             if (analyticsSource != null) {
                 MenuActions.importFailedEvent()
-                        .forSource(analyticsSource)
+                        .proceed(analyticsSource)
                         .next(ErrorType.unknown()).track();
             }
         } else {
@@ -421,7 +421,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 default:
                     task.finished = true;
 
-                    new Notifier()
+                    new NotificationBuilder()
                             .setGreenBackgroundStyle()
                             .setPluralSubtitle(
                                     R.plurals.new_items_added_from_external_service,
@@ -433,10 +433,10 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                     AnalyticsSource analyticsSource = AnalyticsSource.fromImportSource(task.source);
                     if (analyticsSource != null) {
                         MenuActions.importSuccessEvent()
-                                .forSource(analyticsSource).track();
+                                .proceed(analyticsSource).track();
                     }
 
-                    task.persist();
+                    task.markDirty();
                     break;
             }
         }

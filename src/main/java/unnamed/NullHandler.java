@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler.Callback;
+
 public final class NullHandler {
     /**
      * Ignores every argument and always returns null.

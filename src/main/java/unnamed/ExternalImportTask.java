@@ -49,7 +49,7 @@ public class ExternalImportTask extends KeyedEmitter<Long, ExternalImportDb> {
         this.priority = priority;
         this.retries = retries;
         this.progress = new FileBatchProgress();
-        refresh();
+        markDirty();
 
     }
 
@@ -95,11 +95,11 @@ public class ExternalImportTask extends KeyedEmitter<Long, ExternalImportDb> {
         } else {
             attempts++;
         }
-        refresh();
+        markDirty();
     }
 
     @Override
-    public ExternalImportDb toRecord(ExternalImportDb record) {
+    public ExternalImportDb transform(ExternalImportDb record) {
         // Fills the given record in place, or a new one when null.
         if (record == null) {
             record = new ExternalImportDb();
