@@ -36,7 +36,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
                                                                      // before the player screen opens.
                                                                      if (playerQueue.getCurrentTrack()
                                                                                     == null) {
-                                                                       playbackController.restoreQueue();
+                                                                       playbackController.playLastPlaylist();
                                                                      }
                                                                      MusicPlayerActivity_
                                                                          .intentBuilderFrom(
@@ -46,7 +46,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
                                                                  });
 
   private String buildTitle() {
-    return artistStore.getArtist(artistId).getTitle(getResources());
+    return artistStore.getArtist(artistId).getLocalizedName(getResources());
   }
 
   private void bindArtist() {
@@ -58,7 +58,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
    */
   private void updateActionButtons() {
     clearData();
-    nowPlayingAction.setVisible(!playerQueue.getQueue().isEmpty());
+    nowPlayingAction.setVisible(!playerQueue.getCurrentPlaylist().isEmpty());
   }
 
   private void setupToolbar() {
@@ -167,10 +167,10 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
     }
 
     // The play event is logged with the queue's shuffle state before playback starts.
-    ItemCountCallback logging = ((ItemCountCallback) ((ToggleStep) MenuActions.playTrack().withItem(item.getMediaId())).withToggle(playerQueue.getQueue().isShuffled()));
+    ItemCountCallback logging = ((ItemCountCallback) ((ToggleStep) MenuActions.playTrack().withItem(item.getMediaId())).toggle(playerQueue.getCurrentPlaylist().isShuffled()));
     logging.send();
 
-    playbackController.playFrom(artistStore.getArtist(artistId), item);
+    playbackController.playArtist(artistStore.getArtist(artistId), item);
     // Only phones open the full player screen; tablets stay on this screen.
     if (!Utilities.isTabletResources(getResources())) {
       MusicPlayerActivity_.intentBuilderFrom(this).source("FROM_ARTIS").start();
@@ -183,9 +183,9 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
       return;
     }
 
-    ItemCountCallback logging = ((ItemCountCallback) MenuActions.shufflePlay().withToggle(true));
+    ItemCountCallback logging = ((ItemCountCallback) MenuActions.shufflePlayAction().toggle(true));
     logging.send();
-    playbackController.shuffleAlbum(entry, null);
+    playbackController.playAlbumShuffled(entry, null);
     if (!Utilities.isTabletResources(getResources())) {
       MusicPlayerActivity_.intentBuilderFrom(this).start();
     }
@@ -196,10 +196,10 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
       return;
     }
 
-    ItemCountCallback logging = ((ItemCountCallback) MenuActions.shufflePlay().withToggle(true));
+    ItemCountCallback logging = ((ItemCountCallback) MenuActions.shufflePlayAction().toggle(true));
     logging.send();
 
-    playbackController.shuffleArtist(album, null);
+    playbackController.playArtistShuffled(album, null);
     if (!Utilities.isTabletResources(getResources())) {
       MusicPlayerActivity_.intentBuilderFrom(this).start();
     }

@@ -33,7 +33,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
             // With no current track, the saved queue is restored first so the player screen has
             // something to play.
             if (playback.getCurrentTrack() == null)
-                queueHelper.restoreQueue();
+                queueHelper.playLastPlaylist();
 
             MusicPlayerActivity_.intentBuilderFrom(AlbumDetailActivity.this).start();
         }
@@ -103,7 +103,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
                 .setShuffled(true)
                 .send();
 
-        queueHelper.playAll(album, null);
+        queueHelper.playAlbum(album, null);
         // The player screen is opened only when tablet resources are not in use.
         if (!Utilities.isTabletResources(getResources())) {
             MusicPlayerActivity_.intentBuilderFrom(this)
@@ -203,7 +203,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         AlbumEntry album = catalog.getSource(sourceId)
                 .getAlbum(albumId);
 
-        queueHelper.playFrom(album, trackEntry);
+        queueHelper.playAlbum(album, trackEntry);
         if (!Utilities.isTabletResources(getResources())) {
             MusicPlayerActivity_.intentBuilderFrom(this)
                     .launchSource("FROM_ALBUM")

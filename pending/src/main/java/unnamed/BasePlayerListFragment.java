@@ -61,7 +61,7 @@ public abstract class BasePlayerListFragment extends BriroTixFragment implements
                 int index = 0;
                 for (PlaylistItemModel item : data.getCurrentPlaylist().getItems()) {
                     target.addItem(binder, item.getPlaylist(),
-                            0, index, target.config.itemHeight,
+                            0, index, target.config.width,
                             index += itemSpacing, 0);
                 }
             }
@@ -117,11 +117,11 @@ public abstract class BasePlayerListFragment extends BriroTixFragment implements
     public void onTrackClicked(AlbumItem model) {
         // Clicking the track that is already current does nothing.
         if (playerHolder.getCurrentTrack() != model) {
-            PlayAction trigger = MenuActions.playAction().forItem(model.getKey());
-            QueueableOrigin origin = playerHolder.getCurrentPlaylist().getId();
-            trigger.withCallback(origin).execute();
+            ToggleStep<ItemCountCallback> trigger = MenuActions.playAction().after(playerHolder.getDuration());
+            boolean origin = playerHolder.getCurrentPlaylist().isShuffled();
+            trigger.toggle(origin).send();
             int position = playerHolder.getCurrentPlaylist().indexOf(model);
-            queueController.select(position, true);
+            queueController.selectPlaylistItem(position, true);
         }
     }
 }

@@ -97,7 +97,7 @@ public class BriroTixFragment extends RoutedFragment implements ItemCallback {
     }
 
     @Override
-    public void onDataReady(Notifier notifier) {
+    public void onDataReady(Notifier2 notifier) {
 
     }
 }

@@ -41,7 +41,7 @@ public abstract class MusicLandingFragment
                     if (!isPlaybackAllowed()) return;
 
                     if (playerState.getCurrentTrack() == null) {
-                        playbackController.clear();
+                        playbackController.playLastPlaylist();
                     }
 
                     MusicPlayerActivity_.intentBuilderFrom(MusicLandingFragment.this).start();
@@ -385,7 +385,7 @@ public abstract class MusicLandingFragment
         if (isPlaybackAllowed()) {
             MenuActions.getInstance().createCountCallback(true).notifyChanged();
 
-            playbackController.shuffle(model, null);
+            playbackController.playArtistShuffled(model, null);
             // On tablets the artist is selected. On phones the player opens only when no artist is
             // pending.
             if (Utilities.isTabletResources(getResources())) {

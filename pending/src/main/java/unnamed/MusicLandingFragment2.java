@@ -28,7 +28,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
             return;
 
           if( playerState.getCurrentTrack() == null )
-            navigator.navigateToNowPlaying();
+            navigator.playLastPlaylist();
 
           MusicPlayerActivity_.intentBuilderFrom(MusicLandingFragment2.this).start();
         }

@@ -57,8 +57,8 @@ public class NotUploadedDialogFragment extends BaseDialog implements UploadSumma
     }
 
     @Override
-    public void updatePullState() {
-        super.updatePullState();
+    public void refreshViews() {
+        super.refreshViews();
         updateDescription();
     }
 
@@ -149,7 +149,7 @@ public class NotUploadedDialogFragment extends BaseDialog implements UploadSumma
         }
         // Assumes the summary was loaded. onSummaryLoaded shows the dialog only in that case.
         long folderId = summary.loader.getItemId();
-        String routePath;
+        FragmentSpec routePath;
         // Tablets use the focus variant of the folder route.
         if (Utilities.isTabletContext(getContext())) {
             routePath = SectionRoutes.DeviceFolderRoutes.folderFocusIdRoute(folderId);

@@ -202,11 +202,11 @@ public abstract class PlaylistFragment2
         if (isReady()) {
             ((AnalyticsEvent) ((PlayEvent) MenuActions.playAction()
                     .setMedia(ai.getMediaId()))
-                    .setShuffle(playerState.getCurrentPlaylist()
+                    .toggle(playerState.getCurrentPlaylist()
                             .isShuffleEnabled()))
                     .send();
             CachedPlaylist playlist = playlistStore.getOrCreatePlaylist(playlistId);
-            actionHandler.playTrack(playlist, ai);
+            actionHandler.playPlaylist(playlist, ai);
             // The player screen opens only when the resources are not tablet resources.
             if (!Utilities.isTabletResources(getResources())) {
                 MusicPlayerActivity_.intentBuilderFrom(this)
@@ -222,9 +222,9 @@ public abstract class PlaylistFragment2
         if (isReady()
                 && !playlist.isEmpty()) {
             ((AnalyticsEvent) MenuActions.shufflePlayAction()
-                    .setShuffle(true))
+                    .toggle(true))
                     .send();
-            actionHandler.shufflePlay(playlist, null);
+            actionHandler.playPlaylistShuffled(playlist, null);
             if (!Utilities.isTabletResources(getResources())) {
                 MusicPlayerActivity_.intentBuilderFrom(this)
                         .e();

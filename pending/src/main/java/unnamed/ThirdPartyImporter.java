@@ -95,7 +95,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 int errorCode = ((LoadResult) data).getTotal();
                 MenuActions.importFailedEvent()
                         .proceed(AnalyticsSource.facebook())
-                        .next(ErrorType.fromCode(errorCode)).track();
+                        .next(ErrorType.fromCode(errorCode)).send();
 
                 new NotificationBuilder()
                         .setRedBackground()
@@ -197,7 +197,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
     // unchecked.
     public final void requestFacebookImport(Set<MediaAlbum> albums, Set<Long> videos) {
         MenuActions.startImportAction()
-                .proceed(AnalyticsSource.facebook()).track();
+                .proceed(AnalyticsSource.facebook()).send();
 
         JSONObject reqBody = buildAuthJson(tokenProvider.getName(), ExternalImportTask.ImportSource.FACEBOOK);
         try {
@@ -219,7 +219,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
         } catch (JSONException e) {
             MenuActions.importFailedEvent()
                     .proceed(AnalyticsSource.facebook())
-                    .next(ErrorType.unknown()).track();
+                    .next(ErrorType.unknown()).send();
             throw new RuntimeException(e);
         }
 
@@ -259,7 +259,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
     // contents array is still sent.
     public final void requestDropboxImport(Collection<String> dirs, Collection<String> files) {
         MenuActions.startImportAction()
-                .proceed(AnalyticsSource.dropbox()).track();
+                .proceed(AnalyticsSource.dropbox()).send();
 
         JSONObject reqBody = buildAuthJson(new DropboxTokenStore(context).getAuthToken(), ExternalImportTask.ImportSource.DROPBOX);
 
@@ -277,7 +277,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
         } catch (JSONException e) {
             MenuActions.importFailedEvent()
                     .proceed(AnalyticsSource.dropbox())
-                    .next(ErrorType.unknown()).track();
+                    .next(ErrorType.unknown()).send();
             throw new RuntimeException(e);
         }
 
@@ -304,7 +304,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
             AppEvent failedEvent
     ) {
         MenuActions.startImportAction()
-                .proceed(source).track();
+                .proceed(source).send();
 
         ResultCallback4 contentLoader = (ResultCallback4) ServiceLocator.getService();
         contentLoader.enqueue(
@@ -365,7 +365,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
     public final void reportImportError(int errorCode, AnalyticsSource facebookImportSource, ExternalImportTask.ImportSource source) {
         MenuActions.importFailedEvent()
                 .proceed(facebookImportSource)
-                .next(ErrorType.fromCode(errorCode)).track();
+                .next(ErrorType.fromCode(errorCode)).send();
 
         new NotificationBuilder()
                 .setRedBackground()
@@ -406,7 +406,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
             if (analyticsSource != null) {
                 MenuActions.importFailedEvent()
                         .proceed(analyticsSource)
-                        .next(ErrorType.unknown()).track();
+                        .next(ErrorType.unknown()).send();
             }
         } else {
             switch (progressStatus) {
@@ -433,7 +433,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                     AnalyticsSource analyticsSource = AnalyticsSource.fromImportSource(task.source);
                     if (analyticsSource != null) {
                         MenuActions.importSuccessEvent()
-                                .proceed(analyticsSource).track();
+                                .proceed(analyticsSource).send();
                     }
 
                     task.markDirty();
