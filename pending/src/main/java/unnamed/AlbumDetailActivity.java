@@ -17,7 +17,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     public String sourceId;
     public String albumId;
 
-    public MusicCatalog catalog;
+    public ArtistStore catalog;
     public MusicPlayerStore playback;
     public BaseStore queueHelper;
     public AlbumDownloadHelper downloadHelper;
@@ -40,16 +40,16 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     });
 
     private String buildTitle() {
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
 
         Resources res = getResources();
         return album.getLocalizedName(res);
     }
 
     private void refreshItems() {
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
 
         addData(album);
     }
@@ -57,7 +57,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     private void refreshActions() {
         clearData();
 
-        Playlist playlist = playback.getCurrentPlaylist();
+        PlaylistQueue playlist = playback.getCurrentPlaylist();
         actionButton.setVisible(!playlist.isEmpty());
     }
 
@@ -153,12 +153,12 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
         // The source download starts only on the initial load, and only if the album is already
         // complete.
         if (isInitialLoad() && album.isComplete()) {
-            downloadHelper.download(catalog.getSource(sourceId));
+            downloadHelper.download(catalog.getArtist(sourceId));
         }
 
         // The screen view is tracked once, not again when the host activity is restored.
@@ -200,8 +200,8 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
                 .setShuffled(playback.getCurrentPlaylist().isShuffled())
                 .send();
 
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
 
         queueHelper.playAlbum(album, trackEntry);
         if (!Utilities.isTabletResources(getResources())) {

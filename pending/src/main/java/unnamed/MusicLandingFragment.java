@@ -20,7 +20,7 @@ public abstract class MusicLandingFragment
         MusicArtistAdapter.Listener,
         MusicAlbumAdapter.Listener,
         ChallengeStatus {
-    public MusicLibrary musicLibrary;
+    public ArtistStore musicLibrary;
     public MusicPlayerStore playerState;
 
     public BaseStore playbackController;

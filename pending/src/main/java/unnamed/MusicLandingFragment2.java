@@ -12,7 +12,7 @@ import com.brirotix.ui.sidebar.SectionRoutes;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<LandingData> implements ChallengeStatus,
+public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<PlaylistState> implements ChallengeStatus,
     LandingAdapter.Listener,
     ItemCallback
 {
@@ -89,7 +89,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
   @Override
   public boolean canLoadMore()
   {
-    LandingData data = viewModel.getState();
+    PlaylistState data = viewModel.getState();
 
     if( !data.isCompleted() && !data.isLoading() && !data.isLoadingMore() )
     {
@@ -115,14 +115,14 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
 
     adapter = new LandingAdapter(this);
 
-    setDataSource(new AnchorScrollHelper<LandingData>()
+    setDataSource(new AnchorScrollHelper<PlaylistState>()
     {
       @Override
-      public void bindData(LayoutState state, LandingData data)
+      public void bindData(LayoutState state, PlaylistState data)
       {
         ArrayList<CachedPlaylist> items = data.getItems();
 
-        Collections.sort(items, LandingData.comparator);
+        Collections.sort(items, PlaylistState.comparator);
 
         int offsetY = 0;
 
@@ -193,7 +193,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<L
 
   public final void refreshContent()
   {
-    LandingData data = viewModel.getState();
+    PlaylistState data = viewModel.getState();
 
     setData(data);
 

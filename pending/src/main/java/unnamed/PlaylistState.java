@@ -2,6 +2,8 @@ package unnamed;
 
 import com.brirotix.essence.MusicPlaylistRootDb;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -9,6 +11,10 @@ import java.util.List;
  * whether the last page has come. A playlist page carries names and counts, not tracks.
  */
 public class PlaylistState extends RefCountedValue<MusicPlaylistRootDb> implements ArtistListSource {
+    /** Playlists by name, ignoring case, and numbers in names by value. */
+    public static final Comparator<CachedPlaylist> comparator = (a, b) ->
+            NaturalOrderComparator2.compareNatural(StringUtils.nullToEmpty(a.getName()), StringUtils.nullToEmpty(b.getName()), false);
+
     public final KeyedLifecycleList<Long, CachedPlaylist> playlists = new KeyedLifecycleList<>(this);
     public boolean initialized;
     public boolean loading;
@@ -29,7 +35,16 @@ public class PlaylistState extends RefCountedValue<MusicPlaylistRootDb> implemen
         return completed;
     }
 
-    public List<CachedPlaylist> getItems() {
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    /** Nothing is loaded yet, or the list was reset since: it wants a refresh. */
+    public boolean isStale() {
+        return !loaded;
+    }
+
+    public ArrayList<CachedPlaylist> getItems() {
         return playlists.getItems();
     }
 
