@@ -17,7 +17,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     public String sourceId;
     public String albumId;
 
-    public MusicCatalog catalog;
+    public ArtistStore catalog;
     public MusicPlayerStore playback;
     public BaseStore queueHelper;
     public AlbumDownloadHelper downloadHelper;
@@ -33,23 +33,23 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
             // With no current track, the saved queue is restored first so the player screen has
             // something to play.
             if (playback.getCurrentTrack() == null)
-                queueHelper.restoreQueue();
+                queueHelper.playLastPlaylist();
 
             MusicPlayerActivity_.intentBuilderFrom(AlbumDetailActivity.this).start();
         }
     });
 
     private String buildTitle() {
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
 
         Resources res = getResources();
         return album.getLocalizedName(res);
     }
 
     private void refreshItems() {
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
 
         addData(album);
     }
@@ -57,7 +57,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     private void refreshActions() {
         clearData();
 
-        Playlist playlist = playback.getCurrentPlaylist();
+        PlaylistQueue playlist = playback.getCurrentPlaylist();
         actionButton.setVisible(!playlist.isEmpty());
     }
 
@@ -79,7 +79,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         // Compares by reference, so only the exact track object playback holds matches. Ended
         // playback also counts as paused.
         return playback.getCurrentTrack() == track
-                && (playback.isPaused() || playback.isPlaybackEnded());
+                && (playback.isPaused() || playback.isPlaybackComplete());
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
                 .setShuffled(true)
                 .send();
 
-        queueHelper.playAll(album, null);
+        queueHelper.playAlbum(album, null);
         // The player screen is opened only when tablet resources are not in use.
         if (!Utilities.isTabletResources(getResources())) {
             MusicPlayerActivity_.intentBuilderFrom(this)
@@ -153,12 +153,12 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
         // The source download starts only on the initial load, and only if the album is already
         // complete.
         if (isInitialLoad() && album.isComplete()) {
-            downloadHelper.download(catalog.getSource(sourceId));
+            downloadHelper.download(catalog.getArtist(sourceId));
         }
 
         // The screen view is tracked once, not again when the host activity is restored.
@@ -200,10 +200,10 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
                 .setShuffled(playback.getCurrentPlaylist().isShuffled())
                 .send();
 
-        AlbumEntry album = catalog.getSource(sourceId)
-                .getAlbum(albumId);
+        AlbumEntry album = catalog.getArtist(sourceId)
+                .getOrCreateAlbum(albumId);
 
-        queueHelper.playFrom(album, trackEntry);
+        queueHelper.playAlbum(album, trackEntry);
         if (!Utilities.isTabletResources(getResources())) {
             MusicPlayerActivity_.intentBuilderFrom(this)
                     .launchSource("FROM_ALBUM")
