@@ -52,6 +52,12 @@ public final class RequestData {
             return this;
         }
 
+        /** The id of the account that this login must sign in to, or Long.MIN_VALUE for any. */
+        public Builder withUsername(long userId) {
+            this.userId = userId;
+            return this;
+        }
+
         public RequestData build() {
             return new RequestData(this);
         }

@@ -48,4 +48,14 @@ public final class SessionStore {
     public void clear() {
         prefs.edit().clear().apply();
     }
+
+    /** Logging out forgets the kept session (LoginSession.logoutCurrentAccount). */
+    public void clearAccountStore() {
+        clear();
+    }
+
+    /** True while a session is kept that the next start hands back to the API client. */
+    public boolean hasPendingChanges() {
+        return getSessionToken() != null || getRefreshToken() != null;
+    }
 }

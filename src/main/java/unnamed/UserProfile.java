@@ -112,6 +112,11 @@ public final class UserProfile {
 		return this.user;
 	}
 
+	/** The signed-in account's plan, as the product options refresh stored it. */
+	public AccountPlan getPlan() {
+		return new AccountPlan(new AccountPreferences(AppContextHolder.get()));
+	}
+
 	public Organization getTeam() {
 		return this.team;
 	}

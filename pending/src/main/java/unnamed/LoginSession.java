@@ -125,7 +125,7 @@ public final class LoginSession implements ApiTask.Callback {
         EventBus.getInstance(context).post(AppEvent.LogInWithNewAccount, null);
         AuthState.getInstance().reset();
         EventDispatcher.getDefault().post(new LogOutEvent());
-        SessionReset.clearAll();
+        ChallengeStore.clear();
         // The stored identity is cleared last, after the previous user's data is gone.
         storeUserId(null);
         storeEmail(null);
@@ -236,7 +236,7 @@ public final class LoginSession implements ApiTask.Callback {
         GalleryCacheHelper.getInstance().clearLocalCache();
         AuthState.getInstance().reset();
         EventDispatcher.getDefault().post(new LogOutEvent());
-        SessionReset.clearAll();
+        ChallengeStore.clear();
         deleteRecursively(context.getCacheDir());
     }
 
@@ -1066,7 +1066,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public final void initAuth() {
-        SessionHelper.clear();
+        ChallengeStore.clear();
     }
 
     public final UserProfile getUserProfile() {

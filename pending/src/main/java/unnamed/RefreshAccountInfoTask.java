@@ -20,9 +20,8 @@ public class RefreshAccountInfoTask implements ChallengeAction {
 
         // Blocks the calling thread until the load completes. onErrorReturn maps every failure to
         // a result, so no error propagates.
-        return (SyncResult) ServiceLocator.getAccountApi()
-            .account()
-            .load()
+        return (SyncResult) ServiceLocator.getAccountServices().getAccountApi()
+            .fetchAccount()
             .map(RefreshAccountInfoTask::handleAccountResult)
             .onErrorReturn(RefreshAccountInfoTask::handleRefreshError)
             .subscribeOn(taskContext.getScheduler())

@@ -144,6 +144,11 @@ public final class ServiceLocator {
         return getInstance().sessionStore;
     }
 
+    /** The account's kept session, as LoginSession clears and checks it. */
+    public static SessionStore getAccountStore() {
+        return getSessionStore();
+    }
+
     public RepositoryFactory repositories() {
         return client().getProxyRouter();
     }

@@ -33,6 +33,7 @@ import java.lang.reflect.Modifier;
 import java.util.Locale;
 
 import unnamed.Analytics;
+import unnamed.SuggestionStore;
 import unnamed.ImmutableArrayMapWriter;
 import unnamed.AmplitudeTracker;
 import unnamed.Subscribe;
@@ -109,6 +110,11 @@ public final class BriroTixApplication extends App implements ItemCallback {
      */
     public static BriroTixApplication getInstance() {
         return instance;
+    }
+
+    /** Suggestion notifications show unless the account settings turned suggestions off. */
+    public boolean shouldShowSuggestions() {
+        return !new SuggestionStore(this).isDisabled();
     }
 
     @Nullable

@@ -30,7 +30,7 @@ public final class BriroTixUriActivity extends Activity {
         // form. A null result means no tag has that name.
         final Long targetItemId = new QueryBuilder(this, ProviderContract.TagsContract.CONTENT_URI)
                 .where(TagTable.tagNormalizedName.equalTo(ProviderContract.TagsContract.normalizeName(itemId)))
-                .selectLong(TagTable.tagId);
+                .queryLong(TagTable.tagId);
         if (targetItemId == null) {
             openDefaultSection();
             return;
