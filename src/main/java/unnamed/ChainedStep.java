@@ -8,4 +8,7 @@ public interface ChainedStep<Next extends Step> extends Step {
      * Returns next step.
      */
     Next next(ErrorType constraints);
+
+    /** The video events' audio sampling rate step, as their casts name it. */
+    Next withSecondaryFrameRate(long rate);
 }

@@ -7,4 +7,6 @@ public interface ChainedStep3<Next extends Step> extends Step {
 
     Next proceed(RepeatInterval repeatInterval);
 
+    /** The video events' track rate step, as their casts name it. */
+    Next withSampleRate(long rate);
 }

@@ -7,4 +7,9 @@ public interface ChainedStep5<Next extends Step> extends Step {
 
     Next then(String question);
     
+
+    /** The same step, as the video events name it. */
+    default Next withSecondaryMimeType(String mimeType) {
+        return then(mimeType);
+    }
 }

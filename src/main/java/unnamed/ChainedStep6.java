@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface ChainedStep6<Next extends Step> extends Chain {
   Next withPath(String path);
+
+    /** The video events' duration step, as their casts name it. */
+    Next withDuration(long duration);
 }

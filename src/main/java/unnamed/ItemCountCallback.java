@@ -6,4 +6,9 @@ package unnamed;
  */
 public interface ItemCountCallback extends Step {
     void send();
+
+    /** Sends the event, as send. */
+    default void execute() {
+        send();
+    }
 }

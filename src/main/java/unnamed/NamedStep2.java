@@ -6,4 +6,9 @@ package unnamed;
 public interface NamedStep2<Next extends Step> extends Step {
 
     Next next(String name);
+
+    /** The same step, as the video events name it: the name is the mime type. */
+    default Next withMimeType(String mimeType) {
+        return next(mimeType);
+    }
 }

@@ -9,7 +9,165 @@ import java.util.Locale;
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
 public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
-        ChainedStep6, StepWithName, AppCallback, ChainLink, NotificationEvent, Chainable4, ChainedStep3 {
+        ChainedStep6, StepWithName, AppCallback, ChainLink, NotificationEvent, Chainable4, ChainedStep3, ActionStep, ActionStep2,
+        ActionStep3, ActionStep4, ActionStep5, ActionStep6, ActionStep7, ActionStep8, ActionStep9, ChainedStep7, Advancer,
+        Switchable, QualityEventBuilder, BooleanChainStep, ChainableStep, NamedStep, ChainStep2, Chainable5, NamedStep2,
+        ChainedStep5, StepFactory, ChainableStep2, ChainedStep4, ChainedStep, Advance, RequestChain, ChainedStep8, TimedStep,
+        ToggleStep {
+    /**
+     * The media actions' steps (MenuActions): the screen, the upload's type, failing step, file id and background flag,
+     * and the video events' player, quality, tracks, size and position.
+     */
+    @Override
+    default EventBuilder forSource(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder withUploadType(int uploadType) {
+        return setUploadType(uploadType);
+    }
+
+    @Override
+    default EventBuilder withCode(int uploadErrorStep) {
+        return setUploadErrorStep(uploadErrorStep);
+    }
+
+    @Override
+    default EventBuilder advance(long fileId) {
+        return setFileId(fileId);
+    }
+
+    @Override
+    default EventBuilder set(boolean uploadedInBackground) {
+        return setUploadedInBackground(uploadedInBackground);
+    }
+
+    @Override
+    default EventBuilder withDataSpec(PlayerType player) {
+        return setPlayerName(player);
+    }
+
+    @Override
+    default EventBuilder withLock(VideoQuality quality) {
+        return setVideoQuality(quality);
+    }
+
+    @Override
+    default EventBuilder withQuality(VideoQuality quality) {
+        return setVideoQuality(quality);
+    }
+
+    @Override
+    default EventBuilder withEnabled(boolean cloud) {
+        return setFileIsCloud(cloud);
+    }
+
+    @Override
+    default EventBuilder withOption(boolean local) {
+        return setFileIsLocal(local);
+    }
+
+    @Override
+    default EventBuilder withName(String fileExtension) {
+        return setFileExtension(fileExtension);
+    }
+
+    @Override
+    default EventBuilder select(boolean slowMotion) {
+        return setIsSlowMotion(slowMotion);
+    }
+
+    @Override
+    default EventBuilder chain(int width, int height) {
+        return setVideoResolution(width, height);
+    }
+
+    @Override
+    default EventBuilder withDuration(long duration) {
+        return setVideoDuration(duration);
+    }
+
+    @Override
+    default EventBuilder next(String mimeType) {
+        return setVideoCodec(mimeType);
+    }
+
+    @Override
+    default EventBuilder withMimeType(String mimeType) {
+        return setVideoCodec(mimeType);
+    }
+
+    @Override
+    default EventBuilder then(String mimeType) {
+        return setAudioCodec(mimeType);
+    }
+
+    @Override
+    default EventBuilder withSecondaryMimeType(String mimeType) {
+        return setAudioCodec(mimeType);
+    }
+
+    @Override
+    default EventBuilder createStep(String codecs) {
+        return setVideoCodecFull(codecs);
+    }
+
+    @Override
+    default EventBuilder withValue(String codecs) {
+        return setAudioCodecFull(codecs);
+    }
+
+    @Override
+    default EventBuilder withSampleRate(long bitrate) {
+        return setVideoBitrate(bitrate);
+    }
+
+    @Override
+    default EventBuilder createNext(long bitrate) {
+        return setAudioBitrate(bitrate);
+    }
+
+    @Override
+    default EventBuilder withSecondaryFrameRate(long samplingRate) {
+        return setAudioSamplingRate(samplingRate);
+    }
+
+    @Override
+    default EventBuilder withFrameRate(int fps) {
+        return setFps(fps);
+    }
+
+    @Override
+    default EventBuilder next(ErrorType errorType) {
+        return setErrorType(errorType);
+    }
+
+    @Override
+    default EventBuilder advanceTo(long fileSize) {
+        return setFileSize(fileSize);
+    }
+
+    @Override
+    default EventBuilder next(long position) {
+        return setVideoPosition(position);
+    }
+
+    @Override
+    default EventBuilder apply(DownloadLabel downloadType) {
+        return setDownloadType(downloadType);
+    }
+
+    @Override
+    default EventBuilder after(long duration) {
+        return setDuration(duration);
+    }
+
+    @Override
+    default EventBuilder toggle(boolean shuffle) {
+        return setShuffleState(shuffle);
+    }
+
     /** The label is the event's action under its category (the event name). */
     default EventBuilder withLabel(String label) {
         return setAction(label);

@@ -25,6 +25,7 @@ import unnamed.FragmentSpec;
 import unnamed.Handlers;
 import unnamed.ImageCache;
 import unnamed.Logger;
+import unnamed.CarrierAccountSettings;
 import unnamed.PlatformSettings;
 
 public abstract class App extends BaseApplication implements ActivityTracker.VisibilityListener {
@@ -116,6 +117,34 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         // When the platform requires a count, null or a value of 0 or less is invalid. Otherwise
         // any value, including null, is accepted.
         return !PlatformSettings.create().isCountRequired() || (count != null && count > 0);
+    }
+
+    /** The standalone gallery build has no backup. */
+    public static boolean isBackupDisabled() {
+        return isStandalone();
+    }
+
+    /** A carrier's edition: its brand settings are the carrier's. */
+    public static boolean isPartnerEdition() {
+        return PlatformSettings.create() instanceof CarrierAccountSettings;
+    }
+
+    /** The flavors that come with a device's own app: the gallery (see getFlavorName) and the carrier's. */
+    public static boolean isFlavorGallery() {
+        return "migallery".equals(getFlavorName());
+    }
+
+    public static boolean isFlavorCarrier() {
+        return isPartnerEdition();
+    }
+
+    /** No camera or launcher flavor is built here, like the other build flags above. */
+    public static boolean isFlavorCamera() {
+        return false;
+    }
+
+    public static boolean isFlavorLauncher() {
+        return false;
     }
 
     public static boolean shouldEnableGlobalMedia() {
@@ -385,6 +414,8 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
     }
 
     public static final FeatureFlags featureFlags = new FeatureFlags();
+    /** The same flags, under the name other callers use. */
+    public static final FeatureFlags settings = featureFlags;
 
     public static class FeatureFlags {
         public static boolean isDebugEnabled() {
