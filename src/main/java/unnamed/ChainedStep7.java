@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A step that takes the player that plays the media, as the video events' casts name it.
+ * A step that takes how often playback was sought.
  */
 public interface ChainedStep7<Next extends Step> extends Step {
-    Next withDataSpec(PlayerType player);
+    Next withSeekCount(int seekCount);
 }

@@ -49,6 +49,11 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
     }
 
     @Override
+    default EventBuilder withSeekCount(int seekCount) {
+        return setSeekCount(seekCount);
+    }
+
+    @Override
     default EventBuilder withLock(VideoQuality quality) {
         return setVideoQuality(quality);
     }

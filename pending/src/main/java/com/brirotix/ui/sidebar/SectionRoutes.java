@@ -12,7 +12,6 @@ import unnamed.AccountSettingsFragment;
 import unnamed.AccountSettingsFragment2;
 import unnamed.AccountStorageFragment;
 import unnamed.AccountSubscriptionFragment;
-import unnamed.ActionMenuHost;
 import unnamed.AlbumDetailFragment;
 import unnamed.AnalyticsConsentFragment;
 import unnamed.ArtistFragment;
@@ -246,7 +245,7 @@ public final class SectionRoutes {
          * Returns the route for a collection display.
          */
         public static FragmentSpec collectionRouteById(final long miCollectionId) {
-            // Opens ActionMenuHost. collectionFocusRouteById opens CollectionFragment instead.
+            // Opens the collection's items (CollectionFragment), as collectionFocusRouteById does.
             return collectionFocusRoute(miCollectionId, Long.MIN_VALUE);
         }
 
@@ -260,7 +259,7 @@ public final class SectionRoutes {
             // The same Bundle instance is given both as the fragment arguments and as the message
             // payload.
             return collectionSectionRoute()
-                                         .append(new FragmentSpec(ActionMenuHost.class, arguments))
+                                         .append(new FragmentSpec(CollectionFragment.class, arguments))
                                          .withMessage(R.id.message_focus_media_item, arguments);
         }
 
