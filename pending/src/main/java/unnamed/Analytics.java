@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.brirotix.app.App;
+import com.brirotix.provider.UserDatabaseHelper;
 
 /**
  * Static analytics helpers. Each one names an action under a category. The track methods send at
@@ -45,6 +46,10 @@ public class Analytics implements Repository {
 	}
 
 	public static Analytics getComponent(Context context) {
+		return getInstance(context);
+	}
+
+	public static Analytics with(Context context) {
 		return getInstance(context);
 	}
 
@@ -131,6 +136,20 @@ public class Analytics implements Repository {
 	 */
 	public CacheContext getServices() {
 		return getSyncManager().getCurrentSession();
+	}
+
+	/** The current user's session as the screens look their services up in it (get(Class)). */
+	public CacheContext dependencies() {
+		return getServices();
+	}
+
+	public CacheContext getViewModels() {
+		return getServices();
+	}
+
+	/** The current user's database, which the font cache and the style editor read and write. */
+	public UserDatabaseHelper getDatabaseHelper() {
+		return (UserDatabaseHelper) getServices().secondaryDbHelper;
 	}
 
 	/** The queue of the list screens' server requests, made on first use. */

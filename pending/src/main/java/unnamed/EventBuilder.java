@@ -13,7 +13,7 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         ActionStep3, ActionStep4, ActionStep5, ActionStep6, ActionStep7, ActionStep8, ActionStep9, ChainedStep7, Advancer,
         Switchable, QualityEventBuilder, BooleanChainStep, ChainableStep, NamedStep, ChainStep2, Chainable5, NamedStep2,
         ChainedStep5, StepFactory, ChainableStep2, ChainedStep4, ChainedStep, Advance, RequestChain, ChainedStep8, TimedStep,
-        ToggleStep {
+        ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable {
     /**
      * The media actions' steps (MenuActions): the screen, the upload's type, failing step, file id and background flag,
      * and the video events' player, quality, tracks, size and position.
@@ -166,6 +166,22 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
     @Override
     default EventBuilder after(long duration) {
         return setDuration(duration);
+    }
+
+    /** The wallpaper sources' steps: MiDrives, collections and other sources. */
+    @Override
+    default EventBuilder transform(boolean miDrives) {
+        return setEnableMiDrives(miDrives);
+    }
+
+    @Override
+    default EventBuilder configure(boolean collections) {
+        return setEnableCollections(collections);
+    }
+
+    @Override
+    default EventBuilder setActive(boolean other) {
+        return setEnableOther(other);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds nothing to WrapperBase. It only sets the model type to ItemModel.
+ * Adds nothing to WrapperBase. It only sets the model type to InteropDirectory, as WrappedValue.
  */
-public class ItemPresenter extends WrapperBase<ItemModel> {
+public class ItemPresenter extends WrapperBase<InteropDirectory> {
 
-    public ItemPresenter(ItemModel model) {
+    public ItemPresenter(InteropDirectory model) {
         super(model);
     }
 }

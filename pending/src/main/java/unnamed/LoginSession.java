@@ -444,6 +444,40 @@ public final class LoginSession implements ApiTask.Callback {
         return loginTask != null || signUpTask != null;
     }
 
+    /** A login task is running (a sign-up is not counted). */
+    public boolean isSigningIn() {
+        return loginTask != null;
+    }
+
+    public boolean isSignUpInProgress() {
+        return signUpTask != null;
+    }
+
+    /** The same state as isLoggedIn, under the names other callers use. */
+    public boolean hasActiveAccount() {
+        return isLoggedIn();
+    }
+
+    public boolean hasSession() {
+        return isLoggedIn();
+    }
+
+    /** A login to an account is running. */
+    public boolean hasPendingAccount() {
+        return getPendingAccount() != null;
+    }
+
+    /** A guest skipped the login. */
+    public boolean isGuest() {
+        return isSkippedLogin();
+    }
+
+    /** The signed-in profile's account type, or null without a profile. */
+    public AccountType getAccount() {
+        UserProfile profile = getUserProfile();
+        return profile != null ? profile.getUser() : null;
+    }
+
     public boolean isPromoInProgress() {
         return promoTask != null;
     }

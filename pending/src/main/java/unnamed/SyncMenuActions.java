@@ -9,11 +9,11 @@ public class SyncMenuActions {
      * Returns the chain without executing it, so the caller must call execute.
      */
     public static Chainable3<ItemCountCallback> permanentlyDeleteFiles() {
-        return NotificationEventFactory.fileAction("Permanently Delete Files");
+        return NotificationEventFactory.foldersManageStorage("Permanently Delete Files");
     }
 
     public static void downloadFileToDevice() {
-        NotificationEventFactory.fileAction("Download File To Device").execute();
+        NotificationEventFactory.foldersManageStorage("Download File To Device").execute();
     }
 
     public static void makeFolderInvisible() {

@@ -184,8 +184,8 @@ public final class SystemNotificationFactory extends NotificationFactory<android
                 .blockingGet();
     }
 
-    public static MaybeSource decodeBitmap(JsonInput input) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeStream(input.getStream(),
+    public static MaybeSource decodeBitmap(ApiResponseBody input) throws Exception {
+        Bitmap bitmap = BitmapFactory.decodeStream(input.byteStream(),
                 null, ImageUtil.createDecodeOptions());
         // An undecodable stream yields an empty result rather than an error.
         if (bitmap != null)

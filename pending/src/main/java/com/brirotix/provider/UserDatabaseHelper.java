@@ -42,6 +42,11 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
+    /** The database to write to, as the font cache asks for it. */
+    public SQLiteDatabase getDatabase() {
+        return getWritableDatabase();
+    }
+
     public static String userDatabaseName(long userId) {
         // Locale.ROOT keeps the digits ASCII whatever the device locale is, so user 42 always maps
         // to "user-42.db".
