@@ -11,4 +11,8 @@ public interface ItemCountCallback extends Step {
     default void execute() {
         send();
     }
+
+    default void onInvoked() {
+        send();
+    }
 }

@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class ImageIntentSheet extends BottomSheetDialogFragment {
 
-    public ImageEditListener editListener;
+    public MediaItem2 editListener;
     private static final String TAG = "BottomSheetDialogFragment";
     public String mimeType;
     public Uri imageUri;
     public List<ResolveInfo> targets;
 
-    public static void show(FragmentManager fragmentManager, Uri imageUri, ImageEditListener editListener) {
+    public static void show(FragmentManager fragmentManager, Uri imageUri, MediaItem2 editListener) {
         ImageIntentSheet sheet = new ImageIntentSheet();
         Bundle bundle = new Bundle();
         bundle.putParcelable("uri", imageUri);
@@ -79,7 +79,7 @@ public class ImageIntentSheet extends BottomSheetDialogFragment {
      */
     public void openEditor() {
         ImageEditingActivity.Builder b = new ImageEditingActivity.Builder(requireContext(), editListener);
-        b.setEditable(true);
+        b.setShowUndoTip(true);
         b.start(getActivity());
         dismiss();
     }

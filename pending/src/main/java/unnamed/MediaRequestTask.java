@@ -7,7 +7,7 @@ import com.brirotix.playback.video.VideoPlayer;
 
 /**
  * Sends a buffer-failed event describing the current playback state of the primary and secondary
- * tracks, plus the requested start position.
+ * tracks, plus the buffering delay (startPosition) that the player reported.
  */
 public final class MediaRequestTask extends MediaRequestInfo {
     public final long startPosition;
@@ -34,26 +34,26 @@ public final class MediaRequestTask extends MediaRequestInfo {
 
         // Frame rates are cast, so any fractional part is truncated: 29.97 is sent as 29.
         MenuActions.bufferFailedEvent()
-                .setLock(lock)
-                .setHttpUri(isHttpUri())
-                .setLocalUri(isLocalUri())
-                .setDataSpec(dataSpec)
-                .setName(getName2())
-                .setHighBitrate(isHighBitrate())
-                .setResolution(width, height)
-                .setPositionUs(getPositionUs())
-                .setDurationUs(getDurationUs())
-                .setStartPosition(startPosition)
-                .setType(getType())
-                .setMimeType(getMimeType(primarySource, primaryFormat))
-                .setSecondaryMimeType(getMimeType(secondarySource, secondaryFormat))
-                .setCodecs(getCodecs(primarySource, primaryFormat))
-                .setSecondaryCodecs(getCodecs(secondarySource, secondaryFormat))
-                .setSampleRate(getSampleRate(primarySource, primaryFormat))
-                .setSecondarySampleRate(getSampleRate(secondarySource, secondaryFormat))
-                .setSecondaryFrameRate((long) getFrameRate(secondarySource, secondaryFormat))
-                .setFrameRate((int) getFrameRate(primarySource, primaryFormat))
-                .setContentLength(getContentLength())
+                .withLock(lock)
+                .withEnabled(isHttpUri())
+                .withOption(isLocalUri())
+                .withDataSpec(dataSpec)
+                .withName(getName2())
+                .select(isHighBitrate())
+                .chain(width, height)
+                .next(getPositionUs())
+                .withDuration(getDurationUs())
+                .seekTo(startPosition)
+                .withSeekCount(getType())
+                .withMimeType(getMimeType(primarySource, primaryFormat))
+                .withSecondaryMimeType(getMimeType(secondarySource, secondaryFormat))
+                .withCodecs(getCodecs(primarySource, primaryFormat))
+                .chain(getCodecs(secondarySource, secondaryFormat))
+                .withSampleRate(getSampleRate(primarySource, primaryFormat))
+                .createNext(getSampleRate(secondarySource, secondaryFormat))
+                .withSecondaryFrameRate((long) getFrameRate(secondarySource, secondaryFormat))
+                .withFrameRate((int) getFrameRate(primarySource, primaryFormat))
+                .advanceTo(getContentLength())
                 .send();
     }
 }

@@ -44,10 +44,10 @@ class SubmitAnalyticsConsent(
                     ConsentState.update(8, analyticsConsent)
                 }
                 CommonProperties.postAllProperties(syncState.context)
-                AnalyticsConfig.reload()
+                Analytics.refresh()
                 // Muting and sign-in tracking happen only when the platform is not restricted.
                 // Login tracking below happens either way.
-                if (!PlatformSettings.create().isRestricted()) {
+                if (!PlatformSettings.create().isConsentOverridden()) {
                     ads.setVideoMuted(consent.analyticsConsent)
                     EventTracker.trackSignInState(consent.analyticsConsent)
                 }

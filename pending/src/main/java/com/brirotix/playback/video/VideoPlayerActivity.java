@@ -35,7 +35,7 @@ import unnamed.ImageSize;
 import unnamed.Disposable;
 import unnamed.MenuActions;
 import unnamed.BackgroundThreads;
-import unnamed.BufferingDelayTask;
+import unnamed.MediaRequestTask;
 import unnamed.PlaybackInfoTask;
 import unnamed.VideoQuality;
 import unnamed.VideoMetadataTask;
@@ -174,7 +174,7 @@ public final class VideoPlayerActivity extends NotificationActivity
       @Override
       public void onPosition(long bufferingDelayMs) {
         Logger5.warn(TAG, "onBufferingDelay(): bufferingDelayMs=%s", bufferingDelayMs);
-        BackgroundThreads.getHandler().post(new BufferingDelayTask(
+        BackgroundThreads.getHandler().post(new MediaRequestTask(
             getApplicationContext(),
             streamPlayer, bufferingDelayMs));
       }
@@ -509,7 +509,7 @@ public final class VideoPlayerActivity extends NotificationActivity
     playbackControl.setQualityLabel(wantedQualityLabel);
     streamPlayer.setTargetBitrate(wantedBitrate);
     ((ItemCountCallback) ((QualityEventBuilder) MenuActions.changeQualityAction()
-        .atPosition(streamPlayer.getPosition()))
+        .next(streamPlayer.getPosition()))
         .withQuality(videoQuality)).send();
   }
 
