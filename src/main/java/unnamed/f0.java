@@ -17,6 +17,10 @@ public class f0 {
         this.entityToDao = new HashMap<>();
     }
 
+    public SQLiteDatabase getDatabase() {
+        return db;
+    }
+
     /** Pairs an entity class with the DAO that maps it. */
     public <T> void c(Class<T> entityClass, d0<T, ?> dao) {
         entityToDao.put(entityClass, dao);

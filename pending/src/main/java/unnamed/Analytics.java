@@ -444,6 +444,11 @@ public class Analytics implements Repository {
 		return getServices().getSyncCache();
 	}
 
+	/** The same store as getStorage, under the name other callers use. */
+	public SyncManager getStore() {
+		return getSyncManager();
+	}
+
 	/** The storage of the users' data: the SyncManager, which holds each user's databases and caches. */
 	public SyncManager getStorage() {
 		return getSyncManager();

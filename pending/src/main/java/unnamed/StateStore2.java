@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+
 public class StateStore2 implements Provider3
 {
 
-    public final LiveValue<Provider3.State> stateSubject;
+    public final MutableLiveData<Provider3.State> stateSubject;
 
-    public final EventStream<Provider3.State.Success> eventSubject;
+    public final EventSubject<Provider3.State.Success> eventSubject;
 
     public void setState(Provider3.State state)
     {
@@ -25,9 +27,9 @@ public class StateStore2 implements Provider3
 
     public StateStore2()
     {
-        this.stateSubject = new LiveValue<Provider3.State>();
+        this.stateSubject = new MutableLiveData<Provider3.State>();
         // This must be created before setState below, which may emit on it.
-        this.eventSubject = EventStream.create();
+        this.eventSubject = EventSubject.create();
         this.setState(Provider3.INITIAL_STATE);
     }
 }

@@ -17,7 +17,7 @@ import com.brirotix.app.AppLocale;
 import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract.BugReportStatusContract;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -202,7 +202,7 @@ public class SupportBundleCollector implements ChallengeAction {
     public final void addPreferenceFile(BundleWriter bundle, String prefix, String name) throws IOException {
         SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         Map<String, ?> map = preferences.getAll();
-        JSONObject jsonObject = Utilities.mapToJsonObject(map);
+        JsonObject jsonObject = Utilities.mapToJsonObject(map);
         String json = jsonObject.toString();
         byte[] data = json.getBytes(StandardCharsets.UTF_8);
         // Each preference file becomes prefix/name.json, e.g. prefs/app.json, holding all its

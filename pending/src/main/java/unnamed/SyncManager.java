@@ -423,6 +423,32 @@ public class SyncManager
 		}
 	}
 
+	/** The same as submitAsync, under the name the cache and the loaders use. */
+	public Future<ChallengeAction> submit( final ChallengeAction request )
+	{
+		return submitAsync( request );
+	}
+
+	/** The current user's database, under the name the loaders and services use. */
+	public SQLiteDatabase getDatabase()
+	{
+		return getCurrentDatabase();
+	}
+
+	/** How many users the store holds; none before loadUsers has run. */
+	public int getCount()
+	{
+		return sessionsByUserId.size();
+	}
+
+	/** Whether removing local copies (the free-storage work) is still queued or running for the current user. */
+	public boolean isFreeStorageRunning()
+	{
+		final CacheContext session = getCurrentSession();
+		final int index = FactoryRegistry.factory08.index;
+		return session != null && ( session.pendingFlags.get( index ) != 0 || session.runningCounts.get( index ) > 0 );
+	}
+
 	public Future<ChallengeAction> submitAsync( final ChallengeAction request )
 	{
 		// The Future yields the request itself once run. It never completes exceptionally, because

@@ -234,15 +234,15 @@ public final class DownloadNotificationService extends Service {
 
   public final List<Long> getPendingIds() {
     MediaChangeTracker service = SyncManager.getInstance().getService(MediaChangeTracker.class);
-    QueryBuilder query = FileIdColumn.newQuery(this);
-    SqlExpression downloadCondition = (FileIdColumn.statusColumn.maskEquals(0x4009,4)).and(FileIdColumn.idColumn.notIn(service.getChangedIds()));
-    List<Long> ids = query.where(downloadCondition).queryLongs(FileIdColumn.idColumn);
+    QueryBuilder query = FileIdColumn.query(this);
+    SqlExpression downloadCondition = (FileIdColumn.statusColumn.hasMaskedFlags(0x4009,4)).and(FileIdColumn.idColumn.notIn(service.getChangedIds()));
+    List<Long> ids = query.where(downloadCondition).queryLongList(FileIdColumn.idColumn);
     // Ids present in AudioSessionStore are dropped from the pending set.
     Iterator<Long> iterator = ids.iterator();
 
     while(iterator.hasNext()) {
       long fileId = iterator.next().longValue();
-      if(AudioSessionStore.getInstance(this).contains(fileId)) {
+      if(AudioSessionStore.getInstance(this).hasPendingCopy(fileId)) {
         iterator.remove();
       }
     }
