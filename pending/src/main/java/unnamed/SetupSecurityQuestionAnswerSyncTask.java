@@ -10,10 +10,10 @@ import com.brirotix.orbic.R;
  * primary state on success or a secondary state on error.
  */
 public final class SetupSecurityQuestionAnswerSyncTask implements ChallengeAction {
-    public SecurityAnswerData answerData;
+    public SecurityQuestionArgs answerData;
     public String questionId;
 
-    public SetupSecurityQuestionAnswerSyncTask(SecurityAnswerData answerData, String questionId) {
+    public SetupSecurityQuestionAnswerSyncTask(SecurityQuestionArgs answerData, String questionId) {
         this.answerData = answerData;
         this.questionId = questionId;
     }
@@ -35,19 +35,19 @@ public final class SetupSecurityQuestionAnswerSyncTask implements ChallengeActio
                     .setFormattedSubtitle(R.string.set_security_question_success_notification_txt)
                     .show();
         }
-        ResultStore.getInstance().postValue(questionId, ListState2.createPrimary());
+        StateHub.getInstance().postValue(questionId, ListState2.createPrimary());
     }
 
     private void onSaveError(Throwable throwable) throws Exception {
         Logger3.error(TAG, "protect: save answer error", throwable);
-        ResultStore.getInstance().postValue(questionId, ListState2.createSecondary());
+        StateHub.getInstance().postValue(questionId, ListState2.createSecondary());
     }
 
     @Override
     public SyncResult run(TaskContext ctx) {
         Logger3.info(TAG, "protect: set answer");
         Context context = ctx.getContext();
-        SecurityCodeViewModel securityCodeViewModel = ctx.getService(SecurityCodeViewModel.class);
+        SecurityCodeManager securityCodeViewModel = ctx.getService(SecurityCodeManager.class);
         CodeRequest codeRequest = answerData.getCodeRequest();
         new RequestChain(context)
                 .subscribeOn(answerData.getScheduler())
