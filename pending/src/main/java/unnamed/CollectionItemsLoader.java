@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.LongSparseArray;
+
+import com.brirotix.provider.MiCollectionItems;
+import com.brirotix.provider.ProviderContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads one collection's items (mi_collections/#/items) and its name, again whenever the
+ * collections, their items or the media items change. A type filter of -1 keeps every media type,
+ * any other value only the items of that type. Pulling to refresh stays on for a collection that
+ * the cloud holds, which a sync can bring up to date.
+ */
+public final class CollectionItemsLoader extends AsyncItemLoader<TrackCacheState> {
+    public final long collectionId;
+    public final int typeFilter;
+
+    public CollectionItemsLoader(Context context, long collectionId, int typeFilter) {
+        super(context);
+        this.collectionId = collectionId;
+        this.typeFilter = typeFilter;
+        addUri(MiCollectionUri.CONTENT_URI);
+        addUri(MiCollectionItems.CONTENT_URI);
+        addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
+    }
+
+    @Override
+    public TrackCacheState loadInBackground(TrackCacheState old, int changeFlags) {
+        List<MediaItem2> rows = new QueryBuilder(getContext(), MiCollectionUri.buildItemUri(collectionId))
+                .withRecord(new MediaItemRecord2(MediaItem2.COLUMNS))
+                .map(MediaItem2::new)
+                .collect();
+        List<MediaItem2> items = new ArrayList<>(rows.size());
+        LongSparseArray<MediaItem2> byId = new LongSparseArray<>(rows.size());
+        for (MediaItem2 item : rows) {
+            if (typeFilter == -1 || item.getMediaType() == typeFilter) {
+                items.add(item);
+                byId.put(item.getMediaId(), item);
+            }
+        }
+        TrackCacheState state = new TrackCacheState();
+        state.trackArray = items.toArray(new MediaItem2[0]);
+        state.trackById = byId;
+        state.language = new QueryBuilder(getContext(), MiCollectionUri.buildSecondaryUri(collectionId))
+                .queryString(CollectionsContract.NAME);
+        state.modified = true;
+        state.selected = new QueryBuilder(getContext(), MiCollectionUri.buildSecondaryUri(collectionId))
+                .queryLong(CollectionsContract.CLOUD_ID) != null;
+        return state;
+    }
+}
