@@ -240,22 +240,6 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         return setPromoCode(promoCode);
     }
 
-    /** The music events' steps: how long the track plays, whether the queue is shuffled, the error. */
-    @Override
-    default EventBuilder after(long time) {
-        return setDuration(time);
-    }
-
-    @Override
-    default EventBuilder toggle(boolean enabled) {
-        return setShuffleState(enabled);
-    }
-
-    @Override
-    default EventBuilder next(ErrorType errorType) {
-        return setErrorType(errorType);
-    }
-
     default EventBuilder withErrorCode(ErrorType errorType) {
         return setErrorType(errorType);
     }
