@@ -14,7 +14,7 @@ public class FilterPreviewInfo extends MediaSource2 {
         this.filter = filterItem;
         // The id joins the filter name's hash with the filter's string form, so two previews share
         // an id only when both match.
-        id = new PrefixedKey<>(
+        cacheKey = new PrefixedKey<>(
                 "filter-preview-",
                 filterName.hashCode(),
                 filterItem.toString());
@@ -31,8 +31,8 @@ public class FilterPreviewInfo extends MediaSource2 {
     }
 
     @Override
-    public SourceKind getSourceKind() {
-        return SourceKind.INTERNAL;
+    public StorageLocation getStorageLocation() {
+        return StorageLocation.INTERNAL;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class FilterPreviewInfo extends MediaSource2 {
     public void loadInfo(Context context) {
         ItemInfo wrapperItemInfo = new ItemInfo();
 
-        wrapperItemInfo.setType(1);
+        wrapperItemInfo.setRotation(1);
         wrapperItemInfo.setTitle(filterName);
 
-        meta = wrapperItemInfo;
+        itemInfo = wrapperItemInfo;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ImageCacheWorker extends RequestTask2 {
      * Copies the whole source into the file. The sink is closed even when reading fails, and read
      * errors propagate. It returns true whenever no exception is thrown.
      */
-    public static boolean writeSourceToFile(JsonInput imageSource, File cachedFile) throws IOException {
+    public static boolean writeSourceToFile(ApiResponseBody imageSource, File cachedFile) throws IOException {
         Sink sink = Okio.sink(cachedFile);
 
         try {
@@ -32,7 +32,7 @@ public final class ImageCacheWorker extends RequestTask2 {
         return true;
     }
 
-    public static RefCountedBitmap decodeImage(boolean allowDiskCache, ICSampleDiskCache diskCache, TextSource cacheKey, JsonInput imageSource, ImageSize2 targetSize) throws IOException {
+    public static RefCountedBitmap decodeImage(boolean allowDiskCache, ICSampleDiskCache diskCache, TextSource cacheKey, ApiResponseBody imageSource, ImageSize2 targetSize) throws IOException {
         if (allowDiskCache) {
             // With disk caching on, decoding goes through the disk cache, and this lambda writes
             // the source into the file the cache supplies.

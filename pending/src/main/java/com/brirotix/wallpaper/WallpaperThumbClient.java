@@ -85,7 +85,7 @@ public class WallpaperThumbClient {
 
     public final void cancelRequest() {
         if (isRequestActive()) {
-            imageRequest.cancel();
+            imageRequest.clear();
         }
     }
 
@@ -112,7 +112,7 @@ public class WallpaperThumbClient {
     }
 
     public boolean isRequestActive() {
-        return imageRequest != null && imageRequest.isRunning();
+        return imageRequest != null && imageRequest.isActive();
     }
 
     public void loadThumbnail(MediaItem2 item, int bmpWidth, int bmpHeight) {
