@@ -1630,14 +1630,14 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         Logger5.debug(TAG, "is external item: %b", isExternalItem());
         if (!cameraPreview && !isExternalItem()) {
             if (isInSlideshow()) {
-                actionBarLayout.showSlideshowBar();
+                actionBarLayout.hideNavIcon();
             } else {
-                actionBarLayout.showDefaultBar();
+                actionBarLayout.showNavIcon();
             }
         } else {
             Logger5.debug(TAG, "isCameraPreview=" + cameraPreview);
             Logger5.debug(TAG, "isExternalItem=" + isExternalItem());
-            actionBarLayout.showPreviewBar();
+            actionBarLayout.showHome();
             TipPreferences tipPreferences = new TipPreferences(requireContext());
             Logger5.debug(TAG, "didShowTipToOpenApp=" + didShowOpenAppTip.get());
             // getAndSet flips the flag on the first pass even when the counter or flavor check
@@ -1647,12 +1647,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     && isOpenAppTipSupported()) {
                 Logger5.debug(TAG, "getOpenAppFromPreviewShownCounter()="
                         + tipPreferences.getOpenFromPreviewCounter());
-                showOpenAppTip(actionBarLayout.getOpenAppAnchor());
+                showOpenAppTip(actionBarLayout.getHomeIcon());
                 tipPreferences.incrementOpenFromPreviewCounter();
             } else if (didShowOpenAppTip.get()) {
                 Logger5.debug(TAG, "getOpenAppFromPreviewShownCounter()="
                         + tipPreferences.getOpenFromPreviewCounter());
-                updateOpenAppTipAnchor(actionBarLayout.getOpenAppAnchor());
+                updateOpenAppTipAnchor(actionBarLayout.getHomeIcon());
             }
         }
     }
@@ -1674,34 +1674,34 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (getViewerActivity().getViewerMode() != 16384 && getViewerActivity().getViewerMode() != 32768 || landscape) {
             if (landscape) {
                 if (getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768) {
-                    actionBarLayout.setActions(deleteButton, infoButton, restoreButton);
+                    actionBarLayout.setActionButtons(deleteButton, infoButton, restoreButton);
                     return;
                 }
 
                 editButton.setVisible(isEditablePhoto());
 
                 if (isExternalItem()) {
-                    actionBarLayout.setActions(exportButton, editButton, infoButton, moreButton, slideshowButton);
+                    actionBarLayout.setActionButtons(exportButton, editButton, infoButton, moreButton, slideshowButton);
                 } else if (isStackedCarousel()) {
-                    actionBarLayout.setActions(favoriteButton, deleteButton, editButton, keepButton,
+                    actionBarLayout.setActionButtons(favoriteButton, deleteButton, editButton, keepButton,
                             infoButton, commentsButton, exportButton, moreButton, slideshowButton);
                 } else {
-                    actionBarLayout.setActions(favoriteButton, deleteButton, editButton, keepButton,
+                    actionBarLayout.setActionButtons(favoriteButton, deleteButton, editButton, keepButton,
                             infoButton, commentsButton, exportButton, moreButton);
                 }
             } else {
-                actionBarLayout.setActions();
+                actionBarLayout.setActionButtons();
                 if (isExternalItem()) {
-                    actionBarLayout.setActions(exportButton, moreButton, slideshowButton);
+                    actionBarLayout.setActionButtons(exportButton, moreButton, slideshowButton);
                 } else if (isStackedCarousel()) {
-                    actionBarLayout.setActions(moreButton, slideshowButton);
+                    actionBarLayout.setActionButtons(moreButton, slideshowButton);
                 } else {
-                    actionBarLayout.setActions(moreButton);
+                    actionBarLayout.setActionButtons(moreButton);
                 }
             }
             return;
         }
-        actionBarLayout.setActions();
+        actionBarLayout.setActionButtons();
     }
 
     /**
@@ -1871,11 +1871,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         MediaPagerAdapter.PageHolder holder = pagerAdapter.getPageHolder(viewPager, currentItemId);
         if (holder != null) {
             viewerLayout.setImageView(holder.imageView);
-            viewerLayout.setPlayIconView(holder.playIconView);
-            viewerLayout.setMpoIconView(holder.mpoIconView);
-            viewerLayout.setSphereIconView(holder.sphereIconView);
+            viewerLayout.setPlayIconView(holder.playIcon);
+            viewerLayout.setMpoIconView(holder.mpoIcon);
+            viewerLayout.setSphereIconView(holder.sphereIcon);
             viewerLayout.setAuthorView(holder.authorView);
-            viewerLayout.setDragAndDropHint(holder.dragAndDropHint);
+            viewerLayout.setDragAndDropHint(holder.hintView);
             viewerLayout.setQuickActionView(holder.quickActionView);
             viewerLayout.setMediaItemView(holder.mediaItemView);
         }
