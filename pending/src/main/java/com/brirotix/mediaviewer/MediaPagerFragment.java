@@ -739,7 +739,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public boolean isLayoutExpanded() {
-        return viewerLayout.isDetailsExpanded();
+        return viewerLayout.isExpanded();
     }
 
     /**
@@ -1432,7 +1432,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public void setActionBarVisible(boolean animate) {
-        viewerLayout.closeDetails(animate);
+        viewerLayout.collapse(animate);
     }
 
     public final void onEditClick(View view) {
@@ -1888,7 +1888,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 && imageView != null && imageView.isZoomed()) {
             getViewerActivity().setDetailsVisible(false);
             toggleDetails(false);
-        } else if (viewerLayout.isDetailsExpanded() && !viewerLayout.isAnimating()) {
+        } else if (viewerLayout.isExpanded() && !viewerLayout.isAnimating()) {
             boolean hasComments = commentListFragment.hasComments();
             viewerLayout.setDetailsShown(false, hasComments);
         }
@@ -1928,7 +1928,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         .show(getChildFragmentManager(), null);
             }
         } else {
-            new KeepMediaArgs().setMediaItemId(mediaItemId).submit(getChildFragmentManager());
+            new KeepMediaArgs().addMediaItem(mediaItemId).show(getChildFragmentManager());
         }
     }
 
@@ -2687,8 +2687,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
 
         // Hide the notification after a little while.
-        removeDelayed(hideNotificationRunnable);
-        runDelayed(hideNotificationRunnable, 2000L);
+        getHandler().removeCallbacks(hideNotificationRunnable);
+        getHandler().postDelayed(hideNotificationRunnable, 2000L);
     }
 
     public final void onKeepButtonClick(View view) {
