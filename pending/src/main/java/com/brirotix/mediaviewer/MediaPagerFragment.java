@@ -376,7 +376,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * The shadow under the action bar is hidden in fullscreen together with the bars.
      */
     private void updateActionBarLayout() {
-        getActionBarView().setCustomLayout(actionBarLayout);
+        getToolbar().setCustomLayout(actionBarLayout);
         actionBarShadow.setVisibility(isFullscreenMode() ? View.GONE : View.VISIBLE);
     }
 
@@ -1880,7 +1880,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             viewerLayout.setMediaItemView(holder.mediaItemView);
         }
         viewerLayout.setMediaViewerTitle(actionBarLayout.getTitleView());
-        int actionBarHeight = getActionBarView() instanceof ActionBar ? ((ActionBar) getActionBarView()).getBottom() : 0;
+        int actionBarHeight = getToolbar() instanceof ActionBar ? ((ActionBar) getToolbar()).getBottom() : 0;
         viewerLayout.setActionBarHeight(actionBarHeight);
         viewerLayout.setActionBarLayout(actionBarLayout);
         TileImageView imageView = pagerAdapter.getImageView(viewPager, currentItemId);
