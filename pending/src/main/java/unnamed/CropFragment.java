@@ -26,7 +26,7 @@ public class CropFragment extends ImageEditingFragment {
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        EditorToolbar bar = getToolbar();
+        ToolbarView bar = getToolbar();
         bar.setTitle(R.string.image_editing_title_crop);
         bar.setNavigationIcon(R.drawable.i_24_nav_back);
     }
@@ -73,7 +73,7 @@ public class CropFragment extends ImageEditingFragment {
     public final void onItemSelected(int position, AspectRatio ratio, View view, CropOption option) {
         // Picking an already checked option after the first three toggles every AspectRatio and
         // relabels all holders before the selection moves.
-        if(position > 2 && option.checked.get()) {
+        if(position > 2 && option.selected.get()) {
             refreshItems();
         }
         // The old index is kept so that both the previously and newly selected rows are redrawn.
@@ -136,7 +136,7 @@ public class CropFragment extends ImageEditingFragment {
         // The custom option uses the image's own proportions. This line needs createAdapter to
         // have run already.
         adapter.setCustomRatio(new CropRatio(imageSize.x, imageSize.y));
-        setCropController(cropper);
+        setTool(cropper);
     }
 
     @Override

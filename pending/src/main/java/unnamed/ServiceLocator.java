@@ -144,6 +144,11 @@ public final class ServiceLocator {
         return getInstance().sessionStore;
     }
 
+    /** The account's kept session, as LoginSession clears and checks it. */
+    public static SessionStore getAccountStore() {
+        return getSessionStore();
+    }
+
     public RepositoryFactory repositories() {
         return client().getProxyRouter();
     }
@@ -279,8 +284,29 @@ public final class ServiceLocator {
         return repositories().createProtectionApi();
     }
 
+    public TagApi getTagsApi() {
+        return repositories().createTagApi();
+    }
+
+    public NetworkApi getNetworkApi() {
+        return repositories().createNetworkApi();
+    }
+
+    public AutoAddService getAutoAddService() {
+        return repositories().createAutoAddService();
+    }
+
+    public FilterStorage getFilterStorage() {
+        return repositories().createFilterStorage();
+    }
+
     public RestoreApi getRestoreApi() {
         return new RestoreApi(client());
+    }
+
+    /** The family drive suggestions, and the user's answers to them. */
+    public SuggestionsApi getSuggestionsApi() {
+        return repositories().createSuggestionsApi();
     }
 
     public ReferralCodeClient getApi() {

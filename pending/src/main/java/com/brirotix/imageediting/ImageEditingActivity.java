@@ -32,6 +32,7 @@ import unnamed.EditorToolOpener;
 import unnamed.FileIdColumn;
 import unnamed.FormattedText2;
 import unnamed.FragmentFactories;
+import unnamed.ImageEditingFragment;
 import unnamed.ItemCountCallback;
 import unnamed.ListenerDispatcher;
 import unnamed.MediaFileUtils;
@@ -62,8 +63,8 @@ public class ImageEditingActivity extends NotificationActivity {
 
 
     private void bindSidebarListener() {
-        setCustomActionBar((ActionBar) findViewById(R.id.action_bar));
-        getCustomActionBar().setNavigationBtnClickListener(this::onNavigationClick);
+        setActionBar((ActionBar) findViewById(R.id.action_bar));
+        getActionBarView().setNavigationBtnClickListener(this::onNavigationClick);
     }
 
     /**
@@ -104,6 +105,11 @@ public class ImageEditingActivity extends NotificationActivity {
             imageFragment.loadImage(builder.getSourcePath(), undoStack);
             refreshUi();
         }
+    }
+
+    /** The undo and redo state changed: the screens update in the next pass. */
+    public void refreshUi() {
+        requestUpdate();
     }
 
     public void clearCompositeEdit() {
@@ -162,7 +168,7 @@ public class ImageEditingActivity extends NotificationActivity {
             showUndoTip = savedInstanceState.getBoolean("extraShowUndoTip");
         }
         menuFragment = (RoutedFragment) getSupportFragmentManager().findFragmentById(R.id.image_editing_menu_root);
-        menuFragment.setPageStyle(getCustomActionBar());
+        menuFragment.setPageStyle(getActionBarView());
         imageFragment = (ImageFragment) getSupportFragmentManager().findFragmentById(R.id.image_editing_main_fragment);
         imageFragment.loadImage(builder.getSourcePath(), undoStack);
         imageFragment.setImageLoadListener(this::onFragmentReady);
@@ -191,6 +197,10 @@ public class ImageEditingActivity extends NotificationActivity {
             fragmentReady = true;
             imageFragment.attachTool(pendingSource);
         }
+        // The screen on top of the menu's route learns that the image is in.
+        RoutedFragment screen = menuFragment;
+        while (screen.getChildRoute() != null) screen = screen.getChildRoute();
+        if (screen instanceof ImageEditingFragment) ((ImageEditingFragment) screen).onImageLoaded();
     }
 
     @Override
@@ -375,7 +385,7 @@ public class ImageEditingActivity extends NotificationActivity {
 
             if (options.getSourceMediaItemId() != Long.MIN_VALUE) {
                 Uri uri = MediaItemQueries.mediaItemUri(options.getSourceMediaItemId());
-                filePath = new QueryBuilder(activity, uri).queryColumn(FileIdColumn.FILE_PATH);
+                filePath = new QueryBuilder(activity, uri).queryString(FileIdColumn.FILE_PATH);
             }
 
             // The source path is set only once a writable output path has been set. Otherwise a
@@ -392,8 +402,8 @@ public class ImageEditingActivity extends NotificationActivity {
 
             activity.startActivity(intent);
 
-            ItemCountCallback callback = (ItemCountCallback) MenuActions.editAction().getItem(1);
-            callback.onComplete();
+            ItemCountCallback callback = (ItemCountCallback) MenuActions.editAction().nextAt(1);
+            callback.send();
         }
     }
 }
