@@ -16,12 +16,12 @@ public class RedEyeFilter implements ImageFilter {
     public void applyFilter(GPUImageView gpuImage) {
         GPUImageFilter currentFilter = gpuImage.getFilter();
         // Reuses an installed red-eye filter; otherwise creates one and installs it.
-        if (!(currentFilter instanceof RedEyeShaderFilter)) {
+        if (!(currentFilter instanceof RedEyeFilter2)) {
             currentFilter = FilterType.RED_EYE.createFilter();
             gpuImage.setFilter(currentFilter);
         }
 
-        ((RedEyeShaderFilter)currentFilter).setEyeData(this.points);
+        ((RedEyeFilter2)currentFilter).setEyeData(this.points);
         FilterType.RED_EYE.applyValues(currentFilter, this.values);
         // Without a render request, the new values are not shown.
         gpuImage.requestRender();

@@ -21,7 +21,7 @@ public class RedEyeTool extends GpuFilterController {
     }
 
     @Override
-    public EditingItem createRequest() {
+    public EditingItem getItem() {
         // No request is built until attach has run, or after unregister has cleared the view.
         if (RedEyeTool.this.imageView != null) {
             return new RedEyeFilter(RedEyeTool.this.filterValues, RedEyeTool.this.getValues());

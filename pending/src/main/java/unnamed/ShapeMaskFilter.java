@@ -31,7 +31,7 @@ public class ShapeMaskFilter implements EditingItem {
     }
 
     @Override
-    public void applyFilter(GPUImage filter1)
+    public void applyTo(GPUImage filter1)
     {
         GPUImageFilter processor = filter1.getFilter();
 
