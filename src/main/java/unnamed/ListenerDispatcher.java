@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 public class ListenerDispatcher implements ImageFilter {
    public final LinkedList<EditingItem> listeners = new LinkedList();
 
@@ -12,7 +14,7 @@ public class ListenerDispatcher implements ImageFilter {
    }
 
    /**
-    * Returns the live list. Adding or removing during onFrameProcessed makes its iterator throw
+    * Returns the live list. Adding or removing during applyTo makes its iterator throw
     * ConcurrentModificationException.
     */
    public List<EditingItem> getListeners() {
@@ -20,11 +22,11 @@ public class ListenerDispatcher implements ImageFilter {
    }
 
    @Override
-   public void onFrameProcessed(jp.co.cyberagent.android.gpuimage.a image) {
+   public void applyTo(GPUImage image) {
       Iterator<EditingItem> iterator = this.listeners.iterator();
 
       while (iterator.hasNext()) {
-         iterator.next().onFrameProcessed(image);
+         iterator.next().applyTo(image);
       }
    }
 }
