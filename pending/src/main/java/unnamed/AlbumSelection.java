@@ -138,4 +138,18 @@ public class AlbumSelection<Album extends ItemDescriptor> implements SelectionMo
     public final boolean isIdSelected(String id) {
         return selectedIds.contains(id);
     }
+
+    /** The album is selected (SelectionModel's question). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean isSelected(Object album) {
+        return isAlbumSelected((Album) album);
+    }
+
+    /** Adds the album to the selection; false when it was selected already. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean select(Object album) {
+        return selectedIds.add(idOf((Album) album));
+    }
 }

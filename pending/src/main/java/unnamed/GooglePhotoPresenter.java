@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
  * albums and keeps the selection in albumStore. Callbacks may arrive after onStop, so each one
  * checks view for null.
  */
-public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHelper.Listener {
+public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHelper.SignInListener {
 
     private static final String TAG = "GooglePhotoPresenter";
 
@@ -45,13 +45,13 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
     }
 
     @Override
-    public void signInWithAccount(GoogleSignInAccount account) {
+    public void onSignedIn(GoogleSignInAccount account) {
         String authCode = account.getServerAuthCode();
         if (authCode != null) {
             Log.d(TAG, "Logging in brirotix with Google...");
             // On success the albums load, and on failure onAuthError clears the view. The
             // subscription is tracked in disposables so onStop cancels it.
-            disposables.a(mediaApi.signIn(authCode).y(this::loadAlbums, this::onAuthError));
+            disposables.add(mediaApi.searchSuggestions(authCode).y(this::loadAlbums, this::onAuthError));
         } else {
             Log.w(TAG, "server auth code is null!");
         }
@@ -64,7 +64,7 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
         // screen.
         albumViews.bindLoading(newView, albumStore.getState());
         signInClient = new GoogleSignInHelper(context, this);
-        if (mediaApi.isSignedIn()) {
+        if (mediaApi.hasSuggestions()) {
             Log.d(TAG, "signed in on start, loading albums...");
             loadAlbums();
         } else {
@@ -75,14 +75,14 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
     @Override
     public Intent getIntent() {
         // Returns null before attachContext and after onStop, when no helper exists.
-        return signInClient != null ? signInClient.getSignInIntent() : null;
+        return signInClient != null ? signInClient.createSignInIntent() : null;
     }
 
     @Override
     public void onStart() {
         var selectedAlbums = albumStore.getState().getSelectedIds();
-        disposables.a(mediaApi
-                .saveSelection(selectedAlbums)
+        disposables.add(mediaApi
+                .fetchSuggestions(selectedAlbums)
                 .w());
         hideLoading();
     }
@@ -123,7 +123,7 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
     }
 
     @Override
-    public boolean isSelected(GooglePhotoAlbum album) {
+    public boolean canSelect(GooglePhotoAlbum album) {
         return albumStore.getState().isSelected(album);
     }
 
@@ -139,9 +139,9 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
         if (view != null) {
             albumViews.bindEmpty(view, albumStore.getState());
         }
-        var disposable = mediaApi.getAlbums()
+        var disposable = mediaApi.getSuggestions()
                 .D(this::onAlbumsLoaded, this::onAlbumsError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void onAlbumsError(Throwable error) {
@@ -169,7 +169,7 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
     }
 
     @Override
-    public boolean deselect(GooglePhotoAlbum album) {
+    public boolean canRemove(GooglePhotoAlbum album) {
         boolean result = albumStore.getState().deselect(album);
         if (view != null) {
             albumViews.bindState(view, albumStore.getState());

@@ -16,7 +16,7 @@ import unnamed.GooglePhotoAlbum;
 import unnamed.GooglePhotoPresenter;
 import unnamed.GooglePhotosImportSource;
 import unnamed.GoogleSignInFragment;
-import unnamed.ImportSource;
+import unnamed.ImportSource2;
 import unnamed.PhotoAlbumsContract;
 import unnamed.SocialIntegrationFragment;
 import unnamed.UnitValue;
@@ -42,7 +42,7 @@ public class GooglePhotosImportFragment extends AlbumListImportFragment<AlbumRes
 
   @Override
   public void startPresenter() {
-    presenter.start(this, requireContext());
+    presenter.attachContext(this, requireContext());
   }
 
   @Override
@@ -61,7 +61,7 @@ public class GooglePhotosImportFragment extends AlbumListImportFragment<AlbumRes
   }
 
   @Override
-  public ImportSource getImportSource() {
+  public ImportSource2 getImportSource() {
     return pickerController;
   }
 
@@ -98,14 +98,14 @@ public class GooglePhotosImportFragment extends AlbumListImportFragment<AlbumRes
     // Presenter state is restored only on re-creation; a fresh start keeps the presenter's
     // defaults.
     if (savedInstanceState != null) {
-      presenter.restoreState(savedInstanceState);
+      presenter.onCreate(savedInstanceState);
     }
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    presenter.saveState(outState);
+    presenter.onSaveState(outState);
   }
 
   private UnitValue onSignInResult(UpdateResult result) {
@@ -113,25 +113,25 @@ public class GooglePhotosImportFragment extends AlbumListImportFragment<AlbumRes
     // that carries data reaches the presenter.
     removeSignInFragment();
     if (result.getData() != null) {
-      presenter.handleSignInResult(result.getData());
+      presenter.setIntent(result.getData());
     }
     return UnitValue.INSTANCE;
   }
 
   @Override
   public void launchSignIn() {
-    signInLauncher.a(presenter.getSignInIntent());
+    signInLauncher.a(presenter.getIntent());
   }
 
   public class SelectionCallback implements AlbumPredicate<GooglePhotoAlbum> {
     @Override
-    public boolean isSelected(GooglePhotoAlbum album) {
-      return GooglePhotosImportFragment.this.presenter.isSelected(album);
+    public boolean isSelectable(GooglePhotoAlbum album) {
+      return GooglePhotosImportFragment.this.presenter.canSelect(album);
     }
 
     @Override
-    public boolean isSelectable(GooglePhotoAlbum album) {
-      return GooglePhotosImportFragment.this.presenter.isSelectable(album);
+    public boolean isRemovable(GooglePhotoAlbum album) {
+      return GooglePhotosImportFragment.this.presenter.canRemove(album);
     }
   }
 
