@@ -400,7 +400,7 @@ public class FilePickerFragment extends PullToRefreshListFragment2<ItemWindow> i
         }
 
         SourceHintBinder sourceHintBinder = new SourceHintBinder();
-        HeaderBinder header = new HeaderBinder();
+        HeaderRenderer header = new HeaderRenderer();
         PermissionDeniedHolder deniedHolder = new PermissionDeniedHolder(view.getContext());
         SourceItemBinder sourceItemBinder = new SourceItemBinder(this, this.getBucketId());
         MoreItemAdapter moreItemAdapter = new MoreItemAdapter(this);
