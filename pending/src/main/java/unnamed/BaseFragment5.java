@@ -84,6 +84,11 @@ public abstract class BaseFragment5 extends RoutedFragment {
     }
 
     public int getPlaybackFlags() {
+        return getPrimaryCount();
+    }
+
+    /** The pickers' name for the placeholder to show (1024: nothing to show). */
+    public int getPrimaryCount() {
         return missingPermissionFlags();
     }
 
