@@ -115,7 +115,7 @@ public class AvatarPresenter implements ImagePickerView {
     }
 
     @Override
-    public void showDetails(AvatarDetails details) {
+    public void showDetails(MediaDetails details) {
         bus.applyDetails(details);
     }
 

@@ -106,7 +106,7 @@ public final class EditProfileFragment extends RoutedFragment {
         if (resultCode == Activity.RESULT_OK) {
             CollectionKey collectionKey = ItemIdIntents.getItemIdType(intent);
             long singleId = ItemIdIntents.getItemId(intent);
-            this.profileUpdater.showDetails(ItemDetails.of(collectionKey, singleId));
+            this.profileUpdater.showDetails(MediaDetails.of(collectionKey, singleId));
         } else {
             this.profileUpdater.dismiss();
         }
