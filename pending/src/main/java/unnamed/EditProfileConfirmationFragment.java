@@ -62,7 +62,7 @@ public final class EditProfileConfirmationFragment extends RoutedFragment {
     private void setupActionBar() {
         // Cleared first so settings from an earlier setup do not mix with these; reset runs only
         // after everything is configured.
-        actionBar.clear();
+        actionBar.collapse();
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
         actionBar.setTitle(R.string.edit_profile_verification_navigation_bar_title);
         actionBar.setActionButtons(doneButton);
