@@ -9,6 +9,7 @@ import com.brirotix.backup.ui.RestoreFragmentData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.java.KoinJavaComponent as Injection
 
 /**
  * [ViewModel] which handles data logic for fragments of Backup&Restore screen
