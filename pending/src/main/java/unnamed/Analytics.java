@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.brirotix.app.App;
+import com.brirotix.provider.UserDatabaseHelper;
 
 /**
  * Static analytics helpers. Each one names an action under a category. The track methods send at
@@ -27,6 +28,8 @@ public class Analytics implements Repository {
 	public RequestScheduler requestScheduler;
 	public AppPreferences appPreferences;
 	public CloudAvailabilityChecker cloudAvailabilityChecker;
+	public com.brirotix.kelzar.KelzarStatus kelzarStatus;
+	public PopupTracker popupTracker;
 
 	public Analytics(Context context) {
 		this.context = context;
@@ -45,6 +48,10 @@ public class Analytics implements Repository {
 	}
 
 	public static Analytics getComponent(Context context) {
+		return getInstance(context);
+	}
+
+	public static Analytics with(Context context) {
 		return getInstance(context);
 	}
 
@@ -118,6 +125,19 @@ public class Analytics implements Repository {
 		return profileStore;
 	}
 
+	/** The cloud features (such as family drives) are there for a signed-in account that is not restricted. */
+	public static boolean isAvailable(LoginSession account) {
+		return account.isLoggedIn() && !account.isRestricted();
+	}
+
+	/** Where the carrier subscription stands (KelzarUserIdSubmitter sets it), made on first use. */
+	public synchronized com.brirotix.kelzar.KelzarStatus getKelzarStatus() {
+		if (kelzarStatus == null) {
+			kelzarStatus = new com.brirotix.kelzar.KelzarStatus();
+		}
+		return kelzarStatus;
+	}
+
 	/** The tracker of the named events (Events.create), made on first use. */
 	public synchronized AnalyticsManager getAnalyticsManager() {
 		if (analyticsManager == null) {
@@ -131,6 +151,20 @@ public class Analytics implements Repository {
 	 */
 	public CacheContext getServices() {
 		return getSyncManager().getCurrentSession();
+	}
+
+	/** The current user's session as the screens look their services up in it (get(Class)). */
+	public CacheContext dependencies() {
+		return getServices();
+	}
+
+	public CacheContext getViewModels() {
+		return getServices();
+	}
+
+	/** The current user's database, which the font cache and the style editor read and write. */
+	public UserDatabaseHelper getDatabaseHelper() {
+		return (UserDatabaseHelper) getServices().secondaryDbHelper;
 	}
 
 	/** The queue of the list screens' server requests, made on first use. */
@@ -408,6 +442,14 @@ public class Analytics implements Repository {
 		return getInstance(context);
 	}
 
+	/** The popups that the component shows, which tips must not cover. */
+	public synchronized PopupTracker getPopupTracker() {
+		if (popupTracker == null) {
+			popupTracker = new PopupTracker();
+		}
+		return popupTracker;
+	}
+
 	/** True in the main process, where App makes the component; other processes do nothing. */
 	public static boolean isEnabled(Context context) {
 		return getInstance(context) != null;
@@ -428,6 +470,11 @@ public class Analytics implements Repository {
 	/** The current user's session cache, which RoutedFragment.resetAppCache empties. */
 	public SyncCache getCache() {
 		return getServices().getSyncCache();
+	}
+
+	/** The same store as getStorage, under the name other callers use. */
+	public SyncManager getStore() {
+		return getSyncManager();
 	}
 
 	/** The storage of the users' data: the SyncManager, which holds each user's databases and caches. */

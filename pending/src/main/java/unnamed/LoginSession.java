@@ -125,7 +125,7 @@ public final class LoginSession implements ApiTask.Callback {
         EventBus.getInstance(context).post(AppEvent.LogInWithNewAccount, null);
         AuthState.getInstance().reset();
         EventDispatcher.getDefault().post(new LogOutEvent());
-        SessionReset.clearAll();
+        ChallengeStore.clear();
         // The stored identity is cleared last, after the previous user's data is gone.
         storeUserId(null);
         storeEmail(null);
@@ -236,7 +236,7 @@ public final class LoginSession implements ApiTask.Callback {
         GalleryCacheHelper.getInstance().clearLocalCache();
         AuthState.getInstance().reset();
         EventDispatcher.getDefault().post(new LogOutEvent());
-        SessionReset.clearAll();
+        ChallengeStore.clear();
         deleteRecursively(context.getCacheDir());
     }
 
@@ -442,6 +442,40 @@ public final class LoginSession implements ApiTask.Callback {
 
     public boolean isLoginInProgress() {
         return loginTask != null || signUpTask != null;
+    }
+
+    /** A login task is running (a sign-up is not counted). */
+    public boolean isSigningIn() {
+        return loginTask != null;
+    }
+
+    public boolean isSignUpInProgress() {
+        return signUpTask != null;
+    }
+
+    /** The same state as isLoggedIn, under the names other callers use. */
+    public boolean hasActiveAccount() {
+        return isLoggedIn();
+    }
+
+    public boolean hasSession() {
+        return isLoggedIn();
+    }
+
+    /** A login to an account is running. */
+    public boolean hasPendingAccount() {
+        return getPendingAccount() != null;
+    }
+
+    /** A guest skipped the login. */
+    public boolean isGuest() {
+        return isSkippedLogin();
+    }
+
+    /** The signed-in profile's account type, or null without a profile. */
+    public AccountType getAccount() {
+        UserProfile profile = getUserProfile();
+        return profile != null ? profile.getUser() : null;
     }
 
     public boolean isPromoInProgress() {
@@ -1071,7 +1105,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public final void initAuth() {
-        SessionHelper.clear();
+        ChallengeStore.clear();
     }
 
     public final UserProfile getUserProfile() {
