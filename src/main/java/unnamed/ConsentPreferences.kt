@@ -3,12 +3,13 @@ package unnamed
 import kotlinx.coroutines.flow.first
 
 /**
- * The consent dialog's reading of ConsentState's flags: 1 the check has run, 2 the consent API is
- * enabled, 4 the user needs no consent dialog, 8 the user gave analytics consent.
+ * The consent dialog's reading of ConsentState's flags: 1 a consent check was started (cleared when
+ * it fails), 2 the consent API is enabled, 4 the user needs no consent dialog, 8 the user gave
+ * analytics consent.
  */
 object ConsentPreferences {
 
-    /** Whether a consent check has run (flag 1), so that the other flags hold its answer. */
+    /** Whether a consent check was started (flag 1); its answer arrives with the check's event. */
     suspend fun awaitSettingUpdated(): Boolean = ConsentState.state.first() and 1 != 0
 
     fun isAnalyticsEnabled(): Boolean = ConsentState.isSet(8)
