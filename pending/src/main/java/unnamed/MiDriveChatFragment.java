@@ -35,7 +35,7 @@ public final class MiDriveChatFragment extends CommentListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setHasMenu(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

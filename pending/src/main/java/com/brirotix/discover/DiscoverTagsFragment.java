@@ -46,7 +46,7 @@ public class DiscoverTagsFragment extends DiscoverSectionFragment {
     }
 
     public final void openTagItems(Tag tagInfo) {
-        int tagId = tagInfo.getIdValue();
+        long tagId = tagInfo.getIdValue();
         Context context = getContext();
         Intent intent = TabletDiscoverTagItemsActivity.newIntent(context, tagId);
         tagItemsLauncher.launch(intent);

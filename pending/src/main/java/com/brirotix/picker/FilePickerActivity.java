@@ -124,7 +124,7 @@ public class FilePickerActivity extends ActionBarActivity implements FilePickerF
     private void returnSelectedItems() {
         MediaPickerFragment fragment = (MediaPickerFragment) getChildFragment();
 
-        StickerTimeline stickerTimeline = (StickerTimeline) fragment.getPresenterFragment();
+        StickerTimeline stickerTimeline = (StickerTimeline) fragment.getChildRoute();
         if (stickerTimeline == null) {
             finishPicker(false);
             return;
