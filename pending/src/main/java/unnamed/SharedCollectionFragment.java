@@ -145,7 +145,7 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
         adapter.setSource(new StateAdapter.ItemSource<MediaBrowseItem, MediaBrowseItem>()
         {
             @Override
-            public boolean isUnavailable()
+            public boolean hasMore()
             {
                 return getSharedCollection() == null;
             }
@@ -159,14 +159,14 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
             }
 
             @Override
-            public boolean hasMore()
+            public boolean isEnabled()
             {
                 // More is reported only while the collection's expanded flag is set.
                 return getSharedCollection() != null && getSharedCollection().expanded;
             }
 
             @Override
-            public boolean isLoading()
+            public boolean isVisible()
             {
                 return false;
             }

@@ -407,13 +407,13 @@ public abstract class AbstractDropboxFoldersFragment extends PullToRefreshListFr
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isVisible() {
       // A null resource counts as still loading.
       return folders == null || folders.isLoading();
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isEnabled() {
       return false;
     }
 
