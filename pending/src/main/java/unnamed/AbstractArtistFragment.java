@@ -65,7 +65,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
     ToolbarView toolbar = getToolbar();
 
     toolbar.setActionButtons(nowPlayingAction);
-    toolbar.setTitle(FormattedText2.from(buildTitle()));
+    toolbar.setTitle(FormattedText2.ofFormat(buildTitle()));
     toolbar.setNavigationIcon(R.drawable.i_24_nav_back);
   }
 
@@ -156,7 +156,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
     if (Utilities.isTabletResources(getResources())) {
       ((ArtistBrowserFragment) getParentFragment()).selectAlbum(entry);
     } else {
-      navigateTo(SectionRoutes.INSTANCE.musicAlbumRoute(entry.getStore().getName(),
+      navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(entry.getStore().getName(),
                                                          entry.getName()));
     }
   }
@@ -167,13 +167,13 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
     }
 
     // The play event is logged with the queue's shuffle state before playback starts.
-    ItemCountCallback logging = ((ItemCountCallback) ((ToggleStep) MenuActions.playTrack().withItem(item.getMediaId())).toggle(playerQueue.getCurrentPlaylist().isShuffled()));
+    ItemCountCallback logging = ((ItemCountCallback) ((ToggleStep) MenuActions.playAction().after(playerQueue.getDuration())).toggle(playerQueue.getCurrentPlaylist().isShuffled()));
     logging.send();
 
     playbackController.playArtist(artistStore.getArtist(artistId), item);
     // Only phones open the full player screen; tablets stay on this screen.
     if (!Utilities.isTabletResources(getResources())) {
-      MusicPlayerActivity_.intentBuilderFrom(this).source("FROM_ARTIS").start();
+      MusicPlayerActivity_.intentBuilderFrom(this).withFrom("FROM_ARTIS").start();
     }
   }
 

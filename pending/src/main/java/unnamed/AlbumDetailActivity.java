@@ -69,8 +69,8 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     }
 
     @Override
-    public void onViewsReady() {
-        super.onViewsReady();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
         setupToolbar();
     }
 
@@ -99,8 +99,8 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         if (!isVisibleToUser() || album.isEmpty())
             return;
 
-        MenuActions.playAllAction()
-                .setShuffled(true)
+        MenuActions.shufflePlayAction()
+                .toggle(true)
                 .send();
 
         queueHelper.playAlbum(album, null);
@@ -112,7 +112,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     }
 
     @Override
-    public void onCreateAdapter() {
+    public void onPrepareContent() {
         // The header is 200dp tall and each track row 56dp. Rows stack under the header, so the
         // third track starts at 200 + 2×56 = 312dp.
         int albumHeight = Utilities.dpToPx(getResources(), 200.0f);
@@ -162,7 +162,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         }
 
         // The screen view is tracked once, not again when the host activity is restored.
-        if (!getHostActivity().isRestored()) {
+        if (!getSidebarActivity().isRestoringInstance()) {
             EventTracker.observeSettings()
                     .setScreen(Keys.albumScreen())
                     .track();
@@ -196,8 +196,8 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
             return;
 
         MenuActions.playAction()
-                .setItemId(trackEntry.getId())
-                .setShuffled(playback.getCurrentPlaylist().isShuffled())
+                .after(playback.getDuration())
+                .toggle(playback.getCurrentPlaylist().isShuffled())
                 .send();
 
         AlbumEntry album = catalog.getArtist(sourceId)
@@ -206,7 +206,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         queueHelper.playAlbum(album, trackEntry);
         if (!Utilities.isTabletResources(getResources())) {
             MusicPlayerActivity_.intentBuilderFrom(this)
-                    .launchSource("FROM_ALBUM")
+                    .withFrom("FROM_ALBUM")
                     .start();
         }
     }
