@@ -157,7 +157,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
                 .getOrCreateAlbum(albumId);
         // The source download starts only on the initial load, and only if the album is already
         // complete.
-        if (isInitialLoad() && album.isComplete()) {
+        if (savedState == null && album.isComplete()) {
             downloadHelper.download(catalog.getArtist(sourceId));
         }
 

@@ -54,6 +54,11 @@ public class CachedPlaylist extends KeyedEmitter<Long, MusicPlaylistDb> implemen
         return loaded;
     }
 
+    /** Its tracks are not loaded: the playlist screen asks for them again. */
+    public boolean isStale() {
+        return !loaded;
+    }
+
     public String getName() {
         return name;
     }

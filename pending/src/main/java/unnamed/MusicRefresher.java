@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Refreshes the playlists, or loads their next page, by posting the events that PlaylistStore
+ * Refreshes the playlists or one playlist, or loads the next page of playlists, by posting the events that PlaylistStore
  * handles.
  */
 public final class MusicRefresher implements Refresher {
@@ -25,6 +25,11 @@ public final class MusicRefresher implements Refresher {
     @Override
     public void refresh() {
         eventBus.post(AppEvent.RefreshPlaylists, null);
+    }
+
+    /** Loads one playlist's tracks again. */
+    public void update(CachedPlaylist playlist) {
+        eventBus.post(AppEvent.RefreshSinglePlaylist, playlist);
     }
 
     @Override

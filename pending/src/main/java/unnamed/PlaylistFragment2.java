@@ -18,7 +18,7 @@ public abstract class PlaylistFragment2
     public PlaylistStore playlistStore;
     public MusicPlayerStore playerState;
     public BaseStore actionHandler;
-    public NowPlayingHelper nowPlayingHelper;
+    public MusicRefresher nowPlayingHelper;
 
     public long playlistId;
 
@@ -29,19 +29,19 @@ public abstract class PlaylistFragment2
                 public void onClick(View view) {
                     // When no track is current, playback is resumed before the player screen
                     // opens.
-                    if (isReady()) {
+                    if (isVisibleToUser()) {
                         if (playerState.getCurrentTrack() == null) {
                             actionHandler.resumePlayback();
                         }
                         MusicPlayerActivity_.intentBuilderFrom(PlaylistFragment2.this)
-                                .e();
+                                .start();
                     }
                 }
             });
 
     private String getTitleText() {
         CachedPlaylist playlist = playlistStore.getOrCreatePlaylist(playlistId);
-        return playlist.getTitle(getResources());
+        return playlist.getDisplayName(getResources());
     }
 
     private void refreshPlayerActions() {
@@ -54,7 +54,7 @@ public abstract class PlaylistFragment2
 
     private void refreshPlaylist() {
         CachedPlaylist playlist = playlistStore.getOrCreatePlaylist(playlistId);
-        setData(playlist);
+        addData(playlist);
     }
 
     private void setupActionBar() {
@@ -89,14 +89,14 @@ public abstract class PlaylistFragment2
     }
 
     @Override
-    public void setupAdapter() {
+    public void onPrepareContent() {
         Resources resources = getResources();
 
         // Converted from dp once per adapter setup. Every row gets the same pixel height.
         final int headerHeight = Utilities.dpToPx(resources, 200F);
         final int rowHeight = Utilities.dpToPx(resources, 56F);
 
-        final MusicPlaylistPane headerPane = new MusicPlaylistPane(this, getAppSettings());
+        final MusicPlaylistPane headerPane = new MusicPlaylistPane(this, getContext());
         final MusicTrackBinder contentPane = new MusicTrackBinder(this);
 
         CompositeListAdapter<CachedPlaylist> adapter = new CompositeListAdapter<CachedPlaylist>(getResources())
@@ -120,7 +120,7 @@ public abstract class PlaylistFragment2
                                 int top = headerHeight;
                                 int bottom;
 
-                                Iterable<MusicPlaylistItemResource> items = playlist.getItems();
+                                Iterable<MusicPlaylistItemResource> items = playlist.getEntries();
                                 for (MusicPlaylistItemResource item : items) {
 
                                     bottom = top + rowHeight;
@@ -141,12 +141,12 @@ public abstract class PlaylistFragment2
                 .enablePullToRefresh()
                 .setEmptyLayoutRes(R.layout.music_playlist_empty);
 
-        setContentAdapter(adapter);
+        bindDataSource(adapter);
     }
 
     @Override
-    public void onStoreChanged(Notifier2 notifier) {
-        super.onStoreChanged(notifier);
+    public void onDataReady(Notifier2 notifier) {
+        super.onDataReady(notifier);
 
         // Each store triggers only its own refresh. Other notifiers are left to the superclass.
         if (notifier == playlistStore) {
@@ -163,11 +163,11 @@ public abstract class PlaylistFragment2
         CachedPlaylist currentPlaylist = playlistStore.getOrCreatePlaylist(playlistId);
         // The helper is updated only on the initial load and only when the cached playlist is
         // stale.
-        if (isInitialLoad() && currentPlaylist.isStale()) {
+        if (savedInstanceState == null && currentPlaylist.isStale()) {
             nowPlayingHelper.update(currentPlaylist);
         }
 
-        if (!getAppSettings().isTrackingSuppressed()) {
+        if (!getSidebarActivity().isRestoringInstance()) {
             ((TrackedEvent) EventTracker.observeSettings()
                     .withScreen(Keys.playlistScreen()))
                     .send();
@@ -198,20 +198,20 @@ public abstract class PlaylistFragment2
 
     @Override
     public void onTrackClicked(AlbumItem ai) {
-        // Ignored until isReady(). The analytics event records the current shuffle setting.
-        if (isReady()) {
-            ((AnalyticsEvent) ((PlayEvent) MenuActions.playAction()
-                    .setMedia(ai.getMediaId()))
+        // Ignored until isVisibleToUser(). The analytics event records the current shuffle setting.
+        if (isVisibleToUser()) {
+            ((AnalyticsEvent) (MenuActions.playAction()
+                    .after(playerState.getDuration()))
                     .toggle(playerState.getCurrentPlaylist()
-                            .isShuffleEnabled()))
+                            .isShuffled()))
                     .send();
             CachedPlaylist playlist = playlistStore.getOrCreatePlaylist(playlistId);
             actionHandler.playPlaylist(playlist, ai);
             // The player screen opens only when the resources are not tablet resources.
             if (!Utilities.isTabletResources(getResources())) {
                 MusicPlayerActivity_.intentBuilderFrom(this)
-                        .d("FROM_PLAYLIST")
-                        .e();
+                        .withFrom("FROM_PLAYLIST")
+                        .start();
             }
         }
     }
@@ -219,7 +219,7 @@ public abstract class PlaylistFragment2
     @Override
     public void onPlaylistSelected(CachedPlaylist playlist) {
         // Empty playlists are ignored. Shuffle play is started with null as the track.
-        if (isReady()
+        if (isVisibleToUser()
                 && !playlist.isEmpty()) {
             ((AnalyticsEvent) MenuActions.shufflePlayAction()
                     .toggle(true))
@@ -227,7 +227,7 @@ public abstract class PlaylistFragment2
             actionHandler.playPlaylistShuffled(playlist, null);
             if (!Utilities.isTabletResources(getResources())) {
                 MusicPlayerActivity_.intentBuilderFrom(this)
-                        .e();
+                        .start();
             }
         }
     }
