@@ -16,7 +16,7 @@ import com.brirotix.ui.sidebar.SectionRoutes;
 public abstract class MusicLandingFragment
         extends PullToRefreshListFragment2<ArtistListRoot>
         implements
-        AlbumActionListener,
+        MusicAlbumAdapter.Listener,
         MusicArtistAdapter.Listener,
         MusicAlbumAdapter.Listener,
         ChallengeStatus {
@@ -116,11 +116,11 @@ public abstract class MusicLandingFragment
             public void bindData(LayoutState state, ArtistListRoot data) {
                 int start = 0;
                 for (ArtistEntry store : musicLibrary.getArtistListRoot().getGroups()) {
-                    state.addItem(getArtistAdapter(MusicLandingFragment.this), store, 0, start, state.config.spanWidth, start + headerHeight, 0);
+                    state.addItem(getArtistAdapter(MusicLandingFragment.this), store, 0, start, state.config.width, start + headerHeight, 0);
                     start += headerHeight;
 
                     for (AlbumEntry model : store.getAlbums()) {
-                        state.addItem(getAlbumAdapter(MusicLandingFragment.this), model, 0, start, state.config.spanWidth, start + itemHeight, 0);
+                        state.addItem(getAlbumAdapter(MusicLandingFragment.this), model, 0, start, state.config.width, start + itemHeight, 0);
                         start += itemHeight;
                     }
                 }
@@ -383,7 +383,7 @@ public abstract class MusicLandingFragment
     @Override
     public void onShuffle(ArtistEntry model) {
         if (isPlaybackAllowed()) {
-            MenuActions.getInstance().createCountCallback(true).notifyChanged();
+            MenuActions.shufflePlayAction().toggle(true).send();
 
             playbackController.playArtistShuffled(model, null);
             // On tablets the artist is selected. On phones the player opens only when no artist is

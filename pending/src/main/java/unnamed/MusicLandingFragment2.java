@@ -128,7 +128,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
 
         for( CachedPlaylist item : items )
         {
-          state.addItem(getAdapter(MusicLandingFragment2.this), item, 0, offsetY, state.config.orientation, offsetY = offsetY + rowHeight, 0);
+          state.addItem(getAdapter(MusicLandingFragment2.this), item, 0, offsetY, state.config.width, offsetY = offsetY + rowHeight, 0);
         }
       }
     });
