@@ -56,6 +56,16 @@ public class PlaylistQueue extends RefCountedValue<MusicPlayerPlaylistDb> {
         return ordered;
     }
 
+    /** The artist whose tracks were queued, or null. */
+    public String getArtistName() {
+        return sourceArtist;
+    }
+
+    /** The album that was queued, or null. */
+    public String getAlbumName() {
+        return sourceAlbum;
+    }
+
     public long getId() {
         return playlistId;
     }

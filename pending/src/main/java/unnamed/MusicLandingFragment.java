@@ -16,10 +16,10 @@ import com.brirotix.ui.sidebar.SectionRoutes;
 public abstract class MusicLandingFragment
         extends PullToRefreshListFragment2<ArtistListRoot>
         implements
-        MusicAlbumAdapter.Listener,
+        AlbumLargeBinder.AlbumActionListener,
         MusicArtistAdapter.Listener,
         MusicAlbumAdapter.Listener,
-        ChallengeStatus {
+        ChallengeStatus, ItemCallback {
     public ArtistStore musicLibrary;
     public MusicPlayerStore playerState;
 
@@ -77,7 +77,7 @@ public abstract class MusicLandingFragment
     }
 
     private void setupSidebar() {
-        ToolbarView dd = getToolbarView();
+        ToolbarView dd = getToolbar();
         dd.setCustomLayout(sidebarHeader);
         dd.setSideBarTitle(getString(R.string.sidebar_music));
 
@@ -243,7 +243,7 @@ public abstract class MusicLandingFragment
             selectedArtistName = model.getStore().getName();
             selectedAlbumName = model.getName();
 
-            refreshList();
+            clearData();
             refreshDetail();
         }
     }
@@ -256,13 +256,13 @@ public abstract class MusicLandingFragment
             selectedArtistName = model.getName();
             selectedAlbumName = null;
 
-            refreshList();
+            clearData();
             refreshDetail();
         }
     }
 
     @Override
-    public int getListFlags() {
+    public int getPlaceholderType() {
         // Returns 1024 only when the library is empty and not loading; otherwise returns 0.
         if (getPullState() && !isRefreshEnabled()) {
             return 1024;
@@ -299,7 +299,7 @@ public abstract class MusicLandingFragment
             updateActionButton();
         }
 
-        refreshList();
+        clearData();
         invalidate();
     }
 
@@ -402,7 +402,7 @@ public abstract class MusicLandingFragment
             if (Utilities.isTabletResources(getResources())) {
                 selectAlbum(model);
             } else {
-                openRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(model.getStore().getName(), model.getName()));
+                navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(model.getStore().getName(), model.getName()));
             }
         }
     }
@@ -420,7 +420,7 @@ public abstract class MusicLandingFragment
             if (Utilities.isTabletResources(getResources())) {
                 selectArtist(model);
             } else {
-                openRoute(SectionRoutes.MusicRoutes.musicArtistRoute(model.getName()));
+                navigateToRoute(SectionRoutes.MusicRoutes.musicArtistRoute(model.getName()));
             }
         }
     }

@@ -244,7 +244,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
 
   private void setupSidebar()
   {
-    ToolbarView toolbarView = getToolbarView();
+    ToolbarView toolbarView = getToolbar();
 
     toolbarView.setCustomLayout(sidebarLayout);
     toolbarView.setSideBarTitle(getString(R.string.sidebar_music));
@@ -272,7 +272,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
   }
 
   @Override
-  public int getScrollFlags()
+  public int getPlaceholderType()
   {
     if( getPullState() && viewModel.getState().isLoaded() )
       return 1024;
