@@ -180,10 +180,10 @@ public abstract class MusicLandingFragment
                         showDetailFragment(AlbumDetailFragment.builder().artist(selectedArtistName).album(selectedAlbumName).build());
                         // The third argument is false only during the first message-loop pass
                         // after onResume.
-                        getDetailHost().showItem(albumAdapter, selectedAlbum, !isResumedFlag());
+                        getListView().scrollToItem(albumAdapter, selectedAlbum, !isResumedFlag());
                     } else {
                         showDetailFragment(ArtistFragment.newBuilder().artist(selectedArtistName).build());
-                        getDetailHost().showItem(artistAdapter, selectedArtist, !isResumedFlag());
+                        getListView().scrollToItem(artistAdapter, selectedArtist, !isResumedFlag());
                     }
                 }
 
@@ -304,7 +304,7 @@ public abstract class MusicLandingFragment
     }
 
     @Override
-    public boolean openPlaylists() {
+    public boolean isTwoFactorEnabled() {
         removeFromHostIfPresent(SectionRoutes.MusicRoutes.musicPlaylistListRoute());
         return true;
     }
@@ -325,7 +325,7 @@ public abstract class MusicLandingFragment
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean canLoadMore() {
         return false;
     }
 

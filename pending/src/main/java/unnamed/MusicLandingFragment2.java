@@ -163,7 +163,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
 
           showDetailFragment(PlaylistFragment.builder().withId(selectedId).build());
 
-          getListView().bind(adapter, selectedItem, !isJustResumed());
+          getListView().scrollToItem(adapter, selectedItem, !isJustResumed());
         }
 
         contentView.setVisibility(View.VISIBLE);
@@ -295,9 +295,9 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
   }
 
   @Override
-  public void onFragmentResult(int requestCode, Bundle result)
+  public void onChildEvent(int requestCode, Bundle result)
   {
-    super.onFragmentResult(requestCode, result);
+    super.onChildEvent(requestCode, result);
 
     if( requestCode == R.id.message_open_music_playlist )
       selectItem(viewModel.getOrCreatePlaylist(result.getLong("playlistId")));
