@@ -154,7 +154,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
 
     // On tablets the parent fragment must be an ArtistBrowserFragment, or the cast throws.
     if (Utilities.isTabletResources(getResources())) {
-      ((ArtistBrowserFragment) getParentFragment()).selectAlbum(entry);
+      ((MusicLandingFragment) getParentFragment()).selectAlbum(entry);
     } else {
       navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(entry.getStore().getName(),
                                                          entry.getName()));
