@@ -20,7 +20,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
   public MusicPlayerStore playerQueue;
   public BaseStore playbackController;
 
-  public OfflineHelper offlineHelper;
+  public MusicRefresher offlineHelper;
 
   public final ActionButton nowPlayingAction = new ActionButton(R.layout.action_now_playing,
                                                                  new View.OnClickListener() {
@@ -208,9 +208,9 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ArtistEntry artist = artistStore.getArtist(artistId);
-    // Offline sync runs only when it is enabled and the artist is visible.
-    if (shouldSyncOffline() && artist.isVisible()) {
-      offlineHelper.sync(artist);
+    // The artist is loaded again on a fresh start only, and only while it is visible.
+    if (savedInstanceState == null && artist.isVisible()) {
+      offlineHelper.refreshArtist(artist);
     }
     // The screen view is tracked only on a fresh start, not when restoring an instance.
     if (!this.getSidebarActivity().isRestoringInstance()) {

@@ -20,7 +20,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
     public ArtistStore catalog;
     public MusicPlayerStore playback;
     public BaseStore queueHelper;
-    public AlbumDownloadHelper downloadHelper;
+    public MusicRefresher downloadHelper;
 
     public final ActionButton actionButton = new ActionButton(
             R.layout.action_now_playing, new View.OnClickListener() {
@@ -158,7 +158,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         // The source download starts only on the initial load, and only if the album is already
         // complete.
         if (savedState == null && album.isComplete()) {
-            downloadHelper.download(catalog.getArtist(sourceId));
+            downloadHelper.refreshArtist(catalog.getArtist(sourceId));
         }
 
         // The screen view is tracked once, not again when the host activity is restored.

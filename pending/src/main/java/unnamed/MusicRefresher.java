@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Refreshes the playlists or one playlist, or loads the next page of playlists, by posting the events that PlaylistStore
+ * Refreshes the playlists, one playlist or one artist, or loads the next page of playlists, by posting the events that PlaylistStore
  * handles.
  */
 public final class MusicRefresher implements Refresher {
@@ -30,6 +30,11 @@ public final class MusicRefresher implements Refresher {
     /** Loads one playlist's tracks again. */
     public void update(CachedPlaylist playlist) {
         eventBus.post(AppEvent.RefreshSinglePlaylist, playlist);
+    }
+
+    /** Loads one artist's albums and tracks again. */
+    public void refreshArtist(ArtistEntry artist) {
+        eventBus.post(AppEvent.RefreshSingleArtist, artist);
     }
 
     @Override
