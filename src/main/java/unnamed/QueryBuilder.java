@@ -157,6 +157,11 @@ public class QueryBuilder extends PrettyPrintable {
         return this;
     }
 
+    /** The row limit, as the share header asks for the first four items of a collection. */
+    public QueryBuilder withMode(int n) {
+        return limit(n);
+    }
+
     /** Drops repeated rows of the selected columns. */
     public QueryBuilder distinct() {
         distinctRows = true;
@@ -246,6 +251,10 @@ public class QueryBuilder extends PrettyPrintable {
     }
 
     public <R extends BaseQuery<?>> Observable3<R> withProjection(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> withSource(R record) {
         return select(record);
     }
 

@@ -151,13 +151,12 @@ import unnamed.TiltShiftEditor;
 import unnamed.TipPreferences;
 import unnamed.TraceUtils;
 import unnamed.UndoSnackbar;
-import unnamed.Unit;
 import unnamed.UnprotectArgs;
 import unnamed.UnprotectDialogFragment;
 import unnamed.UsageStats;
 import unnamed.Utilities;
 import unnamed.ViewStateCallback;
-import unnamed.ViewportSize;
+import unnamed.Dimensions2;
 
 /**
  * Full-screen pager over the viewer activity's item index. It also drives the landscape carousel,
@@ -166,7 +165,7 @@ import unnamed.ViewportSize;
  * getViewerActivity casts without checking.
  */
 public class MediaPagerFragment extends RoutedFragment implements DragLayout.DragInfoProvider, DragLayout.DragListener,
-        RepeatTargetLoader.LoaderHost, DragAndDropActionBar.DragAndDropCallback, OverlayController, ActionListener,
+        RepeatTargetLoader.LoaderHost, DragAndDropActionBar.ActionCallback, OverlayController, ActionListener,
         ToolTipDialogFragment.ToolTipListener {
 
     private static final String TAG = "MediaPagerFragment";
@@ -534,9 +533,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Override
-    public void onDragMove(DragLayout layout, int x, int y) {
+    public void onDragMoved(DragLayout layout, int x, int y) {
         if (dragActive) {
-            dragAndDropManager.onMove(x, y);
+            dragAndDropManager.updateRevealFromPosition(x, y);
         }
     }
 
@@ -664,8 +663,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * touched only while this fragment is the visible page.
      */
     @Override
-    public void render() {
-        super.render();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
         Logger5.debug(TAG, "render() is called");
         refreshPage(viewPager.getCurrentItem());
         getViewerActivity().updateBackground(getBackground(currentItemId), isAnimationEnabled());
@@ -1265,7 +1264,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * is always finished afterwards, even when the action was blocked or skipped.
      */
     @Override
-    public void performPendingAction() {
+    public void onDragFinished() {
         if (!isActive())
             return;
 
@@ -1706,7 +1705,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     /**
-     * Records the action for performPendingAction and accepts it only while resumed.
+     * Records the action for onDragFinished and accepts it only while resumed.
      */
     @Override
     public boolean isActionEnabled(EventType action) {
@@ -1939,7 +1938,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void unprotectItem(MediaItem2 item) {
-        UnprotectDialogFragment.show(getChildFragmentManager(),
+        UnprotectDialogFragment.showForItems(getChildFragmentManager(),
                 new UnprotectArgs.Builder().setMediaItemId(item.getLocalId()).build());
     }
 
@@ -2014,7 +2013,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Override
-    public void onDragCancelled() {
+    public void onDragEnded() {
         if (dragActive) {
             finishDrag(false);
         }
@@ -2090,8 +2089,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
     }
 
-    public ViewportSize getViewportSize() {
-        return new ViewportSize(viewPager.getWidth(), viewPager.getHeight(), 0.0F, true);
+    public Dimensions2 getImageBounds() {
+        return new Dimensions2(viewPager.getWidth(), viewPager.getHeight(), 0.0F, true);
     }
 
     public final void setDragging(boolean dragActive) {
@@ -2767,9 +2766,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * hides the hint.
      */
     @Override
-    public boolean onDrop(DragLayout layout, int x, int y, PointF velocity) {
+    public boolean resolveDropPoint(DragLayout layout, int x, int y, PointF velocity) {
         if (dragActive) {
-            boolean dropped = dragAndDropManager.drop(layout.getContext(), x, y, velocity);
+            boolean dropped = dragAndDropManager.tryDrop(layout.getContext(), x, y, velocity);
             if (!dropped) {
                 finishDrag(false);
             } else {
