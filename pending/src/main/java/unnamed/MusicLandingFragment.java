@@ -177,12 +177,12 @@ public abstract class MusicLandingFragment
                     lastAlbumName = selectedAlbumName;
 
                     if (selectedAlbumName != null) {
-                        showDetailFragment(AlbumDetailFragment.builder().artist(selectedArtistName).album(selectedAlbumName).build());
+                        showDetailFragment(AlbumDetailFragment.builder().setArtistName(selectedArtistName).setAlbumName(selectedAlbumName).build());
                         // The third argument is false only during the first message-loop pass
                         // after onResume.
                         getListView().scrollToItem(albumAdapter, selectedAlbum, !isResumedFlag());
                     } else {
-                        showDetailFragment(ArtistFragment.newBuilder().artist(selectedArtistName).build());
+                        showDetailFragment(ArtistFragment.newBuilder().artistName(selectedArtistName).build());
                         getListView().scrollToItem(artistAdapter, selectedArtist, !isResumedFlag());
                     }
                 }

@@ -161,7 +161,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
         {
           renderedId = selectedId;
 
-          showDetailFragment(PlaylistFragment.builder().withId(selectedId).build());
+          showDetailFragment(PlaylistFragment.builder().setPlaylistId(selectedId).build());
 
           getListView().scrollToItem(adapter, selectedItem, !isJustResumed());
         }
@@ -188,7 +188,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
       footerView.setVisibility(View.GONE);
     }
 
-    getSidebarActivity().setSidebarSelected((selectedId != Long.MIN_VALUE) && (playerState.getCurrentPlaylist().getId() == selectedId));
+    getSidebarActivity().setMusicBarVisible((selectedId != Long.MIN_VALUE) && (playerState.getCurrentPlaylist().getId() == selectedId));
   }
 
   public final void refreshContent()
@@ -348,7 +348,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
       refresher.refresh();
 
     if( !getSidebarActivity().isRestoringInstance() )
-      Analytics.observeSettings().get(Keys.musicLanding()).execute();
+      EventTracker.observeSettings().get(Keys.musicLanding()).track();
   }
 
   @Override

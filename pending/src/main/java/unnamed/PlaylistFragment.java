@@ -37,7 +37,7 @@ public final class PlaylistFragment extends PlaylistFragment2 implements ViewCon
     private void initServices(Bundle savedInstanceState) {
         FragmentInjector.registerListener(this);
         readArguments();
-        nowPlayingHelper = NowPlayingHelper.getInstance(getActivity());
+        nowPlayingHelper = MusicRefresher.from(getActivity());
         playlistStore = PlaylistStore.getInstance(getActivity());
         actionHandler = SettingsStore.getInstance(getActivity());
         playerState = MusicPlayerStore.getInstance(getActivity());
