@@ -19,10 +19,10 @@ public abstract class ShareCallbacks {
     }
 
     /**
-     * The three arguments travel as one ShareRequest payload.
+     * The three arguments travel as one ShareOperation payload; the file name is its id.
      */
     public void onShareItems(String filename, ShareItem[] items, Intent shareIntent) {
-        dispatcher.dispatch(AppEvent.ShareItems, new ShareRequest(filename, items, shareIntent));
+        dispatcher.dispatch(AppEvent.ShareItems, new ShareOperation(filename, items, shareIntent));
     }
 
     public void onShareNotifyDialogClosed() {

@@ -37,7 +37,7 @@ public abstract class ShareStoreBase extends Notifier2 {
     private static final String PREFS = "com.brirotix.models.share.ShareStore.PREFS";
     private static final String KEY_ISSUED_NOTIFICATIONS = "issuedNotifications";
 
-    public ActionDispatcher mediaCache;
+    public EventBus mediaCache;
     public Context context;
     public MediaCacheStore transferManager;
     public NotificationManager notificationManager;
@@ -153,7 +153,7 @@ public abstract class ShareStoreBase extends Notifier2 {
             case MediaCacheDownloadFinished:
             case MediaCacheCopyFinished:
             case MediaCacheCopyFailed:
-                mediaCache.onTransfer(transferManager);
+                mediaCache.waitFor(transferManager);
                 processPending();
                 updateProgress();
                 markMutated();
@@ -471,7 +471,7 @@ public abstract class ShareStoreBase extends Notifier2 {
             finishedOperation = null;
             markMutated();
             ShareNotificationService_.builder(context)
-                    .refresh();
+                    .launchService();
         }
 
     }
