@@ -43,16 +43,16 @@ public abstract class ShareDialogBase extends BaseDialogFragment3 implements Ite
         super.onPause();
         // Unregisters before pausing the presenter. This mirrors onResume, so no updates arrive
         // while paused.
-        controller.unregister(this);
+        controller.removeListener(this);
 
-        presenter.pause();
+        presenter.onShareNotifyDialogClosed();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
-        controller.register(this);
+        presenter.onShareNotifyDialogOpened();
+        controller.addListener(this);
 
         // Catches changes that happened while unregistered.
         updateState();
@@ -74,7 +74,7 @@ public abstract class ShareDialogBase extends BaseDialogFragment3 implements Ite
 
         if (finishedOperation != null) {
             // The presenter handles the result before the dialog is dismissed.
-            presenter.onOperationFinished(finishedOperation);
+            presenter.onShareFinish(finishedOperation);
             allFinished = true;
         }
 
@@ -93,7 +93,7 @@ public abstract class ShareDialogBase extends BaseDialogFragment3 implements Ite
 
     public void refreshIfResumed() {
         if (isResumed())
-            presenter.refresh();
+            presenter.onShareAbort();
     }
 
     public void setupProgress() {
