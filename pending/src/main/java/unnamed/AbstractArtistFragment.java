@@ -20,7 +20,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
   public MusicPlayerStore playerQueue;
   public BaseStore playbackController;
 
-  public OfflineHelper offlineHelper;
+  public MusicRefresher offlineHelper;
 
   public final ActionButton nowPlayingAction = new ActionButton(R.layout.action_now_playing,
                                                                  new View.OnClickListener() {
@@ -65,7 +65,7 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
     ToolbarView toolbar = getToolbar();
 
     toolbar.setActionButtons(nowPlayingAction);
-    toolbar.setTitle(FormattedText2.from(buildTitle()));
+    toolbar.setTitle(FormattedText2.ofFormat(buildTitle()));
     toolbar.setNavigationIcon(R.drawable.i_24_nav_back);
   }
 
@@ -154,9 +154,9 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
 
     // On tablets the parent fragment must be an ArtistBrowserFragment, or the cast throws.
     if (Utilities.isTabletResources(getResources())) {
-      ((ArtistBrowserFragment) getParentFragment()).selectAlbum(entry);
+      ((MusicLandingFragment) getParentFragment()).selectAlbum(entry);
     } else {
-      navigateTo(SectionRoutes.INSTANCE.musicAlbumRoute(entry.getStore().getName(),
+      navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(entry.getStore().getName(),
                                                          entry.getName()));
     }
   }
@@ -167,13 +167,13 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
     }
 
     // The play event is logged with the queue's shuffle state before playback starts.
-    ItemCountCallback logging = ((ItemCountCallback) ((ToggleStep) MenuActions.playTrack().withItem(item.getMediaId())).toggle(playerQueue.getCurrentPlaylist().isShuffled()));
+    ItemCountCallback logging = ((ItemCountCallback) ((ToggleStep) MenuActions.playAction().after(playerQueue.getDuration())).toggle(playerQueue.getCurrentPlaylist().isShuffled()));
     logging.send();
 
     playbackController.playArtist(artistStore.getArtist(artistId), item);
     // Only phones open the full player screen; tablets stay on this screen.
     if (!Utilities.isTabletResources(getResources())) {
-      MusicPlayerActivity_.intentBuilderFrom(this).source("FROM_ARTIS").start();
+      MusicPlayerActivity_.intentBuilderFrom(this).withFrom("FROM_ARTIS").start();
     }
   }
 
@@ -208,9 +208,9 @@ public abstract class AbstractArtistFragment extends PullToRefreshListFragment<A
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ArtistEntry artist = artistStore.getArtist(artistId);
-    // Offline sync runs only when it is enabled and the artist is visible.
-    if (shouldSyncOffline() && artist.isVisible()) {
-      offlineHelper.sync(artist);
+    // The artist is loaded again on a fresh start only, and only while it is visible.
+    if (savedInstanceState == null && artist.isVisible()) {
+      offlineHelper.refreshArtist(artist);
     }
     // The screen view is tracked only on a fresh start, not when restoring an instance.
     if (!this.getSidebarActivity().isRestoringInstance()) {

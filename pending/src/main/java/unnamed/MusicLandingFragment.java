@@ -16,10 +16,10 @@ import com.brirotix.ui.sidebar.SectionRoutes;
 public abstract class MusicLandingFragment
         extends PullToRefreshListFragment2<ArtistListRoot>
         implements
-        AlbumActionListener,
+        AlbumLargeBinder.AlbumActionListener,
         MusicArtistAdapter.Listener,
         MusicAlbumAdapter.Listener,
-        ChallengeStatus {
+        ChallengeStatus, ItemCallback {
     public ArtistStore musicLibrary;
     public MusicPlayerStore playerState;
 
@@ -77,7 +77,7 @@ public abstract class MusicLandingFragment
     }
 
     private void setupSidebar() {
-        ToolbarView dd = getToolbarView();
+        ToolbarView dd = getToolbar();
         dd.setCustomLayout(sidebarHeader);
         dd.setSideBarTitle(getString(R.string.sidebar_music));
 
@@ -116,11 +116,11 @@ public abstract class MusicLandingFragment
             public void bindData(LayoutState state, ArtistListRoot data) {
                 int start = 0;
                 for (ArtistEntry store : musicLibrary.getArtistListRoot().getGroups()) {
-                    state.addItem(getArtistAdapter(MusicLandingFragment.this), store, 0, start, state.config.spanWidth, start + headerHeight, 0);
+                    state.addItem(getArtistAdapter(MusicLandingFragment.this), store, 0, start, state.config.width, start + headerHeight, 0);
                     start += headerHeight;
 
                     for (AlbumEntry model : store.getAlbums()) {
-                        state.addItem(getAlbumAdapter(MusicLandingFragment.this), model, 0, start, state.config.spanWidth, start + itemHeight, 0);
+                        state.addItem(getAlbumAdapter(MusicLandingFragment.this), model, 0, start, state.config.width, start + itemHeight, 0);
                         start += itemHeight;
                     }
                 }
@@ -177,13 +177,13 @@ public abstract class MusicLandingFragment
                     lastAlbumName = selectedAlbumName;
 
                     if (selectedAlbumName != null) {
-                        showDetailFragment(AlbumDetailFragment.builder().artist(selectedArtistName).album(selectedAlbumName).build());
+                        showDetailFragment(AlbumDetailFragment.builder().setArtistName(selectedArtistName).setAlbumName(selectedAlbumName).build());
                         // The third argument is false only during the first message-loop pass
                         // after onResume.
-                        getDetailHost().showItem(albumAdapter, selectedAlbum, !isResumedFlag());
+                        getListView().scrollToItem(albumAdapter, selectedAlbum, !isResumedFlag());
                     } else {
-                        showDetailFragment(ArtistFragment.newBuilder().artist(selectedArtistName).build());
-                        getDetailHost().showItem(artistAdapter, selectedArtist, !isResumedFlag());
+                        showDetailFragment(ArtistFragment.newBuilder().artistName(selectedArtistName).build());
+                        getListView().scrollToItem(artistAdapter, selectedArtist, !isResumedFlag());
                     }
                 }
 
@@ -243,7 +243,7 @@ public abstract class MusicLandingFragment
             selectedArtistName = model.getStore().getName();
             selectedAlbumName = model.getName();
 
-            refreshList();
+            clearData();
             refreshDetail();
         }
     }
@@ -256,13 +256,13 @@ public abstract class MusicLandingFragment
             selectedArtistName = model.getName();
             selectedAlbumName = null;
 
-            refreshList();
+            clearData();
             refreshDetail();
         }
     }
 
     @Override
-    public int getListFlags() {
+    public int getPlaceholderType() {
         // Returns 1024 only when the library is empty and not loading; otherwise returns 0.
         if (getPullState() && !isRefreshEnabled()) {
             return 1024;
@@ -299,12 +299,12 @@ public abstract class MusicLandingFragment
             updateActionButton();
         }
 
-        refreshList();
+        clearData();
         invalidate();
     }
 
     @Override
-    public boolean openPlaylists() {
+    public boolean isTwoFactorEnabled() {
         removeFromHostIfPresent(SectionRoutes.MusicRoutes.musicPlaylistListRoute());
         return true;
     }
@@ -325,7 +325,7 @@ public abstract class MusicLandingFragment
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean canLoadMore() {
         return false;
     }
 
@@ -383,7 +383,7 @@ public abstract class MusicLandingFragment
     @Override
     public void onShuffle(ArtistEntry model) {
         if (isPlaybackAllowed()) {
-            MenuActions.getInstance().createCountCallback(true).notifyChanged();
+            MenuActions.shufflePlayAction().toggle(true).send();
 
             playbackController.playArtistShuffled(model, null);
             // On tablets the artist is selected. On phones the player opens only when no artist is
@@ -402,7 +402,7 @@ public abstract class MusicLandingFragment
             if (Utilities.isTabletResources(getResources())) {
                 selectAlbum(model);
             } else {
-                openRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(model.getStore().getName(), model.getName()));
+                navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumRoute(model.getStore().getName(), model.getName()));
             }
         }
     }
@@ -420,7 +420,7 @@ public abstract class MusicLandingFragment
             if (Utilities.isTabletResources(getResources())) {
                 selectArtist(model);
             } else {
-                openRoute(SectionRoutes.MusicRoutes.musicArtistRoute(model.getName()));
+                navigateToRoute(SectionRoutes.MusicRoutes.musicArtistRoute(model.getName()));
             }
         }
     }

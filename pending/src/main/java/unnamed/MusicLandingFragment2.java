@@ -128,7 +128,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
 
         for( CachedPlaylist item : items )
         {
-          state.addItem(getAdapter(MusicLandingFragment2.this), item, 0, offsetY, state.config.orientation, offsetY = offsetY + rowHeight, 0);
+          state.addItem(getAdapter(MusicLandingFragment2.this), item, 0, offsetY, state.config.width, offsetY = offsetY + rowHeight, 0);
         }
       }
     });
@@ -161,9 +161,9 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
         {
           renderedId = selectedId;
 
-          showDetailFragment(PlaylistFragment.builder().withId(selectedId).build());
+          showDetailFragment(PlaylistFragment.builder().setPlaylistId(selectedId).build());
 
-          getListView().bind(adapter, selectedItem, !isJustResumed());
+          getListView().scrollToItem(adapter, selectedItem, !isJustResumed());
         }
 
         contentView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
       footerView.setVisibility(View.GONE);
     }
 
-    getSidebarActivity().setSidebarSelected((selectedId != Long.MIN_VALUE) && (playerState.getCurrentPlaylist().getId() == selectedId));
+    getSidebarActivity().setMusicBarVisible((selectedId != Long.MIN_VALUE) && (playerState.getCurrentPlaylist().getId() == selectedId));
   }
 
   public final void refreshContent()
@@ -244,7 +244,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
 
   private void setupSidebar()
   {
-    ToolbarView toolbarView = getToolbarView();
+    ToolbarView toolbarView = getToolbar();
 
     toolbarView.setCustomLayout(sidebarLayout);
     toolbarView.setSideBarTitle(getString(R.string.sidebar_music));
@@ -272,7 +272,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
   }
 
   @Override
-  public int getScrollFlags()
+  public int getPlaceholderType()
   {
     if( getPullState() && viewModel.getState().isLoaded() )
       return 1024;
@@ -295,9 +295,9 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
   }
 
   @Override
-  public void onFragmentResult(int requestCode, Bundle result)
+  public void onChildEvent(int requestCode, Bundle result)
   {
-    super.onFragmentResult(requestCode, result);
+    super.onChildEvent(requestCode, result);
 
     if( requestCode == R.id.message_open_music_playlist )
       selectItem(viewModel.getOrCreatePlaylist(result.getLong("playlistId")));
@@ -348,7 +348,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
       refresher.refresh();
 
     if( !getSidebarActivity().isRestoringInstance() )
-      Analytics.observeSettings().get(Keys.musicLanding()).execute();
+      EventTracker.observeSettings().get(Keys.musicLanding()).track();
   }
 
   @Override
