@@ -367,6 +367,20 @@ public class Analytics implements Repository {
 		AnalyticsEvents.miDriveLayout("Drag Items").send();
 	}
 
+	/** The same events under the names other callers use: a drag in the layout, the suggestions
+	 * switched off in the settings, a page picked in the page index. */
+	public static void trackMove() {
+		trackDragItems();
+	}
+
+	public static void trackSuggestionsDisabled() {
+		trackOptOutOfSuggestions();
+	}
+
+	public static void logPageClick() {
+		trackNavigateToSection();
+	}
+
 	public static void trackAddClick() {
 		createTrackedEventDefault("Add").send();
 	}

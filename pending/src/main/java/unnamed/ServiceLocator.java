@@ -144,6 +144,11 @@ public final class ServiceLocator {
         return getInstance().sessionStore;
     }
 
+    /** The locator itself, which hands out the session key, as the players ask for it. */
+    public static ServiceLocator getSessionManager() {
+        return getInstance();
+    }
+
     /** The account's kept session, as LoginSession clears and checks it. */
     public static SessionStore getAccountStore() {
         return getSessionStore();

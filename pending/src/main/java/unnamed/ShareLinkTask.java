@@ -87,7 +87,7 @@ public final class ShareLinkTask implements ChallengeAction {
 
   public final void collectMediaItems(SQLiteDatabase db, ArrayList<Long> items) {
     // Only rows with owner id -1 are collected, so other ids in `items` add nothing to contentIds.
-    final Cursor cursor = new DbQuery()
+    final Cursor cursor = new SqlQueryBuilder()
         .whereIn("media_item_id", items)
         .whereEquals("media_item_owner_id", -1L)
         .queryDatabase(db, "media_items", new String[] {
