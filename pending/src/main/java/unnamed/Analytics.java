@@ -458,8 +458,21 @@ public class Analytics implements Repository {
 		return getServices().getSyncCache();
 	}
 
-	/** The same store as getStorage, under the name other callers use. */
+	/** The same store as getStorage, under the names other callers use: it runs the sync tasks. */
 	public SyncManager getStore() {
+		return getSyncManager();
+	}
+
+	/** The app-wide event bus that screens post their events to. */
+	public EventDispatcher getEventBus() {
+		return EventDispatcher.getDefault();
+	}
+
+	public SyncManager getWriter() {
+		return getSyncManager();
+	}
+
+	public SyncManager getSyncQueue() {
 		return getSyncManager();
 	}
 

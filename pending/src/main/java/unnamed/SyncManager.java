@@ -423,8 +423,13 @@ public class SyncManager
 		}
 	}
 
-	/** The same as submitAsync, under the name the cache and the loaders use. */
+	/** The same as submitAsync, under the names the cache, the loaders and the screens use. */
 	public Future<ChallengeAction> submit( final ChallengeAction request )
+	{
+		return submitAsync( request );
+	}
+
+	public Future<ChallengeAction> enqueue( final ChallengeAction request )
 	{
 		return submitAsync( request );
 	}
