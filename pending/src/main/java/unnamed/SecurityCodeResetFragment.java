@@ -47,7 +47,7 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
   }
 
   public final void onForgotSecurityCodeClicked() {
-    postOnUi(this::requestSecurityQuestion);
+    postToHandler(this::requestSecurityQuestion);
   }
 
   /**
@@ -67,7 +67,7 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
 
   @Override
   public void postToggleFingerprintDialog(final boolean show) {
-    postOnUi(() -> toggleFingerprintDialog(show));
+    postToHandler(() -> toggleFingerprintDialog(show));
   }
 
   public final void toggleFingerprintDialog(final boolean show) {
@@ -79,7 +79,7 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
   }
 
   public void postToggleBlockingDialog(final boolean show) {
-    postOnUi(() -> toggleBlockingDialog(show));
+    postToHandler(() -> toggleBlockingDialog(show));
   }
 
   public final void toggleBlockingDialog(final boolean show) {
