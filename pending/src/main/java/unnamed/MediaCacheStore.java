@@ -64,7 +64,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 		Long id = findEntryId(key);
 		if (id == null || !file.exists())
 			return false;
-		return MediaCacheTable.query().from(getStore().getCurrentDatabase()).where(MediaCacheTable.mediaItemIdColumn.eq(id.longValue()).and(MediaCacheTable.completeColumn.isTrue()).and(MediaCacheTable.cachedSizeColumn.eq(file.length()))).count() != 0;
+		return new SelectQuery(getStore().getCurrentDatabase(), MediaCacheContract.getTable()).where(MediaCacheContract.mediaItemIdColumn.eq(id.longValue()).and(MediaCacheContract.completeColumn.isTrue()).and(MediaCacheContract.cachedSizeColumn.eq(file.length()))).count() != 0;
 	}
 
 	/**
@@ -301,10 +301,10 @@ public abstract class MediaCacheStore extends Notifier2 {
 			if (currentEntry != null && currentEntry.prioritized) {
 				// report the download result
 				if (task.isComplete()) {
-					((ItemCountCallback) ((ChainStep) ((Chainable3) ((TimedStep) ((Advance) ((EventBuilder) MediaEvents.downloadSuccessEvent().withContext(EventContext.createDefault())).nextAt(currentEntry.type)).advanceTo(currentEntry.totalSize)).withDuration(SystemClock.uptimeMillis() - currentEntry.lastAccess)).next(1)).withCallback(currentEntry.callback)).send();
+					((ItemCountCallback) ((ActionStep) ((Chainable3) ((TimedStep) ((Advance) ((EventBuilder) MenuActions.downloadSuccessEvent().apply(DownloadLabel.createDefault())).nextAt(currentEntry.type)).advanceTo(currentEntry.totalSize)).after(SystemClock.uptimeMillis() - currentEntry.lastAccess)).next(1)).forSource(currentEntry.callback)).send();
 				}
 				else if (!task.isCanceled()) {
-					((ItemCountCallback) ((ChainStep) ((FailureStep) ((Advance) ((EventBuilder) MediaEvents.downloadFailedEvent().withContext(EventContext.createDefault())).nextAt(currentEntry.type)).advanceTo(currentEntry.totalSize)).withError(task.getErrorCode() > 0 ? ErrorCode.of(task.getErrorCode()) : ErrorCode.unknown())).withCallback(currentEntry.callback)).send();
+					((ItemCountCallback) ((ActionStep) ((ChainedStep) ((Advance) ((EventBuilder) MenuActions.downloadFailedEvent().apply(DownloadLabel.createDefault())).nextAt(currentEntry.type)).advanceTo(currentEntry.totalSize)).next(task.getErrorCode() > 0 ? ErrorType.fromCode(task.getErrorCode()) : ErrorType.unknown())).forSource(currentEntry.callback)).send();
 					DownloadFailures.record();
 				}
 			}
