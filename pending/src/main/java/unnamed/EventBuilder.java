@@ -13,7 +13,7 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         ActionStep3, ActionStep4, ActionStep5, ActionStep6, ActionStep7, ActionStep8, ActionStep9, ChainedStep7, Advancer,
         Switchable, QualityEventBuilder, BooleanChainStep, ChainableStep, NamedStep, ChainStep2, Chainable5, NamedStep2,
         ChainedStep5, StepFactory, ChainableStep2, ChainedStep4, ChainedStep, Advance, RequestChain, ChainedStep8, TimedStep,
-        ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2 {
+        ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2, NamedStep3 {
     /**
      * The media actions' steps (MenuActions): the screen, the upload's type, failing step, file id and background flag,
      * and the video events' player, quality, tracks, size and position.
@@ -81,6 +81,11 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
     @Override
     default EventBuilder withName(String fileExtension) {
         return setFileExtension(fileExtension);
+    }
+
+    @Override
+    default EventBuilder withHash(String fileHash) {
+        return setFileHash(fileHash);
     }
 
     @Override
