@@ -15,4 +15,12 @@ public interface ItemCountCallback extends Step {
     default void onInvoked() {
         send();
     }
+
+    default void invoke() {
+        send();
+    }
+
+    default void track() {
+        send();
+    }
 }
