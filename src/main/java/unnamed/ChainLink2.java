@@ -10,4 +10,8 @@ public interface ChainLink2<Next extends Step> extends Step {
     default Next withMediaType(int mediaType) {
         return nextAt(mediaType);
     }
+
+    default Next getItem(int mediaType) {
+        return nextAt(mediaType);
+    }
 }

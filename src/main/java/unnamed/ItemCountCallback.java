@@ -23,4 +23,16 @@ public interface ItemCountCallback extends Step {
     default void track() {
         send();
     }
+
+    default void onComplete() {
+        send();
+    }
+
+    default void restore() {
+        send();
+    }
+
+    default void run() {
+        send();
+    }
 }
