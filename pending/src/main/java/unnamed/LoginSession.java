@@ -467,6 +467,16 @@ public final class LoginSession implements ApiTask.Callback {
         return getPendingAccount() != null;
     }
 
+    /** Signed in to a cloud account. */
+    public boolean isCloudAccountActive() {
+        return isLoggedIn();
+    }
+
+    /** Using the app with the device's own data only, the login skipped. */
+    public boolean isLocalAccountActive() {
+        return isSkippedLogin();
+    }
+
     /** A guest skipped the login. */
     public boolean isGuest() {
         return isSkippedLogin();
