@@ -15,4 +15,24 @@ public interface ItemCountCallback extends Step {
     default void onInvoked() {
         send();
     }
+
+    default void invoke() {
+        send();
+    }
+
+    default void track() {
+        send();
+    }
+
+    default void onComplete() {
+        send();
+    }
+
+    default void restore() {
+        send();
+    }
+
+    default void run() {
+        send();
+    }
 }

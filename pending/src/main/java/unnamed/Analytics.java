@@ -387,6 +387,20 @@ public class Analytics implements Repository {
 		AnalyticsEvents.miDriveLayout("Drag Items").send();
 	}
 
+	/** The same events under the names other callers use: a drag in the layout, the suggestions
+	 * switched off in the settings, a page picked in the page index. */
+	public static void trackMove() {
+		trackDragItems();
+	}
+
+	public static void trackSuggestionsDisabled() {
+		trackOptOutOfSuggestions();
+	}
+
+	public static void logPageClick() {
+		trackNavigateToSection();
+	}
+
 	public static void trackAddClick() {
 		createTrackedEventDefault("Add").send();
 	}
@@ -472,8 +486,21 @@ public class Analytics implements Repository {
 		return getServices().getSyncCache();
 	}
 
-	/** The same store as getStorage, under the name other callers use. */
+	/** The same store as getStorage, under the names other callers use: it runs the sync tasks. */
 	public SyncManager getStore() {
+		return getSyncManager();
+	}
+
+	/** The app-wide event bus that screens post their events to. */
+	public EventDispatcher getEventBus() {
+		return EventDispatcher.getDefault();
+	}
+
+	public SyncManager getWriter() {
+		return getSyncManager();
+	}
+
+	public SyncManager getSyncQueue() {
 		return getSyncManager();
 	}
 
