@@ -38,7 +38,7 @@ public class DeletePageConfirmDialog extends BaseDialog {
         if (fragment == null) {
             return;
         }
-        DriveArgs parse = new DriveArgs(getArgumentBundle("actionBuilder"));
+        DriveArgs parse = new DriveArgs(getBundleArgument("actionBuilder"));
         if (parse.getPageIndex() == 0) {
             int index = -1;
             Iterator<PageIndexItem> it = fragment.getPageList().pages.values().iterator();

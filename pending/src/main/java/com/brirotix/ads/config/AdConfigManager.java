@@ -66,7 +66,7 @@ public final class AdConfigManager
 		// Exits before any refresh if ads are unsupported for these flags and this user.
 		FeatureFlags features = Analytics.getInstance( host.getContext() ).getFeatureFlags();
 		String userInfo = CacheManager.getInstance().getStorageInfo().getUserInfo();
-		if ( !host.getTaskRunner().isAdsSupported(features, userInfo) )
+		if ( !host.getTaskRunner().handleClick(features, userInfo) )
 		{
 			Logger5.debug( "AdsConfig", "ads: checkRefresh: ads not supported" );
 			return;
@@ -203,7 +203,7 @@ public final class AdConfigManager
 		{
 			if (!isInit)
 			{
-				host.getTaskRunner().triggerEvent( "GalleryAppForeground" );
+				host.getTaskRunner().showToast( "GalleryAppForeground" );
 			}
 		}
 		if ( isInit )

@@ -53,7 +53,7 @@ public class ExportConfig {
         public static final Serializer INSTANCE = new Serializer();
 
         @Override
-        public ExportConfig read(JsonParser reader, boolean isNative) throws IOException, SourcedException {
+        public ExportConfig deserialize(JsonParser reader, boolean isNative) throws IOException, SourcedException {
             String tag;
             String exportAs = null;
             // A non-native read must start at an object and read a type tag. A native read has no
@@ -89,7 +89,7 @@ public class ExportConfig {
         }
 
         @Override
-        public void write(ExportConfig value, JsonGenerator writer, boolean isNative) throws IOException, PayloadException {
+        public void serialize(ExportConfig value, JsonGenerator writer, boolean isNative) throws IOException, PayloadException {
             if (!isNative) {
                 writer.writeStartObject();
             }

@@ -218,20 +218,20 @@ public final class Adapters {
         }
 
         @Override
-        public T readWithFlag(JsonParser reader, boolean state) throws IOException {
+        public T deserialize(JsonParser reader, boolean state) throws IOException {
             if (reader.w() == JsonToken2.VALUE_NULL) {
                 reader.J();
                 return null;
             }
-            return this.delegate.readWithFlag(reader, state);
+            return this.delegate.deserialize(reader, state);
         }
 
         @Override
-        public void writeWithFlag(T value, JsonGenerator jsonGenerator, boolean state) throws IOException {
+        public void serialize(T value, JsonGenerator jsonGenerator, boolean state) throws IOException {
             if (value == null) {
                 jsonGenerator.B();
             } else {
-                this.delegate.writeWithFlag(value, jsonGenerator, state);
+                this.delegate.serialize(value, jsonGenerator, state);
             }
         }
     }
