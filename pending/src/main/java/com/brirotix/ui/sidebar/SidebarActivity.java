@@ -555,8 +555,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      */
     public final void onPlaylistClick(View view) {
         if (this.isResumed2() && this.getCurrentSection() == SidebarTab.music) {
-            String artist = this.musicPlayerController.getCurrentPlaylist().getArtist();
-            String album = this.musicPlayerController.getCurrentPlaylist().getAlbum();
+            String artist = this.musicPlayerController.getCurrentPlaylist().getArtistName();
+            String album = this.musicPlayerController.getCurrentPlaylist().getAlbumName();
             long playlistId = this.musicPlayerController.getCurrentPlaylist().getPlaylistId();
             if (artist != null && album != null) {
                 this.sidebarFragment.navigateToRoute(SectionRoutes.MusicRoutes.musicAlbumFocusRoute(artist, album));
