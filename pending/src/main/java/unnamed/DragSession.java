@@ -23,7 +23,7 @@ public class DragSession implements DragController.DragListener {
     public final int pivotOffset;
     public float dragX;
     public float dragY;
-    public final ObserverHandle scrollListener;
+    public final Disposable scrollListener;
     public boolean dragging;
 
     public DragSession(OfflineDriveFragment fragment, ViewGroup parentView, View dragView, MediaItem2 item, boolean dragging, float dragX, float dragY) {

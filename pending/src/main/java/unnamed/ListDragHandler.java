@@ -28,7 +28,7 @@ public class ListDragHandler implements DragController.DragListener {
     public float touchY;
 
     public final EdgeAutoScroller autoScroller;
-    public final DisposableHandle subscription;
+    public final Disposable subscription;
 
     public ListDragHandler(
             OfflineDriveFragment host,
@@ -56,7 +56,7 @@ public class ListDragHandler implements DragController.DragListener {
 
         this.autoScroller = new EdgeAutoScroller(host.getContext(),
                 integer -> handler.scrollTo(integer));
-        // A list scroll re-runs onDragMove with the last touch point, so the hovered item follows
+        // A list scroll re-runs moveTo with the last touch point, so the hovered item follows
         // the content while the finger stays still.
         this.subscription = listView.addScrollPositionObserver(integer -> handler.relayout(integer));
 
@@ -70,7 +70,7 @@ public class ListDragHandler implements DragController.DragListener {
         container.addView(dragView);
         // Positioned before the lift animation starts, so the first frame is already under the
         // finger.
-        onDragMove(x, y);
+        moveTo(x, y);
 
         ViewPropertyAnimator anim = dragView.animate()
                 .scaleX(0.5f)
@@ -112,7 +112,7 @@ public class ListDragHandler implements DragController.DragListener {
     }
 
     @Override
-    public void onDragMove(float x, float y) {
+    public void moveTo(float x, float y) {
         touchX = x;
         touchY = y;
         long origin = packLocation(listView);
@@ -166,15 +166,15 @@ public class ListDragHandler implements DragController.DragListener {
     }
 
     @Override
-    public void onDragCancel() {
+    public void onCancel() {
         endDrag(true);
     }
 
     @Override
-    public void onDragStart() {}
+    public void startDrag() {}
 
     @Override
-    public void onDrop() {
+    public void endDrag() {
         ItemRegistry2 reg = host.getItemRegistry();
         Long selected = selection.getSingleSelectedId();
         MediaItem2 media = null;
@@ -319,6 +319,6 @@ public class ListDragHandler implements DragController.DragListener {
      * The argument is ignored; only the stored touch point is replayed.
      */
     public final void relayout(Integer integer) {
-        onDragMove(touchX, touchY);
+        moveTo(touchX, touchY);
     }
 }

@@ -130,7 +130,7 @@ public abstract class OfflineDriveFragment
         // Selection mode or disabled dragging turns the drag into a preview.
         boolean preview = this.isSelectionMode() || this.isDragDisabled();
         DragController controller = this.dragController;
-        controller.startDrag(new PreviewHandler(this, controller, content, data, preview, (int) controller.getDownX(), (int) this.dragController.getDownY()));
+        controller.startDrag(new DragSession(this, controller, content, data, preview, (int) controller.getDownX(), (int) this.dragController.getDownY()));
     }
 
     public void startDragPreview(View preview, MediaItem2 data, boolean isDroppable) {

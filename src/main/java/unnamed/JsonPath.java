@@ -81,7 +81,7 @@ public class JsonPath extends JsonContextBase {
 
 
     private final void checkDuplicate(ValueTracker idTracker, String key)
-            throws BaseException2 {
+            throws DetailedIOException {
         // True means the key was already seen in this object.
         if (idTracker.addValue(key) == true) {
             Object srcRef = idTracker.getSource();
@@ -111,7 +111,7 @@ public class JsonPath extends JsonContextBase {
     }
 
     // returns a status code for the field name about to be written
-    public int setName(String s) throws BaseException2 {
+    public int setName(String s) throws DetailedIOException {
         // Returns 4 when a name is already pending; the new name is then neither recorded nor
         // checked.
         if (hasName) {
