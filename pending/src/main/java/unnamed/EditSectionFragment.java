@@ -18,7 +18,7 @@ import com.brirotix.ui.components.actionbar.ActionBar;
 
 /**
  * Dialog for naming a section. Mode 1 renames a page through MiDrivePageArgs, and any other mode
- * adds a page through AddMiDrivePageActionBuilder. Both read the bundle stored under
+ * adds a page through AddMiDrivePageAction. Both read the bundle stored under
  * "actionBuilder".
  */
 public final class EditSectionFragment extends BlurDialogFragment {
@@ -30,7 +30,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
 
     private void setupActionBar(@NonNull View view) {
         ActionBar actionBar = (ActionBar) ViewUtils.findView(view, R.id.action_bar);
-        actionBar.prepare();
+        actionBar.collapse();
         actionBar.setTitle(getTitleRes());
 
         // The subtitle is shown only when adding, and only on non-tablet contexts.
@@ -64,7 +64,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
         if (getMode() == 1) {
             new MiDrivePageArgs(args).setName(editText.getText().toString()).sendChangeNameAction(getContext());
         } else {
-            AddMiDrivePageActionBuilder actionBuilder = new AddMiDrivePageActionBuilder(args).setName(editText.getText().toString());
+            AddMiDrivePageAction actionBuilder = new AddMiDrivePageAction(args).setName(editText.getText().toString());
 
             listener.applyFilter(actionBuilder);
             actionBuilder.postLoad(getContext());
@@ -77,7 +77,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
 
     /**
      * The mode decides how the bundle is read back: as MiDrivePageArgs for mode 1, or as
-     * AddMiDrivePageActionBuilder otherwise.
+     * AddMiDrivePageAction otherwise.
      */
     public static void show30(@NonNull FragmentManager fragmentManager, int mode, @NonNull Bundle args) {
         Bundle arguments = new Bundle();
@@ -100,7 +100,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
         super.notifyListenersStart();
 
         // Done is always enabled in mode 2. In other modes it needs non-blank text.
-        doneButton.setEnabled(getMode() == 2 || !TextHelper.isBlank(editText.getText()));
+        doneButton.setEnabled(getMode() == 2 || !StringUtils.isBlank(editText.getText()));
 
         // With the keyboard shown, free space splits 145:100, so the top margin gets 145/245,
         // about 59%. Without it the split is 1:1.
@@ -184,7 +184,7 @@ public final class EditSectionFragment extends BlurDialogFragment {
                 MiDrivePageArgs args = new MiDrivePageArgs(getBundleArgument("actionBuilder"));
                 editText.setText(args.getName());
             } else {
-                AddMiDrivePageActionBuilder actionBuilder = new AddMiDrivePageActionBuilder(getBundleArgument("actionBuilder"));
+                AddMiDrivePageAction actionBuilder = new AddMiDrivePageAction(getBundleArgument("actionBuilder"));
                 // The hint number is pageIndex + 2, e.g. pageIndex 0 shows 2.
                 editText.setHint(getResources().getString(R.string.mi_drive_pages_section_title, actionBuilder.getPageIndex() + 2));
             }

@@ -69,7 +69,7 @@ public class ItemSelection implements PagedList<MediaItem7> {
     @Override
     public void clear() {
         if (canLoadMore()) {
-            Flows.fromIterable(items).forEach(item -> {
+            Observable.fromIterable(items).subscribe(item -> {
                 collectId(item);
             });
 
