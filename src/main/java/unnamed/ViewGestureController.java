@@ -42,13 +42,13 @@ public abstract class ViewGestureController {
     }
 
     /**
-     * Replaces any touch listener already set on the view. attachTouchListener is left to
-     * subclasses.
+     * Replaces any touch listener already set on the view; subclasses that watch touches another
+     * way override it, and attachTouchListener goes through it.
      */
     public void setTouchListener(View.OnTouchListener listener) {
         view.setOnTouchListener(listener);
     }
 
-    public abstract void attachTouchListener(View.OnTouchListener listener);
+    public void attachTouchListener(View.OnTouchListener listener) { setTouchListener(listener); }
 
 }

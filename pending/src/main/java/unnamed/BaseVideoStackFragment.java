@@ -172,7 +172,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
         int top = 0;
         if (stackController != null) {
           // Header keeps an 8:3 ratio, e.g. width 1080 gives height 405.
-          int w = state.bounds.width, h = (int) (w / 2.6666666666666665);
+          int w = state.config.width, h = (int) (w / 2.6666666666666665);
           // The header is still added at zero height.
           if (isFullscreenActive() || !stackController.hasContent()) h = 0;
           top = h;
@@ -181,9 +181,9 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
 
         // Three 16:9 cells span the width minus side margins, e.g. width 1080, margin 42 gives w
         // 996, cell 332 by 186.
-        int x = 0, w = state.bounds.width - margin * 2, w2 = w / 3, w3 = (w2 * 9) / 16, x2 = 0;
+        int x = 0, w = state.config.width - margin * 2, w2 = w / 3, w3 = (w2 * 9) / 16, x2 = 0;
         // Centres the ad horizontally.
-        if (medrecSize != null) x2 = (state.bounds.width - medrecSize.x) / 2;
+        if (medrecSize != null) x2 = (state.config.width - medrecSize.x) / 2;
         top += margin;
 
         Calendar cal = Calendar.getInstance(Locale.US);

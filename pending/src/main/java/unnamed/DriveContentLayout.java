@@ -49,7 +49,7 @@ public final class DriveContentLayout extends ItemViewWrapper {
                 } else if (host != null && host.isContentDeleted()) {
                     // Placeholder for deleted content, spanning the canvas between the side margins
                     canvas.addItem(new BaseRecyclerAdapter<Void, Void>(R.layout.mi_drive_content_deleted) {
-                    }, null, sideMargin, margin, canvas.bounds.right - sideMargin, canvas.bounds.bottom, 0);
+                    }, null, sideMargin, margin, canvas.config.width - sideMargin, canvas.config.height, 0);
                 } else {
                     controller.relayout(canvas, data, margin);
                 }

@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import java.util.function.Predicate;
+
 import com.brirotix.ui.mediaitem.MediaItemView;
 
 /**
@@ -16,7 +18,7 @@ import com.brirotix.ui.mediaitem.MediaItemView;
  */
 public class GridItemAnimator extends ViewEventListener {
     public final PageGrid layoutConfig;
-    public ItemFilter<ListItemHolder> aFilter;
+    public Predicate<ListItemHolder> aFilter;
     public OffsetAdjuster offsetAdjuster;
 
     public GridItemAnimator(PageGrid layoutConfig) {
@@ -27,7 +29,7 @@ public class GridItemAnimator extends ViewEventListener {
     public void onViewBounds(int index, View view, long id, Rect fromRect, Rect toRect) {
         ListItemHolder layoutParams = (ListItemHolder) view.getLayoutParams();
 
-        ItemFilter<ListItemHolder> filter = aFilter;
+        Predicate<ListItemHolder> filter = aFilter;
 
         // A filter that matches skips the view entirely, including the scale step.
         if (filter != null && filter.test(layoutParams)) return;
@@ -93,10 +95,10 @@ public class GridItemAnimator extends ViewEventListener {
             mediaItemHolder.view.setCustomScaleY(scaleY);
 
             float textScale = 1.0f;
-            // When the column width equals the item height, textScale stays 1 and that property
+            // When the column width equals the item width, textScale stays 1 and that property
             // animates from 1 to 1.
-            if (mediaItemHolder.view.getColumnWidth() != layoutConfig.getItemHeight()) {
-                textScale = ((float)mediaItemHolder.view.getColumnWidth()) / layoutConfig.getItemHeight();
+            if (mediaItemHolder.view.getColumnWidth() != layoutConfig.getItemWidth()) {
+                textScale = ((float)mediaItemHolder.view.getColumnWidth()) / layoutConfig.getItemWidth();
                 mediaItemHolder.view.setTextCardScale(textScale);
             }
 
@@ -123,7 +125,7 @@ public class GridItemAnimator extends ViewEventListener {
         return this;
     }
 
-    public GridItemAnimator setFilter(ItemFilter<ListItemHolder> filter) {
+    public GridItemAnimator setFilter(Predicate<ListItemHolder> filter) {
         aFilter = filter;
         return this;
     }

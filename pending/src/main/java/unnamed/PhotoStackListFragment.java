@@ -116,7 +116,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
 
         if (data.items.size() == 0) return;
 
-        int width = res.bounds.width - 2 * padding;
+        int width = res.config.width - 2 * padding;
         // Row capacity in weight units. For example, width 1000 and photoSize 250 give 4, about
         // four square photos per row.
         float maxWeight = (float) width / photoSize;
@@ -132,7 +132,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
         int insertOffsetX = 0;
         if (adPoint != null) {
           // Centers the ad horizontally: (bounds width - ad width) / 2.
-          insertOffsetX = (res.bounds.width - adPoint.x) / 2;
+          insertOffsetX = (res.config.width - adPoint.x) / 2;
         }
 
         StackRow stackRow = new StackRow(0);

@@ -24,7 +24,7 @@ public class EdgeAutoScroller implements Runnable, Disposable {
     }
 
     public EdgeAutoScroller(Context context, Consumer2<Integer> consumer) {
-        this(DisplayUnits.dpToPx(context, 100.0F), DisplayUnits.dpToPx(context, 1000.0F),
+        this(DisplayUtils.dpToPx(context, 100.0F), DisplayUtils.dpToPx(context, 1000.0F),
                 consumer, new ChoreographerFrameScheduler(), new AndroidClock());
     }
 
