@@ -7,7 +7,7 @@ import java.util.Date;
  * The media items of one month in a timeline, with how many photos (offset) and videos (length)
  * it has; closed once all of its items are loaded, selected when the whole group is.
  */
-public class DatedItemGroup {
+public class DatedItemGroup implements ItemGroup<MediaItem2> {
     public final Date date;
     public final ArrayList<MediaItem2> items = new ArrayList<>();
     public int offset;
@@ -20,7 +20,13 @@ public class DatedItemGroup {
     }
 
     /** A group is identified by its date. */
+    @Override
     public long getId() {
         return date.getTime();
+    }
+
+    @Override
+    public ArrayList<MediaItem2> getItems() {
+        return items;
     }
 }

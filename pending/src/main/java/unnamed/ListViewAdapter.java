@@ -27,7 +27,7 @@ public class ListViewAdapter extends ViewGestureController {
 
     @Override
     public <D> D resolveTarget(Class<D> cls, Point point) {
-        return listView.findItemAt(cls, point);
+        return listView.getItemAt(cls, point);
     }
 
     @Override

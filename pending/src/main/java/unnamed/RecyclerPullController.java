@@ -53,7 +53,7 @@ public class RecyclerPullController extends ViewGestureController {
     }
 
     @Override
-    public boolean isHorizontal() {
+    public boolean isEnabled() {
         return horizontal;
     }
 
@@ -114,7 +114,7 @@ public class RecyclerPullController extends ViewGestureController {
     }
 
     @Override
-    public int getViewportSize() {
+    public int getFlags() {
         if (horizontal) {
             return recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
         } else {
@@ -133,7 +133,7 @@ public class RecyclerPullController extends ViewGestureController {
     }
 
     @Override
-    public void scrollBy(int distance) {
+    public void setState(int distance) {
         if (horizontal) {
             recyclerView.scrollBy(distance, 0);
         } else {

@@ -107,7 +107,7 @@ public class TimelineAdapterHelper extends SectionRenderer<MediaListState> {
     private int columnWidth(LayoutState layout, int span) {
         // Integer division drops the remainder, e.g. totalWidth 1080, smallGap 6 and span 3 give
         // (1080 - 12) / 3 = 356.
-        return (layout.config.totalWidth - smallGap * 2) / span;
+        return (layout.config.width - smallGap * 2) / span;
     }
 
     /**
@@ -357,7 +357,7 @@ public class TimelineAdapterHelper extends SectionRenderer<MediaListState> {
 
     public final void addGridItem(LayoutState layout, int index, MediaItem2 item) {
         int span;
-        if (layout.config.vertical) {
+        if (!layout.config.horizontal) {
             span = index / SPAN_COUNT;
         } else {
             span = index % SPAN_COUNT;
