@@ -33,7 +33,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
   }
 
   public void scrollToPhoto(MediaItem2 photo) {
-    getListView().revealItem(getMenuDelegate(), photo, isFocusRequested());
+    getListView().requestEnsureVisible(getMenuDelegate(), photo, isFocusRequested());
   }
 
   @Override

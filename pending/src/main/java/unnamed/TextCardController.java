@@ -174,7 +174,7 @@ public final class TextCardController extends ItemViewWrapper {
     } else if (fromZoom) {
       final ToolbarView form = getToolbar();
       form.setTitle(R.string.mi_drive_items_add_section_mode);
-      form.setSubTitle(ResourceText.of(
+      form.setSubTitle(FormattedText2.ofResource(
           R.string.mi_drive_items_add_section_subtitle));
       form.setNavigationIcon(R.drawable.i_24_nav_cross);
     }
