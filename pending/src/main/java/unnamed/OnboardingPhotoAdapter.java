@@ -23,7 +23,7 @@ public class OnboardingPhotoAdapter extends SectionRenderer<OnboardingPhotoRow[]
     }
 
     @Override
-    public void layoutItems(LayoutState state, OnboardingPhotoRow[] rows) {
+    public void bindData(LayoutState state, OnboardingPhotoRow[] rows) {
         int pageWidth = state.config.width;
         int contentLength = rows.length;
 
@@ -106,8 +106,9 @@ public class OnboardingPhotoAdapter extends SectionRenderer<OnboardingPhotoRow[]
             super(R.layout.onboarding_background_overlay);
         }
 
+        // No scroll offset: the overlay stays in place while the pages scroll under it.
         @Override
-        public float getAlpha(View v, Void model, Void param, ListView listView, float position) {
+        public float onScrollAdjust(View v, Void model, Void param, ListView listView, float position) {
             return 0;
         }
     }

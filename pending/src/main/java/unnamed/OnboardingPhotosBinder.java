@@ -9,7 +9,7 @@ import com.brirotix.ui.listview.ListView;
 /**
  * Binds the onboarding page photos to the thumbnail views of one of the supported layouts.
  */
-public class OnboardingPhotosBinder extends ViewHolderAdapter<OnboardingPhotosBinder.PhotoHolder, OnboardingPage> {
+public class OnboardingPhotosBinder extends ViewHolderAdapter<OnboardingPhotosBinder.PhotoHolder, OnboardingPhotoRow> {
 
     public final int layoutRes;
     public final int[] photoIds;
@@ -51,7 +51,7 @@ public class OnboardingPhotosBinder extends ViewHolderAdapter<OnboardingPhotosBi
     }
 
     @Override
-    public void bindView(final View view, final PhotoHolder holder, final OnboardingPage entry) {
+    public void bindView(final View view, final PhotoHolder holder, final OnboardingPhotoRow entry) {
         // With no photos, nothing is bound, including the mi_drive comment text.
         if (entry.photos == null) {
             return;
@@ -65,7 +65,7 @@ public class OnboardingPhotosBinder extends ViewHolderAdapter<OnboardingPhotosBi
         if (layoutRes == R.layout.onboarding_mi_drive_photos) {
             // Needs at least three photos. The text comes from the third photo's location; a blank
             // location passes null.
-            final String comment = entry.photos[2].location;
+            final String comment = entry.photos[2].caption;
             final String commentWithQuestion = !StringUtils.isBlank(comment) ?
                     view.getResources().getString(R.string.onboarding_where_is_that_reply, comment) : null;
             holder.layout.setChildText(R.id.onboarding_mi_drive_geo_comment, commentWithQuestion);
@@ -81,7 +81,7 @@ public class OnboardingPhotosBinder extends ViewHolderAdapter<OnboardingPhotosBi
     }
 
     @Override
-    public float onScrollAdjust(final View view, final PhotoHolder holder, final OnboardingPage item, final ListView list,
+    public float onScrollAdjust(final View view, final PhotoHolder holder, final OnboardingPhotoRow item, final ListView list,
          final float offset) {
         // Doubles the offset and adds the left padding once: offset 10, padding 4 gives 2 * 14 - 4
         // = 24.
