@@ -112,11 +112,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
          * Set once the dialog is shown and cleared in onDismiss, so only one consent dialog is
          * open at a time.
          */
-        private val sInProgress = AtomicBoolean(false)
-
-        /** True from the moment the dialog is shown until it is dismissed. */
-        @JvmStatic
-        fun isInProgress(): Boolean = sInProgress.get()
+        private val sInProgress: AtomicBoolean = PopupTracker.consentShown
 
         private fun checkAnalyticsConsent(activity: AppActivity) {
             ActionHelper.enqueueAction(activity, "ACTION_CHECK_ANALYTICS_CONSENT_ENABLED")
