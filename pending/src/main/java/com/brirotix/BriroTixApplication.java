@@ -117,6 +117,11 @@ public final class BriroTixApplication extends App implements ItemCallback {
         return !new SuggestionStore(this).isDisabled();
     }
 
+    /** Ready once the session holds a signed-in user (the session's own isReady). */
+    public boolean isReady() {
+        return ((unnamed.MediaSession2) unnamed.ServiceLocator.get()).isReady();
+    }
+
     @Nullable
     private FragmentManager currentFragmentManager() {
         final Activity currentActivity = getCurrentActivity();
