@@ -43,9 +43,9 @@ public class AlbumCoverImage extends ImageSizeSelector {
     @Override
     public void loadInfo(Context context) {
 
-        AlbumRepository repository = AlbumRepository.get(context);
+        ArtistStore repository = ArtistStore.getInstance(context);
 
-        AlbumEntry cover = repository.album(albumId).cover(coverId);
+        AlbumEntry cover = repository.getArtist(albumId).getOrCreateAlbum(coverId);
 
         ItemInfo info = new ItemInfo();
 
