@@ -45,7 +45,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
      * dialog closes right after sending.
      */
     private fun sendConsent(consentMap: HashMap<String, String>) {
-        AnalyticsConsentBuilder().setEntries(consentMap).setEnabled(true).send(context)
+        ConsentRequest().setEntries(consentMap).setEnabled(true).send(context)
         dismiss()
     }
 
