@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDoneException;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class QueryBuilder extends PrettyPrintable {
      * statement to compile: its Statement hands the clauses that follow on to this builder.
      */
     public Statement prepare() {
-        return database == null ? new Statement(this) : new Statement(toSql().compile(database));
+        return database == null ? new Statement(this) : new Statement(toSql().compile(database), this);
     }
 
     public Statement build() {
@@ -85,8 +86,12 @@ public class QueryBuilder extends PrettyPrintable {
         public final QueryBuilder owner;
 
         public Statement(StatementBinder binder) {
+            this(binder, null);
+        }
+
+        public Statement(StatementBinder binder, QueryBuilder owner) {
             super(binder.statement, binder.indexes);
-            this.owner = null;
+            this.owner = owner;
         }
 
         public Statement(QueryBuilder owner) {
@@ -110,6 +115,24 @@ public class QueryBuilder extends PrettyPrintable {
         /** The first column of the first row, for a query that yields one number. */
         public long readLong() {
             return simpleQueryForLong();
+        }
+
+        /** For a select: compiled again for the rows whose columns hold these values. */
+        public Statement with(EntryBuilder values) {
+            SqlExpression[] terms = new SqlExpression[values.size()];
+            for (int i = 0; i < terms.length; i++) {
+                terms[i] = values.getKey(i).eq((SqlExpression) values.getValue(i));
+            }
+            return owner.where(SqlExpression.and(terms)).prepare();
+        }
+
+        /** The first column of the first row, or -1 when no row matches. */
+        public long executeForId() {
+            try {
+                return simpleQueryForLong();
+            } catch (SQLiteDoneException e) {
+                return -1;
+            }
         }
 
         /** Returns the row id of the inserted row, or -1 when nothing was inserted. */
