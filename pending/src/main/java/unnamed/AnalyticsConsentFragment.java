@@ -52,7 +52,7 @@ public class AnalyticsConsentFragment extends RoutedFragment {
 				});
 
 		// Load the page
-		ConsentPage.load(this.webView);
+		ConsentForm.load(this.webView);
 	}
 
 	@Override
@@ -90,6 +90,6 @@ public class AnalyticsConsentFragment extends RoutedFragment {
 		}
 
 		// The collected values are passed to onConsentCollected.
-		ConsentPage.readConsent(this.webView, this::onConsentCollected);
+		ConsentForm.readEntries(this.webView, consent -> { this.onConsentCollected(consent); return kotlin.Unit.INSTANCE; });
 	}
 }

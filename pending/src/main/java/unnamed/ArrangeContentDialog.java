@@ -87,7 +87,7 @@ public final class ArrangeContentDialog extends AppDialogFragment implements Vie
             // Second click: reports the sort only if it differs from the initial one, then closes.
             if (arrangeAnyway) {
                 if (getIntArgument("initialSorting", -1) != sorting) {
-                    callback.showArrangeDialogForType(sorting);
+                    callback.applyArrangement(sorting);
                 }
                 dismiss();
                 invalidate();

@@ -90,7 +90,7 @@ public class DriveSettingsFragment extends MiDriveSettingsFragment
   public void onActionSelected(int actionId) {
     // Every other action id is ignored.
     if (actionId == 3) {
-      findSettingsHost().closeSettings();
+      findSettingsHost().setDrawerOpened2(false);
     }
   }
 

@@ -232,6 +232,20 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         tabletLayout.setDrawerOpened(pickerOpened);
     }
 
+    /** Whether the add-page panel is shown; the drawer is disabled meanwhile. */
+    public boolean addPageMode;
+
+    public boolean isAddPageMode()
+    {
+        return addPageMode;
+    }
+
+    public void setAddPageMode(boolean addPageMode)
+    {
+        this.addPageMode = addPageMode;
+        invalidate();
+    }
+
     @Override
     public void onDestroy()
     {

@@ -44,7 +44,7 @@ public class TabletFilePickerFragment extends PresenterFragment implements FileP
         }
 
         fragment.setCallback(this);
-        actionBar.prepare();
+        actionBar.collapse();
         fragment.setPageStyle(actionBar);
     }
 
@@ -83,7 +83,7 @@ public class TabletFilePickerFragment extends PresenterFragment implements FileP
             case 6: {
                 MiDriveItemsTabletFragment hostFragment = findHostFragment();
                 if (hostFragment != null) {
-                    hostFragment.setPickerVisible(false);
+                    hostFragment.setDrawerOpened2(false);
                 }
                 break;
             }
