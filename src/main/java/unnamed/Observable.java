@@ -49,6 +49,10 @@ public abstract class Observable<T> implements Subscribable<T> {
         return Y(scheduler);
     }
 
+    public final Observable<T> subscribeOn(Scheduler2 scheduler) {
+        return N(scheduler);
+    }
+
     /** The values of source, delivered in order on the scheduler's thread (b). */
     public static final class Scheduled<T> extends Observable<T> {
         public final Observable<T> source;

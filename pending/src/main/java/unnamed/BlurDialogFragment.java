@@ -113,7 +113,7 @@ public class BlurDialogFragment extends AppDialogFragment {
 
 
             final Resources resources = getResources();
-            ObservableTask.create(
+            Observable.<Drawable>create(
                     listener -> {
                         Logger5.debug("BlurDialogFragment", "doInBackground()");
 

@@ -13,6 +13,6 @@ public final class BundleFragment extends EditStyleFragment {
      */
     @Override
     public void onActionApplied() {
-        applyFlow(AppFlowFactory.defaultFlow());
+        navigateToRoute(AppFlowFactory.defaultFlow());
     }
 }

@@ -52,7 +52,7 @@ public class MiDrivePagesFragment
         // Data is cleared on every update. It is set again only when the host returns a different
         // page set instance, compared by reference.
         clearData();
-        ItemRegistry2 set = host.getPages();
+        ItemRegistry2 set = host.getPageList();
         if (cachedPages != set) {
             cachedPages = set;
             if (set != null) {
@@ -136,6 +136,6 @@ public class MiDrivePagesFragment
         arrangeContentLayout = view.findViewById(R.id.mi_drive_arrange_content_layout);
         arrangeButton = view.findViewById(R.id.mi_drive_arrange_content_button);
         arrangeButton.setOnClickListener(v -> onArrangeClicked(v));
-        host.updateArrangeAnchor(arrangeButton);
+        host.updateArrangeDialogAnchor(arrangeButton);
     }
 }
