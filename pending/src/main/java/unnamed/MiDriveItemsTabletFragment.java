@@ -172,7 +172,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // track
         super.onShown();
-        ((TrackedEvent) EventTracker.getInstance().event(Keys.driveShown())).send();
+        ((TrackedEvent) EventTracker.observeSettings().get(Keys.driveShown())).send();
     }
 
     /**
@@ -254,7 +254,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // on.
         if (sectionTipHelper != null)
         {
-            sectionTipHelper.release();
+            sectionTipHelper.dispose();
             sectionTipHelper = null;
         }
     }
@@ -263,7 +263,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // Active fades to 1, inactive to 0.
         final float alpha = active.booleanValue()?1f:0f;
-        return Animators.fade(separatorView, 1f, alpha);
+        return Animations.fade(separatorView, 1f, alpha);
     }
 
     public static Animator createAddPageAnimator(View addPagePanel, Boolean active)
@@ -271,7 +271,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // Active slides to 0 and fades to 1; inactive slides to 1 and fades to 0.
         final float startY = active.booleanValue()?1f:0f;
         final float endY = active.booleanValue()?0f:1f;
-        return Animators.together(Animators.slide(addPagePanel, 0f, endY), Animators.fade(addPagePanel, 1f, startY));
+        return Animations.playTogether(Animations.createTranslationAnimator(addPagePanel, 0f, endY), Animations.fade(addPagePanel, 1f, startY));
     }
 
     @Override
@@ -358,7 +358,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // Active slides to 0, inactive to 1.
         final float alpha = active.booleanValue()?0f:1f;
-        return Animators.slide(dropToDiscardPanel, 1f, alpha);
+        return Animations.createTranslationAnimator(dropToDiscardPanel, 1f, alpha);
     }
 
     @Override
@@ -404,12 +404,12 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             if (tabletLayout.isDrawerClosed())
             {
                 // if it's a picker
-                final RoutedFragment f = contentDrawerFragment.getCurrentFragment();
+                final RoutedFragment f = contentDrawerFragment.getChildRoute();
                 if (f instanceof TabletFilePickerFragment)
                 {
                     if (!contentDrawerFragment.isFocused())
                     {
-                        contentDrawerFragment.showRoute(PickerNavigation.chat(getMiDriveId()));
+                        contentDrawerFragment.showRoute(PickerNavigation.driveCommentsRoute(getMiDriveId()));
                     }
                 }
             }
@@ -527,8 +527,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
                 }
                 else
                 {
-                    openDrawerFragment(PickerNavigation.chat(getMiDriveId()), PickerNavigation.chat(getMiDriveId()));
-                    ((TrackedEvent) EventTracker.getInstance().event(Keys.chatOpened())).send();
+                    openDrawerFragment(PickerNavigation.driveCommentsRoute(getMiDriveId()), PickerNavigation.driveCommentsRoute(getMiDriveId()));
+                    ((TrackedEvent) EventTracker.observeSettings().get(Keys.chatOpened())).send();
                 }
             }
             break;
@@ -541,7 +541,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
                 }
                 else
                 {
-                    openDrawerFragment(PickerNavigation.pages(), PickerNavigation.pages());
+                    openDrawerFragment(PickerNavigation.driveHomeRoute(), PickerNavigation.driveHomeRoute());
                 }
             }
             break;
@@ -554,8 +554,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
                 }
                 else
                 {
-                    openDrawerFragment(PickerNavigation.membersRoot(), PickerNavigation.members(getMiDriveId()));
-                    ((TrackedEvent) EventTracker.getInstance().event(Keys.membersOpened())).send();
+                    openDrawerFragment(PickerNavigation.driveRootRoute(), PickerNavigation.driveCommentRoute(getMiDriveId()));
+                    ((TrackedEvent) EventTracker.observeSettings().get(Keys.membersOpened())).send();
                 }
             }
             break;
@@ -568,8 +568,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
                 }
                 else
                 {
-                    openDrawerFragment(PickerNavigation.settingsRoot(), PickerNavigation.settings(getMiDriveId()));
-                    ((TrackedEvent) EventTracker.getInstance().event(Keys.settingsOpened())).send();
+                    openDrawerFragment(PickerNavigation.driveSettingsHomeRoute(), PickerNavigation.driveSettingsRoute(getMiDriveId()));
+                    ((TrackedEvent) EventTracker.observeSettings().get(Keys.settingsOpened())).send();
                 }
             }
             break;
@@ -606,7 +606,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             for (Class type : types)
             {
-                if (contentDrawerFragment.isShowing(type))
+                if (contentDrawerFragment.hostHasInstance(type))
                 {
                     return true;
                 }
@@ -746,7 +746,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
 
     private void onAddPageClicked(View view)
     {
-        addPage(sectionTipHelper);
+        showDialog(sectionTipHelper);
     }
 
     private void onAddPageCancelClicked(View view)
@@ -873,7 +873,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             if (!isAddPageMode())
             {
-                sectionTipHelper.release();
+                sectionTipHelper.dispose();
                 sectionTipHelper = null;
             }
         }
@@ -931,7 +931,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG);
         if (dialog != null)
         {
-            return dialog.getSelectedOption();
+            return dialog.getSorting();
         }
         final ActivityIndicatorDialog indicator = (ActivityIndicatorDialog) getChildFragmentManager().findFragmentByTag(ACTIVITY_INDICATOR_DIALOG_TAG);
         if (indicator != null)
@@ -961,7 +961,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         }
         // Needs a loaded drive; the dialog starts on the drive's current sortOption.
         final ArrangeContentDialog dialog = ArrangeContentDialog.newInstance(getDrive().sortOption);
-        dialog.setAnchorView(anchor);
+        dialog.attachAnchor(anchor);
         dialog.show(getChildFragmentManager(), ARRANGE_CONTENT_DIALOG_TAG);
         getChildFragmentManager().executePendingTransactions();
     }
@@ -975,7 +975,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG);
         if (dialog != null)
         {
-            dialog.setAnchorView(anchor);
+            dialog.attachAnchor(anchor);
         }
     }
 
@@ -1069,18 +1069,18 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             case R.id.message_open_chat_tab:
             {
                 setDrawerOpened2(true);
-                landscapeSpec = PickerNavigation.chat(getMiDriveId());
-                openDrawerFragment(landscapeSpec, PickerNavigation.chat(getMiDriveId()));
-                ((TrackedEvent) EventTracker.getInstance().event(Keys.chatOpened())).send();
+                landscapeSpec = PickerNavigation.driveCommentsRoute(getMiDriveId());
+                openDrawerFragment(landscapeSpec, PickerNavigation.driveCommentsRoute(getMiDriveId()));
+                ((TrackedEvent) EventTracker.observeSettings().get(Keys.chatOpened())).send();
             }
             break;
 
             case R.id.message_open_members_tab:
             {
                 setDrawerOpened2(true);
-                landscapeSpec = PickerNavigation.membersRoot();
-                openDrawerFragment(landscapeSpec, PickerNavigation.members(getMiDriveId()));
-                ((TrackedEvent) EventTracker.getInstance().event(Keys.membersOpened())).send();
+                landscapeSpec = PickerNavigation.driveRootRoute();
+                openDrawerFragment(landscapeSpec, PickerNavigation.driveCommentRoute(getMiDriveId()));
+                ((TrackedEvent) EventTracker.observeSettings().get(Keys.membersOpened())).send();
             }
             break;
         }
@@ -1213,8 +1213,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             // Goes two levels down, because the settings screen sits inside the drawer's current
             // route.
-            final RoutedFragment drawerFragment1 = contentDrawerFragment.getCurrentFragment();
-            final RoutedFragment drawerFragment2 = (drawerFragment1 != null) ? drawerFragment1.getCurrentFragment() : null;
+            final RoutedFragment drawerFragment1 = contentDrawerFragment.getChildRoute();
+            final RoutedFragment drawerFragment2 = (drawerFragment1 != null) ? drawerFragment1.getChildRoute() : null;
             if (drawerFragment2 instanceof DriveSettingsFragment)
             {
                 ((DriveSettingsFragment) drawerFragment2).commitChanges();

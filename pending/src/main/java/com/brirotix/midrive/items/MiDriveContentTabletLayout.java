@@ -287,6 +287,20 @@ public class MiDriveContentTabletLayout extends ViewGroup {
         return (drawerOpened && !drawerHidden) || handleSwipe;
     }
 
+    /** Opened and not hidden. */
+    public boolean isDrawerOpened() {
+        return drawerOpened && !drawerHidden;
+    }
+
+    public boolean isDrawerClosed() {
+        return !drawerOpened;
+    }
+
+    /** The opened drawer stands beside the panel in landscape, in place of sliding over it. */
+    public boolean isDrawerLocked() {
+        return drawerOpened && !isPortrait();
+    }
+
     public boolean isPortrait(){
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
