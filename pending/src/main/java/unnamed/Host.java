@@ -41,6 +41,11 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return getMiDriveId();
     }
 
+    /** The drive, its counts and members as last loaded; null until the first load. */
+    public DriveState getDriveState() {
+        return currentLayout != null ? new DriveState(currentLayout) : null;
+    }
+
     /** The drive's name; null until it is loaded. */
     public String getTitle() {
         return currentLayout != null ? currentLayout.name : null;
