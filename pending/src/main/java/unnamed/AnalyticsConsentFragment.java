@@ -74,7 +74,7 @@ public class AnalyticsConsentFragment extends RoutedFragment {
 		new ConsentConfiguration().setConsent(consent).setSubmitted(true).setReviewed(true).save(this.getContext());
 
 		// Close the page
-		this.close();
+		this.clearHostState();
 	}
 
 	private void onSubmitClick(View view) {

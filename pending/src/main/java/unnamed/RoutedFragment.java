@@ -576,13 +576,6 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         return found;
     }
 
-    /** Goes back one step in the host's stack, which removes this screen. */
-    public void close() {
-        if (isActive()) {
-            clearHostState();
-        }
-    }
-
     public void finishHost() {
         AppActivity activity = getAppActivity();
         if (activity != null) {
