@@ -1132,7 +1132,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             // Items without a file do not open the viewer.
             if (content.getFile() != null)
             {
-                startActivity(MediaViewerActivity.createScrollerForContext(getActivity()).setItem(getMiDriveId(), content.getId(), Long.MIN_VALUE).build());
+                startActivity(MediaViewerActivity.createScrollerForContext(getActivity()).withFlag32(getMiDriveId(), content.getId(), Long.MIN_VALUE).getIntent());
             }
         }
     }

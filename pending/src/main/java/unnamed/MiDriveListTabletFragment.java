@@ -261,8 +261,8 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
             localId = Long.MIN_VALUE;
         }
         startActivity(MediaViewerActivity.createScrollerForContext(context)
-                .setInitialItem(record.getItemId(), Long.MIN_VALUE, localId)
-                .createIntent());
+                .withFlag32(record.getItemId(), Long.MIN_VALUE, localId)
+                .getIntent());
     }
 
     public final void showLoggedOutState() {

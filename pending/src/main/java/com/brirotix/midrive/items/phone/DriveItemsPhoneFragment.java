@@ -488,8 +488,8 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
                 toggleSelection(media.getMediaId(), media);
             } else if (media.getLocalId() != null) {
                 startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                        .forItem(getMiDriveId(), media.getMediaId(), Long.MIN_VALUE)
-                        .buildIntent());
+                        .withFlag32(getMiDriveId(), media.getMediaId(), Long.MIN_VALUE)
+                        .getIntent());
             }
         }
     }
