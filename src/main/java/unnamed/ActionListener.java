@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface ActionListener
 {
-  public abstract void onAction(int paramInt);
+  public abstract void onActionSelected(int paramInt);
 }

@@ -295,7 +295,7 @@ public abstract class MediaPickerFragment extends PresenterFragment implements A
     }
 
     @Override
-    public void onAction(int action) {
+    public void onActionSelected(int action) {
         // Only action 8 closes; other actions are ignored.
         if (action == 8) {
             close();

@@ -567,7 +567,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         boolean found = false;
         for (Object listener : listeners) {
             if (listener instanceof ActionListener) {
-                ((ActionListener) listener).onAction(command);
+                ((ActionListener) listener).onActionSelected(command);
                 found = true;
                 break;
             }
