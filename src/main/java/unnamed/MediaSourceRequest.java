@@ -3,7 +3,8 @@ package unnamed;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -40,10 +41,10 @@ public class MediaSourceRequest {
   public MediaSource createMediaSource2(DataSource.Factory factory) {
     switch (type) {
       case 1:
-        // The null handler and null listener mean no source events are delivered.
-        return new ExtractorMediaSource(this.uri, factory, new DefaultExtractorsFactory(), null, null);
+        // No event listener is added, so no source events are delivered.
+        return new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.uri));
       case 2:
-        return new HlsMediaSource.Factory(factory).createMediaSource(this.uri);
+        return new HlsMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(this.uri));
       default:
         // Only types from the two factories are supported; any other type throws.
         throw new IllegalStateException("type=" + type);

@@ -12,12 +12,12 @@ public class ByteArrayRandomAccess extends BinaryReader {
     }
 
     @Override
-    public byte byteAt(int offset) throws IOException {
+    public byte getByte(int offset) throws IOException {
         return data[offset];
     }
 
     @Override
-    public byte[] bytesAt(int offset, int length) throws IOException {
+    public byte[] getBytes(int offset, int length) throws IOException {
         // The range is checked before allocating, so a bad length throws OutOfRangeException
         // rather than an array error.
         ensureAvailable(offset, length);

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.smaato.sdk.core.util.LongConsumer;
+import com.smaato.sdk.core.util.Objects;
+
+/** The long consumers' helpers that CombinedLongConsumer calls: a chains two, b feeds both. */
+public final class sq5 {
+
+    public static LongConsumer a(LongConsumer first, LongConsumer second) {
+        // Fails at creation when second is null, instead of at the first accept.
+        Objects.requireNonNull(second);
+        return new CombinedLongConsumer(first, second);
+    }
+
+    public static void b(LongConsumer first, LongConsumer second, long value) {
+        first.accept(value);
+        second.accept(value);
+    }
+}
