@@ -26,7 +26,7 @@ public interface VideoPlayer2 {
     long getDuration();
     void setPlayWhenReady(boolean playWhenReady);
     void setPlaybackParameters(PlaybackParameters params);
-    void addPlayerListener(Player.EventListener listener);
+    void addPlayerListener(Player.Listener listener);
     void addVideoListener(VideoRendererEventListener listener);
     void addAudioListener(AudioRendererEventListener listener);
     int getRendererCount();
