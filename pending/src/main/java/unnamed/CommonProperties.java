@@ -43,7 +43,7 @@ public class CommonProperties {
         return EventHub.getInstance();
     }
 
-    public static Subscribable<CacheManager2> getSyncLiveState() {
+    public static UsedStorageStep<CacheManager2> getSyncLiveState() {
         return EventHub.getInstance();
     }
 

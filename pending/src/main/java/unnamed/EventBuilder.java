@@ -13,7 +13,8 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         ActionStep3, ActionStep4, ActionStep5, ActionStep6, ActionStep7, ActionStep8, ActionStep9, ChainedStep7, Advancer,
         Switchable, QualityEventBuilder, BooleanChainStep, ChainableStep, NamedStep, ChainStep2, Chainable5, NamedStep2,
         ChainedStep5, StepFactory, ChainableStep2, ChainedStep4, ChainedStep, Advance, RequestChain, ChainedStep8, TimedStep,
-        ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2, NamedStep3 {
+        ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2, NamedStep3,
+        Chainable, ChainableWrapper, SyncSource, Seekable, UsedStorageStep, CacheManager2, PropertyEditor {
     /**
      * The media actions' steps (MenuActions): the screen, the upload's type, failing step, file id and background flag,
      * and the video events' player, quality, tracks, size and position.
@@ -424,4 +425,48 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
     void track();
 
     void identify();
+
+    /**
+     * The user properties' steps (CommonProperties): account type, linked sign-in methods, locale,
+     * plan interval and storage used; refresh, apply and commit identify the user with them.
+     */
+    @Override
+    default EventBuilder then(AccountProvider accountProvider) {
+        return setAccountType(accountProvider);
+    }
+
+    @Override
+    default EventBuilder withAuthenticationMethods(List accountProviders) {
+        return setLinkedAccounts(accountProviders);
+    }
+
+    @Override
+    default EventBuilder subscribe(Locale locale) {
+        return setLocale(locale);
+    }
+
+    @Override
+    default EventBuilder chain(String planInterval) {
+        return setPlanInterval(planInterval);
+    }
+
+    @Override
+    default EventBuilder setUsedStorageMb(long usedStorageMb) {
+        return setStorageUsed(usedStorageMb);
+    }
+
+    @Override
+    default void refresh() {
+        identify();
+    }
+
+    @Override
+    default void apply() {
+        identify();
+    }
+
+    @Override
+    default void commit() {
+        identify();
+    }
 }
