@@ -25,7 +25,7 @@ import java.util.Locale;
 
 public class CommonProperties {
     /**
-     * Every accessor returns the same EventHub singleton, typed as a different interface.
+     * Every accessor starts an EventHub user-properties chain, typed as a different interface.
      */
     public static Chainable<ResultStep<ValueStep<WrapperStep<StepWithName<LazyStep<CacheManager2>>>>>> getSyncLiveData() {
         return EventHub.getInstance();
