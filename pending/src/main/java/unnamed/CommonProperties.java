@@ -25,7 +25,7 @@ import java.util.Locale;
 
 public class CommonProperties {
     /**
-     * Every accessor returns the same EventHub singleton, typed as a different interface.
+     * Every accessor starts an EventHub user-properties chain, typed as a different interface.
      */
     public static Chainable<ResultStep<ValueStep<WrapperStep<StepWithName<LazyStep<CacheManager2>>>>>> getSyncLiveData() {
         return EventHub.getInstance();
@@ -43,7 +43,7 @@ public class CommonProperties {
         return EventHub.getInstance();
     }
 
-    public static Subscribable<CacheManager2> getSyncLiveState() {
+    public static UsedStorageStep<CacheManager2> getSyncLiveState() {
         return EventHub.getInstance();
     }
 
