@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public abstract class ArgsBuilder<I extends ArgsBuilder<I, F>, F> extends BaseBuilder {
+public abstract class ArgsBuilder<I extends ArgsBuilder<I, F>, F> {
 
     @NonNull public Bundle args = new Bundle();
 

@@ -28,7 +28,7 @@ public final class SharedManager extends ArtistPlaybackController {
 
     public final void initialize() {
         playbackManager = EventBus.getInstance(context);
-        appContext = context;
+        super.context = context;
         register();
     }
 }

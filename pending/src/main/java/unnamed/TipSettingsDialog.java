@@ -12,7 +12,6 @@ public final class TipSettingsDialog extends BaseFragment6 implements ViewContai
     public View rootView;
 
     public static class FragmentBuilder extends ArgsBuilder<FragmentBuilder, BaseFragment6> {
-        @Override
         public BaseFragment6 build() {
             TipSettingsDialog fragment = new TipSettingsDialog();
             fragment.setArguments(args);

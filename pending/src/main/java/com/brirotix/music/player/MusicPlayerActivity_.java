@@ -19,7 +19,7 @@ import com.brirotix.ui.components.TextView;
 import com.brirotix.ui.components.ToggleButton;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
-import unnamed.AccountProvider;
+import unnamed.LoginSession;
 import androidx.core.app.ActivityCompat;
 import unnamed.BundleRequestBuilder;
 import unnamed.HasOnViewChangedListeners;
@@ -28,10 +28,10 @@ import unnamed.SdkVersion;
 import unnamed.SettingsStore;
 import unnamed.SharedManager;
 import unnamed.ViewContainer;
-import unnamed.ViewInjector;
+import unnamed.FragmentInjector;
 
 public final class MusicPlayerActivity_ extends MusicPlayerActivity implements ViewContainer, HasOnViewChangedListeners {
-    public final ViewInjector viewInjector = new ViewInjector();
+    public final FragmentInjector viewInjector = new FragmentInjector();
 
     public static MusicPlayerActivity_.ActivityBuilder intentBuilder(Context context) {
         return new MusicPlayerActivity_.ActivityBuilder(context);
@@ -46,9 +46,9 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
      * find them. Extras are read here so fromSource is set before the title is built.
      */
     public final void injectFields(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        FragmentInjector.register(this);
         stateHolder = SharedManager.getInstance(this);
-        session = AccountProvider.getInstance(this);
+        session = LoginSession.getInstance(this);
         musicPlayerStore = MusicPlayerStore.getInstance(this);
         controller = SettingsStore.getInstance(this);
         readIntentExtras();
@@ -118,10 +118,10 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is active during field injection and base onCreate, and the
         // previous injector is restored afterwards.
-        ViewInjector viewInjector = ViewInjector.replace(this.viewInjector);
+        FragmentInjector viewInjector = FragmentInjector.replace(this.viewInjector);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(viewInjector);
+        FragmentInjector.replace(viewInjector);
         // The layout is set after super.onCreate, so the view fields are still null during the
         // base onCreate.
         setContentView(R.layout.music_player);

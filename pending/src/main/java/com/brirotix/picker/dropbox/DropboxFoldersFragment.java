@@ -96,7 +96,6 @@ public final class DropboxFoldersFragment extends AbstractDropboxFoldersFragment
 
   public static class Builder extends ArgsBuilder<Builder, AbstractDropboxFoldersFragment> {
 
-    @Override
     public AbstractDropboxFoldersFragment createFragment() {
       // Arguments must carry PATH_ARG_KEY (missing means empty) and TITLE_KEY, which is read
       // outside select mode.

@@ -32,7 +32,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
         this.sharedState = new ShareLinkPreferences(this);
         FragmentInjector.registerListener(this);
         this.stateHolder = SharedManager.getInstance(this);
-        this.holder = LoginSession.getInstance(this);
+        this.session = LoginSession.getInstance(this);
         readAnimationExtra();
         afterInject(savedInstanceState);
     }
@@ -62,7 +62,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
 
     @Override
     public void onViewChanged(ViewContainer container) {
-        setActionBarView((ActionBar) container.findViewById(R.id.action_bar));
+        setActionBar((ActionBar) container.findViewById(R.id.action_bar));
         getActionBarView().setNavigationBtnClickListener(view -> onNavigationClicked(view));
 
         mainFragmentContainer = container.findViewById(R.id.mainFragment);

@@ -15,6 +15,7 @@ import unnamed.ItemCallback;
 import unnamed.LocalEventBroadcaster;
 import unnamed.LoginSession;
 import unnamed.Notifier2;
+import unnamed.SharedManager;
 import unnamed.ToolbarView;
 
 /**
@@ -23,6 +24,11 @@ import unnamed.ToolbarView;
  */
 public abstract class BriroTixActivity extends NotificationActivity
         implements ItemCallback, LocalEventBroadcaster.EventListener {
+
+    /** Set by the generated subclasses before onCreate: the session, the shared state and the intent's "withAnimation" extra. */
+    public LoginSession session;
+    public SharedManager stateHolder;
+    public boolean transitionEnabled;
 
     public final Handler messageHandler = new Handler(Looper.getMainLooper(),
             msg -> handleMessage(msg.what, msg.arg1, msg.arg2, msg.peekData()));

@@ -128,7 +128,6 @@ public final class ValueSelectionFragment extends BaseValueSelectionFragment imp
      */
     public static class Builder extends ArgsBuilder<Builder, BaseValueSelectionFragment> {
 
-        @Override
         public BaseValueSelectionFragment build() {
             BaseValueSelectionFragment ret = new ValueSelectionFragment();
             ret.setArguments(args);
