@@ -55,25 +55,25 @@ public final class LiveWallpaperWidgetBinding {
     // Each id is stored before its view is checked, so the error names the first missing view.
     missingId: {
       id = R.id.home_widget_close_btn;
-      ImageView closeButton = (ImageView) ilc.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.live_wallpaper_widget_body;
-      TextView bodyText = (TextView) ilc.a(rootView, id);
+      TextView bodyText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
       id = R.id.live_wallpaper_widget_btn;
-      Button actionButton = (Button) ilc.a(rootView, id);
+      Button actionButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.live_wallpaper_widget_title;
-      TextView titleText = (TextView) ilc.a(rootView, id);
+      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

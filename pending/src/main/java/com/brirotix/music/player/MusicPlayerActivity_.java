@@ -142,7 +142,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
         super.setContentView(layoutResID);
         // All three setContentView overloads notify the injector, so views are bound whichever one
         // is used.
-        viewInjector.notifyViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -155,13 +155,13 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class ActivityBuilder extends BundleRequestBuilder<ActivityBuilder> {
