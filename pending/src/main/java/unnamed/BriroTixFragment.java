@@ -92,6 +92,11 @@ public class BriroTixFragment extends RoutedFragment implements ItemCallback {
      *
      * @param visible the new visibility state
      */
+    /** Clears the page's toolbar; screens then set their own icon and title on it. */
+    public void configureToolbar() {
+        getDataSource().reset();
+    }
+
     public void onVisibilityChanged(boolean visible) {
         // Default does nothing
     }

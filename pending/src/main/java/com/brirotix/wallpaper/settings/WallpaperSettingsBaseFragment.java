@@ -210,8 +210,8 @@ public abstract class WallpaperSettingsBaseFragment extends BriroTixFragment imp
         if (value) {
             ErrorDialogFragment.builder()
                     .setMessage(getResources().getString(R.string.wallpaper_settings_scrolling_effect_alert_text))
-                    .setTitle(R.string.wallpaper_settings_scrolling_effect_alert_title)
-                    .setButtonText(R.string.wallpaper_settings_scrolling_effect_alert_button)
+                    .setTitleId(R.string.wallpaper_settings_scrolling_effect_alert_title)
+                    .setButtonId(R.string.wallpaper_settings_scrolling_effect_alert_button)
                     .build()
                     .show(getFragmentManager(), null);
         }
@@ -287,9 +287,9 @@ public abstract class WallpaperSettingsBaseFragment extends BriroTixFragment imp
     public void showDoubleTapActionPicker() {
         if (!isTwoPane) {
             ChoiceDialogFragment.builder()
-                    .setItems(doubleTapActionLabels)
+                    .setLabels(doubleTapActionLabels)
                     .setValues(doubleTapActionValues)
-                    .setSelected(preferences.getDoubleTapAction())
+                    .setSelectedValue(preferences.getDoubleTapAction())
                     .setRequestCode(R.id.wallpaper_settings_double_tap_action)
                     .setTitle(getString(R.string.wallpaper_settings_double_tap_action_title))
                     .build()
@@ -306,9 +306,9 @@ public abstract class WallpaperSettingsBaseFragment extends BriroTixFragment imp
     public void showIntervalPicker() {
         if (!isTwoPane) {
             ChoiceDialogFragment.builder()
-                    .setItems(timeIntervalLabels)
+                    .setLabels(timeIntervalLabels)
                     .setValues(timeIntervalValues)
-                    .setSelected(preferences.getImageDisplayTime())
+                    .setSelectedValue(preferences.getImageDisplayTime())
                     .setRequestCode(R.id.wallpaper_settings_interval)
                     .setTitle(getString(R.string.wallpaper_settings_interval_title))
                     .build()
@@ -334,9 +334,9 @@ public abstract class WallpaperSettingsBaseFragment extends BriroTixFragment imp
     public void showTransitionPicker() {
         if (!isTwoPane) {
             ChoiceDialogFragment.builder()
-                    .setItems(fadeTransitionLabels)
+                    .setLabels(fadeTransitionLabels)
                     .setValues(fadeTransitionValues)
-                    .setSelected(preferences.getFadeTransition())
+                    .setSelectedValue(preferences.getFadeTransition())
                     .setRequestCode(R.id.wallpaper_settings_transition)
                     .setTitle(getString(R.string.wallpaper_settings_transition_title))
                     .build()
