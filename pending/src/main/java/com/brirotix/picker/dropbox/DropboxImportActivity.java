@@ -29,8 +29,8 @@ public abstract class DropboxImportActivity extends BriroTixActivity {
 		AbstractDropboxFoldersFragment fragment = (AbstractDropboxFoldersFragment) getSupportFragmentManager().findFragmentByTag(DROPBOX_LIST_FRAGMENT_TAG);
 		if (fragment == null) {
 			fragment = DropboxFoldersFragment.newBuilder()
-					.arg("PATH_ARG_KEY", dirPath)
-					.arg("TITLE_KEY", title)
+					.putStringArg("PATH_ARG_KEY", dirPath)
+					.putStringArg("TITLE_KEY", title)
 					.build();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.content, fragment, DROPBOX_LIST_FRAGMENT_TAG)
