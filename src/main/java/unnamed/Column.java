@@ -222,6 +222,19 @@ public class Column extends SqlExpression {
         return in(ids);
     }
 
+    public final SqlExpression inIds(long... ids) {
+        return in(ids);
+    }
+
+    public final SqlExpression inSet(java.util.Collection<Long> ids) {
+        return in(ids);
+    }
+
+    /** None of the given bits is set. */
+    public final SqlExpression lacksFlags(int bits) {
+        return hasMaskedFlags(0, bits);
+    }
+
     public final SqlExpression oneOf(long... values) {
         return in(values);
     }

@@ -63,6 +63,38 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return map(mapper);
     }
 
+    public final <R> Observable3<R> transform(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    /** Hands each value to onNext, as forEach does; the handle stops it. */
+    public final el2 subscribe(CheckedConsumer<? super T> onNext) {
+        final ForEachSubscriber<T> subscriber = forEach(onNext);
+        return new el2() {
+            @Override
+            public void dispose() {
+                subscriber.dispose();
+            }
+
+            @Override
+            public boolean b() {
+                return subscriber.isDisposed();
+            }
+        };
+    }
+
+    public final T orElse(T defaultValue) {
+        return firstOrDefault(defaultValue);
+    }
+
+    public final T firstOr(T defaultValue) {
+        return firstOrDefault(defaultValue);
+    }
+
+    public final <U> ForEachSubscriber<T> collectInto(U target, BiConsumer<? super U, ? super T> consumer) {
+        return forEachWith(target, consumer);
+    }
+
     /** Subscribes and waits for every item; the list of them, or the error thrown. */
     public final java.util.List<T> collect() {
         return toList().blockingGet();

@@ -221,6 +221,10 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(() -> query(columnNames), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
+    public Observable3<Cursor> columns(String[] columnNames) {
+        return queryAs(columnNames);
+    }
+
     /** The columns to read, as columns sets them. */
     public QueryBuilder select(SqlExpression... columns) {
         return columns(columns);
@@ -259,6 +263,22 @@ public class QueryBuilder extends PrettyPrintable {
     }
 
     public <R extends BaseQuery<?>> Observable3<R> read(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> mapRows(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> mapTo(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> mapWith(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> setRowReader(R record) {
         return select(record);
     }
 
@@ -336,6 +356,10 @@ public class QueryBuilder extends PrettyPrintable {
     }
 
     /** Each row's value of column, in row order; a null value stays a null entry. */
+    public List<Long> ids(SqlExpression column) {
+        return queryLongList(column);
+    }
+
     public List<Long> queryLongList(SqlExpression column) {
         try (Cursor cursor = query(column)) {
             List<Long> list = new ArrayList<>(cursor.getCount());

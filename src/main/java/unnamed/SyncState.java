@@ -4,21 +4,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * running and attempts are atomic; cancelled and finished are plain booleans without atomic
- * updates.
+ * started and requestCount are atomic; inProgress and allowExtendedCommunication are plain
+ * booleans without atomic updates.
  */
 public class SyncState {
-    public final AtomicBoolean running = new AtomicBoolean();
-    public final AtomicInteger attempts = new AtomicInteger();
+    public final AtomicBoolean started = new AtomicBoolean();
+    public final AtomicInteger requestCount = new AtomicInteger();
 
-    public final int id;
-    public final long timestamp;
+    public final int type;
+    public final long id;
 
-    public boolean cancelled = false;
-    public boolean finished = false;
+    public boolean inProgress = false;
+    public boolean allowExtendedCommunication = false;
 
-    public SyncState(int id, long timestamp) {
+    public SyncState(int type, long id) {
+        this.type = type;
         this.id = id;
-        this.timestamp = timestamp;
     }
 }

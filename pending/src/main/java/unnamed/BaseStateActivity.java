@@ -16,7 +16,7 @@ public abstract class BaseStateActivity extends RoutedFragment implements ReferU
      * so getState() inside the callback already returns the new value.
      */
     @Override
-    public final void onStateChanged(ReferralStorageInfo referralStorageInfo) {
+    public final void onUsageLoaded(ReferralStorageInfo referralStorageInfo) {
         this.state = referralStorageInfo;
         onStateReady(referralStorageInfo);
     }

@@ -47,7 +47,7 @@ public class CollectionLoader
     public ItemIndex loadInBackground(
         ItemIndex current, int flags) {
         ItemIndex index = new ItemIndex(7);
-        TagRecord record = TagRepository2
+        Tag record = TagRepository2
             .getInstance().findById(collectionId);
         // An unknown collection yields an index with no sections.
         if (record == null) return index;
@@ -77,7 +77,7 @@ public class CollectionLoader
             }
 
             // All items are loaded at once, so the total equals the number loaded.
-            view.totalCount = data.size();
+            view.count = data.size();
         }
 
         index.sections.add(view);

@@ -38,7 +38,7 @@ public class ContentLoader2 extends AsyncItemLoader<ItemIndex> {
                 .forEach(item -> collectItem(collection, item));
         // totalCount is the number of rows actually collected, which can be less than ids.length
         // if some ids are missing.
-        collection.totalCount = collection.items.size();
+        collection.count = collection.items.size();
         newItems.sections.add(collection);
         newItems.active = true;
         return newItems;

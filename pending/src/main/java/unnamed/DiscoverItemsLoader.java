@@ -81,7 +81,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
      * sections or lists, zero counts, logged out.
      */
     @Override
-    public ItemsResult refresh(ItemsResult oldData, int changeFlags) {
+    public ItemsResult loadInBackground(ItemsResult oldData, int changeFlags) {
         final Uri itemsUri = TagsContract.itemsUri(itemId);
         final Uri tagUri = TagsContract.tagUri(itemId);
         AlbumItem2 tag = null;

@@ -162,7 +162,7 @@ public class MediaGroupLoader extends AsyncItemLoader<ItemIndex> {
             result.sections.add(collection);
             // Counted before groupByParent runs, so this includes child items that are later
             // removed from the list.
-            collection.expectedSize = fetchList.size();
+            collection.count = fetchList.size();
         }
         if (this.idFilter != null) {
             // With a filter, child items are only added back under a parent whose id is in
@@ -177,7 +177,7 @@ public class MediaGroupLoader extends AsyncItemLoader<ItemIndex> {
                 if (collection == null || calendar.get(2) != mediaCalendar.get(2) || calendar.get(1) != mediaCalendar.get(1)) {
                     if (collection != null) {
                         // Closes the previous month's section at its actual item count.
-                        collection.expectedSize = collection.items.size();
+                        collection.count = collection.items.size();
                     }
                     calendar.setTimeInMillis(item.getEncodedOn());
                     collection = createGroup(fetchList.size(), item.getEncodedOn());

@@ -59,7 +59,7 @@ public class PlaylistTreeLoader extends AsyncItemLoader<ItemIndex> {
                     // size still count every item.
                     collection.itemsById.put(item.getMediaId(), entry);
                     collection.itemsByMediaId.put(item.getLocalId(), entry);
-                    ++collection.size;
+                    ++collection.count;
                 }
             }
         } else {
@@ -74,7 +74,7 @@ public class PlaylistTreeLoader extends AsyncItemLoader<ItemIndex> {
                 collection.items.add(entry);
                 collection.itemsById.put(item.getMediaId(), entry);
                 collection.itemsByMediaId.put(item.getLocalId(), entry);
-                ++collection.size;
+                ++collection.count;
             }
         }
 

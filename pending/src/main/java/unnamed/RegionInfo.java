@@ -10,5 +10,5 @@ import java.util.List;
 public final class RegionInfo {
     public Rect bounds;
     public String label;
-    public List<RegionEntry> items;
+    public List<AdapterItem> items;
 }

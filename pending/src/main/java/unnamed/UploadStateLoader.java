@@ -142,7 +142,7 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
     {
         // Each matching media item is keyed by its upload id. The fold result is cast to a raw
         // ItemMap.
-        result.primaryItems = (ItemMap) new QueryBuilder<>(getContext(), MediaItemQueries.mediaItemsUri())
+        result.primaryItems = (ItemMap) new QueryBuilder(getContext(), MediaItemQueries.mediaItemsUri())
                 .where(FileIdColumn.FLAGS.hasMaskedFlags(2, 1))
                 .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).ascending())
                 .select(new BaseQuery<>(RecentUpload.COLUMNS))

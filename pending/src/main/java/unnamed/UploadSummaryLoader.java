@@ -16,7 +16,7 @@ public class UploadSummaryLoader extends AsyncItemLoader<LoaderHolder> {
     }
 
     @Override
-    public LoaderHolder buildResult(LoaderHolder data, int loaderId) {
+    public LoaderHolder loadInBackground(LoaderHolder data, int loaderId) {
 
         LoaderHolder results = new LoaderHolder();
 
