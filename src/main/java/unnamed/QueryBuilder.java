@@ -107,6 +107,11 @@ public class QueryBuilder extends PrettyPrintable {
             return ((InsertBuilder) owner).orReplace().values(values);
         }
 
+        /** The rows as copies of record, as the owner's select reads them. */
+        public <R extends BaseQuery<?>> Observable3<R> projection(R record) {
+            return owner.select(record);
+        }
+
         /** The first column of the first row, for a query that yields one number. */
         public long readLong() {
             return simpleQueryForLong();

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 public abstract class BaseItemListFragment
-        extends DataFragment<DynamicHeaderState>
+        extends SelectionFragment<DynamicHeaderState, MediaItem7>
         implements DeviceFoldersLoader.FoldersHost {
     public DynamicHeaderState data;
 

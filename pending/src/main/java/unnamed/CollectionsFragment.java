@@ -9,7 +9,7 @@ import com.brirotix.orbic.R;
  * Keeps the latest loader result; every accessor tolerates a null result before the first load
  * finishes.
  */
-public abstract class CollectionsFragment extends RefreshableFragment implements LoaderManager.LoaderCallbacks<CollectionsResult>
+public abstract class CollectionsFragment extends PullToRefreshListFragment2<CollectionsResult> implements LoaderManager.LoaderCallbacks<CollectionsResult>
 {
     public CollectionsResult result;
 

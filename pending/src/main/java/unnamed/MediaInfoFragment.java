@@ -23,7 +23,7 @@ public abstract class MediaInfoFragment extends RoutedFragment {
 
 			// Drops results for an item that is no longer current, since setItemId can change the
 			// id while a load is running.
-			if (data.id != itemId)
+			if (data.recordId != itemId)
 				return;
 			metaData = data;
 			// onMetaDataLoaded runs before latitude and longitude are updated, so it still sees
@@ -39,7 +39,7 @@ public abstract class MediaInfoFragment extends RoutedFragment {
 
 			// The uri path is used only when no item id has been set.
 			if (uri != null && itemId == Long.MIN_VALUE)
-				return new UriMetadataProvider(requireActivity(), ((MediaViewerActivity) getActivity()).getContentSource(), uri);
+				return new UriMetadataProvider(requireActivity(), ((MediaViewerActivity) getActivity()).getViewerHelper(), uri);
 
 			MediaViewerActivity activity = (MediaViewerActivity) getActivity();
 			// The container id is passed only when bit 0x20 of the viewer mode is set.

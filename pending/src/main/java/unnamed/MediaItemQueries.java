@@ -380,7 +380,7 @@ public final class MediaItemQueries {
 			throw new FileNotFoundException();
 		}
 
-		ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(itemFile, OpenModes.parseMode(mode));
+		ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(itemFile, ParcelFileDescriptor.parseMode(mode));
 		// Offset 0 with length -1 (UNKNOWN_LENGTH) makes the descriptor cover the whole file.
 		return new AssetFileDescriptor(descriptor, 0, -1);
 	}
