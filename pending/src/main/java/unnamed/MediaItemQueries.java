@@ -373,7 +373,7 @@ public final class MediaItemQueries {
 		File itemFile = (item.getPath() != null)
 			? new File(item.getPath())
 			: (item.getParentId() != null)
-			? AudioSessionStore.getInstance(params.getContext()).getFile(item.getParentId())
+			? AudioSessionStore.getInstance(params.getContext()).getCachedFile(item.getParentId())
 			: null;
 
 		if (itemFile == null) {
