@@ -112,6 +112,11 @@ public class QueryBuilder extends PrettyPrintable {
             return ((InsertBuilder) owner).orReplace().values(values);
         }
 
+        /** The rows as copies of record, as the owner's select reads them. */
+        public <R extends BaseQuery<?>> Observable3<R> projection(R record) {
+            return owner.select(record);
+        }
+
         /** The first column of the first row, for a query that yields one number. */
         public long readLong() {
             return simpleQueryForLong();
@@ -244,6 +249,10 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(() -> query(columnNames), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
+    public Observable3<Cursor> columns(String[] columnNames) {
+        return queryAs(columnNames);
+    }
+
     /** The columns to read, as columns sets them. */
     public QueryBuilder select(SqlExpression... columns) {
         return columns(columns);
@@ -282,6 +291,22 @@ public class QueryBuilder extends PrettyPrintable {
     }
 
     public <R extends BaseQuery<?>> Observable3<R> read(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> mapRows(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> mapTo(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> mapWith(R record) {
+        return select(record);
+    }
+
+    public <R extends BaseQuery<?>> Observable3<R> setRowReader(R record) {
         return select(record);
     }
 
@@ -359,6 +384,10 @@ public class QueryBuilder extends PrettyPrintable {
     }
 
     /** Each row's value of column, in row order; a null value stays a null entry. */
+    public List<Long> ids(SqlExpression column) {
+        return queryLongList(column);
+    }
+
     public List<Long> queryLongList(SqlExpression column) {
         try (Cursor cursor = query(column)) {
             List<Long> list = new ArrayList<>(cursor.getCount());

@@ -373,14 +373,14 @@ public final class MediaItemQueries {
 		File itemFile = (item.getPath() != null)
 			? new File(item.getPath())
 			: (item.getParentId() != null)
-			? AudioSessionStore.getInstance(params.getContext()).getFile(item.getParentId())
+			? AudioSessionStore.getInstance(params.getContext()).getCachedFile(item.getParentId())
 			: null;
 
 		if (itemFile == null) {
 			throw new FileNotFoundException();
 		}
 
-		ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(itemFile, OpenModes.parseMode(mode));
+		ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(itemFile, ParcelFileDescriptor.parseMode(mode));
 		// Offset 0 with length -1 (UNKNOWN_LENGTH) makes the descriptor cover the whole file.
 		return new AssetFileDescriptor(descriptor, 0, -1);
 	}
