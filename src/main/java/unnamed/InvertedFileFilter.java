@@ -7,7 +7,7 @@ import java.io.Serializable;
  * Accepts exactly what the wrapped filter rejects, in both accept forms. A null filter is refused
  * at construction, so accept never needs to check.
  */
-public class InvertedFileFilter extends BaseFileFilter implements Serializable {
+public class InvertedFileFilter extends AbstractFileFilter implements Serializable {
     public final FileAndNameFilter filter;
 
     public InvertedFileFilter(FileAndNameFilter filter) {
