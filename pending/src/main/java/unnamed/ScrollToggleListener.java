@@ -26,15 +26,15 @@ public class ScrollToggleListener extends RecyclerView.OnScrollListener implemen
         this.view = view;
     }
 
-    public static void attach(StartStopOwner owner, RecyclerView view) {
+    public static void attach(ResultListener owner, RecyclerView view) {
         ScrollToggleListener listener = new ScrollToggleListener(view);
-        owner.addStartStopListener(listener);
+        owner.onChanged(listener);
         view.addOnScrollListener(listener);
     }
 
-    public static void attach(StartStopOwner owner, ListView view) {
+    public static void attach(ResultListener owner, ListView view) {
         ScrollToggleListener listener = new ScrollToggleListener(view);
-        owner.addStartStopListener(listener);
+        owner.onChanged(listener);
         view.addScrollObserver(listener);
     }
 

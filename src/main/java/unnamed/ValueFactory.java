@@ -4,5 +4,5 @@ package unnamed;
  * Pairs a string key with a value while keeping the value's type.
  */
 public interface ValueFactory {
-    <A> KeyedValue<A> create(String key, A value);
+    <A> KeyedValue<String, A> create(String key, A value);
 }

@@ -8,6 +8,6 @@ public final class ItemCache {
     /**
      * LongSparseArray keys on primitive long, so no boxed Long keys.
      */
-    public LongSparseArray<CachedAlbumItem> byId;
-    public List<IdentifiedEntry> timestamps;
+    public LongSparseArray<AlbumItem2> itemsById;
+    public List<IdentifiedItem2> pendingChanges;
 }
