@@ -68,7 +68,7 @@ public final class DiscoverPlacesSection implements RecyclerBinder<DiscoverPlace
     }
 
     @Override
-    public void bind(DiscoverPlacesSection.PlacesListHolder holder, PlacesListItem item) {
+    public void bindViewHolder(DiscoverPlacesSection.PlacesListHolder holder, PlacesListItem item) {
         holder.bindData(item);
         // Stored before the updates so later press callbacks reach this holder.
         this.boundHolder = holder;

@@ -25,7 +25,7 @@ import java.util.List;
  * Binds each discover section to a horizontal row of tags. It keeps each row's scroll position
  * across view recycling and saved state, keyed by the first code point of the section title.
  */
-public final class TagRowDelegate implements ViewHolderBinder<TagRowDelegate.TagListHolder, DiscoverSection> {
+public final class TagRowDelegate implements RecyclerBinder<TagRowDelegate.TagListHolder, DiscoverSection> {
 
 	public final @NonNull RecyclerView recyclerView;
 	public final @NonNull SelectionTracker2<AlbumItem2> tags;
@@ -333,7 +333,7 @@ public final class TagRowDelegate implements ViewHolderBinder<TagRowDelegate.Tag
 			cover = ViewUtils.find(itemView, R.id.discover_tag_cover);
 
 			// One shape instance is reused for every layout pass of this cover.
-			final RoundedRectShape rrs = new RoundedRectShape();
+			final RoundRectShape rrs = new RoundRectShape();
 			cover.setShapeProvider(screen -> {
 				// A radius of half the shorter side gives fully rounded ends. For example, 40x100
 				// gives r = 20.
