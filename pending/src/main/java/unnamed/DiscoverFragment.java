@@ -232,7 +232,7 @@ public final class DiscoverFragment extends BaseFragment5 {
         if (!isActive()) return;
 
         // Only allPhotos changes; the loader restarts so new results come with the new options.
-        options = options.toBuilder().setAllPhotos(allPhotos).build();
+        options = options.toBuilder().setIncludeCloud(allPhotos).build();
         DiscoverLoader.restartLoader(this, options, result -> applyData(result));
     }
 
