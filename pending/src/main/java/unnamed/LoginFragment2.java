@@ -148,7 +148,7 @@ public final class LoginFragment2 extends RoutedFragment {
     if (validateFields(true)) {
       if (!accountManager.isLoginInProgress()) {
         if (!isNetworkAvailable()) {
-          AlertDialogFragment errorDialog = AlertDialogFragment.newInstance(0, R.string.login_network_unavailable);
+          AlertDialogFragment errorDialog = AlertDialogFragment.newInstanceWithResIds(0, R.string.login_network_unavailable);
           errorDialog.show(getChildFragmentManager(), null);
           return;
         }
@@ -161,7 +161,7 @@ public final class LoginFragment2 extends RoutedFragment {
   }
 
   public final void startTwoFactorAuth(@NonNull ScopedRepositoryHolder holder) {
-    Route route = RouteFactory.builderRoute(holder.repository);
+    FragmentSpec route = RouteFactory.builderRoute(holder.repository);
     removeFromHost(route);
   }
 

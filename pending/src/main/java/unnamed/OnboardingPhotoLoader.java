@@ -271,17 +271,17 @@ public class OnboardingPhotoLoader extends AsyncDataLoader<PhotoData> {
 
         PhotoData result = new PhotoData();
 
-        result.photoWallLarge = photoWallLarge.toArray(new OnboardingPhotoItem[photoWallLarge.size()]);
-        result.photoWallMedium = photoWallMedium.toArray(new OnboardingPhotoItem[photoWallMedium.size()]);
-        result.photoWallSmall = photoWallSmall.toArray(new OnboardingPhotoItem[photoWallSmall.size()]);
-        result.photoWallPortrait = photoWallPortrait.toArray(new OnboardingPhotoItem[photoWallPortrait.size()]);
-        result.allPhotos = all;
-        result.landscapes = landscapes;
-        result.geoPhotos = geo;
-        result.defaultMedium = defaultMedium;
-        result.defaultSmall = defaultSmall;
+        result.automaticUploadsPhotos = photoWallLarge.toArray(new OnboardingPhotoItem[photoWallLarge.size()]);
+        result.miDrivePhotos = photoWallMedium.toArray(new OnboardingPhotoItem[photoWallMedium.size()]);
+        result.collectionsPhotos = photoWallSmall.toArray(new OnboardingPhotoItem[photoWallSmall.size()]);
+        result.enjoyAnywherePhotos = photoWallPortrait.toArray(new OnboardingPhotoItem[photoWallPortrait.size()]);
+        result.portraitPhotos = all;
+        result.landscapePhotos = landscapes;
+        result.allPhotos = geo;
+        result.fallbackLandscape = defaultMedium;
+        result.fallbackPortrait = defaultSmall;
         result.defaultSmallHigh = defaultSmallHigh;
-        result.hasGeoPhotos = geo.size() > 0;
+        result.needsGeocoding = geo.size() > 0;
 
         return result;
     }

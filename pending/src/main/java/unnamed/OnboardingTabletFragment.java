@@ -19,31 +19,31 @@ import java.util.Locale;
 
 public final class OnboardingTabletFragment extends RoutedFragment implements qk5.a<PhotoData> {
 
-    public final OnboardingPresenter automaticUploadsPage = new OnboardingPresenter(
+    public final OnboardingPhotoRow automaticUploadsPage = new OnboardingPhotoRow(
         R.layout.onboarding_automatic_uploads,
         R.layout.onboarding_automatic_uploads_text,
         R.layout.onboarding_automatic_uploads_photos
     );
 
-    public final OnboardingPresenter miDrivePage = new OnboardingPresenter(
+    public final OnboardingPhotoRow miDrivePage = new OnboardingPhotoRow(
         R.layout.onboarding_mi_drive,
         R.layout.onboarding_mi_drive_text,
         R.layout.onboarding_mi_drive_photos
     );
 
-    public final OnboardingPresenter collectionsPage = new OnboardingPresenter(
+    public final OnboardingPhotoRow collectionsPage = new OnboardingPhotoRow(
         R.layout.onboarding_collections,
         R.layout.onboarding_collections_text,
         R.layout.onboarding_collections_photos
     );
 
-    public final OnboardingPresenter enjoyAnywherePage = new OnboardingPresenter(
+    public final OnboardingPhotoRow enjoyAnywherePage = new OnboardingPhotoRow(
         R.layout.onboarding_enjoy_anywhere,
         R.layout.onboarding_enjoy_anywhere_text,
         R.layout.onboarding_enjoy_anywhere_photos
     );
 
-    public final OnboardingPresenter[] pages = new OnboardingPresenter[]{
+    public final OnboardingPhotoRow[] pages = new OnboardingPhotoRow[]{
         automaticUploadsPage,
         miDrivePage,
         collectionsPage,
@@ -53,14 +53,14 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
     public int currentPage = -1;
     public ViewGroup pageIndicator;
     public ListView pager;
-    public AccountSettings prefs;
+    public AppPreferences prefs;
     public int pageFromScroll = 0;
     public boolean hasScrolled = false;
     public boolean userTouching = false;
     public int touchStartPosition = 0;
     public int maxScrollDelta = 0;
     public boolean userScrolled = false;
-    public ListViewController<OnboardingPresenter[]> pageSubject = ListViewController.empty();
+    public ListViewController<OnboardingPhotoRow[]> pageSubject = ListViewController.empty();
 
     /**
      * Runs every 6500 ms until the user scrolls or the fragment is no longer resumed. While a
@@ -99,11 +99,11 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
 
                 // Nearest page index, e.g. offset 1700 at width 1200 gives 1.42, which rounds to
                 // 1.
-                pageFromScroll = Math.round((float) parent.getScroller().getOffset() / (float) parent.getWidth());
+                pageFromScroll = Math.round((float) parent.getScrollPosition() / (float) parent.getWidth());
                 if (!Utilities.isTablet()) {
                     // On phones the page updates only when the offset is an exact multiple of the
                     // width, i.e. the pager rests on a page boundary.
-                    if (Math.ceil((double) parent.getScroller().getOffset() / (double) parent.getWidth()) == Math.floor((double) parent.getScroller().getOffset() / (double) parent.getWidth()) && currentPage != pageFromScroll) {
+                    if (Math.ceil((double) parent.getScrollPosition() / (double) parent.getWidth()) == Math.floor((double) parent.getScrollPosition() / (double) parent.getWidth()) && currentPage != pageFromScroll) {
                         syncCurrentPage();
                         // Reaching the last page counts as having seen the pre-onboarding.
                         if (pages.length - 1 == currentPage) {
@@ -178,7 +178,7 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = AccountSettings.getInstance(getActivity());
+        prefs = AppPreferences.getInstance(getActivity());
         // Restores the stop flag saved in onSaveInstanceState, so a recreated fragment does not
         // resume auto-scrolling.
         userScrolled = savedInstanceState != null && savedInstanceState.getBoolean("userScrolled");
@@ -258,8 +258,8 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void refreshViews() {
+        super.refreshViews();
         getLoaderManager().g(0, null, this);
     }
 
@@ -362,7 +362,7 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
             super.onPostExecute(result);
             // Dropped if the user scrolled meanwhile, so the visible second page is not swapped.
             if (result != null && !hasScrolled) {
-                OnboardingPresenter miDrivePresenter = miDrivePage;
+                OnboardingPhotoRow miDrivePresenter = miDrivePage;
                 pageData.miDrivePhotos = result;
                 miDrivePresenter.photos = result;
                 pageSubject.clearAdapter();

@@ -21,7 +21,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 
 	public static void showIn(androidx.fragment.app.FragmentManager activity, String emailAddress) {
 		RouteDialogFragment.show7(activity,
-				ResetPasswordRoutes.withEmail(emailAddress));
+				RouteFactory.resetPasswordRoute(emailAddress));
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 				AlertDialogFragment.newInstanceWithMessage(error).show(getChildFragmentManager(), null);
 			}
 			else {
-				removeFromHostIfPresent(ResetPasswordRoutes.withoutEmail());
+				removeFromHostIfPresent(RouteFactory.profileRoute());
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 		
 		resetButton.setOnClickListener(this::onResetClicked);
 		
-		actionBar.clearMenu();
+		actionBar.setActionButtons();
 		actionBar.setNavigationIcon(R.drawable.i_24_nav_back);
 		actionBar.setNavigationBtnClickListener(this::onBackClicked);
 		actionBar.setBackgroundResource(0);

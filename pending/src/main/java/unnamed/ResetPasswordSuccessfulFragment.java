@@ -24,7 +24,7 @@ public final class ResetPasswordSuccessfulFragment extends RoutedFragment {
         // Clicks that arrive while the fragment isn't resumed are ignored, so the route is removed
         // only in that state.
         if (isResumed()) {
-            removeFromHostIfPresent(RouteFactory.afterPasswordResetRoute());
+            removeFromHostIfPresent(RouteFactory.secondLoginRoute());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -485,6 +486,20 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         BackStackController host = getRouteHost();
         if (host != null) {
             host.navigate(fragmentSpec);
+        }
+    }
+
+    /** Whether the device has a connected network now. */
+    public boolean isNetworkAvailable() {
+        NetworkInfo network = CommonProperties.getActiveNetworkInfo(requireContext());
+        return network != null && network.isConnected();
+    }
+
+    /** Goes back one route in the route host, as its up navigation does. */
+    public final void navigateBack() {
+        BackStackController host = getRouteHost();
+        if (host != null) {
+            host.navigateUp();
         }
     }
 

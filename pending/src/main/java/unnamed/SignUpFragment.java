@@ -328,12 +328,12 @@ public final class SignUpFragment extends RoutedFragment {
                             // running request.
                             if (isResumed() && !isRequestPending())
                             {
-                                Route signInRoute = RouteFactory.modeOneRoute();
+                                FragmentSpec signInRoute = RouteFactory.modeOneRoute();
                                 removeFromHostIfPresent(signInRoute);
                             }
                         }
                     },
-                    new TypefaceSpan(TypefaceManager
+                    new CustomTypefaceSpan(TypefaceManager
                             .getTypefaceLegacy(getResources(), 206)));
         }
 

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The names of the onboarding's tracking events, which TrackingService turns into events.
+ */
+public class TrackingEvents {
+    public static String loginStarted() {
+        return "Login Started";
+    }
+
+    public static String signUpStarted() {
+        return "Sign Up Started";
+    }
+}
