@@ -21,13 +21,13 @@ public abstract class AlertDialogFragment extends DialogFragment implements Dial
 
     public static AlertDialogFragment newInstanceWithResIds(int titleResId, int messageResId) {
         return ErrorDialogFragment.builder()
-                                  .setTitleResId(titleResId)
-                                  .setMessageResId(messageResId)
+                                  .setTitleId(titleResId)
+                                  .setMessageId(messageResId)
                                   .build();
     }
 
     public static AlertDialogFragment newInstanceWithMessage(LocalizedException exception) {
-        return ErrorDialogFragment.builder().setMessage(exception).build();
+        return ErrorDialogFragment.builder().setUserException(exception).build();
     }
 
     @Override

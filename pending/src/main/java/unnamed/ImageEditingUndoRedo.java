@@ -39,7 +39,7 @@ public class ImageEditingUndoRedo implements EditingTool {
     }
 
     @Override
-    public Tool getTool() {
+    public EditingItem getItem() {
         return null;
     }
 
@@ -85,8 +85,8 @@ public class ImageEditingUndoRedo implements EditingTool {
         undoButton.setTextColor(context.getResources().getColor(R.color.white));
         // Buttons start hidden and become visible only through their fade controllers.
         undoButton.setVisibility(View.GONE);
-        undoButton.setText(TextResources.ofResource(text));
-        undoButton.setTypeface(Typefaces.getTypeface(context, 202));
+        undoButton.setText(FormattedText2.ofResource(text));
+        undoButton.setTypeface(TypefaceManager.getTypeface(context, 202));
         undoButton.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         undoButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         return undoButton;

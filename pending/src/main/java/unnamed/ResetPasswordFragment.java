@@ -20,7 +20,7 @@ public final class ResetPasswordFragment extends RoutedFragment {
 	public boolean requested = false;
 
 	public static void showIn(androidx.fragment.app.FragmentManager activity, String emailAddress) {
-		RouteDialogFragment.show7(activity,
+		RouteDialogFragment.showDialog(activity,
 				RouteFactory.resetPasswordRoute(emailAddress));
 	}
 	

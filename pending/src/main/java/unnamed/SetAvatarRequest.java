@@ -58,7 +58,7 @@ public class SetAvatarRequest implements KeepFields {
     }
 
     public String toJson() {
-        return JsonUtils.toJson(this);
+        return GsonHelper.toJson(this);
     }
 
     @NonNull
