@@ -159,7 +159,7 @@ public class MediaItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 				break;
 			}
 			case 3: {
-				footerFactory.bind((DiscoverPlacesSection.PlacesListHolder) holder, (PlacesListItem) item);
+				footerFactory.bindViewHolder((DiscoverPlacesSection.PlacesListHolder) holder, (PlacesListItem) item);
 				break;
 			}
 		}
