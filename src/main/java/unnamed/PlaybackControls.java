@@ -7,13 +7,13 @@ import android.net.Uri;
  */
 public interface PlaybackControls {
 
-    void onStarted();
+    void onStart5();
 
-    void onStopped();
+    void onStop2();
 
     void onPause();
 
-    void onResumed();
+    void onResume2();
 
     void onLoadMedia(Uri path);
 

@@ -46,4 +46,9 @@ public final class ChallengeStore {
     public static void trackDataConsumptionOpened() {
         NotificationEventFactory.settingsLinkTelcelConsumo().send();
     }
+
+    /** The edit-profile avatar entry reports its opening. */
+    public static void refresh() {
+        NotificationEventFactory.accountSettings("Edit Avatar").send();
+    }
 }

@@ -49,7 +49,7 @@ public final class EditProfileFragment extends RoutedFragment {
     private final SubmitActions submitActions = new SubmitActions();
     private final FieldValues fieldValues = new FieldValues();
     private final ChangeChecker changeChecker = new ChangeChecker();
-    private final AvatarController avatarController = new AvatarController(this);
+    private final SessionBridge avatarController = new SessionBridge(this);
     private final AvatarCallbacks avatarCallbacks = new AvatarCallbacks();
     private final ImagePickerCallbacks imagePickerCallbacks = new ImagePickerCallbacks();
     private final CacheManager accountManager = CacheManager.getInstance();
@@ -64,7 +64,7 @@ public final class EditProfileFragment extends RoutedFragment {
     private final he<Intent> avatarLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onAvatarResult);
     private final he<Intent> galleryLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onGalleryResult);
     private final he<Intent> cameraLauncher = ActivityResultHelper.Companion.registerFragmentResult(this, this::onCameraResult);
-    private el2 avatarSubscription;
+    private Disposable avatarSubscription;
     /**
      * Id of the request in flight. It is null when nothing is pending and is saved across
      * recreation.
@@ -72,7 +72,7 @@ public final class EditProfileFragment extends RoutedFragment {
     private String operationId;
 
     public EditProfileFragment() {
-        this.avatarController.setListener(this.avatarCallbacks);
+        this.avatarController.setCallback(this.avatarCallbacks);
     }
 
     private void onFieldClick(View view) {
@@ -84,17 +84,17 @@ public final class EditProfileFragment extends RoutedFragment {
     }
 
     private UnitValue onAvatarResult(UpdateResult yd1) {
-        resultHandler.dispatchResult(10009, yd1.d(), yd1.c());
+        resultHandler.dispatchResult(10009, yd1.getResultCode(), yd1.getData());
         return UnitValue.INSTANCE;
     }
 
     private UnitValue onGalleryResult(UpdateResult yd1) {
-        this.resultHandler.dispatchResult(1, yd1.d(), yd1.c());
+        this.resultHandler.dispatchResult(1, yd1.getResultCode(), yd1.getData());
         return UnitValue.INSTANCE;
     }
 
     private UnitValue onCameraResult(UpdateResult yd1) {
-        this.resultHandler.dispatchResult(2, yd1.d(), yd1.c());
+        this.resultHandler.dispatchResult(2, yd1.getResultCode(), yd1.getData());
         return UnitValue.INSTANCE;
     }
 
@@ -284,7 +284,7 @@ public final class EditProfileFragment extends RoutedFragment {
 
     private void refreshAvatar() {
         // The subscription is kept so that onDestroy can dispose it.
-        this.avatarSubscription = this.accountManager.getAvatarSource().loadBitmap().v().z(this.avatarImage::setImageBitmap);
+        this.avatarSubscription = this.accountManager.getAvatarSource().loadBitmap().observeOnMain().subscribe(this.avatarImage::setImageBitmap);
         updateAvatarInitial(this.accountManager.getUserInfo().getFirstName(), this.accountManager.getAvatarSource().isPlaceholder());
     }
 
@@ -554,23 +554,23 @@ public final class EditProfileFragment extends RoutedFragment {
         }
     }
 
-    private class AvatarCallbacks implements AvatarController.Listener {
+    private class AvatarCallbacks implements SessionBridge.Callback {
         private AvatarCallbacks() {
         }
 
         @Override
-        public void onAvatarSelect() {
-            profileUpdater.select();
+        public void onChoosePhoto() {
+            profileUpdater.showRetry();
         }
 
         @Override
-        public void onAvatarCancel() {
-            profileUpdater.cancel();
+        public void onTakePhoto() {
+            profileUpdater.showError();
         }
 
         @Override
         public void remove() {
-            profileUpdater.remove();
+            profileUpdater.close();
         }
     }
 
@@ -583,58 +583,58 @@ public final class EditProfileFragment extends RoutedFragment {
         }
 
         private void onCropResult(Uri original, Uri cropped) {
-            profileUpdater.setImage(original);
+            profileUpdater.showImage(original);
         }
 
         private void onGalleryPicked(View view) {
-            profileUpdater.pickImage();
+            profileUpdater.hideKeyboard();
         }
 
         @Override
         public void setMuted(boolean muted) {
-            avatarController.setMuted(muted);
+            avatarController.setRemoveEnabled(!muted);
         }
 
         @Override
         public void onStart5() {
-            UploadDialogs.showStartNotice();
+            UploadDialogs.performPrimaryAction();
         }
 
         @Override
         public void onStop2() {
-            UploadDialogs.showStopNotice();
+            UploadDialogs.performSecondaryAction();
         }
 
         @Override
         public void onPause() {
-            UploadDialogs.showPauseDialog(getChildFragmentManager());
+            UploadDialogs.closeDialog(getChildFragmentManager());
         }
 
         @Override
         public void onResume2() {
-            UploadDialogs.showResumeNotice();
+            UploadDialogs.performTertiaryAction();
         }
 
         @Override
         public void onLoadMedia(Uri anything) {
             // galleryLauncher results come back as request code 1.
-            UploadDialogs.loadMedia(getActivity(), anything, galleryLauncher, this::onCameraCaptured);
+            UploadDialogs.startCapture(getActivity(), anything, galleryLauncher, this::onCameraCaptured);
         }
 
         @Override
         public void onRelease() {
-            UploadDialogs.showReleaseDialog(getChildFragmentManager(), this::onGalleryPicked);
+            UploadDialogs.showDialog(getChildFragmentManager(), this::onGalleryPicked);
         }
 
         @Override
         public void onReplaceMedia(Uri original, Uri cropped) {
             // cameraLauncher results come back as request code 2.
-            UploadDialogs.replaceMedia(getActivity(), cameraLauncher, original, cropped, c1 -> onCropResult(original, c1));
+            UploadDialogs.startCropOrFallback(getActivity(), cameraLauncher, original, cropped, c1 -> onCropResult(original, c1));
         }
 
         @Override
         public void onSpeedChanged(float scale) {
-            UploadDialogs.showSpeedDialog(getChildFragmentManager(), scale);
+            UploadDialogs.setDialogScale(getChildFragmentManager(), scale);
         }
 
         @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The avatar's image started to upload. Posted on EventDispatcher.
+ */
+public final class AvatarUploadStarted {
+}
