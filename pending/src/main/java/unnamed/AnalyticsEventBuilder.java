@@ -65,7 +65,7 @@ public class AnalyticsEventBuilder implements EventBuilder {
     }
 
     @Override
-    public Step setTrigger(String trigger) {
+    public EventBuilder setTrigger(String trigger) {
         return putProperty("Trigger", trigger);
     }
 
@@ -439,6 +439,16 @@ public class AnalyticsEventBuilder implements EventBuilder {
     @Override
     public EventBuilder setFileId(long fileId) {
         return putProperty("File ID", fileId);
+    }
+
+    @Override
+    public EventBuilder setFilled(boolean filled) {
+        return putProperty("Filled", filled);
+    }
+
+    @Override
+    public EventBuilder setImmediate(boolean immediate) {
+        return putProperty("Immediate", immediate);
     }
 
     @Override

@@ -14,7 +14,8 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         Switchable, QualityEventBuilder, BooleanChainStep, ChainableStep, NamedStep, ChainStep2, Chainable5, NamedStep2,
         ChainedStep5, StepFactory, ChainableStep2, ChainedStep4, ChainedStep, Advance, RequestChain, ChainedStep8, TimedStep,
         ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2, NamedStep3,
-        Chainable, ChainableWrapper, SyncSource, Seekable, UsedStorageStep, CacheManager2, PropertyEditor {
+        Chainable, ChainableWrapper, SyncSource, Seekable, UsedStorageStep, CacheManager2, PropertyEditor,
+        AdRequestEvent, NamedStep4, ChainedSeekable, OptionalEvent, LoginEvent, BrowseEvent, ModeBundler {
     /**
      * The media actions' steps (MenuActions): the screen, the upload's type, failing step, file id and background flag,
      * and the video events' player, quality, tracks, size and position.
@@ -280,7 +281,7 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         return setImportSource(source);
     }
 
-    Step setTrigger(String trigger);
+    EventBuilder setTrigger(String trigger);
 
     EventBuilder setScreen(Keys screen);
 
@@ -421,6 +422,56 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
     EventBuilder setTrackCount(int trackCount);
 
     EventBuilder setFileId(long fileId);
+
+    EventBuilder setFilled(boolean filled);
+
+    EventBuilder setImmediate(boolean immediate);
+
+    /** The ad request's trigger, and the browsed screen under the names that the callers use. */
+    @Override
+    default EventBuilder withTrigger(String trigger) {
+        return setTrigger(trigger);
+    }
+
+    @Override
+    default EventBuilder get(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder createEvent(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder event(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder track(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder withKey(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder observe(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder lookup(Keys screen) {
+        return setScreen(screen);
+    }
+
+    @Override
+    default EventBuilder resolve(Keys screen) {
+        return setScreen(screen);
+    }
 
     void track();
 

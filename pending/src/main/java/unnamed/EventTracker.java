@@ -27,7 +27,7 @@ public class EventTracker {
         }
     }
 
-    public static BrowseEvent<AnalyticsTracker<ItemCountCallback>> observeSettings() {
+    public static BrowseEvent<ItemCountCallback> observeSettings() {
         return NotificationEventFactory.appBrowse().setImmediate(true);
     }
 

@@ -140,7 +140,7 @@ public final class MediaViewerIntentBuilder {
         return this;
     }
 
-    public MediaViewerIntentBuilder(androidx.fragment.app.e fragment) {
+    public MediaViewerIntentBuilder(androidx.fragment.app.Fragment fragment) {
         this(fragment.getActivity());
     }
 
@@ -210,5 +210,32 @@ public final class MediaViewerIntentBuilder {
         putContainerId(mediaItemId);
         putInitContainerItemId(initContainerItemId);
         return this;
+    }
+
+    /** A drive's items (mode 32), opened at the given item. */
+    public MediaViewerIntentBuilder withContainer(long containerId, long initContainerItemId, Long initMediaItemId) {
+        return withFlag32(containerId, initContainerItemId, initMediaItemId);
+    }
+
+    /** An item of the protected collection (mode 4096, which needs the security code). */
+    public MediaViewerIntentBuilder setMediaItemId(long mediaItemId) {
+        return withFlag4096(mediaItemId);
+    }
+
+    /** An item among all media (mode 1). */
+    public MediaViewerIntentBuilder setMediaId(long mediaItemId) {
+        return withFlag1(mediaItemId);
+    }
+
+    public Intent intent() {
+        return intent;
+    }
+
+    public Intent build() {
+        return intent;
+    }
+
+    public Intent buildIntent() {
+        return intent;
     }
 }

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * The browse event's step: the screen that was browsed, under the names that its callers use.
+ */
+public interface BrowseEvent<Next extends Step> extends Step {
+    Next get(Keys screen);
+
+    Next createEvent(Keys screen);
+
+    Next event(Keys screen);
+
+    Next forKey(Keys screen);
+
+    Next track(Keys screen);
+
+    Next withKey(Keys screen);
+
+    Next observe(Keys screen);
+
+    Next lookup(Keys screen);
+
+    Next resolve(Keys screen);
+}

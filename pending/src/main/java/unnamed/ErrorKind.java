@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Why a type could not be resolved; its debug message takes the type's text as its argument.
+ */
+public enum ErrorKind {
+    NOT_FOUND_UNSIGNED_TYPE("Unsigned type %s not found"),
+    INTERSECTION_OF_ERROR_TYPES("Intersection of error types %s");
+
+    public final String debugMessage;
+
+    ErrorKind(String debugMessage) {
+        this.debugMessage = debugMessage;
+    }
+}
