@@ -12,6 +12,8 @@ public interface BrowseEvent<Next extends Step> extends Step {
 
     Next forKey(Keys screen);
 
+    Next forKeys(Keys screen);
+
     Next track(Keys screen);
 
     Next withKey(Keys screen);

@@ -547,4 +547,13 @@ implements ActionListener, SelectableList<MediaItem2> {
   @Override
   public void requestDisallowInterceptTouchEvent(
       boolean disallow) {}
+
+  /** The items of one tag, as the tablet's tag screen shows them (the "tagId" argument). */
+  public static DiscoverItemsFragment newInstance(long tagId) {
+    DiscoverItemsFragment fragment = new DiscoverItemsFragment();
+    Bundle args = new Bundle();
+    args.putLong("tagId", tagId);
+    fragment.setArguments(args);
+    return fragment;
+  }
 }

@@ -27,7 +27,7 @@ public class EventTracker {
         }
     }
 
-    public static BrowseEvent<ItemCountCallback> observeSettings() {
+    public static BrowseEvent<ChainStep<ItemCountCallback>> observeSettings() {
         return NotificationEventFactory.appBrowse().setImmediate(true);
     }
 

@@ -172,4 +172,22 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     public boolean isNotifyBeforeStartEnabled() {
         return Boolean.TRUE.equals(getFeatureToggles().get("notify-before-start"));
     }
+
+    /**
+     * Brands whose feature toggles hold "operator-login" sign in through the operator: the
+     * BriroTix log-in is hidden on phones, and the pickers offer the outside sources.
+     */
+    public boolean isEnabled() {
+        return Boolean.TRUE.equals(getFeatureToggles().get("operator-login"));
+    }
+
+    /** The standalone gallery is started by another app, which waits for the log-in's result. */
+    public boolean isLaunchedForResult() {
+        return App.isStandalone();
+    }
+
+    /** Brands whose feature toggles hold "custom-app-icon" keep their layouts' own app icon. */
+    public boolean hasCustomAppIcon() {
+        return Boolean.TRUE.equals(getFeatureToggles().get("custom-app-icon"));
+    }
 }

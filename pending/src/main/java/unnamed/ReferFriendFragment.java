@@ -38,7 +38,7 @@ public final class ReferFriendFragment extends BaseStateActivity implements Refe
      * The result content is ignored; any return from the chooser is recorded as a share to other.
      */
     private static UnitValue onShareResult(UpdateResult result) {
-        ShareHelper.recordShare(ShareTarget.other());
+        ShareTargets.recordChoice(ShareTarget.other());
         return UnitValue.INSTANCE;
     }
 
@@ -125,7 +125,7 @@ public final class ReferFriendFragment extends BaseStateActivity implements Refe
     @Override
     public void onRouteActivated() {
         super.onRouteActivated();
-        ((AnalyticsTracker) Settings.observeSettings().getTracker(Keys.referFriend())).track();
+        ((ChainStep) EventTracker.observeSettings().event(Keys.referFriend())).track();
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class ReferFriendFragment extends BaseStateActivity implements Refe
         String title = getString(R.string.refer_friend_chooser_title);
         String url = referral.signupShortUrl;
 
-        List<LabeledIntent> labeledIntents = ShareHelper.buildIntents(context, url);
+        List<LabeledIntent> labeledIntents = ShareTargets.buildIntents(context, url);
         // The first intent becomes the chooser target and the rest become initial intents; an
         // empty list throws here, and the list must allow removal.
         Intent initialIntent = labeledIntents.remove(0);

@@ -47,7 +47,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
     public LoginSocialButton brirotixLoginButton;
     public LoginSocialButtonBriroTixAccount brirotixAccountLoginButton;
 
-    public final Selectable loginPolicy = new DefaultLoginPolicy();
+    public final Selectable loginPolicy = new DefaultSelectable();
 
     public boolean googleAuthStarted = false;
     /**
@@ -76,11 +76,11 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
         }
         switch (mode) {
             case 1: {
-                removeFromHost(RouteFactory.brirotixLoginRoute());
+                removeFromHost(RouteFactory.secondLoginRoute());
                 break;
             }
             case 2: {
-                removeFromHost(RouteFactory.brirotixSignUpRoute());
+                removeFromHost(RouteFactory.signUpRoute());
                 break;
             }
         }
@@ -93,11 +93,11 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
 
         switch (mode) {
             case 1: {
-                removeFromHost(RouteFactory.brirotixLoginRoute());
+                removeFromHost(RouteFactory.secondLoginRoute());
                 break;
             }
             case 2: {
-                removeFromHost(RouteFactory.brirotixSignUpRoute());
+                removeFromHost(RouteFactory.signUpRoute());
                 break;
             }
         }
@@ -284,7 +284,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
         }
 
         if (isAdded() && !accountManager.isSigningIn() && getChildFragmentManager().findFragmentByTag(FACEBOOK_AUTH_FRAGMENT_TAG) == null && getChildFragmentManager().findFragmentByTag(GOOGLE_AUTH_FRAGMENT_TAG) == null) {
-            if (!isNetworkConnected()) {
+            if (!Utilities.isNetworkConnected()) {
                 showNetworkError();
                 return;
             }
@@ -308,7 +308,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
             return;
         }
 
-        if (!isNetworkConnected()) {
+        if (!Utilities.isNetworkConnected()) {
             showNetworkError();
             return;
         }

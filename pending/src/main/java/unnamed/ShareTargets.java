@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LabeledIntent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,5 +40,26 @@ public final class ShareTargets {
     /** Sends the share event with the kind of app the referral went to. */
     public static void recordChoice(ShareTarget target) {
         Events.create("Share").setDestination(target).send();
+    }
+
+    /**
+     * The intents that share a referral url: a plain text share first, which becomes the
+     * chooser's target, then one for each e-mail and each messaging app with the url as its text.
+     */
+    public static List<LabeledIntent> buildIntents(Context context, String url) {
+        final List<LabeledIntent> intents = new ArrayList<>();
+        final Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+        intents.add(new LabeledIntent(share, context.getPackageName(), null, 0));
+        addTargets(context, intents, Uri.parse("mailto:"), Intent.EXTRA_TEXT, url);
+        addTargets(context, intents, Uri.parse("smsto:"), "sms_body", url);
+        return intents;
+    }
+
+    public static void addTargets(Context context, List<LabeledIntent> intents, Uri uri, String textExtra, String url) {
+        for (ResolveInfo info : resolve(context, uri).values()) {
+            final String pkg = info.activityInfo.packageName;
+            final Intent intent = new Intent(Intent.ACTION_SENDTO, uri).setPackage(pkg).putExtra(textExtra, url);
+            intents.add(new LabeledIntent(intent, pkg, info.loadLabel(context.getPackageManager()), info.icon));
+        }
     }
 }

@@ -31,7 +31,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
     public TextView    titleView;
     public SharedPreferences prefs;
     public AlertDialogFragment2 loginDialog;
-    public final Selectable facebookSupport = new FacebookFeature();
+    public final Selectable facebookSupport = new DefaultSelectable();
     public final SessionRefresher googleSession = new GooglePhotosSource();
     public final ActivityResultLauncher<Intent> facebookLauncher;
     public final ActivityResultLauncher<Intent> dropboxLauncher;
@@ -79,7 +79,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
             @Override
             public void onClick(View widget) {
                 // Accepting also resets the skipped-login preference to false.
-                startLogin();
+                navigateToRoute(RouteFactory.loginRoute());
 
                 new AccountPreferences(getContext()).setSkippedLogin(false);
             }
@@ -109,7 +109,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
-            navigateTo(RouteFactory.loginRoute());
+            navigateToRoute(RouteFactory.loginRoute());
         }
     }
 
@@ -188,7 +188,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
         if (!LoginSession.getInstance(getActivity()).isLoggedIn()) {
             showLoginRequired();
         } else {
-            ((AnalyticsEvent) WallpaperActions.select().setSource(AnalyticsSource.facebook())).send();
+            ((AnalyticsEvent) WallpaperActions.select().proceed(AnalyticsSource.facebook())).send();
             facebookLauncher.a(FacebookImportActivity.createIntent(this));
         }
     }
@@ -197,7 +197,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
         if (!LoginSession.getInstance(getActivity()).isLoggedIn()) {
             showLoginRequired();
         } else {
-            ((AnalyticsEvent) WallpaperActions.select().setSource(AnalyticsSource.dropbox())).send();
+            ((AnalyticsEvent) WallpaperActions.select().proceed(AnalyticsSource.dropbox())).send();
             dropboxLauncher.a(DropboxImportManager.getInstance().createImportIntent(this));
         }
     }
@@ -206,7 +206,7 @@ public class SocialIntegrationFragment extends RoutedFragment {
         if (!LoginSession.getInstance(getActivity()).isLoggedIn()) {
             showLoginRequired();
         } else {
-            ((AnalyticsEvent) WallpaperActions.select().setSource(AnalyticsSource.googlePhotos())).send();
+            ((AnalyticsEvent) WallpaperActions.select().proceed(AnalyticsSource.googlePhotos())).send();
             googleLauncher.a(GooglePhotosImportActivity.createIntent(this));
         }
     }

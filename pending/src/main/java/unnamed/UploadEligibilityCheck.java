@@ -16,7 +16,7 @@ public abstract class UploadEligibilityCheck {
    */
   public boolean isEligible(final CacheManager cache, final AppActivity activity) {
     // Either flag is enough. The activity check runs only when one of them holds.
-    return (cache.getStateFlags().isSupported() || cache.getStateFlags().isEnabled())
+    return (cache.getStateFlags().isLoggedIn() || cache.getStateFlags().isGuest())
         && isActivityAllowed(activity);
   }
 

@@ -12,7 +12,7 @@ import com.brirotix.ui.components.UploadStatusActivity;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
 import unnamed.ClusterPresenter;
-import unnamed.DiscoverGridFragment;
+import unnamed.DiscoverItemsFragment;
 import unnamed.EventTracker;
 import unnamed.Keys;
 import unnamed.ModeBundler;
@@ -20,7 +20,7 @@ import unnamed.RoutedFragment;
 import unnamed.ViewFinder;
 
 public abstract class TabletDiscoverTagItemsActivity extends UploadStatusActivity {
-  public DiscoverGridFragment discoverFragment;
+  public DiscoverItemsFragment discoverFragment;
 
   /**
    * Builds the launch intent for one tag. The id is read back by getTagId, and the flag added
@@ -45,7 +45,7 @@ public abstract class TabletDiscoverTagItemsActivity extends UploadStatusActivit
   @Override
   public void onBackPressed() {
     RoutedFragment activeFragment = discoverFragment;
-    if(activeFragment == null || !activeFragment.handleBackPressed()) {
+    if(activeFragment == null || !activeFragment.isChildTransitioning()) {
       super.onBackPressed();
     }
   }
@@ -69,10 +69,10 @@ public abstract class TabletDiscoverTagItemsActivity extends UploadStatusActivit
     // Reuses a fragment restored under the "DiscoverGrid" tag, so a new one is created only when
     // none exists.
     Fragment fragment = supportFragmentManager.findFragmentByTag("DiscoverGrid");
-    DiscoverGridFragment discoverFragment = (DiscoverGridFragment)fragment;
+    DiscoverItemsFragment discoverFragment = (DiscoverItemsFragment)fragment;
     this.discoverFragment = discoverFragment;
     if(discoverFragment == null) {
-      discoverFragment = DiscoverGridFragment.newInstance(getTagId());
+      discoverFragment = DiscoverItemsFragment.newInstance(getTagId());
       this.discoverFragment = discoverFragment;
       supportFragmentManager.beginTransaction().replace(R.id.tag_items,discoverFragment,"DiscoverGrid").commit();
     }

@@ -63,7 +63,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
      * count.
      */
     public static void runTask(Integer result) throws Exception {
-        WallpaperAnalytics.getSetEvent().setCount(result).send();
+        WallpaperAnalytics.getSetEvent().next(result).send();
     }
 
     private void updateNavigation() {
@@ -150,7 +150,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
             // not stack copies.
             if (!(fragmentManager.findFragmentByTag("TAG_LEFT_PANE") instanceof WallpaperSettingsBaseFragment)) {
                 fragmentManager.beginTransaction()
-                        .replace(R.id.wallpaper_settings_left_pane, WallpaperSettingsListFragment.newFactory().build(), "TAG_LEFT_PANE")
+                        .replace(R.id.wallpaper_settings_left_pane, WallpaperSettingsListFragment.newFactory().create(), "TAG_LEFT_PANE")
                         .addToBackStack(null)
                         .commit();
                 fragmentManager.executePendingTransactions();

@@ -2,7 +2,7 @@ package com.brirotix.picker.albumsimport.activity;
 
 import com.brirotix.notification.NotificationActivity;
 
-import unnamed.AnalyticsTracker;
+import unnamed.ChainStep;
 import unnamed.EventTracker;
 import unnamed.IntValueListener;
 import unnamed.Keys;
@@ -17,7 +17,7 @@ public abstract class ThirdPartyImportActivity extends NotificationActivity impl
             return;
         }
 
-        ((EventTracker) AnalyticsTracker.getInstance()
+        ((ChainStep) EventTracker.observeSettings()
                 .event(item))
                 .send();
     }
