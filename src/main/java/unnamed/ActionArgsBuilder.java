@@ -60,6 +60,12 @@ public abstract class ActionArgsBuilder<T extends ActionArgsBuilder<T>> {
         return self();
     }
 
+    /** The key of this request, new on each submit. */
+    public T setRequestKey(Keys requestKey) {
+        Keys.putInBundle(extras, "requestKey", requestKey);
+        return self();
+    }
+
     public Keys getScreen() {
         return Keys.fromBundle(extras, "fromScreen");
     }

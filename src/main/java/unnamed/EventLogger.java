@@ -19,6 +19,11 @@ public interface EventLogger {
         logEvent(name);
     }
 
+    /** An event object is logged under its text, which names it. */
+    default void track(Object event) {
+        logEvent(String.valueOf(event));
+    }
+
     void logError(String message);
 
     void logSession(Map<String,Object> deviceInfo, Map<String,Object> league, Map<String,Object> mediaItem, Map<String,Object> subscription);

@@ -115,7 +115,7 @@ public final class EditProfileConfirmationFragment extends RoutedFragment {
     }
 
     public static void showDialog(androidx.fragment.app.FragmentManager fragmentManager) {
-        RouteDialogFragment.show(fragmentManager, EditProfileDirections.confirmation());
+        RouteDialogFragment.showDialog(fragmentManager, EditProfileDirections.confirmation());
     }
 
     /**

@@ -176,7 +176,7 @@ public abstract class MediaPickerFragment extends PresenterFragment implements A
                 // When a confirmation dialog is shown, nothing is added yet and false keeps the
                 // picker open.
                 if (args.needsKeepConfirmation()) {
-                    FragmentLauncher.showCollectionConfirmation(getChildFragmentManager(), args.getArguments());
+                    FragmentLauncher.showCollectionConfirmation(getChildFragmentManager(), args.toBundle());
                     return false;
                 }
 

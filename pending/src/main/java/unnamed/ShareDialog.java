@@ -91,12 +91,12 @@ public final class ShareDialog extends BaseDialogFragment3 {
      */
     private void startShare() {
         long[] mediaItemIds;
-        MediaDeleteBuilder startType;
+        DeleteMediaItemsBuilder startType;
         if (this.isActive()) {
             if (shareState != null) {
                 mediaItemIds = shareState.values;
                 if (mediaItemIds != null) {
-                    startType = new MediaDeleteBuilder().setDeleteLocalCopy(true).setDeleteCloudCopy(false).setShouldKeepInRecentlyDeleted(false).setAbortSaveFile(true).setMediaItemIds(mediaItemIds);
+                    startType = new DeleteMediaItemsBuilder().setDeleteLocalCopy(true).setDeleteCloudCopy(false).setShouldKeepInRecentlyDeleted(false).setAbortSaveFile(true).setMediaItemIds(mediaItemIds);
                     startType = startType.setSkipNotification(true);
                     startType.startDelete(this.requireContext());
                     EventDispatcher.getDefault().post(new ShareFinishedEvent());

@@ -62,7 +62,7 @@ public class DiscoverTagsFragment extends DiscoverSectionFragment {
         // skipped while the activity restores its instance.
         AppActivity activity = (AppActivity) getActivity();
         if (!activity.isRestoringInstance()) {
-            ((PendingAction) EventTracker.getInstance().get(Keys.pendingAction())).run();
+            ((PendingAction) EventTracker.observeSettings().get(Keys.pendingAction())).run();
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A browse event that is ready to send; run sends it.
+ */
+public interface PendingAction extends ItemCountCallback {
+}
