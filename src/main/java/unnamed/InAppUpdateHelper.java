@@ -57,6 +57,11 @@ public final class InAppUpdateHelper {
         });
     }
 
+    /** The screen is gone: its launcher is not taken up again. */
+    public void release() {
+        launcher = null;
+    }
+
     /** The offered version, or 0 before the store answered. */
     public int getVersionCode() {
         return info != null ? info.availableVersionCode() : 0;

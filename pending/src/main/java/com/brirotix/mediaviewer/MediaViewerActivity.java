@@ -195,7 +195,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         super.onCreate(savedInstanceState);
         settings = AppPreferences.getInstance(this);
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateHelper = new InAppUpdateHelper(appUpdateManager, getContentView().getRootView());
+        appUpdateHelper = new InAppUpdateHelper(appUpdateManager);
         blackLineViews = new ArrayList<>();
         progressState = SharedManager.getInstance(this);
         appSession = EventBus2.getInstance();
@@ -225,9 +225,9 @@ public final class MediaViewerActivity extends NotificationActivity implements R
 
         // The flag is written before the check, so the update prompt is attempted only once even
         // if the check fails.
-        if (!settings.isUpdatePromptShown()) {
-            settings.setUpdatePromptShown(true);
-            appUpdateHelper.checkForUpdate(updateLauncher);
+        if (!settings.isPhotoAppUpdateChecked()) {
+            settings.setPhotoAppUpdateChecked(true);
+            appUpdateHelper.startUpdate(updateLauncher);
         }
     }
 
@@ -426,15 +426,15 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         // This repeats for as long as failures keep coming back.
         if (r.getResultCode() != Activity.RESULT_OK && r.getResultCode() != Activity.RESULT_CANCELED) {
             Logger5.warn(TAG, "In app update failed - Retrying...");
-            appUpdateHelper.checkForUpdate(updateLauncher);
+            appUpdateHelper.startUpdate(updateLauncher);
         }
 
         if (r.getResultCode() == Activity.RESULT_CANCELED) {
-            settings.setUpdateCanceled(true);
+            settings.setAppUpdateCanceled(true);
         }
 
         if (r.getResultCode() == Activity.RESULT_OK) {
-            UpdateVersionActions.declineUpdate(appUpdateHelper.getUpdateVersion());
+            UpdateVersionActions.declineUpdate(appUpdateHelper.getVersionCode());
         }
     }
 
@@ -546,7 +546,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
 
         subscriptions.add(PersonalizedAdsDialogFragment.Companion.tryOpenSingle(this, isCameraPreview).subscribe(this::onAdsDialogResult));
         if (appUpdateHelper != null) {
-            appUpdateHelper.resume();
+            appUpdateHelper.resumeUpdate();
         }
     }
 
