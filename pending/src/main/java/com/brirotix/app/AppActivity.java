@@ -273,6 +273,34 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 		ViewFinder.applyPadding(getContentView());
 	}
 
+	/**
+	 * Asks the window for the given system UI flags (fullscreen, hidden navigation);
+	 * onSystemUiFlagsChanged hears what the system made of them.
+	 */
+	public void applySystemUiVisibility(final int visibility) {
+		getWindow().getDecorView().setSystemUiVisibility(visibility);
+	}
+
+	/** The system bars changed: the content's padding follows them. Screens add their own flags. */
+	public void refreshSystemUi() {
+		updateWindowPadding();
+	}
+
+	/** The screen opens and closes with a fade. */
+	public void applyWindowTransition() {
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+	}
+
+	/**
+	 * Once no consent dialog is up, the messages that wait for the screen are handed on now; a
+	 * camera preview keeps them for the app's own screens.
+	 */
+	public void showPendingPrompts(final boolean cameraPreview) {
+		if (!cameraPreview) {
+			requestUpdate();
+		}
+	}
+
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();

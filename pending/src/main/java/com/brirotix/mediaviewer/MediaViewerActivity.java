@@ -52,6 +52,7 @@ import unnamed.CameraIntents;
 import unnamed.PlaylistTreeLoader;
 import unnamed.AppUpdateContract;
 import unnamed.Disposable;
+import unnamed.el2;
 import unnamed.CollectionLoader;
 import unnamed.ItemCallback;
 import unnamed.ChainStep;
@@ -148,7 +149,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public Intent externalIntent;
     public HashSet<Long> cachedMediaItemIds = new HashSet<>();
     public final DecoderClient viewerHelper = new DecoderClient(this);
-    public Disposable adsSubscription;
+    public el2 adsSubscription;
 
     public boolean pendingComments = false;
     public boolean pendingMetadata = false;
@@ -457,7 +458,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
             if (!cm.isAuthenticated()) {
                 finish();
             } else {
-                adsSubscription = cm.observeState(() -> finishIfNotConsented(cm), MainThreadScheduler.get());
+                adsSubscription = cm.runOnStateChange(() -> finishIfNotConsented(cm), MainThreadScheduler.get());
             }
         }
     }
@@ -488,7 +489,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     }
 
     @Override
-    public void onPanelStateChanged(int p) {
+    public void onActionSelected(int p) {
         if (p == BottomSheetBehavior.STATE_HIDDEN && !Utilities.isTabletResources(getResources())) {
             if (panelState == PanelState.METADATA) {
                 closePanel(true);
@@ -515,7 +516,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Analytics.from(this).screenTracker().trackScreen("GalleryEnterMediaView");
+            Analytics.from(this).getTracker().trackEvent("GalleryEnterMediaView");
         }
     }
 
@@ -1097,12 +1098,12 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     }
 
     @Override
-    public void onNavigationBack() {
+    public void onHomeRequested() {
         handleBack(Utilities.isTabletResources(getResources()));
     }
 
     @Override
-    public void onPanelCloseRequested() {
+    public void onRotate() {
         closePanel(true);
     }
 
