@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.View;
+
+/**
+ * The media viewer's metadata panel: the item's caption, date, place, camera and video details,
+ * with caption editing where the viewer allows it and delete from the toolbar.
+ */
+public final class MediaMetaDataFragment extends MetadataFragment {
+    /** Off for items seen through a shared link: their caption is not the viewer's to change. */
+    public boolean editingEnabled = true;
+
+    public void setItemUri(Uri uri) {
+        setUri(uri);
+    }
+
+    public void setEditingEnabled(boolean editingEnabled) {
+        this.editingEnabled = editingEnabled;
+    }
+
+    @Override
+    public void onMetaDataLoaded() {
+        final FileMetadata data = metaData;
+        loadProgress.setVisibility(View.GONE);
+        captionContent.setTextString(data.title);
+        captionEdit.setText(data.title);
+        captionEditButton.setVisibility(editingEnabled && !data.readOnly ? View.VISIBLE : View.GONE);
+
+        dateTakenContainer.setVisibility(data.dateTaken != null ? View.VISIBLE : View.GONE);
+        if (data.dateTaken != null) {
+            dateTaken.setTextString(DateUtils.formatDateTime(getContext(), data.dateTaken,
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME));
+        }
+        localPathContainer.setVisibility(StringUtils.isEmpty(data.path) ? View.GONE : View.VISIBLE);
+        localPath.setTextString(data.path);
+
+        cameraInfoSection.setVisibility(data.hasCameraInfo ? View.VISIBLE : View.GONE);
+        cameraModel.setTextString(data.camera);
+        cameraLens.setTextString(data.lens);
+        cameraFNumber.setTextString(data.aperture);
+        cameraExposureTime.setTextString(data.shutter);
+        cameraIso.setTextString(data.iso);
+        cameraFocalLength.setTextString(data.focalLength);
+        cameraFlash.setTextString(data.flash);
+        cameraOrientation.setTextString(data.orientation);
+        cameraMeteringMode.setTextString(data.meteringMode);
+        cameraWhiteBalance.setTextString(data.exposure);
+
+        videoDataContainer.setVisibility(data.video ? View.VISIBLE : View.GONE);
+        durationContainer.setVisibility(data.video ? View.VISIBLE : View.GONE);
+        duration.setTextString(data.duration);
+
+        userInfo.setVisibility(data.hasAuthor ? View.VISIBLE : View.GONE);
+        userName.setTextString(data.author);
+
+        // The place is looked up from the item's coordinates; an item without them shows none.
+        if (!Double.isInfinite(data.latitude) && !Double.isInfinite(data.longitude)) {
+            Bundle args = new Bundle();
+            args.putDouble("latitude", data.latitude);
+            args.putDouble("longitude", data.longitude);
+            loadLocation(args);
+        } else {
+            onLocationLoaded(null);
+        }
+    }
+
+    @Override
+    public void onDeleteRequested() {
+        new DeleteMediaItemsBuilder()
+                .setMediaItemIds(itemId)
+                .setFromScreen(Keys.mediaMetadata())
+                .startDelete(requireContext());
+        onNavigateBack();
+    }
+
+    @Override
+    public void onEditRequested() {
+        setEditMode(true);
+    }
+
+    @Override
+    public void onEditStopRequested() {
+        setEditMode(false);
+    }
+
+    /** Leaving the caption field shows the caption again; Done saves it. */
+    @Override
+    public void onEditFocusChanged(boolean hasFocus) {
+        if (!hasFocus) {
+            setEditMode(false);
+        }
+    }
+
+    /** Back from the panel is the viewer's back, which closes the panel. */
+    @Override
+    public void onNavigateBack() {
+        requireActivity().onBackPressed();
+    }
+}
