@@ -9,4 +9,10 @@ public interface PhotoAlbumsContract extends AlbumView<AlbumPresenter, GooglePho
      */
     void setIntent(Intent intent);
     Intent getIntent();
+
+    void loadAlbums();
+
+    void handleAuthenticated();
+
+    void handleAuthFailed();
 }

@@ -14,8 +14,8 @@ public interface SuggestionSource {
     Single<AlbumResult> getSuggestions();
 
     /** Fetches suggestions for the given ids. */
-    nb1 fetchSuggestions(List<String> photoIds);
+    Completable fetchSuggestions(List<String> photoIds);
 
     /** Searches suggestions for the given query. */
-    nb1 searchSuggestions(String searchQuery);
+    Completable searchSuggestions(String searchQuery);
 }

@@ -83,7 +83,7 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
         var selectedAlbums = albumStore.getState().getSelectedIds();
         disposables.add(mediaApi
                 .fetchSuggestions(selectedAlbums)
-                .w());
+                .subscribe());
         hideLoading();
     }
 
@@ -125,6 +125,25 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
     @Override
     public boolean canSelect(GooglePhotoAlbum album) {
         return albumStore.getState().isSelected(album);
+    }
+
+    /** Signed in to Google: the albums load, or the sign-in shows while no token is held. */
+    @Override
+    public void handleAuthenticated() {
+        if (mediaApi.hasSuggestions()) {
+            loadAlbums();
+        } else if (view != null) {
+            view.showSignIn();
+        }
+    }
+
+    /** The sign-in failed: no albums are left on show. */
+    @Override
+    public void handleAuthFailed() {
+        albumStore.getState().clear();
+        if (view != null) {
+            view.clearAlbums();
+        }
     }
 
     public final void onAuthError(Throwable error) throws Exception {
