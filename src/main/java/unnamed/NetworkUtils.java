@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.common.graph.Network;
 
 public final class NetworkUtils {
@@ -12,5 +20,16 @@ public final class NetworkUtils {
 
     public static Iterable getSuccessors(Network network, Object node) {
         return network.successors(node);
+    }
+
+    /** The permissions of the list that the app does not hold, in the list's order. */
+    public static String[] getDeniedPermissions(Context context, String[] permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        return denied.toArray(new String[0]);
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.brirotix.backup.ui.RestoreFragmentData
+import com.brirotix.backup.ui.RestoreState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ class BackupAndRestoreViewModel : ViewModel() {
     /**
      * Reads the newest backup file date, stores it if it is newer than the stored one and emits it
      */
-    fun emitLastBackupDate(restoreFragmentData: RestoreFragmentData) {
+    fun emitLastBackupDate(restoreFragmentData: RestoreState) {
 
         // The database read and write run on IO, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {

@@ -43,7 +43,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import unnamed.RepeatInterval;
 import unnamed.ScheduledBackupEvent;
 import unnamed.SelectionUtils;
-import unnamed.SettingsUpdateRequest;
+import unnamed.BackupSettingsBundle;
 import unnamed.TypefaceManager;
 import unnamed.UnitValue;
 
@@ -309,7 +309,7 @@ public final class BackupFragment extends BaseFragment3 {
 		}
 
 		final BackupSettings2 settings = transform.apply(state.getSettings().toBuilder()).build();
-		new SettingsUpdateRequest().setSettings(settings).start(getContext());
+		new BackupSettingsBundle().setBackupSettings(settings).sendUpdateBroadcast(getContext());
 
 		// The cached state gets the same settings object, so the next invalidate shows the new
 		// value without a reload.
@@ -484,6 +484,6 @@ public final class BackupFragment extends BaseFragment3 {
 		}
 
 		// request scheduling
-		((ScheduledBackupEvent) BackupMenuItems.setScheduledBackup().setRepeat(repeat)).send();
+		((ScheduledBackupEvent) BackupMenuItems.setScheduledBackup().proceed(repeat)).send();
 	}
 }

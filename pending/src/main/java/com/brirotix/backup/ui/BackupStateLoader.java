@@ -36,7 +36,7 @@ public final class BackupStateLoader extends AsyncItemLoader<BackupState> {
 				.setSettings(currentSettings())
 				.setLastBackupDate(currentLastBackupDate())
 				.setInProgress(BackupExecutor.isRunning())
-				.setQueued(ProgressReporter.isInProgress());
+				.setQueued(ProgressReporter.isRunning());
 
 		return builder.build();
 	}

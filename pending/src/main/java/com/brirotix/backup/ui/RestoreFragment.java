@@ -90,7 +90,7 @@ public final class RestoreFragment extends RoutedFragment {
 	public class ProgressFrameCallback implements Choreographer.FrameCallback {
 		@Override
 		public void doFrame(long frameTimeNanos) {
-			if (ProgressReporter.isInProgress()) {
+			if (ProgressReporter.isRunning()) {
 				if (isAdded()) {
 					// query state from memory
 					final int progressType = ProgressReporter.getProgressType();
@@ -191,7 +191,7 @@ public final class RestoreFragment extends RoutedFragment {
 		// query UI states from memory
 		final boolean hasBackups = !this.restoreState.isEmpty();
 		final boolean isManagerInProgress = BackupExecutor.isRunning();
-		final boolean isRestoreInProgress = ProgressReporter.isInProgress();
+		final boolean isRestoreInProgress = ProgressReporter.isRunning();
 		// Selection is locked while a backup runs or a restore is in progress.
 		final boolean selectionEnabled = !(isManagerInProgress || isRestoreInProgress);
 		final boolean doAnimate = isRestoreInProgress && spinnerView.getAnimation() == null;

@@ -1,0 +1,37 @@
+package com.brirotix.backup.ui;
+
+import android.content.Context;
+
+import java.util.Arrays;
+
+import unnamed.AsyncItemLoader;
+import unnamed.BackupEntry;
+import unnamed.Logger5;
+import unnamed.MiApiClient;
+import unnamed.NamedValue;
+import unnamed.ServiceLocator;
+
+/**
+ * Loads the backups that the server keeps for the account (GET /mobileData, the path that
+ * BackupExecutor posts a backup to), newest first. A refused request keeps the backups shown
+ * before. Reloads when the backup state changes.
+ */
+public final class RestoreStateLoader extends AsyncItemLoader<RestoreState> {
+    public static final String TAG = "RestoreStateLoader";
+
+    public RestoreStateLoader(Context context) {
+        super(context);
+        addAction("com.brirotix.intent.backup.STATE_CHANGED");
+    }
+
+    @Override
+    public RestoreState loadInBackground(RestoreState state, int flags) {
+        final MiApiClient api = (MiApiClient) ServiceLocator.getApiClient();
+        final NamedValue<BackupEntry[]> result = api.get("/mobileData", BackupEntry[].class, null);
+        if (result.code() == 200 && result.value != null) {
+            return new RestoreState.Builder().setItems(Arrays.asList(result.value)).build();
+        }
+        Logger5.warn(TAG, "backups not listed: %s", result.code());
+        return state != null ? state : new RestoreState.Builder().build();
+    }
+}
