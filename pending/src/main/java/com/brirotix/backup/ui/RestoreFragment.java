@@ -39,7 +39,7 @@ import unnamed.Logger3;
 import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ProgressReporter;
 import unnamed.RestoreContentDialog;
-import unnamed.StateChangedEvent;
+import unnamed.RestoreContentRequestedEvent;
 import unnamed.UnitValue;
 import androidx.loader.content.Loader;
 import unnamed.qk5;
@@ -329,7 +329,7 @@ public final class RestoreFragment extends RoutedFragment {
 			return;
 		}
 
-		RestoreContentDialog.show(getChildFragmentManager());
+		RestoreContentDialog.showDialog(getChildFragmentManager());
 	}
 
 	/**
@@ -393,7 +393,7 @@ public final class RestoreFragment extends RoutedFragment {
 	// -------------
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(StateChangedEvent event) {
+	public void onMessageEvent(RestoreContentRequestedEvent event) {
 		startRestoreIfReady();
 	}
 }
