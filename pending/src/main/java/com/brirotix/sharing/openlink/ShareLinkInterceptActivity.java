@@ -94,8 +94,8 @@ public class ShareLinkInterceptActivity
             // The dismissed flag is set by openLibrary and openKeptCollection.
             if (sharedState.isDismissed()) {
                 Intent intent = SidebarActivity.createNavigationHelper(this)
-                        .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .get();
+                        .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .intent;
 
                 startActivity(intent);
                 finish();
