@@ -385,7 +385,7 @@ public final class BackupFragment extends BaseFragment3 {
 		viewModel = new ViewModelProvider(requireActivity()).get(BackupAndRestoreViewModel.class);
 
 		// setup the last backup date
-		viewModel.getLastBackupDateLiveData().h(getViewLifecycleOwner(), p1 -> {
+		viewModel.getLastBackupDateLiveData().observe(getViewLifecycleOwner(), p1 -> {
 			this.showLastBackupDate(p1);
 		});
 
