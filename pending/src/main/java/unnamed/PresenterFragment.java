@@ -19,6 +19,11 @@ public class PresenterFragment extends RoutedFragment {
         return null;
     }
 
+    /** Back first goes up this fragment's own route stack; false when it has nothing to pop. */
+    public boolean onBackPressed() {
+        return helper.navigateUp();
+    }
+
     @Override
     public boolean isInRouteChain() {
         return isChildBusy() || isHostReady() || super.isInRouteChain();

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirotix.midrive.list.MiDriveListFragment;
+import com.brirotix.orbic.R;
+import com.brirotix.ui.sidebar.SectionRoutes;
+
+/**
+ * The phone's list of mi drives (the mi drive section's child): the covers of the drives and the
+ * pending invitations. A drive opens in the phone's items route; the focus message opens the drive
+ * that it names once the list holds it.
+ */
+public final class MiDriveListFragment2 extends MiDriveListFragment {
+
+    /** Long.MIN_VALUE means no drive is waiting for focus. */
+    public long focusDriveId = Long.MIN_VALUE;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.mi_drive_list, container, false);
+    }
+
+    @Override
+    public void onChildEvent(int message, Bundle data) {
+        super.onChildEvent(message, data);
+        if (message == R.id.message_focus_mi_drive) {
+            focusDriveId = data.getLong("FOCUS_MI_DRIVE_ID", Long.MIN_VALUE);
+        }
+    }
+
+    @Override
+    public void updatePullState() {
+        super.updatePullState();
+        if (focusDriveId != Long.MIN_VALUE) {
+            MediaItem7 record = findItem(focusDriveId);
+            if (record != null) {
+                getListView().openItem(selectAdapter(record), record, isFocusRequested());
+                focusDriveId = Long.MIN_VALUE;
+            }
+        }
+    }
+
+    @Override
+    public void onItemAction(MediaItem7 record, boolean b, boolean b2) {
+        // Invitations never navigate; chat first, then members, else the drive's items.
+        if (!isActive() || record.getInviteKey() != null) {
+            return;
+        }
+        if (b2) {
+            navigateToRoute(SectionRoutes.MiDriveRoutes.miDriveChatRoute(record.getItemId()));
+        } else if (b) {
+            navigateToRoute(SectionRoutes.MiDriveRoutes.miDriveMembersRoute(record.getItemId()));
+        } else {
+            navigateToRoute(SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(record.getItemId()));
+        }
+    }
+
+    @Override
+    public void onItemAttached(MediaItem7 record) {
+        if (!isResumed()) {
+            return;
+        }
+        Analytics.trackJoin();
+        MiDriveActions.joinDrive(getActivity(), null, record.getItemId());
+        navigateToRoute(SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(record.getItemId()));
+    }
+
+    @Override
+    public void onItemSwiped(MediaItem7 record) {
+        if (isResumed()) {
+            PendingDismissDialog.showDialog(getChildFragmentManager(), record.getItemId());
+        }
+    }
+
+    @Override
+    public void onCoverItemClicked(MediaItem7 record, MediaItem2 mediaitem) {
+        if (isActive() && record.getInviteKey() == null) {
+            navigateToRoute(SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(record.getItemId()));
+        }
+    }
+}
