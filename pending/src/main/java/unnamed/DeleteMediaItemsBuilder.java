@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.brirotix.freestorage.notification.FreeStorageNotificationService;
 import com.brirotix.sync.ActionHelper;
 
 import androidx.fragment.app.FragmentManager;
@@ -261,7 +263,12 @@ public class DeleteMediaItemsBuilder {
     @Deprecated
     public void startDelete(Context context) {
         sendDeleteAction(context);
-        isStartFreeStorageNotification();
+        // The free-storage service then shows the progress of the deletion and its result.
+        if (isStartFreeStorageNotification()) {
+            context.startService(new Intent(context, FreeStorageNotificationService.class)
+                    .setAction("com.brirotix.freestorage.notification.ACTION_SHOW_PROGRESS")
+                    .putExtra("com.brirotix.freestorage.notification.MEDIA_ITEMS_IDS_EXTRA", getMediaItemIds()));
+        }
     }
 
     /**
