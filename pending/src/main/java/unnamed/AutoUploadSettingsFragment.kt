@@ -33,7 +33,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
     private lateinit var appPrefs: AppPreferences
     private var selectedFolders = HashSet<Long>()
 
-    private var settings: InfoPanel? = null
+    private var settings: ModelHolder? = null
     private var dataLoaded = false
 
     /**
@@ -142,7 +142,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
     }
 
     // UploadSettingsLoader.LoaderHost
-    override fun onSettingsLoaded(data: InfoPanel) {
+    override fun onSettingsLoaded(data: ModelHolder) {
         this.settings = data
         // Settings are pushed into the controls only on the first delivery. Later deliveries, and
         // a recreation where dataLoaded was restored, keep the user's unsaved edits on screen.
@@ -166,8 +166,8 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
      * Apply all settings to the UI
      */
     fun applySettings() {
-        val settings: InfoPanel = settings ?: return
-        val prefs: Settings = settings.uploadPrefs
+        val settings: ModelHolder = settings ?: return
+        val prefs: UploadPreferences = settings.uploadPrefs
         showSetupDialog = prefs.isShowSetupDialog
         wifiOnlySwitch!!.setChecked(prefs.isWifiOnly)
         whileRoamingSwitch!!.setChecked(prefs.isWhileRoaming)
@@ -195,13 +195,13 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
         if (!hasChanges()) {
             return
         }
-        val settings: InfoPanel = settings ?: return
-        val prefs: Settings = settings.uploadPrefs
+        val settings: ModelHolder = settings ?: return
+        val prefs: UploadPreferences = settings.uploadPrefs
 
         // Track settings change
         notifyUploadChanges(prefs)
 
-        val updated: Settings = prefs.setWifiOnly(wifiOnlySwitch!!.isChecked)
+        val updated: UploadPreferences = prefs.setWifiOnly(wifiOnlySwitch!!.isChecked)
                 .setWhileRoaming(whileRoamingSwitch!!.isChecked)
                 .setPhotos(photosRadio!!.isChecked || photosAndVideosRadio!!.isChecked)
                 .setVideos(videosRadio!!.isChecked || photosAndVideosRadio!!.isChecked)
@@ -236,8 +236,8 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
      * Check if the current settings are different from the saved settings
      */
     private fun hasChanges(): Boolean {
-        val settings: InfoPanel = settings ?: return false
-        val prefs: Settings = settings.uploadPrefs ?: return false
+        val settings: ModelHolder = settings ?: return false
+        val prefs: UploadPreferences = settings.uploadPrefs ?: return false
         return (wifiOnlySwitch!!.isChecked != prefs.isWifiOnly
                 || whileRoamingSwitch!!.isChecked != prefs.isWhileRoaming
                 || photosRadio!!.isChecked != (prefs.isPhotos && !prefs.isVideos)
@@ -251,7 +251,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
                 || selectedFolders != prefs.getSelectedFolders())
     }
 
-    fun notifyUploadChanges(uploadPrefs: Settings) {
+    fun notifyUploadChanges(uploadPrefs: UploadPreferences) {
         WallpaperAnalytics.trackStopSlideshow()
         if (autoUploadEnabledSwitch!!.isChecked && !uploadPrefs.isAutoUploadEnabled) {
             MenuActions.printAction() // track a change from disabled -> enabled
@@ -285,12 +285,12 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
         }
         val sidebarActivity: SidebarActivity = getSidebarActivity()!!
         sidebarActivity.dismissTip()
-        val controller: BackStackController
+        val controller: FragmentSpec
         // Tablets open the device-folder route; other devices open the plain folder route.
         if (Utilities.isTabletContext(context)) {
-            controller = SectionRoutes.deviceFolderSectionRoute()
+            controller = SectionRoutes.DeviceFolderRoutes.deviceFolderSectionRoute()
         } else {
-            controller = SectionRoutes.folderSectionRoute()
+            controller = SectionRoutes.DeviceFolderRoutes.folderSectionRoute()
         }
         removeFromHost(controller)
     }
@@ -341,7 +341,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
         if (!StoragePermissions.hasMediaReadPermission(context)) {
             return
         }
-        val settings: InfoPanel? = settings
+        val settings: ModelHolder? = settings
         if (settings == null) {
             return
         }
@@ -377,7 +377,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
     private fun close() {
         // The settings section route is removed only when isHostReady returns false.
         if (!super.isHostReady()) {
-            val controller: BackStackController = SectionRoutes.sectionRoute(SidebarTab.SETTINGS, Utilities.isTabletContext(requireContext()))
+            val controller: FragmentSpec = SectionRoutes.sectionRoute(SidebarTab.SETTINGS, Utilities.isTabletContext(requireContext()))
             removeFromHostIfPresent(controller)
         }
     }

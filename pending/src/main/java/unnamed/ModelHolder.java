@@ -2,5 +2,5 @@ package unnamed;
 
 public class ModelHolder
 {
-	public UploadPreferences item;
+	public UploadPreferences uploadPrefs;
 }

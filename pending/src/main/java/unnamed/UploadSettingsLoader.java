@@ -20,7 +20,7 @@ public class UploadSettingsLoader extends AsyncItemLoader<ModelHolder> {
     @Override
     public ModelHolder loadInBackground(ModelHolder oldItem, int id) {
         ModelHolder newItem = new ModelHolder();
-        newItem.item = UploadPreferences.loadForDevice(getContext());
+        newItem.uploadPrefs = UploadPreferences.loadForDevice(getContext());
         return newItem;
     }
 
