@@ -70,8 +70,8 @@ public class AnalyticsConsentFragment extends RoutedFragment {
 	}
 
 	public final void onConsentCollected(HashMap<String, String> consent) {
-		// Create the configuration and save it
-		new ConsentConfiguration().setConsent(consent).setSubmitted(true).setReviewed(true).save(this.getContext());
+		// Queue the form's entries as the submitted consent; the submit task marks it reviewed
+		new ConsentRequest().setEntries(consent).setEnabled(true).send(this.getContext());
 
 		// Close the page
 		this.clearHostState();

@@ -13,10 +13,10 @@ public final class CheckSecurityCodeContentFragment extends SecurityCodeResetFra
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
 
-        boolean hasCode = viewModel.hasSecurityCode();
+        boolean hasCode = viewModel.isAuthenticated();
         Logger5.debug("CheckSecurityCodeContentFragment", "hasSecurityCode: %b", hasCode);
 
         // The fingerprint check runs only when a code exists and the code view was visible. It
@@ -41,8 +41,8 @@ public final class CheckSecurityCodeContentFragment extends SecurityCodeResetFra
     }
 
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onStart() {
+        super.onStart();
         invalidate();
     }
 

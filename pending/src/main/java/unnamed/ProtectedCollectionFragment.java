@@ -13,14 +13,14 @@ public final class ProtectedCollectionFragment extends SecurityCodeResetFragment
     public boolean submitted = false;
 
     private void setupToolbar() {
-        ToolbarView toolbar = getToolbarView();
+        ToolbarView toolbar = getToolbar();
         toolbar.setNavigationIcon(R.drawable.i_24_nav_back);
         toolbar.setTitle(R.string.protected_collection_name);
     }
 
     @Override
-    public void updatePullState() {
-        super.updatePullState();
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
         // Reapplied after every super update, so this title and icon replace any the super call
         // sets.
         setupToolbar();
@@ -30,7 +30,7 @@ public final class ProtectedCollectionFragment extends SecurityCodeResetFragment
     public void onSecurityStateChanged() {
         super.onSecurityStateChanged();
         // The argument action runs only once security is verified. invalidate() runs either way.
-        if (securityState.isVerified()) loadArgumentsOnce();
+        if (viewModel.isAuthenticated()) loadArgumentsOnce();
         invalidate();
     }
 

@@ -14,4 +14,7 @@ public interface SecurityCodeCheckView {
     void onFingerprintKeyActive(boolean active);
 
     void onDetachView();
+
+    /** The security code's state changed. */
+    void onSecurityStateChanged();
 }

@@ -185,6 +185,15 @@ public final class SecurityCodeManager {
         return CodeState.None;
     }
 
+    /**
+     * Whether to offer fingerprint unlock once the code was entered: the device reads fingerprints
+     * and the code is not kept for fingerprint unlock yet.
+     */
+    public Single<Boolean> shouldSuggestFingerprint() {
+        return Single.fromCallable(() -> !settings.isSecureStorageEnabled()
+                && FingerprintAesCipher.isAuthenticationAvailable(context));
+    }
+
     public boolean isAuthenticated() {
         return state.get() == 2;
     }

@@ -78,6 +78,23 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
     }
   }
 
+  /** Offers fingerprint unlock (show) or takes the offer away. */
+  public final void postToggleForgotDialog(final boolean show) {
+    postToHandler(() -> {
+      if (show) {
+        ForgotDialogFragment.open(getChildFragmentManager());
+      } else {
+        ForgotDialogFragment.dismissExisting(getChildFragmentManager());
+      }
+    });
+  }
+
+  /** The code's state changed (a check started, passed or failed): the screen is redrawn. */
+  @Override
+  public void onSecurityStateChanged() {
+    invalidate();
+  }
+
   public void postToggleBlockingDialog(final boolean show) {
     postToHandler(() -> toggleBlockingDialog(show));
   }
@@ -211,9 +228,9 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
 
   @Override
   public void onSummaryLoaded(ScreenEvent success) {
-    // Leaves this screen for the collections route only when the user is not authenticated and the
-    // summary failed to load. Tablets get the simple route.
-    if (!viewModel.isAuthenticated() && !success.successful) {
+    // Leaves this screen for the collections route only when the user is not authenticated and no
+    // item is protected. Tablets get the simple route.
+    if (!viewModel.isAuthenticated() && !success.hasProtectedItems) {
       FragmentSpec spec = Utilities.isTablet() ?
           SectionRoutes.CollectionsRoutes.collectionSimpleRoute() :
           SectionRoutes.CollectionsRoutes.collectionListRoute();
