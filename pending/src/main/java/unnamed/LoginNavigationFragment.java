@@ -123,7 +123,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
     @Override
     public FragmentSpec createPresenter() {
         boolean showLoginScreen = getActivity().getIntent().getBooleanExtra("showLoginScreen", false);
-        boolean showTabletMode = Utilities.isTablet(requireContext()) && !App.isLegacyBuild();
+        boolean showTabletMode = Utilities.isTabletContext(requireContext()) && !App.isLegacyBuild();
 
         // With an account: the explicit login-screen extra wins, then activation, then tablet
         // mode. Without one, always the account route.
