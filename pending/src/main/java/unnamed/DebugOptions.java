@@ -156,6 +156,29 @@ public class DebugOptions extends BatteryLevelCalculator {
         return prefs.getBoolean("useCustomBatteryCharge", false);
     }
 
+    /** The switches that the debug options dialog lists, by their preference keys. */
+    public static final String[] SWITCH_KEYS = {"swapPhoneAndTabletUi", "reduceBackoffInterval", "useDebugLocale",
+            "enableDebugWhatsNew", "debugDrawing", "frameSkipCounterEnabled", "debugSuggestions", "useCustomBatteryCharge"};
+
+    /**
+     * Shows the debug switches over the fragment, each checked as stored; a change is stored at
+     * once. The ones read at start-up take effect when the app starts again.
+     */
+    public static void show(RoutedFragment fragment) {
+        Context context = fragment.requireContext();
+        SharedPreferences prefs = context.getSharedPreferences("debug-options", Context.MODE_PRIVATE);
+        boolean[] checked = new boolean[SWITCH_KEYS.length];
+        for (int i = 0; i < checked.length; i++) {
+            checked[i] = prefs.getBoolean(SWITCH_KEYS[i], false);
+        }
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(com.brirotix.orbic.R.string.login_debug_options)
+                .setMultiChoiceItems(SWITCH_KEYS, checked,
+                        (dialog, which, isChecked) -> prefs.edit().putBoolean(SWITCH_KEYS[which], isChecked).apply())
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
     @Override
     public int getCustomBatteryCharge() {
         // 15 when no charge is stored.

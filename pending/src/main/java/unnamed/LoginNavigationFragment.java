@@ -253,7 +253,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
                     if (preferences.hasUserId()) {
                         new UserIdBundle()
                                 .setUserId(preferences.getUserId())
-                                .apply(requireContext());
+                                .submit(requireContext());
                     } else {
                         CloudAccountUtils.getCloudCapability(requireContext()).getSettings().setEnabled(true);
                     }
@@ -310,7 +310,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
                 showProxyDialog();
                 break;
             case R.id.menu_item_bug_report:
-                ActionHelper.start(requireContext(), "ACTION_COLLECT_SUPPORT_BUNDLE");
+                ActionHelper.enqueueAction(requireContext(), "ACTION_COLLECT_SUPPORT_BUNDLE");
                 break;
             case R.id.menu_item_debug_options:
                 showDebugOptions();
