@@ -37,13 +37,13 @@ class SignInWidgetFragment : RoutedFragment() {
 
         binding.signInButton.setOnClickListener {
             // Clears the challenge store before starting a new sign-in flow.
-            ChallengeStore.reset()
-            SignInLauncher.launch(requireContext())
+            ChallengeStore.clear()
+            LoginLauncher.start(requireContext())
         }
 
         binding.dismissButton.setOnClickListener {
             // Uses the host fragment's context, not this fragment's own.
-            val tipPreferences = TipPreferences(hostFragment().requireContext())
+            val tipPreferences = TipPreferences(requireParentFragment().requireContext())
             tipPreferences.incrementShowSignInWidgetCount()
             // Records the dismissal count and time, then notifies home widget listeners of the
             // change.
@@ -82,7 +82,7 @@ class SignInWidgetFragment : RoutedFragment() {
         )
         // Change text color to a color defined in res/colors
         spannableString.setSpan(
-            ForegroundColorSpan(ContextCompat.getColor(context, R.color.home_widget_sign_in_text_accent_color)),
+            ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.home_widget_sign_in_text_accent_color)),
             spanStart,
             spanEnd,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
