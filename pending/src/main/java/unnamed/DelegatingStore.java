@@ -9,7 +9,7 @@ public abstract class DelegatingStore extends ItemViewWrapper {
     }
 
     /**
-     * Both methods forward to the fragment passed in at construction.
+     * Every method forwards to the fragment passed in at construction.
      */
     public void setEnabled(boolean enabled) {
         this.delegate.setDrawerOpened2(enabled);
@@ -17,5 +17,18 @@ public abstract class DelegatingStore extends ItemViewWrapper {
 
     public void setRange(FragmentSpec left, FragmentSpec right) {
         this.delegate.openDrawerFragment(left, right);
+    }
+
+    public boolean isFragmentActive() {
+        return this.delegate.isActive();
+    }
+
+    public androidx.fragment.app.FragmentManager getChildFragmentManager() {
+        return this.delegate.getChildFragmentManager();
+    }
+
+    /** True once the fragment's view is gone (or before it exists). */
+    public boolean isViewDestroyed() {
+        return this.delegate.getView() == null;
     }
 }
