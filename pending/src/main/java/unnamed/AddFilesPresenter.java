@@ -36,7 +36,7 @@ public final class AddFilesPresenter
 
 
         ActionsDialog.newBuilder()
-            .setGrid(createActionSheet())
+            .setActions(createActionSheet())
             .build()
             .show(getChildFragmentManager(),
                 "ActionsDialog");

@@ -125,7 +125,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
         if (focusDriveId != Long.MIN_VALUE) {
             MediaItem7 layoutRecord = findItem(focusDriveId);
             if (layoutRecord != null) {
-                Adapter recordFragment = selectAdapter(layoutRecord);
+                ViewHolderAdapter<?, MediaItem7> recordFragment = selectAdapter(layoutRecord);
                 getListView().openItem(recordFragment, layoutRecord, isFocusRequested());
                 focusDriveId = Long.MIN_VALUE;
             }
