@@ -23,7 +23,7 @@ public class MediaGridLoader extends AsyncItemLoader<ItemIndex> {
 
   @Override
   public ItemIndex loadInBackground(ItemIndex overwriteWithGetSelectedMediaItems, int flags) {
-    MediaBrowseItem container = new MediaBrowseLoader(getContext(), sourceId).loadInBackground(null, flags);
+    MediaBrowseItem container = new SharedCollectionLoader(getContext(), sourceId).loadInBackground(null, flags);
     ItemIndex result = new ItemIndex(10);
     PagedItemsCollection source = new PagedItemsCollection(container.thumbnail, null, false);
     for (MediaItem2 item : container.children) {

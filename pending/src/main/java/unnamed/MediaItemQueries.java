@@ -344,14 +344,14 @@ public final class MediaItemQueries {
 	 * back to defaultSortOrder. Grouping, limit, offset and projection come from the request.
 	 */
 	public static Cursor runQuery(UriQueryParams params, SqlExpression expression, OrderByClause... defaultSortOrder) {
-		return FileIdColumn.newQuery()
-			.from(params.getDatabase())
+		return FileIdColumn.SCHEMA
+			.query(params.getDatabase())
 			.where(params.applySelection(expression))
 			.orderBy(params.getOrDefaultFilters(defaultSortOrder))
 			.groupBy(params.getGroupBy())
 			.limit(params.getLimit())
 			.offset(params.getOffset())
-			.execute(params.getProjection());
+			.cursorForColumns(params.getProjection());
 	}
 
 	/**

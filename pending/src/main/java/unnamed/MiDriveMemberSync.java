@@ -11,10 +11,24 @@ import java.util.HashMap;
  */
 public class MiDriveMemberSync implements ChallengeAction {
 
+    /** The one drive whose members are fetched (RequestScheduler's type 3), or Long.MIN_VALUE for all. */
+    public final long onlyDriveId;
+
+    public MiDriveMemberSync() {
+        this(Long.MIN_VALUE);
+    }
+
+    public MiDriveMemberSync(long driveId) {
+        this.onlyDriveId = driveId;
+    }
+
     @Override
     public SyncResult run(TaskContext context) {
-        android.database.Cursor cursor = new QueryBuilder2().setTable("mi_drives").whereNotNull("mi_drive_cloud_id")
-                .queryTable(context.getDatabase(), new String[]{"mi_drive_id", "mi_drive_cloud_id"});
+        QueryBuilder2 query = new QueryBuilder2().setTable("mi_drives").whereNotNull("mi_drive_cloud_id");
+        if (onlyDriveId != Long.MIN_VALUE) {
+            query.whereEquals("mi_drive_id", onlyDriveId);
+        }
+        android.database.Cursor cursor = query.queryTable(context.getDatabase(), new String[]{"mi_drive_id", "mi_drive_cloud_id"});
         HashMap<Long, Long> drives = new HashMap<>();
         try {
             while (cursor.moveToNext()) {

@@ -348,8 +348,8 @@ public final class RequestScheduler {
 
                 // The task is built here synchronously, the request runs on the computation
                 // scheduler, and the result is handled on the main thread.
-                CreatorAction.just(createTask(requestInfo, allowExtendedCommunication, preloaded))
-                        .flatMap(task -> runRequest(source, requestInfo, task))
+                Single.just(createTask(requestInfo, allowExtendedCommunication, preloaded))
+                        .map(task -> runRequest(source, requestInfo, task))
                         .subscribeOn(SchedulerProvider.getComputationScheduler())
                         .observeOn(MainThreadScheduler.get())
                         .subscribe(result -> onRequestFinished(allowExtendedCommunication, requestInfo, result));
@@ -415,31 +415,31 @@ public final class RequestScheduler {
     public final ChallengeAction createTask(SyncState requestInfo, boolean allowExtendedCommunication, boolean preloaded) {
         switch (requestInfo.type) {
             case 1:
-                return new SyncType1Task();
+                return new MiDriveSyncTask();
             case 2:
-                return new SyncType2Task(requestInfo.id, true);
+                return new RefreshMiDriveItems(requestInfo.id, true);
             case 3:
-                return new SyncType3Task(requestInfo.id);
+                return new MiDriveMemberSync(requestInfo.id);
             case 4:
-                return new SyncType4Task(false);
+                return new FamilyDriveInviteRefresher(false);
             case 5:
-                return new SyncType2Task(requestInfo.id, false);
+                return new RefreshMiDriveItems(requestInfo.id, false);
             case 6:
-                return new SyncType6Task();
+                return new RefreshTagListSyncTask();
             case 7:
-                return new SyncType7Task(requestInfo.id);
+                return new RefreshAutoAddRulesAction(requestInfo.id);
             case 8:
             case 22:
             case 23:
-                return new SyncType8Task(1, allowExtendedCommunication, preloaded);
+                return new FullRefreshTask(1, allowExtendedCommunication, preloaded);
             case 9:
             case 24:
             case 25:
-                return new SyncType8Task(2, allowExtendedCommunication, preloaded);
+                return new FullRefreshTask(2, allowExtendedCommunication, preloaded);
             case 11:
             case 20:
             case 21:
-                return new SyncType11Task();
+                return new FavoriteItemsRefreshTask();
             case 12:
                 return new SyncType12Task(requestInfo.id);
             case 13:
@@ -447,14 +447,14 @@ public final class RequestScheduler {
             case 14:
                 return new SyncType14Task(requestInfo.id);
             case 15:
-                return new SyncType15Task(requestInfo.id);
+                return new DeviceFolderRefresher(requestInfo.id);
             case 16:
-                return new SyncType16Task();
+                return new DeltaRefresher();
             case 17:
-                return new SyncType17Task();
+                return new FreeStorageInfoSyncTask();
             case 18:
             case 19:
-                return new SyncType18Task();
+                return new RecentlyDeletedRefreshSync();
             default:
                 throw new IllegalArgumentException("invalid info type: " + requestInfo.type);
         }
