@@ -346,6 +346,14 @@ public class QueryBuilder extends PrettyPrintable {
         }
     }
 
+    /** Collects every row into seed, with the cursor on that row; seed, once all rows are read. */
+    public <R> Single<R> reduce(R seed, BiConsumer<R, Cursor> collector) {
+        return Single.fromCallable(() -> {
+            forEachRow(cursor -> collector.accept(seed, cursor));
+            return seed;
+        });
+    }
+
     public interface RowCallback {
         void accept(Cursor cursor) throws Exception;
     }

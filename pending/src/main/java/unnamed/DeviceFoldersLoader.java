@@ -104,10 +104,10 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         getContext(),
         ProviderContract.DeviceFoldersContract.COUNTERS_URI
     ).where(
-        MediaFileColumn.flagsColumn
+        FileIdColumn.flagsColumn
             .hasNoFlags(8192)
             .and(
-                MediaFileColumn.flagsColumn.hasNoFlags(65536)
+                FileIdColumn.flagsColumn.hasNoFlags(65536)
             )
     ).groupBy(QueryOrder.groupColumn);
 
@@ -119,10 +119,10 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         countCase(8, 4),
         countCase(8, 0),
         countCase(2, 0),
-        sumCase(MediaFileColumn.sizeColumn, 8, 0),
-        sumCase(MediaFileColumn.sizeColumn, 2, 0)
+        sumCase(FileIdColumn.sizeColumn, 8, 0),
+        sumCase(FileIdColumn.sizeColumn, 2, 0)
     ).reduce(
-        new LongSparseArray<>(),
+        new LongSparseArray<MediaFolderInfo>(),
         (res, counters) -> putFolderInfo(res, counters)
     ).execute();
 
@@ -137,7 +137,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
 
     // readItems consumes the cursor from its current row to the end and replaces
     // resultState.source.
-    query.project(MediaItem7.DEVICE_FOLDER_FULL_PROJECTION).forEach(
+    query.queryAs(MediaItem7.DEVICE_FOLDER_FULL_PROJECTION).forEach(
         record -> readItems(resultState, folders, record)
     );
   }
@@ -149,20 +149,20 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
       List<MediaItem2> items = new QueryBuilder(getContext(), folderUri)
           .distinct()
           .where(
-              MediaFileColumn.flagsColumn
+              FileIdColumn.flagsColumn
                   .hasFlags(8)
                   .and(
-                      MediaFileColumn.flagsColumn
+                      FileIdColumn.flagsColumn
                           .hasNoFlags(8192)
                   ).and(
-                      MediaFileColumn.flagsColumn
+                      FileIdColumn.flagsColumn
                           .hasNoFlags(65536)
                   )
           )
-          .orderBy(new OrderByClause(MediaFileColumn.sortColumn).descending())
-          .projectRecord(new MediaItemRecord2(SortCriteria.of(QueryOrder.idColumn, MediaItem2.COLUMNS)))
+          .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).descending())
+          .withRecord(new MediaItemRecord2(SortCriteria.of(QueryOrder.idColumn, MediaItem2.COLUMNS)))
           .map(record -> createItem(record))
-          .asList()
+          .toList()
           .execute();
 
       // Appends to the folder's existing child list.
@@ -182,7 +182,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
   }
 
   public static MediaItem2 createItem(MediaItemRecord2 record) throws Exception {
-    Cursor c = record.getCursor();
+    BaseQuery<?> c = record.getCursor();
     // Column 0 is read as the id, so idColumn has to stay first in the projection built in
     // loadItems.
     return new MediaItem2(c.getLong(0), record);
@@ -192,8 +192,8 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
     Long localContentSize = new QueryBuilder(
         getContext(),
         MediaItemQueries.mediaItemsUri()
-    ).where(MediaFileColumn.flagsColumn.hasFlags(15))
-        .scalar(SqlExpression.sum(MediaFileColumn.sizeColumn));
+    ).where(FileIdColumn.flagsColumn.hasFlags(15))
+        .queryLong(SqlExpression.sum(FileIdColumn.sizeColumn));
 
     // SUM over no matching rows yields null, reported as 0.
     return localContentSize == null ? 0 : localContentSize;
@@ -206,7 +206,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
    * and SUM skip.
    */
   public final SqlExpression buildAggregate(String aggregateFunction, String aggregateArgs, int markFlag, int missFlag) {
-    String flagsExpression = MediaFileColumn.flagsColumn.getName() + "&" + (missFlag | markFlag);
+    String flagsExpression = FileIdColumn.flagsColumn.getName() + "&" + (missFlag | markFlag);
 
     return SqlExpression.functionCall(
         aggregateFunction
@@ -333,16 +333,16 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
     LoginSession accountProvider = LoginSession.getInstance(getContext());
     boolean isLegacyBuild = App.isLegacyBuild();
     return new StorageStats.Usage(
-        Formatter.formatSize(accountProvider.getUsedBytes()),
-        Formatter.formatSize(accountProvider.getQuotaBytes()),
-        accountProvider.getItemCount(),
-        accountProvider.getSharedCount(),
-        isLegacyBuild ? 0.0 : accountProvider.getPhotoBytes(),
-        isLegacyBuild ? 0.0 : accountProvider.getVideoBytes(),
-        accountProvider.getTotalBytes(),
-        accountProvider.getTotalBytes() - accountProvider.getUsedSpace(),
-        accountProvider.getUsedSpace(),
-        Math.round(accountProvider.getUsedSpace() * 100F / accountProvider.getTotalBytes())
+        Formatter.formatSize(accountProvider.getPhotosCount()),
+        Formatter.formatSize(accountProvider.getVideosCount()),
+        accountProvider.getPhotosUsedStorageSpace(),
+        accountProvider.getVideosUsedStorageSpace(),
+        isLegacyBuild ? 0.0 : accountProvider.getMusicUsedStorageSpace(),
+        isLegacyBuild ? 0.0 : accountProvider.getDocumentsUsedStorageSpace(),
+        accountProvider.getMaxStorageSpace(),
+        accountProvider.getMaxStorageSpace() - accountProvider.getUsedStorageSpace(),
+        accountProvider.getUsedStorageSpace(),
+        Math.round(accountProvider.getUsedStorageSpace() * 100F / accountProvider.getMaxStorageSpace())
     );
   }
 
@@ -352,17 +352,17 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         getContext(),
         MediaItemQueries.mediaItemsUri()
     ).where(
-        MediaFileColumn.flagsColumn
+        FileIdColumn.flagsColumn
             .hasFlags(8)
             .and(
-                MediaFileColumn.mediaTypeColumn.equal(1L)
-                    .or(MediaFileColumn.mediaTypeColumn.equal(2L))
-                    .or(MediaFileColumn.mediaTypeColumn.equal(4L))
-                    .or(MediaFileColumn.mediaTypeColumn.equal(0L))
-                    .or(MediaFileColumn.mediaTypeColumn.equal(8L))
+                FileIdColumn.mediaType.equal(1L)
+                    .or(FileIdColumn.mediaType.equal(2L))
+                    .or(FileIdColumn.mediaType.equal(4L))
+                    .or(FileIdColumn.mediaType.equal(0L))
+                    .or(FileIdColumn.mediaType.equal(8L))
             )
     ).distinct()
-        .projectRecord(new MediaItemRecord2(MediaFileColumn.mediaTypeColumn, MediaFileColumn.sizeColumn))
+        .withRecord(new MediaItemRecord2(FileIdColumn.mediaType, FileIdColumn.sizeColumn))
         .map(MediaItem2::new)
         .reduce(new MediaCounts(), (res, item) -> accumulate(res, item))
         .execute();
@@ -400,7 +400,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
     String[] volumes = null;
     try {
       volumes = StorageUtils.getVolumePaths(getContext());
-    } catch (WrappedException e) {
+    } catch (WrappedException2 e) {
       Logger.warn("FoldersDataLoader", "cannot get volumes", e);
     }
 

@@ -48,13 +48,13 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
         this.dayTime = baseDate;
         this.forceReload = forceReload;
         this.api = (ApiClient) ServiceLocator.getApiClient();
-        this.prefs = AppContainer.get(getContext()).getCloudChecker();
+        this.prefs = Analytics.getInstance(getContext()).getCloudAvailabilityChecker();
         this.addUri(MediaItemQueries.defaultUri());
     }
 
     @Override
     public VideoSection loadInBackground(VideoSection result, int flags) {
-        long accountKey = AppContainer.get(getContext()).getSession().getAccountId();
+        long accountKey = Analytics.getInstance(getContext()).getSyncManager().getCurrentUserId();
         // A cached section is reused only for the same account. Its photos and videos are re-read
         // from the local database by id, so items gone locally drop out.
         if ((cachedData != null) && (cachedData.userId == accountKey) && !forceReload) {
@@ -136,8 +136,8 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
      */
     public final void fillDayLists(VideoSection section, List<PhotoCollection> lists, long dayTime) {
 
-        List<MediaItem4> photos = new ArrayList<>();
-        List<MediaItem4> videos = new ArrayList<>();
+        List<MediaItem5> photos = new ArrayList<>();
+        List<MediaItem5> videos = new ArrayList<>();
         if(lists != null) {
             for(PhotoCollection c : lists) {
                 if((c.description != null) && ((c.mediaItems != null) && (c.mediaItems.size() != 0))) {
@@ -175,20 +175,20 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
         section.videoCount = section.videos.size();
     }
 
-    public final void cacheMedia(final List<MediaItem4> media) {
-        AppContainer.get(getContext())
-                .getSession()
-                .runTransaction(transaction -> updateMediaInDb(media, transaction));
+    public final void cacheMedia(final List<MediaItem5> media) {
+        Analytics.getInstance(getContext())
+                .getSyncManager()
+                .submitRequest(transaction -> updateMediaInDb(media, transaction));
     }
 
-    public static SyncResult updateMediaInDb(List<MediaItem4> media, TaskContext transaction) {
+    public static SyncResult updateMediaInDb(List<MediaItem5> media, TaskContext transaction) {
         transaction.runInTransaction((db, ctx) -> removeFromDatabase(media, db, ctx));
         return SyncResult.Ok;
     }
 
-    public static void removeFromDatabase(List<MediaItem4> media, SQLiteDatabase db, SyncContext ctx) {
-        for (MediaItem4 medium : media) {
-            ItemRepository.upsertMediaItem(db, ctx, medium, 2);
+    public static void removeFromDatabase(List<MediaItem5> media, SQLiteDatabase db, SyncContext ctx) {
+        for (MediaItem5 medium : media) {
+            MediaItemMergeHelper.upsertMediaItem(db, ctx, medium, 2);
         }
     }
 
@@ -196,19 +196,19 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
      * Keeps only local rows whose fileId came back from the server and whose time falls within one
      * day from dayTime. For example, dayTime 86_400_000 gives nextDay 172_800_000.
      */
-    public final void addMediaToList(List<MediaItem2> mediaList, List<MediaItem4> apiResults, Uri fromUri, long dayTime) {
-        Set<String> fileIds = new HashSet<>(apiResults.size());
-        for (MediaItem4 result : apiResults) {
+    public final void addMediaToList(List<MediaItem2> mediaList, List<MediaItem5> apiResults, Uri fromUri, long dayTime) {
+        Set<Long> fileIds = new HashSet<>(apiResults.size());
+        for (MediaItem5 result : apiResults) {
             fileIds.add(result.fileId);
         }
         final long nextDay = dayTime + TimeUnit.DAYS.toMillis(1);
         QueryBuilder query = new QueryBuilder(getContext(), fromUri);
-        Column fileIdColumn = MediaColumns.FILE_ID;
+        Column fileIdColumn = FileIdColumn.FILE_ID;
 
         List<MediaItem2> items = (List) query
-                .where(fileIdColumn.in(fileIds).and(MediaColumns.TIME.between(dayTime, nextDay)))
+                .where(fileIdColumn.in(fileIds).and(FileIdColumn.ENCODED_ON.between(dayTime, nextDay)))
                 .distinct()
-                .select(new MediaItemRecord2(ColumnArrays.concat(fileIdColumn, MediaItem2.COLUMNS)))
+                .select(new MediaItemRecord2(SortCriteria.of(fileIdColumn, MediaItem2.COLUMNS)))
                 .map(MediaItem2::new).toList().blockingGet();
         mediaList.addAll(items);
     }
@@ -259,10 +259,10 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
         return millis;
     }
 
-    public final void setOtherItems(VideoSection section, List<MediaItem4> items) {
+    public final void setOtherItems(VideoSection section, List<MediaItem5> items) {
         section.songs = new ArrayList<>(items.size());
-        for (MediaItem4 item : items) {
-            MediaTrack track = new MediaTrack(item);
+        for (MediaItem5 item : items) {
+            MediaFileInfo track = new MediaFileInfo(item);
             section.songs.add(track);
         }
     }
@@ -401,9 +401,9 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
     public final List<MediaItem2> loadMediaByIds(final Collection<Long> ids) {
         Uri uri = UriProvider.resolveUri(0);
         return (List) new QueryBuilder(getContext(), uri)
-                .where(MediaColumns.ID.in(ids))
+                .where(FileIdColumn.ID.in(ids))
                 .distinct()
-                .select(new MediaItemRecord2(ColumnArrays.concat(MediaColumns.FILE_ID, MediaItem2.COLUMNS)))
+                .select(new MediaItemRecord2(SortCriteria.of(FileIdColumn.FILE_ID, MediaItem2.COLUMNS)))
                 .map(MediaItem2::new)
                 .toList().blockingGet();
     }
@@ -415,9 +415,9 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
     public final Map<Long, VideoSection.DayInfo> loadDayInfos() {
         final Calendar utc = DisplayUtils.getUtcCalendar();
         return (Map) new QueryBuilder(getContext(), MediaItemQueries.favoritesUri())
-                .where(MediaColumns.FLAGS.hasFlag(64))
-                .orderBy(new OrderBy(MediaColumns.TIME).build())
-                .select(new MediaItemRecord2(MediaColumns.ID, MediaColumns.TIME))
+                .where(FileIdColumn.FLAGS.hasFlags(64))
+                .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON))
+                .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.ENCODED_ON))
                 .map(ThisDayLoader::pairIdWithTime)
                 .groupBy(pair -> startOfDayMillis(utc, pair))
                 .flatMapSingle(ThisDayLoader::groupByDay)
