@@ -11,6 +11,11 @@ public final class DriveMemberRecord extends BaseQuery<DriveMemberRecord> implem
         super(MemberTable.getTable(), columns);
     }
 
+    /** The drive that the member belongs to. */
+    public long getMiDriveId() {
+        return getLong(MemberTable.miDriveId);
+    }
+
     @Override
     public long getId() {
         return getLong(MemberTable.memberId);

@@ -11,6 +11,21 @@ public final class ye1 implements Disposable {
         return subscriptions.add(subscription);
     }
 
+    /** Keeps a subscription of the short-named streams (el2) as well. */
+    public boolean a(el2 subscription) {
+        return a(new Disposable() {
+            @Override
+            public boolean isDisposed() {
+                return subscription.b();
+            }
+
+            @Override
+            public void dispose() {
+                subscription.dispose();
+            }
+        });
+    }
+
     public void e() {
         subscriptions.clear();
     }

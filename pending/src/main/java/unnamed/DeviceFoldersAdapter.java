@@ -247,7 +247,7 @@ public final class DeviceFoldersAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             cover.setListener(pos1 -> onRatioChanged(folder, pos1));
 
-            final UploadServiceBinder binder = fragment.getUploadServiceBinder();
+            final UploadServiceBinder binder = fragment.getUploadBinder();
             final boolean isUploading = folder.isDeviceAlbum()
                     && binder != null
                     && binder.getUploadQueue().getCount() != 0
@@ -318,7 +318,7 @@ public final class DeviceFoldersAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public final void onAutoUploadChanged(
                 final MediaItem7 folder, final CompoundButton button, final boolean isChecked) {
-            fragment.toggleAutoUpload(folder);
+            fragment.showUploadDialog(folder);
         }
     }
 }

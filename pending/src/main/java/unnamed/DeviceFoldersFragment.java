@@ -165,7 +165,7 @@ public abstract class DeviceFoldersFragment
     }
   }
   
-  public void showUploadDialog(DeviceFolder paramDeviceFolder)
+  public void showUploadDialog(MediaItem7 paramDeviceFolder)
   {
     // Folders with flag 32 get the stop dialog, all others the start dialog. This fragment is
     // passed to both.
@@ -213,7 +213,7 @@ public abstract class DeviceFoldersFragment
   {
     if (focusFolderId != Long.MIN_VALUE)
     {
-      DeviceFolder localDeviceFolder = findFolder(focusFolderId);
+      MediaItem7 localDeviceFolder = findFolder(focusFolderId);
       if (localDeviceFolder != null)
       {
         // A negative index means the folder is not in the current list. Focus is still cleared,
@@ -247,7 +247,7 @@ public abstract class DeviceFoldersFragment
     if ((localDynamicHeaderState != null) && (localDynamicHeaderState.source.size() > 0))
     {
       localArrayList.add(localDynamicHeaderState.header);
-      Iterator<DeviceFolder> localIterator = localDynamicHeaderState.source.iterator();
+      Iterator<MediaItem7> localIterator = localDynamicHeaderState.source.iterator();
       while (localIterator.hasNext()) {
         localArrayList.add(localIterator.next());
       }
@@ -348,7 +348,7 @@ public abstract class DeviceFoldersFragment
   }
   
   @Override
-  public void onItemClick(DeviceFolder paramDeviceFolder, MediaItem2 paramMediaEntry)
+  public void onItemClick(MediaItem7 paramDeviceFolder, MediaItem2 paramMediaEntry)
   {
     if (!isActive()) {
       return;

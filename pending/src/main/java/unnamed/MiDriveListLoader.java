@@ -184,10 +184,10 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
 
             final Cursor cursor = new QueryBuilder(getContext(), itemsUri)
                     .where(MiDriveItemsTable.miDriveId.eq(i.getItemId())
-                            .and(MiDriveItemsTable.deletedAt.isNull()))
-                    .orderBy(new OrderByClause(MiDriveItemsTable.sortOrder).ascending(),
-                            new OrderByClause(MiDriveItemsTable.dateTaken).ascending(),
-                            new OrderByClause(MiDriveItemsTable.dateAdded).ascending())
+                            .and(MiDriveItemsTable.DELETED_AT.isNull()))
+                    .orderBy(new OrderByClause(MiDriveItemsTable.SORT_INDEX).ascending(),
+                            new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
+                            new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
                     .limit(10)
                     .query(MediaItem2.PROJECTION);
 
@@ -221,7 +221,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
 
         if (drive != null) {
             BoundsRect b = BoundsRect.parse(drive.getRawData());
-            if (b != null) item.setCropRect(new Rect(b.left, b.top, b.right, b.bottom));
+            if (b != null) item.setBounds(new Rect(b.left, b.top, b.right, b.bottom));
             drive.setContextMedia(item);
         }
 
@@ -238,14 +238,14 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
                 .where(MemberTable.miDriveId.in(data.itemsById.keySet()))
                 .orderBy(new OrderByClause(MemberTable.role).ascending(),
                         new OrderByClause(MemberTable.displayName).collateLocalized())
-                .select(new MemberRecord(DriveMember.columns))
+                .select(new DriveMemberRecord(DriveMember.columns))
                 .forEach(m -> appendItem(data, m)));
     }
 
     /**
      * Members whose drive is not in the snapshot are dropped.
      */
-    public static void appendItem(ItemSnapshot data, MemberRecord cr) throws Exception {
+    public static void appendItem(ItemSnapshot data, DriveMemberRecord cr) throws Exception {
         final MediaItem7 drive = data.itemsById.get(cr.getMiDriveId());
 
         if (drive == null) return;
@@ -279,7 +279,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
         final long[] mediaItems = item.getChunkSizes();
         final List<MediaItem2> contextMedia = new QueryBuilder(context, ProviderContract.MediaItemsContract.CONTENT_URI)
                 .where(FileIdColumn.mediaItemId.in(mediaItems)
-                    .and(FileIdColumn.state.maskEquals(3, 0)))
+                    .and(FileIdColumn.state.bitAnd(3).equal(0L)))
                 .select(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(MediaItem2::new)
                 .toList()

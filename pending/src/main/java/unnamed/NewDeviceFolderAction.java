@@ -27,4 +27,10 @@ public class NewDeviceFolderAction extends BaseSheet {
     public long[] getFolderIds() {
         return getDeviceFolderIds();
     }
+
+    /** The folder that the user opened, which is then no longer new. */
+    public NewDeviceFolderAction setFolderId(long folderId) {
+        setDeviceFolderIds(folderId);
+        return this;
+    }
 }

@@ -355,4 +355,9 @@ public final class PowerPolicy {
         }
         notifyChanged();
     }
+
+    /** The number of items uploading now. */
+    public int getCount() {
+        return uploadsById.size();
+    }
 }

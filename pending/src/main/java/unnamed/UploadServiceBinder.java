@@ -30,4 +30,9 @@ public class UploadServiceBinder extends Binder {
     public boolean isUploading(long mediaItemId) {
         return this.service.isUploading(mediaItemId);
     }
+
+    /** The upload queue that the service reports on. */
+    public PowerPolicy getUploadQueue() {
+        return SyncManager.getInstance().getService(PowerPolicy.class);
+    }
 }
