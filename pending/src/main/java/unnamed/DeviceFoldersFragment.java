@@ -170,9 +170,9 @@ public abstract class DeviceFoldersFragment
     // Folders with flag 32 get the stop dialog, all others the start dialog. This fragment is
     // passed to both.
     if (paramDeviceFolder.hasFlag(32)) {
-      StopUploadingDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_STOP_UPLOADING_DIALOG");
+      UploadStopDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_STOP_UPLOADING_DIALOG");
     } else {
-      StartUploadingDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_START_UPLOADING_DIALOG");
+      UploadStartDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_START_UPLOADING_DIALOG");
     }
   }
   
@@ -344,7 +344,7 @@ public abstract class DeviceFoldersFragment
   public void onScreenShown()
   {
     super.onScreenShown();
-    ((ChainStep)SettingsStore.observeSettings().lookup(Keys.folderKey())).execute();
+    ((ChainStep)EventTracker.observeSettings().withScreen(Keys.folderKey())).send();
   }
   
   @Override
@@ -359,7 +359,7 @@ public abstract class DeviceFoldersFragment
     {
       // Remembered so that a RESULT_OK return from the viewer opens this folder.
       pendingParentFolderId = paramDeviceFolder.getItemId();
-      viewerLauncher.a(MediaViewerActivity.createScrollerForContext(getContext()).forItem(paramDeviceFolder.getItemId(), paramMediaEntry.getMediaId()).toIntent());
+      viewerLauncher.a(MediaViewerActivity.createScrollerForContext(getContext()).withFlag256(paramDeviceFolder.getItemId(), paramMediaEntry.getMediaId()).getIntent());
     }
     else
     {

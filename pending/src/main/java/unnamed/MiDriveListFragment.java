@@ -111,9 +111,9 @@ public abstract class MiDriveListFragment
     public void triggerRefresh() {
         super.triggerRefresh();
         // Trashed items are refreshed only for lists that include them.
-        RequestScheduler.getInstance().requestRefresh(true);
+        RequestScheduler.getInstance().retryType1(true);
         if (includeTrashed) {
-            RequestScheduler.getInstance().requestTrashRefresh(false);
+            RequestScheduler.getInstance().retryType4(false);
         }
         Analytics.from(getContext()).getEventBus().post(new RefreshEvent());
     }

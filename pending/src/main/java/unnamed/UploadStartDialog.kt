@@ -10,6 +10,13 @@ import com.brirotix.orbic.R
  */
 class UploadStartDialog : BaseDialog() {
 
+    /** Told whether the folder's upload was changed: this, else the parent screen when it listens. */
+    var listener: UploadToggleListener? = null
+
+    fun notifyToggled(changed: Boolean) {
+        (listener ?: parentFragment as? UploadToggleListener)?.onUploadToggleResult(changed)
+    }
+
     override fun setupContent() {
         titleView.setTextResource(R.string.upload_start_dialog_title)
         descriptionView.text = getString(R.string.upload_start_dialog_description, getStringArgument("folderName"))
@@ -30,10 +37,12 @@ class UploadStartDialog : BaseDialog() {
             .setDeviceFolderIds(getLongArgument("folderId", Long.MIN_VALUE))
             .setDeviceFolderSyncState(true)
             .sendToggleSyncFolderUpload(requireContext())
+        notifyToggled(true)
         dismiss()
     }
 
     override fun onNegativeAction() {
+        notifyToggled(false)
         dismiss()
     }
 
@@ -41,6 +50,9 @@ class UploadStartDialog : BaseDialog() {
     }
 
     companion object {
+        fun newInstance(folderId: Long, folderName: String?, listener: UploadToggleListener): UploadStartDialog =
+            newInstance(folderId, folderName).also { it.listener = listener }
+
         fun newInstance(folderId: Long, folderName: String?): UploadStartDialog {
             val dialog = UploadStartDialog()
             dialog.arguments = Bundle().apply {

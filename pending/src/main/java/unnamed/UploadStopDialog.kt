@@ -11,6 +11,13 @@ import com.brirotix.sync.ActionHelper
  */
 class UploadStopDialog : BaseDialog() {
 
+    /** Told whether the folder's upload was changed: this, else the parent screen when it listens. */
+    var listener: UploadToggleListener? = null
+
+    fun notifyToggled(changed: Boolean) {
+        (listener ?: parentFragment as? UploadToggleListener)?.onUploadToggleResult(changed)
+    }
+
     override fun setupContent() {
         titleView.setTextResource(R.string.upload_stop_dialog_title)
         descriptionView.text = getString(R.string.upload_stop_dialog_description, getStringArgument("folderName"))
@@ -33,6 +40,7 @@ class UploadStopDialog : BaseDialog() {
             .setDeviceFolderIds(getLongArgument("folderId", Long.MIN_VALUE))
             .setDeviceFolderSyncState(false)
             .sendToggleSyncFolderUpload(requireContext())
+        notifyToggled(true)
         dismiss()
     }
 
@@ -42,14 +50,19 @@ class UploadStopDialog : BaseDialog() {
         }
         val args = SyncFolderOptions().setDeviceFolderIds(getLongArgument("folderId", Long.MIN_VALUE)).extras
         ActionHelper.enqueueWork(requireContext(), "DISCARD_DEVICE_FOLDER", args)
+        notifyToggled(true)
         dismiss()
     }
 
     override fun onNegativeAction() {
+        notifyToggled(false)
         dismiss()
     }
 
     companion object {
+        fun newInstance(folderId: Long, folderName: String?, listener: UploadToggleListener): UploadStopDialog =
+            newInstance(folderId, folderName).also { it.listener = listener }
+
         fun newInstance(folderId: Long, folderName: String?): UploadStopDialog {
             val dialog = UploadStopDialog()
             dialog.arguments = Bundle().apply {
