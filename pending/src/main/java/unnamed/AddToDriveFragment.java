@@ -23,7 +23,7 @@ public class AddToDriveFragment extends MiDriveListFragment
 		if (!isActive())
 			return;
 
-		new AddToMiDriveArgs(getArgument("actionBuilder"))
+		new AddToMiDriveArgs(getBundleArgument("actionBuilder"))
 			.setMiDriveIds(getSelectedIds())
 			.addToMiDrive(getActivity());
 		getActivity().setResult(Activity.RESULT_OK);
@@ -37,13 +37,13 @@ public class AddToDriveFragment extends MiDriveListFragment
 
 		// Exactly one item uses the singular text. Zero or many use the plural, and at zero the
 		// button is hidden anyway.
-		int buttonTextId = getItemCount() == 1
+		int buttonTextId = getItemCount2() == 1
 			? R.string.midrive_add_to_button_one
 			: R.string.midrive_add_to_button_many;
 		// addButton is set in onViewCreated, so this depends on the view having been created.
 		addButton.setTitle(FormattedText.ofFormat(getResources().getString(buttonTextId)));
 
-		addButton.setVisibility(getItemCount() == 0 ? View.GONE : View.VISIBLE);
+		addButton.setVisibility(getItemCount2() == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	@Override

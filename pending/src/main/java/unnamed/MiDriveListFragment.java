@@ -119,7 +119,7 @@ public abstract class MiDriveListFragment
     }
 
     @Override
-    public void onPageChanged(int index) {
+    public void onActionSelected(int index) {
 
     }
 
@@ -140,7 +140,7 @@ public abstract class MiDriveListFragment
         super.onActivityCreated(savedInstanceState);
         // The sort key is read before the loader starts. The pending id is restored after
         // initLoader, which may deliver cached data at once.
-        sortKey = LoginSession.getInstance(getActivity()).getSortKey();
+        sortKey = LoginSession.getInstance(getActivity()).getAccountId();
         getLoaderManager().initLoader(R.id.loader_mi_drive_list, null, this);
         if (savedInstanceState != null) {
             pendingRequestId = savedInstanceState.getString("createRequestId");
@@ -254,7 +254,7 @@ public abstract class MiDriveListFragment
      */
     public final void startCreateRequest(boolean sync) {
         pendingRequestId = UUID.randomUUID().toString();
-        MiDriveCreateDialog.show(getChildFragmentManager(), pendingRequestId, sync);
+        MiDriveCreateDialog.show28(getChildFragmentManager(), pendingRequestId, sync);
     }
 
     public static final ItemKeys.LongExtractor<MediaItem7> ID_EXTRACTOR = new ItemKeys.LongExtractor<MediaItem7>() {
