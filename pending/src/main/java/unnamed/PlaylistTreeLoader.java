@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.brirotix.provider.ProviderContract;
+
 import java.util.HashMap;
 
 /**
@@ -15,8 +17,8 @@ public class PlaylistTreeLoader extends AsyncItemLoader<ItemIndex> {
         this.itemId = itemId;
 
         addUri(MediaItemQueries.defaultUri());
-        addUri(SectionQueries.defaultUri());
-        addUri(EntryQueries.defaultUri());
+        addUri(ProviderContract.TagsContract.CONTENT_URI);
+        addUri(ProviderContract.MediaItemTagsContract.CONTENT_URI);
     }
 
     @Override
@@ -35,7 +37,7 @@ public class PlaylistTreeLoader extends AsyncItemLoader<ItemIndex> {
     @Override
     public ItemIndex loadInBackground(ItemIndex oldData, int subId) {
         // With no sections, all items go into one untitled collection.
-        DiscoverResult discoverResult = new DiscoverItemsLoader(getContext(), itemId).refresh(null, -1);
+        ItemsResult discoverResult = new DiscoverItemsLoader(getContext(), itemId).loadInBackground(null, -1);
 
         ItemIndex index = new ItemIndex(9);
         index.active = true;
@@ -43,14 +45,14 @@ public class PlaylistTreeLoader extends AsyncItemLoader<ItemIndex> {
         if (discoverResult.sections.size() != 0) {
             index.loading = true;
 
-            for (DiscoverResult.DiscoverSection section : discoverResult.sections) {
-                PagedItemsCollection collection = new PagedItemsCollection(null, FormattedText2.ofFormat(section.header.getTitleKey()), false);
+            for (ItemsResult.Section section : discoverResult.sections) {
+                PagedItemsCollection collection = new PagedItemsCollection(null, FormattedText2.ofFormat(section.tag.getTitle()), false);
                 index.sections.add(collection);
 
-                // Map capacity comes from the header's getIndex value. Note the keys: itemsById
+                // Map capacity comes from the section's item count. Note the keys: itemsById
                 // uses getMediaId and itemsByMediaId uses getLocalId.
-                collection.itemsById = new HashMap<>(section.header.getIndex());
-                collection.itemsByMediaId = new HashMap<>(section.header.getIndex());
+                collection.itemsById = new HashMap<>(section.items.size());
+                collection.itemsByMediaId = new HashMap<>(section.items.size());
 
                 for (MediaItem2 item : section.items) {
                     MediaItem8 entry = index.addEntry(collection, item);
@@ -66,8 +68,8 @@ public class PlaylistTreeLoader extends AsyncItemLoader<ItemIndex> {
             PagedItemsCollection collection = new PagedItemsCollection(null, null, false);
             index.sections.add(collection);
 
-            collection.itemsById = new HashMap<>(discoverResult.root.getIndex());
-            collection.itemsByMediaId = new HashMap<>(discoverResult.root.getIndex());
+            collection.itemsById = new HashMap<>(discoverResult.items.size());
+            collection.itemsByMediaId = new HashMap<>(discoverResult.items.size());
 
             for (MediaItem2 item : discoverResult.items) {
                 MediaItem8 entry = index.addEntry(collection, item);

@@ -71,21 +71,20 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         }
 
         Context context = getContext();
-        return new ContentQuery(context, SuggestionUris.contentUri())
-                .where(SuggestionSchema.ID.equalTo(mediaId))
-                .withTemplate(new DownloadItem(SuggestionSchema.projection().columns()))
+        return new QueryBuilder(context, SuggestionUris.contentUri())
+                .where(DriveSuggestionsSchema.idColumn.equalTo(mediaId))
+                .withRecord(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
                 .map(item -> buildCollection(context, item))
-                .single()
-                .value();
+                .first()
+                .orNull();
     }
 
     public final boolean hasEntries()
     {
-        Long count = new ContentQuery(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)
+        long count = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)
                 .where(ColumnSet.MEDIA.all())
                 .select(ColumnSet.ID)
-                .count()
-                .get();
+                .count();
 
         return count > 0;
     }
@@ -94,9 +93,9 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
     {
         // These values are used as the media item ids in the IN clause below.
         long[] chunkIds = sourceItem.getChunkSizes();
-        List<MediaItem2> itemSet = new ContentQuery(context, ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(MediaSchema.ID.in(chunkIds).and(MediaSchema.FLAGS.matches(3, 0)))
-                .withTemplate(new MediaItemRecord(MediaSchema.projection().columns()))
+        List<MediaItem2> itemSet = new QueryBuilder(context, ProviderContract.MediaItemsContract.CONTENT_URI)
+                .where(FileIdColumn.ID.in(chunkIds).and(FileIdColumn.FLAGS.bitAnd(3).equal(0L)))
+                .withRecord(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(SuggestionLoader::decodeScaled)
                 .toList()
                 .get();
@@ -106,7 +105,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         return collection;
     }
 
-    public static MediaItem2 decodeScaled(MediaItemRecord record) throws Exception
+    public static MediaItem2 decodeScaled(MediaItemRecord2 record) throws Exception
     {
         MediaItem2 item = new MediaItem2(record);
 
