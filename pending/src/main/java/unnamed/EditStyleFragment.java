@@ -188,7 +188,7 @@ public abstract class EditStyleFragment extends RoutedFragment {
                         .getDriveItemIds();
         }
 
-        return Query.NONE_LONG_ARRAY;
+        return PrimitiveArrays.EMPTY_LONG_ARRAY;
     }
 
     public final long[] getOtherIds(int mode) {
@@ -198,7 +198,7 @@ public abstract class EditStyleFragment extends RoutedFragment {
                         .getPageIds();
         }
 
-        return Query.NONE_LONG_ARRAY;
+        return PrimitiveArrays.EMPTY_LONG_ARRAY;
     }
 
     public final boolean isApplyAll() {
@@ -306,7 +306,7 @@ public abstract class EditStyleFragment extends RoutedFragment {
 
             // Only the select modes 1, 2 and 4 get a subtitle.
             if (!isEditMode(mode)) {
-                toolbar.setSubTitle(TextValue.ofResource(R.string.edit_style_sub_title));
+                toolbar.setSubTitle(FormattedText2.ofResource(R.string.edit_style_sub_title));
             }
         }
 
@@ -353,7 +353,7 @@ public abstract class EditStyleFragment extends RoutedFragment {
                 }
 
                 // The card action is sent before the style update.
-                action.sendAction(getContext());
+                action.postLoad(getContext());
 
                 applyCommonOptions(new StyleBundleBuilder())
                         .setMiDriveId(action.getMiDriveId())
