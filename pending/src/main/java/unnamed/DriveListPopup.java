@@ -222,13 +222,13 @@ public class DriveListPopup extends BaseDialogFragment3 implements LoaderManager
         StateAdapter stateAdapter = new StateAdapter(getResources(), gridLayout, holderDelegate);
         stateAdapter.setSource(new StateAdapter.ItemSource<ItemSnapshot, ItemSnapshot>() {
             @Override
-            public boolean isComplete() {
+            public boolean isVisible() {
                 // A null data counts as complete, the same as in notifyListenersStart.
                 return data == null || data.complete;
             }
 
             @Override
-            public boolean isFailed() {
+            public boolean isEnabled() {
                 return false;
             }
 
