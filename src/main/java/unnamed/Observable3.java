@@ -116,6 +116,61 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return wrap(new FluxFilter<T>(this, ObjectHelper.requireNonNull(predicate, "predicate is null")));
     }
 
+    /**
+     * The values in groups of equal key, in the order in which each key first shows; each group
+     * is a stream of its values in their order. The source is read through once the groups are
+     * asked for.
+     */
+    public final <K> Observable3<KeyedValue<K, T>> groupBy(final ThrowingFunction<? super T, ? extends K> keySelector) {
+        final Observable3<T> source = this;
+        return using(() -> {
+            java.util.LinkedHashMap<K, java.util.List<T>> groups = new java.util.LinkedHashMap<>();
+            for (T value : source.toList().blockingGet()) {
+                K key = keySelector.apply(value);
+                java.util.List<T> group = groups.get(key);
+                if (group == null) {
+                    group = new java.util.ArrayList<>();
+                    groups.put(key, group);
+                }
+                group.add(value);
+            }
+            java.util.List<KeyedValue<K, T>> keyed = new java.util.ArrayList<>(groups.size());
+            for (final java.util.Map.Entry<K, java.util.List<T>> entry : groups.entrySet()) {
+                keyed.add(new KeyedValue<K, T>(entry.getKey()) {
+                    @Override
+                    public void subscribeActual(Observer<? super T> observer) {
+                        Observable.from(entry.getValue()).subscribe(observer);
+                    }
+                });
+            }
+            return keyed.iterator();
+        }, (java.util.Iterator<KeyedValue<K, T>> groups, Emitter<KeyedValue<K, T>> emitter) -> {
+            if (groups.hasNext()) {
+                emitter.onNext(groups.next());
+            } else {
+                emitter.onComplete();
+            }
+        }, groups -> { });
+    }
+
+    /** The value of the single that mapper makes of each value, in the order of the values. */
+    public final <R> Observable3<R> flatMapSingle(final ThrowingFunction<? super T, ? extends Publisher3<? extends R>> mapper) {
+        final Observable3<T> source = this;
+        return using(() -> source.toList().blockingGet().iterator(), (java.util.Iterator<T> values, Emitter<R> emitter) -> {
+            if (!values.hasNext()) {
+                emitter.onComplete();
+                return;
+            }
+            final Publisher3<? extends R> single = mapper.apply(values.next());
+            emitter.onNext(new Single<R>() {
+                @Override
+                public void subscribeActual(SingleObserver<? super R> observer) {
+                    single.subscribe(observer);
+                }
+            }.blockingGet());
+        }, values -> { });
+    }
+
     /** A Single of seed folded with every value by reducer, emitted when this completes. */
     public final <R> Single<R> reduce(R seed, BiFunction<R, ? super T, R> reducer) {
         ObjectHelper.requireNonNull(seed, "seed is null");
