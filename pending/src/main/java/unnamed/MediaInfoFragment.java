@@ -52,15 +52,15 @@ public abstract class MediaInfoFragment extends RoutedFragment {
 		}
 	};
 
-	public LoaderManager.LoaderCallbacks<ValueHolder> locationCallbacks = new LoaderManager.LoaderCallbacks<ValueHolder>()
+	public androidx.loader.app.LoaderManager.LoaderCallbacks<ValueHolder> locationCallbacks = new androidx.loader.app.LoaderManager.LoaderCallbacks<ValueHolder>()
 	{
 		@Override
-		public void onLoadFinished(Loader<ValueHolder> loader, ValueHolder data) {
+		public void onLoadFinished(androidx.loader.content.Loader<ValueHolder> loader, ValueHolder data) {
 			onLocationLoaded(data);
 		}
 
 		@Override
-		public Loader<ValueHolder> onCreateLoader(int loaderId, Bundle args) {
+		public androidx.loader.content.Loader<ValueHolder> onCreateLoader(int loaderId, Bundle args) {
 			if (args != null)
 			{
 				double latitude = args.getDouble("latitude");
@@ -72,7 +72,7 @@ public abstract class MediaInfoFragment extends RoutedFragment {
 		}
 
 		@Override
-		public void onLoaderReset(Loader<ValueHolder> loader) {
+		public void onLoaderReset(androidx.loader.content.Loader<ValueHolder> loader) {
 		}
 	};
 

@@ -116,10 +116,10 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         final Uri contentUri = ProviderContract.MiDriveItemsContract.CONTENT_URI;
 
         SqlExpression where = MiDriveItemsTable.driveIdColumn.equal(itemId);
-        // Filter 1 keeps only flagged rows. A collectionId of -1 means no collection filter; any
+        // Filter 1 keeps only the items new to the user. A collectionId of -1 means no collection filter; any
         // other value is tested as a bit mask against the flags.
         if (this.filter == 1) {
-            where = where.and(MiDriveItemsTable.filterFlagColumn.equal(1));
+            where = where.and(MiDriveItemsTable.IS_NEW.equal(1));
         }
         if (this.collectionId != -1) {
             where = where.and(FileIdColumn.flagsColumn.bitAnd(this.collectionId));
@@ -127,9 +127,9 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         Cursor cursor = new QueryBuilder(context, contentUri)
                 .where(where)
                 .distinct()
-                .orderBy(new OrderByClause(MiDriveItemsTable.primarySortColumn).ascending(),
-                        new OrderByClause(MiDriveItemsTable.secondarySortColumn).ascending(),
-                        new OrderByClause(MiDriveItemsTable.tertiarySortColumn).ascending())
+                .orderBy(new OrderByClause(MiDriveItemsTable.SORT_INDEX).ascending(),
+                        new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
+                        new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
                 .query(MediaItem2.FULL_PROJECTION);
         try {
             result.observer = new ItemMap<>();
@@ -173,7 +173,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
                 .where(ColumnSet.idColumn.equal(itemId))
                 .mapTo(new MediaItemRecord(new Column[]{ColumnSet.nameColumn, ColumnSet.sizeColumn, ColumnSet.thumbnailColumn}))
                 .map(table -> bindEntry(result, table))
-                .execute();
+                .run();
     }
 
     public static MediaItemRecord bindEntry(ItemState2 result, MediaItemRecord item) throws Exception {
