@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity;
 import com.brirotix.orbic.R;
+import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.components.EditText;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
@@ -77,7 +78,7 @@ public final class FlowAddMiDriveNameFragment extends RoutedFragment implements 
     }
 
     private void onBackClicked(View view) {
-        pop();
+        navigateBack();
     }
 
     @Override
@@ -106,7 +107,7 @@ public final class FlowAddMiDriveNameFragment extends RoutedFragment implements 
 
         FlowActionBarLayout custom = new FlowActionBarLayout();
 
-        actionBar.clear();
+        actionBar.collapse();
         actionBar.setCustomLayout(custom);
 
         custom.setListener(this);
@@ -181,7 +182,7 @@ public final class FlowAddMiDriveNameFragment extends RoutedFragment implements 
 
                 UserResponseAction suggActions = new UserResponseAction()
                         .setUserResponse(RsvpStatus.accepted())
-                        .setItemId(suggestion.getItemId());
+                        .setSuggestionId(suggestion.getItemId());
 
                 MiDriveActionBuilder builder = new MiDriveActionBuilder()
                         .setMiDriveName(name)
@@ -201,7 +202,7 @@ public final class FlowAddMiDriveNameFragment extends RoutedFragment implements 
     }
 
     public final void navigateToMiDrive(long midriveId) {
-        removeFromHost(MiDriveScreens.forDrive(midriveId));
+        removeFromHost(SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(midriveId));
     }
 
     @Override
