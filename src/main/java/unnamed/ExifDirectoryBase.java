@@ -21,4 +21,10 @@ public abstract class ExifDirectoryBase extends Directory {
         map.put(0x1001, "Related Image Width");
         map.put(0x1002, "Related Image Height");
     }
+
+    /** A sub-second tag's digits (the fraction of a second that goes with a date tag), or null. */
+    public String getSubsecondString(int tagType) {
+        String value = getString(tagType);
+        return value != null ? value.trim() : null;
+    }
 }

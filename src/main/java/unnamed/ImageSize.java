@@ -39,6 +39,7 @@ public final class ImageSize implements Parcelable {
     public final String mimeType;
     public final String codecs;
     public final String decoder;
+    public final String formatDescription;
 
     public ImageSize(Builder builder) {
         this.type = builder.type;
@@ -64,6 +65,7 @@ public final class ImageSize implements Parcelable {
         this.mimeType = builder.mimeType;
         this.codecs = builder.codecs;
         this.decoder = builder.decoder;
+        this.formatDescription = builder.formatDescription;
     }
 
     public boolean isVideo() {
@@ -227,6 +229,7 @@ public final class ImageSize implements Parcelable {
         out.writeString(mimeType);
         out.writeString(codecs);
         out.writeString(decoder);
+        out.writeString(formatDescription);
     }
 
     public static final Creator<ImageSize> CREATOR = new Creator<ImageSize>() {
@@ -255,6 +258,7 @@ public final class ImageSize implements Parcelable {
             builder.mimeType = in.readString();
             builder.codecs = in.readString();
             builder.decoder = in.readString();
+            builder.formatDescription = in.readString();
             return builder.build();
         }
 
@@ -299,6 +303,7 @@ public final class ImageSize implements Parcelable {
         public String mimeType;
         public String codecs;
         public String decoder;
+        public String formatDescription;
 
         public Builder(int type) {
             this.type = type;
@@ -408,6 +413,55 @@ public final class ImageSize implements Parcelable {
         public Builder setHasCaptureRate(boolean hasCaptureRate) {
             this.hasCaptureRate = hasCaptureRate;
             return this;
+        }
+
+        /** A value whose has-flag is set false is dropped; these values tell their presence themselves. */
+        public Builder setFormatDescription(String formatDescription) {
+            this.formatDescription = formatDescription;
+            return this;
+        }
+
+        public Builder setHasFormatDescription(boolean has) {
+            if (!has) formatDescription = null;
+            return this;
+        }
+
+        public Builder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
+            return this;
+        }
+
+        public Builder setHasMimeType(boolean has) {
+            if (!has) mimeType = null;
+            return this;
+        }
+
+        public Builder setDecoderName(String decoder) {
+            this.decoder = decoder;
+            return this;
+        }
+
+        public Builder setHasDecoderName(boolean has) {
+            if (!has) decoder = null;
+            return this;
+        }
+
+        public Builder setFrameRate(double frameRate) {
+            this.frameRate = frameRate;
+            return this;
+        }
+
+        public Builder setHasFrameRate(boolean has) {
+            if (!has) frameRate = 0;
+            return this;
+        }
+
+        public boolean hasFrameRate() {
+            return frameRate > 0;
+        }
+
+        public Builder setDurationMs(long durationMs) {
+            return setDuration(durationMs);
         }
 
         public ImageSize build() {

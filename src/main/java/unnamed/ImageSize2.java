@@ -31,6 +31,15 @@ public enum ImageSize2 {
         return pixelSize;
     }
 
+    /** The longer side, in pixels. */
+    public int getMaxSide() {
+        return pixelSize;
+    }
+
+    public int getValue() {
+        return pixelSize;
+    }
+
     /**
      * The sizes that can be fetched for a view, smallest first.
      */

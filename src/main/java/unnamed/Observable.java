@@ -315,6 +315,87 @@ public abstract class Observable<T> implements Subscribable<T> {
         };
     }
 
+    /**
+     * Each value's own source, subscribed to in turn as the value comes; their values are handed
+     * on in that order, and the end comes with the outer source's.
+     */
+    public final <R> Observable<R> flatMap(final ThrowingFunction<? super T, ? extends Subscribable<? extends R>> mapper) {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final Observable<T> source = this;
+        return new Observable<R>() {
+            @Override
+            public void subscribeActual(final Observer<? super R> observer) {
+                source.subscribe(new Observer<T>() {
+                    Disposable upstream;
+                    boolean done;
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        upstream = d;
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(T value) {
+                        if (done) {
+                            return;
+                        }
+                        try {
+                            mapper.apply(value).subscribe(new Observer<R>() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+                                }
+
+                                @Override
+                                public void onNext(R inner) {
+                                    if (!done) {
+                                        observer.onNext(inner);
+                                    }
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    fail(e);
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                }
+                            });
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            fail(e);
+                        }
+                    }
+
+                    void fail(Throwable e) {
+                        if (!done) {
+                            done = true;
+                            upstream.dispose();
+                            observer.onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!done) {
+                            done = true;
+                            observer.onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!done) {
+                            done = true;
+                            observer.onComplete();
+                        }
+                    }
+                });
+            }
+        };
+    }
+
     public final Observable<T> a0(ThrowingPredicate<? super T> predicate) {
         return takeWhile(predicate);
     }

@@ -83,6 +83,54 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         };
     }
 
+    /** Hands each value to onNext; an error, from the source or from onNext, goes to onError. */
+    @Override
+    public final void subscribe(final CheckedConsumer<? super T> onNext, final CheckedConsumer<? super Throwable> onError) {
+        subscribe(new ResultObserver<T>() {
+            Subscription upstream;
+            boolean done;
+
+            @Override
+            public void onSubscribe(Subscription subscription) {
+                upstream = subscription;
+                subscription.request(Long.MAX_VALUE);
+            }
+
+            @Override
+            public void onNext(T value) {
+                if (done) {
+                    return;
+                }
+                try {
+                    onNext.accept(value);
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    upstream.cancel();
+                    onError(e);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (done) {
+                    RxPlugins.onError(throwable);
+                    return;
+                }
+                done = true;
+                try {
+                    onError.accept(throwable);
+                } catch (Throwable e) {
+                    RxPlugins.onError(e);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                done = true;
+            }
+        });
+    }
+
     public final T orElse(T defaultValue) {
         return firstOrDefault(defaultValue);
     }

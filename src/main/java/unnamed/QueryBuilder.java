@@ -249,6 +249,11 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(() -> query(columnNames), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
+    /** The rows of the named columns, as queryAs gives them. */
+    public Observable3<Cursor> projection(String... columnNames) {
+        return queryAs(columnNames);
+    }
+
     public Observable3<Cursor> columns(String[] columnNames) {
         return queryAs(columnNames);
     }

@@ -11,4 +11,7 @@ public interface QueryResult<T> {
 
     /** Subscribes and waits for the first value; defaultValue when the stream ends empty. */
     T firstOrDefault(T defaultValue);
+
+    /** Hands each value to onNext, and an error of the query or of onNext to onError. */
+    void subscribe(CheckedConsumer<? super T> onNext, CheckedConsumer<? super Throwable> onError);
 }

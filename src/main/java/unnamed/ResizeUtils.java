@@ -32,4 +32,12 @@ public final class ResizeUtils {
         options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(path, options);
     }
+
+    /** The item's known pixel size as photo metadata, or null when the item has none. */
+    public static ImageSize getImageSize(ItemInfo info) {
+        if (info.getWidth() <= 0 || info.getHeight() <= 0) {
+            return null;
+        }
+        return new ImageSize.Builder(1).setWidth(info.getWidth()).setHeight(info.getHeight()).setHasDimensions(true).build();
+    }
 }

@@ -10,6 +10,13 @@ public class VideoQuality {
         this.name = name;
     }
 
+    /** The quality the player starts with: Auto, no level locked. */
+    public static final VideoQuality DEFAULT = auto();
+
+    public static VideoQuality getInstance() {
+        return DEFAULT;
+    }
+
     public static VideoQuality auto() {
         return new VideoQuality("Auto");
     }

@@ -7,7 +7,6 @@ import android.view.Surface;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -15,17 +14,17 @@ import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.brirotix.playback.video.VideoPlayer2;
-
-import java.util.List;
 
 /**
  * A VideoPlayer2 backed by ExoPlayer. The wrapper is the video, audio, text and metadata output of
@@ -73,10 +72,10 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
   public ExoPlayerWrapper(Context context, TrackSelector trackSelector) {
     RenderersFactory renderersFactory = new DefaultRenderersFactory(context);
     // Handler() binds to the calling thread's Looper, so construction needs a Looper thread and
-    // renderer callbacks arrive there. The last argument means no DRM session manager is used.
-    renderers = renderersFactory.createRenderers(new Handler(), this, this, this, this, null);
+    // renderer callbacks arrive there. No DRM session manager is used.
+    renderers = renderersFactory.createRenderers(new Handler(), this, this, this, this);
     // The player gets this same renderer array, so setSurface can message the renderers directly.
-    player = ExoPlayerFactory.newInstance(context, renderers, trackSelector);
+    player = new ExoPlayer.Builder(context, (handler, video, audio, text, metadata) -> renderers).setTrackSelector(trackSelector).build();
   }
 
   @Override
@@ -93,7 +92,7 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
   }
 
   @Override
-  public void addPlayerListener(Player.EventListener playerListener) {
+  public void addPlayerListener(Player.Listener playerListener) {
     // Unlike the audio and video listeners, player listeners accumulate on the player.
     player.addListener(playerListener);
   }
@@ -134,7 +133,7 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
     for (Renderer renderer : renderers) {
       if (renderer.getTrackType() == C.TRACK_TYPE_VIDEO) {
         player.createMessage(renderer)
-                .setType(C.MSG_SET_SURFACE)
+                .setType(Renderer.MSG_SET_VIDEO_OUTPUT)
                 .setPayload(surface)
                 .send();
       }
@@ -189,26 +188,21 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
   }
 
   @Override
-  public void onAudioInputFormatChanged(Format format) {
+  public void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation evaluation) {
     if (audioListener != null) audioListener.onAudioInputFormatChanged(format);
 
   }
 
   @Override
-  public void onAudioSessionId(int audioSessionId) {
-    if (audioListener != null) audioListener.onAudioSessionId(audioSessionId);
-  }
-
-  @Override
-  public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-    if (audioListener != null) audioListener.onAudioSinkUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+  public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    if (audioListener != null) audioListener.onAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
   }
 
   /**
    * Text cues are discarded.
    */
   @Override
-  public void onCues(List<Cue> cues) {
+  public void onCues(CueGroup cues) {
 
   }
 
@@ -227,8 +221,8 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
   }
 
   @Override
-  public void onRenderedFirstFrame(Surface surface) {
-    if (videoListener != null) videoListener.onRenderedFirstFrame(surface);
+  public void onRenderedFirstFrame(Object surface, long renderTimeMs) {
+    if (videoListener != null) videoListener.onRenderedFirstFrame(surface, renderTimeMs);
   }
 
   @Override
@@ -247,12 +241,12 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
   }
 
   @Override
-  public void onVideoInputFormatChanged(Format format) {
+  public void onVideoInputFormatChanged(Format format, DecoderReuseEvaluation evaluation) {
     if (videoListener != null) videoListener.onVideoInputFormatChanged(format);
   }
 
   @Override
-  public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-    if (videoListener != null) videoListener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+  public void onVideoSizeChanged(VideoSize videoSize) {
+    if (videoListener != null) videoListener.onVideoSizeChanged(videoSize);
   }
 }

@@ -6,14 +6,14 @@ import java.io.InputStream;
 
 public class ImageMetadataReader {
 
-    public static Metadata readMetadata(InputStream inputStream) throws ImageProcessingException, IOException {
+    public static SegmentSink readMetadata(InputStream inputStream) throws ImageProcessingException, IOException {
         return readMetadata(inputStream, -1L);
     }
 
     /**
      * streamLength is -1 when unknown.
      */
-    public static Metadata readMetadata(InputStream inputStream, long streamLength) throws ImageProcessingException, IOException {
+    public static SegmentSink readMetadata(InputStream inputStream, long streamLength) throws ImageProcessingException, IOException {
         BufferedInputStream bufferedStream;
         // Reuses the stream if it is already buffered. The same stream goes to detection and then
         // to the chosen reader, so detection must leave it at the start.

@@ -131,7 +131,7 @@ public class ImageUtil {
         try {
             stream = context.getContentResolver().openInputStream(
                     imageUri);
-            Metadata metadata = ImageMetadataReader.readMetadata(stream);
+            SegmentSink metadata = ImageMetadataReader.readMetadata(stream);
             ExifIfd0Directory exif = (ExifIfd0Directory) metadata
                     .getDirectory(ExifIfd0Directory.class);
             // A missing IFD0 directory yields 0, but a directory without the tag yields 1.

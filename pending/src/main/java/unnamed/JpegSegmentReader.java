@@ -66,7 +66,7 @@ public class JpegSegmentReader {
             }
 
             // Store the segment's bytes.
-            segmentMap.addSegment(segmentType, reader.readBytes(segmentLength));
+            segmentMap.add2(segmentType, reader.readBytes(segmentLength));
 
         }
 

@@ -65,8 +65,8 @@ public final class MediaFormatUtils {
      * Builds metadata for the first track of mediaType, where 2 means video and 8 means audio. A
      * field whose read fails keeps its has-flag false. The extractor is always released.
      */
-    public static TrackMetadata retrieveTrackMetadata(Context context, Uri uri, int mediaType) {
-        TrackMetadata.Builder builder = new TrackMetadata.Builder(mediaType);
+    public static ImageSize retrieveTrackMetadata(Context context, Uri uri, int mediaType) {
+        ImageSize.Builder builder = new ImageSize.Builder(mediaType);
         MediaExtractor extractor = new MediaExtractor();
 
         try {
@@ -95,7 +95,7 @@ public final class MediaFormatUtils {
                     builder.setHeight(mediaFormat.getInteger(MediaFormat.KEY_HEIGHT));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mediaFormat.containsKey("rotation-degrees")) {
-                        builder.setHeight(mediaFormat.getInteger("rotation-degrees"));
+                        builder.setOrientation(mediaFormat.getInteger("rotation-degrees"));
                     }
                     builder.setHasDimensions(true);
                 } catch (Exception ignored) {}

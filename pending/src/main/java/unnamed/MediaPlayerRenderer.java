@@ -7,12 +7,15 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RendererConfiguration;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.brirotix.playback.video.VideoPlayer2;
 
 import java.io.IOException;
@@ -60,7 +63,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
         }
     }
 
-    public Player.EventListener eventListener;
+    public Player.Listener eventListener;
     public VideoRendererEventListener videoListener;
     public final MediaPlayer mediaPlayer;
     public Surface surface;
@@ -101,7 +104,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
         try {
             mediaPlayer.setDataSource(context, mediaSourceRequest.getUri());
         } catch (IOException e) {
-            reportError(ExoPlaybackException.createForSource(e));
+            reportError(ExoPlaybackException.createForSource(e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED));
             return;
         }
 
@@ -119,7 +122,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
     }
 
     @Override
-    public void addPlayerListener(Player.EventListener listener) {
+    public void addPlayerListener(Player.Listener listener) {
         // Only one listener is kept; each call replaces the previous one.
         eventListener = listener;
     }
@@ -134,7 +137,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
     }
 
     public final void reportError(ExoPlaybackException error) {
-        Player.EventListener listener = eventListener;
+        Player.Listener listener = eventListener;
         if (listener != null) {
             listener.onPlayerError(error);
         }
@@ -148,7 +151,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
         if (playbackState != state) {
             playbackState = state;
 
-            Player.EventListener listener = eventListener;
+            Player.Listener listener = eventListener;
             if (listener != null) {
                 listener.onPlayerStateChanged(playWhenReady, state);
             }
@@ -192,7 +195,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not call onCompletion
         // afterwards. The playback state is left unchanged.
-        reportError(ExoPlaybackException.createForRenderer(new RuntimeException("what=" + what + " extra=" + extra), 0));
+        reportError(ExoPlaybackException.createForRenderer(new RuntimeException("what=" + what + " extra=" + extra), "MediaPlayer", 0, null, C.FORMAT_HANDLED, false, PlaybackException.ERROR_CODE_UNSPECIFIED));
         return true;
     }
 
@@ -207,7 +210,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
 
             VideoRendererEventListener listener = videoListener;
             if (listener != null) {
-                listener.onRenderedFirstFrame(surface);
+                listener.onRenderedFirstFrame(surface, android.os.SystemClock.elapsedRealtime());
             }
         }
 
@@ -229,7 +232,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         VideoRendererEventListener listener = videoListener;
         if (listener != null) {
-            listener.onVideoSizeChanged(width, height, 0, 1.0f);
+            listener.onVideoSizeChanged(new VideoSize(width, height, 0, 1.0f));
         }
     }
 
@@ -267,7 +270,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
                 }
             }
 
-            Player.EventListener listener = eventListener;
+            Player.Listener listener = eventListener;
             if (listener != null) {
                 listener.onPlayerStateChanged(playWhenReady, playbackState);
             }
@@ -289,7 +292,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
             if (playbackParameters.speed != speed) {
                 MtkSlowMotionHelper.setSlowMotionSpeed2(mediaPlayer, divisor);
                 playbackParameters = new PlaybackParameters(speed, 1.0f);
-                Player.EventListener listener = eventListener;
+                Player.Listener listener = eventListener;
                 if (listener != null) {
                     listener.onPlaybackParametersChanged(playbackParameters);
                 }
@@ -308,7 +311,7 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
 
             VideoRendererEventListener listener = videoListener;
             if (listener != null && surface != null) {
-                listener.onRenderedFirstFrame(surface);
+                listener.onRenderedFirstFrame(surface, android.os.SystemClock.elapsedRealtime());
             }
         }
     }

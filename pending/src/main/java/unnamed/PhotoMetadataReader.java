@@ -301,7 +301,7 @@ public final class PhotoMetadataReader {
 
         public static void readValueDates(ValueDirectory directory, ImageSize.Builder builder) throws ErrorMessage {
             builder.setMake(directory.getValue());
-            Date parseDate = ExifDates.parseDate(directory.getValue());
+            Date parseDate = DateParser.parse(directory.getValue(), TimeZone.getDefault());
 
             if (parseDate != null) {
                 builder.setDateValid(true);

@@ -10,17 +10,19 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
@@ -29,9 +31,10 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,14 +125,14 @@ public class VideoPlayer {
 
     // The same meter is given to the HTTP data source as its transfer listener and to adaptive
     // selection, so measured downloads drive quality choice.
-    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
     dataSourceFactory = createDataSourceFactory(context, bandwidthMeter);
 
     // The numeric arguments are the adaptive factory's millisecond durations and bandwidth
     // fraction; 0.75f counts only three quarters of the measured bandwidth.
-    TrackSelection.Factory adaptive = new AdaptiveTrackSelection.Factory(
-      bandwidthMeter, 1800000, 10000, 25000, 0.75f);
-    this.trackSelector = new DefaultTrackSelector(adaptive);
+    ExoTrackSelection.Factory adaptive = new AdaptiveTrackSelection.Factory(
+      1800000, 10000, 25000, 0.75f);
+    this.trackSelector = new DefaultTrackSelector(context, adaptive);
 
     // Surface lifetime is tracked so the current and any later player can be attached to it.
     surfaceView.getHolder().addCallback(new SurfaceCallback());
@@ -217,8 +220,8 @@ public class VideoPlayer {
   private DataSource.Factory createDataSourceFactory(Context context, TransferListener listener) {
     String userAgent = ServiceLocator.buildUserAgent("ExoPlayer/2.10.3");
     String appVersion = ServiceLocator.getAppVersion();
-    DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, listener);
-    dataSourceFactory.getDefaultRequestProperties().set("X-App-Version", appVersion);
+    DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(listener);
+    dataSourceFactory.setDefaultRequestProperties(Collections.singletonMap("X-App-Version", appVersion));
     // The default factory uses the HTTP factory for network URIs and also handles local URIs. Its
     // own listener is null because the HTTP factory already reports to the meter.
     return new DefaultDataSourceFactory(context, null, dataSourceFactory);
@@ -749,7 +752,6 @@ public class VideoPlayer {
       // ignore
     }
 
-    @Override
     public void onAudioSessionId(int sessionId) {
       // ignore
     }
@@ -777,7 +779,7 @@ public class VideoPlayer {
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
       // ignore
     }
 
@@ -828,7 +830,8 @@ public class VideoPlayer {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize size) {
+      int width = size.width, height = size.height; float pixelWidthHeightRatio = size.pixelWidthHeightRatio;
       // Example: 1440×1080 with pixel ratio 4/3 gives 1920/1080 ≈ 1.78. An unknown (NaN) pixel
       // ratio counts as 1, and a zero height gives 1.
       float aspectRatio = height == 0 ? 1 : (width * (Float.isNaN(pixelWidthHeightRatio) ? 1 : pixelWidthHeightRatio)) / height;
@@ -841,7 +844,7 @@ public class VideoPlayer {
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object surface, long renderTimeMs) {
       // Removes the placeholder background once video is visible.
       surfaceView.setBackground(null);
     }
@@ -856,7 +859,7 @@ public class VideoPlayer {
    * One instance per player. It logs under the player id and forwards state and errors, which are
    * filtered against the current player.
    */
-  private class ExoEventListener implements Player.EventListener {
+  private class ExoEventListener implements Player.Listener {
     private final int playerId;
     private final VideoPlayer2 player;
     /**
@@ -872,7 +875,7 @@ public class VideoPlayer {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
       // ignore
     }
 
@@ -891,7 +894,6 @@ public class VideoPlayer {
       // ignore
     }
 
-    @Override
     public void onSeekProcessed() {
       // ignore
     }
@@ -902,6 +904,11 @@ public class VideoPlayer {
     }
 
     @Override
+    public void onTracksChanged(Tracks tracks) {
+      // ExoPlayer 2.19 reports tracks as one object; the wrapped player still lists groups and selections.
+      if (player instanceof ExoPlayerWrapper) onTracksChanged(((ExoPlayerWrapper) player).player.getCurrentTrackGroups(), ((ExoPlayerWrapper) player).player.getCurrentTrackSelections());
+    }
+
     public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
       // Overrides are reapplied only when the track groups change, not on every new selection, so
       // setting parameters does not re-trigger them each time.
@@ -993,7 +1000,7 @@ public class VideoPlayer {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
       Logger.errorWithException("VideoPlayer", "player=%s error", error, playerId);
       handlePlayerError(player, error);
     }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * TIFF data that can't be walked: a bad byte-order mark or magic number.
+ */
+public class TiffDataException extends AppException {
+    public TiffDataException(String message) {
+        super(message);
+    }
+}
