@@ -19,6 +19,13 @@ public interface EventLogger {
         logEvent(name);
     }
 
+    /** Logs the event for samplePerMille of the calls in a thousand, at random; 1000 logs every one. */
+    default void logEvent(String name, int samplePerMille) {
+        if (java.util.concurrent.ThreadLocalRandom.current().nextInt(1000) < samplePerMille) {
+            logEvent(name);
+        }
+    }
+
     void logError(String message);
 
     void logSession(Map<String,Object> deviceInfo, Map<String,Object> league, Map<String,Object> mediaItem, Map<String,Object> subscription);

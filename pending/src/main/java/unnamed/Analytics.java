@@ -117,6 +117,10 @@ public class Analytics implements Repository {
 		return tracker;
 	}
 
+	public EventLogger getEventTracker() {
+		return getTracker();
+	}
+
 	/** The stored profile records of the event sink (EventLogger2), made on first use. */
 	public synchronized ProfileStore getProfileStore() {
 		if (profileStore == null) {

@@ -172,6 +172,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 		return resumed;
 	}
 
+	/** Changes animate only while the activity is resumed; before that they apply at once. */
+	public boolean isAnimationEnabled() {
+		return resumed;
+	}
+
 	public boolean isStarted() {
 		return started;
 	}

@@ -182,7 +182,7 @@ public final class VideoPlayerActivity extends NotificationActivity
       @Override
       public void onError(Exception ex) {
         Logger5.error(TAG, "onError(): resumed=%s streamPlayer=%s",
-            ex, isActivityResumed(), streamPlayer);
+            ex, isResumed2(), streamPlayer);
         // The error is reported in the background even when no dialog can be shown.
         BackgroundThreads.getHandler().post(new VideoMetadataTask(
             getApplicationContext(),
@@ -191,7 +191,7 @@ public final class VideoPlayerActivity extends NotificationActivity
 
         // HTTP failures, direct or as the cause, always show the connection dialog. Other errors
         // show the playback dialog at most once, guarded by errorDialogShown.
-        if (isActivityResumed()) {
+        if (isResumed2()) {
           if (ex instanceof HttpDataSource.HttpDataSourceException
               || ex.getCause() instanceof HttpDataSource.HttpDataSourceException) {
             showConnectionErrorDialog();
@@ -231,14 +231,14 @@ public final class VideoPlayerActivity extends NotificationActivity
       streamPlayer.setPlayWhenReady(true);
       Disposable restoreDisposable = positionStore.loadState(getIntent().getData())
           .subscribe(this::applySavedState);
-      disposables4.a(restoreDisposable);
+      disposables4.add(restoreDisposable);
     }
     // Sources load on the IO scheduler and are handed to the player on the main thread.
-    Disposable requestDisposable = createPlaybackRequest().load()
+    Disposable requestDisposable = createPlaybackRequest().loadItems()
         .subscribeOn(SchedulerProvider.getIoScheduler())
         .observeOn(MainThreadScheduler.get())
         .subscribe(streamPlayer::setMediaSources);
-    disposables4.a(requestDisposable);
+    disposables4.add(requestDisposable);
 
     if (bundle != null) {
       qualityLabel = bundle.getParcelable(EXTRA_QUALITY_LABEL);
@@ -410,7 +410,7 @@ public final class VideoPlayerActivity extends NotificationActivity
   }
 
   public final void showBitrateChooser() {
-    if (!canShowDialogs()) {
+    if (!isFragmentStateNotSaved()) {
       return;
     }
 

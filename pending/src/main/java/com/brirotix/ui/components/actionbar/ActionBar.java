@@ -282,6 +282,11 @@ public class ActionBar extends LinearLayout implements ToolbarView {
         return contentReady && !isFullscreen() && !visibilityLocked;
     }
 
+    /** Shows the bar at once, as a screen that hides it itself (autoHide off) asks. */
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
     public void setAutoHide(boolean autoHide) {
         this.autoHide = autoHide;
     }
