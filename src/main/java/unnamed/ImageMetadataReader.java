@@ -28,7 +28,7 @@ public class ImageMetadataReader {
             return JpegMetadataReader.readMetadata(bufferedStream);
         } else if (fileType != FileType.Tiff && fileType != FileType.Arw && fileType != FileType.Cr2 && fileType != FileType.Nef && fileType != FileType.Orf && fileType != FileType.Rw2) {
             if (fileType == FileType.Psd) {
-                return PsdMetadataReader.readMetadata(bufferedStream);
+                return StreamParser.parse(bufferedStream);
             } else if (fileType == FileType.Png) {
                 return PngMetadataReader.readMetadata(bufferedStream);
             } else if (fileType == FileType.Bmp) {

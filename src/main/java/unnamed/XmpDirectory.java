@@ -10,6 +10,10 @@ public class XmpDirectory extends Directory {
         TAG_NAMES.put(0, "XMP Packet");
     }
 
+    public XmpDirectory() {
+        setDescriptor(new ItemAdapter(this));
+    }
+
     @Override
     public String getName() {
         return "XMP";

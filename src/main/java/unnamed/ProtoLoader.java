@@ -5,9 +5,9 @@ import java.io.IOException;
 public class ProtoLoader {
     public static SegmentSink load(BinaryReader reader) throws IOException, MessageException {
         SegmentSink sink = new SegmentSink();
-        SegmentHandler handler = new SegmentHandler(sink, false, null);
+        ExifHandler handler = new ExifHandler(sink, false, null);
         // Any decode failure propagates as an exception, and no partially filled sink is returned.
-        new ProtoDecoder().decode(reader, handler, 0);
+        new TiffReader().readTiff(reader, handler, 0);
         return sink;
     }
 }

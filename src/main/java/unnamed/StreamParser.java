@@ -10,8 +10,8 @@ public class StreamParser {
 	public static SegmentSink parse(InputStream stream)
 	{
 		SegmentSink sink = new SegmentSink();
-		new ContentParser().parse(
-				new StreamSource(stream),
+		new PsdParser().parse(
+				new SequentialStreamReader(stream),
 				sink);
 		return sink;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
-public class ItemAdapter extends BaseListItem<ListItemModel> {
-    public ItemAdapter(ListItemModel model) {
+public class ItemAdapter extends BaseListItem<XmpDirectory> {
+    public ItemAdapter(XmpDirectory model) {
         super(model);
     }
 
