@@ -5,7 +5,7 @@ public class ProviderHolder {
     /**
      * Each call returns whatever NotificationEventFactory.keep() gives; nothing is cached here.
      */
-    public static Observable<Chainable3<ItemCountCallback>>
+    public static EventObservable<Chainable3<ItemCountCallback>>
     getSource() {
         return NotificationEventFactory.keep();
     }
