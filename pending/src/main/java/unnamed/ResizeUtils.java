@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
+import android.util.Size;
+
+import java.io.IOException;
 
 /**
  * Decodes images no larger than they are needed.
@@ -39,5 +44,26 @@ public final class ResizeUtils {
             return null;
         }
         return new ImageSize.Builder(1).setWidth(info.getWidth()).setHeight(info.getHeight()).setHasDimensions(true).build();
+    }
+
+    /**
+     * The thumbnail that the system keeps for the request's local item (Android 10 and later), at
+     * the request's target size or the system's 512x384 one, under the request's cache key; null
+     * when it has none.
+     */
+    public static BitmapContainer findCached(ImageRequest request, Context context) {
+        Uri uri = request.getSource().getInfo().getUri();
+        if (uri == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return null;
+        }
+        Dimensions2 target = request.getTargetSize();
+        boolean sized = target != null && target.getWidth() > 0 && target.getHeight() > 0;
+        try {
+            Bitmap bitmap = context.getContentResolver().loadThumbnail(uri,
+                    sized ? new Size(target.getWidth(), target.getHeight()) : new Size(512, 384), null);
+            return new BitmapContainer(bitmap, request.getSource().getCacheKey());
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 }
