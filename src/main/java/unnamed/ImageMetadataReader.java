@@ -6,14 +6,14 @@ import java.io.InputStream;
 
 public class ImageMetadataReader {
 
-    public static Metadata readMetadata(InputStream inputStream) throws ImageProcessingException, IOException {
+    public static SegmentSink readMetadata(InputStream inputStream) throws ImageProcessingException, IOException {
         return readMetadata(inputStream, -1L);
     }
 
     /**
      * streamLength is -1 when unknown.
      */
-    public static Metadata readMetadata(InputStream inputStream, long streamLength) throws ImageProcessingException, IOException {
+    public static SegmentSink readMetadata(InputStream inputStream, long streamLength) throws ImageProcessingException, IOException {
         BufferedInputStream bufferedStream;
         // Reuses the stream if it is already buffered. The same stream goes to detection and then
         // to the chosen reader, so detection must leave it at the start.
@@ -28,7 +28,7 @@ public class ImageMetadataReader {
             return JpegMetadataReader.readMetadata(bufferedStream);
         } else if (fileType != FileType.Tiff && fileType != FileType.Arw && fileType != FileType.Cr2 && fileType != FileType.Nef && fileType != FileType.Orf && fileType != FileType.Rw2) {
             if (fileType == FileType.Psd) {
-                return PsdMetadataReader.readMetadata(bufferedStream);
+                return StreamParser.parse(bufferedStream);
             } else if (fileType == FileType.Png) {
                 return PngMetadataReader.readMetadata(bufferedStream);
             } else if (fileType == FileType.Bmp) {
