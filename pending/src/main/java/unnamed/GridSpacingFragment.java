@@ -3,10 +3,12 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import com.brirotix.mediaviewer.MediaViewerActivity;
+
 public abstract class GridSpacingFragment extends BaseHomeFragment {
 
     public void openItem(MediaItem2 item) {
-        getNavigator().openMediaItem(getHostContext(), item, getSourceScreen());
+        startActivity(MediaViewerActivity.createScrollerForFragment(this).setMediaId(item.getMediaId()).build());
     }
 
     @Override
@@ -14,7 +16,7 @@ public abstract class GridSpacingFragment extends BaseHomeFragment {
         super.onViewCreated(view, savedInstanceState);
         // The layout and spacing are captured by the anonymous sizer and renderer below, so they
         // are created once per view.
-        GridSpanLayout layout = new GridSpanLayout<MediaItem2>(getHostContext());
+        GridSpanLayout layout = new GridSpanLayout<MediaItem2>(getMenuDelegate());
         layout.setMinSpan(4);
         int spacing = ViewUtils.dpToPx(view.getResources(), 4.0F);
         layout.setCellSizer(new GridSpanLayout.CellSizer<MediaItem2>() {
@@ -44,7 +46,7 @@ public abstract class GridSpacingFragment extends BaseHomeFragment {
             }
         });
         layout.setHeaderOffset(ViewUtils.dpToPx(view.getResources(), 2.0F));
-        addRenderer(new SectionRenderer<MediaListState>() {
+        setDataSource(new SectionRenderer<MediaListState>() {
             @Override
             public void bindData(LayoutState layoutState, MediaListState items) {
                 layout.layoutAll(layoutState, items.items);
