@@ -35,4 +35,8 @@ public interface ItemCountCallback extends Step {
     default void run() {
         send();
     }
+
+    default void refresh() {
+        send();
+    }
 }

@@ -94,6 +94,11 @@ public abstract class BaseFragment5 extends RoutedFragment {
 
     /** Nonzero (2048) when a permission that the screen needs is missing. */
     public int missingPermissionFlags() {
+        return getOverlayFlags();
+    }
+
+    /** The timelines' name for the placeholder to show (2048: a permission is missing, 1024: empty). */
+    public int getOverlayFlags() {
         return 0;
     }
 
@@ -119,6 +124,10 @@ public abstract class BaseFragment5 extends RoutedFragment {
     }
 
     public void onChildAttached(View view, int type, boolean shown) {
+        onOverlayVisibilityChanged(view, type, shown);
+    }
+
+    public void onOverlayVisibilityChanged(View view, int type, boolean shown) {
     }
 
     /** Shows the placeholder of the current type, hiding the one of the previous type. */

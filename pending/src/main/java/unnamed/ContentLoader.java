@@ -10,7 +10,7 @@ public class ContentLoader extends BaseLoader<MediaItem2> {
         super(viewGestureController, MediaItem2.class, selectionTracker, keyMapper);
     }
 
-    public ContentLoader(ViewGestureController viewGestureController, SelectionTracker2<MediaItem2> selectionTracker, SelectionTracker2.KeyMapper<MediaItem2> keyMapper, Options options) {
+    public ContentLoader(ViewGestureController viewGestureController, SelectionTracker2<MediaItem2> selectionTracker, SelectionTracker2.KeyMapper<MediaItem2> keyMapper, Runnable options) {
         super(viewGestureController, MediaItem2.class, selectionTracker, keyMapper, options);
     }
 

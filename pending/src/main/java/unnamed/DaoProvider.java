@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dropbox.core.v2.auth.DbxUserAuthRequests;
+
 /**
  * Creates each DAO once over the same ContextProvider, so every DAO shares that instance.
  */
@@ -11,7 +13,7 @@ public class DaoProvider {
     public final ConfigWrapper configWrapper;
     public final StorageDao storageDao;
     public final VersionDao versionDao;
-    public final TokenRevoker tokenRevoker;
+    public final DbxUserAuthRequests tokenRevoker;
     public final SyncDao syncDao;
     public final ContextHolder3 contextHolder;
     public final UploadDao uploadDao;
@@ -22,7 +24,7 @@ public class DaoProvider {
     public DaoProvider(ContextProvider database) {
         this.database = database;
         descriptorHolder = new DescriptorHolder(database);
-        tokenRevoker = new TokenRevoker(database);
+        tokenRevoker = new DbxUserAuthRequests(database);
         contextHolder = new ContextHolder3(database);
         settingsDao = new SettingsDao(database);
         configHolder = new ConfigHolder(database);
@@ -35,9 +37,9 @@ public class DaoProvider {
     }
 
     /**
-     * Returns the same TokenRevoker instance, created in the constructor, on every call.
+     * Returns the same auth requests (the token revoke) instance, created in the constructor, on every call.
      */
-    public TokenRevoker getQueryDao() {
+    public DbxUserAuthRequests getQueryDao() {
         return tokenRevoker;
     }
 

@@ -28,6 +28,12 @@ public abstract class DateListFragment extends AdsFragment
     public YearAdapter adapter;
 
     public abstract int getListViewId();
+
+    /** The arrangement that the screen opens in, from its "sortMode" argument: 1 is by year. */
+    public int getSortMode() {
+        return getArguments() != null ? getArguments().getInt("sortMode") : 0;
+    }
+
     public abstract void selectDate(DateGroup dateGroup);
 
     @Override
@@ -100,11 +106,11 @@ public abstract class DateListFragment extends AdsFragment
     }
 
     @Override
-    public void setSectionRenderer(final SectionRenderer<MediaListState> renderer) {
+    public void setDataSource(final AnchorScrollHelper<MediaListState> renderer) {
         adapter = new YearAdapter(getResources(), monthHeaderAdapter);
         // yearMode is read at bind time, so switching modes only needs a rebind, which setYearMode
-        // triggers through onDataChanged.
-        super.setSectionRenderer(new SectionRenderer<MediaListState>() {
+        // triggers through setData.
+        super.setDataSource(new SectionRenderer<MediaListState>() {
             @Override
             public void bindData(LayoutState state, MediaListState data) {
                 if (yearMode) {
@@ -130,7 +136,7 @@ public abstract class DateListFragment extends AdsFragment
 
             int minDist = Integer.MAX_VALUE;
             DateGroup nearest = null;
-            for (LayoutEntry entry : getListView().getLayout().entries) {
+            for (LayoutEntry entry : getListView().getLayout().items) {
                 if (entry.adapter == monthHeaderAdapter) {
                     int center = (entry.left + entry.right) / 2;
                     int dist = Math.abs(center - centralX);
@@ -139,7 +145,7 @@ public abstract class DateListFragment extends AdsFragment
                     // date.
                     if (dist < minDist) {
                         minDist = dist;
-                        nearest = ((YearAdapter.Item) entry.data).dateGroup;
+                        nearest = ((YearAdapter.Item) entry.data).month;
                     }
                 }
             }
@@ -166,11 +172,11 @@ public abstract class DateListFragment extends AdsFragment
 
         if (value) {
             getListView().setHorizontal(true);
-            getScrollBar().setHorizontal(true);
+            getPullToRefreshLayout().setHorizontal(true);
             getListView().setScrollListener(scrollListener2);
         } else {
             getListView().setHorizontal(false);
-            getScrollBar().setHorizontal(false);
+            getPullToRefreshLayout().setHorizontal(false);
             getListView().setScrollListener(null);
         }
         getListView().setOverscroll(overscrollPolicy.getOverscroll(), false);
@@ -190,8 +196,8 @@ public abstract class DateListFragment extends AdsFragment
         }
 
         // The final rebind makes the wrapped renderer pick the branch for the new mode.
-        if (getData() != null) {
-            onDataChanged(getData());
+        if (getCurrentState() != null) {
+            setData(getCurrentState());
         }
     }
 
@@ -209,8 +215,8 @@ public abstract class DateListFragment extends AdsFragment
     }
 
     @Override
-    public void onDataChanged(MediaListState data) {
-        super.onDataChanged(data);
+    public void setData(MediaListState data) {
+        super.setData(data);
         // The year strip is rebuilt from the same data, so its headers follow the item list.
         this.decorations.addItem(data);
     }

@@ -8,7 +8,7 @@ import com.brirotix.mediaviewer.MediaViewerActivity;
 public abstract class GridSpacingFragment extends BaseHomeFragment {
 
     public void openItem(MediaItem2 item) {
-        startActivity(MediaViewerActivity.createScrollerForFragment(this).setMediaId(item.getMediaId()).build());
+        startActivity(MediaViewerActivity.createScrollerForFragment(this).setMediaId(item.getMediaId()).getIntent());
     }
 
     @Override

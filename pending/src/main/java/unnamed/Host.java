@@ -60,9 +60,30 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return currentLayout != null ? currentLayout.itemCount : 0;
     }
 
+    @Override
+    public int getCurrentIndex() {
+        return getLoadedItemCount();
+    }
+
     /** The first page is shown and the drive has pages and items. */
     public boolean isReady() {
         return currentLayout != null && currentLayout.ready;
+    }
+
+    /** Clears what the previous screen left in the bar; subclasses then set their title. */
+    public void updateTitle() {
+        refreshActionBar();
+    }
+
+    @Override
+    public void setupActionBar() {
+        updateTitle();
+    }
+
+    /** A pull syncs the drive, so it is offered while online. */
+    @Override
+    public boolean isPullToRefreshEnabled() {
+        return isOnline();
     }
 
     public ListView getGridView() {

@@ -36,11 +36,11 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
 
     public int getType() {
         // A missing or zero type argument becomes -1.
-        return getIntArg("type", 0) != 0 ? getIntArg("type", 0) : -1;
+        return getIntArgument("type", 0) != 0 ? getIntArgument("type", 0) : -1;
     }
 
     public int getMode() {
-        return getIntArg("mode", 0);
+        return getIntArgument("mode", 0);
     }
 
     @Override
@@ -51,9 +51,9 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
         // Passing true always enters selection mode. Passing false exits only when the mode is not
         // a file media type.
         if (editable) {
-            enterSelectionMode();
+            setSelectionMode(true);
         } else if (!isSelectionMode()) {
-            exitSelectionMode();
+            setSelectionMode(false);
         }
     }
 
@@ -72,14 +72,14 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
         // toggle result is passed.
         boolean isSelected = false;
         if (isSelectionMode()) {
-            enterSelectionMode();
-            selectItem(item.getMediaId(), item, true);
+            setSelectionMode(true);
+            setItemSelected(item.getMediaId(), item, true);
             isSelected = false;
         } else {
-            isSelected = toggleItem(item.getMediaId(), item);
+            isSelected = selectItem(item.getMediaId(), item);
         }
 
-        adapter.commitMove(item, fromPosition, toPosition, isSelected);
+        adapter.startDragSelection(item, fromPosition, toPosition, isSelected);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
         // Loads with the type argument, or with -1 when none was given.
         loadFolder(getType());
 
-        setMenuEnabled(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
         setDataSource(new AnchorScrollHelper<StateHolder2>() {
             @Override
             public void bindData(LayoutState layoutState, StateHolder2 data) {
-                gridSection.bindData(layoutState, data.section.getItems());
+                gridSection.bindData(layoutState, data.observers);
             }
         });
 
@@ -128,15 +128,15 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
     @Override
     public void removeItem(MediaItem2 item) {
         if (isSelectionMode()) {
-            enterSelectionMode();
-            selectItem(item.getMediaId(), item, true);
+            setSelectionMode(true);
+            setItemSelected(item.getMediaId(), item, true);
         } else {
-            toggleItem(item.getMediaId(), item);
+            selectItem(item.getMediaId(), item);
         }
     }
 
     @Override
-    public Keys getScreen() {
+    public Keys getStateHolder() {
         return Keys.defaultScreen();
     }
 }

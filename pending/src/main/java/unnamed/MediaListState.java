@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.collection.LongSparseArray;
+import android.util.LongSparseArray;
 
 import java.util.ArrayList;
 

@@ -49,6 +49,11 @@ public final class MediaViewerIntentBuilder {
         return this;
     }
 
+    /** Opens the viewer at the media item. */
+    public MediaViewerIntentBuilder setMediaId(long mediaId) {
+        return putInitMediaItemId(mediaId);
+    }
+
     public MediaViewerIntentBuilder withFlag4096(long initItemId) {
         addViewerMode(4096);
         putInitContainerItemId(initItemId);

@@ -256,7 +256,7 @@ public final class PageGrid {
         // Pages are taken in map order. The first unloaded page stops the pass, so later pages are
         // not laid out even if they are loaded.
         for (PageIndexItem item : registry.pages.values()) {
-            if (!item.loaded) {
+            if (!item.visible) {
                 break;
             }
             if (!item.hidden) {

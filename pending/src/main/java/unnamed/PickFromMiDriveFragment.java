@@ -17,17 +17,15 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
     @Override
     public void updateTitle() {
         super.updateTitle();
-        getToolbar().setTitle(FormattedText2.ofFormat(getPickTitle()));
+        getToolbar().setTitle(FormattedText2.ofFormat(getTitle()));
     }
 
-    @Override
     public void onLoadingChanged(boolean loading) {}
 
     private boolean isMultiSelect() {
         return PickerMappings.isFileMediaType(getMode());
     }
 
-    @Override
     public int getSpanCount() {
         return 1;
     }
@@ -37,7 +35,6 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
         return Keys.defaults();
     }
 
-    @Override
     public void onRetry() {
         // ignore
     }
@@ -46,11 +43,10 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
     public void setEditable(boolean editable) {
         if (!isActive()) return;
         // In multi-select mode, switching editing off keeps selection mode active.
-        if (editable) enterSelectionMode();
-        else if (!isMultiSelect()) exitSelectionMode();
+        if (editable) setSelectionMode(true);
+        else if (!isMultiSelect()) setSelectionMode(false);
     }
 
-    @Override
     public boolean onLongClick(View v) {
         return false;
     }
@@ -63,7 +59,7 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasMenu(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -74,18 +70,17 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
         // Multi-select only ever adds the item and never saves; single-select toggles it, and the
         // toggle result decides save.
         if (isMultiSelect()) {
-            enterSelectionMode();
+            setSelectionMode(true);
             setItemSelected(item.getMediaId(), item, true);
             save = false;
         } else {
-            save = toggleItemSelected(item.getMediaId(), item);
+            save = selectItem(item.getMediaId(), item);
         }
 
         // adapter is assigned in onViewCreated, so this needs a created view.
-        adapter.onItemClicked(item, anchorX, anchorY, save);
+        adapter.startDragSelection(item, anchorX, anchorY, save);
     }
 
-    @Override
     public void onDataSetChanged() {
     }
 
@@ -93,10 +88,10 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
     public void removeItem(MediaItem2 item) {
         // Same selection rule as moveItem, without the resume check or the adapter call.
         if (isMultiSelect()) {
-            enterSelectionMode();
+            setSelectionMode(true);
             setItemSelected(item.getMediaId(), item, true);
         } else {
-            toggleItemSelected(item.getMediaId(), item);
+            selectItem(item.getMediaId(), item);
         }
     }
 
@@ -113,10 +108,10 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
         section.setMarginStart(Utilities.dpToPx(getResources(), 6.0F));
         section.setItemWidth(Utilities.dpToPx(getResources(), 80.0F));
 
-        setGroupLoadListener(new GroupLoadListener(this, section));
+        setDataSource(new GroupLoadListener(this, section));
 
         adapter = new ContentLoader(
-                new ListViewAdapter(getHostAdapter()),
+                new ListViewAdapter(getGridView()),
                 getSelection(),
                 MediaItem2.MEDIA_ID_KEY
         );

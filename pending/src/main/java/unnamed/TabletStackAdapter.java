@@ -37,9 +37,9 @@ public class TabletStackAdapter extends ViewHolderAdapter<TabletStackAdapter.Vie
     @Override
     public void onItemRemoved(View view, ViewHolder items, YearAdapter.Item stack) {
         items.stack.bind(stack);
-        items.monthLabel.setText(this.monthFormatter.formatMonthLabel(stack.month.date));
+        items.monthLabel.setText(this.monthFormatter.formatMonthLabel(stack.month.calendar));
         int c = stack.month.items.size();
-        int mediaTypeId = this.callbacks.getMediaType();
+        int mediaTypeId = this.callbacks.getViewMode();
         TextView textView = items.countLabel;
         // Media type 1 uses the photo plural. Every other value falls back to the video plural.
         int resId = mediaTypeId == 1 ? R.plurals.photos_count : R.plurals.videos_count;

@@ -596,7 +596,7 @@ public class TimelineAdapterHelper extends SectionRenderer<MediaListState> {
                 // The last section is closed only while the host is not finished and every item is
                 // present.
                 currentSection.closed =
-                        (!host.isFinished() && data.totalCount == data.items.size());
+                        (!host.isLoading() && data.totalCount == data.items.size());
                 sections.add(currentSection);
                 flushPending(layout);
             }

@@ -54,7 +54,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     return viewMode;
   }
 
-  @Override public int getItemCount() {
+  public int getItemCount() {
     return state != null ? state.items.size() : 0;
   }
 
@@ -84,7 +84,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     return selectionTracker;
   }
 
-  @Override public boolean isInvalidatePending() {
+  public boolean isInvalidatePending() {
     return pendingInvalidate;
   }
 
@@ -110,7 +110,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   public void setState(MediaListState newState) {
     this.state = newState;
     if (shouldLoadHeader) {
-      setSelectionFromArray(state.items);
+      setSelectionFromArray(state.itemsById);
     }
     pruneSelection(state);
     setData(state);
@@ -118,7 +118,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     invalidate();
   }
 
-  @Override public boolean isContentEmpty() {
+  public boolean isContentEmpty() {
     return state == null || state.items.size() == 0;
   }
 
@@ -126,7 +126,6 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     this.initialSelectMode = initialSelectMode;
   }
 
-  @Override
   public boolean canLoadContent() {
     return LoginSession.getInstance(getContext()).isSignedIn() && isSyncAllowed();
   }
@@ -135,7 +134,6 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     this.viewMode = viewMode;
   }
 
-  @Override
   public boolean isLoading() {
     // && binds tighter than ||. An empty entry list still counts as loading while totalCount says
     // items exist.
@@ -151,7 +149,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     // The gridController callback set in onViewCreated consumes this flag once the scroll
     // completes.
     this.pendingInvalidate = shouldInvalidate;
-    gridController.scrollTo(item, cellTopViewportRatio, cellCenterViewportRatio, centerItem);
+    gridController.startDragSelection(item, cellTopViewportRatio, cellCenterViewportRatio, centerItem);
   }
 
   @Override public boolean canCheck() {
@@ -255,7 +253,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     }
   }
 
-  @Override public void onStackToggle(long stackId) {
+  public void onStackToggle(long stackId) {
     // state must not be null here. An unknown stack id is ignored.
     SimilarStack stack = state.stacks.get(stackId);
     if (stack != null) {
@@ -281,7 +279,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
       selectionTracker.setSource(selection);
   }
 
-  @Override public SimilarStack getStack(long stackId) {
+  public SimilarStack getStack(long stackId) {
     return state.stacks.get(stackId);
   }
 
@@ -292,7 +290,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     if (selected) {
       setSelectedItems(items, MediaItem2.MEDIA_ID_KEY);
     } else {
-      selectItems(items, MediaItem2.MEDIA_ID_KEY);
+      deselectItems(items, MediaItem2.MEDIA_ID_KEY);
     }
   }
 
@@ -335,7 +333,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   @Override public void onShown() {
     super.onShown();
     if (getStateHolder() != null) {
-      ((StateObserver) EventTracker.observeSettings()
+      ((ItemCountCallback) EventTracker.observeSettings()
           .lookup(getStateHolder()))
           .refresh();
     }

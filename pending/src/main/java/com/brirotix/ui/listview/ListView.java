@@ -1968,6 +1968,19 @@ public class ListView extends ViewGroup {
         return changed;
     }
 
+    /**
+     * Binds the item's shown view again, so that it shows the item's new state (such as its
+     * selection); an item with no view now is bound when it next comes into view.
+     */
+    public <I> void add(ViewHolderAdapter<?, I> adapter, I object, boolean animate) {
+        for (int i = 0; i < getChildCount(); i++) {
+            ListItemHolder holder = getItemParams(i);
+            if (holder.adapter == adapter && java.util.Objects.equals(holder.getData(), object)) {
+                holder.refreshView();
+            }
+        }
+    }
+
     public ListItemHolder getItemParams(int index) {
         return (ListItemHolder) getChildAt(index).getLayoutParams();
     }
