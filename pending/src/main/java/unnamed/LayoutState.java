@@ -145,6 +145,15 @@ public class LayoutState {
     /**
      * For example, a leading edge of -50 and a trailing edge of 950 give 1000.
      */
+    /** The first item's length along the scroll axis; 0 with no items. */
+    public int getItemSize() {
+        if (items.isEmpty()) {
+            return 0;
+        }
+        LayoutEntry first = items.get(0);
+        return config != null && config.horizontal ? first.right - first.left : first.bottom - first.top;
+    }
+
     public int getSpan() { return trailingEdge - leadingEdge; }
 
     public int getTotalSize() {

@@ -69,6 +69,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
     public MediaItemDecorator.DecorationContext sharedState;
     public Listener listener;
     public boolean autoPlay;
+    public boolean selectionMode = true;
 
     public MediaItemAdapter(Host host) {
         super(0);
@@ -89,6 +90,11 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
                 }
             }
         }
+    }
+
+    /** False hides the items' check marks even while the host selects. */
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -184,7 +190,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
     public void bindView(View itemView, MediaItemView view, MediaItem2 item) {
         view.setActivityStarted(activityStarted);
         view.setMediaItemInfo(item);
-        view.setCheckable(host.canCheck());
+        view.setCheckable(selectionMode && host.canCheck());
         view.setChecked(host.isSelected(item));
     }
 

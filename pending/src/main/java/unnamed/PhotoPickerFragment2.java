@@ -33,7 +33,7 @@ public class PhotoPickerFragment2
 
         setViewMode(1);
 
-        setHasMenu(true);
+        setHasOptionsMenu(true);
 
         this.mediaLoader = getSelectionTracker();
     }
@@ -117,7 +117,7 @@ public class PhotoPickerFragment2
     }
 
     public int getMode() {
-        return getArgumentInt("mode", 0);
+        return getIntArgument("mode", 0);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PhotoPickerFragment2
         if (isEditable) {
             clearSelection();
         } else if (!isPhotoMode()) {
-            enableSelection();
+            onSelectAll();
         }
     }
 
@@ -154,7 +154,7 @@ public class PhotoPickerFragment2
         if (isPhotoMode()) {
             removeItem(zonedItem);
         } else {
-            super.moveItem(zonedItem, f2, f3);
+            super.onItemOffsetChanged(zonedItem, f2, f3);
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
 
   @Override
   public void selectDate(DateGroup stack) {
-    getListView().scrollToItem(photoStackAdapter, stack, 0, false);
+    getListView().scrollToItemWithOffset(photoStackAdapter, stack, 0, false);
   }
 
   public void scrollToPhoto(MediaItem2 photo) {
@@ -81,7 +81,7 @@ public abstract class PhotoStackListFragment extends DateListFragment {
 
     AdsActivity activity = (AdsActivity) getActivity();
     AdsController adsController = activity != null ? activity.getAdSource() : null;
-    MedrecAdapter medrecHolder = getMedrecHolder();
+    MedrecAdHolder medrecHolder = getBannerController();
 
     getListView().addScrollObserver(new ScrollCounter(adsController, 2));
 

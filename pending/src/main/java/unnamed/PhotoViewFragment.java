@@ -35,7 +35,7 @@ public class PhotoViewFragment extends PhotoStackListFragment implements Selecti
     public LongSparseArray<MediaItem2> getPhotos() {
         MediaListState state = getCurrentState();
         // Null until a list state exists.
-        return state != null ? state.items : null;
+        return state != null ? state.itemsById : null;
     }
 
     @Override

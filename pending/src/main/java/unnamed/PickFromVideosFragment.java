@@ -28,8 +28,8 @@ public class PickFromVideosFragment extends TimelineFragment implements StickerT
     private boolean isPickMode() { return PickerMappings.isFileMediaType(getMode()); }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onShown() {
+        super.onShown();
         ToolbarView toolbarView = getDataSource();
         toolbarView.setTitle(com.brirotix.orbic.R.string.media_picker_source_videos);
     }
@@ -50,7 +50,7 @@ public class PickFromVideosFragment extends TimelineFragment implements StickerT
     public void moveItem(MediaItem2 item, float dx, float dy) {
         // In pick mode a drag selects the single dragged item instead of moving it.
         if (isPickMode()) removeItem(item);
-        else super.moveItem(item, dx, dy);
+        else super.onItemOffsetChanged(item, dx, dy);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PickFromVideosFragment extends TimelineFragment implements StickerT
             }
         };
 
-        setLayoutBinder(helper);
+        setDataSource(helper);
     }
 
     public int getMode() {

@@ -54,7 +54,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     return viewMode;
   }
 
-  public int getItemCount() {
+  @Override public int getCurrentIndex() {
     return state != null ? state.items.size() : 0;
   }
 
@@ -138,6 +138,12 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     // && binds tighter than ||. An empty entry list still counts as loading while totalCount says
     // items exist.
     return state == null || state.loading || state.items.size() == 0 && state.totalCount != 0;
+  }
+
+  /** A pull syncs the items, so it is offered while they may be loaded. */
+  @Override
+  public boolean isPullToRefreshEnabled() {
+    return canLoadContent();
   }
 
   public void setShouldLoadHeader(boolean shouldLoadHeader) {
