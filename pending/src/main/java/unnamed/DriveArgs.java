@@ -38,15 +38,16 @@ public class DriveArgs extends ItemLayoutBundle {
 	}
 
 	public final void loadAfterInit(final Context context) {
-		final DatabaseWrapper db = DatabaseProvider.get(context);
-		db.getQueue().execute(new DriveCallback(this));
+		Analytics.getInstance(context).getSyncManager()
+				.submitRequest(new DeleteMiDrivePageAction(new DeleteMiDrivePageArgs(this.bundle)));
 	}
 
 	@Override
 	public void postLoad(final Context context) {
 		super.postLoad(context);
-		// The superclass load runs first. Then the drive load is posted to a background handler
-		// and queued on the database queue, so it never runs on the calling thread.
+		// The superclass load (moving the page's items) runs first. Then the page's delete is
+		// posted to a background handler and submitted to the sync manager, so it never runs on
+		// the calling thread.
 		BackgroundThreads.getHandler().post(() -> this.loadAfterInit(context));
 	}
 

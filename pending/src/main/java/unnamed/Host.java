@@ -103,7 +103,12 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
      */
     public void updateLayout(ItemRegistry2 layout, boolean animate) {
         currentLayout = layout;
+        onDataChanged();
         setDataAnimated(layout, animate);
+    }
+
+    /** Told when new pages are kept, before they are laid out. */
+    public void onDataChanged() {
     }
 
     /**

@@ -116,7 +116,7 @@ public abstract class OfflineDriveFragment
             MediaItem2 data = this.findMediaItem(this.focusMediaItemId);
             if (data != null) {
                 this.getGridView()
-                        .focusItem(this.dragHelper, data, this.isAnimationEnabled());
+                        .scrollToItem(this.dragHelper, data, this.isResumed());
                 // Cleared only after focusing, so a request made before its item loads is not
                 // lost.
                 this.focusMediaItemId = Long.MIN_VALUE;
@@ -235,15 +235,15 @@ public abstract class OfflineDriveFragment
      * Returns true if content is loading and no anchor item is set.
      */
     public boolean isEmptyLoaded() {
-        return this.dataAdapter.isLoading()
-                && this.dataAdapter.getAnchorItemId() == Long.MIN_VALUE;
+        return this.dataAdapter.isEnabled()
+                && this.dataAdapter.pendingItemId == Long.MIN_VALUE;
     }
 
     /**
      * Returns true if content is loading.
      */
     public boolean isLoading() {
-        return this.dataAdapter.isLoading();
+        return this.dataAdapter.isEnabled();
     }
 
     /**
@@ -252,8 +252,8 @@ public abstract class OfflineDriveFragment
     public boolean hasPendingSelection() {
         // A grid sort order of 0 counts as unset and never reports a difference.
         return (this.getCurrentLayout() != null)
-                && (this.dataAdapter.getSortOrder() != this.getCurrentLayout().sortOrder)
-                && (this.dataAdapter.getSortOrder() != 0);
+                && (this.dataAdapter.getMode() != this.getCurrentLayout().mode)
+                && (this.dataAdapter.getMode() != 0);
     }
 
     /**
@@ -264,8 +264,8 @@ public abstract class OfflineDriveFragment
     }
 
     @Override
-    public void onMessage(int id, Bundle bundle) {
-        super.onMessage(id, bundle);
+    public void onChildEvent(int id, Bundle bundle) {
+        super.onChildEvent(id, bundle);
         if (id == R.id.message_focus_media_item) {
             // The bundle must be non-null for this message. The focus itself runs on the next
             // onBecameVisible.
@@ -274,8 +274,8 @@ public abstract class OfflineDriveFragment
     }
 
     @Override
-    public void onViewAttached(View view, int type) {
-        super.onViewAttached(view, type);
+    public void onPlaceholderInflated(View view, int type) {
+        super.onPlaceholderInflated(view, type);
         // Only views of type 1024 are taken as the placeholder; other types go to super alone.
         if (type == 1024) {
             this.placeholderView = view;
@@ -363,23 +363,23 @@ public abstract class OfflineDriveFragment
         if (this.getCurrentLayout() != null && this.getCurrentLayout().pages.size() > 1) {
             if (pageId != Long.MIN_VALUE) {
                 ItemLayoutBundle call = new DriveArgs()
-                        .setDriveId(this.getMiDriveId())
-                        .setPageId(pageId)
-                        .setItemCount(itemCount);
-                DeletePageConfirmDialog.show(this.getChildFragmentManager(),
-                        call.toBundle());
+                        .setMiDriveId(this.getMiDriveId())
+                        .withPageId(pageId)
+                        .withPageIndex(itemCount);
+                DeletePageConfirmDialog.showDialog(this.getChildFragmentManager(),
+                        call.getBundle());
             }
         }
     }
 
     public final void showEditPageDialog(long pageId, String pageTitle) {
         if (pageId != Long.MIN_VALUE) {
-            EditSectionFragment.show(
+            EditSectionFragment.show30(
                     this.getChildFragmentManager(), 1,
                     new MiDrivePageArgs()
-                            .setTitle(pageTitle)
+                            .setName(pageTitle)
                             .setPageId(pageId)
-                            .build());
+                            .getBundle());
         }
     }
 
@@ -420,7 +420,7 @@ public abstract class OfflineDriveFragment
                 // previousItem ends as the last non-hidden page before the selected one. If the
                 // selected page comes first, nothing is added.
                 for(PageIndexItem current : layoutItems.values()) {
-                    if (ObjectUtils.areEqual(current.id, selectedItem.id)) {
+                    if (ObjectUtils.equalsNullSafe(current.id, selectedItem.id)) {
                         break;
                     }
                     if (!current.hidden) {
@@ -453,7 +453,7 @@ public abstract class OfflineDriveFragment
                                     || data.getSpan() != spanSize
                                     || data.getRow() != maxColumnUsage
                                     || section == selectedItem) {
-                                call.addPosition(
+                                call.addItem(
                                         data.getId(), (long)previousItem.id, startColumn, maxColumnUsage,
                                         spanSize);
                             }
@@ -472,7 +472,7 @@ public abstract class OfflineDriveFragment
         ItemRegistry2 layout = getCurrentLayout();
         if (layout != null) {
             LinkedHashMap<Long, PageIndexItem> layoutItems = layout.pages;
-            Set<Long> selectedIds = call.getItemIds();
+            Set<Long> selectedIds = call.getNewPageItemIds();
             int columns = layout.columnCount;
             int[] columnUsage = new int[columns];
 
@@ -488,7 +488,7 @@ public abstract class OfflineDriveFragment
                         for(int column = startColumn; column < startColumn + spanSize; ++column) {
                             columnUsage[column] = maxColumnUsage + 1;
                         }
-                        call.addPosition((long)data.getId(), -1L, startColumn,
+                        call.addItem((long)data.getId(), -1L, startColumn,
                                 maxColumnUsage, spanSize);
                     }
                 }
@@ -498,8 +498,8 @@ public abstract class OfflineDriveFragment
 
     public void showDialog(DragSelectHandler call) {
         if (this.isActive() && this.isEditingEnabled() && call != null) {
-            EditSectionFragment.show(
-                    this.getChildFragmentManager(), 2, call.toArgs().toBundle());
+            EditSectionFragment.show30(
+                    this.getChildFragmentManager(), 2, call.createSelection().getBundle());
         }
     }
 
@@ -508,7 +508,7 @@ public abstract class OfflineDriveFragment
         int scrollPosition = Math.min(
                 this.getGridView()
                         .getScrollRange(),
-                this.dataAdapter.getPositionOf(item.pageIndex));
+                this.dataAdapter.getOffsetAt(item.pageIndex));
         // Pins currentItemId to the target until onScrolled reports an offset other than the one
         // stored here.
         this.scrollPending = true;
@@ -564,7 +564,7 @@ public abstract class OfflineDriveFragment
         if (index == 11) {
             removeEmptyItems();
         } else if (index == 15) {
-            this.reload(false);
+            this.triggerRefresh();
         }
     }
 
@@ -596,9 +596,9 @@ public abstract class OfflineDriveFragment
         super.onDataChanged();
         // The grid gets the layout even when it is null; the selection is updated only for a real
         // layout.
-        dataAdapter.setLayout(getCurrentLayout(), getSpacingPx());
+        dataAdapter.refresh(getCurrentLayout(), getSpacingPx());
         if (getCurrentLayout() != null) {
-            selectionSet.update(getCurrentLayout().pages.values());
+            selectionSet.setItems(getCurrentLayout().pages.values());
         }
     }
 
@@ -630,8 +630,8 @@ public abstract class OfflineDriveFragment
     }
 
     @Override
-    public void onScrolled(int dx, int dy, int rangeY, boolean isScrolling, int scrollState) {
-        super.onScrolled(dx, dy, rangeY, isScrolling, scrollState);
+    public void onScrollPositionChanged(int dx, int dy, int rangeY, boolean isScrolling, int scrollState) {
+        super.onScrollPositionChanged(dx, dy, rangeY, isScrolling, scrollState);
 
         int scrollOffsetY = scrollState + dx - rangeY;
         // Any offset other than the one scrollToFolder stored ends the pending scroll.
@@ -645,7 +645,7 @@ public abstract class OfflineDriveFragment
             currentItemId = this.scrollTargetId;
         } else {
             // The current item is looked up headerOffset pixels past dx.
-            currentItemId = this.dataAdapter.getItemIdAt(dx + this.headerOffset);
+            currentItemId = this.dataAdapter.getTimeAt(dx + this.headerOffset);
         }
 
         if (this.currentItemId != currentItemId) {
@@ -687,7 +687,7 @@ public abstract class OfflineDriveFragment
         this.setRenderer(this.createLoader());
         // The bound references capture the current dataAdapter, so it must be created first; a
         // later reassignment is not seen.
-        this.dragHelper.setColumnWidthProvider(this.dataAdapter::getItemHeight);
+        this.dragHelper.setColumnWidthProvider(this.dataAdapter::getItemWidth);
         this.dragHelper.setCommentsProvider(this.dataAdapter::getGap);
         this.getGridView().setItemAnimator(
                 new GridItemAnimator(this.dataAdapter)
@@ -696,7 +696,7 @@ public abstract class OfflineDriveFragment
         // Every layout pass runs onDragFinished, resetting the drag offset used by
         // adjustDragIndex.
         this.getGridView()
-                .addLayoutListener(this::onDragFinished);
+                .addLayoutObserver(this::onDragFinished);
         // Lets grid children draw beyond their own bounds.
         this.getGridView()
                 .setClipChildren(false);
@@ -721,11 +721,11 @@ public abstract class OfflineDriveFragment
     public void applyUpdate(boolean sortByTime, long refreshTriggered, int currentColumnIndex, int cacheServed,
                             int updateCount, boolean syncNeeded, Long columnWidthMillis) {
         ItemRegistry2 layout = this.getCurrentLayout();
-        boolean wasLoading = this.dataAdapter.isLoading();
+        boolean wasLoading = this.dataAdapter.isEnabled();
         // The non-short-circuit | makes setSyncNeeded run even when update already returned true.
         boolean updated = this.dataAdapter.update(sortByTime,
                 refreshTriggered, currentColumnIndex, layout, cacheServed, updateCount, syncNeeded, this.getSpacingPx())
-                | this.dataAdapter.setSyncNeeded(syncNeeded);
+                | this.dataAdapter.setDrawFocus(syncNeeded);
         boolean highlightChanged = this.dragHelper.setSingleSelectedId(columnWidthMillis);
 
         if (updated) {
@@ -749,7 +749,7 @@ public abstract class OfflineDriveFragment
 
     public void onSelectionChanged(int index) {
         // Relayout only when the grid reports a changed selection.
-        if (this.dataAdapter.setSelection(index)) {
+        if (this.dataAdapter.setPadding(index)) {
             this.relayout();
         }
     }
@@ -759,21 +759,21 @@ public abstract class OfflineDriveFragment
         // Storing the dragged id makes isInteractive false until it is reset.
         this.dragItemId = refreshTrigger;
         this.dragCount = previousColumnIndex;
-        this.dataAdapter.setPendingItem(refreshTrigger,
+        this.dataAdapter.setPending(refreshTrigger,
                 currentColumnIndex, previousColumnIndex, sortByTimeNew, displayMode, iteration, currentPageItems);
         this.updateLayout(layout, true);
     }
 
     public void setSortOrder(int call) {
-        if (this.dataAdapter.getSortOrder() != call) {
+        if (this.dataAdapter.getMode() != call) {
             // Jumps to the top only when the new order differs from the layout's own; the layout
             // is reapplied either way.
-            if (this.getCurrentLayout() != null && call != this.getCurrentLayout().sortOrder) {
+            if (this.getCurrentLayout() != null && call != this.getCurrentLayout().mode) {
                 this.getGridView()
                         .scrollTo(0, 0);
             }
 
-            this.dataAdapter.setSortOrder(call);
+            this.dataAdapter.setMode(call);
             this.setLayout(this.getCurrentLayout());
             this.invalidate();
         }

@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * One page of a MiDrive: its row (id, title, visibility), its number among the pages, the items
  * placed on it and the item that its header shows as cover. A page without a cover item has a
  * text header.
  */
-public class PageIndexItem {
+public class PageIndexItem implements ItemGroup<MediaItem2> {
     public Long id;
     public String title;
     /** Visible pages come first; the others are shown dimmed. */
@@ -22,7 +23,13 @@ public class PageIndexItem {
     public boolean hasFavorite;
     public ArrayList<MediaItem2> items = new ArrayList<>();
 
-    public Long getId() {
+    @Override
+    public long getId() {
         return id;
+    }
+
+    @Override
+    public Collection<MediaItem2> getItems() {
+        return items;
     }
 }
