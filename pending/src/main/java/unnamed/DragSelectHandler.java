@@ -32,7 +32,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
         this.host = host;
         this.dragView = dragView;
         this.listView = host.getListView();
-        this.selection = host.getSelectionAdapter();
+        this.selection = host.getDragHelper();
 
         listView.addScrollObserver(this);
         autoScroller = new EdgeAutoScroller(host.getContext(), this::onAutoScroll);
@@ -98,7 +98,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
                 .setNewPageItemIds(new HashSet<>(selectedIds))
                 .setPageId(anchorId)
                 .setPageIndex(anchorIndex)
-                .setFromScreen(host.getFromScreen());
+                .setFromScreen(host.getTrackingScreen());
     }
 
     public void dispose() {
@@ -106,7 +106,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
         dragView.setOnTouchListener(null);
         autoScroller.dispose();
         if (selection.setSelectedIds(Collections.emptySet())) {
-            host.onSelectionChanged(selection);
+            host.refreshItems();
         }
     }
 
@@ -121,7 +121,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
         int dragY = scrollY + (int) dragView.getTranslationY();
         int targetY = dragY + PointUtils.getContentHeight(dragView) / 2;
 
-        for (LayoutEntry entry : listView.getLayout().entries) {
+        for (LayoutEntry entry : listView.getLayout().items) {
             Object data = entry.data;
             // The active point is three quarters down the entry. A top of 200 and a height of 80
             // give 260.
@@ -148,7 +148,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
 
         // The host is told only when the adapter reports that the selection changed.
         if (selection.setSelectedIds(selectedIds)) {
-            host.onSelectionChanged(selection);
+            host.refreshItems();
         }
     }
 }
