@@ -67,6 +67,12 @@ public class AddMiDrivePageAction extends ItemLayoutBundle {
         return this;
     }
 
+    /** The screen that the page is added from, for the analytics of the add. */
+    public AddMiDrivePageAction setFromScreen(Keys fromScreen) {
+        Keys.putInBundle(bundle, "fromScreen", fromScreen);
+        return this;
+    }
+
     public AddMiDrivePageAction(Bundle bundle) {
         super(bundle);
     }

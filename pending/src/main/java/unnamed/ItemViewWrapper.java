@@ -19,7 +19,7 @@ public class ItemViewWrapper extends SelectionBase {
     }
 
     public MediaItem2 getPresenter2() {
-        return this.host.getPresenter2();
+        return this.host.getSelectedItem();
     }
 
     public Host getHost() {
@@ -45,16 +45,16 @@ public class ItemViewWrapper extends SelectionBase {
     public boolean isLoading() { return this.host.isLoading(); }
 
     public boolean isSelected() {
-        return this.host.isSelected();
+        return this.host.isSelectionMode();
     }
     public boolean isHidden() {
         return this.host.isHidden();
     }
-    public boolean isPinned() { return this.host.isPinned(); }
+    public boolean isPinned() { return this.host.hasCachedContent(); }
     public boolean isExpanded() {
         return this.host.isExpanded();
     }
-    public void refresh() { this.host.refresh(); }
+    public void refresh() { this.host.refreshViews(); }
 
     public boolean isReady() {
         return this.host.isReady();

@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public abstract class OfflineDriveFragment
         extends Host
-        implements ActionListener {
+        implements ActionListener, DrivePresenter {
     private static final String KEY_NEW_ITEMS = "newItems";
 
     public View placeholderView;
@@ -501,6 +501,12 @@ public abstract class OfflineDriveFragment
             EditSectionFragment.show30(
                     this.getChildFragmentManager(), 2, call.createSelection().getBundle());
         }
+    }
+
+    /** A tap on a page in the page index scrolls the drive to it. */
+    @Override
+    public void onItemSelected(PageIndexItem item) {
+        scrollToFolder(item);
     }
 
     public void scrollToFolder(PageIndexItem item) {

@@ -101,7 +101,7 @@ public final class PageIndexAdapter extends BaseRecyclerAdapter<PageIndexAdapter
             return;
         }
 
-        presenter.editPage(item.id, item.title);
+        presenter.showEditPageDialog(item.id, item.title);
     }
 
     private void onDeleteClick(View view) {
@@ -110,7 +110,7 @@ public final class PageIndexAdapter extends BaseRecyclerAdapter<PageIndexAdapter
             return;
         }
 
-        presenter.deletePage(item.id, item.pageInfo);
+        presenter.showDeletePageDialog(item.id, item.items.size());
     }
 
     @Override
@@ -123,14 +123,14 @@ public final class PageIndexAdapter extends BaseRecyclerAdapter<PageIndexAdapter
         holder.titleView.setTextString(item.title);
 
         // item.id must be non-null here, because it is unboxed for the compare.
-        view.setActivated(presenter.getSelectedPageId() == item.id.longValue());
+        view.setActivated(presenter.getCurrentItemId() == item.id.longValue());
         view.setEnabled(item.visible);
         view.setAlpha(item.visible ? 1f : 0.5f);
 
         // Delete is hidden while only one page exists, so the last page cannot be removed.
-        holder.deleteButton.setVisibility(presenter.getPageStats().pageCount > 1 ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setVisibility(presenter.getPageList().pages.size() > 1 ? View.VISIBLE : View.GONE);
 
-        holder.swipeView.setSwipeEnabled(presenter.isPageEditingEnabled() && item.visible);
+        holder.swipeView.setSwipeEnabled(presenter.isEditingEnabled() && item.visible);
 
         // In read-only mode the buttons stay visible but are disabled and dimmed to 0.4.
         holder.deleteButton.setEnabled(!presenter.isReadOnly());

@@ -78,7 +78,7 @@ public final class TextCardController extends ItemViewWrapper {
       dragView.setPivotY(e.getY());
       dragView.setElevation(panel.getElevation());
 
-      controller.startCardDrag(dragView, colIdx, panel, dragTarget);
+      controller.startDragWithIndex(dragView, colIdx, panel, dragTarget);
     }
 
     // Returns true for every event so the card keeps receiving the whole gesture.
@@ -146,8 +146,8 @@ public final class TextCardController extends ItemViewWrapper {
    * animators are used unguarded.
    */
   @Override
-  public void updateState() {
-    super.updateState();
+  public void refresh() {
+    super.refresh();
 
     final boolean inSelectionMode = isSelected();
     final boolean fromZoom = isLoading();

@@ -259,6 +259,28 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     }
   }
 
+  /** The similar-items group of the item with this media id; null while none is loaded. */
+  @Override public MediaBucket getBucket(long id) {
+    return state != null ? state.groups.get(id) : null;
+  }
+
+  /** A tap on an item's stack badge (by the item's local id) opens or closes its group's stack. */
+  @Override public void onItemIdAccepted(long id) {
+    if (state == null) {
+      return;
+    }
+    for (MediaItem2 item : state.items) {
+      Long localId = item.getLocalId();
+      if (localId != null && localId == id) {
+        MediaBucket group = state.groups.get(item.getMediaId());
+        if (group != null) {
+          onStackToggle(group.id);
+        }
+        return;
+      }
+    }
+  }
+
   public void onStackToggle(long stackId) {
     // state must not be null here. An unknown stack id is ignored.
     SimilarStack stack = state.stacks.get(stackId);
