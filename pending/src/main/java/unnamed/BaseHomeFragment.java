@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * The base of the home screens: a timeline with ads whose list keeps the given spacing around its
- * content.
+ * The base of the home screens: a timeline of the home items, with ads, whose list keeps the given
+ * spacing around its content.
  */
 public abstract class BaseHomeFragment extends AdsFragment {
     /** Padding around the list's content, in pixels; applied when the view is created. */
@@ -16,6 +16,13 @@ public abstract class BaseHomeFragment extends AdsFragment {
         if (getListView() != null) {
             getListView().setPadding(spacing, spacing, spacing, spacing);
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The home items (UriProvider's code 0), set before the loader starts.
+        setViewMode(0);
     }
 
     @Override

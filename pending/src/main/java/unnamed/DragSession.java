@@ -179,10 +179,10 @@ public class DragSession implements DragController.DragListener {
         float itemX = rootX + layoutHelper.getFocusColumnStart();
         float itemY = rootY + layoutHelper.getFocusPosition() - listView.getScrollPosition(); // Screen coordinate
 
-        MediaIndex target = fragment.getMediaIndex();
+        ItemRegistry2 target = fragment.getCurrentLayout();
         ItemLayoutBundle bundle = new ItemLayoutBundle();
         bundle.setMiDriveId(fragment.getMiDriveId());
-        layoutHelper.placeItems(listView.getLayout(), target.items, item, item.getCropZoom(), bundle);
+        layoutHelper.placeItems(listView.getLayout(), target.pages, item, item.getCropZoom(), bundle);
         bundle.postLoad(fragment.getContext());
 
         // lastPosition is an index, so the count is one more.

@@ -259,6 +259,15 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return count != null ? count : 0;
     }
 
+    /** A tap on an item opens it in the viewer over the drive's items (mode 0x20). */
+    public void openItem(long mediaId, MediaItem2 item, boolean animate) {
+        if (isActive()) {
+            startActivity(MediaViewerActivity.createScrollerForFragment(this)
+                    .withFlag32(getMiDriveId(), mediaId, Long.MIN_VALUE)
+                    .getIntent());
+        }
+    }
+
     /**
      * A tap on an item's comment count opens the item in the viewer over the drive's items (mode
      * 0x20, as the drive screens open items), with its comments panel (0x800).
