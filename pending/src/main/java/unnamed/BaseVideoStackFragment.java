@@ -25,29 +25,29 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
     stackController = new SurpriseMeTabletFactory(new ActiveFragmentHost() {
       @Override
       public boolean isReady() {
-        return BaseVideoStackFragment.this.isViewReady();
+        return BaseVideoStackFragment.this.getView() != null;
       }
 
       @Override
-      public androidx.fragment.app.Fragment getHostFragment() {
+      public androidx.fragment.app.e getHostFragment() {
         return BaseVideoStackFragment.this;
       }
 
       @Override
       public void refreshView() {
         BaseVideoStackFragment.this.triggerRefresh();
-        BaseVideoStackFragment.this.reloadList();
+        BaseVideoStackFragment.this.invalidateData();
       }
 
       @Override
       public void dismissPanel() {
         // listState can be null before data loads; layout and invalidate still run.
-        MediaListState listState = BaseVideoStackFragment.this.getListState();
+        MediaListState listState = BaseVideoStackFragment.this.getCurrentState();
 
         if (listState != null) {
-          BaseVideoStackFragment.this.onDataChanged(listState);
+          BaseVideoStackFragment.this.setData(listState);
         }
-        BaseVideoStackFragment.this.updateLayout();
+        BaseVideoStackFragment.this.getListView().requestLayout();
         BaseVideoStackFragment.this.invalidate();
       }
     });
@@ -58,6 +58,26 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
   }
 
   @Override
+  public boolean isSelectionMode() {
+    return isSelectionEnabled();
+  }
+
+  /** True when every item of the group that starts with this item id is selected. */
+  @Override
+  public boolean isGroupSelected(long id) {
+    DateGroup group = groupById.get(id);
+    if (group == null) {
+      return false;
+    }
+    for (MediaItem2 item : group.items) {
+      if (!isSelected(item.getMediaId())) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  @Override
   public int getListViewId() {
     return com.brirotix.orbic.R.id.video_stacks_year_list;
   }
@@ -65,20 +85,20 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
   @Override
   public void selectDate(DateGroup hy) {
     // Precondition: the group holds at least one item, otherwise get(0) throws.
-    getListView().scrollToItem(getMenuDelegate(), (MediaItem2) hy.items.get(0), 0, false);
+    getListView().scrollToItemWithOffset(getMenuDelegate(), (MediaItem2) hy.items.get(0), 0, false);
   }
 
   @Override
-  public DateGroup getGroupById(long id) {
+  public DateGroup findGroupForItem(long id) {
     return groupById.get(id);
   }
 
   public void showItem(MediaItem2 item) {
-    getListView().openItem(getMenuDelegate(), item, getOrigin());
+    getListView().scrollToItem(getMenuDelegate(), item, isResumed());
   }
 
   public void setSelectable(boolean selectable) {
-    getMenuDelegate().setSelectable(selectable);
+    getMenuDelegate().setSelectionMode(selectable);
   }
 
   public void setControllerEnabled(boolean enabled) {
@@ -90,7 +110,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
 
   @Override
   public void onZoomOut() {
-    if (!isResumed() || isYearModeActive()) return;
+    if (!isResumed() || isYearModeEnabled()) return;
 
     MediaItemAdapter itemAdapter2 = getMenuDelegate();
     // Viewport centre in list coordinates, e.g. scroll 1000, height 800, padding 20/20 gives 1000
@@ -99,7 +119,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
     int distance = Integer.MAX_VALUE;
     MediaItem2 item = null;
 
-    for (LayoutEntry entry : getListView().getLayout().entries) {
+    for (LayoutEntry entry : getListView().getLayout().items) {
       if (entry.adapter != itemAdapter2) continue;
 
       // distance from the viewport center to the entry's vertical span
@@ -146,13 +166,13 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
 
     final AdsActivity ac = (AdsActivity) getActivity();
     final AdsController controller = ac != null ? ac.getAdSource() : null;
-    final MedrecAdHolder medrecAd = getMedrecAd();
-    getListView().addScrollListener(new ScrollCounter(controller, 2));
+    final MedrecAdHolder medrecAd = getBannerController();
+    getListView().addScrollObserver(new ScrollCounter(controller, 2));
 
     getMenuDelegate().setListener(this);
     final int margin = Utilities.dpToPxContext(getActivity(), 14.f);
 
-    setLayoutBuilder(new AnchorScrollHelper<MediaListState>() {
+    setDataSource(new AnchorScrollHelper<MediaListState>() {
       @Override
       public void bindData(LayoutState state, MediaListState listState) {
         // Both maps are rebuilt on every bind, so items from an earlier state never linger.
@@ -193,8 +213,8 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
           // medrecSize is non-null only when controller is. i counts finished rows and ads; an ad
           // goes before a row whenever i + 1 is a multiple of the interval, never before the first
           // row.
-          if (medrecSize != null && medrecAd != null && isAdEnabled(AdSize.MEDREC)
-              && i > 0 && (i + 1) % controller.getMedrecInterval() == 0) {
+          if (medrecSize != null && medrecAd != null && canShowAd(AdSize.MEDREC)
+              && i > 0 && (i + 1) % controller.getOrientation() == 0) {
             // Counting the ad moves i on, so the next item does not insert a second ad.
             i++;
             state.addItem(medrecAd, null, x2, top, x2 + medrecSize.x, top + medrecSize.y, 0);
@@ -203,9 +223,9 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
 
 
           // Non-video items still take part in the ad check but get no cell.
-          if (!item.isVideo()) continue;
+          if (item.getMediaType() != 2) continue;
 
-          cal.setTimeInMillis(item.getTimestamp());
+          cal.setTimeInMillis(item.getEncodedOn());
 
           // Groups form from consecutive items; a month that reappears later in the list starts a
           // new group.
@@ -232,15 +252,15 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
         }
 
         state.setExtraSpace(margin);
-        itemAdapter.setGroups(groupByItem.values());
+        itemAdapter.setItems(groupByItem.values());
       }
     });
     getListView().setPinchListener(this);
   }
 
   @Override
-  public void onGroupChanged(DateGroup group, boolean fromTop) {
-    getItems(group.getItems(), fromTop);
+  public void setGroupSelected(DateGroup group, boolean fromTop) {
+    setSelected(group.getItems(), fromTop);
     invalidate();
   }
 }
