@@ -60,9 +60,30 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return currentLayout != null ? currentLayout.itemCount : 0;
     }
 
+    @Override
+    public int getCurrentIndex() {
+        return getLoadedItemCount();
+    }
+
     /** The first page is shown and the drive has pages and items. */
     public boolean isReady() {
         return currentLayout != null && currentLayout.ready;
+    }
+
+    /** Clears what the previous screen left in the bar; subclasses then set their title. */
+    public void updateTitle() {
+        refreshActionBar();
+    }
+
+    @Override
+    public void setupActionBar() {
+        updateTitle();
+    }
+
+    /** A pull syncs the drive, so it is offered while online. */
+    @Override
+    public boolean isPullToRefreshEnabled() {
+        return isOnline();
     }
 
     public ListView getGridView() {
@@ -82,7 +103,12 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
      */
     public void updateLayout(ItemRegistry2 layout, boolean animate) {
         currentLayout = layout;
+        onDataChanged();
         setDataAnimated(layout, animate);
+    }
+
+    /** Told when new pages are kept, before they are laid out. */
+    public void onDataChanged() {
     }
 
     /**
@@ -231,6 +257,15 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
     public static int countOf(java.util.Map<Long, Integer> counts, Long mediaItemId) {
         Integer count = counts != null && mediaItemId != null ? counts.get(mediaItemId) : null;
         return count != null ? count : 0;
+    }
+
+    /** A tap on an item opens it in the viewer over the drive's items (mode 0x20). */
+    public void openItem(long mediaId, MediaItem2 item, boolean animate) {
+        if (isActive()) {
+            startActivity(MediaViewerActivity.createScrollerForFragment(this)
+                    .withFlag32(getMiDriveId(), mediaId, Long.MIN_VALUE)
+                    .getIntent());
+        }
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     return viewMode;
   }
 
-  @Override public int getItemCount() {
+  @Override public int getCurrentIndex() {
     return state != null ? state.items.size() : 0;
   }
 
@@ -84,7 +84,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     return selectionTracker;
   }
 
-  @Override public boolean isInvalidatePending() {
+  public boolean isInvalidatePending() {
     return pendingInvalidate;
   }
 
@@ -110,7 +110,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   public void setState(MediaListState newState) {
     this.state = newState;
     if (shouldLoadHeader) {
-      setSelectionFromArray(state.items);
+      setSelectionFromArray(state.itemsById);
     }
     pruneSelection(state);
     setData(state);
@@ -118,7 +118,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     invalidate();
   }
 
-  @Override public boolean isContentEmpty() {
+  public boolean isContentEmpty() {
     return state == null || state.items.size() == 0;
   }
 
@@ -126,7 +126,6 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     this.initialSelectMode = initialSelectMode;
   }
 
-  @Override
   public boolean canLoadContent() {
     return LoginSession.getInstance(getContext()).isSignedIn() && isSyncAllowed();
   }
@@ -135,11 +134,16 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     this.viewMode = viewMode;
   }
 
-  @Override
   public boolean isLoading() {
     // && binds tighter than ||. An empty entry list still counts as loading while totalCount says
     // items exist.
     return state == null || state.loading || state.items.size() == 0 && state.totalCount != 0;
+  }
+
+  /** A pull syncs the items, so it is offered while they may be loaded. */
+  @Override
+  public boolean isPullToRefreshEnabled() {
+    return canLoadContent();
   }
 
   public void setShouldLoadHeader(boolean shouldLoadHeader) {
@@ -151,7 +155,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     // The gridController callback set in onViewCreated consumes this flag once the scroll
     // completes.
     this.pendingInvalidate = shouldInvalidate;
-    gridController.scrollTo(item, cellTopViewportRatio, cellCenterViewportRatio, centerItem);
+    gridController.startDragSelection(item, cellTopViewportRatio, cellCenterViewportRatio, centerItem);
   }
 
   @Override public boolean canCheck() {
@@ -255,7 +259,29 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     }
   }
 
-  @Override public void onStackToggle(long stackId) {
+  /** The similar-items group of the item with this media id; null while none is loaded. */
+  @Override public MediaBucket getBucket(long id) {
+    return state != null ? state.groups.get(id) : null;
+  }
+
+  /** A tap on an item's stack badge (by the item's local id) opens or closes its group's stack. */
+  @Override public void onItemIdAccepted(long id) {
+    if (state == null) {
+      return;
+    }
+    for (MediaItem2 item : state.items) {
+      Long localId = item.getLocalId();
+      if (localId != null && localId == id) {
+        MediaBucket group = state.groups.get(item.getMediaId());
+        if (group != null) {
+          onStackToggle(group.id);
+        }
+        return;
+      }
+    }
+  }
+
+  public void onStackToggle(long stackId) {
     // state must not be null here. An unknown stack id is ignored.
     SimilarStack stack = state.stacks.get(stackId);
     if (stack != null) {
@@ -281,7 +307,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
       selectionTracker.setSource(selection);
   }
 
-  @Override public SimilarStack getStack(long stackId) {
+  public SimilarStack getStack(long stackId) {
     return state.stacks.get(stackId);
   }
 
@@ -292,7 +318,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     if (selected) {
       setSelectedItems(items, MediaItem2.MEDIA_ID_KEY);
     } else {
-      selectItems(items, MediaItem2.MEDIA_ID_KEY);
+      deselectItems(items, MediaItem2.MEDIA_ID_KEY);
     }
   }
 
@@ -335,7 +361,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   @Override public void onShown() {
     super.onShown();
     if (getStateHolder() != null) {
-      ((StateObserver) EventTracker.observeSettings()
+      ((ItemCountCallback) EventTracker.observeSettings()
           .lookup(getStateHolder()))
           .refresh();
     }
