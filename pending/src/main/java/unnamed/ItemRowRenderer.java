@@ -6,9 +6,9 @@ import android.content.res.Resources;
  * Lays out a horizontal row: an optional header per section, then one cell per item, with all x
  * positions in pixels.
  */
-public class ItemRowRenderer extends SectionRenderer<ItemRowData> {
+public class ItemRowRenderer extends SectionRenderer<CarouselSelection> {
 
-    public final MediaItemBinder itemDrawer;
+    public final CarouselTileListener itemDrawer;
     public final CarouselLabelBinder headerDrawer;
 
     public final int titleHeight;
@@ -21,7 +21,7 @@ public class ItemRowRenderer extends SectionRenderer<ItemRowData> {
 
     public ItemRowRenderer(
             Resources res,
-            MediaItemBinder itemDrawer,
+            CarouselTileListener itemDrawer,
             CarouselLabelBinder headerBinder) {
         this.itemDrawer = itemDrawer;
         this.headerDrawer = headerBinder;
@@ -53,7 +53,7 @@ public class ItemRowRenderer extends SectionRenderer<ItemRowData> {
     @Override
     public void bindData(
             LayoutState layout,
-            ItemRowData data) {
+            CarouselSelection data) {
 
         // Items are as tall as the row minus itemPadding above and below.
         int dim = layout.config.height - itemPadding * 2;

@@ -67,13 +67,12 @@ import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.AppConfig;
-import unnamed.Binding;
 import unnamed.CarouselAnimation;
-import unnamed.CarouselLayout;
-import unnamed.CarouselRenderer;
+import unnamed.CarouselLabelBinder;
 import unnamed.CarouselSelection;
 import unnamed.CarouselTileListener;
 import unnamed.ColorCompat;
+import unnamed.ListViewController;
 import unnamed.ColumnProjection;
 import unnamed.DebugSettings;
 import unnamed.DeleteMediaItemsBuilder;
@@ -93,6 +92,7 @@ import unnamed.FragmentRoute;
 import unnamed.IdCollectionRequest;
 import unnamed.ImagePreloader;
 import unnamed.IoScheduler;
+import unnamed.ItemRowRenderer;
 import unnamed.ItemHolder2;
 import unnamed.ItemIndex;
 import unnamed.KeepMediaArgs;
@@ -131,12 +131,13 @@ import unnamed.RestoreRequest;
 import unnamed.RestrictedDialog;
 import unnamed.RestrictionManager;
 import unnamed.RoutedFragment;
-import unnamed.SaveFilesDialog;
 import unnamed.SectionRoute;
 import unnamed.ServiceLocator;
 import unnamed.SetAsDialog;
+import unnamed.ShareDialog;
 import unnamed.ShareArgs;
-import unnamed.ShareDialogArgs;
+import unnamed.MediaItemsArgs;
+import unnamed.Keys;
 import unnamed.SlideshowActionButton;
 import unnamed.StoragePermissions;
 import unnamed.StorageVolumeRegistry;
@@ -144,7 +145,7 @@ import unnamed.StorageVolumes;
 import unnamed.StringUtils;
 import unnamed.Subscribe;
 import unnamed.SystemProperties;
-import unnamed.TagsRequest;
+import unnamed.MediaTagArgs;
 import unnamed.TextCardArguments;
 import unnamed.TextCardEditorFragment;
 import unnamed.TiltShiftEditor;
@@ -155,6 +156,7 @@ import unnamed.UnprotectArgs;
 import unnamed.UnprotectDialogFragment;
 import unnamed.UsageStats;
 import unnamed.Utilities;
+import unnamed.WallpaperSourcesRequest;
 import unnamed.ViewStateCallback;
 import unnamed.Dimensions2;
 
@@ -259,7 +261,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * a page.
      */
     public int lastCarouselPosition = Integer.MIN_VALUE;
-    public Binding<CarouselSelection> carouselEvents = Binding.empty();
+    public ListViewController<CarouselSelection> carouselEvents = ListViewController.empty();
     public final ActionButton exportButton = new ActionButton(
             R.layout.action_export_white, this::onExportClick);
     public final ActionButton keepButton = new ActionButton(
@@ -496,7 +498,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     public static int countMatchingNames(ItemIndex current, String shortName) {
         int sameCount = 0;
-        for (DriveMember member : current.getMembers()) {
+        for (DriveMember member : current.getRecords()) {
             if (StringUtils.equals(getFirstWord(member.getName()), shortName))
                 sameCount++;
         }
@@ -618,7 +620,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         // is local.
         if (!item.isExternal() && !item.isOnDevice()) {
             // the item has to be downloaded before it can be edited
-            DownloadForEditingDialog.show(requireFragmentManager(), item.getLocalId(), 1);
+            DownloadForEditingDialog.show2(requireFragmentManager(), item.getLocalId(), 1);
         } else {
             openImageEditor();
         }
@@ -789,7 +791,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         if (FlagUtils.isRefocusZte(item.getSequenceNumber())) {
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
-            Intent intent = RefocusUtils.createIntent(
+            Intent intent = RefocusUtils.createRefocusIntentWithPath(
                     new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA));
             Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
                     Logger5.describe(intent.getExtras()));
@@ -839,7 +841,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     @Override
     public void close() {
-        viewerController.close();
+        viewerController.fadeInIfReady();
     }
 
     /**
@@ -871,7 +873,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             // Item is not available. We first need to download it to the local
             // MediaStore before we can access it in external apps.
             EventDispatcher.getDefault().post(new DownloadRequest(2));
-            DriveItemActions.showDownload(getFragmentManager(), true, item.getLocalId());
+            DriveItemActions.launchDriveDialog(getFragmentManager(), true, item.getLocalId());
         }
     }
 
@@ -926,7 +928,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
 
         if (!item.isExternal() && !item.isOnDevice()) {
-            DownloadForEditingDialog.show(requireFragmentManager(), item.getLocalId(), 3);
+            DownloadForEditingDialog.show2(requireFragmentManager(), item.getLocalId(), 3);
         } else {
             trimVideo();
         }
@@ -989,9 +991,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * checks state and the current item.
      */
     public final void addToLiveWallpaper(MediaItem2 item) {
-        new WallpaperSourcesRequest().create().setType(2)
-                .setMediaItemId(mediaItemIdOf(item)).setEnabled(true).setShowToast(true)
-                .send(getContext());
+        new WallpaperSourcesRequest().withActionDefault().withType(2)
+                .withItemIdsArray(mediaItemIdOf(item)).withFromMediaViewer(true)
+                .sendWallpaperUpdate(getContext());
 
         ActionSource source = ActionSource.dragAndDrop();
         ((AnalyticsEvent) MenuActions.addToLiveWallpaper().withSource(source)).send();
@@ -1132,12 +1134,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setType(item.getMimeType())
                     .putExtra(Intent.EXTRA_STREAM, item.getUri()), null));
         } else if (item.isCloudItem()) {
-            new ShareDialogArgs().setFromDragAndDrop(fromDragAndDrop).addCloudItem(mediaItemIdOf(item))
-                    .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
+            new MediaItemsArgs().setFromDragAndDrop(fromDragAndDrop).setMediaItemIds(mediaItemIdOf(item))
+                    .setFromScreen(Keys.current())
                     .show(getChildFragmentManager());
         } else {
-            new ShareDialogArgs().setFromDragAndDrop(fromDragAndDrop).addLocalItem(mediaItemIdOf(item))
-                    .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
+            new MediaItemsArgs().setFromDragAndDrop(fromDragAndDrop).setKeepMediaItemIds(mediaItemIdOf(item))
+                    .setFromScreen(Keys.current())
                     .show(getChildFragmentManager());
         }
     }
@@ -1427,8 +1429,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Override
-    public void setOverlayVisible(boolean visible) {
-        viewerController.setVisible(visible);
+    public void setLoading(boolean visible) {
+        viewerController.scaleDownIfReady(visible);
     }
 
     public void setActionBarVisible(boolean animate) {
@@ -1852,7 +1854,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item == null)
             return null;
 
-        DriveMember driveMember = mediaData.getMember(item.getOwnerId());
+        DriveMember driveMember = mediaData.getRecord(item.getOwnerId());
         if (driveMember == null)
             return null;
 
@@ -1898,12 +1900,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * The current item must not be null here; only its id is optional.
      */
     public final void manageTags() {
-        TagsRequest request = new TagsRequest().setSource(ActionSource.menu());
+        MediaTagArgs request = new MediaTagArgs().setFromScreen(Keys.current());
         Long mediaItemId = getCurrentItem().getId();
         if (mediaItemId != null) {
-            request.setMediaItemId(mediaItemId);
+            request.setMediaItemIds(mediaItemId);
         }
-        EditTagsActivity.start(this, request);
+        EditTagsActivity.launchFromFragment(this, request);
     }
 
     /**
@@ -1918,11 +1920,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             String taskId = UUID.randomUUID().toString();
             if (current != null && current.getCloudId() != null) {
                 new ShareArgs()
-                        .setShareItemId(current.getCloudId())
-                        .setAction(1)
-                        .setTaskId(taskId)
+                        .setSharedItemId(current.getCloudId())
+                        .setItemCount(1)
+                        .setRequestId(taskId)
                         .setShareKey(getShareKey())
-                        .send(getContext());
+                        .keepSharedItems(getContext());
 
                 ProgressDialogFragment.newInstance(taskId, null, getString(R.string.shared_item_keeping), true)
                         .show(getChildFragmentManager(), null);
@@ -1990,7 +1992,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void saveFiles(MediaItem2 item) {
-        DriveItemActions.showSaveFiles(getChildFragmentManager(), item);
+        DriveItemActions.launchDriveDialogItems(getChildFragmentManager(), item);
     }
 
     /**
@@ -2061,8 +2063,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Override
-    public void refresh() {
-        viewerController.refresh();
+    public void refresh2() {
+        viewerController.scaleUpIfReady();
     }
 
     /**
@@ -2104,7 +2106,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * Only event types 6 and 9 make the repeat target reload.
      */
     @Override
-    public void onEventChanged(int type) {
+    public void onActionSelected(int type) {
         if (type == 6 || type == 9) {
             RepeatTargetLoader.reload(this);
         }
@@ -2120,7 +2122,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * and the viewer before the dialog is shown.
      */
     @Override
-    public boolean onActionClick(View view) {
+    public boolean isInside(View view) {
         if (!isActive())
             return false;
 
@@ -2393,7 +2395,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         currentBackground = getViewerActivity().getDefaultBackground();
         RepeatTargetLoader.load(this);
 
-        pagerAdapter.setZteRefocusSupported(RefocusUtils.isSupported(getContext()));
+        pagerAdapter.setZteRefocusSupported(RefocusUtils.isRefocusSupported(getContext()));
         pagerAdapter.setMtkRefocusSupported(MtkRefocus.isSupported(getContext()));
 
         if ((getViewerActivity().getViewerMode() & 0x2000) != 0 && !isInSlideshow()) {
@@ -2548,7 +2550,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSaveFileAborted(SaveFilesDialog.AbortedEvent event) {
+    public void onSaveFileAborted(ShareDialog.ShareFinishedEvent event) {
         DownloadProgress.dismiss(this);
     }
 
@@ -2851,12 +2853,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (lastCarouselPosition != viewPager.getCurrentItem()) {
             lastCarouselPosition = viewPager.getCurrentItem();
             boolean visible = carouselView.getVisibility() == View.VISIBLE;
-            carouselView.selectPage(tileListener, currentPage,
+            carouselView.scrollToItem(tileListener, currentPage,
                     visible && selectNearest);
             ItemIndex current = getViewerActivity().getMediaData();
-            carouselEvents.update(new CarouselSelection(current, currentPage));
+            carouselEvents.addItem(new CarouselSelection(current, currentPage));
         } else {
-            carouselEvents.refresh();
+            carouselEvents.stopRefreshing();
         }
     }
 
@@ -2964,7 +2966,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             boolean pending = pendingCarouselUpdate;
             if (!pending && position >= 0) {
                 MediaItem8 page = pagerAdapter.getItemAt(viewPager.getCurrentItem());
-                carouselEvents.update(new CarouselSelection(current, page));
+                carouselEvents.addItem(new CarouselSelection(current, page));
             } else {
                 updateListSelection(!pending);
                 pendingCarouselUpdate = false;
@@ -2981,10 +2983,10 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public final void setupCarousel() {
         if (Utilities.isLandscape(getResources()) && !isExternalItem()) {
-            CarouselLayout layout = new CarouselLayout();
+            CarouselLabelBinder layout = new CarouselLabelBinder();
             tileListener = new CarouselTileListener(this);
-            CarouselRenderer renderer = new CarouselRenderer(getResources(), tileListener, layout);
-            carouselEvents = carouselView.bind(renderer);
+            ItemRowRenderer renderer = new ItemRowRenderer(getResources(), tileListener, layout);
+            carouselEvents = carouselView.attachLayoutBuilder(renderer);
             pendingCarouselUpdate = true;
             return;
         }
@@ -3116,9 +3118,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item == null)
             return;
 
-        new WallpaperSourcesRequest().create().setType(2)
-                .setMediaItemId(mediaItemIdOf(item)).setEnabled(true).setShowToast(true)
-                .send(getContext());
+        new WallpaperSourcesRequest().withActionDefault().withType(2)
+                .withItemIdsArray(mediaItemIdOf(item)).withFromMediaViewer(true)
+                .sendWallpaperUpdate(getContext());
 
         ActionSource source = ActionSource.menu();
         ((AnalyticsEvent) MenuActions.addToLiveWallpaper().withSource(source)).send();
