@@ -19,6 +19,11 @@ public interface EventLogger {
         logEvent(name);
     }
 
+    /** Logs the event once delayMillis have passed, on the main thread, after the action that it follows has been queued. */
+    default void track(String name, long delayMillis) {
+        Handlers.main().postDelayed(() -> logEvent(name), delayMillis);
+    }
+
     void logError(String message);
 
     void logSession(Map<String,Object> deviceInfo, Map<String,Object> league, Map<String,Object> mediaItem, Map<String,Object> subscription);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,8 @@ public class SharePage {
     public final ComponentName component;
     /** The title, under the name that the target order compares. */
     public final String label;
+    /** The receiving activity as the system describes it; null for the app's own targets. */
+    public ActivityInfo activityInfo;
 
     public SharePage(long id, String title, Drawable icon) {
         this(id, null, title, icon);
@@ -32,6 +35,7 @@ public class SharePage {
     /** An app's activity that takes the share; its id is drawn from the component's name. */
     public SharePage(ResolveInfo info, PackageManager pm) {
         this(new ComponentName(info.activityInfo.packageName, info.activityInfo.name), info, pm);
+        this.activityInfo = info.activityInfo;
     }
 
     private SharePage(ComponentName component, ResolveInfo info, PackageManager pm) {

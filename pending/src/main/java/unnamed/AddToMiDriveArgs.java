@@ -33,8 +33,8 @@ public class AddToMiDriveArgs {
         if (isFromDragAndDrop()) {
             postAddToMiDriveEvent();
         }
-        Analytics.getInstance(context).getTimer()
-                .schedule("MiDriveAddItems", 1000L);
+        Analytics.getInstance(context).getTracker()
+                .track("MiDriveAddItems", 1000L);
         ActionHelper.enqueueWork(context, "ACTION_ADD_TO_MI_DRIVE", bundle);
     }
 

@@ -160,7 +160,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
 
                 .execute(
                         getFragmentManager(),
-                        getMiDrive()
+                        getTitle()
                 );
     }
 
@@ -388,7 +388,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
     }
 
     public final void deleteItem() {
-        DeleteMiDriveDialog.show(getFragmentManager(), getMiDriveId(), getMiDrive(), false);
+        DeleteMiDriveDialog.show(getFragmentManager(), getMiDriveId(), getTitle(), false);
     }
 
     /**
@@ -418,11 +418,11 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                                     mediaItem.getLocalId() != null ? 2 : 1,
 
                                     new TextCardArguments()
-                                            .setMiDriveId(getMiDriveId())
-                                            .setMediaId(mediaItem.getMediaId())
+                                            .setDriveId(getMiDriveId())
+                                            .setDriveItemIds(mediaItem.getMediaId())
                                             .setTitle(mediaItem.getTitle())
-                                            .setDescription(mediaItem.getDescription())
-                                            .build()
+                                            .setText(mediaItem.getDescription())
+                                            .getBundle()
 
                             )
 

@@ -91,7 +91,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
   public final void setupActionBar(@NonNull View view) {
     // Initialize toolbar.
     actionBar = ViewFinder.findRequired(view, R.id.action_bar);
-    actionBar.init();
+    actionBar.collapse();
     actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
     actionBar.setNavigationBtnClickListener(v -> onCloseClick(v));
     actionBar.reset();
@@ -128,12 +128,12 @@ public class ShareDialogFragment2 extends AppDialogFragment {
     if (!isAlbum
         && (sharingData.page.count != sharingData.page.tags.size())) {
       int count = actionBuilder.getItemCount();
-      ErrorDialogFragment fragment =
+      AlertDialogFragment fragment =
           ErrorDialogFragment.builder()
-              .message(getResources().getString(count == 1
+              .setMessage(getResources().getString(count == 1
                       ? R.string.share_items_not_uploaded_one
                       : R.string.share_items_not_uploaded_many))
-              .positiveButton(R.string.share_items_not_uploaded_ok)
+              .setButtonId(R.string.share_items_not_uploaded_ok)
               .build();
       fragment.show(requireFragmentManager(), null);
       ArrayList<Long> uploadingFiles = new ArrayList<>();
@@ -206,7 +206,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
     super.onActivityCreated(savedInstanceState);
 
     sharer = ContextHolder2.getInstance(getContext());
-    permissionChecker = ShareStore.getInstance(getContext());
+    permissionChecker = ShareServiceHelper.getInstance(getContext());
     ShareTargetsLoader.startLoader(this,
         actionBuilder.getBundle(),
         data -> bindData(data));
@@ -377,7 +377,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
         if (!androidx.fragment.app.q.j(dialog) && dialog.isAdded()) {
           FragmentActivity activity = dialog.getActivity();
           if (activity != null) {
-            LoginNavigator.open(activity);
+            LoginLauncher.start(activity);
           }
         }
       }
@@ -409,11 +409,11 @@ public class ShareDialogFragment2 extends AppDialogFragment {
     } else {
       target2 = ShareTarget.fromPackage(target.component.getPackageName());
     }
-    AnalyticsEvents.share()
-        .itemKind(kind)
-        .apply(target2)
-        .next(count)
-        .fromScreen(actionBuilder.getFromScreen())
+    Events.create("Share")
+        .setContent(kind)
+        .setDestination(target2)
+        .setNumberOfItems(count)
+        .setScreen(actionBuilder.getFromScreen())
         .send();
   }
 }

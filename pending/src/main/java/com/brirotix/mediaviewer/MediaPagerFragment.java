@@ -88,7 +88,7 @@ import unnamed.FavoriteActionItem;
 import unnamed.FavoriteMediaArgs;
 import unnamed.FeatureGate;
 import unnamed.FormattedText2;
-import unnamed.FragmentRoute;
+import unnamed.FragmentRouter;
 import unnamed.IdCollectionRequest;
 import unnamed.ImagePreloader;
 import unnamed.IoScheduler;
@@ -123,8 +123,8 @@ import unnamed.QueryBuilder;
 import unnamed.QueryObservable;
 import unnamed.FlagUtils;
 import unnamed.RefocusUtils;
-import unnamed.RemoveFromCollectionArgs;
-import unnamed.RemoveFromMiDriveArgs;
+import unnamed.MiCollectionArgs;
+import unnamed.RemoveTagPlan;
 import unnamed.RemoveTextCardArgs;
 import unnamed.RemoveTextCardsDialog;
 import unnamed.RestoreRequest;
@@ -133,7 +133,7 @@ import unnamed.RestrictionManager;
 import unnamed.RoutedFragment;
 import unnamed.SectionRoute;
 import unnamed.ServiceLocator;
-import unnamed.SetAsDialog;
+import unnamed.ImageIntentSheet;
 import unnamed.ShareDialog;
 import unnamed.ShareArgs;
 import unnamed.MediaItemsArgs;
@@ -147,7 +147,7 @@ import unnamed.Subscribe;
 import unnamed.SystemProperties;
 import unnamed.MediaTagArgs;
 import unnamed.TextCardArguments;
-import unnamed.TextCardEditorFragment;
+import unnamed.ActionMessageFactory;
 import unnamed.TiltShiftEditor;
 import unnamed.TipPreferences;
 import unnamed.TraceUtils;
@@ -563,15 +563,14 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         // modes 16384 and 32768 show deleted items that can be restored
         boolean restoreMode = getViewerActivity() != null
                 && (getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768);
-        DeleteMediaItemsBuilder builder = new DeleteMediaItemsBuilder().addMediaItem(mediaItemIdOf(item))
-                .setConfirm(true).setShowProgress(true)
-                .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu());
+        DeleteMediaItemsBuilder builder = new DeleteMediaItemsBuilder().setMediaItemIds(mediaItemIdOf(item))
+                .setFromScreen(Keys.current());
         // In restore mode the item already sits in the trash, so the builder deletes it for good
         // instead of moving it there again.
         if (restoreMode) {
-            builder.setFromTrash(true).setMoveToTrash(false).setPermanent(true);
+            builder.setShouldKeepInRecentlyDeleted(false).setMarkAsPermanentlyDeleted(true);
         } else {
-            builder.setPermanent(false);
+            builder.setMarkAsPermanentlyDeleted(false);
         }
         builder.show(this);
     }
@@ -1074,7 +1073,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void openItemUri(Uri uri, MediaItem2 item) {
-        SetAsDialog.show(requireFragmentManager(), uri, item);
+        ImageIntentSheet.show(requireFragmentManager(), uri, item);
     }
 
     /**
@@ -1481,9 +1480,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
         }
 
-        new RemoveFromCollectionArgs().setItemKey(item.getKey())
-                .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
-                .setFromDragAndDrop(fromDragAndDrop)
+        new MiCollectionArgs().setItemIds(item.getMediaId())
+                .setSource(Keys.current())
                 .show(getChildFragmentManager(), title);
     }
 
@@ -1496,10 +1494,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             RestrictedDialog.show(getFragmentManager());
             return;
         }
-        new RemoveFromMiDriveArgs().setItemKey(item.getKey())
-                .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
-                .setFromDragAndDrop(fromDragAndDrop)
-                .show(getChildFragmentManager(), title);
+        RemoveTagPlan plan = new RemoveTagPlan().setFromScreen(Keys.current());
+        (item.getLocalId() != null ? plan.setMediaItemIds(item.getMediaId()) : plan.setTextCardIds(item.getMediaId()))
+                .execute(getChildFragmentManager(), title);
     }
 
     /**
@@ -1963,13 +1960,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * not be null.
      */
     public final void editText(MediaItem2 item, MediaCollection collection) {
-        navigate(FragmentRoute.of(TextCardEditorFragment.newInstance(item.getLocalId() != null ? 2 : 1,
+        removeFromHost(FragmentRouter.forMonitor(ActionMessageFactory.create(item.getLocalId() != null ? 2 : 1,
                 new TextCardArguments()
-                        .setCollectionId(collection.getCollectionId())
-                        .setItemKey(item.getKey())
+                        .setDriveId(collection.getCollectionId())
+                        .setDriveItemIds(item.getMediaId())
                         .setText(item.getText())
-                        .setTextStyle(item.getTextStyle())
-                        .build())));
+                        .getBundle())));
     }
 
     /**
@@ -2058,8 +2054,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             }
         }
 
-        new FavoriteMediaArgs().setMediaItemId(mediaItemId).setFavorite(favorite).setShowToast(true)
-                .setSource(ActionSource.menu()).send(getContext());
+        new FavoriteMediaArgs().setMediaItemIds(mediaItemId).setFavorite(favorite).setSkipNotification(false)
+                .setFromScreen(Keys.current()).send(getContext());
     }
 
     @Override
@@ -2294,8 +2290,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
             case R.id.action_remove_text_card:
                 dialog.dismiss();
-                RemoveTextCardsDialog.show(getChildFragmentManager(),
-                        new RemoveTextCardArgs().setItemKey(item.getKey()).build(), item.getLocalId() != null);
+                RemoveTextCardsDialog.showDialog(getChildFragmentManager(),
+                        new RemoveTextCardArgs().setDriveIds(item.getMediaId()).build(), item.getLocalId() != null);
                 break;
 
             case R.id.action_save_files:
