@@ -385,6 +385,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         return activity != null && activity.isOffline();
     }
 
+    /** Changes are animated only on a screen that is resumed and shown to the user. */
+    public boolean isAnimationEnabled() {
+        return isResumed() && getUserVisibleHint();
+    }
+
     public boolean isRouteTerminal() {
         return childRoute == null || childRoute.isRouteTerminal();
     }

@@ -135,6 +135,7 @@ import unnamed.SectionRoute;
 import unnamed.ServiceLocator;
 import unnamed.ImageIntentSheet;
 import unnamed.ShareDialog;
+import unnamed.ShareDialogFragment2;
 import unnamed.ShareArgs;
 import unnamed.MediaItemsArgs;
 import unnamed.Keys;
@@ -214,6 +215,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public ItemHolder2 itemHolder;
     public boolean dragActive;
     public boolean fullscreenMode;
+    public int systemUiFlags;
     public Drawable blackBackground;
     public Drawable currentBackground;
     public UndoSnackbar undoSnackbar;
@@ -499,14 +501,14 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public static int countMatchingNames(ItemIndex current, String shortName) {
         int sameCount = 0;
         for (DriveMember member : current.getRecords()) {
-            if (StringUtils.equals(getFirstWord(member.getName()), shortName))
+            if (ObjectUtils.equalsNullSafe(getFirstWord(member.getName()), shortName))
                 sameCount++;
         }
         return sameCount;
     }
 
     private String getShareKey() {
-        return getActivity() != null ? getViewerActivity().getShareKey() : null;
+        return getActivity() != null ? getViewerActivity().getSharingKey() : null;
     }
 
     /**
@@ -697,7 +699,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (isLayoutExpanded())
             setActionBarVisible(false);
 
-        getViewerActivity().showInfo();
+        getViewerActivity().openMetadataPanel(true);
     }
 
     public boolean isDragActive() {
@@ -808,7 +810,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final boolean isShareMode() {
-        return getActivity() != null && getViewerActivity().isShareMode();
+        return getActivity() != null && getViewerActivity().isSharingVisible();
     }
 
     public final void restoreCurrentItem() {
@@ -823,6 +825,17 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         pagerAdapter.getPageHolder(viewPager, currentItemId);
 
         restoreItem(item);
+    }
+
+    /**
+     * Whether the share dialog that shareItem opens is up over this pager.
+     */
+    public boolean isSharingVisible() {
+        for (androidx.fragment.app.Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof ShareDialogFragment2)
+                return true;
+        }
+        return false;
     }
 
     public boolean isDetailsVisible() {
@@ -1466,7 +1479,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     @Override
     public boolean canDrag() {
         return getActivity() != null
-                && !getViewerActivity().isShareMode() && !isExternalItem()
+                && !getViewerActivity().isSharingVisible() && !isExternalItem()
                 && !isProtectedItem() && !isInSlideshow();
     }
 
@@ -2078,6 +2091,18 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     /**
+     * The system bar flags this page asks for; the viewer applies them while the page is shown.
+     */
+    public int getSystemUiFlags() {
+        return systemUiFlags;
+    }
+
+    public void setSystemUiFlags(int flags) {
+        systemUiFlags = flags;
+        getViewerActivity().refreshSystemUi();
+    }
+
+    /**
      * Invalidates only on a real change, so repeated calls do not re-render.
      */
     public void setFullscreen(boolean fullscreenMode) {
@@ -2104,7 +2129,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     @Override
     public void onActionSelected(int type) {
         if (type == 6 || type == 9) {
-            RepeatTargetLoader.reload(this);
+            RepeatTargetLoader.restartLoader(this);
         }
     }
 
@@ -2389,10 +2414,10 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         currentBackground = getViewerActivity().getDefaultBackground();
-        RepeatTargetLoader.load(this);
+        RepeatTargetLoader.initLoader(this);
 
-        pagerAdapter.setZteRefocusSupported(RefocusUtils.isRefocusSupported(getContext()));
-        pagerAdapter.setMtkRefocusSupported(MtkRefocus.isSupported(getContext()));
+        pagerAdapter.setRefocusEnabled(RefocusUtils.isRefocusSupported(getContext()));
+        pagerAdapter.setSecondaryRefocus(MtkRefocus.isSupported(getContext()));
 
         if ((getViewerActivity().getViewerMode() & 0x2000) != 0 && !isInSlideshow()) {
             toggleSlideshow(false);
@@ -3143,7 +3168,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
 
         if (Utilities.isLandscape(getResources())) {
-            getViewerActivity().showComments();
+            getViewerActivity().openCommentsPanel(true);
         } else {
             toggleDetails(true);
             invalidate();
