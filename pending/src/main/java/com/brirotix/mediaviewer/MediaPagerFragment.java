@@ -608,7 +608,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item.getSourceType() == 7)
             return;
 
-        if (!StoragePermissions.hasImagePermission(requireContext())) {
+        if (!StoragePermissions.hasReadAccess(requireContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 imagePermissionLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_IMAGES});
             else
@@ -861,7 +861,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * 32.
      */
     public final boolean isCameraPreviewOnly(MediaCollection collection) {
-        boolean captureAndRefocus = collection != null && collection.hasFlag(32);
+        boolean captureAndRefocus = collection != null && collection.getFilter().hasFlag(32);
         return cameraPreview && !captureAndRefocus;
     }
 
@@ -915,7 +915,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * successful drop.
      */
     public final void endDragAndDrop() {
-        dragAndDropManager.finish();
+        dragAndDropManager.endDrag();
         viewPager.setSwipeEnabled(true);
     }
 
@@ -930,7 +930,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item.getSourceType() == 7)
             return;
 
-        if (!StoragePermissions.hasVideoPermission(requireContext())) {
+        if (!StoragePermissions.hasWriteAccess(requireContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 videoPermissionLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_VIDEO});
             else
@@ -967,7 +967,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         inflateDragDrop();
         updateDragTargets(item, getCurrentCollection());
         setDragging(true);
-        dragAndDropManager.show();
+        dragAndDropManager.resetTargets();
         invalidate();
         return true;
     }
@@ -1213,9 +1213,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * Only a resolved id closes the loader and moves the pager to the edited item.
      */
     public final void onEditFileResult(EditedItemLoader.Result result) {
-        if (result.itemId != null) {
-            EditedItemLoader.dismiss(this);
-            selectItemById(result.itemId);
+        if (result.cloudId != null) {
+            EditedItemLoader.cancelLoader(this);
+            selectItemById(result.cloudId);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         RestrictedDialog.show(getFragmentManager());
                         break;
                     }
-                    removeFromCollection(item, collection.getTitle(), true);
+                    removeFromCollection(item, collection.getFilter().getTitle(), true);
                     break;
                 case removeFromMiDrive:
                     if (collection == null) {
@@ -1347,7 +1347,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         RestrictedDialog.show(getFragmentManager());
                         break;
                     }
-                    removeFromMiDrive(item, collection.getTitle(), true);
+                    removeFromMiDrive(item, collection.getFilter().getTitle(), true);
                     break;
                 case delete:
                     if (RestrictionManager.getInstance().isRestricted()) {
@@ -1382,7 +1382,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public final boolean prepareTrimOutput(String selectedInputPath) {
         File inputFile = new File(selectedInputPath);
-        File outputFile = MediaFileUtils.getOutputFile(requireContext(), 2, inputFile);
+        File outputFile = MediaFileUtils.createOutputFile(requireContext(), 2, inputFile);
 
         File outputDir = outputFile.getParentFile();
         if (!outputDir.exists() && !outputDir.mkdirs()) {
@@ -1390,7 +1390,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     "unable to create output folder: %s", outputDir.getAbsolutePath());
         }
 
-        if (!MediaFileUtils.isWritable(outputFile)) {
+        if (!MediaFileUtils.isFileWritable(outputFile)) {
             Logger5.info(TAG,
                     "unable to write output file: %s", outputFile.getAbsolutePath());
             return false;
@@ -1586,7 +1586,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
 
         if (editedItemId != Long.MIN_VALUE) {
-            EditedItemLoader.load(this, editedItemId, this::onEditFileResult);
+            EditedItemLoader.loadItem(this, editedItemId, this::onEditFileResult);
         }
         return Unit.INSTANCE;
     }
@@ -1597,7 +1597,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public void finishDrag(boolean animate) {
         setDragging(false);
-        dragAndDropManager.hide(animate);
+        dragAndDropManager.setTargetsVisible(false);
 
         for (int i = 0; i < viewPager.getChildCount(); i++) {
             View view = viewPager.getChildAt(i).findViewById(R.id.tile_image);
@@ -1605,7 +1605,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 view.requestLayout();
             }
         }
-        dropFinishAnimation.reset();
+        dropFinishAnimation.stop();
         dropFinishAnimation.requestLayout();
     }
 
@@ -1673,7 +1673,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (collection == null)
             return;
 
-        removeFromCollection(item, collection.getTitle(), false);
+        removeFromCollection(item, collection.getFilter().getTitle(), false);
     }
 
     /**
@@ -1840,7 +1840,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (collection == null)
             return;
 
-        removeFromMiDrive(item, collection.getTitle(), false);
+        removeFromMiDrive(item, collection.getFilter().getTitle(), false);
     }
 
     /**
@@ -1897,7 +1897,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         viewerLayout.setActionBarLayout(actionBarLayout);
         TileImageView imageView = pagerAdapter.getImageView(viewPager, currentItemId);
         if (getViewerActivity().isDetailsVisible() && !Utilities.isTabletContext(getContext())
-                && imageView != null && imageView.isZoomed()) {
+                && imageView != null && !imageView.isAtInitialPosition()) {
             getViewerActivity().setDetailsVisible(false);
             toggleDetails(false);
         } else if (viewerLayout.isExpanded() && !viewerLayout.isAnimating()) {
@@ -1975,7 +1975,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public final void editText(MediaItem2 item, MediaCollection collection) {
         removeFromHost(FragmentRouter.forMonitor(ActionMessageFactory.create(item.getLocalId() != null ? 2 : 1,
                 new TextCardArguments()
-                        .setDriveId(collection.getCollectionId())
+                        .setDriveId(collection.getFilter().getCollectionId())
                         .setDriveItemIds(item.getMediaId())
                         .setText(item.getText())
                         .getBundle())));
@@ -2507,18 +2507,18 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         super.onDestroy();
 
         if (pagerScrollHelper != null) {
-            pagerScrollHelper.release();
+            pagerScrollHelper.completeSubjects();
         }
 
         if (listScrollHelper != null) {
-            listScrollHelper.release();
+            listScrollHelper.completeSubjects();
         }
 
         if (viewPager != null) {
             for (int i = 0; i < viewPager.getChildCount(); i++) {
                 MediaPagerAdapter.PageHolder pagerViewHolder =
                         (MediaPagerAdapter.PageHolder) viewPager.getChildAt(i).getTag();
-                pagerViewHolder.imageView.release(true);
+                pagerViewHolder.imageView.recycle(true);
             }
         }
     }
@@ -2538,7 +2538,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditFileSuccess(EditResultEvent event) {
-        EditedItemLoader.load(this, event.mediaItemId, this::onEditFileResult);
+        EditedItemLoader.loadItem(this, event.mediaItemId, this::onEditFileResult);
     }
 
     /**
@@ -2597,7 +2597,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             outState.putBoolean(KEY_FULLSCREEN_MODE, true);
 
             MediaImageView view = pagerAdapter.getImageView(viewPager, currentItemId);
-            if (view != null && !view.isDefaultScale()) {
+            if (view != null && !view.isAtInitialPosition()) {
                 // capture zoom state
                 outState.putFloat(KEY_IMAGE_SCALE, view.getScale());
                 outState.putFloat(KEY_IMAGE_FOCUS_X, view.viewToSourceX(view.getWidth() / 2));
@@ -2685,9 +2685,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         setupPager();
         setupCarousel();
 
-        pagerScrollHelper = ImagePreloader.forPager(viewPager, pagerAdapter);
+        pagerScrollHelper = ImagePreloader.createForViewPager(viewPager, pagerAdapter);
         if (carouselView != null) {
-            listScrollHelper = ImagePreloader.forList(carouselView);
+            listScrollHelper = ImagePreloader.createForListView(carouselView);
             carouselView.setFillExtra(
                     Utilities.dpToPx(view.getResources(), 300.0f), false);
         }
@@ -2839,7 +2839,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public final Drawable getBackground(long itemId) {
         MediaImageView view = pagerAdapter.getImageView(viewPager, itemId);
         Drawable bitmapDrawable = view != null ? view.getBackgroundBitmap() : null;
-        if (bitmapDrawable == null && view != null && view.isLoadFailed()) {
+        if (bitmapDrawable == null && view != null && view.loadFailed) {
             if (notFoundBackground == null) {
                 notFoundBackground = ColorCompat.getDrawable(getContext(), R.drawable.photo_not_found_background);
             }
@@ -2908,7 +2908,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 if (cameraPreview && position == 0 && mediaData != null) {
                     if (mediaData.isCameraFilmStrip() && (mediaData.isProcessingTipShown() || pagerInitialized)) {
                         getActivity().finish();
-                    } else if (StoragePermissions.hasStoragePermission(getContext())
+                    } else if (StoragePermissions.hasMediaReadPermission(getContext())
                             && !mediaData.isProcessingTipShown() && !pagerInitialized) {
                         pagerInitialized = true;
                         viewPager.setCurrentItem(1);
