@@ -90,6 +90,11 @@ public class ItemIndex
         return entries;
     }
 
+    /** Whether the sections are labelled apart: only an index split into several sections. */
+    public boolean hasHeaders() {
+        return sections.size() > 1;
+    }
+
     public int getSize() {
         return entries.size();
     }

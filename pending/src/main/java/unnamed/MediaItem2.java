@@ -666,6 +666,11 @@ public final class MediaItem2 implements Cloneable {
         return uri;
     }
 
+    /** The type that a share of the item's file announces: any video for media type 2, else any image. */
+    public String getMimeType() {
+        return mediaType == 2 ? "video/*" : "image/*";
+    }
+
     public int getWidth() {
         return width;
     }

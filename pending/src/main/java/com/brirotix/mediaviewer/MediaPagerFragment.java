@@ -131,7 +131,7 @@ import unnamed.RestoreRequest;
 import unnamed.RestrictedDialog;
 import unnamed.RestrictionManager;
 import unnamed.RoutedFragment;
-import unnamed.SectionRoute;
+import unnamed.FragmentSpec;
 import unnamed.ServiceLocator;
 import unnamed.ImageIntentSheet;
 import unnamed.ShareDialog;
@@ -670,7 +670,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         super.notifyListenersStart();
         Logger5.debug(TAG, "render() is called");
         refreshPage(viewPager.getCurrentItem());
-        getViewerActivity().updateBackground(getBackground(currentItemId), isAnimationEnabled());
+        getViewerActivity().crossfadeBackground(getBackground(currentItemId), isAnimationEnabled());
         updateLayout();
         if (getUserVisibleHint()) {
             updateActionBarLayout();
@@ -990,7 +990,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         int mode = getViewerActivity().getViewerMode();
         if ((mode & 0x10) != 0) {
-            builder.setMiDriveId(getViewerActivity().getMiDriveId());
+            builder.setTargetId(getViewerActivity().getMiDriveId());
         }
         if ((mode & 8) != 0) {
             builder.setHidden(true);
@@ -1171,7 +1171,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (mediaData == null)
             return;
 
-        int position = mediaData.indexOf(item.getKey());
+        int position = mediaData.getItemIndex(item.getMediaId());
         if (position >= 0) {
             viewPager.setCurrentItem(position, true);
         }
@@ -1203,7 +1203,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     .setData(uri);
 
             videoTrimLauncher.launch(intent);
-            ((AnalyticsEvent) MenuActions.trimVideo().setMediaType(2)).send();
+            ((AnalyticsEvent) MenuActions.trimAction().withMediaType(2)).send();
         } else {
             Toast.makeText(getContext(), R.string.trim_video_fail, Toast.LENGTH_LONG).show();
         }
@@ -2413,7 +2413,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        currentBackground = getViewerActivity().getDefaultBackground();
+        currentBackground = getViewerActivity().getRetainedDrawable();
         RepeatTargetLoader.initLoader(this);
 
         pagerAdapter.setRefocusEnabled(RefocusUtils.isRefocusSupported(getContext()));
@@ -2771,16 +2771,16 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void openSidebar() {
-        SectionRoute route;
+        FragmentSpec route;
         if (Utilities.isTabletContext(requireContext())) {
-            route = SectionRoutes.Companion.tabletGallery();
+            route = SectionRoutes.HomeRoutes.homeAltChildRoute();
         } else {
-            route = SectionRoutes.Companion.phoneGallery();
+            route = SectionRoutes.HomeRoutes.homeChildRoute();
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("shouldOpenDrawerKey", true);
-        route.putMessage(R.id.message_should_open_drawer, bundle);
-        App.openSection(requireContext(), route, SidebarActivity.class);
+        route.withMessage(R.id.message_should_open_drawer, bundle);
+        App.navigateWithMessages(requireContext(), route, SidebarActivity.class);
     }
 
     /**
