@@ -303,7 +303,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
     }
 
     public final void showRemoveFromCollectionDialog() {
-        new MiCollectionArgs().setSelection(getSelection()).setFromScreen(Keys.current()).show(getChildFragmentManager(), getDialogTag());
+        new MiCollectionArgs().setItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY)).setSource(Keys.current()).show(getChildFragmentManager(), getDialogTag());
     }
 
     @Override 

@@ -2398,11 +2398,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * The tag must match the one updateOpenAppTipAnchor looks up.
      */
     public final void showOpenAppTip(View anchorView) {
-        ToolTipDialogFragment tip = ToolTipDialogFragment.builder()
-                .setText(FormattedText2.ofResource(R.string.hint_open_the_app))
-                .setButtonText(R.string.hint_open_the_app_btn).setPointerPosition(2)
-                .setMaxWidth(200).setCancelable(true).build();
-        tip.setAnchor(anchorView);
+        ToolTipDialogFragment tip = ToolTipDialogFragment.newBuilder()
+                .setTipText(getString(R.string.hint_open_the_app))
+                .setOkButtonResId(R.string.hint_open_the_app_btn).setTargetOrientation(2)
+                .build();
+        tip.setTargetView(anchorView);
         tip.show(getChildFragmentManager(), "SHOW_OPEN_APP_FROM_CAMERA_TIP");
     }
 
@@ -3151,7 +3151,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         ToolTipDialogFragment tip = (ToolTipDialogFragment) getChildFragmentManager()
                 .findFragmentByTag("SHOW_OPEN_APP_FROM_CAMERA_TIP");
         if (tip != null) {
-            tip.setAnchor(anchorView);
+            tip.setTargetView(anchorView);
             anchorView.addOnLayoutChangeListener(tip);
         }
     }
