@@ -2744,7 +2744,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         } else {
             uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             MediaFileRecord record = (MediaFileRecord) new QueryBuilder(getContext(), uri)
-                    .selectColumns(new ColumnProjection(MediaItemColumns.DATA, MediaItemColumns.STORAGE_ID))
+                    .select(new ColumnProjection<>(MediaItemColumns.DATA, MediaItemColumns.STORAGE_ID))
                     .map(MediaFileRecord::new)
                     .firstOrDefault(null);
 
