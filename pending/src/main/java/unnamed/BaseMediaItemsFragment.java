@@ -94,8 +94,8 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
 
     public final void openMediaViewer(MediaItem2 focusItem) {
         startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                .withFolderItem(getFolderId(), focusItem.getMediaId())
-                .build());
+                .withFlag256(getFolderId(), focusItem.getMediaId())
+                .getIntent());
     }
 
     @Override
@@ -153,7 +153,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
                 exportItems();
                 break;
             case R.id.action_save_files:
-                DriveItemActions.launchDriveDialogIds(getChildFragmentManager(), getSelectedFileIds());
+                DriveItemActions.launchDriveDialogIds(getChildFragmentManager(), getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN));
                 break;
             case R.id.action_save_on_device:
                 downloadToDevice();
@@ -206,11 +206,11 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
                 // event, it leaves selection mode.
                 if (isSelectionEnabled()) {
                     new WallpaperSourcesRequest()
-                            .create()
-                            .setSourceType(2)
-                            .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
-                            .setActivate(true)
-                            .send(getContext());
+                            .withActionDefault()
+                            .withType(2)
+                            .withItemIdsArray(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
+                            .withOpenPreview(true)
+                            .sendWallpaperUpdate(getContext());
                     ((ItemCountCallback) MenuActions.setWallpaperAction().withScreen(Keys.folderKey()))
                             .send();
                     setSelectionMode(false);
@@ -223,7 +223,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
     }
 
     public final void exportItems() {
-        MediaItemsArgs.ofMediaItems(getSelectedMediaItems())
+        MediaItemsArgs.ofMediaItems(getItems())
                 .setFromScreen(Keys.folderKey())
                 .show(getChildFragmentManager());
         setSelectionMode(false);
@@ -269,7 +269,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
     }
 
     @Override
-    public void onCommand7(int i) {
+    public void onActionSelected(int i) {
         setSelectionMode(false);
     }
 
@@ -341,7 +341,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
         // flag.
         boolean hasOnlyLocalFiles = true;
         boolean hasOnlyCloudFiles = true;
-        for (MediaItem2 mediaItem : getSelection().items) {
+        for (MediaItem2 mediaItem : getItems()) {
             if (mediaItem.isFlagEight()) {
                 hasOnlyLocalFiles = false;
             }
@@ -404,10 +404,10 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
         MediaActionArgs selection;
         // Ids come from getItemId on each selected item, not from getSelectedIds. The array is
         // sized to the selection.
-        long[] selectedIds = new long[getSelection().items.size()];
+        long[] selectedIds = new long[getItems().size()];
         int i = 0;
-        for (MediaItem2 mediaItem : getSelection().items) {
-            selectedIds[i] = mediaItem.getItemId();
+        for (MediaItem2 mediaItem : getItems()) {
+            selectedIds[i] = mediaItem.getMediaId();
             i++;
         }
         selection = new MediaActionArgs();
@@ -424,7 +424,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
                 .setDeleteCloudCopy(true)
                 .setDeleteLocalCopy(true)
                 .setFromScreen(Keys.folderKey())
-                .launch(this);
+                .show(this);
     }
 
     @Override
@@ -440,7 +440,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
         // The pending id is kept until its item is found, so the scroll is retried on later
         // starts. It is cleared only after scrolling.
         if (pendingFocusId != Long.MIN_VALUE) {
-            MediaItem2 item = findItem(pendingFocusId);
+            MediaItem2 item = getItem(pendingFocusId);
             if (item != null) {
                 getScroller().scrollTo(itemsView, item, isSmoothScrollEnabled());
                 pendingFocusId = Long.MIN_VALUE;

@@ -29,12 +29,12 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
         super.onViewCreated(view, savedInstanceState);
         // The presenter only exists after onViewCreated, so onActivated must not run before it.
         presenter = createPresenter();
-        getListView().addOnScrollListener(new ScrollCounter(getListSettings().getSpanCount(), 2));
+        getListView().addScrollObserver(new ScrollCounter(getAdsManager(), 2));
     }
 
     @Override
-    public void onActivated() {
-        super.onActivated();
+    public void onRouteActivated() {
+        super.onRouteActivated();
         presenter.onPause();
         updateToolbar();
     }
@@ -51,34 +51,34 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
             return;
         }
 
-        getToolbarHost().setActionButtons(buildActionButtons());
+        getToolbar().setActionButtons(buildActionButtons());
         // The Mi title is used only when the setting is on and the subclass returns a non-null
         // title. Otherwise the side-bar title is shown.
         if (PlatformSettings.create().isFeatureW() && getMiTitle() != null) {
-            getToolbarHost().setSideBarMiTitle(getMiTitle());
+            getToolbar().setSideBarMiTitle(getMiTitle());
         } else {
-            getToolbarHost().setSideBarTitle(getSideBarTitle());
+            getToolbar().setSideBarTitle(getSideBarTitle());
         }
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back and navigate-up first leave selection mode and consume the event. They reach the
         // superclass only outside selection mode.
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     @Override
-    public boolean handleNavigateUp() {
+    public boolean onNavigateUpPressed() {
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
-        return super.handleNavigateUp();
+        return super.onNavigateUpPressed();
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
         SidebarActivity activity = getSidebarActivity();
 
         List<ActionButton> buttons = new ArrayList<>();
-        if (showsActionButtons()) {
+        if (isSyncAllowed()) {
             buttons.add(activity.getCameraActionButton());
 
             if (featureSet.getStateFlags().isPremiumPending()) {
@@ -110,7 +110,7 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
         if (isSelectionEnabled()) {
             // In selection mode a click toggles the item, and the row is refreshed only when it
             // became selected.
-            boolean selected = toggleSelection(item.getMediaId(), item);
+            boolean selected = selectItem(item.getMediaId(), item);
             if (selected) {
                 reportMessage(item);
             }
@@ -120,34 +120,34 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
     }
 
     @Override
-    public void onScrollPositionChanged(int firstVisiblePosition) {
+    public void onActionSelected(int firstVisiblePosition) {
         // Any change of scroll position ends selection mode.
         setSelectionMode(false);
     }
 
     @Override
-    public void onItemLongClicked(MediaItem2 item, float x, float y) {
+    public void onItemOffsetChanged(MediaItem2 item, float x, float y) {
         if (!isResumed() || item == null) {
             return;
         }
 
         if (isSelectionEnabled()) {
-            boolean selected = toggleSelection(item.getMediaId(), item);
+            boolean selected = selectItem(item.getMediaId(), item);
             if (selected) {
                 reportMessage(item);
             }
-            handleLongPress(item, x, y, selected, false);
+            scrollToItem(item, x, y, selected, false);
         } else {
             // A long press outside selection mode starts a new selection that holds only this
             // item.
             clearSelection();
             setSelectionMode(true);
             setItemSelected(item.getMediaId(), item, true);
-            handleLongPress(item, x, y, true, true);
+            scrollToItem(item, x, y, true, true);
         }
     }
 
     private void reportMessage(MediaItem2 item) {
-        getListView().refreshItem(getSelectionTracker(), item, getViewMode());
+        getListView().requestEnsureVisible(getMenuDelegate(), item, isFocusRequested());
     }
 }

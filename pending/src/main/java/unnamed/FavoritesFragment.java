@@ -37,9 +37,9 @@ public final class FavoritesFragment extends BaseMediaListFragment
 		// It is cleared only after openItem runs, so later updates retry it.
 		if (pendingFocusId != Long.MIN_VALUE) {
 			MediaListState state = getCurrentState();
-			if (state != null && state.activity != null) {
+			if (state != null && !state.loading) {
 				MediaItem2 item = state.itemsById.get(pendingFocusId);
-				getGridController().openItem(getMenuDelegate(), item, true);
+				getListView().scrollToItem(getMenuDelegate(), item, true);
 				pendingFocusId = Long.MIN_VALUE;
 			}
 		}
@@ -51,8 +51,8 @@ public final class FavoritesFragment extends BaseMediaListFragment
 	}
 
 	@Override
-	public void onFragmentResult(int requestCode, Bundle bundle) {
-		super.onFragmentResult(requestCode, bundle);
+	public void onChildEvent(int requestCode, Bundle bundle) {
+		super.onChildEvent(requestCode, bundle);
 		if(requestCode == R.id.message_focus_media_item) {
 			// A missing key yields Long.MIN_VALUE, which leaves no focus pending.
 			pendingFocusId = bundle.getLong("ARG_FOCUS_MEDIA_ITEM_ID", Long.MIN_VALUE);
@@ -70,7 +70,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 	}
 
 	@Override
-	public void onPageChanged(int pagerPosition) {
+	public void onActionSelected(int pagerPosition) {
 		setSelectionMode(false);
 	}
 
@@ -152,10 +152,10 @@ public final class FavoritesFragment extends BaseMediaListFragment
 
 						public final void launchAddToDrive()
 						{
-							new AddToDriveArgs()
+							new AddToMiDriveArgs()
 									.setMediaItemIds(FavoritesFragment.this.getSelectionIds(MediaItem2.MEDIA_ID_KEY))
 									.setFromScreen(Keys.fromCurrentScreen())
-									.startAddToDrive(FavoritesFragment.this.getActivity(), FavoritesFragment.this.getChildFragmentManager());
+									.startAddToMiDrive(FavoritesFragment.this.getActivity(), FavoritesFragment.this.getChildFragmentManager());
 						}
 					}.run();
 				}
@@ -165,7 +165,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 	}
 
 	@Override
-	public void onItemLongPress(MediaItem2 item, float dX, float dY) {
+	public void onItemOffsetChanged(MediaItem2 item, float dX, float dY) {
 		if (!isActive()) return;
 
 		if (item != null)
@@ -234,7 +234,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 	}
 
 	@Override
-	public void onItemOpen(MediaItem2 item) {
+	public void onItemClicked(MediaItem2 item) {
 		if (!isActive()) return;
 
 		if (item != null)
@@ -248,8 +248,8 @@ public final class FavoritesFragment extends BaseMediaListFragment
 			}
 			else {
 				startActivity(MediaViewerActivity.createScrollerForFragment(this)
-						.setMediaItem(item.getMediaId(), 8)
-						.build()
+						.withModeAndItem(item.getMediaId(), 8)
+						.getIntent()
 				);
 			}
 		}
@@ -260,7 +260,7 @@ public final class FavoritesFragment extends BaseMediaListFragment
 		super.onActivityCreated(savedInstanceState);
 		selectionManager.attach(requireActivity());
 		// The menu state follows the premium-pending flag at the moment the activity is created.
-		getMenuDelegate().setState(sessionState.getStateFlags().isPremiumPending());
+		getMenuDelegate().setAutoPlay(sessionState.getStateFlags().isPremiumPending());
 	}
 
 	@Override
@@ -290,12 +290,12 @@ public final class FavoritesFragment extends BaseMediaListFragment
 	}
 
 	@Override
-	public boolean onNavigateUp() {
+	public boolean onNavigateUpPressed() {
 		if(isSelectionEnabled()) {
 			setSelectionMode(false);
 			return true;
 		}
-		return super.onNavigateUp();
+		return super.onNavigateUpPressed();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     public ViewGroup midriveLayout;
     public ImageButton accountButton;
     public TextView midriveCounter;
-    public HomeMenuHelper homeMenuHelper;
+    public GridController homeMenuHelper;
     public final CacheManager accountManager = CacheManager.getInstance();
     public final FloatingButtonAnimator homeStateTracker = new FloatingButtonAnimator();
     public ye1 disposables = new ye1();
@@ -156,7 +156,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     public void updatePullState() {
         super.updatePullState();
 
-        homeMenuHelper.refresh();
+        homeMenuHelper.update();
         hideMidriveCounter();
 
         // Each call adds a new subscription; all of them are disposed together in onDestroy.
@@ -167,7 +167,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     @Override
     public void close() {
-        homeStateTracker.close();
+        homeStateTracker.fadeInIfReady();
     }
 
     public final void setupClickListeners() {
@@ -235,14 +235,14 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     @Override
     public void setLoading(boolean loading) {
-        homeStateTracker.setLoading(loading);
+        homeStateTracker.scaleDownIfReady(loading);
     }
 
     public final void setAsLiveWallpaper() {
-        new WallpaperSourcesRequest().builder().setType(2)
-                .setItems(getSelectedItems())
-                .setLive(true)
-                .start(getContext());
+        new WallpaperSourcesRequest().withActionDefault().withType(2)
+                .withItemIdsArray(getSelectedValues(MediaItem2.LOCAL_ID_OR_MIN))
+                .withOpenPreview(true)
+                .sendWallpaperUpdate(getContext());
 
         ((ItemCountCallback) MenuActions.setWallpaperAction()
                 .forSource(Keys.getDefault())).execute();
@@ -294,11 +294,11 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     @Override
     public void refresh2() {
-        homeStateTracker.refresh();
+        homeStateTracker.scaleUpIfReady();
     }
 
     @Override
-    public void onItemSelected(int pos) {
+    public void onActionSelected(int pos) {
         setSelectionMode(false);
     }
 
@@ -483,8 +483,8 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        homeMenuHelper = new HomeMenuHelper(true, this);
-        homeMenuHelper.attach(view);
+        homeMenuHelper = new GridController(true, this);
+        homeMenuHelper.bind(view);
 
         getHeaderView().setHomeScreen(true);
 
@@ -530,8 +530,8 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
             }
         } else {
             startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                    .setMediaId(item.getMediaId())
-                    .build());
+                    .withInitItem(item.getMediaId())
+                    .getIntent());
         }
     }
 

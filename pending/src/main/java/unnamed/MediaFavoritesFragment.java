@@ -37,10 +37,9 @@ public class MediaFavoritesFragment extends BaseMessageFragment {
         // has been shown, so a later call retries.
         if (focusMediaItemId != Long.MIN_VALUE) {
             MediaListState state = getCurrentState();
-            if (state != null && state.cursor != null) {
+            if (state != null && !state.loading) {
                 MediaItem2 item = state.itemsById.get(focusMediaItemId);
-                MediaAdapter adapter = getAdapter();
-                adapter.showItem(getPresenter(), item, true);
+                getListView().scrollToItem(getMenuDelegate(), item, true);
                 focusMediaItemId = Long.MIN_VALUE;
             }
 
@@ -49,8 +48,8 @@ public class MediaFavoritesFragment extends BaseMessageFragment {
 
     @Override
     public void handleMessage(MediaItem2 item) {
-        MediaViewerActivity.MediaViewerScroller scroller = MediaViewerActivity.createScrollerForFragment(this);
-        Intent intent = scroller.withMediaItem(item.getMediaId(), getSourceKey()).build();
+        MediaViewerIntentBuilder scroller = MediaViewerActivity.createScrollerForFragment(this);
+        Intent intent = scroller.withModeAndItem(item.getMediaId(), getViewMode()).getIntent();
         startActivity(intent);
     }
 
@@ -58,7 +57,7 @@ public class MediaFavoritesFragment extends BaseMessageFragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Premium visibility is read once here from the shared state flags.
-        getPresenter().setPremiumVisible(stateHolder.getStateFlags().isPremiumPending());
+        getMenuDelegate().setAutoPlay(stateHolder.getStateFlags().isPremiumPending());
     }
 
     @Override

@@ -23,13 +23,13 @@ public class MediaListFragment extends BaseMessageFragment {
     @Override
     public void handleMessage(MediaItem2 item) {
         Intent intent = MediaViewerActivity.createScrollerForFragment(this)
-                .withMedia(item.getMediaId(), this.getFilterModeFlags()).build();
+                .withModeAndItem(item.getMediaId(), this.getViewMode()).getIntent();
         this.startActivity(intent);
     }
 
     @Override
-    public void onMenuItemSelected(int id, Bundle args) {
-        super.onMenuItemSelected(id, args);
+    public void onChildEvent(int id, Bundle args) {
+        super.onChildEvent(id, args);
         if(id == R.id.message_open_surprise_me) {
             // The surprise-me message also scrolls the list back to the first position.
             this.getListView().scrollToPosition(0, false);
@@ -41,7 +41,7 @@ public class MediaListFragment extends BaseMessageFragment {
         super.onActivityCreated(state);
         // The premium-pending flag is read once, after the activity is created; later changes are
         // not picked up here.
-        this.getMenuDelegate().setPremiumPending(this.appSettings.getStateFlags().isPremiumPending());
+        this.getMenuDelegate().setAutoPlay(this.appSettings.getStateFlags().isPremiumPending());
     }
 
     @Override

@@ -17,7 +17,7 @@ public class PhotoStacksFragment extends BaseMessageFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after the superclass setup. The filter comes from the singleton's current state
         // flags each time the activity is created; nothing is read from savedInstanceState.
-        getTimelineController().setFilter(mongoUtility.getStateFlags().getValue());
+        getMenuDelegate().setAutoPlay(mongoUtility.getStateFlags().isPremiumPending());
     }
 
     @Override
@@ -37,8 +37,8 @@ public class PhotoStacksFragment extends BaseMessageFragment {
     @Override
     public void handleMessage(MediaItem2 item) {
         startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                .forItem(item.getMediaId(), getFilterModeFlag())
-                .build());
+                .withModeAndItem(item.getMediaId(), getViewMode())
+                .getIntent());
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
         // The toolbar buttons and title are set only outside selection mode. In selection mode the
         // toolbar is left as it is.
         if (!isSelectionEnabled()) {
-            ToolbarView toolbar = getToolbarView();
+            ToolbarView toolbar = getToolbar();
             SidebarActivity activity = getSidebarActivity();
             // The camera button always comes first. The upload queue and upload buttons follow
             // only when the premium-pending flag is set.
@@ -53,17 +53,17 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
     }
 
     @Override
-    public boolean handleBackFallback() {
+    public boolean onBackPressed() {
         // Back while selecting only leaves selection mode and consumes the event.
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
-        return super.handleBackFallback();
+        return super.onBackPressed();
     }
 
     @Override
-    public void onItemsChanged(int itemCount) {
+    public void onActionSelected(int itemCount) {
         // Any change to the list ends selection mode, whatever the new count, including zero.
         setSelectionMode(false);
     }
@@ -96,7 +96,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
     }
 
     @Override
-    public void onPhotoSelected(MediaItem2 photo) {
+    public void onItemClicked(MediaItem2 photo) {
         // Taps on a null photo, or while the fragment is inactive, are ignored.
         if (isActive() && photo != null) {
             if (isSelectionEnabled()) {
@@ -108,15 +108,15 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
             } else {
                 startActivity(
                         MediaViewerActivity.createScrollerForFragment(this)
-                        .setStartPosition(photo.getMediaId(), 2)
-                        .build()
+                        .withModeAndItem(photo.getMediaId(), 2)
+                        .getIntent()
                 );
             }
         }
     }
 
     @Override
-    public void onPhotoTouched(MediaItem2 photo, float touch, float startAnimColor) {
+    public void onItemOffsetChanged(MediaItem2 photo, float touch, float startAnimColor) {
         if (isActive() && photo != null) {
             if (isSelectionEnabled()) {
                 boolean added = selectItem(photo.getMediaId(), photo);
@@ -143,12 +143,12 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onNavigateUpPressed() {
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
-        return super.handleBack();
+        return super.onNavigateUpPressed();
     }
 
     /**
@@ -219,7 +219,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
         // Attaching needs the activity, so it happens here rather than in onCreate.
         selectionState.attach(requireActivity());
         // The stacks menu follows the same premium-pending flag as the upload buttons.
-        getMenuDelegate().setStacksEnabled(settings.getStateFlags().isPremiumPending());
+        getMenuDelegate().setAutoPlay(settings.getStateFlags().isPremiumPending());
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionBarHelper.attachView(view);
+        actionBarHelper.bind(view);
     }
 
     @Override

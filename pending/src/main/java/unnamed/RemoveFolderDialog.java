@@ -87,9 +87,9 @@ public class RemoveFolderDialog extends BaseDialogFragment {
     public final void performAction() {
         DeleteMediaItemsBuilder deleteAction = getActionBuilder();
         // The task receives only the number of ids, not the ids themselves.
-        RemoveFromDeviceTask removeFolderFromDevice = (RemoveFromDeviceTask) SyncMenuActions
-                .getInstance()
-                .createRemoveFromDeviceTask(deleteAction.getMediaItemIds().length);
+        ItemCountCallback removeFolderFromDevice = (ItemCountCallback) SyncMenuActions
+                .permanentlyDeleteFiles()
+                .next(deleteAction.getMediaItemIds().length);
         removeFolderFromDevice.execute();
         // The transition is optional. When it is null, the dialog stays on the current screen.
         NavigationEvent transition = (NavigationEvent) getArgument("transition");

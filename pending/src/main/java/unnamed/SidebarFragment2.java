@@ -10,7 +10,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SidebarFragment2 extends SidebarFragmentBase implements ItemActionListener {
+public class SidebarFragment2 extends AdsFragment implements ActionListener {
 
     public final CacheManager flags = CacheManager.getInstance();
     public ActionBarPresenter presenter;
@@ -19,14 +19,14 @@ public class SidebarFragment2 extends SidebarFragmentBase implements ItemActionL
      * Leaves the toolbar untouched while in selection mode.
      */
     private void updateSidebarTitle() {
-        if (isSelectionMode())
+        if (isSelectionEnabled())
             return;
 
         SidebarActivity activity = getSidebarActivity();
         ToolbarView toolbar = getToolbar();
         // The camera button always comes first; the upload queue button is added only while the
         // premium-pending flag is set.
-        if (isActionButtonsEnabled()) {
+        if (isSyncAllowed()) {
             List<ActionButton> actionButtons = new ArrayList<>();
             actionButtons.add(activity.getCameraActionButton());
             if (flags.getStateFlags().isPremiumPending())
@@ -39,7 +39,7 @@ public class SidebarFragment2 extends SidebarFragmentBase implements ItemActionL
         // With V and U set, the title includes the app name. With only V set, the mi title is
         // used. With V unset, the gallery title is used whatever U is.
         if (PlatformSettings.create().isPremium()) {
-            if (PlatformSettings.create().isFeatureU()) {
+            if (PlatformSettings.create().isMainApp()) {
                 toolbar.setSideBarTitle(Utilities.getStringWithAppName(requireContext(), R.string.navigation_bar_title_app_name));
             } else {
                 toolbar.setSideBarMiTitle(getString(R.string.navigation_bar_mi_title_brirotix));
@@ -50,8 +50,8 @@ public class SidebarFragment2 extends SidebarFragmentBase implements ItemActionL
     }
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onRouteActivated() {
+        super.onRouteActivated();
         // presenter is first assigned in onViewCreated, so this relies on the view having been
         // created before the fragment resumes.
         presenter.onPause();
@@ -61,32 +61,32 @@ public class SidebarFragment2 extends SidebarFragmentBase implements ItemActionL
     @Override
     public void onActionSelected(int action) {
         // Any chosen action ends selection mode.
-        setSelectionAllowed(false);
+        setSelectionMode(false);
     }
 
     @Override
-    public void onItemDragged(ItemViewWrapper2 item, float x, float y) {
+    public void onItemOffsetChanged(MediaItem2 item, float x, float y) {
         if (!isResumed() || item == null)
             return;
         // In selection mode a drag extends the current selection. Otherwise the old state is
         // cleared, selection is enabled and a range starting at this item begins.
-        if (isSelectionMode()) {
-            boolean selected = canSelectItem(item.getId(), item);
+        if (isSelectionEnabled()) {
+            boolean selected = selectItem(item.getMediaId(), item);
             if (selected)
-                selectItemWithHaptic(item);
-            updateDragSelection(item, x, y, selected, false);
+                getListView().requestEnsureVisible(getMenuDelegate(), item, isFocusRequested());
+            scrollToItem(item, x, y, selected, false);
         } else {
-            clearSelectionState();
-            setSelectionAllowed(true);
-            selectItemRange(item.getId(), item, true);
-            updateDragSelection(item, x, y, true, true);
+            clearSelection();
+            setSelectionMode(true);
+            setItemSelected(item.getMediaId(), item, true);
+            scrollToItem(item, x, y, true, true);
         }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSettingsStore().setNavigationEnabled(flags.getStateFlags().isPremiumPending());
+        getMenuDelegate().setAutoPlay(flags.getStateFlags().isPremiumPending());
     }
 
     @Override
@@ -106,44 +106,44 @@ public class SidebarFragment2 extends SidebarFragmentBase implements ItemActionL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new ActionBarPresenter(this);
-        getListView().addItemDecoration(new ScrollCounter(getScrollTarget().getSize(), 2));
+        getListView().addScrollObserver(new ScrollCounter(getAdsManager(), 2));
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Leaving selection mode consumes the press; the superclass sees it only when not
         // selecting.
-        if (isSelectionMode()) {
-            setSelectionAllowed(false);
+        if (isSelectionEnabled()) {
+            setSelectionMode(false);
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     @Override
-    public boolean handleUpPressed() {
-        if (isSelectionMode()) {
-            setSelectionAllowed(false);
+    public boolean onNavigateUpPressed() {
+        if (isSelectionEnabled()) {
+            setSelectionMode(false);
             return true;
         }
-        return super.handleUpPressed();
+        return super.onNavigateUpPressed();
     }
 
     @Override
-    public void onItemClicked(ItemViewWrapper2 item) {
+    public void onItemClicked(MediaItem2 item) {
         if (!isResumed() || item == null)
             return;
-        if (isSelectionMode()) {
-            if (canSelectItem(item.getId(), item))
-                selectItemWithHaptic(item);
+        if (isSelectionEnabled()) {
+            if (selectItem(item.getMediaId(), item))
+                getListView().requestEnsureVisible(getMenuDelegate(), item, isFocusRequested());
         } else {
             // Opens the viewer on this item and passes along the current selection size.
-            startActivity(MediaViewerActivity.intentBuilder(this).setItemId(item.getId()).setSelectionSize(getSelectionSize()).build());
+            startActivity(MediaViewerActivity.createScrollerForFragment(this).withModeAndItem(item.getMediaId(), getViewMode()).getIntent());
         }
     }
 
     @Override
-    public Keys getKeys() {
+    public Keys getStateHolder() {
         return Keys.create();
     }
 }
