@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The app's event bus: one process-wide instance that hands each posted event to the subscriber
@@ -28,6 +29,8 @@ public final class EventDispatcher {
     public static volatile EventDispatcher instance;
 
     public final Map<Object, List<SubscriberMethod>> subscribers = new IdentityHashMap<>();
+    /** The streams that observe hands out and that are not cancelled. */
+    public final List<TypedStream> streams = new ArrayList<>();
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Runs background subscribers posted from the main thread one after another, on one loop. */
@@ -101,6 +104,62 @@ public final class EventDispatcher {
         boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
         for (int i = 0; i < targets.size(); i++) {
             deliver(targets.get(i), methods.get(i), event, onMainThread);
+        }
+        List<TypedStream> open;
+        synchronized (streams) {
+            open = new ArrayList<>(streams);
+        }
+        for (TypedStream stream : open) {
+            stream.offer(event);
+        }
+    }
+
+    /**
+     * The events of the type that are posted from the subscription on, each handed over on the
+     * posting thread while the subscriber has requested more; the stream ends only when cancelled.
+     */
+    public <T> Observable3<T> observe(Class<T> type) {
+        return new Observable3<T>() {
+            @Override
+            public void subscribeActual(ResultObserver<? super T> subscriber) {
+                TypedStream stream = new TypedStream(type, subscriber);
+                subscriber.onSubscribe(stream);
+                synchronized (streams) {
+                    streams.add(stream);
+                }
+            }
+        };
+    }
+
+    /** One subscriber of observe: its event type and how many events it still takes. */
+    public final class TypedStream implements Subscription {
+        public final Class<?> type;
+        public final ResultObserver<Object> subscriber;
+        public final AtomicLong requested = new AtomicLong();
+
+        @SuppressWarnings("unchecked")
+        public TypedStream(Class<?> type, ResultObserver<?> subscriber) {
+            this.type = type;
+            this.subscriber = (ResultObserver<Object>) subscriber;
+        }
+
+        /** An event that the subscriber has not asked for is dropped. */
+        public void offer(Object event) {
+            if (type.isInstance(event) && requested.getAndUpdate(n -> n > 0 ? n - 1 : 0) > 0) {
+                subscriber.onNext(event);
+            }
+        }
+
+        @Override
+        public void request(long n) {
+            requested.getAndUpdate(current -> current + n < 0 ? Long.MAX_VALUE : current + n);
+        }
+
+        @Override
+        public void cancel() {
+            synchronized (streams) {
+                streams.remove(this);
+            }
         }
     }
 
