@@ -148,6 +148,6 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
     }
 
     private void reportMessage(MediaItem2 item) {
-        getListView().requestEnsureVisible(getMenuDelegate(), item, isFocusRequested());
+        getListView().add(getMenuDelegate(), item, true);
     }
 }

@@ -85,34 +85,34 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     private void onMenuClick(int menuItemId) {
         // Menu clicks are ignored while the fragment is inactive or items are being selected.
-        if (isActive() && !isSelectionMode()) {
+        if (isActive() && !isSelectionEnabled()) {
             switch (menuItemId) {
-                case R.id.home_menu_account -> getSidebarActivity().openTab(SidebarTab.account);
-                case R.id.home_menu_photos -> getSidebarActivity().openTab(SidebarTab.photos);
-                case R.id.home_menu_music -> getSidebarActivity().openTab(SidebarTab.music);
-                case R.id.home_menu_videos -> getSidebarActivity().openTab(SidebarTab.videos);
-                case R.id.home_menu_favorites -> getSidebarActivity().openTab(SidebarTab.favorites);
-                case R.id.home_menu_uploads -> getSidebarActivity().openTab(SidebarTab.uploads);
-                case R.id.home_menu_discover -> getSidebarActivity().openTab(SidebarTab.discover);
+                case R.id.home_menu_account -> getSidebarActivity().selectSection(SidebarTab.account);
+                case R.id.home_menu_photos -> getSidebarActivity().selectSection(SidebarTab.photos);
+                case R.id.home_menu_music -> getSidebarActivity().selectSection(SidebarTab.music);
+                case R.id.home_menu_videos -> getSidebarActivity().selectSection(SidebarTab.videos);
+                case R.id.home_menu_favorites -> getSidebarActivity().selectSection(SidebarTab.favorites);
+                case R.id.home_menu_uploads -> getSidebarActivity().selectSection(SidebarTab.uploads);
+                case R.id.home_menu_discover -> getSidebarActivity().selectSection(SidebarTab.discover);
                 case R.id.action_camera -> getSidebarActivity().openCamera();
-                case R.id.action_upload_queue -> getSidebarActivity().openUploadQueue();
-                case R.id.home_menu_device_collections -> getSidebarActivity().openTab(SidebarTab.collections);
-                case R.id.home_menu_midrive_layout -> getSidebarActivity().openTab(SidebarTab.miDrive);
-                case R.id.action_add -> getSidebarActivity().openAddMenu();
+                case R.id.action_upload_queue -> getSidebarActivity().openUploadDialog();
+                case R.id.home_menu_device_collections -> getSidebarActivity().selectSection(SidebarTab.collections);
+                case R.id.home_menu_midrive_layout -> getSidebarActivity().selectSection(SidebarTab.miDrive);
+                case R.id.action_add -> getSidebarActivity().openFilePicker();
             }
         }
     }
 
     private void openCollectionPicker() {
         new MiCollectionActionBuilder()
-                .setMediaItemIds(getSelectedValues(MediaItem2.MEDIA_ID_KEY))
+                .setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFromScreen(Keys.getDefault())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
     }
 
     private void addToFavorites() {
         new FavoriteMediaArgs()
-                .setItems(getSelectedValues(MediaItem2.MEDIA_ID_KEY))
+                .setItems(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFavorite(true)
                 .setSource(Keys.getDefault())
                 .execute(getActivity());
@@ -122,7 +122,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     private void removeFromFavorites() {
         new FavoriteMediaArgs()
-                .setItems(getSelectedValues(MediaItem2.MEDIA_ID_KEY))
+                .setItems(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFavorite(false)
                 .setSource(Keys.getDefault())
                 .execute(getActivity());
@@ -240,7 +240,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     public final void setAsLiveWallpaper() {
         new WallpaperSourcesRequest().withActionDefault().withType(2)
-                .withItemIdsArray(getSelectedValues(MediaItem2.LOCAL_ID_OR_MIN))
+                .withItemIdsArray(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .withOpenPreview(true)
                 .sendWallpaperUpdate(getContext());
 
@@ -253,7 +253,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         // Deletion identifies items by LOCAL_ID_OR_MIN, not MEDIA_ID_KEY, asks for confirmation
         // and also deletes the files.
         new DeleteMediaItemsBuilder()
-                .setItems(getSelectedValues(MediaItem2.LOCAL_ID_OR_MIN))
+                .setItems(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setConfirm(true)
                 .setDeleteFiles(true)
                 .setSource(Keys.getDefault())
@@ -280,12 +280,12 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         f.setTargetView(addButton);
         f.show(getChildFragmentManager(), "com.brirotix.allstream.home.HomeFragment.SHOW_UPLOAD_TIP_TAG");
         // The preference is cleared once the tip is shown, so it appears only once.
-        getHomePreferences().setShowUploadTip(false);
+        getTipHelper().setShowHomeUpload(false);
     }
 
     @Override
-    public void onFragmentResult(String requestCode, Bundle data) {
-        super.onFragmentResult(requestCode, data);
+    public void onEvent(String requestCode, Bundle data) {
+        super.onEvent(requestCode, data);
         if (requestCode.equals("ACTION_USERPIC_UPDATED")) {
             disposables.a(LoginSession.getInstance(requireActivity()).withSize(R.dimen.avatar_size_medium).loadAvatar()
                     .subscribe(this::updateAvatarImage));
@@ -380,7 +380,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
                         private void f() {
                             new AddToMiDriveArgs()
-                                    .setItems(HomeFragment.this.getSelectedValues(MediaItem2.MEDIA_ID_KEY))
+                                    .setItems(HomeFragment.this.getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                                     .setSource(Keys.getDefault())
                                     .start(HomeFragment.this.getActivity(), HomeFragment.this.getChildFragmentManager());
                         }
@@ -392,18 +392,18 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     }
 
     @Override
-    public void onItemTouched(MediaItem2 item, float x, float y) {
+    public void onItemOffsetChanged(MediaItem2 item, float x, float y) {
         // Touches are dropped while inactive or when no item was hit.
         if (!isActive() || item == null) {
             return;
         }
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             // onItemChecked fires only when the toggle selects the item, not when it deselects it.
-            boolean selected = toggleSelection(item.getMediaId(), item);
+            boolean selected = selectItem(item.getMediaId(), item);
             if (selected) {
-                onItemChecked(item);
+                getListView().add(getMenuDelegate(), item, true);
             }
-            animateSelection(item, x, y, selected, false);
+            scrollToItem(item, x, y, selected, false);
         } else {
             // A touch outside selection mode discards any earlier selection and starts a new one
             // with this item.
@@ -411,7 +411,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
             setSelectionMode(true);
             setItemSelected(item.getMediaId(), item, true);
-            animateSelection(item, x, y, true, true);
+            scrollToItem(item, x, y, true, true);
         }
     }
 
@@ -424,7 +424,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         }
         // The menu's offset is padding minus scroll, floored at 0. With a padding of 24, a scroll
         // of 10 gives 14 and a scroll of 40 gives 0.
-        int calculatedTransportX = Math.max(0, -getRecyclerView().getScrollPositionWithoutBounce() + menuLeftPadding);
+        int calculatedTransportX = Math.max(0, -getListView().getScrollPositionWithoutBounce() + menuLeftPadding);
         // The float translation is truncated before comparing, so the margin change and relayout
         // happen only when the whole-pixel offset changes.
         if (calculatedTransportX != (int) homeMenu.getTranslationX()) {
@@ -437,7 +437,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         }
         // The menu counts as docked once its translation is no larger than the padding.
         if (homeMenu.getTranslationX() <= menuLeftPadding) {
-            onMenuDocked();
+            refresh();
         }
     }
 
@@ -445,7 +445,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getListAdapter().setPremiumPending(accountManager.getStateFlags().isPremiumPending());
+        getMenuDelegate().setAutoPlay(accountManager.getStateFlags().isPremiumPending());
         homeStateTracker.attach(requireActivity());
 
         ToolTipDialogFragment f = (ToolTipDialogFragment) getChildFragmentManager()
@@ -474,8 +474,8 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
                 && !accountManager.getStateFlags().isLoggedIn();
 
         if (getUserVisibleHint() && !hideGuest) {
-            getSidebarActivity().refreshHeader();
-            getSidebarActivity().refreshMenu();
+            getSidebarActivity().refreshSidebarList();
+            getSidebarActivity().updateUploadVisibility();
         }
     }
 
@@ -486,7 +486,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         homeMenuHelper = new GridController(true, this);
         homeMenuHelper.bind(view);
 
-        getHeaderView().setHomeScreen(true);
+        getPullToRefreshLayout().setHomeScreen(true);
 
         // The dimension is truncated to whole pixels; it is the docking threshold for scrolling
         // and for the tip.
@@ -498,19 +498,19 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     }
 
     @Override
-    public boolean isSidebarBusy() {
+    public boolean isChildBusy() {
         // While selecting, the first call only leaves selection mode and reports busy; the
         // superclass is consulted only outside selection mode.
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
-        return super.isSidebarBusy();
+        return super.isChildBusy();
     }
 
     @Override
     public boolean isChildTransitioning() {
-        if (isSelectionMode()) {
+        if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -518,15 +518,15 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     }
 
     @Override
-    public void onItemOpen(MediaItem2 item) {
+    public void onItemClicked(MediaItem2 item) {
         if (!isActive() || item == null) {
             return;
         }
         // In selection mode, opening an item toggles its selection instead of launching the
         // viewer.
-        if (isSelectionMode()) {
-            if (toggleSelection(item.getMediaId(), item)) {
-                onItemChecked(item);
+        if (isSelectionEnabled()) {
+            if (selectItem(item.getMediaId(), item)) {
+                getListView().add(getMenuDelegate(), item, true);
             }
         } else {
             startActivity(MediaViewerActivity.createScrollerForFragment(this)
@@ -545,7 +545,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         super.clearData();
         if (homeMenu != null) {
             // The menu is hidden in selection mode and shown otherwise.
-            homeMenu.setVisibility(isSelectionMode() ? View.GONE : View.VISIBLE);
+            homeMenu.setVisibility(isSelectionEnabled() ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -73,7 +73,7 @@ public class SidebarFragment2 extends AdsFragment implements ActionListener {
         if (isSelectionEnabled()) {
             boolean selected = selectItem(item.getMediaId(), item);
             if (selected)
-                getListView().requestEnsureVisible(getMenuDelegate(), item, isFocusRequested());
+                getListView().add(getMenuDelegate(), item, true);
             scrollToItem(item, x, y, selected, false);
         } else {
             clearSelection();
@@ -135,7 +135,7 @@ public class SidebarFragment2 extends AdsFragment implements ActionListener {
             return;
         if (isSelectionEnabled()) {
             if (selectItem(item.getMediaId(), item))
-                getListView().requestEnsureVisible(getMenuDelegate(), item, isFocusRequested());
+                getListView().add(getMenuDelegate(), item, true);
         } else {
             // Opens the viewer on this item and passes along the current selection size.
             startActivity(MediaViewerActivity.createScrollerForFragment(this).withModeAndItem(item.getMediaId(), getViewMode()).getIntent());

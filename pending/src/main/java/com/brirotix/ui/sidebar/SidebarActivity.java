@@ -1053,6 +1053,11 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         return this.cameraActionButton;
     }
 
+    /** Whether an app on the device takes the photo that openCamera asks for. */
+    public boolean isCameraAvailable() {
+        return this.createCameraIntent().resolveActivity(this.getPackageManager()) != null;
+    }
+
     /**
      * The list is refreshed before it becomes visible, so the selection and avatar are current.
      * The opening animation staggers the sidebarItemCount rows, 500 ms overall with 50 ms per
