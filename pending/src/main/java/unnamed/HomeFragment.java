@@ -112,20 +112,20 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     private void addToFavorites() {
         new FavoriteMediaArgs()
-                .setItems(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
+                .setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFavorite(true)
-                .setSource(Keys.getDefault())
-                .execute(getActivity());
+                .setFromScreen(Keys.getDefault())
+                .send(getActivity());
         // Favoriting ends selection mode, but opening the collection picker leaves it on.
         setSelectionMode(false);
     }
 
     private void removeFromFavorites() {
         new FavoriteMediaArgs()
-                .setItems(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
+                .setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFavorite(false)
-                .setSource(Keys.getDefault())
-                .execute(getActivity());
+                .setFromScreen(Keys.getDefault())
+                .send(getActivity());
         setSelectionMode(false);
     }
 
@@ -137,10 +137,11 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     }
 
     @Override
-    public void showStorageTip() {
+    public void onRefresh() {
         // The tip is shown only while the menu is docked, meaning its translation is at most
-        // menuLeftPadding.
-        if (homeMenu == null || homeMenu.getTranslationX() > menuLeftPadding) {
+        // menuLeftPadding, and while it is still due on a screen that may refresh.
+        if (homeMenu == null || homeMenu.getTranslationX() > menuLeftPadding
+                || !shouldRefresh() || !getTipHelper().isShowHomeUpload()) {
             return;
         }
         // Scrolling instantly rather than smoothly puts the add button in view before the tip
@@ -160,7 +161,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         hideMidriveCounter();
 
         // Each call adds a new subscription; all of them are disposed together in onDestroy.
-        disposables.a(LoginSession.getInstance(requireActivity()).withSize(R.dimen.avatar_size_medium).loadAvatar()
+        disposables.a(LoginSession.getInstance(requireActivity()).getAvatarForSize(R.dimen.avatar_size_medium).observeOnMain()
                 .subscribe(this::setAvatarImage));
         cameraButton.setVisibility(getSidebarActivity().isCameraAvailable() ? View.VISIBLE : View.GONE);
     }
@@ -253,10 +254,10 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         // Deletion identifies items by LOCAL_ID_OR_MIN, not MEDIA_ID_KEY, asks for confirmation
         // and also deletes the files.
         new DeleteMediaItemsBuilder()
-                .setItems(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
-                .setConfirm(true)
-                .setDeleteFiles(true)
-                .setSource(Keys.getDefault())
+                .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
+                .setDeleteCloudCopy(true)
+                .setDeleteLocalCopy(true)
+                .setFromScreen(Keys.getDefault())
                 .show(this);
     }
 
@@ -274,8 +275,8 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     public final void showUploadTip() {
         ToolTipDialogFragment f = ToolTipDialogFragment.newBuilder()
-                .setText(getString(R.string.tip_home_upload_btn))
-                .setPosition(4)
+                .setTipText(getString(R.string.tip_home_upload_btn))
+                .setTargetOrientation(4)
                 .build();
         f.setTargetView(addButton);
         f.show(getChildFragmentManager(), "com.brirotix.allstream.home.HomeFragment.SHOW_UPLOAD_TIP_TAG");
@@ -287,7 +288,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     public void onEvent(String requestCode, Bundle data) {
         super.onEvent(requestCode, data);
         if (requestCode.equals("ACTION_USERPIC_UPDATED")) {
-            disposables.a(LoginSession.getInstance(requireActivity()).withSize(R.dimen.avatar_size_medium).loadAvatar()
+            disposables.a(LoginSession.getInstance(requireActivity()).getAvatarForSize(R.dimen.avatar_size_medium).observeOnMain()
                     .subscribe(this::updateAvatarImage));
         }
     }
@@ -380,9 +381,9 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
                         private void f() {
                             new AddToMiDriveArgs()
-                                    .setItems(HomeFragment.this.getSelectionIds(MediaItem2.MEDIA_ID_KEY))
-                                    .setSource(Keys.getDefault())
-                                    .start(HomeFragment.this.getActivity(), HomeFragment.this.getChildFragmentManager());
+                                    .setMediaItemIds(HomeFragment.this.getSelectionIds(MediaItem2.MEDIA_ID_KEY))
+                                    .setFromScreen(Keys.getDefault())
+                                    .startAddToMiDrive(HomeFragment.this.getActivity(), HomeFragment.this.getChildFragmentManager());
                         }
                     }.run();
                 }
