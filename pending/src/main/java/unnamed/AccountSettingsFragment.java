@@ -47,7 +47,7 @@ import java.util.Date;
 public final class AccountSettingsFragment extends BaseFragment5 implements BaseFragment6.Listener
 {
 
-	public final ImagePickerPresenter imagePicker      = ImagePickerFactory.create();
+	public final ImagePickerView imagePicker      = ImagePickerFactory.create();
 	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContextHolder.get());
 	public final CacheManager         cacheManager     = CacheManager.getInstance();
 	public final PlatformSettings     platformSettings = PlatformSettings.create();
@@ -883,13 +883,13 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void onItemChosen(final int resultCode, final Intent data)
 	{
 		if (resultCode == Activity.RESULT_OK) {
-			final ItemId itemId = ItemIdIntents.getItemId(
+			final CollectionKey itemId = ItemIdIntents.getItemIdType(
 					data);
-			final long eventTime = ItemIdIntents.getTimestamp(
+			final long eventTime = ItemIdIntents.getItemId(
 					data);
-			imagePicker.onItemChosen(ChosenItem.of(itemId, eventTime));
+			imagePicker.showDetails(MediaDetails.of(itemId, eventTime));
 		} else {
-			imagePicker.onItemPickCancelled();
+			imagePicker.dismiss();
 		}
 	}
 
@@ -942,9 +942,9 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void onUploadResult(final int resultCode, final Intent data)
 	{
 		if (resultCode == Activity.RESULT_OK) {
-			imagePicker.onUploadConfirmed();
+			imagePicker.showEmpty();
 		} else {
-			imagePicker.onUploadCancelled();
+			imagePicker.showProgress();
 		}
 	}
 
@@ -1125,7 +1125,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	@Override public void onStart()
 	{
 		super.onStart();
-		imagePicker.attach(pickerView);
+		imagePicker.showState(pickerView);
 		// Paired with the unregister in onStop; the listener must be the same instance both times.
 		LocalEventBroadcaster.getInstance() .registerListener(loginStateListener);
 		resultRouter.start();
@@ -1207,9 +1207,9 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void onCropFinished(final int resultCode, final Intent data)
 	{
 		if (resultCode == Activity.RESULT_OK) {
-			imagePicker.onCropConfirmed();
+			imagePicker.showContent();
 		} else {
-			imagePicker.onCropCancelled();
+			imagePicker.hideLoading();
 		}
 	}
 
@@ -1459,62 +1459,62 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	 * request codes.
 	 */
 	public class MediaPickerCallback
-			implements ImagePickerView {
+			implements PlaybackControls {
 
 		@Override
-		public void setRemoveAvailable(final boolean hasUserPic)
+		public void setMuted(final boolean noUserPic)
 		{
-			sessionBridge.setRemoveEnabled(hasUserPic);
+			sessionBridge.setRemoveEnabled(!noUserPic);
 		}
 
 		@Override
-		public void showUploadError()
+		public void onStarted()
 		{
-			UploadDialogs.showUploadError();
+			UploadDialogs.performPrimaryAction();
 		}
 
 		@Override
-		public void showUploadSuccess()
+		public void onStopped()
 		{
-			UploadDialogs.showUploadSuccess();
+			UploadDialogs.performSecondaryAction();
 		}
 
 		@Override
-		public void showProgress()
+		public void onPause()
 		{
-			UploadDialogs.showProgress(getChildFragmentManager());
+			UploadDialogs.closeDialog(getChildFragmentManager());
 		}
 
 		@Override
-		public void showRemoveSuccess()
+		public void onResumed()
 		{
-			UploadDialogs.showRemoveSuccess();
+			UploadDialogs.performTertiaryAction();
 		}
 
 		@Override
-		public void uploadImage(final Uri srcUri)
+		public void onLoadMedia(final Uri srcUri)
 		{
-			UploadDialogs.uploadImage(
+			UploadDialogs.startCapture(
 					getActivity(),
 					srcUri,
-					imageUploadLauncher,
+					(he<Intent>) imageUploadLauncher,
 					v -> onUploadDialogCancelled(
 							v)
 			);
 		}
 
 		@Override
-		public void confirmRemove()
+		public void onRelease()
 		{
-			UploadDialogs.confirmRemove(getChildFragmentManager(), view -> onRemoveConfirmed(view));
+			UploadDialogs.showDialog(getChildFragmentManager(), view -> onUploadCancelClicked(view));
 		}
 
 		@Override
-		public void cropImage(final Uri uriFrom, final Uri uriTo)
+		public void onReplaceMedia(final Uri uriFrom, final Uri uriTo)
 		{
-			UploadDialogs.cropImage(
+			UploadDialogs.startCropOrFallback(
 					getActivity(),
-					cropLauncher,
+					(he<Intent>) cropLauncher,
 					uriFrom,
 					uriTo,
 					path -> onCropped(
@@ -1525,32 +1525,32 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		}
 
 		@Override
-		public void updateProgress(final float strength)
+		public void onSpeedChanged(final float strength)
 		{
-			UploadDialogs.updateProgress(getChildFragmentManager(), strength);
+			UploadDialogs.setDialogScale(getChildFragmentManager(), strength);
 		}
 
 		@Override
-		public void pickImage()
+		public void onComplete()
 		{
 			filePickerLauncher
-					.launch(FilePickerActivity.createIntent(
+					.launch(FilePickerActivity.getPickerIntent(
 							AccountSettingsFragment.this));
 		}
 
 		public final void onUploadDialogCancelled(final Void nothing)
 		{
-			imagePicker.onUploadCancelled();
+			imagePicker.showProgress();
 		}
 
 		public final void onCropped(final Uri srcUri, final Uri path)
 		{
-			imagePicker.onCropped(srcUri);
+			imagePicker.showImage(srcUri);
 		}
 
-		public final void onRemoveConfirmed(final View view)
+		public final void onUploadCancelClicked(final View view)
 		{
-			imagePicker.onRemoveConfirmed();
+			imagePicker.hideKeyboard();
 		}
 	}
 
@@ -1563,19 +1563,19 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		@Override
 		public void onChoosePhoto()
 		{
-			imagePicker.choosePhoto();
+			imagePicker.showRetry();
 		}
 
 		@Override
 		public void onTakePhoto()
 		{
-			imagePicker.takePhoto();
+			imagePicker.showError();
 		}
 
 		@Override
 		public void remove()
 		{
-			imagePicker.removePhoto();
+			imagePicker.close();
 		}
 	}
 

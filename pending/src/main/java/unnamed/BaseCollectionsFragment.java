@@ -206,6 +206,16 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         }
     }
 
+    /** The list may show the sidebar when it stands in the sidebar's activity. */
+    public boolean canShowSidebar() {
+        return getSidebarActivity() != null;
+    }
+
+    /** Shown as a pane of another screen rather than in a route host of its own. */
+    public boolean isEmbedded() {
+        return getParentFragment() != null && !(getParentFragment() instanceof RouteHostFragment);
+    }
+
     @Override
     public void onHeaderClick(View unused) {
         // nothing to do

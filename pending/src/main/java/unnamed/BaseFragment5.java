@@ -42,6 +42,11 @@ public abstract class BaseFragment5 extends RoutedFragment {
         navigateTo(spec);
     }
 
+    /** Whether the system bars stand over the screen's top, so that its content starts below them. */
+    public boolean hasSystemBarsOnTop() {
+        return true;
+    }
+
     public boolean isChildShown(Class<?> fragmentClass) {
         return hostHasInstance(fragmentClass);
     }

@@ -565,6 +565,17 @@ public final class LoginSession implements ApiTask.Callback {
         }
     }
 
+    /** The account syncs with the cloud: a cloud account is signed in. */
+    public boolean isSyncEnabled() {
+        return isCloudAccountActive();
+    }
+
+    /** Starts the account info's sync over: the throttle is cleared and a refresh goes out. */
+    public void resetSync() {
+        lastSyncTime = 0;
+        refreshUserInfoThrottled();
+    }
+
     public boolean hasPendingSync() {
         return ServiceLocator.getAccountStore().hasPendingChanges();
     }

@@ -96,6 +96,20 @@ public class Utilities {
 		return isTabletContext(BriroTixApplication.getInstance().getApplicationContext());
 	}
 
+	/** The remote settings name the camera shortcut option: its title then comes from them. */
+	public static boolean hasShortcutOptionNames() {
+		AppSettings settings = Analytics.from(BriroTixApplication.getInstance()).getSettings();
+		synchronized (settings.values) {
+			return settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME.getKey())
+					|| settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX.getKey());
+		}
+	}
+
+	/** Large screens show the account settings under the plain action bar, with no picture behind it. */
+	public static boolean hideActionBarBackground() {
+		return isTablet();
+	}
+
 	public static boolean isTabletContext(Context context) {
 		return isTabletResources(context.getResources());
 	}

@@ -82,6 +82,25 @@ public abstract class BaseMenuDialog extends AnimatedDialogFragment implements B
         dismiss();
     }
 
+    /** The menu takes no more clicks once it is dismissed, while its close animation runs. */
+    public boolean isInteractionDisabled() {
+        return dismissed2;
+    }
+
+    /** Called when isInteractionDisabled changes: the menu stops taking clicks. */
+    public void onInteractionStateChanged() {
+        contentView.setMenuListener(isInteractionDisabled() ? null : this);
+    }
+
+    @Override
+    public void dismiss() {
+        boolean wasDisabled = isInteractionDisabled();
+        super.dismiss();
+        if (!wasDisabled && contentView != null) {
+            onInteractionStateChanged();
+        }
+    }
+
     @Override // com.brirotix.app.menu.BaseMenuLayout.MenuListener
     public void onItemClick(View item) {
     }

@@ -1,7 +1,10 @@
 package com.brirotix.ui.sidebar;
 
+import unnamed.ContactPermissionFragment;
 import unnamed.FragmentSpec;
 import unnamed.PersonalizedAdsDialogFragment;
+import unnamed.PlanInfoFragment;
+import unnamed.RecentlyDeletedFragment;
 import unnamed.UploadSettingsFragment;
 
 /**
@@ -49,6 +52,23 @@ public final class SidebarScreens {
 
         public static FragmentSpec adsPersonalization() {
             return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(PersonalizedAdsDialogFragment.class));
+        }
+
+        public static FragmentSpec planInfo() {
+            return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(PlanInfoFragment.class));
+        }
+
+        public static FragmentSpec contactPermission() {
+            return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(ContactPermissionFragment.class));
+        }
+
+        public static FragmentSpec recentlyDeleted() {
+            return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(RecentlyDeletedFragment.class));
+        }
+
+        /** Large screens show the tabs on their own, beside the sidebar, as the large media folders do. */
+        public static FragmentSpec recentlyDeletedLarge() {
+            return new FragmentSpec(RecentlyDeletedFragment.class);
         }
     }
 

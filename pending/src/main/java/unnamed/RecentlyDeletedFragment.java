@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.brirotix.orbic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recently deleted items, in two tabs: those deleted on this device and those deleted in the
+ * cloud (the provider's recently-deleted queries, newest deletion first), each by file name.
+ */
+public final class RecentlyDeletedFragment extends BaseFragment5 {
+    /** The query codes of UriProvider for the two tabs. */
+    public static final int[] PAGE_URI_TYPES = {5, 6};
+    public static final int[] PAGE_TITLES = {R.string.recently_deleted_tab_device, R.string.recently_deleted_tab_cloud};
+
+    public RecentlyDeletedMasterBinding binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = RecentlyDeletedMasterBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.viewPager.setAdapter(new PagesAdapter());
+        new TabLayoutMediator(binding.tabLayout, binding.viewPager,
+                (tab, position) -> tab.setText(PAGE_TITLES[position])).attach();
+    }
+
+    /** The file names of the deleted items that the query of the type gives. */
+    public static List<String> loadFileNames(android.content.Context context, int uriType) {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(UriProvider.resolveUri(uriType),
+                MediaItem2.PROJECTION, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                names.add(MediaItem2.fromCursor(cursor).getFileNameOrEmpty());
+            }
+        }
+        return names;
+    }
+
+    public final class PagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView page = new RecyclerView(parent.getContext());
+            page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            page.setLayoutManager(new LinearLayoutManager(parent.getContext()));
+            return new RecyclerView.ViewHolder(page) {
+            };
+        }
+
+        /** The page's items are read off the main thread and shown when they are in. */
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            RecyclerView page = (RecyclerView) holder.itemView;
+            android.content.Context context = page.getContext().getApplicationContext();
+            int uriType = PAGE_URI_TYPES[position];
+            new Thread(() -> {
+                List<String> names = loadFileNames(context, uriType);
+                page.post(() -> page.setAdapter(new NamesAdapter(names)));
+            }).start();
+        }
+
+        @Override
+        public int getItemCount() {
+            return PAGE_URI_TYPES.length;
+        }
+    }
+
+    public static final class NamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final List<String> names;
+
+        public NamesAdapter(List<String> names) {
+            this.names = names;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext())
+                    .inflate(android.R.layout.simple_list_item_1, parent, false);
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(names.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return names.size();
+        }
+    }
+}
