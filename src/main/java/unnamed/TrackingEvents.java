@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The names of the onboarding's tracking events, which TrackingService turns into events.
+ * The names of the onboarding's and the music player's tracking events, which TrackingService turns
+ * into events.
  */
 public class TrackingEvents {
     public static String loginStarted() {
@@ -10,5 +11,9 @@ public class TrackingEvents {
 
     public static String signUpStarted() {
         return "Sign Up Started";
+    }
+
+    public static String musicPlayerOpened() {
+        return "Music Player Opened";
     }
 }

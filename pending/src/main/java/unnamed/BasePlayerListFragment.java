@@ -16,7 +16,8 @@ public abstract class BasePlayerListFragment extends BriroTixFragment implements
     public boolean firstLoad = true;
     public ListViewController<MusicPlayerStore> subscription = ListViewController.empty();
 
-    private void configureToolbar() {
+    @Override
+    public void configureToolbar() {
         ToolbarView toolbar = getDataSource();
         toolbar.collapse();
         toolbar.setTitle(FormattedText2.ofFormat(((MusicPlayerActivity) getActivity()).getTitleText()));

@@ -16,7 +16,7 @@ public final class NotificationRouter {
      * changes threads, ending on the main thread.
      */
     public static void openProtectedSidebar(final Context context) {
-        AsyncResult.just(FolderLoader.needsUpdate(context)).subscribeOn(SchedulerProvider.getComputationScheduler()).observeOn(MainThreadScheduler.get()).subscribe(isSet -> openSidebar(context, isSet));
+        Single.just(FolderLoader.needsUpdate(context)).subscribeOn(SchedulerProvider.getComputationScheduler()).observeOn(MainThreadScheduler.get()).subscribe(isSet -> openSidebar(context, isSet));
     }
 
     /**
@@ -57,13 +57,13 @@ public final class NotificationRouter {
                 break;
             case NEW_DRIVE_CONTENT: {
                 // The middle id is Long.MIN_VALUE, the value this code uses for "no id".
-                Bundle bundle = MediaViewerActivity.createScrollerForContext(context).forItem(folderId, Long.MIN_VALUE, driveContentId).build();
+                Bundle bundle = MediaViewerActivity.createScrollerForContext(context).withFlag32(folderId, Long.MIN_VALUE, driveContentId).getExtras();
                 App.navigateWithMessages(context, (Utilities.isTabletContext(context) ? SectionRoutes.MiDriveRoutes.miDriveDefaultFocusRoute(folderId) : SectionRoutes.MiDriveRoutes.miDriveTabRoute(folderId)).withMessage(R.id.message_open_media_view, bundle), SidebarActivity.class);
                 break;
             }
             case NEW_DRIVE_ITEM_COMMENT: {
                 // Same as new content, but the viewer opens with comments.
-                Bundle bundle = MediaViewerActivity.createScrollerForContext(context).forItem(folderId, Long.MIN_VALUE, driveContentId).withComments().build();
+                Bundle bundle = MediaViewerActivity.createScrollerForContext(context).withFlag32(folderId, Long.MIN_VALUE, driveContentId).withFlag2048().getExtras();
                 App.navigateWithMessages(context, (Utilities.isTabletContext(context) ? SectionRoutes.MiDriveRoutes.miDriveDefaultFocusRoute(folderId) : SectionRoutes.MiDriveRoutes.miDriveTabRoute(folderId)).withMessage(R.id.message_open_media_view, bundle), SidebarActivity.class);
                 break;
             }

@@ -21,8 +21,8 @@ import java.util.Map;
 import unnamed.ActionButton;
 import unnamed.AlbumItem;
 import unnamed.AlbumPagerAdapter;
-import unnamed.AnalyticsEvents;
-import unnamed.AnalyticsTracker;
+import unnamed.TrackingEvents;
+import unnamed.TrackingService;
 import unnamed.BasePlayerListFragment;
 import unnamed.BaseStore;
 import unnamed.BitmapConverter;
@@ -206,7 +206,7 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
         // Counted only on a fresh start. A recreation from saved state, such as after rotation,
         // sends no second event.
         if (!isRestoringInstance()) {
-            AnalyticsTracker.getInstance().newEvent(AnalyticsEvents.musicPlayerOpened()).send();
+            TrackingService.getInstance().newEvent(TrackingEvents.musicPlayerOpened()).send();
         }
     }
     
