@@ -12,4 +12,8 @@ public final class ServiceKeys {
     public static Object screenOpenedHandler() {
         return ScreenOpenedHandler.class;
     }
+
+    public static Object signInPrompt() {
+        return SignInPromptTracker.class;
+    }
 }

@@ -26,6 +26,8 @@ import com.brirotix.login.LoginActivity
 import com.brirotix.orbic.R
 import com.brirotix.ui.components.Button
 import com.brirotix.ui.components.TextView
+import unnamed.BrowserUtils.openUrl
+import unnamed.Utilities.hasActiveNetwork
 
 /**
  * Fragment asking a user who is not signed in to sign in with Google.
@@ -102,7 +104,7 @@ class DelayedSignInFragment : RoutedFragment() {
                 LoginErrorDialog.show(childFragmentManager, it, PlatformSettings.create().supportLink)
             }
         }
-        viewModel?.takeIf { it.isSignInCompleted() }?.takeIf { it.isNewAccount() }?.let {
+        viewModel?.takeIf { it.isSignedIn() }?.takeIf { it.isNewAccount() }?.let {
             trackMarketingConsent()
         }
 
@@ -136,7 +138,7 @@ class DelayedSignInFragment : RoutedFragment() {
         // again. The listener is bound to the activity, so Play Services drops it once the
         // activity stops.
         signInClient.signOut()
-            .addOnCompleteListener(activity) { launchSignInIntent(signInClient, this, it) }
+            .addOnCompleteListener(requireActivity()) { launchSignInIntent(signInClient, this, it) }
     }
 
     /**
@@ -162,7 +164,7 @@ class DelayedSignInFragment : RoutedFragment() {
 
             if (successAction) {
                 Logger5.debug(TAG, "auth code received")
-                viewModel!!.signIn(AccountType.createGoogleNew(), serverAuthCode!!)
+                viewModel!!.loginWithProvider(AccountType.createGoogleNew(), serverAuthCode!!)
             }
         } catch (error: ApiException) {
             Logger5.error(TAG, "signInResult:failed code=" + error.getStatusCode())
@@ -176,12 +178,12 @@ class DelayedSignInFragment : RoutedFragment() {
 
         // When confirmation is required, only the dialog is shown. Skipping and finishing happen
         // elsewhere.
-        if (viewModel!!.requiresSkipConfirmation()) {
+        if (viewModel!!.hasStoredUser()) {
             ConfirmDialog.showDialog(childFragmentManager)
             return
         }
 
-        viewModel!!.skipSignIn()
+        viewModel!!.logOut()
         requireActivity().finish()
     }
 
@@ -236,7 +238,7 @@ class DelayedSignInFragment : RoutedFragment() {
                 )
             },
         )
-        textView.text = UiText.fromResource(stringResource).asCharSequence()
+        textView.setText(FormattedText2.ofResource(stringResource))
 
         // LinkMovementMethod is what delivers taps to the ClickableSpan. The transparent highlight
         // hides the tap background on the link.
@@ -302,7 +304,7 @@ class DelayedSignInFragment : RoutedFragment() {
     override fun onRouteActivated() {
         super.onRouteActivated()
 
-        (ServiceRegistry.getInstance().get(ServiceKeys.signInPrompt()) as SignInPromptTracker).markShown()
+        (ServiceLocator.getInstance().get(ServiceKeys.signInPrompt()) as SignInPromptTracker).markShown()
     }
 }
 

@@ -54,6 +54,8 @@ public final class LoginSession implements ApiTask.Callback {
     public boolean promoVerified;
     public boolean promoFailed;
     public boolean accountChanged;
+    /** The last login created the account (the server answered 201). */
+    public boolean newAccount;
     public ApiPreferences userStore;
     public final DataCache cache = new DataCacheImpl();
 
@@ -570,6 +572,10 @@ public final class LoginSession implements ApiTask.Callback {
         return isCloudAccountActive();
     }
 
+    public boolean isNewAccount() {
+        return newAccount;
+    }
+
     /** Starts the account info's sync over: the throttle is cleared and a refresh goes out. */
     public void resetSync() {
         lastSyncTime = 0;
@@ -898,6 +904,7 @@ public final class LoginSession implements ApiTask.Callback {
 
             // HTTP 201 means the login created a new account.
             boolean isNew = loginTask.getStatusCode() == 201;
+            newAccount = isNew;
             if (isNew) {
                 ((AppCallback) ((StepWithName) ChallengeStore.getInstance().withPromoCode(null))
                         .named(loginTask.getSourceKey())).execute();

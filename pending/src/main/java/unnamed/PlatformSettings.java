@@ -140,6 +140,11 @@ public abstract class PlatformSettings implements FeatureFlags2 {
         return SyncPolicyDefaults.isPaused(this);
     }
 
+    /** Brands that ask for the privacy consents also ask, at sign-in, for consent to customized offers. */
+    public boolean isCustomizedOffersEnabled() {
+        return isPrivacyEnabled();
+    }
+
     /** The main app, as against the standalone gallery build. */
     public boolean isMainApp() {
         return !App.isStandalone();

@@ -42,6 +42,7 @@ public final class ServiceLocator {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.sessionStore = new SessionStore(this.context);
         refreshEndpoints();
+        register(ServiceKeys.signInPrompt(), new SignInPromptTracker(this.context));
     }
 
     public static ServiceLocator getInstance() {
