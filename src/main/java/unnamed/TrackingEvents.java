@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The names of the onboarding's and the music player's tracking events, which TrackingService turns
+ * The names of the onboarding's, the music player's and the account settings' tracking events, which TrackingService turns
  * into events.
  */
 public class TrackingEvents {
@@ -15,5 +15,13 @@ public class TrackingEvents {
 
     public static String musicPlayerOpened() {
         return "Music Player Opened";
+    }
+
+    public static String settingsOpened() {
+        return "Settings Opened";
+    }
+
+    public static String helpOpened() {
+        return "Help Opened";
     }
 }

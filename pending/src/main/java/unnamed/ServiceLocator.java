@@ -43,6 +43,11 @@ public final class ServiceLocator {
         this.sessionStore = new SessionStore(this.context);
         refreshEndpoints();
         register(ServiceKeys.signInPrompt(), new SignInPromptTracker(this.context));
+        // The account settings and help page openings go to analytics as events.
+        register(ServiceKeys.screenOpenedHandler(),
+                (ScreenOpenedHandler) () -> TrackingService.getInstance().newEvent(TrackingEvents.settingsOpened()).send());
+        register(ServiceKeys.helpTracker(),
+                (HelpTracker) () -> TrackingService.getInstance().newEvent(TrackingEvents.helpOpened()).send());
     }
 
     public static ServiceLocator getInstance() {

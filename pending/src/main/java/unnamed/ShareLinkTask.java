@@ -35,8 +35,8 @@ public final class ShareLinkTask implements ChallengeAction {
                                Intent intent, Context context) {
     // Never deliver an empty link.
     if (TextHelper.isEmpty(link)) {
-      task.notifications().error()
-        .message(R.string.sharing_dialog_create_link_notification_failure)
+      task.getNotifications().errors()
+        .setMessage(R.string.sharing_dialog_create_link_notification_failure)
         .show();
 
       return;
@@ -48,8 +48,8 @@ public final class ShareLinkTask implements ChallengeAction {
 
       // With no target intent, the link is copied to the clipboard instead of shared.
       clipService.setPrimaryClip(ClipData.newPlainText("link", link));
-      task.notifications().success()
-        .message(R.string.sharing_dialog_create_link_notification_success)
+      task.getNotifications().newNotification().asSuccess()
+        .setMessage(R.string.sharing_dialog_create_link_notification_success)
         .show();
     } else {
       new ShareIntentTracker(intent, System.currentTimeMillis())
@@ -173,7 +173,7 @@ public final class ShareLinkTask implements ChallengeAction {
   }
 
   public final SyncResult shareCollection(TaskContext task) {
-    final CollectionRecord collection =
+    final MediaItem7 collection =
         MiCollectionsContentHelper.loadCollectionById(task.getContext(),
                          source.getCollectionId());
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
@@ -216,6 +218,11 @@ public final class TaskContext {
     /** Runs the operation in a write transaction and returns its result. */
     public <T> T enqueue(DatabaseOperation<T> operation) {
         return execute(operation::apply);
+    }
+
+    /** Runs the work on the main thread, after the task's own steps. */
+    public void post(Runnable work) {
+        new Handler(Looper.getMainLooper()).post(work);
     }
 
     /** Hands the event to the app's subscribers (EventDispatcher). */
