@@ -59,8 +59,9 @@ public abstract class SuggestionEditFragment extends RoutedFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String place = getSuggestionGroup().getSuggestions()[0].toString();
         queryText = savedInstanceState != null ? savedInstanceState.getString("queryText")
-                : getSuggestionGroup().getSuggestions()[0].toString();
+                : place != null ? place : "";
     }
 
     @Override
