@@ -52,6 +52,7 @@ import unnamed.CameraIntents;
 import unnamed.PlaylistTreeLoader;
 import unnamed.AppUpdateContract;
 import unnamed.Disposable;
+import unnamed.el2;
 import unnamed.CollectionLoader;
 import unnamed.ItemCallback;
 import unnamed.ChainStep;
@@ -148,7 +149,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public Intent externalIntent;
     public HashSet<Long> cachedMediaItemIds = new HashSet<>();
     public final DecoderClient viewerHelper = new DecoderClient(this);
-    public Disposable adsSubscription;
+    public el2 adsSubscription;
 
     public boolean pendingComments = false;
     public boolean pendingMetadata = false;
@@ -195,7 +196,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         super.onCreate(savedInstanceState);
         settings = AppPreferences.getInstance(this);
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateHelper = new InAppUpdateHelper(appUpdateManager, getContentView().getRootView());
+        appUpdateHelper = new InAppUpdateHelper(appUpdateManager);
         blackLineViews = new ArrayList<>();
         progressState = SharedManager.getInstance(this);
         appSession = EventBus2.getInstance();
@@ -225,9 +226,9 @@ public final class MediaViewerActivity extends NotificationActivity implements R
 
         // The flag is written before the check, so the update prompt is attempted only once even
         // if the check fails.
-        if (!settings.isUpdatePromptShown()) {
-            settings.setUpdatePromptShown(true);
-            appUpdateHelper.checkForUpdate(updateLauncher);
+        if (!settings.isPhotoAppUpdateChecked()) {
+            settings.setPhotoAppUpdateChecked(true);
+            appUpdateHelper.startUpdate(updateLauncher);
         }
     }
 
@@ -426,15 +427,15 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         // This repeats for as long as failures keep coming back.
         if (r.getResultCode() != Activity.RESULT_OK && r.getResultCode() != Activity.RESULT_CANCELED) {
             Logger5.warn(TAG, "In app update failed - Retrying...");
-            appUpdateHelper.checkForUpdate(updateLauncher);
+            appUpdateHelper.startUpdate(updateLauncher);
         }
 
         if (r.getResultCode() == Activity.RESULT_CANCELED) {
-            settings.setUpdateCanceled(true);
+            settings.setAppUpdateCanceled(true);
         }
 
         if (r.getResultCode() == Activity.RESULT_OK) {
-            UpdateVersionActions.declineUpdate(appUpdateHelper.getUpdateVersion());
+            UpdateVersionActions.declineUpdate(appUpdateHelper.getVersionCode());
         }
     }
 
@@ -457,7 +458,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
             if (!cm.isAuthenticated()) {
                 finish();
             } else {
-                adsSubscription = cm.observeState(() -> finishIfNotConsented(cm), MainThreadScheduler.get());
+                adsSubscription = cm.runOnStateChange(() -> finishIfNotConsented(cm), MainThreadScheduler.get());
             }
         }
     }
@@ -488,7 +489,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     }
 
     @Override
-    public void onPanelStateChanged(int p) {
+    public void onActionSelected(int p) {
         if (p == BottomSheetBehavior.STATE_HIDDEN && !Utilities.isTabletResources(getResources())) {
             if (panelState == PanelState.METADATA) {
                 closePanel(true);
@@ -515,7 +516,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Analytics.from(this).screenTracker().trackScreen("GalleryEnterMediaView");
+            Analytics.from(this).getTracker().trackEvent("GalleryEnterMediaView");
         }
     }
 
@@ -546,7 +547,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
 
         subscriptions.add(PersonalizedAdsDialogFragment.Companion.tryOpenSingle(this, isCameraPreview).subscribe(this::onAdsDialogResult));
         if (appUpdateHelper != null) {
-            appUpdateHelper.resume();
+            appUpdateHelper.resumeUpdate();
         }
     }
 
@@ -1097,12 +1098,12 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     }
 
     @Override
-    public void onNavigationBack() {
+    public void onHomeRequested() {
         handleBack(Utilities.isTabletResources(getResources()));
     }
 
     @Override
-    public void onPanelCloseRequested() {
+    public void onRotate() {
         closePanel(true);
     }
 
