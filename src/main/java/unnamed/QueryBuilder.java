@@ -249,6 +249,11 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(() -> query(columnNames), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
+    /** The rows of the named columns, as queryAs gives them. */
+    public Observable3<Cursor> projection(String... columnNames) {
+        return queryAs(columnNames);
+    }
+
     public Observable3<Cursor> columns(String[] columnNames) {
         return queryAs(columnNames);
     }
@@ -344,6 +349,14 @@ public class QueryBuilder extends PrettyPrintable {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Collects every row into seed, with the cursor on that row; seed, once all rows are read. */
+    public <R> Single<R> reduce(R seed, BiConsumer<R, Cursor> collector) {
+        return Single.fromCallable(() -> {
+            forEachRow(cursor -> collector.accept(seed, cursor));
+            return seed;
+        });
     }
 
     public interface RowCallback {

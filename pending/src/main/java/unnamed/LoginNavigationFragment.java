@@ -123,7 +123,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
     @Override
     public FragmentSpec createPresenter() {
         boolean showLoginScreen = getActivity().getIntent().getBooleanExtra("showLoginScreen", false);
-        boolean showTabletMode = Utilities.isTablet(requireContext()) && !App.isLegacyBuild();
+        boolean showTabletMode = Utilities.isTabletContext(requireContext()) && !App.isLegacyBuild();
 
         // With an account: the explicit login-screen extra wins, then activation, then tablet
         // mode. Without one, always the account route.
@@ -253,7 +253,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
                     if (preferences.hasUserId()) {
                         new UserIdBundle()
                                 .setUserId(preferences.getUserId())
-                                .apply(requireContext());
+                                .submit(requireContext());
                     } else {
                         CloudAccountUtils.getCloudCapability(requireContext()).getSettings().setEnabled(true);
                     }
@@ -310,7 +310,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
                 showProxyDialog();
                 break;
             case R.id.menu_item_bug_report:
-                ActionHelper.start(requireContext(), "ACTION_COLLECT_SUPPORT_BUNDLE");
+                ActionHelper.enqueueAction(requireContext(), "ACTION_COLLECT_SUPPORT_BUNDLE");
                 break;
             case R.id.menu_item_debug_options:
                 showDebugOptions();
