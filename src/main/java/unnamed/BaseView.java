@@ -1,13 +1,7 @@
 package unnamed;
 
-import android.os.Bundle;
-
 /**
- * A screen that a presenter drives (see ImagePickerView); the presenter keeps its state across
- * the screen's recreation.
+ * A screen that a presenter drives (see ImagePickerView).
  */
 public interface BaseView {
-    void restoreState(Bundle savedInstanceState);
-
-    void saveState(Bundle outState);
 }

@@ -7,13 +7,13 @@ import android.net.Uri;
  */
 public interface PlaybackControls {
 
-    void onStart5();
+    void onStarted();
 
-    void onStop2();
+    void onStopped();
 
     void onPause();
 
-    void onResume2();
+    void onResumed();
 
     void onLoadMedia(Uri path);
 

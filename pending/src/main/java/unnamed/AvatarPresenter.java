@@ -179,7 +179,7 @@ public class AvatarPresenter implements ImagePickerView {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAccountInfoUpdateError(AccountInfoUpdateError error) {
-            view.onStop2();
+            view.onStopped();
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -189,7 +189,7 @@ public class AvatarPresenter implements ImagePickerView {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAvatarSet(AvatarSetEvent event) {
             bus.clear();
-            view.onResume2();
+            view.onResumed();
         }
 
         /**
@@ -198,9 +198,9 @@ public class AvatarPresenter implements ImagePickerView {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onAvatarSetError(SetAvatarError event) {
             if (event.getResult().isNetworkError()) {
-                view.onStart5();
+                view.onStarted();
             } else {
-                view.onStop2();
+                view.onStopped();
             }
             view.onPause();
         }
@@ -222,7 +222,7 @@ public class AvatarPresenter implements ImagePickerView {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onPhotoItemDataError(ErrorResult result) {
-            view.onStop2();
+            view.onStopped();
         }
 
         /**

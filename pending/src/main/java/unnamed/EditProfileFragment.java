@@ -54,7 +54,7 @@ public final class EditProfileFragment extends RoutedFragment {
     private final ImagePickerCallbacks imagePickerCallbacks = new ImagePickerCallbacks();
     private final CacheManager accountManager = CacheManager.getInstance();
     private final UserPicListener userPicListener = new UserPicListener();
-    private final ImagePickerView profileUpdater = ProfileUpdaterFactory.create();
+    private final ImagePickerView profileUpdater = ImagePickerFactory.create();
     private final ActivityResultRouter resultHandler = new ActivityResultRouter(this::handleActivityResult);
     private final ActionButton doneButtonAction = new ActionButton(R.layout.action_done, this::onDoneClicked);
     /**
@@ -596,12 +596,12 @@ public final class EditProfileFragment extends RoutedFragment {
         }
 
         @Override
-        public void onStart5() {
+        public void onStarted() {
             UploadDialogs.performPrimaryAction();
         }
 
         @Override
-        public void onStop2() {
+        public void onStopped() {
             UploadDialogs.performSecondaryAction();
         }
 
@@ -611,7 +611,7 @@ public final class EditProfileFragment extends RoutedFragment {
         }
 
         @Override
-        public void onResume2() {
+        public void onResumed() {
             UploadDialogs.performTertiaryAction();
         }
 

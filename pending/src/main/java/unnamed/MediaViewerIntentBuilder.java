@@ -49,11 +49,6 @@ public final class MediaViewerIntentBuilder {
         return this;
     }
 
-    /** Opens the viewer at the media item. */
-    public MediaViewerIntentBuilder setMediaId(long mediaId) {
-        return putInitMediaItemId(mediaId);
-    }
-
     public MediaViewerIntentBuilder withFlag4096(long initItemId) {
         addViewerMode(4096);
         putInitContainerItemId(initItemId);
@@ -227,7 +222,7 @@ public final class MediaViewerIntentBuilder {
         return withFlag4096(mediaItemId);
     }
 
-    /** An item among all media (mode 1). */
+    /** An item among all media (mode 1), where the viewer opens at its initContainerItemId. */
     public MediaViewerIntentBuilder setMediaId(long mediaItemId) {
         return withFlag1(mediaItemId);
     }
