@@ -351,7 +351,7 @@ public final class RestoreFragment extends RoutedFragment {
 
 		// When preconditions fail, the dialog is shown and the restore-requested flag is left
 		// untouched.
-		if (!checkPreconditions()) {
+		if (!isNetworkAvailable()) {
 			DialogLauncher.show();
 			return;
 		}
