@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.net.Uri;
-import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
@@ -36,8 +35,4 @@ public interface ImagePickerView extends BaseView {
 	void onStop();
 
 	void hideKeyboard();
-
-	void restoreState(Bundle savedInstanceState);
-
-	void saveState(Bundle outState);
 }

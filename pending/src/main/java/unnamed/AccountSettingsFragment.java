@@ -47,7 +47,7 @@ import java.util.Date;
 public final class AccountSettingsFragment extends BaseFragment5 implements BaseFragment6.Listener
 {
 
-	public final ImagePickerView imagePicker      = ImagePickerFactory.create();
+	public final ImagePickerView imagePicker      = ProfileUpdaterFactory.create();
 	public final LoginSession     accountProvider  = LoginSession.getInstance(AppContextHolder.get());
 	public final CacheManager         cacheManager     = CacheManager.getInstance();
 	public final PlatformSettings     platformSettings = PlatformSettings.create();
@@ -1468,13 +1468,13 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		}
 
 		@Override
-		public void onStarted()
+		public void onStart5()
 		{
 			UploadDialogs.performPrimaryAction();
 		}
 
 		@Override
-		public void onStopped()
+		public void onStop2()
 		{
 			UploadDialogs.performSecondaryAction();
 		}
@@ -1486,7 +1486,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		}
 
 		@Override
-		public void onResumed()
+		public void onResume2()
 		{
 			UploadDialogs.performTertiaryAction();
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Makes the presenter behind the edit-profile avatar picker.
+ * Makes the presenter behind the avatar picker of the edit-profile and account settings screens.
  */
 public final class ProfileUpdaterFactory {
     private ProfileUpdaterFactory() {
