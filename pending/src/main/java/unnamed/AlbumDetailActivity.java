@@ -164,7 +164,7 @@ public abstract class AlbumDetailActivity extends PullToRefreshListFragment<Albu
         // The screen view is tracked once, not again when the host activity is restored.
         if (!getSidebarActivity().isRestoringInstance()) {
             EventTracker.observeSettings()
-                    .setScreen(Keys.albumScreen())
+                    .get(Keys.albumScreen())
                     .track();
         }
     }

@@ -345,7 +345,7 @@ public abstract class MusicLandingFragment
 
         // A restored instance does not track the screen again.
         if (!getSidebarActivity().isRestoringInstance()) {
-            EventTracker.observeSettings().get(Keys.musicLandingScreen()).trackScreen();
+            EventTracker.observeSettings().get(Keys.musicLandingScreen()).send();
         }
     }
 

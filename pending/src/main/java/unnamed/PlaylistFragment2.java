@@ -169,7 +169,7 @@ public abstract class PlaylistFragment2
 
         if (!getSidebarActivity().isRestoringInstance()) {
             ((TrackedEvent) EventTracker.observeSettings()
-                    .withScreen(Keys.playlistScreen()))
+                    .get(Keys.playlistScreen()))
                     .send();
         }
     }
