@@ -3015,6 +3015,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         carouselView = null;
     }
 
+    /** The landscape carousel is shown (setupCarousel kept its view). */
+    public boolean isCarouselEnabled() {
+        return carouselView != null;
+    }
+
     public final void onRestoreButtonClick(View view) {
         restoreCurrentItem();
     }
