@@ -54,7 +54,7 @@ public final class EditProfileFragment extends RoutedFragment {
     private final ImagePickerCallbacks imagePickerCallbacks = new ImagePickerCallbacks();
     private final CacheManager accountManager = CacheManager.getInstance();
     private final UserPicListener userPicListener = new UserPicListener();
-    private final ImagePickerView profileUpdater = ImagePickerFactory.create();
+    private final ImagePickerView profileUpdater = ProfileUpdaterFactory.create();
     private final ActivityResultRouter resultHandler = new ActivityResultRouter(this::handleActivityResult);
     private final ActionButton doneButtonAction = new ActionButton(R.layout.action_done, this::onDoneClicked);
     /**
