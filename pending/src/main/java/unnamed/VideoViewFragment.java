@@ -33,11 +33,16 @@ public class VideoViewFragment extends BaseVideoStackFragment implements Selecti
     public LongSparseArray<MediaItem2> getPhotos() {
         MediaListState state = getCurrentState();
         // Null until a list state exists.
-        return state != null ? state.items : null;
+        return state != null ? state.itemsById : null;
     }
 
     @Override
     public void onItemClicked(MediaItem2 item) {
+        onPhotoSelected(item);
+    }
+
+    @Override
+    public void onPhotoSelected(MediaItem2 item) {
         if (isActive() && item != null) {
             selectItem(item.getMediaId(), item);
         }
