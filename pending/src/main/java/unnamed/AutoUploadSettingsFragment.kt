@@ -384,7 +384,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
 
     override fun onRouteActivated() {
         super.onRouteActivated()
-        EventTracker.observeSettings().h(ScalarSource.create()).a()
+        EventTracker.observeSettings().track(ScalarSource.create()).run()
         val parent = getParentFragment()
         if (parent is AccountSettingsFragment2) {
             parent.refreshSettings()
