@@ -102,7 +102,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
     public void onRouteActivated() {
         super.onRouteActivated();
         ((ChainStep) EventTracker.observeSettings()
-                .withScreen(Keys.folderKey()))
+                .withKey(Keys.folderKey()))
                 .send();
     }
 
