@@ -344,7 +344,7 @@ public abstract class DeviceFoldersFragment
   public void onScreenShown()
   {
     super.onScreenShown();
-    ((ChainStep)EventTracker.observeSettings().withScreen(Keys.folderKey())).send();
+    ((ChainStep)EventTracker.observeSettings().lookup(Keys.folderKey())).execute();
   }
   
   @Override
