@@ -1034,7 +1034,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         // commentListFragment is created only on phones with mode bit 0x20, so this path relies on
         // that mode.
         boolean hasComments = commentListFragment.hasComments();
-        viewerLayout.setDetailsShown(show, hasComments);
+        // With no comments yet, the opened panel puts the cursor in the comment field.
+        if (show) viewerLayout.expand(true, !hasComments); else viewerLayout.collapse(true);
         UsageStats.get(getContext()).detailsPanel().record();
     }
 
@@ -1902,7 +1903,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             toggleDetails(false);
         } else if (viewerLayout.isExpanded() && !viewerLayout.isAnimating()) {
             boolean hasComments = commentListFragment.hasComments();
-            viewerLayout.setDetailsShown(false, hasComments);
+            viewerLayout.collapse(true);
         }
     }
 
