@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.listview.ListView;
@@ -105,6 +107,36 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         currentLayout = layout;
         onDataChanged();
         setDataAnimated(layout, animate);
+    }
+
+    /** The drive screens' name for a message from the activity (onChildEvent). */
+    public void onMessage(int id, Bundle data) {
+    }
+
+    @Override
+    public void onChildEvent(int id, Bundle data) {
+        super.onChildEvent(id, data);
+        onMessage(id, data);
+    }
+
+    /** The drive screens' name for a placeholder of the type shown for the first time. */
+    public void onViewAttached(View view, int type) {
+    }
+
+    @Override
+    public void onPlaceholderInflated(View view, int type) {
+        super.onPlaceholderInflated(view, type);
+        onViewAttached(view, type);
+    }
+
+    /** The drive screens' name for a scroll of the list (onScrollPositionChanged). */
+    public void onScrolled(int position, int range, int delta, boolean tracking, int target) {
+    }
+
+    @Override
+    public void onScrollPositionChanged(int position, int range, int delta, boolean tracking, int target) {
+        super.onScrollPositionChanged(position, range, delta, tracking, target);
+        onScrolled(position, range, delta, tracking, target);
     }
 
     /** Told when new pages are kept, before they are laid out. */

@@ -264,8 +264,8 @@ public abstract class OfflineDriveFragment
     }
 
     @Override
-    public void onChildEvent(int id, Bundle bundle) {
-        super.onChildEvent(id, bundle);
+    public void onMessage(int id, Bundle bundle) {
+        super.onMessage(id, bundle);
         if (id == R.id.message_focus_media_item) {
             // The bundle must be non-null for this message. The focus itself runs on the next
             // onBecameVisible.
@@ -274,8 +274,8 @@ public abstract class OfflineDriveFragment
     }
 
     @Override
-    public void onPlaceholderInflated(View view, int type) {
-        super.onPlaceholderInflated(view, type);
+    public void onViewAttached(View view, int type) {
+        super.onViewAttached(view, type);
         // Only views of type 1024 are taken as the placeholder; other types go to super alone.
         if (type == 1024) {
             this.placeholderView = view;
@@ -636,8 +636,8 @@ public abstract class OfflineDriveFragment
     }
 
     @Override
-    public void onScrollPositionChanged(int dx, int dy, int rangeY, boolean isScrolling, int scrollState) {
-        super.onScrollPositionChanged(dx, dy, rangeY, isScrolling, scrollState);
+    public void onScrolled(int dx, int dy, int rangeY, boolean isScrolling, int scrollState) {
+        super.onScrolled(dx, dy, rangeY, isScrolling, scrollState);
 
         int scrollOffsetY = scrollState + dx - rangeY;
         // Any offset other than the one scrollToFolder stored ends the pending scroll.
