@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.actions.ActionGrid;
+import com.brirotix.ui.components.actions.ActionsDialog;
 
 public final class CollectionToolbarWrapper
   extends ItemViewWrapper

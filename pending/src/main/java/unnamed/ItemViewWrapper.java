@@ -56,6 +56,23 @@ public class ItemViewWrapper extends SelectionBase {
     }
     public void refresh() { this.host.refreshViews(); }
 
+    public boolean canEdit() {
+        return this.host.canEdit();
+    }
+
+    public boolean isSelecting() {
+        return this.host.isSelectionMode();
+    }
+
+    public boolean isEditing() {
+        return this.host.isEditingEnabled();
+    }
+
+    /** Runs the action once the host is ready for it. */
+    public void runSafely(Runnable action) {
+        this.host.runWhenReady(action);
+    }
+
     public boolean isReady() {
         return this.host.isReady();
     }
