@@ -13,7 +13,7 @@ import com.brirotix.orbic.R;
 
 import unnamed.BaseToolFragment;
 import unnamed.ColorPickerAdapter;
-import unnamed.Dimensions;
+import unnamed.DisplayUtils;
 import unnamed.ToolbarView;
 import unnamed.ViewFinder;
 
@@ -124,7 +124,7 @@ public class TextToolFragment extends BaseToolFragment implements TextOverlayMan
             colorList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    colorList.scrollBy(Dimensions.dpToPx(requireContext(), 90.0F), 0);
+                    colorList.scrollBy(DisplayUtils.dpToPx(requireContext(), 90.0F), 0);
                     colorList.removeOnLayoutChangeListener(this);
                 }
             });
