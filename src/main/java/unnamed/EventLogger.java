@@ -19,6 +19,23 @@ public interface EventLogger {
         logEvent(name);
     }
 
+    /** Logs the event for samplePerMille of the calls in a thousand, at random; 1000 logs every one. */
+    default void logEvent(String name, int samplePerMille) {
+        if (java.util.concurrent.ThreadLocalRandom.current().nextInt(1000) < samplePerMille) {
+            logEvent(name);
+        }
+    }
+
+    /** Logs the event once delayMillis have passed, on the main thread, after the action that it follows has been queued. */
+    default void track(String name, long delayMillis) {
+        Handlers.main().postDelayed(() -> logEvent(name), delayMillis);
+    }
+
+    /** An event object is logged under its text, which names it. */
+    default void track(Object event) {
+        logEvent(String.valueOf(event));
+    }
+
     void logError(String message);
 
     void logSession(Map<String,Object> deviceInfo, Map<String,Object> league, Map<String,Object> mediaItem, Map<String,Object> subscription);

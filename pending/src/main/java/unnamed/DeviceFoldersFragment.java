@@ -165,14 +165,14 @@ public abstract class DeviceFoldersFragment
     }
   }
   
-  public void showUploadDialog(DeviceFolder paramDeviceFolder)
+  public void showUploadDialog(MediaItem7 paramDeviceFolder)
   {
     // Folders with flag 32 get the stop dialog, all others the start dialog. This fragment is
     // passed to both.
     if (paramDeviceFolder.hasFlag(32)) {
-      StopUploadingDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_STOP_UPLOADING_DIALOG");
+      UploadStopDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_STOP_UPLOADING_DIALOG");
     } else {
-      StartUploadingDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_START_UPLOADING_DIALOG");
+      UploadStartDialog.Companion.newInstance(paramDeviceFolder.getItemId(), paramDeviceFolder.getTitle(), this).show(getChildFragmentManager(), "TAG_START_UPLOADING_DIALOG");
     }
   }
   
@@ -213,7 +213,7 @@ public abstract class DeviceFoldersFragment
   {
     if (focusFolderId != Long.MIN_VALUE)
     {
-      DeviceFolder localDeviceFolder = findFolder(focusFolderId);
+      MediaItem7 localDeviceFolder = findFolder(focusFolderId);
       if (localDeviceFolder != null)
       {
         // A negative index means the folder is not in the current list. Focus is still cleared,
@@ -247,7 +247,7 @@ public abstract class DeviceFoldersFragment
     if ((localDynamicHeaderState != null) && (localDynamicHeaderState.source.size() > 0))
     {
       localArrayList.add(localDynamicHeaderState.header);
-      Iterator<DeviceFolder> localIterator = localDynamicHeaderState.source.iterator();
+      Iterator<MediaItem7> localIterator = localDynamicHeaderState.source.iterator();
       while (localIterator.hasNext()) {
         localArrayList.add(localIterator.next());
       }
@@ -344,11 +344,11 @@ public abstract class DeviceFoldersFragment
   public void onScreenShown()
   {
     super.onScreenShown();
-    ((ChainStep)SettingsStore.observeSettings().lookup(Keys.folderKey())).execute();
+    ((ChainStep)EventTracker.observeSettings().withScreen(Keys.folderKey())).send();
   }
   
   @Override
-  public void onItemClick(DeviceFolder paramDeviceFolder, MediaItem2 paramMediaEntry)
+  public void onItemClick(MediaItem7 paramDeviceFolder, MediaItem2 paramMediaEntry)
   {
     if (!isActive()) {
       return;
@@ -359,7 +359,7 @@ public abstract class DeviceFoldersFragment
     {
       // Remembered so that a RESULT_OK return from the viewer opens this folder.
       pendingParentFolderId = paramDeviceFolder.getItemId();
-      viewerLauncher.a(MediaViewerActivity.createScrollerForContext(getContext()).forItem(paramDeviceFolder.getItemId(), paramMediaEntry.getMediaId()).toIntent());
+      viewerLauncher.a(MediaViewerActivity.createScrollerForContext(getContext()).withFlag256(paramDeviceFolder.getItemId(), paramMediaEntry.getMediaId()).getIntent());
     }
     else
     {

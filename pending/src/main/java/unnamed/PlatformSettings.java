@@ -140,6 +140,11 @@ public abstract class PlatformSettings implements FeatureFlags2 {
         return SyncPolicyDefaults.isPaused(this);
     }
 
+    /** Brands that ask for the privacy consents also ask, at sign-in, for consent to customized offers. */
+    public boolean isCustomizedOffersEnabled() {
+        return isPrivacyEnabled();
+    }
+
     /** The main app, as against the standalone gallery build. */
     public boolean isMainApp() {
         return !App.isStandalone();
@@ -171,5 +176,23 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     /** Whether the brand asks for a notice before queued uploads start (UploadPreferences' default). */
     public boolean isNotifyBeforeStartEnabled() {
         return Boolean.TRUE.equals(getFeatureToggles().get("notify-before-start"));
+    }
+
+    /**
+     * Brands whose feature toggles hold "operator-login" sign in through the operator: the
+     * BriroTix log-in is hidden on phones, and the pickers offer the outside sources.
+     */
+    public boolean isEnabled() {
+        return Boolean.TRUE.equals(getFeatureToggles().get("operator-login"));
+    }
+
+    /** The standalone gallery is started by another app, which waits for the log-in's result. */
+    public boolean isLaunchedForResult() {
+        return App.isStandalone();
+    }
+
+    /** Brands whose feature toggles hold "custom-app-icon" keep their layouts' own app icon. */
+    public boolean hasCustomAppIcon() {
+        return Boolean.TRUE.equals(getFeatureToggles().get("custom-app-icon"));
     }
 }

@@ -42,6 +42,12 @@ public final class ServiceLocator {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.sessionStore = new SessionStore(this.context);
         refreshEndpoints();
+        register(ServiceKeys.signInPrompt(), new SignInPromptTracker(this.context));
+        // The account settings and help page openings go to analytics as events.
+        register(ServiceKeys.screenOpenedHandler(),
+                (ScreenOpenedHandler) () -> TrackingService.getInstance().newEvent(TrackingEvents.settingsOpened()).send());
+        register(ServiceKeys.helpTracker(),
+                (HelpTracker) () -> TrackingService.getInstance().newEvent(TrackingEvents.helpOpened()).send());
     }
 
     public static ServiceLocator getInstance() {

@@ -67,13 +67,12 @@ import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.AppConfig;
-import unnamed.Binding;
 import unnamed.CarouselAnimation;
-import unnamed.CarouselLayout;
-import unnamed.CarouselRenderer;
+import unnamed.CarouselLabelBinder;
 import unnamed.CarouselSelection;
 import unnamed.CarouselTileListener;
 import unnamed.ColorCompat;
+import unnamed.ListViewController;
 import unnamed.ColumnProjection;
 import unnamed.DebugSettings;
 import unnamed.DeleteMediaItemsBuilder;
@@ -89,10 +88,11 @@ import unnamed.FavoriteActionItem;
 import unnamed.FavoriteMediaArgs;
 import unnamed.FeatureGate;
 import unnamed.FormattedText2;
-import unnamed.FragmentRoute;
+import unnamed.FragmentRouter;
 import unnamed.IdCollectionRequest;
 import unnamed.ImagePreloader;
 import unnamed.IoScheduler;
+import unnamed.ItemRowRenderer;
 import unnamed.ItemHolder2;
 import unnamed.ItemIndex;
 import unnamed.KeepMediaArgs;
@@ -123,20 +123,22 @@ import unnamed.QueryBuilder;
 import unnamed.QueryObservable;
 import unnamed.FlagUtils;
 import unnamed.RefocusUtils;
-import unnamed.RemoveFromCollectionArgs;
-import unnamed.RemoveFromMiDriveArgs;
+import unnamed.MiCollectionArgs;
+import unnamed.RemoveTagPlan;
 import unnamed.RemoveTextCardArgs;
 import unnamed.RemoveTextCardsDialog;
 import unnamed.RestoreRequest;
 import unnamed.RestrictedDialog;
 import unnamed.RestrictionManager;
 import unnamed.RoutedFragment;
-import unnamed.SaveFilesDialog;
-import unnamed.SectionRoute;
+import unnamed.FragmentSpec;
 import unnamed.ServiceLocator;
-import unnamed.SetAsDialog;
+import unnamed.ImageIntentSheet;
+import unnamed.ShareDialog;
+import unnamed.ShareDialogFragment2;
 import unnamed.ShareArgs;
-import unnamed.ShareDialogArgs;
+import unnamed.MediaItemsArgs;
+import unnamed.Keys;
 import unnamed.SlideshowActionButton;
 import unnamed.StoragePermissions;
 import unnamed.StorageVolumeRegistry;
@@ -144,9 +146,9 @@ import unnamed.StorageVolumes;
 import unnamed.StringUtils;
 import unnamed.Subscribe;
 import unnamed.SystemProperties;
-import unnamed.TagsRequest;
+import unnamed.MediaTagArgs;
 import unnamed.TextCardArguments;
-import unnamed.TextCardEditorFragment;
+import unnamed.ActionMessageFactory;
 import unnamed.TiltShiftEditor;
 import unnamed.TipPreferences;
 import unnamed.TraceUtils;
@@ -155,6 +157,7 @@ import unnamed.UnprotectArgs;
 import unnamed.UnprotectDialogFragment;
 import unnamed.UsageStats;
 import unnamed.Utilities;
+import unnamed.WallpaperSourcesRequest;
 import unnamed.ViewStateCallback;
 import unnamed.Dimensions2;
 
@@ -212,6 +215,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public ItemHolder2 itemHolder;
     public boolean dragActive;
     public boolean fullscreenMode;
+    public int systemUiFlags;
     public Drawable blackBackground;
     public Drawable currentBackground;
     public UndoSnackbar undoSnackbar;
@@ -259,7 +263,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * a page.
      */
     public int lastCarouselPosition = Integer.MIN_VALUE;
-    public Binding<CarouselSelection> carouselEvents = Binding.empty();
+    public ListViewController<CarouselSelection> carouselEvents = ListViewController.empty();
     public final ActionButton exportButton = new ActionButton(
             R.layout.action_export_white, this::onExportClick);
     public final ActionButton keepButton = new ActionButton(
@@ -496,15 +500,15 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     public static int countMatchingNames(ItemIndex current, String shortName) {
         int sameCount = 0;
-        for (DriveMember member : current.getMembers()) {
-            if (StringUtils.equals(getFirstWord(member.getName()), shortName))
+        for (DriveMember member : current.getRecords()) {
+            if (ObjectUtils.equalsNullSafe(getFirstWord(member.getName()), shortName))
                 sameCount++;
         }
         return sameCount;
     }
 
     private String getShareKey() {
-        return getActivity() != null ? getViewerActivity().getShareKey() : null;
+        return getActivity() != null ? getViewerActivity().getSharingKey() : null;
     }
 
     /**
@@ -561,15 +565,14 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         // modes 16384 and 32768 show deleted items that can be restored
         boolean restoreMode = getViewerActivity() != null
                 && (getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768);
-        DeleteMediaItemsBuilder builder = new DeleteMediaItemsBuilder().addMediaItem(mediaItemIdOf(item))
-                .setConfirm(true).setShowProgress(true)
-                .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu());
+        DeleteMediaItemsBuilder builder = new DeleteMediaItemsBuilder().setMediaItemIds(mediaItemIdOf(item))
+                .setFromScreen(Keys.current());
         // In restore mode the item already sits in the trash, so the builder deletes it for good
         // instead of moving it there again.
         if (restoreMode) {
-            builder.setFromTrash(true).setMoveToTrash(false).setPermanent(true);
+            builder.setShouldKeepInRecentlyDeleted(false).setMarkAsPermanentlyDeleted(true);
         } else {
-            builder.setPermanent(false);
+            builder.setMarkAsPermanentlyDeleted(false);
         }
         builder.show(this);
     }
@@ -605,7 +608,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item.getSourceType() == 7)
             return;
 
-        if (!StoragePermissions.hasImagePermission(requireContext())) {
+        if (!StoragePermissions.hasReadAccess(requireContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 imagePermissionLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_IMAGES});
             else
@@ -618,7 +621,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         // is local.
         if (!item.isExternal() && !item.isOnDevice()) {
             // the item has to be downloaded before it can be edited
-            DownloadForEditingDialog.show(requireFragmentManager(), item.getLocalId(), 1);
+            DownloadForEditingDialog.show2(requireFragmentManager(), item.getLocalId(), 1);
         } else {
             openImageEditor();
         }
@@ -667,7 +670,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         super.notifyListenersStart();
         Logger5.debug(TAG, "render() is called");
         refreshPage(viewPager.getCurrentItem());
-        getViewerActivity().updateBackground(getBackground(currentItemId), isAnimationEnabled());
+        getViewerActivity().crossfadeBackground(getBackground(currentItemId), isAnimationEnabled());
         updateLayout();
         if (getUserVisibleHint()) {
             updateActionBarLayout();
@@ -696,7 +699,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (isLayoutExpanded())
             setActionBarVisible(false);
 
-        getViewerActivity().showInfo();
+        getViewerActivity().openMetadataPanel(true);
     }
 
     public boolean isDragActive() {
@@ -789,7 +792,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         if (FlagUtils.isRefocusZte(item.getSequenceNumber())) {
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
-            Intent intent = RefocusUtils.createIntent(
+            Intent intent = RefocusUtils.createRefocusIntentWithPath(
                     new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA));
             Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
                     Logger5.describe(intent.getExtras()));
@@ -807,7 +810,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final boolean isShareMode() {
-        return getActivity() != null && getViewerActivity().isShareMode();
+        return getActivity() != null && getViewerActivity().isSharingVisible();
     }
 
     public final void restoreCurrentItem() {
@@ -822,6 +825,17 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         pagerAdapter.getPageHolder(viewPager, currentItemId);
 
         restoreItem(item);
+    }
+
+    /**
+     * Whether the share dialog that shareItem opens is up over this pager.
+     */
+    public boolean isSharingVisible() {
+        for (androidx.fragment.app.Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof ShareDialogFragment2)
+                return true;
+        }
+        return false;
     }
 
     public boolean isDetailsVisible() {
@@ -839,7 +853,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     @Override
     public void close() {
-        viewerController.close();
+        viewerController.fadeInIfReady();
     }
 
     /**
@@ -847,7 +861,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * 32.
      */
     public final boolean isCameraPreviewOnly(MediaCollection collection) {
-        boolean captureAndRefocus = collection != null && collection.hasFlag(32);
+        boolean captureAndRefocus = collection != null && collection.getFilter().hasFlag(32);
         return cameraPreview && !captureAndRefocus;
     }
 
@@ -871,7 +885,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             // Item is not available. We first need to download it to the local
             // MediaStore before we can access it in external apps.
             EventDispatcher.getDefault().post(new DownloadRequest(2));
-            DriveItemActions.showDownload(getFragmentManager(), true, item.getLocalId());
+            DriveItemActions.launchDriveDialog(getFragmentManager(), true, item.getLocalId());
         }
     }
 
@@ -901,7 +915,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * successful drop.
      */
     public final void endDragAndDrop() {
-        dragAndDropManager.finish();
+        dragAndDropManager.endDrag();
         viewPager.setSwipeEnabled(true);
     }
 
@@ -916,7 +930,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item.getSourceType() == 7)
             return;
 
-        if (!StoragePermissions.hasVideoPermission(requireContext())) {
+        if (!StoragePermissions.hasWriteAccess(requireContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 videoPermissionLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_VIDEO});
             else
@@ -926,7 +940,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
 
         if (!item.isExternal() && !item.isOnDevice()) {
-            DownloadForEditingDialog.show(requireFragmentManager(), item.getLocalId(), 3);
+            DownloadForEditingDialog.show2(requireFragmentManager(), item.getLocalId(), 3);
         } else {
             trimVideo();
         }
@@ -953,7 +967,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         inflateDragDrop();
         updateDragTargets(item, getCurrentCollection());
         setDragging(true);
-        dragAndDropManager.show();
+        dragAndDropManager.resetTargets();
         invalidate();
         return true;
     }
@@ -976,7 +990,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
         int mode = getViewerActivity().getViewerMode();
         if ((mode & 0x10) != 0) {
-            builder.setMiDriveId(getViewerActivity().getMiDriveId());
+            builder.setTargetId(getViewerActivity().getMiDriveId());
         }
         if ((mode & 8) != 0) {
             builder.setHidden(true);
@@ -989,9 +1003,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * checks state and the current item.
      */
     public final void addToLiveWallpaper(MediaItem2 item) {
-        new WallpaperSourcesRequest().create().setType(2)
-                .setMediaItemId(mediaItemIdOf(item)).setEnabled(true).setShowToast(true)
-                .send(getContext());
+        new WallpaperSourcesRequest().withActionDefault().withType(2)
+                .withItemIdsArray(mediaItemIdOf(item)).withFromMediaViewer(true)
+                .sendWallpaperUpdate(getContext());
 
         ActionSource source = ActionSource.dragAndDrop();
         ((AnalyticsEvent) MenuActions.addToLiveWallpaper().withSource(source)).send();
@@ -1072,7 +1086,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void openItemUri(Uri uri, MediaItem2 item) {
-        SetAsDialog.show(requireFragmentManager(), uri, item);
+        ImageIntentSheet.show(requireFragmentManager(), uri, item);
     }
 
     /**
@@ -1132,12 +1146,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setType(item.getMimeType())
                     .putExtra(Intent.EXTRA_STREAM, item.getUri()), null));
         } else if (item.isCloudItem()) {
-            new ShareDialogArgs().setFromDragAndDrop(fromDragAndDrop).addCloudItem(mediaItemIdOf(item))
-                    .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
+            new MediaItemsArgs().setFromDragAndDrop(fromDragAndDrop).setMediaItemIds(mediaItemIdOf(item))
+                    .setFromScreen(Keys.current())
                     .show(getChildFragmentManager());
         } else {
-            new ShareDialogArgs().setFromDragAndDrop(fromDragAndDrop).addLocalItem(mediaItemIdOf(item))
-                    .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
+            new MediaItemsArgs().setFromDragAndDrop(fromDragAndDrop).setKeepMediaItemIds(mediaItemIdOf(item))
+                    .setFromScreen(Keys.current())
                     .show(getChildFragmentManager());
         }
     }
@@ -1157,7 +1171,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (mediaData == null)
             return;
 
-        int position = mediaData.indexOf(item.getKey());
+        int position = mediaData.getItemIndex(item.getMediaId());
         if (position >= 0) {
             viewPager.setCurrentItem(position, true);
         }
@@ -1189,7 +1203,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     .setData(uri);
 
             videoTrimLauncher.launch(intent);
-            ((AnalyticsEvent) MenuActions.trimVideo().setMediaType(2)).send();
+            ((AnalyticsEvent) MenuActions.trimAction().withMediaType(2)).send();
         } else {
             Toast.makeText(getContext(), R.string.trim_video_fail, Toast.LENGTH_LONG).show();
         }
@@ -1199,9 +1213,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * Only a resolved id closes the loader and moves the pager to the edited item.
      */
     public final void onEditFileResult(EditedItemLoader.Result result) {
-        if (result.itemId != null) {
-            EditedItemLoader.dismiss(this);
-            selectItemById(result.itemId);
+        if (result.cloudId != null) {
+            EditedItemLoader.cancelLoader(this);
+            selectItemById(result.cloudId);
         }
     }
 
@@ -1323,7 +1337,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         RestrictedDialog.show(getFragmentManager());
                         break;
                     }
-                    removeFromCollection(item, collection.getTitle(), true);
+                    removeFromCollection(item, collection.getFilter().getTitle(), true);
                     break;
                 case removeFromMiDrive:
                     if (collection == null) {
@@ -1333,7 +1347,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                         RestrictedDialog.show(getFragmentManager());
                         break;
                     }
-                    removeFromMiDrive(item, collection.getTitle(), true);
+                    removeFromMiDrive(item, collection.getFilter().getTitle(), true);
                     break;
                 case delete:
                     if (RestrictionManager.getInstance().isRestricted()) {
@@ -1368,7 +1382,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public final boolean prepareTrimOutput(String selectedInputPath) {
         File inputFile = new File(selectedInputPath);
-        File outputFile = MediaFileUtils.getOutputFile(requireContext(), 2, inputFile);
+        File outputFile = MediaFileUtils.createOutputFile(requireContext(), 2, inputFile);
 
         File outputDir = outputFile.getParentFile();
         if (!outputDir.exists() && !outputDir.mkdirs()) {
@@ -1376,7 +1390,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     "unable to create output folder: %s", outputDir.getAbsolutePath());
         }
 
-        if (!MediaFileUtils.isWritable(outputFile)) {
+        if (!MediaFileUtils.isFileWritable(outputFile)) {
             Logger5.info(TAG,
                     "unable to write output file: %s", outputFile.getAbsolutePath());
             return false;
@@ -1427,8 +1441,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Override
-    public void setOverlayVisible(boolean visible) {
-        viewerController.setVisible(visible);
+    public void setLoading(boolean visible) {
+        viewerController.scaleDownIfReady(visible);
     }
 
     public void setActionBarVisible(boolean animate) {
@@ -1465,7 +1479,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     @Override
     public boolean canDrag() {
         return getActivity() != null
-                && !getViewerActivity().isShareMode() && !isExternalItem()
+                && !getViewerActivity().isSharingVisible() && !isExternalItem()
                 && !isProtectedItem() && !isInSlideshow();
     }
 
@@ -1479,9 +1493,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
         }
 
-        new RemoveFromCollectionArgs().setItemKey(item.getKey())
-                .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
-                .setFromDragAndDrop(fromDragAndDrop)
+        new MiCollectionArgs().setItemIds(item.getMediaId())
+                .setSource(Keys.current())
                 .show(getChildFragmentManager(), title);
     }
 
@@ -1494,10 +1507,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             RestrictedDialog.show(getFragmentManager());
             return;
         }
-        new RemoveFromMiDriveArgs().setItemKey(item.getKey())
-                .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
-                .setFromDragAndDrop(fromDragAndDrop)
-                .show(getChildFragmentManager(), title);
+        RemoveTagPlan plan = new RemoveTagPlan().setFromScreen(Keys.current());
+        (item.getLocalId() != null ? plan.setMediaItemIds(item.getMediaId()) : plan.setTextCardIds(item.getMediaId()))
+                .execute(getChildFragmentManager(), title);
     }
 
     /**
@@ -1574,7 +1586,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         }
 
         if (editedItemId != Long.MIN_VALUE) {
-            EditedItemLoader.load(this, editedItemId, this::onEditFileResult);
+            EditedItemLoader.loadItem(this, editedItemId, this::onEditFileResult);
         }
         return Unit.INSTANCE;
     }
@@ -1585,7 +1597,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public void finishDrag(boolean animate) {
         setDragging(false);
-        dragAndDropManager.hide(animate);
+        dragAndDropManager.setTargetsVisible(false);
 
         for (int i = 0; i < viewPager.getChildCount(); i++) {
             View view = viewPager.getChildAt(i).findViewById(R.id.tile_image);
@@ -1593,7 +1605,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 view.requestLayout();
             }
         }
-        dropFinishAnimation.reset();
+        dropFinishAnimation.stop();
         dropFinishAnimation.requestLayout();
     }
 
@@ -1661,7 +1673,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (collection == null)
             return;
 
-        removeFromCollection(item, collection.getTitle(), false);
+        removeFromCollection(item, collection.getFilter().getTitle(), false);
     }
 
     /**
@@ -1828,7 +1840,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (collection == null)
             return;
 
-        removeFromMiDrive(item, collection.getTitle(), false);
+        removeFromMiDrive(item, collection.getFilter().getTitle(), false);
     }
 
     /**
@@ -1852,7 +1864,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item == null)
             return null;
 
-        DriveMember driveMember = mediaData.getMember(item.getOwnerId());
+        DriveMember driveMember = mediaData.getRecord(item.getOwnerId());
         if (driveMember == null)
             return null;
 
@@ -1885,7 +1897,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         viewerLayout.setActionBarLayout(actionBarLayout);
         TileImageView imageView = pagerAdapter.getImageView(viewPager, currentItemId);
         if (getViewerActivity().isDetailsVisible() && !Utilities.isTabletContext(getContext())
-                && imageView != null && imageView.isZoomed()) {
+                && imageView != null && !imageView.isAtInitialPosition()) {
             getViewerActivity().setDetailsVisible(false);
             toggleDetails(false);
         } else if (viewerLayout.isExpanded() && !viewerLayout.isAnimating()) {
@@ -1898,12 +1910,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * The current item must not be null here; only its id is optional.
      */
     public final void manageTags() {
-        TagsRequest request = new TagsRequest().setSource(ActionSource.menu());
+        MediaTagArgs request = new MediaTagArgs().setFromScreen(Keys.current());
         Long mediaItemId = getCurrentItem().getId();
         if (mediaItemId != null) {
-            request.setMediaItemId(mediaItemId);
+            request.setMediaItemIds(mediaItemId);
         }
-        EditTagsActivity.start(this, request);
+        EditTagsActivity.launchFromFragment(this, request);
     }
 
     /**
@@ -1918,11 +1930,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             String taskId = UUID.randomUUID().toString();
             if (current != null && current.getCloudId() != null) {
                 new ShareArgs()
-                        .setShareItemId(current.getCloudId())
-                        .setAction(1)
-                        .setTaskId(taskId)
+                        .setSharedItemId(current.getCloudId())
+                        .setItemCount(1)
+                        .setRequestId(taskId)
                         .setShareKey(getShareKey())
-                        .send(getContext());
+                        .keepSharedItems(getContext());
 
                 ProgressDialogFragment.newInstance(taskId, null, getString(R.string.shared_item_keeping), true)
                         .show(getChildFragmentManager(), null);
@@ -1961,13 +1973,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * not be null.
      */
     public final void editText(MediaItem2 item, MediaCollection collection) {
-        navigate(FragmentRoute.of(TextCardEditorFragment.newInstance(item.getLocalId() != null ? 2 : 1,
+        removeFromHost(FragmentRouter.forMonitor(ActionMessageFactory.create(item.getLocalId() != null ? 2 : 1,
                 new TextCardArguments()
-                        .setCollectionId(collection.getCollectionId())
-                        .setItemKey(item.getKey())
+                        .setDriveId(collection.getFilter().getCollectionId())
+                        .setDriveItemIds(item.getMediaId())
                         .setText(item.getText())
-                        .setTextStyle(item.getTextStyle())
-                        .build())));
+                        .getBundle())));
     }
 
     /**
@@ -1990,7 +2001,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void saveFiles(MediaItem2 item) {
-        DriveItemActions.showSaveFiles(getChildFragmentManager(), item);
+        DriveItemActions.launchDriveDialogItems(getChildFragmentManager(), item);
     }
 
     /**
@@ -2056,13 +2067,13 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             }
         }
 
-        new FavoriteMediaArgs().setMediaItemId(mediaItemId).setFavorite(favorite).setShowToast(true)
-                .setSource(ActionSource.menu()).send(getContext());
+        new FavoriteMediaArgs().setMediaItemIds(mediaItemId).setFavorite(favorite).setSkipNotification(false)
+                .setFromScreen(Keys.current()).send(getContext());
     }
 
     @Override
-    public void refresh() {
-        viewerController.refresh();
+    public void refresh2() {
+        viewerController.scaleUpIfReady();
     }
 
     /**
@@ -2077,6 +2088,18 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         return 0;
+    }
+
+    /**
+     * The system bar flags this page asks for; the viewer applies them while the page is shown.
+     */
+    public int getSystemUiFlags() {
+        return systemUiFlags;
+    }
+
+    public void setSystemUiFlags(int flags) {
+        systemUiFlags = flags;
+        getViewerActivity().refreshSystemUi();
     }
 
     /**
@@ -2104,9 +2127,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * Only event types 6 and 9 make the repeat target reload.
      */
     @Override
-    public void onEventChanged(int type) {
+    public void onActionSelected(int type) {
         if (type == 6 || type == 9) {
-            RepeatTargetLoader.reload(this);
+            RepeatTargetLoader.restartLoader(this);
         }
     }
 
@@ -2120,7 +2143,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * and the viewer before the dialog is shown.
      */
     @Override
-    public boolean onActionClick(View view) {
+    public boolean isInside(View view) {
         if (!isActive())
             return false;
 
@@ -2292,8 +2315,8 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
             case R.id.action_remove_text_card:
                 dialog.dismiss();
-                RemoveTextCardsDialog.show(getChildFragmentManager(),
-                        new RemoveTextCardArgs().setItemKey(item.getKey()).build(), item.getLocalId() != null);
+                RemoveTextCardsDialog.showDialog(getChildFragmentManager(),
+                        new RemoveTextCardArgs().setDriveIds(item.getMediaId()).build(), item.getLocalId() != null);
                 break;
 
             case R.id.action_save_files:
@@ -2375,11 +2398,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * The tag must match the one updateOpenAppTipAnchor looks up.
      */
     public final void showOpenAppTip(View anchorView) {
-        ToolTipDialogFragment tip = ToolTipDialogFragment.builder()
-                .setText(FormattedText2.ofResource(R.string.hint_open_the_app))
-                .setButtonText(R.string.hint_open_the_app_btn).setPointerPosition(2)
-                .setMaxWidth(200).setCancelable(true).build();
-        tip.setAnchor(anchorView);
+        ToolTipDialogFragment tip = ToolTipDialogFragment.newBuilder()
+                .setTipText(getString(R.string.hint_open_the_app))
+                .setOkButtonResId(R.string.hint_open_the_app_btn).setTargetOrientation(2)
+                .build();
+        tip.setTargetView(anchorView);
         tip.show(getChildFragmentManager(), "SHOW_OPEN_APP_FROM_CAMERA_TIP");
     }
 
@@ -2390,11 +2413,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        currentBackground = getViewerActivity().getDefaultBackground();
-        RepeatTargetLoader.load(this);
+        currentBackground = getViewerActivity().getRetainedDrawable();
+        RepeatTargetLoader.initLoader(this);
 
-        pagerAdapter.setZteRefocusSupported(RefocusUtils.isSupported(getContext()));
-        pagerAdapter.setMtkRefocusSupported(MtkRefocus.isSupported(getContext()));
+        pagerAdapter.setRefocusEnabled(RefocusUtils.isRefocusSupported(getContext()));
+        pagerAdapter.setSecondaryRefocus(MtkRefocus.isSupported(getContext()));
 
         if ((getViewerActivity().getViewerMode() & 0x2000) != 0 && !isInSlideshow()) {
             toggleSlideshow(false);
@@ -2484,18 +2507,18 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         super.onDestroy();
 
         if (pagerScrollHelper != null) {
-            pagerScrollHelper.release();
+            pagerScrollHelper.completeSubjects();
         }
 
         if (listScrollHelper != null) {
-            listScrollHelper.release();
+            listScrollHelper.completeSubjects();
         }
 
         if (viewPager != null) {
             for (int i = 0; i < viewPager.getChildCount(); i++) {
                 MediaPagerAdapter.PageHolder pagerViewHolder =
                         (MediaPagerAdapter.PageHolder) viewPager.getChildAt(i).getTag();
-                pagerViewHolder.imageView.release(true);
+                pagerViewHolder.imageView.recycle(true);
             }
         }
     }
@@ -2515,7 +2538,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditFileSuccess(EditResultEvent event) {
-        EditedItemLoader.load(this, event.mediaItemId, this::onEditFileResult);
+        EditedItemLoader.loadItem(this, event.mediaItemId, this::onEditFileResult);
     }
 
     /**
@@ -2548,7 +2571,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSaveFileAborted(SaveFilesDialog.AbortedEvent event) {
+    public void onSaveFileAborted(ShareDialog.ShareFinishedEvent event) {
         DownloadProgress.dismiss(this);
     }
 
@@ -2574,7 +2597,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             outState.putBoolean(KEY_FULLSCREEN_MODE, true);
 
             MediaImageView view = pagerAdapter.getImageView(viewPager, currentItemId);
-            if (view != null && !view.isDefaultScale()) {
+            if (view != null && !view.isAtInitialPosition()) {
                 // capture zoom state
                 outState.putFloat(KEY_IMAGE_SCALE, view.getScale());
                 outState.putFloat(KEY_IMAGE_FOCUS_X, view.viewToSourceX(view.getWidth() / 2));
@@ -2662,9 +2685,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         setupPager();
         setupCarousel();
 
-        pagerScrollHelper = ImagePreloader.forPager(viewPager, pagerAdapter);
+        pagerScrollHelper = ImagePreloader.createForViewPager(viewPager, pagerAdapter);
         if (carouselView != null) {
-            listScrollHelper = ImagePreloader.forList(carouselView);
+            listScrollHelper = ImagePreloader.createForListView(carouselView);
             carouselView.setFillExtra(
                     Utilities.dpToPx(view.getResources(), 300.0f), false);
         }
@@ -2721,7 +2744,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         } else {
             uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             MediaFileRecord record = (MediaFileRecord) new QueryBuilder(getContext(), uri)
-                    .selectColumns(new ColumnProjection(MediaItemColumns.DATA, MediaItemColumns.STORAGE_ID))
+                    .select(new ColumnProjection<>(MediaItemColumns.DATA, MediaItemColumns.STORAGE_ID))
                     .map(MediaFileRecord::new)
                     .firstOrDefault(null);
 
@@ -2748,16 +2771,16 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     public final void openSidebar() {
-        SectionRoute route;
+        FragmentSpec route;
         if (Utilities.isTabletContext(requireContext())) {
-            route = SectionRoutes.Companion.tabletGallery();
+            route = SectionRoutes.HomeRoutes.homeAltChildRoute();
         } else {
-            route = SectionRoutes.Companion.phoneGallery();
+            route = SectionRoutes.HomeRoutes.homeChildRoute();
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("shouldOpenDrawerKey", true);
-        route.putMessage(R.id.message_should_open_drawer, bundle);
-        App.openSection(requireContext(), route, SidebarActivity.class);
+        route.withMessage(R.id.message_should_open_drawer, bundle);
+        App.navigateWithMessages(requireContext(), route, SidebarActivity.class);
     }
 
     /**
@@ -2816,7 +2839,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public final Drawable getBackground(long itemId) {
         MediaImageView view = pagerAdapter.getImageView(viewPager, itemId);
         Drawable bitmapDrawable = view != null ? view.getBackgroundBitmap() : null;
-        if (bitmapDrawable == null && view != null && view.isLoadFailed()) {
+        if (bitmapDrawable == null && view != null && view.loadFailed) {
             if (notFoundBackground == null) {
                 notFoundBackground = ColorCompat.getDrawable(getContext(), R.drawable.photo_not_found_background);
             }
@@ -2851,12 +2874,12 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (lastCarouselPosition != viewPager.getCurrentItem()) {
             lastCarouselPosition = viewPager.getCurrentItem();
             boolean visible = carouselView.getVisibility() == View.VISIBLE;
-            carouselView.selectPage(tileListener, currentPage,
+            carouselView.scrollToItem(tileListener, currentPage,
                     visible && selectNearest);
             ItemIndex current = getViewerActivity().getMediaData();
-            carouselEvents.update(new CarouselSelection(current, currentPage));
+            carouselEvents.addItem(new CarouselSelection(current, currentPage));
         } else {
-            carouselEvents.refresh();
+            carouselEvents.stopRefreshing();
         }
     }
 
@@ -2885,7 +2908,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 if (cameraPreview && position == 0 && mediaData != null) {
                     if (mediaData.isCameraFilmStrip() && (mediaData.isProcessingTipShown() || pagerInitialized)) {
                         getActivity().finish();
-                    } else if (StoragePermissions.hasStoragePermission(getContext())
+                    } else if (StoragePermissions.hasMediaReadPermission(getContext())
                             && !mediaData.isProcessingTipShown() && !pagerInitialized) {
                         pagerInitialized = true;
                         viewPager.setCurrentItem(1);
@@ -2964,7 +2987,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             boolean pending = pendingCarouselUpdate;
             if (!pending && position >= 0) {
                 MediaItem8 page = pagerAdapter.getItemAt(viewPager.getCurrentItem());
-                carouselEvents.update(new CarouselSelection(current, page));
+                carouselEvents.addItem(new CarouselSelection(current, page));
             } else {
                 updateListSelection(!pending);
                 pendingCarouselUpdate = false;
@@ -2981,10 +3004,10 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     public final void setupCarousel() {
         if (Utilities.isLandscape(getResources()) && !isExternalItem()) {
-            CarouselLayout layout = new CarouselLayout();
+            CarouselLabelBinder layout = new CarouselLabelBinder();
             tileListener = new CarouselTileListener(this);
-            CarouselRenderer renderer = new CarouselRenderer(getResources(), tileListener, layout);
-            carouselEvents = carouselView.bind(renderer);
+            ItemRowRenderer renderer = new ItemRowRenderer(getResources(), tileListener, layout);
+            carouselEvents = carouselView.attachLayoutBuilder(renderer);
             pendingCarouselUpdate = true;
             return;
         }
@@ -3116,9 +3139,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (item == null)
             return;
 
-        new WallpaperSourcesRequest().create().setType(2)
-                .setMediaItemId(mediaItemIdOf(item)).setEnabled(true).setShowToast(true)
-                .send(getContext());
+        new WallpaperSourcesRequest().withActionDefault().withType(2)
+                .withItemIdsArray(mediaItemIdOf(item)).withFromMediaViewer(true)
+                .sendWallpaperUpdate(getContext());
 
         ActionSource source = ActionSource.menu();
         ((AnalyticsEvent) MenuActions.addToLiveWallpaper().withSource(source)).send();
@@ -3128,7 +3151,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         ToolTipDialogFragment tip = (ToolTipDialogFragment) getChildFragmentManager()
                 .findFragmentByTag("SHOW_OPEN_APP_FROM_CAMERA_TIP");
         if (tip != null) {
-            tip.setAnchor(anchorView);
+            tip.setTargetView(anchorView);
             anchorView.addOnLayoutChangeListener(tip);
         }
     }
@@ -3145,7 +3168,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             return;
 
         if (Utilities.isLandscape(getResources())) {
-            getViewerActivity().showComments();
+            getViewerActivity().openCommentsPanel(true);
         } else {
             toggleDetails(true);
             invalidate();
