@@ -247,6 +247,12 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         return setPromoCode(promoCode);
     }
 
+    @Override
+    default EventBuilder withError(String error) {
+        setErrorMessage(error);
+        return this;
+    }
+
     default EventBuilder withErrorCode(ErrorType errorType) {
         return setErrorType(errorType);
     }
