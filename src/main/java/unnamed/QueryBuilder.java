@@ -258,6 +258,17 @@ public class QueryBuilder extends PrettyPrintable {
         return queryAs(columnNames);
     }
 
+    /** The first row of the named columns, as a single that map turns into a value. */
+    public QueryObservable<Cursor> withProjection(String... columnNames) {
+        return new QueryObservable<>(projection(columnNames));
+    }
+
+    /** The rows of the one column, the cursor standing on each row in turn; it is closed at the end. */
+    public Observable3<Cursor> selectColumn(Column column) {
+        columns(column);
+        return Observable3.using(this::cursor, new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
+    }
+
     /** The columns to read, as columns sets them. */
     public QueryBuilder select(SqlExpression... columns) {
         return columns(columns);

@@ -301,6 +301,16 @@ public class Analytics implements Repository {
 		AnalyticsEvents.miDriveLayout("Navigate To Section").send();
 	}
 
+	/** The viewer's actions (dragging an item, the details panel); the caller adds source and media type. */
+	public static EventBuilder viewerAction() {
+		return Events.create("Media - Viewer Action");
+	}
+
+	/** The viewer's tip that opens the app's sidebar was confirmed. */
+	public static void trackOpenAppTip() {
+		Events.create("App - Tip").withLabel("Open App").send();
+	}
+
 	public static void trackOpenPreview() {
 		AnalyticsEvents.miDriveSuggestion("Open Preview").send();
 	}

@@ -401,6 +401,11 @@ public class AnalyticsEventBuilder implements EventBuilder {
     }
 
     @Override
+    public EventBuilder withSource(ActionSource source) {
+        return putProperty("Action Source", source.getName());
+    }
+
+    @Override
     public EventBuilder setUploadType(int uploadType) {
         // Only 1 and 2 are accepted; any other code throws IllegalArgumentException.
         return putProperty("Upload Type", uploadTypeName(uploadType));

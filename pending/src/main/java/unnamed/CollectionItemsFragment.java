@@ -56,6 +56,11 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
         return collectionId;
     }
 
+    /** The tag that the collection's dialogs are shown under: one per collection. */
+    public final String getDialogTag() {
+        return "collection:" + collectionId;
+    }
+
     public final boolean isReady() {
         return result != null && result.modified;
     }

@@ -407,6 +407,9 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
 
     EventBuilder setImportSource(AnalyticsSource source);
 
+    /** Where the user started the action: the menu, a drag and drop or the details panel. */
+    EventBuilder withSource(ActionSource source);
+
     EventBuilder setUploadType(int uploadType);
 
     EventBuilder setArrangementCriteria(SortOption sortOption);

@@ -27,6 +27,11 @@ public class EventTracker {
         }
     }
 
+    /** The browse event of a screen, sent when its route becomes active. */
+    public static EventBuilder create() {
+        return NotificationEventFactory.appBrowse();
+    }
+
     public static BrowseEvent<ChainStep<ItemCountCallback>> observeSettings() {
         return NotificationEventFactory.appBrowse().setImmediate(true);
     }

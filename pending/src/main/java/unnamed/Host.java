@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.listview.ListView;
@@ -290,5 +291,50 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
                 action.run();
             }
         });
+    }
+
+    /** Whether the add-section and add-text-card panels are open, set from the actions menu. */
+    public boolean addingSection;
+    public boolean addingText;
+
+    public boolean isAddingSection() {
+        return addingSection;
+    }
+
+    public void setAddingSection(boolean adding) {
+        addingSection = adding;
+        relayout();
+    }
+
+    public boolean isAddingText() {
+        return addingText;
+    }
+
+    public void setAddingText(boolean adding) {
+        addingText = adding;
+        relayout();
+    }
+
+    /** The actions menu's add section: opens (or closes) the panel that adds a section. */
+    public void showAddSection(boolean show) {
+        setAddingSection(show);
+    }
+
+    /** The actions menu's add text card: opens (or closes) the panel that adds a text card. */
+    public void showAddTextCard(boolean show) {
+        setAddingText(show);
+    }
+
+    /** The drive's chat, over this screen. */
+    public void openChat() {
+        Bundle args = new Bundle();
+        args.putLong("miDriveId", getMiDriveId());
+        removeFromHost(new FragmentSpec(MiDriveChatFragment.class, args));
+    }
+
+    /** The picker of the files to add to this drive. */
+    public void openAddFiles() {
+        new AddToMiDriveArgs().setMiDriveIds(getMiDriveId()).setFromScreen(Keys.current())
+                .startPicker(this, false, getTitle());
     }
 }

@@ -51,7 +51,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
         if (i != 0) {
             MediaItem2 item = getItemById(focusedItemId);
             if (item != null) {
-                getItemNavigator().openItem(listView, item, getSourceInfo());
+                openMediaViewer(item);
                 // Cleared only once the item is found, so an id not yet in the list is retried on
                 // the next notifyListenersStart.
                 focusedItemId = Long.MIN_VALUE;
@@ -197,7 +197,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
                 }
                 break;
             case com.brirotix.orbic.R.id.act_slideshow:
-                startActivity(MediaViewerActivity.createScrollerForFragment(this).forCollection(getCollectionId()).buildIntent());
+                startActivity(MediaViewerActivity.createScrollerForFragment(this).withFlag128(getCollectionId(), Long.MIN_VALUE).buildIntent());
                 break;
             case com.brirotix.orbic.R.id.action_add_to_live_wallpaper:
                 // With a selection the selected items become the sources; otherwise the whole
@@ -254,14 +254,14 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
 
     @Override
     public void openItem() {
-        // The collection can be null, for example before it has loaded; no dialog is shown then.
-        if (getCollection() != null) {
-            DialogOpener.showDialogForType(getCollection().getInfo().getType(), getChildFragmentManager());
+        // The upload service is null outside an upload-status activity; no dialog is shown then.
+        if (getUploadManager() != null) {
+            DialogOpener.showDialogForType(getUploadManager().getState().getTop(), getChildFragmentManager());
         }
     }
 
     public final void openMediaViewer(MediaItem2 mediaItem) {
-        startActivity(MediaViewerActivity.createScrollerForFragment(this).forItem(getCollectionId(), mediaItem.getMediaId()).buildIntent());
+        startActivity(MediaViewerActivity.createScrollerForFragment(this).withFlag128(getCollectionId(), mediaItem.getMediaId()).buildIntent());
     }
 
     public final void exportFiles() {
@@ -299,7 +299,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
     }
 
     public final void showRenameDialog() {
-        RenameCollectionDialog.showRenameDialog(getChildFragmentManager(), getCollectionId(), getDialogTag());
+        RenameCollectionDialog.showRenameDialog(getChildFragmentManager(), getCollectionId(), getTitle());
     }
 
     public final void showRemoveFromCollectionDialog() {

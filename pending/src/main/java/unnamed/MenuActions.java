@@ -9,6 +9,16 @@ public class MenuActions {
         return NotificationEventFactory.mediaModify("Rename");
     }
 
+    /** Media items added to the live wallpaper's sources. */
+    public static EventBuilder addToLiveWallpaper() {
+        return NotificationEventFactory.mediaSetAs("Add To Live Wallpaper");
+    }
+
+    /** The add-to-live-wallpaper event of a collection's selection. */
+    public static EventBuilder create() {
+        return addToLiveWallpaper();
+    }
+
     public static ActionStep<ItemCountCallback> setWallpaperAction() {
         return NotificationEventFactory.mediaSetAs("Set As Wallpaper");
     }

@@ -195,4 +195,12 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     public boolean hasCustomAppIcon() {
         return Boolean.TRUE.equals(getFeatureToggles().get("custom-app-icon"));
     }
+
+    /**
+     * Brands whose feature toggles hold "skip-login-warning" warn a user who is neither premium nor
+     * logged in before an account feature runs (FeatureGate's dialog).
+     */
+    public boolean isDialogEnabled() {
+        return Boolean.TRUE.equals(getFeatureToggles().get("skip-login-warning"));
+    }
 }
