@@ -19,4 +19,7 @@ public interface MediaCollection {
 	MediaItem8 findItemById(long fileId);
 
 	MediaItem8 getItemAt(long i);
+
+	/** Whether items may be removed from the list: the user's own collection. */
+	boolean isEditable();
 }

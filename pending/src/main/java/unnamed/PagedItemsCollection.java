@@ -66,6 +66,12 @@ public class PagedItemsCollection implements MediaCollection {
         }
     }
 
+    /** A collection (kind 2) that is not shared with the user. */
+    @Override
+    public boolean isEditable() {
+        return cursor != null && cursor.getKind() == 2 && !cursor.isSharedItem();
+    }
+
     @Override
     public MediaItem7 getFilter() {
         return cursor;

@@ -102,6 +102,11 @@ public final class ServiceLocator {
         return getInstance().client();
     }
 
+    /** The account-dependent feature settings (AppConfig). */
+    public static Object getConfig() {
+        return new AppConfig(getInstance().context);
+    }
+
     public static ApiConfig getHttpClient() {
         return httpClient;
     }

@@ -13,7 +13,7 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
   @Override
   public final long getFolderId() {
     // Long.MIN_VALUE when no folderId argument was given.
-    return getLongArg("folderId", Long.MIN_VALUE);
+    return getLongArgument("folderId", Long.MIN_VALUE);
   }
 
   @Override
@@ -50,7 +50,7 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
   @Override
   public void onSelectAll() {
     if (!getPullState()) {
-      getSelection().selectAll(state.itemsById);
+      getSelection().addAllItemsFrom(state.itemsById);
     }
   }
 
@@ -81,11 +81,11 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
   }
 
   /**
-   * Gets the {@link QueryBinder} of the {@link UploadStatusActivity}.
+   * Gets the {@link UploadServiceBinder} of the {@link UploadStatusActivity}.
    *
    * @return null if the activity is not an {@link UploadStatusActivity}.
    */
-  public QueryBinder getUploadManager() {
+  public UploadServiceBinder getUploadManager() {
     if (getActivity() instanceof UploadStatusActivity) {
       return ((UploadStatusActivity) getActivity()).getUploadService();
     } else {

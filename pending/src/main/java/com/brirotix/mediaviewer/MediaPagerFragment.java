@@ -478,7 +478,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * Turns the MediaStore id read from this app's table into a MediaStore images URI, then reads
      * the refocus parameters from that row.
      */
-    public static QueryObservable queryMtkRefocusIntent(Activity activity, MediaItem2 item, Long mediaStoreId)
+    public static QueryObservable<Intent> queryMtkRefocusIntent(Activity activity, MediaItem2 item, Long mediaStoreId)
             throws Exception {
         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaStoreId);
         return new QueryBuilder(activity, uri).withProjection("width", "height", "title", "_data", "orientation")
