@@ -978,7 +978,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     /**
      * External items in camera preview show a wait toast instead of opening the editor. Mode bit
-     * 0x10 passes the drive id and mode bit 8 marks the edit as hidden.
+     * 0x10 passes the drive id and mode bit 8 (the favorites) marks the edited copy a favorite.
      */
     public final void openImageEditor() {
         if (isCameraPreviewAndExternal()) {
@@ -993,7 +993,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             builder.setTargetId(getViewerActivity().getMiDriveId());
         }
         if ((mode & 8) != 0) {
-            builder.setHidden(true);
+            builder.setReadOnlyFlag(true);
         }
         builder.start(getActivity());
     }
