@@ -26,6 +26,19 @@ public class SortOption implements Serializable {
     return new SortOption("Date Taken");
   }
 
+  /** The drive arrangements: the drive's own order, by date modified and by name. */
+  public static SortOption personalized() {
+    return new SortOption("Personalized");
+  }
+
+  public static SortOption byModified() {
+    return new SortOption("Date Modified");
+  }
+
+  public static SortOption alphabetical() {
+    return new SortOption("Alphabetical");
+  }
+
   public SortOption(String label) {
     this.label = label;
   }

@@ -15,7 +15,7 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         ChainedStep5, StepFactory, ChainableStep2, ChainedStep4, ChainedStep, Advance, RequestChain, ChainedStep8, TimedStep,
         ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2, NamedStep3,
         Chainable, ChainableWrapper, SyncSource, Seekable, UsedStorageStep, CacheManager2, PropertyEditor,
-        AdRequestEvent, NamedStep4, ChainedSeekable, OptionalEvent, LoginEvent, BrowseEvent, ModeBundler, PendingAction, ChainStep {
+        AdRequestEvent, NamedStep4, ChainedSeekable, OptionalEvent, LoginEvent, BrowseEvent, ModeBundler, PendingAction, ChainStep, ApplyArrangementEvent {
     /**
      * The media actions' steps (MenuActions): the screen, the upload's type, failing step, file id and background flag,
      * and the video events' player, quality, tracks, size and position.

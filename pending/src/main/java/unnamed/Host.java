@@ -46,6 +46,11 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return currentLayout != null ? new DriveState(currentLayout) : null;
     }
 
+    /** The drive screens' name for the drive state; null until the first load. */
+    public DriveState getDrive() {
+        return getDriveState();
+    }
+
     /** The drive's name; null until it is loaded. */
     public String getTitle() {
         return currentLayout != null ? currentLayout.name : null;

@@ -16,21 +16,21 @@ public class MiDriveDrawerFragment extends PresenterFragment {
      */
     public final StateListener actionBarDelegate = new StateListener() {
         @Override
-        public void onStateChanged(boolean state) {
+        public void onFullscreenChanged(boolean state) {
             invalidate();
         }
 
         @Override
-        public boolean isActionEnabled(int actionId) {
+        public boolean onActionClick(int actionId) {
             RoutedFragment fragment = getChildRoute();
-            return fragment != null && fragment.isActionEnabled(actionId);
+            return fragment != null && fragment.forwardToChild(actionId);
         }
 
         @Override
-        public void onActionClick(int actionId) {
+        public void onTabSelected(int actionId) {
             RoutedFragment fragment = getChildRoute();
             if (fragment != null) {
-                fragment.onActionClick(actionId);
+                fragment.propagateChildEvent(actionId);
             }
         }
     };
@@ -43,7 +43,7 @@ public class MiDriveDrawerFragment extends PresenterFragment {
     public void notifyListenersStart() {
         super.notifyListenersStart();
 
-        actionBar.b();
+        actionBar.collapse();
         actionBar.setBackgroundResource(0);
         actionBar.setTextColor(textColor);
 
@@ -116,6 +116,17 @@ public class MiDriveDrawerFragment extends PresenterFragment {
 
         // Undoes the action-bar setup done in notifyListenersStart.
         actionBar.reset();
+    }
+
+    /** Whether a view of the drawer holds the input focus, as a picker being used does. */
+    public boolean isFocused() {
+        View view = getView();
+        return view != null && view.hasFocus();
+    }
+
+    /** Opens the first route in the drawer, or the second where the first cannot be pushed. */
+    public void open(FragmentSpec landscapeSpec, FragmentSpec spec) {
+        replaceInHost(landscapeSpec, spec);
     }
 
     //views

@@ -185,6 +185,18 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         return dropToDiscardPanel;
     }
 
+    /** The id of the page shown at the top of the grid, which the pages drawer scrolls to. */
+    public long getCurrentPageIndex()
+    {
+        return getCurrentItemId();
+    }
+
+    /** The drive is in edit mode while the drawer shows its edit-layout screen. */
+    public boolean isEditMode()
+    {
+        return isDrawerShowing(DriveEditLayoutFragment.class);
+    }
+
     /**
      * Checks whether the drawer is locked.
      * @return Whether the drawer is locked.
@@ -469,8 +481,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
 
         getChildFragmentManager().
             beginTransaction().
-            c(R.id.mi_drive_content_drawer, contentDrawerFragment, null).
-            j();
+            add(R.id.mi_drive_content_drawer, contentDrawerFragment, null).
+            commit();
 
         getChildFragmentManager().executePendingTransactions();
 
@@ -838,7 +850,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         }
 
         // Each button is activated when the drawer shows its matching fragment type.
-        chatBadge.setActivated(isDrawerShowing(DriveRootFragment.class));
+        chatBadge.setActivated(isDrawerShowing(MiDriveFragment.class));
         pagesButton.setActivated(isDrawerShowing(MiDrivePagesFragment.class));
         editLayoutButton.setActivated(isDrawerShowing(DriveEditLayoutFragment.class));
         membersButton.setActivated(isDrawerShowing(RouteHostFragment.class));
@@ -889,7 +901,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         }
         else
         {
-            if (isDrawerShowing(DriveRootFragment.class))
+            if (isDrawerShowing(MiDriveFragment.class))
             {
                 MiDriveActions.markChatRead(getActivity(), getMiDriveId());
             }

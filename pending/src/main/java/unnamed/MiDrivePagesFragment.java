@@ -29,6 +29,11 @@ public class MiDrivePagesFragment
         return fragment.host;
     }
 
+    /** The list scrolls to the current page with an animation only while the screen is shown. */
+    public boolean getScrollMode() {
+        return isShownToUser();
+    }
+
     private void onArrangeClicked(View v) {
         host.showArrangeDialog(arrangeButton);
     }

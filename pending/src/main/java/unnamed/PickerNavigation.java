@@ -104,6 +104,18 @@ public class PickerNavigation {
     }
 
     /**
+     * Creates the route of the drive's edit-layout drawer screen.
+     *
+     * @param miDriveId midrive identifier
+     * @return edit layout fragment route
+     */
+    public static FragmentSpec editLayout(long miDriveId) {
+        Bundle args = new Bundle();
+        args.putLong("miDriveId", miDriveId);
+        return new FragmentSpec(DriveEditLayoutFragment.class, args);
+    }
+
+    /**
      * Creates the home midrive route
      *
      * @return home midrive fragment route

@@ -508,6 +508,15 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         }
     }
 
+    /** Navigates the route host to the route; false when there is no route host to take it. */
+    public final boolean showRoute(FragmentSpec route) {
+        BackStackController host = getRouteHost();
+        if (host != null) {
+            host.navigate(route);
+        }
+        return host != null;
+    }
+
     /** Navigates the route host to the given route (what removeFromHost does). */
     public final void navigateToRoute(FragmentSpec route) {
         removeFromHost(route);
