@@ -59,6 +59,11 @@ public final class AddFilesPresenter
             !isReady() && !isHidden());
     }
 
+    /** Each update pass of the screen sets the toolbar's title and add button again. */
+    public void update() {
+        updateToolbar();
+    }
+
     public ActionGrid createActionSheet() {
         // Two-column grid, filled starting at column 1, row 0.
         ActionGrid grid = new ActionGrid(2, true);

@@ -28,7 +28,7 @@ import unnamed.FormattedText2;
 import unnamed.FragmentRouter;
 import unnamed.FragmentSpec;
 import unnamed.Keys;
-import unnamed.ListPresenter;
+import unnamed.CollectionToolbarWrapper;
 import unnamed.MediaItem2;
 import unnamed.MiDriveChatFragment;
 import unnamed.OfflineDriveFragment;
@@ -41,7 +41,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
     public final FloatingButtonAnimator selectionHelper = new FloatingButtonAnimator();
 
-    public ListPresenter listPresenter;
+    public CollectionToolbarWrapper listPresenter;
     public FlowPresenter flowPresenter;
     public TextCardController dragPresenter;
     public ActionsFragment2 selectionPresenter;
@@ -383,7 +383,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before any view exists because bindViews passes views to dragPresenter.
-        listPresenter = new ListPresenter(this);
+        listPresenter = new CollectionToolbarWrapper(this);
         flowPresenter = new FlowPresenter(this);
         dragPresenter = new TextCardController(this);
     }
@@ -409,7 +409,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     public void onScreenShown() {
         super.onScreenShown();
 
-        selectionPresenter.refresh();
+        selectionPresenter.onPause();
         listPresenter.refresh();
         dragPresenter.refresh();
         updateTopBar();
@@ -576,7 +576,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     public final void reloadItemsList() {
-        listPresenter.reload();
+        listPresenter.showActionsDialog();
     }
 
     @Override
@@ -595,7 +595,12 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     public final ActionButton getCurrentController() {
-        return isSelectionMode() ? selectionPresenter.getActionButton() : listPresenter.getActionButton();
+        return isSelectionMode() ? selectionPresenter.getOverflowMenu() : listPresenter.getMoreButton();
+    }
+
+    /** The drive's first-use flow has a tip waiting to be shown. */
+    public final boolean shouldShowFlow() {
+        return flowPresenter.isPending();
     }
 
     public final boolean isIdle() {
