@@ -211,6 +211,50 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         return !isEditable();
     }
 
+    /** The section being added and the text card being added: the drive screens' add modes. */
+    public boolean addingSection;
+    public boolean addingText;
+
+    public boolean isAddingSection() {
+        return addingSection;
+    }
+
+    public void setAddingSection(boolean adding) {
+        addingSection = adding;
+        invalidate();
+    }
+
+    public boolean isAddingText() {
+        return addingText;
+    }
+
+    public void setAddingText(boolean adding) {
+        addingText = adding;
+        invalidate();
+    }
+
+    /** The drive is gone, so nothing in it can be changed. */
+    public boolean isLocked() {
+        return isDeleted();
+    }
+
+    /** Changes animate only while the screen is shown to the user. */
+    public boolean shouldAnimate() {
+        return isShownToUser();
+    }
+
+    public void enterSelectionMode() {
+        setSelectionMode(true);
+    }
+
+    public void select(long id, MediaItem2 item, boolean selected) {
+        setItemSelected(id, item, selected);
+    }
+
+    public void setSelected(long id, MediaItem2 item, boolean selected) {
+        setItemSelected(id, item, selected);
+    }
+
     /** Whether items of the drive are kept from an earlier load, to show while offline. */
     public boolean hasCachedContent() {
         return !isContentEmpty();

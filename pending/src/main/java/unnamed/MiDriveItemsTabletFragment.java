@@ -191,6 +191,19 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         return getCurrentItemId();
     }
 
+    /** Items are dragged, not selected, on a long press while the grid takes changes. */
+    public boolean isDragEnabled()
+    {
+        return isInteractive();
+    }
+
+    /** The open arrange dialog's choice differs from the drive's own order, so the grid previews it. */
+    public boolean isArrangePreview()
+    {
+        final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG);
+        return (dialog != null) && (getDrive() != null) && (dialog.getSorting() != getDrive().sortOption);
+    }
+
     /** The drive is in edit mode while the drawer shows its edit-layout screen. */
     public boolean isEditMode()
     {
@@ -679,7 +692,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             return;
         }
-        showNewItems();
+        refreshDisplay();
     }
 
     @Override
