@@ -11,7 +11,8 @@ import com.brirotix.orbic.R;
 /**
  * The phone drive screen's first-use flow, started by the show-flow message that follows a new
  * drive: a tip points at the top bar's add-items button, then one at its members button. Each tip
- * answered moves the flow on; it ends after the last tip or when dismissed. A step waits until its
+ * answered moves the flow on; it ends after the last tip (the flow is then completed, so members
+ * open the share screen from then on) or when dismissed. A step waits until its
  * button is on screen.
  */
 public final class FlowPresenter {
@@ -71,6 +72,7 @@ public final class FlowPresenter {
             pending = true;
             showPending();
         } else if (TIP_MEMBERS_TAG.equals(tag)) {
+            fragment.settings.setCompletedMiDriveFlow(true);
             release();
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.listview.ListView;
@@ -16,6 +17,17 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
      * The pages as last laid out; null until the first layout.
      */
     public ItemRegistry2 currentLayout;
+
+    /** The tip flags (TipPrefs): the tablet screen calls them preferences, the phone screen settings. */
+    public TipPreferences preferences;
+    public TipPreferences settings;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = new TipPreferences(requireContext());
+        settings = preferences;
+    }
 
     /**
      * Long.MIN_VALUE when the screen was opened without a drive.

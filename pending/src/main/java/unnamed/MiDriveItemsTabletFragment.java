@@ -226,7 +226,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // a tip already shown, or a running tracker.
         return
             super.canShowTips() &&
-            preferences.areTipsEnabled() &&
+            preferences.isEnabled() &&
             !isSelectionMode() &&
             !getHost().isMenuOpen() &&
             !getHost().isDialogShown() &&
@@ -702,12 +702,12 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             // What's new goes first; the arrange tip then needs edit rights and more than 50
             // items, so 50 is not enough and 51 is.
-            if (preferences.shouldShowWhatsNew())
+            if (preferences.isShowThreeColumnsDialog())
             {
                 // show what's new.
                 WhatsNewDialog.newInstance().show(getChildFragmentManager(), null);
             }
-            else if (preferences.areTipsEnabled() && canEdit() && preferences.shouldShowArrangeTip() && (getItemCount() > 50))
+            else if (preferences.isEnabled() && canEdit() && preferences.isShowArrangeContent() && (getItemCount() > 50))
             {
                 // show the arrange help
                 showArrangeTip(pagesButton);
@@ -1201,7 +1201,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // Any response to the arrange tip turns it off for good; tapping its target also opens the
         // pages drawer.
-        preferences.setShowArrangeTip(false);
+        preferences.setShowArrangeContent(false);
         setDrawerOpened2(true);
         onActionSelected(R.id.mi_drive_content_drawer_pages);
     }
@@ -1209,13 +1209,13 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     @Override
     public void onTipOk(String tag)
     {
-        preferences.setShowArrangeTip(false);
+        preferences.setShowArrangeContent(false);
     }
 
     @Override
     public void onTag(String tag)
     {
-        preferences.setShowArrangeTip(false);
+        preferences.setShowArrangeContent(false);
     }
 
     public final void showArrangeTip(View target)
@@ -1223,9 +1223,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // Needs a loaded drive; hidden or null targets get no tip.
         if ((target != null) && (target.getVisibility() == View.VISIBLE))
         {
-            final ToolTipDialogFragment tip = ToolTipDialogFragment.builder()
-                .setText(getString(R.string.tool_tip_arrange_content, getDrive().name))
-                .setPosition(3)
+            final ToolTipDialogFragment tip = ToolTipDialogFragment.newBuilder()
+                .setTipText(getString(R.string.tool_tip_arrange_content, getDrive().name))
+                .setTargetOrientation(3)
                 .build();
             tip.setTargetView(target);
             tip.show(getChildFragmentManager(), TIP_ARRANGE_CONTENT_TAG);

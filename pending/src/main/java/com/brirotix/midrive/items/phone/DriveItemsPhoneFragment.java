@@ -168,7 +168,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
     public final void openShareSheet() {
         // A completed flow goes straight to sharing; otherwise the flow route opens.
-        removeFromHost(settings.isFlowCompleted() ? SectionRoutes.MiDriveRoutes.miDriveSharedRoute(getMiDriveId())
+        removeFromHost(settings.isCompletedMiDriveFlow() ? SectionRoutes.MiDriveRoutes.miDriveSharedRoute(getMiDriveId())
                 : SectionRoutes.MiDriveRoutes.miDriveFlowRoute(getMiDriveId()));
     }
 
@@ -588,7 +588,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     @Override
     public void openComments() {
         // Comments are marked read before the chat is opened.
-        settings.setUnreadComments(false);
+        settings.setShowDriveChat(false);
         Bundle commitExtras = new Bundle();
         commitExtras.putLong("miDriveId", getMiDriveId());
         removeFromHost(new FragmentSpec(MiDriveChatFragment.class, commitExtras));
