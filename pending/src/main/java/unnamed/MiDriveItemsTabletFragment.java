@@ -916,7 +916,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             if (isDrawerShowing(MiDriveFragment.class))
             {
-                MiDriveActions.markChatRead(getActivity(), getMiDriveId());
+                MiDriveActions.resetDriveUnseenComments(getActivity(), getMiDriveId());
             }
             else
             {
@@ -1188,7 +1188,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // alphabetical, 4 to by modified, any other to personalized. The {tag, option} payload is
         // what getArrangeItemCount reads back while the indicator is open.
         final String requestId = UUID.randomUUID().toString();
-        MiDriveActions.arrangeContent(getContext(), requestId, getMiDriveId(), option);
+        MiDriveActions.changeDriveSorting(getContext(), requestId, getMiDriveId(), option);
         final SortOption sortOption = option != 2 ? option != 4 ? SortOption.personalized() : SortOption.byModified() : SortOption.alphabetical();
         ((ApplyArrangementEvent) EditorEvents.getApplyContentArrangementEvent().withArrangement(sortOption)).send();
         // show an activity indicator
@@ -1242,7 +1242,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             final RoutedFragment drawerFragment2 = (drawerFragment1 != null) ? drawerFragment1.getChildRoute() : null;
             if (drawerFragment2 instanceof DriveSettingsFragment)
             {
-                ((DriveSettingsFragment) drawerFragment2).commitChanges();
+                ((DriveSettingsFragment) drawerFragment2).stopPresenter();
             }
         }
     }
