@@ -19,6 +19,17 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
      */
     public ItemRegistry2 currentLayout;
 
+    /** The tip flags (TipPrefs): the tablet screen calls them preferences, the phone screen settings. */
+    public TipPreferences preferences;
+    public TipPreferences settings;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = new TipPreferences(requireContext());
+        settings = preferences;
+    }
+
     /**
      * Long.MIN_VALUE when the screen was opened without a drive.
      */
@@ -46,6 +57,11 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
     /** The drive, its counts and members as last loaded; null until the first load. */
     public DriveState getDriveState() {
         return currentLayout != null ? new DriveState(currentLayout) : null;
+    }
+
+    /** The drive screens' name for the drive state; null until the first load. */
+    public DriveState getDrive() {
+        return getDriveState();
     }
 
     /** The drive's name; null until it is loaded. */
@@ -236,6 +252,50 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
     /** Items that the user may not move show a preview when held, in place of a drag. */
     public boolean isDragDisabled() {
         return !isEditable();
+    }
+
+    /** The section being added and the text card being added: the drive screens' add modes. */
+    public boolean addingSection;
+    public boolean addingText;
+
+    public boolean isAddingSection() {
+        return addingSection;
+    }
+
+    public void setAddingSection(boolean adding) {
+        addingSection = adding;
+        invalidate();
+    }
+
+    public boolean isAddingText() {
+        return addingText;
+    }
+
+    public void setAddingText(boolean adding) {
+        addingText = adding;
+        invalidate();
+    }
+
+    /** The drive is gone, so nothing in it can be changed. */
+    public boolean isLocked() {
+        return isDeleted();
+    }
+
+    /** Changes animate only while the screen is shown to the user. */
+    public boolean shouldAnimate() {
+        return isShownToUser();
+    }
+
+    public void enterSelectionMode() {
+        setSelectionMode(true);
+    }
+
+    public void select(long id, MediaItem2 item, boolean selected) {
+        setItemSelected(id, item, selected);
+    }
+
+    public void setSelected(long id, MediaItem2 item, boolean selected) {
+        setItemSelected(id, item, selected);
     }
 
     /** Whether items of the drive are kept from an earlier load, to show while offline. */

@@ -185,6 +185,31 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         return dropToDiscardPanel;
     }
 
+    /** The id of the page shown at the top of the grid, which the pages drawer scrolls to. */
+    public long getCurrentPageIndex()
+    {
+        return getCurrentItemId();
+    }
+
+    /** Items are dragged, not selected, on a long press while the grid takes changes. */
+    public boolean isDragEnabled()
+    {
+        return isInteractive();
+    }
+
+    /** The open arrange dialog's choice differs from the drive's own order, so the grid previews it. */
+    public boolean isArrangePreview()
+    {
+        final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG);
+        return (dialog != null) && (getDrive() != null) && (dialog.getSorting() != getDrive().sortOption);
+    }
+
+    /** The drive is in edit mode while the drawer shows its edit-layout screen. */
+    public boolean isEditMode()
+    {
+        return isDrawerShowing(DriveEditLayoutFragment.class);
+    }
+
     /**
      * Checks whether the drawer is locked.
      * @return Whether the drawer is locked.
@@ -201,7 +226,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // a tip already shown, or a running tracker.
         return
             super.canShowTips() &&
-            preferences.areTipsEnabled() &&
+            preferences.isEnabled() &&
             !isSelectionMode() &&
             !getHost().isMenuOpen() &&
             !getHost().isDialogShown() &&
@@ -469,8 +494,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
 
         getChildFragmentManager().
             beginTransaction().
-            c(R.id.mi_drive_content_drawer, contentDrawerFragment, null).
-            j();
+            add(R.id.mi_drive_content_drawer, contentDrawerFragment, null).
+            commit();
 
         getChildFragmentManager().executePendingTransactions();
 
@@ -667,7 +692,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             return;
         }
-        showNewItems();
+        refreshDisplay();
     }
 
     @Override
@@ -677,12 +702,12 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             // What's new goes first; the arrange tip then needs edit rights and more than 50
             // items, so 50 is not enough and 51 is.
-            if (preferences.shouldShowWhatsNew())
+            if (preferences.isShowThreeColumnsDialog())
             {
                 // show what's new.
                 WhatsNewDialog.newInstance().show(getChildFragmentManager(), null);
             }
-            else if (preferences.areTipsEnabled() && canEdit() && preferences.shouldShowArrangeTip() && (getItemCount() > 50))
+            else if (preferences.isEnabled() && canEdit() && preferences.isShowArrangeContent() && (getItemCount() > 50))
             {
                 // show the arrange help
                 showArrangeTip(pagesButton);
@@ -838,7 +863,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         }
 
         // Each button is activated when the drawer shows its matching fragment type.
-        chatBadge.setActivated(isDrawerShowing(DriveRootFragment.class));
+        chatBadge.setActivated(isDrawerShowing(MiDriveFragment.class));
         pagesButton.setActivated(isDrawerShowing(MiDrivePagesFragment.class));
         editLayoutButton.setActivated(isDrawerShowing(DriveEditLayoutFragment.class));
         membersButton.setActivated(isDrawerShowing(RouteHostFragment.class));
@@ -889,9 +914,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         }
         else
         {
-            if (isDrawerShowing(DriveRootFragment.class))
+            if (isDrawerShowing(MiDriveFragment.class))
             {
-                MiDriveActions.markChatRead(getActivity(), getMiDriveId());
+                MiDriveActions.resetDriveUnseenComments(getActivity(), getMiDriveId());
             }
             else
             {
@@ -1163,7 +1188,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // alphabetical, 4 to by modified, any other to personalized. The {tag, option} payload is
         // what getArrangeItemCount reads back while the indicator is open.
         final String requestId = UUID.randomUUID().toString();
-        MiDriveActions.arrangeContent(getContext(), requestId, getMiDriveId(), option);
+        MiDriveActions.changeDriveSorting(getContext(), requestId, getMiDriveId(), option);
         final SortOption sortOption = option != 2 ? option != 4 ? SortOption.personalized() : SortOption.byModified() : SortOption.alphabetical();
         ((ApplyArrangementEvent) EditorEvents.getApplyContentArrangementEvent().withArrangement(sortOption)).send();
         // show an activity indicator
@@ -1176,7 +1201,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // Any response to the arrange tip turns it off for good; tapping its target also opens the
         // pages drawer.
-        preferences.setShowArrangeTip(false);
+        preferences.setShowArrangeContent(false);
         setDrawerOpened2(true);
         onActionSelected(R.id.mi_drive_content_drawer_pages);
     }
@@ -1184,13 +1209,13 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     @Override
     public void onTipOk(String tag)
     {
-        preferences.setShowArrangeTip(false);
+        preferences.setShowArrangeContent(false);
     }
 
     @Override
     public void onTag(String tag)
     {
-        preferences.setShowArrangeTip(false);
+        preferences.setShowArrangeContent(false);
     }
 
     public final void showArrangeTip(View target)
@@ -1198,9 +1223,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // Needs a loaded drive; hidden or null targets get no tip.
         if ((target != null) && (target.getVisibility() == View.VISIBLE))
         {
-            final ToolTipDialogFragment tip = ToolTipDialogFragment.builder()
-                .setText(getString(R.string.tool_tip_arrange_content, getDrive().name))
-                .setPosition(3)
+            final ToolTipDialogFragment tip = ToolTipDialogFragment.newBuilder()
+                .setTipText(getString(R.string.tool_tip_arrange_content, getDrive().name))
+                .setTargetOrientation(3)
                 .build();
             tip.setTargetView(target);
             tip.show(getChildFragmentManager(), TIP_ARRANGE_CONTENT_TAG);
@@ -1217,7 +1242,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             final RoutedFragment drawerFragment2 = (drawerFragment1 != null) ? drawerFragment1.getChildRoute() : null;
             if (drawerFragment2 instanceof DriveSettingsFragment)
             {
-                ((DriveSettingsFragment) drawerFragment2).commitChanges();
+                ((DriveSettingsFragment) drawerFragment2).stopPresenter();
             }
         }
     }
