@@ -384,28 +384,6 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
         });
     }
 
-    /** Whether the add-section and add-text-card panels are open, set from the actions menu. */
-    public boolean addingSection;
-    public boolean addingText;
-
-    public boolean isAddingSection() {
-        return addingSection;
-    }
-
-    public void setAddingSection(boolean adding) {
-        addingSection = adding;
-        relayout();
-    }
-
-    public boolean isAddingText() {
-        return addingText;
-    }
-
-    public void setAddingText(boolean adding) {
-        addingText = adding;
-        relayout();
-    }
-
     /** The actions menu's add section: opens (or closes) the panel that adds a section. */
     public void showAddSection(boolean show) {
         setAddingSection(show);
