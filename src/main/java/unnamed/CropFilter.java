@@ -9,7 +9,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  * Crops the image to the area that the crop overlay gave, as fractions of its width and height
  * (0, 0, 1, 1 is the whole image). The edits before it are kept in the cropped image.
  */
-public class CropFilter implements ImageFilter {
+public class CropFilter implements EditingItem {
     public final float left;
     public final float top;
     public final float right;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-public class ListenerDispatcher implements ImageFilter {
+public class ListenerDispatcher implements EditingItem {
    public final LinkedList<EditingItem> listeners = new LinkedList();
 
    public void addListener(EditingItem listener) {

@@ -16,7 +16,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  * its box, scaleX and scaleY the box's size, rotation the user's scale, gravity the colour,
  * spacing the rotation in degrees and alpha the text size. The edits before it are kept.
  */
-public class TextItemWrapper implements ImageFilter {
+public class TextItemWrapper implements EditingItem {
     public final ArrayList<ParcelableMetrics> texts;
 
     public TextItemWrapper(ArrayList<ParcelableMetrics> texts) {

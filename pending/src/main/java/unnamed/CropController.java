@@ -93,7 +93,7 @@ public class CropController implements EditingTool {
 
     @Nullable
     @Override
-    public ImageFilter getItem() {
+    public EditingItem getItem() {
         if (cropView == null) {
             return null; // overlay not yet attached to container
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds three values that apply passes unchanged, in this order, to the filter.
  */
-public class FilterParams implements ImageFilter
+public class FilterParams implements EditingItem
 {
     public int level;
 

@@ -7,9 +7,9 @@ import com.brirotix.BriroTixApplication;
 
 public class FilterPreviewInfo extends MediaSource2 {
     public final String filterName;
-    public final FilterOption filter;
+    public final ImageFilter filter;
 
-    public FilterPreviewInfo(String filterName, FilterOption filterItem) {
+    public FilterPreviewInfo(String filterName, ImageFilter filterItem) {
         this.filterName = filterName;
         this.filter = filterItem;
         // The id joins the filter name's hash with the filter's string form, so two previews share

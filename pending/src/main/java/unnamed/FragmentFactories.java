@@ -13,7 +13,7 @@ public class FragmentFactories {
     public static FragmentSpec gaussianBlurFragment() {
         Bundle bundle = new Bundle();
         // Blur is served by ParamAdjustFragment, chosen by filterType.
-        bundle.putSerializable("filterType", FilterType.GAUSSIAN_BLUR);
+        bundle.putSerializable("filterType", ImageFilter.GAUSSIAN_BLUR);
         return new FragmentSpec(ParamAdjustFragment.class, bundle);
     }
 
@@ -55,7 +55,7 @@ public class FragmentFactories {
 
     public static FragmentSpec sharpenFragment() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("filterType", FilterType.SHARPEN);
+        bundle.putSerializable("filterType", ImageFilter.SHARPEN);
         // Several tools share ImageFilterFragment; filterType selects which one it shows.
         return new FragmentSpec(ImageFilterFragment.class, bundle);
     }
@@ -66,7 +66,7 @@ public class FragmentFactories {
 
     public static FragmentSpec vignetteFragment() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("filterType", FilterType.VIGNETTE);
+        bundle.putSerializable("filterType", ImageFilter.VIGNETTE);
         return new FragmentSpec(ImageFilterFragment.class, bundle);
     }
 
@@ -86,7 +86,7 @@ public class FragmentFactories {
 
     public static final class FilterFactories {
 
-        public static FragmentSpec filterFragment(FilterType filterTool){
+        public static FragmentSpec filterFragment(ImageFilter filterTool){
             Bundle bundle = new Bundle();
             bundle.putSerializable("filterType", filterTool);
             return new FragmentSpec(ImageFilterFragment.class, bundle);
@@ -98,7 +98,7 @@ public class FragmentFactories {
     }
 
     public static final class EffectFactories {
-        public static FragmentSpec effectFilterFragment(FilterType filterTool){
+        public static FragmentSpec effectFilterFragment(ImageFilter filterTool){
             Bundle bundle = new Bundle();
             bundle.putSerializable("filterType", filterTool);
             // Marks entry from the effects list. The same filter type through filterFragment

@@ -12,12 +12,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * is attached.
  */
 public class GpuFilterController implements EditingTool {
-    public final GpuFilterType filterEntry;
+    public final ImageFilter filterEntry;
     public final jp.co.cyberagent.android.gpuimage.b gpuFilter;
     public float[] values;
     public GPUImageView gpuView;
 
-    public GpuFilterController(GpuFilterType filterEntry) {
+    public GpuFilterController(ImageFilter filterEntry) {
         this.filterEntry = filterEntry;
         this.gpuFilter = filterEntry.createFilter();
         this.values = filterEntry.getDefaultValues();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 import java.util.List;
 
 public class GpuPointFilter implements EditingItem {
@@ -20,7 +22,8 @@ public class GpuPointFilter implements EditingItem {
     }
 
     @Override
-    public void applyToFilter(jp.co.cyberagent.android.gpuimage.a filter) {
+    public void applyTo(GPUImage image) {
+        jp.co.cyberagent.android.gpuimage.a filter = new jp.co.cyberagent.android.gpuimage.a(image);
         filter.p(inputNames,
                 outputNames,
                 scaleX,

@@ -43,7 +43,7 @@ public class ImageFilterFragment extends BaseFragment4 {
      * Each parameter gets a view preset to its default; the listener is attached afterwards, so
      * presetting never reaches onParameterChanged.
      */
-    public void addParameterViews(FilterType filter) {
+    public void addParameterViews(ImageFilter filter) {
         Bounds[] parameters = filter.getParameters();
         for (int i = 0; i < parameters.length; i++) {
             // The lambda needs an effectively final copy of the loop index.
@@ -78,7 +78,7 @@ public class ImageFilterFragment extends BaseFragment4 {
     /**
      * Brush parameters get a BrushesView without any of the seek bar settings below.
      */
-    public ParameterView createParameterView(Bounds parameter, FilterType filter) {
+    public ParameterView createParameterView(Bounds parameter, ImageFilter filter) {
         if (parameter.isBrush) {
             return new BrushesView(getContext());
         }
@@ -91,33 +91,33 @@ public class ImageFilterFragment extends BaseFragment4 {
         parameterView.setCentered(isCentered(parameter, filter));
         parameterView.setTransitionAtMiddle(isTransitionAtMiddle(filter));
         // Gaussian blur hides the value text.
-        if (filter == FilterType.GAUSSIAN_BLUR) {
+        if (filter == ImageFilter.GAUSSIAN_BLUR) {
             parameterView.setValueEnabled(false);
         }
         return parameterView;
     }
 
-    public GpuFilterController createPresenter(FilterType filter) {
+    public GpuFilterController createPresenter(ImageFilter filter) {
         return new GpuFilterController(filter);
     }
 
     /**
      * Labels are used for Gaussian blur or whenever a filter has more than one parameter.
      */
-    public final boolean usesLabels(FilterType filter) {
-        return filter == FilterType.GAUSSIAN_BLUR || filter.getParameters().length > 1;
+    public final boolean usesLabels(ImageFilter filter) {
+        return filter == ImageFilter.GAUSSIAN_BLUR || filter.getParameters().length > 1;
     }
 
-    public final boolean isTransitionAtMiddle(FilterType filter) {
-        return filter == FilterType.VIGNETTE;
+    public final boolean isTransitionAtMiddle(ImageFilter filter) {
+        return filter == ImageFilter.VIGNETTE;
     }
 
     /**
      * Red eye is never centered and vignette always is; other filters only when the default lies
      * inside the range.
      */
-    public final boolean isCentered(Bounds parameter, FilterType filter) {
-        return filter != FilterType.RED_EYE && (filter == FilterType.VIGNETTE || isValueInRange(parameter));
+    public final boolean isCentered(Bounds parameter, ImageFilter filter) {
+        return filter != ImageFilter.RED_EYE && (filter == ImageFilter.VIGNETTE || isValueInRange(parameter));
     }
 
     // True when the default value lies strictly between the minimum and the maximum
@@ -143,7 +143,7 @@ public class ImageFilterFragment extends BaseFragment4 {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FilterType filter = getFilterType();
+        ImageFilter filter = getFilterType();
         presenter = createPresenter(filter);
         setTool(presenter);
 
@@ -175,10 +175,10 @@ public class ImageFilterFragment extends BaseFragment4 {
     }
 
     /**
-     * The argument must hold a FilterType, or the cast throws.
+     * The argument must hold a ImageFilter, or the cast throws.
      */
-    public FilterType getFilterType() {
-        return (FilterType) getSerializableArgument("filterType");
+    public ImageFilter getFilterType() {
+        return (ImageFilter) getSerializableArgument("filterType");
     }
 
     public boolean isFromEffects() {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class InvitationContext {
     public final FormattedText2 textFormatter;
-    public final Session session;
+    public final ImageFilter session;
     public final Callback callback;
     public final BooleanGetter imageLoader;
     public final String label;
@@ -14,7 +14,7 @@ public final class InvitationContext {
         void onResult(int r, InvitationContext ctx);
     }
 
-    public InvitationContext(FormattedText2 textFormatter, Session session, Callback callback, BooleanGetter imageLoader, String behaviourMode) {
+    public InvitationContext(FormattedText2 textFormatter, ImageFilter session, Callback callback, BooleanGetter imageLoader, String behaviourMode) {
         this.textFormatter = textFormatter;
         this.session = session;
         this.callback = callback;

@@ -31,7 +31,7 @@ public class ParamAdjustFragment extends ImageFilterFragment {
     }
 
     @Override
-    public void addParameterViews(FilterModel pgpuImageFilter) {
+    public void addParameterViews(ImageFilter pgpuImageFilter) {
         super.addParameterViews(pgpuImageFilter);
         Bounds param = defaultParam;
         ParameterView v = createParameterView(param, pgpuImageFilter);
@@ -43,7 +43,7 @@ public class ParamAdjustFragment extends ImageFilterFragment {
     }
 
     @Override
-    public GpuFilterController createPresenter(FilterModel pgpuImageFilter) {
+    public GpuFilterController createPresenter(ImageFilter pgpuImageFilter) {
         presenter5 = new ParamFilterController(pgpuImageFilter);
         return presenter5;
     }

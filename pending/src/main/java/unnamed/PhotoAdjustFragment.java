@@ -17,17 +17,17 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
      * Parallel to adjustIcons by index. Both arrays must keep the same length and order, because
      * onCreate reads adjustIcons[i] for adjustments[i].
      */
-    public static final AdjustmentType[] adjustments = {
-            AdjustmentType.BRIGHTNESS,
-            AdjustmentType.GAMMA,
-            AdjustmentType.CONTRAST,
-            AdjustmentType.EXPOSURE,
-            AdjustmentType.WARMTH,
-            AdjustmentType.SATURATION,
-            AdjustmentType.SHADOWS,
-            AdjustmentType.HIGHLIGHTS,
-            AdjustmentType.HUE,
-            AdjustmentType.RGB,
+    public static final ImageFilter[] adjustments = {
+            ImageFilter.BRIGHTNESS,
+            ImageFilter.GAMMA,
+            ImageFilter.CONTRAST,
+            ImageFilter.EXPOSURE,
+            ImageFilter.WARMTH,
+            ImageFilter.SATURATION,
+            ImageFilter.SHADOWS,
+            ImageFilter.HIGHLIGHTS,
+            ImageFilter.HUE,
+            ImageFilter.RGB,
     };
 
     public static final int[] adjustIcons = {
@@ -53,7 +53,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
      * Filled from GPU filters in the editor's filter chain. Each menu entry's active state reads
      * from it.
      */
-    public Set<AdjustmentType> activeAdjustments = new HashSet<>();
+    public Set<ImageFilter> activeAdjustments = new HashSet<>();
 
     @Override
     public boolean hasSubmenu() {
@@ -84,11 +84,11 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
         return new ImageEditingMenuAdapter(itemViews);
     }
 
-    public final void onAdjustClicked(final AdjustmentType adjust, View view, CropOption provider) {
+    public final void onAdjustClicked(final ImageFilter adjust, View view, CropOption provider) {
         openChildFragment(FragmentFactories.FilterFactories.filterFragment(adjust));
     }
 
-    public final boolean isAdjustActive(AdjustmentType filter) {
+    public final boolean isAdjustActive(ImageFilter filter) {
         return activeAdjustments.contains(filter);
     }
 
@@ -99,7 +99,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
         for(EditingItem fx : dispatcher.getListeners()) {
             if(!(fx instanceof GpuFilterEffect)) continue;
             GpuFilterEffect effect = (GpuFilterEffect) fx;
-            AdjustmentType adjustmentType = effect.getFilter();
+            ImageFilter adjustmentType = effect.getFilter();
             activeAdjustments.add(adjustmentType);
         }
     }
@@ -116,7 +116,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
         final int count = adjustments.length;
 
         for (int i = 0; i < count; i++) {
-            final AdjustmentType adjust = adjustments[i];
+            final ImageFilter adjust = adjustments[i];
             Drawable icon = ResourceLoader.getDrawable(this.requireContext(), adjustIcons[i]);
             // Each entry captures its own adjustment. The active check runs each time the entry is
             // bound, not once here.

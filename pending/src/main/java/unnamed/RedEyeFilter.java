@@ -1,9 +1,10 @@
 package unnamed;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-public class RedEyeFilter implements ImageFilter {
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+public class RedEyeFilter implements EditingItem {
     public final float[] values;
     public final float[] points;
 
@@ -13,16 +14,17 @@ public class RedEyeFilter implements ImageFilter {
     }
 
     @Override
-    public void applyFilter(GPUImageView gpuImage) {
+    public void applyTo(GPUImage image) {
+        jp.co.cyberagent.android.gpuimage.a gpuImage = new jp.co.cyberagent.android.gpuimage.a(image);
         GPUImageFilter currentFilter = gpuImage.getFilter();
         // Reuses an installed red-eye filter; otherwise creates one and installs it.
         if (!(currentFilter instanceof RedEyeFilter2)) {
-            currentFilter = FilterType.RED_EYE.createFilter();
+            currentFilter = ImageFilter.RED_EYE.createFilter();
             gpuImage.setFilter(currentFilter);
         }
 
         ((RedEyeFilter2)currentFilter).setEyeData(this.points);
-        FilterType.RED_EYE.applyValues(currentFilter, this.values);
+        ImageFilter.RED_EYE.applyValues(currentFilter, this.values);
         // Without a render request, the new values are not shown.
         gpuImage.requestRender();
     }

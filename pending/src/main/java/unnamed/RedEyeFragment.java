@@ -97,12 +97,12 @@ public class RedEyeFragment extends ImageFilterFragment {
     }
 
     @Override
-    public FilterType getFilterType() {
-        return FilterType.RED_EYE;
+    public ImageFilter getFilterType() {
+        return ImageFilter.RED_EYE;
     }
 
     @Override
-    public GpuFilterController createPresenter(FilterType filterType) {
+    public GpuFilterController createPresenter(ImageFilter filterType) {
         return redEyeView = new RedEyeTool(this::startDetection);
     }
 

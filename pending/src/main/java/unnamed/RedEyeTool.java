@@ -14,7 +14,7 @@ public class RedEyeTool extends GpuFilterController {
     public final RedEyeFilter2 filter;
 
     public RedEyeTool(final Consumer2<GPUImageView> consumer2) {
-        super(FilterType.RED_EYE);
+        super(ImageFilter.RED_EYE);
         this.onImageReady = consumer2;
         // The base filter built for RED_EYE must be a RedEyeFilter2, or this cast throws.
         this.filter = (RedEyeFilter2) RedEyeTool.this.gpuFilter;

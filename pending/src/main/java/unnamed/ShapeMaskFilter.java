@@ -16,13 +16,13 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  */
 public class ShapeMaskFilter implements EditingItem {
 
-    public final FilterDescriptor filter;
+    public final ImageFilter filter;
 
     public final List<Stroke> shapes;
 
     public final float[] values;
 
-    public ShapeMaskFilter(FilterDescriptor filter, List<Stroke> shapes, float... values)
+    public ShapeMaskFilter(ImageFilter filter, List<Stroke> shapes, float... values)
     {
         this.filter = filter;
         this.shapes = shapes;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -14,7 +16,8 @@ public class ShapeOverlayFilter implements EditingItem {
     }
 
     @Override
-    public void applyTo(jp.co.cyberagent.android.gpuimage.a filter) {
+    public void applyTo(GPUImage image) {
+        jp.co.cyberagent.android.gpuimage.a filter = new jp.co.cyberagent.android.gpuimage.a(image);
         int width = filter.A().getWidth();
         int height = filter.A().getHeight();
         List<Paint> paintList = new ArrayList<>();
