@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brirotix.app.AppLocales;
+import com.brirotix.app.AppLocale;
 import com.brirotix.orbic.R;
 
 import java.text.Collator;
@@ -155,7 +155,7 @@ public class ColorFilterFragment extends EditorMenuFragment {
             // The restored position indexes into the list rebuilt below, after the sort.
             selectedPosition = savedInstanceState.getInt("selectedPosition", -1);
         }
-        Collator collator = Collator.getInstance(AppLocales.getLocale(requireContext()));
+        Collator collator = Collator.getInstance(AppLocale.getLocale(requireContext()));
         // The first entry (no filter) stays in front; the rest is sorted by name.
         Arrays.sort(FILTERS, 1, FILTERS.length, (lhs, rhs) -> compareFilters(collator, lhs, rhs));
 

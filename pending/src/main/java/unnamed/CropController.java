@@ -35,7 +35,7 @@ public class CropController implements EditingTool {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // resize overlay to fit exactly over image
-        Rect bitmapRect = BitmapRects.computeRect(imageView.getGPUImage().A(), imageView);
+        Rect bitmapRect = BitmapRects.computeRect(imageView.getGPUImage().getBitmapWithFilterApplied(), imageView);
         Rect overlayRect = new Rect(
                 canvasContainer.getLeft(), canvasContainer.getTop(),
                 canvasContainer.getRight(), canvasContainer.getBottom());

@@ -38,7 +38,7 @@ public class FrameOverlayController implements EditingTool
 		overlay = new FrameOverlay( frameLayout.getContext() );
 		frameLayout.addView( overlay, new android.widget.FrameLayout.LayoutParams( android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT ) );
 
-		overlay.setContentSize( view.getGPUImage().A().getHeight(), view.getGPUImage().A().getWidth() );
+		overlay.setContentSize( view.getGPUImage().getBitmapWithFilterApplied().getHeight(), view.getGPUImage().getBitmapWithFilterApplied().getWidth() );
 
 		if( frame != null )
 			overlay.setFrame( frame );

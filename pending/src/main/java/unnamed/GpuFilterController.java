@@ -38,7 +38,7 @@ public class GpuFilterController implements EditingTool {
     @Override
     public void unregister() {
         if (this.gpuView != null) {
-            this.gpuView.a();
+            this.gpuView.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter());
             // After this, value changes still update the filter but reach no view.
             this.gpuView = null;
         }

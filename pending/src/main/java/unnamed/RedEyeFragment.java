@@ -193,7 +193,7 @@ public class RedEyeFragment extends ImageFilterFragment {
         if (points == null) {
             // Run the face detection in the background.
             new FaceDetectionTask(requireContext().getApplicationContext(), getImagePath(),
-                    gpuImageView.getGPUImage().x(), gpuImageView.getGPUImage().w(),
+                    gpuImageView.getGPUImage().getBitmapWithFilterApplied().getWidth(), gpuImageView.getGPUImage().getBitmapWithFilterApplied().getHeight(),
                     this::onFacesDetected)
                     .executeOnExecutor(FaceDetectionTask.THREAD_POOL_EXECUTOR);
         } else if (points.length > 0) {

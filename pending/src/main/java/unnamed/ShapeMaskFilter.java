@@ -33,7 +33,7 @@ public class ShapeMaskFilter implements EditingItem {
     @Override
     public void applyTo(GPUImage filter1)
     {
-        GPUImageFilter processor = filter1.getFilter();
+        GPUImageFilter processor = new jp.co.cyberagent.android.gpuimage.a(filter1).getFilter();
 
         // Change the filter if needed
         if (!processor.getClass().equals(filter.getFilterClass()))

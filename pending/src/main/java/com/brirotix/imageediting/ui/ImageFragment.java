@@ -1,5 +1,6 @@
 package com.brirotix.imageediting.ui;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.FrameLayout;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,16 +47,25 @@ public class ImageFragment extends RoutedFragment {
         // The callback runs once the image has loaded. The copy keeps later changes to the
         // caller's list from affecting which filters are applied.
         List<EditingItem> allFiltersCopy = new ArrayList<>(allFilters);
-        imageView.setImage(new File(fileName),
-                gpuImage -> applyFilters(allFiltersCopy, gpuImage));
+        // The served view loads without telling when: the image is decoded once the view runs its
+        // queue, then the edits and the listener run, as the editor's gpuimage did.
+        imageView.post(() -> {
+            imageView.setImage(BitmapFactory.decodeFile(fileName));
+            applyFilters(allFiltersCopy, imageView.getGPUImage());
+            if (imageLoadListener != null) {
+                imageLoadListener.run();
+            }
+        });
     }
 
     public void attachTool(EditingTool tool) {
         tool.attach(imageView, overlayLayout);
     }
 
-    public void setImageLoadListener(GPUImage.e onImageLoadedListener) {
-        imageView.setOnImageLoadedListener(onImageLoadedListener);
+    public Runnable imageLoadListener;
+
+    public void setImageLoadListener(Runnable onImageLoadedListener) {
+        imageLoadListener = onImageLoadedListener;
     }
 
     public void detachTool(EditingTool tool) {

@@ -67,7 +67,7 @@ public class DrawTool implements EditingTool {
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
         this.container.addView(overlay, params);
         // Must come before setBrushSize, which scales by the canvas width.
-        overlay.setBitmapParameters(imageView.getGPUImage().A().getHeight(), imageView.getGPUImage().A().getWidth());
+        overlay.setBitmapParameters(imageView.getGPUImage().getBitmapWithFilterApplied().getHeight(), imageView.getGPUImage().getBitmapWithFilterApplied().getWidth());
         overlay.setInvisibleMode(invisibleMode);
         if (changeListener != null) {
             overlay.setChangeListener(changeListener);

@@ -58,7 +58,7 @@ public class MemeTool implements EditingTool {
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
         this.container.addView(overlay, params);
         // Must come before the overlay's first measure, which reads bitmapRect.
-        overlay.setBitmapRect(BitmapRects.computeRect(parent.getGPUImage().A(), parent));
+        overlay.setBitmapRect(BitmapRects.computeRect(parent.getGPUImage().getBitmapWithFilterApplied(), parent));
         overlay.setListeners(topListener, bottomListener);
         if (topText != null) {
             overlay.setTopText(topText);

@@ -59,7 +59,7 @@ public class TextOverlayManager {
         this.inputView = inputView;
         this.host = host;
         this.inputListener = inputListener;
-        Bitmap bitmap = imageView.getGPUImage().A();
+        Bitmap bitmap = imageView.getGPUImage().getBitmapWithFilterApplied();
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
         currentHeight = bitmapHeight;
