@@ -153,7 +153,7 @@ public class CropOverlayView extends View {
             }
 
             // the crop side never gets smaller than 60 px
-            float width = Math.max(60f, MathUtils.scaleDelta(CropEdge.TOP.getValue(), CropEdge.BOTTOM.getValue(), aspectRatio));
+            float width = Math.max(60f, MathUtils.multiplyDelta(CropEdge.TOP.getValue(), CropEdge.BOTTOM.getValue(), aspectRatio));
             // The 60 px floor breaks the requested ratio, so aspectRatio itself is overwritten and
             // later drags use it. For example, a 200 px tall crop gives 0.3.
             if (width == 60f)
@@ -179,7 +179,7 @@ public class CropOverlayView extends View {
             }
 
             float height = Math.max(60f,
-                    MathUtils.toFraction(CropEdge.LEFT.getValue(), CropEdge.RIGHT.getValue(), aspectRatio));
+                    MathUtils.divideDelta(CropEdge.LEFT.getValue(), CropEdge.RIGHT.getValue(), aspectRatio));
             // Same floor for height: a 300 px wide crop gives aspectRatio 5.
             if (height == 60f)
                 aspectRatio = (CropEdge.RIGHT.getValue() - CropEdge.LEFT.getValue()) / 60f;
