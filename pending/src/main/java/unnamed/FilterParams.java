@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 /**
  * Holds three values that apply passes unchanged, in this order, to the filter.
  */
@@ -12,8 +14,9 @@ public class FilterParams implements EditingItem
     public boolean reverseFlag;
 
     @Override
-    public void apply(jp.co.cyberagent.android.gpuimage.a filter)
+    public void applyTo(GPUImage image)
     {
+        jp.co.cyberagent.android.gpuimage.a filter = new jp.co.cyberagent.android.gpuimage.a(image);
         filter.j(this.level, this.enabledFlag, this.reverseFlag);
     }
 

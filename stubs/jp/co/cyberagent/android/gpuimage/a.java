@@ -3,6 +3,7 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -69,6 +70,15 @@ public class a {
 
     public void k() {
         image.requestRender();
+    }
+
+    /** Turns the image by quarter turns clockwise, then mirrors it left to right and top to bottom as asked. */
+    public void j(int quarterTurns, boolean flipHorizontal, boolean flipVertical) {
+        Bitmap bitmap = A();
+        Matrix matrix = new Matrix();
+        matrix.postRotate(90f * quarterTurns);
+        matrix.postScale(flipHorizontal ? -1f : 1f, flipVertical ? -1f : 1f);
+        H(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
     }
 
     /** Draws each path with its paint (the lists run in parallel) into the image. */
