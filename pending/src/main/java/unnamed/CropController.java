@@ -35,7 +35,7 @@ public class CropController implements EditingTool {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // resize overlay to fit exactly over image
-        Rect bitmapRect = BitmapRects.computeRect(imageView.getGPUImage().A(), imageView);
+        Rect bitmapRect = BitmapRects.computeRect(imageView.getGPUImage().getBitmapWithFilterApplied(), imageView);
         Rect overlayRect = new Rect(
                 canvasContainer.getLeft(), canvasContainer.getTop(),
                 canvasContainer.getRight(), canvasContainer.getBottom());
@@ -93,7 +93,7 @@ public class CropController implements EditingTool {
 
     @Nullable
     @Override
-    public ImageFilter getItem() {
+    public EditingItem getItem() {
         if (cropView == null) {
             return null; // overlay not yet attached to container
         }

@@ -12,12 +12,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * is attached.
  */
 public class GpuFilterController implements EditingTool {
-    public final GpuFilterType filterEntry;
+    public final ImageFilter filterEntry;
     public final jp.co.cyberagent.android.gpuimage.b gpuFilter;
     public float[] values;
     public GPUImageView gpuView;
 
-    public GpuFilterController(GpuFilterType filterEntry) {
+    public GpuFilterController(ImageFilter filterEntry) {
         this.filterEntry = filterEntry;
         this.gpuFilter = filterEntry.createFilter();
         this.values = filterEntry.getDefaultValues();
@@ -38,7 +38,7 @@ public class GpuFilterController implements EditingTool {
     @Override
     public void unregister() {
         if (this.gpuView != null) {
-            this.gpuView.a();
+            this.gpuView.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter());
             // After this, value changes still update the filter but reach no view.
             this.gpuView = null;
         }

@@ -97,12 +97,12 @@ public class RedEyeFragment extends ImageFilterFragment {
     }
 
     @Override
-    public FilterType getFilterType() {
-        return FilterType.RED_EYE;
+    public ImageFilter getFilterType() {
+        return ImageFilter.RED_EYE;
     }
 
     @Override
-    public GpuFilterController createPresenter(FilterType filterType) {
+    public GpuFilterController createPresenter(ImageFilter filterType) {
         return redEyeView = new RedEyeTool(this::startDetection);
     }
 
@@ -193,7 +193,7 @@ public class RedEyeFragment extends ImageFilterFragment {
         if (points == null) {
             // Run the face detection in the background.
             new FaceDetectionTask(requireContext().getApplicationContext(), getImagePath(),
-                    gpuImageView.getGPUImage().x(), gpuImageView.getGPUImage().w(),
+                    gpuImageView.getGPUImage().getBitmapWithFilterApplied().getWidth(), gpuImageView.getGPUImage().getBitmapWithFilterApplied().getHeight(),
                     this::onFacesDetected)
                     .executeOnExecutor(FaceDetectionTask.THREAD_POOL_EXECUTOR);
         } else if (points.length > 0) {

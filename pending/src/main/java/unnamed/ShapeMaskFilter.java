@@ -16,13 +16,13 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  */
 public class ShapeMaskFilter implements EditingItem {
 
-    public final FilterDescriptor filter;
+    public final ImageFilter filter;
 
     public final List<Stroke> shapes;
 
     public final float[] values;
 
-    public ShapeMaskFilter(FilterDescriptor filter, List<Stroke> shapes, float... values)
+    public ShapeMaskFilter(ImageFilter filter, List<Stroke> shapes, float... values)
     {
         this.filter = filter;
         this.shapes = shapes;
@@ -33,7 +33,7 @@ public class ShapeMaskFilter implements EditingItem {
     @Override
     public void applyTo(GPUImage filter1)
     {
-        GPUImageFilter processor = filter1.getFilter();
+        GPUImageFilter processor = new jp.co.cyberagent.android.gpuimage.a(filter1).getFilter();
 
         // Change the filter if needed
         if (!processor.getClass().equals(filter.getFilterClass()))
