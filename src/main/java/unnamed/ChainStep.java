@@ -13,4 +13,8 @@ public interface ChainStep<Next extends Step> extends ChainLink2<Next>, ItemCoun
     default void execute() {
         send();
     }
+
+    default void apply() {
+        send();
+    }
 }

@@ -191,6 +191,10 @@ public class Column extends SqlExpression {
         return bitAnd(mask).notEqual(0L);
     }
 
+    public final SqlExpression hasFlag(long bits) {
+        return hasAnyFlag((int) bits);
+    }
+
     /**
      * Bits of set must be set and bits of clear must be clear.
      */

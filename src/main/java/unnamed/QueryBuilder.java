@@ -283,6 +283,10 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(this::cursor, new CursorEmitter<R>(cursor -> (R) record.apply(cursor)), Cursor::close);
     }
 
+    public <R extends BaseQuery<?>> Observable3<R> rows(R record) {
+        return select(record);
+    }
+
     public <R extends BaseQuery<?>> Observable3<R> withRecord(R record) {
         return select(record);
     }

@@ -235,6 +235,10 @@ public final class SelectQuery extends QueryBuilder {
 
     //region queries
 
+    public <R extends BaseQuery<?>> Observable3<R> rows(R record) {
+        return queryAs(record);
+    }
+
     /**
      * The rows as copies of record, of record's own class.
      */

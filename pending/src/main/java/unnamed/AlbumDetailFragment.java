@@ -37,10 +37,10 @@ public final class AlbumDetailFragment extends AlbumDetailActivity implements Vi
 	private void initialize(Bundle savedInstanceState) {
 		FragmentInjector.register(this);
 		readArguments();
-		catalog = AlbumCatalog.getInstance(getActivity());
+		catalog = ArtistStore.getInstance(getActivity());
 		queueHelper = SettingsStore.getInstance(getActivity());
 		playback = MusicPlayerStore.getInstance(getActivity());
-		downloadHelper = DownloadHelper.getInstance(getActivity());
+		downloadHelper = MusicRefresher.from(getActivity());
 	}
 
 	@Override public void onViewChanged(ViewContainer fragment) {

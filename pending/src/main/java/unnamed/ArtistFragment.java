@@ -24,7 +24,7 @@ public final class ArtistFragment extends AbstractArtistFragment
 
   @Override
   public void onViewChanged(ViewContainer container) {
-    onViewsReady();
+    refreshContent();
   }
 
   @Override
@@ -49,7 +49,7 @@ public final class ArtistFragment extends AbstractArtistFragment
     loadArguments();
     {
       offlineHelper =
-          OfflineHelper.getInstance(getActivity());
+          MusicRefresher.from(getActivity());
       playbackController =
           SettingsStore.getInstance(getActivity());
       playerQueue =

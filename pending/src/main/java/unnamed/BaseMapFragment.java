@@ -60,7 +60,7 @@ public abstract class BaseMapFragment extends SupportMapFragment {
     public static BaseMapFragment newInstance(GoogleMapOptions mapOptions,
                                               LatLng locationCoordinate) {
         return MapPositionFragment.newBuilder()
-                .putArgument("MapOptions", mapOptions)
+                .putParcelableArg("MapOptions", mapOptions)
                 .setPosition(locationCoordinate)
                 .build();
     }

@@ -9,13 +9,12 @@ import android.widget.ImageView;
 
 import com.inmobi.ads.R;
 import com.brirotix.data.tips.MultiSelectAnimationIcon;
-import com.brirotix.data.tips.TipDialogFragment;
 import com.brirotix.ui.components.TextView;
 
 /**
  * An abstract base tip dialog with a title, an optional icon and an animated icon.
  */
-public abstract class BaseTipDialog extends TipDialogFragment {
+public abstract class BaseTipDialog extends com.brirotix.data.tips.BaseTipDialog {
 
     public TextView titleView;
 

@@ -10,6 +10,8 @@ public interface BrowseEvent<Next extends Step> extends Step {
 
     Next event(Keys screen);
 
+    Next withScreen(Keys screen);
+
     Next forKey(Keys screen);
 
     Next forKeys(Keys screen);

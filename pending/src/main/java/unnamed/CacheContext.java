@@ -290,6 +290,15 @@ public final class CacheContext {
         return new QueryBuilder2().whereEquals("app_user_id", userId).update(db, "app_users", cv);
     }
 
+    /** The user's writable database, for queries outside a transaction. */
+    public SQLiteDatabase getDatabase() {
+        return primaryDbHelper.getWritableDatabase();
+    }
+
+    public void runInTransaction(DatabaseTask<?> work) {
+        transactWrite(work);
+    }
+
     public <R> R transactWrite(DatabaseTask<R> runnable) {
         return transactWrite(runnable, null);
     }

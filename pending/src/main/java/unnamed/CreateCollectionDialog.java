@@ -23,7 +23,7 @@ public final class CreateCollectionDialog extends BlurDialogFragment {
     private void setupActionBar(View view) {
         ActionBar actionBar = (ActionBar) ViewUtils.findView(view, R.id.action_bar);
 
-        actionBar.b();
+        actionBar.collapse();
         actionBar.setTitle(R.string.create_collection_phone_title);
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
         actionBar.setNavigationBtnClickListener(this::onCancel2);

@@ -40,17 +40,17 @@ public final class PlaylistDetailFragment extends MusicLandingFragment2 implemen
 
     private void initDependencies(Bundle bundle) {
         FragmentInjector.registerListener(this);
-        this.viewModel = PlaylistStore.from(getActivity());
-        this.playerState = MusicPlayerStore.from(getActivity());
+        this.viewModel = PlaylistStore.getInstance(getActivity());
+        this.playerState = MusicPlayerStore.getInstance(getActivity());
         this.refresher = MusicRefresher.from(getActivity());
-        this.navigator = SettingsStore.from(getActivity());
+        this.navigator = SettingsStore.getInstance(getActivity());
         restoreSelection(bundle);
     }
 
     private void restoreSelection(Bundle bundle) {
         if (bundle != null) {
             // Keys must match onSaveInstanceState; a missing key reads as 0.
-            this.detailPlaylistId = bundle.getLong("detailPlaylistId");
+            this.renderedId = bundle.getLong("detailPlaylistId");
             this.selectedId = bundle.getLong("selectedPlaylistId");
         }
     }
@@ -83,7 +83,7 @@ public final class PlaylistDetailFragment extends MusicLandingFragment2 implemen
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putLong("detailPlaylistId", this.detailPlaylistId);
+        bundle.putLong("detailPlaylistId", this.renderedId);
         bundle.putLong("selectedPlaylistId", this.selectedId);
     }
 

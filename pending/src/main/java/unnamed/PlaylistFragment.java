@@ -15,7 +15,7 @@ public final class PlaylistFragment extends PlaylistFragment2 implements ViewCon
 
     @Override
     public void onViewChanged(ViewContainer event) {
-        afterViews();
+        refreshContent();
     }
 
     public static PlaylistFragmentBuilder builder() {

@@ -1,11 +1,11 @@
 package unnamed
 
-class TriggerViewModel : BaseViewModel() {
+class TriggerViewModel : androidx.lifecycle.ViewModel() {
     private val trigger = EventData<Any>()
 
     /**
      * Each call emits a new object, so observers treat every trigger as distinct.
      */
     fun notifyTrigger() = trigger.emit(Any())
-    fun getTrigger(): androidx.lifecycle.m<Any> = trigger
+    fun getTrigger(): androidx.lifecycle.LiveData<Any> = trigger
 }

@@ -57,6 +57,15 @@ public class WallpaperAnalytics {
         return NotificationEventFactory.settingsWallpaper("Set Time Interval");
     }
 
+    public static WallpaperAnalytics get() {
+        return new WallpaperAnalytics();
+    }
+
+    /** The "Set Time Interval" event with the chosen interval. */
+    public EventBuilder getSetTimeIntervalEvent(Interval interval) {
+        return NotificationEventFactory.settingsWallpaper("Set Time Interval").setWallpaperTimeInterval(interval);
+    }
+
     public static Chainable3<ItemCountCallback> getSetEvent() {
         return NotificationEventFactory.settingsWallpaper("Set");
     }

@@ -76,7 +76,7 @@ public final class WallpaperDbHelper {
                 .columns(CollectionsContract.ID);
         final SqlExpression predicate = CollectionItemsTable.COLLECTION_ID.inSelect(collections);
         return CollectionItemsTable.createTable(db).where(predicate)
-                .queryLongList(CollectionItemsTable.MEDIA_ID);
+                .queryLongList(CollectionItemsTable.MEDIA_ITEM_ID);
     }
 
     public static List<Long> getDeviceIds(SQLiteDatabase db) {

@@ -49,7 +49,7 @@ class WallpaperSourcesFragment : RoutedFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // The fractional position moves the indicator with the drag, e.g. 0.5 is halfway
                 // between the first two tabs.
-                actionBar.setTabIndicatorPosition(position + positionOffset)
+                toolbar.setTabIndicatorPosition(position + positionOffset)
             }
 
             override fun onPageSelected(position: Int) {
@@ -59,7 +59,7 @@ class WallpaperSourcesFragment : RoutedFragment() {
         val previewButton = binding.previewButton
         previewButton.setText(FormattedText2.ofResource(R.string.wallpaper_preview_button))
         previewButton.setOnClickListener {
-            UploadLogger.trackPreviewClick()
+            WallpaperAnalytics.trackPreviewClick()
             LiveWallpaperUtils.openLiveWallpaperPicker(previewButton.context)
         }
         val lm = LoaderManager.getInstance(this@WallpaperSourcesFragment)
@@ -72,7 +72,7 @@ class WallpaperSourcesFragment : RoutedFragment() {
         WallpaperCountLoader.restart(previewButton.context, lm, wallpaperCountLoaderFunc)
         // activity!! throws if the fragment is detached. The observer stops with the view
         // lifecycle.
-        ViewModelProviders.of(activity!!)[TriggerViewModel::class.java].trigger.observe(viewLifecycleOwner) {
+        ViewModelProviders.of(activity!!)[TriggerViewModel::class.java].getTrigger().observe(viewLifecycleOwner) {
             WallpaperCountLoader.load(previewButton.context, lm, wallpaperCountLoaderFunc)
         }
     }
@@ -149,7 +149,7 @@ class WallpaperSourcesFragment : RoutedFragment() {
             this.currentTab = newTab
             clearActivityFocus()
         }
-        val actionBar = actionBar
+        val actionBar = toolbar
         actionBar.setNavigationIcon(R.drawable.i_24_nav_back)
         actionBar.setTitle(R.string.wallpaper_settings_sources_nav_bar_title)
         actionBar.setTabsVisible(true)
@@ -164,12 +164,12 @@ class WallpaperSourcesFragment : RoutedFragment() {
     private class TabSelectionListener(private val binding: WallpaperSettingsPagerBinding) : StateListener {
         override fun onFullscreenChanged(fullscreen: Boolean) = Unit
 
-        override fun onTabSelected(id: Int): Boolean {
+        override fun onActionClick(id: Int): Boolean {
             // Returning false leaves the selection unhandled here.
             return false
         }
 
-        override fun onPageChanged(index: Int) {
+        override fun onTabSelected(index: Int) {
             binding.viewPager.setCurrentItem(index, true)
         }
     }

@@ -50,7 +50,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
     }
 
     private void onPreviewClick(View view) {
-        UploadLogger.trackPreviewClick();
+        WallpaperAnalytics.trackPreviewClick();
         LiveWallpaperUtils.openLiveWallpaperPicker(getContext());
     }
 
@@ -154,7 +154,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         // only if a selection changed.
         wallpaperManager.removeByTag(this);
         if (selectionChanged) {
-            UploadLogger.getChangeWallpaperSourcesEvent()
+            WallpaperAnalytics.getChangeWallpaperSourcesEvent()
                     .withMiDrive(midriveSources.isSelectionAvailable())
                     .configure(collectionSources.isSelectionAvailable())
                     .setActive(otherSources.isSelectionAvailable())

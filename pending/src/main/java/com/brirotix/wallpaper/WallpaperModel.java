@@ -251,13 +251,13 @@ public final class WallpaperModel implements WallpaperConfig.WallpaperSource, Im
     public final void openMediaViewer(Context context) {
         if (currentItem != null && !currentItem.hasCaptionFlag()) {
             Bundle args = MediaViewerActivity.createScrollerForContext(context)
-                    .setItemIds(currentItem.getMediaId(), currentItem.getMediaId())
-                    .toBundle();
+                    .withMediaItemIds(currentItem.getMediaId(), currentItem.getMediaId())
+                    .getExtras();
 
             App.navigateWithMessages(context,
                     (Utilities.isTabletContext(context)
-                            ? SectionRoutes.Companion.homeAltChildRoute()
-                            : SectionRoutes.Companion.homeChildRoute())
+                            ? SectionRoutes.HomeRoutes.homeAltChildRoute()
+                            : SectionRoutes.HomeRoutes.homeChildRoute())
                             .withMessage(R.id.message_open_media_view, args),
                     SidebarActivity.class);
         }

@@ -69,7 +69,7 @@ public class WallpaperThumbClient {
 
         // Caption-flagged items load from their source uri. Others load through LocalLoader.
         this.imageRequest = createRequest(item.hasCaptionFlag()
-                ? new AssetsCacheSource(item.getSourceUri())
+                ? new AssetsCacheSource(item.getFileNameOrEmpty())
                 : new LocalLoader(item));
 
         Dimensions2 size = createSize(bmpWidth, bmpHeight, isFullSize);

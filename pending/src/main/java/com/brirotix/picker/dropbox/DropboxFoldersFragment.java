@@ -96,7 +96,7 @@ public final class DropboxFoldersFragment extends AbstractDropboxFoldersFragment
 
   public static class Builder extends ArgsBuilder<Builder, AbstractDropboxFoldersFragment> {
 
-    public AbstractDropboxFoldersFragment createFragment() {
+    public AbstractDropboxFoldersFragment build() {
       // Arguments must carry PATH_ARG_KEY (missing means empty) and TITLE_KEY, which is read
       // outside select mode.
       AbstractDropboxFoldersFragment fragment = new DropboxFoldersFragment();

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.BriroTixActivity;
 
-import unnamed.AnalyticsTracker;
+import unnamed.ChainStep;
 import unnamed.EventTracker;
 import unnamed.Keys;
 
@@ -58,7 +58,7 @@ public abstract class DropboxImportActivity extends BriroTixActivity {
 			return;
 		}
 
-		((EventTracker) AnalyticsTracker.getInstance()
+		((ChainStep) EventTracker.observeSettings()
 				.event(Keys.dropboxImport()))
 				.send();
 	}

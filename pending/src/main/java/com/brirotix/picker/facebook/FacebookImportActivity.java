@@ -43,7 +43,7 @@ public abstract class FacebookImportActivity extends BriroTixActivity {
             if (getSupportFragmentManager().findFragmentByTag("FACEBOOK_AUTH") != null) {
                 return;
             }
-            getSupportFragmentManager().beginTransaction().add(AccountImportFragment.newBuilder().headless(true).autoStart(true).build(), "FACEBOOK_AUTH").disallowAddToBackStack().commit();
+            getSupportFragmentManager().beginTransaction().add(AccountImportFragment.newBuilder().setWithoutLogout(true).setWithImport(true).build(), "FACEBOOK_AUTH").disallowAddToBackStack().commit();
         }
     }
 

@@ -16,7 +16,6 @@ import unnamed.CacheManager3;
 import unnamed.FacebookAlbumListFragment;
 import unnamed.FragmentInjector;
 import unnamed.HasOnViewChangedListeners;
-import unnamed.MediaPickerManager;
 import unnamed.ViewContainer;
 
 /**
@@ -37,7 +36,7 @@ public final class FacebookImportFragment
   private void initFromArgs(Bundle savedInstanceState) {
     FragmentInjector.registerListener(this);
     importCallback = CacheManager3.getInstance(getActivity());
-    mediaPicker = MediaPickerManager.getInstance(getActivity());
+    mediaPicker = CacheManager3.getInstance(getActivity());
     // Without saved state, selectedIds keeps whatever the superclass set.
     restoreSelection(savedInstanceState);
   }

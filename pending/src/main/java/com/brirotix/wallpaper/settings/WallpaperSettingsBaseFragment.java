@@ -153,7 +153,7 @@ public abstract class WallpaperSettingsBaseFragment extends BriroTixFragment imp
         // hold the labels for 101 and 102, and the appended "open in" label pairs with 103. Both
         // arrays are therefore always two or three long, in step.
         List<String> labels = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.wallpaper_settings_double_tap_action)));
-        boolean isMobileStations = PlatformSettings.create().isFeatureEnabled() && preferences.isDefaultImagesEnabled();
+        boolean isMobileStations = PlatformSettings.create().isEnabled() && preferences.isDefaultImagesEnabled();
         if (!isMobileStations) {
             String openIn = Utilities.getStringWithAppName(requireContext(), R.string.wallpaper_settings_double_tap_action_open_in);
             labels.add(openIn);
@@ -405,7 +405,7 @@ public abstract class WallpaperSettingsBaseFragment extends BriroTixFragment imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        settingsComponent = getAppCache().createSettingsComponent();
+        settingsComponent = getAppCache().getCloudAvailabilityChecker();
         // The settings screen is tracked only on a fresh open, not when the activity is rebuilt
         // from saved state.
         if (!((AppActivity)getActivity()).isRestoringInstance()) {

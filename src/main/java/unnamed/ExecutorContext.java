@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public class ExecutorContext implements ExecutorProvider {
     public final SerialExecutor serialExecutor;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
