@@ -41,7 +41,7 @@ class PromptFragment : RoutedFragment() {
             return
         }
 
-        WidgetTracker.trackTap()
+        NotificationEventFactory.homeWidgetSetItUpWallpaper().track()
         LiveWallpaperUtils.openWallpaperSettings(context)
     }
 
@@ -51,6 +51,6 @@ class PromptFragment : RoutedFragment() {
         val preferences = TipPreferences(presenter.requireContext())
         preferences.incrementShowLiveWallpaperWidgetCount()
         preferences.setShownLiveWallpaperWidgetLastTimestamp(System.currentTimeMillis())
-        TipsState.refresh()
+        HomeWidgetNotifier.notifyChanged()
     }
 }

@@ -61,9 +61,9 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
     }
 
     @Override
-    public void resetState() {
+    public void refreshViews() {
         // All four controllers are notified before the toolbar is set up again.
-        super.resetState();
+        super.refreshViews();
         individualSources.notifyChanged();
         midriveSources.notifyChanged();
         collectionSources.notifyChanged();
@@ -79,7 +79,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         AppActivity activity = (AppActivity) getActivity();
         if (!activity.isRestoringInstance()) {
             EventTracker.observeSettings()
-                    .trackScreen(Keys.wallpaperSources())
+                    .withScreen(Keys.wallpaperSources())
                     .track();
         }
     }
@@ -116,7 +116,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
     public final void updateStepOneText(int count) {
         // A zero count shows the disabled text and hides the preview button. count is passed
         // twice, as the plural quantity and as the format argument.
-        stepOneDescription.setText(count == 0 ? ErrorMessage.ofResource(R.string.wallpaper_settings_step_one_disabled) : ErrorMessage.ofPlural(R.plurals.wallpaper_settings_step_one_description, count, count));
+        stepOneDescription.setText(count == 0 ? FormattedText2.ofResource(R.string.wallpaper_settings_step_one_disabled) : FormattedText2.ofPlural(R.plurals.wallpaper_settings_step_one_description, count, count));
         // previewButton is bound only on tablets and stays null elsewhere.
         if (previewButton != null) {
             previewButton.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
@@ -155,7 +155,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         wallpaperManager.removeByTag(this);
         if (selectionChanged) {
             WallpaperAnalytics.getChangeWallpaperSourcesEvent()
-                    .withMiDrive(midriveSources.isSelectionAvailable())
+                    .transform(midriveSources.isSelectionAvailable())
                     .configure(collectionSources.isSelectionAvailable())
                     .setActive(otherSources.isSelectionAvailable())
                     .execute();
@@ -192,7 +192,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         int topPadding = DisplayUtils.dpToPxContext(getActivity(), DisplayUtils.isTabletResources(getResources()) ? 78.0F : 64.0F);
         int pageSize = DisplayUtils.dpToPxContext(getActivity(), 6.0F);
         int glowOffset = getResources().getDimensionPixelSize(R.dimen.wallpaper_settings_sources_left_padding);
-        MediaListView individualView = new MediaListView.Builder<MediaItem2, SelectionController2<MediaItem2>>(view)
+        MediaListView individualView = new MediaListView.Builder<MediaItem2>(view)
                 .setContentView(R.id.wallpaper_sources_individual_layout)
                 .setLoadingView(R.id.wallpaper_sources_individual_progress)
                 .setSelectAllButton(R.id.individual_select_all)
@@ -207,7 +207,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         individualSources.setAdapter2(individualView);
         individualView.setAdapter(individualSources);
         individualSources.setSelectionChangedListener(selectionListener);
-        MediaListView collectionsView = new MediaListView.Builder<MediaItem7, SelectionController2<MediaItem7>>(view)
+        MediaListView collectionsView = new MediaListView.Builder<MediaItem7>(view)
                 .setContentView(R.id.wallpaper_sources_collections_layout)
                 .setLoadingView(R.id.wallpaper_sources_collections_progress)
                 .setEmptyView(R.id.wallpaper_sources_collections_placeholder)
@@ -221,7 +221,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         collectionSources.setAdapter2(collectionsView);
         collectionsView.setAdapter(collectionSources);
         collectionSources.setSelectionChangedListener(selectionListener);
-        MediaListView drivesView = new MediaListView.Builder<MediaItem7, SelectionController2<MediaItem7>>(view)
+        MediaListView drivesView = new MediaListView.Builder<MediaItem7>(view)
                 .setContentView(R.id.wallpaper_sources_midrives_layout)
                 .setLoadingView(R.id.wallpaper_sources_drives_progress)
                 .setEmptyView(R.id.wallpaper_sources_drives_placeholder)
@@ -235,7 +235,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         midriveSources.setAdapter2(drivesView);
         drivesView.setAdapter(midriveSources);
         midriveSources.setSelectionChangedListener(selectionListener);
-        MediaListView othersView = new MediaListView.Builder<WallpaperSource, SelectionController2<WallpaperSource>>(view)
+        MediaListView othersView = new MediaListView.Builder<WallpaperSource>(view)
                 .setContentView(R.id.wallpaper_sources_other_layout)
                 .setLoadingView(R.id.wallpaper_sources_other_progress)
                 .setListView(R.id.wallpaper_sources_other_list)
@@ -259,7 +259,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         stepOneDescription = view.findViewById(R.id.wallpaper_sources_step_one_description);
         if (DisplayUtils.isTablet()) {
             previewButton = view.findViewById(R.id.preview_live_wallpaper_button);
-            previewButton.setText(ErrorMessage.ofResource(R.string.wallpaper_preview_button));
+            previewButton.setText(FormattedText2.ofResource(R.string.wallpaper_preview_button));
             previewButton.setOnClickListener(this::onPreviewClick);
         }
     }
