@@ -19,6 +19,16 @@ public interface EventLogger {
         logEvent(name);
     }
 
+    /** The user turned a list's selection mode on. */
+    default void trackSelectionMode() {
+        logEvent("Selection Mode");
+    }
+
+    /** The user turned a screen's edit mode on. */
+    default void trackEditMode() {
+        logEvent("Edit Mode");
+    }
+
     /** Logs the event for samplePerMille of the calls in a thousand, at random; 1000 logs every one. */
     default void logEvent(String name, int samplePerMille) {
         if (java.util.concurrent.ThreadLocalRandom.current().nextInt(1000) < samplePerMille) {

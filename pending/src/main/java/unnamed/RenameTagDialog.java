@@ -33,7 +33,7 @@ public final class RenameTagDialog extends BlurDialogFragment {
     ActionBar actionBar = (ActionBar) ViewFinder.find(container, R.id.action_bar);
     if (actionBar == null) return;
 
-    actionBar.clear();
+    actionBar.collapse();
 
     actionBar.setTitle(R.string.rename_tag_phone_title);
 
