@@ -20,6 +20,10 @@ public interface ItemCountCallback extends Step {
         send();
     }
 
+    default void apply() {
+        send();
+    }
+
     default void track() {
         send();
     }

@@ -23,4 +23,8 @@ public interface BrowseEvent<Next extends Step> extends Step {
     Next lookup(Keys screen);
 
     Next resolve(Keys screen);
+
+    default Next forScreen(Keys screen) {
+        return get(screen);
+    }
 }

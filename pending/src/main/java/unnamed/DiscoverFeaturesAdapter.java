@@ -19,13 +19,13 @@ import com.brirotix.ui.components.PageIndicatorView;
  * keeps them.
  */
 public final class DiscoverFeaturesAdapter extends PanelAdapter<DiscoverFeaturesAdapter.FeaturesViewHolder> {
-    public final BaseFragment2 provider;
+    public final ResultListener provider;
     public OnboardingPagerAdapter.OnPageActionListener selectionListener;
 
     public boolean userScrolled = false;
     public int currentPage = 0;
 
-    public DiscoverFeaturesAdapter(BaseFragment2 provider,OnboardingPagerAdapter.OnPageActionListener selectionListener) {
+    public DiscoverFeaturesAdapter(ResultListener provider,OnboardingPagerAdapter.OnPageActionListener selectionListener) {
         this.provider = provider;
         this.selectionListener = selectionListener;
     }

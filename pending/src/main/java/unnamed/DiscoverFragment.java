@@ -197,8 +197,8 @@ public final class DiscoverFragment extends BaseFragment5 {
 
     public final void onPlacesSelected(List<MapItem> places) {
         if (!isActive()) return;
-        // Navigates only when PermissionGate.check passes.
-        if (PermissionGate.check(getActivity(), DiscoverFragment.this)) {
+        // Navigates only when Play services, which draw the map, are available.
+        if (GooglePhotosSupport.checkAvailability(getActivity(), DiscoverFragment.this)) {
             navigateTo(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverBoundsRoute(
                     DiscoverMapFragment.boundsOf(places)));
         }
@@ -382,7 +382,7 @@ public final class DiscoverFragment extends BaseFragment5 {
         AlbumItem2 tag = selectionManager.getFirstSelected();
         if (tag == null) return;
         // Every selected id goes to the dialog, not only the first.
-        RemoveTagsDialogFragment.show(getChildFragmentManager(),
+        RemoveTagsDialogFragment.showDialog(getChildFragmentManager(),
                 new TagIdsArgs()
                         .setTagIds(selectionManager.getSelectedIds())
                         .setFromScreen(getTrackingScreen()).getArgs());

@@ -234,7 +234,7 @@ implements ActionListener, SelectableList<MediaItem2> {
   private void openSidebarItems(List<MapItem> items) {
     if (!isActive()
         || selection.isSelectionMode()
-        || !PermissionChecker.canNavigate(getActivity(), this)) {
+        || !GooglePhotosSupport.checkAvailability(getActivity(), this)) {
       return;
     }
 

@@ -71,7 +71,7 @@ public final class LicenseStatusProvider {
   /**
    * Retrieves the latest copy of the user's license status.
    */
-  public ph7<LicenseResult> getStatus() {
+  public nk0<LicenseResult> getStatus() {
     return statusSubject;
   }
 

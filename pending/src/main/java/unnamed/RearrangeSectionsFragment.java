@@ -102,7 +102,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
                     new PagePositionUpdater(getDriveId(), order));
         }
 
-        goBack();
+        navigateBack();
     }
 
     /**
@@ -119,8 +119,8 @@ public class RearrangeSectionsFragment extends RoutedFragment {
      * Sections with a dragged position compare by it; others compare by their loaded position.
      */
     public final int compareSections(Item section1, Item section2) {
-        return NumberUtil.orDefault(customOrderValues.get(section1.id), section1.position).compareTo(
-                NumberUtil.orDefault(customOrderValues.get(section2.id), section2.position));
+        return Defaults3.firstNonNull(customOrderValues.get(section1.id), section1.position).compareTo(
+                Defaults3.firstNonNull(customOrderValues.get(section2.id), section2.position));
     }
 
     public final void onSectionsUpdated(Pair<ViewState, Integer> data) throws Exception {
@@ -242,7 +242,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
 
         // combineLatest emits only after both subjects have a value, and again whenever either one
         // changes.
-        FileStream.combineLatest(sectionsSubject, spinnerSubject,
+        Observable.combineLatest(sectionsSubject, spinnerSubject,
                 Pair::create)
                 .subscribe(data -> onSectionsUpdated(data));
     }
@@ -292,7 +292,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
                 // animation was scheduled.
                 if (item.itemView.isActivated()) {
                     // we're drag&dropping this item, don't animate
-                    I(item);
+                    dispatchMoveFinished(item);
                     return false;
                 } else {
                     return super.animateMove(item, preLeft, preTop, postLeft, postTop);

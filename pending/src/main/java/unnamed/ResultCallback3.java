@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives a name together with its ForegroundDetails.
+ * Receives a name together with its ForegroundInfo.
  */
 public interface ResultCallback3 {
-    void onResult(String name, ForegroundDetails details);
+    void onResult(String name, ForegroundInfo details);
 }

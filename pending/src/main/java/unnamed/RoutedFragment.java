@@ -212,6 +212,12 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
 
     /** Binds the screen's state to its views; runs in each update pass once the views exist. */
     public void refreshViews() {
+        refreshToolbar();
+    }
+
+    /** Sets the screen's toolbar in each update pass; the base clears what the previous screen set there. */
+    public void refreshToolbar() {
+        getToolbar().collapse();
     }
 
     public void notifyListenersStop() {

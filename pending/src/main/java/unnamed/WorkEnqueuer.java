@@ -11,5 +11,5 @@ public interface WorkEnqueuer {
     /**
      * Returns a future rather than blocking, so callers can wait on it or chain further work.
      */
-    ListenableFuture<Void> enqueue(Context context, UUID uuid, WorkPayload payload);
+    ListenableFuture<Void> enqueue(Context context, UUID uuid, ForegroundInfo payload);
 }
