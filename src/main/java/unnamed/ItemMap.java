@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LongSparseArray;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -59,6 +61,15 @@ public class ItemMap<T> implements Iterable<T> {
 
     public List<T> toList() {
         return values();
+    }
+
+    /** The items keyed by their id, as selections take them. */
+    public LongSparseArray<T> asList() {
+        LongSparseArray<T> array = new LongSparseArray<>(ids.size());
+        for (Long id : ids) {
+            array.put(id, itemsById.get(id));
+        }
+        return array;
     }
 
     @Override

@@ -26,7 +26,7 @@ extends RoutedFragment
 implements ActionListener, SelectableList<MediaItem2> {
 
   public DiscoverPlacesSection listBinder;
-  public DiscoverData discoverData;
+  public ItemsResult discoverData;
   public StaticLayoutManager layoutManager;
   public RecyclerView recyclerView;
   public ActionBarPresenter lifecycleHelper;
@@ -47,7 +47,7 @@ implements ActionListener, SelectableList<MediaItem2> {
 
   public final ActionButton addItemsAction = new ActionButton(
         R.layout.action_add_items,
-        this::openFilePicker);
+        v -> openFilePicker());
 
   public final SelectionTracker2<MediaItem2> selection = new SelectionTracker2<>(
       this::invalidate,
@@ -63,7 +63,7 @@ implements ActionListener, SelectableList<MediaItem2> {
     refreshView.setRefreshing(activeRequest);
   }
 
-  public final void onDataLoaded(DiscoverData data) {
+  public final void onDataLoaded(ItemsResult data) {
     // Only the first delivery attaches the adapter, so the list stays empty until data exists. The
     // saved list-binder state is applied once and then cleared, so later reloads never reapply it.
     if (discoverData == null) {
@@ -80,8 +80,8 @@ implements ActionListener, SelectableList<MediaItem2> {
     headerView.bind(data);
     adapter.updateSection(
         getTagId(),
-        data.sections);
-    selectionState.setItems(data.groups);
+        data.list);
+    selectionState.setItems(data.sections);
     invalidate();
   }
 
@@ -111,7 +111,7 @@ implements ActionListener, SelectableList<MediaItem2> {
     super.notifyListenersStart();
     // Shown only after data has loaded and holds no items. It stays hidden before the first load.
     setPlaceholderVisible(discoverData != null && discoverData.items.size() == 0);
-    listBinder.applyPressState(!selection.isSelectionMode(), isRouteShown());
+    listBinder.applyPressState(!selection.isSelectionMode(), isAnimationEnabled());
     // In selection mode the title, subtitle, action buttons and navigation icon are left
     // unchanged.
     if (!selection.isSelectionMode()) {
@@ -143,7 +143,7 @@ implements ActionListener, SelectableList<MediaItem2> {
       selection.toggle(item.getLocalId(), item);
     } else {
       startActivity(MediaViewerActivity.createScrollerForFragment(this)
-          .withTagItem(getTagId(), item.getMediaId())
+          .withFlag64(getTagId(), item.getMediaId())
           .buildIntent());
     }
   }
@@ -155,7 +155,7 @@ implements ActionListener, SelectableList<MediaItem2> {
     // Checks run in this order: a non-zero transfer state first, then the flag, then the upload
     // state. The upload state is used only when the host activity is an UploadStatusActivity.
     if (item.getTransferState() != 0) {
-      NotUploadedDialogFragment2.show20(
+      NotUploadedDialogFragment2.showNotUploadedItem(
           getChildFragmentManager(),
           item.getLocalId(),
           item.getTransferState());
@@ -196,7 +196,7 @@ implements ActionListener, SelectableList<MediaItem2> {
   public final void updateSelectionForTag(
       Long tagId, Boolean selected) {
     if (discoverData != null) {
-      for (DiscoverData.Entry entry : discoverData.groups) {
+      for (ItemsResult.Section entry : discoverData.sections) {
         if (ObjectUtils.equalsNullSafe(entry.tag.getId(), tagId)) {
           if (selected) {
             selection.addItems(
@@ -462,8 +462,8 @@ implements ActionListener, SelectableList<MediaItem2> {
   @Override
   public void onRouteActivated() {
     super.onRouteActivated();
-    ((AnalyticsTracker)
-        EventTracker.getInstance().trackerFor(
+    ((ChainStep)
+        EventTracker.observeSettings().get(
             getStateHolder())).track();
     // Passes false here, while pull-to-refresh passes true.
     RequestScheduler.getInstance().retryType12(getTagId(), false);
@@ -502,7 +502,7 @@ implements ActionListener, SelectableList<MediaItem2> {
   }
 
   @Override
-  public void onItemSelectionDone(int pos) {
+  public void onActionSelected(int pos) {
     selection.setSelectionMode(false);
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.RowConfig.RowConfigAction;
 import androidx.loader.content.Loader;
 import android.content.Context;
 import android.database.Cursor;

@@ -29,7 +29,7 @@ public class ItemsResult {
     }
 
     /** The items taken at one place, shown under that place's header. */
-    public static class Section {
+    public static class Section implements ItemGroup<MediaItem2> {
         public final MapItem tag;
         public final List<MediaItem2> items;
         /** The header's index in the flat list, set when the list is built. */
@@ -38,6 +38,17 @@ public class ItemsResult {
         public Section(MapItem tag, List<MediaItem2> items) {
             this.tag = tag;
             this.items = items;
+        }
+
+        /** A section is known by its place's tag id. */
+        @Override
+        public long getId() {
+            return tag.getId();
+        }
+
+        @Override
+        public List<MediaItem2> getItems() {
+            return items;
         }
     }
 }
