@@ -191,7 +191,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
 
     boolean wallpaperAvailable = LiveWallpaperUtils.isLiveWallpaper(getContext());
     if (wallpaperAvailable) {
-      Counter2 counter = new WallpaperCountLoader(getContext()).compute(null, -1);
+      Counter2 counter = new WallpaperCountLoader(getContext()).loadInBackground(null, -1);
       boolean notAppWallpaper = !LiveWallpaperUtils.isAppWallpaper(getContext());
 
       // App wallpaper with count 5: updateWallpaper is true, so the card shows the plural text for
@@ -294,7 +294,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     final int key = findMostCommonKey(list);
 
     return ph7.G(list)
-        .v(item -> item.getLevel() == key)
+        .a0(item -> item.getLevel() == key)
         .f0();
   }
 
@@ -398,7 +398,11 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     }
 
     @Override public void onLoadFinished(Loader<ItemCache> loader, ItemCache c) {
-      callback.accept(c);
+      try {
+        callback.accept(c);
+      } catch (Exception e) {
+        throw ErrorReporter.propagate(e);
+      }
     }
 
     /**
