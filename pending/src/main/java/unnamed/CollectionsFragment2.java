@@ -62,15 +62,15 @@ public abstract class CollectionsFragment2 extends BaseListFragment implements C
         }
     }
 
-    public final CollectionsAdapter getAdapterManager() {
+    public final CollectionsAdapter getCollectionsAdapter() {
         return this.adapterManager;
     }
 
-    public SelectionTracker2<MediaItem7> getSecondaryBinder() {
+    public SelectionTracker2<MediaItem7> getDeviceFolderSelection() {
         return this.secondaryBinder;
     }
 
-    public SelectionTracker2<MediaItem7> getPrimaryBinder() {
+    public SelectionTracker2<MediaItem7> getCollectionSelection() {
         return this.primaryBinder;
     }
 

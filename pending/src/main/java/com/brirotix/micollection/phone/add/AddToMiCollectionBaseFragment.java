@@ -120,7 +120,7 @@ public abstract class AddToMiCollectionBaseFragment extends CollectionsFragment2
         actionButton.setTitle(FormattedText2.ofResource(getItemCount()==1 ? R.string.add_to_micollection_add_to_button_one : R.string.add_to_micollection_add_to_button_many));
         // 8 is GONE and 0 is VISIBLE. The button is hidden while nothing is selected in either
         // selection.
-        actionButton.setVisibility(getCollectionSelection().getSelectedCount()<=0 && getDeviceFolderSelection().getSelectedCount()<=0 ? 8 : 0);
+        actionButton.setVisibility(getCollectionSelection().getSelectionCount()<=0 && getDeviceFolderSelection().getSelectionCount()<=0 ? 8 : 0);
     }
 
     /**
