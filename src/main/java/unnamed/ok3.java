@@ -2,13 +2,16 @@ package unnamed;
 
 /**
  * A query's stream of values under its short names: S maps each value, d waits for the first
- * one. Observable3 implements it.
+ * one, m0 collects them all. Observable3 implements it.
  */
 public interface ok3<T> {
     <R> ok3<R> S(ThrowingFunction<? super T, ? extends R> mapper);
 
     /** Subscribes and waits for the first value; defaultValue when the stream ends empty. */
     T d(T defaultValue);
+
+    /** All the values, as one list once the stream completes. */
+    Single<java.util.List<T>> m0();
 
     /** Emits 0L once, delay after each subscription, on the scheduler's thread, then completes. */
     static Observable3<Long> l0(final long delay, final java.util.concurrent.TimeUnit unit, final Scheduler2 scheduler) {
