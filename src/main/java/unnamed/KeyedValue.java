@@ -13,4 +13,9 @@ public abstract class KeyedValue<K, T> extends EventStream<T> {
     public K getKey() {
         return key;
     }
+
+    /** The group's values, as one list once it completes. */
+    public final Single<java.util.List<T>> m0() {
+        return toList();
+    }
 }
