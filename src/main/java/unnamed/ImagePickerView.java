@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
@@ -35,4 +36,8 @@ public interface ImagePickerView extends BaseView {
 	void onStop();
 
 	void hideKeyboard();
+
+	void restoreState(Bundle state);
+
+	void saveState(Bundle state);
 }

@@ -1468,13 +1468,13 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		}
 
 		@Override
-		public void onStart5()
+		public void onStarted()
 		{
 			UploadDialogs.performPrimaryAction();
 		}
 
 		@Override
-		public void onStop2()
+		public void onStopped()
 		{
 			UploadDialogs.performSecondaryAction();
 		}
@@ -1486,7 +1486,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		}
 
 		@Override
-		public void onResume2()
+		public void onResumed()
 		{
 			UploadDialogs.performTertiaryAction();
 		}
