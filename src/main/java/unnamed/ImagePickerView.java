@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
@@ -8,6 +9,10 @@ import androidx.annotation.NonNull;
  * Display states a picker screen must support, from loading and error to empty, retry and close.
  */
 public interface ImagePickerView extends BaseView {
+	void restoreState(Bundle savedInstanceState);
+
+	void saveState(Bundle savedInstanceState);
+
 	void showContent();
 
 	void showImage(@NonNull Uri uri);

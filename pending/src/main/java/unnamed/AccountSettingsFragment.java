@@ -1113,6 +1113,17 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		viewModel.refresh();
 	}
 
+	/** Reads the stored switches and the account again, as a return to the screen does. */
+	public final void reload()
+	{
+		tipSwitchListener.refresh();
+		syncSwitchListener.refresh();
+		overlayPermissionListener.refresh();
+		adsPersonalizationListener.refresh();
+		updateAccountInfo();
+		viewModel.refresh();
+	}
+
 	@Override public void onSaveInstanceState(final Bundle outState)
 	{
 		super.onSaveInstanceState(outState);

@@ -53,11 +53,11 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 	}
 
 	@Override
-	public void onCollectionCreated(TimestampedFlag accessChange) {
-		super.onCollectionCreated(accessChange);
+	public void onCreateResult(TimestampedFlag accessChange) {
+		super.onCreateResult(accessChange);
 
 		if (accessChange.getFlag()) {
-			this.refreshList();
+			this.showFirstCollectionTip();
 		}
 
 		// The event's timestamp is kept as the pending created id. The list scrolls to it once it
@@ -65,12 +65,12 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		this.pendingCreatedId = accessChange.getTimestamp();
 	}
 
-	public CollectionListBinder getPresenter() {
+	public CollectionListBinder getListBinder() {
 		return this.presenter;
 	}
 
 	@Override
-	public void onCollectionClicked(MediaItem7 collection, MediaItem2 mediaItem) {
+	public void onCoverItemClicked(MediaItem7 collection, MediaItem2 mediaItem) {
 		// Check to see if the fragment is attached
 		if (!this.isActive()) {
 			return;
@@ -83,7 +83,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 
 			Intent request =
 					MediaViewerActivity.createScrollerForContext(this.getContext())
-														 .select(collection.getItemId(), mediaItem.getMediaId())
+														 .withContainerAndInitItem(collection.getItemId(), mediaItem.getMediaId())
 														 .build();
 
 			this.mediaViewerLauncher.a(request);
@@ -148,7 +148,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(RenameCollectionEvent collectionEvent) {
+	public void onMessageEvent(CollectionDetailsEvent collectionEvent) {
 		// Show the rename dialog
 		this.showCollectionDialog(collectionEvent.getCollection());
 	}
@@ -183,7 +183,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		super.onViewCreated(view, savedInstanceState);
 
 		// Create the preloader
-		this.imagePreloader = ImagePreloader.attach(this.getListView());
+		this.imagePreloader = ImagePreloader.createForListView(this.getListView());
 
 		// Extra fill of 300dp, converted to pixels for this device's density.
 		this.getListView().setFillExtra(Utilities.dpToPx(view.getResources(), 300.0F), false);
@@ -193,11 +193,11 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 	public void onStart2() {
 		super.onStart2();
 
-		((StartTask) ServiceLocator.getInstance().get(Keys.startTask())).run();
+		((ChainStep) EventTracker.observeSettings().get(Keys.startTask())).execute();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(AddToCollectionEvent fileEvent) {
+	public void onMessageEvent(CollectionEditEvent fileEvent) {
 		this.showAddToCollectionDialog(fileEvent.getCollection());
 	}
 
@@ -219,12 +219,12 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 	}
 
 	private void onNewCollectionClick(View view) {
-		this.createNewCollection();
+		this.showCreateDialog();
 	}
 
 	private UnitValue onMediaViewerResult(UpdateResult mediaViewerResult) {
 		// Any result other than RESULT_OK leaves the remembered collection pending.
-		if (mediaViewerResult.d() == Activity.RESULT_OK) {
+		if (mediaViewerResult.getResultCode() == Activity.RESULT_OK) {
 			this.openPendingPreviewCollection();
 		}
 
@@ -252,7 +252,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		}
 
 		// Show the rename collection dialog
-		RenameCollectionDialog.show(
+		RenameCollectionDialog.showRenameDialog(
 				this.getChildFragmentManager(), collection.getItemId(), collection.getTitle());
 	}
 

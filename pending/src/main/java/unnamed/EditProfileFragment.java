@@ -261,13 +261,13 @@ public final class EditProfileFragment extends RoutedFragment {
 
     private void showNetworkDialog() {
         if (!Utilities.isTabletContext(getContext())) {
-            removeFromHostIfPresent(SectionRoutes.Companion.accountSignOutRoute());
+            removeFromHostIfPresent(SectionRoutes.AccountRoutes.accountSignOutRoute());
         }
     }
 
     private void showNetworkDialogOnReconnect() {
         if (!Utilities.isTabletContext(getContext())) {
-            removeFromHostIfPresent(SectionRoutes.Companion.accountSignOutRoute());
+            removeFromHostIfPresent(SectionRoutes.AccountRoutes.accountSignOutRoute());
         }
     }
 
@@ -459,7 +459,7 @@ public final class EditProfileFragment extends RoutedFragment {
         }
 
         public boolean canNavigateBack() {
-            return EditProfileFragment.this.removeFromHostIfPresent(SectionRoutes.Companion.accountSignOutRoute());
+            return EditProfileFragment.this.removeFromHostIfPresent(SectionRoutes.AccountRoutes.accountSignOutRoute());
         }
 
         public void submit() {

@@ -41,7 +41,7 @@ public final class MiDriveChatFragment extends CommentListener {
     @Override
     public boolean isChildTransitioning() {
         // Removes the drive's default route from the host, then always reports true.
-        removeFromHostIfPresent(SectionRoutes.Companion.miDriveDefaultRoute(getDriveId()));
+        removeFromHostIfPresent(SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(getDriveId()));
         return true;
     }
 

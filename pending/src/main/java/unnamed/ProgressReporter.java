@@ -30,6 +30,8 @@ public final class ProgressReporter implements ChallengeAction {
     public static final AtomicInteger progressType = new AtomicInteger();
     public static final AtomicInteger progressValue = new AtomicInteger();
     public static final AtomicInteger progressTotal = new AtomicInteger();
+    /** Set once the user asks for a restore from the restore screen. */
+    public static final AtomicBoolean restoreRequested = new AtomicBoolean();
 
     public final DeviceRestoreRequest config;
 
@@ -95,6 +97,10 @@ public final class ProgressReporter implements ChallengeAction {
 
     public static void setTotal(final int total) {
         progressTotal.set(total);
+    }
+
+    public static void setRestoreRequested(final boolean requested) {
+        restoreRequested.set(requested);
     }
 
     public static void setFinished(final boolean finished) {
