@@ -211,6 +211,7 @@ public final class MediaSyncUploader implements ChallengeAction {
             }
             result = uploadStep(taskContext, powerPolicy);
         } while (result == SyncResult.Continue);
+        powerPolicy.setServerError(result == SyncResult.ServerError);
         return result;
     }
 

@@ -36,6 +36,8 @@ public final class PowerPolicy {
     public final Map<Long, MediaSyncUploader> uploadsById = new ConcurrentHashMap<>();
     public final Map<Long, Long> uploadIdsByItem = new ConcurrentHashMap<>();
     public volatile boolean outOfSpace;
+    /** The last upload ended on a server error; the next upload's end clears it. */
+    public volatile boolean serverError;
     public volatile long lastSyncTime;
     /** The queue's state code (UploadNotificationService.computeState) that media item cells show. */
     public volatile int sizeLevel;
@@ -171,6 +173,17 @@ public final class PowerPolicy {
         boolean stopped = outOfSpace;
         resetRetries();
         return stopped;
+    }
+
+    public boolean hasServerError() {
+        return serverError;
+    }
+
+    public void setServerError(boolean serverError) {
+        if (this.serverError != serverError) {
+            this.serverError = serverError;
+            notifyChanged();
+        }
     }
 
     public boolean isOutOfSpace() {
