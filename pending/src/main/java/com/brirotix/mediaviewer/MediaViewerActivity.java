@@ -815,8 +815,8 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         // The flag applies only in mode 0x10 and when the live loader is a ProviderLoader. A
         // higher mode bit can select a different loader even with 0x10 set.
         if (((getViewerMode() & 0x10) != 0)
-                && (loaderManager.getLoader(R.id.loader_preview_data) instanceof ProviderLoader)) {
-            ProviderLoader loader = (ProviderLoader) loaderManager.getLoader(R.id.loader_preview_data);
+                && (loaderManager.<ItemIndex>getLoader(R.id.loader_preview_data) instanceof ProviderLoader)) {
+            ProviderLoader loader = (ProviderLoader) loaderManager.<ItemIndex>getLoader(R.id.loader_preview_data);
             loader.setShowAllMedia(isEnabled);
         }
     }
