@@ -9,6 +9,10 @@ import androidx.annotation.NonNull;
  * Display states a picker screen must support, from loading and error to empty, retry and close.
  */
 public interface ImagePickerView extends BaseView {
+	void restoreState(Bundle savedInstanceState);
+
+	void saveState(Bundle savedInstanceState);
+
 	void showContent();
 
 	void showImage(@NonNull Uri uri);
