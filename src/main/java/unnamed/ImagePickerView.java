@@ -40,8 +40,4 @@ public interface ImagePickerView extends BaseView {
 	void onStop();
 
 	void hideKeyboard();
-
-	void restoreState(Bundle state);
-
-	void saveState(Bundle state);
 }
