@@ -18,13 +18,13 @@ public class ConfigurableListFragment extends ThisDayBaseFragment {
         builder.setColumns(3);
         builder.setItemSpacing(Utilities.dpToPx(this.getResources(), (float) 6));
         builder.setItemHeight(Utilities.dpToPx(this.getResources(), (float) 120));
-        setDataBinder(new AnchorScrollHelper<MediaBrowseItem>() {
+        setDataSource(new AnchorScrollHelper<MediaBrowseItem>() {
             @Override
             public void bindData(LayoutState layoutState, MediaBrowseItem data) {
-                // Items with null data or null metadata are left unbound. Binding uses layoutData,
-                // not metadata.
-                if (data != null && data.metadata != null) {
-                    builder.bind(layoutState, data.layoutData);
+                // Items with null data or no thumbnail are left unbound. Binding uses the children,
+                // not the thumbnail.
+                if (data != null && data.thumbnail != null) {
+                    builder.bind(layoutState, data.children);
                 }
             }
         });
