@@ -9,7 +9,7 @@ public interface DialogActionListener extends ActionListener {
     void onDialogAction(int req);
 
     @Override
-    default void onAction(int paramInt) {
+    default void onActionSelected(int paramInt) {
         onDialogAction(paramInt);
     }
 }

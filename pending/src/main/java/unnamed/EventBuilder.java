@@ -26,6 +26,12 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         return setScreen(screen);
     }
 
+    /** The screen, which both the action and the browse steps name forScreen. */
+    @Override
+    default EventBuilder forScreen(Keys screen) {
+        return forSource(screen);
+    }
+
     @Override
     default EventBuilder withUploadType(int uploadType) {
         return setUploadType(uploadType);
