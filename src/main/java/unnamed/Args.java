@@ -37,6 +37,12 @@ public final class Args {
         return notEmpty(argument, name);
     }
 
+    public static void check(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
     public static int notNegative(int n, String name) {
         if (n < 0) {
             throw new IllegalArgumentException(name + " may not be negative");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.config.Lookup;
+
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 

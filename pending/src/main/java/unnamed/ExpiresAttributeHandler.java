@@ -9,7 +9,7 @@ public class ExpiresAttributeHandler extends PassThroughInterceptor implements N
    * The patterns are copied, so later changes to the caller's array have no effect.
    */
   public ExpiresAttributeHandler(final String[] datepatterns) {
-    ArgumentChecks.notNull(datepatterns, "Array of date patterns");
+    Args.notNull(datepatterns, "Array of date patterns");
     this.datePatterns = datepatterns.clone();
   }
 
@@ -20,7 +20,7 @@ public class ExpiresAttributeHandler extends PassThroughInterceptor implements N
 
   @Override
   public void parse(final MutableCookie cookie, final String value) throws TextException2 {
-    ArgumentChecks.notNull(cookie, "Cookie");
+    Args.notNull(cookie, "Cookie");
     // A missing value and an unparseable value raise different messages.
     if (value == null) {
       throw new TextException2("Missing value for 'expires' attribute");

@@ -16,7 +16,7 @@ public class MaxAgeCookieHandler extends PassThroughInterceptor implements Named
     public void parseAttribute(final MutableCookie cookie, final String value)
             throws TextException2 {
         Args.notNull(cookie, "Cookie");
-        if (TextChecks.isBlank(value)) {
+        if (StringUtils.isBlank(value)) {
             return;
         }
         // The pattern allows only digits with an optional leading minus, so "+5" or " 5" leave the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.LangUtils;
+
 import java.util.Locale;
 
 @Deprecated
@@ -11,10 +13,10 @@ public final class Scheme {
     public String description;
 
     public Scheme(String name, int port, SocketProvider factory) {
-        ArgCheck.notNull(name, "Scheme name");
+        Args.notNull(name, "Scheme name");
         // Valid ports are 1 to 65535.
-        ArgCheck.check(port > 0 && port <= 65535, "Port is invalid");
-        ArgCheck.notNull(factory, "Socket factory");
+        Args.check(port > 0 && port <= 65535, "Port is invalid");
+        Args.notNull(factory, "Socket factory");
         this.name = name.toLowerCase(Locale.ENGLISH);
         this.port = port;
         // Legacy layered factories are checked first and kept as given. Alt layered ones are
@@ -34,9 +36,9 @@ public final class Scheme {
 
     @Deprecated
     public Scheme(String name, HttpSocketFactory factory, int port) {
-        ArgCheck.notNull(name, "Scheme name");
-        ArgCheck.notNull(factory, "Socket factory");
-        ArgCheck.check(port > 0 && port <= 65535, "Port is invalid");
+        Args.notNull(name, "Scheme name");
+        Args.notNull(factory, "Socket factory");
+        Args.check(port > 0 && port <= 65535, "Port is invalid");
         this.name = name.toLowerCase(Locale.ENGLISH);
         // Old-style factories are always wrapped, layered or not.
         if (factory instanceof LayeredHttpSocketFactory) {
@@ -90,9 +92,9 @@ public final class Scheme {
     @Override
     public int hashCode() {
         int hash = 17;
-        hash = HashCodes.combine(hash, this.port);
-        hash = HashCodes.combine(hash, this.name);
-        hash = HashCodes.combine(hash, this.layered);
+        hash = LangUtils.hashCode(hash, this.port);
+        hash = LangUtils.hashCode(hash, this.name);
+        hash = LangUtils.hashCode(hash, this.layered);
         return hash;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+
 import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.LangUtils;
+
 import java.util.Locale;
 
 /**

@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.apache.http.conn.UnsupportedSchemeException;
+
 public class DefaultSchemePortResolver implements SchemePortResolver {
     public static final DefaultSchemePortResolver INSTANCE = new DefaultSchemePortResolver();
 
     @Override
     public int resolvePort(final HttpHost host)throws UnsupportedSchemeException {
-        ArgumentCheck.notNull(host, "HTTP host");
+        Args.notNull(host, "HTTP host");
         final int port = host.getPort();
         // A positive port is used as given; zero or negative falls back to the scheme default.
         if (port > 0) {

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AuthSchemeRegistry implements gr5<p70> {
     public final ConcurrentHashMap<String, o70> schemes = new ConcurrentHashMap<>();
 
-    public m70 createAuthScheme(String name, bb4 params) throws IllegalStateException {
+    public MediaLoader createAuthScheme(String name, bb4 params) throws IllegalStateException {
         g40.i(name, "Name");
         // Names are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on
         // the device locale.
@@ -25,8 +25,8 @@ public final class AuthSchemeRegistry implements gr5<p70> {
         // come from the context's "http.request" attribute.
         return new p70() {
             @Override
-            public m70 b(z94 context) {
-                ta4 request = (kb4) context.a("http.request");
+            public MediaLoader b(z94 context) {
+                HttpRequestWrapper2 request = (HttpRequestWrapper2) context.a("http.request");
                 return AuthSchemeRegistry.this.createAuthScheme(name, request.getParams());
             }
         };

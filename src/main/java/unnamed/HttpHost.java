@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.LangUtils;
+
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.Locale;
@@ -110,13 +112,13 @@ public final class HttpHost implements Cloneable, Serializable {
     @Override
     public int hashCode() {
         int hash = 17;
-        hash = HashUtils.combineObject(hash, this.lowerCaseHostname);
-        hash = HashUtils.combineInt(hash, this.port);
-        hash = HashUtils.combineObject(hash, this.schemeName);
+        hash = LangUtils.hashCode(hash, this.lowerCaseHostname);
+        hash = LangUtils.hashCode(hash, this.port);
+        hash = LangUtils.hashCode(hash, this.schemeName);
         // A null address is left out of the hash, matching equals, where two null addresses are
         // equal.
         if (this.address != null) {
-            hash = HashUtils.combineObject(hash, this.address);
+            hash = LangUtils.hashCode(hash, this.address);
         }
         return hash;
     }

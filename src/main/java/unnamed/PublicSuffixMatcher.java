@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.conn.util.DnsUtils;
+
 import java.net.IDN;
 import java.util.Collection;
 import java.util.List;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes a new authentication scheme from parameters.
+ */
+public interface o70 {
+    MediaLoader a(bb4 params);
+}

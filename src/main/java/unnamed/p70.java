@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes a new authentication scheme for the exchange whose context it is given.
+ */
+public interface p70 {
+    MediaLoader b(z94 context);
+}
