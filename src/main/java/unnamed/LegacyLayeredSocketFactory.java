@@ -9,5 +9,5 @@ import java.net.UnknownHostException;
  */
 @Deprecated
 public interface LegacyLayeredSocketFactory extends LayeredSocketFactory {
-   Socket createLayeredSocket(Socket socket, String host, int port, HttpParams params) throws IOException, UnknownHostException;
+   Socket createLayeredSocket(Socket socket, String host, int port, KeyValueBundle params) throws IOException, UnknownHostException;
 }

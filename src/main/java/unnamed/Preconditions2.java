@@ -17,9 +17,13 @@ public class Preconditions2 {
             throw new IllegalStateException(String.format(errorMessageTemplate,errorMessageArgs));
     }
 
-    public static void checkNotNull(Object argument, String errorMessage)
+    /**
+     * Returns the argument so the check can be used inline in an assignment.
+     */
+    public static <T> T checkNotNull(T argument, String errorMessage)
     {
         if(argument == null)
             throw new IllegalStateException(errorMessage+" is null");
+        return argument;
     }
 }
