@@ -12,15 +12,15 @@ public interface Transport {
 
    void shutdown();
 
-   TimedFuture obtain(Endpoint endpoint, Object state);
+   TimedFuture obtain(HttpRoute endpoint, Object state);
 
    void awaitIdle(long duration, TimeUnit unit);
 
    void release(FrameSink sink, Object state, long duration, TimeUnit unit);
 
-   void writeHeaders(FrameSink sink, Endpoint endpoint, HttpContext context) throws IOException;
+   void writeHeaders(FrameSink sink, HttpRoute endpoint, HttpContext context) throws IOException;
 
-   void writeBody(FrameSink sink, Endpoint endpoint, int value, HttpContext context) throws IOException;
+   void writeBody(FrameSink sink, HttpRoute endpoint, int value, HttpContext context) throws IOException;
 
-   void readHeaders(FrameSink sink, Endpoint endpoint, HttpContext context) throws IOException;
+   void readHeaders(FrameSink sink, HttpRoute endpoint, HttpContext context) throws IOException;
 }

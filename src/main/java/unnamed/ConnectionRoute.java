@@ -14,15 +14,15 @@ public interface ConnectionRoute {
         ;
 
 
-    RouteHost getHopAt(int hop)
+    HttpHost getHopAt(int hop)
         ;
 
 
-    RouteHost getTargetHost()
+    HttpHost getTargetHost()
         ;
 
 
-    RouteHost getFirstHop()
+    HttpHost getFirstHop()
         ;
 
 
