@@ -25,7 +25,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         implements ActionListener, OverlayController, CollectionSummaryLoader.CollectionSummaryHost {
 
     /**
-     * Null until onStateLoaded runs; buildActionsMenu treats null as no security question and no
+     * Null until onSummaryLoaded runs; buildActionsMenu treats null as no security question and no
      * protected items.
      */
     public ScreenEvent protectState;
@@ -33,7 +33,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     public View editBar;
     public View unprotectAction;
     public View deleteAction;
-    public ActionsLayout actionsLayout;
+    public SelectionCountLayout actionsLayout;
     /**
      * Set when the security flag loads unset; cleared once showDiscardDialog runs, whether or not
      * a dialog is added.
@@ -53,7 +53,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     }
 
     @Override
-    public void onStateLoaded(ScreenEvent state) {
+    public void onSummaryLoaded(ScreenEvent state) {
         protectState = state;
     }
 
@@ -160,10 +160,10 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         int itemsCount = getItemCount2();
 
         if (actionsLayout == null)
-            actionsLayout = new ActionsLayout(toolbar);
+            actionsLayout = new SelectionCountLayout(toolbar);
         toolbar.setCustomLayout(actionsLayout);
 
-        actionsLayout.update(itemsCount, getCurrentIndex());
+        actionsLayout.setCounts(itemsCount, getCurrentIndex());
     }
 
     /**
@@ -252,7 +252,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     }
 
     private void openFilePicker() {
-        Intent intent = FilePickerActivity.createIntent(this);
+        Intent intent = FilePickerActivity.getProtectedPickerIntent(this);
         fPickerResult.launch(intent);
     }
 
@@ -261,8 +261,8 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
             return;
 
         ActionsDialog.newBuilder()
-                .setGrid(buildActionsMenu())
-                .setShowTitle(true)
+                .setActions(buildActionsMenu())
+                .setTitle(R.string.protected_collection_name)
                 .setWithMoreButton(false)
                 .build()
                 .show(getChildFragmentManager(), "ActionsDialog");
@@ -317,7 +317,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     }
 
     @Override
-    public void onMediaItemClick(MediaItem2 media) {
+    public void onItemClicked(MediaItem2 media) {
         if (!isActive())
             return;
         // In selection mode a click toggles the item instead of opening the viewer.
@@ -334,7 +334,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     }
 
     @Override
-    public void onMediaItemDragged(MediaItem2 media, float topMargin, float dragY) {
+    public void onItemOffsetChanged(MediaItem2 media, float topMargin, float dragY) {
         if (!isActive())
             return;
         if (isSelectionEnabled()) {
@@ -349,7 +349,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     }
 
     public static Boolean queryProtectState(SQLiteDatabase database) throws Exception {
-        return SettingsQueries.queryFlag(database, 24L, false);
+        return BackupDatabase.getFlag(database, 24L, false);
     }
 
     // an unset flag leaves the discard dialog pending
@@ -398,8 +398,8 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     }
 
     @Override
-    public void onPositionChanged(int absPosition) {
-        // leaving the current position cancels the selection
+    public void onActionSelected(int absPosition) {
+        // any action that a child dialog reports ends the selection
         setSelectionMode(false);
     }
 
@@ -445,8 +445,8 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
      * fragment, and only then falls through.
      */
     @Override
-    public boolean onNavigateBack() {
-        Logger5.log("ProtectedCollectionContentFragment", "onNavigateBack");
+    public boolean onBackPressed() {
+        Logger5.log("ProtectedCollectionContentFragment", "onBackPressed");
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
@@ -456,11 +456,11 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         return (fragment instanceof RoutedFragment
                 && ((RoutedFragment) fragment).isChildBusy()
                 || popChildFragment())
-                || super.handleBackNavigation();
+                || super.onBackPressed();
     }
 
     @Override
-    public boolean handleBackNavigation() {
+    public boolean onNavigateUpPressed() {
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
@@ -469,7 +469,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child_fragment);
 
         return (fragment instanceof RoutedFragment && ((RoutedFragment) fragment).isChildTransitioning())
-                || popChildFragment() || super.handleBackNavigation();
+                || popChildFragment() || super.onNavigateUpPressed();
     }
 
     /**
@@ -505,23 +505,23 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         // Each new view has a new stub, so any bar from an earlier view must not be reused.
         editBar = null;
 
-        final GridLayoutBuilder<MediaItem2> builder = new GridLayoutBuilder<>(getMenuDelegate());
+        final MediaGridRenderer<MediaItem2> builder = new MediaGridRenderer<>(getMenuDelegate());
 
-        // Three columns, with each cell kept between 6dp and 120dp wide.
-        builder.setColumns(3);
-        builder.setMinWidth(DisplayUtils.dpToPx(getResources(), 6f));
-        builder.setMaxWidth(DisplayUtils.dpToPx(getResources(), 120f));
+        // At least three columns of cells about 120dp wide, 6dp apart.
+        builder.setColumnCount(3);
+        builder.setSpacing(DisplayUtils.dpToPx(getResources(), 6f));
+        builder.setItemWidth(DisplayUtils.dpToPx(getResources(), 120f));
 
         setDataSource(new AnchorScrollHelper<MediaListState>() {
             @Override
             public void bindData(LayoutState layout, MediaListState state) {
-                builder.layoutItems(layout, state.items, state.position);
+                builder.bindData(layout, state.items);
             }
         });
     }
 
     @Override
-    public Keys getScreenKey() {
+    public Keys getTrackingScreen() {
         return null;
     }
 

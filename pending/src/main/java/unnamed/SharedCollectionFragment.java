@@ -28,7 +28,7 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
                     result -> onShareActivityResult(result));
 
     @Override
-    public int getPlaceholderMode()
+    public int getPlaceholderType()
     {
         return 0;
     }
@@ -62,7 +62,7 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
     }
 
     @Override
-    public void onRefreshRequested()
+    public void triggerRefresh()
     {
     }
 
@@ -90,7 +90,7 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
                 }
             }
 
-            getListView().selectItem(contextMenuHelper, pendingItem, true);
+            getListView().scrollToItem(contextMenuHelper, pendingItem, true);
             // Reset so that one viewer result selects at most once.
             pendingItemId = Long.MIN_VALUE;
         }
@@ -116,13 +116,13 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
     }
 
     @Override
-    public void onItemMoved(MediaItem2 folder, float x, float y)
+    public void onItemOffsetChanged(MediaItem2 folder, float x, float y)
     {
         // Do not support moving
     }
 
     @Override
-    public void setDataSource(IListDataSource<MediaBrowseItem> dataSource)
+    public void setDataSource(AnchorScrollHelper<MediaBrowseItem> dataSource)
     {
         PlaceholderDelegate emptyListPlaceholder =
                 new PlaceholderDelegate(getResources(),
@@ -209,13 +209,13 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
     }
 
     @Override
-    public boolean isItemSelectable(MediaItem2 item)
+    public boolean isSelected(MediaItem2 item)
     {
         return false;
     }
 
     @Override
-    public boolean isSelectionMode()
+    public boolean canCheck()
     {
         return false;
     }
