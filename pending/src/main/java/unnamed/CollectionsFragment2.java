@@ -6,7 +6,7 @@ import com.brirotix.orbic.R;
 
 public abstract class CollectionsFragment2 extends BaseListFragment implements CommonCollectionBinder.Listener, CreateCollectionBinder.Listener {
     public boolean invalid = false;
-    public CollectionsAdapter adapterManager;
+    public ItemAdapter2 adapterManager;
     public CommonCollectionBinder viewTypeAdapter;
     public CreateCollectionBinder createAdapter;
     /**
@@ -39,7 +39,7 @@ public abstract class CollectionsFragment2 extends BaseListFragment implements C
         // The adapter and binders are built once. Later setups reuse them and only refresh items
         // and tracker bindings.
         if (this.adapterManager == null) {
-            CollectionsAdapter collectionsAdapter = new CollectionsAdapter();
+            ItemAdapter2 collectionsAdapter = new ItemAdapter2();
             this.adapterManager = collectionsAdapter;
             // The fragment serves as both listener arguments of the common binder.
             CommonCollectionBinder commonBinder = new CommonCollectionBinder(this, this);
@@ -62,7 +62,7 @@ public abstract class CollectionsFragment2 extends BaseListFragment implements C
         }
     }
 
-    public final CollectionsAdapter getCollectionsAdapter() {
+    public final ItemAdapter2 getCollectionsAdapter() {
         return this.adapterManager;
     }
 
