@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brirotix.orbic.R;
 
-public abstract class CollectionsFragment2 extends BaseListFragment implements CommonCollectionBinder.Listener, CreateCollectionBinder.Listener {
+public abstract class CollectionsFragment2 extends CollectionsListFragment implements CommonCollectionBinder.Listener, CreateCollectionBinder.Listener {
     public boolean invalid = false;
     public ItemAdapter2 adapterManager;
     public CommonCollectionBinder viewTypeAdapter;
@@ -33,7 +33,7 @@ public abstract class CollectionsFragment2 extends BaseListFragment implements C
         return this.invalid;
     }
 
-    @Override // unnamed.BaseListFragment
+    @Override // unnamed.CollectionsListFragment
     public void onSetupViews() {
         super.onSetupViews();
         // The adapter and binders are built once. Later setups reuse them and only refresh items
@@ -52,13 +52,13 @@ public abstract class CollectionsFragment2 extends BaseListFragment implements C
             this.adapterManager.registerViewType(R.id.collections_view_type_create, createBinder);
         }
         if (getCollectionsData() != null) {
-            this.adapterManager.setItems(getCollectionsData().items);
+            this.adapterManager.setItems(getCollectionsData().folders);
         }
         if (getPrimarySource() != null) {
-            this.primaryBinder.bind(getPrimarySource());
+            this.primaryBinder.syncWith(getPrimarySource());
         }
         if (getSecondarySource() != null) {
-            this.secondaryBinder.bind(getSecondarySource());
+            this.secondaryBinder.syncWith(getSecondarySource());
         }
     }
 

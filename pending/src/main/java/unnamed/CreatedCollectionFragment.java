@@ -37,8 +37,8 @@ public final class CreatedCollectionFragment extends AddToMiCollectionBaseFragme
     }
 
     @Override
-    public void onCollectionCreated(TimestampedFlag timestampedFlag) {
-        super.onCollectionCreated(timestampedFlag);
+    public void onCreateResult(TimestampedFlag timestampedFlag) {
+        super.onCreateResult(timestampedFlag);
         // The created collection's id is taken from the flag's timestamp.
         createdCollectionId = timestampedFlag.getTimestamp();
     }
@@ -51,10 +51,10 @@ public final class CreatedCollectionFragment extends AddToMiCollectionBaseFragme
         }
 
         if (isSelectionEnabled()) {
-            MediaItem7 collection = findCollection(createdCollectionId);
+            MediaItem7 collection = getItemById(createdCollectionId);
 
             if (collection != null) {
-                getSelectionHandler().select(createdCollectionId, collection, true);
+                getCollectionSelection().setSelected(createdCollectionId, collection, true);
             }
         }
 
@@ -69,7 +69,7 @@ public final class CreatedCollectionFragment extends AddToMiCollectionBaseFragme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         restoreState(savedInstanceState);
-        setHasMenu(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
