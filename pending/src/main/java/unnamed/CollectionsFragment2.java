@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.brirotix.orbic.R;
 
-public abstract class CollectionsFragment2 extends BaseListFragment implements CommonCollectionBinder.Listener, CreateCollectionBinder.Listener {
+public abstract class CollectionsFragment2 extends CollectionsListFragment implements CommonCollectionBinder.Listener, CreateCollectionBinder.Listener {
     public boolean invalid = false;
-    public CollectionsAdapter adapterManager;
+    public ItemAdapter2 adapterManager;
     public CommonCollectionBinder viewTypeAdapter;
     public CreateCollectionBinder createAdapter;
     /**
@@ -33,13 +33,13 @@ public abstract class CollectionsFragment2 extends BaseListFragment implements C
         return this.invalid;
     }
 
-    @Override // unnamed.BaseListFragment
+    @Override // unnamed.CollectionsListFragment
     public void onSetupViews() {
         super.onSetupViews();
         // The adapter and binders are built once. Later setups reuse them and only refresh items
         // and tracker bindings.
         if (this.adapterManager == null) {
-            CollectionsAdapter collectionsAdapter = new CollectionsAdapter();
+            ItemAdapter2 collectionsAdapter = new ItemAdapter2();
             this.adapterManager = collectionsAdapter;
             // The fragment serves as both listener arguments of the common binder.
             CommonCollectionBinder commonBinder = new CommonCollectionBinder(this, this);
@@ -52,17 +52,17 @@ public abstract class CollectionsFragment2 extends BaseListFragment implements C
             this.adapterManager.registerViewType(R.id.collections_view_type_create, createBinder);
         }
         if (getCollectionsData() != null) {
-            this.adapterManager.setItems(getCollectionsData().items);
+            this.adapterManager.setItems(getCollectionsData().folders);
         }
         if (getPrimarySource() != null) {
-            this.primaryBinder.bind(getPrimarySource());
+            this.primaryBinder.syncWith(getPrimarySource());
         }
         if (getSecondarySource() != null) {
-            this.secondaryBinder.bind(getSecondarySource());
+            this.secondaryBinder.syncWith(getSecondarySource());
         }
     }
 
-    public final CollectionsAdapter getCollectionsAdapter() {
+    public final ItemAdapter2 getCollectionsAdapter() {
         return this.adapterManager;
     }
 
