@@ -19,6 +19,11 @@ public interface EventLogger {
         logEvent(name);
     }
 
+    /** The user opened the media viewer's metadata panel. */
+    default void trackOpened() {
+        logEvent("GalleryOpenMediaMetadata");
+    }
+
     /** The user turned a list's selection mode on. */
     default void trackSelectionMode() {
         logEvent("Selection Mode");

@@ -117,6 +117,21 @@ public class Analytics implements Repository {
 		return tracker;
 	}
 
+	/** The event sink under the name the screens use to report their own events. */
+	public EventLogger analytics() {
+		return getTracker();
+	}
+
+	/** The event sink that the media viewer reports its metadata panel's opening to. */
+	public EventLogger metadataTracker() {
+		return getTracker();
+	}
+
+	/** The current user's sign-in state (LoginSession), which tells the user's type. */
+	public LoginSession account() {
+		return LoginSession.getInstance(context);
+	}
+
 	public EventLogger getEventTracker() {
 		return getTracker();
 	}

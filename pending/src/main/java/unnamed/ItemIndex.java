@@ -20,6 +20,7 @@ public class ItemIndex
     public int flags;
     public boolean active;
     public long minKey = Long.MIN_VALUE;
+    public boolean processingTipShown;
 
     public ItemIndex(int capacity)
     {
@@ -106,6 +107,32 @@ public class ItemIndex
     /** What the loader passes as capacity is the kind of list: 5 a drive, 6 a collection. */
     public int getType() {
         return capacity;
+    }
+
+    /** The kind of collection the index lists: 1 a tag collection (kind 7), 0 a drive (kind 5), else -1. */
+    public int getCollectionType() {
+        return capacity == 7 ? 1 : capacity == 5 ? 0 : -1;
+    }
+
+    /** How many sections are titled stacks (groups the pager announces by their title). */
+    public int getStackCount() {
+        int count = 0;
+        for (MediaCollection section : sections) {
+            if (section.getSource() != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The camera preview's film strip is the index of kind 1 (ProviderLoader's camera mode). */
+    public boolean isCameraFilmStrip() {
+        return capacity == 1;
+    }
+
+    /** Whether the film strip's first page has shown its processing tip; the loader that fills the index sets it. */
+    public boolean isProcessingTipShown() {
+        return processingTipShown;
     }
 
     public DriveMember getRecord(Long fileId) {

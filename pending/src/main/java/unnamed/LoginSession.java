@@ -667,6 +667,11 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     /** True when the signed-in account may only read. */
+    /** 1 for a signed-in, unrestricted user who may use the cloud features (family drives), else 0 (limited). */
+    public int getUserType() {
+        return Analytics.isAvailable(this) ? 1 : 0;
+    }
+
     public boolean isRestricted() {
         return isAccountReadOnly();
     }

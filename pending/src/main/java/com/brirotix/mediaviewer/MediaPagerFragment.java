@@ -838,6 +838,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         return false;
     }
 
+    /** The app's components for this screen's context; null once the fragment is detached. */
+    public Analytics getServices() {
+        return getContext() != null ? Analytics.from(getContext()) : null;
+    }
+
     public boolean isDetailsVisible() {
         return getViewerActivity() != null && getViewerActivity().isDetailsVisible();
     }

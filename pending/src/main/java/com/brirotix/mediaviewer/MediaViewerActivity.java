@@ -152,6 +152,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public el2 adsSubscription;
 
     public boolean pendingComments = false;
+    public boolean detailsVisible = false;
     public boolean pendingMetadata = false;
     public boolean isFirstLaunch;
 
@@ -627,7 +628,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         } else if ((viewId & 0x80) != 0) {
             return new CollectionLoader(this, containerId);
         } else if ((viewId & 0x100) != 0) {
-            return new LocalFolderLoader(this, containerId);
+            return new ProviderLoader(this, containerId);
         }
 
         // The intent loader is used only when no mode bit matched and there is no sharing URL.
@@ -680,7 +681,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
             }
         }
         if (pagerFragment != null) {
-            pagerFragment.updateData2();
+            pagerFragment.updateData();
         }
 
         // This runs after the minKey step, so it only applies when that step left the current id
@@ -1065,6 +1066,41 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         } else if (!showInView && isInView) {
             metadataView.setVisibility(View.GONE);
             metaDataFragment.setUserVisibleHint(false);
+        }
+    }
+
+    /** Whether the pager shows the current item's details; the pager reads and clears it. */
+    public boolean isDetailsVisible() {
+        return detailsVisible;
+    }
+
+    public void setDetailsVisible(boolean visible) {
+        detailsVisible = visible;
+        requestUpdate();
+    }
+
+    /** Drops an item from the loaded data (an unfavourited one in the favourites view) and reloads the pager. */
+    public void removeItem(long itemId) {
+        for (unnamed.MediaCollection section : mediaData.getSections()) {
+            MediaItem8 item = section.getItemAt(itemId);
+            if (item != null) {
+                section.getItems().remove(item);
+                mediaData.getEntries().remove(item);
+            }
+        }
+        if (pagerFragment != null) {
+            pagerFragment.updateData();
+        }
+        requestUpdate();
+    }
+
+    /** A slideshow closes the side panels and keeps the screen on until it stops. */
+    public void setSlideshowMode(boolean slideshow) {
+        if (slideshow) {
+            closePanel(false);
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
