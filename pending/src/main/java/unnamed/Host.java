@@ -13,7 +13,7 @@ import com.brirotix.ui.listview.ListView;
  * Base of the drive item screens: the pages of one drive, opened by its "miDriveId" argument and
  * laid out in a selectable grid.
  */
-public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> {
+public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     /**
      * The pages as last laid out; null until the first layout.
      */

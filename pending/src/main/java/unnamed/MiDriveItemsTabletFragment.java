@@ -154,13 +154,13 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
 
         @Override
-        public void onScrollStopped()
+        public void onScrollSettled()
         {
             // nothing
         }
 
         @Override
-        public void onScroll(ListView listView, final int firstVisibleItem)
+        public void onScrolled(ListView listView, final int firstVisibleItem)
         {
             handleScrollItem(MiDriveItemsTabletFragment.this, firstVisibleItem);
             refreshNewItemsLabel(MiDriveItemsTabletFragment.this);
@@ -220,12 +220,12 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean canShowTips()
+    public boolean shouldRefresh()
     {
         // Every condition must hold, so a tip never covers selection mode, an open menu or dialog,
         // a tip already shown, or a running tracker.
         return
-            super.canShowTips() &&
+            super.shouldRefresh() &&
             preferences.isEnabled() &&
             !isSelectionMode() &&
             !getHost().isMenuOpen() &&
@@ -656,7 +656,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean onNavigateUp()
+    public boolean onNavigateUpPressed()
     {
         if (isSelectionMode())
         {
@@ -666,7 +666,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         else
         {
             // If the parent does not handle up, falls back to the focus-section route.
-            return super.onNavigateUp() || showRoute(SectionRoutes.MiDriveRoutes.miDriveFocusSectionRoute());
+            return super.onNavigateUpPressed() || showRoute(SectionRoutes.MiDriveRoutes.miDriveFocusSectionRoute());
         }
     }
 
@@ -696,9 +696,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public void showTips()
+    public void onRefresh()
     {
-        if (canShowTips())
+        if (shouldRefresh())
         {
             // What's new goes first; the arrange tip then needs edit rights and more than 50
             // items, so 50 is not enough and 51 is.

@@ -32,12 +32,13 @@ import unnamed.CollectionToolbarWrapper;
 import unnamed.MediaItem2;
 import unnamed.MiDriveChatFragment;
 import unnamed.OfflineDriveFragment;
+import unnamed.OverlayController;
 import unnamed.TextCardController;
 import unnamed.Utilities;
 import unnamed.ViewFinder;
 
 public final class DriveItemsPhoneFragment extends OfflineDriveFragment
-        implements ActionListener, BaseTipDialog.TagCallback, ToolTipDialogFragment.ToolTipListener {
+        implements ActionListener, OverlayController, BaseTipDialog.TagCallback, ToolTipDialogFragment.ToolTipListener {
 
     public final FloatingButtonAnimator selectionHelper = new FloatingButtonAnimator();
 
@@ -174,10 +175,10 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
     public final void setupTopBar(Bundle savedInstanceState) {
         // Each list scroll also recomputes the new-items label.
-        getRecyclerView().setScrollListener(new ListView.ScrollCallback() {
+        getGridView().setScrollListener(new ListView.ScrollCallback() {
             @Override
             public void onScrolled(ListView listView, int scrollCount) {
-                DriveItemsPhoneFragment.this.onListScrolled(scrollCount);
+                DriveItemsPhoneFragment.this.clearItemsBefore(scrollCount);
                 DriveItemsPhoneFragment.this.refreshNewItemsLabel();
             }
 
@@ -199,7 +200,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
                     return;
                 }
 
-                DriveItemsPhoneFragment.this.selectionHelper.hideButton(DriveItemsPhoneFragment.this.addFloatingButton);
+                DriveItemsPhoneFragment.this.selectionHelper.slideOut(DriveItemsPhoneFragment.this.addFloatingButton);
             }
 
             @Override
@@ -208,7 +209,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
                     return;
                 }
 
-                DriveItemsPhoneFragment.this.selectionHelper.showButton(DriveItemsPhoneFragment.this.addFloatingButton);
+                DriveItemsPhoneFragment.this.selectionHelper.slideIn(DriveItemsPhoneFragment.this.addFloatingButton);
             }
         });
 
@@ -244,8 +245,8 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
         setListOffset(-offset, false, false);
         getContentView().setTranslationY(offset);
-        if (emptyView != null) {
-            emptyView.setTranslationY(offset / 2);
+        if (placeholderView != null) {
+            placeholderView.setTranslationY(offset / 2);
         }
     }
 
@@ -257,7 +258,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
             topBar.setOpened(true);
             // Shifts the list up by the bar's measured height so the first item starts below the
             // opened bar, e.g. a 180 px bar jumps to -180.
-            getRecyclerView().jumpToPosition(-height, false);
+            getGridView().jumpToPosition(-height, false);
 
             topBarInitPending = false;
         }
@@ -268,7 +269,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     public final void onAddItemsClick(View view) {
-        runOnUiThread(this::openAddItems);
+        runOnUiThread(this::openAddFiles);
     }
 
     public final void onMembersClick(View view) {
@@ -276,11 +277,11 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     public final void onCommentsClick(View view) {
-        runOnUiThread(this::openComments);
+        runOnUiThread(this::openChat);
     }
 
     public final void onAddButtonClick(View view) {
-        runOnUiThread(this::openAddItems);
+        runOnUiThread(this::openAddFiles);
     }
 
     @Override
@@ -293,24 +294,23 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
      * disabled here.
      */
     @Override
-    public void onActionModeStarted(boolean selection) {
-        selectionHelper.onActionModeStarted(selection);
+    public void setLoading(boolean selection) {
+        selectionHelper.scaleDownIfReady(selection);
         getCurrentController().setActive(false);
     }
 
     @Override
-    public void onActionModeFinished() {
-        selectionHelper.onActionModeFinished();
+    public void close() {
+        selectionHelper.scaleUpIfReady();
         getCurrentController().setActive(true);
     }
 
     @Override
     public void refresh2() {
-        selectionHelper.reset();
+        selectionHelper.resetScale();
         getCurrentController().setActive(true);
     }
 
-    @Override
     public View getAddItemsView() {
         return topBar.getAddItemsButton();
     }
@@ -406,8 +406,8 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     @Override
-    public void onScreenShown() {
-        super.onScreenShown();
+    public void onShown() {
+        super.onShown();
 
         selectionPresenter.onPause();
         listPresenter.refresh();
@@ -534,12 +534,10 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         return false;
     }
 
-    @Override
     public void showItemDetail(long mediaId) {
         runOnUiThread(() -> openItemDetail(mediaId));
     }
 
-    @Override
     public void showMediaDetail(long mediaId) {
         runOnUiThread(() -> openMediaDetail(mediaId));
     }
@@ -550,7 +548,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
             return;
         }
         // On tablets this opens nothing.
-        if (!Utilities.isTablet(getResources())) {
+        if (!Utilities.isTabletResources(getResources())) {
             removeFromHost(FragmentRouter.forItem(getMiDriveId(), mediaId));
         }
     }
@@ -562,7 +560,6 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         removeFromHost(ChangeSectionCoverFragment.newInstance(getMiDriveId(), mediaId));
     }
 
-    @Override
     public void closeFlow() {
         flowPresenter.dismiss();
     }
@@ -586,7 +583,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     @Override
-    public void openComments() {
+    public void openChat() {
         // Comments are marked read before the chat is opened.
         settings.setShowDriveChat(false);
         Bundle commitExtras = new Bundle();
@@ -640,13 +637,13 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     public void onTag(String tag) {
         // Both tip callbacks are handled identically.
         flowPresenter.onTipHandled(tag);
-        this.updateTips();
+        this.refresh();
     }
 
     @Override
     public void onTipOk(String tag) {
         flowPresenter.onTipHandled(tag);
-        this.updateTips();
+        this.refresh();
     }
 
     @Override
