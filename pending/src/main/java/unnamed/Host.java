@@ -159,6 +159,24 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     public void onDataChanged() {
     }
 
+    /** Told once the screen has shown its loaded items; the screens call it after binding them. */
+    public void onItemsShown() {
+    }
+
+    /** The drive screens' name for leaving the screen: told as it pauses. */
+    public void onLeave() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onLeave();
+    }
+
+    /** The drive's members; each screen opens the route that fits its drive. */
+    public void openMembers() {
+    }
+
     /**
      * Lays the current pages out again.
      */

@@ -246,7 +246,6 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // no-op
     }
 
-    @Override
     public void onOverlayShown()
     {
         // no-op
@@ -511,13 +510,11 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         removeFromHost(SectionRoutes.MiDriveRoutes.miDriveAlbumRoute(getMiDriveId(), id));
     }
 
-    @Override
     public void onPageCreated(long id)
     {
         postNavigateToMiDrive(id);
     }
 
-    @Override
     public void onSectionCreated(long id)
     {
         postNavigateToMiDrive(id);
@@ -740,9 +737,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public void onItemsLoaded()
+    public void onDataChanged()
     {
-        super.onItemsLoaded();
+        super.onDataChanged();
         updateNewItemsLabel();
     }
 
@@ -794,10 +791,10 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public void updateViews()
+    public void refreshViews()
     {
 
-        super.updateViews();
+        super.refreshViews();
 
         layoutDelegate.update();
         viewDelegate.update();
@@ -1155,14 +1152,13 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         else
         {
             // Items without a file do not open the viewer.
-            if (content.getFile() != null)
+            if (content.getFileName() != null)
             {
                 startActivity(MediaViewerActivity.createScrollerForContext(getActivity()).withFlag32(getMiDriveId(), content.getId(), Long.MIN_VALUE).getIntent());
             }
         }
     }
 
-    @Override
     public void onMediaItemOpen(MediaItem2 content)
     {
         if (! isActive())

@@ -494,7 +494,6 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         }
     }
 
-    @Override
     public void onItemOpen(MediaItem2 media) {
         if (isActive() && !isAddingSection()) {
             startActivity(MediaViewerActivity.createScrollerForContext(getActivity())
