@@ -229,7 +229,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             preferences.isEnabled() &&
             !isSelectionMode() &&
             !getHost().isMenuOpen() &&
-            !getHost().isDialogShown() &&
+            !getAppActivity().hasDialogFragment() &&
             !hasTipFragment() &&
             !Analytics.from(getContext()).getTracker().isRunning();
     }
@@ -246,7 +246,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // no-op
     }
 
-    public void onOverlayShown()
+    @Override
+    public void refresh2()
     {
         // no-op
     }
@@ -370,7 +371,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // CHANGING is off by default in LayoutTransition; enabling it also animates size changes
         // that come from no add or remove.
         transition.enableTransitionType(LayoutTransition.CHANGING);
-        ((ViewGroup) contentView).setLayoutTransition(transition);
+        ((ViewGroup) getContentView()).setLayoutTransition(transition);
 
         newItemsLabel = (TextView) ViewFinder.find(view, R.id.new_items_label);
         newItemsLayout = ViewFinder.find(view, R.id.new_items_layout);
@@ -528,7 +529,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean onActionSelected(int item)
+    public boolean shouldStartSwipe(int item)
     {
 
         // Returns false when inactive or when the tapped button is disabled; true for every other
@@ -731,9 +732,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean handleOverlayClick(View view)
+    public boolean isInside(View view)
     {
-        return interactionDelegate.handleOverlayClick(view);
+        return interactionDelegate.onActionSelected(view);
     }
 
     @Override
@@ -786,7 +787,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         setDrawerOpened2(!view.isActivated());
         if (!view.isActivated())
         {
-            onActionSelected(view.getId());
+            shouldStartSwipe(view.getId());
         }
     }
 
@@ -810,7 +811,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // arrange dialog, selection mode and add-page mode always disable it.
         final boolean enableDrawer =
             !hasArrangeDialog &&
-            (!isEditMode() || (isDragSelectionActive() && !isDrawerLocked())) &&
+            (!isEditMode() || (isDragging() && !isDrawerLocked())) &&
             ! isSelectionMode() &&
             !isAddPageMode()
         ;
@@ -835,7 +836,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         getListView().setAlpha(hasArrangeDialog && !isArrangePreview()?0.4f:1f);
 
         // animate the disappearance of the drop to discard panel.
-        dropToDiscardTransition.setVisible((isDragSelectionActive() && isDrawerLocked()), shouldAnimate());
+        dropToDiscardTransition.setVisible((isDragging() && isDrawerLocked()), shouldAnimate());
 
         // inflate the deleted placeholder if the media has been deleted.
         if (isDeleted() && (deletedPlaceholder == null))
@@ -1199,7 +1200,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // pages drawer.
         preferences.setShowArrangeContent(false);
         setDrawerOpened2(true);
-        onActionSelected(R.id.mi_drive_content_drawer_pages);
+        shouldStartSwipe(R.id.mi_drive_content_drawer_pages);
     }
 
     @Override
