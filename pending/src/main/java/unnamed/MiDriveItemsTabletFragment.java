@@ -13,6 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.brirotix.data.tips.BaseTipDialog;
 import com.brirotix.data.tips.ToolTipDialogFragment;
 import com.brirotix.mediaviewer.MediaViewerActivity;
+import com.brirotix.ui.sidebar.SidebarActivity;
 import com.brirotix.midrive.items.DragController;
 import com.brirotix.midrive.items.MiDriveContentTabletLayout;
 import com.brirotix.orbic.R;
@@ -223,15 +224,15 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     public boolean shouldRefresh()
     {
         // Every condition must hold, so a tip never covers selection mode, an open menu or dialog,
-        // a tip already shown, or a running tracker.
+        // a tip already shown, or a shown popup.
         return
             super.shouldRefresh() &&
             preferences.isEnabled() &&
             !isSelectionMode() &&
-            !getHost().isMenuOpen() &&
+            !((SidebarActivity) getActivity()).isNavigationMode() &&
             !getAppActivity().hasDialogFragment() &&
             !hasTipFragment() &&
-            !Analytics.from(getContext()).getTracker().isRunning();
+            !Analytics.from(getContext()).getPopupTracker().isPopupShown();
     }
 
     private boolean hasTipFragment()

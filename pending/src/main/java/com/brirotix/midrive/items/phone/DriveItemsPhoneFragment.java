@@ -548,7 +548,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         }
         // On tablets this opens nothing.
         if (!Utilities.isTabletResources(getResources())) {
-            removeFromHost(FragmentRouter.forItem(getMiDriveId(), mediaId));
+            removeFromHost(SectionRoutes.MiDriveRoutes.miDriveFocusItemRoute(getMiDriveId(), mediaId));
         }
     }
 
