@@ -243,7 +243,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     public final void onTopBarScroll(float scrollCount) {
         int offset = (int) (topBar.getHeight() + scrollCount);
 
-        setListOffset(-offset, false, false);
+        setStartOffset2(-offset, false, false);
         getContentView().setTranslationY(offset);
         if (placeholderView != null) {
             placeholderView.setTranslationY(offset / 2);
