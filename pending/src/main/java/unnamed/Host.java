@@ -13,7 +13,7 @@ import com.brirotix.ui.listview.ListView;
  * Base of the drive item screens: the pages of one drive, opened by its "miDriveId" argument and
  * laid out in a selectable grid.
  */
-public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> {
+public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     /**
      * The pages as last laid out; null until the first layout.
      */
@@ -157,6 +157,24 @@ public abstract class Host extends SelectionFragment<ItemRegistry2, MediaItem2> 
 
     /** Told when new pages are kept, before they are laid out. */
     public void onDataChanged() {
+    }
+
+    /** Told once the screen has shown its loaded items; the screens call it after binding them. */
+    public void onItemsShown() {
+    }
+
+    /** The drive screens' name for leaving the screen: told as it pauses. */
+    public void onLeave() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onLeave();
+    }
+
+    /** The drive's members; each screen opens the route that fits its drive. */
+    public void openMembers() {
     }
 
     /**

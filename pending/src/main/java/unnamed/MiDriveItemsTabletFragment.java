@@ -13,6 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.brirotix.data.tips.BaseTipDialog;
 import com.brirotix.data.tips.ToolTipDialogFragment;
 import com.brirotix.mediaviewer.MediaViewerActivity;
+import com.brirotix.ui.sidebar.SidebarActivity;
 import com.brirotix.midrive.items.DragController;
 import com.brirotix.midrive.items.MiDriveContentTabletLayout;
 import com.brirotix.orbic.R;
@@ -154,13 +155,13 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
 
         @Override
-        public void onScrollStopped()
+        public void onScrollSettled()
         {
             // nothing
         }
 
         @Override
-        public void onScroll(ListView listView, final int firstVisibleItem)
+        public void onScrolled(ListView listView, final int firstVisibleItem)
         {
             handleScrollItem(MiDriveItemsTabletFragment.this, firstVisibleItem);
             refreshNewItemsLabel(MiDriveItemsTabletFragment.this);
@@ -220,18 +221,18 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean canShowTips()
+    public boolean shouldRefresh()
     {
         // Every condition must hold, so a tip never covers selection mode, an open menu or dialog,
-        // a tip already shown, or a running tracker.
+        // a tip already shown, or a shown popup.
         return
-            super.canShowTips() &&
+            super.shouldRefresh() &&
             preferences.isEnabled() &&
             !isSelectionMode() &&
-            !getHost().isMenuOpen() &&
-            !getHost().isDialogShown() &&
+            !((SidebarActivity) getActivity()).isNavigationMode() &&
+            !getAppActivity().hasDialogFragment() &&
             !hasTipFragment() &&
-            !Analytics.from(getContext()).getTracker().isRunning();
+            !Analytics.from(getContext()).getPopupTracker().isPopupShown();
     }
 
     private boolean hasTipFragment()
@@ -247,7 +248,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public void onOverlayShown()
+    public void refresh2()
     {
         // no-op
     }
@@ -371,7 +372,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // CHANGING is off by default in LayoutTransition; enabling it also animates size changes
         // that come from no add or remove.
         transition.enableTransitionType(LayoutTransition.CHANGING);
-        ((ViewGroup) contentView).setLayoutTransition(transition);
+        ((ViewGroup) getContentView()).setLayoutTransition(transition);
 
         newItemsLabel = (TextView) ViewFinder.find(view, R.id.new_items_label);
         newItemsLayout = ViewFinder.find(view, R.id.new_items_layout);
@@ -511,13 +512,11 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         removeFromHost(SectionRoutes.MiDriveRoutes.miDriveAlbumRoute(getMiDriveId(), id));
     }
 
-    @Override
     public void onPageCreated(long id)
     {
         postNavigateToMiDrive(id);
     }
 
-    @Override
     public void onSectionCreated(long id)
     {
         postNavigateToMiDrive(id);
@@ -531,7 +530,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean onActionSelected(int item)
+    public boolean shouldStartSwipe(int item)
     {
 
         // Returns false when inactive or when the tapped button is disabled; true for every other
@@ -656,7 +655,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean onNavigateUp()
+    public boolean onNavigateUpPressed()
     {
         if (isSelectionMode())
         {
@@ -666,7 +665,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         else
         {
             // If the parent does not handle up, falls back to the focus-section route.
-            return super.onNavigateUp() || showRoute(SectionRoutes.MiDriveRoutes.miDriveFocusSectionRoute());
+            return super.onNavigateUpPressed() || showRoute(SectionRoutes.MiDriveRoutes.miDriveFocusSectionRoute());
         }
     }
 
@@ -696,9 +695,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public void showTips()
+    public void onRefresh()
     {
-        if (canShowTips())
+        if (shouldRefresh())
         {
             // What's new goes first; the arrange tip then needs edit rights and more than 50
             // items, so 50 is not enough and 51 is.
@@ -734,15 +733,15 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public boolean handleOverlayClick(View view)
+    public boolean isInside(View view)
     {
-        return interactionDelegate.handleOverlayClick(view);
+        return interactionDelegate.onActionSelected(view);
     }
 
     @Override
-    public void onItemsLoaded()
+    public void onDataChanged()
     {
-        super.onItemsLoaded();
+        super.onDataChanged();
         updateNewItemsLabel();
     }
 
@@ -789,15 +788,15 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         setDrawerOpened2(!view.isActivated());
         if (!view.isActivated())
         {
-            onActionSelected(view.getId());
+            shouldStartSwipe(view.getId());
         }
     }
 
     @Override
-    public void updateViews()
+    public void refreshViews()
     {
 
-        super.updateViews();
+        super.refreshViews();
 
         layoutDelegate.update();
         viewDelegate.update();
@@ -813,7 +812,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // arrange dialog, selection mode and add-page mode always disable it.
         final boolean enableDrawer =
             !hasArrangeDialog &&
-            (!isEditMode() || (isDragSelectionActive() && !isDrawerLocked())) &&
+            (!isEditMode() || (isDragging() && !isDrawerLocked())) &&
             ! isSelectionMode() &&
             !isAddPageMode()
         ;
@@ -838,7 +837,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         getListView().setAlpha(hasArrangeDialog && !isArrangePreview()?0.4f:1f);
 
         // animate the disappearance of the drop to discard panel.
-        dropToDiscardTransition.setVisible((isDragSelectionActive() && isDrawerLocked()), shouldAnimate());
+        dropToDiscardTransition.setVisible((isDragging() && isDrawerLocked()), shouldAnimate());
 
         // inflate the deleted placeholder if the media has been deleted.
         if (isDeleted() && (deletedPlaceholder == null))
@@ -1155,14 +1154,13 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         else
         {
             // Items without a file do not open the viewer.
-            if (content.getFile() != null)
+            if (content.getFileName() != null)
             {
                 startActivity(MediaViewerActivity.createScrollerForContext(getActivity()).withFlag32(getMiDriveId(), content.getId(), Long.MIN_VALUE).getIntent());
             }
         }
     }
 
-    @Override
     public void onMediaItemOpen(MediaItem2 content)
     {
         if (! isActive())
@@ -1203,7 +1201,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // pages drawer.
         preferences.setShowArrangeContent(false);
         setDrawerOpened2(true);
-        onActionSelected(R.id.mi_drive_content_drawer_pages);
+        shouldStartSwipe(R.id.mi_drive_content_drawer_pages);
     }
 
     @Override
