@@ -15,10 +15,11 @@ done | xargs -r -P 8 -L 1 bash -c '
   rm -rf "target/aar/$a" && mkdir -p "target/aar/$a" && cd "target/aar/$a"
   unzip -qo "$f" classes.jar AndroidManifest.xml "res/*" 2>/dev/null || [ -f classes.jar ]
   [ -f classes.jar ] || { echo "no classes.jar in $f" >&2; exit 1; }
-  # Debian'"'"'s aapt (v1) refuses a format on an android: attr inside a styleable, and an @id/ that a layout
-  # declares only further down; drop the one and declare the other, so that these res/ link.
+  # Debian'"'"'s aapt (v1) refuses a format on an android: attr inside a styleable, an <id/> tag, and an @id/ that a layout
+  # declares only further down; drop the first, write the second as an <item>, declare the third, so that these res/ link.
   if [ -d res ]; then
     find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<attr format=\"[a-z|]+\" name=\"(android:[a-zA-Z]+)\"\/>/<attr name=\"\1\"\/>/g" {} +
+    find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<id name=\"([a-z_]+)\"\/>/<item name=\"\1\" type=\"id\"\/>/g" {} +
     find res -path "res/layout*" -name "*.xml" -exec sed -i "s/\"@id\//\"@+id\//g" {} +
   fi
   echo "$v" > .unpacked'
