@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.BottomButtonView;
 
-public class AddToDriveFragment extends MiDriveListFragment
+public class AddToDriveFragment extends com.brirotix.midrive.list.MiDriveListFragment
 {
 
 	public BottomButtonView addButton;
@@ -84,7 +84,7 @@ public class AddToDriveFragment extends MiDriveListFragment
 			if (item != null)
 			{
 				setItemSelected(request.getOffset(), findItem(request.getOffset()), true);
-				getListView().updateItem(getItemAdapter(item), item, false);
+				getListView().add(selectAdapter(item), item, false);
 			}
 		}
 	}

@@ -17,4 +17,7 @@ public interface DrivePresenter extends ItemActionHandler<PageIndexItem> {
     boolean isEditingEnabled();
 
     boolean isReadOnly();
+
+    /** Adds files to the drive: the picker, or the sign-in prompt where the cache asks for it. */
+    void showUploadDialog();
 }

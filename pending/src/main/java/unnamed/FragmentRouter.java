@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.brirotix.ui.sidebar.SectionRoutes;
+
 /**
  * Each method appends a spec for the requested screen to the default flow and returns the result.
  */
@@ -16,7 +18,7 @@ public final class FragmentRouter
 
 	public static FragmentSpec forIds( final long folderLocalId, final long attributeId )
 	{
-		FragmentSpec request = FolderFragment.createSpec( folderLocalId, attributeId );
+		FragmentSpec request = SectionRoutes.DeviceFolderRoutes.folderFocusRoute( folderLocalId, attributeId );
 		FragmentSpec fragmentSpec = getRouter().append( request );
 		return fragmentSpec;
 	}

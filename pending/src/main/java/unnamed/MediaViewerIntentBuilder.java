@@ -135,6 +135,16 @@ public final class MediaViewerIntentBuilder {
         return addViewerMode(2048);
     }
 
+    /** Opens with the item's details beside it: its comments panel (mode 0x800). */
+    public MediaViewerIntentBuilder showDetails() {
+        return withFlag2048();
+    }
+
+    /** Starts the slideshow over the items as the viewer opens (mode 0x2000). */
+    public MediaViewerIntentBuilder autoPlay() {
+        return addViewerMode(0x2000);
+    }
+
     public MediaViewerIntentBuilder putSharingKey(String sharingKey) {
         intent.putExtra("sharingKey", sharingKey);
         return this;

@@ -401,10 +401,10 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // Only on narrow screens; a wide screen keeps the background at full alpha. An open drawer
         // fades it to 0.
-        if ((backgroundView != null) && !DisplayUtils.isWideScreen(getResources()))
+        if ((placeholderView != null) && !DisplayUtils.isWideScreen(getResources()))
         {
             final float alpha = tabletLayout.isDrawerOpened()?0f:1f;
-            backgroundView.animate().alpha(alpha).setDuration(300L).start();
+            placeholderView.animate().alpha(alpha).setDuration(300L).start();
         }
     }
 
@@ -721,9 +721,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     }
 
     @Override
-    public void onStateChanged(int state)
+    public void onActionSelected(int state)
     {
-        super.onStateChanged(state);
+        super.onActionSelected(state);
         // Any state change ends selection mode; only states 10, 11 and 14 redraw.
         setSelectionMode(false);
         if (state == 11 || state == 10 || state == 14)
@@ -933,7 +933,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         }
         else
         {
-            refreshPendingItems();
+            refreshItems();
         }
     }
 
@@ -1168,7 +1168,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             return;
         }
 
-        startActivity(MediaViewerActivity.createScrollerForContext(getActivity()).setItem(getMiDriveId(), content.getId(), Long.MIN_VALUE).autoPlay().build());
+        startActivity(MediaViewerActivity.createScrollerForContext(getActivity()).withFlag32(getMiDriveId(), content.getId(), Long.MIN_VALUE).autoPlay().build());
     }
 
     /**

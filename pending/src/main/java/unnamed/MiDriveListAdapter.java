@@ -15,6 +15,7 @@ public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
     public final int spacing;
     public final int minCardWidth;
     public final int cardHeight;
+    public final CreateNewItem createItem;
 
     public MiDriveListAdapter(Context context, MiDriveCoverAdapter coverAdapter, PendingPhoneItem inviteAdapter) {
         this.coverAdapter = coverAdapter;
@@ -22,6 +23,7 @@ public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
         this.spacing = context.getResources().getDimensionPixelSize(R.dimen.mi_drive_left_right_layout_margin);
         this.minCardWidth = Utilities.dpToPxContext(context, 300.0F);
         this.cardHeight = Utilities.dpToPxContext(context, 300.0F);
+        this.createItem = new CreateNewItem(coverAdapter.owner::onContentEmpty);
     }
 
     @Override
@@ -34,6 +36,14 @@ public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
         int cardWidth = (width - spacing * (columns + 1)) / columns;
         int column = 0;
         int top = spacing;
+        // Where the list offers creating a drive, its card takes the first cell.
+        if (coverAdapter.owner.showCreateMiDrive) {
+            state.addItem(createItem, coverAdapter.owner, spacing, top, spacing + cardWidth, top + cardHeight, 0);
+            if (++column == columns) {
+                column = 0;
+                top += cardHeight + spacing;
+            }
+        }
         for (MediaItem7 drive : data.items) {
             int left = spacing + column * (cardWidth + spacing);
             if (drive.getInviteKey() != null) {

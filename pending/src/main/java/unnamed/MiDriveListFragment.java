@@ -22,6 +22,16 @@ public abstract class MiDriveListFragment
     public Long sortKey;
     public boolean includeTrashed;
     public ItemSnapshot content;
+    /** Whether the list starts with the "Create new" card, whose tap runs onContentEmpty. */
+    public boolean showCreateMiDrive;
+
+    /** Assigning the same value does nothing; only a change rebuilds the list. */
+    public void setShowCreateMiDrive(boolean show) {
+        if (showCreateMiDrive != show) {
+            showCreateMiDrive = show;
+            invalidateData();
+        }
+    }
 
     public ItemSnapshot getContent() {
         return content;

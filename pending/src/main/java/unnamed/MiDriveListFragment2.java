@@ -38,7 +38,7 @@ public final class MiDriveListFragment2 extends MiDriveListFragment {
         if (focusDriveId != Long.MIN_VALUE) {
             MediaItem7 record = findItem(focusDriveId);
             if (record != null) {
-                getListView().openItem(selectAdapter(record), record, isFocusRequested());
+                getListView().scrollToItem(selectAdapter(record), record, isFocusRequested());
                 focusDriveId = Long.MIN_VALUE;
             }
         }

@@ -202,7 +202,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     }
 
     public final void loadItems(ItemSnapshot data) {
-        disposables.a(ColumnSet.query()
+        disposables.a(ColumnSet.query(Analytics.get(getContext()).getSyncManager().getDatabase())
                 .where(Analytics.get(getContext()).getSyncManager().getVisibilityCondition())
                 .orderBy(ColumnSet.defaultOrder())
                 .select(new MediaItemRecord2(SortCriteria.combine(ColumnSet.miDriveId, MediaItem2.COLUMNS)))

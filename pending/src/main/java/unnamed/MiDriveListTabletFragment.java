@@ -95,7 +95,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
         return (getActivity() instanceof SidebarActivity)
                 && !((SidebarActivity) getActivity()).hasDialogFragment()
                 && !((SidebarActivity) getActivity()).isNavigationMode()
-                && !DatabaseProvider.getDatabase(getActivity()).getStore().isDismissed();
+                && !driveManager.isForceDisabled();
     }
 
     /**
@@ -126,7 +126,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
             MediaItem7 layoutRecord = findItem(focusDriveId);
             if (layoutRecord != null) {
                 ViewHolderAdapter<?, MediaItem7> recordFragment = selectAdapter(layoutRecord);
-                getListView().openItem(recordFragment, layoutRecord, isFocusRequested());
+                getListView().scrollToItem(recordFragment, layoutRecord, isFocusRequested());
                 focusDriveId = Long.MIN_VALUE;
             }
         }
@@ -168,8 +168,8 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     @Override
-    public void onContentViewCreated(final View view, final int state) {
-        super.onContentViewCreated(view, state);
+    public void onPlaceholderViewCreated(final View view, final int state) {
+        super.onPlaceholderViewCreated(view, state);
         if (state == 1024) {
             bindViews(view);
             if (userManager.getStateFlags().isLoggedIn()) {

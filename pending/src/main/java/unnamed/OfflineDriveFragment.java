@@ -189,6 +189,11 @@ public abstract class OfflineDriveFragment
         newItemList.clear();
     }
 
+    /** The list moves under the user's hand, not because the screen scrolls it to a page (scrollToFolder). */
+    public boolean isUserScrolling() {
+        return !scrollPending;
+    }
+
     public long getCurrentItemId() {
         return currentItemId;
     }
@@ -582,10 +587,18 @@ public abstract class OfflineDriveFragment
         } else {
             this.prepareUpload();
             new AddToMiDriveArgs()
-                    .setDriveId(this.getMiDriveId())
-                    .setSource(Keys.current())
-                    .launch(this, false, null);
+                    .setMiDriveIds(this.getMiDriveId())
+                    .setFromScreen(Keys.current())
+                    .startPicker(this, false, null);
         }
+    }
+
+    /** Before the picker opens: the items shown now stop counting as new, so the added ones stand out. */
+    public void prepareUpload() {
+        for (Long id : newItems.keySet()) {
+            newItems.put(id, false);
+        }
+        clearNewItems();
     }
 
     public void postMenuDialog(Rect bounds, PageIndexItem pageIndexItem) {

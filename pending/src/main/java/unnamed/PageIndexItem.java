@@ -18,6 +18,12 @@ public class PageIndexItem implements ItemGroup<MediaItem2> {
     public int pageIndex;
     /** The row that the page starts at in the drive's grid. */
     public int index;
+    /** The page's place among all the drive's pages, from 0; the first page is never deleted. */
+    public int position;
+    /** A page that can't be renamed or deleted. */
+    public boolean isLocked;
+    /** The page that this one is shown inside, or null for a page of the drive itself. */
+    public PageIndexItem parent;
     public MediaItem2 coverItem;
     /** Whether one of the page's items is a favourite. */
     public boolean hasFavorite;

@@ -30,10 +30,10 @@ public class PickerNavigation {
      */
     public static FragmentSpec driveFolderRoute(long midriveId) {
         Bundle args = new Bundle();
-        // This uses the key "miDriveId", while driveFolderArgRoute uses "ARG_MI_DRIVE_ID". Each
-        // key belongs with its own fragment class, so the two are not interchangeable.
+        // The drive's folders are its pages: the pages list picks one (it reads the drive from the
+        // drive screen that hosts it).
         args.putLong("miDriveId", midriveId);
-        return new FragmentSpec(MiDriveFolderPickerFragment.class, args);
+        return new FragmentSpec(MiDrivePagesFragment.class, args);
     }
 
     /**
@@ -45,7 +45,7 @@ public class PickerNavigation {
     public static FragmentSpec driveFolderArgRoute(long midriveId) {
         Bundle args = new Bundle();
         args.putLong("ARG_MI_DRIVE_ID", midriveId);
-        return new FragmentSpec(MiDriveTargetPickerFragment.class, args);
+        return new FragmentSpec(MiDrivePagesFragment.class, args);
     }
 
     /**

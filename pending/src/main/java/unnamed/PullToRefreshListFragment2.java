@@ -345,6 +345,16 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
         getListView().setStartOffset(offset + layoutOffset, animate, notify);
     }
 
+    /** The list screens' name for the placeholder to show (BaseFragment5's getPrimaryCount). */
+    @Override
+    public int getPrimaryCount() {
+        return getFlags();
+    }
+
+    public int getFlags() {
+        return super.getPrimaryCount();
+    }
+
     public final ListView getListView() {
         return this.listView;
     }

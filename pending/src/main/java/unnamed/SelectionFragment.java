@@ -25,16 +25,6 @@ public abstract class SelectionFragment<D, I> extends PullToRefreshListFragment2
 		selection.clear();
 	}
 
-	/** The list screens' name for the placeholder to show (BaseFragment5's getPrimaryCount). */
-	@Override
-	public int getPrimaryCount() {
-		return getFlags();
-	}
-
-	public int getFlags() {
-		return super.getPrimaryCount();
-	}
-
 	public final void deselectItems(Collection<I> items, KeyMapper<I> mapper) {
 		selection.removeItems(items, mapper);
 	}

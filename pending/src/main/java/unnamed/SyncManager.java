@@ -423,6 +423,12 @@ public class SyncManager
 		}
 	}
 
+	/** The drives that the lists show: those still active for the current user (state 1). */
+	public SqlExpression getVisibilityCondition()
+	{
+		return ColumnSet.ACTIVE.eq( 1L );
+	}
+
 	/** The same as submitAsync, under the names the cache, the loaders and the screens use. */
 	public Future<ChallengeAction> submit( final ChallengeAction request )
 	{

@@ -40,12 +40,12 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
    * Lets a child list share this picker's selection tracker, so every page edits the same
    * selection. Does nothing when the parent is null or not a TabletPickerFragment.
    */
-  public static void registerSelectionWithParent(BaseItemListFragment aVoid) {
+  public static void registerSelectionWithParent(SelectionFragment<?, MediaItem2> aVoid) {
     Fragment filter = aVoid.getParentFragment();
     if (filter != null) {
       if (filter instanceof TabletPickerFragment) {
         TabletPickerFragment event = (TabletPickerFragment) filter;
-        aVoid.setSelectionTracker(event.selection);
+        aVoid.setSelection(event.selection);
       }
     }
   }
@@ -137,7 +137,7 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
 
     RoutedFragment pageFragment = getChildRoute();
 
-    boolean isDirView = pageFragment instanceof BaseItemListFragment;
+    boolean isDirView = pageFragment instanceof SelectionParent;
     boolean reflectmethod_result = pageFragment instanceof PickerHomeFragment;
     boolean isPhotos = pageFragment instanceof PhotoViewFragment;
     boolean isHideEnabled = pageFragment instanceof VideoViewFragment;
@@ -146,8 +146,8 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
     photosMenuView.setActivated(isPhotos);
     videosMenuView.setActivated(isHideEnabled);
 
-    BaseItemListFragment getdw = isDirView ? ((BaseItemListFragment) pageFragment) : null;
-    LongSparseArray<MediaItem2> sparsearray = isDirView ? getdw.getItems() : null;
+    SelectionParent getdw = isDirView ? ((SelectionParent) pageFragment) : null;
+    LongSparseArray<MediaItem2> sparsearray = isDirView ? getdw.getPhotos() : null;
     int error_text_resid = sparsearray != null ? sparsearray.size() : 0;
     // An empty or non-list page never counts as all selected.
     boolean isAllSelected = error_text_resid != 0 && selection.containsAllKeys(sparsearray);
@@ -247,7 +247,7 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
         c.setMediaItemIds(Utilities.toLongArray(keepSet));
         c.setKeepMediaItemIds(Utilities.toLongArray(excludeSet));
         if (c.needsKeepConfirmation()) {
-          FragmentLauncher.launchMiCollection(getChildFragmentManager(), c.getArguments());
+          FragmentLauncher.launchMiCollection(getChildFragmentManager(), c.toBundle());
         } else {
           c.addToMiCollection(getContext());
           finishWithResult(false);
@@ -331,8 +331,8 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
    * nothing off list pages or when the page has no items.
    */
   public void applySelectAll(boolean isAlreadyApplied) {
-    if (getChildRoute() instanceof BaseItemListFragment) {
-      LongSparseArray<MediaItem2> sparsearray = ((BaseItemListFragment) getChildRoute()).getItems();
+    if (getChildRoute() instanceof SelectionParent) {
+      LongSparseArray<MediaItem2> sparsearray = ((SelectionParent) getChildRoute()).getPhotos();
       if (sparsearray != null && sparsearray.size() != 0) {
         if (isAlreadyApplied) {
           selection.removeKeys(sparsearray);

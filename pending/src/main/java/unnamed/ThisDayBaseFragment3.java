@@ -86,6 +86,11 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
         return dayData;
     }
 
+    /** Whether a day has been loaded since the screen started (or since the last reload began). */
+    public final boolean isLoaded() {
+        return dayData != null;
+    }
+
     public final ArrayList<VideoSection.DayInfo> getDayEvents() {
         return dayEvents;
     }

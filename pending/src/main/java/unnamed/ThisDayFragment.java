@@ -102,6 +102,11 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         }
     }
 
+    /** This Day's session: the host that loads the days. */
+    private ThisDayBaseFragment3 getSession() {
+        return dayHost;
+    }
+
     private VideoSection getDay() {
         return dayHost.getDayData();
     }

@@ -37,6 +37,11 @@ public class VideoSection {
         return photos.isEmpty() && videos.isEmpty() && songs.isEmpty();
     }
 
+    /** A day shown in place of one that could not be picked: its sections and bar stay hidden. */
+    public boolean isBlocked() {
+        return fallbackDate;
+    }
+
     /** Whether the section of the type (0 photos, 1 videos, 2 songs) has anything to show. */
     public boolean hasSection(int sectionType) {
         switch (sectionType) {

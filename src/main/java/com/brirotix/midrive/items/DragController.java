@@ -57,6 +57,16 @@ public class DragController extends FrameLayout {
         started = false;
     }
 
+    /**
+     * Hands the current touch to the listener as startDrag does, but starts it at once, with no
+     * touch slop: a preview follows the finger from the first move.
+     */
+    public void startPreview(DragListener previewListener) {
+        startDrag(previewListener);
+        started = true;
+        previewListener.startDrag();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {

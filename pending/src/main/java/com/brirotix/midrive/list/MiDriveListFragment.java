@@ -40,6 +40,12 @@ public abstract class MiDriveListFragment extends unnamed.MiDriveListFragment im
         onItemAction(model, false, false);
     }
 
+    /** A tap on one of a cover's items runs the item action too, unless the screen opens the item. */
+    @Override
+    public void onCoverItemClicked(MediaItem7 model, unnamed.MediaItem2 subItem) {
+        onItemAction(model, false, false);
+    }
+
     /** The pending card's dismiss button: the same hook as a swiped invitation. */
     public void dismissInvitation(MediaItem7 model) {
         onItemSwiped(model);

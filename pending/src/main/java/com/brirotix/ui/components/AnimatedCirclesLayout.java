@@ -24,6 +24,19 @@ import unnamed.Utilities;
  */
 public class AnimatedCirclesLayout extends FrameLayout implements Choreographer.FrameCallback {
     public CircleConfig[] circles = new CircleConfig[0];
+    /** This Day's circles for photos and videos: lime, ginger and teal, half off the corners. */
+    public static final CircleConfig[] defaultCircles = {
+            new CircleConfig(220, -70, -50, Gravity.TOP | Gravity.LEFT, CircleColor.LIME, 0.6f),
+            new CircleConfig(150, 40, -20, Gravity.TOP | Gravity.RIGHT, CircleColor.LIGHT_GINGER, 0.5f),
+            new CircleConfig(260, -90, 70, Gravity.BOTTOM | Gravity.LEFT, CircleColor.TEAL, 0.4f),
+            new CircleConfig(180, 60, 40, Gravity.BOTTOM | Gravity.RIGHT, CircleColor.GINGER, 0.5f)
+    };
+    /** This Day's circles for music: green and light lime around the centre. */
+    public static final CircleConfig[] musicCircles = {
+            new CircleConfig(300, -40, -60, Gravity.TOP | Gravity.LEFT, CircleColor.GREEN, 0.4f),
+            new CircleConfig(200, 30, 120, Gravity.TOP | Gravity.RIGHT, CircleColor.LIGHT_LIME, 0.5f),
+            new CircleConfig(240, 20, 50, Gravity.BOTTOM | Gravity.LEFT, CircleColor.TEAL, 0.4f)
+    };
     /**
      * Keeps at most one frame callback pending at a time. The attached flag stops the loop from
      * posting new callbacks once the layout leaves the window.

@@ -61,7 +61,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     public void onDataChanged() {
         super.onDataChanged();
 
-        updateResults();
+        updateTopBar();
         refreshNewItemsLabel();
 
         // When the flow is due, the refresh is posted and onItemsShown is not called directly at
@@ -497,7 +497,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     public void onItemOpen(MediaItem2 media) {
         if (isActive() && !isAddingSection()) {
             startActivity(MediaViewerActivity.createScrollerForContext(getActivity())
-                    .forItem(getMiDriveId(), media.getMediaId(), Long.MIN_VALUE)
+                    .withFlag32(getMiDriveId(), media.getMediaId(), Long.MIN_VALUE)
                     .showDetails()
                     .buildIntent());
         }
