@@ -67,6 +67,12 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return map(mapper);
     }
 
+    /** Runs the chain for what its steps do; the handle stops it. */
+    public final el2 subscribe() {
+        return subscribe(value -> {
+        });
+    }
+
     /** Hands each value to onNext, as forEach does; the handle stops it. */
     public final el2 subscribe(CheckedConsumer<? super T> onNext) {
         final ForEachSubscriber<T> subscriber = forEach(onNext);
