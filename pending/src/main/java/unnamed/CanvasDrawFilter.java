@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 public final class CanvasDrawFilter implements EditingItem {
     public final BorderPatternStyle tool;
     public final Integer color;
@@ -15,13 +17,14 @@ public final class CanvasDrawFilter implements EditingItem {
     }
 
     @Override
-    public void apply(jp.co.cyberagent.android.gpuimage.a filter) {
+    public void applyTo(GPUImage image) {
+        jp.co.cyberagent.android.gpuimage.a filter = new jp.co.cyberagent.android.gpuimage.a(image);
         Bitmap bitmap = filter.A()
             .copy(Bitmap.Config.ARGB_8888, true);
 
         Canvas canvas = new Canvas(bitmap);
 
-        tool.loadDrawable(filter.t());
+        tool.loadDrawable(AppContextHolder.require());
         tool.draw(canvas, color, strength, 0);
         canvas.save();
 

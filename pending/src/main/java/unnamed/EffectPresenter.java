@@ -7,12 +7,12 @@ public final class EffectPresenter extends ViewModelBase implements PhotoFrameEd
     /**
      * Each subject backs one observe method.
      */
-    public final AbstractPagedSource<PathPaintStyle> valueSubject = StateSubject.create();
-    public final AbstractPagedSource<OptionalValue<FloatPair>> itemsSubject = StateSubject.create();
-    public final AbstractPagedSource<OptionalValue<TargetItem>> tagsSubject = StateSubject.create();
-    public final AbstractPagedSource<Boolean> visibleSubject = StateSubject.create();
+    public final BehaviorSubject<PathPaintStyle> valueSubject = BehaviorSubject.create();
+    public final BehaviorSubject<Optional<FloatPair>> itemsSubject = BehaviorSubject.create();
+    public final BehaviorSubject<Optional<BorderPatternStyle>> tagsSubject = BehaviorSubject.create();
+    public final BehaviorSubject<Boolean> visibleSubject = BehaviorSubject.create();
     public PathPaintStyle current;
-    public EditorConfig config;
+    public FrameCollectionType config;
     public InviteSource source;
     public boolean startLogged;
     public boolean changeLogged;
@@ -47,27 +47,27 @@ public final class EffectPresenter extends ViewModelBase implements PhotoFrameEd
     }
 
     @Override
-    public SingleValue<List<TargetBundle>> observeStickers() {
+    public Single<List<TargetBundle>> observeStickers() {
         return source.loadInvites();
     }
 
     @Override
-    public EventStream<OptionalValue<FloatPair>> observeFrames() {
-        return itemsSubject.asStream();
+    public ValueStream<Optional<FloatPair>> observeFrames() {
+        return itemsSubject;
     }
 
     @Override
-    public EventStream<PathPaintStyle> observeBackgrounds() {
+    public ValueStream<PathPaintStyle> observeBackgrounds() {
         return valueSubject;
     }
 
     @Override
-    public EventStream<OptionalValue<TargetItem>> observeStyles() {
-        return tagsSubject.asStream();
+    public ValueStream<Optional<BorderPatternStyle>> observeStyles() {
+        return tagsSubject;
     }
 
     @Override
-    public void setPosition(EditorConfig config, Integer itemRes, Integer color, Float width) {
+    public void setPosition(FrameCollectionType config, Integer itemRes, Integer color, Float width) {
         // This is a reference comparison: a new source is created only for a different config
         // instance.
         if(this.config != config) {
@@ -99,14 +99,14 @@ public final class EffectPresenter extends ViewModelBase implements PhotoFrameEd
     public void addSticker(TargetBundle item) {
         logItem(item);
         // A null target or options value is emitted as an empty optional.
-        tagsSubject.onNext(OptionalValue.ofNullable(item.getTarget()));
-        itemsSubject.onNext(OptionalValue.ofNullable(item.getOptions()));
+        tagsSubject.onNext(Optional.ofNullable(item.getTarget()));
+        itemsSubject.onNext(Optional.ofNullable(item.getOptions()));
         visibleSubject.onNext(item.isEnabled());
     }
 
     @Override
-    public EventStream<Boolean> observeLoading() {
-        return visibleSubject.asStream();
+    public ValueStream<Boolean> observeLoading() {
+        return visibleSubject;
     }
 
     public final void ensureValue() {

@@ -67,12 +67,12 @@ public class FrameEditorFragment extends BaseFragment4 {
 
 		previewAdapter = new FrameOverlayController();
 		setTool(previewAdapter);
-		frameAdapter.setSourceImage(getSourceImage());
+		frameAdapter.setSourceId(getImagePath());
 
-		viewModel = ViewModelProviders.of(this).get(FrameEditorViewModel.class);
+		viewModel = ViewModelProviders.of(this).get(EffectPresenter.class);
 		// This depends on colorAdapter and sizeBar, which are built in onViewCreated. That runs
 		// before onActivityCreated, so this order must hold.
-		viewModel.initialize(getFrameCollectionType(), selectedFrame, colorAdapter.getSelectedColor(), progressToFraction(sizeBar.getProgress()));
+		viewModel.setPosition(getFrameCollectionType(), selectedFrame, colorAdapter.getSelectedColor(), progressToFraction(sizeBar.getProgress()));
 
 		lockOrientation();
 	}
@@ -114,7 +114,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 		outState.putInt(SELECTED_COLOR, selectedColor);
 
 		if (frameAdapter != null) {
-			selectedFrame = frameAdapter.getSelectedFrame();
+			selectedFrame = frameAdapter.getSelectedPosition();
 		}
 		outState.putInt(SELECTED_FRAME, selectedFrame);
 
@@ -135,11 +135,11 @@ public class FrameEditorFragment extends BaseFragment4 {
 	public void onStart() {
 		super.onStart();
 		// Subscribed in onStart and cleared in onStop, so view updates only arrive while started.
-		subscriptions.add(viewModel.getFrames().observe(this::onFramesUpdated));
-		subscriptions.add(viewModel.getColorStyle().subscribe(this::onColorChanged));
-		subscriptions.add(viewModel.getSize().subscribe(this::onPanelChanged));
-		subscriptions.add(viewModel.getColorListVisibility().subscribe(this::setColorListVisible));
-		subscriptions.add(viewModel.getSelectedFrame().subscribe(this::onFrameSelectionChanged));
+		subscriptions.add(viewModel.observeStickers().subscribe(this::onFramesUpdated));
+		subscriptions.add(viewModel.observeBackgrounds().subscribe(this::onColorChanged));
+		subscriptions.add(viewModel.observeFrames().subscribe(this::onPanelChanged));
+		subscriptions.add(viewModel.observeLoading().subscribe(this::setColorListVisible));
+		subscriptions.add(viewModel.observeStyles().subscribe(this::onFrameSelectionChanged));
 	}
 
 	@Override
@@ -149,16 +149,16 @@ public class FrameEditorFragment extends BaseFragment4 {
 	}
 
 	public final void onFramesUpdated(List rs) throws Exception {
-		frameAdapter.setFrames(rs);
+		frameAdapter.setItems(rs);
 	}
 
 	public final void onColorChanged(PathPaintStyle color) throws Exception {
-		frameAdapter.setColor(color);
-		previewAdapter.setColor(color);
+		frameAdapter.setStyleSettings(color);
+		previewAdapter.setBrush(color);
 	}
 
 	public final void onPanelChanged(Optional extent) throws Exception {
-		setSizeBarVisible((FloatPair) extent.getValue());
+		setSizeBarVisible((FloatPair) extent.get());
 	}
 
 	public final void setColorListVisible(Boolean visible) throws Exception {
@@ -166,7 +166,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 	}
 
 	public final void onFrameSelectionChanged(Optional selection) throws Exception {
-		previewAdapter.setFrame((TargetBundle) selection.getValue());
+		previewAdapter.setFrame((BorderPatternStyle) selection.get());
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 		final RecyclerView frameList = (RecyclerView) view.findViewById(R.id.frame_list);
 
 		frameAdapter = new FrameMenuAdapter(this::onFramePicked);
-		frameAdapter.setSelectedFrame(selectedFrame);
+		frameAdapter.setSelectedPosition(selectedFrame);
 		frameList.setAdapter(frameAdapter);
 		frameList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
@@ -231,15 +231,15 @@ public class FrameEditorFragment extends BaseFragment4 {
 	}
 
 	public final void onColorPicked(int color) {
-		viewModel.selectColor(color);
+		viewModel.setBorderColor(color);
 	}
 
-	public final void onFramePicked(FrameItem frameItem) {
-		viewModel.selectFrame(frameItem);
+	public final void onFramePicked(TargetBundle frameItem) {
+		viewModel.addSticker(frameItem);
 	}
 
 	public final void applySize(int progress) {
-		viewModel.setSize(progressToFraction(progress));
+		viewModel.setBorderWidth(progressToFraction(progress));
 	}
 
 	/**

@@ -7,23 +7,23 @@ import java.util.List;
  */
 public interface PhotoFrameEditor {
 
-    void setPosition(StickerPosition stickerPosition, Integer movementsX, Integer movementsY, Float zoomPercent);
+    void setPosition(FrameCollectionType stickerPosition, Integer movementsX, Integer movementsY, Float zoomPercent);
 
     void addSticker(TargetBundle newSticker);
 
     // Observables
     ValueStream<Boolean> observeLoading();
 
-    ValueStream<OptionalValue<FloatPair>> observeFrames();
+    ValueStream<Optional<FloatPair>> observeFrames();
 
     ValueStream<PathPaintStyle> observeBackgrounds();
 
-    ValueStream<OptionalValue<BorderPatternStyle>> observeStyles();
+    ValueStream<Optional<BorderPatternStyle>> observeStyles();
 
     /**
      * Stickers come as a single value rather than a stream.
      */
-    SingleValue<List<TargetBundle>> observeStickers();
+    Single<List<TargetBundle>> observeStickers();
 
     // Setters
     void setBorderColor(int color);

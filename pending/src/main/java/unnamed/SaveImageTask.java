@@ -486,7 +486,7 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
 
         return (String) new QueryBuilder(context, savedUri)
                 .projection(MediaStore.MediaColumns.DATA)
-                .mapFirst(SaveImageTask::readString)
+                .map(SaveImageTask::readString).first()
                 .defaultIfEmpty("")
                 .blockingGet();
     }

@@ -5,7 +5,7 @@ public class SourceFactory {
     /**
      * Returns null when the holder is empty, so callers must check for null.
      */
-    public static InviteSource create(TrackHolder lastOpenedOrNewestTrack) {
+    public static InviteSource create(FrameCollectionType lastOpenedOrNewestTrack) {
         if (lastOpenedOrNewestTrack.isPresent()) {
             return new TrackListSource(lastOpenedOrNewestTrack.value);
         } else {
