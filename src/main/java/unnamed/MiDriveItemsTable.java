@@ -148,6 +148,8 @@ public final class MiDriveItemsTable {
    public static final Column driveItemId = ID;
    public static final Column miDriveId = MI_DRIVE_ID;
    public static final Column styleIdColumn = STYLE_ID;
+   /** The item's media item, whose picture the style editor's previews show (StyleData.timestamp). */
+   public static final Column timestampColumn = MEDIA_ITEM_ID;
    /** 1 while the item is to stay in the drive, 0 once it is to be deleted from it. */
    public static final Column STATUS = DESIRED_STATE;
 

@@ -225,6 +225,65 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return new ReduceSeedPublisher<T, R>(this, seed, ObjectHelper.requireNonNull(reducer, "reducer is null"));
     }
 
+    /**
+     * Combines the values pairwise in order, the first value as the start, and emits the result
+     * when this completes; nothing when there was no value.
+     */
+    public final Observable3<T> reduce(final BiFunction<T, ? super T, T> reducer) {
+        ObjectHelper.requireNonNull(reducer, "reducer is null");
+        final Observable3<T> source = this;
+        return wrap(new Publisher<T>() {
+            @Override
+            public void subscribeActual(final ResultObserver<? super T> subscriber) {
+                source.subscribe(new ResultObserver<T>() {
+                    T value;
+                    Subscription upstream;
+                    boolean done;
+
+                    @Override
+                    public void onSubscribe(Subscription subscription) {
+                        upstream = subscription;
+                        subscriber.onSubscribe(subscription);
+                        subscription.request(Long.MAX_VALUE);
+                    }
+
+                    @Override
+                    public void onNext(T item) {
+                        if (done) {
+                            return;
+                        }
+                        try {
+                            value = value == null ? item : ObjectHelper.requireNonNull(reducer.apply(value, item), "The reducer returned a null value");
+                        } catch (Throwable e) {
+                            ErrorReporter.throwIfFatal(e);
+                            upstream.cancel();
+                            onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        if (!done) {
+                            done = true;
+                            subscriber.onError(throwable);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!done) {
+                            done = true;
+                            if (value != null) {
+                                subscriber.onNext(value);
+                            }
+                            subscriber.onComplete();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /** The same fold as reduce: seed combined with every value, emitted when this completes. */
     public final <R> Single<R> fold(R seed, BiFunction<R, ? super T, R> reducer) {
         return reduce(seed, reducer);

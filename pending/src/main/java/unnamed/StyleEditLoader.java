@@ -26,7 +26,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
         this.secondaryIds = secondaryIds;
         this.primaryIds = primaryIds;
         this.fallbackId = fallbackId;
-        addUri(StyleUris.contentUri());
+        addUri(DriveStylesContract.getContentUri());
         addUri(FontCache.CHANGE_URI);
     }
 
@@ -72,16 +72,16 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
      * A style fills secondId or thirdId only when the drive row left them null. Because rows
      * arrive in type and position order, the first match wins.
      */
-    public static MediaItem2 buildLoadedItem(StyleData data, ItemCache cache, BaseQuery query) throws Exception {
+    public static MediaItem2 buildLoadedItem(StyleData data, CoverCache cache, BaseQuery query) throws Exception {
                     long id = query.getLong(DriveStylesTable.idColumn);
                     String name = query.getString(DriveStylesTable.nameColumn);
                     int flags = query.getInt(DriveStylesTable.flagsColumn);
 
-                    if (StyleKinds.isFirstKind(flags) && data.secondaryId == null) {
+                    if (StyleFlags.isHeaderStyle(flags) && data.secondaryId == null) {
                         data.secondaryId = id;
                     }
 
-                    if (StyleKinds.isSecondKind(flags) && data.fallbackId == null) {
+                    if (StyleFlags.isCoverStyle(flags) && data.fallbackId == null) {
                         data.fallbackId = id;
                     }
                     // The cache entry must exist before cache.get builds the TextBlock.
@@ -106,16 +106,16 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
         // Only one source is read: secondary ids over primary ids over fallbackId. An empty array
         // counts as absent.
         if (secondaryIds != null && secondaryIds.length != 0) {
-            resultId = (Long) MiDriveMediaTable.getWritableTable(db)
-                    .from(MiDriveMediaTable.getTable())
-                    .where(MiDriveMediaTable.idColumn.inValues(secondaryIds))
-                    .select(new BaseQuery<>(new Column[]{MiDriveMediaTable.mediaIdColumn, MiDriveItemsTable.timestampColumn}))
+            resultId = (Long) MiDrivePagesTable.select(db)
+                    .join(new SqlJoin(MiDriveItemsTable.getTable(), MiDrivePagesTable.ITEM_ID.equalTo(MiDriveItemsTable.ID)))
+                    .where(MiDrivePagesTable.ID.inArray(secondaryIds))
+                    .select(new BaseQuery<>(new Column[]{MiDrivePagesTable.STYLE_ID, MiDriveItemsTable.timestampColumn}))
                     .map(row -> pickFirstTimestamp(data, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValueOrDefault(defaultValue, left, right))
                     .orDefault(defaultValue);
         } else if (primaryIds != null && primaryIds.length != 0) {
             resultId = (Long) MiDriveItemsTable.getWritableTable(db)
-                    .where(MiDriveItemsTable.idColumn.inValues(primaryIds))
+                    .where(MiDriveItemsTable.idColumn.inArray(primaryIds))
                     .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.styleIdColumn, MiDriveItemsTable.timestampColumn}))
                     .map(row -> pickTimestampForItems(data, mode, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValue(defaultValue, left, right))
@@ -150,17 +150,17 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
         new QueryBuilder(context, ProviderContract.MiDrivesContract.CONTENT_URI)
                 .where(ColumnSet.id.equalTo(itemId))
                 .select(new BaseQuery<>(
-                        ColumnSet.defaultColumns(),
+                        ColumnSet.getTable(),
                         new Column[]{ColumnSet.firstIdColumn, ColumnSet.secondIdColumn, ColumnSet.thirdIdColumn}))
                 .forEach(row -> applyPreviewFields(data, row))
                 .execute();
     }
 
     public static void loadRecords(StyleData data, Context context) {
-        ItemCache cache = new ItemCache(context, SchedulerProvider.getComputationScheduler());
+        CoverCache cache = new CoverCache(context, SchedulerProvider.getComputationScheduler());
         // A fresh map per load, so items from an earlier load never remain.
         data.items = new ItemMap<>();
-        new QueryBuilder(context, StyleUris.baseUri())
+        new QueryBuilder(context, DriveStylesContract.getContentUri())
                 .orderBy(new OrderByClause(DriveStylesTable.typeColumn).ascending(), new OrderByClause(DriveStylesTable.positionColumn).ascending())
                 .select(new BaseQuery<>(
                         DriveStylesTable.getSchema(),
@@ -178,10 +178,11 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
                                 DriveStylesTable.textLineHeightColumn,
                                 DriveStylesTable.backgroundColumn}))
                 .map(row -> buildLoadedItem(data, cache, row))
-                .forEachItem(item -> putItem(data, item));
+                .forEach(item -> putItem(data, item))
+                .execute();
     }
 
-    public static void startLoader(final ConstraintFragment fragment, final int mode, final long itemId, final long[] secondaryIds, final long[] primaryIds, final long fallbackId, final Consumer2<StyleData> callback) {
+    public static void startLoader(final RoutedFragment fragment, final int mode, final long itemId, final long[] secondaryIds, final long[] primaryIds, final long fallbackId, final Consumer2<StyleData> callback) {
         // initLoader with this fixed id reuses an existing loader; onCreateLoader runs only when
         // none exists for the id.
         fragment.getLoaderManager().initLoader(R.id.loader_edit_style, null, new LoaderManager.LoaderCallbacks<StyleData>(){
@@ -207,7 +208,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
      * when that is null.
      */
     public static Long pickFirstTimestamp(StyleData data, Long fallback, BaseQuery query) throws Exception {
-        Long mediaId = query.getNullableLong(MiDriveMediaTable.mediaIdColumn);
+        Long mediaId = query.getNullableLong(MiDrivePagesTable.STYLE_ID);
         Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
 
         if (data.timestamp == null && timestamp != null) {
