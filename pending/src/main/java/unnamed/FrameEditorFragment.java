@@ -108,7 +108,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (colorAdapter != null) {
+		if (colorAdapter != null && colorAdapter.getSelectedColor() != null) {
 			selectedColor = colorAdapter.getSelectedColor();
 		}
 		outState.putInt(SELECTED_COLOR, selectedColor);
