@@ -16,6 +16,8 @@ import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
 
 import unnamed.FormattedText;
+import unnamed.AppContextHolder;
+import unnamed.FormattedText2;
 import unnamed.ObjectUtils;
 import unnamed.TagHandlerFactory;
 import unnamed.Utilities;
@@ -34,8 +36,8 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
 
     public String tipText;
 
-    public FormattedText text;
-    public FormattedText title;
+    public FormattedText2 text;
+    public FormattedText2 title;
     public int labelResId;
     public int okButtonResId;
     public View targetView;
@@ -424,6 +426,19 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
         }
     }
 
+    /** With a "maxShows" argument, the tip shows at most that many times under its tag, counted across launches. */
+    @Override
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        int maxShows = getArguments() != null ? getArguments().getInt("maxShows") : 0;
+        if (maxShows > 0) {
+            android.content.SharedPreferences prefs = AppContextHolder.get().getSharedPreferences("tooltip_shows", Context.MODE_PRIVATE);
+            int shows = prefs.getInt(String.valueOf(tag), 0);
+            if (shows >= maxShows) return;
+            prefs.edit().putInt(String.valueOf(tag), shows + 1).apply();
+        }
+        super.show(manager, tag);
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -439,6 +454,29 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
             ToolTipDialogFragment fragment = new ToolTipDialogFragment();
             fragment.setArguments(args);
             return fragment;
+        }
+
+        public ToolTipDialogFragment.Builder title(FormattedText2 title) {
+            args.putParcelable("title", title);
+            return this;
+        }
+
+        public ToolTipDialogFragment.Builder description(FormattedText2 text) {
+            args.putParcelable("text", text);
+            return this;
+        }
+
+        public ToolTipDialogFragment.Builder label(int labelResId) {
+            return setLabelResId(labelResId);
+        }
+
+        public ToolTipDialogFragment.Builder confirmLabel(int okButtonResId) {
+            return setOkButtonResId(okButtonResId);
+        }
+
+        public ToolTipDialogFragment.Builder maxShows(int maxShows) {
+            args.putInt("maxShows", maxShows);
+            return this;
         }
 
         public ToolTipDialogFragment.Builder setHideTargetView(boolean hide) {
