@@ -179,7 +179,7 @@ public final class BackStackController {
 
 
         @Override
-        public void onStart() {
+        public void onPause() {
         }
 
         @Override
@@ -191,8 +191,9 @@ public final class BackStackController {
         }
 
         @Override
-        public void onPause() {
-            // An empty stack at this point is seeded from currentEntry, when it supplies one.
+        public void onStart() {
+            // An empty stack at the start of an update pass (RoutedFragment.notifyListenersStart) is seeded
+            // from currentEntry, when it supplies one.
             if (backStack.isEmpty()) {
                 final FragmentSpec currentEntry = BackStackController.this.currentEntry.get();
                 if (currentEntry != null) {
