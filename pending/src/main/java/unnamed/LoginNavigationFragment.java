@@ -255,7 +255,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
                                 .setUserId(preferences.getUserId())
                                 .submit(requireContext());
                     } else {
-                        CloudAccountUtils.getCloudCapability(requireContext()).getSettings().setEnabled(true);
+                        Analytics.from(requireContext()).getSettings().setEnabled(true);
                     }
 
                     clearHostState();
@@ -399,7 +399,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
     @Override
     public boolean canHandleEvent(CellLayoutParams event) {
         // Accepts type 2 or index 11–14 or 18, and only if the superclass accepts too.
-        return (event.getType() == 2
+        return (event.getColumn() == 2
                 || event.getIndex() == 11
                 || event.getIndex() == 12
                 || event.getIndex() == 13

@@ -490,6 +490,21 @@ public final class LoginSession implements ApiTask.Callback {
         return profile != null ? profile.getUser() : null;
     }
 
+    /** The signed-in profile's account, compared with getDefaultAccount by the login flow. */
+    public AccountType getCurrentAccount() {
+        return getAccount();
+    }
+
+    /** The account that the running login signs in to; null once no login runs. */
+    public AccountType getDefaultAccount() {
+        return getPendingAccount();
+    }
+
+    /** A newly created account is offered the auto upload tip after sign-in. */
+    public boolean shouldShowAutoUploadPromo() {
+        return isNewAccount();
+    }
+
     public boolean isPromoInProgress() {
         return promoTask != null;
     }

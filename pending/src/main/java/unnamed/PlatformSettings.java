@@ -186,6 +186,19 @@ public abstract class PlatformSettings implements FeatureFlags2 {
         return Boolean.TRUE.equals(getFeatureToggles().get("operator-login"));
     }
 
+    /**
+     * Brands whose account comes activated with the device need no sign-in: the login screen
+     * finishes at once (LoginNavigationFragment). isVerified, the brand flag that says so.
+     */
+    public boolean isActivated() {
+        return isVerified();
+    }
+
+    /** Whether the user has turned auto upload on, as the device's upload settings hold it. */
+    public boolean isAutoUploadEnabled() {
+        return UploadPreferences.loadForDevice(AppContextHolder.get()).isAutoUploadEnabled();
+    }
+
     /** The standalone gallery is started by another app, which waits for the log-in's result. */
     public boolean isLaunchedForResult() {
         return App.isStandalone();

@@ -61,7 +61,7 @@ public final class ResetSecurityCodeFragment extends SecurityCodeBaseFragment {
         // Inside a protected collection the parent navigates back. Otherwise the offline dialog
         // shows only when requested and the activity is started.
         if (this.getParentFragment() instanceof ProtectedCollectionContentFragment) {
-            ((ProtectedCollectionContentFragment) this.getParentFragment()).onNavigateBack();
+            ((ProtectedCollectionContentFragment) this.getParentFragment()).popChildFragment();
         } else {
             this.isHostReady();
             boolean showOfflineDialog = this.getBooleanArgument("ARG_SHOW_OFFLINE_DIALOG", false);

@@ -410,7 +410,7 @@ public final class SetSecurityQuestionFragment extends RoutedFragment implements
         closing = true;
 
         if (getParentFragment() instanceof ProtectedCollectionContentFragment) {
-            ((ProtectedCollectionContentFragment) getParentFragment()).onNavigateBack();
+            ((ProtectedCollectionContentFragment) getParentFragment()).popChildFragment();
         } else {
             isHostReady();
 

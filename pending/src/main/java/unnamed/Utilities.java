@@ -43,6 +43,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.brirotix.BriroTixApplication;
+import com.brirotix.app.App;
 import com.brirotix.orbic.R;
 
 import java.io.ByteArrayInputStream;
@@ -103,6 +104,11 @@ public class Utilities {
 			return settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME.getKey())
 					|| settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX.getKey());
 		}
+	}
+
+	/** The lite version runs the login flow's simple mode: no social or Kelzar steps. */
+	public static boolean isSimpleMode() {
+		return App.isLiteVersion();
 	}
 
 	/** Large screens show the account settings under the plain action bar, with no picture behind it. */

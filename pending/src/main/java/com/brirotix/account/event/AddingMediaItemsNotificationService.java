@@ -167,7 +167,7 @@ public final class AddingMediaItemsNotificationService
         final LoginSession accountProvider = LoginSession.getInstance(this);
 
         // Logged-out users and account type 0 never get the reminder.
-        if (!accountProvider.isLoggedIn() || Analytics.getInstance(this).getUserInfo().getAccountType() == 0)
+        if (!accountProvider.isLoggedIn() || Analytics.getInstance(this).account().getUserType() == 0)
             return;
 
         // Figure out media items count
