@@ -4,7 +4,7 @@ package unnamed;
  * Stores one long under key 27 and one int under key 28. Those keys must not be reused for other
  * values in the same store.
  */
-public final class PreferenceStore2 implements Store {
+public final class PreferenceStore2 implements StoredValues {
 
 	public final KeyValueStore store;
 
