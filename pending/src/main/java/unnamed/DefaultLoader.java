@@ -1,12 +1,12 @@
 package unnamed;
 
-public class DefaultLoader extends SurpriseMeModel<SurpriseData> {
+public class DefaultLoader extends SurpriseMeModel<SeriesResult> {
 	public DefaultLoader(SeriesSelectionPresenter presenter) {
 		super(presenter);
 	}
 
 	@Override
-	public ApiResult<SurpriseData> fetchSurprise() {
+	public ApiResult<SeriesResult> fetchSurprise() {
 		return SurpriseApi.getInstance().loadSurprise();
 	}
 }

@@ -32,7 +32,7 @@ public class TreeAdapter extends BaseTreeAdapter<ItemHolder, SurpriseMePreviewHo
     public void updateSelection() {
         // Does nothing when there is no selection state.
         if (getSelectionState().isPresent()) {
-            select(getSelectionState().get().getValue());
+            select(getSelectionState().get().getItem());
         }
     }
 
