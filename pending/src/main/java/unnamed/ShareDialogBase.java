@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.brirotix.orbic.R;
+import com.brirotix.share.ShareDialogFragment_;
 import com.brirotix.ui.components.ProgressBar;
 
 /**
@@ -26,7 +27,7 @@ public abstract class ShareDialogBase extends BaseDialogFragment3 implements Ite
      */
     public static void showShareDialog(FragmentManager fragmentManager) {
         if (fragmentManager.findFragmentByTag(TAG_SHARE_DIALOG) == null) {
-            ShareDialog.builder().build().show(fragmentManager, TAG_SHARE_DIALOG);
+            ShareDialogFragment_.builder().build().show(fragmentManager, TAG_SHARE_DIALOG);
         }
     }
 
