@@ -153,7 +153,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
     }
 
     public final boolean isSocialSetupSkipped() {
-        // Compares accounts by reference.
+        // Another account than the one this device remembers (by user id).
         boolean isOtherAccount = accountManager.getCurrentAccount() != accountManager.getDefaultAccount();
 
         SharedPreferences prefs = getActivity().getSharedPreferences("SOCIAL_ACCOUNT_PREFERENCES", Context.MODE_PRIVATE);

@@ -490,14 +490,14 @@ public final class LoginSession implements ApiTask.Callback {
         return profile != null ? profile.getUser() : null;
     }
 
-    /** The signed-in profile's account, compared with getDefaultAccount by the login flow. */
-    public AccountType getCurrentAccount() {
-        return getAccount();
+    /** The live session's user id, which the login flow compares with getDefaultAccount. */
+    public long getCurrentAccount() {
+        return getCurrentUserId();
     }
 
-    /** The account that the running login signs in to; null once no login runs. */
-    public AccountType getDefaultAccount() {
-        return getPendingAccount();
+    /** The user id that this device remembers from the last login or logout. */
+    public long getDefaultAccount() {
+        return getStoredUserId();
     }
 
     /** A newly created account is offered the auto upload tip after sign-in. */
