@@ -490,6 +490,21 @@ public final class LoginSession implements ApiTask.Callback {
         return profile != null ? profile.getUser() : null;
     }
 
+    /** The live session's user id, which the login flow compares with getDefaultAccount. */
+    public long getCurrentAccount() {
+        return getCurrentUserId();
+    }
+
+    /** The user id that this device remembers from the last login or logout. */
+    public long getDefaultAccount() {
+        return getStoredUserId();
+    }
+
+    /** A newly created account is offered the auto upload tip after sign-in. */
+    public boolean shouldShowAutoUploadPromo() {
+        return isNewAccount();
+    }
+
     public boolean isPromoInProgress() {
         return promoTask != null;
     }
