@@ -89,6 +89,18 @@ public final class HttpRequest2 {
             return url(url);
         }
 
+        /** Adds query parameters to the url: a Map of names to values; null adds none. */
+        public HttpRequestBuilder params(Object params) {
+            if (params instanceof Map) {
+                Collection2.Builder builder = url.newBuilder();
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) params).entrySet()) {
+                    builder.addQueryParameter(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                }
+                url = builder.build();
+            }
+            return this;
+        }
+
         /**
          * Sets the header, replacing any value it had.
          */

@@ -11,6 +11,11 @@ public final class HttpStatusException extends IOException implements SizedItem 
         statusCode = code;
     }
 
+    /** The status code of a response that the caller can't use. */
+    public HttpStatusException(ApiResponse response) {
+        this(response.code());
+    }
+
     @Override
     public int getSize() {
         return statusCode;

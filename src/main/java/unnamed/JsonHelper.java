@@ -28,6 +28,11 @@ public final class JsonHelper {
         return gson().fromJson(reader, clazz);
     }
 
+    /** Reads the body of a response; an empty body gives null. */
+    public static <T> T fromJson(ApiResponseBody body, Class<T> clazz) {
+        return fromJson(body.charStream(), clazz);
+    }
+
     public static <T> T fromString(String json, Class<T> clazz) {
         return fromJson(json, clazz);
     }

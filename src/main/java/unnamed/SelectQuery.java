@@ -87,6 +87,16 @@ public final class SelectQuery extends QueryBuilder {
         return this;
     }
 
+    /** The condition under the name that a stream-style caller gives it: filter(...).column(...). */
+    public SelectQuery filter(SqlExpression clause) {
+        return where(clause);
+    }
+
+    /** The matching rows' cursor, positioned on each row in turn, with the one column read. */
+    public Observable3<Cursor> column(SqlExpression column) {
+        return observeCursor(column);
+    }
+
     /**
      * Joins with other tables
      */

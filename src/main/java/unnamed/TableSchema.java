@@ -85,6 +85,10 @@ public final class TableSchema implements SqlTable {
         return newCounter(database);
     }
 
+    public final SelectQuery from(SQLiteDatabase database) {
+        return newCounter(database);
+    }
+
     public final UpdateBuilder update(SQLiteDatabase database) {
         return newTableCreator(database);
     }

@@ -132,6 +132,11 @@ public class Analytics implements Repository {
 		return LoginSession.getInstance(context);
 	}
 
+	/** The same sign-in state, as the reminders ask it for the account's type. */
+	public LoginSession getUserInfo() {
+		return account();
+	}
+
 	public EventLogger getEventTracker() {
 		return getTracker();
 	}

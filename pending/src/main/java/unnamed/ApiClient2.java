@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.Date;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -325,6 +326,20 @@ public class ApiClient2 {
 
 	public <T> NamedValue<T> get(String path, Class<T> type, Object tag) {
 		return execute(new RequestBuilder().setPath(path).markGet(), type, tag);
+	}
+
+	/** A GET of the path with query parameters: a Map of names to values, null for none. */
+	public <T> NamedValue<T> get(String path, Map<String, ?> params, Class<T> type, Object tag) {
+		StringBuilder query = new StringBuilder(path);
+		if (params != null) {
+			char separator = path.indexOf('?') < 0 ? '?' : '&';
+			for (Map.Entry<String, ?> entry : params.entrySet()) {
+				query.append(separator).append(Collection2.Builder.encode(entry.getKey()))
+						.append('=').append(Collection2.Builder.encode(String.valueOf(entry.getValue())));
+				separator = '&';
+			}
+		}
+		return get(query.toString(), type, tag);
 	}
 
 	public ResponseHeaders get(String path, Object tag) {

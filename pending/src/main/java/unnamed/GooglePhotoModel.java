@@ -28,7 +28,7 @@ public class GooglePhotoModel implements SuggestionSource {
     public GooglePhotoModel() {
         tokenCache = Analytics2.getInstance();
         preferences = LoginSession.getInstance(AppContextHolder.get());
-        cloudClient = ServiceLocator.get().getCloudClient();
+        cloudClient = ((MiApiClient) ServiceLocator.get()).getCloudClient();
         authenticator = new GooglePhotosSource();
         Context context = AppContextHolder.get();
         serverClientId = context.getString(R.string.google_server_client_id);

@@ -442,6 +442,11 @@ public final class LoginSession implements ApiTask.Callback {
         return !isLoginInProgress() && ((AuthSession) ServiceLocator.getMediaSession()).isReady();
     }
 
+    /** The signed-in session's refresh token, null while no session is held. */
+    public String getAuthToken() {
+        return isLoggedIn() ? ((AuthSession) ServiceLocator.getMediaSession()).getRefreshToken() : null;
+    }
+
     public boolean isLoginInProgress() {
         return loginTask != null || signUpTask != null;
     }
@@ -670,6 +675,11 @@ public final class LoginSession implements ApiTask.Callback {
     /** 1 for a signed-in, unrestricted user who may use the cloud features (family drives), else 0 (limited). */
     public int getUserType() {
         return Analytics.isAvailable(this) ? 1 : 0;
+    }
+
+    /** The user's type under the name that the reminders read: 0 for a limited account. */
+    public int getAccountType() {
+        return getUserType();
     }
 
     public boolean isRestricted() {

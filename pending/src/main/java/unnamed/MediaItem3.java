@@ -70,7 +70,7 @@ public class MediaItem3 {
 			}
 
 			// Every deserialized result is passed to the listeners together with its own JSON.
-			SerializationListeners.dispatch(res, res.toJson());
+			ClassHandlerRegistry.dispatch(res, res.toJson());
 
 			return res;
 		}

@@ -54,7 +54,7 @@ public class MediaSegmentUploader {
       remoteId = initUpload(session, file);
       uploadSegments(session, remoteId, file, progress, cancelable);
       id.set(getUploadResult(session, remoteId));
-    } catch (IOException | HttpStatusException e) {
+    } catch (IOException e) {
       exceptionReference.set(e);
       return SyncResult.IOError;
     }

@@ -126,6 +126,11 @@ public final class MiApiClient extends AsyncApiImpl {
         return proxyRouter.createSuggestionsApi();
     }
 
+    /** Redeems Google sign-in codes for Google Photos tokens. */
+    public CloudClient getCloudClient() {
+        return new CloudClient(new GoogleTokenServer());
+    }
+
     public AccountApi2 getAccountApi() {
         return proxyRouter.createAccountApi2();
     }

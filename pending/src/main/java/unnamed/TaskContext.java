@@ -101,6 +101,15 @@ public final class TaskContext {
         return apiClient.newRequest(path);
     }
 
+    public HttpRequest2.HttpRequestBuilder newRequest(String path) {
+        return request(path);
+    }
+
+    /** The API client in its role of segment uploader, under the name that the uploaders use. */
+    public UploadClient uploadApi() {
+        return getUploader();
+    }
+
     /** Sends the request as send does; IOException when no answer came. */
     public ApiResponse execute(HttpRequest2 request) throws IOException {
         return send(request);

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
-import com.google.android.exoplayer2.trackselection.TrackBitrateEstimator;
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
 
 import java.util.List;
 

@@ -1,17 +1,17 @@
 package unnamed;
 
 import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import java.util.List;
 
-/** Static helpers for a {@link TrackSelection}. */
+/** Static helpers for an {@link ExoTrackSelection}. */
 public final class TrackSelectionHelper {
 
   /**
    * No-op hook.
    */
-  public static void enable(TrackSelection selection) {
+  public static void enable(ExoTrackSelection selection) {
     // Do nothing.
   }
 
@@ -20,7 +20,7 @@ public final class TrackSelectionHelper {
    */
   @Deprecated
   public static void evaluateChunks(
-      TrackSelection selection,
+      ExoTrackSelection selection,
       long playbackPositionUs,
       long elapsedRealtimeMs,
       long loadingChunksDurationUs) {
@@ -29,21 +29,21 @@ public final class TrackSelectionHelper {
   }
 
   /**
-   * Updates the selected track, ignoring the queue and the chunk iterators.
+   * Updates the selected track.
    */
   public static void updateSelection(
-      TrackSelection selection,
+      ExoTrackSelection selection,
       long playbackPositionUs,
       long elapsedRealtimeMs,
       long loadingChunksDurationUs,
       List queue,
       MediaChunkIterator[] chunkIterators) {
-    // The queue and chunk iterators are ignored; only position, time and loading duration are
-    // passed on.
     selection.updateSelectedTrack(
         playbackPositionUs,
         elapsedRealtimeMs,
-        loadingChunksDurationUs
+        loadingChunksDurationUs,
+        queue,
+        chunkIterators
     );
   }
 }

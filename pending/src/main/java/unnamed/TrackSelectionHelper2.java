@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -14,7 +15,7 @@ public final class TrackSelectionHelper2 {
      */
     @Deprecated
     public static TrackSelection createTrackSelection(
-            TrackSelection.Factory trackSelectionFactory,
+            TrackSelectionFactory trackSelectionFactory,
             TrackGroup trackGroup,
             BandwidthMeter bandwidthMeter,
             int... tracks) {
@@ -25,8 +26,8 @@ public final class TrackSelectionHelper2 {
      * Creates a {@link TrackSelection} for each of the given definitions.
      */
     public static TrackSelection[] createTrackSelections(
-            TrackSelection.Factory trackSelectionFactory,
-            TrackSelection.Definition[] definitions,
+            TrackSelectionFactory trackSelectionFactory,
+            ExoTrackSelection.Definition[] definitions,
             BandwidthMeter bandwidthMeter) {
         // The factory is called once per definition with its group and tracks. Every selection
         // shares the same bandwidthMeter.

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
 
-public class VideoMetadata extends MediaInfo {
+public class VideoMetadata extends MediaItem3 {
     public final Long duration;
 
-    public VideoMetadata(Dimensions dimensions, GeoLocation location, Date timeTaken, Long duration) {
+    public VideoMetadata(Dimensions dimensions, Location2 location, Date timeTaken, Long duration) {
         super(dimensions, location, timeTaken);
         this.duration = duration;
     }
@@ -18,7 +18,7 @@ public class VideoMetadata extends MediaInfo {
 
     @Override
     public String toJson() {
-        return VideoMetadataSerializer.instance.writeToString(this, true);
+        return VideoMetadataSerializer.instance.toJsonString(this, true);
     }
 
     @Override
@@ -51,20 +51,20 @@ public class VideoMetadata extends MediaInfo {
 
     @Override
     public String toString() {
-        return VideoMetadataSerializer.instance.writeToString(this, false);
+        return VideoMetadataSerializer.instance.toJsonString(this, false);
     }
 
     public static class VideoMetadataSerializer extends BaseSerializer<VideoMetadata> {
         public static final VideoMetadataSerializer instance = new VideoMetadataSerializer();
 
         @Override
-        public VideoMetadata deserialize(JsonInput jp, boolean collapsed) throws IOException, SourcedException {
+        public VideoMetadata deserialize(JsonParser jp, boolean collapsed) throws IOException, SourcedException {
             String tag = null;
             // In collapsed mode no brace or tag is read here. Otherwise an absent tag or "video"
             // is accepted and any other tag fails.
             if (!collapsed) {
-                StructReading.expectStartObject(jp);
-                tag = TagReading.readTag(jp);
+                JsonAdapter2.expectStartObject(jp);
+                tag = TaggedUnionAdapter.readTag(jp);
                 if ("video".equals(tag)) {
                     tag = null;
                 }
@@ -74,43 +74,43 @@ public class VideoMetadata extends MediaInfo {
                 throw new SourcedException(jp, "No subtype found that matches tag: \"" + tag + "\"");
             } else {
                 Dimensions dimensions = null;
-                GeoLocation location = null;
+                Location2 location = null;
                 Date timeTaken = null;
                 Long duration = null;
 
                 // Each branch must consume its whole value so the loop lands on the next field
                 // name or the closing token. Unknown fields are skipped.
-                while(jp.currentToken() == JsonTokenKind.FIELD_NAME) {
+                while(jp.currentToken() == JsonToken2.FIELD_NAME) {
                     String name = jp.currentName();
                     // Moves from the field name to its value.
                     jp.nextToken();
                     if ("dimensions".equals(name)) {
-                        dimensions = (Dimensions)Adapters.nullableStruct(Dimensions.DimensionsSerializer.instance).read(jp);
+                        dimensions = (Dimensions)Adapters.optionalOf(Dimensions.Serializer.INSTANCE).read(jp);
                     } else if ("location".equals(name)) {
-                        location = (GeoLocation)Adapters.nullableStruct(GeoLocation.GeoLocationSerializer.instance).read(jp);
+                        location = (Location2)Adapters.optionalOf(Location2.Serializer.INSTANCE).read(jp);
                     } else if ("time_taken".equals(name)) {
-                        timeTaken = (Date)Adapters.nullable(Adapters.timestamp()).read(jp);
+                        timeTaken = (Date)Adapters.nullableOf(Adapters.dateAdapter()).read(jp);
                     } else if ("duration".equals(name)) {
-                        duration = (Long)Adapters.nullable(Adapters.longValue()).read(jp);
+                        duration = (Long)Adapters.nullableOf(Adapters.longAdapter()).read(jp);
                     } else {
-                        StructReading.skipValue(jp);
+                        JsonAdapter2.skipValue(jp);
                     }
                 }
 
                 // Fields that were absent stay null.
                 VideoMetadata value = new VideoMetadata(dimensions, location, timeTaken, duration);
                 if (!collapsed) {
-                    StructReading.expectEndObject(jp);
+                    JsonAdapter2.expectEndObject(jp);
                 }
 
                 // Every deserialized value is recorded together with its JSON form.
-                ClassHandlerRegistry.record(value, value.toJson());
+                ClassHandlerRegistry.dispatch(value, value.toJson());
                 return value;
             }
         }
 
         @Override
-        public void serialize(VideoMetadata value, JsonOutput g, boolean collapsed) throws IOException, PayloadException {
+        public void serialize(VideoMetadata value, JsonGenerator g, boolean collapsed) throws IOException, PayloadException {
             if (!collapsed) {
                 g.writeStartObject();
             }
@@ -121,22 +121,22 @@ public class VideoMetadata extends MediaInfo {
             // into null.
             if (value.dimensions != null) {
                 g.writeFieldName("dimensions");
-                Adapters.nullableStruct(Dimensions.DimensionsSerializer.instance).write(value.dimensions, g);
+                Adapters.optionalOf(Dimensions.Serializer.INSTANCE).write(value.dimensions, g);
             }
 
             if (value.location != null) {
                 g.writeFieldName("location");
-                Adapters.nullableStruct(GeoLocation.GeoLocationSerializer.instance).write(value.location, g);
+                Adapters.optionalOf(Location2.Serializer.INSTANCE).write(value.location, g);
             }
 
             if (value.timeTaken != null) {
                 g.writeFieldName("time_taken");
-                Adapters.nullable(Adapters.timestamp()).write(value.timeTaken, g);
+                Adapters.nullableOf(Adapters.dateAdapter()).write(value.timeTaken, g);
             }
 
             if (value.duration != null) {
                 g.writeFieldName("duration");
-                Adapters.nullable(Adapters.longValue()).write(value.duration, g);
+                Adapters.nullableOf(Adapters.longAdapter()).write(value.duration, g);
             }
 
             if (!collapsed) {
