@@ -110,6 +110,8 @@ public final class FileIdColumn {
     /** The uuid of a MiDrive's media, and the MiDrive it was added to (see MiDriveMediaTable). */
     public static final Column UUID = TABLE.addText("media_item_uuid");
     public static final Column MI_DRIVE_ID = TABLE.addInteger("media_item_mi_drive_id");
+    /** The storage volume that holds the local file, by its position in StorageVolumes; null when unknown. */
+    public static final Column STORAGE_ID = TABLE.addInteger("media_item_storage_id");
 
     public static final TableSchema SCHEMA = TABLE.build();
 

@@ -9,6 +9,7 @@ public final class MediaItemColumns extends BaseQuery<MediaItemColumns> implemen
     public static final Column MEDIA_STORE_ID = FileIdColumn.LOCAL_ITEM_ID;
     public static final Column SORT_ORDER = FileIdColumn.MEDIA_TYPE;
     public static final Column UNSEEN = MiDriveItemsTable.IS_NEW;
+    public static final Column STORAGE_ID = FileIdColumn.STORAGE_ID;
 
     public MediaItemColumns(Column... columns) {
         super(MediaCacheContract.getTable(), columns);

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -12,11 +13,19 @@ import java.util.List;
  * list, the primary volume first.
  */
 public class StorageVolumes {
+    public final StorageManager manager;
     public final List<StorageVolume> volumes;
 
     public StorageVolumes(Context context) {
-        StorageManager manager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        this.manager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         this.volumes = manager.getStorageVolumes();
+    }
+
+    /** The id of the volume that holds the file, or null when no listed volume holds it. */
+    public Long idOf(File file) {
+        StorageVolume volume = manager.getStorageVolume(file);
+        int index = volume != null ? volumes.indexOf(volume) : -1;
+        return index >= 0 ? Long.valueOf(index) : null;
     }
 
     /**

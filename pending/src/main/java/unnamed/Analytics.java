@@ -132,6 +132,11 @@ public class Analytics implements Repository {
 		return LoginSession.getInstance(context);
 	}
 
+	/** The media download queue, which fetches cloud items' files into the cache one at a time. */
+	public MediaCacheStore getDownloadQueue() {
+		return AudioSessionStore.getInstance(context);
+	}
+
 	/** The same sign-in state, as the reminders ask it for the account's type. */
 	public LoginSession getUserInfo() {
 		return account();

@@ -116,7 +116,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
         showActionsMenu();
     }
 
-    public final void onActionSelected(int action) {
+    public final void handleMenuAction(int action) {
         handleAction(action);
     }
 
@@ -307,7 +307,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
     }
 
     @Override 
-    public void onActionCompleted(int i) {
+    public void onActionSelected(int i) {
         setSelectionMode(false);
     }
 
@@ -325,7 +325,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
         final MediaActionsFragment fragment = this;
         // Otherwise the action runs only from the popup callback. The method returns true for
         // every view while active.
-        popup.show(view, () -> fragment.onActionSelected(id));
+        popup.show(view, () -> fragment.handleMenuAction(id));
         return true;
     }
 

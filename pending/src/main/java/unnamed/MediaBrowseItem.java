@@ -20,6 +20,9 @@ public final class MediaBrowseItem {
     public boolean pinned = false;
     public boolean visible = false;
     public boolean enabled = true;
+    /** A shared link's item: whether a user sent the link, and that user's avatar key. */
+    public boolean hasInvitingUser;
+    public String invitingUserAvatar;
 
     public final String key;
 
@@ -29,6 +32,10 @@ public final class MediaBrowseItem {
     public MediaBrowseItem(String key) {
         this.key = key;
         children = new ArrayList<>();
+    }
+
+    public boolean isLoaded() {
+        return !loading;
     }
 
     /**

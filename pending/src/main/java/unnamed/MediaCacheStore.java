@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.BufferedInputStream;
@@ -388,6 +390,12 @@ public abstract class MediaCacheStore extends Notifier2 {
 		currentCopy = null;
 		scheduleNext();
 		markMutated();
+	}
+
+	/** Lets a downloader follow the queue: it hears each change of the queue, on the main thread. */
+	public void attach(MediaDownloader downloader) {
+		downloader.queue = this;
+		new Handler(Looper.getMainLooper()).post(() -> addListener(downloader));
 	}
 
 	public final Long findEntryId(long key) {

@@ -26,7 +26,7 @@ public abstract class ShareDialogBase extends BaseDialogFragment3 implements Ite
      */
     public static void showShareDialog(FragmentManager fragmentManager) {
         if (fragmentManager.findFragmentByTag(TAG_SHARE_DIALOG) == null) {
-            ShareDialog.builder().build().show(fragmentManager, TAG_SHARE_DIALOG);
+            ShareDialogBase_.builder().build().show(fragmentManager, TAG_SHARE_DIALOG);
         }
     }
 

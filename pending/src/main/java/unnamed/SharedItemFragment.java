@@ -55,10 +55,10 @@ public class SharedItemFragment extends RoutedFragment {
     private void onPlayClicked(View view) {
         final MediaBrowseItem item = getShareItemData();
         // Plays only the first item, and only while active. The share key travels with the intent.
-        if (item != null && item.items.size() >= 1 && isActive()) {
+        if (item != null && item.children.size() >= 1 && isActive()) {
             final Intent playIntent = VideoPlayerActivity.createIntent(getContext(),
-                    MediaUris.forLocalId(item.items.get(0).getLocalId()), null)
-                        .putExtra("shareKey", item.shareKey);
+                    MediaUris.forLocalId(item.children.get(0).getLocalId()), null)
+                        .putExtra("shareKey", item.title);
             startActivity(playIntent);
         }
     }
@@ -70,13 +70,13 @@ public class SharedItemFragment extends RoutedFragment {
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void refreshViews() {
+        super.refreshViews();
         // Requires loaded data with at least one item. Each getShareItemData call asks the
         // activity again.
         if (getShareItemData() != null && getShareItemData().isLoaded()
-                && getShareItemData().items.size() >= 1) {
-            final MediaItem2 mediaItem = getShareItemData().items.get(0);
+                && getShareItemData().children.size() >= 1) {
+            final MediaItem2 mediaItem = getShareItemData().children.get(0);
 
 
             final boolean isVideo = (mediaItem.getMediaType() == 2);
@@ -104,7 +104,7 @@ public class SharedItemFragment extends RoutedFragment {
                 invitingUserLayout.setVisibility(View.VISIBLE);
                 failedLayout.setVisibility(View.GONE);
 
-                headerView.setStringHtml(R.string.shared_items_header_one, getShareItemData().invitingUserName);
+                headerView.setStringHtml(R.string.shared_items_header_one, getShareItemData().subtitle);
 
                 final PublicAvatarSizer sharedItemProvider =
                         new PublicAvatarSizer(getShareItemData().invitingUserAvatar);

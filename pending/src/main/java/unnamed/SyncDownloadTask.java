@@ -58,7 +58,8 @@ public final class SyncDownloadTask implements ChallengeAction {
     }
 
     public static void storeLocalCopy(long mediaItemId, String path, SQLiteDatabase db, SyncContext context) {
-        FileIdColumn.table().update(db).set(new EntryBuilder().putString(FileIdColumn.PATH, path))
+        FileIdColumn.table().update(db).set(new EntryBuilder().putString(FileIdColumn.PATH, path)
+                .putNumber(FileIdColumn.STORAGE_ID, StorageVolumeRegistry.get(AppContextHolder.get()).idOf(new File(path))))
                 .where(FileIdColumn.ID.equal(mediaItemId)).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, Collections.singleton(mediaItemId), 4, 4);
         context.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);

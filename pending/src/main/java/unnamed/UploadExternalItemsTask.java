@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
+
 import com.brirotix.provider.ProviderContract;
 
 public class UploadExternalItemsTask implements ChallengeAction {
@@ -30,6 +32,7 @@ public class UploadExternalItemsTask implements ChallengeAction {
             try {
                 ContentValues values = new ContentValues();
                 values.put("media_item_local_file_path", info.path);
+                values.put("media_item_storage_id", StorageVolumeRegistry.get(AppContextHolder.get()).idOf(new File(info.path)));
                 values.put("media_item_file_name", info.name);
                 values.put("media_item_width", info.width);
                 values.put("media_item_height", info.height);

@@ -238,14 +238,14 @@ public class ShareLinkInterceptActivity
     }
 
     public void openKeptCollection() {
-        App.navigateWithMessages(this, Utilities.isTabletContext(this) ? SectionRoutes.Collections.simpleRoute() : SectionRoutes.Collections.listRoute(), SidebarActivity.class);
+        App.navigateWithMessages(this, Utilities.isTabletContext(this) ? SectionRoutes.CollectionsRoutes.collectionSimpleRoute() : SectionRoutes.CollectionsRoutes.collectionListRoute(), SidebarActivity.class);
         sharedState.setDismissed(true);
     }
 
     public void openLibrary() {
         App.navigateWithMessages(
                 this,
-                Utilities.isTabletContext(this) ? SectionRoutes.Home.altChildRoute() : SectionRoutes.Home.childRoute(),
+                Utilities.isTabletContext(this) ? SectionRoutes.HomeRoutes.homeAltChildRoute() : SectionRoutes.HomeRoutes.homeChildRoute(),
                 SidebarActivity.class
         );
         sharedState.setDismissed(true);
