@@ -32,4 +32,15 @@ public interface ApiClient3 {
      * Sends the request with the session over a client derived from the usual one.
      */
     Single<ApiResponse> executeWith(HttpRequest2 request, Function<ApiConfig, ApiConfig> configure);
+
+    /** GETs a whole url (an image, say): the body of a 200 answer; another status fails. */
+    default Single<ApiResponseBody> request(String url) {
+        return execute(new HttpRequest2.Builder().get().url(url).build()).map(response -> {
+            if (response.code() != 200) {
+                response.close();
+                throw new HttpStatusException(response);
+            }
+            return response.getBody();
+        });
+    }
 }

@@ -25,6 +25,11 @@ public class CacheKey implements TextSource {
         this(prefix, uri.toString());
     }
 
+    /** The id of the item that the key names; Long.MIN_VALUE for a key made of text or a uri. */
+    public long getItemId() {
+        return numericId;
+    }
+
     @Override
     public String toString() {
         return "ICSimpleKey{" +

@@ -52,6 +52,11 @@ public abstract class MediaSource2 {
         return itemInfo;
     }
 
+    /** The media item that the image shows, as the cache key names it, for the logs. */
+    public CacheKey getMediaItem() {
+        return cacheKey instanceof CacheKey ? (CacheKey) cacheKey : new CacheKey(getKeyPrefix(), Long.MIN_VALUE);
+    }
+
     /** The source as the logs name it: its cache key. */
     public String getName() {
         return getKey();

@@ -220,6 +220,11 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         }, emitter::onError));
     }
 
+    /** The maybe that mapper makes of this single's value, made once this value is there. */
+    public final <R> SettingsSource<R> flatMapMaybe(final ThrowingFunction<? super T, ? extends MaybeSource<? extends R>> mapper) {
+        return SettingsSource.defer(() -> mapper.apply(blockingGet()));
+    }
+
     public final Completable flatMapCompletable(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
         return new SingleFlatMapCompletable<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }

@@ -126,6 +126,11 @@ public final class MiApiClient extends AsyncApiImpl {
         return proxyRouter.createSuggestionsApi();
     }
 
+    /** Plain requests of whole urls, with the user's session. */
+    public ApiClient3 getNetwork() {
+        return proxyRouter.component;
+    }
+
     /** Redeems Google sign-in codes for Google Photos tokens. */
     public CloudClient getCloudClient() {
         return new CloudClient(new GoogleTokenServer());

@@ -178,9 +178,9 @@ public final class SystemNotificationFactory extends NotificationFactory<android
         String resolvedUrl = url.replaceAll("thumb\\?", "medium\\?");
 
         // Blocks the calling thread until the network request and the decode finish.
-        return (Bitmap) ServiceLocator.get().getNetwork()
+        return (Bitmap) ((MiApiClient) ServiceLocator.get()).getNetwork()
                 .request(resolvedUrl)
-                .map(input -> decodeBitmap(input))
+                .flatMapMaybe(input -> decodeBitmap(input))
                 .blockingGet();
     }
 
