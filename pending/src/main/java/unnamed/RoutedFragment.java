@@ -80,6 +80,12 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         return activity instanceof AppActivity ? (AppActivity) activity : null;
     }
 
+    /** Whether the host activity shows its content full screen. */
+    public boolean isFullscreenActive() {
+        AppActivity activity = getAppActivity();
+        return activity != null && activity.isFullscreen();
+    }
+
     public boolean isChildTransitioning() {
         return childRoute != null && childRoute.isChildTransitioning();
     }
