@@ -442,9 +442,9 @@ public final class LoginSession implements ApiTask.Callback {
         return !isLoginInProgress() && ((AuthSession) ServiceLocator.getMediaSession()).isReady();
     }
 
-    /** The signed-in session's refresh token, null while no session is held. */
+    /** The refresh token that the account's preferences keep, null when none is kept. */
     public String getAuthToken() {
-        return isLoggedIn() ? ((AuthSession) ServiceLocator.getMediaSession()).getRefreshToken() : null;
+        return prefs.getRefreshToken();
     }
 
     public boolean isLoginInProgress() {
