@@ -20,8 +20,7 @@ public final class MediaBrowseItem {
     public boolean pinned = false;
     public boolean visible = false;
     public boolean enabled = true;
-    /** A shared link's item: whether a user sent the link, and that user's avatar key. */
-    public boolean hasInvitingUser;
+    /** A shared link's item: the avatar of the user who shared it (subtitle holds that user's name). */
     public String invitingUserAvatar;
 
     public final String key;
@@ -32,6 +31,11 @@ public final class MediaBrowseItem {
     public MediaBrowseItem(String key) {
         this.key = key;
         children = new ArrayList<>();
+    }
+
+    /** A shared link's item names the user who shared it. */
+    public boolean hasInvitingUser() {
+        return subtitle != null;
     }
 
     public boolean isLoaded() {

@@ -100,7 +100,7 @@ public class SharedItemFragment extends RoutedFragment {
 
             // With an inviting user, the header and avatar are shown. Without one, the failed
             // layout is shown instead.
-            if (getShareItemData().hasInvitingUser) {
+            if (getShareItemData().hasInvitingUser()) {
                 invitingUserLayout.setVisibility(View.VISIBLE);
                 failedLayout.setVisibility(View.GONE);
 
