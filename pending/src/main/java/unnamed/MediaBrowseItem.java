@@ -20,6 +20,8 @@ public final class MediaBrowseItem {
     public boolean pinned = false;
     public boolean visible = false;
     public boolean enabled = true;
+    /** A shared link's item: the avatar of the user who shared it (subtitle holds that user's name). */
+    public String invitingUserAvatar;
 
     public final String key;
 
@@ -29,6 +31,15 @@ public final class MediaBrowseItem {
     public MediaBrowseItem(String key) {
         this.key = key;
         children = new ArrayList<>();
+    }
+
+    /** A shared link's item names the user who shared it. */
+    public boolean hasInvitingUser() {
+        return subtitle != null;
+    }
+
+    public boolean isLoaded() {
+        return !loading;
     }
 
     /**
