@@ -16,9 +16,10 @@ done | xargs -r -P 8 -L 1 bash -c '
   unzip -qo "$f" classes.jar AndroidManifest.xml "res/*" 2>/dev/null || [ -f classes.jar ]
   [ -f classes.jar ] || { echo "no classes.jar in $f" >&2; exit 1; }
   # Debian'"'"'s aapt (v1) refuses a format on an android: attr inside a styleable, and an @id/ that a layout
-  # declares only further down; drop the one and declare the other, so that these res/ link.
+  # declares only further down; drop the one and declare the other, and write each <id> as an <item type="id">, so that these res/ link.
   if [ -d res ]; then
     find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<attr format=\"[a-z|]+\" name=\"(android:[a-zA-Z]+)\"\/>/<attr name=\"\1\"\/>/g" {} +
+    find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<id name=\"([^\"]+)\" *\/>/<item type=\"id\" name=\"\1\"\/>/g" {} +
     find res -path "res/layout*" -name "*.xml" -exec sed -i "s/\"@id\//\"@+id\//g" {} +
   fi
   echo "$v" > .unpacked'

@@ -1,0 +1,551 @@
+package com.brirotix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The start command (README, "Start"): the host's part of running the app under Robolectric as a phone would. The
+ * manifest's application and launcher start the app, every activity and service that it starts is started in turn,
+ * its permission requests are answered, and each step of -Dsteps prints the resumed screen and writes its PNG under
+ * target/start/. Not a test: surefire's default includes don't match its name, so only -Dtest=AppStart runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    /** The app's own services that it binds; Android creates and binds them on its bindService. */
+    private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService"};
+    private static final Map<String, String> ACTIONS = Map.of("boot", Intent.ACTION_BOOT_COMPLETED, "locale", Intent.ACTION_LOCALE_CHANGED,
+            "referrer", "com.android.vending.INSTALL_REFERRER", "picture", "android.hardware.action.NEW_PICTURE");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> startIntents = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Activity> resumed = new HashSet<>();
+    private final Set<String> refused = new HashSet<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private Uri lastMedia;
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        Robolectric.setupContentProvider(DeviceStore.class, "media");
+        Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
+        for (String name : BOUND_SERVICES) {
+            ComponentName component = new ComponentName(app, name);
+            if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
+                shadowOf(app).setComponentNameAndServiceForBindService(component, service(component).get().onBind(new Intent().setComponent(component)));
+            }
+        }
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.isBlank()) {
+                step(step.trim());
+                settle();
+                report(step.trim());
+            }
+        }
+        if (stack.isEmpty() && shots == 0) {
+            launch();
+            report("launch");
+        }
+    }
+
+    private void step(String step) throws Exception {
+        String verb = step.split(":", 2)[0];
+        String arg = step.substring(verb.length()).replaceFirst("^:", "");
+        switch (verb) {
+            case "start" -> start(new Intent().setClassName(app, arg), null);
+            case "intent" -> start(intent(arg), null);
+            case "tap" -> tap(find(launch(), arg));
+            case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+            case "back" -> launch().onBackPressed();
+            case "wait" -> {
+                for (int i = 0; i < 30; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            case "refuse" -> refused.add(arg);
+            case "broadcast" -> app.sendBroadcast(intent(arg));
+            case "media" -> media(new File(arg));
+            case "contact" -> contact(arg.split(",")[0], arg.split(",")[1]);
+            case "push" -> push(arg);
+            default -> throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** The top activity; the launcher intent starts the app first when nothing was started yet. */
+    private Activity launch() throws Exception {
+        if (stack.isEmpty()) {
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            settle();
+        }
+        return stack.peek().get();
+    }
+
+    /** action[,data=uri][,type=mime][,key=value]...: an intent with string extras; action may be a short name above. */
+    private Intent intent(String spec) {
+        String[] fields = spec.split(",");
+        Intent intent = new Intent(ACTIONS.getOrDefault(fields[0], fields[0]));
+        Uri data = intent.getAction().equals(ACTIONS.get("picture")) ? lastMedia : null;
+        String type = data == null ? null : app.getContentResolver().getType(data);
+        for (int i = 1; i < fields.length; i++) {
+            String[] pair = fields[i].split("=", 2);
+            switch (pair[0]) {
+                case "data" -> data = Uri.parse(pair[1]);
+                case "type" -> type = pair[1];
+                default -> intent.putExtra(pair[0], pair[1]);
+            }
+        }
+        return intent.setDataAndType(data, type);
+    }
+
+    private void start(Intent intent, Activity caller) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: answerPermissions taps it
+        }
+        if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+            System.out.println("-- not handled in the app: " + intent);
+            return;
+        }
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean present = stack.stream().anyMatch(c -> c.get().getClass() == type);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || clearTop && present) {
+            while (!stack.isEmpty() && !(clearTop && stack.peek().get().getClass() == type)) {
+                close(stack.pop());
+            }
+        }
+        if (!stack.isEmpty() && stack.peek().get().getClass() == type && (clearTop
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
+            ActivityController<? extends Activity> top = stack.peek();
+            if (resumed.add(top.get())) {
+                top.newIntent(intent).restart().resume();
+            } else {
+                top.pause().newIntent(intent).resume();
+            }
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        callers.put(controller.get(), caller);
+        startIntents.put(controller.get(), intent);
+        stack.push(controller);
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+            resumed.add(controller.get());
+        }
+        if (below != null && controller.get().isFinishing()) {
+            below.resume();
+        } else if (below != null) {
+            below.stop();
+            resumed.remove(below.get());
+        }
+    }
+
+    /** Destroys an activity; true when it was the resumed one. */
+    private boolean close(ActivityController<? extends Activity> controller) {
+        boolean wasResumed = resumed.remove(controller.get());
+        if (wasResumed) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+        return wasResumed;
+    }
+
+    /** Runs the main looper and what the app started meanwhile, until nothing changes. */
+    private void settle() throws Exception {
+        for (boolean changed = true; changed; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            for (ActivityController<? extends Activity> controller : stack.toArray(new ActivityController[0])) {
+                Activity activity = controller.get();
+                if (activity.isFinishing()) {
+                    stack.remove(controller);
+                    boolean wasResumed = close(controller);
+                    Activity caller = callers.remove(activity);
+                    if (caller != null && !caller.isFinishing()) {
+                        shadowOf(caller).receiveResult(startIntents.get(activity), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    if (wasResumed && !stack.isEmpty() && resumed.add(stack.peek().get())) {
+                        stack.peek().restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                Activity caller = stack.isEmpty() ? null : stack.peek().get();
+                ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent == started) {
+                    shadowOf(caller).getNextStartedActivityForResult();
+                } else {
+                    caller = null;
+                }
+                start(started, caller);
+                changed = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+                if (info != null) {
+                    service(new ComponentName(app, info.serviceInfo.name)).withIntent(service).startCommand(0, 1);
+                }
+                changed = true;
+            }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+                changed = true;
+            }
+            changed |= answerPermissions();
+        }
+    }
+
+    private ServiceController<? extends Service> service(ComponentName component) throws Exception {
+        if (!services.containsKey(component.getClassName())) {
+            Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+            services.put(component.getClassName(), Robolectric.buildService(type, new Intent().setComponent(component)).create());
+        }
+        return services.get(component.getClassName());
+    }
+
+    /** The user taps Allow on each permission dialog, or Deny for a permission that a refuse step names. */
+    private boolean answerPermissions() {
+        Activity activity = stack.isEmpty() ? null : stack.peek().get();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            boolean allow = !refused.contains(permission);
+            if (allow) {
+                shadowOf(app).grantPermissions(permission);
+            }
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            System.out.println("-- permission " + permission + (allow ? ": allowed" : ": refused"));
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    private View find(Activity activity, String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View view = find(root, name);
+        if (view == null) {
+            throw new IllegalArgumentException("no visible view with id name or text " + name);
+        }
+        return view;
+    }
+
+    private static View find(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView<?> list) {
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException generatedId) {
+            return null;
+        }
+    }
+
+    private void report(String step) throws Exception {
+        Activity activity = stack.isEmpty() ? null : stack.peek().get();
+        System.out.println("== " + step + " -> " + (activity == null ? "no activity" : activity.getClass().getName()));
+        if (activity == null) {
+            return;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = activity.getWindow().getDecorView();
+        print(root, "");
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            print(dialog.getWindow().getDecorView(), "");
+        }
+        File file = new File("target/start/" + String.format("%02d", ++shots) + "-" + activity.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file);
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view)) + text
+                + (view.isEnabled() ? "" : " disabled") + (view instanceof Checkable && ((Checkable) view).isChecked() ? " checked" : ""));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static boolean exists(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException notInTheBuildYet) {
+            return false;
+        }
+    }
+
+    /** A photo or video lands on the device: the file in DCIM/Camera and its MediaStore row. */
+    private void media(File source) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + source.getName());
+        file.getParentFile().mkdirs();
+        Files.copy(source.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        String mime = URLConnection.guessContentTypeFromName(file.getName());
+        boolean video = mime != null && mime.startsWith("video/");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), bounds);
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
+        values.put("mime_type", mime);
+        values.put("_size", file.length());
+        values.put("width", bounds.outWidth);
+        values.put("height", bounds.outHeight);
+        values.put("orientation", 0);
+        values.put("date_added", System.currentTimeMillis() / 1000);
+        values.put("date_modified", file.lastModified() / 1000);
+        values.put("datetaken", file.lastModified());
+        values.put("bucket_id", file.getParent().toLowerCase().hashCode());
+        values.put("bucket_display_name", "Camera");
+        values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
+        lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
+        System.out.println("-- media added: " + lastMedia + " " + file);
+    }
+
+    /** A contact saved on the device: its raw contact, contact and name and phone data rows. */
+    private void contact(String name, String phone) {
+        ContentValues raw = new ContentValues();
+        raw.put("display_name", name);
+        raw.put("deleted", 0);
+        raw.put("starred", 0);
+        long id = ContentUris.parseId(app.getContentResolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"), raw));
+        ContentValues contact = new ContentValues();
+        contact.put("_id", id);
+        contact.put("display_name", name);
+        contact.put("has_phone_number", 1);
+        app.getContentResolver().insert(Uri.parse("content://com.android.contacts/contacts"), contact);
+        String[][] rows = {{"vnd.android.cursor.item/name", name}, {"vnd.android.cursor.item/phone_v2", phone}};
+        for (String[] row : rows) {
+            ContentValues data = new ContentValues();
+            data.put("raw_contact_id", id);
+            data.put("contact_id", id);
+            data.put("display_name", name);
+            data.put("mimetype", row[0]);
+            data.put("data1", row[1]);
+            data.put("data2", 2);
+            app.getContentResolver().insert(Uri.parse("content://com.android.contacts/data"), data);
+        }
+        System.out.println("-- contact added: " + name + " " + phone);
+    }
+
+    /** key=value,...: a push message delivered to the app's messaging service, which Android starts for it. */
+    private void push(String spec) throws Exception {
+        Bundle bundle = new Bundle();
+        for (String field : spec.split(",")) {
+            bundle.putString(field.split("=", 2)[0], field.split("=", 2)[1]);
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        ((FirebaseMessagingService) service(new ComponentName(app, info.serviceInfo.name)).get()).onMessageReceived(new RemoteMessage(bundle));
+    }
+
+    /**
+     * The device's media and contacts stores: a table a content path (media's files, contacts' raw_contacts, contacts,
+     * data), with MediaStore's images/video/audio and the phone/email data paths as filters on them. Columns are
+     * added as they are first written or read.
+     */
+    public static class DeviceStore extends ContentProvider {
+        private static final Map<String, String[]> VIEWS = Map.of("images", new String[] {"media_type", "1"},
+                "video", new String[] {"media_type", "3"}, "audio", new String[] {"media_type", "2"},
+                "phones", new String[] {"mimetype", "vnd.android.cursor.item/phone_v2"},
+                "emails", new String[] {"mimetype", "vnd.android.cursor.item/email_v2"});
+        private static final Pattern MISSING = Pattern.compile("(?:no such column|has no column named):? (\\w+)");
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            return true;
+        }
+
+        private String table(Uri uri) {
+            String table = "media".equals(uri.getAuthority()) ? "files" : uri.getPathSegments().get(0);
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+            return table;
+        }
+
+        private static String where(Uri uri, String selection, ContentValues values) {
+            StringBuilder where = new StringBuilder(selection == null ? "1" : "(" + selection + ")");
+            for (String segment : uri.getPathSegments()) {
+                String[] view = VIEWS.get(segment);
+                if (view != null) {
+                    where.append(" AND ").append(view[0]).append(" = '").append(view[1]).append("'");
+                    values.put(view[0], view[1]);
+                } else if (segment.matches("\\d+")) {
+                    where.append(" AND _id = ").append(segment);
+                }
+            }
+            return where.toString();
+        }
+
+        /** Runs a statement, adding each column that it names and the table lacks. */
+        private <T> T withColumns(String table, java.util.concurrent.Callable<T> statement) {
+            while (true) {
+                try {
+                    return statement.call();
+                } catch (SQLiteException e) {
+                    Matcher missing = MISSING.matcher(String.valueOf(e.getMessage()));
+                    if (!missing.find()) {
+                        throw e;
+                    }
+                    db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + missing.group(1));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String table = table(uri);
+            String where = where(uri, selection, new ContentValues());
+            Cursor cursor = withColumns(table, () -> db.query(table, projection, where, args, null, null, order));
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            String table = table(uri);
+            ContentValues row = new ContentValues(values);
+            where(uri, null, row);
+            long id = withColumns(table, () -> db.insertOrThrow(table, null, row));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            String table = table(uri);
+            String where = where(uri, selection, new ContentValues());
+            int count = withColumns(table, () -> db.update(table, values, where, args));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return count;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            String table = table(uri);
+            String where = where(uri, selection, new ContentValues());
+            int count = withColumns(table, () -> db.delete(table, where, args));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return count;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            try (Cursor cursor = query(uri, new String[] {"mime_type"}, null, null, null)) {
+                return cursor.moveToFirst() ? cursor.getString(0) : null;
+            }
+        }
+    }
+}
