@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -83,6 +84,11 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            if (exists(provider.name)) { // Android creates the app's providers as it starts; Robolectric when they are first used
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        }
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
         for (String name : BOUND_SERVICES) {
@@ -114,9 +120,9 @@ public class AppStart {
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "back" -> launch().onBackPressed();
             case "wait" -> {
-                for (int i = 0; i < 30; i++) {
+                for (int i = 0; i < 30; i++) { // three seconds, of the main looper's clock and of background threads
                     Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 }
             }
             case "refuse" -> refused.add(arg);
@@ -216,7 +222,7 @@ public class AppStart {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
-            for (ActivityController<? extends Activity> controller : stack.toArray(new ActivityController[0])) {
+            for (ActivityController<? extends Activity> controller : new java.util.ArrayList<>(stack)) {
                 Activity activity = controller.get();
                 if (activity.isFinishing()) {
                     stack.remove(controller);

@@ -33,6 +33,7 @@ import java.lang.reflect.Modifier;
 import java.util.Locale;
 
 import unnamed.Analytics;
+import unnamed.AppModules;
 import unnamed.SuggestionStore;
 import unnamed.ImmutableArrayMapWriter;
 import unnamed.AmplitudeTracker;
@@ -250,6 +251,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         // process runs up to the process-name log line, and only the main process continues past
         // it.
         super.onCreate();
+        AppModules.start(this);
         FirebaseApp.initializeApp(this);
         initializeSdks();
         StartupHelper.init(getApplicationContext());
