@@ -114,8 +114,8 @@ public class AppStart {
         String verb = step.split(":", 2)[0];
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
-            case "start" -> start(new Intent().setClassName(app, arg), null);
-            case "intent" -> start(intent(arg), null);
+            case "start" -> start(intent(arg, true), null);
+            case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "back" -> launch().onBackPressed();
@@ -126,7 +126,7 @@ public class AppStart {
                 }
             }
             case "refuse" -> refused.add(arg);
-            case "broadcast" -> app.sendBroadcast(intent(arg));
+            case "broadcast" -> app.sendBroadcast(intent(arg, false));
             case "media" -> media(new File(arg));
             case "contact" -> contact(arg.split(",")[0], arg.split(",")[1]);
             case "push" -> push(arg);
@@ -143,11 +143,11 @@ public class AppStart {
         return stack.peek().get();
     }
 
-    /** action[,data=uri][,type=mime][,key=value]...: an intent with string extras; action may be a short name above. */
-    private Intent intent(String spec) {
+    /** class or action[,data=uri][,type=mime][,key=value]...: an intent with string extras; an action may be a short name above. */
+    private Intent intent(String spec, boolean explicit) {
         String[] fields = spec.split(",");
-        Intent intent = new Intent(ACTIONS.getOrDefault(fields[0], fields[0]));
-        Uri data = intent.getAction().equals(ACTIONS.get("picture")) ? lastMedia : null;
+        Intent intent = explicit ? new Intent().setClassName(app, fields[0]) : new Intent(ACTIONS.getOrDefault(fields[0], fields[0]));
+        Uri data = ACTIONS.get("picture").equals(intent.getAction()) ? lastMedia : null;
         String type = data == null ? null : app.getContentResolver().getType(data);
         for (int i = 1; i < fields.length; i++) {
             String[] pair = fields[i].split("=", 2);
