@@ -262,6 +262,12 @@ public class AppStart {
                 services.remove(stopped.getComponent().getClassName()).destroy();
                 changed = true;
             }
+            for (String name : new java.util.ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                    services.remove(name).destroy();
+                    changed = true;
+                }
+            }
             changed |= answerPermissions();
         }
     }
