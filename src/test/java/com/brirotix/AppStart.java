@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,6 +53,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -126,7 +128,7 @@ public class AppStart {
                 }
             }
             case "refuse" -> refused.add(arg);
-            case "broadcast" -> app.sendBroadcast(intent(arg, false));
+            case "broadcast" -> broadcast(intent(arg, false));
             case "media" -> media(new File(arg));
             case "contact" -> contact(arg.split(",")[0], arg.split(",")[1]);
             case "push" -> push(arg);
@@ -393,6 +395,24 @@ public class AppStart {
         } catch (ClassNotFoundException notInTheBuildYet) {
             return false;
         }
+    }
+
+    /** Android delivers a broadcast to the manifest's enabled receivers; Robolectric registered them all, enabled or not. */
+    private void broadcast(Intent intent) {
+        List<ShadowApplication.Wrapper> disabled = shadowOf(app).getRegisteredReceivers().stream().filter(receiver -> {
+            ComponentName component = new ComponentName(app, receiver.broadcastReceiver.getClass());
+            int setting = app.getPackageManager().getComponentEnabledSetting(component);
+            try {
+                return setting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || setting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                        && !app.getPackageManager().getReceiverInfo(component, PackageManager.MATCH_DISABLED_COMPONENTS).enabled;
+            } catch (PackageManager.NameNotFoundException registeredInCode) {
+                return false;
+            }
+        }).toList();
+        disabled.forEach(receiver -> app.unregisterReceiver(receiver.broadcastReceiver));
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        disabled.forEach(receiver -> app.registerReceiver(receiver.broadcastReceiver, receiver.intentFilter));
     }
 
     /** A photo or video lands on the device: the file in DCIM/Camera and its MediaStore row. */
