@@ -83,6 +83,8 @@ public class AppStart {
     private ShadowActivity.PermissionsRequest answered;
     private Uri lastMedia;
     private int shots;
+    private int startIds;
+    private boolean launched;
 
     @Test
     public void run() throws Exception {
@@ -106,9 +108,8 @@ public class AppStart {
                 report(step.trim());
             }
         }
-        if (stack.isEmpty() && shots == 0) {
+        if (!launched) {
             launch();
-            report("launch");
         }
     }
 
@@ -122,6 +123,9 @@ public class AppStart {
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "back" -> launch().onBackPressed();
             case "wait" -> {
+                if (!launched) {
+                    launch();
+                }
                 for (int i = 0; i < 30; i++) { // three seconds, of the main looper's clock and of background threads
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -136,11 +140,15 @@ public class AppStart {
         }
     }
 
-    /** The top activity; the launcher intent starts the app first when nothing was started yet. */
+    /** The top activity; the launcher intent starts the app first when no step started an activity yet. */
     private Activity launch() throws Exception {
-        if (stack.isEmpty()) {
+        if (!launched) {
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
             settle();
+            report("launch");
+        }
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("no activity runs: the app was closed");
         }
         return stack.peek().get();
     }
@@ -163,6 +171,7 @@ public class AppStart {
     }
 
     private void start(Intent intent, Activity caller) throws Exception {
+        launched = true;
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return; // the permission dialog: answerPermissions taps it
@@ -172,10 +181,10 @@ public class AppStart {
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
-        boolean present = stack.stream().anyMatch(c -> c.get().getClass() == type);
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || clearTop && present) {
-            while (!stack.isEmpty() && !(clearTop && stack.peek().get().getClass() == type)) {
+        if (clearTask || clearTop && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            while (!stack.isEmpty() && (clearTask || stack.peek().get().getClass() != type)) {
                 close(stack.pop());
             }
         }
@@ -255,7 +264,7 @@ public class AppStart {
             if (service != null) {
                 ResolveInfo info = app.getPackageManager().resolveService(service, 0);
                 if (info != null) {
-                    service(new ComponentName(app, info.serviceInfo.name)).withIntent(service).startCommand(0, 1);
+                    service(new ComponentName(app, info.serviceInfo.name)).withIntent(service).startCommand(0, ++startIds);
                 }
                 changed = true;
             }
