@@ -7,7 +7,8 @@ cd "$(dirname "$0")/.."
 repo="${MAVEN_REPO:-$HOME/.m2/repository}"
 grep '<scope>system</scope>' pom.xml | sed -E 's|.*<groupId>([^<]*)</groupId><artifactId>([^<]*)</artifactId><version>([^<]*)</version>.*|\1 \2 \3|' |
 while read -r g a v; do
-  [ "$(cat "target/aar/$a/.unpacked" 2>/dev/null)" = "$v" ] || echo "$g $a $v"
+  # .unpacked holds the version and the last change to the unpacking below, so an older unpacking is redone
+  [ "$(cat "target/aar/$a/.unpacked" 2>/dev/null)" = "$v ids" ] || echo "$g $a $v"
 done | xargs -r -P 8 -L 1 bash -c '
   g=$0 a=$1 v=$2
   f="'"$repo"'/${g//.//}/$a/$v/$a-$v.aar"
@@ -22,4 +23,4 @@ done | xargs -r -P 8 -L 1 bash -c '
     find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<id name=\"([^\"]+)\" *\/>/<item type=\"id\" name=\"\1\"\/>/g" {} +
     find res -path "res/layout*" -name "*.xml" -exec sed -i "s/\"@id\//\"@+id\//g" {} +
   fi
-  echo "$v" > .unpacked'
+  echo "$v ids" > .unpacked'
