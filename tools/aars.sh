@@ -7,7 +7,8 @@ cd "$(dirname "$0")/.."
 repo="${MAVEN_REPO:-$HOME/.m2/repository}"
 grep '<scope>system</scope>' pom.xml | sed -E 's|.*<groupId>([^<]*)</groupId><artifactId>([^<]*)</artifactId><version>([^<]*)</version>.*|\1 \2 \3|' |
 while read -r g a v; do
-  [ "$(cat "target/aar/$a/.unpacked" 2>/dev/null)" = "$v" ] || echo "$g $a $v"
+  # .unpacked holds the version and the last change to the unpacking below, so an older unpacking is redone
+  [ "$(cat "target/aar/$a/.unpacked" 2>/dev/null)" = "$v ids" ] || echo "$g $a $v"
 done | xargs -r -P 8 -L 1 bash -c '
   g=$0 a=$1 v=$2
   f="'"$repo"'/${g//.//}/$a/$v/$a-$v.aar"
@@ -15,11 +16,11 @@ done | xargs -r -P 8 -L 1 bash -c '
   rm -rf "target/aar/$a" && mkdir -p "target/aar/$a" && cd "target/aar/$a"
   unzip -qo "$f" classes.jar AndroidManifest.xml "res/*" 2>/dev/null || [ -f classes.jar ]
   [ -f classes.jar ] || { echo "no classes.jar in $f" >&2; exit 1; }
-  # Debian'"'"'s aapt (v1) refuses a format on an android: attr inside a styleable, an <id/> tag, and an @id/ that a layout
-  # declares only further down; drop the first, write the second as an <item>, declare the third, so that these res/ link.
+  # Debian'"'"'s aapt (v1) refuses a format on an android: attr inside a styleable, and an @id/ that a layout
+  # declares only further down; drop the one and declare the other, and write each <id> as an <item type="id">, so that these res/ link.
   if [ -d res ]; then
     find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<attr format=\"[a-z|]+\" name=\"(android:[a-zA-Z]+)\"\/>/<attr name=\"\1\"\/>/g" {} +
-    find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<id name=\"([a-z_]+)\"\/>/<item name=\"\1\" type=\"id\"\/>/g" {} +
+    find res -path "res/values*" -name "*.xml" -exec sed -i -E "s/<id name=\"([^\"]+)\" *\/>/<item type=\"id\" name=\"\1\"\/>/g" {} +
     find res -path "res/layout*" -name "*.xml" -exec sed -i "s/\"@id\//\"@+id\//g" {} +
   fi
-  echo "$v" > .unpacked'
+  echo "$v ids" > .unpacked'
