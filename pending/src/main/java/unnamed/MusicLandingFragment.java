@@ -309,6 +309,12 @@ public abstract class MusicLandingFragment
         return true;
     }
 
+    /** The artists' side of the segmented bar: this screen is already on it, so the selection stays. */
+    @Override
+    public boolean isRecentlyLoggedIn() {
+        return false;
+    }
+
     @Override
     public boolean getPullState() {
         return musicLibrary.getArtistListRoot().isEmpty();
