@@ -18,4 +18,13 @@ public abstract class KeyedValue<K, T> extends EventStream<T> {
     public final Single<java.util.List<T>> m0() {
         return toList();
     }
+
+    /** The group's values in the comparator's order, as one list once it completes. */
+    public final Single<java.util.List<T>> sorted(final java.util.Comparator<? super T> comparator) {
+        return toList().map(values -> {
+            java.util.List<T> sorted = new java.util.ArrayList<>(values);
+            java.util.Collections.sort(sorted, comparator);
+            return sorted;
+        });
+    }
 }

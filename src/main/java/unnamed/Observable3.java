@@ -465,6 +465,71 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return toList();
     }
 
+    /** The values of the list that supplier makes at each subscription, in its order. */
+    static <T> Observable3<T> fromList(final java.util.concurrent.Callable<? extends java.util.List<? extends T>> supplier) {
+        return using(() -> supplier.call().iterator(), (java.util.Iterator<? extends T> values, Emitter<T> emitter) -> {
+            if (values.hasNext()) {
+                emitter.onNext(values.next());
+            } else {
+                emitter.onComplete();
+            }
+        }, values -> { });
+    }
+
+    /** All the values as one list, as m0 gives them. */
+    public final Single<java.util.List<T>> toItemList() {
+        return toList();
+    }
+
+    /**
+     * The values in groups of equal key, in the order in which each key first shows; each group is
+     * a stream of what value makes of its values.
+     */
+    public final <K, V> Observable3<KeyedValue<K, V>> keyedBy(final ThrowingFunction<? super T, ? extends K> key,
+                                                             final ThrowingFunction<? super T, ? extends V> value) {
+        Observable3<android.util.Pair<K, V>> pairs = map(item -> android.util.Pair.create(key.apply(item), value.apply(item)));
+        return pairs.groupBy(pair -> pair.first).map(group -> new KeyedValue<K, V>(group.getKey()) {
+            @Override
+            public void subscribeActual(Observer<? super V> observer) {
+                group.M(pair -> pair.second).subscribe(observer);
+            }
+        });
+    }
+
+    /** The values as groupBy gives them. */
+    public final <K> Observable3<KeyedValue<K, T>> O(ThrowingFunction<? super T, ? extends K> keySelector) {
+        return groupBy(keySelector);
+    }
+
+    /** The values as flatMapSingle gives them. */
+    public final <R> Observable3<R> G(ThrowingFunction<? super T, ? extends Publisher3<? extends R>> mapper) {
+        return flatMapSingle(mapper);
+    }
+
+    /** The values in the comparator's order, once this completes. */
+    public final Observable3<T> Z(final java.util.Comparator<? super T> comparator) {
+        return fromList(() -> sortWith(comparator).blockingGet());
+    }
+
+    /** One list of the values in the comparator's order, once this completes. */
+    public final Single<java.util.List<T>> sortWith(final java.util.Comparator<? super T> comparator) {
+        return toList().map(values -> {
+            java.util.List<T> sorted = new java.util.ArrayList<>(values);
+            java.util.Collections.sort(sorted, comparator);
+            return sorted;
+        });
+    }
+
+    /** The values, then last. */
+    public final Observable3<T> m(final T last) {
+        return append(Observable3.fromList(() -> java.util.Collections.singletonList(last)));
+    }
+
+    /** The values, then those of other. */
+    public final Observable3<T> append(final ok3<? extends T> other) {
+        return ok3.j(this, other);
+    }
+
     static final class FirstSubscriber<T> extends java.util.concurrent.CountDownLatch implements ResultObserver<T> {
         Subscription upstream;
         T value;

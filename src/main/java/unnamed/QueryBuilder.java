@@ -269,6 +269,11 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(this::cursor, new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
+    /** Rows that share the column's value come as one, as a join through that column gives one row per link. */
+    public QueryBuilder joinOn(SqlExpression column) {
+        return groupBy(column);
+    }
+
     /** The columns to read, as columns sets them. */
     public QueryBuilder select(SqlExpression... columns) {
         return columns(columns);
@@ -337,11 +342,16 @@ public class QueryBuilder extends PrettyPrintable {
     }
 
     /** Reads the given columns, or the provider's default ones when none are given. */
-    public Cursor query(SqlExpression... columns) {
+    public Cursor queryCursor(SqlExpression... columns) {
         if (columns.length != 0) {
             columns(columns);
         }
         return cursor();
+    }
+
+    /** The rows of the given columns, the cursor standing on each row in turn; it is closed at the end. */
+    public Observable3<Cursor> query(SqlExpression... columns) {
+        return Observable3.using(() -> queryCursor(columns), new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
     /** Reads columns named as the provider knows them. */
@@ -350,7 +360,7 @@ public class QueryBuilder extends PrettyPrintable {
         for (int i = 0; i < columns.length; i++) {
             columns[i] = SqlExpression.rawSql(columnNames[i]);
         }
-        return query(columns);
+        return queryCursor(columns);
     }
 
     /** Calls back once per row, with the cursor on that row. */
@@ -380,14 +390,14 @@ public class QueryBuilder extends PrettyPrintable {
 
     /** The number of rows that meet the condition. */
     public int count() {
-        try (Cursor cursor = query(SqlExpression.emptyCondition())) {
+        try (Cursor cursor = queryCursor(SqlExpression.emptyCondition())) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
     }
 
     /** The first row's value of column, or null when there is no row or the value is null. */
     public String queryString(SqlExpression column) {
-        try (Cursor cursor = query(column)) {
+        try (Cursor cursor = queryCursor(column)) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         }
     }
@@ -402,7 +412,7 @@ public class QueryBuilder extends PrettyPrintable {
 
     /** The first row's value of column, or null when there is no row or the value is null. */
     public Long queryLong(SqlExpression column) {
-        try (Cursor cursor = query(column)) {
+        try (Cursor cursor = queryCursor(column)) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : null;
         }
     }
@@ -417,7 +427,7 @@ public class QueryBuilder extends PrettyPrintable {
     }
 
     public List<Long> queryLongList(SqlExpression column) {
-        try (Cursor cursor = query(column)) {
+        try (Cursor cursor = queryCursor(column)) {
             List<Long> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 list.add(cursor.isNull(0) ? null : cursor.getLong(0));

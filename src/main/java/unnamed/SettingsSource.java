@@ -729,4 +729,20 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
     public final SettingsSource<T> filter(ThrowingPredicate<? super T> predicate) {
         return new MaybeFilter<>(this, ObjectHelper.requireNonNull(predicate, "predicate is null"));
     }
+
+    /** The value, if there is one, as a stream. */
+    public final Observable3<T> G() {
+        return Observable3.fromList(() -> {
+            T value = blockingGet();
+            return value == null ? java.util.Collections.<T>emptyList() : java.util.Collections.singletonList(value);
+        });
+    }
+
+    public final Observable3<T> collect() {
+        return G();
+    }
+
+    public final <R> SettingsSource<R> mapTo(ThrowingFunction<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
 }

@@ -515,4 +515,18 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
             return DisposableHelper.isDisposed(get());
         }
     }
+
+    /** The value of the one-value source that mapper makes of this value, made at subscription. */
+    public final <R> Single<R> p(final ThrowingFunction<? super T, ? extends Publisher3<? extends R>> mapper) {
+        return g(() -> mapper.apply(blockingGet()));
+    }
+
+    /** The value if predicate accepts it, else empty. */
+    public final SettingsSource<T> o(ThrowingPredicate<? super T> predicate) {
+        return toMaybe().m(predicate);
+    }
+
+    public final SettingsSource<T> keepIf(ThrowingPredicate<? super T> predicate) {
+        return o(predicate);
+    }
 }

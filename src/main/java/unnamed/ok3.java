@@ -49,4 +49,16 @@ public interface ok3<T> {
             }
         };
     }
+
+    /** The values of each source in turn, each source read to its end before the next. */
+    @SafeVarargs
+    static <T> Observable3<T> j(final ok3<? extends T>... sources) {
+        return Observable3.fromList(() -> {
+            java.util.List<T> values = new java.util.ArrayList<>();
+            for (ok3<? extends T> source : sources) {
+                values.addAll(source.m0().blockingGet());
+            }
+            return values;
+        });
+    }
 }

@@ -9,6 +9,8 @@ import android.util.Pair;
 import android.util.SparseIntArray;
 
 import com.brirotix.orbic.R;
+import com.brirotix.provider.ProviderContract.MediaItemsContract;
+import com.brirotix.provider.ProviderContract.TagsContract;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,12 +121,12 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
     }
 
     public final ItemMap<MediaItem2> loadItems(Uri contentUri) {
-        final Column[] columns = ColumnArrays.flatten(new Column[][]{MediaItem2.COLUMNS});
+        final Column[] columns = SortCriteria.concat(new Column[][]{MediaItem2.COLUMNS});
         return new QueryBuilder(getContext(), contentUri)
                 .distinct()
                 .withRecord(new MediaItemRecord2(columns))
                 .map(MediaItem2::new)
-                .fold(new ItemMap<>(), (map, item) -> {
+                .fold(new ItemMap<MediaItem2>(), (map, item) -> {
                     // Items are keyed by local id, so a repeated id keeps only the last row.
                     map.put(item.getLocalId(), item);
                     return map;
@@ -134,7 +136,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
 
     public final AlbumItem2 loadTag(Uri contentUri) {
         return new QueryBuilder(getContext(), contentUri)
-                .columns(
+                .query(
                         TagTable.tagId,
                         TagTable.tagType,
                         TagTable.tagName,
@@ -159,7 +161,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                     }
                     return new AlbumItem2(id, name, count, previewItemId);
                 })
-                .first();
+                .firstOrDefault(null);
     }
 
     public final List<ItemsResult.Section> buildSections(List<ItemsResult.Section> sections, ItemMap<MediaItem2> items, MapItem tag) {
@@ -177,8 +179,8 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                         .and(MediaItemTagSchema.desiredStateColumn.equal(1L))
                         .and(TagTable.state.bitAnd(1L)))
                 .joinOn(MediaItemTagSchema.tagIdColumn)
-                .orderBy(new OrderTerm(TagTable.tagName).collateLocalized().ascending())
-                .columns(
+                .orderBy(new OrderByClause(TagTable.tagName).collateLocalized().ascending())
+                .query(
                         TagTable.tagId,
                         TagTable.tagName,
                         TagTable.tagItemsCount,
@@ -208,7 +210,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                 .where(MediaItemTagSchema.tagIdColumn.in(subTagIds)
                         .and(MediaItemTagSchema.mediaItemIdColumn.in(itemIds))
                         .and(MediaItemTagSchema.desiredStateColumn.equal(1L)))
-                .columns(
+                .query(
                         MediaItemTagSchema.mediaItemTagIdColumn,
                         MediaItemTagSchema.tagIdColumn,
                         MediaItemTagSchema.mediaItemIdColumn)
@@ -216,10 +218,10 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                         c.getLong(1),
                         c ->
                                 MediaItem2.copyWithId(items.get(c.getLong(2)), c.getLong(0)))
-                .flatMap(pair -> pair.sorted((a, b) ->
+                .flatMapSingle(pair -> pair.sorted((a, b) ->
                         Formatter.compare(b.getEncodedOn(), a.getEncodedOn())).map(s ->
                         Pair.create(pair.getKey(), s)))
-                .fold(new LongSparseArray<>(), (map, pair) -> {
+                .fold(new LongSparseArray<List<MediaItem2>>(), (map, pair) -> {
                     map.append(pair.first, pair.second);
                     return map;
                 })

@@ -289,7 +289,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     return max;
   }
 
-  public final xz9 filterByDay(List<MapItem> list) throws Exception {
+  public final xz9<List<MapItem>> filterByDay(List<MapItem> list) throws Exception {
     // Items at any other level are dropped.
     final int key = findMostCommonKey(list);
 
@@ -341,7 +341,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
         items);
   }
 
-  public final xz9 groupByLetter(KeyedValue<Integer, AlbumItem2> item)
+  public final xz9<DiscoverSection> groupByLetter(KeyedValue<Integer, AlbumItem2> item)
       throws Exception {
     return item.m0()
         .x(items -> makeSection(item, items));

@@ -211,6 +211,13 @@ public final class MediaItem2 implements Cloneable {
         }
     }
 
+    /** A shallow copy whose mediaId is the id of the row that it is read through, such as a tag link. */
+    public static MediaItem2 copyWithId(MediaItem2 item, long id) {
+        MediaItem2 copy = copy(item);
+        copy.mediaId = id;
+        return copy;
+    }
+
     /**
      * Shallow clone with only the crop fields and revision replaced, and the source object is left
      * as it was.

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * One of the route sets that the content provider registers at its start. Every user URI that
- * the app builds is already routed by MediaItemQueries, SuggestionUris, AssetsProvider,
- * SharingTargetsQuery or DriveTagUris, so this set holds no route.
+ * One of the route sets that the content provider registers at its start: Discover's tags and the
+ * media item tags joined to their tags (TagUris). The other user URIs are routed by
+ * MediaItemQueries, SuggestionUris, AssetsProvider, SharingTargetsQuery and DriveTagUris.
  */
 public final class SecondaryRoutes {
     public static ProviderRegistry routes() {
-        return new ProviderRegistry();
+        return TagUris.routes();
     }
 }

@@ -84,6 +84,10 @@ public class ProviderContract {
 	public static class MediaItemsContract {
 		public static final Uri CONTENT_URI = ProviderContract.BASE_URI.buildUpon().appendPath("media_items").build();
 
+		public static Uri defaultUri() {
+			return CONTENT_URI;
+		}
+
 		public static Uri buildCloudUri(long cloudId) {
 			return CONTENT_URI.buildUpon().appendPath("cloud").appendPath(String.valueOf(cloudId)).build();
 		}
@@ -228,6 +232,20 @@ public class ProviderContract {
 
 		public static Uri buildItemUri(long id) {
 			return CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+		}
+
+		public static Uri tagsUri() {
+			return CONTENT_URI;
+		}
+
+		/** One tag, for example tags/12. */
+		public static Uri tagUri(long id) {
+			return buildItemUri(id);
+		}
+
+		/** The media items of one tag, for example tags/12/items. */
+		public static Uri itemsUri(long id) {
+			return buildItemUri(id).buildUpon().appendPath("items").build();
 		}
 
 		/**
