@@ -107,8 +107,8 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
     }
 
     @Override
-    public void onRotate() {
-        super.onRotate();
+    public void onStart2() {
+        super.onStart2();
         // Without media read permission, any active selection is dropped.
         if (!StoragePermissions.hasMediaReadPermission(getContext())) {
             isChildTransitioning();
@@ -229,13 +229,12 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
         setSelectionMode(false);
     }
 
-    @Override
     public void showDialog() {
         // Without folder info, no dialog is shown.
-        if (getFolderInfo() == null) {
+        if (getUploadManager() == null) {
             return;
         }
-        DialogOpener.showDialogForType(getFolderInfo().getDetails().getType(), getChildFragmentManager());
+        DialogOpener.showDialogForType(getUploadManager().getState().getTop(), getChildFragmentManager());
     }
 
     public void startAutoUpload(long folderId, String folderName) {

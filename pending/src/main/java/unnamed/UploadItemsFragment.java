@@ -6,7 +6,7 @@ import android.util.LongSparseArray;
 import com.brirotix.ui.components.UploadStatusActivity;
 
 public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupState, MediaItem2>
-    implements UploadStateLoader.Listener {
+    implements FolderItemsLoader.Listener {
 
   public MediaGroupState state;
 
@@ -37,7 +37,6 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
     return state != null ? state.cursor : null;
   }
 
-  @Override
   public int getTitleResId() {
     return 0;
   }
@@ -72,7 +71,7 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // Registers for upload-state callbacks once the activity has been created.
-    UploadStateLoader.register(this);
+    FolderItemsLoader.register(this);
   }
 
   public final MediaItem2 getItem(long itemId) {
@@ -95,5 +94,46 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
 
   public boolean isRefreshing() {
     return state != null && state.isComplete;
+  }
+
+  /** The adapter that shows the folder's items, as a subclass sets it on the list. */
+  public ViewHolderAdapter<?, MediaItem2> itemsView;
+
+  @Override
+  public void setLoadListener(ViewHolderAdapter<?, ?> adapter) {
+    super.setLoadListener(adapter);
+    itemsView = (ViewHolderAdapter<?, MediaItem2>) adapter;
+  }
+
+  /** Hands the loaded state to the list, then tells the screen that the items to select from changed. */
+  public void bindState(MediaGroupState state) {
+    setDataAnimated(state, false);
+    onSelectionChanged(state);
+  }
+
+  /** The items to select from changed; setData has kept the selection to those still there. */
+  public void onSelectionChanged(MediaGroupState state) {
+    updatePullState();
+  }
+
+  /** Selection mode has nothing left to act on once none of its items is selected any more. */
+  public boolean shouldExitSelection() {
+    return isSelectionEnabled() && getItems().isEmpty();
+  }
+
+  /** In selection mode a click toggles the item; subclasses open it otherwise. */
+  public void onItemClick(MediaItem2 item) {
+    if (isSelectionEnabled()) {
+      selectItem(item.getMediaId(), item);
+    }
+  }
+
+  public com.brirotix.ui.listview.ListView getScroller() {
+    return getListView();
+  }
+
+  /** Scrolling is animated only while the user sees the list. */
+  public boolean isSmoothScrollEnabled() {
+    return isShownToUser();
   }
 }

@@ -865,6 +865,10 @@ public class ListView extends ViewGroup {
         invalidate();
     }
 
+    public <I> void scrollTo(ViewHolderAdapter<?, I> adapter, I object, boolean animate) {
+        scrollToItem(adapter, object, animate);
+    }
+
     /**
      * Centers the entry within the padded slot. For example, top 1000, height 200 and slot 800
      * give 1000 - 300 = 700. Entries larger than the slot give a negative half, and the clamp
