@@ -46,8 +46,8 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         // toolbar content.
         if(!usesDefaultToolbar() || hasCustomActions()) {
             final ActionBarHost dataSource = getDataSource();
-            dataSource.setTitle(ErrorMessage.ofText(getCollectionName()));
-            dataSource.setActionButtons(primaryActionButtons, secondaryActionButtons);
+            dataSource.setTitle(FormattedText2.ofFormat(getCollectionName()));
+            dataSource.setActionButtons(addItemsListener, moreListener);
             dataSource.setNavigationIcon(R.drawable.i_24_nav_back);
         }
         updateHeader();
@@ -79,7 +79,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         if(actionId == R.id.action_rename) {
             // Read-only accounts get the SelectionUtils dialog instead of renaming. The action
             // still counts as handled, so super is not asked.
-            if(AccountRestrictions.getInstance().isReadOnly()) {
+            if(CacheManager.getInstance().isSupported()) {
                 SelectionUtils.show(getFragmentManager());
                 return true;
             }
@@ -250,8 +250,14 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
     }
 
     @Override
-    public boolean hasPendingBack() {
-        return super.hasPendingBack() || removeFromHostIfPresent(SectionRoutes.CollectionsRoutes.collectionSimpleRoute());
+    public boolean isChildTransitioning() {
+        return super.isChildTransitioning() || removeFromHostIfPresent(SectionRoutes.CollectionsRoutes.collectionSimpleRoute());
+    }
+
+    /** A pull loads the collection's items again. */
+    @Override
+    public boolean isPullToRefreshEnabled() {
+        return true;
     }
 
     public final boolean isOverlayVisible() {

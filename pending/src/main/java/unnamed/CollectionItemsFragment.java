@@ -12,6 +12,8 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
 
     public long collectionId;
     public TrackCacheState result;
+    /** The adapter of the collection's items; it calls back through MediaItemAdapter.Host. */
+    public final MediaItemAdapter sectionLayout = new MediaItemAdapter(this);
 
     public CollectionItemsFragment() {
 
@@ -171,4 +173,35 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
         return seekTo(track.getMediaId());
     }
 
+
+    public void setRenderer(SectionRenderer<TrackCacheState> renderer) {
+        setDataSource(renderer);
+    }
+
+    public final String getCollectionName() {
+        return getTitle();
+    }
+
+    public final int getItemCount() {
+        return getCurrentIndex();
+    }
+
+    public final boolean isSelectionActive() {
+        return isSelectionEnabled();
+    }
+
+    /** The collection screens have no search field; a screen with one says when it is open. */
+    public boolean isSearchActive() {
+        return false;
+    }
+
+    /** In selection mode the bar shows the selection's count and actions, not the screen's. */
+    public boolean usesDefaultToolbar() {
+        return isSelectionEnabled();
+    }
+
+    /** A screen whose own actions stay in the bar in selection mode says so here. */
+    public boolean hasCustomActions() {
+        return false;
+    }
 }
