@@ -294,6 +294,26 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
         invalidate();
     }
 
+    /** An add step, for a section or a text card, is open over the drive's pages. */
+    public boolean isExpanded() {
+        return addingSection || addingText;
+    }
+
+    /** The drive screens have no search field; a screen with one says when it is open. */
+    public boolean isSearching() {
+        return false;
+    }
+
+    /** Sections are rearranged on their own screen (RearrangeSectionsFragment), not in place. */
+    public boolean isReordering() {
+        return false;
+    }
+
+    /** Offline the actions that need the server's copy of the drive (cover, text cards) are left out. */
+    public boolean isSimplified() {
+        return isOffline();
+    }
+
     /** The drive is gone, so nothing in it can be changed. */
     public boolean isLocked() {
         return isDeleted();

@@ -56,6 +56,18 @@ public class ItemViewWrapper extends SelectionBase {
     }
     public void refresh() { this.host.refreshViews(); }
 
+    public boolean isSimplified() {
+        return this.host.isSimplified();
+    }
+
+    public boolean isSearching() {
+        return this.host.isSearching();
+    }
+
+    public boolean isReordering() {
+        return this.host.isReordering();
+    }
+
     public boolean canEdit() {
         return this.host.canEdit();
     }

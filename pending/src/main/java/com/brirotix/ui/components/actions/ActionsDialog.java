@@ -41,6 +41,8 @@ public class ActionsDialog
     private static final String ARG_WITH_MORE_BUTTON = "withMoreButton";
     private static final String ARG_WITH_NAVIGATION_BAR_GAP = "withNavigationBarGap";
     private static final String ARG_TITLE_RES_ID = "titleResId";
+    private static final String ARG_DISMISS_ON_ACTION = "dismissOnAction";
+    private static final String ARG_EXPANDED = "expanded";
     private static final String SAVED_CLICKED_ITEM = "clickedItem";
     private static final String SAVED_SHOWED = "showed";
     /**
@@ -61,8 +63,13 @@ public class ActionsDialog
     public ActionsLayout actionsLayout;
     public View topGap;
     public OverlayController host;
+    /** Whether choosing an action closes the dialog, and whether the chosen action grows over the screen first. */
+    public boolean dismissOnAction = true;
+    public boolean expanded = true;
 
     public static Builder newBuilder() { return new Builder(); }
+
+    public static Builder builder() { return newBuilder(); }
 
     /**
      * Returns the angle, in radians, of the direction from the center of {@code center}
@@ -120,6 +127,8 @@ public class ActionsDialog
             {
                 titleResId = arguments.getInt(ARG_TITLE_RES_ID);
             }
+            dismissOnAction = arguments.getBoolean(ARG_DISMISS_ON_ACTION, true);
+            expanded = arguments.getBoolean(ARG_EXPANDED, true);
         }
     }
 
@@ -431,6 +440,18 @@ public class ActionsDialog
             getArgs().putBoolean(ARG_WITH_NAVIGATION_BAR_GAP, with);
             return this;
         }
+
+        public Builder setDismissOnAction(boolean dismiss)
+        {
+            getArgs().putBoolean(ARG_DISMISS_ON_ACTION, dismiss);
+            return this;
+        }
+
+        public Builder setExpanded(boolean expanded)
+        {
+            getArgs().putBoolean(ARG_EXPANDED, expanded);
+            return this;
+        }
     }
 
     public static class ActionsPresenter
@@ -459,6 +480,12 @@ public class ActionsDialog
             }
             // Children are assumed to be ActionView instances inflated from the descriptor's cell
             // layouts.
+            if (!host.expanded)
+            {
+                // Not expanded: the action runs at once, without the chosen cell growing first.
+                new DismissRunnable(callback, host).run();
+                return;
+            }
             ViewGroup parent = host.actionsLayout;
             Window window = host.getDialog().getWindow();
             DisplayMetrics metrics = Utilities.getWindowDisplayMetrics(window);
@@ -511,7 +538,10 @@ public class ActionsDialog
 
             public final void dismissAndRun()
             {
-                ActionsPresenter.this.dismiss();
+                if (host.dismissOnAction)
+                {
+                    ActionsPresenter.this.dismiss();
+                }
                 if (callback != null)
                 {
                     callback.run();
