@@ -52,7 +52,7 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
    public static boolean needsUpdate(Context context) {
       // True when database flag 17 is set. Otherwise true only when the QueryBuilder count is
       // nonzero; the count query is skipped if the flag is set.
-      return BackupDatabase.getFlag(Analytics.getInstance(context).getStore().getDatabase(), 17L, false)?true:new QueryBuilder(context, QueryOptions.defaults()).count() != 0;
+      return BackupDatabase.getFlag(Analytics.getInstance(context).getStore().getDatabase(), 17L, false)?true:new QueryBuilder(context, MediaItemQueries.protectedItemsUri()).count() != 0;
    }
 
    public static boolean isFeatureEnabled(Context context) {
