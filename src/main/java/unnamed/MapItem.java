@@ -10,6 +10,9 @@ public class MapItem extends AlbumItem2 {
     public final int level;
     public final double latitude;
     public final double longitude;
+    /** The place's photos and videos, as the map's loader counts them. */
+    public int photoCount;
+    public int videoCount;
 
     public MapItem(long id, String name, int count, long previewItemId, int level, double latitude, double longitude) {
         super(id, name, count, previewItemId);
@@ -41,5 +44,13 @@ public class MapItem extends AlbumItem2 {
 
     public String getLabel() {
         return name;
+    }
+
+    public int getPhotoCount() {
+        return photoCount;
+    }
+
+    public int getVideoCount() {
+        return videoCount;
     }
 }
