@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.util.List;
+
+/**
+ * Loads what a share link names, a collection or one media item, from the server with the link's
+ * share key: the link's path ends in "collections/{id}" or "mediaitems/{id}" with its key in the
+ * "share_key" parameter; a short link is first resolved to that form through its redirect. The
+ * result's title is the share key, which keeping the shared items sends back; an unreadable link
+ * or a failed request leaves it empty, no longer loading.
+ */
+public final class SharedCollectionLoader extends AsyncItemLoader<MediaBrowseItem> {
+    public final String shareUrl;
+
+    public SharedCollectionLoader(Context context, String shareUrl) {
+        super(context);
+        this.shareUrl = shareUrl;
+    }
+
+    @Override
+    public MediaBrowseItem loadInBackground(MediaBrowseItem oldData, int changeFlags) {
+        MediaBrowseItem result = new MediaBrowseItem(shareUrl);
+        result.url = shareUrl;
+        if (shareUrl == null) {
+            return result;
+        }
+        ShareApiClient client = ServiceLocator.getApiComponent().createShareApiClient();
+        try {
+            Uri link = Uri.parse(shareUrl);
+            if (link.getQueryParameter("share_key") == null) {
+                link = Uri.parse(client.resolveShortUrl(shareUrl).blockingGet());
+            }
+            List<String> segments = link.getPathSegments();
+            String shareKey = link.getQueryParameter("share_key");
+            if (segments.size() < 2 || shareKey == null) {
+                return result;
+            }
+            long id = Long.parseLong(segments.get(segments.size() - 1));
+            result.type = segments.get(segments.size() - 2);
+            result.title = shareKey;
+            if (result.isCollection()) {
+                ApiResponse response = client.getCollection(id, shareKey).blockingGet();
+                PhotoCollection collection = JsonHelper.fromJson(response.body().string(), CollectionHolder.class).collection;
+                result.subtitle = collection.label;
+                result.description = collection.description;
+                if (collection.mediaItems != null) {
+                    for (MediaItem5 item : collection.mediaItems) {
+                        result.children.add(toMediaItem(item));
+                    }
+                }
+            } else if (result.isMediaItems()) {
+                ApiResponse response = client.getMediaItem(id, shareKey).blockingGet();
+                result.children.add(toMediaItem(JsonHelper.fromJson(response.body().string(), MediaItem5.class)));
+            }
+        } catch (Exception e) {
+            Logger5.logWarning("SharedCollectionLoader", "share link not loaded: " + e);
+        }
+        return result;
+    }
+
+    /** A shared item as the lists show it: its cloud id stands for it, as nothing of it is on the device. */
+    public static MediaItem2 toMediaItem(MediaItem5 item) {
+        MediaItem2 media = new MediaItem2();
+        media.mediaId = item.fileId;
+        media.cloudId = item.fileId;
+        media.ownerId = item.accountId;
+        media.mediaType = item.getMediaType();
+        media.fileName = item.name;
+        media.caption = item.caption;
+        media.encodedOn = item.encodedOn;
+        media.streamableStatus = item.streamableStatus;
+        if (item.fileAttributes != null) {
+            media.width = item.fileAttributes.width != null ? item.fileAttributes.width : 0;
+            media.height = item.fileAttributes.height != null ? item.fileAttributes.height : 0;
+            media.duration = item.fileAttributes.duration != null ? Math.round(item.fileAttributes.duration * 1000) : 0;
+        }
+        return media;
+    }
+}
