@@ -100,4 +100,15 @@ public class AddTextCardAction extends ItemLayoutBundle {
         }
         return this;
     }
+
+    /** The drive that the card goes into, as the drive screens name it (getOwnerId). */
+    public AddTextCardAction setOwnerId(long miDriveId) {
+        setMiDriveId(miDriveId);
+        return this;
+    }
+
+    /** The action's values, with its layout written in, for the text card editor. */
+    public Bundle build() {
+        return getBundle();
+    }
 }

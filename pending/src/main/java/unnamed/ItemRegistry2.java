@@ -34,6 +34,8 @@ public class ItemRegistry2 {
     public int pageCounter;
     public LongSparseArray<MediaItem2> itemsById = new LongSparseArray<>();
     public int itemCount;
+    /** The position of the last item read, in page, item and order index order; -1 for none. */
+    public int lastPosition = -1;
     public int favoriteCount;
     /** Comments per media item id. */
     public HashMap<Long, Integer> commentCounts;

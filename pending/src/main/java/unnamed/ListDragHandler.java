@@ -191,7 +191,7 @@ public class ListDragHandler implements DragController.DragListener {
                             .setTitle(media.getTitle())
                             .setDescription(media.getDescription())
                             .build()));
-            host.showFragment(spec);
+            host.openScreen(spec);
             return;
         }
 
@@ -211,7 +211,7 @@ public class ListDragHandler implements DragController.DragListener {
             action.setOwnerId(host.getOwnerId());
             dragState.placeAfter(listView.getLayout(), reg.pages, p, action);
             FragmentSpec actionSpec = FragmentRouter.forMonitor(ActionMessageFactory.create(3, action.build()));
-            host.showFragment(actionSpec);
+            host.openScreen(actionSpec);
         } else {
             // Just fallback, let the drag item animate back to where it came from.
             if (originView == null) {

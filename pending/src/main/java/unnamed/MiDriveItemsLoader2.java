@@ -320,6 +320,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             }
 
             registry.itemCount = registry.itemsById.size();
+            registry.lastPosition = position;
         }
     }
 

@@ -747,6 +747,11 @@ public abstract class OfflineDriveFragment
         }
     }
 
+    /** The count of laid-out items once a dragged item is dropped, which the next layout pass starts from. */
+    public void setVisibleCount(int count) {
+        this.dragCount = count;
+    }
+
     public void onRangeChanged(long mediaId, long startOffset) {
         this.dragHelper
                 .updateFocusedId(mediaId, startOffset);

@@ -54,6 +54,25 @@ public class TextCardArguments {
 		return this;
 	}
 
+	/** The drive that the card belongs to, as the drive screens name it (getOwnerId). */
+	public TextCardArguments setOwnerId(long miDriveId) {
+		return setDriveId(miDriveId);
+	}
+
+	/** The drive item of the card being edited. */
+	public TextCardArguments setMediaId(long miDriveItemId) {
+		return setDriveItemIds(miDriveItemId);
+	}
+
+	/** The card's text under its description. */
+	public TextCardArguments setDescription(String text) {
+		return setText(text);
+	}
+
+	public Bundle build() {
+		return bundle;
+	}
+
 	public void updateTextCard(Context context) {
 		ActionHelper.enqueueWork(context, "ACTION_UPDATE_TEXT_CARD", bundle);
 	}
