@@ -12,7 +12,7 @@ public class ConfigurableListFragment extends ThisDayBaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ItemLayoutBinder builder = new ItemLayoutBinder(this.listView);
+        ItemLayoutBinder builder = new ItemLayoutBinder(this.contextMenuHelper);
         // Grid of 3 columns. Spacing of 6dp and item height of 120dp are converted to pixels for
         // the current density.
         builder.setColumns(3);

@@ -25,7 +25,7 @@ public class DeviceFeaturesProvider implements NamedCallable {
 						.put("mtk platform", MtkSlowMotionHelper.isMtkHardware())
 						.put("custom player", MtkSlowMotionHelper.isSupported()))
 				.put("ZTE refocus", RefocusUtils.isRefocusSupported(context))
-				.put("MTK refocus", MtkRefocusUtils.isRefocusSupported(context))
+				.put("MTK refocus", MtkRefocus.isSupported(context))
 				.put("Live wallpaper", LiveWallpaperUtils.isLiveWallpaper(context));
 	}
 }

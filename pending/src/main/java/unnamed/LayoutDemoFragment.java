@@ -8,7 +8,7 @@ public class LayoutDemoFragment extends ThisDayBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle state) {
         super.onViewCreated(view, state);
-        GridSpanLayout gridLayout = new GridSpanLayout<MediaItem2>(mediaList);
+        GridSpanLayout gridLayout = new GridSpanLayout<MediaItem2>(contextMenuHelper);
         gridLayout.setMinSpan(4);
         gridLayout.setCellWidthHint(Utilities.dpToPx(getResources(), 200));
 
