@@ -29,6 +29,58 @@ public abstract class ph7<T> extends Observable3<T> {
         return from(new GenerateSource<T, Boolean>(() -> Boolean.TRUE, (state, emitter) -> generator.accept(emitter), state -> { }));
     }
 
+    /** The one value that callable makes, made at each subscription. */
+    public static <T> ph7<T> F(java.util.concurrent.Callable<? extends T> callable) {
+        return from(Single.<T>fromCallable(callable).H());
+    }
+
+    /** Subscribes to this on the scheduler's thread. */
+    public final ph7<T> Y(final Scheduler2 scheduler) {
+        final ph7<T> source = this;
+        return from(new Publisher<T>() {
+            @Override
+            public void subscribeActual(final ResultObserver<? super T> subscriber) {
+                scheduler.schedule(() -> source.subscribe(subscriber));
+            }
+        });
+    }
+
+    /** Hands the values, the error and the end on the scheduler's thread, in their order. */
+    public final ph7<T> N(final Scheduler2 scheduler) {
+        final ph7<T> source = this;
+        return from(new Publisher<T>() {
+            @Override
+            public void subscribeActual(final ResultObserver<? super T> subscriber) {
+                source.subscribe(new ResultObserver<T>() {
+                    @Override
+                    public void onSubscribe(Subscription subscription) {
+                        subscriber.onSubscribe(subscription);
+                    }
+
+                    @Override
+                    public void onNext(T result) {
+                        scheduler.schedule(() -> subscriber.onNext(result));
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        scheduler.schedule(() -> subscriber.onError(throwable));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        scheduler.schedule(subscriber::onComplete);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Hands each value to onNext and an error to onError. */
+    public final void U(CheckedConsumer<? super T> onNext, CheckedConsumer<? super Throwable> onError) {
+        subscribe(onNext, onError);
+    }
+
     public static <T> ph7<T> G(Iterable<? extends T> source) {
         return from(new FromIterable<T>(ObjectHelper.requireNonNull(source, "source is null")));
     }

@@ -4,7 +4,7 @@ public class SingleFetcher {
 
     public SingleFetcher() {
     }
-    public final ServiceProvider source = ObjectFactory2.createPrimary();
+    public final ServiceProvider source = new ServiceProvider();
     /**
      * The holder class is initialised only on the first getInstance call, and the JVM's
      * class-initialisation guarantee keeps this single-instance.
