@@ -10,8 +10,8 @@ public class ItemThumbnailFragment extends ItemBrowseFragment {
         super.onReady();
         MediaBrowseItem mediaBrowseItem = getItemData();
         // Nothing is shown until the item and its collection are both non-null.
-        if (mediaBrowseItem != null && mediaBrowseItem.collection != null) {
-            showItem(mediaBrowseItem.shareInfo, mediaBrowseItem.collection, mediaBrowseItem.invitingUserName);
+        if (mediaBrowseItem != null && mediaBrowseItem.thumbnail != null) {
+            showItem(mediaBrowseItem.hidden, mediaBrowseItem.thumbnail, mediaBrowseItem.subtitle);
         }
     }
 
@@ -21,7 +21,7 @@ public class ItemThumbnailFragment extends ItemBrowseFragment {
 
         // Fixed three-column grid with 6dp spacing and 120dp cells, converted to pixels for the
         // current density.
-        final GridSpacingHelper helper = new GridSpacingHelper<>(this.listView);
+        final GridSpacingHelper helper = new GridSpacingHelper<>(this.contextMenuHelper);
         helper.setSpanCount(3);
         helper.setSpacing(DisplayUtils.dpToPx(getResources(), 6));
         helper.setItemSize(DisplayUtils.dpToPx(getResources(), 120));
@@ -30,8 +30,8 @@ public class ItemThumbnailFragment extends ItemBrowseFragment {
             public void bindData(LayoutState state, MediaBrowseItem item) {
                 // Same guard as onReady, so spacing is applied only to items that belong to a
                 // collection.
-                if (item != null && item.collection != null) {
-                    helper.apply(state, item.items);
+                if (item != null && item.thumbnail != null) {
+                    helper.apply(state, item.children);
                 }
             }
         });

@@ -208,6 +208,18 @@ public abstract class SharedCollectionFragment extends PullToRefreshListFragment
         itemPickerLauncher.launch(intent.getIntent());
     }
 
+    /**
+     * An uploaded item's cloud icon shows the dialog for the upload service's state, when the
+     * screen runs in an upload status activity.
+     */
+    @Override
+    public void openItem() {
+        if (getActivity() instanceof com.brirotix.ui.components.UploadStatusActivity) {
+            DialogOpener.showDialogForType(((com.brirotix.ui.components.UploadStatusActivity) getActivity())
+                    .getUploadService().getState().getTop(), getChildFragmentManager());
+        }
+    }
+
     @Override
     public boolean isSelected(MediaItem2 item)
     {

@@ -44,8 +44,10 @@ public final class SharedCollectionLoader extends AsyncItemLoader<MediaBrowseIte
             if (result.isCollection()) {
                 ApiResponse response = client.getCollection(id, shareKey).blockingGet();
                 PhotoCollection collection = JsonHelper.fromJson(response.body().string(), CollectionHolder.class).collection;
-                result.subtitle = collection.label;
+                result.thumbnail = MediaItem7.fromCollection(collection, System.currentTimeMillis());
+                result.hidden = Boolean.TRUE.equals(collection.collectionHidden);
                 result.description = collection.description;
+                result.subtitle = sharerName(client, collection.accountId, shareKey);
                 if (collection.mediaItems != null) {
                     for (MediaItem5 item : collection.mediaItems) {
                         result.children.add(toMediaItem(item));
@@ -53,12 +55,33 @@ public final class SharedCollectionLoader extends AsyncItemLoader<MediaBrowseIte
                 }
             } else if (result.isMediaItems()) {
                 ApiResponse response = client.getMediaItem(id, shareKey).blockingGet();
-                result.children.add(toMediaItem(JsonHelper.fromJson(response.body().string(), MediaItem5.class)));
+                MediaItem5 item = JsonHelper.fromJson(response.body().string(), MediaItem5.class);
+                result.children.add(toMediaItem(item));
+                result.subtitle = sharerName(client, item.accountId, shareKey);
             }
+            result.pinned = true;
         } catch (Exception e) {
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                if (cause instanceof NotFoundException) {
+                    result.enabled = false;
+                }
+            }
             Logger5.logWarning("SharedCollectionLoader", "share link not loaded: " + e);
         }
         return result;
+    }
+
+    /** The first and last name of the account that shared the link; null when its profile is not read. */
+    public static String sharerName(ShareApiClient client, long accountId, String shareKey) {
+        try {
+            ApiResponse response = client.getPublicProfile(accountId, shareKey).blockingGet();
+            PublicProfileResponse.PublicProfile profile =
+                    JsonHelper.fromJson(response.body().string(), PublicProfileResponse.class).publicProfile;
+            return profile == null ? null : (StringUtils.isEmpty(profile.lastName) ? profile.firstName
+                    : profile.firstName + " " + profile.lastName);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** A shared item as the lists show it: its cloud id stands for it, as nothing of it is on the device. */

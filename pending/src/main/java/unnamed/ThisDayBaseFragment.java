@@ -45,18 +45,6 @@ public abstract class ThisDayBaseFragment extends SharedCollectionFragment {
         }
     }
 
-    /**
-     * An uploaded item's cloud icon shows the dialog for the upload service's state, when the
-     * screen runs in an upload status activity.
-     */
-    @Override
-    public void openItem() {
-        if (getActivity() instanceof com.brirotix.ui.components.UploadStatusActivity) {
-            DialogOpener.showDialogForType(((com.brirotix.ui.components.UploadStatusActivity) getActivity())
-                    .getUploadService().getState().getTop(), getChildFragmentManager());
-        }
-    }
-
     private void setupToolbar() {
         ToolbarView toolbarView = this.getToolbar();
         toolbarView.setTitle((FormattedText2) null);
