@@ -15,7 +15,7 @@ internal abstract class ActionClickHandler(open val provider: SelectionBase) {
 		when {
 			// if nothing is selected, or currently not available
 			!provider.isEnabled() || provider.getSelectionSize()==0 -> return // ignore the click
-			requiresConfirmation() && ConfigManager.getInstance().isSupported() -> {
+			requiresConfirmation() && CacheManager.getInstance().isSupported() -> {
 				SelectionUtils.showSelectionLimit(provider.getSelectedIds())
 			}
 			else -> {

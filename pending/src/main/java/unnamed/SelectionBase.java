@@ -84,4 +84,18 @@ public abstract class SelectionBase extends FragmentDelegate {
     public void setSelectionMode(boolean newState) {
         tracker.setSelectionMode(newState);
     }
+
+    /** Whether the selection's actions are available: selection mode is on. */
+    public boolean isEnabled() {
+        return isSelectionActive();
+    }
+
+    public int getSelectionSize() {
+        return getSelectedCount();
+    }
+
+    /** Turns selection mode on or off, as an action that has used the selection turns it off. */
+    public void setSelectionAllowed(boolean allowed) {
+        setSelectionMode(allowed);
+    }
 }
