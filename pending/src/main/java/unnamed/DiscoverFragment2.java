@@ -161,7 +161,7 @@ public abstract class DiscoverFragment2 extends SelectionFragment<PageState, Med
     }
 
     @Override
-    public int getStateFlags() {
+    public int getPlaceholderType() {
         if (PlatformSettings.create().isDebug() &&
                 isAdded() && !StoragePermissions.hasMediaReadPermission(getContext())) {
             // The missing media read permission takes precedence over the empty state.
@@ -215,27 +215,23 @@ public abstract class DiscoverFragment2 extends SelectionFragment<PageState, Med
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setGridAdapter(new DiscoverGridAdapter(getContext(), contentHolder));
-        layoutHelper = ImagePreloader.createForListView(getGridView());
-        getGridView().setFillExtra(Utilities.dpToPx(view.getResources(), 300), false);
+        setDataSource(new DiscoverGridAdapter(getContext(), contentHolder));
+        layoutHelper = ImagePreloader.createForListView(getListView());
+        getListView().setFillExtra(Utilities.dpToPx(view.getResources(), 300), false);
     }
 
-    @Override
     public boolean isEmpty() {
         return loadedData == null || loadedData.items.size() == 0;
     }
 
-    @Override
     public boolean supportsEmptyState() {
         return true;
     }
 
-    @Override
     public boolean isLoading() {
         return loadedData == null || loadedData.isSelected || !loadedData.isExpanded;
     }
 
-    @Override
     public int getItemCount() {
         return loadedData != null && loadedData.items != null ? loadedData.items.size() : 0;
     }
@@ -250,7 +246,7 @@ public abstract class DiscoverFragment2 extends SelectionFragment<PageState, Med
         super.onDestroy();
         // This is null when no view was ever created.
         if (layoutHelper != null) {
-            layoutHelper.release();
+            layoutHelper.completeSubjects();
         }
     }
 
