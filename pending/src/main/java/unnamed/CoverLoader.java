@@ -43,12 +43,12 @@ public final class CoverLoader extends AsyncItemLoader<RegionInfo> {
         super(context);
         this.collectionId = collectionId;
         this.itemId = itemId;
-        addUri(ItemUris.getNotifyUri());
+        addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
         addUri(FontCache.CHANGE_URI);
     }
 
     public final String buildTitle(Context context, long id) {
-        ContentQuery query = new ContentQuery(context, ProviderContract.MiDrivePagesContract.CONTENT_URI);
+        QueryBuilder query = new QueryBuilder(context, ProviderContract.MiDrivePagesContract.CONTENT_URI);
 
         Projection projection = new Projection(PageColumns.NAME, PageColumns.INDEX);
         // Assumes a page row exists for id. firstOrDefault(null) gives null when there is none,
@@ -56,7 +56,7 @@ public final class CoverLoader extends AsyncItemLoader<RegionInfo> {
         PageRecord record = query.where(PageColumns.ID.equalTo(id)).select(projection).map(cursor -> new PageRecord(cursor)).firstOrDefault(null);
 
         // An unnamed page gets a 1-based title: a stored index of 0 is formatted as 1.
-        return !StringUtil.isEmpty(record.getName()) ? record.getName() : context.getString(R.string.mi_drive_pages_section_title, record.getIndex() + 1);
+        return !StringUtils.isEmpty(record.getName()) ? record.getName() : context.getString(R.string.mi_drive_pages_section_title, record.getIndex() + 1);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class CoverLoader extends AsyncItemLoader<RegionInfo> {
         RegionInfo region = new RegionInfo();
         region.items = new ArrayList<>();
 
-        ThumbnailInfo cover = CoverLoader2.loadItem(getContext(), collectionId, itemId);
+        ThumbnailInfo cover = AddCoverLoader.loadItem(getContext(), collectionId, itemId);
 
         // This local collectionId shadows the field and holds cover.id. When cover.id is null, the
         // order falls back to Long.MIN_VALUE, while the call below uses the field through
