@@ -274,11 +274,6 @@ public class QueryBuilder extends PrettyPrintable {
         return groupBy(column);
     }
 
-    /** The rows of the projection's columns, as query gives them. */
-    public Observable3<Cursor> select(Projection projection) {
-        return query(projection.columns);
-    }
-
     /** The columns to read, as columns sets them. */
     public QueryBuilder select(SqlExpression... columns) {
         return columns(columns);
