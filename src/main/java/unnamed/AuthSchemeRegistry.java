@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AuthSchemeRegistry implements gr5<p70> {
     public final ConcurrentHashMap<String, o70> schemes = new ConcurrentHashMap<>();
 
-    public MediaLoader createAuthScheme(String name, bb4 params) throws IllegalStateException {
+    public MediaLoader createAuthScheme(String name, KeyValueBundle params) throws IllegalStateException {
         g40.i(name, "Name");
         // Names are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on
         // the device locale.

@@ -10,9 +10,9 @@ public class BufferedOutput {
     public OutputStream out;
     public byte[] buffer;
     public int length;
-    public HttpParams params;
+    public KeyValueBundle params;
 
-    public void init(OutputStream out, int bufferSize, HttpParams params) {
+    public void init(OutputStream out, int bufferSize, KeyValueBundle params) {
         Args.notNull(out, "Output stream");
         this.out = out;
         this.buffer = new byte[bufferSize];

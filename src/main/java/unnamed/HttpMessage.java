@@ -19,7 +19,7 @@ public interface HttpMessage {
     RecordId getLastHeader(String name);
 
     @Deprecated
-    HttpParams getParams();
+    KeyValueBundle getParams();
 
     ProtocolVersion getProtocolVersion();
 
@@ -34,5 +34,5 @@ public interface HttpMessage {
     void setHeaders(RecordId[] headers);
 
     @Deprecated
-    void setParams(HttpParams params);
+    void setParams(KeyValueBundle params);
 }

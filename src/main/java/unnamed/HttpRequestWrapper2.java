@@ -1,18 +1,8 @@
 package unnamed;
 
 /**
- * A request message: its request line, its headers and its parameters.
+ * A request message: its request line, with the headers and parameters of every message.
  */
-public interface HttpRequestWrapper2 {
+public interface HttpRequestWrapper2 extends HttpMessage {
     HttpRequestInfo getRequestLine();
-
-    boolean containsHeader(String name);
-
-    RecordId[] getHeaders(String name);
-
-    void addHeader(RecordId header);
-
-    void addHeader(String name, String value);
-
-    HttpParams getParams();
 }

@@ -31,5 +31,10 @@ public interface KeyValueBundle {
      */
     Object getObject(String key);
 
+    /** The parameter of that name, as {@link #getObject} gives it. */
+    default Object getParameter(String name) {
+        return getObject(name);
+    }
+
     boolean remove(String key);
 }

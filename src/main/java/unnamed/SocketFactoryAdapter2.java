@@ -8,10 +8,10 @@ import java.net.UnknownHostException;
 
 /**
  * Adapter class, allowing a {@link HttpSocketFactory} to be used as a
- * legacy {@link fg9}.
+ * legacy {@link LayeredSocketFactory}.
  */
 @Deprecated
-public class SocketFactoryAdapter2 implements fg9 {
+public class SocketFactoryAdapter2 implements LayeredSocketFactory {
 
     public final HttpSocketFactory factory;
 
@@ -20,7 +20,7 @@ public class SocketFactoryAdapter2 implements fg9 {
     }
 
     @Override
-    public Socket createSocket(bb4 params) throws IOException {
+    public Socket createSocket(KeyValueBundle params) throws IOException {
         // params is ignored when the socket is created.
         return factory.createSocket();
     }
@@ -30,7 +30,7 @@ public class SocketFactoryAdapter2 implements fg9 {
             Socket socket,
             InetSocketAddress remoteAddress,
             InetSocketAddress localAddress,
-            bb4 params) throws IOException, UnknownHostException, ProtocolError {
+            KeyValueBundle params) throws IOException, UnknownHostException, ProtocolError {
 
         // getHostName may do a reverse lookup when the address was built without a host name.
         final String host = remoteAddress.getHostName();

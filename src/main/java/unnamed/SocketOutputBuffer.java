@@ -9,7 +9,7 @@ public class SocketOutputBuffer extends BufferedOutput {
     public SocketOutputBuffer(
             final Socket socket,
             int buffersize,
-            final HttpParams params) throws IOException {
+            final KeyValueBundle params) throws IOException {
         super();
         Args.notNull(socket, "Socket");
         // A negative size means "use the socket's send buffer"; any result below 1024 is raised to

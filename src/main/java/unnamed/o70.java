@@ -4,5 +4,5 @@ package unnamed;
  * Makes a new authentication scheme from parameters.
  */
 public interface o70 {
-    MediaLoader a(bb4 params);
+    MediaLoader a(KeyValueBundle params);
 }

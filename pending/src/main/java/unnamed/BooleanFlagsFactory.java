@@ -19,7 +19,7 @@ public class BooleanFlagsFactory implements AuthSchemeFactory, AuthSchemeProvide
 	}
 
 	@Override
-	public AuthScheme newInstance(final HttpParams params) {
+	public AuthScheme newInstance(final KeyValueBundle params) {
 		return new NegotiateAuthScheme(cacheEnabled, networkEnabled);
 	}
 

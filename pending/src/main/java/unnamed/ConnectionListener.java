@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.config.SocketConfig;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 
@@ -7,7 +9,7 @@ public interface ConnectionListener {
     /**
      * Both callbacks may throw IOException, which reaches the caller.
      */
-    void onConnect(it5 conn, pa4 host, InetSocketAddress localAddress, int connectTimeout, b5a socketOptions, z94 context) throws IOException;
+    void onConnect(Connection conn, HttpHost host, InetSocketAddress localAddress, int connectTimeout, SocketConfig socketOptions, z94 context) throws IOException;
 
-    void onDisconnect(it5 conn, pa4 host, z94 context) throws IOException;
+    void onDisconnect(Connection conn, HttpHost host, z94 context) throws IOException;
 }

@@ -33,7 +33,7 @@ public final class CookieSpecRegistry implements Lookup<CookieSpecProvider> {
      * @param name the identifier of a registered factory.
      * @param params HTTP parameters passed to the factory
      */
-    public CookieSpec getCookieSpec(final String name, final HttpParams params) throws IllegalStateException {
+    public CookieSpec getCookieSpec(final String name, final KeyValueBundle params) throws IllegalStateException {
         Args.notNull(name, "Name");
         // Must lowercase the same way as register, or registered names would not be found.
         final CookieSpecFactory factory = specs.get(name.toLowerCase(Locale.ENGLISH));

@@ -7,7 +7,7 @@ public class DefaultMediaLoaderFactory
   implements o70, p70
 {
   @Override
-  public MediaLoader a(bb4 paramParams)
+  public MediaLoader a(KeyValueBundle paramParams)
   {
     return new DefaultMediaLoader();
   }

@@ -11,13 +11,13 @@ public interface JobScheduler {
     /**
      * Submits the job together with the data for its worker.
      */
-    JobStatus submit(Job job, Object data);
+    JobStatus submit(HttpRoute job, Object data);
 
 
     /**
      * Schedules a job with a delay in the given time unit.
      */
-    void schedule(JobRequest job, long delay, TimeUnit timeUnit);
+    void schedule(Connection job, long delay, TimeUnit timeUnit);
 
 
     Options getDispatcher();

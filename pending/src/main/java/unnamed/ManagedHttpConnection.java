@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.entity.ContentLengthStrategy;
+
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.Socket;

@@ -10,7 +10,7 @@ import java.util.List;
 public class ProxyHostResolver extends BaseRoutePlanner {
     public final ProxySelector proxySelector;
 
-    public ProxyHostResolver(PortResolver target, ProxySelector proxySelector) {
+    public ProxyHostResolver(SchemePortResolver target, ProxySelector proxySelector) {
         super(target);
         this.proxySelector = proxySelector;
     }
@@ -21,7 +21,7 @@ public class ProxyHostResolver extends BaseRoutePlanner {
         URI targetUri;
         try {
             // The host becomes a URI because ProxySelector.select takes one.
-            targetUri = new URI(target.toURI());
+            targetUri = new URI(target.toURIString());
         } catch (URISyntaxException e) {
             throw new ConnectionFailure("Cannot convert host to URI: " + target, e);
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.impl.io.AbstractMessageWriter;
+import org.apache.http.io.SessionOutputBuffer;
+import org.apache.http.message.LineFormatter;
+import org.apache.http.params.HttpParams;
+
 import java.io.IOException;
 
 @Deprecated

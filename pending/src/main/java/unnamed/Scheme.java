@@ -7,12 +7,12 @@ import java.util.Locale;
 @Deprecated
 public final class Scheme {
     public final String name;
-    public final SocketProvider socketFactory;
+    public final LayeredSocketFactory socketFactory;
     public final int port;
     public final boolean layered;
     public String description;
 
-    public Scheme(String name, int port, SocketProvider factory) {
+    public Scheme(String name, int port, LayeredSocketFactory factory) {
         Args.notNull(name, "Scheme name");
         // Valid ports are 1 to 65535.
         Args.check(port > 0 && port <= 65535, "Port is invalid");
@@ -24,9 +24,9 @@ public final class Scheme {
         if (factory instanceof LegacyLayeredSocketFactory) {
             this.layered = true;
             this.socketFactory = factory;
-        } else if (factory instanceof AltLayeredSocketFactory) {
+        } else if (factory instanceof LayeredSocketFactory3) {
             this.layered = true;
-            this.socketFactory = new DeprecatedSocketFactoryAdapter((AltLayeredSocketFactory)factory);
+            this.socketFactory = new DeprecatedSocketFactoryAdapter((LayeredSocketFactory3)factory);
         } else {
             this.layered = false;
             this.socketFactory = factory;
@@ -41,11 +41,11 @@ public final class Scheme {
         Args.check(port > 0 && port <= 65535, "Port is invalid");
         this.name = name.toLowerCase(Locale.ENGLISH);
         // Old-style factories are always wrapped, layered or not.
-        if (factory instanceof LayeredHttpSocketFactory) {
-            this.socketFactory = new SocketFactoryAdapter((LayeredHttpSocketFactory)factory);
+        if (factory instanceof LayeredSocketFactory4) {
+            this.socketFactory = new SocketFactoryAdapter((LayeredSocketFactory4)factory);
             this.layered = true;
         } else {
-            this.socketFactory = new HttpSocketFactoryAdapter(factory);
+            this.socketFactory = new SocketFactoryAdapter2(factory);
             this.layered = false;
         }
 
@@ -60,7 +60,7 @@ public final class Scheme {
         return this.name;
     }
 
-    public final SocketProvider getSocketFactory() {
+    public final LayeredSocketFactory getSocketFactory() {
         return this.socketFactory;
     }
 
