@@ -1,7 +1,7 @@
 package unnamed;
 
 @Deprecated
-public class CookieSpecFactory3 implements ResultMapper, CookieSpecSource {
+public class CookieSpecFactory3 implements ResultMapper, CookieSpec {
 
     @Override
     public RecordStore map(final KeyValueBundle params) {
@@ -10,7 +10,7 @@ public class CookieSpecFactory3 implements ResultMapper, CookieSpecSource {
     }
 
     @Override
-    public RecordStore create(final ExchangeContext context) {
+    public RecordStore get(final HttpContext context) {
         return new EmptyCodec();
     }
 

@@ -9,9 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Registry of cookie spec factories, looked up by name.
  */
 @Deprecated
-public final class CookieSpecRegistry implements Lookup<CookieSpecProvider> {
-    public final ConcurrentHashMap<String, CookieSpecFactory> specs =
-            new ConcurrentHashMap<String,CookieSpecFactory>();
+public final class CookieSpecRegistry implements Lookup<CookieSpec> {
+    public final ConcurrentHashMap<String, ResultMapper> specs =
+            new ConcurrentHashMap<String,ResultMapper>();
 
     /**
      * Registers a cookie spec factory by id.
@@ -19,7 +19,7 @@ public final class CookieSpecRegistry implements Lookup<CookieSpecProvider> {
      * @param id the identifier of this cookie spec.
      * @param factory the cookie spec factory.
      */
-    public void register(final String id, final CookieSpecFactory factory) {
+    public void register(final String id, final ResultMapper factory) {
         Args.notNull(id, "Name");
         Args.notNull(factory, "Cookie spec factory");
         // Ids are lowercased with a fixed locale, so lookups ignore case whatever the device
@@ -33,28 +33,28 @@ public final class CookieSpecRegistry implements Lookup<CookieSpecProvider> {
      * @param name the identifier of a registered factory.
      * @param params HTTP parameters passed to the factory
      */
-    public CookieSpec getCookieSpec(final String name, final KeyValueBundle params) throws IllegalStateException {
+    public RecordStore getCookieSpec(final String name, final KeyValueBundle params) throws IllegalStateException {
         Args.notNull(name, "Name");
         // Must lowercase the same way as register, or registered names would not be found.
-        final CookieSpecFactory factory = specs.get(name.toLowerCase(Locale.ENGLISH));
+        final ResultMapper factory = specs.get(name.toLowerCase(Locale.ENGLISH));
         if (factory != null) {
-            return factory.newInstance(params);
+            return factory.map(params);
         } else {
             throw new IllegalStateException("Unsupported cookie spec: " + name);
         }
     }
 
     @Override
-    public CookieSpecProvider lookup(final String name) {
+    public CookieSpec lookup(final String name) {
         // The name is not checked here. An unknown name fails only when create runs, with
         // IllegalStateException.
-        return new CookieSpecProvider() {
+        return new CookieSpec() {
 
             @Override
-            public CookieSpec create(final HttpContext context) {
+            public RecordStore get(final HttpContext context) {
                 // The request stored under "http.request" is cast to HttpRequest, and its params
                 // are passed to the factory.
-                final HttpMessage request = (HttpRequest) context.a(
+                final HttpMessage request = (HttpRequestWrapper2) context.a(
                         "http.request");
                 return getCookieSpec(name, request.getParams());
             }

@@ -11,7 +11,7 @@ public class DiscardingErrorHandler implements Named2 {
    * @return should the handler try to handle the error or pass it down the handler chain (if any)
    */
   @Override
-  public boolean shouldHandle(StoredRecord sourceSyntax, RouteTarget targetSyntax) {
+  public boolean match(StoredRecord sourceSyntax, RouteTarget targetSyntax) {
     return true;
   }
   /**
@@ -21,7 +21,7 @@ public class DiscardingErrorHandler implements Named2 {
    * @param errorDetail current error string
    */
   @Override
-  public void discard(MappingOptions options, String errorDetail) throws TextException2 {
+  public void parse(MutableCookie options, String errorDetail) throws TextException2 {
     // Only MappingConfig carries the discard flag. Other option types are left unchanged, so
     // nothing is discarded for them.
     if (options instanceof MappingConfig) {
@@ -34,7 +34,7 @@ public class DiscardingErrorHandler implements Named2 {
    * @param targetSyntax of the mapper source type.
    */
   @Override
-  public void onError(StoredRecord sourceSyntax, RouteTarget targetSyntax) throws TextException2 {
+  public void validate(StoredRecord sourceSyntax, RouteTarget targetSyntax) throws TextException2 {
   }
 
   @Override

@@ -4,8 +4,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Codec that handles nothing. matches is always false, the version is 0 with no version id, and
- * parse and format always return empty immutable lists.
+ * Codec that handles nothing. isApplicable is always false, the version is 0 with no version id, and
+ * load and toIds always return empty immutable lists.
  */
 public class EmptyCodec extends RecordCodec {
 
@@ -13,22 +13,22 @@ public class EmptyCodec extends RecordCodec {
     public int getVersion() { return 0; }
 
     @Override
-    public boolean matches(StoredRecord record, RouteTarget session) {
+    public boolean isApplicable(StoredRecord record, RouteTarget session) {
         return false;
     }
 
     @Override
-    public RecordId getVersionId() {
+    public RecordId currentId() {
         return null;
     }
 
     @Override
-    public List<StoredRecord> parse(RecordId id, RouteTarget session) throws TextException2 {
+    public List<StoredRecord> load(RecordId id, RouteTarget session) throws TextException2 {
         return Collections.emptyList();
     }
 
     @Override
-    public List<RecordId> format(List<StoredRecord> records) {
+    public List<RecordId> toIds(List<StoredRecord> records) {
         return Collections.emptyList();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.utils.DateUtils;
+
 import java.util.Date;
 
 public class ExpiresAttributeHandler extends PassThroughInterceptor implements Named2 {
@@ -25,11 +27,11 @@ public class ExpiresAttributeHandler extends PassThroughInterceptor implements N
     if (value == null) {
       throw new TextException2("Missing value for 'expires' attribute");
     }
-    final Date expiry = DateParser.parse(value, this.datePatterns);
+    final Date expiry = DateUtils.parseDate(value, this.datePatterns);
     if (expiry == null) {
       throw new TextException2("Invalid 'expires' attribute: " + value);
     }
-    cookie.setExpires(expiry);
+    cookie.setExpiryDate(expiry);
   }
 
 }

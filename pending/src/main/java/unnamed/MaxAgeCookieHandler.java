@@ -13,7 +13,7 @@ public class MaxAgeCookieHandler extends PassThroughInterceptor implements Named
     }
 
     @Override
-    public void parseAttribute(final MutableCookie cookie, final String value)
+    public void parse(final MutableCookie cookie, final String value)
             throws TextException2 {
         Args.notNull(cookie, "Cookie");
         if (StringUtils.isBlank(value)) {

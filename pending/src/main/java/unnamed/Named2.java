@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Named2 extends BaseItem {
+public interface Named2 extends CookieAttributeHandler {
     /**
      * A BaseItem that also exposes a name.
      */

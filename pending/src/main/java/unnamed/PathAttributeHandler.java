@@ -70,7 +70,7 @@ public class PathAttributeHandler implements Named2 {
    * @param value  cookie attribute value from the cookie response header
    */
   @Override
-  public void parse(final MutableRecord cookie, final String value) throws TextException2 {
+  public void parse(final MutableCookie cookie, final String value) throws TextException2 {
     Args.notNull(cookie, "Cookie");
     // A blank attribute value falls back to "/".
     cookie.setPath(StringUtils.isBlank(value) ? "/" : value);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class RecordStoreProvider
-  implements kn1
+  implements CookieSpec
 {
   public final String[] names;
   public volatile RecordStore recordStore;
@@ -12,7 +12,7 @@ public class RecordStoreProvider
   }
   
   @Override
-  public RecordStore b(z94 paramContext)
+  public RecordStore get(HttpContext paramContext)
   {
     // Double-checked lazy creation. The volatile field makes sure one store is built and every
     // thread sees it fully constructed.
@@ -20,7 +20,7 @@ public class RecordStoreProvider
       synchronized (this)
       {
         if (recordStore == null) {
-          recordStore = new PatternRecordStore(names);
+          recordStore = new DateRecordStore(names);
         }
       }
     }

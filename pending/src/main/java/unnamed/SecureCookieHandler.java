@@ -3,7 +3,7 @@ package unnamed;
 public class SecureCookieHandler extends PassThroughInterceptor implements Named2 {
 
     @Override
-    public boolean accept(final StoredRecord cookie, final RouteTarget origin) {
+    public boolean match(final StoredRecord cookie, final RouteTarget origin) {
         ArgChecks.notNull(cookie, "Cookie");
         ArgChecks.notNull(origin, "Cookie origin");
         // A secure cookie is accepted only from a secure origin. Non-secure cookies are always
@@ -17,7 +17,7 @@ public class SecureCookieHandler extends PassThroughInterceptor implements Named
     }
 
     @Override
-    public void parse(final SettableCookie cookie, final String value) throws TextException2 {
+    public void parse(final MutableCookie cookie, final String value) throws TextException2 {
         ArgChecks.notNull(cookie, "Cookie");
         // The attribute value is ignored, because its presence alone marks the cookie secure.
         cookie.setSecure(true);
