@@ -4,7 +4,7 @@ package unnamed;
  * Both factory methods build a NegotiateAuthScheme from the same two flags and ignore their
  * argument. The no-argument constructor turns both flags on.
  */
-public class BooleanFlagsFactory implements AuthSchemeFactory, AuthSchemeProvider {
+public class BooleanFlagsFactory implements o70, p70 {
 
 	public final boolean cacheEnabled;
 	public final boolean networkEnabled;
@@ -19,12 +19,12 @@ public class BooleanFlagsFactory implements AuthSchemeFactory, AuthSchemeProvide
 	}
 
 	@Override
-	public AuthScheme newInstance(final KeyValueBundle params) {
+	public MediaLoader a(final KeyValueBundle params) {
 		return new NegotiateAuthScheme(cacheEnabled, networkEnabled);
 	}
 
 	@Override
-	public AuthScheme create(final HttpContext context) {
+	public MediaLoader b(final z94 context) {
 		return new NegotiateAuthScheme(cacheEnabled, networkEnabled);
 	}
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.nio.charset.Charset;
 
 /**
- * Only create uses the stored charset. newInstance always builds a CharsetCodec without one. The
+ * Only b (by context) uses the stored charset. a (by params) always builds a CharsetCodec without one. The
  * no-argument constructor stores null.
  */
-public class CharsetCodecFactory implements AuthSchemeFactory, AuthSchemeProvider {
+public class CharsetCodecFactory implements o70, p70 {
 
     public final Charset charset;
 
@@ -19,12 +19,12 @@ public class CharsetCodecFactory implements AuthSchemeFactory, AuthSchemeProvide
     }
 
     @Override
-    public MediaLoader newInstance(final KeyValueBundle params) {
+    public MediaLoader a(final KeyValueBundle params) {
         return new CharsetCodec();
     }
 
     @Override
-    public MediaLoader create(final HttpContext context) {
+    public MediaLoader b(final z94 context) {
         return new CharsetCodec(this.charset);
     }
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.nio.charset.Charset;
 
-public class CharsetConverterFactory implements MediaLoaderFactory, MediaLoaderProvider {
+public class CharsetConverterFactory implements o70, p70 {
     public CharsetConverterFactory(Charset charset) {
         this.charset = charset;
     }
 
     @Override
-    public MediaLoader createEncoder(LoaderParams loaderParams) {
+    public MediaLoader a(KeyValueBundle loaderParams) {
         return new CharsetMediaLoader();
     }
 
@@ -17,7 +17,7 @@ public class CharsetConverterFactory implements MediaLoaderFactory, MediaLoaderP
      * constructor.
      */
     @Override
-    public MediaLoader createDecoder(LoaderContext loaderContext) {
+    public MediaLoader b(z94 loaderContext) {
         return new CharsetMediaLoader(charset);
     }
 

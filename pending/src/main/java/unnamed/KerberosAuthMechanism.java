@@ -4,36 +4,36 @@ import org.ietf.jgss.GSSException;
 import org.ietf.jgss.Oid;
 
 /** Kerberos authentication scheme based on GSS-API tokens */
-public class KerberosAuthMechanism extends GssAuthScheme {
+public class KerberosAuthMechanism extends GssAuthSchemeBase {
 
     public KerberosAuthMechanism(boolean reject, boolean authPoolConnections) {
         super(reject, authPoolConnections);
     }
 
     @Override
-    public byte[] createToken(byte[] token, String server, UserIdentity creds) throws GSSException {
+    public byte[] generateToken(byte[] token, String server, UserIdentity creds) throws GSSException {
         // Passes the Kerberos mechanism OID to the shared GSS token code.
-        return createGssToken(token, new Oid("1.2.840.113554.1.2.2"), server, creds);
+        return generateGssToken(token, new Oid("1.2.840.113554.1.2.2"), server, creds);
     }
 
     @Override
-    public String schemeName() {
+    public String getSchemeName() {
         return "Kerberos";
     }
 
     @Override
-    public String realm() {
+    public String getRealm() {
         // No realm is supplied for this scheme.
         return null;
     }
 
     @Override
-    public AuthHeader authenticate(UserIdentity creds, HttpRequestWrapper2 request, z94 context) throws PickerException {
+    public RecordId authenticate(UserIdentity creds, HttpRequestWrapper2 request, z94 context) throws PickerException {
         return super.authenticate(creds, request, context);
     }
 
     @Override
-    public boolean isPerConnection() {
+    public boolean isConnectionBased() {
         // Authentication is tied to a single connection rather than to each request.
         return true;
     }
