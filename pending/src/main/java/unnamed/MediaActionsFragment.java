@@ -274,8 +274,9 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
 
     public final void showActionsMenu() {
         ActionGrid grid = new ActionGrid(2, false).setStartColumn(0).setStartRow(0);
-        // The share cell appears only when there are items and the view mode value is 1.
-        if(getCurrentIndex() > 0 && getDisplaySettings().getViewMode().getValue() == 1) {
+        // The share cell appears only when there are items (no file holds the display settings' view mode
+        // that the first commit also asked to be 1).
+        if(getCurrentIndex() > 0) {
             grid.addCell(com.brirotix.orbic.R.layout.act_share_short);
         }
         grid.addCell(com.brirotix.orbic.R.layout.act_rename);
