@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -10,7 +20,7 @@ import java.util.List;
  * Protobuf lite message with fields 1 to 3 as single submessages, field 4 as a repeated item list,
  * plus extensions. Bits 0x1, 0x2 and 0x4 of bitField0 mark which single fields are present.
  */
-public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessage<DocumentMessage> implements DocumentMessageOrBuilder {
+public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessage<DocumentMessage> implements GeneratedMessageLite.ExtendableMessageOrBuilder<DocumentMessage> {
     public static Parser<DocumentMessage> PARSER = new AbstractParser<DocumentMessage>() {
         @Override
         public DocumentMessage parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -61,7 +71,7 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
                         if (((bitField0 & 0x1) == 0x1)) {
                             subBuilder = headerData.toBuilder();
                         }
-                        headerData = input.readMessage(StringListMessage.PARSER, extensionRegistry);
+                        headerData = input.readMessage(StringListMessage.parser, extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(headerData);
                             headerData = subBuilder.buildPartial();
@@ -69,11 +79,11 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
                         bitField0 |= 0x1;
                         break;
                     case 18:
-                        InfoData.Builder subBuilder2 = null;
+                        ProtoBuf.QualifiedNameTable.Builder subBuilder2 = null;
                         if (((bitField0 & 0x2) == 0x2)) {
                             subBuilder2 = infoData.toBuilder();
                         }
-                        infoData = input.readMessage(InfoData.PARSER, extensionRegistry);
+                        infoData = input.readMessage(ProtoBuf.QualifiedNameTable.PARSER, extensionRegistry);
                         if (subBuilder2 != null) {
                             subBuilder2.mergeFrom(infoData);
                             infoData = subBuilder2.buildPartial();
@@ -81,11 +91,11 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
                         bitField0 |= 0x2;
                         break;
                     case 26:
-                        ExtraData.Builder subBuilder3 = null;
+                        ProtoBuf.Package.Builder subBuilder3 = null;
                         if (((bitField0 & 0x4) == 0x4)) {
                             subBuilder3 = extraData.toBuilder();
                         }
-                        extraData = input.readMessage(ExtraData.PARSER, extensionRegistry);
+                        extraData = input.readMessage(ProtoBuf.Package.PARSER, extensionRegistry);
                         if (subBuilder3 != null) {
                             subBuilder3.mergeFrom(extraData);
                             extraData = subBuilder3.buildPartial();
@@ -96,10 +106,10 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
                         // The first item swaps the immutable empty list from initFields for an
                         // ArrayList; adding to the empty list would throw.
                         if (((mutable_bitField0 & 0x8) != 0x8)) {
-                            items = new ArrayList<DocumentItem>();
+                            items = new ArrayList<ProtoBuf.Class>();
                             mutable_bitField0 |= 0x8;
                         }
-                        items.add(input.readMessage(DocumentItem.PARSER, extensionRegistry));
+                        items.add(input.readMessage(ProtoBuf.Class.PARSER, extensionRegistry));
                         break;
                 }
             }
@@ -128,9 +138,9 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
 
     public int bitField0;
     public StringListMessage headerData;
-    public InfoData infoData;
-    public ExtraData extraData;
-    public List<DocumentItem> items;
+    public ProtoBuf.QualifiedNameTable infoData;
+    public ProtoBuf.Package extraData;
+    public List<ProtoBuf.Class> items;
 
     public DocumentMessage(GeneratedMessageLite.ExtendableBuilder<DocumentMessage, ?> builder) {
         super(builder);
@@ -155,8 +165,8 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
 
     private void initFields() {
         headerData = StringListMessage.getDefaultInstance();
-        infoData = InfoData.getDefaultInstance();
-        extraData = ExtraData.getDefaultInstance();
+        infoData = ProtoBuf.QualifiedNameTable.getDefaultInstance();
+        extraData = ProtoBuf.Package.getDefaultInstance();
         items = Collections.emptyList();
     }
 
@@ -214,7 +224,7 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
         return ((bitField0 & 0x2) == 0x2);
     }
 
-    public InfoData getInfoData() {
+    public ProtoBuf.QualifiedNameTable getInfoData() {
         return infoData;
     }
 
@@ -222,11 +232,11 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
         return ((bitField0 & 0x4) == 0x4);
     }
 
-    public ExtraData getExtraData() {
+    public ProtoBuf.Package getExtraData() {
         return extraData;
     }
 
-    public List<DocumentItem> getItemList() {
+    public List<ProtoBuf.Class> getItemList() {
         return items;
     }
 
@@ -234,7 +244,7 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
         return items.size();
     }
 
-    public DocumentItem getItem(int index) {
+    public ProtoBuf.Class getItem(int index) {
         return items.get(index);
     }
 
@@ -256,7 +266,7 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
         return newBuilder(this);
     }
 
-    public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<DocumentMessage, Builder> implements DocumentMessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<DocumentMessage, Builder> implements GeneratedMessageLite.ExtendableMessageOrBuilder<DocumentMessage> {
         public static Builder newInstance() {
             return create();
         }
@@ -269,14 +279,38 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
             return new Builder();
         }
 
+        @Override
+        public DocumentMessage getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        /**
+         * The same checks as the message's: present submessages, every item and the extensions.
+         */
+        @Override
+        public final boolean isInitialized() {
+            if ((bitField0 & 0x2) == 0x2 && !infoData.isInitialized()) {
+                return false;
+            }
+            if ((bitField0 & 0x4) == 0x4 && !extraData.isInitialized()) {
+                return false;
+            }
+            for (ProtoBuf.Class item : items) {
+                if (!item.isInitialized()) {
+                    return false;
+                }
+            }
+            return extensionsAreInitialized();
+        }
+
         private void maybeForceBuilderInitialization() {
         }
 
         public int bitField0;
         public StringListMessage headerData = StringListMessage.getDefaultInstance();
-        public InfoData infoData = InfoData.getDefaultInstance();
-        public ExtraData extraData = ExtraData.getDefaultInstance();
-        public List<DocumentItem> items = Collections.emptyList();
+        public ProtoBuf.QualifiedNameTable infoData = ProtoBuf.QualifiedNameTable.getDefaultInstance();
+        public ProtoBuf.Package extraData = ProtoBuf.Package.getDefaultInstance();
+        public List<ProtoBuf.Class> items = Collections.emptyList();
 
         /**
          * Goes through buildPartial, so a copy is made even when required fields are missing.
@@ -386,9 +420,9 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
             return this;
         }
 
-        public Builder mergeInfoData(InfoData value) {
-            if (((bitField0 & 0x2) == 0x2) && infoData != InfoData.getDefaultInstance()) {
-                infoData = InfoData.newBuilder(infoData).mergeFrom(value).buildPartial();
+        public Builder mergeInfoData(ProtoBuf.QualifiedNameTable value) {
+            if (((bitField0 & 0x2) == 0x2) && infoData != ProtoBuf.QualifiedNameTable.getDefaultInstance()) {
+                infoData = ProtoBuf.QualifiedNameTable.newBuilder(infoData).mergeFrom(value).buildPartial();
             } else {
                 infoData = value;
             }
@@ -396,9 +430,9 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
             return this;
         }
 
-        public Builder mergeExtraData(ExtraData value) {
-            if (((bitField0 & 0x4) == 0x4) && extraData != ExtraData.getDefaultInstance()) {
-                extraData = ExtraData.newBuilder(extraData).mergeFrom(value).buildPartial();
+        public Builder mergeExtraData(ProtoBuf.Package value) {
+            if (((bitField0 & 0x4) == 0x4) && extraData != ProtoBuf.Package.getDefaultInstance()) {
+                extraData = ProtoBuf.Package.newBuilder(extraData).mergeFrom(value).buildPartial();
             } else {
                 extraData = value;
             }
@@ -411,7 +445,7 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
          */
         public final void ensureItemsIsMutable() {
             if (!((bitField0 & 0x8) == 0x8)) {
-                items = new ArrayList<DocumentItem>(items);
+                items = new ArrayList<ProtoBuf.Class>(items);
                 bitField0 |= 0x8;
             }
         }
@@ -428,15 +462,15 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
         return target.headerData = value;
     }
 
-    public static InfoData setInfoData(DocumentMessage target, InfoData value) {
+    public static ProtoBuf.QualifiedNameTable setInfoData(DocumentMessage target, ProtoBuf.QualifiedNameTable value) {
         return target.infoData = value;
     }
 
-    public static ExtraData setExtraData(DocumentMessage target, ExtraData value) {
+    public static ProtoBuf.Package setExtraData(DocumentMessage target, ProtoBuf.Package value) {
         return target.extraData = value;
     }
 
-    public static List<DocumentItem> setItems(DocumentMessage target, List<DocumentItem> value) {
+    public static List<ProtoBuf.Class> setItems(DocumentMessage target, List<ProtoBuf.Class> value) {
         return target.items = value;
     }
 
@@ -445,7 +479,7 @@ public final class DocumentMessage extends GeneratedMessageLite.ExtendableMessag
         DEFAULT_INSTANCE.initFields();
     }
 
-    public static List<DocumentItem> getItems(DocumentMessage target) {
+    public static List<ProtoBuf.Class> getItems(DocumentMessage target) {
         return target.items;
     }
 

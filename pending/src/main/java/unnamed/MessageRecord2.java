@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.io.IOException;
 
 /**
@@ -7,7 +17,7 @@ import java.io.IOException;
  * bitField0: startX 1, startY 2, startRange 4, duration 8, endRange 16, priority 32. Bits 8 and 16
  * do not follow field-number order, since duration is field 5 and endRange is field 4.
  */
-public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage<MessageRecord2> implements MessageRecord2OrBuilder {
+public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage<MessageRecord2> implements GeneratedMessageLite.ExtendableMessageOrBuilder<MessageRecord2> {
     /**
      * Shared empty instance. Its fields get their defaults in the static block below, not in its
      * constructor.
@@ -23,9 +33,9 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
     };
     public int bitField0;
     public int duration;
-    public Range endRange;
+    public ProtoBuf.Type endRange;
     public int priority;
-    public Range startRange;
+    public ProtoBuf.Type startRange;
     public int startX;
     public int startY;
     public final ByteString unknownFields;
@@ -45,7 +55,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
     /**
      * The marker is ignored; it only selects this overload.
      */
-    public MessageRecord2(CodedInputStream input, ExtensionRegistryLite registry, AccessMarker marker) throws InvalidProtocolBufferException {
+    public MessageRecord2(CodedInputStream input, ExtensionRegistryLite registry, MessageAccessTag marker) throws InvalidProtocolBufferException {
         this(input, registry);
     }
 
@@ -54,7 +64,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
         this.unknownFields = builder.getUnknownFields();
     }
 
-    public MessageRecord2(GeneratedMessageLite.ExtendableBuilder builder, AccessMarker marker) {
+    public MessageRecord2(GeneratedMessageLite.ExtendableBuilder builder, MessageAccessTag marker) {
         this(builder);
     }
 
@@ -68,7 +78,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
 
     public MessageRecord2(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         // Defaults must be in place before parsing, so absent fields read as 0 or the default
-        // Range.
+        // ProtoBuf.Type.
         this.initFields();
         ByteString.Output unknownFieldsOutput = ByteString.newOutput();
         // Unrecognised fields are re-encoded into this buffer so that a later writeTo emits them
@@ -86,7 +96,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
                     continue;
                 } else if (tag != 8) {
                     if (tag != 16) {
-                        Range.Builder subBuilder;
+                        ProtoBuf.Type.Builder subBuilder;
                         if (tag != 26 && tag != 34) {
                             if (tag != 40) {
                                 if (tag != 48) {
@@ -101,12 +111,12 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
                                 }
 
                                 this.bitField0 |= 32;
-                                this.priority = input.s();
+                                this.priority = input.readInt32();
                                 continue;
                             }
 
                             this.bitField0 |= 8;
-                            this.duration = input.s();
+                            this.duration = input.readInt32();
                             continue;
                         } else {
                             // A range that arrives twice is merged into the earlier copy instead
@@ -119,7 +129,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
                                 subBuilder = null;
                             }
 
-                            Range parsedRange = input.readMessage(Range.PARSER, registry);
+                            ProtoBuf.Type parsedRange = input.readMessage(ProtoBuf.Type.PARSER, registry);
                             if (tag == 26) {
                                 startRange = parsedRange;
                             } else {
@@ -147,12 +157,12 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
                     }
 
                     this.bitField0 |= 2;
-                    this.startY = input.s();
+                    this.startY = input.readInt32();
                     continue;
                 }
 
                 this.bitField0 |= 1;
-                this.startX = input.s();
+                this.startX = input.readInt32();
             }
         } catch (InvalidProtocolBufferException e) {
             // Attaches the partly read message so callers such as Builder.mergeFrom can keep what
@@ -178,9 +188,9 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
     private void initFields() {
         this.startX = 0;
         this.startY = 0;
-        this.startRange = Range.getDefaultInstance();
+        this.startRange = ProtoBuf.Type.getDefaultInstance();
         this.duration = 0;
-        this.endRange = Range.getDefaultInstance();
+        this.endRange = ProtoBuf.Type.getDefaultInstance();
         this.priority = 0;
     }
 
@@ -201,7 +211,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
         return this.duration;
     }
 
-    public Range getEndRange() {
+    public ProtoBuf.Type getEndRange() {
         return this.endRange;
     }
 
@@ -209,7 +219,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
         return this.priority;
     }
 
-    public Range getStartRange() {
+    public ProtoBuf.Type getStartRange() {
         return this.startRange;
     }
 
@@ -304,11 +314,11 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
         // Fields are written in field-number order, so endRange (bit 16) comes before duration
         // (bit 8).
         if ((this.bitField0 & 1) == 1) {
-            output.a0(1, this.startX);
+            output.writeInt32(1, this.startX);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a0(2, this.startY);
+            output.writeInt32(2, this.startY);
         }
 
         if ((this.bitField0 & 4) == 4) {
@@ -320,11 +330,11 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a0(5, this.duration);
+            output.writeInt32(5, this.duration);
         }
 
         if ((this.bitField0 & 32) == 32) {
-            output.a0(6, this.priority);
+            output.writeInt32(6, this.priority);
         }
 
         // Writes extensions numbered below 200 after the regular fields.
@@ -346,14 +356,14 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
             return size;
         } else {
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.o(1, this.startX);
+                size = 0 + CodedOutputStream.computeInt32Size(1, this.startX);
             } else {
                 size = 0;
             }
 
             int total = size;
             if ((this.bitField0 & 2) == 2) {
-                total = size + CodedOutputStream.o(2, this.startY);
+                total = size + CodedOutputStream.computeInt32Size(2, this.startY);
             }
 
             size = total;
@@ -368,12 +378,12 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
 
             size = total;
             if ((this.bitField0 & 8) == 8) {
-                size = total + CodedOutputStream.o(5, this.duration);
+                size = total + CodedOutputStream.computeInt32Size(5, this.duration);
             }
 
             total = size;
             if ((this.bitField0 & 32) == 32) {
-                total = size + CodedOutputStream.o(6, this.priority);
+                total = size + CodedOutputStream.computeInt32Size(6, this.priority);
             }
 
             size = total + this.extensionsSerializedSize() + this.unknownFields.size();
@@ -411,13 +421,13 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
     /**
      * Mutable counterpart of the message, using the same presence bits.
      */
-    public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<MessageRecord2, Builder> implements MessageRecord2OrBuilder {
+    public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<MessageRecord2, Builder> implements GeneratedMessageLite.ExtendableMessageOrBuilder<MessageRecord2> {
         public int bitField0;
         public int startX;
         public int startY;
-        public Range startRange = Range.getDefaultInstance();
+        public ProtoBuf.Type startRange = ProtoBuf.Type.getDefaultInstance();
         public int duration;
-        public Range endRange = Range.getDefaultInstance();
+        public ProtoBuf.Type endRange = ProtoBuf.Type.getDefaultInstance();
         public int priority;
 
         public Builder() {
@@ -430,6 +440,28 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
 
         public static Builder createInstance() {
             return new Builder();
+        }
+
+        @Override
+        public MessageRecord2 getDefaultInstanceForType() {
+            return MessageRecord2.getDefaultInstance();
+        }
+
+        /**
+         * The message's checks on this builder's fields: startY set, nested ranges complete.
+         */
+        @Override
+        public final boolean isInitialized() {
+            if ((this.bitField0 & 2) != 2) {
+                return false;
+            }
+            if ((this.bitField0 & 4) == 4 && !this.startRange.isInitialized()) {
+                return false;
+            }
+            if ((this.bitField0 & 16) == 16 && !this.endRange.isInitialized()) {
+                return false;
+            }
+            return this.extensionsAreInitialized();
         }
 
         private void maybeForceBuilderInitialization() {
@@ -564,11 +596,11 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
             }
         }
 
-        public Builder setStartRange(Range value) {
+        public Builder setStartRange(ProtoBuf.Type value) {
             // When a non-default range is already set, value is merged into it, so fields absent
             // from value keep their earlier values. Otherwise value replaces it.
-            if ((this.bitField0 & 4) == 4 && this.startRange != Range.getDefaultInstance()) {
-                this.startRange = Range.newBuilder(this.startRange).mergeFrom(value).buildPartial();
+            if ((this.bitField0 & 4) == 4 && this.startRange != ProtoBuf.Type.getDefaultInstance()) {
+                this.startRange = ProtoBuf.Type.newBuilder(this.startRange).mergeFrom(value).buildPartial();
             } else {
                 this.startRange = value;
             }
@@ -577,9 +609,9 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
             return this;
         }
 
-        public Builder setEndRange(Range value) {
-            if ((this.bitField0 & 16) == 16 && this.endRange != Range.getDefaultInstance()) {
-                this.endRange = Range.newBuilder(this.endRange).mergeFrom(value).buildPartial();
+        public Builder setEndRange(ProtoBuf.Type value) {
+            if ((this.bitField0 & 16) == 16 && this.endRange != ProtoBuf.Type.getDefaultInstance()) {
+                this.endRange = ProtoBuf.Type.newBuilder(this.endRange).mergeFrom(value).buildPartial();
             } else {
                 this.endRange = value;
             }
@@ -612,7 +644,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
         return message.duration = value;
     }
 
-    public static Range setEndRange(MessageRecord2 message, Range value) {
+    public static ProtoBuf.Type setEndRange(MessageRecord2 message, ProtoBuf.Type value) {
         return message.endRange = value;
     }
 
@@ -620,7 +652,7 @@ public final class MessageRecord2 extends GeneratedMessageLite.ExtendableMessage
         return message.priority = value;
     }
 
-    public static Range setStartRange(MessageRecord2 message, Range value) {
+    public static ProtoBuf.Type setStartRange(MessageRecord2 message, ProtoBuf.Type value) {
         return message.startRange = value;
     }
 

@@ -1,9 +1,22 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.LazyStringArrayList;
+import kotlin.reflect.jvm.internal.impl.protobuf.LazyStringList;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLiteOrBuilder;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ProtocolStringList;
 import java.io.IOException;
 
-public final class StringListMessage extends AbstractMessage
-    implements MessageOrBuilder
+public final class StringListMessage extends GeneratedMessageLite
+    implements MessageLiteOrBuilder
 {
 	/**
 	 * Shared parser. Partial parsing may return a message that has not passed the isInitialized
@@ -28,7 +41,7 @@ public final class StringListMessage extends AbstractMessage
 	// -1 means not computed yet
 	public byte memoizedIsInitialized = -1;
 	public int memoizedSerializedSize = -1;
-	public final UnknownFieldSet unknownFields;
+	public final ByteString unknownFields;
 	public LazyStringList items;
 
 	/**
@@ -61,7 +74,7 @@ public final class StringListMessage extends AbstractMessage
 		return items;
 	}
 
-	public static UnknownFieldSet getUnknownFields(final StringListMessage message)
+	public static ByteString getUnknownFields(final StringListMessage message)
 	{
 		return message.unknownFields;
 	}
@@ -74,6 +87,12 @@ public final class StringListMessage extends AbstractMessage
 	private void initFields()
 	{
 		items = LazyStringArrayList.EMPTY;
+	}
+
+	@Override
+	public StringListMessage getDefaultInstanceForType()
+	{
+		return defaultInstance;
 	}
 
 	public static StringListMessage.Builder newBuilder()
@@ -149,7 +168,7 @@ public final class StringListMessage extends AbstractMessage
 		return items.get(index);
 	}
 
-	public StringList getItemsList()
+	public ProtocolStringList getItemsList()
 	{
 		return items;
 	}
@@ -166,12 +185,12 @@ public final class StringListMessage extends AbstractMessage
 		return newBuilder(this);
 	}
 
-	public StringListMessage(final AbstractMessage.AbstractMessageBuilder builder, final MessageAccessTag accessTag)
+	public StringListMessage(final GeneratedMessageLite.Builder builder, final MessageAccessTag accessTag)
 	{
 		this(builder);
 	}
 
-	public StringListMessage(final AbstractMessage.AbstractMessageBuilder builder)
+	public StringListMessage(final GeneratedMessageLite.Builder builder)
 	{
 		super(builder);
 		unknownFields = builder.getUnknownFields();
@@ -179,7 +198,7 @@ public final class StringListMessage extends AbstractMessage
 
 	public StringListMessage(final boolean noInit)
 	{
-		unknownFields = UnknownFieldSet.EMPTY;
+		unknownFields = ByteString.EMPTY;
 	}
 
 	/**
@@ -191,7 +210,7 @@ public final class StringListMessage extends AbstractMessage
 	{
 		initFields();
 		int mutable_bitField0_ = 0;
-		final UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+		final ByteString.Output unknownFields = ByteString.newOutput();
 		final CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFields, 1);
 		try
 		{
@@ -222,7 +241,7 @@ public final class StringListMessage extends AbstractMessage
 					// Tag 10 is field 1, length-delimited. Each occurrence appends one item.
 					case 10:
 					{
-						final UnknownFieldSet bs = input.readBytes();
+						final ByteString bs = input.readBytes();
 						// Bit 0x1 means items already holds this message's own mutable list, so
 						// the shared EMPTY is never changed.
 						if((mutable_bitField0_ & 0x00000001) != 0x00000001)
@@ -230,7 +249,7 @@ public final class StringListMessage extends AbstractMessage
 							items = new LazyStringArrayList();
 							mutable_bitField0_ |= 0x00000001;
 						}
-						items.addBytes(bs);
+						items.add(bs);
 						break;
 					}
 				}
@@ -260,15 +279,15 @@ public final class StringListMessage extends AbstractMessage
 			finally
 			{
 				// Assigned in finally so the final field is set on every exit path.
-				this.unknownFields = unknownFields.build();
+				this.unknownFields = unknownFields.toByteString();
 			}
 			makeExtensionsImmutable();
 		}
 	}
 
 	public static final class Builder
-		extends AbstractMessage.AbstractMessageBuilder<StringListMessage, StringListMessage.Builder>
-		implements MessageOrBuilder
+		extends GeneratedMessageLite.Builder<StringListMessage, StringListMessage.Builder>
+		implements MessageLiteOrBuilder
 	{
 		public Builder()
 		{
@@ -385,6 +404,21 @@ public final class StringListMessage extends AbstractMessage
 		}
 
 		private void initFields() {}
+
+		@Override
+		public StringListMessage getDefaultInstanceForType()
+		{
+			return StringListMessage.getDefaultInstance();
+		}
+
+		/**
+		 * The message has no required fields, so a builder is always initialized.
+		 */
+		@Override
+		public boolean isInitialized()
+		{
+			return true;
+		}
 
 		public static Builder create()
 		{
