@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLiteOrBuilder;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -8,11 +19,11 @@ import java.util.List;
 /**
  * Message with one repeated field, items, field number 1.
  */
-public final class ItemList extends AbstractMessage implements MessageOrBuilder {
+public final class ItemList extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
     public static final ItemList DEFAULT_INSTANCE;
 
-    public static final class Builder extends AbstractMessage.AbstractMessageBuilder<ItemList, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ItemList, Builder> implements MessageLiteOrBuilder {
 
         /**
          * Bit 0x1 set means items is a builder-owned ArrayList; clear means it may be shared or
@@ -20,7 +31,7 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
          */
         public int bitField0;
 
-        public List<Item> items = Collections.emptyList();
+        public List<ProtoBuf.QualifiedNameTable.QualifiedName> items = Collections.emptyList();
 
         public Builder() {
             maybeForceBuilderInitialization();
@@ -44,7 +55,7 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
         public ItemList build() {
             ItemList result = buildPartial();
             if (!result.isInitialized()) {
-                throw MessageBase.BaseBuilder.newUninitializedMessageException(result);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
             }
             return result;
         }
@@ -95,7 +106,7 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
         @Override
         public Builder mergeFrom(
                 CodedInputStream input,
-                ExtensionRegistry2 extensionRegistry
+                ExtensionRegistryLite extensionRegistry
         ) throws IOException {
             ItemList parsed = null;
 
@@ -116,6 +127,24 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
 
         public static Builder newInstance() {
             return new Builder();
+        }
+
+        @Override
+        public ItemList getDefaultInstanceForType() {
+            return ItemList.getDefaultInstance();
+        }
+
+        /**
+         * The message's check on this builder's items: each one must be initialized.
+         */
+        @Override
+        public final boolean isInitialized() {
+            for (ProtoBuf.QualifiedNameTable.QualifiedName item : items) {
+                if (!item.isInitialized()) {
+                    return false;
+                }
+            }
+            return true;
         }
     }
 
@@ -139,13 +168,13 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
 
     public ItemList(
             CodedInputStream input,
-            ExtensionRegistry2 extensionRegistry,
-            ItemListToken unused
+            ExtensionRegistryLite extensionRegistry,
+            MessageAccessTag unused
     ) throws InvalidProtocolBufferException {
         this(input, extensionRegistry);
     }
 
-    public ItemList(AbstractMessage.AbstractMessageBuilder builder, ItemListToken unused) {
+    public ItemList(GeneratedMessageLite.Builder builder, MessageAccessTag unused) {
         this(builder);
     }
 
@@ -153,17 +182,22 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
         return DEFAULT_INSTANCE;
     }
 
-    public final UnknownFieldSet unknownFields;
+    @Override
+    public ItemList getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final ByteString unknownFields;
 
     /**
      * Reads tags until 0 (end of input) or an unknown field that stops parsing; other unknown
      * fields are kept in unknownFields.
      */
-    public ItemList(CodedInputStream input, ExtensionRegistry2 extensionRegistry) throws InvalidProtocolBufferException {
+    public ItemList(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         initFields();
         int mutable_bitField0_ = 0;
-        UnknownFieldSet.Output unknownFieldsOutput =
-                UnknownFieldSet.newOutput();
+        ByteString.Output unknownFieldsOutput =
+                ByteString.newOutput();
         CodedOutputStream e = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
         boolean done = false;
         try {
@@ -181,14 +215,14 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
                         break;
                     }
 
-                    // Tag 10 is field 1 with wire type 2 (1 << 3 | 2), one length-delimited Item
+                    // Tag 10 is field 1 with wire type 2 (1 << 3 | 2), one length-delimited ProtoBuf.QualifiedNameTable.QualifiedName
                     // per tag.
                     case 10: {
                         if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
                             items = new ArrayList<>();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        items.add(input.readMessage(Item.PARSER, extensionRegistry));
+                        items.add(input.readMessage(ProtoBuf.QualifiedNameTable.QualifiedName.PARSER, extensionRegistry));
                         break;
                     }
                 }
@@ -207,7 +241,7 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
                 e.flush();
             } catch (IOException ignored) {
             } finally {
-                this.unknownFields = unknownFieldsOutput.build();
+                this.unknownFields = unknownFieldsOutput.toByteString();
             }
             makeExtensionsImmutable();
         }
@@ -220,15 +254,15 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
         return PARSER;
     }
 
-    public List<Item> items;
+    public List<ProtoBuf.QualifiedNameTable.QualifiedName> items;
 
-    public ItemList(AbstractMessage.AbstractMessageBuilder builder) {
+    public ItemList(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
 
     public ItemList(boolean noInit) {
-        this.unknownFields = UnknownFieldSet.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     private void initFields() {
@@ -275,7 +309,7 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
         return obj.items = items;
     }
 
-    public static UnknownFieldSet getUnknownFields(ItemList obj) {
+    public static ByteString getUnknownFields(ItemList obj) {
         return obj.unknownFields;
     }
 
@@ -295,7 +329,7 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
         return true;
     }
 
-    public Item getItem(int index) {
+    public ProtoBuf.QualifiedNameTable.QualifiedName getItem(int index) {
         return items.get(index);
     }
 
@@ -311,7 +345,7 @@ public final class ItemList extends AbstractMessage implements MessageOrBuilder 
 
         PARSER = new AbstractParser<ItemList>() {
             @Override
-            public ItemList parsePartialFrom(CodedInputStream input, ExtensionRegistry2 extensionRegistry) throws InvalidProtocolBufferException {
+            public ItemList parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new ItemList(input, extensionRegistry, null);
             }
         };

@@ -1,12 +1,23 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLiteOrBuilder;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Protobuf-lite message with repeated Range items (field 1) and optional int32 version (field 2).
+ * Protobuf-lite message with repeated ProtoBuf.Type items (field 1) and optional int32 version (field 2).
  * Bit 0 of bitField0 records whether version is present.
  */
 public final class ItemList2 extends GeneratedMessageLite
@@ -22,6 +33,8 @@ public final class ItemList2 extends GeneratedMessageLite
 
     public static final ItemList2 defaultInstance = new ItemList2(true);
     public static ItemList2 getDefaultInstance() { return defaultInstance; }
+    @Override
+    public ItemList2 getDefaultInstanceForType() { return defaultInstance; }
 
     // Accessors used by the builder
     public static List getItems(ItemList2 message) {
@@ -85,7 +98,7 @@ public final class ItemList2 extends GeneratedMessageLite
                             items = new ArrayList<>();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        items.add(input.readMessage(Range.PARSER, extensionRegistry));
+                        items.add(input.readMessage(ProtoBuf.Type.PARSER, extensionRegistry));
                         break;
                     }
                     // Tag 16 is field 2 as a varint: (2 << 3) | 0.
@@ -145,15 +158,15 @@ public final class ItemList2 extends GeneratedMessageLite
         return version;
     }
 
-    // repeated Range items = 1;
-    public List<Range> items;
-    public List<Range> getItemsList() {
+    // repeated ProtoBuf.Type items = 1;
+    public List<ProtoBuf.Type> items;
+    public List<ProtoBuf.Type> getItemsList() {
         return items;
     }
     public int getItemCount() {
         return items.size();
     }
-    public Range getItem(int index) {
+    public ProtoBuf.Type getItem(int index) {
         return items.get(index);
     }
 
@@ -245,6 +258,24 @@ public final class ItemList2 extends GeneratedMessageLite
         }
 
         @Override
+        public ItemList2 getDefaultInstanceForType() {
+            return ItemList2.getDefaultInstance();
+        }
+
+        /**
+         * The message's check on this builder's items: each one must be initialized.
+         */
+        @Override
+        public final boolean isInitialized() {
+            for (ProtoBuf.Type item : items) {
+                if (!item.isInitialized()) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        @Override
         public ItemList2 build() {
             ItemList2 result = buildPartial();
             if (!result.isInitialized()) {
@@ -284,8 +315,8 @@ public final class ItemList2 extends GeneratedMessageLite
         private void initFields() {
         }
         public int bitField0;
-        // repeated Range items = 1;
-        public List<Range> items =
+        // repeated ProtoBuf.Type items = 1;
+        public List<ProtoBuf.Type> items =
                 Collections.emptyList();
         /**
          * Copy-on-write: a list taken from a message is shared until the first change, then copied
@@ -293,7 +324,7 @@ public final class ItemList2 extends GeneratedMessageLite
          */
         public final void ensureItemsIsMutable() {
             if (!((bitField0 & 0x00000001) == 0x00000001)) {
-                items = new ArrayList<Range>(items);
+                items = new ArrayList<ProtoBuf.Type>(items);
                 bitField0 |= 0x00000001;
             }
         }

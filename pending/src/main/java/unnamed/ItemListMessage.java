@@ -1,31 +1,42 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLiteOrBuilder;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Protobuf-style message whose only field is repeated field 1 of ItemMessage. Unparsed fields are
+ * Protobuf-style message whose only field is repeated field 1 of ProtoBuf.VersionRequirement. Unparsed fields are
  * kept as raw bytes.
  */
-public final class ItemListMessage extends ProtoMessage implements ProtoMessageOrBuilder {
-   public List<ItemMessage> items;
-   public final ProtoBytes unknownFields;
+public final class ItemListMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
+   public List<ProtoBuf.VersionRequirement> items;
+   public final ByteString unknownFields;
    /**
     * -1 means not yet computed, for this flag and the size below.
     */
    public byte memoizedIsInitialized = -1;
    public int memoizedSerializedSize = -1;
-   public static ProtoParser<ItemListMessage> PARSER = new ProtoParserBase<ItemListMessage>() {
+   public static Parser<ItemListMessage> PARSER = new AbstractParser<ItemListMessage>() {
       @Override
-      public ItemListMessage parseMessage(ProtoInput input, ProtoExtensionRegistry extensionRegistry) throws ProtoParseException {
+      public ItemListMessage parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return new ItemListMessage(input, extensionRegistry, null);
       }
    };
    public static final ItemListMessage DEFAULT_INSTANCE;
 
-   public ItemListMessage(ProtoMessage.Builder builder) {
+   public ItemListMessage(GeneratedMessageLite.Builder builder) {
       super(builder);
       this.unknownFields = builder.getUnknownFields();
    }
@@ -34,17 +45,22 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
     * Only used for DEFAULT_INSTANCE; items is set by initFields in the static block.
     */
    public ItemListMessage(boolean noInit) {
-      this.unknownFields = ProtoBytes.EMPTY;
+      this.unknownFields = ByteString.EMPTY;
    }
 
    public static ItemListMessage getDefaultInstance() {
       return DEFAULT_INSTANCE;
    }
 
-   public ItemListMessage(ProtoInput input, ProtoExtensionRegistry extensionRegistry) throws ProtoParseException {
+   @Override
+   public ItemListMessage getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+   }
+
+   public ItemListMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       this.initFields();
-      ProtoBytes.Output unknownFieldsOutput = ProtoBytes.newOutput();
-      ProtoOutput unknownFieldsCodedOutput = ProtoOutput.newInstance(unknownFieldsOutput, 1);
+      ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+      CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
 
       boolean done = false;
       int mutableBitField0 = 0;
@@ -64,7 +80,7 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
                         mutableBitField0 = 1;
                      }
 
-                     this.items.add(input.readMessage(ItemMessage.PARSER, extensionRegistry));
+                     this.items.add(input.readMessage(ProtoBuf.VersionRequirement.PARSER, extensionRegistry));
                      continue;
                   }
 
@@ -74,10 +90,10 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
                }
 
                done = true;
-            } catch (ProtoParseException e) {
-               throw e.withPartialMessage(this);
+            } catch (InvalidProtocolBufferException e) {
+               throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-               throw (new ProtoParseException(e.getMessage())).withPartialMessage(this);
+               throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
             }
          } catch (Throwable e) {
             // On failure the list is still frozen and unknown fields still captured, so the
@@ -90,10 +106,10 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
                unknownFieldsCodedOutput.flush();
             } catch (IOException ignored) {
             } finally {
-               this.unknownFields = unknownFieldsOutput.toBytes();
+               this.unknownFields = unknownFieldsOutput.toByteString();
             }
 
-            this.onParseFinished();
+            this.makeExtensionsImmutable();
             throw e;
          }
       }
@@ -106,14 +122,14 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
          unknownFieldsCodedOutput.flush();
       } catch (IOException ignored) {
       } finally {
-         this.unknownFields = unknownFieldsOutput.toBytes();
+         this.unknownFields = unknownFieldsOutput.toByteString();
       }
 
-      this.onParseFinished();
+      this.makeExtensionsImmutable();
    }
 
    @Override
-   public ProtoParser<ItemListMessage> getParserForType() {
+   public Parser<ItemListMessage> getParserForType() {
       return PARSER;
    }
 
@@ -136,7 +152,7 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
    }
 
    @Override
-   public void writeTo(ProtoOutput output) throws IOException {
+   public void writeTo(CodedOutputStream output) throws IOException {
       // Sizes are computed first so the nested messages have their sizes memoized before
       // writeMessage writes length prefixes.
       this.getSerializedSize();
@@ -158,7 +174,7 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
          size = 0;
 
          for(int i = 0; i < this.items.size(); ++i) {
-            size += ProtoOutput.computeMessageSize(1, this.items.get(i));
+            size += CodedOutputStream.computeMessageSize(1, this.items.get(i));
          }
 
          size += this.unknownFields.size();
@@ -171,7 +187,7 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
       return this.items.size();
    }
 
-   public List<ItemMessage> getItemList() {
+   public List<ProtoBuf.VersionRequirement> getItemList() {
       return this.items;
    }
 
@@ -193,11 +209,11 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
       return newBuilder(this);
    }
 
-   public ItemListMessage(ProtoMessage.Builder builder, ProtoAccessMarker marker) {
+   public ItemListMessage(GeneratedMessageLite.Builder builder, MessageAccessTag marker) {
       this(builder);
    }
 
-   public ItemListMessage(ProtoInput input, ProtoExtensionRegistry extensionRegistry, ProtoAccessMarker marker) throws ProtoParseException {
+   public ItemListMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry, MessageAccessTag marker) throws InvalidProtocolBufferException {
       this(input, extensionRegistry);
    }
 
@@ -210,7 +226,7 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
       return message.items = items;
    }
 
-   public static ProtoBytes getUnknownFields(ItemListMessage message) {
+   public static ByteString getUnknownFields(ItemListMessage message) {
       return message.unknownFields;
    }
 
@@ -218,13 +234,13 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
       return message.items;
    }
 
-   public static final class Builder extends ProtoMessage.Builder<ItemListMessage, ItemListMessage.Builder> implements ProtoMessageOrBuilder {
+   public static final class Builder extends GeneratedMessageLite.Builder<ItemListMessage, ItemListMessage.Builder> implements MessageLiteOrBuilder {
       /**
        * Bit 1 set means items is a mutable ArrayList owned by this builder. Clear means the list
        * may be shared and must be copied before any change.
        */
       public int bitField0;
-      public List<ItemMessage> items;
+      public List<ProtoBuf.VersionRequirement> items;
 
       public Builder() {
          this.items = Collections.emptyList();
@@ -240,6 +256,19 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
       }
 
       @Override
+      public ItemListMessage getDefaultInstanceForType() {
+         return ItemListMessage.getDefaultInstance();
+      }
+
+      /**
+       * No field is required, so a builder is always initialized, as the message is.
+       */
+      @Override
+      public final boolean isInitialized() {
+         return true;
+      }
+
+      @Override
       public ItemListMessage.Builder clone() {
          return create().mergeFrom(this.buildPartial());
       }
@@ -250,7 +279,7 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
          if (result.isInitialized()) {
             return result;
          } else {
-            throw ProtoMessageBase.Builder.uninitializedError(result);
+            throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
          }
       }
 
@@ -291,15 +320,15 @@ public final class ItemListMessage extends ProtoMessage implements ProtoMessageO
       }
 
       @Override
-      public ItemListMessage.Builder mergeFromStream(ProtoInput input, ProtoExtensionRegistry extensionRegistry) throws IOException {
+      public ItemListMessage.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          ItemListMessage parsedMessage = null;
 
          try {
-            parsedMessage = ItemListMessage.PARSER.parseMessage(input, extensionRegistry);
-         } catch (ProtoParseException e) {
+            parsedMessage = ItemListMessage.PARSER.parsePartialFrom(input, extensionRegistry);
+         } catch (InvalidProtocolBufferException e) {
             // A partial message from a failed parse is still merged in the finally block before
             // the exception is rethrown.
-            parsedMessage = (ItemListMessage)e.getPartialMessage();
+            parsedMessage = (ItemListMessage)e.getUnfinishedMessage();
             throw e;
          } finally {
             if (parsedMessage != null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.util.List;
 
 /**
@@ -9,42 +13,42 @@ import java.util.List;
 public final class ProtoExtensions {
 
     /**
-     * Singular int32 at field 151 on IndexedMessage, with a default of 0.
+     * Singular int32 at field 151 on ProtoBuf.Package, with a default of 0.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<IndexedMessage, Integer> sessionIdExtension = GeneratedMessageLite.newSingularGeneratedExtension(IndexedMessage.getDefaultInstance(), 0, null, null, 151, WireFormat.FieldType.INT32, Integer.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Package, Integer> sessionIdExtension = GeneratedMessageLite.newSingularGeneratedExtension(ProtoBuf.Package.getDefaultInstance(), 0, null, null, 151, WireFormat.FieldType.INT32, Integer.class);
 
     /**
      * Repeated, unpacked message list at field 150. Several types reuse 150, which is allowed
      * because extension numbers only need to be unique per extended type.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<ContainerMessage, List<AttachedInfo>> containerExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ContainerMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Class, List<ProtoBuf.Annotation>> containerExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Class.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<ElementMessage, List<AttachedInfo>> elementExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ElementMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Constructor, List<ProtoBuf.Annotation>> elementExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Constructor.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<EntryMessage, List<AttachedInfo>> entryExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(EntryMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Function, List<ProtoBuf.Annotation>> entryExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Function.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<MemberMessage, List<AttachedInfo>> memberExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(MemberMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> memberExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
     /**
-     * MemberMessage carries extensions at 150, 151, 152 and 153, and these must stay distinct
+     * ProtoBuf.Property carries extensions at 150, 151, 152 and 153, and these must stay distinct
      * within that type.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<MemberMessage, List<AttachedInfo>> memberExtension152 = GeneratedMessageLite.newRepeatedGeneratedExtension(MemberMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 152, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> memberExtension152 = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 152, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<MemberMessage, List<AttachedInfo>> memberExtension153 = GeneratedMessageLite.newRepeatedGeneratedExtension(MemberMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 153, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> memberExtension153 = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 153, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
     /**
      * Singular message at field 151, which defaults to Value's default instance.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<MemberMessage, AttachedInfo.Entry.Value> memberValueExtension = GeneratedMessageLite.newSingularGeneratedExtension(MemberMessage.getDefaultInstance(), AttachedInfo.Entry.Value.getDefaultInstance(), AttachedInfo.Entry.Value.getDefaultInstance(), null, 151, WireFormat.FieldType.MESSAGE, AttachedInfo.Entry.Value.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, ProtoBuf.Annotation.Argument.Value> memberValueExtension = GeneratedMessageLite.newSingularGeneratedExtension(ProtoBuf.Property.getDefaultInstance(), ProtoBuf.Annotation.Argument.Value.getDefaultInstance(), ProtoBuf.Annotation.Argument.Value.getDefaultInstance(), null, 151, WireFormat.FieldType.MESSAGE, ProtoBuf.Annotation.Argument.Value.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<ValueMessage, List<AttachedInfo>> valueExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ValueMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ValueMessage, List<ProtoBuf.Annotation>> valueExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ValueMessage.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<MessageRecord2, List<AttachedInfo>> messageRecordExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(MessageRecord2.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<MessageRecord2, List<ProtoBuf.Annotation>> messageRecordExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(MessageRecord2.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<PropertyMessage, List<AttachedInfo>> propertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Type, List<ProtoBuf.Annotation>> propertyExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Type.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
-    public static final GeneratedMessageLite.GeneratedExtension<RecordMessage, List<AttachedInfo>> recordExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(RecordMessage.getDefaultInstance(), AttachedInfo.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, AttachedInfo.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.TypeParameter, List<ProtoBuf.Annotation>> recordExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.TypeParameter.getDefaultInstance(), ProtoBuf.Annotation.getDefaultInstance(), null, 150, WireFormat.FieldType.MESSAGE, false, ProtoBuf.Annotation.class);
 
     /**
      * Only extensions added here are parsed as known fields when this registry is used. Any others

@@ -1,11 +1,20 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
 import java.io.IOException;
 
 /**
  * Message with a single optional integer value.
  */
-public final class ValueMessage extends AbstractMessage<ValueMessage> implements MessageOrBuilder {
+public final class ValueMessage extends GeneratedMessageLite.ExtendableMessage<ValueMessage> implements GeneratedMessageLite.ExtendableMessageOrBuilder<ValueMessage> {
 
 	/**
 	 * Value stored as an integer.
@@ -45,7 +54,7 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 	/**
 	 * @param builder to read fields from.
 	 */
-	public ValueMessage(MessageBuilder<ValueMessage, ?> builder) {
+	public ValueMessage(GeneratedMessageLite.ExtendableBuilder<ValueMessage, ?> builder) {
 
 		super(builder);
 
@@ -54,17 +63,17 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 	}
 
 	public ValueMessage(boolean noInit) {
-		this.unknownFields = UnknownFieldSet.EMPTY;
+		this.unknownFields = ByteString.EMPTY;
 	}
 
-	public final UnknownFieldSet unknownFields;
+	public final ByteString unknownFields;
 
-	public ValueMessage(final CodedInputStream input, final ExtensionRegistry2 extensionRegistry)
+	public ValueMessage(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 
 		initFields();
 
-		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+		ByteString.Output unknownFields = ByteString.newOutput();
 
 		CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFields, 1);
 
@@ -114,7 +123,7 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 			} finally {
 				// Built in finally so that even a partially parsed message keeps its unknown
 				// fields.
-				this.unknownFields = unknownFields.build();
+				this.unknownFields = unknownFields.toByteString();
 			}
 			makeExtensionsImmutable();
 		}
@@ -138,7 +147,7 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 		return newBuilder().mergeFrom(prototype);
 	}
 
-	public static final class Builder extends MessageBuilder<ValueMessage, Builder> implements MessageOrBuilder {
+	public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<ValueMessage, Builder> implements GeneratedMessageLite.ExtendableMessageOrBuilder<ValueMessage> {
 
 		public int bitField0_;
 
@@ -160,6 +169,19 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 
 			return new Builder();
 
+		}
+
+		@Override
+		public ValueMessage getDefaultInstanceForType() {
+			return ValueMessage.getDefaultInstance();
+		}
+
+		/**
+		 * The message has no required field of its own; only the extensions are checked.
+		 */
+		@Override
+		public final boolean isInitialized() {
+			return extensionsAreInitialized();
 		}
 
 		@Override
@@ -204,7 +226,7 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 		}
 
 		@Override
-		public Builder mergeFrom(CodedInputStream input, ExtensionRegistry2 extensionRegistry)
+		public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
 
 			ValueMessage parsedMessage = null;
@@ -284,7 +306,7 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 		// Fills the memoized size before any bytes are written.
 		getSerializedSize();
 
-		AbstractMessage<ValueMessage>.ExtensionWriter extensionWriter = newExtensionWriter();
+		GeneratedMessageLite.ExtendableMessage<ValueMessage>.ExtensionWriter extensionWriter = newExtensionWriter();
 
 		if ((bitField0_ & 0x00000001) == 0x00000001) {
 			output.writeInt32(1, value);
@@ -299,7 +321,7 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 	}
 
 	@Override
-	public MessageParser<ValueMessage> getParserForType() {
+	public Parser<ValueMessage> getParserForType() {
 		return PARSER;
 	}
 
@@ -325,7 +347,7 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 		message.bitField0_ = bitField0;
 	}
 
-	public static UnknownFieldSet unknownFieldsOf(ValueMessage message) {
+	public static ByteString unknownFieldsOf(ValueMessage message) {
 		return message.unknownFields;
 	}
 
@@ -340,10 +362,10 @@ public final class ValueMessage extends AbstractMessage<ValueMessage> implements
 
 	}
 
-	public static MessageParser<ValueMessage> PARSER = new AbstractParser<ValueMessage>() {
+	public static Parser<ValueMessage> PARSER = new AbstractParser<ValueMessage>() {
 
 		@Override
-		public ValueMessage parsePartialFrom(CodedInputStream input, ExtensionRegistry2 registry)
+		public ValueMessage parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry)
 				throws InvalidProtocolBufferException {
 			return new ValueMessage(input, registry);
 		}
