@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Iterable collection of annotations.
  */
-public interface AnnotationContainer extends Iterable<AnnotationInfo>, MappedMarker {
+public interface AnnotationContainer extends Iterable<AnnotationDescriptor>, KMappedMarker {
     /**
      * COMPANION refers to the same singleton as Companion.INSTANCE.
      */
@@ -14,9 +18,9 @@ public interface AnnotationContainer extends Iterable<AnnotationInfo>, MappedMar
 
     boolean isEmpty();
 
-    AnnotationInfo findAnnotation(QualifiedName fqName);
+    AnnotationDescriptor findAnnotation(FqName fqName);
 
-    boolean hasAnnotation(QualifiedName fqName);
+    boolean hasAnnotation(FqName fqName);
 
     final class Companion {
         public static final Companion INSTANCE = new Companion();
@@ -26,15 +30,15 @@ public interface AnnotationContainer extends Iterable<AnnotationInfo>, MappedMar
          */
         public static final AnnotationContainer EMPTY = new AnnotationContainer() {
             @Override
-            public boolean hasAnnotation(QualifiedName fqName) {
+            public boolean hasAnnotation(FqName fqName) {
                 return AnnotationContainer.DefaultImpls.hasAnnotation(this, fqName);
             }
 
             @Override
-            public AnnotationInfo findAnnotation(QualifiedName fqName) {
+            public AnnotationDescriptor findAnnotation(FqName fqName) {
                 // fqName is checked even though the result is always null, so a null name fails
                 // here the same way it does on non-empty containers.
-                RuntimeChecks.checkParameter(fqName, "fqName");
+                NullChecks.checkParameter(fqName, "fqName");
                 return null;
             }
 
@@ -44,8 +48,8 @@ public interface AnnotationContainer extends Iterable<AnnotationInfo>, MappedMar
             }
 
             @Override
-            public Iterator<AnnotationInfo> iterator() {
-                return CollectionHelpers.<AnnotationInfo>emptyList().iterator();
+            public Iterator<AnnotationDescriptor> iterator() {
+                return CollectionsKt.<AnnotationDescriptor>emptyList().iterator();
             }
 
             @Override
@@ -57,8 +61,8 @@ public interface AnnotationContainer extends Iterable<AnnotationInfo>, MappedMar
         /**
          * An empty list gives back the shared EMPTY; any other list is wrapped.
          */
-        public final AnnotationContainer create(List<? extends AnnotationInfo> annotations) {
-            RuntimeChecks.checkParameter(annotations, "annotations");
+        public final AnnotationContainer create(List<? extends AnnotationDescriptor> annotations) {
+            NullChecks.checkParameter(annotations, "annotations");
             return annotations.isEmpty() ? this.EMPTY : new ListAnnotationContainer(annotations);
         }
 
@@ -72,29 +76,29 @@ public interface AnnotationContainer extends Iterable<AnnotationInfo>, MappedMar
          * Linear scan that returns the first annotation whose qualified name equals fqName. If
          * there are duplicates, the earliest wins. Returns null when nothing matches.
          */
-        public static AnnotationInfo findAnnotation(AnnotationContainer annotations, QualifiedName fqName) {
+        public static AnnotationDescriptor findAnnotation(AnnotationContainer annotations, FqName fqName) {
             Object next;
-            RuntimeChecks.checkParameter(fqName, "fqName");
-            Iterator<AnnotationInfo> it = annotations.iterator();
+            NullChecks.checkParameter(fqName, "fqName");
+            Iterator<AnnotationDescriptor> it = annotations.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     next = null;
                     break;
                 }
                 next = it.next();
-                if (RuntimeChecks.areEqual(((AnnotationInfo) next).getQualifiedName(), fqName)) {
+                if (NullChecks.areEqual(((AnnotationDescriptor) next).getFqName(), fqName)) {
                     break;
                 }
             }
-            return (AnnotationInfo) next;
+            return (AnnotationDescriptor) next;
         }
 
         /**
          * Goes through the container's own findAnnotation, so an override of that method is
          * honoured.
          */
-        public static boolean hasAnnotation(AnnotationContainer annotations, QualifiedName fqName) {
-            RuntimeChecks.checkParameter(fqName, "fqName");
+        public static boolean hasAnnotation(AnnotationContainer annotations, FqName fqName) {
+            NullChecks.checkParameter(fqName, "fqName");
             return annotations.findAnnotation(fqName) != null;
         }
     }

@@ -1,12 +1,17 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.TypeDeserializer;
+
 public interface AnnotationLoader {
     Companion COMPANION = Companion.INSTANCE;
 
     /**
      * May return null when there is nothing to attach. DEFAULT always returns null.
      */
-    HeaderPair<CallableInfo.DataKey<?>, Object> loadAnnotations(FunctionProto proto, FunctionInfo ownerFunction, ResolvedTypeTable typeTable, TypeReader typeDeserializer);
+    HeaderPair<CallableDescriptor.UserDataKey<?>, Object> loadAnnotations(ProtoBuf.Function proto, FunctionDescriptor ownerFunction, ResolvedTypeTable typeTable, TypeDeserializer typeDeserializer);
 
     public static final class Companion {
 
@@ -15,7 +20,7 @@ public interface AnnotationLoader {
         // Default implementation that never provides any data.
         public static final AnnotationLoader DEFAULT = new AnnotationLoader() {
             @Override
-            public HeaderPair<CallableInfo.DataKey<?>, Object> loadAnnotations(FunctionProto proto, FunctionInfo ownerFunction, ResolvedTypeTable typeTable, TypeReader typeDeserializer) {
+            public HeaderPair<CallableDescriptor.UserDataKey<?>, Object> loadAnnotations(ProtoBuf.Function proto, FunctionDescriptor ownerFunction, ResolvedTypeTable typeTable, TypeDeserializer typeDeserializer) {
                 return null;
             }
         };

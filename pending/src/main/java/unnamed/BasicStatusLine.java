@@ -54,7 +54,7 @@ public class BasicStatusLine implements ProtocolInfo, Cloneable, Serializable {
     @Override
     public String toString() {
         // Passes a null buffer to the formatter and converts the result to text.
-        return StatusLineFormatter.INSTANCE.format(null, this).toString();
+        return BasicLineFormatter.INSTANCE.formatStatusLine(null, this).toString();
     }
 
     /** Clones this object. */

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,29 +21,29 @@ public final class ClassKindRegistry {
     /**
      * The list order matters: inside one package, lookups try the kinds in this order.
      */
-    public static final ClassKindRegistry DEFAULT = new ClassKindRegistry(CollectionHelpers.listOf(new FunctionKind[]{
-            FunctionKind.Function.INSTANCE, FunctionKind.SuspendFunction.INSTANCE,
-            FunctionKind.KFunction.INSTANCE, FunctionKind.KSuspendFunction.INSTANCE}));
+    public static final ClassKindRegistry DEFAULT = new ClassKindRegistry(CollectionsKt.listOf(new FunctionTypeKind[]{
+            FunctionTypeKind.Function.INSTANCE, FunctionTypeKind.SuspendFunction.INSTANCE,
+            FunctionTypeKind.KFunction.INSTANCE, FunctionTypeKind.KSuspendFunction.INSTANCE}));
 
-    public final List<FunctionKind> kinds;
+    public final List<FunctionTypeKind> kinds;
 
-    public final Map<QualifiedName, List<FunctionKind>> kindsByPackage;
+    public final Map<FqName, List<FunctionTypeKind>> kindsByPackage;
 
     /**
      * Value pair. equals and hashCode both use kind and arity.
      */
     public static final class KindWithArity {
 
-        public final FunctionKind kind;
+        public final FunctionTypeKind kind;
         public final int arity;
 
-        public KindWithArity(FunctionKind kind, int i) {
-            RuntimeChecks.checkParameter(kind, "kind");
+        public KindWithArity(FunctionTypeKind kind, int i) {
+            NullChecks.checkParameter(kind, "kind");
             this.kind = kind;
             this.arity = i;
         }
 
-        public final FunctionKind component1() {
+        public final FunctionTypeKind component1() {
             return this.kind;
         }
 
@@ -54,10 +59,10 @@ public final class ClassKindRegistry {
                 return false;
             }
             KindWithArity kindWithArity = (KindWithArity) obj;
-            return RuntimeChecks.areEqual(this.kind, kindWithArity.kind) && this.arity == kindWithArity.arity;
+            return NullChecks.areEqual(this.kind, kindWithArity.kind) && this.arity == kindWithArity.arity;
         }
 
-        public final FunctionKind getKindAlias() {
+        public final FunctionTypeKind getKindAlias() {
             return this.kind;
         }
 
@@ -81,23 +86,23 @@ public final class ClassKindRegistry {
         /**
          * The marker argument is ignored; this only delegates to the no-arg constructor.
          */
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
 
     @SuppressWarnings("unchecked")
-    public ClassKindRegistry(List<? extends FunctionKind> kinds) {
-        RuntimeChecks.checkParameter(kinds, "kinds");
+    public ClassKindRegistry(List<? extends FunctionTypeKind> kinds) {
+        NullChecks.checkParameter(kinds, "kinds");
         // The caller's list is kept, not copied. Later changes to it show in kinds but not in
         // kindsByPackage, which is built only here.
-        this.kinds = (List<FunctionKind>) kinds;
+        this.kinds = (List<FunctionTypeKind>) kinds;
         // Group the kinds by their package, keeping insertion order
-        Map<QualifiedName, List<FunctionKind>> byPackage = new LinkedHashMap<>();
+        Map<FqName, List<FunctionTypeKind>> byPackage = new LinkedHashMap<>();
         // A kind listed twice appears twice in its package group.
-        for (FunctionKind kind : kinds) {
-            QualifiedName packageName = kind.getPackageName();
-            List<FunctionKind> group = byPackage.get(packageName);
+        for (FunctionTypeKind kind : kinds) {
+            FqName packageName = kind.getPackageFqName();
+            List<FunctionTypeKind> group = byPackage.get(packageName);
             if (group == null) {
                 group = new ArrayList<>();
                 byPackage.put(packageName, group);
@@ -111,9 +116,9 @@ public final class ClassKindRegistry {
         return DEFAULT;
     }
 
-    public final FunctionKind getKind(QualifiedName packageFqName, String className) {
-        RuntimeChecks.checkParameter(packageFqName, "packageFqName");
-        RuntimeChecks.checkParameter(className, "className");
+    public final FunctionTypeKind getKind(FqName packageFqName, String className) {
+        NullChecks.checkParameter(packageFqName, "packageFqName");
+        NullChecks.checkParameter(className, "className");
         KindWithArity findKindWithArity = findKindWithArity(packageFqName, className);
         if (findKindWithArity != null) {
             return findKindWithArity.getKindAlias();
@@ -126,15 +131,15 @@ public final class ClassKindRegistry {
      * the next kind in that package is tried. With prefix "Function", "Function2" gives arity 2,
      * while "Function" and "FunctionX" give null.
      */
-    public final KindWithArity findKindWithArity(QualifiedName packageFqName, String className) {
-        RuntimeChecks.checkParameter(packageFqName, "packageFqName");
-        RuntimeChecks.checkParameter(className, "className");
-        List<FunctionKind> list = this.kindsByPackage.get(packageFqName);
+    public final KindWithArity findKindWithArity(FqName packageFqName, String className) {
+        NullChecks.checkParameter(packageFqName, "packageFqName");
+        NullChecks.checkParameter(className, "className");
+        List<FunctionTypeKind> list = this.kindsByPackage.get(packageFqName);
         if (list != null) {
-            for (FunctionKind kind : list) {
-                if (TextHelpers.startsWith(className, kind.getClassNamePrefix(), false, 2, null)) {
+            for (FunctionTypeKind kind : list) {
+                if (StringsKt.startsWith(className, kind.getClassNamePrefix(), false)) {
                     String substring = className.substring(kind.getClassNamePrefix().length());
-                    RuntimeChecks.checkValue(substring, "substring(...)");
+                    NullChecks.checkExpressionValue(substring, "substring(...)");
                     Integer parseArity = parseArity(substring);
                     if (parseArity != null) {
                         return new KindWithArity(kind, parseArity.intValue());

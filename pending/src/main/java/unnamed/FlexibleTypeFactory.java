@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+
 public interface FlexibleTypeFactory {
-  AbstractAnnotatedType createFlexibleType(Range proto, String flexibleId,
+  AbstractAnnotatedType createFlexibleType(ProtoBuf.Type proto, String flexibleId,
       BooleanType lowerBound, BooleanType upperBound);
 
   /**
@@ -11,12 +13,12 @@ public interface FlexibleTypeFactory {
     final static public UnsupportedFactory INSTANCE = new UnsupportedFactory();
 
     @Override
-    public AbstractAnnotatedType createFlexibleType(Range proto, String flexibleId,
+    public AbstractAnnotatedType createFlexibleType(ProtoBuf.Type proto, String flexibleId,
         BooleanType lowerBound, BooleanType upperBound) {
-      ParameterChecks.requireNotNull(proto, "proto");
-      ParameterChecks.requireNotNull(flexibleId, "flexibleId");
-      ParameterChecks.requireNotNull(lowerBound, "lowerBound");
-      ParameterChecks.requireNotNull(upperBound, "upperBound");
+      NullChecks.checkNotNullParameter(proto, "proto");
+      NullChecks.checkNotNullParameter(flexibleId, "flexibleId");
+      NullChecks.checkNotNullParameter(lowerBound, "lowerBound");
+      NullChecks.checkNotNullParameter(upperBound, "upperBound");
       throw new IllegalArgumentException("This method should not be used.");
     }
   }

@@ -1,13 +1,17 @@
 package unnamed;
 
+import kotlin.KotlinVersion;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel;
+
 public final class NullabilityStatus {
     public static final NullabilityStatus.Companion Companion = new NullabilityStatus.Companion(null);
     public static final NullabilityStatus DEFAULT;
     public final ReportLevel reportLevelBefore;
-    public final MajorMinorVersion sinceVersion;
+    public final KotlinVersion sinceVersion;
     public final ReportLevel reportLevelAfter;
 
-    public NullabilityStatus(ReportLevel reportLevelBefore, MajorMinorVersion sinceVersion, ReportLevel reportLevelAfter) {
+    public NullabilityStatus(ReportLevel reportLevelBefore, KotlinVersion sinceVersion, ReportLevel reportLevelAfter) {
         NullChecks.checkNotNullParameter(reportLevelBefore, "reportLevelBefore");
         NullChecks.checkNotNullParameter(reportLevelAfter, "reportLevelAfter");
         this.reportLevelBefore = reportLevelBefore;
@@ -16,11 +20,11 @@ public final class NullabilityStatus {
     }
 
     // Fills in defaults for the parameters whose bits are set in the mask
-    public NullabilityStatus(ReportLevel reportLevelBefore, MajorMinorVersion sinceVersion, ReportLevel reportLevelAfter, int mask, ConstructorMarker marker) {
+    public NullabilityStatus(ReportLevel reportLevelBefore, KotlinVersion sinceVersion, ReportLevel reportLevelAfter, int mask, DefaultConstructorMarker marker) {
         // Mask bit 2 replaces sinceVersion with 1.0, and bit 4 copies reportLevelBefore into
         // reportLevelAfter. The null arguments are replaced before the null check runs.
         this(reportLevelBefore,
-                (mask & 2) != 0 ? new MajorMinorVersion(1, 0) : sinceVersion,
+                (mask & 2) != 0 ? new KotlinVersion(1, 0) : sinceVersion,
                 (mask & 4) != 0 ? reportLevelBefore : reportLevelAfter);
     }
 
@@ -36,7 +40,7 @@ public final class NullabilityStatus {
         return this.reportLevelBefore;
     }
 
-    public final MajorMinorVersion getSinceVersion() {
+    public final KotlinVersion getSinceVersion() {
         return this.sinceVersion;
     }
 
@@ -85,7 +89,7 @@ public final class NullabilityStatus {
             return NullabilityStatus.getDefault();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class ResolvedTypeTable {
-   public final List<Range> types;
+   public final List<ProtoBuf.Type> types;
 
    /**
     * With a version set, every type at an index >= that value is rebuilt as nullable. For example,
@@ -30,7 +31,7 @@ public final class ResolvedTypeTable {
                CollectionsKt.throwIndexOverflow();
             }
 
-            Range type = (Range)item;
+            ProtoBuf.Type type = (ProtoBuf.Type)item;
             // Types from the threshold index on are marked
             resolved.add(itemIndex >= firstNullable ? type.toBuilder().setNullable(true).build() : type);
          }
@@ -38,10 +39,10 @@ public final class ResolvedTypeTable {
          result = (List)resolved;
       }
 
-      this.types = (List<Range>)result;
+      this.types = (List<ProtoBuf.Type>)result;
    }
 
-   public final Range getType(int index) {
+   public final ProtoBuf.Type getType(int index) {
       return this.types.get(index);
    }
 }
