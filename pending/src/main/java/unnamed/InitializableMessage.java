@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.protobuf.MessageLite;
+
 /**
  * Exposes the default instance for its type and an initialized check.
  */
 public interface InitializableMessage {
-    MessageInstance getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     boolean isInitialized();
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 public interface Message2 extends MessageLiteOrBuilder {
     void writeTo(CodedOutputStream output) throws IOException;
 
-    Parser<? extends Message2> getParserForType();
+    MessageParser2<? extends Message2> getParserForType();
 
     /**
      * The number of bytes writeTo emits.

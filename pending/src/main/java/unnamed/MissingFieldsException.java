@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import java.util.List;
 
 @SuppressWarnings("serial")
@@ -10,7 +12,7 @@ public class MissingFieldsException extends RuntimeException {
    */
   public final List<String> missingFields = null;
 
-  public MissingFieldsException(final MessageInstance m) {
+  public MissingFieldsException(final MessageLite m) {
     super("Message was missing required fields.  (Lite runtime could not "
         + "determine which fields were missing).");
   }
@@ -18,7 +20,7 @@ public class MissingFieldsException extends RuntimeException {
   /**
    * Keeps the same message text.
    */
-  public InvalidMessageException toLiteException() {
-    return new InvalidMessageException(getMessage());
+  public InvalidProtocolBufferException toLiteException() {
+    return new InvalidProtocolBufferException(getMessage());
   }
 }

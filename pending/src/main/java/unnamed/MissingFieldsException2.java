@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import java.util.List;
 
 public class MissingFieldsException2 extends RuntimeException {
@@ -15,9 +16,9 @@ public class MissingFieldsException2 extends RuntimeException {
 
   public final List<String> missingFields;
 
-  /** Converts this exception to an {@link InvalidProtocolException}. */
-  public InvalidProtocolException asInvalidProtocolBuffer() {
+  /** Converts this exception to an {@link InvalidProtocolBufferException}. */
+  public InvalidProtocolBufferException asInvalidProtocolBuffer() {
     // Only the message is carried over. This exception is not chained as the cause.
-    return new InvalidProtocolException(this.getMessage());
+    return new InvalidProtocolBufferException(this.getMessage());
   }
 }
