@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.io.HttpTransportMetrics;
 import java.io.IOException;
 
 /**
@@ -11,7 +12,7 @@ public interface MessageWriter
   /**
    * Returns the underlying output.
    */
-  public abstract dc4 getOutput();
+  public abstract HttpTransportMetrics getOutput();
 
   /**
    * Writes a single byte.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.util.BufferRecycler;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +14,7 @@ final public class SegmentedCharBuffer {
 
 	public final static char[] NO_CHARS = new char[0];
 
-	public final CharArrayPool pool;
+	public final BufferRecycler pool;
 
 	public ArrayList<char[]> archivedSegments;
 	public boolean archived;
@@ -30,7 +31,7 @@ final public class SegmentedCharBuffer {
 	public String resultString;
 	public char[] resultChars;
 
-	public SegmentedCharBuffer(CharArrayPool pool) {
+	public SegmentedCharBuffer(BufferRecycler pool) {
 		this.pool = pool;
 	}
 
@@ -75,7 +76,7 @@ final public class SegmentedCharBuffer {
 
 	public final char[] acquireBuffer(int minSize) {
 		// Without a pool, at least 1000 chars are allocated.
-		return (this.pool == null) ? new char[Math.max(minSize, 1000)] : this.pool.allocate(2, minSize);
+		return (this.pool == null) ? new char[Math.max(minSize, 1000)] : this.pool.allocCharBuffer(2, minSize);
 	}
 
 	public final char[] createBuffer(int minSize) {
@@ -291,7 +292,7 @@ final public class SegmentedCharBuffer {
 
 			char[] buf = this.buffer;
 			this.buffer = null;
-			this.pool.release(2, buf);
+			this.pool.releaseCharBuffer(2, buf);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.io.HttpTransportMetrics;
 import java.io.IOException;
 
 /**
@@ -22,7 +23,7 @@ public class TeeOutputStream implements MessageWriter {
         this.charsetName = charsetName != null ? charsetName : Charsets.DEFAULT.name();
     }
 
-    public OutputSink getOutput() {
+    public HttpTransportMetrics getOutput() {
         return this.writer.getOutput();
     }
 

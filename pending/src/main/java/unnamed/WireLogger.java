@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public class WireLogger {
 
-    public final DebugLogger logger;
+    public final Logger6 logger;
     public final String tag;
 
     /**
@@ -20,7 +20,7 @@ public class WireLogger {
      * @param tag the tag to be prepended for all the messages
      *
      */
-    public WireLogger(final DebugLogger logger, final String tag) {
+    public WireLogger(final Logger6 logger, final String tag) {
         this.logger = logger;
         this.tag = tag;
     }
@@ -31,7 +31,7 @@ public class WireLogger {
      * @param logger This is the logger to be used for logging the message
      *
      */
-    public WireLogger(final DebugLogger logger) {
+    public WireLogger(final Logger6 logger) {
         this(logger,"");
     }
 
@@ -155,7 +155,7 @@ public class WireLogger {
                 buffer.insert(0, prefix);
                 // The tag and a space start every line, so an empty tag still leaves a leading
                 // space.
-                this.logger.log(tag + " " + buffer.toString());
+                this.logger.debug(tag + " " + buffer.toString());
                 buffer.setLength(0);
             } else if ((ch < 32) || (ch > 127)) {
                 buffer.append("[0x");
@@ -170,7 +170,7 @@ public class WireLogger {
             buffer.append('\"');
             buffer.insert(0, '\"');
             buffer.insert(0, prefix);
-            this.logger.log(tag + " " + buffer.toString());
+            this.logger.debug(tag + " " + buffer.toString());
         }
     }
 }
