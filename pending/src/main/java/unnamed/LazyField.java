@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.MessageLite;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public class LazyField extends LazyMessageField {
                         + "and the value of MessageSet must be an instance of MessageLite");
             }
 
-            return this.entry.getValue().setValue((MessageLite)value);
+            return this.entry.getValue().setValue3((MessageLite)value);
         }
     }
 
@@ -87,7 +88,7 @@ public class LazyField extends LazyMessageField {
     }
 
     public MessageLite getValue() {
-        return this.getValue(this.lazyValue);
+        return this.getValue3(this.lazyValue);
     }
 
     @Override

@@ -1,35 +1,41 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 /**
  * Holds a message as unparsed bytes, as a parsed value, or both, and parses on first access.
  */
 public class LazyMessageField {
-    public static final ExtensionRegistryLite2 EMPTY_REGISTRY = ExtensionRegistryLite2.getInstance();
-    public ByteString2 delayedInput;
-    public ExtensionRegistryLite2 extensionRegistry;
-    public volatile Message2 value;
-    public volatile ByteString2 valueBytes;
+    public static final ExtensionRegistryLite EMPTY_REGISTRY = ExtensionRegistryLite.getEmptyRegistry();
+    public ByteString delayedInput;
+    public ExtensionRegistryLite extensionRegistry;
+    public volatile MessageLite value;
+    public volatile ByteString valueBytes;
 
     /**
      * Double-checked under the lock; value is volatile so other threads see the result. A parse
      * failure falls back to the default instance with empty bytes.
      */
-    public void ensureValue(Message2 defaultInstance) {
+    public void ensureValue(MessageLite defaultInstance) {
         if (this.value == null) {
             synchronized(this) {
                 if (this.value == null) {
                     try {
                         if (this.delayedInput != null) {
-                            this.value = (Message2)defaultInstance.getParserForType().parseFrom(this.delayedInput, this.extensionRegistry);
+                            this.value = (MessageLite)defaultInstance.getParserForType().parseFrom(this.delayedInput, this.extensionRegistry);
                             // Keeps the original bytes so serializing does not encode again.
                             this.valueBytes = this.delayedInput;
                         } else {
                             this.value = defaultInstance;
-                            this.valueBytes = ByteString2.EMPTY;
+                            this.valueBytes = ByteString.EMPTY;
                         }
-                    } catch (InvalidProtocolBuffer e) {
+                    } catch (InvalidProtocolBufferException e) {
                         this.value = defaultInstance;
-                        this.valueBytes = ByteString2.EMPTY;
+                        this.valueBytes = ByteString.EMPTY;
                     }
                 }
             }
@@ -50,7 +56,7 @@ public class LazyMessageField {
         }
     }
 
-    public Message2 getValue3(Message2 defaultInstance) {
+    public MessageLite getValue3(MessageLite defaultInstance) {
         this.ensureValue(defaultInstance);
         return this.value;
     }
@@ -58,15 +64,15 @@ public class LazyMessageField {
     /**
      * Both byte fields are cleared so bytes of the old value are not returned for the new one.
      */
-    public Message2 setValue3(Message2 writeValue) {
-        Message2 oldValue = this.value;
+    public MessageLite setValue3(MessageLite writeValue) {
+        MessageLite oldValue = this.value;
         this.delayedInput = null;
         this.valueBytes = null;
         this.value = writeValue;
         return oldValue;
     }
 
-    public ByteString2 toByteString() {
+    public ByteString toByteString() {
         if (this.valueBytes != null) {
             return this.valueBytes;
         } else if (this.delayedInput != null) {
@@ -78,7 +84,7 @@ public class LazyMessageField {
                     return this.valueBytes;
                 } else {
                     if (this.value == null) {
-                        this.valueBytes = ByteString2.EMPTY;
+                        this.valueBytes = ByteString.EMPTY;
                     } else {
                         this.valueBytes = this.value.toByteString();
                     }
@@ -97,8 +103,8 @@ public class LazyMessageField {
             return false;
         } else {
             LazyMessageField other = (LazyMessageField)obj;
-            MessageLiteOrBuilder2 value1 = this.value;
-            MessageLiteOrBuilder2 value2 = other.value;
+            MessageLiteOrBuilder value1 = this.value;
+            MessageLiteOrBuilder value2 = other.value;
             // Neither side parsed: compares the bytes.
             if (value1 == null && value2 == null) {
                 return this.toByteString().equals(other.toByteString());

@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
 import java.io.IOException;
 
 public class LazyMessageHolder {
-     public volatile MessageInstance value;
-     public EncodedBytes parser;
-     public ExtensionLookup extensionRegistry;
+     public volatile MessageLite value;
+     public ByteString parser;
+     public ExtensionRegistryLite extensionRegistry;
      public volatile boolean parsed;
 
     /**
      * Value is checked outside and again inside the lock, so only one thread parses and others see
      * the result through the volatile field; after a parse failure the next call tries again.
      */
-    public void parseIfNeeded(MessageInstance defaultInstance) {
+    public void parseIfNeeded(MessageLite defaultInstance) {
         if (value != null) {
             return;
         }
@@ -22,7 +25,7 @@ public class LazyMessageHolder {
             }
             try {
                 if (parser != null) {
-                    value = (MessageInstance) defaultInstance.getParserForType().parseFrom(parser, extensionRegistry);
+                    value = (MessageLite) defaultInstance.getParserForType().parseFrom(parser, extensionRegistry);
                 } else {
                     value = defaultInstance;
                 }
@@ -40,7 +43,7 @@ public class LazyMessageHolder {
         }
     }
 
-     public MessageInstance getValue(MessageInstance defaultInstance) {
+     public MessageLite getValue(MessageLite defaultInstance) {
         parseIfNeeded(defaultInstance);
         return value;
     }
@@ -49,8 +52,8 @@ public class LazyMessageHolder {
       * Replaces the value, drops the bytes and marks it parsed; returns the previous value, null
       * if never parsed.
       */
-     public MessageInstance swapValue(MessageInstance defaultInstance) {
-        MessageInstance origin = value;
+     public MessageLite swapValue(MessageLite defaultInstance) {
+        MessageLite origin = value;
         value = defaultInstance;
         parser = null;
         parsed = true;

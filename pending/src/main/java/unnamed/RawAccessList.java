@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public interface RawAccessList extends List {
 
     List<?> getUnderlyingElements();
 
-    void registerObserver(ByteString2 byteString2);
+    void registerObserver(ByteString byteString2);
 
     Object getRaw(int i);
 }
