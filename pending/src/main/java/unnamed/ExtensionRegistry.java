@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,13 +31,13 @@ public class ExtensionRegistry {
      * extension exists.
      */
     @SuppressWarnings("unchecked")
-    public <ContainingType extends Message2>
-    ProtoMessageBase.ExtensionInfo<ContainingType, ?> findExtensionByNumber(
+    public <ContainingType extends MessageLite>
+    GeneratedMessageLite.GeneratedExtension<ContainingType, ?> findExtensionByNumber(
             final ContainingType containingTypeDefaultInstance,
             final int fieldNumber) {
         // Yields null when nothing is registered. Keys match only the very same default instance
         // object, not an equal one.
-        return (ProtoMessageBase.ExtensionInfo<ContainingType, ?>)
+        return (GeneratedMessageLite.GeneratedExtension<ContainingType, ?>)
                 extensions.get(new ExtensionKey(
                         containingTypeDefaultInstance, fieldNumber));
     }
@@ -89,7 +91,7 @@ public class ExtensionRegistry {
 
     public static volatile ExtensionRegistry instance;
 
-    public final Map<ExtensionKey, ProtoMessageBase.ExtensionInfo<?, ?>>
+    public final Map<ExtensionKey, GeneratedMessageLite.GeneratedExtension<?, ?>>
             extensions;
 
     public static final class ExtensionKey {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +12,7 @@ public class ExtensionRegistry2 {
      * UnsupportedOperationException.
      */
     public static final ExtensionRegistry2 EMPTY = new ExtensionRegistry2(true);
-    public final Map<ObjectIntPair, LiteMessage.ExtensionField<?, ?>> extensionsByKey;
+    public final Map<ObjectIntPair, GeneratedMessageLite.GeneratedExtension<?, ?>> extensionsByKey;
 
     public static ExtensionRegistry2 getEmptyRegistry() {
         return EMPTY;
@@ -21,7 +23,7 @@ public class ExtensionRegistry2 {
     }
 
     public ExtensionRegistry2() {
-        extensionsByKey = new HashMap<ObjectIntPair, LiteMessage.ExtensionField<?, ?>>();
+        extensionsByKey = new HashMap<ObjectIntPair, GeneratedMessageLite.GeneratedExtension<?, ?>>();
     }
 
     public ExtensionRegistry2(boolean arg) {
@@ -59,16 +61,16 @@ public class ExtensionRegistry2 {
         }
     }
 
-    public final void add(final LiteMessage.ExtensionField<?, ?> extension) {
+    public final void add(final GeneratedMessageLite.GeneratedExtension<?, ?> extension) {
         extensionsByKey.put(
                 new ObjectIntPair(extension.getContainingTypeDefaultInstance(), extension.getNumber()),
                 extension);
     }
 
-    public <ContainingType extends MessageInstance>
-    LiteMessage.ExtensionField<ContainingType, ?> findExtension(ContainingType mi, int fieldNumber) {
+    public <ContainingType extends MessageLite>
+    GeneratedMessageLite.GeneratedExtension<ContainingType, ?> findExtension(ContainingType mi, int fieldNumber) {
         // Returns null when nothing is registered for this exact instance and number.
-        return (LiteMessage.ExtensionField<ContainingType, ?>)extensionsByKey.get(
+        return (GeneratedMessageLite.GeneratedExtension<ContainingType, ?>)extensionsByKey.get(
                 new ObjectIntPair(mi, fieldNumber));
     }
 }

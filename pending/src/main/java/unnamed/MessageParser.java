@@ -1,22 +1,25 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.InputStream;
 
 /**
  * Parses one MessageType from four input forms, resolving extensions through the given registry.
- * Failures throw vu4.
+ * Failures throw InvalidProtocolBufferException.
  */
 public interface MessageParser<MessageType> {
 
     MessageType parseFrom(InputStream input, ExtensionRegistry2 extensions)
-            throws vu4;
+            throws InvalidProtocolBufferException;
 
     MessageType parseDelimitedFrom(InputStream input, ExtensionRegistry2 extensions)
-            throws vu4;
+            throws InvalidProtocolBufferException;
 
-    MessageType parseFromCodedStream(r51 input, ExtensionRegistry2 extensions)
-            throws vu4;
+    MessageType parseFromCodedStream(CodedInputStream input, ExtensionRegistry2 extensions)
+            throws InvalidProtocolBufferException;
 
-    MessageType parseFromByteString(vp0 input, ExtensionRegistry2 extensions)
-            throws vu4;
+    MessageType parseFromByteString(ByteString input, ExtensionRegistry2 extensions)
+            throws InvalidProtocolBufferException;
 }
