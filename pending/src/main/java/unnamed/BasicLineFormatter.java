@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.apache.http.util.CharArrayBuffer;
-
 /**
  * Writes request and status lines as they go on the wire: "GET /index.html HTTP/1.1" and
  * "HTTP/1.1 200 OK". A given buffer is cleared and reused; null gets a new one.
@@ -9,32 +7,32 @@ import org.apache.http.util.CharArrayBuffer;
 public class BasicLineFormatter {
     public static final BasicLineFormatter INSTANCE = new BasicLineFormatter();
 
-    public CharArrayBuffer formatRequestLine(CharArrayBuffer buffer, HttpRequestInfo line) {
-        CharArrayBuffer result = initBuffer(buffer);
-        result.append(line.getMethod());
-        result.append(' ');
-        result.append(line.getUri());
-        result.append(' ');
-        result.append(line.getProtocolVersion().toString());
+    public ByteBuffer2 formatRequestLine(ByteBuffer2 buffer, HttpRequestInfo line) {
+        ByteBuffer2 result = initBuffer(buffer);
+        result.d(line.getMethod());
+        result.d(" ");
+        result.d(line.getUri());
+        result.d(" ");
+        result.d(line.getProtocolVersion().toString());
         return result;
     }
 
     /** The version, the status code and, when there is one, the reason phrase. */
-    public CharArrayBuffer formatStatusLine(CharArrayBuffer buffer, ProtocolInfo line) {
-        CharArrayBuffer result = initBuffer(buffer);
-        result.append(line.getProtocolVersion().toString());
-        result.append(' ');
-        result.append(Integer.toString(line.getVersionCode()));
+    public ByteBuffer2 formatStatusLine(ByteBuffer2 buffer, ProtocolInfo line) {
+        ByteBuffer2 result = initBuffer(buffer);
+        result.d(line.getProtocolVersion().toString());
+        result.d(" ");
+        result.d(Integer.toString(line.getVersionCode()));
         if (line.getAgentName() != null) {
-            result.append(' ');
-            result.append(line.getAgentName());
+            result.d(" ");
+            result.d(line.getAgentName());
         }
         return result;
     }
 
-    private static CharArrayBuffer initBuffer(CharArrayBuffer buffer) {
+    private static ByteBuffer2 initBuffer(ByteBuffer2 buffer) {
         if (buffer == null) {
-            return new CharArrayBuffer(64);
+            return new ByteBuffer2(64);
         }
         buffer.clear();
         return buffer;
