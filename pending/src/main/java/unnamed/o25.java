@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Tag names of the JFIF segment.
  */
-public class o25 extends sf2 {
+public class o25 extends Directory {
     /**
      * Keys are tag numbers within the segment. This one static map is shared by every instance
      * through u().
@@ -22,16 +22,16 @@ public class o25 extends sf2 {
     }
 
     public o25() {
-        this.z(new n25(this));
+        this.setDescriptor(new n25(this));
     }
 
     @Override
-    public String m() {
+    public String getName() {
         return "JFIF";
     }
 
     @Override
-    public HashMap<Integer, String> u() {
+    public HashMap<Integer, String> getTagNameMap() {
         return g;
     }
 }
