@@ -21,12 +21,12 @@ implements RequestOptions {
         this.uri = requestline.getUri();
     }
 
-    public HttpRequestWrapper(final String method, final String uri, HttpProtocolVersion ver) {
-        this(new SimpleRequestLine(method, uri, ver));
+    public HttpRequestWrapper(final String method, final String uri, ProtocolVersion ver) {
+        this(new RequestLine(method, uri, ver));
     }
 
     @Override
-    public HttpProtocolVersion getProtocolVersion() {
+    public ProtocolVersion getProtocolVersion() {
         return getRequestLine().getProtocolVersion();
     }
 
@@ -35,7 +35,7 @@ implements RequestOptions {
         // The field is public and mutable. If it is nulled, it is rebuilt from the stored method
         // and uri with the default protocol version.
         if (this.requestLine == null) {
-            this.requestLine = new SimpleRequestLine(method, uri, HttpVersions.DEFAULT);
+            this.requestLine = new RequestLine(method, uri, HttpVersion.HTTP_1_1);
         }
         return this.requestLine;
     }

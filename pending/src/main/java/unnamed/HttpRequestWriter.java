@@ -11,7 +11,7 @@ public class HttpRequestWriter extends BaseRequestWriter<HttpRequestWrapper> {
 
     @Override
     public void write(final HttpRequestWrapper wrapper) throws IOException {
-        lineFormatter.formatRequestLine(lineBuffer, wrapper.getRequestLine());
-        sessionBuffer.writeLine(lineBuffer);
+        lineFormatter.applySecond(lineBuffer, wrapper.getRequestLine());
+        sessionBuffer.writeMessage(lineBuffer);
     }
 }

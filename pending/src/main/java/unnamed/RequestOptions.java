@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A request as a message: its protocol version and its request line.
+ */
+public interface RequestOptions {
+    ProtocolVersion getProtocolVersion();
+
+    HttpRequestInfo getRequestLine();
+}
