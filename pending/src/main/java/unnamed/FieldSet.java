@@ -4,7 +4,7 @@ package unnamed;
  * A message's fields keyed by their descriptors. Here: the descriptor as the sorted field maps
  * see it.
  */
-public final class FieldSet {
+public final class FieldSet<T extends FieldSet.FieldDescriptorLike<T>> {
     private FieldSet() {
     }
 
