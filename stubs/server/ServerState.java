@@ -1,0 +1,921 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.BriroTixServer.Request;
+import server.BriroTixServer.Response;
+
+/**
+ * Part of the stand-in for the app's backend (see {@link BriroTixServer}): what it keeps in
+ * memory, accounts, sessions, media items with their files, uploads under way, the changes that
+ * the delta list reports, collections, billing and the cloud check, and the answer to each path
+ * that the app calls, computed from what was sent before. Sign-in failures are answered as the
+ * client reads them: 401 for wrong credentials or session, 409 for a second account with one
+ * e-mail address, 400 with {"errors":[{"invalidEntity":...}]} for a field that can't be taken.
+ */
+public final class ServerState {
+    /** Failed sign-ins in a row after which an account answers as locked. */
+    public static final int LOCK_AFTER_FAILURES = 5;
+    public static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    public static final Pattern CONTENT_RANGE = Pattern.compile("bytes (\\d+)-(\\d+)/.*");
+    public static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+
+    public static final class Account {
+        public long id;
+        public String firstName;
+        public String lastName;
+        public String email;
+        public String password;
+        /** "socialNetworkType:code" of an account made by a social sign-in. */
+        public String socialIdentity;
+        public String refreshToken;
+        public long createdOn;
+        public boolean confirmed;
+        public boolean twoFactor;
+        public int failedLogins;
+        public int passwordResetRequests;
+        /** The end of a paid plan, set only by a test's own call (setPurchase); 0 is unpaid. */
+        public long paidUntil;
+        public boolean canceled;
+    }
+
+    public static final class Item {
+        public long fileId;
+        public long accountId;
+        public String name;
+        public String mediaType;
+        public String md5;
+        public long byteCount;
+        public long encodedOn;
+        public long modifiedOn;
+        public long uploadedOn;
+        public Integer width;
+        public Integer height;
+        public boolean deleted;
+        public int version = 1;
+        /** Lets the item's image URLs load without a session, as image loaders fetch them. */
+        public String key;
+        public byte[] data;
+    }
+
+    public static final class Upload {
+        public long id;
+        public long accountId;
+        public JsonObject meta;
+        public byte[] data = new byte[0];
+    }
+
+    public static final class Change {
+        public long fileId;
+        public long accountId;
+        public String type;
+        public long time;
+    }
+
+    public static final class Collection {
+        public long id;
+        public long accountId;
+        public String name;
+        public String localPath;
+        public long createdOn;
+        /** fileId to {collectionItemId, addedOn}, in the order added. */
+        public final LinkedHashMap<Long, long[]> items = new LinkedHashMap<>();
+    }
+
+    public final String clientId;
+    public final SecureRandom random = new SecureRandom();
+    public final Map<Long, Account> accounts = new LinkedHashMap<>();
+    /** Session key to account id; 0 while the session has not signed in. */
+    public final Map<String, Long> sessions = new HashMap<>();
+    public final Map<Long, Item> items = new LinkedHashMap<>();
+    public final Map<Long, Upload> uploads = new HashMap<>();
+    public final List<Change> changes = new ArrayList<>();
+    public final Map<Long, Collection> collections = new LinkedHashMap<>();
+    /** Device models ("manufacturer model") whose cloud check answers no cloud. */
+    public final Set<String> noCloudModels = new HashSet<>();
+    public long nextId = 1;
+
+    public ServerState(String clientId) {
+        this.clientId = clientId;
+    }
+
+    // ---- calls for a test or the start command, never over HTTP ----
+
+    /** Marks the account paid until the given time, as only a test's own call may. */
+    public synchronized void setPurchase(long accountId, long paidUntil) {
+        Account account = accounts.get(accountId);
+        if (account != null) {
+            account.paidUntil = paidUntil;
+            account.canceled = false;
+        }
+    }
+
+    public synchronized void setCloudAvailable(String manufacturer, String model, boolean available) {
+        String key = manufacturer + " " + model;
+        if (available) {
+            noCloudModels.remove(key);
+        } else {
+            noCloudModels.add(key);
+        }
+    }
+
+    public synchronized Account findAccount(String email) {
+        for (Account account : accounts.values()) {
+            if (email != null && email.equalsIgnoreCase(account.email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account's items that are not deleted, newest encodedOn first. */
+    public synchronized List<Item> listItems(long accountId) {
+        List<Item> list = new ArrayList<>();
+        for (Item item : items.values()) {
+            if (item.accountId == accountId && !item.deleted) {
+                list.add(item);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.encodedOn, a.encodedOn));
+        return list;
+    }
+
+    // ---- routing ----
+
+    public synchronized Response route(Request r) {
+        String s0 = r.segment(0);
+        switch (s0) {
+            case "session":
+                return r.is("POST", 1) ? newSession() : null;
+            case "accounts":
+                return accounts(r);
+            case "mediaitems":
+                return mediaItems(r);
+            case "uploadsegment":
+                return r.is("POST", 1) ? uploadSegment(r) : null;
+            case "collections":
+                return collections(r);
+            case "cloud":
+                return r.is("GET", 2) && r.segment(1).equals("check") ? cloudCheck(r) : null;
+            case "billing":
+                return billing(r);
+            default:
+                return null;
+        }
+    }
+
+    public Response accounts(Request r) {
+        if (r.is("POST", 1)) {
+            return createAccount(r);
+        }
+        if (r.is("GET", 1)) {
+            Account account = signedIn(r);
+            return account == null ? Response.status(401) : Response.json(200, accountJson(account));
+        }
+        if (r.is("HEAD", 1)) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            return Response.status(account.password != null && account.password.equals(r.param("pwd")) ? 200 : 403);
+        }
+        String s1 = r.segment(1);
+        if (r.is("POST", 2) && s1.equals("login")) {
+            return login(r);
+        }
+        if (r.is("POST", 2) && s1.equals("socialLogin")) {
+            return socialLogin(r);
+        }
+        if (r.is("POST", 2) && s1.equals("pwresetrequest")) {
+            Account account = findAccount(string(r.jsonObject(), "email"));
+            if (account == null) {
+                return Response.status(404);
+            }
+            account.passwordResetRequests++;
+            return Response.status(200);
+        }
+        if (r.is("GET", 3) && s1.equals("confirm") && r.segment(2).equals("resend")) {
+            return signedIn(r) != null ? Response.status(200) : Response.status(401);
+        }
+        if (r.is("GET", 3) && s1.equals("confirm")) {
+            Account account = byConfirmationToken(r.segment(2));
+            if (account == null) {
+                return Response.status(404);
+            }
+            account.confirmed = true;
+            return Response.status(200);
+        }
+        if (r.is("GET", 2) && s1.equals("authenticationMethod")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject method = new JsonObject();
+            method.addProperty("authenticationProviderType",
+                    account.socialIdentity != null ? account.socialIdentity.split(":")[0] : "brirotix");
+            method.addProperty("firstName", account.firstName);
+            method.addProperty("lastName", account.lastName);
+            method.addProperty("emailAddress", account.email);
+            JsonArray methods = new JsonArray();
+            methods.add(method);
+            JsonObject json = new JsonObject();
+            json.add("authenticationMethods", methods);
+            return Response.json(200, json);
+        }
+        if (r.is("POST", 2) && s1.equals("tfa")) {
+            return twoFactor(r);
+        }
+        return null;
+    }
+
+    public Response newSession() {
+        String key = token();
+        sessions.put(key, 0L);
+        JsonObject session = new JsonObject();
+        session.addProperty("id", key);
+        JsonObject json = new JsonObject();
+        json.add("session", session);
+        return Response.json(201, json);
+    }
+
+    public Response createAccount(Request r) {
+        String key = r.header("x-brirotix-session-key");
+        if (key == null || !sessions.containsKey(key)) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String email = string(body, "emailAddress");
+        String password = string(body, "password");
+        if (email == null || !EMAIL.matcher(email).matches()) {
+            return invalid("emailAddress");
+        }
+        if (password == null || password.isEmpty()) {
+            return invalid("password");
+        }
+        if (findAccount(email) != null) {
+            return Response.status(409);
+        }
+        Account account = new Account();
+        account.id = nextId++;
+        account.firstName = string(body, "firstName");
+        account.lastName = string(body, "lastName");
+        account.email = email;
+        account.password = password;
+        account.createdOn = System.currentTimeMillis();
+        accounts.put(account.id, account);
+        sessions.put(key, account.id);
+        return Response.json(201, signInJson(key, account, false));
+    }
+
+    public Response login(Request r) {
+        String key = r.header("x-brirotix-session-key");
+        if (key == null || !sessions.containsKey(key)) {
+            return Response.status(401);
+        }
+        JsonObject credentials = r.jsonObject().has("account") && r.jsonObject().get("account").isJsonObject()
+                ? r.jsonObject().getAsJsonObject("account") : new JsonObject();
+        Account account = findAccount(string(credentials, "emailAddress"));
+        if (account == null || account.password == null) {
+            return Response.status(401);
+        }
+        if (account.failedLogins >= LOCK_AFTER_FAILURES) {
+            return locked();
+        }
+        if (!account.password.equals(string(credentials, "password"))) {
+            account.failedLogins++;
+            return account.failedLogins >= LOCK_AFTER_FAILURES ? locked() : Response.status(401);
+        }
+        account.failedLogins = 0;
+        sessions.put(key, account.id);
+        return Response.json(200, signInJson(key, account, false));
+    }
+
+    /**
+     * A social sign-in: a refresh token that this server gave finds its account; an auth code or
+     * access token names an identity of that network, whose account is made on first use.
+     */
+    public Response socialLogin(Request r) {
+        String key = r.header("x-brirotix-session-key");
+        if (key == null || !sessions.containsKey(key)) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String network = string(body, "socialNetworkType");
+        JsonObject codes = body.has("codes") && body.get("codes").isJsonObject() ? body.getAsJsonObject("codes") : new JsonObject();
+        String refresh = string(codes, "refresh_token");
+        String code = string(codes, "auth_code") != null ? string(codes, "auth_code") : string(codes, "access_token");
+        Account account = null;
+        if (refresh != null) {
+            for (Account a : accounts.values()) {
+                if (refresh.equals(a.refreshToken)) {
+                    account = a;
+                }
+            }
+        } else if (network != null && code != null) {
+            String identity = network + ":" + code;
+            for (Account a : accounts.values()) {
+                if (identity.equals(a.socialIdentity)) {
+                    account = a;
+                }
+            }
+            if (account == null) {
+                account = new Account();
+                account.id = nextId++;
+                account.socialIdentity = identity;
+                account.createdOn = System.currentTimeMillis();
+                account.confirmed = true;
+                accounts.put(account.id, account);
+            }
+            account.refreshToken = token();
+        }
+        if (account == null) {
+            return Response.status(401);
+        }
+        sessions.put(key, account.id);
+        return Response.json(200, signInJson(key, account, true));
+    }
+
+    /** Turns two-factor sign-in on or off; the client id must be the one this server was given. */
+    public Response twoFactor(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        if (clientId == null || !clientId.equals(string(body, "clientId"))) {
+            return Response.status(403);
+        }
+        if (account.email == null || !account.email.equalsIgnoreCase(string(body, "emailAddress"))) {
+            return invalid("emailAddress");
+        }
+        account.twoFactor = body.has("enabled") && body.get("enabled").getAsBoolean();
+        return Response.status(200);
+    }
+
+    public Response mediaItems(Request r) {
+        Account account = signedIn(r);
+        String s1 = r.segment(1);
+        if (r.is("GET", 3) && s1.equals("download")) {
+            return download(r, account);
+        }
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 2) && s1.equals("segmentedupload")) {
+            JsonObject meta = r.jsonObject();
+            if (!meta.has("name") || !meta.has("byteCount")) {
+                return invalid(meta.has("name") ? "byteCount" : "name");
+            }
+            Upload upload = new Upload();
+            upload.id = nextId++;
+            upload.accountId = account.id;
+            upload.meta = meta;
+            uploads.put(upload.id, upload);
+            JsonObject json = new JsonObject();
+            json.addProperty("uploadId", upload.id);
+            return Response.json(201, json);
+        }
+        if (r.is("POST", 3) && s1.equals("segmentedupload")) {
+            return finishUpload(account, parseLong(r.segment(2)));
+        }
+        if (r.is("GET", 2) && s1.equals("duplicatecheck")) {
+            List<Item> found = new ArrayList<>();
+            for (Item item : listItems(account.id)) {
+                if (String.valueOf(item.byteCount).equals(r.param("byteCount")) && item.md5.equalsIgnoreCase(String.valueOf(r.param("MD5")))) {
+                    found.add(item);
+                }
+            }
+            return mediaList(r, found, false);
+        }
+        if (r.is("GET", 2) && s1.equals("sortedlist")) {
+            return sortedList(r, account);
+        }
+        if (r.is("GET", 2) && s1.equals("delta")) {
+            return delta(r, account);
+        }
+        if (r.is("POST", 2) && (s1.equals("delete") || s1.equals("restore"))) {
+            boolean delete = s1.equals("delete");
+            String ids = string(r.jsonObject(), delete ? "deleteMediaItemIds" : "restoreMediaItemIds");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                Item item = items.get(parseLong(id.trim()));
+                if (item != null && item.accountId == account.id && item.deleted != delete) {
+                    item.deleted = delete;
+                    change(item, delete ? "deleted" : "added");
+                }
+            }
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    public Response finishUpload(Account account, long uploadId) {
+        Upload upload = uploads.get(uploadId);
+        if (upload == null || upload.accountId != account.id) {
+            return Response.status(404);
+        }
+        JsonObject meta = upload.meta;
+        long byteCount = meta.get("byteCount").getAsLong();
+        String md5 = md5(upload.data);
+        if (upload.data.length != byteCount || (meta.has("md5") && !md5.equalsIgnoreCase(string(meta, "md5")))) {
+            return invalid("segments");
+        }
+        uploads.remove(uploadId);
+        Item item = meta.has("replaceFileId") ? items.get(meta.get("replaceFileId").getAsLong()) : null;
+        if (item == null || item.accountId != account.id) {
+            item = new Item();
+            item.fileId = nextId++;
+            item.accountId = account.id;
+            item.key = token();
+            items.put(item.fileId, item);
+        } else {
+            item.version++;
+        }
+        long now = System.currentTimeMillis();
+        item.name = string(meta, "name");
+        item.mediaType = "videos".equals(string(meta, "fileType")) ? "video" : "photo";
+        item.md5 = md5;
+        item.byteCount = byteCount;
+        item.data = upload.data;
+        item.uploadedOn = now;
+        item.modifiedOn = parseIso(string(meta, "modifiedOn"), now);
+        item.encodedOn = parseIso(string(meta, "encodedOn"), parseIso(string(meta, "createdOn"), now));
+        item.width = meta.has("width") ? meta.get("width").getAsInt() : null;
+        item.height = meta.has("height") ? meta.get("height").getAsInt() : null;
+        item.deleted = false;
+        change(item, "added");
+        JsonObject json = new JsonObject();
+        json.add("mediaItem", itemJson(item, false, null));
+        return Response.json(201, json);
+    }
+
+    /** One segment of an upload: its bytes go at the Content-Range's start, in order. */
+    public Response uploadSegment(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        Upload upload = uploads.get(parseLong(r.header("x-brirotix-upload-id")));
+        if (upload == null || upload.accountId != account.id) {
+            return Response.status(404);
+        }
+        Matcher range = CONTENT_RANGE.matcher(String.valueOf(r.header("Content-Range")));
+        long start = range.matches() ? Long.parseLong(range.group(1)) : upload.data.length;
+        if (start > upload.data.length) {
+            return invalid("Content-Range");
+        }
+        byte[] data = Arrays.copyOf(upload.data, (int) Math.max(upload.data.length, start + r.body.length));
+        System.arraycopy(r.body, 0, data, (int) start, r.body.length);
+        upload.data = data;
+        return Response.status(200);
+    }
+
+    public Response download(Request r, Account account) {
+        Item item = items.get(parseLong(r.segment(2)));
+        boolean allowed = item != null && !item.deleted
+                && ((account != null && account.id == item.accountId) || (item.key != null && item.key.equals(r.param("key"))));
+        if (!allowed) {
+            return Response.status(account == null && r.param("key") == null ? 401 : 404);
+        }
+        Matcher range = RANGE.matcher(String.valueOf(r.header("Range")));
+        String type = item.mediaType.equals("video") ? "video/mp4" : "image/jpeg";
+        if (range.matches()) {
+            int start = (int) Math.min(Long.parseLong(range.group(1)), item.data.length);
+            Response response = new Response(206, Arrays.copyOfRange(item.data, start, item.data.length), type);
+            return response.header("Content-Range", "bytes " + start + "-" + (item.data.length - 1) + "/" + item.data.length);
+        }
+        return new Response(200, item.data, type);
+    }
+
+    /**
+     * The account's items of the asked type (and favourites, which no call marks), newest first:
+     * from a start offset, or uploaded since a start date; "idOnly" gives ids alone.
+     */
+    public Response sortedList(Request r, Account account) {
+        String fileType = r.param("fileType");
+        long since = r.param("startDate") != null ? parseQueryDate(r.param("startDate")) : 0;
+        List<Item> list = new ArrayList<>();
+        for (Item item : listItems(account.id)) {
+            boolean typeMatches = fileType == null
+                    || (fileType.equals("photos") && item.mediaType.equals("photo"))
+                    || (fileType.equals("videos") && item.mediaType.equals("video"));
+            if (typeMatches && !"true".equals(r.param("filterByFavorites")) && item.uploadedOn >= since) {
+                list.add(item);
+            }
+        }
+        int start = (int) Math.min(list.size(), r.param("start") != null ? parseLong(r.param("start")) : 0);
+        int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+        return mediaList(r, list.subList(start, Math.min(list.size(), start + length)), "idOnly".equals(r.param("mediaItemSize")));
+    }
+
+    /** The changes to the account's items from the start date on, oldest first. */
+    public Response delta(Request r, Account account) {
+        long since = parseQueryDate(r.param("startDate"));
+        int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+        JsonArray delta = new JsonArray();
+        for (Change change : changes) {
+            if (change.accountId == account.id && change.time >= since && delta.size() < length) {
+                JsonObject json = new JsonObject();
+                json.addProperty("fileId", change.fileId);
+                json.addProperty("type", change.type);
+                json.addProperty("deltaTime", iso(change.time));
+                if (!change.type.equals("deleted")) {
+                    json.add("mediaItem", itemJson(items.get(change.fileId), false, r.base()));
+                }
+                delta.add(json);
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("delta", delta);
+        return Response.json(200, json);
+    }
+
+    public Response collections(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("GET", 1)) {
+            JsonArray lists = new JsonArray();
+            for (Collection collection : collections.values()) {
+                if (collection.accountId == account.id) {
+                    lists.add(collectionJson(collection, r, 0, 0, false));
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("listCount", lists.size());
+            list.add("mediaLists", lists);
+            JsonObject json = new JsonObject();
+            json.add("collections", list);
+            return Response.json(200, json);
+        }
+        if (r.is("POST", 1)) {
+            JsonObject body = r.jsonObject();
+            String name = string(body, "name");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("name");
+            }
+            Collection collection = new Collection();
+            collection.id = nextId++;
+            collection.accountId = account.id;
+            collection.name = name;
+            collection.localPath = string(body, "localPath");
+            collection.createdOn = System.currentTimeMillis();
+            collections.put(collection.id, collection);
+            JsonObject json = new JsonObject();
+            json.add("collection", collectionJson(collection, r, 0, 0, false));
+            return Response.json(201, json);
+        }
+        Collection collection = collections.get(parseLong(r.segment(1)));
+        if (collection == null || collection.accountId != account.id) {
+            return Response.status(404);
+        }
+        if (r.is("GET", 2)) {
+            int start = r.param("start") != null ? (int) parseLong(r.param("start")) : 0;
+            int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+            JsonObject json = new JsonObject();
+            json.add("collection", collectionJson(collection, r, start, length, "idOnly".equals(r.param("mediaItemSize"))));
+            return Response.json(200, json);
+        }
+        if (r.is("PUT", 2)) {
+            String name = string(r.jsonObject(), "name");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("name");
+            }
+            collection.name = name;
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 2)) {
+            collections.remove(collection.id);
+            return Response.status(200);
+        }
+        if (r.is("POST", 4) && r.segment(2).equals("items") && r.segment(3).equals("bulk")) {
+            JsonElement body = r.json();
+            JsonObject statuses = new JsonObject();
+            for (JsonElement element : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
+                long fileId = element.getAsJsonObject().get("fileId").getAsLong();
+                Item item = items.get(fileId);
+                JsonObject status = new JsonObject();
+                if (item == null || item.accountId != account.id || item.deleted) {
+                    status.addProperty("statusCode", 404);
+                } else {
+                    long[] entry = collection.items.get(fileId);
+                    if (entry == null) {
+                        entry = new long[]{nextId++, System.currentTimeMillis()};
+                        collection.items.put(fileId, entry);
+                    }
+                    status.addProperty("collectionItemId", entry[0]);
+                    status.addProperty("statusCode", 200);
+                }
+                statuses.add(String.valueOf(fileId), status);
+            }
+            return Response.json(200, statuses);
+        }
+        return null;
+    }
+
+    /** Whether the cloud is available on the asking device's model; yes unless set otherwise. */
+    public Response cloudCheck(Request r) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cloudAvailable", !noCloudModels.contains(r.param("manufacturer") + " " + r.param("model")));
+        return Response.json(200, json);
+    }
+
+    /**
+     * Billing under billing/v3: every account is unpaid unless a test's own call set a purchase;
+     * cancelling ends nothing that was not bought.
+     */
+    public Response billing(Request r) {
+        if (!r.segment(1).equals("v3") || !r.segment(2).equals("client")) {
+            return null;
+        }
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 3)) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("name", isPaid(account) ? "paid" : "free");
+            plan.addProperty("status", isPaid(account) ? "active" : "unpaid");
+            plan.addProperty("amount", 0);
+            JsonObject json = new JsonObject();
+            json.add("plan", plan);
+            json.add("product", new JsonObject());
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 4) && r.segment(3).equals("status")) {
+            return Response.json(200, billingStatus(account));
+        }
+        if (r.is("POST", 4) && r.segment(3).equals("cancel")) {
+            if (isPaid(account)) {
+                account.canceled = true;
+            }
+            return Response.json(200, billingStatus(account));
+        }
+        return null;
+    }
+
+    public boolean isPaid(Account account) {
+        return account.paidUntil > System.currentTimeMillis();
+    }
+
+    public JsonObject billingStatus(Account account) {
+        JsonObject json = new JsonObject();
+        json.addProperty("accountId", account.id);
+        json.addProperty("userId", String.valueOf(account.id));
+        json.addProperty("status", !isPaid(account) ? "unpaid" : account.canceled ? "canceled" : "active");
+        if (isPaid(account)) {
+            json.addProperty("expireDate", iso(account.paidUntil));
+        }
+        return json;
+    }
+
+    // ---- JSON of the models that the app parses ----
+
+    /** AccountStatus: the session and the account (with a social sign-in's refresh token). */
+    public JsonObject signInJson(String key, Account account, boolean withRefreshToken) {
+        JsonObject session = new JsonObject();
+        session.addProperty("id", key);
+        session.addProperty("accountId", account.id);
+        JsonObject acc = new JsonObject();
+        acc.addProperty("id", account.id);
+        if (withRefreshToken) {
+            acc.addProperty("refreshToken", account.refreshToken);
+        }
+        JsonObject json = new JsonObject();
+        json.add("session", session);
+        json.add("account", acc);
+        return json;
+    }
+
+    /** UserProfile2. */
+    public JsonObject accountJson(Account account) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", account.id);
+        json.addProperty("firstName", account.firstName);
+        json.addProperty("lastName", account.lastName);
+        json.addProperty("emailAddress", account.email);
+        json.addProperty("createdOn", iso(account.createdOn));
+        json.addProperty("twoFactor", account.twoFactor);
+        JsonObject status = new JsonObject();
+        status.addProperty("unconfirmed", !account.confirmed);
+        status.addProperty("readOnly", false);
+        json.add("status", status);
+        return json;
+    }
+
+    /** MediaItem5; its image URLs are the file's download with the item's key. */
+    public JsonObject itemJson(Item item, boolean idOnly, String base) {
+        JsonObject json = new JsonObject();
+        json.addProperty("fileId", item.fileId);
+        if (idOnly) {
+            return json;
+        }
+        json.addProperty("accountId", item.accountId);
+        json.addProperty("name", item.name);
+        json.addProperty("mediaType", item.mediaType);
+        json.addProperty("version", item.version);
+        json.addProperty("md5", item.md5);
+        json.addProperty("byteCount", item.byteCount);
+        json.addProperty("encodedOn", iso(item.encodedOn));
+        json.addProperty("modifiedOn", iso(item.modifiedOn));
+        json.addProperty("uploadedOn", iso(item.uploadedOn));
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("width", item.width);
+        attributes.addProperty("height", item.height);
+        json.add("fileAttributes", attributes);
+        if (base != null) {
+            JsonObject url = new JsonObject();
+            url.addProperty("url", base + "/mediaitems/download/" + item.fileId + "?key=" + item.key);
+            JsonObject urls = new JsonObject();
+            urls.add("medium", url);
+            urls.add("large", url);
+            urls.add("xlarge", url);
+            json.add("imageUrls", urls);
+        }
+        return json;
+    }
+
+    public Response mediaList(Request r, List<Item> list, boolean idOnly) {
+        JsonArray array = new JsonArray();
+        for (Item item : list) {
+            array.add(itemJson(item, idOnly, r.base()));
+        }
+        JsonObject mediaList = new JsonObject();
+        mediaList.addProperty("totalCount", list.size());
+        mediaList.add("mediaItems", array);
+        JsonObject json = new JsonObject();
+        json.add("mediaList", mediaList);
+        return Response.json(200, json);
+    }
+
+    /** PhotoCollection, with its items from start (length 0: counts alone). */
+    public JsonObject collectionJson(Collection collection, Request r, int start, int length, boolean idOnly) {
+        JsonObject json = new JsonObject();
+        json.addProperty("collectionId", collection.id);
+        json.addProperty("accountId", collection.accountId);
+        json.addProperty("label", collection.name);
+        json.addProperty("collectionType", "collection");
+        json.addProperty("createdDate", iso(collection.createdOn));
+        json.addProperty("displayDate", iso(collection.createdOn));
+        if (collection.localPath != null) {
+            json.addProperty("localPath", collection.localPath);
+        }
+        int photos = 0;
+        int videos = 0;
+        JsonArray array = new JsonArray();
+        int index = 0;
+        for (Map.Entry<Long, long[]> entry : collection.items.entrySet()) {
+            Item item = items.get(entry.getKey());
+            if (item == null || item.deleted) {
+                continue;
+            }
+            if (item.mediaType.equals("video")) {
+                videos++;
+            } else {
+                photos++;
+            }
+            if (index >= start && index < start + length) {
+                JsonObject itemJson = itemJson(item, idOnly, r.base());
+                JsonObject extended = new JsonObject();
+                extended.addProperty("collectionItemId", entry.getValue()[0]);
+                extended.addProperty("addedOn", iso(entry.getValue()[1]));
+                itemJson.add("extended", extended);
+                array.add(itemJson);
+            }
+            index++;
+        }
+        json.addProperty("photoCount", photos);
+        json.addProperty("videoCount", videos);
+        json.addProperty("totalCount", photos + videos);
+        json.addProperty("start", start);
+        json.addProperty("end", Math.max(start, Math.min(index, start + length) - 1));
+        json.add("mediaItems", array);
+        return json;
+    }
+
+    // ---- helpers ----
+
+    public Account signedIn(Request r) {
+        Long id = sessions.get(String.valueOf(r.header("x-brirotix-session-key")));
+        return id != null ? accounts.get(id) : null;
+    }
+
+    /** The account whose confirmation link ends in this token: "tok" and its id. */
+    public Account byConfirmationToken(String token) {
+        return token.startsWith("tok") ? accounts.get(parseLong(token.substring(3))) : null;
+    }
+
+    public void change(Item item, String type) {
+        Change change = new Change();
+        change.fileId = item.fileId;
+        change.accountId = item.accountId;
+        change.type = type;
+        change.time = System.currentTimeMillis();
+        changes.add(change);
+    }
+
+    public static Response invalid(String entity) {
+        JsonObject error = new JsonObject();
+        error.addProperty("invalidEntity", entity);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject json = new JsonObject();
+        json.add("errors", errors);
+        return Response.json(400, json);
+    }
+
+    public static Response locked() {
+        JsonObject json = new JsonObject();
+        json.addProperty("lockout_status", "locked");
+        return Response.json(401, json);
+    }
+
+    public String token() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format("%02x", b));
+        }
+        return text.toString();
+    }
+
+    public static String string(JsonObject json, String name) {
+        JsonElement element = json.get(name);
+        return element != null && !element.isJsonNull() ? element.getAsString() : null;
+    }
+
+    public static long parseLong(String text) {
+        try {
+            return Long.parseLong(String.valueOf(text).trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public static String md5(byte[] data) {
+        try {
+            StringBuilder text = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                text.append(String.format("%02x", b));
+            }
+            return text.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static SimpleDateFormat utc(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+
+    public static String iso(long time) {
+        return utc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date(time));
+    }
+
+    public static long parseIso(String text, long fallback) {
+        if (text == null) {
+            return fallback;
+        }
+        for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss"}) {
+            try {
+                return utc(pattern).parse(text).getTime();
+            } catch (ParseException e) {
+                // the next form
+            }
+        }
+        return fallback;
+    }
+
+    /** The list requests' "yyyy-MM-dd HH:mm:ss" dates, in UTC; none is 0. */
+    public static long parseQueryDate(String text) {
+        try {
+            return text == null ? 0 : utc("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+}
