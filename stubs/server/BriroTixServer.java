@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * computes every answer from what was sent before (see {@link ServerState}).
  *
  * Start: {@code java -cp ... server.BriroTixServer [port] [clientId]}; the app is pointed at it by
- * its "endpointApiUri" setting (http://localhost:PORT), and sends the "api_client_id" setting as
+ * its "endpointApiUri" setting (http://localhost:PORT/2.0), and sends the "api_client_id" setting as
  * the two-factor client id, which must equal the clientId given here.
  */
 public final class BriroTixServer {
@@ -54,9 +54,13 @@ public final class BriroTixServer {
         return http.getAddress().getPort();
     }
 
-    /** The base URL that the app's endpoint setting takes. */
+    /**
+     * The base URL that the app's endpoint setting takes: under "/2.0", as the app's own endpoints
+     * are (ApiService.forOldApi), since the app appends "/path" to it and a bare host's URL ends in
+     * "/" (a request line "//uploadsegment" names no path that this HTTP server can route).
+     */
     public String getUrl() {
-        return "http://localhost:" + getPort();
+        return "http://localhost:" + getPort() + "/2.0";
     }
 
     public void stop() {
@@ -83,7 +87,9 @@ public final class BriroTixServer {
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
-            String p = exchange.getRequestURI().getRawPath();
+            // The app appends "/path" to a base URL that may end in "/", so a request line can start
+            // with "//", which a URI would read as a host: the path is taken from the raw text.
+            String p = exchange.getRequestURI().toString().replaceAll("[?#].*$", "").replaceAll("/{2,}", "/");
             if (p.startsWith("/2.0/") || p.equals("/2.0")) {
                 p = p.substring(4);
             }

@@ -52,10 +52,13 @@ public class BillingApi {
     }
 
     public final Collection2 getBaseUrl() {
-        if (sandbox || sandboxOverride) {
-            return prodBaseUrl;
+        Collection2 billingUrl = (sandbox || sandboxOverride) ? prodBaseUrl : devBaseUrl;
+        // The billing paths stand under the endpoint that the app's setting names, beside the API.
+        Collection2.Builder builder = httpClient.getBaseUrl().newBuilder();
+        for (String segment : billingUrl.pathSegments()) {
+            builder.addPathSegment(segment);
         }
-        return devBaseUrl;
+        return builder.build();
     }
 
     public static ProductPlan parseCreateResponse(ApiResponse response) throws Exception {

@@ -17,12 +17,12 @@ import java.util.concurrent.Executors;
  * role they need), the API wrappers built over its request repository, the endpoints that the
  * debug options pick, and services registered under a key.
  *
- * The client id is not held by the app: it comes from the "api_client_id" setting, which has no
- * default. The client starts from the session that SessionStore kept.
+ * The client id is not held by the app: it comes from the "api_client_id" setting, kept in the app's
+ * preferences beside the endpoint setting ("endpointApiUri") that points the app at its server, and
+ * has no default. The client starts from the session that SessionStore kept.
  */
 public final class ServiceLocator {
 
-    public static final String PREFS_NAME = "service_locator";
     public static final String CLIENT_ID = "api_client_id";
 
     private static volatile ServiceLocator instance;
@@ -183,9 +183,9 @@ public final class ServiceLocator {
         return getInstance();
     }
 
-    /** The "api_client_id" setting, null when unset. */
+    /** The "api_client_id" setting, beside the endpoint setting in AppPreferences; null when unset. */
     public String getClientId() {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(CLIENT_ID, null);
+        return AppPreferences.getInstance(context).getPreferences().getString(CLIENT_ID, null);
     }
 
     /** Rereads the endpoints that the debug options stored, or the defaults, and hands them on. */
