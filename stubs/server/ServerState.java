@@ -73,6 +73,8 @@ public final class ServerState {
         public Integer width;
         public Integer height;
         public boolean deleted;
+        public boolean favorite;
+        public String caption;
         public int version = 1;
         /** Lets the item's image URLs load without a session, as image loaders fetch them. */
         public String key;
@@ -103,6 +105,36 @@ public final class ServerState {
         public final LinkedHashMap<Long, long[]> items = new LinkedHashMap<>();
     }
 
+    /** A tag of an account's items. */
+    public static final class Tag {
+        public long id;
+        public long accountId;
+        public String name;
+        public String createdBy;
+        public final Set<Long> fileIds = new java.util.LinkedHashSet<>();
+    }
+
+    /** A shared drive: its members (the owner first), items, comments and text cards. */
+    public static final class Drive {
+        public long id;
+        public String name;
+        public long createdOn;
+        public int pageVersion;
+        public final List<Member> members = new ArrayList<>();
+        public final Set<Long> fileIds = new java.util.LinkedHashSet<>();
+        public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+        public final Map<String, JsonObject> textCards = new LinkedHashMap<>();
+    }
+
+    public static final class Member {
+        public long contributorId;
+        /** 0 for an invitation to an address that no account has yet. */
+        public long accountId;
+        public String role;
+        public String invited;
+        public long acceptedOn;
+    }
+
     public final String clientId;
     public final SecureRandom random = new SecureRandom();
     public final Map<Long, Account> accounts = new LinkedHashMap<>();
@@ -112,6 +144,8 @@ public final class ServerState {
     public final Map<Long, Upload> uploads = new HashMap<>();
     public final List<Change> changes = new ArrayList<>();
     public final Map<Long, Collection> collections = new LinkedHashMap<>();
+    public final Map<Long, Tag> tags = new LinkedHashMap<>();
+    public final Map<Long, Drive> drives = new LinkedHashMap<>();
     /** Device models ("manufacturer model") whose cloud check answers no cloud. */
     public final Set<String> noCloudModels = new HashSet<>();
     public long nextId = 1;
@@ -138,6 +172,25 @@ public final class ServerState {
         } else {
             noCloudModels.add(key);
         }
+    }
+
+    /**
+     * Makes a drive owned by the account, as no call of the app does (its drives are made on the
+     * server's side); returns its id.
+     */
+    public synchronized long createDrive(long ownerId, String name) {
+        Drive drive = new Drive();
+        drive.id = nextId++;
+        drive.name = name;
+        drive.createdOn = System.currentTimeMillis();
+        Member owner = new Member();
+        owner.contributorId = nextId++;
+        owner.accountId = ownerId;
+        owner.role = "owner";
+        owner.acceptedOn = drive.createdOn;
+        drive.members.add(owner);
+        drives.put(drive.id, drive);
+        return drive.id;
     }
 
     public synchronized Account findAccount(String email) {
@@ -176,6 +229,10 @@ public final class ServerState {
                 return r.is("POST", 1) ? uploadSegment(r) : null;
             case "collections":
                 return collections(r);
+            case "tags":
+                return tags(r);
+            case "familydrive":
+                return drives(r);
             case "cloud":
                 return r.is("GET", 2) && r.segment(1).equals("check") ? cloudCheck(r) : null;
             case "billing":
@@ -242,6 +299,10 @@ public final class ServerState {
             JsonObject json = new JsonObject();
             json.add("authenticationMethods", methods);
             return Response.json(200, json);
+        }
+        if (r.is("GET", 2) && s1.equals("storageusage")) {
+            Account account = signedIn(r);
+            return account == null ? Response.status(401) : Response.json(200, storageUsage(account));
         }
         if (r.is("POST", 2) && s1.equals("tfa")) {
             return twoFactor(r);
@@ -414,6 +475,34 @@ public final class ServerState {
         if (r.is("GET", 2) && s1.equals("delta")) {
             return delta(r, account);
         }
+        Item own = items.get(parseLong(s1));
+        if (own != null && (own.accountId != account.id || own.deleted)) {
+            own = null;
+        }
+        if (r.is("PUT", 2) && own != null) {
+            own.caption = string(r.jsonObject(), "caption");
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.segments.length == 3 && own != null && r.segment(2).equals("caption") && r.method.equals("DELETE")) {
+            own.caption = null;
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.segments.length == 3 && own != null && r.segment(2).equals("favorite")
+                && (r.method.equals("POST") || r.method.equals("DELETE"))) {
+            own.favorite = r.method.equals("POST");
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 4) && own != null && r.segment(2).equals("tags")) {
+            Tag tag = findTag(account.id, r.segment(3));
+            if (tag == null || !tag.fileIds.remove(own.fileId)) {
+                return Response.status(404);
+            }
+            change(own, "updated");
+            return Response.status(200);
+        }
         if (r.is("POST", 2) && (s1.equals("delete") || s1.equals("restore"))) {
             boolean delete = s1.equals("delete");
             String ids = string(r.jsonObject(), delete ? "deleteMediaItemIds" : "restoreMediaItemIds");
@@ -508,7 +597,7 @@ public final class ServerState {
     }
 
     /**
-     * The account's items of the asked type (and favourites, which no call marks), newest first:
+     * The account's items of the asked type (or its favourites), newest first:
      * from a start offset, or uploaded since a start date; "idOnly" gives ids alone.
      */
     public Response sortedList(Request r, Account account) {
@@ -519,7 +608,7 @@ public final class ServerState {
             boolean typeMatches = fileType == null
                     || (fileType.equals("photos") && item.mediaType.equals("photo"))
                     || (fileType.equals("videos") && item.mediaType.equals("video"));
-            if (typeMatches && !"true".equals(r.param("filterByFavorites")) && item.uploadedOn >= since) {
+            if (typeMatches && (item.favorite || !"true".equals(r.param("filterByFavorites"))) && item.uploadedOn >= since) {
                 list.add(item);
             }
         }
@@ -690,6 +779,390 @@ public final class ServerState {
         return json;
     }
 
+    /** Tags: made by name, added to items in bulk, listed with their counts, and a tag's items. */
+    public Response tags(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 1)) {
+            String name = string(r.jsonObject(), "tag");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("tag");
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("collectionId", tagNamed(account.id, name, "user").id);
+            return Response.json(201, json);
+        }
+        if (r.is("POST", 2) && r.segment(1).equals("bulk")) {
+            JsonObject body = r.jsonObject();
+            JsonArray files = body.has("files") ? body.getAsJsonArray("files") : new JsonArray();
+            JsonArray bundles = body.has("tagBundles") ? body.getAsJsonArray("tagBundles") : new JsonArray();
+            for (JsonElement bundle : bundles) {
+                String name = string(bundle.getAsJsonObject(), "tag");
+                if (name == null || name.trim().isEmpty()) {
+                    return invalid("tag");
+                }
+                Tag tag = tagNamed(account.id, name, string(bundle.getAsJsonObject(), "createdBy"));
+                for (JsonElement file : files) {
+                    Item item = items.get(file.getAsLong());
+                    if (item != null && item.accountId == account.id && tag.fileIds.add(item.fileId)) {
+                        change(item, "updated");
+                    }
+                }
+            }
+            return Response.status(200);
+        }
+        if (r.is("GET", 2) && r.segment(1).equals("summary")) {
+            JsonArray summary = new JsonArray();
+            for (Tag tag : tags.values()) {
+                if (tag.accountId == account.id) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("collectionId", tag.id);
+                    json.addProperty("name", tag.name);
+                    json.addProperty("createdBy", tag.createdBy);
+                    json.addProperty("subType", "general");
+                    json.addProperty("itemCount", tagItems(tag).size());
+                    summary.add(json);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("summary", summary);
+            return Response.json(200, json);
+        }
+        Tag tag = tags.get(parseLong(r.segment(1)));
+        if (r.is("GET", 2) && tag != null && tag.accountId == account.id) {
+            JsonArray array = new JsonArray();
+            for (Item item : tagItems(tag)) {
+                array.add(itemJson(item, "idOnly".equals(r.param("mediaItemSize")), r.base()));
+            }
+            JsonObject list = new JsonObject();
+            list.add("mediaItems", array);
+            JsonObject json = new JsonObject();
+            json.add("tag", list);
+            return Response.json(200, json);
+        }
+        return tag == null ? Response.status(404) : null;
+    }
+
+    public Tag findTag(long accountId, String name) {
+        for (Tag tag : tags.values()) {
+            if (tag.accountId == accountId && tag.name.equals(name)) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
+    public Tag tagNamed(long accountId, String name, String createdBy) {
+        Tag tag = findTag(accountId, name);
+        if (tag == null) {
+            tag = new Tag();
+            tag.id = nextId++;
+            tag.accountId = accountId;
+            tag.name = name;
+            tag.createdBy = createdBy != null ? createdBy : "user";
+            tags.put(tag.id, tag);
+        }
+        return tag;
+    }
+
+    public List<Item> tagItems(Tag tag) {
+        List<Item> list = new ArrayList<>();
+        for (Item item : listItems(tag.accountId)) {
+            if (tag.fileIds.contains(item.fileId)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** What the account's items take, by type, against no limit that a plan sets here. */
+    public JsonObject storageUsage(Account account) {
+        long photos = 0;
+        long videos = 0;
+        long photoCount = 0;
+        long videoCount = 0;
+        for (Item item : listItems(account.id)) {
+            if (item.mediaType.equals("video")) {
+                videos += item.byteCount;
+                videoCount++;
+            } else {
+                photos += item.byteCount;
+                photoCount++;
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("usedStorageSpace", photos + videos);
+        json.addProperty("photosUsedStorageSpace", photos);
+        json.addProperty("videosUsedStorageSpace", videos);
+        json.addProperty("musicUsedStorageSpace", 0);
+        json.addProperty("documentsUsedStorageSpace", 0);
+        json.addProperty("photosCount", photoCount);
+        json.addProperty("videosCount", videoCount);
+        json.addProperty("musicCount", 0);
+        json.addProperty("documentsCount", 0);
+        return json;
+    }
+
+    /** Drives that the account is a member of: members, items, comments and text cards. */
+    public Response drives(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("GET", 1)) {
+            JsonArray lists = new JsonArray();
+            for (Drive drive : drives.values()) {
+                if (member(drive, account.id) != null) {
+                    lists.add(driveJson(drive, r));
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("listCount", lists.size());
+            list.add("mediaLists", lists);
+            JsonObject json = new JsonObject();
+            json.add("midrives", list);
+            return Response.json(200, json);
+        }
+        Drive drive = drives.get(parseLong(r.segment(1)));
+        Member me = drive != null ? member(drive, account.id) : null;
+        if (me == null) {
+            return Response.status(404);
+        }
+        boolean owner = me.role.equals("owner") || me.role.equals("coowner");
+        String s2 = r.segment(2);
+        if (r.is("DELETE", 2)) {
+            if (!me.role.equals("owner")) {
+                return Response.status(403);
+            }
+            drives.remove(drive.id);
+            return Response.status(200);
+        }
+        if (r.is("PUT", 3) && s2.equals("name")) {
+            String name = string(r.jsonObject(), "name");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("name");
+            }
+            drive.name = name;
+            return Response.status(200);
+        }
+        if (r.is("GET", 3) && s2.equals("members")) {
+            JsonArray members = new JsonArray();
+            for (Member member : drive.members) {
+                members.add(memberJson(member));
+            }
+            return Response.json(200, members);
+        }
+        if (r.is("POST", 3) && s2.equals("members")) {
+            JsonObject body = r.jsonObject();
+            JsonArray invited = new JsonArray();
+            for (String field : new String[]{"emails", "phoneNumbers"}) {
+                for (JsonElement address : body.has(field) ? body.getAsJsonArray(field) : new JsonArray()) {
+                    Member member = new Member();
+                    member.contributorId = nextId++;
+                    member.invited = address.getAsString();
+                    Account known = field.equals("emails") ? findAccount(member.invited) : null;
+                    member.accountId = known != null ? known.id : 0;
+                    member.role = "contributor";
+                    drive.members.add(member);
+                    invited.add(memberJson(member));
+                }
+            }
+            return invited.size() == 0 ? invalid("members") : Response.json(200, invited);
+        }
+        if (r.segments.length == 4 && s2.equals("members")) {
+            Member member = null;
+            for (Member m : drive.members) {
+                if (m.contributorId == parseLong(r.segment(3))) {
+                    member = m;
+                }
+            }
+            if (member == null) {
+                return Response.status(404);
+            }
+            if (!owner || member.role.equals("owner")) {
+                return Response.status(403);
+            }
+            if (r.method.equals("PUT")) {
+                String role = string(r.jsonObject(), "role");
+                if (role == null || role.equals("owner")) {
+                    return invalid("role");
+                }
+                member.role = role;
+                return Response.status(200);
+            }
+            if (r.method.equals("DELETE")) {
+                drive.members.remove(member);
+                return Response.status(200);
+            }
+        }
+        if (r.is("PUT", 4) && s2.equals("items") && r.segment(3).equals("bulk")) {
+            JsonElement body = r.json();
+            JsonObject added = new JsonObject();
+            for (JsonElement element : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
+                Item item = items.get(element.getAsJsonObject().get("fileId").getAsLong());
+                if (item != null && item.accountId == account.id && !item.deleted) {
+                    drive.fileIds.add(item.fileId);
+                    JsonObject json = new JsonObject();
+                    json.addProperty("cloudId", String.valueOf(item.fileId));
+                    json.addProperty("userId", account.id);
+                    json.addProperty("createdOn", iso(System.currentTimeMillis()));
+                    json.addProperty("modifiedOn", iso(System.currentTimeMillis()));
+                    added.add(String.valueOf(item.fileId), json);
+                }
+            }
+            return Response.json(200, added);
+        }
+        if (s2.equals("comments") || (s2.equals("items") && r.segment(4).equals("comments"))) {
+            return driveComments(r, drive, account, me);
+        }
+        if (s2.equals("textcards")) {
+            return textCards(r, drive);
+        }
+        return null;
+    }
+
+    public Response driveComments(Request r, Drive drive, Account account, Member me) {
+        if (r.method.equals("POST") && (r.segments.length == 3 || r.segments.length == 5)) {
+            String message = string(r.jsonObject(), "message");
+            if (message == null || message.trim().isEmpty()) {
+                return invalid("message");
+            }
+            long itemId = r.segments.length == 5 ? parseLong(r.segment(3)) : 0;
+            if (itemId != 0 && !drive.fileIds.contains(itemId)) {
+                return Response.status(404);
+            }
+            JsonObject comment = new JsonObject();
+            long id = nextId++;
+            comment.addProperty("id", id);
+            comment.addProperty("message", message);
+            comment.addProperty("createdOn", iso(System.currentTimeMillis()));
+            comment.addProperty("modifiedOn", iso(System.currentTimeMillis()));
+            comment.add("contributor", memberJson(me));
+            if (itemId != 0) {
+                comment.add("mediaItem", itemJson(items.get(itemId), true, null));
+            }
+            drive.comments.put(id, comment);
+            JsonObject json = new JsonObject();
+            json.addProperty("commentId", id);
+            return Response.json(201, json);
+        }
+        if (r.is("GET", 3)) {
+            JsonArray comments = new JsonArray();
+            int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+            for (JsonObject comment : drive.comments.values()) {
+                if (comments.size() < length) {
+                    comments.add(comment);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("comments", comments);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 4)) {
+            JsonArray comments = new JsonArray();
+            for (JsonObject comment : drive.comments.values()) {
+                JsonObject item = comment.getAsJsonObject("mediaItem");
+                if (item != null && item.get("fileId").getAsLong() == parseLong(r.segment(3))) {
+                    comments.add(comment);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("comments", comments);
+            return Response.json(200, json);
+        }
+        if (r.is("DELETE", 4)) {
+            JsonObject comment = drive.comments.get(parseLong(r.segment(3)));
+            if (comment == null) {
+                return Response.status(404);
+            }
+            long author = comment.getAsJsonObject("contributor").get("contributorId").getAsLong();
+            if (author != me.contributorId && !me.role.equals("owner")) {
+                return Response.status(403);
+            }
+            drive.comments.remove(parseLong(r.segment(3)));
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    /** A drive's text cards: made (POST) or written (PUT) under an id, and deleted. */
+    public Response textCards(Request r, Drive drive) {
+        JsonObject body = r.jsonObject();
+        if (r.is("POST", 3) || r.is("PUT", 4)) {
+            String id = r.segments.length == 4 ? r.segment(3) : String.valueOf(nextId++);
+            JsonObject card = new JsonObject();
+            card.addProperty("itemId", id);
+            for (String field : new String[]{"title", "text", "styleId", "pageId", "column", "position"}) {
+                if (body.has(field)) {
+                    card.add(field, body.get(field));
+                }
+            }
+            drive.textCards.put(id, card);
+            drive.pageVersion++;
+            JsonObject json = new JsonObject();
+            json.addProperty("itemId", id);
+            json.addProperty("pageVersion", drive.pageVersion);
+            return Response.json(r.method.equals("POST") ? 201 : 200, json);
+        }
+        if (r.is("DELETE", 4)) {
+            if (drive.textCards.remove(r.segment(3)) == null) {
+                return Response.status(404);
+            }
+            drive.pageVersion++;
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    public Member member(Drive drive, long accountId) {
+        for (Member member : drive.members) {
+            if (member.accountId == accountId) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** FamilyMember. */
+    public JsonObject memberJson(Member member) {
+        Account account = accounts.get(member.accountId);
+        JsonObject json = new JsonObject();
+        json.addProperty("contributorId", member.contributorId);
+        if (account != null) {
+            json.addProperty("accountId", account.id);
+            json.addProperty("displayName", (account.firstName != null ? account.firstName + " " : "")
+                    + (account.lastName != null ? account.lastName : ""));
+        } else {
+            json.addProperty("displayName", member.invited);
+        }
+        json.addProperty("owner", member.role.equals("owner"));
+        json.addProperty("role", member.role);
+        if (member.acceptedOn != 0) {
+            json.addProperty("acceptedOn", iso(member.acceptedOn));
+        }
+        return json;
+    }
+
+    /** A drive as the drive list's PhotoCollection. */
+    public JsonObject driveJson(Drive drive, Request r) {
+        JsonObject json = new JsonObject();
+        json.addProperty("collectionId", drive.id);
+        json.addProperty("label", drive.name);
+        json.addProperty("collectionType", "familydrive");
+        json.addProperty("createdDate", iso(drive.createdOn));
+        json.addProperty("displayDate", iso(drive.createdOn));
+        json.addProperty("totalComments", drive.comments.size());
+        json.addProperty("totalCount", drive.fileIds.size());
+        JsonArray contributors = new JsonArray();
+        for (Member member : drive.members) {
+            contributors.add(memberJson(member));
+        }
+        json.add("contributors", contributors);
+        return json;
+    }
+
     // ---- JSON of the models that the app parses ----
 
     /** AccountStatus: the session and the account (with a social sign-in's refresh token). */
@@ -740,6 +1213,18 @@ public final class ServerState {
         json.addProperty("encodedOn", iso(item.encodedOn));
         json.addProperty("modifiedOn", iso(item.modifiedOn));
         json.addProperty("uploadedOn", iso(item.uploadedOn));
+        json.addProperty("caption", item.caption);
+        json.addProperty("favorite", item.favorite);
+        JsonArray itemTags = new JsonArray();
+        for (Tag tag : tags.values()) {
+            if (tag.fileIds.contains(item.fileId)) {
+                JsonObject tagJson = new JsonObject();
+                tagJson.addProperty("collectionId", tag.id);
+                tagJson.addProperty("label", tag.name);
+                itemTags.add(tagJson);
+            }
+        }
+        json.add("tags", itemTags);
         JsonObject attributes = new JsonObject();
         attributes.addProperty("width", item.width);
         attributes.addProperty("height", item.height);
