@@ -58,6 +58,15 @@ public final class ServerState {
         /** The end of a paid plan, set only by a test's own call (setPurchase); 0 is unpaid. */
         public long paidUntil;
         public boolean canceled;
+        public String referralCode;
+        /** The account whose referral code this one signed up with; 0 for none. */
+        public long referredBy;
+        public String pushToken;
+        public final List<JsonObject> feedback = new ArrayList<>();
+        public int analyticsEvents;
+        /** The backup zips that the account sent (mobileData), by id. */
+        public final Map<Long, byte[]> backups = new LinkedHashMap<>();
+        public final Map<Long, Long> backupDates = new HashMap<>();
     }
 
     public static final class Item {
@@ -233,6 +242,14 @@ public final class ServerState {
                 return tags(r);
             case "familydrive":
                 return drives(r);
+            case "device":
+                return r.is("POST", 2) && r.segment(1).equals("token") ? pushToken(r) : null;
+            case "analytics":
+                return r.is("POST", 2) && r.segment(1).equals("events") ? received(r) : null;
+            case "feedback":
+                return r.is("POST", 1) ? received(r) : null;
+            case "mobileData":
+                return backups(r);
             case "cloud":
                 return r.is("GET", 2) && r.segment(1).equals("check") ? cloudCheck(r) : null;
             case "billing":
@@ -300,6 +317,38 @@ public final class ServerState {
             json.add("authenticationMethods", methods);
             return Response.json(200, json);
         }
+        if (r.is("GET", 2) && s1.equals("referralCode")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("referralCode", account.referralCode);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 3) && s1.equals("referralCode") && r.segment(2).equals("usage")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonArray profiles = new JsonArray();
+            for (Account referred : accounts.values()) {
+                if (referred.referredBy == account.id) {
+                    JsonObject profile = new JsonObject();
+                    profile.addProperty("id", referred.id);
+                    profile.addProperty("firstName", referred.firstName);
+                    profile.addProperty("lastName", referred.lastName);
+                    profile.addProperty("createdOn", iso(referred.createdOn));
+                    profiles.add(profile);
+                }
+            }
+            JsonObject usage = new JsonObject();
+            usage.addProperty("referralCode", account.referralCode);
+            usage.add("publicProfiles", profiles);
+            JsonObject json = new JsonObject();
+            json.add("referralCodeUsage", usage);
+            return Response.json(200, json);
+        }
         if (r.is("GET", 2) && s1.equals("storageusage")) {
             Account account = signedIn(r);
             return account == null ? Response.status(401) : Response.json(200, storageUsage(account));
@@ -344,6 +393,13 @@ public final class ServerState {
         account.email = email;
         account.password = password;
         account.createdOn = System.currentTimeMillis();
+        account.referralCode = "R" + account.id + token().substring(0, 6);
+        JsonObject codes = body.has("accountCreationCodes") ? body.getAsJsonObject("accountCreationCodes") : new JsonObject();
+        for (Account referrer : accounts.values()) {
+            if (referrer.referralCode != null && referrer.referralCode.equals(string(codes, "referralCode"))) {
+                account.referredBy = referrer.id;
+            }
+        }
         accounts.put(account.id, account);
         sessions.put(key, account.id);
         return Response.json(201, signInJson(key, account, false));
@@ -405,6 +461,7 @@ public final class ServerState {
                 account.id = nextId++;
                 account.socialIdentity = identity;
                 account.createdOn = System.currentTimeMillis();
+                account.referralCode = "R" + account.id + token().substring(0, 6);
                 account.confirmed = true;
                 accounts.put(account.id, account);
             }
@@ -501,6 +558,17 @@ public final class ServerState {
                 return Response.status(404);
             }
             change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.is("POST", 2) && s1.equals("permanentdelete")) {
+            String ids = string(r.jsonObject(), "deleteMediaItemIds");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                Item item = items.get(parseLong(id.trim()));
+                if (item != null && item.accountId == account.id) {
+                    items.remove(item.fileId);
+                    change(item, "deleted");
+                }
+            }
             return Response.status(200);
         }
         if (r.is("POST", 2) && (s1.equals("delete") || s1.equals("restore"))) {
@@ -777,6 +845,69 @@ public final class ServerState {
             json.addProperty("expireDate", iso(account.paidUntil));
         }
         return json;
+    }
+
+    /** The device's push token (device/token), kept for the signed-in account. */
+    public Response pushToken(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        String token = string(r.jsonObject(), "token");
+        if (token == null || token.isEmpty()) {
+            return invalid("token");
+        }
+        account.pushToken = token;
+        return Response.status(200);
+    }
+
+    /** Analytics events (analytics/events, counted) and feedback (feedback, kept). */
+    public Response received(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        if (r.segment(0).equals("feedback")) {
+            if (!body.has("rating")) {
+                return invalid("rating");
+            }
+            account.feedback.add(body);
+        } else {
+            account.analyticsEvents += body.has("events") ? body.getAsJsonArray("events").size() : 0;
+        }
+        return Response.status(200);
+    }
+
+    /** The backup zips: sent (POST mobileData), listed (GET mobileData) and fetched by id. */
+    public Response backups(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 1)) {
+            if (r.body.length == 0) {
+                return invalid("mobileData");
+            }
+            long id = nextId++;
+            account.backups.put(id, r.body);
+            account.backupDates.put(id, System.currentTimeMillis());
+            JsonObject json = new JsonObject();
+            json.addProperty("id", id);
+            return Response.json(201, json);
+        }
+        if (r.is("GET", 1)) {
+            JsonArray list = new JsonArray();
+            for (Long id : account.backups.keySet()) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", id);
+                entry.addProperty("createdOn", account.backupDates.get(id));
+                list.add(entry);
+            }
+            return Response.json(200, list);
+        }
+        byte[] zip = r.is("GET", 2) ? account.backups.get(parseLong(r.segment(1))) : null;
+        return zip == null ? Response.status(404) : new Response(200, zip, "application/zip");
     }
 
     /** Tags: made by name, added to items in bulk, listed with their counts, and a tag's items. */
@@ -1190,6 +1321,7 @@ public final class ServerState {
         json.addProperty("emailAddress", account.email);
         json.addProperty("createdOn", iso(account.createdOn));
         json.addProperty("twoFactor", account.twoFactor);
+        json.addProperty("referralCode", account.referralCode);
         JsonObject status = new JsonObject();
         status.addProperty("unconfirmed", !account.confirmed);
         status.addProperty("readOnly", false);
