@@ -123,16 +123,25 @@ public final class ServerState {
         public final Set<Long> fileIds = new java.util.LinkedHashSet<>();
     }
 
-    /** A shared drive: its members (the owner first), items, comments and text cards. */
+    /**
+     * A shared drive: its members (the owner first), its pages in order, each with its items (media
+     * items and text cards), and its comments.
+     */
     public static final class Drive {
         public long id;
         public String name;
         public long createdOn;
-        public int pageVersion;
         public final List<Member> members = new ArrayList<>();
-        public final Set<Long> fileIds = new java.util.LinkedHashSet<>();
+        public final List<Page> pages = new ArrayList<>();
         public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
-        public final Map<String, JsonObject> textCards = new LinkedHashMap<>();
+    }
+
+    public static final class Page {
+        public String id;
+        public int version = 1;
+        public String headerText;
+        /** PageData.PageItem objects: itemId, itemType ("mediaItem", "textCard"), column, position. */
+        public final List<JsonObject> items = new ArrayList<>();
     }
 
     public static final class Member {
@@ -1131,10 +1140,16 @@ public final class ServerState {
         if (r.is("PUT", 4) && s2.equals("items") && r.segment(3).equals("bulk")) {
             JsonElement body = r.json();
             JsonObject added = new JsonObject();
+            Page page = newPage(drive, drive.pages.size(), null);
             for (JsonElement element : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
                 Item item = items.get(element.getAsJsonObject().get("fileId").getAsLong());
-                if (item != null && item.accountId == account.id && !item.deleted) {
-                    drive.fileIds.add(item.fileId);
+                if (item != null && item.accountId == account.id && !item.deleted && findItem(drive, String.valueOf(item.fileId)) == null) {
+                    JsonObject pageItem = new JsonObject();
+                    pageItem.addProperty("itemId", String.valueOf(item.fileId));
+                    pageItem.addProperty("itemType", "mediaItem");
+                    pageItem.addProperty("column", 0);
+                    pageItem.addProperty("position", page.items.size());
+                    page.items.add(pageItem);
                     JsonObject json = new JsonObject();
                     json.addProperty("cloudId", String.valueOf(item.fileId));
                     json.addProperty("userId", account.id);
@@ -1143,7 +1158,13 @@ public final class ServerState {
                     added.add(String.valueOf(item.fileId), json);
                 }
             }
+            if (page.items.isEmpty()) {
+                drive.pages.remove(page);
+            }
             return Response.json(200, added);
+        }
+        if (s2.equals("pages")) {
+            return pages(r, drive);
         }
         if (s2.equals("comments") || (s2.equals("items") && r.segment(4).equals("comments"))) {
             return driveComments(r, drive, account, me);
@@ -1161,7 +1182,7 @@ public final class ServerState {
                 return invalid("message");
             }
             long itemId = r.segments.length == 5 ? parseLong(r.segment(3)) : 0;
-            if (itemId != 0 && !drive.fileIds.contains(itemId)) {
+            if (itemId != 0 && findItem(drive, String.valueOf(itemId)) == null) {
                 return Response.status(404);
             }
             JsonObject comment = new JsonObject();
@@ -1218,33 +1239,188 @@ public final class ServerState {
         return null;
     }
 
-    /** A drive's text cards: made (POST) or written (PUT) under an id, and deleted. */
+    /**
+     * A drive's text cards: made (POST, on the page that it names, or the last) or written (PUT)
+     * under an id, and deleted; each change is a new version of its page.
+     */
     public Response textCards(Request r, Drive drive) {
         JsonObject body = r.jsonObject();
         if (r.is("POST", 3) || r.is("PUT", 4)) {
-            String id = r.segments.length == 4 ? r.segment(3) : String.valueOf(nextId++);
-            JsonObject card = new JsonObject();
-            card.addProperty("itemId", id);
-            for (String field : new String[]{"title", "text", "styleId", "pageId", "column", "position"}) {
+            String id = r.segments.length == 4 ? r.segment(3) : "t" + nextId++;
+            JsonObject card = findItem(drive, id);
+            Page page = card != null ? pageOf(drive, id) : findPage(drive, string(body, "pageId"));
+            if (page == null) {
+                page = drive.pages.isEmpty() ? newPage(drive, 0, null) : drive.pages.get(drive.pages.size() - 1);
+            }
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("itemId", id);
+                card.addProperty("itemType", "textCard");
+                card.addProperty("column", body.has("column") ? body.get("column").getAsInt() : 0);
+                card.addProperty("position", body.has("position") ? body.get("position").getAsInt() : page.items.size());
+                page.items.add(card);
+            }
+            for (String field : new String[]{"title", "text", "styleId"}) {
                 if (body.has(field)) {
                     card.add(field, body.get(field));
                 }
             }
-            drive.textCards.put(id, card);
-            drive.pageVersion++;
+            page.version++;
             JsonObject json = new JsonObject();
             json.addProperty("itemId", id);
-            json.addProperty("pageVersion", drive.pageVersion);
+            json.addProperty("pageVersion", page.version);
             return Response.json(r.method.equals("POST") ? 201 : 200, json);
         }
         if (r.is("DELETE", 4)) {
-            if (drive.textCards.remove(r.segment(3)) == null) {
+            Page page = pageOf(drive, r.segment(3));
+            if (page == null) {
                 return Response.status(404);
             }
-            drive.pageVersion++;
+            page.items.remove(findItem(drive, r.segment(3)));
+            page.version++;
             return Response.status(200);
         }
         return null;
+    }
+
+    /**
+     * A drive's pages: listed (with their items unless the length is 0), one page, a new page at a
+     * position that takes the items shifted into it, a page's position and header, and deleting
+     * a page, which answers the versions of the pages that remain.
+     */
+    public Response pages(Request r, Drive drive) {
+        if (r.is("GET", 3)) {
+            boolean withItems = r.param("length") == null || parseLong(r.param("length")) > 0;
+            boolean idOnly = "idOnly".equals(r.param("mediaItemSize"));
+            JsonObject json = driveJson(drive, r);
+            JsonArray pages = new JsonArray();
+            for (Page page : drive.pages) {
+                pages.add(pageJson(drive, page, withItems, idOnly, r));
+            }
+            json.add("pages", pages);
+            JsonObject holder = new JsonObject();
+            holder.add("familydrive", json);
+            return Response.json(200, holder);
+        }
+        if (r.is("POST", 3)) {
+            JsonObject body = r.jsonObject();
+            int position = body.has("position") ? body.get("position").getAsInt() : drive.pages.size();
+            Page page = newPage(drive, Math.max(0, Math.min(position, drive.pages.size())), string(body, "headerText"));
+            for (JsonElement element : body.has("shiftedItems") ? body.getAsJsonArray("shiftedItems") : new JsonArray()) {
+                JsonObject shifted = element.getAsJsonObject();
+                String itemId = string(shifted, "itemId");
+                Page from = itemId != null ? pageOf(drive, itemId) : null;
+                if (from != null && from != page) {
+                    JsonObject item = findItem(drive, itemId);
+                    from.items.remove(item);
+                    from.version++;
+                    item.add("column", shifted.get("column"));
+                    item.add("position", shifted.get("position"));
+                    page.items.add(item);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("pageId", page.id);
+            return Response.json(201, json);
+        }
+        Page page = findPage(drive, r.segment(3));
+        if (page == null) {
+            return Response.status(404);
+        }
+        if (r.is("GET", 4)) {
+            return Response.json(200, pageJson(drive, page, true, false, r));
+        }
+        if (r.is("PUT", 5) && r.segment(4).equals("position")) {
+            JsonObject body = r.jsonObject();
+            int position = body.has("position") ? body.get("position").getAsInt() : -1;
+            if (position < 0 || position >= drive.pages.size()) {
+                return invalid("position");
+            }
+            drive.pages.remove(page);
+            drive.pages.add(position, page);
+            return Response.status(200);
+        }
+        if (r.is("PUT", 5) && r.segment(4).equals("header")) {
+            JsonObject body = r.jsonObject();
+            page.headerText = body.has("headerText") ? string(body, "headerText") : string(body, "text");
+            page.version++;
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 4)) {
+            drive.pages.remove(page);
+            JsonObject versions = new JsonObject();
+            for (Page remaining : drive.pages) {
+                versions.addProperty(remaining.id, remaining.version);
+            }
+            JsonObject json = new JsonObject();
+            json.add("pageVersions", versions);
+            return Response.json(200, json);
+        }
+        return null;
+    }
+
+    public Page newPage(Drive drive, int position, String headerText) {
+        Page page = new Page();
+        page.id = "p" + nextId++;
+        page.headerText = headerText;
+        drive.pages.add(position, page);
+        return page;
+    }
+
+    public Page findPage(Drive drive, String pageId) {
+        for (Page page : drive.pages) {
+            if (page.id.equals(pageId)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    public Page pageOf(Drive drive, String itemId) {
+        for (Page page : drive.pages) {
+            for (JsonObject item : page.items) {
+                if (itemId.equals(string(item, "itemId"))) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
+    public JsonObject findItem(Drive drive, String itemId) {
+        Page page = pageOf(drive, itemId);
+        if (page == null) {
+            return null;
+        }
+        for (JsonObject item : page.items) {
+            if (itemId.equals(string(item, "itemId"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** PageData: a media item's entry carries the item, unless it was deleted. */
+    public JsonObject pageJson(Drive drive, Page page, boolean withItems, boolean idOnly, Request r) {
+        JsonObject json = new JsonObject();
+        json.addProperty("pageId", page.id);
+        json.addProperty("version", page.version);
+        json.addProperty("headerText", page.headerText);
+        json.addProperty("position", drive.pages.indexOf(page));
+        JsonArray array = new JsonArray();
+        for (JsonObject item : withItems ? page.items : new ArrayList<JsonObject>()) {
+            JsonObject copy = item.deepCopy();
+            if ("mediaItem".equals(string(item, "itemType"))) {
+                Item media = items.get(parseLong(string(item, "itemId")));
+                if (media == null || media.deleted) {
+                    continue;
+                }
+                copy.add("mediaItem", itemJson(media, idOnly, r.base()));
+            }
+            array.add(copy);
+        }
+        json.add("items", array);
+        return json;
     }
 
     public Member member(Drive drive, long accountId) {
@@ -1263,8 +1439,9 @@ public final class ServerState {
         json.addProperty("contributorId", member.contributorId);
         if (account != null) {
             json.addProperty("accountId", account.id);
-            json.addProperty("displayName", (account.firstName != null ? account.firstName + " " : "")
-                    + (account.lastName != null ? account.lastName : ""));
+            String name = ((account.firstName != null ? account.firstName : "") + " "
+                    + (account.lastName != null ? account.lastName : "")).trim();
+            json.addProperty("displayName", name.isEmpty() ? account.email : name);
         } else {
             json.addProperty("displayName", member.invited);
         }
@@ -1285,7 +1462,11 @@ public final class ServerState {
         json.addProperty("createdDate", iso(drive.createdOn));
         json.addProperty("displayDate", iso(drive.createdOn));
         json.addProperty("totalComments", drive.comments.size());
-        json.addProperty("totalCount", drive.fileIds.size());
+        int count = 0;
+        for (Page page : drive.pages) {
+            count += page.items.size();
+        }
+        json.addProperty("totalCount", count);
         JsonArray contributors = new JsonArray();
         for (Member member : drive.members) {
             contributors.add(memberJson(member));
