@@ -134,6 +134,8 @@ public final class ServerState {
         public final List<Member> members = new ArrayList<>();
         public final List<Page> pages = new ArrayList<>();
         public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+        /** The tags whose items the drive takes in by itself (its filter). */
+        public final Set<String> filterTags = new java.util.LinkedHashSet<>();
     }
 
     public static final class Page {
@@ -1165,6 +1167,36 @@ public final class ServerState {
         }
         if (s2.equals("pages")) {
             return pages(r, drive);
+        }
+        if (r.is("GET", 3) && s2.equals("filter")) {
+            JsonArray lists = new JsonArray();
+            for (String tag : drive.filterTags) {
+                JsonObject list = new JsonObject();
+                list.addProperty("label", tag);
+                lists.add(list);
+            }
+            JsonObject tags = new JsonObject();
+            tags.add("mediaLists", lists);
+            JsonObject filter = new JsonObject();
+            filter.add("tags", tags);
+            JsonObject json = new JsonObject();
+            json.add("filter", filter);
+            return Response.json(200, json);
+        }
+        if (r.segments.length == 4 && s2.equals("filter") && r.segment(3).equals("tags")
+                && (r.method.equals("POST") || r.method.equals("DELETE"))) {
+            JsonObject body = r.jsonObject();
+            if (!owner) {
+                return Response.status(403);
+            }
+            for (JsonElement tag : body.has("tags") ? body.getAsJsonArray("tags") : new JsonArray()) {
+                if (r.method.equals("POST")) {
+                    drive.filterTags.add(tag.getAsString());
+                } else {
+                    drive.filterTags.remove(tag.getAsString());
+                }
+            }
+            return Response.status(200);
         }
         if (s2.equals("comments") || (s2.equals("items") && r.segment(4).equals("comments"))) {
             return driveComments(r, drive, account, me);
