@@ -528,6 +528,23 @@ public final class ServerState {
         if (r.is("POST", 3) && s1.equals("segmentedupload")) {
             return finishUpload(account, parseLong(r.segment(2)));
         }
+        if (r.is("GET", 3) && s1.equals("bulk")) {
+            JsonObject changes = new JsonObject();
+            for (String id : r.segment(2).split(",")) {
+                Item item = items.get(parseLong(id.trim()));
+                boolean found = item != null && item.accountId == account.id && !item.deleted;
+                JsonObject change = new JsonObject();
+                change.addProperty("statusCode", found ? 200 : 404);
+                if (found) {
+                    change.add("mediaItem", itemJson(item, false, r.base()));
+                }
+                changes.add(id.trim(), change);
+            }
+            return Response.json(200, changes);
+        }
+        if (r.is("GET", 4) && s1.equals("engagement") && r.segment(2).equals("dayActivity")) {
+            return dayActivity(r, account);
+        }
         if (r.is("GET", 2) && s1.equals("duplicatecheck")) {
             List<Item> found = new ArrayList<>();
             for (Item item : listItems(account.id)) {
@@ -856,6 +873,62 @@ public final class ServerState {
             json.addProperty("expireDate", iso(account.paidUntil));
         }
         return json;
+    }
+
+    /**
+     * The account's items taken on a day's month and day in earlier years, a group a year, newest
+     * first; "surpriseMe" picks the day of one of the items at random, and names it in the label.
+     */
+    public Response dayActivity(Request r, Account account) {
+        List<Item> all = listItems(account.id);
+        String day = r.segment(3);
+        SimpleDateFormat format = utc("yyyy-MM-dd");
+        if (day.equals("surpriseMe")) {
+            if (all.isEmpty()) {
+                return Response.status(404);
+            }
+            String picked = format.format(new Date(all.get(random.nextInt(all.size())).encodedOn));
+            day = format.format(new Date()).substring(0, 4) + picked.substring(4);
+        }
+        if (parseQueryDate(day + " 00:00:00") == 0) {
+            return invalid("date");
+        }
+        int groupStart = r.param("groupStart") != null ? (int) parseLong(r.param("groupStart")) : 0;
+        int groupLength = r.param("groupLength") != null ? (int) parseLong(r.param("groupLength")) : 10;
+        int itemStart = r.param("itemStart") != null ? (int) parseLong(r.param("itemStart")) : 0;
+        int itemLength = r.param("itemLength") != null ? (int) parseLong(r.param("itemLength")) : 25;
+        Map<String, List<Item>> years = new LinkedHashMap<>();
+        for (Item item : all) {
+            String taken = format.format(new Date(item.encodedOn));
+            if (taken.substring(4).equals(day.substring(4)) && taken.substring(0, 4).compareTo(day.substring(0, 4)) < 0) {
+                years.computeIfAbsent(taken.substring(0, 4), year -> new ArrayList<>()).add(item);
+            }
+        }
+        JsonArray groups = new JsonArray();
+        int index = 0;
+        for (Map.Entry<String, List<Item>> year : years.entrySet()) {
+            if (index >= groupStart && index < groupStart + groupLength) {
+                List<Item> list = year.getValue();
+                JsonArray array = new JsonArray();
+                for (Item item : list.subList(Math.min(itemStart, list.size()), Math.min(list.size(), itemStart + itemLength))) {
+                    array.add(itemJson(item, false, r.base()));
+                }
+                JsonObject group = new JsonObject();
+                group.addProperty("label", year.getKey());
+                group.addProperty("displayDate", iso(list.get(0).encodedOn));
+                group.addProperty("totalCount", list.size());
+                group.add("mediaItems", array);
+                groups.add(group);
+            }
+            index++;
+        }
+        JsonObject activity = new JsonObject();
+        activity.addProperty("label", "dayActivity for " + day);
+        activity.addProperty("listCount", groups.size());
+        activity.add("mediaLists", groups);
+        JsonObject json = new JsonObject();
+        json.add("dayActivity", activity);
+        return Response.json(200, json);
     }
 
     /** The device's push token (device/token), kept for the signed-in account. */
