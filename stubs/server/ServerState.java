@@ -59,6 +59,8 @@ public final class ServerState {
         public long paidUntil;
         public boolean canceled;
         public String referralCode;
+        public String telephoneNumber;
+        public String backupTelephoneNumber;
         /** The account whose referral code this one signed up with; 0 for none. */
         public long referredBy;
         public String pushToken;
@@ -364,10 +366,86 @@ public final class ServerState {
             Account account = signedIn(r);
             return account == null ? Response.status(401) : Response.json(200, storageUsage(account));
         }
+        if ((r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
+            return updateAccount(r, parseLong(s1));
+        }
         if (r.is("POST", 2) && s1.equals("tfa")) {
             return twoFactor(r);
         }
         return null;
+    }
+
+    /**
+     * accounts/{id}, for the signed-in account alone: POST changes names and numbers, and, with
+     * the current "password", the address or the password (403 without it, 409 for an address that
+     * another account has); a promo code ("access_code") is refused, as this server knows none.
+     * DELETE deletes the account with its items, collections, tags, drive places and sessions.
+     * Both answer AccountInfo.
+     */
+    public Response updateAccount(Request r, long id) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (account.id != id) {
+            return Response.status(403);
+        }
+        JsonObject result = new JsonObject();
+        if (r.method.equals("DELETE")) {
+            result.add("account", accountJson(account));
+            accounts.remove(id);
+            sessions.values().removeIf(accountId -> accountId == id);
+            items.values().removeIf(item -> item.accountId == id);
+            collections.values().removeIf(collection -> collection.accountId == id);
+            tags.values().removeIf(tag -> tag.accountId == id);
+            for (Drive drive : drives.values()) {
+                drive.members.removeIf(member -> member.accountId == id);
+            }
+            drives.values().removeIf(drive -> drive.members.stream().noneMatch(member -> member.role.equals("owner")));
+            return Response.json(200, result);
+        }
+        JsonObject body = r.jsonObject();
+        JsonObject codes = body.has("accountCreationCodes") ? body.getAsJsonObject("accountCreationCodes") : null;
+        if (codes != null && codes.has("access_code")) {
+            return invalid("access_code");
+        }
+        JsonObject changes = body.has("account") ? body.getAsJsonObject("account") : new JsonObject();
+        String email = string(changes, "emailAddress");
+        String password = string(changes, "password");
+        boolean emailChanges = email != null && !email.equalsIgnoreCase(account.email);
+        if ((emailChanges || password != null) && (account.password == null || !account.password.equals(string(body, "password")))) {
+            return Response.status(403);
+        }
+        if (emailChanges && !EMAIL.matcher(email).matches()) {
+            return invalid("emailAddress");
+        }
+        if (emailChanges && findAccount(email) != null) {
+            return Response.status(409);
+        }
+        if (emailChanges) {
+            account.email = email;
+            account.confirmed = false;
+        }
+        if (password != null) {
+            if (password.isEmpty()) {
+                return invalid("password");
+            }
+            account.password = password;
+        }
+        if (changes.has("firstName")) {
+            account.firstName = string(changes, "firstName");
+        }
+        if (changes.has("lastName")) {
+            account.lastName = string(changes, "lastName");
+        }
+        if (changes.has("telephoneNumber")) {
+            account.telephoneNumber = string(changes, "telephoneNumber");
+        }
+        if (changes.has("backupTelephoneNumber")) {
+            account.backupTelephoneNumber = string(changes, "backupTelephoneNumber");
+        }
+        result.add("account", accountJson(account));
+        return Response.json(200, result);
     }
 
     public Response newSession() {
@@ -1608,6 +1686,8 @@ public final class ServerState {
         json.addProperty("createdOn", iso(account.createdOn));
         json.addProperty("twoFactor", account.twoFactor);
         json.addProperty("referralCode", account.referralCode);
+        json.addProperty("telephoneNumber", account.telephoneNumber);
+        json.addProperty("backupTelephoneNumber", account.backupTelephoneNumber);
         JsonObject status = new JsonObject();
         status.addProperty("unconfirmed", !account.confirmed);
         status.addProperty("readOnly", false);
