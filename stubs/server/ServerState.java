@@ -167,6 +167,12 @@ public final class ServerState {
     public final List<Change> changes = new ArrayList<>();
     public final Map<Long, Collection> collections = new LinkedHashMap<>();
     public final Map<Long, Tag> tags = new LinkedHashMap<>();
+    /** The codes that text messages would carry, by number: the last one sent to each. */
+    public final Map<String, String> sentCodes = new HashMap<>();
+    /** A number to confirm, by account: {number, code}. */
+    public final Map<Long, String[]> phoneChallenges = new HashMap<>();
+    /** A two-factor sign-in that waits for its code, by session key: {accountId, code}. */
+    public final Map<String, String[]> loginChallenges = new HashMap<>();
     public final Map<Long, Drive> drives = new LinkedHashMap<>();
     /** Device models ("manufacturer model") whose cloud check answers no cloud. */
     public final Set<String> noCloudModels = new HashSet<>();
@@ -369,6 +375,9 @@ public final class ServerState {
         if ((r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
             return updateAccount(r, parseLong(s1));
         }
+        if (s1.equals("telephone") || (r.is("POST", 3) && s1.equals("tfa") && r.segment(2).equals("challenge"))) {
+            return phoneCodes(r);
+        }
         if (r.is("POST", 2) && s1.equals("tfa")) {
             return twoFactor(r);
         }
@@ -448,6 +457,84 @@ public final class ServerState {
         return Response.json(200, result);
     }
 
+    /**
+     * Codes by text message, which this server "sends" by keeping the last code for each number
+     * (sentCodes) and printing it: a number to confirm (accounts/telephone/{number}/challenge), a
+     * two-factor sign-in's code sent again (accounts/tfa/challenge, to the "primary" or "backup"
+     * number), and either completed with the code (PUT accounts/telephone/complete; 401 for a
+     * wrong sign-in code, 403 for a wrong confirmation code).
+     */
+    public Response phoneCodes(Request r) {
+        String key = String.valueOf(r.header("x-brirotix-session-key"));
+        if (r.is("POST", 3) && r.segment(1).equals("tfa")) {
+            JsonObject body = r.jsonObject();
+            String[] pending = loginChallenges.get(string(body, "sessionKey"));
+            Account account = pending != null ? accounts.get(parseLong(pending[0])) : null;
+            if (account == null) {
+                return Response.status(404);
+            }
+            String number = "backup".equals(string(body, "number")) ? account.backupTelephoneNumber : account.telephoneNumber;
+            if (number == null) {
+                return invalid("number");
+            }
+            pending[1] = sendCode(number);
+            return Response.status(200);
+        }
+        if (r.is("PUT", 3) && r.segment(2).equals("complete")) {
+            String code = string(r.jsonObject(), "code");
+            String[] login = loginChallenges.get(key);
+            if (login != null) {
+                if (!login[1].equals(code)) {
+                    return Response.status(401);
+                }
+                loginChallenges.remove(key);
+                Account account = accounts.get(parseLong(login[0]));
+                sessions.put(key, account.id);
+                JsonObject json = signInJson(key, account, false);
+                json.add("account", accountJson(account));
+                return Response.json(200, json);
+            }
+            Account account = signedIn(r);
+            String[] challenge = account != null ? phoneChallenges.get(account.id) : null;
+            if (challenge == null) {
+                return Response.status(account == null ? 401 : 404);
+            }
+            if (!challenge[1].equals(code)) {
+                return Response.status(403);
+            }
+            phoneChallenges.remove(account.id);
+            account.telephoneNumber = challenge[0];
+            JsonObject json = new JsonObject();
+            json.add("account", accountJson(account));
+            return Response.json(200, json);
+        }
+        if (r.is("POST", 4) && r.segment(3).equals("challenge")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            String number = r.segment(2);
+            if (!number.matches("\\+?[0-9]{6,15}")) {
+                return invalid("telephoneNumber");
+            }
+            phoneChallenges.put(account.id, new String[]{number, sendCode(number)});
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    public String sendCode(String number) {
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        sentCodes.put(number, code);
+        System.out.println("text message to " + number + ": code " + code);
+        return code;
+    }
+
+    /** A number as a sign-in shows it: its last two digits. */
+    public static String displayDigits(String number) {
+        return number == null ? null : number.length() <= 2 ? number : number.substring(number.length() - 2);
+    }
+
     public Response newSession() {
         String key = token();
         sessions.put(key, 0L);
@@ -513,6 +600,13 @@ public final class ServerState {
             return account.failedLogins >= LOCK_AFTER_FAILURES ? locked() : Response.status(401);
         }
         account.failedLogins = 0;
+        if (account.twoFactor && account.telephoneNumber != null) {
+            loginChallenges.put(key, new String[]{String.valueOf(account.id), sendCode(account.telephoneNumber)});
+            JsonObject json = new JsonObject();
+            json.addProperty("telephoneDisplayDigits", displayDigits(account.telephoneNumber));
+            json.addProperty("backupTelephoneDisplayDigits", displayDigits(account.backupTelephoneNumber));
+            return Response.json(419, json);
+        }
         sessions.put(key, account.id);
         return Response.json(200, signInJson(key, account, false));
     }
@@ -576,7 +670,11 @@ public final class ServerState {
         if (account.email == null || !account.email.equalsIgnoreCase(string(body, "emailAddress"))) {
             return invalid("emailAddress");
         }
-        account.twoFactor = body.has("enabled") && body.get("enabled").getAsBoolean();
+        boolean enabled = body.has("enabled") && body.get("enabled").getAsBoolean();
+        if (enabled && account.telephoneNumber == null) {
+            return invalid("telephoneNumber");
+        }
+        account.twoFactor = enabled;
         return Response.status(200);
     }
 
