@@ -61,6 +61,8 @@ public final class ServerState {
         public String referralCode;
         public String telephoneNumber;
         public String backupTelephoneNumber;
+        /** The code ({type, code}) that opens the account's protected items; null before one is set. */
+        public String[] securityCode;
         /** The account whose referral code this one signed up with; 0 for none. */
         public long referredBy;
         public String pushToken;
@@ -85,6 +87,7 @@ public final class ServerState {
         public Integer height;
         public boolean deleted;
         public boolean favorite;
+        public boolean locked;
         public String caption;
         public int version = 1;
         /** Lets the item's image URLs load without a session, as image loaders fetch them. */
@@ -375,6 +378,20 @@ public final class ServerState {
         if ((r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
             return updateAccount(r, parseLong(s1));
         }
+        if (r.is("POST", 2) && s1.equals("securitycode")) {
+            return securityCode(r);
+        }
+        if (r.is("GET", 2) && s1.equals("protectionStatus")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("enabled", account.securityCode != null);
+            JsonObject json = new JsonObject();
+            json.add("status", status);
+            return Response.json(200, json);
+        }
         if (s1.equals("telephone") || (r.is("POST", 3) && s1.equals("tfa") && r.segment(2).equals("challenge"))) {
             return phoneCodes(r);
         }
@@ -533,6 +550,37 @@ public final class ServerState {
     /** A number as a sign-in shows it: its last two digits. */
     public static String displayDigits(String number) {
         return number == null ? null : number.length() <= 2 ? number : number.substring(number.length() - 2);
+    }
+
+    /**
+     * accounts/securitycode: sets the code that opens the protected items ({type, code}, only while
+     * none is set), or changes it ({type, code, oldCode}, the old one must match); 403 otherwise.
+     * A reset with a "verificationToken" is refused: no call of the app gives the server an answer
+     * to check one against.
+     */
+    public Response securityCode(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String type = string(body, "type");
+        String code = string(body, "code");
+        if (type == null || code == null || ("pin".equals(type) && !code.matches("[0-9]{4}"))) {
+            return invalid("code");
+        }
+        boolean allowed = body.has("oldCode")
+                ? codeMatches(account, type, string(body, "oldCode"))
+                : account.securityCode == null && !body.has("verificationToken");
+        if (!allowed) {
+            return Response.status(403);
+        }
+        account.securityCode = new String[]{type, code};
+        return Response.status(200);
+    }
+
+    public static boolean codeMatches(Account account, String type, String code) {
+        return account.securityCode != null && account.securityCode[0].equals(type) && account.securityCode[1].equals(code);
     }
 
     public Response newSession() {
@@ -740,6 +788,16 @@ public final class ServerState {
         if (own != null && (own.accountId != account.id || own.deleted)) {
             own = null;
         }
+        if (r.is("PUT", 3) && own != null && (r.segment(2).equals("lock") || r.segment(2).equals("unlock"))) {
+            boolean lock = r.segment(2).equals("lock");
+            JsonObject body = r.jsonObject();
+            if (account.securityCode == null || (!lock && !codeMatches(account, string(body, "type"), string(body, "code")))) {
+                return Response.status(403);
+            }
+            own.locked = lock;
+            change(own, "updated");
+            return Response.status(200);
+        }
         if (r.is("PUT", 2) && own != null) {
             own.caption = string(r.jsonObject(), "caption");
             change(own, "updated");
@@ -880,7 +938,7 @@ public final class ServerState {
             boolean typeMatches = fileType == null
                     || (fileType.equals("photos") && item.mediaType.equals("photo"))
                     || (fileType.equals("videos") && item.mediaType.equals("video"));
-            if (typeMatches && (item.favorite || !"true".equals(r.param("filterByFavorites"))) && item.uploadedOn >= since) {
+            if (typeMatches && !item.locked && (item.favorite || !"true".equals(r.param("filterByFavorites"))) && item.uploadedOn >= since) {
                 list.add(item);
             }
         }
@@ -946,6 +1004,28 @@ public final class ServerState {
             JsonObject json = new JsonObject();
             json.add("collection", collectionJson(collection, r, 0, 0, false));
             return Response.json(201, json);
+        }
+        if (r.is("GET", 2) && r.segment(1).equals("protectedItems")) {
+            if (!codeMatches(account, r.param("type"), r.param("code"))) {
+                return Response.status(403);
+            }
+            List<Item> locked = new ArrayList<>();
+            for (Item item : listItems(account.id)) {
+                if (item.locked) {
+                    locked.add(item);
+                }
+            }
+            int start = (int) Math.min(locked.size(), r.param("start") != null ? parseLong(r.param("start")) : 0);
+            int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+            JsonArray array = new JsonArray();
+            for (Item item : locked.subList(start, Math.min(locked.size(), start + length))) {
+                array.add(itemJson(item, "idOnly".equals(r.param("mediaItemSize")), r.base()));
+            }
+            JsonObject list = new JsonObject();
+            list.add("mediaItems", array);
+            JsonObject json = new JsonObject();
+            json.add("protectedItems", list);
+            return Response.json(200, json);
         }
         Collection collection = collections.get(parseLong(r.segment(1)));
         if (collection == null || collection.accountId != account.id) {
