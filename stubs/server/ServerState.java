@@ -157,6 +157,9 @@ public final class ServerState {
         public long accountId;
         public String role;
         public String invited;
+        /** The key of an invitation not accepted yet (acceptedOn 0). */
+        public String inviteKey;
+        public long createdOn;
         public long acceptedOn;
     }
 
@@ -1396,10 +1399,64 @@ public final class ServerState {
             json.add("midrives", list);
             return Response.json(200, json);
         }
+        if (r.is("GET", 2) && r.segment(1).equals("invites")) {
+            JsonArray invites = new JsonArray();
+            for (Drive d : drives.values()) {
+                for (Member member : d.members) {
+                    if (member.acceptedOn == 0 && (member.accountId == account.id
+                            || (account.email != null && account.email.equalsIgnoreCase(member.invited)))) {
+                        JsonObject invite = new JsonObject();
+                        invite.addProperty("createdOn", iso(member.createdOn));
+                        invite.addProperty("inviteKey", member.inviteKey);
+                        invite.addProperty("collectionId", d.id);
+                        invite.add("drive", driveJson(d, r));
+                        invites.add(invite);
+                    }
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("driveInvites", invites);
+            return Response.json(200, json);
+        }
         Drive drive = drives.get(parseLong(r.segment(1)));
         Member me = drive != null ? member(drive, account.id) : null;
+        Member invited = drive != null ? invitation(drive, r.param("invite_key")) : null;
+        if (drive != null && r.is("POST", 4) && r.segment(2).equals("contributors") && r.segment(3).equals("confirmation")) {
+            Member member = invitation(drive, string(r.jsonObject(), "inviteKey"));
+            if (member == null) {
+                return Response.status(404);
+            }
+            if (me == null) {
+                member.accountId = account.id;
+                member.acceptedOn = System.currentTimeMillis();
+                member.inviteKey = null;
+            }
+            JsonObject json = new JsonObject();
+            json.add("familydrive", driveJson(drive, r));
+            return Response.json(200, json);
+        }
+        if (me == null && invited != null && r.method.equals("GET")) {
+            // Someone with an invitation's key sees the drive before accepting it.
+            me = invited;
+        }
         if (me == null) {
             return Response.status(404);
+        }
+        if (r.is("GET", 2)) {
+            JsonObject json = new JsonObject();
+            json.add("familydrive", driveJson(drive, r));
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 4) && r.segment(2).equals("contributors")) {
+            // Leaving: the app asks for its own contributor entry to go (LeaveMiDriveTask).
+            if (me.contributorId != parseLong(r.segment(3)) || me.acceptedOn == 0) {
+                return Response.status(404);
+            }
+            if (me.role.equals("owner")) {
+                return Response.status(403);
+            }
+            drive.members.remove(me);
+            return Response.status(200);
         }
         boolean owner = me.role.equals("owner") || me.role.equals("coowner");
         String s2 = r.segment(2);
@@ -1427,20 +1484,20 @@ public final class ServerState {
         }
         if (r.is("POST", 3) && s2.equals("members")) {
             JsonObject body = r.jsonObject();
-            JsonArray invited = new JsonArray();
+            JsonArray sent = new JsonArray();
             for (String field : new String[]{"emails", "phoneNumbers"}) {
                 for (JsonElement address : body.has(field) ? body.getAsJsonArray(field) : new JsonArray()) {
                     Member member = new Member();
                     member.contributorId = nextId++;
                     member.invited = address.getAsString();
-                    Account known = field.equals("emails") ? findAccount(member.invited) : null;
-                    member.accountId = known != null ? known.id : 0;
+                    member.inviteKey = token();
+                    member.createdOn = System.currentTimeMillis();
                     member.role = "contributor";
                     drive.members.add(member);
-                    invited.add(memberJson(member));
+                    sent.add(memberJson(member));
                 }
             }
-            return invited.size() == 0 ? invalid("members") : Response.json(200, invited);
+            return sent.size() == 0 ? invalid("members") : Response.json(200, sent);
         }
         if (r.segments.length == 4 && s2.equals("members")) {
             Member member = null;
@@ -1784,9 +1841,19 @@ public final class ServerState {
         return json;
     }
 
+    /** The account's place in the drive, once it has accepted. */
     public Member member(Drive drive, long accountId) {
         for (Member member : drive.members) {
-            if (member.accountId == accountId) {
+            if (member.accountId == accountId && member.acceptedOn != 0) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public Member invitation(Drive drive, String inviteKey) {
+        for (Member member : drive.members) {
+            if (inviteKey != null && inviteKey.equals(member.inviteKey) && member.acceptedOn == 0) {
                 return member;
             }
         }
