@@ -71,6 +71,8 @@ public final class ServerState {
         /** The backup zips that the account sent (mobileData), by id. */
         public final Map<Long, byte[]> backups = new LinkedHashMap<>();
         public final Map<Long, Long> backupDates = new HashMap<>();
+        /** When the account last saw content ("mediaContentType:contentId"), as accounts/access says. */
+        public final Map<String, Long> accessTimes = new HashMap<>();
     }
 
     public static final class Item {
@@ -141,6 +143,11 @@ public final class ServerState {
         public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
         /** The tags whose items the drive takes in by itself (its filter). */
         public final Set<String> filterTags = new java.util.LinkedHashSet<>();
+        public String sortType;
+        public int columnsCount;
+        public Long defaultStyleId;
+        public Long defaultTextCardStyleId;
+        public Long defaultPageStyleId;
     }
 
     public static final class Page {
@@ -380,6 +387,25 @@ public final class ServerState {
         }
         if ((r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
             return updateAccount(r, parseLong(s1));
+        }
+        if (r.is("POST", 2) && s1.equals("access")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject body = r.jsonObject();
+            long time = parseQueryDate(string(body, "accessTime"));
+            JsonArray ids = body.has("contentIds") ? body.getAsJsonArray("contentIds") : new JsonArray();
+            if (body.has("contentId")) {
+                ids.add(body.get("contentId"));
+            }
+            if (string(body, "mediaContentType") == null || time == 0 || ids.size() == 0) {
+                return invalid("access");
+            }
+            for (JsonElement id : ids) {
+                account.accessTimes.put(string(body, "mediaContentType") + ":" + id.getAsString(), time);
+            }
+            return Response.status(200);
         }
         if (r.is("POST", 2) && s1.equals("securitycode")) {
             return securityCode(r);
@@ -1554,6 +1580,35 @@ public final class ServerState {
         if (s2.equals("pages")) {
             return pages(r, drive);
         }
+        if ((r.is("POST", 4) && s2.equals("sort")) || (r.is("GET", 4) && s2.equals("columns"))) {
+            // Both answer the drive with its pages' item ids, as DriveFieldsHolder reads it.
+            if (s2.equals("sort")) {
+                drive.sortType = r.segment(3);
+            } else if (parseLong(r.segment(3)) > 0) {
+                drive.columnsCount = (int) parseLong(r.segment(3));
+            } else {
+                return invalid("columns");
+            }
+            JsonObject json = driveJson(drive, r);
+            JsonArray pages = new JsonArray();
+            for (Page page : drive.pages) {
+                pages.add(pageJson(drive, page, true, true, r));
+            }
+            json.add("pages", pages);
+            JsonObject holder = new JsonObject();
+            holder.add("familydrive", json);
+            return Response.json(200, holder);
+        }
+        if (r.is("PUT", 3) && s2.equals("defaultStyle")) {
+            JsonObject body = r.jsonObject();
+            drive.defaultStyleId = body.has("styleId") ? body.get("styleId").getAsLong() : drive.defaultStyleId;
+            drive.defaultTextCardStyleId = body.has("defaultTextCardStyleId") ? body.get("defaultTextCardStyleId").getAsLong() : drive.defaultTextCardStyleId;
+            drive.defaultPageStyleId = body.has("defaultSectionStyleId") ? body.get("defaultSectionStyleId").getAsLong() : drive.defaultPageStyleId;
+            return Response.status(200);
+        }
+        if (r.is("POST", 4) && s2.equals("pageitems") && r.segment(3).equals("positioning")) {
+            return positioning(r, drive);
+        }
         if (r.is("GET", 3) && s2.equals("filter")) {
             JsonArray lists = new JsonArray();
             for (String tag : drive.filterTags) {
@@ -1777,6 +1832,51 @@ public final class ServerState {
         return null;
     }
 
+    /**
+     * Places items on pages (pageitems/positioning): each entry names its item, its page and that
+     * page's version as the app last saw it; a page that changed since is refused whole (409).
+     * Answers the pages' new versions.
+     */
+    public Response positioning(Request r, Drive drive) {
+        JsonElement body = r.json();
+        JsonArray entries = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        for (JsonElement element : entries) {
+            JsonObject entry = element.getAsJsonObject();
+            Page page = findPage(drive, string(entry, "pageId"));
+            if (page == null || findItem(drive, String.valueOf(string(entry, "itemId"))) == null) {
+                return Response.status(404);
+            }
+            if (entry.has("pageVersion") && entry.get("pageVersion").getAsInt() != page.version) {
+                return Response.status(409);
+            }
+        }
+        Set<Page> changed = new java.util.LinkedHashSet<>();
+        for (JsonElement element : entries) {
+            JsonObject entry = element.getAsJsonObject();
+            String itemId = string(entry, "itemId");
+            Page from = pageOf(drive, itemId);
+            Page to = findPage(drive, string(entry, "pageId"));
+            JsonObject item = findItem(drive, itemId);
+            from.items.remove(item);
+            to.items.add(item);
+            for (String field : new String[]{"column", "position", "width"}) {
+                if (entry.has(field)) {
+                    item.add(field, entry.get(field));
+                }
+            }
+            changed.add(from);
+            changed.add(to);
+        }
+        JsonObject versions = new JsonObject();
+        for (Page page : changed) {
+            page.version++;
+            versions.addProperty(page.id, page.version);
+        }
+        JsonObject json = new JsonObject();
+        json.add("pageVersions", versions);
+        return Response.json(200, json);
+    }
+
     public Page newPage(Drive drive, int position, String headerText) {
         Page page = new Page();
         page.id = "p" + nextId++;
@@ -1900,6 +2000,27 @@ public final class ServerState {
             contributors.add(memberJson(member));
         }
         json.add("contributors", contributors);
+        if (drive.sortType != null) {
+            json.addProperty("sortType", drive.sortType);
+        }
+        json.addProperty("columnsCount", drive.columnsCount);
+        json.addProperty("defaultStyleId", drive.defaultStyleId);
+        json.addProperty("defaultTextCardStyleId", drive.defaultTextCardStyleId);
+        json.addProperty("defaultPageStyleId", drive.defaultPageStyleId);
+        // Comments since the account last saw the drive's comments (accounts/access).
+        Account viewer = signedIn(r);
+        Long seen = viewer != null ? viewer.accessTimes.get("COLLECTIONCOMMENTS:" + drive.id) : null;
+        int unseen = 0;
+        for (JsonObject comment : drive.comments.values()) {
+            if (seen == null || parseIso(string(comment, "createdOn"), 0) > seen) {
+                unseen++;
+            }
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("comments", unseen);
+        JsonObject extended = new JsonObject();
+        extended.add("unseen", counts);
+        json.add("extended", extended);
         return json;
     }
 
