@@ -180,6 +180,8 @@ public final class ServerState {
     public final List<Change> changes = new ArrayList<>();
     public final Map<Long, Collection> collections = new LinkedHashMap<>();
     public final Map<Long, Tag> tags = new LinkedHashMap<>();
+    /** Published app versions by app name: version to its description (publishVersion). */
+    public final Map<String, Map<String, String>> clientVersions = new HashMap<>();
     /** The codes that text messages would carry, by number: the last one sent to each. */
     public final Map<String, String> sentCodes = new HashMap<>();
     /** A number to confirm, by account: {number, code}. */
@@ -204,6 +206,11 @@ public final class ServerState {
             account.paidUntil = paidUntil;
             account.canceled = false;
         }
+    }
+
+    /** Publishes a version of an app, with what it brings, as only a test's or run's call does. */
+    public synchronized void publishVersion(String app, String version, String description) {
+        clientVersions.computeIfAbsent(app, name -> new LinkedHashMap<>()).put(version, description);
     }
 
     public synchronized void setCloudAvailable(String manufacturer, String model, boolean available) {
@@ -282,6 +289,8 @@ public final class ServerState {
                 return r.is("POST", 1) ? received(r) : null;
             case "mobileData":
                 return backups(r);
+            case "clientversions":
+                return r.is("GET", 2) ? clientVersions(r) : null;
             case "cloud":
                 return r.is("GET", 2) && r.segment(1).equals("check") ? cloudCheck(r) : null;
             case "billing":
@@ -1214,6 +1223,42 @@ public final class ServerState {
         JsonObject json = new JsonObject();
         json.add("dayActivity", activity);
         return Response.json(200, json);
+    }
+
+    /**
+     * The published versions of an app (clientversions/{app}): all of them with isAllVersions,
+     * else those after curVersion, under "versionFeatures" by version.
+     */
+    public Response clientVersions(Request r) {
+        JsonObject features = new JsonObject();
+        String current = r.param("curVersion");
+        for (Map.Entry<String, String> version : clientVersions.getOrDefault(r.segment(1), new HashMap<>()).entrySet()) {
+            if ("true".equals(r.param("isAllVersions")) || current == null || compareVersions(version.getKey(), current) > 0) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("version", version.getKey());
+                entry.addProperty("description", version.getValue());
+                JsonArray list = new JsonArray();
+                list.add(entry);
+                features.add(version.getKey(), list);
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("versionFeatures", features);
+        return Response.json(200, json);
+    }
+
+    /** Compares dotted versions part by part, as numbers where they are numbers. */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parseLong(x[i]) : 0;
+            long q = i < y.length ? parseLong(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
     }
 
     /** The device's push token (device/token), kept for the signed-in account. */
