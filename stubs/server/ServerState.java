@@ -148,6 +148,10 @@ public final class ServerState {
         public Long defaultStyleId;
         public Long defaultTextCardStyleId;
         public Long defaultPageStyleId;
+        /** The cover: an item of the drive and the part of it shown ({upperLeft, lowerRight}). */
+        public Long coverItemId;
+        public JsonElement coverUpperLeft;
+        public JsonElement coverLowerRight;
     }
 
     public static final class Page {
@@ -160,7 +164,7 @@ public final class ServerState {
 
     public static final class Member {
         public long contributorId;
-        /** 0 for an invitation to an address that no account has yet. */
+        /** 0 until an invitation is accepted. */
         public long accountId;
         public String role;
         public String invited;
@@ -1644,6 +1648,16 @@ public final class ServerState {
             holder.add("familydrive", json);
             return Response.json(200, holder);
         }
+        if (r.is("PUT", 3) && s2.equals("coverImage")) {
+            JsonObject body = r.jsonObject();
+            if (!body.has("fileId") || findItem(drive, body.get("fileId").getAsString()) == null) {
+                return Response.status(404);
+            }
+            drive.coverItemId = body.get("fileId").getAsLong();
+            drive.coverUpperLeft = body.get("upperLeft");
+            drive.coverLowerRight = body.get("lowerRight");
+            return Response.status(200);
+        }
         if (r.is("PUT", 3) && s2.equals("defaultStyle")) {
             JsonObject body = r.jsonObject();
             drive.defaultStyleId = body.has("styleId") ? body.get("styleId").getAsLong() : drive.defaultStyleId;
@@ -2049,6 +2063,13 @@ public final class ServerState {
             json.addProperty("sortType", drive.sortType);
         }
         json.addProperty("columnsCount", drive.columnsCount);
+        Item cover = drive.coverItemId != null ? items.get(drive.coverItemId) : null;
+        if (cover != null && !cover.deleted) {
+            json.addProperty("coverItemId", cover.fileId);
+            json.add("coverUpperLeft", drive.coverUpperLeft);
+            json.add("coverLowerRight", drive.coverLowerRight);
+            json.add("coverImage", itemJson(cover, false, r.base()).get("imageUrls"));
+        }
         json.addProperty("defaultStyleId", drive.defaultStyleId);
         json.addProperty("defaultTextCardStyleId", drive.defaultTextCardStyleId);
         json.addProperty("defaultPageStyleId", drive.defaultPageStyleId);
