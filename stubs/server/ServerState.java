@@ -394,6 +394,30 @@ public final class ServerState {
             json.add("referralCodeUsage", usage);
             return Response.json(200, json);
         }
+        if (r.is("GET", 2) && s1.equals("productOptions")) {
+            // The account's products: none while unpaid; a purchase that a test set is the current one.
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonArray options = new JsonArray();
+            if (isPaid(account)) {
+                JsonObject plan = new JsonObject();
+                plan.addProperty("name", "paid");
+                plan.addProperty("status", account.canceled ? "canceled" : "active");
+                JsonArray plans = new JsonArray();
+                plans.add(plan);
+                JsonObject option = new JsonObject();
+                option.addProperty("id", account.id);
+                option.addProperty("name", "paid");
+                option.addProperty("status", "current");
+                option.add("plans", plans);
+                options.add(option);
+            }
+            JsonObject json = new JsonObject();
+            json.add("productOptions", options);
+            return Response.json(200, json);
+        }
         if (r.is("GET", 2) && s1.equals("storageusage")) {
             Account account = signedIn(r);
             return account == null ? Response.status(401) : Response.json(200, storageUsage(account));
