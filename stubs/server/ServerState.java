@@ -117,6 +117,7 @@ public final class ServerState {
         public String name;
         public String localPath;
         public long createdOn;
+        public boolean hidden;
         /** fileId to {collectionItemId, addedOn}, in the order added. */
         public final LinkedHashMap<Long, long[]> items = new LinkedHashMap<>();
     }
@@ -1115,6 +1116,18 @@ public final class ServerState {
         if (r.is("DELETE", 2)) {
             collections.remove(collection.id);
             return Response.status(200);
+        }
+        if (r.is("PUT", 3) && (r.segment(2).equals("hide") || r.segment(2).equals("unhide"))) {
+            collection.hidden = r.segment(2).equals("hide");
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 4) && r.segment(2).equals("bulk")) {
+            JsonObject statuses = new JsonObject();
+            for (String id : r.segment(3).split(",")) {
+                boolean removed = collection.items.remove(parseLong(id.trim())) != null;
+                statuses.addProperty(id.trim(), removed ? 200 : 404);
+            }
+            return Response.json(200, statuses);
         }
         if (r.is("POST", 4) && r.segment(2).equals("items") && r.segment(3).equals("bulk")) {
             JsonElement body = r.json();
@@ -2220,6 +2233,7 @@ public final class ServerState {
         if (collection.localPath != null) {
             json.addProperty("localPath", collection.localPath);
         }
+        json.addProperty("collectionHidden", collection.hidden);
         int photos = 0;
         int videos = 0;
         JsonArray array = new JsonArray();
