@@ -194,6 +194,8 @@ public final class ServerState {
     /** A two-factor sign-in that waits for its code, by session key: {accountId, code}. */
     public final Map<String, String[]> loginChallenges = new HashMap<>();
     public final Map<Long, Drive> drives = new LinkedHashMap<>();
+    /** Share keys: {accountId, "MEDIAITEM" or "COLLECTION", the ids shared, comma-separated}. */
+    public final Map<String, String[]> shares = new HashMap<>();
     /** Device models ("manufacturer model") whose cloud check answers no cloud. */
     public final Set<String> noCloudModels = new HashSet<>();
     public long nextId = 1;
@@ -294,6 +296,8 @@ public final class ServerState {
                 return r.is("POST", 1) ? received(r) : null;
             case "mobileData":
                 return backups(r);
+            case "share":
+                return r.is("POST", 2) && r.segment(1).equals("key") ? shareKey(r) : null;
             case "clientversions":
                 return r.is("GET", 2) ? clientVersions(r) : null;
             case "cloud":
@@ -851,6 +855,9 @@ public final class ServerState {
         if (r.is("GET", 2) && s1.equals("delta")) {
             return delta(r, account);
         }
+        if (r.is("POST", 3) && s1.equals("copy")) {
+            return copyShared(r, account, "MEDIAITEM");
+        }
         Item own = items.get(parseLong(s1));
         if (own != null && (own.accountId != account.id || own.deleted)) {
             own = null;
@@ -979,7 +986,8 @@ public final class ServerState {
     public Response download(Request r, Account account) {
         Item item = items.get(parseLong(r.segment(2)));
         boolean allowed = item != null && !item.deleted
-                && ((account != null && account.id == item.accountId) || (item.key != null && item.key.equals(r.param("key"))));
+                && ((account != null && account.id == item.accountId) || (item.key != null && item.key.equals(r.param("key")))
+                || sharedItems(r.param("share_key")).contains(item.fileId));
         if (!allowed) {
             return Response.status(account == null && r.param("key") == null ? 401 : 404);
         }
@@ -1071,6 +1079,9 @@ public final class ServerState {
             JsonObject json = new JsonObject();
             json.add("collection", collectionJson(collection, r, 0, 0, false));
             return Response.json(201, json);
+        }
+        if (r.is("POST", 3) && r.segment(1).equals("copy")) {
+            return copyShared(r, account, "COLLECTION");
         }
         if (r.is("GET", 2) && r.segment(1).equals("protectedItems")) {
             if (!codeMatches(account, r.param("type"), r.param("code"))) {
@@ -1300,6 +1311,120 @@ public final class ServerState {
             }
         }
         return 0;
+    }
+
+    /**
+     * share/key: a key that lets others see and keep the signed-in account's items or collections
+     * ("brirotixContentType" MEDIAITEM or COLLECTION, "contentId" or "contentIds"), with the link
+     * that carries it.
+     */
+    public Response shareKey(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String type = string(body, "brirotixContentType");
+        JsonArray ids = body.has("contentIds") ? body.getAsJsonArray("contentIds") : new JsonArray();
+        if (body.has("contentId")) {
+            ids.add(body.get("contentId"));
+        }
+        if (!"MEDIAITEM".equals(type) && !"COLLECTION".equals(type) || ids.size() == 0) {
+            return invalid("brirotixContentType");
+        }
+        StringBuilder shared = new StringBuilder();
+        for (JsonElement id : ids) {
+            boolean own = type.equals("MEDIAITEM")
+                    ? items.containsKey(id.getAsLong()) && items.get(id.getAsLong()).accountId == account.id
+                    : collections.containsKey(id.getAsLong()) && collections.get(id.getAsLong()).accountId == account.id;
+            if (!own) {
+                return Response.status(404);
+            }
+            shared.append(shared.length() == 0 ? "" : ",").append(id.getAsLong());
+        }
+        String key = token();
+        shares.put(key, new String[]{String.valueOf(account.id), type, shared.toString()});
+        JsonObject json = new JsonObject();
+        json.addProperty("shortUrl", r.base() + "/share/" + key);
+        return Response.json(200, json);
+    }
+
+    /** The items that a share key shows: the items shared, or those of the collections shared. */
+    public Set<Long> sharedItems(String key) {
+        Set<Long> shared = new HashSet<>();
+        String[] share = key != null ? shares.get(key) : null;
+        for (String id : share != null ? share[2].split(",") : new String[0]) {
+            if (share[1].equals("MEDIAITEM")) {
+                shared.add(parseLong(id));
+            } else if (collections.containsKey(parseLong(id))) {
+                shared.addAll(collections.get(parseLong(id)).items.keySet());
+            }
+        }
+        return shared;
+    }
+
+    /**
+     * mediaitems/copy/{id} and collections/copy/{id} with a "shareKey": the shared item (or the
+     * collection with its items) becomes the signed-in account's own; answers the new id.
+     */
+    public Response copyShared(Request r, Account account, String type) {
+        String[] share = shares.get(string(r.jsonObject(), "shareKey"));
+        String id = r.segment(2);
+        if (share == null || !share[1].equals(type) || !Arrays.asList(share[2].split(",")).contains(id)) {
+            return Response.status(404);
+        }
+        long newId;
+        if (type.equals("MEDIAITEM")) {
+            Item copy = copyItem(items.get(parseLong(id)), account);
+            if (copy == null) {
+                return Response.status(404);
+            }
+            newId = copy.fileId;
+        } else {
+            Collection source = collections.get(parseLong(id));
+            if (source == null) {
+                return Response.status(404);
+            }
+            Collection collection = new Collection();
+            collection.id = nextId++;
+            collection.accountId = account.id;
+            collection.name = source.name;
+            collection.createdOn = System.currentTimeMillis();
+            for (Long fileId : source.items.keySet()) {
+                Item copy = copyItem(items.get(fileId), account);
+                if (copy != null) {
+                    collection.items.put(copy.fileId, new long[]{nextId++, collection.createdOn});
+                }
+            }
+            collections.put(collection.id, collection);
+            newId = collection.id;
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("newFileId", newId);
+        return Response.json(201, json);
+    }
+
+    public Item copyItem(Item source, Account account) {
+        if (source == null || source.deleted) {
+            return null;
+        }
+        Item item = new Item();
+        item.fileId = nextId++;
+        item.accountId = account.id;
+        item.key = token();
+        item.name = source.name;
+        item.mediaType = source.mediaType;
+        item.md5 = source.md5;
+        item.byteCount = source.byteCount;
+        item.data = source.data;
+        item.encodedOn = source.encodedOn;
+        item.modifiedOn = source.modifiedOn;
+        item.uploadedOn = System.currentTimeMillis();
+        item.width = source.width;
+        item.height = source.height;
+        items.put(item.fileId, item);
+        change(item, "added");
+        return item;
     }
 
     /** The device's push token (device/token), kept for the signed-in account. */
