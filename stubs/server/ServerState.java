@@ -1918,12 +1918,25 @@ public final class ServerState {
             json.add("comments", comments);
             return Response.json(200, json);
         }
-        if (r.is("DELETE", 4)) {
+        if (r.is("DELETE", 4) || r.is("PUT", 4)) {
             JsonObject comment = drive.comments.get(parseLong(r.segment(3)));
             if (comment == null) {
                 return Response.status(404);
             }
             long author = comment.getAsJsonObject("contributor").get("contributorId").getAsLong();
+            if (r.method.equals("PUT")) {
+                // Only its author edits a comment.
+                String message = string(r.jsonObject(), "message");
+                if (author != me.contributorId) {
+                    return Response.status(403);
+                }
+                if (message == null || message.trim().isEmpty()) {
+                    return invalid("message");
+                }
+                comment.addProperty("message", message);
+                comment.addProperty("modifiedOn", iso(System.currentTimeMillis()));
+                return Response.status(200);
+            }
             if (author != me.contributorId && !me.role.equals("owner")) {
                 return Response.status(403);
             }
