@@ -1030,11 +1030,14 @@ public final class ServerState {
         for (Change change : changes) {
             if (change.accountId == account.id && change.time >= since && delta.size() < length) {
                 JsonObject json = new JsonObject();
+                Item item = items.get(change.fileId);
+                // An item deleted for good since reads as deleted in its earlier changes too.
+                String type = item == null ? "deleted" : change.type;
                 json.addProperty("fileId", change.fileId);
-                json.addProperty("type", change.type);
+                json.addProperty("type", type);
                 json.addProperty("deltaTime", iso(change.time));
-                if (!change.type.equals("deleted")) {
-                    json.add("mediaItem", itemJson(items.get(change.fileId), false, r.base()));
+                if (!type.equals("deleted")) {
+                    json.add("mediaItem", itemJson(item, false, r.base()));
                 }
                 delta.add(json);
             }
@@ -1876,7 +1879,7 @@ public final class ServerState {
                 return invalid("message");
             }
             long itemId = r.segments.length == 5 ? parseLong(r.segment(3)) : 0;
-            if (itemId != 0 && findItem(drive, String.valueOf(itemId)) == null) {
+            if (itemId != 0 && (findItem(drive, String.valueOf(itemId)) == null || items.get(itemId) == null)) {
                 return Response.status(404);
             }
             JsonObject comment = new JsonObject();
