@@ -1,0 +1,692 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import server.BriroTixServer.Request;
+import server.BriroTixServer.Response;
+
+/**
+ * Part of the stand-in for the app's backend (see {@link BriroTixServer}): the answers about
+ * accounts and sessions (sign-up, sign-in, social sign-in, two-factor and number codes, the
+ * protected items' code, referrals, storage use, backups, push tokens, feedback), billing, which
+ * answers unpaid, published app versions and the cloud check.
+ */
+public abstract class AccountRoutes extends ServerData {
+
+    public AccountRoutes(String clientId) {
+        super(clientId);
+    }
+
+    public Response accounts(Request r) {
+        if (r.is("POST", 1)) {
+            return createAccount(r);
+        }
+        if (r.is("GET", 1)) {
+            Account account = signedIn(r);
+            return account == null ? Response.status(401) : Response.json(200, accountJson(account));
+        }
+        if (r.is("HEAD", 1)) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            return Response.status(account.password != null && account.password.equals(r.param("pwd")) ? 200 : 403);
+        }
+        String s1 = r.segment(1);
+        if (r.is("POST", 2) && s1.equals("login")) {
+            return login(r);
+        }
+        if (r.is("POST", 2) && s1.equals("socialLogin")) {
+            return socialLogin(r);
+        }
+        if (r.is("POST", 2) && s1.equals("pwresetrequest")) {
+            Account account = findAccount(string(r.jsonObject(), "email"));
+            if (account == null) {
+                return Response.status(404);
+            }
+            account.passwordResetRequests++;
+            return Response.status(200);
+        }
+        if (r.is("GET", 3) && s1.equals("confirm") && r.segment(2).equals("resend")) {
+            return signedIn(r) != null ? Response.status(200) : Response.status(401);
+        }
+        if (r.is("GET", 3) && s1.equals("confirm")) {
+            Account account = byConfirmationToken(r.segment(2));
+            if (account == null) {
+                return Response.status(404);
+            }
+            account.confirmed = true;
+            return Response.status(200);
+        }
+        if (r.is("GET", 2) && s1.equals("authenticationMethod")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject method = new JsonObject();
+            method.addProperty("authenticationProviderType",
+                    account.socialIdentity != null ? account.socialIdentity.split(":")[0] : "brirotix");
+            method.addProperty("firstName", account.firstName);
+            method.addProperty("lastName", account.lastName);
+            method.addProperty("emailAddress", account.email);
+            JsonArray methods = new JsonArray();
+            methods.add(method);
+            JsonObject json = new JsonObject();
+            json.add("authenticationMethods", methods);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 2) && s1.equals("referralCode")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("referralCode", account.referralCode);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 3) && s1.equals("referralCode") && r.segment(2).equals("usage")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonArray profiles = new JsonArray();
+            for (Account referred : accounts.values()) {
+                if (referred.referredBy == account.id) {
+                    JsonObject profile = new JsonObject();
+                    profile.addProperty("id", referred.id);
+                    profile.addProperty("firstName", referred.firstName);
+                    profile.addProperty("lastName", referred.lastName);
+                    profile.addProperty("createdOn", iso(referred.createdOn));
+                    profiles.add(profile);
+                }
+            }
+            JsonObject usage = new JsonObject();
+            usage.addProperty("referralCode", account.referralCode);
+            usage.add("publicProfiles", profiles);
+            JsonObject json = new JsonObject();
+            json.add("referralCodeUsage", usage);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 2) && s1.equals("productOptions")) {
+            // The account's products: none while unpaid; a purchase that a test set is the current one.
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonArray options = new JsonArray();
+            if (isPaid(account)) {
+                JsonObject plan = new JsonObject();
+                plan.addProperty("name", "paid");
+                plan.addProperty("status", account.canceled ? "canceled" : "active");
+                JsonArray plans = new JsonArray();
+                plans.add(plan);
+                JsonObject option = new JsonObject();
+                option.addProperty("id", account.id);
+                option.addProperty("name", "paid");
+                option.addProperty("status", "current");
+                option.add("plans", plans);
+                options.add(option);
+            }
+            JsonObject json = new JsonObject();
+            json.add("productOptions", options);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 2) && s1.equals("storageusage")) {
+            Account account = signedIn(r);
+            return account == null ? Response.status(401) : Response.json(200, storageUsage(account));
+        }
+        if ((r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
+            return updateAccount(r, parseLong(s1));
+        }
+        if (r.is("POST", 2) && s1.equals("access")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject body = r.jsonObject();
+            long time = parseQueryDate(string(body, "accessTime"));
+            JsonArray ids = body.has("contentIds") ? body.getAsJsonArray("contentIds") : new JsonArray();
+            if (body.has("contentId")) {
+                ids.add(body.get("contentId"));
+            }
+            if (string(body, "mediaContentType") == null || time == 0 || ids.size() == 0) {
+                return invalid("access");
+            }
+            for (JsonElement id : ids) {
+                account.accessTimes.put(string(body, "mediaContentType") + ":" + id.getAsString(), time);
+            }
+            return Response.status(200);
+        }
+        if (r.is("POST", 2) && s1.equals("securitycode")) {
+            return securityCode(r);
+        }
+        if (r.is("GET", 2) && s1.equals("protectionStatus")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("enabled", account.securityCode != null);
+            JsonObject json = new JsonObject();
+            json.add("status", status);
+            return Response.json(200, json);
+        }
+        if (s1.equals("telephone") || (r.is("POST", 3) && s1.equals("tfa") && r.segment(2).equals("challenge"))) {
+            return phoneCodes(r);
+        }
+        if (r.is("POST", 2) && s1.equals("tfa")) {
+            return twoFactor(r);
+        }
+        return null;
+    }
+
+    /**
+     * accounts/{id}, for the signed-in account alone: POST changes names and numbers, and, with
+     * the current "password", the address or the password (403 without it, 409 for an address that
+     * another account has); a promo code ("access_code") is refused, as this server knows none.
+     * DELETE deletes the account with its items, collections, tags, drive places and sessions.
+     * Both answer AccountInfo.
+     */
+    public Response updateAccount(Request r, long id) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (account.id != id) {
+            return Response.status(403);
+        }
+        JsonObject result = new JsonObject();
+        if (r.method.equals("DELETE")) {
+            result.add("account", accountJson(account));
+            accounts.remove(id);
+            sessions.values().removeIf(accountId -> accountId == id);
+            items.values().removeIf(item -> item.accountId == id);
+            collections.values().removeIf(collection -> collection.accountId == id);
+            tags.values().removeIf(tag -> tag.accountId == id);
+            for (Drive drive : drives.values()) {
+                drive.members.removeIf(member -> member.accountId == id);
+            }
+            drives.values().removeIf(drive -> drive.members.stream().noneMatch(member -> member.role.equals("owner")));
+            return Response.json(200, result);
+        }
+        JsonObject body = r.jsonObject();
+        JsonObject codes = body.has("accountCreationCodes") ? body.getAsJsonObject("accountCreationCodes") : null;
+        if (codes != null && codes.has("access_code")) {
+            return invalid("access_code");
+        }
+        JsonObject changes = body.has("account") ? body.getAsJsonObject("account") : new JsonObject();
+        String email = string(changes, "emailAddress");
+        String password = string(changes, "password");
+        boolean emailChanges = email != null && !email.equalsIgnoreCase(account.email);
+        if ((emailChanges || password != null) && (account.password == null || !account.password.equals(string(body, "password")))) {
+            return Response.status(403);
+        }
+        if (emailChanges && !EMAIL.matcher(email).matches()) {
+            return invalid("emailAddress");
+        }
+        if (emailChanges && findAccount(email) != null) {
+            return Response.status(409);
+        }
+        if (emailChanges) {
+            account.email = email;
+            account.confirmed = false;
+        }
+        if (password != null) {
+            if (password.isEmpty()) {
+                return invalid("password");
+            }
+            account.password = password;
+        }
+        if (changes.has("firstName")) {
+            account.firstName = string(changes, "firstName");
+        }
+        if (changes.has("lastName")) {
+            account.lastName = string(changes, "lastName");
+        }
+        if (changes.has("telephoneNumber")) {
+            account.telephoneNumber = string(changes, "telephoneNumber");
+        }
+        if (changes.has("backupTelephoneNumber")) {
+            account.backupTelephoneNumber = string(changes, "backupTelephoneNumber");
+        }
+        result.add("account", accountJson(account));
+        return Response.json(200, result);
+    }
+
+    /**
+     * Codes by text message, which this server "sends" by keeping the last code for each number
+     * (sentCodes) and printing it: a number to confirm (accounts/telephone/{number}/challenge), a
+     * two-factor sign-in's code sent again (accounts/tfa/challenge, to the "primary" or "backup"
+     * number), and either completed with the code (PUT accounts/telephone/complete; 401 for a
+     * wrong sign-in code, 403 for a wrong confirmation code).
+     */
+    public Response phoneCodes(Request r) {
+        String key = String.valueOf(r.header("x-brirotix-session-key"));
+        if (r.is("POST", 3) && r.segment(1).equals("tfa")) {
+            JsonObject body = r.jsonObject();
+            String[] pending = loginChallenges.get(string(body, "sessionKey"));
+            Account account = pending != null ? accounts.get(parseLong(pending[0])) : null;
+            if (account == null) {
+                return Response.status(404);
+            }
+            String number = "backup".equals(string(body, "number")) ? account.backupTelephoneNumber : account.telephoneNumber;
+            if (number == null) {
+                return invalid("number");
+            }
+            pending[1] = sendCode(number);
+            return Response.status(200);
+        }
+        if (r.is("PUT", 3) && r.segment(2).equals("complete")) {
+            String code = string(r.jsonObject(), "code");
+            String[] login = loginChallenges.get(key);
+            if (login != null) {
+                if (!login[1].equals(code)) {
+                    return Response.status(401);
+                }
+                loginChallenges.remove(key);
+                Account account = accounts.get(parseLong(login[0]));
+                sessions.put(key, account.id);
+                JsonObject json = signInJson(key, account, false);
+                json.add("account", accountJson(account));
+                return Response.json(200, json);
+            }
+            Account account = signedIn(r);
+            String[] challenge = account != null ? phoneChallenges.get(account.id) : null;
+            if (challenge == null) {
+                return Response.status(account == null ? 401 : 404);
+            }
+            if (!challenge[1].equals(code)) {
+                return Response.status(403);
+            }
+            phoneChallenges.remove(account.id);
+            account.telephoneNumber = challenge[0];
+            JsonObject json = new JsonObject();
+            json.add("account", accountJson(account));
+            return Response.json(200, json);
+        }
+        if (r.is("POST", 4) && r.segment(3).equals("challenge")) {
+            Account account = signedIn(r);
+            if (account == null) {
+                return Response.status(401);
+            }
+            String number = r.segment(2);
+            if (!number.matches("\\+?[0-9]{6,15}")) {
+                return invalid("telephoneNumber");
+            }
+            phoneChallenges.put(account.id, new String[]{number, sendCode(number)});
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    public String sendCode(String number) {
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        sentCodes.put(number, code);
+        System.out.println("text message to " + number + ": code " + code);
+        return code;
+    }
+
+    /** A number as a sign-in shows it: its last two digits. */
+    public static String displayDigits(String number) {
+        return number == null ? null : number.length() <= 2 ? number : number.substring(number.length() - 2);
+    }
+
+    /**
+     * accounts/securitycode: sets the code that opens the protected items ({type, code}, only while
+     * none is set), or changes it ({type, code, oldCode}, the old one must match); 403 otherwise.
+     * A reset with a "verificationToken" is refused: no call of the app gives the server an answer
+     * to check one against.
+     */
+    public Response securityCode(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String type = string(body, "type");
+        String code = string(body, "code");
+        if (type == null || code == null || ("pin".equals(type) && !code.matches("[0-9]{4}"))) {
+            return invalid("code");
+        }
+        boolean allowed = body.has("oldCode")
+                ? codeMatches(account, type, string(body, "oldCode"))
+                : account.securityCode == null && !body.has("verificationToken");
+        if (!allowed) {
+            return Response.status(403);
+        }
+        account.securityCode = new String[]{type, code};
+        return Response.status(200);
+    }
+
+    public static boolean codeMatches(Account account, String type, String code) {
+        return account.securityCode != null && account.securityCode[0].equals(type) && account.securityCode[1].equals(code);
+    }
+
+    public Response newSession() {
+        String key = token();
+        sessions.put(key, 0L);
+        JsonObject session = new JsonObject();
+        session.addProperty("id", key);
+        JsonObject json = new JsonObject();
+        json.add("session", session);
+        return Response.json(201, json);
+    }
+
+    public Response createAccount(Request r) {
+        String key = r.header("x-brirotix-session-key");
+        if (key == null || !sessions.containsKey(key)) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String email = string(body, "emailAddress");
+        String password = string(body, "password");
+        if (email == null || !EMAIL.matcher(email).matches()) {
+            return invalid("emailAddress");
+        }
+        if (password == null || password.isEmpty()) {
+            return invalid("password");
+        }
+        if (findAccount(email) != null) {
+            return Response.status(409);
+        }
+        Account account = new Account();
+        account.id = nextId++;
+        account.firstName = string(body, "firstName");
+        account.lastName = string(body, "lastName");
+        account.email = email;
+        account.password = password;
+        account.createdOn = System.currentTimeMillis();
+        account.referralCode = "R" + account.id + token().substring(0, 6);
+        JsonObject codes = body.has("accountCreationCodes") ? body.getAsJsonObject("accountCreationCodes") : new JsonObject();
+        for (Account referrer : accounts.values()) {
+            if (referrer.referralCode != null && referrer.referralCode.equals(string(codes, "referralCode"))) {
+                account.referredBy = referrer.id;
+            }
+        }
+        accounts.put(account.id, account);
+        sessions.put(key, account.id);
+        return Response.json(201, signInJson(key, account, false));
+    }
+
+    public Response login(Request r) {
+        String key = r.header("x-brirotix-session-key");
+        if (key == null || !sessions.containsKey(key)) {
+            return Response.status(401);
+        }
+        JsonObject credentials = r.jsonObject().has("account") && r.jsonObject().get("account").isJsonObject()
+                ? r.jsonObject().getAsJsonObject("account") : new JsonObject();
+        Account account = findAccount(string(credentials, "emailAddress"));
+        if (account == null || account.password == null) {
+            return Response.status(401);
+        }
+        if (account.failedLogins >= LOCK_AFTER_FAILURES) {
+            return locked();
+        }
+        if (!account.password.equals(string(credentials, "password"))) {
+            account.failedLogins++;
+            return account.failedLogins >= LOCK_AFTER_FAILURES ? locked() : Response.status(401);
+        }
+        account.failedLogins = 0;
+        if (account.twoFactor && account.telephoneNumber != null) {
+            loginChallenges.put(key, new String[]{String.valueOf(account.id), sendCode(account.telephoneNumber)});
+            JsonObject json = new JsonObject();
+            json.addProperty("telephoneDisplayDigits", displayDigits(account.telephoneNumber));
+            json.addProperty("backupTelephoneDisplayDigits", displayDigits(account.backupTelephoneNumber));
+            return Response.json(419, json);
+        }
+        sessions.put(key, account.id);
+        return Response.json(200, signInJson(key, account, false));
+    }
+
+    /**
+     * A social sign-in: a refresh token that this server gave finds its account; an auth code or
+     * access token names an identity of that network, whose account is made on first use.
+     */
+    public Response socialLogin(Request r) {
+        String key = r.header("x-brirotix-session-key");
+        if (key == null || !sessions.containsKey(key)) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String network = string(body, "socialNetworkType");
+        JsonObject codes = body.has("codes") && body.get("codes").isJsonObject() ? body.getAsJsonObject("codes") : new JsonObject();
+        String refresh = string(codes, "refresh_token");
+        String code = string(codes, "auth_code") != null ? string(codes, "auth_code") : string(codes, "access_token");
+        Account account = null;
+        if (refresh != null) {
+            for (Account a : accounts.values()) {
+                if (refresh.equals(a.refreshToken)) {
+                    account = a;
+                }
+            }
+        } else if (network != null && code != null) {
+            String identity = network + ":" + code;
+            for (Account a : accounts.values()) {
+                if (identity.equals(a.socialIdentity)) {
+                    account = a;
+                }
+            }
+            if (account == null) {
+                account = new Account();
+                account.id = nextId++;
+                account.socialIdentity = identity;
+                account.createdOn = System.currentTimeMillis();
+                account.referralCode = "R" + account.id + token().substring(0, 6);
+                account.confirmed = true;
+                accounts.put(account.id, account);
+            }
+            account.refreshToken = token();
+        }
+        if (account == null) {
+            return Response.status(401);
+        }
+        sessions.put(key, account.id);
+        return Response.json(200, signInJson(key, account, true));
+    }
+
+    /** Turns two-factor sign-in on or off; the client id must be the one this server was given. */
+    public Response twoFactor(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        if (clientId == null || !clientId.equals(string(body, "clientId"))) {
+            return Response.status(403);
+        }
+        if (account.email == null || !account.email.equalsIgnoreCase(string(body, "emailAddress"))) {
+            return invalid("emailAddress");
+        }
+        boolean enabled = body.has("enabled") && body.get("enabled").getAsBoolean();
+        if (enabled && account.telephoneNumber == null) {
+            return invalid("telephoneNumber");
+        }
+        account.twoFactor = enabled;
+        return Response.status(200);
+    }
+
+    /** Whether the cloud is available on the asking device's model; yes unless set otherwise. */
+    public Response cloudCheck(Request r) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cloudAvailable", !noCloudModels.contains(r.param("manufacturer") + " " + r.param("model")));
+        return Response.json(200, json);
+    }
+
+    /**
+     * Billing under billing/v3: every account is unpaid unless a test's own call set a purchase;
+     * cancelling ends nothing that was not bought.
+     */
+    public Response billing(Request r) {
+        if (!r.segment(1).equals("v3") || !r.segment(2).equals("client")) {
+            return null;
+        }
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 3)) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("name", isPaid(account) ? "paid" : "free");
+            plan.addProperty("status", isPaid(account) ? "active" : "unpaid");
+            plan.addProperty("amount", 0);
+            JsonObject json = new JsonObject();
+            json.add("plan", plan);
+            json.add("product", new JsonObject());
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 4) && r.segment(3).equals("status")) {
+            return Response.json(200, billingStatus(account));
+        }
+        if (r.is("POST", 4) && r.segment(3).equals("cancel")) {
+            if (isPaid(account)) {
+                account.canceled = true;
+            }
+            return Response.json(200, billingStatus(account));
+        }
+        return null;
+    }
+
+    public JsonObject billingStatus(Account account) {
+        JsonObject json = new JsonObject();
+        json.addProperty("accountId", account.id);
+        json.addProperty("userId", String.valueOf(account.id));
+        json.addProperty("status", !isPaid(account) ? "unpaid" : account.canceled ? "canceled" : "active");
+        if (isPaid(account)) {
+            json.addProperty("expireDate", iso(account.paidUntil));
+        }
+        return json;
+    }
+
+    /**
+     * The published versions of an app (clientversions/{app}): all of them with isAllVersions,
+     * else those after curVersion, under "versionFeatures" by version.
+     */
+    public Response clientVersions(Request r) {
+        JsonObject features = new JsonObject();
+        String current = r.param("curVersion");
+        for (Map.Entry<String, String> version : clientVersions.getOrDefault(r.segment(1), new HashMap<>()).entrySet()) {
+            if ("true".equals(r.param("isAllVersions")) || current == null || compareVersions(version.getKey(), current) > 0) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("version", version.getKey());
+                entry.addProperty("description", version.getValue());
+                JsonArray list = new JsonArray();
+                list.add(entry);
+                features.add(version.getKey(), list);
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("versionFeatures", features);
+        return Response.json(200, json);
+    }
+
+    /** Compares dotted versions part by part, as numbers where they are numbers. */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parseLong(x[i]) : 0;
+            long q = i < y.length ? parseLong(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** The device's push token (device/token), kept for the signed-in account. */
+    public Response pushToken(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        String token = string(r.jsonObject(), "token");
+        if (token == null || token.isEmpty()) {
+            return invalid("token");
+        }
+        account.pushToken = token;
+        return Response.status(200);
+    }
+
+    /** Analytics events (analytics/events, counted) and feedback (feedback, kept). */
+    public Response received(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        if (r.segment(0).equals("feedback")) {
+            if (!body.has("rating")) {
+                return invalid("rating");
+            }
+            account.feedback.add(body);
+        } else {
+            account.analyticsEvents += body.has("events") ? body.getAsJsonArray("events").size() : 0;
+        }
+        return Response.status(200);
+    }
+
+    /** The backup zips: sent (POST mobileData), listed (GET mobileData) and fetched by id. */
+    public Response backups(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 1)) {
+            if (r.body.length == 0) {
+                return invalid("mobileData");
+            }
+            long id = nextId++;
+            account.backups.put(id, r.body);
+            account.backupDates.put(id, System.currentTimeMillis());
+            JsonObject json = new JsonObject();
+            json.addProperty("id", id);
+            return Response.json(201, json);
+        }
+        if (r.is("GET", 1)) {
+            JsonArray list = new JsonArray();
+            for (Long id : account.backups.keySet()) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", id);
+                entry.addProperty("createdOn", account.backupDates.get(id));
+                list.add(entry);
+            }
+            return Response.json(200, list);
+        }
+        byte[] zip = r.is("GET", 2) ? account.backups.get(parseLong(r.segment(1))) : null;
+        return zip == null ? Response.status(404) : new Response(200, zip, "application/zip");
+    }
+
+    /** What the account's items take, by type, against no limit that a plan sets here. */
+    public JsonObject storageUsage(Account account) {
+        long photos = 0;
+        long videos = 0;
+        long photoCount = 0;
+        long videoCount = 0;
+        for (Item item : listItems(account.id)) {
+            if (item.mediaType.equals("video")) {
+                videos += item.byteCount;
+                videoCount++;
+            } else {
+                photos += item.byteCount;
+                photoCount++;
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("usedStorageSpace", photos + videos);
+        json.addProperty("photosUsedStorageSpace", photos);
+        json.addProperty("videosUsedStorageSpace", videos);
+        json.addProperty("musicUsedStorageSpace", 0);
+        json.addProperty("documentsUsedStorageSpace", 0);
+        json.addProperty("photosCount", photoCount);
+        json.addProperty("videosCount", videoCount);
+        json.addProperty("musicCount", 0);
+        json.addProperty("documentsCount", 0);
+        return json;
+    }
+}

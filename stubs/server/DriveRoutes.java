@@ -1,0 +1,672 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import server.BriroTixServer.Request;
+import server.BriroTixServer.Response;
+
+/**
+ * Part of the stand-in for the app's backend (see {@link BriroTixServer}): the answers about
+ * shared drives (members and invitations, pages with their items and text cards, comments, the
+ * tag filter, sort, columns, style and cover).
+ */
+public abstract class DriveRoutes extends MediaRoutes {
+
+    public DriveRoutes(String clientId) {
+        super(clientId);
+    }
+
+    /** Drives that the account is a member of: members, items, comments and text cards. */
+    public Response drives(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("GET", 1)) {
+            JsonArray lists = new JsonArray();
+            for (Drive drive : drives.values()) {
+                if (member(drive, account.id) != null) {
+                    lists.add(driveJson(drive, r));
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("listCount", lists.size());
+            list.add("mediaLists", lists);
+            JsonObject json = new JsonObject();
+            json.add("midrives", list);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 2) && r.segment(1).equals("invites")) {
+            JsonArray invites = new JsonArray();
+            for (Drive d : drives.values()) {
+                for (Member member : d.members) {
+                    if (member.acceptedOn == 0 && (member.accountId == account.id
+                            || (account.email != null && account.email.equalsIgnoreCase(member.invited)))) {
+                        JsonObject invite = new JsonObject();
+                        invite.addProperty("createdOn", iso(member.createdOn));
+                        invite.addProperty("inviteKey", member.inviteKey);
+                        invite.addProperty("collectionId", d.id);
+                        invite.add("drive", driveJson(d, r));
+                        invites.add(invite);
+                    }
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("driveInvites", invites);
+            return Response.json(200, json);
+        }
+        Drive drive = drives.get(parseLong(r.segment(1)));
+        Member me = drive != null ? member(drive, account.id) : null;
+        Member invited = drive != null ? invitation(drive, r.param("invite_key")) : null;
+        if (drive != null && r.is("POST", 4) && r.segment(2).equals("contributors") && r.segment(3).equals("confirmation")) {
+            Member member = invitation(drive, string(r.jsonObject(), "inviteKey"));
+            if (member == null) {
+                return Response.status(404);
+            }
+            if (me == null) {
+                member.accountId = account.id;
+                member.acceptedOn = System.currentTimeMillis();
+                member.inviteKey = null;
+            }
+            JsonObject json = new JsonObject();
+            json.add("familydrive", driveJson(drive, r));
+            return Response.json(200, json);
+        }
+        if (me == null && invited != null && r.method.equals("GET")) {
+            // Someone with an invitation's key sees the drive before accepting it.
+            me = invited;
+        }
+        if (me == null) {
+            return Response.status(404);
+        }
+        if (r.is("GET", 2)) {
+            JsonObject json = new JsonObject();
+            json.add("familydrive", driveJson(drive, r));
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 4) && r.segment(2).equals("contributors")) {
+            // Leaving: the app asks for its own contributor entry to go (LeaveMiDriveTask).
+            if (me.contributorId != parseLong(r.segment(3)) || me.acceptedOn == 0) {
+                return Response.status(404);
+            }
+            if (me.role.equals("owner")) {
+                return Response.status(403);
+            }
+            drive.members.remove(me);
+            return Response.status(200);
+        }
+        boolean owner = me.role.equals("owner") || me.role.equals("coowner");
+        String s2 = r.segment(2);
+        if (r.is("DELETE", 2)) {
+            if (!me.role.equals("owner")) {
+                return Response.status(403);
+            }
+            drives.remove(drive.id);
+            return Response.status(200);
+        }
+        if (r.is("PUT", 3) && s2.equals("name")) {
+            String name = string(r.jsonObject(), "name");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("name");
+            }
+            drive.name = name;
+            return Response.status(200);
+        }
+        if (r.is("GET", 3) && s2.equals("members")) {
+            JsonArray members = new JsonArray();
+            for (Member member : drive.members) {
+                members.add(memberJson(member));
+            }
+            return Response.json(200, members);
+        }
+        if (r.is("POST", 3) && s2.equals("members")) {
+            JsonObject body = r.jsonObject();
+            JsonArray sent = new JsonArray();
+            for (String field : new String[]{"emails", "phoneNumbers"}) {
+                for (JsonElement address : body.has(field) ? body.getAsJsonArray(field) : new JsonArray()) {
+                    Member member = new Member();
+                    member.contributorId = nextId++;
+                    member.invited = address.getAsString();
+                    member.inviteKey = token();
+                    member.createdOn = System.currentTimeMillis();
+                    member.role = "contributor";
+                    drive.members.add(member);
+                    sent.add(memberJson(member));
+                }
+            }
+            return sent.size() == 0 ? invalid("members") : Response.json(200, sent);
+        }
+        if (r.segments.length == 4 && s2.equals("members")) {
+            Member member = null;
+            for (Member m : drive.members) {
+                if (m.contributorId == parseLong(r.segment(3))) {
+                    member = m;
+                }
+            }
+            if (member == null) {
+                return Response.status(404);
+            }
+            if (!owner || member.role.equals("owner")) {
+                return Response.status(403);
+            }
+            if (r.method.equals("PUT")) {
+                String role = string(r.jsonObject(), "role");
+                if (role == null || role.equals("owner")) {
+                    return invalid("role");
+                }
+                member.role = role;
+                return Response.status(200);
+            }
+            if (r.method.equals("DELETE")) {
+                drive.members.remove(member);
+                return Response.status(200);
+            }
+        }
+        if (r.is("PUT", 4) && s2.equals("items") && r.segment(3).equals("bulk")) {
+            JsonElement body = r.json();
+            JsonObject added = new JsonObject();
+            Page page = newPage(drive, drive.pages.size(), null);
+            for (JsonElement element : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
+                Item item = items.get(element.getAsJsonObject().get("fileId").getAsLong());
+                if (item != null && item.accountId == account.id && !item.deleted && findItem(drive, String.valueOf(item.fileId)) == null) {
+                    JsonObject pageItem = new JsonObject();
+                    pageItem.addProperty("itemId", String.valueOf(item.fileId));
+                    pageItem.addProperty("itemType", "mediaItem");
+                    pageItem.addProperty("column", 0);
+                    pageItem.addProperty("position", page.items.size());
+                    page.items.add(pageItem);
+                    JsonObject json = new JsonObject();
+                    json.addProperty("cloudId", String.valueOf(item.fileId));
+                    json.addProperty("userId", account.id);
+                    json.addProperty("createdOn", iso(System.currentTimeMillis()));
+                    json.addProperty("modifiedOn", iso(System.currentTimeMillis()));
+                    added.add(String.valueOf(item.fileId), json);
+                }
+            }
+            if (page.items.isEmpty()) {
+                drive.pages.remove(page);
+            }
+            return Response.json(200, added);
+        }
+        if (s2.equals("pages")) {
+            return pages(r, drive);
+        }
+        if ((r.is("POST", 4) && s2.equals("sort")) || (r.is("GET", 4) && s2.equals("columns"))) {
+            // Both answer the drive with its pages' item ids, as DriveFieldsHolder reads it.
+            if (s2.equals("sort")) {
+                drive.sortType = r.segment(3);
+            } else if (parseLong(r.segment(3)) > 0) {
+                drive.columnsCount = (int) parseLong(r.segment(3));
+            } else {
+                return invalid("columns");
+            }
+            JsonObject json = driveJson(drive, r);
+            JsonArray pages = new JsonArray();
+            for (Page page : drive.pages) {
+                pages.add(pageJson(drive, page, true, true, r));
+            }
+            json.add("pages", pages);
+            JsonObject holder = new JsonObject();
+            holder.add("familydrive", json);
+            return Response.json(200, holder);
+        }
+        if (r.is("PUT", 3) && s2.equals("coverImage")) {
+            JsonObject body = r.jsonObject();
+            if (!body.has("fileId") || findItem(drive, body.get("fileId").getAsString()) == null) {
+                return Response.status(404);
+            }
+            drive.coverItemId = body.get("fileId").getAsLong();
+            drive.coverUpperLeft = body.get("upperLeft");
+            drive.coverLowerRight = body.get("lowerRight");
+            return Response.status(200);
+        }
+        if (r.is("PUT", 3) && s2.equals("defaultStyle")) {
+            JsonObject body = r.jsonObject();
+            drive.defaultStyleId = body.has("styleId") ? body.get("styleId").getAsLong() : drive.defaultStyleId;
+            drive.defaultTextCardStyleId = body.has("defaultTextCardStyleId") ? body.get("defaultTextCardStyleId").getAsLong() : drive.defaultTextCardStyleId;
+            drive.defaultPageStyleId = body.has("defaultSectionStyleId") ? body.get("defaultSectionStyleId").getAsLong() : drive.defaultPageStyleId;
+            return Response.status(200);
+        }
+        if (r.is("POST", 4) && s2.equals("pageitems") && r.segment(3).equals("positioning")) {
+            return positioning(r, drive);
+        }
+        if (r.is("GET", 3) && s2.equals("filter")) {
+            JsonArray lists = new JsonArray();
+            for (String tag : drive.filterTags) {
+                JsonObject list = new JsonObject();
+                list.addProperty("label", tag);
+                lists.add(list);
+            }
+            JsonObject tags = new JsonObject();
+            tags.add("mediaLists", lists);
+            JsonObject filter = new JsonObject();
+            filter.add("tags", tags);
+            JsonObject json = new JsonObject();
+            json.add("filter", filter);
+            return Response.json(200, json);
+        }
+        if (r.segments.length == 4 && s2.equals("filter") && r.segment(3).equals("tags")
+                && (r.method.equals("POST") || r.method.equals("DELETE"))) {
+            JsonObject body = r.jsonObject();
+            if (!owner) {
+                return Response.status(403);
+            }
+            for (JsonElement tag : body.has("tags") ? body.getAsJsonArray("tags") : new JsonArray()) {
+                if (r.method.equals("POST")) {
+                    drive.filterTags.add(tag.getAsString());
+                } else {
+                    drive.filterTags.remove(tag.getAsString());
+                }
+            }
+            return Response.status(200);
+        }
+        if (s2.equals("comments") || (s2.equals("items") && r.segment(4).equals("comments"))) {
+            return driveComments(r, drive, account, me);
+        }
+        if (s2.equals("textcards")) {
+            return textCards(r, drive);
+        }
+        return null;
+    }
+
+    public Response driveComments(Request r, Drive drive, Account account, Member me) {
+        if (r.method.equals("POST") && (r.segments.length == 3 || r.segments.length == 5)) {
+            String message = string(r.jsonObject(), "message");
+            if (message == null || message.trim().isEmpty()) {
+                return invalid("message");
+            }
+            long itemId = r.segments.length == 5 ? parseLong(r.segment(3)) : 0;
+            if (itemId != 0 && (findItem(drive, String.valueOf(itemId)) == null || items.get(itemId) == null)) {
+                return Response.status(404);
+            }
+            JsonObject comment = new JsonObject();
+            long id = nextId++;
+            comment.addProperty("id", id);
+            comment.addProperty("message", message);
+            comment.addProperty("createdOn", iso(System.currentTimeMillis()));
+            comment.addProperty("modifiedOn", iso(System.currentTimeMillis()));
+            comment.add("contributor", memberJson(me));
+            if (itemId != 0) {
+                comment.add("mediaItem", itemJson(items.get(itemId), true, null));
+            }
+            drive.comments.put(id, comment);
+            JsonObject json = new JsonObject();
+            json.addProperty("commentId", id);
+            return Response.json(201, json);
+        }
+        if (r.is("GET", 3)) {
+            JsonArray comments = new JsonArray();
+            int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+            for (JsonObject comment : drive.comments.values()) {
+                if (comments.size() < length) {
+                    comments.add(comment);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("comments", comments);
+            return Response.json(200, json);
+        }
+        if (r.is("GET", 4)) {
+            JsonArray comments = new JsonArray();
+            for (JsonObject comment : drive.comments.values()) {
+                JsonObject item = comment.getAsJsonObject("mediaItem");
+                if (item != null && item.get("fileId").getAsLong() == parseLong(r.segment(3))) {
+                    comments.add(comment);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("comments", comments);
+            return Response.json(200, json);
+        }
+        if (r.is("DELETE", 4) || r.is("PUT", 4)) {
+            JsonObject comment = drive.comments.get(parseLong(r.segment(3)));
+            if (comment == null) {
+                return Response.status(404);
+            }
+            long author = comment.getAsJsonObject("contributor").get("contributorId").getAsLong();
+            if (r.method.equals("PUT")) {
+                // Only its author edits a comment.
+                String message = string(r.jsonObject(), "message");
+                if (author != me.contributorId) {
+                    return Response.status(403);
+                }
+                if (message == null || message.trim().isEmpty()) {
+                    return invalid("message");
+                }
+                comment.addProperty("message", message);
+                comment.addProperty("modifiedOn", iso(System.currentTimeMillis()));
+                return Response.status(200);
+            }
+            if (author != me.contributorId && !me.role.equals("owner")) {
+                return Response.status(403);
+            }
+            drive.comments.remove(parseLong(r.segment(3)));
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    /**
+     * A drive's text cards: made (POST, on the page that it names, or the last) or written (PUT)
+     * under an id, and deleted; each change is a new version of its page.
+     */
+    public Response textCards(Request r, Drive drive) {
+        JsonObject body = r.jsonObject();
+        if (r.is("POST", 3) || r.is("PUT", 4)) {
+            String id = r.segments.length == 4 ? r.segment(3) : "t" + nextId++;
+            JsonObject card = findItem(drive, id);
+            Page page = card != null ? pageOf(drive, id) : findPage(drive, string(body, "pageId"));
+            if (page == null) {
+                page = drive.pages.isEmpty() ? newPage(drive, 0, null) : drive.pages.get(drive.pages.size() - 1);
+            }
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("itemId", id);
+                card.addProperty("itemType", "textCard");
+                card.addProperty("column", body.has("column") ? body.get("column").getAsInt() : 0);
+                card.addProperty("position", body.has("position") ? body.get("position").getAsInt() : page.items.size());
+                page.items.add(card);
+            }
+            for (String field : new String[]{"title", "text", "styleId"}) {
+                if (body.has(field)) {
+                    card.add(field, body.get(field));
+                }
+            }
+            page.version++;
+            JsonObject json = new JsonObject();
+            json.addProperty("itemId", id);
+            json.addProperty("pageVersion", page.version);
+            return Response.json(r.method.equals("POST") ? 201 : 200, json);
+        }
+        if (r.is("DELETE", 4)) {
+            Page page = pageOf(drive, r.segment(3));
+            if (page == null) {
+                return Response.status(404);
+            }
+            page.items.remove(findItem(drive, r.segment(3)));
+            page.version++;
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    /**
+     * A drive's pages: listed (with their items unless the length is 0), one page, a new page at a
+     * position that takes the items shifted into it, a page's position and header, and deleting
+     * a page, which answers the versions of the pages that remain.
+     */
+    public Response pages(Request r, Drive drive) {
+        if (r.is("GET", 3)) {
+            boolean withItems = r.param("length") == null || parseLong(r.param("length")) > 0;
+            boolean idOnly = "idOnly".equals(r.param("mediaItemSize"));
+            JsonObject json = driveJson(drive, r);
+            JsonArray pages = new JsonArray();
+            for (Page page : drive.pages) {
+                pages.add(pageJson(drive, page, withItems, idOnly, r));
+            }
+            json.add("pages", pages);
+            JsonObject holder = new JsonObject();
+            holder.add("familydrive", json);
+            return Response.json(200, holder);
+        }
+        if (r.is("POST", 3)) {
+            JsonObject body = r.jsonObject();
+            int position = body.has("position") ? body.get("position").getAsInt() : drive.pages.size();
+            Page page = newPage(drive, Math.max(0, Math.min(position, drive.pages.size())), string(body, "headerText"));
+            for (JsonElement element : body.has("shiftedItems") ? body.getAsJsonArray("shiftedItems") : new JsonArray()) {
+                JsonObject shifted = element.getAsJsonObject();
+                String itemId = string(shifted, "itemId");
+                Page from = itemId != null ? pageOf(drive, itemId) : null;
+                if (from != null && from != page) {
+                    JsonObject item = findItem(drive, itemId);
+                    from.items.remove(item);
+                    from.version++;
+                    item.add("column", shifted.get("column"));
+                    item.add("position", shifted.get("position"));
+                    page.items.add(item);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("pageId", page.id);
+            return Response.json(201, json);
+        }
+        Page page = findPage(drive, r.segment(3));
+        if (page == null) {
+            return Response.status(404);
+        }
+        if (r.is("GET", 4)) {
+            return Response.json(200, pageJson(drive, page, true, false, r));
+        }
+        if (r.is("PUT", 5) && r.segment(4).equals("position")) {
+            JsonObject body = r.jsonObject();
+            int position = body.has("position") ? body.get("position").getAsInt() : -1;
+            if (position < 0 || position >= drive.pages.size()) {
+                return invalid("position");
+            }
+            drive.pages.remove(page);
+            drive.pages.add(position, page);
+            return Response.status(200);
+        }
+        if (r.is("PUT", 5) && r.segment(4).equals("header")) {
+            JsonObject body = r.jsonObject();
+            page.headerText = body.has("headerText") ? string(body, "headerText") : string(body, "text");
+            page.version++;
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 4)) {
+            drive.pages.remove(page);
+            JsonObject versions = new JsonObject();
+            for (Page remaining : drive.pages) {
+                versions.addProperty(remaining.id, remaining.version);
+            }
+            JsonObject json = new JsonObject();
+            json.add("pageVersions", versions);
+            return Response.json(200, json);
+        }
+        return null;
+    }
+
+    /**
+     * Places items on pages (pageitems/positioning): each entry names its item, its page and that
+     * page's version as the app last saw it; a page that changed since is refused whole (409).
+     * Answers the pages' new versions.
+     */
+    public Response positioning(Request r, Drive drive) {
+        JsonElement body = r.json();
+        JsonArray entries = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        for (JsonElement element : entries) {
+            JsonObject entry = element.getAsJsonObject();
+            Page page = findPage(drive, string(entry, "pageId"));
+            if (page == null || findItem(drive, String.valueOf(string(entry, "itemId"))) == null) {
+                return Response.status(404);
+            }
+            if (entry.has("pageVersion") && entry.get("pageVersion").getAsInt() != page.version) {
+                return Response.status(409);
+            }
+        }
+        Set<Page> changed = new java.util.LinkedHashSet<>();
+        for (JsonElement element : entries) {
+            JsonObject entry = element.getAsJsonObject();
+            String itemId = string(entry, "itemId");
+            Page from = pageOf(drive, itemId);
+            Page to = findPage(drive, string(entry, "pageId"));
+            JsonObject item = findItem(drive, itemId);
+            from.items.remove(item);
+            to.items.add(item);
+            for (String field : new String[]{"column", "position", "width"}) {
+                if (entry.has(field)) {
+                    item.add(field, entry.get(field));
+                }
+            }
+            changed.add(from);
+            changed.add(to);
+        }
+        JsonObject versions = new JsonObject();
+        for (Page page : changed) {
+            page.version++;
+            versions.addProperty(page.id, page.version);
+        }
+        JsonObject json = new JsonObject();
+        json.add("pageVersions", versions);
+        return Response.json(200, json);
+    }
+
+    public Page newPage(Drive drive, int position, String headerText) {
+        Page page = new Page();
+        page.id = "p" + nextId++;
+        page.headerText = headerText;
+        drive.pages.add(position, page);
+        return page;
+    }
+
+    public Page findPage(Drive drive, String pageId) {
+        for (Page page : drive.pages) {
+            if (page.id.equals(pageId)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    public Page pageOf(Drive drive, String itemId) {
+        for (Page page : drive.pages) {
+            for (JsonObject item : page.items) {
+                if (itemId.equals(string(item, "itemId"))) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
+    public JsonObject findItem(Drive drive, String itemId) {
+        Page page = pageOf(drive, itemId);
+        if (page == null) {
+            return null;
+        }
+        for (JsonObject item : page.items) {
+            if (itemId.equals(string(item, "itemId"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** PageData: a media item's entry carries the item, unless it was deleted. */
+    public JsonObject pageJson(Drive drive, Page page, boolean withItems, boolean idOnly, Request r) {
+        JsonObject json = new JsonObject();
+        json.addProperty("pageId", page.id);
+        json.addProperty("version", page.version);
+        json.addProperty("headerText", page.headerText);
+        json.addProperty("position", drive.pages.indexOf(page));
+        JsonArray array = new JsonArray();
+        for (JsonObject item : withItems ? page.items : new ArrayList<JsonObject>()) {
+            JsonObject copy = item.deepCopy();
+            if ("mediaItem".equals(string(item, "itemType"))) {
+                Item media = items.get(parseLong(string(item, "itemId")));
+                if (media == null || media.deleted) {
+                    continue;
+                }
+                copy.add("mediaItem", itemJson(media, idOnly, r.base()));
+            }
+            array.add(copy);
+        }
+        json.add("items", array);
+        return json;
+    }
+
+    /** The account's place in the drive, once it has accepted. */
+    public Member member(Drive drive, long accountId) {
+        for (Member member : drive.members) {
+            if (member.accountId == accountId && member.acceptedOn != 0) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public Member invitation(Drive drive, String inviteKey) {
+        for (Member member : drive.members) {
+            if (inviteKey != null && inviteKey.equals(member.inviteKey) && member.acceptedOn == 0) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** FamilyMember. */
+    public JsonObject memberJson(Member member) {
+        Account account = accounts.get(member.accountId);
+        JsonObject json = new JsonObject();
+        json.addProperty("contributorId", member.contributorId);
+        if (account != null) {
+            json.addProperty("accountId", account.id);
+            String name = ((account.firstName != null ? account.firstName : "") + " "
+                    + (account.lastName != null ? account.lastName : "")).trim();
+            json.addProperty("displayName", name.isEmpty() ? account.email : name);
+        } else {
+            json.addProperty("displayName", member.invited);
+        }
+        json.addProperty("owner", member.role.equals("owner"));
+        json.addProperty("role", member.role);
+        if (member.acceptedOn != 0) {
+            json.addProperty("acceptedOn", iso(member.acceptedOn));
+        }
+        return json;
+    }
+
+    /** A drive as the drive list's PhotoCollection. */
+    public JsonObject driveJson(Drive drive, Request r) {
+        JsonObject json = new JsonObject();
+        json.addProperty("collectionId", drive.id);
+        json.addProperty("label", drive.name);
+        json.addProperty("collectionType", "familydrive");
+        json.addProperty("createdDate", iso(drive.createdOn));
+        json.addProperty("displayDate", iso(drive.createdOn));
+        json.addProperty("totalComments", drive.comments.size());
+        int count = 0;
+        for (Page page : drive.pages) {
+            count += page.items.size();
+        }
+        json.addProperty("totalCount", count);
+        JsonArray contributors = new JsonArray();
+        for (Member member : drive.members) {
+            contributors.add(memberJson(member));
+        }
+        json.add("contributors", contributors);
+        if (drive.sortType != null) {
+            json.addProperty("sortType", drive.sortType);
+        }
+        json.addProperty("columnsCount", drive.columnsCount);
+        Item cover = drive.coverItemId != null ? items.get(drive.coverItemId) : null;
+        if (cover != null && !cover.deleted) {
+            json.addProperty("coverItemId", cover.fileId);
+            json.add("coverUpperLeft", drive.coverUpperLeft);
+            json.add("coverLowerRight", drive.coverLowerRight);
+            json.add("coverImage", itemJson(cover, false, r.base()).get("imageUrls"));
+        }
+        json.addProperty("defaultStyleId", drive.defaultStyleId);
+        json.addProperty("defaultTextCardStyleId", drive.defaultTextCardStyleId);
+        json.addProperty("defaultPageStyleId", drive.defaultPageStyleId);
+        // Comments since the account last saw the drive's comments (accounts/access).
+        Account viewer = signedIn(r);
+        Long seen = viewer != null ? viewer.accessTimes.get("COLLECTIONCOMMENTS:" + drive.id) : null;
+        int unseen = 0;
+        for (JsonObject comment : drive.comments.values()) {
+            if (seen == null || parseIso(string(comment, "createdOn"), 0) > seen) {
+                unseen++;
+            }
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("comments", unseen);
+        JsonObject extended = new JsonObject();
+        extended.add("unseen", counts);
+        json.add("extended", extended);
+        return json;
+    }
+}

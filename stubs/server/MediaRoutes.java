@@ -1,0 +1,716 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+
+import server.BriroTixServer.Request;
+import server.BriroTixServer.Response;
+
+/**
+ * Part of the stand-in for the app's backend (see {@link BriroTixServer}): the answers about media
+ * items (segmented uploads, lists, delta, downloads, captions, favourites, locks, this day's
+ * activity), collections, tags and shares.
+ */
+public abstract class MediaRoutes extends AccountRoutes {
+
+    public MediaRoutes(String clientId) {
+        super(clientId);
+    }
+
+    public Response mediaItems(Request r) {
+        Account account = signedIn(r);
+        String s1 = r.segment(1);
+        if (r.is("GET", 3) && s1.equals("download")) {
+            return download(r, account);
+        }
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 2) && s1.equals("segmentedupload")) {
+            JsonObject meta = r.jsonObject();
+            if (!meta.has("name") || !meta.has("byteCount")) {
+                return invalid(meta.has("name") ? "byteCount" : "name");
+            }
+            Upload upload = new Upload();
+            upload.id = nextId++;
+            upload.accountId = account.id;
+            upload.meta = meta;
+            uploads.put(upload.id, upload);
+            JsonObject json = new JsonObject();
+            json.addProperty("uploadId", upload.id);
+            return Response.json(201, json);
+        }
+        if (r.is("POST", 3) && s1.equals("segmentedupload")) {
+            return finishUpload(account, parseLong(r.segment(2)));
+        }
+        if (r.is("GET", 3) && s1.equals("bulk")) {
+            JsonObject changes = new JsonObject();
+            for (String id : r.segment(2).split(",")) {
+                Item item = items.get(parseLong(id.trim()));
+                boolean found = item != null && item.accountId == account.id && !item.deleted;
+                JsonObject change = new JsonObject();
+                change.addProperty("statusCode", found ? 200 : 404);
+                if (found) {
+                    change.add("mediaItem", itemJson(item, false, r.base()));
+                }
+                changes.add(id.trim(), change);
+            }
+            return Response.json(200, changes);
+        }
+        if (r.is("GET", 4) && s1.equals("engagement") && r.segment(2).equals("dayActivity")) {
+            return dayActivity(r, account);
+        }
+        if (r.is("GET", 2) && s1.equals("duplicatecheck")) {
+            List<Item> found = new ArrayList<>();
+            for (Item item : listItems(account.id)) {
+                if (String.valueOf(item.byteCount).equals(r.param("byteCount")) && item.md5.equalsIgnoreCase(String.valueOf(r.param("MD5")))) {
+                    found.add(item);
+                }
+            }
+            return mediaList(r, found, false);
+        }
+        if (r.is("GET", 2) && s1.equals("sortedlist")) {
+            return sortedList(r, account);
+        }
+        if (r.is("GET", 2) && s1.equals("delta")) {
+            return delta(r, account);
+        }
+        if (r.is("POST", 3) && s1.equals("copy")) {
+            return copyShared(r, account, "MEDIAITEM");
+        }
+        Item own = items.get(parseLong(s1));
+        if (own != null && (own.accountId != account.id || own.deleted)) {
+            own = null;
+        }
+        if (r.is("PUT", 3) && own != null && (r.segment(2).equals("lock") || r.segment(2).equals("unlock"))) {
+            boolean lock = r.segment(2).equals("lock");
+            JsonObject body = r.jsonObject();
+            if (account.securityCode == null || (!lock && !codeMatches(account, string(body, "type"), string(body, "code")))) {
+                return Response.status(403);
+            }
+            own.locked = lock;
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.is("PUT", 2) && own != null) {
+            own.caption = string(r.jsonObject(), "caption");
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.segments.length == 3 && own != null && r.segment(2).equals("caption") && r.method.equals("DELETE")) {
+            own.caption = null;
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.segments.length == 3 && own != null && r.segment(2).equals("favorite")
+                && (r.method.equals("POST") || r.method.equals("DELETE"))) {
+            own.favorite = r.method.equals("POST");
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 4) && own != null && r.segment(2).equals("tags")) {
+            Tag tag = findTag(account.id, r.segment(3));
+            if (tag == null || !tag.fileIds.remove(own.fileId)) {
+                return Response.status(404);
+            }
+            change(own, "updated");
+            return Response.status(200);
+        }
+        if (r.is("POST", 2) && s1.equals("permanentdelete")) {
+            String ids = string(r.jsonObject(), "deleteMediaItemIds");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                Item item = items.get(parseLong(id.trim()));
+                if (item != null && item.accountId == account.id) {
+                    items.remove(item.fileId);
+                    change(item, "deleted");
+                }
+            }
+            return Response.status(200);
+        }
+        if (r.is("POST", 2) && (s1.equals("delete") || s1.equals("restore"))) {
+            boolean delete = s1.equals("delete");
+            String ids = string(r.jsonObject(), delete ? "deleteMediaItemIds" : "restoreMediaItemIds");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                Item item = items.get(parseLong(id.trim()));
+                if (item != null && item.accountId == account.id && item.deleted != delete) {
+                    item.deleted = delete;
+                    change(item, delete ? "deleted" : "added");
+                }
+            }
+            return Response.status(200);
+        }
+        return null;
+    }
+
+    public Response finishUpload(Account account, long uploadId) {
+        Upload upload = uploads.get(uploadId);
+        if (upload == null || upload.accountId != account.id) {
+            return Response.status(404);
+        }
+        JsonObject meta = upload.meta;
+        long byteCount = meta.get("byteCount").getAsLong();
+        String md5 = md5(upload.data);
+        if (upload.data.length != byteCount || (meta.has("md5") && !md5.equalsIgnoreCase(string(meta, "md5")))) {
+            return invalid("segments");
+        }
+        uploads.remove(uploadId);
+        Item item = meta.has("replaceFileId") ? items.get(meta.get("replaceFileId").getAsLong()) : null;
+        if (item == null || item.accountId != account.id) {
+            item = new Item();
+            item.fileId = nextId++;
+            item.accountId = account.id;
+            item.key = token();
+            items.put(item.fileId, item);
+        } else {
+            item.version++;
+        }
+        long now = System.currentTimeMillis();
+        item.name = string(meta, "name");
+        item.mediaType = "videos".equals(string(meta, "fileType")) ? "video" : "photo";
+        item.md5 = md5;
+        item.byteCount = byteCount;
+        item.data = upload.data;
+        item.uploadedOn = now;
+        item.modifiedOn = parseIso(string(meta, "modifiedOn"), now);
+        item.encodedOn = parseIso(string(meta, "encodedOn"), parseIso(string(meta, "createdOn"), now));
+        item.width = meta.has("width") ? meta.get("width").getAsInt() : null;
+        item.height = meta.has("height") ? meta.get("height").getAsInt() : null;
+        item.deleted = false;
+        change(item, "added");
+        JsonObject json = new JsonObject();
+        json.add("mediaItem", itemJson(item, false, null));
+        return Response.json(201, json);
+    }
+
+    /** One segment of an upload: its bytes go at the Content-Range's start, in order. */
+    public Response uploadSegment(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        Upload upload = uploads.get(parseLong(r.header("x-brirotix-upload-id")));
+        if (upload == null || upload.accountId != account.id) {
+            return Response.status(404);
+        }
+        Matcher range = CONTENT_RANGE.matcher(String.valueOf(r.header("Content-Range")));
+        long start = range.matches() ? Long.parseLong(range.group(1)) : upload.data.length;
+        if (start > upload.data.length) {
+            return invalid("Content-Range");
+        }
+        byte[] data = Arrays.copyOf(upload.data, (int) Math.max(upload.data.length, start + r.body.length));
+        System.arraycopy(r.body, 0, data, (int) start, r.body.length);
+        upload.data = data;
+        return Response.status(200);
+    }
+
+    public Response download(Request r, Account account) {
+        Item item = items.get(parseLong(r.segment(2)));
+        boolean allowed = item != null && !item.deleted
+                && ((account != null && account.id == item.accountId) || (item.key != null && item.key.equals(r.param("key")))
+                || sharedItems(r.param("share_key")).contains(item.fileId));
+        if (!allowed) {
+            return Response.status(account == null && r.param("key") == null ? 401 : 404);
+        }
+        Matcher range = RANGE.matcher(String.valueOf(r.header("Range")));
+        String type = item.mediaType.equals("video") ? "video/mp4" : "image/jpeg";
+        if (range.matches()) {
+            int start = (int) Math.min(Long.parseLong(range.group(1)), item.data.length);
+            Response response = new Response(206, Arrays.copyOfRange(item.data, start, item.data.length), type);
+            return response.header("Content-Range", "bytes " + start + "-" + (item.data.length - 1) + "/" + item.data.length);
+        }
+        return new Response(200, item.data, type);
+    }
+
+    /**
+     * The account's items of the asked type (or its favourites), newest first:
+     * from a start offset, or uploaded since a start date; "idOnly" gives ids alone.
+     */
+    public Response sortedList(Request r, Account account) {
+        String fileType = r.param("fileType");
+        long since = r.param("startDate") != null ? parseQueryDate(r.param("startDate")) : 0;
+        List<Item> list = new ArrayList<>();
+        for (Item item : listItems(account.id)) {
+            boolean typeMatches = fileType == null
+                    || (fileType.equals("photos") && item.mediaType.equals("photo"))
+                    || (fileType.equals("videos") && item.mediaType.equals("video"));
+            if (typeMatches && !item.locked && (item.favorite || !"true".equals(r.param("filterByFavorites"))) && item.uploadedOn >= since) {
+                list.add(item);
+            }
+        }
+        int start = (int) Math.min(list.size(), r.param("start") != null ? parseLong(r.param("start")) : 0);
+        int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+        return mediaList(r, list.subList(start, Math.min(list.size(), start + length)), "idOnly".equals(r.param("mediaItemSize")));
+    }
+
+    /** The changes to the account's items from the start date on, oldest first. */
+    public Response delta(Request r, Account account) {
+        long since = parseQueryDate(r.param("startDate"));
+        int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+        JsonArray delta = new JsonArray();
+        for (Change change : changes) {
+            if (change.accountId == account.id && change.time >= since && delta.size() < length) {
+                JsonObject json = new JsonObject();
+                Item item = items.get(change.fileId);
+                // An item deleted for good since reads as deleted in its earlier changes too.
+                String type = item == null ? "deleted" : change.type;
+                json.addProperty("fileId", change.fileId);
+                json.addProperty("type", type);
+                json.addProperty("deltaTime", iso(change.time));
+                if (!type.equals("deleted")) {
+                    json.add("mediaItem", itemJson(item, false, r.base()));
+                }
+                delta.add(json);
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("delta", delta);
+        return Response.json(200, json);
+    }
+
+    public Response collections(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("GET", 1)) {
+            JsonArray lists = new JsonArray();
+            for (Collection collection : collections.values()) {
+                if (collection.accountId == account.id) {
+                    lists.add(collectionJson(collection, r, 0, 0, false));
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("listCount", lists.size());
+            list.add("mediaLists", lists);
+            JsonObject json = new JsonObject();
+            json.add("collections", list);
+            return Response.json(200, json);
+        }
+        if (r.is("POST", 1)) {
+            JsonObject body = r.jsonObject();
+            String name = string(body, "name");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("name");
+            }
+            Collection collection = new Collection();
+            collection.id = nextId++;
+            collection.accountId = account.id;
+            collection.name = name;
+            collection.localPath = string(body, "localPath");
+            collection.createdOn = System.currentTimeMillis();
+            collections.put(collection.id, collection);
+            JsonObject json = new JsonObject();
+            json.add("collection", collectionJson(collection, r, 0, 0, false));
+            return Response.json(201, json);
+        }
+        if (r.is("POST", 3) && r.segment(1).equals("copy")) {
+            return copyShared(r, account, "COLLECTION");
+        }
+        if (r.is("GET", 2) && r.segment(1).equals("protectedItems")) {
+            if (!codeMatches(account, r.param("type"), r.param("code"))) {
+                return Response.status(403);
+            }
+            List<Item> locked = new ArrayList<>();
+            for (Item item : listItems(account.id)) {
+                if (item.locked) {
+                    locked.add(item);
+                }
+            }
+            int start = (int) Math.min(locked.size(), r.param("start") != null ? parseLong(r.param("start")) : 0);
+            int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+            JsonArray array = new JsonArray();
+            for (Item item : locked.subList(start, Math.min(locked.size(), start + length))) {
+                array.add(itemJson(item, "idOnly".equals(r.param("mediaItemSize")), r.base()));
+            }
+            JsonObject list = new JsonObject();
+            list.add("mediaItems", array);
+            JsonObject json = new JsonObject();
+            json.add("protectedItems", list);
+            return Response.json(200, json);
+        }
+        Collection collection = collections.get(parseLong(r.segment(1)));
+        if (collection == null || collection.accountId != account.id) {
+            return Response.status(404);
+        }
+        if (r.is("GET", 2)) {
+            int start = r.param("start") != null ? (int) parseLong(r.param("start")) : 0;
+            int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
+            JsonObject json = new JsonObject();
+            json.add("collection", collectionJson(collection, r, start, length, "idOnly".equals(r.param("mediaItemSize"))));
+            return Response.json(200, json);
+        }
+        if (r.is("PUT", 2)) {
+            String name = string(r.jsonObject(), "name");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("name");
+            }
+            collection.name = name;
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 2)) {
+            collections.remove(collection.id);
+            return Response.status(200);
+        }
+        if (r.is("PUT", 3) && (r.segment(2).equals("hide") || r.segment(2).equals("unhide"))) {
+            collection.hidden = r.segment(2).equals("hide");
+            return Response.status(200);
+        }
+        if (r.is("DELETE", 4) && r.segment(2).equals("bulk")) {
+            JsonObject statuses = new JsonObject();
+            for (String id : r.segment(3).split(",")) {
+                boolean removed = collection.items.remove(parseLong(id.trim())) != null;
+                statuses.addProperty(id.trim(), removed ? 200 : 404);
+            }
+            return Response.json(200, statuses);
+        }
+        if (r.is("POST", 4) && r.segment(2).equals("items") && r.segment(3).equals("bulk")) {
+            JsonElement body = r.json();
+            JsonObject statuses = new JsonObject();
+            for (JsonElement element : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
+                long fileId = element.getAsJsonObject().get("fileId").getAsLong();
+                Item item = items.get(fileId);
+                JsonObject status = new JsonObject();
+                if (item == null || item.accountId != account.id || item.deleted) {
+                    status.addProperty("statusCode", 404);
+                } else {
+                    long[] entry = collection.items.get(fileId);
+                    if (entry == null) {
+                        entry = new long[]{nextId++, System.currentTimeMillis()};
+                        collection.items.put(fileId, entry);
+                    }
+                    status.addProperty("collectionItemId", entry[0]);
+                    status.addProperty("statusCode", 200);
+                }
+                statuses.add(String.valueOf(fileId), status);
+            }
+            return Response.json(200, statuses);
+        }
+        return null;
+    }
+
+    /**
+     * The account's items taken on a day's month and day in earlier years, a group a year, newest
+     * first; "surpriseMe" picks the day of one of the items at random, and names it in the label.
+     */
+    public Response dayActivity(Request r, Account account) {
+        List<Item> all = listItems(account.id);
+        String day = r.segment(3);
+        SimpleDateFormat format = utc("yyyy-MM-dd");
+        if (day.equals("surpriseMe")) {
+            if (all.isEmpty()) {
+                return Response.status(404);
+            }
+            String picked = format.format(new Date(all.get(random.nextInt(all.size())).encodedOn));
+            day = format.format(new Date()).substring(0, 4) + picked.substring(4);
+        }
+        if (parseQueryDate(day + " 00:00:00") == 0) {
+            return invalid("date");
+        }
+        int groupStart = r.param("groupStart") != null ? (int) parseLong(r.param("groupStart")) : 0;
+        int groupLength = r.param("groupLength") != null ? (int) parseLong(r.param("groupLength")) : 10;
+        int itemStart = r.param("itemStart") != null ? (int) parseLong(r.param("itemStart")) : 0;
+        int itemLength = r.param("itemLength") != null ? (int) parseLong(r.param("itemLength")) : 25;
+        Map<String, List<Item>> years = new LinkedHashMap<>();
+        for (Item item : all) {
+            String taken = format.format(new Date(item.encodedOn));
+            if (taken.substring(4).equals(day.substring(4)) && taken.substring(0, 4).compareTo(day.substring(0, 4)) < 0) {
+                years.computeIfAbsent(taken.substring(0, 4), year -> new ArrayList<>()).add(item);
+            }
+        }
+        JsonArray groups = new JsonArray();
+        int index = 0;
+        for (Map.Entry<String, List<Item>> year : years.entrySet()) {
+            if (index >= groupStart && index < groupStart + groupLength) {
+                List<Item> list = year.getValue();
+                JsonArray array = new JsonArray();
+                for (Item item : list.subList(Math.min(itemStart, list.size()), Math.min(list.size(), itemStart + itemLength))) {
+                    array.add(itemJson(item, false, r.base()));
+                }
+                JsonObject group = new JsonObject();
+                group.addProperty("label", year.getKey());
+                group.addProperty("displayDate", iso(list.get(0).encodedOn));
+                group.addProperty("totalCount", list.size());
+                group.add("mediaItems", array);
+                groups.add(group);
+            }
+            index++;
+        }
+        JsonObject activity = new JsonObject();
+        activity.addProperty("label", "dayActivity for " + day);
+        activity.addProperty("listCount", groups.size());
+        activity.add("mediaLists", groups);
+        JsonObject json = new JsonObject();
+        json.add("dayActivity", activity);
+        return Response.json(200, json);
+    }
+
+    /**
+     * share/key: a key that lets others see and keep the signed-in account's items or collections
+     * ("brirotixContentType" MEDIAITEM or COLLECTION, "contentId" or "contentIds"), with the link
+     * that carries it.
+     */
+    public Response shareKey(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        JsonObject body = r.jsonObject();
+        String type = string(body, "brirotixContentType");
+        JsonArray ids = body.has("contentIds") ? body.getAsJsonArray("contentIds") : new JsonArray();
+        if (body.has("contentId")) {
+            ids.add(body.get("contentId"));
+        }
+        if (!"MEDIAITEM".equals(type) && !"COLLECTION".equals(type) || ids.size() == 0) {
+            return invalid("brirotixContentType");
+        }
+        StringBuilder shared = new StringBuilder();
+        for (JsonElement id : ids) {
+            boolean own = type.equals("MEDIAITEM")
+                    ? items.containsKey(id.getAsLong()) && items.get(id.getAsLong()).accountId == account.id
+                    : collections.containsKey(id.getAsLong()) && collections.get(id.getAsLong()).accountId == account.id;
+            if (!own) {
+                return Response.status(404);
+            }
+            shared.append(shared.length() == 0 ? "" : ",").append(id.getAsLong());
+        }
+        String key = token();
+        shares.put(key, new String[]{String.valueOf(account.id), type, shared.toString()});
+        JsonObject json = new JsonObject();
+        json.addProperty("shortUrl", r.base() + "/share/" + key);
+        return Response.json(200, json);
+    }
+
+    /** The items that a share key shows: the items shared, or those of the collections shared. */
+    public Set<Long> sharedItems(String key) {
+        Set<Long> shared = new HashSet<>();
+        String[] share = key != null ? shares.get(key) : null;
+        for (String id : share != null ? share[2].split(",") : new String[0]) {
+            if (share[1].equals("MEDIAITEM")) {
+                shared.add(parseLong(id));
+            } else if (collections.containsKey(parseLong(id))) {
+                shared.addAll(collections.get(parseLong(id)).items.keySet());
+            }
+        }
+        return shared;
+    }
+
+    /**
+     * mediaitems/copy/{id} and collections/copy/{id} with a "shareKey": the shared item (or the
+     * collection with its items) becomes the signed-in account's own; answers the new id.
+     */
+    public Response copyShared(Request r, Account account, String type) {
+        String[] share = shares.get(string(r.jsonObject(), "shareKey"));
+        String id = r.segment(2);
+        if (share == null || !share[1].equals(type) || !Arrays.asList(share[2].split(",")).contains(id)) {
+            return Response.status(404);
+        }
+        long newId;
+        if (type.equals("MEDIAITEM")) {
+            Item copy = copyItem(items.get(parseLong(id)), account);
+            if (copy == null) {
+                return Response.status(404);
+            }
+            newId = copy.fileId;
+        } else {
+            Collection source = collections.get(parseLong(id));
+            if (source == null) {
+                return Response.status(404);
+            }
+            Collection collection = new Collection();
+            collection.id = nextId++;
+            collection.accountId = account.id;
+            collection.name = source.name;
+            collection.createdOn = System.currentTimeMillis();
+            for (Long fileId : source.items.keySet()) {
+                Item copy = copyItem(items.get(fileId), account);
+                if (copy != null) {
+                    collection.items.put(copy.fileId, new long[]{nextId++, collection.createdOn});
+                }
+            }
+            collections.put(collection.id, collection);
+            newId = collection.id;
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("newFileId", newId);
+        return Response.json(201, json);
+    }
+
+    public Item copyItem(Item source, Account account) {
+        if (source == null || source.deleted) {
+            return null;
+        }
+        Item item = new Item();
+        item.fileId = nextId++;
+        item.accountId = account.id;
+        item.key = token();
+        item.name = source.name;
+        item.mediaType = source.mediaType;
+        item.md5 = source.md5;
+        item.byteCount = source.byteCount;
+        item.data = source.data;
+        item.encodedOn = source.encodedOn;
+        item.modifiedOn = source.modifiedOn;
+        item.uploadedOn = System.currentTimeMillis();
+        item.width = source.width;
+        item.height = source.height;
+        items.put(item.fileId, item);
+        change(item, "added");
+        return item;
+    }
+
+    /** Tags: made by name, added to items in bulk, listed with their counts, and a tag's items. */
+    public Response tags(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("POST", 1)) {
+            String name = string(r.jsonObject(), "tag");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("tag");
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("collectionId", tagNamed(account.id, name, "user").id);
+            return Response.json(201, json);
+        }
+        if (r.is("POST", 2) && r.segment(1).equals("bulk")) {
+            JsonObject body = r.jsonObject();
+            JsonArray files = body.has("files") ? body.getAsJsonArray("files") : new JsonArray();
+            JsonArray bundles = body.has("tagBundles") ? body.getAsJsonArray("tagBundles") : new JsonArray();
+            for (JsonElement bundle : bundles) {
+                String name = string(bundle.getAsJsonObject(), "tag");
+                if (name == null || name.trim().isEmpty()) {
+                    return invalid("tag");
+                }
+                Tag tag = tagNamed(account.id, name, string(bundle.getAsJsonObject(), "createdBy"));
+                for (JsonElement file : files) {
+                    Item item = items.get(file.getAsLong());
+                    if (item != null && item.accountId == account.id && tag.fileIds.add(item.fileId)) {
+                        change(item, "updated");
+                    }
+                }
+            }
+            return Response.status(200);
+        }
+        if (r.is("GET", 2) && r.segment(1).equals("summary")) {
+            JsonArray summary = new JsonArray();
+            for (Tag tag : tags.values()) {
+                if (tag.accountId == account.id) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("collectionId", tag.id);
+                    json.addProperty("name", tag.name);
+                    json.addProperty("createdBy", tag.createdBy);
+                    json.addProperty("subType", "general");
+                    json.addProperty("itemCount", tagItems(tag).size());
+                    summary.add(json);
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("summary", summary);
+            return Response.json(200, json);
+        }
+        Tag tag = tags.get(parseLong(r.segment(1)));
+        if (r.is("GET", 2) && tag != null && tag.accountId == account.id) {
+            JsonArray array = new JsonArray();
+            for (Item item : tagItems(tag)) {
+                array.add(itemJson(item, "idOnly".equals(r.param("mediaItemSize")), r.base()));
+            }
+            JsonObject list = new JsonObject();
+            list.add("mediaItems", array);
+            JsonObject json = new JsonObject();
+            json.add("tag", list);
+            return Response.json(200, json);
+        }
+        return tag == null ? Response.status(404) : null;
+    }
+
+    public Tag findTag(long accountId, String name) {
+        for (Tag tag : tags.values()) {
+            if (tag.accountId == accountId && tag.name.equals(name)) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
+    public Tag tagNamed(long accountId, String name, String createdBy) {
+        Tag tag = findTag(accountId, name);
+        if (tag == null) {
+            tag = new Tag();
+            tag.id = nextId++;
+            tag.accountId = accountId;
+            tag.name = name;
+            tag.createdBy = createdBy != null ? createdBy : "user";
+            tags.put(tag.id, tag);
+        }
+        return tag;
+    }
+
+    public List<Item> tagItems(Tag tag) {
+        List<Item> list = new ArrayList<>();
+        for (Item item : listItems(tag.accountId)) {
+            if (tag.fileIds.contains(item.fileId)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** PhotoCollection, with its items from start (length 0: counts alone). */
+    public JsonObject collectionJson(Collection collection, Request r, int start, int length, boolean idOnly) {
+        JsonObject json = new JsonObject();
+        json.addProperty("collectionId", collection.id);
+        json.addProperty("accountId", collection.accountId);
+        json.addProperty("label", collection.name);
+        json.addProperty("collectionType", "collection");
+        json.addProperty("createdDate", iso(collection.createdOn));
+        json.addProperty("displayDate", iso(collection.createdOn));
+        if (collection.localPath != null) {
+            json.addProperty("localPath", collection.localPath);
+        }
+        json.addProperty("collectionHidden", collection.hidden);
+        int photos = 0;
+        int videos = 0;
+        JsonArray array = new JsonArray();
+        int index = 0;
+        for (Map.Entry<Long, long[]> entry : collection.items.entrySet()) {
+            Item item = items.get(entry.getKey());
+            if (item == null || item.deleted) {
+                continue;
+            }
+            if (item.mediaType.equals("video")) {
+                videos++;
+            } else {
+                photos++;
+            }
+            if (index >= start && index < start + length) {
+                JsonObject itemJson = itemJson(item, idOnly, r.base());
+                JsonObject extended = new JsonObject();
+                extended.addProperty("collectionItemId", entry.getValue()[0]);
+                extended.addProperty("addedOn", iso(entry.getValue()[1]));
+                itemJson.add("extended", extended);
+                array.add(itemJson);
+            }
+            index++;
+        }
+        json.addProperty("photoCount", photos);
+        json.addProperty("videoCount", videos);
+        json.addProperty("totalCount", photos + videos);
+        json.addProperty("start", start);
+        json.addProperty("end", Math.max(start, Math.min(index, start + length) - 1));
+        json.add("mediaItems", array);
+        return json;
+    }
+}
