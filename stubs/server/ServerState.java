@@ -1,0 +1,56 @@
+package server;
+
+import server.BriroTixServer.Request;
+import server.BriroTixServer.Response;
+
+/**
+ * Part of the stand-in for the app's backend (see {@link BriroTixServer}): the server's state and
+ * the route of each request to its answer (AccountRoutes, MediaRoutes, DriveRoutes, over
+ * ServerData).
+ */
+public final class ServerState extends DriveRoutes {
+
+    public ServerState(String clientId) {
+        super(clientId);
+    }
+
+    // ---- routing ----
+
+    public synchronized Response route(Request r) {
+        String s0 = r.segment(0);
+        switch (s0) {
+            case "session":
+                return r.is("POST", 1) ? newSession() : null;
+            case "accounts":
+                return accounts(r);
+            case "mediaitems":
+                return mediaItems(r);
+            case "uploadsegment":
+                return r.is("POST", 1) ? uploadSegment(r) : null;
+            case "collections":
+                return collections(r);
+            case "tags":
+                return tags(r);
+            case "familydrive":
+                return drives(r);
+            case "device":
+                return r.is("POST", 2) && r.segment(1).equals("token") ? pushToken(r) : null;
+            case "analytics":
+                return r.is("POST", 2) && r.segment(1).equals("events") ? received(r) : null;
+            case "feedback":
+                return r.is("POST", 1) ? received(r) : null;
+            case "mobileData":
+                return backups(r);
+            case "share":
+                return r.is("POST", 2) && r.segment(1).equals("key") ? shareKey(r) : null;
+            case "clientversions":
+                return r.is("GET", 2) ? clientVersions(r) : null;
+            case "cloud":
+                return r.is("GET", 2) && r.segment(1).equals("check") ? cloudCheck(r) : null;
+            case "billing":
+                return billing(r);
+            default:
+                return null;
+        }
+    }
+}
