@@ -8,6 +8,6 @@ interface Path {
 	fun isEmpty(): Boolean
 	fun isConvex(): Boolean
 	fun addRoundRect(roundRect: RoundRect)
-	fun addRect(rect: Rect)
+	fun addRect(rect: Rect2)
 	fun combine(path1: Path, path2: Path, operation: Int): Boolean
 }
