@@ -60,4 +60,76 @@ public enum CropEdge {
         TOP.value += dy;
         BOTTOM.value += dy;
     }
+
+    /**
+     * Moves this edge to the touch (x for a side edge, y for a top or bottom one) as moveTo does,
+     * then keeps the crop's other side at least MIN_SIZE long at the aspect ratio (width / height).
+     */
+    public void apply(float x, float y, Rect bounds, float snap, float aspectRatio) {
+        moveTo(this == LEFT || this == RIGHT ? x : y, bounds, snap);
+        switch (this) {
+            case LEFT:
+                value = Math.min(value, RIGHT.value - MIN_SIZE * aspectRatio);
+                break;
+            case TOP:
+                value = Math.min(value, BOTTOM.value - MIN_SIZE / aspectRatio);
+                break;
+            case RIGHT:
+                value = Math.max(value, LEFT.value + MIN_SIZE * aspectRatio);
+                break;
+            default:
+                value = Math.max(value, TOP.value + MIN_SIZE / aspectRatio);
+                break;
+        }
+    }
+
+    /** Sets this edge from the other three so that width / height is the aspect ratio. */
+    public void setSize(float aspectRatio) {
+        switch (this) {
+            case LEFT:
+                value = RIGHT.value - aspectRatio * cropHeight();
+                break;
+            case TOP:
+                value = BOTTOM.value - cropWidth() / aspectRatio;
+                break;
+            case RIGHT:
+                value = LEFT.value + aspectRatio * cropHeight();
+                break;
+            default:
+                value = TOP.value + cropWidth() / aspectRatio;
+                break;
+        }
+    }
+
+    /** Whether this edge lies within margin of the bounds' same side, or past it. */
+    public boolean needsRelayout(Rect bounds, float margin) {
+        switch (this) {
+            case LEFT:
+                return value - bounds.left < margin;
+            case TOP:
+                return value - bounds.top < margin;
+            case RIGHT:
+                return bounds.right - value < margin;
+            default:
+                return bounds.bottom - value < margin;
+        }
+    }
+
+    /** Puts this edge on the bounds' same side. */
+    public void applyBounds(Rect bounds) {
+        switch (this) {
+            case LEFT:
+                value = bounds.left;
+                break;
+            case TOP:
+                value = bounds.top;
+                break;
+            case RIGHT:
+                value = bounds.right;
+                break;
+            default:
+                value = bounds.bottom;
+                break;
+        }
+    }
 }

@@ -13,12 +13,12 @@ public class DualPaneLayoutHandler extends ResizeHandler {
      * @param first pane 1
      * @param second pane 2
      */
-    public DualPaneLayoutHandler(Pane first, Pane second) {
+    public DualPaneLayoutHandler(CropEdge first, CropEdge second) {
         super(first, second);
     }
 
     @Override
-    public void applyScrollOffset(
+    public void resize(
             float xPosition,
             float yPosition,
             float height,
@@ -26,14 +26,14 @@ public class DualPaneLayoutHandler extends ResizeHandler {
             float maxScroll
     ) {
         // The split decides which pane acts as first and which as second for this position.
-        PaneSplit split = split(xPosition, yPosition, height);
+        EdgePair split = selectEdges(xPosition, yPosition, height);
 
-        Pane first = split.first;
-        Pane second = split.second;
+        CropEdge first = split.primary;
+        CropEdge second = split.secondary;
 
         // Order matters: first scrolls, second is sized, and only if second then needs relayout
         // are its bounds clipped and first resized to the same height.
-        first.scroll(xPosition, yPosition, clip, maxScroll, height);
+        first.apply(xPosition, yPosition, clip, maxScroll, height);
         second.setSize(height);
 
         if (second.needsRelayout(clip, maxScroll)) {

@@ -7,12 +7,12 @@ import android.graphics.Rect;
  */
 public abstract class ResizeHandler {
 
-    public Edge firstEdge;
-    public Edge secondEdge;
+    public CropEdge firstEdge;
+    public CropEdge secondEdge;
 
     public EdgePair edgePair;
 
-    public ResizeHandler(Edge firstEdge, Edge secondEdge) {
+    public ResizeHandler(CropEdge firstEdge, CropEdge secondEdge) {
         this.firstEdge = firstEdge;
         this.secondEdge = secondEdge;
         edgePair = new EdgePair(firstEdge, secondEdge);
@@ -47,12 +47,12 @@ public abstract class ResizeHandler {
 
     public final float getDistance(float x, float y) {
         // Edges not handled here fall back to their default coordinates
-        float left = secondEdge == Edge.LEFT ? x : Edge.LEFT.getDefault();
-        float top = firstEdge == Edge.TOP ? y : Edge.TOP.getDefault();
-        float right = secondEdge != Edge.RIGHT ? Edge.RIGHT.getDefault() : x;
-        float bottom = firstEdge != Edge.BOTTOM ? Edge.BOTTOM.getDefault() : y;
+        float left = secondEdge == CropEdge.LEFT ? x : CropEdge.LEFT.getValue();
+        float top = firstEdge == CropEdge.TOP ? y : CropEdge.TOP.getValue();
+        float right = secondEdge != CropEdge.RIGHT ? CropEdge.RIGHT.getValue() : x;
+        float bottom = firstEdge != CropEdge.BOTTOM ? CropEdge.BOTTOM.getValue() : y;
 
-        return MathUtils.inverseLerp(left, top, right, bottom);
+        return MathUtils.deltaRatio(left, top, right, bottom);
     }
 
     /**
