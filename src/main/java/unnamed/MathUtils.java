@@ -42,4 +42,9 @@ public class MathUtils {
     public static float multiplyDelta(float from, float to, float factor) {
         return factor * (to - from);
     }
+
+    /** The value, raised to min or lowered to max when it lies outside them. */
+    public static long clamp(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
 }

@@ -11,15 +11,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
 /**
  * Pastes clip text into a TextView. The first text item replaces the selection, and later items
  * follow on new lines.
  */
-public final class ClipContentReceiver implements ReceiveContentListener {
+public final class ClipContentReceiver implements OnReceiveContentListener {
     @Override
     @Nullable
-    public ReceivedContent onReceiveContent(@NonNull View view, @NonNull ReceivedContent payload) {
+    public ContentInfoCompat onReceiveContent(@NonNull View view, @NonNull ContentInfoCompat payload) {
         // Level 3 is Log.DEBUG.
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + payload);

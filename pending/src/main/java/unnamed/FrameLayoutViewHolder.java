@@ -22,7 +22,7 @@ public final class FrameLayoutViewHolder extends RecyclerView.ViewHolder {
     public static FrameLayoutViewHolder create(ViewGroup parent) {
         FrameLayout layout = new FrameLayout(parent.getContext());
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layout.setId(IdGenerator.generateViewId());
+        layout.setId(android.view.View.generateViewId());
         layout.setSaveEnabled(false);
         return new FrameLayoutViewHolder(layout);
     }

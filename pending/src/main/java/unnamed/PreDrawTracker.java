@@ -10,12 +10,12 @@ import java.util.LinkedHashMap;
 public final class PreDrawTracker {
     public final PreDrawListenerCache viewCache;
     public PrivacyConfig privacyConfig;
-    public final LinkedHashMap<Integer, Object> preDrawListeners = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, ViewTreeObserver.OnPreDrawListener> preDrawListeners = new LinkedHashMap<>();
     public final AnalyticsLogger logger;
 
     public PreDrawTracker(PrivacyConfig privacyConfig, AnalyticsLogger logger) {
-        ParameterChecks.checkNotNull(privacyConfig, "privacyConfig");
-        ParameterChecks.checkNotNull(logger, "logger");
+        ObjectChecks.checkNotNull(privacyConfig, "privacyConfig");
+        ObjectChecks.checkNotNull(logger, "logger");
         this.privacyConfig = privacyConfig;
         this.logger = logger;
         this.viewCache = new PreDrawListenerCache(this);
@@ -47,12 +47,12 @@ public final class PreDrawTracker {
      * returns true, so drawing is never cancelled.
      */
     public static final boolean markDirtyOnDraw(View view, PreDrawTracker tracker, int key) {
-        ParameterChecks.checkNotNull(view, "$view");
-        ParameterChecks.checkNotNull(tracker, "this$0");
+        ObjectChecks.checkNotNull(view, "$view");
+        ObjectChecks.checkNotNull(tracker, "this$0");
         if (view.isDirty()) {
             ViewScreenshotter viewScreenshotter = (ViewScreenshotter) tracker.viewCache.get(key);
             if (viewScreenshotter != null) {
-                viewScreenshotter.capturing = true;
+                viewScreenshotter.isCapturing = true;
             }
         }
         return true;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Builds the log message lazily. The event count is read when invoked, not when constructed.
  */
-public final class RrwebUploadLog extends KotlinLambda implements NoArgFunction {
+public final class RrwebUploadLog extends KotlinLambda implements yu3 {
     public final List events;
 
     public RrwebUploadLog(ArrayList events) {

@@ -36,7 +36,7 @@ public final class ViewScreenshotter {
 
     public final long timestamp;
 
-    public final WeakReference viewRef;
+    public final WeakReference<View> viewRef;
 
     public final int width;
 
@@ -248,7 +248,7 @@ public final class ViewScreenshotter {
             return;
         }
 
-        long startMark = TimeMarks.Monotonic.markNow();
+        long startMark = System.nanoTime();
         picture = new Picture();
         // Example: heightPixels 2000 gives a threshold of 1000 (integer division), so a
         // 1200-pixel-tall group is recorded at 0.7 size.
@@ -279,7 +279,7 @@ public final class ViewScreenshotter {
         Picture picture2 = this.picture;
         picture2.endRecording();
 
-        long elapsed = TimeUnits.toMillis(TimeMarks.Monotonic.elapsedSince(startMark));
+        long elapsed = (System.nanoTime() - startMark) / 1000000L;
 
         long scaledElapsed = elapsed * (long) 1000;
         long minDuration = 1000;
