@@ -19,6 +19,6 @@ public final class UploadedEventsLog extends Lambda implements Function0 {
     public final Object invoke() {
         // Only builds the text when invoked. The byte count is read from the response's flags
         // field.
-        return "Uploaded " + this.events.size() + " rrweb events, " + this.uploadResult.flags + " bytes uploaded.";
+        return "Uploaded " + this.events.size() + " rrweb events, " + this.uploadResult.state + " bytes uploaded.";
     }
 }

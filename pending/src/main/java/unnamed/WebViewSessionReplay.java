@@ -4,6 +4,8 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import java.util.WeakHashMap;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
