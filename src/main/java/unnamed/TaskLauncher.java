@@ -36,6 +36,14 @@ public final class TaskLauncher {
         CoroutineBuilders.launch(scope, storageDispatcher, null, new SuspendBlockInvoker(block, null), 2, null);
     }
 
+    /**
+     * Runs a suspend lambda (a SuspendLambda that is a Function2 of scope and continuation) on the
+     * storage dispatcher, after the blocks submitted before it.
+     */
+    public final void execute(final kotlin.jvm.functions.Function2 block) {
+        CoroutineBuilders.launch(scope, storageDispatcher, null, block, 2, null);
+    }
+
     // The retry dispatcher is accepted but not kept.
     public TaskLauncher(final CoroutineScope scope, final CoroutineDispatcher networkIODispatcher, final CoroutineDispatcher storageIODispatcher, final CoroutineDispatcher retryDispatcher) {
         this.scope = scope;

@@ -48,7 +48,7 @@ public final class ClearKeyCoroutine extends SuspendLambda implements Function2<
   IntrinsicsKt.getCOROUTINE_SUSPENDED();
   // A failed resume result is rethrown here, before anything is deleted.
   ResultKt.throwOnFailure(result);
-  ((KeyStorage) this.repository.storage).deleteFile(this.key);
+  ((PersistentStorage) this.repository.storage).deleteFile(this.key);
   return Unit.INSTANCE;
  }
 }

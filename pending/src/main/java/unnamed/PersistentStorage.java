@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -48,7 +51,7 @@ public abstract class PersistentStorage implements ReplayStorage {
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 // Only replay events can be serialized; anything else is rejected as null
-                String string = next instanceof ReplayEvent
+                String string = next instanceof MessageEnvelope
                         ? (String) ((EventStorage) this).options.packFn.invoke(next) : null;
                 if (string == null) {
                     AnalyticsLogger logger = this.logger;
@@ -59,7 +62,7 @@ public abstract class PersistentStorage implements ReplayStorage {
                         logger2.error("Failed to serialize data");
                     }
                 } else {
-                    if (StringsKt.contains$default(string, this.delimiter, false, 2, null)) {
+                    if (string.contains(this.delimiter)) {
                         AnalyticsLogger logger3 = this.logger;
                         logger3.getClass();
                         Intrinsics.checkNotNullParameter("Data contains delimiter, rejecting data", "message");
@@ -94,7 +97,7 @@ public abstract class PersistentStorage implements ReplayStorage {
                 file.createNewFile();
             }
             try {
-                FileUtils.appendText((File) ref.value, events);
+                FilesKt.appendText((File) ref.value, events, Charsets.UTF_8);
                 this.logger.log(new FileWriteLogMessage(ref));
             } catch (Throwable throwable) {
                 Diagnostics.INSTANCE.trackError(throwable, "PersistentStorage");
@@ -162,12 +165,12 @@ public abstract class PersistentStorage implements ReplayStorage {
         if (!file.exists()) {
             this.logger.reportError(new FileMissingMessage(uri));
         } else {
-            string = FilesKt.readText$default(file, null, 1, null);
+            string = FilesKt.readText(file, Charsets.UTF_8);
         }
         if (string == null) {
             return null;
         }
-        Iterable iterable = StringsKt.split$default(string, new String[]{this.delimiter}, false, 0, 6, null);
+        Iterable iterable = java.util.Arrays.asList(string.split(java.util.regex.Pattern.quote(this.delimiter)));
         ArrayList list = new ArrayList();
         Iterator iterator = iterable.iterator();
         while (true) {

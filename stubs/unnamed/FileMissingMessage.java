@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Stands in for the session replay SDK's log message of an event file that is not there to read,
+ * which the first commit does not have; built only when logged.
+ */
+public final class FileMissingMessage extends ld5<String> implements yu3<String> {
+    public final String uri;
+
+    public FileMissingMessage(String uri) {
+        super(0);
+        this.uri = uri;
+    }
+
+    @Override
+    public String invoke() {
+        return "Event file not found: " + uri;
+    }
+}
