@@ -51,11 +51,11 @@ public final class ElementNode extends TypedItem2 {
 
     // Set bits of defaultsMask replace the mode (1), attributes (4) and child nodes (8) with defaults.
     public ElementNode(int mode, String tagName, Map attributes, List childNodes, int defaultsMask) {
-        // For example, mask 5 takes a new id from NodeIds.next() and empty attributes, while
+        // For example, mask 5 takes a new id from IdGenerator.nextId() and empty attributes, while
         // keeping the given children. The three Boolean flags are always null along this path.
-        this((defaultsMask & 1) != 0 ? NodeIds.next() : mode, tagName,
-                (defaultsMask & 4) != 0 ? MapUtils.emptyMap() : attributes,
-                (defaultsMask & 8) != 0 ? ListUtils.emptyList() : childNodes, null, null, null);
+        this((defaultsMask & 1) != 0 ? IdGenerator.nextId() : mode, tagName,
+                (defaultsMask & 4) != 0 ? java.util.Collections.emptyMap() : attributes,
+                (defaultsMask & 8) != 0 ? java.util.Collections.emptyList() : childNodes, null, null, null);
     }
 
     public ElementNode(

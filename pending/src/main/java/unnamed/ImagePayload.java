@@ -6,7 +6,7 @@ public final class ImagePayload {
     public final String label;
 
     public ImagePayload(String hash, String data, String label) {
-        Object type = ImageType.WEBP;
+        Object type = ImageFormat.WEBP;
         ObjectChecks.checkNotNull(type, "type");
         // hash and data must be non-null; label may be null.
         ObjectChecks.checkNotNull(hash, "hash");

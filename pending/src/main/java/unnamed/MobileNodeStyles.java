@@ -40,7 +40,7 @@ public final class MobileNodeStyles {
      * URL. For example, identifier "bg-1a" gives ".bg-1a { background-image:
      * url(data:image/webp;base64,...); display:flex;... }".
      */
-    public static String buildImageRule(final ImagePayload encodedImage, final String identifier) {
+    public String buildImageRule(final ImagePayload encodedImage, final String identifier) {
         Intrinsics.checkNotNullParameter(encodedImage, "encodedImage");
         Intrinsics.checkNotNullParameter(identifier, "identifier");
 
@@ -102,8 +102,8 @@ public final class MobileNodeStyles {
      * Returns the element's attribute map. It also appends an ImageItem to imageContent when the
      * node needs a background image.
      */
-    public static Map buildNodeStyles(final ViewNode mobileNode,
-                                      ArrayList imageContent) {
+    public Map buildNodeStyles(final ViewNode mobileNode,
+                                      List imageContent) {
         Intrinsics.checkNotNullParameter(mobileNode, "mobileNode");
         Intrinsics.checkNotNullParameter(imageContent, "imageContent");
 
@@ -114,10 +114,10 @@ public final class MobileNodeStyles {
                                 mobileNode.getZIndex() != null ?
                                         CssColors.format(mobileNode.getZIndex()) : null),
                         to("background-color",
-                                mobileNode.getBackgroundColor() != null ? CssColors.format(mobileNode.getBackgroundColor()) :
+                                mobileNode.getMaxLines() != null ? CssColors.format(mobileNode.getMaxLines()) :
                                         null),
-                        to("font-size", mobileNode.getFontSize() != null ?
-                                mobileNode.getFontSize().intValue() : null),
+                        to("font-size", mobileNode.getOpacity() != null ?
+                                mobileNode.getOpacity().intValue() : null),
                         to("font-family", mobileNode.getHref()),
                         to("text-transform", mobileNode.getVisible() != null && (mobileNode.getVisible()).equals(Boolean.TRUE) ? "uppercase" :
                                 null)
@@ -133,18 +133,17 @@ public final class MobileNodeStyles {
             styles.put("margin-left", String.valueOf(-mobileNode.getOffsetX()));
         }
 
-        if (mobileNode.getRatio() != null) {
+        if (mobileNode.getRatioValue() != null) {
             styles.put("zoom",
-                    mobileNode.getRatio());
+                    mobileNode.getRatioValue());
         }
 
         // A shifted node is clipped with a rectangle starting at its offset; an unshifted node
-        // uses overflow clip. The size pair is getWidth2() then getWidth(), the same pair used for
-        // right and bottom below.
+        // uses overflow clip. The size is getWidth() by getHeight(), as for right and bottom below.
         if (mobileNode.isChecked()) {
             if (contentShifted) {
                 styles.put("clip-path",
-                        "xywh(" + mobileNode.getOffsetX() + "px " + mobileNode.getOffsetY() + "px " + mobileNode.getWidth2() + "px " + mobileNode.getWidth() + "px)");
+                        "xywh(" + mobileNode.getOffsetX() + "px " + mobileNode.getOffsetY() + "px " + mobileNode.getWidth() + "px " + mobileNode.getHeight() + "px)");
             } else {
                 styles.put("overflow", "clip");
             }
@@ -178,12 +177,12 @@ public final class MobileNodeStyles {
                 )
         );
 
-        // The background insets shrink the box. x=10, getWidth2()=100 and left and right insets of
+        // The background insets shrink the box. x=10, getWidth()=100 and left and right insets of
         // 5 give left 15 and width 90.
         int left = mobileNode.getX();
         int top = mobileNode.getY();
-        int right = mobileNode.getX() + mobileNode.getWidth2();
-        int bottom = mobileNode.getY() + mobileNode.getWidth();
+        int right = mobileNode.getX() + mobileNode.getWidth();
+        int bottom = mobileNode.getY() + mobileNode.getHeight();
 
         final RectOptions background = mobileNode.getBackground();
         if ((background != null ? background.top : null) != null) {
@@ -274,11 +273,11 @@ public final class MobileNodeStyles {
 
         String fullStyle = style + (mobileNode.isClickable() ?
                 joinStyles(placeholderStyles, "") : "");
-        String hash = mobileNode.getNodeId();
+        String hash = String.valueOf(mobileNode.getNodeId());
 
         Pair<String, String> id = to("id", hash);
         Pair<String, String> cssRules = to("style", fullStyle);
-        Pair<String, String> mobileId = to("mobile-id", mobileNode.getNodeId());
+        Pair<String, String> mobileId = to("mobile-id", String.valueOf(mobileNode.getNodeId()));
         Pair<String, String> viewClassName = to("data-view-class", mobileNode.getViewClassName());
 
         Regex unusedPattern = ResourceNameCleaner.firstPattern;
@@ -324,8 +323,8 @@ public final class MobileNodeStyles {
      * Children are built before the parent's own styles, so imageContent gets descendants' images
      * before the node's own. Null or empty children give an empty child list.
      */
-    public static ElementNode buildNode(final ViewNode mobileNode,
-                                        ArrayList imageContent) {
+    public ElementNode buildNode(final ViewNode mobileNode,
+                                        List imageContent) {
         Intrinsics.checkNotNullParameter(mobileNode, "mobileNode");
         Intrinsics.checkNotNullParameter(imageContent, "imageContent");
 
@@ -335,7 +334,7 @@ public final class MobileNodeStyles {
                 totalChildren.add(buildNode(viewNode, imageContent));
             }
         }
-        return new ElementNode(mobileNode.getKey(), mobileNode.getTag(), buildNodeStyles(mobileNode, imageContent), totalChildren, 112);
+        return new ElementNode(mobileNode.getNodeId(), mobileNode.getTag(), buildNodeStyles(mobileNode, imageContent), totalChildren, 112);
     }
 
 }

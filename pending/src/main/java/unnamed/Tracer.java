@@ -13,7 +13,7 @@ public abstract class Tracer {
      * Insertion-ordered, so classes appear in first-seen order. Static, so totals accumulate
      * across calls and are never cleared here.
      */
-    public static final LinkedHashMap spanStats = new LinkedHashMap();
+    public static final LinkedHashMap<String, ProcessingStats> spanStats = new LinkedHashMap<>();
     public static int sampleCount;
 
     public static int depthLimit;

@@ -9,22 +9,22 @@ public abstract class TreeDiff {
     * Returns (added, removed, content-changed pairs). Keys are compared by intValue, so they must
     * be Numbers.
     */
-   public static final Trio diff(List oldItems, List newItems) {
-      KotlinRuntime.checkNotNullParameter(oldItems, "oldItems");
-      KotlinRuntime.checkNotNullParameter(newItems, "newItems");
+   public static final Trio<List<ViewNode>, List<ViewNode>, List<HeaderPair<ViewNode, ViewNode>>> diff(List oldItems, List newItems) {
+      NullChecks.checkNotNullParameter(oldItems, "oldItems");
+      NullChecks.checkNotNullParameter(newItems, "newItems");
       List added = new ArrayList<>();
       List removed = new ArrayList<>();
       List movedPairs = new ArrayList<>();
-      ArrayList oldKeys = new ArrayList<>(CollectionHelpers.sizeOrDefault(oldItems, 10));
+      ArrayList oldKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(oldItems, 10));
       Iterator oldIterator = oldItems.iterator();
       while (oldIterator.hasNext()) {
-         oldKeys.add(((ViewNode) oldIterator.next()).getKey());
+         oldKeys.add(((ViewNode) oldIterator.next()).getNodeId());
       }
 
-      ArrayList newKeys = new ArrayList<>(CollectionHelpers.sizeOrDefault(newItems, 10));
+      ArrayList newKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newItems, 10));
       Iterator newIterator = newItems.iterator();
       while (newIterator.hasNext()) {
-         newKeys.add(((ViewNode) newIterator.next()).getKey());
+         newKeys.add(((ViewNode) newIterator.next()).getNodeId());
       }
 
       int m = oldKeys.size();
@@ -57,21 +57,21 @@ public abstract class TreeDiff {
             ViewNode oldNode = (ViewNode) oldItems.get(i);
             ViewNode newNode = (ViewNode) newItems.get(j);
             oldNode.getClass();
-            KotlinRuntime.checkNotNullParameter(newNode, "other");
+            NullChecks.checkNotNullParameter(newNode, "other");
             // A match with different content records an (old, new) pair. Children are diffed
             // whatever the content.
-            if (!KotlinRuntime.areEqual(oldNode.getContent(), newNode.getContent())) {
+            if (!NullChecks.areEqual(oldNode.copy(), newNode.copy())) {
                movedPairs.add(new HeaderPair(oldItems.get(i), newItems.get(j)));
             }
 
             List oldChildren = ((ViewNode) oldItems.get(i)).getChildren();
             if (oldChildren == null) {
-               oldChildren = CollectionHelpers.emptyList();
+               oldChildren = java.util.Collections.emptyList();
             }
 
             List newChildren = ((ViewNode) newItems.get(j)).getChildren();
             if (newChildren == null) {
-               newChildren = CollectionHelpers.emptyList();
+               newChildren = java.util.Collections.emptyList();
             }
 
             Trio childDiff = diff(oldChildren, newChildren);
@@ -101,9 +101,9 @@ public abstract class TreeDiff {
    /**
     * Returns nodes in pre-order. Example: A with children B(C) and D gives [A, B, C, D].
     */
-   public static final List flatten(ViewNode root) {
-      KotlinRuntime.checkNotNullParameter(root, "root");
-      List result = CollectionHelpers.mutableListOf(new ViewNode[]{root});
+   public static final List<ViewNode> flatten(ViewNode root) {
+      NullChecks.checkNotNullParameter(root, "root");
+      List result = new ArrayList<>(java.util.Arrays.asList(new ViewNode[]{root}));
       Iterable children = root.getChildren();
       if (children != null) {
          for (ViewNode child : (Iterable<ViewNode>) children) {

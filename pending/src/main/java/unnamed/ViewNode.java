@@ -122,7 +122,7 @@ public final class ViewNode extends TypedItem2 {
 		@Nullable final ViewNode parent,
 		@Nullable final Float ratio
 	) {
-		super(nodeId, NodeType.Element.getValue());
+		super(nodeId, NodeType.Element.getCode());
 		this.nodeId = nodeId;
 		this.viewClassName = viewClassName;
 		this.text = text;
