@@ -47,4 +47,23 @@ public class AnalyticsLogger {
             this.logger.error(message);
         }
     }
+
+    /** A warning line. */
+    public final void logWarning(Function0<?> message) {
+        if (isLoggable(Logger4.Level.WARN)) {
+            this.logger.warn(String.valueOf(message.invoke()));
+        }
+    }
+
+    /** An error line. */
+    public final void logError(Function0<?> message) {
+        reportError(message);
+    }
+
+    /** An error line, followed by the error that caused it. */
+    public final void logWithError(Throwable error, Function0<?> message) {
+        if (isLoggable(Logger4.Level.ERROR)) {
+            this.logger.error(message.invoke() + ": " + error);
+        }
+    }
 }

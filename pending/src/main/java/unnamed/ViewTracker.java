@@ -10,8 +10,8 @@ public final class ViewTracker
 {
   public boolean visible;
   public ArrayList pending = new ArrayList();
-  public final ArrayList views = new ArrayList();
-  public final HashMap observers = new HashMap();
+  public final ArrayList<View> views = new ArrayList<>();
+  public final HashMap<View, ViewListenerHolder> observers = new HashMap<>();
   public ViewNode node;
   public Point position;
   public Long timestamp;
@@ -28,7 +28,7 @@ public final class ViewTracker
     {
       paramView.getViewTreeObserver().removeOnPreDrawListener(localViewListenerHolder.preDrawListener);
       paramView.getViewTreeObserver().removeOnGlobalLayoutListener(localViewListenerHolder.globalLayoutListener);
-      WindowUtils.asMutable(localViewListenerHolder.window).remove(localViewListenerHolder.touchListener);
+      WindowUtils.touchEventInterceptors(localViewListenerHolder.window).remove(localViewListenerHolder.touchListener);
       observers.remove(paramView);
     }
   }

@@ -40,7 +40,7 @@ import unnamed.ParentedItem
 import unnamed.IdGenerator
 import unnamed.StorageCleanupTask
 import unnamed.BitmapEncoder
-import unnamed.ReplayState
+import unnamed.ViewTracker as ReplayState
 import unnamed.StartupErrorLog
 import unnamed.IncrementalSnapshotMessage
 import unnamed.LowMemoryLog
@@ -65,7 +65,7 @@ import unnamed.SkipMessage
 import unnamed.Tracer
 import unnamed.WindowCallbackWrapper
 import unnamed.SessionOptOutMessage
-import unnamed.ViewCache
+import unnamed.PreDrawTracker as ViewCache
 import unnamed.WindowUtils
 import unnamed.UploadPipeline
 import unnamed.SessionReplayConfigHandler
@@ -79,22 +79,22 @@ import unnamed.NoOpLogger
 import unnamed.NodeList
 import unnamed.SessionIdWarningMessage
 import unnamed.UnmeteredConnectivityChecker
-import unnamed.TreeNode
+import unnamed.ViewNode as TreeNode
 import unnamed.SnapshotLogInvoker
 import unnamed.MemoryLevel
-import unnamed.SerializedNode
+import unnamed.TypedItem2 as SerializedNode
 import unnamed.AttributeMutation
 import unnamed.CaptureErrorLog
 import unnamed.Region
-import unnamed.SessionConfigCallback
+import unnamed.SessionReplayConfigHandler as SessionConfigCallback
 import unnamed.ImageItem
 import unnamed.ViewBounds
 import unnamed.NetworkConnectivityMonitor
 import unnamed.WebViewSessionReplay
 import unnamed.AverageSnapshotDurationMessage
-import unnamed.SessionReplayLogger
+import unnamed.AnalyticsLogger as SessionReplayLogger
 import unnamed.AddedNode
-import unnamed.Bitmaps
+import unnamed.BitmapPool
 import unnamed.TouchListener
 import unnamed.AnalyticsRequestBuilder
 import unnamed.SessionReplayStoreFunction
@@ -105,12 +105,12 @@ import unnamed.SnapshotCreator
 import unnamed.StyleTextNode
 import unnamed.DocumentChanges
 import unnamed.EventToJsonAdapter
-import unnamed.Debouncer
+import unnamed.Debouncer2 as Debouncer
 import unnamed.EventStorage
 import unnamed.TreeDiff
 import unnamed.ProcessingTimeLog
-import unnamed.Logger
-import unnamed.SessionOptOutLog
+import unnamed.Logger4 as Logger
+import unnamed.SessionReplayOptOutMessage as SessionOptOutLog
 
 /**
  * The SessionReplay class is responsible for handling the lifecycle of
@@ -131,7 +131,7 @@ public class SessionReplay internal constructor(
     internal val apiKey: String,
     internal val context: Context,
     private var deviceId: String,
-    private var sessionId: Long,
+    @JvmField internal var sessionId: Long,
     internal var optOut: Boolean = false,
     internal var sampleRate: Number = 0.0,
     var logger: Logger? = NoOpLogger(),
@@ -181,7 +181,7 @@ public class SessionReplay internal constructor(
         WebViewSessionReplay(SessionReplayStoreFunction(this), sessionReplayLogger, context)
 
     // Used to serialize events to be used by the upload task
-    internal val gson: Gson = Gson()
+    @JvmField internal val gson: Gson = Gson()
 
     /**
      * Used only for debug logging of payloads.
@@ -209,8 +209,8 @@ public class SessionReplay internal constructor(
     private val packer: EventCompressor = EventCompressor()
 
     // Compresses the event in order to save disk space
-    internal val packFn: (MessageEnvelope) -> String =
-        if (internalOptions.pack) RrwebPackAdapter(packer) else EventToJsonAdapter(this)
+    @JvmField internal val packFn: (MessageEnvelope) -> String =
+        (if (internalOptions.pack) RrwebPackAdapter(packer) else EventToJsonAdapter(this)) as (MessageEnvelope) -> String
 
     internal var sampler: SamplingDecider = SamplingDecider(sampleRate)
 
@@ -228,7 +228,7 @@ public class SessionReplay internal constructor(
         }
 
     // Writes received events to disk
-    internal val storage: EventStorage =
+    @JvmField internal val storage: EventStorage =
         EventStorage(
             this,
             context,
@@ -316,11 +316,11 @@ public class SessionReplay internal constructor(
         val replayState = replayState
 
         // Make sure we aren't re-adding existing listener
-        if (!replayState.rootViews.contains(view)) {
-            replayState.rootViews.add(view)
+        if (!replayState.views.contains(view)) {
+            replayState.views.add(view)
         }
-        if (!replayState.viewStateMap.containsKey(view)) {
-            replayState.viewStateMap[view] = listener
+        if (!replayState.observers.containsKey(view)) {
+            replayState.observers[view] = listener
 
             view.viewTreeObserver.addOnPreDrawListener(listener.preDrawListener)
             view.viewTreeObserver.addOnGlobalLayoutListener(listener.globalLayoutListener)
@@ -342,27 +342,11 @@ public class SessionReplay internal constructor(
         val start = getTime()
         val currentTimeMillis = getTime()
         val screenSize = getScreenDimensions()
-        val roots = replayState.rootViews
+        val roots = replayState.views
 
         val root =
-            TreeNode(
-                ElementNode.getModeTwo(),
-                "sr_root",
-                "sr_root",
-                false,
-                null,
-                null,
-                null,
-                null,
-                screenSize.x,
-                screenSize.y,
-                x = null,
-                y = null,
-                style = null,
-                children = NodeList(roots.size),
-                width = null,
-                height = null,
-            )
+            TreeNode(ElementNode.getModeTwo(), "sr_root", "sr_root", false, "div", 0, 0, null, screenSize.x, screenSize.y,
+                0, 0, null, null, NodeList<TreeNode>(roots.size), null, null, 0, 8)
 
         // Hidden roots and roots whose capture returns null contribute no child.
         for (view in roots) {
@@ -463,34 +447,32 @@ public class SessionReplay internal constructor(
         if (internalOptions.transform) {
             root =
                 ElementNode(
-                    tagName = "html",
-                    children =
-                        listOf(
-                            ElementNode(
-                                tagName = "head",
-                                children =
+                    0, "html", null,
+                    listOf(
+                        ElementNode(
+                            0, "head", null,
+                            listOf(
+                                ElementNode(
+                                    ElementNode.getModeOne(), "style", null,
                                     listOf(
-                                        ElementNode(
-                                            mode = ElementNode.getModeOne(),
-                                            tagName = "style",
-                                            children =
-                                                listOf(
-                                                    StyleTextNode(
-                                                        id = IdGenerator.nextId(),
-                                                        content = existingImages,
-                                                        true,
-                                                    ),
-                                                ),
+                                        StyleTextNode(
+                                            IdGenerator.nextId(),
+                                            existingImages,
+                                            true,
                                         ),
                                     ),
+                                    4,
+                                ),
                             ),
-                            ElementNode(
-                                mode = ElementNode.getCounter(),
-                                tagName = "body",
-                                children =
-                                    listOf(bodyNode),
-                            ),
+                            5,
                         ),
+                        ElementNode(
+                            ElementNode.getCounter(), "body", null,
+                            listOf(bodyNode),
+                            4,
+                        ),
+                    ),
+                    5,
                 )
         } else {
             root = viewNodeTree
@@ -505,7 +487,7 @@ public class SessionReplay internal constructor(
 
         // The flag is set before the event is stored, so later snapshots are diffed against this
         // tree.
-        state.hasFullSnapshot = true
+        state.visible = true
 
         // Payloads are printed only when both logPayloads and pack are on.
         if (internalOptions.logPayloads && internalOptions.pack) {
@@ -540,14 +522,14 @@ public class SessionReplay internal constructor(
      */
     private fun incrementalSnapshot(viewNodeTree: TreeNode, state: ReplayState, timestamp: Long) {
         // Without a previous tree there is nothing to diff against, so nothing is written.
-        val targetTree = state.lastTree ?: return
+        val targetTree = state.node ?: return
 
         val treeBefore = listOf(targetTree)
         val treeAfter = listOf(viewNodeTree)
 
         val newImageItems: MutableList<ImageItem> = mutableListOf()
 
-        sessionReplayLogger.log(IncrementalSnapshotMessage)
+        sessionReplayLogger.log(IncrementalSnapshotMessage.INSTANCE)
 
         val differences = TreeDiff.diff(
             treeBefore,
@@ -559,7 +541,7 @@ public class SessionReplay internal constructor(
 
         // An empty diff writes no event and takes no sequence number.
         if (additions.isEmpty() && removals.isEmpty() && updates.isEmpty()) {
-            sessionReplayLogger.log(SkipMessage)
+            sessionReplayLogger.log(SkipMessage.instance)
 
             return
         }
@@ -618,12 +600,12 @@ public class SessionReplay internal constructor(
 
         val data =
             DocumentChanges(
-                adds = adds,
-                removes = removes,
-                updates = updatesList,
-                source = EventSource.Mutation.value,
-                texts = emptyList(),
-                isAttachIframe = null,
+                adds,
+                removes,
+                updatesList,
+                EventSource.Mutation.value,
+                emptyList(),
+                null,
             )
         val bodySnapshot =
             IncrementalSnapshotEvent(
@@ -645,7 +627,7 @@ public class SessionReplay internal constructor(
     private fun postProcessSnapshot(viewNodeTree: TreeNode) {
         // Every node in the tree must carry attributes; a null here throws and ends the whole
         // processing run for this snapshot.
-        val attributes = viewNodeTree.getAttributes()!!
+        val attributes = viewNodeTree.getStyleSet()!!
 
         val maybePadding = attributes.background
         if (maybePadding != null) {
@@ -653,10 +635,10 @@ public class SessionReplay internal constructor(
             if (maybePaddingRect != null) {
                 viewNodeTree.setBackground(
                     RectOptions(
-                        left = if (maybePaddingRect.left == 0) null else maybePaddingRect.left,
-                        right = if (maybePaddingRect.right == 0) null else maybePaddingRect.right,
-                        top = if (maybePaddingRect.top == 0) null else maybePaddingRect.top,
-                        bottom = if (maybePaddingRect.bottom == 0) null else maybePaddingRect.bottom,
+                        if (maybePaddingRect.left == 0) null else maybePaddingRect.left,
+                        if (maybePaddingRect.top == 0) null else maybePaddingRect.top,
+                        if (maybePaddingRect.right == 0) null else maybePaddingRect.right,
+                        if (maybePaddingRect.bottom == 0) null else maybePaddingRect.bottom,
                     ),
                 )
             }
@@ -670,27 +652,27 @@ public class SessionReplay internal constructor(
         }
 
         val script =
-            viewNodeTree.getAttributes()!!.screenshotter?.let { screenshotter ->
+            viewNodeTree.getStyleSet()!!.screenshotter?.let { screenshotter ->
                 try {
                     // Encode the captured bitmap only once and cache the result
-                    if (screenshotter.base64 == null) {
-                        val bitmap = screenshotter.capture()
-                        screenshotter.base64 = bitmap?.let { BitmapEncoder.encode(it) }
-                        screenshotter.pendingBitmap = null
+                    if (screenshotter.label == null) {
+                        val bitmap = screenshotter.createBitmap()
+                        screenshotter.label = bitmap?.let { BitmapEncoder.encode(it) }
+                        screenshotter.bitmap = null
 
                         // The bitmap goes back to the pool only after encoding and only when
                         // recycleToPool is set.
-                        if (bitmap != null && screenshotter.recycleToPool) {
-                            Bitmaps.putBitmap(bitmap)
+                        if (bitmap != null && screenshotter.usesTextureCopy) {
+                            BitmapPool.INSTANCE.putBitmap(bitmap)
                         }
 
-                        screenshotter.pendingCapture = null
+                        screenshotter.picture = null
                     }
-                    screenshotter.base64
+                    screenshotter.label
                 } catch (e: Throwable) {
                     // A failed capture or encode is logged and leaves the node with a null script
                     // instead of failing the snapshot.
-                    val message = BitmapBase64ErrorFunction
+                    val message = BitmapBase64ErrorFunction.INSTANCE
                     screenshotter.logger.logWithError(e, message)
                     null
                 }
@@ -726,13 +708,13 @@ public class SessionReplay internal constructor(
             return
         }
 
-        val shouldTakeFullSnapshot = (state.lastTree == null || !state.hasFullSnapshot)
-        val isDifferentScreenSize = state.lastScreenSize != screenSize
+        val shouldTakeFullSnapshot = (state.node == null || !state.visible)
+        val isDifferentScreenSize = state.position != screenSize
 
         // A screen size change on its own writes only the meta event; the following snapshot is
         // still incremental unless shouldTakeFullSnapshot is also true.
         if (isDifferentScreenSize || shouldTakeFullSnapshot) {
-            state.lastScreenSize = screenSize
+            state.position = screenSize
 
             val uri = "android://${context.packageName}"
             val sessionMetadata =
@@ -744,7 +726,7 @@ public class SessionReplay internal constructor(
 
         postProcessSnapshot(viewNodeTree)
 
-        if (Tracer.logger?.isEnabled(Logger.Level.DEBUG) == true) {
+        if (Tracer.logger?.isLoggable(Logger.Level.DEBUG) == true) {
             Tracer.recordTrace(viewNodeTree)
 
             // Stats are printed every 50th processed snapshot, showing at most the five spans
@@ -753,7 +735,7 @@ public class SessionReplay internal constructor(
             val shouldLogStats = Tracer.depthLimit % 50 == 0
             if (shouldLogStats) {
                 val spans = Tracer.spanStats.values.sortedWith(DescendingComparator())
-                Tracer.logger?.log(AverageSnapshotDurationMessage)
+                Tracer.logger?.log(AverageSnapshotDurationMessage.INSTANCE)
                 val limit = 5.coerceAtMost(spans.size)
                 for (i in 0 until limit) {
                     val span = spans[i]
@@ -779,14 +761,14 @@ public class SessionReplay internal constructor(
 
         // lastTree is updated only on this path; a dropped or skipped snapshot leaves the previous
         // tree as the base for the next diff.
-        replayState.lastTree = viewNodeTree
+        replayState.node = viewNodeTree
     }
 
     /**
      * This forces the re-upload of a full snapshot on the next capture
      */
     public fun recaptureFullSnapshot() {
-        replayState.hasFullSnapshot = false
+        replayState.visible = false
     }
 
     private fun startup() {
@@ -795,7 +777,7 @@ public class SessionReplay internal constructor(
         configManager.fetchRemoteConfig(context, library, SessionReplayConfigHandler(this))
         // Storage is flushed and the upload pipeline started before root views are hooked, so
         // capture begins with uploads already running.
-        sessionReplayDispatchers.execute(FlushSessionReplayStorage(this))
+        sessionReplayDispatchers.execute(FlushSessionReplayStorage(this, null))
 
         uploadPipeline.startup()
 
@@ -845,8 +827,8 @@ public class SessionReplay internal constructor(
             // the upload pipeline from shutting down.
             RootViewTracker.onRootViewsChangedListeners().remove(onRootViewsChangedListener)
             val replay = replayState
-            for (view in replay.rootViews) {
-                replay.detach(view)
+            for (view in replay.views) {
+                replay.removeView(view)
             }
 
             application.get()?.unregisterComponentCallbacks(this)
@@ -860,7 +842,7 @@ public class SessionReplay internal constructor(
 
     private fun detachFromView(view: View) {
         sessionReplayLogger.log(DetachViewLog(view))
-        replayState.detach(view)
+        replayState.removeView(view)
     }
 
     private fun detatchNetworkListener() {
@@ -906,7 +888,7 @@ public class SessionReplay internal constructor(
     private fun logSample(snapshotTime: Long) {
         val logger = Tracer.logger ?: return
 
-        if (!logger.isEnabled(Logger.Level.DEBUG)) {
+        if (!logger.isLoggable(Logger.Level.DEBUG)) {
             return
         }
 
@@ -927,7 +909,7 @@ public class SessionReplay internal constructor(
             if (oldPrivacyConfig?.maskLevel != newPrivacyConfig.maskLevel) {
                 backgroundProcessor.submit {
                     viewCache.privacyConfig = newPrivacyConfig
-                    viewCache.cache.evictAll()
+                    viewCache.viewCache.evictAll()
                 }
             }
         }
@@ -1011,7 +993,7 @@ public class SessionReplay internal constructor(
 
         // Session ids of zero or below mean no session yet, and nothing is recorded.
         if (!isSessionIdValid()) {
-            sessionReplayLogger.logError(SessionIdWarningMessage)
+            sessionReplayLogger.logError(SessionIdWarningMessage.INSTANCE)
 
             return false
         }
@@ -1126,7 +1108,7 @@ public class SessionReplay internal constructor(
         sessionReplayLogger.logWarning(LowMemoryLog)
 
         backgroundProcessor.submit {
-            viewCache.cache.evictAll()
+            viewCache.viewCache.evictAll()
         }
     }
 
@@ -1167,7 +1149,7 @@ public class SessionReplay internal constructor(
         this.sessionId = sessionId
         sessionReplayId = getSessionReplayId()
 
-        sessionReplayDispatchers.execute(SnapshotRecaptureJob(this))
+        sessionReplayDispatchers.execute(SnapshotRecaptureJob(this, null))
     }
 
     fun setServerUrl(serverUrl: String) {
