@@ -12,7 +12,7 @@ public final class EventCompressor
 {
     public final Gson gson = new Gson();
 
-    public final String serialize(MessageEnvelope event)
+    public final String pack(MessageEnvelope event)
     {
         try
         {

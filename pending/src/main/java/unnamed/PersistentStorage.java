@@ -52,7 +52,7 @@ public abstract class PersistentStorage implements ReplayStorage {
                 Object next = iterator.next();
                 // Only replay events can be serialized; anything else is rejected as null
                 String string = next instanceof MessageEnvelope
-                        ? (String) ((EventStorage) this).options.packFn.invoke(next) : null;
+                        ? (String) ((EventStorage) this).options.packFn.invoke((MessageEnvelope) next) : null;
                 if (string == null) {
                     AnalyticsLogger logger = this.logger;
                     logger.getClass();

@@ -15,7 +15,7 @@ public final class RrwebPackAdapter
 
     @Override
     public final Object invoke(Object o) {
-        RREvent p0 = (RREvent) o;
+        MessageEnvelope p0 = (MessageEnvelope) o;
         // A null argument fails here, before pack is reached.
         Intrinsics.checkNotNullParameter(p0, "p0");
         return ((EventCompressor) this.receiver).pack(p0);

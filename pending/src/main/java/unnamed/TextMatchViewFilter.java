@@ -20,7 +20,7 @@ public final class TextMatchViewFilter implements ViewFilter {
      * ClassCastException.
      */
     @Override
-    public final boolean matches(ViewAttributes attributes, View view) {
+    public final boolean matches(ViewNode attributes, View view) {
         return textMatcher.matches((CharSequence) textExtractor.invoke(attributes, view));
     }
 
