@@ -37,7 +37,7 @@ public final class AnalyticsRequestBuilder {
             @NotNull Number sampleRate
     ) throws IOException {
         // Device, session and sequence number travel as query parameters, not in the body.
-        List<QueryParam> params = ListFactory.listOf(new QueryParam[]{
+        List<QueryParam> params = java.util.Arrays.asList(new QueryParam[]{
                 new QueryParam("device_id", deviceId),
                 new QueryParam("session_id", String.valueOf(sessionId)),
                 new QueryParam("seq_number", String.valueOf(atomicSequence)),
@@ -46,21 +46,21 @@ public final class AnalyticsRequestBuilder {
 
         // The body is {"version":2,"events":[...]}. X-Client-Version repeats this 2, so change
         // both together.
-        String payload = GSON.toJson(MapFactory.mapOf(
-                PairFactory.create("version", 2),
-                PairFactory.create("events", events)
+        String payload = GSON.toJson(kotlin.collections.MapsKt.mapOf(
+                kotlin.TuplesKt.to("version", 2),
+                kotlin.TuplesKt.to("events", events)
         ));
 
-        Map<String, String> headers = MapFactory.mapOf(
-                PairFactory.create("Content-Type", "application/json"),
-                PairFactory.create("Accept", "*/*"),
-                PairFactory.create("Authorization", "Bearer " + apiKey),
-                PairFactory.create("X-Client-Version", String.valueOf(2)),
-                PairFactory.create("X-Client-Bundle-Id", packageName),
-                PairFactory.create("X-Client-Sample-Rate", sampleRate.toString()),
-                PairFactory.create("X-Client-Library", library),
-                PairFactory.create("X-Client-Platform", "Android"),
-                PairFactory.create("X-Client-Diagnostics", new String(Base64.encode(
+        Map<String, String> headers = kotlin.collections.MapsKt.mapOf(
+                kotlin.TuplesKt.to("Content-Type", "application/json"),
+                kotlin.TuplesKt.to("Accept", "*/*"),
+                kotlin.TuplesKt.to("Authorization", "Bearer " + apiKey),
+                kotlin.TuplesKt.to("X-Client-Version", String.valueOf(2)),
+                kotlin.TuplesKt.to("X-Client-Bundle-Id", packageName),
+                kotlin.TuplesKt.to("X-Client-Sample-Rate", sampleRate.toString()),
+                kotlin.TuplesKt.to("X-Client-Library", library),
+                kotlin.TuplesKt.to("X-Client-Platform", "Android"),
+                kotlin.TuplesKt.to("X-Client-Diagnostics", new String(Base64.encode(
                         diagnosticsStr.getBytes(Charset.forName("UTF-8")),
                         Base64.NO_WRAP
                 ), StandardCharsets.UTF_8))
