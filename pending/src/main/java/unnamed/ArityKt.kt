@@ -3,4 +3,4 @@ package unnamed
 /**
  * Counts the declared parameter types, e.g. two for a two-parameter reference.
  */
-internal val FunctionReference<*>.arity: Int get() = parameterTypes.size
+internal val java.lang.reflect.Method.arity: Int get() = parameterTypes.size
