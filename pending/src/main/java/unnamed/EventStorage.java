@@ -20,7 +20,7 @@ public final class EventStorage extends PersistentStorage implements Storage {
     public EventStorage(SessionReplay options, Context context, AnalyticsLogger logger) {
         super(context, logger);
         this.options = options;
-        this.sequenceKey = storageKey + "-sequence";
+        this.sequenceKey = "sequence";
         String stored = getString(sequenceKey);
         int restored = 0;
         if (stored != null) {

@@ -48,7 +48,7 @@ class SnapshotCreator(
         if (view is WebView) {
             webViewManager.attachTo(view, id)
         }
-        val transform = view.matrix.takeUnless { it.isIdentity }
+        val transform = view.matrix.takeUnless { it.isIdentity }?.let { android.graphics.Matrix(it) }
         val node = ViewNode(
             id, view.javaClass.name, (view as? TextView)?.text?.toString(), null, view.isClickable,
             if (view is WebView) "iframe" else "div",
