@@ -1,4 +1,7 @@
 package unnamed;
+
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 

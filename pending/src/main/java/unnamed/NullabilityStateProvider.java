@@ -3,6 +3,9 @@ package unnamed;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.Map;
+import kotlin.reflect.jvm.internal.impl.name.FqNamesUtilKt;
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
@@ -12,8 +15,8 @@ import kotlin.jvm.functions.Function1;
  * function.
  */
 public final class NullabilityStateProvider<T> implements ValueMapper<T> {
-    public final ValuePredicate<FqName, T> memoizedStates;
-    public final LockStrategies storageManager;
+    public final MemoizedFunctionToNullable<FqName, T> memoizedStates;
+    public final LockBasedStorageManager storageManager;
     public final Map<FqName, T> states;
 
     @Override
@@ -29,7 +32,7 @@ public final class NullabilityStateProvider<T> implements ValueMapper<T> {
 
         // The map is stored as given, without copying.
         this.states = (Map<FqName, T>) map;
-        LockStrategies createSimpleLock = new LockStrategies("Java nullability annotation states");
+        LockBasedStorageManager createSimpleLock = new LockBasedStorageManager("Java nullability annotation states");
         this.storageManager = createSimpleLock;
         final class MemoizedNullabilityFunction extends Lambda<T> implements Function1<FqName, T> {
             public MemoizedNullabilityFunction() {
@@ -40,11 +43,11 @@ public final class NullabilityStateProvider<T> implements ValueMapper<T> {
             public final T invoke(FqName fqName) {
                 Intrinsics.checkNotNull(fqName);
                 // Reads states of the enclosing instance, the map stored by the constructor.
-                return FqNameLookup.findMostSpecific(fqName, NullabilityStateProvider.this.getStates());
+                return FqNamesUtilKt.findValueForMostSpecificFqname(fqName, NullabilityStateProvider.this.getStates());
             }
         }
         // The lock and memoized function are created once per provider and shared by all lookups.
-        ValuePredicate<FqName, T> createMemoizedFunctionWithNullableValues =
+        MemoizedFunctionToNullable<FqName, T> createMemoizedFunctionWithNullableValues =
                 createSimpleLock.createMemoizedFunctionWithNullableValues(new MemoizedNullabilityFunction());
         Intrinsics.checkNotNullExpressionValue(createMemoizedFunctionWithNullableValues, "createMemoizedFunctionWithNullableValues(...)");
         this.memoizedStates = createMemoizedFunctionWithNullableValues;

@@ -16,7 +16,7 @@ public interface ValueMapper<T> {
          * Raw-typed shared mapper over an empty map. getDefaultMapper always returns this same
          * instance.
          */
-        public static final ValueMapper EMPTY_MAPPER = new NullabilityStateProvider<>(MapSupport.emptyMap());
+        public static final ValueMapper EMPTY_MAPPER = new NullabilityStateProvider<>(java.util.Collections.emptyMap());
 
         public final ValueMapper getDefaultMapper() {
             return EMPTY_MAPPER;
