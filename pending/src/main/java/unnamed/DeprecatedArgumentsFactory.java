@@ -1,12 +1,14 @@
 package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue;
 
 import java.util.Map;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class DeprecatedArgumentsFactory extends Lambda<Map<Name, ? extends StringConstant>> implements Function0<Map<Name, ? extends StringConstant>> {
+public final class DeprecatedArgumentsFactory extends Lambda<Map<Name, ? extends StringValue>> implements Function0<Map<Name, ? extends StringValue>> {
     public static final DeprecatedArgumentsFactory INSTANCE;
 
     static {
@@ -19,7 +21,7 @@ public final class DeprecatedArgumentsFactory extends Lambda<Map<Name, ? extends
     }
 
     @Override
-    public final Map<Name, StringConstant> invoke() {
-        return MapFactory.e(PairFactory.a(JavaAnnotationNames.INSTANCE.getDeprecatedMessageName(), new StringConstant("Deprecated in Java")));
+    public final Map<Name, StringValue> invoke() {
+        return kotlin.collections.MapsKt.mapOf(kotlin.TuplesKt.to(JavaAnnotationMapper.INSTANCE.getDEPRECATED_ANNOTATION_MESSAGE$descriptors_jvm(), new StringValue("Deprecated in Java")));
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -51,8 +55,8 @@ public final class Jsr305Settings {
      * example, i = 6 keeps only globalLevel.
      */
     public
-    Jsr305Settings(ReportLevel globalLevel, ReportLevel migrationLevel, Map map, int i, DefaultConstructorMarker2 defaultConstructorMarker) {
-        this(globalLevel, (i & 2) != 0 ? null : migrationLevel, (i & 4) != 0 ? MapFactory.emptyMap() : map);
+    Jsr305Settings(ReportLevel globalLevel, ReportLevel migrationLevel, Map map, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(globalLevel, (i & 2) != 0 ? null : migrationLevel, (i & 4) != 0 ? java.util.Collections.emptyMap() : map);
     }
 
     @NotNull
