@@ -1,12 +1,15 @@
 package unnamed;
 
 public class BarrierAnchor extends WidgetRun {
+    /** The barrier's position node, the run's start. */
+    private final DependencyNode anchor = start;
+
     public BarrierAnchor(ConstraintWidget widget) {
         super(widget);
     }
 
     @Override
-    public boolean isSolved() {
+    public boolean supportsWrapComputation() {
         // Always false, so the barrier is never treated as solved ahead of its dependencies.
         return false;
     }
@@ -17,7 +20,7 @@ public class BarrierAnchor extends WidgetRun {
      * and 45 for right.
      */
     @Override
-    public void resolveBarrier(LinearSystem linearSystem) {
+    public void applyConstraints(m62 source) {
         Barrier barrier = (Barrier) widget;
         int targetCoordinate = barrier.getBarrierType();
         // -1 marks "no value yet". With no dependencies, left and top resolve to margin - 1.
@@ -54,7 +57,7 @@ public class BarrierAnchor extends WidgetRun {
     }
 
     @Override
-    public void applyConstraints() {
+    public void updateDimensions() {
         if (!(widget instanceof Barrier)) {
             return;
         }
@@ -73,62 +76,62 @@ public class BarrierAnchor extends WidgetRun {
                     // Referenced widgets that are GONE are left out unless the barrier allows
                     // them, so they do not move the barrier.
                     if (allowsGoneWidget || widget.getVisibility() != 8) {
-                        DependencyNode target = widget.horizontalAnchors.start;
+                        DependencyNode target = widget.horizontalRun.start;
                         target.dependents.add(anchor);
                         anchor.dependencies.add(target);
                     }
                 }
                 // The barrier's own start and end both follow the anchor, so it has zero size
                 // along this axis.
-                connectAnchor(this.widget.horizontalAnchors.start);
-                connectAnchor(this.widget.horizontalAnchors.end);
+                connectAnchor(this.widget.horizontalRun.start);
+                connectAnchor(this.widget.horizontalRun.end);
                 break;
             case 1:
                 anchor.type = DependencyNode.Edge.RIGHT;
                 for (int i = 0; i < barrier.referencedCount; i++) {
                     ConstraintWidget widget = barrier.referencedWidgets[i];
                     if (allowsGoneWidget || widget.getVisibility() != 8) {
-                        DependencyNode target = widget.horizontalAnchors.end;
+                        DependencyNode target = widget.horizontalRun.end;
                         target.dependents.add(anchor);
                         anchor.dependencies.add(target);
                     }
                 }
 
-                connectAnchor(this.widget.horizontalAnchors.start);
-                connectAnchor(this.widget.horizontalAnchors.end);
+                connectAnchor(this.widget.horizontalRun.start);
+                connectAnchor(this.widget.horizontalRun.end);
                 break;
             case 2:
                 anchor.type = DependencyNode.Edge.TOP;
                 for (int i = 0; i < barrier.referencedCount; i++) {
                     ConstraintWidget widget = barrier.referencedWidgets[i];
                     if (allowsGoneWidget || widget.getVisibility() != 8) {
-                        DependencyNode target = widget.verticalAnchors.start;
+                        DependencyNode target = widget.verticalRun.start;
                         target.dependents.add(anchor);
                         anchor.dependencies.add(target);
                     }
                 }
 
-                connectAnchor(this.widget.verticalAnchors.start);
-                connectAnchor(this.widget.verticalAnchors.end);
+                connectAnchor(this.widget.verticalRun.start);
+                connectAnchor(this.widget.verticalRun.end);
                 break;
             case 3:
                 anchor.type = DependencyNode.Edge.BOTTOM;
                 for (int i = 0; i < barrier.referencedCount; i++) {
                     ConstraintWidget widget = barrier.referencedWidgets[i];
                     if (allowsGoneWidget || widget.getVisibility() != 8) {
-                        DependencyNode target = widget.verticalAnchors.end;
+                        DependencyNode target = widget.verticalRun.end;
                         target.dependents.add(anchor);
                         anchor.dependencies.add(target);
                     }
                 }
-                connectAnchor(this.widget.verticalAnchors.start);
-                connectAnchor(this.widget.verticalAnchors.end);
+                connectAnchor(this.widget.verticalRun.start);
+                connectAnchor(this.widget.verticalRun.end);
                 break;
         }
     }
 
     @Override
-    public void updateDimensions() {
+    public void applyToWidget() {
         if (!(widget instanceof Barrier)) {
             return;
         }
@@ -136,15 +139,15 @@ public class BarrierAnchor extends WidgetRun {
         int barrierType = ((Barrier)widget).getBarrierType();
         // Types 0 and 1 are horizontal barriers, and any other type sets the vertical position.
         if (barrierType == 0 || barrierType == 1) {
-            widget.setHorizontalPosition(anchor.value);
+            widget.setX(anchor.value);
         } else {
-            widget.setVerticalPosition(anchor.value);
+            widget.setY(anchor.value);
         }
     }
 
     @Override
-    public void reset() {
-        pending = null;
+    public void clear() {
+        runGroup = null;
 
         anchor.reset();
     }

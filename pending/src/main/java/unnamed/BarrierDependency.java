@@ -4,21 +4,23 @@ package unnamed;
  * Resolves the position of a guideline widget from the runs of its parent.
  */
 public class BarrierDependency extends WidgetRun {
+  /** The guideline's position node, the run's start. */
+  private final DependencyNode node = start;
 
   /**
    * The widget must be a Guideline. Otherwise the cast throws ClassCastException.
    */
   public BarrierDependency(ConstraintWidget widget) {
     super(widget);
-    widget.horizontalRun.compute();
-    widget.verticalRun.compute();
+    widget.horizontalRun.clear();
+    widget.verticalRun.clear();
     this.orientation = ((Guideline) widget).getOrientation();
   }
 
   @Override
-  public void resolve(Dependency dependency) {
+  public void applyConstraints(m62 dependency) {
     // Acts only once the node is ready, and never twice once it is resolved.
-    if (!node.ready) {
+    if (!node.readyToSolve) {
       return;
     }
     if (node.resolved) {
@@ -32,11 +34,11 @@ public class BarrierDependency extends WidgetRun {
     int resolvedValue = (int) (0.5f
         + target.value * guideline.getGuidePercent());
 
-    node.setResolved(resolvedValue);
+    node.resolve(resolvedValue);
   }
 
   @Override
-  public void applyDependencies() {
+  public void updateDimensions() {
 
     Guideline guideline = (Guideline) widget;
     int relativeBegin = guideline.getGuideBegin();
@@ -52,15 +54,15 @@ public class BarrierDependency extends WidgetRun {
         node.dependencies.add(
             widget.mParent.horizontalRun.start);
         widget.mParent.horizontalRun.start.dependents.add(node);
-        node.offset = relativeBegin;
+        node.margin = relativeBegin;
       } else if (relativeEnd != -1) {
         node.dependencies.add(widget.mParent.horizontalRun.end);
         widget.mParent.horizontalRun.end.dependents.add(node);
         // Negated so the offset counts back from the parent's end.
-        node.offset = -relativeEnd;
+        node.margin = -relativeEnd;
       } else {
         // percent relative to parent
-        node.fixed = true;
+        node.delegateToWidgetRun = true;
         node.dependencies.add(widget.mParent.horizontalRun.end);
         widget.mParent.horizontalRun.end.dependents.add(node);
       }
@@ -72,14 +74,14 @@ public class BarrierDependency extends WidgetRun {
         node.dependencies.add(
             widget.mParent.verticalRun.start);
         widget.mParent.verticalRun.start.dependents.add(node);
-        node.offset = relativeBegin;
+        node.margin = relativeBegin;
       } else if (relativeEnd != -1) {
         node.dependencies.add(widget.mParent.verticalRun.end);
         widget.mParent.verticalRun.end.dependents.add(node);
-        node.offset = -relativeEnd;
+        node.margin = -relativeEnd;
       } else {
         // percent relative to parent
-        node.fixed = true;
+        node.delegateToWidgetRun = true;
         node.dependencies.add(widget.mParent.verticalRun.end);
         widget.mParent.verticalRun.end.dependents.add(node);
       }
@@ -92,7 +94,7 @@ public class BarrierDependency extends WidgetRun {
    * Applies the resolved position to the widget.
    */
   @Override
-  public void update() {
+  public void applyToWidget() {
     if (((Guideline) widget).getOrientation() == 1) {
       widget.setX(node.value);
     } else {
@@ -102,12 +104,12 @@ public class BarrierDependency extends WidgetRun {
 
 
   @Override
-  public void compute() {
-    node.invalidate();
+  public void clear() {
+    node.reset();
   }
 
   @Override
-  public boolean isSplit() {
+  public boolean supportsWrapComputation() {
     return false;
   }
 

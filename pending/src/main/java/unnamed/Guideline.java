@@ -46,7 +46,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public ConstraintAnchor getAnchor(ConstraintAnchor.Type anchorType) {
+    public ConstraintAnchor getAnchor(ConstraintAnchor.Type2 anchorType) {
         // LEFT and RIGHT are valid only for orientation 1, and TOP and BOTTOM only for orientation
         // 0. A mismatch falls through to the AssertionError.
         switch (anchorType) {
@@ -143,8 +143,8 @@ public class Guideline extends ConstraintWidget {
         // Fails with ClassCastException if the parent is not a ConstraintWidgetContainer.
         ConstraintWidget parent = (ConstraintWidgetContainer) getParent();
         if (parent != null) {
-            ConstraintAnchor anchor = parent.getAnchor(ConstraintAnchor.Type.LEFT);
-            ConstraintAnchor anchor2 = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
+            ConstraintAnchor anchor = parent.getAnchor(ConstraintAnchor.Type2.LEFT);
+            ConstraintAnchor anchor2 = parent.getAnchor(ConstraintAnchor.Type2.RIGHT);
             ConstraintWidget constraintWidget = this.mParent;
             // z is true when the parent wraps content on the guideline's axis. The extra
             // inequalities then keep the guideline inside the parent's span.
@@ -154,8 +154,8 @@ public class Guideline extends ConstraintWidget {
                 z = false;
             }
             if (this.orientation == 0) {
-                anchor = parent.getAnchor(ConstraintAnchor.Type.TOP);
-                anchor2 = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
+                anchor = parent.getAnchor(ConstraintAnchor.Type2.TOP);
+                anchor2 = parent.getAnchor(ConstraintAnchor.Type2.BOTTOM);
                 ConstraintWidget constraintWidget2 = this.mParent;
                 z = constraintWidget2 != null && constraintWidget2.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT;
             }

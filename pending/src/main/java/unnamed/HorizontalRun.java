@@ -13,8 +13,8 @@ public class HorizontalRun extends WidgetRun {
 
     public HorizontalRun(ConstraintWidget widget) {
         super(widget);
-        this.start.edge = DependencyNode.Edge.LEFT;
-        this.end.edge = DependencyNode.Edge.RIGHT;
+        this.start.type = DependencyNode.Edge.LEFT;
+        this.end.type = DependencyNode.Edge.RIGHT;
         this.orientation = 0;
     }
 
@@ -83,10 +83,10 @@ public class HorizontalRun extends WidgetRun {
                     WidgetRun verticalRun = this.widget.verticalRun;
                     DependencyNode verticalStart = verticalRun.start;
                     DependencyNode verticalEnd = verticalRun.end;
-                    boolean hasLeft = this.widget.mLeft.mTarget != null;
-                    boolean hasTop = this.widget.mTop.mTarget != null;
-                    boolean hasRight = this.widget.mRight.mTarget != null;
-                    boolean hasBottom = this.widget.mBottom.mTarget != null;
+                    boolean hasLeft = this.widget.mLeft.target != null;
+                    boolean hasTop = this.widget.mTop.target != null;
+                    boolean hasRight = this.widget.mRight.target != null;
+                    boolean hasBottom = this.widget.mBottom.target != null;
                     int ratioSide = this.widget.getDimensionRatioSide();
                     // With all four sides connected, computeInsetRatio fits the ratio box inside
                     // the available span.
@@ -97,8 +97,8 @@ public class HorizontalRun extends WidgetRun {
                         // skipped.
                         if (verticalStart.resolved && verticalEnd.resolved) {
                             if (this.start.readyToSolve && this.end.readyToSolve) {
-                                int x1 = this.start.targets.get(0).value + this.start.margin;
-                                int x2 = this.end.targets.get(0).value - this.end.margin;
+                                int x1 = this.start.dependencies.get(0).value + this.start.margin;
+                                int x2 = this.end.dependencies.get(0).value - this.end.margin;
                                 int y1 = verticalStart.value + verticalStart.margin;
                                 int y2 = verticalEnd.value - verticalEnd.margin;
                                 computeInsetRatio(tempDimensions, x1, x2, y1, y2, ratio, ratioSide);
@@ -113,8 +113,8 @@ public class HorizontalRun extends WidgetRun {
                             }
                             int x1 = this.start.value + this.start.margin;
                             int x2 = this.end.value - this.end.margin;
-                            int y1 = verticalStart.targets.get(0).value + verticalStart.margin;
-                            int y2 = verticalEnd.targets.get(0).value - verticalEnd.margin;
+                            int y1 = verticalStart.dependencies.get(0).value + verticalStart.margin;
+                            int y2 = verticalEnd.dependencies.get(0).value - verticalEnd.margin;
                             computeInsetRatio(tempDimensions, x1, x2, y1, y2, ratio, ratioSide);
                             this.dimension.resolve(tempDimensions[0]);
                             this.widget.verticalRun.dimension.resolve(tempDimensions[1]);
@@ -124,10 +124,10 @@ public class HorizontalRun extends WidgetRun {
                         if (!this.start.readyToSolve || !this.end.readyToSolve || !verticalStart.readyToSolve || !verticalEnd.readyToSolve) {
                             return;
                         }
-                        int x1 = this.start.targets.get(0).value + this.start.margin;
-                        int x2 = this.end.targets.get(0).value - this.end.margin;
-                        int y1 = verticalStart.targets.get(0).value + verticalStart.margin;
-                        int y2 = verticalEnd.targets.get(0).value - verticalEnd.margin;
+                        int x1 = this.start.dependencies.get(0).value + this.start.margin;
+                        int x2 = this.end.dependencies.get(0).value - this.end.margin;
+                        int y1 = verticalStart.dependencies.get(0).value + verticalStart.margin;
+                        int y2 = verticalEnd.dependencies.get(0).value - verticalEnd.margin;
                         computeInsetRatio(tempDimensions, x1, x2, y1, y2, ratio, ratioSide);
                         this.dimension.resolve(tempDimensions[0]);
                         this.widget.verticalRun.dimension.resolve(tempDimensions[1]);
@@ -136,8 +136,8 @@ public class HorizontalRun extends WidgetRun {
                             return;
                         }
                         float ratio = this.widget.getDimensionRatio();
-                        int x1 = this.start.targets.get(0).value + this.start.margin;
-                        int x2 = this.end.targets.get(0).value - this.end.margin;
+                        int x1 = this.start.dependencies.get(0).value + this.start.margin;
+                        int x2 = this.end.dependencies.get(0).value - this.end.margin;
                         // Side 1 divides (height = width / ratio), while sides -1 and 0 multiply.
                         // If getLimitedDimension changes the height, the width is recomputed from
                         // the limited height to keep the ratio. For example, a span of 300 with
@@ -165,8 +165,8 @@ public class HorizontalRun extends WidgetRun {
                             return;
                         }
                         float ratio = this.widget.getDimensionRatio();
-                        int y1 = verticalStart.targets.get(0).value + verticalStart.margin;
-                        int y2 = verticalEnd.targets.get(0).value - verticalEnd.margin;
+                        int y1 = verticalStart.dependencies.get(0).value + verticalStart.margin;
+                        int y2 = verticalEnd.dependencies.get(0).value - verticalEnd.margin;
                         if (ratioSide != -1) {
                             // Side 0: width = height * ratio. If the width is limited, the height
                             // is recomputed from the limited width.
@@ -205,8 +205,8 @@ public class HorizontalRun extends WidgetRun {
             // target 400 with margin -16 give edges 16 and 384 and width 368.
             if (!this.dimension.resolved && this.dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
                     && this.widget.mMatchConstraintDefaultWidth == 0 && !this.widget.isInHorizontalChain()) {
-                DependencyNode startTarget = this.start.targets.get(0);
-                DependencyNode endTarget = this.end.targets.get(0);
+                DependencyNode startTarget = this.start.dependencies.get(0);
+                DependencyNode endTarget = this.end.dependencies.get(0);
                 int startPos = startTarget.value + this.start.margin;
                 int endPos = endTarget.value + this.end.margin;
                 this.start.resolve(startPos);
@@ -218,9 +218,9 @@ public class HorizontalRun extends WidgetRun {
             // wrapValue, raised to the min width and capped by the max width only when the max is
             // positive. For example, span 300, wrap 120, min 150 and max 0 give 150.
             if (!this.dimension.resolved && this.dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
-                    && this.matchConstraintsType == 1 && this.start.targets.size() > 0 && this.end.targets.size() > 0) {
-                DependencyNode startTarget = this.start.targets.get(0);
-                DependencyNode endTarget = this.end.targets.get(0);
+                    && this.matchConstraintsType == 1 && this.start.dependencies.size() > 0 && this.end.dependencies.size() > 0) {
+                DependencyNode startTarget = this.start.dependencies.get(0);
+                DependencyNode endTarget = this.end.dependencies.get(0);
                 int startPos = startTarget.value + this.start.margin;
                 int available = Math.min(endTarget.value + this.end.margin - startPos, this.dimension.wrapValue);
                 int maxWidth = this.widget.mMatchConstraintMaxWidth;
@@ -232,8 +232,8 @@ public class HorizontalRun extends WidgetRun {
             if (!this.dimension.resolved) {
                 return;
             }
-            DependencyNode startTarget = this.start.targets.get(0);
-            DependencyNode endTarget = this.end.targets.get(0);
+            DependencyNode startTarget = this.start.dependencies.get(0);
+            DependencyNode endTarget = this.end.dependencies.get(0);
             int startPos = startTarget.value + this.start.margin;
             int endPos = endTarget.value + this.end.margin;
             float bias = this.widget.getHorizontalBiasPercent();
@@ -297,7 +297,7 @@ public class HorizontalRun extends WidgetRun {
         // other by the width.
         if (this.dimension.resolved && this.widget.measured) {
             ConstraintAnchor[] anchors = this.widget.mListAnchors;
-            if (anchors[0].mTarget != null && anchors[1].mTarget != null) {
+            if (anchors[0].target != null && anchors[1].target != null) {
                 // Inside a chain, only the margins are recorded and no edges are connected here.
                 if (this.widget.isInHorizontalChain()) {
                     this.start.margin = this.widget.mListAnchors[0].getMargin();
@@ -316,7 +316,7 @@ public class HorizontalRun extends WidgetRun {
                 this.end.delegateToWidgetRun = true;
                 return;
             }
-            if (anchors[0].mTarget != null) {
+            if (anchors[0].target != null) {
                 DependencyNode target = getTarget(anchors[0]);
                 if (target != null) {
                     connect(this.start, target, this.widget.mListAnchors[0].getMargin());
@@ -324,7 +324,7 @@ public class HorizontalRun extends WidgetRun {
                 }
                 return;
             }
-            if (anchors[1].mTarget != null) {
+            if (anchors[1].target != null) {
                 DependencyNode target = getTarget(anchors[1]);
                 if (target != null) {
                     connect(this.end, target, -this.widget.mListAnchors[1].getMargin());
@@ -336,7 +336,7 @@ public class HorizontalRun extends WidgetRun {
             // parent start. Guidelines and widgets centered through the CENTER anchor are
             // excluded.
             if (!(this.widget instanceof Guideline) && this.widget.getParent() != null
-                    && this.widget.getAnchor(ConstraintAnchor.Type.CENTER).mTarget == null) {
+                    && this.widget.getAnchor(ConstraintAnchor.Type2.CENTER).target == null) {
                 DependencyNode parentStart = this.widget.getParent().horizontalRun.start;
                 connect(this.start, parentStart, this.widget.getX());
                 connect(this.end, this.start, this.dimension.value);
@@ -352,7 +352,7 @@ public class HorizontalRun extends WidgetRun {
                 ConstraintWidget parent = this.widget.getParent();
                 if (parent != null) {
                     DependencyNode parentDimension = parent.verticalRun.dimension;
-                    this.dimension.targets.add(parentDimension);
+                    this.dimension.dependencies.add(parentDimension);
                     parentDimension.dependents.add(this.dimension);
                     this.dimension.delegateToWidgetRun = true;
                     this.dimension.dependents.add(this.start);
@@ -367,39 +367,39 @@ public class HorizontalRun extends WidgetRun {
                     this.widget.verticalRun.end.runGroup = this;
                     this.dimension.runGroup = this;
                     if (this.widget.isInVerticalChain()) {
-                        this.dimension.targets.add(this.widget.verticalRun.dimension);
+                        this.dimension.dependencies.add(this.widget.verticalRun.dimension);
                         this.widget.verticalRun.dimension.dependents.add(this.dimension);
                         this.widget.verticalRun.dimension.runGroup = this;
-                        this.dimension.targets.add(this.widget.verticalRun.start);
-                        this.dimension.targets.add(this.widget.verticalRun.end);
+                        this.dimension.dependencies.add(this.widget.verticalRun.start);
+                        this.dimension.dependencies.add(this.widget.verticalRun.end);
                         this.widget.verticalRun.start.dependents.add(this.dimension);
                         this.widget.verticalRun.end.dependents.add(this.dimension);
                     } else if (this.widget.isInHorizontalChain()) {
-                        this.widget.verticalRun.dimension.targets.add(this.dimension);
+                        this.widget.verticalRun.dimension.dependencies.add(this.dimension);
                         this.dimension.dependents.add(this.widget.verticalRun.dimension);
                     } else {
-                        this.widget.verticalRun.dimension.targets.add(this.dimension);
+                        this.widget.verticalRun.dimension.dependencies.add(this.dimension);
                     }
                 } else {
                     // Width follows the height, so it depends on the vertical dimension and both
                     // vertical edges.
                     DependencyNode verticalDimension = this.widget.verticalRun.dimension;
-                    this.dimension.targets.add(verticalDimension);
+                    this.dimension.dependencies.add(verticalDimension);
                     verticalDimension.dependents.add(this.dimension);
                     this.widget.verticalRun.start.dependents.add(this.dimension);
                     this.widget.verticalRun.end.dependents.add(this.dimension);
                     this.dimension.delegateToWidgetRun = true;
                     this.dimension.dependents.add(this.start);
                     this.dimension.dependents.add(this.end);
-                    this.start.targets.add(this.dimension);
-                    this.end.targets.add(this.dimension);
+                    this.start.dependencies.add(this.dimension);
+                    this.end.dependencies.add(this.dimension);
                 }
             }
         }
         ConstraintAnchor[] anchors = this.widget.mListAnchors;
         // With both sides anchored outside a chain, the run becomes CENTER and applyConstraints
         // then uses updateRunCenter.
-        if (anchors[0].mTarget != null && anchors[1].mTarget != null) {
+        if (anchors[0].target != null && anchors[1].target != null) {
             if (this.widget.isInHorizontalChain()) {
                 this.start.margin = this.widget.mListAnchors[0].getMargin();
                 this.end.margin = -this.widget.mListAnchors[1].getMargin();
@@ -410,14 +410,14 @@ public class HorizontalRun extends WidgetRun {
                 endTarget.addDependency(this);
                 this.mRunType = WidgetRun.RunType.CENTER;
             }
-        } else if (anchors[0].mTarget != null) {
+        } else if (anchors[0].target != null) {
             DependencyNode target = getTarget(anchors[0]);
             if (target != null) {
                 connect(this.start, target, this.widget.mListAnchors[0].getMargin());
                 // Factor 1 ties end to start plus the dimension once it resolves.
                 addTarget(this.end, this.start, 1, this.dimension);
             }
-        } else if (anchors[1].mTarget != null) {
+        } else if (anchors[1].target != null) {
             DependencyNode target = getTarget(anchors[1]);
             if (target != null) {
                 connect(this.end, target, -this.widget.mListAnchors[1].getMargin());
@@ -444,9 +444,9 @@ public class HorizontalRun extends WidgetRun {
         // Unlike reset, this also drops runGroup and clears the dimension node rather than just
         // unflagging it.
         this.runGroup = null;
-        this.start.clear();
-        this.end.clear();
-        this.dimension.clear();
+        this.start.reset();
+        this.end.reset();
+        this.dimension.reset();
         this.resolved = false;
     }
 
@@ -504,9 +504,9 @@ public class HorizontalRun extends WidgetRun {
      */
     public void reset() {
         this.resolved = false;
-        this.start.clear();
+        this.start.reset();
         this.start.resolved = false;
-        this.end.clear();
+        this.end.reset();
         this.end.resolved = false;
         this.dimension.resolved = false;
     }

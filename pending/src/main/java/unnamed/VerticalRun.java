@@ -19,23 +19,23 @@ public class VerticalRun extends WidgetRun {
     }
 
     @Override
-    public void applyConstraints(LinearSystem system) {
-        switch (alignment) {
+    public void applyConstraints(m62 system) {
+        switch (mRunType) {
             case START:
-                applyStart(system);
+                updateRunStart(system);
                 break;
             case END:
-                applyEnd(system);
+                updateRunEnd(system);
                 break;
             case CENTER:
-                applyCenter(system, widget.top, widget.bottom, 1);
+                updateRunCenter(system, widget.top, widget.bottom, 1);
                 return;
         }
         ConstraintWidget parent;
         // Only a valid, unresolved match-constraint height is derived here: from the width by
         // ratio, or from the parent height by percent.
-        if (dimension.valid && !dimension.resolved && dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-            switch (widget.matchConstraintDefaultHeight) {
+        if (dimension.readyToSolve && !dimension.resolved && dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+            switch (widget.mMatchConstraintDefaultHeight) {
                 case ConstraintWidget.MATCH_CONSTRAINT_RATIO:
                     if (widget.horizontalRun.dimension.resolved) {
                         int dimension;
@@ -45,18 +45,18 @@ public class VerticalRun extends WidgetRun {
                         switch (widget.getDimensionRatioSide()) {
                             case 0:
                                 dimension = (int) (0.5f + widget.horizontalRun.dimension.value * widget.getDimensionRatio());
-                                this.dimension.setValue(dimension);
+                                this.dimension.resolve(dimension);
                                 break;
                             case 1:
                                 dimension = (int) (0.5f + widget.horizontalRun.dimension.value / widget.getDimensionRatio());
-                                this.dimension.setValue(dimension);
+                                this.dimension.resolve(dimension);
                                 break;
                             case -1:
                                 dimension = (int) (0.5f + widget.horizontalRun.dimension.value / widget.getDimensionRatio());
-                                this.dimension.setValue(dimension);
+                                this.dimension.resolve(dimension);
                                 break;
                             default:
-                                this.dimension.setValue(0);
+                                this.dimension.resolve(0);
                                 break;
                         }
                     }
@@ -68,8 +68,8 @@ public class VerticalRun extends WidgetRun {
                         if (parentDimension.resolved) {
                             // E.g. parent height 800 and percent 0.25 give 200; nothing is set
                             // until the parent height is resolved.
-                            int dimension = (int) (0.5f + parentDimension.value * widget.matchConstraintPercentHeight);
-                            this.dimension.setValue(dimension);
+                            int dimension = (int) (0.5f + parentDimension.value * widget.mMatchConstraintPercentHeight);
+                            this.dimension.resolve(dimension);
                             break;
                         }
                     }
@@ -79,7 +79,7 @@ public class VerticalRun extends WidgetRun {
                     break;
             }
         }
-        if (start.valid && end.valid) {
+        if (start.readyToSolve && end.readyToSolve) {
             // Nothing more to do once both edges and the height are known.
             if (start.resolved && end.resolved && dimension.resolved) {
                 return;
@@ -88,31 +88,31 @@ public class VerticalRun extends WidgetRun {
                 // Spread height fills the whole span between the two targets, offsets included;
                 // e.g. targets at 0 and 600 with offsets 16 and -16 give top 16, bottom 584,
                 // height 568.
-                if (widget.verticalMode == ConstraintWidget.MATCH_CONSTRAINT_SPREAD && !widget.isCenterAnchored()) {
+                if (widget.mMatchConstraintDefaultWidth == ConstraintWidget.MATCH_CONSTRAINT_SPREAD && !widget.isInVerticalChain()) {
                     DependencyNode startTarget = start.dependencies.get(0);
                     DependencyNode endTarget = end.dependencies.get(0);
-                    int startPos = startTarget.value + start.offset;
-                    int endPos = endTarget.value + end.offset;
-                    start.setValue(startPos);
-                    end.setValue(endPos);
-                    dimension.setValue(endPos - startPos);
+                    int startPos = startTarget.value + start.margin;
+                    int endPos = endTarget.value + end.margin;
+                    start.resolve(startPos);
+                    end.resolve(endPos);
+                    dimension.resolve(endPos - startPos);
                     return;
                 }
             }
             // Height is capped at maxValue; e.g. a span of 700 with maxValue 500 sets 500.
             if (!dimension.resolved && dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT &&
-                groupIndex == 1 &&
+                matchConstraintsType == 1 &&
                 start.dependencies.size() > 0 &&
                 end.dependencies.size() > 0) {
                 DependencyNode startTarget = start.dependencies.get(0);
                 DependencyNode endTarget = end.dependencies.get(0);
-                int startPos = startTarget.value + start.offset;
-                int endPos = endTarget.value + end.offset;
+                int startPos = startTarget.value + start.margin;
+                int endPos = endTarget.value + end.margin;
                 int dimensionValue = endPos - startPos;
-                if (dimensionValue < dimension.maxValue) {
-                    dimension.setValue(dimensionValue);
+                if (dimensionValue < dimension.wrapValue) {
+                    dimension.resolve(dimensionValue);
                 } else {
-                    dimension.setValue(dimension.maxValue);
+                    dimension.resolve(dimension.wrapValue);
                 }
             }
             // Edges can only be placed by bias once the height is known.
@@ -122,8 +122,8 @@ public class VerticalRun extends WidgetRun {
             if (start.dependencies.size() > 0 && end.dependencies.size() > 0) {
                 DependencyNode startTarget = start.dependencies.get(0);
                 DependencyNode endTarget = end.dependencies.get(0);
-                int startPos = startTarget.value + start.offset;
-                int endPos = endTarget.value + end.offset;
+                int startPos = startTarget.value + start.margin;
+                int endPos = endTarget.value + end.margin;
                 float vbias = this.widget.getVerticalBiasPercent();
                 // When both edges hang off the same node, offsets are dropped and the widget is
                 // centred on that node.
@@ -135,21 +135,21 @@ public class VerticalRun extends WidgetRun {
                 // Leftover space is split by the vertical bias; e.g. span 0..500, height 100, bias
                 // 0.3 give top 120 and bottom 220.
                 startPos = (int) (startPos + 0.5f + (endPos - startPos - dimension.value) * vbias);
-                this.start.setValue(startPos);
-                this.end.setValue(this.start.value + dimension.value);
+                this.start.resolve(startPos);
+                this.end.resolve(this.start.value + dimension.value);
             }
         }
     }
 
     @Override
-    public void computeDimension() {
+    public void updateDimensions() {
         ConstraintWidget parent;
-        if (widget.hasVerticalDimension) {
-            dimension.setValue(widget.getHeight());
+        if (widget.measured) {
+            dimension.resolve(widget.getHeight());
         }
         if (!dimension.resolved) {
             dimensionBehavior = widget.getVerticalDimensionBehaviour();
-            if (widget.isInVerticalChain()) {
+            if (widget.hasBaseline()) {
                 chainRun = new BaselineDimensionDependency(this);
             }
             if (dimensionBehavior != ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
@@ -162,12 +162,12 @@ public class VerticalRun extends WidgetRun {
                         int resolvedDimension = parent.getHeight() - widget.top.getMargin() - widget.bottom.getMargin();
                         connect(start, parent.verticalRun.start, widget.top.getMargin());
                         connect(end, parent.verticalRun.end, -widget.bottom.getMargin());
-                        dimension.setValue(resolvedDimension);
+                        dimension.resolve(resolvedDimension);
                         return;
                     }
                 }
                 if (dimensionBehavior == ConstraintWidget.DimensionBehaviour.FIXED) {
-                    dimension.setValue(widget.getHeight());
+                    dimension.resolve(widget.getHeight());
                 }
             }
         } else if (dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
@@ -180,51 +180,51 @@ public class VerticalRun extends WidgetRun {
         }
 
         // Anchor indices: 2 = top, 3 = bottom, 4 = baseline
-        if (dimension.resolved && widget.hasVerticalDimension) {
+        if (dimension.resolved && widget.measured) {
             if (widget.anchors[2].target != null && widget.anchors[3].target != null) {
                 // For a centred widget only the margins are stored; applyConstraints places it by
                 // bias.
-                if (widget.isCenterAnchored()) {
-                    start.offset = widget.anchors[2].getMargin();
-                    end.offset = -widget.anchors[3].getMargin();
+                if (widget.isInVerticalChain()) {
+                    start.margin = widget.anchors[2].getMargin();
+                    end.margin = -widget.anchors[3].getMargin();
                 } else {
-                    DependencyNode target = getTargetNode(widget.anchors[2]);
+                    DependencyNode target = getTarget(widget.anchors[2]);
                     if (target != null) {
                         connect(start, target, widget.anchors[2].getMargin());
                     }
-                    target = getTargetNode(widget.anchors[3]);
+                    target = getTarget(widget.anchors[3]);
                     if (target != null) {
                         connect(end, target, -widget.anchors[3].getMargin());
                     }
                     // Both edges are marked ready so they can resolve from their targets.
-                    start.ready = true;
-                    end.ready = true;
+                    start.delegateToWidgetRun = true;
+                    end.delegateToWidgetRun = true;
                 }
-                if (widget.isInVerticalChain()) {
+                if (widget.hasBaseline()) {
                     // In a chain the baseline follows the top edge by the baseline distance.
                     connect(baselineNode, start, widget.getBaselineDistance());
                 }
             } else if (widget.anchors[2].target != null) {
-                DependencyNode target = getTargetNode(widget.anchors[2]);
+                DependencyNode target = getTarget(widget.anchors[2]);
                 if (target != null) {
                     connect(start, target, widget.anchors[2].getMargin());
                     connect(end, start, dimension.value);
-                    if (widget.isInVerticalChain()) {
+                    if (widget.hasBaseline()) {
                         connect(baselineNode, start, widget.getBaselineDistance());
                     }
                 }
             } else if (widget.anchors[3].target != null) {
-                DependencyNode target = getTargetNode(widget.anchors[3]);
+                DependencyNode target = getTarget(widget.anchors[3]);
                 if (target != null) {
                     connect(end, target, -widget.anchors[3].getMargin());
                     // Anchored only at the bottom, so the top sits one height above it.
                     connect(start, end, -dimension.value);
                 }
-                if (widget.isInVerticalChain()) {
+                if (widget.hasBaseline()) {
                     connect(baselineNode, start, widget.getBaselineDistance());
                 }
             } else if (widget.anchors[4].target != null) {
-                DependencyNode target = getTargetNode(widget.anchors[4]);
+                DependencyNode target = getTarget(widget.anchors[4]);
                 if (target != null) {
                     connect(baselineNode, target, 0);
                     // Anchored only by baseline: the baseline sits on its target and the top is
@@ -232,27 +232,27 @@ public class VerticalRun extends WidgetRun {
                     connect(start, baselineNode, -widget.getBaselineDistance());
                     connect(end, start, dimension.value);
                 }
-            } else if (!(widget instanceof Guideline) && widget.getParent() != null && widget.getAnchor(ConstraintAnchor.Type.CENTER).target == null) {
+            } else if (!(widget instanceof Guideline) && widget.getParent() != null && widget.getAnchor(ConstraintAnchor.Type2.CENTER).target == null) {
                 // With no anchors, a widget that is not a guideline is pinned to the parent top by
                 // its centre offset.
                 DependencyNode target = widget.getParent().verticalRun.start;
-                connect(start, target, widget.getCenterOffset());
+                connect(start, target, widget.getY());
                 connect(end, start, dimension.value);
-                if (widget.isInVerticalChain()) {
+                if (widget.hasBaseline()) {
                     connect(baselineNode, start, widget.getBaselineDistance());
                 }
             }
             return;
         } else if (!dimension.resolved && dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-            switch (widget.matchConstraintDefaultHeight) {
+            switch (widget.mMatchConstraintDefaultHeight) {
                 case ConstraintWidget.MATCH_CONSTRAINT_RATIO:
                     // A ratio height waits on the width node unless the widget is centred or is
                     // also in ratio mode vertically.
-                    if (!widget.isCenterAnchored() && widget.verticalMode != ConstraintWidget.MATCH_CONSTRAINT_RATIO) {
+                    if (!widget.isInVerticalChain() && widget.mMatchConstraintDefaultWidth != ConstraintWidget.MATCH_CONSTRAINT_RATIO) {
                         DependencyNode dependency = widget.horizontalRun.dimension;
                         dimension.dependencies.add(dependency);
                         dependency.dependents.add(dimension);
-                        dimension.ready = true;
+                        dimension.delegateToWidgetRun = true;
                         dimension.dependents.add(start);
                         dimension.dependents.add(end);
                     }
@@ -264,7 +264,7 @@ public class VerticalRun extends WidgetRun {
                         DependencyNode dependency = parent.verticalRun.dimension;
                         dimension.dependencies.add(dependency);
                         dependency.dependents.add(dimension);
-                        dimension.ready = true;
+                        dimension.delegateToWidgetRun = true;
                         dimension.dependents.add(start);
                         dimension.dependents.add(end);
                     }
@@ -274,35 +274,35 @@ public class VerticalRun extends WidgetRun {
                     break;
             }
         } else {
-            dimension.update(this);
+            dimension.addDependency(this);
         }
         // Anchor position code
         if (widget.anchors[2].target != null && widget.anchors[3].target != null) {
-            if (widget.isCenterAnchored()) {
-                start.offset = widget.anchors[2].getMargin();
-                end.offset = -widget.anchors[3].getMargin();
+            if (widget.isInVerticalChain()) {
+                start.margin = widget.anchors[2].getMargin();
+                end.margin = -widget.anchors[3].getMargin();
             } else {
-                DependencyNode startTarget = getTargetNode(widget.anchors[2]);
-                DependencyNode endTarget = getTargetNode(widget.anchors[3]);
+                DependencyNode startTarget = getTarget(widget.anchors[2]);
+                DependencyNode endTarget = getTarget(widget.anchors[3]);
                 // Both targets notify this run, and CENTER alignment makes applyConstraints place
                 // the widget by bias.
-                startTarget.update(this);
-                endTarget.update(this);
-                this.alignment = Alignment.CENTER;
+                startTarget.addDependency(this);
+                endTarget.addDependency(this);
+                this.mRunType = RunType.CENTER;
             }
 
-            if (widget.isInVerticalChain()) {
-                connectDependent(baselineNode, start, 1, chainRun);
+            if (widget.hasBaseline()) {
+                addTarget(baselineNode, start, 1, chainRun);
             }
         } else if (widget.anchors[2].target != null) {
-            DependencyNode target = getTargetNode(widget.anchors[2]);
+            DependencyNode target = getTarget(widget.anchors[2]);
             if (target != null) {
                 connect(start, target, widget.anchors[2].getMargin());
                 // The bottom follows the top at a distance of one times the height, once that
                 // resolves.
-                connectDependent(end, start, 1, dimension);
-                if (widget.isInVerticalChain()) {
-                    connectDependent(baselineNode, start, 1, chainRun);
+                addTarget(end, start, 1, dimension);
+                if (widget.hasBaseline()) {
+                    addTarget(baselineNode, start, 1, chainRun);
                 }
                 if (dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                     // With a ratio and a match-constraint width, the height is recomputed from the
@@ -311,41 +311,41 @@ public class VerticalRun extends WidgetRun {
                         if (widget.horizontalRun.dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                             widget.horizontalRun.dimension.dependents.add(dimension);
                             dimension.dependencies.add(widget.horizontalRun.dimension);
-                            dimension.delegate = this;
+                            dimension.runGroup = this;
                         }
                     }
                 }
             }
         } else if (widget.anchors[3].target != null) {
-            DependencyNode target = getTargetNode(widget.anchors[3]);
+            DependencyNode target = getTarget(widget.anchors[3]);
             if (target != null) {
                 connect(end, target, -widget.anchors[3].getMargin());
                 // The -1 places the top one height above the bottom.
-                connectDependent(start, end, -1, dimension);
-                if (widget.isInVerticalChain()) {
-                    connectDependent(baselineNode, start, 1, chainRun);
+                addTarget(start, end, -1, dimension);
+                if (widget.hasBaseline()) {
+                    addTarget(baselineNode, start, 1, chainRun);
                 }
             }
         } else if (widget.anchors[4].target != null) {
-            DependencyNode target = getTargetNode(widget.anchors[4]);
+            DependencyNode target = getTarget(widget.anchors[4]);
             if (target != null) {
                 connect(baselineNode, target, 0);
-                connectDependent(start, baselineNode, -1, chainRun);
-                connectDependent(end, start, 1, dimension);
+                addTarget(start, baselineNode, -1, chainRun);
+                addTarget(end, start, 1, dimension);
             }
         } else if (!(widget instanceof Guideline) && widget.getParent() != null) {
             DependencyNode target = widget.getParent().verticalRun.start;
-            connect(start, target, widget.getCenterOffset());
-            connectDependent(end, start, 1, dimension);
-            if (widget.isInVerticalChain()) {
-                connectDependent(baselineNode, start, 1, chainRun);
+            connect(start, target, widget.getY());
+            addTarget(end, start, 1, dimension);
+            if (widget.hasBaseline()) {
+                addTarget(baselineNode, start, 1, chainRun);
             }
             if (dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                 if (widget.getDimensionRatio() > 0) {
                     if (widget.horizontalRun.dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                         widget.horizontalRun.dimension.dependents.add(dimension);
                         dimension.dependencies.add(widget.horizontalRun.dimension);
-                        dimension.delegate = this;
+                        dimension.runGroup = this;
                     }
                 }
             }
@@ -353,12 +353,12 @@ public class VerticalRun extends WidgetRun {
 
         // A height with nothing to wait on can be used at once.
         if (dimension.dependencies.size() == 0) {
-            dimension.valid = true;
+            dimension.readyToSolve = true;
         }
     }
 
     @Override
-    public void applyDimension() {
+    public void applyToWidget() {
         // Applied only when start is resolved; otherwise the height is left unchanged.
         if (start.resolved) {
             widget.setHeight(start.value);
@@ -366,7 +366,7 @@ public class VerticalRun extends WidgetRun {
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         runGroup = null;
         start.reset();
         end.reset();
@@ -376,10 +376,10 @@ public class VerticalRun extends WidgetRun {
     }
 
     @Override
-    public boolean canSolve() {
+    public boolean supportsWrapComputation() {
         // Among match-constraint heights, only spread mode can be solved by this run.
         if (dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-            if (widget.matchConstraintDefaultHeight == ConstraintWidget.MATCH_CONSTRAINT_SPREAD) {
+            if (widget.mMatchConstraintDefaultHeight == ConstraintWidget.MATCH_CONSTRAINT_SPREAD) {
                 return true;
             }
             return false;
@@ -391,7 +391,7 @@ public class VerticalRun extends WidgetRun {
      * Unlike reset(), runGroup is kept and the height node only loses its resolved flag, so its
      * value stays.
      */
-    public void invalidate() {
+    public void reset() {
         resolved = false;
         start.reset();
         start.resolved = false;
