@@ -10,7 +10,7 @@ public class ChainConstraintHelper {
      * orientation 0 is horizontal and uses anchors 0 and 1; any other value is vertical and uses
      * anchors 2 and 3. So anchorOffset + 1 is always the end anchor for the same axis.
      */
-    public static void applyChain(ConstraintWidgetContainer container, ConstraintSolver system, int orientation) {
+    public static void applyChain(ConstraintWidgetContainer container, LinearSystem system, int orientation) {
         int chainCount;
         ChainInfo[] chains;
         int anchorOffset;
@@ -37,7 +37,7 @@ public class ChainConstraintHelper {
      * among match-constraint widgets, then the spacing rule of the chain style. head supplies the
      * style and the bias.
      */
-    public static void applyChainToWidget(ConstraintWidgetContainer container, ConstraintSolver system, int orientation, int anchorOffset, ChainInfo chain) {
+    public static void applyChainToWidget(ConstraintWidgetContainer container, LinearSystem system, int orientation, int anchorOffset, ChainInfo chain) {
         ConstraintWidget first = chain.first;
         ConstraintWidget last = chain.last;
         ConstraintWidget firstVisibleWidget = chain.firstVisible;
@@ -73,7 +73,7 @@ public class ChainConstraintHelper {
             // or first visible widget and 5 for the others (see the check below).
             int anchorVariableToUse = isChainWrapContent ? 1 : 4;
             int margin = anchor.getMargin();
-            boolean canInfer = widget.dimensionBehaviours[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && widget.matchConstraintDefaults[orientation] == 0;
+            boolean canInfer = widget.dimensionBehaviours[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && (orientation == 0 ? widget.mMatchConstraintDefaultWidth : widget.mMatchConstraintDefaultHeight) == 0;
             ConstraintAnchor target = anchor.target;
             // The first widget's target lies outside the chain, so only later widgets add the
             // target's own margin.
@@ -130,7 +130,7 @@ public class ChainConstraintHelper {
                 ConstraintAnchor lastVisibleTarget;
                 // lastVisibleTarget is assigned inside the condition, so it is only read once the
                 // first three tests pass.
-                if (lastVisibleWidget.dimensionBehaviours[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && lastVisibleWidget.matchConstraintDefaults[orientation] == 0 && !isChainWrapContent && (lastVisibleTarget = lastVisibleWidgetAnchor.target).owner == container) {
+                if (lastVisibleWidget.dimensionBehaviours[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && (orientation == 0 ? lastVisibleWidget.mMatchConstraintDefaultWidth : lastVisibleWidget.mMatchConstraintDefaultHeight) == 0 && !isChainWrapContent && (lastVisibleTarget = lastVisibleWidgetAnchor.target).owner == container) {
                     system.addLowerBound(lastVisibleWidgetAnchor.resolutionNode, lastVisibleTarget.resolutionNode, -lastVisibleWidgetAnchor.getMargin(), 5);
                 } else if (isChainWrapContent) {
                     ConstraintAnchor lastVisibleTarget2 = lastVisibleWidgetAnchor.target;
@@ -199,7 +199,7 @@ public class ChainConstraintHelper {
             ConstraintAnchor firstVisibleAnchor = firstVisibleWidget.anchors[anchorOffset];
             ConstraintAnchor lastVisibleAnchor = lastVisibleWidget.anchors[anchorOffset + 1];
             if (begin != null && end != null) {
-                float biasFactor = orientation == 0 ? head.horizontalBias : head.verticalBias;
+                float biasFactor = orientation == 0 ? head.mHorizontalBiasPercent : head.mVerticalBiasPercent;
                 int beginMargin = firstVisibleAnchor.getMargin();
                 int endMargin = lastVisibleAnchor.getMargin();
                 system.addCentering(firstVisibleAnchor.resolutionNode, begin, beginMargin, biasFactor, end, lastVisibleAnchor.resolutionNode, endMargin, 7);

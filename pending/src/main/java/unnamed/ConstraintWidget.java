@@ -62,6 +62,13 @@ public class ConstraintWidget {
     public float mDimensionRatio;
     /** -1: either side follows the ratio; 0: the width; 1: the height. */
     public int mDimensionRatioSide = -1;
+    /** Chain style when this widget heads a chain: 0 spread, 1 spread inside, 2 packed. */
+    public int horizontalChainStyle;
+    public int verticalChainStyle;
+    /** The next widget of the chain on each axis, or null. */
+    public final ConstraintWidget[] nextInChains = new ConstraintWidget[2];
+    /** The chain weight on each axis; negative when unset. */
+    public final float[] weights = {-1.0f, -1.0f};
     public float mHorizontalBiasPercent = 0.5f;
     public float mVerticalBiasPercent = 0.5f;
     /** 2 once an axis is pinned directly to the container, else -1. */

@@ -47,6 +47,44 @@ public class LinearSystem {
         addConstraint(createRow(a, b, margin, true, strength));
     }
 
+    /** a >= b + margin. */
+    public void addLowerBound(SolverVariable a, SolverVariable b, int margin, int strength) {
+        addGreaterThan(a, b, margin, strength);
+    }
+
+    /** a <= b + margin. */
+    public void addGreaterBound(SolverVariable a, SolverVariable b, int margin, int strength) {
+        SolverRow row = createRow(a, b, margin, false, strength);
+        row.lessThan = true;
+        addConstraint(row);
+    }
+
+    /**
+     * Places a (after b by m1) and d (before c by m2) so that the free space splits by bias:
+     * (1 - bias) * (a - b - m1) = bias * (c - d - m2).
+     */
+    public void addCentering(SolverVariable a, SolverVariable b, int m1, float bias, SolverVariable c, SolverVariable d, int m2, int strength) {
+        SolverRow row = new SolverRow();
+        row.strength = strength;
+        if (bias < 1.0f) {
+            float k = bias / (1.0f - bias);
+            row.variable = a;
+            row.constant = m1 - k * m2;
+            row.terms.put(b, 1.0f);
+            row.terms.put(c, k);
+            row.terms.put(d, -k);
+        } else {
+            row.variable = d;
+            row.constant = -m2;
+            row.terms.put(c, 1.0f);
+        }
+        addConstraint(row);
+    }
+
+    public SolverRow createRow() {
+        return new SolverRow();
+    }
+
     public void addConstraint(SolverRow row) {
         this.rows.add(row);
         this.solved = false;
@@ -91,7 +129,7 @@ public class LinearSystem {
             boolean changed = false;
             for (SolverRow row : ordered) {
                 float value = row.evaluate();
-                if (row.greaterThan ? row.variable.computedValue < value : row.variable.computedValue != value) {
+                if (row.greaterThan ? row.variable.computedValue < value : row.lessThan ? row.variable.computedValue > value : row.variable.computedValue != value) {
                     row.variable.computedValue = value;
                     changed = true;
                 }

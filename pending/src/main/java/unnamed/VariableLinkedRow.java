@@ -8,7 +8,7 @@ import java.util.Arrays;
  * and -1 ends the list. New entries go right after the last entry with a smaller id, so an
  * ascending list stays ascending.
  */
-public class VariableLinkedRow implements LinearSystem.LinearRow {
+public class VariableLinkedRow implements SolverRow.LinearRow {
 
     /**
      * Values inside the open band (-EPSILON, EPSILON) count as zero for addToVariable, both as
@@ -30,10 +30,10 @@ public class VariableLinkedRow implements LinearSystem.LinearRow {
     public int lastIndex = -1;
     public boolean full = false;
 
-    public final LinearSystem owner;
+    public final SolverRow owner;
     public final ResourcePools pool;
 
-    public VariableLinkedRow(LinearSystem linearSystem, ResourcePools pools) {
+    public VariableLinkedRow(SolverRow linearSystem, ResourcePools pools) {
         this.owner = linearSystem;
         this.pool = pools;
     }
@@ -103,8 +103,8 @@ public class VariableLinkedRow implements LinearSystem.LinearRow {
     }
 
     @Override
-    public float updateFromRow(LinearSystem system, boolean checkname) {
-        LinearSystem.LinearRow row = system.variables;
+    public float updateFromRow(SolverRow system, boolean checkname) {
+        SolverRow.LinearRow row = system.variables;
         float value = getCoefficient(system.variable);
         removeVariable(system.variable, checkname);
         // rv always equals i. Each getVariable call walks the definition row from its head.
