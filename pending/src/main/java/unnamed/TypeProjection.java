@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 /**
  * Equality and text depend only on isValid, getValue and getType. toString gives "*" when valid,
  * the bare type when INVARIANT, and otherwise value then type.

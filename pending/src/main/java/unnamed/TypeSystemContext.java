@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 import java.util.Collection;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 public final class TypeVarianceKt {
     /**
      * Maps each Variance one-to-one to a nub constant. An unmapped value throws

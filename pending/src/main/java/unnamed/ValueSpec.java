@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 public interface ValueSpec extends ValueProvider2 {
 
     AbstractAnnotatedType getType();

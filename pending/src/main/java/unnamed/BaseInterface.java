@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a declaration that MarkerInterface (a parameterized declaration) refines.
+ */
+public interface BaseInterface {
+}

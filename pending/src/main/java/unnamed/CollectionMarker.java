@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a list of type arguments (ElementList).
+ */
+public interface CollectionMarker {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker of a simple type, as the type-equality check takes it; ClassifierType2 (a captured type)
+ * refines it.
+ */
+public interface oy9 extends Annotated {
+}
