@@ -18,6 +18,6 @@ public final class ProtectedStaticAccess extends Visibility {
 
     @Override
     public Visibility normalize() {
-        return VisibilityCatalog.PROTECTED_GROUP.INSTANCE;
+        return Visibilities.Protected.instance;
     }
 }

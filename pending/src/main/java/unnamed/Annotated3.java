@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a declaration element that carries annotations.
+ */
+public interface Annotated3 {
+}

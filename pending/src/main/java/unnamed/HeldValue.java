@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the value that a value holder (ValueHolder7) reports.
+ */
+public interface HeldValue {
+}

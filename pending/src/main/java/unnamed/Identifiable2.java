@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a declaration that has a name (the descriptors' named element).
+ */
+public interface Identifiable2 {
+}

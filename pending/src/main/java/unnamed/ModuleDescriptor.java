@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a module descriptor: the module that declarations are resolved in.
+ */
+public interface ModuleDescriptor {
+}

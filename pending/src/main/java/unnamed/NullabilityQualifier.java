@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The nullability that a Java annotation gives a type: nullable, not null, or flexible by force.
+ */
+public enum NullabilityQualifier {
+    NULLABLE, NOT_NULL, FORCE_FLEXIBILITY
+}

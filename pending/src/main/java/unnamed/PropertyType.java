@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the type of a property descriptor.
+ */
+public interface PropertyType {
+}

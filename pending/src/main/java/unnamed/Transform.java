@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a type substitutor that descriptors are substituted with.
+ */
+public interface Transform {
+}

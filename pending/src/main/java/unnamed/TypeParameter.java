@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a Java type parameter.
+ */
+public interface TypeParameter {
+}

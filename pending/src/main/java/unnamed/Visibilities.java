@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * The visibilities that the descriptor code names, and the checks on them.
+ */
+public final class Visibilities {
+    public static final Visibilities INSTANCE = new Visibilities();
+
+    private Visibilities() {
+    }
+
+    /** Private, or private to the receiver object. */
+    public boolean isPrivate(Visibility visibility) {
+        String name = visibility.name;
+        return "private".equals(name) || "private_to_this".equals(name);
+    }
+
+    /** Visible in the class and its subclasses. */
+    public static final class Protected extends Visibility {
+        public static final Protected instance = new Protected();
+
+        private Protected() {
+            super("protected", true);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
+/**
+ * The annotations of a declaration: a(name) finds the one of that class, G(name) tells whether there
+ * is one. b holds the lookups that implementations share.
+ */
+public interface kw extends Iterable<zv> {
+    boolean G(FqName fqName);
+
+    zv a(FqName fqName);
+
+    boolean isEmpty();
+
+    final class b {
+        private b() {
+        }
+
+        /** The first annotation whose class is fqName, or null. */
+        public static zv a(kw annotations, FqName fqName) {
+            for (zv annotation : annotations) {
+                if (fqName.equals(annotation.e())) {
+                    return annotation;
+                }
+            }
+            return null;
+        }
+
+        /** Whether the annotations hold one whose class is fqName. */
+        public static boolean b(kw annotations, FqName fqName) {
+            return a(annotations, fqName) != null;
+        }
+    }
+}
