@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 public final class AnnotationsValue extends Mergeable<AnnotationsValue> {
 
     public final kw annotations;
@@ -10,8 +13,8 @@ public final class AnnotationsValue extends Mergeable<AnnotationsValue> {
     }
 
     @Override
-    public s65<? extends AnnotationsValue> snapshot() {
-        return dq8.b(AnnotationsValue.class);
+    public KClass<? extends AnnotationsValue> snapshot() {
+        return Reflection.getOrCreateKotlinClass(AnnotationsValue.class);
     }
 
     @Override

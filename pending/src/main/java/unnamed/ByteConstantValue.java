@@ -10,7 +10,7 @@ public final class ByteConstantValue extends ValueWrapper<Byte> {
 	@Override
 	public BooleanType getType(TreeNode2 module) {
 		Intrinsics.checkNotNullParameter(module, "module");
-		ClassContext cx = module.getContext();
+		NodeContext cx = module.getContext();
 		BooleanType type = cx.getByteType();
 		Intrinsics.checkNotNullExpressionValue(type, "getByteType(...)");
 		return type;

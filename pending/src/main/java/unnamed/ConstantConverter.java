@@ -42,7 +42,7 @@ public final class ConstantConverter {
         if (treeNode2 == null) {
             return new ListValue(arrayList, new PrimitiveArrayTypeFunction(cardModel));
         }
-        BuiltInTypes context = treeNode2.getContext();
+        NodeContext context = treeNode2.getContext();
         BooleanType symbol = context.getSymbol(cardModel);
         Intrinsics.checkNotNullExpressionValue(symbol, "getPrimitiveArrayKotlinType(...)");
         return new ArrayValue(arrayList, symbol);

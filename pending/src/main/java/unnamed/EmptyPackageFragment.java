@@ -21,7 +21,7 @@ public final class EmptyPackageFragment extends AbstractEventListener implements
     }
 
     @Override
-    public MediaTrackSource getClassifier(FqName fqName) {
+    public MediaTrackSource findDescriptor(FqName fqName) {
         Intrinsics.g(fqName, "fqName");
         return null;
     }
@@ -61,7 +61,7 @@ public final class EmptyPackageFragment extends AbstractEventListener implements
     }
 
     @Override
-    public boolean isEmpty() { return false; }
+    public boolean hasPendingAnnotations() { return false; }
 
     @Override
     public List<MediaTrackSource> getAnnotations() {

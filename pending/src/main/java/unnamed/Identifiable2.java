@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker of a declaration that has a name (the descriptors' named element).
  */
-public interface Identifiable2 {
+public interface Identifiable2 extends SocialClientRef2 {
 }

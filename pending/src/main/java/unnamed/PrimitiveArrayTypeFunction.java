@@ -18,7 +18,7 @@ public final class PrimitiveArrayTypeFunction extends Lambda<AbstractAnnotatedTy
     @Override
     public final AbstractAnnotatedType invoke(TreeNode2 it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        BuiltInTypes context = it.getContext();
+        NodeContext context = it.getContext();
         BooleanType symbol = context.getSymbol(this.$cardPrimitiveType);
         Intrinsics.checkNotNullExpressionValue(symbol, "getPrimitiveArrayKotlinType(...)");
         return symbol;

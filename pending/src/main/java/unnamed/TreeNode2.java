@@ -30,7 +30,7 @@ public interface TreeNode2 extends VisitableNode2 {
 
         public static <R, D> R accept(TreeNode2 node, DescriptorVisitor<R, D> visitor, D data) {
             // The visitor must be non-null, and a node is always dispatched as a module.
-            ParamChecks.checkNotNull(visitor, "visitor");
+            Intrinsics.g(visitor, "visitor");
             return visitor.visitModule(node, data);
         }
     }

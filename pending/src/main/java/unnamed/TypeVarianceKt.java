@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 public final class TypeVarianceKt {

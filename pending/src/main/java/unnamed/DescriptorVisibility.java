@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the visibility of a declaration's descriptor.
+ */
+public interface DescriptorVisibility {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The version of the Kotlin metadata that class files carry.
+ */
+public final class MetadataVersion extends ItemInfo2 {
+    public static final MetadataVersion V1_9 = new MetadataVersion(1, 9, 0);
+
+    public MetadataVersion(int... numbers) {
+        super(numbers);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a receiver parameter of a callable: the dispatch, extension or context receiver.
+ */
+public interface ReceiverParameter {
+}
