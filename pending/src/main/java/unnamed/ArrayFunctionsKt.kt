@@ -1,3 +1,5 @@
+@file:JvmName("ArrayFunctionsKt")
+
 package unnamed
 
 import java.util.Comparator

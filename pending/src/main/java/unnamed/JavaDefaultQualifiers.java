@@ -88,6 +88,6 @@ public final class JavaDefaultQualifiers {
      * when the qualifier is NOT_NULL. The qualifier must be non-null for this.
      */
     public JavaDefaultQualifiers(NullabilityQualifierWithMigrationStatus nullabilityQualifierWithMigrationStatus, Collection collection, boolean z, int i, DefaultConstructorMarker2 defaultConstructorMarker2) {
-        this(nullabilityQualifierWithMigrationStatus, collection, (i & 4) != 0 ? nullabilityQualifierWithMigrationStatus.getQualifier() == NullabilityQualifier.NOT_NULL : z);
+        this(nullabilityQualifierWithMigrationStatus, collection, (i & 4) != 0 ? nullabilityQualifierWithMigrationStatus.getQualifier() == Nullability.NOT_NULL : z);
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * hashCode.
  */
 public final class NullabilityQualifierWithMigrationStatus {
-    public final NullabilityQualifier qualifier;
+    public final Nullability qualifier;
     public final boolean isForWarningOnly;
 
-    public NullabilityQualifierWithMigrationStatus(NullabilityQualifier qualifier, boolean isForWarningOnly) {
+    public NullabilityQualifierWithMigrationStatus(Nullability qualifier, boolean isForWarningOnly) {
         Intrinsics.g(qualifier, "qualifier");
         this.qualifier = qualifier;
         this.isForWarningOnly = isForWarningOnly;
@@ -20,23 +20,23 @@ public final class NullabilityQualifierWithMigrationStatus {
      * Bit 2 of the mask makes isForWarningOnly false whatever was passed; the qualifier is always
      * taken as given.
      */
-    public NullabilityQualifierWithMigrationStatus(NullabilityQualifier qualifier, boolean isForWarningOnly, int mask, DefaultConstructorMarker marker) {
+    public NullabilityQualifierWithMigrationStatus(Nullability qualifier, boolean isForWarningOnly, int mask, DefaultConstructorMarker marker) {
         this(qualifier, (mask & 2) != 0 ? false : isForWarningOnly);
     }
 
     // Takes the current values for the arguments whose bits are set in the mask
-    public static NullabilityQualifierWithMigrationStatus copy$default(NullabilityQualifierWithMigrationStatus status, NullabilityQualifier qualifier, boolean isForWarningOnly, int mask, Object marker) {
+    public static NullabilityQualifierWithMigrationStatus copy$default(NullabilityQualifierWithMigrationStatus status, Nullability qualifier, boolean isForWarningOnly, int mask, Object marker) {
         // E.g. mask 1 keeps the current qualifier and takes the new flag; mask 3 returns an equal
         // copy.
         return status.copy((mask & 1) != 0 ? status.qualifier : qualifier, (mask & 2) != 0 ? status.isForWarningOnly : isForWarningOnly);
     }
 
-    public final NullabilityQualifierWithMigrationStatus copy(NullabilityQualifier qualifier, boolean isForWarningOnly) {
+    public final NullabilityQualifierWithMigrationStatus copy(Nullability qualifier, boolean isForWarningOnly) {
         Intrinsics.g(qualifier, "qualifier");
         return new NullabilityQualifierWithMigrationStatus(qualifier, isForWarningOnly);
     }
 
-    public final NullabilityQualifier getQualifier() {
+    public final Nullability getQualifier() {
         return this.qualifier;
     }
 

@@ -6,21 +6,21 @@ public open class SetUtils : SetUtilsBase() {
          * Returns the shared empty read-only set.
          */
         @JvmStatic
-        public fun <T> emptySet(): Set<T> = EmptySet.INSTANCE
+        public fun <T> emptySet(): Set<T> = kotlin.collections.emptySet()
 
         /**
          * Returns a new [LinkedHashSet] with the given elements.
          * Elements of the set are iterated in the order they were specified.
          */
         @JvmStatic
-        public fun <T> linkedSetOf(vararg elements: T): LinkedHashSet<T> = elements.toCollection(LinkedHashSet<T>(mapCapacity(elements.size)))
+        public fun <T> linkedSetOf(vararg elements: T): LinkedHashSet<T> = elements.toCollection(LinkedHashSet<T>(elements.size))
 
         /**
          * Returns a new set backed by a [LinkedHashSet] with the given elements,
          * iterated in the order they were specified.
          */
         @JvmStatic
-        public fun <T> setOf(vararg elements: T): Set<T> = elements.toCollection(LinkedHashSet<T>(mapCapacity(elements.size)))
+        public fun <T> setOf(vararg elements: T): Set<T> = elements.toCollection(LinkedHashSet<T>(elements.size))
 
         /**
          * Replaces an empty or single-element set with a compact read-only one.

@@ -22,7 +22,7 @@ public final class TypeNullabilityKt {
         }
         // The first pass ignores nullability that only yields warnings. The second pass below
         // counts it only if the first pass found nothing.
-        Nullability primaryNullability = selectNullability(CollectionsKt___CollectionsKt.toSet(arrayList), nullabilityOrNull(typeQualifiers), isCovariant);
+        Nullability primaryNullability = selectNullability(CollectionsKt.toSet(arrayList), nullabilityOrNull(typeQualifiers), isCovariant);
         Nullability selectNullability = primaryNullability;
         if (selectNullability == null) {
             ArrayList<Nullability> arrayList2 = new ArrayList<>();
@@ -32,7 +32,7 @@ public final class TypeNullabilityKt {
                     arrayList2.add(nullability);
                 }
             }
-            selectNullability = selectNullability(CollectionsKt___CollectionsKt.toSet(arrayList2), typeQualifiers.getNullability(), isCovariant);
+            selectNullability = selectNullability(CollectionsKt.toSet(arrayList2), typeQualifiers.getNullability(), isCovariant);
         }
         ArrayList<Mutability> arrayList3 = new ArrayList<>();
         for (TypeQualifiers typeQualifiers4 : superQualifierList) {
@@ -41,7 +41,7 @@ public final class TypeNullabilityKt {
                 arrayList3.add(mutability);
             }
         }
-        Mutability mutability = selectCommonValue(CollectionsKt___CollectionsKt.toSet(arrayList3), Mutability.MUTABLE, Mutability.READ_ONLY, typeQualifiers.getMutability(), isCovariant);
+        Mutability mutability = selectCommonValue(CollectionsKt.toSet(arrayList3), Mutability.MUTABLE, Mutability.READ_ONLY, typeQualifiers.getMutability(), isCovariant);
         Nullability resultNullability = null;
         // ignoreNullability drops any nullability, and dropNullable drops only NULLABLE;
         // mutability is kept in both cases.
@@ -113,11 +113,11 @@ public final class TypeNullabilityKt {
         // In the non-covariant case, a value comes out only if exactly one candidate is left;
         // otherwise the result is null. For example, {NOT_NULL, NULLABLE} gives null.
         if (own != null) {
-            Set set2 = CollectionsKt___CollectionsKt.toSet((Iterable) SetUtils.minus(set, own));
+            Set set2 = CollectionsKt.toSet((Iterable) SetUtils.minus(set, own));
             if (set2 != null) {
                 set = set2;
             }
         }
-        return (T) CollectionsKt___CollectionsKt.singleOrNull(set);
+        return (T) CollectionsKt.singleOrNull(set);
     }
 }
