@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
+
 import java.util.Collection;
 import java.util.List;
 

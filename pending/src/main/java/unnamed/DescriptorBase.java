@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Marker of a class declaration's descriptor (ClassDescriptor2 refines it).
+ * A class declaration's descriptor as a member of its package: the package and its visibility
+ * (ClassDescriptor2 refines it).
  */
-public interface DescriptorBase {
+public interface DescriptorBase extends Displayable2 {
+    Provider2 getPackage();
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marker of a declaration that can be rendered (shown) by name.
+ * A declaration that has a visibility.
  */
 public interface Displayable2 {
+    Visibility2 getVisibility();
 }

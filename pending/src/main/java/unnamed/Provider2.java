@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the provider that a stored declaration (Storable) comes from.
+ */
+public interface Provider2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the visibility of a stored declaration (Storable).
+ */
+public interface Visibility2 {
+}

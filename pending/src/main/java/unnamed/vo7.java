@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * What is done when members of a class and its supertypes clash: b for two inherited members that
+ * conflict, c for a member that conflicts with the one it overrides.
+ */
+public abstract class vo7 {
+    public abstract void b(cr0 first, cr0 second);
+
+    public abstract void c(cr0 fromSuper, cr0 fromCurrent);
+}
