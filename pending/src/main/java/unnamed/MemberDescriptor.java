@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a member of a class: a nested class or a sealed subclass.
+ */
+public interface MemberDescriptor {
+}

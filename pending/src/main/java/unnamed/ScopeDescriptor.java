@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the scope that a class is declared in.
+ */
+public interface ScopeDescriptor {
+}
