@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 /**
  * Forwards every member unchanged to the wrapped substitution. Each argument is first passed to
  * Intrinsics.g with its parameter name.
@@ -16,8 +18,8 @@ public class DelegatingSubstitution extends TypeSubstitution {
     }
 
     @Override
-    public boolean a() {
-        return this.delegate.a();
+    public boolean approximateCapturedTypes() {
+        return this.delegate.approximateCapturedTypes();
     }
 
     @Override
@@ -33,12 +35,12 @@ public class DelegatingSubstitution extends TypeSubstitution {
     }
 
     @Override
-    public boolean f() {
-        return this.delegate.f();
+    public boolean approximateContravariantCapturedTypes() {
+        return this.delegate.approximateContravariantCapturedTypes();
     }
 
     @Override
-    public AbstractAnnotatedType prepareTopLevelType(AbstractAnnotatedType topLevelType, r9c position) {
+    public AbstractAnnotatedType prepareTopLevelType(AbstractAnnotatedType topLevelType, Variance position) {
         Intrinsics.g(topLevelType, "topLevelType");
         Intrinsics.g(position, "position");
         return this.delegate.prepareTopLevelType(topLevelType, position);
