@@ -16,7 +16,7 @@ public final class JvmAnnotationMatcher implements mc5.c {
         iu4.g(classId, "classId");
         iu4.g(sourceElement, "source");
         // Returns null in both branches; only the flag differs.
-        if (iu4.c(classId, i55.a.a())) {
+        if (iu4.c(classId, BuiltInClassIds.instance.getTopLevelClassId())) {
             this.holder.a = true;
             return null;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 public final class TypeModifiers {
 
     public final boolean definitelyNotNull;
@@ -116,7 +118,7 @@ public final class TypeModifiers {
      * variance. Otherwise the matching override is returned, or this when that override is null;
      * any kind other than IN or INVARIANT uses outVariance.
      */
-    public final TypeModifiers selectByVariance(VarianceKind effectiveVariance, boolean isInvariantSelection) {
+    public final TypeModifiers selectByVariance(Variance effectiveVariance, boolean isInvariantSelection) {
         TypeModifiers typeModifiers;
         NullChecks.checkParameter(effectiveVariance, "effectiveVariance");
         if (!isInvariantSelection || !this.variant) {
