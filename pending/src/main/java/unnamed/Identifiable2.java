@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marker of a declaration that has a name (the descriptors' named element).
+ * A declaration below the root of the descriptor tree: it has a containing declaration.
  */
-public interface Identifiable2 extends SocialClientRef2 {
+public interface Identifiable2 extends SocialClientRef2, VisitableNode2 {
+    VisitableNode2 getContext();
 }

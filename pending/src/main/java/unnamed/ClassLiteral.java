@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a class literal that an annotation argument holds.
+ */
+public interface ClassLiteral {
+}
