@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface MediaItemSource {
 
-    List<pp7> getChildren(FqName fqName);
+    List<PackageFragmentHolder> getChildren(FqName fqName);
 
     Collection<FqName> filterChildren(
         FqName fqName,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.KProperty;
+
 public final class ThisRefValueDelegate<K, V, T extends V>
         extends PropertyRegistry.PropertyDelegate<K, V, T>
         implements ValueDelegate<PropertyRegistry<K, V>, V> {
@@ -12,8 +14,8 @@ public final class ThisRefValueDelegate<K, V, T extends V>
      * The property argument is ignored; the value depends only on thisRef and the constructor key.
      */
     @Override
-    public T getValue(PropertyRegistry<K, V> thisRef, PropertyRef<?> property) {
-        return getValue5(thisRef);
+    public T getValue(PropertyRegistry<K, V> thisRef, KProperty<?> property) {
+        return getValue(thisRef);
     }
 
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a constructor descriptor that a descriptor visitor visits.
+ */
+public interface ConstructorDescriptor {
+}
