@@ -13,7 +13,7 @@ public abstract class ConstantValue<T> {
         return this.value;
     }
 
-    public abstract AbstractAnnotatedType getType(CompilerModule module);
+    public abstract AbstractAnnotatedType getType(TreeNode2 module);
 
     /**
      * Equality uses only the wrapped value, not the subclass. Two constants wrapping equal values
@@ -25,7 +25,7 @@ public abstract class ConstantValue<T> {
             T ownValue = this.getValue();
             ConstantValue<?> that = other instanceof ConstantValue ? (ConstantValue<?>) other : null;
             Object otherValue = that != null ? that.getValue() : null;
-            return KtIntrinsics.areEqual(ownValue, otherValue);
+            return Intrinsics.areEqual(ownValue, otherValue);
         } else {
             return true;
         }
