@@ -490,7 +490,10 @@ public abstract class AccountRoutes extends ServerData {
         return Response.json(200, signInJson(key, account, true));
     }
 
-    /** Turns two-factor sign-in on or off; the client id must be the one this server was given. */
+    /**
+     * Turns two-factor sign-in on or off; the client id must be the one this server was given, and
+     * a "password", when sent, the account's.
+     */
     public Response twoFactor(Request r) {
         Account account = signedIn(r);
         if (account == null) {
@@ -502,6 +505,9 @@ public abstract class AccountRoutes extends ServerData {
         }
         if (account.email == null || !account.email.equalsIgnoreCase(string(body, "emailAddress"))) {
             return invalid("emailAddress");
+        }
+        if (body.has("password") && !string(body, "password").equals(account.password)) {
+            return Response.status(403);
         }
         boolean enabled = body.has("enabled") && body.get("enabled").getAsBoolean();
         if (enabled && account.telephoneNumber == null) {

@@ -127,7 +127,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         JsonElement jsonObject = toJsonObject();
         NamedValue response = taskContext.getApiClient().post("/familydrive/" + this.familyDriveId + "/textcards", jsonObject.toString(), TextCardResponse.class, null);
         // Set from the message whether or not the call succeeded; getName returns it.
-        this.cloudId = response.message;
+        this.cloudId = response.contentLength;
         if (response.isSuccess()) {
             Object value = response.value;
             if (value != null) {

@@ -245,12 +245,12 @@ public class Analytics implements Repository {
 		NotificationEventFactory.errorServer().send();
 	}
 
-	/** A download that failed on I/O, written to the log as an error of unknown type. */
+	/** A download that failed on I/O: the error event, of unknown type. */
 	public static void logIoError() {
 		ErrorEvents.newEvent().withType(ErrorType.unknown()).send();
 	}
 
-	/** A page that failed to load (the consent form), logged as an error of unknown type. */
+	/** A page that failed to load (the consent form): the error event, of unknown type. */
 	public static void reportError() {
 		ErrorEvents.newEvent().withType(ErrorType.unknown()).send();
 	}

@@ -100,7 +100,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
                 return SyncResult.Ok;
 
             } else if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: " + response.message);
+                Logger5.warn(TAG, "network error: " + response.contentLength);
                 notifyError(context, true, false);
                 return SyncResult.NetworkError;
 
@@ -124,7 +124,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
     // Stores the server's response time as the drive's items receive time.
     public final SyncResult recordServerTime(NamedValue<DriveFieldsHolder> response, TaskContext context) {
         // With no raw response there is no Date header, so the result is ServerError.
-        ApiResponse apiResponse = response.rawResponse;
+        ApiResponse apiResponse = response.response;
         String responseDate = null;
         if (apiResponse != null)
             responseDate = apiResponse.getHeader("Date");

@@ -85,7 +85,7 @@ public class ChangeSortingTask implements ChallengeAction {
     }
 
     private SyncResult saveReceiveTime(NamedValue<DriveFieldsHolder> callback, TaskContext backgroundContext) {
-        final ApiResponse apiResponse = callback.rawResponse;
+        final ApiResponse apiResponse = callback.response;
         // A missing response or a missing Date header falls through to ServerError.
         String headerDate = apiResponse != null ? apiResponse.header("Date") : null;
         if (headerDate != null) {
@@ -129,7 +129,7 @@ public class ChangeSortingTask implements ChallengeAction {
             int statusCode = callback.getCode();
             if (statusCode == 200) {
                 backgroundContext.runInTransaction(new MiDriveItemsMerger(driveCloudId,
-                        callback.body, true));
+                        callback.value, true));
                 return saveReceiveTime(callback, backgroundContext);
             } else {
                 switch (statusCode) {
@@ -142,7 +142,7 @@ public class ChangeSortingTask implements ChallengeAction {
             }
             if (HttpStatus.isNetworkError(statusCode)) {
                 Logger5.warn("ChangeMiDriveSorting",
-                        "network error: " + callback.error);
+                        "network error: " + callback.contentLength);
                 showErrorNotification(backgroundContext, true, false);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {

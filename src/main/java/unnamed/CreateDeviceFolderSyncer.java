@@ -90,10 +90,10 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
                     Logger5.warn("SyncCreateDeviceFolder", "empty server response");
                 }
             } else if (HttpStatus.isNetworkError(response.getError())) {
-                Logger5.error("SyncCreateDeviceFolder", "network error: " + response.message);
+                Logger5.error("SyncCreateDeviceFolder", "network error: " + response.contentLength);
                 result = SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(response.getError())) {
-                Logger5.error("SyncCreateDeviceFolder", "server error: " + response.message);
+                Logger5.error("SyncCreateDeviceFolder", "server error: " + response.contentLength);
                 result = SyncResult.ServerError;
             } else {
                 Logger5.warn("SyncCreateDeviceFolder", "unexpected response: " + response.getError());

@@ -42,7 +42,7 @@ public final class CreateMiCollectionSync
         try {
             NamedValue response = task.getApiClient().post("/collections", json.toString(), CollectionHolder.class, null);
             if (response.isSuccessful()) {
-                final CollectionHolder holder = (CollectionHolder) response.body;
+                final CollectionHolder holder = (CollectionHolder) response.value;
                 if (holder != null && holder.collection != null) {
                     Logger5.info(LOG_TAG, "created cloud micollection: "
                             + " dbid = " + collection.id
@@ -77,10 +77,10 @@ public final class CreateMiCollectionSync
                     Logger5.error(LOG_TAG, "empty server response");
                 }
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
-                Logger5.warn(LOG_TAG, "network error: " + response.error);
+                Logger5.warn(LOG_TAG, "network error: " + response.contentLength);
                 result = SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(response.getStatusCode())) {
-                Logger5.warn(LOG_TAG, "server error: " + response.error);
+                Logger5.warn(LOG_TAG, "server error: " + response.contentLength);
                 result = SyncResult.ServerError;
             } else {
                 Logger5.error(LOG_TAG, "unexpected response: " + response.getStatusCode());

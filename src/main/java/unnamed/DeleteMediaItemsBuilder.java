@@ -248,6 +248,31 @@ public class DeleteMediaItemsBuilder {
         return this;
     }
 
+    /** Whether the delete dialogs ask first (the default); without, the delete goes straight on. */
+    public boolean isConfirm() {
+        return arguments.getBoolean("confirm", true);
+    }
+
+    public DeleteMediaItemsBuilder setConfirm(boolean confirm) {
+        arguments.putBoolean("confirm", confirm);
+        return this;
+    }
+
+    /** The task's notification shows the delete's progress and result unless it is skipped. */
+    public DeleteMediaItemsBuilder setShowProgress(boolean showProgress) {
+        return setSkipNotification(!showProgress);
+    }
+
+    /** How the delete was started (menu, drag and drop), kept with the delete's arguments. */
+    public String getSource() {
+        return arguments.getString("source");
+    }
+
+    public DeleteMediaItemsBuilder setSource(ActionSource source) {
+        arguments.putString("source", source.getName());
+        return this;
+    }
+
     /** Returns whether we need to abort saving file. */
     public boolean isAbortSaveFile() {
         return arguments.getBoolean("abortSaveFile", false);
@@ -294,7 +319,7 @@ public class DeleteMediaItemsBuilder {
             return;
         }
         Context context = fragment.requireContext();
-        if (LoginSession.getInstance(context).isLoggedIn() && !(fragment instanceof BaseDialogFragment)) {
+        if (isConfirm() && LoginSession.getInstance(context).isLoggedIn() && !(fragment instanceof BaseDialogFragment)) {
             // Both queries run together; onFlagsLoaded receives the flag pair as ir.a and the
             // has-rows result as ir.b.
             Single.zip(queryFlags(context), queryHasRows(context), Pair::new)

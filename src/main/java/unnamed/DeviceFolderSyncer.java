@@ -119,16 +119,16 @@ public final class DeviceFolderSyncer implements ChallengeAction
 
             final NamedValue response = taskContext.getApiClient().post(url, array.toString(), ItemStatusMap.class, null);
             if (response.isSuccessful()) {
-                final ItemStatusMap statuses = (ItemStatusMap)response.body;
+                final ItemStatusMap statuses = (ItemStatusMap)response.value;
                 taskContext.runInTransaction((database, syncContext) -> updateItemCollectionIds(folderBatch, statuses, database, syncContext));
             } else if (response.getStatusCode() == 404) {
                 taskContext.runInTransaction(new PageResetTask(folderBatch.deviceFolderCloudId));
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
                 result = SyncResult.NetworkError;
-                Logger3.warn(LOGTAG, "network error: %s", response.status);
+                Logger3.warn(LOGTAG, "network error: %s", response.contentLength);
             } else if (HttpStatus.isServerError(response.getStatusCode())) {
                 result = SyncResult.ServerError;
-                Logger3.warn(LOGTAG, "server error: %s", response.status);
+                Logger3.warn(LOGTAG, "server error: %s", response.contentLength);
             } else {
                 result = SyncResult.Ok;
                 Logger3.error(LOGTAG, "unexpected response: %d", response.getStatusCode());

@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Logs in, turns two-factor authentication off, then clears the account's primary and backup
- * numbers, confirmed with the password. Every path returns SyncResult.Ok; the outcome is posted
- * to StateHub under accountName.
+ * Logs in, re-authenticates, then updates the account with the phone number as both primary and
+ * backup number. Every path returns SyncResult.Ok; the outcome is posted to StateHub under
+ * accountName.
  */
 public final class DisableTfaSyncTask implements ChallengeAction {
     public ChallengeRequest session;
@@ -45,10 +45,9 @@ public final class DisableTfaSyncTask implements ChallengeAction {
             return SyncResult.Ok;
         }
         new LoginChallengeApi(taskContext.getContext()).setLastRequestTime(new Date().getTime());
-        String clientId = ServiceLocator.getDeviceInfo().getClientId();
         // Order: clear the stored challenge, build and serialize the registration, send the
         // update, then post success. Any error in the chain goes to onSyncError.
-        this.sessionManager.startTwoFactor(false, clientId, login)
+        this.sessionManager.authenticate(false, login, phoneNumber)
                 .map(response -> clearChallenge(response))
                 .map(response -> buildRegistration(phoneNumber, response))
                 .map(JsonRequestBodies::fromObject)

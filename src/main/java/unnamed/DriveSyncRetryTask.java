@@ -54,11 +54,11 @@ public final class DriveSyncRetryTask implements ChallengeAction {
                     "/mediaitems/bulk/" + StringUtils.join(",", cloudIds), MediaItemChanges.class, null);
             int statusCode = response.getStatusCode();
             if (statusCode == 200) {
-                context.runInTransaction(new MergeBulkOperation(response.body, cloudIds));
+                context.runInTransaction(new MergeBulkOperation(response.value, cloudIds));
                 return SyncResult.Ok;
             }
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.error);
+                Logger5.warn(TAG, "network error: %s", response.contentLength);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

@@ -1,29 +1,29 @@
 package unnamed;
 
-import android.util.Log;
-
 /**
- * Reports an error that the app met, such as a server error answer: its type, name-value pairs
- * that say where it happened, and any detail text, written as one warning line to the log.
+ * Reports an error that the app met, such as a server error answer, as the analytics event
+ * "Error - Server": its type, the request (method and url) that met it and any detail text (the
+ * answer's body).
  */
 public final class ErrorEvents {
-    public static final String TAG = "ErrorEvents";
-
-    public Object type;
-    public final StringBuilder pairs = new StringBuilder();
+    public ErrorType type;
+    public String method;
+    public String url;
     public String detail;
 
     public static ErrorEvents newEvent() {
         return new ErrorEvents();
     }
 
-    public ErrorEvents withType(Object type) {
+    public ErrorEvents withType(ErrorType type) {
         this.type = type;
         return this;
     }
 
-    public ErrorEvents withPair(String name, String value) {
-        pairs.append(' ').append(name).append('=').append(value);
+    /** The request's method and url. */
+    public ErrorEvents withPair(String method, String url) {
+        this.method = method;
+        this.url = url;
         return this;
     }
 
@@ -36,6 +36,7 @@ public final class ErrorEvents {
     }
 
     public void send() {
-        Log.w(TAG, "error type=" + type + pairs + (detail != null ? " detail=" + detail : ""));
+        NotificationEventFactory.errorServer().setErrorType(type).setRequest(method, url)
+                .setResponseBody(detail).send();
     }
 }

@@ -76,6 +76,13 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
     renderers = renderersFactory.createRenderers(new Handler(), this, this, this, this);
     // The player gets this same renderer array, so setSurface can message the renderers directly.
     player = new ExoPlayer.Builder(context, (handler, video, audio, text, metadata) -> renderers).setTrackSelector(trackSelector).build();
+    // 2.19.1 tells the audio session id to player listeners only; it goes on to the audio listener.
+    player.addListener(new Player.Listener() {
+      @Override
+      public void onAudioSessionIdChanged(int audioSessionId) {
+        onAudioSessionId(audioSessionId);
+      }
+    });
   }
 
   @Override
@@ -191,6 +198,10 @@ public class ExoPlayerWrapper implements VideoPlayer2, VideoRendererEventListene
   public void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation evaluation) {
     if (audioListener != null) audioListener.onAudioInputFormatChanged(format);
 
+  }
+
+  public void onAudioSessionId(int audioSessionId) {
+    if (audioListener instanceof Player.Listener) ((Player.Listener) audioListener).onAudioSessionIdChanged(audioSessionId);
   }
 
   @Override

@@ -152,7 +152,7 @@ public class JoinMiDriveTask implements ChallengeAction {
                 }
                 default: {
                     if (HttpStatus.isNetworkError(responseCode)) {
-                        Logger3.warning(TAG, "network error: " + response.error);
+                        Logger3.warning(TAG, "network error: " + response.contentLength);
                         return SyncResult.NetworkError;
                     }
                     if (HttpStatus.isServerError(responseCode)) {

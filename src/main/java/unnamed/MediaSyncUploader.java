@@ -377,7 +377,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         // Network and server errors return without recording a failure, so the caller can retry
         // the same segment. Other statuses record a failure and end the item.
         if (HttpStatus.isNetworkError(statusCode)) {
-            Logger5.warn(TAG, "network error on put segment: %s", response != null ? response.message : null);
+            Logger5.warn(TAG, "network error on put segment: %s", response != null ? response.contentLength : null);
             return SyncResult.NetworkError;
         } else if (HttpStatus.isServerError(statusCode)) {
             Logger5.info(TAG, "server error on put segment: %d", statusCode);
@@ -414,7 +414,7 @@ public final class MediaSyncUploader implements ChallengeAction {
             Analytics3.logOutOfSpace();
             return SyncResult.Retry;
         } else if (HttpStatus.isNetworkError(statusCode)) {
-            Logger5.warn(TAG, "network error on start upload: %s", uploadInfoResult.message);
+            Logger5.warn(TAG, "network error on start upload: %s", uploadInfoResult.contentLength);
             return SyncResult.NetworkError;
         } else if (HttpStatus.isServerError(statusCode)) {
             Logger5.info(TAG, "server error on start upload: %d", statusCode);
@@ -462,7 +462,7 @@ public final class MediaSyncUploader implements ChallengeAction {
                 finishUploadRecord(taskContext, powerPolicy, itemId, fileId, uploadDuration + elapsedSinceLastTick());
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error on finish upload: %s", mediaItem.message);
+                Logger5.warn(TAG, "network error on finish upload: %s", mediaItem.contentLength);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {
                 Logger5.info(TAG, "server error on finish upload: %d", statusCode);
@@ -702,7 +702,7 @@ public final class MediaSyncUploader implements ChallengeAction {
             }
             return result;
         } else if (HttpStatus.isNetworkError(statusCode)) {
-            Logger5.warn(TAG, "network error on check duplicates: %s", duplicatesResponse.message);
+            Logger5.warn(TAG, "network error on check duplicates: %s", duplicatesResponse.contentLength);
             return SyncResult.NetworkError;
         } else if (HttpStatus.isServerError(statusCode)) {
             Logger5.info(TAG, "server error on check duplicates: %d", statusCode);

@@ -153,10 +153,10 @@ public final class MiCollectionSyncTask implements ChallengeAction {
       // Network and server errors leave the rows flagged and stop run. Any other status clears bit
       // 8 on the whole batch and reports ServerError.
       if (HttpStatus.isNetworkError(statusCode)) {
-        Logger5.warn(LOGTAG, "network error: %s", rsp.error);
+        Logger5.warn(LOGTAG, "network error: %s", rsp.contentLength);
         status = SyncResult.NetworkError;
       } else if (HttpStatus.isServerError(statusCode)) {
-        Logger5.warn(LOGTAG, "server error: %s", rsp.error);
+        Logger5.warn(LOGTAG, "server error: %s", rsp.contentLength);
         status = SyncResult.ServerError;
       } else {
         Logger5.error(LOGTAG, "unexpected response: %d", statusCode);

@@ -45,19 +45,19 @@ public class MiDriveMemberSync implements ChallengeAction {
                     "/familydrive/" + drive.getValue() + "/members", FamilyMember[].class, null);
             int statusCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn("SyncMiDriveMembers", "network error: %s", response.error);
+                Logger5.warn("SyncMiDriveMembers", "network error: %s", response.contentLength);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {
                 Logger5.warn("SyncMiDriveMembers", "server error: %s", statusCode);
                 return SyncResult.ServerError;
             }
-            if (statusCode != 200 || response.body == null) {
+            if (statusCode != 200 || response.value == null) {
                 Logger5.error("SyncMiDriveMembers", "unexpected response: %s", statusCode);
                 continue;
             }
             long driveId = drive.getKey();
-            context.runInTransaction((db, syncContext) -> mergeMembers(db, syncContext, driveId, response.body));
+            context.runInTransaction((db, syncContext) -> mergeMembers(db, syncContext, driveId, response.value));
         }
         return SyncResult.Ok;
     }

@@ -17,11 +17,11 @@ public final class MiDriveSyncTask implements ChallengeAction {
             NamedValue<MiDriveHolder> response = context.getApiClient().get("/familydrive", MiDriveHolder.class, null);
             int statusCode = response.getStatusCode();
             if (statusCode == 200) {
-                context.runInTransaction(new MiDriveListMerger(response.body));
+                context.runInTransaction(new MiDriveListMerger(response.value));
                 return SyncResult.Ok;
             }
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.error);
+                Logger5.warn(TAG, "network error: %s", response.contentLength);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

@@ -5,12 +5,9 @@ package unnamed;
  */
 public class NamedValue<T> extends ResponseHeaders {
     public final T value;
-    /** The value under the name some readers use. */
-    public final T body;
 
     public NamedValue(ApiResponse response, T value, String prefix) {
         super(response, prefix);
         this.value = value;
-        this.body = value;
     }
 }

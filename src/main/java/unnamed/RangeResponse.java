@@ -28,7 +28,7 @@ public final class RangeResponse implements LoadResult {
 
     @Override
     public Object getResponse() {
-        return this.source.body;
+        return this.source.value;
     }
 
     @Override

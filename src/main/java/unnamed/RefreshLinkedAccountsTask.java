@@ -19,7 +19,7 @@ public class RefreshLinkedAccountsTask
                     .get("/accounts/authenticationMethod", AuthenticationInfo.class, null);
             int statusCode = response.getStatusCode();
             if (statusCode == 200) {
-                AuthenticationInfo auth = (AuthenticationInfo) response.body;
+                AuthenticationInfo auth = (AuthenticationInfo) response.value;
                 // An empty 200 body is treated as an empty AuthenticationInfo, so methods are
                 // still published.
                 if (auth == null)
@@ -31,7 +31,7 @@ public class RefreshLinkedAccountsTask
                 result = SyncResult.Ok;
             } else {
                 if (HttpStatus.isNetworkError(statusCode)) {
-                    Logger5.warn("RefreshLinkedAccounts", "network error: %s", response.error);
+                    Logger5.warn("RefreshLinkedAccounts", "network error: %s", response.contentLength);
                     result = SyncResult.NetworkError;
                 } else if (HttpStatus.isServerError(statusCode)) {
                     Logger5.warn("RefreshLinkedAccounts", "server error: %d", statusCode);

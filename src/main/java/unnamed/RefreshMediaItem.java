@@ -45,14 +45,14 @@ public class RefreshMediaItem implements ChallengeAction {
             final int statusCode = response.getStatusCode();
             if (statusCode == 200) {
                 MergeBulkOperation operation = new MergeBulkOperation(
-                        response.body, Collections.singleton(cloudId));
+                        response.value, Collections.singleton(cloudId));
 
                 taskContext.runInTransaction(operation);
                 return SyncResult.Ok;
             }
 
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.error);
+                Logger5.warn(TAG, "network error: %s", response.contentLength);
                 return SyncResult.NetworkError;
             }
 

@@ -52,7 +52,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
      * still reports ServerError.
      */
     private SyncResult handleServerDate(NamedValue<DriveFieldsHolder> response, final TaskContext taskContext) {
-        ApiResponse apiResponse = response.apiResponse;
+        ApiResponse apiResponse = response.response;
         String date = apiResponse != null ? apiResponse.getHeader("Date") : null;
         if (date == null) {
             return SyncResult.ServerError;
@@ -119,7 +119,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
                 taskContext.runInTransaction(new RowUpdate(this.driveCloudId));
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(status)) {
-                AppLogger.warn("RefreshMiDriveItems", "network error: " + response.message);
+                AppLogger.warn("RefreshMiDriveItems", "network error: " + response.contentLength);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(status)) {
                 AppLogger.warn("RefreshMiDriveItems", "server error: " + status);

@@ -35,10 +35,10 @@ public final class RenameCollectionSync implements ChallengeAction {
                     }
                 });
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
-                Logger5.warn(TAG, "network error: " + response.status);
+                Logger5.warn(TAG, "network error: " + response.contentLength);
                 result = SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(response.getStatusCode())) {
-                Logger5.warn(TAG, "server error: " + response.status);
+                Logger5.warn(TAG, "server error: " + response.contentLength);
                 result = SyncResult.ServerError;
             } else {
                 // Any other status also counts as a server error, so run() stops.

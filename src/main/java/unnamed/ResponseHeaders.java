@@ -4,35 +4,15 @@ import java.util.Date;
 
 public class ResponseHeaders {
     public final ApiResponse response;
+    /** The error text: why no answer came or its body could not be read; null otherwise. */
     public final String contentLength;
 
-    /** The response and the error text (contentLength) under the other names their readers use. */
-    public final ApiResponse rawResponse;
-    public final ApiResponse apiResponse;
-    public final String error;
-    public final String message;
-    public final String errorMessage;
-    public final String errorDetail;
-    public final String rawContent;
-    public final String status;
-    public final String text;
-    public final String revision;
     /** The answer's status code, 0 when no answer came. */
     public final int statusCode;
 
     public ResponseHeaders(ApiResponse response, String contentLength) {
         this.response = response;
         this.contentLength = contentLength;
-        this.rawResponse = response;
-        this.apiResponse = response;
-        this.error = contentLength;
-        this.message = contentLength;
-        this.errorMessage = contentLength;
-        this.errorDetail = contentLength;
-        this.rawContent = contentLength;
-        this.status = contentLength;
-        this.text = contentLength;
-        this.revision = contentLength;
         this.statusCode = getStatusCode();
     }
 

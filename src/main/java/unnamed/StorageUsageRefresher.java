@@ -85,7 +85,7 @@ public class StorageUsageRefresher implements ChallengeAction {
                 }
             } else {
                 if (HttpStatus.isNetworkError(statusCode)) {
-                    Logger.warn("RefreshStorageUsage", "network error: %s", result.error);
+                    Logger.warn("RefreshStorageUsage", "network error: %s", result.contentLength);
                     return SyncResult.NetworkError;
                 }
 

@@ -23,6 +23,10 @@ public final class SuggestionStore {
         prefs.edit().putBoolean("disabled", disabled).apply();
     }
 
+    public boolean isEnabled() {
+        return !isDisabled();
+    }
+
     public boolean isOptedOut() {
         return isDisabled();
     }

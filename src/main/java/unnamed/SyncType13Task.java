@@ -30,13 +30,13 @@ public final class SyncType13Task implements ChallengeAction {
             NamedValue<CollectionsHolder> response = context.getApiClient().get("/collections", CollectionsHolder.class, null);
             int statusCode = response.getStatusCode();
             if (statusCode == 200) {
-                MediaListResponse list = response.body != null ? response.body.collections : null;
+                MediaListResponse list = response.value != null ? response.value.collections : null;
                 List<PhotoCollection> all = list != null && list.mediaLists != null ? list.mediaLists : Collections.emptyList();
                 context.runInTransaction((db, syncContext) -> merge(db, syncContext, all));
                 return SyncResult.Ok;
             }
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.error);
+                Logger5.warn(TAG, "network error: %s", response.contentLength);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

@@ -24,6 +24,23 @@ public final class TwoFactorApi {
         json.addProperty("enabled", enabled);
         json.addProperty("clientId", clientId);
         json.addProperty("emailAddress", email);
+        return sendTwoFactor(json);
+    }
+
+    /**
+     * The same switch for the account that signs in with this login, re-authenticated by its
+     * password (sent as "password" beside the device's client id).
+     */
+    public Single<ApiResponse> authenticate(boolean enabled, String login, String password) {
+        JsonObject json = new JsonObject();
+        json.addProperty("enabled", enabled);
+        json.addProperty("clientId", ServiceLocator.getDeviceInfo().getClientId());
+        json.addProperty("emailAddress", login);
+        json.addProperty("password", password);
+        return sendTwoFactor(json);
+    }
+
+    public Single<ApiResponse> sendTwoFactor(JsonObject json) {
         Collection2 url = client.getBaseUrl().newBuilder()
                 .addPathSegment("accounts")
                 .addPathSegment("tfa")

@@ -566,6 +566,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean restoreMode = getViewerActivity() != null
                 && (getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768);
         DeleteMediaItemsBuilder builder = new DeleteMediaItemsBuilder().setMediaItemIds(mediaItemIdOf(item))
+                .setDeleteLocalCopy(true).setDeleteCloudCopy(true)
+                .setConfirm(true).setShowProgress(true)
+                .setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu())
                 .setFromScreen(Keys.current());
         // In restore mode the item already sits in the trash, so the builder deletes it for good
         // instead of moving it there again.
