@@ -431,6 +431,11 @@ public class MMContentProvider extends ContentProvider {
         if (App.isDebug()) {
             Logger3.debug(TAG, "insert uri=" + uri + " values=" + values);
         }
+        if (matchesPath(uri, "media_items")) {
+            long id = getDbHelper().getCurrentDatabase().insertOrThrow("media_items", null, values);
+            notifyMediaItemsChange();
+            return ContentUris.withAppendedId(uri, id);
+        }
         throw new IllegalArgumentException("invalid uri for insert: " + uri);
     }
 
@@ -438,6 +443,12 @@ public class MMContentProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (App.isDebug()) {
             Logger3.debug(TAG, "update uri=" + uri + " values=" + values + " selection=" + selection + " selectionArgs=" + Arrays.toString(selectionArgs));
+        }
+        SqlQueryBuilder where = mediaItemsSelection(uri, selection, selectionArgs);
+        if (where != null) {
+            int count = getDbHelper().getCurrentDatabase().update("media_items", values, where.getSelection(), where.getArgs());
+            notifyMediaItemsChange();
+            return count;
         }
         throw new IllegalArgumentException("invalid uri for update: " + uri);
     }
@@ -551,7 +562,33 @@ public class MMContentProvider extends ContentProvider {
         if (App.isDebug()) {
             Logger3.debug(TAG, "delete uri=" + uri + " selection=" + selection + " selectionArgs=" + Arrays.toString(selectionArgs));
         }
+        SqlQueryBuilder where = mediaItemsSelection(uri, selection, selectionArgs);
+        if (where != null) {
+            int count = getDbHelper().getCurrentDatabase().delete("media_items", where.getSelection(), where.getArgs());
+            notifyMediaItemsChange();
+            return count;
+        }
         throw new IllegalArgumentException("invalid uri for delete: " + uri);
+    }
+
+    /**
+     * The media items rows that update and delete write, in the forms that MediaItemQueries routes
+     * ("media_items" and "media_items/#", under "u/{user}/" or not): the caller's selection, narrowed
+     * to the URI's item. Null for any other URI.
+     */
+    public final SqlQueryBuilder mediaItemsSelection(Uri uri, String selection, String[] selectionArgs) {
+        SqlQueryBuilder queryBuilder = new SqlQueryBuilder();
+        if (matchesPath(uri, "media_items/#")) {
+            queryBuilder.whereLongEquals("media_item_id", ContentUris.parseId(uri));
+        } else if (!matchesPath(uri, "media_items")) {
+            return null;
+        }
+        return queryBuilder.where(selection, selectionArgs);
+    }
+
+    /** Tells the observers of the media items, as the sync tasks' writes do. */
+    public final void notifyMediaItemsChange() {
+        getContext().getContentResolver().notifyChange(MediaItemQueries.defaultUri(), null);
     }
 
     public final void applySelection(Uri uri, SqlQueryBuilder queryBuilder) {
