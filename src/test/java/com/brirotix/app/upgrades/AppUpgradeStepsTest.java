@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import unnamed.DatabaseMissingException;
 import unnamed.SchemaUtils;
 import unnamed.Upgrade;
+import unnamed.UploadPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 // The manifest's application class is still in pending/.
@@ -87,6 +88,29 @@ public class AppUpgradeStepsTest {
         assertEquals(1, queryLong(db, "select count(*) from mi_drive_items"));
         assertEquals(1, queryLong(db, "select count(*) from mi_drive_pages"));
         db.close();
+    }
+
+    @Test
+    public void v57SelectsTheFoldersMarkedForUpload() throws Exception {
+        SQLiteDatabase app = open("app.db");
+        app.execSQL("create table app_users (app_user_id integer primary key, app_user_active integer, app_user_upload_prefs text)");
+        app.execSQL("insert into app_users values (5, 1, null)");
+        app.close();
+        SQLiteDatabase db = open("user-5.db");
+        db.execSQL("create table device_folders (device_folder_id integer primary key, device_folder_state integer)");
+        db.execSQL("insert into device_folders values (7, 33), (8, 1)");
+        db.close();
+
+        applyStep(57);
+
+        app = open("app.db");
+        try (Cursor cursor = app.rawQuery("select app_user_upload_prefs from app_users", null)) {
+            cursor.moveToFirst();
+            UploadPreferences prefs = UploadPreferences.parse(cursor.getString(0));
+            assertTrue(prefs.isUploadSelectedFolders());
+            assertEquals(java.util.Collections.singleton(7L), prefs.getSelectedFolders());
+        }
+        app.close();
     }
 
     @Test(expected = DatabaseMissingException.class)
