@@ -29,6 +29,6 @@ public class FavoriteRepository {
         HttpStatusException.throwIfFailed(response.code());
         StatusCodeException.throwIfGatewayError(response.code());
         UnexpectedResponseException.throwIfUnexpected(response.code(), 200);
-        return MediaItemsHolder.mediaItemsOf(GsonHelper.readJson(response, MediaItemsHolder.class));
+        return MediaItemsHolder.mediaItemsOf(GsonHelper.readJsonAtPath(response, MediaItemsHolder.class, "mediaList"));
     }
 }

@@ -20,16 +20,15 @@ public class RefreshAccountInfoTask implements ChallengeAction {
 
         // Blocks the calling thread until the load completes. onErrorReturn maps every failure to
         // a result, so no error propagates.
-        return (SyncResult) ServiceLocator.getAccountServices().getAccountApi()
-            .fetchAccount()
+        return (SyncResult) Single.fromCallable(ServiceLocator.getAccountServices()::fetchAccount)
             .map(RefreshAccountInfoTask::handleAccountResult)
             .onErrorReturn(RefreshAccountInfoTask::handleRefreshError)
             .subscribeOn(taskContext.getScheduler())
             .blockingGet();
     }
 
-    private static SyncResult handleAccountResult(AccountInfo result) throws Exception {
-        refreshAccountInfo(result.account);
+    private static SyncResult handleAccountResult(UserProfile2 account) throws Exception {
+        refreshAccountInfo(account);
         return SyncResult.Ok;
     }
 

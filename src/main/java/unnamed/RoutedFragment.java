@@ -488,7 +488,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     public final void pushToHost(FragmentSpec fragmentSpec) {
         BackStackController host = getRouteHost();
         if (host != null) {
-            host.popToEntry(fragmentSpec);
+            host.navigate(fragmentSpec);
         }
     }
 
