@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.io.Reader;
 
 /**
@@ -33,8 +35,13 @@ public final class JsonHelper {
         return fromJson(body.charStream(), clazz);
     }
 
-    public static <T> T fromString(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
+    /** Text that is no JSON of that type is an IOException, as AccountStatus.fromJson's callers expect. */
+    public static <T> T fromString(String json, Class<T> clazz) throws IOException {
+        try {
+            return fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The string under key, or fallback when the key is missing or null. */

@@ -1,11 +1,16 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirotix.login.LoginActivity;
@@ -17,19 +22,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import server.BriroTixServer;
+import server.ServerData;
 
+/**
+ * The launch and sign-in job: LoginActivity as StartupActivity opens it for a new user, against the
+ * server replacement on a free localhost port that the app's endpoint setting names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
     private BriroTixServer server;
+    private Activity login;
 
     @Before
     public void startServer() throws Exception {
+        // A new run of the app: the process-wide singletons that keep the session and the endpoint start over.
+        LoginSession.instance = null;
+        Field locator = ServiceLocator.class.getDeclaredField("instance");
+        locator.setAccessible(true);
+        locator.set(null, null);
         server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
                 .putString("endpointApiUri", server.getUrl()).commit();
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("redirectedFromStartup", true)).setup().get();
+        settle();
     }
 
     @After
@@ -38,17 +57,67 @@ public class SignInJobTest {
     }
 
     @Test
-    public void signUpThenSignIn() throws Exception {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("redirectedFromStartup", true)).setup();
-        root = login.get().getWindow().getDecorView();
-        settle();
+    public void newUserSignsUpAndChoosesAutomaticBackup() throws Exception {
         tap("onboarding_phone_sign_up");
-        dump(root, "");
+        tap("brirotix_login_button");
+        type("brirotix_sign_up_first_name", "Ada");
+        type("brirotix_sign_up_last_name", "Lovelace");
+        type("brirotix_sign_up_email_address", "ada@brirotix.test");
+        type("brirotix_sign_up_password", "abcdef");
+        tap("brirotix_sign_up_button");
+        assertEquals("Use 6 to 30 characters with at least one number", String.valueOf(text("brirotix_sign_up_password").getError()));
+        assertTrue(server.state.accounts.isEmpty());
+
+        type("brirotix_sign_up_password", "abc123");
+        tap("brirotix_sign_up_button");
+        ServerData.Account ada = server.state.findAccount("ada@brirotix.test");
+        assertEquals("Lovelace", ada.lastName);
+        assertEquals(ada.id, LoginSession.getInstance(login).getCurrentUserId());
+        assertEquals("Skip", text("auto_upload_tip_skip").getText().toString());
+
+        tap("auto_upload_tip_automatic");
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("auto_upload", false));
     }
 
-    private View root;
+    @Test
+    public void takenAddressAndWrongPasswordAreRefusedThenTheRightOneSignsIn() throws Exception {
+        ServerData.Account ada = new ServerData.Account();
+        ada.id = server.state.nextId++;
+        ada.email = "ada@brirotix.test";
+        ada.password = "abc123";
+        server.state.accounts.put(ada.id, ada);
 
+        tap("onboarding_phone_sign_up");
+        tap("brirotix_login_button");
+        type("brirotix_sign_up_first_name", "Ada");
+        type("brirotix_sign_up_last_name", "Lovelace");
+        type("brirotix_sign_up_email_address", "ada@brirotix.test");
+        type("brirotix_sign_up_password", "abc123");
+        tap("brirotix_sign_up_button");
+        assertEquals("An account with this email address already exists.", String.valueOf(text("brirotix_sign_up_email_address").getError()));
+
+        // The "Log in" link in the line above the form.
+        TextView logIn = text("brirotix_sign_up_head_line");
+        ((Spanned) logIn.getText()).getSpans(0, logIn.length(), ClickableSpan.class)[0].onClick(logIn);
+        settle();
+        tap("brirotix_login_button");
+        type("brirotix_login_email_address", "ada@brirotix.test");
+        type("brirotix_login_password", "abc124");
+        tap("brirotix_login_button");
+        assertEquals("The email address or password is incorrect.", String.valueOf(text("brirotix_login_password").getError()));
+        assertTrue(!LoginSession.getInstance(login).isLoggedIn());
+
+        type("brirotix_login_password", "abc123");
+        tap("brirotix_login_button");
+        assertEquals(ada.id, LoginSession.getInstance(login).getCurrentUserId());
+        tap("auto_upload_tip_skip");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).getResultIntent());
+    }
+
+    /** Runs the main looper while the app's requests reach the server and come back. */
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,9 +127,16 @@ public class SignInJobTest {
     }
 
     private View find(String name) {
-        View view = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-        if (view == null) throw new AssertionError("no view " + name);
+        View root = login.getWindow().getDecorView();
+        View view = root.findViewById(root.getResources().getIdentifier(name, "id", login.getPackageName()));
+        if (view == null) {
+            throw new AssertionError("no view " + name);
+        }
         return view;
+    }
+
+    private TextView text(String name) {
+        return (TextView) find(name);
     }
 
     private void tap(String name) throws Exception {
@@ -68,14 +144,7 @@ public class SignInJobTest {
         settle();
     }
 
-    private void type(String name, String text) {
-        ((TextView) find(name)).setText(text);
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
+    private void type(String name, String value) {
+        text(name).setText(value);
     }
 }
