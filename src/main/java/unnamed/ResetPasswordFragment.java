@@ -118,6 +118,16 @@ public final class ResetPasswordFragment extends RoutedFragment {
 		}
 	}
 	
+	/** The route's prefill (resetPasswordRoute): the address that the log-in screen held. */
+	@Override
+	public void onChildEvent(int event, Bundle data) {
+		super.onChildEvent(event, data);
+		if (event == R.id.message_reset_password_fill_email_address && emailField != null) {
+			emailField.setText(data.getString("emailAddress"));
+			emailField.setSelection(emailField.length());
+		}
+	}
+
 	public final void onSessionChanged() {
 		invalidate();
 		showPendingError();
