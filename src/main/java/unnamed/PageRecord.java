@@ -34,6 +34,20 @@ public final class PageRecord {
         bounds = boundsIndex >= 0 && !cursor.isNull(boundsIndex) ? cursor.getBlob(boundsIndex) : null;
     }
 
+    /** The page row that a page query read, from the columns that it selected. */
+    public PageRecord(BaseQuery<?> row) {
+        id = row.getLong(MiDrivePagesTable.ID);
+        cloudId = row.getString(MiDrivePagesTable.CLOUD_ID);
+        name = row.getString(MiDrivePagesTable.NAME);
+        position = row.getInt(MiDrivePagesTable.POSITION);
+        actualPosition = row.getInt(MiDrivePagesTable.ACTUAL_POSITION);
+        version = row.getInt(MiDrivePagesTable.VERSION);
+        syncInfo = row.getInt(MiDrivePagesTable.SYNC_INFO);
+        styleId = row.getNullableLong(MiDrivePagesTable.STYLE_ID);
+        coverItemId = row.getNullableLong(MiDrivePagesTable.ITEM_ID);
+        bounds = row.getBlob(MiDrivePagesTable.BOUNDS);
+    }
+
     private static long readLong(Cursor cursor, Column column) {
         Long value = readNullableLong(cursor, column);
         return value != null ? value : 0L;

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class PlaceholderItem implements AdapterItem {
-    public final ItemData item;
+    public final StyleData item;
 
-    public PlaceholderItem(ItemData item) {
+    public PlaceholderItem(StyleData item) {
         this.item = item;
     }
 
-    public ItemData getItem() {
+    public StyleData getItem() {
         return this.item;
     }
 

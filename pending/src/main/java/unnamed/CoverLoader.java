@@ -50,7 +50,7 @@ public final class CoverLoader extends AsyncItemLoader<RegionInfo> {
     public final String buildTitle(Context context, long id) {
         QueryBuilder query = new QueryBuilder(context, ProviderContract.MiDrivePagesContract.CONTENT_URI);
 
-        Projection projection = new Projection(PageColumns.NAME, PageColumns.INDEX);
+        PageProjection projection = new PageProjection(PageColumns.NAME, PageColumns.INDEX);
         // Assumes a page row exists for id. firstOrDefault(null) gives null when there is none,
         // and the next line reads record without checking.
         PageRecord record = query.where(PageColumns.ID.equalTo(id)).select(projection).map(cursor -> new PageRecord(cursor)).firstOrDefault(null);
@@ -71,7 +71,7 @@ public final class CoverLoader extends AsyncItemLoader<RegionInfo> {
         // this.collectionId.
         Long collectionId = cover.id;
         long order = collectionId != null ? collectionId : Long.MIN_VALUE;
-        LoadResult info = StyleEditLoader.createLoadResult(getContext(), 4, this.collectionId, new long[]{itemId}, null, order);
+        StyleData info = StyleEditLoader.createLoadResult(getContext(), 4, this.collectionId, new long[]{itemId}, null, order);
 
         PlaceholderItem r1 = new PlaceholderItem(info);
         // Item order is fixed: the placeholder comes first and the cover second.

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A factory of {@link NetworkMessage}s.
+ * A factory of {@link HttpMessage}s.
  */
-public interface ThrowingFactory<T extends NetworkMessage> {
+public interface ThrowingFactory<T extends HttpMessage> {
 
     /**
      * Creates a message.
