@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.io.IOException;
 
 /**
@@ -13,7 +14,7 @@ public abstract class MessageMerger<T, B> {
 
     public abstract void addGroupField(B builder, int fieldNumber, T value);
 
-    public abstract void addBytesField(B builder, int fieldNumber, CodedInput value);
+    public abstract void addBytesField(B builder, int fieldNumber, ByteString value);
 
     public abstract void addVarintField(B builder, int fieldNumber, long value);
 
