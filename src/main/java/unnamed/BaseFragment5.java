@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -23,6 +25,10 @@ public abstract class BaseFragment5 extends RoutedFragment {
     /** Bits of the types whose placeholder view has been set up by onPlaceholderInflated. */
     public int inflatedTypes;
     public View placeholderView;
+    /** The view (or stub) ids of the types that registerPlaceholder gave a view of their own. */
+    public final SparseIntArray placeholderIds = new SparseIntArray();
+    /** The placeholder views found so far, by view id. */
+    public final SparseArray<View> placeholderViews = new SparseArray<>();
     public boolean shownToUser;
 
     /** Resumed, added and with the user-visible hint set. */
@@ -32,6 +38,16 @@ public abstract class BaseFragment5 extends RoutedFragment {
 
     public boolean isActive() {
         return isAdded() && !isRemoving() && !isDetached();
+    }
+
+    /** The screen's view exists, so that it can lay out again. */
+    public boolean isReady() {
+        return getView() != null;
+    }
+
+    /** The placeholder of the type shows in the view (or stub) of that id, not in R.id.placeholder. */
+    public void registerPlaceholder(int type, int viewId) {
+        placeholderIds.put(type, viewId);
     }
 
     public void navigateTo(FragmentSpec spec) {
@@ -150,10 +166,13 @@ public abstract class BaseFragment5 extends RoutedFragment {
         if (type == 0) {
             return;
         }
+        int id = placeholderIds.get(type, R.id.placeholder);
+        placeholderView = placeholderViews.get(id);
         if (placeholderView == null) {
-            View view = root.findViewById(R.id.placeholder);
-            // A stub is inflated once; the view that it leaves stands for every type.
+            View view = root.findViewById(id);
+            // A stub is inflated once; the view that it leaves stands for every type shown in it.
             placeholderView = view instanceof ViewStub ? ((ViewStub) view).inflate() : view;
+            placeholderViews.put(id, placeholderView);
         }
         if (placeholderView != null) {
             if ((inflatedTypes & type) != type) {
@@ -288,6 +307,7 @@ public abstract class BaseFragment5 extends RoutedFragment {
     public void onDestroyView() {
         super.onDestroyView();
         placeholderView = null;
+        placeholderViews.clear();
         placeholderType = 0;
         inflatedTypes = 0;
     }

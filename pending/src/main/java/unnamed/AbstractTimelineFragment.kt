@@ -24,9 +24,9 @@ import java.util.Locale
  */
 abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
     var sectionListener: SelectionTracker<MediaItem2>? = null
-    var timelineController: TimelineController? = null
-    var scrubber: ScrubberController? = null
-    var sectionHeaderRenderer: DateHeaderRenderer? = null
+    var timelineController: SurpriseMeTabletFactory? = null
+    var scrubber: TimelineController? = null
+    var sectionHeaderRenderer: TimelineStackLabelAdapter? = null
     var filterChipsView: FilterChipsGroupView? = null
     var tapTapGoView: TapTapGoView? = null
 
@@ -94,14 +94,14 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
             // sidebarActivity must be non-null here; the arrow hides while the sidebar is visible.
             tapTapGoArrow.setArrowVisible(!this.sidebarActivity!!.isSidebarVisible())
         }
-        if (!this.isReady) {
-            this.recyclerView.setCustomLayout(this.filterLayout)
+        if (!this.isSelectionEnabled()) {
+            this.actionBar.setCustomLayout(this.filterLayout)
         }
         val chips = this.filterChipsView
         if (chips != null) {
             // A placeholder flag of 0 means no placeholder is shown, so the chips get a solid
             // background; otherwise they are transparent.
-            val color = if (this.placeholderFlag == 0)
+            val color = if (this.getPlaceholderType() == 0)
                 android.R.color.background_light
             else
                 android.R.color.transparent
@@ -113,10 +113,9 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
      * A cloud placeholder appears only while pulling in cloud-only mode (viewMode 11). 131072 and
      * 32768 match the two ids registered in onCreate.
      */
-    override val placeholderFlag: Int
-        get() {
+    override fun getPlaceholderType(): Int {
             if (!this.pullState || this.viewMode != 11) {
-                return super.placeholderFlag
+                return super.getPlaceholderType()
             }
             if (unnamed.CacheManager.getInstance().getStateFlags().isPremium) {
                 return 131072
@@ -124,10 +123,10 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
             return 32768
         }
 
-    override fun bindPlaceholder(placeholderView: View, placeholderFlag: Int) {
+    override fun onPlaceholderInflated(placeholderView: View, placeholderFlag: Int) {
         // Only the 32768 placeholder gets the arrow; without a title view nothing is added.
         if (placeholderFlag != 32768) {
-            super.bindPlaceholder(placeholderView, placeholderFlag)
+            super.onPlaceholderInflated(placeholderView, placeholderFlag)
             return
         }
         val title = placeholderView.findViewById<TextView?>(R.id.placeholder_cloud_title)
@@ -168,8 +167,8 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
         if (container != null) {
             // -1 is MATCH_PARENT, so the arrow covers the whole container.
             val layoutParams = ConstraintLayout.LayoutParams(-1, -1)
-            layoutParams.q = 0
-            layoutParams.h = 0
+            layoutParams.startToStart = 0
+            layoutParams.topToTop = 0
             container.addView(arrow, layoutParams)
             container.requestLayout()
             container.invalidate()
@@ -187,7 +186,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
         }
 
     fun createTimelineController() {
-        this.timelineController = TimelineController(object : ActiveFragmentHost {
+        this.timelineController = SurpriseMeTabletFactory(object : ActiveFragmentHost {
             public override fun isReady(): Boolean {
                 return this@AbstractTimelineFragment.isReady
             }
@@ -202,13 +201,13 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                 // reflect it again.
                 val state = this@AbstractTimelineFragment.currentState
                 if (state != null) {
-                    this@AbstractTimelineFragment.onDataLoaded(state)
+                    this@AbstractTimelineFragment.setData(state)
                 }
                 this@AbstractTimelineFragment.clearData()
                 this@AbstractTimelineFragment.invalidate()
             }
 
-            public override fun getHostFragment(): Fragment {
+            public override fun getHostFragment(): androidx.fragment.app.e {
                 return this@AbstractTimelineFragment
             }
         })
@@ -217,10 +216,10 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
     /**
      * The scrubber is enabled only above 20 items, and an empty list closes TapTapGo.
      */
-    public override fun onDataLoaded(data: MediaListState) {
-        super.onDataLoaded(data)
+    public override fun setData(data: MediaListState) {
+        super.setData(data)
         val controller = this.scrubber
-        controller?.setEnabledState(data.totalCount > 20)
+        controller?.setEnabled(data.totalCount > 20)
         if (data.totalCount == 0) {
             val tapTapGo = this.tapTapGoView
             tapTapGo?.setOpened(false)
@@ -230,7 +229,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
     fun cancelTimelineSync() {
         val controller = this.timelineController
         if (controller != null) {
-            controller.cancelSync()
+            controller.pause()
         }
     }
 
@@ -241,7 +240,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
             true
         } else {
             val controller = this.timelineController
-            if (controller == null || !controller.isActive) false else true
+            if (controller == null || !controller.isRefreshEnabled()) false else true
         }
     }
 
@@ -303,7 +302,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
         super.onDestroy()
         val controller = this.timelineController
         if (controller != null) {
-            controller.close()
+            controller.destroy()
         }
     }
 
@@ -324,7 +323,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
         }
 
         this.createTimelineController()
-        this.sectionHeaderRenderer = DateHeaderRenderer(
+        this.sectionHeaderRenderer = TimelineStackLabelAdapter(
             adsActivity,
             fragment,
             Utilities.dpToPx(this.getResources(), 7f)
@@ -333,7 +332,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
         val headerHeight = Utilities.dpToPx(this.getResources(), 46f)
         val paddingLift = Utilities.dpToPx(this.getResources(), 4f)
         val offsetBias = Utilities.dpToPx(this.getResources(), 20f)
-        val scrubberController = ScrubberController.attach(this.getActivity(), this.getListView(), this.getTimelineView())
+        val scrubberController = TimelineController.attach(this.getActivity(), this.getListView(), this.getTimelineView())
         this.scrubber = scrubberController
         // The initial scroll adjustment runs only on first creation, not after state restore.
         if (savedInstanceState == null) {
@@ -350,7 +349,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                             this.getResources(),
                             16f
                         )
-                        this.getListView().scrollTo(-chips.getHeight() - offsetBias, false)
+                        this.getListView().scrollToPosition(-chips.getHeight() - offsetBias, false)
                     }
                 } else {
                     // Wait for the first layout so the chips' height is known
@@ -373,7 +372,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                                     this@AbstractTimelineFragment.getResources(),
                                     16f
                                 )
-                                getListView().scrollTo(-v.getHeight() - offsetBias, false)
+                                getListView().scrollToPosition(-v.getHeight() - offsetBias, false)
                             }
                         }
                     })
@@ -401,7 +400,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                 val contentHeight = layout.config.width
                 val controller = fragment.timelineController
                 // The top slot has a 16:9 height unless the controller is hidden
-                val visibleSlots = if (controller != null && (fragment.pullState || !controller.isReady)) 0 else (contentHeight.toDouble() / 1.7777777777777777).toInt()
+                val visibleSlots = if (controller != null && (fragment.pullState || !controller.hasContent())) 0 else (contentHeight.toDouble() / 1.7777777777777777).toInt()
                 layout.addItem(fragment.timelineController,
                     null,
                     0,
@@ -458,7 +457,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                         }
                         runningOffset += headerHeight
                         sectionHeight.append(
-                            layout.getContentHeight() + paddingLift,
+                            layout.trailingEdge + paddingLift,
                             sectionPadding.getTime()
                         )
                         runningCount = 0
@@ -474,7 +473,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                     var nextPos = physicalPos + 1
                     if (adSource != null) {
                         // Insert a MEDREC ad after every configured number of items
-                        if (adSpan != null && adRenderer != null && fragment.canShowAd(AdSize.MEDREC) && nextPos > 0 && nextPos % adSource.getAdInterval() == 0) {
+                        if (adSpan != null && adRenderer != null && fragment.canShowAd(AdSize.MEDREC) && nextPos > 0 && nextPos % adSource.getOrientation() == 0) {
                             layout.addItem(adRenderer,
                                 null,
                                 0,
@@ -517,7 +516,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                     layout.setExtraSpace(gapHeight)
                 }
                 fragment.scrubber?.updateSections(sectionHeight, layout)
-                fragment.tapTapGoView?.setData(dateIndex.toMask())
+                fragment.tapTapGoView?.setData(dateIndex.build())
                 fragment.sectionListener?.setItems(yearSpans)
             }
         })
@@ -532,7 +531,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                     MenuActions.navigateByDateAction()
                     // Subtracting TapTapGo and the chip header lands the date header just below
                     // them.
-                    this.getListView().animateScrollTo(
+                    this.getListView().scrollToPositionWithOffset(
                         target - tapTapGo.getHeight() - this.headerOffset,
                         100,
                         true
@@ -561,7 +560,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                         activeScrubber != null && activeScrubber.isOpen
                     // The timeline is pushed 32dp further while the scrubber is open.
                     val spaceOffset = if (bothButtons) 32f else 0f
-                    fragment.setStartOffset(
+                    fragment.setStartOffset2(
                         fragment.computeHeaderOffset(padding, spaceOffset),
                         false,
                         false
@@ -575,8 +574,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
         this.setupFilterChips()
     }
 
-    override val isBannerEnabled: Boolean
-        get() = true
+    override fun isBannerEnabled(): Boolean = true
 
     companion object {
         /**

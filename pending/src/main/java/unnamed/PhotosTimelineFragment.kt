@@ -16,7 +16,7 @@ import com.brirotix.ui.components.TextView
  * Photo timeline with a month jump bar (tapTapGoView) and filter chips; filterMode 0, 1 and 2
  * select all, cloud only and device only.
  */
-abstract class PhotosTimelineFragment : BaseFragment() {
+abstract class PhotosTimelineFragment : AdsFragment() {
 	var filterModeListenerProvider: SelectionTracker<MediaItem2>? = null
 	var timelineController: TimelineController? = null
 	var tapTapGoView: TapTapGoView? = null
@@ -29,9 +29,9 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setListMode(1)
-		setEditEnabled(true)
-		filterModeListenerProvider = createSelectionTracker()
+		setViewMode(1)
+		setInitialSelectMode(true)
+		filterModeListenerProvider = getSelectionTracker()
 		// These flags must match what getGetPlaceholderFlagProvider returns for an empty
 		// cloud-only list: 16384 without premium, 65536 with it.
 		registerPlaceholder(16384, R.id.cloud_placeholder_not_signed_in)
@@ -44,9 +44,9 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 		tapTapGoView = ViewLookup.requireViewById(view, R.id.tap_tap_go) as TapTapGoView
 		filterChipsView = ViewLookup.requireViewById(view, R.id.filter_area) as FilterChipsGroupView
 		var offset = Utilities.dpToPx(getResources(), 20.0f)
-		timelineController = TimelineController.attach(getActivity(), getListView(), getTimelineContainer())
+		timelineController = TimelineController.attach(getActivity(), getListView(), getTimelineView())
 
-		if (PlatformSettings.create().isFilterAreaEnabled() && filterChipsView != null) {
+		if (PlatformSettings.create().isEnabled() && filterChipsView != null) {
 			filterChipsView!!.setVisibility(View.VISIBLE)
 		}
 		// Only on first creation; a restored state keeps its own scroll position.
@@ -61,7 +61,7 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 						// Example at density 2 with 120px chips: topOffset is 120 + 32 = 152 and
 						// the list scrolls to -(120 + 40) = -160.
 						this.topOffset = actionBar.height + Utilities.dpToPx(getResources(), 16.0f)
-						getListView().scrollTo(-actionBar.height - offset, false)
+						getListView().scrollToPosition(-actionBar.height - offset, false)
 					}
 				} else {
 					actionBar.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -69,14 +69,14 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 							v.removeOnLayoutChangeListener(this)
 							if (getListView().getScrollPosition() == 0) {
 								topOffset = v.height + Utilities.dpToPx(getResources(), 16.0f)
-								getListView().scrollTo(-v.height - offset, false)
+								getListView().scrollToPosition(-v.height - offset, false)
 							}
 						}
 					})
 				}
 			}
 		}
-		setAdapterHelper(TimelineAdapterHelper(this, this.getItemSource(), this.timelineController, this.tapTapGoView, this.dateIndex, this.filterModeListenerProvider, this.getLayoutOption(), this.getDisplayOption(), null))
+		setDataSource(TimelineAdapterHelper(this, this.getMenuDelegate(), this.timelineController, this.tapTapGoView, this.dateIndex, this.filterModeListenerProvider, this.getBannerController(), this.getAdsManager(), null))
 		if (this.tapTapGoView != null) {
 			val tapView = this.tapTapGoView!!
 			tapView.setButtonContainer(getSidebarActivity()!!.getSidebarContainer())
@@ -86,7 +86,7 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 				if (index != Int.MIN_VALUE) {
 					MenuActions.navigateByDateAction()
 					// Subtracts the jump bar height and topOffset so the month lands below both.
-					getListView().smoothScrollTo(index - tapView.getHeight() - topOffset, 100, true)
+					getListView().scrollToPositionWithOffset(index - tapView.getHeight() - topOffset, 100, true)
 				}
 			}
 			// Moves chips, list top and overlay together. Example: bar height 100, progress 10.5,
@@ -100,8 +100,8 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 				params.extraTop = pos + Utilities.dpToPx(getResources(), 8.0f)
 				filterChipsView?.setLayoutParams(params)
 				val extra = if (timelineController != null && timelineController!!.isOpen()) 32.0f else 0.0f
-				setListTopOffset(computeTimelineOffset(pos, extra), false, false)
-				getOverlayView().setTranslationY(pos + topOffset + extra)
+				setStartOffset2(computeTimelineOffset(pos, extra), false, false)
+				getPullToRefreshLayout().setTranslationY(pos + topOffset + extra)
 			}
 			if (this.timelineController != null) {
 				timelineController!!.setOnFinished {
@@ -120,18 +120,18 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 		// which must implement OnFilterModeChangedListener.
 		filterChipsView!!.addFilterChip(0, R.string.photos_filter_all_photos, true) {
 			filterMode = 0
-			setListMode(1)
-			(getListController() as OnFilterModeChangedListener).onFilterModeChanged()
+			setViewMode(1)
+			(getStateHolder() as FilterModeListener).onFilterModeChanged()
 		}
 		filterChipsView!!.addFilterChip(1, R.string.photos_filter_cloud_only, false) {
 			filterMode = 1
-			setListMode(9)
-			(getListController() as OnFilterModeChangedListener).onFilterModeChanged()
+			setViewMode(9)
+			(getStateHolder() as FilterModeListener).onFilterModeChanged()
 		}
 		filterChipsView!!.addFilterChip(2, R.string.photos_filter_device_only, false) {
 			filterMode = 2
-			setListMode(10)
-			(getListController() as OnFilterModeChangedListener).onFilterModeChanged()
+			setViewMode(10)
+			(getStateHolder() as FilterModeListener).onFilterModeChanged()
 		}
 	}
 
@@ -160,25 +160,25 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 		else -> 2
 	}
 
-	override fun getGetPlaceholderFlagProvider(): Int {
+	override fun getPlaceholderType(): Int {
 		// Only an empty list in mode 9 picks a cloud placeholder, by premium state.
-		if (isListEmpty() && getListMode() == 9) { // cloud only mode
+		if (isContentEmpty() && getViewMode() == 9) { // cloud only mode
 			return if (!CacheManager.getInstance().getStateFlags().isPremium()) 16384 else 65536
 		}
-		return super.getGetPlaceholderFlagProvider()
+		return super.getPlaceholderType()
 	}
 
-	override fun updateViews() {
-		super.updateViews()
+	override fun updatePullState() {
+		super.updatePullState()
 		// Jump bar and date title show only for a non-empty list with the jump bar enabled.
-		val shouldShow = !this.isListEmpty() && this.isTapTapGoEnabled()
-		actionBarState.setShown(shouldShow)
+		val shouldShow = !this.isContentEmpty() && this.isSyncAllowed()
+		actionBarState.setVisible(shouldShow)
 		tapTapGoView!!.setVisible(shouldShow)
 		val arrowVisible = !getSidebarActivity()!!.isSidebarVisible()
 		tapTapGoView!!.setArrowVisible(arrowVisible)
-		if (!isActionModeActive()) getActionBar().setCustomLayout(actionBarState)
+		if (!isSelectionEnabled()) getActionBar().setCustomLayout(actionBarState)
 		// Opaque only when no placeholder is shown (flag 0).
-		val bg = if (getGetPlaceholderFlagProvider() == 0) android.R.color.background_light else android.R.color.transparent
+		val bg = if (getPlaceholderType() == 0) android.R.color.background_light else android.R.color.transparent
 		filterChipsView?.setBackgroundColor(ColorCompat.getColor(requireContext(), bg))
 	}
 
@@ -195,7 +195,7 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 			val month = CompositeIndexMap.KeyPacker.unpackLow(index)
 			val k = this.dateIndex.getSecondary(year, month)
 			tapTapGoView!!.setActiveStack(year, month)
-			actionBarState.setTitle(FormattedText2.ofResource(R.string.photos_action_bar_date, MONTH_NAMES[month], year).resolved())
+			actionBarState.setTitle(FormattedText2.ofResource(R.string.photos_action_bar_date, MONTH_NAMES[month], year).wrap())
 			actionBarState.setSubtitle(FormattedText2.ofPlural(R.plurals.photos_action_bar_count, k, k))
 			// Only a user scroll away from the top closes the jump bar.
 			if (fromUser && position > 0) tapTapGoView?.setOpened(false)
@@ -211,8 +211,8 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 			arrowView.setArrowConnectorDataProvider(ArrowTargetProvider(targetView, this))
 			val placeholderParent = placeholderView.findViewById<ConstraintLayout?>(R.id.placeholder_cloud_parent) ?: return
 			val layoutParams = ConstraintLayout.LayoutParams(-1, -1).apply {
-				q = ConstraintSet.PARENT_ID
-				h = ConstraintSet.PARENT_ID
+				startToStart = ConstraintSet.PARENT_ID
+				topToTop = ConstraintSet.PARENT_ID
 			}
 			placeholderParent.addView(arrowView, layoutParams)
 			placeholderParent.requestLayout()
@@ -222,14 +222,14 @@ abstract class PhotosTimelineFragment : BaseFragment() {
 		super.onPlaceholderInflated(placeholderView, placeholderFlag)
 	}
 
-	override fun onModeEvent(data: MediaListState) {
-		super.onModeEvent(data)
+	override fun setData(data: MediaListState) {
+		super.setData(data)
 		// An empty list disables the timeline and closes the jump bar.
-		timelineController?.setEnabledState(data.totalCount != 0)
+		timelineController?.setEnabled(data.totalCount != 0)
 		if (data.totalCount == 0) tapTapGoView?.setOpened(false)
 	}
 
-	override fun shouldShowPlaceholder(): Boolean = true
+	override fun isBannerEnabled(): Boolean = true
 
 	companion object {
 		// month labels, January first
