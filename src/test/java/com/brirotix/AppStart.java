@@ -43,12 +43,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLConnection;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -72,6 +75,8 @@ public class AppStart {
     private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService"};
     private static final Map<String, String> ACTIONS = Map.of("boot", Intent.ACTION_BOOT_COMPLETED, "locale", Intent.ACTION_LOCALE_CHANGED,
             "referrer", "com.android.vending.INSTALL_REFERRER", "picture", "android.hardware.action.NEW_PICTURE");
+    /** A phone's frame: the display draws one a vsync, as the main looper's clock passes. */
+    private static final Duration FRAME = Duration.ofMillis(16);
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -88,6 +93,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come as the clock passes (settle), not all at once in each idle
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (exists(provider.name)) { // Android creates the app's providers as it starts; Robolectric when they are first used
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -128,7 +134,7 @@ public class AppStart {
                 }
                 for (int i = 0; i < 30; i++) { // three seconds, of the main looper's clock and of background threads
                     Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
             }
             case "refuse" -> refused.add(arg);
@@ -192,7 +198,7 @@ public class AppStart {
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
             ActivityController<? extends Activity> top = stack.peek();
             if (resumed.add(top.get())) {
-                top.newIntent(intent).restart().resume();
+                top.newIntent(intent).restart().resume().visible();
             } else {
                 top.pause().newIntent(intent).resume();
             }
@@ -214,6 +220,7 @@ public class AppStart {
             below.resume();
         } else if (below != null) {
             below.stop();
+            below.get().getWindow().getDecorView().setVisibility(View.INVISIBLE); // Android hides a stopped activity's window
             resumed.remove(below.get());
         }
     }
@@ -228,59 +235,74 @@ public class AppStart {
         return wasResumed;
     }
 
-    /** Runs the main looper and what the app started meanwhile, until nothing changes. */
+    /**
+     * Runs the app as a phone does, a frame at a time on the main looper's clock (a screen may ask for frames without
+     * end, as a kept splash screen does), with the background loopers' due work done each frame, and starts what the
+     * app started meanwhile, until half a second passes with nothing started, finished or asked (at most a minute).
+     */
     private void settle() throws Exception {
-        for (boolean changed = true; changed; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            changed = false;
-            for (ActivityController<? extends Activity> controller : new java.util.ArrayList<>(stack)) {
-                Activity activity = controller.get();
-                if (activity.isFinishing()) {
-                    stack.remove(controller);
-                    boolean wasResumed = close(controller);
-                    Activity caller = callers.remove(activity);
-                    if (caller != null && !caller.isFinishing()) {
-                        shadowOf(caller).receiveResult(startIntents.get(activity), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                    }
-                    if (wasResumed && !stack.isEmpty() && resumed.add(stack.peek().get())) {
-                        stack.peek().restart().resume();
-                    }
-                    changed = true;
+        for (int quiet = 0, frames = 0; quiet < 30 && frames < 3750; frames++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
                 }
             }
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null) {
-                Activity caller = stack.isEmpty() ? null : stack.peek().get();
-                ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
-                if (forResult != null && forResult.intent == started) {
-                    shadowOf(caller).getNextStartedActivityForResult();
-                } else {
-                    caller = null;
-                }
-                start(started, caller);
-                changed = true;
-            }
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                ResolveInfo info = app.getPackageManager().resolveService(service, 0);
-                if (info != null) {
-                    service(new ComponentName(app, info.serviceInfo.name)).withIntent(service).startCommand(0, ++startIds);
-                }
-                changed = true;
-            }
-            Intent stopped = shadowOf(app).getNextStoppedService();
-            if (stopped != null && stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
-                services.remove(stopped.getComponent().getClassName()).destroy();
-                changed = true;
-            }
-            for (String name : new java.util.ArrayList<>(services.keySet())) {
-                if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
-                    services.remove(name).destroy();
-                    changed = true;
-                }
-            }
-            changed |= answerPermissions();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+            quiet = changed() ? 0 : quiet + 1;
         }
+    }
+
+    /** Closes what finished and starts what was started since the last frame; true when anything changed. */
+    private boolean changed() throws Exception {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> controller : new java.util.ArrayList<>(stack)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
+                stack.remove(controller);
+                boolean wasResumed = close(controller);
+                Activity caller = callers.remove(activity);
+                if (caller != null && !caller.isFinishing()) {
+                    shadowOf(caller).receiveResult(startIntents.get(activity), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (wasResumed && !stack.isEmpty() && resumed.add(stack.peek().get())) {
+                    stack.peek().restart().resume().visible();
+                }
+                changed = true;
+            }
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            Activity caller = stack.isEmpty() ? null : stack.peek().get();
+            ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == started) {
+                shadowOf(caller).getNextStartedActivityForResult();
+            } else {
+                caller = null;
+            }
+            start(started, caller);
+            changed = true;
+        }
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+            if (info != null) {
+                service(new ComponentName(app, info.serviceInfo.name)).withIntent(service).startCommand(0, ++startIds);
+            }
+            changed = true;
+        }
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        if (stopped != null && stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
+            services.remove(stopped.getComponent().getClassName()).destroy();
+            changed = true;
+        }
+        for (String name : new java.util.ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                changed = true;
+            }
+        }
+        changed |= answerPermissions();
+        return changed;
     }
 
     private ServiceController<? extends Service> service(ComponentName component) throws Exception {
