@@ -156,14 +156,14 @@ public final class OnboardingPhoneFragment extends RoutedFragment implements Vie
     private void openLogin() {
         // Navigates and logs the tap only while the fragment is active.
         if (isActive()) {
-            pushToHost(RouteFactory.modeOneRoute());
+            removeFromHost(RouteFactory.modeOneRoute());
             EventTracker.observeSettings().event(Keys.loginTapped()).send();
         }
     }
 
     private void openSignUp() {
         if (isActive()) {
-            pushToHost(RouteFactory.modeTwoRoute());
+            removeFromHost(RouteFactory.modeTwoRoute());
             EventTracker.observeSettings().event(Keys.signUpTapped()).send();
         }
     }
