@@ -74,10 +74,13 @@ public class LifecycleListenerFragment extends e implements ResultListener {
         lifecycleListeners.add(listener);
     }
 
-    /** Reads the saved state back, as BaseFragment2 does: onSaveState gets the created state. */
+    /**
+     * Reads the saved state back as the fragment is created, as BaseFragment2 does: onSaveState gets the created
+     * state, so that a host's back stack exists once the fragment is attached (SidebarActivity.onCreate asks it).
+     */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int count = lifecycleListeners != null ? lifecycleListeners.size() : 0;
         for (int i = 0; i < count; i++) {
             lifecycleListeners.get(i).onSaveState(savedInstanceState);

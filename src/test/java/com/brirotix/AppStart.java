@@ -62,6 +62,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.BriroTixServer;
+
 /**
  * The start command (README, "Start"): the host's part of running the app under Robolectric as a phone would. The
  * manifest's application and launcher start the app, every activity and service that it starts is started in turn,
@@ -94,6 +96,12 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock passes (settle), not all at once in each idle
+        // The app's backend is the server replacement (stubs/server) on a free localhost port; the app's own endpoint
+        // and client id settings point the app at it.
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
+                .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
+        System.out.println("-- server: " + server.getUrl());
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (exists(provider.name)) { // Android creates the app's providers as it starts; Robolectric when they are first used
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -117,6 +125,7 @@ public class AppStart {
         if (!launched) {
             launch();
         }
+        server.stop();
     }
 
     private void step(String step) throws Exception {

@@ -52,8 +52,8 @@ public abstract class BriroTixActivity extends NotificationActivity
     @Override
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
-        if (actionBar != null) {
-            onActionBarCreated();
+        if (actionBar != null) { // after the screen's own set-up, which may go on after setActionBar (SidebarActivity's)
+            messageHandler.post(this::onActionBarCreated);
         }
     }
 
