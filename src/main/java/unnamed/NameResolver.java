@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.LinkedList;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.QualifiedNameTable;
 
 public final class NameResolver implements StringResourceSource {
     public final StringListMessage strings;
@@ -49,7 +50,7 @@ public final class NameResolver implements StringResourceSource {
         // Walks from the name up through its parents; -1 marks the root
         for (int i = index; i != -1; i = proto.getParentQualifiedName()) {
             proto = qualifiedNames.getQualifiedName(i);
-            String name = strings.getString(proto.getShortName());
+            String name = strings.getItem(proto.getShortName());
             QualifiedNameTable.QualifiedName.Kind referenceKind = proto.getKind();
             Intrinsics.d(referenceKind);
             switch (referenceKind) {
@@ -72,7 +73,7 @@ public final class NameResolver implements StringResourceSource {
 
     @Override
     public String getString(int v) {
-        String string = strings.getString(v);
+        String string = strings.getItem(v);
         Intrinsics.f(string, "getString(...)");
         return string;
     }
