@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe;
 
 import java.util.ArrayList;
 import java.util.Collection;
