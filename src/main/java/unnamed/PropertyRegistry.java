@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.reflect.KClass;
 
 public abstract class PropertyRegistry<K, V> implements Iterable<V>, KMappedMarker {
   public abstract Map2<K, V> getMap();
 
-  public abstract MutableList<V> getEntries();
+  public abstract IndexedValues<V> getEntries();
 
   public abstract void putByName(String str, V value);
 
@@ -16,7 +19,7 @@ public abstract class PropertyRegistry<K, V> implements Iterable<V>, KMappedMark
   public final void putTyped(KClass<? extends K> key, V value) {
     NullChecks.checkParameterNotNull(key, "tClass");
     NullChecks.checkParameterNotNull(value, "value");
-    String name = key.getName();
+    String name = JvmClassMappingKt.getJavaClass(key).getName();
     NullChecks.checkNotNull(name);
     putByName(name, value);
   }

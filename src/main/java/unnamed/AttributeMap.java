@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Immutable map of Mergeable attributes, keyed by the factory id of each attribute's snapshot.
@@ -25,7 +26,7 @@ public final class AttributeMap extends IndexedMapHolder<Mergeable<?>, Mergeable
 
     public AttributeMap(List<? extends Mergeable<?>> attributes) {
         for (Mergeable<?> attribute : attributes) {
-            put(attribute.snapshot(), attribute);
+            putTyped(attribute.snapshot(), attribute);
         }
     }
 
@@ -34,7 +35,7 @@ public final class AttributeMap extends IndexedMapHolder<Mergeable<?>, Mergeable
     }
 
     @Override
-    public Map2<Mergeable<?>, Mergeable<?>> getRegistry() {
+    public Map2<Mergeable<?>, Mergeable<?>> getMap() {
         return factory;
     }
 

@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * One value at a logical position index. size is always 1, get returns null for any other
  * position, and set always throws.
  */
-public final class SingleItemList<T> extends MutableList<T> {
+public final class SingleItemList<T> extends IndexedValues<T> {
   public final T value;
   public final int index;
 
@@ -44,7 +45,7 @@ public final class SingleItemList<T> extends MutableList<T> {
   public Iterator<T> iterator() {
     // Yields the value exactly once; a second next throws NoSuchElementException, and remove is
     // not supported.
-    final class SingleItemIterator implements Iterator<T>, ReadOnlyMarker {
+    final class SingleItemIterator implements Iterator<T>, KMappedMarker {
       public boolean hasMore = true;
 
       @Override
