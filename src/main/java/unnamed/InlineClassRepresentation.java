@@ -1,23 +1,25 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * A scope with exactly one entry: the underlying property name and its type.
  */
-public final class InlineClassRepresentation<Type extends TypeModel> extends ScopedResults<Type> {
-    public final Identifier underlyingPropertyName;
+public final class InlineClassRepresentation<Type extends Annotated> extends ScopedResults<Type> {
+    public final Name underlyingPropertyName;
     public final Type underlyingType;
 
-    public InlineClassRepresentation(Identifier underlyingPropertyName, Type underlyingType) {
+    public InlineClassRepresentation(Name underlyingPropertyName, Type underlyingType) {
+        super(null);
         Checks.checkParameter(underlyingPropertyName, "underlyingPropertyName");
         Checks.checkParameter(underlyingType, "underlyingType");
-        super(null);
         this.underlyingPropertyName = underlyingPropertyName;
         this.underlyingType = underlyingType;
     }
 
-    public final Identifier getUnderlyingPropertyName() {
+    public final Name getUnderlyingPropertyName() {
         return this.underlyingPropertyName;
     }
 
@@ -26,16 +28,16 @@ public final class InlineClassRepresentation<Type extends TypeModel> extends Sco
     }
 
     @Override
-    public boolean contains(Identifier name) {
+    public boolean contains(Name name) {
         Checks.checkParameter(name, "name");
         // Only the underlying property name is contained.
         return Checks.areEqual(this.underlyingPropertyName, name);
     }
 
     @Override
-    public List<HeaderPair<Identifier, Type>> getEntries() {
+    public List<HeaderPair<Name, Type>> getEntries() {
         // Always a single-element list.
-        return Lists.of(PairFactory.of(this.underlyingPropertyName, this.underlyingType));
+        return CollectionsKt.listOf(PairFactory.of(this.underlyingPropertyName, this.underlyingType));
     }
 
     @Override

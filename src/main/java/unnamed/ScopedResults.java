@@ -8,8 +8,12 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class ScopedResults<Type extends Annotated> {
+
+  protected ScopedResults(DefaultConstructorMarker marker) {
+  }
 
   public abstract boolean contains(Name name);
   public abstract List<HeaderPair<Name, Type>> getEntries();
