@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ErrorValueParameter extends ParameterBase2 {
+public class ErrorValueParameter extends ParameterBase {
 
     public final ErrorValue errorValue;
 
