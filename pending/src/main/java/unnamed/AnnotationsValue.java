@@ -5,9 +5,9 @@ import kotlin.reflect.KClass;
 
 public final class AnnotationsValue extends Mergeable<AnnotationsValue> {
 
-    public final kw annotations;
+    public final Annotations annotations;
 
-    public AnnotationsValue(kw annotations) {
+    public AnnotationsValue(Annotations annotations) {
         iu4.g(annotations, "annotations");
         this.annotations = annotations;
     }
@@ -26,7 +26,7 @@ public final class AnnotationsValue extends Mergeable<AnnotationsValue> {
         return new AnnotationsValue(ConcatUtils.concat(annotations, other.annotations));
     }
 
-    public final kw getAnnotations() {
+    public final Annotations getAnnotations() {
         return annotations;
     }
 
