@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Equality needs the same nullability and equal unwrapped types. The hash is computed once and
@@ -12,21 +13,23 @@ public abstract class AbstractAnnotatedType implements Annotated, TypeMarker {
    public AbstractAnnotatedType() {
    }
 
-   public AbstractAnnotatedType(ConstructorMarker marker) {
+   public AbstractAnnotatedType(DefaultConstructorMarker marker) {
       this();
    }
 
-   public abstract List<TypeArgument> getArguments();
+   public abstract List<ValueSpec> getArguments();
 
-   public abstract TypeAttributes getAttributes();
+   public abstract AttributeMap getAttributes();
 
    public abstract TypeConstructor getConstructor();
 
    public abstract boolean isMarkedNullable();
 
-   public abstract AbstractAnnotatedType refine(TypeRefiner refiner);
+   public abstract AbstractAnnotatedType refine(ConfigSource refiner);
 
-   public abstract UnwrappedType unwrap();
+   public abstract BaseBuilder unwrap();
+
+   public abstract TypeConstructor getTypeConstructor();
 
    public abstract MemberScope getMemberScope();
 

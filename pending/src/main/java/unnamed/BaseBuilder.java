@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseBuilder extends AbstractAnnotatedType {
+public abstract class BaseBuilder extends AbstractAnnotatedType implements TypeConstructor {
 
     public BaseBuilder() {
         // There is no underlying type to wrap, so null is passed up.

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Makes the types that stand for what could not be resolved.
+ */
+public final class ErrorTypes {
+    private ErrorTypes() {
+    }
+
+    /** An error type of that kind, its message formatted with the arguments ("UInt"). */
+    public static BooleanType createErrorType(ErrorKind kind, String... arguments) {
+        return new UnresolvedType("[Error type: " + String.format(kind.debugMessage, (Object[]) arguments) + "]");
+    }
+}

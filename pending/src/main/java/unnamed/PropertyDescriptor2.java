@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The annotated field that stands behind a property (PropertyAnnotations).
+ */
+public interface PropertyDescriptor2 extends TypeMarker {
+}
