@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;

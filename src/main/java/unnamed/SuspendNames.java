@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public final class SuspendNames
 {
