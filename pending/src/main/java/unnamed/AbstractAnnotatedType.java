@@ -51,7 +51,7 @@ public abstract class AbstractAnnotatedType implements Annotated, TypeMarker {
          boolean result;
          // Nullability is compared first so areEqual runs only when it matches.
          if (this.isMarkedNullable() == ((AbstractAnnotatedType)other).isMarkedNullable()) {
-            result = TypeEquality.INSTANCE.areEqual(this.unwrap(), ((AbstractAnnotatedType) other).unwrap());
+            result = MediaItemEquality.INSTANCE.areSameItems(this.unwrap(), ((AbstractAnnotatedType) other).unwrap());
          } else {
             result = false;
          }
