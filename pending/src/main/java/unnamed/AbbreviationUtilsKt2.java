@@ -47,7 +47,7 @@ public final class AbbreviationUtilsKt2 {
         while (iterator.hasNext()) {
             AbstractAnnotatedType argument = (AbstractAnnotatedType) iterator.next();
             AbstractAnnotatedType converted;
-            if (NullabilityUtils.isNullable(argument)) {
+            if (TypeUtils.isNullableType(argument)) {
                 hasAbbreviatedArguments = true;
                 converted = makeNotNullable(argument.unwrap(), false);
             } else {
@@ -65,7 +65,7 @@ public final class AbbreviationUtilsKt2 {
             AbstractAnnotatedType replacement;
             if (lastSupertype != null) {
                 replacement = lastSupertype;
-                if (NullabilityUtils.isNullable(lastSupertype)) {
+                if (TypeUtils.isNullableType(lastSupertype)) {
                     replacement = makeNotNullable(lastSupertype.unwrap(), false);
                 }
             } else {
