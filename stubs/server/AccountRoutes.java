@@ -4,9 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import server.BriroTixServer.Request;
 import server.BriroTixServer.Response;
@@ -655,17 +660,37 @@ public abstract class AccountRoutes extends ServerData {
             return Response.json(201, json);
         }
         if (r.is("GET", 1)) {
+            // {"mobileData": {"backups": [...]}}, each with the metadata.json that its zip holds, as a string.
             JsonArray list = new JsonArray();
-            for (Long id : account.backups.keySet()) {
+            for (Map.Entry<Long, byte[]> backup : account.backups.entrySet()) {
                 JsonObject entry = new JsonObject();
-                entry.addProperty("id", id);
-                entry.addProperty("createdOn", account.backupDates.get(id));
+                entry.addProperty("id", backup.getKey());
+                entry.addProperty("createdOn", account.backupDates.get(backup.getKey()));
+                entry.addProperty("metadata", zipEntry(backup.getValue(), "metadata.json"));
                 list.add(entry);
             }
-            return Response.json(200, list);
+            JsonObject mobileData = new JsonObject();
+            mobileData.add("backups", list);
+            JsonObject json = new JsonObject();
+            json.add("mobileData", mobileData);
+            return Response.json(200, json);
         }
         byte[] zip = r.is("GET", 2) ? account.backups.get(parseLong(r.segment(1))) : null;
         return zip == null ? Response.status(404) : new Response(200, zip, "application/zip");
+    }
+
+    /** The text of the zip's entry of that name; null when the zip has none or is no zip. */
+    static String zipEntry(byte[] zip, String name) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                if (entry.getName().equals(name)) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        } catch (IOException e) {
+            // not a zip: no entry
+        }
+        return null;
     }
 
     /** What the account's items take, by type, against no limit that a plan sets here. */

@@ -23,8 +23,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Backs up the device's data that the settings name (contacts, call log, SMS) into one zip archive
- * (BackupWriter) and uploads it to /mobileData, where ProgressReporter's restore downloads it from,
- * telling the backup screens of its progress and notifying what was backed up.
+ * (BackupWriter), with its metadata.json, and uploads it to /mobileData, where ProgressReporter's
+ * restore downloads it from, telling the backup screens of its progress and notifying what was
+ * backed up.
  * One backup runs at a time; with checkNetwork set, none starts without a network connection.
  */
 public final class BackupExecutor implements ChallengeAction {
@@ -117,6 +118,10 @@ public final class BackupExecutor implements ChallengeAction {
             if (settings.isBackupContacts()) writer.writeContacts();
             if (settings.isBackupCalls()) writer.writeCalls();
             if (settings.isBackupSms()) writer.writeSms();
+            // The backup's header, which the server lists with the backup (BackupEntry.metadata).
+            try (Writer header = output.openWriter("metadata.json")) {
+                header.write(JsonHelper.toJson(metadata.build()));
+            }
         }
     }
 

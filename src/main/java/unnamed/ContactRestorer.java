@@ -44,6 +44,10 @@ public final class ContactRestorer implements DataProcessor<List<ContactRecord>,
     @Override
     public Void process(List<ContactRecord> contacts, Context context) throws IOException, SecurityException {
         metadata.setContactsCount(contacts.size());
+        // The restore screen shows "Restoring contacts: n of total" from here on.
+        ProgressReporter.setStage(1);
+        ProgressReporter.setTotal(contacts.size());
+        ProgressReporter.setProgress(0);
         int restoredCount = 0;
         // Contacts that already stand on the device with the same account and data are skipped.
         for (ContactRecord contact : new ContactFilter(logTag).filterContacts(contacts, context)) {
@@ -68,6 +72,7 @@ public final class ContactRestorer implements DataProcessor<List<ContactRecord>,
             try {
                 context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                 restoredCount++;
+                ProgressReporter.setProgress(restoredCount);
             } catch (RemoteException | OperationApplicationException e) {
                 throw new IOException(e);
             }

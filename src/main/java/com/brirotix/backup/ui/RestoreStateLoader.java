@@ -2,12 +2,10 @@ package com.brirotix.backup.ui;
 
 import android.content.Context;
 
-import java.util.Arrays;
-
 import unnamed.AsyncItemLoader;
-import unnamed.BackupEntry;
 import unnamed.Logger5;
 import unnamed.MiApiClient;
+import unnamed.MobileDataHolder;
 import unnamed.NamedValue;
 import unnamed.ServiceLocator;
 
@@ -27,9 +25,9 @@ public final class RestoreStateLoader extends AsyncItemLoader<RestoreState> {
     @Override
     public RestoreState loadInBackground(RestoreState state, int flags) {
         final MiApiClient api = (MiApiClient) ServiceLocator.getApiClient();
-        final NamedValue<BackupEntry[]> result = api.get("/mobileData", BackupEntry[].class, null);
-        if (result.code() == 200 && result.value != null) {
-            return new RestoreState.Builder().setItems(Arrays.asList(result.value)).build();
+        final NamedValue<MobileDataHolder> result = api.get("/mobileData", MobileDataHolder.class, null);
+        if (result.code() == 200 && result.value != null && result.value.mobileData != null) {
+            return new RestoreState.Builder().setItems(result.value.mobileData.getBackups()).build();
         }
         Logger5.warn(TAG, "backups not listed: %s", result.code());
         return state != null ? state : new RestoreState.Builder().build();
