@@ -7,6 +7,7 @@ import unnamed.Logger5;
 import unnamed.MiApiClient;
 import unnamed.MobileDataHolder;
 import unnamed.NamedValue;
+import unnamed.RequestBuilder;
 import unnamed.ServiceLocator;
 
 /**
@@ -25,7 +26,10 @@ public final class RestoreStateLoader extends AsyncItemLoader<RestoreState> {
     @Override
     public RestoreState loadInBackground(RestoreState state, int flags) {
         final MiApiClient api = (MiApiClient) ServiceLocator.getApiClient();
-        final NamedValue<MobileDataHolder> result = api.get("/mobileData", MobileDataHolder.class, null);
+        // With the user's session, as BackupExecutor's upload goes (TaskContext.send).
+        final RequestBuilder request = new RequestBuilder().setPath("/mobileData").markGet()
+                .setOptions(api.newAuthClient(api.getSessionToken(), api.getRefreshToken()));
+        final NamedValue<MobileDataHolder> result = api.execute(request, MobileDataHolder.class, null);
         if (result.code() == 200 && result.value != null && result.value.mobileData != null) {
             return new RestoreState.Builder().setItems(result.value.mobileData.getBackups()).build();
         }

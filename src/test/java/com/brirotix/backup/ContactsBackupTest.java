@@ -1,0 +1,171 @@
+package com.brirotix.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirotix.AppStart;
+import com.brirotix.orbic.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import server.BriroTixServer;
+import server.ServerData;
+import unnamed.AccountType;
+import unnamed.AuthApiImpl;
+import unnamed.BackupSettingsFragment;
+import unnamed.Organization;
+import unnamed.RestoreContentDialog;
+import unnamed.ServiceLocator;
+import unnamed.UserProfile;
+
+/**
+ * The contacts backup job: the backup settings screen's Back up now zips the device's contacts
+ * (WorkManager, BackupExecutor) to the server, and its Restore now writes them back to a device
+ * that lost them (ProgressReporter, ContactRestorer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsBackupTest {
+    private static final Uri RAW_CONTACTS = Uri.parse("content://com.android.contacts/raw_contacts");
+    private static final Uri DATA = Uri.parse("content://com.android.contacts/data");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BriroTixServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
+                .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
+        ServiceLocator.getInstance().refreshEndpoints();
+        // WorkManager starts in the manifest's startup provider, as Android creates it with the app.
+        app.getContentResolver().acquireContentProviderClient("com.brirotix.orbic.androidx-startup").close();
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.GET_ACCOUNTS);
+        // Sign up.
+        Organization login = Organization.builder().setEmail("ann@brirotix.test").withPassword("abc123").build();
+        AuthApiImpl auth = (AuthApiImpl) ServiceLocator.getAccountService();
+        auth.createAccount(new UserProfile.Builder().withUser(AccountType.createBrirotix()).withTeam(login)
+                .withFirstName("Ann").withLastName("Lee").withEmailAddress("ann@brirotix.test").build(), null, null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void backedUpContactsAreRestoredToADeviceThatLostThem() throws Exception {
+        addContact("Ann", "Lee", "+15550100");
+        addContact("Bob", "Roy", "+15550199");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BackupSettingsFragment screen = new BackupSettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+
+        activity.findViewById(R.id.backup_now_button).performClick();
+        ServerData.Account account = server.state.accounts.values().iterator().next();
+        waitFor(() -> !account.backups.isEmpty());
+        String contacts = entry(account.backups.values().iterator().next(), "contacts.json");
+        assertTrue(contacts, contacts.contains("\"Lee\"") && contacts.contains("+15550199"));
+
+        app.getContentResolver().delete(DATA, null, null);
+        app.getContentResolver().delete(RAW_CONTACTS, null, null);
+        // The restore tab lists the backup with its date and the device that made it; Restore now, Restore.
+        Spinner backups = activity.findViewById(R.id.restore_date_spinner);
+        waitFor(() -> backups.getAdapter().getCount() == 1);
+        TextView device = backups.getAdapter().getView(0, null, backups).findViewById(R.id.label_device);
+        assertEquals(Build.MODEL, device.getText().toString());
+        activity.findViewById(R.id.restore_now_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment restore = screen.getChildFragmentManager().findFragmentById(R.id.backup_settings_restore);
+        Fragment dialog = restore.getChildFragmentManager().findFragmentByTag(RestoreContentDialog.TAG);
+        dialog.requireView().findViewById(R.id.base_dialog_positive_button_layout).performClick();
+        List<String> names = new ArrayList<>();
+        waitFor(() -> {
+            names.clear();
+            try (Cursor cursor = app.getContentResolver().query(DATA, new String[] {"data3"}, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    names.add(cursor.getString(0));
+                }
+            }
+            return names.contains("Roy");
+        });
+        assertTrue(names.toString(), names.contains("Lee"));
+    }
+
+    /** The host's contacts store; as Android's provider, it takes an empty selection for none. */
+    public static class Contacts extends AppStart.DeviceStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return super.query(uri, projection, TextUtils.isEmpty(selection) ? null : selection, args, order);
+        }
+    }
+
+    /** A contact saved on the device: its raw contact with name and phone data rows. */
+    private void addContact(String given, String family, String phone) {
+        ContentValues raw = new ContentValues();
+        raw.put("deleted", 0);
+        raw.put("starred", 0);
+        long id = android.content.ContentUris.parseId(app.getContentResolver().insert(RAW_CONTACTS, raw));
+        String[][] rows = {{"vnd.android.cursor.item/name", given + " " + family, given, family},
+                {"vnd.android.cursor.item/phone_v2", phone, "2", null}};
+        for (String[] row : rows) {
+            ContentValues data = new ContentValues();
+            data.put("raw_contact_id", id);
+            data.put("mimetype", row[0]);
+            data.put("data1", row[1]);
+            data.put("data2", row[2]);
+            data.put("data3", row[3]);
+            app.getContentResolver().insert(DATA, data);
+        }
+    }
+
+    private static String entry(byte[] zip, String name) throws Exception {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                if (e.getName().equals(name)) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Lets the main looper and the background threads run until the condition holds, for at most 20 seconds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
