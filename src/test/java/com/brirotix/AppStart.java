@@ -552,7 +552,7 @@ public class AppStart {
         }
 
         private static String where(Uri uri, String selection, ContentValues values) {
-            StringBuilder where = new StringBuilder(selection == null ? "1" : "(" + selection + ")");
+            StringBuilder where = new StringBuilder(selection == null || selection.isEmpty() ? "1" : "(" + selection + ")");
             for (String segment : uri.getPathSegments()) {
                 String[] view = VIEWS.get(segment);
                 if (view != null) {
