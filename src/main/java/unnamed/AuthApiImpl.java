@@ -52,6 +52,21 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
         this.session = new AtomicReference<>(user);
         this.sessionToken = new AtomicReference<>(sessionToken);
         this.refreshToken = new AtomicReference<>(refreshToken);
+        // The requests that the API client sends for the sync tasks carry the session that this client holds.
+        addListener(new Transformer() {
+            @Override
+            public RequestBuilder apply(RequestBuilder request) {
+                if (getSessionToken() != null) {
+                    request.headersBuilder.header("x-brirotix-session-key", getSessionToken());
+                }
+                return request;
+            }
+
+            @Override
+            public RequestBuilder applyWith(RequestBuilder request, ApiResponse response) {
+                return null;
+            }
+        });
     }
 
     public static Interceptor getDefaultApi() {

@@ -94,8 +94,8 @@ public final class CacheContext {
         this.cloudId.set(cloudId);
 
         this.primaryDbHelper = primaryDbHelper;
-        UserDatabases.register(userId, primaryDbHelper);
         this.secondaryDbHelper = new UserDatabaseHelper(host.getContext(), userId);
+        UserDatabases.register(userId, secondaryDbHelper);
         this.networkBackoff = networkBackoff;
         this.serverBackoff = serverBackoff;
         this.analyticsBackoff = analyticsBackoff;
@@ -292,11 +292,11 @@ public final class CacheContext {
 
     /** The user's writable database, for queries outside a transaction. */
     public SQLiteDatabase getDatabase() {
-        return primaryDbHelper.getWritableDatabase();
+        return secondaryDbHelper.getWritableDatabase();
     }
 
     public void runInTransaction(DatabaseTask<?> work) {
-        transactWrite(work);
+        transactRead(work);
     }
 
     public <R> R transactWrite(DatabaseTask<R> runnable) {

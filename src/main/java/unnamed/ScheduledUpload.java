@@ -75,8 +75,9 @@ public final class ScheduledUpload implements ChallengeAction {
 		ContentValues values = new ContentValues();
 		values.put("app_user_upload_prefs", state.getUploadPrefsJson()); 
 		// save new preferences in local DB
-		context.runInTransaction((db, requests) ->
-				saveUserPrefs(values, db, requests));
+		context.cache.transactWrite((db, requests) -> {
+				saveUserPrefs(values, db, requests);
+				return null; }, context);
 		
 		// Only one branch runs: camera upload wins over upload-all, which wins over the global
 		// switch. If none is set, folder state is left alone.

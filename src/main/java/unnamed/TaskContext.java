@@ -66,9 +66,10 @@ public final class TaskContext {
 
     /** The user's writable database, for queries outside a transaction. */
     public SQLiteDatabase getDatabase() {
-        return cache.primaryDbHelper.getWritableDatabase();
+        return cache.secondaryDbHelper.getWritableDatabase();
     }
 
+    /** The app's database, which holds the users (app_users) and their upload settings. */
     public SQLiteDatabase getReadableDatabase() {
         return cache.getPrimaryReadDatabase();
     }
@@ -183,7 +184,7 @@ public final class TaskContext {
      * commit.
      */
     public void runInTransaction(DatabaseTransaction work) {
-        cache.transactWrite((db, syncContext) -> {
+        cache.transactRead((db, syncContext) -> {
             work.execute(db, syncContext);
             return null;
         }, this);

@@ -68,7 +68,7 @@ public class UploadPreferences implements KeepFields, Cloneable {
 	public static UploadPreferences loadForUser(TaskContext context) {
 		Cursor cursor = new QueryBuilder2()
 				.whereEquals("app_user_id", context.getUserId())
-				.queryDatabase(context.getDatabase(), "app_users", new String[]{"app_user_upload_prefs"});
+				.queryDatabase(context.getReadableDatabase(), "app_users", new String[]{"app_user_upload_prefs"});
 
 		try {
 			// Only the first row is read; no row for the user means defaults.
