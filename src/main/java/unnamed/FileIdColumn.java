@@ -113,6 +113,9 @@ public final class FileIdColumn {
     /** The storage volume that holds the local file, by its position in StorageVolumes; null when unknown. */
     public static final Column STORAGE_ID = TABLE.addInteger("media_item_storage_id");
 
+    /** The item's own state bits (UpgradeV15's "state" column), apart from its desired state. */
+    public static final Column STATE = TABLE.addNotNullInteger("state");
+
     public static final TableSchema SCHEMA = TABLE.build();
 
     public static final Column id = ID;
@@ -132,9 +135,8 @@ public final class FileIdColumn {
     public static final Column REMOTE_ID = CLOUD_ID;
     public static final Column SERVER_ID = CLOUD_ID;
     public static final Column SYNC_ID = CLOUD_ID;
-    public static final Column STATE = DESIRED_STATE;
-    public static final Column state = DESIRED_STATE;
-    public static final Column stateColumn = DESIRED_STATE;
+    public static final Column state = STATE;
+    public static final Column stateColumn = STATE;
     public static final Column PENDING_STATE = DESIRED_STATE;
     public static final Column UPLOAD_STATE = DESIRED_STATE;
     public static final Column MEDIA_TRANSFER_STATE = DESIRED_STATE;

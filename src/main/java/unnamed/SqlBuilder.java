@@ -41,6 +41,11 @@ public class SqlBuilder {
         return this;
     }
 
+    /** A value that writes itself (a literal, a bound argument or a marked bind slot), as an insert's values are added. */
+    public SqlBuilder addArg(PrettyPrintable value) {
+        return apply(value);
+    }
+
     public SqlBuilder appendIf(boolean condition, String fragment) {
         if (condition) {
             this.sql.append(fragment);
