@@ -162,7 +162,7 @@ public abstract class MediaRoutes extends AccountRoutes {
         JsonObject meta = upload.meta;
         long byteCount = meta.get("byteCount").getAsLong();
         String md5 = md5(upload.data);
-        if (upload.data.length != byteCount || (meta.has("md5") && !md5.equalsIgnoreCase(string(meta, "md5")))) {
+        if (upload.data.length != byteCount || (string(meta, "md5") != null && !md5.equalsIgnoreCase(string(meta, "md5")))) {
             return invalid("segments");
         }
         uploads.remove(uploadId);

@@ -181,7 +181,7 @@ public class Column extends SqlExpression {
     }
 
     /**
-     * True when any of the given bits is set: hasAnyFlag(4, 8) builds (this & 12) != 0.
+     * True when any of the given bits is set: hasAnyFlag(10) builds (this & 10) != 0.
      */
     public final SqlExpression hasAnyFlag(int... bits) {
         int mask = 0;
@@ -193,6 +193,13 @@ public class Column extends SqlExpression {
 
     public final SqlExpression hasFlag(long bits) {
         return hasAnyFlag((int) bits);
+    }
+
+    /**
+     * Bits of set must be set and bits of clear must be clear.
+     */
+    public final SqlExpression hasAnyFlag(int set, int clear) {
+        return hasMaskedFlags(set, clear);
     }
 
     /**

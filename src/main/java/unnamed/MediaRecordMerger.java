@@ -15,7 +15,7 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
                 FileIdColumn.PATH, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE,
                 FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.DURATION,
                 FileIdColumn.TAKEN_ON, FileIdColumn.MODIFIED_ON,
-                FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE};
+                FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.OWNER_ID};
     }
 
     @Override
@@ -28,6 +28,8 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
         // As for a local file: the old state bits, or 8 for a new row, with bit 4 (on the device).
         row.setState((old != null ? old.getState() : 8) | 4);
         row.putLong(FileIdColumn.MEDIA_STORE_ID, item.getId());
+        // The device's files are the signed-in account's own (-1, as the server's own items are kept).
+        row.putLong(FileIdColumn.OWNER_ID, -1L);
         row.putLong(FileIdColumn.MEDIA_TYPE, item.getMediaType());
         row.setPath(item.getPath());
         row.setFileName(new File(item.getPath()).getName());

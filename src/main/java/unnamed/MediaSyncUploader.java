@@ -178,7 +178,7 @@ public final class MediaSyncUploader implements ChallengeAction {
     public final Cursor queryPendingItems(TaskContext taskContext, int state) {
         return FileIdColumn.query()
                 .from(taskContext.getDatabase())
-                .where(FileIdColumn.ID.equal(-1L)
+                .where(FileIdColumn.OWNER_ID.equal(-1L)
                         .and(FileIdColumn.STATE.hasMaskedFlags(2, 1)
                                 .or(FileIdColumn.STATE.hasMaskedFlags(state, 0)
                                         .and(FileIdColumn.CLOUD_ID.isNotNull())))

@@ -65,8 +65,8 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
     }
 
     private boolean loadMediaItem(TaskContext context) {
-        // Picks the first item with flag 4 or 8 but neither 1 nor 2, for which deleteRecord
-        // returns true.
+        // Picks the first item on the device (4) that is no longer wanted there (8), unless it still
+        // waits for its upload (2 without 1), for which deleteRecord returns true.
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                 .where(FileIdColumn.STATE.hasAnyFlag(4, 8).and(SqlExpression.not(FileIdColumn.STATE.hasAnyFlag(2, 1))))
                 .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.PARENT_ID, FileIdColumn.CREATED_TIME))

@@ -218,7 +218,7 @@ public final class TaskContext {
 
     /** Runs the operation in a write transaction and returns its result. */
     public <T> T execute(SyncOperation<T> operation) {
-        return cache.transactWrite(operation::execute, this);
+        return cache.transactRead(operation::execute, this);
     }
 
     public <T> T executeForResult(SyncOperation<T> operation) {

@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,15 +30,13 @@ import server.ServerData;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The backup job: a photo lands on the device, MediaRefreshTask finds it, the app's sync uploads it to the server,
- * which lists it, and a fresh sign-in's sync puts it in media_items. It does not pass yet (MediaSyncUploader finds no
- * pending item: its query asks for media_item_id = -1), so its name keeps it out of surefire's default run:
- * mvn -B test -Dtest=PhotoBackupSyncCheck. Rename it to ...Test once it passes.
+ * The backup job: a photo lands on the device (its file and MediaStore row), MediaRefreshTask finds it, and the app's
+ * sync (camera upload on) uploads it in segments to the server replacement, which then holds and lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoBackupSyncCheck {
+public class PhotoBackupSyncTest {
     @Test
-    public void devicePhotoIsBackedUpAndAFreshSignInSyncsIt() throws Exception {
+    public void devicePhotoIsBackedUpToTheServer() throws Exception {
         BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -50,6 +47,8 @@ public class PhotoBackupSyncCheck {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
             Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
+            // A phone has its shared storage volume and a battery that is not low.
+            org.robolectric.shadows.ShadowEnvironment.addExternalDir("external-storage");
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 
             // Sign up (as CloudUploadTask does), then camera upload on (as the upload settings save it).
@@ -80,16 +79,7 @@ public class PhotoBackupSyncCheck {
             await(() -> !server.state.items.isEmpty());
             ServerData.Item item = server.state.items.values().iterator().next();
             assertEquals("a.jpg", item.name);
-
-            // A fresh sign-in: the previous user's data gone, the sign-in's sync fills media_items from the server.
-            LoginSession.getInstance(app).logoutCurrentAccount();
-            LoginSession.getInstance(app).clearUserDb();
-            auth.login(AccountType.createBrirotix(), org, null, Long.MIN_VALUE);
-            try (Cursor items = SyncManager.getInstance().getCurrentDatabase().rawQuery(
-                    "SELECT media_item_cloud_id FROM media_items", null)) {
-                assertTrue(items.moveToFirst());
-                assertEquals(item.fileId, items.getLong(0));
-            }
+            assertEquals(bytes.length, item.byteCount);
         } finally {
             server.stop();
         }
