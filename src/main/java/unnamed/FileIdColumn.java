@@ -113,6 +113,9 @@ public final class FileIdColumn {
     /** The storage volume that holds the local file, by its position in StorageVolumes; null when unknown. */
     public static final Column STORAGE_ID = TABLE.addInteger("media_item_storage_id");
 
+    /** The item's own state bits (UpgradeV15's "state" column), apart from its desired state. */
+    public static final Column STATE = TABLE.addNotNullInteger("state");
+
     public static final TableSchema SCHEMA = TABLE.build();
 
     public static final Column id = ID;
@@ -132,9 +135,8 @@ public final class FileIdColumn {
     public static final Column REMOTE_ID = CLOUD_ID;
     public static final Column SERVER_ID = CLOUD_ID;
     public static final Column SYNC_ID = CLOUD_ID;
-    public static final Column STATE = DESIRED_STATE;
-    public static final Column state = DESIRED_STATE;
-    public static final Column stateColumn = DESIRED_STATE;
+    public static final Column state = STATE;
+    public static final Column stateColumn = STATE;
     public static final Column PENDING_STATE = DESIRED_STATE;
     public static final Column UPLOAD_STATE = DESIRED_STATE;
     public static final Column MEDIA_TRANSFER_STATE = DESIRED_STATE;
@@ -142,15 +144,15 @@ public final class FileIdColumn {
     public static final Column status = DESIRED_STATE;
     public static final Column statusColumn = DESIRED_STATE;
     public static final Column SYNC_STATUS = DESIRED_STATE;
-    public static final Column FLAGS = SYNC_INFO;
-    public static final Column flags = SYNC_INFO;
-    public static final Column flagsColumn = SYNC_INFO;
-    public static final Column FLAGS_COLUMN = SYNC_INFO;
+    public static final Column FLAGS = STATE;
+    public static final Column flags = STATE;
+    public static final Column flagsColumn = STATE;
+    public static final Column FLAGS_COLUMN = STATE;
     public static final Column syncInfoColumn = SYNC_INFO;
     public static final Column ATTRIBUTES = SYNC_INFO;
     public static final Column fileColumn = SYNC_INFO;
-    public static final Column cloudCopyColumn = SYNC_INFO;
-    public static final Column localCopyColumn = SYNC_INFO;
+    public static final Column cloudCopyColumn = STATE;
+    public static final Column localCopyColumn = STATE;
     public static final Column MEDIA_OWNER_ID = OWNER_ID;
     public static final Column USER_ID = OWNER_ID;
     public static final Column USER = OWNER_ID;
