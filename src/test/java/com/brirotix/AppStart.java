@@ -107,6 +107,11 @@ public class AppStart {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
         }
+        // A phone's shared storage is mounted and its battery reports its state (a sticky broadcast).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
         for (String name : BOUND_SERVICES) {
@@ -463,7 +468,7 @@ public class AppStart {
 
     /** A photo or video lands on the device: the file in DCIM/Camera and its MediaStore row. */
     private void media(File source) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + source.getName());
+        File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/" + source.getName());
         file.getParentFile().mkdirs();
         Files.copy(source.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         String mime = URLConnection.guessContentTypeFromName(file.getName());
@@ -556,8 +561,9 @@ public class AppStart {
             for (String segment : uri.getPathSegments()) {
                 String[] view = VIEWS.get(segment);
                 if (view != null) {
-                    where.append(" AND ").append(view[0]).append(" = '").append(view[1]).append("'");
-                    values.put(view[0], view[1]);
+                    boolean number = view[1].matches("\\d+"); // MediaStore's media_type is an integer
+                    where.append(" AND ").append(view[0]).append(number ? " = " + view[1] : " = '" + view[1] + "'");
+                    if (number) values.put(view[0], Integer.valueOf(view[1])); else values.put(view[0], view[1]);
                 } else if (segment.matches("\\d+")) {
                     where.append(" AND _id = ").append(segment);
                 }
