@@ -527,9 +527,14 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         return setStorageUsed(usedStorageMb);
     }
 
+    /** A named event (a screen's browse event) is sent; an unnamed one identifies the user's properties. */
     @Override
     default void refresh() {
-        identify();
+        if (this instanceof AnalyticsEventBuilder && ((AnalyticsEventBuilder) this).eventName != null) {
+            send();
+        } else {
+            identify();
+        }
     }
 
     @Override

@@ -54,6 +54,12 @@ public class MediaFavoritesFragment extends BaseMessageFragment {
     }
 
     @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setViewMode(3);
+    }
+
+    @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Premium visibility is read once here from the shared state flags.

@@ -37,6 +37,17 @@ public class MediaListFragment extends BaseMessageFragment {
     }
 
     @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        setViewMode(2);
+    }
+
+    @Override
+    public int getListViewId() {
+        return R.id.video_stacks_year_list;
+    }
+
+    @Override
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
         // The premium-pending flag is read once, after the activity is created; later changes are

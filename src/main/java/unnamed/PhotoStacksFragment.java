@@ -13,6 +13,12 @@ public class PhotoStacksFragment extends BaseMessageFragment {
     public final CacheManager mongoUtility = CacheManager.getInstance();
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setViewMode(1);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after the superclass setup. The filter comes from the singleton's current state

@@ -10,7 +10,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SidebarFragment2 extends AdsFragment implements ActionListener {
+public class SidebarFragment2 extends GridSpacingFragment implements ActionListener {
 
     public final CacheManager flags = CacheManager.getInstance();
     public ActionBarPresenter presenter;

@@ -52,14 +52,18 @@ public abstract class BriroTixActivity extends NotificationActivity
     @Override
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
-        if (actionBar != null) {
-            onActionBarCreated();
-        }
+        requestUpdate();
     }
 
-    /** The bar is attached: subclasses set its title, buttons and tabs here. */
+    /** Each update pass sets the bar up between its collapse and reset: subclasses set its title, buttons and tabs here. */
     public void onActionBarCreated() {
         updateUploadVisibility();
+    }
+
+    @Override
+    public void finishPendingUpdate() {
+        super.finishPendingUpdate();
+        onActionBarCreated();
     }
 
     /** Clears the bar and lets the screen set it up again. */
