@@ -39,6 +39,13 @@ public abstract class BaseMessageFragment extends PhotoStackListFragment impleme
         updateToolbar();
     }
 
+    /** Each update pass sets the bar again, as the pass resets what it did not set. */
+    @Override
+    public void updatePullState() {
+        super.updatePullState();
+        updateToolbar();
+    }
+
     public ActionBarPresenter createPresenter() {
         return new ActionBarPresenter(this);
     }

@@ -58,6 +58,13 @@ public class SidebarFragment2 extends GridSpacingFragment implements ActionListe
         updateSidebarTitle();
     }
 
+    /** Each update pass sets the bar again, as the pass resets what it did not set. */
+    @Override
+    public void updatePullState() {
+        super.updatePullState();
+        updateSidebarTitle();
+    }
+
     @Override
     public void onActionSelected(int action) {
         // Any chosen action ends selection mode.

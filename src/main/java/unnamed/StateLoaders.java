@@ -19,6 +19,12 @@ import java.util.function.Supplier;
 public final class StateLoaders {
     /** The loader manager's id of a timeline's items. */
     public static final int TIMELINE_LOADER_ID = 1000;
+    /** MediaItem2's columns with the media item's own id first, as the timelines hold no folder item (PROJECTION's layout). */
+    public static final Column[] TIMELINE_COLUMNS = MediaItem2.COLUMNS.clone();
+
+    static {
+        TIMELINE_COLUMNS[0] = FileIdColumn.MEDIA_ID;
+    }
 
     private StateLoaders() {
     }
@@ -45,7 +51,7 @@ public final class StateLoaders {
         @Override
         public MediaListState loadInBackground(MediaListState oldData, int deltaFlags) {
             List<MediaItem2> rows = new QueryBuilder(getContext(), uri)
-                    .mapRows(new MediaItemRecord2(MediaItem2.COLUMNS))
+                    .mapRows(new MediaItemRecord2(TIMELINE_COLUMNS))
                     .map(MediaItem2::new)
                     .collect();
             MediaListState state = new MediaListState();
