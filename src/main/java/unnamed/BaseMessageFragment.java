@@ -12,7 +12,7 @@ import java.util.List;
  * Base for message list fragments. It handles click and long-press dispatch, selection mode and
  * toolbar buttons, and subclasses supply message handling and titles.
  */
-public abstract class BaseMessageFragment extends AdsFragment implements ActionListener {
+public abstract class BaseMessageFragment extends PhotoStackListFragment implements ActionListener {
 
     public final CacheManager featureSet = CacheManager.getInstance();
 
@@ -36,6 +36,13 @@ public abstract class BaseMessageFragment extends AdsFragment implements ActionL
     public void onRouteActivated() {
         super.onRouteActivated();
         presenter.onPause();
+        updateToolbar();
+    }
+
+    /** Each update pass sets the bar again, as the pass resets what it did not set. */
+    @Override
+    public void updatePullState() {
+        super.updatePullState();
         updateToolbar();
     }
 

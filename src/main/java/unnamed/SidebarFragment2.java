@@ -10,7 +10,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SidebarFragment2 extends AdsFragment implements ActionListener {
+public class SidebarFragment2 extends GridSpacingFragment implements ActionListener {
 
     public final CacheManager flags = CacheManager.getInstance();
     public ActionBarPresenter presenter;
@@ -55,6 +55,13 @@ public class SidebarFragment2 extends AdsFragment implements ActionListener {
         // presenter is first assigned in onViewCreated, so this relies on the view having been
         // created before the fragment resumes.
         presenter.onPause();
+        updateSidebarTitle();
+    }
+
+    /** Each update pass sets the bar again, as the pass resets what it did not set. */
+    @Override
+    public void updatePullState() {
+        super.updatePullState();
         updateSidebarTitle();
     }
 
