@@ -134,8 +134,9 @@ public final class CacheManager {
             return profile != null ? profile.getFullName() : null;
         }
 
+        /** Empty when the account has no number (the settings screen shows it as "+"). */
         public String getPhoneNumber() {
-            return profile != null ? profile.getTelephoneNumber() : null;
+            return profile != null && profile.getTelephoneNumber() != null ? profile.getTelephoneNumber() : "";
         }
 
         public String getPrimaryPhone() {
@@ -310,8 +311,9 @@ public final class CacheManager {
             return unit.fromBytes(totalBytes);
         }
 
+        /** The used space, as the plan row shows it. */
         public double getFreeFormatted(StorageUnit unit) {
-            return unit.fromBytes(Math.max(0L, totalBytes - usedBytes));
+            return unit.fromBytes(usedBytes);
         }
 
         public double getSize(SizeUnit unit) {

@@ -113,7 +113,7 @@ public final class FreeStorageInfoSyncTask implements ChallengeAction {
     }
 
     public PendingIntent getCheckPendingIntent(Context context) {
-        Intent intent = new Intent("com.brirotix.intent.action.ACTION_CHECK_INFO");
+        Intent intent = new Intent("com.brirotix.intent.action.ACTION_CHECK_INFO").setClass(context, com.brirotix.app.ActionReceiver.class);
         // The fixed action and request code 0 make every call yield the same PendingIntent. Each
         // new alarm therefore replaces the previous one. FLAG_IMMUTABLE is added only from API 23.
         return PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT >= 23

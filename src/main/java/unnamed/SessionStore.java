@@ -49,8 +49,12 @@ public final class SessionStore {
         prefs.edit().clear().apply();
     }
 
-    /** Logging out forgets the kept session (LoginSession.logoutCurrentAccount). */
+    /** Logging out (LoginSession.logoutCurrentAccount) ends the client's session and forgets the kept one. */
     public void clearAccountStore() {
+        AuthApiImpl client = ServiceLocator.getInstance().client();
+        client.setUser(null);
+        client.setSessionToken(null);
+        client.setRefreshToken(null);
         clear();
     }
 

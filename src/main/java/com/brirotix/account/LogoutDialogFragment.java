@@ -29,7 +29,7 @@ public final class LogoutDialogFragment extends BaseDialog {
 
     @Override
     public void onPositiveAction() {
-        LoginSession.getInstance(getActivity()).logOut();
+        LoginSession.getInstance(getActivity()).switchAccount();
         dismiss();
     }
 
