@@ -178,7 +178,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         }
         long now = System.currentTimeMillis();
         item.name = string(meta, "name");
-        item.mediaType = "videos".equals(string(meta, "fileType")) ? "video" : "photo";
+        item.mediaType = "videos".equals(string(meta, "fileType")) ? "video" : "music".equals(string(meta, "fileType")) ? "music" : "photo";
+        item.audio = item.mediaType.equals("music") && meta.has("fileAttributes") ? meta.getAsJsonObject("fileAttributes") : null;
         item.md5 = md5;
         item.byteCount = byteCount;
         item.data = upload.data;
@@ -276,6 +277,62 @@ public abstract class MediaRoutes extends AccountRoutes {
         }
         JsonObject json = new JsonObject();
         json.add("delta", delta);
+        return Response.json(200, json);
+    }
+
+    /**
+     * The account's music: GET music/albums (each list an album, its description the artist; with
+     * artist= only that artist's), and GET music/stream/{id}, the HLS playlist of one track.
+     */
+    public Response music(Request r) {
+        Account account = signedIn(r);
+        Item track = r.is("GET", 3) && r.segment(1).equals("stream") ? items.get(parseLong(r.segment(2))) : null;
+        if (track != null && track.audio != null && !track.deleted && track.key.equals(r.param("key"))) {
+            double seconds = track.audio.has("duration") ? track.audio.get("duration").getAsDouble() : 0;
+            String hls = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + (int) Math.ceil(seconds) + "\n#EXTINF:" + seconds
+                    + ",\n" + r.base() + "/mediaitems/download/" + track.fileId + "?key=" + track.key + "\n#EXT-X-ENDLIST\n";
+            return new Response(200, hls.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+        }
+        if (account == null || !r.is("GET", 2) || !r.segment(1).equals("albums")) {
+            return account == null ? Response.status(401) : null;
+        }
+        Map<String, List<Item>> albums = new LinkedHashMap<>();
+        List<Item> music = listItems(account.id);
+        music.sort((a, b) -> Long.compare(a.fileId, b.fileId));
+        for (Item item : music) {
+            String artist = item.audio != null ? String.valueOf(string(item.audio, "artist")) : null;
+            if (item.mediaType.equals("music") && (r.param("artist") == null || r.param("artist").equals(artist))) {
+                albums.computeIfAbsent(artist + "\n" + string(item.audio, "album"), k -> new ArrayList<>()).add(item);
+            }
+        }
+        int start = r.param("groupStart") != null ? Integer.parseInt(r.param("groupStart")) : 0;
+        int length = r.param("groupLength") != null ? Integer.parseInt(r.param("groupLength")) : albums.size();
+        int itemLength = r.param("itemLength") != null ? Integer.parseInt(r.param("itemLength")) : Integer.MAX_VALUE;
+        JsonArray lists = new JsonArray();
+        int index = 0;
+        int total = 0;
+        for (List<Item> album : albums.values()) {
+            total += album.size();
+            if (index >= start && index < start + length) {
+                JsonObject list = new JsonObject();
+                list.addProperty("label", string(album.get(0).audio, "album"));
+                list.addProperty("description", string(album.get(0).audio, "artist"));
+                list.addProperty("totalCount", album.size());
+                JsonArray tracks = new JsonArray();
+                for (Item item : album.subList(0, Math.min(album.size(), itemLength))) {
+                    tracks.add(itemJson(item, false, r.base()));
+                }
+                list.add("mediaItems", tracks);
+                lists.add(list);
+            }
+            index++;
+        }
+        JsonObject grouping = new JsonObject();
+        grouping.addProperty("listCount", albums.size());
+        grouping.addProperty("itemTotalCount", total);
+        grouping.add("mediaLists", lists);
+        JsonObject json = new JsonObject();
+        json.add("MediaGrouping", grouping);
         return Response.json(200, json);
     }
 

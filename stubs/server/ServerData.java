@@ -86,6 +86,8 @@ public abstract class ServerData {
         public long uploadedOn;
         public Integer width;
         public Integer height;
+        /** A music item's tags (title, album, artist, track, duration in seconds), as its upload named them. */
+        public JsonObject audio;
         public boolean deleted;
         public boolean favorite;
         public boolean locked;
@@ -340,7 +342,17 @@ public abstract class ServerData {
         JsonObject attributes = new JsonObject();
         attributes.addProperty("width", item.width);
         attributes.addProperty("height", item.height);
+        if (item.audio != null) {
+            for (Map.Entry<String, JsonElement> tag : item.audio.entrySet()) {
+                attributes.add(tag.getKey(), tag.getValue());
+            }
+        }
         json.add("fileAttributes", attributes);
+        if (base != null && item.audio != null) {
+            JsonObject streaming = new JsonObject();
+            streaming.addProperty("hls", base + "/music/stream/" + item.fileId + "?key=" + item.key);
+            json.add("streaming", streaming);
+        }
         if (base != null) {
             JsonObject url = new JsonObject();
             url.addProperty("url", base + "/mediaitems/download/" + item.fileId + "?key=" + item.key);

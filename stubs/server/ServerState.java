@@ -29,6 +29,8 @@ public final class ServerState extends DriveRoutes {
                 return r.is("POST", 1) ? uploadSegment(r) : null;
             case "collections":
                 return collections(r);
+            case "music":
+                return music(r);
             case "tags":
                 return tags(r);
             case "familydrive":

@@ -62,6 +62,27 @@ public class LoadOptions extends Notifier2 {
                 tracks = null;
             }
             markMutated();
+        } else if (event == AppEvent.ReceiveRawAlbums || event == AppEvent.ReceiveRawSingleArtist) {
+            // The albums' items carry their tracks' rows: kept here before ArtistStore merges them.
+            GroupingKeepFields response = (GroupingKeepFields) ((LoadResult) extra).getResponse();
+            if (response != null && response.MediaGrouping != null && response.MediaGrouping.mediaLists != null) {
+                for (PhotoCollection list : response.MediaGrouping.mediaLists) {
+                    for (MediaItem5 item : Utilities.emptyIfNull(list.mediaItems)) {
+                        storeTrack(new MediaFileInfo(item));
+                    }
+                }
+                markMutated();
+            }
         }
+    }
+
+    /** Writes the track's row under its file id, the id by which albums name it. */
+    public synchronized void storeTrack(MediaFileInfo info) {
+        findTrack(info.fileId);
+        MusicTrackDb db = new MusicTrackDb(info.fileId, info.fileId, info.name, info.title, info.album, info.artist,
+                info.track, info.year, info.durationMillis, info.mediumImageUrl, info.largeImageUrl,
+                null, info.streamUrl);
+        sessionHolder.getSession().getMusicTrackDbDao().insertOrReplace(db);
+        tracks.put(info.fileId, new AlbumItem(db));
     }
 }

@@ -14,8 +14,8 @@ public class RequestContext {
     public HashMap<Integer, ResolverBase> handlers = new HashMap<>();
     public HashMap<String, Object> attributes = new HashMap<>();
     public AppEvent callback;
-    /** Sent with the session's headers when set; without a session otherwise. */
-    public boolean withSession;
+    /** Sent with the session's headers when set (as every caller asks for its account's data); without a session otherwise. */
+    public boolean withSession = true;
 
     /**
      * An answer with this status code goes to event, its JSON body read into type (Void reads

@@ -62,6 +62,22 @@ public abstract class d0<T, K> {
         }
     }
 
+    /** Writes the entity's row, replacing the row that has its key, and hands the row id back. */
+    public void insertOrReplace(T entity) {
+        StringBuilder sql = new StringBuilder("INSERT OR REPLACE INTO \"").append(config.tablename).append("\" (\"")
+                .append(String.join("\",\"", config.allColumns)).append("\") VALUES (");
+        for (int i = 0; i < config.allColumns.length; i++) {
+            sql.append(i > 0 ? ",?" : "?");
+        }
+        SQLiteStatement stmt = db.compileStatement(sql.append(')').toString());
+        try {
+            d(stmt, entity);
+            x(entity, stmt.executeInsert());
+        } finally {
+            stmt.close();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public T loadCurrent(Cursor cursor) {
         if (config.identityScope == null) {

@@ -321,8 +321,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     }
 
     private void bindViews() {
-        this.progressView = ViewFinder2.find(this, com.brirotix.orbic.R.id.progress);
-        this.progressText = (TextView) ViewFinder2.find(this, com.brirotix.orbic.R.id.progress_text);
+        this.placeholderView = this.progressView = ViewFinder2.find(this, com.brirotix.orbic.R.id.progress);
+        this.messageView = this.progressText = (TextView) ViewFinder2.find(this, com.brirotix.orbic.R.id.progress_text);
         this.contentFrame = (ContentFrame) ViewFinder2.find(this, com.brirotix.orbic.R.id.root);
         this.sidebarContent = (FrameLayout) ViewFinder2.find(this, com.brirotix.orbic.R.id.sidebar_content);
         this.musicPlayerBarStub = (ViewStub) ViewFinder2.find(this, com.brirotix.orbic.R.id.music_player_bar_stub);
@@ -362,7 +362,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.storagePermissionPrefs = new StoragePermissionPrefs(this);
         this.sharedManager = SharedManager.getInstance(this);
         this.loginSession = LoginSession.getInstance(this);
-        this.dataManager = SharedManager.getInstance(this);
+        this.presenter2 = this.dataManager = SharedManager.getInstance(this);
         this.musicPlayerController = MusicPlayerStore.getInstance(this);
         this.accountSession = LoginSession.getInstance(this);
     }
