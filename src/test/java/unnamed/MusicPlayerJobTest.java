@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.brirotix.music.player.MusicPlayerService_;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -17,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -73,6 +78,8 @@ public class MusicPlayerJobTest {
         LoginSession.getInstance(app).loginWithCredentials("ada@brirotix.test", "abc123");
         settle();
         assertEquals(ada.id, LoginSession.getInstance(app).getCurrentUserId());
+        // The application's background services start 3 s after it does, the music player's listener among them.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         // SidebarActivity, which hosts the music screen, does not start yet: this is the loader
         // that ArtistListFragment injects with its library, posting RefreshAlbums.
@@ -92,6 +99,11 @@ public class MusicPlayerJobTest {
         assertEquals(one.fileId, current.getFileId());
         assertEquals("One", current.getTitle());
         assertEquals(3000, current.getDuration());
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(MusicPlayerService_.class.getName()));
         HttpURLConnection stream = (HttpURLConnection) new URL(current.getUrl()).openConnection();
         assertTrue(new String(stream.getInputStream().readAllBytes(), "UTF-8").contains("/mediaitems/download/" + one.fileId));
     }
