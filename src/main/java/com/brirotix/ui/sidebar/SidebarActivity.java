@@ -362,7 +362,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.storagePermissionPrefs = new StoragePermissionPrefs(this);
         this.presenter2 = this.sharedManager = SharedManager.getInstance(this);
         this.loginSession = LoginSession.getInstance(this);
-        this.presenter2 = this.dataManager = SharedManager.getInstance(this);
+        this.dataManager = SharedManager.getInstance(this);
         this.musicPlayerController = MusicPlayerStore.getInstance(this);
         this.accountSession = LoginSession.getInstance(this);
     }
