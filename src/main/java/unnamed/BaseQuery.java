@@ -94,7 +94,7 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
 
     public final Long getBoxedLong(Column column) {
         Object value = getValue(column);
-        return value instanceof Number ? ((Number) value).longValue() : value == null ? null : Long.valueOf(value.toString());
+        return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : value == null ? null : Long.valueOf(value.toString());
     }
 
     public final Long getNullableLong(Column column) {
@@ -119,7 +119,7 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
 
     public final Double getDouble(Column column) {
         Object value = getValue(column);
-        return value instanceof Number ? ((Number) value).doubleValue() : value == null ? null : Double.valueOf(value.toString());
+        return value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : value == null ? null : Double.valueOf(value.toString());
     }
 
     public final String getString(Column column) {

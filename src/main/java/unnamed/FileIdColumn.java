@@ -264,9 +264,10 @@ public final class FileIdColumn {
     public static final Column corruptFlag = CORRUPT;
 
     /**
-     * The folder-item row that a media item is read through (device_folder_items joined to media_items).
+     * The first column of MediaItem2.COLUMNS: the media item's own id, as MediaItem2.PROJECTION reads it
+     * (loaders that read through device_folder_items prepend their row id themselves).
      */
-    public static final Column DEVICE_FOLDER_ITEM_ID = QueryOrder.ID;
+    public static final Column DEVICE_FOLDER_ITEM_ID = ID;
 
     /**
      * A result column that is always null, keeping the place of a value the query does not read.

@@ -29,7 +29,7 @@ public final class VideosAltFragment extends BaseVideoStackFragment {
             selectItem(item.getMediaId(), item);
         } else {
             startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                    .withModeAndItem(item.getMediaId(), 2)
+                    .withModeAndItem(item.getMediaId(), 4)
                     .build());
         }
     }

@@ -1,0 +1,98 @@
+package com.brirotix.mediaviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brirotix.orbic.R;
+import com.brirotix.provider.MMContentProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.FileIdColumn;
+import unnamed.MediaItemQueries;
+
+/** The media viewer job: two photos of June as a home timeline tap opens them, paged and one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewerJobTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ContentResolver resolver = context.getContentResolver();
+
+    private long insertPhoto(String name, long takenOn) {
+        ContentValues values = new ContentValues();
+        values.put(FileIdColumn.FILE_NAME.getName(), name);
+        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
+        values.put(FileIdColumn.SYNC_INFO.getName(), 0x0f);
+        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
+        values.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
+        values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
+        values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), "/sdcard/DCIM/Camera/" + name);
+        Uri uri = resolver.insert(MediaItemQueries.mediaItemsUri(), values);
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private String title(MediaViewerActivity viewer) {
+        return ((TextView) viewer.findViewById(R.id.media_viewer_title)).getText().toString();
+    }
+
+    @Test
+    public void timelineTapPagesAndDeletes() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The manifest's providers, as the phone creates them: WorkManager starts in the startup provider.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
+        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        // The phone has its shared storage (Environment.isExternalStorageManager reads it).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        long june5 = 1749081600000L;
+        long b = insertPhoto("b.jpg", june5);
+        insertPhoto("a.jpg", june5 - 3 * 86400000L);
+
+        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
+                MediaViewerActivity.createScrollerForContext(context).withInitItem(b).getIntent()).setup().get();
+        settle();
+        assertEquals("1 of 2", title(viewer));
+
+        ViewPager pager = viewer.findViewById(R.id.media_pager_view_pager);
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals("2 of 2", title(viewer));
+
+        viewer.findViewById(R.id.media_view_phone_bar_delete).performClick();
+        settle();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog=" + confirm);
+        ((android.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        try (Cursor c = resolver.query(MediaItemQueries.homeUri(), new String[]{FileIdColumn.FILE_NAME.getName()}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("b.jpg", c.getString(0));
+        }
+        assertEquals("1 of 1", title(viewer));
+    }
+}
