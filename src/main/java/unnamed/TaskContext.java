@@ -69,6 +69,11 @@ public final class TaskContext {
         return cache.primaryDbHelper.getWritableDatabase();
     }
 
+    /** The user's own database (its media tables), as the delete task reads it. */
+    public SQLiteDatabase getDb() {
+        return cache.secondaryDbHelper.getWritableDatabase();
+    }
+
     public SQLiteDatabase getReadableDatabase() {
         return cache.getPrimaryReadDatabase();
     }
