@@ -94,6 +94,14 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
      * response is closed in finally whether parsing or the status check throws.
      */
     public synchronized UserProfile2 fetchAccount() throws ApiException, IOException, WrappedException {
+        return loadAccount();
+    }
+
+    /**
+     * fetchAccount's load without the client's lock, for the account refresh that a sign-in awaits while it holds
+     * that lock.
+     */
+    public UserProfile2 loadAccount() throws ApiException, IOException, WrappedException {
 
         String temp = ServiceLocator.getInstance().getSessionToken();
 

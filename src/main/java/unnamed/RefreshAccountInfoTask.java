@@ -20,7 +20,7 @@ public class RefreshAccountInfoTask implements ChallengeAction {
 
         // Blocks the calling thread until the load completes. onErrorReturn maps every failure to
         // a result, so no error propagates.
-        return (SyncResult) Single.fromCallable(ServiceLocator.getAccountServices()::fetchAccount)
+        return (SyncResult) Single.fromCallable(ServiceLocator.getAccountServices()::loadAccount)
             .map(RefreshAccountInfoTask::handleAccountResult)
             .onErrorReturn(RefreshAccountInfoTask::handleRefreshError)
             .subscribeOn(taskContext.getScheduler())

@@ -71,11 +71,14 @@ public class ContactsBackupTest {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.GET_ACCOUNTS);
-        // Sign up.
-        Organization login = Organization.builder().setEmail("ann@brirotix.test").withPassword("abc123").build();
-        AuthApiImpl auth = (AuthApiImpl) ServiceLocator.getAccountService();
-        auth.createAccount(new UserProfile.Builder().withUser(AccountType.createBrirotix()).withTeam(login)
-                .withFirstName("Ann").withLastName("Lee").withEmailAddress("ann@brirotix.test").build(), null, null, null);
+        // Ann has an account whose address she confirmed (a backup waits for that); she signs in.
+        ServerData.Account ann = new ServerData.Account();
+        ann.id = server.state.nextId++;
+        ann.email = "ann@brirotix.test";
+        ann.password = "abc123";
+        ann.confirmed = true;
+        server.state.accounts.put(ann.id, ann);
+        unnamed.LoginSession.getInstance(app).loginWithCredentials("ann@brirotix.test", "abc123");
     }
 
     @After

@@ -48,7 +48,7 @@ public class MediaViewerJobTest {
         ContentValues values = new ContentValues();
         values.put(FileIdColumn.FILE_NAME.getName(), name);
         values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        values.put(FileIdColumn.SYNC_INFO.getName(), 0x03);
+        values.put(FileIdColumn.STATE.getName(), 0x03); // in the cloud, wanted there
         values.put(FileIdColumn.GROUP_ID.getName(), -1L);
         values.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
         values.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
