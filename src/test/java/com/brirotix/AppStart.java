@@ -74,7 +74,8 @@ import server.BriroTixServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     /** The app's own services that it binds; Android creates and binds them on its bindService. */
-    private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService"};
+    private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService",
+            "com.brirotix.uploads.UploadNotificationService"};
     private static final Map<String, String> ACTIONS = Map.of("boot", Intent.ACTION_BOOT_COMPLETED, "locale", Intent.ACTION_LOCALE_CHANGED,
             "referrer", "com.android.vending.INSTALL_REFERRER", "picture", "android.hardware.action.NEW_PICTURE");
     /** A phone's frame: the display draws one a vsync, as the main looper's clock passes. */
