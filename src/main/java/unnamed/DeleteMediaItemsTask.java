@@ -75,14 +75,14 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // cloudOnly as isDeleteLateOn, localOnly as isDeleteDeviceLateOn,
             // mediaItemsToRemoveFromFolders as mediaItemsToDeleteInPermanent and deleteEverywhere
             // as allowInPermanent.
-            FileIdColumn.query(context.getDb())
+            FileIdColumn.query(context.getDatabase())
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasAnyFlag(10)))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> processItem(isDeleteLocalChecked, deviceItems, isDeleteCloudChecked, cloudItems, cloudOnly, mediaItemsToDeleteLater, localOnly, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, flags, 10, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, keys, item));
         } else if (hasFolder) {
             // The folder path fills only mediaItemsToDeleteInCloud and mediaItemIds, so
             // deviceItems and cloudItems stay empty there.
-            QueryOrder.query(context.getDb())
+            QueryOrder.query(context.getDatabase())
                     .join(DeviceFolderItemTable.mediaJoinSource())
                     .where(QueryOrder.FOLDER_ID.equalTo(settings.getFolderId()))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
@@ -95,13 +95,13 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         LiveValue writer = new LiveValue<>();
         // Both queries remove through the same writer, and they only look at ids already in
         // mediaItemIds.
-        CollectionItemsTable.createTable(context.getDb())
+        CollectionItemsTable.createTable(context.getDatabase())
                 .join(CollectionItemsTable.newCollectionItemsQuery())
                 .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.STATE.matchesFlags(0, 8)))
                 .select(new BaseQuery<>(new Column[]{CollectionItemsTable.COLLECTION_ID, CollectionItemsTable.MEDIA_ITEM_ID, CollectionsContract.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromCollection(target, cursor))
                 .run();
-        MiDriveItemsTable.getWritableTable(context.getDb())
+        MiDriveItemsTable.getWritableTable(context.getDatabase())
                 .join(MiDriveItemsTable.createMiDriveColumnValues())
                 .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equalTo(1L)))
                 .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))

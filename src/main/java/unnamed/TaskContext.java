@@ -69,11 +69,6 @@ public final class TaskContext {
         return cache.secondaryDbHelper.getWritableDatabase();
     }
 
-    /** The user's own database (its media tables), under the name the delete task reads it by. */
-    public SQLiteDatabase getDb() {
-        return getDatabase();
-    }
-
     /** The app's database, which holds the users (app_users) and their upload settings. */
     public SQLiteDatabase getReadableDatabase() {
         return cache.getPrimaryReadDatabase();

@@ -295,10 +295,10 @@ public class ImageEditingActivity extends NotificationActivity {
 
     public final void showUndoTip() {
         ToolTipDialogFragment fragment = ToolTipDialogFragment.newBuilder()
-                .title(FormattedText2.ofResource(R.string.image_editing_tip_title))
-                .description(FormattedText2.ofResource(R.string.image_editing_tip_description))
-                .label(R.string.tip_drive_feature_label)
-                .confirmLabel(R.string.dialog_okay)
+                .setTitle(FormattedText2.ofResource(R.string.image_editing_tip_title))
+                .setText(FormattedText2.ofResource(R.string.image_editing_tip_description))
+                .setLabelResId(R.string.tip_drive_feature_label)
+                .setOkButtonResId(R.string.dialog_okay)
                 .maxShows(5)
                 .build();
 

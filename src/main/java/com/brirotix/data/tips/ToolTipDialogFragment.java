@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.TextView;
 
-import unnamed.FormattedText;
 import unnamed.AppContextHolder;
 import unnamed.FormattedText2;
 import unnamed.ObjectUtils;
@@ -456,24 +455,6 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
             return fragment;
         }
 
-        public ToolTipDialogFragment.Builder title(FormattedText2 title) {
-            args.putParcelable("title", title);
-            return this;
-        }
-
-        public ToolTipDialogFragment.Builder description(FormattedText2 text) {
-            args.putParcelable("text", text);
-            return this;
-        }
-
-        public ToolTipDialogFragment.Builder label(int labelResId) {
-            return setLabelResId(labelResId);
-        }
-
-        public ToolTipDialogFragment.Builder confirmLabel(int okButtonResId) {
-            return setOkButtonResId(okButtonResId);
-        }
-
         public ToolTipDialogFragment.Builder maxShows(int maxShows) {
             args.putInt("maxShows", maxShows);
             return this;
@@ -499,7 +480,7 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
             return this;
         }
 
-        public ToolTipDialogFragment.Builder setText(FormattedText text) {
+        public ToolTipDialogFragment.Builder setText(FormattedText2 text) {
             args.putParcelable("text", text);
             return this;
         }
@@ -509,7 +490,7 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
             return this;
         }
 
-        public ToolTipDialogFragment.Builder setTitle(FormattedText title) {
+        public ToolTipDialogFragment.Builder setTitle(FormattedText2 title) {
             args.putParcelable("title", title);
             return this;
         }
