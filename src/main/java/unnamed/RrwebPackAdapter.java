@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
@@ -7,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * String.
  */
 public final class RrwebPackAdapter
-        extends FunctionReferenceAdapter
+        extends FunctionReferenceImpl
         implements Function1 {
     public RrwebPackAdapter(EventCompressor eventCompressor) {
         super(1, eventCompressor, EventCompressor.class, "pack", "pack(Lcom/amplitude/sessionreplay/transform/rrweb/RREvent;)Ljava/lang/String;", 0);

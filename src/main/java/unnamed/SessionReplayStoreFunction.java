@@ -3,6 +3,7 @@ package unnamed;
 import com.amplitude.android.sessionreplay.SessionReplay;
 
 import java.util.List;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Function reference to SessionReplay.storeEventsForSessionInBackgroundQueue(List), with arity 1
  * and a bound receiver.
  */
-public final class SessionReplayStoreFunction extends FunctionReferenceAdapter implements Function1 {
+public final class SessionReplayStoreFunction extends FunctionReferenceImpl implements Function1 {
     public SessionReplayStoreFunction(Object obj) {
         super(1, obj, SessionReplay.class, "storeEventsForSessionInBackgroundQueue", "storeEventsForSessionInBackgroundQueue(Ljava/util/List;)V", 0);
     }

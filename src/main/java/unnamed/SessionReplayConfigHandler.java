@@ -2,13 +2,14 @@ package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
 import com.amplitude.android.sessionreplay.config.SessionReplayConfig;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps SessionReplay.onConfigChangedHandler as a two-argument function, with the SessionReplay
  * instance held as the receiver.
  */
-public final class SessionReplayConfigHandler extends FunctionReferenceAdapter implements Function2 {
+public final class SessionReplayConfigHandler extends FunctionReferenceImpl implements Function2 {
     public SessionReplayConfigHandler(Object obj) {
         super(2, obj, SessionReplay.class, "onConfigChangedHandler", "onConfigChangedHandler(Lcom/amplitude/android/sessionreplay/config/SessionReplayConfig;Lcom/amplitude/android/sessionreplay/config/SessionReplayConfig;)V", 0);
     }

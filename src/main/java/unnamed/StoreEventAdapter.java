@@ -1,11 +1,12 @@
 package unnamed;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-public final class StoreEventAdapter extends FunctionReferenceAdapter implements Function1 {
+public final class StoreEventAdapter extends FunctionReferenceImpl implements Function1 {
     public StoreEventAdapter(WebViewSessionReplay replay) {
         super(1, replay, WebViewSessionReplay.class, "storeEvent", "storeEvent(Lcom/amplitude/sessionreplay/transform/rrweb/RREvent;)V", 0);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Single-argument function that calls eventToJson on the SessionReplay receiver; a
  * non-MessageEnvelope argument fails the cast.
  */
-public final class EventToJsonAdapter extends FunctionReferenceAdapter implements Function1 {
+public final class EventToJsonAdapter extends FunctionReferenceImpl implements Function1 {
 	public EventToJsonAdapter(Object receiver) {
 		super(1, receiver, SessionReplay.class, "eventToJson", "eventToJson(Lcom/amplitude/sessionreplay/transform/rrweb/RREvent;)Ljava/lang/String;", 0);
 	}
