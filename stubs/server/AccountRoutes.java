@@ -86,6 +86,19 @@ public abstract class AccountRoutes extends ServerData {
             json.add("authenticationMethods", methods);
             return Response.json(200, json);
         }
+        if (r.is("GET", 2) && s1.equals("securityquestions")) {
+            JsonArray questions = new JsonArray();
+            for (int i = 0; i < SECURITY_QUESTIONS.length; i++) {
+                JsonObject question = new JsonObject();
+                question.addProperty("id", i + 1);
+                question.addProperty("question", SECURITY_QUESTIONS[i]);
+                question.addProperty("active", true);
+                questions.add(question);
+            }
+            JsonObject json = new JsonObject();
+            json.add("verificationQuestions", questions);
+            return Response.json(200, json);
+        }
         if (r.is("GET", 2) && s1.equals("referralCode")) {
             Account account = signedIn(r);
             if (account == null) {
@@ -609,6 +622,10 @@ public abstract class AccountRoutes extends ServerData {
         }
         return 0;
     }
+
+    /** The questions that an account may choose for its security question (accounts/securityquestions): this server's own list, in English whatever the locale asked. */
+    public static final String[] SECURITY_QUESTIONS = {"What was the name of your first pet?", "In which city were you born?",
+            "What was the name of your first school?", "What was the make of your first car?"};
 
     /** The device's push token (device/token), kept for the signed-in account. */
     public Response pushToken(Request r) {

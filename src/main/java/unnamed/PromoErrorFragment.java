@@ -22,4 +22,16 @@ public final class PromoErrorFragment extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
+
+    /** Once it closes, the sign-in goes on to its next step, as PromoCodeBaseDialog's does. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LoginNavigationFragment loginFragment = (LoginNavigationFragment) getParentFragment();
+        Handlers.getMainHandler().post(() -> {
+            if (loginFragment.isResumed()) {
+                loginFragment.checkLoginStep();
+            }
+        });
+    }
 }

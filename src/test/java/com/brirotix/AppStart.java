@@ -157,6 +157,8 @@ public class AppStart {
             case "media" -> media(new File(arg));
             case "contact" -> contact(arg.split(",")[0], arg.split(",")[1]);
             case "push" -> push(arg);
+            case "token" -> messaging().onNewToken(arg);
+            case "notification" -> notification(arg);
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
     }
@@ -402,6 +404,10 @@ public class AppStart {
     private void report(String step) throws Exception {
         Activity activity = stack.isEmpty() ? null : stack.peek().get();
         System.out.println("== " + step + " -> " + (activity == null ? "no activity" : activity.getClass().getName()));
+        for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification: \"" + posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
+                    + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+        }
         if (activity == null) {
             return;
         }
@@ -462,7 +468,13 @@ public class AppStart {
             }
         }).toList();
         disabled.forEach(receiver -> app.unregisterReceiver(receiver.broadcastReceiver));
-        app.sendBroadcast(intent);
+        if (intent.getData() == null && intent.getType() == null) {
+            app.sendBroadcast(intent);
+        } else { // Robolectric registers the manifest's receivers by their actions alone: Android matches the data too
+            for (ResolveInfo target : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                app.sendBroadcast(new Intent(intent).setClassName(app, target.activityInfo.name));
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         disabled.forEach(receiver -> app.registerReceiver(receiver.broadcastReceiver, receiver.intentFilter));
     }
@@ -525,11 +537,27 @@ public class AppStart {
     /** key=value,...: a push message delivered to the app's messaging service, which Android starts for it. */
     private void push(String spec) throws Exception {
         Bundle bundle = new Bundle();
-        for (String field : spec.split(",")) {
+        for (String field : spec.split(",(?![^{]*})")) { // a {...} value keeps its commas
             bundle.putString(field.split("=", 2)[0], field.split("=", 2)[1]);
         }
+        messaging().onMessageReceived(new RemoteMessage(bundle));
+    }
+
+    /** The app's messaging service, which Android starts for a push message or a new token. */
+    private FirebaseMessagingService messaging() throws Exception {
         ResolveInfo info = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-        ((FirebaseMessagingService) service(new ComponentName(app, info.serviceInfo.name)).get()).onMessageReceived(new RemoteMessage(bundle));
+        return (FirebaseMessagingService) service(new ComponentName(app, info.serviceInfo.name)).get();
+    }
+
+    /** A tap on the posted notification with that title: the shade sends its content intent. */
+    private void notification(String title) throws Exception {
+        for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (title.contentEquals(String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) {
+                posted.contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification titled " + title);
     }
 
     /**
