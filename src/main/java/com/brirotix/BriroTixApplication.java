@@ -24,6 +24,7 @@ import com.brirotix.debug.DeviceStateLogger;
 import com.brirotix.downloads.DownloadNotificationService;
 import com.brirotix.feedback.FeedbackDialog;
 import com.brirotix.music.player.MusicPlayerService_;
+import com.brirotix.sync.LocalContentJobService;
 import com.brirotix.sync.ActionHelper;
 import com.brirotix.uploads.UploadNotificationService;
 
@@ -437,6 +438,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         if (firstTime) {
             // execute on first start only
             MediaRefreshTask.requestFullRefresh(this);
+            LocalContentJobService.schedule(this);
 
             BatteryLevelCalculator.getInstance().update();
 

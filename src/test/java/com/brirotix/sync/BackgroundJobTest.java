@@ -68,6 +68,8 @@ public class BackgroundJobTest {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 
             // Before sign-up the install referrer names a promo and a referral code; then sign-up and camera upload on.
+            send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", ""));
+            assertNull(AppPreferences.getInstance(app).getPromoCode()); // an empty referrer saves nothing
             send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "brirotixPromoCode=SPRING&brirotixReferralCode=R42"));
             assertEquals("SPRING", AppPreferences.getInstance(app).getPromoCode());
             assertEquals("R42", AppPreferences.getInstance(app).getReferralCode());
