@@ -2,7 +2,6 @@ package com.brirotix.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +83,8 @@ public class BackgroundJobTest {
             new UploadPrefs().setUploadPrefsJson(UploadPreferences.DEFAULT.copy().setAutoUploadEnabled(true)
                     .setUploadCamera(true).setWifiOnly(false).toJson()).setUploadCamera(true).publishUpdate(app);
 
-            // Two photos land in DCIM/Camera; the camera tells the app of each.
+            // Two photos land in DCIM/Camera; the camera tells the app of each (to the receiver whose filter takes the
+            // data: Robolectric registers the manifest's receivers by their actions alone).
             for (String name : new String[] {"a.jpg", "b.jpg"}) {
                 File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
                 photo.getParentFile().mkdirs();
@@ -126,7 +126,9 @@ public class BackgroundJobTest {
             assertEquals("Bob added to Trip", posted.extras.getString(Notification.EXTRA_TITLE));
             posted.contentIntent.send();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("com.brirotix.ui.sidebar.SidebarActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            Intent opened = shadowOf(app).getNextStartedActivity(); // the drive, with the viewer on the photo
+            assertEquals("com.brirotix.ui.sidebar.SidebarActivity", opened.getComponent().getClassName());
+            assertTrue(java.util.Arrays.stream(opened.getIntArrayExtra("messageIds")).anyMatch(id -> id == com.brirotix.orbic.R.id.message_open_media_view));
             assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
             // The locale changes: the security questions are fetched in the app's language and stored.
@@ -135,7 +137,7 @@ public class BackgroundJobTest {
             await(() -> unnamed.BackupDatabase.getRequestTime(database(), 20L, Long.MIN_VALUE) >= changed);
             assertEquals(AccountRoutes.SECURITY_QUESTIONS.length, android.database.DatabaseUtils.queryNumEntries(database(), "security_questions"));
 
-            // Debug actions: tips off, the upload queue cleared; the store's page opens.
+            // Debug and store actions: tips off; the store's page opens.
             send(new Intent("com.brirotix.intent.action.DISABLE_TIPS"));
             assertFalse(new TipPreferences(app).isEnabled());
             send(new Intent("com.brirotix.intent.action.ACTION_OPEN_GOOGLE_PLAY"));
