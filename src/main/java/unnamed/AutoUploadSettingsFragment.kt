@@ -125,10 +125,10 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
         autoUploadEnabledSwitch?.setOnCheckedChangeListener(::onUploadEnabledChanged)
         val prefs: AppPreferences = AppPreferences.getInstance(requireContext())
         // The startup permission check runs only once, guarded by a persisted flag that is set
-        // before the check starts.
+        // once the check has started (the check itself skips when the flag is set).
         if (!prefs.isStartupPermissionsRequested) {
-            prefs.markStartupPermissionsRequested()
             (requireActivity() as AppActivity).startPermissionCheck()
+            prefs.markStartupPermissionsRequested()
         }
     }
 
