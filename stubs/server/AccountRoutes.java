@@ -24,6 +24,9 @@ import server.BriroTixServer.Response;
  */
 public abstract class AccountRoutes extends ServerData {
 
+    /** The free plan's storage (5 GB, chosen here); a paid plan names no limit. */
+    public static final long FREE_PLAN_BYTES = 5L << 30;
+
     public AccountRoutes(String clientId) {
         super(clientId);
     }
@@ -119,13 +122,25 @@ public abstract class AccountRoutes extends ServerData {
             return Response.json(200, json);
         }
         if (r.is("GET", 2) && s1.equals("productOptions")) {
-            // The account's products: none while unpaid; a purchase that a test set is the current one.
+            // The account's products: the free plan while unpaid; a purchase that a test set is the current one.
             Account account = signedIn(r);
             if (account == null) {
                 return Response.status(401);
             }
             JsonArray options = new JsonArray();
-            if (isPaid(account)) {
+            if (!isPaid(account)) {
+                JsonObject plan = new JsonObject();
+                plan.addProperty("name", "Free");
+                plan.addProperty("status", "current");
+                JsonArray plans = new JsonArray();
+                plans.add(plan);
+                JsonObject option = new JsonObject();
+                option.addProperty("name", "free");
+                option.addProperty("status", "current");
+                option.addProperty("capacity", FREE_PLAN_BYTES >> 30);
+                option.add("plans", plans);
+                options.add(option);
+            } else {
                 JsonObject plan = new JsonObject();
                 plan.addProperty("name", "paid");
                 plan.addProperty("status", account.canceled ? "canceled" : "active");
@@ -709,6 +724,9 @@ public abstract class AccountRoutes extends ServerData {
             }
         }
         JsonObject json = new JsonObject();
+        if (!isPaid(account)) {
+            json.addProperty("maxStorageSpace", FREE_PLAN_BYTES);
+        }
         json.addProperty("usedStorageSpace", photos + videos);
         json.addProperty("photosUsedStorageSpace", photos);
         json.addProperty("videosUsedStorageSpace", videos);

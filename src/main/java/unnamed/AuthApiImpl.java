@@ -566,6 +566,14 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
         return getTimestamp() != Long.MIN_VALUE;
     }
 
+    /**
+     * The signed-in account's URL, the endpoint setting's "accounts/{id}" with the id that the sign-in keeps
+     * (updateSessionState); null while nobody is signed in.
+     */
+    public final Collection2.Builder getAccountUrlBuilder() {
+        return isReady() ? newClientBuilder().addPathSegment("accounts").addPathSegment(String.valueOf(getTimestamp())) : null;
+    }
+
 
     @Override
     public synchronized void setAttribute(String email, Object cancelable) throws IOException, ApiException {

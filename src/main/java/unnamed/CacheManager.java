@@ -250,10 +250,11 @@ public final class CacheManager {
         }
 
         /**
-         * Only an account of this app's own sign-in holds a password that encrypts its data.
+         * The account's password is kept by another provider (Google, Facebook) or there is no account: no
+         * password of this app guards its security settings, so the settings screen hides them.
          */
         public boolean isEncrypted() {
-            return flags.isLoggedIn() && !flags.isExternalLogin();
+            return !flags.isLoggedIn() || flags.isExternalLogin();
         }
     }
 

@@ -61,7 +61,7 @@ public final class MiApiClient extends AsyncApiImpl {
 
             @Override
             public Collection2 getAccountUrl() {
-                Collection2.Builder builder = ((MiApiClient) ServiceLocator.getApiClient()).newTertiaryClientBuilder();
+                Collection2.Builder builder = ((MiApiClient) ServiceLocator.getApiClient()).getAccountUrlBuilder();
                 if (builder == null) {
                     return null;
                 }

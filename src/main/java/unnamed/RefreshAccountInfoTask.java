@@ -15,8 +15,8 @@ public class RefreshAccountInfoTask implements ChallengeAction {
     }
 
     @Override public SyncResult run(TaskContext taskContext) {
-        // Skips the request when signed out.
-        if (!taskContext.getSession().isSignedIn()) return SyncResult.Ok;
+        // Skips the request when signed out; a sign-in awaits this refresh once its session is ready.
+        if (!((AuthSession) ServiceLocator.getMediaSession()).isReady()) return SyncResult.Ok;
 
         // Blocks the calling thread until the load completes. onErrorReturn maps every failure to
         // a result, so no error propagates.
