@@ -51,7 +51,7 @@ public abstract class BaseFragment5 extends RoutedFragment {
     }
 
     public void navigateTo(FragmentSpec spec) {
-        pushToHost(spec);
+        removeFromHost(spec);
     }
 
     public void openScreen(FragmentSpec spec) {

@@ -471,7 +471,8 @@ public class AppStart {
     private void media(File source) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/" + source.getName());
         file.getParentFile().mkdirs();
-        Files.copy(source.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(source.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
         String mime = URLConnection.guessContentTypeFromName(file.getName());
         boolean video = mime != null && mime.startsWith("video/");
         BitmapFactory.Options bounds = new BitmapFactory.Options();

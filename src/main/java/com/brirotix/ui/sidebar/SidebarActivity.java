@@ -1336,7 +1336,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             }
         }
 
-        if (this.sidebarFragment.isChildBusy()) {
+        if (this.sidebarFragment.isInRouteChain()) {
             return;
         }
 
