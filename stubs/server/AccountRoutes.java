@@ -326,6 +326,7 @@ public abstract class AccountRoutes extends ServerData {
             }
             phoneChallenges.remove(account.id);
             account.telephoneNumber = challenge[0];
+            account.twoFactor |= challenge.length > 2;
             JsonObject json = new JsonObject();
             json.add("account", accountJson(account));
             return Response.json(200, json);
@@ -511,8 +512,8 @@ public abstract class AccountRoutes extends ServerData {
     }
 
     /**
-     * Turns two-factor sign-in on or off; the client id must be the one this server was given, and
-     * a "password", when sent, the account's.
+     * Turns two-factor sign-in off, or sends the code that turns it on to the account's number; the
+     * client id must be the one this server was given, and a "password", when sent, the account's.
      */
     public Response twoFactor(Request r) {
         Account account = signedIn(r);
@@ -533,7 +534,12 @@ public abstract class AccountRoutes extends ServerData {
         if (enabled && account.telephoneNumber == null) {
             return invalid("telephoneNumber");
         }
-        account.twoFactor = enabled;
+        if (enabled) {
+            // Turned on once the code sent to the account's number comes back (accounts/telephone/complete).
+            phoneChallenges.put(account.id, new String[]{account.telephoneNumber, sendCode(account.telephoneNumber), "tfa"});
+        } else {
+            account.twoFactor = false;
+        }
         return Response.status(200);
     }
 

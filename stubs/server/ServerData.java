@@ -190,7 +190,7 @@ public abstract class ServerData {
     public final Map<String, Map<String, String>> clientVersions = new HashMap<>();
     /** The codes that text messages would carry, by number: the last one sent to each. */
     public final Map<String, String> sentCodes = new HashMap<>();
-    /** A number to confirm, by account: {number, code}. */
+    /** A number to confirm, by account: {number, code}, and "tfa" when the code turns two-factor sign-in on. */
     public final Map<Long, String[]> phoneChallenges = new HashMap<>();
     /** A two-factor sign-in that waits for its code, by session key: {accountId, code}. */
     public final Map<String, String[]> loginChallenges = new HashMap<>();

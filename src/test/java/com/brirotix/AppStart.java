@@ -99,7 +99,7 @@ public class AppStart {
         ShadowChoreographer.setPaused(true); // frames come as the clock passes (settle), not all at once in each idle
         // The app's backend is the server replacement (stubs/server) on a free localhost port; the app's own endpoint
         // and client id settings point the app at it.
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
                 .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
         System.out.println("-- server: " + server.getUrl());
@@ -134,6 +134,8 @@ public class AppStart {
         server.stop();
     }
 
+    private BriroTixServer server;
+
     private void step(String step) throws Exception {
         String verb = step.split(":", 2)[0];
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
@@ -142,6 +144,12 @@ public class AppStart {
             case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+            case "sms" -> {
+                TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
+                for (char key : server.state.sentCodes.get(arg.split("=", 2)[1]).toCharArray()) {
+                    view.getEditableText().append(key); // a key at a time, as a keyboard types
+                }
+            }
             case "back" -> launch().onBackPressed();
             case "wait" -> {
                 if (!launched) {
@@ -174,7 +182,7 @@ public class AppStart {
         return stack.peek().get();
     }
 
-    /** class or action[,data=uri][,type=mime][,key=value]...: an intent with string extras; an action may be a short name above. */
+    /** class or action[,data=uri][,type=mime][,action=a][,key=value]...: an intent with string extras; an action may be a short name above. */
     private Intent intent(String spec, boolean explicit) {
         String[] fields = spec.split(",");
         Intent intent = explicit ? new Intent().setClassName(app, fields[0]) : new Intent(ACTIONS.getOrDefault(fields[0], fields[0]));
@@ -185,6 +193,7 @@ public class AppStart {
             switch (pair[0]) {
                 case "data" -> data = Uri.parse(pair[1]);
                 case "type" -> type = pair[1];
+                case "action" -> intent.setAction(ACTIONS.getOrDefault(pair[1], pair[1]));
                 default -> intent.putExtra(pair[0], pair[1]);
             }
         }
@@ -385,7 +394,10 @@ public class AppStart {
                 return;
             }
             if (v.isClickable()) {
+                // A finger keeps the view pressed while its click runs.
+                v.setPressed(true);
                 v.performClick();
+                v.setPressed(false);
                 return;
             }
         }
