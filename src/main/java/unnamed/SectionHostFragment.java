@@ -54,6 +54,14 @@ public final class SectionHostFragment extends PresenterFragment {
         }
     }
 
+    /** The activity's navigate message (App.navigateWithMessages, a link or a notification) goes to its route. */
+    @Override
+    public void onChildEvent(int event, Bundle data) {
+        if (event == R.id.message_app_navigate) {
+            navigateToRoute(FragmentSpec.fromBundle(data));
+        }
+    }
+
     /** The section fragment that the route shows now, or null. */
     public RoutedFragment getCurrentFragment() {
         return getChildRoute();

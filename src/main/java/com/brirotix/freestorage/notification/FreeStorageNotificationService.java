@@ -82,12 +82,12 @@ public class FreeStorageNotificationService extends Service {
 
     /**
      * Share of mediaIds not matched by the query: 10 ids with 3 matching give 0.7. Returns 0 while
-     * logged in or in guest state. mediaIds is never empty here, because checks are only scheduled
+     * neither logged in nor in guest state (no user, as the upload and download services read it). mediaIds is never empty here, because checks are only scheduled
      * after a non-empty array was accepted.
      */
     public final double getMissingRatio() {
-        if (CacheManager.getInstance().getStateFlags().isLoggedIn() ||
-                CacheManager.getInstance().getStateFlags().isGuest()) {
+        if (!CacheManager.getInstance().getStateFlags().isLoggedIn() &&
+                !CacheManager.getInstance().getStateFlags().isGuest()) {
             return 0;
         }
         double missing = queryMatchingCount(Analytics.getInstance(this).getStore().getDatabase(), mediaIds);
