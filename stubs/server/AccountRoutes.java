@@ -716,31 +716,30 @@ public abstract class AccountRoutes extends ServerData {
 
     /** What the account's items take, by type, against no limit that a plan sets here. */
     public JsonObject storageUsage(Account account) {
-        long photos = 0;
-        long videos = 0;
-        long photoCount = 0;
-        long videoCount = 0;
+        // Bytes and counts by kind: photos, videos and music (the account's music uploads).
+        Map<String, long[]> kinds = new HashMap<>();
+        for (String kind : new String[]{"photo", "video", "music"}) {
+            kinds.put(kind, new long[2]);
+        }
+        long used = 0;
         for (Item item : listItems(account.id)) {
-            if (item.mediaType.equals("video")) {
-                videos += item.byteCount;
-                videoCount++;
-            } else {
-                photos += item.byteCount;
-                photoCount++;
-            }
+            long[] kind = kinds.getOrDefault(item.mediaType, kinds.get("photo"));
+            kind[0] += item.byteCount;
+            kind[1]++;
+            used += item.byteCount;
         }
         JsonObject json = new JsonObject();
         if (!isPaid(account)) {
             json.addProperty("maxStorageSpace", FREE_PLAN_BYTES);
         }
-        json.addProperty("usedStorageSpace", photos + videos);
-        json.addProperty("photosUsedStorageSpace", photos);
-        json.addProperty("videosUsedStorageSpace", videos);
-        json.addProperty("musicUsedStorageSpace", 0);
+        json.addProperty("usedStorageSpace", used);
+        json.addProperty("photosUsedStorageSpace", kinds.get("photo")[0]);
+        json.addProperty("videosUsedStorageSpace", kinds.get("video")[0]);
+        json.addProperty("musicUsedStorageSpace", kinds.get("music")[0]);
         json.addProperty("documentsUsedStorageSpace", 0);
-        json.addProperty("photosCount", photoCount);
-        json.addProperty("videosCount", videoCount);
-        json.addProperty("musicCount", 0);
+        json.addProperty("photosCount", kinds.get("photo")[1]);
+        json.addProperty("videosCount", kinds.get("video")[1]);
+        json.addProperty("musicCount", kinds.get("music")[1]);
         json.addProperty("documentsCount", 0);
         return json;
     }

@@ -33,8 +33,9 @@ import server.BriroTixServer;
 import server.ServerData;
 
 /**
- * The account settings job: a signed-in account opens the sidebar's account section, whose rows carry
- * their titles, and logs out from it, against the server replacement on a free localhost port.
+ * The account settings job: a signed-in account opens the sidebar's account section, which shows its
+ * name, address and plan, opens the plan's use, and logs out, against the server replacement on a free
+ * localhost port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobTest {
@@ -67,9 +68,18 @@ public class AccountSettingsJobTest {
         ann.email = "ann@brirotix.test";
         ann.password = "abc123";
         server.state.accounts.put(ann.id, ann);
+        ServerData.Item photo = new ServerData.Item();
+        photo.fileId = server.state.nextId++;
+        photo.accountId = ann.id;
+        photo.name = "beach.jpg";
+        photo.mediaType = "photo";
+        photo.byteCount = 3L << 29; // 1.5 GB
+        server.state.items.put(photo.fileId, photo);
         LoginSession session = LoginSession.getInstance(RuntimeEnvironment.getApplication());
         session.loginWithCredentials("ann@brirotix.test", "abc123");
-        settle();
+        for (int i = 0; i < 10 && !session.isLoggedIn(); i++) {
+            settle();
+        }
         assertTrue(session.isLoggedIn());
 
         SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class, App.createNavigateIntent(
@@ -80,7 +90,19 @@ public class AccountSettingsJobTest {
         settle();
 
         View root = sidebar.getWindow().getDecorView();
+        assertEquals("Ann Lee", text(root, "user_name"));
+        assertEquals("ann@brirotix.test", text(root, "user_email"));
+        assertEquals("Free", text(root, "current_plan_name"));
         assertEquals("Recently deleted", ((AccountSettingsFrameItem) find(root, "recently_deleted_settings")).itemView.getText().toString());
+
+        // The plan row opens the plan's use by kind, and back returns to the settings.
+        find(root, "account_plan_info").performClick();
+        settle();
+        assertEquals("1.50 GB", text(find(root, "plan_info_photos"), "content_size"));
+        assertEquals("0.00 GB", text(find(root, "plan_info_videos"), "content_size"));
+        sidebar.onBackPressed();
+        settle();
+        assertEquals(View.VISIBLE, find(root, "account_logout").getVisibility());
         AccountSettingsItem logout = (AccountSettingsItem) find(root, "account_logout");
         assertEquals("Log out", logout.getText().toString());
         assertEquals(View.VISIBLE, logout.getVisibility());
@@ -98,6 +120,10 @@ public class AccountSettingsJobTest {
         assertFalse(ServiceLocator.getSessionStore().hasPendingChanges());
         assertEquals(View.GONE, logout.getVisibility());
         assertEquals(View.GONE, find(root, "account_settings_user_info").getVisibility());
+    }
+
+    private static String text(View root, String name) {
+        return ((android.widget.TextView) find(root, name)).getText().toString();
     }
 
     private static View find(View root, String name) {
