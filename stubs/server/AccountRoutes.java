@@ -96,6 +96,8 @@ public abstract class AccountRoutes extends ServerData {
             }
             JsonObject json = new JsonObject();
             json.addProperty("referralCode", account.referralCode);
+            // The sign-up link that carries the code (a link that nothing resolves here, as the share links).
+            json.addProperty("signupShortUrl", r.base() + "/signup/" + account.referralCode);
             return Response.json(200, json);
         }
         if (r.is("GET", 3) && s1.equals("referralCode") && r.segment(2).equals("usage")) {
