@@ -163,7 +163,7 @@ public abstract class AccountRoutes extends ServerData {
             Account account = signedIn(r);
             return account == null ? Response.status(401) : Response.json(200, storageUsage(account));
         }
-        if ((r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
+        if ((r.is("GET", 2) || r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
             return updateAccount(r, parseLong(s1));
         }
         if (r.is("POST", 2) && s1.equals("access")) {
@@ -209,11 +209,11 @@ public abstract class AccountRoutes extends ServerData {
     }
 
     /**
-     * accounts/{id}, for the signed-in account alone: POST changes names and numbers, and, with
+     * accounts/{id}, for the signed-in account alone: GET answers it, POST changes names and numbers, and, with
      * the current "password", the address or the password (403 without it, 409 for an address that
      * another account has); a promo code ("access_code") is refused, as this server knows none.
      * DELETE deletes the account with its items, collections, tags, drive places and sessions.
-     * Both answer AccountInfo.
+     * All answer AccountInfo.
      */
     public Response updateAccount(Request r, long id) {
         Account account = signedIn(r);
@@ -224,6 +224,10 @@ public abstract class AccountRoutes extends ServerData {
             return Response.status(403);
         }
         JsonObject result = new JsonObject();
+        if (r.method.equals("GET")) {
+            result.add("account", accountJson(account));
+            return Response.json(200, result);
+        }
         if (r.method.equals("DELETE")) {
             result.add("account", accountJson(account));
             accounts.remove(id);

@@ -63,9 +63,18 @@ public final class AccountApi2 {
                 .build();
         HttpRequest2 httpRequest = new HttpRequest2.Builder()
                 .url(url)
-                .delete()
+                .get()
                 .build();
         return client.execute(httpRequest)
+                .map(AccountApi2::parseAccountInfo);
+    }
+
+    /** Deletes the signed-in account with all it holds (the delete-account screen). */
+    public Single<AccountInfo> deleteAccount() {
+        Collection2 url = client.getBaseUrl().newBuilder()
+                .addPathSegment("accounts").addPathSegment(String.valueOf(client.getAccountId()))
+                .build();
+        return client.execute(new HttpRequest2.Builder().url(url).delete().build())
                 .map(AccountApi2::parseAccountInfo);
     }
 

@@ -64,7 +64,7 @@ class DeleteAccountViewModel(application: Application) : AndroidViewModel(applic
                 runCatching {
                     val api = ServiceLocator.getApiComponent()
                     api.createAccountApi().login(email, password).blockingGet()
-                    api.createAccountApi2().fetchAccount().blockingGet()
+                    api.createAccountApi2().deleteAccount().blockingGet()
                 }
             }
             events.send(UiEvent.HideProgress)

@@ -20,15 +20,16 @@ public class RefreshAccountInfoTask implements ChallengeAction {
 
         // Blocks the calling thread until the load completes. onErrorReturn maps every failure to
         // a result, so no error propagates.
-        return (SyncResult) Single.fromCallable(ServiceLocator.getAccountServices()::loadAccount)
+        return (SyncResult) ServiceLocator.getAccountServices().getAccountApi()
+            .fetchAccount()
             .map(RefreshAccountInfoTask::handleAccountResult)
             .onErrorReturn(RefreshAccountInfoTask::handleRefreshError)
             .subscribeOn(taskContext.getScheduler())
             .blockingGet();
     }
 
-    private static SyncResult handleAccountResult(UserProfile2 account) throws Exception {
-        refreshAccountInfo(account);
+    private static SyncResult handleAccountResult(AccountInfo result) throws Exception {
+        refreshAccountInfo(result.account);
         return SyncResult.Ok;
     }
 
