@@ -1,11 +1,17 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.format.Formatter;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -14,6 +20,8 @@ import com.brirotix.account.LogoutDialogFragment;
 import com.brirotix.accountsettings.items.AccountSettingsFrameItem;
 import com.brirotix.accountsettings.items.AccountSettingsItem;
 import com.brirotix.app.App;
+import com.brirotix.freestorage.notification.FreeStorageNotificationService;
+import com.brirotix.provider.MMContentProvider;
 import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
@@ -25,8 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import server.BriroTixServer;
@@ -61,26 +72,7 @@ public class AccountSettingsJobTest {
 
     @Test
     public void signedInAccountOpensSettingsAndLogsOut() throws Exception {
-        ServerData.Account ann = new ServerData.Account();
-        ann.id = server.state.nextId++;
-        ann.firstName = "Ann";
-        ann.lastName = "Lee";
-        ann.email = "ann@brirotix.test";
-        ann.password = "abc123";
-        server.state.accounts.put(ann.id, ann);
-        ServerData.Item photo = new ServerData.Item();
-        photo.fileId = server.state.nextId++;
-        photo.accountId = ann.id;
-        photo.name = "beach.jpg";
-        photo.mediaType = "photo";
-        photo.byteCount = 3L << 29; // 1.5 GB
-        server.state.items.put(photo.fileId, photo);
-        LoginSession session = LoginSession.getInstance(RuntimeEnvironment.getApplication());
-        session.loginWithCredentials("ann@brirotix.test", "abc123");
-        for (int i = 0; i < 10 && !session.isLoggedIn(); i++) {
-            settle();
-        }
-        assertTrue(session.isLoggedIn());
+        LoginSession session = signIn();
 
         SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class, App.createNavigateIntent(
                 RuntimeEnvironment.getApplication(), SectionRoutes.CollectionsRoutes.collectionListRoute(),
@@ -120,6 +112,68 @@ public class AccountSettingsJobTest {
         assertFalse(ServiceLocator.getSessionStore().hasPendingChanges());
         assertEquals(View.GONE, logout.getVisibility());
         assertEquals(View.GONE, find(root, "account_settings_user_info").getVisibility());
+    }
+
+    @Test
+    public void freeUpScreenOffersTheBackedUpCopiesThatTheDailyCheckFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
+        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
+        signIn();
+        // A photo of 2021 on the phone's storage that is backed up: in the cloud and on the device (state 1 | 4).
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/hills.jpg");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[4096]);
+        ContentValues row = new ContentValues();
+        row.put(FileIdColumn.FILE_NAME.getName(), "hills.jpg");
+        row.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
+        row.put(FileIdColumn.STATE.getName(), 0x0F);
+        row.put(FileIdColumn.GROUP_ID.getName(), -1L);
+        row.put(FileIdColumn.CLOUD_ID.getName(), 77L);
+        row.put(FileIdColumn.TAKEN_ON.getName(), 1625133600000L);
+        row.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
+        long id = Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), row).getLastPathSegment());
+        Analytics.getInstance(app).getSyncManager().submitAsync(new FreeStorageInfoSyncTask()).get();
+
+        // The free-storage link's route: its screen offers the copy's size, and Free up hands the copy to the delete and its progress.
+        SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class,
+                App.createNavigateIntent(app, SectionRoutes.startRoute(), SidebarActivity.class)).setup().get();
+        settle();
+        View root = sidebar.getWindow().getDecorView();
+        assertTrue(text(root, "free_storage_text").contains(Formatter.formatShortFileSize(app, 4096)));
+        find(root, "free_storage_button").performClick();
+        settle();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(FreeStorageNotificationService.class.getName()));
+        assertArrayEquals(new long[]{id}, started.getLongArrayExtra("com.brirotix.freestorage.notification.MEDIA_ITEMS_IDS_EXTRA"));
+    }
+
+    /** Ann signs in; the server holds her 1.5 GB photo. */
+    private LoginSession signIn() throws Exception {
+        ServerData.Account ann = new ServerData.Account();
+        ann.id = server.state.nextId++;
+        ann.firstName = "Ann";
+        ann.lastName = "Lee";
+        ann.email = "ann@brirotix.test";
+        ann.password = "abc123";
+        server.state.accounts.put(ann.id, ann);
+        ServerData.Item photo = new ServerData.Item();
+        photo.fileId = server.state.nextId++;
+        photo.accountId = ann.id;
+        photo.name = "beach.jpg";
+        photo.mediaType = "photo";
+        photo.byteCount = 3L << 29; // 1.5 GB
+        server.state.items.put(photo.fileId, photo);
+        LoginSession session = LoginSession.getInstance(RuntimeEnvironment.getApplication());
+        session.loginWithCredentials("ann@brirotix.test", "abc123");
+        for (int i = 0; i < 10 && !session.isLoggedIn(); i++) {
+            settle();
+        }
+        assertTrue(session.isLoggedIn());
+        return session;
     }
 
     private static String text(View root, String name) {

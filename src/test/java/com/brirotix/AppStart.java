@@ -108,8 +108,9 @@ public class AppStart {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
         }
-        // A phone's shared storage is mounted and its battery reports its state (a sticky broadcast).
+        // A phone's shared storage is mounted (and emulated, its internal storage) and its battery reports its state (a sticky broadcast).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100)
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_AC)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
