@@ -24,6 +24,9 @@ import server.BriroTixServer.Response;
  */
 public abstract class AccountRoutes extends ServerData {
 
+    /** The free plan's storage (5 GB, chosen here); a paid plan names no limit. */
+    public static final long FREE_PLAN_BYTES = 5L << 30;
+
     public AccountRoutes(String clientId) {
         super(clientId);
     }
@@ -106,6 +109,8 @@ public abstract class AccountRoutes extends ServerData {
             }
             JsonObject json = new JsonObject();
             json.addProperty("referralCode", account.referralCode);
+            // The sign-up link that carries the code (a link that nothing resolves here, as the share links).
+            json.addProperty("signupShortUrl", r.base() + "/signup/" + account.referralCode);
             return Response.json(200, json);
         }
         if (r.is("GET", 3) && s1.equals("referralCode") && r.segment(2).equals("usage")) {
@@ -132,13 +137,25 @@ public abstract class AccountRoutes extends ServerData {
             return Response.json(200, json);
         }
         if (r.is("GET", 2) && s1.equals("productOptions")) {
-            // The account's products: none while unpaid; a purchase that a test set is the current one.
+            // The account's products: the free plan while unpaid; a purchase that a test set is the current one.
             Account account = signedIn(r);
             if (account == null) {
                 return Response.status(401);
             }
             JsonArray options = new JsonArray();
-            if (isPaid(account)) {
+            if (!isPaid(account)) {
+                JsonObject plan = new JsonObject();
+                plan.addProperty("name", "Free");
+                plan.addProperty("status", "current");
+                JsonArray plans = new JsonArray();
+                plans.add(plan);
+                JsonObject option = new JsonObject();
+                option.addProperty("name", "free");
+                option.addProperty("status", "current");
+                option.addProperty("capacity", FREE_PLAN_BYTES >> 30);
+                option.add("plans", plans);
+                options.add(option);
+            } else {
                 JsonObject plan = new JsonObject();
                 plan.addProperty("name", "paid");
                 plan.addProperty("status", account.canceled ? "canceled" : "active");
@@ -159,7 +176,7 @@ public abstract class AccountRoutes extends ServerData {
             Account account = signedIn(r);
             return account == null ? Response.status(401) : Response.json(200, storageUsage(account));
         }
-        if ((r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
+        if ((r.is("GET", 2) || r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
             return updateAccount(r, parseLong(s1));
         }
         if (r.is("POST", 2) && s1.equals("access")) {
@@ -205,11 +222,11 @@ public abstract class AccountRoutes extends ServerData {
     }
 
     /**
-     * accounts/{id}, for the signed-in account alone: POST changes names and numbers, and, with
+     * accounts/{id}, for the signed-in account alone: GET answers it, POST changes names and numbers, and, with
      * the current "password", the address or the password (403 without it, 409 for an address that
      * another account has); a promo code ("access_code") is refused, as this server knows none.
      * DELETE deletes the account with its items, collections, tags, drive places and sessions.
-     * Both answer AccountInfo.
+     * All answer AccountInfo.
      */
     public Response updateAccount(Request r, long id) {
         Account account = signedIn(r);
@@ -220,6 +237,10 @@ public abstract class AccountRoutes extends ServerData {
             return Response.status(403);
         }
         JsonObject result = new JsonObject();
+        if (r.method.equals("GET")) {
+            result.add("account", accountJson(account));
+            return Response.json(200, result);
+        }
         if (r.method.equals("DELETE")) {
             result.add("account", accountJson(account));
             accounts.remove(id);
@@ -324,6 +345,7 @@ public abstract class AccountRoutes extends ServerData {
             }
             phoneChallenges.remove(account.id);
             account.telephoneNumber = challenge[0];
+            account.twoFactor |= challenge.length > 2;
             JsonObject json = new JsonObject();
             json.add("account", accountJson(account));
             return Response.json(200, json);
@@ -509,8 +531,8 @@ public abstract class AccountRoutes extends ServerData {
     }
 
     /**
-     * Turns two-factor sign-in on or off; the client id must be the one this server was given, and
-     * a "password", when sent, the account's.
+     * Turns two-factor sign-in off, or sends the code that turns it on to the account's number; the
+     * client id must be the one this server was given, and a "password", when sent, the account's.
      */
     public Response twoFactor(Request r) {
         Account account = signedIn(r);
@@ -531,7 +553,12 @@ public abstract class AccountRoutes extends ServerData {
         if (enabled && account.telephoneNumber == null) {
             return invalid("telephoneNumber");
         }
-        account.twoFactor = enabled;
+        if (enabled) {
+            // Turned on once the code sent to the account's number comes back (accounts/telephone/complete).
+            phoneChallenges.put(account.id, new String[]{account.telephoneNumber, sendCode(account.telephoneNumber), "tfa"});
+        } else {
+            account.twoFactor = false;
+        }
         return Response.status(200);
     }
 
@@ -712,28 +739,30 @@ public abstract class AccountRoutes extends ServerData {
 
     /** What the account's items take, by type, against no limit that a plan sets here. */
     public JsonObject storageUsage(Account account) {
-        long photos = 0;
-        long videos = 0;
-        long photoCount = 0;
-        long videoCount = 0;
+        // Bytes and counts by kind: photos, videos and music (the account's music uploads).
+        Map<String, long[]> kinds = new HashMap<>();
+        for (String kind : new String[]{"photo", "video", "music"}) {
+            kinds.put(kind, new long[2]);
+        }
+        long used = 0;
         for (Item item : listItems(account.id)) {
-            if (item.mediaType.equals("video")) {
-                videos += item.byteCount;
-                videoCount++;
-            } else {
-                photos += item.byteCount;
-                photoCount++;
-            }
+            long[] kind = kinds.getOrDefault(item.mediaType, kinds.get("photo"));
+            kind[0] += item.byteCount;
+            kind[1]++;
+            used += item.byteCount;
         }
         JsonObject json = new JsonObject();
-        json.addProperty("usedStorageSpace", photos + videos);
-        json.addProperty("photosUsedStorageSpace", photos);
-        json.addProperty("videosUsedStorageSpace", videos);
-        json.addProperty("musicUsedStorageSpace", 0);
+        if (!isPaid(account)) {
+            json.addProperty("maxStorageSpace", FREE_PLAN_BYTES);
+        }
+        json.addProperty("usedStorageSpace", used);
+        json.addProperty("photosUsedStorageSpace", kinds.get("photo")[0]);
+        json.addProperty("videosUsedStorageSpace", kinds.get("video")[0]);
+        json.addProperty("musicUsedStorageSpace", kinds.get("music")[0]);
         json.addProperty("documentsUsedStorageSpace", 0);
-        json.addProperty("photosCount", photoCount);
-        json.addProperty("videosCount", videoCount);
-        json.addProperty("musicCount", 0);
+        json.addProperty("photosCount", kinds.get("photo")[1]);
+        json.addProperty("videosCount", kinds.get("video")[1]);
+        json.addProperty("musicCount", kinds.get("music")[1]);
         json.addProperty("documentsCount", 0);
         return json;
     }

@@ -99,7 +99,7 @@ public class AppStart {
         ShadowChoreographer.setPaused(true); // frames come as the clock passes (settle), not all at once in each idle
         // The app's backend is the server replacement (stubs/server) on a free localhost port; the app's own endpoint
         // and client id settings point the app at it.
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
                 .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
         System.out.println("-- server: " + server.getUrl());
@@ -108,8 +108,9 @@ public class AppStart {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
         }
-        // A phone's shared storage is mounted and its battery reports its state (a sticky broadcast).
+        // A phone's shared storage is mounted (and emulated, its internal storage) and its battery reports its state (a sticky broadcast).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100)
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_AC)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
@@ -138,6 +139,8 @@ public class AppStart {
         server.stop();
     }
 
+    private BriroTixServer server;
+
     private void step(String step) throws Exception {
         String verb = step.split(":", 2)[0];
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
@@ -146,6 +149,12 @@ public class AppStart {
             case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+            case "sms" -> {
+                TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
+                for (char key : server.state.sentCodes.get(arg.split("=", 2)[1]).toCharArray()) {
+                    view.getEditableText().append(key); // a key at a time, as a keyboard types
+                }
+            }
             case "back" -> launch().onBackPressed();
             case "wait" -> {
                 if (!launched) {
@@ -180,7 +189,7 @@ public class AppStart {
         return stack.peek().get();
     }
 
-    /** class or action[,data=uri][,type=mime][,key=value]...: an intent with string extras; an action may be a short name above. */
+    /** class or action[,data=uri][,type=mime][,action=a][,key=value]...: an intent with string extras; an action may be a short name above. */
     private Intent intent(String spec, boolean explicit) {
         String[] fields = spec.split(",");
         Intent intent = explicit ? new Intent().setClassName(app, fields[0]) : new Intent(ACTIONS.getOrDefault(fields[0], fields[0]));
@@ -191,6 +200,7 @@ public class AppStart {
             switch (pair[0]) {
                 case "data" -> data = Uri.parse(pair[1]);
                 case "type" -> type = pair[1];
+                case "action" -> intent.setAction(ACTIONS.getOrDefault(pair[1], pair[1]));
                 default -> intent.putExtra(pair[0], pair[1]);
             }
         }
@@ -391,7 +401,10 @@ public class AppStart {
                 return;
             }
             if (v.isClickable()) {
+                // A finger keeps the view pressed while its click runs.
+                v.setPressed(true);
                 v.performClick();
+                v.setPressed(false);
                 return;
             }
         }
@@ -487,7 +500,8 @@ public class AppStart {
     private void media(File source) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/" + source.getName());
         file.getParentFile().mkdirs();
-        Files.copy(source.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(source.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
         String mime = URLConnection.guessContentTypeFromName(file.getName());
         boolean video = mime != null && mime.startsWith("video/");
         BitmapFactory.Options bounds = new BitmapFactory.Options();
