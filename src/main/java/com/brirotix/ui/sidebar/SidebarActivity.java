@@ -1012,9 +1012,6 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public void onMessage(int what, Bundle data) {
         super.onMessage(what, data);
         switch (what) {
-            case com.brirotix.orbic.R.id.message_app_navigate:
-                this.sidebarFragment.navigateToRoute(unnamed.FragmentSpec.fromBundle(data));
-                break;
             case com.brirotix.orbic.R.id.message_join_mi_drive:
                 MiDriveJoinDialog.showWithArguments(this.getSupportFragmentManager(), data);
                 break;
