@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+
 /**
  * Node that is also Storable and exposes the four getters below.
  */
@@ -11,5 +13,5 @@ public interface AppComponent extends VisitableNode2, Storable {
 
     ResolvedTypeTable getSettings();
 
-    MessageInstance getNavigator();
+    MessageLite getNavigator();
 }

@@ -9,6 +9,6 @@ public final class BuilderWrappingKt {
 	}
 
     public static final BaseBuilder wrapUnmanaged(BaseBuilder $this$wrapUnmanaged) {
-        return AbbreviationUtilsKt2.makeNotNullable($this$wrapUnmanaged, false, 1, null);
+        return AbbreviationUtilsKt2.makeNotNullable$default($this$wrapUnmanaged, false, 1, null);
     }
 }

@@ -11,4 +11,9 @@ public final class ErrorTypes {
     public static BooleanType createErrorType(ErrorKind kind, String... arguments) {
         return new UnresolvedType("[Error type: " + String.format(kind.debugMessage, (Object[]) arguments) + "]");
     }
+
+    /** Whether the class could not be resolved: its type is an error type. */
+    public static boolean isError(ClassDescriptor2 descriptor) {
+        return descriptor.getName() instanceof UnresolvedType;
+    }
 }

@@ -1,0 +1,35 @@
+package unnamed;
+
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
+/**
+ * Walks the descriptor tree: an annotation's class, and a class's name from its containing
+ * declarations.
+ */
+public final class ChildrenUtils {
+    private ChildrenUtils() {
+    }
+
+    /** The class that the annotation's type is built from, or null when it is no class. */
+    public static ClassDescriptor2 getAnnotationClass(AnnotationDescriptor annotation) {
+        TypeConstructor constructor = annotation.getType().getConstructor();
+        Object declaration = constructor instanceof TypeConstructorModel ? ((TypeConstructorModel) constructor).getDeclarationDescriptor() : null;
+        return declaration instanceof ClassDescriptor2 ? (ClassDescriptor2) declaration : null;
+    }
+
+    /** The class's qualified name, or null when it is declared inside no package (a local class). */
+    public static FqName getFqName(ClassDescriptor2 descriptor) {
+        return fqNameOf(descriptor.getSource());
+    }
+
+    private static FqName fqNameOf(VisitableNode2 declaration) {
+        if (declaration instanceof PackageFragmentHolder) {
+            return ((PackageFragmentHolder) declaration).getFqName();
+        }
+        if (!(declaration instanceof Identifiable2)) {
+            return null;
+        }
+        FqName container = fqNameOf(((Identifiable2) declaration).getContext());
+        return container == null ? null : container.child(declaration.getName());
+    }
+}
