@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
- * Walks the descriptor tree: an annotation's class, and a class's name from its containing
+ * Walks the descriptor tree: a type's or an annotation's class, and a class's name from its containing
  * declarations.
  */
 public final class ChildrenUtils {
@@ -12,7 +12,12 @@ public final class ChildrenUtils {
 
     /** The class that the annotation's type is built from, or null when it is no class. */
     public static ClassDescriptor2 getAnnotationClass(AnnotationDescriptor annotation) {
-        TypeConstructor constructor = annotation.getType().getConstructor();
+        return getClassOf(annotation.getType());
+    }
+
+    /** The class that the type is built from, or null when it is no class (a type parameter). */
+    public static ClassDescriptor2 getClassOf(AbstractAnnotatedType type) {
+        TypeConstructor constructor = type.getConstructor();
         Object declaration = constructor instanceof TypeConstructorModel ? ((TypeConstructorModel) constructor).getDeclarationDescriptor() : null;
         return declaration instanceof ClassDescriptor2 ? (ClassDescriptor2) declaration : null;
     }
