@@ -44,6 +44,11 @@ public class MathUtils {
     }
 
     /** The value, raised to min or lowered to max when it lies outside them. */
+    /** The value, or the minimum when the value is below it. */
+    public static int coerceAtLeast(int value, int minimum) {
+        return Math.max(value, minimum);
+    }
+
     public static long clamp(long value, long min, long max) {
         return Math.max(min, Math.min(value, max));
     }

@@ -17,7 +17,7 @@ public class ClassTypeImpl implements TypedReceiver, DataProvider {
 
     @Override
     public BooleanType getType() {
-        BooleanType defaultType = this.classDescriptor.getDefaultType();
+        BooleanType defaultType = this.classDescriptor.getName();
         Intrinsics.checkNotNullExpressionValue(defaultType, "getDefaultType(...)");
         return defaultType;
     }

@@ -4,6 +4,6 @@ public final class MethodDescriptorsKt {
     public static final String getMethodDescriptor(ModuleMapper mapper, ClassDescriptor classDescriptor, String jvmDescriptor) {
         // The mapper combines the class's internal name with the given JVM descriptor.
         String classInternalName = BuiltinSignatures.internalNameOf(classDescriptor);
-        return mapper.buildSignature(classInternalName, jvmDescriptor);
+        return mapper.jvmSignature(classInternalName, jvmDescriptor);
     }
 }

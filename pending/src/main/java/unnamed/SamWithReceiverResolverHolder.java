@@ -1,5 +1,8 @@
 package unnamed;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver;
+import kotlin.reflect.jvm.internal.impl.storage.CacheWithNullableValues;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 public final class SamWithReceiverResolverHolder implements SamConversionResolver {
 

@@ -11,6 +11,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.IndexedValue;
 
 /**
  * Maps a full JVM signature string to its qualifier data. LinkedHashMap keeps first-insertion
