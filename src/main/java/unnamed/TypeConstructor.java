@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marker of a type constructor: what a type is built from before its arguments.
+ * Marker of a type constructor: what a type is built from before its arguments. The backend
+ * type-system queries (TagItemSource) take it as a TagItem.
  */
-public interface TypeConstructor {
+public interface TypeConstructor extends TagItem {
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Maps type parameters to arguments by position.
  */
-public final class IndexedSubstitution extends SubstitutionBase {
+public final class IndexedSubstitution extends TypeSubstitution {
     public final ValueSpec[] arguments;
     public final boolean flexible;
     public final JavaType[] parameters;
@@ -31,14 +31,14 @@ public final class IndexedSubstitution extends SubstitutionBase {
     }
 
     @Override
-    public boolean isFlexible() {
+    public boolean approximateContravariantCapturedTypes() {
         return this.flexible;
     }
 
     @Override
-    public ValueSpec getSubstitution(AbstractAnnotatedType key) {
+    public ValueSpec get(AbstractAnnotatedType key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        TimelineItem descriptor = key.getNameObject().getDescriptor();
+        Object descriptor = key.getConstructor() instanceof TypeConstructorModel ? ((TypeConstructorModel) key.getConstructor()).getDeclarationDescriptor() : null;
         if (descriptor instanceof JavaType) {
             JavaType javaType = (JavaType) descriptor;
             int index = javaType.getIndex();
