@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+
 public interface BuiltInsLoader {
   Companion COMPANION = Companion.INSTANCE;
 

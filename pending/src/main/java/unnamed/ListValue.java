@@ -4,22 +4,22 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 public class ListValue extends ConstantValue<List<? extends ConstantValue<?>>> {
-    public final Function1<xx6, vc5> typeComputer;
+    public final Function1<TreeNode2, AbstractAnnotatedType> typeComputer;
 
     /**
      * The type is not stored. It is computed for each module through the supplied function.
      */
-    public ListValue(List<? extends ConstantValue<?>> value, Function1<? super xx6, ? extends vc5> computeType) {
+    public ListValue(List<? extends ConstantValue<?>> value, Function1<? super TreeNode2, ? extends AbstractAnnotatedType> computeType) {
+        super(value);
         Intrinsics.g(value, "value");
         Intrinsics.g(computeType, "computeType");
-        super(value);
-        this.typeComputer = (Function1<xx6, vc5>) computeType;
+        this.typeComputer = (Function1<TreeNode2, AbstractAnnotatedType>) computeType;
     }
 
     @Override
-    public vc5 a(xx6 module) {
+    public AbstractAnnotatedType getType(TreeNode2 module) {
         Intrinsics.g(module, "module");
-        vc5 type = this.typeComputer.invoke(module);
+        AbstractAnnotatedType type = this.typeComputer.invoke(module);
         if (!hc5.c0(type) && !hc5.q0(type)) {
             hc5.D0(type);
         }
