@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wrapper that always reports enabled, whatever the wrapped delegate does.
+ * Wrapper that always reports nullable, whatever the wrapped delegate does.
  */
 public final class DelegatingWrapper extends DelegatingTypeBase {
     public DelegatingWrapper(BooleanType delegate) {
@@ -16,7 +16,7 @@ public final class DelegatingWrapper extends DelegatingTypeBase {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMarkedNullable() {
         return true;
     }
 }
