@@ -73,7 +73,6 @@ public final class FileIdColumn {
     public static final Column DELETED = TABLE.addNotNullInteger("media_item_deleted");
     public static final Column DELETED_ON = TABLE.addNotNullInteger("media_item_deleted_on");
     public static final Column MODIFIED_ON = TABLE.addNotNullInteger("media_item_modified_on");
-    public static final Column TAKEN_ON = TABLE.addNotNullInteger("media_item_taken_on");
     public static final Column ADDRESS = TABLE.addText("media_item_address");
     public static final Column ALBUM = TABLE.addText("media_item_album");
     public static final Column ALBUM_ID = TABLE.addInteger("media_item_album_id");
@@ -82,7 +81,8 @@ public final class FileIdColumn {
     public static final Column TRACK_NUMBER = TABLE.addNotNullInteger("media_item_track_number");
     public static final Column YEAR = TABLE.addNotNullInteger("media_item_year");
     public static final Column RATING = TABLE.addNotNullInteger("media_item_rating");
-    public static final Column COLOR_SPACE = TABLE.addText("media_item_color_space");
+    /** The media subtype (UpgradeV21), e.g. 4 for an mpo photo. */
+    public static final Column SUB_TYPE = TABLE.addNotNullInteger("sub_type");
     public static final Column EVENT_NAME = TABLE.addText("media_item_event_name");
     public static final Column FACE_COUNT = TABLE.addNotNullInteger("media_item_face_count");
     public static final Column FACE_DATA = TABLE.addText("media_item_face_data");
@@ -91,7 +91,6 @@ public final class FileIdColumn {
     public static final Column LAST_ACCESS = TABLE.addNotNullInteger("media_item_last_access");
     public static final Column TITLE = TABLE.addText("media_item_title");
     public static final Column DEVICE_ID = TABLE.addText("media_item_device_id");
-    public static final Column GROUP_ID = TABLE.addInteger("media_item_group_id");
     public static final Column BASE_FILE_ID = TABLE.addInteger("media_item_base_file_id");
     public static final Column EXTRA = TABLE.addText("media_item_extra");
     public static final Column SOFTWARE = TABLE.addText("media_item_software");
@@ -115,6 +114,8 @@ public final class FileIdColumn {
 
     /** The item's own state bits (UpgradeV15's "state" column), apart from its desired state. */
     public static final Column STATE = TABLE.addNotNullInteger("state");
+    /** The metadata fields that came from the cloud (UpgradeV19), as bits: 1 size, 2 encoded on, 4 duration, 8 bitrate, 16 location, 32 attributes, 64 subtype. */
+    public static final Column CLOUD_METADATA = TABLE.addNotNullInteger("cloud_metadata");
 
     public static final TableSchema SCHEMA = TABLE.build();
 
@@ -140,7 +141,7 @@ public final class FileIdColumn {
     public static final Column PENDING_STATE = DESIRED_STATE;
     public static final Column UPLOAD_STATE = DESIRED_STATE;
     public static final Column MEDIA_TRANSFER_STATE = DESIRED_STATE;
-    public static final Column STATUS = DESIRED_STATE;
+    public static final Column STATUS = STATE;
     public static final Column status = DESIRED_STATE;
     public static final Column statusColumn = DESIRED_STATE;
     public static final Column SYNC_STATUS = DESIRED_STATE;
@@ -169,7 +170,9 @@ public final class FileIdColumn {
     public static final Column LOCAL_ID = LOCAL_ITEM_ID;
     public static final Column MEDIA_STORE_ID = LOCAL_ITEM_ID;
     public static final Column copyIdColumn = LOCAL_ITEM_ID;
-    public static final Column ROW = LOCAL_ITEM_ID;
+    public static final Column ROW = OWNER_ID;
+    public static final Column GROUP_ID = OWNER_ID;
+    public static final Column COLOR_SPACE = SUB_TYPE;
     public static final Column hasSyncInfo = SYNC_ENABLED;
     public static final Column NAME = FILE_NAME;
     public static final Column DISPLAY_NAME = FILE_NAME;
@@ -249,6 +252,8 @@ public final class FileIdColumn {
     public static final Column dateModified = MODIFIED_ON;
     public static final Column updatedOnColumn = MODIFIED_ON;
     public static final Column localCopyTimeColumn = MODIFIED_ON;
+    /** The capture time: media_items keeps one, the encoded-on time (UpgradeV18 merges the local items' into it). */
+    public static final Column TAKEN_ON = ENCODED_ON;
     public static final Column TAKEN_DATE = TAKEN_ON;
     public static final Column TAKEN_TIME = TAKEN_ON;
     public static final Column DATE_TAKEN = TAKEN_ON;

@@ -119,8 +119,9 @@ public interface ItemRecord extends Identifiable {
         return (int) longValue(FileIdColumn.FORMAT);
     }
 
+    /** The metadata fields that came from the cloud (the synced writers' status bits). */
     default int getStatus() {
-        return (int) longValue(FileIdColumn.STATUS);
+        return (int) longValue(FileIdColumn.CLOUD_METADATA);
     }
 
     default long getEncodedOn() {
@@ -151,8 +152,9 @@ public interface ItemRecord extends Identifiable {
         return longValue(FileIdColumn.LAST_MODIFIED);
     }
 
+    /** The encoded-on time, as the synced writers and the details read it (MediaItemRecord3.setSizeBytes). */
     default long getSize() {
-        return longValue(FileIdColumn.SIZE);
+        return longValue(FileIdColumn.ENCODED_ON);
     }
 
     default long getSyncTime() {
@@ -232,7 +234,7 @@ public interface ItemRecord extends Identifiable {
     }
 
     default long getSizeBytes() {
-        return longValue(FileIdColumn.SIZE_BYTES);
+        return getSize();
     }
 
     default long getByteCount() {

@@ -7,10 +7,10 @@ public final class MediaFileWriter
     @Override
     public Column[] getLeadingTypes() {
         return new Column[]{
-            FileIdColumn.STATE, FileIdColumn.FAVORITE,
-            FileIdColumn.LAST_ACCESS, FileIdColumn.ORIENTATION,
+            FileIdColumn.STATE, FileIdColumn.IS_LOADED,
+            FileIdColumn.OWNER_ID, FileIdColumn.MEDIA_TYPE,
             FileIdColumn.PATH, FileIdColumn.FILE_NAME,
-            FileIdColumn.SIZE_BYTES, FileIdColumn.FILE_SIZE};
+            FileIdColumn.ENCODED_ON, FileIdColumn.FILE_SIZE};
     }
 
     @Override

@@ -13,11 +13,12 @@ public final class MediaItemBinder implements ItemBinder<MediaItem2> {
 
     @Override
     public Column[] getLeadingTypes() {
-        return new Column[]{FileIdColumn.USER,
-                FileIdColumn.FILE_ID,
-                FileIdColumn.MICSIZE,
-                FileIdColumn.ENCODED_SIZE,
-                FileIdColumn.BASE_FILE_ID,
+        return new Column[]{FileIdColumn.STATE,
+                FileIdColumn.CLOUD_ID,
+                FileIdColumn.OWNER_ID,
+                FileIdColumn.MEDIA_TYPE,
+                FileIdColumn.ENCODED_ON,
+                FileIdColumn.CLOUD_METADATA,
         };
     }
 

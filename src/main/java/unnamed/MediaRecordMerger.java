@@ -4,8 +4,8 @@ import java.io.File;
 
 /**
  * Binds a device MediaStore row (MediaRecord) into its media item row: the media store id by
- * which later scans merge it, its file and its dimensions. MediaStore dates are in seconds, the
- * row's times in milliseconds.
+ * which later scans merge it, its file and its dimensions. MediaStore's modified date is in
+ * seconds, its capture time and the row's times in milliseconds.
  */
 public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
     @Override
@@ -38,7 +38,7 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
         row.setHeight(item.getHeight());
         row.setDuration(item.getDuration());
         // A row that the cloud made keeps its capture time.
-        row.putLong(FileIdColumn.TAKEN_ON, old != null && old.getTakenTime() != 0 ? old.getTakenTime() : item.getDateAdded() * 1000L);
+        row.putLong(FileIdColumn.TAKEN_ON, old != null && old.getTakenTime() != 0 ? old.getTakenTime() : item.getDateAdded());
         row.putLong(FileIdColumn.MODIFIED_ON, item.getDateModified() * 1000L);
         row.setLatitude(old != null && item.getLatitude() == null ? old.getLatitude() : item.getLatitude());
         row.setLongitude(old != null && item.getLongitude() == null ? old.getLongitude() : item.getLongitude());

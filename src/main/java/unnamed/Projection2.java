@@ -4,7 +4,8 @@ import android.provider.MediaStore;
 
 /**
  * The MediaStore files projection that MediaRecord reads: columns lists the columns in the
- * order of the indices below.
+ * order of the indices below. MediaRecord's dateAdded is the capture time (DATE_TAKEN, in
+ * milliseconds).
  */
 public final class Projection2 {
     public static final int ID = 0;
@@ -22,7 +23,7 @@ public final class Projection2 {
             MediaStore.Files.FileColumns._ID,
             MediaStore.Files.FileColumns.MEDIA_TYPE,
             MediaStore.MediaColumns.DATA,
-            MediaStore.MediaColumns.DATE_ADDED,
+            MediaStore.MediaColumns.DATE_TAKEN,
             MediaStore.MediaColumns.DATE_MODIFIED,
             MediaStore.MediaColumns.SIZE,
             MediaStore.MediaColumns.DURATION,

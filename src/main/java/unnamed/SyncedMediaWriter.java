@@ -18,11 +18,12 @@ public final class SyncedMediaWriter implements ItemBinder<MediaItem5> {
 
     @Override
     public Column[] getLeadingTypes() {
-        // The lite list is the first twelve entries of the full list, in the same order.
+        // The lite list is the first thirteen entries of the full list, in the same order: the
+        // columns that bindItem writes in each mode.
         if (this.lite) {
-            return new Column[]{FileIdColumn.ID, FileIdColumn.NAME, FileIdColumn.FILE_ID, FileIdColumn.ACCOUNT_ID, FileIdColumn.SOURCE_URI, FileIdColumn.FLAGS, FileIdColumn.LAST_ACCESS, FileIdColumn.MODIFIED_TIME, FileIdColumn.ENCODED_ON, FileIdColumn.UPLOADED_ON, FileIdColumn.SIZE, FileIdColumn.PARENT_ID};
+            return new Column[]{FileIdColumn.STATE, FileIdColumn.CLOUD_ID, FileIdColumn.IS_LOADED, FileIdColumn.OWNER_ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.SUB_TYPE, FileIdColumn.ENCODED_ON, FileIdColumn.MODIFIED_ON, FileIdColumn.UPLOADED_ON, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE, FileIdColumn.FILE_HASH, FileIdColumn.CLOUD_METADATA};
         }
-        return new Column[]{FileIdColumn.ID, FileIdColumn.NAME, FileIdColumn.FILE_ID, FileIdColumn.ACCOUNT_ID, FileIdColumn.SOURCE_URI, FileIdColumn.FLAGS, FileIdColumn.LAST_ACCESS, FileIdColumn.MODIFIED_TIME, FileIdColumn.ENCODED_ON, FileIdColumn.UPLOADED_ON, FileIdColumn.SIZE, FileIdColumn.PARENT_ID, FileIdColumn.HASH, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.DURATION, FileIdColumn.BITRATE, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.CAMERA_MODEL, FileIdColumn.CAPTION, FileIdColumn.MIME_TYPE, FileIdColumn.ORIENTATION, FileIdColumn.ROTATION, FileIdColumn.COLOR_SPACE, FileIdColumn.VERSION, FileIdColumn.FAVORITE, FileIdColumn.LOCATION, FileIdColumn.TAGS, FileIdColumn.HIDDEN, FileIdColumn.ENCODING, FileIdColumn.NOTE, FileIdColumn.ALBUM, FileIdColumn.SUBJECT, FileIdColumn.ARTIST, FileIdColumn.ALBUM_NAME, FileIdColumn.FOLDER_PATH, FileIdColumn.THUMBNAIL_PATH, FileIdColumn.DEVICE_ID};
+        return new Column[]{FileIdColumn.STATE, FileIdColumn.CLOUD_ID, FileIdColumn.IS_LOADED, FileIdColumn.OWNER_ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.SUB_TYPE, FileIdColumn.ENCODED_ON, FileIdColumn.MODIFIED_ON, FileIdColumn.UPLOADED_ON, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE, FileIdColumn.FILE_HASH, FileIdColumn.CLOUD_METADATA, FileIdColumn.HIDDEN, FileIdColumn.CAPTION, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.DURATION, FileIdColumn.BITRATE, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.THUMBNAIL_MEDIUM_URL, FileIdColumn.THUMBNAIL_LARGE_URL, FileIdColumn.THUMBNAIL_X_LARGE_URL, FileIdColumn.VERSION, FileIdColumn.ADAPTIVE_HLS_STREAM_URL, FileIdColumn.HLS_STREAM_URL, FileIdColumn.DASH_STREAM_URL, FileIdColumn.CAMERA_MODEL, FileIdColumn.CAMERA_MANUFACTURER, FileIdColumn.CAMERA_LENS, FileIdColumn.CAMERA_EXP_TIME, FileIdColumn.CAMERA_F_NUMBER, FileIdColumn.CAMERA_WHITE_BALANCE, FileIdColumn.CAMERA_ISO, FileIdColumn.CAMERA_FOCAL_LENGTH, FileIdColumn.CAMERA_FLASH, FileIdColumn.CAMERA_ORIENTATION, FileIdColumn.CAMERA_METERING_MODE};
     }
 
     @Override
@@ -31,7 +32,7 @@ public final class SyncedMediaWriter implements ItemBinder<MediaItem5> {
             // Lite mode has no trailing columns at all.
             return new Column[0];
         }
-        return new Column[]{FileIdColumn.SYNC_TIME, FileIdColumn.DELETED};
+        return new Column[]{FileIdColumn.SYNC_INFO, FileIdColumn.SYNC_CAPTION};
     }
 
     @Override
@@ -77,7 +78,7 @@ public final class SyncedMediaWriter implements ItemBinder<MediaItem5> {
         record.setParentId(item.fileId);
         // Always true in full mode. In lite mode it is true only if the existing record already
         // was.
-        if (!this.lite || (existing != null && existing.isFavorite())) {
+        if (!this.lite || (existing != null && existing.isLoaded())) {
             favorite = true;
         }
         record.setFavorite(favorite);

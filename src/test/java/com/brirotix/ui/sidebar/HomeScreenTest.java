@@ -20,7 +20,30 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.brirotix.AppStart;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BriroTixServer;
+import server.ServerData;
+import server.ServerState;
+import unnamed.AccountType;
+import unnamed.AuthApiImpl;
 import unnamed.LoginSession;
+import unnamed.MediaItem2;
+import unnamed.MediaRefreshTask;
+import unnamed.Organization;
+import unnamed.ServiceLocator;
 import unnamed.PhotoStacksFragment;
 import unnamed.SidebarFragment2;
 import unnamed.SidebarTab;
@@ -51,6 +74,71 @@ public class HomeScreenTest {
         for (int i = 0; i < 20; i++) { // the loaders query on background threads
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Ada's photo d (July 2024) is on the server and a (May 2023) on the device: once she signs in on a fresh app,
+     * the sign-in's sync and the device's media refresh fill media_items, and home lists both, newest first.
+     */
+    @Test
+    public void signedInUserSeesTheServersAndTheDevicesPhotosNewestFirst() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            // A new run of the app: the process-wide singletons that keep the session and the endpoint start over.
+            LoginSession.instance = null;
+            java.lang.reflect.Field locator = ServiceLocator.class.getDeclaredField("instance");
+            locator.setAccessible(true);
+            locator.set(null, null);
+            app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+            Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
+            ServerData.Account ada = new ServerData.Account();
+            ada.id = server.state.nextId++;
+            ada.email = "ada@brirotix.test";
+            ada.password = "abc123";
+            ada.confirmed = true;
+            server.state.accounts.put(ada.id, ada);
+            ServerData.Item d = new ServerData.Item();
+            d.fileId = server.state.nextId++;
+            d.accountId = ada.id;
+            d.name = "d.jpg";
+            d.mediaType = "photo";
+            d.data = "the bytes of d".getBytes("UTF-8");
+            d.byteCount = d.data.length;
+            d.md5 = ServerState.md5(d.data);
+            d.key = "d";
+            d.encodedOn = 1720600000000L; // 2024-07-10
+            d.modifiedOn = d.uploadedOn = System.currentTimeMillis();
+            server.state.items.put(d.fileId, d);
+            server.state.change(d, "added");
+            File a = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg");
+            a.getParentFile().mkdirs();
+            Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
+            ContentValues row = new ContentValues();
+            row.put("_data", a.getPath());
+            row.put("_display_name", "a.jpg");
+            row.put("mime_type", "image/jpeg");
+            row.put("media_type", 1);
+            row.put("_size", a.length());
+            row.put("datetaken", 1684000000000L); // 2023-05-13
+            row.put("bucket_display_name", "Camera");
+            MediaRefreshTask.requestRefresh(app, app.getContentResolver().insert(Uri.parse("content://media/external/file"), row));
+
+            Organization org = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
+            ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), org, null, Long.MIN_VALUE);
+            ShadowChoreographer.setPaused(true);
+            SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
+            settle();
+            List<String> names = new ArrayList<>();
+            for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
+                names.add(item.getFileName());
+            }
+            assertEquals(List.of("d.jpg", "a.jpg"), names);
+        } finally {
+            server.stop();
         }
     }
 
