@@ -99,10 +99,12 @@ public class AppStart {
         ShadowChoreographer.setPaused(true); // frames come as the clock passes (settle), not all at once in each idle
         // The app's backend is the server replacement (stubs/server) on a free localhost port; the app's own endpoint
         // and client id settings point the app at it.
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
+        // -Dserver=<its URL> points the app at a server started by the README's command instead (e.g. a second run).
+        BriroTixServer server = System.getProperty("server") == null ? BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID) : null;
+        String serverUrl = server != null ? server.getUrl() : System.getProperty("server");
+        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", serverUrl)
                 .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
-        System.out.println("-- server: " + server.getUrl());
+        System.out.println("-- server: " + serverUrl);
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (exists(provider.name)) { // Android creates the app's providers as it starts; Robolectric when they are first used
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -113,6 +115,9 @@ public class AppStart {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100)
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_AC)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
+        // The phone is on Wi-Fi, as a phone at home is (a backup set to Wi-Fi only waits for it).
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
         for (String name : BOUND_SERVICES) {
@@ -131,7 +136,9 @@ public class AppStart {
         if (!launched) {
             launch();
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private void step(String step) throws Exception {
