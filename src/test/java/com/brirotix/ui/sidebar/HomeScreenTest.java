@@ -127,12 +127,19 @@ public class HomeScreenTest {
             row.put("bucket_display_name", "Camera");
             MediaRefreshTask.requestRefresh(app, app.getContentResolver().insert(Uri.parse("content://media/external/file"), row));
 
-            Organization org = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
-            ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), org, null, Long.MIN_VALUE);
+            Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
+            ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
             ShadowChoreographer.setPaused(true);
             SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
             settle();
             List<String> names = new ArrayList<>();
+            for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
+                names.add(item.getFileName());
+            }
+            assertEquals(List.of("d.jpg", "a.jpg"), names);
+            activity.onSidebarItemClick(SidebarTab.photos);
+            settle();
+            names.clear();
             for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
                 names.add(item.getFileName());
             }
