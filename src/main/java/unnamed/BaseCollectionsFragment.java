@@ -119,6 +119,14 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         toolbar.setActionButtons(actionButton);
     }
 
+    /** Each update pass sets the bar again, as the pass resets what it did not set. */
+    @Override
+    public void updateSideBar() {
+        super.updateSideBar();
+        getToolbar().setSideBarTitle(getString(R.string.sidebar_device_collections));
+        getToolbar().setActionButtons(actionButton);
+    }
+
     public final void openPendingCollection() {
         // Check if a new collection to open exists
         if (openAfterPreviewId != Long.MIN_VALUE) {

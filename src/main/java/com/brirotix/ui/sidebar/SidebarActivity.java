@@ -65,6 +65,7 @@ import unnamed.BaseFragment6;
 import unnamed.CameraPromptDialog;
 import unnamed.CloseActivityAction;
 import unnamed.CloudAvailabilityChecker;
+import unnamed.SchedulerProvider;
 import unnamed.CloudsSyncAnimation;
 import unnamed.CompositeDisposable;
 import unnamed.ConfigManager2;
@@ -1457,6 +1458,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // Paired with disposables.clear() in onStop, which also disposes the avatar and dialog
         // subscriptions. Each onStart subscribes again.
         this.disposables.add(this.userSession.availabilityObservable().subscribe(userId -> this.onUserIdChanged(userId)));
+        // The cloud check runs at most once an hour unless forced; the scheduler's syncs wait for its answer.
+        this.disposables.add(this.userSession.checkAvailability(false).subscribeOn(SchedulerProvider.getNewThreadScheduler()).subscribe());
     }
 
     @Override
