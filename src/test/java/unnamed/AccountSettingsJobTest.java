@@ -69,7 +69,7 @@ public class AccountSettingsJobTest {
         server.state.accounts.put(ann.id, ann);
         LoginSession session = LoginSession.getInstance(RuntimeEnvironment.getApplication());
         session.loginWithCredentials("ann@brirotix.test", "abc123");
-        settle();
+        for (int i = 0; i < 30 && !session.isLoggedIn(); i++) settle(); // the sign-in ends after its sync
         assertTrue(session.isLoggedIn());
 
         SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class, App.createNavigateIntent(

@@ -98,7 +98,7 @@ public class MediaViewerJobTest {
         ada.password = "abc123";
         server.state.accounts.put(ada.id, ada);
         LoginSession.getInstance(context).loginWithCredentials("ada@brirotix.test", "abc123");
-        settle();
+        for (int i = 0; i < 30 && !LoginSession.getInstance(context).isLoggedIn(); i++) settle(); // the sign-in ends after its sync
         assertTrue(LoginSession.getInstance(context).isLoggedIn());
 
         long june5 = 1749081600000L;
