@@ -41,11 +41,26 @@ public final class StateLoaders {
 
     public static final class TimelineLoader extends AsyncItemLoader<MediaListState> {
         public final Uri uri;
+        public final int viewMode;
 
         public TimelineLoader(Context context, int viewMode) {
             super(context);
             this.uri = UriProvider.resolveUri(viewMode);
+            this.viewMode = viewMode;
             addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
+        }
+
+        /** While shown, the mode's server lists are kept in sync (as MediaGroupLoader does); a pull retries them. */
+        @Override
+        public void onStartLoading() {
+            super.onStartLoading();
+            RequestScheduler.getInstance().enqueueForType(this, viewMode);
+        }
+
+        @Override
+        public void onStopLoading() {
+            super.onStopLoading();
+            RequestScheduler.getInstance().removeByTag(this);
         }
 
         @Override

@@ -70,6 +70,31 @@ public class HomeScreenTest {
         return null;
     }
 
+    private static List<String> names(SidebarActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
+            names.add(item.getFileName());
+        }
+        return names;
+    }
+
+    /** A photo that the account uploaded from another device. */
+    private static void serverPhoto(BriroTixServer server, ServerData.Account account, String name, long encodedOn) throws Exception {
+        ServerData.Item item = new ServerData.Item();
+        item.fileId = server.state.nextId++;
+        item.accountId = account.id;
+        item.name = name;
+        item.mediaType = "photo";
+        item.data = name.getBytes("UTF-8");
+        item.byteCount = item.data.length;
+        item.md5 = ServerState.md5(item.data);
+        item.key = name;
+        item.encodedOn = encodedOn;
+        item.modifiedOn = item.uploadedOn = System.currentTimeMillis();
+        server.state.items.put(item.fileId, item);
+        server.state.change(item, "added");
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) { // the loaders query on background threads
             Thread.sleep(100);
@@ -101,19 +126,7 @@ public class HomeScreenTest {
             ada.password = "abc123";
             ada.confirmed = true;
             server.state.accounts.put(ada.id, ada);
-            ServerData.Item d = new ServerData.Item();
-            d.fileId = server.state.nextId++;
-            d.accountId = ada.id;
-            d.name = "d.jpg";
-            d.mediaType = "photo";
-            d.data = "the bytes of d".getBytes("UTF-8");
-            d.byteCount = d.data.length;
-            d.md5 = ServerState.md5(d.data);
-            d.key = "d";
-            d.encodedOn = 1720600000000L; // 2024-07-10
-            d.modifiedOn = d.uploadedOn = System.currentTimeMillis();
-            server.state.items.put(d.fileId, d);
-            server.state.change(d, "added");
+            serverPhoto(server, ada, "d.jpg", 1720600000000L); // 2024-07-10
             File a = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg");
             a.getParentFile().mkdirs();
             Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
@@ -129,21 +142,22 @@ public class HomeScreenTest {
 
             Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
             ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
+            // The app knows from an earlier start that the cloud is available (the scheduler's syncs wait for it).
+            unnamed.Analytics.get(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
             ShadowChoreographer.setPaused(true);
             SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
             settle();
-            List<String> names = new ArrayList<>();
-            for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
-                names.add(item.getFileName());
-            }
-            assertEquals(List.of("d.jpg", "a.jpg"), names);
+            assertEquals(List.of("d.jpg", "a.jpg"), names(activity));
+
+            // The server gains e (August 2024); a pull on home brings it, first.
+            serverPhoto(server, ada, "e.jpg", 1722500000000L);
+            timeline(activity.getSupportFragmentManager()).triggerRefresh();
+            settle();
+            assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
+
             activity.onSidebarItemClick(SidebarTab.photos);
             settle();
-            names.clear();
-            for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
-                names.add(item.getFileName());
-            }
-            assertEquals(List.of("d.jpg", "a.jpg"), names);
+            assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
         } finally {
             server.stop();
         }
