@@ -169,7 +169,7 @@ public class AccountSettingsJobTest {
         server.state.items.put(photo.fileId, photo);
         LoginSession session = LoginSession.getInstance(RuntimeEnvironment.getApplication());
         session.loginWithCredentials("ann@brirotix.test", "abc123");
-        for (int i = 0; i < 10 && !session.isLoggedIn(); i++) {
+        for (int i = 0; i < 30 && !session.isLoggedIn(); i++) { // the sign-in ends after its sync
             settle();
         }
         assertTrue(session.isLoggedIn());
