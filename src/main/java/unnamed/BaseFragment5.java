@@ -50,8 +50,9 @@ public abstract class BaseFragment5 extends RoutedFragment {
         placeholderIds.put(type, viewId);
     }
 
+    /** Opens the route in the route host (RoutedFragment.removeFromHost navigates; pushToHost pops to an entry). */
     public void navigateTo(FragmentSpec spec) {
-        pushToHost(spec);
+        removeFromHost(spec);
     }
 
     public void openScreen(FragmentSpec spec) {

@@ -16,7 +16,13 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2, NamedStep3,
         Chainable, ChainableWrapper, SyncSource, Seekable, UsedStorageStep, CacheManager2, PropertyEditor,
         AdRequestEvent, NamedStep4, ChainedSeekable, OptionalEvent, LoginEvent, BrowseEvent, ModeBundler, PendingAction, ScheduledBackupEvent, ChainStep,
-        TrackedEvent, ApplyArrangementEvent {
+        TrackedEvent, ApplyArrangementEvent, SettingsEntry {
+    /** The backup settings' browse event (SettingsEntry): sent as the screen is activated. */
+    @Override
+    default void activate() {
+        send();
+    }
+
     /**
      * The media actions' steps (MenuActions): the screen, the upload's type, failing step, file id and background flag,
      * and the video events' player, quality, tracks, size and position.
