@@ -99,6 +99,7 @@ public class ContactsBackupTest {
         waitFor(() -> !account.backups.isEmpty());
         String contacts = entry(account.backups.values().iterator().next(), "contacts.json");
         assertTrue(contacts, contacts.contains("\"Lee\"") && contacts.contains("+15550199"));
+        waitFor(() -> activity.findViewById(R.id.backup_last_date).isShown());
 
         app.getContentResolver().delete(DATA, null, null);
         app.getContentResolver().delete(RAW_CONTACTS, null, null);

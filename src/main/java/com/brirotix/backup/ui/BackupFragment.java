@@ -323,6 +323,8 @@ public final class BackupFragment extends BaseFragment3 {
 		lastDateView.setStringHtml(R.string.backup_last_date, dateFormat.format(date));
 		noBackupsHint.setVisibility(View.GONE);
 		lastDateView.setVisibility(View.VISIBLE);
+		// The loaded state keeps the date, so that the next redraw shows it too.
+		backupLoaderCallbacks.updateState(builder -> builder.setLastBackupDate(new Date(date)));
 	}
 
 	public static BackupState.BackupStateBuilder withBackupSettings(BackupSettings2 settings, BackupState.BackupStateBuilder builder) {
