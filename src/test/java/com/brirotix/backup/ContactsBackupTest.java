@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,11 +17,11 @@ import android.text.TextUtils;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.brirotix.AppStart;
 import com.brirotix.orbic.R;
+import com.brirotix.ui.sidebar.SidebarActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -42,15 +46,15 @@ import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AccountType;
 import unnamed.AuthApiImpl;
-import unnamed.BackupSettingsFragment;
 import unnamed.Organization;
 import unnamed.RestoreContentDialog;
 import unnamed.ServiceLocator;
+import unnamed.SidebarTab;
 import unnamed.UserProfile;
 
 /**
  * The contacts backup job: the backup settings screen's Back up now zips the device's contacts
- * (WorkManager, BackupExecutor) to the server, and its Restore now writes them back to a device
+ * (WorkManager, BackupExecutor) to the server, as does the daily alarm, and its Restore now writes them back to a device
  * that lost them (ProgressReporter, ContactRestorer).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,7 @@ public class ContactsBackupTest {
 
     @Before
     public void signIn() throws Exception {
+        ShadowChoreographer.setPaused(true); // the home screen's indicator animates: frames come as the clock moves
         server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
                 .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
@@ -90,29 +95,37 @@ public class ContactsBackupTest {
     public void backedUpContactsAreRestoredToADeviceThatLostThem() throws Exception {
         addContact("Ann", "Lee", "+15550100");
         addContact("Bob", "Roy", "+15550199");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BackupSettingsFragment screen = new BackupSettingsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
-
+        // Home screen, the sidebar's account section, its Backup row.
+        SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
+        activity.selectSection(SidebarTab.account);
+        waitFor(() -> activity.findViewById(R.id.account_backup_settings) != null);
+        activity.findViewById(R.id.account_backup_settings).performClick();
+        waitFor(() -> activity.findViewById(R.id.backup_now_button) != null);
         activity.findViewById(R.id.backup_now_button).performClick();
         ServerData.Account account = server.state.accounts.values().iterator().next();
         waitFor(() -> !account.backups.isEmpty());
         String contacts = entry(account.backups.values().iterator().next(), "contacts.json");
         assertTrue(contacts, contacts.contains("\"Lee\"") && contacts.contains("+15550199"));
         waitFor(() -> activity.findViewById(R.id.backup_last_date).isShown());
+        // Daily sets the auto backup alarm; when it fires, a second backup is made.
+        Spinner frequency = activity.findViewById(R.id.backup_frequency_spinner);
+        frequency.getOnItemSelectedListener().onItemSelected(frequency, null, 1, 1);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        waitFor(() -> autoBackup(alarms) != null);
+        autoBackup(alarms).send();
+        waitFor(() -> account.backups.size() == 2);
 
         app.getContentResolver().delete(DATA, null, null);
         app.getContentResolver().delete(RAW_CONTACTS, null, null);
         // The restore tab lists the backup with its date and the device that made it; Restore now, Restore.
         Spinner backups = activity.findViewById(R.id.restore_date_spinner);
-        waitFor(() -> backups.getAdapter().getCount() == 1);
+        waitFor(() -> backups.getAdapter().getCount() == 2);
         TextView device = backups.getAdapter().getView(0, null, backups).findViewById(R.id.label_device);
         assertEquals(Build.MODEL, device.getText().toString());
         activity.findViewById(R.id.restore_now_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment restore = screen.getChildFragmentManager().findFragmentById(R.id.backup_settings_restore);
-        Fragment dialog = restore.getChildFragmentManager().findFragmentByTag(RestoreContentDialog.TAG);
-        dialog.requireView().findViewById(R.id.base_dialog_positive_button_layout).performClick();
+        FragmentManager restore = FragmentManager.findFragment(activity.findViewById(R.id.restore_now_button)).getChildFragmentManager();
+        waitFor(() -> restore.findFragmentByTag(RestoreContentDialog.TAG) != null);
+        restore.findFragmentByTag(RestoreContentDialog.TAG).requireView().findViewById(R.id.base_dialog_positive_button_layout).performClick();
         List<String> names = new ArrayList<>();
         waitFor(() -> {
             names.clear();
@@ -151,6 +164,11 @@ public class ContactsBackupTest {
             data.put("data3", row[3]);
             app.getContentResolver().insert(DATA, data);
         }
+    }
+
+    private static PendingIntent autoBackup(ShadowAlarmManager alarms) {
+        return alarms.getScheduledAlarms().stream().map(alarm -> alarm.operation).filter(operation -> shadowOf(operation)
+                .getSavedIntent().getAction().equals("com.brirotix.intent.action.AUTO_BACKUP")).findFirst().orElse(null);
     }
 
     private static String entry(byte[] zip, String name) throws Exception {

@@ -323,8 +323,10 @@ public final class BackupFragment extends BaseFragment3 {
 		lastDateView.setStringHtml(R.string.backup_last_date, dateFormat.format(date));
 		noBackupsHint.setVisibility(View.GONE);
 		lastDateView.setVisibility(View.VISIBLE);
-		// The loaded state keeps the date, so that the next redraw shows it too.
-		backupLoaderCallbacks.updateState(builder -> builder.setLastBackupDate(new Date(date)));
+		// The state loads again and reads the date that the view model stored, so that later redraws show it too.
+		if (getLoaderManager().getLoader(R.id.loader_backup) != null) {
+			getLoaderManager().getLoader(R.id.loader_backup).onContentChanged();
+		}
 	}
 
 	public static BackupState.BackupStateBuilder withBackupSettings(BackupSettings2 settings, BackupState.BackupStateBuilder builder) {
