@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import unnamed.DatabaseMissingException;
 import unnamed.SchemaUtils;
 import unnamed.Upgrade;
 import unnamed.UploadPreferences;
+import unnamed.Version;
 
 @RunWith(RobolectricTestRunner.class)
 // The manifest's application class is still in pending/.
@@ -111,6 +116,60 @@ public class AppUpgradeStepsTest {
             assertEquals(java.util.Collections.singleton(7L), prefs.getSelectedFolders());
         }
         app.close();
+    }
+
+    /** The "upgrade" prefs as a start leaves them. */
+    private SharedPreferences upgradePrefs() {
+        return context.getSharedPreferences("upgrade", 0);
+    }
+
+    /** A file that an older version saved in the public "Edited Photos" folder. */
+    private File editedPhoto() throws Exception {
+        File old = new File(Environment.getExternalStoragePublicDirectory("Edited Photos"), "edit.jpg");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        return old;
+    }
+
+    @Test
+    public void firstLaunchRecordsItsVersionAndRunsNoStep() throws Exception {
+        File old = editedPhoto();
+
+        AppUpgrades.upgrade(context);
+
+        assertEquals(58, upgradePrefs().getInt("upgradeCode", 0));
+        assertEquals(Version.getName(), upgradePrefs().getString("startVersion", null));
+        assertTrue(old.exists());
+    }
+
+    @Test
+    public void olderDataRunsTheStepsAfterItsCode() throws Exception {
+        upgradePrefs().edit().putInt("upgradeCode", 55).putInt("versionCode", 58000).commit();
+        SQLiteDatabase app = open("app.db");
+        app.execSQL("create table app_users (app_user_id integer primary key, app_user_active integer, app_user_upload_prefs text)");
+        app.execSQL("insert into app_users values (6, 1, null)");
+        app.close();
+        SQLiteDatabase db = open("user-6.db");
+        db.execSQL("create table device_folders (device_folder_id integer primary key, device_folder_state integer)");
+        db.execSQL("create table tags (tag_id integer primary key)");
+        db.execSQL("insert into tags values (9)");
+        db.close();
+        File old = editedPhoto();
+
+        AppUpgrades.upgrade(context);
+
+        assertFalse(old.exists());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory("My Edited Files"), "edit.jpg").exists());
+        db = open("user-6.db");
+        assertEquals(0, queryLong(db, "select tag_created_by from tags where tag_id=9"));
+        db.close();
+        assertEquals(58, upgradePrefs().getInt("upgradeCode", 0));
+        assertEquals("58000", AppUpgrades.getVersionHistory(context));
+
+        // A run cut off before it recorded 58: V58 finds its column and skips.
+        upgradePrefs().edit().putInt("upgradeCode", 57).commit();
+        AppUpgrades.upgrade(context);
+        assertEquals(58, upgradePrefs().getInt("upgradeCode", 0));
     }
 
     @Test(expected = DatabaseMissingException.class)
