@@ -118,7 +118,9 @@ public class AppStart {
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
             if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
-                shadowOf(app).setComponentNameAndServiceForBindService(component, service(component).get().onBind(new Intent().setComponent(component)));
+                // per intent: the plain setter is one default binder for every bindService
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(component), component,
+                        service(component).get().onBind(new Intent().setComponent(component)));
             }
         }
         for (String step : System.getProperty("steps", "").split(";")) {
