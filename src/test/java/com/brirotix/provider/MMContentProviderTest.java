@@ -64,4 +64,31 @@ public class MMContentProviderTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void photosListAndTheirFilesAreRead() throws Exception {
+        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        java.io.File photo = new java.io.File(context.getFilesDir(), "a.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        long id = 0;
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            ContentValues values = new ContentValues();
+            values.put(FileIdColumn.FILE_NAME.getName(), name);
+            values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
+            values.put(FileIdColumn.GROUP_ID.getName(), -1);
+            values.put(FileIdColumn.FLAGS.getName(), 12); // on the device and wanted there
+            values.put(FileIdColumn.ENCODED_ON.getName(), 1000L);
+            values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), new java.io.File(context.getFilesDir(), name).getPath());
+            long inserted = ContentUris.parseId(resolver.insert(MediaItemQueries.mediaItemsUri(), values));
+            id = id == 0 ? inserted : id;
+        }
+        // content://com.brirotix.orbic/u/-/photos
+        try (Cursor photos = resolver.query(MediaItemQueries.photosUri(),
+                new String[] {FileIdColumn.FILE_NAME.getName()}, null, null, null)) {
+            assertEquals(2, photos.getCount());
+        }
+        try (java.io.InputStream in = resolver.openInputStream(Uri.parse("content://com.brirotix.orbic/media_items/" + id + "/file/a.jpg"))) {
+            assertEquals(3, in.readAllBytes().length);
+        }
+    }
 }
