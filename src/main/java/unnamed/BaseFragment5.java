@@ -50,6 +50,7 @@ public abstract class BaseFragment5 extends RoutedFragment {
         placeholderIds.put(type, viewId);
     }
 
+    /** Opens the route in the route host (RoutedFragment.removeFromHost navigates; pushToHost pops to an entry). */
     public void navigateTo(FragmentSpec spec) {
         removeFromHost(spec);
     }
