@@ -40,6 +40,12 @@ public final class DeleteQuery extends QueryBuilder {
         return where(condition);
     }
 
+    /** Runs the delete; the count of a delete is the rows it removed. */
+    @Override
+    public int count() {
+        return execute();
+    }
+
     public int executeDelete() {
         return execute();
     }

@@ -118,6 +118,9 @@ public class MediaViewerJobTest {
         server.state.accounts.put(ada.id, ada);
         LoginSession.getInstance(context).loginWithCredentials("ada@brirotix.test", "abc123");
         await(() -> LoginSession.getInstance(context).isLoggedIn());
+        // The sign-in's first sync pass runs before the photos land.
+        settle();
+        settle();
 
         long june5 = 1749081600000L;
         long b = insertPhoto("b.jpg", june5);
