@@ -39,7 +39,8 @@ import unnamed.FileIdColumn;
 import unnamed.MediaItemQueries;
 
 /**
- * The media viewer job: two photos of June as a home timeline tap opens them, paged, and Delete asks first.
+ * The media viewer job: two photos of June as a home timeline tap opens them, paged; a confirmed Delete removes one
+ * from the pager, the device and the server, and Favorite reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerJobTest {
@@ -147,5 +148,9 @@ public class MediaViewerJobTest {
         await(() -> server.state.items.get(a / 1000).deleted);
         assertFalse(new File(context.getExternalFilesDir(null), "a.jpg").exists());
         assertEquals("1 of 1", title(viewer));
+
+        // Favorite on b: the server marks it.
+        viewer.findViewById(R.id.media_view_phone_bar_favorite).performClick();
+        await(() -> server.state.items.get(june5 / 1000).favorite);
     }
 }
