@@ -152,5 +152,15 @@ public class MediaViewerJobTest {
         // Favorite on b: the server marks it.
         viewer.findViewById(R.id.media_view_phone_bar_favorite).performClick();
         await(() -> server.state.items.get(june5 / 1000).favorite);
+
+        // Info on b: a caption of spaces sends nothing; Harbour goes to the server.
+        viewer.findViewById(R.id.media_view_phone_bar_info).performClick();
+        settle();
+        android.widget.EditText caption = viewer.findViewById(R.id.metadata_caption_edit);
+        caption.setText("   ");
+        caption.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        caption.setText("Harbour");
+        caption.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        await(() -> "Harbour".equals(server.state.items.get(june5 / 1000).caption));
     }
 }
