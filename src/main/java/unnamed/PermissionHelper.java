@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.brirotix.orbic.R;
-
 /**
  * Tells the user when the app may not read the device's photos and videos, and turns the app's
  * tips (TipPreferences) on and off as the account settings' tips switch asks.
@@ -17,14 +15,14 @@ public class PermissionHelper {
 
     /**
      * With the media permission held, any earlier notice is withdrawn. Without it, showDialog
-     * shows the denied dialog, whose settings button opens the app's settings; otherwise the
-     * denied notification is posted, which leads back here.
+     * sets the home screen's flag, so the home screen that opens next shows the denied dialog once
+     * (this activity finishes); otherwise the denied notification is posted, which leads back here.
      */
     public void request(boolean showDialog) {
         if (StoragePermissions.hasMediaReadPermission(activity)) {
             StoragePermissions.cancelDeniedNotification(activity);
         } else if (showDialog) {
-            StoragePermissions.showDeniedDialog(activity, activity.getString(R.string.permission_storage_denied_notification));
+            new StoragePermissionPrefs(activity).setShowDeniedDialog(true);
         } else {
             StoragePermissions.showDeniedNotification(activity);
         }

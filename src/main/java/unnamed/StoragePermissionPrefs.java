@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Remembers whether the home screen still has to tell the user, once, that the app may not read
- * the device's photos and videos. It is due until the screen clears it.
+ * Remembers whether the home screen has to tell the user, once, that the app may not read the
+ * device's photos and videos: set when the denied notification's tap starts the app (PermissionHelper),
+ * cleared by the home screen as it shows the dialog.
  */
 public final class StoragePermissionPrefs {
     public static final String SHOW_DENIED_DIALOG = "showDeniedDialog";
@@ -17,7 +18,7 @@ public final class StoragePermissionPrefs {
     }
 
     public boolean shouldShowDeniedDialog() {
-        return prefs.getBoolean(SHOW_DENIED_DIALOG, true);
+        return prefs.getBoolean(SHOW_DENIED_DIALOG, false);
     }
 
     public void setShowDeniedDialog(boolean show) {

@@ -72,6 +72,7 @@ import server.BriroTixServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen (Robolectric's default is 320x470)
 public class AppStart {
     /** The app's own services that it binds; Android creates and binds them on its bindService. */
     private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService",
