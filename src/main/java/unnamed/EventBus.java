@@ -24,6 +24,8 @@ public class EventBus {
     public boolean stopRequested = false;
     public AppEvent currentEvent;
     public Object currentExtra;
+    /** Listeners that take every event once the stores have handled it. */
+    public final ArrayList<Consumer3<Object>> subscribers = new ArrayList<>();
 
     public EventBus() {
         handler = new Handler(Looper.getMainLooper());
@@ -91,6 +93,13 @@ public class EventBus {
             currentExtra = null;
             handled.clear();
         }
+        for (Consumer3<Object> subscriber : new ArrayList<>(subscribers)) {
+            try {
+                subscriber.accept(event);
+            } catch (Exception e) {
+                android.util.Log.w("EventBus", "subscriber failed on " + event, e);
+            }
+        }
         for (Notifier2 store : new ArrayList<>(stores)) {
             store.stopRequested = false;
             if (store.mutated) {
@@ -116,5 +125,13 @@ public class EventBus {
         }
         handled.put(store, Boolean.TRUE);
         store.onDispatch(currentEvent, currentExtra);
+    }
+
+    public void subscribe(Consumer3<Object> subscriber) {
+        subscribers.add(subscriber);
+    }
+
+    public void clear() {
+        subscribers.clear();
     }
 }
