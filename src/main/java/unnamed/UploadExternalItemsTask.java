@@ -39,7 +39,9 @@ public class UploadExternalItemsTask implements ChallengeAction {
                 values.put("media_item_file_size", info.size);
                 values.put("media_item_media_type", info.type);
                 values.put("media_item_owner_id", -1L);
-                values.put("state", 14);
+                // A manual upload (0x20), as assignUploadedOnTimes(.., true) and policy.enable below treat it, so that
+                // LibrarySyncer keeps it queued whatever the auto-upload settings.
+                values.put("state", 14 | 32);
                 values.put("media_item_is_loaded", 1);
 
                 database.insertOrThrow("media_items", null, values);

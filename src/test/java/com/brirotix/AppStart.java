@@ -157,6 +157,9 @@ public class AppStart {
             case "media" -> media(new File(arg));
             case "contact" -> contact(arg.split(",")[0], arg.split(",")[1]);
             case "push" -> push(arg);
+            case "wifi" -> shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo( // the phone joins a Wi-Fi network
+                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
     }
@@ -185,10 +188,34 @@ public class AppStart {
             switch (pair[0]) {
                 case "data" -> data = Uri.parse(pair[1]);
                 case "type" -> type = pair[1];
+                case "stream" -> stream(intent, pair[1].split("\\|"));
                 default -> intent.putExtra(pair[0], pair[1]);
             }
         }
         return intent.setDataAndType(data, type);
+    }
+
+    /** stream=file|file...: each file goes to Pictures; its file URI to EXTRA_STREAM (a list for SEND_MULTIPLE) and ClipData. */
+    private void stream(Intent intent, String[] files) {
+        java.util.ArrayList<Uri> uris = new java.util.ArrayList<>();
+        for (String name : files) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new File(name).getName());
+            file.getParentFile().mkdirs();
+            try {
+                Files.copy(new File(name).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        } else {
+            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+        }
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", uris.get(0));
+        uris.stream().skip(1).forEach(uri -> clip.addItem(new android.content.ClipData.Item(uri)));
+        intent.setClipData(clip);
     }
 
     private void start(Intent intent, Activity caller) throws Exception {

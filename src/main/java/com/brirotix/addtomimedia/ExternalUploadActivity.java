@@ -63,7 +63,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 
 		// If access is denied, onPermissionsChanged shows a toast and closes the activity.
 		if ( !StoragePermissions.hasMediaReadPermission( this ) )
-			requestPermission( "android.permission.READ_EXTERNAL_STORAGE" );
+			requestMissingPermissions( android.os.Build.VERSION.SDK_INT >= 33 ? new String[] { "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO" } : new String[] { "android.permission.READ_EXTERNAL_STORAGE" } );
 	}
 
 	public final void bindSidebarListener()
