@@ -71,16 +71,8 @@ public class ShareIntoAppJobTest {
             ArrayList<Uri> uris = new ArrayList<>();
             uris.add(picture("a.jpg", 40, 30));
             uris.add(picture("b.jpg", 64, 48));
-            ClipData clip = ClipData.newRawUri("", uris.get(0));
-            clip.addItem(new ClipData.Item(uris.get(1)));
-            Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
-                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            share.setClipData(clip);
-            ExternalUploadActivity activity = Robolectric.buildActivity(ExternalUploadActivity.class, share).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-
-            UploadSelectionFragment selection = (UploadSelectionFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag("ExternalUploadDataFragment");
+            UploadSelectionFragment selection = share(uris.toArray(new Uri[0]));
+            ExternalUploadActivity activity = (ExternalUploadActivity) selection.getActivity();
             assertEquals(uris, selection.getSelectedUris());
             activity.onDoneClick(null);
 
@@ -102,6 +94,49 @@ public class ShareIntoAppJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** UploadSelectionFragment keeps only images and videos: the track is left out, and a track alone leaves Done disabled. */
+    @Test
+    public void onlyImagesAndVideosAreOffered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        File track = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "c.mp3");
+        track.getParentFile().mkdirs();
+        java.nio.file.Files.write(track.toPath(), new byte[] {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
+        Uri photo = picture("a.jpg", 40, 30);
+        assertEquals(java.util.Collections.singletonList(photo), share(photo, Uri.fromFile(track)).getSelectedUris());
+
+        ExternalUploadActivity activity = (ExternalUploadActivity) share(Uri.fromFile(track)).getActivity();
+        assertEquals(java.util.Collections.emptyList(), ((UploadSelectionFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ExternalUploadDataFragment")).getSelectedUris());
+        org.junit.Assert.assertFalse(activity.getDoneButton().isEnabled());
+    }
+
+    /** On SDK 33+ the screen asks for what hasMediaReadPermission checks (READ_EXTERNAL_STORAGE is never granted there). */
+    @Test
+    public void asksForTheMediaPermissions() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/*");
+        ExternalUploadActivity activity = Robolectric.buildActivity(ExternalUploadActivity.class, share).setup().get();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        while (request != null && request.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS") == null) {
+            request = shadowOf(activity).getNextStartedActivity();
+        }
+        String[] asked = request != null ? request.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")
+                : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"}, asked);
+    }
+
+    private static UploadSelectionFragment share(Uri... uris) {
+        ClipData clip = ClipData.newRawUri("", uris[0]);
+        for (int i = 1; i < uris.length; i++) {
+            clip.addItem(new ClipData.Item(uris[i]));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(java.util.Arrays.asList(uris)));
+        share.setClipData(clip);
+        ExternalUploadActivity activity = Robolectric.buildActivity(ExternalUploadActivity.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (UploadSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("ExternalUploadDataFragment");
     }
 
     private static Uri picture(String name, int width, int height) throws Exception {
