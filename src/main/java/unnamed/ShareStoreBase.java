@@ -374,7 +374,7 @@ public abstract class ShareStoreBase extends Notifier2 {
             finishedOperation = outData;
             markMutated();
         }
-        final Intent intent = new Intent("com.brirotix.models.share.ACTION_FINISH");
+        final Intent intent = new Intent("com.brirotix.models.share.ACTION_FINISH").setClass(context, com.brirotix.models.share.ShareActionReceiver.class);
         // The operationId in the data URI keeps each PendingIntent distinct although the request
         // code is always 0.
         intent.setData(Uri.fromParts("brirotix", "share", operation.operationId));
@@ -410,7 +410,7 @@ public abstract class ShareStoreBase extends Notifier2 {
             finishedOperation = outData;
             markMutated();
         }
-        final Intent intent = new Intent("com.brirotix.models.share.ACTION_FINISH");
+        final Intent intent = new Intent("com.brirotix.models.share.ACTION_FINISH").setClass(context, com.brirotix.models.share.ShareActionReceiver.class);
         intent.setData(Uri.fromParts("brirotix", "share", operation.operationId));
         intent.putExtra("operation", outData);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;

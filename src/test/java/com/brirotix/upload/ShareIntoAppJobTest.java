@@ -126,6 +126,18 @@ public class ShareIntoAppJobTest {
         assertArrayEquals(new String[] {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"}, asked);
     }
 
+    /** The share's done notification names ShareActionReceiver, which Android would not reach with an implicit broadcast. */
+    @Test
+    public void shareNotificationTapReachesTheReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        unnamed.ShareServiceHelper.getInstance(app).showFailedNotification(new unnamed.ShareOperation("op1", new unnamed.ShareItem[0], null), false);
+        android.app.Notification notification = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getNotification("op1", com.brirotix.orbic.R.id.notification_share);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(com.brirotix.models.share.ShareActionReceiver.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(tap, 0).size());
+    }
+
     private static UploadSelectionFragment share(Uri... uris) {
         ClipData clip = ClipData.newRawUri("", uris[0]);
         for (int i = 1; i < uris.length; i++) {
