@@ -117,13 +117,8 @@ public class ShareIntoAppJobTest {
     public void asksForTheMediaPermissions() {
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/*");
         ExternalUploadActivity activity = Robolectric.buildActivity(ExternalUploadActivity.class, share).setup().get();
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        while (request != null && request.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS") == null) {
-            request = shadowOf(activity).getNextStartedActivity();
-        }
-        String[] asked = request != null ? request.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")
-                : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(new String[] {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"}, asked);
+        assertArrayEquals(new String[] {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     /** The share's done notification names ShareActionReceiver, which Android would not reach with an implicit broadcast. */
