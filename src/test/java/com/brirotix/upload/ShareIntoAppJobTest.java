@@ -1,0 +1,163 @@
+package com.brirotix.upload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.brirotix.addtomimedia.ExternalUploadActivity;
+import com.brirotix.provider.ProviderContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import server.BriroTixServer;
+import unnamed.AccountType;
+import unnamed.AuthApiImpl;
+import unnamed.Organization;
+import unnamed.ServiceLocator;
+import unnamed.UploadSelectionFragment;
+import unnamed.UserProfile;
+
+/**
+ * Sharing into the app: two photos shared with SEND_MULTIPLE open the upload grid, both selected; Done stores them
+ * as local media items (with their sizes) that the sync uploads to the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareIntoAppJobTest {
+    @Test
+    public void sharedPhotosAreStoredAndUploaded() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
+            ServiceLocator.getInstance().refreshEndpoints();
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+            org.robolectric.shadows.ShadowEnvironment.addExternalDir("external-storage");
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+            shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+            AuthApiImpl auth = (AuthApiImpl) ServiceLocator.getAccountService();
+            Organization org = Organization.builder().setEmail("ann@brirotix.test").withPassword("secret123").build();
+            auth.createAccount(new UserProfile.Builder().withUser(AccountType.createBrirotix()).withTeam(org)
+                    .withFirstName("Ann").withLastName("Lee").withEmailAddress(org.email).build(), null, null, null);
+
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ArrayList<Uri> uris = new ArrayList<>();
+            uris.add(picture("a.jpg", 40, 30));
+            uris.add(picture("b.jpg", 64, 48));
+            UploadSelectionFragment selection = share(uris.toArray(new Uri[0]));
+            ExternalUploadActivity activity = (ExternalUploadActivity) selection.getActivity();
+            assertEquals(uris, selection.getSelectedUris());
+            activity.onDoneClick(null);
+
+            await(() -> server.state.items.size() == 2);
+            await(activity::isFinishing);
+            try (Cursor rows = app.getContentResolver().query(ProviderContract.MediaItemsContract.CONTENT_URI,
+                    new String[] {"media_item_file_name", "media_item_width", "media_item_height"},
+                    "media_item_local_file_path LIKE ?", new String[] {"%/Pictures/%"}, "media_item_file_name")) {
+                String[] seen = new String[rows.getCount()];
+                for (int i = 0; rows.moveToNext(); i++) {
+                    seen[i] = rows.getString(0) + " " + rows.getInt(1) + "x" + rows.getInt(2);
+                }
+                assertArrayEquals(new String[] {"a.jpg 40x30", "b.jpg 64x48"}, seen);
+            }
+            for (server.ServerData.Item item : server.state.items.values()) {
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), item.name);
+                assertEquals(file.length(), item.byteCount);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** UploadSelectionFragment keeps only images and videos: the track is left out, and a track alone leaves Done disabled. */
+    @Test
+    public void onlyImagesAndVideosAreOffered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        File track = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "c.mp3");
+        track.getParentFile().mkdirs();
+        java.nio.file.Files.write(track.toPath(), new byte[] {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
+        Uri photo = picture("a.jpg", 40, 30);
+        assertEquals(java.util.Collections.singletonList(photo), share(photo, Uri.fromFile(track)).getSelectedUris());
+
+        ExternalUploadActivity activity = (ExternalUploadActivity) share(Uri.fromFile(track)).getActivity();
+        assertEquals(java.util.Collections.emptyList(), ((UploadSelectionFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ExternalUploadDataFragment")).getSelectedUris());
+        org.junit.Assert.assertFalse(activity.getDoneButton().isEnabled());
+    }
+
+    /** On SDK 33+ the screen asks for what hasMediaReadPermission checks (READ_EXTERNAL_STORAGE is never granted there). */
+    @Test
+    public void asksForTheMediaPermissions() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/*");
+        ExternalUploadActivity activity = Robolectric.buildActivity(ExternalUploadActivity.class, share).setup().get();
+        assertArrayEquals(new String[] {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** The share's done notification names ShareActionReceiver, which Android would not reach with an implicit broadcast. */
+    @Test
+    public void shareNotificationTapReachesTheReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        unnamed.ShareServiceHelper.getInstance(app).showFailedNotification(new unnamed.ShareOperation("op1", new unnamed.ShareItem[0], null), false);
+        android.app.Notification notification = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getNotification("op1", com.brirotix.orbic.R.id.notification_share);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(com.brirotix.models.share.ShareActionReceiver.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(tap, 0).size());
+    }
+
+    private static UploadSelectionFragment share(Uri... uris) {
+        ClipData clip = ClipData.newRawUri("", uris[0]);
+        for (int i = 1; i < uris.length; i++) {
+            clip.addItem(new ClipData.Item(uris[i]));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(java.util.Arrays.asList(uris)));
+        share.setClipData(clip);
+        ExternalUploadActivity activity = Robolectric.buildActivity(ExternalUploadActivity.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (UploadSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("ExternalUploadDataFragment");
+    }
+
+    private static Uri picture(String name, int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return Uri.fromFile(file);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
