@@ -39,7 +39,7 @@ public final class CloudApi {
                     .addQueryParameter("deviceId", deviceId)
                     .build();
             try (ApiResponse response = new ApiConfig().newCall(new HttpRequest2.HttpRequestBuilder().url(url).get().build()).execute()) {
-                if (!response.isSuccessful()) {
+                if (!response.isValid()) {
                     throw new IllegalStateException("cloud check answered " + response.code());
                 }
                 JsonElement json = JsonParser.parseString(response.body().string());

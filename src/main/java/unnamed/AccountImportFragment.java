@@ -54,12 +54,12 @@ public final class AccountImportFragment extends FacebookLoginFragment implement
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's scope is current only while initialize and super.onCreate run; the
         // previous scope is put back afterwards.
-        FragmentInjector injScope = FragmentInjector.replaceCurrent(this.scope);
+        FragmentInjector injScope = FragmentInjector.activate(this.scope);
         // Runs before super.onCreate so arguments, loginManager and loginStarted are set when the
         // base class reads them.
         this.initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.replaceCurrent(injScope);
+        FragmentInjector.activate(injScope);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class AccountImportFragment extends FacebookLoginFragment implement
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after the base class has set up the view.
-        this.scope.notifyViewCreated(this);
+        this.scope.inject(this);
     }
 
     public static class Builder extends ArgsBuilder<Builder, FacebookLoginFragment> {

@@ -231,7 +231,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			// one.
 			disposables.add(
 					AsyncValue.zip(
-							avatarSource.loadAvatar(),
+							avatarSource.loadBitmap(),
 							avatarSource.loadBlurredAvatar(),
 							Pair::new
 					)
@@ -426,7 +426,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		// With shortcut option names, the standard key is used unless this is a partner or
 		// standalone edition. Without them, the title is formatted with the app name.
 		if (Utilities.hasShortcutOptionNames()) {
-			cameraShortcutSwitch.setText(FormattedText2.ofObject(!App.isPartnerEdition() && !App.isStandalone()
+			cameraShortcutSwitch.setText(FormattedText2.ofObject(!App.isFlavorCarrier() && !App.isStandalone()
 					? AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME
 					: AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX));
 		} else {
@@ -1065,7 +1065,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		suggestionStore = new SuggestionStore(getActivity());
 		permissionHelper = new PermissionHelper(requireActivity());
 		notificationManager = getAppCache()
-				.getNotificationManager();
+				.notificationManager();
 		cloudAvailabilityChecker = getAppCache()
 				.getCloudAvailabilityChecker();
 		if (savedInstanceState != null) {
@@ -1278,15 +1278,15 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	{
 		super.refreshActionBar();
 		if (!Utilities.isTabletContext(requireContext())) {
-			getSideBar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
+			getActionBar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
 					.getFirstName()));
-			getSideBar().setBackgroundResource(0);
+			getActionBar().setBackgroundResource(0);
 			if (!(cacheManager.getAccountState()
 					.isGuest())) {
-				getSideBar().setActionButtons(editActionButton);
+				getActionBar().setActionButtons(editActionButton);
 			}
 		} else {
-			getSideBar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
+			getActionBar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
 					.getFirstName(), com.brirotix.orbic.R.string.account_settings_empty_title));
 		}
 		planInfo.setActivated(isChildShown(PlanInfoFragment.class));
@@ -1789,7 +1789,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			}
 
 			if (!isChecked) {
-				Analytics.trackSuggestionsDisabled();
+				Analytics.trackOptOutOfSuggestions();
 			}
 			suggestionStore.setDisabled(!isChecked);
 		}
@@ -1897,7 +1897,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int importVisibility()
 		{
-			return App.isStandalone() || App.isPartnerEdition() ||
+			return App.isStandalone() || App.isFlavorCarrier() ||
 					PlatformSettings.create()
 							.isTrial() ?
 					View.VISIBLE :
@@ -1928,7 +1928,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int backupVisibility()
 		{
-			return visibility(!App.isBackupDisabled() && isRegularScreen());
+			return visibility(!App.isStandalone() && isRegularScreen());
 		}
 
 		@Override public int licenseInfoVisibility()
@@ -2017,7 +2017,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int cameraShortcutVisibility()
 		{
-			return App.isStandalone() || App.isPartnerEdition() ?
+			return App.isStandalone() || App.isFlavorCarrier() ?
 					View.VISIBLE : View.GONE;
 		}
 

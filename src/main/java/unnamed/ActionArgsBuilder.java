@@ -16,13 +16,9 @@ public abstract class ActionArgsBuilder<T extends ActionArgsBuilder<T>> {
 
     public abstract T self();
 
-    public T setMediaItemIds(long... mediaItemIds) {
+    public T setMediaItemId(long... mediaItemIds) {
         extras.putLongArray("mediaItemIds", mediaItemIds);
         return self();
-    }
-
-    public T setMediaItemId(long mediaItemId) {
-        return setMediaItemIds(mediaItemId);
     }
 
     public long[] getMediaItemIds() {
@@ -41,11 +37,7 @@ public abstract class ActionArgsBuilder<T extends ActionArgsBuilder<T>> {
         return ids != null ? ids : PrimitiveArrays.EMPTY_LONG_ARRAY;
     }
 
-    public T setCollectionId(long collectionId) {
-        return setCollectionIds(collectionId);
-    }
-
-    public T setCollectionIds(long... collectionIds) {
+    public T setCollectionId(long... collectionIds) {
         extras.putLongArray("collectionIds", collectionIds);
         return self();
     }

@@ -241,7 +241,7 @@ public class ActionBarPresenter extends SelectionBase
 
     private void addToCollection() {
         new MiCollectionActionBuilder()
-            .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+            .setMediaItemId(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
             .setFromScreen(getFromScreen())
             .openAddToCollection(getActivity(), getFragmentManager());
 

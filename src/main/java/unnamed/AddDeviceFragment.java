@@ -39,7 +39,7 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
             int flow = getFlow();
             switch (flow) {
                 case 1 :
-                    String requestTag = getRequestTag();
+                    String requestTag = getRequestKey();
                     String accountName = CacheManager.getInstance().getUserInfo().getAccountName();
                     String password = getPassword();
                     // A fresh device id is kept in deviceId for submitNumber and survives
@@ -54,7 +54,7 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
                     invalidate();
                     break;
                 case 4 :
-                    requestTag = getRequestTag();
+                    requestTag = getRequestKey();
                     new ChallengeRequest()
                             .setNumber(number)
                             .sendAddRequest(getContext(), requestTag);

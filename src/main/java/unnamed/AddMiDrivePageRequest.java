@@ -34,8 +34,8 @@ public final class AddMiDrivePageRequest implements ChallengeAction, DatabaseTra
 
     @Override
     public void execute(SQLiteDatabase db, SyncContext syncContext) {
-        newPageId = MiDrivePagesTable.getTable().insert(db)
-                .values(new EntryBuilder()
+        newPageId = MiDrivePagesTable.getTable().newQuery(db)
+                .setValues(new EntryBuilder()
                         .putLong(MiDrivePagesTable.DRIVE_ID, args.getMiDriveId())
                         .putString(MiDrivePagesTable.NAME, args.getName())
                         .putLong(MiDrivePagesTable.POSITION, args.getPageIndex())

@@ -38,7 +38,7 @@ public class AddPageOperation implements DatabaseMigration {
 
    // position of the page among the pages that already have a cloud id
    public final int computePosition(SQLiteDatabase db) {
-      Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_page_mi_drive_id", this.midriveId).whereKeyEquals("mi_drive_page_id", this.pageId).queryDatabase(db, "mi_drive_pages", new String[]{MiDrivePagesTable.POSITION.getQualifiedName()});
+      Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_page_mi_drive_id", this.midriveId).whereEquals("mi_drive_page_id", this.pageId).query(db, "mi_drive_pages", new String[]{MiDrivePagesTable.POSITION.getQualifiedName()});
 
       int unsyncedBefore;
       int localPosition;
@@ -96,7 +96,7 @@ public class AddPageOperation implements DatabaseMigration {
             itemIds.add(segments[index].startMillis);
          }
 
-         Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_item_mi_drive_id", this.midriveId).whereIn("mi_drive_item_id", itemIds).queryDatabase(db, "mi_drive_items", new String[]{"mi_drive_item_id", "mi_drive_item_cloud_id"});
+         Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_item_mi_drive_id", this.midriveId).whereIn("mi_drive_item_id", itemIds).query(db, "mi_drive_items", new String[]{"mi_drive_item_id", "mi_drive_item_cloud_id"});
 
          try {
             while(cursor.moveToNext()) {

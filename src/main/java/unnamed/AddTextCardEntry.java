@@ -173,7 +173,7 @@ public class AddTextCardEntry implements DatabaseMigration {
             statement.executeUpdateDelete();
         }
         // The card row is deleted only after every original position is restored.
-        MiDriveItemsTable.getTable().delete(database).where(MiDriveItemsTable.ID.eq(this.cardId)).execute();
+        MiDriveItemsTable.getTable().newDeleter(database).where(MiDriveItemsTable.ID.eq(this.cardId)).execute();
     }
 
     @Override

@@ -166,7 +166,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
       ctx.addUri(MiCollectionItems.CONTENT_URI);
     }
 
-    new Cleaner().write(db, ctx);
+    new Cleaner().clean(db, ctx);
   }
 
   /**
@@ -174,9 +174,9 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
    */
   private void handleKeepError(SyncResult err) {
     if (err == SyncResult.NetworkError) {
-      Analytics3.onNetworkError();
+      Analytics3.trackNetworkError();
     } else if (err == SyncResult.ServerError) {
-      Analytics3.onServerError();
+      Analytics3.trackServerError();
     }
   }
 

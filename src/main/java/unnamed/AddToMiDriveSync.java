@@ -194,7 +194,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         }
 
         if(updatedFailedItems.size() != 0) {
-            MiDriveItemsTable.getTable().delete(db)
+            MiDriveItemsTable.getTable().newDeleter(db)
                     .where(MiDriveItemsTable.ID.inCollection(updatedFailedItems))
                     .execute();
 
@@ -228,7 +228,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     }
 
     private static void flushAdds(AddContext m, SQLiteDatabase db, SyncContext sc) {
-        MiDriveItemsTable.getTable().delete(db)
+        MiDriveItemsTable.getTable().newDeleter(db)
                 .where(MiDriveItemsTable.ID.inCollection(m.itemIdsByCloudId.values()))
                 .execute();
         sc.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
@@ -249,7 +249,7 @@ public class AddToMiDriveSync implements ChallengeAction {
 
         for(AddedItemResult r : ids) {
             if (!StringUtils.isEmpty(r.mediaUuid()) && !result.containsKey(r.mediaUuid())) {
-                final long mediaId = MiDriveMediaTable.sql().insert(db).values(new EntryBuilder()
+                final long mediaId = MiDriveMediaTable.sql().newQuery(db).setValues(new EntryBuilder()
                         .putString(MiDriveMediaTable.UUID, r.mediaUuid())
                         .putLong(MiDriveMediaTable.STATE, 1L)
                         .putLong(MiDriveMediaTable.MI_DRIVE_ID, midriveId)

@@ -35,7 +35,7 @@ public final class AlbumDetailFragment extends AlbumDetailActivity implements Vi
 	 * onCreate runs.
 	 */
 	private void initialize(Bundle savedInstanceState) {
-		FragmentInjector.register(this);
+		FragmentInjector.registerListener(this);
 		readArguments();
 		catalog = ArtistStore.getInstance(getActivity());
 		queueHelper = SettingsStore.getInstance(getActivity());
@@ -73,10 +73,10 @@ public final class AlbumDetailFragment extends AlbumDetailActivity implements Vi
 	@Override public void onCreate(Bundle savedInstanceState) {
 		// This fragment's injector is current only during initialization and super.onCreate; the
 		// previous one is restored afterwards.
-		FragmentInjector lastContextToUse = FragmentInjector.replaceCurrent(mComponentManager);
+		FragmentInjector lastContextToUse = FragmentInjector.activate(mComponentManager);
 		initialize(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		FragmentInjector.replaceCurrent(lastContextToUse);
+		FragmentInjector.activate(lastContextToUse);
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,6 +93,6 @@ public final class AlbumDetailFragment extends AlbumDetailActivity implements Vi
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Listeners are notified only after the superclass has finished setting up the view.
-		this.mComponentManager.notifyViewCreated(this);
+		this.mComponentManager.inject(this);
 	}
 }

@@ -117,16 +117,6 @@ public class Analytics implements Repository {
 		return tracker;
 	}
 
-	/** The event sink under the name the screens use to report their own events. */
-	public EventLogger analytics() {
-		return getTracker();
-	}
-
-	/** The event sink that the media viewer reports its metadata panel's opening to. */
-	public EventLogger metadataTracker() {
-		return getTracker();
-	}
-
 	/** The current user's sign-in state (LoginSession), which tells the user's type. */
 	public LoginSession account() {
 		return LoginSession.getInstance(context);
@@ -135,15 +125,6 @@ public class Analytics implements Repository {
 	/** The media download queue, which fetches cloud items' files into the cache one at a time. */
 	public MediaCacheStore getDownloadQueue() {
 		return AudioSessionStore.getInstance(context);
-	}
-
-	/** The same sign-in state, as the reminders ask it for the account's type. */
-	public LoginSession getUserInfo() {
-		return account();
-	}
-
-	public EventLogger getEventTracker() {
-		return getTracker();
 	}
 
 	/** The stored profile records of the event sink (EventLogger2), made on first use. */
@@ -156,7 +137,7 @@ public class Analytics implements Repository {
 
 	/** The cloud features (such as family drives) are there for a signed-in account that is not restricted. */
 	public static boolean isAvailable(LoginSession account) {
-		return account.isLoggedIn() && !account.isRestricted();
+		return account.isLoggedIn() && !account.isAccountReadOnly();
 	}
 
 	/** Where the carrier subscription stands (KelzarUserIdSubmitter sets it), made on first use. */
@@ -182,15 +163,6 @@ public class Analytics implements Repository {
 		return getSyncManager().getCurrentSession();
 	}
 
-	/** The current user's session as the screens look their services up in it (get(Class)). */
-	public CacheContext dependencies() {
-		return getServices();
-	}
-
-	public CacheContext getViewModels() {
-		return getServices();
-	}
-
 	/** The current user's database, which the font cache and the style editor read and write. */
 	public UserDatabaseHelper getDatabaseHelper() {
 		return (UserDatabaseHelper) getServices().secondaryDbHelper;
@@ -202,16 +174,6 @@ public class Analytics implements Repository {
 			requestScheduler = new RequestScheduler(getSyncManager());
 		}
 		return requestScheduler;
-	}
-
-	/** The same notifications as notificationManager, under the name other callers use. */
-	public NotificationManager2 getNotificationManager() {
-		return notificationManager();
-	}
-
-	/** The same checker as getCloudAvailabilityChecker, under the name other callers use. */
-	public CloudAvailabilityChecker getAvailabilityChecker() {
-		return getCloudAvailabilityChecker();
 	}
 
 	/** The in-app notifications, queued for the activity in front. */
@@ -426,20 +388,6 @@ public class Analytics implements Repository {
 		AnalyticsEvents.miDriveLayout("Drag Items").send();
 	}
 
-	/** The same events under the names other callers use: a drag in the layout, the suggestions
-	 * switched off in the settings, a page picked in the page index. */
-	public static void trackMove() {
-		trackDragItems();
-	}
-
-	public static void trackSuggestionsDisabled() {
-		trackOptOutOfSuggestions();
-	}
-
-	public static void logPageClick() {
-		trackNavigateToSection();
-	}
-
 	public static void trackAddClick() {
 		createTrackedEventDefault("Add").send();
 	}
@@ -508,10 +456,6 @@ public class Analytics implements Repository {
 		return getInstance(context) != null;
 	}
 
-	public static boolean hasFeature(Context context) {
-		return isEnabled(context);
-	}
-
 	/** Reloads the remotely configured flags, which the trackers follow, once the consent changed. */
 	public static void refresh() {
 		final Analytics component = getInstance(AppContextHolder.get());
@@ -525,26 +469,8 @@ public class Analytics implements Repository {
 		return getServices().getSyncCache();
 	}
 
-	/** The same store as getStorage, under the names other callers use: it runs the sync tasks. */
-	public SyncManager getStore() {
-		return getSyncManager();
-	}
-
 	/** The app-wide event bus that screens post their events to. */
 	public EventDispatcher getEventBus() {
 		return EventDispatcher.getDefault();
-	}
-
-	public SyncManager getWriter() {
-		return getSyncManager();
-	}
-
-	public SyncManager getSyncQueue() {
-		return getSyncManager();
-	}
-
-	/** The storage of the users' data: the SyncManager, which holds each user's databases and caches. */
-	public SyncManager getStorage() {
-		return getSyncManager();
 	}
 }

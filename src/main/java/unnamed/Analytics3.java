@@ -43,14 +43,6 @@ public final class Analytics3 {
         track(ERRORS, "Unexpected Failure");
     }
 
-    public static void onNetworkError() {
-        trackNetworkError();
-    }
-
-    public static void onServerError() {
-        trackServerError();
-    }
-
     public static void onGraphRequestFailed() {
         track(ERRORS, "Graph Request Failed");
     }

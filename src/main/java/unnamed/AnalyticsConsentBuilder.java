@@ -20,16 +20,12 @@ public final class AnalyticsConsentBuilder {
 
     /** The form's fields as submitForm sends them; empty when none were given. */
     @SuppressWarnings("unchecked")
-    public Map<String, String> buildParams() {
+    public Map<String, String> getReportValue() {
         Map<String, String> entries = (Map<String, String>) bundle.getSerializable("entries");
         return entries != null ? entries : new HashMap<>();
     }
 
     public boolean isReportable() {
         return bundle.getBoolean("enabled", false);
-    }
-
-    public Object getReportValue() {
-        return buildParams();
     }
 }

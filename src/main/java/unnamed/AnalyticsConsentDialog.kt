@@ -145,7 +145,7 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
                 }
                 val shouldOpen: Boolean
                 val isEnabled: Boolean
-                if (!PlatformSettings.create().hasImplicitConsent()) {
+                if (!PlatformSettings.create().isConsentOverridden()) {
                     // setting not available yet: request it and retry once the check event arrives
                     if (!ConsentPreferences.awaitSettingUpdated()) {
                         Logger.debug("coroutines", "outside coroutine")

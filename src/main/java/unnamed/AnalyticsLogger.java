@@ -29,13 +29,8 @@ public class AnalyticsLogger {
         }
     }
 
-    /** A debug line about the size of stored or sent data. */
-    public final void reportSize(Function0<?> message) {
-        log(message);
-    }
-
     /** An error line. */
-    public final void reportError(Function0<?> message) {
+    public final void logError(Function0<?> message) {
         if (isLoggable(Logger4.Level.ERROR)) {
             this.logger.error(String.valueOf(message.invoke()));
         }
@@ -53,11 +48,6 @@ public class AnalyticsLogger {
         if (isLoggable(Logger4.Level.WARN)) {
             this.logger.warn(String.valueOf(message.invoke()));
         }
-    }
-
-    /** An error line. */
-    public final void logError(Function0<?> message) {
-        reportError(message);
     }
 
     /** An error line, followed by the error that caused it. */

@@ -33,24 +33,8 @@ public final class Animations {
     };
 
     /** The view's alpha, from one value to another. */
-    public static Animator fade(View view, float from, float to) {
-        return ObjectAnimator.ofFloat(view, View.ALPHA, from, to);
-    }
-
-    public static Animator alpha(View view, float from, float to) {
-        return fade(view, from, to);
-    }
-
-    public static Animator alphaSingle(View view, float from, float to) {
-        return fade(view, from, to);
-    }
-
-    public static Animator alphaMirror(View view, float from, float to) {
-        return fade(view, from, to);
-    }
-
     public static Animator animateAlpha(View view, float from, float to) {
-        return fade(view, from, to);
+        return ObjectAnimator.ofFloat(view, View.ALPHA, from, to);
     }
 
     /** Moves the view down by the given fractions of its height. */

@@ -35,14 +35,6 @@ public class AnimatorBuilder {
         return this;
     }
 
-    public AnimatorBuilder setAnimator(Factory factory) {
-        return setAnimatorFactory(factory);
-    }
-
-    public AnimatorBuilder withAnimator(Factory factory) {
-        return setAnimatorFactory(factory);
-    }
-
     public AnimatorBuilder setDuration(long duration) {
         this.duration = duration;
         return this;
@@ -100,13 +92,5 @@ public class AnimatorBuilder {
         if (!animate) {
             animator.end();
         }
-    }
-
-    public void setState(boolean visible, boolean animate) {
-        setVisible(visible, animate);
-    }
-
-    public void setShown(boolean visible, boolean animate) {
-        setVisible(visible, animate);
     }
 }

@@ -307,7 +307,7 @@ public class ApiClient2 {
 		}
 		try {
 			T value = null;
-			if (type != null && type != Void.class && response.isSuccessful()) {
+			if (type != null && type != Void.class && response.isValid()) {
 				value = GsonHelper.readJson(response, type);
 			}
 			return new NamedValue<T>(response, value, null);
@@ -371,19 +371,6 @@ public class ApiClient2 {
 	/** PUTs the JSON text to the path. */
 	public ResponseHeaders put(String path, String json, Object tag) {
 		return execute(newPathRequest(path, "PUT", json != null ? json : ""), null, tag);
-	}
-
-	/** A PUT of the path; a null body sends an empty one. */
-	public ResponseHeaders request(String path, String json, Object tag) {
-		return put(path, json, tag);
-	}
-
-	public ResponseHeaders send(String path, String json, Object tag) {
-		return put(path, json, tag);
-	}
-
-	public ResponseHeaders sendUpdate(String path, String json, Object tag) {
-		return put(path, json, tag);
 	}
 
 	/** A DELETE of the path that reads a JSON body of the given type from a successful answer. */

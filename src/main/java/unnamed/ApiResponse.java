@@ -50,12 +50,8 @@ public final class ApiResponse implements Closeable {
         return code;
     }
 
-    public boolean isSuccessful() {
-        return code >= 200 && code < 300;
-    }
-
     public boolean isValid() {
-        return isSuccessful();
+        return code >= 200 && code < 300;
     }
 
     public String message() {

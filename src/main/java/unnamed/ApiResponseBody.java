@@ -36,10 +36,6 @@ public abstract class ApiResponseBody implements Closeable {
         return source();
     }
 
-    public final String readString() throws IOException {
-        return string();
-    }
-
     public final String string() throws IOException {
         try (BufferedSource source = source()) {
             return source.readString(charset());

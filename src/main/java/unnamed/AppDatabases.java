@@ -50,10 +50,6 @@ public final class AppDatabases {
             return database;
         }
 
-        public SQLiteDatabase getReadableDatabase() {
-            return getWritableDatabase();
-        }
-
         @Override
         public synchronized void close() {
             if (database != null) {

@@ -270,11 +270,6 @@ public final class AppPreferences extends VersionedPreferences {
         return getPreferences().getBoolean(SHOW_ONBOARDING, false);
     }
 
-    /** The login flow's onboarding steps run after sign-in: isShowOnboarding under the login flow's name. */
-    public boolean isLoginFlowEnabled() {
-        return isShowOnboarding();
-    }
-
     public boolean isFeedbackDisplayedFirstTime() {
         return getPreferences().getBoolean(FEEDBACK_DISPLAYED_FIRST_TIME, false);
     }

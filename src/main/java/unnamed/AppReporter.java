@@ -31,10 +31,6 @@ public final class AppReporter {
         record("account_deleted");
     }
 
-    public static void reportAccountDeleted() {
-        notifyAccountDeleted();
-    }
-
     public static void notifyFinished() {
         record("finished");
     }

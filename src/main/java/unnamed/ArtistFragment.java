@@ -36,16 +36,16 @@ public final class ArtistFragment extends AbstractArtistFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Make this fragment's injector current while creating, then restore the previous one
-    FragmentInjector previousInjector = FragmentInjector.replaceCurrent(viewLifecycle);
+    FragmentInjector previousInjector = FragmentInjector.activate(viewLifecycle);
     // Dependencies and arguments must be set before super.onCreate, so the base class sees them
     // when it runs.
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    FragmentInjector.replaceCurrent(previousInjector);
+    FragmentInjector.activate(previousInjector);
   }
 
   private void injectDependencies(Bundle savedInstanceState) {
-    FragmentInjector.register(this);
+    FragmentInjector.registerListener(this);
     loadArguments();
     {
       offlineHelper =
@@ -77,7 +77,7 @@ public final class ArtistFragment extends AbstractArtistFragment
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Notifies only after the base class has set up the view.
-    viewLifecycle.notifyViewsChanged(this);
+    viewLifecycle.inject(this);
   }
 
   public static ArtistFragment.Builder newBuilder() {

@@ -33,14 +33,9 @@ public abstract class ArtistPlaybackController extends Notifier2 {
         return stateFlags != 0;
     }
 
-    /** Something is under way while any state bit is set (an artist is waiting to play). */
-    public boolean isInProgress() {
-        return hasState();
-    }
-
     /** The line shown under the progress view while isInProgress. */
     public CharSequence getProgressText() {
-        return isInProgress() ? context.getString(R.string.media_viewer_progress_text) : null;
+        return hasState() ? context.getString(R.string.media_viewer_progress_text) : null;
     }
 
     public void register() {

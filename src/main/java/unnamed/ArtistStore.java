@@ -27,10 +27,10 @@ public final class ArtistStore extends Notifier2 {
     /** Built once with the application context, with the injector cleared as the other stores do. */
     public static ArtistStore getInstance(Context context) {
         if (instance == null) {
-            FragmentInjector previous = FragmentInjector.swap(null);
+            FragmentInjector previous = FragmentInjector.activate(null);
             instance = new ArtistStore();
             instance.init(context.getApplicationContext());
-            FragmentInjector.swap(previous);
+            FragmentInjector.activate(previous);
         }
         return instance;
     }

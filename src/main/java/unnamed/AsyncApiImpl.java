@@ -70,7 +70,7 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
             }
 
             // If matching resolver wasn't found
-            if(null == callback && !response.isSuccessful()) {
+            if(null == callback && !response.isValid()) {
                 // The fallback applies only when no resolver matched and G() is false. Otherwise
                 // nothing is dispatched, though the response is still closed.
                 callback = context.callback;

@@ -52,10 +52,6 @@ public abstract class AsyncItemLoader<D> extends Loader<D> implements DataLoader
         observedUris.add(uri);
     }
 
-    public void observeUri(Uri uri) {
-        addUri(uri);
-    }
-
     public D onResultCached(D data) {
         onResultReceived(data);
         return data;

@@ -17,12 +17,12 @@ public final class AudioSessionStore extends MediaCacheStore {
 
     public static AudioSessionStore getInstance(Context context) {
         if (instance == null) {
-            FragmentInjector previousScope = FragmentInjector.swap(null);
+            FragmentInjector previousScope = FragmentInjector.activate(null);
 
             instance = new AudioSessionStore(context.getApplicationContext());
             instance.initialize();
 
-            FragmentInjector.swap(previousScope);
+            FragmentInjector.activate(previousScope);
         }
         return instance;
     }

@@ -496,7 +496,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
                 // a missing field falls through to ApiException.
                 try {
                     String errorCode = (
-                            new JSONObject(response.getBody().readString()))
+                            new JSONObject(response.getBody().string()))
                             .getJSONArray("errors")
                             .getJSONObject(0)
                             .getString("invalidEntity");

@@ -19,8 +19,8 @@ public final class AutoBackupTask extends WakefulTask {
 
     @Override
     public SyncResult doWork(TaskContext context) {
-        BackupSettings2 settings = BackupDatabase.loadSettings(context.getProvider());
-        long autoBackupDate = BackupDatabase.getAutoBackupDate(context.getProvider());
+        BackupSettings2 settings = BackupDatabase.getBackupSettings(context.getProvider());
+        long autoBackupDate = BackupDatabase.getNextAutoBackupDate(context.getProvider());
         long now = System.currentTimeMillis();
         Logger5.debug("AutoBackupTask", "triggered auto backup: interval=%s autoBackupDate=%s now=%s",
                 settings.getScheduleInterval(), Logger5.formatDate(autoBackupDate), Logger5.formatDate(now));
@@ -56,7 +56,7 @@ public final class AutoBackupTask extends WakefulTask {
      * Any unknown interval code throws an AssertionError.
      */
     public final long computeNextBackupTime(TaskContext context, boolean backupSuccessful) {
-        BackupSettings2 settings = BackupDatabase.loadSettings(context.getProvider());
+        BackupSettings2 settings = BackupDatabase.getBackupSettings(context.getProvider());
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
 

@@ -262,7 +262,7 @@ public class AutoUploadTipFragment extends RoutedFragment {
 
   public final void updateGreeting() {
     // Valid only after onActivityCreated has set userSession, and only with the tablet layout.
-    greetingView.setText(getString(R.string.auto_upload_suggestion_username, userSession.getAccountId()));
+    greetingView.setText(getString(R.string.auto_upload_suggestion_username, userSession.getCurrentUserId()));
   }
 
   @Override
@@ -279,7 +279,7 @@ public class AutoUploadTipFragment extends RoutedFragment {
     if (savedState == null) {
       // Queue the refreshes only on first creation, not when restoring state.
       getAppCache()
-          .getSyncQueue()
+          .getSyncManager()
           .enqueue(
               new SortedListRefresh(
                   new SyncOptions.Builder()
@@ -289,7 +289,7 @@ public class AutoUploadTipFragment extends RoutedFragment {
                       .build()));
 
       getAppCache()
-          .getSyncQueue()
+          .getSyncManager()
           .enqueue(
               new SortedListRefresh(
                   new SyncOptions.Builder()

@@ -21,9 +21,4 @@ public final class BackgroundThreads {
         thread.ensureHandler();
         return thread.handler;
     }
-
-    /** The background handler, for APIs that deliver their callbacks on a given handler. */
-    public static Handler executor() {
-        return getHandler();
-    }
 }

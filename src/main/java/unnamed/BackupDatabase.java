@@ -31,7 +31,7 @@ public final class BackupDatabase {
 
     //region raw values
 
-    public static String getString(SQLiteDatabase db, long key) {
+    public static String readSetting(SQLiteDatabase db, long key) {
         try (Cursor cursor = db.rawQuery("select value from " + TABLE + " where key = ?",
                 new String[]{String.valueOf(key)})) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
@@ -39,7 +39,7 @@ public final class BackupDatabase {
     }
 
     /** Writes value under key, replacing what was there; a null value removes the key. */
-    public static void putString(SQLiteDatabase db, long key, String value) {
+    public static void writeSetting(SQLiteDatabase db, long key, String value) {
         if (value == null) {
             db.execSQL("delete from " + TABLE + " where key = ?", new Object[]{key});
         } else {
@@ -47,17 +47,9 @@ public final class BackupDatabase {
         }
     }
 
-    public static String readSetting(SQLiteDatabase db, long key) {
-        return getString(db, key);
-    }
-
-    public static void writeSetting(SQLiteDatabase db, long key, String value) {
-        putString(db, key, value);
-    }
-
     /** Null when the key is missing or does not hold a number. */
     public static Long getLong(SQLiteDatabase db, long key) {
-        String value = getString(db, key);
+        String value = readSetting(db, key);
         if (value == null) {
             return null;
         }
@@ -74,7 +66,7 @@ public final class BackupDatabase {
     }
 
     public static void putLong(SQLiteDatabase db, long key, long value) {
-        putString(db, key, String.valueOf(value));
+        writeSetting(db, key, String.valueOf(value));
     }
 
     public static void putLong(SQLiteDatabase db, long key, int value) {
@@ -91,10 +83,6 @@ public final class BackupDatabase {
         putLong(db, key, value ? 1L : 0L);
     }
 
-    public static boolean getFlag(SQLiteDatabase db, long key, boolean defaultValue) {
-        return getBoolean(db, key, defaultValue);
-    }
-
     /** The time of the last request of the kind that key names. */
     public static long getRequestTime(SQLiteDatabase db, long key, long defaultValue) {
         return getLong(db, key, defaultValue);
@@ -109,30 +97,22 @@ public final class BackupDatabase {
     //region named values
 
     public static String getName(SQLiteDatabase db) {
-        return getString(db, KEY_NAME);
+        return readSetting(db, KEY_NAME);
     }
 
     public static void putName(SQLiteDatabase db, String name) {
-        putString(db, KEY_NAME, name);
+        writeSetting(db, KEY_NAME, name);
     }
 
     /** The stored backup settings, or the defaults (manual backup) when none are stored. */
     public static BackupSettings2 getBackupSettings(SQLiteDatabase db) {
-        String json = getString(db, KEY_BACKUP_SETTINGS);
+        String json = readSetting(db, KEY_BACKUP_SETTINGS);
         return json != null ? BackupSettings2.fromJson(json) : new BackupSettings2.Builder().build();
-    }
-
-    public static BackupSettings2 loadSettings(SQLiteDatabase db) {
-        return getBackupSettings(db);
     }
 
     /** When the next automatic backup is due, in epoch milliseconds; 0 when none is set. */
     public static long getNextAutoBackupDate(SQLiteDatabase db) {
         return getLong(db, KEY_AUTO_BACKUP_DATE, 0L);
-    }
-
-    public static long getAutoBackupDate(SQLiteDatabase db) {
-        return getNextAutoBackupDate(db);
     }
 
     public static void setAutoBackupDate(SQLiteDatabase db, long date) {
@@ -157,7 +137,7 @@ public final class BackupDatabase {
 
     /** A null date removes the stored one. */
     public static void setNextDeltaStart(SQLiteDatabase db, Long date) {
-        putString(db, KEY_NEXT_DELTA_START_DATE, date != null ? String.valueOf(date) : null);
+        writeSetting(db, KEY_NEXT_DELTA_START_DATE, date != null ? String.valueOf(date) : null);
     }
 
     public static void setFirstListFlag(SQLiteDatabase db, boolean value) {
@@ -185,15 +165,15 @@ public final class BackupDatabase {
     }
 
     public static void saveReferUsage(SQLiteDatabase db, String json) {
-        putString(db, KEY_REFER_USAGE, json);
+        writeSetting(db, KEY_REFER_USAGE, json);
     }
 
     public static String readUsageJson(SQLiteDatabase db) {
-        return getString(db, KEY_REFER_USAGE);
+        return readSetting(db, KEY_REFER_USAGE);
     }
 
     public static void saveStorageInfo(SQLiteDatabase db, String json) {
-        putString(db, KEY_STORAGE_INFO, json);
+        writeSetting(db, KEY_STORAGE_INFO, json);
     }
 
     //endregion

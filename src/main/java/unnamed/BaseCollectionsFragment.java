@@ -289,7 +289,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
 
         final String TAG_MENU_DIALOG = "TAG_MENU_DIALOG";
         CollectionMenuDialog.show(getChildFragmentManager(), TAG_MENU_DIALOG,
-                ViewFinder.anchorOf(anchor), item.getItemId());
+                ViewFinder.getBounds(anchor), item.getItemId());
     }
 
     @Override

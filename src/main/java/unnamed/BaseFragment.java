@@ -85,9 +85,9 @@ public abstract class BaseFragment
   public void onPlaceholderVisibilityChanged(View paramView, int paramInt, boolean paramBoolean)
   {
     super.onPlaceholderVisibilityChanged(paramView, paramInt, paramBoolean);
-    if (((paramInt & 0x800) != 0) && (getContentView() != null)) {
+    if (((paramInt & 0x800) != 0) && (getScrollableView() != null)) {
       // Content is GONE (8) while that placeholder shows and VISIBLE (0) once it hides.
-      getContentView().setVisibility(paramBoolean ? 8 : 0);
+      getScrollableView().setVisibility(paramBoolean ? 8 : 0);
     }
   }
   

@@ -36,14 +36,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
         return getIntArgument("ARG_FLOW", 0);
     }
 
-    public int getFlowMode() {
-        return getFlow();
-    }
-
-    public int getChallengeType() {
-        return getFlow();
-    }
-
     public String getPassword() {
         return getStringArgument("ARG_PASSWORD");
     }
@@ -51,14 +43,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
     /** The number entered on the step before. */
     public String getConfirmNumber() {
         return getStringArgument("ARG_NUMBER");
-    }
-
-    public String getPhoneNumber() {
-        return getConfirmNumber();
-    }
-
-    public String getDisplayNumber() {
-        return getConfirmNumber();
     }
 
     /** The device that the enable request was sent for. */
@@ -70,22 +54,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
     public String getRequestKey() {
         requestId = UUID.randomUUID().toString();
         return requestId;
-    }
-
-    public String getRequestTag() {
-        return getRequestKey();
-    }
-
-    public String getFamilyKey() {
-        return getRequestKey();
-    }
-
-    public String getChallengeToken() {
-        return getRequestKey();
-    }
-
-    public String getRequestParam() {
-        return getRequestKey();
     }
 
     /** The id of the pending request, under which StateHub gets its outcome. */
@@ -134,10 +102,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
         return errorShown;
     }
 
-    public boolean isInvalid() {
-        return hasError();
-    }
-
     public void setErrorShown(boolean showError) {
         errorShown = showError;
         invalidate();
@@ -160,14 +124,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public boolean isCompactMode() {
-        return isCompact();
-    }
-
-    public boolean shouldHideIcon() {
-        return isCompact();
-    }
-
     /** While disabled, no view of the screen takes focus or typing. */
     public void setInputEnabled(boolean enabled) {
         View view = getView();
@@ -181,14 +137,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
         removeFromHost(spec);
     }
 
-    public void pushRoute(FragmentSpec spec) {
-        navigateTo(spec);
-    }
-
-    public void pushScreen(FragmentSpec spec) {
-        navigateTo(spec);
-    }
-
     public void popScreen() {
         clearHostState();
     }
@@ -200,14 +148,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
             flowPending = false;
             runWhenActive(action);
         });
-    }
-
-    public void runWhenReady(Runnable action) {
-        postAction(action);
-    }
-
-    public void onReady(Runnable action) {
-        postAction(action);
     }
 
     public void hideKeyboard() {

@@ -68,17 +68,8 @@ public abstract class BaseFragment5 extends RoutedFragment {
     }
 
     /** The bar that this screen shows its title and action buttons in. */
-    public ToolbarView getSideBar() {
-        return getDataSource();
-    }
-
     public ToolbarView getActionBar() {
-        return getSideBar();
-    }
-
-    /** The same bar: its offset scrolls with the list. */
-    public ToolbarView getScrollingHeader() {
-        return getSideBar();
+        return getDataSource();
     }
 
     public SidebarActivity getSidebar() {
@@ -89,10 +80,6 @@ public abstract class BaseFragment5 extends RoutedFragment {
     public ListView getScrollableView() {
         View root = getView();
         return root != null ? root.findViewById(R.id.list) : null;
-    }
-
-    public View getContentView() {
-        return getScrollableView();
     }
 
     /** The screen that analytics events name, from the screen's state key. */
@@ -198,7 +185,7 @@ public abstract class BaseFragment5 extends RoutedFragment {
 
     /** Clears what the previous screen left in the bar; subclasses then set their own. */
     public void refreshActionBar() {
-        getSideBar().setCustomLayout(null);
+        getActionBar().setCustomLayout(null);
     }
 
     @Override

@@ -307,7 +307,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
 
     public final void showAddToCollectionDialog() {
         new MiCollectionActionBuilder()
-                .setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
+                .setMediaItemId(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN))
                 .setFromScreen(Keys.folderKey())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
         setSelectionMode(false);

@@ -86,7 +86,7 @@ public abstract class BasePresenter<D extends ItemHolder, VH extends SurpriseMeB
         if (item == null || fragment == null || !fragment.isAdded()) {
             return;
         }
-        fragment.startActivity(MediaViewerActivity.createScrollerForFragment(fragment).setMediaId(item.id).getIntent());
+        fragment.startActivity(MediaViewerActivity.createScrollerForFragment(fragment).withFlag1(item.id).getIntent());
     }
 
     public abstract void onBind(VH view, D data);

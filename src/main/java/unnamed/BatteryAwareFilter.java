@@ -31,7 +31,7 @@ implements Listener {
         if (uploadPrefs.isPaused()) return false;
         if (powerPolicy.isDeferred()) return false;
         if (powerPolicy.isCharging()) return false;
-        if (powerPolicy.isInteracting()) return false;
+        if (powerPolicy.isPowerSaveBlocked()) return false;
         return true;
     }
 

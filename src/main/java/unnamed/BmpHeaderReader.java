@@ -21,28 +21,28 @@ public class BmpHeaderReader {
             // stored.
             reader.skip(12L);
             int headerSize = reader.readInt();
-            directory.setInt(-1, headerSize);
+            directory.setEntry(-1, headerSize);
             // A 40-byte header stores width and height as 32-bit ints. The 12-byte form below uses
             // 16-bit fields and has fewer entries.
             if (headerSize == 40) {
-                directory.setInt(2, reader.readInt());
-                directory.setInt(1, reader.readInt());
-                directory.setInt(3, reader.readShort());
-                directory.setInt(4, reader.readShort());
-                directory.setInt(5, reader.readInt());
+                directory.setEntry(2, reader.readInt());
+                directory.setEntry(1, reader.readInt());
+                directory.setEntry(3, reader.readShort());
+                directory.setEntry(4, reader.readShort());
+                directory.setEntry(5, reader.readInt());
                 reader.skip(4L);
-                directory.setInt(6, reader.readInt());
-                directory.setInt(7, reader.readInt());
-                directory.setInt(8, reader.readInt());
-                directory.setInt(9, reader.readInt());
+                directory.setEntry(6, reader.readInt());
+                directory.setEntry(7, reader.readInt());
+                directory.setEntry(8, reader.readInt());
+                directory.setEntry(9, reader.readInt());
                 return;
             }
 
             if (headerSize == 12) {
-                directory.setInt(2, reader.readShort());
-                directory.setInt(1, reader.readShort());
-                directory.setInt(3, reader.readShort());
-                directory.setInt(4, reader.readShort());
+                directory.setEntry(2, reader.readShort());
+                directory.setEntry(1, reader.readShort());
+                directory.setEntry(3, reader.readShort());
+                directory.setEntry(4, reader.readShort());
                 return;
             }
 

@@ -30,10 +30,6 @@ public final class BoundsRect {
                 .putInt(rect.right).putInt(rect.bottom).array();
     }
 
-    public static byte[] toBytes(BoundsRect rect) {
-        return serialize(rect);
-    }
-
     /** Reads the text form of android.graphics.Rect.flattenToString ("left top right bottom"); null or another form gives null. */
     public static BoundsRect parse(String text) {
         android.graphics.Rect rect = text != null ? android.graphics.Rect.unflattenFromString(text) : null;

@@ -681,11 +681,6 @@ public final class CacheContext {
         return cache;
     }
 
-    /** The session's cache under the name that the application's memory callbacks use. */
-    public SyncCache getCache() {
-        return getSyncCache();
-    }
-
     /**
      * One cached instance per class. A registered factory takes priority over default
      * construction.

@@ -379,11 +379,6 @@ public final class CacheManager {
             return session.loadAvatarSingleDefault();
         }
 
-        /** The picture that the account header shows. */
-        public SettingsSource<Bitmap> loadAvatar() {
-            return loadBitmap();
-        }
-
         /** The picture blurred at an eighth of its size: the background behind the header's bar. */
         public SettingsSource<Bitmap> loadBlurredAvatar() {
             return loadBitmap().map(bitmap -> {

@@ -16,10 +16,10 @@ public final class CacheManager3 extends ThirdPartyImporter {
      */
     public static CacheManager3 getInstance(Context context) {
         if (instance == null) {
-            FragmentInjector ij = FragmentInjector.swap(null);
+            FragmentInjector ij = FragmentInjector.activate(null);
             instance = new CacheManager3(context.getApplicationContext());
             instance.initialize();
-            FragmentInjector.swap(ij);
+            FragmentInjector.activate(ij);
         }
         return instance;
     }

@@ -35,7 +35,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
             ResponseHeaders response = context.getApiClient().delete("/mediaitems/" + cloudId + "/caption", null);
             int statusCode = response.getStatusCode();
             if (statusCode == 404) {
-                context.postEvent(new MediaItemNotFound(localId));
+                context.finishStep(new MediaItemNotFound(localId));
             } else if (HttpStatus.isNetworkError(statusCode)) {
                 Logger5.warning("SyncDeleteCaption", "network error: " + response.contentLength);
                 return SyncResult.NetworkError;
@@ -47,7 +47,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
                 if (!success) {
                     Logger5.error("SyncDeleteCaption", "unexpected response: " + statusCode);
                 }
-                context.postEvent(new MediaCaptionUpdate(localId, null, success));
+                context.finishStep(new MediaCaptionUpdate(localId, null, success));
             }
         } finally {
             lock.unlock();

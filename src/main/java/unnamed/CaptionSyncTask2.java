@@ -32,7 +32,7 @@ public class CaptionSyncTask2 implements ChallengeAction {
 			int statusCode = response.getStatusCode();
 			// A missing item posts an event and still returns Ok, so the run continues.
 			if (statusCode == 404) {
-				context.postEvent(new MediaItemNotFound(localId));
+				context.finishStep(new MediaItemNotFound(localId));
 			}
 			else if (HttpStatus.isNetworkError(statusCode)) {
 				Logger5.warning("SyncUpdateCaption", "network error: " + response.contentLength);
@@ -50,7 +50,7 @@ public class CaptionSyncTask2 implements ChallengeAction {
 				if (!success) {
 					Logger5.error("SyncUpdateCaption", "unexpected response: " + statusCode);
 				}
-				context.postEvent(new MediaCaptionUpdate(localId, caption, success));
+				context.finishStep(new MediaCaptionUpdate(localId, caption, success));
 			}
 		}
 		finally {

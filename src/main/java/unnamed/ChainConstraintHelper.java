@@ -94,7 +94,7 @@ public class ChainConstraintHelper {
                 // Match-constraint widgets with default 0 get strength 5 for their lower bound,
                 // unless the chain uses the wrap-content style.
                 int strength = canInfer && !isChainWrapContent ? 5 : anchorVariableToUse;
-                system.addLowerBound(anchor.resolutionNode, anchor.target.resolutionNode, margin, strength);
+                system.addGreaterThan(anchor.resolutionNode, anchor.target.resolutionNode, margin, strength);
             }
             // When the container wraps content on this axis, every widget's begin is tied to the
             // container's begin. Visible match-constraint widgets also get end equal to begin, at
@@ -131,11 +131,11 @@ public class ChainConstraintHelper {
                 // lastVisibleTarget is assigned inside the condition, so it is only read once the
                 // first three tests pass.
                 if (lastVisibleWidget.dimensionBehaviours[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && (orientation == 0 ? lastVisibleWidget.mMatchConstraintDefaultWidth : lastVisibleWidget.mMatchConstraintDefaultHeight) == 0 && !isChainWrapContent && (lastVisibleTarget = lastVisibleWidgetAnchor.target).owner == container) {
-                    system.addLowerBound(lastVisibleWidgetAnchor.resolutionNode, lastVisibleTarget.resolutionNode, -lastVisibleWidgetAnchor.getMargin(), 5);
+                    system.addGreaterThan(lastVisibleWidgetAnchor.resolutionNode, lastVisibleTarget.resolutionNode, -lastVisibleWidgetAnchor.getMargin(), 5);
                 } else if (isChainWrapContent) {
                     ConstraintAnchor lastVisibleTarget2 = lastVisibleWidgetAnchor.target;
                     if (lastVisibleTarget2.owner == container) {
-                        system.addLowerBound(lastVisibleWidgetAnchor.resolutionNode, lastVisibleTarget2.resolutionNode, -lastVisibleWidgetAnchor.getMargin(), 4);
+                        system.addGreaterThan(lastVisibleWidgetAnchor.resolutionNode, lastVisibleTarget2.resolutionNode, -lastVisibleWidgetAnchor.getMargin(), 4);
                     }
                 }
                 system.addGreaterBound(lastVisibleWidgetAnchor.resolutionNode, last.anchors[anchorOffset + 1].target.resolutionNode, -lastVisibleWidgetAnchor.getMargin(), 6);
@@ -162,7 +162,7 @@ public class ChainConstraintHelper {
                     // non-negative size. Otherwise it counts as weight 1.
                     if (currentWeight < 0.0f) {
                         if (chain.isPacked) {
-                            system.addLowerBound(widget2.anchors[anchorOffset + 1].resolutionNode, widget2.anchors[anchorOffset].resolutionNode, 0, 4);
+                            system.addGreaterThan(widget2.anchors[anchorOffset + 1].resolutionNode, widget2.anchors[anchorOffset].resolutionNode, 0, 4);
                             continue;
                         }
                         currentWeight = 1.0f;
@@ -171,7 +171,7 @@ public class ChainConstraintHelper {
                     // as lastMatchConstraintWidget, so the next weighted widget pairs with the
                     // previous weighted one.
                     if (currentWeight == 0.0f) {
-                        system.addLowerBound(widget2.anchors[anchorOffset + 1].resolutionNode, widget2.anchors[anchorOffset].resolutionNode, 0, 8);
+                        system.addGreaterThan(widget2.anchors[anchorOffset + 1].resolutionNode, widget2.anchors[anchorOffset].resolutionNode, 0, 8);
                     } else {
                         if (lastMatchConstraintWidget != null) {
                             // keeps the sizes of consecutive match-constraint widgets in the ratio of their weights
@@ -324,13 +324,13 @@ public class ChainConstraintHelper {
             // widget is instead centered between both chain targets.
             if (chainStartTarget != null) {
                 if (firstVisibleWidget != lastVisibleWidget) {
-                    system.addLowerBound(firstVisibleAnchor.resolutionNode, chainStartTarget.resolutionNode, firstVisibleAnchor.getMargin(), 5);
+                    system.addGreaterThan(firstVisibleAnchor.resolutionNode, chainStartTarget.resolutionNode, firstVisibleAnchor.getMargin(), 5);
                 } else if (chainEndTarget != null) {
                     system.addCentering(firstVisibleAnchor.resolutionNode, chainStartTarget.resolutionNode, firstVisibleAnchor.getMargin(), 0.5f, lastVisibleAnchor.resolutionNode, chainEndTarget.resolutionNode, lastVisibleAnchor.getMargin(), 5);
                 }
             }
             if (chainEndTarget != null && firstVisibleWidget != lastVisibleWidget) {
-                system.addLowerBound(lastVisibleAnchor.resolutionNode, chainEndTarget.resolutionNode, -lastVisibleAnchor.getMargin(), 5);
+                system.addGreaterThan(lastVisibleAnchor.resolutionNode, chainEndTarget.resolutionNode, -lastVisibleAnchor.getMargin(), 5);
             }
         }
         // Spread and spread-inside chains with more than one visible widget are also centered as a

@@ -26,9 +26,9 @@ public final class ChallengeFragment extends LoginChallengeFragment {
             final String key = getRequestKey();
             // Type 1 submits the code with the phone, and type 4 sends the code alone. Any other
             // type sends nothing but still disables input below.
-            switch (getChallengeType()) {
+            switch (getFlow()) {
                 case 1:
-                    final String phone = getPhoneNumber();
+                    final String phone = getConfirmNumber();
                     new ChallengeRequest()
                             .withPhone(phone).withCode(code).submit(getContext(), key);
                     break;
@@ -49,10 +49,10 @@ public final class ChallengeFragment extends LoginChallengeFragment {
         final ChallengeResult result = (ChallengeResult) StateHub.getInstance().getValue(getStoreKey());
         if (result.equals(ChallengeResult.success())) {
             proceed();
-        } else if (result.equals(ChallengeResult.failure())) {
+        } else if (result.equals(ChallengeResult.invalidCode())) {
             setInputEnabled(true);
             setInvalid(true);
-        } else if (result.equals(ChallengeResult.cancelled())) {
+        } else if (result.equals(ChallengeResult.failed())) {
             setInputEnabled(true);
             challengeInput.reset();
         }
@@ -72,26 +72,26 @@ public final class ChallengeFragment extends LoginChallengeFragment {
     public void onMainOptionClick() {
         // Both types request again with skip set. Type 1 also sends the account, region and phone,
         // and uses sendWithFlow.
-        switch (getChallengeType()) {
+        switch (getFlow()) {
             case 1:
                 final long accountId = CacheManager.getInstance().getUserInfo().getUserId();
                 final String region = getRegion();
-                final String phone = getPhoneNumber();
-                final String number = getDisplayNumber();
+                final String phone = getConfirmNumber();
+                final String number = getConfirmNumber();
                 new ChallengeRequest()
-                        .withAccount(accountId).withRegion(region).withPhone(phone).withNumber(number).withSkip(true)
+                        .withAccount(accountId).withRegion(region).withPhone(phone).setNumber(number).withSkip(true)
                         .sendWithFlow(getContext(), null);
                 break;
             case 4:
-                final String skipPhone = getDisplayNumber();
-                new ChallengeRequest().withNumber(skipPhone).withSkip(true).dispatch(getContext(), null);
+                final String skipPhone = getConfirmNumber();
+                new ChallengeRequest().setNumber(skipPhone).withSkip(true).dispatch(getContext(), null);
                 break;
         }
     }
 
     @Override
     public void setupHeader() {
-        final FormattedText2 text = FormattedText2.ofResource(R.string.challenge_description_text, PhoneNumbers.format(getDisplayNumber()));
+        final FormattedText2 text = FormattedText2.ofResource(R.string.challenge_description_text, PhoneNumbers.format(getConfirmNumber()));
         descriptionView.setText(text);
     }
 
@@ -99,20 +99,20 @@ public final class ChallengeFragment extends LoginChallengeFragment {
         // Host state is cleared before every route push.
         clearHostState();
         final FragmentSpec spec = FlowScreens.createIntroScreen();
-        pushRoute(spec);
+        navigateTo(spec);
     }
 
     public final void openIntro(Bundle arguments) {
         clearHostState();
         final FragmentSpec spec = new FragmentSpec(TfaSettingsFragment.class, arguments);
-        pushRoute(spec);
+        navigateTo(spec);
     }
 
     public final void proceed() {
         // Type 1 clears ChallengeStore and opens TfaSettingsFragment with an after-flow action.
         // Every other type opens the screen from FlowScreens. Both navigations go through
         // postToHandler.
-        if (getChallengeType() == 1) {
+        if (getFlow() == 1) {
             clearStore();
             final Bundle arguments = new Bundle();
             final AfterFlowAction action = AfterFlowAction.create();

@@ -79,10 +79,6 @@ public final class ChallengeRequest {
         return this;
     }
 
-    public ChallengeRequest withNumber(String number) {
-        return setNumber(number);
-    }
-
     public ChallengeRequest withPhone(String phone) {
         bundle.putString("phone", phone);
         return this;
@@ -110,10 +106,6 @@ public final class ChallengeRequest {
 
     public String getEmail() {
         return bundle.getString("email");
-    }
-
-    public String getLogin() {
-        return getEmail();
     }
 
     public String getPassword() {

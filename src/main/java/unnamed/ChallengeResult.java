@@ -26,16 +26,8 @@ public final class ChallengeResult {
         return new ChallengeResult(INVALID_CODE);
     }
 
-    public static ChallengeResult failure() {
-        return invalidCode();
-    }
-
     public static ChallengeResult failed() {
         return new ChallengeResult(FAILED);
-    }
-
-    public static ChallengeResult cancelled() {
-        return failed();
     }
 
     @Override

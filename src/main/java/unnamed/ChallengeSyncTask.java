@@ -44,7 +44,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
         final FormattedText2 title = FormattedText2.ofResource(R.string.login_challenge_notification_error_recent_successful, name);
         context.getNotifications().newNotification()
                 .setTitle(title)
-                .setFlags(2)
+                .setPriority(2)
                 .show();
     }
 
@@ -57,7 +57,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
             final FormattedText2 title = FormattedText2.ofResource(R.string.login_challenge_notification_error_pending);
             context.getNotifications().newNotification()
                     .setTitle(title)
-                    .setFlags(2)
+                    .setPriority(2)
                     .show();
             // A request that is not due still reports Ok; the user only gets the pending
             // notification.

@@ -34,11 +34,6 @@ public final class Checks {
         }
     }
 
-    /** Same check as checkParameter. */
-    public static void requireParameter(Object value, String paramName) {
-        checkParameter(value, paramName);
-    }
-
     public static void checkState(boolean expression, String message) {
         if (!expression) {
             throw new IllegalStateException(message);

@@ -144,10 +144,10 @@ public final class ChoiceDialogFragment extends ListDialogFragment implements Vi
         // The scope holder is current only while arguments are read and super.onCreate runs.
         // Arguments are read first, so the fields are set before the superclass code runs. The
         // previously current holder is put back afterwards.
-        FragmentInjector scopeHolder_saved = FragmentInjector.replaceCurrent(scopeHolder);
+        FragmentInjector scopeHolder_saved = FragmentInjector.activate(scopeHolder);
         loadArguments(savedInstanceState_holder);
         super.onCreate(savedInstanceState_holder);
-        FragmentInjector.replaceCurrent(scopeHolder_saved);
+        FragmentInjector.activate(scopeHolder_saved);
     }
 
     @Override
@@ -170,6 +170,6 @@ public final class ChoiceDialogFragment extends ListDialogFragment implements Vi
     public void onViewCreated(View view_holder, Bundle savedInstanceState) {
         super.onViewCreated(view_holder, savedInstanceState);
         // Runs after super.onViewCreated, so the views are in place when the holder is notified.
-        scopeHolder.notifyViewChanged(this);
+        scopeHolder.inject(this);
     }
 }

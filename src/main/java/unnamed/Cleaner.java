@@ -38,11 +38,6 @@ public final class Cleaner {
         }
     }
 
-    /** The name that AddToMiCollectionsTask uses. */
-    public void write(SQLiteDatabase db, SyncContext context) {
-        clean(db, context);
-    }
-
     /**
      * Whether a visible (or an invisible) device folder or collection holds the media item; binds
      * the folder bit, the deleted-item bit and the collection bit, in that order.

@@ -22,7 +22,7 @@ public final class CollectionActionBuilder extends ActionArgsBuilder<CollectionA
     }
 
     public CollectionActionBuilder setItemIds(long... mediaItemIds) {
-        return setMediaItemIds(mediaItemIds);
+        return setMediaItemId(mediaItemIds);
     }
 
     public CollectionActionBuilder setScreen(Keys screen) {

@@ -46,7 +46,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         // toolbar content.
         if(!usesDefaultToolbar() || hasCustomActions()) {
             final ActionBarHost dataSource = getDataSource();
-            dataSource.setTitle(FormattedText2.ofFormat(getCollectionName()));
+            dataSource.setTitle(FormattedText2.ofFormat(getTitle()));
             dataSource.setActionButtons(addItemsListener, moreListener);
             dataSource.setNavigationIcon(R.drawable.i_24_nav_back);
         }
@@ -101,7 +101,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
                     .setFromScreen(Keys.current())
                     .setCollectionId(getCollectionId())
                     .setClickableNotification(false)
-                    .openPicker(this, getCollectionName());
+                    .openPicker(this, getTitle());
         } else if(actionId == R.id.action_upload_from_device) {
             showPicker();
         } else {
@@ -291,7 +291,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
             descriptionView.setVisibility(View.GONE);
         } else {
             descriptionView.setVisibility(View.VISIBLE);
-            collectionNameView.setText(getCollectionName());
+            collectionNameView.setText(getTitle());
             counterView.setText(formatCounter(getItemCount()));
         }
     }

@@ -178,10 +178,6 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
         setDataSource(renderer);
     }
 
-    public final String getCollectionName() {
-        return getTitle();
-    }
-
     public final int getItemCount() {
         return getCurrentIndex();
     }

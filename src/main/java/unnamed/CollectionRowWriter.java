@@ -14,8 +14,8 @@ public class CollectionRowWriter implements ChallengeAction {
 		TableSchema schema = CopyMediaItemSchema.getSchema();
 
 		InsertBuilder insertStatement =
-				schema.insert(database)
-							.values(
+				schema.newQuery(database)
+							.setValues(
 									new EntryBuilder()
 											.putString(CopyMediaItemSchema.sourcePathColumn, this.entry.getSourcePath())
 											.putLong(

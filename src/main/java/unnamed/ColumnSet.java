@@ -171,22 +171,10 @@ public final class ColumnSet {
         return new SqlJoin(MemberTable.getTable(), MemberTable.miDriveId.equal(ID).and(MemberTable.userId.equal(-1L)));
     }
 
-    public static SqlJoin createColumnValues() {
-        return columns();
-    }
-
-    public static SqlJoin defaultColumns() {
-        return columns();
-    }
-
     /**
      * Newest drives first.
      */
     public static OrderByClause defaultOrder() {
         return new OrderByClause(CREATED_ON).descending();
-    }
-
-    public static OrderByClause defaultSortOrder() {
-        return defaultOrder();
     }
 }

@@ -15,7 +15,7 @@ public class CommentSegmentHandler implements UploadQueue
             segmentSink.addDirectory(directory);
 
             // Decodes the segment bytes with the platform default charset.
-            directory.setString(0,new String(comment));
+            directory.setEntry(0,new String(comment));
         }
     }
 

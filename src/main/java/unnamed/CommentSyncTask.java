@@ -44,7 +44,7 @@ public final class CommentSyncTask implements ChallengeAction {
                     + "; comment cloud id = " + commentCloudId);
             String postUri = "/familydrive/" + driveCloudId + "/comments/" + commentCloudId;
 
-            ResponseHeaders headers = context.getApiClient().send(postUri,
+            ResponseHeaders headers = context.getApiClient().put(postUri,
                     newMessageBody.toString(),
                     null);
             int statusCode = headers.getStatusCode();

@@ -60,7 +60,7 @@ public final class CompletableCallback extends AtomicReference<Disposable> imple
         try {
             onComplete.run();
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            ErrorReporter.throwIfFatal(t);
             RxPlugins.reportError(t);
         }
 
@@ -74,7 +74,7 @@ public final class CompletableCallback extends AtomicReference<Disposable> imple
         try {
             onError.accept(e);
         } catch (Throwable ex) {
-            ErrorReporter.report(ex);
+            ErrorReporter.throwIfFatal(ex);
             RxPlugins.reportError(ex);
         }
 

@@ -53,7 +53,7 @@ public final class CompleteChallengeLoginTask
 			Logger5.info("CompleteChallengeLoginSyncTask", "two-factor auth: server error: %s", ((StatusCodeException)throwable).getSize());
 		}
 		else if(throwable instanceof UnexpectedResponseException) {
-			Logger5.debug("CompleteChallengeLoginSyncTask", "two-factor auth: unexpected response: %s", ((UnexpectedResponseException)throwable).getDetail());
+			Logger5.debug("CompleteChallengeLoginSyncTask", "two-factor auth: unexpected response: %s", ((UnexpectedResponseException)throwable).getResponse());
 		}
 		else {
 			Logger5.warn("CompleteChallengeLoginSyncTask", "two-factor auth: unexpected error", throwable);
@@ -87,7 +87,7 @@ public final class CompleteChallengeLoginTask
 		AccountType accountType = AccountType.createBrirotix();
 		Organization organization = new Organization.Builder()
 				.setEmail(email)
-				.setPassword(password)
+				.withPassword(password)
 				.build();
 
 		// The session is saved before success is posted, so observers of success find it already

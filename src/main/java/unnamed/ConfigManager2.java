@@ -31,13 +31,9 @@ public final class ConfigManager2 {
     /**
      * True while the signed-in account's email address is not confirmed.
      */
-    public boolean isSupported() {
+    public boolean isAccountConfirmationRequired() {
         UserProfile profile = LoginSession.getInstance(context).getUserProfile();
         return profile != null && profile.isUnconfirmed();
-    }
-
-    public boolean isAccountConfirmationRequired() {
-        return isSupported();
     }
 
     public CameraConfig getCameraConfig() {

@@ -26,10 +26,10 @@ public final class ContextHolder2 extends ShareCallbacks {
 	 */
 	public static ContextHolder2 getInstance(Context ctx) {
 		if(instance == null){
-			FragmentInjector injector = FragmentInjector.replace(null);
+			FragmentInjector injector = FragmentInjector.activate(null);
 			instance = new ContextHolder2(ctx.getApplicationContext());
 			instance.init();
-			FragmentInjector.replace(injector);
+			FragmentInjector.activate(injector);
 		}
 		return instance;
 	}

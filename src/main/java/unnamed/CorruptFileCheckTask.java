@@ -30,7 +30,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
             .map(f -> new CorruptFileEntry(f))
             .toList()
             .get();
-        Logger5.debug("CorruptCheck", "corrupt notify count=%s: %s", entries.size(), Logger5.formatList(entries));
+        Logger5.debug("CorruptCheck", "corrupt notify count=%s: %s", entries.size(), Logger5.describe(entries));
 
         ApiResponse response = null;
         try {
@@ -121,7 +121,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
          * md5 and byteCount are sent only for files with a local copy; otherwise both are null.
          */
         public CorruptFileEntry(ItemRecord file) {
-            fileId = file.getFileId();
+            fileId = file.getCloudId();
 
             hasLocalCopy = file.getLocalPath() != null;
             md5 = hasLocalCopy ? file.getMd5() : null;

@@ -69,14 +69,6 @@ public final class CreateIndexQuery extends QueryBuilder {
 		return this;
 	}
 
-	public CreateIndexQuery named(String indexName) {
-		return setIndexName(indexName);
-	}
-
-	public CreateIndexQuery unique() {
-		return setUnique();
-	}
-
 	public CreateIndexQuery on(Column[] columns) {
 		return setColumns(columns);
 	}

@@ -33,7 +33,7 @@ public final class CreateItemsFromAssets implements ChallengeAction {
             for (String path: paths) {
                 // orIgnore makes a conflicting insert a no-op, so importing again does not fail on
                 // rows that already exist.
-                InsertBuilder stmt = FileIdColumn.getSchema().insert(db)
+                InsertBuilder stmt = FileIdColumn.getSchema().newQuery(db)
                     .orIgnore();
                 StatementBinder insert = stmt.setValues(new EntryBuilder()
                         .addAll(new Column[]{FileIdColumn.typeColumn, FileIdColumn.pathColumn}))

@@ -66,7 +66,7 @@ public final class CreateLocalItemAction implements ChallengeAction {
         values.putLong(CommentsTable.createdOnColumn, new Date().getTime() + now);
         values.putString(CommentsTable.messageColumn, sourceKey);
 
-        long insertedId = CommentsTable.getSchema().insert(db).values(values).executeInsert();
+        long insertedId = CommentsTable.getSchema().newQuery(db).setValues(values).executeInsert();
         // Registers the comments URI on the sync context after the row is inserted inside the
         // transaction.
         syncContext.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);

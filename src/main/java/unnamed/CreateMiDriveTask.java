@@ -46,8 +46,8 @@ public final class CreateMiDriveTask implements ChallengeAction, DatabaseTransac
     @Override
     public void execute(SQLiteDatabase db, SyncContext syncContext) {
         long now = System.currentTimeMillis();
-        miDriveId = ColumnSet.getTable().insert(db)
-                .values(new EntryBuilder()
+        miDriveId = ColumnSet.getTable().newQuery(db)
+                .setValues(new EntryBuilder()
                         .putString(ColumnSet.NAME, builder.getMiDriveName())
                         .putString(ColumnSet.DESCRIPTION, builder.getMiDriveDescription())
                         .putLong(ColumnSet.DESIRED_STATE, 1L)

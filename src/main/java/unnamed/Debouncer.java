@@ -47,38 +47,14 @@ public final class Debouncer {
         return this;
     }
 
-    public Debouncer withDelay(long delay) {
-        return setDelay(delay);
-    }
-
     public Debouncer setStateListener(StateListener listener) {
         this.stateListener = listener;
         return this;
     }
 
-    public Debouncer setEnabledListener(StateListener listener) {
-        return setStateListener(listener);
-    }
-
-    public Debouncer onPressed(StateListener listener) {
-        return setStateListener(listener);
-    }
-
     public Debouncer setProgressListener(ProgressListener listener) {
         this.progressListener = listener;
         return this;
-    }
-
-    public Debouncer withUpdateListener(ProgressListener listener) {
-        return setProgressListener(listener);
-    }
-
-    public Debouncer setCallback(ProgressListener listener) {
-        return setProgressListener(listener);
-    }
-
-    public Debouncer onScale(ProgressListener listener) {
-        return setProgressListener(listener);
     }
 
     /** Moves to the state, animated or at once. */

@@ -40,7 +40,7 @@ public final class DefaultSecurityCodePresenter implements SecurityCodePresenter
 
     public final void onStateChanged() {
         view.postToggleBlockingDialog(manager.isChecking());
-        view.onFingerprintKeyActive(manager.settings.isSecureStorageEnabled());
+        view.onFingerprintKeyActive(manager.settings.isFlag16());
         view.onSecurityStateChanged();
     }
 }

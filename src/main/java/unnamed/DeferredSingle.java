@@ -50,7 +50,7 @@ public final class DeferredSingle<T> extends Single<T> {
                     v = callable.call();
                 } catch (Throwable e) {
                     // A throwing supplier ends in onError, and onSuccess is never called.
-                    ErrorReporter.checkFatal(e);
+                    ErrorReporter.throwIfFatal(e);
                     downstream.onError(e);
                     return;
                 }

@@ -117,7 +117,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         if (mediaItemIds.size() > 0 && !settings.isSkipNotification() && !settings.isMarkAsPermanentlyDeleted()) {
             context.getUi().messages()
                     .setText(buildDeleteNotification(settings, context.isForeground(), mediaItemIds.size(), deviceItems.size(), cloudItems.size()))
-                    .onClick(activity -> openSidebar(activity))
+                    .setOnClickCallback(activity -> openSidebar(activity))
                     .show();
         }
         // Ok is returned even when nothing matched.

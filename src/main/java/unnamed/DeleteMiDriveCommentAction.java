@@ -25,7 +25,7 @@ public final class DeleteMiDriveCommentAction implements ChallengeAction, Databa
 
     @Override
     public void execute(SQLiteDatabase db, SyncContext ctx) {
-        long removed = MiDriveCommentsTable.getSchema().delete(db)
+        long removed = MiDriveCommentsTable.getSchema().newDeleter(db)
                 .where(MiDriveCommentsTable.commentIdColumn.eq(commentId).and(MiDriveCommentsTable.cloudIdColumn.isNull()))
                 .execute();
         EntryBuilder values = new EntryBuilder();

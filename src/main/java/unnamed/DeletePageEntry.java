@@ -118,7 +118,7 @@ public class DeletePageEntry implements DatabaseMigration
     {
         // delete the source record
         PageQueries.updateQuery()
-                .delete(database)
+                .newDeleter(database)
                 .setWhereClause(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
                 .count();
 

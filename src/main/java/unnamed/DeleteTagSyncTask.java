@@ -16,7 +16,7 @@ public final class DeleteTagSyncTask implements ChallengeAction {
     public String tagName;
 
     private void deleteLocalTag(SQLiteDatabase db, SyncContext syncContext) {
-        TagTable.getTable().delete(db).where(TagTable.tagId.equal(tagId)).execute();
+        TagTable.getTable().newDeleter(db).where(TagTable.tagId.equal(tagId)).execute();
     }
 
     private SyncResult syncDeleteTag(TaskContext taskContext) {
@@ -27,7 +27,7 @@ public final class DeleteTagSyncTask implements ChallengeAction {
         final Lock lock = taskContext.getLock();
         lock.lock();
         try {
-            Collection2 url = taskContext.urlBuilder().addPathSegment("tags").addPathSegment(String.valueOf(cloudId)).build();
+            Collection2 url = taskContext.getUrlBuilder().addPathSegment("tags").addPathSegment(String.valueOf(cloudId)).build();
 
             ResponseHeaders response = taskContext.getApiClient().delete(url,null);
             int statusCode = response.getStatusCode();

@@ -130,7 +130,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
         SelectQuery selectQuery = MiDriveItemsTable.newQuery()
                 .withOwner(ownerId)
                 .include(MiDriveItemsTable.createMiDriveColumnValues(),
-                        MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.createColumnValues());
+                        MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns());
 
         // CLOUD_ID must be non-null because it is sent as the card id to deleteTextCard.
         SqlExpression selection = MiDriveItemsTable.STATUS.isIn(0L)

@@ -13,7 +13,7 @@ public final class DeltaStore {
     }
 
     public static void putValue(SQLiteDatabase db, long key, String value) {
-        BackupDatabase.putString(db, key, value);
+        BackupDatabase.writeSetting(db, key, value);
     }
 
     public static boolean getBoolean(SQLiteDatabase db, long key, boolean defaultValue) {

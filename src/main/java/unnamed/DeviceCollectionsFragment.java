@@ -98,7 +98,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 			return;
 		}
 
-		DialogUtils.show(this.getChildFragmentManager(), "TAG_MENU_DIALOG", ViewFinder.getAnchor(view));
+		DialogUtils.show(this.getChildFragmentManager(), "TAG_MENU_DIALOG", ViewFinder.getBounds(view));
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 i
 		CollectionMenuDialog.show(
 				this.getChildFragmentManager(),
 				"TAG_MENU_DIALOG",
-				ViewFinder.getAnchor(view),
+				ViewFinder.getBounds(view),
 				collection.getItemId());
 	}
 

@@ -24,10 +24,6 @@ public final class DeviceFolderItemTable {
         return sql().select(db);
     }
 
-    public static TableSchema tableSource() {
-        return sql();
-    }
-
     /** Each folder item joined to its media item. */
     public static SqlJoin mediaJoinSource() {
         return new SqlJoin(FileIdColumn.getSchema(), FileIdColumn.ID.equal(MEDIA_ITEM_ID));

@@ -176,7 +176,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
 
             final boolean isOk = (status != null && status.statusCode == 200);
             updateStatement.bindLong(0, itemId);
-            updateStatement.bindNullableLong(1, isOk ? status.collectionItemId : null);
+            updateStatement.bindNumber(1, isOk ? status.collectionItemId : null);
             updateStatement.executeUpdate();
 
             // Notifies once per item, inside the loop.

@@ -275,7 +275,7 @@ public abstract class DeviceFoldersFragment
   {
     super.onActivityCreated(paramBundle);
     // rebuildAdapter and onStart read checker, so they must run after this assignment.
-    checker = getAppGraph().getAvailabilityChecker();
+    checker = getAppGraph().getCloudAvailabilityChecker();
   }
   
   @Override

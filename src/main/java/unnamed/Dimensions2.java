@@ -79,19 +79,6 @@ public final class Dimensions2 {
         return this;
     }
 
-    public Dimensions2 setExactSize(boolean exact) {
-        return setExact(exact);
-    }
-
-    public Dimensions2 setFitExact(boolean exact) {
-        return setExact(exact);
-    }
-
-    /** A preload asks for the size that the view will ask for, so that the cached bitmap serves it. */
-    public Dimensions2 setLocked(boolean exact) {
-        return setExact(exact);
-    }
-
     public Dimensions2 setSphereType(boolean sphereType) {
         this.sphereType = sphereType;
         return this;

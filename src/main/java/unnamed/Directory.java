@@ -32,14 +32,6 @@ public abstract class Directory {
         values.put(tagType, value);
     }
 
-    public void setInt(int tagType, int value) {
-        setEntry(tagType, value);
-    }
-
-    public void setString(int tagType, String value) {
-        setEntry(tagType, value);
-    }
-
 
     /** The tag's value as an int: a number, a numeric string or the first element of an array. */
     public int getInt(int tagType) throws ErrorMessage {

@@ -37,7 +37,7 @@ public final class DisableTfaSyncTask implements ChallengeAction {
 
     @Override
     public SyncResult run(final TaskContext taskContext) {
-        String login = this.session.getLogin();
+        String login = this.session.getEmail();
         final String phoneNumber = this.session.getPassword();
         // A failed login posts loginFailed and stops before any account call.
         if (!LoginSyncTask.performLogin("DisableTFASyncTask", taskContext, login, phoneNumber)) {

@@ -297,8 +297,8 @@ public final class DiscoverFragment extends BaseFragment5 {
         // When availability is not 1: title only, no action buttons, refresh off and edit bar
         // hidden.
         if (discoverMode.getAvailability() != 1) {
-            getSideBar().setSideBarTitle(getString(R.string.sidebar_discover));
-            getSideBar().setActionButtons();
+            getActionBar().setSideBarTitle(getString(R.string.sidebar_discover));
+            getActionBar().setActionButtons();
             pullToRefresh.setEnabled(false);
             setEditBarVisible(false);
         } else {
@@ -308,9 +308,9 @@ public final class DiscoverFragment extends BaseFragment5 {
             setEditBarVisible(selectionManager.isSelectionMode());
             if (selectionManager.isSelectionMode()) {
                 if (customLayout == null) {
-                    customLayout = new SelectionCountLayout(getSideBar());
+                    customLayout = new SelectionCountLayout(getActionBar());
                 }
-                getSideBar().setCustomLayout(customLayout);
+                getActionBar().setCustomLayout(customLayout);
                 int selectedCount = selectionManager.getSelectionCount();
                 // The total is 0 until data has arrived.
                 int photoCount = discoverData != null ? discoverData.itemsById.size() : 0;
@@ -320,8 +320,8 @@ public final class DiscoverFragment extends BaseFragment5 {
                 renameButton.setEnabled(selectedCount == 1, firstActivation);
                 removeButton.setEnabled(selectedCount != 0, firstActivation);
             } else {
-                getSideBar().setSideBarTitle(getString(R.string.sidebar_discover));
-                getSideBar().setActionButtons(actionButtons);
+                getActionBar().setSideBarTitle(getString(R.string.sidebar_discover));
+                getActionBar().setActionButtons(actionButtons);
             }
         }
     }
@@ -414,7 +414,7 @@ public final class DiscoverFragment extends BaseFragment5 {
 
     public final Debouncer createEditButtonAnimator(final View button) {
         return new Debouncer(true)
-                .setEnabledListener(button::setEnabled)
+                .setStateListener(button::setEnabled)
                 .setProgressListener(value -> setFadeAlpha(button, value))
                 .setDuration(200L);
     }

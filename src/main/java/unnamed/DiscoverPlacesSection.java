@@ -45,7 +45,7 @@ public final class DiscoverPlacesSection implements RecyclerBinder<DiscoverPlace
     public DiscoverPlacesSection(SelectionTracker2<AlbumItem2> selectionState, Consumer2<MapItem> onPlaceClick, Consumer2<MapItem> onPlaceLongClick, Consumer2<List<MapItem>> onTagsClick, int backgroundRes) {
         // Pressed changes toggle the overlay's clickability and scale changes set its alpha, both
         // on the last bound holder.
-        this.pressAnimator = (new Debouncer(true)).withDelay(200L).onPressed((pressed) -> { onPressedChanged(pressed); }).onScale((scale) -> { onScaleChanged(scale); });
+        this.pressAnimator = (new Debouncer(true)).setDelay(200L).setStateListener((pressed) -> { onPressedChanged(pressed); }).setProgressListener((scale) -> { onScaleChanged(scale); });
         this.selectionState= selectionState;
         this.onPlaceClick = onPlaceClick;
         this.onPlaceLongClick = onPlaceLongClick;

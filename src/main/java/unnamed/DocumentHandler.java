@@ -33,18 +33,18 @@ public class DocumentHandler implements RiffChunkHandler {
                 int flags = reader.getUInt8(0);
                 directory.setEntry(3, (flags & 0x10) != 0);
                 directory.setEntry(4, (flags & 0x02) != 0);
-                directory.setInt(2, reader.getInt24(4) + 1);
-                directory.setInt(1, reader.getInt24(7) + 1);
+                directory.setEntry(2, reader.getInt24(4) + 1);
+                directory.setEntry(1, reader.getInt24(7) + 1);
             } else if (chunkId.equals("VP8L") && data.length >= 5 && reader.getUInt8(0) == 0x2F) {
                 // After the signature byte, 14 bits each of width - 1 and height - 1.
                 long bits = reader.getUInt32(1);
-                directory.setInt(2, (int) (bits & 0x3FFF) + 1);
-                directory.setInt(1, (int) ((bits >> 14) & 0x3FFF) + 1);
+                directory.setEntry(2, (int) (bits & 0x3FFF) + 1);
+                directory.setEntry(1, (int) ((bits >> 14) & 0x3FFF) + 1);
             } else if (chunkId.equals("VP8 ") && data.length >= 10
                     && reader.getUInt8(3) == 0x9D && reader.getUInt8(4) == 0x01 && reader.getUInt8(5) == 0x2A) {
                 // A key frame's start code is followed by 14-bit width and height.
-                directory.setInt(2, reader.getUInt16(6) & 0x3FFF);
-                directory.setInt(1, reader.getUInt16(8) & 0x3FFF);
+                directory.setEntry(2, reader.getUInt16(6) & 0x3FFF);
+                directory.setEntry(1, reader.getUInt16(8) & 0x3FFF);
             } else {
                 return;
             }

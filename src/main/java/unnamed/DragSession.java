@@ -169,7 +169,7 @@ public class DragSession implements DragController.DragListener {
             return;
         }
 
-        Analytics.trackMove();
+        Analytics.trackDragItems();
 
         long rootOffset = getScreenOffset(listView);
         int rootX = unpackX(rootOffset);

@@ -46,7 +46,7 @@ public final class DriveContentLayout extends ItemViewWrapper {
                 // deleted placeholder; a null host also relayouts.
                 if (host instanceof DriveItemsPhoneFragment) {
                     controller.relayout(canvas, data, margin);
-                } else if (host != null && host.isContentDeleted()) {
+                } else if (host != null && host.isDeleted()) {
                     // Placeholder for deleted content, spanning the canvas between the side margins
                     canvas.addItem(new BaseRecyclerAdapter<Void, Void>(R.layout.mi_drive_content_deleted) {
                     }, null, sideMargin, margin, canvas.config.width - sideMargin, canvas.config.height, 0);

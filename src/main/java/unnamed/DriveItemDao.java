@@ -32,7 +32,7 @@ public class DriveItemDao {
      * setDesiredStateOn and loadItemsByDriveId skip it until a cloud id is set.
      */
     public static long insertItem(SQLiteDatabase database, long driveId, String title, String text, Long styleId, long timestamp, int column, int position, int width) {
-        return MiDriveItemsTable.getTable().insert(database).values(new EntryBuilder().putLong(MiDriveItemsTable.MI_DRIVE_ID, driveId).putString(MiDriveItemsTable.TITLE, title).putString(MiDriveItemsTable.TEXT, text).putNumber(MiDriveItemsTable.STYLE_ID, styleId).putLong(MiDriveItemsTable.PAGE_ID, timestamp).putLong(MiDriveItemsTable.POSITION, position).putLong(MiDriveItemsTable.COLUMN, column).putLong(MiDriveItemsTable.WIDTH, width).putLong(MiDriveItemsTable.DESIRED_STATE, 1L).putLong(MiDriveItemsTable.STATE, 2L)).executeInsert();
+        return MiDriveItemsTable.getTable().newQuery(database).setValues(new EntryBuilder().putLong(MiDriveItemsTable.MI_DRIVE_ID, driveId).putString(MiDriveItemsTable.TITLE, title).putString(MiDriveItemsTable.TEXT, text).putNumber(MiDriveItemsTable.STYLE_ID, styleId).putLong(MiDriveItemsTable.PAGE_ID, timestamp).putLong(MiDriveItemsTable.POSITION, position).putLong(MiDriveItemsTable.COLUMN, column).putLong(MiDriveItemsTable.WIDTH, width).putLong(MiDriveItemsTable.DESIRED_STATE, 1L).putLong(MiDriveItemsTable.STATE, 2L)).executeInsert();
     }
 
     /**

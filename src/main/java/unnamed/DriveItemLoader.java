@@ -232,7 +232,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
      */
     public static CoverCache readFolderCache(ItemIndex loaderResult, CoverCache index, BaseQuery item) throws Exception {
         final long faceId = item.getLong(DriveStylesTable.idColumn);
-        if (StyleFlags.isDefault(item.getInt(DriveStylesTable.flagsColumn))
+        if (StyleFlags.isCoverStyle(item.getInt(DriveStylesTable.flagsColumn))
                 && loaderResult.lastId == null) {
             loaderResult.lastId = faceId;
         }

@@ -54,10 +54,6 @@ public final class DropboxSession {
         return hasToken();
     }
 
-    public boolean isLinked() {
-        return hasToken();
-    }
-
     public CredentialClient getClient() {
         SessionManager.INSTANCE.initSession(tokenStore.getAuthToken());
         return SessionManager.INSTANCE.getSession();

@@ -29,11 +29,11 @@ public class DuckySegmentHandler implements UploadQueue {
                         }
                         int length = reader.readChar();
                         if (tag == 1 && length == 4) {
-                            directory.setInt(tag, reader.readInt());
+                            directory.setEntry(tag, reader.readInt());
                         } else if (tag == 2 || tag == 3) {
                             // Text: a 4-byte count, then UTF-16 characters.
                             reader.skip(4);
-                            directory.setString(tag, reader.readStringCharset(length - 4, "UTF-16BE"));
+                            directory.setEntry(tag, reader.readStringCharset(length - 4, "UTF-16BE"));
                         } else {
                             reader.skip(length);
                         }

@@ -22,7 +22,7 @@ public final class EditProfileDirections {
         if (emailAddress != null) {
             Bundle fillEmailArgs = new Bundle(1);
             fillEmailArgs.putString("emailAddress", emailAddress);
-            resetPassword.addArgs(R.id.message_reset_password_fill_email_address, fillEmailArgs);
+            resetPassword.withMessage(R.id.message_reset_password_fill_email_address, fillEmailArgs);
         }
         return resetPassword;
     }

@@ -116,7 +116,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
     public final SyncResult handleResponse(final TaskContext context, ApiResponse response) throws Exception {
         if (account.isSilent()) {
             String telephoneNumber = CacheManager.getInstance().getUserInfo().getPhoneNumber();
-            telephoneNumber = PhoneNumbers.formatForDisplay(telephoneNumber);
+            telephoneNumber = PhoneNumbers.format(telephoneNumber);
             showErrorNotification(context, telephoneNumber);
         }
         else {

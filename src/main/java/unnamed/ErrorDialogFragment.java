@@ -79,13 +79,13 @@ public final class ErrorDialogFragment extends AlertDialogFragment implements Vi
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's injector is swapped in for super.onCreate, then the previous one is
         // restored. Arguments are read before super.onCreate.
-        FragmentInjector prev = FragmentInjector.replace(lifecycle);
+        FragmentInjector prev = FragmentInjector.activate(lifecycle);
 
         restoreFromBundle(savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
-        FragmentInjector.replace(prev);
+        FragmentInjector.activate(prev);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class ErrorDialogFragment extends AlertDialogFragment implements Vi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Notified after super so listeners see the fully created view.
-        lifecycle.notifyViewChanged(this);
+        lifecycle.inject(this);
     }
 
     //endregion

@@ -18,15 +18,6 @@ public final class ErrorReporter {
         }
     }
 
-    /** The same as throwIfFatal, before an error is sent downstream. */
-    public static void report(Throwable t) {
-        throwIfFatal(t);
-    }
-
-    public static void checkFatal(Throwable t) {
-        throwIfFatal(t);
-    }
-
     /** Errors are thrown; a RuntimeException comes back as it is, another exception wrapped. */
     public static RuntimeException propagate(Throwable t) {
         return ExceptionHelper.toRuntimeException(t);

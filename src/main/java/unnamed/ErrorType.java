@@ -15,14 +15,6 @@ public class ErrorType {
         return new ErrorType("Unknown");
     }
 
-    public static ErrorType getDefault() {
-        return unknown();
-    }
-
-    public static ErrorType defaultValue() {
-        return unknown();
-    }
-
     /** The file to upload has no path any more. */
     public static ErrorType fromEmptyPath() {
         return new ErrorType("Empty File Path");

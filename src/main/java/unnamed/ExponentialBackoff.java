@@ -35,10 +35,6 @@ public final class ExponentialBackoff {
         return true;
     }
 
-    public void onFailure() {
-        registerError();
-    }
-
     public synchronized boolean isBackingOff() {
         return SystemClock.elapsedRealtime() < backoffUntil;
     }

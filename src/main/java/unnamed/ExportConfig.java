@@ -76,7 +76,7 @@ public class ExportConfig {
                 if ("export_as".equals(fieldName)) {
                     exportAs = (String) Adapters.nullableOf(Adapters.stringAdapter()).read(reader);
                 } else {
-                    JsonAdapter2.skipChildren(reader);
+                    JsonAdapter2.skipValue(reader);
                 }
             }
             ExportConfig config = new ExportConfig(exportAs);

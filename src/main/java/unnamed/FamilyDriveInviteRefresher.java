@@ -23,7 +23,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 	@Override
 	public SyncResult run(TaskContext context) {
 		// Skips all work and reports Ok when Analytics.isAvailable is false for the account.
-		if (!Analytics.isAvailable(context.getAccount())) {
+		if (!Analytics.isAvailable(context.getSession())) {
 			return SyncResult.Ok;
 		}
 		final SyncResult result = fetchInvites(context);

@@ -347,10 +347,6 @@ public final class FileIdColumn {
                 .and(BackoffStateSchema.actionColumn.equal(action)));
     }
 
-    public static SqlJoin join(int action) {
-        return backoffJoin(action);
-    }
-
     /**
      * Joins each media item to the device folder items that hold it.
      */

@@ -20,6 +20,6 @@ public class FileMetadataReader {
         entry.putString(1, file.getName());
         entry.putLong(2, file.length());
         entry.putDate(3, new Date(file.lastModified()));
-        sink.addSegment(entry);
+        sink.addDirectory(entry);
     }
 }

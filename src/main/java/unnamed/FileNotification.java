@@ -20,7 +20,7 @@ public class FileNotification implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext context) {
-        context.getNotifications().newNotification().setText(textResId, path).setType(kind).show();
+        context.getNotifications().newNotification().setText(textResId, path).setPriority(kind).show();
         return SyncResult.Ok;
     }
 }

@@ -184,7 +184,7 @@ public final class FingerprintAesCipher {
             }
             final FingerprintManager.CryptoObject cryptoObject = FingerprintCryptoHelper.createCryptoObject(cipher);
             final CancellationSignal cancellationSignal = new CancellationSignal();
-            fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, authenticationCallback, BackgroundThreads.executor());
+            fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, authenticationCallback, BackgroundThreads.getHandler());
             // Disposing cancels the signal, which stops the fingerprint scan.
             return new Disposable() {
                 @Override

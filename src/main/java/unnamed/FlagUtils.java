@@ -20,21 +20,4 @@ public final class FlagUtils {
     public static boolean hasFlag16(int mProperties) {
         return (mProperties & 0x0010) == 0x0010;
     }
-
-    /** The sub-type flags of a photo, by the bits above: a sphere, a multi-angle (MPO) photo, a ZTE or an MTK refocus photo. */
-    public static boolean isSpherical(int subTypeFlags) {
-        return hasFlag1(subTypeFlags);
-    }
-
-    public static boolean isMultiAngle(int subTypeFlags) {
-        return hasFlag4(subTypeFlags);
-    }
-
-    public static boolean isRefocusZte(int subTypeFlags) {
-        return hasFlag8(subTypeFlags);
-    }
-
-    public static boolean isRefocusMtk(int subTypeFlags) {
-        return hasFlag16(subTypeFlags);
-    }
 }

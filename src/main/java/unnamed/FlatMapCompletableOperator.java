@@ -68,7 +68,7 @@ public final class FlatMapCompletableOperator<T> extends ObservableSource2<T, T>
                 cs = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null CompletableSource");
             } catch (Throwable ex) {
                 // A mapper failure cancels upstream and is treated as an upstream error.
-                ErrorReporter.report(ex);
+                ErrorReporter.throwIfFatal(ex);
                 upstream.dispose();
                 onError(ex);
                 return;

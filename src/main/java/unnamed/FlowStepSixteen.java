@@ -30,7 +30,7 @@ public final class FlowStepSixteen extends TfaPasswordFragment2 {
         new ChallengeRequest()
                 .setAccountName(email)
                 .setPassword(password)
-                .sendDisableRequest(getContext(), getChallengeToken());
+                .sendDisableRequest(getContext(), getRequestKey());
         invalidate();
     }
 
@@ -42,7 +42,7 @@ public final class FlowStepSixteen extends TfaPasswordFragment2 {
             args.putParcelable("ARG_AFTER_FLOW_ACTION", AfterFlowAction.lock());
             postAction(() -> {
                 popScreen();
-                pushScreen(new FragmentSpec(TfaSettingsFragment.class, args));
+                navigateTo(new FragmentSpec(TfaSettingsFragment.class, args));
             });
         } else if (mode.equals(ColumnMode.twoColumns())) {
             setErrorVisible(true);

@@ -84,7 +84,7 @@ public final class FlowableFlatMapCompletable<T> extends UpstreamOperator<T, T> 
             } catch (Throwable ex) {
                 // A mapper failure or null result cancels upstream and ends the stream through the
                 // normal error path.
-                ErrorReporter.report(ex);
+                ErrorReporter.throwIfFatal(ex);
                 this.upstream.cancel();
                 this.onError(ex);
                 return;

@@ -83,7 +83,7 @@ public final class FluxFilter<T> extends UpstreamOperator<T, T> {
       try {
         b = predicate.test(t);
       } catch (Throwable ex) {
-        ErrorReporter.report(ex);
+        ErrorReporter.throwIfFatal(ex);
         upstream.cancel();
         onError(ex);
         return;

@@ -71,7 +71,7 @@ public abstract class FolderListFragment extends BaseFragment5 implements Loader
     }
 
     public ToolbarView getToolbarView() {
-        return getSideBar();
+        return getActionBar();
     }
 
     @Override

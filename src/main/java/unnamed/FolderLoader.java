@@ -36,27 +36,27 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
       super(context);
       this.changeNotifier = RequestScheduler.getInstance();
       this.showShared = showShared;
-      this.observeUri(MiCollectionUri.CONTENT_URI);
-      this.observeUri(MiCollectionItems.CONTENT_URI);
+      this.addUri(MiCollectionUri.CONTENT_URI);
+      this.addUri(MiCollectionItems.CONTENT_URI);
       // Device folder URIs are observed only when showShared is set, because only then does
       // loadFolders query them.
       if(showShared) {
-         this.observeUri(DeviceFoldersContract.CONTENT_URI);
-         this.observeUri(DeviceFolderItemsContract.CONTENT_URI);
+         this.addUri(DeviceFoldersContract.CONTENT_URI);
+         this.addUri(DeviceFolderItemsContract.CONTENT_URI);
       }
 
-      this.observeUri(MediaItemsContract.CONTENT_URI);
-      this.observeUri(RefreshTask.CONTENT_URI);
+      this.addUri(MediaItemsContract.CONTENT_URI);
+      this.addUri(RefreshTask.CONTENT_URI);
    }
 
    public static boolean needsUpdate(Context context) {
       // True when database flag 17 is set. Otherwise true only when the QueryBuilder count is
       // nonzero; the count query is skipped if the flag is set.
-      return BackupDatabase.getFlag(Analytics.getInstance(context).getStore().getDatabase(), 17L, false)?true:new QueryBuilder(context, MediaItemQueries.protectedItemsUri()).count() != 0;
+      return BackupDatabase.getBoolean(Analytics.getInstance(context).getSyncManager().getDatabase(), 17L, false)?true:new QueryBuilder(context, MediaItemQueries.protectedItemsUri()).count() != 0;
    }
 
    public static boolean isFeatureEnabled(Context context) {
-      return BackupDatabase.getFlag(Analytics.getInstance(context).getStore().getDatabase(), 24L, false);
+      return BackupDatabase.getBoolean(Analytics.getInstance(context).getSyncManager().getDatabase(), 24L, false);
    }
 
    public static int compareByTitle(Collator collator, MediaItem7 first, MediaItem7 second) {
@@ -95,7 +95,7 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
       this.changeNotifier.registerListener(this);
       this.changeNotifier.retryType13(false);
       this.changeNotifier.enqueueType13(this);
-      Analytics.getInstance(this.getContext()).getStore().submit(new RefreshTask());
+      Analytics.getInstance(this.getContext()).getSyncManager().submit(new RefreshTask());
    }
 
    @Override

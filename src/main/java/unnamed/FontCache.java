@@ -95,7 +95,7 @@ public class FontCache {
     }
 
     public final void deleteEntry(long _id) {
-        FontCacheTable.queries().delete(database)
+        FontCacheTable.queries().newDeleter(database)
                 .where(FontCacheTable.ID.equalTo(_id))
                 .execute();
     }
@@ -190,7 +190,7 @@ public class FontCache {
     }
 
     public final long queryFontId(String fontId) {
-        return FontCacheTable.queries().insert(database).values(new EntryBuilder().putString(FontCacheTable.NAME, fontId)).execute();
+        return FontCacheTable.queries().newQuery(database).setValues(new EntryBuilder().putString(FontCacheTable.NAME, fontId)).execute();
     }
 
     public final void fetchFont(String fontId, Callback2 callback) throws Exception {
@@ -221,7 +221,7 @@ public class FontCache {
     }
 
     public final void onDownloadFailed(String fontId, Throwable error) throws Exception {
-        backoff.onFailure();
+        backoff.registerError();
         Logger3.error("FontCache", "download of '%s' failed; backoff delay: %s", error,
                 fontId, DurationFormat.format(backoff.currentDelay()));
     }

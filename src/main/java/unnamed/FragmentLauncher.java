@@ -31,24 +31,12 @@ public final class FragmentLauncher {
         KeepActionDialog.show(fm, actionArgs, KIND_COLLECTION);
     }
 
-    public static void launchMiCollection(FragmentManager fm, Bundle actionArgs) {
-        showCollectionConfirmation(fm, actionArgs);
-    }
-
     public static void showDriveConfirmation(FragmentManager fm, Bundle actionArgs) {
         KeepActionDialog.show(fm, actionArgs, KIND_DRIVE);
     }
 
-    public static void launchAddToMiDrive(FragmentManager fm, Bundle actionArgs) {
-        showDriveConfirmation(fm, actionArgs);
-    }
-
     public static void showTagConfirmation(FragmentManager fm, Bundle actionArgs) {
         KeepActionDialog.show(fm, actionArgs, KIND_TAG);
-    }
-
-    public static void launchMediaTag(FragmentManager fm, Bundle actionArgs) {
-        showTagConfirmation(fm, actionArgs);
     }
 
     /** The keep confirmation of an action whose target is picked: its kind tells how to send it. */

@@ -34,18 +34,6 @@ public class FragmentSpec {
         return this;
     }
 
-    public FragmentSpec next(FragmentSpec spec) {
-        return append(spec);
-    }
-
-    public FragmentSpec withChild(FragmentSpec spec) {
-        return append(spec);
-    }
-
-    public FragmentSpec addArgs(int messageId, Bundle args) {
-        return withMessage(messageId, args);
-    }
-
     /** Adds a message that is sent with args when this route is navigated to; returns this. */
     public FragmentSpec withMessage(int messageId, Bundle args) {
         if (messageIds == null) {

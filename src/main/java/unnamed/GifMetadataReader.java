@@ -16,16 +16,16 @@ public final class GifMetadataReader {
                 directory.addError("Invalid GIF file signature");
                 return sink;
             }
-            directory.setString(1, reader.readString(3));
-            directory.setInt(2, reader.readChar());
-            directory.setInt(3, reader.readChar());
+            directory.setEntry(1, reader.readString(3));
+            directory.setEntry(2, reader.readChar());
+            directory.setEntry(3, reader.readChar());
             int flags = reader.readUnsignedByte();
             // Bit 7: a global colour table follows; bits 0-2: its size is 2^(n+1) entries.
-            directory.setInt(4, 1 << ((flags & 7) + 1));
-            directory.setInt(5, (flags & 8) != 0 ? 1 : 0);
-            directory.setInt(6, ((flags & 0x70) >> 4) + 1);
-            directory.setInt(7, (flags & 0x80) != 0 ? 1 : 0);
-            directory.setInt(8, reader.readUnsignedByte());
+            directory.setEntry(4, 1 << ((flags & 7) + 1));
+            directory.setEntry(5, (flags & 8) != 0 ? 1 : 0);
+            directory.setEntry(6, ((flags & 0x70) >> 4) + 1);
+            directory.setEntry(7, (flags & 0x80) != 0 ? 1 : 0);
+            directory.setEntry(8, reader.readUnsignedByte());
             int aspectRatio = reader.readUnsignedByte();
             if (aspectRatio != 0) {
                 directory.setEntry(9, (aspectRatio + 15d) / 64d);

@@ -8,7 +8,7 @@ import com.brirotix.mediaviewer.MediaViewerActivity;
 public abstract class GridSpacingFragment extends BaseHomeFragment {
 
     public void openItem(MediaItem2 item) {
-        startActivity(MediaViewerActivity.createScrollerForFragment(this).setMediaId(item.getMediaId()).getIntent());
+        startActivity(MediaViewerActivity.createScrollerForFragment(this).withFlag1(item.getMediaId()).getIntent());
     }
 
     @Override

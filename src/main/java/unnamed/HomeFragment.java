@@ -105,7 +105,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
 
     private void openCollectionPicker() {
         new MiCollectionActionBuilder()
-                .setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
+                .setMediaItemId(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFromScreen(Keys.getDefault())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
     }

@@ -49,19 +49,9 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
         return currentLayout;
     }
 
-    /** The drive that the screen's items, pages and text cards belong to. */
-    public long getOwnerId() {
-        return getMiDriveId();
-    }
-
     /** The drive, its counts and members as last loaded; null until the first load. */
     public DriveState getDriveState() {
         return currentLayout != null ? new DriveState(currentLayout) : null;
-    }
-
-    /** The drive screens' name for the drive state; null until the first load. */
-    public DriveState getDrive() {
-        return getDriveState();
     }
 
     /** The drive's name; null until it is loaded. */
@@ -309,16 +299,6 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
         return false;
     }
 
-    /** Offline the actions that need the server's copy of the drive (cover, text cards) are left out. */
-    public boolean isSimplified() {
-        return isOffline();
-    }
-
-    /** The drive is gone, so nothing in it can be changed. */
-    public boolean isLocked() {
-        return isDeleted();
-    }
-
     /** Changes animate only while the screen is shown to the user. */
     public boolean shouldAnimate() {
         return isShownToUser();
@@ -358,10 +338,6 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     /** The drive's row is gone: loaded, but no drive read. */
     public boolean isDeleted() {
         return currentLayout != null && !currentLayout.loading && currentLayout.driveInfo == null;
-    }
-
-    public boolean isContentDeleted() {
-        return isDeleted();
     }
 
     /** The items do not take touches while the drive is read or gone. */
@@ -420,16 +396,6 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
                 action.run();
             }
         });
-    }
-
-    /** The actions menu's add section: opens (or closes) the panel that adds a section. */
-    public void showAddSection(boolean show) {
-        setAddingSection(show);
-    }
-
-    /** The actions menu's add text card: opens (or closes) the panel that adds a text card. */
-    public void showAddTextCard(boolean show) {
-        setAddingText(show);
     }
 
     /** The drive's chat, over this screen. */

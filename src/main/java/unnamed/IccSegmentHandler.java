@@ -31,17 +31,17 @@ public class IccSegmentHandler implements UploadQueue {
         sink.addDirectory(directory);
         BinaryReader reader = new ByteArrayRandomAccess(profile.toByteArray());
         try {
-            directory.setInt(0, reader.getInt32(0));
-            directory.setString(4, reader.getString(4, 4).trim());
+            directory.setEntry(0, reader.getInt32(0));
+            directory.setEntry(4, reader.getString(4, 4).trim());
             // Major version, then minor and bug-fix versions in the next byte's two halves.
             int minor = reader.getUInt8(9);
-            directory.setString(8, reader.getUInt8(8) + "." + (minor >> 4) + "." + (minor & 0x0f));
-            directory.setString(12, reader.getString(12, 4).trim());
-            directory.setString(16, reader.getString(16, 4).trim());
-            directory.setString(20, reader.getString(20, 4).trim());
-            directory.setString(40, reader.getString(40, 4).trim());
-            directory.setString(80, reader.getString(80, 4).trim());
-            directory.setString(84, reader.getString(84, 4).trim());
+            directory.setEntry(8, reader.getUInt8(8) + "." + (minor >> 4) + "." + (minor & 0x0f));
+            directory.setEntry(12, reader.getString(12, 4).trim());
+            directory.setEntry(16, reader.getString(16, 4).trim());
+            directory.setEntry(20, reader.getString(20, 4).trim());
+            directory.setEntry(40, reader.getString(40, 4).trim());
+            directory.setEntry(80, reader.getString(80, 4).trim());
+            directory.setEntry(84, reader.getString(84, 4).trim());
         } catch (IOException e) {
             directory.addError("Exception reading ICC profile: " + e.getMessage());
         }

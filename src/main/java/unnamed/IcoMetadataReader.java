@@ -23,17 +23,17 @@ public final class IcoMetadataReader {
             for (int i = 0; i < imageCount; i++) {
                 directory = new IcoDirectory();
                 sink.addDirectory(directory);
-                directory.setInt(1, type);
+                directory.setEntry(1, type);
                 // A size byte of 0 stands for 256 pixels.
                 int width = reader.readUnsignedByte();
-                directory.setInt(2, width == 0 ? 256 : width);
+                directory.setEntry(2, width == 0 ? 256 : width);
                 int height = reader.readUnsignedByte();
-                directory.setInt(3, height == 0 ? 256 : height);
-                directory.setInt(4, reader.readUnsignedByte());
+                directory.setEntry(3, height == 0 ? 256 : height);
+                directory.setEntry(4, reader.readUnsignedByte());
                 reader.readByte();
                 // Icons hold planes and bits per pixel where cursors hold their hotspot.
-                directory.setInt(type == 1 ? 5 : 6, reader.readChar());
-                directory.setInt(type == 1 ? 7 : 8, reader.readChar());
+                directory.setEntry(type == 1 ? 5 : 6, reader.readChar());
+                directory.setEntry(type == 1 ? 7 : 8, reader.readChar());
                 directory.setEntry(9, reader.readInt() & 0xffffffffL);
                 directory.setEntry(10, reader.readInt() & 0xffffffffL);
             }

@@ -74,10 +74,6 @@ public abstract class ImageEditingFragment extends RoutedFragment {
         navigateToRoute(spec);
     }
 
-    public void openChildFragment(FragmentSpec spec) {
-        openFragment(spec);
-    }
-
     /** The path of the image being edited. */
     public String getImagePath() {
         ImageEditingActivity activity = getEditingActivity();

@@ -93,7 +93,7 @@ public abstract class ImagePreloader<D> {
     }
 
     public final ImageRequest startPreload(MediaSource2 source, Dimensions2 dimensions) {
-        dimensions.setLocked(true);
+        dimensions.setExact(true);
         ImageRequest request = new ImageRequest.Builder(source, listener)
                 .setSize(dimensions).build();
         TaskRunner2.getInstance().restoreFromCache(request);

@@ -78,14 +78,6 @@ public final class InsertBuilder extends QueryBuilder {
 		return this;
 	}
 
-	public InsertBuilder values(EntryBuilder values) {
-		return setValues(values);
-	}
-
-	public InsertBuilder withValues(EntryBuilder values) {
-		return setValues(values);
-	}
-
 	/**
 	 * The compiled statement, to bind its marked parameters and run it many times.
 	 */

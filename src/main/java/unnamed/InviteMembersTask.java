@@ -92,7 +92,7 @@ public class InviteMembersTask implements ChallengeAction {
 
         Logger5.info("InviteMiDriveMembers", "invited "+ invites +" midrive members to midrive cloud id = "+ cloudId);
 
-        context.publish(new MembersInvited(cloudId, statuses));
+        context.finishStep(new MembersInvited(cloudId, statuses));
     }
 
     /**

@@ -53,7 +53,7 @@ public class IptcSegmentHandler implements UploadQueue {
                     values[values.length - 1] = value;
                     directory.setEntry(tag, values);
                 } else {
-                    directory.setString(tag, value);
+                    directory.setEntry(tag, value);
                 }
             }
         } catch (IOException e) {

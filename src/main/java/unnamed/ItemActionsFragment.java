@@ -101,7 +101,7 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 MediaItem2.IS_TYPE_THREE, MediaItem2.LOCAL_ID_OR_MIN
         );
 
-        builder.setMediaItemIds(mediaIds);
+        builder.setMediaItemId(mediaIds);
         builder.setKeepMediaItemIds(selectedValuesWhere(MediaItem2.IS_LOCAL_ONLY, MediaItem2.LOCAL_ID_OR_MIN));
         builder.setTextCardIds(selectedIdsWhere(MediaItem2.HAS_NO_LOCAL_ID));
         builder.setFromScreen(Keys.currentScreen());
@@ -196,13 +196,13 @@ public final class ItemActionsFragment extends ItemViewWrapper {
             // Add section and add text card skip the popup callback. They dismiss and act at once.
             case R.id.action_add_section:
                 popup.dismiss();
-                getHost().showAddSection(true);
+                getHost().setAddingSection(true);
 
                 break;
 
             case R.id.action_add_text_card:
                 popup.dismiss();
-                getHost().showAddTextCard(true);
+                getHost().setAddingText(true);
                 break;
 
             case R.id.action_rearrange_sections:

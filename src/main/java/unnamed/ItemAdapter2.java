@@ -33,10 +33,6 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         return itemIds.indexOf(id);
     }
 
-    public int findPosition(long id) {
-        return findPositionOfId(id);
-    }
-
     /** The collections lists lead with the create row. */
     public void setItems(List<? extends MediaItem7> items) {
         setItems(items, true);

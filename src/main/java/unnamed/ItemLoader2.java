@@ -51,7 +51,7 @@ public class ItemLoader2 {
         // HLS playlists get an HLS source
         if (ObjectUtils.equalsNullSafe(this.mimeType, "application/vnd.apple.mpegurl") ||
             ObjectUtils.equalsNullSafe(this.mimeType, "application/x-mpegurl") ||
-            Utilities.isExtensionOf(this.uri.getPath(), "")) {
+            Utilities.matchesExtension(this.uri.getPath(), "")) {
             return Single.just(Collections.singletonList(MediaSourceRequest.forHls(this.uri, ImageSize.DEFAULT_PRIMARY, ImageSize.DEFAULT_SECONDARY)));
         }
 

@@ -164,15 +164,6 @@ public interface ItemRecord extends Identifiable {
         return (Long) getValue(FileIdColumn.CLOUD_ID);
     }
 
-    /** The server's file id, the cloud id. */
-    default Long getFileId() {
-        return getCloudId();
-    }
-
-    default Long getRemoteId() {
-        return getCloudId();
-    }
-
     default Long getMediaItemId() {
         return (Long) getValue(FileIdColumn.ID);
     }

@@ -39,7 +39,7 @@ public class ItemViewWrapper extends SelectionBase {
     }
 
     public View getContentView() {
-        return this.host.getContentView();
+        return this.host.getScrollableView();
     }
 
     public boolean isLoading() { return this.host.isLoading(); }
@@ -57,7 +57,7 @@ public class ItemViewWrapper extends SelectionBase {
     public void refresh() { this.host.refreshViews(); }
 
     public boolean isSimplified() {
-        return this.host.isSimplified();
+        return this.host.isOffline();
     }
 
     public boolean isSearching() {

@@ -22,12 +22,12 @@ public class JfifExtensionSegmentHandler implements UploadQueue {
                 sink.addDirectory(directory);
                 BinaryReader reader = new ByteArrayRandomAccess(segment);
                 try {
-                    directory.setInt(5, reader.getUInt16(5));
-                    directory.setInt(7, reader.getUInt8(7));
-                    directory.setInt(8, reader.getUInt16(8));
-                    directory.setInt(10, reader.getUInt16(10));
-                    directory.setInt(12, reader.getUInt8(12));
-                    directory.setInt(13, reader.getUInt8(13));
+                    directory.setEntry(5, reader.getUInt16(5));
+                    directory.setEntry(7, reader.getUInt8(7));
+                    directory.setEntry(8, reader.getUInt16(8));
+                    directory.setEntry(10, reader.getUInt16(10));
+                    directory.setEntry(12, reader.getUInt8(12));
+                    directory.setEntry(13, reader.getUInt8(13));
                 } catch (IOException e) {
                     directory.addError(e.getMessage());
                 }

@@ -33,7 +33,7 @@ public class JfifSegmentHandler implements UploadQueue
 
         try
         {
-            directory.setInt(5, reader.getUInt8(5));
+            directory.setEntry(5, reader.getUInt8(5));
         }
 
         catch(IOException e)

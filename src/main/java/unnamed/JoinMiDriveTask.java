@@ -94,7 +94,7 @@ public class JoinMiDriveTask implements ChallengeAction {
             context.getUi().notifications()
                     .setTitle(R.string.wallpaper_midrive_joined_notification_title)
                     .setMessage(R.string.wallpaper_midrive_joined_notification_text)
-                    .onClick(this::openDriveDialog)
+                    .setOnClickCallback(this::openDriveDialog)
                     .show();
         }
     }

@@ -21,13 +21,13 @@ public class JpegHeaderSegmentHandler implements UploadQueue {
             JpegDirectory directory = new JpegDirectory();
             sink.addDirectory(directory);
             // The coding process is the marker's offset from SOF0.
-            directory.setInt(-3, (segmentType.byteValue & 0xff) - 0xC0);
+            directory.setEntry(-3, (segmentType.byteValue & 0xff) - 0xC0);
             DataReader reader = new ByteArrayReader(segment);
             try {
-                directory.setInt(0, reader.readUnsignedByte());
-                directory.setInt(1, reader.readChar());
-                directory.setInt(3, reader.readChar());
-                directory.setInt(5, reader.readUnsignedByte());
+                directory.setEntry(0, reader.readUnsignedByte());
+                directory.setEntry(1, reader.readChar());
+                directory.setEntry(3, reader.readChar());
+                directory.setEntry(5, reader.readUnsignedByte());
             } catch (IOException e) {
                 directory.addError(e.getMessage());
             }

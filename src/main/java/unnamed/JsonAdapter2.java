@@ -67,16 +67,8 @@ public abstract class JsonAdapter2<T> {
         expect(parser, JsonToken2.START_OBJECT);
     }
 
-    public static void expectObjectStart(JsonParser parser) throws IOException, SourcedException {
-        expectStartObject(parser);
-    }
-
     public static void expectEndObject(JsonParser parser) throws IOException, SourcedException {
         expect(parser, JsonToken2.END_OBJECT);
-    }
-
-    public static void expectObjectEnd(JsonParser parser) throws IOException, SourcedException {
-        expectEndObject(parser);
     }
 
     /** Checks that the parser stands on the field name, and moves to its value. */
@@ -99,14 +91,6 @@ public abstract class JsonAdapter2<T> {
     public static void skipValue(JsonParser parser) throws IOException {
         parser.skipChildren();
         parser.nextToken();
-    }
-
-    public static void skipField(JsonParser parser) throws IOException {
-        skipValue(parser);
-    }
-
-    public static void skipChildren(JsonParser parser) throws IOException {
-        skipValue(parser);
     }
 
     /** Skips every field left in the current object, stopping at its end. */

@@ -111,12 +111,12 @@ public class KeepMediaItemsTask implements ChallengeAction {
                 int msg = selectedCount == 1
                         ? R.string.keep_notification_message_body_failed_one
                         : R.string.keep_notification_message_body_failed_many;
-                builder.asError().setMessage(msg).show();
+                builder.setRedBackground().setMessage(msg).show();
             } else {
                 int msg = selectedCount == 1
                         ? R.string.keep_notification_message_already_kept_one
                         : R.string.keep_notification_message_already_kept_many;
-                builder.asSuccess().setMessage(msg).show();
+                builder.setSuccessBackground().setMessage(msg).show();
             }
         } else {
             String body = context.getContext().getResources().getQuantityString(
@@ -132,11 +132,11 @@ public class KeepMediaItemsTask implements ChallengeAction {
             // A partial success still uses error styling when the batch ended with a non-Ok
             // result.
             if (result == SyncResult.Ok) {
-                builder.asSuccess();
+                builder.setSuccessBackground();
             } else {
-                builder.asError();
+                builder.setRedBackground();
             }
-            builder.setMessageText(body).show();
+            builder.setLiteralSubtitle(body).show();
         }
     }
 

@@ -45,9 +45,9 @@ public final class KeyValueStore{
      */
     public final void putValue(long key,JsonValue value){
         KeyValueSchema.getTable()
-                .insert(database)
+                .newQuery(database)
                 .orReplace()
-                .values(new EntryBuilder()
+                .setValues(new EntryBuilder()
                         .putLong(KeyValueSchema.keyColumn,key)
                         .put(KeyValueSchema.valueColumn,value))
                 .execute();
@@ -66,7 +66,7 @@ public final class KeyValueStore{
 
     public void remove(long key){
         KeyValueSchema.getTable()
-                .delete(database)
+                .newDeleter(database)
                 .where(KeyValueSchema.keyColumn.isEqualToLong(key))
                 .execute();
     }

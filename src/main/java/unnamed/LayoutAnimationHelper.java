@@ -14,11 +14,6 @@ public final class LayoutAnimationHelper {
     private LayoutAnimationHelper() {
     }
 
-    /** Shakes the view, e.g. a whole input layout that shows an error. */
-    public static Animator createAnimator(View view) {
-        return createShakeAnimator(view);
-    }
-
     public static Animator createShakeAnimator(View view) {
         float distance = 8f * view.getResources().getDisplayMetrics().density;
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X,

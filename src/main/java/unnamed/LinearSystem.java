@@ -47,11 +47,6 @@ public class LinearSystem {
         addConstraint(createRow(a, b, margin, true, strength));
     }
 
-    /** a >= b + margin. */
-    public void addLowerBound(SolverVariable a, SolverVariable b, int margin, int strength) {
-        addGreaterThan(a, b, margin, strength);
-    }
-
     /** a <= b + margin. */
     public void addGreaterBound(SolverVariable a, SolverVariable b, int margin, int strength) {
         SolverRow row = createRow(a, b, margin, false, strength);

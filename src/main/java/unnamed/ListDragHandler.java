@@ -186,7 +186,7 @@ public class ListDragHandler implements DragController.DragListener {
             endDrag(true);
             FragmentSpec spec = FragmentRouter.forMonitor(ActionMessageFactory.create(4,
                     new TextCardArguments()
-                            .setOwnerId(host.getOwnerId())
+                            .setDriveId(host.getMiDriveId())
                             .setMediaId(media.getMediaId())
                             .setTitle(media.getTitle())
                             .setDescription(media.getDescription())
@@ -208,7 +208,7 @@ public class ListDragHandler implements DragController.DragListener {
             // scroll.
             newPosY = yAction + dragState.getFocusPosition() - listView.getScrollPosition();
             AddTextCardAction action = new AddTextCardAction();
-            action.setOwnerId(host.getOwnerId());
+            action.setOwnerId(host.getMiDriveId());
             dragState.placeAfter(listView.getLayout(), reg.pages, p, action);
             FragmentSpec actionSpec = FragmentRouter.forMonitor(ActionMessageFactory.create(3, action.build()));
             host.openScreen(actionSpec);

@@ -51,10 +51,6 @@ public class LoadOptions extends Notifier2 {
         return tracks.get(trackId);
     }
 
-    public AlbumItem getTrack(long trackId) {
-        return findTrack(trackId);
-    }
-
     @Override
     public void onDispatch(AppEvent event, Object extra) {
         if (event == AppEvent.LogInWithNewAccount) {

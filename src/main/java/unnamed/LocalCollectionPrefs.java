@@ -23,8 +23,4 @@ public final class LocalCollectionPrefs {
     public void setShowCollectionsPrompt(boolean show) {
         prefs.edit().putBoolean(SHOW_NEW_LOCAL_COLLECTION_TOAST, show).apply();
     }
-
-    public void setShouldShowNewLocalCollectionToast(boolean show) {
-        setShowCollectionsPrompt(show);
-    }
 }

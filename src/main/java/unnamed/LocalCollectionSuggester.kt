@@ -169,7 +169,7 @@ class LocalCollectionSuggester : ChallengeAction {
             // show the notification that the collection was created for you
             MiCollectionActionBuilder()
                 .setCollectionId(self.collectionId)
-                .setMediaItemIds(*list.toLongArray())
+                .setMediaItemId(*list.toLongArray())
                 .setNotificationFromSuggestedCollection(true)
                 .setClickableNotification(true)
                 .addToMiCollection(BriroTixApplication.getInstance().applicationContext);
@@ -181,7 +181,7 @@ class LocalCollectionSuggester : ChallengeAction {
             );
 
             LocalCollectionPrefs(BriroTixApplication.getInstance().applicationContext)
-                .setShouldShowNewLocalCollectionToast(true);
+                .setShowCollectionsPrompt(true);
 
             return SyncResult.Ok;
         }

@@ -23,14 +23,14 @@ public final class LogDialogFragment extends MessageDialogFragment implements Vi
     public void onCreate(Bundle savedInstanceState) {
         // The injector returned by enter is re-entered after onCreate, so lifecycleTracker is
         // active only during this call.
-        FragmentInjector oldTracker = FragmentInjector.enter(lifecycleTracker);
+        FragmentInjector oldTracker = FragmentInjector.activate(lifecycleTracker);
         {
             // Arguments are read before super.onCreate, so the fields already hold them when the
             // superclass runs.
             applyArguments(savedInstanceState);
             super.onCreate(savedInstanceState);
         }
-        FragmentInjector.enter(oldTracker);
+        FragmentInjector.activate(oldTracker);
     }
 
     @Override

@@ -270,18 +270,6 @@ public final class Logger5 {
         };
     }
 
-    public static Object forLog(Object value) {
-        return describe(value);
-    }
-
-    public static Object formatList(Collection<?> values) {
-        return describe(values);
-    }
-
-    public static Object arrayToString(Object[] values) {
-        return describe(values);
-    }
-
     public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(millis));
     }

@@ -110,7 +110,7 @@ public abstract class LoginChallengeFragment extends BaseFragment2 implements Ch
         super.refreshViews();
 
         String actionText = getPendingCode();
-        boolean isInvalid = isInvalid();
+        boolean isInvalid = hasError();
 
         // The input is dimmed to half opacity while a code is pending.
         challengeInput.setAlpha(actionText == null ? 1.0f : 0.5f);

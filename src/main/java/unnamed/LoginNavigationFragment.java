@@ -154,7 +154,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
 
     public final boolean isSocialSetupSkipped() {
         // Another account than the one this device remembers (by user id).
-        boolean isOtherAccount = accountManager.getCurrentAccount() != accountManager.getDefaultAccount();
+        boolean isOtherAccount = accountManager.getCurrentUserId() != accountManager.getStoredUserId();
 
         SharedPreferences prefs = getActivity().getSharedPreferences("SOCIAL_ACCOUNT_PREFERENCES", Context.MODE_PRIVATE);
 
@@ -167,7 +167,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
 
     public void checkLoginStep() {
         // Does nothing while the store is empty.
-        if (getAppCache().getStore().getCount() == 0) {
+        if (getAppCache().getSyncManager().getCount() == 0) {
             return;
         }
 
@@ -183,7 +183,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
      * while the social integration screen is already showing.
      */
     public final void navigateToAutoUploadStep() {
-        if (!AppPreferences.getInstance(getContext()).isLoginFlowEnabled()) {
+        if (!AppPreferences.getInstance(getContext()).isShowOnboarding()) {
             return;
         }
 
@@ -237,7 +237,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
                         // is off and the account manager asks for it.
                         boolean autoUploadPromoRequired = !getBooleanArgument(LoginNavigationFragment.ARG_SKIP_AUTOUPLOAD_TIP, false)
                                 && !PlatformSettings.create().isAutoUploadEnabled()
-                                && accountManager.shouldShowAutoUploadPromo();
+                                && accountManager.isNewAccount();
 
                         if (autoUploadPromoRequired) {
                             clearHostState();
@@ -289,7 +289,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
         boolean requiresCloudAccount = getActivity().getIntent().getBooleanExtra("require_cloud_account", false)
                 || getBooleanArgument(ARG_IS_DELAYED_SIGN_IN, false);
 
-        return accountManager.isCloudAccountActive() || (!requiresCloudAccount && accountManager.isLocalAccountActive());
+        return accountManager.isCloudAccountActive() || (!requiresCloudAccount && accountManager.isSkippedLogin());
     }
 
     /**

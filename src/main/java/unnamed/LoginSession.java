@@ -185,7 +185,7 @@ public final class LoginSession implements ApiTask.Callback {
         loginPrefs.clear();
         promoVerified = false;
         promoCode = null;
-        ServiceLocator.getAccountStore().clearAccountStore();
+        ServiceLocator.getSessionStore().clearAccountStore();
         EventTracker.trackStartup();
         // With this feature on, logging out of the account also runs logOut.
         if (PlatformSettings.create().isFeatureW()) logOut();
@@ -479,35 +479,10 @@ public final class LoginSession implements ApiTask.Callback {
         return isLoggedIn();
     }
 
-    /** Using the app with the device's own data only, the login skipped. */
-    public boolean isLocalAccountActive() {
-        return isSkippedLogin();
-    }
-
-    /** A guest skipped the login. */
-    public boolean isGuest() {
-        return isSkippedLogin();
-    }
-
     /** The signed-in profile's account type, or null without a profile. */
     public AccountType getAccount() {
         UserProfile profile = getUserProfile();
         return profile != null ? profile.getUser() : null;
-    }
-
-    /** The live session's user id, which the login flow compares with getDefaultAccount. */
-    public long getCurrentAccount() {
-        return getCurrentUserId();
-    }
-
-    /** The user id that this device remembers from the last login or logout. */
-    public long getDefaultAccount() {
-        return getStoredUserId();
-    }
-
-    /** A newly created account is offered the auto upload tip after sign-in. */
-    public boolean shouldShowAutoUploadPromo() {
-        return isNewAccount();
     }
 
     public boolean isPromoInProgress() {
@@ -603,7 +578,7 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public boolean hasPendingSync() {
-        return ServiceLocator.getAccountStore().hasPendingChanges();
+        return ServiceLocator.getSessionStore().hasPendingChanges();
     }
 
     public String getFirstName() {
@@ -690,19 +665,6 @@ public final class LoginSession implements ApiTask.Callback {
     /** 1 for a signed-in, unrestricted user who may use the cloud features (family drives), else 0 (limited). */
     public int getUserType() {
         return Analytics.isAvailable(this) ? 1 : 0;
-    }
-
-    /** The user's type under the name that the reminders read: 0 for a limited account. */
-    public int getAccountType() {
-        return getUserType();
-    }
-
-    public boolean isRestricted() {
-        return isAccountReadOnly();
-    }
-
-    public long getAccountId() {
-        return getCurrentUserId();
     }
 
     public boolean isPaidPlan() {

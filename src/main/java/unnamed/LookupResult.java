@@ -52,13 +52,4 @@ public final class LookupResult {
         }
         return cover;
     }
-
-    /** The source whose cache key the container's cover is kept under. */
-    public MediaSource2 resolve() {
-        return getCover();
-    }
-
-    public MediaSource2 resolveForLabel() {
-        return getCover();
-    }
 }

@@ -46,13 +46,13 @@ public final class MapPositionFragment extends BaseMapFragment implements ViewCo
   public void onCreate(Bundle savedInstanceState) {
     // During super.onCreate, stateHolder is installed as the current injector, and the previous
     // one is put back afterwards.
-    FragmentInjector previous = FragmentInjector.replaceCurrent(stateHolder);
+    FragmentInjector previous = FragmentInjector.activate(stateHolder);
 
     // markerPosition is set before super.onCreate runs.
     restorePosition(savedInstanceState);
     super.onCreate(savedInstanceState);
 
-    FragmentInjector.replaceCurrent(previous);
+    FragmentInjector.activate(previous);
   }
 
   @Override
@@ -70,7 +70,7 @@ public final class MapPositionFragment extends BaseMapFragment implements ViewCo
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    stateHolder.notifyViewChanged(this);
+    stateHolder.inject(this);
   }
 
   public static class Builder extends ArgsBuilder<Builder, BaseMapFragment> {

@@ -48,7 +48,7 @@ public final class MapSingle<T, R> extends Single<R> {
             } catch (Throwable ex) {
                 // The failure is reported and sent downstream as an error. The early return makes
                 // sure onSuccess never follows it.
-                ErrorReporter.report(ex);
+                ErrorReporter.throwIfFatal(ex);
                 onError(ex);
                 return;
             }

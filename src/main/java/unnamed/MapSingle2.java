@@ -72,7 +72,7 @@ public final class MapSingle2<T, R> extends TransformedSource<T, R> {
                 mappedValue = ObjectHelper.requireNonNull(this.mapper.apply(value), "The mapper returned a null item");
             } catch (Throwable ex) {
                 // The error is reported, then forwarded, and onSuccess is skipped.
-                ErrorReporter.report(ex);
+                ErrorReporter.throwIfFatal(ex);
                 this.downstream.onError(ex);
                 return;
             }

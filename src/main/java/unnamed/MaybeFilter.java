@@ -72,7 +72,7 @@ public final class MaybeFilter<T> extends TransformedSource<T, T> {
             try {
                 b = predicate.test(value);
             } catch (Throwable ex) {
-                ErrorReporter.report(ex);
+                ErrorReporter.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }

@@ -60,7 +60,7 @@ public final class MaybeFilter2<T> extends SettingsSource<T> {
       try {
         b = predicate.test(value);
       } catch (Throwable ex) {
-        ErrorReporter.report(ex);
+        ErrorReporter.throwIfFatal(ex);
         downstream.onError(ex);
         return;
       }

@@ -239,7 +239,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
     }
 
     public final void showAddToCollectionDialog() {
-        new MiCollectionActionBuilder().setMediaItemIds(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current())
+        new MiCollectionActionBuilder().setMediaItemId(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).setFromScreen(Keys.current())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
     }
     public final void showAddToMidriveDialog() {

@@ -63,11 +63,6 @@ public class MediaChangeTracker {
 		this.notifyChanged();
 	}
 
-	/** A download of the item has bytes on disk: the item counts as fetched and its bytes join the count. */
-	public void onDownloadProgress(long mediaItemId, long bytes) {
-		addChange(mediaItemId, bytes);
-	}
-
 	public void addChange(long mediaItemId, long delta) {
 		this.changedIds.add(mediaItemId);
 		// The count is a running sum of deltas, so deltas 3 and -1 give 2.

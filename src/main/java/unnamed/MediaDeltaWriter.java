@@ -68,7 +68,7 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
   }
 
   @Override public Long getMergeId(MediaItemRecord2 c) {
-    return c.getFileId();
+    return c.getCloudId();
   }
 
   @Override public ItemBinder<MediaItem5> createMerger(SyncContext ctx) {
@@ -81,9 +81,9 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
    */
   @Override public void onDuplicate(long itemId, Long mergeId) {
     if (Objects.equals(fileTypes.get(mergeId), "deleted")) {
-      deleteItem(itemId);
+      addDeleteCloudCopyId(itemId);
     } else if (Objects.equals(fileTypes.get(mergeId), "soft_deleted")) {
-      markRecentlyDeleted(itemId);
+      addOtherId(itemId);
     }
   }
 

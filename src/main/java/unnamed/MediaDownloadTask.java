@@ -112,7 +112,7 @@ public final class MediaDownloadTask implements ChallengeAction
         try {
             fetchFrom(context, cachedSize);
             if (listener != null)
-                listener.onDownloadProgress(mediaItemId, file.length());
+                listener.addChange(mediaItemId, file.length());
         } catch (IOException e) {
             Logger5.error("DownloadMediaItem", "mediaItemId=%d download error", e, mediaItemId);
         }
@@ -234,7 +234,7 @@ public final class MediaDownloadTask implements ChallengeAction
     public final void deleteCachedRow(SQLiteDatabase db, SyncContext context)
     {
         MediaCacheContract.getTable()
-                .writeTo(db)
+                .newDeleter(db)
                 .where(MediaCacheContract.mediaItemIdColumn.equalTo(mediaItemId))
                 .execute();
     }
@@ -242,7 +242,7 @@ public final class MediaDownloadTask implements ChallengeAction
     public final void saveProgress(SQLiteDatabase db, SyncContext context)
     {
         MediaCacheContract.getTable()
-                .insert(db)
+                .newQuery(db)
                 .build()
                 .update(new EntryBuilder()
                         .putLong(MediaCacheContract.mediaItemIdColumn, mediaItemId)

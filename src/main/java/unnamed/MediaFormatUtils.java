@@ -168,10 +168,10 @@ public final class MediaFormatUtils {
             MediaFormat format = extractor.getTrackFormat(index);
             String mimeType = format.getString("mime");
 
-            if (mediaType == 2 && Utilities.isVideoMimeType(mimeType)) {
+            if (mediaType == 2 && Utilities.isVideoMime(mimeType)) {
                 extractor.selectTrack(index);
                 return format;
-            } else if (mediaType == 8 && Utilities.isAudioMimeType(mimeType)) {
+            } else if (mediaType == 8 && Utilities.isAudioMime(mimeType)) {
                 extractor.selectTrack(index);
                 return format;
             }

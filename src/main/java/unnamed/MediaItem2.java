@@ -428,16 +428,6 @@ public final class MediaItem2 implements Cloneable {
         return FlagChecks.hasBit128(state);
     }
 
-    /** The media flags' bit 128, MediaItemQueries' favorite flag. */
-    public boolean isFavorite() {
-        return isUnsupported();
-    }
-
-    /** The media flags' bit 8192, MediaItemQueries' saved-to-secure-folder flag. */
-    public boolean isProtected() {
-        return isSupportedFlag();
-    }
-
     public boolean isLoaded() {
         return loaded;
     }

@@ -23,7 +23,7 @@ public class MediaItem3 {
 			// Only a top-level call consumes the braces and the tag. Nested calls start inside an
 			// already open object and read fields only.
 			if (!nested) {
-				JsonAdapter2.expectObjectStart(parser);
+				JsonAdapter2.expectStartObject(parser);
 				tag = TaggedUnionAdapter.readTag(parser);
 				// An empty tag is treated like a missing one and yields a plain item.
 				if ("".equals(tag)) tag = null;
@@ -50,7 +50,7 @@ public class MediaItem3 {
 						timeTaken = Adapters.nullableOf(Adapters.dateAdapter())
 						    .read(parser);
 					} else {
-						JsonAdapter2.skipField(parser);
+						JsonAdapter2.skipValue(parser);
 					}
 				}
 				res = new MediaItem3(dimensions, location, timeTaken);
@@ -66,7 +66,7 @@ public class MediaItem3 {
 			}
 
 			if (!nested) {
-				JsonAdapter2.expectObjectEnd(parser);
+				JsonAdapter2.expectEndObject(parser);
 			}
 
 			// Every deserialized result is passed to the listeners together with its own JSON.

@@ -53,10 +53,6 @@ public class MediaItem5 implements KeepFields {
         return 0;
     }
 
-    public int mediaType() {
-        return getMediaType();
-    }
-
     public int streamableStatus() {
         return streamableStatus;
     }

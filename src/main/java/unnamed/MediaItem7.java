@@ -248,7 +248,7 @@ public final class MediaItem7 {
         group.coverMediumUrl = coverImages != null ? coverImages.medium : null;
         group.coverLargeUrl = coverImages != null ? coverImages.large : null;
         group.updatedAt = updatedAt;
-        group.extraData = BoundsRect.toBytes(photoCollection.getCoverRect());
+        group.extraData = BoundsRect.serialize(photoCollection.getCoverRect());
         return group;
     }
 
@@ -268,7 +268,7 @@ public final class MediaItem7 {
         group.coverLargeUrl = coverImages != null ? coverImages.large : null;
         group.totalCount = photoCollection.totalCount;
         group.updatedAt = updatedAt;
-        group.extraData = BoundsRect.toBytes(photoCollection.getCoverRect());
+        group.extraData = BoundsRect.serialize(photoCollection.getCoverRect());
         return group;
     }
 

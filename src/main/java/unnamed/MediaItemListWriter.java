@@ -46,7 +46,7 @@ public final class MediaItemListWriter extends MediaItemMerger<MediaItem2> {
   }
 
   @Override public Long getMergeId(MediaItemRecord2 c) {
-    return c.getFileId();
+    return c.getCloudId();
   }
 
   @Override public ItemBinder<MediaItem2> createMerger(SyncContext ctx) {

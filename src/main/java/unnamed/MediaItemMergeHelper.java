@@ -120,7 +120,7 @@ public class MediaItemMergeHelper {
         // again.
         if ((remove2 & 0x405) != 0) {
             // items left without any of the bits 0x405 are garbage
-            int removeCount = FileIdColumn.mediaItemsTable().delete(db).where(
+            int removeCount = FileIdColumn.mediaItemsTable().newDeleter(db).where(
                     FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 1029))
             ).execute();
             if (removeCount != 0) {
@@ -369,7 +369,7 @@ public class MediaItemMergeHelper {
         if (mode == 2 || mode == 3) {
             values.put("media_item_owner_id",
                     syncContext.normalizeId(mediaItem != null ? mediaItem.accountId : 0L));
-            values.put("media_item_media_type", mediaItem != null ? mediaItem.mediaType() : 0);
+            values.put("media_item_media_type", mediaItem != null ? mediaItem.getMediaType() : 0);
             String md5 = mediaItem != null ? mediaItem.md5 : null;
             // The hash, encoded time and upload time are written only when present. Missing values
             // therefore leave the stored ones unchanged on update.

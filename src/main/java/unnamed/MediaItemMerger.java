@@ -36,7 +36,7 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       ItemBinder<Item> merger = createMerger(context);
       Column[] leadingColumns = merger.getLeadingTypes();
       MediaItemRecord3 cursor = new MediaItemRecord3(leadingColumns);
-      StatementBinder insertStatement = FileIdColumn.getTable().insert(db).values(new EntryBuilder().bindColumns(leadingColumns)).compile();
+      StatementBinder insertStatement = FileIdColumn.getTable().newQuery(db).setValues(new EntryBuilder().bindColumns(leadingColumns)).compile();
       // One compiled update, reused for every row; mergeItem binds each row's id before executing
       // it.
       StatementBinder updateStatement = FileIdColumn.getTable().update(db).set(new EntryBuilder().bindColumns(leadingColumns)).where(FileIdColumn.mediaItemId.equal(JsonValue.ofCachedInt(0))).compile();
@@ -53,7 +53,7 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
          // A null value in items never produces an insert.
          if (!idMap.containsKey(mergeId) && item != null) {
             merger.bindItem(cursor, item, null);
-            cursor.bindTo(insertStatement);
+            cursor.bindValues(insertStatement);
             long id = insertStatement.executeInsert();
             idMap.put(mergeId, id);
             context.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
@@ -112,8 +112,8 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       if (!this.idMap.containsKey(mergeId) && item != null) {
          merger.bindItem(cursor, item, record);
          // The write is skipped when the bound values already match the row.
-         if (!cursor.matches(record)) {
-            cursor.bindTo(updateStatement);
+         if (!cursor.sameValuesAs(record)) {
+            cursor.bindValues(updateStatement);
             // Binds this row's id so the update touches only this row.
             updateStatement.bindLong(0, id);
             int updated = updateStatement.executeUpdateDelete();
@@ -173,20 +173,6 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
 
    public final void addOtherId(long id) {
       this.otherIds.add(id);
-   }
-
-   /**
-    * The server deleted the item: its cloud copy bits are cleared in flushChanges.
-    */
-   public final void deleteItem(long id) {
-      addDeleteCloudCopyId(id);
-   }
-
-   /**
-    * The server moved the item to its recently deleted items: flushChanges sets that flag.
-    */
-   public final void markRecentlyDeleted(long id) {
-      addOtherId(id);
    }
 
    /**

@@ -420,11 +420,11 @@ public final class MediaItemQueries {
 		registry.addQuery("recently_deleted_local", args -> queryRecentlyDeletedLocal(args));
 		registry.addQuery("recently_deleted_cloud", args -> queryRecentlyDeletedCloud(args));
 
-		registry.addOpenFile("media_items/#", (args, mode) -> openMediaItemFile(args, mode));
-		registry.addGetType("media_items/#", args -> getMediaItemType(args));
+		registry.addFileHandler("media_items/#", (args, mode) -> openMediaItemFile(args, mode));
+		registry.addTypeHandler("media_items/#", args -> getMediaItemType(args));
 		registry.addQuery("media_items/#/file", args -> queryMediaItemFileInfo(args));
-		registry.addOpenFile("media_items/#/file", (args, mode) -> openFileDescriptor(args, mode));
-		registry.addGetType("media_items/#/file", args -> getFileMimeType(args));
+		registry.addFileHandler("media_items/#/file", (args, mode) -> openFileDescriptor(args, mode));
+		registry.addTypeHandler("media_items/#/file", args -> getFileMimeType(args));
 
 		return registry;
 	}

@@ -252,12 +252,12 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public Double getLatitude() {
-        return readDouble(FileIdColumn.LATITUDE);
+        return getDouble(FileIdColumn.LATITUDE);
     }
 
     @Override
     public Double getLongitude() {
-        return readDouble(FileIdColumn.LONGITUDE);
+        return getDouble(FileIdColumn.LONGITUDE);
     }
 
     @Override

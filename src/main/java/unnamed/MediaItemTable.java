@@ -46,7 +46,7 @@ public final class MediaItemTable extends MediaItemMerger<MediaItem2> {
 
     @Override
     public Long getMergeId(MediaItemRecord2 record) {
-        return record.getFileId();
+        return record.getCloudId();
     }
 
     @Override

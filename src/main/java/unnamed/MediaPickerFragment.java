@@ -168,7 +168,7 @@ public abstract class MediaPickerFragment extends PresenterFragment implements A
             case 4: {
                 MiCollectionActionBuilder args = new MiCollectionActionBuilder(getBundleArgument("actionBuilder"));
 
-                args.setMediaItemIds(Utilities.toLongArray(cloudIds));
+                args.setMediaItemId(Utilities.toLongArray(cloudIds));
                 args.setKeepMediaItemIds(Utilities.toLongArray(localIds));
                 // A new request key is generated on every submit.
                 args.setRequestKey(Keys.generate());

@@ -70,7 +70,7 @@ public class MediaRemover implements ChallengeAction {
             return false;
         }
 
-        if (Utilities.canRemoveFromMiDrive()) {
+        if (Utilities.isNetworkConnected()) {
             return false;
         }
 

@@ -124,7 +124,7 @@ class MediaRestoreSyncTask : ChallengeAction {
 
     private fun restoreItemsInDb(itemIds: List<Long>, updatedCount: IntHolder, db: SQLiteDatabase, mergeState: SyncContext) {
         BackoffStateSchema.getSchema()
-            .delete(db)
+            .newDeleter(db)
             .setWhereClause(BackoffStateSchema.itemIdColumn.isIn(itemIds)
                 .and(BackoffStateSchema.actionColumn.equal(8L)))
             .count()
@@ -147,8 +147,8 @@ class MediaRestoreSyncTask : ChallengeAction {
      */
     private fun abortFailedItems(items: List<RestoreItem>, time: Long, expression: SqlExpression, db: SQLiteDatabase, mergeState: SyncContext) {
         val statement = BackoffStateSchema.getSchema()
-            .insert(db)
-            .values(EntryBuilder()
+            .newQuery(db)
+            .setValues(EntryBuilder()
                 .addAll(arrayOf(BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn))
             )
             .compile()
@@ -178,7 +178,7 @@ class MediaRestoreSyncTask : ChallengeAction {
         if (select.isNotEmpty()) {
             Logger.info(logTag, "aborting restore for items: %s", Logger.formatList(select))
             BackoffStateSchema.getSchema()
-                .delete(db)
+                .newDeleter(db)
                 .setWhereClause(BackoffStateSchema.itemIdColumn.isIn(select)
                     .and(BackoffStateSchema.actionColumn.equal(8L)))
                 .count()

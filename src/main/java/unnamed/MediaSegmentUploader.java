@@ -82,7 +82,7 @@ public class MediaSegmentUploader {
       progress.accept(UploadProgress.of(i, length));
       UploadHelper.throwIfCanceled(cancelable);
       long size = Math.min(length - i, segmentSize);
-      if (!UploadHelper.isOkOrNoContent(session.uploadApi().putSegment(String.valueOf(uploadId), file, i, size, NO_OPTIONS))) {
+      if (!UploadHelper.isOkOrNoContent(session.getUploader().putSegment(String.valueOf(uploadId), file, i, size, NO_OPTIONS))) {
         throw new IOException("segment uploading error");
       }
       // Advancing by the full segment size moves past length after the short last segment, which

@@ -183,8 +183,8 @@ public class MediaTagSync implements DatabaseOperation<MediaTagSync.TagSyncResul
                          .get();
       // Compiled once and reused per pair; binding 0 is the tag id, binding 1 the media item id.
       var insertStatement = MediaItemTagSchema.getTable()
-                                .insertInto(db)
-                                .values(new EntryBuilder()
+                                .newQuery(db)
+                                .setValues(new EntryBuilder()
                                         .put(MediaItemTagSchema.tagIdColumn, JsonValue.ofCachedInt(0))
                                         .put(MediaItemTagSchema.mediaItemIdColumn, JsonValue.ofCachedInt(1))
                                         .putLong(MediaItemTagSchema.desiredStateColumn, 1))

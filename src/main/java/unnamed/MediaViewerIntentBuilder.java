@@ -135,11 +135,6 @@ public final class MediaViewerIntentBuilder {
         return addViewerMode(2048);
     }
 
-    /** Opens with the item's details beside it: its comments panel (mode 0x800). */
-    public MediaViewerIntentBuilder showDetails() {
-        return withFlag2048();
-    }
-
     /** Starts the slideshow over the items as the viewer opens (mode 0x2000). */
     public MediaViewerIntentBuilder autoPlay() {
         return addViewerMode(0x2000);
@@ -222,19 +217,9 @@ public final class MediaViewerIntentBuilder {
         return this;
     }
 
-    /** A drive's items (mode 32), opened at the given item. */
-    public MediaViewerIntentBuilder withContainer(long containerId, long initContainerItemId, Long initMediaItemId) {
-        return withFlag32(containerId, initContainerItemId, initMediaItemId);
-    }
-
     /** An item of the protected collection (mode 4096, which needs the security code). */
     public MediaViewerIntentBuilder setMediaItemId(long mediaItemId) {
         return withFlag4096(mediaItemId);
-    }
-
-    /** An item among all media (mode 1), where the viewer opens at its initContainerItemId. */
-    public MediaViewerIntentBuilder setMediaId(long mediaItemId) {
-        return withFlag1(mediaItemId);
     }
 
     public Intent intent() {

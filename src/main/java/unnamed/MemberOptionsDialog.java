@@ -121,7 +121,7 @@ public class MemberOptionsDialog extends BaseMenuDialog {
 
         // When ConfigManager2 reports support, both actions show SelectionUtils instead of their
         // own dialogs.
-        if (ConfigManager2.getInstance().isSupported()) {
+        if (ConfigManager2.getInstance().isAccountConfirmationRequired()) {
             SelectionUtils.show(getFragmentManager());
         } else {
             MemberRoleDialog.showForMember(getFragmentManager(), memberData);
@@ -133,7 +133,7 @@ public class MemberOptionsDialog extends BaseMenuDialog {
             return;
         }
 
-        if (ConfigManager2.getInstance().isSupported()) {
+        if (ConfigManager2.getInstance().isAccountConfirmationRequired()) {
             SelectionUtils.show(getFragmentManager());
         } else {
             // memberData comes from the arguments and must be non-null here.

@@ -127,7 +127,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 	@Override
 	public Long getMergeId(final MediaItemRecord2 mediaItem) {
 		// Local rows are paired with response items by their remote id.
-		return mediaItem.getRemoteId();
+		return mediaItem.getCloudId();
 	}
 
 	@Override

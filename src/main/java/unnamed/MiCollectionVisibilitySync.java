@@ -84,7 +84,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
         lock.lock();
 
         try {
-            ResponseHeaders headers = t.getApiClient().request(path, null, null);
+            ResponseHeaders headers = t.getApiClient().put(path, null, null);
 
             final int statusCode = headers.getStatusCode();
 

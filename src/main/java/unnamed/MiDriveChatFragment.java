@@ -24,7 +24,7 @@ public final class MiDriveChatFragment extends CommentListener {
             return;
         }
         startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                .withContainer(getDriveId(), Long.MIN_VALUE, message.getMediaItemId())
+                .withFlag32(getDriveId(), Long.MIN_VALUE, message.getMediaItemId())
                 .intent());
     }
 

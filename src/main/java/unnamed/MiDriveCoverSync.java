@@ -108,7 +108,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
             return false;
         }
         if (e instanceof UnexpectedResponseException) {
-            Logger5.warn("SyncMiDriveCover", "midrive: unexpected response: %s", ((UnexpectedResponseException) e).getDetail());
+            Logger5.warn("SyncMiDriveCover", "midrive: unexpected response: %s", ((UnexpectedResponseException) e).getResponse());
             markSynced(context, pageId);
             return true;
         }

@@ -103,7 +103,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
     private Observable<CoverRequest> observeCoverRequest(TaskContext taskContext) {
         Observable3<CoverRequest> query = ColumnSet.query(taskContext.getDatabase())
                 .where(ColumnSet.STATE.matchesFlags(8, 0))
-                .orderBy(ColumnSet.defaultSortOrder())
+                .orderBy(ColumnSet.defaultOrder())
                 .limit(1)
                 .select(new MediaItemRecord(new Column[]{ColumnSet.MEDIA_ID, FileIdColumn.FILE_ID, ColumnSet.TRANSFER_STATE, ColumnSet.COVER_BLOB}))
                 .map(record -> createCoverRequest(record));
@@ -143,7 +143,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
             return false;
         }
         if (error instanceof UnexpectedResponseException) {
-            Logger5.warn("SyncMiDriveCover", "midrive: unexpected response: %s", ((UnexpectedResponseException) error).getDetail());
+            Logger5.warn("SyncMiDriveCover", "midrive: unexpected response: %s", ((UnexpectedResponseException) error).getResponse());
             enqueueSync(taskContext, mediaId);
             return true;
         }

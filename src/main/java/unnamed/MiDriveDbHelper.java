@@ -299,7 +299,7 @@ public class MiDriveDbHelper {
 		Long coverItemId = collection.coverItemId != null ? MediaItemMergeHelper
 				.getOrCreateItemId(db, context, collection.coverItemId)
 				: null;
-		byte[] coverBlob = BoundsRect.toBytes(collection.getCoverRect());
+		byte[] coverBlob = BoundsRect.serialize(collection.getCoverRect());
 
 		// cv is caller-owned scratch space, so it is cleared to keep earlier values out of this
 		// write.

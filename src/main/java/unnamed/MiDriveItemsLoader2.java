@@ -87,22 +87,22 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             // itemsById and coverRegistry from loadItems.
             StepTimer timer = new StepTimer("MiDriveItemsLoader", "load");
             loadDriveInfo(registry);
-            timer.lap("midrive");
+            timer.step("midrive");
             loadPages(registry);
-            timer.lap("pages");
+            timer.step("pages");
             loadItems(registry);
-            timer.lap("items");
+            timer.step("items");
             loadPageCovers(registry);
-            timer.lap("pageCovers");
+            timer.step("pageCovers");
             loadCommentCounters(registry);
-            timer.lap("commentCounters");
+            timer.step("commentCounters");
             loadUnseenCommentCounters(registry);
-            timer.lap("unseenCommentCounters");
+            timer.step("unseenCommentCounters");
             loadMembers(registry);
-            timer.lap("members");
+            timer.step("members");
             loadCommentsCount(registry);
-            timer.lap("commentsCount");
-            timer.stop();
+            timer.step("commentsCount");
+            timer.finish();
 
             // A non-zero pageCounter means at least one page exists, so next() cannot run on an
             // empty map. The first page is the lowest position, because the map keeps query order.

@@ -191,7 +191,7 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
                 // An item id already seen anywhere in this drive is not upserted again. Debug
                 // builds only log a warning.
                 if (!ownedItemIds.add(cloudIdString)) {
-                    if (App.isDebug()) {
+                    if (App.isDebuggable()) {
                         Logger5.warn(
                             "MergeMiDriveItemsResponse",
                             "execute to delete duplicate item: curl -i -X 'DELETE' -H 'X-BriroTix-Session-Key: %s' '%s/familydrive/%d/items/%d'",

@@ -202,7 +202,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     public boolean isArrangePreview()
     {
         final ArrangeContentDialog dialog = (ArrangeContentDialog) getChildFragmentManager().findFragmentByTag(ARRANGE_CONTENT_DIALOG_TAG);
-        return (dialog != null) && (getDrive() != null) && (dialog.getSorting() != getDrive().sortOption);
+        return (dialog != null) && (getDriveState() != null) && (dialog.getSorting() != getDriveState().sortOption);
     }
 
     /** The drive is in edit mode while the drawer shows its edit-layout screen. */
@@ -289,7 +289,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // Active fades to 1, inactive to 0.
         final float alpha = active.booleanValue()?1f:0f;
-        return Animations.fade(separatorView, 1f, alpha);
+        return Animations.animateAlpha(separatorView, 1f, alpha);
     }
 
     public static Animator createAddPageAnimator(View addPagePanel, Boolean active)
@@ -297,7 +297,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // Active slides to 0 and fades to 1; inactive slides to 1 and fades to 0.
         final float startY = active.booleanValue()?1f:0f;
         final float endY = active.booleanValue()?0f:1f;
-        return Animations.playTogether(Animations.createTranslationAnimator(addPagePanel, 0f, endY), Animations.fade(addPagePanel, 1f, startY));
+        return Animations.playTogether(Animations.createTranslationAnimator(addPagePanel, 0f, endY), Animations.animateAlpha(addPagePanel, 1f, startY));
     }
 
     @Override
@@ -353,8 +353,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
 
         addPagePanel.findViewById(R.id.mi_drive_add_page_panel_add).setOnClickListener(v -> onAddPageClicked(v));
         addPagePanel.findViewById(R.id.mi_drive_add_page_panel_cancel).setOnClickListener(v -> onAddPageCancelClicked(v));
-        addPagePanelTransition =  new AnimatorBuilder(addPagePanel, false).withAnimator(active -> createAddPageAnimator(addPagePanel, active)).withDuration(350L);
-        addSectionSeparatorTransition =  new AnimatorBuilder(addSectionSeparator, false).withAnimator(active -> createSeparatorAnimator(addSectionSeparator, active)).withDuration(350L);
+        addPagePanelTransition =  new AnimatorBuilder(addPagePanel, false).setAnimatorFactory(active -> createAddPageAnimator(addPagePanel, active)).withDuration(350L);
+        addSectionSeparatorTransition =  new AnimatorBuilder(addSectionSeparator, false).setAnimatorFactory(active -> createSeparatorAnimator(addSectionSeparator, active)).withDuration(350L);
 
         getListView().setScrollListener(scrollListener);
         setDragController((DragController) ViewFinder.find(view, R.id.mi_drive_items_drag_controller));
@@ -372,12 +372,12 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         // CHANGING is off by default in LayoutTransition; enabling it also animates size changes
         // that come from no add or remove.
         transition.enableTransitionType(LayoutTransition.CHANGING);
-        ((ViewGroup) getContentView()).setLayoutTransition(transition);
+        ((ViewGroup) getScrollableView()).setLayoutTransition(transition);
 
         newItemsLabel = (TextView) ViewFinder.find(view, R.id.new_items_label);
         newItemsLayout = ViewFinder.find(view, R.id.new_items_layout);
         // Shorter than the 350 ms add-page transitions.
-        dropToDiscardTransition =  new AnimatorBuilder(dropToDiscardPanel, false).withAnimator(active -> createDropToDiscardAnimator(active)).withDuration(200L);
+        dropToDiscardTransition =  new AnimatorBuilder(dropToDiscardPanel, false).setAnimatorFactory(active -> createDropToDiscardAnimator(active)).withDuration(200L);
     }
 
     public final Animator createDropToDiscardAnimator(Boolean active)
@@ -907,7 +907,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         // No drive, an archived drive or a count of zero or less clears the badge. With chat open
         // the messages are marked read instead of counted.
-        if ((getDrive() == null) || getDrive().archived || (getDrive().unreadMessageCount <= 0))
+        if ((getDriveState() == null) || getDriveState().archived || (getDriveState().unreadMessageCount <= 0))
         {
             chatBadge.setCount(0);
         }
@@ -919,7 +919,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             }
             else
             {
-                chatBadge.setCount(getDrive().unreadMessageCount);
+                chatBadge.setCount(getDriveState().unreadMessageCount);
             }
         }
     }
@@ -927,7 +927,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     public final void updateStatus()
     {
         // Pending items are refreshed only for a live drive with a positive pending count.
-        if ((getDrive() == null) || getDrive().archived || (getDrive().pendingItemCount <= 0))
+        if ((getDriveState() == null) || getDriveState().archived || (getDriveState().pendingItemCount <= 0))
         {
             return;
         }
@@ -966,9 +966,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
                 return (Integer) payload[1];
             }
         }
-        if (getDrive() != null)
+        if (getDriveState() != null)
         {
-            return getDrive().sortOption;
+            return getDriveState().sortOption;
         }
         return 0;
     }
@@ -984,7 +984,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             return;
         }
         // Needs a loaded drive; the dialog starts on the drive's current sortOption.
-        final ArrangeContentDialog dialog = ArrangeContentDialog.newInstance(getDrive().sortOption);
+        final ArrangeContentDialog dialog = ArrangeContentDialog.newInstance(getDriveState().sortOption);
         dialog.attachAnchor(anchor);
         dialog.show(getChildFragmentManager(), ARRANGE_CONTENT_DIALOG_TAG);
         getChildFragmentManager().executePendingTransactions();
@@ -1222,7 +1222,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         if ((target != null) && (target.getVisibility() == View.VISIBLE))
         {
             final ToolTipDialogFragment tip = ToolTipDialogFragment.newBuilder()
-                .setTipText(getString(R.string.tool_tip_arrange_content, getDrive().name))
+                .setTipText(getString(R.string.tool_tip_arrange_content, getDriveState().name))
                 .setTargetOrientation(3)
                 .build();
             tip.setTargetView(target);
@@ -1248,13 +1248,13 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     public boolean hasContentItems()
     {
         // Archived drives count as empty.
-        return ((getDrive() != null) && ! getDrive().archived && (getDrive().items.size() > 0));
+        return ((getDriveState() != null) && ! getDriveState().archived && (getDriveState().items.size() > 0));
     }
 
     public boolean hasPagesOrItems()
     {
         // A single page with no items counts as empty; a second page counts even with no items.
-        return ((getDrive() != null) && ((getDrive().pageCount > 1) || (getDrive().items.size() > 0)));
+        return ((getDriveState() != null) && ((getDriveState().pageCount > 1) || (getDriveState().items.size() > 0)));
     }
 
     public static void handleScrollItem(MiDriveItemsTabletFragment miDriveItemsLayout2, int firstVisibleItem) {

@@ -150,7 +150,7 @@ public abstract class MiDriveListFragment
         super.onActivityCreated(savedInstanceState);
         // The sort key is read before the loader starts. The pending id is restored after
         // initLoader, which may deliver cached data at once.
-        sortKey = LoginSession.getInstance(getActivity()).getAccountId();
+        sortKey = LoginSession.getInstance(getActivity()).getCurrentUserId();
         getLoaderManager().initLoader(R.id.loader_mi_drive_list, null, this);
         if (savedInstanceState != null) {
             pendingRequestId = savedInstanceState.getString("createRequestId");

@@ -112,19 +112,19 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
         // Must run first: the later steps look drives up in items and itemsById, which this step
         // creates.
         loadDrives(data);
-        timer.lap("midrives");
+        timer.step("midrives");
 
         loadCovers(data);
-        timer.lap("covers");
+        timer.step("covers");
 
         loadItems(data);
-        timer.lap("items");
+        timer.step("items");
 
         loadMembers(data);
-        timer.lap("members");
+        timer.step("members");
 
         loadSuggestions(data);
-        timer.lap("suggestions");
+        timer.step("suggestions");
 
         timer.finish();
         return data;
@@ -256,7 +256,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     public final void loadSuggestions(ItemSnapshot data) {
         final Context context = getContext();
         // Once dismissed, no suggestion is queried and current is cleared.
-        if (new SuggestionStore(context).isDismissed()) {
+        if (new SuggestionStore(context).isDisabled()) {
             data.current = null;
             return;
         }

@@ -135,7 +135,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
     public static void deleteMemberRow(long id, long driveItemId, SQLiteDatabase db, SyncContext ctx) {
         // The delete must match both the member id and the midrive id. The members content URI is
         // then added to the sync context.
-        MemberTable.getTable().delete(db).where(MemberTable.memberId.equal(id).and(MemberTable.miDriveId.equal(driveItemId))).execute();
+        MemberTable.getTable().newDeleter(db).where(MemberTable.memberId.equal(id).and(MemberTable.miDriveId.equal(driveItemId))).execute();
         ctx.addUri(ProviderContract.MiDriveMembersContract.CONTENT_URI);
     }
 
@@ -163,7 +163,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
             return false;
         } else if (th instanceof UnexpectedResponseException) {
             // the server returned unexpected data
-            Logger5.debug("DeleteMiDriveMember", "delete member: unexpected response: %s", ((UnexpectedResponseException) th).getDetail());
+            Logger5.debug("DeleteMiDriveMember", "delete member: unexpected response: %s", ((UnexpectedResponseException) th).getResponse());
             return true;
         } else {
             Logger5.error("DeleteMiDriveMember", "delete member error", th);

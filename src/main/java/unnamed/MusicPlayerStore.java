@@ -279,10 +279,10 @@ public final class MusicPlayerStore extends Notifier2 {
     public static MusicPlayerStore getInstance(Context context) {
         if (instance == null) {
             MusicPlayerStore store;
-            FragmentInjector previousScope = FragmentInjector.swap(null);
+            FragmentInjector previousScope = FragmentInjector.activate(null);
             instance = store = new MusicPlayerStore(context.getApplicationContext());
             store.init();
-            FragmentInjector.swap(previousScope);
+            FragmentInjector.activate(previousScope);
         }
         return instance;
     }
@@ -313,7 +313,7 @@ public final class MusicPlayerStore extends Notifier2 {
         Collections.sort(itemDbs, Orderable.comparator);
         for (MusicPlayerPlaylistItemDb itemDb : itemDbs) {
             long trackId = itemDb.getTrackId();
-            AlbumItem trackItem = LoadOptions.getInstance(context).getTrack(trackId);
+            AlbumItem trackItem = LoadOptions.getInstance(context).findTrack(trackId);
             if (trackItem == null) {
                 session.getMusicPlayerPlaylistItemDbDao().delete(itemDb);
                 return;

@@ -113,7 +113,7 @@ public class NewDeviceFolderNotifier implements ChallengeAction {
     public SyncResult run(@NonNull TaskContext ctx) {
         LoginSession acc = LoginSession.getInstance(ctx.getContext());
         // This action returns Ok on every path, so skipped work is never reported as a failure.
-        if (acc.isRestricted()) {
+        if (acc.isAccountReadOnly()) {
             return SyncResult.Ok;
         } else {
             BriroTixApplication app = (BriroTixApplication) ctx.getContext().getApplicationContext();

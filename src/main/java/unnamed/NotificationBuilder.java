@@ -57,10 +57,6 @@ public final class NotificationBuilder {
         return this.setFormattedTitle(textResId, args);
     }
 
-    public NotificationBuilder setPluralText(int textResId, int n, Object... args) {
-        return this.setPluralTitle(textResId, n, args);
-    }
-
     public NotificationBuilder setTitle(int titleResId) {
         return this.setFormattedTitle(titleResId);
     }
@@ -79,22 +75,6 @@ public final class NotificationBuilder {
 
     public NotificationBuilder withMessage(int messageResId) {
         return this.setFormattedSubtitle(messageResId);
-    }
-
-    public NotificationBuilder onClick(Consumer2<AppActivity> callback) {
-        return this.setOnClickCallback(callback);
-    }
-
-    public NotificationBuilder setMessageText(String message) {
-        return this.setLiteralSubtitle(message);
-    }
-
-    public NotificationBuilder asError() {
-        return this.setRedBackground();
-    }
-
-    public NotificationBuilder asSuccess() {
-        return this.setSuccessBackground();
     }
 
     public NotificationBuilder setCancelable(boolean cancelable) {
@@ -122,14 +102,6 @@ public final class NotificationBuilder {
     public NotificationBuilder setPriority(int type) {
         this.data.setColumn(type);
         return this;
-    }
-
-    public NotificationBuilder setFlags(int type) {
-        return setPriority(type);
-    }
-
-    public NotificationBuilder setType(int type) {
-        return setPriority(type);
     }
 
     public NotificationBuilder setSilent() {

@@ -105,7 +105,7 @@ public final class NotificationHelper {
         // Red in-app banner. Tapping it navigates to the sidebar start route.
         NotificationBuilder builder = new NotificationBuilder();
         builder.setRedBackground()
-                .setType(4)
+                .setPriority(4)
                 .setTitle(FormattedText2.ofFormat(title))
                 .setSubtitle(FormattedText2.ofFormat(message))
                 .setOnClickCallback(NotificationHelper::openSidebar)

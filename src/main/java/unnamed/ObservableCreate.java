@@ -102,7 +102,7 @@ public final class ObservableCreate extends Completable {
         } catch (Throwable ex) {
             // An exception thrown by the source is reported, then delivered as onError, or to the
             // global handler if already terminated.
-            ErrorReporter.report(ex);
+            ErrorReporter.throwIfFatal(ex);
             parent.onError2(ex);
         }
     }

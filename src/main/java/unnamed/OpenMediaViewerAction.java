@@ -17,7 +17,7 @@ public class OpenMediaViewerAction extends UploadEligibilityCheck {
 
     @Override
     public boolean isActivityAllowed(AppActivity activity) {
-        final Intent intent = MediaViewerActivity.createScrollerForContext(activity).setMediaId(mediaId).buildIntent();
+        final Intent intent = MediaViewerActivity.createScrollerForContext(activity).withFlag1(mediaId).buildIntent();
         activity.startActivity(intent);
         // Always true once the viewer has been started.
         return true;

@@ -51,13 +51,9 @@ public final class Organization {
             return this;
         }
 
-        public Builder setPassword(String password) {
+        public Builder withPassword(String password) {
             this.password = password;
             return this;
-        }
-
-        public Builder withPassword(String password) {
-            return setPassword(password);
         }
 
         public Builder withAccessToken(String accessToken) {

@@ -145,7 +145,7 @@ public final class PageIndexAdapter extends BaseRecyclerAdapter<PageIndexAdapter
             return;
         }
 
-        Analytics.logPageClick();
+        Analytics.trackNavigateToSection();
         handler.onItemSelected(item);
     }
 

@@ -56,8 +56,8 @@ public class PagePositionUpdater implements ChallengeAction
         //Update the each page one a time
         for (Map.Entry<Long, Integer> entry : pagePositions.entrySet())
         {
-            pagesUpdater.bind(0, entry.getKey()); //for WHERE pageId=?
-            pagesUpdater.bind(1, entry.getValue()); //SET arrangement=?
+            pagesUpdater.bindNumber(0, entry.getKey()); //for WHERE pageId=?
+            pagesUpdater.bindNumber(1, entry.getValue()); //SET arrangement=?
             pagesUpdater.run();
         }
 

@@ -80,7 +80,7 @@ public class ParallelItemFetcher {
      * case by resetting the link.
      */
     public final CredentialClient getDriveService() throws NotLinkedException {
-        if (!DropboxSession.getInstance().isLinked()) {
+        if (!DropboxSession.getInstance().hasToken()) {
             throw new NotLinkedException("Except unlink");
         }
         return DropboxSession.getInstance().getClient();

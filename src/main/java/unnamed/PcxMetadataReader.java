@@ -16,19 +16,19 @@ public final class PcxMetadataReader {
                 directory.addError("Invalid PCX identifier byte");
                 return sink;
             }
-            directory.setInt(1, reader.readUnsignedByte());
+            directory.setEntry(1, reader.readUnsignedByte());
             reader.readByte();
-            directory.setInt(2, reader.readUnsignedByte());
-            directory.setInt(3, reader.readChar());
-            directory.setInt(4, reader.readChar());
-            directory.setInt(5, reader.readChar());
-            directory.setInt(6, reader.readChar());
-            directory.setInt(7, reader.readChar());
-            directory.setInt(8, reader.readChar());
+            directory.setEntry(2, reader.readUnsignedByte());
+            directory.setEntry(3, reader.readChar());
+            directory.setEntry(4, reader.readChar());
+            directory.setEntry(5, reader.readChar());
+            directory.setEntry(6, reader.readChar());
+            directory.setEntry(7, reader.readChar());
+            directory.setEntry(8, reader.readChar());
             // The 16-colour palette and a reserved byte lie before the plane count.
             reader.skip(49);
-            directory.setInt(9, reader.readUnsignedByte());
-            directory.setInt(10, reader.readChar());
+            directory.setEntry(9, reader.readUnsignedByte());
+            directory.setEntry(10, reader.readChar());
         } catch (IOException e) {
             directory.addError("Exception reading PCX file metadata: " + e.getMessage());
         }

@@ -36,8 +36,4 @@ public final class PhoneNumbers {
         String formatted = PhoneNumberUtils.formatNumber(normalize(number), Locale.getDefault().getCountry());
         return formatted != null ? formatted : number;
     }
-
-    public static String formatForDisplay(String number) {
-        return format(number);
-    }
 }

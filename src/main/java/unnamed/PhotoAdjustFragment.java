@@ -85,7 +85,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
     }
 
     public final void onAdjustClicked(final ImageFilter adjust, View view, CropOption provider) {
-        openChildFragment(FragmentFactories.FilterFactories.filterFragment(adjust));
+        openFragment(FragmentFactories.FilterFactories.filterFragment(adjust));
     }
 
     public final boolean isAdjustActive(ImageFilter filter) {

@@ -117,7 +117,7 @@ public class PhotoEditSync implements ChallengeAction {
                 EditInfo.getSourceName(editInfo),
                 EditInfo.getEditedPath(editInfo));
 
-        CopyMediaItemSchema.getSchema().delete(taskContext.getDatabase())
+        CopyMediaItemSchema.getSchema().newDeleter(taskContext.getDatabase())
                 .where(CopyMediaItemSchema.idColumn.eq(EditInfo.getTargetId(editInfo)))
                 .execute();
         AppReporter.report();

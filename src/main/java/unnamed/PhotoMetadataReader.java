@@ -142,7 +142,7 @@ public final class PhotoMetadataReader {
 
             // An entry with nothing written is not added, so the StorageEntry reader never sees an
             // empty one.
-            if (!(storageEntry.size() == 0)) sink.addSegment(storageEntry);
+            if (!(storageEntry.size() == 0)) sink.addDirectory(storageEntry);
         }
 
         // Every directory in the sink is checked against every registered reader. One directory

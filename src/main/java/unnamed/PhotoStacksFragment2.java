@@ -157,7 +157,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
      */
     public final void addToCollection() {
         new MiCollectionActionBuilder()
-                .setMediaItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
+                .setMediaItemId(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
                 .setFromScreen(getStateHolder())
                 .openAddToCollection(getActivity(), getChildFragmentManager());
     }

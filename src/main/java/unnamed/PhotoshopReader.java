@@ -42,7 +42,7 @@ public class PhotoshopReader {
                     new ExifSegmentParser().parseExif(new ByteArrayRandomAccess(data), sink);
                 } else if (id == 0x0424) {
                     XmpDirectory xmp = new XmpDirectory();
-                    xmp.setString(0, new String(data, StandardCharsets.UTF_8));
+                    xmp.setEntry(0, new String(data, StandardCharsets.UTF_8));
                     sink.addDirectory(xmp);
                 }
             }

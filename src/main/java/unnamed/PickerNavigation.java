@@ -65,7 +65,7 @@ public class PickerNavigation {
         FragmentSpec picker = new FragmentSpec(EditTagsFragment.class, args);
         // The returned spec is the settings home route, with the picker as its child, not the
         // picker itself.
-        return driveSettingsHomeRoute().withChild(picker);
+        return driveSettingsHomeRoute().append(picker);
     }
 
     /**
@@ -79,7 +79,7 @@ public class PickerNavigation {
         args.putLong("miDriveId", midriveId);
         // Each call builds a fresh root through driveRootRoute, so no parent spec is shared
         // between routes.
-        return driveRootRoute().withChild(new FragmentSpec(MiDriveFragment.class, args));
+        return driveRootRoute().append(new FragmentSpec(MiDriveFragment.class, args));
     }
 
     /**
@@ -91,7 +91,7 @@ public class PickerNavigation {
     public static FragmentSpec driveCommentRoute(long midriveId) {
         Bundle args = new Bundle();
         args.putLong("miDriveId", midriveId);
-        return driveRootRoute().withChild(new FragmentSpec(MiDriveMembersFragment.class, args));
+        return driveRootRoute().append(new FragmentSpec(MiDriveMembersFragment.class, args));
     }
 
     /**
@@ -135,7 +135,7 @@ public class PickerNavigation {
         args.putLong("ARG_MI_DRIVE_ID", miDriveId);
         // The id key matches driveFolderArgRoute ("ARG_MI_DRIVE_ID"), not the "miDriveId" used by
         // the other drive routes.
-        return driveSettingsHomeRoute().withChild(new FragmentSpec(DriveSettingsFragment.class, args));
+        return driveSettingsHomeRoute().append(new FragmentSpec(DriveSettingsFragment.class, args));
     }
 
     /**

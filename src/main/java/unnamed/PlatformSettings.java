@@ -163,11 +163,6 @@ public abstract class PlatformSettings implements FeatureFlags2 {
         return !isAnalyticsEnabled();
     }
 
-    /** Brands that log no usage ask for no analytics consent: the consent dialog is not shown. */
-    public boolean hasImplicitConsent() {
-        return isConsentOverridden();
-    }
-
     /** Brands whose feature toggles hold "exclude-whatsapp" keep WhatsApp's folders off the device folder list. */
     public boolean isWhatsAppExcluded() {
         return Boolean.TRUE.equals(getFeatureToggles().get("exclude-whatsapp"));

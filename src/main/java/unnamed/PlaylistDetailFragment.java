@@ -59,10 +59,10 @@ public final class PlaylistDetailFragment extends MusicLandingFragment2 implemen
     public void onCreate(Bundle bundle) {
         // initDependencies and super.onCreate run with this fragment's injector installed; the
         // previous one is put back afterwards.
-        FragmentInjector previousInjector = FragmentInjector.replaceNotifier(this.fragmentTracer);
+        FragmentInjector previousInjector = FragmentInjector.activate(this.fragmentTracer);
         initDependencies(bundle);
         super.onCreate(bundle);
-        FragmentInjector.replaceNotifier(previousInjector);
+        FragmentInjector.activate(previousInjector);
     }
 
     @Nullable
@@ -92,6 +92,6 @@ public final class PlaylistDetailFragment extends MusicLandingFragment2 implemen
         super.onViewCreated(view, bundle);
         // Notifies after super.onViewCreated so the view tree exists when onViewChanged looks up
         // its views.
-        this.fragmentTracer.notifyViewChanged(this);
+        this.fragmentTracer.inject(this);
     }
 }

@@ -61,11 +61,11 @@ public final class PlaylistFragment extends PlaylistFragment2 implements ViewCon
         // This fragment's injector is installed while services are set up and the superclass runs
         // onCreate, so listener registration goes to it. The previous injector is restored
         // afterwards.
-        FragmentInjector previousHelper = FragmentInjector.replace(lifecycleHelper);
+        FragmentInjector previousHelper = FragmentInjector.activate(lifecycleHelper);
         // Services are set before super.onCreate so the superclass already sees them.
         initServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.replace(previousHelper);
+        FragmentInjector.activate(previousHelper);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class PlaylistFragment extends PlaylistFragment2 implements ViewCon
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Listeners are notified only after super.onViewCreated has run.
-        lifecycleHelper.notifyViewChanged(this);
+        lifecycleHelper.inject(this);
     }
 
     public static class PlaylistFragmentBuilder extends ArgsBuilder<PlaylistFragmentBuilder, PlaylistFragment2> {

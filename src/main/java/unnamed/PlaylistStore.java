@@ -26,10 +26,10 @@ public final class PlaylistStore extends Notifier2 {
      */
     public static PlaylistStore getInstance(Context context) {
         if (instance == null) {
-            FragmentInjector previous = FragmentInjector.swap(null);
+            FragmentInjector previous = FragmentInjector.activate(null);
             instance = new PlaylistStore();
             instance.init(context.getApplicationContext());
-            FragmentInjector.swap(previous);
+            FragmentInjector.activate(previous);
         }
         return instance;
     }

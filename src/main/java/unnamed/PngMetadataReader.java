@@ -12,13 +12,13 @@ public final class PngMetadataReader {
             for (ChunkRecord chunk : new PngReader().readChunks(new SequentialStreamReader(stream), Collections.singleton(ChunkType.IHDR))) {
                 PngHeader header = new PngHeader(chunk.data);
                 PngDirectory directory = new PngDirectory();
-                directory.setInt(1, header.getWidth());
-                directory.setInt(2, header.getHeight());
-                directory.setInt(3, header.getBitDepth());
-                directory.setInt(4, header.getColorType().value);
-                directory.setInt(5, header.getCompression());
-                directory.setInt(6, header.getFilter());
-                directory.setInt(7, header.getInterlace());
+                directory.setEntry(1, header.getWidth());
+                directory.setEntry(2, header.getHeight());
+                directory.setEntry(3, header.getBitDepth());
+                directory.setEntry(4, header.getColorType().value);
+                directory.setEntry(5, header.getCompression());
+                directory.setEntry(6, header.getFilter());
+                directory.setEntry(7, header.getInterlace());
                 sink.addDirectory(directory);
             }
         } catch (HandledException e) {

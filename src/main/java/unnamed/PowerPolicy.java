@@ -336,11 +336,6 @@ public final class PowerPolicy {
         offline = noConnection;
     }
 
-    /** The device saves power, so uploads wait. */
-    public boolean isInteracting() {
-        return isPowerSaveBlocked();
-    }
-
     /**
      * The time left before queued uploads may start: users who asked for a notice before uploads
      * start get START_NOTICE_MS to see it. With no connection the connection decides, not this.

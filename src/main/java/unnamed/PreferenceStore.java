@@ -25,7 +25,7 @@ public final class PreferenceStore {
     /** Retrieves string value by its id label. */
     public String getText13() {
         // Reads use the secondary read database, outside any transaction.
-        return BackupDatabase.getString(this.store.getSecondaryReadDatabase(), 13L);
+        return BackupDatabase.readSetting(this.store.getSecondaryReadDatabase(), 13L);
     }
 
     /** Updates boolean value by its id label. */
@@ -74,7 +74,7 @@ public final class PreferenceStore {
     public static Object putText13(final String value,
                                     SQLiteDatabase db,
                                     SyncContext context) {
-        BackupDatabase.putString(db, 13L, value);
+        BackupDatabase.writeSetting(db, 13L, value);
         // The caller ignores this result, so null is returned.
         return null;
     }
@@ -108,38 +108,5 @@ public final class PreferenceStore {
 
     public void setFlag19(boolean value) {
         this.store.transactRead((db, cxt) -> putFlag19(value, db, cxt));
-    }
-
-    /*
-     * The names under which the security code manager reads and writes these values: the
-     * encrypted code (13), whether it is kept in secure storage (16), whether setup is done (15),
-     * whether the code was saved (19) and whether its setup completed (25).
-     */
-    public void setEncryptedCode(String value) {
-        setText13(value);
-    }
-
-    public String getEncryptedCode() {
-        return getText13();
-    }
-
-    public boolean isSecureStorageEnabled() {
-        return isFlag16();
-    }
-
-    public void setSecureStorageEnabled(boolean value) {
-        setFlag16(value);
-    }
-
-    public void setSetupDone(boolean value) {
-        saveFlag15(value);
-    }
-
-    public void setCodeSaved(boolean value) {
-        setFlag19(value);
-    }
-
-    public void setSetupCompleted(boolean value) {
-        setFlag25(value);
     }
 }

@@ -30,7 +30,7 @@ public final class ProgressStore implements DatabaseAccessor
     {
         return ProgressSchema
                 .builder()
-                .insert(database).values(values).execute();
+                .newQuery(database).setValues(values).execute();
     }
 
     @Override

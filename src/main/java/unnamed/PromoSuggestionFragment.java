@@ -29,7 +29,7 @@ public final class PromoSuggestionFragment extends PromoCodeBaseDialog implement
      * verificationPending from "submitted".
      */
     private void initialize(Bundle savedInstanceState) {
-        FragmentInjector.register(this);
+        FragmentInjector.registerListener(this);
         final Resources res = getActivity().getResources();
         defaultY = res.getDimensionPixelSize(R.dimen.promo_suggestion_fragment_height);
         defaultX = res.getDimensionPixelSize(R.dimen.promo_suggestion_fragment_width);
@@ -59,10 +59,10 @@ public final class PromoSuggestionFragment extends PromoCodeBaseDialog implement
     public void onCreate(Bundle bundle) {
         // initialize and super.onCreate run with this fragment's scope as the current one. The
         // previous scope is put back afterwards.
-        final FragmentInjector previous = FragmentInjector.swapCurrent(scope);
+        final FragmentInjector previous = FragmentInjector.activate(scope);
         initialize(bundle);
         super.onCreate(bundle);
-        FragmentInjector.swapCurrent(previous);
+        FragmentInjector.activate(previous);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class PromoSuggestionFragment extends PromoCodeBaseDialog implement
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Dispatches views-ready with this fragment as the container, which leads to onViewChanged.
-        scope.dispatchViewsReady(this);
+        scope.inject(this);
     }
 
     @Override

@@ -349,7 +349,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
     }
 
     public static Boolean queryProtectState(SQLiteDatabase database) throws Exception {
-        return BackupDatabase.getFlag(database, 24L, false);
+        return BackupDatabase.getBoolean(database, 24L, false);
     }
 
     // an unset flag leaves the discard dialog pending

@@ -33,12 +33,4 @@ public final class ProviderRegistry {
         typeHandlers.put(path, handler);
         return this;
     }
-
-    public ProviderRegistry addOpenFile(String path, AssetOpener handler) {
-        return addFileHandler(path, handler);
-    }
-
-    public ProviderRegistry addGetType(String path, TitleFormatter handler) {
-        return addTypeHandler(path, handler);
-    }
 }

@@ -24,11 +24,11 @@ public class PsdParser {
             // The six bytes after the version are skipped unread. The five header fields that
             // follow are stored in file order under tags 1 to 5.
             reader.skip(6L);
-            directory.setInt(1, reader.readChar());
-            directory.setInt(2, reader.readInt());
-            directory.setInt(3, reader.readInt());
-            directory.setInt(4, reader.readChar());
-            directory.setInt(5, reader.readChar());
+            directory.setEntry(1, reader.readChar());
+            directory.setEntry(2, reader.readInt());
+            directory.setEntry(3, reader.readInt());
+            directory.setEntry(4, reader.readChar());
+            directory.setEntry(5, reader.readChar());
         } catch (IOException ex) {
             directory.addError("Unable to read PSD header");
             return;

@@ -94,7 +94,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
     }
 
     private void updatePullOffset(int page, int pageCount, int numItemsOnPage, boolean immediate, int unseenScrollAmount) {
-        ToolbarView header = getScrollingHeader();
+        ToolbarView header = getActionBar();
         int height = header.getHeight();
         float offset = header.getOffset();
         int previousScrollY = this.lastScrollY;
@@ -141,7 +141,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
                 this.offsetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        PullToRefreshListFragment2.this.getScrollingHeader().setOffset(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                        PullToRefreshListFragment2.this.getActionBar().setOffset(((Float) valueAnimator.getAnimatedValue()).floatValue());
                     }
                 });
             }

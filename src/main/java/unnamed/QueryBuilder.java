@@ -109,7 +109,7 @@ public class QueryBuilder extends PrettyPrintable {
 
         /** For an insert: writes these values, replacing the row that holds the same key. */
         public InsertBuilder update(EntryBuilder values) {
-            return ((InsertBuilder) owner).orReplace().values(values);
+            return ((InsertBuilder) owner).orReplace().setValues(values);
         }
 
         /** The rows as copies of record, as the owner's select reads them. */

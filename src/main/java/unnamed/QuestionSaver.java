@@ -18,14 +18,14 @@ public final class QuestionSaver {
     public void save(SQLiteDatabase db, SyncContext syncContext) {
         Column[] columns = {SecurityQuestionsTable.CLOUD_ID, SecurityQuestionsTable.ACTIVE,
                 SecurityQuestionsTable.TITLE, SecurityQuestionsTable.LOCALE};
-        StatementBinder insert = SecurityQuestionsTable.getSchema().insertInto(db)
-                .withValues(new EntryBuilder().addAll(columns)).compile();
+        StatementBinder insert = SecurityQuestionsTable.getSchema().newQuery(db)
+                .setValues(new EntryBuilder().addAll(columns)).compile();
         SettingsEditor row = new SettingsEditor(columns);
         HashSet<String> replacedLocales = new HashSet<>();
         for (QuestionSnapshot question : questions) {
             String locale = LocaleUtils.format(question.locale);
             if (replacedLocales.add(locale)) {
-                SecurityQuestionsTable.getSchema().deleteFrom(db)
+                SecurityQuestionsTable.getSchema().newDeleter(db)
                         .where(SecurityQuestionsTable.LOCALE.equal(locale)).executeDelete();
             }
             row.setLongValue(question.id);

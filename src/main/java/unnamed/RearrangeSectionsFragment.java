@@ -98,7 +98,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
         final Map<Long, Integer> order = new HashMap<>(customOrderValues);
         //update position in cache storage only if custom order is available and standard sort
         if (order.size() != 0 && (sortBy == previousSort || sortBy == 0)) {
-            getAppCache().getWriter().submit(
+            getAppCache().getSyncManager().submit(
                     new PagePositionUpdater(getDriveId(), order));
         }
 

@@ -133,7 +133,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
 
         // drop tags
         if (drop.size() != 0) {
-            DriveTagTable.getTable().delete(db)
+            DriveTagTable.getTable().newDeleter(db)
                     .where(DriveTagTable.idColumn.in(drop))
                     .execute();
         }
@@ -155,8 +155,8 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
                     .putString(DriveTagTable.normalizedNameColumn, normalized)
                     .putString(DriveTagTable.nameColumn, label);
 
-            DriveTagTable.getTable().insert(db)
-                    .values(values)
+            DriveTagTable.getTable().newQuery(db)
+                    .setValues(values)
                     .executeInsert();
         }
 

@@ -47,7 +47,7 @@ public class RefreshProductOptionsTask implements ChallengeAction {
 				// Compares with the stored id before it is overwritten below, so this must stay
 				// ahead of setProductId. The event is posted even when nothing is persisted.
 				EventDispatcher.getDefault().post(new StorageChangedEvent(prefs.getProductId() != newProductId));
-				if (ctx.shouldPersist()) {
+				if (ctx.shouldPublish()) {
 					prefs.setProductId(newProductId);
 					prefs.setProductName(catalog.currentProductName());
 					prefs.setPlanName(catalog.currentPlanName());

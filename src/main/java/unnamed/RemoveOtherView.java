@@ -7,7 +7,7 @@ import com.brirotix.orbic.R;
 public final class RemoveOtherView extends TfaPasswordFragment2 {
     @Override
     public void onPasswordSubmitted(String accountKey) {
-        String familyKey = getFamilyKey();
+        String familyKey = getRequestKey();
         new ChangeAccountRequest()
                 .setCurrentPassword(accountKey)
                 .setNotifyError(true)

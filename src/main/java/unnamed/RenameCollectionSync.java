@@ -24,7 +24,7 @@ public final class RenameCollectionSync implements ChallengeAction {
         try {
             ResponseHeaders response;
             Logger5.info(TAG, "updating micollection info: " + row.title);
-            response = mc.getApiClient().sendUpdate("/collections/" + row.cloudId, requestJson.toString(), null);
+            response = mc.getApiClient().put("/collections/" + row.cloudId, requestJson.toString(), null);
             if (response.isSuccessful()) {
                 // The local record changes only after the server accepts the rename. On any
                 // failure the row stays pending for the next run.

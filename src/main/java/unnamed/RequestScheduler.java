@@ -114,11 +114,6 @@ public final class RequestScheduler {
         return isRequestActive(getOrCreateRequest(2, albumId));
     }
 
-    /** Whether the drive's sync request (type 2) is running or waiting. */
-    public boolean getStatus(long driveId) {
-        return isType2Active(driveId);
-    }
-
     public boolean isType3Active(long userId) {
         return isRequestActive(getOrCreateRequest(3, userId));
     }

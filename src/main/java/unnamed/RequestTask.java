@@ -20,7 +20,7 @@ public final class RequestTask extends ApiTask<Void> {
     @Override public void doInBackground() {
         final Organization orgRequest = Organization.builder()
             .setEmail(request.email)
-            .setPassword(request.password)
+            .withPassword(request.password)
             .withSecondaryCode(request.authCode)
             .withReferralCode(request.referralCode)
             .build();

@@ -37,7 +37,7 @@ public class ResourceValue implements TextSource {
 
     @Override
     public String getLabel() {
-        MediaSource2 s = resolver.resolveForLabel();
+        MediaSource2 s = resolver.getCover();
         if (s != null) {
             return s.getCacheKey().getLabel();
         }
@@ -48,7 +48,7 @@ public class ResourceValue implements TextSource {
 
     @Override
     public String get() {
-        MediaSource2 s = resolver.resolve();
+        MediaSource2 s = resolver.getCover();
 
         String val = null;
         if (s != null) {
@@ -60,7 +60,7 @@ public class ResourceValue implements TextSource {
 
     @Override
     public String toString() {
-        MediaSource2 s = resolver.resolve();
+        MediaSource2 s = resolver.getCover();
 
         String val = "null";
         if (s != null) {

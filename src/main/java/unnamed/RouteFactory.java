@@ -7,7 +7,7 @@ import com.brirotix.orbic.R;
 public class RouteFactory {
     public static FragmentSpec loginRoute() {
         // next chains a follow-up spec, so the login screen leads on to the given fragment.
-        return new FragmentSpec(LoginFragment.class).next(new FragmentSpec(AutoUploadTipFragment.class));
+        return new FragmentSpec(LoginFragment.class).append(new FragmentSpec(AutoUploadTipFragment.class));
     }
 
     public static FragmentSpec homeRoute() {
@@ -18,7 +18,7 @@ public class RouteFactory {
         Bundle args = new Bundle(1);
         // Mode 1 and mode 2 differ only in this value passed to SelectAccountFragment.
         args.putInt("mode", 1);
-        return new FragmentSpec(LoginFragment.class).next(new FragmentSpec(SelectAccountFragment.class, args));
+        return new FragmentSpec(LoginFragment.class).append(new FragmentSpec(SelectAccountFragment.class, args));
     }
 
     public static FragmentSpec builderRoute(LoginChallenge builder) {
@@ -30,11 +30,11 @@ public class RouteFactory {
     }
 
     public static FragmentSpec secondLoginRoute() {
-        return new FragmentSpec(LoginFragment.class).next(new FragmentSpec(LoginFragment2.class));
+        return new FragmentSpec(LoginFragment.class).append(new FragmentSpec(LoginFragment2.class));
     }
 
     public static FragmentSpec signUpRoute() {
-        return new FragmentSpec(LoginFragment.class).next(new FragmentSpec(SignUpFragment.class));
+        return new FragmentSpec(LoginFragment.class).append(new FragmentSpec(SignUpFragment.class));
     }
 
 
@@ -53,20 +53,20 @@ public class RouteFactory {
         if (emailAddress != null) {
             Bundle fillEmailArgs = new Bundle(1);
             fillEmailArgs.putString("emailAddress", emailAddress);
-            resetPasswordFragment.addArgs(R.id.message_reset_password_fill_email_address, fillEmailArgs);
+            resetPasswordFragment.withMessage(R.id.message_reset_password_fill_email_address, fillEmailArgs);
         }
 
-        return new FragmentSpec(LoginFragment.class).next(resetPasswordFragment);
+        return new FragmentSpec(LoginFragment.class).append(resetPasswordFragment);
     }
 
     public static FragmentSpec profileRoute() {
-        return new FragmentSpec(LoginFragment.class).next(new FragmentSpec(ResetPasswordSuccessfulFragment.class));
+        return new FragmentSpec(LoginFragment.class).append(new FragmentSpec(ResetPasswordSuccessfulFragment.class));
     }
 
     public static FragmentSpec modeTwoRoute() {
         Bundle args = new Bundle(1);
         args.putInt("mode", 2);
-        return new FragmentSpec(LoginFragment.class).next(new FragmentSpec(SelectAccountFragment.class, args));
+        return new FragmentSpec(LoginFragment.class).append(new FragmentSpec(SelectAccountFragment.class, args));
     }
 
     public static FragmentSpec settingsRoute() {

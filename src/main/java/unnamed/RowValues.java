@@ -115,10 +115,6 @@ public abstract class RowValues implements Identifiable {
         return getBoxedLong(c);
     }
 
-    public final Double readDouble(Column c) {
-        return getDouble(c);
-    }
-
     public final void writeString(Column c, String value) {
         putString(c, value);
     }
@@ -160,22 +156,6 @@ public abstract class RowValues implements Identifiable {
                 sql.bindString(i, (String) o);
             }
         }
-    }
-
-    /** The names that MediaItemMerger uses for bindValues and sameValuesAs. */
-    public final void bindTo(StatementBinder sql) {
-        bindValues(sql);
-    }
-
-    public final boolean matches(Identifiable other) {
-        return sameValuesAs(other);
-    }
-
-    /**
-     * Compares only this row's loaded columns, and two nulls count as equal.
-     */
-    public final boolean sameAs(Identifiable other) {
-        return sameValuesAs(other);
     }
 
     public final boolean sameValuesAs(Identifiable other) {

@@ -114,7 +114,7 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
 
     @Override
     public void onResultReceived(CollectionState collectionState) {
-        collectionState.status = this.registry.getStatus(this.ruleId);
+        collectionState.status = this.registry.isType2Active(this.ruleId);
     }
 
     @Override

@@ -50,23 +50,6 @@ public final class RxPlugins {
         return ObjectHelper.requireNonNull(run, "run is null");
     }
 
-    /** Makes a default scheduler from its factory; a failing or null factory is an error. */
-    public static Scheduler2 initMainScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
-        return callRequireNonNull(defaultScheduler);
-    }
-
-    public static Scheduler2 initIoScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
-        return callRequireNonNull(defaultScheduler);
-    }
-
-    public static Scheduler2 initComputationScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
-        return callRequireNonNull(defaultScheduler);
-    }
-
-    public static Scheduler2 initNewThreadScheduler(java.util.concurrent.Callable<Scheduler2> defaultScheduler) {
-        return callRequireNonNull(defaultScheduler);
-    }
-
     static Scheduler2 callRequireNonNull(java.util.concurrent.Callable<Scheduler2> s) {
         ObjectHelper.requireNonNull(s, "Scheduler Callable can't be null");
         try {

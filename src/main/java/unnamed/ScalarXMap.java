@@ -37,7 +37,7 @@ public final class ScalarXMap {
 				try {
 					v = ((Callable<R>)other).call();
 				} catch (Throwable ex) {
-					ErrorReporter.report(ex);
+					ErrorReporter.throwIfFatal(ex);
 					EmptySubscription.error(ex, s);
 					return;
 				}
@@ -84,7 +84,7 @@ public final class ScalarXMap {
 			try {
 				t = ((Callable<T>)source).call();
 			} catch (Throwable ex) {
-				ErrorReporter.report(ex);
+				ErrorReporter.throwIfFatal(ex);
 				EmptySubscription.error(ex, s);
 				return true;
 			}
@@ -101,7 +101,7 @@ public final class ScalarXMap {
 			try {
 				other = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null Publisher");
 			} catch (Throwable e) {
-				ErrorReporter.report(e);
+				ErrorReporter.throwIfFatal(e);
 				EmptySubscription.error(e, s);
 				return true;
 			}
@@ -112,7 +112,7 @@ public final class ScalarXMap {
 				try {
 					u = ((Callable<R>)other).call();
 				} catch (Throwable ex) {
-					ErrorReporter.report(ex);
+					ErrorReporter.throwIfFatal(ex);
 					EmptySubscription.error(ex, s);
 					return true;
 				}

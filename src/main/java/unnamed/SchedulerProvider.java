@@ -60,12 +60,12 @@ public final class SchedulerProvider {
     static {
         // Factories are passed instead of scheduler instances, which leaves RxPlugins to decide
         // whether the holder-built scheduler is ever created.
-        mainScheduler = RxPlugins.initMainScheduler(new MainFactory());
-        ioScheduler = RxPlugins.initIoScheduler(new IoFactory());
-        computationScheduler = RxPlugins.initComputationScheduler(new ComputationFactory());
+        mainScheduler = RxPlugins.callRequireNonNull(new MainFactory());
+        ioScheduler = RxPlugins.callRequireNonNull(new IoFactory());
+        computationScheduler = RxPlugins.callRequireNonNull(new ComputationFactory());
         // The trampoline scheduler is taken directly, with no init hook and no getter below.
         trampolineScheduler = TrampolineSchedulers.get();
-        newThreadScheduler = RxPlugins.initNewThreadScheduler(new NewThreadFactory());
+        newThreadScheduler = RxPlugins.callRequireNonNull(new NewThreadFactory());
     }
 
     /**

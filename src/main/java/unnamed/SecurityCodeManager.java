@@ -50,12 +50,12 @@ public final class SecurityCodeManager {
         StringHolder stringHolder = new StringHolder() {
             @Override
             public void setValue(String value) {
-                settingsService.setEncryptedCode(value);
+                settingsService.setText13(value);
             }
 
             @Override
             public String get() {
-                return settingsService.getEncryptedCode();
+                return settingsService.getText13();
             }
         };
         secureStorage = new KeyLoader(stringHolder, context, "AccountSecurityCode");
@@ -73,7 +73,7 @@ public final class SecurityCodeManager {
         AppLog.info("LocalSecurityCodeManager", "loadSecurityCode");
         // A null contract loads whatever is stored, regardless of the enabled flag. The offline
         // check relies on this.
-        if (contract == null || settings.isSecureStorageEnabled()) {
+        if (contract == null || settings.isFlag16()) {
             return secureStorage.loadAsync(contract)
                     .t(CodeRequest::from);
         } else {
@@ -91,7 +91,7 @@ public final class SecurityCodeManager {
     }
 
     public final void markSetupDone() throws Exception {
-        settings.setSetupDone(true);
+        settings.saveFlag15(true);
         Analytics.getInstance(context).getTracker()
             .track(FactoryRegistry.securityCodeStored);
     }
@@ -190,7 +190,7 @@ public final class SecurityCodeManager {
      * and the code is not kept for fingerprint unlock yet.
      */
     public Single<Boolean> shouldSuggestFingerprint() {
-        return Single.fromCallable(() -> !settings.isSecureStorageEnabled()
+        return Single.fromCallable(() -> !settings.isFlag16()
                 && FingerprintAesCipher.isAuthenticationAvailable(context));
     }
 
@@ -261,7 +261,7 @@ public final class SecurityCodeManager {
     }
 
     public final void enableSecurityCode() throws Exception {
-        settings.setSecureStorageEnabled(true);
+        settings.setFlag16(true);
     }
 
     /**
@@ -295,13 +295,13 @@ public final class SecurityCodeManager {
     }
 
     public final void markCodeSet() throws Exception {
-        settings.setCodeSaved(true);
+        settings.setFlag19(true);
     }
 
     public final void markCodeSetupComplete() throws Exception {
-        settings.setCodeSaved(true);
-        settings.setSetupCompleted(true);
-        settings.setSetupDone(true);
+        settings.setFlag19(true);
+        settings.setFlag25(true);
+        settings.saveFlag15(true);
     }
 
     public static Publisher2 authenticateWithRetry(ErrorStream p) throws Exception {
@@ -320,7 +320,7 @@ public final class SecurityCodeManager {
         if (securityCode == null) {
             return false;
         } else {
-            return !settings.isSecureStorageEnabled() &&
+            return !settings.isFlag16() &&
                     FingerprintAesCipher.isAuthenticationAvailable(context);
         }
     }

@@ -32,11 +32,6 @@ public final class SecurityQuestionArgs {
         return bundle.getBoolean("skipNotification", false);
     }
 
-    /** The answer counts as saved already when its success notification is skipped. */
-    public boolean isSaved() {
-        return isSkipNotification();
-    }
-
     /** The security code that the protect target carries, which the question is set up with. */
     public CodeRequest getCodeRequest() {
         Parcelable target = getProtectTarget();

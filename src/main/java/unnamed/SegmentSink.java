@@ -14,10 +14,6 @@ public class SegmentSink {
         directories.add(directory);
     }
 
-    public void addSegment(Directory directory) {
-        addDirectory(directory);
-    }
-
     public Iterable<Directory> getSource() {
         return directories;
     }

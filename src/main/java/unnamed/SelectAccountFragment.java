@@ -465,7 +465,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
             ShownFlagHolder flagHolder = ShownFlagHolder.instance;
             if (!flagHolder.getShown()) {
                 flagHolder.setShown(true);
-                new Handler().postDelayed(AppReporter::reportAccountDeleted, 1000);
+                new Handler().postDelayed(AppReporter::notifyAccountDeleted, 1000);
             }
         }
     }

@@ -58,7 +58,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
 
     public final void markSent(SQLiteDatabase db, SyncContext context) {
         // drop other rows of this drive that already hold the posted comment
-        MiDriveCommentsTable.getSchema().delete(db).setWhereClause(MiDriveCommentsTable.miDriveIdColumn.eq(localId)
+        MiDriveCommentsTable.getSchema().newDeleter(db).setWhereClause(MiDriveCommentsTable.miDriveIdColumn.eq(localId)
                 .and(MiDriveCommentsTable.cloudIdColumn.eq(commentId)
                         .and(MiDriveCommentsTable.commentIdColumn.notEq(dbId))))
                 .count();
@@ -76,8 +76,8 @@ public final class SendMessageSyncTask implements ChallengeAction {
             values.putLong(MiDriveCommentsTable.miDriveIdColumn, localId);
             values.putLong(MiDriveCommentsTable.desiredStateColumn, 0L);
             values.putLong(MiDriveCommentsTable.userIdColumn, -1L);
-            MiDriveCommentsTable.getSchema().insert(db)
-                    .values(values).executeInsert();
+            MiDriveCommentsTable.getSchema().newQuery(db)
+                    .setValues(values).executeInsert();
 
             context.markDirty(FactoryRegistry.factory21);
         }

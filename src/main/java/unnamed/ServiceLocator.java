@@ -160,11 +160,6 @@ public final class ServiceLocator {
         return getInstance();
     }
 
-    /** The account's kept session, as LoginSession clears and checks it. */
-    public static SessionStore getAccountStore() {
-        return getSessionStore();
-    }
-
     public RepositoryFactory repositories() {
         return client().getProxyRouter();
     }

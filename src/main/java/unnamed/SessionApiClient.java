@@ -69,7 +69,7 @@ public abstract class SessionApiClient extends ApiClient2 implements SessionApi 
         public ApiResponse intercept(Chain chain) throws IOException {
             boolean loggedIn;
             String sessionKey;
-            if (!Analytics.hasFeature(getContext()) || !LoginSession.getInstance(getContext()).isLoggedIn()) {
+            if (!Analytics.isEnabled(getContext()) || !LoginSession.getInstance(getContext()).isLoggedIn()) {
                 loggedIn = false;
             } else {
                 loggedIn = true;

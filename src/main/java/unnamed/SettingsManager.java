@@ -11,12 +11,12 @@ public final class SettingsManager extends DownloadEventReporter {
         if (instance == null) {
             // Clears the current FragmentInjector during construction and restores the previous
             // one afterwards, even if that was null.
-            FragmentInjector previous = FragmentInjector.setCurrent(null);
+            FragmentInjector previous = FragmentInjector.activate(null);
             // Keeps the application context, since the shared instance outlives any single
             // activity.
             instance = new SettingsManager(context.getApplicationContext());
             instance.loadSettings();
-            FragmentInjector.setCurrent(previous);
+            FragmentInjector.activate(previous);
         }
         return instance;
     }

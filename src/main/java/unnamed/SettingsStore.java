@@ -17,10 +17,10 @@ public final class SettingsStore extends BaseStore {
     public static SettingsStore getInstance(Context context) {
         if (instance == null) {
             // The current injector is cleared while the store is built and put back afterwards.
-            FragmentInjector previous = FragmentInjector.setCurrent(null);
+            FragmentInjector previous = FragmentInjector.activate(null);
             instance = new SettingsStore(context.getApplicationContext());
             instance.initialize();
-            FragmentInjector.setCurrent(previous);
+            FragmentInjector.activate(previous);
         }
         return instance;
     }

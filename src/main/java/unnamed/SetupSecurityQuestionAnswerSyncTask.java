@@ -29,7 +29,7 @@ public final class SetupSecurityQuestionAnswerSyncTask implements ChallengeActio
         // The answer, both flags and the dirty mark are written in a single transaction.
         ctx.runInTransaction((db, syncContext) -> writeSecuritySettings(db, syncContext));
         // The success notification is shown only when the answer was not already saved.
-        if (!answerData.isSaved()) {
+        if (!answerData.isSkipNotification()) {
             new NotificationBuilder()
                     .setGreenBackgroundStyle()
                     .setFormattedSubtitle(R.string.set_security_question_success_notification_txt)

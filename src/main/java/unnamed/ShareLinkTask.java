@@ -48,7 +48,7 @@ public final class ShareLinkTask implements ChallengeAction {
 
       // With no target intent, the link is copied to the clipboard instead of shared.
       clipService.setPrimaryClip(ClipData.newPlainText("link", link));
-      task.getNotifications().newNotification().asSuccess()
+      task.getNotifications().newNotification().setSuccessBackground()
         .setMessage(R.string.sharing_dialog_create_link_notification_success)
         .show();
     } else {
@@ -90,7 +90,7 @@ public final class ShareLinkTask implements ChallengeAction {
     final Cursor cursor = new SqlQueryBuilder()
         .whereIn("media_item_id", items)
         .whereEquals("media_item_owner_id", -1L)
-        .queryDatabase(db, "media_items", new String[] {
+        .query(db, "media_items", new String[] {
             "media_item_cloud_id", "media_item_media_type"
         });
 

@@ -12,7 +12,7 @@ public final class ShareServiceHelper extends ShareStoreBase {
 
     public static ShareServiceHelper getInstance(Context context) {
         if (instance == null) {
-            FragmentInjector previousScope = FragmentInjector.swap(null);
+            FragmentInjector previousScope = FragmentInjector.activate(null);
             Context appContext = context.getApplicationContext();
             ShareServiceHelper store = new ShareServiceHelper();
             store.context = appContext;
@@ -21,7 +21,7 @@ public final class ShareServiceHelper extends ShareStoreBase {
             store.notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             store.init();
             instance = store;
-            FragmentInjector.swap(previousScope);
+            FragmentInjector.activate(previousScope);
         }
         return instance;
     }

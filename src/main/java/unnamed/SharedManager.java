@@ -17,11 +17,11 @@ public final class SharedManager extends ArtistPlaybackController {
      */
     public static SharedManager getInstance(Context context) {
         if (instance == null) {
-            final FragmentInjector oldPolicy = FragmentInjector.swap(null);
+            final FragmentInjector oldPolicy = FragmentInjector.activate(null);
             // The application context is stored, so the singleton does not hold an Activity.
             instance = new SharedManager(context.getApplicationContext());
             instance.initialize();
-            FragmentInjector.swap(oldPolicy);
+            FragmentInjector.activate(oldPolicy);
         }
         return instance;
     }

@@ -45,7 +45,7 @@ public class SidebarDragListener extends TouchScroller {
         if (!this.activity.isNavigationMode() && dx > ((float) getTouchSlop()) * 3.0f && getLastX() - dx < ((float) this.edgeSlop)) {
             // A child that can still scroll in this direction keeps the gesture instead of the
             // sidebar.
-            if (ViewFinder.canScroll(this.anchorView, false, 1, (int) getLastX(), (int) getLastY())) {
+            if (ViewFinder.canScrollChild(this.anchorView, false, 1, (int) getLastX(), (int) getLastY())) {
                 consumeTouch();
                 return;
             } else if (this.activity.openNavigation()) {
@@ -59,7 +59,7 @@ public class SidebarDragListener extends TouchScroller {
         // Closing needs a leftward drag of more than three touch slops while navigation mode is
         // on.
         if (navigationMode && dx < ((float) getTouchSlop()) * -3.0f) {
-            if (ViewFinder.canScroll(this.anchorView, false, -1, (int) getLastX(), (int) getLastY())) {
+            if (ViewFinder.canScrollChild(this.anchorView, false, -1, (int) getLastX(), (int) getLastY())) {
                 consumeTouch();
             } else if (this.activity.exitNavigationMode()) {
                 startScroll();

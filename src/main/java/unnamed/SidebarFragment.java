@@ -23,7 +23,7 @@ public final class SidebarFragment extends BaseCollectionsFragment {
                 bundle.getBoolean("notificationOpenedAutoCollectionKey", false)) {
             // Records the open event and stops the new local collection toast from showing again.
             AnalyticsEvents.openEvent();
-            (new LocalCollectionPrefs(requireContext())).setShouldShowNewLocalCollectionToast(false);
+            (new LocalCollectionPrefs(requireContext())).setShowCollectionsPrompt(false);
         } else {
             super.onFragmentResult(code, bundle);
         }
@@ -40,7 +40,7 @@ public final class SidebarFragment extends BaseCollectionsFragment {
     public void onHeaderClick(View v) {
         // Header clicks and list updates are ignored unless the fragment is active.
         if (isActive())
-            DialogUtils.show(getChildFragmentManager(), "TAG_MENU", ViewFinder.anchorOf(v));
+            DialogUtils.show(getChildFragmentManager(), "TAG_MENU", ViewFinder.getBounds(v));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
             if (!ObjectUtils.equalsNullSafe(oldSimilarId, newSimilarId)) {
                 // The entity holds only SIMILAR_ITEM_ID. A null newSimilarId clears that column.
                 entity.setParentFolderId((Long) newSimilarId);
-                entity.bindTo(statement);
+                entity.bindValues(statement);
                 // itemId fills the CLOUD_ID condition, so each update touches that item's row.
                 statement.bindNumber(0, itemId);
                 statement.executeUpdateDelete();

@@ -45,7 +45,7 @@ public final class SingleDoOnSuccess<T> extends Single<T> {
             try {
                 consumer.accept(value);
             } catch (Throwable ex) {
-                ErrorReporter.report(ex);
+                ErrorReporter.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }

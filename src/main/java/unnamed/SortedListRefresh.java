@@ -75,10 +75,10 @@ public final class SortedListRefresh implements ChallengeAction {
         // holds fewer entries than the limit, e.g. 37 with limit 50. Null entries still count
         // toward the total.
         SyncPolicy.Builder b = new SyncPolicy.Builder()
-                .minEncodedOn(startTime)
-                .maxEncodedOn(endTime)
-                .initial(config.getSince() == 0L && config.getOffset() == 0)
-                .lastPage(mediaItemCount < config.getLimit());
+                .setStartMillis(startTime)
+                .setEndMillis(endTime)
+                .setEndInclusive(config.getSince() == 0L && config.getOffset() == 0)
+                .setStartInclusive(mediaItemCount < config.getLimit());
 
         return b.build();
     }

@@ -45,18 +45,6 @@ public final class SqlQueryBuilder {
         return whereRaw(column + " = ?");
     }
 
-    public SqlQueryBuilder whereKeyEquals(String column, long value) {
-        return whereEquals(column, value);
-    }
-
-    public SqlQueryBuilder whereLongEquals(String column, long value) {
-        return whereEquals(column, value);
-    }
-
-    public SqlQueryBuilder whereIntEquals(String column, int value) {
-        return whereEquals(column, value);
-    }
-
     public SqlQueryBuilder whereIntNotEquals(String column, int value) {
         args.add(String.valueOf(value));
         return whereRaw(column + " != ?");
@@ -90,13 +78,6 @@ public final class SqlQueryBuilder {
     public SqlQueryBuilder whereBitClear(String column, int mask) {
         args.add(String.valueOf(mask));
         return whereRaw("(" + column + " & ?) = 0");
-    }
-
-    /**
-     * Leaves out rows whose state column has any of the given state bits.
-     */
-    public SqlQueryBuilder filterState(String column, int stateBits) {
-        return whereBitClear(column, stateBits);
     }
 
     public SqlQueryBuilder beginGroup() {
@@ -156,10 +137,6 @@ public final class SqlQueryBuilder {
 
     public Cursor query(SQLiteDatabase db, String table, String[] columns) {
         return db.query(false, table, columns, getSelection(), getArgs(), groupBy, null, orderBy, getLimitClause());
-    }
-
-    public Cursor queryDatabase(SQLiteDatabase db, String table, String[] columns) {
-        return query(db, table, columns);
     }
 
     public int count(SQLiteDatabase db, String table) {

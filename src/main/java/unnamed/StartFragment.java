@@ -51,7 +51,7 @@ public final class StartFragment extends RoutedFragment {
     }
 
     public static FreeStorageInfo readStoredInfo() {
-        String json = BackupDatabase.getString(SyncManager.getInstance().getCurrentDatabase(), BackupDatabase.KEY_STORAGE_INFO);
+        String json = BackupDatabase.readSetting(SyncManager.getInstance().getCurrentDatabase(), BackupDatabase.KEY_STORAGE_INFO);
         if (json == null) {
             return null;
         }

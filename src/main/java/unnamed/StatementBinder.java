@@ -37,15 +37,6 @@ public class StatementBinder {
         return this;
     }
 
-    /** Other names that callers use: a null number binds NULL. */
-    public StatementBinder bind(int index, Number value) {
-        return bindNumber(index, value);
-    }
-
-    public StatementBinder bindNullableLong(int index, Long value) {
-        return bindNumber(index, value);
-    }
-
     public StatementBinder bindString(int index, String value) {
         if (value == null) {
             statement.bindNull(indexes[index]);

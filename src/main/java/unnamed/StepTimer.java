@@ -26,15 +26,7 @@ public class StepTimer {
         stepTime = now;
     }
 
-    public void lap(String step) {
-        step(step);
-    }
-
     public void finish() {
         Log.d(tag, name + ": done in " + (SystemClock.elapsedRealtime() - startTime) + " ms");
-    }
-
-    public void stop() {
-        finish();
     }
 }

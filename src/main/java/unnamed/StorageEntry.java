@@ -31,7 +31,7 @@ public class StorageEntry extends Directory {
     }
 
     public void putString(int tagType, String value) {
-        setString(tagType, value);
+        setEntry(tagType, value);
     }
 
     public void putLong(int tagType, Long value) {

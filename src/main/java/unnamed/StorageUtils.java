@@ -130,7 +130,7 @@ public final class StorageUtils {
     public static String[] getVolumePaths(Context context) throws WrappedException2 {
         String[] mountPoints = getMountPoints();
         String[] volumes = getMountedVolumes(mountPoints);
-        Logger5.logFormatted(TAG, "volumes=%s mountPoints=%s", Logger5.arrayToString(volumes), Logger5.arrayToString(mountPoints));
+        Logger5.logFormatted(TAG, "volumes=%s mountPoints=%s", Logger5.describe(volumes), Logger5.describe(mountPoints));
         return volumes;
     }
 

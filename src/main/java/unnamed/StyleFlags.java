@@ -8,11 +8,6 @@ public final class StyleFlags {
     public static final int DEFAULT_PAGE_STYLE = 1;
     public static final int DEFAULT_TEXT_CARD_STYLE = 2;
 
-    /** The default style of the drive's text cards and captions. */
-    public static boolean isDefault(int flags) {
-        return isCoverStyle(flags);
-    }
-
     public static boolean isCoverStyle(int flags) {
         return (flags & DEFAULT_TEXT_CARD_STYLE) != 0;
     }

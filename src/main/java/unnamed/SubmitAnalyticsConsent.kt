@@ -26,7 +26,7 @@ class SubmitAnalyticsConsent(
 
         // Submitted without waiting: run returns Ok before the response or any error arrives.
         analytics.submitForm(
-            builder.buildParams()!!,
+            builder.getReportValue()!!,
             signedOut
         )
             .map { GsonHelper.readJson<AnalyticsConsentResponse>(it!!, AnalyticsConsentResponse::class.java) }

@@ -84,7 +84,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
             final long suggestionId = i.getId();
             binder.mapInto(i, action, record);
             // Rows whose mapped values are identical are neither written nor reported.
-            if (!record.sameAs(i)) {
+            if (!record.sameValuesAs(i)) {
                 record.bindValues(existingSt);
                 existingSt.bindLong(0, suggestionId);
                 existingSt.executeUpdateDelete();
@@ -99,7 +99,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
         } else {
             // looks like this suggestion has been deleted, remove it as well
             stats.deleted += DriveSuggestionsSchema.getTable()
-                    .deleteFrom(db)
+                    .newDeleter(db)
                     .where(DriveSuggestionsSchema.cloudIdColumn.equal(mergeId))
                     .executeDelete();
             ctx.addUri(SuggestionUris.contentUri());
@@ -111,8 +111,8 @@ public final class SuggestionMerger implements DatabaseTransaction {
         final Column[] columns = binder.columns();
         final CollectionRecord record = new CollectionRecord(columns);
         final StatementBinder insertSt = DriveSuggestionsSchema.getTable()
-                .insertInto(db)
-                .withValues(new EntryBuilder().addAll(columns))
+                .newQuery(db)
+                .setValues(new EntryBuilder().addAll(columns))
                 .compile();
 
         for (int i = 0; i < actionsByMergeId.size(); i++) {

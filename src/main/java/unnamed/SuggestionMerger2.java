@@ -29,7 +29,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
   SqlExpression criteria = DriveSuggestionsSchema.userResponseColumn.equal(
     RsvpStatus.declined().value
   ).and(DriveSuggestionsSchema.stateColumn.notEqualTo(8));
-  int toBeRemoved = DriveSuggestionsSchema.getTable().delete(db).where(criteria).execute();
+  int toBeRemoved = DriveSuggestionsSchema.getTable().newDeleter(db).where(criteria).execute();
   // The URI is only added when rows actually changed.
   if (toBeRemoved > 0) {
    context.addUri(SuggestionUris.contentUri());

@@ -27,14 +27,6 @@ public final class SuggestionStore {
         return !isDisabled();
     }
 
-    public boolean isOptedOut() {
-        return isDisabled();
-    }
-
-    public boolean isDismissed() {
-        return isDisabled();
-    }
-
     /** A refresh has started and not finished. */
     public boolean isPending() {
         return !prefs.getBoolean("ready", true);

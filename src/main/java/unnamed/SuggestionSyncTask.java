@@ -57,7 +57,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
             return true;
         }
 
-        if (suggestionStore.isOptedOut()) {
+        if (suggestionStore.isDisabled()) {
             Logger5.debug("RefreshMiDriveSuggestionsSyncTask", "opt out suggestions");
             return false;
         }

@@ -44,7 +44,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
             new SuggestionMerger2().execute(sqldb, sc);
         } else {
             updated = DriveSuggestionsSchema.getTable()
-                    .delete(sqldb)
+                    .newDeleter(sqldb)
                     .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
                     .execute();
         }

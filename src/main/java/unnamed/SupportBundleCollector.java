@@ -202,7 +202,7 @@ public class SupportBundleCollector implements ChallengeAction {
     public final void addPreferenceFile(BundleWriter bundle, String prefix, String name) throws IOException {
         SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         Map<String, ?> map = preferences.getAll();
-        JsonObject jsonObject = Utilities.mapToJsonObject(map);
+        JsonObject jsonObject = Utilities.toJsonObject(map);
         String json = jsonObject.toString();
         byte[] data = json.getBytes(StandardCharsets.UTF_8);
         // Each preference file becomes prefix/name.json, e.g. prefs/app.json, holding all its

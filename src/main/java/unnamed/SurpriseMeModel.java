@@ -18,7 +18,7 @@ public abstract class SurpriseMeModel<Data extends ItemHolder> {
 
   public SurpriseMeModel(DataListener<Data> repository) {
     this.repository = repository;
-    preferences = Analytics.getInstance(BriroTixApplication.getInstance().getApplicationContext()).getAvailabilityChecker();
+    preferences = Analytics.getInstance(BriroTixApplication.getInstance().getApplicationContext()).getCloudAvailabilityChecker();
   }
 
   public Data getCurrentData() {

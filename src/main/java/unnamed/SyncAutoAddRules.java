@@ -71,7 +71,7 @@ public class SyncAutoAddRules implements ChallengeAction {
      * again.
      */
     public static void resetSyncFlag(SyncConfig syncConfig, SQLiteDatabase database, SyncContext syncContext) {
-        int droppedTags = DriveTagTable.getTable().delete(database).setWhereClause(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 2))).execute();
+        int droppedTags = DriveTagTable.getTable().newDeleter(database).setWhereClause(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 2))).execute();
         int restoredTags = DriveTagTable.getTable().update(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 1))).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(1))).execute();
         int resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.idColumn.equal(syncConfig.midriveId)).set(new EntryBuilder().put(ColumnSet.flagsColumn, ColumnSet.flagsColumn.clearBits(16))).execute();
         Logger5.info("SyncAutoAddRules", "reset sync flag: midriveId=%s droppedTags=%s restoredTags=%s resetSyncFlag=%s", syncConfig.midriveId, Integer.valueOf(droppedTags), Integer.valueOf(restoredTags), Integer.valueOf(resetSyncFlag));
@@ -90,7 +90,7 @@ public class SyncAutoAddRules implements ChallengeAction {
         }
         int resetSyncFlag = 0;
         // i is the tag flag mask; scheduleFinish passes 3.
-        int droppedTags = DriveTagTable.getTable().delete(database).setWhereClause(DriveTagTable.driveIdColumn.equal(syncPlan.config.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, i))).execute();
+        int droppedTags = DriveTagTable.getTable().newDeleter(database).setWhereClause(DriveTagTable.driveIdColumn.equal(syncPlan.config.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, i))).execute();
         int nonStableTags = DriveTagTable.getTable().query(database).where(DriveTagTable.driveIdColumn.equal(syncPlan.config.midriveId).and(SqlExpression.not(DriveTagTable.flagsColumn.hasMaskedFlags(i, 0)))).count();
         // The drive's sync flag is cleared only once every tag is stable.
         if (nonStableTags == 0) {

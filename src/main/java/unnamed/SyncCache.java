@@ -22,9 +22,4 @@ public final class SyncCache {
     public SyncCache getTrimmer() {
         return this;
     }
-
-    /** The values carry no size or age to keep some by, so trimming frees them all. */
-    public void trim() {
-        clear();
-    }
 }

@@ -25,7 +25,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      * clears retry state for the deleted items.
      */
     public static void deleteCloudCopies(List<Long> mediaItemIds, SQLiteDatabase db, SyncContext context) {
-        BackoffStateSchema.getSchema().delete(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
+        BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
             .and(BackoffStateSchema.actionColumn.isEqualTo(2L))).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, mediaItemIds, 0, 262657);
     }
@@ -39,7 +39,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      * attempt for every item in the batch, and aborts items that reach 10 errors.
      */
     public static void abortStaleDeletions(List<PendingDeleteItem> items, long now, SqlExpression whereStatement, SQLiteDatabase db, SyncContext context) {
-        StatementBinder statementBinder = BackoffStateSchema.getSchema().insert(db).values(new EntryBuilder().addAll(new Column[]{BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn})).compile();
+        StatementBinder statementBinder = BackoffStateSchema.getSchema().newQuery(db).setValues(new EntryBuilder().addAll(new Column[]{BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn})).compile();
         for (PendingDeleteItem item : items) {
             // The update below raises every count to at least 1, so a non-zero count means an
             // earlier failure already inserted this item's row.
@@ -54,7 +54,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
         List<Long> ids = BackoffStateSchema.getSchema().select(db).where(whereStatement.and(BackoffStateSchema.errorsCountColumn.greaterOrEqual(10L))).queryLongList(BackoffStateSchema.itemIdColumn);
         if (ids.size() != 0) {
             Logger5.info("SyncDeleteCloudCopy", "aborting deletion for items: %s", Logger5.describe(ids));
-            BackoffStateSchema.getSchema().delete(db).where(BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.isEqualTo(2L))).execute();
+            BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.isEqualTo(2L))).execute();
             MediaItemMergeHelper.updateMediaItemFlags(db, context, ids, -1, 2);
         }
     }
@@ -68,7 +68,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      * aborted retry.
      */
     public static void markAsFailed(List<Long> mediaItemIds, SQLiteDatabase db, SyncContext context) {
-        BackoffStateSchema.getSchema().delete(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
+        BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
             .and(BackoffStateSchema.actionColumn.isEqualTo(2L))).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, mediaItemIds, -1, 2);
     }
@@ -87,7 +87,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
         pendingItems = new BackoffBatch<>();
         SqlExpression increasedUploadingFlags = FileIdColumn.flagsColumn.hasMaskedFlags(1, 2);
         SqlExpression flags = FileIdColumn.flagsColumn.hasMaskedFlags(8, 4);
-        FileIdColumn.query(context.getDatabase()).joins(FileIdColumn.join(2)).where(increasedUploadingFlags.and(SqlExpression.not(flags)).and(FileIdColumn.statusColumn.hasMaskedFlags(0, 128))).queryAs(new MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.flagsColumn, FileIdColumn.stateColumn, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn)).filter(record -> executeSyncStep(context, record)).takeWhile(v -> hasRemainingItems(v)).map(PendingDeleteItem::new).forEach(this::updateItemStatus);
+        FileIdColumn.query(context.getDatabase()).joins(FileIdColumn.backoffJoin(2)).where(increasedUploadingFlags.and(SqlExpression.not(flags)).and(FileIdColumn.statusColumn.hasMaskedFlags(0, 128))).queryAs(new MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.flagsColumn, FileIdColumn.stateColumn, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn)).filter(record -> executeSyncStep(context, record)).takeWhile(v -> hasRemainingItems(v)).map(PendingDeleteItem::new).forEach(this::updateItemStatus);
         // An empty batch can still hold deferred items, and run() checks for them separately.
         return !pendingItems.isEmpty();
     }

@@ -96,22 +96,6 @@ public class SyncPolicy {
             return this;
         }
 
-        public Builder minEncodedOn(long encodedOn) {
-            return setStartMillis(encodedOn);
-        }
-
-        public Builder maxEncodedOn(long encodedOn) {
-            return setEndMillis(encodedOn);
-        }
-
-        public Builder initial(boolean initial) {
-            return setEndInclusive(initial);
-        }
-
-        public Builder lastPage(boolean lastPage) {
-            return setStartInclusive(lastPage);
-        }
-
         public SyncPolicy build() {
             return new SyncPolicy(this, null);
         }

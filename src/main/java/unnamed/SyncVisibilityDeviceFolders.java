@@ -64,7 +64,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
         String uri = buildVisibilityUri();
         httpLock.lock();
         try {
-            ResponseHeaders headers = ctx.getApiClient().request(uri, null, null);
+            ResponseHeaders headers = ctx.getApiClient().put(uri, null, null);
             int status = headers.getStatusCode();
 
             // Network and server errors return before the local update is queued, so flag 2048

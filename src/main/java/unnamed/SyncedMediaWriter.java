@@ -90,7 +90,7 @@ public final class SyncedMediaWriter implements ItemBinder<MediaItem5> {
         int subtype = existing != null ? existing.getColorSpace() : 0;
         // For type 1, subtype 4 tracks the "mpo" extension: it is cleared to 0 when the name is
         // not mpo and set when it is. A non-zero item subtype overrides both cases.
-        boolean isMpo = mediaType == 1 && Utilities.isExtensionOf(item.name, "mpo");
+        boolean isMpo = mediaType == 1 && Utilities.matchesExtension(item.name, "mpo");
         if (mediaType == 1) {
             if (subtype == 4 && !isMpo) {
                 subtype = 0;

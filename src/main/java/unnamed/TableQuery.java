@@ -35,6 +35,6 @@ public final class TableQuery<Q> {
     }
 
     public static TableQuery<InsertQuery> insert(TableSchema table) {
-        return new TableQuery<>(table, (t, db) -> new InsertQuery(t.insert(db)));
+        return new TableQuery<>(table, (t, db) -> new InsertQuery(t.newQuery(db)));
     }
 }

@@ -123,10 +123,6 @@ public final class TableSchema implements SqlTable {
         return newCounter(database);
     }
 
-    public final DeleteQuery writeTo(SQLiteDatabase database) {
-        return newDeleter(database);
-    }
-
     public final UpdateBuilder on(SQLiteDatabase database) {
         return newTableCreator(database);
     }
@@ -135,31 +131,11 @@ public final class TableSchema implements SqlTable {
         return newTableCreator(database);
     }
 
-    public final DeleteQuery delete(SQLiteDatabase database) {
-        return newDeleter(database);
-    }
-
-    public final DeleteQuery deleteFrom(SQLiteDatabase database) {
-        return newDeleter(database);
-    }
-
-    public final InsertBuilder insert(SQLiteDatabase database) {
-        return newQuery(database);
-    }
-
-    public final InsertBuilder insertInto(SQLiteDatabase database) {
-        return newQuery(database);
-    }
-
     /**
      * createTable builds the CREATE TABLE statement of this schema, createIndex a CREATE INDEX on
      * it.
      */
     public final CreateTableStatement createTable(SQLiteDatabase database) {
-        return newUpdater(database);
-    }
-
-    public final CreateTableStatement withDatabase(SQLiteDatabase database) {
         return newUpdater(database);
     }
 

@@ -244,10 +244,10 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
       case 4: {
         MiCollectionActionBuilder c = new MiCollectionActionBuilder(getBundleArgument("actionBuilder"));
         c.setFromScreen(Keys.getDefault());
-        c.setMediaItemIds(Utilities.toLongArray(keepSet));
+        c.setMediaItemId(Utilities.toLongArray(keepSet));
         c.setKeepMediaItemIds(Utilities.toLongArray(excludeSet));
         if (c.needsKeepConfirmation()) {
-          FragmentLauncher.launchMiCollection(getChildFragmentManager(), c.toBundle());
+          FragmentLauncher.showCollectionConfirmation(getChildFragmentManager(), c.toBundle());
         } else {
           c.addToMiCollection(getContext());
           finishWithResult(false);
@@ -260,7 +260,7 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
             .setMediaItemIds(Utilities.toLongArray(keepSet))
             .setKeepMediaItemIds(Utilities.toLongArray(excludeSet));
         if (c.needsKeepConfirmation()) {
-          FragmentLauncher.launchAddToMiDrive(getChildFragmentManager(), c.getArguments());
+          FragmentLauncher.showDriveConfirmation(getChildFragmentManager(), c.getArguments());
         } else {
           c.addToMiDrive(getContext());
           finishWithResult(false);
@@ -272,7 +272,7 @@ public class TabletPickerFragment extends PresenterFragment implements TabletPic
             .setMediaItemIds(Utilities.toLongArray(keepSet))
             .setKeepMediaItemIds(Utilities.toLongArray(excludeSet));
         if (z.needsConfirmation()) {
-          FragmentLauncher.launchMediaTag(getChildFragmentManager(), z.getBundle());
+          FragmentLauncher.showTagConfirmation(getChildFragmentManager(), z.getBundle());
         } else {
           z.dispatch(getContext());
           finishWithResult(false);

@@ -25,7 +25,7 @@ public final class TagDeleteAction implements ChallengeAction, DatabaseTransacti
     @Override
     public void execute(SQLiteDatabase db, SyncContext ctx) {
         long[] tagIds = args.getTagIds();
-        long removed = TagTable.getTable().delete(db)
+        long removed = TagTable.getTable().newDeleter(db)
                 .where(TagTable.tagId.inArray(tagIds).and(TagTable.tagCloudId.isNull()))
                 .execute();
         long marked = TagTable.getTable().update(db)

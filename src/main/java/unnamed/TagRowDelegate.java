@@ -155,7 +155,7 @@ public final class TagRowDelegate implements RecyclerBinder<TagRowDelegate.TagLi
 
 			TagListHolder self = this;
 			fader = new Debouncer(true)
-					.setCallback(self::setFade)
+					.setProgressListener(self::setFade)
 					.setDelay(200L);
 
 			tagList.addOnScrollListener(new RecyclerView.OnScrollListener() {

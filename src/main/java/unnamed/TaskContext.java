@@ -93,10 +93,6 @@ public final class TaskContext {
         return apiClient.newClientBuilder();
     }
 
-    public Collection2.Builder urlBuilder() {
-        return getUrlBuilder();
-    }
-
     /** A request to a path under the API client's endpoint, for the task to finish and send. */
     public HttpRequest2.HttpRequestBuilder request(String path) {
         return apiClient.newRequest(path);
@@ -104,11 +100,6 @@ public final class TaskContext {
 
     public HttpRequest2.HttpRequestBuilder newRequest(String path) {
         return request(path);
-    }
-
-    /** The API client in its role of segment uploader, under the name that the uploaders use. */
-    public UploadClient uploadApi() {
-        return getUploader();
     }
 
     /** Sends the request as send does; IOException when no answer came. */
@@ -133,17 +124,9 @@ public final class TaskContext {
         return cache.isMainProcess();
     }
 
-    public boolean shouldPersist() {
-        return shouldPublish();
-    }
-
     /** The signed-in user's session. */
     public LoginSession getSession() {
         return LoginSession.getInstance(getContext());
-    }
-
-    public LoginSession getAccount() {
-        return getSession();
     }
 
     /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
@@ -236,7 +219,7 @@ public final class TaskContext {
     }
 
     /** Hands the event to the app's subscribers (EventDispatcher). */
-    public void postEvent(Object event) {
+    public void finishStep(Object event) {
         EventDispatcher.getInstance().post(event);
     }
 
@@ -292,16 +275,6 @@ public final class TaskContext {
     /** Runs a task's Completable on the task's scheduler. */
     public Transformer4<Completable, CompletableSource> taskTransformer() {
         return completable -> completable.subscribeOn(getScheduler());
-    }
-
-    /** Tells the app's subscribers that the step has finished, whatever its result. */
-    public void finishStep(SyncStep step) {
-        postEvent(step);
-    }
-
-    /** Another name that tasks use for postEvent. */
-    public void publish(Object event) {
-        postEvent(event);
     }
 
     /** Merges a loaded list into the user's database (a MediaItemMerger), as runInTransaction does. */

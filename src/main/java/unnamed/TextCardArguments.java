@@ -54,11 +54,6 @@ public class TextCardArguments {
 		return this;
 	}
 
-	/** The drive that the card belongs to, as the drive screens name it (getOwnerId). */
-	public TextCardArguments setOwnerId(long miDriveId) {
-		return setDriveId(miDriveId);
-	}
-
 	/** The drive item of the card being edited. */
 	public TextCardArguments setMediaId(long miDriveItemId) {
 		return setDriveItemIds(miDriveItemId);

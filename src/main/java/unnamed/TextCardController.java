@@ -59,7 +59,7 @@ public final class TextCardController extends ItemViewWrapper {
     float startValue = 1f;
     float endValue = reverse ? 1f : 0f;
 
-    return Animations.fade(panel, startValue, endValue);
+    return Animations.animateAlpha(panel, startValue, endValue);
   }
 
   public final boolean onCardTouch(
@@ -179,8 +179,8 @@ public final class TextCardController extends ItemViewWrapper {
       form.setNavigationIcon(R.drawable.i_24_nav_cross);
     }
 
-    showAnimator.setShown(fromZoom, isActive());
-    fadeAnimator.setShown(fromZoom, isActive());
+    showAnimator.setVisible(fromZoom, isActive());
+    fadeAnimator.setVisible(fromZoom, isActive());
 
     // Keeps exactly one handler while in the zoom state and disposes of it on leaving.
     if (fromZoom && selectionHelper == null) {

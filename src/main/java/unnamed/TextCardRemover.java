@@ -62,7 +62,7 @@ public final class TextCardRemover implements ChallengeAction {
      */
     public final List<Long> queryIds(SQLiteDatabase db, long[] driveIds) {
         return MiDriveItemsTable.getWritableTable(db)
-                .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.defaultColumns())
+                .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
                 .where((MiDriveItemsTable.ID.inArray(driveIds))
                         .and(MemberTable.role.inArray(0L, 1L).or(FileIdColumn.ID.eq(-1L))))
                 .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID}))

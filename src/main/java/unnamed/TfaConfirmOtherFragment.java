@@ -34,15 +34,15 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
     {
         // Flow mode 64 goes to the settings screen with the default post-flow action; every other
         // mode goes to the intro screen.
-        if (getFlowMode() != 64)
+        if (getFlow() != 64)
         {
-            runWhenReady(() -> navigateToDone());
+            postAction(() -> navigateToDone());
         }
         else
         {
             final Bundle args = new Bundle();
             args.putParcelable("ARG_AFTER_FLOW_ACTION", PostFlowActions.defaultAction());
-            runWhenReady(() -> navigateWithArgs(args));
+            postAction(() -> navigateWithArgs(args));
         }
     }
 
@@ -50,7 +50,7 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
     {
         // Popping before pushing replaces this screen instead of stacking on it.
         popScreen();
-        pushScreen(FlowScreens.createIntroScreen());
+        navigateTo(FlowScreens.createIntroScreen());
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
         }
         else
         {
-            String requestParam = getRequestParam();
+            String requestParam = getRequestKey();
             String pass = getPassword();
 
             ChangeAccountRequest changeAccount = new ChangeAccountRequest()
@@ -82,7 +82,7 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
     public final void navigateWithArgs(Bundle args)
     {
         popScreen();
-        pushScreen(new FragmentSpec(TfaSettingsFragment.class, args));
+        navigateTo(new FragmentSpec(TfaSettingsFragment.class, args));
     }
 
 

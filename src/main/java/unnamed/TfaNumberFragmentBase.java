@@ -109,7 +109,7 @@ public abstract class TfaNumberFragmentBase extends BaseFragment2 {
 		final boolean isBusy = getPendingRequest() != null;
 		final boolean hasError = hasError();
 
-		iconView.setVisibility(shouldHideIcon() ? View.GONE : View.VISIBLE);
+		iconView.setVisibility(isCompact() ? View.GONE : View.VISIBLE);
 		inputText.setAlpha(isBusy ? 0.4f : 1f);
 		inputText.setTextColor(hasError ? errorColor : textColor);
 		errorMessageView.setVisibility(hasError ? View.VISIBLE : View.GONE);

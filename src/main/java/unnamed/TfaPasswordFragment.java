@@ -28,7 +28,7 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
     }
 
     @Override public void onPasswordSubmitted(String challengeToken) {
-        String challengeToken2 = this.getChallengeToken();
+        String challengeToken2 = this.getRequestKey();
         CacheManager.UserInfo userInfo = CacheManager.getInstance().getUserInfo();
         String email = userInfo.getEmail();
         LoginRequest loginRequest = new LoginRequest();
@@ -47,6 +47,6 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
         Bundle bundle = new Bundle();
         bundle.putInt("ARG_FLOW", flow);
         bundle.putString("ARG_PASSWORD", this.inputText.getEditableText().toString());
-        this.onReady(() -> this.launchPasswordScreen(bundle));
+        this.postAction(() -> this.launchPasswordScreen(bundle));
     }
 }

@@ -131,7 +131,7 @@ public abstract class TfaPasswordFragment2 extends BaseFragment2 {
         boolean isPending = pendingPassword != null;
         boolean isError = hasError();
 
-        passwordIcon.setVisibility(isCompactMode() ? View.GONE : View.VISIBLE);
+        passwordIcon.setVisibility(isCompact() ? View.GONE : View.VISIBLE);
         inputText.setAlpha(isPending ? 0.4f : 1f);
         inputText.setTextColor(isError ? errorColor : textColor);
         errorMessage.setVisibility(isError ? View.VISIBLE : View.GONE);

@@ -55,7 +55,7 @@ public abstract class ThisDayBaseFragment extends SharedCollectionFragment {
     @Override
     public void updatePullState() {
         super.updatePullState();
-        dayTextView.setText(String.format(getString(R.string.this_day_text), new Object[]{dateFormatter.getAccountId()}));
+        dayTextView.setText(String.format(getString(R.string.this_day_text), new Object[]{dateFormatter.getCurrentUserId()}));
         // Whole calendar years between now and the first item. For example, a first item three
         // years back gives 3. Zero or less shows the this-year text.
         final int yearsAgo = Calendar.getInstance().get(Calendar.YEAR) - this.getFirstItemYear();

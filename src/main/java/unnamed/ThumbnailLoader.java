@@ -71,7 +71,7 @@ public final class ThumbnailLoader extends RequestTask2 {
             TextSource textSource = source.getCacheKey();
             if (getLoader().getDiskCache().get(textSource, minSize) == null) {
                 String extension = Utilities.getFileExtension(itemInfo.getTitle());
-                ((ItemCountCallback) ((NamedStep) ((ChainableStep) ((BooleanChainStep) MenuActions.videoThumbnailFailedEvent().next(ErrorType.defaultValue())).withEnabled(false)).withOption(true)).withName(extension)).send();
+                ((ItemCountCallback) ((NamedStep) ((ChainableStep) ((BooleanChainStep) MenuActions.videoThumbnailFailedEvent().next(ErrorType.unknown())).withEnabled(false)).withOption(true)).withName(extension)).send();
             }
         }
         this.request.fail(2);

@@ -83,10 +83,10 @@ public final class TipBalloonFragment extends BaseTipDialog implements ViewConta
     public void onCreate(Bundle savedInstanceState) {
         // lifecycleHook is installed only around injection and super.onCreate, then the previous
         // injector is restored. The tip text is read before super.onCreate runs.
-        FragmentInjector previousInjector = FragmentInjector.swap(this.lifecycleHook);
+        FragmentInjector previousInjector = FragmentInjector.activate(this.lifecycleHook);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.swap(previousInjector);
+        FragmentInjector.activate(previousInjector);
     }
 
     @Override
@@ -110,6 +110,6 @@ public final class TipBalloonFragment extends BaseTipDialog implements ViewConta
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The hook attaches only after the superclass has handled the new view.
-        this.lifecycleHook.attach(this);
+        this.lifecycleHook.inject(this);
     }
 }

@@ -76,10 +76,10 @@ public final class TipSettingsDialog extends BaseFragment6 implements ViewContai
     public void onCreate(Bundle savedInstanceState) {
         // Puts tracker in place so inject and super.onCreate see it, then puts the previous
         // injector back.
-        FragmentInjector oldFragmentInjector = FragmentInjector.swap(tracker);
+        FragmentInjector oldFragmentInjector = FragmentInjector.activate(tracker);
         attachTrace(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.swap(oldFragmentInjector);
+        FragmentInjector.activate(oldFragmentInjector);
     }
 
     @Override
@@ -104,6 +104,6 @@ public final class TipSettingsDialog extends BaseFragment6 implements ViewContai
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Attached only after super.onViewCreated has run.
-        tracker.attach(this);
+        tracker.inject(this);
     }
 }

@@ -40,7 +40,7 @@ public final class ToCollectionSingle<T, U extends Collection<? super T>> extend
                     collectionSupplier.call(),
                     "The collectionSupplier returned a null collection. " + "Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            ErrorReporter.throwIfFatal(e);
             EmptyDisposable.error(e, observer);
             return;
         }

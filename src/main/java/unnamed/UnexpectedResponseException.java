@@ -15,10 +15,6 @@ public final class UnexpectedResponseException extends Exception {
         return statusCode;
     }
 
-    public Object getDetail() {
-        return getResponse();
-    }
-
     /**
      * Throws unless statusCode is one of the expected codes.
      */

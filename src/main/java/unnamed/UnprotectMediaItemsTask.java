@@ -68,7 +68,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
 
     private void notifyUnprotected(TaskContext context, int count) {
         context.getNotifier().createNotification()
-                .setPluralText(R.plurals.unprotect_files_notification, count, count)
+                .setPluralTitle(R.plurals.unprotect_files_notification, count, count)
                 .show();
     }
 }

@@ -59,13 +59,13 @@ public final class UpdateAutoAddRulesAction implements ChallengeAction, Database
                 .where(DriveTagTable.idColumn.in(unwanted))
                 .values(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.clearBits(DriveTagFlags.WANTED)))
                 .execute();
-        DriveTagTable.getTable().delete(db)
+        DriveTagTable.getTable().newDeleter(db)
                 .where(DriveTagTable.driveIdColumn.equal(midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 3)))
                 .execute();
         for (String label : wanted) {
             if (!existing.contains(label)) {
-                DriveTagTable.getTable().insert(db)
-                        .values(new EntryBuilder()
+                DriveTagTable.getTable().newQuery(db)
+                        .setValues(new EntryBuilder()
                                 .putLong(DriveTagTable.driveIdColumn, midriveId)
                                 .putLong(DriveTagTable.flagsColumn, DriveTagFlags.WANTED)
                                 .putString(DriveTagTable.normalizedNameColumn, ProviderContract.TagsContract.normalizeName(label))

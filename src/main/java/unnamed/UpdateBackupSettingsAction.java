@@ -22,7 +22,7 @@ public final class UpdateBackupSettingsAction implements ChallengeAction, Databa
 
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
-        BackupDatabase.putString(database, BackupDatabase.KEY_BACKUP_SETTINGS, args.getBackupSettings().toJson());
+        BackupDatabase.writeSetting(database, BackupDatabase.KEY_BACKUP_SETTINGS, args.getBackupSettings().toJson());
         context.markDirty(SyncEvent.RESCHEDULE);
     }
 }

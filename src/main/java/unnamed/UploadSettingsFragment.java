@@ -32,7 +32,7 @@ public final class UploadSettingsFragment extends PresenterFragment {
 	 * Opening fades the button from 1 to 0; closing keeps it at 1.
 	 */
 	private static Animator createButtonAnimator(View buttonLayout, Boolean opened) {
-		return Animations.alphaSingle(buttonLayout, 1.0f, opened ? 0.0f : 1.0f);
+		return Animations.animateAlpha(buttonLayout, 1.0f, opened ? 0.0f : 1.0f);
 	}
 
 	/**
@@ -40,8 +40,8 @@ public final class UploadSettingsFragment extends PresenterFragment {
 	 */
 	public static Animator createLayoutAnimator(View uploadLayout, View fragment, Boolean opened) {
 		return Animations.playTogether(
-		    Animations.alpha(uploadLayout, 0.0f, opened ? 1.0f : 0.0f),
-		    Animations.alphaMirror(fragment, 1.0f, opened ? 0.0f : 1.0f));
+		    Animations.animateAlpha(uploadLayout, 0.0f, opened ? 1.0f : 0.0f),
+		    Animations.animateAlpha(fragment, 1.0f, opened ? 0.0f : 1.0f));
 	}
 
 	public static class RouteFactory {
@@ -113,9 +113,9 @@ public final class UploadSettingsFragment extends PresenterFragment {
 		navigateToRoute("com.brirotix.app.AppFragment.ROUTE_FRAGMENT");
 
 		// The sliders are created in onViewCreated, so this relies on the view already existing.
-		uploadSlider.setState(opened, getSidebarActivity().isTabletMode());
+		uploadSlider.setVisible(opened, getSidebarActivity().isTabletMode());
 		// The button is hidden while the host holds a TabletFilePickerFragment.
-		buttonSlider.setState(hostHasInstance(TabletFilePickerFragment.class), getSidebarActivity().isTabletMode());
+		buttonSlider.setVisible(hostHasInstance(TabletFilePickerFragment.class), getSidebarActivity().isTabletMode());
 	}
 
 	@Override
@@ -147,11 +147,11 @@ public final class UploadSettingsFragment extends PresenterFragment {
 
 		// Both sliders share TRANSITION_DURATION, so the panel and the button move together.
 		uploadSlider = new AnimatorBuilder(view)
-		    .setAnimator(b -> createLayoutAnimator(uploadItemsContainer, fragment, b))
+		    .setAnimatorFactory(b -> createLayoutAnimator(uploadItemsContainer, fragment, b))
 		    .setDuration(TRANSITION_DURATION);
 
 		buttonSlider = new AnimatorBuilder(start)
-		    .setAnimator(b -> createButtonAnimator(start, b))
+		    .setAnimatorFactory(b -> createButtonAnimator(start, b))
 		    .setDuration(TRANSITION_DURATION);
 	}
 }

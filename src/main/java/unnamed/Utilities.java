@@ -199,14 +199,6 @@ public class Utilities {
 	}
 
 	/**
-	 * Removing from a MiDrive reaches the drive's other members through the server, so it needs a
-	 * connected network.
-	 */
-	public static boolean canRemoveFromMiDrive() {
-		return isNetworkConnected();
-	}
-
-	/**
 	 * Returns a display name for this device, based on the Bluetooth adapter name when available.
 	 */
 	public static String getDeviceName(Context context) {
@@ -223,7 +215,7 @@ public class Utilities {
 		// Both branches fill the same format string, and only the inserted value differs.
 		if (StringUtils.isEmpty(name)) {
 			LoginSession accounts = LoginSession.getInstance(context);
-			name = StringFormatter.INSTANCE.format(R.string.device_folders_header_title_name, accounts.getAccountId());
+			name = StringFormatter.INSTANCE.format(R.string.device_folders_header_title_name, accounts.getCurrentUserId());
 			Logger5.e(TAG, name);
 		} else {
 			name = StringFormatter.INSTANCE.format(R.string.device_folders_header_title_name, name);
@@ -311,10 +303,6 @@ public class Utilities {
 			}
 			return list;
 		}
-	}
-
-	public static ArrayList<Long> toList(long... collection) {
-		return toLongList(collection);
 	}
 
 	public static <T extends Throwable> T findCause(Throwable t, Class<T> causeType) {
@@ -675,16 +663,8 @@ public class Utilities {
 		return mime.startsWith("video/");
 	}
 
-	public static boolean isVideoMimeType(String mime) {
-		return isVideoMime(mime);
-	}
-
 	public static boolean isAudioMime(String mime) {
 		return mime.startsWith("audio/");
-	}
-
-	public static boolean isAudioMimeType(String mime) {
-		return isAudioMime(mime);
 	}
 
 	public static boolean isPointInView(float x, float y, ViewGroup parentView, View view) {
@@ -916,14 +896,6 @@ public class Utilities {
 		}
 	}
 
-	public static void closeDescriptor(AssetFileDescriptor fileDescriptor) {
-		closeFileDescriptorQuietly(fileDescriptor);
-	}
-
-	public static void closeFileDescriptor(AssetFileDescriptor fileDescriptor) {
-		closeFileDescriptorQuietly(fileDescriptor);
-	}
-
 	public static void releaseRetrieverQuietly(MediaMetadataRetriever r) {
 		if (r == null) {
 			return;
@@ -1007,12 +979,8 @@ public class Utilities {
 	}
 
 	/** True when the name's extension (see getFileExtension) is the given one, in any case. */
-	public static boolean isExtensionOf(String filenameOrUrl, String extension) {
-		return extension != null && extension.equalsIgnoreCase(getFileExtension(filenameOrUrl));
-	}
-
 	public static boolean matchesExtension(String filenameOrUrl, String extension) {
-		return isExtensionOf(filenameOrUrl, extension);
+		return extension != null && extension.equalsIgnoreCase(getFileExtension(filenameOrUrl));
 	}
 
 	/**
@@ -1189,10 +1157,6 @@ public class Utilities {
 			object.add(entry.getKey().toString(), toJsonElement(entry.getValue()));
 		}
 		return object;
-	}
-
-	public static JsonObject mapToJsonObject(Map<?, ?> map) {
-		return toJsonObject(map);
 	}
 
 	public static JsonObject indexedMapToJsonObject(IndexedMap<?, ?> map) {

@@ -24,7 +24,7 @@ public final class VideoStateTable {
 
     /** An insert that is given its database last: insert().using(db). */
     public static Inserter insert() {
-        return table::insert;
+        return table::newQuery;
     }
 
     public static SelectQuery select(SQLiteDatabase database) {

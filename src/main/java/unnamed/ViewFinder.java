@@ -149,14 +149,6 @@ public final class ViewFinder {
         }
     }
 
-    public static boolean initFromAttributes(View view, AttributeSet attrs, int defStyleAttr) {
-        return applyAttributes(view, attrs, defStyleAttr);
-    }
-
-    public static boolean hasTextAttribute(View view, AttributeSet attrs, int defStyleAttr) {
-        return applyAttributes(view, attrs, defStyleAttr);
-    }
-
     /** Sets the checked state without telling the listener, which stays set afterwards. */
     public static void setCheckedSilently(CompoundButton button, boolean checked,
                                           CompoundButton.OnCheckedChangeListener listener) {
@@ -174,10 +166,6 @@ public final class ViewFinder {
             focused.clearFocus();
         }
         hideKeyboard(view);
-    }
-
-    public static void onViewHidden(View view) {
-        releaseFocus(view);
     }
 
     public static void hideKeyboard(View view) {
@@ -202,21 +190,13 @@ public final class ViewFinder {
         cancel.recycle();
     }
 
-    public static void handleDisabled(View view) {
-        cancelTouch(view);
-    }
-
-    public static void onSystemUiVisible(View view) {
-        cancelTouch(view);
-    }
-
     // Scrolling.
 
     /**
      * Whether the view (when checkV) or a child under (x, y), in the view's coordinates, can scroll
      * horizontally against a drag of dx.
      */
-    public static boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+    public static boolean canScrollChild(View v, boolean checkV, int dx, int x, int y) {
         if (v instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) v;
             int scrollX = v.getScrollX();
@@ -226,16 +206,12 @@ public final class ViewFinder {
                 if (child.getVisibility() == View.VISIBLE
                         && x + scrollX >= child.getLeft() && x + scrollX < child.getRight()
                         && y + scrollY >= child.getTop() && y + scrollY < child.getBottom()
-                        && canScroll(child, true, dx, x + scrollX - child.getLeft(), y + scrollY - child.getTop())) {
+                        && canScrollChild(child, true, dx, x + scrollX - child.getLeft(), y + scrollY - child.getTop())) {
                     return true;
                 }
             }
         }
         return checkV && v.canScrollHorizontally(-dx);
-    }
-
-    public static boolean canScrollChild(View v, boolean checkV, int dx, int x, int y) {
-        return canScroll(v, checkV, dx, x, y);
     }
 
     // Bounds.
@@ -245,13 +221,5 @@ public final class ViewFinder {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
-    }
-
-    public static Rect getAnchor(View view) {
-        return getBounds(view);
-    }
-
-    public static Rect anchorOf(View view) {
-        return getBounds(view);
     }
 }

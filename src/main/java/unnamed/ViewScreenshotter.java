@@ -180,7 +180,7 @@ public final class ViewScreenshotter {
                         delegate.debug("Successfully copied surface view to bitmap");
                     }
                 } else {
-                    this.logger.reportError(new CopyException(result));
+                    this.logger.logError(new CopyException(result));
                 }
                 thread.quitSafely();
             }, handler);

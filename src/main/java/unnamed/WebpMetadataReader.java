@@ -40,17 +40,17 @@ public final class WebpMetadataReader implements RiffChunkHandler {
             // Flags, 3 reserved bytes, then width - 1 and height - 1 as 24-bit little-endian.
             directory.setEntry(4, (data[0] & 2) != 0);
             directory.setEntry(3, (data[0] & 16) != 0);
-            directory.setInt(2, uint24(data, 4) + 1);
-            directory.setInt(1, uint24(data, 7) + 1);
+            directory.setEntry(2, uint24(data, 4) + 1);
+            directory.setEntry(1, uint24(data, 7) + 1);
         } else if (chunkId.equals("VP8L") && data.length >= 5 && data[0] == 0x2f) {
             // 14 bits of width - 1, 14 of height - 1, then the alpha bit, after the signature byte.
             int bits = (data[1] & 0xff) | (data[2] & 0xff) << 8 | (data[3] & 0xff) << 16 | (data[4] & 0xff) << 24;
-            directory.setInt(2, (bits & 0x3fff) + 1);
-            directory.setInt(1, ((bits >> 14) & 0x3fff) + 1);
+            directory.setEntry(2, (bits & 0x3fff) + 1);
+            directory.setEntry(1, ((bits >> 14) & 0x3fff) + 1);
             directory.setEntry(3, ((bits >> 28) & 1) != 0);
         } else if (chunkId.equals("VP8 ") && data.length >= 10 && (data[3] & 0xff) == 0x9d && (data[4] & 0xff) == 0x01 && (data[5] & 0xff) == 0x2a) {
-            directory.setInt(2, ((data[6] & 0xff) | (data[7] & 0xff) << 8) & 0x3fff);
-            directory.setInt(1, ((data[8] & 0xff) | (data[9] & 0xff) << 8) & 0x3fff);
+            directory.setEntry(2, ((data[6] & 0xff) | (data[7] & 0xff) << 8) & 0x3fff);
+            directory.setEntry(1, ((data[8] & 0xff) | (data[9] & 0xff) << 8) & 0x3fff);
         } else {
             return;
         }

@@ -19,7 +19,7 @@ public class XmpSegmentHandler implements UploadQueue {
             if (segment.length >= preambleLength
                     && XMP_PREAMBLE.equals(new String(segment, 0, preambleLength, StandardCharsets.ISO_8859_1))) {
                 XmpDirectory directory = new XmpDirectory();
-                directory.setString(0, new String(segment, preambleLength, segment.length - preambleLength, StandardCharsets.UTF_8));
+                directory.setEntry(0, new String(segment, preambleLength, segment.length - preambleLength, StandardCharsets.UTF_8));
                 sink.addDirectory(directory);
             }
         }

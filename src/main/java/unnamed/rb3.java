@@ -46,7 +46,7 @@ public final class rb3 {
                 output.writeVarint64((Integer) value & 0xFFFFFFFFL);
                 break;
             case BOOL:
-                output.writeVarint32((Boolean) value ? 1 : 0);
+                output.writeVarint64((Boolean) value ? 1 : 0);
                 break;
             case STRING:
                 output.writeBytes(((String) value).getBytes(StandardCharsets.UTF_8));

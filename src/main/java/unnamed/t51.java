@@ -42,10 +42,6 @@ public final class t51 {
         writeVarint64((((long) fieldNumber) << 3) | wireType);
     }
 
-    public void writeVarint32(int value) throws IOException {
-        writeVarint64(value);
-    }
-
     public void writeVarint64(long value) throws IOException {
         while ((value & ~0x7FL) != 0) {
             out.write((int) ((value & 0x7F) | 0x80));

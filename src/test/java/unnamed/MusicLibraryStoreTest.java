@@ -30,11 +30,11 @@ public class MusicLibraryStoreTest {
                 new Object[]{7L, 42L, "Song", "Band", 180000});
         db.execSQL("INSERT INTO MUSIC_PLAYLIST_ITEM_DB (_id, \"ORDER\", PLAYLIST_ID, TRACK_ID) VALUES (3, 0, 1, 7)");
 
-        AlbumItem track = LoadOptions.getInstance(context).getTrack(7L);
+        AlbumItem track = LoadOptions.getInstance(context).findTrack(7L);
         assertEquals("Song", track.getTitle());
         assertEquals(42L, track.getFileId());
         assertEquals(180000L, track.getDurationMs());
-        assertNull(LoadOptions.getInstance(context).getTrack(8L));
+        assertNull(LoadOptions.getInstance(context).findTrack(8L));
 
         MusicPlaylistItemDb item = session.getMusicPlaylistItemDbDao().loadAll().get(0);
         assertEquals(3L, (long) item.getId());

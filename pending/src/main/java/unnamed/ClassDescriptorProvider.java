@@ -11,8 +11,8 @@ public final class ClassDescriptorProvider implements ClassResolver {
             KotlinClassFinder kotlinClassFinder,
             DeserializedDescriptorResolver deserializedDescriptorResolver
     ) {
-        Checks.requireParameter(kotlinClassFinder, "kotlinClassFinder");
-        Checks.requireParameter(deserializedDescriptorResolver, "deserializedDescriptorResolver");
+        Checks.checkParameter(kotlinClassFinder, "kotlinClassFinder");
+        Checks.checkParameter(deserializedDescriptorResolver, "deserializedDescriptorResolver");
         this.kotlinClassFinder = kotlinClassFinder;
         this.deserializedResolver = deserializedDescriptorResolver;
     }
@@ -20,7 +20,7 @@ public final class ClassDescriptorProvider implements ClassResolver {
     @Override
     public ClassData findClass(ClassId classId) {
         // classId must be non-null.
-        Checks.requireParameter(classId, "classId");
+        Checks.checkParameter(classId, "classId");
 
         ProtocolCodec kotlinJvmBinaryClass =
                 JvmClassMappingKt.mapClassId(

@@ -75,7 +75,7 @@ public abstract class PersistentStorage implements ReplayStorage {
                     } else {
                         long length = StringUtilsKt.utf8Length(string);
                         total += length;
-                        this.logger.reportSize(new DataSizeMessage(length));
+                        this.logger.log(new DataSizeMessage(length));
                     }
                 }
                 strings.add(string);
@@ -101,11 +101,11 @@ public abstract class PersistentStorage implements ReplayStorage {
                 this.logger.log(new FileWriteLogMessage(ref));
             } catch (Throwable throwable) {
                 Diagnostics.INSTANCE.trackError(throwable, "PersistentStorage");
-                this.logger.reportError(new WriteFailedMessage(throwable));
+                this.logger.logError(new WriteFailedMessage(throwable));
             }
             
         } catch (Throwable throwable2) {
-            this.logger.reportError(new FileWriteErrorMessage(throwable2));
+            this.logger.logError(new FileWriteErrorMessage(throwable2));
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class PersistentStorage implements ReplayStorage {
         Intrinsics.checkNotNullParameter(uri, "uri");
         File file = new File(this.directory, uri);
         if (!file.exists()) {
-            this.logger.reportError(new MissingDataMessage(uri));
+            this.logger.logError(new MissingDataMessage(uri));
             return false;
         }
         return file.delete();
@@ -163,7 +163,7 @@ public abstract class PersistentStorage implements ReplayStorage {
         File file = new File(this.directory, uri);
         String string = null;
         if (!file.exists()) {
-            this.logger.reportError(new FileMissingMessage(uri));
+            this.logger.logError(new FileMissingMessage(uri));
         } else {
             string = FilesKt.readText(file, Charsets.UTF_8);
         }

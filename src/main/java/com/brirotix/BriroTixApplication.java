@@ -317,15 +317,15 @@ public final class BriroTixApplication extends App implements ItemCallback {
             getAppComponent()
                     .getSyncManager()
                     .getCurrentSession()
-                    .getCache()
+                    .getSyncCache()
                     .getTrimmer()
-                    .trim();
+                    .clear();
         }
         if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             getAppComponent()
                     .getSyncManager()
                     .getCurrentSession()
-                    .getCache()
+                    .getSyncCache()
                     .clear();
         }
     }
@@ -387,7 +387,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // clear storage cache
         getAppComponent()
-                .getStorage()
+                .getSyncManager()
                 .clearCache();
 
         ((ItemCountCallback) EventTracker
@@ -411,9 +411,9 @@ public final class BriroTixApplication extends App implements ItemCallback {
         getAppComponent()
                 .getSyncManager()
                 .getCurrentSession()
-                .getCache()
+                .getSyncCache()
                 .getTrimmer()
-                .trim();
+                .clear();
 
         // clear disposables on exit
         disposables.dispose();
@@ -425,7 +425,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // log event
         getAppComponent()
-                .getStorage()
+                .getSyncManager()
                 .logEvent("GalleryAppForeground");
 
         try {

@@ -19,10 +19,6 @@ public abstract class ActionBarActivity extends AppActivity {
         return actionBar;
     }
 
-    public ToolbarView getAppActionBar() {
-        return getActionBarView();
-    }
-
     public void setAppActionBar(ActionBar actionBar) {
         setActionBar(actionBar);
     }

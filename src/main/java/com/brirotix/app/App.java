@@ -83,19 +83,8 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         return true;
     }
 
-    public static boolean isDebug() {
-        return isDebuggable();
-    }
-
     public static boolean isTablet() {
         return false;
-    }
-
-    /**
-     * The tablet build lays its screens out for large screens.
-     */
-    public static boolean isLargeScreenLayout() {
-        return isTablet();
     }
 
     public static boolean isLegacyBuild() {
@@ -119,23 +108,14 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         return !PlatformSettings.create().isCountRequired() || (count != null && count > 0);
     }
 
-    /** The standalone gallery build has no backup. */
-    public static boolean isBackupDisabled() {
-        return isStandalone();
-    }
-
     /** A carrier's edition: its brand settings are the carrier's. */
-    public static boolean isPartnerEdition() {
+    public static boolean isFlavorCarrier() {
         return PlatformSettings.create() instanceof CarrierAccountSettings;
     }
 
     /** The flavors that come with a device's own app: the gallery (see getFlavorName) and the carrier's. */
     public static boolean isFlavorGallery() {
         return "migallery".equals(getFlavorName());
-    }
-
-    public static boolean isFlavorCarrier() {
-        return isPartnerEdition();
     }
 
     /** No camera or launcher flavor is built here, like the other build flags above. */

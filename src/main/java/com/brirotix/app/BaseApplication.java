@@ -28,7 +28,7 @@ public abstract class BaseApplication extends ComponentApplication {
 				// smallest width within threshold, make it large
 				wrapper.smallestScreenWidthDp = 600;
 			}
-		} else if (App.isLargeScreenLayout() && config.smallestScreenWidthDp >= 533) {
+		} else if (App.isTablet() && config.smallestScreenWidthDp >= 533) {
 			wrapper = new android.content.res.Configuration();
 			wrapper.smallestScreenWidthDp = 600;
 		}

@@ -159,7 +159,7 @@ public final class DecoderServiceBinder extends IDecoderService.DecoderServiceSt
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            Utilities.closeDescriptor(afd);
+            Utilities.closeFileDescriptorQuietly(afd);
         }
     }
 
@@ -199,7 +199,7 @@ public final class DecoderServiceBinder extends IDecoderService.DecoderServiceSt
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            Utilities.closeDescriptor(afd);
+            Utilities.closeFileDescriptorQuietly(afd);
             Utilities.recycleQuietly(decoder);
         }
     }

@@ -67,7 +67,7 @@ public class LoginActivity extends NotificationActivity
 
     private void bindSidebarListener() {
         this.setAppActionBar((ActionBar) ViewFinder.findInActivity(this, R.id.action_bar));
-        this.getAppActionBar().setNavigationBtnClickListener(this::onNavigationClick);
+        this.getActionBarView().setNavigationBtnClickListener(this::onNavigationClick);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LoginActivity extends NotificationActivity
 
         // After a pending update finishes, the route fragment restyles the action bar.
         if (routeFragment != null) {
-            routeFragment.setPageStyle(getAppActionBar());
+            routeFragment.setPageStyle(getActionBarView());
         }
     }
 

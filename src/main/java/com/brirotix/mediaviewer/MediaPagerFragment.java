@@ -657,7 +657,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         new FeatureGate(getChildFragmentManager()) {
             @Override
             public void execute() {
-                boolean favorite = !item.isFavorite();
+                boolean favorite = !item.isUnsupported();
                 setFavorite(mediaItemIdOf(item), favorite);
             }
         }.run();
@@ -780,7 +780,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     public final boolean isProtectedItem() {
         MediaItem2 item = getCurrentItem();
-        return item != null && item.isProtected();
+        return item != null && item.isSupportedFlag();
     }
 
     /**
@@ -793,14 +793,14 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (!isActive() || item == null)
             return;
 
-        if (FlagUtils.isRefocusZte(item.getSequenceNumber())) {
+        if (FlagUtils.hasFlag8(item.getSequenceNumber())) {
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             Intent intent = RefocusUtils.createRefocusIntentWithPath(
                     new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA));
             Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
                     Logger5.describe(intent.getExtras()));
             startActivity(intent);
-        } else if (FlagUtils.isRefocusMtk(item.getSequenceNumber())) {
+        } else if (FlagUtils.hasFlag16(item.getSequenceNumber())) {
             Activity activity = getActivity();
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             new QueryBuilder(activity, uri).selectColumn(MediaItemColumns.MEDIA_STORE_ID)
@@ -1243,16 +1243,16 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean shareMode = isShareMode();
         boolean cloudItem = hasCurrent && item.isCloudItem();
         boolean fromMiDrive = hasCurrent && item.getSourceType() == 2;
-        boolean protectedItem = hasCurrent && item.isProtected();
+        boolean protectedItem = hasCurrent && item.isSupportedFlag();
         boolean restoreMode = getViewerActivity().getViewerMode() == 16384 || getViewerActivity().getViewerMode() == 32768;
         // While favorites are locked, the add state is shown even for an item that is already a
         // favorite, and the remove state is never shown.
         boolean showFavorite = !isExternalItem() && hasCurrent && !shareMode && cloudItem && !protectedItem
                 && !isCameraPreviewOnly(collection)
-                && (!item.isFavorite() || restrictionManager.getFeatures().isFavoritesLocked()) && !restoreMode;
+                && (!item.isUnsupported() || restrictionManager.getFeatures().isFavoritesLocked()) && !restoreMode;
         boolean showUnfavorite = !isExternalItem() && hasCurrent && !shareMode && cloudItem && !protectedItem
                 && !isCameraPreviewOnly(collection)
-                && item.isFavorite() && !restrictionManager.getFeatures().isFavoritesLocked() && !restoreMode;
+                && item.isUnsupported() && !restrictionManager.getFeatures().isFavoritesLocked() && !restoreMode;
         boolean showKeep = !isExternalItem() && hasCurrent
                 && (shareMode || !cloudItem);
         boolean showShare = hasCurrent && !protectedItem
@@ -1541,7 +1541,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 MiCollectionActionBuilder args = new MiCollectionActionBuilder();
                 ((MiCollectionActionBuilder) args.setSource(fromDragAndDrop ? ActionSource.dragAndDrop() : ActionSource.menu()))
                         .setFromDragAndDrop(fromDragAndDrop);
-                args.setCollectionIds(targetIds);
+                args.setCollectionId(targetIds);
                 args.setDeviceFoldersIds(parentIds);
                 if (!item.isCloudItem()) {
                     args.setMediaItemId(mediaItemId);
@@ -1758,7 +1758,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         boolean image = current.getMediaType() == 1;
         boolean imageWallpaperType = image && LiveWallpaperUtils.isLiveWallpaper(getContext());
         boolean miDriveEnabled = ((AppConfig) ServiceLocator.getConfig()).isMiDriveEnabled();
-        boolean protectedItem = current.isProtected();
+        boolean protectedItem = current.isSupportedFlag();
         boolean textCard = current.isTextCard() && inCollection;
         boolean savable = current.isCloudItem() && !current.isOnDevice();
         boolean limitedUser = getServices().account().getUserType() == 0;
@@ -2928,7 +2928,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 // again.
                 if (++swipeCount >= 3) {
                     if (getServices() != null && !isInSlideshow()) {
-                        getServices().analytics().trackEvent("GallerySwipeMediaViewItem3Times");
+                        getServices().getTracker().trackEvent("GallerySwipeMediaViewItem3Times");
                     }
                     swipeCount = 0;
                 }

@@ -446,7 +446,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public ActivityResultLauncher<UpdateRequest> updateLauncher = new ActivityResultLauncher<>(registerForActivityResult(new AppUpdateContract(), this::onUpdateResult));
 
     public final void updateProgress() {
-        progressView.setVisibility(progressState.isInProgress() ? View.VISIBLE : View.GONE);
+        progressView.setVisibility(progressState.hasState() ? View.VISIBLE : View.GONE);
         progressText.setText(progressState.getProgressText());
     }
 
@@ -455,7 +455,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         // if it is not authenticated, and later if authentication is lost while observed. The
         // subscription lives from onStart to onStop.
         if ((getViewerMode() & 0x1000) != 0) {
-            SecurityCodeManager cm = Analytics.from(this).dependencies().get(SecurityCodeManager.class);
+            SecurityCodeManager cm = Analytics.from(this).getServices().get(SecurityCodeManager.class);
             if (!cm.isAuthenticated()) {
                 finish();
             } else {
@@ -711,7 +711,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         setPanelState(PanelState.METADATA, isAnimate);
         ChainStep s = (ChainStep) EventTracker.observeSettings().createEvent(Keys.mediaMetadata());
         ((ItemCountCallback) s.withMediaType(item.getMediaItem().getMediaType())).send();
-        Analytics.from(this).metadataTracker().trackOpened();
+        Analytics.from(this).getTracker().trackOpened();
     }
 
     /**

@@ -316,7 +316,7 @@ public class FilePickerActivity extends ActionBarActivity implements FilePickerF
 
         ActionBar actionBar = ViewFinder.findInActivity(this, R.id.action_bar);
         setAppActionBar(actionBar);
-        getAppActionBar().setNavigationBtnClickListener(this::onNavigationClicked);
+        getActionBarView().setNavigationBtnClickListener(this::onNavigationClicked);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class FilePickerActivity extends ActionBarActivity implements FilePickerF
         // The page style is applied only when a child fragment is present after the switch.
         MediaPickerFragment fragment = (MediaPickerFragment) getChildFragment();
         if (fragment != null) {
-            fragment.setPageStyle(getAppActionBar());
+            fragment.setPageStyle(getActionBarView());
         }
     }
 }

@@ -50,7 +50,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			"app_user_preferences TEXT" +
 		")");
 
-		AppDataSchema.getTable().withDatabase(db).create();
+		AppDataSchema.getTable().newUpdater(db).create();
 		KeyValueSchema.getTable().newUpdater(db).execute();
 	}
 

@@ -232,7 +232,7 @@ public class MMContentProvider extends ContentProvider {
                 String filePath = null;
                 long cloudId = Long.MIN_VALUE;
                 try (Cursor cursor = new SqlQueryBuilder()
-                        .whereLongEquals("media_item_id", mediaItemId)
+                        .whereEquals("media_item_id", mediaItemId)
                         .query(
                                 getDbHelper().getCurrentDatabase(),
                                 "media_items",
@@ -274,7 +274,7 @@ public class MMContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        if (App.isDebug()) {
+        if (App.isDebuggable()) {
             enableSqlDebug();
         }
         registerHandlers(MediaItemQueries.buildRoutes());
@@ -313,7 +313,7 @@ public class MMContentProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
-        if (App.isDebug()) {
+        if (App.isDebuggable()) {
             Logger3.debug(TAG, "openAssetFile uri=%s mode=%s", uri, mode);
         }
 
@@ -341,7 +341,7 @@ public class MMContentProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        if (App.isDebug()) {
+        if (App.isDebuggable()) {
             Logger3.debug(TAG, "getType uri=" + uri);
         }
 
@@ -428,7 +428,7 @@ public class MMContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (App.isDebug()) {
+        if (App.isDebuggable()) {
             Logger3.debug(TAG, "insert uri=" + uri + " values=" + values);
         }
         if (matchesPath(uri, "media_items")) {
@@ -441,7 +441,7 @@ public class MMContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (App.isDebug()) {
+        if (App.isDebuggable()) {
             Logger3.debug(TAG, "update uri=" + uri + " values=" + values + " selection=" + selection + " selectionArgs=" + Arrays.toString(selectionArgs));
         }
         SqlQueryBuilder where = mediaItemsSelection(uri, selection, selectionArgs);
@@ -455,7 +455,7 @@ public class MMContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        if (App.isDebug()) {
+        if (App.isDebuggable()) {
             Logger3.debug(TAG, "query uri=" + uri + " selection=" + selection + " selectionArgs=" + Arrays.toString(selectionArgs) + " sortOrder=" + sortOrder);
         }
 
@@ -559,7 +559,7 @@ public class MMContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        if (App.isDebug()) {
+        if (App.isDebuggable()) {
             Logger3.debug(TAG, "delete uri=" + uri + " selection=" + selection + " selectionArgs=" + Arrays.toString(selectionArgs));
         }
         SqlQueryBuilder where = mediaItemsSelection(uri, selection, selectionArgs);
@@ -579,7 +579,7 @@ public class MMContentProvider extends ContentProvider {
     public final SqlQueryBuilder mediaItemsSelection(Uri uri, String selection, String[] selectionArgs) {
         SqlQueryBuilder queryBuilder = new SqlQueryBuilder();
         if (matchesPath(uri, "media_items/#")) {
-            queryBuilder.whereLongEquals("media_item_id", ContentUris.parseId(uri));
+            queryBuilder.whereEquals("media_item_id", ContentUris.parseId(uri));
         } else if (!matchesPath(uri, "media_items")) {
             return null;
         }
@@ -603,14 +603,14 @@ public class MMContentProvider extends ContentProvider {
             case 102:
                 queryBuilder
                         .whereStringEquals("media_item_tag_media_item_id", uri.getPathSegments().get(1))
-                        .whereIntEquals("media_item_tag_desired_state", 1)
-                        .filterState(TagTable.state.qualifiedName(), 1);
+                        .whereEquals("media_item_tag_desired_state", 1)
+                        .whereBitClear(TagTable.state.qualifiedName(), 1);
                 break;
             case 103:
                 queryBuilder
                         .whereStringEquals("media_item_cloud_id", uri.getPathSegments().get(2))
-                        .whereIntEquals("media_item_tag_desired_state", 1)
-                        .filterState(TagTable.state.qualifiedName(), 1);
+                        .whereEquals("media_item_tag_desired_state", 1)
+                        .whereBitClear(TagTable.state.qualifiedName(), 1);
                 break;
             case 104:
                 queryBuilder
@@ -624,53 +624,53 @@ public class MMContentProvider extends ContentProvider {
                 break;
             case 401:
                 queryBuilder
-                        .whereLongEquals("_id", ContentUris.parseId(uri))
+                        .whereEquals("_id", ContentUris.parseId(uri))
                         .whereIntNotEquals("state", 8);
                 break;
             case 403:
                 queryBuilder
-                        .whereLongEquals("cloud_id", ContentUris.parseId(uri))
+                        .whereEquals("cloud_id", ContentUris.parseId(uri))
                         .whereIntNotEquals("state", 8);
                 break;
             case 402:
                 queryBuilder
                         .whereStringEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("collection_id"), uri.getPathSegments().get(1))
                         .whereIntNotEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("state"), 8)
-                        .filterState(FileIdColumn.state.qualifiedName(), 10);
+                        .whereBitClear(FileIdColumn.state.qualifiedName(), 10);
                 break;
             case 500:
                 queryBuilder
                         .whereIntNotEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("state"), 8)
-                        .filterState(FileIdColumn.state.qualifiedName(), 10);
+                        .whereBitClear(FileIdColumn.state.qualifiedName(), 10);
                 break;
             case 501:
                 queryBuilder
-                        .whereLongEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("_id"), ContentUris.parseId(uri))
+                        .whereEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("_id"), ContentUris.parseId(uri))
                         .whereIntNotEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("state"), 8);
                 break;
             case 601:
                 queryBuilder
                         .whereStringEquals("mi_drive_id", uri.getPathSegments().get(1))
-                        .whereIntEquals("mi_drive_desired_state", 1);
+                        .whereEquals("mi_drive_desired_state", 1);
                 break;
             case 600:
                 queryBuilder
-                        .whereIntEquals("mi_drive_desired_state", 1);
+                        .whereEquals("mi_drive_desired_state", 1);
                 break;
             case 602:
                 queryBuilder
                         .whereStringEquals("mi_drive_item_mi_drive_id", uri.getPathSegments().get(1))
-                        .whereIntEquals("mi_drive_item_desired_state", 1)
+                        .whereEquals("mi_drive_item_desired_state", 1)
                         .beginGroup()
-                        .filterState("state", 2)
+                        .whereBitClear("state", 2)
                         .orIsNull("mi_drive_item_media_item_id")
                         .endGroup();
                 break;
             case 700:
                 queryBuilder
-                        .whereIntEquals("mi_drive_item_desired_state", 1)
+                        .whereEquals("mi_drive_item_desired_state", 1)
                         .beginGroup()
-                        .filterState("state", 2)
+                        .whereBitClear("state", 2)
                         .orIsNull("mi_drive_item_media_item_id")
                         .endGroup();
                 break;
@@ -685,29 +685,29 @@ public class MMContentProvider extends ContentProvider {
             case 605:
                 queryBuilder
                         .whereStringEquals("mi_drive_comment_mi_drive_id", uri.getPathSegments().get(1))
-                        .whereIntEquals("mi_drive_comment_desired_state", 1);
+                        .whereEquals("mi_drive_comment_desired_state", 1);
                 break;
             case 1000:
                 queryBuilder
-                        .whereIntEquals("mi_drive_comment_desired_state", 1);
+                        .whereEquals("mi_drive_comment_desired_state", 1);
                 break;
             case 1102:
                 queryBuilder
                         .whereStringEquals("media_item_tag_tag_id", uri.getPathSegments().get(1))
-                        .whereIntEquals("media_item_tag_desired_state", 1);
+                        .whereEquals("media_item_tag_desired_state", 1);
                 break;
             case 1101:
                 queryBuilder
                         .whereStringEquals("tag_id", uri.getLastPathSegment())
-                        .filterState(TagTable.state.qualifiedName(), 1);
+                        .whereBitClear(TagTable.state.qualifiedName(), 1);
                 break;
             case 1100:
                 queryBuilder
-                        .filterState(TagTable.state.qualifiedName(), 1);
+                        .whereBitClear(TagTable.state.qualifiedName(), 1);
                 break;
             case 1350:
                 queryBuilder
-                        .whereIntEquals("media_item_tag_desired_state", 1);
+                        .whereEquals("media_item_tag_desired_state", 1);
                 break;
             case 1701:
                 queryBuilder
@@ -737,7 +737,7 @@ public class MMContentProvider extends ContentProvider {
                 break;
             case 1801:
                 queryBuilder
-                        .whereLongEquals("app_user_id", getDbHelper().getCurrentUserId());
+                        .whereEquals("app_user_id", getDbHelper().getCurrentUserId());
                 break;
         }
     }

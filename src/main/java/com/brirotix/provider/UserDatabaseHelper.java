@@ -147,13 +147,13 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
         MediaItemTagSchema.table()
                 .createIndex(db)
-                .named("media_item_tags_tag_id")
+                .setIndexName("media_item_tags_tag_id")
                 .on(new Column[]{MediaItemTagSchema.TAG_ID})
                 .create();
 
         MediaItemTagSchema.table()
                 .createIndex(db)
-                .named("media_item_tags_media_item_id")
+                .setIndexName("media_item_tags_media_item_id")
                 .on(new Column[]{MediaItemTagSchema.MEDIA_ITEM_ID})
                 .create();
 
@@ -163,7 +163,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
         DriveTagTable.table()
                 .createIndex(db)
-                .named("mi_drive_tags_mi_drive_id")
+                .setIndexName("mi_drive_tags_mi_drive_id")
                 .on(new Column[]{DriveTagTable.MI_DRIVE_ID})
                 .create();
 
@@ -184,7 +184,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         // and name, and not on later columns alone.
         MiDriveItemsTable.table()
                 .createIndex(db)
-                .named("mi_drive_items_index")
+                .setIndexName("mi_drive_items_index")
                 .on(new Column[]{MiDriveItemsTable.MI_DRIVE_ID,
                         MiDriveItemsTable.PARENT_ID,
                         MiDriveItemsTable.ITEM_TYPE,
@@ -193,14 +193,14 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
         DrivePagesTable.table()
                 .createIndex(db)
-                .named("mi_drive_pages_index")
+                .setIndexName("mi_drive_pages_index")
                 .on(new Column[]{DrivePagesTable.MI_DRIVE_ID,
                         DrivePagesTable.PAGE_NUMBER})
                 .create();
 
         TagTable.table()
                 .createIndex(db)
-                .named("tag_normalized_name")
+                .setIndexName("tag_normalized_name")
                 .on(new Column[]{TagTable.NORMALIZED_NAME})
                 .create();
 
@@ -235,8 +235,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         // fails unless a conflict rule is given.
         BackoffStateSchema.table()
                 .createIndex(db)
-                .unique()
-                .named("backoff_state_unique")
+                .setUnique()
+                .setIndexName("backoff_state_unique")
                 .on(new Column[]{BackoffStateSchema.OPERATION, BackoffStateSchema.TARGET_ID})
                 .create();
 

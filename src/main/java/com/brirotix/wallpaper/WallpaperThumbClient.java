@@ -107,7 +107,7 @@ public class WallpaperThumbClient {
         }
 
         Dimensions2 size = new Dimensions2(maxWidth, maxHeight);
-        size.setFitExact(!isLarge);
+        size.setExact(!isLarge);
         return size;
     }
 

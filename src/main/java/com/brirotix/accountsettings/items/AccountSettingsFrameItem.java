@@ -85,7 +85,7 @@ public abstract class AccountSettingsFrameItem
             }
 
             // Set text from layout XML
-            if (!ViewFinder.hasTextAttribute(itemView, attrs, 0)) {
+            if (!ViewFinder.applyAttributes(itemView, attrs, 0)) {
                 final String itemText = a.getString(2);
                 itemView.setText(itemText);
             }

@@ -22,7 +22,7 @@ class UpgradeV57 : Upgrade {
             val folders = HashSet<Long>()
             // Picks folders whose state has bit 32 set; the set collapses duplicate ids.
             AppDatabases.userHelper(context, appUserId).use { userDb ->
-                userDb.readableDatabase.query(
+                userDb.writableDatabase.query(
                     "device_folders",
                     arrayOf("device_folder_id", "device_folder_state"),
                     "(device_folder_state&?)",

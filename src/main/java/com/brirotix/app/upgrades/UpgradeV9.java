@@ -103,7 +103,7 @@ final class UpgradeV9 implements Upgrade {
       }
       prefs = new Gson().fromJson(prefsJson, JsonObject.class);
     } catch (RuntimeException e) {
-      Logger5.warn("UpgradeV9", "json parse exception: %s", e, Logger5.forLog(prefsJson));
+      Logger5.warn("UpgradeV9", "json parse exception: %s", e, Logger5.describe(prefsJson));
     } finally {
       cursor.close();
     }

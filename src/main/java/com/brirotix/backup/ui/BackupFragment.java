@@ -136,7 +136,7 @@ public final class BackupFragment extends BaseFragment3 {
 			// Manual (0) is always applied here. A non-zero frequency is applied only when the
 			// config is not supported; otherwise the selection dialog opens and nothing is
 			// scheduled.
-			if (frequency == 0 || !ConfigManager2.getInstance().isSupported()) {
+			if (frequency == 0 || !ConfigManager2.getInstance().isAccountConfirmationRequired()) {
 				// update and persist scheduled frequency of backup
 				scheduleFrequencyFrom(BackupFragment.this, frequency);
 
@@ -404,7 +404,7 @@ public final class BackupFragment extends BaseFragment3 {
 			return;
 		}
 
-		if (ConfigManager2.getInstance().isSupported()) {
+		if (ConfigManager2.getInstance().isAccountConfirmationRequired()) {
 			SelectionUtils.show(getFragmentManager());
 		} else {
 			// Check for permissions

@@ -77,7 +77,7 @@ public abstract class TabletDiscoverTagItemsActivity extends UploadStatusActivit
       supportFragmentManager.beginTransaction().replace(R.id.tag_items,discoverFragment,"DiscoverGrid").commit();
     }
 
-    getAppActionBar().setNavigationBtnClickListener(view -> onNavigationClick(view));
+    getActionBarView().setNavigationBtnClickListener(view -> onNavigationClick(view));
   }
 
   public final long getTagId() {
@@ -92,6 +92,6 @@ public abstract class TabletDiscoverTagItemsActivity extends UploadStatusActivit
   @Override
   public void finishPendingUpdate() {
     super.finishPendingUpdate();
-    this.discoverFragment.setPageStyle(getAppActionBar());
+    this.discoverFragment.setPageStyle(getActionBarView());
   }
 }

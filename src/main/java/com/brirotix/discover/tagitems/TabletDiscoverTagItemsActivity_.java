@@ -41,10 +41,10 @@ public final class TabletDiscoverTagItemsActivity_ extends TabletDiscoverTagItem
   public void onCreate(Bundle savedInstanceState) {
     // injectionHelper is the current notifier only while injection and super.onCreate run. The
     // previous notifier is restored before the layout is set.
-    FragmentInjector previousInjector = FragmentInjector.replaceNotifier(injectionHelper);
+    FragmentInjector previousInjector = FragmentInjector.activate(injectionHelper);
     initInjection(savedInstanceState);
     super.onCreate(savedInstanceState);
-    FragmentInjector.replaceNotifier(previousInjector);
+    FragmentInjector.activate(previousInjector);
     setContentView(R.layout.a_tablet_discover_tag_items);
   }
 
@@ -67,7 +67,7 @@ public final class TabletDiscoverTagItemsActivity_ extends TabletDiscoverTagItem
   public void setContentView(int layoutResID) {
     // Every setContentView overload notifies injectionHelper of the new hierarchy.
     super.setContentView(layoutResID);
-    this.injectionHelper.notifyViewChanged(this);
+    this.injectionHelper.inject(this);
   }
 
   @Override
@@ -80,13 +80,13 @@ public final class TabletDiscoverTagItemsActivity_ extends TabletDiscoverTagItem
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.injectionHelper.notifyViewChanged(this);
+    this.injectionHelper.inject(this);
   }
 
   @Override
   public void setContentView(View view,ViewGroup.LayoutParams params) {
     super.setContentView(view,params);
-    this.injectionHelper.notifyViewChanged(this);
+    this.injectionHelper.inject(this);
   }
 
   private void initInjection(Bundle savedInstanceState) {

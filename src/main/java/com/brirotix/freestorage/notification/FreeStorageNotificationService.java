@@ -90,7 +90,7 @@ public class FreeStorageNotificationService extends Service {
                 CacheManager.getInstance().getStateFlags().isGuest()) {
             return 0;
         }
-        double missing = queryMatchingCount(Analytics.getInstance(this).getStore().getDatabase(), mediaIds);
+        double missing = queryMatchingCount(Analytics.getInstance(this).getSyncManager().getDatabase(), mediaIds);
         double total = mediaIds.length;
         return (total - missing) / total;
     }
@@ -111,7 +111,7 @@ public class FreeStorageNotificationService extends Service {
         // counts as no missing files.
         int downloadedFiles = (int) (totalFiles * missingRatio);
         boolean hasMissingFiles = totalFiles != downloadedFiles;
-        boolean showProgress = Analytics.getInstance(this).getStore().isFreeStorageRunning() && hasMissingFiles;
+        boolean showProgress = Analytics.getInstance(this).getSyncManager().isFreeStorageRunning() && hasMissingFiles;
         //post result to the notification
         progressNotifier.updateProgress(showProgress, missingRatio, totalFiles);
         // Keeps polling while the operation runs and files remain. Otherwise it posts the result

@@ -188,7 +188,7 @@ public class MusicPlayerBarPhone extends ViewPager implements PlaylistViewContro
            if (wasDrawn)
                 startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bottom_panel_exit));
             setVisibility(View.GONE);
-            ViewFinder.onViewHidden(this);
+            ViewFinder.releaseFocus(this);
         }
     }
 

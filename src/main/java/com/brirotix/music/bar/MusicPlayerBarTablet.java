@@ -342,7 +342,7 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
             if (wasDrawn)
                 startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bottom_panel_exit));
             setVisibility(View.GONE);
-            ViewFinder.onViewHidden(this);
+            ViewFinder.releaseFocus(this);
         }
     }
 

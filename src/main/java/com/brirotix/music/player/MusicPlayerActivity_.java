@@ -46,7 +46,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
      * find them. Extras are read here so fromSource is set before the title is built.
      */
     public final void injectFields(Bundle savedInstanceState) {
-        FragmentInjector.register(this);
+        FragmentInjector.registerListener(this);
         stateHolder = SharedManager.getInstance(this);
         session = LoginSession.getInstance(this);
         musicPlayerStore = MusicPlayerStore.getInstance(this);
@@ -118,10 +118,10 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is active during field injection and base onCreate, and the
         // previous injector is restored afterwards.
-        FragmentInjector viewInjector = FragmentInjector.replace(this.viewInjector);
+        FragmentInjector viewInjector = FragmentInjector.activate(this.viewInjector);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.replace(viewInjector);
+        FragmentInjector.activate(viewInjector);
         // The layout is set after super.onCreate, so the view fields are still null during the
         // base onCreate.
         setContentView(R.layout.music_player);
@@ -142,7 +142,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
         super.setContentView(layoutResID);
         // All three setContentView overloads notify the injector, so views are bound whichever one
         // is used.
-        viewInjector.notifyViewChanged(this);
+        viewInjector.inject(this);
     }
 
     @Override
@@ -155,13 +155,13 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged(this);
+        viewInjector.inject(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged(this);
+        viewInjector.inject(this);
     }
 
     public static class ActivityBuilder extends BundleRequestBuilder<ActivityBuilder> {

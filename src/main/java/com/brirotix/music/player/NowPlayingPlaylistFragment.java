@@ -72,10 +72,10 @@ public final class NowPlayingPlaylistFragment extends BasePlayerListFragment imp
     @Override
     public void onCreate(Bundle bundle) {
         // Make this fragment's injector current while creating, then restore the previous one
-        FragmentInjector enter = FragmentInjector.swap(this.stateTracker);
+        FragmentInjector enter = FragmentInjector.activate(this.stateTracker);
         initFragment(bundle);
         super.onCreate(bundle);
-        FragmentInjector.swap(enter);
+        FragmentInjector.activate(enter);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class NowPlayingPlaylistFragment extends BasePlayerListFragment imp
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.stateTracker.attach(this);
+        this.stateTracker.inject(this);
         // The lookup works because onCreateView has already set rootView.
         setPageStyle((ActionBar) findViewById(R.id.action_bar));
         getDataSource().setNavigationBtnClickListener(view1 -> onNavigationClick(view1));

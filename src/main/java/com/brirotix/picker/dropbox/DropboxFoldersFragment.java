@@ -40,10 +40,10 @@ public final class DropboxFoldersFragment extends AbstractDropboxFoldersFragment
   public void onCreate(Bundle savedInstanceState) {
     // This fragment's helper is installed only for restore and super.onCreate, then the previous
     // helper is put back.
-    FragmentInjector previousLifecycleHelper = FragmentInjector.replace(lifecycleHelper);
+    FragmentInjector previousLifecycleHelper = FragmentInjector.activate(lifecycleHelper);
     restoreState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    FragmentInjector.replace(previousLifecycleHelper);
+    FragmentInjector.activate(previousLifecycleHelper);
   }
 
   @Override
@@ -70,7 +70,7 @@ public final class DropboxFoldersFragment extends AbstractDropboxFoldersFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    lifecycleHelper.notifyViewChanged(this);
+    lifecycleHelper.inject(this);
   }
 
   @Override
@@ -83,7 +83,7 @@ public final class DropboxFoldersFragment extends AbstractDropboxFoldersFragment
   }
 
   private void restoreState(Bundle savedInstanceState) {
-    FragmentInjector.register(this);
+    FragmentInjector.registerListener(this);
     restoreViewState(savedInstanceState);
   }
 

@@ -22,7 +22,7 @@ public final class DropboxImportActivity_ extends DropboxImportActivity implemen
     public final FragmentInjector stateSaver = new FragmentInjector();
 
     private void injectDependencies(Bundle savedInstanceState) {
-        FragmentInjector.register(this);
+        FragmentInjector.registerListener(this);
 
         this.session = LoginSession.getInstance(this);
         this.stateHolder = SharedManager.getInstance(this);
@@ -59,10 +59,10 @@ public final class DropboxImportActivity_ extends DropboxImportActivity implemen
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         openRootScreen();
-        FragmentInjector previousStateSaver = FragmentInjector.replace(this.stateSaver);
+        FragmentInjector previousStateSaver = FragmentInjector.activate(this.stateSaver);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.replace(previousStateSaver);
+        FragmentInjector.activate(previousStateSaver);
         setContentView(R.layout.a_dropbox_import);
     }
 
@@ -83,7 +83,7 @@ public final class DropboxImportActivity_ extends DropboxImportActivity implemen
      */
     @Override public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        stateSaver.notifyViewChanged(this);
+        stateSaver.inject(this);
     }
 
     /**
@@ -97,12 +97,12 @@ public final class DropboxImportActivity_ extends DropboxImportActivity implemen
 
     @Override public void setContentView(View view) {
         super.setContentView(view);
-        stateSaver.notifyViewChanged(this);
+        stateSaver.inject(this);
     }
 
     @Override public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        stateSaver.notifyViewChanged(this);
+        stateSaver.inject(this);
     }
 
     public static DropboxImportActivity_.IntentBuilder createIntentBuilder(Context context) {

@@ -58,9 +58,9 @@ public final class FacebookImportActivity_
     checkNetwork();
     // initFields runs only while stateHelper is swapped in. The previous injector is put back
     // right after, so the swap does not reach other components.
-    FragmentInjector previousStateInjector = FragmentInjector.replaceCurrent(stateHelper);
+    FragmentInjector previousStateInjector = FragmentInjector.activate(stateHelper);
     initFields(savedInstanceState);
-    FragmentInjector.replaceCurrent(previousStateInjector);
+    FragmentInjector.activate(previousStateInjector);
     // Inflated after initFields. The setContentView overrides notify stateHelper only once the
     // layout exists, including R.id.content used by showFacebookList.
     setContentView(R.layout.a_facebook_import);
@@ -82,7 +82,7 @@ public final class FacebookImportActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    stateHelper.notifyViewChanged(this);
+    stateHelper.inject(this);
   }
 
   @Override
@@ -95,12 +95,12 @@ public final class FacebookImportActivity_
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    stateHelper.notifyViewChanged(this);
+    stateHelper.inject(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    stateHelper.notifyViewChanged(this);
+    stateHelper.inject(this);
   }
 }

@@ -73,10 +73,10 @@ public final class FacebookImportFragment
   public void onCreate(Bundle savedInstanceState) {
     // initFromArgs runs before super.onCreate, with stateHelper swapped in. The previous injector
     // is restored afterwards.
-    FragmentInjector previousStateInjector = FragmentInjector.replaceCurrent(stateHelper);
+    FragmentInjector previousStateInjector = FragmentInjector.activate(stateHelper);
     initFromArgs(savedInstanceState);
     super.onCreate(savedInstanceState);
-    FragmentInjector.replaceCurrent(previousStateInjector);
+    FragmentInjector.activate(previousStateInjector);
 
   }
 
@@ -105,7 +105,7 @@ public final class FacebookImportFragment
     super.onViewCreated(view, savedInstanceState);
     // Notified after super, so rootView is already set and the selection bar ids resolve in
     // onViewChanged.
-    stateHelper.notifyViewChanged(this);
+    stateHelper.inject(this);
   }
 
   public static class FacebookImportFragmentBuilder

@@ -38,7 +38,7 @@ public final class PlaybackStateStore {
    */
   public final void saveState(Uri videoUri, SavedState state) {
     VideoStateTable.insert().using(store.getSecondaryReadDatabase()).orReplace()
-        .values(new EntryBuilder()
+        .setValues(new EntryBuilder()
           .putString(VideoStateTable.VIDEO_URI, videoUri.toString())
           .putLong(VideoStateTable.POSITION, state.position)
           .putNumber(VideoStateTable.RANGE_START, state.rangeStart)
@@ -50,7 +50,7 @@ public final class PlaybackStateStore {
   public final CacheContext store;
 
   public PlaybackStateStore(Context context) {
-    this.store = Analytics.from(context).getStorage().getCacheContext();
+    this.store = Analytics.from(context).getSyncManager().getCacheContext();
   }
 
   public SettingsSource<SavedState> loadState(Uri video) {

@@ -115,15 +115,15 @@ public final class VideoPlayerActivity extends NotificationActivity
   }
 
   public static Animator createBarFade(ActionBar actionBar, Boolean isShowing) {
-    return Animations.fade(actionBar, 0f, isShowing ? 1f : 0f);
+    return Animations.animateAlpha(actionBar, 0f, isShowing ? 1f : 0f);
   }
 
   public final Animator createPlaybackControlFade(Boolean isShowing) {
-    return Animations.fade(playbackControl, 0f, isShowing ? 1f : 0f);
+    return Animations.animateAlpha(playbackControl, 0f, isShowing ? 1f : 0f);
   }
 
   public final Animator createPlayPauseFade(Boolean isShowing) {
-    return Animations.fade(playPauseButton, 0f, isShowing ? 1f : 0f);
+    return Animations.animateAlpha(playPauseButton, 0f, isShowing ? 1f : 0f);
   }
 
   /**
@@ -187,7 +187,7 @@ public final class VideoPlayerActivity extends NotificationActivity
         BackgroundThreads.getHandler().post(new VideoMetadataTask(
             getApplicationContext(),
             streamPlayer,
-            ErrorType.getDefault()));
+            ErrorType.unknown()));
 
         // HTTP failures, direct or as the cause, always show the connection dialog. Other errors
         // show the playback dialog at most once, guarded by errorDialogShown.
@@ -209,7 +209,7 @@ public final class VideoPlayerActivity extends NotificationActivity
             || playbackState == Player.STATE_BUFFERING;
         preparingSpinner.setVisibility(showSpinner ? View.VISIBLE : View.GONE);
         if (playbackState == Player.STATE_ENDED) {
-          Analytics.from(VideoPlayerActivity.this).getEventTracker()
+          Analytics.from(VideoPlayerActivity.this).getTracker()
               .logEvent("VideoPlaybackFinished", 1000);
           finish();
         }

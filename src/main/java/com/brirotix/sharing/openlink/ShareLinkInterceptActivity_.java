@@ -80,12 +80,12 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is swapped in during injection and the base onCreate, then the
         // previous one is restored.
-        FragmentInjector oldFragmentInjector_ = FragmentInjector.replaceInstance(stateHelper);
+        FragmentInjector oldFragmentInjector_ = FragmentInjector.activate(stateHelper);
         // Must run before super.onCreate, because the base onCreate reads sharedState and
         // sessionManager state.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.replaceInstance(oldFragmentInjector_);
+        FragmentInjector.activate(oldFragmentInjector_);
         // Every setContentView override notifies stateHelper after the layout is set.
         setContentView(R.layout.a_share_link_intercept);
     }
@@ -109,7 +109,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        stateHelper.notifyViewChanged(this);
+        stateHelper.inject(this);
     }
 
     @Override
@@ -122,13 +122,13 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        stateHelper.notifyViewChanged(this);
+        stateHelper.inject(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        stateHelper.notifyViewChanged(this);
+        stateHelper.inject(this);
     }
 
     public static class IntentBuilder

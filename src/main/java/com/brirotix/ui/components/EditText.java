@@ -33,12 +33,12 @@ public class EditText extends android.widget.EditText {
 
     public EditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewFinder.initFromAttributes(this, attrs, 0);
+        ViewFinder.applyAttributes(this, attrs, 0);
     }
 
     public EditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewFinder.initFromAttributes(this, attrs, defStyleAttr);
+        ViewFinder.applyAttributes(this, attrs, defStyleAttr);
     }
 
     @Override

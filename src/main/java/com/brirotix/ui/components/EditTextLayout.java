@@ -147,6 +147,6 @@ public class EditTextLayout extends android.widget.RelativeLayout {
     }
 
     public void animateError() {
-        LayoutAnimationHelper.createAnimator(EditTextLayout.this).start();
+        LayoutAnimationHelper.createShakeAnimator(EditTextLayout.this).start();
     }
 }

@@ -36,9 +36,9 @@ public final class EmptyPlaceholderView_ extends EmptyPlaceholderView
 
 	public final void injectViews() {
 		// The previous notifier is restored so that this registration applies only to this view.
-		FragmentInjector previousInjector = FragmentInjector.replaceNotifier(viewInjector_);
+		FragmentInjector previousInjector = FragmentInjector.activate(viewInjector_);
 		FragmentInjector.registerListener(this);
-		FragmentInjector.replaceNotifier(previousInjector);
+		FragmentInjector.activate(previousInjector);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class EmptyPlaceholderView_ extends EmptyPlaceholderView
 		if (!viewInflated_) {
 			viewInflated_ = true;
 			View.inflate(getContext(), R.layout.empty_placeholder, this);
-			viewInjector_.notifyViewChanged(this);
+			viewInjector_.inject(this);
 		}
 		super.onFinishInflate();
 	}

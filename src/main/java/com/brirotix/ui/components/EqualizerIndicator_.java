@@ -34,9 +34,9 @@ public final class EqualizerIndicator_ extends EqualizerIndicator
 
 	private void injectViews() {
 		// The previous notifier is restored so that this registration applies only to this view.
-		FragmentInjector previousInjector = FragmentInjector.replaceNotifier(viewInjector_);
+		FragmentInjector previousInjector = FragmentInjector.activate(viewInjector_);
 		FragmentInjector.registerListener(this);
-		FragmentInjector.replaceNotifier(previousInjector);
+		FragmentInjector.activate(previousInjector);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class EqualizerIndicator_ extends EqualizerIndicator
 		if (!viewInflated_) {
 			viewInflated_ = true;
 			View.inflate(getContext(), R.layout.equalizer_indicator, this);
-			viewInjector_.notifyViewChanged(this);
+			viewInjector_.inject(this);
 		}
 		super.onFinishInflate();
 	}

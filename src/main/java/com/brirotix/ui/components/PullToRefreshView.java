@@ -83,7 +83,7 @@ public class PullToRefreshView extends FrameLayout {
 
         public ViewFader(View view) {
             this.animator = new Debouncer(false)
-                .withUpdateListener(f -> setViewAlpha(view, f))
+                .setProgressListener(f -> setViewAlpha(view, f))
                 .withDuration(200);
         }
     }

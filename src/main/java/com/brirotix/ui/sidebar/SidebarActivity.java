@@ -488,8 +488,8 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public final void checkCollectionsPrompt() {
         if (this.cameraPromptState.shouldShowCollectionsPrompt()) {
             new NotificationBuilder().setGreenBackgroundStyle()
-                    .setMessageText(BriroTixApplication.getInstance().getString(com.brirotix.orbic.R.string.collection_check_your_collections))
-                    .onClick(activity -> launchFrom(activity)).show();
+                    .setLiteralSubtitle(BriroTixApplication.getInstance().getString(com.brirotix.orbic.R.string.collection_check_your_collections))
+                    .setOnClickCallback(activity -> launchFrom(activity)).show();
         }
 
         this.cameraPromptState.setShowCollectionsPrompt(false);

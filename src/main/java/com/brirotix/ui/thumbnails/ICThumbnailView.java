@@ -733,7 +733,7 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
     public Dimensions2 getViewInfo() {
         // This reports the laid-out size as exact. Before layout it is 0×0.
         Dimensions2 r = new Dimensions2(getWidth(), getHeight());
-        r.setExactSize(true);
+        r.setExact(true);
         return r;
     }
     //endregion

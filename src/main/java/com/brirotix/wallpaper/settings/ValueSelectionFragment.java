@@ -84,10 +84,10 @@ public final class ValueSelectionFragment extends BaseValueSelectionFragment imp
     public void onCreate(Bundle turple) {
         // viewHelper is active only while initialize and super.onCreate run, so registerListener
         // binds to this fragment. The previous injector is restored afterwards.
-        FragmentInjector previousViewHelper = FragmentInjector.replace(viewHelper);
+        FragmentInjector previousViewHelper = FragmentInjector.activate(viewHelper);
         initialize(turple);
         super.onCreate(turple);
-        FragmentInjector.replace(previousViewHelper);
+        FragmentInjector.activate(previousViewHelper);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class ValueSelectionFragment extends BaseValueSelectionFragment imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which finds the list and runs setupList once the view exists.
-        viewHelper.notifyViewChanged(this);
+        viewHelper.inject(this);
     }
 
 

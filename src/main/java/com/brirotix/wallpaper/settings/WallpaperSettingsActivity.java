@@ -108,7 +108,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
     public final boolean needsLogin() {
         return PlatformSettings.create().isPremium()
                 && !userState.isLoggedIn()
-                && !userState.isGuest();
+                && !userState.isSkippedLogin();
     }
 
     public void init() {

@@ -49,12 +49,12 @@ public final class WallpaperSettingsActivity_ extends WallpaperSettingsActivity 
     public void onCreate(Bundle savedInstanceState) {
         // viewHelper is swapped in only during injection and super.onCreate, so listeners
         // registered then land on this activity. The previous injector is restored afterwards.
-        FragmentInjector previousViewHelper = FragmentInjector.replace(viewHelper);
+        FragmentInjector previousViewHelper = FragmentInjector.activate(viewHelper);
         // Must come before super.onCreate, because the base onCreate calls checkAuthentication,
         // which reads userState.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FragmentInjector.replace(previousViewHelper);
+        FragmentInjector.activate(previousViewHelper);
         // Setting the content view notifies viewHelper, which calls onViewChanged, which binds the
         // action bar and runs init().
         setContentView(R.layout.wallpaper_settings_base);
@@ -71,7 +71,7 @@ public final class WallpaperSettingsActivity_ extends WallpaperSettingsActivity 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewHelper.notifyViewChanged(this);
+        viewHelper.inject(this);
     }
 
     @Override
@@ -84,12 +84,12 @@ public final class WallpaperSettingsActivity_ extends WallpaperSettingsActivity 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        viewHelper.inject(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(this);
+        viewHelper.inject(this);
     }
 }

@@ -57,10 +57,10 @@ public final class WallpaperSettingsListFragment extends WallpaperSettingsBaseFr
      * afterwards.
      */
     public void onCreate(Bundle bundle) {
-        FragmentInjector previous = FragmentInjector.swap(injector);
+        FragmentInjector previous = FragmentInjector.activate(injector);
         setupSettings(bundle);
         super.onCreate(bundle);
-        FragmentInjector.swap(previous);
+        FragmentInjector.activate(previous);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
@@ -151,7 +151,7 @@ public final class WallpaperSettingsListFragment extends WallpaperSettingsBaseFr
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        injector.attach(this);
+        injector.inject(this);
     }
 
     private void onWifiOnlyLayoutClick(View v) {

@@ -50,7 +50,7 @@ public abstract class AddToMiCollectionBaseFragment extends CollectionsFragment2
         // Starts from the caller's builder arguments and adds the IDs currently selected in both
         // selections.
         new MiCollectionActionBuilder(getBundleArgument("actionBuilder"))
-                .setCollectionIds(getCollectionSelection().getSelectedIds())
+                .setCollectionId(getCollectionSelection().getSelectedIds())
                 .setDeviceFoldersIds(getDeviceFolderSelection().getSelectedIds())
                 .addToMiCollection(getContext());
 
@@ -85,13 +85,13 @@ public abstract class AddToMiCollectionBaseFragment extends CollectionsFragment2
                     // Scrolls only when toggle returns true. The adapter is redrawn either way so
                     // the selection marks update.
                     if(getCollectionSelection().toggle(item.getItemId(),item)) {
-                        collectionList.smoothScrollToPosition(getCollectionsAdapter().findPosition(item.getItemId()));
+                        collectionList.smoothScrollToPosition(getCollectionsAdapter().findPositionOfId(item.getItemId()));
                     }
                     getCollectionsAdapter().notifyDataSetChanged();
                     return;
                 case 32:
                     if(getDeviceFolderSelection().toggle(item.getItemId(),item)) {
-                        collectionList.smoothScrollToPosition(getCollectionsAdapter().findPosition(item.getItemId()));
+                        collectionList.smoothScrollToPosition(getCollectionsAdapter().findPositionOfId(item.getItemId()));
                     }
                     getCollectionsAdapter().notifyDataSetChanged();
                     return;
@@ -130,7 +130,7 @@ public abstract class AddToMiCollectionBaseFragment extends CollectionsFragment2
      */
     public final boolean scrollToCollection(long collectionId) {
         int adapterPosition;
-        if (collectionList == null || (adapterPosition = getCollectionsAdapter().findPosition(collectionId)) == -1) {
+        if (collectionList == null || (adapterPosition = getCollectionsAdapter().findPositionOfId(collectionId)) == -1) {
             return false;
         }
         // Places the collection a little above the middle of the screen

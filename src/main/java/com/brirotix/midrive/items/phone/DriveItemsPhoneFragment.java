@@ -244,7 +244,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         int offset = (int) (topBar.getHeight() + scrollCount);
 
         setStartOffset2(-offset, false, false);
-        getContentView().setTranslationY(offset);
+        getScrollableView().setTranslationY(offset);
         if (placeholderView != null) {
             placeholderView.setTranslationY(offset / 2);
         }
@@ -332,9 +332,9 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         // Comments stay usable in the isActivityStarted() state, unlike adding items. Members stay
         // enabled when the drive has more than one member even in that state. Disabled buttons are
         // dimmed to 40% alpha.
-        boolean paymentsDisabled = !isBusy() && !isLocked();
+        boolean paymentsDisabled = !isBusy() && !isDeleted();
         boolean membersDisabled = numberOfMembers > 1 || !offline;
-        boolean enabled = !offline && !isBusy() && !isLocked();
+        boolean enabled = !offline && !isBusy() && !isDeleted();
 
         commitButton.setEnabled(paymentsDisabled);
         commitButton.setAlpha(commitButton.isEnabled() ? 1f : 0.4f);
@@ -498,7 +498,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         if (isActive() && !isAddingSection()) {
             startActivity(MediaViewerActivity.createScrollerForContext(getActivity())
                     .withFlag32(getMiDriveId(), media.getMediaId(), Long.MIN_VALUE)
-                    .showDetails()
+                    .withFlag2048()
                     .buildIntent());
         }
     }

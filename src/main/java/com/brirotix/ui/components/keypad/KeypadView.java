@@ -235,7 +235,7 @@ public final class KeypadView extends ViewGroup {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (!enabled) {
-            ViewFinder.handleDisabled(this);
+            ViewFinder.cancelTouch(this);
         }
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setEnabled(enabled);

@@ -1485,7 +1485,7 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
         // waiting.
         if ((visible & SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
             setZooming(false);
-            ViewFinder.onSystemUiVisible(this);
+            ViewFinder.cancelTouch(this);
         }
 
         doFrame(0);

@@ -184,7 +184,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 	public void finishPendingUpdate() {
 		super.finishPendingUpdate();
 		switchChildFragment("CHILD_FRAGMENT");
-		ToolbarView toolbar = getAppActionBar();
+		ToolbarView toolbar = getActionBarView();
 		RoutedFragment routedChild = getChildFragment();
 		// The delegate is set even when there is no child; its callbacks check for a null child
 		// themselves.
