@@ -242,7 +242,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 			// The sync reset and collection prompt happen only when the account email really
 			// changed and sync is on.
-			if (accountEmailWasChanged && accountProvider.isSyncEnabled()) {
+			if (accountEmailWasChanged && accountProvider.isLoggedIn()) {
 				accountProvider.resetSync();
 				CollectionHelper.showWithResend(getFragmentManager(), true);
 			}
@@ -448,7 +448,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openPrivacy()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.privacy());
+			navigateTo(SidebarScreens.Settings.privacy());
 		}
 	}
 
@@ -465,9 +465,9 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		if (isActive()) {
 			WallpaperAnalytics.trackOpenSettings();
 			if (Utilities.isTabletContext(requireContext())) {
-				openScreen(SidebarScreens.Settings.recentlyDeletedLarge());
+				navigateTo(SidebarScreens.Settings.recentlyDeletedLarge());
 			} else {
-				openScreen(SidebarScreens.Settings.recentlyDeleted());
+				navigateTo(SidebarScreens.Settings.recentlyDeleted());
 			}
 		}
 	}
@@ -489,7 +489,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.referFriend());
+					navigateTo(SidebarScreens.Settings.referFriend());
 				}
 			}.run();
 		}
@@ -508,7 +508,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.security());
+					navigateTo(SidebarScreens.Settings.security());
 				}
 			}.run();
 		}
@@ -539,7 +539,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.uploadSettings());
+					navigateTo(SidebarScreens.Settings.uploadSettings());
 				}
 			}.run();
 		}
@@ -863,7 +863,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 	public final void setupActionBarBackground()
 	{
-		if (Utilities.hideActionBarBackground()) {
+		if (Utilities.isTablet()) {
 			actionBarBackgroundImage.setVisibility(View.GONE);
 			actionBarBackgroundOverlay.setVisibility(View.GONE);
 		} else {
@@ -876,7 +876,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openAdsPersonalization()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.adsPersonalization());
+			navigateTo(SidebarScreens.Settings.adsPersonalization());
 		}
 	}
 
@@ -912,7 +912,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.backup());
+					navigateTo(SidebarScreens.Settings.backup());
 				}
 			}.run();
 		}
@@ -1049,7 +1049,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openContactPermission()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.contactPermission());
+			navigateTo(SidebarScreens.Settings.contactPermission());
 		}
 	}
 
@@ -1301,7 +1301,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openDeleteAccount()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.deleteAccount());
+			navigateTo(SidebarScreens.Settings.deleteAccount());
 		}
 	}
 
@@ -1313,7 +1313,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openEditProfile()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.editProfile());
+			navigateTo(SidebarScreens.Settings.editProfile());
 		}
 	}
 
@@ -1342,7 +1342,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.importFromOther());
+					navigateTo(SidebarScreens.Settings.importFromOther());
 				}
 			}.run();
 		}
@@ -1460,7 +1460,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	{
 		if (isActive()) {
 			ChallengeStore.trackPlanInfoOpened();
-			openScreen(SidebarScreens.Settings.planInfo());
+			navigateTo(SidebarScreens.Settings.planInfo());
 		}
 	}
 

@@ -40,7 +40,7 @@ public class ActionBarPresenter extends SelectionBase
         super(adapter);
 
         Context context = adapter.getContext();
-        mediaState = Analytics.get(context).getCloudAvailabilityChecker();
+        mediaState = Analytics.getInstance(context).getCloudAvailabilityChecker();
 
         selectionState.attach(getActivity());
         // The edit bar remains an uninflated stub until the first onPause with a selection. Until

@@ -31,7 +31,7 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
             showError(FormattedText2.ofResource(R.string.tfa_add_other_error_hint_backup));
             setInputEnabled(true);
             return;
-        } else if (isVerified && userInfo.getPrimaryPhone().equals(number)) {
+        } else if (isVerified && userInfo.getPhoneNumber().equals(number)) {
             showError(FormattedText2.ofResource(R.string.tfa_add_other_error_hint_primary));
             setInputEnabled(true);
             return;

@@ -123,7 +123,7 @@ public class AddPageOperation implements DatabaseMigration {
       Object responseBody = response.value;
       // pageCloudId is null when the response has no body; the status is returned either way.
       this.pageCloudId = responseBody != null ? ((PageResponse)responseBody).pageId : null;
-      return response.getStatus();
+      return response.getStatusCode();
    }
 
    @Override

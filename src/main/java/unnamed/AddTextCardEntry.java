@@ -128,7 +128,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         NamedValue response = taskContext.getApiClient().post("/familydrive/" + this.familyDriveId + "/textcards", jsonObject.toString(), TextCardResponse.class, null);
         // Set from the message whether or not the call succeeded; getName returns it.
         this.cloudId = response.contentLength;
-        if (response.isSuccess()) {
+        if (response.isSuccessful()) {
             Object value = response.value;
             if (value != null) {
                 this.itemId = ((TextCardResponse) value).itemId;
@@ -138,7 +138,7 @@ public class AddTextCardEntry implements DatabaseMigration {
             }
         }
         // Returns the HTTP response code.
-        return response.getCode();
+        return response.getStatusCode();
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class AdsPromptHelper {
 
         public Completable observeAdsPrompt(AppActivity activity) {
             return Completable.create(listener -> {
-                FeatureFlags flags = Analytics.get(activity).getFeatureFlags();
+                FeatureFlags flags = Analytics.getInstance(activity).getFeatureFlags();
                 if (!flags.isEnabled(AppSettingKey.DISPLAY_ADS_POP_UP)) {
                     listener.onComplete();
                     return;

@@ -37,11 +37,6 @@ public final class AfterFlowAction implements Parcelable {
         return new AfterFlowAction(UNLOCK);
     }
 
-    /** The action after a completed enable challenge: two-factor is now on, so the lock opens. */
-    public static AfterFlowAction create() {
-        return unlock();
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof AfterFlowAction && ((AfterFlowAction) obj).value == value;

@@ -43,22 +43,6 @@ public class Analytics implements Repository {
 		return ((App) context.getApplicationContext()).getAppComponent();
 	}
 
-	public static Analytics from(Context context) {
-		return getInstance(context);
-	}
-
-	public static Analytics getComponent(Context context) {
-		return getInstance(context);
-	}
-
-	public static Analytics with(Context context) {
-		return getInstance(context);
-	}
-
-	public static Analytics forContext(Context context) {
-		return getInstance(context);
-	}
-
 	public boolean isReady() {
 		return ready;
 	}
@@ -437,10 +421,6 @@ public class Analytics implements Repository {
 	public static ChainedStep6<DeleteResult> getChangeRoleEvent() {
 		// Returned unsent, unlike the other main-category helpers.
 		return AnalyticsEvents.miDriveMain("Change Role");
-	}
-
-	public static Analytics get(Context context) {
-		return getInstance(context);
 	}
 
 	/** The popups that the component shows, which tips must not cover. */

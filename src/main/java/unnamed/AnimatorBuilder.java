@@ -40,10 +40,6 @@ public class AnimatorBuilder {
         return this;
     }
 
-    public AnimatorBuilder withDuration(long duration) {
-        return setDuration(duration);
-    }
-
     public View getView() {
         return view;
     }

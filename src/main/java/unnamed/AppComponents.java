@@ -47,7 +47,7 @@ public final class AppComponents {
     public final class User {
         /** The current user's database, which holds the deltas' key_values table. */
         public SQLiteDatabase deltas() {
-            return Analytics.from(context).getSyncManager().getCurrentDatabase();
+            return Analytics.getInstance(context).getSyncManager().getCurrentDatabase();
         }
     }
 }

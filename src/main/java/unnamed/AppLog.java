@@ -22,14 +22,6 @@ public final class AppLog {
         Log.i(tag, AppLogger.format(format, args), AppLogger.throwableOf(args));
     }
 
-    public static void log(String tag, String format, Object... args) {
-        info(tag, format, args);
-    }
-
-    public static void logFormatted(String tag, String format, Object... args) {
-        info(tag, format, args);
-    }
-
     public static void warn(String tag, String format, Object... args) {
         Log.w(tag, AppLogger.format(format, args), AppLogger.throwableOf(args));
     }

@@ -15,6 +15,6 @@ object AppModules {
     fun start(context: Context) {
         // A host that creates the application again in one process (Robolectric) starts Koin afresh.
         stopKoin()
-        startKoin { modules(module { factory<SQLiteDatabase> { Analytics.from(context).syncManager.currentDatabase } }) }
+        startKoin { modules(module { factory<SQLiteDatabase> { Analytics.getInstance(context).syncManager.currentDatabase } }) }
     }
 }

@@ -88,7 +88,7 @@ public final class AssetsProvider {
         ProviderRegistry reg = new ProviderRegistry();
         reg.addFileHandler("assets/*", (UriQueryParams params, String mode) -> openFile(params, mode));
         reg.addTypeHandler("assets/*", (UriQueryParams params) -> getType(params));
-        reg.addQueryHandler("assets/*", (UriQueryParams params) -> query(params));
+        reg.register("assets/*", (UriQueryParams params) -> query(params));
         return reg;
     }
 

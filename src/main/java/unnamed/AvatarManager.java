@@ -116,7 +116,7 @@ public final class AvatarManager implements Cancelable {
     public boolean setAvatar(long fileId) {
         NamedValue<Void> response = ((MiApiClient) ServiceLocator.get())
                 .post(AVATAR_PATH, SetAvatarRequest.forFileId(fileId).toJson(), Void.class, null);
-        int code = response.code();
+        int code = response.getStatusCode();
         if (code != 200 && code != 201 && code != 204) {
             EventDispatcher.getDefault().post(SetAvatarError.of(HttpStatus.isGatewayError(code)
                     ? SetAvatarResult.gatewayError() : SetAvatarResult.unknownError()));

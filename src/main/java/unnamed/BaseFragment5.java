@@ -54,10 +54,6 @@ public abstract class BaseFragment5 extends RoutedFragment {
         pushToHost(spec);
     }
 
-    public void openScreen(FragmentSpec spec) {
-        navigateTo(spec);
-    }
-
     /** Whether the system bars stand over the screen's top, so that its content starts below them. */
     public boolean hasSystemBarsOnTop() {
         return true;

@@ -139,10 +139,6 @@ public final class CacheManager {
             return profile != null && profile.getTelephoneNumber() != null ? profile.getTelephoneNumber() : "";
         }
 
-        public String getPrimaryPhone() {
-            return getPhoneNumber();
-        }
-
         public String getOtherPhone() {
             return profile != null ? profile.getBackupTelephoneNumber() : null;
         }

@@ -22,7 +22,7 @@ public class CameraPromptDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FeatureFlags flags = Analytics.get(requireContext()).getFeatureFlags();
+        FeatureFlags flags = Analytics.getInstance(requireContext()).getFeatureFlags();
         return new AlertDialog.Builder(requireContext())
                 .setTitle(flags.getText(AppSettingKey.CAMERA_DIALOG_TITLE))
                 .setMessage(flags.getText(AppSettingKey.CAMERA_DIALOG_BODY))

@@ -115,7 +115,7 @@ public final class ChallengeFragment extends LoginChallengeFragment {
         if (getFlow() == 1) {
             clearStore();
             final Bundle arguments = new Bundle();
-            final AfterFlowAction action = AfterFlowAction.create();
+            final AfterFlowAction action = AfterFlowAction.unlock();
             arguments.putParcelable("ARG_AFTER_FLOW_ACTION", action);
             postToHandler(() -> openIntro(arguments));
         } else {

@@ -71,7 +71,7 @@ public class ChangeSortingTask implements ChallengeAction {
     }
 
     private void showErrorNotification(TaskContext backgroundContext, boolean networkError, boolean serverError) {
-        NotificationBuilder errorNotification = backgroundContext.getNotifier().newNotification()
+        NotificationBuilder errorNotification = backgroundContext.getUi().newNotification()
         .setFormattedTitle(R.string.notification_mi_drive_layout_error_title);
         // A network error takes precedence when both flags are set.
         if (networkError) {
@@ -126,7 +126,7 @@ public class ChangeSortingTask implements ChallengeAction {
             if (pendingCallId != null) {
                 StateHub.getInstance().postRemoveValue(pendingCallId);
             }
-            int statusCode = callback.getCode();
+            int statusCode = callback.getStatusCode();
             if (statusCode == 200) {
                 backgroundContext.runInTransaction(new MiDriveItemsMerger(driveCloudId,
                         callback.value, true));

@@ -51,7 +51,7 @@ public class CollectionSourceLoader extends AsyncItemLoader<ItemSelection> {
     @Override
     public ItemSelection loadInBackground(ItemSelection existing, int dataStamp) {
         ItemSelection data = new ItemSelection(getContext());
-        SQLiteDatabase db = Analytics.get(getContext()).getServices().getDatabase();
+        SQLiteDatabase db = Analytics.getInstance(getContext()).getServices().getDatabase();
         List<Long> collectionIds = CollectionsContract.createTable(db)
                 .where(CollectionsContract.STATE.matchesFlags(128, 0))
                 .queryLongList(CollectionsContract.ID);

@@ -26,7 +26,7 @@ public abstract class CollectionTipFragment extends BaseFragment implements Dial
                 && tipPrefs.isEnabled()
                 && isResumed()
                 && isActive()
-                && !Analytics.get(getContext()).getPopupTracker().isPopupShown()
+                && !Analytics.getInstance(getContext()).getPopupTracker().isPopupShown()
                 && !sidebar.isNavigationMode()
                 && !sidebar.shouldSkipSessionCheck()
                 && getUserVisibleHint();

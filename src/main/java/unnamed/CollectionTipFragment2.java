@@ -34,7 +34,7 @@ public abstract class CollectionTipFragment2 extends BaseFragment implements Dia
                && tipHelper.isEnabled()
                && isResumed()
                && isActive()
-               && !Analytics.get(getContext()).getPopupTracker().isPopupShown()
+               && !Analytics.getInstance(getContext()).getPopupTracker().isPopupShown()
                && !sidebar.isNavigationMode()
                && !sidebar.shouldSkipSessionCheck()
                && getUserVisibleHint();

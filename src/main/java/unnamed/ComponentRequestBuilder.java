@@ -26,10 +26,6 @@ public abstract class ComponentRequestBuilder<I extends ComponentRequestBuilder<
         return self();
     }
 
-    public I putString(String name, String value) {
-        return extra(name, value);
-    }
-
     public I flags(int flags) {
         intent.setFlags(flags);
         return self();

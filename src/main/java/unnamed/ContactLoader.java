@@ -81,7 +81,7 @@ public class ContactLoader extends AsyncDataLoader<HashMap<String, Contact>> {
         Utilities.closeQuietly(phoneCursor);
         Utilities.closeQuietly(contactCursor);
         if (contacts != null) {
-            AppLog.log("ContactLoader", "Contacts with e-mail or phone loaded: " + contacts.size());
+            AppLog.info("ContactLoader", "Contacts with e-mail or phone loaded: " + contacts.size());
         }
         return contacts;
     }

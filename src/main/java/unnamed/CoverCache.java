@@ -34,10 +34,6 @@ public final class CoverCache {
         return this;
     }
 
-    public CoverCache withConfig(long styleId, FontConfig config) {
-        return put(styleId, config);
-    }
-
     /** The face of the style, or null when no style has that id. */
     public FontFace get(Long styleId) {
         FontFace face = faces.get(styleId);

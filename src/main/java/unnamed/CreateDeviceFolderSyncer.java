@@ -74,7 +74,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
         try {
             NamedValue response =
                     ctx.getApiClient().post("/collections", body.toString(), CollectionHolder.class, null);
-            if (response.isSuccess()) {
+            if (response.isSuccessful()) {
                 CollectionHolder c = (CollectionHolder) response.value;
                 // A success with no collection is only logged, and Ok is returned.
                 if (c != null && c.collection != null) {
@@ -89,14 +89,14 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
                 } else {
                     Logger5.warn("SyncCreateDeviceFolder", "empty server response");
                 }
-            } else if (HttpStatus.isNetworkError(response.getError())) {
+            } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
                 Logger5.error("SyncCreateDeviceFolder", "network error: " + response.contentLength);
                 result = SyncResult.NetworkError;
-            } else if (HttpStatus.isServerError(response.getError())) {
+            } else if (HttpStatus.isServerError(response.getStatusCode())) {
                 Logger5.error("SyncCreateDeviceFolder", "server error: " + response.contentLength);
                 result = SyncResult.ServerError;
             } else {
-                Logger5.warn("SyncCreateDeviceFolder", "unexpected response: " + response.getError());
+                Logger5.warn("SyncCreateDeviceFolder", "unexpected response: " + response.getStatusCode());
                 ctx.runInTransaction((database, syncContext) ->
                         CreateDeviceFolderSyncer.saveDeviceFolder(ctx, folder, database, syncContext));
             }

@@ -104,7 +104,7 @@ class DelayedSignInFragment : RoutedFragment() {
                 LoginErrorDialog.show(childFragmentManager, it, PlatformSettings.create().supportLink)
             }
         }
-        viewModel?.takeIf { it.isSignedIn() }?.takeIf { it.isNewAccount() }?.let {
+        viewModel?.takeIf { it.isLoggedIn() }?.takeIf { it.isNewAccount() }?.let {
             trackMarketingConsent()
         }
 

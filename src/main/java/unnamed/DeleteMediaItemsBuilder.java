@@ -531,7 +531,7 @@ public class DeleteMediaItemsBuilder {
     public final SelectQuery buildItemsQuery(Context context) {
         SqlExpression hasMediaType = MediaItemsTable.FLAGS.hasMaskedFlags(4, 8);
         SqlExpression excludeAdults = MediaItemsTable.FLAGS.hasMaskedFlags(2, 1);
-        SelectQuery itemsQuery = MediaItemsTable.getWritableTable(Analytics.get(context).getDatabaseHelper().getWritableDatabase())
+        SelectQuery itemsQuery = MediaItemsTable.getWritableTable(Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase())
             .where(hasMediaType.and(SqlExpression.not(excludeAdults)))
         ;
         long folderId = getFolderId();
@@ -619,7 +619,7 @@ public class DeleteMediaItemsBuilder {
      * The reduce starts at 0, so no matching rows gives flags 0 and the pair (false, false).
      */
     public static SingleSource<Pair<Boolean, Boolean>> queryItemFlags(Context context, long[] ids) throws Exception {
-        SQLiteDatabase db = Analytics.get(context).getDatabaseHelper().getWritableDatabase();
+        SQLiteDatabase db = Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase();
 
         return MediaItemsTable.getWritableTable(db)
             .where(MediaItemsTable.MEDIA_ID.in(ids))
@@ -635,7 +635,7 @@ public class DeleteMediaItemsBuilder {
      * equal exactly 1; true when the sum is non-zero.
      */
     public static Boolean hasRows(Context context, long[] value) throws Exception {
-        SQLiteDatabase db = Analytics.get(context).getDatabaseHelper().getWritableDatabase();
+        SQLiteDatabase db = Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase();
         long collectionsCount = CollectionItemsTable.createTable(db)
             .where(
                 CollectionItemsTable.MEDIA_ITEM_ID.in(value)
@@ -657,7 +657,7 @@ public class DeleteMediaItemsBuilder {
     public static String buildDeleteSummary(Context context, long[] mediaItemIds) throws Exception {
         // The result goes to onFreeStorageLoaded, where an empty string skips the free storage
         // dialog.
-        return Defaults3.stringOrEmpty(MediaPaths.findFirstMatch(Analytics.get(context).getDatabaseHelper().getWritableDatabase(), mediaItemIds));
+        return Defaults3.stringOrEmpty(MediaPaths.findFirstMatch(Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase(), mediaItemIds));
     }
 
     /** Returns the argument bundle. */

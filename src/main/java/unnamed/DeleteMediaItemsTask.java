@@ -230,7 +230,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
 
         mediaItemsWithoutClientCloudId.add(item.getId());
         // applyFlags gets itemFlags as they were before clearing, not newFlags.
-        applyFlags(keys, item.getType(), itemFlags);
+        applyFlags(keys, item.getMediaType(), itemFlags);
     }
 
     public static void removeFromCollection(LiveValue writer, BaseQuery cursor) throws Exception {

@@ -39,8 +39,4 @@ public final class DeleteQuery extends QueryBuilder {
     public DeleteQuery setWhereClause(SqlExpression condition) {
         return where(condition);
     }
-
-    public int executeDelete() {
-        return execute();
-    }
 }

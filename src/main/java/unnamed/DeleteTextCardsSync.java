@@ -126,7 +126,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
     }
 
     private ph7<CardKey> buildDeleteFlow(TaskContext task) {
-        long ownerId = task.getOwnerId();
+        long ownerId = task.getUserId();
         SelectQuery selectQuery = MiDriveItemsTable.newQuery()
                 .withOwner(ownerId)
                 .include(MiDriveItemsTable.createMiDriveColumnValues(),

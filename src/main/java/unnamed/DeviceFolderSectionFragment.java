@@ -10,6 +10,6 @@ public class DeviceFolderSectionFragment extends DeviceFoldersFragment {
 
     @Override
     public void openItem(long folderId) {
-        openScreen(SectionRoutes.DeviceFolderRoutes.folderFocusIdRoute(folderId));
+        navigateTo(SectionRoutes.DeviceFolderRoutes.folderFocusIdRoute(folderId));
     }
 }

@@ -177,7 +177,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
             final boolean isOk = (status != null && status.statusCode == 200);
             updateStatement.bindLong(0, itemId);
             updateStatement.bindNumber(1, isOk ? status.collectionItemId : null);
-            updateStatement.executeUpdate();
+            updateStatement.executeUpdateDelete();
 
             // Notifies once per item, inside the loop.
             syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);

@@ -69,7 +69,7 @@ public abstract class DeviceFoldersFragment
   {
     if (pendingParentFolderId != Long.MIN_VALUE)
     {
-      openScreen(SectionRoutes.DeviceFolderRoutes.folderRoute(pendingParentFolderId));
+      navigateTo(SectionRoutes.DeviceFolderRoutes.folderRoute(pendingParentFolderId));
       // Reset after navigating, so each viewer launch opens the folder at most once.
       pendingParentFolderId = Long.MIN_VALUE;
     }

@@ -87,11 +87,6 @@ public abstract class Directory {
     }
 
 
-    /** The tag's name, as getTagName. */
-    public String getTitle(int tagType) {
-        return getTagName(tagType);
-    }
-
     /** The descriptor's text for the tag, or its plain value without a descriptor. */
     public String getDescription(int tagType) {
         return descriptor != null ? descriptor.getDescription(tagType) : getString(tagType);

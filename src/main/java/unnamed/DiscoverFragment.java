@@ -239,7 +239,7 @@ public final class DiscoverFragment extends BaseFragment5 {
     private void setEditMode(boolean enabled) {
         selectionManager.setSelectionMode(enabled);
         // Only entering edit mode is tracked.
-        if (enabled) Analytics.from(getContext()).getTracker().trackEditMode();
+        if (enabled) Analytics.getInstance(getContext()).getTracker().trackEditMode();
     }
 
     /**
@@ -448,7 +448,7 @@ public final class DiscoverFragment extends BaseFragment5 {
 
         // Set here because getPlaceholderType, updateSideBar and applyData read it, and the loader
         // only starts later in onActivityCreated.
-        discoverMode = Analytics.from(view.getContext()).getCloudAvailabilityChecker();
+        discoverMode = Analytics.getInstance(view.getContext()).getCloudAvailabilityChecker();
     }
 
     @Override

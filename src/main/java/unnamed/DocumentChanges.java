@@ -19,7 +19,7 @@ public final class DocumentChanges {
     private final Boolean isAttachIframe;
 
     public DocumentChanges(List<AddedNode> adds, List<ParentedItem> removes, List<AttributeMutation> attributes, int source, List<Object> texts, Boolean isAttachIframe) {
-        NullChecks.checkNotNullParameter(texts, "texts");
+        NullChecks.checkParameter(texts, "texts");
         this.adds = adds;
         this.removes = removes;
         this.attributes = attributes;

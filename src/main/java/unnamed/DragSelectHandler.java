@@ -125,7 +125,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
             Object data = entry.data;
             // The active point is three quarters down the entry. A top of 200 and a height of 80
             // give 260.
-            int entryActiveY = entry.top + entry.getHeight() * 3 / 4;
+            int entryActiveY = entry.top + entry.height() * 3 / 4;
             if (data instanceof PageIndexItem) {
                 // Headers below the line are skipped, so the anchor is the last header above it in
                 // layout order. Later media items are compared against that anchor.

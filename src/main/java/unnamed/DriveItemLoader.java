@@ -236,7 +236,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                 && loaderResult.lastId == null) {
             loaderResult.lastId = faceId;
         }
-        index = index.withConfig(faceId, new FontConfig(item));
+        index = index.put(faceId, new FontConfig(item));
         return index;
     }
 

@@ -78,10 +78,6 @@ public class DriveMember {
         return this.displayName;
     }
 
-    public String getName() {
-        return getDisplayName();
-    }
-
     /**
      * Unboxes, so this throws if memberId is null.
      */

@@ -46,7 +46,7 @@ public class DriveSourceLoader extends AsyncItemLoader<MultiSelectList> {
     @Override
     public MultiSelectList loadInBackground(MultiSelectList existing, int dataStamp) {
         MultiSelectList data = new MultiSelectList(getContext());
-        List<Long> selected = ColumnSet.createTable(Analytics.get(getContext()).getServices().getDatabase())
+        List<Long> selected = ColumnSet.createTable(Analytics.getInstance(getContext()).getServices().getDatabase())
                 .where(ColumnSet.STATE.matchesFlags(8, 0))
                 .queryLongList(ColumnSet.ID);
         Cursor cursor = new QueryBuilder2().query(getContext().getContentResolver(),

@@ -58,9 +58,4 @@ public final class DropboxSession {
         SessionManager.INSTANCE.initSession(tokenStore.getAuthToken());
         return SessionManager.INSTANCE.getSession();
     }
-
-    /** Unlinks the account after the server refused its token. */
-    public void reset() {
-        clearToken();
-    }
 }

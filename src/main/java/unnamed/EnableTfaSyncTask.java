@@ -91,7 +91,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             // shown.
             boolean syncDue = isSyncDue();
             if (!syncDue) {
-                context.getNotifications()
+                context.getUi()
                     .newNotification()
                     .setMessage(FormattedText2.ofResource(R.string.login_challenge_notification_error_pending))
                     .setPriority(2)
@@ -199,7 +199,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             R.string.login_challenge_notification_error_recent_successful,
             number
         );
-        context.getNotifications().newNotification()
+        context.getUi().newNotification()
                 .setMessage(text)
                 .setPriority(2)
                 .show();

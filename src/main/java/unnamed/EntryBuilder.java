@@ -63,15 +63,6 @@ public final class EntryBuilder {
         return this;
     }
 
-    // Other names that callers use for addAll and put.
-    public EntryBuilder bindColumns(Column[] keys) {
-        return addAll(keys);
-    }
-
-    public EntryBuilder columns(Column[] keys) {
-        return addAll(keys);
-    }
-
     public EntryBuilder set(Column key, SqlExpression value) {
         return put(key, value);
     }

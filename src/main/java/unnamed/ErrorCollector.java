@@ -12,10 +12,6 @@ public final class ErrorCollector extends AtomicReference<Throwable> {
         return ExceptionHelper.addThrowable(this, t);
     }
 
-    public boolean addThrowable(Throwable t) {
-        return add(t);
-    }
-
     /** Takes out the errors gathered so far and refuses any further ones. */
     public Throwable terminate() {
         return ExceptionHelper.terminate(this);

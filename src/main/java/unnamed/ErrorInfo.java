@@ -21,7 +21,7 @@ public class ErrorInfo {
    * Returns a short title for this entry.
    */
   public String getTitle() {
-    return resources.getTitle(code);
+    return resources.getTagName(code);
   }
 
   /**

@@ -27,7 +27,7 @@ public final class EventDispatcher2 {
         final CellLayoutParams cell = factory.createNotification(message);
         // Types without a cell (a referral on a tablet, unknown types) show nothing.
         if (cell != null) {
-            Analytics.get(factory.context).notificationManager().postNotification(cell);
+            Analytics.getInstance(factory.context).notificationManager().postNotification(cell);
         }
     }
 }

@@ -101,7 +101,7 @@ public final class FlatMapCompletableOperator<T> extends ObservableSource2<T, T>
         public void onError(Throwable t) {
             // Fails once errors have already been terminated, so the error goes to the global
             // handler instead of downstream.
-            if (errors.addThrowable(t)) {
+            if (errors.add(t)) {
                 if (delayErrors) {
                     if (decrementAndGet() == 0) {
                         t = errors.terminate();

@@ -70,7 +70,7 @@ public class FontCache {
     }
 
     public FontCache(Context context) {
-        this(Analytics.get(context).getDatabaseHelper()
+        this(Analytics.getInstance(context).getDatabaseHelper()
                         .getDatabase(),
                 () -> notifyCacheChanged(context),
                 new TypefaceLoader(context),

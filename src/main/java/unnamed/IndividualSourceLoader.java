@@ -46,7 +46,7 @@ public class IndividualSourceLoader extends AsyncItemLoader<SelectionController3
     public SelectionController3 loadInBackground(SelectionController3 existing, int dataStamp) {
         SelectionController3 data = new SelectionController3(getContext());
         List<Long> ids = WallpaperDbHelper.getVisibleIds(
-                Analytics.get(getContext()).getServices().getDatabase());
+                Analytics.getInstance(getContext()).getServices().getDatabase());
         long[] mediaIds = new long[ids.size()];
         for (int i = 0; i < mediaIds.length; i++) {
             mediaIds[i] = ids.get(i);

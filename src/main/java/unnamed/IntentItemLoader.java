@@ -53,7 +53,7 @@ public class IntentItemLoader extends ProviderLoader {
     public IntentItemLoader(final Context context, Intent intent) {
         super(context, Long.MIN_VALUE);
         this.intent = intent;
-        this.syncManager = Analytics.from(context).getSyncManager().getSyncManager();
+        this.syncManager = Analytics.getInstance(context).getSyncManager().getSyncManager();
         // From Android 11 (R), reading shared storage needs all-files access. On earlier versions
         // access is taken as granted.
         this.hasStorageAccess = Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager();
@@ -85,14 +85,14 @@ public class IntentItemLoader extends ProviderLoader {
         // hasStorageAccess is cleared after the first load, so the refresh is queued and
         // currentItemId is replaced only once per loader.
         if (hasStorageAccess) {
-            Analytics.from(getContext()).getSyncManager().submitAsync(new MediaRefreshTask());
+            Analytics.getInstance(getContext()).getSyncManager().submitAsync(new MediaRefreshTask());
         }
         ItemIndex x = super.loadInBackground2(oldData, pageSize);
         if (hasStorageAccess) {
             hasStorageAccess = false;
             // The first entry of the freshly loaded index becomes the current item.
             if (x != null && x.entries.size() > 0) {
-                this.currentItemId = x.entries.get(0).getSource();
+                this.currentItemId = x.entries.get(0).getItemId();
             }
         }
 

@@ -59,10 +59,6 @@ public class ItemMap<T> implements Iterable<T> {
         return new ArrayList<>(itemsById.values());
     }
 
-    public List<T> toList() {
-        return values();
-    }
-
     /** The items keyed by their id, as selections take them. */
     public LongSparseArray<T> asList() {
         LongSparseArray<T> array = new LongSparseArray<>(ids.size());

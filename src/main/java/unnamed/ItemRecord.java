@@ -197,10 +197,6 @@ public interface ItemRecord extends Identifiable {
         return (int) longValue(FileIdColumn.MEDIA_TYPE);
     }
 
-    default int getType() {
-        return getMediaType();
-    }
-
     default String getCaption() {
         return (String) getValue(FileIdColumn.CAPTION);
     }

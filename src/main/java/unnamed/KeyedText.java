@@ -13,7 +13,7 @@ public final class KeyedText extends FormattedText2 {
 
     @Override
     public CharSequence render(Context context, boolean html, HtmlTagHandler imageGetter) {
-        Repository repository = Analytics.get(context);
+        Repository repository = Analytics.getInstance(context);
         AppSettings settings = repository.getSettings();
         return settings.getText(key);
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.LayerDrawable;
 
 public abstract class LayerColors {
     public static Integer findLayerColor(LayerDrawable drawable) throws IllegalAccessException {
-        NullChecks.checkParameterNotNull(drawable, "drawable");
+        NullChecks.checkParameter(drawable, "drawable");
         int count = drawable.getNumberOfLayers();
         int i = 0;
         while (i < count) {

@@ -50,12 +50,4 @@ public class LayoutEntry<H, D> {
     public int height() {
         return bottom - top;
     }
-
-    public int getWidth() {
-        return width();
-    }
-
-    public int getHeight() {
-        return height();
-    }
 }

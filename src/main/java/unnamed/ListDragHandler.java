@@ -187,11 +187,11 @@ public class ListDragHandler implements DragController.DragListener {
             FragmentSpec spec = FragmentRouter.forMonitor(ActionMessageFactory.create(4,
                     new TextCardArguments()
                             .setDriveId(host.getMiDriveId())
-                            .setMediaId(media.getMediaId())
+                            .setDriveItemIds(media.getMediaId())
                             .setTitle(media.getTitle())
                             .setDescription(media.getDescription())
                             .build()));
-            host.openScreen(spec);
+            host.navigateTo(spec);
             return;
         }
 
@@ -211,7 +211,7 @@ public class ListDragHandler implements DragController.DragListener {
             action.setOwnerId(host.getMiDriveId());
             dragState.placeAfter(listView.getLayout(), reg.pages, p, action);
             FragmentSpec actionSpec = FragmentRouter.forMonitor(ActionMessageFactory.create(3, action.build()));
-            host.openScreen(actionSpec);
+            host.navigateTo(actionSpec);
         } else {
             // Just fallback, let the drag item animate back to where it came from.
             if (originView == null) {

@@ -68,7 +68,7 @@ public final class ListViewPreloader extends ImagePreloader<LayoutEntry> impleme
     @SuppressWarnings("unchecked")
     @Override
     public Dimensions2 getViewSize(LayoutEntry entry) {
-        return entry.adapter.createSize(entry.getWidth(), entry);
+        return entry.adapter.createSize(entry.width(), entry);
     }
 
     @SuppressWarnings("unchecked")

@@ -158,7 +158,7 @@ class LocalCollectionSuggester : ChallengeAction {
                     mergeState
                 )
             };
-            AppLog.logFormatted(
+            AppLog.info(
                 TAG,
                 "created suggested collection id=%s name='%s' first=%s",
                 self.collectionId,

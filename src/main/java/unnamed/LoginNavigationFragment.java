@@ -255,7 +255,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
                                 .setUserId(preferences.getUserId())
                                 .submit(requireContext());
                     } else {
-                        Analytics.from(requireContext()).getSettings().setEnabled(true);
+                        Analytics.getInstance(requireContext()).getSettings().setEnabled(true);
                     }
 
                     clearHostState();
@@ -289,7 +289,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
         boolean requiresCloudAccount = getActivity().getIntent().getBooleanExtra("require_cloud_account", false)
                 || getBooleanArgument(ARG_IS_DELAYED_SIGN_IN, false);
 
-        return accountManager.isCloudAccountActive() || (!requiresCloudAccount && accountManager.isSkippedLogin());
+        return accountManager.isLoggedIn() || (!requiresCloudAccount && accountManager.isSkippedLogin());
     }
 
     /**

@@ -460,23 +460,9 @@ public final class LoginSession implements ApiTask.Callback {
         return signUpTask != null;
     }
 
-    /** The same state as isLoggedIn, under the names other callers use. */
-    public boolean hasActiveAccount() {
-        return isLoggedIn();
-    }
-
-    public boolean hasSession() {
-        return isLoggedIn();
-    }
-
     /** A login to an account is running. */
     public boolean hasPendingAccount() {
         return getPendingAccount() != null;
-    }
-
-    /** Signed in to a cloud account. */
-    public boolean isCloudAccountActive() {
-        return isLoggedIn();
     }
 
     /** The signed-in profile's account type, or null without a profile. */
@@ -562,11 +548,6 @@ public final class LoginSession implements ApiTask.Callback {
         }
     }
 
-    /** The account syncs with the cloud: a cloud account is signed in. */
-    public boolean isSyncEnabled() {
-        return isCloudAccountActive();
-    }
-
     public boolean isNewAccount() {
         return newAccount;
     }
@@ -636,24 +617,6 @@ public final class LoginSession implements ApiTask.Callback {
 
     public boolean isAccountReadOnly() {
         return prefs.getAccountReadOnly();
-    }
-
-    /** True while an account is signed in (the media item views read it). */
-    public boolean isEnabled() {
-        return isLoggedIn();
-    }
-
-    /** The same as isLoggedIn, under the names that the screens and sync tasks use. */
-    public boolean isSignedIn() {
-        return isLoggedIn();
-    }
-
-    public boolean isValid() {
-        return isLoggedIn();
-    }
-
-    public boolean isActive() {
-        return isLoggedIn();
     }
 
     /** True when sharing to an app must first ask the user to sign in. */

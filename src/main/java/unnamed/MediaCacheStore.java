@@ -403,7 +403,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 	}
 
 	public final SyncManager getStore() {
-		return Analytics.get(context).getSyncManager();
+		return Analytics.getInstance(context).getSyncManager();
 	}
 
 	public void init() {
@@ -530,7 +530,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 		@Override
 		public void onPostExecute(Boolean result) {
 			if (result) {
-				Analytics.get(context).getTracker().track("MediaCacheCopyFinished");
+				Analytics.getInstance(context).getTracker().track("MediaCacheCopyFinished");
 			}
 			// Passes this task so onDispatch can compare it with currentCopy.
 			bus.dispatch(result ? AppEvent.MediaCacheCopyFinished : AppEvent.MediaCacheCopyFailed, this);

@@ -33,11 +33,6 @@ public class MediaItem8 {
         return mediaItem.getMediaId();
     }
 
-    /** The id of the media item that this entry shows. */
-    public long getSource() {
-        return getItemId();
-    }
-
     public int getWidth() {
         return mediaItem.getWidth();
     }

@@ -36,10 +36,10 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       ItemBinder<Item> merger = createMerger(context);
       Column[] leadingColumns = merger.getLeadingTypes();
       MediaItemRecord3 cursor = new MediaItemRecord3(leadingColumns);
-      StatementBinder insertStatement = FileIdColumn.getTable().newQuery(db).setValues(new EntryBuilder().bindColumns(leadingColumns)).compile();
+      StatementBinder insertStatement = FileIdColumn.getTable().newQuery(db).setValues(new EntryBuilder().addAll(leadingColumns)).compile();
       // One compiled update, reused for every row; mergeItem binds each row's id before executing
       // it.
-      StatementBinder updateStatement = FileIdColumn.getTable().update(db).set(new EntryBuilder().bindColumns(leadingColumns)).where(FileIdColumn.mediaItemId.equal(JsonValue.ofCachedInt(0))).compile();
+      StatementBinder updateStatement = FileIdColumn.getTable().update(db).set(new EntryBuilder().addAll(leadingColumns)).where(FileIdColumn.mediaItemId.equal(JsonValue.ofCachedInt(0))).compile();
       MergeStats stats = new MergeStats();
       SelectQuery query = FileIdColumn.getTable().newCounter(db).where(getSelection());
       // Column order is media item id first, then the trailing and leading columns of the binder.

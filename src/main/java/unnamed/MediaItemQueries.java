@@ -404,25 +404,25 @@ public final class MediaItemQueries {
 	public static ProviderRegistry buildRoutes() {
 		ProviderRegistry registry = new ProviderRegistry();
 
-		registry.addQuery("media_items", args -> queryAllMediaItems(args));
-		registry.addQuery("media_items/#", args -> queryMediaItem(args));
-		registry.addQuery("home", args -> queryHome(args));
-		registry.addQuery("photos", args -> queryPhotos(args));
-		registry.addQuery("photos_only_cloud", args -> queryCloudPhotos(args));
-		registry.addQuery("photos_only_device", args -> queryDevicePhotos(args));
-		registry.addQuery("videos", args -> queryVideos(args));
-		registry.addQuery("videos_only_cloud", args -> queryCloudVideos(args));
-		registry.addQuery("videos_only_device", args -> queryDeviceVideos(args));
-		registry.addQuery("favorites", args -> queryFavorites(args));
-		registry.addQuery("favorites_only_photos", args -> queryFavoritePhotos(args));
-		registry.addQuery("favorites_only_videos", args -> queryFavoriteVideos(args));
-		registry.addQuery("protected_items", args -> queryProtectedItems(args));
-		registry.addQuery("recently_deleted_local", args -> queryRecentlyDeletedLocal(args));
-		registry.addQuery("recently_deleted_cloud", args -> queryRecentlyDeletedCloud(args));
+		registry.register("media_items", args -> queryAllMediaItems(args));
+		registry.register("media_items/#", args -> queryMediaItem(args));
+		registry.register("home", args -> queryHome(args));
+		registry.register("photos", args -> queryPhotos(args));
+		registry.register("photos_only_cloud", args -> queryCloudPhotos(args));
+		registry.register("photos_only_device", args -> queryDevicePhotos(args));
+		registry.register("videos", args -> queryVideos(args));
+		registry.register("videos_only_cloud", args -> queryCloudVideos(args));
+		registry.register("videos_only_device", args -> queryDeviceVideos(args));
+		registry.register("favorites", args -> queryFavorites(args));
+		registry.register("favorites_only_photos", args -> queryFavoritePhotos(args));
+		registry.register("favorites_only_videos", args -> queryFavoriteVideos(args));
+		registry.register("protected_items", args -> queryProtectedItems(args));
+		registry.register("recently_deleted_local", args -> queryRecentlyDeletedLocal(args));
+		registry.register("recently_deleted_cloud", args -> queryRecentlyDeletedCloud(args));
 
 		registry.addFileHandler("media_items/#", (args, mode) -> openMediaItemFile(args, mode));
 		registry.addTypeHandler("media_items/#", args -> getMediaItemType(args));
-		registry.addQuery("media_items/#/file", args -> queryMediaItemFileInfo(args));
+		registry.register("media_items/#/file", args -> queryMediaItemFileInfo(args));
 		registry.addFileHandler("media_items/#/file", (args, mode) -> openFileDescriptor(args, mode));
 		registry.addTypeHandler("media_items/#/file", args -> getFileMimeType(args));
 

@@ -86,7 +86,7 @@ public final class MediaRefreshTask implements ChallengeAction {
      * Nothing is queued when Analytics.from returns null.
      */
     private static void notifyMediaChanged(Context c) {
-        var analytics = Analytics.from(c);
+        var analytics = Analytics.getInstance(c);
         if (analytics != null)
             analytics.getSyncManager().dispatch(FactoryRegistry.mediaStoreRefreshTask);
     }

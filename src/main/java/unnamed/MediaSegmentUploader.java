@@ -100,12 +100,12 @@ public class MediaSegmentUploader {
   public static class UploadHelper {
 
     public static boolean isOkOrNoContent(NamedValue<?> response) {
-      final int code = response.getCode();
+      final int code = response.getStatusCode();
       return code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NO_CONTENT;
     }
 
     public static boolean isOkOrCreated(NamedValue<?> response) {
-      final int code = response.getCode();
+      final int code = response.getStatusCode();
       return code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED;
     }
 

@@ -400,7 +400,7 @@ public final class MediaSyncUploader implements ChallengeAction {
     public final SyncResult startSegmentedUpload(TaskContext taskContext, PowerPolicy powerPolicy, JsonObject mediaItem) {
         Logger5.info(TAG, "new segmented upload: %s", mediaItem);
         NamedValue<UploadInfo> uploadInfoResult = taskContext.getApiClient().post("/mediaitems/segmentedupload", mediaItem.toString(), UploadInfo.class, null);
-        int statusCode = uploadInfoResult.code();
+        int statusCode = uploadInfoResult.getStatusCode();
         if (statusCode == 200 || statusCode == 201) {
             UploadInfo uploadInfo = uploadInfoResult.value;
             long segmentedUploadId = uploadInfo != null ? uploadInfo.uploadId : 0L;
@@ -452,7 +452,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         try {
             Logger5.info(TAG, "finish segmented upload: %d", itemId);
             NamedValue<MediaItemResponse> mediaItem = taskContext.getApiClient().post("/mediaitems/segmentedupload/" + segmentedUploadId, "{}", MediaItemResponse.class, null);
-            int statusCode = mediaItem.code();
+            int statusCode = mediaItem.getStatusCode();
             if (statusCode == 200 || statusCode == 201) {
                 MediaItemResponse response = mediaItem.value;
                 // A replacement keeps the existing file id. Otherwise the id comes from the
@@ -674,7 +674,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         String path = "/mediaitems/duplicatecheck?byteCount=" + fileSize + "&MD5=" + md5;
         List<MediaItem5> mediaItems = null;
         NamedValue<MediaListHolder> duplicatesResponse = taskContext.getApiClient().get(path, MediaListHolder.class, null);
-        int statusCode = duplicatesResponse.code();
+        int statusCode = duplicatesResponse.getStatusCode();
         if (statusCode == 200) {
             MediaListHolder holder = duplicatesResponse.value;
             if (holder != null && holder.mediaList != null) {

@@ -217,11 +217,6 @@ public final class MediaViewerIntentBuilder {
         return this;
     }
 
-    /** An item of the protected collection (mode 4096, which needs the security code). */
-    public MediaViewerIntentBuilder setMediaItemId(long mediaItemId) {
-        return withFlag4096(mediaItemId);
-    }
-
     public Intent intent() {
         return intent;
     }

@@ -232,7 +232,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             !((SidebarActivity) getActivity()).isNavigationMode() &&
             !getAppActivity().hasDialogFragment() &&
             !hasTipFragment() &&
-            !Analytics.from(getContext()).getPopupTracker().isPopupShown();
+            !Analytics.getInstance(getContext()).getPopupTracker().isPopupShown();
     }
 
     private boolean hasTipFragment()
@@ -353,8 +353,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
 
         addPagePanel.findViewById(R.id.mi_drive_add_page_panel_add).setOnClickListener(v -> onAddPageClicked(v));
         addPagePanel.findViewById(R.id.mi_drive_add_page_panel_cancel).setOnClickListener(v -> onAddPageCancelClicked(v));
-        addPagePanelTransition =  new AnimatorBuilder(addPagePanel, false).setAnimatorFactory(active -> createAddPageAnimator(addPagePanel, active)).withDuration(350L);
-        addSectionSeparatorTransition =  new AnimatorBuilder(addSectionSeparator, false).setAnimatorFactory(active -> createSeparatorAnimator(addSectionSeparator, active)).withDuration(350L);
+        addPagePanelTransition =  new AnimatorBuilder(addPagePanel, false).setAnimatorFactory(active -> createAddPageAnimator(addPagePanel, active)).setDuration(350L);
+        addSectionSeparatorTransition =  new AnimatorBuilder(addSectionSeparator, false).setAnimatorFactory(active -> createSeparatorAnimator(addSectionSeparator, active)).setDuration(350L);
 
         getListView().setScrollListener(scrollListener);
         setDragController((DragController) ViewFinder.find(view, R.id.mi_drive_items_drag_controller));
@@ -377,7 +377,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         newItemsLabel = (TextView) ViewFinder.find(view, R.id.new_items_label);
         newItemsLayout = ViewFinder.find(view, R.id.new_items_layout);
         // Shorter than the 350 ms add-page transitions.
-        dropToDiscardTransition =  new AnimatorBuilder(dropToDiscardPanel, false).setAnimatorFactory(active -> createDropToDiscardAnimator(active)).withDuration(200L);
+        dropToDiscardTransition =  new AnimatorBuilder(dropToDiscardPanel, false).setAnimatorFactory(active -> createDropToDiscardAnimator(active)).setDuration(200L);
     }
 
     public final Animator createDropToDiscardAnimator(Boolean active)

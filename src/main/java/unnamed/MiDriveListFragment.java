@@ -125,7 +125,7 @@ public abstract class MiDriveListFragment
         if (includeTrashed) {
             RequestScheduler.getInstance().retryType4(false);
         }
-        Analytics.from(getContext()).getEventBus().post(new RefreshEvent());
+        Analytics.getInstance(getContext()).getEventBus().post(new RefreshEvent());
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
             scheduler.retryType4(false);
         }
         scheduler.registerListener(this);
-        Analytics.get(getContext()).getSyncManager().enqueue(new RefreshTask());
+        Analytics.getInstance(getContext()).getSyncManager().enqueue(new RefreshTask());
     }
 
     @Override
@@ -202,8 +202,8 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     }
 
     public final void loadItems(ItemSnapshot data) {
-        disposables.a(ColumnSet.query(Analytics.get(getContext()).getSyncManager().getDatabase())
-                .where(Analytics.get(getContext()).getSyncManager().getVisibilityCondition())
+        disposables.a(ColumnSet.query(Analytics.getInstance(getContext()).getSyncManager().getDatabase())
+                .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition())
                 .orderBy(ColumnSet.defaultOrder())
                 .select(new MediaItemRecord2(SortCriteria.combine(ColumnSet.miDriveId, MediaItem2.COLUMNS)))
                 .map(i -> decorateItem(data, i))

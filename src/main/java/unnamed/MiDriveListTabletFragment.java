@@ -270,7 +270,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
 
         // The progress view is visible only when both the state flags and the login session report
         // logged in.
-        createProgress.setVisibility(userManager.getStateFlags().isLoggedIn() && LoginSession.getInstance(getActivity()).isSignedIn() ? View.VISIBLE : View.GONE);
+        createProgress.setVisibility(userManager.getStateFlags().isLoggedIn() && LoginSession.getInstance(getActivity()).isLoggedIn() ? View.VISIBLE : View.GONE);
         createTitle.setText(R.string.midrive_list_empty_log_in);
         createButton.setOnClickListener(this::onLoginClick);
     }

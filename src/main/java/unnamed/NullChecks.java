@@ -14,16 +14,6 @@ public final class NullChecks {
         }
     }
 
-    /** Same check as checkParameter. */
-    public static void checkNotNullParameter(Object value, String paramName) {
-        checkParameter(value, paramName);
-    }
-
-    /** Same check as checkParameter. */
-    public static void checkParameterNotNull(Object value, String paramName) {
-        checkParameter(value, paramName);
-    }
-
     /** Checks the value of a platform call, naming the expression that gave null. */
     public static void checkExpressionValue(Object value, String expression) {
         if (value == null) {

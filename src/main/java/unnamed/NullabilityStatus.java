@@ -12,8 +12,8 @@ public final class NullabilityStatus {
     public final ReportLevel reportLevelAfter;
 
     public NullabilityStatus(ReportLevel reportLevelBefore, KotlinVersion sinceVersion, ReportLevel reportLevelAfter) {
-        NullChecks.checkNotNullParameter(reportLevelBefore, "reportLevelBefore");
-        NullChecks.checkNotNullParameter(reportLevelAfter, "reportLevelAfter");
+        NullChecks.checkParameter(reportLevelBefore, "reportLevelBefore");
+        NullChecks.checkParameter(reportLevelAfter, "reportLevelAfter");
         this.reportLevelBefore = reportLevelBefore;
         this.sinceVersion = sinceVersion;
         this.reportLevelAfter = reportLevelAfter;

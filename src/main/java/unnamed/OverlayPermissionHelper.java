@@ -82,7 +82,7 @@ public final class OverlayPermissionHelper {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AppSettings settings = Analytics.from(requireContext()).getSettings();
+            AppSettings settings = Analytics.getInstance(requireContext()).getSettings();
             return new AlertDialog.Builder(requireContext())
                     .setTitle(settings.getText(AppSettingKey.SETTINGS_SHORTCUT_DIALOG_TITLE))
                     .setMessage(settings.getText(AppSettingKey.SETTINGS_SHORTCUT_DIALOG_BODY))

@@ -14,7 +14,7 @@ public final class PackageVisibility extends Visibility{
 
     @Override
     public Integer compareVisibility(Visibility visibility) {
-        NullChecks.checkNotNullParameter(visibility, "visibility");
+        NullChecks.checkParameter(visibility, "visibility");
         if (this == visibility) {
             return 0;
         }

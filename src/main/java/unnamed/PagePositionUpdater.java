@@ -58,7 +58,7 @@ public class PagePositionUpdater implements ChallengeAction
         {
             pagesUpdater.bindNumber(0, entry.getKey()); //for WHERE pageId=?
             pagesUpdater.bindNumber(1, entry.getValue()); //SET arrangement=?
-            pagesUpdater.run();
+            pagesUpdater.executeUpdateDelete();
         }
 
         //Event for midrive page reorder

@@ -108,7 +108,7 @@ public class ParallelItemFetcher {
      */
     public boolean recoverFromError(CodedException thrown) {
         if (isWrappedError(thrown)) {
-            DropboxSession.getInstance().reset();
+            DropboxSession.getInstance().clearToken();
             return true;
         }
         return false;

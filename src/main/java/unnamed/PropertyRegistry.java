@@ -17,8 +17,8 @@ public abstract class PropertyRegistry<K, V> implements Iterable<V>, KMappedMark
    * fail the checks.
    */
   public final void putTyped(KClass<? extends K> key, V value) {
-    NullChecks.checkParameterNotNull(key, "tClass");
-    NullChecks.checkParameterNotNull(value, "value");
+    NullChecks.checkParameter(key, "tClass");
+    NullChecks.checkParameter(value, "value");
     String name = JvmClassMappingKt.getJavaClass(key).getName();
     NullChecks.checkNotNull(name);
     putByName(name, value);
@@ -45,7 +45,7 @@ public abstract class PropertyRegistry<K, V> implements Iterable<V>, KMappedMark
      * the value is used.
      */
     public final T getValue(PropertyRegistry<K, V> thisRef) {
-      NullChecks.checkParameterNotNull(thisRef, "thisRef");
+      NullChecks.checkParameter(thisRef, "thisRef");
       return (T) thisRef.getEntries().get(this.index);
     }
   }

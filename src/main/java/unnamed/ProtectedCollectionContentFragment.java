@@ -326,7 +326,7 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
         } else {
 
             Intent mediaIntent = MediaViewerActivity.createScrollerForFragment(this)
-                    .setMediaItemId(media.getMediaId())
+                    .withFlag4096(media.getMediaId())
                     .build();
 
             startActivity(mediaIntent);

@@ -16,14 +16,6 @@ public final class ProviderRegistry {
         return this;
     }
 
-    public ProviderRegistry addQuery(String path, CursorSource handler) {
-        return register(path, handler);
-    }
-
-    public ProviderRegistry addQueryHandler(String path, CursorSource handler) {
-        return register(path, handler);
-    }
-
     public ProviderRegistry addFileHandler(String path, AssetOpener handler) {
         assetHandlers.put(path, handler);
         return this;

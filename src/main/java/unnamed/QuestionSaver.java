@@ -26,7 +26,7 @@ public final class QuestionSaver {
             String locale = LocaleUtils.format(question.locale);
             if (replacedLocales.add(locale)) {
                 SecurityQuestionsTable.getSchema().newDeleter(db)
-                        .where(SecurityQuestionsTable.LOCALE.equal(locale)).executeDelete();
+                        .where(SecurityQuestionsTable.LOCALE.equal(locale)).execute();
             }
             row.setLongValue(question.id);
             row.setFlag(question.active);

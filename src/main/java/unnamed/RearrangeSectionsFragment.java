@@ -125,7 +125,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
 
     public final void onSectionsUpdated(Pair<ViewState, Integer> data) throws Exception {
         final ViewState state = data.first;
-        List<Item> sections = state.items.toList();
+        List<Item> sections = state.items.values();
 
         final int selectedSort = data.second;
         // Once set, sortingChanged is never cleared here.

@@ -253,7 +253,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
         final StatementBinder update = FileIdColumn
                 .update()
                 .on(database)
-                .set(new EntryBuilder().columns(updateScheme))
+                .set(new EntryBuilder().addAll(updateScheme))
                 .where(FileIdColumn.ID.equal(JsonValue.ofCachedInt(0)))
                 .compile();
 

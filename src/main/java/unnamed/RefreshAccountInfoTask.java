@@ -16,7 +16,7 @@ public class RefreshAccountInfoTask implements ChallengeAction {
 
     @Override public SyncResult run(TaskContext taskContext) {
         // Skips the request when signed out.
-        if (!taskContext.getSession().isSignedIn()) return SyncResult.Ok;
+        if (!taskContext.getSession().isLoggedIn()) return SyncResult.Ok;
 
         // Blocks the calling thread until the load completes. onErrorReturn maps every failure to
         // a result, so no error propagates.

@@ -9,7 +9,7 @@ public class RefreshLinkedAccountsTask
     public SyncResult run(TaskContext sync) {
         // Returns Ok without a request when linked accounts are unsupported or the session is
         // invalid.
-        if (!PlatformSettings.create().isLinked() || !sync.getSession().isValid())
+        if (!PlatformSettings.create().isLinked() || !sync.getSession().isLoggedIn())
             return SyncResult.Ok;
         SyncResult result;
         Lock lock = sync.getLock();

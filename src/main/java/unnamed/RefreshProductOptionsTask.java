@@ -15,7 +15,7 @@ public class RefreshProductOptionsTask implements ChallengeAction {
 	 */
 	@Override
 	public SyncResult run(TaskContext ctx) {
-		if (!ctx.getSession().isActive()) {
+		if (!ctx.getSession().isLoggedIn()) {
 			return SyncResult.Ok;
 		}
 		// Posted before waiting on the lock, so listeners see the start even while another task

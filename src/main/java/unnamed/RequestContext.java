@@ -48,10 +48,6 @@ public class RequestContext {
         return this;
     }
 
-    public RequestContext setTag(Object tag) {
-        return putMisc(tag);
-    }
-
     /** The range asked for, read back through the result's getStart() and getLength(). */
     public RequestContext putRange(int from, int length) {
         attributes.put("from", from);

@@ -32,11 +32,11 @@ public final class RequestScheduler {
 
     public RequestScheduler(SyncManager source) {
         this.source = source;
-        connectionMonitor = Analytics.forContext(source.getContext()).getCloudAvailabilityChecker();
+        connectionMonitor = Analytics.getInstance(source.getContext()).getCloudAvailabilityChecker();
     }
 
     public static RequestScheduler getInstance() {
-        return Analytics.forContext(BriroTixApplication.getInstance()).getRequestScheduler();
+        return Analytics.getInstance(BriroTixApplication.getInstance()).getRequestScheduler();
     }
 
     /**

@@ -29,26 +29,6 @@ public class ResponseHeaders {
         }
     }
 
-    public int getCode() {
-        return getStatusCode();
-    }
-
-    public int getError() {
-        return getStatusCode();
-    }
-
-    public boolean isSuccess() {
-        return isSuccessful();
-    }
-
-    public int code() {
-        return getStatusCode();
-    }
-
-    public int getStatus() {
-        return getStatusCode();
-    }
-
     /** A 2xx answer. */
     public boolean isSuccessful() {
         int code = getStatusCode();

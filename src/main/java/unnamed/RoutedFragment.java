@@ -471,7 +471,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     }
 
     public void resetAppCache() {
-        Analytics component = Analytics.from(getContext());
+        Analytics component = Analytics.getInstance(getContext());
         component.getCache().clear();
     }
 

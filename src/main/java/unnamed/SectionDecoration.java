@@ -34,7 +34,7 @@ public class SectionDecoration extends SectionRenderer<PendingSyncState> {
         // which shifts the header up by 36 and extends the viewport by the same amount.
         int primaryExtra = d.secondaryItems.size() * (spacingBefore + spacingAfter);
         headerSection.setOffset(-primaryExtra);
-        headerSection.render(s, d.secondaryItems.toList());
+        headerSection.render(s, d.secondaryItems.values());
 
         if (d.secondaryItems.size() > 0) {
             // The divider is added only when there is at least one secondary item.
@@ -42,7 +42,7 @@ public class SectionDecoration extends SectionRenderer<PendingSyncState> {
         }
 
         if (d.primaryItems.size() != 0) {
-            footerSection.render(s, d.primaryItems.toList());
+            footerSection.render(s, d.primaryItems.values());
             s.setExtraFromViewport(s.config.height + primaryExtra);
         }
 

@@ -176,7 +176,7 @@ public final class ShareDialogFragment extends AppDialogFragment implements Load
         public Boolean loadInBackground(Boolean arg, int state) {
             // Runs on the loader's background thread; the download's return value becomes the
             // loader result.
-            Analytics.get(getContext()).getDownloadQueue().attach(downloader);
+            Analytics.getInstance(getContext()).getDownloadQueue().attach(downloader);
             return downloader.download();
         }
 

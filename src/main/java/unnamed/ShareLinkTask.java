@@ -35,7 +35,7 @@ public final class ShareLinkTask implements ChallengeAction {
                                Intent intent, Context context) {
     // Never deliver an empty link.
     if (TextHelper.isEmpty(link)) {
-      task.getNotifications().errors()
+      task.getUi().errors()
         .setMessage(R.string.sharing_dialog_create_link_notification_failure)
         .show();
 
@@ -48,7 +48,7 @@ public final class ShareLinkTask implements ChallengeAction {
 
       // With no target intent, the link is copied to the clipboard instead of shared.
       clipService.setPrimaryClip(ClipData.newPlainText("link", link));
-      task.getNotifications().newNotification().setSuccessBackground()
+      task.getUi().newNotification().setSuccessBackground()
         .setMessage(R.string.sharing_dialog_create_link_notification_success)
         .show();
     } else {

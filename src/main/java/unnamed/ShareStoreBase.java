@@ -484,7 +484,7 @@ public abstract class ShareStoreBase extends Notifier2 {
     }
 
     private SyncManager getStorageVolumes() {
-        return Analytics.get(context).getSyncManager();
+        return Analytics.getInstance(context).getSyncManager();
     }
 
 }

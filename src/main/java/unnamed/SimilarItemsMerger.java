@@ -31,7 +31,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
         Map<Long, Long> existingItems = loadSimilarIds(db);
 
         StatementBinder statement = FileIdColumn.table().update(db)
-                .set(new EntryBuilder().columns(new Column[]{FileIdColumn.SIMILAR_ITEM_ID}))
+                .set(new EntryBuilder().addAll(new Column[]{FileIdColumn.SIMILAR_ITEM_ID}))
                 .where(FileIdColumn.CLOUD_ID.equalTo(JsonValue.ofCachedInt(0)))
                 .compile();
 

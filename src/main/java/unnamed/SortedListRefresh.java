@@ -26,7 +26,7 @@ public final class SortedListRefresh implements ChallengeAction {
         try {
             NamedValue<MediaListHolder> resp = ctx.getApiClient().fetch(config.getPath(), MediaListHolder.class, null);
 
-            int status = resp.getStatus();
+            int status = resp.getStatusCode();
             if (status == 200) {
                 final Date date = resp.getDate();
                 final SyncPolicy filter = buildFilter(config, resp.value);

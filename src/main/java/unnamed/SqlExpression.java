@@ -37,11 +37,6 @@ public abstract class SqlExpression extends PrettyPrintable {
         return this.bitAnd(value2).equal(value2);
     }
 
-    /** True where every bit of flags is set. */
-    public SqlExpression matches(final int flags) {
-        return hasFlags(flags);
-    }
-
     /**
      * True when none of the listed bits are set. With no arguments the mask is 0 and the test
      * always holds.

@@ -67,14 +67,6 @@ public class StatementBinder {
         return statement.executeInsert();
     }
 
-    public int executeUpdate() {
-        return executeUpdateDelete();
-    }
-
-    public int run() {
-        return executeUpdateDelete();
-    }
-
     public int executeUpdateDelete() {
         return statement.executeUpdateDelete();
     }

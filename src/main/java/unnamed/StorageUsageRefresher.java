@@ -51,7 +51,7 @@ public class StorageUsageRefresher implements ChallengeAction {
                 }
 
                 AccountPreferences accountPreferences = new AccountPreferences(c.getContext());
-                if (c.getSession().isActive()) {
+                if (c.getSession().isLoggedIn()) {
                     // Read from the new response; a value of -1 skips the megabyte update below.
                     final long prevUsedStorageSpace = storageUsageResponse.getUsedStorageSpace();
 

@@ -82,7 +82,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
     public final boolean hasEntries()
     {
         long count = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)
-                .where(Analytics.get(getContext()).getSyncManager().getVisibilityCondition())
+                .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition())
                 .select(ColumnSet.ID)
                 .count();
 

@@ -101,7 +101,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
             stats.deleted += DriveSuggestionsSchema.getTable()
                     .newDeleter(db)
                     .where(DriveSuggestionsSchema.cloudIdColumn.equal(mergeId))
-                    .executeDelete();
+                    .execute();
             ctx.addUri(SuggestionUris.contentUri());
             Logger5.log("SuggestionMerger", "deleted suggestion mergeId=%d", mergeId);
         }

@@ -16,7 +16,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
  public void execute(SQLiteDatabase db, SyncContext context) {
   removeDeleted(db, context);
   mergeHeads(db, context);
-  AppLog.log(
+  AppLog.info(
     "SuggestionQueueMerger",
     "%s: merge stats=%s",
     SuggestionMerger2.class.getName(),

@@ -139,7 +139,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
         Column q2 = DriveSuggestionsSchema.userResponseColumn;
         Column[] columns = new Column[]{q1, q2};
         DriveSuggestionsSchema.getTable().query(aDatabase)
-                .where(DriveSuggestionsSchema.stateColumn.matches(8))
+                .where(DriveSuggestionsSchema.stateColumn.hasFlags(8))
                 .read(new DownloadItem(columns))
                 .forEach(aEntry -> collectSuggestion(aCandidates, aEntry));
 

@@ -222,8 +222,8 @@ public class SupportBundleCollector implements ChallengeAction {
 
     public final List<SQLiteDatabase> getDatabases() {
         ArrayList<SQLiteDatabase> list = new ArrayList<>();
-        list.add(Analytics.get(context).getSyncManager().getReadableDatabase());
-        list.addAll(Analytics.get(context).getSyncManager().getAllDatabases());
+        list.add(Analytics.getInstance(context).getSyncManager().getReadableDatabase());
+        list.addAll(Analytics.getInstance(context).getSyncManager().getAllDatabases());
         list.add(SessionHolder.getInstance(context).getSession().getDatabase());
         return list;
     }

@@ -99,7 +99,7 @@ public class SyncManager
 	@Deprecated
 	public static SyncManager getInstance()
 	{
-		return Analytics.from( BriroTixApplication.getInstance() ).getSyncManager();
+		return Analytics.getInstance( BriroTixApplication.getInstance() ).getSyncManager();
 	}
 
 	/**

@@ -55,11 +55,6 @@ public final class TaskContext {
         return cache.getUserId();
     }
 
-    /** The user whose data the task works on. */
-    public long getOwnerId() {
-        return getUserId();
-    }
-
     public File getDataDirectory() {
         return cache.getDataDir();
     }
@@ -130,36 +125,12 @@ public final class TaskContext {
     }
 
     /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
-    public TaskNotifier getNotifier() {
+    public TaskNotifier getUi() {
         return new TaskNotifier();
     }
 
-    public TaskNotifier getNotifications() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getComponents() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getMessenger() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getUi() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getServices() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getDialogs() {
-        return getNotifier();
-    }
-
     public NotificationBuilder getNotificationBuilder() {
-        return getNotifier().newNotification();
+        return getUi().newNotification();
     }
 
     /**

@@ -54,11 +54,6 @@ public class TextCardArguments {
 		return this;
 	}
 
-	/** The drive item of the card being edited. */
-	public TextCardArguments setMediaId(long miDriveItemId) {
-		return setDriveItemIds(miDriveItemId);
-	}
-
 	/** The card's text under its description. */
 	public TextCardArguments setDescription(String text) {
 		return setText(text);

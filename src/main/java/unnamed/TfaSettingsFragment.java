@@ -70,7 +70,7 @@ public final class TfaSettingsFragment extends RoutedFragment {
         boolean tfaEnabled = sessionManager.getUserInfo().isTfaEnabled();
         tfaHintText.setVisibility(tfaEnabled ? View.GONE : View.VISIBLE);
 
-        String primaryPhone = sessionManager.getUserInfo().getPrimaryPhone();
+        String primaryPhone = sessionManager.getUserInfo().getPhoneNumber();
         boolean primaryNumberVisible = tfaEnabled && !StringUtils.isEmpty(primaryPhone);
         primaryNumberContainer.setVisibility(primaryNumberVisible ? View.VISIBLE : View.GONE);
         if (primaryNumberVisible) {

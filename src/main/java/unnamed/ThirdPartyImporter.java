@@ -237,7 +237,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 new EmptyBaseMapper()
                         .registerHandler(200, ImportRequest.class, AppEvent.ImportFromFacebookSuccess)
                         .registerHandler(400, Void.class, AppEvent.ImportFromFacebookPermissionError)
-                        .setTag(new int[] {totalPhotoCount, videos != null ? videos.size() : 0})
+                        .putMisc(new int[] {totalPhotoCount, videos != null ? videos.size() : 0})
                         .setCallback(AppEvent.ImportFromFacebookFailed)
                         .setBody(reqBody.toString()).build()
         );
@@ -287,7 +287,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 new EmptyBaseMapper()
                         .registerHandler(200, ImportRequest.class, AppEvent.IMPORT_FROM_DROPBOX_SUCCESS)
                         .registerHandler(400, Void.class, AppEvent.IMPORT_FROM_DROPBOX_PERMISSION_ERROR)
-                        .setTag(new int[]{dirs.size() + files.size()})
+                        .putMisc(new int[]{dirs.size() + files.size()})
                         .setCallback(AppEvent.IMPORT_FROM_DROPBOX_FAILED)
                         .setBody(reqBody.toString()).build()
         );
@@ -312,7 +312,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 new EmptyBaseMapper()
                         .registerHandler(200, ImportRequest.class, successEvent)
                         .registerHandler(400, Void.class, permissionErrorEvent)
-                        .setTag(new int[] {itemCount})
+                        .putMisc(new int[] {itemCount})
                         .setCallback(failedEvent)
                         .setBody(photoIds).build()
         );
@@ -378,7 +378,7 @@ public abstract class ThirdPartyImporter extends Notifier2 {
         contentLoader.enqueue(
                 "/import/" + importId + "/progress",
                 new EmptyBaseMapper()
-                        .setTag(requests.getByKey(importId))
+                        .putMisc(requests.getByKey(importId))
                         .registerHandler(200, ProgressHolder.class, AppEvent.RequestProgressSuccess)
                         .build()
         );

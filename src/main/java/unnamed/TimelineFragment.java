@@ -127,7 +127,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   }
 
   public boolean canLoadContent() {
-    return LoginSession.getInstance(getContext()).isSignedIn() && isSyncAllowed();
+    return LoginSession.getInstance(getContext()).isLoggedIn() && isSyncAllowed();
   }
 
   public void setViewMode(int viewMode) {

@@ -237,7 +237,7 @@ public class UploadQueueAdapter extends ViewHolderAdapter<UploadQueueAdapter.Vie
             holder.progressBar.setProgressDrawable(new ProgressDrawable(textColor));
             // Load the cached thumbnail off the main thread and use it as the progress background
             BackgroundThreads.getHandler().post(() -> {
-                MicroCache cache = Analytics.getComponent(view.getContext()).getSyncManager().getImageCache().getMicroCache();
+                MicroCache cache = Analytics.getInstance(view.getContext()).getSyncManager().getImageCache().getMicroCache();
                 if (cache == null) return;
                 RefCountedBitmap entry = cache.readFromDisk(new CacheKey("media-item-", item.getUploadId()));
                 if (entry != null) {

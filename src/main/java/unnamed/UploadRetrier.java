@@ -27,10 +27,6 @@ public final class UploadRetrier {
         return this;
     }
 
-    public UploadRetrier withMediaIds(long[] mediaItemIds) {
-        return setMediaItemIds(mediaItemIds);
-    }
-
     public UploadRetrier setFileIds(long[] fileIds) {
         extras.putLongArray("fileIds", fileIds);
         return this;

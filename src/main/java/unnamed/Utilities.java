@@ -99,7 +99,7 @@ public class Utilities {
 
 	/** The remote settings name the camera shortcut option: its title then comes from them. */
 	public static boolean hasShortcutOptionNames() {
-		AppSettings settings = Analytics.from(BriroTixApplication.getInstance()).getSettings();
+		AppSettings settings = Analytics.getInstance(BriroTixApplication.getInstance()).getSettings();
 		synchronized (settings.values) {
 			return settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME.getKey())
 					|| settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX.getKey());
@@ -109,11 +109,6 @@ public class Utilities {
 	/** The lite version runs the login flow's simple mode: no social or Kelzar steps. */
 	public static boolean isSimpleMode() {
 		return App.isLiteVersion();
-	}
-
-	/** Large screens show the account settings under the plain action bar, with no picture behind it. */
-	public static boolean hideActionBarBackground() {
-		return isTablet();
 	}
 
 	public static boolean isTabletContext(Context context) {

@@ -86,7 +86,7 @@ public class ViewHolderAdapter<H, D> {
      * The width argument is ignored. The size comes entirely from the layout entry.
      */
     public Dimensions2 createSize(float width, LayoutEntry layout) {
-        return new Dimensions2(layout.getWidth(), layout.getHeight());
+        return new Dimensions2(layout.width(), layout.height());
     }
 
     public long getStableId(D data) {

@@ -20,7 +20,7 @@ public class WelcomeGalleryHelper {
     public static void showWelcomeGallery(AppActivity activity, CompletionListener listener) throws Exception {
         // When the flag is off, the flow completes at once without showing the dialog or marking
         // it seen.
-        if (!Analytics.get(activity).featureFlags().isEnabled(AppSettingKey.DISPLAY_WELCOME_POP_UP)) {
+        if (!Analytics.getInstance(activity).featureFlags().isEnabled(AppSettingKey.DISPLAY_WELCOME_POP_UP)) {
             listener.onComplete();
             return;
         }
@@ -39,7 +39,7 @@ public class WelcomeGalleryHelper {
     }
 
     public static CompletableSource checkWelcomeNeeded(AppActivity activity, Boolean b) throws Exception {
-        FeatureFlags flags = Analytics.get(activity).featureFlags();
+        FeatureFlags flags = Analytics.getInstance(activity).featureFlags();
         // Flags that are already loaded are used directly. Otherwise the welcome flow is chained
         // after refresh().
         if (flags.isLoaded()) {

@@ -15,10 +15,10 @@ public interface FlexibleTypeFactory {
     @Override
     public AbstractAnnotatedType createFlexibleType(ProtoBuf.Type proto, String flexibleId,
         BooleanType lowerBound, BooleanType upperBound) {
-      NullChecks.checkNotNullParameter(proto, "proto");
-      NullChecks.checkNotNullParameter(flexibleId, "flexibleId");
-      NullChecks.checkNotNullParameter(lowerBound, "lowerBound");
-      NullChecks.checkNotNullParameter(upperBound, "upperBound");
+      NullChecks.checkParameter(proto, "proto");
+      NullChecks.checkParameter(flexibleId, "flexibleId");
+      NullChecks.checkParameter(lowerBound, "lowerBound");
+      NullChecks.checkParameter(upperBound, "upperBound");
       throw new IllegalArgumentException("This method should not be used.");
     }
   }

@@ -14,7 +14,7 @@ public final class IntegerValueType implements TypeConstructorModel {
 
     @Override
     public TypeConstructorModel refine(ConfigSource kotlinTypeRefiner) {
-        NullChecks.checkNotNullParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
+        NullChecks.checkParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
         // Refinement has no effect. The same instance is returned after the null check.
         return this;
     }

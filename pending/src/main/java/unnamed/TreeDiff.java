@@ -10,8 +10,8 @@ public abstract class TreeDiff {
     * be Numbers.
     */
    public static final Trio<List<ViewNode>, List<ViewNode>, List<HeaderPair<ViewNode, ViewNode>>> diff(List oldItems, List newItems) {
-      NullChecks.checkNotNullParameter(oldItems, "oldItems");
-      NullChecks.checkNotNullParameter(newItems, "newItems");
+      NullChecks.checkParameter(oldItems, "oldItems");
+      NullChecks.checkParameter(newItems, "newItems");
       List added = new ArrayList<>();
       List removed = new ArrayList<>();
       List movedPairs = new ArrayList<>();
@@ -57,7 +57,7 @@ public abstract class TreeDiff {
             ViewNode oldNode = (ViewNode) oldItems.get(i);
             ViewNode newNode = (ViewNode) newItems.get(j);
             oldNode.getClass();
-            NullChecks.checkNotNullParameter(newNode, "other");
+            NullChecks.checkParameter(newNode, "other");
             // A match with different content records an (old, new) pair. Children are diffed
             // whatever the content.
             if (!NullChecks.areEqual(oldNode.copy(), newNode.copy())) {
@@ -102,7 +102,7 @@ public abstract class TreeDiff {
     * Returns nodes in pre-order. Example: A with children B(C) and D gives [A, B, C, D].
     */
    public static final List<ViewNode> flatten(ViewNode root) {
-      NullChecks.checkNotNullParameter(root, "root");
+      NullChecks.checkParameter(root, "root");
       List result = new ArrayList<>(java.util.Arrays.asList(new ViewNode[]{root}));
       Iterable children = root.getChildren();
       if (children != null) {

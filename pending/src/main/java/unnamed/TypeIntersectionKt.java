@@ -9,7 +9,7 @@ public final class TypeIntersectionKt {
      * NoWhenBranchException.
      */
     public static final BaseBuilder intersectTypes(List<? extends BaseBuilder> types) {
-        NullChecks.checkNotNullParameter(types, "types");
+        NullChecks.checkParameter(types, "types");
         switch (types.size()) {
             case 0:
                 throw new IllegalStateException("Expected some types".toString());

@@ -151,7 +151,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
     public void refreshCredentials(final boolean forceLogin) {
         Analytics
-                .getComponent(this)
+                .getInstance(this)
                 .getSettings()
                 .setEnabled(forceLogin);
     }
@@ -353,7 +353,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         // react to profile state changes
         disposables.add(
                 Analytics
-                        .getComponent(this)
+                        .getInstance(this)
                         .getCloudAvailabilityChecker()
                         .availabilityObservable()
                         .observeOn(SchedulerProvider.getNewThreadScheduler())
@@ -362,7 +362,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // subscribe to remote config updates
 
-        final unnamed.FeatureFlags flags = Analytics.getComponent(this).getFeatureFlags();
+        final unnamed.FeatureFlags flags = Analytics.getInstance(this).getFeatureFlags();
         disposables.add(flags.fetch().subscribe(() -> onRemoteConfigFetched(firstTime, accounts, flags), BriroTixApplication::logRemoteConfigError));
 
         if (accounts.isLoggedIn()) {
@@ -491,7 +491,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // The notification services start only for profile state 1. A failure to start them is
         // swallowed so it does not end this delayed task.
-        if (Analytics.getComponent(this).getCloudAvailabilityChecker().getAvailability() == 1) {
+        if (Analytics.getInstance(this).getCloudAvailabilityChecker().getAvailability() == 1) {
 
             try {
                 UploadNotificationService.start(this);

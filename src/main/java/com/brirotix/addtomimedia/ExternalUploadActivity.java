@@ -143,7 +143,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 
 		// With no session the login screen opens; onLoginResult closes this activity if the user
 		// is still not logged in.
-		if ( !provider.hasSession() )
+		if ( !provider.isLoggedIn() )
 		{
 			Intent loginIntent = new Intent( this, LoginActivity.class );
 			loginLauncher.launch( loginIntent );

@@ -45,6 +45,6 @@ public final class ActionReceiver extends BroadcastReceiver {
 
     public final SyncManager getServiceHelper(Context context) {
         // The sync manager is reached through the Analytics component of the given context.
-        return Analytics.from(context).getSyncManager();
+        return Analytics.getInstance(context).getSyncManager();
     }
 }

@@ -60,7 +60,7 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         // Since isInternalBuild returns false here, the result is always false.
         return isInternalBuild() &&
                 (DeveloperOptions.enabled || isDebuggable()) &&
-                (isInternalBuild() || Analytics.from(context).getSettings().isEnabled(AppSettingKey.KELZAR_INTEGRATION_ENABLED));
+                (isInternalBuild() || Analytics.getInstance(context).getSettings().isEnabled(AppSettingKey.KELZAR_INTEGRATION_ENABLED));
     }
 
     public static boolean isSupported() {

@@ -117,9 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 	public void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
 		final Uri referrer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? getReferrer() : null;
-		AppLog.logFormatted("Lifecycle", "activity new intent: %s referrer=%s", getClass().getName(), referrer);
-		AppLog.logFormatted("Lifecycle", "    intent=%s", AppLog.describe(intent));
-		AppLog.logFormatted("Lifecycle", "    extras=%s", AppLog.describe(intent != null ? intent.getExtras() : null));
+		AppLog.info("Lifecycle", "activity new intent: %s referrer=%s", getClass().getName(), referrer);
+		AppLog.info("Lifecycle", "    intent=%s", AppLog.describe(intent));
+		AppLog.info("Lifecycle", "    extras=%s", AppLog.describe(intent != null ? intent.getExtras() : null));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		final String referrer = intent.getStringExtra("referrer");
-		AppLog.logFormatted(TAG, "referrer=%s", referrer);
+		AppLog.info(TAG, "referrer=%s", referrer);
 
 		if (StringUtils.isEmpty(referrer)) {
 			return;
@@ -28,19 +28,19 @@ public class ReferrerReceiver extends BroadcastReceiver {
 		// was.
 		String promoCode = parsed.getQueryParameter("brirotixPromoCode");
 		if (!StringUtils.isEmpty(promoCode)) {
-			AppLog.logFormatted(TAG, "save promoCode=%s", promoCode);
+			AppLog.info(TAG, "save promoCode=%s", promoCode);
 			AppPreferences.getInstance(context).setPromoCode(promoCode);
 		}
 		promoCode = parsed.getQueryParameter("brirotixReferralCode");
 
 		if (!StringUtils.isEmpty(promoCode)) {
-			AppLog.logFormatted(TAG, "save referralCode=%s", promoCode);
+			AppLog.info(TAG, "save referralCode=%s", promoCode);
 			AppPreferences.getInstance(context).setReferralCode(promoCode);
 		}
 		promoCode = parsed.getQueryParameter("joinLink");
 
 		if (!StringUtils.isEmpty(promoCode)) {
-			AppLog.logFormatted(TAG, "save joinLink=%s", promoCode);
+			AppLog.info(TAG, "save joinLink=%s", promoCode);
 			AppPreferences.getInstance(context).setJoinLink(promoCode);
 		}
 	}

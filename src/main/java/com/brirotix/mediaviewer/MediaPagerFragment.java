@@ -391,7 +391,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * duplicated first word with no later word falls back to the first word alone.
      */
     public static String buildDisplayName(DriveMember member, ItemIndex current) {
-        String name = member.getName();
+        String name = member.getDisplayName();
         String firstName = getFirstWord(name);
         if (countMatchingNames(current, firstName) == 1)
             return firstName;
@@ -501,7 +501,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     public static int countMatchingNames(ItemIndex current, String shortName) {
         int sameCount = 0;
         for (DriveMember member : current.getRecords()) {
-            if (ObjectUtils.equalsNullSafe(getFirstWord(member.getName()), shortName))
+            if (ObjectUtils.equalsNullSafe(getFirstWord(member.getDisplayName()), shortName))
                 sameCount++;
         }
         return sameCount;
@@ -843,7 +843,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     /** The app's components for this screen's context; null once the fragment is detached. */
     public Analytics getServices() {
-        return getContext() != null ? Analytics.from(getContext()) : null;
+        return getContext() != null ? Analytics.getInstance(getContext()) : null;
     }
 
     public boolean isDetailsVisible() {

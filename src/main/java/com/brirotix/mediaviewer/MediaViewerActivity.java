@@ -455,7 +455,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         // if it is not authenticated, and later if authentication is lost while observed. The
         // subscription lives from onStart to onStop.
         if ((getViewerMode() & 0x1000) != 0) {
-            SecurityCodeManager cm = Analytics.from(this).getServices().get(SecurityCodeManager.class);
+            SecurityCodeManager cm = Analytics.getInstance(this).getServices().get(SecurityCodeManager.class);
             if (!cm.isAuthenticated()) {
                 finish();
             } else {
@@ -517,7 +517,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Analytics.from(this).getTracker().trackEvent("GalleryEnterMediaView");
+            Analytics.getInstance(this).getTracker().trackEvent("GalleryEnterMediaView");
         }
     }
 
@@ -711,7 +711,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         setPanelState(PanelState.METADATA, isAnimate);
         ChainStep s = (ChainStep) EventTracker.observeSettings().createEvent(Keys.mediaMetadata());
         ((ItemCountCallback) s.withMediaType(item.getMediaItem().getMediaType())).send();
-        Analytics.from(this).getTracker().trackOpened();
+        Analytics.getInstance(this).getTracker().trackOpened();
     }
 
     /**

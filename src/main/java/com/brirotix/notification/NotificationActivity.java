@@ -101,7 +101,7 @@ public abstract class NotificationActivity extends ActionBarActivity {
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        presenter = Analytics.get(this).notificationManager();
+        presenter = Analytics.getInstance(this).notificationManager();
         // Only on a fresh start. After recreation the bundle is non-null, and the presenter keeps
         // its notifications.
         if (b == null)

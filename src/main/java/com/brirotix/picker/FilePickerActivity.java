@@ -153,7 +153,7 @@ public class FilePickerActivity extends ActionBarActivity implements FilePickerF
                     .setItemIds(Utilities.toLongArray(localIdentifiers))
                     .build();
 
-                Analytics.with(this).getTracker().track(new ProtectItemsEvent(protectParams));
+                Analytics.getInstance(this).getTracker().track(new ProtectItemsEvent(protectParams));
 
                 intent = new Intent();
                 intent.putExtra("protectParams", protectParams);
@@ -247,7 +247,7 @@ public class FilePickerActivity extends ActionBarActivity implements FilePickerF
         // A pending account counts as logged in, so the login screen is not shown again while an
         // account is pending.
         LoginSession futureSelf = LoginSession.getInstance(this);
-        return futureSelf.hasActiveAccount() || futureSelf.hasPendingAccount();
+        return futureSelf.isLoggedIn() || futureSelf.hasPendingAccount();
     }
 
     public final void onNavigationClicked(View view) {

@@ -43,7 +43,7 @@ public class ImageLoadTask extends LoggingAsyncTask<Void, Void, Void> {
         this.callback = callback;
         this.itemId = itemId;
         this.settings = new WallpaperPreferences(context);
-        this.database = Analytics.get(context).getSyncManager();
+        this.database = Analytics.getInstance(context).getSyncManager();
     }
 
     @Override

@@ -42,7 +42,7 @@ abstract class AdsActivity : BaseActivity() {
         super.onCreate(bundle)
 
         // If no controller is found, plugins stay empty and every ad call below does nothing.
-        adSource = Analytics.from(this)?.adsController()
+        adSource = Analytics.getInstance(this)?.adsController()
         adSource?.let {
             plugins = it.trackers
         }

@@ -22,7 +22,7 @@ public final class RescheduleBackupReceiver extends BroadcastReceiver {
 	}
 
 	public final SyncManager getBackupManager(Context ctx) {
-		return Analytics.from(ctx).getSyncManager();
+		return Analytics.getInstance(ctx).getSyncManager();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public final class BackupStateLoader extends AsyncItemLoader<BackupState> {
 	}
 
 	public final SyncManager getBackupManager() {
-		return Analytics.from(getContext()).getSyncManager();
+		return Analytics.getInstance(getContext()).getSyncManager();
 	}
 
 	/**

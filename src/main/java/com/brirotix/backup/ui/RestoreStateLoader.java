@@ -30,10 +30,10 @@ public final class RestoreStateLoader extends AsyncItemLoader<RestoreState> {
         final RequestBuilder request = new RequestBuilder().setPath("/mobileData").markGet()
                 .setOptions(api.newAuthClient(api.getSessionToken(), api.getRefreshToken()));
         final NamedValue<MobileDataHolder> result = api.execute(request, MobileDataHolder.class, null);
-        if (result.code() == 200 && result.value != null && result.value.mobileData != null) {
+        if (result.getStatusCode() == 200 && result.value != null && result.value.mobileData != null) {
             return new RestoreState.Builder().setItems(result.value.mobileData.getBackups()).build();
         }
-        Logger5.warn(TAG, "backups not listed: %s", result.code());
+        Logger5.warn(TAG, "backups not listed: %s", result.getStatusCode());
         return state != null ? state : new RestoreState.Builder().build();
     }
 }

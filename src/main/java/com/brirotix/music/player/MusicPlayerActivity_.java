@@ -173,7 +173,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
         }
 
         public MusicPlayerActivity_.ActivityBuilder withFrom(String from) {
-            return super.putString("from", from);
+            return super.extra("from", from);
         }
 
         public ActivityBuilder(androidx.fragment.app.Fragment fragmentActivity) {
@@ -181,11 +181,6 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
             // when the builder is made.
             super(fragmentActivity.getActivity(), MusicPlayerActivity_.class);
             this.fragmentActivity = fragmentActivity;
-        }
-
-        /** Starts the player screen, under the name that the screens call. */
-        public void start() {
-            launch();
         }
 
         public void launch() {

@@ -50,7 +50,7 @@ public final class PlaybackStateStore {
   public final CacheContext store;
 
   public PlaybackStateStore(Context context) {
-    this.store = Analytics.from(context).getSyncManager().getCacheContext();
+    this.store = Analytics.getInstance(context).getSyncManager().getCacheContext();
   }
 
   public SettingsSource<SavedState> loadState(Uri video) {

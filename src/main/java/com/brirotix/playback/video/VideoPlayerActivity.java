@@ -209,7 +209,7 @@ public final class VideoPlayerActivity extends NotificationActivity
             || playbackState == Player.STATE_BUFFERING;
         preparingSpinner.setVisibility(showSpinner ? View.VISIBLE : View.GONE);
         if (playbackState == Player.STATE_ENDED) {
-          Analytics.from(VideoPlayerActivity.this).getTracker()
+          Analytics.getInstance(VideoPlayerActivity.this).getTracker()
               .logEvent("VideoPlaybackFinished", 1000);
           finish();
         }

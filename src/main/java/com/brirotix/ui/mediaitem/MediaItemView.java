@@ -604,7 +604,7 @@ public final class MediaItemView extends View implements ItemStateListener {
 		boolean changed = false;
 		// Flag 16 needs the item's flag plus an enabled, unrestricted secondaryListener, so
 		// sharedState must be set.
-		boolean flagTwoOne = mediaItem != null && mediaItem.hasFlagTwoOne() && sharedState.secondaryListener.isEnabled() && !sharedState.secondaryListener.isAccountReadOnly();
+		boolean flagTwoOne = mediaItem != null && mediaItem.hasFlagTwoOne() && sharedState.secondaryListener.isLoggedIn() && !sharedState.secondaryListener.isAccountReadOnly();
 		if (viewState.setFlag(16, flagTwoOne)) {
 			changed = true;
 		}

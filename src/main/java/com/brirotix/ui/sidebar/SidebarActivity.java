@@ -405,7 +405,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                     // the three gallery titles. The toggle that follows happens for any non-null
                     // title.
                     if (ObjectUtils.equalsNullSafe(title, this.galleryTitle) || ObjectUtils.equalsNullSafe(title, this.mediaTitle) || ObjectUtils.equalsNullSafe(title, this.appName)) {
-                        Analytics.get(SidebarActivity.this).getTracker().logEvent("GalleryButtonClicked");
+                        Analytics.getInstance(SidebarActivity.this).getTracker().logEvent("GalleryButtonClicked");
                     }
 
                     SidebarActivity.this.toggleSidebar();
@@ -654,7 +654,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * tracked either way.
      */
     public void onCameraAction() {
-        FeatureFlags features = Analytics.get(this).getFeatureFlags();
+        FeatureFlags features = Analytics.getInstance(this).getFeatureFlags();
         boolean openDirectly;
         if (!ShortcutManager.getShared().isEnabled() && features.isEnabled(AppSettingKey.DISPLAY_CAMERA_DIALOG) && this.tipHelper.isCameraDialogAllowed() && this.tipHelper.isFirstCameraLaunch()) {
             openDirectly = false;
@@ -1223,7 +1223,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             galleryTab = true;
         }
 
-        EventLogger analytics = Analytics.get(this).getTracker();
+        EventLogger analytics = Analytics.getInstance(this).getTracker();
         if (tab == SidebarTab.photos) {
             analytics.logEvent("EnterPhotosSection");
         } else if (tab == SidebarTab.videos) {
@@ -1354,7 +1354,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.viewModel = new ViewModelProvider(this).get(SidebarViewModel.class);
         this.sessionStore = new AppPreferences(this);
         this.cameraPromptState = new LocalCollectionPrefs(this);
-        this.userSession = Analytics.get(this).getCloudAvailabilityChecker();
+        this.userSession = Analytics.getInstance(this).getCloudAvailabilityChecker();
         this.setContentView(com.brirotix.orbic.R.layout.a_sidebar);
         this.sidebarFragment = SectionHostFragment.attach(this.getSupportFragmentManager(), com.brirotix.orbic.R.id.sidebar_content,
                 SectionRoutes.sectionRoute(SidebarTab.h, DisplayUtils.isTabletContext(this)));
@@ -1421,7 +1421,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // The app-resumed sync event is skipped for configuration recreation, and it is posted
         // before super.onResume runs.
         if (!this.isRestoringInstance()) {
-            Analytics.get(this).getSyncManager().dispatch(SyncEvent.APP_RESUMED);
+            Analytics.getInstance(this).getSyncManager().dispatch(SyncEvent.APP_RESUMED);
         }
 
         super.onResume();
