@@ -43,7 +43,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
 
     public override fun notifyListenersStart() {
         super.notifyListenersStart()
-        val permissionsMissing = missingPermissionFlags() != 0
+        val permissionsMissing = getPlaceholderType() != 0
         // The settings stay hidden until the loader has delivered data and media read permission
         // is granted, so controls never show defaults that are not the saved values.
         settingsLayout!!.setVisibility(if (!dataLoaded || permissionsMissing) View.GONE else View.VISIBLE)
@@ -55,7 +55,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
      * Any nonzero value means a permission is missing, as notifyListenersStart reads it. The
      * result is 0 when media read permission is held.
      */
-    override fun missingPermissionFlags(): Int {
+    override fun getPlaceholderType(): Int {
         return if (!StoragePermissions.hasMediaReadPermission(context)) {
             2048
         } else 0

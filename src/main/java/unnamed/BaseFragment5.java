@@ -83,39 +83,13 @@ public abstract class BaseFragment5 extends RoutedFragment {
         return getStateHolder();
     }
 
+    /** The placeholder to show: 2048 when a permission that the screen needs is missing, 1024 when empty, 0 for none. */
     public int getPlaceholderType() {
-        return getPlaybackFlags();
-    }
-
-    public int getPlaybackFlags() {
-        return getPrimaryCount();
-    }
-
-    /** The pickers' name for the placeholder to show (1024: nothing to show). */
-    public int getPrimaryCount() {
-        return missingPermissionFlags();
-    }
-
-    /** Nonzero (2048) when a permission that the screen needs is missing. */
-    public int missingPermissionFlags() {
-        return getOverlayFlags();
-    }
-
-    /** The timelines' name for the placeholder to show (2048: a permission is missing, 1024: empty). */
-    public int getOverlayFlags() {
         return 0;
     }
 
     /** Called once for each type, the first time its placeholder shows in the view. */
     public void onPlaceholderInflated(View view, int type) {
-        onPlaceholderViewCreated(view, type);
-    }
-
-    public void onPlaceholderViewCreated(View view, int type) {
-        onContentStateChanged(view, type);
-    }
-
-    public void onContentStateChanged(View view, int type) {
     }
 
     /** shown is true while the placeholder of the type hides the content. */
@@ -224,10 +198,6 @@ public abstract class BaseFragment5 extends RoutedFragment {
     }
 
     /** A tip or dialog of the screen may show only while the user sees the screen. */
-    public boolean canShowDialog(CellLayoutParams params) {
-        return isTipAllowed(params);
-    }
-
     public boolean isTipAllowed(CellLayoutParams params) {
         return isShownToUser() && !isChildBusy();
     }

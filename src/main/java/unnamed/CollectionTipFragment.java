@@ -151,10 +151,10 @@ public abstract class CollectionTipFragment extends BaseFragment implements Dial
     }
 
     @Override
-    public boolean canShowDialog(CellLayoutParams flags) {
+    public boolean isTipAllowed(CellLayoutParams flags) {
         // Other dialogs are held back while either tip dialog is attached.
         return sidebar.findFragment(getChildFragmentManager(), "TAG_INTRO_TIP") == null
                 && sidebar.findFragment(getChildFragmentManager(), "TAG_FIRST_COLLECTION_TIP") == null
-                && super.canShowDialog(flags);
+                && super.isTipAllowed(flags);
     }
 }

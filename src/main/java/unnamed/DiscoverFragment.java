@@ -266,8 +266,8 @@ public final class DiscoverFragment extends BaseFragment5 {
     }
 
     @Override
-    public void onPlaceholderViewCreated(View view, int type) {
-        super.onPlaceholderViewCreated(view, type);
+    public void onPlaceholderInflated(View view, int type) {
+        super.onPlaceholderInflated(view, type);
         if (type == 1024) {
             view.findViewById(R.id.placeholder_discover_login_button)
                     .setOnClickListener(v -> onLoginButtonClicked(v));

@@ -82,7 +82,7 @@ public class FilePickerFragment extends PullToRefreshListFragment2<ItemWindow> i
     }
 
     @Override
-    public int getPrimaryCount() {
+    public int getPlaceholderType() {
         // Only modes 9 and 10 ever return non-zero. They return 1024 once a window has loaded and
         // the last bind found nothing to show, and 0 before the first load.
         return this.getMode() != 10 && this.getMode() != 9 ? 0 : (this.currentWindow == null || this.hasVisibleItems ? 0 : 1024);
@@ -428,7 +428,7 @@ public class FilePickerFragment extends PullToRefreshListFragment2<ItemWindow> i
                 boolean hasCollectionSources = FilePickerFragment.shouldShowCollectionMedia(FilePickerFragment.this) && window.last != null && window.last.getTotalCount() != 0;
                 boolean hasCollections = window.before != null && window.before.size() != 0;
                 boolean hasRemoteSources = window.after != null && window.after.size() != 0;
-                // This is set before updatePullState, so the refresh and getPrimaryCount see this
+                // This is set before updatePullState, so the refresh and getPlaceholderType see this
                 // bind's result.
                 FilePickerFragment.setHasVisibleItems(FilePickerFragment.this, (FilePickerFragment.shouldShowLocalFolders(FilePickerFragment.this) && hasLocalItems) || hasLocalMediaSources || hasCollectionSources || hasCollections || hasRemoteSources);
                 FilePickerFragment.this.updatePullState();

@@ -168,8 +168,8 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     @Override
-    public void onPlaceholderViewCreated(final View view, final int state) {
-        super.onPlaceholderViewCreated(view, state);
+    public void onPlaceholderInflated(final View view, final int state) {
+        super.onPlaceholderInflated(view, state);
         if (state == 1024) {
             bindViews(view);
             if (userManager.getStateFlags().isLoggedIn()) {

@@ -345,14 +345,14 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
         getListView().setStartOffset(offset + layoutOffset, animate, notify);
     }
 
-    /** The list screens' name for the placeholder to show (BaseFragment5's getPrimaryCount). */
+    /** The placeholder to show (BaseFragment5's getPlaceholderType). */
     @Override
-    public int getPrimaryCount() {
+    public int getPlaceholderType() {
         return getFlags();
     }
 
     public int getFlags() {
-        return super.getPrimaryCount();
+        return super.getPlaceholderType();
     }
 
     public final ListView getListView() {

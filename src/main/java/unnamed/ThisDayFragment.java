@@ -531,7 +531,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     }
 
     @Override
-    public int getPlaybackFlags() {
+    public int getPlaceholderType() {
         // Returns 1024 only for a loaded but empty day, and 0 when there is no day or it has
         // content.
         return getDay() != null && getDay().isEmpty() ? 1024 : 0;
@@ -542,10 +542,10 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         watchAgainLayout.setVisibility(View.GONE);
     }
 
-    @Override public void onContentStateChanged(View view, int contentState) {
-        super.onContentStateChanged(view, contentState);
+    @Override public void onPlaceholderInflated(View view, int contentState) {
+        super.onPlaceholderInflated(view, contentState);
         // Placeholder views are bound and filled only for content state 1024. That is the same
-        // value getPlaybackFlags returns for an empty day.
+        // value getPlaceholderType returns for an empty day.
         if (contentState == 1024) {
         } else {
             return;
@@ -573,7 +573,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     @Override public void onContentSwitched(View view, int contentState, boolean isViewShown) {
         super.onContentSwitched(view, contentState,isViewShown);
 
-        // placeholderTitle is set only in state 1024, after onContentStateChanged has bound it.
+        // placeholderTitle is set only in state 1024, after onPlaceholderInflated has bound it.
         if (isViewShown && contentState == 1024) {
             placeholderTitle.setText(getPlaceholderDate());
         }

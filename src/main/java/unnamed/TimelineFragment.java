@@ -214,7 +214,7 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
     return (SidebarActivity) getActivity();
   }
 
-  @Override public int getOverlayFlags() {
+  @Override public int getPlaceholderType() {
     if (!isSyncAllowed()) {
       // The permission overlay, 2048 (0x800, the flag tested in onOverlayVisibilityChanged), wins
       // over the empty-content overlay, 1024.
