@@ -59,7 +59,7 @@ public class ActionBarPresenter extends SelectionBase
     public void onPause() {
         super.onPause();
 
-        boolean hasSelection = isSelectionActive();
+        boolean hasSelection = isEnabled();
         // A ViewStub can be inflated only once, so inflation is guarded by editBar being null.
         if (hasSelection && (editBar == null)) {
             inflateEditBar();

@@ -56,7 +56,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
 
         ActionsDialog.newBuilder()
                 .setActions(actions)
-                .setWithMoreButton(isSelectionActive())
+                .setWithMoreButton(isEnabled())
                 .setTitle(R.string.edit_action_add_to)
                 .build()
                 .show(getFragmentManager(), "ActionsDialog");
@@ -158,7 +158,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         super.onPause();
 
         /* should be shown only while in selection mode */
-        boolean selectionActive = isSelectionActive();
+        boolean selectionActive = isEnabled();
 
         // editBar can be null, and then no button state is touched.
         if (editBar != null) {

@@ -9,22 +9,22 @@ class ActivityResultHelper {
     companion object {
         private val LOG_TAG = "GetResultFromActivityHelper"
         private fun handleFragmentResult(fragment:Fragment,codeBlock: (result: UpdateResult) -> Any?, result: UpdateResult) {
-            Logger3.log(LOG_TAG,"registerActivityResultLauncher: $result")
+            Logger3.info(LOG_TAG,"registerActivityResultLauncher: $result")
             // Only fragment results notify a RoutedFragment, and they do so before codeBlock runs,
             // so the callback sees the route already activated.
             if (fragment is RoutedFragment) {  fragment.onRouteActivated() }
             codeBlock(result)
         }
         private fun handleActivityResult(codeBlock: (result: UpdateResult) -> Any?, result: UpdateResult) {
-            Logger3.log(LOG_TAG,"registerActivityResultLauncher: $result")
+            Logger3.info(LOG_TAG,"registerActivityResultLauncher: $result")
             codeBlock(result)
         }
         private fun handleActivityPermissionResult(codeBlock: (result: Map<String, Boolean>) -> Any?, results: Map<String,Boolean>) {
-            Logger3.log(LOG_TAG,"registerActivityResultPermissionLauncher: $results")
+            Logger3.info(LOG_TAG,"registerActivityResultPermissionLauncher: $results")
             codeBlock(results)
         }
         private fun handleFragmentPermissionResult(codeBlock: (result: Map<String, Boolean>) -> Any?, results: Map<String,Boolean>) {
-            Logger3.log(LOG_TAG,"registerFragmentResultPermissionLauncher: $results")
+            Logger3.info(LOG_TAG,"registerFragmentResultPermissionLauncher: $results")
             codeBlock(results)
         }
 

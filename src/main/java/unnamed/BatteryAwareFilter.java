@@ -46,7 +46,7 @@ implements Listener {
         if (intent == null) return true;
         int level = intent.getIntExtra("level", -1);
         int scale = intent.getIntExtra("scale", -1);
-        if (BatteryLevelCalculator.instance().calculate((int)((float)level * 100.0f / (float)scale)) > 15) return false;
+        if (BatteryLevelCalculator.getInstance().calculate((int)((float)level * 100.0f / (float)scale)) > 15) return false;
         return true;
     }
 }

@@ -39,10 +39,6 @@ public abstract class BatteryLevelCalculator {
         return options;
     }
 
-    public static BatteryLevelCalculator instance() {
-        return getInstance();
-    }
-
     public Context getContext() {
         return context;
     }

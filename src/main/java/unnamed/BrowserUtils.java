@@ -19,7 +19,7 @@ public final class BrowserUtils {
             return false;
         }
 
-        Logger3.logInfo("BrowserUtils", "Opening %s", link.toString());
+        Logger3.info("BrowserUtils", "Opening %s", link.toString());
 
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, link);
         try {

@@ -15,11 +15,6 @@ public final class Checks {
         return value;
     }
 
-    /** Same check as checkNotNull. */
-    public static <T> T requireNonNullMessage(T value, String message) {
-        return checkNotNull(value, message);
-    }
-
     public static <T> T requireNonNull(T value) {
         if (value == null) {
             throw new NullPointerException();

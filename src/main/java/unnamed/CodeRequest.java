@@ -21,26 +21,8 @@ public final class CodeRequest implements ApiModel {
         this.code = code;
     }
 
-    public static CodeRequest fromPin(String pin) {
+    public static CodeRequest create(String pin) {
         return new CodeRequest(TYPE_PIN, pin);
-    }
-
-    /**
-     * Wraps a stored code, which is a pin.
-     */
-    public static CodeRequest create(String code) {
-        return fromPin(code);
-    }
-
-    public static CodeRequest from(String code) {
-        return fromPin(code);
-    }
-
-    /**
-     * Reads the characters entered on the keypad as a pin.
-     */
-    public static CodeRequest fromString(String input) {
-        return fromPin(input);
     }
 
     public String getType() {

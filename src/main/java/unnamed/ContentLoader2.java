@@ -31,7 +31,7 @@ public class ContentLoader2 extends AsyncItemLoader<ItemIndex> {
         PagedItemsCollection collection = new PagedItemsCollection(null, null, false);
         loadSubscription = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI)
                 .where(FileIdColumn.ID.inIds(ids))
-                .build()
+                .prepare()
                 .projection(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .map(MediaItem2::new)
                 .map(item -> loadItem(newItems, collection, item))

@@ -56,7 +56,7 @@ public final class CreateIndexQuery extends QueryBuilder {
 	}
 
 	public void execute() {
-		build().execute();
+		prepare().execute();
 	}
 
 	public CreateIndexQuery setIndexName(String indexName) {

@@ -37,7 +37,7 @@ public final class CreateItemsFromAssets implements ChallengeAction {
                     .orIgnore();
                 StatementBinder insert = stmt.setValues(new EntryBuilder()
                         .addAll(new Column[]{FileIdColumn.typeColumn, FileIdColumn.pathColumn}))
-                    .build();
+                    .prepare();
 
                 insert.bindLong(FileIdColumn.typeColumn.getBindIndex(), 3072L);
                 // For example, folder "wallpapers" and name "a.jpg" give "wallpapers/a.jpg".

@@ -38,10 +38,6 @@ public final class Debouncer {
         return this;
     }
 
-    public Debouncer withDuration(long duration) {
-        return setDuration(duration);
-    }
-
     public Debouncer setDelay(long delay) {
         this.delay = delay;
         return this;

@@ -63,10 +63,6 @@ public final class EntryBuilder {
         return this;
     }
 
-    public EntryBuilder set(Column key, SqlExpression value) {
-        return put(key, value);
-    }
-
     public int size() {
         return keys.size();
     }

@@ -38,7 +38,7 @@ public final class FingerprintAesCipher {
     @NonNull public final StringByteCodec codec;
 
     public FingerprintAesCipher(@NonNull String keyAlias, @NonNull BackendChain backends, @NonNull StringByteCodec codec) {
-        this.keyAlias = Checks.requireNonNullMessage(keyAlias, "keyAlias");
+        this.keyAlias = Checks.checkNotNull(keyAlias, "keyAlias");
         this.backends = backends;
         this.codec = codec;
     }

@@ -252,14 +252,6 @@ public enum ImageFilter {
         return FormattedText2.ofResource(label);
     }
 
-    public FormattedText2 getTitle(Context context) {
-        return getDisplayName(context);
-    }
-
-    public FormattedText2 getLabel(Context context) {
-        return getDisplayName(context);
-    }
-
     /** The name as shown, which the effects list sorts by. */
     public String getSortKey(Context context) {
         return context.getString(label);

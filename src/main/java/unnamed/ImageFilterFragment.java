@@ -23,7 +23,7 @@ public class ImageFilterFragment extends BaseFragment4 {
     public void updateToolbar() {
         super.updateToolbar();
         ActionBarHost actionBarHost = getActionBarHost();
-        actionBarHost.setTitle(getFilterType().getTitle(requireContext()));
+        actionBarHost.setTitle(getFilterType().getDisplayName(requireContext()));
         actionBarHost.setNavigationIcon(R.drawable.i_24_nav_cross);
     }
 

@@ -132,7 +132,7 @@ public class ImageRequest implements Comparable<ImageRequest> {
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bitmap, matrix, paint);
 
-		Logger3.log("ICRequest", "key=%s scaled bitmap from %d×%d to %d×%d scale=%.2f aspectFit=%s",
+		Logger3.info("ICRequest", "key=%s scaled bitmap from %d×%d to %d×%d scale=%.2f aspectFit=%s",
 				getKey(), bitmap.getWidth(), bitmap.getHeight(),
 				scaledBitmap.getWidth(), scaledBitmap.getHeight(),
 				scale, target.isAspectFit()

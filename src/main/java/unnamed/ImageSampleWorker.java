@@ -73,7 +73,7 @@ public final class ImageSampleWorker extends RequestTask2 {
                 TaskRunner2.getInstance().loadHeavy(request);
             } else {
                 request.fail(3);
-                Logger5.debug("ICSampleWorker", "%s skipped due to network settings", source.getName());
+                Logger5.debug("ICSampleWorker", "%s skipped due to network settings", source.getKey());
             }
             // When the network is allowed but not connected, this runs after loadHeavy has already
             // been queued and fails the request with 3.
@@ -81,7 +81,7 @@ public final class ImageSampleWorker extends RequestTask2 {
                 request.fail(3);
             }
         }
-        Logger5.debug("ICSampleWorker", "%s LOAD BIGGER SAMPLE", source.getName());
+        Logger5.debug("ICSampleWorker", "%s LOAD BIGGER SAMPLE", source.getKey());
     }
 
     @Override

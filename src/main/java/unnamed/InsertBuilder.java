@@ -55,7 +55,7 @@ public final class InsertBuilder extends QueryBuilder {
 	}
 
 	public long executeInsert() {
-		return getStatement().executeInsertStatement();
+		return prepare().executeInsertStatement();
 	}
 
 	/** The same insert under the name its other callers use: the new row's id. */

@@ -93,22 +93,6 @@ public final class Logger3 {
         error(tag, message, args);
     }
 
-    public static void log(String tag, String message, Object... args) {
-        info(tag, message, args);
-    }
-
-    public static void logFormat(String tag, String message, Object... args) {
-        info(tag, message, args);
-    }
-
-    public static void logDebug(String tag, String message, Object... args) {
-        debug(tag, message, args);
-    }
-
-    public static void logInfo(String tag, String message, Object... args) {
-        info(tag, message, args);
-    }
-
     public static void logWarning(String tag, String message, Object... args) {
         warn(tag, message, args);
     }

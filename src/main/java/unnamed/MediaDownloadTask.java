@@ -243,7 +243,7 @@ public final class MediaDownloadTask implements ChallengeAction
     {
         MediaCacheContract.getTable()
                 .newQuery(db)
-                .build()
+                .prepare()
                 .update(new EntryBuilder()
                         .putLong(MediaCacheContract.mediaItemIdColumn, mediaItemId)
                         .putLong(MediaCacheContract.cachedSizeColumn, downloadedBytes.get())

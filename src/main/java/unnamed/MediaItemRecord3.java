@@ -12,7 +12,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public Long getCreatedTime() {
         // Returns null when the column holds no value. setCreatedTimeValue writes the same column.
-        return readNullableLong(FileIdColumn.CREATED_TIME);
+        return getBoxedLong(FileIdColumn.CREATED_TIME);
     }
 
     public void setCaption(String value) {
@@ -26,7 +26,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getOrientation() {
-        return readInt(FileIdColumn.ORIENTATION);
+        return getInt(FileIdColumn.ORIENTATION);
     }
 
     public void setCameraModel(String value) {
@@ -52,7 +52,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getMimeType() {
-        return readString(FileIdColumn.MIME_TYPE);
+        return getString(FileIdColumn.MIME_TYPE);
     }
 
     public void setTags(String value) {
@@ -70,7 +70,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getPath() {
-        return readString(FileIdColumn.PATH);
+        return getString(FileIdColumn.PATH);
     }
 
     public void setRotation(int value) {
@@ -88,7 +88,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getFormat() {
-        return readInt(FileIdColumn.FORMAT);
+        return getInt(FileIdColumn.FORMAT);
     }
 
     public void setParentId(Long value) {
@@ -102,7 +102,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getDescription() {
-        return readString(FileIdColumn.DESCRIPTION);
+        return getString(FileIdColumn.DESCRIPTION);
     }
 
     public void setNote(String value) {
@@ -111,7 +111,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getAddress() {
-        return readString(FileIdColumn.ADDRESS);
+        return getString(FileIdColumn.ADDRESS);
     }
 
     public void setDuration(long value) {
@@ -120,7 +120,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getStatus() {
-        return readInt(FileIdColumn.STATUS);
+        return getInt(FileIdColumn.STATUS);
     }
 
     public void setSizeBytes(long value) {
@@ -152,7 +152,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getBitrate() {
-        return readInt(FileIdColumn.BITRATE);
+        return getInt(FileIdColumn.BITRATE);
     }
 
     public void setEncoding(String value) {
@@ -162,7 +162,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isFavorite() {
         // Any non-zero stored value reads as true.
-        return readInt(FileIdColumn.FAVORITE) != 0;
+        return getInt(FileIdColumn.FAVORITE) != 0;
     }
 
     public void setFavorite(boolean value) {
@@ -172,7 +172,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getColorSpace() {
-        return readInt(FileIdColumn.COLOR_SPACE);
+        return getInt(FileIdColumn.COLOR_SPACE);
     }
 
     public void setLatitude(Double value) {
@@ -193,7 +193,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public Long getParentId() {
-        return readNullableLong(FileIdColumn.PARENT_ID);
+        return getBoxedLong(FileIdColumn.PARENT_ID);
     }
 
     public void setOrientation(int value) {
@@ -237,12 +237,12 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getFileName() {
-        return readString(FileIdColumn.FILE_NAME);
+        return getString(FileIdColumn.FILE_NAME);
     }
 
     @Override
     public int getHeight() {
-        return readInt(FileIdColumn.HEIGHT);
+        return getInt(FileIdColumn.HEIGHT);
     }
 
     @Override
@@ -262,12 +262,12 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getState() {
-        return readInt(FileIdColumn.STATE);
+        return getInt(FileIdColumn.STATE);
     }
 
     @Override
     public int getWidth() {
-        return readInt(FileIdColumn.WIDTH);
+        return getInt(FileIdColumn.WIDTH);
     }
 
     public void setHidden(boolean value) {
@@ -278,7 +278,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isTrashed() {
         // Any non-zero stored value reads as true.
-        return readInt(FileIdColumn.TRASHED) != 0;
+        return getInt(FileIdColumn.TRASHED) != 0;
     }
 
     public void setHash(String value) {
@@ -303,7 +303,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getFolderPath() {
-        return readString(FileIdColumn.FOLDER_PATH);
+        return getString(FileIdColumn.FOLDER_PATH);
     }
 
     public void setWidth(int value) {
@@ -316,19 +316,19 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getCaptionText() {
-        return readString(FileIdColumn.CAPTION);
+        return getString(FileIdColumn.CAPTION);
     }
 
     public String getAlbumName() {
-        return readString(FileIdColumn.ALBUM_NAME);
+        return getString(FileIdColumn.ALBUM_NAME);
     }
 
     public String getCameraModel() {
-        return readString(FileIdColumn.CAMERA_MODEL);
+        return getString(FileIdColumn.CAMERA_MODEL);
     }
 
     public String getCameraMake() {
-        return readString(FileIdColumn.CAMERA_MAKE);
+        return getString(FileIdColumn.CAMERA_MAKE);
     }
 
     @Override
@@ -337,28 +337,28 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getArtist() {
-        return readString(FileIdColumn.ARTIST);
+        return getString(FileIdColumn.ARTIST);
     }
 
     public String getLocationText() {
-        return readString(FileIdColumn.LOCATION);
+        return getString(FileIdColumn.LOCATION);
     }
 
     public String getTagsText() {
-        return readString(FileIdColumn.TAGS);
+        return getString(FileIdColumn.TAGS);
     }
 
     public String getAlbumText() {
-        return readString(FileIdColumn.ALBUM);
+        return getString(FileIdColumn.ALBUM);
     }
 
     @Override
     public int getVersion() {
-        return readInt(FileIdColumn.VERSION);
+        return getInt(FileIdColumn.VERSION);
     }
 
     public int getRotationValue() {
-        return readInt(FileIdColumn.ROTATION);
+        return getInt(FileIdColumn.ROTATION);
     }
 
     @Override
@@ -367,7 +367,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getSubjectText() {
-        return readString(FileIdColumn.SUBJECT);
+        return getString(FileIdColumn.SUBJECT);
     }
 
     public void setThumbnailPath(String value) {
@@ -381,7 +381,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isRemoved() {
         // Any non-zero stored value reads as true.
-        return readInt(FileIdColumn.REMOVED) != 0;
+        return getInt(FileIdColumn.REMOVED) != 0;
     }
 
     public void setFolderPath(String value) {

@@ -56,9 +56,4 @@ public abstract class MediaSource2 {
     public CacheKey getMediaItem() {
         return cacheKey instanceof CacheKey ? (CacheKey) cacheKey : new CacheKey(getKeyPrefix(), Long.MIN_VALUE);
     }
-
-    /** The source as the logs name it: its cache key. */
-    public String getName() {
-        return getKey();
-    }
 }

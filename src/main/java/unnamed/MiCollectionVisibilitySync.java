@@ -122,7 +122,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
         Column state = CollectionsContract.STATE;
         SqlExpression clearedState = state.clearFlag(64);
         EntryBuilder values = new EntryBuilder()
-                .set(state, clearedState);
+                .put(state, clearedState);
 
         SqlExpression expression = CollectionsContract.ID.eq(localId).and(hidden ? state.updateFlags(32, 0)
                 : state.updateFlags(0, 32));

@@ -120,7 +120,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
             Drawable icon = ResourceLoader.getDrawable(this.requireContext(), adjustIcons[i]);
             // Each entry captures its own adjustment. The active check runs each time the entry is
             // bound, not once here.
-            itemViews[i] = new CropOption(adjust.getLabel(this.requireContext()), icon,
+            itemViews[i] = new CropOption(adjust.getDisplayName(this.requireContext()), icon,
                     (view, content) -> onAdjustClicked(adjust, view, content),
                     () -> isAdjustActive(adjust)
             );

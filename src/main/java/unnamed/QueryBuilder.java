@@ -73,14 +73,6 @@ public class QueryBuilder extends PrettyPrintable {
         return database == null ? new Statement(this) : new Statement(toSql().compile(database), this);
     }
 
-    public Statement build() {
-        return prepare();
-    }
-
-    public Statement getStatement() {
-        return prepare();
-    }
-
     /** A compiled statement, ready to run once. */
     public static final class Statement extends StatementBinder {
         public final QueryBuilder owner;

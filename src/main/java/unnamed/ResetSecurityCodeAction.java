@@ -18,7 +18,7 @@ public final class ResetSecurityCodeAction implements ChallengeAction {
     @Override
     public SyncResult run(TaskContext context) {
         ListState2 state = ServiceLocator.getInstance().getSecurityCodeApi()
-                .verifyWithToken(CodeRequest.fromPin(request.getSecurityCode()), request.getVerificationToken())
+                .verifyWithToken(CodeRequest.create(request.getSecurityCode()), request.getVerificationToken())
                 .toSingle(ListState2::createPrimary)
                 .onErrorReturn(this::onError)
                 .subscribeOn(context.getScheduler())

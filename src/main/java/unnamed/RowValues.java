@@ -98,21 +98,8 @@ public abstract class RowValues implements Identifiable {
         values[c.getIndex()] = value;
     }
 
-    /** MediaItemRecord3's names for the typed getters and setters above. */
-    public final String readString(Column c) {
-        return getString(c);
-    }
-
-    public final int readInt(Column c) {
-        return getInt(c);
-    }
-
     public final long readLong(Column c) {
         return getLong(c);
-    }
-
-    public final Long readNullableLong(Column c) {
-        return getBoxedLong(c);
     }
 
     public final void writeString(Column c, String value) {

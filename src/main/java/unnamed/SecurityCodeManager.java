@@ -75,7 +75,7 @@ public final class SecurityCodeManager {
         // check relies on this.
         if (contract == null || settings.isFlag16()) {
             return secureStorage.loadAsync(contract)
-                    .t(CodeRequest::from);
+                    .t(CodeRequest::create);
         } else {
             return SettingsSource.k();
         }

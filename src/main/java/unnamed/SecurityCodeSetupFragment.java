@@ -11,7 +11,7 @@ public final class SecurityCodeSetupFragment extends SecurityCodeBaseFragment {
         // The new pin travels only inside the rebuilt params, which requires the "protect_params"
         // argument to be present.
         ProtectParams apiParams = ((ProtectParams) getParcelableArgument("protect_params"))
-                .toBuilder().withCode(CodeRequest.fromPin(newPin)).build();
+                .toBuilder().withCode(CodeRequest.create(newPin)).build();
 
         Bundle launchArgs = new Bundle();
         launchArgs.putParcelable("protect_params", apiParams);

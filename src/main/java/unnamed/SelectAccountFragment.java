@@ -174,7 +174,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
     public final boolean isPlayServicesAvailable() {
         int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(requireContext());
         if (GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
-            Logger3.logDebug("SelectAccountFragment", "google play services errorCode = " + errorCode);
+            Logger3.debug("SelectAccountFragment", "google play services errorCode = " + errorCode);
             GooglePlayServicesUtil.showErrorDialogFragment(errorCode, getActivity(), this, -1, null);
             return false;
         }
@@ -251,7 +251,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
             account = task.getResult(ApiException.class);
             String authCode = account != null ? account.getServerAuthCode() : null;
             boolean success = task.isSuccessful() && authCode != null;
-            Logger3.logInfo("SelectAccountFragment", "onActivityResult:GET_AUTH_CODE:success: %b, auth code %s", success, authCode);
+            Logger3.info("SelectAccountFragment", "onActivityResult:GET_AUTH_CODE:success: %b, auth code %s", success, authCode);
 
             if (success)
                 accountManager.loginWithProvider(AccountType.createGoogleNew(), authCode);
@@ -313,7 +313,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
             return;
         }
 
-        Logger3.logDebug("SelectAccountFragment", "Starting Google login");
+        Logger3.debug("SelectAccountFragment", "Starting Google login");
 
         getChildFragmentManager().beginTransaction()
                 .add(GoogleAuthFragment.class, null, GOOGLE_AUTH_FRAGMENT_TAG).commit();

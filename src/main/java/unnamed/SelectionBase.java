@@ -66,7 +66,7 @@ public abstract class SelectionBase extends FragmentDelegate {
         return tracker.getCurrentIndex();
     }
 
-    public boolean isSelectionActive() {
+    public boolean isEnabled() {
         return tracker.isSelectionEnabled();
     }
 
@@ -83,11 +83,6 @@ public abstract class SelectionBase extends FragmentDelegate {
 
     public void setSelectionMode(boolean newState) {
         tracker.setSelectionMode(newState);
-    }
-
-    /** Whether the selection's actions are available: selection mode is on. */
-    public boolean isEnabled() {
-        return isSelectionActive();
     }
 
     public int getSelectionSize() {

@@ -57,7 +57,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
                 context.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
                 String oldValue = oldSimilarId == null ? "null" : String.valueOf(oldSimilarId);
                 String newValue = newSimilarId == null ? "null" : String.valueOf(newSimilarId);
-                Logger3.log("SimilarItemsMerger", "item (cloudId = %d) similar_item_id changed from %s to %s", new Object[]{itemId, oldValue, newValue});
+                Logger3.info("SimilarItemsMerger", "item (cloudId = %d) similar_item_id changed from %s to %s", new Object[]{itemId, oldValue, newValue});
             }
         }
     }

@@ -196,7 +196,7 @@ public final class SyncAddToMiCollection implements ChallengeAction {
                 @Override
                 public void execute(SQLiteDatabase db, SyncContext syncContext) {
                     if (CollectionDao.gcCollectionItems(db, null) > 0) {
-                        Logger3.logDebug("SyncAddToMiCollection", "found garbage records");
+                        Logger3.debug("SyncAddToMiCollection", "found garbage records");
                     }
                 }
             });

@@ -27,7 +27,7 @@ public final class RescheduleBackupReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger3.log("RescheduleBackupReceiver", "boot completed - reschedule backup alarm");
+		Logger3.info("RescheduleBackupReceiver", "boot completed - reschedule backup alarm");
 		// The receiver only logs and hands RESCHEDULE to the session looked up on each call; it
 		// keeps no state between broadcasts.
 		getBackupManager(context).dispatch(SyncEvent.RESCHEDULE);

@@ -424,7 +424,7 @@ public final class BackupFragment extends BaseFragment3 {
 
 			String[] denied = NetworkUtils.getDeniedPermissions(getContext(), permissions);
 			if (denied.length != 0) {
-				Logger3.logFormat("BackupFragment", "Request permissions: %s", Arrays.toString(denied));
+				Logger3.info("BackupFragment", "Request permissions: %s", Arrays.toString(denied));
 
 				// Any other request code still returns true but launches nothing.
 				if (requestCode == 10016) {

@@ -362,7 +362,7 @@ public final class RestoreFragment extends RoutedFragment {
 	}
 
 	private void requestRestorePermissions() {
-		Logger3.logFormat("RestoreFragment", "Request permissions");
+		Logger3.info("RestoreFragment", "Request permissions");
 
 		String[] permissions = new String[]{
 				android.Manifest.permission.WRITE_CONTACTS,

@@ -84,7 +84,7 @@ public class PullToRefreshView extends FrameLayout {
         public ViewFader(View view) {
             this.animator = new Debouncer(false)
                 .setProgressListener(f -> setViewAlpha(view, f))
-                .withDuration(200);
+                .setDuration(200);
         }
     }
 

@@ -69,7 +69,7 @@ public final class SecurityCodeRequestView extends LinearLayout implements State
 	    // Fires only at exactly four characters and while enabled. Clearing the field passes
 	    // length 0, so it never fires then.
 	    if(input.length()==4&&isEnabled()) {
-	        command.accept(CodeRequest.fromString(input.toString()));
+	        command.accept(CodeRequest.create(input.toString()));
 	    }
 	}
 
