@@ -188,7 +188,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
     NotificationBuilder notif;
     int added;
     if (this.request.isNotificationFromSuggestedCollection()) {
-      notif = ctx.getUi().newNotification();
+      notif = ctx.getUi().builder();
       notif.setFormattedSubtitle(R.string.collection_check_your_collections);
       if (this.request.isClickableNotification()) {
         FragmentSpec sidebarTarget = this.buildSidebarTarget(ctx.getContext());
@@ -200,7 +200,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
       String names = StringUtils.join(", ", nameArrayString);
       // No notification is shown when none of the targets resolve to a name.
       if (!StringUtils.isEmpty(names)) {
-        notif = ctx.getUi().newNotification();
+        notif = ctx.getUi().builder();
         // existingCount equal to requestedCount means nothing new was linked, so a duplicate
         // message is used. It is singular or plural by keptIds size.
         added = this.existingCount == this.requestedCount
@@ -224,7 +224,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
         // The skipped-cards notice only follows a shown result notification.
         int skippedCount = this.request.getSkippedCards().length;
         if (skippedCount != 0) {
-          ctx.getUi().newNotification()
+          ctx.getUi().builder()
               .setPluralTitle(R.plurals.notification_text_cards_skipped_title, skippedCount, skippedCount)
               .setFormattedSubtitle(R.string.notification_text_cards_cannot_be_added_to_collection)
               .show();

@@ -97,7 +97,7 @@ public class AlbumListAdapter<AlbumsData extends AlbumProvider<Album>, Album ext
 
         public final void setCountText(int photosCount, int videosCount) {
             // Strings come from the application context, not from the view's context.
-            Context cx = AppContextHolder.getAppContext();
+            Context cx = AppContextHolder.get();
             String photosCountText = cx.getResources().getQuantityString(R.plurals.photos_count, photosCount, photosCount);
             String videosCountText = cx.getResources().getQuantityString(R.plurals.videos_count, videosCount, videosCount);
             // With no videos, only the photos text is shown. Otherwise both are joined through

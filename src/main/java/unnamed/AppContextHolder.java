@@ -33,14 +33,6 @@ public final class AppContextHolder {
         return context;
     }
 
-    public static Context getContext() {
-        return get();
-    }
-
-    public static Context getAppContext() {
-        return get();
-    }
-
     /** Like get(), but throws IllegalStateException when there is no application yet. */
     public static Context require() {
         Context app = get();

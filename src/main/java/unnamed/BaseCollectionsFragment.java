@@ -318,13 +318,13 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         super.onStart();
         // Registered only while started, so @Subscribe handlers run on the main thread between
         // onStart and onStop.
-        EventDispatcher.getInstance().register(this);
+        EventDispatcher.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getInstance().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
     }
 
     @Override

@@ -57,11 +57,6 @@ public abstract class BatteryLevelCalculator {
         }
     }
 
-    /** Has the listeners read the options again. */
-    public void update() {
-        notifyListeners();
-    }
-
     /** The battery level in percent to act on: the custom charge when one is set. */
     public int calculate(int level) {
         return isUseCustomBatteryCharge() ? getCustomBatteryCharge() : level;

@@ -27,7 +27,7 @@ public final class CancelSubscriptionAction implements ChallengeAction {
             Analytics.getInstance(context.getContext()).getKelzarStatus().setStatus(KelzarStatus.Status.NONE);
             new RefreshAccountInfoTask().run(context);
         }
-        EventDispatcher.getInstance().post(new SuccessResult(cancelled));
+        EventDispatcher.getDefault().post(new SuccessResult(cancelled));
         return SyncResult.Ok;
     }
 

@@ -43,7 +43,7 @@ public class CarrierAccountSettings extends PlatformSettings{
      */
     @Override
     public boolean isAutoRenew() {
-        return App.shouldEnableKelzar(AppContextHolder.getContext());
+        return App.shouldEnableKelzar(AppContextHolder.get());
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
 
     public final void showRecentSuccessNotification(TaskContext context, String name) {
         final FormattedText2 title = FormattedText2.ofResource(R.string.login_challenge_notification_error_recent_successful, name);
-        context.getUi().newNotification()
+        context.getUi().builder()
                 .setTitle(title)
                 .setPriority(2)
                 .show();
@@ -55,7 +55,7 @@ public final class ChallengeSyncTask implements ChallengeAction {
         StorageSlot slot = settings.isRecentPrimary() ? StorageSlot.createPrimary() : StorageSlot.createBackup();
         if (!isNextRequestDue(slot)) {
             final FormattedText2 title = FormattedText2.ofResource(R.string.login_challenge_notification_error_pending);
-            context.getUi().newNotification()
+            context.getUi().builder()
                     .setTitle(title)
                     .setPriority(2)
                     .show();

@@ -162,7 +162,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
     }
 
     public final void notifyError(TaskContext context, boolean net, boolean server) {
-        NotificationBuilder builder = context.getUi().getNotifier()
+        NotificationBuilder builder = context.getUi().builder()
                 .setFormattedTitle(R.string.notification_mi_drive_layout_error_title);
 
         // A network error takes precedence when both flags are true.

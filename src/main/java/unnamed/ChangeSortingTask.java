@@ -71,7 +71,7 @@ public class ChangeSortingTask implements ChallengeAction {
     }
 
     private void showErrorNotification(TaskContext backgroundContext, boolean networkError, boolean serverError) {
-        NotificationBuilder errorNotification = backgroundContext.getUi().newNotification()
+        NotificationBuilder errorNotification = backgroundContext.getUi().builder()
         .setFormattedTitle(R.string.notification_mi_drive_layout_error_title);
         // A network error takes precedence when both flags are set.
         if (networkError) {

@@ -50,13 +50,13 @@ public class CollectionHelper extends BaseDialog {
 
     @Override public void onStart() {
         super.onStart();
-        EventDispatcher.getInstance().register(this);
+        EventDispatcher.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getInstance().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
     }
 
     @Override

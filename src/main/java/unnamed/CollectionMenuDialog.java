@@ -46,9 +46,9 @@ public final class CollectionMenuDialog extends BaseMenuDialog {
         MediaItem7 collection = screen instanceof BaseCollectionsFragment2
                 ? ((BaseCollectionsFragment2) screen).getItemById(getArguments().getLong("KEY_COLLECTION_ID")) : null;
         if (collection != null && item.getId() == R.id.collection_menu_item_rename) {
-            EventDispatcher.getInstance().post(new CollectionDetailsEvent(collection));
+            EventDispatcher.getDefault().post(new CollectionDetailsEvent(collection));
         } else if (collection != null && item.getId() == R.id.collection_menu_item_delete) {
-            EventDispatcher.getInstance().post(new CollectionEditEvent(collection));
+            EventDispatcher.getDefault().post(new CollectionEditEvent(collection));
         }
         dismiss();
     }

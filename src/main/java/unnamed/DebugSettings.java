@@ -19,7 +19,7 @@ public final class DebugSettings {
 
     public static synchronized DebugSettings getInstance() {
         if (instance == null) {
-            instance = new DebugSettings(AppContextHolder.getContext());
+            instance = new DebugSettings(AppContextHolder.get());
         }
         return instance;
     }

@@ -85,7 +85,7 @@ public class DeleteMediaItemsBuilder {
 
     /** Sets the screen from which the media has been deleted. */
     public DeleteMediaItemsBuilder setFromScreen(Keys fromScreen) {
-        Keys.put(arguments, "fromScreen", fromScreen);
+        Keys.putInBundle(arguments, "fromScreen", fromScreen);
         return this;
     }
 

@@ -31,7 +31,7 @@ public final class DeleteMiDrivePageAction implements ChallengeAction, DatabaseT
         PageQueries.updateQuery()
                 .update(db)
                 .where(PageQueries.PAGE_ID.equal(args.getPageId()).and(PageQueries.MIDRIVE_ID.equal(args.getMiDriveId())))
-                .values(new EntryBuilder().putLong(PageQueries.PENDING, 1L))
+                .set(new EntryBuilder().putLong(PageQueries.PENDING, 1L))
                 .execute();
         syncContext.addUri(ProviderContract.MiDrivePagesContract.CONTENT_URI);
     }

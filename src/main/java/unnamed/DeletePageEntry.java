@@ -87,7 +87,7 @@ public class DeletePageEntry implements DatabaseMigration
         PageQueries.updateQuery()
                 .update(database)
                 .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
-                .values(new EntryBuilder().putLong(PageQueries.PENDING, 0L))
+                .set(new EntryBuilder().putLong(PageQueries.PENDING, 0L))
                 .execute();
     }
 
@@ -126,7 +126,7 @@ public class DeletePageEntry implements DatabaseMigration
         StatementBinder compilation = PageQueries.updateQuery()
                 .update(database)
                 .where(PageQueries.MIDRIVE_ID.equal(midriveId).and(PageQueries.PAGE_KEY.equalTo(SqlValues.ofCachedInt(0))))
-                .values(new EntryBuilder().put(PageQueries.VERSION, SqlValues.ofCachedInt(1)))
+                .set(new EntryBuilder().put(PageQueries.VERSION, SqlValues.ofCachedInt(1)))
                 .compile();
         for (Map.Entry version : updates)
         {

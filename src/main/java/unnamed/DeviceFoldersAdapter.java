@@ -157,7 +157,7 @@ public final class DeviceFoldersAdapter extends RecyclerView.Adapter<RecyclerVie
             case 1:
             default:
                 view = inflater.inflate(R.layout.device_folders_list_item, parent, false);
-                final ViewStub viewStub = (ViewStub) ViewUtils.requireViewById(view, R.id.folders_layout_with_cloud);
+                final ViewStub viewStub = (ViewStub) ViewUtils.findRequiredView(view, R.id.folders_layout_with_cloud);
                 viewStub.inflate();
                 return new FolderViewHolder(view);
         }

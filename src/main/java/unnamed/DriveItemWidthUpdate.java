@@ -57,7 +57,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 	@Override
 	public SyncResult run(final TaskContext context) {
 		VideoSegment[] itemNames = queryItems(context.getDatabase());
-		context.register(this);
+		context.runInTransaction(this);
 		Cursor driveCursor = new QueryBuilder2()
 				.whereEquals("mi_drive_id", mergeState.getDriveId())
 				.queryDatabase(context.getDatabase(), "mi_drives", new String[]{"mi_drive_cloud_id"});

@@ -49,7 +49,7 @@ public class DriveSettingsFragment extends MiDriveSettingsFragment
   @Override
   public void bindViews(View layout) {
     super.bindViews(layout);
-    deleteButton = (TextView) ViewUtils.findInView(layout, R.id.mi_drive_delete_button);
+    deleteButton = (TextView) ViewUtils.findById(layout, R.id.mi_drive_delete_button);
   }
 
   @Override

@@ -55,7 +55,7 @@ public class DropboxImportManager {
         List<String> listAllKeys = ensureImporter().listAllKeys();
         // Skips the notification when both key lists are empty.
         if (!allEnabledKeys.isEmpty() || !listAllKeys.isEmpty()) {
-            ChangeNotifier.getInstance(AppContextHolder.getContext()).notifyChanges(allEnabledKeys, listAllKeys);
+            ChangeNotifier.getInstance(AppContextHolder.get()).notifyChanges(allEnabledKeys, listAllKeys);
         }
     }
 }

@@ -92,7 +92,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             boolean syncDue = isSyncDue();
             if (!syncDue) {
                 context.getUi()
-                    .newNotification()
+                    .builder()
                     .setMessage(FormattedText2.ofResource(R.string.login_challenge_notification_error_pending))
                     .setPriority(2)
                     .show();
@@ -199,7 +199,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             R.string.login_challenge_notification_error_recent_successful,
             number
         );
-        context.getUi().newNotification()
+        context.getUi().builder()
                 .setMessage(text)
                 .setPriority(2)
                 .show();

@@ -49,10 +49,6 @@ public final class EventDispatcher {
         return instance;
     }
 
-    public static EventDispatcher getInstance() {
-        return getDefault();
-    }
-
     /**
      * The threads that background and async subscribers run on.
      */

@@ -31,7 +31,7 @@ public final class FavoriteItemsRefreshTask implements ChallengeAction {
 
     private static SyncResult onItemsLoaded(TaskContext taskContext, List list) throws Exception {
         // Replaces the task's data source with the loaded list.
-        taskContext.setDataSource(new MediaItemDataSource(list));
+        taskContext.runInTransaction(new MediaItemDataSource(list));
         return SyncResult.Ok;
     }
 

@@ -32,7 +32,7 @@ public class FavoriteMediaArgs {
 	}
 
 	public FavoriteMediaArgs setFromScreen(Keys screen) {
-		Keys.putToBundle(bundle, "fromScreen", screen);
+		Keys.putInBundle(bundle, "fromScreen", screen);
 		return this;
 	}
 

@@ -14,7 +14,7 @@ public final class FlowSteps {
     public static FragmentSpec create(long miDriveId, Keys requestKey, String suggestedPlace) {
         Bundle args = new Bundle();
         args.putLong("miDriveId", miDriveId);
-        Keys.put(args, "requestKey", requestKey);
+        Keys.putInBundle(args, "requestKey", requestKey);
         args.putString("suggestedPlace", suggestedPlace);
         return new FragmentSpec(GeotagSuggestionFragment.class, args);
     }

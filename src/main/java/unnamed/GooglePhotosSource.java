@@ -26,7 +26,7 @@ public class GooglePhotosSource implements SessionRefresher {
 	public final String clientSecret;
 
 	public GooglePhotosSource() {
-		Context context = AppContextHolder.getContext();
+		Context context = AppContextHolder.get();
 		this.clientId = context.getString(R.string.google_server_client_id);
 		this.clientSecret = context.getString(R.string.google_server_client_secret);
 	}

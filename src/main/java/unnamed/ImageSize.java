@@ -460,10 +460,6 @@ public final class ImageSize implements Parcelable {
             return frameRate > 0;
         }
 
-        public Builder setDurationMs(long durationMs) {
-            return setDuration(durationMs);
-        }
-
         public ImageSize build() {
             return new ImageSize(this);
         }

@@ -91,7 +91,7 @@ public class JoinMiDriveTask implements ChallengeAction {
                     }
             }
         } else if (LiveWallpaperUtils.isLiveWallpaper(context.getContext())) {
-            context.getUi().notifications()
+            context.getUi().builder()
                     .setTitle(R.string.wallpaper_midrive_joined_notification_title)
                     .setMessage(R.string.wallpaper_midrive_joined_notification_text)
                     .setOnClickCallback(this::openDriveDialog)

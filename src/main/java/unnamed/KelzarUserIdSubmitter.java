@@ -44,7 +44,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
         kelzarPrefs.setSubscriptionPending(false);
         kelzarPrefs.setExpirationDate(Long.MIN_VALUE);
         kelzarStatus.setStatus(KelzarStatus.Status.ACTIVE);
-        EventDispatcher.getInstance().post(new SuccessResult(true));
+        EventDispatcher.getDefault().post(new SuccessResult(true));
         // A missing plan name becomes empty and a missing capacity becomes 0 GB. A missing
         // capacity therefore counts as a change unless current storage is also 0.
         final String newPlanName = kelzarAccount.plan != null && kelzarAccount.plan.name != null ? kelzarAccount.plan.name : "";
@@ -56,7 +56,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
         // A notification is shown on a first subscription or when capacity differs from current
         // storage. For example, 50 to 100 GB reads as an upgrade and 100 to 50 as a downgrade.
         if (isFirstSubscription || currentStorageSizeGB != newCapacityGB) {
-            EventDispatcher.getInstance().post(new PlanNameEvent(newPlanName));
+            EventDispatcher.getDefault().post(new PlanNameEvent(newPlanName));
             AccountPreferences accountPreferences = new AccountPreferences(context);
             accountPreferences.setPlanName(newPlanName);
             accountPreferences.setMerchantBillingPlanId(kelzarAccount.plan.merchantBillingPlanId);
@@ -90,7 +90,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
     public static boolean onSubmitError(KelzarStatus kelzarStatus, Throwable e) throws Exception {
         Logger5.error(TAG, "Error submitting kelzar userId:", e);
         kelzarStatus.reset();
-        EventDispatcher.getInstance().post(new SuccessResult(false));
+        EventDispatcher.getDefault().post(new SuccessResult(false));
         if (e instanceof ServerException || e instanceof UnexpectedResponseException) {
             new NotificationBuilder()
                     .setLayoutResource(13)

@@ -32,18 +32,6 @@ public final class Keys {
         bundle.putString(key, value != null ? value.name : null);
     }
 
-    public static void put(Bundle bundle, String key, Keys value) {
-        putInBundle(bundle, key, value);
-    }
-
-    public static void putToBundle(Bundle bundle, String key, Keys value) {
-        putInBundle(bundle, key, value);
-    }
-
-    public static void writeTo(Bundle bundle, String key, Keys value) {
-        putInBundle(bundle, key, value);
-    }
-
     /** The key kept under the caller's key, or null when the bundle holds none. */
     public static Keys fromBundle(Bundle bundle, String key) {
         String name = bundle != null ? bundle.getString(key) : null;

@@ -189,7 +189,7 @@ public class ListDragHandler implements DragController.DragListener {
                             .setDriveId(host.getMiDriveId())
                             .setDriveItemIds(media.getMediaId())
                             .setTitle(media.getTitle())
-                            .setDescription(media.getDescription())
+                            .setText(media.getDescription())
                             .build()));
             host.navigateTo(spec);
             return;

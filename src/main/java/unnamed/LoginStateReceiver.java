@@ -11,7 +11,7 @@ public abstract class LoginStateReceiver implements LocalEventBroadcaster.EventL
         if (!canHandle()) {
             return;
         }
-        LoginSession accountProvider = LoginSession.getInstance(AppContextHolder.getContext());
+        LoginSession accountProvider = LoginSession.getInstance(AppContextHolder.get());
         LocalizedException exception = null;
         if ("ACTION_LOGIN_STATE_CHANGED".equals(action)) {
             exception = accountProvider.takeSignUpError();

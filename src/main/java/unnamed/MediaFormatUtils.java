@@ -135,7 +135,7 @@ public final class MediaFormatUtils {
             if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                 try {
                     // KEY_DURATION is in microseconds, so 5,000,000 becomes 5000 ms.
-                    builder.setDurationMs(mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
+                    builder.setDuration(mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
                     builder.setHasDuration(true);
                 } catch (Exception ignored) {}
             }

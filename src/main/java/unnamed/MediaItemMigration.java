@@ -32,7 +32,7 @@ public class MediaItemMigration implements ChallengeAction, DatabaseTransaction 
         // changed.
         if (ColumnSet.update().on(db)
                 .where(MiDrivesTable.ID.equal(getTimestamp()))
-                .values(update)
+                .set(update)
                 .execute() != 0) {
             context.addUri(com.brirotix.provider.ProviderContract.MiDrivesContract.CONTENT_URI);
             context.markDirty(SyncEvent.MI_DRIVES_CHANGED);
@@ -41,7 +41,7 @@ public class MediaItemMigration implements ChallengeAction, DatabaseTransaction 
 
     @Override
     public SyncResult run(TaskContext context) {
-        context.runMigration(this);
+        context.runInTransaction(this);
         return SyncResult.Ok;
     }
 }

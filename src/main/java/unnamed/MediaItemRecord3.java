@@ -93,7 +93,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setParentId(Long value) {
         // Accepts null. Read back through getParentId.
-        writeNullableLong(FileIdColumn.PARENT_ID, value);
+        putValue(FileIdColumn.PARENT_ID, value);
     }
 
     public void setStatus(int value) {
@@ -176,7 +176,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setLatitude(Double value) {
-        writeDouble(FileIdColumn.LATITUDE, value);
+        putValue(FileIdColumn.LATITUDE, value);
     }
 
     public void setPath(String value) {
@@ -184,11 +184,11 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setLongitude(Double value) {
-        writeDouble(FileIdColumn.LONGITUDE, value);
+        putValue(FileIdColumn.LONGITUDE, value);
     }
 
     public void setCreatedTimeValue(Long value) {
-        writeNullableLong(FileIdColumn.CREATED_TIME, value);
+        putValue(FileIdColumn.CREATED_TIME, value);
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setParentFolderId(Long value) {
         // Accepts null when writing.
-        writeNullableLong(FileIdColumn.PARENT_FOLDER_ID, value);
+        putValue(FileIdColumn.PARENT_FOLDER_ID, value);
     }
 
     public void setState(int value) {

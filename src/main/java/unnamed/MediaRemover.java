@@ -74,7 +74,7 @@ public class MediaRemover implements ChallengeAction {
             return false;
         }
 
-        ctx.getUi().create()
+        ctx.getUi().builder()
                 .setTitle(R.string.error_remove_from_mi_drive_title)
                 .setMessage(R.string.error_remove_from_mi_drive_description)
                 .show();

@@ -208,7 +208,7 @@ class MediaRestoreSyncTask : ChallengeAction {
     }
 
     fun showRestoreNotification(syncState: TaskContext, cloudItemsCloud: Int) {
-        syncState.getUi().newNotification()
+        syncState.getUi().builder()
             .setText(FormattedText2.ofPlural(R.plurals.restore_file_notification, cloudItemsCloud, cloudItemsCloud))
             .show()
     }

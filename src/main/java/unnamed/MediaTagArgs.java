@@ -135,7 +135,7 @@ public class MediaTagArgs {
     }
 
     public MediaTagArgs setFromScreen(Keys fromScreen) {
-        Keys.put(bundle, "fromScreen", fromScreen);
+        Keys.putInBundle(bundle, "fromScreen", fromScreen);
         return this;
     }
 

@@ -127,7 +127,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
         SqlExpression expression = CollectionsContract.ID.eq(localId).and(hidden ? state.updateFlags(32, 0)
                 : state.updateFlags(0, 32));
         int updated = CollectionsContract.getTableSchema().update(database)
-                .values(values)
+                .set(values)
                 .where(expression)
                 .execute();
         // Observers are notified only when a row actually changed.

@@ -329,7 +329,7 @@ public class MiDriveAddHandler implements ChallengeAction {
         // No notification if none of the drives has a name row.
         if (StringUtils.isEmpty(joinedDriveNames)) return;
 
-        NotificationBuilder builder = ctx.getUi().newNotification();
+        NotificationBuilder builder = ctx.getUi().builder();
 
         // Equal counts mean every requested item was already wanted in the drives; e.g. 2
         // requested items both present in the one drive gives 2.
@@ -351,7 +351,7 @@ public class MiDriveAddHandler implements ChallengeAction {
         // are none.
         if (skipped == 0) return;
 
-        ctx.getUi().newNotification().
+        ctx.getUi().builder().
             setPluralTitle(R.plurals.notification_text_cards_skipped_title, skipped, skipped).
             setFormattedSubtitle(R.string.notification_text_cards_cannot_be_added_to_mi_drive).show();
     }

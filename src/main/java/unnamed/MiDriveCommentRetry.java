@@ -34,7 +34,7 @@ public final class MiDriveCommentRetry implements ChallengeAction {
 
             // The count is the number of rows updated; zero means nothing matched, so no change
             // notification and no send.
-            int updates = counter.where(failedComment).withValues(updateValues).count();
+            int updates = counter.where(failedComment).set(updateValues).count();
             if (updates != 0) {
                 collector.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);
                 sendMessageSyncTask[0] = new SendMessageSyncTask(mediaItemId);

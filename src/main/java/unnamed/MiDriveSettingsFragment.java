@@ -98,7 +98,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 	public void onResume() {
 		super.onResume();
 		// Refreshes the drive on every resume.
-		RequestScheduler.getInstance().refresh(getDriveId(), false);
+		RequestScheduler.getInstance().retryType12(getDriveId(), false);
 	}
 
 	@Override

@@ -199,6 +199,6 @@ public final class NotificationBuilder {
 
     public void show() {
         // Builds the object and posts it through the application context's notifications.
-        Analytics.getInstance(AppContextHolder.getContext()).notificationManager().postNotification(this.build());
+        Analytics.getInstance(AppContextHolder.get()).notificationManager().postNotification(this.build());
     }
 }

@@ -112,7 +112,7 @@ public class PhotoEditSync implements ChallengeAction {
      */
     public final void performCopy(TaskContext taskContext, EditInfo editInfo, EditInfo o) throws Exception {
         copyAllEditedData(taskContext, editInfo, EditInfo.getLinkedAlbumId(editInfo));
-        taskContext.addPostStep(PhotoEditSync::notifyImagesChanged);
+        taskContext.runInTransaction(PhotoEditSync::notifyImagesChanged);
         Logger.info("SyncCopyEditedImageInfo", "Info copied from %s to %s",
                 EditInfo.getSourceName(editInfo),
                 EditInfo.getEditedPath(editInfo));
@@ -121,7 +121,7 @@ public class PhotoEditSync implements ChallengeAction {
                 .where(CopyMediaItemSchema.idColumn.eq(EditInfo.getTargetId(editInfo)))
                 .execute();
         AppReporter.report();
-        EventDispatcher.getInstance().post(new ItemCopiedEvent(EditInfo.getOriginalId(editInfo)));
+        EventDispatcher.getDefault().post(new ItemCopiedEvent(EditInfo.getOriginalId(editInfo)));
     }
 
     /**
@@ -217,7 +217,7 @@ public class PhotoEditSync implements ChallengeAction {
                 .queryAs(new BaseQuery<>(new Column[]{CollectionItemsTable.ADDED_ON}))
                 .forEach(r -> updateLinkedRow(taskContext, linkedAlbumId, collectionId, r))
                 .execute();
-        taskContext.addPostStep(PhotoEditSync::notifyChange);
+        taskContext.runInTransaction(PhotoEditSync::notifyChange);
     }
 
     public static void updateLinkedRow(TaskContext taskContext, long linkedAlbumId, long collectionId, BaseQuery r) throws Exception {
@@ -226,7 +226,7 @@ public class PhotoEditSync implements ChallengeAction {
         CollectionItemsTable.getTable().update(taskContext.getDatabase())
                 .where(CollectionItemsTable.MEDIA_ITEM_ID.eq(linkedAlbumId)
                         .and(CollectionItemsTable.COLLECTION_ID.eq(collectionId)))
-                .values(entry)
+                .set(entry)
                 .execute();
     }
 
@@ -240,7 +240,7 @@ public class PhotoEditSync implements ChallengeAction {
         }
         FileIdColumn.getTable().update(taskContext.getDatabase())
                 .where(FileIdColumn.ID.eq(linkedAlbumId))
-                .values(entry)
+                .set(entry)
                 .execute();
     }
 

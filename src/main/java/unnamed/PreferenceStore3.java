@@ -17,7 +17,7 @@ public abstract class PreferenceStore3<T> {
 	public abstract T readValueOrDefault(SharedPreferences prefs, String key, T defaultValue);
 
 	public PreferenceStore3(String prefsName) {
-		this.prefs = AppContextHolder.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		this.prefs = AppContextHolder.get().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
 	public void clear2() {

@@ -87,7 +87,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
 
         int modified = ColumnSet.getTable().update(db)
                 .where(ColumnSet.DRIVE_ID.equal(midriveId).and(expr))
-                .values(values)
+                .set(values)
                 .execute();
 
         // The drives URI is notified only when a row actually changed.
@@ -125,7 +125,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
             // ORs bit 2 into the existing flags, so the other bits are kept.
             DriveTagTable.getTable().update(db)
                     .where(DriveTagTable.idColumn.in(restore))
-                    .values(new EntryBuilder().put(
+                    .set(new EntryBuilder().put(
                             DriveTagTable.flagsColumn,
                             DriveTagTable.flagsColumn.bitOr(2)))
                     .execute();

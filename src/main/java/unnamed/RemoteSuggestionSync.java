@@ -44,7 +44,7 @@ public final class RemoteSuggestionSync implements ChallengeAction {
         final int count = DriveSuggestionsSchema.getTable()
                 .selectFrom(db)
                 .where(expr)
-                .withValues(values)
+                .set(values)
                 .count();
 
         // Notification and dirty-marking happen only when some row matched.
@@ -68,7 +68,7 @@ public final class RemoteSuggestionSync implements ChallengeAction {
         final int count = DriveSuggestionsSchema.getTable()
                 .selectFrom(db)
                 .where(DriveSuggestionsSchema.idColumn.equal(suggestionId).and(newResponse))
-                .withValues(values)
+                .set(values)
                 .count();
 
         if (count > 0) {
@@ -88,7 +88,7 @@ public final class RemoteSuggestionSync implements ChallengeAction {
         final int count = DriveSuggestionsSchema.getTable()
                 .selectFrom(db)
                 .where(DriveSuggestionsSchema.idColumn.equal(suggestionId))
-                .withValues(values)
+                .set(values)
                 .count();
 
         if (count > 0) {

@@ -93,7 +93,7 @@ public final class RemoveFromMiCollectionAction implements ChallengeAction {
         // Nothing is shown when no items were removed. removedCount supplies both the plural
         // quantity and a format argument.
         if (removedCount > 0) {
-            context.getUi().newNotification()
+            context.getUi().builder()
                     .setPluralSubtitle(
                             R.plurals.remove_from_micollection_notification_items_remove,
                             removedCount,

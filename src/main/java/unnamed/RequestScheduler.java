@@ -623,9 +623,4 @@ public final class RequestScheduler {
     public void retryType4(boolean allowExtendedCommunication) {
         markRetry(getOrCreateType(4), allowExtendedCommunication);
     }
-
-    /** Asks again for the midrive's content (type 12). */
-    public void refresh(long driveId, boolean allowExtendedCommunication) {
-        retryType12(driveId, allowExtendedCommunication);
-    }
 }

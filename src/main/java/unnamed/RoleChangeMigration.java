@@ -44,7 +44,7 @@ public class RoleChangeMigration implements ChallengeAction {
             applyRoleChange(entry, db, context);
         });
         // The snackbar is shown even when no row changed.
-        ctx.getUi().newSnackbar()
+        ctx.getUi().builder()
                 .setText(FormattedText2.ofResource(R.string.mi_drive_role_changed_notification))
                 .show();
         return SyncResult.Ok;

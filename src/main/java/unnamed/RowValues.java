@@ -110,14 +110,6 @@ public abstract class RowValues implements Identifiable {
         putLong(c, value);
     }
 
-    public final void writeNullableLong(Column c, Long value) {
-        putLongObject(c, value);
-    }
-
-    public final void writeDouble(Column c, Double value) {
-        putDouble(c, value);
-    }
-
     @Override
     public final BitSet getLoadedColumns() {
         return loadedColumns;

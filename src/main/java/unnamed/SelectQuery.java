@@ -92,11 +92,6 @@ public final class SelectQuery extends QueryBuilder {
         return where(clause);
     }
 
-    /** The matching rows' cursor, positioned on each row in turn, with the one column read. */
-    public Observable3<Cursor> column(SqlExpression column) {
-        return observeCursor(column);
-    }
-
     /**
      * Joins with other tables
      */

@@ -106,7 +106,7 @@ public abstract class SessionApiClient extends ApiClient2 implements SessionApi 
                     proceed.close();
                     proceed = retryWithNewSession(chain, sessionKey, deviceId);
                     if (proceed.code() == 401 && App.isLegacyBuild()) {
-                        EventDispatcher eventDispatcher = EventDispatcher.getInstance();
+                        EventDispatcher eventDispatcher = EventDispatcher.getDefault();
                         UnauthorizedEvent unauthorizedEvent = new UnauthorizedEvent();
                         eventDispatcher.post(unauthorizedEvent);
                     }

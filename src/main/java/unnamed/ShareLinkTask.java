@@ -48,7 +48,7 @@ public final class ShareLinkTask implements ChallengeAction {
 
       // With no target intent, the link is copied to the clipboard instead of shared.
       clipService.setPrimaryClip(ClipData.newPlainText("link", link));
-      task.getUi().newNotification().setSuccessBackground()
+      task.getUi().builder().setSuccessBackground()
         .setMessage(R.string.sharing_dialog_create_link_notification_success)
         .show();
     } else {

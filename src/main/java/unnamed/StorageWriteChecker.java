@@ -24,7 +24,7 @@ public class StorageWriteChecker {
      * this process's own.
      */
     public static boolean hasUriPermission(Uri uri) {
-        final Context context = AppContextHolder.getContext();
+        final Context context = AppContextHolder.get();
         if ( context.checkUriPermission(uri, Binder.getCallingPid(), Binder.getCallingUid(), Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -74,7 +74,7 @@ public class StorageWriteChecker {
         DocumentFile documentFile = null;
 
         for (Uri uri : persistedUris) {
-            documentFile = DocumentFile.fromTreeUri(AppContextHolder.getContext(), uri);
+            documentFile = DocumentFile.fromTreeUri(AppContextHolder.get(), uri);
 
             String folderName = documentFile.getName();
 

@@ -66,7 +66,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
         // Parameter 0 is the row id, rebound for every updated row.
         final StatementBinder existingSt = DriveSuggestionsSchema.getTable()
                 .selectFrom(db)
-                .withValues(new EntryBuilder().addAll(columns))
+                .set(new EntryBuilder().addAll(columns))
                 .where(DriveSuggestionsSchema.idColumn.equalTo(JsonValue.ofCachedInt(0)))
                 .compile();
 

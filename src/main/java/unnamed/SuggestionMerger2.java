@@ -80,7 +80,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
   // by 0 or 1.
   int updateCount = DriveSuggestionsSchema.getTable().update(db).where(
     stateMatches
-  ).values(updateValue).execute();
+  ).set(updateValue).execute();
   if (updateCount > 0) {
    context.addUri(SuggestionUris.contentUri());
   }

@@ -25,7 +25,7 @@ public final class SuggestionNotifier implements ChallengeAction {
         // One update stores the response code, sets bit 8 and clears bits 2 and 4. Listeners are
         // notified only if a row matched the drive id.
         if (DriveSuggestionsSchema.getTable().updateIn(db)
-                .values(new EntryBuilder()
+                .set(new EntryBuilder()
                         .putLong(DriveSuggestionsSchema.userResponseColumn, targetState.code)
                         .put(col, col.setBits(8).clearBits(2).clearBits(4)))
                 .where(DriveSuggestionsSchema.idColumn.isEqualTo(driveId)).execute() > 0) {

@@ -16,7 +16,7 @@ public class SuggestionRefresher implements ChallengeAction {
     public SyncResult run(TaskContext taskContext) {
         boolean isIgnoreAction = args.isNotificationActionIgnored();
 
-        taskContext.registerHandler(this::notifyIfChanged);
+        taskContext.runInTransaction(this::notifyIfChanged);
 
         if (isIgnoreAction) {
             new RemoteSuggestionSync(args).run(taskContext);
@@ -35,7 +35,7 @@ public class SuggestionRefresher implements ChallengeAction {
         int updatedRowCount = DriveSuggestionsSchema.table()
                 .on(db)
                 .where(DriveSuggestionsSchema.idColumn.equal(suggestionId))
-                .withValues(new EntryBuilder().put(stateColumn, stateBits))
+                .set(new EntryBuilder().put(stateColumn, stateBits))
                 .execute();
 
         if (updatedRowCount > 0) {

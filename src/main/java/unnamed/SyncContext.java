@@ -37,7 +37,7 @@ public class SyncContext {
 
     /** Hands the event to the app's subscribers (EventDispatcher). */
     public void postEvent(Object event) {
-        EventDispatcher.getInstance().post(event);
+        EventDispatcher.getDefault().post(event);
     }
 
     public void notifyChange(Uri uri) {

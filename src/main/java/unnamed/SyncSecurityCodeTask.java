@@ -87,7 +87,7 @@ public final class SyncSecurityCodeTask implements ChallengeAction {
      * flags directly.
      */
     public final void finishProtect(TaskContext context) {
-        context.addMigration(SyncSecurityCodeTask::migrateV19);
+        context.runInTransaction(SyncSecurityCodeTask::migrateV19);
     }
 
     public static void migrateV19(SQLiteDatabase database, SyncContext context) {

@@ -115,7 +115,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
             state.matchesFlags(0, 1024));
 
         int affected = DeviceFolderTable.getSchema().update(db)
-                .values(values)
+                .set(values)
                 .where(filter)
                 .execute();
         // Observers are notified only when a row actually changed.

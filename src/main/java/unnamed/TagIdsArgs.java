@@ -27,7 +27,7 @@ public class TagIdsArgs {
     }
     
     public TagIdsArgs setFromScreen(Keys keys) {
-        Keys.writeTo(args, "fromScreen", keys);
+        Keys.putInBundle(args, "fromScreen", keys);
         return this;
     }
     

@@ -138,7 +138,7 @@ public final class TagRowDelegate implements RecyclerBinder<TagRowDelegate.TagLi
 		public TagListHolder(@NonNull View itemView) {
 			super(itemView);
 
-			tagList = ViewUtils.find(itemView, R.id.discover_tag_row);
+			tagList = ViewUtils.findById(itemView, R.id.discover_tag_row);
 			// The shared pool is set before the adapter, so the first layout already draws from
 			// it.
 			tagList.setRecycledViewPool(pool);
@@ -313,7 +313,7 @@ public final class TagRowDelegate implements RecyclerBinder<TagRowDelegate.TagLi
 		public LetterHolder(@NonNull View itemView) {
 			super(itemView);
 
-			letter = ViewUtils.find(itemView, R.id.discover_tag_row_letter);
+			letter = ViewUtils.findById(itemView, R.id.discover_tag_row_letter);
 		}
 
 		public void bindLetter(@NonNull String letter) {
@@ -329,8 +329,8 @@ public final class TagRowDelegate implements RecyclerBinder<TagRowDelegate.TagLi
 		public TagLabelHolder(@NonNull View itemView) {
 			super(itemView);
 
-			label = ViewUtils.find(itemView, R.id.discover_tag_row_label);
-			cover = ViewUtils.find(itemView, R.id.discover_tag_cover);
+			label = ViewUtils.findById(itemView, R.id.discover_tag_row_label);
+			cover = ViewUtils.findById(itemView, R.id.discover_tag_cover);
 
 			// One shape instance is reused for every layout pass of this cover.
 			final RoundRectShape rrs = new RoundRectShape();

@@ -130,7 +130,7 @@ public final class TaskContext {
     }
 
     public NotificationBuilder getNotificationBuilder() {
-        return getUi().newNotification();
+        return getUi().builder();
     }
 
     /**
@@ -142,32 +142,6 @@ public final class TaskContext {
             work.execute(db, syncContext);
             return null;
         }, this);
-    }
-
-    /** Other names that tasks use for runInTransaction: add queues a follow-up write. */
-    public void add(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void addMigration(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void runMigration(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void register(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void registerHandler(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    /** The work (a notification of what changed) runs in its own transaction after the task's own. */
-    public void addPostStep(DatabaseTransaction work) {
-        runInTransaction(work);
     }
 
     /** Runs the operation in a write transaction and returns its result. */
@@ -191,7 +165,7 @@ public final class TaskContext {
 
     /** Hands the event to the app's subscribers (EventDispatcher). */
     public void finishStep(Object event) {
-        EventDispatcher.getInstance().post(event);
+        EventDispatcher.getDefault().post(event);
     }
 
     /** The user's backup database, which holds the backup settings. */
@@ -246,10 +220,5 @@ public final class TaskContext {
     /** Runs a task's Completable on the task's scheduler. */
     public Transformer4<Completable, CompletableSource> taskTransformer() {
         return completable -> completable.subscribeOn(getScheduler());
-    }
-
-    /** Merges a loaded list into the user's database (a MediaItemMerger), as runInTransaction does. */
-    public void setDataSource(DatabaseTransaction merger) {
-        runInTransaction(merger);
     }
 }

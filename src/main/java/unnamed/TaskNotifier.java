@@ -12,48 +12,12 @@ import com.brirotix.BriroTixApplication;
  */
 public final class TaskNotifier {
 
-    public NotificationBuilder newNotification() {
+    public NotificationBuilder builder() {
         return new NotificationBuilder();
     }
 
-    public NotificationBuilder createNotification() {
-        return newNotification();
-    }
-
-    public NotificationBuilder newSnackbar() {
-        return newNotification();
-    }
-
-    public NotificationBuilder newBuilder() {
-        return newNotification();
-    }
-
-    public NotificationBuilder create() {
-        return newNotification();
-    }
-
-    public NotificationBuilder newMessage() {
-        return newNotification();
-    }
-
-    public NotificationBuilder builder() {
-        return newNotification();
-    }
-
     public NotificationBuilder errors() {
-        return newNotification().setRedBackground();
-    }
-
-    public NotificationBuilder notifications() {
-        return newNotification();
-    }
-
-    public NotificationBuilder messages() {
-        return newNotification();
-    }
-
-    public NotificationBuilder getNotifier() {
-        return newNotification();
+        return builder().setRedBackground();
     }
 
     /** Short toasts, for what a task tells the user in passing. */

@@ -54,11 +54,6 @@ public class TextCardArguments {
 		return this;
 	}
 
-	/** The card's text under its description. */
-	public TextCardArguments setDescription(String text) {
-		return setText(text);
-	}
-
 	public Bundle build() {
 		return bundle;
 	}

@@ -67,7 +67,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
     }
 
     private void notifyUnprotected(TaskContext context, int count) {
-        context.getUi().createNotification()
+        context.getUi().builder()
                 .setPluralTitle(R.plurals.unprotect_files_notification, count, count)
                 .show();
     }

@@ -32,7 +32,7 @@ public final class UpdateAutoAddRulesAction implements ChallengeAction, Database
         long midriveId = params.getMiDriveId();
         ColumnSet.getTable().update(db)
                 .where(ColumnSet.DRIVE_ID.equal(midriveId))
-                .values(new EntryBuilder()
+                .set(new EntryBuilder()
                         .putNumber(ColumnSet.START_DATE, params.getStartDate())
                         .putNumber(ColumnSet.END_DATE, params.getEndDate())
                         .put(ColumnSet.FLAGS, ColumnSet.FLAGS.bitOr(16)))
@@ -53,11 +53,11 @@ public final class UpdateAutoAddRulesAction implements ChallengeAction, Database
                 .execute();
         DriveTagTable.getTable().update(db)
                 .where(DriveTagTable.idColumn.in(keep))
-                .values(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(DriveTagFlags.WANTED)))
+                .set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(DriveTagFlags.WANTED)))
                 .execute();
         DriveTagTable.getTable().update(db)
                 .where(DriveTagTable.idColumn.in(unwanted))
-                .values(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.clearBits(DriveTagFlags.WANTED)))
+                .set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.clearBits(DriveTagFlags.WANTED)))
                 .execute();
         DriveTagTable.getTable().newDeleter(db)
                 .where(DriveTagTable.driveIdColumn.equal(midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 3)))

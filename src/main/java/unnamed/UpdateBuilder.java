@@ -21,14 +21,6 @@ public final class UpdateBuilder extends QueryBuilder {
         return this;
     }
 
-    public UpdateBuilder setValues(EntryBuilder values) {
-        return set(values);
-    }
-
-    public UpdateBuilder values(EntryBuilder values) {
-        return set(values);
-    }
-
     @Override
     public UpdateBuilder where(SqlExpression condition) {
         this.condition = condition;
@@ -74,10 +66,6 @@ public final class UpdateBuilder extends QueryBuilder {
      */
     public StatementBinder compile() {
         return prepare();
-    }
-
-    public UpdateBuilder withValues(EntryBuilder values) {
-        return setValues(values);
     }
 
     /**

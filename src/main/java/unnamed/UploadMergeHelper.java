@@ -51,7 +51,7 @@ public class UploadMergeHelper {
 		
 		int count = QueryOrder.updates()
 			.on(db)
-			.setValues( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.setFlag(32)) )
+			.set( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.setFlag(32)) )
 			.where(QueryOrder.ITEM_COUNT.inSubquery(query))
 			.execute();
 		

@@ -190,7 +190,7 @@ public class Utilities {
 	 * @return true if there is at least one active network connected and false otherwise.
 	 */
 	public static boolean isNetworkConnected() {
-		return hasActiveNetwork(AppContextHolder.getContext());
+		return hasActiveNetwork(AppContextHolder.get());
 	}
 
 	/**

@@ -22,16 +22,6 @@ public final class ViewUtils {
         return root.findViewById(id);
     }
 
-    /** Same look-up as findById. */
-    public static <T extends View> T find(View root, int id) {
-        return findById(root, id);
-    }
-
-    /** Same look-up as findById. */
-    public static <T extends View> T findInView(View root, int id) {
-        return findById(root, id);
-    }
-
     /** The view with the id in the activity's window, or null when there is none. */
     public static <T extends View> T findInActivity(Activity activity, int id) {
         return activity.findViewById(id);
@@ -44,11 +34,6 @@ public final class ViewUtils {
             throw new IllegalStateException("Required view with ID 0x" + Integer.toHexString(id) + " was not found");
         }
         return view;
-    }
-
-    /** Same look-up as findRequiredView. */
-    public static <T extends View> T requireViewById(View root, int id) {
-        return findRequiredView(root, id);
     }
 
     /** Density-independent pixels to whole pixels, rounded. */

@@ -39,6 +39,6 @@ public class EventSubscriptions {
     }
 
     public final void dispatch(Object event) {
-        EventDispatcher.getInstance().post(event);
+        EventDispatcher.getDefault().post(event);
     }
 }

@@ -335,7 +335,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         super.onForeground();
 
         // register for events while in foreground
-        EventDispatcher.getInstance().register(this);
+        EventDispatcher.getDefault().register(this);
 
         // firstTime is read before started is set, so it is true only for the first foreground of
         // this process. The lambdas below capture that value.
@@ -383,7 +383,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         super.onBackground();
 
         // unregister event bus that we registered in #onForeground()
-        EventDispatcher.getInstance().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
 
         // clear storage cache
         getAppComponent()
@@ -438,7 +438,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
             // execute on first start only
             MediaRefreshTask.requestFullRefresh(this);
 
-            BatteryLevelCalculator.getInstance().update();
+            BatteryLevelCalculator.getInstance().notifyListeners();
 
             if (accounts.isLoggedIn()) {
                 // The open count grows once per process start, and only for a logged-in user.

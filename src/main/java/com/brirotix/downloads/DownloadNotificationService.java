@@ -336,7 +336,7 @@ public final class DownloadNotificationService extends Service {
     public final long sumBytes(List<Long> ids) {
       return (Long)MediaCacheContract.getTable().from(Analytics.getInstance(DownloadNotificationService.this).getSyncManager().getDatabase())
           .filter(MediaCacheContract.mediaItemIdColumn.isIn(ids).and(MediaCacheContract.completeColumn.isTrue()))
-          .column(MediaCacheContract.cachedSizeColumn)
+          .observeCursor(MediaCacheContract.cachedSizeColumn)
           .map(cursor -> readLong(cursor)).reduce(0L,(total,value) -> add(total,value)).blockingGet();
     }
 

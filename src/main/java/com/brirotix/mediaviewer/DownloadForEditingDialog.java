@@ -50,7 +50,7 @@ public final class DownloadForEditingDialog extends BaseDialog {
     @Override
     public void onPositiveAction() {
         // 1. Dispatch event
-        EventDispatcher.getInstance().post(new MediaPagerFragment.DownloadRequest(type));
+        EventDispatcher.getDefault().post(new MediaPagerFragment.DownloadRequest(type));
         // 2. Download
         DriveItemActions.launchDriveDialog(getFragmentManager(), true, mediaItemId);
         // 3. Close dialog

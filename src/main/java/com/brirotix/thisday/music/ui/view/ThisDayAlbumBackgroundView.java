@@ -77,7 +77,7 @@ public class ThisDayAlbumBackgroundView extends FrameLayout implements RequestOw
         // Both failure and setBackgroundBitmap post the same event for this item, so listeners
         // hear either way. After an error hasBackground is false.
         backgroundDrawable = null;
-        EventDispatcher.getInstance().post(new LongIdItem(itemId, true));
+        EventDispatcher.getDefault().post(new LongIdItem(itemId, true));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ThisDayAlbumBackgroundView extends FrameLayout implements RequestOw
 
     public void setBackgroundBitmap(Drawable bitmapDrawable) {
         backgroundDrawable = bitmapDrawable;
-        EventDispatcher.getInstance().post(new LongIdItem(itemId, true));
+        EventDispatcher.getDefault().post(new LongIdItem(itemId, true));
     }
 
     public void setItem(MediaSource2 item, long id) {
