@@ -58,7 +58,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
 
         // load page data
         MiDrivePage item = new QueryBuilder(context, ProviderContract.MiDrivePagesContract.CONTENT_URI)
-                .where(MiDrivePagesTable.ID.eq(pageId))
+                .where(MiDrivePagesTable.ID.equal(pageId))
                 .select(new PageProjection(MiDrivePagesTable.ITEM_ID, MiDrivePagesTable.NAME, MiDrivePagesTable.BOUNDS, MiDrivePagesTable.STYLE_ID, MiDrivePagesTable.POSITION))
                 .map(MiDrivePage::new)
                 .firstOrDefault(null);
@@ -70,8 +70,8 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
         // load items
         TextBlock source = createPlaceholderSource(item, context, driveId);
         Uri itemUri = ProviderContract.MiDriveItemsContract.CONTENT_URI;
-        SqlExpression where = MiDriveItemsTable.DRIVE_ID.eq(driveId)
-                .and(MiDriveItemsTable.PAGE_ID.eq(pageId))
+        SqlExpression where = MiDriveItemsTable.DRIVE_ID.equal(driveId)
+                .and(MiDriveItemsTable.PAGE_ID.equal(pageId))
                 .and(MiDriveItemsTable.DELETED_AT.isNull());
         // Takes the page's non-deleted items ordered by section, then position, and collects them
         // into a map keyed by media id.
@@ -108,11 +108,11 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
         // load style
         SelectQuery styleSubQuery = ColumnSet.select(null)
                 .columns(ColumnSet.STYLE_ID.coalesce(ColumnSet.DEFAULT_STYLE_ID))
-                .where(ColumnSet.ID.eq(driveId));
+                .where(ColumnSet.ID.equal(driveId));
         // A null style id becomes Long.MIN_VALUE, meaning none. In that case the drive's style is
         // used, falling back to the default style id.
         SqlExpression where = ((item.getStyleId() != null) ? item.getStyleId() : Long.MIN_VALUE) != Long.MIN_VALUE ?
-                DriveStylesTable.idColumn.eq(item.getStyleId()) :
+                DriveStylesTable.idColumn.equal(item.getStyleId()) :
                 DriveStylesTable.idColumn.in(styleSubQuery);
         FontFace coverFontFace = new QueryBuilder(context, DriveStylesContract.getContentUri())
                 .where(where)

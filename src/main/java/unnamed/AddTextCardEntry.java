@@ -173,7 +173,7 @@ public class AddTextCardEntry implements DatabaseMigration {
             statement.executeUpdateDelete();
         }
         // The card row is deleted only after every original position is restored.
-        MiDriveItemsTable.getTable().newDeleter(database).where(MiDriveItemsTable.ID.eq(this.cardId)).execute();
+        MiDriveItemsTable.getTable().newDeleter(database).where(MiDriveItemsTable.ID.equal(this.cardId)).execute();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         AppLog.debug("AddTextCardEntry", "updating page %s: new version = %d", Long.valueOf(this.localPageId), Integer.valueOf(this.itemVersion));
         pageValues.put("mi_drive_page_version", Integer.valueOf(this.itemVersion));
         database.update("mi_drive_pages", pageValues, "mi_drive_page_id=?", new String[]{String.valueOf(this.localPageId)});
-        MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.eq(this.cardId)).set(new EntryBuilder().putLong(MiDriveItemsTable.STATE, 1L)).execute();
+        MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.equal(this.cardId)).set(new EntryBuilder().putLong(MiDriveItemsTable.STATE, 1L)).execute();
         // Marks the items factory dirty so that readers of the items pick up the change.
         syncContext.markDirty(FactoryRegistry.MI_DRIVE_ITEMS);
     }

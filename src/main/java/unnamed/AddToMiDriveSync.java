@@ -51,13 +51,13 @@ public class AddToMiDriveSync implements ChallengeAction {
         // Pending additions are items that have no cloud id, still have desired_state 1, and whose
         // media item is in state 1 or 2.
         final SqlExpression filter = MiDriveItemsTable.CLOUD_ID.isNull()
-                .and(MiDriveItemsTable.DESIRED_STATE.eq(1L))
+                .and(MiDriveItemsTable.DESIRED_STATE.equal(1L))
                 .and(MediaItemsTable.STATE.in(1, 2));
 
         // Picks one active midrive that has pending items, then fills its batch through queryFlow.
         final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.getWritableTable(ctx.getDatabase())
                 .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues())
-                .where(filter.and(MiDrivesTable.ACTIVE.eq(1L)))
+                .where(filter.and(MiDrivesTable.ACTIVE.equal(1L)))
                 .limit(1)
                 .queryAs(new BaseQuery<>(new Column[]{MiDrivesTable.ID, MiDrivesTable.CLOUD_ID}))
                 .S(cg -> new AddContext(cg))
@@ -148,7 +148,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         // Parameters: 0 item id, 1 cloud id, 2 user id, 3 media item id, 4 created on, 5 modified on.
         final StatementBinder itemQuery = MiDriveItemsTable.getTable()
                 .update(db)
-                .where(MiDriveItemsTable.ID.eq(EntryIndex.param(0)))
+                .where(MiDriveItemsTable.ID.equal(EntryIndex.param(0)))
                 .set(new EntryBuilder()
                         .putLong(MiDriveItemsTable.STATE, 1L)
                         .put(MiDriveItemsTable.CLOUD_ID, EntryIndex.param(1))
@@ -180,7 +180,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         if(updatedItems.size() != 0) {
             final UpdateBuilder mediaIdQuery = MiDriveMediaTable.sql().update(db).where(
                     MiDriveMediaTable.ID
-                            .eq(EntryIndex.param(0)));
+                            .equal(EntryIndex.param(0)));
             final StatementBinder mediaQuery = mediaIdQuery
                     .set(new EntryBuilder()
                             .put(MiDriveMediaTable.VERSION, MiDriveMediaTable.VERSION.plus(1L)))
@@ -240,7 +240,7 @@ public class AddToMiDriveSync implements ChallengeAction {
      */
     public final Map<String, Long> resolveMiDriveIds(SQLiteDatabase db, long midriveId, Collection<AddedItemResult> ids) {
         final Map<String, Long> result = MiDriveMediaTable.query(db)
-                .where(MiDriveMediaTable.MI_DRIVE_ID.eq(midriveId))
+                .where(MiDriveMediaTable.MI_DRIVE_ID.equal(midriveId))
                 .queryAs(new BaseQuery<>(new Column[]{MiDriveMediaTable.ID, MiDriveMediaTable.UUID}))
                 .i(new HashMap<>(), AddToMiDriveSync::collectIds)
                 .c();
@@ -273,7 +273,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     private static Publisher3<AddContext> queryFlow(TaskContext ctx, SqlExpression filter, AddContext m) throws Exception {
         return MiDriveItemsTable.getWritableTable(ctx.getDatabase())
                 .joins(MiDriveItemsTable.createMiDriveItemValues())
-                .where(MiDriveItemsTable.MI_DRIVE_ID.eq(m.miDriveId)
+                .where(MiDriveItemsTable.MI_DRIVE_ID.equal(m.miDriveId)
                         .and(filter))
                 .limit(100)
                 .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MediaItemsTable.CLOUD_ID}))

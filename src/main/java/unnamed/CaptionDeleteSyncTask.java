@@ -14,7 +14,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
     private boolean loadNextCaption(TaskContext context) {
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                 .where(FileIdColumn.SYNC_CAPTION.notEqual(0L)
-                        .and(FileIdColumn.OWNER_ID.eq(-1L))
+                        .and(FileIdColumn.OWNER_ID.equal(-1L))
                         .and(FileIdColumn.CLOUD_ID.isNotNull())
                         .and(FileIdColumn.CAPTION.isNull().or(FileIdColumn.CAPTION.equal(""))))
                 .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID))

@@ -23,7 +23,7 @@ public class ChangeMemberRoleTask implements ChallengeAction {
 
     public static void updateRole(long memberId, EntryBuilder values, SQLiteDatabase db, SyncContext context) {
         MemberTable.getTable().update(db)
-                .where(MemberTable.memberId.eq(memberId))
+                .where(MemberTable.memberId.equal(memberId))
                 .set(values)
                 .execute();
         context.addUri(ProviderContract.MiDriveMembersContract.CONTENT_URI);
@@ -92,7 +92,7 @@ public class ChangeMemberRoleTask implements ChallengeAction {
         // limit(1) reads only one pending member per pull.
         QueryResult members = MemberTable.getTable().select(db)
                 .join(MemberTable.createJoin())
-                .where(MemberTable.syncRole.isNonZero())
+                .where(MemberTable.syncRole.isNotZero())
                 .limit(1)
                 .into(new MemberCursor(new Column[]{MemberTable.memberId, MemberTable.cloudId, MemberTable.role, ColumnSet.cloudIdColumn}))
                 .map(this::toMember);

@@ -25,7 +25,7 @@ public final class ChangePageCoverAction implements ChallengeAction, DatabaseTra
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
         long count = MiDrivePagesTable.getTable().update(database)
-                .where(MiDrivePagesTable.ID.eq(args.getPageId()))
+                .where(MiDrivePagesTable.ID.equal(args.getPageId()))
                 .set(new EntryBuilder()
                         .putLong(MiDrivePagesTable.ITEM_ID, args.getCoverItemId())
                         .putBytes(MiDrivePagesTable.BOUNDS, args.getCoverPosition())

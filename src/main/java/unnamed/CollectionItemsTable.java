@@ -21,7 +21,7 @@ public final class CollectionItemsTable {
 
     public static SqlJoin newCollectionItemsQuery() {
         // Joins collections to their items on the collection id.
-        return new SqlJoin(CollectionsContract.getTableSchema(), CollectionsContract.ID.equalTo(COLLECTION_ID));
+        return new SqlJoin(CollectionsContract.getTableSchema(), CollectionsContract.ID.equal(COLLECTION_ID));
     }
 
     public static SelectQuery createTable(SQLiteDatabase sQLiteDatabase) {

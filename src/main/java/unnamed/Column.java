@@ -116,70 +116,6 @@ public class Column extends SqlExpression {
         return qualifiedName;
     }
 
-    public final SqlExpression eq(long value) {
-        return equal(value);
-    }
-
-    public final SqlExpression eq(SqlExpression other) {
-        return equal(other);
-    }
-
-    public final SqlExpression equalTo(long value) {
-        return equal(value);
-    }
-
-    public final SqlExpression equalTo(String value) {
-        return equal(value);
-    }
-
-    public final SqlExpression equalTo(SqlExpression other) {
-        return equal(other);
-    }
-
-    public final SqlExpression isEqualTo(long value) {
-        return equal(value);
-    }
-
-    public final SqlExpression isEqualTo(SqlExpression other) {
-        return equal(other);
-    }
-
-    public final SqlExpression isEqualToLong(long value) {
-        return equal(value);
-    }
-
-    public final SqlExpression equalsColumn(SqlExpression other) {
-        return equal(other);
-    }
-
-    public final SqlExpression joinsWith(SqlExpression other) {
-        return equal(other);
-    }
-
-    public final SqlExpression ne(long value) {
-        return notEqual(value);
-    }
-
-    public final SqlExpression notEq(long value) {
-        return notEqual(value);
-    }
-
-    public final SqlExpression notEqualTo(long value) {
-        return notEqual(value);
-    }
-
-    public final SqlExpression isZero() {
-        return equalToZero();
-    }
-
-    public final SqlExpression isNonZero() {
-        return isNotZero();
-    }
-
-    public final SqlExpression isTrue() {
-        return isNotZero();
-    }
-
     /**
      * True when any of the given bits is set: hasAnyFlag(10) builds (this & 10) != 0.
      */
@@ -225,18 +161,6 @@ public class Column extends SqlExpression {
         return in(ids);
     }
 
-    public final SqlExpression isIn(long... ids) {
-        return in(ids);
-    }
-
-    public final SqlExpression inArray(long... ids) {
-        return in(ids);
-    }
-
-    public final SqlExpression inIds(long... ids) {
-        return in(ids);
-    }
-
     public final SqlExpression inSet(java.util.Collection<Long> ids) {
         return in(ids);
     }
@@ -244,33 +168,6 @@ public class Column extends SqlExpression {
     /** None of the given bits is set. */
     public final SqlExpression lacksFlags(int bits) {
         return hasMaskedFlags(0, bits);
-    }
-
-    public final SqlExpression oneOf(long... values) {
-        return in(values);
-    }
-
-    public final SqlExpression inSubquery(SelectQuery query) {
-        return in(query);
-    }
-
-    public final SqlExpression inSelect(SelectQuery query) {
-        return in(query);
-    }
-
-    /**
-     * The column's value with the given bits cleared, for use as a new value.
-     */
-    public final SqlExpression clearFlag(int bits) {
-        return clearBits(bits);
-    }
-
-    public final SqlExpression clearFlags(int bits) {
-        return clearBits(bits);
-    }
-
-    public final SqlExpression bitsCleared(int bits) {
-        return clearBits(bits);
     }
 
     /**

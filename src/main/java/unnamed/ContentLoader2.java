@@ -30,7 +30,7 @@ public class ContentLoader2 extends AsyncItemLoader<ItemIndex> {
         ItemIndex newItems = new ItemIndex(12);
         PagedItemsCollection collection = new PagedItemsCollection(null, null, false);
         loadSubscription = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(FileIdColumn.ID.inIds(ids))
+                .where(FileIdColumn.ID.in(ids))
                 .prepare()
                 .projection(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .map(MediaItem2::new)

@@ -79,7 +79,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
         corruptFiles = FileIdColumn.select(taskContext.getDatabase())
             .where(FileIdColumn.cloudId.isNotNull()
                 .and(FileIdColumn.state.equal(-1L))
-                .and(FileIdColumn.corruptFlag.isNonZero())
+                .and(FileIdColumn.corruptFlag.isNotZero())
                 .and(FileIdColumn.localPath.isNull().or(FileIdColumn.md5.isNotNull())))
             .limit(100)
             .queryAs(new MediaItemRecord2(FileIdColumn.id, FileIdColumn.cloudId, FileIdColumn.localPath, FileIdColumn.md5, FileIdColumn.byteCount))

@@ -36,13 +36,13 @@ public final class CreateLocalItemAction implements ChallengeAction {
         if (itemId == Long.MIN_VALUE) return true;
 
         long count = MiDriveItemsTable.getWritableTable(db)
-                .where(MiDriveItemsTable.MI_DRIVE_ID.equalTo(accountId).and(MiDriveItemsTable.MEDIA_ITEM_ID.equalTo(itemId)))
+                .where(MiDriveItemsTable.MI_DRIVE_ID.equal(accountId).and(MiDriveItemsTable.MEDIA_ITEM_ID.equal(itemId)))
                 .count();
         return count != 0;
     }
 
     public final boolean existsInDb(SQLiteDatabase db) {
-        long count = ColumnSet.getWritableTable(db).where(ColumnSet.ID.equalTo(accountId)).count();
+        long count = ColumnSet.getWritableTable(db).where(ColumnSet.ID.equal(accountId)).count();
         return count != 0;
     }
 

@@ -34,7 +34,7 @@ public final class DataCleanupTask implements ChallengeAction {
             int affectedRows = DeviceFolderTable.getSchema()
                     .update(db)
                     .set(new EntryBuilder().put(DeviceFolderTable.stateColumn, flags))
-                    .where(DeviceFolderTable.idColumn.inArray(staleFolderIds))
+                    .where(DeviceFolderTable.idColumn.in(staleFolderIds))
                     .execute();
 
             // Observers are marked and notified only when a row changed.
@@ -58,7 +58,7 @@ public final class DataCleanupTask implements ChallengeAction {
             int affectedRows = CollectionsContract.getTableSchema()
                     .update(db)
                     .set(new EntryBuilder().put(CollectionsContract.STATE, flags))
-                    .where(CollectionsContract.ID.inArray(collectionIds))
+                    .where(CollectionsContract.ID.in(collectionIds))
                     .execute();
 
             if (affectedRows != 0) {

@@ -84,7 +84,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // deviceItems and cloudItems stay empty there.
             QueryOrder.query(context.getDatabase())
                     .join(DeviceFolderItemTable.mediaJoinSource())
-                    .where(QueryOrder.FOLDER_ID.equalTo(settings.getFolderId()))
+                    .where(QueryOrder.FOLDER_ID.equal(settings.getFolderId()))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> collectDeletable(localOnly, cloudOnly, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, item));
         }
@@ -103,7 +103,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
                 .run();
         MiDriveItemsTable.getWritableTable(context.getDatabase())
                 .join(MiDriveItemsTable.createMiDriveColumnValues())
-                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equalTo(1L)))
+                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equal(1L)))
                 .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromMidrive(target, cursor))
                 .run();

@@ -26,12 +26,12 @@ public final class DeleteMiDriveCommentAction implements ChallengeAction, Databa
     @Override
     public void execute(SQLiteDatabase db, SyncContext ctx) {
         long removed = MiDriveCommentsTable.getSchema().newDeleter(db)
-                .where(MiDriveCommentsTable.commentIdColumn.eq(commentId).and(MiDriveCommentsTable.cloudIdColumn.isNull()))
+                .where(MiDriveCommentsTable.commentIdColumn.equal(commentId).and(MiDriveCommentsTable.cloudIdColumn.isNull()))
                 .execute();
         EntryBuilder values = new EntryBuilder();
         values.putLong(MiDriveCommentsTable.desiredStateColumn, 0L);
         long marked = MiDriveCommentsTable.getSchema().update(db)
-                .where(MiDriveCommentsTable.commentIdColumn.eq(commentId).and(MiDriveCommentsTable.cloudIdColumn.isNotNull()))
+                .where(MiDriveCommentsTable.commentIdColumn.equal(commentId).and(MiDriveCommentsTable.cloudIdColumn.isNotNull()))
                 .set(values)
                 .execute();
         if (marked != 0) {

@@ -125,7 +125,7 @@ public class DeletePageEntry implements DatabaseMigration
         // update the version of each listed page of the midrive
         StatementBinder compilation = PageQueries.updateQuery()
                 .update(database)
-                .where(PageQueries.MIDRIVE_ID.equal(midriveId).and(PageQueries.PAGE_KEY.equalTo(SqlValues.ofCachedInt(0))))
+                .where(PageQueries.MIDRIVE_ID.equal(midriveId).and(PageQueries.PAGE_KEY.equal(SqlValues.ofCachedInt(0))))
                 .set(new EntryBuilder().put(PageQueries.VERSION, SqlValues.ofCachedInt(1)))
                 .compile();
         for (Map.Entry version : updates)

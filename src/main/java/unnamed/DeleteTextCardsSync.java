@@ -133,11 +133,11 @@ public class DeleteTextCardsSync implements ChallengeAction {
                         MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns());
 
         // CLOUD_ID must be non-null because it is sent as the card id to deleteTextCard.
-        SqlExpression selection = MiDriveItemsTable.STATUS.isIn(0L)
+        SqlExpression selection = MiDriveItemsTable.STATUS.in(0L)
                 .and(MiDriveItemsTable.TYPE.equal(2L))
                 .and(MiDriveItemsTable.CLOUD_ID.isNotNull())
                 .and(ColumnSet.FLAG.equal(1L))
-                .and(MemberTable.STATE.isIn(0L, 1L));
+                .and(MemberTable.STATE.in(0L, 1L));
 
         // Each run selects at most one card.
         SelectQuery filteredQuery = selectQuery

@@ -76,7 +76,7 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
     }
 
     public static void markDeleted(List<Long> ids, boolean success, SQLiteDatabase db, SyncContext context) {
-        FileIdColumn.table().update(db).set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.clearFlag(128)))
+        FileIdColumn.table().update(db).set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(128)))
                 .where(FileIdColumn.ID.in(ids)).execute();
         if (success) {
             MediaItemMergeHelper.updateMediaItemFlags(db, context, ids, 0, 3);

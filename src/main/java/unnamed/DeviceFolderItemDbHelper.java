@@ -69,7 +69,7 @@ public class DeviceFolderItemDbHelper {
         int e;
         // SQLite DELETE cannot join, so the ids are selected through the media join and deleted by
         // id.
-        if ((e = DeviceFolderItemTable.sql().newDeleter(database).where(DeviceFolderItemTable.ID.inSelect(DeviceFolderItemTable.select(database).join(DeviceFolderItemTable.mediaJoinSource()).columns(DeviceFolderItemTable.ID).where(or))).execute()) != 0) {
+        if ((e = DeviceFolderItemTable.sql().newDeleter(database).where(DeviceFolderItemTable.ID.in(DeviceFolderItemTable.select(database).join(DeviceFolderItemTable.mediaJoinSource()).columns(DeviceFolderItemTable.ID).where(or))).execute()) != 0) {
             syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
             Logger5.info("DeviceFolderItemDbHelper", "deleted garbage folder items count=%s", e);
@@ -115,7 +115,7 @@ public class DeviceFolderItemDbHelper {
             }
         }
         markItemsUploaded(database, Utilities.valuesToArray(folderItemsById, new LocalFolderItemRecord[folderItemsById.size()]));
-        deleteUnusedItemsWhere(database, syncContext, DeviceFolderItemTable.DEVICE_FOLDER_ID.eq(folderId));
+        deleteUnusedItemsWhere(database, syncContext, DeviceFolderItemTable.DEVICE_FOLDER_ID.equal(folderId));
     }
 
     /**

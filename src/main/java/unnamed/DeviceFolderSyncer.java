@@ -162,7 +162,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
                                 .put(QueryOrder.STATE, QueryOrder.STATE.bitOr(513))
                 )
                 .where(
-                        QueryOrder.ID.isEqualTo(SqlExpr.param(0))
+                        QueryOrder.ID.equal(SqlExpr.param(0))
                 )
                 .compile();
 

@@ -55,7 +55,7 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
         // Only the first matching row is used; with no match the result is null rather than an
         // exception.
         return new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(FileIdColumn.LOCAL_ID.eq(id))
+                .where(FileIdColumn.LOCAL_ID.equal(id))
                 .mapRows(new MediaItemRecord(FileIdColumn.PROJECTION))
                 .map(MediaItemRecord::getId)
                 .firstOr(null);

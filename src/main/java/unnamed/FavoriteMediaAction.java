@@ -26,7 +26,7 @@ public final class FavoriteMediaAction implements ChallengeAction, DatabaseTrans
     public void execute(SQLiteDatabase database, SyncContext context) {
         long favorite = args.isFavorite() ? 1L : 0L;
         long count = FileIdColumn.getTable().update(database)
-                .where(FileIdColumn.ID.inArray(args.getMediaItemIds()).and(FileIdColumn.FAVORITE.notEq(favorite)))
+                .where(FileIdColumn.ID.in(args.getMediaItemIds()).and(FileIdColumn.FAVORITE.notEqual(favorite)))
                 .set(new EntryBuilder()
                         .putLong(FileIdColumn.FAVORITE, favorite)
                         .putLong(FileIdColumn.SYNC_FAVORITE, 1L))

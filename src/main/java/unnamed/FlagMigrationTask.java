@@ -21,7 +21,7 @@ public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
         TableSchema registry = MemberTable.getTable();
         SelectQuery builder = registry.select(db);
         Long role = builder
-                .where(MemberTable.miDriveId.eq(id).and(MemberTable.userId.eq(-1L)))
+                .where(MemberTable.miDriveId.equal(id).and(MemberTable.userId.equal(-1L)))
                 .limit(1)
                 .queryLong(MemberTable.role);
         return role != null && (role.longValue() == 0 || role.longValue() == 1);
@@ -41,7 +41,7 @@ public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
 
         TableSchema registry = ColumnSet.table();
         int updated = registry.update(database)
-                .where(ColumnSet.ownerId.eq(id).and(ColumnSet.name.equal(tag)))
+                .where(ColumnSet.ownerId.equal(id).and(ColumnSet.name.equal(tag)))
                 .set(values)
                 .execute();
 

@@ -96,7 +96,7 @@ public class FontCache {
 
     public final void deleteEntry(long _id) {
         FontCacheTable.queries().newDeleter(database)
-                .where(FontCacheTable.ID.equalTo(_id))
+                .where(FontCacheTable.ID.equal(_id))
                 .execute();
     }
 
@@ -258,7 +258,7 @@ public class FontCache {
      */
     public final Long findCachedId(String fontId) {
         return FontCacheTable.queries().select(database)
-                .where(FontCacheTable.NAME.equalTo(fontId))
+                .where(FontCacheTable.NAME.equal(fontId))
                 .queryLong(FontCacheTable.ID);
     }
 }

@@ -69,9 +69,9 @@ public class InviteMembersTask implements ChallengeAction {
         // through getSizeBytes is what run passes on as the cloud id.
         return MemberTable.getTable().query(db)
                 .joins(MemberTable.createJoin())
-                .where(ColumnSet.DRIVE_ID.equalTo(driveId)
-                        .and(MemberTable.userId.equalTo(-1L))
-                        .and(MemberTable.role.oneOf(0L, 1L)))
+                .where(ColumnSet.DRIVE_ID.equal(driveId)
+                        .and(MemberTable.userId.equal(-1L))
+                        .and(MemberTable.role.in(0L, 1L)))
                 .limit(1)
                 .queryAs(new MediaItemRecord(new Column[]{ColumnSet.SIZE_BYTES}))
                 .map(MediaItemRecord::getSizeBytes)

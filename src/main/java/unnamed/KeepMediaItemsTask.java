@@ -80,7 +80,7 @@ public class KeepMediaItemsTask implements ChallengeAction {
     public final SyncResult keepItems(TaskContext context) {
         // Only selected rows whose copy id is -1 are sent. Their cloud ids are what gets posted.
         List<Long> keepIds = FileIdColumn.getTable().query(context.getDatabase())
-                .where(FileIdColumn.idColumn.in(selection.getMediaItemIds()).and(FileIdColumn.copyIdColumn.eq(-1L)))
+                .where(FileIdColumn.idColumn.in(selection.getMediaItemIds()).and(FileIdColumn.copyIdColumn.equal(-1L)))
                 .queryLongList(FileIdColumn.cloudIdColumn);
         // selected items the query does not return are counted as already kept
         alreadyKeptCount = selection.getMediaItemIds().length - keepIds.size();

@@ -29,14 +29,14 @@ public final class KeyValueStore{
     public Long queryLong(long key){
         return KeyValueSchema.getTable()
                 .select(database)
-                .where(KeyValueSchema.keyColumn.isEqualTo(JsonValue.ofLong(key)))
+                .where(KeyValueSchema.keyColumn.equal(JsonValue.ofLong(key)))
                 .readLong(KeyValueSchema.valueColumn);
     }
 
     public String queryString(long key){
         return KeyValueSchema.getTable()
                 .select(database)
-                .where(KeyValueSchema.keyColumn.isEqualTo(JsonValue.ofLong(key)))
+                .where(KeyValueSchema.keyColumn.equal(JsonValue.ofLong(key)))
                 .readString(KeyValueSchema.valueColumn);
     }
 
@@ -67,7 +67,7 @@ public final class KeyValueStore{
     public void remove(long key){
         KeyValueSchema.getTable()
                 .newDeleter(database)
-                .where(KeyValueSchema.keyColumn.isEqualToLong(key))
+                .where(KeyValueSchema.keyColumn.equal(key))
                 .execute();
     }
 }

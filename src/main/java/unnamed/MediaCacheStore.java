@@ -66,7 +66,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 		Long id = findEntryId(key);
 		if (id == null || !file.exists())
 			return false;
-		return new SelectQuery(getStore().getCurrentDatabase(), MediaCacheContract.getTable()).where(MediaCacheContract.mediaItemIdColumn.eq(id.longValue()).and(MediaCacheContract.completeColumn.isTrue()).and(MediaCacheContract.cachedSizeColumn.eq(file.length()))).count() != 0;
+		return new SelectQuery(getStore().getCurrentDatabase(), MediaCacheContract.getTable()).where(MediaCacheContract.mediaItemIdColumn.equal(id.longValue()).and(MediaCacheContract.completeColumn.isNotZero()).and(MediaCacheContract.cachedSizeColumn.equal(file.length()))).count() != 0;
 	}
 
 	/**
@@ -399,7 +399,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 	}
 
 	public final Long findEntryId(long key) {
-		return FileIdColumn.query().from(getStore().getCurrentDatabase()).where(FileIdColumn.cloudId.eq(key)).selectFirst(FileIdColumn.entryId);
+		return FileIdColumn.query().from(getStore().getCurrentDatabase()).where(FileIdColumn.cloudId.equal(key)).selectFirst(FileIdColumn.entryId);
 	}
 
 	public final SyncManager getStore() {

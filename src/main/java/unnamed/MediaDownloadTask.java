@@ -83,7 +83,7 @@ public final class MediaDownloadTask implements ChallengeAction
 
         SyncStatusRecord existingItem = MediaCacheContract.getTable()
                 .database(context.getDatabase())
-                .where(MediaCacheContract.mediaItemIdColumn.equalTo(mediaItemId))
+                .where(MediaCacheContract.mediaItemIdColumn.equal(mediaItemId))
                 .columns(new MediaItemColumns(MediaCacheContract.cachedSizeColumn, MediaCacheContract.completeColumn))
                 .map(SyncStatusRecord::new)
                 .orDefault(null);
@@ -235,7 +235,7 @@ public final class MediaDownloadTask implements ChallengeAction
     {
         MediaCacheContract.getTable()
                 .newDeleter(db)
-                .where(MediaCacheContract.mediaItemIdColumn.equalTo(mediaItemId))
+                .where(MediaCacheContract.mediaItemIdColumn.equal(mediaItemId))
                 .execute();
     }
 

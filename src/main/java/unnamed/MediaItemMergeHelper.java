@@ -157,14 +157,14 @@ public class MediaItemMergeHelper {
             values.put(QueryOrder.folderItemFlags, QueryOrder.folderItemFlags.clearBits(545));
             values.put(QueryOrder.deletedColumn, JsonValue.nullValue());
             int cancelCount = QueryOrder.table().update(db).set(
-                    values).where(QueryOrder.folderItemIdColumn.inSubquery(selectCloudItems)).execute();
+                    values).where(QueryOrder.folderItemIdColumn.in(selectCloudItems)).execute();
             if (cancelCount != 0) {
                 Logger5.log(LOG_TAG, "canceled folder item sync count=%s", cancelCount);
                 syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             }
             int resetCount = MediaItemTagSchema.getTable().update(db).set(
                     new EntryBuilder().putLong(MediaItemTagSchema.hasCloudCopyColumn, 0L)).where(
-                    MediaItemTagSchema.mediaItemIdColumn.inSubquery(selectCloudItems)).execute();
+                    MediaItemTagSchema.mediaItemIdColumn.in(selectCloudItems)).execute();
             if (resetCount != 0) {
                 Logger5.log(LOG_TAG, "reset tag cloud state count=%s", resetCount);
                 syncContext.addUri(ProviderContract.MediaItemTagsContract.CONTENT_URI);

@@ -86,7 +86,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
 
     public final void moveMediaItemRecord(SQLiteDatabase database, SyncContext syncContext, Column[] columns) {
         ContentValues contentValues = new ContentValues();
-        FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.sourceMediaItemId)).observeCursor(columns).forEach(cursor -> copyCursorColumns(contentValues, cursor));
+        FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.equal(this.sourceMediaItemId)).observeCursor(columns).forEach(cursor -> copyCursorColumns(contentValues, cursor));
         // The category and origin flags become the union of both items instead of the source's
         // value.
         Column column = FileIdColumn.CATEGORY_FLAGS;
@@ -149,8 +149,8 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
 
     // Keeps one local path and deletes the other copy when it lies in the app's private files directory.
     public final String resolveFilePath(SQLiteDatabase database) {
-        String sourcePath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.sourceMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
-        String targetPath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.eq(this.targetMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
+        String sourcePath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.equal(this.sourceMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
+        String targetPath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.equal(this.targetMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
         // When both paths exist: if the source lies in private storage, its file is deleted and
         // the target path is kept; otherwise, if the target lies in private storage, that file is
         // deleted; the source path is kept in both of those last cases. When only one path exists,

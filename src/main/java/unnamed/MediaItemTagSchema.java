@@ -26,12 +26,12 @@ public final class MediaItemTagSchema {
 
     public static SqlJoin mediaItemJoin() {
         return new SqlJoin(FileIdColumn.getTable(),
-                mediaItemIdColumn.joinsWith(FileIdColumn.idColumn));
+                mediaItemIdColumn.equal(FileIdColumn.idColumn));
     }
 
     public static SqlJoin tagJoin() {
         return new SqlJoin(TagTable.getTable(),
-                tagIdColumn.joinsWith(TagTable.tagIdColumn));
+                tagIdColumn.equal(TagTable.tagIdColumn));
     }
 
     public static final Column TAG_ID = tagIdColumn;

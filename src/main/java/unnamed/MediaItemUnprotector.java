@@ -145,13 +145,13 @@ public final class MediaItemUnprotector implements ChallengeAction {
       SQLiteDatabase db, SyncContext syncContext) {
     Columns.update()
         .on(db)
-        .where(Columns.ID.eq(mediaItemId))
+        .where(Columns.ID.equal(mediaItemId))
         .set(requestCtx)
         .execute();
   }
 
   private static SqlExpression limitToPage(Column field) {
-    return field.clearFlag(32);
+    return field.clearBits(32);
   }
 
   private static void onSecurityError(TaskContext ctx, Throwable error) throws Exception {

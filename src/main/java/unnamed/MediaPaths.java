@@ -12,7 +12,7 @@ public final class MediaPaths {
             return null;
         }
         return FileIdColumn.select(database)
-                .where(FileIdColumn.ID.inArray(mediaIds))
+                .where(FileIdColumn.ID.in(mediaIds))
                 .queryStringList(FileIdColumn.PATH);
     }
 

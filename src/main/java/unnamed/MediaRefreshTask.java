@@ -294,7 +294,7 @@ public final class MediaRefreshTask implements ChallengeAction {
             var origId = mapped.valueAt(i);
             int rows = CopyMediaItemSchema.getSchema()
                     .update(dbHelper)
-                    .where(CopyMediaItemSchema.idColumn.eq(dupId))
+                    .where(CopyMediaItemSchema.idColumn.equal(dupId))
                     .set(new EntryBuilder().putNumber(CopyMediaItemSchema.destinationMediaItemIdColumn, origId))
                     .execute();
             copyCount += rows;

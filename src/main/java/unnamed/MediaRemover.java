@@ -122,7 +122,7 @@ public class MediaRemover implements ChallengeAction {
         return MiDriveItemsTable.getTable()
                 .query(db)
                 .select(MiDriveItemsTable.createMiDriveColumnValues())
-                .where(MiDriveItemsTable.ID.eq(itemId))
+                .where(MiDriveItemsTable.ID.equal(itemId))
                 .queryString(ColumnSet.NAME);
     }
 
@@ -131,8 +131,8 @@ public class MediaRemover implements ChallengeAction {
                 .query(ctx.getDatabase())
                 .select(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
                 .where(MiDriveItemsTable.ID.in(input).and(
-                        MemberTable.role.oneOf(0L, 1L)
-                                .or(FileIdColumn.fileId.eq(-1L))
+                        MemberTable.role.in(0L, 1L)
+                                .or(FileIdColumn.fileId.equal(-1L))
                 ))
                 .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID, MiDriveItemsTable.MEDIA_ITEM_ID}))
                 .map(itemInfo -> toIdPair(itemInfo))

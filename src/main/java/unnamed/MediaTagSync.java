@@ -193,8 +193,8 @@ public class MediaTagSync implements DatabaseOperation<MediaTagSync.TagSyncResul
       var currentState = MediaItemTagSchema.getTable()
                              .update(db)
                              .set(new EntryBuilder().putLong(MediaItemTagSchema.desiredStateColumn, 1))
-                             .where(MediaItemTagSchema.tagIdColumn.eq(JsonValue.ofCachedInt(0))
-                                     .and(MediaItemTagSchema.mediaItemIdColumn.eq(JsonValue.ofCachedInt(1))))
+                             .where(MediaItemTagSchema.tagIdColumn.equal(JsonValue.ofCachedInt(0))
+                                     .and(MediaItemTagSchema.mediaItemIdColumn.equal(JsonValue.ofCachedInt(1))))
                              .compile();
       result.tagCounts = new int[tagsToAdd.size()];
       int index = 0;

@@ -31,7 +31,7 @@ public final class MemberTable {
      * Joins the drive table on the drive id matching the member's foreign key.
      */
     public static SqlJoin createJoin() {
-        return new SqlJoin(ColumnSet.getTable(), ColumnSet.idColumn.equalTo(miDriveId));
+        return new SqlJoin(ColumnSet.getTable(), ColumnSet.idColumn.equal(miDriveId));
     }
 
     public static TableSchema getTable() {

@@ -107,7 +107,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 
 		// A media type of 0 adds no type filter, so every type matches.
 		if (queryOptions.getMediaType() != 0) {
-			itemSelection = itemSelection.and(FileIdColumn.MEDIA_TYPE.isEqualTo(queryOptions.getMediaType()));
+			itemSelection = itemSelection.and(FileIdColumn.MEDIA_TYPE.equal(queryOptions.getMediaType()));
 		}
 
 		// Each closed end of the range adds a bound. With an open start and a set end, only DATE

@@ -120,11 +120,11 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
     public final void updateHiddenState(SQLiteDatabase database, SyncContext syncContext) {
         // Clears flag 64 and sets or clears the hidden bit (0x20) of the collection row.
         Column state = CollectionsContract.STATE;
-        SqlExpression clearedState = state.clearFlag(64);
+        SqlExpression clearedState = state.clearBits(64);
         EntryBuilder values = new EntryBuilder()
                 .put(state, clearedState);
 
-        SqlExpression expression = CollectionsContract.ID.eq(localId).and(hidden ? state.updateFlags(32, 0)
+        SqlExpression expression = CollectionsContract.ID.equal(localId).and(hidden ? state.hasMaskedFlags(32, 0)
                 : state.updateFlags(0, 32));
         int updated = CollectionsContract.getTableSchema().update(database)
                 .set(values)

@@ -28,8 +28,8 @@ public final class MiDriveCommentRetry implements ChallengeAction {
         final SendMessageSyncTask[] sendMessageSyncTask = new SendMessageSyncTask[1];
         context.runInTransaction((transaction, collector) -> {
             UpdateBuilder counter = MiDriveCommentsTable.getSchema().update(transaction);
-            SqlExpression failedComment = MiDriveCommentsTable.commentIdColumn.equalTo(mediaItemId).and(
-                    MiDriveCommentsTable.failedStateColumn.isZero()
+            SqlExpression failedComment = MiDriveCommentsTable.commentIdColumn.equal(mediaItemId).and(
+                    MiDriveCommentsTable.failedStateColumn.equalToZero()
             );
 
             // The count is the number of rows updated; zero means nothing matched, so no change

@@ -28,11 +28,11 @@ public final class MiDriveCommentsTable {
     public static SqlJoin getDriveJoinQuery() {
         // Matches a comment to the drive item with both the same drive id and the same media item
         // id.
-        return new SqlJoin(MiDriveItemsTable.getTable(), MiDriveItemsTable.driveIdColumn.equalsColumn(miDriveIdColumn).and(MiDriveItemsTable.mediaItemIdColumn.equalsColumn(mediaItemIdColumn)));
+        return new SqlJoin(MiDriveItemsTable.getTable(), MiDriveItemsTable.driveIdColumn.equal(miDriveIdColumn).and(MiDriveItemsTable.mediaItemIdColumn.equal(mediaItemIdColumn)));
     }
 
     public static SqlJoin getAccountJoinQuery() {
-        return new SqlJoin(ColumnSet.getTable(), ColumnSet.idColumn.equalsColumn(miDriveIdColumn));
+        return new SqlJoin(ColumnSet.getTable(), ColumnSet.idColumn.equal(miDriveIdColumn));
     }
 
     public static TableSchema getSchema() {

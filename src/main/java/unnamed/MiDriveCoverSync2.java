@@ -25,7 +25,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
     }
 
     private static void writeSyncRecord(long mediaId, EntryBuilder entryBuilder, SQLiteDatabase db, SyncContext syncContext) {
-        ColumnSet.update().on(db).where(ColumnSet.MEDIA_ID.isEqualTo(mediaId)).set(entryBuilder).execute();
+        ColumnSet.update().on(db).where(ColumnSet.MEDIA_ID.equal(mediaId)).set(entryBuilder).execute();
         // Notifies observers of the MiDrives content URI so they see the state change.
         syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
     }

@@ -225,7 +225,7 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
             EntryBuilder driveItemValues = new EntryBuilder();
             EntryBuilder driveItemBuilder = driveItemValues
                 .put(ColumnSet.changeColumn, ColumnSet.changeColumn.literal(1L));
-            driveUpdate.set(driveItemBuilder).where(ColumnSet.idColumn.isEqualTo(layoutId)).execute();
+            driveUpdate.set(driveItemBuilder).where(ColumnSet.idColumn.equal(layoutId)).execute();
         }
 
         // Runs even when nothing changed.

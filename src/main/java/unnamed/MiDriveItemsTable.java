@@ -101,17 +101,17 @@ public final class MiDriveItemsTable {
     */
    public static SqlJoin createMiDriveItemValues() {
       return new SqlJoin(FileIdColumn.getTable(),
-            MEDIA_ITEM_ID.equalTo(FileIdColumn.ID));
+            MEDIA_ITEM_ID.equal(FileIdColumn.ID));
    }
 
    public static SqlJoin createMiDriveColumnValues() {
       return new SqlJoin(ColumnSet.getTable(),
-            MI_DRIVE_ID.equalTo(ColumnSet.ID));
+            MI_DRIVE_ID.equal(ColumnSet.ID));
    }
 
    public static SqlJoin createPageValues() {
       return new SqlJoin(MiDrivePagesTable.getTable(),
-            PAGE_ID.equalTo(MiDrivePagesTable.ID));
+            PAGE_ID.equal(MiDrivePagesTable.ID));
    }
 
    public static SelectQuery getWritableTable(SQLiteDatabase db) {

@@ -183,7 +183,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
             final ArrayList<MediaItem2> items = i.getChildMedia();
 
             final Cursor cursor = new QueryBuilder(getContext(), itemsUri)
-                    .where(MiDriveItemsTable.miDriveId.eq(i.getItemId())
+                    .where(MiDriveItemsTable.miDriveId.equal(i.getItemId())
                             .and(MiDriveItemsTable.DELETED_AT.isNull()))
                     .orderBy(new OrderByClause(MiDriveItemsTable.SORT_INDEX).ascending(),
                             new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
@@ -263,7 +263,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
 
         // Takes only the first row in state 4. current is null when there is none.
         data.current = new QueryBuilder(context, SuggestionUris.contentUri())
-                .where(DriveSuggestionsSchema.stateColumn.eq(4))
+                .where(DriveSuggestionsSchema.stateColumn.equal(4))
                 .limit(1)
                 .select(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
                 .map(item -> loadDriveWithMembers(context, item))

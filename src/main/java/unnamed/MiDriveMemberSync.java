@@ -182,7 +182,7 @@ public class MiDriveMemberSync implements ChallengeAction {
     public static HashMap<Long, CacheEntry> loadMembersById(SQLiteDatabase db, long midrive) {
         HashMap cache = new HashMap();
         // Unlike loadMembersByPath, this is limited to one midrive.
-        MemberTable.getTable().select(db).where(MemberTable.cloudId.isNotNull().and(MemberTable.miDriveId.eq(midrive)))
+        MemberTable.getTable().select(db).where(MemberTable.cloudId.isNotNull().and(MemberTable.miDriveId.equal(midrive)))
             .queryAs(new MemberCursor(MemberTable.getTable().getColumns()))
             .forEach(f -> indexMemberById(cache, f)).run();
         return cache;

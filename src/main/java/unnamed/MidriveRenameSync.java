@@ -15,7 +15,7 @@ public class MidriveRenameSync implements ChallengeAction {
      * as well as the MiDrives URI.
      */
     public static void applyRenameFull(long id, EntryBuilder values, SQLiteDatabase database, SyncContext syncContext) {
-        ColumnSet.query().update(database).where(ColumnSet.ID.eq(id)).set(values).execute();
+        ColumnSet.query().update(database).where(ColumnSet.ID.equal(id)).set(values).execute();
         syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
         syncContext.markDirty(FactoryRegistry.SYNC_ERRORS);
     }
@@ -24,7 +24,7 @@ public class MidriveRenameSync implements ChallengeAction {
      * Only the MiDrives URI is notified, because SYNC_ERROR is untouched.
      */
     public static void applyRenamePartial(long id, EntryBuilder values, SQLiteDatabase database, SyncContext syncContext) {
-        ColumnSet.query().update(database).where(ColumnSet.ID.eq(id)).set(values).execute();
+        ColumnSet.query().update(database).where(ColumnSet.ID.equal(id)).set(values).execute();
         syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
     }
 
@@ -45,7 +45,7 @@ public class MidriveRenameSync implements ChallengeAction {
     private Observable<MediaItem7> loadPendingMidDrives(SQLiteDatabase database) {
         // Picks only active rows flagged RENAME_PENDING whose member state is -1 and role 0 or 1,
         // one row per query.
-        Observable3<MediaItem7> query = ColumnSet.query().select(database).where(ColumnSet.ACTIVE.eq(1L).and(ColumnSet.RENAME_PENDING.isTrue()).and(MemberTable.STATE.eq(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
+        Observable3<MediaItem7> query = ColumnSet.query().select(database).where(ColumnSet.ACTIVE.equal(1L).and(ColumnSet.RENAME_PENDING.isNotZero()).and(MemberTable.STATE.equal(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
         return Observable.H(emitter -> emitFirstItem(query, emitter));
     }
 

@@ -29,7 +29,7 @@ public class PagePositionUpdater implements ChallengeAction
     {
         //First check that this midrive exists and we have the required role
         UpdateBuilder updater = ColumnSet.update().on(db)
-                .matching(ColumnSet.id.eq(midriveId)
+                .matching(ColumnSet.id.equal(midriveId)
                         .and(condition)
                 );
 
@@ -49,7 +49,7 @@ public class PagePositionUpdater implements ChallengeAction
         //Compiled statement: SET arrangement=? WHERE pageId=? within this midrive
         StatementBinder pagesUpdater = PageColumns.update().on(db)
                 .matching(PageColumns.pageId.equal(JsonValue.ofCachedInt(0))
-                        .and(PageColumns.midriveId.eq(midriveId))
+                        .and(PageColumns.midriveId.equal(midriveId))
                 ).set(new EntryBuilder().put(PageColumns.arrangement, JsonValue.ofCachedInt(1)))
                 .compile();
 
@@ -76,10 +76,10 @@ public class PagePositionUpdater implements ChallengeAction
         SelectQuery possibleMidrive = ColumnSet.select(null)
             .join(ColumnSet.columns())
             .where(ColumnSet.id
-                .eq(midriveId));
+                .equal(midriveId));
 
         // Rows pass only when the member role is 0 or 1.
-        SqlExpression condition = ColumnSet.id.inSubquery(possibleMidrive.columns(ColumnSet.id)
+        SqlExpression condition = ColumnSet.id.in(possibleMidrive.columns(ColumnSet.id)
             .where(possibleMidrive.whereClause.and(MemberTable.role
                 .in(0L, 1L))
             ));

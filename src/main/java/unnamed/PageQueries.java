@@ -27,6 +27,6 @@ public final class PageQueries {
 
     /** Pages with their drive's row (ColumnSet), which holds the drive's cloud id. */
     public static MiDriveItemsTable.Source cloudQuery(SQLiteDatabase db) {
-        return table -> table.select(db).join(new SqlJoin(ColumnSet.table(), MIDRIVE_ID.equalTo(ColumnSet.ID)));
+        return table -> table.select(db).join(new SqlJoin(ColumnSet.table(), MIDRIVE_ID.equal(ColumnSet.ID)));
     }
 }

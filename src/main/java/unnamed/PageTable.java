@@ -30,11 +30,11 @@ public final class PageTable {
 
     /** The page's drive. */
     public static SqlJoin joinTable() {
-        return new SqlJoin(ColumnSet.getTable(), MIDRIVE_ID.equalTo(ColumnSet.ID));
+        return new SqlJoin(ColumnSet.getTable(), MIDRIVE_ID.equal(ColumnSet.ID));
     }
 
     /** The drive item that the page shows as its cover. */
     public static SqlJoin joinCondition() {
-        return new SqlJoin(MiDriveItemsTable.getTable(), MiDrivePagesTable.ITEM_ID.equalTo(MiDriveItemsTable.ID));
+        return new SqlJoin(MiDriveItemsTable.getTable(), MiDrivePagesTable.ITEM_ID.equal(MiDriveItemsTable.ID));
     }
 }

@@ -118,7 +118,7 @@ public class PhotoEditSync implements ChallengeAction {
                 EditInfo.getEditedPath(editInfo));
 
         CopyMediaItemSchema.getSchema().newDeleter(taskContext.getDatabase())
-                .where(CopyMediaItemSchema.idColumn.eq(EditInfo.getTargetId(editInfo)))
+                .where(CopyMediaItemSchema.idColumn.equal(EditInfo.getTargetId(editInfo)))
                 .execute();
         AppReporter.report();
         EventDispatcher.getDefault().post(new ItemCopiedEvent(EditInfo.getOriginalId(editInfo)));
@@ -183,7 +183,7 @@ public class PhotoEditSync implements ChallengeAction {
         var mediaItemTagSchema = MediaItemTagSchema.getTable();
         List<String> tagNames = mediaItemTagSchema.query(taskContext.getDatabase())
                 .joins(MediaItemTagSchema.tagJoin())
-                .where(MediaItemTagSchema.mediaItemIdColumn.eq(sourceId))
+                .where(MediaItemTagSchema.mediaItemIdColumn.equal(sourceId))
                 .queryAs(new BaseQuery<>(new Column[]{TagTable.tagName}))
                 .map(PhotoEditSync::readTag)
                 .toList()
@@ -201,7 +201,7 @@ public class PhotoEditSync implements ChallengeAction {
      */
     public final void copyMetadata(TaskContext taskContext, long sourceId, long linkedAlbumId) {
         FileIdColumn.getTable().query(taskContext.getDatabase())
-                .where(FileIdColumn.ID.eq(sourceId))
+                .where(FileIdColumn.ID.equal(sourceId))
                 .queryAs(new MediaItemRecord(EDITED_COLUMNS))
                 .forEach(r -> updateCopiedColumns(taskContext, linkedAlbumId, r))
                 .execute();
@@ -213,7 +213,7 @@ public class PhotoEditSync implements ChallengeAction {
      */
     public final void copyAlbumLink(TaskContext taskContext, long collectionId, long sourceId, long linkedAlbumId) {
         CollectionItemsTable.getTable().query(taskContext.getDatabase())
-                .where(CollectionItemsTable.MEDIA_ITEM_ID.eq(sourceId).and(CollectionItemsTable.COLLECTION_ID.eq(collectionId)))
+                .where(CollectionItemsTable.MEDIA_ITEM_ID.equal(sourceId).and(CollectionItemsTable.COLLECTION_ID.equal(collectionId)))
                 .queryAs(new BaseQuery<>(new Column[]{CollectionItemsTable.ADDED_ON}))
                 .forEach(r -> updateLinkedRow(taskContext, linkedAlbumId, collectionId, r))
                 .execute();
@@ -224,8 +224,8 @@ public class PhotoEditSync implements ChallengeAction {
         EntryBuilder entry = new EntryBuilder();
         entry.putLong(CollectionItemsTable.ADDED_ON, r.getLong(CollectionItemsTable.ADDED_ON));
         CollectionItemsTable.getTable().update(taskContext.getDatabase())
-                .where(CollectionItemsTable.MEDIA_ITEM_ID.eq(linkedAlbumId)
-                        .and(CollectionItemsTable.COLLECTION_ID.eq(collectionId)))
+                .where(CollectionItemsTable.MEDIA_ITEM_ID.equal(linkedAlbumId)
+                        .and(CollectionItemsTable.COLLECTION_ID.equal(collectionId)))
                 .set(entry)
                 .execute();
     }
@@ -239,7 +239,7 @@ public class PhotoEditSync implements ChallengeAction {
             entry.putString(column, r.getString(column));
         }
         FileIdColumn.getTable().update(taskContext.getDatabase())
-                .where(FileIdColumn.ID.eq(linkedAlbumId))
+                .where(FileIdColumn.ID.equal(linkedAlbumId))
                 .set(entry)
                 .execute();
     }

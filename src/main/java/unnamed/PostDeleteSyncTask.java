@@ -14,7 +14,7 @@ public final class PostDeleteSyncTask implements ChallengeAction {
         context.runInTransaction((db, syncContext) -> {
             SelectQuery removed = FileIdColumn.selectFrom(db).columns(FileIdColumn.fileIdExpression)
                     .where(FileIdColumn.flagsColumn.matchesFlags(0x40000, 0));
-            int count = QueryOrder.table().newDeleter(db).where(QueryOrder.MEDIA_ITEM_ID.inSubquery(removed)).execute();
+            int count = QueryOrder.table().newDeleter(db).where(QueryOrder.MEDIA_ITEM_ID.in(removed)).execute();
             if (count != 0) {
                 Logger5.info("PostDeleteSync", "removed device folder items count=%s", count);
                 syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);

@@ -49,7 +49,7 @@ public final class ProgressStore implements DatabaseAccessor
         return ProgressSchema
                 .builder()
                 .update(database)
-                .where(ProgressSchema.ID.equalTo(mediaId))
+                .where(ProgressSchema.ID.equal(mediaId))
                 .set(values).execute();
     }
 
@@ -89,7 +89,7 @@ public final class ProgressStore implements DatabaseAccessor
                 .query((mode == AdSize.FULLSCREEN
                         ? ProgressSchema.MEDIA_ID.between(mediaId, itemId)
                         : ProgressSchema.ENTRY_KEY.between(mediaId, itemId))
-                        .and(ProgressSchema.TYPE.equalTo(mode.getCode())))
+                        .and(ProgressSchema.TYPE.equal(mode.getCode())))
                 .count();
     }
 }

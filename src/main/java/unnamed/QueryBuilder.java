@@ -118,7 +118,7 @@ public class QueryBuilder extends PrettyPrintable {
         public Statement with(EntryBuilder values) {
             SqlExpression[] terms = new SqlExpression[values.size()];
             for (int i = 0; i < terms.length; i++) {
-                terms[i] = values.getKey(i).eq((SqlExpression) values.getValue(i));
+                terms[i] = values.getKey(i).equal((SqlExpression) values.getValue(i));
             }
             return owner.where(SqlExpression.and(terms)).prepare();
         }

@@ -67,7 +67,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
 
     public static void queryRecentUploads(long id, int mask, int flags, SQLiteDatabase database, SyncContext result) {
         FileIdColumn.query(database)
-                .where(FileIdColumn.ID.isEqualTo(id))
+                .where(FileIdColumn.ID.equal(id))
                 .select(new MediaItemRecord2(
                         FileIdColumn.STATE,
                         FileIdColumn.FILE_NAME,

@@ -34,8 +34,8 @@ public final class RecordRemover implements ChallengeAction, DatabaseTransaction
         long affectedRows = MiDriveCommentsTable
                 .getSchema()
                 .update(db)
-                .where(MiDriveCommentsTable.commentIdColumn.eq(recordId)
-                        .and(MiDriveCommentsTable.userIdColumn.eq(-1L).and(MiDriveCommentsTable.messageColumn.equalTo(recordName))))
+                .where(MiDriveCommentsTable.commentIdColumn.equal(recordId)
+                        .and(MiDriveCommentsTable.userIdColumn.equal(-1L).and(MiDriveCommentsTable.messageColumn.equal(recordName))))
                 .set(values)
                 .execute();
 

@@ -24,7 +24,7 @@ public final class RefreshMediaItemAction implements ChallengeAction {
                 .on(db)
                 .set(new EntryBuilder()
                         .put(Columns.FLAGS, Columns.FLAGS.setFlag(16)))
-                .where(Columns.ID.eq(mediaItemId))
+                .where(Columns.ID.equal(mediaItemId))
                 .execute();
 
         context.markDirty(SyncEvent.MEDIA_ITEM_CHANGED);

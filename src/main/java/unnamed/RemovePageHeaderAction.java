@@ -25,7 +25,7 @@ public final class RemovePageHeaderAction implements ChallengeAction, DatabaseTr
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
         long count = MiDrivePagesTable.getTable().update(database)
-                .where(MiDrivePagesTable.ID.eq(args.getPageId()))
+                .where(MiDrivePagesTable.ID.equal(args.getPageId()))
                 .set(new EntryBuilder()
                         .putString(MiDrivePagesTable.NAME, null)
                         .putNumber(MiDrivePagesTable.ITEM_ID, null)

@@ -98,8 +98,8 @@ public class RemoveTagSyncTask implements ChallengeAction {
      */
     private boolean loadPendingTag(TaskContext context) {
         Cursor cursor = TagCloudTable.query().select(context.getDatabase()).join(TagCloudTable.mediaItemsJoin(), TagCloudTable.tagsJoin())
-                .where(TagCloudTable.desiredState.equalTo(0L).and(TagCloudTable.hasCloudCopy.isTrue()).and(Columns.syncState.notEqualTo(2L)).and(Columns.cloudId.isNotNull())
-                        .and(Columns.status.equalTo(-1L)).and(TagColumns.type.notEqualTo(1L))).limit(1)
+                .where(TagCloudTable.desiredState.equal(0L).and(TagCloudTable.hasCloudCopy.isNotZero()).and(Columns.syncState.notEqual(2L)).and(Columns.cloudId.isNotNull())
+                        .and(Columns.status.equal(-1L)).and(TagColumns.type.notEqual(1L))).limit(1)
                 .cursorForColumns(new String[]{TagCloudTable.id.qualifiedName(), Columns.cloudId.qualifiedName(), TagColumns.name.qualifiedName()});
         try {
             if (!cursor.moveToNext()) {

@@ -27,13 +27,13 @@ public final class ResetUnseenItemsAction implements ChallengeAction, DatabaseTr
         EntryBuilder driveValues = new EntryBuilder();
         driveValues.putLong(ColumnSet.UNSEEN_ITEMS, 0L);
         long drives = ColumnSet.getTable().update(db)
-                .where(ColumnSet.ID.eq(driveId).and(ColumnSet.UNSEEN_ITEMS.notEq(0L)))
+                .where(ColumnSet.ID.equal(driveId).and(ColumnSet.UNSEEN_ITEMS.notEqual(0L)))
                 .set(driveValues)
                 .execute();
         EntryBuilder itemValues = new EntryBuilder();
         itemValues.putLong(MiDriveItemsTable.IS_NEW, 0L);
         long items = MiDriveItemsTable.getTable().update(db)
-                .where(MiDriveItemsTable.MI_DRIVE_ID.eq(driveId).and(MiDriveItemsTable.IS_NEW.notEq(0L)))
+                .where(MiDriveItemsTable.MI_DRIVE_ID.equal(driveId).and(MiDriveItemsTable.IS_NEW.notEqual(0L)))
                 .set(itemValues)
                 .execute();
         if (drives != 0) {

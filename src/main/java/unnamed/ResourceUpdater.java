@@ -58,12 +58,12 @@ public final class ResourceUpdater implements ChallengeAction {
         // types always write.
         if (!inserted || !items.isEmpty() || topLevel) {
             // The bit set or cleared is the type's sourceTypeId, for example 2048 for type 2.
-            SqlExpression flag = inserted ? config.reader.setFlag(config.sourceTypeId) : config.reader.clearFlag(config.sourceTypeId);
+            SqlExpression flag = inserted ? config.reader.bitOr(config.sourceTypeId) : config.reader.clearBits(config.sourceTypeId);
             EntryBuilder entry = new EntryBuilder();
             entry.put(config.reader, flag);
             // Non-dynamic adds target the loaded items' media ids. Removals and dynamic types
             // target the raw requested ids.
-            SqlExpression filter = (inserted && !topLevel) ? config.mapper.inList(toIdList(items)) : config.mapper.inArray(this.source.getItemIds());
+            SqlExpression filter = (inserted && !topLevel) ? config.mapper.inList(toIdList(items)) : config.mapper.in(this.source.getItemIds());
             int count = config.provider.newTableCreator(db).set(entry).where(filter).execute();
             Logger5.log("UpdateWallpaperSources", "%d sources %s, type: %s", Integer.valueOf(count), inserted ? "added" : "removed", config.provider.getTableName());
             // The refresh callback runs only after adds. Type 2 has no callback.

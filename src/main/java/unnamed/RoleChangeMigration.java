@@ -16,8 +16,8 @@ public class RoleChangeMigration implements ChallengeAction {
     public final void applyRoleChange(EntryBuilder entry, SQLiteDatabase db, SyncContext syncContext) {
         // Only the member whose role differs from the requested one is updated, so a repeated
         // request changes zero rows.
-        int count = MemberTable.getTable().update(db).where(MemberTable.memberId.eq(roleSpec.getOperationId().longValue())
-                .and(MemberTable.role.ne(roleSpec.getMiDriveId()))).set(entry).execute();
+        int count = MemberTable.getTable().update(db).where(MemberTable.memberId.equal(roleSpec.getOperationId().longValue())
+                .and(MemberTable.role.notEqual(roleSpec.getMiDriveId()))).set(entry).execute();
         // When no row changed, no event is sent and nothing is marked for sync.
         if (count == 0) {
             return;

@@ -31,7 +31,7 @@ public final class ScheduledUpload implements ChallengeAction {
 	public static void restoreDeviceFolderState(SQLiteDatabase db, SyncContext requests) {
 		List<Long> restoreIds = QueryOrder.sql().select(db)
 				.join(new SqlJoin(DeviceFolderTable.getSchema(), DeviceFolderTable.idColumn.equal(QueryOrder.FOLDER_ID)))
-				.where(DeviceFolderTable.stateColumn.isEqualTo(32))
+				.where(DeviceFolderTable.stateColumn.equal(32))
 				.observeCursor(QueryOrder.idColumn)
 				.S(ScheduledUpload::readLongId)
 				.m0().c();

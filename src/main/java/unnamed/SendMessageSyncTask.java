@@ -58,16 +58,16 @@ public final class SendMessageSyncTask implements ChallengeAction {
 
     public final void markSent(SQLiteDatabase db, SyncContext context) {
         // drop other rows of this drive that already hold the posted comment
-        MiDriveCommentsTable.getSchema().newDeleter(db).setWhereClause(MiDriveCommentsTable.miDriveIdColumn.eq(localId)
-                .and(MiDriveCommentsTable.cloudIdColumn.eq(commentId)
-                        .and(MiDriveCommentsTable.commentIdColumn.notEq(dbId))))
+        MiDriveCommentsTable.getSchema().newDeleter(db).setWhereClause(MiDriveCommentsTable.miDriveIdColumn.equal(localId)
+                .and(MiDriveCommentsTable.cloudIdColumn.equal(commentId)
+                        .and(MiDriveCommentsTable.commentIdColumn.notEqual(dbId))))
                 .count();
         // Stores the server comment id on this row and clears its failed flag.
         EntryBuilder values = new EntryBuilder();
         values.putLong(MiDriveCommentsTable.cloudIdColumn, commentId);
         values.putLong(MiDriveCommentsTable.failedStateColumn, 0);
         int rows = MiDriveCommentsTable.getSchema().update(db)
-                .where(MiDriveCommentsTable.commentIdColumn.eq(dbId))
+                .where(MiDriveCommentsTable.commentIdColumn.equal(dbId))
                 .set(values).execute();
 
         // No row with this dbId exists, so a new row is inserted carrying the server id, and the
@@ -89,7 +89,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
         values.putLong(MiDriveCommentsTable.failedStateColumn, 1);
         int failedRows = MiDriveCommentsTable.getSchema().update(db)
                 .set(values)
-                .where(MiDriveCommentsTable.commentIdColumn.eq(dbId))
+                .where(MiDriveCommentsTable.commentIdColumn.equal(dbId))
                 .execute();
         // Observers are notified only if a row actually changed.
         if(failedRows != 0)
@@ -99,7 +99,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
     public final void loadMiDriveIds(SQLiteDatabase db) {
         MiDriveCommentsTable.createTable(db)
                 .join(MiDriveCommentsTable.getAccountJoinQuery(), MiDriveCommentsTable.getDriveJoinQuery())
-                .where(MiDriveCommentsTable.commentIdColumn.eq(dbId))
+                .where(MiDriveCommentsTable.commentIdColumn.equal(dbId))
                 .into(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.driveIdColumn, MiDriveCommentsTable.messageColumn}))
                 .forEach(this::loadRow)
                 .run();

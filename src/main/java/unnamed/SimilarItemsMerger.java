@@ -32,7 +32,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
 
         StatementBinder statement = FileIdColumn.table().update(db)
                 .set(new EntryBuilder().addAll(new Column[]{FileIdColumn.SIMILAR_ITEM_ID}))
-                .where(FileIdColumn.CLOUD_ID.equalTo(JsonValue.ofCachedInt(0)))
+                .where(FileIdColumn.CLOUD_ID.equal(JsonValue.ofCachedInt(0)))
                 .compile();
 
         MediaItemRecord3 entity = new MediaItemRecord3(new Column[]{FileIdColumn.SIMILAR_ITEM_ID});

@@ -19,7 +19,7 @@ public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
     public void execute(SQLiteDatabase database, SyncContext migrationContext) {
         // Rename the page and flag it; notify only when a row actually changed
         long updatedRows = PagesTable.update().on(database)
-                .where(PagesTable.PAGE_ID.eq(provider.getPageId()).and(PagesTable.NAME.notEqual(provider.getName())))
+                .where(PagesTable.PAGE_ID.equal(provider.getPageId()).and(PagesTable.NAME.notEqual(provider.getName())))
                 .set(new EntryBuilder()
                         .putString(PagesTable.NAME, provider.getName())
                         .putLong(PagesTable.MODIFIED, 1L)).execute();

@@ -26,7 +26,7 @@ public final class StandaloneSyncTask implements ChallengeAction {
             if (record == null) {
                 return SyncResult.Ok;
             }
-            EntryBuilder values = new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.clearFlag(16));
+            EntryBuilder values = new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(16));
             String path = record.getPath();
             File file = path != null ? new File(path) : null;
             if (file != null && file.isFile()) {

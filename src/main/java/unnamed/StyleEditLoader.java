@@ -107,15 +107,15 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
         // counts as absent.
         if (secondaryIds != null && secondaryIds.length != 0) {
             resultId = (Long) MiDrivePagesTable.select(db)
-                    .join(new SqlJoin(MiDriveItemsTable.getTable(), MiDrivePagesTable.ITEM_ID.equalTo(MiDriveItemsTable.ID)))
-                    .where(MiDrivePagesTable.ID.inArray(secondaryIds))
+                    .join(new SqlJoin(MiDriveItemsTable.getTable(), MiDrivePagesTable.ITEM_ID.equal(MiDriveItemsTable.ID)))
+                    .where(MiDrivePagesTable.ID.in(secondaryIds))
                     .select(new BaseQuery<>(new Column[]{MiDrivePagesTable.STYLE_ID, MiDriveItemsTable.timestampColumn}))
                     .map(row -> pickFirstTimestamp(data, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValueOrDefault(defaultValue, left, right))
                     .orDefault(defaultValue);
         } else if (primaryIds != null && primaryIds.length != 0) {
             resultId = (Long) MiDriveItemsTable.getWritableTable(db)
-                    .where(MiDriveItemsTable.idColumn.inArray(primaryIds))
+                    .where(MiDriveItemsTable.idColumn.in(primaryIds))
                     .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.styleIdColumn, MiDriveItemsTable.timestampColumn}))
                     .map(row -> pickTimestampForItems(data, mode, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValue(defaultValue, left, right))
@@ -124,7 +124,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
             // This branch only fills the timestamp; resultId keeps the value resolved before the
             // queries.
             MiDriveItemsTable.getWritableTable(db)
-                    .where(MiDriveItemsTable.idColumn.equalTo(fallbackId))
+                    .where(MiDriveItemsTable.idColumn.equal(fallbackId))
                     .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.timestampColumn}))
                     .forEach(row -> applyTimestampIfAbsent(data, row))
                     .execute();
@@ -148,7 +148,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
 
     public static void loadInitialData(StyleData data, Context context, long itemId) {
         new QueryBuilder(context, ProviderContract.MiDrivesContract.CONTENT_URI)
-                .where(ColumnSet.id.equalTo(itemId))
+                .where(ColumnSet.id.equal(itemId))
                 .select(new BaseQuery<>(
                         ColumnSet.getTable(),
                         new Column[]{ColumnSet.firstIdColumn, ColumnSet.secondIdColumn, ColumnSet.thirdIdColumn}))

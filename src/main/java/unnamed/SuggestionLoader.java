@@ -72,7 +72,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
 
         Context context = getContext();
         return new QueryBuilder(context, SuggestionUris.contentUri())
-                .where(DriveSuggestionsSchema.idColumn.equalTo(mediaId))
+                .where(DriveSuggestionsSchema.idColumn.equal(mediaId))
                 .withRecord(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
                 .map(item -> buildCollection(context, item))
                 .first()

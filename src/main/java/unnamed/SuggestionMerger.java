@@ -67,7 +67,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
         final StatementBinder existingSt = DriveSuggestionsSchema.getTable()
                 .selectFrom(db)
                 .set(new EntryBuilder().addAll(columns))
-                .where(DriveSuggestionsSchema.idColumn.equalTo(JsonValue.ofCachedInt(0)))
+                .where(DriveSuggestionsSchema.idColumn.equal(JsonValue.ofCachedInt(0)))
                 .compile();
 
         DriveSuggestionsSchema.getTable()

@@ -28,7 +28,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
  {
   SqlExpression criteria = DriveSuggestionsSchema.userResponseColumn.equal(
     RsvpStatus.declined().value
-  ).and(DriveSuggestionsSchema.stateColumn.notEqualTo(8));
+  ).and(DriveSuggestionsSchema.stateColumn.notEqual(8));
   int toBeRemoved = DriveSuggestionsSchema.getTable().newDeleter(db).where(criteria).execute();
   // The URI is only added when rows actually changed.
   if (toBeRemoved > 0) {
@@ -40,9 +40,9 @@ public final class SuggestionMerger2 implements DatabaseTransaction
  public final void mergeHeads(SQLiteDatabase db, SyncContext context) {
   SelectQuery query = DriveSuggestionsSchema.getTable().select(db);
   // A head is any row in state 2 or 4; one existing head stops promotion.
-  SqlExpression queryCriteria = DriveSuggestionsSchema.stateColumn.equalTo(
+  SqlExpression queryCriteria = DriveSuggestionsSchema.stateColumn.equal(
     2
-  ).or(DriveSuggestionsSchema.stateColumn.equalTo(4));
+  ).or(DriveSuggestionsSchema.stateColumn.equal(4));
   int count = query.where(queryCriteria).orderBy(
     new OrderByClause(DriveSuggestionsSchema.idColumn).ascending()
   ).limit(1).count();
@@ -51,7 +51,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
    return;
   }
 
-  SqlExpression criteria = DriveSuggestionsSchema.stateColumn.notEqualTo(
+  SqlExpression criteria = DriveSuggestionsSchema.stateColumn.notEqual(
     8
   ).and(
     DriveSuggestionsSchema.userResponseColumn.equal(

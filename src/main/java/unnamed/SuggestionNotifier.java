@@ -28,7 +28,7 @@ public final class SuggestionNotifier implements ChallengeAction {
                 .set(new EntryBuilder()
                         .putLong(DriveSuggestionsSchema.userResponseColumn, targetState.code)
                         .put(col, col.setBits(8).clearBits(2).clearBits(4)))
-                .where(DriveSuggestionsSchema.idColumn.isEqualTo(driveId)).execute() > 0) {
+                .where(DriveSuggestionsSchema.idColumn.equal(driveId)).execute() > 0) {
             state.addUri(SuggestionUris.contentUri());
             state.markDirty(SyncEvent.SUGGESTIONS_CHANGED);
         }

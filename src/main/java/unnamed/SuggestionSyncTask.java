@@ -83,7 +83,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
     public final void scheduleSuggestions(TaskContext context) {
         // Only the first row with state 2 is shown.
         DriveSuggestionsSchema.getTable().query(context.getDatabase())
-                .where(DriveSuggestionsSchema.stateColumn.eq(2))
+                .where(DriveSuggestionsSchema.stateColumn.equal(2))
                 .limit(1)
                 .map(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
                 .forEach((downloadItem) -> SuggestionSyncTask.updateSyncTime(context, downloadItem));
@@ -99,7 +99,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
         long fileId = fileIds.length > 0 ? fileIds[0] : Long.MIN_VALUE;
 
         Long localThumbnailIdReference = FileIdColumn.query(context.getDatabase())
-                .where(FileIdColumn.fileId.equalTo(fileId))
+                .where(FileIdColumn.fileId.equal(fileId))
                 .map(new MediaItemRecord2(FileIdColumn.allColumns))
                 .select(MediaItemRecord2::getId)
                 .first()

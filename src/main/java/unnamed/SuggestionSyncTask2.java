@@ -18,7 +18,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
                 .update(sqldb)
                 .set(new EntryBuilder()
                         .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
-                .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
+                .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                 .execute();
 
         // Observers are notified only when a row actually changed.
@@ -38,14 +38,14 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
                     .update(sqldb)
                     .set(new EntryBuilder()
                             .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
-                    .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
+                    .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                     .execute();
 
             new SuggestionMerger2().execute(sqldb, sc);
         } else {
             updated = DriveSuggestionsSchema.getTable()
                     .newDeleter(sqldb)
-                    .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
+                    .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                     .execute();
         }
 

@@ -26,7 +26,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      */
     public static void deleteCloudCopies(List<Long> mediaItemIds, SQLiteDatabase db, SyncContext context) {
         BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
-            .and(BackoffStateSchema.actionColumn.isEqualTo(2L))).execute();
+            .and(BackoffStateSchema.actionColumn.equal(2L))).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, mediaItemIds, 0, 262657);
     }
 
@@ -54,7 +54,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
         List<Long> ids = BackoffStateSchema.getSchema().select(db).where(whereStatement.and(BackoffStateSchema.errorsCountColumn.greaterOrEqual(10L))).queryLongList(BackoffStateSchema.itemIdColumn);
         if (ids.size() != 0) {
             Logger5.info("SyncDeleteCloudCopy", "aborting deletion for items: %s", Logger5.describe(ids));
-            BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.isEqualTo(2L))).execute();
+            BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.equal(2L))).execute();
             MediaItemMergeHelper.updateMediaItemFlags(db, context, ids, -1, 2);
         }
     }
@@ -69,7 +69,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      */
     public static void markAsFailed(List<Long> mediaItemIds, SQLiteDatabase db, SyncContext context) {
         BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
-            .and(BackoffStateSchema.actionColumn.isEqualTo(2L))).execute();
+            .and(BackoffStateSchema.actionColumn.equal(2L))).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, mediaItemIds, -1, 2);
     }
 
@@ -157,7 +157,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
                 long now = System.currentTimeMillis();
                 List<PendingDeleteItem> items = pendingItems.getItems();
                 List<Long> ids = pendingItems.mapItems(item -> getMediaItemIdForRetry(item));
-                SqlExpression whereStatement = BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.isEqualTo(2L));
+                SqlExpression whereStatement = BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.equal(2L));
                 taskContext.runInTransaction((db, context) -> abortStaleDeletions(items, now, whereStatement, db, context));
                 return SyncResult.Ok;
             }

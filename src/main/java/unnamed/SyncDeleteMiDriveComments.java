@@ -61,9 +61,9 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
         SelectQuery query = MiDriveCommentsTable.getSchema().select(database).join(MiDriveCommentsTable.getAccountJoinQuery(), ColumnSet.columns());
         // A row is pending when its desired state is 0, it has a cloud id, and its account is
         // active. Its role must also be between 0 and 1, or its user id must be -1.
-        SqlExpression condition = MiDriveCommentsTable.desiredStateColumn.eq(0L).and(MiDriveCommentsTable.cloudIdColumn.isNotNull())
-            .and(ColumnSet.activeColumn.eq(1L)).and(MemberTable.role.between(0L, 1L)
-            .or(MiDriveCommentsTable.userIdColumn.eq(-1L)));
+        SqlExpression condition = MiDriveCommentsTable.desiredStateColumn.equal(0L).and(MiDriveCommentsTable.cloudIdColumn.isNotNull())
+            .and(ColumnSet.activeColumn.equal(1L)).and(MemberTable.role.between(0L, 1L)
+            .or(MiDriveCommentsTable.userIdColumn.equal(-1L)));
         // limit(1): each query yields at most one pending comment.
         ok3 cursor = query.where(condition).limit(1).queryAs(
             new BaseQuery<>(MiDriveCommentsTable.getSchema(), new Column[]{MiDriveCommentsTable.commentIdColumn, MiDriveCommentsTable.cloudIdColumn, ColumnSet.cloudIdColumn}))
@@ -91,7 +91,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
     public static void deleteMemberCommentRow(PendingComment item, EntryBuilder values, SQLiteDatabase db, SyncContext c) {
         // The cloud id check keeps rows without one untouched. The URI is notified only when a row
         // actually changed.
-        int count = MiDriveCommentsTable.getSchema().update(db).where(MiDriveCommentsTable.cloudIdColumn.isNotNull().and(MiDriveCommentsTable.commentIdColumn.eq(item.localId))).set(values).execute();
+        int count = MiDriveCommentsTable.getSchema().update(db).where(MiDriveCommentsTable.cloudIdColumn.isNotNull().and(MiDriveCommentsTable.commentIdColumn.equal(item.localId))).set(values).execute();
         if (count != 0) {
             c.addUri(com.brirotix.provider.ProviderContract.MiDriveCommentsContract.CONTENT_URI);
         }

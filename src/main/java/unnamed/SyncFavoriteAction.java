@@ -41,7 +41,7 @@ public class SyncFavoriteAction implements ChallengeAction {
         // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
         // FLAGS equal to 0.
         MediaItemRecord3 record = folders
-                .where(Columns.SYNC_ID.eq(-1L)
+                .where(Columns.SYNC_ID.equal(-1L)
                         .and(Columns.STATE.matchesFlags(2, 0))
                         .and(Columns.REMOTE_ID.isNotNull())
                         .and(Columns.FLAGS.matchesFlags(2, 0))
@@ -100,7 +100,7 @@ public class SyncFavoriteAction implements ChallengeAction {
                 Logger3.error("SyncFavorite", "unexpected response: %s", statusCode);
             }
 
-            SqlExpression where = Columns.ID.eq(favoriteId);
+            SqlExpression where = Columns.ID.equal(favoriteId);
 
             EntryBuilder values = new EntryBuilder();
             // FLAGS is derived from the column's current value with bit 2 cleared. On failure
@@ -140,6 +140,6 @@ public class SyncFavoriteAction implements ChallengeAction {
      * bits.
      */
     public static SqlExpression createFavoriteSort(Column column) {
-        return column.clearFlag(2);
+        return column.clearBits(2);
     }
 }

@@ -426,7 +426,7 @@ public class SyncManager
 	/** The drives that the lists show: those still active for the current user (state 1). */
 	public SqlExpression getVisibilityCondition()
 	{
-		return ColumnSet.ACTIVE.eq( 1L );
+		return ColumnSet.ACTIVE.equal( 1L );
 	}
 
 	/** The same as submitAsync, under the names the cache, the loaders and the screens use. */

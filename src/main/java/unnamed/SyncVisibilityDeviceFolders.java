@@ -104,10 +104,10 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
 
     public final void applyLocalVisibility(long folderId, SQLiteDatabase db, SyncContext syncContext) {
         Column state = DeviceFolderTable.stateColumn;
-        SqlExpression clearedState = state.clearFlags(2048);
+        SqlExpression clearedState = state.clearBits(2048);
         EntryBuilder values = new EntryBuilder().put(state, clearedState);
 
-        SqlExpression id = DeviceFolderTable.idColumn.isEqualTo(folderId);
+        SqlExpression id = DeviceFolderTable.idColumn.equal(folderId);
         // Flag 2048 is cleared only when the folder's hidden bit still matches the direction sent.
         // Otherwise the row stays pending.
         SqlExpression filter = id.and(hidden ?

@@ -26,11 +26,11 @@ public final class TagDeleteAction implements ChallengeAction, DatabaseTransacti
     public void execute(SQLiteDatabase db, SyncContext ctx) {
         long[] tagIds = args.getTagIds();
         long removed = TagTable.getTable().newDeleter(db)
-                .where(TagTable.tagId.inArray(tagIds).and(TagTable.tagCloudId.isNull()))
+                .where(TagTable.tagId.in(tagIds).and(TagTable.tagCloudId.isNull()))
                 .execute();
         long marked = TagTable.getTable().update(db)
                 .set(new EntryBuilder().put(TagTable.state, TagTable.state.bitOr(2).bitAnd(~1)))
-                .where(TagTable.tagId.inArray(tagIds).and(TagTable.tagCloudId.isNotNull()))
+                .where(TagTable.tagId.in(tagIds).and(TagTable.tagCloudId.isNotNull()))
                 .execute();
         if (marked != 0) {
             ctx.markDirty(FactoryRegistry.factory34);

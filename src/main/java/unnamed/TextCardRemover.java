@@ -63,8 +63,8 @@ public final class TextCardRemover implements ChallengeAction {
     public final List<Long> queryIds(SQLiteDatabase db, long[] driveIds) {
         return MiDriveItemsTable.getWritableTable(db)
                 .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
-                .where((MiDriveItemsTable.ID.inArray(driveIds))
-                        .and(MemberTable.role.inArray(0L, 1L).or(FileIdColumn.ID.eq(-1L))))
+                .where((MiDriveItemsTable.ID.in(driveIds))
+                        .and(MemberTable.role.in(0L, 1L).or(FileIdColumn.ID.equal(-1L))))
                 .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID}))
                 .map(MediaItemQuery::getId)
                 .toList()

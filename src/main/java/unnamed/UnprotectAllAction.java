@@ -17,7 +17,7 @@ public final class UnprotectAllAction implements ChallengeAction, DatabaseTransa
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
         EntryBuilder builder = new EntryBuilder();
-        builder.putComputed(FileIdColumn.MEDIA_ITEM, column -> column.bitsCleared(8192));
+        builder.putComputed(FileIdColumn.MEDIA_ITEM, column -> column.clearBits(8192));
         builder.putComputed(FileIdColumn.TRASH, column -> column.bitsSet(32));
         int count = FileIdColumn.query()
                 .on(database)

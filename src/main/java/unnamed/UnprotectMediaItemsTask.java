@@ -35,7 +35,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
     }
 
     private static SqlExpression mediaItemFilter(Column column) {
-        return column.bitsCleared(8192);
+        return column.clearBits(8192);
     }
 
     private static SqlExpression trashFilter(Column column) {

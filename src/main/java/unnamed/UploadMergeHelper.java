@@ -52,7 +52,7 @@ public class UploadMergeHelper {
 		int count = QueryOrder.updates()
 			.on(db)
 			.set( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.setFlag(32)) )
-			.where(QueryOrder.ITEM_COUNT.inSubquery(query))
+			.where(QueryOrder.ITEM_COUNT.in(query))
 			.execute();
 		
 		// The URI is notified and the count logged only when execute reports updated rows.

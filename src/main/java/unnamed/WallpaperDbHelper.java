@@ -74,7 +74,7 @@ public final class WallpaperDbHelper {
         final SelectQuery collections = CollectionsContract.createTable(db)
                 .where(CollectionsContract.STATE.matchesFlags(128, 0))
                 .columns(CollectionsContract.ID);
-        final SqlExpression predicate = CollectionItemsTable.COLLECTION_ID.inSelect(collections);
+        final SqlExpression predicate = CollectionItemsTable.COLLECTION_ID.in(collections);
         return CollectionItemsTable.createTable(db).where(predicate)
                 .queryLongList(CollectionItemsTable.MEDIA_ITEM_ID);
     }
@@ -89,7 +89,7 @@ public final class WallpaperDbHelper {
         final SelectQuery folderFileColumn = DeviceFolderTable.createTable(db)
                 .where(DeviceFolderTable.stateColumn.matchesFlags(4096, 0))
                 .columns(DeviceFolderTable.idColumn);
-        final SqlExpression predicate = QueryOrder.folderIdColumn.inSelect(folderFileColumn);
+        final SqlExpression predicate = QueryOrder.folderIdColumn.in(folderFileColumn);
         return QueryOrder.createTable(db).where(predicate)
                 .queryLongList(QueryOrder.mediaIdColumn);
     }
@@ -98,7 +98,7 @@ public final class WallpaperDbHelper {
         final SelectQuery driveFileColumn = ColumnSet.createTable(db)
                 .where(ColumnSet.STATE.matchesFlags(8, 0))
                 .columns(ColumnSet.ID);
-        final SqlExpression predicate = MiDriveItemsTable.DRIVE_ID.inSelect(driveFileColumn);
+        final SqlExpression predicate = MiDriveItemsTable.DRIVE_ID.in(driveFileColumn);
         return MiDriveItemsTable.getWritableTable(db).where(predicate)
                 .queryLongList(MiDriveItemsTable.MEDIA_ID);
     }
@@ -172,7 +172,7 @@ public final class WallpaperDbHelper {
         final QueryBuilder query = new QueryBuilder(context, uri);
         // An empty mediaIds queries the whole uri. Rows rejected by WallpaperConfig.isTallItem are
         // dropped, so the result can be shorter than mediaIds.
-        return (mediaIds.length > 0 ? query.withSelection(FileIdColumn.ID.inIds(mediaIds)) : query).select()
+        return (mediaIds.length > 0 ? query.withSelection(FileIdColumn.ID.in(mediaIds)) : query).select()
                 .rows(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .map(MediaItem2::new)
                 .filter(WallpaperConfig::isTallItem);

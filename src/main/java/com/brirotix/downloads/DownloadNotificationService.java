@@ -335,7 +335,7 @@ public final class DownloadNotificationService extends Service {
      */
     public final long sumBytes(List<Long> ids) {
       return (Long)MediaCacheContract.getTable().from(Analytics.getInstance(DownloadNotificationService.this).getSyncManager().getDatabase())
-          .filter(MediaCacheContract.mediaItemIdColumn.isIn(ids).and(MediaCacheContract.completeColumn.isTrue()))
+          .filter(MediaCacheContract.mediaItemIdColumn.isIn(ids).and(MediaCacheContract.completeColumn.isNotZero()))
           .observeCursor(MediaCacheContract.cachedSizeColumn)
           .map(cursor -> readLong(cursor)).reduce(0L,(total,value) -> add(total,value)).blockingGet();
     }

@@ -266,7 +266,7 @@ public class MMContentProvider extends ContentProvider {
                 long mediaItemId = Long.parseLong(uri.getPathSegments().get(1));
                 return FileIdColumn.select()
                         .from(getDbHelper().getCurrentDatabase())
-                        .where(FileIdColumn.id.eq(mediaItemId))
+                        .where(FileIdColumn.id.equal(mediaItemId))
                         .fetchString(FileIdColumn.displayName);
         }
         return null;

@@ -29,7 +29,7 @@ public final class BriroTixUriActivity extends Activity {
         // The name is normalized before the lookup, so a link and a stored tag compare in the same
         // form. A null result means no tag has that name.
         final Long targetItemId = new QueryBuilder(this, ProviderContract.TagsContract.CONTENT_URI)
-                .where(TagTable.tagNormalizedName.equalTo(ProviderContract.TagsContract.normalizeName(itemId)))
+                .where(TagTable.tagNormalizedName.equal(ProviderContract.TagsContract.normalizeName(itemId)))
                 .queryLong(TagTable.tagId);
         if (targetItemId == null) {
             openDefaultSection();

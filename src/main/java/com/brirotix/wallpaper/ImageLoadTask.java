@@ -99,7 +99,7 @@ public class ImageLoadTask extends LoggingAsyncTask<Void, Void, Void> {
         // 4096 is the SHOWN_IN_WALLPAPER bit of the state column
         cr.put(FileIdColumn.STATE, FileIdColumn.STATE.setFlag(4096));
 
-        FileIdColumn.update().on(db).set(cr).where(FileIdColumn.ID.equalTo(item.getMediaId())).execute();
+        FileIdColumn.update().on(db).set(cr).where(FileIdColumn.ID.equal(item.getMediaId())).execute();
 
         Logger5.info("SelectItemTask", "item (id = %d) marked as SHOWN_IN_WALLPAPER", item.getMediaId());
         return null;
@@ -110,7 +110,7 @@ public class ImageLoadTask extends LoggingAsyncTask<Void, Void, Void> {
      */
     public static Object clearShownFlags(SQLiteDatabase db, SyncContext session) {
         EntryBuilder cr = new EntryBuilder();
-        cr.put(FileIdColumn.STATE, FileIdColumn.STATE.clearFlag(4096));
+        cr.put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(4096));
 
         int affected = FileIdColumn.update().on(db).set(cr).where(FileIdColumn.STATE.hasFlag(4096L)).execute();
 

@@ -55,7 +55,7 @@ public final class PlaybackStateStore {
 
   public SettingsSource<SavedState> loadState(Uri video) {
     return VideoStateTable.select(store.getSecondaryReadDatabase())
-          .where(VideoStateTable.VIDEO_URI.eq(JsonValue.ofString(video.toString())))
+          .where(VideoStateTable.VIDEO_URI.equal(JsonValue.ofString(video.toString())))
           .queryAs(new BaseQuery<>(new Column[]{VideoStateTable.POSITION, VideoStateTable.RANGE_START,
               VideoStateTable.RANGE_END, VideoStateTable.SLOW_FACTOR}))
           .map(PlaybackStateStore::readSavedState)
