@@ -231,7 +231,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			// one.
 			disposables.add(
 					AsyncValue.zip(
-							avatarSource.loadAvatar(),
+							avatarSource.loadBitmap(),
 							avatarSource.loadBlurredAvatar(),
 							Pair::new
 					)
@@ -242,7 +242,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 			// The sync reset and collection prompt happen only when the account email really
 			// changed and sync is on.
-			if (accountEmailWasChanged && accountProvider.isSyncEnabled()) {
+			if (accountEmailWasChanged && accountProvider.isLoggedIn()) {
 				accountProvider.resetSync();
 				CollectionHelper.showWithResend(getFragmentManager(), true);
 			}
@@ -426,7 +426,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		// With shortcut option names, the standard key is used unless this is a partner or
 		// standalone edition. Without them, the title is formatted with the app name.
 		if (Utilities.hasShortcutOptionNames()) {
-			cameraShortcutSwitch.setText(FormattedText2.ofObject(!App.isPartnerEdition() && !App.isStandalone()
+			cameraShortcutSwitch.setText(FormattedText2.ofObject(!App.isFlavorCarrier() && !App.isStandalone()
 					? AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME
 					: AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX));
 		} else {
@@ -448,7 +448,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openPrivacy()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.privacy());
+			navigateTo(SidebarScreens.Settings.privacy());
 		}
 	}
 
@@ -465,9 +465,9 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		if (isActive()) {
 			WallpaperAnalytics.trackOpenSettings();
 			if (Utilities.isTabletContext(requireContext())) {
-				openScreen(SidebarScreens.Settings.recentlyDeletedLarge());
+				navigateTo(SidebarScreens.Settings.recentlyDeletedLarge());
 			} else {
-				openScreen(SidebarScreens.Settings.recentlyDeleted());
+				navigateTo(SidebarScreens.Settings.recentlyDeleted());
 			}
 		}
 	}
@@ -489,7 +489,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.referFriend());
+					navigateTo(SidebarScreens.Settings.referFriend());
 				}
 			}.run();
 		}
@@ -508,7 +508,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.security());
+					navigateTo(SidebarScreens.Settings.security());
 				}
 			}.run();
 		}
@@ -539,7 +539,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.uploadSettings());
+					navigateTo(SidebarScreens.Settings.uploadSettings());
 				}
 			}.run();
 		}
@@ -863,7 +863,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 	public final void setupActionBarBackground()
 	{
-		if (Utilities.hideActionBarBackground()) {
+		if (Utilities.isTablet()) {
 			actionBarBackgroundImage.setVisibility(View.GONE);
 			actionBarBackgroundOverlay.setVisibility(View.GONE);
 		} else {
@@ -876,7 +876,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openAdsPersonalization()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.adsPersonalization());
+			navigateTo(SidebarScreens.Settings.adsPersonalization());
 		}
 	}
 
@@ -912,7 +912,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.backup());
+					navigateTo(SidebarScreens.Settings.backup());
 				}
 			}.run();
 		}
@@ -1049,7 +1049,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openContactPermission()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.contactPermission());
+			navigateTo(SidebarScreens.Settings.contactPermission());
 		}
 	}
 
@@ -1065,7 +1065,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		suggestionStore = new SuggestionStore(getActivity());
 		permissionHelper = new PermissionHelper(requireActivity());
 		notificationManager = getAppCache()
-				.getNotificationManager();
+				.notificationManager();
 		cloudAvailabilityChecker = getAppCache()
 				.getCloudAvailabilityChecker();
 		if (savedInstanceState != null) {
@@ -1278,15 +1278,15 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	{
 		super.refreshActionBar();
 		if (!Utilities.isTabletContext(requireContext())) {
-			getSideBar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
+			getActionBar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
 					.getFirstName()));
-			getSideBar().setBackgroundResource(0);
+			getActionBar().setBackgroundResource(0);
 			if (!(cacheManager.getAccountState()
 					.isGuest())) {
-				getSideBar().setActionButtons(editActionButton);
+				getActionBar().setActionButtons(editActionButton);
 			}
 		} else {
-			getSideBar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
+			getActionBar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
 					.getFirstName(), com.brirotix.orbic.R.string.account_settings_empty_title));
 		}
 		planInfo.setActivated(isChildShown(PlanInfoFragment.class));
@@ -1301,7 +1301,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openDeleteAccount()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.deleteAccount());
+			navigateTo(SidebarScreens.Settings.deleteAccount());
 		}
 	}
 
@@ -1313,7 +1313,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openEditProfile()
 	{
 		if (isActive()) {
-			openScreen(SidebarScreens.Settings.editProfile());
+			navigateTo(SidebarScreens.Settings.editProfile());
 		}
 	}
 
@@ -1342,7 +1342,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					openScreen(SidebarScreens.Settings.importFromOther());
+					navigateTo(SidebarScreens.Settings.importFromOther());
 				}
 			}.run();
 		}
@@ -1460,7 +1460,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	{
 		if (isActive()) {
 			ChallengeStore.trackPlanInfoOpened();
-			openScreen(SidebarScreens.Settings.planInfo());
+			navigateTo(SidebarScreens.Settings.planInfo());
 		}
 	}
 
@@ -1789,7 +1789,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			}
 
 			if (!isChecked) {
-				Analytics.trackSuggestionsDisabled();
+				Analytics.trackOptOutOfSuggestions();
 			}
 			suggestionStore.setDisabled(!isChecked);
 		}
@@ -1897,7 +1897,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int importVisibility()
 		{
-			return App.isStandalone() || App.isPartnerEdition() ||
+			return App.isStandalone() || App.isFlavorCarrier() ||
 					PlatformSettings.create()
 							.isTrial() ?
 					View.VISIBLE :
@@ -1928,7 +1928,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int backupVisibility()
 		{
-			return visibility(!App.isBackupDisabled() && isRegularScreen());
+			return visibility(!App.isStandalone() && isRegularScreen());
 		}
 
 		@Override public int licenseInfoVisibility()
@@ -2017,7 +2017,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 		@Override public int cameraShortcutVisibility()
 		{
-			return App.isStandalone() || App.isPartnerEdition() ?
+			return App.isStandalone() || App.isFlavorCarrier() ?
 					View.VISIBLE : View.GONE;
 		}
 

@@ -40,7 +40,7 @@ public class ActionBarPresenter extends SelectionBase
         super(adapter);
 
         Context context = adapter.getContext();
-        mediaState = Analytics.get(context).getCloudAvailabilityChecker();
+        mediaState = Analytics.getInstance(context).getCloudAvailabilityChecker();
 
         selectionState.attach(getActivity());
         // The edit bar remains an uninflated stub until the first onPause with a selection. Until
@@ -59,7 +59,7 @@ public class ActionBarPresenter extends SelectionBase
     public void onPause() {
         super.onPause();
 
-        boolean hasSelection = isSelectionActive();
+        boolean hasSelection = isEnabled();
         // A ViewStub can be inflated only once, so inflation is guarded by editBar being null.
         if (hasSelection && (editBar == null)) {
             inflateEditBar();
@@ -241,7 +241,7 @@ public class ActionBarPresenter extends SelectionBase
 
     private void addToCollection() {
         new MiCollectionActionBuilder()
-            .setMediaItemIds(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
+            .setMediaItemId(getSelectedIds(MediaItem2.LOCAL_ID_OR_MIN))
             .setFromScreen(getFromScreen())
             .openAddToCollection(getActivity(), getFragmentManager());
 

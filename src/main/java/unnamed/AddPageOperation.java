@@ -38,7 +38,7 @@ public class AddPageOperation implements DatabaseMigration {
 
    // position of the page among the pages that already have a cloud id
    public final int computePosition(SQLiteDatabase db) {
-      Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_page_mi_drive_id", this.midriveId).whereKeyEquals("mi_drive_page_id", this.pageId).queryDatabase(db, "mi_drive_pages", new String[]{MiDrivePagesTable.POSITION.getQualifiedName()});
+      Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_page_mi_drive_id", this.midriveId).whereEquals("mi_drive_page_id", this.pageId).query(db, "mi_drive_pages", new String[]{MiDrivePagesTable.POSITION.getQualifiedName()});
 
       int unsyncedBefore;
       int localPosition;
@@ -96,7 +96,7 @@ public class AddPageOperation implements DatabaseMigration {
             itemIds.add(segments[index].startMillis);
          }
 
-         Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_item_mi_drive_id", this.midriveId).whereIn("mi_drive_item_id", itemIds).queryDatabase(db, "mi_drive_items", new String[]{"mi_drive_item_id", "mi_drive_item_cloud_id"});
+         Cursor cursor = (new SqlQueryBuilder()).whereEquals("mi_drive_item_mi_drive_id", this.midriveId).whereIn("mi_drive_item_id", itemIds).query(db, "mi_drive_items", new String[]{"mi_drive_item_id", "mi_drive_item_cloud_id"});
 
          try {
             while(cursor.moveToNext()) {
@@ -123,7 +123,7 @@ public class AddPageOperation implements DatabaseMigration {
       Object responseBody = response.value;
       // pageCloudId is null when the response has no body; the status is returned either way.
       this.pageCloudId = responseBody != null ? ((PageResponse)responseBody).pageId : null;
-      return response.getStatus();
+      return response.getStatusCode();
    }
 
    @Override
@@ -176,6 +176,6 @@ public class AddPageOperation implements DatabaseMigration {
    public final void updateShiftedItems(SQLiteDatabase db) {
       // Adds 1 to COUNTER of the page at position - 1 in this drive; with position 0 it targets
       // position -1.
-      MiDrivePagesTable.update().with(db).where(MiDrivePagesTable.DRIVE_ID.eq(this.midriveId).and(MiDrivePagesTable.POSITION.eq(this.position - 1))).set((new EntryBuilder()).put(MiDrivePagesTable.COUNTER, MiDrivePagesTable.COUNTER.plus(1L))).execute();
+      MiDrivePagesTable.update().with(db).where(MiDrivePagesTable.DRIVE_ID.equal(this.midriveId).and(MiDrivePagesTable.POSITION.equal(this.position - 1))).set((new EntryBuilder()).put(MiDrivePagesTable.COUNTER, MiDrivePagesTable.COUNTER.plus(1L))).execute();
    }
 }

@@ -35,21 +35,9 @@ public class AnimatorBuilder {
         return this;
     }
 
-    public AnimatorBuilder setAnimator(Factory factory) {
-        return setAnimatorFactory(factory);
-    }
-
-    public AnimatorBuilder withAnimator(Factory factory) {
-        return setAnimatorFactory(factory);
-    }
-
     public AnimatorBuilder setDuration(long duration) {
         this.duration = duration;
         return this;
-    }
-
-    public AnimatorBuilder withDuration(long duration) {
-        return setDuration(duration);
     }
 
     public View getView() {
@@ -100,13 +88,5 @@ public class AnimatorBuilder {
         if (!animate) {
             animator.end();
         }
-    }
-
-    public void setState(boolean visible, boolean animate) {
-        setVisible(visible, animate);
-    }
-
-    public void setShown(boolean visible, boolean animate) {
-        setVisible(visible, animate);
     }
 }

@@ -297,7 +297,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
 
         final String TAG_MENU_DIALOG = "TAG_MENU_DIALOG";
         CollectionMenuDialog.show(getChildFragmentManager(), TAG_MENU_DIALOG,
-                ViewFinder.anchorOf(anchor), item.getItemId());
+                ViewFinder.getBounds(anchor), item.getItemId());
     }
 
     @Override
@@ -326,13 +326,13 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         super.onStart();
         // Registered only while started, so @Subscribe handlers run on the main thread between
         // onStart and onStop.
-        EventDispatcher.getInstance().register(this);
+        EventDispatcher.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getInstance().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
     }
 
     @Override

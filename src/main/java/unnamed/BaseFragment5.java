@@ -55,10 +55,6 @@ public abstract class BaseFragment5 extends RoutedFragment {
         removeFromHost(spec);
     }
 
-    public void openScreen(FragmentSpec spec) {
-        navigateTo(spec);
-    }
-
     /** Whether the system bars stand over the screen's top, so that its content starts below them. */
     public boolean hasSystemBarsOnTop() {
         return true;
@@ -69,17 +65,8 @@ public abstract class BaseFragment5 extends RoutedFragment {
     }
 
     /** The bar that this screen shows its title and action buttons in. */
-    public ToolbarView getSideBar() {
-        return getDataSource();
-    }
-
     public ToolbarView getActionBar() {
-        return getSideBar();
-    }
-
-    /** The same bar: its offset scrolls with the list. */
-    public ToolbarView getScrollingHeader() {
-        return getSideBar();
+        return getDataSource();
     }
 
     public SidebarActivity getSidebar() {
@@ -92,48 +79,18 @@ public abstract class BaseFragment5 extends RoutedFragment {
         return root != null ? root.findViewById(R.id.list) : null;
     }
 
-    public View getContentView() {
-        return getScrollableView();
-    }
-
     /** The screen that analytics events name, from the screen's state key. */
     public Keys getTrackingScreen() {
         return getStateHolder();
     }
 
+    /** The placeholder to show: 2048 when a permission that the screen needs is missing, 1024 when empty, 0 for none. */
     public int getPlaceholderType() {
-        return getPlaybackFlags();
-    }
-
-    public int getPlaybackFlags() {
-        return getPrimaryCount();
-    }
-
-    /** The pickers' name for the placeholder to show (1024: nothing to show). */
-    public int getPrimaryCount() {
-        return missingPermissionFlags();
-    }
-
-    /** Nonzero (2048) when a permission that the screen needs is missing. */
-    public int missingPermissionFlags() {
-        return getOverlayFlags();
-    }
-
-    /** The timelines' name for the placeholder to show (2048: a permission is missing, 1024: empty). */
-    public int getOverlayFlags() {
         return 0;
     }
 
     /** Called once for each type, the first time its placeholder shows in the view. */
     public void onPlaceholderInflated(View view, int type) {
-        onPlaceholderViewCreated(view, type);
-    }
-
-    public void onPlaceholderViewCreated(View view, int type) {
-        onContentStateChanged(view, type);
-    }
-
-    public void onContentStateChanged(View view, int type) {
     }
 
     /** shown is true while the placeholder of the type hides the content. */
@@ -199,7 +156,7 @@ public abstract class BaseFragment5 extends RoutedFragment {
 
     /** Clears what the previous screen left in the bar; subclasses then set their own. */
     public void refreshActionBar() {
-        getSideBar().setCustomLayout(null);
+        getActionBar().setCustomLayout(null);
     }
 
     @Override
@@ -242,10 +199,6 @@ public abstract class BaseFragment5 extends RoutedFragment {
     }
 
     /** A tip or dialog of the screen may show only while the user sees the screen. */
-    public boolean canShowDialog(CellLayoutParams params) {
-        return isTipAllowed(params);
-    }
-
     public boolean isTipAllowed(CellLayoutParams params) {
         return isShownToUser() && !isChildBusy();
     }

@@ -31,7 +31,7 @@ implements Listener {
         if (uploadPrefs.isPaused()) return false;
         if (powerPolicy.isDeferred()) return false;
         if (powerPolicy.isCharging()) return false;
-        if (powerPolicy.isInteracting()) return false;
+        if (powerPolicy.isPowerSaveBlocked()) return false;
         return true;
     }
 
@@ -46,7 +46,7 @@ implements Listener {
         if (intent == null) return true;
         int level = intent.getIntExtra("level", -1);
         int scale = intent.getIntExtra("scale", -1);
-        if (BatteryLevelCalculator.instance().calculate((int)((float)level * 100.0f / (float)scale)) > 15) return false;
+        if (BatteryLevelCalculator.getInstance().calculate((int)((float)level * 100.0f / (float)scale)) > 15) return false;
         return true;
     }
 }

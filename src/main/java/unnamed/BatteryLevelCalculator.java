@@ -39,10 +39,6 @@ public abstract class BatteryLevelCalculator {
         return options;
     }
 
-    public static BatteryLevelCalculator instance() {
-        return getInstance();
-    }
-
     public Context getContext() {
         return context;
     }
@@ -59,11 +55,6 @@ public abstract class BatteryLevelCalculator {
         for (Runnable listener : listeners) {
             listener.run();
         }
-    }
-
-    /** Has the listeners read the options again. */
-    public void update() {
-        notifyListeners();
     }
 
     /** The battery level in percent to act on: the custom charge when one is set. */

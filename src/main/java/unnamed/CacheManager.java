@@ -139,10 +139,6 @@ public final class CacheManager {
             return profile != null && profile.getTelephoneNumber() != null ? profile.getTelephoneNumber() : "";
         }
 
-        public String getPrimaryPhone() {
-            return getPhoneNumber();
-        }
-
         public String getOtherPhone() {
             return profile != null ? profile.getBackupTelephoneNumber() : null;
         }
@@ -378,11 +374,6 @@ public final class CacheManager {
 
         public SettingsSource<Bitmap> loadBitmap() {
             return session.loadAvatarSingleDefault();
-        }
-
-        /** The picture that the account header shows. */
-        public SettingsSource<Bitmap> loadAvatar() {
-            return loadBitmap();
         }
 
         /** The picture blurred at an eighth of its size: the background behind the header's bar. */

@@ -14,7 +14,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
     private boolean loadNextCaption(TaskContext context) {
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                 .where(FileIdColumn.SYNC_CAPTION.notEqual(0L)
-                        .and(FileIdColumn.OWNER_ID.eq(-1L))
+                        .and(FileIdColumn.OWNER_ID.equal(-1L))
                         .and(FileIdColumn.CLOUD_ID.isNotNull())
                         .and(FileIdColumn.CAPTION.isNull().or(FileIdColumn.CAPTION.equal(""))))
                 .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID))
@@ -35,7 +35,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
             ResponseHeaders response = context.getApiClient().delete("/mediaitems/" + cloudId + "/caption", null);
             int statusCode = response.getStatusCode();
             if (statusCode == 404) {
-                context.postEvent(new MediaItemNotFound(localId));
+                context.finishStep(new MediaItemNotFound(localId));
             } else if (HttpStatus.isNetworkError(statusCode)) {
                 Logger5.warning("SyncDeleteCaption", "network error: " + response.contentLength);
                 return SyncResult.NetworkError;
@@ -47,7 +47,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
                 if (!success) {
                     Logger5.error("SyncDeleteCaption", "unexpected response: " + statusCode);
                 }
-                context.postEvent(new MediaCaptionUpdate(localId, null, success));
+                context.finishStep(new MediaCaptionUpdate(localId, null, success));
             }
         } finally {
             lock.unlock();

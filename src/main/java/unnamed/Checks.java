@@ -15,11 +15,6 @@ public final class Checks {
         return value;
     }
 
-    /** Same check as checkNotNull. */
-    public static <T> T requireNonNullMessage(T value, String message) {
-        return checkNotNull(value, message);
-    }
-
     public static <T> T requireNonNull(T value) {
         if (value == null) {
             throw new NullPointerException();
@@ -32,11 +27,6 @@ public final class Checks {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter " + paramName);
         }
-    }
-
-    /** Same check as checkParameter. */
-    public static void requireParameter(Object value, String paramName) {
-        checkParameter(value, paramName);
     }
 
     public static void checkState(boolean expression, String message) {

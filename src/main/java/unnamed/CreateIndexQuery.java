@@ -56,7 +56,7 @@ public final class CreateIndexQuery extends QueryBuilder {
 	}
 
 	public void execute() {
-		build().execute();
+		prepare().execute();
 	}
 
 	public CreateIndexQuery setIndexName(String indexName) {
@@ -67,14 +67,6 @@ public final class CreateIndexQuery extends QueryBuilder {
 	public CreateIndexQuery setUnique() {
 		this.unique = true;
 		return this;
-	}
-
-	public CreateIndexQuery named(String indexName) {
-		return setIndexName(indexName);
-	}
-
-	public CreateIndexQuery unique() {
-		return setUnique();
 	}
 
 	public CreateIndexQuery on(Column[] columns) {

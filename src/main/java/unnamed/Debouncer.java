@@ -38,17 +38,9 @@ public final class Debouncer {
         return this;
     }
 
-    public Debouncer withDuration(long duration) {
-        return setDuration(duration);
-    }
-
     public Debouncer setDelay(long delay) {
         this.delay = delay;
         return this;
-    }
-
-    public Debouncer withDelay(long delay) {
-        return setDelay(delay);
     }
 
     public Debouncer setStateListener(StateListener listener) {
@@ -56,29 +48,9 @@ public final class Debouncer {
         return this;
     }
 
-    public Debouncer setEnabledListener(StateListener listener) {
-        return setStateListener(listener);
-    }
-
-    public Debouncer onPressed(StateListener listener) {
-        return setStateListener(listener);
-    }
-
     public Debouncer setProgressListener(ProgressListener listener) {
         this.progressListener = listener;
         return this;
-    }
-
-    public Debouncer withUpdateListener(ProgressListener listener) {
-        return setProgressListener(listener);
-    }
-
-    public Debouncer setCallback(ProgressListener listener) {
-        return setProgressListener(listener);
-    }
-
-    public Debouncer onScale(ProgressListener listener) {
-        return setProgressListener(listener);
     }
 
     /** Moves to the state, animated or at once. */

@@ -84,7 +84,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // deviceItems and cloudItems stay empty there.
             QueryOrder.query(context.getDatabase())
                     .join(DeviceFolderItemTable.mediaJoinSource())
-                    .where(QueryOrder.FOLDER_ID.equalTo(settings.getFolderId()))
+                    .where(QueryOrder.FOLDER_ID.equal(settings.getFolderId()))
                     .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.OWNER_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> collectDeletable(localOnly, cloudOnly, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, item));
         }
@@ -103,7 +103,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
                 .run();
         MiDriveItemsTable.getWritableTable(context.getDatabase())
                 .join(MiDriveItemsTable.createMiDriveColumnValues())
-                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equalTo(1L)))
+                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equal(1L)))
                 .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromMidrive(target, cursor))
                 .run();
@@ -115,9 +115,9 @@ public class DeleteMediaItemsTask implements ChallengeAction {
 
         // No message is shown for an empty selection, a silent task or a permanently-deleted mark.
         if (mediaItemIds.size() > 0 && !settings.isSkipNotification() && !settings.isMarkAsPermanentlyDeleted()) {
-            context.getUi().messages()
+            context.getUi().builder()
                     .setText(buildDeleteNotification(settings, context.isForeground(), mediaItemIds.size(), deviceItems.size(), cloudItems.size()))
-                    .onClick(activity -> openSidebar(activity))
+                    .setOnClickCallback(activity -> openSidebar(activity))
                     .show();
         }
         // Ok is returned even when nothing matched.
@@ -230,7 +230,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
 
         mediaItemsWithoutClientCloudId.add(item.getId());
         // applyFlags gets itemFlags as they were before clearing, not newFlags.
-        applyFlags(keys, item.getType(), itemFlags);
+        applyFlags(keys, item.getMediaType(), itemFlags);
     }
 
     public static void removeFromCollection(LiveValue writer, BaseQuery cursor) throws Exception {

@@ -87,7 +87,7 @@ public class DeletePageEntry implements DatabaseMigration
         PageQueries.updateQuery()
                 .update(database)
                 .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
-                .values(new EntryBuilder().putLong(PageQueries.PENDING, 0L))
+                .set(new EntryBuilder().putLong(PageQueries.PENDING, 0L))
                 .execute();
     }
 
@@ -118,15 +118,15 @@ public class DeletePageEntry implements DatabaseMigration
     {
         // delete the source record
         PageQueries.updateQuery()
-                .delete(database)
+                .newDeleter(database)
                 .setWhereClause(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
                 .count();
 
         // update the version of each listed page of the midrive
         StatementBinder compilation = PageQueries.updateQuery()
                 .update(database)
-                .where(PageQueries.MIDRIVE_ID.equal(midriveId).and(PageQueries.PAGE_KEY.equalTo(SqlValues.ofCachedInt(0))))
-                .values(new EntryBuilder().put(PageQueries.VERSION, SqlValues.ofCachedInt(1)))
+                .where(PageQueries.MIDRIVE_ID.equal(midriveId).and(PageQueries.PAGE_KEY.equal(SqlValues.ofCachedInt(0))))
+                .set(new EntryBuilder().put(PageQueries.VERSION, SqlValues.ofCachedInt(1)))
                 .compile();
         for (Map.Entry version : updates)
         {

@@ -45,8 +45,4 @@ public final class DeleteQuery extends QueryBuilder {
     public int count() {
         return execute();
     }
-
-    public int executeDelete() {
-        return execute();
-    }
 }

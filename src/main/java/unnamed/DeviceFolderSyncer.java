@@ -162,7 +162,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
                                 .put(QueryOrder.STATE, QueryOrder.STATE.bitOr(513))
                 )
                 .where(
-                        QueryOrder.ID.isEqualTo(SqlExpr.param(0))
+                        QueryOrder.ID.equal(SqlExpr.param(0))
                 )
                 .compile();
 
@@ -176,8 +176,8 @@ public final class DeviceFolderSyncer implements ChallengeAction
 
             final boolean isOk = (status != null && status.statusCode == 200);
             updateStatement.bindLong(0, itemId);
-            updateStatement.bindNullableLong(1, isOk ? status.collectionItemId : null);
-            updateStatement.executeUpdate();
+            updateStatement.bindNumber(1, isOk ? status.collectionItemId : null);
+            updateStatement.executeUpdateDelete();
 
             // Notifies once per item, inside the loop.
             syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);

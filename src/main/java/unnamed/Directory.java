@@ -32,14 +32,6 @@ public abstract class Directory {
         values.put(tagType, value);
     }
 
-    public void setInt(int tagType, int value) {
-        setEntry(tagType, value);
-    }
-
-    public void setString(int tagType, String value) {
-        setEntry(tagType, value);
-    }
-
 
     /** The tag's value as an int: a number, a numeric string or the first element of an array. */
     public int getInt(int tagType) throws ErrorMessage {
@@ -94,11 +86,6 @@ public abstract class Directory {
         return name != null ? name : String.format("Unknown tag (0x%04x)", tagType);
     }
 
-
-    /** The tag's name, as getTagName. */
-    public String getTitle(int tagType) {
-        return getTagName(tagType);
-    }
 
     /** The descriptor's text for the tag, or its plain value without a descriptor. */
     public String getDescription(int tagType) {

@@ -232,11 +232,11 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
      */
     public static CoverCache readFolderCache(ItemIndex loaderResult, CoverCache index, BaseQuery item) throws Exception {
         final long faceId = item.getLong(DriveStylesTable.idColumn);
-        if (StyleFlags.isDefault(item.getInt(DriveStylesTable.flagsColumn))
+        if (StyleFlags.isCoverStyle(item.getInt(DriveStylesTable.flagsColumn))
                 && loaderResult.lastId == null) {
             loaderResult.lastId = faceId;
         }
-        index = index.withConfig(faceId, new FontConfig(item));
+        index = index.put(faceId, new FontConfig(item));
         return index;
     }
 

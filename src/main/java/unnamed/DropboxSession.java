@@ -54,17 +54,8 @@ public final class DropboxSession {
         return hasToken();
     }
 
-    public boolean isLinked() {
-        return hasToken();
-    }
-
     public CredentialClient getClient() {
         SessionManager.INSTANCE.initSession(tokenStore.getAuthToken());
         return SessionManager.INSTANCE.getSession();
-    }
-
-    /** Unlinks the account after the server refused its token. */
-    public void reset() {
-        clearToken();
     }
 }

@@ -91,8 +91,8 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             // shown.
             boolean syncDue = isSyncDue();
             if (!syncDue) {
-                context.getNotifications()
-                    .newNotification()
+                context.getUi()
+                    .builder()
                     .setMessage(FormattedText2.ofResource(R.string.login_challenge_notification_error_pending))
                     .setPriority(2)
                     .show();
@@ -116,7 +116,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
     public final SyncResult handleResponse(final TaskContext context, ApiResponse response) throws Exception {
         if (account.isSilent()) {
             String telephoneNumber = CacheManager.getInstance().getUserInfo().getPhoneNumber();
-            telephoneNumber = PhoneNumbers.formatForDisplay(telephoneNumber);
+            telephoneNumber = PhoneNumbers.format(telephoneNumber);
             showErrorNotification(context, telephoneNumber);
         }
         else {
@@ -199,7 +199,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             R.string.login_challenge_notification_error_recent_successful,
             number
         );
-        context.getNotifications().newNotification()
+        context.getUi().builder()
                 .setMessage(text)
                 .setPriority(2)
                 .show();

@@ -38,7 +38,7 @@ public final class FingerprintAesCipher {
     @NonNull public final StringByteCodec codec;
 
     public FingerprintAesCipher(@NonNull String keyAlias, @NonNull BackendChain backends, @NonNull StringByteCodec codec) {
-        this.keyAlias = Checks.requireNonNullMessage(keyAlias, "keyAlias");
+        this.keyAlias = Checks.checkNotNull(keyAlias, "keyAlias");
         this.backends = backends;
         this.codec = codec;
     }
@@ -184,7 +184,7 @@ public final class FingerprintAesCipher {
             }
             final FingerprintManager.CryptoObject cryptoObject = FingerprintCryptoHelper.createCryptoObject(cipher);
             final CancellationSignal cancellationSignal = new CancellationSignal();
-            fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, authenticationCallback, BackgroundThreads.executor());
+            fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, authenticationCallback, BackgroundThreads.getHandler());
             // Disposing cancels the signal, which stops the fingerprint scan.
             return new Disposable() {
                 @Override

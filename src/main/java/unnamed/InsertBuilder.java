@@ -55,7 +55,7 @@ public final class InsertBuilder extends QueryBuilder {
 	}
 
 	public long executeInsert() {
-		return getStatement().executeInsertStatement();
+		return prepare().executeInsertStatement();
 	}
 
 	/** The same insert under the name its other callers use: the new row's id. */
@@ -76,14 +76,6 @@ public final class InsertBuilder extends QueryBuilder {
 	public InsertBuilder setValues(EntryBuilder values) {
 		this.values = values;
 		return this;
-	}
-
-	public InsertBuilder values(EntryBuilder values) {
-		return setValues(values);
-	}
-
-	public InsertBuilder withValues(EntryBuilder values) {
-		return setValues(values);
 	}
 
 	/**

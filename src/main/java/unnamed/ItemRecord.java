@@ -166,15 +166,6 @@ public interface ItemRecord extends Identifiable {
         return (Long) getValue(FileIdColumn.CLOUD_ID);
     }
 
-    /** The server's file id, the cloud id. */
-    default Long getFileId() {
-        return getCloudId();
-    }
-
-    default Long getRemoteId() {
-        return getCloudId();
-    }
-
     default Long getMediaItemId() {
         return (Long) getValue(FileIdColumn.ID);
     }
@@ -206,10 +197,6 @@ public interface ItemRecord extends Identifiable {
 
     default int getMediaType() {
         return (int) longValue(FileIdColumn.MEDIA_TYPE);
-    }
-
-    default int getType() {
-        return getMediaType();
     }
 
     default String getCaption() {

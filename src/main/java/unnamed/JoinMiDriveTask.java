@@ -91,10 +91,10 @@ public class JoinMiDriveTask implements ChallengeAction {
                     }
             }
         } else if (LiveWallpaperUtils.isLiveWallpaper(context.getContext())) {
-            context.getUi().notifications()
+            context.getUi().builder()
                     .setTitle(R.string.wallpaper_midrive_joined_notification_title)
                     .setMessage(R.string.wallpaper_midrive_joined_notification_text)
-                    .onClick(this::openDriveDialog)
+                    .setOnClickCallback(this::openDriveDialog)
                     .show();
         }
     }

@@ -29,14 +29,14 @@ public final class KeyValueStore{
     public Long queryLong(long key){
         return KeyValueSchema.getTable()
                 .select(database)
-                .where(KeyValueSchema.keyColumn.isEqualTo(JsonValue.ofLong(key)))
+                .where(KeyValueSchema.keyColumn.equal(JsonValue.ofLong(key)))
                 .readLong(KeyValueSchema.valueColumn);
     }
 
     public String queryString(long key){
         return KeyValueSchema.getTable()
                 .select(database)
-                .where(KeyValueSchema.keyColumn.isEqualTo(JsonValue.ofLong(key)))
+                .where(KeyValueSchema.keyColumn.equal(JsonValue.ofLong(key)))
                 .readString(KeyValueSchema.valueColumn);
     }
 
@@ -45,9 +45,9 @@ public final class KeyValueStore{
      */
     public final void putValue(long key,JsonValue value){
         KeyValueSchema.getTable()
-                .insert(database)
+                .newQuery(database)
                 .orReplace()
-                .values(new EntryBuilder()
+                .setValues(new EntryBuilder()
                         .putLong(KeyValueSchema.keyColumn,key)
                         .put(KeyValueSchema.valueColumn,value))
                 .execute();
@@ -66,8 +66,8 @@ public final class KeyValueStore{
 
     public void remove(long key){
         KeyValueSchema.getTable()
-                .delete(database)
-                .where(KeyValueSchema.keyColumn.isEqualToLong(key))
+                .newDeleter(database)
+                .where(KeyValueSchema.keyColumn.equal(key))
                 .execute();
     }
 }

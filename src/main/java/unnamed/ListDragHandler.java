@@ -186,12 +186,12 @@ public class ListDragHandler implements DragController.DragListener {
             endDrag(true);
             FragmentSpec spec = FragmentRouter.forMonitor(ActionMessageFactory.create(4,
                     new TextCardArguments()
-                            .setOwnerId(host.getOwnerId())
-                            .setMediaId(media.getMediaId())
+                            .setDriveId(host.getMiDriveId())
+                            .setDriveItemIds(media.getMediaId())
                             .setTitle(media.getTitle())
-                            .setDescription(media.getDescription())
+                            .setText(media.getDescription())
                             .build()));
-            host.openScreen(spec);
+            host.navigateTo(spec);
             return;
         }
 
@@ -208,10 +208,10 @@ public class ListDragHandler implements DragController.DragListener {
             // scroll.
             newPosY = yAction + dragState.getFocusPosition() - listView.getScrollPosition();
             AddTextCardAction action = new AddTextCardAction();
-            action.setOwnerId(host.getOwnerId());
+            action.setOwnerId(host.getMiDriveId());
             dragState.placeAfter(listView.getLayout(), reg.pages, p, action);
             FragmentSpec actionSpec = FragmentRouter.forMonitor(ActionMessageFactory.create(3, action.build()));
-            host.openScreen(actionSpec);
+            host.navigateTo(actionSpec);
         } else {
             // Just fallback, let the drag item animate back to where it came from.
             if (originView == null) {

@@ -158,7 +158,7 @@ class LocalCollectionSuggester : ChallengeAction {
                     mergeState
                 )
             };
-            AppLog.logFormatted(
+            AppLog.info(
                 TAG,
                 "created suggested collection id=%s name='%s' first=%s",
                 self.collectionId,
@@ -169,7 +169,7 @@ class LocalCollectionSuggester : ChallengeAction {
             // show the notification that the collection was created for you
             MiCollectionActionBuilder()
                 .setCollectionId(self.collectionId)
-                .setMediaItemIds(*list.toLongArray())
+                .setMediaItemId(*list.toLongArray())
                 .setNotificationFromSuggestedCollection(true)
                 .setClickableNotification(true)
                 .addToMiCollection(BriroTixApplication.getInstance().applicationContext);
@@ -181,7 +181,7 @@ class LocalCollectionSuggester : ChallengeAction {
             );
 
             LocalCollectionPrefs(BriroTixApplication.getInstance().applicationContext)
-                .setShouldShowNewLocalCollectionToast(true);
+                .setShowCollectionsPrompt(true);
 
             return SyncResult.Ok;
         }

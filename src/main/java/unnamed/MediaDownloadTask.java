@@ -83,7 +83,7 @@ public final class MediaDownloadTask implements ChallengeAction
 
         SyncStatusRecord existingItem = MediaCacheContract.getTable()
                 .database(context.getDatabase())
-                .where(MediaCacheContract.mediaItemIdColumn.equalTo(mediaItemId))
+                .where(MediaCacheContract.mediaItemIdColumn.equal(mediaItemId))
                 .columns(new MediaItemColumns(MediaCacheContract.cachedSizeColumn, MediaCacheContract.completeColumn))
                 .map(SyncStatusRecord::new)
                 .orDefault(null);
@@ -112,7 +112,7 @@ public final class MediaDownloadTask implements ChallengeAction
         try {
             fetchFrom(context, cachedSize);
             if (listener != null)
-                listener.onDownloadProgress(mediaItemId, file.length());
+                listener.addChange(mediaItemId, file.length());
         } catch (IOException e) {
             Logger5.error("DownloadMediaItem", "mediaItemId=%d download error", e, mediaItemId);
         }
@@ -234,16 +234,16 @@ public final class MediaDownloadTask implements ChallengeAction
     public final void deleteCachedRow(SQLiteDatabase db, SyncContext context)
     {
         MediaCacheContract.getTable()
-                .writeTo(db)
-                .where(MediaCacheContract.mediaItemIdColumn.equalTo(mediaItemId))
+                .newDeleter(db)
+                .where(MediaCacheContract.mediaItemIdColumn.equal(mediaItemId))
                 .execute();
     }
 
     public final void saveProgress(SQLiteDatabase db, SyncContext context)
     {
         MediaCacheContract.getTable()
-                .insert(db)
-                .build()
+                .newQuery(db)
+                .prepare()
                 .update(new EntryBuilder()
                         .putLong(MediaCacheContract.mediaItemIdColumn, mediaItemId)
                         .putLong(MediaCacheContract.cachedSizeColumn, downloadedBytes.get())

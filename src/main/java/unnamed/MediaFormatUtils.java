@@ -135,7 +135,7 @@ public final class MediaFormatUtils {
             if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                 try {
                     // KEY_DURATION is in microseconds, so 5,000,000 becomes 5000 ms.
-                    builder.setDurationMs(mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
+                    builder.setDuration(mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
                     builder.setHasDuration(true);
                 } catch (Exception ignored) {}
             }
@@ -168,10 +168,10 @@ public final class MediaFormatUtils {
             MediaFormat format = extractor.getTrackFormat(index);
             String mimeType = format.getString("mime");
 
-            if (mediaType == 2 && Utilities.isVideoMimeType(mimeType)) {
+            if (mediaType == 2 && Utilities.isVideoMime(mimeType)) {
                 extractor.selectTrack(index);
                 return format;
-            } else if (mediaType == 8 && Utilities.isAudioMimeType(mimeType)) {
+            } else if (mediaType == 8 && Utilities.isAudioMime(mimeType)) {
                 extractor.selectTrack(index);
                 return format;
             }

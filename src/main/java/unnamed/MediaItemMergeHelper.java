@@ -120,7 +120,7 @@ public class MediaItemMergeHelper {
         // again.
         if ((remove2 & 0x405) != 0) {
             // items left without any of the bits 0x405 are garbage
-            int removeCount = FileIdColumn.mediaItemsTable().delete(db).where(
+            int removeCount = FileIdColumn.mediaItemsTable().newDeleter(db).where(
                     FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 1029))
             ).execute();
             if (removeCount != 0) {
@@ -157,14 +157,14 @@ public class MediaItemMergeHelper {
             values.put(QueryOrder.folderItemFlags, QueryOrder.folderItemFlags.clearBits(545));
             values.put(QueryOrder.deletedColumn, JsonValue.nullValue());
             int cancelCount = QueryOrder.table().update(db).set(
-                    values).where(QueryOrder.folderItemIdColumn.inSubquery(selectCloudItems)).execute();
+                    values).where(QueryOrder.folderItemIdColumn.in(selectCloudItems)).execute();
             if (cancelCount != 0) {
                 Logger5.log(LOG_TAG, "canceled folder item sync count=%s", cancelCount);
                 syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             }
             int resetCount = MediaItemTagSchema.getTable().update(db).set(
                     new EntryBuilder().putLong(MediaItemTagSchema.hasCloudCopyColumn, 0L)).where(
-                    MediaItemTagSchema.mediaItemIdColumn.inSubquery(selectCloudItems)).execute();
+                    MediaItemTagSchema.mediaItemIdColumn.in(selectCloudItems)).execute();
             if (resetCount != 0) {
                 Logger5.log(LOG_TAG, "reset tag cloud state count=%s", resetCount);
                 syncContext.addUri(ProviderContract.MediaItemTagsContract.CONTENT_URI);
@@ -369,7 +369,7 @@ public class MediaItemMergeHelper {
         if (mode == 2 || mode == 3) {
             values.put("media_item_owner_id",
                     syncContext.normalizeId(mediaItem != null ? mediaItem.accountId : 0L));
-            values.put("media_item_media_type", mediaItem != null ? mediaItem.mediaType() : 0);
+            values.put("media_item_media_type", mediaItem != null ? mediaItem.getMediaType() : 0);
             String md5 = mediaItem != null ? mediaItem.md5 : null;
             // The hash, encoded time and upload time are written only when present. Missing values
             // therefore leave the stored ones unchanged on update.

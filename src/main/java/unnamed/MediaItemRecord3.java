@@ -12,7 +12,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public Long getCreatedTime() {
         // Returns null when the column holds no value. setCreatedTimeValue writes the same column.
-        return readNullableLong(FileIdColumn.CREATED_TIME);
+        return getBoxedLong(FileIdColumn.CREATED_TIME);
     }
 
     public void setCaption(String value) {
@@ -26,7 +26,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getOrientation() {
-        return readInt(FileIdColumn.MEDIA_TYPE);
+        return getInt(FileIdColumn.MEDIA_TYPE);
     }
 
     public void setCameraModel(String value) {
@@ -52,7 +52,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getMimeType() {
-        return readString(FileIdColumn.CAPTION);
+        return getString(FileIdColumn.CAPTION);
     }
 
     public void setTags(String value) {
@@ -70,7 +70,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getPath() {
-        return readString(FileIdColumn.PATH);
+        return getString(FileIdColumn.PATH);
     }
 
     public void setRotation(int value) {
@@ -88,12 +88,12 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getFormat() {
-        return readInt(FileIdColumn.FORMAT);
+        return getInt(FileIdColumn.FORMAT);
     }
 
     public void setParentId(Long value) {
         // Accepts null. Read back through getParentId.
-        writeNullableLong(FileIdColumn.CLOUD_ID, value);
+        putValue(FileIdColumn.CLOUD_ID, value);
     }
 
     public void setStatus(int value) {
@@ -102,7 +102,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getDescription() {
-        return readString(FileIdColumn.FILE_HASH);
+        return getString(FileIdColumn.FILE_HASH);
     }
 
     public void setNote(String value) {
@@ -111,7 +111,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getAddress() {
-        return readString(FileIdColumn.ADDRESS);
+        return getString(FileIdColumn.ADDRESS);
     }
 
     public void setDuration(long value) {
@@ -120,7 +120,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getStatus() {
-        return readInt(FileIdColumn.CLOUD_METADATA);
+        return getInt(FileIdColumn.CLOUD_METADATA);
     }
 
     public void setSizeBytes(long value) {
@@ -152,7 +152,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getBitrate() {
-        return readInt(FileIdColumn.BITRATE);
+        return getInt(FileIdColumn.BITRATE);
     }
 
     public void setEncoding(String value) {
@@ -162,7 +162,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isFavorite() {
         // Any non-zero stored value reads as true.
-        return readInt(FileIdColumn.IS_LOADED) != 0;
+        return getInt(FileIdColumn.IS_LOADED) != 0;
     }
 
     public void setFavorite(boolean value) {
@@ -172,11 +172,11 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getColorSpace() {
-        return readInt(FileIdColumn.SUB_TYPE);
+        return getInt(FileIdColumn.SUB_TYPE);
     }
 
     public void setLatitude(Double value) {
-        writeDouble(FileIdColumn.LATITUDE, value);
+        putValue(FileIdColumn.LATITUDE, value);
     }
 
     public void setPath(String value) {
@@ -184,16 +184,16 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setLongitude(Double value) {
-        writeDouble(FileIdColumn.LONGITUDE, value);
+        putValue(FileIdColumn.LONGITUDE, value);
     }
 
     public void setCreatedTimeValue(Long value) {
-        writeNullableLong(FileIdColumn.CREATED_TIME, value);
+        putValue(FileIdColumn.CREATED_TIME, value);
     }
 
     @Override
     public Long getParentId() {
-        return readNullableLong(FileIdColumn.CLOUD_ID);
+        return getBoxedLong(FileIdColumn.CLOUD_ID);
     }
 
     public void setOrientation(int value) {
@@ -210,7 +210,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setParentFolderId(Long value) {
         // Accepts null when writing.
-        writeNullableLong(FileIdColumn.PARENT_FOLDER_ID, value);
+        putValue(FileIdColumn.PARENT_FOLDER_ID, value);
     }
 
     public void setState(int value) {
@@ -237,12 +237,12 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getFileName() {
-        return readString(FileIdColumn.FILE_NAME);
+        return getString(FileIdColumn.FILE_NAME);
     }
 
     @Override
     public int getHeight() {
-        return readInt(FileIdColumn.HEIGHT);
+        return getInt(FileIdColumn.HEIGHT);
     }
 
     @Override
@@ -252,22 +252,22 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public Double getLatitude() {
-        return readDouble(FileIdColumn.LATITUDE);
+        return getDouble(FileIdColumn.LATITUDE);
     }
 
     @Override
     public Double getLongitude() {
-        return readDouble(FileIdColumn.LONGITUDE);
+        return getDouble(FileIdColumn.LONGITUDE);
     }
 
     @Override
     public int getState() {
-        return readInt(FileIdColumn.STATE);
+        return getInt(FileIdColumn.STATE);
     }
 
     @Override
     public int getWidth() {
-        return readInt(FileIdColumn.WIDTH);
+        return getInt(FileIdColumn.WIDTH);
     }
 
     public void setHidden(boolean value) {
@@ -278,7 +278,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isTrashed() {
         // Any non-zero stored value reads as true.
-        return readInt(FileIdColumn.TRASHED) != 0;
+        return getInt(FileIdColumn.TRASHED) != 0;
     }
 
     public void setHash(String value) {
@@ -303,7 +303,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getFolderPath() {
-        return readString(FileIdColumn.CAMERA_EXP_TIME);
+        return getString(FileIdColumn.CAMERA_EXP_TIME);
     }
 
     public void setWidth(int value) {
@@ -316,19 +316,19 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getCaptionText() {
-        return readString(FileIdColumn.CAMERA_F_NUMBER);
+        return getString(FileIdColumn.CAMERA_F_NUMBER);
     }
 
     public String getAlbumName() {
-        return readString(FileIdColumn.CAMERA_FLASH);
+        return getString(FileIdColumn.CAMERA_FLASH);
     }
 
     public String getCameraModel() {
-        return readString(FileIdColumn.CAMERA_FOCAL_LENGTH);
+        return getString(FileIdColumn.CAMERA_FOCAL_LENGTH);
     }
 
     public String getCameraMake() {
-        return readString(FileIdColumn.CAMERA_ISO);
+        return getString(FileIdColumn.CAMERA_ISO);
     }
 
     @Override
@@ -337,28 +337,28 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getArtist() {
-        return readString(FileIdColumn.CAMERA_LENS);
+        return getString(FileIdColumn.CAMERA_LENS);
     }
 
     public String getLocationText() {
-        return readString(FileIdColumn.CAMERA_MANUFACTURER);
+        return getString(FileIdColumn.CAMERA_MANUFACTURER);
     }
 
     public String getTagsText() {
-        return readString(FileIdColumn.CAMERA_METERING_MODE);
+        return getString(FileIdColumn.CAMERA_METERING_MODE);
     }
 
     public String getAlbumText() {
-        return readString(FileIdColumn.CAMERA_MODEL);
+        return getString(FileIdColumn.CAMERA_MODEL);
     }
 
     @Override
     public int getVersion() {
-        return readInt(FileIdColumn.VERSION);
+        return getInt(FileIdColumn.VERSION);
     }
 
     public int getRotationValue() {
-        return readInt(FileIdColumn.CAMERA_ORIENTATION);
+        return getInt(FileIdColumn.CAMERA_ORIENTATION);
     }
 
     @Override
@@ -367,7 +367,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public String getSubjectText() {
-        return readString(FileIdColumn.CAMERA_WHITE_BALANCE);
+        return getString(FileIdColumn.CAMERA_WHITE_BALANCE);
     }
 
     public void setThumbnailPath(String value) {
@@ -381,7 +381,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isRemoved() {
         // Any non-zero stored value reads as true.
-        return readInt(FileIdColumn.REMOVED) != 0;
+        return getInt(FileIdColumn.REMOVED) != 0;
     }
 
     public void setFolderPath(String value) {

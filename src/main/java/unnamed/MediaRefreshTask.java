@@ -86,7 +86,7 @@ public final class MediaRefreshTask implements ChallengeAction {
      * Nothing is queued when Analytics.from returns null.
      */
     private static void notifyMediaChanged(Context c) {
-        var analytics = Analytics.from(c);
+        var analytics = Analytics.getInstance(c);
         if (analytics != null)
             analytics.getSyncManager().dispatch(FactoryRegistry.mediaStoreRefreshTask);
     }
@@ -294,7 +294,7 @@ public final class MediaRefreshTask implements ChallengeAction {
             var origId = mapped.valueAt(i);
             int rows = CopyMediaItemSchema.getSchema()
                     .update(dbHelper)
-                    .where(CopyMediaItemSchema.idColumn.eq(dupId))
+                    .where(CopyMediaItemSchema.idColumn.equal(dupId))
                     .set(new EntryBuilder().putNumber(CopyMediaItemSchema.destinationMediaItemIdColumn, origId))
                     .execute();
             copyCount += rows;

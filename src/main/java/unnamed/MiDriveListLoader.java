@@ -70,7 +70,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
             scheduler.retryType4(false);
         }
         scheduler.registerListener(this);
-        Analytics.get(getContext()).getSyncManager().enqueue(new RefreshTask());
+        Analytics.getInstance(getContext()).getSyncManager().enqueue(new RefreshTask());
     }
 
     @Override
@@ -112,19 +112,19 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
         // Must run first: the later steps look drives up in items and itemsById, which this step
         // creates.
         loadDrives(data);
-        timer.lap("midrives");
+        timer.step("midrives");
 
         loadCovers(data);
-        timer.lap("covers");
+        timer.step("covers");
 
         loadItems(data);
-        timer.lap("items");
+        timer.step("items");
 
         loadMembers(data);
-        timer.lap("members");
+        timer.step("members");
 
         loadSuggestions(data);
-        timer.lap("suggestions");
+        timer.step("suggestions");
 
         timer.finish();
         return data;
@@ -183,7 +183,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
             final ArrayList<MediaItem2> items = i.getChildMedia();
 
             final Cursor cursor = new QueryBuilder(getContext(), itemsUri)
-                    .where(MiDriveItemsTable.miDriveId.eq(i.getItemId())
+                    .where(MiDriveItemsTable.miDriveId.equal(i.getItemId())
                             .and(MiDriveItemsTable.DELETED_AT.isNull()))
                     .orderBy(new OrderByClause(MiDriveItemsTable.SORT_INDEX).ascending(),
                             new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
@@ -202,8 +202,8 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     }
 
     public final void loadItems(ItemSnapshot data) {
-        disposables.a(ColumnSet.query(Analytics.get(getContext()).getSyncManager().getDatabase())
-                .where(Analytics.get(getContext()).getSyncManager().getVisibilityCondition())
+        disposables.a(ColumnSet.query(Analytics.getInstance(getContext()).getSyncManager().getDatabase())
+                .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition())
                 .orderBy(ColumnSet.defaultOrder())
                 .select(new MediaItemRecord2(SortCriteria.combine(ColumnSet.miDriveId, MediaItem2.COLUMNS)))
                 .map(i -> decorateItem(data, i))
@@ -256,14 +256,14 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     public final void loadSuggestions(ItemSnapshot data) {
         final Context context = getContext();
         // Once dismissed, no suggestion is queried and current is cleared.
-        if (new SuggestionStore(context).isDismissed()) {
+        if (new SuggestionStore(context).isDisabled()) {
             data.current = null;
             return;
         }
 
         // Takes only the first row in state 4. current is null when there is none.
         data.current = new QueryBuilder(context, SuggestionUris.contentUri())
-                .where(DriveSuggestionsSchema.stateColumn.eq(4))
+                .where(DriveSuggestionsSchema.stateColumn.equal(4))
                 .limit(1)
                 .select(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
                 .map(item -> loadDriveWithMembers(context, item))

@@ -85,7 +85,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
     }
 
     public final void onAdjustClicked(final ImageFilter adjust, View view, CropOption provider) {
-        openChildFragment(FragmentFactories.FilterFactories.filterFragment(adjust));
+        openFragment(FragmentFactories.FilterFactories.filterFragment(adjust));
     }
 
     public final boolean isAdjustActive(ImageFilter filter) {
@@ -120,7 +120,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
             Drawable icon = ResourceLoader.getDrawable(this.requireContext(), adjustIcons[i]);
             // Each entry captures its own adjustment. The active check runs each time the entry is
             // bound, not once here.
-            itemViews[i] = new CropOption(adjust.getLabel(this.requireContext()), icon,
+            itemViews[i] = new CropOption(adjust.getDisplayName(this.requireContext()), icon,
                     (view, content) -> onAdjustClicked(adjust, view, content),
                     () -> isAdjustActive(adjust)
             );

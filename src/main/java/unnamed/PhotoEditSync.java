@@ -112,16 +112,16 @@ public class PhotoEditSync implements ChallengeAction {
      */
     public final void performCopy(TaskContext taskContext, EditInfo editInfo, EditInfo o) throws Exception {
         copyAllEditedData(taskContext, editInfo, EditInfo.getLinkedAlbumId(editInfo));
-        taskContext.addPostStep(PhotoEditSync::notifyImagesChanged);
+        taskContext.runInTransaction(PhotoEditSync::notifyImagesChanged);
         Logger.info("SyncCopyEditedImageInfo", "Info copied from %s to %s",
                 EditInfo.getSourceName(editInfo),
                 EditInfo.getEditedPath(editInfo));
 
-        CopyMediaItemSchema.getSchema().delete(taskContext.getDatabase())
-                .where(CopyMediaItemSchema.idColumn.eq(EditInfo.getTargetId(editInfo)))
+        CopyMediaItemSchema.getSchema().newDeleter(taskContext.getDatabase())
+                .where(CopyMediaItemSchema.idColumn.equal(EditInfo.getTargetId(editInfo)))
                 .execute();
         AppReporter.report();
-        EventDispatcher.getInstance().post(new ItemCopiedEvent(EditInfo.getOriginalId(editInfo)));
+        EventDispatcher.getDefault().post(new ItemCopiedEvent(EditInfo.getOriginalId(editInfo)));
     }
 
     /**
@@ -183,7 +183,7 @@ public class PhotoEditSync implements ChallengeAction {
         var mediaItemTagSchema = MediaItemTagSchema.getTable();
         List<String> tagNames = mediaItemTagSchema.query(taskContext.getDatabase())
                 .joins(MediaItemTagSchema.tagJoin())
-                .where(MediaItemTagSchema.mediaItemIdColumn.eq(sourceId))
+                .where(MediaItemTagSchema.mediaItemIdColumn.equal(sourceId))
                 .queryAs(new BaseQuery<>(new Column[]{TagTable.tagName}))
                 .map(PhotoEditSync::readTag)
                 .toList()
@@ -201,7 +201,7 @@ public class PhotoEditSync implements ChallengeAction {
      */
     public final void copyMetadata(TaskContext taskContext, long sourceId, long linkedAlbumId) {
         FileIdColumn.getTable().query(taskContext.getDatabase())
-                .where(FileIdColumn.ID.eq(sourceId))
+                .where(FileIdColumn.ID.equal(sourceId))
                 .queryAs(new MediaItemRecord(EDITED_COLUMNS))
                 .forEach(r -> updateCopiedColumns(taskContext, linkedAlbumId, r))
                 .execute();
@@ -213,20 +213,20 @@ public class PhotoEditSync implements ChallengeAction {
      */
     public final void copyAlbumLink(TaskContext taskContext, long collectionId, long sourceId, long linkedAlbumId) {
         CollectionItemsTable.getTable().query(taskContext.getDatabase())
-                .where(CollectionItemsTable.MEDIA_ITEM_ID.eq(sourceId).and(CollectionItemsTable.COLLECTION_ID.eq(collectionId)))
+                .where(CollectionItemsTable.MEDIA_ITEM_ID.equal(sourceId).and(CollectionItemsTable.COLLECTION_ID.equal(collectionId)))
                 .queryAs(new BaseQuery<>(new Column[]{CollectionItemsTable.ADDED_ON}))
                 .forEach(r -> updateLinkedRow(taskContext, linkedAlbumId, collectionId, r))
                 .execute();
-        taskContext.addPostStep(PhotoEditSync::notifyChange);
+        taskContext.runInTransaction(PhotoEditSync::notifyChange);
     }
 
     public static void updateLinkedRow(TaskContext taskContext, long linkedAlbumId, long collectionId, BaseQuery r) throws Exception {
         EntryBuilder entry = new EntryBuilder();
         entry.putLong(CollectionItemsTable.ADDED_ON, r.getLong(CollectionItemsTable.ADDED_ON));
         CollectionItemsTable.getTable().update(taskContext.getDatabase())
-                .where(CollectionItemsTable.MEDIA_ITEM_ID.eq(linkedAlbumId)
-                        .and(CollectionItemsTable.COLLECTION_ID.eq(collectionId)))
-                .values(entry)
+                .where(CollectionItemsTable.MEDIA_ITEM_ID.equal(linkedAlbumId)
+                        .and(CollectionItemsTable.COLLECTION_ID.equal(collectionId)))
+                .set(entry)
                 .execute();
     }
 
@@ -239,8 +239,8 @@ public class PhotoEditSync implements ChallengeAction {
             entry.putString(column, r.getString(column));
         }
         FileIdColumn.getTable().update(taskContext.getDatabase())
-                .where(FileIdColumn.ID.eq(linkedAlbumId))
-                .values(entry)
+                .where(FileIdColumn.ID.equal(linkedAlbumId))
+                .set(entry)
                 .execute();
     }
 

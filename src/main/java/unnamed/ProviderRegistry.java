@@ -16,14 +16,6 @@ public final class ProviderRegistry {
         return this;
     }
 
-    public ProviderRegistry addQuery(String path, CursorSource handler) {
-        return register(path, handler);
-    }
-
-    public ProviderRegistry addQueryHandler(String path, CursorSource handler) {
-        return register(path, handler);
-    }
-
     public ProviderRegistry addFileHandler(String path, AssetOpener handler) {
         assetHandlers.put(path, handler);
         return this;
@@ -32,13 +24,5 @@ public final class ProviderRegistry {
     public ProviderRegistry addTypeHandler(String path, TitleFormatter handler) {
         typeHandlers.put(path, handler);
         return this;
-    }
-
-    public ProviderRegistry addOpenFile(String path, AssetOpener handler) {
-        return addFileHandler(path, handler);
-    }
-
-    public ProviderRegistry addGetType(String path, TitleFormatter handler) {
-        return addTypeHandler(path, handler);
     }
 }

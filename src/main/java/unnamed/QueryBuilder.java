@@ -73,14 +73,6 @@ public class QueryBuilder extends PrettyPrintable {
         return database == null ? new Statement(this) : new Statement(toSql().compile(database), this);
     }
 
-    public Statement build() {
-        return prepare();
-    }
-
-    public Statement getStatement() {
-        return prepare();
-    }
-
     /** A compiled statement, ready to run once. */
     public static final class Statement extends StatementBinder {
         public final QueryBuilder owner;
@@ -109,7 +101,7 @@ public class QueryBuilder extends PrettyPrintable {
 
         /** For an insert: writes these values, replacing the row that holds the same key. */
         public InsertBuilder update(EntryBuilder values) {
-            return ((InsertBuilder) owner).orReplace().values(values);
+            return ((InsertBuilder) owner).orReplace().setValues(values);
         }
 
         /** The rows as copies of record, as the owner's select reads them. */
@@ -126,7 +118,7 @@ public class QueryBuilder extends PrettyPrintable {
         public Statement with(EntryBuilder values) {
             SqlExpression[] terms = new SqlExpression[values.size()];
             for (int i = 0; i < terms.length; i++) {
-                terms[i] = values.getKey(i).eq((SqlExpression) values.getValue(i));
+                terms[i] = values.getKey(i).equal((SqlExpression) values.getValue(i));
             }
             return owner.where(SqlExpression.and(terms)).prepare();
         }

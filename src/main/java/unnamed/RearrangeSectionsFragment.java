@@ -98,7 +98,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
         final Map<Long, Integer> order = new HashMap<>(customOrderValues);
         //update position in cache storage only if custom order is available and standard sort
         if (order.size() != 0 && (sortBy == previousSort || sortBy == 0)) {
-            getAppCache().getWriter().submit(
+            getAppCache().getSyncManager().submit(
                     new PagePositionUpdater(getDriveId(), order));
         }
 
@@ -125,7 +125,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
 
     public final void onSectionsUpdated(Pair<ViewState, Integer> data) throws Exception {
         final ViewState state = data.first;
-        List<Item> sections = state.items.toList();
+        List<Item> sections = state.items.values();
 
         final int selectedSort = data.second;
         // Once set, sortingChanged is never cleared here.

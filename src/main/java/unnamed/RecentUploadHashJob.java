@@ -67,7 +67,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
 
     public static void queryRecentUploads(long id, int mask, int flags, SQLiteDatabase database, SyncContext result) {
         FileIdColumn.query(database)
-                .where(FileIdColumn.ID.isEqualTo(id))
+                .where(FileIdColumn.ID.equal(id))
                 .select(new MediaItemRecord2(
                         FileIdColumn.STATE,
                         FileIdColumn.FILE_NAME,
@@ -253,7 +253,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
         final StatementBinder update = FileIdColumn
                 .update()
                 .on(database)
-                .set(new EntryBuilder().columns(updateScheme))
+                .set(new EntryBuilder().addAll(updateScheme))
                 .where(FileIdColumn.ID.equal(JsonValue.ofCachedInt(0)))
                 .compile();
 

@@ -87,7 +87,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
 
         int modified = ColumnSet.getTable().update(db)
                 .where(ColumnSet.DRIVE_ID.equal(midriveId).and(expr))
-                .values(values)
+                .set(values)
                 .execute();
 
         // The drives URI is notified only when a row actually changed.
@@ -125,7 +125,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
             // ORs bit 2 into the existing flags, so the other bits are kept.
             DriveTagTable.getTable().update(db)
                     .where(DriveTagTable.idColumn.in(restore))
-                    .values(new EntryBuilder().put(
+                    .set(new EntryBuilder().put(
                             DriveTagTable.flagsColumn,
                             DriveTagTable.flagsColumn.bitOr(2)))
                     .execute();
@@ -133,7 +133,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
 
         // drop tags
         if (drop.size() != 0) {
-            DriveTagTable.getTable().delete(db)
+            DriveTagTable.getTable().newDeleter(db)
                     .where(DriveTagTable.idColumn.in(drop))
                     .execute();
         }
@@ -155,8 +155,8 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
                     .putString(DriveTagTable.normalizedNameColumn, normalized)
                     .putString(DriveTagTable.nameColumn, label);
 
-            DriveTagTable.getTable().insert(db)
-                    .values(values)
+            DriveTagTable.getTable().newQuery(db)
+                    .setValues(values)
                     .executeInsert();
         }
 

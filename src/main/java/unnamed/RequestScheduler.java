@@ -32,11 +32,11 @@ public final class RequestScheduler {
 
     public RequestScheduler(SyncManager source) {
         this.source = source;
-        connectionMonitor = Analytics.forContext(source.getContext()).getCloudAvailabilityChecker();
+        connectionMonitor = Analytics.getInstance(source.getContext()).getCloudAvailabilityChecker();
     }
 
     public static RequestScheduler getInstance() {
-        return Analytics.forContext(BriroTixApplication.getInstance()).getRequestScheduler();
+        return Analytics.getInstance(BriroTixApplication.getInstance()).getRequestScheduler();
     }
 
     /**
@@ -112,11 +112,6 @@ public final class RequestScheduler {
 
     public boolean isType2Active(long albumId) {
         return isRequestActive(getOrCreateRequest(2, albumId));
-    }
-
-    /** Whether the drive's sync request (type 2) is running or waiting. */
-    public boolean getStatus(long driveId) {
-        return isType2Active(driveId);
     }
 
     public boolean isType3Active(long userId) {
@@ -627,10 +622,5 @@ public final class RequestScheduler {
 
     public void retryType4(boolean allowExtendedCommunication) {
         markRetry(getOrCreateType(4), allowExtendedCommunication);
-    }
-
-    /** Asks again for the midrive's content (type 12). */
-    public void refresh(long driveId, boolean allowExtendedCommunication) {
-        retryType12(driveId, allowExtendedCommunication);
     }
 }

@@ -31,8 +31,8 @@ public class SimilarItemsMerger implements DatabaseTransaction {
         Map<Long, Long> existingItems = loadSimilarIds(db);
 
         StatementBinder statement = FileIdColumn.table().update(db)
-                .set(new EntryBuilder().columns(new Column[]{FileIdColumn.SIMILAR_ITEM_ID}))
-                .where(FileIdColumn.CLOUD_ID.equalTo(JsonValue.ofCachedInt(0)))
+                .set(new EntryBuilder().addAll(new Column[]{FileIdColumn.SIMILAR_ITEM_ID}))
+                .where(FileIdColumn.CLOUD_ID.equal(JsonValue.ofCachedInt(0)))
                 .compile();
 
         MediaItemRecord3 entity = new MediaItemRecord3(new Column[]{FileIdColumn.SIMILAR_ITEM_ID});
@@ -50,14 +50,14 @@ public class SimilarItemsMerger implements DatabaseTransaction {
             if (!ObjectUtils.equalsNullSafe(oldSimilarId, newSimilarId)) {
                 // The entity holds only SIMILAR_ITEM_ID. A null newSimilarId clears that column.
                 entity.setParentFolderId((Long) newSimilarId);
-                entity.bindTo(statement);
+                entity.bindValues(statement);
                 // itemId fills the CLOUD_ID condition, so each update touches that item's row.
                 statement.bindNumber(0, itemId);
                 statement.executeUpdateDelete();
                 context.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
                 String oldValue = oldSimilarId == null ? "null" : String.valueOf(oldSimilarId);
                 String newValue = newSimilarId == null ? "null" : String.valueOf(newSimilarId);
-                Logger3.log("SimilarItemsMerger", "item (cloudId = %d) similar_item_id changed from %s to %s", new Object[]{itemId, oldValue, newValue});
+                Logger3.info("SimilarItemsMerger", "item (cloudId = %d) similar_item_id changed from %s to %s", new Object[]{itemId, oldValue, newValue});
             }
         }
     }

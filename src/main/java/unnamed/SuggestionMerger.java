@@ -66,8 +66,8 @@ public final class SuggestionMerger implements DatabaseTransaction {
         // Parameter 0 is the row id, rebound for every updated row.
         final StatementBinder existingSt = DriveSuggestionsSchema.getTable()
                 .selectFrom(db)
-                .withValues(new EntryBuilder().addAll(columns))
-                .where(DriveSuggestionsSchema.idColumn.equalTo(JsonValue.ofCachedInt(0)))
+                .set(new EntryBuilder().addAll(columns))
+                .where(DriveSuggestionsSchema.idColumn.equal(JsonValue.ofCachedInt(0)))
                 .compile();
 
         DriveSuggestionsSchema.getTable()
@@ -84,7 +84,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
             final long suggestionId = i.getId();
             binder.mapInto(i, action, record);
             // Rows whose mapped values are identical are neither written nor reported.
-            if (!record.sameAs(i)) {
+            if (!record.sameValuesAs(i)) {
                 record.bindValues(existingSt);
                 existingSt.bindLong(0, suggestionId);
                 existingSt.executeUpdateDelete();
@@ -99,9 +99,9 @@ public final class SuggestionMerger implements DatabaseTransaction {
         } else {
             // looks like this suggestion has been deleted, remove it as well
             stats.deleted += DriveSuggestionsSchema.getTable()
-                    .deleteFrom(db)
+                    .newDeleter(db)
                     .where(DriveSuggestionsSchema.cloudIdColumn.equal(mergeId))
-                    .executeDelete();
+                    .execute();
             ctx.addUri(SuggestionUris.contentUri());
             Logger5.log("SuggestionMerger", "deleted suggestion mergeId=%d", mergeId);
         }
@@ -111,8 +111,8 @@ public final class SuggestionMerger implements DatabaseTransaction {
         final Column[] columns = binder.columns();
         final CollectionRecord record = new CollectionRecord(columns);
         final StatementBinder insertSt = DriveSuggestionsSchema.getTable()
-                .insertInto(db)
-                .withValues(new EntryBuilder().addAll(columns))
+                .newQuery(db)
+                .setValues(new EntryBuilder().addAll(columns))
                 .compile();
 
         for (int i = 0; i < actionsByMergeId.size(); i++) {

@@ -16,7 +16,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
  public void execute(SQLiteDatabase db, SyncContext context) {
   removeDeleted(db, context);
   mergeHeads(db, context);
-  AppLog.log(
+  AppLog.info(
     "SuggestionQueueMerger",
     "%s: merge stats=%s",
     SuggestionMerger2.class.getName(),
@@ -28,8 +28,8 @@ public final class SuggestionMerger2 implements DatabaseTransaction
  {
   SqlExpression criteria = DriveSuggestionsSchema.userResponseColumn.equal(
     RsvpStatus.declined().value
-  ).and(DriveSuggestionsSchema.stateColumn.notEqualTo(8));
-  int toBeRemoved = DriveSuggestionsSchema.getTable().delete(db).where(criteria).execute();
+  ).and(DriveSuggestionsSchema.stateColumn.notEqual(8));
+  int toBeRemoved = DriveSuggestionsSchema.getTable().newDeleter(db).where(criteria).execute();
   // The URI is only added when rows actually changed.
   if (toBeRemoved > 0) {
    context.addUri(SuggestionUris.contentUri());
@@ -40,9 +40,9 @@ public final class SuggestionMerger2 implements DatabaseTransaction
  public final void mergeHeads(SQLiteDatabase db, SyncContext context) {
   SelectQuery query = DriveSuggestionsSchema.getTable().select(db);
   // A head is any row in state 2 or 4; one existing head stops promotion.
-  SqlExpression queryCriteria = DriveSuggestionsSchema.stateColumn.equalTo(
+  SqlExpression queryCriteria = DriveSuggestionsSchema.stateColumn.equal(
     2
-  ).or(DriveSuggestionsSchema.stateColumn.equalTo(4));
+  ).or(DriveSuggestionsSchema.stateColumn.equal(4));
   int count = query.where(queryCriteria).orderBy(
     new OrderByClause(DriveSuggestionsSchema.idColumn).ascending()
   ).limit(1).count();
@@ -51,7 +51,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
    return;
   }
 
-  SqlExpression criteria = DriveSuggestionsSchema.stateColumn.notEqualTo(
+  SqlExpression criteria = DriveSuggestionsSchema.stateColumn.notEqual(
     8
   ).and(
     DriveSuggestionsSchema.userResponseColumn.equal(
@@ -80,7 +80,7 @@ public final class SuggestionMerger2 implements DatabaseTransaction
   // by 0 or 1.
   int updateCount = DriveSuggestionsSchema.getTable().update(db).where(
     stateMatches
-  ).values(updateValue).execute();
+  ).set(updateValue).execute();
   if (updateCount > 0) {
    context.addUri(SuggestionUris.contentUri());
   }

@@ -18,7 +18,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
                 .update(sqldb)
                 .set(new EntryBuilder()
                         .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
-                .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
+                .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                 .execute();
 
         // Observers are notified only when a row actually changed.
@@ -38,14 +38,14 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
                     .update(sqldb)
                     .set(new EntryBuilder()
                             .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
-                    .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
+                    .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                     .execute();
 
             new SuggestionMerger2().execute(sqldb, sc);
         } else {
             updated = DriveSuggestionsSchema.getTable()
-                    .delete(sqldb)
-                    .where(DriveSuggestionsSchema.cloudIdColumn.eq(suggestionId))
+                    .newDeleter(sqldb)
+                    .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                     .execute();
         }
 
@@ -139,7 +139,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
         Column q2 = DriveSuggestionsSchema.userResponseColumn;
         Column[] columns = new Column[]{q1, q2};
         DriveSuggestionsSchema.getTable().query(aDatabase)
-                .where(DriveSuggestionsSchema.stateColumn.matches(8))
+                .where(DriveSuggestionsSchema.stateColumn.hasFlags(8))
                 .read(new DownloadItem(columns))
                 .forEach(aEntry -> collectSuggestion(aCandidates, aEntry));
 

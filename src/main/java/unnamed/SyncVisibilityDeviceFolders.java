@@ -64,7 +64,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
         String uri = buildVisibilityUri();
         httpLock.lock();
         try {
-            ResponseHeaders headers = ctx.getApiClient().request(uri, null, null);
+            ResponseHeaders headers = ctx.getApiClient().put(uri, null, null);
             int status = headers.getStatusCode();
 
             // Network and server errors return before the local update is queued, so flag 2048
@@ -104,10 +104,10 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
 
     public final void applyLocalVisibility(long folderId, SQLiteDatabase db, SyncContext syncContext) {
         Column state = DeviceFolderTable.stateColumn;
-        SqlExpression clearedState = state.clearFlags(2048);
+        SqlExpression clearedState = state.clearBits(2048);
         EntryBuilder values = new EntryBuilder().put(state, clearedState);
 
-        SqlExpression id = DeviceFolderTable.idColumn.isEqualTo(folderId);
+        SqlExpression id = DeviceFolderTable.idColumn.equal(folderId);
         // Flag 2048 is cleared only when the folder's hidden bit still matches the direction sent.
         // Otherwise the row stays pending.
         SqlExpression filter = id.and(hidden ?
@@ -115,7 +115,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
             state.matchesFlags(0, 1024));
 
         int affected = DeviceFolderTable.getSchema().update(db)
-                .values(values)
+                .set(values)
                 .where(filter)
                 .execute();
         // Observers are notified only when a row actually changed.

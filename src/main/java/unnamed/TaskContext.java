@@ -55,11 +55,6 @@ public final class TaskContext {
         return cache.getUserId();
     }
 
-    /** The user whose data the task works on. */
-    public long getOwnerId() {
-        return getUserId();
-    }
-
     public File getDataDirectory() {
         return cache.getDataDir();
     }
@@ -93,10 +88,6 @@ public final class TaskContext {
         return apiClient.newClientBuilder();
     }
 
-    public Collection2.Builder urlBuilder() {
-        return getUrlBuilder();
-    }
-
     /** A request to a path under the API client's endpoint, for the task to finish and send. */
     public HttpRequest2.HttpRequestBuilder request(String path) {
         return apiClient.newRequest(path);
@@ -104,11 +95,6 @@ public final class TaskContext {
 
     public HttpRequest2.HttpRequestBuilder newRequest(String path) {
         return request(path);
-    }
-
-    /** The API client in its role of segment uploader, under the name that the uploaders use. */
-    public UploadClient uploadApi() {
-        return getUploader();
     }
 
     /** Sends the request as send does; IOException when no answer came. */
@@ -133,50 +119,18 @@ public final class TaskContext {
         return cache.isMainProcess();
     }
 
-    public boolean shouldPersist() {
-        return shouldPublish();
-    }
-
     /** The signed-in user's session. */
     public LoginSession getSession() {
         return LoginSession.getInstance(getContext());
     }
 
-    public LoginSession getAccount() {
-        return getSession();
-    }
-
     /** Starts the notifications that the task shows the user; tasks ask for it under several names. */
-    public TaskNotifier getNotifier() {
+    public TaskNotifier getUi() {
         return new TaskNotifier();
     }
 
-    public TaskNotifier getNotifications() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getComponents() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getMessenger() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getUi() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getServices() {
-        return getNotifier();
-    }
-
-    public TaskNotifier getDialogs() {
-        return getNotifier();
-    }
-
     public NotificationBuilder getNotificationBuilder() {
-        return getNotifier().newNotification();
+        return getUi().builder();
     }
 
     /**
@@ -188,32 +142,6 @@ public final class TaskContext {
             work.execute(db, syncContext);
             return null;
         }, this);
-    }
-
-    /** Other names that tasks use for runInTransaction: add queues a follow-up write. */
-    public void add(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void addMigration(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void runMigration(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void register(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    public void registerHandler(DatabaseTransaction work) {
-        runInTransaction(work);
-    }
-
-    /** The work (a notification of what changed) runs in its own transaction after the task's own. */
-    public void addPostStep(DatabaseTransaction work) {
-        runInTransaction(work);
     }
 
     /** Runs the operation in a write transaction and returns its result. */
@@ -236,8 +164,8 @@ public final class TaskContext {
     }
 
     /** Hands the event to the app's subscribers (EventDispatcher). */
-    public void postEvent(Object event) {
-        EventDispatcher.getInstance().post(event);
+    public void finishStep(Object event) {
+        EventDispatcher.getDefault().post(event);
     }
 
     /** The user's backup database, which holds the backup settings. */
@@ -292,20 +220,5 @@ public final class TaskContext {
     /** Runs a task's Completable on the task's scheduler. */
     public Transformer4<Completable, CompletableSource> taskTransformer() {
         return completable -> completable.subscribeOn(getScheduler());
-    }
-
-    /** Tells the app's subscribers that the step has finished, whatever its result. */
-    public void finishStep(SyncStep step) {
-        postEvent(step);
-    }
-
-    /** Another name that tasks use for postEvent. */
-    public void publish(Object event) {
-        postEvent(event);
-    }
-
-    /** Merges a loaded list into the user's database (a MediaItemMerger), as runInTransaction does. */
-    public void setDataSource(DatabaseTransaction merger) {
-        runInTransaction(merger);
     }
 }

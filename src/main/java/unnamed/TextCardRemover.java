@@ -54,7 +54,7 @@ public final class TextCardRemover implements ChallengeAction {
     }
 
     private void showRemoveNotification(TaskContext taskContext, int removedCount) {
-        taskContext.getNotifier().newBuilder().setMessage(FormattedText2.ofPlural(R.plurals.remove_text_cards_notification, removedCount, removedCount)).show();
+        taskContext.getUi().builder().setMessage(FormattedText2.ofPlural(R.plurals.remove_text_cards_notification, removedCount, removedCount)).show();
     }
 
     /**
@@ -62,9 +62,9 @@ public final class TextCardRemover implements ChallengeAction {
      */
     public final List<Long> queryIds(SQLiteDatabase db, long[] driveIds) {
         return MiDriveItemsTable.getWritableTable(db)
-                .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.defaultColumns())
-                .where((MiDriveItemsTable.ID.inArray(driveIds))
-                        .and(MemberTable.role.inArray(0L, 1L).or(FileIdColumn.ID.eq(-1L))))
+                .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
+                .where((MiDriveItemsTable.ID.in(driveIds))
+                        .and(MemberTable.role.in(0L, 1L).or(FileIdColumn.ID.equal(-1L))))
                 .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID}))
                 .map(MediaItemQuery::getId)
                 .toList()

@@ -35,7 +35,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
     }
 
     private static SqlExpression mediaItemFilter(Column column) {
-        return column.bitsCleared(8192);
+        return column.clearBits(8192);
     }
 
     private static SqlExpression trashFilter(Column column) {
@@ -67,8 +67,8 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
     }
 
     private void notifyUnprotected(TaskContext context, int count) {
-        context.getNotifier().createNotification()
-                .setPluralText(R.plurals.unprotect_files_notification, count, count)
+        context.getUi().builder()
+                .setPluralTitle(R.plurals.unprotect_files_notification, count, count)
                 .show();
     }
 }

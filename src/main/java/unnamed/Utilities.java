@@ -99,7 +99,7 @@ public class Utilities {
 
 	/** The remote settings name the camera shortcut option: its title then comes from them. */
 	public static boolean hasShortcutOptionNames() {
-		AppSettings settings = Analytics.from(BriroTixApplication.getInstance()).getSettings();
+		AppSettings settings = Analytics.getInstance(BriroTixApplication.getInstance()).getSettings();
 		synchronized (settings.values) {
 			return settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME.getKey())
 					|| settings.values.containsKey(AppSettingKey.SETTINGS_SHORTCUT_OPTION_NAME_BRIROTIX.getKey());
@@ -109,11 +109,6 @@ public class Utilities {
 	/** The lite version runs the login flow's simple mode: no social or Kelzar steps. */
 	public static boolean isSimpleMode() {
 		return App.isLiteVersion();
-	}
-
-	/** Large screens show the account settings under the plain action bar, with no picture behind it. */
-	public static boolean hideActionBarBackground() {
-		return isTablet();
 	}
 
 	public static boolean isTabletContext(Context context) {
@@ -195,15 +190,7 @@ public class Utilities {
 	 * @return true if there is at least one active network connected and false otherwise.
 	 */
 	public static boolean isNetworkConnected() {
-		return hasActiveNetwork(AppContextHolder.getContext());
-	}
-
-	/**
-	 * Removing from a MiDrive reaches the drive's other members through the server, so it needs a
-	 * connected network.
-	 */
-	public static boolean canRemoveFromMiDrive() {
-		return isNetworkConnected();
+		return hasActiveNetwork(AppContextHolder.get());
 	}
 
 	/**
@@ -223,7 +210,7 @@ public class Utilities {
 		// Both branches fill the same format string, and only the inserted value differs.
 		if (StringUtils.isEmpty(name)) {
 			LoginSession accounts = LoginSession.getInstance(context);
-			name = StringFormatter.INSTANCE.format(R.string.device_folders_header_title_name, accounts.getAccountId());
+			name = StringFormatter.INSTANCE.format(R.string.device_folders_header_title_name, accounts.getCurrentUserId());
 			Logger5.e(TAG, name);
 		} else {
 			name = StringFormatter.INSTANCE.format(R.string.device_folders_header_title_name, name);
@@ -311,10 +298,6 @@ public class Utilities {
 			}
 			return list;
 		}
-	}
-
-	public static ArrayList<Long> toList(long... collection) {
-		return toLongList(collection);
 	}
 
 	public static <T extends Throwable> T findCause(Throwable t, Class<T> causeType) {
@@ -675,16 +658,8 @@ public class Utilities {
 		return mime.startsWith("video/");
 	}
 
-	public static boolean isVideoMimeType(String mime) {
-		return isVideoMime(mime);
-	}
-
 	public static boolean isAudioMime(String mime) {
 		return mime.startsWith("audio/");
-	}
-
-	public static boolean isAudioMimeType(String mime) {
-		return isAudioMime(mime);
 	}
 
 	public static boolean isPointInView(float x, float y, ViewGroup parentView, View view) {
@@ -916,14 +891,6 @@ public class Utilities {
 		}
 	}
 
-	public static void closeDescriptor(AssetFileDescriptor fileDescriptor) {
-		closeFileDescriptorQuietly(fileDescriptor);
-	}
-
-	public static void closeFileDescriptor(AssetFileDescriptor fileDescriptor) {
-		closeFileDescriptorQuietly(fileDescriptor);
-	}
-
 	public static void releaseRetrieverQuietly(MediaMetadataRetriever r) {
 		if (r == null) {
 			return;
@@ -1007,12 +974,8 @@ public class Utilities {
 	}
 
 	/** True when the name's extension (see getFileExtension) is the given one, in any case. */
-	public static boolean isExtensionOf(String filenameOrUrl, String extension) {
-		return extension != null && extension.equalsIgnoreCase(getFileExtension(filenameOrUrl));
-	}
-
 	public static boolean matchesExtension(String filenameOrUrl, String extension) {
-		return isExtensionOf(filenameOrUrl, extension);
+		return extension != null && extension.equalsIgnoreCase(getFileExtension(filenameOrUrl));
 	}
 
 	/**
@@ -1189,10 +1152,6 @@ public class Utilities {
 			object.add(entry.getKey().toString(), toJsonElement(entry.getValue()));
 		}
 		return object;
-	}
-
-	public static JsonObject mapToJsonObject(Map<?, ?> map) {
-		return toJsonObject(map);
 	}
 
 	public static JsonObject indexedMapToJsonObject(IndexedMap<?, ?> map) {

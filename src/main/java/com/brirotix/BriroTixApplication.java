@@ -152,7 +152,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
     public void refreshCredentials(final boolean forceLogin) {
         Analytics
-                .getComponent(this)
+                .getInstance(this)
                 .getSettings()
                 .setEnabled(forceLogin);
     }
@@ -318,15 +318,15 @@ public final class BriroTixApplication extends App implements ItemCallback {
             getAppComponent()
                     .getSyncManager()
                     .getCurrentSession()
-                    .getCache()
+                    .getSyncCache()
                     .getTrimmer()
-                    .trim();
+                    .clear();
         }
         if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             getAppComponent()
                     .getSyncManager()
                     .getCurrentSession()
-                    .getCache()
+                    .getSyncCache()
                     .clear();
         }
     }
@@ -336,7 +336,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         super.onForeground();
 
         // register for events while in foreground
-        EventDispatcher.getInstance().register(this);
+        EventDispatcher.getDefault().register(this);
 
         // firstTime is read before started is set, so it is true only for the first foreground of
         // this process. The lambdas below capture that value.
@@ -354,7 +354,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         // react to profile state changes
         disposables.add(
                 Analytics
-                        .getComponent(this)
+                        .getInstance(this)
                         .getCloudAvailabilityChecker()
                         .availabilityObservable()
                         .observeOn(SchedulerProvider.getNewThreadScheduler())
@@ -363,7 +363,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // subscribe to remote config updates
 
-        final unnamed.FeatureFlags flags = Analytics.getComponent(this).getFeatureFlags();
+        final unnamed.FeatureFlags flags = Analytics.getInstance(this).getFeatureFlags();
         disposables.add(flags.fetch().subscribe(() -> onRemoteConfigFetched(firstTime, accounts, flags), BriroTixApplication::logRemoteConfigError));
 
         if (accounts.isLoggedIn()) {
@@ -384,11 +384,11 @@ public final class BriroTixApplication extends App implements ItemCallback {
         super.onBackground();
 
         // unregister event bus that we registered in #onForeground()
-        EventDispatcher.getInstance().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
 
         // clear storage cache
         getAppComponent()
-                .getStorage()
+                .getSyncManager()
                 .clearCache();
 
         ((ItemCountCallback) EventTracker
@@ -412,9 +412,9 @@ public final class BriroTixApplication extends App implements ItemCallback {
         getAppComponent()
                 .getSyncManager()
                 .getCurrentSession()
-                .getCache()
+                .getSyncCache()
                 .getTrimmer()
-                .trim();
+                .clear();
 
         // clear disposables on exit
         disposables.dispose();
@@ -426,7 +426,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // log event
         getAppComponent()
-                .getStorage()
+                .getSyncManager()
                 .logEvent("GalleryAppForeground");
 
         try {
@@ -440,7 +440,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
             MediaRefreshTask.requestFullRefresh(this);
             LocalContentJobService.schedule(this);
 
-            BatteryLevelCalculator.getInstance().update();
+            BatteryLevelCalculator.getInstance().notifyListeners();
 
             if (accounts.isLoggedIn()) {
                 // The open count grows once per process start, and only for a logged-in user.
@@ -493,7 +493,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
 
         // The notification services start only for profile state 1. A failure to start them is
         // swallowed so it does not end this delayed task.
-        if (Analytics.getComponent(this).getCloudAvailabilityChecker().getAvailability() == 1) {
+        if (Analytics.getInstance(this).getCloudAvailabilityChecker().getAvailability() == 1) {
 
             try {
                 UploadNotificationService.start(this);

@@ -136,7 +136,7 @@ public final class BackupFragment extends BaseFragment3 {
 			// Manual (0) is always applied here. A non-zero frequency is applied only when the
 			// config is not supported; otherwise the selection dialog opens and nothing is
 			// scheduled.
-			if (frequency == 0 || !ConfigManager2.getInstance().isSupported()) {
+			if (frequency == 0 || !ConfigManager2.getInstance().isAccountConfirmationRequired()) {
 				// update and persist scheduled frequency of backup
 				scheduleFrequencyFrom(BackupFragment.this, frequency);
 
@@ -408,7 +408,7 @@ public final class BackupFragment extends BaseFragment3 {
 			return;
 		}
 
-		if (ConfigManager2.getInstance().isSupported()) {
+		if (ConfigManager2.getInstance().isAccountConfirmationRequired()) {
 			SelectionUtils.show(getFragmentManager());
 		} else {
 			// Check for permissions
@@ -428,7 +428,7 @@ public final class BackupFragment extends BaseFragment3 {
 
 			String[] denied = NetworkUtils.getDeniedPermissions(getContext(), permissions);
 			if (denied.length != 0) {
-				Logger3.logFormat("BackupFragment", "Request permissions: %s", Arrays.toString(denied));
+				Logger3.info("BackupFragment", "Request permissions: %s", Arrays.toString(denied));
 
 				// Any other request code still returns true but launches nothing.
 				if (requestCode == 10016) {

@@ -38,7 +38,7 @@ public final class PlaybackStateStore {
    */
   public final void saveState(Uri videoUri, SavedState state) {
     VideoStateTable.insert().using(store.getSecondaryReadDatabase()).orReplace()
-        .values(new EntryBuilder()
+        .setValues(new EntryBuilder()
           .putString(VideoStateTable.VIDEO_URI, videoUri.toString())
           .putLong(VideoStateTable.POSITION, state.position)
           .putNumber(VideoStateTable.RANGE_START, state.rangeStart)
@@ -50,12 +50,12 @@ public final class PlaybackStateStore {
   public final CacheContext store;
 
   public PlaybackStateStore(Context context) {
-    this.store = Analytics.from(context).getStorage().getCacheContext();
+    this.store = Analytics.getInstance(context).getSyncManager().getCacheContext();
   }
 
   public SettingsSource<SavedState> loadState(Uri video) {
     return VideoStateTable.select(store.getSecondaryReadDatabase())
-          .where(VideoStateTable.VIDEO_URI.eq(JsonValue.ofString(video.toString())))
+          .where(VideoStateTable.VIDEO_URI.equal(JsonValue.ofString(video.toString())))
           .queryAs(new BaseQuery<>(new Column[]{VideoStateTable.POSITION, VideoStateTable.RANGE_START,
               VideoStateTable.RANGE_END, VideoStateTable.SLOW_FACTOR}))
           .map(PlaybackStateStore::readSavedState)

@@ -83,8 +83,8 @@ public class PullToRefreshView extends FrameLayout {
 
         public ViewFader(View view) {
             this.animator = new Debouncer(false)
-                .withUpdateListener(f -> setViewAlpha(view, f))
-                .withDuration(200);
+                .setProgressListener(f -> setViewAlpha(view, f))
+                .setDuration(200);
         }
     }
 

@@ -45,6 +45,6 @@ public class PushMessageTest {
         messaging.onMessageReceived(new RemoteMessage(data));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        assertEquals(1, Analytics.get(app).notificationManager().pending.size());
+        assertEquals(1, Analytics.getInstance(app).notificationManager().pending.size());
     }
 }

@@ -143,7 +143,7 @@ public class HomeScreenTest {
             Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
             ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
             // The app knows from an earlier start that the cloud is available (the scheduler's syncs wait for it).
-            unnamed.Analytics.get(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
+            unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
             ShadowChoreographer.setPaused(true);
             SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
             settle();
