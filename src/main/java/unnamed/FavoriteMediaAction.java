@@ -29,8 +29,7 @@ public final class FavoriteMediaAction implements ChallengeAction, DatabaseTrans
                 .where(FileIdColumn.ID.in(args.getMediaItemIds()).and(FileIdColumn.FAVORITE.notEqual(favorite)))
                 .set(new EntryBuilder()
                         .putLong(FileIdColumn.FAVORITE, favorite)
-                        .putLong(FileIdColumn.SYNC_FAVORITE, 1L)
-                        .put(Columns.FLAGS, Columns.FLAGS.setFlag(2)))
+                        .putLong(FileIdColumn.SYNC_FAVORITE, 1L))
                 .execute();
         if (count != 0) {
             context.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);

@@ -237,9 +237,9 @@ public interface ItemRecord extends Identifiable {
         return (int) longValue(FileIdColumn.SYNC_INFO);
     }
 
-    /** Marked for deletion everywhere (DeleteMediaItemsTask's delete-later mark): the sync deletes it, wanted nowhere. */
+    /** Local changes still wait to go to the server. */
     default boolean isPending() {
-        return longValue(FileIdColumn.DELETE_LATER) != 0;
+        return getLocalChanges() != 0;
     }
 
     default boolean isLoaded() {
