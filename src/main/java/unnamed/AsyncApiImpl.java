@@ -87,7 +87,7 @@ public abstract class AsyncApiImpl extends SegmentUploadClient implements Result
             result.extras = context.attributes;
             // With no callback chosen, the result is dropped without notice.
             final RangeResponse rangeResponse = new RangeResponse(result);
-            EventBus.get(getContext()).post(callback, rangeResponse);
+            EventBus.getInstance(getContext()).post(callback, rangeResponse);
         }
     }
 

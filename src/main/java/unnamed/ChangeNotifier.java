@@ -22,6 +22,6 @@ public final class ChangeNotifier {
     }
 
     public void notifyChanges(List<String> selectedKeys, List<String> allKeys) {
-        EventBus.forContext(context).post(AppEvent.IMPORT_DIRS_FROM_DROPBOX, new Collection[]{selectedKeys, allKeys});
+        EventBus.getInstance(context).post(AppEvent.IMPORT_DIRS_FROM_DROPBOX, new Collection[]{selectedKeys, allKeys});
     }
 }

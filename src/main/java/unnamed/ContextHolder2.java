@@ -13,7 +13,7 @@ public final class ContextHolder2 extends ShareCallbacks {
 
 
 	public final void init() {
-		dispatcher = EventBus.create(context);
+		dispatcher = EventBus.getInstance(context);
 	}
 
 	public ContextHolder2(Context context) {

@@ -38,18 +38,6 @@ public class EventBus {
         return instance;
     }
 
-    public static EventBus get(Context context) {
-        return getInstance(context);
-    }
-
-    public static EventBus forContext(Context context) {
-        return getInstance(context);
-    }
-
-    public static EventBus create(Context context) {
-        return getInstance(context);
-    }
-
     public void register(Notifier2 store) {
         if (!stores.contains(store)) {
             stores.add(store);

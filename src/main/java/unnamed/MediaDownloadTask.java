@@ -258,7 +258,7 @@ public final class MediaDownloadTask implements ChallengeAction
 
     public final void notifyFinished(TaskContext context)
     {
-        EventBus.forContext(context.getContext()).post(AppEvent.MediaCacheDownloadFinished, this);
+        EventBus.getInstance(context.getContext()).post(AppEvent.MediaCacheDownloadFinished, this);
     }
 
     public boolean isComplete()

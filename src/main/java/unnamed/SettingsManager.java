@@ -26,6 +26,6 @@ public final class SettingsManager extends DownloadEventReporter {
     }
 
     public final void loadSettings() {
-        this.eventLogger = EventBus.forContext(this.appContext);
+        this.eventLogger = EventBus.getInstance(this.appContext);
     }
 }

@@ -26,7 +26,7 @@ public final class SettingsStore extends BaseStore {
     }
 
     public final void initialize() {
-        this.controller = EventBus.get(context);
+        this.controller = EventBus.getInstance(context);
     }
 
 }
