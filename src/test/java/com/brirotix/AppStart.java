@@ -274,7 +274,10 @@ public class AppStart {
         startIntents.put(controller.get(), intent);
         stack.push(controller);
         if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
+            controller.start().postCreate(null).resume();
+            if (!controller.get().isFinishing()) { // Android adds no window for an activity that finished as it resumed
+                controller.visible();
+            }
             resumed.add(controller.get());
         }
         if (below != null && controller.get().isFinishing()) {
