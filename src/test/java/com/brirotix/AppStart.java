@@ -162,6 +162,14 @@ public class AppStart {
                 }
             }
             case "back" -> launch().onBackPressed();
+            case "swipe" -> { // a finger drags that pager a page to the left
+                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(launch(), arg);
+                pager.beginFakeDrag();
+                for (int i = 0; i < 10; i++) {
+                    pager.fakeDragBy(-pager.getWidth() / 10f);
+                }
+                pager.endFakeDrag();
+            }
             case "wait" -> {
                 if (!launched) {
                     launch();
@@ -455,8 +463,8 @@ public class AppStart {
         Activity activity = stack.isEmpty() ? null : stack.peek().get();
         System.out.println("== " + step + " -> " + (activity == null ? "no activity" : activity.getClass().getName()));
         for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            System.out.println("notification: \"" + posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
-                    + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+            List<String> texts = texts(posted);
+            System.out.println("notification: \"" + texts.get(0) + "\" \"" + texts.get(1) + "\"");
         }
         if (activity == null) {
             return;
@@ -600,15 +608,54 @@ public class AppStart {
         return (FirebaseMessagingService) service(new ComponentName(app, info.serviceInfo.name)).get();
     }
 
-    /** A tap on the posted notification with that title: the shade sends its content intent. */
-    private void notification(String title) throws Exception {
+    /**
+     * title[,button id name]: a tap on the posted notification with that title (a custom one's first text), which sends
+     * its content intent, or on that button of its own views, as the shade shows them.
+     */
+    private void notification(String arg) throws Exception {
+        String title = arg.split(",")[0];
         for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (title.contentEquals(String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) {
+            if (title.equals(texts(posted).get(0)) && !arg.contains(",")) {
                 posted.contentIntent.send();
+                return;
+            } else if (title.equals(texts(posted).get(0))) {
+                View button = customView(posted).findViewById(app.getResources().getIdentifier(arg.split(",")[1], "id", app.getPackageName()));
+                if (button == null || button.getVisibility() != View.VISIBLE) {
+                    throw new IllegalArgumentException("no visible button " + arg.split(",")[1] + " on " + title);
+                }
+                button.performClick();
                 return;
             }
         }
         throw new IllegalArgumentException("no notification titled " + title);
+    }
+
+    /** Title and text; a custom notification's views (expanded when it has them) show the first two texts instead. */
+    private List<String> texts(android.app.Notification posted) {
+        List<String> texts = new java.util.ArrayList<>();
+        texts.add(String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        texts.add(String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        if (posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) == null && customView(posted) != null) {
+            texts.clear();
+            collectTexts(customView(posted), texts);
+            texts.add("null");
+            texts.add("null");
+        }
+        return texts;
+    }
+
+    private View customView(android.app.Notification posted) {
+        android.widget.RemoteViews views = posted.bigContentView != null ? posted.bigContentView : posted.contentView;
+        return views == null ? null : views.apply(app, new android.widget.FrameLayout(app));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /**
