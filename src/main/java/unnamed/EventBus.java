@@ -15,6 +15,8 @@ import java.util.Map;
  */
 public class EventBus {
     public static EventBus instance;
+    /** The application, whose data session the frame pass writes. */
+    public Context context;
 
     public final ArrayList<Notifier2> stores = new ArrayList<>();
     public final Handler handler;
@@ -34,6 +36,7 @@ public class EventBus {
     public static synchronized EventBus getInstance(Context context) {
         if (instance == null) {
             instance = new EventBus();
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }
@@ -70,9 +73,6 @@ public class EventBus {
         handled.clear();
         try {
             for (Notifier2 store : new ArrayList<>(stores)) {
-                if (stopRequested) {
-                    break;
-                }
                 handle(store);
             }
         } finally {
@@ -88,7 +88,12 @@ public class EventBus {
                 android.util.Log.w("EventBus", "subscriber failed on " + event, e);
             }
         }
+        // A store that asked for it (requestStop) hands its changed values to the frame pass, which writes them.
+        SessionFrame frame = stopRequested ? new SessionFrame(SessionHolder.getInstance(context).getSession()) : null;
         for (Notifier2 store : new ArrayList<>(stores)) {
+            if (store.stopRequested) {
+                store.onEvent(frame);
+            }
             store.stopRequested = false;
             if (store.mutated) {
                 store.mutated = false;

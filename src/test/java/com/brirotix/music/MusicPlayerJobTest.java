@@ -1,0 +1,222 @@
+package com.brirotix.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brirotix.music.player.MusicPlayerActivity_;
+import com.brirotix.music.player.MusicPlayerService_;
+import com.brirotix.orbic.R;
+import com.brirotix.essence.MusicPlayerPlaylistDb;
+import com.brirotix.ui.components.MusicPlayerPlayButton;
+import com.brirotix.ui.sidebar.SidebarActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import server.BriroTixServer;
+import server.ServerData;
+import unnamed.AlbumDetailFragment;
+import unnamed.AlbumEntry;
+import unnamed.ArtistEntry;
+import unnamed.ArtistListFragment;
+import unnamed.LoginSession;
+import unnamed.MusicPlayerStore;
+import unnamed.ServiceLocator;
+import unnamed.SessionHolder;
+import unnamed.SidebarTab;
+
+/**
+ * The music job: Ada's account holds "One" (3 s) and "Two" (4 s) of "Demo" by "Band". The sidebar's Music route lists
+ * the artist and album; a track opens the player, whose service posts the notification; the cover swipe, the
+ * notification's buttons, shuffle, repeat and close drive the queue as the player store computes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void albumsByArtistPlayInTheQueueWithTheNotificationsControls() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            LoginSession.instance = null;
+            java.lang.reflect.Field locator = ServiceLocator.class.getDeclaredField("instance");
+            locator.setAccessible(true);
+            locator.set(null, null);
+            app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+            ServerData.Account ada = new ServerData.Account();
+            ada.id = server.state.nextId++;
+            ada.email = "ada@brirotix.test";
+            ada.password = "abc123";
+            server.state.accounts.put(ada.id, ada);
+            track(server, ada, "One", 3);
+            track(server, ada, "Two", 4);
+            LoginSession.getInstance(app).loginWithCredentials("ada@brirotix.test", "abc123");
+            settle(3);
+
+            // Music, the route that the sidebar's row opens: "Band" with "Demo"; Now playing is off with no queue.
+            ShadowChoreographer.setPaused(true);
+            SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class).setup().get();
+            settle(1);
+            assertTrue(sidebar.toggleSidebar());
+            sidebar.onSidebarItemClick(SidebarTab.music);
+            settle(2);
+            ArtistListFragment list = find(sidebar.getSupportFragmentManager(), ArtistListFragment.class);
+            ArtistEntry band = list.musicLibrary.getArtistListRoot().getGroups().get(0);
+            AlbumEntry demo = band.getAlbums().get(0);
+            assertEquals("Band", band.getName());
+            assertEquals("Demo", demo.getName());
+            assertFalse(list.actionButton.enabled);
+
+            // Demo, then One: the player opens titled Demo, playing One (0:03); the notification shows One, Band.
+            list.onItemClick(demo);
+            settle(1);
+            find(sidebar.getSupportFragmentManager(), AlbumDetailFragment.class).onTrackClicked(demo.getTrackItems().get(0));
+            settle(1);
+            MusicPlayerStore player = MusicPlayerStore.getInstance(app);
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                if (MusicPlayerService_.class.getName().equals(service.getComponent().getClassName())) {
+                    Robolectric.buildService(MusicPlayerService_.class, service).create().startCommand(0, 1);
+                }
+            }
+            Intent started = shadowOf(app).getNextStartedActivity();
+            while (!MusicPlayerActivity_.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            ActivityController<MusicPlayerActivity_> controller = Robolectric.buildActivity(MusicPlayerActivity_.class, started).setup();
+            MusicPlayerActivity_ screen = controller.get();
+            settle(1);
+            assertEquals("Demo", text(screen, R.id.action_bar_title));
+            assertEquals("0:03", text(screen, R.id.music_player_duration));
+            assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
+            assertEquals("One Band", notificationText());
+
+            // A swipe of the cover plays Two (0:04); the notification's previous goes back to One; pause shows play.
+            ((ViewPager) screen.findViewById(R.id.music_player_view_pager)).setCurrentItem(2);
+            settle(1);
+            assertEquals("Two", player.getCurrentTrack().getTitle());
+            assertEquals("0:04", text(screen, R.id.music_player_duration));
+            tapNotification(R.id.previous);
+            assertEquals("One", player.getCurrentTrack().getTitle());
+            tapNotification(R.id.pause);
+            assertEquals(MusicPlayerPlayButton.State.PLAY, screen.playButton.getState());
+            tapNotification(R.id.play);
+            assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
+
+            // Shuffle and repeat: the stored queue is shuffled, the repeat mode is the playlist's.
+            screen.shuffleButton.performClick();
+            screen.repeatButton.performClick();
+            settle(1);
+            MusicPlayerPlaylistDb stored = SessionHolder.getInstance(app).getSession().getMusicPlayerPlaylistDbDao().loadAll().get(0);
+            assertTrue(stored.isShuffled());
+            assertEquals(MusicPlayerStore.RepeatMode.PLAYLIST, player.getRepeatMode());
+
+            // Close: the player is released, the notification goes and the player screen closes.
+            tapNotification(R.id.stop);
+            assertNull(player.getCurrentTrack());
+            assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A track that the account uploaded with fileType "music": silent MPEG audio frames of that length. */
+    private static void track(BriroTixServer server, ServerData.Account account, String title, int seconds) {
+        ServerData.Item item = new ServerData.Item();
+        item.fileId = server.state.nextId++;
+        item.accountId = account.id;
+        item.name = title + ".mp3";
+        item.mediaType = "music";
+        item.key = title;
+        item.data = new byte[(seconds * 44100 / 1152 + 1) * 417];
+        for (int i = 0; i < item.data.length; i += 417) { // MPEG-1 layer III, 128 kb/s, 44.1 kHz, mono
+            item.data[i] = (byte) 0xFF;
+            item.data[i + 1] = (byte) 0xFB;
+            item.data[i + 2] = (byte) 0x90;
+            item.data[i + 3] = (byte) 0xC0;
+        }
+        item.byteCount = item.data.length;
+        item.audio = new JsonObject();
+        item.audio.addProperty("title", title);
+        item.audio.addProperty("album", "Demo");
+        item.audio.addProperty("artist", "Band");
+        item.audio.addProperty("duration", seconds);
+        server.state.items.put(item.fileId, item);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The music notification's views, expanded, as the shade shows them. */
+    private View notificationView() {
+        Notification posted = shadowOf(notifications()).getNotification(R.id.notification_music_player);
+        return posted.bigContentView.apply(app, new FrameLayout(app));
+    }
+
+    private String notificationText() {
+        View view = notificationView();
+        return ((TextView) view.findViewById(R.id.track)).getText() + " " + ((TextView) view.findViewById(R.id.artist)).getText();
+    }
+
+    private void tapNotification(int button) throws Exception {
+        View view = notificationView().findViewById(button);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        settle(1);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Seconds of the main looper's clock while the app's requests reach the server and come back. */
+    private static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
