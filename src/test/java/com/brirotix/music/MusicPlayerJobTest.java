@@ -131,6 +131,13 @@ public class MusicPlayerJobTest {
             tapNotification(R.id.play);
             assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
 
+            // One plays to its end, then Two: at the queue's end the player offers repeat, which plays One again.
+            settle(8);
+            assertEquals(MusicPlayerPlayButton.State.REPEAT_PLAYLIST, screen.playButton.getState());
+            tapNotification(R.id.repeat);
+            assertEquals("One", player.getCurrentTrack().getTitle());
+            assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
+
             // Shuffle and repeat: the stored queue is shuffled, the repeat mode is the playlist's.
             screen.shuffleButton.performClick();
             screen.repeatButton.performClick();
