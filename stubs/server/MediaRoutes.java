@@ -336,6 +336,25 @@ public abstract class MediaRoutes extends AccountRoutes {
         return Response.json(200, json);
     }
 
+    /**
+     * The account's music playlists: GET playlists (a page of them) and GET playlists/{id}. No call of the app makes a
+     * playlist, so an account holds none: the list is empty and each id is unknown.
+     */
+    public Response playlists(Request r) {
+        if (signedIn(r) == null) {
+            return Response.status(401);
+        }
+        if (!r.is("GET", 1)) {
+            return r.is("GET", 2) ? Response.status(404) : null;
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("listCount", 0);
+        list.add("mediaLists", new JsonArray());
+        JsonObject json = new JsonObject();
+        json.add("playlists", list);
+        return Response.json(200, json);
+    }
+
     public Response collections(Request r) {
         Account account = signedIn(r);
         if (account == null) {
