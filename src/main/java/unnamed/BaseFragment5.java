@@ -162,11 +162,12 @@ public abstract class BaseFragment5 extends RoutedFragment {
     @Override
     public void refreshViews() {
         super.refreshViews();
-        updatePlaceholder();
-        updatePullState();
+        // The bar is set up first, so that what a screen adds to it as its views update stays.
         if (isShownToUser()) {
             updateSideBar();
         }
+        updatePlaceholder();
+        updatePullState();
     }
 
     public void onBecameVisible() {
