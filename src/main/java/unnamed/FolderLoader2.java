@@ -238,14 +238,14 @@ public final class FolderLoader2 extends AsyncItemLoader<ItemWindow> {
     public final void loadBuckets(ItemWindow data) {
         LongSparseMap<Integer> typesPresent = new LongSparseMap<>();
         LongSparseMap<Integer> typesMissing = new LongSparseMap<>();
-        SqlExpression filter = FileIdColumn.MEDIA_TYPE.bitAnd(8L);
+        SqlExpression filter = FileIdColumn.FLAGS.bitAnd(8L);
         // A bucketId of 0 means no bucket filter.
         if (bucketId != 0)
-            filter = filter.and(FileIdColumn.BUCKET_ID.bitAnd(bucketId));
+            filter = filter.and(FileIdColumn.MEDIA_TYPE.bitAnd(bucketId));
 
         // Read bucket items
         new QueryBuilder(getContext(), DeviceFoldersContract.COUNTERS_URI)
-                .where(filter).groupBy(QueryOrder.DEFAULT, FileIdColumn.BUCKET_ID, SqlExpression.emptyCondition())
+                .where(filter).columns(QueryOrder.DEFAULT, FileIdColumn.MEDIA_TYPE, SqlExpression.emptyCondition()).groupBy(QueryOrder.DEFAULT, FileIdColumn.MEDIA_TYPE)
                 .forEachRow(cursor -> readBucketCounts(typesPresent, typesMissing, cursor));
 
         // Compose buckets from device folders

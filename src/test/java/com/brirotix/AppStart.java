@@ -195,7 +195,7 @@ public class AppStart {
         return stack.peek().get();
     }
 
-    /** class or action[,data=uri][,type=mime][,action=a][,key=value]...: an intent with string extras; an action may be a short name above. */
+    /** class or action[,data=uri][,type=mime][,action=a][,key=value]...: an intent with string extras (bundle/key=value: a bundle's); an action may be a short name above. */
     private Intent intent(String spec, boolean explicit) {
         String[] fields = spec.split(",");
         Intent intent = explicit ? new Intent().setClassName(app, fields[0]) : new Intent(ACTIONS.getOrDefault(fields[0], fields[0]));
@@ -208,10 +208,26 @@ public class AppStart {
                 case "type" -> type = pair[1];
                 case "action" -> intent.setAction(ACTIONS.getOrDefault(pair[1], pair[1]));
                 case "stream" -> stream(intent, pair[1].split("\\|"));
-                default -> intent.putExtra(pair[0], pair[1]);
+                default -> extra(intent, pair[0], pair[1]);
             }
         }
         return intent.setDataAndType(data, type);
+    }
+
+    /** key=value is a string extra; bundle/key=value goes into the bundle extra "bundle", as an int when it is a number. */
+    private static void extra(Intent intent, String key, String value) {
+        int dot = key.indexOf('/');
+        if (dot < 0) {
+            intent.putExtra(key, value);
+            return;
+        }
+        Bundle bundle = intent.hasExtra(key.substring(0, dot)) ? intent.getBundleExtra(key.substring(0, dot)) : new Bundle();
+        if (value.matches("-?\\d+")) {
+            bundle.putInt(key.substring(dot + 1), Integer.parseInt(value));
+        } else {
+            bundle.putString(key.substring(dot + 1), value);
+        }
+        intent.putExtra(key.substring(0, dot), bundle);
     }
 
     /** stream=file|file...: each file goes to Pictures; its file URI to EXTRA_STREAM (a list for SEND_MULTIPLE) and ClipData. */
