@@ -57,6 +57,14 @@ public abstract class BasePickerFragment extends SelectionFragment<StateHolder2,
         return result != null && result.observers != null ? result.observers.size() : 0;
     }
 
+    /** Selects every item of the loaded folder. */
+    @Override
+    public void onSelectAll() {
+        if (result != null && result.observers != null) {
+            getSelection().addAllItemsFrom(result.observers.asList());
+        }
+    }
+
     @Override
     public boolean isPullToRefreshEnabled() {
         return false;

@@ -48,12 +48,12 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
         if (!isActive()) {
             return;
         }
-        // Passing true always enters selection mode. Passing false exits only when the mode is not
-        // a file media type.
+        // Passing true clears the selection; passing false selects every item, unless one item
+        // at a time is picked.
         if (editable) {
-            setSelectionMode(true);
+            clearSelection();
         } else if (!isSelectionMode()) {
-            setSelectionMode(false);
+            onSelectAll();
         }
     }
 
@@ -72,7 +72,7 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
         // toggle result is passed.
         boolean isSelected = false;
         if (isSelectionMode()) {
-            setSelectionMode(true);
+            clearSelection();
             setItemSelected(item.getMediaId(), item, true);
             isSelected = false;
         } else {
@@ -128,7 +128,7 @@ public class LocalFolderPickerFragment extends BasePickerFragment implements Sti
     @Override
     public void removeItem(MediaItem2 item) {
         if (isSelectionMode()) {
-            setSelectionMode(true);
+            clearSelection();
             setItemSelected(item.getMediaId(), item, true);
         } else {
             selectItem(item.getMediaId(), item);

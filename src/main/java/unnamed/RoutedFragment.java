@@ -221,9 +221,14 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         refreshToolbar();
     }
 
-    /** Sets the screen's toolbar in each update pass; the base clears what the previous screen set there. */
+    /**
+     * Sets the screen's toolbar in each update pass; the base clears what the previous screen set
+     * there. A child route shares its parent's bar, which the parent has set earlier in the pass.
+     */
     public void refreshToolbar() {
-        getToolbar().collapse();
+        if (!(getParentFragment() instanceof RoutedFragment)) {
+            getToolbar().collapse();
+        }
     }
 
     public void notifyListenersStop() {
