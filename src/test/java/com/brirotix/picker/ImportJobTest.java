@@ -1,0 +1,60 @@
+package com.brirotix.picker;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brirotix.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
+
+import server.BriroTixServer;
+import server.ServerData;
+
+/**
+ * Importing from the device: a new user opens the upload picker (mode 1, as SidebarActivity.openFilePicker starts
+ * it), taps the Camera folder, Select all and Done; the server then holds both photos with their bytes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class ImportJobTest {
+    @Test
+    public void pickedCameraPhotosAreUploaded() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            File a = picture("a.jpg", 40, 30);
+            File b = picture("b.jpg", 64, 48);
+            System.setProperty("server", server.getUrl());
+            System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
+                    + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
+                    + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;media:" + a + ";media:" + b
+                    + ";start:com.brirotix.picker.FilePickerActivity,args/mode=1,args/type=-1;wait;tap:Camera;wait;tap:Select all;tap:Done;wait;wait");
+            new AppStart().run();
+
+            Map<String, Long> sent = new TreeMap<>();
+            for (ServerData.Item item : server.state.items.values()) {
+                sent.put(item.name, item.byteCount);
+            }
+            assertEquals(Map.of("a.jpg", a.length(), "b.jpg", b.length()), sent);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File file = new File(Files.createTempDirectory("import").toFile(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+}
