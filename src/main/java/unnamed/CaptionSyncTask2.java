@@ -61,10 +61,10 @@ public class CaptionSyncTask2 implements ChallengeAction {
 	}
 	
 	private boolean loadNextCaption(TaskContext context) {
-		// Matches state 2, owner -1, a known cloud id and the caption flag set. Limit 1 fetches
+		// Matches items wanted in the cloud (state bit 2), owner -1, a known cloud id and the caption flag set. Limit 1 fetches
 		// one row per call.
 		Cursor c = new QueryBuilder2()
-				.whereIntEquals("state", 2)
+				.whereFlagSet("state", 2)
 				.whereEquals("media_item_owner_id", -1L)
 				.whereNotNull("media_item_cloud_id")
 				// caption needs sync

@@ -15,11 +15,12 @@ public final class Columns {
     public static final Column FileIdColumn = unnamed.FileIdColumn.CLOUD_ID;
     public static final Column cloudId = unnamed.FileIdColumn.CLOUD_ID;
     public static final Column REMOTE_ID = unnamed.FileIdColumn.CLOUD_ID;
-    public static final Column SYNC_ID = unnamed.FileIdColumn.LOCAL_ITEM_ID;
+    /** The owner: -1 for the account's own items. */
+    public static final Column SYNC_ID = unnamed.FileIdColumn.OWNER_ID;
     public static final Column FLAGS = unnamed.FileIdColumn.SYNC_INFO;
     public static final Column FlagsColumn = unnamed.FileIdColumn.SYNC_INFO;
     public static final Column STATUS_FLAGS = unnamed.FileIdColumn.SYNC_INFO;
-    public static final Column STATE = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column STATE = unnamed.FileIdColumn.STATE;
     public static final Column STATUS = unnamed.FileIdColumn.DESIRED_STATE;
     public static final Column status = unnamed.FileIdColumn.DESIRED_STATE;
     public static final Column syncState = unnamed.FileIdColumn.DESIRED_STATE;

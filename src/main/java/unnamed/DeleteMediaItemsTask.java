@@ -77,7 +77,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // as allowInPermanent.
             FileIdColumn.query(context.getDatabase())
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasAnyFlag(10)))
-                    .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
+                    .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.OWNER_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> processItem(isDeleteLocalChecked, deviceItems, isDeleteCloudChecked, cloudItems, cloudOnly, mediaItemsToDeleteLater, localOnly, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, flags, 10, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, keys, item));
         } else if (hasFolder) {
             // The folder path fills only mediaItemsToDeleteInCloud and mediaItemIds, so
@@ -85,7 +85,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             QueryOrder.query(context.getDatabase())
                     .join(DeviceFolderItemTable.mediaJoinSource())
                     .where(QueryOrder.FOLDER_ID.equal(settings.getFolderId()))
-                    .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.SYNC_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
+                    .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.OWNER_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
                     .forEach(item -> collectDeletable(localOnly, cloudOnly, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, item));
         }
 
@@ -159,8 +159,8 @@ public class DeleteMediaItemsTask implements ChallengeAction {
     }
 
     public static void collectDeletable(boolean localOnly, boolean cloudOnly, boolean deleteEverywhere, ArrayList remoteIds, ArrayList itemIds, MediaItemRecord2 item) throws Exception {
-        // Only items whose cloud id is -1 go on; any other value is skipped.
-        if (item.getCloudId() != -1) {
+        // Only the account's own items (owner -1) go on; another owner's are skipped.
+        if (item.getOwnerId() != -1) {
             return;
         }
 
@@ -180,8 +180,8 @@ public class DeleteMediaItemsTask implements ChallengeAction {
     }
 
     public final void processItem(boolean isDeleteLocalChecked, List mediaItemsToDeleteDevice, boolean isDeleteCloudChecked, List mediaItemsToDeleteCloud, boolean isDeleteLateOn, ArrayList mediaItemsToDeleteLater, boolean isDeleteDeviceLateOn, ArrayList mediaItemsToDeleteDeviceLater, ArrayList mediaItemsToDeleteInPermanent, int clearFlags, int maskFlags, boolean allowInPermanent, ArrayList mediaItemsToDeleteInCloud, ArrayList mediaItemsWithoutClientCloudId, Keys keys, MediaItemRecord2 item) throws Exception {
-        // Same rule as collectDeletable: only a cloud id of -1 passes.
-        if (item.getCloudId() != -1) {
+        // Same rule as collectDeletable: only owner -1 passes.
+        if (item.getOwnerId() != -1) {
             return;
         }
 

@@ -39,4 +39,10 @@ public final class DeleteQuery extends QueryBuilder {
     public DeleteQuery setWhereClause(SqlExpression condition) {
         return where(condition);
     }
+
+    /** Runs the delete; the count of a delete is the rows it removed. */
+    @Override
+    public int count() {
+        return execute();
+    }
 }

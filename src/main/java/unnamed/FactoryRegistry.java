@@ -140,7 +140,8 @@ public final class FactoryRegistry {
      */
     public static final Factory MEDIA_ITEMS = factory07;
     public static final Factory ITEMS = factory07;
-    public static final Factory mediaItemsFactory = factory07;
+    /** A caption changed on the device: CaptionSyncTask2 sends it. */
+    public static final Factory mediaItemsFactory = factory30;
     public static final Factory mediaStoreRefreshTask = factory06;
     public static final Factory BACKUP_FINISHED = factory09;
     public static final Factory deviceFolderFactory = factory10;

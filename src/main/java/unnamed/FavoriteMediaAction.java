@@ -29,7 +29,8 @@ public final class FavoriteMediaAction implements ChallengeAction, DatabaseTrans
                 .where(FileIdColumn.ID.in(args.getMediaItemIds()).and(FileIdColumn.FAVORITE.notEqual(favorite)))
                 .set(new EntryBuilder()
                         .putLong(FileIdColumn.FAVORITE, favorite)
-                        .putLong(FileIdColumn.SYNC_FAVORITE, 1L))
+                        .putLong(FileIdColumn.SYNC_FAVORITE, 1L)
+                        .put(Columns.FLAGS, Columns.FLAGS.setFlag(2)))
                 .execute();
         if (count != 0) {
             context.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);

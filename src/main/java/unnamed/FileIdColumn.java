@@ -152,7 +152,7 @@ public final class FileIdColumn {
     public static final Column syncInfoColumn = SYNC_INFO;
     public static final Column ATTRIBUTES = SYNC_INFO;
     public static final Column fileColumn = SYNC_INFO;
-    public static final Column cloudCopyColumn = STATE;
+    public static final Column cloudCopyColumn = LOCAL_FILE_PATH;
     public static final Column localCopyColumn = STATE;
     public static final Column MEDIA_OWNER_ID = OWNER_ID;
     public static final Column USER_ID = OWNER_ID;
@@ -210,7 +210,7 @@ public final class FileIdColumn {
     public static final Column SORT_COLUMN = ENCODED_ON;
     public static final Column UPLOADED_TIME = UPLOADED_ON;
     public static final Column cloudSyncTimeColumn = UPLOADED_ON;
-    public static final Column cloudCopyTimeColumn = UPLOADED_ON;
+    public static final Column cloudCopyTimeColumn = LOCAL_ITEM_ID;
     public static final Column width = WIDTH;
     public static final Column MEDIA_WIDTH = WIDTH;
     public static final Column height = HEIGHT;

@@ -237,9 +237,9 @@ public interface ItemRecord extends Identifiable {
         return (int) longValue(FileIdColumn.SYNC_INFO);
     }
 
-    /** Local changes still wait to go to the server. */
+    /** Marked for deletion everywhere (DeleteMediaItemsTask's delete-later mark): the sync deletes it, wanted nowhere. */
     default boolean isPending() {
-        return getLocalChanges() != 0;
+        return longValue(FileIdColumn.DELETE_LATER) != 0;
     }
 
     default boolean isLoaded() {

@@ -69,7 +69,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         // waits for its upload (2 without 1), for which deleteRecord returns true.
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                 .where(FileIdColumn.STATE.hasAnyFlag(4, 8).and(SqlExpression.not(FileIdColumn.STATE.hasAnyFlag(2, 1))))
-                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.PARENT_ID, FileIdColumn.CREATED_TIME))
+                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.PARENT_ID, FileIdColumn.CREATED_TIME, FileIdColumn.DELETE_LATER))
                 .map(MediaItemRecord3::new)
                 .filter(record1 -> deleteRecord(context, record1))
                 .firstOrDefault(null);

@@ -1,6 +1,7 @@
 package com.brirotix.mediaviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import server.BriroTixServer;
@@ -36,24 +39,34 @@ import unnamed.FileIdColumn;
 import unnamed.MediaItemQueries;
 
 /**
- * The media viewer job: two photos of June as a home timeline tap opens them, paged, and Delete asks first.
- * (Confirming does not yet remove the item: see the lead's notes on DeleteMediaItemsTask.)
+ * The media viewer job: two photos of June as a home timeline tap opens them, paged; a confirmed Delete removes one
+ * from the pager, the device and the server, and Favorite reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = context.getContentResolver();
 
-    private long insertPhoto(String name, long takenOn) {
+    private long insertPhoto(String name, long takenOn) throws Exception {
+        // Backed up: the server holds it under the row's cloud id.
+        ServerData.Item item = new ServerData.Item();
+        item.fileId = takenOn / 1000;
+        item.accountId = server.state.accounts.values().iterator().next().id;
+        item.name = name;
+        item.key = "k" + item.fileId;
+        server.state.items.put(item.fileId, item);
+        File file = new File(context.getExternalFilesDir(null), name);
+        Files.write(file.toPath(), new byte[] {1});
         ContentValues values = new ContentValues();
         values.put(FileIdColumn.FILE_NAME.getName(), name);
         values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        values.put(FileIdColumn.STATE.getName(), 0x03); // in the cloud, wanted there
+        values.put(FileIdColumn.STATE.getName(), 0x0F); // in the cloud and on the device, wanted in both
         values.put(FileIdColumn.GROUP_ID.getName(), -1L);
+        values.put(FileIdColumn.OWNER_ID.getName(), -1L);
         values.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
         values.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
         values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
-        values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), "/sdcard/DCIM/Camera/" + name);
+        values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
         Uri uri = resolver.insert(MediaItemQueries.mediaItemsUri(), values);
         return Long.parseLong(uri.getLastPathSegment());
     }
@@ -63,6 +76,13 @@ public class MediaViewerJobTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    private void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private String title(MediaViewerActivity viewer) {
@@ -98,12 +118,15 @@ public class MediaViewerJobTest {
         ada.password = "abc123";
         server.state.accounts.put(ada.id, ada);
         LoginSession.getInstance(context).loginWithCredentials("ada@brirotix.test", "abc123");
-        for (int i = 0; i < 30 && !LoginSession.getInstance(context).isLoggedIn(); i++) settle(); // the sign-in ends after its sync
-        assertTrue(LoginSession.getInstance(context).isLoggedIn());
+        await(() -> LoginSession.getInstance(context).isLoggedIn());
+        // The sign-in's first sync pass runs before the photos land.
+        settle();
+        settle();
 
         long june5 = 1749081600000L;
         long b = insertPhoto("b.jpg", june5);
-        insertPhoto("a.jpg", june5 - 3 * 86400000L);
+        long a = june5 - 3 * 86400000L;
+        insertPhoto("a.jpg", a);
 
         MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
                 MediaViewerActivity.createScrollerForContext(context).withInitItem(b).getIntent()).setup().get();
@@ -119,5 +142,25 @@ public class MediaViewerJobTest {
         settle();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Delete this item?", ((TextView) confirm.findViewById(R.id.base_dialog_title)).getText().toString());
+        // Delete: a.jpg leaves the pager, the server and the device.
+        confirm.findViewById(R.id.base_dialog_positive_button_layout).performClick();
+
+        await(() -> server.state.items.get(a / 1000).deleted);
+        assertFalse(new File(context.getExternalFilesDir(null), "a.jpg").exists());
+        assertEquals("1 of 1", title(viewer));
+
+        // Favorite on b: the server marks it.
+        viewer.findViewById(R.id.media_view_phone_bar_favorite).performClick();
+        await(() -> server.state.items.get(june5 / 1000).favorite);
+
+        // Info on b: a caption of spaces sends nothing; Harbour goes to the server.
+        viewer.findViewById(R.id.media_view_phone_bar_info).performClick();
+        settle();
+        android.widget.EditText caption = viewer.findViewById(R.id.metadata_caption_edit);
+        caption.setText("   ");
+        caption.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        caption.setText("Harbour");
+        caption.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        await(() -> "Harbour".equals(server.state.items.get(june5 / 1000).caption));
     }
 }
