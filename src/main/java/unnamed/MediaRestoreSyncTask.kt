@@ -5,9 +5,9 @@ import com.brirotix.orbic.R
 import java.io.IOException
 
 /**
- * Restores media items whose flags lack bit 64 and that have a cloud id. It sends their cloud ids
- * to the restore API in batches. On success it sets bit 64; on a 500 it counts a failure per item
- * and gives up on an item after 10.
+ * Restores media items whose flags carry bit 64 (a restore waits) and that have a cloud id. It sends
+ * their cloud ids to the restore API in batches. On success it clears bit 64; on a 500 it counts a
+ * failure per item and gives up on an item after 10.
  */
 class MediaRestoreSyncTask : ChallengeAction {
 
@@ -19,11 +19,11 @@ class MediaRestoreSyncTask : ChallengeAction {
         // previous round must not be sent again.
         pendingItems = BackoffBatch()
 
-        // Picks items with bit 64 clear and a non-null cloud id, joined to their backoff rows for
+        // Picks items with bit 64 set and a non-null cloud id, joined to their backoff rows for
         // action 8.
         FileIdColumn.select(syncState.getDatabase())
             .join(FileIdColumn.backoffJoin(8))
-            .where(FileIdColumn.flagsColumn.matchesFlags(0, 64).and(FileIdColumn.cloudIdColumn.isNotNull()))
+            .where(FileIdColumn.flagsColumn.matchesFlags(64, 0).and(FileIdColumn.cloudIdColumn.isNotNull()))
             .queryAs(MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.detailsColumn, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn))
             .filter(::hasItems)
             .map(::readItem)
@@ -82,7 +82,7 @@ class MediaRestoreSyncTask : ChallengeAction {
 
     private fun handleRestoreResponse(syncState: TaskContext, statusCode: Int): SyncResult {
         return when {
-            // On success the backoff rows are removed and bit 64 is set in one transaction. The
+            // On success the backoff rows are removed and bit 64 is cleared in one transaction. The
             // notification shows the number of rows actually updated.
             statusCode == 200 -> {
                 val updatedCount = IntHolder()
@@ -133,7 +133,7 @@ class MediaRestoreSyncTask : ChallengeAction {
         updatedCount.value = FileIdColumn.getSchema()
             .update(db)
             .where(FileIdColumn.idColumn.isIn(itemIds))
-            .set(EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(64)))
+            .set(EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.clearBits(64)))
             .execute()
 
         // The flag change goes through the merge helper inside the same transaction.
@@ -142,7 +142,7 @@ class MediaRestoreSyncTask : ChallengeAction {
 
     /**
      * Adds backoff rows for first failures, then bumps every matching row's error count and last
-     * attempt time. Items that reach 10 errors are dropped from backoff and flagged with 64
+     * attempt time. Items that reach 10 errors are dropped from backoff and lose bit 64
      * through the merge helper.
      */
     private fun abortFailedItems(items: List<RestoreItem>, time: Long, expression: SqlExpression, db: SQLiteDatabase, mergeState: SyncContext) {

@@ -6,7 +6,7 @@ import com.brirotix.provider.ProviderContract;
 
 /**
  * Brings media items back from recently deleted: their deletion time and the recently-deleted
- * flag (65536) are cleared, and so is the restored flag (64), which makes MediaRestoreSyncTask
+ * flag (65536) are cleared and the restore flag (64) is set, which makes MediaRestoreSyncTask
  * ask the server to restore their cloud copies.
  */
 public final class RestoreMediaItemsAction implements ChallengeAction, DatabaseTransaction {
@@ -32,7 +32,7 @@ public final class RestoreMediaItemsAction implements ChallengeAction, DatabaseT
                 .set(new EntryBuilder().putLong(FileIdColumn.DELETED_ON, 0L))
                 .where(FileIdColumn.MEDIA_ITEM_ID.in(ids))
                 .execute();
-        MediaItemMergeHelper.updateMediaItemFlags(db, syncContext, Utilities.toLongList(ids), 0, 65536 | 64);
+        MediaItemMergeHelper.updateMediaItemFlags(db, syncContext, Utilities.toLongList(ids), 64, 65536 | 64);
         syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
         syncContext.markDirty(FactoryRegistry.factory18);
     }
