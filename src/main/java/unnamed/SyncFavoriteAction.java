@@ -58,7 +58,8 @@ public class SyncFavoriteAction implements ChallengeAction {
         favoriteId = record.getId();
         // A null cloud id becomes 0, which builds the url /mediaitems/0/favorite.
         mediaItemId = Defaults3.longOrDefault(record.getCloudId(), 0L);
-        isFavorite = record.isFavorite();
+        // The favourite is the state's bit 128, as the viewer and the favourites listing read it.
+        isFavorite = FlagChecks.hasBit128(record.getState());
 
         return true;
     }

@@ -152,6 +152,9 @@ public class MediaViewerJobTest {
         // Favorite on b: the server marks it.
         viewer.findViewById(R.id.media_view_phone_bar_favorite).performClick();
         await(() -> server.state.items.get(june5 / 1000).favorite);
+        try (android.database.Cursor favorites = resolver.query(MediaItemQueries.favoritesUri(), new String[] {"media_item_id"}, null, null, null)) {
+            assertEquals(1, favorites.getCount()); // Favorites lists b
+        }
 
         // Info on b: a caption of spaces sends nothing; Harbour goes to the server.
         viewer.findViewById(R.id.media_view_phone_bar_info).performClick();
