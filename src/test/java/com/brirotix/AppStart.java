@@ -410,7 +410,8 @@ public class AppStart {
         if (!view.isShown()) {
             return null;
         }
-        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || name.equals(view.getClass().getSimpleName())) { // a view with neither, by its class (a timeline's MediaItemView)
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -427,8 +428,9 @@ public class AppStart {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView<?> list) {
                 int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+                if (list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
+                    return;
+                }
             }
             if (v.isClickable()) {
                 // A finger keeps the view pressed while its click runs.

@@ -199,21 +199,21 @@ public final class MediaItemView extends View implements ItemStateListener {
 
 	/**
 	 * A tap that began on a decorator goes to that decorator. Otherwise it goes to the listener
-	 * held in longPressListener.
+	 * held in tapListener (the adapter's click listener).
 	 */
 	public final void onItemClick(View v) {
 		if (touchedDecorator != null) {
 			touchedDecorator.prepare(viewState);
 			return;
 		}
-		if (sharedState.longPressListener != null) {
-			sharedState.longPressListener.onItemClick(viewState);
+		if (sharedState.tapListener != null) {
+			sharedState.tapListener.onItemClick(viewState);
 		}
 	}
 
 	public final boolean onItemLongClick(View v) {
-		if (touchedDecorator == null && sharedState.tapListener != null) {
-			sharedState.tapListener.onItemClick(viewState);
+		if (touchedDecorator == null && sharedState.longPressListener != null) {
+			sharedState.longPressListener.onItemClick(viewState);
 		}
 		// Always consumes the long click, even when no listener handled it.
 		return true;
@@ -505,10 +505,10 @@ public final class MediaItemView extends View implements ItemStateListener {
 	 */
 	public void setSharedState(MediaItemDecorator.DecorationContext state) {
 		sharedState = state;
-		if (sharedState.longPressListener != null) {
+		if (sharedState.tapListener != null) {
 			setOnClickListener(this::onItemClick);
 		}
-		if (sharedState.tapListener != null) {
+		if (sharedState.longPressListener != null) {
 			setOnLongClickListener(this::onItemLongClick);
 		}
 	}
