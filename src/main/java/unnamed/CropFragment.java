@@ -29,7 +29,14 @@ public class CropFragment extends ImageEditingFragment {
         ToolbarView bar = getToolbar();
         bar.setTitle(R.string.image_editing_title_crop);
         bar.setNavigationIcon(R.drawable.i_24_nav_back);
+        bar.setActionButtons(saveButton);
     }
+
+    /** Save: the crop is committed, then the editor saves its edits and closes. */
+    public final ActionButton saveButton = new ActionButton(R.layout.action_save, v -> {
+        getEditingActivity().commitPendingSource(false);
+        getEditingActivity().saveAndFinish();
+    });
 
     @Override
     public void onImageLoaded() {

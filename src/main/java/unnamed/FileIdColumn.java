@@ -264,7 +264,7 @@ public final class FileIdColumn {
     public static final Column ALBUM_NAME = ALBUM;
     public static final Column MEDIA_REVISION = VERSION;
     public static final Column cloudVersionColumn = VERSION;
-    public static final Column MEDIA_EXTRA = EXTRA;
+    public static final Column MEDIA_EXTRA = STATE; // index 14 of MediaItem2.COLUMNS, read as the state
     public static final Column cloudMetadataColumnA = EXTRA;
     public static final Column cloudMetadataColumnB = EXTRA;
     public static final Column cloudMetadataColumnC = EXTRA;

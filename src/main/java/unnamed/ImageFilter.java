@@ -143,8 +143,8 @@ public enum ImageFilter {
         FIXED.put("VIGNETTE.vignetteEnd", new float[]{1f});
         FIXED.put("NO_GREEN.red", new float[]{1f});
         FIXED.put("NO_GREEN.blue", new float[]{1f});
-        FIXED.put("SEPIA.colorMatrix", new float[]{0.3588f, 0.2990f, 0.2392f, 0f, 0.7044f, 0.5870f, 0.4696f, 0f,
-                0.1368f, 0.1140f, 0.0912f, 0f, 0f, 0f, 0f, 1f});
+        FIXED.put("SEPIA.colorMatrix", new float[]{0.3588f, 0.7044f, 0.1368f, 0f, 0.2990f, 0.5870f, 0.1140f, 0f,
+                0.2392f, 0.4696f, 0.0912f, 0f, 0f, 0f, 0f, 1f});
     }
 
     @androidx.annotation.StringRes

@@ -44,7 +44,7 @@ public final class SingleFlatMapCompletable<T> extends Completable {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.setOnce(this, d);
+            DisposableHelper.replace(this, d); // the source, then the mapped completable
         }
 
         @Override

@@ -120,6 +120,10 @@ public class AppStart {
         // The phone is on Wi-Fi, as a phone at home is (a backup set to Wi-Fi only waits for it).
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // The phone's GPU runs OpenGL ES 2.0 (the photo editor's GPUImage asks).
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setDeviceConfigurationInfo(gl);
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
         for (String name : BOUND_SERVICES) {
@@ -154,6 +158,7 @@ public class AppStart {
             case "start" -> start(intent(arg, true), null);
             case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
+            case "longtap" -> find(launch(), arg).performLongClick(); // a long press on that view
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "sms" -> {
                 TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
@@ -410,7 +415,8 @@ public class AppStart {
         if (!view.isShown()) {
             return null;
         }
-        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || name.equals(view.getClass().getSimpleName())) { // a view with no id or text, such as a photo tile, by its class
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -425,7 +431,7 @@ public class AppStart {
     /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView<?> list) {
+            if (v.getParent() instanceof AdapterView<?> list && !v.hasOnClickListeners()) { // a row with its own click listener takes the tap, as on a phone
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirotix.data.tips.ToolTipDialogFragment;
 import com.brirotix.imageediting.ui.ImageFragment;
@@ -23,8 +25,10 @@ import com.brirotix.ui.components.actionbar.ActionBar;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import unnamed.ColorCompat;
+import unnamed.CropOption;
 import unnamed.DiscardChangesDialog;
 import unnamed.EditingItem;
 import unnamed.EditingTool;
@@ -32,6 +36,8 @@ import unnamed.EditorToolOpener;
 import unnamed.FileIdColumn;
 import unnamed.FormattedText2;
 import unnamed.FragmentFactories;
+import unnamed.FragmentSpec;
+import unnamed.ImageEditingMenuAdapter;
 import unnamed.ImageEditingFragment;
 import unnamed.ItemCountCallback;
 import unnamed.ListenerDispatcher;
@@ -175,6 +181,7 @@ public class ImageEditingActivity extends NotificationActivity {
 
         // The wallpaper-crop mode locks undo, redo and removeLastEdit, and hides the undo tip.
         locked = builder.isCropForWallpaper();
+        bindTools();
 
         // The undo tip is shown at most 3 times across launches. It is never shown again after the
         // activity is recreated, because onSaveInstanceState stores false.
@@ -188,6 +195,39 @@ public class ImageEditingActivity extends NotificationActivity {
             tipPreferences.setShowCropHint(false);
             showToast(R.string.image_editing_wallpaper_crop_toast, Toast.LENGTH_SHORT);
         }
+    }
+
+    /**
+     * The tools under the menu (FragmentFactories' screens): a tap commits the open screen's edit
+     * and opens the tool's screen in the menu's route. The wallpaper crop offers none.
+     */
+    public final void bindTools() {
+        CropOption[] tools = {
+                tool(R.string.image_editing_title_adjust, FragmentFactories.FilterFactories::effectsFragment, EditorToolOpener::openAdjustTool),
+                tool(R.string.image_editing_title_effects, FragmentFactories.EffectFactories::effectsListFragment, EditorToolOpener::openEffectsTool),
+                tool(R.string.image_editing_title_draw, FragmentFactories::drawFragment, EditorToolOpener::openDrawTool),
+                tool(R.string.image_editing_title_text, FragmentFactories::textToolFragment, EditorToolOpener::openTextTool),
+                tool(R.string.image_editing_title_meme, FragmentFactories::memeFragment, () -> { }),
+                tool(R.string.image_editing_title_frames, FragmentFactories.FrameFactories::frameFragment, EditorToolOpener::openFramesTool),
+                tool(R.string.image_editing_title_sticker, FragmentFactories::stickerFragment, () -> { }),
+                tool(R.string.image_editing_title_rotate, FragmentFactories::rotateFragment, EditorToolOpener::openOrientationTool),
+                tool(R.string.image_filter_red_eye, FragmentFactories::redEyeFragment, EditorToolOpener::openRedEyeTool),
+                tool(R.string.image_filter_vignette, FragmentFactories::vignetteFragment, EditorToolOpener::openVignetteTool),
+                tool(R.string.image_filter_sharpen, FragmentFactories::sharpenFragment, EditorToolOpener::openSharpnessTool),
+                tool(R.string.image_filter_blur, FragmentFactories::gaussianBlurFragment, EditorToolOpener::openBlurTool),
+        };
+        RecyclerView list = findViewById(R.id.image_editing_tools);
+        list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        list.setAdapter(new ImageEditingMenuAdapter(tools));
+        list.setVisibility(locked ? View.GONE : View.VISIBLE);
+    }
+
+    public final CropOption tool(@StringRes int title, Supplier<FragmentSpec> screen, Runnable event) {
+        return new CropOption(FormattedText2.ofResource(title), null, (view, option) -> {
+            commitPendingSource(false);
+            event.run();
+            menuFragment.removeFromHost(screen.get());
+        }, () -> false);
     }
 
     public final void onFragmentReady() {
