@@ -708,6 +708,23 @@ public class AppStart {
             return count;
         }
 
+        /** A row's file, as a phone's MediaStore keeps it: _data, made from relative_path and _display_name for a new row. */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            String data;
+            try (Cursor row = query(uri, new String[] {"_data", "relative_path", "_display_name"}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                data = row.isNull(0) ? new File(Environment.getExternalStorageDirectory(), row.getString(1) + "/" + row.getString(2)).getPath() : row.getString(0);
+            }
+            ContentValues values = new ContentValues();
+            values.put("_data", data);
+            update(uri, values, null, null);
+            new File(data).getParentFile().mkdirs();
+            return android.os.ParcelFileDescriptor.open(new File(data), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
         @Override
         public String getType(Uri uri) {
             try (Cursor cursor = query(uri, new String[] {"mime_type"}, null, null, null)) {

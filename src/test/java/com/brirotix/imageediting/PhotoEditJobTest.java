@@ -1,0 +1,139 @@
+package com.brirotix.imageediting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirotix.AppStart;
+import com.brirotix.provider.MMContentProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.FileIdColumn;
+import unnamed.MediaItem2;
+import unnamed.MediaItemArgs;
+import unnamed.MediaItemQueries;
+
+/**
+ * The photo editing job: a device photo opens in the editor under the crop bar; Square, the Browns
+ * effect and Save write a new square JPEG with that colour change under "My Edited Files".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditJobTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void tap(FragmentActivity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    @Test
+    public void cropEffectAndSaveWriteAnEditedCopy() throws Exception {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
+        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf(context.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gl);
+
+        // a.jpg, 1200x800 of one grey, is on the device.
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap source = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
+        source.eraseColor(0xFF808080);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(FileIdColumn.FILE_NAME.getName(), "a.jpg");
+        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
+        values.put(FileIdColumn.STATE.getName(), 12);
+        values.put(FileIdColumn.ENCODED_ON.getName(), 1749081600000L);
+        values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), photo.getPath());
+        Uri row = context.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values);
+        MediaItem2 item = new MediaItem2();
+        item.localId = Long.parseLong(row.getLastPathSegment());
+        item.encodedOn = 1749081600000L;
+
+        // The viewer's Edit: the builder starts the editor on the photo.
+        FragmentActivity viewer = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ImageEditingActivity.Builder(viewer, item).start(viewer);
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class, started).setup().get();
+        settle();
+        assertNotNull(find(editor.getWindow().getDecorView(), "Crop"));
+
+        tap(editor, "Square");
+        tap(editor, "Effects");
+        tap(editor, "Browns");
+        tap(editor, "OK");
+        tap(editor, "Save");
+        assertTrue(editor.isFinishing());
+
+        File copy = new File(new MediaItemArgs(started.getBundleExtra("EXTRA_BUILDER")).getOutputPath());
+        assertEquals("My Edited Files/a_edited.jpg", copy.getParentFile().getName() + "/" + copy.getName());
+        for (int i = 0; i < 40 && !copy.isFile(); i++) {
+            settle();
+        }
+        settle();
+        Bitmap edited = BitmapFactory.decodeFile(copy.getPath());
+        assertNotNull(edited);
+        assertTrue(edited.getWidth() + "x" + edited.getHeight(), edited.getWidth() < 1200 && Math.abs(edited.getWidth() - edited.getHeight()) <= 1); // Square
+        int pixel = edited.getPixel(400, 400);
+        assertTrue(Integer.toHexString(pixel), (pixel >> 16 & 0xFF) > (pixel & 0xFF) + 20); // Browns warmed the grey
+    }
+}
