@@ -869,7 +869,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * 32.
      */
     public final boolean isCameraPreviewOnly(MediaCollection collection) {
-        boolean captureAndRefocus = collection != null && collection.getFilter().hasFlag(32);
+        boolean captureAndRefocus = collection != null && collection.getFilter() != null && collection.getFilter().hasFlag(32);
         return cameraPreview && !captureAndRefocus;
     }
 
