@@ -680,10 +680,32 @@ public class AppStart {
             return cursor;
         }
 
+        /** The columns that a phone's media scanner fills from the file that _data names, where the row lacks them. */
+        private static ContentValues scanned(ContentValues values) {
+            File file = new File(values.getAsString("_data"));
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), bounds);
+            ContentValues row = new ContentValues();
+            row.put("_display_name", file.getName());
+            row.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
+            row.put("_size", file.length());
+            row.put("width", bounds.outWidth);
+            row.put("height", bounds.outHeight);
+            row.put("orientation", 0);
+            row.put("date_added", System.currentTimeMillis() / 1000);
+            row.put("date_modified", file.lastModified() / 1000);
+            row.put("datetaken", file.lastModified());
+            row.put("bucket_id", file.getParent().toLowerCase().hashCode());
+            row.put("bucket_display_name", file.getParentFile().getName());
+            row.putAll(values);
+            return row;
+        }
+
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             String table = table(uri);
-            ContentValues row = new ContentValues(values);
+            ContentValues row = values.containsKey("_data") ? scanned(values) : new ContentValues(values);
             where(uri, null, row);
             long id = withColumns(table, () -> db.insertOrThrow(table, null, row));
             getContext().getContentResolver().notifyChange(uri, null);
@@ -718,11 +740,12 @@ public class AppStart {
                 }
                 data = row.isNull(0) ? new File(Environment.getExternalStorageDirectory(), row.getString(1) + "/" + row.getString(2)).getPath() : row.getString(0);
             }
+            new File(data).getParentFile().mkdirs();
+            android.os.ParcelFileDescriptor file = android.os.ParcelFileDescriptor.open(new File(data), android.os.ParcelFileDescriptor.parseMode(mode));
             ContentValues values = new ContentValues();
             values.put("_data", data);
-            update(uri, values, null, null);
-            new File(data).getParentFile().mkdirs();
-            return android.os.ParcelFileDescriptor.open(new File(data), android.os.ParcelFileDescriptor.parseMode(mode));
+            update(uri, scanned(values), null, null);
+            return file;
         }
 
         @Override
