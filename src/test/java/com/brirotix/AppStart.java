@@ -120,6 +120,10 @@ public class AppStart {
         // The phone is on Wi-Fi, as a phone at home is (a backup set to Wi-Fi only waits for it).
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // The phone's GPU runs OpenGL ES 2.0 (the photo editor's GPUImage asks).
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setDeviceConfigurationInfo(gl);
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
         for (String name : BOUND_SERVICES) {
@@ -154,6 +158,7 @@ public class AppStart {
             case "start" -> start(intent(arg, true), null);
             case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
+            case "longtap" -> find(launch(), arg).performLongClick(); // a long press on that view
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "sms" -> {
                 TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
@@ -453,7 +458,7 @@ public class AppStart {
     /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView<?> list) {
+            if (v.getParent() instanceof AdapterView<?> list && !v.hasOnClickListeners()) { // a row with its own click listener takes the tap, as on a phone
                 int position = list.getPositionForView(v);
                 if (list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
                     return;
@@ -742,10 +747,32 @@ public class AppStart {
             return cursor;
         }
 
+        /** The columns that a phone's media scanner fills from the file that _data names, where the row lacks them. */
+        private static ContentValues scanned(ContentValues values) {
+            File file = new File(values.getAsString("_data"));
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), bounds);
+            ContentValues row = new ContentValues();
+            row.put("_display_name", file.getName());
+            row.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
+            row.put("_size", file.length());
+            row.put("width", bounds.outWidth);
+            row.put("height", bounds.outHeight);
+            row.put("orientation", 0);
+            row.put("date_added", System.currentTimeMillis() / 1000);
+            row.put("date_modified", file.lastModified() / 1000);
+            row.put("datetaken", file.lastModified());
+            row.put("bucket_id", file.getParent().toLowerCase().hashCode());
+            row.put("bucket_display_name", file.getParentFile().getName());
+            row.putAll(values);
+            return row;
+        }
+
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             String table = table(uri);
-            ContentValues row = new ContentValues(values);
+            ContentValues row = values.containsKey("_data") ? scanned(values) : new ContentValues(values);
             where(uri, null, row);
             long id = withColumns(table, () -> db.insertOrThrow(table, null, row));
             getContext().getContentResolver().notifyChange(uri, null);
@@ -768,6 +795,24 @@ public class AppStart {
             int count = withColumns(table, () -> db.delete(table, where, args));
             getContext().getContentResolver().notifyChange(uri, null);
             return count;
+        }
+
+        /** A row's file, as a phone's MediaStore keeps it: _data, made from relative_path and _display_name for a new row. */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            String data;
+            try (Cursor row = query(uri, new String[] {"_data", "relative_path", "_display_name"}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                data = row.isNull(0) ? new File(Environment.getExternalStorageDirectory(), row.getString(1) + "/" + row.getString(2)).getPath() : row.getString(0);
+            }
+            new File(data).getParentFile().mkdirs();
+            android.os.ParcelFileDescriptor file = android.os.ParcelFileDescriptor.open(new File(data), android.os.ParcelFileDescriptor.parseMode(mode));
+            ContentValues values = new ContentValues();
+            values.put("_data", data);
+            update(uri, scanned(values), null, null);
+            return file;
         }
 
         @Override
