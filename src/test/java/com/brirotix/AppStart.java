@@ -122,6 +122,10 @@ public class AppStart {
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
+        // The phone's live-wallpaper chooser (another package's activity for ACTION_CHANGE_LIVE_WALLPAPER).
+        ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
             if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
@@ -244,7 +248,7 @@ public class AppStart {
             return; // the permission dialog: answerPermissions taps it
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
-            System.out.println("-- not handled in the app: " + intent);
+            System.out.println("-- not handled in the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
