@@ -1,0 +1,336 @@
+package com.brirotix.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.brirotix.orbic.R;
+import com.brirotix.provider.MMContentProvider;
+import com.brirotix.ui.sidebar.SidebarActivity;
+import com.brirotix.util.web.WebPageActivity_;
+import com.brirotix.wallpaper.settings.WallpaperSettingsActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.List;
+
+import server.BriroTixServer;
+import server.ServerData;
+import unnamed.FileIdColumn;
+import unnamed.LoginSession;
+import unnamed.MediaItem2;
+import unnamed.MediaItemQueries;
+import unnamed.PhotoStacksFragment;
+import unnamed.ServiceLocator;
+import unnamed.SidebarTab;
+import unnamed.WallpaperPreferences;
+
+/**
+ * The live wallpaper and web pages job: Ann adds two photos from Photos to the live wallpaper, whose settings then
+ * offer Preview and keep her interval and double tap; the wallpaper's engine draws one photo, then the other a
+ * minute later, and a double tap opens BriroTix. Account's Help and Contact us open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveWallpaperJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BriroTixServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
+        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
+        // The phone's live-wallpaper chooser, another package's activity.
+        ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        LoginSession.instance = null;
+        Field locator = ServiceLocator.class.getDeclaredField("instance");
+        locator.setAccessible(true);
+        locator.set(null, null);
+        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
+        ServerData.Account ann = new ServerData.Account();
+        ann.id = server.state.nextId++;
+        ann.firstName = "Ann";
+        ann.lastName = "Lee";
+        ann.email = "ann@brirotix.test";
+        ann.password = "abc123";
+        server.state.accounts.put(ann.id, ann);
+        LoginSession session = LoginSession.getInstance(app);
+        session.loginWithCredentials("ann@brirotix.test", "abc123");
+        for (int i = 0; i < 30 && !session.isLoggedIn(); i++) {
+            settle();
+        }
+        assertTrue(session.isLoggedIn());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void addedPhotosTakeTurnsOnTheWallpaper() throws Exception {
+        long a = photo("a.jpg", Color.RED, 1749081600000L);
+        long b = photo("b.jpg", Color.BLUE, 1748822400000L);
+
+        // No photo is a source yet: the wallpaper settings hide Preview.
+        assertEquals(View.GONE, openSettings().get().findViewById(R.id.preview_button).getVisibility());
+
+        // Photos: a long press selects one photo, a tap the other; the selection's menu adds both.
+        SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class).setup().get();
+        settle();
+        sidebar.selectSection(SidebarTab.photos);
+        settle();
+        PhotoStacksFragment photos = photos(sidebar.getSupportFragmentManager());
+        List<MediaItem2> items = photos.getCurrentState().items;
+        photos.onItemOffsetChanged(items.get(0), 0.5f, 0.5f);
+        photos.onItemClicked(items.get(1));
+        photos.presenter.showMoreMenu();
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to live wallpaper");
+        settle();
+        assertEquals(2048, state(a) & 2048);
+        assertEquals(2048, state(b) & 2048);
+
+        // The settings again: Preview shows and names the app's wallpaper; the interval and double tap are kept.
+        WallpaperSettingsActivity_ settings = openSettings().get();
+        View preview = settings.findViewById(R.id.preview_button);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        preview.performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        assertEquals(new ComponentName(app, WallpaperService.class), picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        View root = settings.getWindow().getDecorView();
+        root.findViewById(R.id.wallpaper_settings_time_interval_layout).performClick();
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1 minute");
+        root.findViewById(R.id.wallpaper_settings_double_tap_action_layout).performClick();
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Open in BriroTix");
+        WallpaperPreferences preferences = new WallpaperPreferences(app);
+        assertEquals(60000, preferences.getImageDisplayTime());
+        assertEquals(103, preferences.getDoubleTapAction());
+
+        // Set as wallpaper: the engine draws one photo on its surface, a minute later the other.
+        WallpaperService service = Robolectric.buildService(WallpaperService.class).create().get();
+        WallpaperService.WallpaperEngine engine = (WallpaperService.WallpaperEngine) service.onCreateEngine();
+        // What the system's wallpaper manager attaches (a home-screen engine, not a preview).
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", unsafe().allocateInstance(
+                Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper")));
+        Bitmap screen = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(screen) : null);
+        engine.onCreate(surface);
+        engine.onSurfaceChanged(surface, 0, 40, 80);
+        engine.onVisibilityChanged(true);
+        settle();
+        int first = screen.getPixel(20, 40);
+        assertTrue(Color.red(first) > 200 && Color.blue(first) < 60 || Color.blue(first) > 200 && Color.red(first) < 60);
+        for (int i = 0; i < 62; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        settle();
+        int second = screen.getPixel(20, 40);
+        assertNotEquals(Color.red(first) > 200, Color.red(second) > 200);
+
+        // A double tap opens the shown photo in BriroTix.
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            engine.onTouchEvent(MotionEvent.obtain(now, now + 60 * i, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 20, 40, 0));
+        }
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SidebarActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void helpAndContactUsOpenTheirPages() throws Exception {
+        ActivityController<SidebarActivity> home = Robolectric.buildActivity(SidebarActivity.class).setup();
+        settle();
+        home.get().selectSection(SidebarTab.account);
+        settle();
+        View account = home.get().getWindow().getDecorView();
+
+        account.findViewById(R.id.account_help).performClick();
+        ActivityController<WebPageActivity_> help = page(home);
+        assertEquals("Help", ((TextView) help.get().findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals(app.getString(R.string.account_settings_brirotix_help_url), web(help).getLastLoadedUrl());
+        help.get().onBackPressed();
+        assertTrue(help.get().isFinishing());
+        help.pause().stop().destroy();
+        home.restart().resume();
+
+        account.findViewById(R.id.account_contact_us).performClick();
+        ActivityController<WebPageActivity_> contact = page(home);
+        String url = web(contact).getLastLoadedUrl();
+        assertEquals(app.getString(R.string.account_settings_brirotix_contact_us_url) + "?first_name=Ann&last_name=Lee&email=ann%40brirotix.test", url);
+        // The form's page comes while the first loads; sending it returns to the support root, which closes the page.
+        WebView view = contact.get().findViewById(R.id.web_page_view);
+        WebViewClient client = web(contact).getWebViewClient();
+        web(contact).pushEntryToHistory(url);
+        assertFalse(client.shouldOverrideUrlLoading(view, url + "#form"));
+        web(contact).pushEntryToHistory(url + "#form");
+        web(contact).performSuccessfulPageLoadClientCallbacks();
+        view.loadUrl(url + "#form");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://support.vendor.example/"));
+        assertTrue(contact.get().isFinishing());
+        contact.pause().stop().destroy();
+        home.restart().resume();
+        settle();
+        assertNotNull(find(home.get().findViewById(R.id.notification_layout), app.getString(R.string.contact_us_successful_notification_text)));
+    }
+
+    /** A photo of that colour in DCIM/Camera, backed up: in the cloud and on the device. */
+    private long photo(String name, int color, long takenOn) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(FileIdColumn.FILE_NAME.getName(), name);
+        row.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
+        row.put(FileIdColumn.STATE.getName(), 0x0F);
+        row.put(FileIdColumn.GROUP_ID.getName(), -1L);
+        row.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
+        row.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
+        row.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
+        row.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
+        return Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), row).getLastPathSegment());
+    }
+
+    private long state(long id) {
+        try (Cursor cursor = app.getContentResolver().query(MediaItemQueries.mediaItemsUri(), new String[]{FileIdColumn.STATE.getName()},
+                FileIdColumn.ID.getName() + " = ?", new String[]{String.valueOf(id)}, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getLong(0);
+        }
+    }
+
+    private ActivityController<WallpaperSettingsActivity_> openSettings() throws Exception {
+        unnamed.LiveWallpaperUtils.openWallpaperSettings(app);
+        ActivityController<WallpaperSettingsActivity_> settings =
+                Robolectric.buildActivity(WallpaperSettingsActivity_.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle();
+        return settings;
+    }
+
+    /** The web page that the account screen started, over it. */
+    private ActivityController<WebPageActivity_> page(ActivityController<SidebarActivity> home) throws Exception {
+        home.pause().stop();
+        ActivityController<WebPageActivity_> page = Robolectric.buildActivity(WebPageActivity_.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        settle();
+        return page;
+    }
+
+    private static ShadowWebView web(ActivityController<WebPageActivity_> page) {
+        return shadowOf((WebView) page.get().findViewById(R.id.web_page_view));
+    }
+
+    private static PhotoStacksFragment photos(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            PhotoStacksFragment found = fragment instanceof PhotoStacksFragment ? (PhotoStacksFragment) fragment : photos(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the view with that text: its list row, or the clickable view that holds it. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView<?> list) {
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static sun.misc.Unsafe unsafe() throws Exception {
+        Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        return (sun.misc.Unsafe) field.get(null);
+    }
+
+    /** Runs the main looper while the app's background work (requests, loaders, work) comes back. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
