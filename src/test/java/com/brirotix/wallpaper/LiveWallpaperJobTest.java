@@ -138,8 +138,10 @@ public class LiveWallpaperJobTest {
         photos.onItemClicked(items.get(1));
         photos.presenter.showMoreMenu();
         settle();
+        System.out.println("DEBUG items " + items.size() + " selected " + photos.getSelectedIds().length + " dialog " + ShadowDialog.getLatestDialog() + " found " + find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to live wallpaper"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to live wallpaper");
         settle();
+        System.out.println("DEBUG lastAdded " + unnamed.WallpaperDbHelper.hasLastAdded() + " pending " + com.brirotix.sync.ActionHelper.pendingBundles + " state " + state(a) + " ids " + a + "," + b + " items " + items.get(0).getMediaId() + "/" + items.get(0).getLocalId() + "/" + items.get(0).getClass() + " sel " + java.util.Arrays.toString(photos.getSelectedIds()));
         assertEquals(2048, state(a) & 2048);
         assertEquals(2048, state(b) & 2048);
 
@@ -236,7 +238,7 @@ public class LiveWallpaperJobTest {
     private long photo(String name, int color, long takenOn) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888); // the wallpaper takes photos of 800 x 800 or more
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -245,6 +247,8 @@ public class LiveWallpaperJobTest {
         row.put(FileIdColumn.FILE_NAME.getName(), name);
         row.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
         row.put(FileIdColumn.STATE.getName(), 0x0F);
+        row.put(FileIdColumn.WIDTH.getName(), 900);
+        row.put(FileIdColumn.HEIGHT.getName(), 1200);
         row.put(FileIdColumn.GROUP_ID.getName(), -1L);
         row.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
         row.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
