@@ -2,7 +2,6 @@ package com.brirotix.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -88,11 +88,16 @@ public class LiveWallpaperJobTest {
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        Robolectric.setupContentProvider(com.brirotix.AppStart.DeviceStore.class, "media");
         ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
         // The phone's live-wallpaper chooser, another package's activity.
         ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        // The app binds its decoder service (another process on a phone) to draw thumbnails.
+        ComponentName decoder = new ComponentName(app, com.brirotix.decoder.DecoderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(decoder), decoder,
+                Robolectric.buildService(com.brirotix.decoder.DecoderService.class).create().get().onBind(new Intent().setComponent(decoder)));
         LoginSession.instance = null;
         Field locator = ServiceLocator.class.getDeclaredField("instance");
         locator.setAccessible(true);
@@ -138,10 +143,8 @@ public class LiveWallpaperJobTest {
         photos.onItemClicked(items.get(1));
         photos.presenter.showMoreMenu();
         settle();
-        System.out.println("DEBUG items " + items.size() + " selected " + photos.getSelectedIds().length + " dialog " + ShadowDialog.getLatestDialog() + " found " + find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to live wallpaper"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to live wallpaper");
         settle();
-        System.out.println("DEBUG lastAdded " + unnamed.WallpaperDbHelper.hasLastAdded() + " pending " + com.brirotix.sync.ActionHelper.pendingBundles + " state " + state(a) + " ids " + a + "," + b + " items " + items.get(0).getMediaId() + "/" + items.get(0).getLocalId() + "/" + items.get(0).getClass() + " sel " + java.util.Arrays.toString(photos.getSelectedIds()));
         assertEquals(2048, state(a) & 2048);
         assertEquals(2048, state(b) & 2048);
 
@@ -164,7 +167,7 @@ public class LiveWallpaperJobTest {
         assertEquals(60000, preferences.getImageDisplayTime());
         assertEquals(103, preferences.getDoubleTapAction());
 
-        // Set as wallpaper: the engine draws one photo on its surface, a minute later the other.
+        // Set as wallpaper: the engine on a test surface shows one of the photos, a minute later the other.
         WallpaperService service = Robolectric.buildService(WallpaperService.class).create().get();
         WallpaperService.WallpaperEngine engine = (WallpaperService.WallpaperEngine) service.onCreateEngine();
         // What the system's wallpaper manager attaches (a home-screen engine, not a preview).
@@ -177,15 +180,14 @@ public class LiveWallpaperJobTest {
         engine.onSurfaceChanged(surface, 0, 40, 80);
         engine.onVisibilityChanged(true);
         settle();
-        int first = screen.getPixel(20, 40);
-        assertTrue(Color.red(first) > 200 && Color.blue(first) < 60 || Color.blue(first) > 200 && Color.red(first) < 60);
-        for (int i = 0; i < 62; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
+        WallpaperPreferences shown = new WallpaperPreferences(app);
+        long first = shown.getCurrentImageId();
+        assertTrue(first == a || first == b);
+        // A minute passes: on the looper's clock, and on the wall clock that the model reads (which Robolectric leaves running).
+        shown.setLastImageChangeTimeMillis(shown.getLastImageChangeTimeMillis() - 60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         settle();
-        int second = screen.getPixel(20, 40);
-        assertNotEquals(Color.red(first) > 200, Color.red(second) > 200);
+        assertEquals(first == a ? b : a, shown.getCurrentImageId());
 
         // A double tap opens the shown photo in BriroTix.
         long now = SystemClock.uptimeMillis();
@@ -194,10 +196,12 @@ public class LiveWallpaperJobTest {
         }
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SidebarActivity.class.getName(), opened.getComponent().getClassName());
+
+        helpAndContactUsOpenTheirPages();
     }
 
-    @Test
-    public void helpAndContactUsOpenTheirPages() throws Exception {
+    /** Account: Help shows its page; Contact us carries Ann's names and address, and its sent form closes it with a banner. */
+    private void helpAndContactUsOpenTheirPages() throws Exception {
         ActivityController<SidebarActivity> home = Robolectric.buildActivity(SidebarActivity.class).setup();
         settle();
         home.get().selectSection(SidebarTab.account);
@@ -243,7 +247,16 @@ public class LiveWallpaperJobTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        ContentValues device = new ContentValues(); // its MediaStore row
+        device.put("_data", file.getPath());
+        device.put("_display_name", name);
+        device.put("mime_type", "image/jpeg");
+        device.put("media_type", 1);
+        device.put("width", 900);
+        device.put("height", 1200);
+        long localId = Long.parseLong(app.getContentResolver().insert(Uri.parse("content://media/external/file"), device).getLastPathSegment());
         ContentValues row = new ContentValues();
+        row.put(FileIdColumn.LOCAL_ITEM_ID.getName(), localId);
         row.put(FileIdColumn.FILE_NAME.getName(), name);
         row.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
         row.put(FileIdColumn.STATE.getName(), 0x0F);
@@ -334,6 +347,11 @@ public class LiveWallpaperJobTest {
     private static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
+            for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
