@@ -706,6 +706,17 @@ public class AppStart {
             return count;
         }
 
+        /** A media file's content (MediaStore serves its file, and thumbnails decoded from it). */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            try (Cursor cursor = query(uri, new String[] {"_data"}, null, null, null)) {
+                if (!cursor.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                return android.os.ParcelFileDescriptor.open(new File(cursor.getString(0)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+
         @Override
         public String getType(Uri uri) {
             try (Cursor cursor = query(uri, new String[] {"mime_type"}, null, null, null)) {

@@ -183,11 +183,13 @@ public class LiveWallpaperJobTest {
         WallpaperPreferences shown = new WallpaperPreferences(app);
         long first = shown.getCurrentImageId();
         assertTrue(first == a || first == b);
+        assertEquals(first == a ? Color.RED : Color.BLUE, shownColor(screen));
         // A minute passes: on the looper's clock, and on the wall clock that the model reads (which Robolectric leaves running).
         shown.setLastImageChangeTimeMillis(shown.getLastImageChangeTimeMillis() - 60000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         settle();
         assertEquals(first == a ? b : a, shown.getCurrentImageId());
+        assertEquals(first == a ? Color.BLUE : Color.RED, shownColor(screen));
 
         // A double tap opens the shown photo in BriroTix.
         long now = SystemClock.uptimeMillis();
@@ -247,6 +249,9 @@ public class LiveWallpaperJobTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        // Decoded once here on the main thread: the native graphics' JNI constants are then set up before the
+        // app's image threads decode (set up first on one of those, they may abort the JVM).
+        android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(file));
         ContentValues device = new ContentValues(); // its MediaStore row
         device.put("_data", file.getPath());
         device.put("_display_name", name);
@@ -268,6 +273,12 @@ public class LiveWallpaperJobTest {
         row.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
         row.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
         return Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), row).getLastPathSegment());
+    }
+
+    /** The colour in the middle of the surface: one photo's (as its JPEG keeps it), or what else is there. */
+    private static int shownColor(Bitmap screen) {
+        int pixel = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
+        return Color.red(pixel) > 200 && Color.blue(pixel) < 60 ? Color.RED : Color.blue(pixel) > 200 && Color.red(pixel) < 60 ? Color.BLUE : pixel;
     }
 
     private long state(long id) {
