@@ -182,8 +182,37 @@ public class AppStart {
             case "push" -> push(arg);
             case "token" -> messaging().onNewToken(arg);
             case "notification" -> notification(arg);
+            case "web" -> web(arg);
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /**
+     * web:url: the shown page goes to url (a link, a redirect, a sent form). The WebView's client may take the
+     * navigation; otherwise the WebView loads the page, after the one that it showed, in its history. The host's
+     * WebView only records its pages: nothing is fetched.
+     */
+    private void web(String url) throws Exception {
+        android.webkit.WebView view = webView(launch().getWindow().getDecorView());
+        org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+        if (!web.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            if (view.copyBackForwardList().getSize() == 0) {
+                web.pushEntryToHistory(web.getLastLoadedUrl());
+            }
+            web.pushEntryToHistory(url);
+            web.performSuccessfulPageLoadClientCallbacks();
+            view.loadUrl(url);
+        }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
     }
 
     /** The top activity; the launcher intent starts the app first when no step started an activity yet. */
@@ -489,7 +518,8 @@ public class AppStart {
         if (!view.isShown()) {
             return;
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof android.webkit.WebView ? " " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view)) + text
                 + (view.isEnabled() ? "" : " disabled") + (view instanceof Checkable && ((Checkable) view).isChecked() ? " checked" : ""));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
