@@ -139,6 +139,9 @@ public class LiveWallpaperJobTest {
         settle();
         PhotoStacksFragment photos = photos(sidebar.getSupportFragmentManager());
         List<MediaItem2> items = photos.getCurrentState().items;
+        // The timeline holds the two photos and no ad: the ad network's stand-in never fills the banner's slot.
+        assertEquals(2, items.size());
+        assertEquals(0, ((ViewGroup) photos.getView().findViewById(R.id.banner_layout)).getChildCount());
         photos.onItemOffsetChanged(items.get(0), 0.5f, 0.5f);
         photos.onItemClicked(items.get(1));
         photos.presenter.showMoreMenu();
