@@ -125,7 +125,7 @@ public class LiveWallpaperJobTest {
     }
 
     @Test
-    public void addedPhotosTakeTurnsOnTheWallpaper() throws Exception {
+    public void addedPhotosTakeTurnsOnTheWallpaperAndAccountPagesOpen() throws Exception {
         long a = photo("a.jpg", Color.RED, 1749081600000L);
         long b = photo("b.jpg", Color.BLUE, 1748822400000L);
 
@@ -195,6 +195,9 @@ public class LiveWallpaperJobTest {
         assertEquals(first == a ? Color.BLUE : Color.RED, shownColor(screen));
 
         // A double tap opens the shown photo in BriroTix.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what started before
+        }
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < 4; i++) {
             engine.onTouchEvent(MotionEvent.obtain(now, now + 60 * i, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 20, 40, 0));
