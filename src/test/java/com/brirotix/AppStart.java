@@ -126,6 +126,10 @@ public class AppStart {
         shadowOf(app.getSystemService(android.app.ActivityManager.class)).setDeviceConfigurationInfo(gl);
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
+        // The phone's live-wallpaper chooser (another package's activity for ACTION_CHANGE_LIVE_WALLPAPER).
+        ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
             if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
@@ -191,8 +195,37 @@ public class AppStart {
             case "push" -> push(arg);
             case "token" -> messaging().onNewToken(arg);
             case "notification" -> notification(arg);
+            case "web" -> web(arg);
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /**
+     * web:url: the shown page goes to url (a link, a redirect, a sent form). The WebView's client may take the
+     * navigation; otherwise the WebView loads the page, after the one that it showed, in its history. The host's
+     * WebView only records its pages: nothing is fetched.
+     */
+    private void web(String url) throws Exception {
+        android.webkit.WebView view = webView(launch().getWindow().getDecorView());
+        org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+        if (!web.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            if (view.copyBackForwardList().getSize() == 0) {
+                web.pushEntryToHistory(web.getLastLoadedUrl());
+            }
+            web.pushEntryToHistory(url);
+            web.performSuccessfulPageLoadClientCallbacks();
+            view.loadUrl(url);
+        }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
     }
 
     /** The top activity; the launcher intent starts the app first when no step started an activity yet. */
@@ -273,7 +306,7 @@ public class AppStart {
             return; // the permission dialog: answerPermissions taps it
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
-            System.out.println("-- not handled in the app: " + intent);
+            System.out.println("-- not handled in the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -519,7 +552,8 @@ public class AppStart {
         if (!view.isShown()) {
             return;
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof android.webkit.WebView ? " " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view)) + text
                 + (view.isEnabled() ? "" : " disabled") + (view instanceof Checkable && ((Checkable) view).isChecked() ? " checked" : ""));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
