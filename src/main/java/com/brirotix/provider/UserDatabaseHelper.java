@@ -28,17 +28,18 @@ import unnamed.Column;
 import unnamed.UploadQueueTable;
 import unnamed.Logger;
 import unnamed.SyncStateTable;
+import unnamed.VideoStateTable;
 
 /**
- * Opens one SQLite file per user, named from the user id, at schema version 1.
+ * Opens one SQLite file per user, named from the user id, at schema version 2.
  */
 public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     public final Context context;
 
     public UserDatabaseHelper(Context context, long userId) {
-        // Version 1 with an empty onUpgrade: raising this number alone changes no schema.
-        super(context, userDatabaseName(userId), null, 1);
+        // Version 2 adds video_state (onUpgrade).
+        super(context, userDatabaseName(userId), null, 2);
         this.context = context;
     }
 
@@ -76,7 +77,9 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+        if (oldVersion < 2) {
+            VideoStateTable.table().createTable(db).execute();
+        }
     }
 
     // Creates every table and index of a new user database.
@@ -273,6 +276,10 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 .execute();
 
         CopyMediaItemSchema.table()
+                .createTable(db)
+                .execute();
+
+        VideoStateTable.table()
                 .createTable(db)
                 .execute();
     }
