@@ -122,6 +122,7 @@ public class AppStart {
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
+        mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
             if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
@@ -554,6 +555,30 @@ public class AppStart {
         values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
         lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
         System.out.println("-- media added: " + lastMedia + " " + file);
+    }
+
+    /**
+     * The phone's media player plays what it can read: an .mp4 with a movie header plays for its length (Robolectric's
+     * player runs on the looper's clock); anything else fails once started, as unsupported.
+     */
+    public static void mediaPlayer(android.content.Context context) {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
+                name.setAccessible(true);
+                Uri uri = Uri.parse((String) name.get(source));
+                try (android.os.ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(uri, "r");
+                     org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
+                    org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
+                    return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (header.getDuration() * 1000 / header.getTimescale()), 0);
+                }
+            } catch (Exception e) {
+                System.out.println("-- media player: unsupported " + e);
+            }
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo unsupported = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0);
+            unsupported.scheduleErrorAtOffset(1, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            return unsupported;
+        });
     }
 
     /** A contact saved on the device: its raw contact, contact and name and phone data rows. */
