@@ -555,30 +555,62 @@ public class AppStart {
         values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
         lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
         System.out.println("-- media added: " + lastMedia + " " + file);
+        if (video) {
+            videoDecoders(app, lastMedia);
+        }
+    }
+
+    /** An .mp4's length in ms and its first track's sample count, as the phone's decoders read them; null for anything else. */
+    private static long[] mp4(android.content.Context context, Uri uri) {
+        try (android.os.ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(uri, "r");
+             org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
+            org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
+            org.mp4parser.boxes.iso14496.part12.TrackBox track = mp4.getMovieBox().getBoxes(org.mp4parser.boxes.iso14496.part12.TrackBox.class).get(0);
+            return new long[] {header.getDuration() * 1000 / header.getTimescale(), track.getSampleTableBox().getSampleSizeBox().getSampleCount()};
+        } catch (Exception e) {
+            System.out.println("-- decoders: unsupported " + uri + ": " + e);
+            return null;
+        }
     }
 
     /**
-     * The phone's media player plays what it can read: an .mp4 with a movie header plays for its length (Robolectric's
-     * player runs on the looper's clock); anything else fails once started, as unsupported.
+     * The phone's media player plays what it can read: an .mp4 plays for its length (Robolectric's player runs on the
+     * looper's clock); anything else fails once started, as unsupported.
      */
     public static void mediaPlayer(android.content.Context context) {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long[] video = null;
             try {
                 java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
                 name.setAccessible(true);
-                Uri uri = Uri.parse((String) name.get(source));
-                try (android.os.ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(uri, "r");
-                     org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
-                    org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
-                    return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (header.getDuration() * 1000 / header.getTimescale()), 0);
-                }
-            } catch (Exception e) {
-                System.out.println("-- media player: unsupported " + e);
+                video = mp4(context, Uri.parse((String) name.get(source)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (video != null) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) video[0], 0);
             }
             org.robolectric.shadows.ShadowMediaPlayer.MediaInfo unsupported = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0);
             unsupported.scheduleErrorAtOffset(1, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
             return unsupported;
         });
+    }
+
+    /**
+     * The phone's extractor and frame retriever for a video at that uri: its H.264 track's size, frame rate and length,
+     * and a plain frame (no H.264 is decoded here).
+     */
+    public static void videoDecoders(android.content.Context context, Uri uri) {
+        long[] video = mp4(context, uri);
+        if (video != null) {
+            android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64);
+            format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, (int) Math.round(video[1] * 1000.0 / video[0]));
+            format.setLong(android.media.MediaFormat.KEY_DURATION, video[0] * 1000);
+            org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(context, uri, null), format, new byte[16]);
+            Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xFF336699);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(context, uri, 0, frame);
+        }
     }
 
     /** A contact saved on the device: its raw contact, contact and name and phone data rows. */
@@ -725,6 +757,25 @@ public class AppStart {
             int count = withColumns(table, () -> db.delete(table, where, args));
             getContext().getContentResolver().notifyChange(uri, null);
             return count;
+        }
+
+        /** A row's file (_data); a row inserted without one gets its file at its relative path and name, as MediaStore does. */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File file;
+            try (Cursor row = query(uri, new String[] {"_data", "relative_path", "_display_name"}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                file = row.isNull(0) ? new File(Environment.getExternalStorageDirectory(), row.getString(1) + row.getString(2)) : new File(row.getString(0));
+                if (row.isNull(0)) {
+                    ContentValues data = new ContentValues();
+                    data.put("_data", file.getPath());
+                    update(uri, data, null, null);
+                }
+            }
+            file.getParentFile().mkdirs();
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import com.google.android.exoplayer2.Player;
 
@@ -80,7 +77,7 @@ public class VideoPlayerJobTest {
     }
 
     /** Ada signed in; the phone's media player, and its extractor for this video, as the decoder service reads it. */
-    private Intent viewerPlay(File video, long durationMs) throws Exception {
+    private Intent viewerPlay(File video) throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
@@ -104,13 +101,11 @@ public class VideoPlayerJobTest {
                 Robolectric.buildService(com.brirotix.decoder.DecoderService.class).create().get().onBind(new Intent()));
 
         long id = insertVideo(video);
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64);
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, MediaItemQueries.buildFileUri(id), null), format, new byte[16]);
+        AppStart.videoDecoders(app, MediaItemQueries.buildFileUri(id));
         MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
                 MediaViewerActivity.createScrollerForContext(app).withInitItem(id).getIntent()).setup().get();
         settle(20);
+        // (the icon shows once the page has drawn the video's frame: MediaImageView.doFrame)
         viewer.findViewById(R.id.preview_item_play_icon).performClick();
         Intent play = shadowOf(viewer).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -123,7 +118,7 @@ public class VideoPlayerJobTest {
      */
     @Test
     public void playIconPlaysTheDeviceVideo() throws Exception {
-        Intent play = viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30), 60_000);
+        Intent play = viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30));
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
         VideoPlayerActivity player = controller.get();
         settle(10);
@@ -153,7 +148,7 @@ public class VideoPlayerJobTest {
         File notes = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/notes.mp4");
         notes.getParentFile().mkdirs();
         java.nio.file.Files.write(notes.toPath(), "no video here".getBytes("UTF-8"));
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, viewerPlay(notes, 1_000)).setup().get();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, viewerPlay(notes)).setup().get();
         settle(20);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The video cannot be played.", shadowOf(dialog).getMessage().toString());
