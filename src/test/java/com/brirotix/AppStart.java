@@ -767,7 +767,7 @@ public class AppStart {
                 if (!row.moveToFirst()) {
                     throw new java.io.FileNotFoundException(uri.toString());
                 }
-                file = row.isNull(0) ? new File(Environment.getExternalStorageDirectory(), row.getString(1) + row.getString(2)) : new File(row.getString(0));
+                file = row.isNull(0) ? new File(new File(Environment.getExternalStorageDirectory(), row.getString(1)), row.getString(2)) : new File(row.getString(0));
                 if (row.isNull(0)) {
                     ContentValues data = new ContentValues();
                     data.put("_data", file.getPath());

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.brirotix.AppStart;
@@ -21,8 +22,11 @@ import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
 import com.brirotix.playback.video.VideoPlayerActivity;
 import com.brirotix.provider.MMContentProvider;
+import com.brirotix.videoediting.VideoTrimActivity;
+import com.google.android.material.slider.RangeSlider;
 
 import org.junit.After;
+import org.mp4parser.IsoFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,7 @@ import com.google.android.exoplayer2.Player;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import server.BriroTixServer;
 import server.ServerData;
@@ -49,6 +54,7 @@ import unnamed.ServiceLocator;
 public class VideoPlayerJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BriroTixServer server;
+    private MediaViewerActivity viewer;
 
     @After
     public void stopServer() {
@@ -80,6 +86,7 @@ public class VideoPlayerJobTest {
     private Intent viewerPlay(File video) throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
         LoginSession.instance = null;
         Field locator = ServiceLocator.class.getDeclaredField("instance");
@@ -102,7 +109,7 @@ public class VideoPlayerJobTest {
 
         long id = insertVideo(video);
         AppStart.videoDecoders(app, MediaItemQueries.buildFileUri(id));
-        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
+        viewer = Robolectric.buildActivity(MediaViewerActivity.class,
                 MediaViewerActivity.createScrollerForContext(app).withInitItem(id).getIntent()).setup().get();
         settle(20);
         // (the icon shows once the page has drawn the video's frame: MediaImageView.doFrame)
@@ -155,5 +162,57 @@ public class VideoPlayerJobTest {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         settle(1);
         assertTrue(player.isFinishing());
+    }
+
+    /** A drag of the slider's thumb from one value to another, as a finger makes it. */
+    private static void drag(RangeSlider slider, float from, float to) {
+        float width = slider.getWidth() - 2 * slider.getTrackSidePadding();
+        float y = slider.getHeight() / 2f;
+        float[] x = {from, (from + to) / 2, to};
+        long time = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            float px = slider.getTrackSidePadding() + width * (x[i] - slider.getValueFrom()) / (slider.getValueTo() - slider.getValueFrom());
+            slider.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, actions[i], px, y, 0));
+        }
+    }
+
+    /** More > Trim on clip.mp4: the whole range or under a second keeps Save off; 0:10 to 0:20 saves a 10 s video in Movies/My Edited Files. */
+    @Test
+    public void trimSavesTheRangeAsANewVideo() throws Exception {
+        viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30));
+        // More > Trim: checkTrimPermission trims a device item at once (the viewer's item has no state yet, so it
+        // would take it for a cloud copy: see the report); trimVideo is its step for an item on the device.
+        viewer.pagerFragment.trimVideo();
+        settle(5);
+        Intent trim = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(VideoTrimActivity.class.getName(), trim.getComponent().getClassName());
+        VideoTrimActivity activity = Robolectric.buildActivity(VideoTrimActivity.class, trim).setup().get();
+        settle(10);
+        RangeSlider slider = activity.findViewById(R.id.video_trim_slider);
+        java.util.ArrayList<View> saves = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(saves, "Save", View.FIND_VIEWS_WITH_TEXT);
+        View save = saves.get(0);
+        assertEquals(List.of(0f, 60f), slider.getValues());
+        assertFalse(save.isEnabled());
+        drag(slider, 0, 19.5f);
+        drag(slider, 60, 20);
+        assertEquals(List.of(19.5f, 20f), slider.getValues());
+        assertFalse(save.isEnabled());
+        drag(slider, 19.5f, 10);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        settle(20);
+        assertTrue(activity.isFinishing());
+        long id = shadowOf(activity).getResultIntent().getLongExtra("EXTRA_OUTPUT_PATH", -1);
+        Uri trimmed = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+        try (android.database.Cursor row = app.getContentResolver().query(trimmed, new String[] {"_data"}, null, null, null)) {
+            row.moveToFirst();
+            assertTrue(row.getString(0), row.getString(0).contains("/Movies/My Edited Files/"));
+        }
+        try (android.os.ParcelFileDescriptor file = app.getContentResolver().openFileDescriptor(trimmed, "r");
+             IsoFile mp4 = new IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
+            assertEquals(10_000, mp4.getMovieBox().getMovieHeaderBox().getDuration() * 1000 / mp4.getMovieBox().getMovieHeaderBox().getTimescale());
+        }
     }
 }
