@@ -281,6 +281,38 @@ public abstract class MediaRoutes extends AccountRoutes {
     }
 
     /**
+     * A video's transcoded stream (a path chosen here): GET video/stream/{id}?key= is its HLS playlist, whose one
+     * segment, GET video/segment/{id}?key=, is the upload remuxed by mp4parser as a fragmented MP4 (404 for an
+     * upload that is no MP4).
+     */
+    public Response videoStream(Request r) {
+        Item video = r.is("GET", 3) ? items.get(parseLong(r.segment(2))) : null;
+        if (video == null || video.deleted || !video.mediaType.equals("video") || !video.key.equals(r.param("key"))) {
+            return Response.status(404);
+        }
+        try {
+            java.io.File upload = java.io.File.createTempFile("upload", ".mp4");
+            java.nio.file.Files.write(upload.toPath(), video.data);
+            try {
+                org.mp4parser.muxer.Movie movie = org.mp4parser.muxer.container.mp4.MovieCreator.build(upload.getPath());
+                if (r.segment(1).equals("stream")) {
+                    double seconds = movie.getTracks().get(0).getDuration() / (double) movie.getTracks().get(0).getTrackMetaData().getTimescale();
+                    String hls = "#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:" + (int) Math.ceil(seconds) + "\n#EXTINF:" + seconds
+                            + ",\n" + r.base() + "/video/segment/" + video.fileId + "?key=" + video.key + "\n#EXT-X-ENDLIST\n";
+                    return new Response(200, hls.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+                }
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                new org.mp4parser.muxer.builder.FragmentedMp4Builder().build(movie).writeContainer(java.nio.channels.Channels.newChannel(out));
+                return r.segment(1).equals("segment") ? new Response(200, out.toByteArray(), "video/mp4") : Response.status(404);
+            } finally {
+                upload.delete();
+            }
+        } catch (Exception notMp4) {
+            return Response.status(404);
+        }
+    }
+
+    /**
      * The account's music: GET music/albums (each list an album, its description the artist; with
      * artist= only that artist's), and GET music/stream/{id}, the HLS playlist of one track.
      */

@@ -353,6 +353,11 @@ public abstract class ServerData {
             streaming.addProperty("hls", base + "/music/stream/" + item.fileId + "?key=" + item.key);
             json.add("streaming", streaming);
         }
+        if (base != null && item.mediaType.equals("video")) {
+            JsonObject streaming = new JsonObject();
+            streaming.addProperty("adaptive", base + "/video/stream/" + item.fileId + "?key=" + item.key);
+            json.add("streaming", streaming);
+        }
         if (base != null) {
             JsonObject url = new JsonObject();
             url.addProperty("url", base + "/mediaitems/download/" + item.fileId + "?key=" + item.key);

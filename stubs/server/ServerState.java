@@ -31,6 +31,8 @@ public final class ServerState extends DriveRoutes {
                 return collections(r);
             case "music":
                 return music(r);
+            case "video":
+                return videoStream(r);
             case "tags":
                 return tags(r);
             case "familydrive":
