@@ -574,10 +574,17 @@ public class AppStart {
     }
 
     /**
-     * The phone's media player plays what it can read: an .mp4 plays for its length (Robolectric's player runs on the
-     * looper's clock); anything else fails once started, as unsupported.
+     * The phone's players: its media player plays what it can read, an .mp4 for its length (Robolectric's player runs on
+     * the looper's clock), anything else failing once started, as unsupported; its H.264 decoder serves ExoPlayer.
      */
     public static void mediaPlayer(android.content.Context context) {
+        // ExoPlayer (streams) decodes H.264 with a codec that hands its input on (Robolectric's MediaCodec)
+        android.media.MediaFormat avc = new android.media.MediaFormat();
+        avc.setString(android.media.MediaFormat.KEY_MIME, android.media.MediaFormat.MIMETYPE_VIDEO_AVC);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("phone.avc.decoder")
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setIsEncoder(false).setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("phone.avc.decoder", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
             long[] video = null;
             try {

@@ -44,6 +44,7 @@ import java.util.List;
 
 import server.BriroTixServer;
 import server.ServerData;
+import server.ServerState;
 import unnamed.FileIdColumn;
 import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
@@ -83,7 +84,7 @@ public class VideoPlayerJobTest {
     }
 
     /** Ada signed in; the phone's media player, and its extractor for this video, as the decoder service reads it. */
-    private Intent viewerPlay(File video) throws Exception {
+    private Intent viewerPlay(File video, File cloudVideo) throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
         Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
@@ -99,6 +100,20 @@ public class VideoPlayerJobTest {
         ada.email = "ada@brirotix.test";
         ada.password = "abc123";
         server.state.accounts.put(ada.id, ada);
+        if (cloudVideo != null) { // uploaded from another phone
+            ServerData.Item item = new ServerData.Item();
+            item.fileId = server.state.nextId++;
+            item.accountId = ada.id;
+            item.name = cloudVideo.getName();
+            item.mediaType = "video";
+            item.data = java.nio.file.Files.readAllBytes(cloudVideo.toPath());
+            item.byteCount = item.data.length;
+            item.md5 = ServerState.md5(item.data);
+            item.key = item.name;
+            item.encodedOn = item.modifiedOn = item.uploadedOn = 1749081600000L;
+            server.state.items.put(item.fileId, item);
+            server.state.change(item, "added");
+        }
         LoginSession.getInstance(app).loginWithCredentials("ada@brirotix.test", "abc123");
         for (int i = 0; i < 30 && !LoginSession.getInstance(app).isLoggedIn(); i++) settle(20);
         assertTrue(LoginSession.getInstance(app).isLoggedIn());
@@ -125,7 +140,7 @@ public class VideoPlayerJobTest {
      */
     @Test
     public void playIconPlaysTheDeviceVideo() throws Exception {
-        Intent play = viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30));
+        Intent play = viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30), null);
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
         VideoPlayerActivity player = controller.get();
         settle(10);
@@ -149,13 +164,30 @@ public class VideoPlayerJobTest {
         assertTrue(player.isFinishing());
     }
 
-    /** A file that is no video: the player says so, and OK closes it. */
+    /** A cloud-only video plays from the server's stream; a file that is no video: the player says so, and OK closes it. */
     @Test
-    public void aFileThatIsNoVideoCannotBePlayed() throws Exception {
+    public void cloudVideoPlaysAndAFileThatIsNoVideoCannot() throws Exception {
         File notes = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/notes.mp4");
         notes.getParentFile().mkdirs();
         java.nio.file.Files.write(notes.toPath(), "no video here".getBytes("UTF-8"));
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, viewerPlay(notes)).setup().get();
+        Intent play = viewerPlay(notes, TestVideos.write(new File(app.getCacheDir(), "cloud.mp4"), 60, 30));
+        // The Videos screen, while shown, keeps the server's videos in sync (its TimelineLoader's requests).
+        unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
+        unnamed.RequestScheduler.getInstance().enqueueForType(this, 2);
+        Long cloud = null;
+        for (int i = 0; i < 20 && cloud == null; i++) {
+            settle(5);
+            cloud = new unnamed.QueryBuilder(app, MediaItemQueries.mediaItemsUri()).where(FileIdColumn.FILE_NAME.equal(unnamed.JsonValue.ofString("cloud.mp4")))
+                    .queryLong(FileIdColumn.ID);
+        }
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                VideoPlayerActivity.createIntent(app, MediaItemQueries.buildFileUri(cloud), null)).setup().get();
+        settle(30);
+        assertEquals(Player.STATE_READY, player.streamPlayer.getPlaybackState());
+        assertEquals(2, player.streamPlayer.getCurrentSource().getType()); // HLS
+        assertTrue(player.streamPlayer.getPosition() > 1000);
+
+        player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
         settle(20);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The video cannot be played.", shadowOf(dialog).getMessage().toString());
@@ -180,7 +212,7 @@ public class VideoPlayerJobTest {
     /** More > Trim on clip.mp4: the whole range or under a second keeps Save off; 0:10 to 0:20 saves a 10 s video in Movies/My Edited Files. */
     @Test
     public void trimSavesTheRangeAsANewVideo() throws Exception {
-        viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30));
+        viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30), null);
         // More > Trim: checkTrimPermission trims a device item at once (the viewer's item has no state yet, so it
         // would take it for a cloud copy: see the report); trimVideo is its step for an item on the device.
         viewer.pagerFragment.trimVideo();
