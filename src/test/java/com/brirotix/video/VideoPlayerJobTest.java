@@ -71,6 +71,13 @@ public class VideoPlayerJobTest {
         }
     }
 
+    /** Settles until the condition holds (the sources load on IO threads), at most 20 s of the clock. */
+    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(2);
+        }
+    }
+
     private long insertVideo(File file) {
         ContentValues values = new ContentValues();
         values.put(FileIdColumn.FILE_NAME.getName(), file.getName());
@@ -143,7 +150,7 @@ public class VideoPlayerJobTest {
         Intent play = viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30), null);
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
         VideoPlayerActivity player = controller.get();
-        settle(10);
+        until(() -> player.streamPlayer.getPosition() > 500);
         assertEquals(Player.STATE_READY, player.streamPlayer.getPlaybackState());
         assertEquals(60_000, player.streamPlayer.getDuration());
         assertTrue(player.streamPlayer.getPosition() > 500);
@@ -156,12 +163,11 @@ public class VideoPlayerJobTest {
         settle(290); // to 0:30
         controller.pause().stop().destroy();
         settle(5);
-        controller = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
-        player = controller.get();
-        settle(5);
-        assertTrue(player.streamPlayer.getPosition() >= 30_000);
+        VideoPlayerActivity reopened = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        until(() -> reopened.streamPlayer.getPosition() >= 30_000);
+        assertTrue(reopened.streamPlayer.getPosition() >= 30_000);
         settle(300); // to the end
-        assertTrue(player.isFinishing());
+        assertTrue(reopened.isFinishing());
     }
 
     /** A cloud-only video plays from the server's stream; a file that is no video: the player says so, and OK closes it. */
@@ -182,18 +188,18 @@ public class VideoPlayerJobTest {
         }
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
                 VideoPlayerActivity.createIntent(app, MediaItemQueries.buildFileUri(cloud), null)).setup().get();
-        settle(30);
+        until(() -> player.streamPlayer.getPosition() > 1000); // the stream loads on ExoPlayer's own threads
         assertEquals(Player.STATE_READY, player.streamPlayer.getPlaybackState());
         assertEquals(2, player.streamPlayer.getCurrentSource().getType()); // HLS
         assertTrue(player.streamPlayer.getPosition() > 1000);
 
-        player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
-        settle(20);
+        VideoPlayerActivity failed = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The video cannot be played.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         settle(1);
-        assertTrue(player.isFinishing());
+        assertTrue(failed.isFinishing());
     }
 
     /** A drag of the slider's thumb from one value to another, as a finger makes it. */
@@ -220,8 +226,8 @@ public class VideoPlayerJobTest {
         Intent trim = shadowOf(viewer).getNextStartedActivity();
         assertEquals(VideoTrimActivity.class.getName(), trim.getComponent().getClassName());
         VideoTrimActivity activity = Robolectric.buildActivity(VideoTrimActivity.class, trim).setup().get();
-        settle(10);
         RangeSlider slider = activity.findViewById(R.id.video_trim_slider);
+        until(() -> slider.getValueTo() == 60f);
         java.util.ArrayList<View> saves = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(saves, "Save", View.FIND_VIEWS_WITH_TEXT);
         View save = saves.get(0);
@@ -234,7 +240,7 @@ public class VideoPlayerJobTest {
         drag(slider, 19.5f, 10);
         assertTrue(save.isEnabled());
         save.performClick();
-        settle(20);
+        until(activity::isFinishing); // the cut runs on an IO thread
         assertTrue(activity.isFinishing());
         long id = shadowOf(activity).getResultIntent().getLongExtra("EXTRA_OUTPUT_PATH", -1);
         Uri trimmed = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
