@@ -33,6 +33,8 @@ public final class ServerState extends DriveRoutes {
                 return music(r);
             case "playlists":
                 return playlists(r);
+            case "video":
+                return videoStream(r);
             case "tags":
                 return tags(r);
             case "familydrive":

@@ -130,6 +130,7 @@ public class AppStart {
         ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
             if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
@@ -622,6 +623,69 @@ public class AppStart {
         values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
         lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
         System.out.println("-- media added: " + lastMedia + " " + file);
+        if (video) {
+            videoDecoders(app, lastMedia);
+        }
+    }
+
+    /** An .mp4's length in ms and its first track's sample count, as the phone's decoders read them; null for anything else. */
+    private static long[] mp4(android.content.Context context, Uri uri) {
+        try (android.os.ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(uri, "r");
+             org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
+            org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
+            org.mp4parser.boxes.iso14496.part12.TrackBox track = mp4.getMovieBox().getBoxes(org.mp4parser.boxes.iso14496.part12.TrackBox.class).get(0);
+            return new long[] {header.getDuration() * 1000 / header.getTimescale(), track.getSampleTableBox().getSampleSizeBox().getSampleCount()};
+        } catch (Exception e) {
+            System.out.println("-- decoders: unsupported " + uri + ": " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The phone's players: its media player plays what it can read, an .mp4 for its length (Robolectric's player runs on
+     * the looper's clock), anything else failing once started, as unsupported; its H.264 decoder serves ExoPlayer.
+     */
+    public static void mediaPlayer(android.content.Context context) {
+        // ExoPlayer (streams) decodes H.264 with a codec that hands its input on (Robolectric's MediaCodec)
+        android.media.MediaFormat avc = new android.media.MediaFormat();
+        avc.setString(android.media.MediaFormat.KEY_MIME, android.media.MediaFormat.MIMETYPE_VIDEO_AVC);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("phone.avc.decoder")
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setIsEncoder(false).setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("phone.avc.decoder", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long[] video = null;
+            try {
+                java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
+                name.setAccessible(true);
+                video = mp4(context, Uri.parse((String) name.get(source)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (video != null) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) video[0], 0);
+            }
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo unsupported = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0);
+            unsupported.scheduleErrorAtOffset(1, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            return unsupported;
+        });
+    }
+
+    /**
+     * The phone's extractor and frame retriever for a video at that uri: its H.264 track's size, frame rate and length,
+     * and a plain frame (no H.264 is decoded here).
+     */
+    public static void videoDecoders(android.content.Context context, Uri uri) {
+        long[] video = mp4(context, uri);
+        if (video != null) {
+            android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64);
+            format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, (int) Math.round(video[1] * 1000.0 / video[0]));
+            format.setLong(android.media.MediaFormat.KEY_DURATION, video[0] * 1000);
+            org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(context, uri, null), format, new byte[16]);
+            Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xFF336699);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(context, uri, 0, frame);
+        }
     }
 
     /** A contact saved on the device: its raw contact, contact and name and phone data rows. */
