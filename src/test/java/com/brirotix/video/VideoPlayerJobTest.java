@@ -134,6 +134,7 @@ public class VideoPlayerJobTest {
         viewer = Robolectric.buildActivity(MediaViewerActivity.class,
                 MediaViewerActivity.createScrollerForContext(app).withInitItem(id).getIntent()).setup().get();
         settle(20);
+        until(() -> viewer.findViewById(R.id.preview_item_play_icon) != null); // the page binds
         // (the icon shows once the page has drawn the video's frame: MediaImageView.doFrame)
         viewer.findViewById(R.id.preview_item_play_icon).performClick();
         Intent play = shadowOf(viewer).getNextStartedActivity();
