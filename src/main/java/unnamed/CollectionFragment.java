@@ -250,8 +250,8 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
     }
 
     @Override
-    public boolean isChildTransitioning() {
-        return super.isChildTransitioning() || removeFromHostIfPresent(SectionRoutes.CollectionsRoutes.collectionSimpleRoute());
+    public boolean onNavigateUpPressed() {
+        return super.onNavigateUpPressed() || removeFromHostIfPresent(SectionRoutes.CollectionsRoutes.collectionSimpleRoute());
     }
 
     /** A pull loads the collection's items again. */
