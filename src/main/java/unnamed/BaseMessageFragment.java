@@ -43,6 +43,7 @@ public abstract class BaseMessageFragment extends PhotoStackListFragment impleme
     @Override
     public void updatePullState() {
         super.updatePullState();
+        presenter.onPause(); // the selection's count bar and edit bar follow each pass
         updateToolbar();
     }
 
