@@ -151,7 +151,7 @@ public final class FileIdColumn {
     public static final Column FLAGS_COLUMN = STATE;
     public static final Column syncInfoColumn = SYNC_INFO;
     public static final Column ATTRIBUTES = SYNC_INFO;
-    public static final Column fileColumn = SYNC_INFO;
+    public static final Column fileColumn = STATE; // SyncAddToMiCollection: bit 2, wanted in the cloud
     public static final Column cloudCopyColumn = STATE;
     public static final Column localCopyColumn = STATE;
     public static final Column MEDIA_OWNER_ID = OWNER_ID;
