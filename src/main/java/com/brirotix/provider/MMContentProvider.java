@@ -636,12 +636,12 @@ public class MMContentProvider extends ContentProvider {
                 queryBuilder
                         .whereStringEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("collection_id"), uri.getPathSegments().get(1))
                         .whereIntNotEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("state"), 8)
-                        .whereBitClear(FileIdColumn.state.qualifiedName(), 10);
+                        .whereRaw(FileIdColumn.state.qualifiedName() + " & 10 != 0"); // wanted in the cloud or on the device
                 break;
             case 500:
                 queryBuilder
                         .whereIntNotEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("state"), 8)
-                        .whereBitClear(FileIdColumn.state.qualifiedName(), 10);
+                        .whereRaw(FileIdColumn.state.qualifiedName() + " & 10 != 0");
                 break;
             case 501:
                 queryBuilder
