@@ -398,7 +398,7 @@ public abstract class MediaRoutes extends AccountRoutes {
             return Response.json(200, json);
         }
         Collection collection = collections.get(parseLong(r.segment(1)));
-        if (collection == null || collection.accountId != account.id) {
+        if (collection == null || collection.accountId != account.id && !(r.is("GET", 2) && sharesCollection(r.param("share_key"), collection.id))) {
             return Response.status(404);
         }
         if (r.is("GET", 2)) {
@@ -550,6 +550,22 @@ public abstract class MediaRoutes extends AccountRoutes {
     }
 
     /** The items that a share key shows: the items shared, or those of the collections shared. */
+    /** share/{key}, a short link: its redirect to what the key shares (the first item or collection), with the key. */
+    public Response shareLink(Request r) {
+        String[] share = shares.get(r.segment(1));
+        if (share == null) {
+            return Response.status(404);
+        }
+        String path = share[1].equals("MEDIAITEM") ? "/2.0/mediaitems/" : "/2.0/collections/";
+        return Response.status(301).header("Location", r.base() + path + share[2].split(",")[0] + "?share_key=" + r.segment(1));
+    }
+
+    /** Whether the key shares that collection: its items can then be read with the key. */
+    public boolean sharesCollection(String key, long id) {
+        String[] share = key != null ? shares.get(key) : null;
+        return share != null && share[1].equals("COLLECTION") && Arrays.asList(share[2].split(",")).contains(String.valueOf(id));
+    }
+
     public Set<Long> sharedItems(String key) {
         Set<Long> shared = new HashSet<>();
         String[] share = key != null ? shares.get(key) : null;

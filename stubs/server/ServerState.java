@@ -44,7 +44,7 @@ public final class ServerState extends DriveRoutes {
             case "mobileData":
                 return backups(r);
             case "share":
-                return r.is("POST", 2) && r.segment(1).equals("key") ? shareKey(r) : null;
+                return r.is("POST", 2) && r.segment(1).equals("key") ? shareKey(r) : r.is("GET", 2) ? shareLink(r) : null;
             case "clientversions":
                 return r.is("GET", 2) ? clientVersions(r) : null;
             case "cloud":

@@ -45,6 +45,8 @@ public final class SharedCollectionLoader extends AsyncItemLoader<MediaBrowseIte
                 ApiResponse response = client.getCollection(id, shareKey).blockingGet();
                 PhotoCollection collection = JsonHelper.fromJson(response.body().string(), CollectionHolder.class).collection;
                 result.thumbnail = MediaItem7.fromCollection(collection, System.currentTimeMillis());
+                // Not on this device: the shared collection stands for itself by its cloud id, which keeping it sends.
+                result.thumbnail.id = collection.collectionId;
                 result.hidden = Boolean.TRUE.equals(collection.collectionHidden);
                 result.description = collection.description;
                 result.subtitle = sharerName(client, collection.accountId, shareKey);
