@@ -399,18 +399,34 @@ public class AppStart {
     private View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = find(root, name);
+        int at = name.matches(".+@\\d+") ? name.lastIndexOf('@') : -1; // name@N: the Nth such view, e.g. MediaItemView@2
+        View view = at < 0 ? find(root, name) : nth(root, name.substring(0, at), new int[] {Integer.parseInt(name.substring(at + 1))});
         if (view == null) {
             throw new IllegalArgumentException("no visible view with id name or text " + name);
         }
         return view;
     }
 
+    private static View nth(View view, String name, int[] left) {
+        if (!view.isShown() || find(view, name) == view && --left[0] == 0) {
+            return view.isShown() ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nth(((ViewGroup) view).getChildAt(i), name, left);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String name) {
         if (!view.isShown()) {
             return null;
         }
-        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || name.equals(view.getClass().getSimpleName()) // a view with no id or text, such as a photo tile, by its class
+                || !(view instanceof TextView) && view.getContentDescription() != null && name.contentEquals(view.getContentDescription())) { // an icon by its label
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -425,7 +441,7 @@ public class AppStart {
     /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView<?> list) {
+            if (v.getParent() instanceof AdapterView<?> list && !v.hasOnClickListeners()) { // a row with its own click listener takes the tap, as on a phone
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
