@@ -26,6 +26,8 @@ import java.util.function.BooleanSupplier;
 
 import server.BriroTixServer;
 import server.ServerData;
+import unnamed.Analytics;
+import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
 import unnamed.FileIdColumn;
 import unnamed.LoginSession;
@@ -37,6 +39,7 @@ import unnamed.MiCollectionUri;
 import unnamed.MiDriveActions;
 import unnamed.ServiceLocator;
 import unnamed.ShareArgs;
+import unnamed.ShareTargetsLoader;
 import unnamed.SharedCollectionLoader;
 
 /**
@@ -115,6 +118,14 @@ public class MiCollectionJobTest {
         return null;
     }
 
+    /** The device's row of the collection with that cloud id, -1 while there is none. */
+    private long localCollection(long cloudId) {
+        try (Cursor row = context.getContentResolver().query(MiCollectionUri.CONTENT_URI, new String[] {"_id"}, "cloud_id = ?",
+                new String[] {String.valueOf(cloudId)}, null)) {
+            return row.moveToFirst() ? row.getLong(0) : -1;
+        }
+    }
+
     @Test
     public void createAddShareAndKeep() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
@@ -132,12 +143,8 @@ public class MiCollectionJobTest {
         MiDriveActions.createCollection(context, "create-beach", "Beach");
         await(() -> serverCollection("Beach", ann.id) != null);
         ServerData.Collection beach = serverCollection("Beach", ann.id);
-        long beachId;
-        try (Cursor row = context.getContentResolver().query(MiCollectionUri.CONTENT_URI, new String[] {"_id"}, "cloud_id = ?",
-                new String[] {String.valueOf(beach.id)}, null)) {
-            assertTrue(row.moveToFirst());
-            beachId = row.getLong(0);
-        }
+        await(() -> localCollection(beach.id) != -1); // the answer's cloud id is kept with the row
+        long beachId = localCollection(beach.id);
 
         // Add to collection: both photos reach the server, and the collection's screen loads them.
         ((MiCollectionActionBuilder) new MiCollectionActionBuilder().setMediaItemId(p1, p2).setCollectionId(beachId)).addToMiCollection(context);
@@ -145,9 +152,15 @@ public class MiCollectionJobTest {
         CollectionItemsLoader items = new CollectionItemsLoader(context, beachId, -1);
         assertEquals(2, items.loadInBackground(null, 0).trackById.size());
 
-        // Share → Create link: the server's short link is on the clipboard.
+        // Share: with the cloud available (the home screen's check), the share dialog offers "Create link",
+        // which puts the server's short link on the clipboard.
+        CloudAvailabilityChecker cloud = Analytics.getInstance(context).getCloudAvailabilityChecker();
+        cloud.checkAvailability(false).subscribe();
+        await(() -> cloud.getAvailability() == 1);
+        MediaItemsArgs share = new MediaItemsArgs().setCollectionId(beachId);
+        assertEquals("Create link", new ShareTargetsLoader(context, share.getBundle()).loadInBackground().targets.get(0).title);
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
-        new MediaItemsArgs().setCollectionId(beachId).share(context);
+        share.share(context);
         await(() -> clipboard.hasPrimaryClip());
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("http://localhost:" + server.getPort() + "/share/"));
