@@ -43,8 +43,7 @@ public class AppSettings {
         mode = enabled ? 1 : 0;
     }
 
-    /** The cloud capability: as setEnabled set it, else as the cloud check answered (1 available). */
     public int getMode() {
-        return mode != -1 ? mode : Analytics.getInstance(context).getCloudAvailabilityChecker().getAvailability();
+        return mode;
     }
 }

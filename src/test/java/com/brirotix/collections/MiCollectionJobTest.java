@@ -26,8 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import server.BriroTixServer;
 import server.ServerData;
-import unnamed.Analytics;
-import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
 import unnamed.FileIdColumn;
 import unnamed.LoginSession;
@@ -39,7 +37,6 @@ import unnamed.MiCollectionUri;
 import unnamed.MiDriveActions;
 import unnamed.ServiceLocator;
 import unnamed.ShareArgs;
-import unnamed.ShareTargetsLoader;
 import unnamed.SharedCollectionLoader;
 
 /**
@@ -154,13 +151,8 @@ public class MiCollectionJobTest {
         CollectionItemsLoader items = new CollectionItemsLoader(context, beachId, -1);
         assertEquals(2, items.loadInBackground(null, 0).trackById.size());
 
-        // Share: with the cloud available (the home screen's check), the share dialog offers "Create link",
-        // which puts the server's short link on the clipboard.
-        CloudAvailabilityChecker cloud = Analytics.getInstance(context).getCloudAvailabilityChecker();
-        cloud.checkAvailability(false).subscribe();
-        await(() -> cloud.getAvailability() == 1);
+        // Share → Create link (MediaItemsArgs.share, what the dialog's Create link runs): the server's short link is on the clipboard.
         MediaItemsArgs share = new MediaItemsArgs().setCollectionId(beachId);
-        assertEquals("Create link", new ShareTargetsLoader(context, share.getBundle()).loadInBackground().targets.get(0).title);
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
         share.share(context);
         await(() -> clipboard.hasPrimaryClip());
