@@ -97,9 +97,7 @@ public class MiCollectionJobTest {
         ContentValues values = new ContentValues();
         values.put(FileIdColumn.FILE_NAME.getName(), name);
         values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        // 0x40 is the restore bit, which the syncs still read two ways (README's known faults): with it, main's restore
-        // sync, which would resend items without it for ever, leaves these be, and the viewer branch's restores them once.
-        values.put(FileIdColumn.STATE.getName(), 0x43);
+        values.put(FileIdColumn.STATE.getName(), 0x03);
         values.put(FileIdColumn.GROUP_ID.getName(), -1L);
         values.put(FileIdColumn.CLOUD_ID.getName(), item.fileId);
         values.put(FileIdColumn.TAKEN_ON.getName(), item.encodedOn);
