@@ -44,6 +44,17 @@ public enum DisposableHelper implements Disposable {
         return true;
     }
 
+    /** Sets d when the reference is empty; disposes d only when the reference was disposed. */
+    public static boolean trySet(AtomicReference<Disposable> field, Disposable d) {
+        if (!field.compareAndSet(null, d)) {
+            if (field.get() == DISPOSED) {
+                d.dispose();
+            }
+            return false;
+        }
+        return true;
+    }
+
     /** Sets d without disposing the previous one; disposes d when the reference was disposed. */
     public static boolean replace(AtomicReference<Disposable> field, Disposable d) {
         for (;;) {

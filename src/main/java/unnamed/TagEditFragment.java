@@ -31,9 +31,11 @@ public class TagEditFragment extends EditTagsFragment {
     }
 
     /**
-     * Called by the done button; does nothing unless overridden.
+     * Called by the done button: saves the changes and closes the editor.
      */
     public void onTagsChanged() {
+        saveTags();
+        requireActivity().finish();
     }
 
     @Override

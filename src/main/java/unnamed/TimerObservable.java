@@ -71,7 +71,7 @@ public final class TimerObservable extends Publisher<Long> {
         }
 
         public void setResource(Disposable d) {
-            DisposableHelper.setOnce(this, d);
+            DisposableHelper.trySet(this, d);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class TimerObservable2 extends Observable<Long> {
         }
 
         public void setDisposable(Disposable d) {
-            DisposableHelper.setOnce(this, d);
+            DisposableHelper.trySet(this, d);
         }
 
         @Override

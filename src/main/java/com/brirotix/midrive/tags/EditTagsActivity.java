@@ -14,6 +14,7 @@ import com.brirotix.ui.components.actionbar.ActionBar;
 import unnamed.EditTagsFragment;
 import unnamed.MediaTagArgs;
 import unnamed.RoutedFragment;
+import unnamed.TagEditFragment;
 
 /**
  * A {@link ActionBarActivity} subclass that used as a container for
@@ -62,7 +63,7 @@ public class EditTagsActivity extends ActionBarActivity {
 			// This needs extras to be present, which launch always supplies. The fragment gets a
 			// copy of them.
 			Bundle requestArgs = new Bundle(getIntent().getExtras());
-			EditTagsFragment mediaTagsFragment = new EditTagsFragment();
+			EditTagsFragment mediaTagsFragment = new TagEditFragment();
 			mediaTagsFragment.setArguments(requestArgs);
 
 			getSupportFragmentManager().beginTransaction().add(R.id.child_route, mediaTagsFragment, "CHILD_FRAGMENT").commit();
