@@ -250,6 +250,7 @@ public class MediaTagSync implements DatabaseOperation<MediaTagSync.TagSyncResul
       context.addUri(ProviderContract.MediaItemTagsContract.CONTENT_URI);
       context.markDirty(TransactionType.DELETE_TAG_FROM_MEDIA_ITEM);
     }
+    new TagCloudSyncer().sync(db, context);
     return result;
   }
 }
