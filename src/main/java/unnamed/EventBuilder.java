@@ -545,7 +545,7 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
 
     @Override
     default void apply() {
-        identify();
+        refresh();
     }
 
     @Override
