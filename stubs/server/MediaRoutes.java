@@ -690,7 +690,19 @@ public abstract class MediaRoutes extends AccountRoutes {
             json.add("tag", list);
             return Response.json(200, json);
         }
+        if (r.is("DELETE", 2) && tag != null && tag.accountId == account.id) {
+            return deleteTag(tag);
+        }
         return tag == null ? Response.status(404) : null;
+    }
+
+    /** DELETE tags/{id}: the tag goes, and its items change (their tags list loses it). */
+    public Response deleteTag(Tag tag) {
+        tags.remove(tag.id);
+        for (Item item : tagItems(tag)) {
+            change(item, "updated");
+        }
+        return Response.status(200);
     }
 
     public Tag findTag(long accountId, String name) {

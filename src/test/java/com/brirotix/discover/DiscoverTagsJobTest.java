@@ -1,0 +1,211 @@
+package com.brirotix.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.brirotix.midrive.tags.EditTagsActivity;
+import com.brirotix.orbic.R;
+import com.brirotix.ui.sidebar.SidebarActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BriroTixServer;
+import server.ServerData;
+import server.ServerState;
+import unnamed.AccountType;
+import unnamed.AuthApiImpl;
+import unnamed.FileIdColumn;
+import unnamed.LoginSession;
+import unnamed.MediaItemQueries;
+import unnamed.MediaTagArgs;
+import unnamed.Organization;
+import unnamed.ServiceLocator;
+import unnamed.SidebarTab;
+import unnamed.RenameTagDialog;
+
+/**
+ * The tags job: two of Ada's photos in the cloud get the tag "Beach" from the tag editor that the selection's
+ * Manage tags opens (POST tags/bulk), and Discover lists Beach with its two items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTagsJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void serverPhoto(BriroTixServer server, ServerData.Account account, String name, long encodedOn) throws Exception {
+        ServerData.Item item = new ServerData.Item();
+        item.fileId = server.state.nextId++;
+        item.accountId = account.id;
+        item.name = name;
+        item.mediaType = "photo";
+        item.data = name.getBytes("UTF-8");
+        item.byteCount = item.data.length;
+        item.md5 = ServerState.md5(item.data);
+        item.key = name;
+        item.encodedOn = encodedOn;
+        item.modifiedOn = item.uploadedOn = System.currentTimeMillis();
+        server.state.items.put(item.fileId, item);
+        server.state.change(item, "added");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static <T> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void manageTagsThenDiscoverListsTheTag() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            LoginSession.instance = null;
+            java.lang.reflect.Field locator = ServiceLocator.class.getDeclaredField("instance");
+            locator.setAccessible(true);
+            locator.set(null, null);
+            app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+            ServerData.Account ada = new ServerData.Account();
+            ada.id = server.state.nextId++;
+            ada.email = "ada@brirotix.test";
+            ada.password = "abc123";
+            ada.confirmed = true;
+            server.state.accounts.put(ada.id, ada);
+            serverPhoto(server, ada, "a.jpg", 1720600000000L);
+            serverPhoto(server, ada, "b.jpg", 1720700000000L);
+            Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
+            ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
+            unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
+            ShadowChoreographer.setPaused(true);
+            settle();
+
+            // The two synced items, as the selection hands them to the tag editor.
+            List<Long> ids = new ArrayList<>();
+            try (Cursor cursor = app.getContentResolver().query(MediaItemQueries.mediaItemsUri(),
+                    new String[]{FileIdColumn.ID.getName()}, FileIdColumn.CLOUD_ID.getName() + " IS NOT NULL", null, null)) {
+                while (cursor.moveToNext()) ids.add(cursor.getLong(0));
+            }
+            assertEquals(2, ids.size());
+            Intent intent = new Intent(app, EditTagsActivity.class);
+            intent.putExtra("actionBuilder", new MediaTagArgs().setMediaItemIds(new long[]{ids.get(0), ids.get(1)}).getBundle());
+            EditTagsActivity editor = Robolectric.buildActivity(EditTagsActivity.class, intent).setup().get();
+            settle();
+            EditText input = editor.findViewById(R.id.midrive_tag_input);
+            input.setText("Beach");
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            settle();
+            editor.findViewById(R.id.manage_tags_done).performClick();
+            settle();
+            ServerData.Tag beach = null;
+            for (ServerData.Tag tag : server.state.tags.values()) beach = tag;
+            assertNotNull(beach);
+            assertEquals("Beach", beach.name);
+            assertEquals(2, beach.fileIds.size());
+
+            // Discover lists Beach with its two items.
+            SidebarActivity home = Robolectric.buildActivity(SidebarActivity.class).setup().get();
+            settle();
+            home.toggleSidebar();
+            home.onSidebarItemClick(SidebarTab.discover);
+            settle();
+            withText(home.getWindow().getDecorView(), "All tags (1)").performClick();
+            settle();
+            View row = withText(home.getWindow().getDecorView(), "Beach (2)");
+            assertNotNull(row);
+
+            // Beach opens its two photos.
+            ((View) row.getParent()).performClick();
+            settle();
+            assertNotNull(withText(home.getWindow().getDecorView(), "2 photos"));
+            home.onBackPressed();
+            settle();
+
+            // Rename (Beach's row held down, then Rename): an empty name sends nothing and keeps the dialog; "Sea" renames the row.
+            ((View) withText(home.getWindow().getDecorView(), "Beach (2)").getParent()).performLongClick();
+            settle();
+            home.findViewById(R.id.discover_edit_bar_rename).performClick();
+            settle();
+            RenameTagDialog rename = find(home.getSupportFragmentManager(), RenameTagDialog.class);
+            EditText name = rename.getView().findViewById(R.id.rename_tag_input);
+            name.setText("");
+            rename.getView().findViewById(R.id.rename_tag_button).performClick();
+            settle();
+            assertNotNull(find(home.getSupportFragmentManager(), RenameTagDialog.class));
+            name.setText("Sea");
+            rename.getView().findViewById(R.id.rename_tag_button).performClick();
+            settle();
+            assertNotNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
+
+            // Remove: DELETE tags/{id}, and the row goes.
+            ((View) withText(home.getWindow().getDecorView(), "Sea (2)").getParent()).performLongClick();
+            settle();
+            home.findViewById(R.id.discover_edit_bar_remove).performClick();
+            settle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            assertTrue(server.state.tags.isEmpty());
+            assertNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
+        } finally {
+            server.stop();
+        }
+    }
+}
