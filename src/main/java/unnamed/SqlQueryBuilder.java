@@ -80,6 +80,11 @@ public final class SqlQueryBuilder {
         return whereRaw("(" + column + " & ?) = 0");
     }
 
+    public SqlQueryBuilder whereBitSet(String column, int mask) {
+        args.add(String.valueOf(mask));
+        return whereRaw("(" + column + " & ?) <> 0");
+    }
+
     public SqlQueryBuilder beginGroup() {
         selection.append(needsAnd ? " and (" : "(");
         needsAnd = false;

@@ -604,13 +604,13 @@ public class MMContentProvider extends ContentProvider {
                 queryBuilder
                         .whereStringEquals("media_item_tag_media_item_id", uri.getPathSegments().get(1))
                         .whereEquals("media_item_tag_desired_state", 1)
-                        .whereBitClear(TagTable.state.qualifiedName(), 1);
+                        .whereBitSet(TagTable.state.qualifiedName(), 1);
                 break;
             case 103:
                 queryBuilder
                         .whereStringEquals("media_item_cloud_id", uri.getPathSegments().get(2))
                         .whereEquals("media_item_tag_desired_state", 1)
-                        .whereBitClear(TagTable.state.qualifiedName(), 1);
+                        .whereBitSet(TagTable.state.qualifiedName(), 1);
                 break;
             case 104:
                 queryBuilder
@@ -699,11 +699,11 @@ public class MMContentProvider extends ContentProvider {
             case 1101:
                 queryBuilder
                         .whereStringEquals("tag_id", uri.getLastPathSegment())
-                        .whereBitClear(TagTable.state.qualifiedName(), 1);
+                        .whereBitSet(TagTable.state.qualifiedName(), 1);
                 break;
             case 1100:
                 queryBuilder
-                        .whereBitClear(TagTable.state.qualifiedName(), 1);
+                        .whereBitSet(TagTable.state.qualifiedName(), 1);
                 break;
             case 1350:
                 queryBuilder

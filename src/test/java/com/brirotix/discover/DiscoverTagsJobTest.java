@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brirotix.midrive.tags.EditTagsActivity;
 import com.brirotix.orbic.R;
+import com.brirotix.sharing.BriroTixUriActivity;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 import org.junit.Test;
@@ -177,6 +179,16 @@ public class DiscoverTagsJobTest {
             settle();
             assertNotNull(withText(home.getWindow().getDecorView(), "2 photos"));
             home.onBackPressed();
+            settle();
+
+            // VIEW brirotix://tags/Beach opens the same items.
+            BriroTixUriActivity link = Robolectric.buildActivity(BriroTixUriActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("brirotix://tags/Beach"))).setup().get();
+            SidebarActivity linked = Robolectric.buildActivity(SidebarActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+            settle();
+            assertNotNull(withText(linked.getWindow().getDecorView(), "Beach"));
+            assertNotNull(withText(linked.getWindow().getDecorView(), "2 photos"));
+            linked.finish();
             settle();
 
             // Rename (Beach's row held down, then Rename): an empty name sends nothing and keeps the dialog; "Sea" renames the row.
