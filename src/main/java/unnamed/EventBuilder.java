@@ -8,7 +8,7 @@ import java.util.Locale;
  * An analytics event or identify call being built: each setter stores one property under its
  * display key and hands back the builder; track or identify hands the properties to the tracker.
  */
-public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
+public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, DataRequest, EventStep, EventTrigger, Chainable3, ChainLink2, ChainedStep2,
         ChainedStep6, StepWithName, AppCallback, ChainLink, NotificationEvent, Chainable4, ChainedStep3, AnalyticsEvent, ActionStep, ActionStep2,
         ActionStep3, ActionStep4, ActionStep5, ActionStep6, ActionStep7, ActionStep8, ActionStep9, ChainedStep7, Advancer,
         Switchable, QualityEventBuilder, BooleanChainStep, ChainableStep, NamedStep, ChainStep2, Chainable5, NamedStep2,

@@ -40,14 +40,14 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
 
     public long dayTime;
     public boolean forceReload;
-    public final ApiClient api;
+    public final MiApiClient api;
     public final CloudAvailabilityChecker prefs;
 
     public ThisDayLoader(Context context, long baseDate, boolean forceReload) {
         super(context);
         this.dayTime = baseDate;
         this.forceReload = forceReload;
-        this.api = (ApiClient) ServiceLocator.getApiClient();
+        this.api = (MiApiClient) ServiceLocator.getApiClient();
         this.prefs = Analytics.getInstance(getContext()).getCloudAvailabilityChecker();
         this.addUri(MediaItemQueries.defaultUri());
     }
@@ -226,7 +226,7 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
             String formattedDate = formatDate(dayTime);
             path = "/mediaitems/engagement/dayActivity/" + formattedDate + "?groupStart=0&groupLength=10&itemStart=0&itemLength=25";
         }
-        NamedValue response = api.executeFor(path, DayActivityHolder.class, null);
+        NamedValue response = api.get(path, DayActivityHolder.class, null);
         final int statusCode = response.getStatusCode();
         if(statusCode == HttpURLConnection.HTTP_OK) {
             Object value = response.value;

@@ -12,9 +12,10 @@ import com.brirotix.orbic.R;
 import com.brirotix.ui.components.ViewPager;
 
 /**
- * A screen of two routed pages in a pager; subclasses make the pages.
+ * A screen of two routed pages in a pager; subclasses make the pages. It loads the day that This Day
+ * (ThisDayFragment, a page) shows.
  */
-public abstract class TwoPageFragment extends RoutedFragment {
+public abstract class TwoPageFragment extends ThisDayBaseFragment3 {
 
     public ViewPager pager;
 
