@@ -120,8 +120,17 @@ public class AppStart {
         // The phone is on Wi-Fi, as a phone at home is (a backup set to Wi-Fi only waits for it).
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // The phone's GPU runs OpenGL ES 2.0 (the photo editor's GPUImage asks).
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setDeviceConfigurationInfo(gl);
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
+        // The phone's live-wallpaper chooser (another package's activity for ACTION_CHANGE_LIVE_WALLPAPER).
+        ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
             if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
@@ -154,6 +163,7 @@ public class AppStart {
             case "start" -> start(intent(arg, true), null);
             case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
+            case "longtap" -> find(launch(), arg).performLongClick(); // a long press on that view
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "sms" -> {
                 TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
@@ -162,6 +172,14 @@ public class AppStart {
                 }
             }
             case "back" -> launch().onBackPressed();
+            case "swipe" -> { // a finger drags that pager a page to the left
+                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(launch(), arg);
+                pager.beginFakeDrag();
+                for (int i = 0; i < 10; i++) {
+                    pager.fakeDragBy(-pager.getWidth() / 10f);
+                }
+                pager.endFakeDrag();
+            }
             case "wait" -> {
                 if (!launched) {
                     launch();
@@ -178,8 +196,37 @@ public class AppStart {
             case "push" -> push(arg);
             case "token" -> messaging().onNewToken(arg);
             case "notification" -> notification(arg);
+            case "web" -> web(arg);
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /**
+     * web:url: the shown page goes to url (a link, a redirect, a sent form). The WebView's client may take the
+     * navigation; otherwise the WebView loads the page, after the one that it showed, in its history. The host's
+     * WebView only records its pages: nothing is fetched.
+     */
+    private void web(String url) throws Exception {
+        android.webkit.WebView view = webView(launch().getWindow().getDecorView());
+        org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+        if (!web.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            if (view.copyBackForwardList().getSize() == 0) {
+                web.pushEntryToHistory(web.getLastLoadedUrl());
+            }
+            web.pushEntryToHistory(url);
+            web.performSuccessfulPageLoadClientCallbacks();
+            view.loadUrl(url);
+        }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
     }
 
     /** The top activity; the launcher intent starts the app first when no step started an activity yet. */
@@ -195,7 +242,7 @@ public class AppStart {
         return stack.peek().get();
     }
 
-    /** class or action[,data=uri][,type=mime][,action=a][,key=value]...: an intent with string extras; an action may be a short name above. */
+    /** class or action[,data=uri][,type=mime][,action=a][,key=value]...: an intent with string extras (bundle/key=value: a bundle's); an action may be a short name above. */
     private Intent intent(String spec, boolean explicit) {
         String[] fields = spec.split(",");
         Intent intent = explicit ? new Intent().setClassName(app, fields[0]) : new Intent(ACTIONS.getOrDefault(fields[0], fields[0]));
@@ -208,10 +255,26 @@ public class AppStart {
                 case "type" -> type = pair[1];
                 case "action" -> intent.setAction(ACTIONS.getOrDefault(pair[1], pair[1]));
                 case "stream" -> stream(intent, pair[1].split("\\|"));
-                default -> intent.putExtra(pair[0], pair[1]);
+                default -> extra(intent, pair[0], pair[1]);
             }
         }
         return intent.setDataAndType(data, type);
+    }
+
+    /** key=value is a string extra; bundle/key=value goes into the bundle extra "bundle", as an int when it is a number. */
+    private static void extra(Intent intent, String key, String value) {
+        int dot = key.indexOf('/');
+        if (dot < 0) {
+            intent.putExtra(key, value);
+            return;
+        }
+        Bundle bundle = intent.hasExtra(key.substring(0, dot)) ? intent.getBundleExtra(key.substring(0, dot)) : new Bundle();
+        if (value.matches("-?\\d+")) {
+            bundle.putInt(key.substring(dot + 1), Integer.parseInt(value));
+        } else {
+            bundle.putString(key.substring(dot + 1), value);
+        }
+        intent.putExtra(key.substring(0, dot), bundle);
     }
 
     /** stream=file|file...: each file goes to Pictures; its file URI to EXTRA_STREAM (a list for SEND_MULTIPLE) and ClipData. */
@@ -244,7 +307,7 @@ public class AppStart {
             return; // the permission dialog: answerPermissions taps it
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
-            System.out.println("-- not handled in the app: " + intent);
+            System.out.println("-- not handled in the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -274,7 +337,10 @@ public class AppStart {
         startIntents.put(controller.get(), intent);
         stack.push(controller);
         if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
+            controller.start().postCreate(null).resume();
+            if (!controller.get().isFinishing()) { // Android adds no window for an activity that finished as it resumed
+                controller.visible();
+            }
             resumed.add(controller.get());
         }
         if (below != null && controller.get().isFinishing()) {
@@ -410,7 +476,8 @@ public class AppStart {
         if (!view.isShown()) {
             return null;
         }
-        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || name.equals(view.getClass().getSimpleName())) { // a view with neither, by its class (a timeline's MediaItemView)
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -425,10 +492,11 @@ public class AppStart {
     /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView<?> list) {
+            if (v.getParent() instanceof AdapterView<?> list && !v.hasOnClickListeners()) { // a row with its own click listener takes the tap, as on a phone
                 int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+                if (list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
+                    return;
+                }
             }
             if (v.isClickable()) {
                 // A finger keeps the view pressed while its click runs.
@@ -452,8 +520,8 @@ public class AppStart {
         Activity activity = stack.isEmpty() ? null : stack.peek().get();
         System.out.println("== " + step + " -> " + (activity == null ? "no activity" : activity.getClass().getName()));
         for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            System.out.println("notification: \"" + posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
-                    + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+            List<String> texts = texts(posted);
+            System.out.println("notification: \"" + texts.get(0) + "\" \"" + texts.get(1) + "\"");
         }
         if (activity == null) {
             return;
@@ -485,7 +553,8 @@ public class AppStart {
         if (!view.isShown()) {
             return;
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof android.webkit.WebView ? " " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view)) + text
                 + (view.isEnabled() ? "" : " disabled") + (view instanceof Checkable && ((Checkable) view).isChecked() ? " checked" : ""));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -554,6 +623,69 @@ public class AppStart {
         values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
         lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
         System.out.println("-- media added: " + lastMedia + " " + file);
+        if (video) {
+            videoDecoders(app, lastMedia);
+        }
+    }
+
+    /** An .mp4's length in ms and its first track's sample count, as the phone's decoders read them; null for anything else. */
+    private static long[] mp4(android.content.Context context, Uri uri) {
+        try (android.os.ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(uri, "r");
+             org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
+            org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
+            org.mp4parser.boxes.iso14496.part12.TrackBox track = mp4.getMovieBox().getBoxes(org.mp4parser.boxes.iso14496.part12.TrackBox.class).get(0);
+            return new long[] {header.getDuration() * 1000 / header.getTimescale(), track.getSampleTableBox().getSampleSizeBox().getSampleCount()};
+        } catch (Exception e) {
+            System.out.println("-- decoders: unsupported " + uri + ": " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The phone's players: its media player plays what it can read, an .mp4 for its length (Robolectric's player runs on
+     * the looper's clock), anything else failing once started, as unsupported; its H.264 decoder serves ExoPlayer.
+     */
+    public static void mediaPlayer(android.content.Context context) {
+        // ExoPlayer (streams) decodes H.264 with a codec that hands its input on (Robolectric's MediaCodec)
+        android.media.MediaFormat avc = new android.media.MediaFormat();
+        avc.setString(android.media.MediaFormat.KEY_MIME, android.media.MediaFormat.MIMETYPE_VIDEO_AVC);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("phone.avc.decoder")
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setIsEncoder(false).setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("phone.avc.decoder", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long[] video = null;
+            try {
+                java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
+                name.setAccessible(true);
+                video = mp4(context, Uri.parse((String) name.get(source)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (video != null) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) video[0], 0);
+            }
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo unsupported = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0);
+            unsupported.scheduleErrorAtOffset(1, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            return unsupported;
+        });
+    }
+
+    /**
+     * The phone's extractor and frame retriever for a video at that uri: its H.264 track's size, frame rate and length,
+     * and a plain frame (no H.264 is decoded here).
+     */
+    public static void videoDecoders(android.content.Context context, Uri uri) {
+        long[] video = mp4(context, uri);
+        if (video != null) {
+            android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64);
+            format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, (int) Math.round(video[1] * 1000.0 / video[0]));
+            format.setLong(android.media.MediaFormat.KEY_DURATION, video[0] * 1000);
+            org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(context, uri, null), format, new byte[16]);
+            Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xFF336699);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(context, uri, 0, frame);
+        }
     }
 
     /** A contact saved on the device: its raw contact, contact and name and phone data rows. */
@@ -597,15 +729,54 @@ public class AppStart {
         return (FirebaseMessagingService) service(new ComponentName(app, info.serviceInfo.name)).get();
     }
 
-    /** A tap on the posted notification with that title: the shade sends its content intent. */
-    private void notification(String title) throws Exception {
+    /**
+     * title[,button id name]: a tap on the posted notification with that title (a custom one's first text), which sends
+     * its content intent, or on that button of its own views, as the shade shows them.
+     */
+    private void notification(String arg) throws Exception {
+        String title = arg.split(",")[0];
         for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (title.contentEquals(String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) {
+            if (title.equals(texts(posted).get(0)) && !arg.contains(",")) {
                 posted.contentIntent.send();
+                return;
+            } else if (title.equals(texts(posted).get(0))) {
+                View button = customView(posted).findViewById(app.getResources().getIdentifier(arg.split(",")[1], "id", app.getPackageName()));
+                if (button == null || button.getVisibility() != View.VISIBLE) {
+                    throw new IllegalArgumentException("no visible button " + arg.split(",")[1] + " on " + title);
+                }
+                button.performClick();
                 return;
             }
         }
         throw new IllegalArgumentException("no notification titled " + title);
+    }
+
+    /** Title and text; a custom notification's views (expanded when it has them) show the first two texts instead. */
+    private List<String> texts(android.app.Notification posted) {
+        List<String> texts = new java.util.ArrayList<>();
+        texts.add(String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        texts.add(String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        if (posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) == null && customView(posted) != null) {
+            texts.clear();
+            collectTexts(customView(posted), texts);
+            texts.add("null");
+            texts.add("null");
+        }
+        return texts;
+    }
+
+    private View customView(android.app.Notification posted) {
+        android.widget.RemoteViews views = posted.bigContentView != null ? posted.bigContentView : posted.contentView;
+        return views == null ? null : views.apply(app, new android.widget.FrameLayout(app));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /**
@@ -674,10 +845,32 @@ public class AppStart {
             return cursor;
         }
 
+        /** The columns that a phone's media scanner fills from the file that _data names, where the row lacks them. */
+        private static ContentValues scanned(ContentValues values) {
+            File file = new File(values.getAsString("_data"));
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), bounds);
+            ContentValues row = new ContentValues();
+            row.put("_display_name", file.getName());
+            row.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
+            row.put("_size", file.length());
+            row.put("width", bounds.outWidth);
+            row.put("height", bounds.outHeight);
+            row.put("orientation", 0);
+            row.put("date_added", System.currentTimeMillis() / 1000);
+            row.put("date_modified", file.lastModified() / 1000);
+            row.put("datetaken", file.lastModified());
+            row.put("bucket_id", file.getParent().toLowerCase().hashCode());
+            row.put("bucket_display_name", file.getParentFile().getName());
+            row.putAll(values);
+            return row;
+        }
+
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             String table = table(uri);
-            ContentValues row = new ContentValues(values);
+            ContentValues row = values.containsKey("_data") ? scanned(values) : new ContentValues(values);
             where(uri, null, row);
             long id = withColumns(table, () -> db.insertOrThrow(table, null, row));
             getContext().getContentResolver().notifyChange(uri, null);
@@ -700,6 +893,24 @@ public class AppStart {
             int count = withColumns(table, () -> db.delete(table, where, args));
             getContext().getContentResolver().notifyChange(uri, null);
             return count;
+        }
+
+        /** A row's file, as a phone's MediaStore keeps it: _data, made from relative_path and _display_name for a new row. */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            String data;
+            try (Cursor row = query(uri, new String[] {"_data", "relative_path", "_display_name"}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                data = row.isNull(0) ? new File(Environment.getExternalStorageDirectory(), row.getString(1) + "/" + row.getString(2)).getPath() : row.getString(0);
+            }
+            new File(data).getParentFile().mkdirs();
+            android.os.ParcelFileDescriptor file = android.os.ParcelFileDescriptor.open(new File(data), android.os.ParcelFileDescriptor.parseMode(mode));
+            ContentValues values = new ContentValues();
+            values.put("_data", data);
+            update(uri, scanned(values), null, null);
+            return file;
         }
 
         @Override
