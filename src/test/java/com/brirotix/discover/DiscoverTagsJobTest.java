@@ -53,7 +53,6 @@ import unnamed.MediaTagArgs;
 import unnamed.Organization;
 import unnamed.ServiceLocator;
 import unnamed.SidebarTab;
-import unnamed.UserDatabases;
 import unnamed.RenameTagDialog;
 
 /**
@@ -148,14 +147,6 @@ public class DiscoverTagsJobTest {
                 while (cursor.moveToNext()) ids.add(cursor.getLong(0));
             }
             assertEquals(2, ids.size());
-            // The restore sync picks every cloud item and, while the state bits wait on a decision (README's known
-            // faults), never ends, holding the sync group that sends tags: a failed restore of each item makes it wait.
-            for (android.database.sqlite.SQLiteOpenHelper db : UserDatabases.helpers.values()) {
-                for (long id : ids) {
-                    db.getWritableDatabase().execSQL("insert into backoff_state (backoff_state_item_id, backoff_state_action,"
-                            + " backoff_state_errors_count, backoff_state_last_attempt) values (?, 8, 1, ?)", new Object[]{id, System.currentTimeMillis()});
-                }
-            }
             Intent intent = new Intent(app, EditTagsActivity.class);
             intent.putExtra("actionBuilder", new MediaTagArgs().setMediaItemIds(new long[]{ids.get(0), ids.get(1)}).getBundle());
             EditTagsActivity editor = Robolectric.buildActivity(EditTagsActivity.class, intent).setup().get();
