@@ -10,6 +10,9 @@ import server.BriroTixServer.Response;
  */
 public final class ServerState extends DriveRoutes {
 
+    public final DropboxRoutes dropbox = new DropboxRoutes();
+    public final ImportRoutes imports = new ImportRoutes(this);
+
     public ServerState(String clientId) {
         super(clientId);
     }
@@ -53,6 +56,10 @@ public final class ServerState extends DriveRoutes {
                 return r.is("GET", 2) && r.segment(1).equals("check") ? cloudCheck(r) : null;
             case "billing":
                 return billing(r);
+            case "import":
+                return imports.imports(r);
+            case "2":
+                return r.segment(1).equals("files") ? dropbox.files(r) : null;
             default:
                 return null;
         }

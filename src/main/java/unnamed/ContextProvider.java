@@ -19,9 +19,15 @@ public abstract class ContextProvider extends DbxRawClientV2 {
     public final RefreshListener listener;
 
     public ContextProvider(DbxRequestConfig config, TokenAccessType accessType, String creatorId, RefreshListener listener) {
-        super(config, DbxHost.DEFAULT, creatorId, null);
+        super(config, apiHost(), creatorId, null);
         this.accessType = accessType;
         this.listener = listener;
+    }
+
+    /** Dropbox's hosts, or the one that the "dropboxApiHost" setting (the app's preferences) names, e.g. a stand-in on this machine. */
+    public static DbxHost apiHost() {
+        String host = AppContextHolder.get().getSharedPreferences("app", 0).getString("dropboxApiHost", null);
+        return host == null ? DbxHost.DEFAULT : new DbxHost(host, host, host, host);
     }
 
     public abstract void addHeaders(List<HttpRequestor.Header> headers);
