@@ -1,0 +1,90 @@
+package com.brirotix.picker.dropbox;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.brirotix.AppStart;
+import com.dropbox.core.android.AuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+
+import server.BriroTixServer;
+import server.ServerData;
+
+/**
+ * Importing from Dropbox: a new user whose Dropbox sign-in has handed back a token (as the SDK's AuthActivity hands it)
+ * opens the Dropbox import, checks both of the account's folders and taps Done; the server then holds their photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class DropboxImportJobTest {
+    @Test
+    public void checkedDropboxFoldersAreImported() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            File root = Files.createTempDirectory("dropbox").toFile();
+            Map<String, Long> files = new TreeMap<>();
+            for (String path : new String[] {"Camera/a.jpg", "Camera/b.jpg", "Trips/Rome/c.jpg"}) {
+                File file = new File(root, path);
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), path.getBytes());
+                files.put(file.getName(), file.length());
+            }
+            server.state.dropbox.link("dropbox-token", root);
+            plainHttpFor("localhost", server.getPort());
+            RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putString("dropboxApiHost", "localhost").commit();
+            AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "dropbox-token").putExtra("UID", "7");
+            System.setProperty("server", server.getUrl());
+            System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
+                    + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
+                    + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip"
+                    + ";start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;tap:Camera;tap:Trips;tap:Done;wait;wait");
+            org.robolectric.shadows.ShadowLog.stream = System.out; new AppStart().run();
+
+            Map<String, Long> imported = new TreeMap<>();
+            for (ServerData.Item item : server.state.items.values()) {
+                imported.put(item.name, item.byteCount);
+            }
+            assertEquals(files, imported);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The Dropbox SDK builds https URLs with no port; its stand-in speaks plain HTTP on the server's port, so this
+     * process's https URLs for that host are opened as http ones to that port (others keep the JDK's https handler).
+     */
+    private static void plainHttpFor(String host, int port) throws IOException {
+        URL https = new URL("https://" + host + "/");
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return openConnection(url, Proxy.NO_PROXY);
+            }
+
+            @Override
+            protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
+                return url.getAuthority().equals(host) ? new URL("http", host, port, url.getFile()).openConnection(proxy)
+                        : new URL(https, url.toExternalForm()).openConnection(proxy);
+            }
+        });
+    }
+}
