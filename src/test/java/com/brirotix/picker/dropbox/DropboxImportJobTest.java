@@ -55,8 +55,8 @@ public class DropboxImportJobTest {
             System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
                     + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
                     + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip"
-                    + ";start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;tap:Camera;tap:Trips;tap:Done;wait;wait");
-            org.robolectric.shadows.ShadowLog.stream = System.out; new AppStart().run();
+                    + ";start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;tap:Select all;tap:Done;wait;wait");
+            new AppStart().run();
 
             Map<String, Long> imported = new TreeMap<>();
             for (ServerData.Item item : server.state.items.values()) {
