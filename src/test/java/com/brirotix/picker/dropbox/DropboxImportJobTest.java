@@ -72,7 +72,7 @@ public class DropboxImportJobTest {
      * The Dropbox SDK builds https URLs with no port; its stand-in speaks plain HTTP on the server's port, so this
      * process's https URLs for that host are opened as http ones to that port (others keep the JDK's https handler).
      */
-    private static void plainHttpFor(String host, int port) throws IOException {
+    static void plainHttpFor(String host, int port) throws IOException {
         URL https = new URL("https://" + host + "/");
         URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
             @Override
