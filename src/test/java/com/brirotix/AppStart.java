@@ -106,6 +106,11 @@ public class AppStart {
         app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", serverUrl)
                 .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
         System.out.println("-- server: " + serverUrl);
+        // The Dropbox SDK's calls go to the server's Dropbox stand-in (stubs/server/DropboxRoutes) through the app's
+        // "dropboxApiHost" setting; as the SDK builds https URLs with no port, https://localhost ones open as http to the server.
+        app.getSharedPreferences("app", 0).edit().putString("dropboxApiHost", "localhost").commit();
+        System.setProperty("dropboxStandIn", serverUrl);
+        plainHttpsToStandIn();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (exists(provider.name)) { // Android creates the app's providers as it starts; Robolectric when they are first used
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -186,7 +191,33 @@ public class AppStart {
             case "push" -> push(arg);
             case "token" -> messaging().onNewToken(arg);
             case "notification" -> notification(arg);
+            case "dropbox" -> { // the Dropbox sign-in (a stand-in) links the account whose files are that folder's; AuthActivity hands back its token
+                server.state.dropbox.link("dropbox-" + Integer.toHexString(arg.hashCode()), new File(arg));
+                com.dropbox.core.android.AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
+                        .putExtra("ACCESS_SECRET", "dropbox-" + Integer.toHexString(arg.hashCode())).putExtra("UID", "1");
+            }
             default -> throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** This process's https URLs for localhost open as plain http to the server's port; others keep the JDK's https handler. */
+    private static void plainHttpsToStandIn() throws java.io.IOException {
+        java.net.URL https = new java.net.URL("https://localhost/");
+        try {
+            java.net.URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new java.net.URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(java.net.URL url) throws java.io.IOException {
+                    return openConnection(url, java.net.Proxy.NO_PROXY);
+                }
+
+                @Override
+                protected URLConnection openConnection(java.net.URL url, java.net.Proxy proxy) throws java.io.IOException {
+                    return url.getAuthority().equals("localhost") ? new java.net.URL("http", "localhost",
+                            java.net.URI.create(System.getProperty("dropboxStandIn")).getPort(), url.getFile()).openConnection(proxy)
+                            : new java.net.URL(https, url.toExternalForm()).openConnection(proxy);
+                }
+            });
+        } catch (Error alreadySet) { // an earlier run in this process set it; it reads the current server's URL
         }
     }
 

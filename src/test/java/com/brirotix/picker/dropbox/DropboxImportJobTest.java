@@ -10,16 +10,10 @@ import com.dropbox.core.android.AuthActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
@@ -48,8 +42,6 @@ public class DropboxImportJobTest {
                 files.put(file.getName(), file.length());
             }
             server.state.dropbox.link("dropbox-token", root);
-            plainHttpFor("localhost", server.getPort());
-            RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putString("dropboxApiHost", "localhost").commit();
             AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "dropbox-token").putExtra("UID", "7");
             System.setProperty("server", server.getUrl());
             System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
@@ -66,25 +58,5 @@ public class DropboxImportJobTest {
         } finally {
             server.stop();
         }
-    }
-
-    /**
-     * The Dropbox SDK builds https URLs with no port; its stand-in speaks plain HTTP on the server's port, so this
-     * process's https URLs for that host are opened as http ones to that port (others keep the JDK's https handler).
-     */
-    static void plainHttpFor(String host, int port) throws IOException {
-        URL https = new URL("https://" + host + "/");
-        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) throws IOException {
-                return openConnection(url, Proxy.NO_PROXY);
-            }
-
-            @Override
-            protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
-                return url.getAuthority().equals(host) ? new URL("http", host, port, url.getFile()).openConnection(proxy)
-                        : new URL(https, url.toExternalForm()).openConnection(proxy);
-            }
-        });
     }
 }

@@ -11,7 +11,6 @@ import com.dropbox.core.android.AuthActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +28,6 @@ public class DropboxRevokedTokenTest {
     public void revokedTokenAsksForSignInAgain() throws Exception {
         BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         try {
-            DropboxImportJobTest.plainHttpFor("localhost", server.getPort());
-            RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putString("dropboxApiHost", "localhost").commit();
             AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "revoked-token").putExtra("UID", "7");
             System.setProperty("server", server.getUrl());
             System.setProperty("steps", "start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;wait");
