@@ -281,6 +281,38 @@ public abstract class MediaRoutes extends AccountRoutes {
     }
 
     /**
+     * A video's transcoded stream (a path chosen here): GET video/stream/{id}?key= is its HLS playlist, whose one
+     * segment, GET video/segment/{id}?key=, is the upload remuxed by mp4parser as a fragmented MP4 (404 for an
+     * upload that is no MP4).
+     */
+    public Response videoStream(Request r) {
+        Item video = r.is("GET", 3) ? items.get(parseLong(r.segment(2))) : null;
+        if (video == null || video.deleted || !video.mediaType.equals("video") || !video.key.equals(r.param("key"))) {
+            return Response.status(404);
+        }
+        try {
+            java.io.File upload = java.io.File.createTempFile("upload", ".mp4");
+            java.nio.file.Files.write(upload.toPath(), video.data);
+            try {
+                org.mp4parser.muxer.Movie movie = org.mp4parser.muxer.container.mp4.MovieCreator.build(upload.getPath());
+                if (r.segment(1).equals("stream")) {
+                    double seconds = movie.getTracks().get(0).getDuration() / (double) movie.getTracks().get(0).getTrackMetaData().getTimescale();
+                    String hls = "#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:" + (int) Math.ceil(seconds) + "\n#EXTINF:" + seconds
+                            + ",\n" + r.base() + "/video/segment/" + video.fileId + "?key=" + video.key + "\n#EXT-X-ENDLIST\n";
+                    return new Response(200, hls.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+                }
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                new org.mp4parser.muxer.builder.FragmentedMp4Builder().build(movie).writeContainer(java.nio.channels.Channels.newChannel(out));
+                return r.segment(1).equals("segment") ? new Response(200, out.toByteArray(), "video/mp4") : Response.status(404);
+            } finally {
+                upload.delete();
+            }
+        } catch (Exception notMp4) {
+            return Response.status(404);
+        }
+    }
+
+    /**
      * The account's music: GET music/albums (each list an album, its description the artist; with
      * artist= only that artist's), and GET music/stream/{id}, the HLS playlist of one track.
      */
@@ -417,7 +449,7 @@ public abstract class MediaRoutes extends AccountRoutes {
             return Response.json(200, json);
         }
         Collection collection = collections.get(parseLong(r.segment(1)));
-        if (collection == null || collection.accountId != account.id) {
+        if (collection == null || collection.accountId != account.id && !(r.is("GET", 2) && sharesCollection(r.param("share_key"), collection.id))) {
             return Response.status(404);
         }
         if (r.is("GET", 2)) {
@@ -569,6 +601,22 @@ public abstract class MediaRoutes extends AccountRoutes {
     }
 
     /** The items that a share key shows: the items shared, or those of the collections shared. */
+    /** share/{key}, a short link: its redirect to what the key shares (the first item or collection), with the key. */
+    public Response shareLink(Request r) {
+        String[] share = shares.get(r.segment(1));
+        if (share == null) {
+            return Response.status(404);
+        }
+        String path = share[1].equals("MEDIAITEM") ? "/2.0/mediaitems/" : "/2.0/collections/";
+        return Response.status(301).header("Location", r.base() + path + share[2].split(",")[0] + "?share_key=" + r.segment(1));
+    }
+
+    /** Whether the key shares that collection: its items can then be read with the key. */
+    public boolean sharesCollection(String key, long id) {
+        String[] share = key != null ? shares.get(key) : null;
+        return share != null && share[1].equals("COLLECTION") && Arrays.asList(share[2].split(",")).contains(String.valueOf(id));
+    }
+
     public Set<Long> sharedItems(String key) {
         Set<Long> shared = new HashSet<>();
         String[] share = key != null ? shares.get(key) : null;

@@ -151,7 +151,7 @@ public final class FileIdColumn {
     public static final Column FLAGS_COLUMN = STATE;
     public static final Column syncInfoColumn = SYNC_INFO;
     public static final Column ATTRIBUTES = SYNC_INFO;
-    public static final Column fileColumn = SYNC_INFO;
+    public static final Column fileColumn = STATE; // SyncAddToMiCollection: bit 2, wanted in the cloud
     public static final Column cloudCopyColumn = LOCAL_FILE_PATH;
     public static final Column localCopyColumn = STATE;
     public static final Column MEDIA_OWNER_ID = OWNER_ID;
@@ -264,7 +264,7 @@ public final class FileIdColumn {
     public static final Column ALBUM_NAME = ALBUM;
     public static final Column MEDIA_REVISION = VERSION;
     public static final Column cloudVersionColumn = VERSION;
-    public static final Column MEDIA_EXTRA = EXTRA;
+    public static final Column MEDIA_EXTRA = STATE; // index 14 of MediaItem2.COLUMNS, read as the state
     public static final Column cloudMetadataColumnA = EXTRA;
     public static final Column cloudMetadataColumnB = EXTRA;
     public static final Column cloudMetadataColumnC = EXTRA;

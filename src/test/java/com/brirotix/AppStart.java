@@ -125,8 +125,17 @@ public class AppStart {
         // The phone is on Wi-Fi, as a phone at home is (a backup set to Wi-Fi only waits for it).
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // The phone's GPU runs OpenGL ES 2.0 (the photo editor's GPUImage asks).
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setDeviceConfigurationInfo(gl);
         Robolectric.setupContentProvider(DeviceStore.class, "media");
         Robolectric.setupContentProvider(DeviceStore.class, "com.android.contacts");
+        // The phone's live-wallpaper chooser (another package's activity for ACTION_CHANGE_LIVE_WALLPAPER).
+        ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
             if (app.getPackageManager().resolveService(new Intent().setComponent(component), 0) != null && exists(name)) {
@@ -159,6 +168,7 @@ public class AppStart {
             case "start" -> start(intent(arg, true), null);
             case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
+            case "longtap" -> find(launch(), arg).performLongClick(); // a long press on that view
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "sms" -> {
                 TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
@@ -196,6 +206,7 @@ public class AppStart {
                 com.dropbox.core.android.AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
                         .putExtra("ACCESS_SECRET", "dropbox-" + Integer.toHexString(arg.hashCode())).putExtra("UID", "1");
             }
+            case "web" -> web(arg);
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
     }
@@ -219,6 +230,34 @@ public class AppStart {
             });
         } catch (Error alreadySet) { // an earlier run in this process set it; it reads the current server's URL
         }
+    }
+
+    /**
+     * web:url: the shown page goes to url (a link, a redirect, a sent form). The WebView's client may take the
+     * navigation; otherwise the WebView loads the page, after the one that it showed, in its history. The host's
+     * WebView only records its pages: nothing is fetched.
+     */
+    private void web(String url) throws Exception {
+        android.webkit.WebView view = webView(launch().getWindow().getDecorView());
+        org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+        if (!web.getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            if (view.copyBackForwardList().getSize() == 0) {
+                web.pushEntryToHistory(web.getLastLoadedUrl());
+            }
+            web.pushEntryToHistory(url);
+            web.performSuccessfulPageLoadClientCallbacks();
+            view.loadUrl(url);
+        }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
     }
 
     /** The top activity; the launcher intent starts the app first when no step started an activity yet. */
@@ -299,7 +338,7 @@ public class AppStart {
             return; // the permission dialog: answerPermissions taps it
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
-            System.out.println("-- not handled in the app: " + intent);
+            System.out.println("-- not handled in the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -457,11 +496,25 @@ public class AppStart {
     private View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = find(root, name);
+        int at = name.matches(".+@\\d+") ? name.lastIndexOf('@') : -1; // name@N: the Nth such view, e.g. MediaItemView@2
+        View view = at < 0 ? find(root, name) : nth(root, name.substring(0, at), new int[] {Integer.parseInt(name.substring(at + 1))});
         if (view == null) {
             throw new IllegalArgumentException("no visible view with id name or text " + name);
         }
         return view;
+    }
+
+    private static View nth(View view, String name, int[] left) {
+        if (!view.isShown() || find(view, name) == view && --left[0] == 0) {
+            return view.isShown() ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nth(((ViewGroup) view).getChildAt(i), name, left);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String name) {
@@ -469,7 +522,8 @@ public class AppStart {
             return null;
         }
         if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())
-                || name.equals(view.getClass().getSimpleName())) { // a view with neither, by its class (a timeline's MediaItemView)
+                || name.equals(view.getClass().getSimpleName()) // a view with no id or text, such as a photo tile, by its class
+                || !(view instanceof TextView) && view.getContentDescription() != null && name.contentEquals(view.getContentDescription())) { // an icon by its label
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -484,7 +538,7 @@ public class AppStart {
     /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView<?> list) {
+            if (v.getParent() instanceof AdapterView<?> list && !v.hasOnClickListeners()) { // a row with its own click listener takes the tap, as on a phone
                 int position = list.getPositionForView(v);
                 if (list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
                     return;
@@ -545,7 +599,8 @@ public class AppStart {
         if (!view.isShown()) {
             return;
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof android.webkit.WebView ? " " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view)) + text
                 + (view.isEnabled() ? "" : " disabled") + (view instanceof Checkable && ((Checkable) view).isChecked() ? " checked" : ""));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -614,6 +669,69 @@ public class AppStart {
         values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
         lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
         System.out.println("-- media added: " + lastMedia + " " + file);
+        if (video) {
+            videoDecoders(app, lastMedia);
+        }
+    }
+
+    /** An .mp4's length in ms and its first track's sample count, as the phone's decoders read them; null for anything else. */
+    private static long[] mp4(android.content.Context context, Uri uri) {
+        try (android.os.ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(uri, "r");
+             org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
+            org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
+            org.mp4parser.boxes.iso14496.part12.TrackBox track = mp4.getMovieBox().getBoxes(org.mp4parser.boxes.iso14496.part12.TrackBox.class).get(0);
+            return new long[] {header.getDuration() * 1000 / header.getTimescale(), track.getSampleTableBox().getSampleSizeBox().getSampleCount()};
+        } catch (Exception e) {
+            System.out.println("-- decoders: unsupported " + uri + ": " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The phone's players: its media player plays what it can read, an .mp4 for its length (Robolectric's player runs on
+     * the looper's clock), anything else failing once started, as unsupported; its H.264 decoder serves ExoPlayer.
+     */
+    public static void mediaPlayer(android.content.Context context) {
+        // ExoPlayer (streams) decodes H.264 with a codec that hands its input on (Robolectric's MediaCodec)
+        android.media.MediaFormat avc = new android.media.MediaFormat();
+        avc.setString(android.media.MediaFormat.KEY_MIME, android.media.MediaFormat.MIMETYPE_VIDEO_AVC);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("phone.avc.decoder")
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setIsEncoder(false).setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("phone.avc.decoder", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long[] video = null;
+            try {
+                java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
+                name.setAccessible(true);
+                video = mp4(context, Uri.parse((String) name.get(source)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (video != null) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) video[0], 0);
+            }
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo unsupported = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0);
+            unsupported.scheduleErrorAtOffset(1, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            return unsupported;
+        });
+    }
+
+    /**
+     * The phone's extractor and frame retriever for a video at that uri: its H.264 track's size, frame rate and length,
+     * and a plain frame (no H.264 is decoded here).
+     */
+    public static void videoDecoders(android.content.Context context, Uri uri) {
+        long[] video = mp4(context, uri);
+        if (video != null) {
+            android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64);
+            format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, (int) Math.round(video[1] * 1000.0 / video[0]));
+            format.setLong(android.media.MediaFormat.KEY_DURATION, video[0] * 1000);
+            org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(context, uri, null), format, new byte[16]);
+            Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xFF336699);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(context, uri, 0, frame);
+        }
     }
 
     /** A contact saved on the device: its raw contact, contact and name and phone data rows. */
@@ -773,10 +891,32 @@ public class AppStart {
             return cursor;
         }
 
+        /** The columns that a phone's media scanner fills from the file that _data names, where the row lacks them. */
+        private static ContentValues scanned(ContentValues values) {
+            File file = new File(values.getAsString("_data"));
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), bounds);
+            ContentValues row = new ContentValues();
+            row.put("_display_name", file.getName());
+            row.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
+            row.put("_size", file.length());
+            row.put("width", bounds.outWidth);
+            row.put("height", bounds.outHeight);
+            row.put("orientation", 0);
+            row.put("date_added", System.currentTimeMillis() / 1000);
+            row.put("date_modified", file.lastModified() / 1000);
+            row.put("datetaken", file.lastModified());
+            row.put("bucket_id", file.getParent().toLowerCase().hashCode());
+            row.put("bucket_display_name", file.getParentFile().getName());
+            row.putAll(values);
+            return row;
+        }
+
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             String table = table(uri);
-            ContentValues row = new ContentValues(values);
+            ContentValues row = values.containsKey("_data") ? scanned(values) : new ContentValues(values);
             where(uri, null, row);
             long id = withColumns(table, () -> db.insertOrThrow(table, null, row));
             getContext().getContentResolver().notifyChange(uri, null);
@@ -799,6 +939,24 @@ public class AppStart {
             int count = withColumns(table, () -> db.delete(table, where, args));
             getContext().getContentResolver().notifyChange(uri, null);
             return count;
+        }
+
+        /** A row's file, as a phone's MediaStore keeps it: _data, made from relative_path and _display_name for a new row. */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            String data;
+            try (Cursor row = query(uri, new String[] {"_data", "relative_path", "_display_name"}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                data = row.isNull(0) ? new File(Environment.getExternalStorageDirectory(), row.getString(1) + "/" + row.getString(2)).getPath() : row.getString(0);
+            }
+            new File(data).getParentFile().mkdirs();
+            android.os.ParcelFileDescriptor file = android.os.ParcelFileDescriptor.open(new File(data), android.os.ParcelFileDescriptor.parseMode(mode));
+            ContentValues values = new ContentValues();
+            values.put("_data", data);
+            update(uri, scanned(values), null, null);
+            return file;
         }
 
         @Override
