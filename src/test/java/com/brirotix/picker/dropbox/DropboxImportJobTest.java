@@ -1,0 +1,62 @@
+package com.brirotix.picker.dropbox;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.brirotix.AppStart;
+import com.dropbox.core.android.AuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+
+import server.BriroTixServer;
+import server.ServerData;
+
+/**
+ * Importing from Dropbox: a new user whose Dropbox sign-in has handed back a token (as the SDK's AuthActivity hands it)
+ * opens the Dropbox import, checks both of the account's folders and taps Done; the server then holds their photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class DropboxImportJobTest {
+    @Test
+    public void checkedDropboxFoldersAreImported() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            File root = Files.createTempDirectory("dropbox").toFile();
+            Map<String, Long> files = new TreeMap<>();
+            for (String path : new String[] {"Camera/a.jpg", "Camera/b.jpg", "Trips/Rome/c.jpg"}) {
+                File file = new File(root, path);
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), path.getBytes());
+                files.put(file.getName(), file.length());
+            }
+            server.state.dropbox.link("dropbox-token", root);
+            AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "dropbox-token").putExtra("UID", "7");
+            System.setProperty("server", server.getUrl());
+            System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
+                    + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
+                    + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip"
+                    + ";start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;tap:Select all;tap:Done;wait;wait");
+            new AppStart().run();
+
+            Map<String, Long> imported = new TreeMap<>();
+            for (ServerData.Item item : server.state.items.values()) {
+                imported.put(item.name, item.byteCount);
+            }
+            assertEquals(files, imported);
+        } finally {
+            server.stop();
+        }
+    }
+}
