@@ -4,9 +4,9 @@ package unnamed;
  * A visitor with one callback each for properties and functions, both returning C.
  */
 public interface VisitorWithTargets<A, C> extends ItemLoader<A> {
-    public C visitProperty(DeclarationContainer propertyDescriptor, MemberData stack,
+    public C visitProperty(yc8 propertyDescriptor, mc8 stack,
                            AbstractAnnotatedType variableDescriptor);
 
-    public C visitFunction(DeclarationContainer functionDescriptor, MemberData stack,
+    public C visitFunction(yc8 functionDescriptor, mc8 stack,
                            AbstractAnnotatedType variableDescriptor);
 }
