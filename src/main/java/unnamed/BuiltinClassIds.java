@@ -15,9 +15,9 @@ public final class BuiltinClassIds {
 
     // Class ids of the primitive types' names plus three further type names.
     static {
-        Iterable<PrimitiveArrayType> types = (Iterable) PrimitiveArrayType.TYPES;
+        Iterable<CardModel> types = (Iterable) CardModel.TYPES;
         Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
-        for (PrimitiveArrayType type : types) {
+        for (CardModel type : types) {
             collection.add(Mappings.fqNameOf(type));
         }
         FqName first = Mappings.Names.firstExtraType.toSafe();
