@@ -41,6 +41,9 @@ public abstract class DriveRoutes extends MediaRoutes {
             json.add("midrives", list);
             return Response.json(200, json);
         }
+        if (r.is("POST", 1)) {
+            return createDrive(r, account);
+        }
         if (r.is("GET", 2) && r.segment(1).equals("invites")) {
             JsonArray invites = new JsonArray();
             for (Drive d : drives.values()) {
@@ -597,6 +600,18 @@ public abstract class DriveRoutes extends MediaRoutes {
             }
         }
         return null;
+    }
+
+    /** A new drive of the signed-in account, named as sent ({name}), answered as FamilyDriveData. */
+    public Response createDrive(Request r, Account account) {
+        JsonElement body = r.json();
+        String name = body.isJsonObject() ? string(body.getAsJsonObject(), "name") : null;
+        if (name == null || name.trim().isEmpty()) {
+            return Response.status(400);
+        }
+        JsonObject json = new JsonObject();
+        json.add("familydrive", driveJson(drives.get(createDrive(account.id, name.trim())), r));
+        return Response.json(201, json);
     }
 
     /** FamilyMember. */

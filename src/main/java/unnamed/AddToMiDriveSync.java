@@ -49,10 +49,10 @@ public class AddToMiDriveSync implements ChallengeAction {
 
     private Observable<AddContext> createSyncFlow(TaskContext ctx) {
         // Pending additions are items that have no cloud id, still have desired_state 1, and whose
-        // media item is in state 1 or 2.
+        // media item is in the cloud or wanted there (state bit 1 or 2).
         final SqlExpression filter = MiDriveItemsTable.CLOUD_ID.isNull()
                 .and(MiDriveItemsTable.DESIRED_STATE.equal(1L))
-                .and(MediaItemsTable.STATE.in(1, 2));
+                .and(MediaItemsTable.STATE.bitAnd(3L));
 
         // Picks one active midrive that has pending items, then fills its batch through queryFlow.
         final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.getWritableTable(ctx.getDatabase())

@@ -102,8 +102,9 @@ public final class ColumnSet {
     public static final Column CACHED_SIZE = ITEMS_LOADED;
     public static final Column SEEN = LOCALLY_VIEWED_ITEMS;
     public static final Column stateColumn = STATE;
-    public static final Column ACTIVE = STATE;
-    public static final Column activeColumn = STATE;
+    /* A drive still wanted (desired state 1, 0 while it is deleted); mi_drive_state holds the wallpaper bit 8. */
+    public static final Column ACTIVE = DESIRED_STATE;
+    public static final Column activeColumn = DESIRED_STATE;
     public static final Column changeColumn = SYNC_LAYOUT;
     public static final Column UPDATED_AT = MODIFIED_ON;
     public static final Column DATE_MODIFIED = MODIFIED_ON;

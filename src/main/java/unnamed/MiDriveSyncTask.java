@@ -1,10 +1,17 @@
 package unnamed;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.brirotix.provider.ProviderContract;
+import com.google.gson.JsonObject;
+
 import java.util.concurrent.locks.Lock;
 
 /**
- * Fetches the list of the user's drives with their members and merges it (MiDriveListMerger): new
- * and changed drives are stored, and drives and members that the server no longer lists go.
+ * Creates on the server the drives that were made here (wanted, no cloud id yet: CreateMiDriveTask),
+ * so that the items waiting for it are sent (AddToMiDriveSync). Then it fetches the list of the
+ * user's drives with their members and merges it (MiDriveListMerger): new and changed drives are stored, and drives and members that the server no longer lists go.
  */
 public final class MiDriveSyncTask implements ChallengeAction {
     private static final String TAG = "SyncMiDrives";
@@ -14,6 +21,10 @@ public final class MiDriveSyncTask implements ChallengeAction {
         Lock lock = context.getLock();
         lock.lock();
         try {
+            SyncResult created = createNewDrives(context);
+            if (created != SyncResult.Ok) {
+                return created;
+            }
             NamedValue<MiDriveHolder> response = context.getApiClient().get("/familydrive", MiDriveHolder.class, null);
             int statusCode = response.getStatusCode();
             if (statusCode == 200) {
@@ -33,5 +44,43 @@ public final class MiDriveSyncTask implements ChallengeAction {
         } finally {
             lock.unlock();
         }
+    }
+
+    /** POST /familydrive {name, description} for each new drive; its answer's id becomes the row's cloud id. */
+    public SyncResult createNewDrives(TaskContext context) {
+        Cursor cursor = new QueryBuilder2().setTable("mi_drives").whereNull("mi_drive_cloud_id")
+                .whereEquals("mi_drive_desired_state", 1)
+                .queryTable(context.getDatabase(), new String[]{"mi_drive_id", "mi_drive_name", "mi_drive_description"});
+        try {
+            while (cursor.moveToNext()) {
+                final long id = cursor.getLong(0);
+                JsonObject body = new JsonObject();
+                body.addProperty("name", cursor.getString(1));
+                body.addProperty("description", cursor.getString(2));
+                NamedValue<FamilyDriveData> response = context.getApiClient().post("/familydrive", body.toString(), FamilyDriveData.class, null);
+                int statusCode = response.getStatusCode();
+                if (response.isSuccessful() && response.value != null && response.value.familydrive != null) {
+                    final long cloudId = response.value.familydrive.collectionId;
+                    context.runInTransaction((db, syncContext) -> {
+                        ContentValues values = new ContentValues();
+                        values.put("mi_drive_cloud_id", cloudId);
+                        new QueryBuilder2().whereEquals("mi_drive_id", id).update(db, "mi_drives", values);
+                        syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+                        syncContext.markDirty(FactoryRegistry.factory25);
+                    });
+                } else if (HttpStatus.isNetworkError(statusCode)) {
+                    Logger5.warn(TAG, "network error: %s", response.contentLength);
+                    return SyncResult.NetworkError;
+                } else if (HttpStatus.isServerError(statusCode)) {
+                    Logger5.warn(TAG, "server error: %s", statusCode);
+                    return SyncResult.ServerError;
+                } else {
+                    Logger5.error(TAG, "unexpected create response: %s", statusCode);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return SyncResult.Ok;
     }
 }

@@ -1,0 +1,168 @@
+package com.brirotix.midrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirotix.midrive.list.AddToMiDrivePhoneActivity;
+import com.brirotix.orbic.R;
+import com.brirotix.provider.MMContentProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import server.BriroTixServer;
+import server.ServerData;
+import unnamed.AddToMiDriveArgs;
+import unnamed.FileIdColumn;
+import unnamed.LoginSession;
+import unnamed.MediaItemQueries;
+import unnamed.ServiceLocator;
+
+/**
+ * The drive job: two backed-up photos, Add to MiDrive, "Create new" (a blank name keeps Create
+ * disabled), "Trip", then Add: the server holds Trip with both photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiDriveJobTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BriroTixServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A photo on the server and its row here, in the cloud and wanted there. */
+    private long backedUpPhoto(long owner, String name, long takenOn) {
+        ServerData.Item item = new ServerData.Item();
+        item.fileId = server.state.nextId++;
+        item.accountId = owner;
+        item.name = name;
+        item.mediaType = "photo";
+        item.encodedOn = takenOn;
+        server.state.items.put(item.fileId, item);
+        ContentValues values = new ContentValues();
+        values.put(FileIdColumn.FILE_NAME.getName(), name);
+        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
+        values.put(FileIdColumn.STATE.getName(), 0x03);
+        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
+        values.put(FileIdColumn.CLOUD_ID.getName(), item.fileId);
+        values.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
+        values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
+        Uri uri = context.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values);
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    private View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void createNewDriveWithTheSelectedPhotosReachesTheServer() throws Exception {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
+        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        LoginSession.instance = null;
+        Field locator = ServiceLocator.class.getDeclaredField("instance");
+        locator.setAccessible(true);
+        locator.set(null, null);
+        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        context.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
+        ServerData.Account ann = new ServerData.Account();
+        ann.id = server.state.nextId++;
+        ann.email = "ann@brirotix.test";
+        ann.password = "secret123";
+        server.state.accounts.put(ann.id, ann);
+        LoginSession.getInstance(context).loginWithCredentials("ann@brirotix.test", "secret123");
+        for (int i = 0; i < 30 && !LoginSession.getInstance(context).isLoggedIn(); i++) settle();
+        assertTrue(LoginSession.getInstance(context).isLoggedIn());
+
+        long p1 = backedUpPhoto(ann.id, "p1.jpg", 1749081600000L);
+        long p2 = backedUpPhoto(ann.id, "p2.jpg", 1749168000000L);
+
+        // Photos' selection menu: Add to MiDrive with p1 and p2 (AddToMiDriveArgs.startAddToMiDrive on a phone).
+        Intent intent = new Intent(context, AddToMiDrivePhoneActivity.class)
+                .putExtra("actionBuilder", new AddToMiDriveArgs().setMediaItemIds(p1, p2).getArguments());
+        AddToMiDrivePhoneActivity screen = Robolectric.buildActivity(AddToMiDrivePhoneActivity.class, intent).setup().get();
+        settle();
+        View createNew = findText(screen.getWindow().getDecorView(), "Create new");
+        assertNotNull("the Create new card", createNew);
+        tap(createNew);
+        settle();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText name = dialog.findViewById(R.id.create_midrive_input);
+        View create = dialog.findViewById(R.id.create_midrive_button);
+        name.setText("   ");
+        assertFalse(create.isEnabled());
+        name.setText("Trip");
+        assertTrue(create.isEnabled());
+        create.performClick();
+        for (int i = 0; i < 10 && findText(screen.getWindow().getDecorView(), "Add items") == null; i++) settle();
+
+        // The new drive is selected for both photos: Add items.
+        View add = screen.findViewById(R.id.add_to_mi_drive_button);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        ServerData.Drive trip = null;
+        for (int i = 0; i < 30; i++) {
+            settle();
+            for (ServerData.Drive drive : server.state.drives.values()) {
+                if (drive.name.equals("Trip") && !drive.pages.isEmpty() && drive.pages.get(0).items.size() == 2) {
+                    trip = drive;
+                }
+            }
+            if (trip != null) break;
+        }
+        assertNotNull("the server holds Trip with p1 and p2", trip);
+        assertEquals(ann.id, trip.members.get(0).accountId);
+    }
+}
