@@ -164,6 +164,11 @@ public final class ColumnSet {
         return SCHEMA.newCounter(db);
     }
 
+    /** Joins each drive to its cover's media item (mi_drive_cover_item_id), which the drive list shows. */
+    public static SqlJoin cover() {
+        return new SqlJoin(FileIdColumn.getTable(), COVER_ITEM_ID.equal(FileIdColumn.ID));
+    }
+
     /**
      * Joins each drive to the member row of the signed-in user, which is stored with user id -1;
      * its role tells what that user may do in the drive.

@@ -203,7 +203,8 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
 
     public final void loadItems(ItemSnapshot data) {
         disposables.a(ColumnSet.query(Analytics.getInstance(getContext()).getSyncManager().getDatabase())
-                .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition())
+                .join(ColumnSet.cover())
+                .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition().and(ColumnSet.COVER_ITEM_ID.isNotNull()))
                 .orderBy(ColumnSet.defaultOrder())
                 .select(new MediaItemRecord2(SortCriteria.combine(ColumnSet.miDriveId, MediaItem2.COLUMNS)))
                 .map(i -> decorateItem(data, i))

@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AddToMiDriveArgs;
+import unnamed.Analytics;
 import unnamed.FileIdColumn;
 import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
@@ -44,6 +47,7 @@ import unnamed.ServiceLocator;
  * disabled), "Trip", then Add: the server holds Trip with both photos.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen, as the start command's
 public class MiDriveJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private BriroTixServer server;
@@ -58,6 +62,11 @@ public class MiDriveJobTest {
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
+            for (Looper looper : ShadowLooper.getAllLoopers()) { // the background loopers' due work, as a phone runs it
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
     }
@@ -81,6 +90,13 @@ public class MiDriveJobTest {
         values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
         Uri uri = context.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values);
         return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    /** The screen as the display draws it (the list lays its cards out as it draws). */
+    private View shown(android.app.Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        return findText(root, text);
     }
 
     private View findText(View view, String text) {
@@ -107,9 +123,11 @@ public class MiDriveJobTest {
 
     @Test
     public void createNewDriveWithTheSelectedPhotosReachesTheServer() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come as the clock passes, as the list's progress logo asks for them without end
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         LoginSession.instance = null;
         Field locator = ServiceLocator.class.getDeclaredField("instance");
         locator.setAccessible(true);
@@ -120,11 +138,14 @@ public class MiDriveJobTest {
         ann.id = server.state.nextId++;
         ann.email = "ann@brirotix.test";
         ann.password = "secret123";
+        ann.confirmed = true; // sharing asks for a confirmed address
         server.state.accounts.put(ann.id, ann);
         LoginSession.getInstance(context).loginWithCredentials("ann@brirotix.test", "secret123");
         for (int i = 0; i < 30 && !LoginSession.getInstance(context).isLoggedIn(); i++) settle();
         assertTrue(LoginSession.getInstance(context).isLoggedIn());
 
+        // The home screen's cloud check, which the drive syncs wait for.
+        Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(false).blockingGet();
         long p1 = backedUpPhoto(ann.id, "p1.jpg", 1749081600000L);
         long p2 = backedUpPhoto(ann.id, "p2.jpg", 1749168000000L);
 
@@ -132,8 +153,8 @@ public class MiDriveJobTest {
         Intent intent = new Intent(context, AddToMiDrivePhoneActivity.class)
                 .putExtra("actionBuilder", new AddToMiDriveArgs().setMediaItemIds(p1, p2).getArguments());
         AddToMiDrivePhoneActivity screen = Robolectric.buildActivity(AddToMiDrivePhoneActivity.class, intent).setup().get();
-        settle();
-        View createNew = findText(screen.getWindow().getDecorView(), "Create new");
+        for (int i = 0; i < 30 && shown(screen, "Create new") == null; i++) settle();
+        View createNew = shown(screen, "Create new");
         assertNotNull("the Create new card", createNew);
         tap(createNew);
         settle();
@@ -146,10 +167,10 @@ public class MiDriveJobTest {
         name.setText("Trip");
         assertTrue(create.isEnabled());
         create.performClick();
-        for (int i = 0; i < 10 && findText(screen.getWindow().getDecorView(), "Add items") == null; i++) settle();
+        View add = screen.findViewById(R.id.add_to_mi_drive_button);
+        for (int i = 0; i < 20 && add.getVisibility() != View.VISIBLE; i++) settle();
 
         // The new drive is selected for both photos: Add items.
-        View add = screen.findViewById(R.id.add_to_mi_drive_button);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         ServerData.Drive trip = null;
