@@ -69,7 +69,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     }
 
     private static boolean checkNotCancelled(TaskContext ctx, AtomicBoolean cancelled, AddContext m) throws Exception {
-        if (!ctx.isCancelled()) {
+        if (ctx.isCancelled()) {
             cancelled.set(true);
         }
         return !cancelled.get();

@@ -16,7 +16,7 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, EventSt
         ToggleStep, Transformer2, ChainStep3, DeferredFlagSetter, EventObservable, Seekable2, NamedStep3,
         Chainable, ChainableWrapper, SyncSource, Seekable, UsedStorageStep, CacheManager2, PropertyEditor,
         AdRequestEvent, NamedStep4, ChainedSeekable, OptionalEvent, LoginEvent, BrowseEvent, ModeBundler, PendingAction, ScheduledBackupEvent, ChainStep,
-        TrackedEvent, ApplyArrangementEvent, SettingsEntry {
+        TrackedEvent, ApplyArrangementEvent, SettingsEntry, DeleteResult {
     /** The backup settings' browse event (SettingsEntry): sent as the screen is activated. */
     @Override
     default void activate() {

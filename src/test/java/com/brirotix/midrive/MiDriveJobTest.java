@@ -38,6 +38,7 @@ import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
 import unnamed.FileIdColumn;
+import unnamed.Keys;
 import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
 import unnamed.ServiceLocator;
@@ -151,7 +152,7 @@ public class MiDriveJobTest {
 
         // Photos' selection menu: Add to MiDrive with p1 and p2 (AddToMiDriveArgs.startAddToMiDrive on a phone).
         Intent intent = new Intent(context, AddToMiDrivePhoneActivity.class)
-                .putExtra("actionBuilder", new AddToMiDriveArgs().setMediaItemIds(p1, p2).getArguments());
+                .putExtra("actionBuilder", new AddToMiDriveArgs().setMediaItemIds(p1, p2).setFromScreen(Keys.getDefault()).getArguments());
         AddToMiDrivePhoneActivity screen = Robolectric.buildActivity(AddToMiDrivePhoneActivity.class, intent).setup().get();
         for (int i = 0; i < 30 && shown(screen, "Create new") == null; i++) settle();
         View createNew = shown(screen, "Create new");
