@@ -65,16 +65,16 @@ public class InviteMembersTask implements ChallengeAction {
     }
 
     private SettingsSource<Long> queryMembers(SQLiteDatabase db) {
-        // Takes the first row for this drive with userId -1 and role 0 or 1. The value read
-        // through getSizeBytes is what run passes on as the cloud id.
+        // Takes the first row for this drive with userId -1 and role 0 or 1; run passes on the
+        // drive's cloud id.
         return MemberTable.getTable().query(db)
                 .joins(MemberTable.createJoin())
                 .where(ColumnSet.DRIVE_ID.equal(driveId)
                         .and(MemberTable.userId.equal(-1L))
                         .and(MemberTable.role.in(0L, 1L)))
                 .limit(1)
-                .queryAs(new MediaItemRecord(new Column[]{ColumnSet.SIZE_BYTES}))
-                .map(MediaItemRecord::getSizeBytes)
+                .queryAs(new MediaItemRecord(new Column[]{ColumnSet.CLOUD_ID}))
+                .map(record -> record.getLong(ColumnSet.CLOUD_ID))
                 .build();
     }
 

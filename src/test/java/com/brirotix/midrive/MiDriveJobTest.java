@@ -41,6 +41,7 @@ import unnamed.FileIdColumn;
 import unnamed.Keys;
 import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
+import unnamed.MiDriveActions;
 import unnamed.ServiceLocator;
 
 /**
@@ -186,5 +187,18 @@ public class MiDriveJobTest {
         }
         assertNotNull("the server holds Trip with p1 and p2", trip);
         assertEquals(ann.id, trip.members.get(0).accountId);
+
+        // Trip's members: invite b@example.com; Trip's chat: "Nice" (MiDriveInvitePagerFragment, the comment box).
+        android.database.Cursor row = Analytics.getInstance(context).getSyncManager().getDatabase()
+                .rawQuery("select mi_drive_id from mi_drives where mi_drive_cloud_id=?", new String[]{String.valueOf(trip.id)});
+        assertTrue(row.moveToFirst());
+        long tripId = row.getLong(0);
+        row.close();
+        MiDriveActions.inviteDriveMembers(context, tripId, java.util.Collections.singletonList("b@example.com"),
+                context.getString(R.string.midrive_send_invite_default_message));
+        MiDriveActions.postDriveComment(context, tripId, null, "Nice");
+        for (int i = 0; i < 30 && (trip.members.size() < 2 || trip.comments.isEmpty()); i++) settle();
+        assertEquals("b@example.com", trip.members.get(1).invited);
+        assertEquals("Nice", trip.comments.values().iterator().next().get("message").getAsString());
     }
 }
