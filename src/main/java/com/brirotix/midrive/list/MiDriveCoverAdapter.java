@@ -47,15 +47,15 @@ public class MiDriveCoverAdapter extends ViewHolderAdapter<MiDriveCoverAdapter.V
     @Override
     public ViewHolder getItem(View convertView) {
         // Runs once per row view, so click listeners are set here rather than on every bind. The
-        // badges and counter are found inside the cover layout.
+        // badges and counter stand in the card beside the cover layout, whose children are the grid.
         final ViewHolder holder = new ViewHolder();
         holder.requestView = convertView.findViewById(R.id.mi_drive_request_view);
         holder.nameView = convertView.findViewById(R.id.tablet_midrive_name);
         holder.coverLayout = convertView.findViewById(R.id.tablet_midrive_item_layout);
         holder.userLayout = convertView.findViewById(R.id.tablet_midrive_user_layout);
-        holder.commentsBadge = holder.coverLayout.findViewById(R.id.mi_drive_comments_badge);
-        holder.newItemsBadge = holder.coverLayout.findViewById(R.id.new_items_badge);
-        holder.itemsCounter = holder.coverLayout.findViewById(R.id.tablet_midrive_items_counter);
+        holder.commentsBadge = convertView.findViewById(R.id.mi_drive_comments_badge);
+        holder.newItemsBadge = convertView.findViewById(R.id.new_items_badge);
+        holder.itemsCounter = convertView.findViewById(R.id.tablet_midrive_items_counter);
         holder.coverLayout.setClickListener(owner);
         holder.userLayout.setUserClickListener(this::onUserClicked);
         holder.commentsBadge.setOnClickListener(this::onCommentsBadgeClicked);
