@@ -146,7 +146,7 @@ public abstract class MediaRoutes extends AccountRoutes {
                 Item item = items.get(parseLong(id.trim()));
                 if (item != null && item.accountId == account.id && item.deleted != delete) {
                     item.deleted = delete;
-                    change(item, delete ? "deleted" : "added");
+                    change(item, delete ? "soft_deleted" : "added");
                 }
             }
             return Response.status(200);

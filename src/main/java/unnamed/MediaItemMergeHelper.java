@@ -119,9 +119,9 @@ public class MediaItemMergeHelper {
         // delete also comes before the cloud-attribute reset, so deleted rows are not updated
         // again.
         if ((remove2 & 0x405) != 0) {
-            // items left without any of the bits 0x405 are garbage
+            // items left without any of the bits 0x405 are garbage, unless recently deleted (0x10000)
             int removeCount = FileIdColumn.mediaItemsTable().newDeleter(db).where(
-                    FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 1029))
+                    FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 1029 | 0x10000))
             ).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "removed garbage count=%s", removeCount);

@@ -302,9 +302,10 @@ public final class MediaItemQueries {
 			requiredFlags |= FLAG_STORED_IN_LOCAL;
 		}
 
-		// Every list route is limited to rows whose GROUP_ID is -1, on top of the flag-mask tests.
+		// Every list route is limited to rows whose GROUP_ID is -1, on top of the flag-mask tests. A
+		// delete clears the wanted bits (2, 8) that live lists need, so trash lists skip that test.
 		SqlExpression expression =
-			FileIdColumn.GROUP_ID.equal(-1L).and(FileIdColumn.FLAGS.bitAnd(10))
+			FileIdColumn.GROUP_ID.equal(-1L).and(FileIdColumn.FLAGS.bitAnd(trashed ? FLAG_RECENTLY_DELETED : 10))
 				.and(FileIdColumn.FLAGS.hasMaskedFlags(requiredFlags, excludedFlags));
 
 		// A row matches when its media type shares a bit with the requested type or is 0.

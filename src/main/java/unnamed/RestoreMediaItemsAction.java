@@ -7,7 +7,8 @@ import com.brirotix.provider.ProviderContract;
 /**
  * Brings media items back from recently deleted: their deletion time and the recently-deleted
  * flag (65536) are cleared and the restore flag (64) is set, which makes MediaRestoreSyncTask
- * ask the server to restore their cloud copies.
+ * ask the server to restore their cloud copies; the cloud copy is wanted again (2), as the delete
+ * had cleared it.
  */
 public final class RestoreMediaItemsAction implements ChallengeAction, DatabaseTransaction {
 
@@ -32,7 +33,7 @@ public final class RestoreMediaItemsAction implements ChallengeAction, DatabaseT
                 .set(new EntryBuilder().putLong(FileIdColumn.DELETED_ON, 0L))
                 .where(FileIdColumn.MEDIA_ITEM_ID.in(ids))
                 .execute();
-        MediaItemMergeHelper.updateMediaItemFlags(db, syncContext, Utilities.toLongList(ids), 64, 65536 | 64);
+        MediaItemMergeHelper.updateMediaItemFlags(db, syncContext, Utilities.toLongList(ids), 64 | 2, 65536 | 64 | 2);
         syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
         syncContext.markDirty(FactoryRegistry.factory18);
     }
