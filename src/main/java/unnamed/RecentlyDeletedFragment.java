@@ -47,7 +47,7 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
         try (Cursor cursor = context.getContentResolver().query(UriProvider.resolveUri(uriType),
                 MediaItem2.PROJECTION, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                names.add(MediaItem2.fromCursor(cursor).getFileNameOrEmpty());
+                names.add(MediaItem2.fromCursor(cursor).getFileName());
             }
         }
         return names;

@@ -40,7 +40,8 @@ import unnamed.MediaItemQueries;
 
 /**
  * The media viewer job: two photos of June as a home timeline tap opens them, paged; a confirmed Delete removes one
- * from the pager, the device and the server, and Favorite reaches the server.
+ * from the pager, the device and the server, Recently deleted lists it and a restore brings it back, and Favorite
+ * reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerJobTest {
@@ -89,6 +90,12 @@ public class MediaViewerJobTest {
         return ((TextView) viewer.findViewById(R.id.media_viewer_title)).getText().toString();
     }
 
+    private int homeCount() {
+        try (android.database.Cursor home = resolver.query(MediaItemQueries.homeUri(), new String[] {"media_item_id"}, null, null, null)) {
+            return home.getCount();
+        }
+    }
+
     private BriroTixServer server;
 
     @After
@@ -126,7 +133,7 @@ public class MediaViewerJobTest {
         long june5 = 1749081600000L;
         long b = insertPhoto("b.jpg", june5);
         long a = june5 - 3 * 86400000L;
-        insertPhoto("a.jpg", a);
+        long aId = insertPhoto("a.jpg", a);
 
         MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
                 MediaViewerActivity.createScrollerForContext(context).withInitItem(b).getIntent()).setup().get();
@@ -148,6 +155,11 @@ public class MediaViewerJobTest {
         await(() -> server.state.items.get(a / 1000).deleted);
         assertFalse(new File(context.getExternalFilesDir(null), "a.jpg").exists());
         assertEquals("1 of 1", title(viewer));
+        // Recently deleted lists it; a restore brings it back to the server and the home list.
+        await(() -> unnamed.RecentlyDeletedFragment.loadFileNames(context, 5).contains("a.jpg")
+                || unnamed.RecentlyDeletedFragment.loadFileNames(context, 6).contains("a.jpg"));
+        new unnamed.RestoreRequest().setMediaItemId(aId).send(context);
+        await(() -> !server.state.items.get(a / 1000).deleted && homeCount() == 2);
 
         // Favorite on b: the server marks it.
         viewer.findViewById(R.id.media_view_phone_bar_favorite).performClick();
