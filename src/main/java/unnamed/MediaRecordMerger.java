@@ -11,7 +11,7 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
     @Override
     public Column[] getLeadingTypes() {
         return new Column[]{
-                FileIdColumn.STATE, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.MEDIA_TYPE,
+                FileIdColumn.STATE, FileIdColumn.IS_LOADED, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.MEDIA_TYPE,
                 FileIdColumn.PATH, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE,
                 FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.DURATION,
                 FileIdColumn.TAKEN_ON, FileIdColumn.MODIFIED_ON,
@@ -27,6 +27,7 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
     public void bindItem(MediaItemRecord3 row, MediaRecord item, ItemRecord old) {
         // As for a local file: the old state bits, or 8 for a new row, with bit 4 (on the device).
         row.setState((old != null ? old.getState() : 8) | 4);
+        row.setFavorite(true); // IS_LOADED: the file is on the device, as MediaFileWriter marks a local file
         row.putLong(FileIdColumn.MEDIA_STORE_ID, item.getId());
         // The device's files are the signed-in account's own (-1, as the server's own items are kept).
         row.putLong(FileIdColumn.OWNER_ID, -1L);
