@@ -163,8 +163,9 @@ public class UploadPreferences implements KeepFields, Cloneable {
 		return photos;
 	}
 
+	/** With no folder choice made, all folders upload (as the auto upload settings show it). */
 	public boolean isUploadAllFolders() {
-		return uploadAllFolders;
+		return uploadAllFolders || (!uploadCamera && !uploadSelectedFolders);
 	}
 
 	public boolean isUploadCamera() {
