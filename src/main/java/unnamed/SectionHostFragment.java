@@ -73,13 +73,16 @@ public final class SectionHostFragment extends PresenterFragment {
         invalidate();
     }
 
-    /** The phone sidebar covers the section: its routes lose the user's focus until it closes. */
+    /**
+     * The phone sidebar covers the section's list, not its bar: the routes stay shown, so each pass (which
+     * collapses the bar) has the section set its title and actions again, as the timelines do.
+     */
     public void onSidebarOpened() {
-        setUserVisibleHint(false);
+        invalidate();
     }
 
     public void onSidebarClosed() {
-        setUserVisibleHint(true);
+        invalidate();
     }
 
     /** The bar's upload progress shows over every route but the upload queue, which shows its own. */
