@@ -155,9 +155,21 @@ public class HomeScreenTest {
             settle();
             assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
 
+            assertTrue(activity.toggleSidebar());
             activity.onSidebarItemClick(SidebarTab.photos);
             settle();
+            assertEquals(SidebarTab.photos, activity.getCurrentSection());
             assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
+            // The photos timeline lays out only loaded items, and the device's a is one.
+            assertTrue(timeline(activity.getSupportFragmentManager()).getCurrentState().items.get(2).isLoaded());
+
+            // Collections keeps its bar while the sidebar covers it, so the title closes the sidebar again.
+            assertTrue(activity.toggleSidebar());
+            activity.onSidebarItemClick(SidebarTab.collections);
+            settle();
+            assertTrue(activity.toggleSidebar());
+            settle();
+            assertEquals(android.view.View.VISIBLE, activity.findViewById(com.brirotix.orbic.R.id.action_bar).getVisibility());
         } finally {
             server.stop();
         }
@@ -189,5 +201,8 @@ public class HomeScreenTest {
         assertTrue(photos instanceof PhotoStacksFragment);
         assertEquals(1, photos.getViewMode());
         assertNotNull(photos.getCurrentState());
+
+        // With no folder choice stored, camera upload takes all folders (the settings show All folders checked).
+        assertTrue(unnamed.UploadPreferences.DEFAULT.isUploadAllFolders());
     }
 }
