@@ -289,6 +289,8 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
                 insertToMediaStore();
             }
             source.broadcastCopyInfo(context);
+            // The viewer waits for the copy's media item (EditedItemLoader) by its MediaStore id.
+            EventDispatcher.getDefault().post(new EditResultEvent(MediaFileUtils.parseMediaId(savedUri)));
         }
     }
 

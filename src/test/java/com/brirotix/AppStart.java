@@ -874,7 +874,29 @@ public class AppStart {
             where(uri, null, row);
             long id = withColumns(table, () -> db.insertOrThrow(table, null, row));
             getContext().getContentResolver().notifyChange(uri, null);
+            runContentJobs(ContentUris.withAppendedId(uri, id));
             return ContentUris.withAppendedId(uri, id);
+        }
+
+        /**
+         * A phone's JobScheduler runs each job that watches the changed content (JobInfo.TriggerContentUri) 10 s after
+         * the change (JobStatus.DEFAULT_TRIGGER_UPDATE_DELAY), on the main thread, with the changed uri.
+         */
+        private void runContentJobs(Uri changed) {
+            for (android.app.job.JobInfo job : getContext().getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs()) {
+                android.app.job.JobInfo.TriggerContentUri[] triggers = job.getTriggerContentUris();
+                if (triggers != null && java.util.Arrays.stream(triggers).anyMatch(t -> changed.toString().startsWith(t.getUri().toString()))) {
+                    new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        try {
+                            Class<? extends Service> service = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+                            ((android.app.job.JobService) Robolectric.buildService(service).create().get()).onStartJob(new android.app.job.JobParameters(null, null,
+                                    job.getId(), job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, new Uri[] {changed}, new String[] {changed.getAuthority()}, null));
+                        } catch (ClassNotFoundException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }, 10_000);
+                }
+            }
         }
 
         @Override
@@ -883,6 +905,7 @@ public class AppStart {
             String where = where(uri, selection, new ContentValues());
             int count = withColumns(table, () -> db.update(table, values, where, args));
             getContext().getContentResolver().notifyChange(uri, null);
+            runContentJobs(uri);
             return count;
         }
 
@@ -892,6 +915,7 @@ public class AppStart {
             String where = where(uri, selection, new ContentValues());
             int count = withColumns(table, () -> db.delete(table, where, args));
             getContext().getContentResolver().notifyChange(uri, null);
+            runContentJobs(uri);
             return count;
         }
 
