@@ -139,13 +139,13 @@ public class ImageEditingUndoRedo implements EditingTool {
     }
 
     /**
-     * Queried on each fling to decide whether a hint is shown.
+     * Asked on each fling to undo or redo; the hint shows when it did.
      */
     public interface UndoRedoState {
 
-        boolean canUndo();
+        boolean undo();
 
-        boolean canRedo();
+        boolean redo();
     }
 
     public class SwipeListener extends GestureDetector.SimpleOnGestureListener {
@@ -160,10 +160,10 @@ public class ImageEditingUndoRedo implements EditingTool {
             // and then nothing is shown.
             if (e1 != null && e2 != null && Math.abs(vX) > Math.abs(vY)) {
                 boolean isRightFling = (e2.getX() > e1.getX());
-                // A rightward fling, when undo is possible, shows redo and hides undo. A leftward
-                // fling, when redo is possible, does the opposite.
+                // A rightward fling undoes and, when it did, shows redo and hides undo. A leftward
+                // fling redoes and does the opposite.
                 if (isRightFling) {
-                    if (listener.canUndo()) {
+                    if (listener.undo()) {
                         redoAnimator.fadeIn();
                         undoAnimator.fadeOut();
                         // Removing first restarts the 1500 ms timer on repeated flings instead of
@@ -172,7 +172,7 @@ public class ImageEditingUndoRedo implements EditingTool {
                         handler.postDelayed(hideRedoRunnable, FADE_DURATION);
                     }
                 } else {
-                    if (listener.canRedo()) {
+                    if (listener.redo()) {
                         undoAnimator.fadeIn();
                         redoAnimator.fadeOut();
                         handler.removeCallbacks(hideUndoRunnable);

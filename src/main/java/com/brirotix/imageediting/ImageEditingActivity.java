@@ -39,6 +39,7 @@ import unnamed.FragmentFactories;
 import unnamed.FragmentSpec;
 import unnamed.ImageEditingMenuAdapter;
 import unnamed.ImageEditingFragment;
+import unnamed.ImageEditingUndoRedo;
 import unnamed.ItemCountCallback;
 import unnamed.ListenerDispatcher;
 import unnamed.MediaFileUtils;
@@ -53,7 +54,7 @@ import unnamed.SaveImageTask;
 import unnamed.TipPreferences;
 import unnamed.Logger5;
 
-public class ImageEditingActivity extends NotificationActivity {
+public class ImageEditingActivity extends NotificationActivity implements ImageEditingUndoRedo.UndoRedoState {
 
     public ListenerDispatcher compositeEdit;
     public RoutedFragment menuFragment;
@@ -96,6 +97,8 @@ public class ImageEditingActivity extends NotificationActivity {
             if (!toRedo) {
                 pendingSource.unregister();
                 pendingSource = null;
+                // With no tool open, a swipe on the photo undoes or redoes.
+                setPendingSource(new ImageEditingUndoRedo(this));
             }
         }
     }

@@ -15,6 +15,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +24,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirotix.AppStart;
+import com.brirotix.orbic.R;
 import com.brirotix.provider.MMContentProvider;
+import com.brirotix.sync.LocalContentJobService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +47,8 @@ import unnamed.MediaItemQueries;
 
 /**
  * The photo editing job: a device photo opens in the editor under the crop bar; Square, the Browns
- * effect and Save write a new square JPEG with that colour change under "My Edited Files".
+ * effect, a swipe right (undo) and left (redo), and Save write a new square JPEG with that colour
+ * change under "My Edited Files", which then becomes a media item.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +85,15 @@ public class PhotoEditJobTest {
         settle();
     }
 
+    /** A swipe across the view, from fromX to toX. */
+    private void fling(View view, float fromX, float toX) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
+        settle();
+    }
+
     @Test
     public void cropEffectAndSaveWriteAnEditedCopy() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
@@ -89,6 +103,7 @@ public class PhotoEditJobTest {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf(context.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gl);
+        LocalContentJobService.schedule(context); // as the app's first start does
 
         // a.jpg, 1200x800 of one grey, is on the device.
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg");
@@ -121,6 +136,17 @@ public class PhotoEditJobTest {
         tap(editor, "Effects");
         tap(editor, "Browns");
         tap(editor, "OK");
+        // On the frame collections, which edit nothing, a swipe right undoes and a swipe left redoes.
+        tap(editor, "Frames");
+        View overlay = editor.findViewById(R.id.editing_overlay);
+        fling(overlay, 100, 500);
+        assertEquals(1, editor.redoStack.size());
+        assertNotNull(find(overlay, "Redo"));
+        fling(overlay, 500, 100);
+        assertEquals(0, editor.redoStack.size());
+        assertNotNull(find(overlay, "Undo"));
+        editor.onBackPressed();
+        settle();
         tap(editor, "Save");
         assertTrue(editor.isFinishing());
 
@@ -135,5 +161,18 @@ public class PhotoEditJobTest {
         assertTrue(edited.getWidth() + "x" + edited.getHeight(), edited.getWidth() < 1200 && Math.abs(edited.getWidth() - edited.getHeight()) <= 1); // Square
         int pixel = edited.getPixel(400, 400);
         assertTrue(Integer.toHexString(pixel), (pixel >> 16 & 0xFF) > (pixel & 0xFF) + 20); // Browns warmed the grey
+
+        // The MediaStore change runs the content job, whose refresh makes the copy a media item.
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        boolean imported = false;
+        for (int i = 0; i < 40 && !imported; i++) {
+            settle();
+            try (android.database.Cursor rows = context.getContentResolver().query(MediaItemQueries.mediaItemsUri(),
+                    new String[] {FileIdColumn.LOCAL_FILE_PATH.getName()},
+                    FileIdColumn.LOCAL_FILE_PATH.getName() + " = ?", new String[] {copy.getPath()}, null)) {
+                imported = rows.moveToFirst();
+            }
+        }
+        assertTrue(imported);
     }
 }
