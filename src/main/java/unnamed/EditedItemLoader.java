@@ -56,8 +56,8 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
         // exception.
         return new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI)
                 .where(FileIdColumn.LOCAL_ID.equal(id))
-                .mapRows(new MediaItemRecord(FileIdColumn.PROJECTION))
-                .map(MediaItemRecord::getId)
+                .mapRows(new MediaItemRecord2(FileIdColumn.PROJECTION))
+                .map(MediaItemRecord2::getId)
                 .firstOr(null);
     }
 
