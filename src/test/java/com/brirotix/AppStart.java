@@ -135,6 +135,20 @@ public class AppStart {
         ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new android.content.IntentFilter(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
+        // Another app on the phone that takes shared photos (ACTION_SEND), as the share dialog lists them.
+        ComponentName messenger = new ComponentName("com.example.messenger", "com.example.messenger.ShareActivity");
+        android.content.pm.ActivityInfo messengerInfo = new android.content.pm.ActivityInfo();
+        messengerInfo.packageName = messenger.getPackageName();
+        messengerInfo.name = messenger.getClassName();
+        messengerInfo.exported = true;
+        messengerInfo.nonLocalizedLabel = "Messenger";
+        messengerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        messengerInfo.applicationInfo.packageName = messenger.getPackageName();
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(messengerInfo);
+        android.content.IntentFilter send = new android.content.IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        try { send.addDataType("image/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(messenger, send);
         mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
