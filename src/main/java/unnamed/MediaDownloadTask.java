@@ -243,8 +243,8 @@ public final class MediaDownloadTask implements ChallengeAction
     {
         MediaCacheContract.getTable()
                 .newQuery(db)
-                .prepare()
-                .update(new EntryBuilder()
+                .orReplace()
+                .setValues(new EntryBuilder()
                         .putLong(MediaCacheContract.mediaItemIdColumn, mediaItemId)
                         .putLong(MediaCacheContract.cachedSizeColumn, downloadedBytes.get())
                         .putLong(MediaCacheContract.completeColumn, complete ? 1L : 0L))
