@@ -6,7 +6,7 @@ package unnamed;
  */
 public class FrameInfo {
     public BorderPatternStyle target;
-    public int color;
+    public Integer color; // null: the frame's own colour (no style colour picked)
     public float strokeWidth;
 
     public BorderPatternStyle getTarget() {
@@ -17,11 +17,11 @@ public class FrameInfo {
         this.target = target;
     }
 
-    public int getColor() {
+    public Integer getColor() {
         return color;
     }
 
-    public void setColor(int color) {
+    public void setColor(Integer color) {
         this.color = color;
     }
 
