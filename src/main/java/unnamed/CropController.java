@@ -24,6 +24,8 @@ public class CropController implements EditingTool {
 
     public float[] savedParams;
     public CropRatio aspectRatio;
+    /** The frame that the overlay opened with, before any ratio or drag: committing it is no change. */
+    public float[] openedParams;
 
     @Override
     public void attach(GPUImageView imageView, FrameLayout canvasContainer) {
@@ -40,6 +42,7 @@ public class CropController implements EditingTool {
                 canvasContainer.getLeft(), canvasContainer.getTop(),
                 canvasContainer.getRight(), canvasContainer.getBottom());
         cropView.setBitmapAndOverlayRectangles(bitmapRect, overlayRect);
+        openedParams = cropView.getCroppedParams();
 
         // apply aspect ratio
         if (aspectRatio != null) {
@@ -100,9 +103,10 @@ public class CropController implements EditingTool {
 
         float[] f = cropView.getCroppedParams();
 
-        // The exact values 0, 0, 1, 1 mean no change: the overlay is removed and no filter is
-        // returned. Any other value, however close, builds a filter.
-        if (f[0] == 0 && f[1] == 0 && f[2] == 1 && f[3] == 1) {
+        // The exact values 0, 0, 1, 1, or the frame that it opened with (a tenth in from each side),
+        // mean no change: the overlay is removed and no filter is returned. Any other value,
+        // however close, builds a filter.
+        if (f[0] == 0 && f[1] == 0 && f[2] == 1 && f[3] == 1 || java.util.Arrays.equals(f, openedParams)) {
             unregister(); // no user changes
             return null;
         } else {
