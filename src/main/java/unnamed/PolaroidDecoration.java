@@ -45,6 +45,7 @@ public final class PolaroidDecoration implements FloatPairPattern {
             bounds.set(0, 0, canvas.getWidth(), canvas.getHeight());
         }
         bounds.inset(inset, inset);
+        thickness = bandWidth(thickness, bounds);
         paint.setColor(color != null ? color : 0xFFFFFFFF);
         float l = bounds.left, t = bounds.top, r = bounds.right, b = bounds.bottom;
         canvas.drawRect(l, t, r, t + thickness, paint);

@@ -42,6 +42,7 @@ public abstract class RectDecoration implements FloatPairPattern {
             bounds.set(0, 0, canvas.getWidth(), canvas.getHeight());
         }
         bounds.inset(inset, inset);
+        thickness = bandWidth(thickness, bounds);
         float gap = offset * Math.min(bounds.width(), bounds.height());
         // The stroke is centred on the rect, so half the band width moves it inside the image.
         draw(canvas, bounds, paintSource.getPaint(color, thickness), Math.round(gap + thickness / 2f));

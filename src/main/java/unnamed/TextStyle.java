@@ -61,6 +61,7 @@ public abstract class TextStyle implements FloatPairPattern {
             bounds.set(0, 0, canvas.getWidth(), canvas.getHeight());
         }
         bounds.inset(inset, inset);
+        thickness = bandWidth(thickness, bounds);
         int gap = Math.round(offset * Math.min(bounds.width(), bounds.height()));
         bounds.inset(gap, gap);
         // Each edge in turn: x runs along the edge, y points into the image.
