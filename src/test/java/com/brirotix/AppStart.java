@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -191,8 +192,11 @@ public class AppStart {
                 }
             }
             case "back" -> launch().onBackPressed();
-            case "swipe" -> { // a finger drags that pager a page to the left
-                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(launch(), arg);
+            case "swipe" -> { // a finger drags that pager a page to the left, or across another view (below)
+                if (!(find(launch(), arg.split(",")[0]) instanceof androidx.viewpager.widget.ViewPager pager)) {
+                    drag(find(launch(), arg.split(",")[0]), arg.split(","));
+                    break;
+                }
                 pager.beginFakeDrag();
                 for (int i = 0; i < 10; i++) {
                     pager.fakeDragBy(-pager.getWidth() / 10f);
@@ -547,6 +551,19 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** id[,from,to]: a finger drags across the view's middle, from one fraction of its width inside its padding to another (0.9 to 0.1 unless given). */
+    private static void drag(View view, String[] spec) {
+        float from = spec.length > 2 ? Float.parseFloat(spec[1]) : 0.9f, to = spec.length > 2 ? Float.parseFloat(spec[2]) : 0.1f;
+        float inner = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(), y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, view.getPaddingLeft() + inner * (from + (to - from) * i / 10), y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
