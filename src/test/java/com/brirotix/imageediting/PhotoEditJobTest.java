@@ -47,8 +47,8 @@ import unnamed.MediaItemQueries;
 
 /**
  * The photo editing job: a device photo opens in the editor under the crop bar; Square, the Browns
- * effect, a swipe right (undo) and left (redo), and Save write a new square JPEG with that colour
- * change under "My Edited Files", which then becomes a media item.
+ * effect, a frame, a swipe right (undo) and left (redo), and Save write a new square JPEG with that
+ * colour change and frame under "My Edited Files", which then becomes a media item.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +136,12 @@ public class PhotoEditJobTest {
         tap(editor, "Effects");
         tap(editor, "Browns");
         tap(editor, "OK");
+        // Basic's white border, at the size bar's middle: its band is a part of the shorter side.
+        tap(editor, "Frames");
+        tap(editor, "Basic");
+        ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(R.id.frame_list)).getChildAt(1).performClick();
+        settle();
+        tap(editor, "OK");
         // On the frame collections, which edit nothing, a swipe right undoes and a swipe left redoes.
         tap(editor, "Frames");
         View overlay = editor.findViewById(R.id.editing_overlay);
@@ -158,9 +164,12 @@ public class PhotoEditJobTest {
         settle();
         Bitmap edited = BitmapFactory.decodeFile(copy.getPath());
         assertNotNull(edited);
-        assertTrue(edited.getWidth() + "x" + edited.getHeight(), edited.getWidth() < 1200 && Math.abs(edited.getWidth() - edited.getHeight()) <= 1); // Square
-        int pixel = edited.getPixel(400, 400);
+        // Square's frame, a tenth in from the top and bottom, cropped once: the crop screen shown
+        // again after each tool commits nothing that the user did not change.
+        assertTrue(edited.getWidth() + "x" + edited.getHeight(), Math.abs(edited.getWidth() - 640) <= 1 && Math.abs(edited.getHeight() - 640) <= 1);
+        int pixel = edited.getPixel(320, 320);
         assertTrue(Integer.toHexString(pixel), (pixel >> 16 & 0xFF) > (pixel & 0xFF) + 20); // Browns warmed the grey
+        assertTrue(Integer.toHexString(edited.getPixel(20, 320)), (edited.getPixel(20, 320) & 0xFF) > 0xF0); // the border
 
         // The MediaStore change runs the content job, whose refresh makes the copy a media item.
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
