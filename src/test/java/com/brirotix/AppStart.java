@@ -221,7 +221,47 @@ public class AppStart {
                         .putExtra("ACCESS_SECRET", "dropbox-" + Integer.toHexString(arg.hashCode())).putExtra("UID", "1");
             }
             case "web" -> web(arg);
+            case "prefs" -> prefs(arg);
+            case "sql" -> sql(arg.split("=", 2)[0], arg.split("=", 2)[1]);
+            case "file" -> { // a file that an older version left in a public folder
+                File file = new File(Environment.getExternalStoragePublicDirectory(arg.split("=", 2)[0]), new File(arg.split("=", 2)[1]).getName());
+                file.getParentFile().mkdirs();
+                Files.copy(new File(arg.split("=", 2)[1]).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            case "restart" -> { // the app's process starts again over its stored data, as after an update
+                while (!stack.isEmpty()) {
+                    close(stack.pop());
+                }
+                unnamed.StartupHelper.init(app); // what the application's onCreate runs on the stored data
+                launched = false;
+            }
             default -> throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** name/key=value sets that value (an int when it is a number) in the app's preferences "name"; name alone prints them. */
+    private void prefs(String arg) {
+        android.content.SharedPreferences prefs = app.getSharedPreferences(arg.split("/", 2)[0], 0);
+        if (!arg.contains("/")) {
+            System.out.println("-- prefs " + arg + ": " + new java.util.TreeMap<>(prefs.getAll()));
+        } else if (arg.split("=", 2)[1].matches("-?\\d+")) {
+            prefs.edit().putInt(arg.split("[/=]", 3)[1], Integer.parseInt(arg.split("=", 2)[1])).commit();
+        } else {
+            prefs.edit().putString(arg.split("[/=]", 3)[1], arg.split("=", 2)[1]).commit();
+        }
+    }
+
+    /** Runs a statement on one of the app's databases (e.g. app.db, user-1.db); a query's rows are printed. */
+    private void sql(String database, String statement) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(database).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+             Cursor rows = db.rawQuery(statement, null)) {
+            while (rows.moveToNext()) {
+                StringBuilder row = new StringBuilder("-- " + database + ":");
+                for (int i = 0; i < rows.getColumnCount(); i++) {
+                    row.append(' ').append(rows.getColumnName(i)).append('=').append(rows.getString(i));
+                }
+                System.out.println(row);
+            }
         }
     }
 
