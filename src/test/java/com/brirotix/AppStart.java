@@ -223,10 +223,15 @@ public class AppStart {
             case "web" -> web(arg);
             case "prefs" -> prefs(arg);
             case "sql" -> sql(arg.split("=", 2)[0], arg.split("=", 2)[1]);
-            case "file" -> { // a file that an older version left in a public folder
-                File file = new File(Environment.getExternalStoragePublicDirectory(arg.split("=", 2)[0]), new File(arg.split("=", 2)[1]).getName());
-                file.getParentFile().mkdirs();
-                Files.copy(new File(arg.split("=", 2)[1]).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            case "file" -> { // folder=file: a file that an older version left in that public folder; folder alone lists it
+                File folder = Environment.getExternalStoragePublicDirectory(arg.split("=", 2)[0]);
+                if (!arg.contains("=")) {
+                    System.out.println("-- " + folder + ": " + java.util.Arrays.toString(folder.list()));
+                } else {
+                    folder.mkdirs();
+                    Files.copy(new File(arg.split("=", 2)[1]).toPath(), new File(folder, new File(arg.split("=", 2)[1]).getName()).toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
             }
             case "restart" -> { // the app's process starts again over its stored data, as after an update
                 while (!stack.isEmpty()) {
@@ -253,8 +258,12 @@ public class AppStart {
 
     /** Runs a statement on one of the app's databases (e.g. app.db, user-1.db); a query's rows are printed. */
     private void sql(String database, String statement) {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(database).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-             Cursor rows = db.rawQuery(statement, null)) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(database).getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            if (!statement.trim().toLowerCase().startsWith("select")) {
+                db.execSQL(statement);
+                return;
+            }
+            Cursor rows = db.rawQuery(statement, null);
             while (rows.moveToNext()) {
                 StringBuilder row = new StringBuilder("-- " + database + ":");
                 for (int i = 0; i < rows.getColumnCount(); i++) {
@@ -262,6 +271,7 @@ public class AppStart {
                 }
                 System.out.println(row);
             }
+            rows.close();
         }
     }
 
@@ -393,6 +403,11 @@ public class AppStart {
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
             System.out.println("-- not handled in the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            if (intent.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri stream) { // the other app reads what it was sent
+                try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
+                    System.out.println("-- it read " + in.readAllBytes().length + " bytes of " + stream);
+                }
+            }
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
