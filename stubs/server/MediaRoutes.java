@@ -188,6 +188,7 @@ public abstract class MediaRoutes extends AccountRoutes {
         item.encodedOn = parseIso(string(meta, "encodedOn"), parseIso(string(meta, "createdOn"), now));
         item.width = meta.has("width") ? meta.get("width").getAsInt() : null;
         item.height = meta.has("height") ? meta.get("height").getAsInt() : null;
+        item.faces = meta.has("faces") ? meta.getAsJsonArray("faces") : null;
         item.deleted = false;
         change(item, "added");
         JsonObject json = new JsonObject();

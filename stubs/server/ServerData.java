@@ -86,6 +86,8 @@ public abstract class ServerData {
         public long uploadedOn;
         public Integer width;
         public Integer height;
+        /** The faces that the upload found (MediaSyncUploader's "faces"), as it sent them. */
+        public JsonArray faces;
         /** A music item's tags (title, album, artist, track, duration in seconds), as its upload named them. */
         public JsonObject audio;
         public boolean deleted;
