@@ -406,6 +406,8 @@ public class AppStart {
             if (intent.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri stream) { // the other app reads what it was sent
                 try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
                     System.out.println("-- it read " + in.readAllBytes().length + " bytes of " + stream);
+                } catch (java.io.IOException | RuntimeException e) { // a failed read is that app's, not the phone's
+                    System.out.println("-- it could not read " + stream + ": " + e);
                 }
             }
             return;
