@@ -225,7 +225,57 @@ public class AppStart {
                         .putExtra("ACCESS_SECRET", "dropbox-" + Integer.toHexString(arg.hashCode())).putExtra("UID", "1");
             }
             case "web" -> web(arg);
+            case "prefs" -> prefs(arg);
+            case "sql" -> sql(arg.split("=", 2)[0], arg.split("=", 2)[1]);
+            case "file" -> { // folder=file: a file that an older version left in that public folder; folder alone lists it
+                File folder = Environment.getExternalStoragePublicDirectory(arg.split("=", 2)[0]);
+                if (!arg.contains("=")) {
+                    System.out.println("-- " + folder + ": " + java.util.Arrays.toString(folder.list()));
+                } else {
+                    folder.mkdirs();
+                    Files.copy(new File(arg.split("=", 2)[1]).toPath(), new File(folder, new File(arg.split("=", 2)[1]).getName()).toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            case "restart" -> { // the app's process starts again over its stored data, as after an update
+                while (!stack.isEmpty()) {
+                    close(stack.pop());
+                }
+                unnamed.StartupHelper.init(app); // what the application's onCreate runs on the stored data
+                launched = false;
+            }
             default -> throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** name/key=value sets that value (an int when it is a number) in the app's preferences "name"; name alone prints them. */
+    private void prefs(String arg) {
+        android.content.SharedPreferences prefs = app.getSharedPreferences(arg.split("/", 2)[0], 0);
+        if (!arg.contains("/")) {
+            System.out.println("-- prefs " + arg + ": " + new java.util.TreeMap<>(prefs.getAll()));
+        } else if (arg.split("=", 2)[1].matches("-?\\d+")) {
+            prefs.edit().putInt(arg.split("[/=]", 3)[1], Integer.parseInt(arg.split("=", 2)[1])).commit();
+        } else {
+            prefs.edit().putString(arg.split("[/=]", 3)[1], arg.split("=", 2)[1]).commit();
+        }
+    }
+
+    /** Runs a statement on one of the app's databases (e.g. app.db, user-1.db); a query's rows are printed. */
+    private void sql(String database, String statement) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(database).getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            if (!statement.trim().toLowerCase().startsWith("select")) {
+                db.execSQL(statement);
+                return;
+            }
+            Cursor rows = db.rawQuery(statement, null);
+            while (rows.moveToNext()) {
+                StringBuilder row = new StringBuilder("-- " + database + ":");
+                for (int i = 0; i < rows.getColumnCount(); i++) {
+                    row.append(' ').append(rows.getColumnName(i)).append('=').append(rows.getString(i));
+                }
+                System.out.println(row);
+            }
+            rows.close();
         }
     }
 
@@ -357,6 +407,13 @@ public class AppStart {
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
             System.out.println("-- not handled in the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            if (intent.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri stream) { // the other app reads what it was sent
+                try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
+                    System.out.println("-- it read " + in.readAllBytes().length + " bytes of " + stream);
+                } catch (java.io.IOException | RuntimeException e) { // a failed read is that app's, not the phone's
+                    System.out.println("-- it could not read " + stream + ": " + e);
+                }
+            }
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
