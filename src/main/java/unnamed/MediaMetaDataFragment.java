@@ -2,7 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.view.View;
 
 /**
@@ -29,16 +28,15 @@ public final class MediaMetaDataFragment extends MetadataFragment {
         captionEdit.setText(data.title);
         captionEditButton.setVisibility(editingEnabled && !data.readOnly ? View.VISIBLE : View.GONE);
 
-        dateTakenContainer.setVisibility(data.dateTaken != null ? View.VISIBLE : View.GONE);
-        if (data.dateTaken != null) {
-            dateTaken.setTextString(DateUtils.formatDateTime(getContext(), data.dateTaken,
-                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME));
-        }
-        localPathContainer.setVisibility(StringUtils.isEmpty(data.path) ? View.GONE : View.VISIBLE);
-        localPath.setTextString(data.path);
+        // The loaders (SyncMetaDataLoader, UriMetadataProvider) put the formatted date in subtitle (hidden marks
+        // that it holds one), the path in mimeType and the camera's make and model in location.
+        dateTakenContainer.setVisibility(data.hidden ? View.VISIBLE : View.GONE);
+        dateTaken.setTextString(data.subtitle);
+        localPathContainer.setVisibility(StringUtils.isEmpty(data.mimeType) ? View.GONE : View.VISIBLE);
+        localPath.setTextString(data.mimeType);
 
         cameraInfoSection.setVisibility(data.hasCameraInfo ? View.VISIBLE : View.GONE);
-        cameraModel.setTextString(data.camera);
+        cameraModel.setTextString(data.location);
         cameraLens.setTextString(data.lens);
         cameraFNumber.setTextString(data.aperture);
         cameraExposureTime.setTextString(data.shutter);

@@ -72,7 +72,7 @@ import server.BriroTixServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen (Robolectric's default is 320x470)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {AppStart.PhoneGeocoder.class, AppStart.PhonePackageManager.class}) // a phone's screen (Robolectric's default is 320x470)
 public class AppStart {
     /** The app's own services that it binds; Android creates and binds them on its bindService. */
     private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService",
@@ -149,6 +149,20 @@ public class AppStart {
         send.addCategory(Intent.CATEGORY_DEFAULT);
         try { send.addDataType("image/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(messenger, send);
+        // Another app that takes a photo to use (ACTION_ATTACH_DATA: a contact's photo), as the viewer's Set as lists them.
+        ComponentName contacts = new ComponentName("com.example.contacts", "com.example.contacts.AttachPhotoActivity");
+        android.content.pm.ActivityInfo contactsInfo = new android.content.pm.ActivityInfo();
+        contactsInfo.packageName = contacts.getPackageName();
+        contactsInfo.name = contacts.getClassName();
+        contactsInfo.exported = true;
+        contactsInfo.nonLocalizedLabel = "Contact photo";
+        contactsInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        contactsInfo.applicationInfo.packageName = contacts.getPackageName();
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(contactsInfo);
+        android.content.IntentFilter attach = new android.content.IntentFilter(Intent.ACTION_ATTACH_DATA);
+        attach.addCategory(Intent.CATEGORY_DEFAULT);
+        try { attach.addDataType("image/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(contacts, attach);
         mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
@@ -221,6 +235,7 @@ public class AppStart {
                         .putExtra("ACCESS_SECRET", "dropbox-" + Integer.toHexString(arg.hashCode())).putExtra("UID", "1");
             }
             case "web" -> web(arg);
+            case "geocoder" -> PhoneGeocoder.PLACES.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
     }
@@ -836,6 +851,44 @@ public class AppStart {
         }
         for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
             collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The phone's package manager: as Android's, it matches an intent with a content URI and no type by the provider's type for it. */
+    @org.robolectric.annotation.Implements(value = android.app.ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class PhonePackageManager extends org.robolectric.shadows.ShadowApplicationPackageManager {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected List<ResolveInfo> queryIntentActivities(Intent intent, int flags) {
+            boolean untyped = intent.getType() == null && intent.getData() != null && "content".equals(intent.getData().getScheme());
+            return super.queryIntentActivities(untyped ? new Intent(intent).setDataAndType(intent.getData(),
+                    RuntimeEnvironment.getApplication().getContentResolver().getType(intent.getData())) : intent, flags);
+        }
+    }
+
+    /**
+     * The phone's geocoder (the device's location service, a stand-in): it knows the places that geocoder:lat,lon=name
+     * steps gave and names the one within about a kilometre of the coordinates that it is asked, else none.
+     */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class PhoneGeocoder {
+        static final Map<String, String> PLACES = new HashMap<>();
+
+        @org.robolectric.annotation.Implementation
+        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<android.location.Address> found = new java.util.ArrayList<>();
+            PLACES.forEach((at, name) -> {
+                String[] point = at.split(",");
+                if (found.size() < maxResults && Math.abs(Double.parseDouble(point[0]) - latitude) < 0.01
+                        && Math.abs(Double.parseDouble(point[1]) - longitude) < 0.01) {
+                    android.location.Address place = new android.location.Address(java.util.Locale.US);
+                    place.setLatitude(latitude);
+                    place.setLongitude(longitude);
+                    place.setAddressLine(0, name);
+                    found.add(place);
+                }
+            });
+            return found;
         }
     }
 
