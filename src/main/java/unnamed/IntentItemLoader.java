@@ -219,11 +219,11 @@ public class IntentItemLoader extends ProviderLoader {
 
             if (filePath != null) {
                 Long fileId = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI).where(FileIdColumn.PATH.equal(filePath))
-                        .queryLong(FileIdColumn.PARENT_ID);
+                        .queryLong(FileIdColumn.ID);
 
                 if (fileId != null) {
                     Pair2<Long, Long> s = new QueryBuilder(getContext(), ProviderContract.DeviceFolderItemsContract.CONTENT_URI)
-                            .where(QueryOrder.ID.equal(fileId))
+                            .where(QueryOrder.MEDIA_ITEM_ID.equal(fileId))
                             .queryAs(new String[]{QueryOrder.RECORD_ID.getName(), QueryOrder.FOLDER_ID.getName()})
                             .map((x) -> readIdPair(x)).firstOrDefault(null);
                     if (s != null && s.first != null && s.second != null) {

@@ -61,7 +61,7 @@ public class ProviderLoader extends AsyncItemLoader<ItemIndex> {
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    section.items.add(index.addEntry(section, MediaItem2.fromCursorAtPosition(cursor)));
+                    section.items.add(index.addEntry(section, MediaItem2.fromCursorKindFive(cursor, cursor.getPosition()))); // ALT_PROJECTION, read as DeviceFoldersContentHelper reads it
                 }
             } finally {
                 cursor.close();
