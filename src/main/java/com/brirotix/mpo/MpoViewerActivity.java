@@ -63,6 +63,7 @@ public class MpoViewerActivity extends NotificationActivity
 		loadingIndicator.setVisibility(View.VISIBLE);
 		imageView.setVisibility(View.GONE);
 		imageView.setOnFinishDecoderLoadingListener(this);
+		imageView.setOnImageEventListener(this); // a file that can't be decoded reaches onError
 
 		// The viewer starts in immersive full screen; a single tap on the image toggles it.
 		hideSystemUi();
