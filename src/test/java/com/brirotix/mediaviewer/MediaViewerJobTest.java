@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.BriroTixServer;
 import server.ServerData;
+import server.ServerState;
 import unnamed.LoginSession;
 import unnamed.ServiceLocator;
 
@@ -105,8 +106,8 @@ public class MediaViewerJobTest {
         }
     }
 
-    @Test
-    public void timelineTapPagesAndDeletes() throws Exception {
+    /** Ada signed in (against the server replacement, a new run of the app's singletons), her server holding those items. */
+    private void signIn(ServerData.Item... items) throws Exception {
         // The manifest's providers, as the phone creates them: WorkManager starts in the startup provider.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
@@ -124,11 +125,22 @@ public class MediaViewerJobTest {
         ada.email = "ada@brirotix.test";
         ada.password = "abc123";
         server.state.accounts.put(ada.id, ada);
+        for (ServerData.Item item : items) {
+            item.fileId = server.state.nextId++;
+            item.accountId = ada.id;
+            server.state.items.put(item.fileId, item);
+            server.state.change(item, "added");
+        }
         LoginSession.getInstance(context).loginWithCredentials("ada@brirotix.test", "abc123");
         await(() -> LoginSession.getInstance(context).isLoggedIn());
         // The sign-in's first sync pass runs before the photos land.
         settle();
         settle();
+    }
+
+    @Test
+    public void timelineTapPagesAndDeletes() throws Exception {
+        signIn();
 
         long june5 = 1749081600000L;
         long b = insertPhoto("b.jpg", june5);
@@ -177,5 +189,52 @@ public class MediaViewerJobTest {
         caption.setText("Harbour");
         caption.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         await(() -> "Harbour".equals(server.state.items.get(june5 / 1000).caption));
+        // Its date and path show (the loader's subtitle and mimeType fields)
+        assertEquals(new File(context.getExternalFilesDir(null), "b.jpg").getPath(),
+                ((TextView) viewer.findViewById(R.id.metadata_local_path)).getText().toString());
+        assertFalse(((TextView) viewer.findViewById(R.id.metadata_date_taken)).getText().toString().isEmpty());
+    }
+
+    /**
+     * d.mpo, on the server only, opens in the MPO viewer as the viewer's MPO icon starts it (by its item id): the
+     * file is downloaded and shown; a file that is no picture shows "This 3D photo can't be shown." and OK closes.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void mpoDownloadsAndShows() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock passes: the loading logo asks for them without end
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ServerData.Item d = new ServerData.Item(); // uploaded from another phone
+        d.name = "d.mpo";
+        d.mediaType = "photo";
+        d.data = jpeg.toByteArray(); // one frame
+        d.byteCount = d.data.length;
+        d.md5 = ServerState.md5(d.data);
+        d.key = d.name;
+        d.encodedOn = d.modifiedOn = d.uploadedOn = 1749081600000L;
+        signIn(d);
+        long[] local = {0};
+        await(() -> {
+            try (android.database.Cursor row = resolver.query(MediaItemQueries.mediaItemsUri(), new String[] {"media_item_id"},
+                    FileIdColumn.CLOUD_ID.getName() + " = " + d.fileId, null, null)) {
+                return row.moveToFirst() && (local[0] = row.getLong(0)) > 0;
+            }
+        });
+        com.brirotix.mpo.MpoViewerActivity mpo = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class,
+                new android.content.Intent().putExtra("EXTRA_MEDIA_ITEM_ID", local[0])).setup().get();
+        await(() -> mpo.imageView.isDecoderReady() && mpo.imageView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(8, mpo.imageView.decoder.getWidth());
+
+        File broken = new File(context.getCacheDir(), "broken.mpo");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        com.brirotix.mpo.MpoViewerActivity error = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class,
+                new android.content.Intent().putExtra("EXTRA_URI", android.net.Uri.fromFile(broken).toString())).setup().get();
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This 3D photo can't be shown.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        await(error::isFinishing);
     }
 }
