@@ -195,6 +195,35 @@ public class MediaViewerJobTest {
         assertFalse(((TextView) viewer.findViewById(R.id.metadata_date_taken)).getText().toString().isEmpty());
     }
 
+    /** A VIEW intent with a photo of the phone's Camera folder shows the folder's photos, newest first. */
+    @Test
+    public void viewIntentShowsTheFolder() throws Exception {
+        signIn();
+        Robolectric.setupContentProvider(com.brirotix.AppStart.DeviceStore.class, "media");
+        File a = null;
+        for (String name : new String[] {"b.jpg", "a.jpg"}) {
+            a = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+            a.getParentFile().mkdirs();
+            Files.write(a.toPath(), new byte[] {1});
+            ContentValues values = new ContentValues();
+            values.put("_data", a.getPath());
+            values.put("mime_type", "image/jpeg");
+            resolver.insert(Uri.parse("content://media/external/images/media"), values);
+        }
+        unnamed.MediaRefreshTask.requestFullRefresh(context); // as the app does when it comes to the foreground
+        File shown = a;
+        await(() -> {
+            try (android.database.Cursor row = resolver.query(MediaItemQueries.mediaItemsUri(), new String[] {"media_item_id"},
+                    FileIdColumn.LOCAL_FILE_PATH.getName() + " = ?", new String[] {shown.getPath()}, null)) {
+                return row.getCount() == 1;
+            }
+        });
+        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class, new android.content.Intent(
+                android.content.Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(a), "image/jpeg")
+                .setClass(context, MediaViewerActivity.class)).setup().get();
+        await(() -> title(viewer).equals("1 of 2"));
+    }
+
     /**
      * d.mpo, on the server only, opens in the MPO viewer as the viewer's MPO icon starts it (by its item id): the
      * file is downloaded and shown; a file that is no picture shows "This 3D photo can't be shown." and OK closes.
