@@ -50,7 +50,7 @@ public class RecentUploadTask implements DatabaseTransaction {
 
     public static void markUploaded(SQLiteDatabase db, SyncContext ctx, MediaItemInfo info, int statusCode) {
         MediaItemMergeHelper.updateMediaItemFlags(db, ctx, Collections.singleton(info.mediaItemId),
-        8, 11);
+        -1, 11);
 
         MediaItemMergeHelper.updateFlagsForType(db, ctx, info.mediaItemId, statusCode);
     }

@@ -39,7 +39,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         // file is gone. It is gone if it was deleted directly, was already missing, or was removed
         // through the document provider. A null path also counts as removed.
         boolean isRemoved;
-        // items without flag 0x10000 and without trashedAt keep their file
+        // items without flag 0x10000 and without a cloud copy (trashedAt, read through getParentId) keep their file
         if ((state & 0x10000) == 0 && trashedAt == null
                 || file != null && !file.delete() && file.exists() && !deleteDocument(context.getContext(), filePath)) {
             isRemoved = false;
@@ -69,7 +69,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         // waits for its upload (2 without 1), for which deleteRecord returns true.
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                 .where(FileIdColumn.STATE.hasAnyFlag(4, 8).and(SqlExpression.not(FileIdColumn.STATE.hasAnyFlag(2, 1))))
-                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.PARENT_ID, FileIdColumn.CREATED_TIME, FileIdColumn.DELETE_LATER))
+                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.CLOUD_ID, FileIdColumn.CREATED_TIME, FileIdColumn.DELETE_LATER))
                 .map(MediaItemRecord3::new)
                 .filter(record1 -> deleteRecord(context, record1))
                 .firstOrDefault(null);

@@ -121,20 +121,22 @@ public class AccountSettingsJobTest {
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
         ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
         signIn();
-        // A photo of 2021 on the phone's storage that is backed up: in the cloud and on the device (state 1 | 4).
+        // A photo of 2021 on the phone's storage, queued by camera upload (wanted in the cloud, on the device: 2 | 4 | 8).
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/hills.jpg");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[4096]);
         ContentValues row = new ContentValues();
         row.put(FileIdColumn.FILE_NAME.getName(), "hills.jpg");
         row.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        row.put(FileIdColumn.STATE.getName(), 0x0F);
+        row.put(FileIdColumn.STATE.getName(), 0x0E);
         row.put(FileIdColumn.GROUP_ID.getName(), -1L);
-        row.put(FileIdColumn.CLOUD_ID.getName(), 77L);
         row.put(FileIdColumn.TAKEN_ON.getName(), 1625133600000L);
         row.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
         long id = Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), row).getLastPathSegment());
-        Analytics.getInstance(app).getSyncManager().submitAsync(new FreeStorageInfoSyncTask()).get();
+        // Its upload ends as the uploader ends it: the server's file 77 is the item now.
+        SyncManager sync = Analytics.getInstance(app).getSyncManager();
+        sync.submitAsync(context -> context.execute(new MediaItemUploadCompleteTask(app, id, 77L, 2, 0L)).isSuccess() ? SyncResult.Ok : SyncResult.ServerError).get();
+        sync.submitAsync(new FreeStorageInfoSyncTask()).get();
 
         // The free-storage link's route: its screen offers the copy's size, and Free up hands the copy to the delete and its progress.
         SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class,
@@ -149,6 +151,11 @@ public class AccountSettingsJobTest {
             started = shadowOf(app).getNextStartedService();
         } while (!started.getComponent().getClassName().equals(FreeStorageNotificationService.class.getName()));
         assertArrayEquals(new long[]{id}, started.getLongArrayExtra("com.brirotix.freestorage.notification.MEDIA_ITEMS_IDS_EXTRA"));
+        // The delete drops the device copy of the backed-up photo.
+        for (int i = 0; i < 10 && file.exists(); i++) {
+            settle();
+        }
+        assertFalse(file.exists());
     }
 
     /** Ann signs in; the server holds her 1.5 GB photo. */
