@@ -126,7 +126,7 @@ public final class DownloadNotificationService extends Service {
   }
 
   public final void refreshState() {
-    if(!CacheManager.getInstance().getStateFlags().isLoggedIn() && !CacheManager.getInstance().getStateFlags().isGuest()) {
+    if(CacheManager.getInstance().getStateFlags().isLoggedIn() || CacheManager.getInstance().getStateFlags().isGuest()) {
       List<Long> list = getPendingIds();
       DownloadSummary summary = new DownloadSummary(list,downloadState.get());
       setState(summary.buildState());

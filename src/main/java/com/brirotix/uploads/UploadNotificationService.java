@@ -198,10 +198,10 @@ public class UploadNotificationService extends Service {
         long myBytes = 0;
         long otherBytes = 0;
 
-        // Counts and byte sums are queried only when neither logged in nor guest; otherwise all
-        // stay zero.
-        if (!CacheManager.getInstance().getStateFlags().isLoggedIn() &&
-                !CacheManager.getInstance().getStateFlags().isGuest()) {
+        // Counts and byte sums are queried only for a signed-in or guest user, who has a queue;
+        // with no user all stay zero.
+        if (CacheManager.getInstance().getStateFlags().isLoggedIn() ||
+                CacheManager.getInstance().getStateFlags().isGuest()) {
             final int[] tmpCounts = new int[2];
             final long[] tmpSum = new long[2];
             // Counts items whose status matches (2, 1), grouped by segment. Bytes are summed over

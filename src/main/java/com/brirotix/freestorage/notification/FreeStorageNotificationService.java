@@ -82,7 +82,7 @@ public class FreeStorageNotificationService extends Service {
 
     /**
      * Share of mediaIds not matched by the query: 10 ids with 3 matching give 0.7. Returns 0 while
-     * neither logged in nor in guest state (no user, as the upload and download services read it). mediaIds is never empty here, because checks are only scheduled
+     * neither logged in nor in guest state (no user, whose queue the upload and download services don't count either). mediaIds is never empty here, because checks are only scheduled
      * after a non-empty array was accepted.
      */
     public final double getMissingRatio() {
