@@ -121,7 +121,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 		}
 		// Items listed in the response always match by file id, even outside the status, type or
 		// date filter.
-		return FileIdColumn.CLOUD_ID.in(getMediaIds()).or(itemSelection);
+		return FileIdColumn.FILE_ID.in(getMediaIds()).or(itemSelection);
 	}
 
 	@Override
