@@ -173,7 +173,7 @@ public final class FileIdColumn {
     public static final Column ROW = OWNER_ID;
     public static final Column GROUP_ID = OWNER_ID;
     public static final Column COLOR_SPACE = SUB_TYPE;
-    public static final Column hasSyncInfo = SYNC_ENABLED;
+    public static final Column hasSyncInfo = SYNC_INFO;
     public static final Column NAME = FILE_NAME;
     public static final Column DISPLAY_NAME = FILE_NAME;
     public static final Column displayName = FILE_NAME;
@@ -364,7 +364,7 @@ public final class FileIdColumn {
         }
 
         public static SqlExpression inIds(Collection<Long> ids) {
-            return ID.in(ids);
+            return CLOUD_ID.in(ids); // the bulk answers are keyed by cloud id
         }
     }
 }

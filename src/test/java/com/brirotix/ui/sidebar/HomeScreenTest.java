@@ -160,8 +160,10 @@ public class HomeScreenTest {
             settle();
             assertEquals(SidebarTab.photos, activity.getCurrentSection());
             assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
-            // The photos timeline lays out only loaded items, and the device's a is one.
-            assertTrue(timeline(activity.getSupportFragmentManager()).getCurrentState().items.get(2).isLoaded());
+            // The photos timeline lays out only loaded items: the device's a, and the server's e and d once their info loaded.
+            for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
+                assertTrue(item.getFileName(), item.isLoaded());
+            }
 
             // Collections keeps its bar while the sidebar covers it, so the title closes the sidebar again.
             assertTrue(activity.toggleSidebar());
