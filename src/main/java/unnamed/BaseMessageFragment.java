@@ -70,14 +70,14 @@ public abstract class BaseMessageFragment extends PhotoStackListFragment impleme
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isChildBusy() {
         // Back and navigate-up first leave selection mode and consume the event. They reach the
         // superclass only outside selection mode.
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
-        return super.onBackPressed();
+        return super.isChildBusy();
     }
 
     @Override

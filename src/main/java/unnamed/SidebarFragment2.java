@@ -62,6 +62,7 @@ public class SidebarFragment2 extends GridSpacingFragment implements ActionListe
     @Override
     public void updatePullState() {
         super.updatePullState();
+        presenter.onPause(); // the selection's count bar and edit bar follow each pass
         updateSidebarTitle();
     }
 
@@ -117,14 +118,14 @@ public class SidebarFragment2 extends GridSpacingFragment implements ActionListe
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isChildBusy() {
         // Leaving selection mode consumes the press; the superclass sees it only when not
         // selecting.
         if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
-        return super.onBackPressed();
+        return super.isChildBusy();
     }
 
     @Override

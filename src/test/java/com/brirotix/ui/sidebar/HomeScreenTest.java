@@ -145,6 +145,7 @@ public class HomeScreenTest {
             // The app knows from an earlier start that the cloud is available (the scheduler's syncs wait for it).
             unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
             ShadowChoreographer.setPaused(true);
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
             SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
             settle();
             assertEquals(List.of("d.jpg", "a.jpg"), names(activity));
@@ -154,6 +155,21 @@ public class HomeScreenTest {
             timeline(activity.getSupportFragmentManager()).triggerRefresh();
             settle();
             assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
+
+            // A long press on a photo of home selects it: the bar counts it and the edit bar shows its actions.
+            com.brirotix.ui.listview.ListView list = timeline(activity.getSupportFragmentManager()).getListView();
+            list.computeScroll(); // the list fills its rows as it draws
+            int photo = 0;
+            while (!(list.getChildAt(photo) instanceof com.brirotix.ui.mediaitem.MediaItemView)) {
+                assertTrue("home shows no photo", ++photo < list.getChildCount());
+            }
+            assertTrue(list.getChildAt(photo).performLongClick());
+            settle();
+            assertEquals("1 of 3 selected", ((android.widget.TextView) activity.findViewById(com.brirotix.orbic.R.id.selection_count_text)).getText().toString());
+            assertTrue(activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
+            activity.onBackPressed(); // back leaves the selection
+            settle();
+            assertTrue(!activity.isFinishing() && !activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
 
             assertTrue(activity.toggleSidebar());
             activity.onSidebarItemClick(SidebarTab.photos);
