@@ -51,7 +51,7 @@ public class StorageUsageRefresher implements ChallengeAction {
                 }
 
                 AccountPreferences accountPreferences = new AccountPreferences(c.getContext());
-                if (c.getSession().isLoggedIn()) {
+                if (hasStorageUsage()) { // the account is still connected: the sign-in's own refresh runs before its task ends
                     // Read from the new response; a value of -1 skips the megabyte update below.
                     final long prevUsedStorageSpace = storageUsageResponse.getUsedStorageSpace();
 
