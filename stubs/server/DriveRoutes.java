@@ -652,6 +652,9 @@ public abstract class DriveRoutes extends MediaRoutes {
         JsonArray contributors = new JsonArray();
         for (Member member : drive.members) {
             contributors.add(memberJson(member));
+            if (member.role.equals("owner")) {
+                json.addProperty("accountId", member.accountId); // the drive's account: its owner's
+            }
         }
         json.add("contributors", contributors);
         if (drive.sortType != null) {
