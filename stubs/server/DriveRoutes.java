@@ -140,6 +140,10 @@ public abstract class DriveRoutes extends MediaRoutes {
                     member.role = "contributor";
                     drive.members.add(member);
                     sent.add(memberJson(member));
+                    // The invitation's message, printed as the text messages' codes are: its join link.
+                    String call = r.base() + "/familydrive/" + drive.id + "?invite_key=" + member.inviteKey;
+                    System.out.println("invitation to " + member.invited + ": brirotix://join?call="
+                            + java.util.Base64.getEncoder().encodeToString(call.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                 }
             }
             return sent.size() == 0 ? invalid("members") : Response.json(200, sent);
