@@ -37,16 +37,18 @@ import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
+import unnamed.DownloadTask;
 import unnamed.FileIdColumn;
 import unnamed.Keys;
 import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
 import unnamed.MiDriveActions;
+import unnamed.MiDriveJoinLinkLoader;
 import unnamed.ServiceLocator;
 
 /**
  * The drive job: two backed-up photos, Add to MiDrive, "Create new" (a blank name keeps Create
- * disabled), "Trip", then Add: the server holds Trip with both photos.
+ * disabled), "Trip", then Add: the server holds Trip with both photos; an invitation's link names Trip and its owner.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen, as the start command's
@@ -200,5 +202,11 @@ public class MiDriveJobTest {
         for (int i = 0; i < 30 && (trip.members.size() < 2 || trip.comments.isEmpty()); i++) settle();
         assertEquals("b@example.com", trip.members.get(1).invited);
         assertEquals("Nice", trip.comments.values().iterator().next().get("message").getAsString());
+
+        // The invitation's join link (brirotix://join?call=...): the join screen's loader names Trip and its owner.
+        String call = server.getUrl() + "/familydrive/" + trip.id + "?invite_key=" + trip.members.get(1).inviteKey;
+        DownloadTask join = new MiDriveJoinLinkLoader(context, android.util.Base64.encodeToString(call.getBytes(), android.util.Base64.NO_WRAP)).loadInBackground();
+        assertEquals("Trip", join.item.getTitle());
+        assertEquals("ann@brirotix.test", join.status.getDisplayName());
     }
 }
