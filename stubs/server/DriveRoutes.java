@@ -189,6 +189,7 @@ public abstract class DriveRoutes extends MediaRoutes {
                     page.items.add(pageItem);
                     JsonObject json = new JsonObject();
                     json.addProperty("cloudId", String.valueOf(item.fileId));
+                    json.addProperty("mediaUuid", String.valueOf(item.fileId)); // the media that the drive item shows
                     json.addProperty("userId", account.id);
                     json.addProperty("createdOn", iso(System.currentTimeMillis()));
                     json.addProperty("modifiedOn", iso(System.currentTimeMillis()));

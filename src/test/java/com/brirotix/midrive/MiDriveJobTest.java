@@ -96,6 +96,13 @@ public class MiDriveJobTest {
         return Long.parseLong(uri.getLastPathSegment());
     }
 
+    private int count(String sql, long id) {
+        android.database.Cursor rows = Analytics.getInstance(context).getSyncManager().getDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
+        int count = rows.getCount();
+        rows.close();
+        return count;
+    }
+
     /** The screen as the display draws it (the list lays its cards out as it draws). */
     private View shown(android.app.Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
@@ -196,6 +203,9 @@ public class MiDriveJobTest {
         assertTrue(row.moveToFirst());
         long tripId = row.getLong(0);
         row.close();
+        // Trip's items here took the server's ids (a bulk add's answer without its media's uuid dropped them).
+        for (int i = 0; i < 10 && count("select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=? and mi_drive_item_cloud_id is not null", tripId) < 2; i++) settle();
+        assertEquals(2, count("select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=? and mi_drive_item_cloud_id is not null", tripId));
         MiDriveActions.inviteDriveMembers(context, tripId, java.util.Collections.singletonList("b@example.com"),
                 context.getString(R.string.midrive_send_invite_default_message));
         MiDriveActions.postDriveComment(context, tripId, null, "Nice");
