@@ -140,6 +140,10 @@ public abstract class DriveRoutes extends MediaRoutes {
                     member.role = "contributor";
                     drive.members.add(member);
                     sent.add(memberJson(member));
+                    // The invitation's message, printed as the text messages' codes are: its join link.
+                    String call = r.base() + "/familydrive/" + drive.id + "?invite_key=" + member.inviteKey;
+                    System.out.println("invitation to " + member.invited + ": brirotix://join?call="
+                            + java.util.Base64.getEncoder().encodeToString(call.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                 }
             }
             return sent.size() == 0 ? invalid("members") : Response.json(200, sent);
@@ -185,6 +189,7 @@ public abstract class DriveRoutes extends MediaRoutes {
                     page.items.add(pageItem);
                     JsonObject json = new JsonObject();
                     json.addProperty("cloudId", String.valueOf(item.fileId));
+                    json.addProperty("mediaUuid", String.valueOf(item.fileId)); // the media that the drive item shows
                     json.addProperty("userId", account.id);
                     json.addProperty("createdOn", iso(System.currentTimeMillis()));
                     json.addProperty("modifiedOn", iso(System.currentTimeMillis()));
@@ -652,6 +657,9 @@ public abstract class DriveRoutes extends MediaRoutes {
         JsonArray contributors = new JsonArray();
         for (Member member : drive.members) {
             contributors.add(memberJson(member));
+            if (member.role.equals("owner")) {
+                json.addProperty("accountId", member.accountId); // the drive's account: its owner's
+            }
         }
         json.add("contributors", contributors);
         if (drive.sortType != null) {

@@ -37,16 +37,18 @@ import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
+import unnamed.DownloadTask;
 import unnamed.FileIdColumn;
 import unnamed.Keys;
 import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
 import unnamed.MiDriveActions;
+import unnamed.MiDriveJoinLinkLoader;
 import unnamed.ServiceLocator;
 
 /**
  * The drive job: two backed-up photos, Add to MiDrive, "Create new" (a blank name keeps Create
- * disabled), "Trip", then Add: the server holds Trip with both photos.
+ * disabled), "Trip", then Add: the server holds Trip with both photos; an invitation's link names Trip and its owner.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen, as the start command's
@@ -92,6 +94,13 @@ public class MiDriveJobTest {
         values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
         Uri uri = context.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values);
         return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    private int count(String sql, long id) {
+        android.database.Cursor rows = Analytics.getInstance(context).getSyncManager().getDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
+        int count = rows.getCount();
+        rows.close();
+        return count;
     }
 
     /** The screen as the display draws it (the list lays its cards out as it draws). */
@@ -194,11 +203,20 @@ public class MiDriveJobTest {
         assertTrue(row.moveToFirst());
         long tripId = row.getLong(0);
         row.close();
+        // Trip's items here took the server's ids (a bulk add's answer without its media's uuid dropped them).
+        for (int i = 0; i < 10 && count("select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=? and mi_drive_item_cloud_id is not null", tripId) < 2; i++) settle();
+        assertEquals(2, count("select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=? and mi_drive_item_cloud_id is not null", tripId));
         MiDriveActions.inviteDriveMembers(context, tripId, java.util.Collections.singletonList("b@example.com"),
                 context.getString(R.string.midrive_send_invite_default_message));
         MiDriveActions.postDriveComment(context, tripId, null, "Nice");
         for (int i = 0; i < 30 && (trip.members.size() < 2 || trip.comments.isEmpty()); i++) settle();
         assertEquals("b@example.com", trip.members.get(1).invited);
         assertEquals("Nice", trip.comments.values().iterator().next().get("message").getAsString());
+
+        // The invitation's join link (brirotix://join?call=...): the join screen's loader names Trip and its owner.
+        String call = server.getUrl() + "/familydrive/" + trip.id + "?invite_key=" + trip.members.get(1).inviteKey;
+        DownloadTask join = new MiDriveJoinLinkLoader(context, android.util.Base64.encodeToString(call.getBytes(), android.util.Base64.NO_WRAP)).loadInBackground();
+        assertEquals("Trip", join.item.getTitle());
+        assertEquals("ann@brirotix.test", join.status.getDisplayName());
     }
 }
