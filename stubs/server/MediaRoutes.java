@@ -509,19 +509,29 @@ public abstract class MediaRoutes extends AccountRoutes {
     }
 
     /**
-     * The account's items taken on a day's month and day in earlier years, a group a year, newest
-     * first; "surpriseMe" picks the day of one of the items at random, and names it in the label.
+     * The account's items taken on a day (UTC), its photos and its videos a group each
+     * ("photosUploaded", "videosUploaded"); "surpriseMe" picks at random the day of one of the
+     * account's favourites (of any item when none is), and names it in the label.
      */
     public Response dayActivity(Request r, Account account) {
         List<Item> all = listItems(account.id);
         String day = r.segment(3);
         SimpleDateFormat format = utc("yyyy-MM-dd");
         if (day.equals("surpriseMe")) {
-            if (all.isEmpty()) {
+            // A day of the account's favourites, else of any of its items.
+            List<String> days = new ArrayList<>();
+            for (int pass = 0; pass < 2 && days.isEmpty(); pass++) {
+                for (Item item : all) {
+                    String taken = format.format(new Date(item.encodedOn));
+                    if ((item.favorite || pass == 1) && !days.contains(taken)) {
+                        days.add(taken);
+                    }
+                }
+            }
+            if (days.isEmpty()) {
                 return Response.status(404);
             }
-            String picked = format.format(new Date(all.get(random.nextInt(all.size())).encodedOn));
-            day = format.format(new Date()).substring(0, 4) + picked.substring(4);
+            day = days.get(random.nextInt(days.size()));
         }
         if (parseQueryDate(day + " 00:00:00") == 0) {
             return invalid("date");
@@ -530,24 +540,25 @@ public abstract class MediaRoutes extends AccountRoutes {
         int groupLength = r.param("groupLength") != null ? (int) parseLong(r.param("groupLength")) : 10;
         int itemStart = r.param("itemStart") != null ? (int) parseLong(r.param("itemStart")) : 0;
         int itemLength = r.param("itemLength") != null ? (int) parseLong(r.param("itemLength")) : 25;
-        Map<String, List<Item>> years = new LinkedHashMap<>();
+        // The day's photos and videos, a list each, as the app reads them by description.
+        Map<String, List<Item>> lists = new LinkedHashMap<>();
         for (Item item : all) {
-            String taken = format.format(new Date(item.encodedOn));
-            if (taken.substring(4).equals(day.substring(4)) && taken.substring(0, 4).compareTo(day.substring(0, 4)) < 0) {
-                years.computeIfAbsent(taken.substring(0, 4), year -> new ArrayList<>()).add(item);
+            if (format.format(new Date(item.encodedOn)).equals(day) && !item.mediaType.equals("music")) {
+                lists.computeIfAbsent(item.mediaType.equals("video") ? "videosUploaded" : "photosUploaded", kind -> new ArrayList<>()).add(item);
             }
         }
         JsonArray groups = new JsonArray();
         int index = 0;
-        for (Map.Entry<String, List<Item>> year : years.entrySet()) {
+        for (Map.Entry<String, List<Item>> kind : lists.entrySet()) {
             if (index >= groupStart && index < groupStart + groupLength) {
-                List<Item> list = year.getValue();
+                List<Item> list = kind.getValue();
                 JsonArray array = new JsonArray();
                 for (Item item : list.subList(Math.min(itemStart, list.size()), Math.min(list.size(), itemStart + itemLength))) {
                     array.add(itemJson(item, false, r.base()));
                 }
                 JsonObject group = new JsonObject();
-                group.addProperty("label", year.getKey());
+                group.addProperty("description", kind.getKey());
+                group.addProperty("label", day);
                 group.addProperty("displayDate", iso(list.get(0).encodedOn));
                 group.addProperty("totalCount", list.size());
                 group.add("mediaItems", array);

@@ -10,7 +10,8 @@ import java.util.concurrent.locks.Lock;
 
 /**
  * Deletes for good, in batches of up to BATCH, the cloud items that DeleteMediaItemsTask marked to
- * be deleted permanently (state bit 128). The server's answer drops the mark; a success also
+ * be deleted permanently (state bit 128 on an item in the trash, bit 0x10000: outside it, bit 128 is
+ * the favourite). The server's answer drops the mark; a success also
  * clears the items' cloud flags (1 and 2), as SyncDeleteCloudCopyTask does for a plain deletion.
  */
 public final class DeletedMediaItemsSyncer implements ChallengeAction {
@@ -21,7 +22,7 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         while (context.isActive()) {
             List<MediaItemRecord3> items = FileIdColumn.select(context.getDatabase())
-                    .where(FileIdColumn.STATE.matchesFlags(128, 0).and(FileIdColumn.CLOUD_ID.isNotNull()))
+                    .where(FileIdColumn.STATE.matchesFlags(128 | 0x10000, 0).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .limit(BATCH)
                     .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID))
                     .map(MediaItemRecord3::new)

@@ -203,7 +203,7 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
         }
         final long nextDay = dayTime + TimeUnit.DAYS.toMillis(1);
         QueryBuilder query = new QueryBuilder(getContext(), fromUri);
-        Column fileIdColumn = FileIdColumn.FILE_ID;
+        Column fileIdColumn = FileIdColumn.CLOUD_ID;
 
         List<MediaItem2> items = (List) query
                 .where(fileIdColumn.in(fileIds).and(FileIdColumn.ENCODED_ON.between(dayTime, nextDay)))
@@ -409,13 +409,14 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
     }
 
     /**
-     * Items with flag 64 from the favorites URI, grouped by UTC day. Each DayInfo holds the day's
+     * Items with the favourite bit (0x80; the state's bit 64 marks a restore that waits) from the
+     * favorites URI, grouped by UTC day. Each DayInfo holds the day's
      * item count and the id of its earliest item, since rows are ordered by time.
      */
     public final Map<Long, VideoSection.DayInfo> loadDayInfos() {
         final Calendar utc = DisplayUtils.getUtcCalendar();
         return (Map) new QueryBuilder(getContext(), MediaItemQueries.favoritesUri())
-                .where(FileIdColumn.FLAGS.hasFlags(64))
+                .where(FileIdColumn.FLAGS.hasFlags(0x80))
                 .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON))
                 .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.ENCODED_ON))
                 .map(ThisDayLoader::pairIdWithTime)

@@ -13,7 +13,7 @@ import com.brirotix.ui.components.ViewPager;
 
 /**
  * A screen of two routed pages in a pager; subclasses make the pages. It loads the day that This Day
- * (ThisDayFragment, a page) shows.
+ * (ThisDayFragment, a page) shows. It opens on the second page; the first lies to its left.
  */
 public abstract class TwoPageFragment extends ThisDayBaseFragment3 {
 
@@ -44,5 +44,6 @@ public abstract class TwoPageFragment extends ThisDayBaseFragment3 {
                 return position == 0 ? createFirstPage() : createSecondPage();
             }
         });
+        pager.setCurrentItem(1, false);
     }
 }
