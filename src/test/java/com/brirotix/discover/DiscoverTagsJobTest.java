@@ -46,6 +46,7 @@ import server.ServerData;
 import server.ServerState;
 import unnamed.AccountType;
 import unnamed.AuthApiImpl;
+import unnamed.FavoriteMediaArgs;
 import unnamed.FileIdColumn;
 import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
@@ -53,11 +54,13 @@ import unnamed.MediaTagArgs;
 import unnamed.Organization;
 import unnamed.ServiceLocator;
 import unnamed.SidebarTab;
+import unnamed.ThisDayFragment;
 import unnamed.RenameTagDialog;
 
 /**
  * The tags job: two of Ada's photos in the cloud get the tag "Beach" from the tag editor that the selection's
- * Manage tags opens (POST tags/bulk), and Discover lists Beach with its two items.
+ * Manage tags opens (POST tags/bulk), and Discover lists Beach with its two items; taken this day last year and
+ * made favourites, they are This Day's story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTagsJobTest {
@@ -132,8 +135,12 @@ public class DiscoverTagsJobTest {
             ada.password = "abc123";
             ada.confirmed = true;
             server.state.accounts.put(ada.id, ada);
-            serverPhoto(server, ada, "a.jpg", 1720600000000L);
-            serverPhoto(server, ada, "b.jpg", 1720700000000L);
+            java.util.Calendar lastYear = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+            lastYear.add(java.util.Calendar.YEAR, -1);
+            lastYear.set(lastYear.get(java.util.Calendar.YEAR), lastYear.get(java.util.Calendar.MONTH), lastYear.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
+            lastYear.set(java.util.Calendar.MILLISECOND, 0);
+            serverPhoto(server, ada, "a.jpg", lastYear.getTimeInMillis() + 36000000L);
+            serverPhoto(server, ada, "b.jpg", lastYear.getTimeInMillis() + 39600000L);
             Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
             ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
             unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
@@ -216,6 +223,22 @@ public class DiscoverTagsJobTest {
             settle();
             assertTrue(server.state.tags.isEmpty());
             assertNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
+
+            // This Day: both favourites, the card's Show tells last year's day with its two photos (dayActivity/{day});
+            // Surprise me shows the day that the server picks among the favourites' days.
+            new FavoriteMediaArgs().setMediaItemIds(ids.get(0), ids.get(1)).setFavorite(true).send(app);
+            settle();
+            withText(home.getWindow().getDecorView(), "Show").performClick();
+            settle();
+            ThisDayFragment thisDay = find(home.getSupportFragmentManager(), ThisDayFragment.class);
+            assertEquals(lastYear.getTimeInMillis(), thisDay.dayHost.getDayData().selectedDate);
+            assertEquals(2, thisDay.dayHost.getDayData().photos.size());
+            assertEquals("2 photos", ((TextView) home.findViewById(R.id.this_day_section_text)).getText().toString());
+            assertEquals(2, server.state.items.size());
+            home.findViewById(R.id.this_day_watch_again_surprise_me_button).performClick();
+            settle();
+            assertEquals(lastYear.getTimeInMillis(), thisDay.dayHost.getDayData().selectedDate);
+            assertEquals(2, thisDay.dayHost.getDayData().photos.size());
         } finally {
             server.stop();
         }
