@@ -54,6 +54,8 @@ public final class ImageCacheWorker extends RequestTask2 {
 
         // State 3 marks failure, and cacheResult skips requests in this state.
         request.setState(3);
+        // The request's owner hears of the failure, as the sample and thumbnail workers tell it.
+        request.fail(2);
     }
 
     public final void cacheResult(TextSource cacheKey, RefCountedBitmap result) {

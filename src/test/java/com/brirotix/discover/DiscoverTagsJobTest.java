@@ -129,6 +129,7 @@ public class DiscoverTagsJobTest {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
+            Robolectric.setupContentProvider(com.brirotix.AppStart.DeviceStore.class, "media");
             ServerData.Account ada = new ServerData.Account();
             ada.id = server.state.nextId++;
             ada.email = "ada@brirotix.test";
@@ -234,6 +235,9 @@ public class DiscoverTagsJobTest {
             assertEquals(lastYear.getTimeInMillis(), thisDay.dayHost.getDayData().selectedDate);
             assertEquals(2, thisDay.dayHost.getDayData().photos.size());
             assertEquals("2 photos", ((TextView) home.findViewById(R.id.this_day_section_text)).getText().toString());
+            // The story is told once its photos have loaded or failed (these bytes are no image).
+            assertEquals(thisDay.formatDate(R.string.this_day_title_date_format, lastYear.getTimeInMillis()),
+                    ((TextView) home.findViewById(R.id.this_day_title_text)).getText().toString());
             assertEquals(2, server.state.items.size());
             home.findViewById(R.id.this_day_watch_again_surprise_me_button).performClick();
             settle();
