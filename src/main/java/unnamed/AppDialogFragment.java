@@ -297,13 +297,16 @@ public class AppDialogFragment extends RoutedFragment implements DialogInterface
         }
     }
 
-    /** Ends the host activity with the given result code, as a screen opened for a result does. */
+    /**
+     * Closes this dialog, leaving the result code on the host activity for when it finishes: the dialog stands over a
+     * screen (the share dialog over a collection or the viewer), which stays.
+     */
     public final void finishWithResult(int resultCode) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.setResult(resultCode);
-            activity.finish();
         }
+        dismiss();
     }
 
     public void setCancelable(boolean flag) {

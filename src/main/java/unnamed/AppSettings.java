@@ -13,7 +13,10 @@ public class AppSettings {
     public final Context context;
     /** Fetched values by AppSettingKey.getKey(). */
     public final Map<String, Object> values = new HashMap<>();
-    /** What setEnabled last set: 1 enabled, 0 disabled, -1 never set. */
+    /**
+     * The credentials' mode, from what setEnabled (BriroTixApplication.refreshCredentials' forceLogin) last set: 1 while
+     * signed in with no forced sign-in (each foreground refreshes with false), 0 once a sign-in is forced, -1 never set.
+     */
     public volatile int mode = -1;
 
     public AppSettings(Context context) {
@@ -40,7 +43,7 @@ public class AppSettings {
     }
 
     public void setEnabled(boolean enabled) {
-        mode = enabled ? 1 : 0;
+        mode = enabled ? 0 : 1;
     }
 
     public int getMode() {

@@ -583,6 +583,10 @@ public class AppStart {
             List<String> texts = texts(posted);
             System.out.println("notification: \"" + texts.get(0) + "\" \"" + texts.get(1) + "\"");
         }
+        android.content.ClipboardManager clipboard = app.getSystemService(android.content.ClipboardManager.class);
+        if (clipboard.hasPrimaryClip()) {
+            System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        }
         if (activity == null) {
             return;
         }
