@@ -1,6 +1,7 @@
 package com.brirotix.collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirotix.BriroTixApplication;
 import com.brirotix.provider.MMContentProvider;
 
 import org.junit.After;
@@ -37,6 +41,8 @@ import unnamed.MiCollectionUri;
 import unnamed.MiDriveActions;
 import unnamed.ServiceLocator;
 import unnamed.ShareArgs;
+import unnamed.ShareDialogFragment2;
+import unnamed.ShareTargetsLoader;
 import unnamed.SharedCollectionLoader;
 
 /**
@@ -149,10 +155,17 @@ public class MiCollectionJobTest {
         CollectionItemsLoader items = new CollectionItemsLoader(context, beachId, -1);
         assertEquals(2, items.loadInBackground(null, 0).trackById.size());
 
-        // Share → Create link (MediaItemsArgs.share, what the dialog's Create link runs): the server's short link is on the clipboard.
+        // Share: a signed-in foreground (refreshCredentials(false)) leaves "Create link" on offer; its tap puts the
+        // server's short link on the clipboard and closes the dialog over the collection's screen, which stays.
+        ((BriroTixApplication) context).refreshCredentials(false);
         MediaItemsArgs share = new MediaItemsArgs().setCollectionId(beachId);
+        assertEquals("Create link", new ShareTargetsLoader(context, share.getBundle()).loadInBackground().targets.get(0).title);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareDialogFragment2.showDialog(screen.getSupportFragmentManager(), share.getBundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ShareDialogFragment2) screen.getSupportFragmentManager().getFragments().get(0)).shareToApp(null);
+        assertFalse(screen.isFinishing());
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
-        share.share(context);
         await(() -> clipboard.hasPrimaryClip());
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("http://localhost:" + server.getPort() + "/share/"));
