@@ -63,7 +63,7 @@ public abstract class MediaRoutes extends AccountRoutes {
                 JsonObject change = new JsonObject();
                 change.addProperty("statusCode", found ? 200 : 404);
                 if (found) {
-                    change.add("mediaItem", itemJson(item, false, r.base()));
+                    change.add("mediaItem", withCollections(itemJson(item, false, r.base()), item.fileId));
                 }
                 changes.add(id.trim(), change);
             }
@@ -692,6 +692,23 @@ public abstract class MediaRoutes extends AccountRoutes {
         items.put(item.fileId, item);
         change(item, "added");
         return item;
+    }
+
+    /** A bulk answer's item names the collections that hold it, each with its collection item id. */
+    public JsonObject withCollections(JsonObject json, long fileId) {
+        JsonArray holding = new JsonArray();
+        for (Collection collection : collections.values()) {
+            if (collection.items.containsKey(fileId)) {
+                JsonObject held = new JsonObject();
+                held.addProperty("collectionId", collection.id);
+                held.addProperty("label", collection.name);
+                held.addProperty("localPath", collection.localPath);
+                held.addProperty("collectionItemId", collection.items.get(fileId)[0]);
+                holding.add(held);
+            }
+        }
+        json.add("collections", holding);
+        return json;
     }
 
     /** Tags: made by name, added to items in bulk, listed with their counts, and a tag's items. */

@@ -363,8 +363,9 @@ public final class FileIdColumn {
         private QueryConditions() {
         }
 
+        /** The rows of these cloud ids: a bulk answer's merge keys (MergeBulkOperation). */
         public static SqlExpression inIds(Collection<Long> ids) {
-            return ID.in(ids);
+            return CLOUD_ID.in(ids);
         }
     }
 }

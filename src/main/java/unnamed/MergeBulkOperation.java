@@ -33,7 +33,7 @@ public final class MergeBulkOperation extends MediaItemMerger<MediaItem5> {
 
     @Override
     public Long getMergeId(MediaItemRecord2 record) {
-        return record.getId();
+        return record.getCloudId();
     }
 
     @Override

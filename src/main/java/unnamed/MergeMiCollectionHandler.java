@@ -45,6 +45,8 @@ public class MergeMiCollectionHandler implements DatabaseTransaction {
         }
 
         CollectionDao.syncCollections(localCollections, Collections.singletonList(response.collection), db, ctx);
+        // Its items fill the stored collection while it holds none (applyRemoteCollections, which nothing else calls).
+        CollectionDao.applyRemoteCollections(CollectionDao.getCollectionsKeyedByCloudId(db), Collections.singletonList(response.collection), db, ctx);
 
         // With no local row beforehand, the row is read again after the sync so localCollection
         // picks up one created by it. It stays null if none appears.

@@ -30,6 +30,8 @@ import java.util.function.BooleanSupplier;
 
 import server.BriroTixServer;
 import server.ServerData;
+import unnamed.Analytics;
+import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
 import unnamed.FileIdColumn;
 import unnamed.LoginSession;
@@ -39,6 +41,7 @@ import unnamed.MediaItemsArgs;
 import unnamed.MiCollectionActionBuilder;
 import unnamed.MiCollectionUri;
 import unnamed.MiDriveActions;
+import unnamed.RequestScheduler;
 import unnamed.ServiceLocator;
 import unnamed.ShareArgs;
 import unnamed.ShareDialogFragment2;
@@ -129,6 +132,12 @@ public class MiCollectionJobTest {
         }
     }
 
+    /** The signed-in account's media rows that match. */
+    private long mediaRows(String where) {
+        return android.database.DatabaseUtils.queryNumEntries(Analytics.getInstance(context).getDatabaseHelper().getReadableDatabase(),
+                "media_items", where);
+    }
+
     @Test
     public void createAddShareAndKeep() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
@@ -181,5 +190,18 @@ public class MiCollectionJobTest {
                 .setItemCount(shared.thumbnail.getItemCount()).keepSharedItems(context);
         await(() -> serverCollection("Beach", bob.id) != null);
         assertEquals(2, serverCollection("Beach", bob.id).items.size());
+
+        // Bob's device holds none of it: the collections list's sync and the opened collection's sync bring Beach with
+        // its two photos, whose details then load (GET mediaitems/bulk) into those rows, and the collection keeps them.
+        CloudAvailabilityChecker cloud = Analytics.getInstance(context).getCloudAvailabilityChecker();
+        cloud.checkAvailability(false).subscribe();
+        await(() -> cloud.getAvailability() == 1);
+        long kept = serverCollection("Beach", bob.id).id;
+        RequestScheduler.getInstance().enqueueType13(this);
+        await(() -> localCollection(kept) != -1);
+        RequestScheduler.getInstance().enqueueType14(this, localCollection(kept));
+        await(() -> mediaRows("media_item_is_loaded = 1") == 2);
+        assertEquals(2, mediaRows("media_item_id <= 2")); // the two rows that the collection's sync made, none made again
+        assertEquals(2, new CollectionItemsLoader(context, localCollection(kept), -1).loadInBackground(null, 0).trackById.size());
     }
 }
