@@ -124,7 +124,7 @@ public final class FileIdColumn {
     public static final Column MEDIA_ID = ID;
     public static final Column MEDIA_ITEM_ID = ID;
     public static final Column mediaItemId = ID;
-    public static final Column FILE_ID = ID;
+    public static final Column FILE_ID = CLOUD_ID; // the server's fileId: a sorted list's, This Day's and a drive cover's items
     public static final Column fileId = ID;
     public static final Column columnId = ID;
     public static final Column entryId = ID;
