@@ -1,6 +1,7 @@
 package com.brirotix.collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirotix.BriroTixApplication;
 import com.brirotix.provider.MMContentProvider;
 
 import org.junit.After;
@@ -26,6 +30,8 @@ import java.util.function.BooleanSupplier;
 
 import server.BriroTixServer;
 import server.ServerData;
+import unnamed.Analytics;
+import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
 import unnamed.FileIdColumn;
 import unnamed.LoginSession;
@@ -35,8 +41,11 @@ import unnamed.MediaItemsArgs;
 import unnamed.MiCollectionActionBuilder;
 import unnamed.MiCollectionUri;
 import unnamed.MiDriveActions;
+import unnamed.RequestScheduler;
 import unnamed.ServiceLocator;
 import unnamed.ShareArgs;
+import unnamed.ShareDialogFragment2;
+import unnamed.ShareTargetsLoader;
 import unnamed.SharedCollectionLoader;
 
 /**
@@ -123,6 +132,12 @@ public class MiCollectionJobTest {
         }
     }
 
+    /** The signed-in account's media rows that match. */
+    private long mediaRows(String where) {
+        return android.database.DatabaseUtils.queryNumEntries(Analytics.getInstance(context).getDatabaseHelper().getReadableDatabase(),
+                "media_items", where);
+    }
+
     @Test
     public void createAddShareAndKeep() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
@@ -149,10 +164,17 @@ public class MiCollectionJobTest {
         CollectionItemsLoader items = new CollectionItemsLoader(context, beachId, -1);
         assertEquals(2, items.loadInBackground(null, 0).trackById.size());
 
-        // Share → Create link (MediaItemsArgs.share, what the dialog's Create link runs): the server's short link is on the clipboard.
+        // Share: a signed-in foreground (refreshCredentials(false)) leaves "Create link" on offer; its tap puts the
+        // server's short link on the clipboard and closes the dialog over the collection's screen, which stays.
+        ((BriroTixApplication) context).refreshCredentials(false);
         MediaItemsArgs share = new MediaItemsArgs().setCollectionId(beachId);
+        assertEquals("Create link", new ShareTargetsLoader(context, share.getBundle()).loadInBackground().targets.get(0).title);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareDialogFragment2.showDialog(screen.getSupportFragmentManager(), share.getBundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ShareDialogFragment2) screen.getSupportFragmentManager().getFragments().get(0)).shareToApp(null);
+        assertFalse(screen.isFinishing());
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
-        share.share(context);
         await(() -> clipboard.hasPrimaryClip());
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("http://localhost:" + server.getPort() + "/share/"));
@@ -168,5 +190,18 @@ public class MiCollectionJobTest {
                 .setItemCount(shared.thumbnail.getItemCount()).keepSharedItems(context);
         await(() -> serverCollection("Beach", bob.id) != null);
         assertEquals(2, serverCollection("Beach", bob.id).items.size());
+
+        // Bob's device holds none of it: the collections list's sync and the opened collection's sync bring Beach with
+        // its two photos, whose details then load (GET mediaitems/bulk) into those rows, and the collection keeps them.
+        CloudAvailabilityChecker cloud = Analytics.getInstance(context).getCloudAvailabilityChecker();
+        cloud.checkAvailability(false).subscribe();
+        await(() -> cloud.getAvailability() == 1);
+        long kept = serverCollection("Beach", bob.id).id;
+        RequestScheduler.getInstance().enqueueType13(this);
+        await(() -> localCollection(kept) != -1);
+        RequestScheduler.getInstance().enqueueType14(this, localCollection(kept));
+        await(() -> mediaRows("media_item_is_loaded = 1") == 2);
+        assertEquals(2, mediaRows("media_item_id <= 2")); // the two rows that the collection's sync made, none made again
+        assertEquals(2, new CollectionItemsLoader(context, localCollection(kept), -1).loadInBackground(null, 0).trackById.size());
     }
 }
