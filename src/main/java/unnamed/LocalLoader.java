@@ -48,6 +48,18 @@ public class LocalLoader extends ImageSizeSelector {
     @Override
     public void loadInfo(Context context) {
         ItemInfo info = new ItemInfo();
+        // An item only in the cloud has no file here: its image is read from the addresses that
+        // the sync stored on the app's row.
+        try (Cursor row = context.getContentResolver().query(MediaItemQueries.mediaItemUri(localId), new String[] {
+                FileIdColumn.LOCAL_FILE_PATH.getName(), FileIdColumn.THUMBNAIL_MEDIUM_URL.getName(),
+                FileIdColumn.THUMBNAIL_LARGE_URL.getName()}, null, null, null)) {
+            if (row != null && row.moveToFirst() && row.isNull(0) && !row.isNull(2)) {
+                info.getTitles().put(ImageSize2.MEDIUM, row.getString(1));
+                info.getTitles().put(ImageSize2.LARGE, row.getString(2));
+                this.itemInfo = info;
+                return;
+            }
+        }
         Uri uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), localId);
         Cursor cursor = context.getContentResolver().query(uri, PROJECTION, null, null, null);
         if (cursor == null) {
