@@ -140,7 +140,7 @@ public final class FileIdColumn {
     public static final Column stateColumn = STATE;
     public static final Column PENDING_STATE = DESIRED_STATE;
     public static final Column UPLOAD_STATE = DESIRED_STATE;
-    public static final Column MEDIA_TRANSFER_STATE = DESIRED_STATE;
+    public static final Column MEDIA_TRANSFER_STATE = SUB_TYPE; // index 16 of MediaItem2.COLUMNS, the item's sequence number: its subtype (MPO 4, sphere 1)
     public static final Column STATUS = STATE;
     public static final Column status = DESIRED_STATE;
     public static final Column statusColumn = DESIRED_STATE;
