@@ -225,14 +225,15 @@ public class MediaViewerJobTest {
     }
 
     /**
-     * d.mpo, on the server only, opens in the MPO viewer as the viewer's MPO icon starts it (by its item id): the
-     * file is downloaded and shown; a file that is no picture shows "This 3D photo can't be shown." and OK closes.
+     * d.mpo, on the server only: its viewer page shows the server's image (the frame leaves it uncovered) and the MPO
+     * icon, whose tap opens the MPO viewer (by its item id): the file is downloaded and shown; a file that is no picture shows "This 3D photo can't be shown." and OK closes.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void mpoDownloadsAndShows() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock passes: the loading logo asks for them without end
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(android.graphics.Color.RED);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
         ServerData.Item d = new ServerData.Item(); // uploaded from another phone
@@ -251,8 +252,26 @@ public class MediaViewerJobTest {
                 return row.moveToFirst() && (local[0] = row.getLong(0)) > 0;
             }
         });
-        com.brirotix.mpo.MpoViewerActivity mpo = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class,
-                new android.content.Intent().putExtra("EXTRA_MEDIA_ITEM_ID", local[0])).setup().get();
+        // The full sync's image addresses and size (the sign-in's listing is the short one).
+        ContentValues full = new ContentValues();
+        full.put(FileIdColumn.THUMBNAIL_MEDIUM_URL.getName(), server.getUrl() + "/mediaitems/download/" + d.fileId + "?key=" + d.key);
+        full.put(FileIdColumn.THUMBNAIL_LARGE_URL.getName(), server.getUrl() + "/mediaitems/download/" + d.fileId + "?key=" + d.key);
+        full.put(FileIdColumn.WIDTH.getName(), 8);
+        full.put(FileIdColumn.HEIGHT.getName(), 6);
+        resolver.update(MediaItemQueries.mediaItemUri(local[0]), full, null, null);
+        // Its viewer page shows the server's image, not covered by the frame, and then the MPO icon.
+        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
+                MediaViewerActivity.createScrollerForContext(context).withInitItem(local[0]).getIntent()).setup().get();
+        await(() -> viewer.findViewById(R.id.preview_item_mpo_icon) != null
+                && viewer.findViewById(R.id.preview_item_mpo_icon).getVisibility() == android.view.View.VISIBLE);
+        android.view.View page = viewer.findViewById(R.id.tile_image);
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        page.draw(new android.graphics.Canvas(shown));
+        assertTrue(android.graphics.Color.red(shown.getPixel(page.getWidth() / 2, page.getHeight() / 2)) > 200);
+        viewer.findViewById(R.id.preview_item_mpo_icon).performClick();
+        android.content.Intent open = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(local[0], open.getLongExtra("EXTRA_MEDIA_ITEM_ID", 0));
+        com.brirotix.mpo.MpoViewerActivity mpo = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class, open).setup().get();
         await(() -> mpo.imageView.isDecoderReady() && mpo.imageView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(8, mpo.imageView.decoder.getWidth());
 
