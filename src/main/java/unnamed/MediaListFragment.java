@@ -22,8 +22,10 @@ public class MediaListFragment extends BaseMessageFragment {
 
     @Override
     public void handleMessage(MediaItem2 item) {
+        // The viewer takes the videos' flag 4 (AbstractTimelineFragment.filterModeFlags of the all-videos
+        // filter, the one this list has, and VideosAltFragment's), not the list's view mode 2 (its photos).
         Intent intent = MediaViewerActivity.createScrollerForFragment(this)
-                .withModeAndItem(item.getMediaId(), this.getViewMode()).getIntent();
+                .withModeAndItem(item.getMediaId(), 4).getIntent();
         this.startActivity(intent);
     }
 
