@@ -203,6 +203,30 @@ public class VideoPlayerJobTest {
         assertTrue(failed.isFinishing());
     }
 
+    /** As a user: Videos, tap clip.mp4, More, Trim, drag to 0:10 to 0:20, Save: the 10 s copy in Movies/My Edited Files. */
+    @Test
+    public void trimFromTheVideosScreen() throws Exception {
+        File clip = TestVideos.write(new File(java.nio.file.Files.createTempDirectory("video").toFile(), "clip.mp4"), 60, 30);
+        System.setProperty("steps", "media:" + clip + ";tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
+                + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
+                + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;wait;tap:BriroTix;tap:Videos;wait;"
+                + "tap:MediaItemView;wait;tap:action_more;tap:Trim;wait;swipe:video_trim_slider,0.0,0.1667;"
+                + "swipe:video_trim_slider,1.0,0.3333;tap:Save;wait");
+        new AppStart().run();
+        Uri videos = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        long id;
+        try (android.database.Cursor row = app.getContentResolver().query(videos, new String[] {"_id"}, "_data LIKE ?",
+                new String[] {"%/Movies/My Edited Files/%"}, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            id = row.getLong(0);
+        }
+        try (android.os.ParcelFileDescriptor file = app.getContentResolver().openFileDescriptor(android.content.ContentUris.withAppendedId(videos, id), "r");
+             IsoFile mp4 = new IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
+            assertEquals(10_000, mp4.getMovieBox().getMovieHeaderBox().getDuration() * 1000 / mp4.getMovieBox().getMovieHeaderBox().getTimescale());
+        }
+    }
+
     /** A drag of the slider's thumb from one value to another, as a finger makes it. */
     private static void drag(RangeSlider slider, float from, float to) {
         float width = slider.getWidth() - 2 * slider.getTrackSidePadding();
@@ -220,8 +244,7 @@ public class VideoPlayerJobTest {
     @Test
     public void trimSavesTheRangeAsANewVideo() throws Exception {
         viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30), null);
-        // More > Trim: checkTrimPermission trims a device item at once (the viewer's item has no state yet, so it
-        // would take it for a cloud copy: see the report); trimVideo is its step for an item on the device.
+        // More > Trim's step for an item on the device (the menu's own path: trimFromTheVideosScreen).
         viewer.pagerFragment.trimVideo();
         settle(5);
         Intent trim = shadowOf(viewer).getNextStartedActivity();
