@@ -1014,6 +1014,29 @@ public class AppStart {
             return file;
         }
 
+        /** A video's thumbnail (ContentResolver.loadThumbnail), as a phone's MediaStore makes it: the frame that its retriever gives. */
+        @Override
+        public android.content.res.AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, android.os.Bundle opts) throws java.io.FileNotFoundException {
+            String type = getType(uri);
+            if (!mimeTypeFilter.startsWith("image/") || type == null || !type.startsWith("video/")) {
+                return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
+            }
+            try (android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever()) {
+                retriever.setDataSource(getContext(), ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(uri)));
+                Bitmap frame = retriever.getFrameAtTime(0);
+                if (frame == null) {
+                    throw new java.io.FileNotFoundException("no frame: " + uri);
+                }
+                File png = File.createTempFile("thumbnail", ".png", getContext().getCacheDir());
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+                    frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                return new android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(png, android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, png.length());
+            } catch (java.io.IOException | RuntimeException e) {
+                throw new java.io.FileNotFoundException(uri + ": " + e);
+            }
+        }
+
         @Override
         public String getType(Uri uri) {
             try (Cursor cursor = query(uri, new String[] {"mime_type"}, null, null, null)) {

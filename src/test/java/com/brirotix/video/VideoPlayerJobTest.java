@@ -203,14 +203,19 @@ public class VideoPlayerJobTest {
         assertTrue(failed.isFinishing());
     }
 
-    /** As a user: Videos, tap clip.mp4, More, Trim, drag to 0:10 to 0:20, Save: the 10 s copy in Movies/My Edited Files. */
+    /**
+     * As a user: Videos, tap clip.mp4, its play icon shows (the page drew the video's frame) and plays it; back, More,
+     * Trim, drag to 0:10 to 0:20, Save: the 10 s copy in Movies/My Edited Files.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // the start's phone, whose frame makes the page's thumbnail
     public void trimFromTheVideosScreen() throws Exception {
         File clip = TestVideos.write(new File(java.nio.file.Files.createTempDirectory("video").toFile(), "clip.mp4"), 60, 30);
         System.setProperty("steps", "media:" + clip + ";tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
                 + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
                 + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;wait;tap:BriroTix;tap:Videos;wait;"
-                + "tap:MediaItemView;wait;tap:action_more;tap:Trim;wait;swipe:video_trim_slider,0.0,0.1667;"
+                + "tap:MediaItemView;wait;tap:preview_item_play_icon;wait;back;tap:action_more;tap:Trim;wait;swipe:video_trim_slider,0.0,0.1667;"
                 + "swipe:video_trim_slider,1.0,0.3333;tap:Save;wait");
         new AppStart().run();
         Uri videos = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
