@@ -54,6 +54,7 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -92,6 +93,7 @@ public class AppStart {
     private final Set<String> refused = new HashSet<>();
     private ShadowActivity.PermissionsRequest answered;
     private Uri lastMedia;
+    private final Set<String> videosNotImported = new HashSet<>(); // videos whose app item has no decoders yet
     private int shots;
     private int startIds;
     private boolean launched;
@@ -177,6 +179,7 @@ public class AppStart {
             if (!step.isBlank()) {
                 step(step.trim());
                 settle();
+                importedVideos();
                 report(step.trim());
             }
         }
@@ -778,6 +781,21 @@ public class AppStart {
         System.out.println("-- media added: " + lastMedia + " " + file);
         if (video) {
             videoDecoders(app, lastMedia);
+            videosNotImported.add(file.getPath());
+        }
+    }
+
+    /** The phone's decoders read a video through any address of its file: the app's item address once it imported it. */
+    private void importedVideos() {
+        for (String path : new ArrayList<>(videosNotImported)) {
+            try (Cursor item = app.getContentResolver().query(unnamed.MediaItemQueries.mediaItemsUri(),
+                    new String[] {unnamed.FileIdColumn.ID.name}, unnamed.FileIdColumn.LOCAL_FILE_PATH.name + "=?", new String[] {path}, null)) {
+                if (item != null && item.moveToFirst()) {
+                    videoDecoders(app, unnamed.MediaItemQueries.buildFileUri(item.getLong(0)));
+                    videosNotImported.remove(path);
+                }
+            } catch (RuntimeException notSignedIn) { // no user database yet
+            }
         }
     }
 
