@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.loader.content.Loader;
+
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.listview.ListView;
 
@@ -28,6 +30,27 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
         super.onCreate(savedInstanceState);
         preferences = new TipPreferences(requireContext());
         settings = preferences;
+    }
+
+    /** Starts the drive's loader (every item of every page), which hands each load to updateLayout. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().e(com.brirotix.orbic.R.id.loader_mi_drive_items, null, new qk5.a<ItemRegistry2>() {
+            @Override
+            public Loader<ItemRegistry2> onCreateLoader(int id, Bundle args) {
+                return new MiDriveItemsLoader2(getContext(), getMiDriveId(), 0, -1, false);
+            }
+
+            @Override
+            public void onLoadFinished(Loader<ItemRegistry2> loader, ItemRegistry2 data) {
+                updateLayout(data, currentLayout != null && shouldAnimate());
+            }
+
+            @Override
+            public void onLoaderReset(Loader<ItemRegistry2> loader) {
+            }
+        });
     }
 
     /**

@@ -125,10 +125,10 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         registry.pageCounter = 0;
 
         registry.pages = new QueryBuilder(getContext(), MiDrivePagesContract.CONTENT_URI)
-                .where(ColumnSet.DRIVE_ID.equal(driveId))
-                .orderBy(new OrderByClause(ColumnSet.POSITION).ascending())
-                .withRecord(new MediaItemRecord4(ColumnSet.ID, ColumnSet.TITLE, ColumnSet.VISIBLE,
-                        ColumnSet.HIDDEN))
+                .where(MediaItemRecordTable.DRIVE_ID.equal(driveId))
+                .orderBy(new OrderByClause(MediaItemRecordTable.POSITION).ascending())
+                .withRecord(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.TITLE, MediaItemRecordTable.VISIBLE,
+                        MediaItemRecordTable.HIDDEN))
                 .mapEach(c -> buildPageItem(registry, c))
                 .fold(new LinkedHashMap<>(), MiDriveItemsLoader2::putPageItem)
                 .execute();
@@ -152,10 +152,10 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
 
     public static PageIndexItem buildPageItem(ItemRegistry2 registry, MediaItemRecord4 c) throws Exception {
         PageIndexItem indexItem = new PageIndexItem();
-        indexItem.id = c.getLong(ColumnSet.ID);
-        indexItem.title = c.getString(ColumnSet.TITLE);
-        indexItem.visible = c.getInt(ColumnSet.VISIBLE) != 0;
-        indexItem.hidden = c.getInt(ColumnSet.HIDDEN) != 0;
+        indexItem.id = c.getLong(MediaItemRecordTable.ID);
+        indexItem.title = c.getString(MediaItemRecordTable.TITLE);
+        indexItem.visible = c.getInt(MediaItemRecordTable.VISIBLE) != 0;
+        indexItem.hidden = c.getInt(MediaItemRecordTable.HIDDEN) != 0;
         // Hidden pages take the current counter without advancing it. Pages A, hidden B, C get
         // indexes 0, 1, 1, so a hidden page shares its number with the next page.
         indexItem.pageIndex = registry.pageCounter;
@@ -177,9 +177,9 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
     public final void loadPageCovers(ItemRegistry2 registry) {
         FontFace fallbackFace = resolveHeaderCover(registry);
         new QueryBuilder(getContext(), MiDrivePagesContract.CONTENT_URI)
-                .where(ColumnSet.DRIVE_ID.equal(driveId).and(ColumnSet.COVER_ITEM_ID.isNotNull()))
-                .withRecord(new MediaItemRecord4(ColumnSet.ID, ColumnSet.COVER_MEDIA_ID, ColumnSet.COVER_ITEM_ID,
-                        ColumnSet.CROP))
+                .where(MediaItemRecordTable.DRIVE_ID.equal(driveId).and(MediaItemRecordTable.COVER_ITEM_ID.isNotNull()))
+                .withRecord(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.COVER_MEDIA_ID, MediaItemRecordTable.COVER_ITEM_ID,
+                        MediaItemRecordTable.CROP))
                 .forEach(c -> bindPageBitmap(registry, fallbackFace, c))
                 .run();
     }
@@ -187,7 +187,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
     public static void bindPageBitmap(ItemRegistry2 registry, FontFace fallbackFace,
             MediaItemRecord4 c) throws Exception {
 
-        long pageId = c.getLong(ColumnSet.ID);
+        long pageId = c.getLong(MediaItemRecordTable.ID);
 
         // Cover rows are skipped when their page was not loaded or their item was filtered out of
         // itemsById by mode, sort order or unseen filters.
@@ -196,8 +196,8 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             return;
         }
 
-        Long mediaId = c.getLongOrNull(ColumnSet.COVER_MEDIA_ID);
-        Long itemId = c.getLongOrNull(ColumnSet.COVER_ITEM_ID);
+        Long mediaId = c.getLongOrNull(MediaItemRecordTable.COVER_MEDIA_ID);
+        Long itemId = c.getLongOrNull(MediaItemRecordTable.COVER_ITEM_ID);
         MediaItem2 mediaItem = itemId != null ?
                 registry.itemsById.get(itemId) :
                 null;
@@ -206,7 +206,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         }
 
         // When parse yields null, the copy keeps its existing bounds.
-        BoundsRect crop = BoundsRect.parse(c.getStringOrNull(ColumnSet.CROP));
+        BoundsRect crop = BoundsRect.parse(c.getStringOrNull(MediaItemRecordTable.CROP));
 
         // Crop and metadata are set through the copy, never through mediaItem directly.
         MediaItem2 itemCopy = MediaItem2.copy(mediaItem);

@@ -662,7 +662,7 @@ public class MMContentProvider extends ContentProvider {
                         .whereStringEquals("mi_drive_item_mi_drive_id", uri.getPathSegments().get(1))
                         .whereEquals("mi_drive_item_desired_state", 1)
                         .beginGroup()
-                        .whereBitClear("state", 2)
+                        .whereBitSet("state", 2)
                         .orIsNull("mi_drive_item_media_item_id")
                         .endGroup();
                 break;
@@ -670,7 +670,7 @@ public class MMContentProvider extends ContentProvider {
                 queryBuilder
                         .whereEquals("mi_drive_item_desired_state", 1)
                         .beginGroup()
-                        .whereBitClear("state", 2)
+                        .whereBitSet("state", 2)
                         .orIsNull("mi_drive_item_media_item_id")
                         .endGroup();
                 break;
