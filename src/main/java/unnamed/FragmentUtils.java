@@ -15,6 +15,11 @@ public final class FragmentUtils {
 
     public static void forEachFragment(FragmentManager fm, Consumer2<Fragment> action) {
         for (Fragment fragment : q.i(fm)) {
+            // Only added fragments, as AppActivity.dispatchToFragments skips the others: a fragment
+            // that its pager or back stack holds without a host has no activity to act on.
+            if (!fragment.isAdded()) {
+                continue;
+            }
             action.accept(fragment);
             forEachFragment(q.m(fragment), action);
         }
