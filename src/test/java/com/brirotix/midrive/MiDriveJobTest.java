@@ -206,6 +206,12 @@ public class MiDriveJobTest {
         // Trip's items here took the server's ids (a bulk add's answer without its media's uuid dropped them).
         for (int i = 0; i < 10 && count("select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=? and mi_drive_item_cloud_id is not null", tripId) < 2; i++) settle();
         assertEquals(2, count("select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=? and mi_drive_item_cloud_id is not null", tripId));
+        // Trip's screen loads its page with p1 and p2 (the pages' columns, the provider's backed-up media).
+        unnamed.RequestScheduler.getInstance().enqueueType2(this, tripId); // as the loader asks when the screen starts it
+        for (int i = 0; i < 10 && count("select mi_drive_page_id from mi_drive_pages where mi_drive_page_mi_drive_id=?", tripId) == 0; i++) settle();
+        unnamed.ItemRegistry2 shownTrip = new unnamed.MiDriveItemsLoader2(context, tripId, 0, -1, false).loadInBackground(null, -1);
+        assertEquals(1, shownTrip.pages.size());
+        assertEquals(2, shownTrip.pages.values().iterator().next().items.size());
         MiDriveActions.inviteDriveMembers(context, tripId, java.util.Collections.singletonList("b@example.com"),
                 context.getString(R.string.midrive_send_invite_default_message));
         MiDriveActions.postDriveComment(context, tripId, null, "Nice");
