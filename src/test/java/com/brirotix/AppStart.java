@@ -220,6 +220,7 @@ public class AppStart {
                 }
                 pager.endFakeDrag();
             }
+            case "pull" -> pull(find(launch(), arg));
             case "wait" -> {
                 if (!launched) {
                     launch();
@@ -638,6 +639,19 @@ public class AppStart {
             MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, view.getPaddingLeft() + inner * (from + (to - from) * i / 10), y, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
+        }
+    }
+
+    /** A finger pulls the list down from its top, a frame at a time on the main looper's clock, then lifts. */
+    private static void pull(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.05f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y + view.getHeight() * 0.9f * Math.min(i, 19) / 19, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         }
     }
 
