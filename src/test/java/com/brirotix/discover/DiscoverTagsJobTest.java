@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import com.brirotix.midrive.tags.EditTagsActivity;
 import com.brirotix.orbic.R;
 import com.brirotix.sharing.BriroTixUriActivity;
+import com.brirotix.ui.sidebar.HomeScreenTest;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 import org.junit.Test;
@@ -37,13 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.BriroTixServer;
 import server.ServerData;
-import server.ServerState;
 import unnamed.AccountType;
 import unnamed.AuthApiImpl;
 import unnamed.FavoriteMediaArgs;
@@ -65,29 +63,6 @@ import unnamed.RenameTagDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTagsJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void serverPhoto(BriroTixServer server, ServerData.Account account, String name, long encodedOn) throws Exception {
-        ServerData.Item item = new ServerData.Item();
-        item.fileId = server.state.nextId++;
-        item.accountId = account.id;
-        item.name = name;
-        item.mediaType = "photo";
-        item.data = name.getBytes("UTF-8");
-        item.byteCount = item.data.length;
-        item.md5 = ServerState.md5(item.data);
-        item.key = name;
-        item.encodedOn = encodedOn;
-        item.modifiedOn = item.uploadedOn = System.currentTimeMillis();
-        server.state.items.put(item.fileId, item);
-        server.state.change(item, "added");
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     private static <T> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
@@ -140,13 +115,13 @@ public class DiscoverTagsJobTest {
             lastYear.add(java.util.Calendar.YEAR, -1);
             lastYear.set(lastYear.get(java.util.Calendar.YEAR), lastYear.get(java.util.Calendar.MONTH), lastYear.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
             lastYear.set(java.util.Calendar.MILLISECOND, 0);
-            serverPhoto(server, ada, "a.jpg", lastYear.getTimeInMillis() + 36000000L);
-            serverPhoto(server, ada, "b.jpg", lastYear.getTimeInMillis() + 39600000L);
+            HomeScreenTest.serverPhoto(server, ada, "a.jpg", lastYear.getTimeInMillis() + 36000000L);
+            HomeScreenTest.serverPhoto(server, ada, "b.jpg", lastYear.getTimeInMillis() + 39600000L);
             Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
             ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
             unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
             ShadowChoreographer.setPaused(true);
-            settle();
+            HomeScreenTest.settle();
 
             // The two synced items, as the selection hands them to the tag editor.
             List<Long> ids = new ArrayList<>();
@@ -158,13 +133,13 @@ public class DiscoverTagsJobTest {
             Intent intent = new Intent(app, EditTagsActivity.class);
             intent.putExtra("actionBuilder", new MediaTagArgs().setMediaItemIds(new long[]{ids.get(0), ids.get(1)}).getBundle());
             EditTagsActivity editor = Robolectric.buildActivity(EditTagsActivity.class, intent).setup().get();
-            settle();
+            HomeScreenTest.settle();
             EditText input = editor.findViewById(R.id.midrive_tag_input);
             input.setText("Beach");
             input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            settle();
+            HomeScreenTest.settle();
             editor.findViewById(R.id.manage_tags_done).performClick();
-            settle();
+            HomeScreenTest.settle();
             ServerData.Tag beach = null;
             for (ServerData.Tag tag : server.state.tags.values()) beach = tag;
             assertNotNull(beach);
@@ -173,64 +148,64 @@ public class DiscoverTagsJobTest {
 
             // Discover lists Beach with its two items.
             SidebarActivity home = Robolectric.buildActivity(SidebarActivity.class).setup().get();
-            settle();
+            HomeScreenTest.settle();
             home.toggleSidebar();
             home.onSidebarItemClick(SidebarTab.discover);
-            settle();
+            HomeScreenTest.settle();
             withText(home.getWindow().getDecorView(), "All tags (1)").performClick();
-            settle();
+            HomeScreenTest.settle();
             View row = withText(home.getWindow().getDecorView(), "Beach (2)");
             assertNotNull(row);
 
             // Beach opens its two photos.
             ((View) row.getParent()).performClick();
-            settle();
+            HomeScreenTest.settle();
             assertNotNull(withText(home.getWindow().getDecorView(), "2 photos"));
             home.onBackPressed();
-            settle();
+            HomeScreenTest.settle();
 
             // VIEW brirotix://tags/Beach opens the same items.
             BriroTixUriActivity link = Robolectric.buildActivity(BriroTixUriActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("brirotix://tags/Beach"))).setup().get();
             SidebarActivity linked = Robolectric.buildActivity(SidebarActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
-            settle();
+            HomeScreenTest.settle();
             assertNotNull(withText(linked.getWindow().getDecorView(), "Beach"));
             assertNotNull(withText(linked.getWindow().getDecorView(), "2 photos"));
             linked.finish();
-            settle();
+            HomeScreenTest.settle();
 
             // Rename (Beach's row held down, then Rename): an empty name sends nothing and keeps the dialog; "Sea" renames the row.
             ((View) withText(home.getWindow().getDecorView(), "Beach (2)").getParent()).performLongClick();
-            settle();
+            HomeScreenTest.settle();
             home.findViewById(R.id.discover_edit_bar_rename).performClick();
-            settle();
+            HomeScreenTest.settle();
             RenameTagDialog rename = find(home.getSupportFragmentManager(), RenameTagDialog.class);
             EditText name = rename.getView().findViewById(R.id.rename_tag_input);
             name.setText("");
             rename.getView().findViewById(R.id.rename_tag_button).performClick();
-            settle();
+            HomeScreenTest.settle();
             assertNotNull(find(home.getSupportFragmentManager(), RenameTagDialog.class));
             name.setText("Sea");
             rename.getView().findViewById(R.id.rename_tag_button).performClick();
-            settle();
+            HomeScreenTest.settle();
             assertNotNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
 
             // Remove: DELETE tags/{id}, and the row goes.
             ((View) withText(home.getWindow().getDecorView(), "Sea (2)").getParent()).performLongClick();
-            settle();
+            HomeScreenTest.settle();
             home.findViewById(R.id.discover_edit_bar_remove).performClick();
-            settle();
+            HomeScreenTest.settle();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            settle();
+            HomeScreenTest.settle();
             assertTrue(server.state.tags.isEmpty());
             assertNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
 
             // This Day: both favourites, the card's Show tells last year's day with its two photos (dayActivity/{day});
             // Surprise me shows the day that the server picks among the favourites' days.
             new FavoriteMediaArgs().setMediaItemIds(ids.get(0), ids.get(1)).setFavorite(true).send(app);
-            settle();
+            HomeScreenTest.settle();
             withText(home.getWindow().getDecorView(), "Show").performClick();
-            settle();
+            HomeScreenTest.settle();
             ThisDayFragment thisDay = find(home.getSupportFragmentManager(), ThisDayFragment.class);
             assertEquals(lastYear.getTimeInMillis(), thisDay.dayHost.getDayData().selectedDate);
             assertEquals(2, thisDay.dayHost.getDayData().photos.size());
@@ -240,7 +215,7 @@ public class DiscoverTagsJobTest {
                     ((TextView) home.findViewById(R.id.this_day_title_text)).getText().toString());
             assertEquals(2, server.state.items.size());
             home.findViewById(R.id.this_day_watch_again_surprise_me_button).performClick();
-            settle();
+            HomeScreenTest.settle();
             assertEquals(lastYear.getTimeInMillis(), thisDay.dayHost.getDayData().selectedDate);
             assertEquals(2, thisDay.dayHost.getDayData().photos.size());
         } finally {

@@ -79,7 +79,8 @@ public class HomeScreenTest {
     }
 
     /** A photo that the account uploaded from another device. */
-    private static void serverPhoto(BriroTixServer server, ServerData.Account account, String name, long encodedOn) throws Exception {
+    /** A photo of that account's, already on the server (the other job tests use it too). */
+    public static void serverPhoto(BriroTixServer server, ServerData.Account account, String name, long encodedOn) throws Exception {
         ServerData.Item item = new ServerData.Item();
         item.fileId = server.state.nextId++;
         item.accountId = account.id;
@@ -95,7 +96,7 @@ public class HomeScreenTest {
         server.state.change(item, "added");
     }
 
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) { // the loaders query on background threads
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
