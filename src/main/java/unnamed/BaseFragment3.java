@@ -29,13 +29,13 @@ public abstract class BaseFragment3 extends RoutedFragment {
         fragmentCallbacks.add(callback);
     }
 
-    public ActionBarHost getActionBarHost() {
+    public ToolbarView getActionBarHost() {
         return getToolbar();
     }
 
     /** Clears what the previous screen left in the bar; subclasses then set their own. */
     public void setupToolbar() {
-        ActionBarHost toolbar = getActionBarHost();
+        ToolbarView toolbar = getActionBarHost();
         toolbar.setCustomLayout(null);
         toolbar.setNavigationBtnClickListener(v -> close());
     }

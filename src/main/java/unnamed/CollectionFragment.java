@@ -45,7 +45,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         // Title, action buttons and back icon are set only when this fragment supplies its own
         // toolbar content.
         if(!usesDefaultToolbar() || hasCustomActions()) {
-            final ActionBarHost dataSource = getDataSource();
+            final ToolbarView dataSource = getDataSource();
             dataSource.setTitle(FormattedText2.ofFormat(getTitle()));
             dataSource.setActionButtons(addItemsListener, moreListener);
             dataSource.setNavigationIcon(R.drawable.i_24_nav_back);

@@ -243,7 +243,7 @@ public abstract class FacebookAlbumListFragment
     public Button selectAllButton;
 
     private void setupActionBar() {
-        ActionBarHost actionBarController = getToolbar();
+        ToolbarView actionBarController = getToolbar();
         actionBarController.setNavigationIcon(R.drawable.i_24_nav_cross, R.color.white);
         actionBarController.setNavigationBtnClickListener(this::onNavCloseClicked);
         actionBarController.setTitle(R.string.import_from_facebook_title);

@@ -21,7 +21,7 @@ public class FrameCollectionsFragment extends ImageEditingMenuFragment {
     @Override
     public void refreshToolbar() {
         super.refreshToolbar();
-        ActionBarHost actionBar = getToolbar();
+        ToolbarView actionBar = getToolbar();
         actionBar.setTitle(R.string.image_editing_title_frames);
         actionBar.setNavigationIcon(R.drawable.i_24_nav_back);
     }

@@ -119,7 +119,7 @@ public abstract class ImageEditingFragment extends RoutedFragment {
         return getToolbar();
     }
 
-    public ActionBarHost getActionBarHost() {
+    public ToolbarView getActionBarHost() {
         return getToolbar();
     }
 

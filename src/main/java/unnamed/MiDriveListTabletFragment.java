@@ -109,7 +109,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     }
 
     private void setupToolbar() {
-        ActionBarHost activity = getDataSource();
+        ToolbarView activity = getDataSource();
         activity.setSideBarMiTitle(getString(R.string.navigation_bar_mi_title_mi_drive));
         CacheManager manager = CacheManager.getInstance();
         // The action button exists only for premium users and stays hidden until the activity has

@@ -64,7 +64,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
     public void refreshToolbar() {
         super.refreshToolbar();
 
-        final ActionBarHost actionBar = getToolbar();
+        final ToolbarView actionBar = getToolbar();
         actionBar.setTitle(R.string.image_editing_title_adjust);
         this.collectActiveAdjustments();
         // Any active adjustment marks changes as pending and swaps the back icon for a cross.

@@ -43,7 +43,7 @@ public final class ReferFriendFragment extends BaseStateActivity implements Refe
     }
 
     private void setupToolbar() {
-        ActionBarHost toolbar = getToolbar();
+        ToolbarView toolbar = getToolbar();
 
         toolbar.setNavigationIcon(R.drawable.i_24_nav_back);
         toolbar.setTitle(R.string.refer_friend_screen_title);

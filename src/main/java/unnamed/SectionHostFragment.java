@@ -68,8 +68,8 @@ public final class SectionHostFragment extends PresenterFragment {
     }
 
     /** The bar the routes show their titles and actions in; null leaves them without one. */
-    public void setActionBarHost(ActionBarHost host) {
-        setPageStyle(host instanceof ToolbarView ? (ToolbarView) host : null);
+    public void setActionBarHost(ToolbarView host) {
+        setPageStyle(host);
         invalidate();
     }
 

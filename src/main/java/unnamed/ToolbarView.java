@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface ToolbarView extends ActionBarHost {
+public interface ToolbarView{
 
     int getHeight();
 

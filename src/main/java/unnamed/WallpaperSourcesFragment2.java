@@ -55,7 +55,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
     }
 
     private void setupToolbar() {
-        ActionBarHost sidebarActivity = getDataSource();
+        ToolbarView sidebarActivity = getDataSource();
         sidebarActivity.setNavigationIcon(R.drawable.i_24_nav_back);
         sidebarActivity.setTitle(R.string.wallpaper_settings_sources_nav_bar_title);
     }

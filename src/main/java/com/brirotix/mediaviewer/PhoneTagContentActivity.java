@@ -11,7 +11,7 @@ import com.brirotix.ui.components.UploadStatusActivity;
 import com.brirotix.ui.components.actionbar.ActionBar;
 import com.brirotix.ui.sidebar.SectionRoutes;
 
-import unnamed.ActionBarHost;
+import unnamed.ToolbarView;
 import unnamed.LoginSession;
 import unnamed.SectionHostFragment;
 import unnamed.SharedManager;
@@ -47,7 +47,7 @@ public class PhoneTagContentActivity extends UploadStatusActivity {
         contentFragment = SectionHostFragment.attach(getSupportFragmentManager(), R.id.content, SectionRoutes.DiscoverRoutes.discoverTagRoute(getTagId()));
 
         setActionBar((ActionBar) ViewFinder2.findView(this, R.id.action_bar));
-        ActionBarHost host = getActionBarHost();
+        ToolbarView host = getActionBarHost();
 
         host.setNavigationBtnClickListener(view -> onNavigationClicked(view));
         host.setDelegate(new StateListener() {

@@ -12,7 +12,7 @@ import com.brirotix.app.ActionBarActivity;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
-import unnamed.ActionBarHost;
+import unnamed.ToolbarView;
 import unnamed.ActivityResultLauncher;
 import unnamed.AddToDriveFragment;
 
@@ -69,7 +69,7 @@ public class AddToMiDrivePhoneActivity extends ActionBarActivity {
     public void finishPendingUpdate() {
         // The base update runs first, so the icon, click handler and title below are applied last.
         super.finishPendingUpdate();
-        final ActionBarHost actionBar = getActionBarView();
+        final ToolbarView actionBar = getActionBarView();
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
         actionBar.setNavigationBtnClickListener(this::onCloseClicked);
         actionBar.setTitle(R.string.add_to_midrive);

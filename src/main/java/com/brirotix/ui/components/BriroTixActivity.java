@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.brirotix.notification.NotificationActivity;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
-import unnamed.ActionBarHost;
 import unnamed.ItemCallback;
 import unnamed.LocalEventBroadcaster;
 import unnamed.LoginSession;
@@ -45,7 +44,7 @@ public abstract class BriroTixActivity extends NotificationActivity
         return getActionBarView();
     }
 
-    public ActionBarHost getActionBarHost() {
+    public ToolbarView getActionBarHost() {
         return getActionBarView();
     }
 

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccountConfirmationDialog;
 import unnamed.AccountSettingsConfig;
 import unnamed.AccountSettingsFragment;
-import unnamed.ActionBarHost;
+import unnamed.ToolbarView;
 import unnamed.ActionButton;
 import unnamed.ActivityEventQueue;
 import unnamed.AdsPromptHelper;
@@ -725,7 +725,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 this.uploadBadge = new TabletSidebarView(this);
             }
 
-            ActionBarHost host = this.getActionBarHost();
+            ToolbarView host = this.getActionBarHost();
             host.reset();
             host.collapse();
             host.setCustomLayout(this.uploadBadge);
