@@ -14,7 +14,7 @@ import com.brirotix.ui.sidebar.SectionRoutes;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class DeviceCollectionsFragment extends CollectionTipFragment2 implements CollectionListBinder.Listener {
+public abstract class DeviceCollectionsFragment extends CollectionTipFragment implements CollectionListBinder.Listener {
 	public final ActionButton newCollectionItem;
 	public final he<Intent> mediaViewerLauncher;
 	public CollectionListBinder presenter;

@@ -9,7 +9,7 @@ import com.brirotix.ui.sidebar.SidebarActivity;
  * Shows the collection tips once conditions allow, checked on a 1-second delay after resume, show,
  * or dismiss.
  */
-public abstract class CollectionTipFragment2 extends BaseFragment implements DialogResultListener {
+public abstract class BaseCollectionTipFragment extends BaseFragment implements DialogResultListener {
     public TipPreferences tipHelper;
 
     /**
