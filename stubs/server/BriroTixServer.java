@@ -35,6 +35,8 @@ public final class BriroTixServer {
 
     public final ServerState state;
     public final HttpServer http;
+    /** The Google Photos stand-in (GooglePhotosRoutes), served in this process under "localhost:PORT". */
+    public io.grpc.Server googlePhotos;
 
     public BriroTixServer(int port, String clientId) throws IOException {
         this.state = new ServerState(clientId);
@@ -47,6 +49,8 @@ public final class BriroTixServer {
     public static BriroTixServer start(int port, String clientId) throws IOException {
         BriroTixServer server = new BriroTixServer(port, clientId);
         server.http.start();
+        server.googlePhotos = io.grpc.inprocess.InProcessServerBuilder.forName("localhost:" + server.getPort())
+                .addService(server.state.googlePhotos.service()).build().start();
         return server;
     }
 
@@ -65,6 +69,7 @@ public final class BriroTixServer {
 
     public void stop() {
         http.stop(0);
+        googlePhotos.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {

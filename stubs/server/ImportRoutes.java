@@ -18,7 +18,8 @@ import server.ServerData.Item;
 /**
  * Part of the stand-in for the app's backend (see {@link BriroTixServer}): imports from another service. POST import
  * copies the named Dropbox folders and files (a folder's subfolders when includeSubfolders is "true") that the Dropbox
- * stand-in holds for the sent token into the account's items; GET import/{id}/progress reports how many it added.
+ * stand-in holds for the sent token, or the named albums of the Google Photos stand-in's account that the sent refresh
+ * token names (GooglePhotosRoutes), into the account's items; GET import/{id}/progress reports how many it added.
  */
 public final class ImportRoutes {
     public final ServerState state;
@@ -54,7 +55,9 @@ public final class ImportRoutes {
         JsonObject body = r.jsonObject();
         JsonObject keys = body.has("accessKeys") ? body.getAsJsonObject("accessKeys") : new JsonObject();
         String token = ServerData.string(keys, "accessToken");
-        File root = "DROP_BOX".equals(ServerData.string(body, "externalService")) && token != null ? state.dropbox.roots.get(token) : null;
+        boolean google = "GOOGLE".equals(ServerData.string(body, "externalService"));
+        File root = "DROP_BOX".equals(ServerData.string(body, "externalService")) && token != null ? state.dropbox.roots.get(token)
+                : google ? state.googlePhotos.root(ServerData.string(keys, "refreshToken")) : null;
         if (root == null || !body.has("contents")) {
             return ServerData.invalid("accessKeys");
         }
@@ -63,7 +66,7 @@ public final class ImportRoutes {
             JsonObject content = element.getAsJsonObject();
             boolean subfolders = "true".equals(ServerData.string(content, "includeSubfolders"));
             for (JsonElement id : content.getAsJsonArray("ids")) {
-                File file = DropboxRoutes.find(root, id.getAsString());
+                File file = google ? GooglePhotosRoutes.album(root, id.getAsString()) : DropboxRoutes.find(root, id.getAsString());
                 added += file != null ? add(account, file, subfolders) : 0;
             }
         }

@@ -12,6 +12,7 @@ public final class ServerState extends DriveRoutes {
 
     public final DropboxRoutes dropbox = new DropboxRoutes();
     public final ImportRoutes imports = new ImportRoutes(this);
+    public final GooglePhotosRoutes googlePhotos = new GooglePhotosRoutes(this);
 
     public ServerState(String clientId) {
         super(clientId);

@@ -25,7 +25,7 @@ import java.util.List;
 public abstract class AlbumListImportFragment<Data extends AlbumProvider<Album>, Album extends ItemDescriptor>
         extends RoutedFragment implements AlbumsView<Data, Album> {
 
-    public final ActionButton doneAction = new ActionButton(R.layout.action_done, v -> finishImport(Activity.RESULT_OK));
+    public final ActionButton doneAction = new ActionButton(R.layout.action_done, v -> confirmImport());
 
     public IntValueListener importActivity;
     public AlbumListAdapter<Data, Album> adapter;
@@ -51,6 +51,11 @@ public abstract class AlbumListImportFragment<Data extends AlbumProvider<Album>,
     /** The import activity that hands the screen's result on. */
     public void attachImportActivity(IntValueListener activity) {
         importActivity = activity;
+    }
+
+    /** Done: the screen ends with RESULT_OK; a subclass first imports the selection. */
+    public void confirmImport() {
+        finishImport(Activity.RESULT_OK);
     }
 
     public final void finishImport(int resultCode) {

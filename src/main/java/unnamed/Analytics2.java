@@ -3,6 +3,10 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Analytics2 {
     /**
      * Holder class: INSTANCE is created the first time getInstance is called.
@@ -12,10 +16,6 @@ public class Analytics2 {
     }
 
     public final EventRecorder counter = new EventRecorder();
-    /** The Google Photos tokens and album selection kept last (see store). */
-    public volatile String accessToken;
-    public volatile String refreshToken;
-    public volatile List<String> albumIds;
 
     public static Analytics2 getInstance() {
         return Holder.INSTANCE;
@@ -27,10 +27,17 @@ public class Analytics2 {
         counter.record(labels.size(), label);
     }
 
-    /** Keeps the Google Photos tokens and the albums chosen with them, replacing what was kept. */
-    public void store(String accessToken, String refreshToken, List<String> albumIds) {
-        this.accessToken = accessToken;
-        this.refreshToken = refreshToken;
-        this.albumIds = albumIds;
+    /**
+     * Imports the chosen Google Photos albums with these tokens: the import request (its albums as
+     * photo collections) goes to ThirdPartyImporter as IMPORT_FROM_GOOGLE_PHOTOS.
+     */
+    public void store(String accessToken, String refreshToken, List<String> albumIds) throws JSONException {
+        JSONObject keys = new JSONObject().put("accessToken", accessToken).put("refreshToken", refreshToken);
+        JSONObject albums = new JSONObject().put("contentType", ThirdPartyImporter.ContentType.PHOTO.getValue())
+                .put("ids", new JSONArray(albumIds));
+        JSONObject body = new JSONObject().put("accessKeys", keys)
+                .put("externalService", ExternalImportTask.ImportSource.GOOGLE_PHOTOS.getApiName())
+                .put("contents", new JSONArray().put(albums));
+        EventBus.getInstance(AppContextHolder.get()).post(AppEvent.IMPORT_FROM_GOOGLE_PHOTOS, new Object[] {albumIds.size(), body.toString()});
     }
 }

@@ -74,13 +74,21 @@ public class GooglePhotosSource implements SessionRefresher {
 			.setClientId(clientId)
 			.setClientSecret(clientSecret)
 			.setRefreshToken(token)
+			.setHttpTransportFactory(new GoogleTokenServer())
 			.build();
 
 		PhotosLibrarySettings settings = PhotosLibrarySettings.newBuilder()
 			.setCredentialsProvider(FixedCredentialsProvider.create(credentials))
+			.setEndpoint(apiHost())
 			.build();
 
 		return settings;
+	}
+
+	/** Google's Photos Library host, or the one that the "googlePhotosApiHost" setting (the app's preferences) names. */
+	public static String apiHost() {
+		String host = AppContextHolder.get().getSharedPreferences("app", 0).getString("googlePhotosApiHost", null);
+		return host == null ? PhotosLibrarySettings.getDefaultEndpoint() : host;
 	}
 
 	public final void fetchAlbums(

@@ -442,9 +442,9 @@ public final class LoginSession implements ApiTask.Callback {
         return !isLoginInProgress() && ((AuthSession) ServiceLocator.getMediaSession()).isReady();
     }
 
-    /** The refresh token that the account's preferences keep, null when none is kept. */
+    /** The token of the signed-in session (kept by SessionStore), null when none is kept. */
     public String getAuthToken() {
-        return prefs.getRefreshToken();
+        return ServiceLocator.getSessionStore().getSessionToken();
     }
 
     public boolean isLoginInProgress() {

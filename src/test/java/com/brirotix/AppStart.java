@@ -114,6 +114,10 @@ public class AppStart {
         app.getSharedPreferences("app", 0).edit().putString("dropboxApiHost", "localhost").commit();
         System.setProperty("dropboxStandIn", serverUrl);
         plainHttpsToStandIn();
+        // The Photos library client's calls go to the server's Google Photos stand-in (stubs/server/GooglePhotosRoutes),
+        // served in this process under the server's address, through the app's "googlePhotosApiHost" setting.
+        app.getSharedPreferences("app", 0).edit().putString("googlePhotosApiHost", java.net.URI.create(serverUrl).getAuthority()).commit();
+        grpcToStandIn();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (exists(provider.name)) { // Android creates the app's providers as it starts; Robolectric when they are first used
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -242,6 +246,8 @@ public class AppStart {
                 com.dropbox.core.android.AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
                         .putExtra("ACCESS_SECRET", "dropbox-" + Integer.toHexString(arg.hashCode())).putExtra("UID", "1");
             }
+            case "googlephotos" -> // e-mail=folder: the Google account of that e-mail (a stand-in) holds the folder's subfolders as albums
+                    server.state.googlePhotos.link(arg.split("=", 2)[0], new File(arg.split("=", 2)[1]));
             case "web" -> web(arg);
             case "prefs" -> prefs(arg);
             case "sql" -> sql(arg.split("=", 2)[0], arg.split("=", 2)[1]);
@@ -317,6 +323,43 @@ public class AppStart {
             });
         } catch (Error alreadySet) { // an earlier run in this process set it; it reads the current server's URL
         }
+    }
+
+    /** This process's gRPC channels to localhost open in process, to the server's services there; others go out over Netty. */
+    private static boolean grpcRouted;
+
+    private static void grpcToStandIn() {
+        if (grpcRouted) {
+            return; // an earlier run in this process registered it
+        }
+        grpcRouted = true;
+        io.grpc.ManagedChannelRegistry.getDefaultRegistry().register(new io.grpc.ManagedChannelProvider() {
+            @Override
+            protected boolean isAvailable() {
+                return true;
+            }
+
+            @Override
+            protected int priority() {
+                return 10;
+            }
+
+            @Override
+            protected io.grpc.ManagedChannelBuilder<?> builderForAddress(String name, int port) {
+                return name.equals("localhost") ? io.grpc.inprocess.InProcessChannelBuilder.forName(name + ":" + port)
+                        : io.grpc.netty.shaded.io.grpc.netty.NettyChannelBuilder.forAddress(name, port);
+            }
+
+            @Override
+            protected io.grpc.ManagedChannelBuilder<?> builderForTarget(String target) {
+                return io.grpc.netty.shaded.io.grpc.netty.NettyChannelBuilder.forTarget(target);
+            }
+
+            @Override
+            protected java.util.Collection<Class<? extends java.net.SocketAddress>> getSupportedSocketAddressTypes() {
+                return List.of(java.net.InetSocketAddress.class);
+            }
+        });
     }
 
     /**

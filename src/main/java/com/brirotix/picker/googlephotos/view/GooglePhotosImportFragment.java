@@ -70,6 +70,13 @@ public class GooglePhotosImportFragment extends AlbumListImportFragment<AlbumRes
     return selectionCallback;
   }
 
+  /** Done imports the selected albums (the presenter's start), then the screen closes. */
+  @Override
+  public void confirmImport() {
+    presenter.onStart();
+    super.confirmImport();
+  }
+
   @Override
   public void closeScreen() {
     requireActivity().finish();
