@@ -1,0 +1,61 @@
+package com.brirotix.picker.googlephotos;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brirotix.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+
+import server.BriroTixServer;
+import server.ServerData;
+
+/**
+ * Importing from Google Photos: a new user whose Google account (the stand-in's, under the same e-mail) holds two
+ * albums opens the Google Photos import, which lists them through the Photos library client; the user checks one and
+ * taps Done; the server then holds that album's photos and not the other's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class GooglePhotosImportJobTest {
+    @Test
+    public void checkedAlbumIsImported() throws Exception {
+        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        try {
+            File root = Files.createTempDirectory("googlephotos").toFile();
+            Map<String, Long> holiday = new TreeMap<>();
+            for (String path : new String[] {"Family/home.jpg", "Holiday/beach.jpg", "Holiday/sea.jpg"}) {
+                File file = new File(root, path);
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), path.getBytes());
+                if (path.startsWith("Holiday/")) {
+                    holiday.put(file.getName(), file.length());
+                }
+            }
+            server.state.googlePhotos.link("ann@brirotix.test", root);
+            System.setProperty("server", server.getUrl());
+            System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
+                    + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
+                    + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip"
+                    + ";start:com.brirotix.picker.googlephotos.view.GooglePhotosImportActivity;wait;tap:Holiday;tap:Done;wait;wait");
+            new AppStart().run();
+
+            Map<String, Long> imported = new TreeMap<>();
+            for (ServerData.Item item : server.state.items.values()) {
+                imported.put(item.name, item.byteCount);
+            }
+            assertEquals(holiday, imported);
+        } finally {
+            server.stop();
+        }
+    }
+}
