@@ -263,6 +263,11 @@ public class AppStart {
                 launched = false;
             }
             case "geocoder" -> PhoneGeocoder.PLACES.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
+            case "device" -> { // the phone's system properties, e.g. a MediaTek phone's slow motion: ro.mtk_slow_motion_support=1
+                for (String pair : arg.split(",")) {
+                    org.robolectric.shadows.ShadowSystemProperties.override(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                }
+            }
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
     }

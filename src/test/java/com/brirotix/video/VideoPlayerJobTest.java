@@ -171,6 +171,29 @@ public class VideoPlayerJobTest {
         assertTrue(reopened.isFinishing());
     }
 
+    /** slow.mp4 (10 s, 120 fps) on a MediaTek phone (its slow-motion property): Speed, 1/4 shows "SPEED: 1/4" and the player takes a quarter speed in the range. */
+    @Test
+    public void slowMotionOnAMediaTekPhone() throws Exception {
+        org.robolectric.shadows.ShadowSystemProperties.override("ro.mtk_slow_motion_support", "1");
+        unnamed.MtkSlowMotionHelper.slowMotionState = 0; // read once a process; another test's player may have read it
+        Intent play = viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/slow.mp4"), 10, 120), null);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        until(() -> player.streamPlayer.getPosition() > 500);
+        View chooser = player.findViewById(R.id.video_player_speed_chooser);
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        chooser.performClick();
+        settle(2);
+        java.util.ArrayList<View> quarter = new java.util.ArrayList<>();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewsWithText(quarter, "1/4", View.FIND_VIEWS_WITH_TEXT);
+        ((View) quarter.get(0).getParent()).performClick();
+        settle(2);
+        assertEquals("SPEED: 1/4", ((android.widget.TextView) player.findViewById(R.id.video_speed_label)).getText().toString());
+        until(() -> player.streamPlayer.getPosition() > 2500); // the range, 0.2 to 0.8 of the length
+        Field renderer = player.streamPlayer.getClass().getDeclaredField("player");
+        renderer.setAccessible(true);
+        assertEquals(0.25f, ((unnamed.MediaPlayerRenderer) renderer.get(player.streamPlayer)).playbackParameters.speed, 0f);
+    }
+
     /** A cloud-only video plays from the server's stream; a file that is no video: the player says so, and OK closes it. */
     @Test
     public void cloudVideoPlaysAndAFileThatIsNoVideoCannot() throws Exception {
