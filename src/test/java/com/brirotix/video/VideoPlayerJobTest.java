@@ -171,7 +171,11 @@ public class VideoPlayerJobTest {
         assertTrue(reopened.isFinishing());
     }
 
-    /** slow.mp4 (10 s, 120 fps) on a MediaTek phone (its slow-motion property): Speed, 1/4 shows "SPEED: 1/4" and the player takes a quarter speed in the range. */
+    /**
+     * slow.mp4 (10 s, 120 fps) on a MediaTek phone (its slow-motion property): Speed, 1/4 shows "SPEED: 1/4" and the
+     * player is set to a quarter speed in the range (SDK 35's MediaPlayer lacks MediaTek's setParameter(int, int), so
+     * the phone's MediaPlayer itself keeps its pace).
+     */
     @Test
     public void slowMotionOnAMediaTekPhone() throws Exception {
         org.robolectric.shadows.ShadowSystemProperties.override("ro.mtk_slow_motion_support", "1");
