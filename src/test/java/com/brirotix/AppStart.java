@@ -94,6 +94,7 @@ public class AppStart {
     private ShadowActivity.PermissionsRequest answered;
     private Uri lastMedia;
     private final Set<String> videosNotImported = new HashSet<>(); // videos whose app item has no decoders yet
+    private final Set<Long> videos = new HashSet<>(); // MediaStore videos whose decoders are registered
     private int shots;
     private int startIds;
     private boolean launched;
@@ -798,14 +799,21 @@ public class AppStart {
         values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
         lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
         System.out.println("-- media added: " + lastMedia + " " + file);
-        if (video) {
-            videoDecoders(app, lastMedia);
-            videosNotImported.add(file.getPath());
-        }
     }
 
-    /** The phone's decoders read a video through any address of its file: the app's item address once it imported it. */
+    /**
+     * The phone's decoders read a video through any address of its file: its MediaStore address once the file is there
+     * (a video that lands, or one that the app writes, e.g. a trim), the app's item address once the app imported it.
+     */
     private void importedVideos() {
+        try (Cursor row = app.getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {"_id", "_data"}, null, null, null)) {
+            while (row.moveToNext()) {
+                if (!row.isNull(1) && new File(row.getString(1)).length() > 0 && videos.add(row.getLong(0))) {
+                    videoDecoders(app, ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getLong(0)));
+                    videosNotImported.add(row.getString(1));
+                }
+            }
+        }
         for (String path : new ArrayList<>(videosNotImported)) {
             try (Cursor item = app.getContentResolver().query(unnamed.MediaItemQueries.mediaItemsUri(),
                     new String[] {unnamed.FileIdColumn.ID.name}, unnamed.FileIdColumn.LOCAL_FILE_PATH.name + "=?", new String[] {path}, null)) {
