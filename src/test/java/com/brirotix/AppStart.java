@@ -200,7 +200,7 @@ public class AppStart {
             case "start" -> start(intent(arg, true), null);
             case "intent" -> start(intent(arg, false), null);
             case "tap" -> tap(find(launch(), arg));
-            case "longtap" -> find(launch(), arg).performLongClick(); // a long press on that view
+            case "longtap" -> longTap(find(launch(), arg)); // a long press on that view
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "sms" -> {
                 TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
@@ -672,6 +672,17 @@ public class AppStart {
                 return;
             }
         }
+    }
+
+    /** A long press goes to the long-clickable view that holds the pressed one (a list's row: its list, through the row). */
+    private static void longTap(View view) {
+        for (View v = view; v != null && !(v instanceof AdapterView<?>); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+        }
+        view.performLongClick();
     }
 
     private static String idName(View view) {
