@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marker of the view of a package that a module (TreeNode2) gives for a package name.
+ * The view of a package that a module (TreeNode2) gives for a package name, with its members.
  */
 public interface NodeSymbol {
+    DeclarationScope getMemberScope();
 }

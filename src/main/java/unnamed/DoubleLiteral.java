@@ -11,9 +11,9 @@ public final class DoubleLiteral extends ConstantValue<Double> {
     }
 
     @Override
-    public ResolvedType getType(ModuleInfo module) {
+    public BooleanType getType(TreeNode2 module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        ResolvedType doubleType = module.getContext().getDoubleType();
+        BooleanType doubleType = module.getContext().getDoubleType();
         Intrinsics.checkNotNullExpressionValue(doubleType, "getDoubleType(...)");
         return doubleType;
     }

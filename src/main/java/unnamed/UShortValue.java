@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UShortValue extends ConstantValue3<Short>  {
@@ -12,7 +13,7 @@ public final class UShortValue extends ConstantValue3<Short>  {
         Intrinsics.checkNotNullParameter(module, "module");
         BooleanType type;
         ClassDescriptor2 declarationDescriptor =
-                DescriptorResolver.findClass(module, BuiltinNames.Mappings.U_SHORT);
+                DescriptorResolver.findClass(module, StandardNames.FqNames.uShort);
         if (declarationDescriptor != null) {
             type = declarationDescriptor.getName();
         } else {

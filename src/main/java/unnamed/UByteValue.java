@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 
 public final class UByteValue extends ConstantValue3<Byte> {
     public UByteValue(byte value) {
@@ -8,8 +9,8 @@ public final class UByteValue extends ConstantValue3<Byte> {
     @Override
     public AbstractAnnotatedType getType(TreeNode2 module) {
         iu4.g(module, "module");
-        ClassDescriptor2 ubyteClass = tf3.a(module, jaa.a.A0);
-        SimpleKotlinType type = ubyteClass != null ? ubyteClass.getDefaultType() : null;
+        ClassDescriptor2 ubyteClass = DescriptorResolver.findClass(module, StandardNames.FqNames.uByte);
+        BooleanType type = ubyteClass != null ? ubyteClass.getName() : null;
         // Falls back to an error type when the UByte class cannot be resolved in the module.
         return type == null ? ErrorTypes.createErrorType(ErrorKind.NOT_FOUND_UNSIGNED_TYPE, "UByte") : type;
     }

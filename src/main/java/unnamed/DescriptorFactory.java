@@ -5,7 +5,7 @@ package unnamed;
  */
 
 public class DescriptorFactory {
-    public static DescriptorBase create() {
+    public static TextFormat create() {
         // Each call builds a new CloudTracePropagator. No instance is shared.
         return new CloudTracePropagator();
     }

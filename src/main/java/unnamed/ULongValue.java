@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 
 public final class ULongValue extends ConstantValue3<Long> {
     public ULongValue(long value) {
@@ -6,15 +7,15 @@ public final class ULongValue extends ConstantValue3<Long> {
     }
 
     @Override
-    public AbstractAnnotatedType getType(ModuleDescriptor module) {
+    public AbstractAnnotatedType getType(TreeNode2 module) {
         // When the module has no ULong class, an error type named "ULong" is returned instead of
         // null.
-        ClassDescriptor2 unsignedOpt = DescriptorResolver.findClassDescriptor(module, Mappings.FqNames.ULONG_FQ_NAME);
+        ClassDescriptor2 unsignedOpt = DescriptorResolver.findClass(module, StandardNames.FqNames.uLong);
         BooleanType type = unsignedOpt != null ? unsignedOpt.getName() : null;
         if (type == null) {
             ErrorKind kind = ErrorKind.NOT_FOUND_UNSIGNED_TYPE;
             String typeName = "ULong";
-            return ErrorTypes.createError(kind, typeName);
+            return ErrorTypes.createErrorType(kind, typeName);
         }
         return type;
     }

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A float constant whose type is the module's built-in float type. A null module is rejected.
@@ -9,10 +10,10 @@ public final class FloatValue extends ConstantValue<Float> {
     }
 
     @Override
-    public IntType getType(CompilerModule module) {
-        KtIntrinsics.checkParameterNotNull(module, "module");
-        IntType floatType = module.getBuiltIns().getFloatType();
-        KtIntrinsics.checkExpressionValueNotNull(floatType, "getFloatType(...)");
+    public BooleanType getType(TreeNode2 module) {
+        Intrinsics.checkNotNullParameter(module, "module");
+        BooleanType floatType = module.getContext().getFloatType();
+        Intrinsics.checkNotNullExpressionValue(floatType, "getFloatType(...)");
         return floatType;
     }
 

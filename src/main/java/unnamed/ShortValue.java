@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class ShortValue extends rr4<Short> {
+public final class ShortValue extends ConstantValue<Short> {
     public ShortValue(short value) {
         super(value);
     }
 
     @Override
-    public SimpleType a(ModuleDescriptor module) {
+    public BooleanType getType(TreeNode2 module) {
         Intrinsics.g(module, "module");
-        SimpleType t = module.k().T();
+        BooleanType t = module.getContext().getShortType();
         Intrinsics.f(t, "getShortType(...)");
         return t;
     }
@@ -16,6 +16,6 @@ public final class ShortValue extends rr4<Short> {
     @Override
     public String toString() {
         // Renders the value as an int followed by ".toShort()", e.g. 5.toShort().
-        return ((Number) b()).intValue() + ".toShort()";
+        return ((Number) getValue()).intValue() + ".toShort()";
     }
 }

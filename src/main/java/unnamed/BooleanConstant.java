@@ -6,9 +6,9 @@ public final class BooleanConstant extends ConstantValue<Boolean> {
     }
 
     @Override
-    public SimpleType getType(ModuleDescriptor module) {
+    public BooleanType getType(TreeNode2 module) {
         // The boolean type comes from the given module's built-ins.
-        SimpleType type = module.getBuiltIns().getBooleanType();
+        BooleanType type = module.getContext().getBooleanType();
         return type;
     }
 }

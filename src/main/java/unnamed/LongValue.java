@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A long constant (ConstantConverter); its type is the module's long type.
+ */
+public final class LongValue extends ValueWrapper<Long> {
+    public LongValue(long value) {
+        super(value);
+    }
+
+    @Override
+    public BooleanType getType(TreeNode2 module) {
+        Intrinsics.g(module, "module");
+        BooleanType type = module.getContext().getLongType();
+        Intrinsics.f(type, "getLongType(...)");
+        return type;
+    }
+
+    @Override
+    public String toString() {
+        return getValue() + ".toLong()";
+    }
+}
