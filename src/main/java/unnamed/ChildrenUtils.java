@@ -2,12 +2,24 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
+import java.util.Collection;
+
 /**
  * Walks the descriptor tree: a type's or an annotation's class, and a class's name from its containing
  * declarations.
  */
 public final class ChildrenUtils {
     private ChildrenUtils() {
+    }
+
+    /** A node's neighbours in a walk of the overridden members (ChildrenProvider2): what it overrides. */
+    public static Collection<TreeNode> getChildren(TreeNode node) {
+        return node.getOverriddenDescriptors();
+    }
+
+    /** A member's neighbours in a walk of the overridden members (ChildrenProvider): what it overrides. */
+    public static Collection<? extends ClassifierDescriptor> childrenOf(ClassifierDescriptor descriptor) {
+        return descriptor.getOverriddenDescriptors();
     }
 
     /** The class that the annotation's type is built from, or null when it is no class. */

@@ -8,4 +8,6 @@ import java.util.Collection;
 public interface ClassifierDescriptor {
     /** Records the members of the supertypes that this member overrides. */
     void setOverriddenDescriptors(Collection<? extends ClassifierDescriptor> overridden);
+
+    Collection<? extends ClassifierDescriptor> getOverriddenDescriptors();
 }

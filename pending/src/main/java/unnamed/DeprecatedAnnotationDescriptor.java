@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Map;
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue;
 
 public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescriptor {
 
@@ -13,7 +14,7 @@ public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescript
             new PropertyInfo[]{DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(DeprecatedAnnotationDescriptor.class),
                     "allValueArguments", "getAllValueArguments()Ljava/util/Map;"))};
 
-    public final ReadySubscriber allValueArguments;
+    public final NotNullLazyValue allValueArguments;
 
     public DeprecatedAnnotationDescriptor(ClassDescriptor2 zy, AnnotationContext context) {
         super(context, zy, jaa.a.y);

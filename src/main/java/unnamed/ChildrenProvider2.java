@@ -4,7 +4,7 @@ public class ChildrenProvider2 implements TreeTraversal.TreeChildrenStrategy {
     public static final ChildrenProvider2 instance = new ChildrenProvider2();
 
     @Override
-    public Iterable childrenOf(Object obj) {
+    public Iterable getChildren(Object obj) {
         // Every node must be a TreeNode, or the cast throws ClassCastException.
         return ChildrenUtils.getChildren((TreeNode) obj);
     }

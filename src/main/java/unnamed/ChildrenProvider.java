@@ -7,6 +7,6 @@ public class ChildrenProvider implements TreeTraversal.TreeChildrenStrategy {
     public Iterable getChildren(Object o) {
         // Throws ClassCastException for anything that is not a ClassifierDescriptor.
         ClassifierDescriptor ce = (ClassifierDescriptor) o;
-        return DescriptorTraversal.childrenOf(ce);
+        return ChildrenUtils.childrenOf(ce);
     }
 }
