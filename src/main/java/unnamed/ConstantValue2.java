@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 /**
  * Always returns the object given at construction; the superclass receives null.
  */
@@ -9,13 +11,13 @@ implements ValueProvider
 {
     public final Object value;
 
-    public ConstantValue2(ArgumentName name, Object obj) {
+    public ConstantValue2(Name name, Object obj) {
         super(name, null);
         value = obj;
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         return value;
     }
 }
