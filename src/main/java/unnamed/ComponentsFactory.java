@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+
 public final class ComponentsFactory {
     /**
      * Builds a new container on every call, and the metadata version is applied before the
      * container is returned.
      */
-    public static final ComponentContainer createComponents(ModuleInfo module,
+    public static final ComponentContainer createComponents(TreeNode2 module,
             NotFoundClasses notFoundClasses, StorageManager storageManager,
             KotlinClassFinder kotlinClassFinder, MetadataVersion jvmMetadataVersion) {
         Intrinsics.g(module, "module");
