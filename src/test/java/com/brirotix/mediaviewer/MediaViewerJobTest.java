@@ -3,19 +3,20 @@ package com.brirotix.mediaviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brirotix.JobTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.brirotix.orbic.R;
-import com.brirotix.provider.MMContentProvider;
+
+import com.brirotix.JobTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,15 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import server.BriroTixServer;
 import server.ServerData;
 import server.ServerState;
-import unnamed.LoginSession;
-import unnamed.ServiceLocator;
 
 import unnamed.FileIdColumn;
 import unnamed.MediaItemQueries;
@@ -59,32 +56,11 @@ public class MediaViewerJobTest {
         server.state.items.put(item.fileId, item);
         File file = new File(context.getExternalFilesDir(null), name);
         Files.write(file.toPath(), new byte[] {1});
-        ContentValues values = new ContentValues();
-        values.put(FileIdColumn.FILE_NAME.getName(), name);
-        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        values.put(FileIdColumn.STATE.getName(), 0x0F); // in the cloud and on the device, wanted in both
-        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
+        ContentValues values = photoRow(name, 0x0F, takenOn); // in the cloud and on the device, wanted in both
         values.put(FileIdColumn.OWNER_ID.getName(), -1L);
         values.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
-        values.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
-        values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
         values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
-        Uri uri = resolver.insert(MediaItemQueries.mediaItemsUri(), values);
-        return Long.parseLong(uri.getLastPathSegment());
-    }
-
-    private void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private void await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
+        return insert(values);
     }
 
     private String title(MediaViewerActivity viewer) {
@@ -108,31 +84,16 @@ public class MediaViewerJobTest {
 
     /** Ada signed in (against the server replacement, a new run of the app's singletons), her server holding those items. */
     private void signIn(ServerData.Item... items) throws Exception {
-        // The manifest's providers, as the phone creates them: WorkManager starts in the startup provider.
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
-        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        // The phone has its shared storage (Environment.isExternalStorageManager reads it).
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
-        // Ada is signed in (against the server replacement, a new run of the app's singletons).
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        context.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-        ServerData.Account ada = new ServerData.Account();
-        ada.id = server.state.nextId++;
-        ada.email = "ada@brirotix.test";
-        ada.password = "abc123";
-        server.state.accounts.put(ada.id, ada);
+        phone();
+        server = startServer();
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
         for (ServerData.Item item : items) {
             item.fileId = server.state.nextId++;
             item.accountId = ada.id;
             server.state.items.put(item.fileId, item);
             server.state.change(item, "added");
         }
-        LoginSession.getInstance(context).loginWithCredentials("ada@brirotix.test", "abc123");
-        await(() -> LoginSession.getInstance(context).isLoggedIn());
+        JobTestSupport.signIn("ada@brirotix.test", "abc123");
         // The sign-in's first sync pass runs before the photos land.
         settle();
         settle();
@@ -199,16 +160,10 @@ public class MediaViewerJobTest {
     @Test
     public void viewIntentShowsTheFolder() throws Exception {
         signIn();
-        Robolectric.setupContentProvider(com.brirotix.AppStart.DeviceStore.class, "media");
         File a = null;
         for (String name : new String[] {"b.jpg", "a.jpg"}) {
-            a = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-            a.getParentFile().mkdirs();
-            Files.write(a.toPath(), new byte[] {1});
-            ContentValues values = new ContentValues();
-            values.put("_data", a.getPath());
-            values.put("mime_type", "image/jpeg");
-            resolver.insert(Uri.parse("content://media/external/images/media"), values);
+            Files.write((a = cameraFile(name)).toPath(), new byte[] {1});
+            mediaStoreRow(a);
         }
         unnamed.MediaRefreshTask.requestFullRefresh(context); // as the app does when it comes to the foreground
         File shown = a;

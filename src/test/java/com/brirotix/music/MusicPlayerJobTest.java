@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brirotix.JobTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brirotix.music.player.MusicPlayerActivity_;
@@ -37,17 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-
 import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AlbumDetailFragment;
 import unnamed.AlbumEntry;
 import unnamed.ArtistEntry;
 import unnamed.ArtistListFragment;
-import unnamed.LoginSession;
 import unnamed.MusicPlayerStore;
-import unnamed.ServiceLocator;
 import unnamed.SessionHolder;
 import unnamed.SidebarTab;
 
@@ -62,25 +54,13 @@ public class MusicPlayerJobTest {
 
     @Test
     public void albumsByArtistPlayInTheQueueWithTheNotificationsControls() throws Exception {
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        BriroTixServer server = startServer();
         try {
-            LoginSession.instance = null;
-            java.lang.reflect.Field locator = ServiceLocator.class.getDeclaredField("instance");
-            locator.setAccessible(true);
-            locator.set(null, null);
-            app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-            }
-            ServerData.Account ada = new ServerData.Account();
-            ada.id = server.state.nextId++;
-            ada.email = "ada@brirotix.test";
-            ada.password = "abc123";
-            server.state.accounts.put(ada.id, ada);
+            phone();
+            ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
             track(server, ada, "One", 3);
             track(server, ada, "Two", 4);
-            LoginSession.getInstance(app).loginWithCredentials("ada@brirotix.test", "abc123");
-            settle(3);
+            signIn("ada@brirotix.test", "abc123");
 
             // Music, the route that the sidebar's row opens: "Band" with "Demo"; Now playing is off with no queue.
             ShadowChoreographer.setPaused(true);
@@ -89,7 +69,7 @@ public class MusicPlayerJobTest {
             assertTrue(sidebar.toggleSidebar());
             sidebar.onSidebarItemClick(SidebarTab.music);
             settle(2);
-            ArtistListFragment list = find(sidebar.getSupportFragmentManager(), ArtistListFragment.class);
+            ArtistListFragment list = fragment(sidebar.getSupportFragmentManager(), ArtistListFragment.class);
             ArtistEntry band = list.musicLibrary.getArtistListRoot().getGroups().get(0);
             AlbumEntry demo = band.getAlbums().get(0);
             assertEquals("Band", band.getName());
@@ -99,7 +79,7 @@ public class MusicPlayerJobTest {
             // Demo, then One: the player opens titled Demo, playing One (0:03); the notification shows One, Band.
             list.onItemClick(demo);
             settle(1);
-            find(sidebar.getSupportFragmentManager(), AlbumDetailFragment.class).onTrackClicked(demo.getTrackItems().get(0));
+            fragment(sidebar.getSupportFragmentManager(), AlbumDetailFragment.class).onTrackClicked(demo.getTrackItems().get(0));
             settle(1);
             MusicPlayerStore player = MusicPlayerStore.getInstance(app);
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
@@ -204,26 +184,5 @@ public class MusicPlayerJobTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Seconds of the main looper's clock while the app's requests reach the server and come back. */
-    private static void settle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
@@ -18,16 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-
-import android.content.ContentValues;
-import android.net.Uri;
-import android.os.Environment;
-
-import com.brirotix.AppStart;
+import com.brirotix.JobTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +25,6 @@ import java.util.List;
 
 import server.BriroTixServer;
 import server.ServerData;
-import server.ServerState;
 import unnamed.AccountType;
 import unnamed.AuthApiImpl;
 import unnamed.LoginSession;
@@ -54,20 +42,11 @@ import unnamed.TimelineFragment;
  * items' query), the title opens the sidebar's rows, and Photos opens the photos timeline.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
+public class HomeScreenTest extends JobTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static TimelineFragment timeline(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof TimelineFragment && fragment.isResumed()) {
-                return (TimelineFragment) fragment;
-            }
-            TimelineFragment child = timeline(fragment.getChildFragmentManager());
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
+        return fragment(manager, TimelineFragment.class);
     }
 
     private static List<String> names(SidebarActivity activity) {
@@ -78,68 +57,21 @@ public class HomeScreenTest {
         return names;
     }
 
-    /** A photo that the account uploaded from another device. */
-    /** A photo of that account's, already on the server (the other job tests use it too). */
-    public static void serverPhoto(BriroTixServer server, ServerData.Account account, String name, long encodedOn) throws Exception {
-        ServerData.Item item = new ServerData.Item();
-        item.fileId = server.state.nextId++;
-        item.accountId = account.id;
-        item.name = name;
-        item.mediaType = "photo";
-        item.data = name.getBytes("UTF-8");
-        item.byteCount = item.data.length;
-        item.md5 = ServerState.md5(item.data);
-        item.key = name;
-        item.encodedOn = encodedOn;
-        item.modifiedOn = item.uploadedOn = System.currentTimeMillis();
-        server.state.items.put(item.fileId, item);
-        server.state.change(item, "added");
-    }
-
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) { // the loaders query on background threads
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     /**
      * Ada's photo d (July 2024) is on the server and a (May 2023) on the device: once she signs in on a fresh app,
      * the sign-in's sync and the device's media refresh fill media_items, and home lists both, newest first.
      */
     @Test
     public void signedInUserSeesTheServersAndTheDevicesPhotosNewestFirst() throws Exception {
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        BriroTixServer server = startServer();
         try {
-            // A new run of the app: the process-wide singletons that keep the session and the endpoint start over.
-            LoginSession.instance = null;
-            java.lang.reflect.Field locator = ServiceLocator.class.getDeclaredField("instance");
-            locator.setAccessible(true);
-            locator.set(null, null);
-            app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-            }
-            Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
-            ServerData.Account ada = new ServerData.Account();
-            ada.id = server.state.nextId++;
-            ada.email = "ada@brirotix.test";
-            ada.password = "abc123";
-            ada.confirmed = true;
-            server.state.accounts.put(ada.id, ada);
+            phone();
+            ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
             serverPhoto(server, ada, "d.jpg", 1720600000000L); // 2024-07-10
-            File a = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg");
-            a.getParentFile().mkdirs();
+            File a = cameraFile("a.jpg");
             Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
-            ContentValues row = new ContentValues();
-            row.put("_data", a.getPath());
-            row.put("_display_name", "a.jpg");
-            row.put("mime_type", "image/jpeg");
-            row.put("media_type", 1);
-            row.put("_size", a.length());
-            row.put("datetaken", 1684000000000L); // 2023-05-13
-            row.put("bucket_display_name", "Camera");
-            MediaRefreshTask.requestRefresh(app, app.getContentResolver().insert(Uri.parse("content://media/external/file"), row));
+            a.setLastModified(1684000000000L); // taken 2023-05-13
+            MediaRefreshTask.requestRefresh(app, mediaStoreRow(a));
 
             Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
             ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
