@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,15 +14,13 @@ import android.widget.TextView;
 
 import com.brirotix.login.LoginActivity;
 
-import org.junit.After;
+import com.brirotix.JobTestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import server.BriroTixServer;
 import server.ServerData;
@@ -33,27 +30,15 @@ import server.ServerData;
  * server replacement on a free localhost port that the app's endpoint setting names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobTest {
+public class SignInJobTest extends JobTestSupport {
     private BriroTixServer server;
     private Activity login;
 
     @Before
-    public void startServer() throws Exception {
-        // A new run of the app: the process-wide singletons that keep the session and the endpoint start over.
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
-                .putString("endpointApiUri", server.getUrl()).commit();
+    public void setUp() throws Exception {
+        server = startServer();
         login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("redirectedFromStartup", true)).setup().get();
         settle();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -83,11 +68,7 @@ public class SignInJobTest {
 
     @Test
     public void takenAddressAndWrongPasswordAreRefusedThenTheRightOneSignsIn() throws Exception {
-        ServerData.Account ada = new ServerData.Account();
-        ada.id = server.state.nextId++;
-        ada.email = "ada@brirotix.test";
-        ada.password = "abc123";
-        server.state.accounts.put(ada.id, ada);
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
 
         tap("onboarding_phone_sign_up");
         tap("brirotix_login_button");
@@ -117,22 +98,8 @@ public class SignInJobTest {
         assertNull(shadowOf(login).getResultIntent());
     }
 
-    /** Runs the main looper while the app's requests reach the server and come back. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private View find(String name) {
-        View root = login.getWindow().getDecorView();
-        View view = root.findViewById(root.getResources().getIdentifier(name, "id", login.getPackageName()));
-        if (view == null) {
-            throw new AssertionError("no view " + name);
-        }
-        return view;
+        return view(login.getWindow().getDecorView(), name);
     }
 
     private TextView text(String name) {

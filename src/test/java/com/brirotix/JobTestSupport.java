@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.brirotix.decoder.DecoderService;
+import com.brirotix.facedetector.FaceDetectorService;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,8 +49,12 @@ import unnamed.UploadPreferences;
 import unnamed.UploadPrefs;
 import unnamed.UserProfile;
 
-/** The job tests' shared set-up: the server replacement, the phone, accounts, sign-in, photos and the looper's clock. */
+/**
+ * The job tests' shared set-up: the server replacement (stopped after each test), the phone, accounts, sign-in,
+ * photos and the looper's clock.
+ */
 public abstract class JobTestSupport {
+    private static BriroTixServer started;
     /** The new user's sign-up from the start command's first screen to home. */
     public static final String SIGN_UP = "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
             + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
@@ -61,17 +70,30 @@ public abstract class JobTestSupport {
         Field locator = ServiceLocator.class.getDeclaredField("instance");
         locator.setAccessible(true);
         locator.set(null, null);
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
+        BriroTixServer server = started = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         app().getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
                 .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
         return server;
+    }
+
+    @After
+    public void stopServer() {
+        if (started != null) {
+            started.stop();
+            started = null;
+        }
     }
 
     /** The start command's steps (AppStart) against that server. */
     public static void runSteps(BriroTixServer server, String steps) throws Exception {
         System.setProperty("server", server.getUrl());
         System.setProperty("steps", steps);
-        new AppStart().run();
+        try {
+            new AppStart().run();
+        } finally {
+            System.clearProperty("server");
+            System.clearProperty("steps");
+        }
     }
 
     /**
@@ -87,6 +109,15 @@ public abstract class JobTestSupport {
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+    }
+
+    /** Android creates the app's DecoderService and FaceDetectorService (another process on a phone) and binds them as the app binds them. */
+    public static void bindServices() {
+        Application app = app();
+        for (Class<? extends android.app.Service> service : new Class[] {DecoderService.class, FaceDetectorService.class}) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
+                    Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+        }
     }
 
     /** An account on the server, its address confirmed (backups and sharing wait for that). */
@@ -136,6 +167,21 @@ public abstract class JobTestSupport {
         item.modifiedOn = item.uploadedOn = System.currentTimeMillis();
         server.state.items.put(item.fileId, item);
         server.state.change(item, "added");
+    }
+
+    /** A photo of that account's on the server and its row here, in the cloud and wanted there (state 3); the row's id. */
+    public static long cloudPhoto(BriroTixServer server, long accountId, String name, long takenOn) {
+        ServerData.Item item = new ServerData.Item();
+        item.fileId = server.state.nextId++;
+        item.accountId = accountId;
+        item.name = name;
+        item.mediaType = "photo";
+        item.encodedOn = item.modifiedOn = item.uploadedOn = takenOn;
+        item.data = new byte[] {1, 2, 3};
+        server.state.items.put(item.fileId, item);
+        ContentValues values = photoRow(name, 0x03, takenOn);
+        values.put(FileIdColumn.CLOUD_ID.getName(), item.fileId);
+        return insert(values);
     }
 
     /** A file of the phone's camera folder (DCIM/Camera), its folder made. */
@@ -196,10 +242,10 @@ public abstract class JobTestSupport {
 
     /** Settles until the condition holds, for at most a minute of the clock. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) { // asked once a time: a condition may take what it finds
+            assertTrue("timed out", i < 600);
             tenth();
         }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The resumed fragment of that type, in the manager or its children's. */

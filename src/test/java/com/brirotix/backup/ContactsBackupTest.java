@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,7 +22,8 @@ import com.brirotix.AppStart;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
-import org.junit.After;
+import com.brirotix.JobTestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +35,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import server.BriroTixServer;
 import server.ServerData;
-import unnamed.AccountType;
-import unnamed.AuthApiImpl;
-import unnamed.Organization;
 import unnamed.RestoreContentDialog;
-import unnamed.ServiceLocator;
 import unnamed.SidebarTab;
-import unnamed.UserProfile;
 
 /**
  * The contacts backup job: the backup settings screen's Back up now zips the device's contacts
@@ -58,37 +51,23 @@ import unnamed.UserProfile;
  * that lost them (ProgressReporter, ContactRestorer).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsBackupTest {
+public class ContactsBackupTest extends JobTestSupport {
     private static final Uri RAW_CONTACTS = Uri.parse("content://com.android.contacts/raw_contacts");
     private static final Uri DATA = Uri.parse("content://com.android.contacts/data");
     private final Application app = RuntimeEnvironment.getApplication();
     private BriroTixServer server;
 
     @Before
-    public void signIn() throws Exception {
+    public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true); // the home screen's indicator animates: frames come as the clock moves
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl())
-                .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
-        ServiceLocator.getInstance().refreshEndpoints();
-        // WorkManager starts in the manifest's startup provider, as Android creates it with the app.
-        app.getContentResolver().acquireContentProviderClient("com.brirotix.orbic.androidx-startup").close();
+        server = startServer();
+        phone();
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.GET_ACCOUNTS);
         // Ann has an account whose address she confirmed (a backup waits for that); she signs in.
-        ServerData.Account ann = new ServerData.Account();
-        ann.id = server.state.nextId++;
-        ann.email = "ann@brirotix.test";
-        ann.password = "abc123";
-        ann.confirmed = true;
-        server.state.accounts.put(ann.id, ann);
-        unnamed.LoginSession.getInstance(app).loginWithCredentials("ann@brirotix.test", "abc123");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        account(server, "ann@brirotix.test", "abc123");
+        signIn("ann@brirotix.test", "abc123");
     }
 
     @Test
@@ -98,36 +77,36 @@ public class ContactsBackupTest {
         // Home screen, the sidebar's account section, its Backup row.
         SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
         activity.selectSection(SidebarTab.account);
-        waitFor(() -> activity.findViewById(R.id.account_backup_settings) != null);
+        await(() -> activity.findViewById(R.id.account_backup_settings) != null);
         activity.findViewById(R.id.account_backup_settings).performClick();
-        waitFor(() -> activity.findViewById(R.id.backup_now_button) != null);
+        await(() -> activity.findViewById(R.id.backup_now_button) != null);
         activity.findViewById(R.id.backup_now_button).performClick();
         ServerData.Account account = server.state.accounts.values().iterator().next();
-        waitFor(() -> !account.backups.isEmpty());
+        await(() -> !account.backups.isEmpty());
         String contacts = entry(account.backups.values().iterator().next(), "contacts.json");
         assertTrue(contacts, contacts.contains("\"Lee\"") && contacts.contains("+15550199"));
-        waitFor(() -> activity.findViewById(R.id.backup_last_date).isShown());
+        await(() -> activity.findViewById(R.id.backup_last_date).isShown());
         // Daily sets the auto backup alarm; when it fires, a second backup is made.
         Spinner frequency = activity.findViewById(R.id.backup_frequency_spinner);
         frequency.getOnItemSelectedListener().onItemSelected(frequency, null, 1, 1);
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        waitFor(() -> autoBackup(alarms) != null);
+        await(() -> autoBackup(alarms) != null);
         autoBackup(alarms).send();
-        waitFor(() -> account.backups.size() == 2);
+        await(() -> account.backups.size() == 2);
 
         app.getContentResolver().delete(DATA, null, null);
         app.getContentResolver().delete(RAW_CONTACTS, null, null);
         // The restore tab lists the backup with its date and the device that made it; Restore now, Restore.
         Spinner backups = activity.findViewById(R.id.restore_date_spinner);
-        waitFor(() -> backups.getAdapter().getCount() == 2);
+        await(() -> backups.getAdapter().getCount() == 2);
         TextView device = backups.getAdapter().getView(0, null, backups).findViewById(R.id.label_device);
         assertEquals(Build.MODEL, device.getText().toString());
         activity.findViewById(R.id.restore_now_button).performClick();
         FragmentManager restore = FragmentManager.findFragment(activity.findViewById(R.id.restore_now_button)).getChildFragmentManager();
-        waitFor(() -> restore.findFragmentByTag(RestoreContentDialog.TAG) != null);
+        await(() -> restore.findFragmentByTag(RestoreContentDialog.TAG) != null);
         restore.findFragmentByTag(RestoreContentDialog.TAG).requireView().findViewById(R.id.base_dialog_positive_button_layout).performClick();
         List<String> names = new ArrayList<>();
-        waitFor(() -> {
+        await(() -> {
             names.clear();
             try (Cursor cursor = app.getContentResolver().query(DATA, new String[] {"data3"}, null, null, null)) {
                 while (cursor.moveToNext()) {
@@ -180,14 +159,5 @@ public class ContactsBackupTest {
             }
         }
         return "";
-    }
-
-    /** Lets the main looper and the background threads run until the condition holds, for at most 20 seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

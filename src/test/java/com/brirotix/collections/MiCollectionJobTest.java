@@ -6,43 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirotix.BriroTixApplication;
-import com.brirotix.provider.MMContentProvider;
 
-import org.junit.After;
+import com.brirotix.JobTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import server.BriroTixServer;
 import server.ServerData;
 import unnamed.Analytics;
 import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
-import unnamed.FileIdColumn;
 import unnamed.LoginSession;
 import unnamed.MediaBrowseItem;
-import unnamed.MediaItemQueries;
 import unnamed.MediaItemsArgs;
 import unnamed.MiCollectionActionBuilder;
 import unnamed.MiCollectionUri;
 import unnamed.MiDriveActions;
 import unnamed.RequestScheduler;
-import unnamed.ServiceLocator;
 import unnamed.ShareArgs;
 import unnamed.ShareDialogFragment2;
 import unnamed.ShareTargetsLoader;
@@ -54,66 +45,9 @@ import unnamed.SharedCollectionLoader;
  * the short link lands on the clipboard); Bob opens that link and keeps the collection (POST collections/copy/{id}).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MiCollectionJobTest {
+public class MiCollectionJobTest extends JobTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
     private BriroTixServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private ServerData.Account account(String email) {
-        ServerData.Account account = new ServerData.Account();
-        account.id = server.state.nextId++;
-        account.email = email;
-        account.password = "secret123";
-        account.confirmed = true;
-        server.state.accounts.put(account.id, account);
-        return account;
-    }
-
-    private void signIn(String email) throws Exception {
-        // A new run of the app's singletons, against the server replacement.
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
-        LoginSession.getInstance(context).loginWithCredentials(email, "secret123");
-        await(() -> LoginSession.getInstance(context).isLoggedIn());
-    }
-
-    /** A photo of the account's, in the cloud (server) and on this device's list (state 3: in the cloud, wanted there). */
-    private long photo(ServerData.Account owner, String name) {
-        ServerData.Item item = new ServerData.Item();
-        item.fileId = server.state.nextId++;
-        item.accountId = owner.id;
-        item.name = name;
-        item.mediaType = "photo";
-        item.encodedOn = item.modifiedOn = item.uploadedOn = System.currentTimeMillis();
-        item.data = new byte[] {1, 2, 3};
-        server.state.items.put(item.fileId, item);
-        ContentValues values = new ContentValues();
-        values.put(FileIdColumn.FILE_NAME.getName(), name);
-        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        values.put(FileIdColumn.STATE.getName(), 0x03);
-        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
-        values.put(FileIdColumn.CLOUD_ID.getName(), item.fileId);
-        values.put(FileIdColumn.TAKEN_ON.getName(), item.encodedOn);
-        values.put(FileIdColumn.ENCODED_ON.getName(), item.encodedOn);
-        Uri uri = context.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values);
-        return Long.parseLong(uri.getLastPathSegment());
-    }
 
     private ServerData.Collection serverCollection(String name, long accountId) {
         for (ServerData.Collection collection : server.state.collections.values()) {
@@ -140,16 +74,13 @@ public class MiCollectionJobTest {
 
     @Test
     public void createAddShareAndKeep() throws Exception {
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
-        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        context.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-        ServerData.Account ann = account("ann@brirotix.test");
-        ServerData.Account bob = account("bob@brirotix.test");
-        signIn(ann.email);
-        long p1 = photo(ann, "p1.jpg");
-        long p2 = photo(ann, "p2.jpg");
+        phone();
+        server = startServer();
+        ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
+        ServerData.Account bob = account(server, "bob@brirotix.test", "secret123");
+        signIn(ann.email, "secret123");
+        long p1 = cloudPhoto(server, ann.id, "p1.jpg", System.currentTimeMillis());
+        long p2 = cloudPhoto(server, ann.id, "p2.jpg", System.currentTimeMillis());
 
         // New collection "Beach": the dialog's action makes the row, its sync posts it.
         MiDriveActions.createCollection(context, "create-beach", "Beach");
@@ -181,8 +112,7 @@ public class MiCollectionJobTest {
 
         // Bob opens the link on this phone after Ann signs out: the shared collection with her two photos; Keep makes it his.
         LoginSession.getInstance(context).switchAccount();
-        LoginSession.getInstance(context).loginWithCredentials(bob.email, "secret123");
-        await(() -> LoginSession.getInstance(context).isLoggedIn());
+        signIn(bob.email, "secret123");
         MediaBrowseItem shared = new SharedCollectionLoader(context, link).loadInBackground(null, 0);
         assertTrue(shared.isCollection());
         assertEquals(2, shared.children.size());

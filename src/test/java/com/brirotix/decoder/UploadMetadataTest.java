@@ -2,27 +2,21 @@ package com.brirotix.decoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.media.FaceDetector;
-import android.os.Looper;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
-import com.brirotix.provider.MMContentProvider;
 import com.brirotix.ui.components.scaleimage.MediaImageView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import com.brirotix.JobTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 
 import server.BriroTixServer;
@@ -47,7 +40,6 @@ import unnamed.Analytics;
 import unnamed.ClientRegionDecoder;
 import unnamed.DecoderClient;
 import unnamed.FileIdColumn;
-import unnamed.LoginSession;
 import unnamed.MediaItemQueries;
 import unnamed.MediaSyncUploader;
 import unnamed.SortedListRefresh;
@@ -60,16 +52,8 @@ import unnamed.SyncOptions;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = UploadMetadataTest.OneFace.class)
-public class UploadMetadataTest {
+public class UploadMetadataTest extends JobTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Android creates and binds the app's two services as the app binds them. */
-    private void bindServices() {
-        for (Class<? extends android.app.Service> service : new Class[] {DecoderService.class, com.brirotix.facedetector.FaceDetectorService.class}) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
-                    Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
-        }
-    }
 
     private File photo() throws Exception {
         File photo = new File(app.getFilesDir(), "photo.jpg");
@@ -79,14 +63,6 @@ public class UploadMetadataTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return photo;
-    }
-
-    private void await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -119,18 +95,10 @@ public class UploadMetadataTest {
     @Test
     public void uploadedPhotoListsOnceAndItsPageDecodesThroughTheService() throws Exception {
         bindServices();
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
-        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-        ServerData.Account ada = new ServerData.Account();
-        ada.id = server.state.nextId++;
-        ada.email = "ada@brirotix.test";
-        ada.password = "abc123";
-        server.state.accounts.put(ada.id, ada);
-        LoginSession.getInstance(app).loginWithCredentials("ada@brirotix.test", "abc123");
-        await(() -> LoginSession.getInstance(app).isLoggedIn());
+        phone();
+        server = startServer();
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
+        signIn("ada@brirotix.test", "abc123");
 
         File photo = photo();
         ServerData.Item item = new ServerData.Item();
@@ -144,15 +112,10 @@ public class UploadMetadataTest {
         item.width = 800;
         item.height = 600;
         server.state.items.put(item.fileId, item);
-        ContentValues values = new ContentValues();
-        values.put(FileIdColumn.FILE_NAME.getName(), "photo.jpg");
-        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        values.put(FileIdColumn.STATE.getName(), 12); // on the device and wanted there; uploaded: its cloud id
-        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
+        ContentValues values = photoRow("photo.jpg", 12, item.encodedOn); // on the device and wanted there; uploaded: its cloud id
         values.put(FileIdColumn.CLOUD_ID.getName(), item.fileId);
-        values.put(FileIdColumn.ENCODED_ON.getName(), item.encodedOn);
         values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), photo.getPath());
-        long id = ContentUris.parseId(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values));
+        long id = insert(values);
 
         Analytics.getInstance(app).getSyncManager().enqueue(new SortedListRefresh(new SyncOptions.Builder().setType(1).setLimit(100).setFlag(false).build()));
         await(() -> stateOf(id) % 2 == 1); // the server's list merged into the row: in the cloud
@@ -174,13 +137,6 @@ public class UploadMetadataTest {
     }
 
     private BriroTixServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     /** The platform's face detector, which sees one face in the middle of any image. */
     @Implements(FaceDetector.class)

@@ -12,20 +12,15 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brirotix.AppStart;
+import com.brirotix.JobTestSupport;
 import com.brirotix.orbic.R;
-import com.brirotix.provider.MMContentProvider;
 import com.brirotix.sync.LocalContentJobService;
 
 import org.junit.Test;
@@ -34,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,37 +46,12 @@ import unnamed.MediaItemQueries;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoEditJobTest {
+public class PhotoEditJobTest extends JobTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private void tap(FragmentActivity activity, String text) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
+    private static void tap(FragmentActivity activity, String text) throws Exception {
+        JobTestSupport.tap(activity.getWindow().getDecorView(), text);
+        settle(1);
     }
 
     /** A swipe across the view, from fromX to toX. */
@@ -91,37 +60,28 @@ public class PhotoEditJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
-        settle();
+        settle(1);
     }
 
     @Test
     public void cropEffectAndSaveWriteAnEditedCopy() throws Exception {
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
-        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        phone();
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf(context.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gl);
         LocalContentJobService.schedule(context); // as the app's first start does
 
         // a.jpg, 1200x800 of one grey, is on the device.
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg");
-        photo.getParentFile().mkdirs();
+        File photo = cameraFile("a.jpg");
         Bitmap source = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
         source.eraseColor(0xFF808080);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             source.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        ContentValues values = new ContentValues();
-        values.put(FileIdColumn.FILE_NAME.getName(), "a.jpg");
-        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        values.put(FileIdColumn.STATE.getName(), 12);
-        values.put(FileIdColumn.ENCODED_ON.getName(), 1749081600000L);
+        ContentValues values = photoRow("a.jpg", 12, 1749081600000L);
         values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), photo.getPath());
-        Uri row = context.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values);
         MediaItem2 item = new MediaItem2();
-        item.localId = Long.parseLong(row.getLastPathSegment());
+        item.localId = insert(values);
         item.encodedOn = 1749081600000L;
 
         // The viewer's Edit: the builder starts the editor on the photo.
@@ -129,8 +89,8 @@ public class PhotoEditJobTest {
         new ImageEditingActivity.Builder(viewer, item).start(viewer);
         Intent started = shadowOf(viewer).getNextStartedActivity();
         ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class, started).setup().get();
-        settle();
-        assertNotNull(find(editor.getWindow().getDecorView(), "Crop"));
+        settle(1);
+        assertNotNull(withText(editor.getWindow().getDecorView(), "Crop"));
 
         tap(editor, "Square");
         tap(editor, "Effects");
@@ -140,28 +100,26 @@ public class PhotoEditJobTest {
         tap(editor, "Frames");
         tap(editor, "Basic");
         ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(R.id.frame_list)).getChildAt(1).performClick();
-        settle();
+        settle(1);
         tap(editor, "OK");
         // On the frame collections, which edit nothing, a swipe right undoes and a swipe left redoes.
         tap(editor, "Frames");
         View overlay = editor.findViewById(R.id.editing_overlay);
         fling(overlay, 100, 500);
         assertEquals(1, editor.redoStack.size());
-        assertNotNull(find(overlay, "Redo"));
+        assertNotNull(withText(overlay, "Redo"));
         fling(overlay, 500, 100);
         assertEquals(0, editor.redoStack.size());
-        assertNotNull(find(overlay, "Undo"));
+        assertNotNull(withText(overlay, "Undo"));
         editor.onBackPressed();
-        settle();
+        settle(1);
         tap(editor, "Save");
         assertTrue(editor.isFinishing());
 
         File copy = new File(new MediaItemArgs(started.getBundleExtra("EXTRA_BUILDER")).getOutputPath());
         assertEquals("My Edited Files/a_edited.jpg", copy.getParentFile().getName() + "/" + copy.getName());
-        for (int i = 0; i < 40 && !copy.isFile(); i++) {
-            settle();
-        }
-        settle();
+        await(copy::isFile);
+        settle(1);
         Bitmap edited = BitmapFactory.decodeFile(copy.getPath());
         assertNotNull(edited);
         // Square's frame, a tenth in from the top and bottom, cropped once: the crop screen shown
@@ -173,15 +131,12 @@ public class PhotoEditJobTest {
 
         // The MediaStore change runs the content job, whose refresh makes the copy a media item.
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-        boolean imported = false;
-        for (int i = 0; i < 40 && !imported; i++) {
-            settle();
+        await(() -> {
             try (android.database.Cursor rows = context.getContentResolver().query(MediaItemQueries.mediaItemsUri(),
                     new String[] {FileIdColumn.LOCAL_FILE_PATH.getName()},
                     FileIdColumn.LOCAL_FILE_PATH.getName() + " = ?", new String[] {copy.getPath()}, null)) {
-                imported = rows.moveToFirst();
+                return rows.moveToFirst();
             }
-        }
-        assertTrue(imported);
+        });
     }
 }

@@ -3,7 +3,6 @@ package com.brirotix.mediaviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.brirotix.JobTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -18,7 +17,6 @@ import com.brirotix.orbic.R;
 
 import com.brirotix.JobTestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +40,7 @@ import unnamed.MediaItemQueries;
  * reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MediaViewerJobTest {
+public class MediaViewerJobTest extends JobTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = context.getContentResolver();
 
@@ -74,13 +72,6 @@ public class MediaViewerJobTest {
     }
 
     private BriroTixServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     /** Ada signed in (against the server replacement, a new run of the app's singletons), her server holding those items. */
     private void signIn(ServerData.Item... items) throws Exception {

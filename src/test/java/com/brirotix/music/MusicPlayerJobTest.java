@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.brirotix.JobTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +23,8 @@ import com.brirotix.essence.MusicPlayerPlaylistDb;
 import com.brirotix.ui.components.MusicPlayerPlayButton;
 import com.brirotix.ui.sidebar.SidebarActivity;
 import com.google.gson.JsonObject;
+
+import com.brirotix.JobTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,91 +50,87 @@ import unnamed.SidebarTab;
  * notification's buttons, shuffle, repeat and close drive the queue as the player store computes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MusicPlayerJobTest {
+public class MusicPlayerJobTest extends JobTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void albumsByArtistPlayInTheQueueWithTheNotificationsControls() throws Exception {
         BriroTixServer server = startServer();
-        try {
-            phone();
-            ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
-            track(server, ada, "One", 3);
-            track(server, ada, "Two", 4);
-            signIn("ada@brirotix.test", "abc123");
+        phone();
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
+        track(server, ada, "One", 3);
+        track(server, ada, "Two", 4);
+        signIn("ada@brirotix.test", "abc123");
 
-            // Music, the route that the sidebar's row opens: "Band" with "Demo"; Now playing is off with no queue.
-            ShadowChoreographer.setPaused(true);
-            SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class).setup().get();
-            settle(1);
-            assertTrue(sidebar.toggleSidebar());
-            sidebar.onSidebarItemClick(SidebarTab.music);
-            settle(2);
-            ArtistListFragment list = fragment(sidebar.getSupportFragmentManager(), ArtistListFragment.class);
-            ArtistEntry band = list.musicLibrary.getArtistListRoot().getGroups().get(0);
-            AlbumEntry demo = band.getAlbums().get(0);
-            assertEquals("Band", band.getName());
-            assertEquals("Demo", demo.getName());
-            assertFalse(list.actionButton.enabled);
+        // Music, the route that the sidebar's row opens: "Band" with "Demo"; Now playing is off with no queue.
+        ShadowChoreographer.setPaused(true);
+        SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class).setup().get();
+        settle(1);
+        assertTrue(sidebar.toggleSidebar());
+        sidebar.onSidebarItemClick(SidebarTab.music);
+        settle(2);
+        ArtistListFragment list = fragment(sidebar.getSupportFragmentManager(), ArtistListFragment.class);
+        ArtistEntry band = list.musicLibrary.getArtistListRoot().getGroups().get(0);
+        AlbumEntry demo = band.getAlbums().get(0);
+        assertEquals("Band", band.getName());
+        assertEquals("Demo", demo.getName());
+        assertFalse(list.actionButton.enabled);
 
-            // Demo, then One: the player opens titled Demo, playing One (0:03); the notification shows One, Band.
-            list.onItemClick(demo);
-            settle(1);
-            fragment(sidebar.getSupportFragmentManager(), AlbumDetailFragment.class).onTrackClicked(demo.getTrackItems().get(0));
-            settle(1);
-            MusicPlayerStore player = MusicPlayerStore.getInstance(app);
-            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-                if (MusicPlayerService_.class.getName().equals(service.getComponent().getClassName())) {
-                    Robolectric.buildService(MusicPlayerService_.class, service).create().startCommand(0, 1);
-                }
+        // Demo, then One: the player opens titled Demo, playing One (0:03); the notification shows One, Band.
+        list.onItemClick(demo);
+        settle(1);
+        fragment(sidebar.getSupportFragmentManager(), AlbumDetailFragment.class).onTrackClicked(demo.getTrackItems().get(0));
+        settle(1);
+        MusicPlayerStore player = MusicPlayerStore.getInstance(app);
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MusicPlayerService_.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(MusicPlayerService_.class, service).create().startCommand(0, 1);
             }
-            Intent started = shadowOf(app).getNextStartedActivity();
-            while (!MusicPlayerActivity_.class.getName().equals(started.getComponent().getClassName())) {
-                started = shadowOf(app).getNextStartedActivity();
-            }
-            ActivityController<MusicPlayerActivity_> controller = Robolectric.buildActivity(MusicPlayerActivity_.class, started).setup();
-            MusicPlayerActivity_ screen = controller.get();
-            settle(1);
-            assertEquals("Demo", text(screen, R.id.action_bar_title));
-            assertEquals("0:03", text(screen, R.id.music_player_duration));
-            assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
-            assertEquals("One Band", notificationText());
-
-            // A swipe of the cover plays Two (0:04); the notification's previous goes back to One; pause shows play.
-            ((ViewPager) screen.findViewById(R.id.music_player_view_pager)).setCurrentItem(2);
-            settle(1);
-            assertEquals("Two", player.getCurrentTrack().getTitle());
-            assertEquals("0:04", text(screen, R.id.music_player_duration));
-            tapNotification(R.id.previous);
-            assertEquals("One", player.getCurrentTrack().getTitle());
-            tapNotification(R.id.pause);
-            assertEquals(MusicPlayerPlayButton.State.PLAY, screen.playButton.getState());
-            tapNotification(R.id.play);
-            assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
-
-            // One plays to its end, then Two: at the queue's end the player offers repeat, which plays One again.
-            settle(8);
-            assertEquals(MusicPlayerPlayButton.State.REPEAT_PLAYLIST, screen.playButton.getState());
-            tapNotification(R.id.repeat);
-            assertEquals("One", player.getCurrentTrack().getTitle());
-            assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
-
-            // Shuffle and repeat: the stored queue is shuffled, the repeat mode is the playlist's.
-            screen.shuffleButton.performClick();
-            screen.repeatButton.performClick();
-            settle(1);
-            MusicPlayerPlaylistDb stored = SessionHolder.getInstance(app).getSession().getMusicPlayerPlaylistDbDao().loadAll().get(0);
-            assertTrue(stored.isShuffled());
-            assertEquals(MusicPlayerStore.RepeatMode.PLAYLIST, player.getRepeatMode());
-
-            // Close: the player is released, the notification goes and the player screen closes.
-            tapNotification(R.id.stop);
-            assertNull(player.getCurrentTrack());
-            assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
-            assertTrue(screen.isFinishing());
-        } finally {
-            server.stop();
         }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (!MusicPlayerActivity_.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        ActivityController<MusicPlayerActivity_> controller = Robolectric.buildActivity(MusicPlayerActivity_.class, started).setup();
+        MusicPlayerActivity_ screen = controller.get();
+        settle(1);
+        assertEquals("Demo", text(screen, R.id.action_bar_title));
+        assertEquals("0:03", text(screen, R.id.music_player_duration));
+        assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
+        assertEquals("One Band", notificationText());
+
+        // A swipe of the cover plays Two (0:04); the notification's previous goes back to One; pause shows play.
+        ((ViewPager) screen.findViewById(R.id.music_player_view_pager)).setCurrentItem(2);
+        settle(1);
+        assertEquals("Two", player.getCurrentTrack().getTitle());
+        assertEquals("0:04", text(screen, R.id.music_player_duration));
+        tapNotification(R.id.previous);
+        assertEquals("One", player.getCurrentTrack().getTitle());
+        tapNotification(R.id.pause);
+        assertEquals(MusicPlayerPlayButton.State.PLAY, screen.playButton.getState());
+        tapNotification(R.id.play);
+        assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
+
+        // One plays to its end, then Two: at the queue's end the player offers repeat, which plays One again.
+        settle(8);
+        assertEquals(MusicPlayerPlayButton.State.REPEAT_PLAYLIST, screen.playButton.getState());
+        tapNotification(R.id.repeat);
+        assertEquals("One", player.getCurrentTrack().getTitle());
+        assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
+
+        // Shuffle and repeat: the stored queue is shuffled, the repeat mode is the playlist's.
+        screen.shuffleButton.performClick();
+        screen.repeatButton.performClick();
+        settle(1);
+        MusicPlayerPlaylistDb stored = SessionHolder.getInstance(app).getSession().getMusicPlayerPlaylistDbDao().loadAll().get(0);
+        assertTrue(stored.isShuffled());
+        assertEquals(MusicPlayerStore.RepeatMode.PLAYLIST, player.getRepeatMode());
+
+        // Close: the player is released, the notification goes and the player screen closes.
+        tapNotification(R.id.stop);
+        assertNull(player.getCurrentTrack());
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        assertTrue(screen.isFinishing());
     }
 
     /** A track that the account uploaded with fileType "music": silent MPEG audio frames of that length. */

@@ -9,20 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 
-import com.brirotix.AppStart;
 import com.brirotix.gcm.firebase.FirebaseCloudMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import com.brirotix.JobTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import server.AccountRoutes;
 import server.BriroTixServer;
@@ -40,113 +36,89 @@ import server.ServerData;
 import server.ServerData.Account;
 import unnamed.AppPreferences;
 import unnamed.LoginSession;
-import unnamed.ServiceLocator;
 import unnamed.TipPreferences;
-import unnamed.UploadPrefs;
-import unnamed.UploadPreferences;
 
 /**
  * The sync and background job: the device's broadcasts, a new push token and a push message reach the app's
  * receivers and messaging service, which turn them into device folders, uploads, server calls and notifications.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobTest {
+public class BackgroundJobTest extends JobTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void broadcastsAndPushesBecomeWork() throws Exception {
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        try {
-            app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-            ServiceLocator.getInstance().refreshEndpoints();
-            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-            }
-            Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
-            org.robolectric.shadows.ShadowEnvironment.addExternalDir("external-storage");
-            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        BriroTixServer server = startServer();
+        phone();
 
-            // Before sign-up the install referrer names a promo and a referral code; then sign-up and camera upload on.
-            send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", ""));
-            assertNull(AppPreferences.getInstance(app).getPromoCode()); // an empty referrer saves nothing
-            send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "brirotixPromoCode=SPRING&brirotixReferralCode=R42"));
-            assertEquals("SPRING", AppPreferences.getInstance(app).getPromoCode());
-            assertEquals("R42", AppPreferences.getInstance(app).getReferralCode());
-            ServerData.Account referrer = new ServerData.Account();
-            referrer.referralCode = "R42";
-            server.state.accounts.put(referrer.id = server.state.nextId++, referrer);
-            AppPreferences preferences = AppPreferences.getInstance(app); // as the sign-up form reads them
-            LoginSession.getInstance(app).signUp("Ann", "Lee", "ann@brirotix.test", "secret123", null, preferences.getPromoCode(), preferences.getReferralCode());
-            await(() -> LoginSession.getInstance(app).isLoggedIn());
-            Account ann = server.state.accounts.get(referrer.id + 1);
-            assertEquals(referrer.id, ann.referredBy);
-            new UploadPrefs().setUploadPrefsJson(UploadPreferences.DEFAULT.copy().setAutoUploadEnabled(true)
-                    .setUploadCamera(true).setWifiOnly(false).toJson()).setUploadCamera(true).publishUpdate(app);
+        // Before sign-up the install referrer names a promo and a referral code; then sign-up and camera upload on.
+        send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", ""));
+        assertNull(AppPreferences.getInstance(app).getPromoCode()); // an empty referrer saves nothing
+        send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "brirotixPromoCode=SPRING&brirotixReferralCode=R42"));
+        assertEquals("SPRING", AppPreferences.getInstance(app).getPromoCode());
+        assertEquals("R42", AppPreferences.getInstance(app).getReferralCode());
+        ServerData.Account referrer = new ServerData.Account();
+        referrer.referralCode = "R42";
+        server.state.accounts.put(referrer.id = server.state.nextId++, referrer);
+        AppPreferences preferences = AppPreferences.getInstance(app); // as the sign-up form reads them
+        LoginSession.getInstance(app).signUp("Ann", "Lee", "ann@brirotix.test", "secret123", null, preferences.getPromoCode(), preferences.getReferralCode());
+        await(() -> LoginSession.getInstance(app).isLoggedIn());
+        Account ann = server.state.accounts.get(referrer.id + 1);
+        assertEquals(referrer.id, ann.referredBy);
+        cameraUploadOn();
 
-            // Two photos land in DCIM/Camera; the camera tells the app of each (to the receiver whose filter takes the
-            // data: Robolectric registers the manifest's receivers by their actions alone).
-            for (String name : new String[] {"a.jpg", "b.jpg"}) {
-                File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-                photo.getParentFile().mkdirs();
-                Files.write(photo.toPath(), ("the bytes of " + name).getBytes("UTF-8"));
-                ContentValues row = new ContentValues();
-                row.put("_data", photo.getPath());
-                row.put("_display_name", name);
-                row.put("mime_type", "image/jpeg");
-                row.put("media_type", 1);
-                row.put("_size", photo.length());
-                row.put("date_modified", photo.lastModified() / 1000);
-                row.put("bucket_display_name", "Camera");
-                Uri uri = app.getContentResolver().insert(Uri.parse("content://media/external/images/media"), row);
-                send(new Intent("android.hardware.action.NEW_PICTURE").setDataAndType(uri, "image/jpeg").setClass(app, SyncReceiver.class));
-            }
-            await(() -> server.state.items.size() == 2);
-            try (Cursor folders = app.getContentResolver().query(Uri.parse("content://com.brirotix.orbic/device_folders"),
-                    new String[] {"device_folder_name", "device_folder_local_photo_count"}, null, null, null)) {
-                assertTrue(folders.moveToFirst());
-                assertEquals("Camera", folders.getString(0));
-                assertEquals(2, folders.getInt(1));
-            }
-            assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-            await(() -> shadowOf(app).getNextStoppedService() != null);
-
-            // A new push token goes to the server; a drive's new content, away from the app, is a notification.
-            FirebaseCloudMessagingService messaging = Robolectric.buildService(FirebaseCloudMessagingService.class).create().get();
-            messaging.onNewToken("t1");
-            await(() -> "t1".equals(ann.pushToken));
-            Bundle data = new Bundle();
-            data.putString("type", "new_familyDrive_content");
-            data.putString("primaryId", "7");
-            data.putString("tertiaryId", String.valueOf(server.state.items.keySet().iterator().next()));
-            data.putString("payload", "{contributorName=Bob,midriveLabel=Trip}");
-            data.putString("gcm.n.e", "1");
-            messaging.onMessageReceived(new RemoteMessage(data));
-            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification posted = shadowOf(notifications).getAllNotifications().get(0);
-            assertEquals("Bob added to Trip", posted.extras.getString(Notification.EXTRA_TITLE));
-            posted.contentIntent.send();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent opened = shadowOf(app).getNextStartedActivity(); // the drive, with the viewer on the photo
-            assertEquals("com.brirotix.ui.sidebar.SidebarActivity", opened.getComponent().getClassName());
-            assertTrue(java.util.Arrays.stream(opened.getIntArrayExtra("messageIds")).anyMatch(id -> id == com.brirotix.orbic.R.id.message_open_media_view));
-            assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-
-            // The locale changes: the security questions are fetched in the app's language and stored.
-            long changed = System.currentTimeMillis();
-            send(new Intent(Intent.ACTION_LOCALE_CHANGED));
-            await(() -> unnamed.BackupDatabase.getRequestTime(database(), 20L, Long.MIN_VALUE) >= changed);
-            assertEquals(AccountRoutes.SECURITY_QUESTIONS.length, android.database.DatabaseUtils.queryNumEntries(database(), "security_questions"));
-
-            // Debug and store actions: tips off; the store's page opens.
-            send(new Intent("com.brirotix.intent.action.DISABLE_TIPS"));
-            assertFalse(new TipPreferences(app).isEnabled());
-            send(new Intent("com.brirotix.intent.action.ACTION_OPEN_GOOGLE_PLAY"));
-            Intent store = shadowOf(app).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals("market://details?id=com.brirotix.orbic", store.getDataString());
-        } finally {
-            server.stop();
+        // Two photos land in DCIM/Camera; the camera tells the app of each (to the receiver whose filter takes the
+        // data: Robolectric registers the manifest's receivers by their actions alone).
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            File photo = cameraFile(name);
+            Files.write(photo.toPath(), ("the bytes of " + name).getBytes("UTF-8"));
+            Uri uri = mediaStoreRow(photo);
+            send(new Intent("android.hardware.action.NEW_PICTURE").setDataAndType(uri, "image/jpeg").setClass(app, SyncReceiver.class));
         }
+        await(() -> server.state.items.size() == 2);
+        try (Cursor folders = app.getContentResolver().query(Uri.parse("content://com.brirotix.orbic/device_folders"),
+                new String[] {"device_folder_name", "device_folder_local_photo_count"}, null, null, null)) {
+            assertTrue(folders.moveToFirst());
+            assertEquals("Camera", folders.getString(0));
+            assertEquals(2, folders.getInt(1));
+        }
+        assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        await(() -> shadowOf(app).getNextStoppedService() != null);
+
+        // A new push token goes to the server; a drive's new content, away from the app, is a notification.
+        FirebaseCloudMessagingService messaging = Robolectric.buildService(FirebaseCloudMessagingService.class).create().get();
+        messaging.onNewToken("t1");
+        await(() -> "t1".equals(ann.pushToken));
+        Bundle data = new Bundle();
+        data.putString("type", "new_familyDrive_content");
+        data.putString("primaryId", "7");
+        data.putString("tertiaryId", String.valueOf(server.state.items.keySet().iterator().next()));
+        data.putString("payload", "{contributorName=Bob,midriveLabel=Trip}");
+        data.putString("gcm.n.e", "1");
+        messaging.onMessageReceived(new RemoteMessage(data));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Bob added to Trip", posted.extras.getString(Notification.EXTRA_TITLE));
+        posted.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity(); // the drive, with the viewer on the photo
+        assertEquals("com.brirotix.ui.sidebar.SidebarActivity", opened.getComponent().getClassName());
+        assertTrue(java.util.Arrays.stream(opened.getIntArrayExtra("messageIds")).anyMatch(id -> id == com.brirotix.orbic.R.id.message_open_media_view));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // The locale changes: the security questions are fetched in the app's language and stored.
+        long changed = System.currentTimeMillis();
+        send(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        await(() -> unnamed.BackupDatabase.getRequestTime(database(), 20L, Long.MIN_VALUE) >= changed);
+        assertEquals(AccountRoutes.SECURITY_QUESTIONS.length, android.database.DatabaseUtils.queryNumEntries(database(), "security_questions"));
+
+        // Debug and store actions: tips off; the store's page opens.
+        send(new Intent("com.brirotix.intent.action.DISABLE_TIPS"));
+        assertFalse(new TipPreferences(app).isEnabled());
+        send(new Intent("com.brirotix.intent.action.ACTION_OPEN_GOOGLE_PLAY"));
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.brirotix.orbic", store.getDataString());
     }
 
     private void send(Intent broadcast) {
@@ -156,13 +128,5 @@ public class BackgroundJobTest {
 
     private static android.database.sqlite.SQLiteDatabase database() {
         return unnamed.SyncManager.getInstance().getCurrentDatabase();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue(i < 300);
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -17,8 +16,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,19 +24,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import com.brirotix.orbic.R;
-import com.brirotix.provider.MMContentProvider;
 import com.brirotix.ui.sidebar.SidebarActivity;
 import com.brirotix.util.web.WebPageActivity_;
 import com.brirotix.wallpaper.settings.WallpaperSettingsActivity_;
 
-import org.junit.After;
+import com.brirotix.JobTestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,11 +56,9 @@ import java.util.List;
 import server.BriroTixServer;
 import server.ServerData;
 import unnamed.FileIdColumn;
-import unnamed.LoginSession;
 import unnamed.MediaItem2;
 import unnamed.MediaItemQueries;
 import unnamed.PhotoStacksFragment;
-import unnamed.ServiceLocator;
 import unnamed.SidebarTab;
 import unnamed.WallpaperPreferences;
 
@@ -79,49 +69,24 @@ import unnamed.WallpaperPreferences;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LiveWallpaperJobTest {
+public class LiveWallpaperJobTest extends JobTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
     private BriroTixServer server;
 
     @Before
-    public void signIn() throws Exception {
+    public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
-        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        Robolectric.setupContentProvider(com.brirotix.AppStart.DeviceStore.class, "media");
-        ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
+        phone();
         // The phone's live-wallpaper chooser, another package's activity.
         ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
-        // The app binds its decoder service (another process on a phone) to draw thumbnails.
-        ComponentName decoder = new ComponentName(app, com.brirotix.decoder.DecoderService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(decoder), decoder,
-                Robolectric.buildService(com.brirotix.decoder.DecoderService.class).create().get().onBind(new Intent().setComponent(decoder)));
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-        ServerData.Account ann = new ServerData.Account();
-        ann.id = server.state.nextId++;
+        bindServices(); // the decoder service draws the thumbnails
+        server = startServer();
+        ServerData.Account ann = account(server, "ann@brirotix.test", "abc123");
         ann.firstName = "Ann";
         ann.lastName = "Lee";
-        ann.email = "ann@brirotix.test";
-        ann.password = "abc123";
-        server.state.accounts.put(ann.id, ann);
-        LoginSession session = LoginSession.getInstance(app);
-        session.loginWithCredentials("ann@brirotix.test", "abc123");
-        for (int i = 0; i < 30 && !session.isLoggedIn(); i++) {
-            settle();
-        }
-        assertTrue(session.isLoggedIn());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        signIn("ann@brirotix.test", "abc123");
     }
 
     @Test
@@ -137,7 +102,7 @@ public class LiveWallpaperJobTest {
         settle();
         sidebar.selectSection(SidebarTab.photos);
         settle();
-        PhotoStacksFragment photos = photos(sidebar.getSupportFragmentManager());
+        PhotoStacksFragment photos = fragment(sidebar.getSupportFragmentManager(), PhotoStacksFragment.class);
         List<MediaItem2> items = photos.getCurrentState().items;
         // The timeline holds the two photos and no ad: the ad network's stand-in never fills the banner's slot.
         assertEquals(2, items.size());
@@ -243,13 +208,12 @@ public class LiveWallpaperJobTest {
         contact.pause().stop().destroy();
         home.restart().resume();
         settle();
-        assertNotNull(find(home.get().findViewById(R.id.notification_layout), app.getString(R.string.contact_us_successful_notification_text)));
+        assertNotNull(withText(home.get().findViewById(R.id.notification_layout), app.getString(R.string.contact_us_successful_notification_text)));
     }
 
     /** A photo of that colour in DCIM/Camera, backed up: in the cloud and on the device. */
     private long photo(String name, int color, long takenOn) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-        file.getParentFile().mkdirs();
+        File file = cameraFile(name);
         Bitmap bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888); // the wallpaper takes photos of 800 x 800 or more
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -258,27 +222,14 @@ public class LiveWallpaperJobTest {
         // Decoded once here on the main thread: the native graphics' JNI constants are then set up before the
         // app's image threads decode (set up first on one of those, they may abort the JVM).
         android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(file));
-        ContentValues device = new ContentValues(); // its MediaStore row
-        device.put("_data", file.getPath());
-        device.put("_display_name", name);
-        device.put("mime_type", "image/jpeg");
-        device.put("media_type", 1);
-        device.put("width", 900);
-        device.put("height", 1200);
-        long localId = Long.parseLong(app.getContentResolver().insert(Uri.parse("content://media/external/file"), device).getLastPathSegment());
-        ContentValues row = new ContentValues();
+        long localId = Long.parseLong(mediaStoreRow(file).getLastPathSegment());
+        ContentValues row = photoRow(name, 0x0F, takenOn);
         row.put(FileIdColumn.LOCAL_ITEM_ID.getName(), localId);
-        row.put(FileIdColumn.FILE_NAME.getName(), name);
-        row.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        row.put(FileIdColumn.STATE.getName(), 0x0F);
         row.put(FileIdColumn.WIDTH.getName(), 900);
         row.put(FileIdColumn.HEIGHT.getName(), 1200);
-        row.put(FileIdColumn.GROUP_ID.getName(), -1L);
         row.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
-        row.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
-        row.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
         row.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
-        return Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), row).getLastPathSegment());
+        return insert(row);
     }
 
     /** The colour in the middle of the surface: one photo's (as its JPEG keeps it), or what else is there. */
@@ -315,61 +266,9 @@ public class LiveWallpaperJobTest {
         return shadowOf((WebView) page.get().findViewById(R.id.web_page_view));
     }
 
-    private static PhotoStacksFragment photos(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            PhotoStacksFragment found = fragment instanceof PhotoStacksFragment ? (PhotoStacksFragment) fragment : photos(fragment.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A tap on the view with that text: its list row, or the clickable view that holds it. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView<?> list) {
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.isClickable()) {
-                v.performClick();
-                return;
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static sun.misc.Unsafe unsafe() throws Exception {
         Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         field.setAccessible(true);
         return (sun.misc.Unsafe) field.get(null);
-    }
-
-    /** Runs the main looper while the app's background work (requests, loaders, work) comes back. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -47,6 +47,17 @@ public class AppUpgradeStepsTest {
         return open("user-" + userId + ".db");
     }
 
+    /** app.db with that user active and no upload choice, and the user's database with its device folders. */
+    private SQLiteDatabase activeUserDatabase(long userId) {
+        SQLiteDatabase app = open("app.db");
+        app.execSQL("create table app_users (app_user_id integer primary key, app_user_active integer, app_user_upload_prefs text)");
+        app.execSQL("insert into app_users values (" + userId + ", 1, null)");
+        app.close();
+        SQLiteDatabase db = open("user-" + userId + ".db");
+        db.execSQL("create table device_folders (device_folder_id integer primary key, device_folder_state integer)");
+        return db;
+    }
+
     private long queryLong(SQLiteDatabase db, String sql) {
         try (Cursor cursor = db.rawQuery(sql, null)) {
             cursor.moveToFirst();
@@ -97,18 +108,13 @@ public class AppUpgradeStepsTest {
 
     @Test
     public void v57SelectsTheFoldersMarkedForUpload() throws Exception {
-        SQLiteDatabase app = open("app.db");
-        app.execSQL("create table app_users (app_user_id integer primary key, app_user_active integer, app_user_upload_prefs text)");
-        app.execSQL("insert into app_users values (5, 1, null)");
-        app.close();
-        SQLiteDatabase db = open("user-5.db");
-        db.execSQL("create table device_folders (device_folder_id integer primary key, device_folder_state integer)");
+        SQLiteDatabase db = activeUserDatabase(5);
         db.execSQL("insert into device_folders values (7, 33), (8, 1)");
         db.close();
 
         applyStep(57);
 
-        app = open("app.db");
+        SQLiteDatabase app = open("app.db");
         try (Cursor cursor = app.rawQuery("select app_user_upload_prefs from app_users", null)) {
             cursor.moveToFirst();
             UploadPreferences prefs = UploadPreferences.parse(cursor.getString(0));
@@ -145,12 +151,7 @@ public class AppUpgradeStepsTest {
     @Test
     public void olderDataRunsTheStepsAfterItsCode() throws Exception {
         upgradePrefs().edit().putInt("upgradeCode", 55).putInt("versionCode", 58000).commit();
-        SQLiteDatabase app = open("app.db");
-        app.execSQL("create table app_users (app_user_id integer primary key, app_user_active integer, app_user_upload_prefs text)");
-        app.execSQL("insert into app_users values (6, 1, null)");
-        app.close();
-        SQLiteDatabase db = open("user-6.db");
-        db.execSQL("create table device_folders (device_folder_id integer primary key, device_folder_state integer)");
+        SQLiteDatabase db = activeUserDatabase(6);
         db.execSQL("create table tags (tag_id integer primary key)");
         db.execSQL("insert into tags values (9)");
         db.close();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.brirotix.AppStart;
+import com.brirotix.JobTestSupport;
 import com.dropbox.core.android.AuthActivity;
 
 import org.junit.Test;
@@ -22,21 +22,15 @@ import unnamed.DropboxSession;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class DropboxRevokedTokenTest {
+public class DropboxRevokedTokenTest extends JobTestSupport {
     /** A token that the Dropbox stand-in no longer knows (revoked): the listing asks for a new sign-in and the token is dropped. */
     @Test
     public void revokedTokenAsksForSignInAgain() throws Exception {
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        try {
-            AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "revoked-token").putExtra("UID", "7");
-            System.setProperty("server", server.getUrl());
-            System.setProperty("steps", "start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;wait");
-            new AppStart().run();
+        BriroTixServer server = startServer();
+        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "revoked-token").putExtra("UID", "7");
+        runSteps(server, "start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;wait");
 
-            assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "Sign in to Dropbox"
-            assertFalse(DropboxSession.getInstance().hasToken());
-        } finally {
-            server.stop();
-        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "Sign in to Dropbox"
+        assertFalse(DropboxSession.getInstance().hasToken());
     }
 }

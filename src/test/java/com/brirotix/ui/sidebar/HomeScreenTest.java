@@ -64,66 +64,62 @@ public class HomeScreenTest extends JobTestSupport {
     @Test
     public void signedInUserSeesTheServersAndTheDevicesPhotosNewestFirst() throws Exception {
         BriroTixServer server = startServer();
-        try {
-            phone();
-            ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
-            serverPhoto(server, ada, "d.jpg", 1720600000000L); // 2024-07-10
-            File a = cameraFile("a.jpg");
-            Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
-            a.setLastModified(1684000000000L); // taken 2023-05-13
-            MediaRefreshTask.requestRefresh(app, mediaStoreRow(a));
+        phone();
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
+        serverPhoto(server, ada, "d.jpg", 1720600000000L); // 2024-07-10
+        File a = cameraFile("a.jpg");
+        Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
+        a.setLastModified(1684000000000L); // taken 2023-05-13
+        MediaRefreshTask.requestRefresh(app, mediaStoreRow(a));
 
-            Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
-            ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
-            // The app knows from an earlier start that the cloud is available (the scheduler's syncs wait for it).
-            unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
-            ShadowChoreographer.setPaused(true);
-            shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
-            settle();
-            assertEquals(List.of("d.jpg", "a.jpg"), names(activity));
+        Organization login = Organization.builder().setEmail("ada@brirotix.test").withPassword("abc123").build();
+        ((AuthApiImpl) ServiceLocator.getAccountService()).login(AccountType.createBrirotix(), login, null, Long.MIN_VALUE);
+        // The app knows from an earlier start that the cloud is available (the scheduler's syncs wait for it).
+        unnamed.Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
+        ShadowChoreographer.setPaused(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        SidebarActivity activity = Robolectric.buildActivity(SidebarActivity.class).setup().get();
+        settle();
+        assertEquals(List.of("d.jpg", "a.jpg"), names(activity));
 
-            // The server gains e (August 2024); a pull on home brings it, first.
-            serverPhoto(server, ada, "e.jpg", 1722500000000L);
-            timeline(activity.getSupportFragmentManager()).triggerRefresh();
-            settle();
-            assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
+        // The server gains e (August 2024); a pull on home brings it, first.
+        serverPhoto(server, ada, "e.jpg", 1722500000000L);
+        timeline(activity.getSupportFragmentManager()).triggerRefresh();
+        settle();
+        assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
 
-            // A long press on a photo of home selects it: the bar counts it and the edit bar shows its actions.
-            com.brirotix.ui.listview.ListView list = timeline(activity.getSupportFragmentManager()).getListView();
-            list.computeScroll(); // the list fills its rows as it draws
-            int photo = 0;
-            while (!(list.getChildAt(photo) instanceof com.brirotix.ui.mediaitem.MediaItemView)) {
-                assertTrue("home shows no photo", ++photo < list.getChildCount());
-            }
-            assertTrue(list.getChildAt(photo).performLongClick());
-            settle();
-            assertEquals("1 of 3 selected", ((android.widget.TextView) activity.findViewById(com.brirotix.orbic.R.id.selection_count_text)).getText().toString());
-            assertTrue(activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
-            activity.onBackPressed(); // back leaves the selection
-            settle();
-            assertTrue(!activity.isFinishing() && !activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
-
-            assertTrue(activity.toggleSidebar());
-            activity.onSidebarItemClick(SidebarTab.photos);
-            settle();
-            assertEquals(SidebarTab.photos, activity.getCurrentSection());
-            assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
-            // The photos timeline lays out only loaded items: the device's a, and the server's e and d once their info loaded.
-            for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
-                assertTrue(item.getFileName(), item.isLoaded());
-            }
-
-            // Collections keeps its bar while the sidebar covers it, so the title closes the sidebar again.
-            assertTrue(activity.toggleSidebar());
-            activity.onSidebarItemClick(SidebarTab.collections);
-            settle();
-            assertTrue(activity.toggleSidebar());
-            settle();
-            assertEquals(android.view.View.VISIBLE, activity.findViewById(com.brirotix.orbic.R.id.action_bar).getVisibility());
-        } finally {
-            server.stop();
+        // A long press on a photo of home selects it: the bar counts it and the edit bar shows its actions.
+        com.brirotix.ui.listview.ListView list = timeline(activity.getSupportFragmentManager()).getListView();
+        list.computeScroll(); // the list fills its rows as it draws
+        int photo = 0;
+        while (!(list.getChildAt(photo) instanceof com.brirotix.ui.mediaitem.MediaItemView)) {
+            assertTrue("home shows no photo", ++photo < list.getChildCount());
         }
+        assertTrue(list.getChildAt(photo).performLongClick());
+        settle();
+        assertEquals("1 of 3 selected", ((android.widget.TextView) activity.findViewById(com.brirotix.orbic.R.id.selection_count_text)).getText().toString());
+        assertTrue(activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
+        activity.onBackPressed(); // back leaves the selection
+        settle();
+        assertTrue(!activity.isFinishing() && !activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
+
+        assertTrue(activity.toggleSidebar());
+        activity.onSidebarItemClick(SidebarTab.photos);
+        settle();
+        assertEquals(SidebarTab.photos, activity.getCurrentSection());
+        assertEquals(List.of("e.jpg", "d.jpg", "a.jpg"), names(activity));
+        // The photos timeline lays out only loaded items: the device's a, and the server's e and d once their info loaded.
+        for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
+            assertTrue(item.getFileName(), item.isLoaded());
+        }
+
+        // Collections keeps its bar while the sidebar covers it, so the title closes the sidebar again.
+        assertTrue(activity.toggleSidebar());
+        activity.onSidebarItemClick(SidebarTab.collections);
+        settle();
+        assertTrue(activity.toggleSidebar());
+        settle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(com.brirotix.orbic.R.id.action_bar).getVisibility());
     }
 
     @Test
