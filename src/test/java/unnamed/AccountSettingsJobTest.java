@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 
@@ -25,20 +24,19 @@ import com.brirotix.provider.MMContentProvider;
 import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
-import org.junit.After;
+import com.brirotix.JobTestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import server.BriroTixServer;
 import server.ServerData;
@@ -49,30 +47,19 @@ import server.ServerData;
  * localhost port.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingsJobTest {
+public class AccountSettingsJobTest extends JobTestSupport {
     private BriroTixServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
         // The activity indicator animates while shown: frames come as the clock moves, as on a device.
         ShadowChoreographer.setPaused(true);
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
-                .putString("endpointApiUri", server.getUrl()).commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        server = startServer();
     }
 
     @Test
     public void signedInAccountOpensSettingsAndLogsOut() throws Exception {
-        LoginSession session = signIn();
+        LoginSession session = annSignsIn();
 
         SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class, App.createNavigateIntent(
                 RuntimeEnvironment.getApplication(), SectionRoutes.CollectionsRoutes.collectionListRoute(),
@@ -85,17 +72,17 @@ public class AccountSettingsJobTest {
         assertEquals("Ann Lee", text(root, "user_name"));
         assertEquals("ann@brirotix.test", text(root, "user_email"));
         assertEquals("Free", text(root, "current_plan_name"));
-        assertEquals("Recently deleted", ((AccountSettingsFrameItem) find(root, "recently_deleted_settings")).itemView.getText().toString());
+        assertEquals("Recently deleted", ((AccountSettingsFrameItem) view(root, "recently_deleted_settings")).itemView.getText().toString());
 
         // The plan row opens the plan's use by kind, and back returns to the settings.
-        find(root, "account_plan_info").performClick();
+        view(root, "account_plan_info").performClick();
         settle();
-        assertEquals("1.50 GB", text(find(root, "plan_info_photos"), "content_size"));
-        assertEquals("0.00 GB", text(find(root, "plan_info_videos"), "content_size"));
+        assertEquals("1.50 GB", text(view(root, "plan_info_photos"), "content_size"));
+        assertEquals("0.00 GB", text(view(root, "plan_info_videos"), "content_size"));
         sidebar.onBackPressed();
         settle();
-        assertEquals(View.VISIBLE, find(root, "account_logout").getVisibility());
-        AccountSettingsItem logout = (AccountSettingsItem) find(root, "account_logout");
+        assertEquals(View.VISIBLE, view(root, "account_logout").getVisibility());
+        AccountSettingsItem logout = (AccountSettingsItem) view(root, "account_logout");
         assertEquals("Log out", logout.getText().toString());
         assertEquals(View.VISIBLE, logout.getVisibility());
 
@@ -111,7 +98,7 @@ public class AccountSettingsJobTest {
         assertTrue(session.isSkippedLogin());
         assertFalse(ServiceLocator.getSessionStore().hasPendingChanges());
         assertEquals(View.GONE, logout.getVisibility());
-        assertEquals(View.GONE, find(root, "account_settings_user_info").getVisibility());
+        assertEquals(View.GONE, view(root, "account_settings_user_info").getVisibility());
     }
 
     @Test
@@ -120,19 +107,13 @@ public class AccountSettingsJobTest {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
         ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
-        signIn();
+        annSignsIn();
         // A photo of 2021 on the phone's storage, queued by camera upload (wanted in the cloud, on the device: 2 | 4 | 8).
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/hills.jpg");
-        file.getParentFile().mkdirs();
+        File file = cameraFile("hills.jpg");
         Files.write(file.toPath(), new byte[4096]);
-        ContentValues row = new ContentValues();
-        row.put(FileIdColumn.FILE_NAME.getName(), "hills.jpg");
-        row.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        row.put(FileIdColumn.STATE.getName(), 0x0E);
-        row.put(FileIdColumn.GROUP_ID.getName(), -1L);
-        row.put(FileIdColumn.TAKEN_ON.getName(), 1625133600000L);
+        ContentValues row = photoRow("hills.jpg", 0x0E, 1625133600000L);
         row.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
-        long id = Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), row).getLastPathSegment());
+        long id = insert(row);
         // Its upload ends as the uploader ends it: the server's file 77 is the item now.
         SyncManager sync = Analytics.getInstance(app).getSyncManager();
         sync.submitAsync(context -> context.execute(new MediaItemUploadCompleteTask(app, id, 77L, 2, 0L)).isSuccess() ? SyncResult.Ok : SyncResult.ServerError).get();
@@ -144,7 +125,7 @@ public class AccountSettingsJobTest {
         settle();
         View root = sidebar.getWindow().getDecorView();
         assertTrue(text(root, "free_storage_text").contains(Formatter.formatShortFileSize(app, 4096)));
-        find(root, "free_storage_button").performClick();
+        view(root, "free_storage_button").performClick();
         settle();
         Intent started;
         do {
@@ -152,21 +133,14 @@ public class AccountSettingsJobTest {
         } while (!started.getComponent().getClassName().equals(FreeStorageNotificationService.class.getName()));
         assertArrayEquals(new long[]{id}, started.getLongArrayExtra("com.brirotix.freestorage.notification.MEDIA_ITEMS_IDS_EXTRA"));
         // The delete drops the device copy of the backed-up photo.
-        for (int i = 0; i < 10 && file.exists(); i++) {
-            settle();
-        }
-        assertFalse(file.exists());
+        await(() -> !file.exists());
     }
 
     /** Ann signs in; the server holds her 1.5 GB photo. */
-    private LoginSession signIn() throws Exception {
-        ServerData.Account ann = new ServerData.Account();
-        ann.id = server.state.nextId++;
+    private LoginSession annSignsIn() throws Exception {
+        ServerData.Account ann = account(server, "ann@brirotix.test", "abc123");
         ann.firstName = "Ann";
         ann.lastName = "Lee";
-        ann.email = "ann@brirotix.test";
-        ann.password = "abc123";
-        server.state.accounts.put(ann.id, ann);
         ServerData.Item photo = new ServerData.Item();
         photo.fileId = server.state.nextId++;
         photo.accountId = ann.id;
@@ -174,32 +148,8 @@ public class AccountSettingsJobTest {
         photo.mediaType = "photo";
         photo.byteCount = 3L << 29; // 1.5 GB
         server.state.items.put(photo.fileId, photo);
-        LoginSession session = LoginSession.getInstance(RuntimeEnvironment.getApplication());
-        session.loginWithCredentials("ann@brirotix.test", "abc123");
-        for (int i = 0; i < 30 && !session.isLoggedIn(); i++) { // the sign-in ends after its sync
-            settle();
-        }
-        assertTrue(session.isLoggedIn());
+        LoginSession session = signIn("ann@brirotix.test", "abc123"); // the sign-in ends after its sync
+        settle(); // its sync's last answers come back
         return session;
-    }
-
-    private static String text(View root, String name) {
-        return ((android.widget.TextView) find(root, name)).getText().toString();
-    }
-
-    private static View find(View root, String name) {
-        View view = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-        if (view == null) {
-            throw new AssertionError("no view " + name);
-        }
-        return view;
-    }
-
-    /** Runs the main looper while the app's requests reach the server and come back. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

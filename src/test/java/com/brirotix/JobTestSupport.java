@@ -55,6 +55,7 @@ import unnamed.UserProfile;
  */
 public abstract class JobTestSupport {
     private static BriroTixServer started;
+
     /** The new user's sign-up from the start command's first screen to home. */
     public static final String SIGN_UP = "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
             + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
@@ -120,13 +121,12 @@ public abstract class JobTestSupport {
         }
     }
 
-    /** An account on the server, its address confirmed (backups and sharing wait for that). */
+    /** An account on the server. */
     public static ServerData.Account account(BriroTixServer server, String email, String password) {
         ServerData.Account account = new ServerData.Account();
         account.id = server.state.nextId++;
         account.email = email;
         account.password = password;
-        account.confirmed = true;
         server.state.accounts.put(account.id, account);
         return account;
     }

@@ -66,7 +66,7 @@ public class ContactsBackupTest extends JobTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.GET_ACCOUNTS);
         // Ann has an account whose address she confirmed (a backup waits for that); she signs in.
-        account(server, "ann@brirotix.test", "abc123");
+        account(server, "ann@brirotix.test", "abc123").confirmed = true;
         signIn("ann@brirotix.test", "abc123");
     }
 

@@ -78,6 +78,7 @@ public class MiCollectionJobTest extends JobTestSupport {
         server = startServer();
         ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
         ServerData.Account bob = account(server, "bob@brirotix.test", "secret123");
+        ann.confirmed = bob.confirmed = true; // sharing asks for a confirmed address
         signIn(ann.email, "secret123");
         long p1 = cloudPhoto(server, ann.id, "p1.jpg", System.currentTimeMillis());
         long p2 = cloudPhoto(server, ann.id, "p2.jpg", System.currentTimeMillis());

@@ -66,6 +66,7 @@ public class HomeScreenTest extends JobTestSupport {
         BriroTixServer server = startServer();
         phone();
         ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
+        ada.confirmed = true;
         serverPhoto(server, ada, "d.jpg", 1720600000000L); // 2024-07-10
         File a = cameraFile("a.jpg");
         Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
