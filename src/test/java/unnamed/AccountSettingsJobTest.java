@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
 
@@ -20,7 +19,6 @@ import com.brirotix.accountsettings.items.AccountSettingsFrameItem;
 import com.brirotix.accountsettings.items.AccountSettingsItem;
 import com.brirotix.app.App;
 import com.brirotix.freestorage.notification.FreeStorageNotificationService;
-import com.brirotix.provider.MMContentProvider;
 import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -104,9 +101,7 @@ public class AccountSettingsJobTest extends JobTestSupport {
     @Test
     public void freeUpScreenOffersTheBackedUpCopiesThatTheDailyCheckFound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
-        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
+        phone();
         annSignsIn();
         // A photo of 2021 on the phone's storage, queued by camera upload (wanted in the cloud, on the device: 2 | 4 | 8).
         File file = cameraFile("hills.jpg");
