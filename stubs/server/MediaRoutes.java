@@ -283,8 +283,9 @@ public abstract class MediaRoutes extends AccountRoutes {
 
     /**
      * A video's transcoded stream (a path chosen here): GET video/stream/{id}?key= is its HLS playlist, whose one
-     * segment, GET video/segment/{id}?key=, is the upload remuxed by mp4parser as a fragmented MP4 (404 for an
-     * upload that is no MP4).
+     * segment, GET video/segment/{id}?key=, is the upload remuxed by mp4parser as a fragmented MP4, and GET
+     * video/frame/{id}?key=, the item's image, its first frame decoded by jcodec as a JPEG (404 for an upload that is
+     * no MP4 or H.264).
      */
     public Response videoStream(Request r) {
         Item video = r.is("GET", 3) ? items.get(parseLong(r.segment(2))) : null;
@@ -295,6 +296,12 @@ public abstract class MediaRoutes extends AccountRoutes {
             java.io.File upload = java.io.File.createTempFile("upload", ".mp4");
             java.nio.file.Files.write(upload.toPath(), video.data);
             try {
+                if (r.segment(1).equals("frame")) {
+                    java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(org.jcodec.scale.AWTUtil.toBufferedImage(org.jcodec.api.FrameGrab.createFrameGrab(
+                            org.jcodec.common.io.NIOUtils.readableChannel(upload)).getNativeFrame()), "jpg", jpeg);
+                    return new Response(200, jpeg.toByteArray(), "image/jpeg");
+                }
                 org.mp4parser.muxer.Movie movie = org.mp4parser.muxer.container.mp4.MovieCreator.build(upload.getPath());
                 if (r.segment(1).equals("stream")) {
                     double seconds = movie.getTracks().get(0).getDuration() / (double) movie.getTracks().get(0).getTrackMetaData().getTimescale();

@@ -362,7 +362,8 @@ public abstract class ServerData {
         }
         if (base != null) {
             JsonObject url = new JsonObject();
-            url.addProperty("url", base + "/mediaitems/download/" + item.fileId + "?key=" + item.key);
+            // a video's image is a frame of it (video/frame), a photo's the photo itself
+            url.addProperty("url", base + (item.mediaType.equals("video") ? "/video/frame/" : "/mediaitems/download/") + item.fileId + "?key=" + item.key);
             JsonObject urls = new JsonObject();
             urls.add("medium", url);
             urls.add("large", url);
