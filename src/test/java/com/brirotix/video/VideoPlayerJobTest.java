@@ -198,8 +198,12 @@ public class VideoPlayerJobTest {
         assertEquals(0.25f, ((unnamed.MediaPlayerRenderer) renderer.get(player.streamPlayer)).playbackParameters.speed, 0f);
     }
 
-    /** A cloud-only video plays from the server's stream; a file that is no video: the player says so, and OK closes it. */
+    /**
+     * A cloud-only video's page shows the play icon, which plays it from the server's stream; a file that is no video:
+     * the player says so, and OK closes it.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the page decodes the image that it loads
     public void cloudVideoPlaysAndAFileThatIsNoVideoCannot() throws Exception {
         File notes = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/notes.mp4");
         notes.getParentFile().mkdirs();
@@ -214,8 +218,12 @@ public class VideoPlayerJobTest {
             cloud = new unnamed.QueryBuilder(app, MediaItemQueries.mediaItemsUri()).where(FileIdColumn.FILE_NAME.equal(unnamed.JsonValue.ofString("cloud.mp4")))
                     .queryLong(FileIdColumn.ID);
         }
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                VideoPlayerActivity.createIntent(app, MediaItemQueries.buildFileUri(cloud), null)).setup().get();
+        // Its viewer page draws the server's image of it (a frame) and shows the play icon, which plays it.
+        MediaViewerActivity page = Robolectric.buildActivity(MediaViewerActivity.class,
+                MediaViewerActivity.createScrollerForContext(app).withInitItem(cloud).getIntent()).setup().get();
+        until(() -> page.findViewById(R.id.preview_item_play_icon) != null);
+        page.findViewById(R.id.preview_item_play_icon).performClick();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         until(() -> player.streamPlayer.getPosition() > 1000); // the stream loads on ExoPlayer's own threads
         assertEquals(Player.STATE_READY, player.streamPlayer.getPlaybackState());
         assertEquals(2, player.streamPlayer.getCurrentSource().getType()); // HLS
