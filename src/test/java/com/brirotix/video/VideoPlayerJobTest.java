@@ -90,16 +90,21 @@ public class VideoPlayerJobTest {
         return Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values).getLastPathSegment());
     }
 
+    /** Nobody signed in: a test before, in this sandbox (graphics mode), left its user in the app's singletons. */
+    private static void noUser() throws Exception {
+        LoginSession.instance = null;
+        Field locator = ServiceLocator.class.getDeclaredField("instance");
+        locator.setAccessible(true);
+        locator.set(null, null);
+    }
+
     /** Ada signed in; the phone's media player, and its extractor for this video, as the decoder service reads it. */
     private Intent viewerPlay(File video, File cloudVideo) throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
         Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
+        noUser();
         server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
         ServerData.Account ada = new ServerData.Account();
@@ -252,6 +257,7 @@ public class VideoPlayerJobTest {
                 + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;wait;tap:BriroTix;tap:Videos;wait;"
                 + "tap:MediaItemView;wait;tap:preview_item_play_icon;wait;back;tap:action_more;tap:Trim;wait;swipe:video_trim_slider,0.0,0.1667;"
                 + "swipe:video_trim_slider,1.0,0.3333;tap:Save;wait");
+        noUser();
         new AppStart().run();
         Uri videos = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         long id;
