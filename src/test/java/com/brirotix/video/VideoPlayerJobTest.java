@@ -90,16 +90,21 @@ public class VideoPlayerJobTest {
         return Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values).getLastPathSegment());
     }
 
+    /** Nobody signed in: a test before, in this sandbox (graphics mode), left its user in the app's singletons. */
+    private static void noUser() throws Exception {
+        LoginSession.instance = null;
+        Field locator = ServiceLocator.class.getDeclaredField("instance");
+        locator.setAccessible(true);
+        locator.set(null, null);
+    }
+
     /** Ada signed in; the phone's media player, and its extractor for this video, as the decoder service reads it. */
     private Intent viewerPlay(File video, File cloudVideo) throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
         Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
+        noUser();
         server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
         app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
         ServerData.Account ada = new ServerData.Account();
@@ -198,8 +203,12 @@ public class VideoPlayerJobTest {
         assertEquals(0.25f, ((unnamed.MediaPlayerRenderer) renderer.get(player.streamPlayer)).playbackParameters.speed, 0f);
     }
 
-    /** A cloud-only video plays from the server's stream; a file that is no video: the player says so, and OK closes it. */
+    /**
+     * A cloud-only video's page shows the play icon, which plays it from the server's stream; a file that is no video:
+     * the player says so, and OK closes it.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the page decodes the image that it loads
     public void cloudVideoPlaysAndAFileThatIsNoVideoCannot() throws Exception {
         File notes = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/notes.mp4");
         notes.getParentFile().mkdirs();
@@ -214,8 +223,12 @@ public class VideoPlayerJobTest {
             cloud = new unnamed.QueryBuilder(app, MediaItemQueries.mediaItemsUri()).where(FileIdColumn.FILE_NAME.equal(unnamed.JsonValue.ofString("cloud.mp4")))
                     .queryLong(FileIdColumn.ID);
         }
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                VideoPlayerActivity.createIntent(app, MediaItemQueries.buildFileUri(cloud), null)).setup().get();
+        // Its viewer page draws the server's image of it (a frame) and shows the play icon, which plays it.
+        MediaViewerActivity page = Robolectric.buildActivity(MediaViewerActivity.class,
+                MediaViewerActivity.createScrollerForContext(app).withInitItem(cloud).getIntent()).setup().get();
+        until(() -> page.findViewById(R.id.preview_item_play_icon) != null);
+        page.findViewById(R.id.preview_item_play_icon).performClick();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         until(() -> player.streamPlayer.getPosition() > 1000); // the stream loads on ExoPlayer's own threads
         assertEquals(Player.STATE_READY, player.streamPlayer.getPlaybackState());
         assertEquals(2, player.streamPlayer.getCurrentSource().getType()); // HLS
@@ -244,6 +257,7 @@ public class VideoPlayerJobTest {
                 + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;wait;tap:BriroTix;tap:Videos;wait;"
                 + "tap:MediaItemView;wait;tap:preview_item_play_icon;wait;back;tap:action_more;tap:Trim;wait;swipe:video_trim_slider,0.0,0.1667;"
                 + "swipe:video_trim_slider,1.0,0.3333;tap:Save;wait");
+        noUser();
         new AppStart().run();
         Uri videos = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         long id;
