@@ -650,10 +650,24 @@ public abstract class DriveRoutes extends MediaRoutes {
         json.addProperty("displayDate", iso(drive.createdOn));
         json.addProperty("totalComments", drive.comments.size());
         int count = 0;
+        int videos = 0;
+        int photos = 0;
         for (Page page : drive.pages) {
             count += page.items.size();
+            for (JsonObject pageItem : page.items) {
+                Item media = "mediaItem".equals(string(pageItem, "itemType")) ? items.get(parseLong(string(pageItem, "itemId"))) : null;
+                if (media != null && !media.deleted) {
+                    if (media.mediaType.equals("video")) {
+                        videos++;
+                    } else {
+                        photos++;
+                    }
+                }
+            }
         }
         json.addProperty("totalCount", count);
+        json.addProperty("photoCount", photos);
+        json.addProperty("videoCount", videos);
         JsonArray contributors = new JsonArray();
         for (Member member : drive.members) {
             contributors.add(memberJson(member));
