@@ -379,9 +379,13 @@ public class AppStart {
         return intent.setDataAndType(data, type);
     }
 
-    /** key=value is a string extra; bundle/key=value goes into the bundle extra "bundle", as an int when it is a number. */
+    /** key=value is a string extra (key:long=value a long); bundle/key=value goes into the bundle extra "bundle", as an int when it is a number. */
     private static void extra(Intent intent, String key, String value) {
         int dot = key.indexOf('/');
+        if (key.endsWith(":long")) {
+            intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            return;
+        }
         if (dot < 0) {
             intent.putExtra(key, value);
             return;
@@ -883,9 +887,9 @@ public class AppStart {
         ContentValues contact = new ContentValues();
         contact.put("_id", id);
         contact.put("display_name", name);
-        contact.put("has_phone_number", 1);
+        contact.put("has_phone_number", phone.contains("@") ? 0 : 1);
         app.getContentResolver().insert(Uri.parse("content://com.android.contacts/contacts"), contact);
-        String[][] rows = {{"vnd.android.cursor.item/name", name}, {"vnd.android.cursor.item/phone_v2", phone}};
+        String[][] rows = {{"vnd.android.cursor.item/name", name}, {phone.contains("@") ? "vnd.android.cursor.item/email_v2" : "vnd.android.cursor.item/phone_v2", phone}}; // an address is an e-mail row
         for (String[] row : rows) {
             ContentValues data = new ContentValues();
             data.put("raw_contact_id", id);
