@@ -5,7 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import server.BriroTixServer.Request;
 import server.BriroTixServer.Response;
@@ -43,6 +48,9 @@ public abstract class DriveRoutes extends MediaRoutes {
         }
         if (r.is("POST", 1)) {
             return createDrive(r, account);
+        }
+        if (r.segment(1).equals("suggestions")) {
+            return suggestions(r, account);
         }
         if (r.is("GET", 2) && r.segment(1).equals("invites")) {
             JsonArray invites = new JsonArray();
@@ -638,6 +646,86 @@ public abstract class DriveRoutes extends MediaRoutes {
             json.addProperty("acceptedOn", iso(member.acceptedOn));
         }
         return json;
+    }
+
+    /**
+     * Drive suggestions: the account's items taken on one day (UTC), two or more and none of them
+     * in a drive of the account yet, make a suggestion, kept with its id for that day;
+     * PUT familydrive/suggestions/{id} takes the user's answer ("accepted", "declined", "ignored").
+     */
+    public Response suggestions(Request r, Account account) {
+        if (r.is("PUT", 3)) {
+            Suggestion suggestion = suggestions.get(parseLong(r.segment(2)));
+            if (suggestion == null || suggestion.accountId != account.id) {
+                return Response.status(404);
+            }
+            suggestion.userResponse = string(r.jsonObject(), "userResponse");
+            return Response.status(200);
+        }
+        if (!r.is("GET", 2)) {
+            return Response.status(404);
+        }
+        Set<String> inDrives = new HashSet<>();
+        for (Drive drive : drives.values()) {
+            if (member(drive, account.id) != null) {
+                for (Page page : drive.pages) {
+                    for (JsonObject pageItem : page.items) {
+                        inDrives.add(string(pageItem, "itemId"));
+                    }
+                }
+            }
+        }
+        Map<String, List<Item>> days = new TreeMap<>();
+        for (Item item : items.values()) {
+            if (item.accountId == account.id && !item.deleted && !inDrives.contains(String.valueOf(item.fileId))) {
+                days.computeIfAbsent(utc("yyyy-MM-dd").format(new Date(item.encodedOn)), day -> new ArrayList<>()).add(item);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, List<Item>> day : days.entrySet()) {
+            if (day.getValue().size() < 2) {
+                continue;
+            }
+            Suggestion suggestion = null;
+            for (Suggestion s : suggestions.values()) {
+                if (s.accountId == account.id && s.day.equals(day.getKey())) {
+                    suggestion = s;
+                }
+            }
+            if (suggestion == null) {
+                suggestion = new Suggestion();
+                suggestion.id = nextId++;
+                suggestion.accountId = account.id;
+                suggestion.day = day.getKey();
+                suggestion.createdOn = System.currentTimeMillis();
+                suggestions.put(suggestion.id, suggestion);
+            }
+            JsonArray fileIds = new JsonArray();
+            int videos = 0;
+            for (Item item : day.getValue()) {
+                fileIds.add(item.fileId);
+                videos += item.mediaType.equals("video") ? 1 : 0;
+            }
+            JsonObject action = new JsonObject();
+            action.addProperty("id", suggestion.id);
+            action.addProperty("createdOn", iso(suggestion.createdOn));
+            action.addProperty("userResponse", suggestion.userResponse);
+            action.addProperty("photoCount", day.getValue().size() - videos);
+            action.addProperty("videoCount", videos);
+            JsonObject json = new JsonObject();
+            json.add("fileIds", fileIds);
+            json.add("suggestedAction", action);
+            list.add(json);
+        }
+        int offset = r.param("offset") != null ? (int) parseLong(r.param("offset")) : 0;
+        int limit = r.param("limit") != null ? (int) parseLong(r.param("limit")) : list.size();
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(list.size(), offset + limit); i++) {
+            page.add(list.get(i));
+        }
+        JsonObject json = new JsonObject();
+        json.add("suggestions", page);
+        return Response.json(200, json);
     }
 
     /** A drive as the drive list's PhotoCollection. */

@@ -158,6 +158,15 @@ public abstract class ServerData {
         public JsonElement coverLowerRight;
     }
 
+    /** A drive suggested from an account's items taken on one day, and the user's answer to it. */
+    public static final class Suggestion {
+        public long id;
+        public long accountId;
+        public String day;
+        public long createdOn;
+        public String userResponse;
+    }
+
     public static final class Page {
         public String id;
         public int version = 1;
@@ -197,6 +206,7 @@ public abstract class ServerData {
     /** A two-factor sign-in that waits for its code, by session key: {accountId, code}. */
     public final Map<String, String[]> loginChallenges = new HashMap<>();
     public final Map<Long, Drive> drives = new LinkedHashMap<>();
+    public final Map<Long, Suggestion> suggestions = new LinkedHashMap<>();
     /** Share keys: {accountId, "MEDIAITEM" or "COLLECTION", the ids shared, comma-separated}. */
     public final Map<String, String[]> shares = new HashMap<>();
     /** Device models ("manufacturer model") whose cloud check answers no cloud. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity;
 import com.brirotix.orbic.R;
-import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.components.EditText;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
@@ -202,7 +201,7 @@ public final class FlowAddMiDriveNameFragment extends RoutedFragment implements 
     }
 
     public final void navigateToMiDrive(long midriveId) {
-        removeFromHost(SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(midriveId));
+        removeFromHost(FlowNavigationRoutes.forDrive(midriveId));
     }
 
     @Override

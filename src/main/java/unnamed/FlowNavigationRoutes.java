@@ -16,4 +16,11 @@ public final class FlowNavigationRoutes {
         args.putString("requestId", requestId);
         return new FragmentRequest(FlowAddMiDriveNameFragment.class, args);
     }
+
+    /** The flow's second screen once the drive is made: inviting friends to it. */
+    public static FragmentSpec forDrive(long miDriveId) {
+        Bundle args = new Bundle();
+        args.putLong("miDriveId", miDriveId);
+        return new FragmentSpec(FlowInvitePagerFragment.class, args);
+    }
 }

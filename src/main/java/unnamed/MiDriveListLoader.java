@@ -274,13 +274,13 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
 
     /**
      * Builds a drive from the suggestion and attaches the media listed by getChunkSizes.
-     * maskEquals(3, 0) keeps rows whose two lowest state bits are both clear.
+     * getChunkSizes holds the server's file ids; the items in the cloud and wanted there (state bits 1 and 2) are kept.
      */
     public static MediaItem7 loadDriveWithMembers(Context context, DownloadItem item) throws Exception {
         final long[] mediaItems = item.getChunkSizes();
         final List<MediaItem2> contextMedia = new QueryBuilder(context, ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(FileIdColumn.mediaItemId.in(mediaItems)
-                    .and(FileIdColumn.state.bitAnd(3).equal(0L)))
+                .where(FileIdColumn.FILE_ID.in(mediaItems)
+                    .and(FileIdColumn.state.hasMaskedFlags(3, 0)))
                 .select(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(MediaItem2::new)
                 .toList()

@@ -91,10 +91,10 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
 
     public static MediaItem7 buildCollection(Context context, DownloadItem sourceItem) throws Exception
     {
-        // These values are used as the media item ids in the IN clause below.
+        // The server's file ids of the suggested items, read as the items' cloud ids below.
         long[] chunkIds = sourceItem.getChunkSizes();
         List<MediaItem2> itemSet = new QueryBuilder(context, ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(FileIdColumn.ID.in(chunkIds).and(FileIdColumn.FLAGS.bitAnd(3).equal(0L)))
+                .where(FileIdColumn.FILE_ID.in(chunkIds).and(FileIdColumn.FLAGS.hasMaskedFlags(3, 0)))
                 .withRecord(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(SuggestionLoader::decodeScaled)
                 .toList()

@@ -99,7 +99,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
         long fileId = fileIds.length > 0 ? fileIds[0] : Long.MIN_VALUE;
 
         Long localThumbnailIdReference = FileIdColumn.query(context.getDatabase())
-                .where(FileIdColumn.fileId.equal(fileId))
+                .where(FileIdColumn.FILE_ID.equal(fileId))
                 .map(new MediaItemRecord2(FileIdColumn.allColumns))
                 .select(MediaItemRecord2::getId)
                 .first()
