@@ -59,7 +59,7 @@ public abstract class MediaRoutes extends AccountRoutes {
             JsonObject changes = new JsonObject();
             for (String id : r.segment(2).split(",")) {
                 Item item = items.get(parseLong(id.trim()));
-                boolean found = item != null && item.accountId == account.id && !item.deleted;
+                boolean found = item != null && (item.accountId == account.id || inDriveOf(item, account.id)) && !item.deleted;
                 JsonObject change = new JsonObject();
                 change.addProperty("statusCode", found ? 200 : 404);
                 if (found) {
@@ -877,5 +877,23 @@ public abstract class MediaRoutes extends AccountRoutes {
         json.addProperty("end", Math.max(start, Math.min(index, start + length) - 1));
         json.add("mediaItems", array);
         return json;
+    }
+
+    /** Whether the item is on a page of a drive that the account has joined: its members see it. */
+    public boolean inDriveOf(Item item, long accountId) {
+        for (Drive drive : drives.values()) {
+            for (Member member : drive.members) {
+                if (member.accountId == accountId && member.acceptedOn != 0) {
+                    for (Page page : drive.pages) {
+                        for (JsonObject pageItem : page.items) {
+                            if ("mediaItem".equals(string(pageItem, "itemType")) && String.valueOf(item.fileId).equals(string(pageItem, "itemId"))) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 }
