@@ -48,7 +48,8 @@ import unnamed.ServiceLocator;
 
 /**
  * The drive job: two backed-up photos, Add to MiDrive, "Create new" (a blank name keeps Create
- * disabled), "Trip", then Add: the server holds Trip with both photos; an invitation's link names Trip and its owner.
+ * disabled), "Trip", then Add: the server holds Trip with both photos; an invitation's link names Trip and its owner;
+ * Trip's card counts its photos; a suggestion of two more photos taken on one day becomes the drive "Zoo".
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen, as the start command's
@@ -219,10 +220,37 @@ public class MiDriveJobTest {
         assertEquals("b@example.com", trip.members.get(1).invited);
         assertEquals("Nice", trip.comments.values().iterator().next().get("message").getAsString());
 
+        // MiDrive's list card counts Trip's photos from the server's drive list (the list asks for it again as it opens).
+        unnamed.RequestScheduler.getInstance().enqueueType1(this);
+        unnamed.RequestScheduler.getInstance().retryType1(false);
+        for (int i = 0; i < 10 && count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=2", tripId) == 0; i++) settle();
+        assertEquals(1, count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=2", tripId));
+
+        // A suggestion: p3 and p4, taken on one day and in no drive; the flow names it "Zoo", a drive with both, and accepts it.
+        backedUpPhoto(ann.id, "p3.jpg", 1749254400000L);
+        backedUpPhoto(ann.id, "p4.jpg", 1749258000000L);
+        new unnamed.SuggestionStore(context).setLastRequestTime(Long.MIN_VALUE); // a day later
+        Analytics.getInstance(context).getSyncManager().submit(new unnamed.SuggestionSyncTask()); // as each session's start runs it
+        for (int i = 0; i < 10 && count("select id from mi_drive_suggestions where id>?", 0) == 0; i++) settle();
+        android.database.Cursor suggestion = Analytics.getInstance(context).getSyncManager().getDatabase().rawQuery("select id from mi_drive_suggestions", null);
+        assertTrue(suggestion.moveToFirst());
+        Intent flow = new Intent(context, com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity.class).putExtra("miDriveId", suggestion.getLong(0));
+        suggestion.close();
+        android.app.Activity zooFlow = Robolectric.buildActivity(com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity.class, flow).setup().get();
+        settle();
+        ((EditText) zooFlow.findViewById(R.id.create_mi_drive_input)).setText("Zoo");
+        zooFlow.findViewById(R.id.flow_next_btn).performClick();
+        String zooItems = "select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=(select mi_drive_id from mi_drives where mi_drive_name='Zoo') and mi_drive_item_id>?";
+        for (int i = 0; i < 10 && count(zooItems, 0) < 2; i++) settle();
+        assertEquals(2, count(zooItems, 0));
+        assertEquals(1, count("select id from mi_drive_suggestions where user_response=3 and id>?", 0)); // accepted
+        assertNotNull(zooFlow.findViewById(R.id.mi_drive_invite_pager)); // the flow's next step: inviting friends to Zoo
+
         // The invitation's join link (brirotix://join?call=...): the join screen's loader names Trip and its owner.
         String call = server.getUrl() + "/familydrive/" + trip.id + "?invite_key=" + trip.members.get(1).inviteKey;
         DownloadTask join = new MiDriveJoinLinkLoader(context, android.util.Base64.encodeToString(call.getBytes(), android.util.Base64.NO_WRAP)).loadInBackground();
         assertEquals("Trip", join.item.getTitle());
         assertEquals("ann@brirotix.test", join.status.getDisplayName());
+
     }
 }
