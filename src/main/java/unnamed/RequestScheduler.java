@@ -414,7 +414,7 @@ public final class RequestScheduler {
             case 2:
                 return new RefreshMiDriveItems(requestInfo.id, true);
             case 3:
-                return new MiDriveMemberSync(requestInfo.id);
+                return new RefreshMiDriveCommentsTask(requestInfo.id);
             case 4:
                 return new FamilyDriveInviteRefresher(false);
             case 5:
