@@ -219,6 +219,12 @@ public class MiDriveJobTest {
         for (int i = 0; i < 30 && (trip.members.size() < 2 || trip.comments.isEmpty()); i++) settle();
         assertEquals("b@example.com", trip.members.get(1).invited);
         assertEquals("Nice", trip.comments.values().iterator().next().get("message").getAsString());
+        // A member's app that holds none of Trip's comments gets "Nice" as the chat's loader asks (type 3).
+        Analytics.getInstance(context).getSyncManager().getDatabase().execSQL("delete from mi_drive_comments");
+        unnamed.RequestScheduler.getInstance().enqueueType3(this, tripId);
+        String nice = "select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_mi_drive_id=? and mi_drive_comment_message='Nice'";
+        for (int i = 0; i < 10 && count(nice, tripId) == 0; i++) settle();
+        assertEquals(1, count(nice, tripId));
 
         // MiDrive's list card counts Trip's photos from the server's drive list (the list asks for it again as it opens).
         unnamed.RequestScheduler.getInstance().enqueueType1(this);
