@@ -61,11 +61,6 @@ public abstract class AbstractHostnameVerifier implements HostnameVerifier {
         throw new SSLException("hostname in certificate didn't match: <" + host + "> != " + names);
     }
 
-    public final void matchIdentity(String host, String[] cns, String[] subjectAlts, boolean strictWithSubDomains)
-            throws SSLException {
-        verifyHostname(host, cns, subjectAlts, strictWithSubDomains);
-    }
-
     static boolean matches(String host, String name, boolean strict) {
         if (!name.startsWith("*.")) {
             return host.equals(name);

@@ -95,7 +95,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
             tapTapGoArrow.setArrowVisible(!this.sidebarActivity!!.isSidebarVisible())
         }
         if (!this.isSelectionEnabled()) {
-            this.actionBar.setCustomLayout(this.filterLayout)
+            this.getDataSource().setCustomLayout(this.filterLayout)
         }
         val chips = this.filterChipsView
         if (chips != null) {

@@ -148,15 +148,15 @@ public final class AccountPreferences extends VersionedPreferences {
     public void setAccountReadOnly(boolean value) {
         // The void setters write unconditionally, even when the value is unchanged, and discard
         // edit2's result.
-        edit2(editor -> putAccountReadOnly(value, editor));
+        edit(editor -> putAccountReadOnly(value, editor));
     }
 
     public void setAccountUnconfirmed(boolean value) {
-        edit2(editor -> putAccountUnconfirmed(value, editor));
+        edit(editor -> putAccountUnconfirmed(value, editor));
     }
 
     public void setAutoLogin(boolean value) {
-        edit2(editor -> putAutoLogin(value, editor));
+        edit(editor -> putAutoLogin(value, editor));
     }
 
     /**
@@ -166,14 +166,14 @@ public final class AccountPreferences extends VersionedPreferences {
     public boolean setDocumentsCount(long value) {
         if (getDocumentsCount() != value) {
             // Otherwise the result of edit2 is returned to the caller.
-            return edit2(editor -> putDocumentsCount(value, editor));
+            return edit(editor -> putDocumentsCount(value, editor));
         }
         return false;
     }
 
     public boolean setDocumentsUsedStorageSpace(long value) {
         if (getDocumentsUsedStorageSpace() != value) {
-            return edit2(editor -> putDocumentsUsedStorageSpace(value, editor));
+            return edit(editor -> putDocumentsUsedStorageSpace(value, editor));
         }
         return false;
     }
@@ -185,7 +185,7 @@ public final class AccountPreferences extends VersionedPreferences {
     }
 
     public void setLastEmail(String value) {
-        edit2(editor -> putLastEmail(value, editor));
+        edit(editor -> putLastEmail(value, editor));
     }
 
     public boolean getAccountUnconfirmed() {
@@ -194,7 +194,7 @@ public final class AccountPreferences extends VersionedPreferences {
 
     public boolean setMaxStorageSpace(long value) {
         if (getMaxStorageSpace() != value) {
-            return edit2(editor -> putMaxStorageSpace(value, editor));
+            return edit(editor -> putMaxStorageSpace(value, editor));
         }
         return false;
     }
@@ -204,7 +204,7 @@ public final class AccountPreferences extends VersionedPreferences {
     }
 
     public void setMerchantBillingPlanId(String value) {
-        edit2(editor -> putMerchantBillingPlanId(value, editor));
+        edit(editor -> putMerchantBillingPlanId(value, editor));
     }
 
     public long getDocumentsCount() {
@@ -214,7 +214,7 @@ public final class AccountPreferences extends VersionedPreferences {
 
     public boolean setMusicCount(long value) {
         if (getMusicCount() != value) {
-            return edit2(editor -> putMusicCount(value, editor));
+            return edit(editor -> putMusicCount(value, editor));
         }
         return false;
     }
@@ -225,7 +225,7 @@ public final class AccountPreferences extends VersionedPreferences {
 
     public boolean setMusicUsedStorageSpace(long value) {
         if (getMusicUsedStorageSpace() != value) {
-            return edit2(editor -> putMusicUsedStorageSpace(value, editor));
+            return edit(editor -> putMusicUsedStorageSpace(value, editor));
         }
         return false;
     }
@@ -236,7 +236,7 @@ public final class AccountPreferences extends VersionedPreferences {
 
     public boolean setPhotosCount(long value) {
         if (getPhotosCount() != value) {
-            return edit2(editor -> putPhotosCount(value, editor));
+            return edit(editor -> putPhotosCount(value, editor));
         }
         return false;
     }
@@ -247,81 +247,81 @@ public final class AccountPreferences extends VersionedPreferences {
 
     public boolean setPhotosUsedStorageSpace(long value) {
         if (getPhotosUsedStorageSpace() != value) {
-            return edit2(editor -> putPhotosUsedStorageSpace(value, editor));
+            return edit(editor -> putPhotosUsedStorageSpace(value, editor));
         }
         return false;
     }
 
     public void setPlanEndDate(String value) {
-        edit2(editor -> putPlanEndDate(value, editor));
+        edit(editor -> putPlanEndDate(value, editor));
     }
 
     public void setPlanInterval(String value) {
-        edit2(editor -> putPlanInterval(value, editor));
+        edit(editor -> putPlanInterval(value, editor));
     }
 
     public void setPlanName(String value) {
-        edit2(editor -> putPlanName(value, editor));
+        edit(editor -> putPlanName(value, editor));
     }
 
     public void setPlanStartDate(String value) {
-        edit2(editor -> putPlanStartDate(value, editor));
+        edit(editor -> putPlanStartDate(value, editor));
     }
 
     public void setProductId(long value) {
         // Unlike the other long setters, this one writes even when the value is unchanged.
-        edit2(editor -> putProductId(value, editor));
+        edit(editor -> putProductId(value, editor));
     }
 
     public void setProductName(String value) {
-        edit2(editor -> putProductName(value, editor));
+        edit(editor -> putProductName(value, editor));
     }
 
     public void setPromoCode(String value) {
-        edit2(editor -> putPromoCode(value, editor));
+        edit(editor -> putPromoCode(value, editor));
     }
 
     public void setReferralCode(String value) {
-        edit2(editor -> putReferralCode(value, editor));
+        edit(editor -> putReferralCode(value, editor));
     }
 
     public void setRefreshToken(String value) {
-        edit2(editor -> putRefreshToken(value, editor));
+        edit(editor -> putRefreshToken(value, editor));
     }
 
     public void setSignUpDate(String value) {
-        edit2(editor -> putSignUpDate(value, editor));
+        edit(editor -> putSignUpDate(value, editor));
     }
 
     public void setSkippedLogin(boolean value) {
-        edit2(editor -> putSkippedLogin(value, editor));
+        edit(editor -> putSkippedLogin(value, editor));
     }
 
     public void setTrackedAccountReadOnly(boolean value) {
-        edit2(editor -> putTrackedAccountReadOnly(value, editor));
+        edit(editor -> putTrackedAccountReadOnly(value, editor));
     }
 
     public void setTwoFactorAuthEnabled(boolean value) {
-        edit2(editor -> putTwoFactorAuthEnabled(value, editor));
+        edit(editor -> putTwoFactorAuthEnabled(value, editor));
     }
 
     public boolean setUsedStorageSpace(long value) {
         if (getUsedStorageSpace() != value) {
-            return edit2(editor -> putUsedStorageSpace(value, editor));
+            return edit(editor -> putUsedStorageSpace(value, editor));
         }
         return false;
     }
 
     public boolean setVideosCount(long value) {
         if (getVideosCount() != value) {
-            return edit2(editor -> putVideosCount(value, editor));
+            return edit(editor -> putVideosCount(value, editor));
         }
         return false;
     }
 
     public boolean setVideosUsedStorageSpace(long value) {
         if (getVideosUsedStorageSpace() != value) {
-            return edit2(editor -> putVideosUsedStorageSpace(value, editor));
+            return edit(editor -> putVideosUsedStorageSpace(value, editor));
         }
         return false;
     }

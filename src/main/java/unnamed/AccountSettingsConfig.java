@@ -11,16 +11,4 @@ public abstract class AccountSettingsConfig extends PlatformSettings {
     public static AccountSettingsConfig create() {
         return PlatformSettings.create().isFeatureW() ? new MiGalleryAccountConfig() : new BrirotixAccountSettings();
     }
-
-    public boolean isMiBranded() {
-        return isFeatureW();
-    }
-
-    public boolean isTextLogo() {
-        return isFeatureX();
-    }
-
-    public boolean isLimitedMode() {
-        return isFeatureY();
-    }
 }

@@ -448,7 +448,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openPrivacy()
 	{
 		if (isActive()) {
-			navigateTo(SidebarScreens.Settings.privacy());
+			removeFromHost(SidebarScreens.Settings.privacy());
 		}
 	}
 
@@ -465,9 +465,9 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		if (isActive()) {
 			WallpaperAnalytics.trackOpenSettings();
 			if (Utilities.isTabletContext(requireContext())) {
-				navigateTo(SidebarScreens.Settings.recentlyDeletedLarge());
+				removeFromHost(SidebarScreens.Settings.recentlyDeletedLarge());
 			} else {
-				navigateTo(SidebarScreens.Settings.recentlyDeleted());
+				removeFromHost(SidebarScreens.Settings.recentlyDeleted());
 			}
 		}
 	}
@@ -489,7 +489,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					navigateTo(SidebarScreens.Settings.referFriend());
+					removeFromHost(SidebarScreens.Settings.referFriend());
 				}
 			}.run();
 		}
@@ -508,7 +508,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					navigateTo(SidebarScreens.Settings.security());
+					removeFromHost(SidebarScreens.Settings.security());
 				}
 			}.run();
 		}
@@ -539,7 +539,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					navigateTo(SidebarScreens.Settings.uploadSettings());
+					removeFromHost(SidebarScreens.Settings.uploadSettings());
 				}
 			}.run();
 		}
@@ -876,7 +876,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openAdsPersonalization()
 	{
 		if (isActive()) {
-			navigateTo(SidebarScreens.Settings.adsPersonalization());
+			removeFromHost(SidebarScreens.Settings.adsPersonalization());
 		}
 	}
 
@@ -912,7 +912,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					navigateTo(SidebarScreens.Settings.backup());
+					removeFromHost(SidebarScreens.Settings.backup());
 				}
 			}.run();
 		}
@@ -1049,7 +1049,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openContactPermission()
 	{
 		if (isActive()) {
-			navigateTo(SidebarScreens.Settings.contactPermission());
+			removeFromHost(SidebarScreens.Settings.contactPermission());
 		}
 	}
 
@@ -1278,19 +1278,19 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	{
 		super.refreshActionBar();
 		if (!Utilities.isTabletContext(requireContext())) {
-			getActionBar().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
+			getDataSource().setSideBarTitle(SettingsTitles.buildTitleSpan(cacheManager.getUserInfo()
 					.getFirstName()));
-			getActionBar().setBackgroundResource(0);
+			getDataSource().setBackgroundResource(0);
 			if (!(cacheManager.getAccountState()
 					.isGuest())) {
-				getActionBar().setActionButtons(editActionButton);
+				getDataSource().setActionButtons(editActionButton);
 			}
 		} else {
-			getActionBar().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
+			getDataSource().setSideBarTitle(SettingsTitles.getTitle(cacheManager.getUserInfo()
 					.getFirstName(), com.brirotix.orbic.R.string.account_settings_empty_title));
 		}
-		planInfo.setActivated(isChildShown(PlanInfoFragment.class));
-		uploadSettingsItem.setActivated(isChildShown(UploadSettingsFragment.class));
+		planInfo.setActivated(hostHasInstance(PlanInfoFragment.class));
+		uploadSettingsItem.setActivated(hostHasInstance(UploadSettingsFragment.class));
 	}
 
 	public final void onLogInClicked(View view)
@@ -1301,7 +1301,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openDeleteAccount()
 	{
 		if (isActive()) {
-			navigateTo(SidebarScreens.Settings.deleteAccount());
+			removeFromHost(SidebarScreens.Settings.deleteAccount());
 		}
 	}
 
@@ -1313,7 +1313,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	public final void openEditProfile()
 	{
 		if (isActive()) {
-			navigateTo(SidebarScreens.Settings.editProfile());
+			removeFromHost(SidebarScreens.Settings.editProfile());
 		}
 	}
 
@@ -1342,7 +1342,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 
 				@Override public void execute()
 				{
-					navigateTo(SidebarScreens.Settings.importFromOther());
+					removeFromHost(SidebarScreens.Settings.importFromOther());
 				}
 			}.run();
 		}
@@ -1460,7 +1460,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	{
 		if (isActive()) {
 			ChallengeStore.trackPlanInfoOpened();
-			navigateTo(SidebarScreens.Settings.planInfo());
+			removeFromHost(SidebarScreens.Settings.planInfo());
 		}
 	}
 
@@ -2084,7 +2084,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		public EventStream<KelzarManager.Status> observeStatus()
 		{
 			return manager.observeStatus()
-					.observeOn(MainThreadScheduler.mainThread());
+					.observeOn(MainThreadScheduler.get());
 		}
 	}
 }

@@ -292,7 +292,7 @@ public class ActionBarPresenter extends SelectionBase
             .sendWallpaperUpdate(getContext());
 
         ActionStep<ItemCountCallback> presenter = MenuActions.setWallpaperAction();
-        ((ItemCountCallback) presenter.setFromScreen(getFromScreen())).send();
+        ((ItemCountCallback) presenter.forSource(getFromScreen())).send();
     }
 
     private void onProtectClicked() {

@@ -11,15 +11,7 @@ public interface ActionStep<Next extends Step> extends ActionItem {
         return forSource(screen);
     }
 
-    default Next setFromScreen(Keys screen) {
-        return forSource(screen);
-    }
-
     default Next forScreen(Keys screen) {
-        return forSource(screen);
-    }
-
-    default Next bind(Keys screen) {
         return forSource(screen);
     }
 

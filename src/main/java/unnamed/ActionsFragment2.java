@@ -69,8 +69,8 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         super.bindViews(view);
 
         /* bind the delete and keep buttons, in addition to the common ones */
-        deleteButton = ViewFinder.findView(view, R.id.edit_action_remove_from_mi_drive);
-        keepButton = ViewFinder.findView(view, R.id.edit_action_keep);
+        deleteButton = ViewFinder.find(view, R.id.edit_action_remove_from_mi_drive);
+        keepButton = ViewFinder.find(view, R.id.edit_action_keep);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class AddCoverFragment extends BaseFragment3 {
     }
 
     private void applyToolbarStyle() {
-        ActionBarHost toolbar = getActionBarHost();
+        ActionBarHost toolbar = getToolbar();
 
         toolbar.setTitle(R.string.midrive_settings_cover_actionbar_title);
         toolbar.setNavigationIcon(R.drawable.i_24_nav_back);

@@ -90,7 +90,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
                         new ItemMap<>(),
                         (map, item1) -> collect(map, item1)
                 )
-                .get();
+                .blockingGet();
 
         result.id = item.getItemId();
         result.label = item.getName();

@@ -69,7 +69,7 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
                     params.putInt("ARG_FLOW", flow);
                     params.putString("ARG_PASSWORD", getPassword());
                     params.putString("ARG_NUMBER", number);
-                    navigateTo(new FragmentSpec(TfaConfirmOtherFragment.class, params));
+                    removeFromHost(new FragmentSpec(TfaConfirmOtherFragment.class, params));
                     break;
             }
         }
@@ -116,15 +116,15 @@ public final class AddDeviceFragment extends TfaNumberFragmentBase {
     }
 
     public final void navigateToDeviceEntry(Bundle params) {
-        navigateTo(new FragmentSpec(ChallengeFragment.class, params));
+        removeFromHost(new FragmentSpec(ChallengeFragment.class, params));
     }
 
     public final void navigateToCodeEntry(Bundle params) {
-        navigateTo(new FragmentSpec(ChallengeFragment.class, params));
+        removeFromHost(new FragmentSpec(ChallengeFragment.class, params));
     }
 
     public final void navigateToFlow(int flow) {
-        navigateTo(FlowScreens.createFlowScreen(flow));
+        removeFromHost(FlowScreens.createFlowScreen(flow));
     }
 
     @Override

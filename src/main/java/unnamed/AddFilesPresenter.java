@@ -17,7 +17,7 @@ public final class AddFilesPresenter
             v -> onAddClicked(v)) {
             @Override
             public void bindView(View v) {
-                super.bindView(ViewFinder.findView(v, R.id.action_add));
+                super.bindView(ViewFinder.find(v, R.id.action_add));
             }
         };
     }

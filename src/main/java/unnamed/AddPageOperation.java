@@ -176,6 +176,6 @@ public class AddPageOperation implements DatabaseMigration {
    public final void updateShiftedItems(SQLiteDatabase db) {
       // Adds 1 to COUNTER of the page at position - 1 in this drive; with position 0 it targets
       // position -1.
-      MiDrivePagesTable.update().with(db).where(MiDrivePagesTable.DRIVE_ID.equal(this.midriveId).and(MiDrivePagesTable.POSITION.equal(this.position - 1))).set((new EntryBuilder()).put(MiDrivePagesTable.COUNTER, MiDrivePagesTable.COUNTER.plus(1L))).execute();
+      MiDrivePagesTable.update().on(db).where(MiDrivePagesTable.DRIVE_ID.equal(this.midriveId).and(MiDrivePagesTable.POSITION.equal(this.position - 1))).set((new EntryBuilder()).put(MiDrivePagesTable.COUNTER, MiDrivePagesTable.COUNTER.plus(1L))).execute();
    }
 }

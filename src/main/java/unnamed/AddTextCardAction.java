@@ -21,14 +21,6 @@ public class AddTextCardAction extends ItemLayoutBundle {
         ActionHelper.enqueueWork(context, "ACTION_ADD_TEXT_CARD", bundle);
     }
 
-    /**
-     * Bundle defaults apply to missing keys: getLong and getInt give 0, getString gives null.
-     */
-    /** The drive the card goes in, as DriveItemWidthUpdate names it. */
-    public long getDriveId() {
-        return getMiDriveId();
-    }
-
     public long getPageId() {
         return bundle.getLong("pageId");
     }
@@ -105,10 +97,5 @@ public class AddTextCardAction extends ItemLayoutBundle {
     public AddTextCardAction setOwnerId(long miDriveId) {
         setMiDriveId(miDriveId);
         return this;
-    }
-
-    /** The action's values, with its layout written in, for the text card editor. */
-    public Bundle build() {
-        return getBundle();
     }
 }

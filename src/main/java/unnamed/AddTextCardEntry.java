@@ -115,7 +115,7 @@ public class AddTextCardEntry implements DatabaseMigration {
     private void loadItemIdMap(SQLiteDatabase database) {
         // Keys come from column 0 and values from column 1, matching the ID, CLOUD_ID order in
         // fetchItemIds. await blocks until the query finishes.
-        this.itemIds = (Map) DataStream.fromArray(this.shiftedItems).map(segment -> extractId(segment)).toList().flatMapStream(list -> fetchItemIds(database, list)).toMap(cursor -> readId(cursor), cursor -> readValue(cursor)).await();
+        this.itemIds = (Map) DataStream.fromArray(this.shiftedItems).map(segment -> extractId(segment)).toList().flatMapStream(list -> fetchItemIds(database, list)).toMap(cursor -> readId(cursor), cursor -> readValue(cursor)).blockingGet();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         AppLog.debug("AddTextCardEntry", "Rolling back changes");
         // Compiled once and rebound for each item. Bind index 0 is the id argument, and the other
         // values go to their columns' indexes.
-        StatementBinder statement = MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.equal(BindArg.of(0))).set(new EntryBuilder().addAll(new Column[]{MiDriveItemsTable.PAGE_ID, MiDriveItemsTable.COLUMN, MiDriveItemsTable.POSITION, MiDriveItemsTable.WIDTH})).compile();
+        StatementBinder statement = MiDriveItemsTable.getTable().update(database).where(MiDriveItemsTable.ID.equal(BindArg.of(0))).set(new EntryBuilder().addAll(new Column[]{MiDriveItemsTable.PAGE_ID, MiDriveItemsTable.COLUMN, MiDriveItemsTable.POSITION, MiDriveItemsTable.WIDTH})).prepare();
         for (VideoSegment videoSegment : this.originalItems) {
             statement.bindLong(0, videoSegment.startMillis);
             statement.bindLong(MiDriveItemsTable.PAGE_ID.getIndex(), videoSegment.endMillis);

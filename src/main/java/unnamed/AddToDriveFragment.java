@@ -116,7 +116,7 @@ public class AddToDriveFragment extends com.brirotix.midrive.list.MiDriveListFra
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		addButton = (BottomButtonView) ViewFinder.findView(view, R.id.add_to_mi_drive_button);
+		addButton = (BottomButtonView) ViewFinder.find(view, R.id.add_to_mi_drive_button);
 		addButton.setOnClickListener(v -> onAddToDriveClicked(v));
 	}
 }

@@ -80,7 +80,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     }
 
     private static void emitResult(SettingsSource<AddContext> queryFlow, Emitter jx) throws Exception {
-        final AddContext ctx = queryFlow.get();
+        final AddContext ctx = queryFlow.blockingGet();
         if (ctx != null) {
             jx.onNext(ctx);
         } else {
@@ -157,7 +157,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                         .put(MiDriveItemsTable.CREATED_ON, EntryIndex.param(4))
                         .put(MiDriveItemsTable.MODIFIED_ON, EntryIndex.param(5))
                         .putLong(MiDriveItemsTable.IS_NEW, 1L))
-                .compile();
+                .prepare();
 
         for (Map.Entry<Long, Long> entry : idmap.entrySet()) {
             final AddedItemResult r = ids.get(entry.getKey());
@@ -184,7 +184,7 @@ public class AddToMiDriveSync implements ChallengeAction {
             final StatementBinder mediaQuery = mediaIdQuery
                     .set(new EntryBuilder()
                             .put(MiDriveMediaTable.VERSION, MiDriveMediaTable.VERSION.plus(1L)))
-                    .compile();
+                    .prepare();
             // updatedItems is a set, so the version goes up once per media row even when several
             // items share it.
             for (Long i : updatedItems) {
@@ -195,10 +195,10 @@ public class AddToMiDriveSync implements ChallengeAction {
 
         if(updatedFailedItems.size() != 0) {
             MiDriveItemsTable.getTable().newDeleter(db)
-                    .where(MiDriveItemsTable.ID.inCollection(updatedFailedItems))
+                    .where(MiDriveItemsTable.ID.in(updatedFailedItems))
                     .execute();
 
-            Handlers.getInstance().post(() -> requestSync(midriveId));
+            Handlers.main().post(() -> requestSync(midriveId));
         }
 
         sc.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
@@ -229,7 +229,7 @@ public class AddToMiDriveSync implements ChallengeAction {
 
     private static void flushAdds(AddContext m, SQLiteDatabase db, SyncContext sc) {
         MiDriveItemsTable.getTable().newDeleter(db)
-                .where(MiDriveItemsTable.ID.inCollection(m.itemIdsByCloudId.values()))
+                .where(MiDriveItemsTable.ID.in(m.itemIdsByCloudId.values()))
                 .execute();
         sc.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
     }

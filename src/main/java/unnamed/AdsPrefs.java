@@ -61,6 +61,6 @@ public final class AdsPrefs extends VersionedPreferences {
 
     public void setAdsEnabled(boolean enabled) {
         // Reuses putAdsEnabled so single and batched writes share the same key.
-        commitEdit(editor -> putAdsEnabled(enabled, editor));
+        edit(editor -> putAdsEnabled(enabled, editor));
     }
 }

@@ -80,10 +80,6 @@ public class AlbumItem extends RefCountedValue<MusicTrackDb> {
         return getDisplayName(resources, artistName);
     }
 
-    public String getArtist(Resources resources) {
-        return getArtistName(resources);
-    }
-
     /** The artist as stored, empty when unknown. */
     public String getDisplayArtist() {
         return artistName != null ? artistName : "";

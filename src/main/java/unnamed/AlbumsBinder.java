@@ -24,8 +24,8 @@ public class AlbumsBinder<View extends AlbumsView<AlbumsData, Album>, AlbumsData
 
     public void bindState(View view, PagingState<Album> state) {
         // Each view flag is set to the inverse of the matching state value.
-        view.setEmptyVisible(!state.getIsEmpty());
-        view.showPage(state.getPage());
-        view.setLoadingMore(!state.getHasMore());
+        view.setEmptyVisible(!state.isNoneSelected());
+        view.showPage(state.getSelectedCount());
+        view.setLoadingMore(!state.isAllSelected());
     }
 }

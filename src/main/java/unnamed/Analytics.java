@@ -168,11 +168,6 @@ public class Analytics implements Repository {
 		return notificationManager;
 	}
 
-	/** The same settings as getFeatureFlags, under the name other callers use. */
-	public FeatureFlags featureFlags() {
-		return getFeatureFlags();
-	}
-
 	public synchronized FeatureFlags getFeatureFlags() {
 		if (featureFlags == null) {
 			featureFlags = new FeatureFlags(context);
@@ -279,7 +274,7 @@ public class Analytics implements Repository {
 
 	/** The viewer's tip that opens the app's sidebar was confirmed. */
 	public static void trackOpenAppTip() {
-		Events.create("App - Tip").withLabel("Open App").send();
+		Events.create("App - Tip").setAction("Open App").send();
 	}
 
 	public static void trackOpenPreview() {
@@ -440,7 +435,7 @@ public class Analytics implements Repository {
 	public static void refresh() {
 		final Analytics component = getInstance(AppContextHolder.get());
 		if (component != null) {
-			component.getFeatureFlags().refresh().subscribe();
+			component.getFeatureFlags().fetch().subscribe();
 		}
 	}
 

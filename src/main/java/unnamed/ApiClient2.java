@@ -434,14 +434,10 @@ public class ApiClient2 {
 		return this.tertiaryEndpoint.get();
 	}
 
-	public HttpRequest2.HttpRequestBuilder newRequestBuilder(String url) {
+	public HttpRequest2.HttpRequestBuilder newRequest(String url) {
 		// The path is appended as is, so it must supply any separator that the base URL lacks.
 		return new HttpRequest2.HttpRequestBuilder().url(
 				requireEndpoint().getBaseUrl().toString().concat(url));
-	}
-
-	public HttpRequest2.HttpRequestBuilder newRequest(String url) {
-		return newRequestBuilder(url);
 	}
 
 	/** The plain client: the header and logging interceptors, no session. */

@@ -32,10 +32,6 @@ public abstract class ApiResponseBody implements Closeable {
         }
     }
 
-    public final BufferedSource getSource() {
-        return source();
-    }
-
     public final String string() throws IOException {
         try (BufferedSource source = source()) {
             return source.readString(charset());

@@ -9,10 +9,10 @@ public class AppVersionTracker {
      */
     public void saveCurrentVersion() {
         BatteryLevelCalculator calculator = BatteryLevelCalculator.getInstance();
-        boolean overridden = calculator.isOverrideEnabled();
+        boolean overridden = calculator.isDebugWhatsNew();
         Version2 current = this.getCurrentVersion();
         if (overridden) {
-            calculator.setLastVersion(current.getVersion());
+            calculator.saveUpdateVersion(current.getVersion());
         } else {
             this.lastVersionPref.set(current.getVersion());
         }
@@ -20,7 +20,7 @@ public class AppVersionTracker {
     }
 
     public Version2 getCurrentVersion() {
-        boolean overridden = BatteryLevelCalculator.getInstance().isOverrideEnabled();
+        boolean overridden = BatteryLevelCalculator.getInstance().isDebugWhatsNew();
         String current = overridden ? BatteryLevelCalculator.getInstance().getCurrentVersion() : Version.getAppVersion();
         return Version2.parse(current);
     }
@@ -31,9 +31,9 @@ public class AppVersionTracker {
      */
     public Version2 getLastVersion() {
         BatteryLevelCalculator calculator = BatteryLevelCalculator.getInstance();
-        boolean overridden = calculator.isOverrideEnabled();
+        boolean overridden = calculator.isDebugWhatsNew();
         String s = (String)this.lastVersionPref.get("1.0.0");
-        String last = overridden ? calculator.getLastVersion() : s;
+        String last = overridden ? calculator.getUpdateVersion() : s;
         return Version2.parse(last);
     }
 }

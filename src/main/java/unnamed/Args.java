@@ -20,11 +20,6 @@ public final class Args {
         return notNull(argument, name);
     }
 
-    /** Same check as notNull. */
-    public static <T> T checkNotNull(T argument, String name) {
-        return notNull(argument, name);
-    }
-
     public static <T extends CharSequence> T notEmpty(T argument, String name) {
         if (notNull(argument, name).length() == 0) {
             throw new IllegalArgumentException(name + " may not be empty");

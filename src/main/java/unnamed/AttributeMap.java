@@ -148,7 +148,7 @@ public final class AttributeMap extends IndexedMapHolder<Mergeable<?>, Mergeable
                 }
             }
 
-            if (out.size() == getEntries().getSize()) {
+            if (out.size() == getEntries().size()) {
                 return this;
             } else {
                 return factory.create((List) out);

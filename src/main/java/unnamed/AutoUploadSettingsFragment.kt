@@ -48,7 +48,7 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
         // is granted, so controls never show defaults that are not the saved values.
         settingsLayout!!.setVisibility(if (!dataLoaded || permissionsMissing) View.GONE else View.VISIBLE)
         updateFoldersCounter()
-        actionBar.setCustomLayout(customLayout)
+        getDataSource().setCustomLayout(customLayout)
     }
 
     /**

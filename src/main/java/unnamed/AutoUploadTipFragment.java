@@ -280,7 +280,7 @@ public class AutoUploadTipFragment extends RoutedFragment {
       // Queue the refreshes only on first creation, not when restoring state.
       getAppCache()
           .getSyncManager()
-          .enqueue(
+          .submitAsync(
               new SortedListRefresh(
                   new SyncOptions.Builder()
                       .setType(1)
@@ -290,7 +290,7 @@ public class AutoUploadTipFragment extends RoutedFragment {
 
       getAppCache()
           .getSyncManager()
-          .enqueue(
+          .submitAsync(
               new SortedListRefresh(
                   new SyncOptions.Builder()
                       .setType(2)

@@ -40,11 +40,6 @@ public final class AvatarManager implements Cancelable {
         canceled = true;
     }
 
-    /** The avatar screen closes: a running upload stops, as with cancel. */
-    public void release() {
-        cancel();
-    }
-
     /** The avatar was set: the manager is idle and ready for the next change. */
     public void clear() {
         busy = false;

@@ -144,7 +144,7 @@ public class AvatarPresenter implements ImagePickerView {
 
     @Override
     public void close() {
-        bus.release();
+        bus.cancel();
     }
 
     /**

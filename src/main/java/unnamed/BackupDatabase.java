@@ -83,15 +83,6 @@ public final class BackupDatabase {
         putLong(db, key, value ? 1L : 0L);
     }
 
-    /** The time of the last request of the kind that key names. */
-    public static long getRequestTime(SQLiteDatabase db, long key, long defaultValue) {
-        return getLong(db, key, defaultValue);
-    }
-
-    public static void setRequestTime(SQLiteDatabase db, long key, long time) {
-        putLong(db, key, time);
-    }
-
     //endregion
 
     //region named values

@@ -111,14 +111,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
         setErrorShown(showError);
     }
 
-    public void setHasError(boolean showError) {
-        setErrorShown(showError);
-    }
-
-    public void setInvalid(boolean showError) {
-        setErrorShown(showError);
-    }
-
     /** Landscape leaves no room for the step's icon. */
     public boolean isCompact() {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -131,14 +123,6 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
             ((ViewGroup) view).setDescendantFocusability(enabled ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
         invalidate();
-    }
-
-    public void navigateTo(FragmentSpec spec) {
-        removeFromHost(spec);
-    }
-
-    public void popScreen() {
-        clearHostState();
     }
 
     /** Runs the navigation after the current pass, and only if the screen is still active then. */

@@ -29,13 +29,9 @@ public abstract class BaseFragment3 extends RoutedFragment {
         fragmentCallbacks.add(callback);
     }
 
-    public ActionBarHost getActionBarHost() {
-        return getToolbar();
-    }
-
     /** Clears what the previous screen left in the bar; subclasses then set their own. */
     public void setupToolbar() {
-        ActionBarHost toolbar = getActionBarHost();
+        ActionBarHost toolbar = getToolbar();
         toolbar.setCustomLayout(null);
         toolbar.setNavigationBtnClickListener(v -> close());
     }
@@ -53,10 +49,6 @@ public abstract class BaseFragment3 extends RoutedFragment {
         if (isActive()) {
             clearHostState();
         }
-    }
-
-    public void closeScreen() {
-        close();
     }
 
     @Override

@@ -50,23 +50,9 @@ public abstract class BaseFragment5 extends RoutedFragment {
         placeholderIds.put(type, viewId);
     }
 
-    /** Opens the route in the route host (RoutedFragment.removeFromHost navigates; pushToHost pops to an entry). */
-    public void navigateTo(FragmentSpec spec) {
-        removeFromHost(spec);
-    }
-
     /** Whether the system bars stand over the screen's top, so that its content starts below them. */
     public boolean hasSystemBarsOnTop() {
         return true;
-    }
-
-    public boolean isChildShown(Class<?> fragmentClass) {
-        return hostHasInstance(fragmentClass);
-    }
-
-    /** The bar that this screen shows its title and action buttons in. */
-    public ToolbarView getActionBar() {
-        return getDataSource();
     }
 
     public SidebarActivity getSidebar() {
@@ -156,7 +142,7 @@ public abstract class BaseFragment5 extends RoutedFragment {
 
     /** Clears what the previous screen left in the bar; subclasses then set their own. */
     public void refreshActionBar() {
-        getActionBar().setCustomLayout(null);
+        getDataSource().setCustomLayout(null);
     }
 
     @Override

@@ -441,7 +441,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
         if (pendingFocusId != Long.MIN_VALUE) {
             MediaItem2 item = getItem(pendingFocusId);
             if (item != null) {
-                getScroller().scrollTo(itemsView, item, isSmoothScrollEnabled());
+                getListView().scrollTo(itemsView, item, isShownToUser());
                 pendingFocusId = Long.MIN_VALUE;
             }
         }

@@ -92,24 +92,16 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
         return loaded;
     }
 
-    public final Long getBoxedLong(Column column) {
+    public final Long getNullableLong(Column column) {
         Object value = getValue(column);
         return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : value == null ? null : Long.valueOf(value.toString());
-    }
-
-    public final Long getNullableLong(Column column) {
-        return getBoxedLong(column);
-    }
-
-    public final Long getOptionalLong(Column column) {
-        return getBoxedLong(column);
     }
 
     /**
      * Null reads as 0.
      */
     public final long getLong(Column column) {
-        Long value = getBoxedLong(column);
+        Long value = getNullableLong(column);
         return value != null ? value : 0L;
     }
 
@@ -127,25 +119,9 @@ public class BaseQuery<T> implements ThrowingFunction<Cursor, T>, Identifiable, 
         return value == null ? null : value instanceof byte[] ? new String((byte[]) value) : value.toString();
     }
 
-    public final String getStringOrNull(Column column) {
-        return getString(column);
-    }
-
     public final byte[] getBlob(Column column) {
         Object value = getValue(column);
         return value instanceof byte[] ? (byte[]) value : null;
-    }
-
-    public final Object get(Column column) {
-        return getValue(column);
-    }
-
-    public final Long getLongOrNull(Column column) {
-        return getBoxedLong(column);
-    }
-
-    public final long getLongValue(Column column) {
-        return getLong(column);
     }
 
     /**

@@ -12,16 +12,8 @@ public abstract class BaseTreeAdapter<D extends ItemHolder, VH extends SurpriseM
 
     public final Nodes nodes = new Nodes();
 
-    public final void setCallback(SurpriseMeModel<D> callback) {
-        setLoader(callback);
-    }
-
     public final void bind(VH view, ActiveFragmentHost host) {
         attach(view, host);
-    }
-
-    public final java.util.Optional<D> getSelectionState() {
-        return getState();
     }
 
     @Override

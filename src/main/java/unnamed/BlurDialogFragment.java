@@ -126,7 +126,7 @@ public class BlurDialogFragment extends AppDialogFragment {
                         timer.finish();
 
                         listener.onNext(new BitmapDrawable(resources, bmp));
-                    }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.get()).subscribe(this::onBlurred);
+                    }).N(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.get()).subscribe(this::onBlurred);
         }
     }
 

@@ -29,8 +29,4 @@ public interface BrowseEvent<Next extends Step> extends Step {
     default Next forScreen(Keys screen) {
         return get(screen);
     }
-
-    default Next trackScreen(Keys screen) {
-        return get(screen);
-    }
 }

@@ -12,7 +12,7 @@ public class BrowserCompatHostnameVerifier extends AbstractHostnameVerifier {
             final String host, final String[] cns, final String[] subjectAlts) throws SSLException {
         // Passes false as the last matchIdentity argument; toString names this policy
         // BROWSER_COMPATIBLE.
-        matchIdentity(host, cns, subjectAlts, false);
+        verifyHostname(host, cns, subjectAlts, false);
     }
 
     @Override

@@ -295,10 +295,6 @@ public final class CacheContext {
         return secondaryDbHelper.getWritableDatabase();
     }
 
-    public void runInTransaction(DatabaseTask<?> work) {
-        transactRead(work);
-    }
-
     public <R> R transactWrite(DatabaseTask<R> runnable) {
         return transactWrite(runnable, null);
     }
@@ -699,10 +695,6 @@ public final class CacheContext {
         }
 
         return (T) inst;
-    }
-
-    public <T> T get(Class<T> cls) {
-        return getInstance(cls);
     }
 
     /**

@@ -64,7 +64,7 @@ public class CacheFileInfoDao {
      * Unknown codes fall back to THUMB rather than failing.
      */
     public final ImageSize2 toImageSize(int j) {
-        for (ImageSize2 imageSize2 : ImageSize2.allValues()) {
+        for (ImageSize2 imageSize2 : ImageSize2.values()) {
             if (imageSize2.getCode() == j) {
                 return imageSize2;
             }

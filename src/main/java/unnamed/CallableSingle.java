@@ -28,7 +28,7 @@ public final class CallableSingle<T> extends Publisher<T> implements Callable<T>
             ErrorReporter.throwIfFatal(ex);
             // Once disposed, the observer no longer receives events, so the error goes to the
             // global handler.
-            if (deferredScalarDisposable.isDisposed()) {
+            if (deferredScalarDisposable.isCancelled()) {
                 RxPlugins.onError(ex);
             } else {
                 singleObserver.onError(ex);

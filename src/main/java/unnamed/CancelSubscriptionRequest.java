@@ -9,6 +9,6 @@ import com.brirotix.app.App;
 public final class CancelSubscriptionRequest {
 
     public Single<AccountInfo2> send() {
-        return ServiceLocator.instance().billingApi(App.isDebuggable()).cancelClient();
+        return ServiceLocator.getInstance().billingApi(App.isDebuggable()).cancelClient();
     }
 }

@@ -5,9 +5,4 @@ package unnamed;
  */
 public interface ChainedStep2<Next extends Step> extends Step {
     Next applyStep(SortOption resource);
-
-    /** The drive arrangement events' name for applyStep. */
-    default Next withArrangement(SortOption arrangement) {
-        return applyStep(arrangement);
-    }
 }

@@ -20,7 +20,7 @@ public final class ChallengeFragment extends LoginChallengeFragment {
             // A code that does not match SIX_DIGIT_CODE marks the input invalid and sends
             // nothing.
             if (!CodePatterns.SIX_DIGIT_CODE.matcher(code).matches()) {
-                setInvalid(true);
+                setErrorShown(true);
                 return;
             }
             final String key = getRequestKey();
@@ -51,7 +51,7 @@ public final class ChallengeFragment extends LoginChallengeFragment {
             proceed();
         } else if (result.equals(ChallengeResult.invalidCode())) {
             setInputEnabled(true);
-            setInvalid(true);
+            setErrorShown(true);
         } else if (result.equals(ChallengeResult.failed())) {
             setInputEnabled(true);
             challengeInput.reset();
@@ -99,13 +99,13 @@ public final class ChallengeFragment extends LoginChallengeFragment {
         // Host state is cleared before every route push.
         clearHostState();
         final FragmentSpec spec = FlowScreens.createIntroScreen();
-        navigateTo(spec);
+        removeFromHost(spec);
     }
 
     public final void openIntro(Bundle arguments) {
         clearHostState();
         final FragmentSpec spec = new FragmentSpec(TfaSettingsFragment.class, arguments);
-        navigateTo(spec);
+        removeFromHost(spec);
     }
 
     public final void proceed() {

@@ -94,7 +94,7 @@ public class ChangeMemberRoleTask implements ChallengeAction {
                 .join(MemberTable.createJoin())
                 .where(MemberTable.syncRole.isNotZero())
                 .limit(1)
-                .into(new MemberCursor(new Column[]{MemberTable.memberId, MemberTable.cloudId, MemberTable.role, ColumnSet.cloudIdColumn}))
+                .queryAs(new MemberCursor(new Column[]{MemberTable.memberId, MemberTable.cloudId, MemberTable.role, ColumnSet.cloudIdColumn}))
                 .map(this::toMember);
 
         return ItemStream.generate(sink -> subscribeMembers(members, sink));

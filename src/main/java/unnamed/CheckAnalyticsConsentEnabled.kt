@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
  * Each check runs asynchronously; run returns before any request finishes.
  */
 class CheckAnalyticsConsentEnabled : ChallengeAction {
-    private val analytics: UserConsentService = ServiceLocator.api().analytics()
+    private val analytics: UserConsentService = ServiceLocator.getInstance().analytics()
     override fun run(syncState: TaskContext): SyncResult? {
         if (!ServiceLocator.endpoint().isInitialized()) {
             Logger5.warn(TAG, "Endpoint is not initialized!")

@@ -8,7 +8,7 @@ public final class CloudAccountSecurityCodeStore {
     public final StringHolder store;
 
     public CloudAccountSecurityCodeStore(Context context) {
-        CacheContext syncManager = Analytics.getInstance(context).getSyncManager().getSyncManager();
+        CacheContext syncManager = Analytics.getInstance(context).getSyncManager().getCurrentSession();
         // Reads and writes setting 18 in the sync manager's backup database.
         store = new StringHolder() {
             @Override

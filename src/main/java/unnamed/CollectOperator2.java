@@ -85,7 +85,7 @@ public final class CollectOperator2<T, U> extends ObservableSource2<T, U> {
             if (done) {
                 // Downstream has already terminated, so a later error goes to the plugin hook
                 // instead.
-                RxPlugins.onUndeliverable(e);
+                RxPlugins.onError(e);
                 return;
             }
             done = true;

@@ -21,18 +21,6 @@ public final class CollectionActionBuilder extends ActionArgsBuilder<CollectionA
         return this;
     }
 
-    public CollectionActionBuilder setItemIds(long... mediaItemIds) {
-        return setMediaItemId(mediaItemIds);
-    }
-
-    public CollectionActionBuilder setScreen(Keys screen) {
-        return setFromScreen(screen);
-    }
-
-    public CollectionActionBuilder withSource(Keys screen) {
-        return setFromScreen(screen);
-    }
-
     public void openAddToCollection(@NonNull Activity activity, @NonNull FragmentManager fm) {
         new MiCollectionActionBuilder(extras).openAddToCollection(activity, fm);
     }

@@ -64,7 +64,7 @@ public final class CollectionDao {
                 item.mediaItemId = cursor.getLong(3);
                 item.addedOn = cursor.getLong(4);
                 item.position = cursor.getInt(5);
-                item.setState(cursor.getInt(6));
+                item.setFlags(cursor.getInt(6));
 
                 items[index] = item;
                 ++index;
@@ -263,8 +263,8 @@ public final class CollectionDao {
             cv.put("collection_id", newRecord.collectionId);
         if ((oldRecord == null) || (oldRecord.cloudId != newRecord.cloudId))
             cv.put("cloud_id", newRecord.cloudId == Long.MIN_VALUE ? null : newRecord.cloudId);
-        if ((oldRecord == null) || (oldRecord.getState() != newRecord.getState()))
-            cv.put("state", newRecord.getState());
+        if ((oldRecord == null) || (oldRecord.getFlags() != newRecord.getFlags()))
+            cv.put("state", newRecord.getFlags());
         if ((oldRecord == null) || (oldRecord.addedOn != newRecord.addedOn))
             cv.put("added_to_collection_on", newRecord.addedOn);
         if ((oldRecord == null) || (oldRecord.position != newRecord.position))

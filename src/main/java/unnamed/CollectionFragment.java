@@ -44,7 +44,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
 
         // Title, action buttons and back icon are set only when this fragment supplies its own
         // toolbar content.
-        if(!usesDefaultToolbar() || hasCustomActions()) {
+        if(!isSelectionEnabled() || hasCustomActions()) {
             final ActionBarHost dataSource = getDataSource();
             dataSource.setTitle(FormattedText2.ofFormat(getTitle()));
             dataSource.setActionButtons(addItemsListener, moreListener);
@@ -200,7 +200,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
             }
         });
 
-        setRenderer(new SectionRenderer<TrackCacheState>() {
+        setDataSource(new SectionRenderer<TrackCacheState>() {
             @Override
             public void bindData(LayoutState state, TrackCacheState trackCacheState) {
                 // A state without tracks leaves the current layout untouched.
@@ -287,12 +287,12 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
     public final void updateHeader() {
         // The header is hidden during selection or search. Name and count are refreshed only while
         // it is shown.
-        if (isSelectionActive() || isSearchActive()) {
+        if (isSelectionEnabled() || isSearchActive()) {
             descriptionView.setVisibility(View.GONE);
         } else {
             descriptionView.setVisibility(View.VISIBLE);
             collectionNameView.setText(getTitle());
-            counterView.setText(formatCounter(getItemCount()));
+            counterView.setText(formatCounter(getCurrentIndex()));
         }
     }
 

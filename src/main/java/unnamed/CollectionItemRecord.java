@@ -29,13 +29,4 @@ public class CollectionItemRecord extends CloudKeyedRecord {
         target.addedOn = addedOn;
         target.position = position;
     }
-
-    /** The state column: the flags. */
-    public int getState() {
-        return getFlags();
-    }
-
-    public void setState(int state) {
-        setFlags(state);
-    }
 }

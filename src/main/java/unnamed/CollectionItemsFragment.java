@@ -174,26 +174,9 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
     }
 
 
-    public void setRenderer(SectionRenderer<TrackCacheState> renderer) {
-        setDataSource(renderer);
-    }
-
-    public final int getItemCount() {
-        return getCurrentIndex();
-    }
-
-    public final boolean isSelectionActive() {
-        return isSelectionEnabled();
-    }
-
     /** The collection screens have no search field; a screen with one says when it is open. */
     public boolean isSearchActive() {
         return false;
-    }
-
-    /** In selection mode the bar shows the selection's count and actions, not the screen's. */
-    public boolean usesDefaultToolbar() {
-        return isSelectionEnabled();
     }
 
     /** A screen whose own actions stay in the bar in selection mode says so here. */

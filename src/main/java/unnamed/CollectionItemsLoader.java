@@ -31,7 +31,7 @@ public final class CollectionItemsLoader extends AsyncItemLoader<TrackCacheState
     @Override
     public TrackCacheState loadInBackground(TrackCacheState old, int changeFlags) {
         List<MediaItem2> rows = new QueryBuilder(getContext(), MiCollectionUri.buildItemUri(collectionId))
-                .withRecord(new MediaItemRecord2(MediaItem2.COLUMNS))
+                .select(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .map(MediaItem2::new)
                 .collect();
         List<MediaItem2> items = new ArrayList<>(rows.size());

@@ -33,7 +33,7 @@ public class CollectionRowWriter implements ChallengeAction {
 															: Long.valueOf(this.entry.getCollectionId()))
 											.putLong(CopyMediaItemSchema.favoriteColumn, this.entry.isFavorite() ? 1L : 0L));
 
-		insertStatement.execute();
+		insertStatement.executeInsert();
 	}
 
 	@Override

@@ -53,10 +53,10 @@ public class CollectionSourceLoader extends AsyncItemLoader<ItemSelection> {
         ItemSelection data = new ItemSelection(getContext());
         SQLiteDatabase db = Analytics.getInstance(getContext()).getServices().getDatabase();
         List<Long> collectionIds = CollectionsContract.createTable(db)
-                .where(CollectionsContract.STATE.matchesFlags(128, 0))
+                .where(CollectionsContract.STATE.hasMaskedFlags(128, 0))
                 .queryLongList(CollectionsContract.ID);
         List<Long> folderIds = DeviceFolderTable.createTable(db)
-                .where(DeviceFolderTable.stateColumn.matchesFlags(4096, 0))
+                .where(DeviceFolderTable.stateColumn.hasMaskedFlags(4096, 0))
                 .queryLongList(DeviceFolderTable.idColumn);
         MediaItem7[] collections = MiCollectionsContentHelper.loadAllCollections(getContext());
         if (collections != null) {

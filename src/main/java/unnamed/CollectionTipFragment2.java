@@ -41,14 +41,14 @@ public abstract class CollectionTipFragment2 extends BaseFragment implements Dia
     }
 
     private void cancelTipCheck() {
-        Handlers.getMainHandler().removeCallbacks(showTipRunnable);
+        Handlers.main().removeCallbacks(showTipRunnable);
     }
 
     private void scheduleTipCheck() {
         if (tipHelper.isEnabled()) {
             // Any pending check is removed first, so at most one is queued.
-            Handlers.getMainHandler().removeCallbacks(showTipRunnable);
-            Handlers.getMainHandler().postDelayed(showTipRunnable, 1000L);
+            Handlers.main().removeCallbacks(showTipRunnable);
+            Handlers.main().postDelayed(showTipRunnable, 1000L);
         }
     }
 

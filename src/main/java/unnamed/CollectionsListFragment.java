@@ -62,17 +62,8 @@ public abstract class CollectionsListFragment extends BaseFragment implements Cr
         return !isLoaded();
     }
 
-    /** Collections can be picked once they are loaded. */
-    public boolean isSelectionEnabled() {
-        return isLoaded();
-    }
-
     public final void reload() {
         getLoaderManager().restartLoader(R.id.loader_mi_collections_list, null, this);
-    }
-
-    public final void refresh() {
-        triggerRefresh();
     }
 
     @Override

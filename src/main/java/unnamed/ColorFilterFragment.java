@@ -86,16 +86,16 @@ public class ColorFilterFragment extends EditorMenuFragment {
         // With nothing selected, or the no-filter entry selected, the fragment closes instead of
         // applying anything.
         if (selectedPosition < 0 || filterItems[selectedPosition].session == ImageFilter.NONE) {
-            closeFragment();
+            clearHostState();
         } else {
-            applySelection();
+            applyChanges();
         }
     }
 
     @Override
     public void updateToolbar() {
         super.updateToolbar();
-        ToolbarView toolbarView = getToolbarView();
+        ToolbarView toolbarView = getToolbar();
         // The action button is enabled, and the navigation icon switches from back to cross, only
         // once a filter is selected.
         boolean selected = selectedPosition != -1;
@@ -134,7 +134,7 @@ public class ColorFilterFragment extends EditorMenuFragment {
         // has parameters.
         if (position == this.selectedPosition) {
             if (targetSteps.length > 0) {
-                openFragment(FragmentFactories.EffectFactories.effectFilterFragment(targetFilter));
+                navigateToRoute(FragmentFactories.EffectFactories.effectFilterFragment(targetFilter));
             }
         } else {
             int oldPos = this.selectedPosition;
@@ -142,7 +142,7 @@ public class ColorFilterFragment extends EditorMenuFragment {
             // The old row and the new row are both refreshed, so only one row shows as selected.
             this.adapter.notifyItemChanged(oldPos);
             this.adapter.notifyItemChanged(this.selectedPosition);
-            this.setFilter(new GpuFilterController(targetFilter));
+            this.setTool(new GpuFilterController(targetFilter));
             invalidate();
         }
 
@@ -170,7 +170,7 @@ public class ColorFilterFragment extends EditorMenuFragment {
         }
         // A restored selection reapplies its filter before the adapter is refreshed.
         if (selectedPosition != -1) {
-            setFilter(new GpuFilterController(filterItems[selectedPosition].session));
+            setTool(new GpuFilterController(filterItems[selectedPosition].session));
         }
         // The adapter may already exist from createAdapter. In that case it gets the current item
         // id and is fully rebound to the rebuilt items.

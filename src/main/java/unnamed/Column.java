@@ -131,62 +131,9 @@ public class Column extends SqlExpression {
         return hasAnyFlag((int) bits);
     }
 
-    /**
-     * Bits of set must be set and bits of clear must be clear.
-     */
-    public final SqlExpression hasAnyFlag(int set, int clear) {
-        return hasMaskedFlags(set, clear);
-    }
-
-    /**
-     * Bits of set must be set and bits of clear must be clear.
-     */
-    public final SqlExpression matchesFlags(int set, int clear) {
-        return hasMaskedFlags(set, clear);
-    }
-
-    public final SqlExpression updateFlags(int set, int clear) {
-        return hasMaskedFlags(set, clear);
-    }
-
-    public final SqlExpression isIn(java.util.Collection<Long> ids) {
-        return in(ids);
-    }
-
-    public final SqlExpression inList(java.util.Collection<Long> ids) {
-        return in(ids);
-    }
-
-    public final SqlExpression inCollection(java.util.Collection<Long> ids) {
-        return in(ids);
-    }
-
-    public final SqlExpression inSet(java.util.Collection<Long> ids) {
-        return in(ids);
-    }
-
     /** None of the given bits is set. */
     public final SqlExpression lacksFlags(int bits) {
         return hasMaskedFlags(0, bits);
-    }
-
-    /**
-     * The column's value with the given bits set, for use as a new value.
-     */
-    public final SqlExpression setFlag(int bits) {
-        return bitOr(bits);
-    }
-
-    public final SqlExpression setBits(int bits) {
-        return bitOr(bits);
-    }
-
-    public final SqlExpression bitsSet(int bits) {
-        return bitOr(bits);
-    }
-
-    public final SqlExpression withValue(int bits) {
-        return bitOr(bits);
     }
 
     public final SqlExpression literal(long value) {

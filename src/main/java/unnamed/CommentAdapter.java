@@ -103,26 +103,26 @@ public final class CommentAdapter extends ViewHolderAdapter<CommentAdapter.Comme
     public CommentHolder getItem(View convertView) {
         Context context = convertView.getContext();
         CommentHolder holder = new CommentHolder();
-        holder.layout = ViewFinder.findView(convertView, R.id.media_viewer_comment_layout);
-        holder.linkView = ViewFinder.findView(convertView, R.id.media_viewer_comment_link);
-        holder.messageView = ViewFinder.findView(convertView, R.id.media_viewer_comment_message);
-        holder.contributorView = ViewFinder.findView(convertView, R.id.media_viewer_comment_contributor);
-        holder.dateView = ViewFinder.findView(convertView, R.id.media_viewer_comment_date);
-        holder.retryButton = ViewFinder.findView(convertView, R.id.midrive_comments_retry_btn);
-        holder.userPic = ViewFinder.findView(convertView, R.id.media_viewer_comment_userpic);
+        holder.layout = ViewFinder.find(convertView, R.id.media_viewer_comment_layout);
+        holder.linkView = ViewFinder.find(convertView, R.id.media_viewer_comment_link);
+        holder.messageView = ViewFinder.find(convertView, R.id.media_viewer_comment_message);
+        holder.contributorView = ViewFinder.find(convertView, R.id.media_viewer_comment_contributor);
+        holder.dateView = ViewFinder.find(convertView, R.id.media_viewer_comment_date);
+        holder.retryButton = ViewFinder.find(convertView, R.id.midrive_comments_retry_btn);
+        holder.userPic = ViewFinder.find(convertView, R.id.media_viewer_comment_userpic);
         // Saved before bindView can replace the background with null, so it can be put back when
         // the media link is shown again.
         holder.defaultBackground = holder.messageView.getBackground();
-        holder.swipeView = ViewFinder.findView(convertView, R.id.swipe_view);
-        holder.firstButton = ViewFinder.findView(convertView, R.id.collection_swipe_first_button);
-        holder.secondButton = ViewFinder.findView(convertView, R.id.collection_swipe_second_button);
-        holder.blockedView = ViewFinder.findView(convertView, R.id.collection_swipe_blocked);
-        holder.refreshButton = ViewFinder.findView(convertView, R.id.collection_swipe_refresh_button);
-        holder.editButtonsLayout = ViewFinder.findView(convertView, R.id.comments_edit_buttons_layout);
-        holder.firstLayout = ViewFinder.findView(convertView, R.id.collection_first_layout);
-        holder.secondLayout = ViewFinder.findView(convertView, R.id.collection_second_layout);
-        holder.shadowView = ViewFinder.findView(convertView, R.id.comment_shadow);
-        holder.clickTarget = ViewFinder.findView(convertView, R.id.click_target);
+        holder.swipeView = ViewFinder.find(convertView, R.id.swipe_view);
+        holder.firstButton = ViewFinder.find(convertView, R.id.collection_swipe_first_button);
+        holder.secondButton = ViewFinder.find(convertView, R.id.collection_swipe_second_button);
+        holder.blockedView = ViewFinder.find(convertView, R.id.collection_swipe_blocked);
+        holder.refreshButton = ViewFinder.find(convertView, R.id.collection_swipe_refresh_button);
+        holder.editButtonsLayout = ViewFinder.find(convertView, R.id.comments_edit_buttons_layout);
+        holder.firstLayout = ViewFinder.find(convertView, R.id.collection_first_layout);
+        holder.secondLayout = ViewFinder.find(convertView, R.id.collection_second_layout);
+        holder.shadowView = ViewFinder.find(convertView, R.id.comment_shadow);
+        holder.clickTarget = ViewFinder.find(convertView, R.id.click_target);
         holder.userPic.setEnabled(false);
         holder.userPic.setPadding(0, 0, 0, 0);
         holder.userPic.setScaleMode(ScaledBitmapDrawable.ScaleMode.Circle);

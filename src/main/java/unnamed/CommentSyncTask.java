@@ -77,8 +77,8 @@ public final class CommentSyncTask implements ChallengeAction {
         ContentValues values = new ContentValues();
         values.put("mi_drive_comment_sync_message", 0);
         new QueryBuilder2()
-                .whereEqualsLong("mi_drive_comment_id", commentId)
-                .whereEqualsString("mi_drive_comment_message", message)
+                .whereEquals("mi_drive_comment_id", commentId)
+                .whereEquals("mi_drive_comment_message", message)
                 .update(database, "mi_drive_comments", values);
         context.addUri(MiDriveCommentsContract.CONTENT_URI);
     }
@@ -90,9 +90,9 @@ public final class CommentSyncTask implements ChallengeAction {
     public final CommentRow queryPendingComment(SQLiteDatabase database) {
         final Cursor cursor = new QueryBuilder2()
                 .whereNotZero("mi_drive_comment_sync_message")
-                .whereEqualsInt("mi_drive_comment_desired_state", 1)
+                .whereEquals("mi_drive_comment_desired_state", 1)
                 .whereNotNull("mi_drive_comment_cloud_id")
-                .whereEqualsInt("mi_drive_desired_state", 1)
+                .whereEquals("mi_drive_desired_state", 1)
                 .whereNotNull("mi_drive_cloud_id")
                 .limit("1")
                 .queryDatabase(database,

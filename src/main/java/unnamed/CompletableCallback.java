@@ -61,7 +61,7 @@ public final class CompletableCallback extends AtomicReference<Disposable> imple
             onComplete.run();
         } catch (Throwable t) {
             ErrorReporter.throwIfFatal(t);
-            RxPlugins.reportError(t);
+            RxPlugins.onError(t);
         }
 
         // Marks this observer terminated after the callback, so isDisposed then returns true.
@@ -75,7 +75,7 @@ public final class CompletableCallback extends AtomicReference<Disposable> imple
             onError.accept(e);
         } catch (Throwable ex) {
             ErrorReporter.throwIfFatal(ex);
-            RxPlugins.reportError(ex);
+            RxPlugins.onError(ex);
         }
 
         lazySet(DisposableHelper.DISPOSED);
@@ -84,6 +84,6 @@ public final class CompletableCallback extends AtomicReference<Disposable> imple
     @Override
     public void accept(Throwable throwable) {
         // No error consumer was given, so report to the global handler.
-        RxPlugins.reportError(new UndeliverableError(throwable));
+        RxPlugins.onError(new UndeliverableError(throwable));
     }
 }

@@ -35,10 +35,6 @@ public abstract class ComponentRequestBuilder<I extends ComponentRequestBuilder<
         return intent;
     }
 
-    public Intent build() {
-        return get();
-    }
-
     public void start() {
         context.startActivity(intent);
     }

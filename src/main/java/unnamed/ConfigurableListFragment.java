@@ -15,16 +15,16 @@ public class ConfigurableListFragment extends ThisDayBaseFragment {
         ItemLayoutBinder builder = new ItemLayoutBinder(this.contextMenuHelper);
         // Grid of 3 columns. Spacing of 6dp and item height of 120dp are converted to pixels for
         // the current density.
-        builder.setColumns(3);
-        builder.setItemSpacing(Utilities.dpToPx(this.getResources(), (float) 6));
-        builder.setItemHeight(Utilities.dpToPx(this.getResources(), (float) 120));
+        builder.setSpanCount(3);
+        builder.setSpacing(Utilities.dpToPx(this.getResources(), (float) 6));
+        builder.setItemSize(Utilities.dpToPx(this.getResources(), (float) 120));
         setDataSource(new AnchorScrollHelper<MediaBrowseItem>() {
             @Override
             public void bindData(LayoutState layoutState, MediaBrowseItem data) {
                 // Items with null data or no thumbnail are left unbound. Binding uses the children,
                 // not the thumbnail.
                 if (data != null && data.thumbnail != null) {
-                    builder.bind(layoutState, data.children);
+                    builder.apply(layoutState, data.children);
                 }
             }
         });

@@ -31,9 +31,4 @@ public class ConnectionFailure extends Exception {
         }
         return sb.toString();
     }
-
-    /** The message that a failure built from this text would carry. */
-    public static String create(String message) {
-        return cleanMessage(message);
-    }
 }

@@ -19,7 +19,7 @@ object ConsentForm {
     @JvmStatic
     fun load(webView: WebView) {
         val accountId = LoginSession.getInstance(webView.context).getCurrentUserIdString()
-        webView.loadUrl(ServiceLocator.api().analytics().buildFormUrl(accountId, Locale.getDefault()))
+        webView.loadUrl(ServiceLocator.getInstance().analytics().buildFormUrl(accountId, Locale.getDefault()))
     }
 
     @JvmStatic

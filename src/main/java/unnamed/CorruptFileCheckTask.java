@@ -29,13 +29,13 @@ public final class CorruptFileCheckTask implements ChallengeAction {
         List<CorruptFileEntry> entries = Observable.from(corruptFiles)
             .map(f -> new CorruptFileEntry(f))
             .toList()
-            .get();
+            .blockingGet();
         Logger5.debug("CorruptCheck", "corrupt notify count=%s: %s", entries.size(), Logger5.describe(entries));
 
         ApiResponse response = null;
         try {
             // Sends the whole batch in one request body encoded as JSON.
-            response = taskContext.execute(taskContext.request("/md5checks").body(JsonRequestBodies.fromObject(entries)).build());
+            response = taskContext.execute(taskContext.request("/md5checks").put(JsonRequestBodies.fromObject(entries)).build());
             int responseCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(responseCode)) {
                 Logger5.warn("CorruptCheck", "network error: %s", responseCode);
@@ -49,7 +49,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
                 List<Long> ids = Observable.from(corruptFiles)
                     .map(MediaItemRecord3::getId)
                     .toList()
-                    .get()
+                    .blockingGet()
                 ;
                 // Marking runs in a transaction so the whole batch is updated together.
                 taskContext.runInTransaction((db, syncContext) -> markCorruptNotified(ids, db, syncContext));
@@ -85,7 +85,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
             .queryAs(new MediaItemRecord2(FileIdColumn.id, FileIdColumn.cloudId, FileIdColumn.localPath, FileIdColumn.md5, FileIdColumn.byteCount))
             .map(MediaItemRecord3::new)
             .toList()
-            .get()
+            .blockingGet()
         ;
         return corruptFiles.size() != 0;
     }

@@ -47,8 +47,4 @@ public final class CoverCache {
         }
         return face;
     }
-
-    public FontFace findFace(Long styleId) {
-        return get(styleId);
-    }
 }

@@ -72,8 +72,4 @@ public final class CreateIndexQuery extends QueryBuilder {
 	public CreateIndexQuery on(Column[] columns) {
 		return setColumns(columns);
 	}
-
-	public void create() {
-		execute();
-	}
 }

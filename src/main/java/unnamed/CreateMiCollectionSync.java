@@ -19,9 +19,9 @@ public final class CreateMiCollectionSync
      */
     public final MediaMetadata findPendingCollection(TaskContext task) {
         QueryBuilder2 query = new QueryBuilder2()
-                .setBits("state", 2)
-                .setNull("cloud_id")
-                .setLimit("1");
+                .whereBitAnd("state", 2)
+                .whereNull("cloud_id")
+                .limit("1");
         MediaMetadata[] result = CollectionDao.queryCollections(task.getDatabase(), query);
         if (result != null && result.length > 0) {
             return result[0];

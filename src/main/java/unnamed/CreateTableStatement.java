@@ -47,8 +47,4 @@ public final class CreateTableStatement extends QueryBuilder {
         // Prepares and runs the statement at once.
         prepare().execute();
     }
-
-    public void create() {
-        execute();
-    }
 }

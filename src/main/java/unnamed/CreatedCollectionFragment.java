@@ -50,7 +50,7 @@ public final class CreatedCollectionFragment extends AddToMiCollectionBaseFragme
             return;
         }
 
-        if (isSelectionEnabled()) {
+        if (isLoaded()) {
             MediaItem7 collection = getItemById(createdCollectionId);
 
             if (collection != null) {

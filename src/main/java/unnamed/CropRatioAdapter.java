@@ -87,8 +87,8 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
         public CropItemHolder(View root) {
             super(root);
             itemView = root;
-            textLabel = (TextView) ViewFinder.findRequiredView(root, R.id.image_editing_crop_item_text);
-            iconView = (CropRectangleItem) ViewFinder.findRequiredView(root, R.id.image_editing_crop_item_icon);
+            textLabel = (TextView) ViewFinder.requireView(root, R.id.image_editing_crop_item_text);
+            iconView = (CropRectangleItem) ViewFinder.requireView(root, R.id.image_editing_crop_item_icon);
         }
     }
 }

@@ -6,8 +6,4 @@ package unnamed;
  */
 public interface DataLoader<D> {
     void forceLoad();
-
-    default void load() {
-        forceLoad();
-    }
 }

@@ -179,7 +179,7 @@ public abstract class DateListFragment extends AdsFragment
             getPullToRefreshLayout().setHorizontal(false);
             getListView().setScrollListener(null);
         }
-        getListView().setOverscroll(overscrollPolicy.getOverscroll(), false);
+        getListView().setOverscroll(overscrollPolicy.isSupported(), false);
 
         listView2.setVisibility(value ? View.VISIBLE : View.GONE);
 

@@ -236,11 +236,11 @@ public class DateRangeTagsFragment extends FragmentDelegate implements DatePicke
     public void onViewReady(View rootView) {
         super.onViewReady(rootView);
 
-        startDateButton = (DateButton) ViewFinder.findById(rootView, R.id.mi_drive_add_start_date_btn);
-        endDateButton = (DateButton) ViewFinder.findById(rootView, R.id.mi_drive_add_end_date_btn);
-        addTagsButton = ViewFinder.findById(rootView, R.id.mi_drive_add_tags_btn);
-        tagsLayout = (MiDriveSettingsTagsLayout) ViewFinder.findById(rootView, R.id.mi_drive_tags_layout);
-        tagsPanel = ViewFinder.findById(rootView, R.id.mi_drive_tags_layout_panel);
+        startDateButton = (DateButton) ViewFinder.find(rootView, R.id.mi_drive_add_start_date_btn);
+        endDateButton = (DateButton) ViewFinder.find(rootView, R.id.mi_drive_add_end_date_btn);
+        addTagsButton = ViewFinder.find(rootView, R.id.mi_drive_add_tags_btn);
+        tagsLayout = (MiDriveSettingsTagsLayout) ViewFinder.find(rootView, R.id.mi_drive_tags_layout);
+        tagsPanel = ViewFinder.find(rootView, R.id.mi_drive_tags_layout_panel);
 
         addTagsButton.setOnClickListener(this::onAddTagsClick);
         tagsPanel.setOnClickListener(this::onTagsPanelClick);

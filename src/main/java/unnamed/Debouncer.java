@@ -76,22 +76,6 @@ public final class Debouncer {
         }
     }
 
-    public void setActive(boolean active, boolean animate) {
-        setState(active, animate);
-    }
-
-    public void setEnabled(boolean enabled, boolean animate) {
-        setState(enabled, animate);
-    }
-
-    public void update(boolean pressed, boolean animate) {
-        setState(pressed, animate);
-    }
-
-    public void submit(boolean state, boolean animate) {
-        setState(state, animate);
-    }
-
     public boolean isPressed() {
         return state;
     }

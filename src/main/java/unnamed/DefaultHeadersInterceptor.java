@@ -38,7 +38,7 @@ public class DefaultHeadersInterceptor implements HttpRequestInterceptor {
         }
         @SuppressWarnings("unchecked")
         Collection<? extends RecordId> defHeaders = (Collection<? extends RecordId>)
-                request.getParams().getParameter("http.default-headers");
+                request.getParams().getObject("http.default-headers");
         // A request's "http.default-headers" parameter replaces the constructor collection
         // entirely rather than merging. When both are null, nothing is added.
         if (defHeaders == null) {

@@ -75,7 +75,7 @@ class DelayedSignInFragment : RoutedFragment() {
 
         // The offers container is made visible and its link wired only when the platform enables
         // customized offers.
-        if (PlatformSettings.create().isCustomizedOffersEnabled()) {
+        if (PlatformSettings.create().isPrivacyEnabled()) {
             view.findViewById<LinearLayoutCompat>(R.id.sign_in_customized_offers_container)?.visibility = View.VISIBLE
 
             setLinkText(

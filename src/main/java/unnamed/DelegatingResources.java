@@ -12,8 +12,4 @@ public class DelegatingResources extends CompatResources {
     public DelegatingResources(Resources base) {
         super(base);
     }
-
-    public final Drawable getBaseDrawable(int id) throws NotFoundException {
-        return loadDrawable(id);
-    }
 }

@@ -97,16 +97,16 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // mediaItemIds.
         CollectionItemsTable.createTable(context.getDatabase())
                 .join(CollectionItemsTable.newCollectionItemsQuery())
-                .where(CollectionItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(CollectionItemsTable.STATE.matchesFlags(0, 8)))
+                .where(CollectionItemsTable.MEDIA_ITEM_ID.in(mediaItemIds).and(CollectionItemsTable.STATE.hasMaskedFlags(0, 8)))
                 .select(new BaseQuery<>(new Column[]{CollectionItemsTable.COLLECTION_ID, CollectionItemsTable.MEDIA_ITEM_ID, CollectionsContract.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromCollection(target, cursor))
-                .run();
+                .execute();
         MiDriveItemsTable.getWritableTable(context.getDatabase())
                 .join(MiDriveItemsTable.createMiDriveColumnValues())
-                .where(MiDriveItemsTable.MEDIA_ITEM_ID.inList(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equal(1L)))
+                .where(MiDriveItemsTable.MEDIA_ITEM_ID.in(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equal(1L)))
                 .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromMidrive(target, cursor))
-                .run();
+                .execute();
 
         // updateDatabase is queued before updateSchema, which marks the media, collection and
         // midrive tables dirty. The lists are complete by now, and nothing below changes them.
@@ -301,7 +301,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         if (isBothDeleteChecked || hasFolder) {
             FileIdColumn.table().update(db)
                     .set(new EntryBuilder().putLong(FileIdColumn.DELETE_LATER, 1L))
-                    .where(FileIdColumn.MEDIA_ITEM_ID.inList(mediaItemIds).and(FileIdColumn.FLAGS.matchesFlags(0, 10)))
+                    .where(FileIdColumn.MEDIA_ITEM_ID.in(mediaItemIds).and(FileIdColumn.FLAGS.hasMaskedFlags(0, 10)))
                     .execute();
         }
     }
@@ -396,19 +396,19 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // Only the two checkboxes pick the action. isAllowFullDelete alone picks none, and with
         // neither box checked nothing runs.
         if (settings.isDeleteCloudCopy() && settings.isDeleteLocalCopy()) {
-            MenuActions.fullDeleteAction().bind(keys)
+            MenuActions.fullDeleteAction().forSource(keys)
                     .nextAt(type)
                     .withOption(isDeleteLocalChanged)
                     .withEnabled(isDeleteCloudChanged)
                     .execute();
         } else if (settings.isDeleteLocalCopy()) {
-            MenuActions.deleteLocalCopyAction().bind(keys)
+            MenuActions.deleteLocalCopyAction().forSource(keys)
                     .nextAt(type)
                     .withOption(isDeleteLocalChanged)
                     .withEnabled(isDeleteCloudChanged)
                     .execute();
         } else if (settings.isDeleteCloudCopy()) {
-            MenuActions.deleteCloudCopyAction().bind(keys)
+            MenuActions.deleteCloudCopyAction().forSource(keys)
                     .nextAt(type)
                     .withOption(isDeleteLocalChanged)
                     .withEnabled(isDeleteCloudChanged)

@@ -49,7 +49,7 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
                 for (int index = 0; index < collectionItemRecordArr.length; index++) {
                     CollectionItemRecord collectionItemRecord = collectionItemRecordArr[index];
                     CollectionItemRecord collectionItemRecord2 = new CollectionItemRecord(collectionItemRecord);
-                    collectionItemRecord2.setState(8);
+                    collectionItemRecord2.setFlags(8);
                     if (CollectionDao.upsertCollectionItem(collectionItemRecord2, collectionItemRecord, sQLiteDatabase) != -1) {
                         Logger.log("DeleteMiCollections", "micollection item is marked as DELETED: dbid = " + collectionItemRecord2.id + " cloudid = " + collectionItemRecord2.cloudId);
                         syncContext.addUri(MiCollectionItems.CONTENT_URI);

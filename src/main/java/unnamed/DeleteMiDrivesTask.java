@@ -80,7 +80,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
      */
     private boolean loadPendingId(TaskContext context) {
         Cursor cursor = new QueryBuilder2()
-                .whereIntEquals("mi_drive_desired_state", 0)
+                .whereEquals("mi_drive_desired_state", 0)
                 .whereNotNull("mi_drive_cloud_id")
                 .whereEquals("mi_drive_owner_id", -1L)
                 .limit("1")

@@ -119,7 +119,7 @@ public class DeletePageEntry implements DatabaseMigration
         // delete the source record
         PageQueries.updateQuery()
                 .newDeleter(database)
-                .setWhereClause(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
+                .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
                 .count();
 
         // update the version of each listed page of the midrive
@@ -127,7 +127,7 @@ public class DeletePageEntry implements DatabaseMigration
                 .update(database)
                 .where(PageQueries.MIDRIVE_ID.equal(midriveId).and(PageQueries.PAGE_KEY.equal(SqlValues.ofCachedInt(0))))
                 .set(new EntryBuilder().put(PageQueries.VERSION, SqlValues.ofCachedInt(1)))
-                .compile();
+                .prepare();
         for (Map.Entry version : updates)
         {
             Logger5.info("DeletePageEntry","updating midrive page id=%s version=%s", version.getKey(), version.getValue());

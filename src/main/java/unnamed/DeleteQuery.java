@@ -36,10 +36,6 @@ public final class DeleteQuery extends QueryBuilder {
         return prepare().executeUpdateDelete();
     }
 
-    public DeleteQuery setWhereClause(SqlExpression condition) {
-        return where(condition);
-    }
-
     /** Runs the delete; the count of a delete is the rows it removed. */
     @Override
     public int count() {

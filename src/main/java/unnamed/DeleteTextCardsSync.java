@@ -129,7 +129,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
         long ownerId = task.getUserId();
         SelectQuery selectQuery = MiDriveItemsTable.newQuery()
                 .withOwner(ownerId)
-                .include(MiDriveItemsTable.createMiDriveColumnValues(),
+                .join(MiDriveItemsTable.createMiDriveColumnValues(),
                         MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns());
 
         // CLOUD_ID must be non-null because it is sent as the card id to deleteTextCard.

@@ -22,7 +22,7 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         while (context.isActive()) {
             List<MediaItemRecord3> items = FileIdColumn.select(context.getDatabase())
-                    .where(FileIdColumn.STATE.matchesFlags(128 | 0x10000, 0).and(FileIdColumn.CLOUD_ID.isNotNull()))
+                    .where(FileIdColumn.STATE.hasMaskedFlags(128 | 0x10000, 0).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .limit(BATCH)
                     .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID))
                     .map(MediaItemRecord3::new)

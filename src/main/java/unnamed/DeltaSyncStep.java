@@ -25,7 +25,7 @@ public final class DeltaSyncStep {
         if (ids.isEmpty()) {
             return;
         }
-        FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.hasSyncInfo, 1L)).where(FileIdColumn.mediaItemId.isIn(ids)).execute();
+        FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.hasSyncInfo, 1L)).where(FileIdColumn.mediaItemId.in(ids)).execute();
         syncContext.markDirty(FactoryRegistry.syncInfoChange);
     }
 }

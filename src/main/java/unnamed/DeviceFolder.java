@@ -37,19 +37,6 @@ public class DeviceFolder extends CloudKeyedRecord {
         target.createdOn = createdOn;
     }
 
-    /** The device_folder_state column: the flags. */
-    public int getState() {
-        return getFlags();
-    }
-
-    public void setState(int state) {
-        setFlags(state);
-    }
-
-    public void update(long flag, boolean enabled) {
-        setFlag(flag, enabled);
-    }
-
     public long getItemId() {
         return id;
     }

@@ -9,6 +9,6 @@ public class DeviceFolderFragment extends DeviceFoldersFragment {
 
     @Override
     public void openItem(long folderId) {
-        navigateTo(SectionRoutes.DeviceFolderRoutes.folderRoute(folderId));
+        removeFromHost(SectionRoutes.DeviceFolderRoutes.folderRoute(folderId));
     }
 }

@@ -213,7 +213,7 @@ public class DeviceFolderItemDbHelper {
                 copyableState.mediaItemId = cursor.isNull(2) ? Long.MIN_VALUE : cursor.getLong(2);
                 copyableState.deviceFolderId = cursor.isNull(3) ? Long.MIN_VALUE : cursor.getLong(3);
                 copyableState.addedOn = cursor.getLong(4);
-                copyableState.setState(cursor.getInt(5));
+                copyableState.setFlags(cursor.getInt(5));
                 copyableStateArr[i] = copyableState;
                 i++;
             }
@@ -315,7 +315,7 @@ public class DeviceFolderItemDbHelper {
                 copyableState.id = cursor.getLong(0);
                 copyableState.cloudId = cursor.isNull(1) ? Long.MIN_VALUE : cursor.getLong(1);
                 copyableState.deviceFolderId = cursor.isNull(2) ? Long.MIN_VALUE : cursor.getLong(2);
-                copyableState.setState(cursor.getInt(3));
+                copyableState.setFlags(cursor.getInt(3));
                 copyableState.mediaType = cursor.getInt(4);
                 copyableStateArr[i] = copyableState;
                 copyableState.mediaState = cursor.getInt(5);
@@ -343,7 +343,7 @@ public class DeviceFolderItemDbHelper {
                 LocalMediaRecord mediaRecord = new LocalMediaRecord();
                 mediaRecord.id = cursor.getLong(0);
                 mediaRecord.cloudId = cursor.isNull(1) ? Long.MIN_VALUE : cursor.getLong(1);
-                mediaRecord.setState(cursor.getInt(2));
+                mediaRecord.setFlags(cursor.getInt(2));
                 mediaRecord.mediaType = cursor.getInt(3);
                 localMediaRecordArr[i] = mediaRecord;
                 i++;
@@ -416,8 +416,8 @@ public class DeviceFolderItemDbHelper {
         if (copyableState2 == null || copyableState2.cloudId != copyableState.cloudId || copyableState2.cloudId == Long.MIN_VALUE) {
             contentValues.put("device_folder_item_cloud_id", copyableState.cloudId != Long.MIN_VALUE ? copyableState.cloudId : null);
         }
-        if (copyableState2 == null || copyableState2.getState() != copyableState.getState()) {
-            contentValues.put("device_folder_item_state", (Integer) copyableState.getState());
+        if (copyableState2 == null || copyableState2.getFlags() != copyableState.getFlags()) {
+            contentValues.put("device_folder_item_state", (Integer) copyableState.getFlags());
         }
         if (copyableState2 == null || copyableState2.addedOn != copyableState.addedOn) {
             // Here the absent marker is -2147483648, not Long.MIN_VALUE; it is stored as NULL.

@@ -10,6 +10,6 @@ public class DeviceFolderSectionFragment extends DeviceFoldersFragment {
 
     @Override
     public void openItem(long folderId) {
-        navigateTo(SectionRoutes.DeviceFolderRoutes.folderFocusIdRoute(folderId));
+        removeFromHost(SectionRoutes.DeviceFolderRoutes.folderFocusIdRoute(folderId));
     }
 }

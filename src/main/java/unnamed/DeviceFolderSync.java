@@ -23,11 +23,11 @@ public class DeviceFolderSync implements ChallengeAction {
         ctx.runInTransaction(new DatabaseTransaction() {
             @Override
             public void execute(@NonNull SQLiteDatabase db, @NonNull SyncContext ctx) {
-                DeviceFolder[] deviceFolders = DeviceFoldersDbHelper.getFoldersByIds(db, folderConfig.getFolderIds());
+                DeviceFolder[] deviceFolders = DeviceFoldersDbHelper.getFoldersByIds(db, folderConfig.getDeviceFolderIds());
                 // A null lookup result ends the transaction body with nothing updated, but run
                 // still returns Ok.
                 if (deviceFolders == null) {
-                    Logger5.error("UnNewDeviceFolder", "device folders is null %s", Arrays.toString(folderConfig.getFolderIds()));
+                    Logger5.error("UnNewDeviceFolder", "device folders is null %s", Arrays.toString(folderConfig.getDeviceFolderIds()));
                     return;
                 }
                 for (DeviceFolder folder : deviceFolders) {

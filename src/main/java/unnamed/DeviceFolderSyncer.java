@@ -164,7 +164,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
                 .where(
                         QueryOrder.ID.equal(SqlExpr.param(0))
                 )
-                .compile();
+                .prepare();
 
         final int itemCount = folderBatch.itemIds.size();
         for (int i = 0; i < itemCount; ++i) {
@@ -199,7 +199,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
                                 .put(QueryOrder.STATE, QueryOrder.STATE.bitOr(512))
                 )
                 .where(
-                        QueryOrder.ID.isIn(folderBatch.itemIds)
+                        QueryOrder.ID.in(folderBatch.itemIds)
                 )
                 .execute();
     }

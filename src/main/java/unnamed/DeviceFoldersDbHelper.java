@@ -75,8 +75,8 @@ public final class DeviceFoldersDbHelper {
             cv.put("device_folder_cloud_video_count", newObj.cloudVideoCount);
         }
 
-        if (oldObj == null || oldObj.getState() != newObj.getState()) {
-            cv.put("device_folder_state", newObj.getState());
+        if (oldObj == null || oldObj.getFlags() != newObj.getFlags()) {
+            cv.put("device_folder_state", newObj.getFlags());
         }
 
         try {
@@ -316,7 +316,7 @@ public final class DeviceFoldersDbHelper {
                 df.cloudPhotoCount = c.getInt(6);
                 df.cloudVideoCount = c.getInt(7);
                 df.createdOn = (!c.isNull(8)) ? c.getLong(8) : Long.MIN_VALUE;
-                df.setState(c.getInt(9));
+                df.setFlags(c.getInt(9));
                 result[i++] = df;
             }
         } catch (Exception e) {
@@ -557,7 +557,7 @@ public final class DeviceFoldersDbHelper {
             // written, because no upsert touched them.
             if (!current.hasFlag(1) && current.hasFlag(2)) {
                 // in this case the info for this record is local-only.
-                cv.put("device_folder_state", current.getState());
+                cv.put("device_folder_state", current.getFlags());
                 if (new QueryBuilder2()
                     .whereEquals("device_folder_id", current.id)
                     .update(db, "device_folders", cv) > 0) {
@@ -624,7 +624,7 @@ public final class DeviceFoldersDbHelper {
             // Persists the cleared device flag for folders still known to the cloud.
             if (!current.hasFlag(2) && current.hasFlag(1)) {
                 // in this case the info for this record is cloud-only.
-                cv.put("device_folder_state", current.getState());
+                cv.put("device_folder_state", current.getFlags());
                 if (new QueryBuilder2()
                     .whereEquals("device_folder_id", current.id)
                     .update(db, "device_folders", cv) > 0) {

@@ -52,7 +52,7 @@ public abstract class DeviceFoldersFragment
   {
     // Falls back to the default sidebar section when there is nothing to go back to.
     if (!super.goBack()) {
-      replaceScreen(SectionRoutes.sectionRoute(SidebarTab.h, Utilities.isTabletContext(requireContext())));
+      removeFromHostIfPresent(SectionRoutes.sectionRoute(SidebarTab.h, Utilities.isTabletContext(requireContext())));
     }
   }
   
@@ -69,7 +69,7 @@ public abstract class DeviceFoldersFragment
   {
     if (pendingParentFolderId != Long.MIN_VALUE)
     {
-      navigateTo(SectionRoutes.DeviceFolderRoutes.folderRoute(pendingParentFolderId));
+      removeFromHost(SectionRoutes.DeviceFolderRoutes.folderRoute(pendingParentFolderId));
       // Reset after navigating, so each viewer launch opens the folder at most once.
       pendingParentFolderId = Long.MIN_VALUE;
     }
@@ -83,7 +83,7 @@ public abstract class DeviceFoldersFragment
     // found, so retrying here is harmless.
     scrollToFocusedFolder();
     LazyCustomLayout localLazyCustomLayout = new LazyCustomLayout(() -> onManageFoldersClicked(), false);
-    getToolbarView().setCustomLayout(localLazyCustomLayout);
+    getDataSource().setCustomLayout(localLazyCustomLayout);
     localLazyCustomLayout.setTitle(FormattedText.ofResource(com.brirotix.orbic.R.string.device_folders_manage_folders_title));
   }
   
@@ -275,7 +275,7 @@ public abstract class DeviceFoldersFragment
   {
     super.onActivityCreated(paramBundle);
     // rebuildAdapter and onStart read checker, so they must run after this assignment.
-    checker = getAppGraph().getCloudAvailabilityChecker();
+    checker = getAppCache().getCloudAvailabilityChecker();
   }
   
   @Override

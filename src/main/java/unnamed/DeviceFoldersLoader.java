@@ -124,7 +124,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
     ).reduce(
         new LongSparseArray<MediaFolderInfo>(),
         (res, counters) -> putFolderInfo(res, counters)
-    ).execute();
+    ).blockingGet();
 
     QueryBuilder query = new QueryBuilder(
         getContext(),
@@ -160,10 +160,10 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
                   )
           )
           .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).descending())
-          .withRecord(new MediaItemRecord2(SortCriteria.of(QueryOrder.idColumn, MediaItem2.COLUMNS)))
+          .select(new MediaItemRecord2(SortCriteria.of(QueryOrder.idColumn, MediaItem2.COLUMNS)))
           .map(record -> createItem(record))
           .toList()
-          .execute();
+          .blockingGet();
 
       // Appends to the folder's existing child list.
       folder.getChildMedia().addAll(items);
@@ -362,10 +362,10 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
                     .or(FileIdColumn.mediaType.equal(8L))
             )
     ).distinct()
-        .withRecord(new MediaItemRecord2(FileIdColumn.mediaType, FileIdColumn.sizeColumn))
+        .select(new MediaItemRecord2(FileIdColumn.mediaType, FileIdColumn.sizeColumn))
         .map(MediaItem2::new)
         .reduce(new MediaCounts(), (res, item) -> accumulate(res, item))
-        .execute();
+        .blockingGet();
 
     VolumeSpace volumeSpace = getVolumeSpace();
     // Used volume space not covered by the counted media; it is added to the type 0/4 bucket

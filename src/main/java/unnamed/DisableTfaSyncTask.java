@@ -55,12 +55,12 @@ public final class DisableTfaSyncTask implements ChallengeAction {
                 .map(account -> applyAccountUpdate(account))
                 .onErrorReturn(error -> onSyncError(taskContext, error))
                 .subscribeOn(taskContext.getScheduler())
-                .await();
+                .blockingGet();
         return SyncResult.Ok;
     }
 
     public final AccountInfo extractAction(RequestBody request) throws Exception {
-        return (AccountInfo) this.accountStore.updateAccount(request).await();
+        return (AccountInfo) this.accountStore.updateAccount(request).blockingGet();
     }
 
     public final SyncResult applyAccountUpdate(AccountInfo account) throws Exception {

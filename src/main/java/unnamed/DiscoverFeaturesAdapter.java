@@ -78,8 +78,8 @@ public final class DiscoverFeaturesAdapter extends PanelAdapter<DiscoverFeatures
                         viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % DiscoverFeaturesAdapter.this.getItems().size(),true);
                     }
                     // Removing first leaves at most one pending copy of this runnable.
-                    MainHandler.get().removeCallbacks(this);
-                    MainHandler.get().postDelayed(this, 10000);
+                    MainHandler.getInstance().removeCallbacks(this);
+                    MainHandler.getInstance().postDelayed(this, 10000);
                 }
             }
         };
@@ -91,12 +91,12 @@ public final class DiscoverFeaturesAdapter extends PanelAdapter<DiscoverFeatures
             @Override
             public void onStart() {
                 isActive = true;
-                MainHandler.get().postDelayed(autoScrollRunnable, 10000);
+                MainHandler.getInstance().postDelayed(autoScrollRunnable, 10000);
             }
 
             @Override
             public void onStop() {
-                MainHandler.get().removeCallbacks(autoScrollRunnable);
+                MainHandler.getInstance().removeCallbacks(autoScrollRunnable);
                 isActive = false;
             }
         };
@@ -134,7 +134,7 @@ public final class DiscoverFeaturesAdapter extends PanelAdapter<DiscoverFeatures
                 case MotionEvent.ACTION_MOVE:
                     // Stop auto-scrolling for good once the user drags the pager
                     userScrolled = true;
-                    MainHandler.get().removeCallbacks(autoScrollRunnable);
+                    MainHandler.getInstance().removeCallbacks(autoScrollRunnable);
                     break;
                 case MotionEvent.ACTION_UP:
                     isTouching = false;
@@ -146,10 +146,10 @@ public final class DiscoverFeaturesAdapter extends PanelAdapter<DiscoverFeatures
         public FeaturesViewHolder(View view) {
             super(view);
             provider.onChanged(lifecycleObserver);
-            viewPager = ViewFinder2.findView(view, R.id.discover_features_pager);
-            pageIndicator = ViewFinder2.findView(view, R.id.discover_features_page_indicator);
-            MainHandler.get().removeCallbacks(autoScrollRunnable);
-            MainHandler.get().postDelayed(autoScrollRunnable, 10000);
+            viewPager = ViewFinder2.find(view, R.id.discover_features_pager);
+            pageIndicator = ViewFinder2.find(view, R.id.discover_features_page_indicator);
+            MainHandler.getInstance().removeCallbacks(autoScrollRunnable);
+            MainHandler.getInstance().postDelayed(autoScrollRunnable, 10000);
         }
 
         public void bind(FeaturesPanelItem item) {
@@ -168,8 +168,8 @@ public final class DiscoverFeaturesAdapter extends PanelAdapter<DiscoverFeatures
 
             // Each bind restarts the full 10-second countdown instead of adding a second pending
             // step.
-            MainHandler.get().removeCallbacks(autoScrollRunnable);
-            MainHandler.get().postDelayed(autoScrollRunnable, 10000);
+            MainHandler.getInstance().removeCallbacks(autoScrollRunnable);
+            MainHandler.getInstance().postDelayed(autoScrollRunnable, 10000);
         }
 
     }

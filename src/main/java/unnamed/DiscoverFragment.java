@@ -78,7 +78,7 @@ public final class DiscoverFragment extends BaseFragment5 {
 
     public final void openSidebarDefault() {
         if (!isActive()) return;
-        navigateTo(com.brirotix.ui.sidebar.SectionRoutes.VideosRoutes.videosSurpriseRoute());
+        removeFromHost(com.brirotix.ui.sidebar.SectionRoutes.VideosRoutes.videosSurpriseRoute());
     }
 
     /**
@@ -90,7 +90,7 @@ public final class DiscoverFragment extends BaseFragment5 {
 
     public final void openSidebarEdit() {
         if (!isActive()) return;
-        navigateTo(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverMapRoute());
+        removeFromHost(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverMapRoute());
     }
 
     /**
@@ -162,7 +162,7 @@ public final class DiscoverFragment extends BaseFragment5 {
         if (selectionManager.isSelectionMode()) {
             selectionManager.toggle(photo.getTagId(), photo);
         } else {
-            navigateTo(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverTagRoute(photo.getTagId()));
+            removeFromHost(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverTagRoute(photo.getTagId()));
         }
     }
 
@@ -182,7 +182,7 @@ public final class DiscoverFragment extends BaseFragment5 {
         if (selectionManager.isSelectionMode()) {
             selectionManager.toggle(place.getTagId(), place);
         } else {
-            navigateTo(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverTagRoute(place.getTagId()));
+            removeFromHost(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverTagRoute(place.getTagId()));
         }
     }
 
@@ -199,7 +199,7 @@ public final class DiscoverFragment extends BaseFragment5 {
         if (!isActive()) return;
         // Navigates only when Play services, which draw the map, are available.
         if (GooglePhotosSupport.checkAvailability(getActivity(), DiscoverFragment.this)) {
-            navigateTo(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverBoundsRoute(
+            removeFromHost(com.brirotix.ui.sidebar.SectionRoutes.DiscoverRoutes.discoverBoundsRoute(
                     DiscoverMapFragment.boundsOf(places)));
         }
     }
@@ -297,8 +297,8 @@ public final class DiscoverFragment extends BaseFragment5 {
         // When availability is not 1: title only, no action buttons, refresh off and edit bar
         // hidden.
         if (discoverMode.getAvailability() != 1) {
-            getActionBar().setSideBarTitle(getString(R.string.sidebar_discover));
-            getActionBar().setActionButtons();
+            getDataSource().setSideBarTitle(getString(R.string.sidebar_discover));
+            getDataSource().setActionButtons();
             pullToRefresh.setEnabled(false);
             setEditBarVisible(false);
         } else {
@@ -308,20 +308,20 @@ public final class DiscoverFragment extends BaseFragment5 {
             setEditBarVisible(selectionManager.isSelectionMode());
             if (selectionManager.isSelectionMode()) {
                 if (customLayout == null) {
-                    customLayout = new SelectionCountLayout(getActionBar());
+                    customLayout = new SelectionCountLayout(getDataSource());
                 }
-                getActionBar().setCustomLayout(customLayout);
+                getDataSource().setCustomLayout(customLayout);
                 int selectedCount = selectionManager.getSelectionCount();
                 // The total is 0 until data has arrived.
                 int photoCount = discoverData != null ? discoverData.itemsById.size() : 0;
                 customLayout.setCounts(selectedCount, photoCount);
                 // The buttons exist here because setEditBarVisible(true) just above created them.
                 // Rename needs exactly one selected tag; remove needs at least one.
-                renameButton.setEnabled(selectedCount == 1, firstActivation);
-                removeButton.setEnabled(selectedCount != 0, firstActivation);
+                renameButton.setState(selectedCount == 1, firstActivation);
+                removeButton.setState(selectedCount != 0, firstActivation);
             } else {
-                getActionBar().setSideBarTitle(getString(R.string.sidebar_discover));
-                getActionBar().setActionButtons(actionButtons);
+                getDataSource().setSideBarTitle(getString(R.string.sidebar_discover));
+                getDataSource().setActionButtons(actionButtons);
             }
         }
     }

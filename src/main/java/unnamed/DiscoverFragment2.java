@@ -265,7 +265,7 @@ public abstract class DiscoverFragment2 extends SelectionFragment<PageState, Med
         selectedTag = new TagSelection(data.cursors, tag);
 
         setData(data);
-        updateViews();
+        updatePullState();
         invalidate();
     }
 

@@ -85,7 +85,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
     @Override
     public ItemsResult loadInBackground(ItemsResult oldData, int changeFlags) {
         final Uri itemsUri = TagsContract.itemsUri(itemId);
-        final Uri tagUri = TagsContract.tagUri(itemId);
+        final Uri tagUri = TagsContract.buildItemUri(itemId);
         AlbumItem2 tag = null;
         List<ItemsResult.Section> sections = Collections.emptyList();
         ItemMap<MediaItem2> items = new ItemMap<>();
@@ -124,14 +124,14 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
         final Column[] columns = SortCriteria.concat(new Column[][]{MediaItem2.COLUMNS});
         return new QueryBuilder(getContext(), contentUri)
                 .distinct()
-                .withRecord(new MediaItemRecord2(columns))
+                .select(new MediaItemRecord2(columns))
                 .map(MediaItem2::new)
                 .fold(new ItemMap<MediaItem2>(), (map, item) -> {
                     // Items are keyed by local id, so a repeated id keeps only the last row.
                     map.put(item.getLocalId(), item);
                     return map;
                 })
-                .build();
+                .blockingGet();
     }
 
     public final AlbumItem2 loadTag(Uri contentUri) {
@@ -178,7 +178,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                         .and(TagTable.hierarchyLevel.between(level, 199))
                         .and(MediaItemTagSchema.desiredStateColumn.equal(1L))
                         .and(TagTable.state.bitAnd(1L)))
-                .joinOn(MediaItemTagSchema.tagIdColumn)
+                .groupBy(MediaItemTagSchema.tagIdColumn)
                 .orderBy(new OrderByClause(TagTable.tagName).collateLocalized().ascending())
                 .query(
                         TagTable.tagId,
@@ -200,7 +200,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                     return new MapItem(id, name, count, previewItemId, hierarchyLevel, lat, lon);
                 })
                 .toList()
-                .build();
+                .blockingGet();
         final long[] subTagIds = extractTagIds(subTags);
 
         final Uri mediaTagUri = MediaTagsContract.tagMediaUri();
@@ -225,7 +225,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                     map.append(pair.first, pair.second);
                     return map;
                 })
-                .build();
+                .blockingGet();
 
         // With no sub-tags the incoming sections list is returned unchanged.
         if (subTags.size() != 0) {
@@ -242,13 +242,13 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
                     })
                     .append(ItemStream.from(items)
                             .filter(a -> !mediaIds.contains(a.getLocalId()))
-                            .toItemList()
-                            .keepIf(a -> a.size() != 0)
-                            .mapTo(a -> new ItemsResult.Section(tag, a))
-                            .collect())
+                            .toList()
+                            .o(a -> a.size() != 0)
+                            .map(a -> new ItemsResult.Section(tag, a))
+                            .G())
                     .sortWith((a, b) ->
                             Formatter.compare(b.items.get(0).getEncodedOn(), a.items.get(0).getEncodedOn()))
-                    .build();
+                    .blockingGet();
         }
 
         return sections;

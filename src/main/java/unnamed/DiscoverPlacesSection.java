@@ -95,7 +95,7 @@ public final class DiscoverPlacesSection implements RecyclerBinder<DiscoverPlace
     }
 
     public void applyPressState(boolean pressed, boolean animate) {
-        this.pressAnimator.update(pressed, animate);
+        this.pressAnimator.setState(pressed, animate);
     }
 
     public final void updateClickable(DiscoverPlacesSection.PlacesListHolder holder) {

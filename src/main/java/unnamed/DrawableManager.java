@@ -26,7 +26,7 @@ public final class DrawableManager {
 
     public Drawable loadDrawable(Context context, DelegatingResources resources, int resId) {
         if (Boolean.TRUE.equals(loading.get())) {
-            return resources.getBaseDrawable(resId);
+            return resources.loadDrawable(resId);
         }
         loading.set(Boolean.TRUE);
         try {

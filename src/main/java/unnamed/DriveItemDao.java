@@ -68,7 +68,7 @@ public class DriveItemDao {
         if (sb == null) {
             return false;
         }
-        new QueryBuilder2().where("mi_drive_item_id IN (" + sb.toString() + ")").delete(database, "mi_drive_items");
+        new QueryBuilder2().whereRaw("mi_drive_item_id IN (" + sb.toString() + ")").delete(database, "mi_drive_items");
         syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
         return true;
     }

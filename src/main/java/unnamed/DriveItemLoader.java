@@ -57,7 +57,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                 .orderBy(new OrderByClause(MemberTable.role).ascending(),
                         new OrderByClause(MemberTable.displayName).collateLocalized())
                 .withProjection(new DriveMemberRecord(DriveMember.columns))
-                .mapRows(DriveMember ::new)
+                .map(DriveMember ::new)
                 .forEach(item -> addRecord(result, item));
     }
 
@@ -85,12 +85,12 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                 .withProjection(new BaseQuery<>(ColumnSet.getSchema(),
                         new Column[]{ColumnSet.PARENT_FOLDER_ID, ColumnSet.FOLDER_ID}))
                 .forFirst(cursor -> readFolderId(results, cursor))
-                .execute();
+                .blockingGet();
     }
 
     public static void readFolderId(ItemIndex result, BaseQuery cursor) throws Exception {
-        final Long parentId = cursor.getLongOrNull(ColumnSet.PARENT_FOLDER_ID);
-        final Long id = cursor.getLongOrNull(ColumnSet.FOLDER_ID);
+        final Long parentId = cursor.getNullableLong(ColumnSet.PARENT_FOLDER_ID);
+        final Long id = cursor.getNullableLong(ColumnSet.FOLDER_ID);
         // The folder id wins. The parent folder id is used only when the folder id is null.
         if ((result.lastId = id) == null)
             result.lastId = parentId;
@@ -115,14 +115,14 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                 .where(MiDrivePagesTable.DRIVE_ID.equal(driveId))
                 .orderBy(new OrderByClause(MiDrivePagesTable.POSITION).ascending())
                 .withProjection(new MediaItemRecord4(MiDrivePagesTable.ITEM_ID))
-                .mapRows(DriveItemLoader ::readRowId)
+                .map(DriveItemLoader ::readRowId)
                 .fold(new LinkedHashMap<>(), DriveItemLoader ::putNewGroup)
-                .result();
+                .blockingGet();
         return groupedMediaItems;
     }
 
     public static Long readRowId(MediaItemRecord4 item) throws Exception {
-        return item.getLongOrNull(MiDrivePagesTable.ITEM_ID);
+        return item.getNullableLong(MiDrivePagesTable.ITEM_ID);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
 
         FontFace defaultFace = null;
         if (result.lastId != null)
-            defaultFace = index.findFace(result.lastId);
+            defaultFace = index.get(result.lastId);
         if (defaultFace == null)
             defaultFace = new FontFace(getContext(), false);
 
@@ -179,7 +179,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                 }
 
                 if (item.hasTitleOrDescription()) {
-                    FontFace face = index.findFace(item.getRemoteRevision());
+                    FontFace face = index.get(item.getRemoteRevision());
 
                     if (face == null)
                         face = defaultFace;
@@ -222,7 +222,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                         DriveStylesTable.backgroundColumn}))
                 .fold(new CoverCache(getContext(), SchedulerProvider.getComputationScheduler())
                         , (info, folderRecord) -> readFolderCache(loaderResult, info, folderRecord))
-                .result();
+                .blockingGet();
         return index;
     }
 

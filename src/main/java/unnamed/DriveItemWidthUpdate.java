@@ -29,7 +29,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 	public void execute(SQLiteDatabase db, SyncContext changeNotifier) {
 		// driveRowId is read by run when it builds the AddTextCardEntry. It stays 0 until this
 		// insert has run.
-		driveRowId = DriveItemDao.insertItem(db, mergeState.getDriveId(), mergeState.getTitle(),
+		driveRowId = DriveItemDao.insertItem(db, mergeState.getMiDriveId(), mergeState.getTitle(),
 				mergeState.getText(), mergeState.getStyleId(), mergeState.getPageId(),
 				mergeState.getColumn(), mergeState.getPosition(), mergeState.getWidth());
 
@@ -59,7 +59,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 		VideoSegment[] itemNames = queryItems(context.getDatabase());
 		context.runInTransaction(this);
 		Cursor driveCursor = new QueryBuilder2()
-				.whereEquals("mi_drive_id", mergeState.getDriveId())
+				.whereEquals("mi_drive_id", mergeState.getMiDriveId())
 				.queryDatabase(context.getDatabase(), "mi_drives", new String[]{"mi_drive_cloud_id"});
 		try {
 			// When no drive row matches, no index entry is added and the result is still Ok.
@@ -68,7 +68,7 @@ public class DriveItemWidthUpdate extends MiDriveLayoutUpdate {
 				VideoSegment[] entries = buildItems();
 
 				EntryIndex index = context.getService(EntryIndex.class);
-				index.add(mergeState.getDriveId(), new AddTextCardEntry(mergeState.getDriveId(), cloudId, driveRowId,
+				index.add(mergeState.getMiDriveId(), new AddTextCardEntry(mergeState.getMiDriveId(), cloudId, driveRowId,
 						mergeState.getColumn(), mergeState.getPosition(), mergeState.getPageId(),
 						mergeState.getTitle(), mergeState.getText(), mergeState.getStyleId(),
 						itemNames, entries));

@@ -23,7 +23,7 @@ public final class DriveMemberRecord extends BaseQuery<DriveMemberRecord> implem
 
     @Override
     public Long getDuration() {
-        return getBoxedLong(MemberTable.userId);
+        return getNullableLong(MemberTable.userId);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class DriveMemberRecord extends BaseQuery<DriveMemberRecord> implem
 
     @Override
     public Long getBucketId() {
-        return getBoxedLong(MemberTable.avatarId);
+        return getNullableLong(MemberTable.avatarId);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DriveSourceLoader extends AsyncItemLoader<MultiSelectList> {
     public MultiSelectList loadInBackground(MultiSelectList existing, int dataStamp) {
         MultiSelectList data = new MultiSelectList(getContext());
         List<Long> selected = ColumnSet.createTable(Analytics.getInstance(getContext()).getServices().getDatabase())
-                .where(ColumnSet.STATE.matchesFlags(8, 0))
+                .where(ColumnSet.STATE.hasMaskedFlags(8, 0))
                 .queryLongList(ColumnSet.ID);
         Cursor cursor = new QueryBuilder2().query(getContext().getContentResolver(),
                 MiDrivesContract.CONTENT_URI, MediaItem7.DRIVE_PROJECTION);

@@ -15,8 +15,8 @@ public class DriveSuggestionNotifier {
      */
     public static void openSidebarSuggestion(long j, AppActivity activity) {
         new SuggestionNotificationArgs().setSuggestionId(j).setNotificationActionIgnored(false).handleSuggestionNotification(activity);
-        EditorEvents.logSuggestionOpened();
-        EditorEvents.logSidebarOpened();
+        EditorEvents.trackClickNotification();
+        EditorEvents.trackOpenPreview();
         App.navigateWithMessages(activity, SectionRoutes.MiDriveRoutes.miDriveSuggestionRoute(j), SidebarActivity.class);
     }
 
@@ -24,7 +24,7 @@ public class DriveSuggestionNotifier {
      * On dismissal, records the suggestion as ignored.
      */
     public static void openDirectSuggestion(long j, AppActivity activity) {
-        EditorEvents.logSuggestionDismissed();
+        EditorEvents.trackIgnoreNotification();
         new SuggestionNotificationArgs().setSuggestionId(j).setNotificationActionIgnored(true).handleSuggestionNotification(activity);
     }
 

@@ -43,11 +43,11 @@ public final class EditProfileConfirmationFragment extends RoutedFragment {
     }
 
     private void bindViews(View root) {
-        actionBar = (ActionBar) ViewFinder.findView(root, R.id.action_bar);
-        questionView = (TextView) ViewFinder.findView(root, R.id.edit_profile_confirmation_question);
-        passwordField = (EditTextField) ViewFinder.findView(root, R.id.edit_profile_confirmation_current_password);
-        forgotPasswordView = (TextView) ViewFinder.findView(root, R.id.edit_profile_confirmation_forgot_password);
-        progressView = ViewFinder.findView(root, R.id.edit_profile_progress);
+        actionBar = (ActionBar) ViewFinder.find(root, R.id.action_bar);
+        questionView = (TextView) ViewFinder.find(root, R.id.edit_profile_confirmation_question);
+        passwordField = (EditTextField) ViewFinder.find(root, R.id.edit_profile_confirmation_current_password);
+        forgotPasswordView = (TextView) ViewFinder.find(root, R.id.edit_profile_confirmation_forgot_password);
+        progressView = ViewFinder.find(root, R.id.edit_profile_progress);
     }
 
     private void populateContent() {

@@ -56,9 +56,9 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
         // exception.
         return new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI)
                 .where(FileIdColumn.LOCAL_ID.equal(id))
-                .mapRows(new MediaItemRecord2(FileIdColumn.PROJECTION))
+                .select(new MediaItemRecord2(FileIdColumn.PROJECTION))
                 .map(MediaItemRecord2::getId)
-                .firstOr(null);
+                .firstOrDefault(null);
     }
 
     /**

@@ -8,19 +8,4 @@ public class EditorEvents extends Analytics {
     public EditorEvents(android.content.Context context) {
         super(context);
     }
-
-    /** The suggestion notification was tapped. */
-    public static void logSuggestionOpened() {
-        trackClickNotification();
-    }
-
-    /** The suggestion notification was dismissed without acting on it. */
-    public static void logSuggestionDismissed() {
-        trackIgnoreNotification();
-    }
-
-    /** The sidebar opened on the suggestion's preview. */
-    public static void logSidebarOpened() {
-        trackOpenPreview();
-    }
 }

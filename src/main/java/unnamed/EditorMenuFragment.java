@@ -10,13 +10,4 @@ public abstract class EditorMenuFragment extends ImageEditingFragment {
     public String getItemId() {
         return getClass().getName();
     }
-
-    public void setFilter(GpuFilterController filter) {
-        setTool(filter);
-    }
-
-    /** Commits the chosen effect and closes the menu. */
-    public void applySelection() {
-        applyChanges();
-    }
 }

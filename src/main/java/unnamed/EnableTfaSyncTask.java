@@ -209,7 +209,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
      * Starts the initial request "start two-factor authentication".
      */
     public final SyncResult startRequest(final TaskContext context) {
-        String clientId = ServiceLocator.getDeviceInfo().getClientId();
+        String clientId = ServiceLocator.getInstance().getClientId();
         String email = account.getEmail();
         // Blocks the caller until handleResponse or handleFailure has produced the result. Errors
         // are turned into Ok by handleFailure.

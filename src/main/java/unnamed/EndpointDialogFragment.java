@@ -216,11 +216,11 @@ public class EndpointDialogFragment extends AppDialogFragment implements DialogI
             if (type == null) {
                 return;
             } else if (type.equals(EndpointType.OLD_ENDPOINT)) {
-                BatteryLevelCalculator.getInstance().setOldEndpoint(apiService);
+                BatteryLevelCalculator.getInstance().saveChannelB(apiService);
             } else if (type.equals(EndpointType.NEW_V3_ENDPOINT)) {
-                BatteryLevelCalculator.getInstance().setV3Endpoint(apiService);
+                BatteryLevelCalculator.getInstance().saveChannelC(apiService);
             } else if (type.equals(EndpointType.ANALYTICS_ENDPOINT)) {
-                BatteryLevelCalculator.getInstance().setAnalyticsEndpoint(apiService);
+                BatteryLevelCalculator.getInstance().saveChannelA(apiService);
             }
         }
     }

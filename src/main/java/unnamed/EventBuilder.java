@@ -214,11 +214,6 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, DataReq
         return setShuffleState(shuffle);
     }
 
-    /** The label is the event's action under its category (the event name). */
-    default EventBuilder withLabel(String label) {
-        return setAction(label);
-    }
-
     /** The in-app update events carry the version as their value. */
     default EventBuilder withValue(int value) {
         return setAppUpdateVersion(value);
@@ -255,11 +250,6 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, DataReq
         return setAccountType(accountProvider);
     }
 
-    /** The sign-in events' steps: the promo code, the error type and the referral code; execute sends. */
-    default EventBuilder withPromoCode(String promoCode) {
-        return setPromoCode(promoCode);
-    }
-
     @Override
     default EventBuilder withError(String error) {
         setErrorMessage(error);
@@ -277,11 +267,6 @@ public interface EventBuilder extends MediaTypeEvent, ItemCountCallback, DataReq
 
     @Override
     default void execute() {
-        send();
-    }
-
-    /** Sends the event, as send. */
-    default void start() {
         send();
     }
 

@@ -6,7 +6,4 @@ import androidx.lifecycle.MutableLiveData;
  * Live data that its owner fires: each emitted value goes to the observers.
  */
 public class EventData<T> extends MutableLiveData<T> {
-    public void emit(T value) {
-        setValue(value);
-    }
 }

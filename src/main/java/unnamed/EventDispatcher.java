@@ -192,10 +192,6 @@ public final class EventDispatcher {
         invoke(pending.target.subscriber, pending.target.method, pending.event);
     }
 
-    public final void dispatch(PendingPost pending) {
-        deliver(pending);
-    }
-
     /**
      * Skips subscribers that were unregistered after the event was posted.
      */

@@ -11,14 +11,6 @@ public interface EventLogger {
 
     void logEvent(String name);
 
-    default void trackEvent(String name) {
-        logEvent(name);
-    }
-
-    default void track(String name) {
-        logEvent(name);
-    }
-
     /** The user opened the media viewer's metadata panel. */
     default void trackOpened() {
         logEvent("GalleryOpenMediaMetadata");

@@ -42,7 +42,7 @@ public final class EventQueueRunner implements Runnable {
                             }
                         }
                     }
-                    eventBus.dispatch(pendingPost);
+                    eventBus.deliver(pendingPost);
                 }
             } catch (InterruptedException e) {
                 Log.w("Event", Thread.currentThread().getName() + " was interruppted", e);

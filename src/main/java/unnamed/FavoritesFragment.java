@@ -204,8 +204,8 @@ public final class FavoritesFragment extends BaseMediaListFragment
 
 	private void addToCollection() {
 		new CollectionActionBuilder()
-				.setItemIds(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
-				.setScreen(Keys.fromCurrentScreen())
+				.setMediaItemId(getSelectionIds(MediaItem2.MEDIA_ID_KEY))
+				.setFromScreen(Keys.fromCurrentScreen())
 				.openAddToCollection(getActivity(), getChildFragmentManager());
 	}
 

@@ -23,8 +23,4 @@ public class FeatureFlags extends AppSettings {
     public Completable fetch() {
         return Completable.fromAction(() -> loaded = true).subscribeOn(SchedulerProvider.getIoScheduler());
     }
-
-    public Completable refresh() {
-        return fetch();
-    }
 }

@@ -17,9 +17,9 @@ public class FileMetadataReader {
             throw new IOException("File is not readable");
         }
         StorageEntry entry = new StorageEntry();
-        entry.putString(1, file.getName());
-        entry.putLong(2, file.length());
-        entry.putDate(3, new Date(file.lastModified()));
+        entry.setEntry(1, file.getName());
+        entry.setEntry(2, file.length());
+        entry.setEntry(3, new Date(file.lastModified()));
         sink.addDirectory(entry);
     }
 }

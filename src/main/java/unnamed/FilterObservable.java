@@ -99,7 +99,7 @@ public final class FilterObservable<T> extends SourceBackedAdapter<T, T> {
             if (done) {
                 // A second terminal error goes to the global handler, so the downstream is never
                 // signalled twice.
-                RxPlugins.reportError(t);
+                RxPlugins.onError(t);
                 return;
             }
             done = true;

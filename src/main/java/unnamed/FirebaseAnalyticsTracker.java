@@ -83,7 +83,7 @@ public class FirebaseAnalyticsTracker implements EventLogger{
         // The current activity is read on the calling thread. The screen update is posted to the
         // main handler, with error used as the screen name.
         Activity activity = BriroTixApplication.getInstance().getCurrentActivity();
-        Handlers.getMainHandler().post(() -> setCurrentScreen(activity, error));
+        Handlers.main().post(() -> setCurrentScreen(activity, error));
     }
 
     @Override

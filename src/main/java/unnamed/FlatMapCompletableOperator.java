@@ -118,7 +118,7 @@ public final class FlatMapCompletableOperator<T> extends ObservableSource2<T, T>
                     }
                 }
             } else {
-                RxPlugins.reportUndeliverable(t);
+                RxPlugins.onError(t);
             }
         }
 

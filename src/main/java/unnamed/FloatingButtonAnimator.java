@@ -59,7 +59,7 @@ public class FloatingButtonAnimator {
 
 	public void attach(Activity activity) {
 		decorView = activity.getWindow().getDecorView();
-		contentView = ViewFinder.findById(decorView, android.R.id.content);
+		contentView = ViewFinder.find(decorView, android.R.id.content);
 
 		whiteColor = ColorCompat.getColor(activity, R.color.white);
 		blackColor = ColorCompat.getColor(activity, R.color.black);

@@ -91,13 +91,13 @@ public final class FlowAddMiDriveNameFragment extends RoutedFragment implements 
     }
 
     private void findViews(View view) {
-        progressView = ViewFinder.findView(view, R.id.progress);
-        nameInput = ViewFinder.findView(view, R.id.create_mi_drive_input);
-        nextButton = ViewFinder.findView(view, R.id.flow_next_btn);
+        progressView = ViewFinder.find(view, R.id.progress);
+        nameInput = ViewFinder.find(view, R.id.create_mi_drive_input);
+        nextButton = ViewFinder.find(view, R.id.flow_next_btn);
     }
 
     private void setupActionBar(View view) {
-        ActionBar actionBar = ViewFinder.findView(view, R.id.action_bar);
+        ActionBar actionBar = ViewFinder.find(view, R.id.action_bar);
         if(actionBar == null) return;
 
         Resources resources = getResources();

@@ -41,8 +41,8 @@ public final class FlowStepSixteen extends TfaPasswordFragment2 {
             Bundle args = new Bundle();
             args.putParcelable("ARG_AFTER_FLOW_ACTION", AfterFlowAction.lock());
             postAction(() -> {
-                popScreen();
-                navigateTo(new FragmentSpec(TfaSettingsFragment.class, args));
+                clearHostState();
+                removeFromHost(new FragmentSpec(TfaSettingsFragment.class, args));
             });
         } else if (mode.equals(ColumnMode.twoColumns())) {
             setErrorVisible(true);

@@ -63,7 +63,7 @@ public final class FluxFilter<T> extends UpstreamOperator<T, T> {
       // After a terminal signal, a further error is reported to RxPlugins instead, so downstream
       // sees at most one terminal event.
       if (done) {
-        RxPlugins.reportError(t);
+        RxPlugins.onError(t);
         return;
       }
       done = true;

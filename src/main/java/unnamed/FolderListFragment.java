@@ -65,15 +65,6 @@ public abstract class FolderListFragment extends BaseFragment5 implements Loader
         return hasContent();
     }
 
-    /** The app's services. */
-    public Analytics getAppGraph() {
-        return getAppCache();
-    }
-
-    public ToolbarView getToolbarView() {
-        return getActionBar();
-    }
-
     @Override
     public void setupActionBar() {
         setupToolbar();
@@ -115,10 +106,5 @@ public abstract class FolderListFragment extends BaseFragment5 implements Loader
     public boolean goBack() {
         BackStackController host = getRouteHost();
         return host != null && host.navigateUp();
-    }
-
-    /** Shows the screen of spec in place of those that the route host holds. */
-    public void replaceScreen(FragmentSpec spec) {
-        removeFromHostIfPresent(spec);
     }
 }

@@ -52,11 +52,11 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
    public static boolean needsUpdate(Context context) {
       // True when database flag 17 is set. Otherwise true only when the QueryBuilder count is
       // nonzero; the count query is skipped if the flag is set.
-      return BackupDatabase.getBoolean(Analytics.getInstance(context).getSyncManager().getDatabase(), 17L, false)?true:new QueryBuilder(context, MediaItemQueries.protectedItemsUri()).count() != 0;
+      return BackupDatabase.getBoolean(Analytics.getInstance(context).getSyncManager().getCurrentDatabase(), 17L, false)?true:new QueryBuilder(context, MediaItemQueries.protectedItemsUri()).count() != 0;
    }
 
    public static boolean isFeatureEnabled(Context context) {
-      return BackupDatabase.getBoolean(Analytics.getInstance(context).getSyncManager().getDatabase(), 24L, false);
+      return BackupDatabase.getBoolean(Analytics.getInstance(context).getSyncManager().getCurrentDatabase(), 24L, false);
    }
 
    public static int compareByTitle(Collator collator, MediaItem7 first, MediaItem7 second) {
@@ -95,7 +95,7 @@ public final class FolderLoader extends AsyncItemLoader<CollectionsResult> imple
       this.changeNotifier.registerListener(this);
       this.changeNotifier.retryType13(false);
       this.changeNotifier.enqueueType13(this);
-      Analytics.getInstance(this.getContext()).getSyncManager().submit(new RefreshTask());
+      Analytics.getInstance(this.getContext()).getSyncManager().submitAsync(new RefreshTask());
    }
 
    @Override

@@ -228,7 +228,7 @@ public final class FolderLoader2 extends AsyncItemLoader<ItemWindow> {
     public final MediaItem7 loadSource(Uri itemsUri, int id, String title, int count) {
         // Returns null when the query yields no id, so a source with no items leaves its slot
         // null.
-        Long thumbnailUri = new QueryBuilder(getContext(), itemsUri).getLong(FileIdColumn.ID);
+        Long thumbnailUri = new QueryBuilder(getContext(), itemsUri).queryLong(FileIdColumn.ID);
         if (thumbnailUri != null)
             return MediaItem7.create(thumbnailUri, id, title, count);
 

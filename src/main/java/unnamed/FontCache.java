@@ -71,7 +71,7 @@ public class FontCache {
 
     public FontCache(Context context) {
         this(Analytics.getInstance(context).getDatabaseHelper()
-                        .getDatabase(),
+                        .getWritableDatabase(),
                 () -> notifyCacheChanged(context),
                 new TypefaceLoader(context),
                 new File(context.getCacheDir(), "fontcache"),
@@ -190,7 +190,7 @@ public class FontCache {
     }
 
     public final long queryFontId(String fontId) {
-        return FontCacheTable.queries().newQuery(database).setValues(new EntryBuilder().putString(FontCacheTable.NAME, fontId)).execute();
+        return FontCacheTable.queries().newQuery(database).setValues(new EntryBuilder().putString(FontCacheTable.NAME, fontId)).executeInsert();
     }
 
     public final void fetchFont(String fontId, Callback2 callback) throws Exception {

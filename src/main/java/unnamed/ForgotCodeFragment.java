@@ -32,8 +32,8 @@ public final class ForgotCodeFragment extends RoutedFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewFinder.findView(view, R.id.forgot_code_btn).setOnClickListener(this::onCloseClicked);
-        TextView description = (TextView) ViewFinder.findView(view, R.id.forgot_code_description);
+        ViewFinder.find(view, R.id.forgot_code_btn).setOnClickListener(this::onCloseClicked);
+        TextView description = (TextView) ViewFinder.find(view, R.id.forgot_code_description);
         // The app name is passed in, so one description string suits any app build.
         description.setText(
             FormattedText2.ofResource(R.string.forgot_code_description, Utilities.getAppName(requireContext())));

@@ -35,7 +35,7 @@ public final class ForgotDialogFragment extends BaseDialog {
             // Dismisses only after the first SecurityCodeViewModel event arrives, on the main
             // scheduler. Allowing state loss keeps the dismissal from throwing once state is
             // saved.
-            Analytics.getInstance(getContext()).getEventBus().observe(SecurityCodeViewModel.class).first().observeOn(MainThreadScheduler.get()).subscribe(event -> dismissAllowingStateLoss());
+            Analytics.getInstance(getContext()).getEventBus().observe(SecurityCodeViewModel.class).y().observeOn(MainThreadScheduler.get()).subscribe(event -> dismissAllowingStateLoss());
         }
     }
 

@@ -35,7 +35,7 @@ public class FrameCollectionsFragment extends ImageEditingMenuFragment {
             final FrameCollection collection = new FrameCollection(types[i]);
             itemViews[i] = new CropOption(collection.getName(),
                     ResourceLoader.getDrawable(requireContext(), R.drawable.i_24_photoedit_frames),
-                    (view, option) -> openFragment(FragmentFactories.FrameFactories.frameCollection(collection)),
+                    (view, option) -> navigateToRoute(FragmentFactories.FrameFactories.frameCollection(collection)),
                     () -> false);
         }
     }

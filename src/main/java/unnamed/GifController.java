@@ -171,7 +171,7 @@ public class GifController {
                         break;
                     }
                     // Frames are handed to the view on the main thread.
-                    Handlers.mainHandler().post(() -> deliverFrame(m));
+                    Handlers.main().post(() -> deliverFrame(m));
                 } catch (Exception e) {
                     AppLog.error("GifController", "Gif Animation Exception", e);
                     break;

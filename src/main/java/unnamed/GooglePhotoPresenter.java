@@ -189,7 +189,7 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
 
     @Override
     public boolean canRemove(GooglePhotoAlbum album) {
-        boolean result = albumStore.getState().deselect(album);
+        boolean result = albumStore.getState().toggleSelection(album);
         if (view != null) {
             albumViews.bindState(view, albumStore.getState());
         }

@@ -42,7 +42,7 @@ public class GooglePhotosSource implements SessionRefresher {
 		// thread.
 		return Single.<AlbumResult>create(emitter -> fetchAlbums(token, emitter))
 				.subscribeOn(SchedulerProvider.getComputationScheduler())
-				.observeOn(MainThreadScheduler.mainThread());
+				.observeOn(MainThreadScheduler.get());
 	}
 
 	/**

@@ -14,24 +14,4 @@ public final class Handlers {
     public static Handler main() {
         return MainHandler.getInstance();
     }
-
-    public static Handler mainHandler() {
-        return main();
-    }
-
-    public static Handler getMainHandler() {
-        return main();
-    }
-
-    public static Handler get() {
-        return main();
-    }
-
-    public static Handler getHandler() {
-        return main();
-    }
-
-    public static Handler getInstance() {
-        return main();
-    }
 }

@@ -61,17 +61,17 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     }
 
     private void updateHeader() {
-        if (AccountSettingsConfig.create().isTextLogo()) {
+        if (AccountSettingsConfig.create().isFeatureX()) {
             logoText.setVisibility(View.VISIBLE);
             logoImage.setVisibility(View.GONE);
             logoText.setText(R.string.app_name);
         } else {
             logoText.setVisibility(View.GONE);
             logoImage.setVisibility(View.VISIBLE);
-            logoImage.setImageResource(AccountSettingsConfig.create().isMiBranded() ?
+            logoImage.setImageResource(AccountSettingsConfig.create().isFeatureW() ?
                     R.drawable.i_32_logos_mi_white : R.drawable.i_32_logos_gallery_white_fill);
         }
-        if (AccountSettingsConfig.create().isMiBranded()) {
+        if (AccountSettingsConfig.create().isFeatureW()) {
             logoLayout.setBackgroundColor(
                     ContextCompat.getColor(getContext(), R.color.accent));
         } else {

@@ -44,7 +44,7 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
 
             @Override
             public void onLoadFinished(Loader<ItemRegistry2> loader, ItemRegistry2 data) {
-                updateLayout(data, currentLayout != null && shouldAnimate());
+                updateLayout(data, currentLayout != null && isShownToUser());
             }
 
             @Override
@@ -117,14 +117,6 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
         return isOnline();
     }
 
-    public ListView getGridView() {
-        return getListView();
-    }
-
-    public void setRenderer(SectionRenderer<ItemRegistry2> renderer) {
-        setDataSource(renderer);
-    }
-
     public void setLayout(ItemRegistry2 layout) {
         updateLayout(layout, false);
     }
@@ -191,13 +183,6 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     }
 
     /**
-     * Lays the current pages out again.
-     */
-    public void relayout() {
-        invalidateData();
-    }
-
-    /**
      * Binds every shown item again, for changes that keep the layout.
      */
     public void refreshItems() {
@@ -212,18 +197,6 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
 
     public boolean isOffline() {
         return !isOnline();
-    }
-
-    public boolean isSelectionMode() {
-        return isSelectionEnabled();
-    }
-
-    /**
-     * Selects the item when it is not selected and deselects it when it is; true when it ends
-     * selected.
-     */
-    public boolean toggleSelection(long id, MediaItem2 item) {
-        return selectItem(id, item);
     }
 
     /**
@@ -322,21 +295,8 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
         return false;
     }
 
-    /** Changes animate only while the screen is shown to the user. */
-    public boolean shouldAnimate() {
-        return isShownToUser();
-    }
-
     public void enterSelectionMode() {
         setSelectionMode(true);
-    }
-
-    public void select(long id, MediaItem2 item, boolean selected) {
-        setItemSelected(id, item, selected);
-    }
-
-    public void setSelected(long id, MediaItem2 item, boolean selected) {
-        setItemSelected(id, item, selected);
     }
 
     /** Whether items of the drive are kept from an earlier load, to show while offline. */

@@ -85,10 +85,6 @@ public final class HttpRequest2 {
             return url(parsed);
         }
 
-        public HttpRequestBuilder parseUrl(String url) {
-            return url(url);
-        }
-
         /** Adds query parameters to the url: a Map of names to values; null adds none. */
         public HttpRequestBuilder params(Object params) {
             if (params instanceof Map) {
@@ -141,17 +137,6 @@ public final class HttpRequest2 {
 
         public HttpRequestBuilder put(RequestBody body) {
             return method("PUT", body);
-        }
-
-        /**
-         * Sends the body with PUT, the method that updates a resource in place.
-         */
-        public HttpRequestBuilder withBody(RequestBody body) {
-            return put(body);
-        }
-
-        public HttpRequestBuilder body(RequestBody body) {
-            return withBody(body);
         }
 
         public HttpRequestBuilder method(String method, RequestBody body) {

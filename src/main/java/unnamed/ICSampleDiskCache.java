@@ -77,7 +77,7 @@ public final class ICSampleDiskCache {
             return null;
         }
 
-        String cacheKey = sourceMediaItem.getCacheKey();
+        String cacheKey = sourceMediaItem.getKey();
         List<CacheFileInfo> entries = dao.selectFileInfosByKey2(cacheKey);
 
         return pickBestEntry(size, entries);
@@ -172,7 +172,7 @@ public final class ICSampleDiskCache {
             ImageSize2 imageSize
     ) {
 
-        String cacheKey = sourceMediaItem.getCacheKey();
+        String cacheKey = sourceMediaItem.getKey();
 
         long start = clock.getTime();
 

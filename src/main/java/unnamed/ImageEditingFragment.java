@@ -45,7 +45,7 @@ public abstract class ImageEditingFragment extends RoutedFragment {
         if (activity != null) {
             activity.commitPendingSource(false);
         }
-        close();
+        clearHostState();
     }
 
     /** Closes the screen and drops its tool with what it has not applied. */
@@ -54,24 +54,7 @@ public abstract class ImageEditingFragment extends RoutedFragment {
         if (activity != null) {
             activity.clearPendingSource();
         }
-        close();
-    }
-
-    /** Goes back one step in the route, which removes this screen. */
-    public void close() {
         clearHostState();
-    }
-
-    public void closeFragment() {
-        close();
-    }
-
-    public void closeMenu() {
-        close();
-    }
-
-    public void openFragment(FragmentSpec spec) {
-        navigateToRoute(spec);
     }
 
     /** The path of the image being edited. */
@@ -115,14 +98,6 @@ public abstract class ImageEditingFragment extends RoutedFragment {
         return activity != null ? activity.getActionBarView() : super.getToolbar();
     }
 
-    public ToolbarView getToolbarView() {
-        return getToolbar();
-    }
-
-    public ActionBarHost getActionBarHost() {
-        return getToolbar();
-    }
-
     public void updateToolbar() {
         setupToolbar();
     }
@@ -141,7 +116,7 @@ public abstract class ImageEditingFragment extends RoutedFragment {
 
     /** The navigation button closes the screen unless the subclass handles it. */
     public void onNavigationClicked() {
-        close();
+        clearHostState();
     }
 
     /** Runs after the toolbar in each update pass. */

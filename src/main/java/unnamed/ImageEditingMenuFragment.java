@@ -11,7 +11,7 @@ public abstract class ImageEditingMenuFragment extends ImageEditingFragment {
     }
 
     public void onNavigationPressed() {
-        closeMenu();
+        clearHostState();
     }
 
     @Override

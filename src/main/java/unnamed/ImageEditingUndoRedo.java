@@ -30,7 +30,7 @@ public class ImageEditingUndoRedo implements EditingTool {
     public ViewGroup container;
     public TextView undoButton;
     public TextView redoButton;
-    public final Handler handler = Handlers.mainHandler();
+    public final Handler handler = Handlers.main();
     public ViewFadeController undoAnimator;
     public ViewFadeController redoAnimator;
 

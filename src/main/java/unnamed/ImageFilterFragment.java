@@ -22,7 +22,7 @@ public class ImageFilterFragment extends BaseFragment4 {
     @Override
     public void updateToolbar() {
         super.updateToolbar();
-        ActionBarHost actionBarHost = getActionBarHost();
+        ActionBarHost actionBarHost = getToolbar();
         actionBarHost.setTitle(getFilterType().getDisplayName(requireContext()));
         actionBarHost.setNavigationIcon(R.drawable.i_24_nav_cross);
     }

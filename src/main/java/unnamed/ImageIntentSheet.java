@@ -142,7 +142,7 @@ public class ImageIntentSheet extends BottomSheetDialogFragment {
     public void setAs(Intent intent) {
         final ActionItem cameraAction = MenuActions.openInOtherAppAction();
         final ItemCountCallback callback = (ItemCountCallback) cameraAction.find(Keys.setAs());
-        callback.onInvoked();
+        callback.send();
         intent.setDataAndType(imageUri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(intent);

@@ -46,12 +46,4 @@ public enum ImageSize2 {
     public static ImageSize2[] getSizes() {
         return new ImageSize2[]{MEDIUM, LARGE};
     }
-
-    public static ImageSize2[] getAll() {
-        return values();
-    }
-
-    public static ImageSize2[] allValues() {
-        return values();
-    }
 }

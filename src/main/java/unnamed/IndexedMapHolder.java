@@ -15,7 +15,7 @@ public abstract class IndexedMapHolder<K, V> extends PropertyRegistry<K, V> {
     @Override
     public final void putByName(String name, V value) {
         int id = getMap().getId(name);
-        if (entries.getSize() == 0) {
+        if (entries.size() == 0) {
             entries = new SingleItemList<>(value, id);
             return;
         }

@@ -13,10 +13,6 @@ public abstract class IndexedValues<T> implements Iterable<T> {
 
     public abstract int size();
 
-    public final int getSize() {
-        return size();
-    }
-
     public abstract void set(int index, T value);
 
     public abstract T get(int index);

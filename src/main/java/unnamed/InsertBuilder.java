@@ -55,12 +55,7 @@ public final class InsertBuilder extends QueryBuilder {
 	}
 
 	public long executeInsert() {
-		return prepare().executeInsertStatement();
-	}
-
-	/** The same insert under the name its other callers use: the new row's id. */
-	public long execute() {
-		return executeInsert();
+		return prepare().executeInsert();
 	}
 
 	public InsertBuilder orReplace() {
@@ -76,12 +71,5 @@ public final class InsertBuilder extends QueryBuilder {
 	public InsertBuilder setValues(EntryBuilder values) {
 		this.values = values;
 		return this;
-	}
-
-	/**
-	 * The compiled statement, to bind its marked parameters and run it many times.
-	 */
-	public StatementBinder compile() {
-		return prepare();
 	}
 }

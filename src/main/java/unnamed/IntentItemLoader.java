@@ -53,7 +53,7 @@ public class IntentItemLoader extends ProviderLoader {
     public IntentItemLoader(final Context context, Intent intent) {
         super(context, Long.MIN_VALUE);
         this.intent = intent;
-        this.syncManager = Analytics.getInstance(context).getSyncManager().getSyncManager();
+        this.syncManager = Analytics.getInstance(context).getSyncManager().getCurrentSession();
         // From Android 11 (R), reading shared storage needs all-files access. On earlier versions
         // access is taken as granted.
         this.hasStorageAccess = Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager();
@@ -265,7 +265,7 @@ public class IntentItemLoader extends ProviderLoader {
         return SettingsSource.fromCallable(() -> readDisplayName(uri))
                 .onErrorComplete()
                 .switchIfEmpty(SettingsSource.fromCallable(() -> readFileName(uri)).onErrorComplete())
-                .defaultIfEmpty(readFileNameOrDefault(uri, mimeType)).get();
+                .defaultIfEmpty(readFileNameOrDefault(uri, mimeType)).blockingGet();
     }
 
     /**

@@ -10,7 +10,7 @@ public class InviteMembersTask implements ChallengeAction {
     public final String[] emails;
     public final String message;
 
-    public final AppDatabase database = ServiceLocator.instance().getDatabase();
+    public final AppDatabase database = ServiceLocator.getInstance().getDatabase();
 
     public InviteMembersTask(long driveId, String[] emails, String message) {
         this.driveId = driveId;
@@ -67,7 +67,7 @@ public class InviteMembersTask implements ChallengeAction {
     private SettingsSource<Long> queryMembers(SQLiteDatabase db) {
         // Takes the first row for this drive with userId -1 and role 0 or 1; run passes on the
         // drive's cloud id.
-        return MemberTable.getTable().query(db)
+        return MemberTable.getTable().newCounter(db)
                 .joins(MemberTable.createJoin())
                 .where(ColumnSet.DRIVE_ID.equal(driveId)
                         .and(MemberTable.userId.equal(-1L))
@@ -75,7 +75,7 @@ public class InviteMembersTask implements ChallengeAction {
                 .limit(1)
                 .queryAs(new MediaItemRecord(new Column[]{ColumnSet.CLOUD_ID}))
                 .map(record -> record.getLong(ColumnSet.CLOUD_ID))
-                .build();
+                .y();
     }
 
     private void logError(Throwable error) {

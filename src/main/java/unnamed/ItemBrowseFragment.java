@@ -6,10 +6,6 @@ package unnamed;
  */
 public abstract class ItemBrowseFragment extends MediaBrowseFragment {
 
-    public MediaBrowseItem getItemData() {
-        return getBrowseItem();
-    }
-
     @Override
     public void onMediaSelectionReset() {
         onReady();
@@ -18,13 +14,5 @@ public abstract class ItemBrowseFragment extends MediaBrowseFragment {
     /** The shared data arrived or changed. */
     public void onReady() {
         super.onMediaSelectionReset();
-    }
-
-    public void showItem(boolean hidden, MediaItem7 collection, String sharedBy) {
-        showThumbnail(hidden, collection, sharedBy);
-    }
-
-    public void addDataListener(AnchorScrollHelper<MediaBrowseItem> binder) {
-        addBinder(binder);
     }
 }

@@ -12,27 +12,11 @@ public interface ItemCountCallback extends Step {
         send();
     }
 
-    default void onInvoked() {
-        send();
-    }
-
-    default void invoke() {
-        send();
-    }
-
     default void apply() {
         send();
     }
 
     default void track() {
-        send();
-    }
-
-    default void onComplete() {
-        send();
-    }
-
-    default void restore() {
         send();
     }
 

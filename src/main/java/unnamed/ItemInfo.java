@@ -28,7 +28,7 @@ public class ItemInfo {
 		String localizedTitle;
 		localizedTitle = titles.get(size);
 		if (localizedTitle == null) {
-			final ImageSize2[] definedSizes = ImageSize2.getAll();
+			final ImageSize2[] definedSizes = ImageSize2.values();
 			for (int i = definedSizes.length - 1; i >= 0; i--) {
 				final ImageSize2 s = definedSizes[i];
 				localizedTitle = titles.get(s);

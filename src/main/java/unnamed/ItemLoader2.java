@@ -38,7 +38,7 @@ public class ItemLoader2 {
         return new QueryBuilder(context, MediaItemQueries.mediaItemUri(fileId))
                 .withProjection(new BaseQuery<>(new Column[]{FileIdColumn.LOCAL_PATH, FileIdColumn.FILE_ID, FileIdColumn.TRANSCODED_URL, FileIdColumn.CANONICAL_URL, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.SIZE}))
                 .flatMap(record -> buildFileItems(fileId, record))
-                .toTask();
+                .I();
     }
 
     public final Publisher3 loadUris() throws Exception {
@@ -64,7 +64,7 @@ public class ItemLoader2 {
 
         // local copy first, if there is one
         String fileUrl = record.getString(FileIdColumn.LOCAL_PATH);
-        Long sessionId = record.getLongOrNull(FileIdColumn.FILE_ID);
+        Long sessionId = record.getNullableLong(FileIdColumn.FILE_ID);
 
         if (!StringUtils.isEmpty(fileUrl) || isCached(sessionId)) {
             Uri sourceUri = MediaItemQueries.buildFileUri(fileId);

@@ -170,10 +170,6 @@ public interface ItemRecord extends Identifiable {
         return (Long) getValue(FileIdColumn.ID);
     }
 
-    default long getItemId() {
-        return getId();
-    }
-
     default Long getSimilarId() {
         return (Long) getValue(FileIdColumn.SIMILAR_ITEM_ID);
     }
@@ -184,10 +180,6 @@ public interface ItemRecord extends Identifiable {
 
     default long getOwnerId() {
         return longValue(FileIdColumn.OWNER_ID);
-    }
-
-    default Long getParentItemId() {
-        return getParentId();
     }
 
     /** The media store id, by which the device's media store rows are merged; null when none. */
@@ -218,10 +210,6 @@ public interface ItemRecord extends Identifiable {
 
     default String getLocalPath() {
         return getFilePath();
-    }
-
-    default long getSizeBytes() {
-        return getSize();
     }
 
     default long getByteCount() {

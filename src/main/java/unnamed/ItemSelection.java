@@ -69,7 +69,7 @@ public class ItemSelection implements PagedList<MediaItem7> {
     @Override
     public void clear() {
         if (canLoadMore()) {
-            Observable.fromIterable(items).subscribe(item -> {
+            Observable.from(items).subscribe(item -> {
                 collectId(item);
             });
 

@@ -21,10 +21,6 @@ public abstract class ItemStream<T> extends Observable3<T> {
         return of(new GenerateSource<T, Boolean>(() -> Boolean.TRUE, (state, emitter) -> generator.accept(emitter), state -> { }));
     }
 
-    public static <T> ItemStream<T> create(Consumer<ItemEmitter<T>> generator) {
-        return generate(generator);
-    }
-
     public static <T> ItemStream<T> from(Iterable<? extends T> items) {
         return of(new FromIterable<T>(ObjectHelper.requireNonNull(items, "source is null")));
     }

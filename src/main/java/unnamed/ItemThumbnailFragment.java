@@ -8,10 +8,10 @@ public class ItemThumbnailFragment extends ItemBrowseFragment {
     @Override
     public void onReady() {
         super.onReady();
-        MediaBrowseItem mediaBrowseItem = getItemData();
+        MediaBrowseItem mediaBrowseItem = getSharedCollection();
         // Nothing is shown until the item and its collection are both non-null.
         if (mediaBrowseItem != null && mediaBrowseItem.thumbnail != null) {
-            showItem(mediaBrowseItem.hidden, mediaBrowseItem.thumbnail, mediaBrowseItem.subtitle);
+            showThumbnail(mediaBrowseItem.hidden, mediaBrowseItem.thumbnail, mediaBrowseItem.subtitle);
         }
     }
 
@@ -25,7 +25,7 @@ public class ItemThumbnailFragment extends ItemBrowseFragment {
         helper.setSpanCount(3);
         helper.setSpacing(DisplayUtils.dpToPx(getResources(), 6));
         helper.setItemSize(DisplayUtils.dpToPx(getResources(), 120));
-        addDataListener(new AnchorScrollHelper<MediaBrowseItem>() {
+        setDataSource(new AnchorScrollHelper<MediaBrowseItem>() {
             @Override
             public void bindData(LayoutState state, MediaBrowseItem item) {
                 // Same guard as onReady, so spacing is applied only to items that belong to a

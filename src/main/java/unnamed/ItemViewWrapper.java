@@ -45,7 +45,7 @@ public class ItemViewWrapper extends SelectionBase {
     public boolean isLoading() { return this.host.isLoading(); }
 
     public boolean isSelected() {
-        return this.host.isSelectionMode();
+        return this.host.isSelectionEnabled();
     }
     public boolean isHidden() {
         return this.host.isHidden();
@@ -73,7 +73,7 @@ public class ItemViewWrapper extends SelectionBase {
     }
 
     public boolean isSelecting() {
-        return this.host.isSelectionMode();
+        return this.host.isSelectionEnabled();
     }
 
     public boolean isEditing() {

@@ -152,11 +152,11 @@ public class JoinMiDriveTask implements ChallengeAction {
                 }
                 default: {
                     if (HttpStatus.isNetworkError(responseCode)) {
-                        Logger3.warning(TAG, "network error: " + response.contentLength);
+                        Logger3.warn(TAG, "network error: " + response.contentLength);
                         return SyncResult.NetworkError;
                     }
                     if (HttpStatus.isServerError(responseCode)) {
-                        Logger3.warning(TAG, "server error: " + responseCode);
+                        Logger3.warn(TAG, "server error: " + responseCode);
                         return SyncResult.ServerError;
                     }
 

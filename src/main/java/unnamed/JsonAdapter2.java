@@ -40,10 +40,6 @@ public abstract class JsonAdapter2<T> {
         return out.toString();
     }
 
-    public String toJsonString(T value, boolean pretty) {
-        return toJson(value, pretty);
-    }
-
     public String serialize(T value, boolean pretty) {
         return toJson(value, pretty);
     }

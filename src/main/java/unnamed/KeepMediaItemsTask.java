@@ -79,7 +79,7 @@ public class KeepMediaItemsTask implements ChallengeAction {
 
     public final SyncResult keepItems(TaskContext context) {
         // Only selected rows whose copy id is -1 are sent. Their cloud ids are what gets posted.
-        List<Long> keepIds = FileIdColumn.getTable().query(context.getDatabase())
+        List<Long> keepIds = FileIdColumn.getTable().newCounter(context.getDatabase())
                 .where(FileIdColumn.idColumn.in(selection.getMediaItemIds()).and(FileIdColumn.copyIdColumn.equal(-1L)))
                 .queryLongList(FileIdColumn.cloudIdColumn);
         // selected items the query does not return are counted as already kept

@@ -22,7 +22,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
 
     public KelzarUserIdSubmitter(UserIdBundle bundle) {
         this.productIdProvider = bundle;
-        subscriptionService = ServiceLocator.instance().billingApi(App.isDebuggable());
+        subscriptionService = ServiceLocator.getInstance().billingApi(App.isDebuggable());
     }
 
     public static void showMessage(String text) {
@@ -69,7 +69,7 @@ public class KelzarUserIdSubmitter implements ChallengeAction {
                 notificationText = context.getString(R.string.kelzar_plan_downgrade_notify_text);
             }
             // The message appears one second later through the shared handler.
-            Handlers.getInstance().postDelayed(() -> showMessage(notificationText), 1000);
+            Handlers.main().postDelayed(() -> showMessage(notificationText), 1000);
         }
         // Cleared only after the check above, so the first-subscription text is chosen once.
         if (isFirstSubscription) {

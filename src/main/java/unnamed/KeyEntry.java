@@ -14,7 +14,7 @@ public final class KeyEntry {
      * keyType is checked to be non-null. certificateChain may be null and is stored as given.
      */
     public KeyEntry(final String keyType, final X509Certificate[] certificateChain) {
-        this.keyType = Args.checkNotNull(keyType, "Private key type");
+        this.keyType = Args.notNull(keyType, "Private key type");
         this.certificateChain = certificateChain;
     }
 

@@ -23,7 +23,7 @@ public final class KeyRepeatTouchHandler extends KeyTouchListener {
     view.getParent().requestDisallowInterceptTouchEvent(true);
     view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
     sendKeyEvent(downTime, downTime, 0, 0);
-    return Observable.interval(ViewConfiguration.getKeyRepeatTimeout(), ViewConfiguration.getKeyRepeatDelay(), TimeUnit.MILLISECONDS, MainThreadScheduler.mainThread())
+    return Observable.interval(ViewConfiguration.getKeyRepeatTimeout(), ViewConfiguration.getKeyRepeatDelay(), TimeUnit.MILLISECONDS, MainThreadScheduler.get())
         .doFinally(() -> onRepeatEnd(view, downTime))
         .subscribe(repeat -> onRepeatTick(downTime, repeat));
   }

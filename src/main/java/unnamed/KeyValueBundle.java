@@ -31,10 +31,5 @@ public interface KeyValueBundle {
      */
     Object getObject(String key);
 
-    /** The parameter of that name, as {@link #getObject} gives it. */
-    default Object getParameter(String name) {
-        return getObject(name);
-    }
-
     boolean remove(String key);
 }

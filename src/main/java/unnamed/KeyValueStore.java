@@ -30,14 +30,14 @@ public final class KeyValueStore{
         return KeyValueSchema.getTable()
                 .select(database)
                 .where(KeyValueSchema.keyColumn.equal(JsonValue.ofLong(key)))
-                .readLong(KeyValueSchema.valueColumn);
+                .queryLong(KeyValueSchema.valueColumn);
     }
 
     public String queryString(long key){
         return KeyValueSchema.getTable()
                 .select(database)
                 .where(KeyValueSchema.keyColumn.equal(JsonValue.ofLong(key)))
-                .readString(KeyValueSchema.valueColumn);
+                .queryString(KeyValueSchema.valueColumn);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class KeyValueStore{
                 .setValues(new EntryBuilder()
                         .putLong(KeyValueSchema.keyColumn,key)
                         .put(KeyValueSchema.valueColumn,value))
-                .execute();
+                .executeInsert();
     }
 
     /**

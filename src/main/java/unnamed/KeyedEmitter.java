@@ -28,7 +28,7 @@ public abstract class KeyedEmitter<K, T extends Orderable> extends RefCountedVal
         dirty = false;
         if (children != null) {
             for (final var child : children) {
-                child.dispatchChanges(f);
+                child.drawItems(f);
             }
         }
     }

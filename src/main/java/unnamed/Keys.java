@@ -42,14 +42,6 @@ public final class Keys {
         return fromBundle(bundle, key);
     }
 
-    public static Keys getFromBundle(Bundle bundle, String key) {
-        return fromBundle(bundle, key);
-    }
-
-    public static Keys readFrom(Bundle bundle, String key) {
-        return fromBundle(bundle, key);
-    }
-
     // Screens
 
     public static Keys albumScreen() {

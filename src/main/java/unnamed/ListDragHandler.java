@@ -191,7 +191,7 @@ public class ListDragHandler implements DragController.DragListener {
                             .setTitle(media.getTitle())
                             .setText(media.getDescription())
                             .build()));
-            host.navigateTo(spec);
+            host.removeFromHost(spec);
             return;
         }
 
@@ -210,8 +210,8 @@ public class ListDragHandler implements DragController.DragListener {
             AddTextCardAction action = new AddTextCardAction();
             action.setOwnerId(host.getMiDriveId());
             dragState.placeAfter(listView.getLayout(), reg.pages, p, action);
-            FragmentSpec actionSpec = FragmentRouter.forMonitor(ActionMessageFactory.create(3, action.build()));
-            host.navigateTo(actionSpec);
+            FragmentSpec actionSpec = FragmentRouter.forMonitor(ActionMessageFactory.create(3, action.getBundle()));
+            host.removeFromHost(actionSpec);
         } else {
             // Just fallback, let the drag item animate back to where it came from.
             if (originView == null) {

@@ -29,14 +29,6 @@ public class LoadOptions extends Notifier2 {
         return instance;
     }
 
-    public static LoadOptions from(Context context) {
-        return getInstance(context);
-    }
-
-    public static LoadOptions create(Context context) {
-        return getInstance(context);
-    }
-
     /** The track with the given id, or null when the library has none. */
     public synchronized AlbumItem findTrack(long trackId) {
         if (tracks == null) {

@@ -54,7 +54,7 @@ public class LocalEventBroadcaster {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // Off the main thread, delivery is deferred: the repost calls dispatch again, which
             // then runs on the main thread and passes this check.
-            Handlers.mainHandler().post(() -> {
+            Handlers.main().post(() -> {
                 sendWithBundle(eventId, extras);
             });
             return;

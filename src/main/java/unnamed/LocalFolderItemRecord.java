@@ -35,13 +35,4 @@ public class LocalFolderItemRecord extends CloudKeyedRecord {
             item.mediaState = mediaState;
         }
     }
-
-    /** The device_folder_item_state column: the flags. */
-    public int getState() {
-        return getFlags();
-    }
-
-    public void setState(int state) {
-        setFlags(state);
-    }
 }

@@ -102,8 +102,8 @@ public class LocalFolderLoader extends AsyncItemLoader<StateHolder2> {
         subscription = new QueryBuilder(getContext(), uri).prepare()
                 .where(filter)
                 .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).descending())
-                .mapWith(new MediaItemRecord2(MediaItem2.COLUMNS))
-                .transform(it -> new MediaItem2(it))
+                .select(new MediaItemRecord2(MediaItem2.COLUMNS))
+                .map(it -> new MediaItem2(it))
                 .subscribe(it -> addItem(data, it));
     }
 

@@ -10,13 +10,4 @@ public class LocalMediaRecord extends CloudKeyedRecord {
     public LocalMediaRecord() {
         cloudId = Long.MIN_VALUE;
     }
-
-    /** The media_item state column: the flags. */
-    public int getState() {
-        return getFlags();
-    }
-
-    public void setState(int state) {
-        setFlags(state);
-    }
 }

@@ -28,13 +28,13 @@ public final class LockMediaItemsAction implements ChallengeAction, DatabaseTran
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
         EntryBuilder builder = new EntryBuilder();
-        builder.putComputed(MediaItemsTable.FLAGS, column -> column.bitsSet(8192));
-        builder.putComputed(MediaItemsTable.STATE, column -> column.bitsSet(32));
+        builder.putComputed(MediaItemsTable.FLAGS, column -> column.bitOr(8192));
+        builder.putComputed(MediaItemsTable.STATE, column -> column.bitOr(32));
         int count = MediaItemsTable.update()
                 .on(database)
                 .where(MediaItemsTable.ID.in(params.getItems()).and(MediaItemsTable.FLAGS.hasMaskedFlags(0, 8192)))
                 .set(builder)
-                .executeUpdate();
+                .execute();
         Logger5.info("LockMediaItems", "protect: locked items: %s; given: %s", count, params.getItems().length);
         if (count != 0) {
             context.addUri(MediaItemQueries.defaultUri());

@@ -92,20 +92,4 @@ public final class Logger3 {
     public static void e(String tag, String message, Object... args) {
         error(tag, message, args);
     }
-
-    public static void logWarning(String tag, String message, Object... args) {
-        warn(tag, message, args);
-    }
-
-    public static void warning(String tag, String message, Object... args) {
-        warn(tag, message, args);
-    }
-
-    public static void logError(String tag, String message, Object... args) {
-        error(tag, message, args);
-    }
-
-    public static void logException(String tag, String message, Throwable throwable) {
-        error(tag, message, throwable);
-    }
 }

@@ -28,7 +28,7 @@ public class LoginFragment extends RoutedFragment {
 
 		super.onViewCreated(view, bundle);
 
-		animationView = (LoginAnimationView) ViewFinder.findById(view, R.id.login_animation_view);
+		animationView = (LoginAnimationView) ViewFinder.find(view, R.id.login_animation_view);
 
 	}
 

@@ -130,7 +130,7 @@ public final class LoginNavigationFragment extends PresenterFragment {
         if (PlatformSettings.create().isPremium()) {
             if (showLoginScreen) {
                 return RouteFactory.modeOneRoute();
-            } else if (PlatformSettings.create().isActivated()) {
+            } else if (PlatformSettings.create().isVerified()) {
                 if (getBooleanArgument(ARG_IS_DELAYED_SIGN_IN, false)) {
                     return App.isTablet() ? RouteFactory.modeOneRoute() : RouteFactory.homeRoute();
                 } else {

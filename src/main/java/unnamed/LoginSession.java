@@ -739,13 +739,13 @@ public final class LoginSession implements ApiTask.Callback {
     public SettingsSource<Bitmap> loadAvatarSingleDefault() {
         return SettingsSource.<Bitmap>create(emitter -> loadDefaultAvatar(emitter))
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
-                .observeOn(MainThreadScheduler.getScheduler());
+                .observeOn(MainThreadScheduler.get());
     }
 
     public final SettingsSource<Bitmap> loadAvatarSingleMenu(int sizeResId) {
         return SettingsSource.<Bitmap>create(emitter -> loadMenuAvatar(sizeResId, emitter))
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
-                .observeOn(MainThreadScheduler.getScheduler());
+                .observeOn(MainThreadScheduler.get());
     }
 
     /**
@@ -759,7 +759,7 @@ public final class LoginSession implements ApiTask.Callback {
                         .observeOn(SchedulerProvider.getComputationScheduler())
                         .map(loaded -> scaleAndCacheAvatar(sizeResId, loaded)))
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
-                .observeOn(MainThreadScheduler.getScheduler());
+                .observeOn(MainThreadScheduler.get());
     }
 
     /**
@@ -861,7 +861,7 @@ public final class LoginSession implements ApiTask.Callback {
             boolean isNew = loginTask.getStatusCode() == 201;
             newAccount = isNew;
             if (isNew) {
-                ((AppCallback) ((StepWithName) ChallengeStore.getInstance().withPromoCode(null))
+                ((AppCallback) ((StepWithName) ChallengeStore.getInstance().setPromoCode(null))
                         .named(loginTask.getSourceKey())).execute();
             } else {
                 EventTracker.trackLogIn();
@@ -940,7 +940,7 @@ public final class LoginSession implements ApiTask.Callback {
 
             initAuth();
 
-            ((AppCallback) ((StepWithName) ChallengeStore.getInstance().withPromoCode(signUpTask.promoCode))
+            ((AppCallback) ((StepWithName) ChallengeStore.getInstance().setPromoCode(signUpTask.promoCode))
                     .named(signUpTask.getFolderName())).execute();
             promoVerified = signUpTask.promoVerified;
             promoCode = signUpTask.promoCode;

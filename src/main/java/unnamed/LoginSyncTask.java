@@ -55,8 +55,8 @@ public final class LoginSyncTask implements ChallengeAction {
             service
                 .login(email, password)
                 .map(LoginSyncTask::onSuccess)
-                .onError(error -> LoginSyncTask.logLoginError(tag, error))
+                .onErrorReturn(error -> LoginSyncTask.logLoginError(tag, error))
                 .observeOn(context.getScheduler())
-                .await());
+                .blockingGet());
     }
 }

@@ -11,10 +11,6 @@ public class LongIdItem extends ValueHolder6 {
         this.enabled = enabled;
     }
 
-    public long getId() {
-        return getValue();
-    }
-
     public boolean isEnabled() {
         return this.enabled;
     }

@@ -24,10 +24,6 @@ public final class MainHandler extends Handler {
         return instance;
     }
 
-    public static MainHandler get() {
-        return getInstance();
-    }
-
     /** Runs the task now when called on the main thread, else posts it there. */
     public void runOnMainThread(Runnable task) {
         if (Looper.myLooper() == getLooper()) {

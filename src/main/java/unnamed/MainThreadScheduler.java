@@ -24,18 +24,6 @@ public final class MainThreadScheduler extends Scheduler2 {
         return SchedulerHooks.hookScheduler(MAIN_THREAD);
     }
 
-    public static Scheduler2 getScheduler() {
-        return get();
-    }
-
-    public static Scheduler2 mainThread() {
-        return get();
-    }
-
-    public static Scheduler2 create() {
-        return get();
-    }
-
     @Override
     public Worker2 createWorker() {
         return handlerScheduler.createWorker();

@@ -116,10 +116,6 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
         showActionsMenu();
     }
 
-    public final void handleMenuAction(int action) {
-        handleAction(action);
-    }
-
     /**
      * Returning true makes isInside dismiss the popup instead of routing the id to handleAction.
      */
@@ -205,7 +201,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
                 if (isSelectionEnabled()) {
                     new WallpaperSourcesRequest().withActionDefault().withType(2)
                             .withItemIdsArray(getSelectionIds(MediaItem2.LOCAL_ID_OR_MIN)).withOpenPreview(true).sendWallpaperUpdate(getContext());
-                    ((ItemCountCallback)MenuActions.create().setScreen(Keys.current())).send();
+                    ((ItemCountCallback)MenuActions.addToLiveWallpaper().setScreen(Keys.current())).send();
                     setSelectionMode(false);
                 } else {
                     new WallpaperSourcesRequest().withActionDefault().withType(3).withItemIdsArray(getCollectionId()).withOpenPreview(true).sendWallpaperUpdate(getContext());
@@ -326,7 +322,7 @@ public abstract class MediaActionsFragment extends CollectionItemsFragment imple
         final MediaActionsFragment fragment = this;
         // Otherwise the action runs only from the popup callback. The method returns true for
         // every view while active.
-        popup.show(view, () -> fragment.handleMenuAction(id));
+        popup.show(view, () -> fragment.handleAction(id));
         return true;
     }
 

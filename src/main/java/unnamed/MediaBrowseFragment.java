@@ -9,14 +9,6 @@ public abstract class MediaBrowseFragment extends SharedCollectionFragment {
     /** The adapter of the shared items, which the layouts place. */
     public final MediaItemAdapter recycler = contextMenuHelper;
 
-    public MediaBrowseItem getBrowseItem() {
-        return getSharedCollection();
-    }
-
-    public void addBinder(AnchorScrollHelper<MediaBrowseItem> binder) {
-        setDataSource(binder);
-    }
-
     @Override
     public void updatePullState() {
         super.updatePullState();

@@ -348,7 +348,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 				Long id = findEntryId(bestKey);
 				if (id != null) {
 					MediaDownloadTask task = new MediaDownloadTask(id, bestKey, file);
-					getStore().submit(task);
+					getStore().submitAsync(task);
 					currentDownload = task;
 					currentEntry = best;
 					best.lastAccess = SystemClock.uptimeMillis();
@@ -399,7 +399,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 	}
 
 	public final Long findEntryId(long key) {
-		return FileIdColumn.query().from(getStore().getCurrentDatabase()).where(FileIdColumn.cloudId.equal(key)).selectFirst(FileIdColumn.entryId);
+		return FileIdColumn.query().from(getStore().getCurrentDatabase()).where(FileIdColumn.cloudId.equal(key)).queryLong(FileIdColumn.entryId);
 	}
 
 	public final SyncManager getStore() {

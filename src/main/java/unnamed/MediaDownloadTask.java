@@ -82,11 +82,11 @@ public final class MediaDownloadTask implements ChallengeAction
         Logger5.debug("DownloadMediaItem", "download mediaItemId=%d cloudId=%d path=%s", mediaItemId, cloudId, file);
 
         SyncStatusRecord existingItem = MediaCacheContract.getTable()
-                .database(context.getDatabase())
+                .newCounter(context.getDatabase())
                 .where(MediaCacheContract.mediaItemIdColumn.equal(mediaItemId))
                 .columns(new MediaItemColumns(MediaCacheContract.cachedSizeColumn, MediaCacheContract.completeColumn))
                 .map(SyncStatusRecord::new)
-                .orDefault(null);
+                .firstOrDefault(null);
 
         long actualSize = file.length();
         long cachedSize = existingItem != null ? existingItem.getTotalCount() : 0;
@@ -248,7 +248,7 @@ public final class MediaDownloadTask implements ChallengeAction
                         .putLong(MediaCacheContract.mediaItemIdColumn, mediaItemId)
                         .putLong(MediaCacheContract.cachedSizeColumn, downloadedBytes.get())
                         .putLong(MediaCacheContract.completeColumn, complete ? 1L : 0L))
-                .execute();
+                .executeInsert();
     }
 
     public final void publishProgress(TaskContext context)

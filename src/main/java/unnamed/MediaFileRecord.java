@@ -9,8 +9,8 @@ public class MediaFileRecord {
     public final Long storageId;
 
     public MediaFileRecord(BaseQuery<?> row) {
-        this.path = row.getStringOrNull(MediaItemColumns.DATA);
-        this.storageId = row.getLongOrNull(MediaItemColumns.STORAGE_ID);
+        this.path = row.getString(MediaItemColumns.DATA);
+        this.storageId = row.getNullableLong(MediaItemColumns.STORAGE_ID);
     }
 
     public String getPath() {

@@ -37,7 +37,7 @@ public final class MediaFileWriter
             row.setSizeBytes(item.getLastModified());
             row.setFileSize(item.getSize());
         } else {
-            row.setSizeBytes(old.getSizeBytes());
+            row.setSizeBytes(old.getSize());
             row.setFileSize(old.getFileSize());
         }
     }

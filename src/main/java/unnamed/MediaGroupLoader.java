@@ -93,11 +93,11 @@ public class MediaGroupLoader extends AsyncItemLoader<ItemIndex> {
         // The id-filtered query applies only to type 3 with a non-empty set, and is limited to
         // 128.
         if (this.type == 3 && (filterSet = this.idFilterSet) != null && !filterSet.isEmpty()) {
-            queryBuilder = new QueryBuilder(getContext(), MediaItemQueries.mediaItemsUri()).where(FileIdColumn.ID.inSet(this.idFilterSet)).limit(128);
+            queryBuilder = new QueryBuilder(getContext(), MediaItemQueries.mediaItemsUri()).where(FileIdColumn.ID.in(this.idFilterSet)).limit(128);
         } else {
             queryBuilder = new QueryBuilder(getContext(), UriProvider.resolveUri(this.type));
         }
-        List<MediaItem2> fetchList = (List<MediaItem2>) queryBuilder.withRecord(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).toList().get();
+        List<MediaItem2> fetchList = (List<MediaItem2>) queryBuilder.select(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).toList().blockingGet();
         ItemIndex result;
         // Each supported type maps to a fixed index code. Any other type throws
         // IllegalStateException.

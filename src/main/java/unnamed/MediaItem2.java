@@ -401,12 +401,8 @@ public final class MediaItem2 implements Cloneable {
         return hasFlags(0xc, 0);
     }
 
-    public boolean isExternalPhoto() {
-        return kind == 6;
-    }
-
     public boolean isExternal() {
-        return isExternalPhoto();
+        return kind == 6;
     }
 
     /** Where the item was read from: kind 2 a drive, 6 an outside photo, 7 the sentinel, and so on. */
@@ -737,7 +733,7 @@ public final class MediaItem2 implements Cloneable {
         this.localId = record.getId();
         this.cloudId = record.getCloudId();
         this.ownerId = record.getOwnerId();
-        this.parentItemId = record.getParentItemId();
+        this.parentItemId = record.getParentId();
         this.mediaType = record.getMediaType();
         this.sequenceNumber = record.getSequenceNumber();
         this.width = record.getWidth();

@@ -117,7 +117,7 @@ public class MediaItem3 {
 	}
 
 	public String toJson() {
-		return MediaItem3Serializer.instance.toJsonString(this, true);
+		return MediaItem3Serializer.instance.toJson(this, true);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class MediaItem3 {
 
 	@Override
 	public String toString() {
-		return MediaItem3Serializer.instance.toJsonString(this, false);
+		return MediaItem3Serializer.instance.toJson(this, false);
 	}
 
 	public MediaItem3(Dimensions dimensions, Location2 location, Date timeTaken) {

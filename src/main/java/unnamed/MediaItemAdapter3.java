@@ -215,10 +215,10 @@ public class MediaItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		public HeaderViewHolder(View itemView) {
 			super(itemView);
-			labelView = ViewFinder.findView(itemView, R.id.discover_items_header_label);
+			labelView = ViewFinder.find(itemView, R.id.discover_items_header_label);
 			// This looks up the same view id as labelView, so both fields point to one view.
-			label = (TextView) ViewFinder.findView(itemView, R.id.discover_items_header_label);
-			checkMark = ViewFinder.findView(itemView, R.id.discover_items_header_check_mark);
+			label = (TextView) ViewFinder.find(itemView, R.id.discover_items_header_label);
+			checkMark = ViewFinder.find(itemView, R.id.discover_items_header_check_mark);
 		}
 
 		public void bindHeader(AlbumItem2 item) {

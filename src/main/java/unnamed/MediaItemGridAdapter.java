@@ -227,11 +227,11 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
     }
 
     public final void onLeftResize(ItemState state) {
-        host.resizeLeft(state.view, state.item);
+        host.onItemClick(state.view, state.item);
     }
 
     public final void onRightResize(ItemState state) {
-        host.resizeRight(state.view, state.item);
+        host.onItemLongClick(state.view, state.item);
     }
 
     public void setCommentsProvider(IntProvider provider) {

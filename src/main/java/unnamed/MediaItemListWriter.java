@@ -42,7 +42,7 @@ public final class MediaItemListWriter extends MediaItemMerger<MediaItem2> {
     // Rows that pass these flag tests are selected even when their file id is not in this batch.
     SqlExpression metadataSelection = Columns.FlagsColumn.hasMaskedFlags(8193, 0)
         .and(Columns.MaskColumn.hasMaskedFlags(0, 32));
-    return Columns.FileIdColumn.isIn(getMergeKeys()).or(metadataSelection);
+    return Columns.FileIdColumn.in(getMergeKeys()).or(metadataSelection);
   }
 
   @Override public Long getMergeId(MediaItemRecord2 c) {

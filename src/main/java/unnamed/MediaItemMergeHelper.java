@@ -26,17 +26,17 @@ public class MediaItemMergeHelper {
         // Only an exact match runs a branch. Clearing 4 and 8 together matches, but clearing all
         // of 0xf (15) matches neither branch.
         if (removed == 12) {
-            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.matchesFlags(1, 2));
+            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.hasMaskedFlags(1, 2));
             int removeCount = FileIdColumn.mediaItemsTable().update(db).set(
-                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(2))).where(inItemsRemoveLocal).execute();
+                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bitOr(2))).where(inItemsRemoveLocal).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "cancel deletion from cloud for items=%s", removeCount);
             }
         }
         if (removed == 3) {
-            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.matchesFlags(4, 8));
+            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.hasMaskedFlags(4, 8));
             int removeCount = FileIdColumn.mediaItemsTable().update(db).set(
-                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(8))).where(inItemsRemoveLocal).execute();
+                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bitOr(8))).where(inItemsRemoveLocal).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "cancel deletion from local storage for items=%s", removeCount);
             }
@@ -76,7 +76,7 @@ public class MediaItemMergeHelper {
             values.put(FileIdColumn.cloudCopyTimeColumn, JsonValue.nullValue());
         }
         if ((add2 & 4) != 0) {
-            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.setFlag(16));
+            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.bitOr(16));
             syncContext.markDirty(FactoryRegistry.factory59);
         }
         if ((add2 & 0xa) != 0) {
@@ -85,7 +85,7 @@ public class MediaItemMergeHelper {
         if ((add2 & 2) != 0 && (add2 & 0x20) != 0) {
             values.putLong(FileIdColumn.syncInfoColumn, 0L);
         }
-        values.put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.setFlag(add2).clearBits(remove2));
+        values.put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bitOr(add2).clearBits(remove2));
         FileIdColumn.mediaItemsTable().update(db).set(values).where(FileIdColumn.fileIdExpression.in(fileIds)).execute();
         syncContext.addUri(MediaItemQueries.defaultUri());
         if ((add2 & 2) != 0) {
@@ -121,7 +121,7 @@ public class MediaItemMergeHelper {
         if ((remove2 & 0x405) != 0) {
             // items left without any of the bits 0x405 are garbage, unless recently deleted (0x10000)
             int removeCount = FileIdColumn.mediaItemsTable().newDeleter(db).where(
-                    FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 1029 | 0x10000))
+                    FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.hasMaskedFlags(0, 1029 | 0x10000))
             ).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "removed garbage count=%s", removeCount);
@@ -134,10 +134,10 @@ public class MediaItemMergeHelper {
         if ((remove2 & 3) != 0) {
             // This filter is applied after the flags write and the garbage delete. Only rows that
             // survive with the new flags in this range get their cloud columns reset.
-            SqlExpression whereClause = FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.matchesFlags(0, 3));
+            SqlExpression whereClause = FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.hasMaskedFlags(0, 3));
             values = new EntryBuilder();
             values.putLong(FileIdColumn.cloudSyncTimeColumn, 0L);
-            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.setFlag(16));
+            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.bitOr(16));
             values.putLong(FileIdColumn.cloudVersionColumn, 0L);
             values.put(FileIdColumn.cloudMetadataColumnA, JsonValue.nullValue());
             values.put(FileIdColumn.cloudMetadataColumnB, JsonValue.nullValue());

@@ -36,10 +36,10 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       ItemBinder<Item> merger = createMerger(context);
       Column[] leadingColumns = merger.getLeadingTypes();
       MediaItemRecord3 cursor = new MediaItemRecord3(leadingColumns);
-      StatementBinder insertStatement = FileIdColumn.getTable().newQuery(db).setValues(new EntryBuilder().addAll(leadingColumns)).compile();
+      StatementBinder insertStatement = FileIdColumn.getTable().newQuery(db).setValues(new EntryBuilder().addAll(leadingColumns)).prepare();
       // One compiled update, reused for every row; mergeItem binds each row's id before executing
       // it.
-      StatementBinder updateStatement = FileIdColumn.getTable().update(db).set(new EntryBuilder().addAll(leadingColumns)).where(FileIdColumn.mediaItemId.equal(JsonValue.ofCachedInt(0))).compile();
+      StatementBinder updateStatement = FileIdColumn.getTable().update(db).set(new EntryBuilder().addAll(leadingColumns)).where(FileIdColumn.mediaItemId.equal(JsonValue.ofCachedInt(0))).prepare();
       MergeStats stats = new MergeStats();
       SelectQuery query = FileIdColumn.getTable().newCounter(db).where(getSelection());
       // Column order is media item id first, then the trailing and leading columns of the binder.
@@ -76,11 +76,11 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       // Each batch runs only when non-empty, so an empty list issues no update and marks nothing
       // dirty.
       if (this.syncInfoIds.size() != 0) {
-         FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.hasSyncInfo, 1L)).where(FileIdColumn.mediaItemId.isIn(this.syncInfoIds)).execute();
+         FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.hasSyncInfo, 1L)).where(FileIdColumn.mediaItemId.in(this.syncInfoIds)).execute();
          context.markDirty(FactoryRegistry.syncInfoChange);
       }
       if (this.cloudCopyIds.size() != 0) {
-         FileIdColumn.getTable().update(db).set(new EntryBuilder().put(FileIdColumn.flags, FileIdColumn.flags.bitOr(16))).where(FileIdColumn.mediaItemId.isIn(this.cloudCopyIds)).execute();
+         FileIdColumn.getTable().update(db).set(new EntryBuilder().put(FileIdColumn.flags, FileIdColumn.flags.bitOr(16))).where(FileIdColumn.mediaItemId.in(this.cloudCopyIds)).execute();
          context.markDirty(FactoryRegistry.cloudCopyChange);
       }
       if (this.localCopyIds.size() != 0) {

@@ -18,10 +18,10 @@ class MediaItemMerger2(response: List<MediaItem5>) :
         }
 
         // Apply flag 65536 to the STATUS column of every row whose REMOTE_ID is one of the media ids.
-        val values = EntryBuilder().putComputed(FileIdColumn.STATUS) { s -> s.setFlag(65536) }
+        val values = EntryBuilder().putComputed(FileIdColumn.STATUS) { s -> s.bitOr(65536) }
         FileIdColumn.getTable()
                 .update(db)
-                .where(FileIdColumn.REMOTE_ID.isIn(getMediaIds()))
+                .where(FileIdColumn.REMOTE_ID.`in`(getMediaIds()))
                 .set(values)
                 .execute()
     }
@@ -29,9 +29,9 @@ class MediaItemMerger2(response: List<MediaItem5>) :
     /**
      * Selects the same rows the status update in flushChanges targets.
      */
-    override fun getSelection(): SqlExpression = FileIdColumn.REMOTE_ID.isIn(getMediaIds())
+    override fun getSelection(): SqlExpression = FileIdColumn.REMOTE_ID.`in`(getMediaIds())
 
-    override fun getMergeId(reader: MediaItemRecord2): Long? = reader.itemId
+    override fun getMergeId(reader: MediaItemRecord2): Long? = reader.getId()
 
     override fun createMerger(mergeState: SyncContext): ItemBinder<MediaItem5> =
             SyncedMediaWriter(mergeState, false)

@@ -101,7 +101,7 @@ public final class MediaItemProtector implements ChallengeAction {
                                 MediaItemsTable.FLAGS)
                 ).map(MediaItemRecord3::new);
 
-        return ItemStream.create(emitter -> emitResult(result, emitter));
+        return ItemStream.generate(emitter -> emitResult(result, emitter));
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class MediaItemProtector implements ChallengeAction {
 
         return (SyncResult) protectFlow(context)
                 .takeWhile(element -> shouldContinue(context, isNetworkError, element))
-                .flatMapOperation(element -> flatMapResult(context, element))
+                .concatMapCompletable(element -> flatMapResult(context, element))
                 .toSingle(() -> retryOrOk(isNetworkError))
                 .onErrorReturn(MediaItemProtector::mapError)
                 .blockingGet();

@@ -147,7 +147,7 @@ public final class MediaItemQueries {
 				FileIdColumn.FILE_NAME
 			))
 			.map(MediaItemRecord3::new)
-			.orElse(null);
+			.firstOrDefault(null);
 
 		String[] columns = params.getProjection();
 		// With no projection, falls back to the OpenableColumns pair of display name and size.
@@ -346,7 +346,7 @@ public final class MediaItemQueries {
 	 */
 	public static Cursor runQuery(UriQueryParams params, SqlExpression expression, OrderByClause... defaultSortOrder) {
 		return FileIdColumn.SCHEMA
-			.query(params.getDatabase())
+			.newCounter(params.getDatabase())
 			.where(params.applySelection(expression))
 			.orderBy(params.getOrDefaultFilters(defaultSortOrder))
 			.groupBy(params.getGroupBy())
@@ -365,7 +365,7 @@ public final class MediaItemQueries {
 			.where(FileIdColumn.ID.equal(mediaItemId))
 			.select(projection)
 			.map(MediaItemRecord3::new)
-			.orElse(null);
+			.firstOrDefault(null);
 
 		if (item == null) {
 			throw new FileNotFoundException();
@@ -393,7 +393,7 @@ public final class MediaItemQueries {
 	public static String queryMimeType(UriQueryParams params, long mediaItemId) {
 		String type = Utilities.getMimeType(FileIdColumn.query(params.getDatabase())
 			.where(FileIdColumn.ID.equal(mediaItemId))
-			.selectValue(FileIdColumn.FILE_NAME));
+			.queryString(FileIdColumn.FILE_NAME));
 
 		return StringUtils.isEmpty(type) ? "application/octet-stream" : type;
 	}

@@ -13,6 +13,6 @@ public final class MediaItemQuery extends BaseQuery<MediaItemQuery> implements I
    * Boxed, unlike getId, so a row without this id can come back as null.
    */
   public Long getMediaItemId() {
-    return getOptionalLong(MiDriveItemsTable.MEDIA_ITEM_ID);
+    return getNullableLong(MiDriveItemsTable.MEDIA_ITEM_ID);
   }
 }

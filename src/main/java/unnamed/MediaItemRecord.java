@@ -46,7 +46,7 @@ public final class MediaItemRecord extends BaseQuery<MediaItemRecord> implements
      */
     @Override
     public Long getDuration() {
-        return getBoxedLong(ColumnSet.DURATION);
+        return getNullableLong(ColumnSet.DURATION);
     }
 
     @Override

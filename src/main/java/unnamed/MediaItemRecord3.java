@@ -17,11 +17,11 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setCaption(String value) {
         // Read back through getCaptionText.
-        writeString(FileIdColumn.CAMERA_F_NUMBER, value);
+        putString(FileIdColumn.CAMERA_F_NUMBER, value);
     }
 
     public void setAlbumName(String value) {
-        writeString(FileIdColumn.CAMERA_FLASH, value);
+        putString(FileIdColumn.CAMERA_FLASH, value);
     }
 
     @Override
@@ -30,24 +30,24 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setCameraModel(String value) {
-        writeString(FileIdColumn.CAMERA_FOCAL_LENGTH, value);
+        putString(FileIdColumn.CAMERA_FOCAL_LENGTH, value);
     }
 
     public void setCameraMake(String value) {
-        writeString(FileIdColumn.CAMERA_ISO, value);
+        putString(FileIdColumn.CAMERA_ISO, value);
     }
 
     public void setArtist(String value) {
-        writeString(FileIdColumn.CAMERA_LENS, value);
+        putString(FileIdColumn.CAMERA_LENS, value);
     }
 
     @Override
     public long getSize() {
-        return readLong(FileIdColumn.ENCODED_ON);
+        return getLong(FileIdColumn.ENCODED_ON);
     }
 
     public void setLocation(String value) {
-        writeString(FileIdColumn.CAMERA_MANUFACTURER, value);
+        putString(FileIdColumn.CAMERA_MANUFACTURER, value);
     }
 
     @Override
@@ -56,16 +56,16 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setTags(String value) {
-        writeString(FileIdColumn.CAMERA_METERING_MODE, value);
+        putString(FileIdColumn.CAMERA_METERING_MODE, value);
     }
 
     @Override
     public long getModifiedTime() {
-        return readLong(FileIdColumn.MODIFIED_TIME);
+        return getLong(FileIdColumn.MODIFIED_TIME);
     }
 
     public void setAlbum(String value) {
-        writeString(FileIdColumn.CAMERA_MODEL, value);
+        putString(FileIdColumn.CAMERA_MODEL, value);
     }
 
     @Override
@@ -75,15 +75,15 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setRotation(int value) {
         // Int fields are stored as longs and read back with readInt.
-        writeLong(FileIdColumn.CAMERA_ORIENTATION, value);
+        putLong(FileIdColumn.CAMERA_ORIENTATION, value);
     }
 
     public void setSubject(String value) {
-        writeString(FileIdColumn.CAMERA_WHITE_BALANCE, value);
+        putString(FileIdColumn.CAMERA_WHITE_BALANCE, value);
     }
 
     public void setMimeType(String value) {
-        writeString(FileIdColumn.CAPTION, value);
+        putString(FileIdColumn.CAPTION, value);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setStatus(int value) {
-        writeLong(FileIdColumn.CLOUD_METADATA, value);
+        putLong(FileIdColumn.CLOUD_METADATA, value);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setNote(String value) {
-        writeString(FileIdColumn.DASH_STREAM_URL, value);
+        putString(FileIdColumn.DASH_STREAM_URL, value);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setDuration(long value) {
-        writeLong(FileIdColumn.DURATION, value);
+        putLong(FileIdColumn.DURATION, value);
     }
 
     @Override
@@ -125,29 +125,29 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setSizeBytes(long value) {
         // The encoded-on time, which getSize reads; FILE_SIZE has its own setter.
-        writeLong(FileIdColumn.ENCODED_ON, value);
+        putLong(FileIdColumn.ENCODED_ON, value);
     }
 
     public void setDescriptionText(String value) {
         // Writes the column that getDescription reads.
-        writeString(FileIdColumn.FILE_HASH, value);
+        putString(FileIdColumn.FILE_HASH, value);
     }
 
     public void setFileName(String value) {
-        writeString(FileIdColumn.FILE_NAME, value);
+        putString(FileIdColumn.FILE_NAME, value);
     }
 
     public void setFileSize(long value) {
-        writeLong(FileIdColumn.FILE_SIZE, value);
+        putLong(FileIdColumn.FILE_SIZE, value);
     }
 
     @Override
     public long getFileSize() {
-        return readLong(FileIdColumn.FILE_SIZE);
+        return getLong(FileIdColumn.FILE_SIZE);
     }
 
     public void setHeight(int value) {
-        writeLong(FileIdColumn.HEIGHT, value);
+        putLong(FileIdColumn.HEIGHT, value);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setEncoding(String value) {
-        writeString(FileIdColumn.HLS_STREAM_URL, value);
+        putString(FileIdColumn.HLS_STREAM_URL, value);
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setFavorite(boolean value) {
         // Booleans are stored as 1 or 0.
-        writeLong(FileIdColumn.IS_LOADED, value ? 1L : 0L);
+        putLong(FileIdColumn.IS_LOADED, value ? 1L : 0L);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setPath(String value) {
-        writeString(FileIdColumn.PATH, value);
+        putString(FileIdColumn.PATH, value);
     }
 
     public void setLongitude(Double value) {
@@ -197,15 +197,15 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setOrientation(int value) {
-        writeLong(FileIdColumn.MEDIA_TYPE, value);
+        putLong(FileIdColumn.MEDIA_TYPE, value);
     }
 
     public void setModifiedTime(long value) {
-        writeLong(FileIdColumn.MODIFIED_TIME, value);
+        putLong(FileIdColumn.MODIFIED_TIME, value);
     }
 
     public void setLastAccess(long value) {
-        writeLong(FileIdColumn.OWNER_ID, value);
+        putLong(FileIdColumn.OWNER_ID, value);
     }
 
     public void setParentFolderId(Long value) {
@@ -214,25 +214,25 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setState(int value) {
-        writeLong(FileIdColumn.STATE, value);
+        putLong(FileIdColumn.STATE, value);
     }
 
     public void setVersion(int value) {
-        writeLong(FileIdColumn.VERSION, value);
+        putLong(FileIdColumn.VERSION, value);
     }
 
     @Override
     public long getLastAccess() {
-        return readLong(FileIdColumn.OWNER_ID);
+        return getLong(FileIdColumn.OWNER_ID);
     }
 
     public void setColorSpace(int value) {
-        writeLong(FileIdColumn.SUB_TYPE, value);
+        putLong(FileIdColumn.SUB_TYPE, value);
     }
 
     @Override
     public long getDuration() {
-        return readLong(FileIdColumn.DURATION);
+        return getLong(FileIdColumn.DURATION);
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public long getId() {
-        return readLong(FileIdColumn.ID);
+        return getLong(FileIdColumn.ID);
     }
 
     @Override
@@ -272,7 +272,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setHidden(boolean value) {
         // Stored as 1 or 0.
-        writeLong(FileIdColumn.HIDDEN, value ? 1L : 0L);
+        putLong(FileIdColumn.HIDDEN, value ? 1L : 0L);
     }
 
     @Override
@@ -282,24 +282,24 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setHash(String value) {
-        writeString(FileIdColumn.THUMBNAIL_LARGE_URL, value);
+        putString(FileIdColumn.THUMBNAIL_LARGE_URL, value);
     }
 
     public void setDeviceId(String value) {
-        writeString(FileIdColumn.THUMBNAIL_MEDIUM_URL, value);
+        putString(FileIdColumn.THUMBNAIL_MEDIUM_URL, value);
     }
 
     @Override
     public long getAccountId() {
-        return readLong(FileIdColumn.ACCOUNT_ID);
+        return getLong(FileIdColumn.ACCOUNT_ID);
     }
 
     public void setSourceUri(String value) {
-        writeString(FileIdColumn.THUMBNAIL_X_LARGE_URL, value);
+        putString(FileIdColumn.THUMBNAIL_X_LARGE_URL, value);
     }
 
     public void setSyncTime(long value) {
-        writeLong(FileIdColumn.UPLOADED_ON, value);
+        putLong(FileIdColumn.UPLOADED_ON, value);
     }
 
     public String getFolderPath() {
@@ -307,12 +307,12 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setWidth(int value) {
-        writeLong(FileIdColumn.WIDTH, value);
+        putLong(FileIdColumn.WIDTH, value);
     }
 
     @Override
     public long getSyncTime() {
-        return readLong(FileIdColumn.UPLOADED_ON);
+        return getLong(FileIdColumn.UPLOADED_ON);
     }
 
     public String getCaptionText() {
@@ -333,7 +333,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public Long getParentFolderId() {
-        return readLong(FileIdColumn.PARENT_FOLDER_ID);
+        return getLong(FileIdColumn.PARENT_FOLDER_ID);
     }
 
     public String getArtist() {
@@ -363,7 +363,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public long getLastModified() {
-        return readLong(FileIdColumn.BITRATE);
+        return getLong(FileIdColumn.BITRATE);
     }
 
     public String getSubjectText() {
@@ -371,11 +371,11 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setThumbnailPath(String value) {
-        writeString(FileIdColumn.ADAPTIVE_HLS_STREAM_URL, value);
+        putString(FileIdColumn.ADAPTIVE_HLS_STREAM_URL, value);
     }
 
     public void setLastModified(long value) {
-        writeLong(FileIdColumn.BITRATE, value);
+        putLong(FileIdColumn.BITRATE, value);
     }
 
     @Override
@@ -385,7 +385,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setFolderPath(String value) {
-        writeString(FileIdColumn.CAMERA_EXP_TIME, value);
+        putString(FileIdColumn.CAMERA_EXP_TIME, value);
     }
 
     /**

@@ -44,7 +44,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
     SelectQuery tableQuery = Columns.query(ctx.getDatabase());
     // Candidate rows: STATUS matched against mask 8192, FLAGS bit 32 set and album id present;
     // limit 1 reads only the first match.
-    SqlExpression subQuery = Columns.STATUS.matchesFlags(0, 8192)
+    SqlExpression subQuery = Columns.STATUS.hasMaskedFlags(0, 8192)
         .and(Columns.FLAGS.hasFlags(32));
     Observable3<MediaItemRecord3> mediaItemsQuery = tableQuery
         .where(subQuery.and(Columns.ALBUM_ID.isNotNull())).limit(1)

@@ -12,10 +12,6 @@ public final class MediaMetaDataFragment extends MetadataFragment {
     /** Off for items seen through a shared link: their caption is not the viewer's to change. */
     public boolean editingEnabled = true;
 
-    public void setItemUri(Uri uri) {
-        setUri(uri);
-    }
-
     public void setEditingEnabled(boolean editingEnabled) {
         this.editingEnabled = editingEnabled;
     }

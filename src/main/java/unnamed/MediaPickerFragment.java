@@ -160,7 +160,7 @@ public abstract class MediaPickerFragment extends PresenterFragment implements A
                 showStorageError();
                 new UploadRetrier()
                         .setMediaItemIds(Utilities.toLongArray(cloudIds))
-                        .execute(getContext());
+                        .start(getContext());
 
                 return true;
             }

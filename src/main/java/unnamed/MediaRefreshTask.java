@@ -131,12 +131,12 @@ public final class MediaRefreshTask implements ChallengeAction {
             var folderToItem = (Map<String, String>) Pipeline.from(items)
                     .map(MediaRecord::getPath)
                     .toMap(MediaRefreshTask::keyOf, path -> normalizePath(volumes, path))
-                    .get();
+                    .blockingGet();
             var newFolders = (List) Pipeline.from(folderToItem.entrySet())
                     .distinctBy(Map.Entry::getValue)
                     .map(file -> toDeviceFolder(volumes, (Map.Entry) file))
                     .toList()
-                    .get();
+                    .blockingGet();
             var preferences = UploadPreferences.loadForUser(ctx);
             var autoUploadEnabled = preferences.isAutoUploadEnabled();
             var uploadAllFolders = preferences.isUploadAllFolders();
@@ -224,7 +224,7 @@ public final class MediaRefreshTask implements ChallengeAction {
                 .filter(MediaRefreshTask::hasPath)
                 .toMap(MediaRecord::getId)
                 .onErrorReturn(ex -> onQueryError(uri, ex))
-                .get();
+                .blockingGet();
         Logger5.debug("MediaStoreRefresh", "scanned items=%s", items.size());
         Map<Long, MediaRecord> forMerge = new HashMap<>();
         if (null == ids1) {
@@ -274,11 +274,11 @@ public final class MediaRefreshTask implements ChallengeAction {
      */
     private void applyCopyInfos(SQLiteDatabase dbHelper, SyncContext ctx,
                                 Map<Long, Long> copyInfos, Collection<MediaRecord> items) {
-        var query = CopyMediaItemSchema.getSchema().query(dbHelper);
+        var query = CopyMediaItemSchema.getSchema().newCounter(dbHelper);
         var paths = (Map) query.where(CopyMediaItemSchema.destinationMediaItemIdColumn.isNull())
                 .select(new BaseQuery<>(new Column[]{CopyMediaItemSchema.idColumn, CopyMediaItemSchema.outputPathColumn}))
                 .toMap(MediaRefreshTask::getPath, MediaRefreshTask::getMediaId)
-                .get();
+                .blockingGet();
         var mapped = new LongSparseArray<Long>();
         for (var item : items) {
             var dupItemId = (Long) paths.get(item.getPath());

@@ -120,7 +120,7 @@ public class MediaRemover implements ChallengeAction {
 
     public final String queryItemName(SQLiteDatabase db, long itemId) {
         return MiDriveItemsTable.getTable()
-                .query(db)
+                .newCounter(db)
                 .select(MiDriveItemsTable.createMiDriveColumnValues())
                 .where(MiDriveItemsTable.ID.equal(itemId))
                 .queryString(ColumnSet.NAME);
@@ -128,7 +128,7 @@ public class MediaRemover implements ChallengeAction {
 
     public final RemoveResult queryRemovalIds(TaskContext ctx, List<Long> input) {
         return MiDriveItemsTable.getTable()
-                .query(ctx.getDatabase())
+                .newCounter(ctx.getDatabase())
                 .select(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
                 .where(MiDriveItemsTable.ID.in(input).and(
                         MemberTable.role.in(0L, 1L)
@@ -136,9 +136,9 @@ public class MediaRemover implements ChallengeAction {
                 ))
                 .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID, MiDriveItemsTable.MEDIA_ITEM_ID}))
                 .map(itemInfo -> toIdPair(itemInfo))
-                .collectList()
-                .then(itemIds -> countItems(itemIds))
-                .get();
+                .toList()
+                .map(itemIds -> countItems(itemIds))
+                .blockingGet();
     }
 
     public final void showRemovalNotification(TaskContext ctx, RemoveResult result) {

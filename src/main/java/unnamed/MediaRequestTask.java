@@ -47,7 +47,7 @@ public final class MediaRequestTask extends MediaRequestInfo {
                 .withSeekCount(getType())
                 .withMimeType(getMimeType(primarySource, primaryFormat))
                 .withSecondaryMimeType(getMimeType(secondarySource, secondaryFormat))
-                .withCodecs(getCodecs(primarySource, primaryFormat))
+                .createStep(getCodecs(primarySource, primaryFormat))
                 .chain(getCodecs(secondarySource, secondaryFormat))
                 .withSampleRate(getSampleRate(primarySource, primaryFormat))
                 .createNext(getSampleRate(secondarySource, secondaryFormat))

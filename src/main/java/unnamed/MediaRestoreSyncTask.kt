@@ -23,7 +23,7 @@ class MediaRestoreSyncTask : ChallengeAction {
         // action 8.
         FileIdColumn.select(syncState.getDatabase())
             .join(FileIdColumn.backoffJoin(8))
-            .where(FileIdColumn.flagsColumn.matchesFlags(64, 0).and(FileIdColumn.cloudIdColumn.isNotNull()))
+            .where(FileIdColumn.flagsColumn.hasMaskedFlags(64, 0).and(FileIdColumn.cloudIdColumn.isNotNull()))
             .queryAs(MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.detailsColumn, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn))
             .filter(::hasItems)
             .map(::readItem)
@@ -100,7 +100,7 @@ class MediaRestoreSyncTask : ChallengeAction {
                 val now = System.currentTimeMillis()
                 val dataItems = pendingItems.items
                 val itemIds = pendingItems.mapItems { it.mediaItemId }
-                val restoreItemsSelection = BackoffStateSchema.itemIdColumn.isIn(itemIds).and(BackoffStateSchema.actionColumn.equal(8L))
+                val restoreItemsSelection = BackoffStateSchema.itemIdColumn.`in`(itemIds).and(BackoffStateSchema.actionColumn.equal(8L))
                 syncState.runInTransaction { db, mergeState ->
                     abortFailedItems(dataItems, now, restoreItemsSelection, db, mergeState)
                 }
@@ -125,14 +125,14 @@ class MediaRestoreSyncTask : ChallengeAction {
     private fun restoreItemsInDb(itemIds: List<Long>, updatedCount: IntHolder, db: SQLiteDatabase, mergeState: SyncContext) {
         BackoffStateSchema.getSchema()
             .newDeleter(db)
-            .setWhereClause(BackoffStateSchema.itemIdColumn.isIn(itemIds)
+            .where(BackoffStateSchema.itemIdColumn.`in`(itemIds)
                 .and(BackoffStateSchema.actionColumn.equal(8L)))
             .count()
         // This counts rows matched by id, which can be fewer than the ids sent if some rows no
         // longer exist.
         updatedCount.value = FileIdColumn.getSchema()
             .update(db)
-            .where(FileIdColumn.idColumn.isIn(itemIds))
+            .where(FileIdColumn.idColumn.`in`(itemIds))
             .set(EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.clearBits(64)))
             .execute()
 
@@ -151,7 +151,7 @@ class MediaRestoreSyncTask : ChallengeAction {
             .setValues(EntryBuilder()
                 .addAll(arrayOf(BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn))
             )
-            .compile()
+            .prepare()
         // Only items without a backoff entry yet get one inserted
         for (item in items) {
             if (item.errorsCount == 0) {
@@ -179,7 +179,7 @@ class MediaRestoreSyncTask : ChallengeAction {
             Logger.info(logTag, "aborting restore for items: %s", Logger.formatList(select))
             BackoffStateSchema.getSchema()
                 .newDeleter(db)
-                .setWhereClause(BackoffStateSchema.itemIdColumn.isIn(select)
+                .where(BackoffStateSchema.itemIdColumn.`in`(select)
                     .and(BackoffStateSchema.actionColumn.equal(8L)))
                 .count()
             MediaItemMergeHelper.addMediaItemFlags(db, mergeState, select, 0, 64)

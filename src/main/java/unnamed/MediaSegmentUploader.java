@@ -63,7 +63,7 @@ public class MediaSegmentUploader {
 
   public final long initUpload(TaskContext session, File file) throws IOException, HttpStatusException {
     UploadRequest body = UploadRequest.fromFile(file);
-    ApiResponse response = session.execute(session.newRequest("/mediaitems/segmentedupload").body(JsonBody.of(body)).params(NO_PARAMS).build());
+    ApiResponse response = session.execute(session.request("/mediaitems/segmentedupload").put(JsonBody.of(body)).params(NO_PARAMS).build());
     if (response.code() != HttpURLConnection.HTTP_OK && response.code() != HttpURLConnection.HTTP_CREATED) {
       throw new HttpStatusException(response);
     }
@@ -82,7 +82,7 @@ public class MediaSegmentUploader {
       progress.accept(UploadProgress.of(i, length));
       UploadHelper.throwIfCanceled(cancelable);
       long size = Math.min(length - i, segmentSize);
-      if (!UploadHelper.isOkOrNoContent(session.getUploader().putSegment(String.valueOf(uploadId), file, i, size, NO_OPTIONS))) {
+      if (!UploadHelper.isOkOrNoContent(session.getUploader().uploadFile(String.valueOf(uploadId), file, i, size, NO_OPTIONS))) {
         throw new IOException("segment uploading error");
       }
       // Advancing by the full segment size moves past length after the short last segment, which

@@ -33,13 +33,13 @@ public final class MediaSyncUploader implements ChallengeAction {
     /**
      * The backoff base is one second in debug mode and one minute otherwise.
      */
-    public static final long baseDelayMillis = (BatteryLevelCalculator.getInstance().isDebugMode()
+    public static final long baseDelayMillis = (BatteryLevelCalculator.getInstance().isReduceBackoff()
             ? TimeUnit.SECONDS : TimeUnit.MINUTES)
             .toMillis(1);
     /**
      * The backoff cap is one minute in debug mode and one hour otherwise.
      */
-    public static final long maxDelayMillis = (BatteryLevelCalculator.getInstance().isDebugMode()
+    public static final long maxDelayMillis = (BatteryLevelCalculator.getInstance().isReduceBackoff()
             ? TimeUnit.MINUTES : TimeUnit.HOURS)
             .toMillis(1);
     /**
@@ -436,8 +436,8 @@ public final class MediaSyncUploader implements ChallengeAction {
         Logger5.error(TAG, "unexpected response on start upload: %d", statusCode);
         reportFailureWithCode(taskContext, itemId, statusCode, 2, ErrorType.fromStatusCode(statusCode));
         taskContext.getUi().builder()
-                .withTitle(R.string.error_server_title)
-                .withMessage(R.string.error_server_text)
+                .setFormattedTitle(R.string.error_server_title)
+                .setFormattedSubtitle(R.string.error_server_text)
                 .show();
         return SyncResult.Ok;
     }
@@ -508,7 +508,7 @@ public final class MediaSyncUploader implements ChallengeAction {
      */
     public final void sendReportEvent(int uploadType, ErrorType errorType) {
         MenuActions.uploadFailedEvent()
-                .withMediaType(mediaType)
+                .nextAt(mediaType)
                 .advanceTo(fileSize)
                 .next(errorType)
                 .withUploadType(this.uploadType)
@@ -646,10 +646,10 @@ public final class MediaSyncUploader implements ChallengeAction {
 
     public final void sendAnalytics(long fileId, long uploadDuration) {
         MenuActions.uploadSuccessEvent()
-                .withMediaType(mediaType)
+                .nextAt(mediaType)
                 .advance(fileId)
                 .advanceTo(fileSize)
-                .withDurationMillis(uploadDuration)
+                .after(uploadDuration)
                 .withUploadType(uploadType)
                 .set(!BriroTixApplication.getInstance().isInForeground())
                 .withName(Utilities.getFileExtension(fileName))
@@ -693,7 +693,7 @@ public final class MediaSyncUploader implements ChallengeAction {
                 MenuActions.duplicateAction();
             }
             // Runs even with no duplicates. Its result is returned unchanged.
-            SyncResult result = taskContext.executeForResult(
+            SyncResult result = taskContext.execute(
                     new MarkSyncedMediaItemsTask(taskContext.getContext(), itemId, mediaStoreId, duplicateIds)
             );
             if (result == SyncResult.Ok) {

@@ -170,7 +170,7 @@ public class MediaTagSync implements DatabaseOperation<MediaTagSync.TagSyncResul
     }
 
     if (tagsToAdd.size() != 0) {
-      var q = MediaItemTagSchema.getTable().query(db).where(MediaItemTagSchema.tagIdColumn
+      var q = MediaItemTagSchema.getTable().newCounter(db).where(MediaItemTagSchema.tagIdColumn
           .in(tagsToAdd)
           .and(MediaItemTagSchema.mediaItemIdColumn.in(mediaItemIds)));
       // Snapshot of existing links taken before any insert, so each pair is looked up in its prior
@@ -180,7 +180,7 @@ public class MediaTagSync implements DatabaseOperation<MediaTagSync.TagSyncResul
                              MediaItemTagSchema.mediaItemIdColumn,
                              MediaItemTagSchema.desiredStateColumn)
                          .reduce(new HashMap<Pair<Long, Long>, Integer>(), MediaTagSync::accumulateTagState)
-                         .get();
+                         .blockingGet();
       // Compiled once and reused per pair; binding 0 is the tag id, binding 1 the media item id.
       var insertStatement = MediaItemTagSchema.getTable()
                                 .newQuery(db)
@@ -188,14 +188,14 @@ public class MediaTagSync implements DatabaseOperation<MediaTagSync.TagSyncResul
                                         .put(MediaItemTagSchema.tagIdColumn, JsonValue.ofCachedInt(0))
                                         .put(MediaItemTagSchema.mediaItemIdColumn, JsonValue.ofCachedInt(1))
                                         .putLong(MediaItemTagSchema.desiredStateColumn, 1))
-                                .compile();
+                                .prepare();
 
       var currentState = MediaItemTagSchema.getTable()
                              .update(db)
                              .set(new EntryBuilder().putLong(MediaItemTagSchema.desiredStateColumn, 1))
                              .where(MediaItemTagSchema.tagIdColumn.equal(JsonValue.ofCachedInt(0))
                                      .and(MediaItemTagSchema.mediaItemIdColumn.equal(JsonValue.ofCachedInt(1))))
-                             .compile();
+                             .prepare();
       result.tagCounts = new int[tagsToAdd.size()];
       int index = 0;
       for (var tagId : tagsToAdd) {

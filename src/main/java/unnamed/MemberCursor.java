@@ -27,7 +27,7 @@ public final class MemberCursor extends BaseQuery<MemberCursor> {
     }
 
     public Long getUserId() {
-        return getBoxedLong(MemberTable.userId);
+        return getNullableLong(MemberTable.userId);
     }
 
     public String getDisplayName() {
@@ -44,7 +44,7 @@ public final class MemberCursor extends BaseQuery<MemberCursor> {
     }
 
     public Long getAvatarFileId() {
-        return getBoxedLong(MemberTable.avatarId);
+        return getNullableLong(MemberTable.avatarId);
     }
 
     public String getAvatarUrl() {

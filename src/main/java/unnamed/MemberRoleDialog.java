@@ -60,7 +60,7 @@ public final class MemberRoleDialog extends BaseDialog {
         View coowner = view.findViewById(R.id.mi_drive_change_role_dialog_coowner);
 
         TextView coownerDescription =
-                ViewFinder.findView(view, R.id.mi_drive_change_role_dialog_coowner_description);
+                ViewFinder.find(view, R.id.mi_drive_change_role_dialog_coowner_description);
         // A flags value of 0 selects the owner wording. Any other value selects the co-owner
         // wording.
         if (member.flags == 0) {
@@ -175,7 +175,7 @@ public final class MemberRoleDialog extends BaseDialog {
     public final void bindMemberInfo() {
         // 24 dp converted to pixels for the screen density and used as the avatar decorator size.
         int iconSize = Utilities.dpToPx(getResources(), 24);
-        MediaItemView iconView = ViewFinder.findView(customIconView, R.id.mi_drive_change_role_dialog_icon);
+        MediaItemView iconView = ViewFinder.find(customIconView, R.id.mi_drive_change_role_dialog_icon);
 
 
         MediaItemDecorator.DecorationContext SharedState = new MediaItemDecorator.DecorationContext(getContext());

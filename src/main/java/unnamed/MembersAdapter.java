@@ -58,7 +58,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
         }
         // Elapsed time is local now minus last access, plus the server clock offset. For example,
         // 30 s locally with a 20 s offset gives 50 s, which is past the few-seconds text.
-        ElapsedTime elapsedTime = new ElapsedTime((System.currentTimeMillis() - lastAccess.getTime()) + ServiceLocator.getClock().getServerOffset());
+        ElapsedTime elapsedTime = new ElapsedTime((System.currentTimeMillis() - lastAccess.getTime()) + ServiceLocator.getInstance().getServerOffset());
         // Units are tried from smallest to largest, and the first one under its cutoff wins. A
         // count of exactly 1 uses the singular string. Other counts use the plural resource, with
         // the count passed as both quantity and format argument.

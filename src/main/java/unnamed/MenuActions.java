@@ -14,11 +14,6 @@ public class MenuActions {
         return NotificationEventFactory.mediaSetAs("Add To Live Wallpaper");
     }
 
-    /** The add-to-live-wallpaper event of a collection's selection. */
-    public static EventBuilder create() {
-        return addToLiveWallpaper();
-    }
-
     public static ActionStep<ItemCountCallback> setWallpaperAction() {
         return NotificationEventFactory.mediaSetAs("Set As Wallpaper");
     }

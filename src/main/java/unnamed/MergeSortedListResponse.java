@@ -103,7 +103,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 	public SqlExpression getSelection() {
 		// Local items matching the status, media type and date range of the query,
 		// or items listed in the response
-		SqlExpression itemSelection = FileIdColumn.STATUS.matchesFlags(1, 8192);
+		SqlExpression itemSelection = FileIdColumn.STATUS.hasMaskedFlags(1, 8192);
 
 		// A media type of 0 adds no type filter, so every type matches.
 		if (queryOptions.getMediaType() != 0) {

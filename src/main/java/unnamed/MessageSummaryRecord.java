@@ -18,12 +18,12 @@ public final class MessageSummaryRecord extends BaseQuery<MessageSummaryRecord> 
 
     @Override
     public Long getUpdatedAt() {
-        return getBoxedLong(MiDriveCommentsTable.userIdColumn);
+        return getNullableLong(MiDriveCommentsTable.userIdColumn);
     }
 
     @Override
     public Long getMediaItemId() {
-        return getBoxedLong(MiDriveCommentsTable.mediaItemIdColumn);
+        return getNullableLong(MiDriveCommentsTable.mediaItemIdColumn);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class MessageSummaryRecord extends BaseQuery<MessageSummaryRecord> 
 
     @Override
     public Long getCreatedAt() {
-        return getBoxedLong(MiDriveCommentsTable.cloudIdColumn);
+        return getNullableLong(MiDriveCommentsTable.cloudIdColumn);
     }
 
     @Override

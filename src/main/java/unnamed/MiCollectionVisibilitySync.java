@@ -125,14 +125,14 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
                 .put(state, clearedState);
 
         SqlExpression expression = CollectionsContract.ID.equal(localId).and(hidden ? state.hasMaskedFlags(32, 0)
-                : state.updateFlags(0, 32));
+                : state.hasMaskedFlags(0, 32));
         int updated = CollectionsContract.getTableSchema().update(database)
                 .set(values)
                 .where(expression)
                 .execute();
         // Observers are notified only when a row actually changed.
         if (updated != 0) {
-            syncContext.notifyChange(MiCollectionUri.COLLECTIONS);
+            syncContext.addUri(MiCollectionUri.COLLECTIONS);
         }
     }
 }

@@ -22,10 +22,6 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
         return getLongArgument(ARG_MI_DRIVE_ID, 0L);
     }
 
-    public boolean getBooleanArg(String key, boolean defaultValue) {
-        return getBooleanArgument(key, defaultValue);
-    }
-
     public PeriodRecord getCurrentState() {
         return currentState;
     }

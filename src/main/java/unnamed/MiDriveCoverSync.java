@@ -67,7 +67,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
         info.fileName = rr.getDescription();
         info.info.headerText = rr.getName();
         info.info.styleId = rr.getSize();
-        info.info.image = rr.getBoxedLong(MiDriveItemsTable.IMAGE);
+        info.info.image = rr.getNullableLong(MiDriveItemsTable.IMAGE);
         BoundsRect rect = BoundsRect.parse(rr.getThumbnail());
         if (rect != null) {
             info.info.imageUpperLeft = new int[]{rect.left, rect.top};
@@ -153,7 +153,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
                 .join(PageTable.joinTable(), PageTable.joinCondition())
                 .where(PageTable.INFO_DIRTY.isNotZero().and(PageTable.REMOTE_FLAG.isNull()))
                 .limit(1)
-                .into(new MediaItemRecord4(PageTable.ID, ColumnSet.CLOUD_ID, PageTable.CLOUD_ID, PageTable.NAME, PageTable.STYLE_ID,
+                .queryAs(new MediaItemRecord4(PageTable.ID, ColumnSet.CLOUD_ID, PageTable.CLOUD_ID, PageTable.NAME, PageTable.STYLE_ID,
                         MiDriveItemsTable.IMAGE, PageTable.BOUNDS));
 
         ok3<MiDriveCoverSync.CoverChange> res = rawItem.S(MiDriveCoverSync::fromRecord);

@@ -19,7 +19,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
         Column stateColumn = ColumnSet.STATE;
         // The value 8 must stay in step with the flagsMatch(8, 0) filter in observeCoverRequest,
         // because the two together decide which rows are picked up.
-        entryBuilder.put(stateColumn, stateColumn.withValue(8));
+        entryBuilder.put(stateColumn, stateColumn.bitOr(8));
         // The row update and the change notification run inside a single transaction callback.
         taskContext.runInTransaction((db, syncContext) -> writeSyncRecord(mediaId, entryBuilder, db, syncContext));
     }
@@ -38,7 +38,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
         CoverRequest request = new CoverRequest();
         request.coverSpec = new FamilyDriveApi.FileRegion();
         request.coverId = record.getId();
-        request.coverSpec.fileId = (Long) record.get(FileIdColumn.FILE_ID);
+        request.coverSpec.fileId = (Long) record.getValue(FileIdColumn.FILE_ID);
         BoundsRect bounds = BoundsRect.parse(record.getBlob(ColumnSet.COVER_BLOB));
         if (bounds != null) {
             FamilyDriveApi.FileRegion coverSpec = request.coverSpec;
@@ -102,7 +102,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
 
     private Observable<CoverRequest> observeCoverRequest(TaskContext taskContext) {
         Observable3<CoverRequest> query = ColumnSet.query(taskContext.getDatabase())
-                .where(ColumnSet.STATE.matchesFlags(8, 0))
+                .where(ColumnSet.STATE.hasMaskedFlags(8, 0))
                 .orderBy(ColumnSet.defaultOrder())
                 .limit(1)
                 .select(new MediaItemRecord(new Column[]{ColumnSet.MEDIA_ID, FileIdColumn.FILE_ID, ColumnSet.TRANSFER_STATE, ColumnSet.COVER_BLOB}))

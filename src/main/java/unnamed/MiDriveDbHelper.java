@@ -217,7 +217,7 @@ public class MiDriveDbHelper {
 		QueryBuilder2 itemQuery = new QueryBuilder2().setTable("mi_drive_items").whereEquals("mi_drive_item_mi_drive_id", driveId)
 				.whereNotZero("mi_drive_item_sync_comments_access_info");
 
-		hasAccess |= (itemQuery.count3(db) > 0);
+		hasAccess |= (itemQuery.count(db) > 0);
 		if (!hasAccess) {
 			ContentValues cv = new ContentValues();
 			cv.put("mi_drive_locally_viewed_comments", 0);

@@ -124,11 +124,6 @@ public class MiDriveDrawerFragment extends PresenterFragment {
         return view != null && view.hasFocus();
     }
 
-    /** Opens the first route in the drawer, or the second where the first cannot be pushed. */
-    public void open(FragmentSpec landscapeSpec, FragmentSpec spec) {
-        replaceInHost(landscapeSpec, spec);
-    }
-
     //views
 
     private void onNavigationClick(View view) {

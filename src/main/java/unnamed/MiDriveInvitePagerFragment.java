@@ -188,9 +188,9 @@ public class MiDriveInvitePagerFragment extends RoutedFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        pager = (ViewPager) ViewFinder.findView(view, R.id.mi_drive_invite_pager);
+        pager = (ViewPager) ViewFinder.find(view, R.id.mi_drive_invite_pager);
 
-        doneView = ViewFinder.findView(view, R.id.invite_done);
+        doneView = ViewFinder.find(view, R.id.invite_done);
         if (doneView != null) {
             doneView.setOnClickListener(v -> onDoneClicked(v));
         }

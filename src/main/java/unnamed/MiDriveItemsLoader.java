@@ -171,7 +171,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         // A second query on the same drive row fills in the title, the size and the bounds.
         new QueryBuilder(context, contentUri)
                 .where(ColumnSet.idColumn.equal(itemId))
-                .mapTo(new MediaItemRecord(new Column[]{ColumnSet.nameColumn, ColumnSet.sizeColumn, ColumnSet.thumbnailColumn}))
+                .select(new MediaItemRecord(new Column[]{ColumnSet.nameColumn, ColumnSet.sizeColumn, ColumnSet.thumbnailColumn}))
                 .map(table -> bindEntry(result, table))
                 .run();
     }

@@ -127,11 +127,11 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         registry.pages = new QueryBuilder(getContext(), MiDrivePagesContract.CONTENT_URI)
                 .where(MediaItemRecordTable.DRIVE_ID.equal(driveId))
                 .orderBy(new OrderByClause(MediaItemRecordTable.POSITION).ascending())
-                .withRecord(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.TITLE, MediaItemRecordTable.VISIBLE,
+                .select(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.TITLE, MediaItemRecordTable.VISIBLE,
                         MediaItemRecordTable.HIDDEN))
-                .mapEach(c -> buildPageItem(registry, c))
+                .map(c -> buildPageItem(registry, c))
                 .fold(new LinkedHashMap<>(), MiDriveItemsLoader2::putPageItem)
-                .execute();
+                .blockingGet();
 
         String defaultTitle = getContext().getResources().getString(R.string.mi_drive_pages_section_title);
         // Visible pages must form a prefix. Once one page is not visible, every later page is
@@ -178,10 +178,10 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         FontFace fallbackFace = resolveHeaderCover(registry);
         new QueryBuilder(getContext(), MiDrivePagesContract.CONTENT_URI)
                 .where(MediaItemRecordTable.DRIVE_ID.equal(driveId).and(MediaItemRecordTable.COVER_ITEM_ID.isNotNull()))
-                .withRecord(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.COVER_MEDIA_ID, MediaItemRecordTable.COVER_ITEM_ID,
+                .select(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.COVER_MEDIA_ID, MediaItemRecordTable.COVER_ITEM_ID,
                         MediaItemRecordTable.CROP))
                 .forEach(c -> bindPageBitmap(registry, fallbackFace, c))
-                .run();
+                .execute();
     }
 
     public static void bindPageBitmap(ItemRegistry2 registry, FontFace fallbackFace,
@@ -196,8 +196,8 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             return;
         }
 
-        Long mediaId = c.getLongOrNull(MediaItemRecordTable.COVER_MEDIA_ID);
-        Long itemId = c.getLongOrNull(MediaItemRecordTable.COVER_ITEM_ID);
+        Long mediaId = c.getNullableLong(MediaItemRecordTable.COVER_MEDIA_ID);
+        Long itemId = c.getNullableLong(MediaItemRecordTable.COVER_ITEM_ID);
         MediaItem2 mediaItem = itemId != null ?
                 registry.itemsById.get(itemId) :
                 null;
@@ -206,7 +206,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         }
 
         // When parse yields null, the copy keeps its existing bounds.
-        BoundsRect crop = BoundsRect.parse(c.getStringOrNull(MediaItemRecordTable.CROP));
+        BoundsRect crop = BoundsRect.parse(c.getString(MediaItemRecordTable.CROP));
 
         // Crop and metadata are set through the copy, never through mediaItem directly.
         MediaItem2 itemCopy = MediaItem2.copy(mediaItem);
@@ -355,7 +355,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
      */
     public final CoverCache loadMetadata(ItemRegistry2 registry) {
         return new QueryBuilder(getContext(), DriveStylesContract.getContentUri())
-                .withRecord(new BaseQuery<>(DriveStylesTable.getSchema(),
+                .select(new BaseQuery<>(DriveStylesTable.getSchema(),
                         new Column[] {DriveStylesTable.idColumn,
                         DriveStylesTable.flagsColumn,
                         DriveStylesTable.titleFontColumn,
@@ -369,7 +369,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
                         DriveStylesTable.backgroundColumn}))
                 .fold(new CoverCache(getContext(), SchedulerProvider.getComputationScheduler()),
                         (fontFaceCache, c) -> applyCoverRecord(registry, fontFaceCache, c))
-                .execute();
+                .blockingGet();
     }
 
     public static CoverCache applyCoverRecord(ItemRegistry2 registry, CoverCache fontFaceCache,
@@ -398,17 +398,17 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         Uri contentUri = MiDrivesContract.CONTENT_URI;
         new QueryBuilder(getContext(), contentUri)
                 .where(DriveColumns.ID.equal(driveId))
-                .withRecord(new MediaItemRecord(
+                .select(new MediaItemRecord(
                         new Column[] {DriveColumns.NAME,
                         DriveColumns.CACHED_SIZE, DriveColumns.VERSION, DriveColumns.ROTATION,
                         DriveColumns.FLAGS, DriveColumns.REVISION, DriveColumns.PHOTO_COUNT,
                         DriveColumns.FALLBACK_COVER_ID, DriveColumns.COVER_ID, DriveColumns.HEADER_COVER_ID}))
-                .mapEach(en -> copyDriveInfo(registry, en))
+                .map(en -> copyDriveInfo(registry, en))
                 .run();
 
         // A second query for driveInfo. If it returns no row, driveInfo stays null.
         try (Cursor cursor = new QueryBuilder2().whereEquals("mi_drive_id", driveId)
-                .queryWithResolver(getContext().getContentResolver(), contentUri, MediaItem7.DRIVE_PROJECTION)) {
+                .query(getContext().getContentResolver(), contentUri, MediaItem7.DRIVE_PROJECTION)) {
 
             if (cursor.moveToNext()) {
                 registry.driveInfo = MediaItem7.fromDriveCursor(cursor);
@@ -425,9 +425,9 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         registry.version = en.getVersion();
         registry.revision = en.getRevision();
 
-        Long fallbackCoverId = en.getLongOrNull(DriveColumns.FALLBACK_COVER_ID);
-        registry.coverId = en.getLongOrNull(DriveColumns.COVER_ID);
-        registry.headerCoverId = en.getLongOrNull(DriveColumns.HEADER_COVER_ID);
+        Long fallbackCoverId = en.getNullableLong(DriveColumns.FALLBACK_COVER_ID);
+        registry.coverId = en.getNullableLong(DriveColumns.COVER_ID);
+        registry.headerCoverId = en.getNullableLong(DriveColumns.HEADER_COVER_ID);
 
         // The fallback cover fills whichever of the two ids is missing.
         if (registry.coverId == null) {
@@ -528,7 +528,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
     public final void loadCommentsCount(ItemRegistry2 registry) {
         // Counts every comment of the drive, including those with no media item.
         registry.commentsCount = new QueryBuilder2()
-                .count4(getContext(), MiDrivesContract.buildCommentsUri(driveId));
+                .count(getContext(), MiDrivesContract.buildCommentsUri(driveId));
     }
 
     public final void loadMembers(ItemRegistry2 registry) {
@@ -537,11 +537,11 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         registry.members = new QueryBuilder(getContext(), membersUri)
                 .orderBy(new OrderByClause(MemberTable.role).ascending(),
                         new OrderByClause(MemberTable.displayName).collateLocalized())
-                .withRecord(new DriveMemberRecord(DriveMember.columns))
-                .mapEach(DriveMember::new)
+                .select(new DriveMemberRecord(DriveMember.columns))
+                .map(DriveMember::new)
                 .forEach(driveMember -> applyFolderTag(registry, driveMember))
                 .toList()
-                .execute();
+                .blockingGet();
     }
 
     public static void applyFolderTag(ItemRegistry2 registry, DriveMember driveMember) throws Exception {

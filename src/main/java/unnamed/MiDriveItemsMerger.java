@@ -237,7 +237,7 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
     }
 
     public final void updateUnseenCount(@NonNull SQLiteDatabase db, long driveId) {
-        int totalItems = (new QueryBuilder2()).whereEquals("mi_drive_item_mi_drive_id", driveId).whereNotZero("mi_drive_item_is_new").count2(db, "mi_drive_items");
+        int totalItems = (new QueryBuilder2()).whereEquals("mi_drive_item_mi_drive_id", driveId).whereNotZero("mi_drive_item_is_new").count(db, "mi_drive_items");
         QueryBuilder2 driveBuilder = (new QueryBuilder2()).setTable("mi_drives").whereEquals("mi_drive_id", driveId);
         Cursor c = driveBuilder.queryTable(db, new String[]{"mi_drive_locally_viewed_items", "mi_drive_unseen_items"});
 

@@ -186,18 +186,6 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         return dropToDiscardPanel;
     }
 
-    /** The id of the page shown at the top of the grid, which the pages drawer scrolls to. */
-    public long getCurrentPageIndex()
-    {
-        return getCurrentItemId();
-    }
-
-    /** Items are dragged, not selected, on a long press while the grid takes changes. */
-    public boolean isDragEnabled()
-    {
-        return isInteractive();
-    }
-
     /** The open arrange dialog's choice differs from the drive's own order, so the grid previews it. */
     public boolean isArrangePreview()
     {
@@ -228,7 +216,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         return
             super.shouldRefresh() &&
             preferences.isEnabled() &&
-            !isSelectionMode() &&
+            !isSelectionEnabled() &&
             !((SidebarActivity) getActivity()).isNavigationMode() &&
             !getAppActivity().hasDialogFragment() &&
             !hasTipFragment() &&
@@ -643,7 +631,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     public boolean onBackPressed()
     {
         // Back leaves selection mode before anything else handles it.
-        if (isSelectionMode())
+        if (isSelectionEnabled())
         {
             setSelectionMode(false);
             return true;
@@ -657,7 +645,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     @Override
     public boolean onNavigateUpPressed()
     {
-        if (isSelectionMode())
+        if (isSelectionEnabled())
         {
             setSelectionMode(false);
             return true;
@@ -813,7 +801,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         final boolean enableDrawer =
             !hasArrangeDialog &&
             (!isEditMode() || (isDragging() && !isDrawerLocked())) &&
-            ! isSelectionMode() &&
+            ! isSelectionEnabled() &&
             !isAddPageMode()
         ;
         tabletLayout.setDrawerEnabled(enableDrawer);
@@ -837,7 +825,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         getListView().setAlpha(hasArrangeDialog && !isArrangePreview()?0.4f:1f);
 
         // animate the disappearance of the drop to discard panel.
-        dropToDiscardTransition.setVisible((isDragging() && isDrawerLocked()), shouldAnimate());
+        dropToDiscardTransition.setVisible((isDragging() && isDrawerLocked()), isShownToUser());
 
         // inflate the deleted placeholder if the media has been deleted.
         if (isDeleted() && (deletedPlaceholder == null))
@@ -886,8 +874,8 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         updateChatBadge();
         updateStatus();
 
-        addPagePanelTransition.setVisible(isAddPageMode(), shouldAnimate());
-        addSectionSeparatorTransition.setVisible(isAddPageMode(), shouldAnimate());
+        addPagePanelTransition.setVisible(isAddPageMode(), isShownToUser());
+        addSectionSeparatorTransition.setVisible(isAddPageMode(), isShownToUser());
         // Keeps one helper at most: created on entering add-page mode, released on leaving it.
         if (isAddPageMode() && (sectionTipHelper == null))
         {
@@ -1011,7 +999,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             child.setEnabled(enabled);
             final float alpha = enabled?1f:0.4f;
-            if (shouldAnimate())
+            if (isShownToUser())
             {
                 child.animate().alpha(alpha).setDuration(300).start();
             }
@@ -1078,7 +1066,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         {
             addDrawerFragment();
         }
-        contentDrawerFragment.open(landscapeSpec, spec);
+        contentDrawerFragment.replaceInHost(landscapeSpec, spec);
     }
 
     @Override
@@ -1120,21 +1108,21 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
 
         // Drag takes precedence; otherwise a long click toggles an item in selection mode, or
         // clears the old selection and starts a new one with this item.
-        if (isDragEnabled())
+        if (isInteractive())
         {
             startDrag(content, item.getWidth(), item.getHeight(), item.getTouchX(), item.getTouchY());
         }
         else
         {
-            if (isSelectionMode())
+            if (isSelectionEnabled())
             {
-                toggleSelection(content.getId(), content);
+                selectItem(content.getId(), content);
             }
             else
             {
                 clearSelection();
                 setSelectionMode(true);
-                setSelected(content.getId(), content, true);
+                setItemSelected(content.getId(), content, true);
             }
         }
     }
@@ -1147,9 +1135,9 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
             return;
         }
 
-        if (isSelectionMode())
+        if (isSelectionEnabled())
         {
-            toggleSelection(content.getId(), content);
+            selectItem(content.getId(), content);
         }
         else
         {
@@ -1188,7 +1176,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         final String requestId = UUID.randomUUID().toString();
         MiDriveActions.changeDriveSorting(getContext(), requestId, getMiDriveId(), option);
         final SortOption sortOption = option != 2 ? option != 4 ? SortOption.personalized() : SortOption.byModified() : SortOption.alphabetical();
-        ((ApplyArrangementEvent) EditorEvents.getApplyContentArrangementEvent().withArrangement(sortOption)).send();
+        ((ApplyArrangementEvent) EditorEvents.getApplyContentArrangementEvent().applyStep(sortOption)).send();
         // show an activity indicator
         ActivityIndicatorDialog.newInstance(requestId, new Serializable[]{ARRANGE_CONTENT_DIALOG_TAG, option}).show(getChildFragmentManager(), ACTIVITY_INDICATOR_DIALOG_TAG);
         getChildFragmentManager().executePendingTransactions();

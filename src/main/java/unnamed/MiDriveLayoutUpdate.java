@@ -127,7 +127,7 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
                         new OrderByClause(MiDriveItemsTable.COLUMN).ascending())
                 .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MiDriveItemsTable.PAGE_ID,
                         MiDriveItemsTable.POSITION, MiDriveItemsTable.COLUMN, MiDriveItemsTable.WIDTH}))
-                .mapEach(item -> buildItem(builder, item)).toList().blockingGet();
+                .map(item -> buildItem(builder, item)).toList().blockingGet();
 
         return beforeItems.toArray(new VideoSegment[beforeItems.size()]);
     }

@@ -70,7 +70,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
             scheduler.retryType4(false);
         }
         scheduler.registerListener(this);
-        Analytics.getInstance(getContext()).getSyncManager().enqueue(new RefreshTask());
+        Analytics.getInstance(getContext()).getSyncManager().submitAsync(new RefreshTask());
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     }
 
     public final void loadItems(ItemSnapshot data) {
-        disposables.a(ColumnSet.query(Analytics.getInstance(getContext()).getSyncManager().getDatabase())
+        disposables.a(ColumnSet.query(Analytics.getInstance(getContext()).getSyncManager().getCurrentDatabase())
                 .join(ColumnSet.cover())
                 .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition().and(ColumnSet.COVER_ITEM_ID.isNotNull()))
                 .orderBy(ColumnSet.defaultOrder())
@@ -268,8 +268,8 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
                 .limit(1)
                 .select(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
                 .map(item -> loadDriveWithMembers(context, item))
-                .first()
-                .orNull();
+                .y()
+                .blockingGet();
     }
 
     /**
@@ -284,7 +284,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
                 .select(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(MediaItem2::new)
                 .toList()
-                .get();
+                .blockingGet();
 
         MediaItem7 drive = MediaItem7.fromLocation(item);
         drive.getChildMedia().addAll(contextMedia);

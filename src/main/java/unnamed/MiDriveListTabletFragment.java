@@ -332,7 +332,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
     public void onRouteActivated() {
         super.onRouteActivated();
         EventTracker.observeSettings()
-                .trackScreen(Keys.miDrive())
+                .get(Keys.miDrive())
                 .track();
     }
 

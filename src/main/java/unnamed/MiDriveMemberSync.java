@@ -104,7 +104,7 @@ public class MiDriveMemberSync implements ChallengeAction {
         if (b != null) {
             QueryBuilder2 query = new QueryBuilder2();
             // The ids are String.valueOf of f.getId(), joined straight into the IN list.
-            query.where(
+            query.whereRaw(
                 "mi_drive_member_id IN (" + b.toString() + ")").delete(db, "mi_drive_members");
             c.addUri(com.brirotix.provider.ProviderContract.MiDriveItemsContract.CONTENT_URI);
         }
@@ -169,7 +169,7 @@ public class MiDriveMemberSync implements ChallengeAction {
         // deleteUnmatchedMembers.
         MemberTable.getTable().select(db).where(MemberTable.cloudId.isNotNull())
             .queryAs(new MemberCursor(MemberTable.getTable().getColumns()))
-            .forEach(f -> indexMemberByPath(cache, f)).run();
+            .forEach(f -> indexMemberByPath(cache, f)).execute();
         return cache;
     }
 
@@ -184,7 +184,7 @@ public class MiDriveMemberSync implements ChallengeAction {
         // Unlike loadMembersByPath, this is limited to one midrive.
         MemberTable.getTable().select(db).where(MemberTable.cloudId.isNotNull().and(MemberTable.miDriveId.equal(midrive)))
             .queryAs(new MemberCursor(MemberTable.getTable().getColumns()))
-            .forEach(f -> indexMemberById(cache, f)).run();
+            .forEach(f -> indexMemberById(cache, f)).execute();
         return cache;
     }
 

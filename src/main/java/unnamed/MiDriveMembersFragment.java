@@ -39,7 +39,7 @@ public class MiDriveMembersFragment extends MiDriveMembersFragment2 {
 
         }
 
-        navigateTo(PickerNavigation.driveCommentsRoute(getMiDriveId()));
+        removeFromHost(PickerNavigation.driveCommentsRoute(getMiDriveId()));
     }
 
     @Override

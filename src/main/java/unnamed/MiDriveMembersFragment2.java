@@ -165,10 +165,10 @@ public abstract class MiDriveMembersFragment2 extends BaseFragment5 implements L
                         ProviderContract.MiDrivesContract.buildMembersUri(driveId))
                         .orderBy(new OrderByClause(MemberTable.role).ascending(),
                                 new OrderByClause(MemberTable.displayName).collateLocalized())
-                        .withRecord(new DriveMemberRecord(DriveMember.columns))
-                        .mapEach(DriveMember::new)
+                        .select(new DriveMemberRecord(DriveMember.columns))
+                        .map(DriveMember::new)
                         .toList()
-                        .execute();
+                        .blockingGet();
                 drive.getSubItems().addAll(members);
             }
             return drive;

@@ -12,10 +12,10 @@ public final class MiDrivePage {
     public final int position;
 
     public MiDrivePage(BaseQuery<?> row) {
-        this.itemId = row.getBoxedLong(MiDrivePagesTable.ITEM_ID);
+        this.itemId = row.getNullableLong(MiDrivePagesTable.ITEM_ID);
         this.name = row.getString(MiDrivePagesTable.NAME);
         this.bounds = row.getBlob(MiDrivePagesTable.BOUNDS);
-        this.styleId = row.getBoxedLong(MiDrivePagesTable.STYLE_ID);
+        this.styleId = row.getNullableLong(MiDrivePagesTable.STYLE_ID);
         this.position = row.getInt(MiDrivePagesTable.POSITION);
     }
 

@@ -29,11 +29,6 @@ public class MiDrivePagesFragment
         return fragment.host;
     }
 
-    /** The list scrolls to the current page with an animation only while the screen is shown. */
-    public boolean getScrollMode() {
-        return isShownToUser();
-    }
-
     private void onArrangeClicked(View v) {
         host.showArrangeDialog(arrangeButton);
     }
@@ -66,11 +61,11 @@ public class MiDrivePagesFragment
         }
         // Scrolls only when the host's index changes. A negative index or an empty page set skips
         // the scroll.
-        if (currentPageIndex != host.getCurrentPageIndex()) {
-            currentPageIndex = host.getCurrentPageIndex();
+        if (currentPageIndex != host.getCurrentItemId()) {
+            currentPageIndex = host.getCurrentItemId();
             if (set != null && currentPageIndex >= 0 && set.pages.size() > 0) {
                 PageIndexItem page = set.pages.get(currentPageIndex);
-                getListView().scrollToItem(pageAdapter, page, getScrollMode());
+                getListView().scrollToItem(pageAdapter, page, isShownToUser());
             }
         }
         arrangeContentLayout.setVisibility(host.isEditable() ? View.VISIBLE : View.GONE);

@@ -60,7 +60,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		// The rename argument is read only on first creation. After recreation the saved focus
 		// flag is used instead, so the request does not repeat.
 		if (savedInstanceState == null) {
-			renameRequested = getBooleanArg("ARG_MI_DRIVE_RENAME", false);
+			renameRequested = getBooleanArgument("ARG_MI_DRIVE_RENAME", false);
 		}
 		else if (savedInstanceState.getBoolean("KEY_RENAMING_STATE")) {
 			nameField.requestFocus();

@@ -93,7 +93,7 @@ public class MiDriveStyleRepository {
         jsonObject.addProperty("applyToAll", false);
 
         HttpRequest2 request = new HttpRequest2.HttpRequestBuilder()
-                .body(JsonRequestBodies.fromJsonElement(jsonObject))
+                .put(JsonRequestBodies.fromJsonElement(jsonObject))
                 .url(url)
                 .build();
         return api.execute(request)

@@ -88,10 +88,10 @@ public final class MiDriveSuggestionAdapter extends ViewHolderAdapter<MiDriveSug
         public View viewButton;
 
         public SuggestionViewHolder(View view) {
-            this.cover = (ICThumbnailView) ViewFinder.findView(view, R.id.mi_drive_suggestion_cover);
-            this.dismissButton = ViewFinder.findView(view, R.id.mi_drive_suggestion_dismiss);
-            this.titleView = (TextView) ViewFinder.findView(view, R.id.mi_drive_suggestion_title);
-            this.viewButton = ViewFinder.findView(view, R.id.mi_drive_suggestion_view_btn);
+            this.cover = (ICThumbnailView) ViewFinder.find(view, R.id.mi_drive_suggestion_cover);
+            this.dismissButton = ViewFinder.find(view, R.id.mi_drive_suggestion_dismiss);
+            this.titleView = (TextView) ViewFinder.find(view, R.id.mi_drive_suggestion_title);
+            this.viewButton = ViewFinder.find(view, R.id.mi_drive_suggestion_view_btn);
         }
     }
 }

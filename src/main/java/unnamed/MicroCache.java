@@ -90,7 +90,7 @@ public class MicroCache {
             return;
         }
 
-        String cacheName = cacheKey.getCacheName();
+        String cacheName = cacheKey.getKey();
         RefCountedBitmap micro = createMicro(bitmap);
         if (micro == null) {
             return;
@@ -153,7 +153,7 @@ public class MicroCache {
             return memoryHit;
         }
 
-        String cacheName = cacheKey.getCacheName();
+        String cacheName = cacheKey.getKey();
         long timeBefore = clock.getTime();
         File file = fileFor(cacheName);
         try {
@@ -192,7 +192,7 @@ public class MicroCache {
     }
 
     public final boolean existsOnDisk(TextSource cacheKey) {
-        return fileFor(cacheKey.getCacheName()).exists();
+        return fileFor(cacheKey.getKey()).exists();
     }
 
     /**

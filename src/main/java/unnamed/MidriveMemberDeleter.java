@@ -103,7 +103,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
                 .where(MemberTable.memberId.equal(midriveId).and(MemberTable.role.notEqual(0L)))
                 .limit(1)
                 .queryAs(new MediaItemRecord(new Column[]{ColumnSet.id, ColumnSet.cloudId, MemberTable.memberId, MemberTable.cloudId}))
-                .mapEach(this::readMemberRow)
+                .map(this::readMemberRow)
                 .y();
     }
 

@@ -30,7 +30,7 @@ public class MidriveMembersFragment extends MiDriveMembersFragment2 {
         if (CacheManager.getInstance().isSupported()) {
             CollectionHelper.show(getFragmentManager());
         } else {
-            navigateTo(SectionRoutes.MiDriveRoutes.miDriveSharedRoute(getMiDriveId()));
+            removeFromHost(SectionRoutes.MiDriveRoutes.miDriveSharedRoute(getMiDriveId()));
         }
     }
 

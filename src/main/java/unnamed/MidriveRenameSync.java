@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MidriveRenameSync implements ChallengeAction {
-    public final FamilyDriveApi dataSource = ServiceLocator.api().familyDriveApi();
+    public final FamilyDriveApi dataSource = ServiceLocator.getInstance().familyDriveApi();
 
     /**
      * Used when SYNC_ERROR was written, so listeners of FactoryRegistry.SYNC_ERRORS are notified
@@ -33,7 +33,7 @@ public class MidriveRenameSync implements ChallengeAction {
      * drives.
      */
     private static void emitFirstItem(Observable3<MediaItem7> query, Emitter<MediaItem7> emitter) throws Exception {
-        MediaItem7 mediaItem7 = query.orDefault(null);
+        MediaItem7 mediaItem7 = query.firstOrDefault(null);
         if (mediaItem7 != null) {
             emitter.onNext(mediaItem7);
             return;

@@ -38,7 +38,7 @@ public class MultiSelectList implements PagedList<MediaItem7> {
             selectedIds = Observable.from(items)
                 .map(MediaItem7::getItemId)
                 .toList()
-                .get();
+                .blockingGet();
 
             new WallpaperSourcesRequest().withActionDefault()
                 .withType(5)

@@ -338,7 +338,7 @@ public abstract class MusicLandingFragment
     @Override
     public void triggerRefresh() {
         super.triggerRefresh();
-        dataLoader.load();
+        dataLoader.forceLoad();
     }
 
     @Override
@@ -346,7 +346,7 @@ public abstract class MusicLandingFragment
         super.onCreate(bundle);
 
         if (musicLibrary.getArtistListRoot().isSectionsEnabled()) {
-            dataLoader.load();
+            dataLoader.forceLoad();
         }
 
         // A restored instance does not track the screen again.

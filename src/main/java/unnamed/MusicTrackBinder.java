@@ -45,7 +45,7 @@ public class MusicTrackBinder extends ViewHolderAdapter<MusicTrackBinder.ViewHol
     @Override
     public void bindView(View view, ViewHolder holder, AlbumItem track) {
         holder.titleView.setText(track.getTitle());
-        holder.artistView.setText(track.getArtist(view.getResources()));
+        holder.artistView.setText(track.getArtistName(view.getResources()));
         holder.durationView.setText(Utilities.formatDurationMillis(track.getDuration()));
         // 0 and 8 are View.VISIBLE and View.GONE. GONE collapses the artist line instead of
         // leaving a blank gap.

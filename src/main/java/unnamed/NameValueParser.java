@@ -52,7 +52,7 @@ public class NameValueParser {
         }
 
         char separator = buffer.charAt(cursor.getPos());
-        cursor.updatePos(cursor.getPos() + 1);
+        cursor.moveTo(cursor.getPos() + 1);
 
         if (separator != '='){
 
@@ -64,7 +64,7 @@ public class NameValueParser {
         if (!cursor.atEnd()) {
 
             // Skip the delimiter that ended the value.
-            cursor.updatePos(cursor.getPos() + 1);
+            cursor.moveTo(cursor.getPos() + 1);
         }
 
         return new NameValuePair3(name, value);

@@ -23,11 +23,6 @@ public class NewDeviceFolderAction extends BaseSheet {
         super(args);
     }
 
-    /** The folders that DeviceFolderSync takes out of the new folders. */
-    public long[] getFolderIds() {
-        return getDeviceFolderIds();
-    }
-
     /** The folder that the user opened, which is then no longer new. */
     public NewDeviceFolderAction setFolderId(long folderId) {
         setDeviceFolderIds(folderId);

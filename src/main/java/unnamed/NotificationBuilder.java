@@ -61,19 +61,11 @@ public final class NotificationBuilder {
         return this.setFormattedTitle(titleResId);
     }
 
-    public NotificationBuilder withTitle(int titleResId) {
-        return this.setFormattedTitle(titleResId);
-    }
-
     public NotificationBuilder setMessage(FormattedText2 message) {
         return this.setSubtitle(message);
     }
 
     public NotificationBuilder setMessage(int messageResId) {
-        return this.setFormattedSubtitle(messageResId);
-    }
-
-    public NotificationBuilder withMessage(int messageResId) {
         return this.setFormattedSubtitle(messageResId);
     }
 

@@ -12,11 +12,11 @@ public class NotificationEventFactory {
      * here.
      */
     public static EventBuilder appNotificationCollection(String str) {
-        return Events.create("App - Notification - Collection").withLabel(str);
+        return Events.create("App - Notification - Collection").setAction(str);
     }
 
     public static EventBuilder settingsWallpaper(String str) {
-        return Events.create("Settings - Wallpaper").withLabel(str);
+        return Events.create("Settings - Wallpaper").setAction(str);
     }
 
     /**
@@ -28,7 +28,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder share(String str) {
-        return Events.create("Share").withLabel(str);
+        return Events.create("Share").setAction(str);
     }
 
     public static EventBuilder setDeviceAutoUploadOn() {
@@ -36,7 +36,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder tag(String str) {
-        return Events.create("Tag").withLabel(str);
+        return Events.create("Tag").setAction(str);
     }
 
     public static EventBuilder setIndividualFolderAutoUploadOff() {
@@ -52,11 +52,11 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder backup(String str) {
-        return Events.create("Backup").withLabel(str);
+        return Events.create("Backup").setAction(str);
     }
 
     public static EventBuilder clickCamera(String str) {
-        return Events.create("Click - Camera").withLabel(str);
+        return Events.create("Click - Camera").setAction(str);
     }
 
     public static EventBuilder clickChangePlan() {
@@ -75,7 +75,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder clickThisDay(String str) {
-        return Events.create("Click - This Day").withLabel(str);
+        return Events.create("Click - This Day").setAction(str);
     }
 
     /**
@@ -83,15 +83,15 @@ public class NotificationEventFactory {
      * one sent now.
      */
     public static EventBuilder collectionPrefix(String str) {
-        return Events.create("Collection ").withLabel(str);
+        return Events.create("Collection ").setAction(str);
     }
 
     public static EventBuilder collectionItems(String str) {
-        return Events.create("Collection - Items").withLabel(str);
+        return Events.create("Collection - Items").setAction(str);
     }
 
     public static EventBuilder collectionMain(String str) {
-        return Events.create("Collection - Main").withLabel(str);
+        return Events.create("Collection - Main").setAction(str);
     }
 
     public static EventBuilder errorServer() {
@@ -99,15 +99,15 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder foldersChangeSync(String str) {
-        return Events.create("Folders - Change Sync").withLabel(str);
+        return Events.create("Folders - Change Sync").setAction(str);
     }
 
     public static EventBuilder foldersChangeVisibility(String str) {
-        return Events.create("Folders - Change Visibility").withLabel(str);
+        return Events.create("Folders - Change Visibility").setAction(str);
     }
 
     public static EventBuilder foldersManageStorage(String str) {
-        return Events.create("Folders - Manage Storage").withLabel(str);
+        return Events.create("Folders - Manage Storage").setAction(str);
     }
 
     public static EventBuilder homeWidgetSetItUpWallpaper() {
@@ -155,7 +155,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaDelete(String str) {
-        return Events.create("Media - Delete").withLabel(str);
+        return Events.create("Media - Delete").setAction(str);
     }
 
     public static EventBuilder accountPrivacyPolicy() {
@@ -163,7 +163,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaDownload(String str) {
-        return Events.create("Media - Download").withLabel(str);
+        return Events.create("Media - Download").setAction(str);
     }
 
     public static EventBuilder accountClickTermsConditions() {
@@ -171,7 +171,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaEnableUpload(String str) {
-        return Events.create("Media - Enable Upload").withLabel(str);
+        return Events.create("Media - Enable Upload").setAction(str);
     }
 
     public static EventBuilder accountSettingsDeleteAccount() {
@@ -179,7 +179,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaFavorites(String str) {
-        return Events.create("Media - Favorites").withLabel(str);
+        return Events.create("Media - Favorites").setAction(str);
     }
 
     public static EventBuilder accountLocked() {
@@ -187,23 +187,23 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaGrid(String str) {
-        return Events.create("Media - Grid").withLabel(str);
+        return Events.create("Media - Grid").setAction(str);
     }
 
     public static EventBuilder accountSettings(String str) {
-        return Events.create("Account - Settings").withLabel(str);
+        return Events.create("Account - Settings").setAction(str);
     }
 
     public static EventBuilder mediaImport(String str) {
-        return Events.create("Media - Import").withLabel(str);
+        return Events.create("Media - Import").setAction(str);
     }
 
     public static EventBuilder accountSignUp(String str) {
-        return Events.create("Account - Sign Up").withLabel(str);
+        return Events.create("Account - Sign Up").setAction(str);
     }
 
     public static EventBuilder mediaModify(String str) {
-        return Events.create("Media - Modify").withLabel(str);
+        return Events.create("Media - Modify").setAction(str);
     }
 
     public static EventBuilder settingsLinkTelcelConsumo() {
@@ -211,7 +211,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaMusic(String str) {
-        return Events.create("Media - Music").withLabel(str);
+        return Events.create("Media - Music").setAction(str);
     }
 
     public static EventBuilder accountTelcelGetStatus() {
@@ -219,7 +219,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaSetAs(String str) {
-        return Events.create("Media - Set As").withLabel(str);
+        return Events.create("Media - Set As").setAction(str);
     }
 
     public static EventBuilder adRequest() {
@@ -227,7 +227,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder mediaUpload(String str) {
-        return Events.create("Media - Upload").withLabel(str);
+        return Events.create("Media - Upload").setAction(str);
     }
 
     /**
@@ -235,19 +235,19 @@ public class NotificationEventFactory {
      * marketing consent pair uses the same scheme.
      */
     public static EventBuilder analyticsConsentDeclined() {
-        return Events.create("App - Analytics Consent").withLabel("n");
+        return Events.create("App - Analytics Consent").setAction("n");
     }
 
     public static EventBuilder mediaVideo(String str) {
-        return Events.create("Media - Video").withLabel(str);
+        return Events.create("Media - Video").setAction(str);
     }
 
     public static EventBuilder analyticsConsentAccepted() {
-        return Events.create("App - Analytics Consent").withLabel("y");
+        return Events.create("App - Analytics Consent").setAction("y");
     }
 
     public static EventBuilder miDrive(String str) {
-        return Events.create("MiDrive").withLabel(str);
+        return Events.create("MiDrive").setAction(str);
     }
 
     public static EventBuilder appBrowse() {
@@ -255,7 +255,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder miDriveComments(String str) {
-        return Events.create("MiDrive - Comments").withLabel(str);
+        return Events.create("MiDrive - Comments").setAction(str);
     }
 
     public static EventBuilder appClose() {
@@ -263,15 +263,15 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder miDriveItems(String str) {
-        return Events.create("MiDrive - Items").withLabel(str);
+        return Events.create("MiDrive - Items").setAction(str);
     }
 
     public static EventBuilder appLogIn(String str) {
-        return Events.create("App - Log In").withLabel(str);
+        return Events.create("App - Log In").setAction(str);
     }
 
     public static EventBuilder miDriveLayout(String str) {
-        return Events.create("MiDrive - Layout").withLabel(str);
+        return Events.create("MiDrive - Layout").setAction(str);
     }
 
     public static EventBuilder appLogOut() {
@@ -279,23 +279,23 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder miDriveMain(String str) {
-        return Events.create("MiDrive - Main").withLabel(str);
+        return Events.create("MiDrive - Main").setAction(str);
     }
 
     public static EventBuilder marketingConsentDeclined() {
-        return Events.create("App - Marketing Consent").withLabel("n");
+        return Events.create("App - Marketing Consent").setAction("n");
     }
 
     public static EventBuilder miDriveSuggestion(String str) {
-        return Events.create("MiDrive - Suggestion").withLabel(str);
+        return Events.create("MiDrive - Suggestion").setAction(str);
     }
 
     public static EventBuilder marketingConsentAccepted() {
-        return Events.create("App - Marketing Consent").withLabel("y");
+        return Events.create("App - Marketing Consent").setAction("y");
     }
 
     public static EventBuilder navigationDiscover(String str) {
-        return Events.create("Navigation - Discover").withLabel(str);
+        return Events.create("Navigation - Discover").setAction(str);
     }
 
     public static EventBuilder appOpen() {
@@ -303,7 +303,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder navigationImageEditor(String str) {
-        return Events.create("Navigation - Image Editor").withLabel(str);
+        return Events.create("Navigation - Image Editor").setAction(str);
     }
 
     public static EventBuilder appOpenFromCamera() {
@@ -311,7 +311,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder navigationImport(String str) {
-        return Events.create("Navigation - Import").withLabel(str);
+        return Events.create("Navigation - Import").setAction(str);
     }
 
     public static EventBuilder appOpenFromCameraModal() {
@@ -323,7 +323,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder appPermissions(String str) {
-        return Events.create("App - Permissions").withLabel(str);
+        return Events.create("App - Permissions").setAction(str);
     }
 
     public static EventBuilder galleryShortcut() {
@@ -331,7 +331,7 @@ public class NotificationEventFactory {
     }
 
     public static EventBuilder appUpdate(String str) {
-        return Events.create("App - Update").withLabel(str);
+        return Events.create("App - Update").setAction(str);
     }
 
     public static EventBuilder settingsOther() {

@@ -28,11 +28,11 @@ public final class NotificationRouter {
         switch (type) {
             case NEW_DRIVE_COMMENT:
             case NEW_DRIVE_ITEM_COMMENT:
-                Handlers.getMainHandler().post(() -> openDriveComment(message));
+                Handlers.main().post(() -> openDriveComment(message));
                 break;
             case NEW_DRIVE_CONTRIBUTOR:
             case NEW_DRIVE_CONTENT:
-                Handlers.getMainHandler().post(() -> openDriveContent(message));
+                Handlers.main().post(() -> openDriveContent(message));
                 break;
             default:
                 break;

@@ -49,10 +49,6 @@ public abstract class Observable<T> implements Subscribable<T> {
         return Y(scheduler);
     }
 
-    public final Observable<T> subscribeOn(Scheduler2 scheduler) {
-        return N(scheduler);
-    }
-
     /** The values of source, delivered in order on the scheduler's thread (b). */
     public static final class Scheduled<T> extends Observable<T> {
         public final Observable<T> source;
@@ -237,10 +233,6 @@ public abstract class Observable<T> implements Subscribable<T> {
 
     public static <T> Observable<T> H(final Consumer3<Emitter<T>> source) {
         return create(source);
-    }
-
-    public static <T> Observable<T> fromIterable(final Iterable<? extends T> items) {
-        return from(items);
     }
 
     @SafeVarargs
@@ -560,7 +552,7 @@ public abstract class Observable<T> implements Subscribable<T> {
 
     /** Completes at once, with no value. */
     public static <T> Observable<T> u() {
-        return fromIterable(Collections.<T>emptyList());
+        return from(Collections.<T>emptyList());
     }
 
     /** Subscribes to this source on the scheduler's thread (subscribeOn). */

@@ -46,10 +46,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return new SingleElementAt<>(this, 0L);
     }
 
-    public final SettingsSource<T> build() {
-        return y();
-    }
-
     /** A Single of seed once collector has taken every item into it. */
     public final <U> Single<U> i(U seed, final BiConsumer<? super U, ? super T> collector) {
         ObjectHelper.requireNonNull(collector, "collector is null");
@@ -57,14 +53,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
             collector.accept(collected, value);
             return collected;
         });
-    }
-
-    public final <R> Observable3<R> mapEach(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
-    }
-
-    public final <R> Observable3<R> transform(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
     }
 
     /** Runs the chain for what its steps do; the handle stops it. */
@@ -135,18 +123,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
                 done = true;
             }
         });
-    }
-
-    public final T orElse(T defaultValue) {
-        return firstOrDefault(defaultValue);
-    }
-
-    public final T firstOr(T defaultValue) {
-        return firstOrDefault(defaultValue);
-    }
-
-    public final <U> ForEachSubscriber<T> collectInto(U target, BiConsumer<? super U, ? super T> consumer) {
-        return forEachWith(target, consumer);
     }
 
     /** Subscribes and waits for every item; the list of them, or the error thrown. */
@@ -295,14 +271,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return reduce(seed, reducer);
     }
 
-    public final Observable3<T> doOnNext(CheckedConsumer<? super T> onNext) {
-        return peek(onNext);
-    }
-
-    public final <R> Observable3<R> mapRows(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
-    }
-
     /** The first value, handed to onFirst as it passes; empty when this completes without one. */
     public final SettingsSource<T> forFirst(Consumer3<? super T> onFirst) {
         return y().doOnSuccess(onFirst);
@@ -312,31 +280,9 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         return peek(onNext);
     }
 
-    public final Single<java.util.List<T>> collectList() {
-        return toList();
-    }
-
-    /** Subscribes and waits for the first value; defaultValue when the stream ends empty. */
-    public final T orDefault(T defaultValue) {
-        return firstOrDefault(defaultValue);
-    }
-
-    public final <R> Observable3<R> select(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
-    }
-
     /** Subscribes and waits until this has ended. */
     public final void run() {
         forEach(value -> { }).execute();
-    }
-
-    /** The first value, or empty when this completes without one. */
-    public final SettingsSource<T> first() {
-        return y();
-    }
-
-    public final SettingsSource<T> firstElement() {
-        return y();
     }
 
     /** A Single of every value by the key that keyMapper gives it; a later value replaces an earlier one of the same key. */
@@ -409,11 +355,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
                 source.subscribe(new ConcatCompletableSubscriber<T>(observer, mapper));
             }
         };
-    }
-
-    /** The same one-at-a-time work as concatMapCompletable. */
-    public final Completable flatMapOperation(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
-        return concatMapCompletable(mapper);
     }
 
     static final class ConcatCompletableSubscriber<T> implements ResultObserver<T>, Disposable {
@@ -539,11 +480,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
                 emitter.onComplete();
             }
         }, values -> { });
-    }
-
-    /** All the values as one list, as m0 gives them. */
-    public final Single<java.util.List<T>> toItemList() {
-        return toList();
     }
 
     /**
@@ -672,10 +608,6 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
                 dispose();
                 throw ErrorReporter.propagate(e);
             }
-        }
-
-        public void run() {
-            execute();
         }
 
         ForEachSubscriber(CheckedConsumer<? super T> onNext) {

@@ -115,7 +115,7 @@ public abstract class OfflineDriveFragment
         if (this.focusMediaItemId != Long.MIN_VALUE) {
             MediaItem2 data = this.findMediaItem(this.focusMediaItemId);
             if (data != null) {
-                this.getGridView()
+                this.getListView()
                         .scrollToItem(this.dragHelper, data, this.isResumed());
                 // Cleared only after focusing, so a request made before its item loads is not
                 // lost.
@@ -128,7 +128,7 @@ public abstract class OfflineDriveFragment
         View content = this.dragHelper.getPreviewView(this.dragController, touchX, touchY, motionX, motionY);
         this.dragHelper.refreshPreview(data);
         // Selection mode or disabled dragging turns the drag into a preview.
-        boolean preview = this.isSelectionMode() || this.isDragDisabled();
+        boolean preview = this.isSelectionEnabled() || this.isDragDisabled();
         DragController controller = this.dragController;
         controller.startDrag(new DragSession(this, controller, content, data, preview, (int) controller.getDownX(), (int) this.dragController.getDownY()));
     }
@@ -284,8 +284,8 @@ public abstract class OfflineDriveFragment
         // Only views of type 1024 are taken as the placeholder; other types go to super alone.
         if (type == 1024) {
             this.placeholderView = view;
-            this.titleView = (TextView) ViewFinder.findView(view, R.id.placeholder_drive_title);
-            this.descriptionView = (TextView) ViewFinder.findView(this.placeholderView, R.id.placeholder_drive_description);
+            this.titleView = (TextView) ViewFinder.find(view, R.id.placeholder_drive_title);
+            this.descriptionView = (TextView) ViewFinder.find(this.placeholderView, R.id.placeholder_drive_description);
         }
     }
 
@@ -297,28 +297,15 @@ public abstract class OfflineDriveFragment
         return dataAdapter != null && dataAdapter.getMode() != 0;
     }
 
-    /**
-     * A tap on a cell, as the grid adapter hands it on. The screens take it under onItemClick or
-     * onMediaItemClick; each base form hands on to the next.
-     */
-    public void resizeLeft(MediaItemView view, MediaItem2 item) {
-        onItemClick(view, item);
-    }
-
     public void onItemClick(MediaItemView view, MediaItem2 item) {
         onMediaItemClick(view, item);
     }
 
     /** In selection mode a tap toggles the item. */
     public void onMediaItemClick(MediaItemView view, MediaItem2 item) {
-        if (isActive() && isSelectionMode()) {
-            toggleSelection(item.getMediaId(), item);
+        if (isActive() && isSelectionEnabled()) {
+            selectItem(item.getMediaId(), item);
         }
-    }
-
-    /** A long press on a cell, handed on as resizeLeft hands on a tap. */
-    public void resizeRight(MediaItemView view, MediaItem2 item) {
-        onItemLongClick(view, item);
     }
 
     public void onItemLongClick(MediaItemView view, MediaItem2 item) {
@@ -328,7 +315,7 @@ public abstract class OfflineDriveFragment
     /** A long press toggles the item's selection. */
     public void onMediaItemLongClick(MediaItemView view, MediaItem2 item) {
         if (isActive()) {
-            toggleSelection(item.getMediaId(), item);
+            selectItem(item.getMediaId(), item);
         }
     }
 
@@ -517,7 +504,7 @@ public abstract class OfflineDriveFragment
     public void scrollToFolder(PageIndexItem item) {
         // Clamped so the target never exceeds the grid's scroll range.
         int scrollPosition = Math.min(
-                this.getGridView()
+                this.getListView()
                         .getScrollRange(),
                 this.dataAdapter.getOffsetAt(item.pageIndex));
         // Pins currentItemId to the target until onScrolled reports an offset other than the one
@@ -525,7 +512,7 @@ public abstract class OfflineDriveFragment
         this.scrollPending = true;
         this.scrollTargetId = (long)item.id;
         this.scrollOffset = scrollPosition;
-        this.getGridView()
+        this.getListView()
                 .scrollToOffset(this.scrollOffset, true);
     }
 
@@ -696,28 +683,28 @@ public abstract class OfflineDriveFragment
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.offlineBar = ViewFinder.findView(view, R.id.mi_drive_items_offline_bar);
+        this.offlineBar = ViewFinder.find(view, R.id.mi_drive_items_offline_bar);
         // dragHelper must exist before PageGrid, which takes it.
         this.dragHelper = new MediaItemGridAdapter(this);
         this.headerOffset = Utilities.dpToPx(
                 view.getResources(), 100.0F
         );
         this.dataAdapter = new PageGrid(this, this.dragHelper);
-        this.setRenderer(this.createLoader());
+        this.setDataSource(this.createLoader());
         // The bound references capture the current dataAdapter, so it must be created first; a
         // later reassignment is not seen.
         this.dragHelper.setColumnWidthProvider(this.dataAdapter::getItemWidth);
         this.dragHelper.setCommentsProvider(this.dataAdapter::getGap);
-        this.getGridView().setItemAnimator(
+        this.getListView().setItemAnimator(
                 new GridItemAnimator(this.dataAdapter)
                         .setFilter(this::isDragTarget)
                         .setOffsetAdjuster(this::adjustDragIndex));
         // Every layout pass runs onDragFinished, resetting the drag offset used by
         // adjustDragIndex.
-        this.getGridView()
+        this.getListView()
                 .addLayoutObserver(this::onDragFinished);
         // Lets grid children draw beyond their own bounds.
-        this.getGridView()
+        this.getListView()
                 .setClipChildren(false);
     }
 
@@ -730,7 +717,7 @@ public abstract class OfflineDriveFragment
     }
 
     public void refreshDisplay() {
-        this.getGridView().scrollToItem(this.dragHelper, this.getFirstItem(), true);
+        this.getListView().scrollToItem(this.dragHelper, this.getFirstItem(), true);
     }
 
     public void setDragController(DragController call) {
@@ -774,7 +761,7 @@ public abstract class OfflineDriveFragment
     public void onSelectionChanged(int index) {
         // Relayout only when the grid reports a changed selection.
         if (this.dataAdapter.setPadding(index)) {
-            this.relayout();
+            this.invalidateData();
         }
     }
 
@@ -793,7 +780,7 @@ public abstract class OfflineDriveFragment
             // Jumps to the top only when the new order differs from the layout's own; the layout
             // is reapplied either way.
             if (this.getCurrentLayout() != null && call != this.getCurrentLayout().mode) {
-                this.getGridView()
+                this.getListView()
                         .scrollTo(0, 0);
             }
 

@@ -31,13 +31,4 @@ public class OverscrollPolicy {
     public boolean isAccountLocked() {
         return false;
     }
-
-    /** Whether a list may be pulled past its start. */
-    public boolean getOverscroll() {
-        return isSupported();
-    }
-
-    public boolean isPullToRefreshAvailable() {
-        return isAvailable();
-    }
 }

@@ -44,7 +44,7 @@ public final class PageApi {
         body.addProperty("pageId", pageId);
         body.addProperty("position", position);
         HttpRequest2 request = new HttpRequest2.HttpRequestBuilder()
-                                                                            .withBody(JsonRequestBodies.fromJsonElement(body))
+                                                                            .put(JsonRequestBodies.fromJsonElement(body))
                                                                             .url(url)
                                                                             .build();
         // The response body is only checked and then dropped. Callers see success or an error.
@@ -63,7 +63,7 @@ public final class PageApi {
                                   .addPathSegment("header")
                                   .build();
         HttpRequest2 request = new HttpRequest2.HttpRequestBuilder()
-                                                                            .withBody(JsonRequestBodies.fromObject(header))
+                                                                            .put(JsonRequestBodies.fromObject(header))
                                                                             .url(url)
                                                                             .build();
         return this.api.execute(request)

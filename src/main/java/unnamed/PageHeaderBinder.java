@@ -33,14 +33,14 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
         }
 
         PageHeaderViewHolder itemHolder = new PageHeaderViewHolder();
-        itemHolder.layoutWithText = ViewFinder.findView(itemView, R.id.mi_drive_layout_with_text);
-        itemHolder.layoutWithoutText = ViewFinder.findView(itemView, R.id.mi_drive_layout_without_text);
-        itemHolder.cover = ViewFinder.findView(itemView, R.id.mi_drive_page_cover);
-        itemHolder.coverMenuButton = ViewFinder.findView(itemView, R.id.mi_drive_page_cover_menu_btn);
-        itemHolder.headerText = ViewFinder.findView(itemView, R.id.mi_drive_page_header_text);
-        itemHolder.withTextMenuButton = ViewFinder.findView(itemView, R.id.mi_drive_page_with_text_menu_btn);
-        itemHolder.withTextCheckMark = ViewFinder.findView(itemView, R.id.mi_drive_page_cover_check_mark_with_text);
-        itemHolder.withoutTextCheckMark = ViewFinder.findView(itemView, R.id.mi_drive_page_cover_check_mark_without_text);
+        itemHolder.layoutWithText = ViewFinder.find(itemView, R.id.mi_drive_layout_with_text);
+        itemHolder.layoutWithoutText = ViewFinder.find(itemView, R.id.mi_drive_layout_without_text);
+        itemHolder.cover = ViewFinder.find(itemView, R.id.mi_drive_page_cover);
+        itemHolder.coverMenuButton = ViewFinder.find(itemView, R.id.mi_drive_page_cover_menu_btn);
+        itemHolder.headerText = ViewFinder.find(itemView, R.id.mi_drive_page_header_text);
+        itemHolder.withTextMenuButton = ViewFinder.find(itemView, R.id.mi_drive_page_with_text_menu_btn);
+        itemHolder.withTextCheckMark = ViewFinder.find(itemView, R.id.mi_drive_page_cover_check_mark_with_text);
+        itemHolder.withoutTextCheckMark = ViewFinder.find(itemView, R.id.mi_drive_page_cover_check_mark_without_text);
         itemHolder.withTextMenuButton.setOnClickListener(view -> onMenuClicked(itemHolder, view));
         itemHolder.coverMenuButton.setOnClickListener(view -> onCoverMenuClicked(itemHolder, view));
 
@@ -94,7 +94,7 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
         itemHolder.layoutWithoutText.setVisibility(isHeader ? View.GONE : View.VISIBLE);
 
         // Check marks appear only in selection mode and only for items that carry ids to select.
-        boolean showCheck = !item.items.isEmpty() && this.listener.isSelectionMode();
+        boolean showCheck = !item.items.isEmpty() && this.listener.isSelectionEnabled();
         if (!isHeader) {
             MediaItem2 cData = item.coverItem;
             itemHolder.cover.setSharedState(this.sharedState);
@@ -113,7 +113,7 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
             }
 
             itemHolder.coverMenuButton.setImageResource(isIconDark ? R.drawable.i_16_more : R.drawable.i_16_more_white);
-            itemHolder.coverMenuButton.setVisibility(this.listener.isSelectionMode() ? View.GONE : View.VISIBLE);
+            itemHolder.coverMenuButton.setVisibility(this.listener.isSelectionEnabled() ? View.GONE : View.VISIBLE);
             itemHolder.withoutTextCheckMark.setVisibility(showCheck ? View.VISIBLE : View.GONE);
             if (showCheck) {
                 itemHolder.withoutTextCheckMark.setActivated(this.listener.isSelected(item.getId()));
@@ -122,7 +122,7 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
             itemHolder.headerText.setTextString(item.title);
             // The header menu shows only outside selection mode, while online, not uploading and
             // not in a shared folder.
-            boolean showMenu = !this.listener.isSelectionMode() && this.listener.isOnline() && !this.listener.isUploading() && !this.listener.isSharedFolder();
+            boolean showMenu = !this.listener.isSelectionEnabled() && this.listener.isOnline() && !this.listener.isUploading() && !this.listener.isSharedFolder();
             itemHolder.withTextMenuButton.setVisibility(showMenu ? View.VISIBLE : View.GONE);
             itemHolder.withTextCheckMark.setVisibility(showCheck ? View.VISIBLE : View.GONE);
             if (showCheck) {
@@ -164,7 +164,7 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
         @Override
         public void onClick(View view) {
             // Taps do nothing outside selection mode or when the item has no ids to select.
-            if (!listener.isSelectionMode()) {
+            if (!listener.isSelectionEnabled()) {
                 return;
             }
 

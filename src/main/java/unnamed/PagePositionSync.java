@@ -197,7 +197,7 @@ public class PagePositionSync implements ChallengeAction {
         return PageTable.select(db)
                 .where(PageTable.MIDRIVE_ID.equal(m.id))
                 .orderBy(new OrderByClause(PageTable.TARGET_POSITION).ascending())
-                .into(new BaseQuery<>(new Column[]{PageTable.ID, PageTable.CLOUD_ID, PageTable.POSITION, PageTable.TARGET_POSITION}))
+                .queryAs(new BaseQuery<>(new Column[]{PageTable.ID, PageTable.CLOUD_ID, PageTable.POSITION, PageTable.TARGET_POSITION}))
                 .S(PageRow::new)
                 .m0()
                 .x((ps) -> planMoves(m, ps));
@@ -242,7 +242,7 @@ public class PagePositionSync implements ChallengeAction {
                                 .and(ColumnSet.TYPE.equal(1L))
                 )
                 .limit(1)
-                .into(new BaseQuery<>(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID}))
+                .queryAs(new BaseQuery<>(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID}))
                 .S(MidriveInfo::new)
                 .y()
                 .p((m) -> queryMoves(db, m));

@@ -29,7 +29,7 @@ public class PagePositionUpdater implements ChallengeAction
     {
         //First check that this midrive exists and we have the required role
         UpdateBuilder updater = ColumnSet.update().on(db)
-                .matching(ColumnSet.id.equal(midriveId)
+                .where(ColumnSet.id.equal(midriveId)
                         .and(condition)
                 );
 
@@ -48,10 +48,10 @@ public class PagePositionUpdater implements ChallengeAction
 
         //Compiled statement: SET arrangement=? WHERE pageId=? within this midrive
         StatementBinder pagesUpdater = PageColumns.update().on(db)
-                .matching(PageColumns.pageId.equal(JsonValue.ofCachedInt(0))
+                .where(PageColumns.pageId.equal(JsonValue.ofCachedInt(0))
                         .and(PageColumns.midriveId.equal(midriveId))
                 ).set(new EntryBuilder().put(PageColumns.arrangement, JsonValue.ofCachedInt(1)))
-                .compile();
+                .prepare();
 
         //Update the each page one a time
         for (Map.Entry<Long, Integer> entry : pagePositions.entrySet())

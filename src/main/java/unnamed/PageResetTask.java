@@ -21,7 +21,7 @@ public class PageResetTask implements DatabaseTransaction {
         if (folders != null && folders.length > 0) {
             DeviceFolder folder = folders[0];
             DeviceFolder updatedFolder = new DeviceFolder(folder);
-            updatedFolder.update(1L, false);
+            updatedFolder.setFlag(1L, false);
             updatedFolder.cloudId = Long.MIN_VALUE;
             // The modified copy and the original are both passed so the stored row is replaced
             // from the copy.

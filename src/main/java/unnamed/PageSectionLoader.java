@@ -118,7 +118,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         // file id of the section's own entry, else of its first item in order
         SelectQuery sectionQuery = MiDriveItemsTable.query(null).from(MiDriveItemsTable.table());
         SqlExpression driveColumn = MiDriveItemsTable.DRIVE_ID;
-        SqlExpression sectionCondition = driveColumn.equal(driveId).and(MiDriveItemsTable.SECTION_KEY.equalColumn(MiDrivePagesTable.ID));
+        SqlExpression sectionCondition = driveColumn.equal(driveId).and(MiDriveItemsTable.SECTION_KEY.equal(MiDrivePagesTable.ID));
         SqlExpression status = FileIdColumn.STATUS;
         // Rows with status 10 are left out of both cover lookups.
         long excludedStatus = 10;
@@ -130,7 +130,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         SqlExpression itemIdColumn = MiDriveItemsTable.ITEM_ID;
         Column idColumn = MiDrivePagesTable.ID;
         // Row id breaks ties between equal positions, so the same cover is chosen on every load.
-        Column coverFile = sectionFile.coalesce(itemQuery.where(driveCondition.and(itemIdColumn.equalColumn(idColumn)).and(status.notEqual(excludedStatus)))
+        Column coverFile = sectionFile.coalesce(itemQuery.where(driveCondition.and(itemIdColumn.equal(idColumn)).and(status.notEqual(excludedStatus)))
                 .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(), new OrderByClause(MiDriveItemsTable.ROW_ID).ascending())
                 .select(fileIdColumn)).toStatement();
 
@@ -141,7 +141,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
                 .select(new BaseQuery<>(new Column[]{idColumn, MiDrivePagesTable.POSITION, MiDrivePagesTable.NAME, coverFile}))
                 .map(row -> readSection(coverFile, row))
                 .reduce(new ItemMap<>(), (map, item) -> collectSection(map, item))
-                .build();
+                .blockingGet();
 
         // A drive with no matching row yields 0.
         newState.index = (Integer) new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)

@@ -6,24 +6,7 @@ package unnamed;
  */
 public class PagingState<Album extends ItemDescriptor> extends AlbumSelection<Album> {
 
-    public boolean getIsEmpty() {
-        return isNoneSelected();
-    }
-
-    public int getPage() {
-        return getSelectedCount();
-    }
-
-    public boolean getHasMore() {
-        return isAllSelected();
-    }
-
     public void resetSelection() {
         selectedIds.clear();
-    }
-
-    /** A tap on an album: it is selected or deselected, and the result tells whether it is selected now. */
-    public boolean deselect(Album album) {
-        return toggleSelection(album);
     }
 }

@@ -27,7 +27,7 @@ public class ParamAdjustFragment extends ImageFilterFragment {
         if (pending) {
             applyPendingChanges();
         }
-        close();
+        clearHostState();
     }
 
     @Override

@@ -45,11 +45,11 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
     }
 
     private void onDismissClick(View view) {
-        consumeData(view, host::dismissInvitation);
+        consumeData(view, host::onItemSwiped);
     }
 
     private void onJoinClick(View view) {
-        consumeData(view, host::acceptInvitation);
+        consumeData(view, host::onItemAttached);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
 
     @Override
     public void onNavigationPressed() {
-        this.closeMenu();
+        this.clearHostState();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
     }
 
     public final void onAdjustClicked(final ImageFilter adjust, View view, CropOption provider) {
-        openFragment(FragmentFactories.FilterFactories.filterFragment(adjust));
+        navigateToRoute(FragmentFactories.FilterFactories.filterFragment(adjust));
     }
 
     public final boolean isAdjustActive(ImageFilter filter) {

@@ -60,7 +60,7 @@ public class PhotoEditSync implements ChallengeAction {
      */
     private Observable<EditInfo> loadEditedInfo(SQLiteDatabase database) {
         var schema = CopyMediaItemSchema.getSchema();
-        Flowable<EditInfo> source = schema.query(database)
+        Flowable<EditInfo> source = schema.newCounter(database)
                 .joins(CopyMediaItemSchema.byColumn(CopyMediaItemSchema.destinationMediaItemIdColumn))
                 .where(CopyMediaItemSchema.destinationMediaItemIdColumn.isNotNull())
                 .limit(1)
@@ -181,7 +181,7 @@ public class PhotoEditSync implements ChallengeAction {
 
     public final void copyTags(TaskContext taskContext, long sourceId, long linkedAlbumId) {
         var mediaItemTagSchema = MediaItemTagSchema.getTable();
-        List<String> tagNames = mediaItemTagSchema.query(taskContext.getDatabase())
+        List<String> tagNames = mediaItemTagSchema.newCounter(taskContext.getDatabase())
                 .joins(MediaItemTagSchema.tagJoin())
                 .where(MediaItemTagSchema.mediaItemIdColumn.equal(sourceId))
                 .queryAs(new BaseQuery<>(new Column[]{TagTable.tagName}))
@@ -200,7 +200,7 @@ public class PhotoEditSync implements ChallengeAction {
      * values.
      */
     public final void copyMetadata(TaskContext taskContext, long sourceId, long linkedAlbumId) {
-        FileIdColumn.getTable().query(taskContext.getDatabase())
+        FileIdColumn.getTable().newCounter(taskContext.getDatabase())
                 .where(FileIdColumn.ID.equal(sourceId))
                 .queryAs(new MediaItemRecord(EDITED_COLUMNS))
                 .forEach(r -> updateCopiedColumns(taskContext, linkedAlbumId, r))
@@ -212,7 +212,7 @@ public class PhotoEditSync implements ChallengeAction {
      * nothing changes.
      */
     public final void copyAlbumLink(TaskContext taskContext, long collectionId, long sourceId, long linkedAlbumId) {
-        CollectionItemsTable.getTable().query(taskContext.getDatabase())
+        CollectionItemsTable.getTable().newCounter(taskContext.getDatabase())
                 .where(CollectionItemsTable.MEDIA_ITEM_ID.equal(sourceId).and(CollectionItemsTable.COLLECTION_ID.equal(collectionId)))
                 .queryAs(new BaseQuery<>(new Column[]{CollectionItemsTable.ADDED_ON}))
                 .forEach(r -> updateLinkedRow(taskContext, linkedAlbumId, collectionId, r))
@@ -266,12 +266,12 @@ public class PhotoEditSync implements ChallengeAction {
             this.targetId = query.getLong(CopyMediaItemSchema.idColumn);
             this.sourceName = query.getString(CopyMediaItemSchema.sourcePathColumn);
             this.editedPath = query.getString(CopyMediaItemSchema.outputPathColumn);
-            this.sourceId = query.getLongValue(CopyMediaItemSchema.sourceMediaItemIdColumn);
-            this.linkedAlbumId = query.getLongOrNull(CopyMediaItemSchema.destinationMediaItemIdColumn);
-            this.albumId = query.getLongOrNull(CopyMediaItemSchema.collectionIdColumn);
+            this.sourceId = query.getLong(CopyMediaItemSchema.sourceMediaItemIdColumn);
+            this.linkedAlbumId = query.getNullableLong(CopyMediaItemSchema.destinationMediaItemIdColumn);
+            this.albumId = query.getNullableLong(CopyMediaItemSchema.collectionIdColumn);
             // A stored favorite value of 0 means false, and any other value means true.
             this.isEdited = query.getLong(CopyMediaItemSchema.favoriteColumn) != 0;
-            Long value = query.getLongOrNull(FileIdColumn.ALBUM_ID);
+            Long value = query.getNullableLong(FileIdColumn.ALBUM_ID);
             // Long.MIN_VALUE stands for a missing value
             this.originalId = value != null ? value : Long.MIN_VALUE;
         }

@@ -43,8 +43,8 @@ public final class PhotoMetadataReader {
      * StorageEntry slots: 1 name, 2 size, 3 date. readStorageEntryDate reads slots 1 and 3 back.
      */
     public static void writeNameAndSize(StorageEntry entry, Pair2<String, Long> nameAndSize) throws Exception {
-        entry.putString(1, (String) nameAndSize.first);
-        entry.putLong(2, (Long) nameAndSize.second);
+        entry.setEntry(1, (String) nameAndSize.first);
+        entry.setEntry(2, (Long) nameAndSize.second);
     }
 
     public static void logNameSizeError(Uri uri, Throwable error) throws Exception {
@@ -52,7 +52,7 @@ public final class PhotoMetadataReader {
     }
 
     public static void writeDate(StorageEntry entry, Date date) throws Exception {
-        entry.putDate(3, date);
+        entry.setEntry(3, date);
     }
 
     public static void logDateError(Uri uri, Throwable error) throws Exception {
@@ -60,7 +60,7 @@ public final class PhotoMetadataReader {
     }
 
     public static Subscribable<Directory> toMetadataSource(SegmentSink sink) throws Exception {
-        return Observable.fromIterable(sink.getSource());
+        return Observable.from(sink.getSource());
     }
 
     public static Pair2<Directory, DirectoryReader> readDirectoryEntry(Directory directory, DirectoryReader reader) throws Exception {
@@ -269,7 +269,7 @@ public final class PhotoMetadataReader {
 
         @NotNull
         public static <T extends Directory> Observable<DirectoryReader<T>> getReadersFor(@NotNull T directory) {
-            return Observable.fromIterable(readers)
+            return Observable.from(readers)
                     .filter(pair -> matchesReader(directory, pair))
                     .map(ReaderRegistry::getReaderOf);
         }

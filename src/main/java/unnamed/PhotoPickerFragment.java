@@ -8,7 +8,7 @@ public class PhotoPickerFragment extends MediaBrowseFragment {
     @Override
     public void onMediaSelectionReset() {
         super.onMediaSelectionReset();
-        MediaBrowseItem item = getBrowseItem();
+        MediaBrowseItem item = getSharedCollection();
         // The thumbnail is restored only when both the item and its thumbnail exist.
         if (item != null && item.thumbnail != null) {
             showThumbnail(item.hidden, item.thumbnail, item.subtitle);
@@ -56,7 +56,7 @@ public class PhotoPickerFragment extends MediaBrowseFragment {
                 }
             }
         });
-        addBinder(new AnchorScrollHelper<MediaBrowseItem>() {
+        setDataSource(new AnchorScrollHelper<MediaBrowseItem>() {
             @Override
             public void bindData(LayoutState state, MediaBrowseItem data) {
                 // Children are laid out only when the item has a thumbnail.

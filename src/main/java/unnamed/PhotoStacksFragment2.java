@@ -79,7 +79,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
         // getStateHolder() is read after the call, so it reports the screen after the switch.
         boolean a = isYearModeEnabled();
         super.exitYearMode(year);
-        if (a) ViewModeEvents.yearModeToggled().forScreen(getStateHolder()).invoke();
+        if (a) ViewModeEvents.yearModeToggled().forScreen(getStateHolder()).send();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
         // Same pattern as exitYearMode: the event fires only when year mode actually turns on.
         boolean change = !isYearModeEnabled();
         super.enterYearMode(year);
-        if (change) ViewModeEvents.yearModeToggled().forScreen(getStateHolder()).invoke();
+        if (change) ViewModeEvents.yearModeToggled().forScreen(getStateHolder()).send();
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class PhotoStacksFragment2 extends PhotoStackListFragment implement
                 .withItemIdsArray(getSelectedIds())
                 .withOpenPreview(true)
                 .sendWallpaperUpdate(getContext());
-        MenuActions.setWallpaperAction().forScreen(getStateHolder()).invoke();
+        MenuActions.setWallpaperAction().forScreen(getStateHolder()).send();
         setSelectionMode(false);
     }
 

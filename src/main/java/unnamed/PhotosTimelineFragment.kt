@@ -176,7 +176,7 @@ abstract class PhotosTimelineFragment : AdsFragment() {
 		tapTapGoView!!.setVisible(shouldShow)
 		val arrowVisible = !getSidebarActivity()!!.isSidebarVisible()
 		tapTapGoView!!.setArrowVisible(arrowVisible)
-		if (!isSelectionEnabled()) getActionBar().setCustomLayout(actionBarState)
+		if (!isSelectionEnabled()) getDataSource().setCustomLayout(actionBarState)
 		// Opaque only when no placeholder is shown (flag 0).
 		val bg = if (getPlaceholderType() == 0) android.R.color.background_light else android.R.color.transparent
 		filterChipsView?.setBackgroundColor(ColorCompat.getColor(requireContext(), bg))

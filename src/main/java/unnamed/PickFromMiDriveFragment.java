@@ -111,7 +111,7 @@ public class PickFromMiDriveFragment extends Host implements StickerTimeline {
         setDataSource(new GroupLoadListener(this, section));
 
         adapter = new ContentLoader(
-                new ListViewAdapter(getGridView()),
+                new ListViewAdapter(getListView()),
                 getSelection(),
                 MediaItem2.MEDIA_ID_KEY
         );

@@ -114,21 +114,6 @@ public abstract class PlatformSettings implements FeatureFlags2 {
     }
 
     /**
-     * Analytics properties are posted only for brands that log usage.
-     */
-    public boolean isAnalyticsEnabled() {
-        return isLoggingEnabled();
-    }
-
-    /**
-     * Auto login (from a backup app's boot state) is offered by brands whose account renews by
-     * itself.
-     */
-    public boolean isAutoLoginEnabled() {
-        return isAutoRenew();
-    }
-
-    /**
      * The per-type media permissions exist from Android 13 (API 33); older systems get the storage
      * ones.
      */
@@ -140,27 +125,14 @@ public abstract class PlatformSettings implements FeatureFlags2 {
         return SyncPolicyDefaults.isPaused(this);
     }
 
-    /** Brands that ask for the privacy consents also ask, at sign-in, for consent to customized offers. */
-    public boolean isCustomizedOffersEnabled() {
-        return isPrivacyEnabled();
-    }
-
     /** The main app, as against the standalone gallery build. */
     public boolean isMainApp() {
         return !App.isStandalone();
     }
 
-    /**
-     * Brands with this flag accept a count (such as an avatar's file id) only when it is positive:
-     * isRefundable, the one brand flag that no other caller reads.
-     */
-    public boolean isCountRequired() {
-        return isRefundable();
-    }
-
     /** Brands that log no usage keep their setting whatever analytics consent the user gave. */
     public boolean isConsentOverridden() {
-        return !isAnalyticsEnabled();
+        return !isLoggingEnabled();
     }
 
     /** Brands whose feature toggles hold "exclude-whatsapp" keep WhatsApp's folders off the device folder list. */
@@ -179,14 +151,6 @@ public abstract class PlatformSettings implements FeatureFlags2 {
      */
     public boolean isEnabled() {
         return Boolean.TRUE.equals(getFeatureToggles().get("operator-login"));
-    }
-
-    /**
-     * Brands whose account comes activated with the device need no sign-in: the login screen
-     * finishes at once (LoginNavigationFragment). isVerified, the brand flag that says so.
-     */
-    public boolean isActivated() {
-        return isVerified();
     }
 
     /** Whether the user has turned auto upload on, as the device's upload settings hold it. */

@@ -28,7 +28,7 @@ public final class PlaybackInfoTask extends MediaRequestInfo {
         }
 
         ((ItemCountCallback) ((Advance) ((Chainable4) ((ChainedStep) ((ChainedStep4) ((ChainedStep3) ((ChainableStep2) ((StepFactory) ((ChainedStep5) ((NamedStep2) ((ChainedStep6) ((Chainable5) ((ChainStep2) ((NamedStep) ((ActionStep4) ((ChainableStep) ((BooleanChainStep)
-                MenuActions.playEvent().withLock(this.lock)).withEnabled(this.isHttpUri())).withOption(this.isLocalUri())).withDataSpec(this.dataSpec)).withName(this.getName2())).select(this.isHighBitrate())).chain(width, height)).withDuration(this.getDurationUs())).withMimeType(getMimeType(this.primarySource, this.primaryFormat))).withSecondaryMimeType(getMimeType(this.secondarySource, this.secondaryFormat))).withCodecs(getCodecs(this.primarySource, this.primaryFormat)))
+                MenuActions.playEvent().withLock(this.lock)).withEnabled(this.isHttpUri())).withOption(this.isLocalUri())).withDataSpec(this.dataSpec)).withName(this.getName2())).select(this.isHighBitrate())).chain(width, height)).withDuration(this.getDurationUs())).withMimeType(getMimeType(this.primarySource, this.primaryFormat))).withSecondaryMimeType(getMimeType(this.secondarySource, this.secondaryFormat))).createStep(getCodecs(this.primarySource, this.primaryFormat)))
                 .chain(getCodecs(this.secondarySource, this.secondaryFormat))).withSampleRate(getSampleRate(this.primarySource, this.primaryFormat))).createNext(getSampleRate(this.secondarySource, this.secondaryFormat))).withSecondaryFrameRate((long) getFrameRate(this.secondarySource, this.secondaryFormat)))
                 .withFrameRate((int) getFrameRate(this.primarySource, this.primaryFormat))).advanceTo(this.getContentLength())).execute();
     }

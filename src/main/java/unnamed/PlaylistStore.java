@@ -222,7 +222,7 @@ public final class PlaylistStore extends Notifier2 {
     }
 
     public void init(Context context) {
-        playlistRepository = LoadOptions.create(context);
+        playlistRepository = LoadOptions.getInstance(context);
         syncManager = EventBus.getInstance(context);
 
         SessionHolder holder = SessionHolder.getInstance(context);

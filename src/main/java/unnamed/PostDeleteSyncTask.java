@@ -13,7 +13,7 @@ public final class PostDeleteSyncTask implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         context.runInTransaction((db, syncContext) -> {
             SelectQuery removed = FileIdColumn.selectFrom(db).columns(FileIdColumn.fileIdExpression)
-                    .where(FileIdColumn.flagsColumn.matchesFlags(0x40000, 0));
+                    .where(FileIdColumn.flagsColumn.hasMaskedFlags(0x40000, 0));
             int count = QueryOrder.table().newDeleter(db).where(QueryOrder.MEDIA_ITEM_ID.in(removed)).execute();
             if (count != 0) {
                 Logger5.info("PostDeleteSync", "removed device folder items count=%s", count);

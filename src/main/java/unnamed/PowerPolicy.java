@@ -84,7 +84,7 @@ public final class PowerPolicy {
     public void notifyProgress(long itemId) {
         if (uploadsById.containsKey(itemId)) {
             notifyChanged();
-            Handlers.getMainHandler().post(() -> {
+            Handlers.main().post(() -> {
                 for (ItemStateListener listener : listeners) {
                     listener.onProgressChanged(itemId);
                 }
@@ -100,7 +100,7 @@ public final class PowerPolicy {
     public void setSizeLevel(int level) {
         if (sizeLevel != level) {
             sizeLevel = level;
-            Handlers.getMainHandler().post(() -> {
+            Handlers.main().post(() -> {
                 for (ItemStateListener listener : listeners) {
                     listener.onSizeLevelChanged(level);
                 }

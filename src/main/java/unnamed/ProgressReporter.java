@@ -178,7 +178,7 @@ public final class ProgressReporter implements ChallengeAction {
                 return false;
             }
 
-            response.getBody().getSource().readAll(Okio.sink(restoreFile));
+            response.getBody().source().readAll(Okio.sink(restoreFile));
         } catch (IOException e) {
             Logger.logError(LOG_TAG, "", e);
             Analytics.logIoError();

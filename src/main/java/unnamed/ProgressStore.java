@@ -30,7 +30,7 @@ public final class ProgressStore implements DatabaseAccessor
     {
         return ProgressSchema
                 .builder()
-                .newQuery(database).setValues(values).execute();
+                .newQuery(database).setValues(values).executeInsert();
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class PromoErrorFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         LoginNavigationFragment loginFragment = (LoginNavigationFragment) getParentFragment();
-        Handlers.getMainHandler().post(() -> {
+        Handlers.main().post(() -> {
             if (loginFragment.isResumed()) {
                 loginFragment.checkLoginStep();
             }

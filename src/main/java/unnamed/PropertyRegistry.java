@@ -25,7 +25,7 @@ public abstract class PropertyRegistry<K, V> implements Iterable<V>, KMappedMark
   }
 
   public final boolean isEmpty() {
-    return getEntries().getSize() == 0;
+    return getEntries().size() == 0;
   }
 
   @Override // java.lang.Iterable

@@ -72,8 +72,8 @@ public class ProxyDialog extends DialogFragment implements DialogInterface.OnCli
             }
         });
 
-        String host = BatteryLevelCalculator.getInstance().getProxyHost();
-        int port = BatteryLevelCalculator.getInstance().getProxyPort();
+        String host = BatteryLevelCalculator.getInstance().getStoredToken();
+        int port = BatteryLevelCalculator.getInstance().getStoredState();
         this.proxyInput.setText(!StringUtils.isEmpty(host) ? host + ":" + port : null);
         this.proxyInput.setImeVisibility(true);
 
@@ -137,7 +137,7 @@ public class ProxyDialog extends DialogFragment implements DialogInterface.OnCli
                     }
                 }
 
-                BatteryLevelCalculator.getInstance().setProxy(host, port);
+                BatteryLevelCalculator.getInstance().saveStoredInt(host, port);
                 break;
             default:
         }

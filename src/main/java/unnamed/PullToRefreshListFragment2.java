@@ -94,7 +94,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
     }
 
     private void updatePullOffset(int page, int pageCount, int numItemsOnPage, boolean immediate, int unseenScrollAmount) {
-        ToolbarView header = getActionBar();
+        ToolbarView header = getDataSource();
         int height = header.getHeight();
         float offset = header.getOffset();
         int previousScrollY = this.lastScrollY;
@@ -141,7 +141,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
                 this.offsetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        PullToRefreshListFragment2.this.getActionBar().setOffset(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                        PullToRefreshListFragment2.this.getDataSource().setOffset(((Float) valueAnimator.getAnimatedValue()).floatValue());
                     }
                 });
             }
@@ -243,7 +243,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
         if (isPullToRefreshEnabled() && this.pullToRefreshLayout != null) {
             // Refresh is offered only when the shared policy allows it and the subclass enables
             // it; isRefreshEnabled is false by default.
-            this.pullToRefreshLayout.setState(getPullState(), this.refreshConfig.isPullToRefreshAvailable() && isRefreshEnabled());
+            this.pullToRefreshLayout.setState(getPullState(), this.refreshConfig.isAvailable() && isRefreshEnabled());
             // Animated only when the fragment is visible.
             getListView().setStartOffset(this.baseOffset + this.pullToRefreshLayout.getStartOffset(), isShownToUser());
         }
@@ -288,7 +288,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
             if (isPullToRefreshEnabled() && this.pullToRefreshLayout != null) {
                 // Overscroll and the refresh listener are set only when pull-to-refresh is enabled
                 // and its layout exists.
-                this.listView.setOverscroll(this.refreshConfig.getOverscroll(), false);
+                this.listView.setOverscroll(this.refreshConfig.isSupported(), false);
                 this.pullToRefreshLayout.setListener(this::invalidate);
             }
             ScrollToggleListener.attach(this, this.listView);

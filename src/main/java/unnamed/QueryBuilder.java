@@ -60,17 +60,12 @@ public class QueryBuilder extends PrettyPrintable {
         return database;
     }
 
-    /** The statement's SQL and its bound values, rendered afresh on every call. */
-    public SqlBuilder toSql() {
-        return toBuilder();
-    }
-
     /**
      * Compiles the statement as it stands now, with its values bound. A provider query has no
      * statement to compile: its Statement hands the clauses that follow on to this builder.
      */
     public Statement prepare() {
-        return database == null ? new Statement(this) : new Statement(toSql().compile(database), this);
+        return database == null ? new Statement(this) : new Statement(toBuilder().compile(database), this);
     }
 
     /** A compiled statement, ready to run once. */
@@ -109,11 +104,6 @@ public class QueryBuilder extends PrettyPrintable {
             return owner.select(record);
         }
 
-        /** The first column of the first row, for a query that yields one number. */
-        public long readLong() {
-            return simpleQueryForLong();
-        }
-
         /** For a select: compiled again for the rows whose columns hold these values. */
         public Statement with(EntryBuilder values) {
             SqlExpression[] terms = new SqlExpression[values.size()];
@@ -131,11 +121,6 @@ public class QueryBuilder extends PrettyPrintable {
                 return -1;
             }
         }
-
-        /** Returns the row id of the inserted row, or -1 when nothing was inserted. */
-        public long executeInsertStatement() {
-            return executeInsert();
-        }
     }
 
     //endregion
@@ -148,18 +133,10 @@ public class QueryBuilder extends PrettyPrintable {
         return this;
     }
 
-    public QueryBuilder withSelection(SqlExpression condition) {
-        return where(condition);
-    }
-
     /** Replaces the columns to read; none reads the provider's default columns. */
     public QueryBuilder columns(SqlExpression... columns) {
         projection = columns.length != 0 ? columns : null;
         return this;
-    }
-
-    public QueryBuilder withCondition(SqlExpression... columns) {
-        return columns(columns);
     }
 
     public QueryBuilder orderBy(OrderByClause... clauses) {
@@ -175,11 +152,6 @@ public class QueryBuilder extends PrettyPrintable {
     public QueryBuilder limit(int n) {
         rowLimit = n;
         return this;
-    }
-
-    /** The row limit, as the share header asks for the first four items of a collection. */
-    public QueryBuilder withMode(int n) {
-        return limit(n);
     }
 
     /** Drops repeated rows of the selected columns. */
@@ -261,11 +233,6 @@ public class QueryBuilder extends PrettyPrintable {
         return Observable3.using(this::cursor, new CursorEmitter<Cursor>(cursor -> cursor), Cursor::close);
     }
 
-    /** Rows that share the column's value come as one, as a join through that column gives one row per link. */
-    public QueryBuilder joinOn(SqlExpression column) {
-        return groupBy(column);
-    }
-
     /** The columns to read, as columns sets them. */
     public QueryBuilder select(SqlExpression... columns) {
         return columns(columns);
@@ -295,35 +262,7 @@ public class QueryBuilder extends PrettyPrintable {
         return select(record);
     }
 
-    public <R extends BaseQuery<?>> Observable3<R> withRecord(R record) {
-        return select(record);
-    }
-
     public <R extends BaseQuery<?>> Observable3<R> withProjection(R record) {
-        return select(record);
-    }
-
-    public <R extends BaseQuery<?>> Observable3<R> withSource(R record) {
-        return select(record);
-    }
-
-    public <R extends BaseQuery<?>> Observable3<R> read(R record) {
-        return select(record);
-    }
-
-    public <R extends BaseQuery<?>> Observable3<R> mapRows(R record) {
-        return select(record);
-    }
-
-    public <R extends BaseQuery<?>> Observable3<R> mapTo(R record) {
-        return select(record);
-    }
-
-    public <R extends BaseQuery<?>> Observable3<R> mapWith(R record) {
-        return select(record);
-    }
-
-    public <R extends BaseQuery<?>> Observable3<R> setRowReader(R record) {
         return select(record);
     }
 
@@ -394,10 +333,6 @@ public class QueryBuilder extends PrettyPrintable {
         }
     }
 
-    public String getString(SqlExpression column) {
-        return queryString(column);
-    }
-
     public String getFirstString(SqlExpression column) {
         return limit(1).queryString(column);
     }
@@ -407,15 +342,6 @@ public class QueryBuilder extends PrettyPrintable {
         try (Cursor cursor = queryCursor(column)) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : null;
         }
-    }
-
-    public Long getLong(SqlExpression column) {
-        return queryLong(column);
-    }
-
-    /** Each row's value of column, in row order; a null value stays a null entry. */
-    public List<Long> ids(SqlExpression column) {
-        return queryLongList(column);
     }
 
     public List<Long> queryLongList(SqlExpression column) {

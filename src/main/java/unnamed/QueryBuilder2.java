@@ -466,32 +466,6 @@ public class QueryBuilder2 implements Cloneable
         if (tableName == null) throw new IllegalStateException("Table not specified");
     }
 
-    // Other names that callers use for the calls above.
-    public QueryBuilder2 where(String whereClause)
-    {
-        return whereRaw(whereClause);
-    }
-
-    public QueryBuilder2 whereIntEquals(String column, int value)
-    {
-        return whereEquals(column, value);
-    }
-
-    public QueryBuilder2 whereEqualsInt(String column, int value)
-    {
-        return whereEquals(column, value);
-    }
-
-    public QueryBuilder2 whereEqualsLong(String column, long value)
-    {
-        return whereEquals(column, value);
-    }
-
-    public QueryBuilder2 whereEqualsString(String column, String value)
-    {
-        return whereEquals(column, value);
-    }
-
     public QueryBuilder2 whereFlagSet(String column, int bits)
     {
         return whereBitAnd(column, bits);
@@ -502,50 +476,9 @@ public class QueryBuilder2 implements Cloneable
         return whereNotZero(column);
     }
 
-    public QueryBuilder2 setBits(String column, int bits)
-    {
-        return whereBitAnd(column, bits);
-    }
-
-    public QueryBuilder2 setNull(String column)
-    {
-        return whereNull(column);
-    }
-
-    public QueryBuilder2 setLimit(String limit)
-    {
-        return limit(limit);
-    }
-
-    public int count2(SQLiteDatabase database, String table)
-    {
-        return count(database, table);
-    }
-
-    @SuppressWarnings("deprecation")
-    public int count3(SQLiteDatabase database)
-    {
-        return count(database);
-    }
-
-    public int count4(Context context, Uri uri)
-    {
-        return count(context, uri);
-    }
-
     public Cursor query(SQLiteDatabase database, String table, String[] columns)
     {
         return queryDatabase(database, table, columns);
-    }
-
-    public Cursor queryResolver(ContentResolver resolver, Uri uri, String[] columns)
-    {
-        return query(resolver, uri, columns);
-    }
-
-    public Cursor queryWithResolver(ContentResolver resolver, Uri uri, String[] columns)
-    {
-        return query(resolver, uri, columns);
     }
 
     public String getWhere()

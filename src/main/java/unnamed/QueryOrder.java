@@ -66,8 +66,4 @@ public final class QueryOrder {
     public static TableQuery<UpdateBuilder> update() {
         return TableQuery.update(SCHEMA);
     }
-
-    public static TableQuery<UpdateBuilder> updates() {
-        return update();
-    }
 }

@@ -19,7 +19,7 @@ public final class QuestionSaver {
         Column[] columns = {SecurityQuestionsTable.CLOUD_ID, SecurityQuestionsTable.ACTIVE,
                 SecurityQuestionsTable.TITLE, SecurityQuestionsTable.LOCALE};
         StatementBinder insert = SecurityQuestionsTable.getSchema().newQuery(db)
-                .setValues(new EntryBuilder().addAll(columns)).compile();
+                .setValues(new EntryBuilder().addAll(columns)).prepare();
         SettingsEditor row = new SettingsEditor(columns);
         HashSet<String> replacedLocales = new HashSet<>();
         for (QuestionSnapshot question : questions) {

@@ -58,10 +58,10 @@ public class RearrangeSectionsAdapter extends RecyclerView.Adapter<RearrangeSect
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            cover = (MediaItemView) ViewFinder.findView(itemView, R.id.rearrange_sections_cover);
-            sectionName = (TextView) ViewFinder.findView(itemView, R.id.rearrange_sections_section_name);
-            itemCount = (TextView) ViewFinder.findView(itemView, R.id.rearrange_sections_item_count);
-            dragHandle = ViewFinder.findView(itemView, R.id.rearrange_sections_drag_handle);
+            cover = (MediaItemView) ViewFinder.find(itemView, R.id.rearrange_sections_cover);
+            sectionName = (TextView) ViewFinder.find(itemView, R.id.rearrange_sections_section_name);
+            itemCount = (TextView) ViewFinder.find(itemView, R.id.rearrange_sections_item_count);
+            dragHandle = ViewFinder.find(itemView, R.id.rearrange_sections_drag_handle);
 
             cover.setSharedState(sharedState);
 

@@ -129,8 +129,8 @@ public class RearrangeSectionsAdapter2 extends BaseAdapter {
 
 		public DropDownViewHolder(final View root) {
 			this.root = root;
-			this.nameView = (TextView) ViewFinder.findView(root, R.id.rearrange_sections_spinner_drop_down_name);
-			this.detailsView = (TextView) ViewFinder.findView(root, R.id.rearrange_sections_spinner_drop_down_details);
+			this.nameView = (TextView) ViewFinder.find(root, R.id.rearrange_sections_spinner_drop_down_name);
+			this.detailsView = (TextView) ViewFinder.find(root, R.id.rearrange_sections_spinner_drop_down_details);
 		}
 
 		public static DropDownViewHolder create(final ViewGroup parent) {

@@ -98,7 +98,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
         final Map<Long, Integer> order = new HashMap<>(customOrderValues);
         //update position in cache storage only if custom order is available and standard sort
         if (order.size() != 0 && (sortBy == previousSort || sortBy == 0)) {
-            getAppCache().getSyncManager().submit(
+            getAppCache().getSyncManager().submitAsync(
                     new PagePositionUpdater(getDriveId(), order));
         }
 
@@ -277,10 +277,10 @@ public class RearrangeSectionsFragment extends RoutedFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = ViewFinder2.findView(view, R.id.rearrange_sections_recycler);
-        sortSpinner = ViewFinder2.findView(view, R.id.rearrange_sections_spinner);
-        doneButton = ViewFinder2.findView(view, R.id.rearrange_sections_done);
-        hintView = ViewFinder2.findView(view, R.id.rearrange_sections_hint);
+        recyclerView = ViewFinder2.find(view, R.id.rearrange_sections_recycler);
+        sortSpinner = ViewFinder2.find(view, R.id.rearrange_sections_spinner);
+        doneButton = ViewFinder2.find(view, R.id.rearrange_sections_done);
+        hintView = ViewFinder2.find(view, R.id.rearrange_sections_hint);
 
         recyclerView.setLayoutManager(layoutManager =
                 new LinearLayoutManager(view.getContext(),
@@ -316,7 +316,7 @@ public class RearrangeSectionsFragment extends RoutedFragment {
         });
 
         doneButton.setOnClickListener(view1 -> onDoneClicked(view1));
-        ViewFinder2.findView(view, R.id.rearrange_sections_hint_close).setOnClickListener(view1 -> onHintCloseClicked(view1));
+        ViewFinder2.find(view, R.id.rearrange_sections_hint_close).setOnClickListener(view1 -> onHintCloseClicked(view1));
     }
 
     /**

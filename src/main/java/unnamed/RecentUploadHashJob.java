@@ -255,7 +255,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
                 .on(database)
                 .set(new EntryBuilder().addAll(updateScheme))
                 .where(FileIdColumn.ID.equal(JsonValue.ofCachedInt(0)))
-                .compile();
+                .prepare();
 
         for (HashCandidate candidate : files) {
             // Index 0 is bound to the row id used by the where clause.

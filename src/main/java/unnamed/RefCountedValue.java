@@ -24,7 +24,7 @@ public class RefCountedValue<T> {
             ScopedNode[] scopedNodeArr = this.children;
             if (scopedNodeArr != null) {
                 for (ScopedNode node : scopedNodeArr) {
-                    node.retain();
+                    node.startItems();
                 }
             }
         }
@@ -38,7 +38,7 @@ public class RefCountedValue<T> {
             ScopedNode[] scopedNodeArr = this.children;
             if (scopedNodeArr != null) {
                 for (ScopedNode node : scopedNodeArr) {
-                    node.release();
+                    node.stopItems();
                 }
             }
         }
@@ -74,7 +74,7 @@ public class RefCountedValue<T> {
         ScopedNode[] scopedNodeArr = this.children;
         if (scopedNodeArr != null) {
             for (ScopedNode scopedNodeArr2 : scopedNodeArr) {
-                scopedNodeArr2.dispatchChanges(consumer);
+                scopedNodeArr2.drawItems(consumer);
             }
         }
     }

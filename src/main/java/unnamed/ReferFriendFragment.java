@@ -50,7 +50,7 @@ public final class ReferFriendFragment extends BaseStateActivity implements Refe
     }
 
     private void bindRecyclerView(View view) {
-        recyclerView = (RecyclerView) ViewFinder.findView(view, R.id.refer_friend_recycle_view);
+        recyclerView = (RecyclerView) ViewFinder.find(view, R.id.refer_friend_recycle_view);
     }
 
     private void setupRecyclerView() {

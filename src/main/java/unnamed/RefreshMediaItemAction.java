@@ -23,7 +23,7 @@ public final class RefreshMediaItemAction implements ChallengeAction {
         int updated = Columns.update()
                 .on(db)
                 .set(new EntryBuilder()
-                        .put(Columns.FLAGS, Columns.FLAGS.setFlag(16)))
+                        .put(Columns.FLAGS, Columns.FLAGS.bitOr(16)))
                 .where(Columns.ID.equal(mediaItemId))
                 .execute();
 

@@ -35,7 +35,7 @@ public final class RefreshQuestionListSyncTask implements ChallengeAction {
                 .getNetworkApi()
                 .getQuestions(AppLocale.getLocale(taskContext.getContext()))
                     .map(questions -> handleQuestions(taskContext, questions))
-                    .onError(e -> handleError(taskContext, e))
+                    .onErrorReturn(e -> handleError(taskContext, e))
                     .subscribeOn(taskContext.getScheduler())
                     .blockingGet();
     }
@@ -83,7 +83,7 @@ public final class RefreshQuestionListSyncTask implements ChallengeAction {
 
     private boolean isRefreshDue(TaskContext taskContext) {
         // Long.MIN_VALUE as default marks a time that was never stored.
-        final long lastTime = BackupDatabase.getRequestTime(taskContext.getDatabase(), 20L, Long.MIN_VALUE);
+        final long lastTime = BackupDatabase.getLong(taskContext.getDatabase(), 20L, Long.MIN_VALUE);
         if (lastTime == Long.MIN_VALUE) {
             // we haven't set the timestamp for the table before.
             return true;
@@ -100,6 +100,6 @@ public final class RefreshQuestionListSyncTask implements ChallengeAction {
     }
 
     public static void updateRequestTime(SQLiteDatabase database, SyncContext syncContext) {
-        BackupDatabase.setRequestTime(database, 20L, new Date().getTime());
+        BackupDatabase.putLong(database, 20L, new Date().getTime());
     }
 }

@@ -10,10 +10,10 @@ public class RefreshTagListSyncTask implements ChallengeAction {
         // Fetch, store in one transaction and error mapping all complete before await returns or
         // cancellation ends the wait.
         return ServiceLocator.getInstance().getTagsApi().fetchTagSummaries()
-                .then((tags) -> storeTagList(context, tags))
-                .onError(t -> RefreshTagListSyncTask.handleError(t))
+                .map((tags) -> storeTagList(context, tags))
+                .onErrorReturn(t -> RefreshTagListSyncTask.handleError(t))
                 .bindTo(context.getCancellationToken())
-                .await();
+                .blockingGet();
     }
 
     public static SyncResult storeTagList(TaskContext context, List tags) throws Exception {

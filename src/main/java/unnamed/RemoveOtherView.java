@@ -54,7 +54,7 @@ public final class RemoveOtherView extends TfaPasswordFragment2 {
     public final void onRemoveConfirmed() {
         hideKeyboard();
 
-        navigateTo(FlowScreens.createIntroScreen());
+        removeFromHost(FlowScreens.createIntroScreen());
     }
 
     public final void startRemoveOther() {

@@ -26,8 +26,8 @@ public final class RenameCollectionDialog extends BlurDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupActionBar(view);
-        nameInput = ViewFinder.findView(view, R.id.rename_collection_input);
-        View submitButton = ViewFinder.findView(view, R.id.rename_collection_button);
+        nameInput = ViewFinder.find(view, R.id.rename_collection_input);
+        View submitButton = ViewFinder.find(view, R.id.rename_collection_button);
         nameInput.addTextChangedListener(new SubmitButtonWatcher(submitButton, nameInput));
         nameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -50,7 +50,7 @@ public final class RenameCollectionDialog extends BlurDialogFragment {
     }
 
     private void setupActionBar(View view) {
-        ActionBar actionBar = ViewFinder.findView(view, R.id.action_bar);
+        ActionBar actionBar = ViewFinder.find(view, R.id.action_bar);
         actionBar.collapse();
         actionBar.setTitle(R.string.rename_collection_phone_title);
         actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);

@@ -28,7 +28,7 @@ public class RequestBuilder {
             headersBuilder.url(body);
         } else if (url != null && path != null) {
             // Plain concatenation, with no slash added: base "a/" with path "b" gives "a/b".
-            headersBuilder.parseUrl(url.getBaseUrl().toString() + path);
+            headersBuilder.url(url.getBaseUrl().toString() + path);
         }
         return headersBuilder.build();
     }

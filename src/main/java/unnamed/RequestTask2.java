@@ -20,7 +20,7 @@ public abstract class RequestTask2 implements Runnable {
   }
 
   public final CacheComponents getLoader() {
-    return owner.get(CacheComponents.class);
+    return owner.getInstance(CacheComponents.class);
   }
 
   public final Context getContext() {

@@ -158,10 +158,10 @@ public final class ResetPasswordFragment extends RoutedFragment {
 	public ActionBar actionBar;
 	
 	private void bindViews(View view) {
-		actionBar = (ActionBar) ViewFinder2.findView(view, R.id.action_bar);
-		emailField = (EditText) ViewFinder2.findView(view, R.id.reset_password_email_address);
-		resetButton = ViewFinder2.findView(view, R.id.reset_password_button);
-		progressView = ViewFinder2.findView(view, R.id.reset_password_progress);
+		actionBar = (ActionBar) ViewFinder2.find(view, R.id.action_bar);
+		emailField = (EditText) ViewFinder2.find(view, R.id.reset_password_email_address);
+		resetButton = ViewFinder2.find(view, R.id.reset_password_button);
+		progressView = ViewFinder2.find(view, R.id.reset_password_progress);
 	}
 	
 	@Override

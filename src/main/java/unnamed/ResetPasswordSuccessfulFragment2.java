@@ -31,6 +31,6 @@ public final class ResetPasswordSuccessfulFragment2 extends BaseFragment3 {
         if (!isActive()) {
             return;
         }
-        closeScreen();
+        close();
     }
 }

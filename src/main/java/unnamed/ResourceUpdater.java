@@ -63,8 +63,8 @@ public final class ResourceUpdater implements ChallengeAction {
             entry.put(config.reader, flag);
             // Non-dynamic adds target the loaded items' media ids. Removals and dynamic types
             // target the raw requested ids.
-            SqlExpression filter = (inserted && !topLevel) ? config.mapper.inList(toIdList(items)) : config.mapper.in(this.source.getItemIds());
-            int count = config.provider.newTableCreator(db).set(entry).where(filter).execute();
+            SqlExpression filter = (inserted && !topLevel) ? config.mapper.in(toIdList(items)) : config.mapper.in(this.source.getItemIds());
+            int count = config.provider.selectFrom(db).set(entry).where(filter).execute();
             Logger5.log("UpdateWallpaperSources", "%d sources %s, type: %s", Integer.valueOf(count), inserted ? "added" : "removed", config.provider.getTableName());
             // The refresh callback runs only after adds. Type 2 has no callback.
             if (inserted) {

@@ -326,19 +326,19 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     }
 
     public final void postToHandler(Runnable command) {
-        Handlers.getMainHandler().post(command);
+        Handlers.main().post(command);
     }
 
     public final void postDelayedToHandler(Runnable command, long delayMillis) {
-        Handlers.getMainHandler().postDelayed(command, delayMillis);
+        Handlers.main().postDelayed(command, delayMillis);
     }
 
     public final void removeCallbacksFromHandler(Runnable command) {
-        Handlers.getMainHandler().removeCallbacks(command);
+        Handlers.main().removeCallbacks(command);
     }
 
     public Handler getHandler() {
-        return Handlers.getMainHandler();
+        return Handlers.main();
     }
 
     /**

@@ -98,18 +98,6 @@ public abstract class RowValues implements Identifiable {
         values[c.getIndex()] = value;
     }
 
-    public final long readLong(Column c) {
-        return getLong(c);
-    }
-
-    public final void writeString(Column c, String value) {
-        putString(c, value);
-    }
-
-    public final void writeLong(Column c, long value) {
-        putLong(c, value);
-    }
-
     @Override
     public final BitSet getLoadedColumns() {
         return loadedColumns;

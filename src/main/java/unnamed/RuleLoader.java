@@ -96,20 +96,20 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
             return;
         }
         QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI);
-        collectionState.mediaById = (Map) queryBuilder.select().where(FileIdColumn.id.in(set)).read(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).toMap(MediaItem2::getId).blockingGet();
+        collectionState.mediaById = (Map) queryBuilder.select().where(FileIdColumn.id.in(set)).select(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).toMap(MediaItem2::getId).blockingGet();
     }
 
     public final void loadEntries(CollectionState collectionState) {
         QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildMembersUri(this.ruleId));
         // Members are sorted by role, then by localized display name. statsById is keyed by user
         // id, so the -1 member is in it too.
-        collectionState.statsById = (Map) queryBuilder.orderBy(new OrderByClause(MemberTable.role).ascending(), new OrderByClause(MemberTable.displayName).collateLocalized()).read(new DriveMemberRecord(DriveMember.columns)).map(DriveMember::new).doOnNext(driveMember -> applyLastSync(collectionState, driveMember)).toMap(DriveMember::getUserId).blockingGet();
+        collectionState.statsById = (Map) queryBuilder.orderBy(new OrderByClause(MemberTable.role).ascending(), new OrderByClause(MemberTable.displayName).collateLocalized()).select(new DriveMemberRecord(DriveMember.columns)).map(DriveMember::new).peek(driveMember -> applyLastSync(collectionState, driveMember)).toMap(DriveMember::getUserId).blockingGet();
     }
 
     public final void loadFlags(CollectionState collectionState) {
         QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildItemUri(this.ruleId));
         // Only the first row's value decides hasLoaded.
-        queryBuilder.read(new MediaItemRecord(new Column[]{ColumnSet.enabledColumn})).map(MediaItemRecord::isFullyCached).first().doOnSuccess(num -> applyEmptyFlag(collectionState, num)).doOnError(th -> applyErrorFlag(collectionState, th)).blockingGetOrNull();
+        queryBuilder.select(new MediaItemRecord(new Column[]{ColumnSet.enabledColumn})).map(MediaItemRecord::isFullyCached).y().doOnSuccess(num -> applyEmptyFlag(collectionState, num)).doOnError(th -> applyErrorFlag(collectionState, th)).blockingGet();
     }
 
     @Override
@@ -197,6 +197,6 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
         }
         // The accent color is resolved once per load, not once per message.
         final int color = ColorCompat.getColor(getContext(), R.color.accent);
-        return (Set) queryBuilder.read(new MessageSummaryRecord(MessageSummary.supportedTypes)).map(MessageSummary::new).toList().transform(list -> loadTags(collectionState, color, list)).blockingGet();
+        return (Set) queryBuilder.select(new MessageSummaryRecord(MessageSummary.supportedTypes)).map(MessageSummary::new).toList().map(list -> loadTags(collectionState, color, list)).blockingGet();
     }
 }

@@ -34,18 +34,6 @@ public final class RxPlugins {
         uncaught(error);
     }
 
-    public static void reportError(Throwable error) {
-        onError(error);
-    }
-
-    public static void onUndeliverable(Throwable error) {
-        onError(error);
-    }
-
-    public static void reportUndeliverable(Throwable error) {
-        onError(error);
-    }
-
     public static Runnable onSchedule(Runnable run) {
         return ObjectHelper.requireNonNull(run, "run is null");
     }

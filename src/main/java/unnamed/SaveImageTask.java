@@ -488,7 +488,7 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
 
         return (String) new QueryBuilder(context, savedUri)
                 .projection(MediaStore.MediaColumns.DATA)
-                .map(SaveImageTask::readString).first()
+                .map(SaveImageTask::readString).y()
                 .defaultIfEmpty("")
                 .blockingGet();
     }

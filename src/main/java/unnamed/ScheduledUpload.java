@@ -37,7 +37,7 @@ public final class ScheduledUpload implements ChallengeAction {
 				.m0().c();
 		int changes = QueryOrder.sql().update(db)
 				.set(new EntryBuilder().put(QueryOrder.syncStateColumn, QueryOrder.syncStateColumn.value(32)))
-				.where(QueryOrder.idColumn.isIn(restoreIds))
+				.where(QueryOrder.idColumn.in(restoreIds))
 				.execute();
 		Logger5.debugFormat("UpdateUploadPrefs", "restoreDeviceFolderItemsSyncState, updated: %d", Integer.valueOf(changes));
 		requests.markDirty(FactoryRegistry.factory07);

@@ -24,16 +24,4 @@ public abstract class ScopedNode {
 
     /** Hands the frame on to the held values. */
     public abstract void drawItems(Frame2 frame);
-
-    public void retain() {
-        startItems();
-    }
-
-    public void release() {
-        stopItems();
-    }
-
-    public void dispatchChanges(Frame2 frame) {
-        drawItems(frame);
-    }
 }

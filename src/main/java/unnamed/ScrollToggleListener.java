@@ -72,7 +72,7 @@ public class ScrollToggleListener extends RecyclerView.OnScrollListener implemen
                 checkPending = true;
                 // Only one delayed check is queued at a time. If the baseline was reset after this
                 // event, the check does nothing.
-                Handlers.getHandler().postDelayed(() -> hideAfterDelay(now), 300);
+                Handlers.main().postDelayed(() -> hideAfterDelay(now), 300);
             }
         }
     }

@@ -12,8 +12,4 @@ public final class SdkVersion {
     public static int get() {
         return Build.VERSION.SDK_INT;
     }
-
-    public static int getSdkInt() {
-        return get();
-    }
 }

@@ -62,26 +62,9 @@ public final class SectionHostFragment extends PresenterFragment {
         }
     }
 
-    /** The section fragment that the route shows now, or null. */
-    public RoutedFragment getCurrentFragment() {
-        return getChildRoute();
-    }
-
     /** The bar the routes show their titles and actions in; null leaves them without one. */
     public void setActionBarHost(ActionBarHost host) {
         setPageStyle(host instanceof ToolbarView ? (ToolbarView) host : null);
-        invalidate();
-    }
-
-    /**
-     * The phone sidebar covers the section's list, not its bar: the routes stay shown, so each pass (which
-     * collapses the bar) has the section set its title and actions again, as the timelines do.
-     */
-    public void onSidebarOpened() {
-        invalidate();
-    }
-
-    public void onSidebarClosed() {
         invalidate();
     }
 

@@ -53,12 +53,12 @@ nextButton.setOnClickListener(this::onNextClick);
     }
 
     private void bindViews(View view) {
-        scrollView = (ScrollView) ViewFinder.findView(view, R.id.scroll_view);
-        securityCodeIcon = (ImageView) ViewFinder.findView(view, R.id.security_code_icon);
-        titleView = (TextView) ViewFinder.findView(view, R.id.security_code_title);
-        descriptionView = (TextView) ViewFinder.findView(view, R.id.security_code_description);
-        pinInput = (EditText) ViewFinder.findView(view, R.id.security_code_input_text);
-        nextButton = (BottomButtonView) ViewFinder.findView(view, R.id.security_code_next_button);
+        scrollView = (ScrollView) ViewFinder.find(view, R.id.scroll_view);
+        securityCodeIcon = (ImageView) ViewFinder.find(view, R.id.security_code_icon);
+        titleView = (TextView) ViewFinder.find(view, R.id.security_code_title);
+        descriptionView = (TextView) ViewFinder.find(view, R.id.security_code_description);
+        pinInput = (EditText) ViewFinder.find(view, R.id.security_code_input_text);
+        nextButton = (BottomButtonView) ViewFinder.find(view, R.id.security_code_next_button);
     }
 
     private boolean onEditorAction(android.widget.TextView v, int i, KeyEvent keyEvent) {

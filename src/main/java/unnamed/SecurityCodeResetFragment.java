@@ -121,7 +121,7 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    viewModel = getAppCache().getServices().get(SecurityCodeManager.class);
+    viewModel = getAppCache().getServices().getInstance(SecurityCodeManager.class);
     setPresenter(new DefaultSecurityCodePresenter(this, viewModel));
     if (savedInstanceState != null) {
       // Restores a pending request id so its result is still picked up.

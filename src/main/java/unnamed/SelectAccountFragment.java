@@ -130,7 +130,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
         UserRecoverableAuthException recoverableError = accountManager.takeRecoverableAuthError();
         if (recoverableError != null) {
             googleAuthStarted = true;
-            Logger3.logWarning("SelectAccountFragment", "Recovering from google error", recoverableError);
+            Logger3.warn("SelectAccountFragment", "Recovering from google error", recoverableError);
             recoveryLauncher.a(recoverableError.getIntent());
         }
 
@@ -256,7 +256,7 @@ public class SelectAccountFragment extends RoutedFragment implements GoogleAuthF
             if (success)
                 accountManager.loginWithProvider(AccountType.createGoogleNew(), authCode);
         } catch (ApiException e) {
-            Logger3.logError("SelectAccountFragment", "signInResult:failed code=" + e.getStatusCode());
+            Logger3.error("SelectAccountFragment", "signInResult:failed code=" + e.getStatusCode());
         } finally {
             googleAuthStarted = false;
             invalidate();

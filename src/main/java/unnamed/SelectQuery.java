@@ -87,11 +87,6 @@ public final class SelectQuery extends QueryBuilder {
         return this;
     }
 
-    /** The condition under the name that a stream-style caller gives it: filter(...).column(...). */
-    public SelectQuery filter(SqlExpression clause) {
-        return where(clause);
-    }
-
     /**
      * Joins with other tables
      */
@@ -99,13 +94,6 @@ public final class SelectQuery extends QueryBuilder {
     public SelectQuery joins(SqlJoin... clauses) {
         joins = clauses;
         return this;
-    }
-
-    /**
-     * Adds joins after those already set.
-     */
-    public SelectQuery include(SqlJoin... clauses) {
-        return join(clauses);
     }
 
     public SelectQuery join(SqlJoin... clauses) {
@@ -202,7 +190,7 @@ public final class SelectQuery extends QueryBuilder {
     }
 
     public final Cursor rawCursor() {
-        SqlBuilder sql = toSql();
+        SqlBuilder sql = toBuilder();
         // SQL and arguments are rebuilt on every call.
         return getDatabase().rawQuery(sql.getSql(), sql.getArgs());
     }
@@ -259,13 +247,6 @@ public final class SelectQuery extends QueryBuilder {
         return queryAs(record);
     }
 
-    /**
-     * The rows as copies of record, of record's own class.
-     */
-    public <R extends BaseQuery<?>> Observable3<R> into(R record) {
-        return queryAs(record);
-    }
-
     public Observable3<Cursor> observeCursor(SqlExpression... columns) {
         return mapCursor(columns(columns), SelectQuery::passThrough);
     }
@@ -291,26 +272,6 @@ public final class SelectQuery extends QueryBuilder {
             // Returns null both when there is no row and when the first column is NULL.
             return cursor.moveToNext() && !cursor.isNull(0) ? cursor.getLong(0) : null;
         }
-    }
-
-    public String fetchString(SqlExpression column) {
-        return queryString(column);
-    }
-
-    public String readString(SqlExpression column) {
-        return queryString(column);
-    }
-
-    public String selectValue(SqlExpression column) {
-        return queryString(column);
-    }
-
-    public Long readLong(SqlExpression column) {
-        return queryLong(column);
-    }
-
-    public Long selectFirst(SqlExpression column) {
-        return queryLong(column);
     }
 
     public String queryString(SqlExpression... columns) {
@@ -341,7 +302,7 @@ public final class SelectQuery extends QueryBuilder {
     public int count() {
         // Replaces the column list. The long is cast to int, so counts above Integer.MAX_VALUE
         // wrap.
-        return (int) columns(SqlExpression.emptyCondition()).prepare().readLong();
+        return (int) columns(SqlExpression.emptyCondition()).prepare().simpleQueryForLong();
     }
 
     /**
@@ -361,7 +322,7 @@ public final class SelectQuery extends QueryBuilder {
             // For raw queries the SQL is built now, when the callable is created, and later
             // builder changes do not affect it. The cached path reads q's fields only when the
             // callable runs.
-            SqlBuilder sql = q.toSql();
+            SqlBuilder sql = q.toBuilder();
             String sqlString = sql.getSql();
             String[] args = sql.getArgs();
             SQLiteDatabase db = getDatabase();

@@ -21,11 +21,6 @@ public abstract class SelectionFragment<D, I> extends PullToRefreshListFragment2
 
 	public boolean selectionMode = false;
 
-	/** The list's views follow the loaded data. */
-	public void updateViews() {
-		updatePullState();
-	}
-
 	public void clearSelection() {
 		selection.clear();
 	}

@@ -51,14 +51,14 @@ public final class SendMessageSyncTask implements ChallengeAction {
      */
     public final void loadRow(BaseQuery rs) throws Exception {
         localId = rs.getLong(MiDriveCommentsTable.miDriveIdColumn);
-        miDriveCloudId = rs.getLongOrNull(ColumnSet.cloudIdColumn);
-        miDriveId = rs.getLongOrNull(MiDriveItemsTable.driveIdColumn);
+        miDriveCloudId = rs.getNullableLong(ColumnSet.cloudIdColumn);
+        miDriveId = rs.getNullableLong(MiDriveItemsTable.driveIdColumn);
         commentText = rs.getString(MiDriveCommentsTable.messageColumn);
     }
 
     public final void markSent(SQLiteDatabase db, SyncContext context) {
         // drop other rows of this drive that already hold the posted comment
-        MiDriveCommentsTable.getSchema().newDeleter(db).setWhereClause(MiDriveCommentsTable.miDriveIdColumn.equal(localId)
+        MiDriveCommentsTable.getSchema().newDeleter(db).where(MiDriveCommentsTable.miDriveIdColumn.equal(localId)
                 .and(MiDriveCommentsTable.cloudIdColumn.equal(commentId)
                         .and(MiDriveCommentsTable.commentIdColumn.notEqual(dbId))))
                 .count();
@@ -100,9 +100,9 @@ public final class SendMessageSyncTask implements ChallengeAction {
         MiDriveCommentsTable.createTable(db)
                 .join(MiDriveCommentsTable.getAccountJoinQuery(), MiDriveCommentsTable.getDriveJoinQuery())
                 .where(MiDriveCommentsTable.commentIdColumn.equal(dbId))
-                .into(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.driveIdColumn, MiDriveCommentsTable.messageColumn}))
+                .queryAs(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.driveIdColumn, MiDriveCommentsTable.messageColumn}))
                 .forEach(this::loadRow)
-                .run();
+                .execute();
     }
 
     public final void commitSent(TaskContext context) {
@@ -124,7 +124,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
                 .subscribeOn(context.getScheduler())
                 .toMaybe()
                 .onErrorResumeNext(e -> onPostError(e))
-                .await();
+                .blockingGet();
 
         if(result != null) {
             commentId = result.commentId;

@@ -94,7 +94,7 @@ public final class SerializedFlowableProcessor<T> extends FlowableProcessor<T> {
     @Override
     public void onError(Throwable e) {
         if (done) {
-            RxPlugins.reportError(e);
+            RxPlugins.onError(e);
             return;
         }
         boolean reportError = false;
@@ -119,7 +119,7 @@ public final class SerializedFlowableProcessor<T> extends FlowableProcessor<T> {
         }
 
         if (reportError) {
-            RxPlugins.reportError(e);
+            RxPlugins.onError(e);
             return;
         }
 

@@ -9,16 +9,4 @@ public class SeriesResult extends PairedItemHolder {
     public SeriesResult(Item resultA, Item resultB, Item resultC) {
         super(resultA, resultB, resultC);
     }
-
-    public Item getResultA() {
-        return getItem();
-    }
-
-    public Item getResultB() {
-        return getFirst();
-    }
-
-    public Item getResultC() {
-        return getSecond();
-    }
 }

@@ -22,37 +22,37 @@ public class SeriesSelectionPresenter extends BasePresenter<SeriesResult, Surpri
      */
     public final BasePresenter<SeriesResult, SurpriseMeViewHolder>.BoundResult buildResult(SurpriseMeViewHolder surpriseMeViewHolder, SeriesResult seriesResult) {
         ArrayList list = new ArrayList<>();
-        this.helper.addValue(list, surpriseMeViewHolder.getButtonA(), seriesResult.getResultA());
-        this.helper.addValue(list, surpriseMeViewHolder.getButtonB(), seriesResult.getResultB());
-        this.helper.addValue(list, surpriseMeViewHolder.getButtonC(), seriesResult.getResultC());
+        this.helper.addValue(list, surpriseMeViewHolder.getButtonA(), seriesResult.getItem());
+        this.helper.addValue(list, surpriseMeViewHolder.getButtonB(), seriesResult.getFirst());
+        this.helper.addValue(list, surpriseMeViewHolder.getButtonC(), seriesResult.getSecond());
         return this.helper.build(list);
     }
 
     @Override
     public void onBind(SurpriseMeViewHolder surpriseMeViewHolder, SeriesResult seriesResult) {
         // Each button gets its value first, then the combined result is applied.
-        this.helper.setValue(surpriseMeViewHolder.getButtonA(), seriesResult.getResultA());
-        this.helper.setValue(surpriseMeViewHolder.getButtonB(), seriesResult.getResultB());
-        this.helper.setValue(surpriseMeViewHolder.getButtonC(), seriesResult.getResultC());
+        this.helper.setValue(surpriseMeViewHolder.getButtonA(), seriesResult.getItem());
+        this.helper.setValue(surpriseMeViewHolder.getButtonB(), seriesResult.getFirst());
+        this.helper.setValue(surpriseMeViewHolder.getButtonC(), seriesResult.getSecond());
         applyItem(surpriseMeViewHolder, seriesResult);
     }
 
     public void selectSeriesB() {
         // Without loaded state, nothing is selected.
         if (getState().isPresent()) {
-            this.select(((SeriesResult) getState().get()).getResultB());
+            this.select(((SeriesResult) getState().get()).getFirst());
         }
     }
 
     public void selectSeriesA() {
         if (getState().isPresent()) {
-            this.select(((SeriesResult) getState().get()).getResultA());
+            this.select(((SeriesResult) getState().get()).getItem());
         }
     }
 
     public void selectSeriesC() {
         if (getState().isPresent()) {
-            this.select(((SeriesResult) getState().get()).getResultC());
+            this.select(((SeriesResult) getState().get()).getSecond());
         }
     }
 

@@ -61,14 +61,6 @@ public final class ServiceLocator {
         return instance;
     }
 
-    public static ServiceLocator instance() {
-        return getInstance();
-    }
-
-    public static ServiceLocator api() {
-        return getInstance();
-    }
-
     /** The API client; callers cast it to the role they use (session, media session, client). */
     public static Object get() {
         return getInstance().client();
@@ -155,11 +147,6 @@ public final class ServiceLocator {
         return getInstance().sessionStore;
     }
 
-    /** The locator itself, which hands out the session key, as the players ask for it. */
-    public static ServiceLocator getSessionManager() {
-        return getInstance();
-    }
-
     public RepositoryFactory repositories() {
         return client().getProxyRouter();
     }
@@ -171,11 +158,6 @@ public final class ServiceLocator {
     /** The API client as the account tasks use it: its two-factor and account APIs and its session. */
     public static MiApiClient getAccountServices() {
         return getInstance().client();
-    }
-
-    /** What names this installation to the server. */
-    public static ServiceLocator getDeviceInfo() {
-        return getInstance();
     }
 
     /** The "api_client_id" setting, beside the endpoint setting in AppPreferences; null when unset. */
@@ -222,11 +204,6 @@ public final class ServiceLocator {
     /** The server's clock offset from this device's, in milliseconds. */
     public long getNow() {
         return timeOffset.getOffset();
-    }
-
-    /** The locator that keeps the server clock offset (see getServerOffset). */
-    public static ServiceLocator getClock() {
-        return getInstance();
     }
 
     /** The server's clock offset from this device's, in milliseconds. */

@@ -58,10 +58,6 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return new ConstantSingle<>(ObjectHelper.requireNonNull(value, "value is null"));
     }
 
-    public static <T> SettingsSource<T> firstValue(T value) {
-        return just(value);
-    }
-
     /** Calls callable at each subscription: its value, or completion when it returns null. */
     public static <T> SettingsSource<T> fromCallable(Callable<? extends T> callable) {
         return new CallableSingle2<>(ObjectHelper.requireNonNull(callable, "callable is null"));
@@ -334,17 +330,9 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         return switchIfEmpty(other);
     }
 
-    public final Single<T> toTask() {
-        return I();
-    }
-
     /** A Single of the value; empty fails with NoSuchElementException. */
     public final Single<T> I() {
         return new MaybeWithDefault<>(this, null);
-    }
-
-    public final T get() {
-        return blockingGet();
     }
 
     /** Subscribes and waits; the value, or null when this completes empty; an error is thrown. */
@@ -352,19 +340,6 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
         subscribe(observer);
         return observer.blockingGet();
-    }
-
-    /** Subscribes and waits: the value, or null when this completes empty. */
-    public final T execute() {
-        return blockingGetOrNull();
-    }
-
-    public final T orNull() {
-        return blockingGetOrNull();
-    }
-
-    public final T blockingGetOrNull() {
-        return blockingGet();
     }
 
     /**
@@ -411,11 +386,6 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
             }
         });
         return current;
-    }
-
-    /** Waits for the value, as blockingGet: null when this completes empty; an error is thrown. */
-    public final T await() {
-        return blockingGet();
     }
 
     /** Subscribes to the source that resumeFunction makes of the error, in place of failing with it. */
@@ -736,13 +706,5 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
             T value = blockingGet();
             return value == null ? java.util.Collections.<T>emptyList() : java.util.Collections.singletonList(value);
         });
-    }
-
-    public final Observable3<T> collect() {
-        return G();
-    }
-
-    public final <R> SettingsSource<R> mapTo(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
     }
 }

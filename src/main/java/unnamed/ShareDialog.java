@@ -156,15 +156,15 @@ public final class ShareDialog extends BaseDialogFragment3 {
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ViewFinder.findView(view, R.id.share_dialog_abort).setOnClickListener(v -> onAbortClick(v));
+        ViewFinder.find(view, R.id.share_dialog_abort).setOnClickListener(v -> onAbortClick(v));
         // In the editing flow, continue-in-background is hidden, leaving abort as the only button.
         if (this.getBooleanArgument("editingFlow", false)) {
-            ViewFinder.findView(view, R.id.share_dialog_continue_in_background).setVisibility(View.GONE);
+            ViewFinder.find(view, R.id.share_dialog_continue_in_background).setVisibility(View.GONE);
         }
         else {
-            ViewFinder.findView(view, R.id.share_dialog_continue_in_background).setOnClickListener(v -> onContinueClick(v));
+            ViewFinder.find(view, R.id.share_dialog_continue_in_background).setOnClickListener(v -> onContinueClick(v));
         }
-        final ProgressBar progressBar = (ProgressBar)ViewFinder.findView(view, R.id.share_dialog_progress);
+        final ProgressBar progressBar = (ProgressBar)ViewFinder.find(view, R.id.share_dialog_progress);
         progressBar.setProgressDrawable(new ColorDrawable(ColorCompat.getColor(this.getContext(), R.color.accent)));
         // The bar reads the progress field through getProgress rather than being set directly.
         progressBar.setProgressProvider(new ProgressProvider(this::getProgress));

@@ -40,9 +40,9 @@ public final class ShareDialogBase_ extends ShareDialogBase {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressBar = (ProgressBar) ViewFinder.findView(view, R.id.share_dialog_progress);
-        ViewFinder.findView(view, R.id.share_dialog_abort).setOnClickListener(v -> refreshIfResumed());
-        ViewFinder.findView(view, R.id.share_dialog_continue_in_background).setOnClickListener(v -> dismissIfResumed());
+        progressBar = (ProgressBar) ViewFinder.find(view, R.id.share_dialog_progress);
+        ViewFinder.find(view, R.id.share_dialog_abort).setOnClickListener(v -> refreshIfResumed());
+        ViewFinder.find(view, R.id.share_dialog_continue_in_background).setOnClickListener(v -> dismissIfResumed());
         setupProgress();
     }
 }

@@ -90,7 +90,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
 
   public final void setupActionBar(@NonNull View view) {
     // Initialize toolbar.
-    actionBar = ViewFinder.findRequired(view, R.id.action_bar);
+    actionBar = ViewFinder.requireView(view, R.id.action_bar);
     actionBar.collapse();
     actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);
     actionBar.setNavigationBtnClickListener(v -> onCloseClick(v));
@@ -187,7 +187,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
   public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    recyclerView = ViewFinder.findRequired(view, R.id.list);
+    recyclerView = ViewFinder.requireView(view, R.id.list);
     adapter = new SharingAdapter(this::onShareTargetClick);
     layout = new ShareGridLayout();
     recyclerView.setLayoutManager(new StaticLayoutManager(layout));

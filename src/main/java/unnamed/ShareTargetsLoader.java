@@ -306,7 +306,7 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
         // Blocks until the query finishes; it is called from loadInBackground.
         return (List) new QueryBuilder(getContext(),
                 ProviderContract.DelegateContract.buildItemUri(rootId))
-                .withMode(4)
+                .limit(4)
                 .select(new MediaItemRecord2(MediaItemsTable.ID))
                 .map(MediaItemRecord2::getId)
                 .toList()
@@ -327,7 +327,7 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
 
         // Each loaded item is counted into data.page as it passes through.
         return (List) new QueryBuilder(getContext(), resourceUri)
-                .where(MediaItemsTable.ID.isIn(selectedIds))
+                .where(MediaItemsTable.ID.in(selectedIds))
                 .select(new MediaItemRecord2(MediaItemsTable.CLOUD_ID, MediaItemsTable.NAME,
                         MediaItemsTable.SIZE, MediaItemsTable.MODIFIED, MediaItemsTable.ID, MediaItemsTable.CREATED,
                         MediaItemsTable.MODIFIED, MediaItemsTable.FLAGS))

@@ -13,7 +13,7 @@ public class ShowFragmentAction extends UploadEligibilityCheck {
   public boolean isActivityAllowed(AppActivity activity) {
     new CollectionActionBuilder()
         .setCollectionId(targetId)
-        .withSource(Keys.sourceKey())
+        .setFromScreen(Keys.sourceKey())
         .openAddToCollection(
             activity, activity.getSupportFragmentManager());
     return true;

@@ -13,7 +13,7 @@ public final class SidebarFragment extends BaseCollectionsFragment {
     @Override
     public void openCollection(long collectionId) {
         FragmentSpec route = SectionRoutes.CollectionsRoutes.collectionRouteById(collectionId);
-        navigateTo(route);
+        removeFromHost(route);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SidebarFragment extends BaseCollectionsFragment {
     @Override
     public void onListUpdated() {
         if (isActive()) {
-            navigateTo(SectionRoutes.CollectionsRoutes.collectionMusicRoute());
+            removeFromHost(SectionRoutes.CollectionsRoutes.collectionMusicRoute());
         }
     }
 

@@ -261,16 +261,16 @@ public final class SignUpFragment extends RoutedFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Find views
-        scrollView = ViewFinder.findView(view, R.id.brirotix_sign_up_scroll);
-        firstNameField = ViewFinder.findView(view, R.id.brirotix_sign_up_first_name);
-        lastNameField = ViewFinder.findView(view, R.id.brirotix_sign_up_last_name);
-        promoCodeField = ViewFinder.findView(view, R.id.brirotix_sign_up_promo_code);
-        emailField = ViewFinder.findView(view, R.id.brirotix_sign_up_email_address);
-        emailClearButton = ViewFinder.findView(view, R.id.brirotix_sign_up_email_address_clear);
-        passwordField = ViewFinder.findView(view, R.id.brirotix_sign_up_password);
-        passwordToggle = ViewFinder.findView(view, R.id.brirotix_sign_up_password_toggle);
-        signUpButton = ViewFinder.findView(view, R.id.brirotix_sign_up_button);
-        progressView = ViewFinder.findView(view, R.id.brirotix_sign_up_progress);
+        scrollView = ViewFinder.find(view, R.id.brirotix_sign_up_scroll);
+        firstNameField = ViewFinder.find(view, R.id.brirotix_sign_up_first_name);
+        lastNameField = ViewFinder.find(view, R.id.brirotix_sign_up_last_name);
+        promoCodeField = ViewFinder.find(view, R.id.brirotix_sign_up_promo_code);
+        emailField = ViewFinder.find(view, R.id.brirotix_sign_up_email_address);
+        emailClearButton = ViewFinder.find(view, R.id.brirotix_sign_up_email_address_clear);
+        passwordField = ViewFinder.find(view, R.id.brirotix_sign_up_password);
+        passwordToggle = ViewFinder.find(view, R.id.brirotix_sign_up_password_toggle);
+        signUpButton = ViewFinder.find(view, R.id.brirotix_sign_up_button);
+        progressView = ViewFinder.find(view, R.id.brirotix_sign_up_progress);
 
         // Find the focus lost and gained events
         view.getViewTreeObserver()
@@ -311,7 +311,7 @@ public final class SignUpFragment extends RoutedFragment {
         signUpButton.setOnClickListener(signUp ->
                 onSignUpClicked(signUp));
 
-        TextView headLineField = ViewFinder.findView(view, R.id.brirotix_sign_up_head_line);
+        TextView headLineField = ViewFinder.find(view, R.id.brirotix_sign_up_head_line);
 
         if (headLineField != null)
         {
@@ -337,7 +337,7 @@ public final class SignUpFragment extends RoutedFragment {
                             .getTypefaceLegacy(getResources(), 206)));
         }
 
-        LinearLayout layout = ViewFinder.findView(view, R.id.brirotix_sign_up_layout);
+        LinearLayout layout = ViewFinder.find(view, R.id.brirotix_sign_up_layout);
         if (layout != null)
         {
             ViewScrollUtils.applyResponsiveOrientation(layout);
@@ -361,7 +361,7 @@ public final class SignUpFragment extends RoutedFragment {
         }
 
         // Get the icon
-        ImageButton leftIcon = ViewFinder.findView(view, R.id.action_bar_nav_icon);
+        ImageButton leftIcon = ViewFinder.find(view, R.id.action_bar_nav_icon);
         leftIcon.setImageResource(R.drawable.i_24_nav_back);
         leftIcon.setBackground(null);
         leftIcon.setOnClickListener(this::onBackClicked);

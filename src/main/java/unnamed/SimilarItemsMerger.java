@@ -33,7 +33,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
         StatementBinder statement = FileIdColumn.table().update(db)
                 .set(new EntryBuilder().addAll(new Column[]{FileIdColumn.SIMILAR_ITEM_ID}))
                 .where(FileIdColumn.CLOUD_ID.equal(JsonValue.ofCachedInt(0)))
-                .compile();
+                .prepare();
 
         MediaItemRecord3 entity = new MediaItemRecord3(new Column[]{FileIdColumn.SIMILAR_ITEM_ID});
         // Uses the union of keys, so stored rows missing from the new map are set to null. With
@@ -64,7 +64,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
 
     public final Map<Long, Long> loadSimilarIds(SQLiteDatabase db) {
         final Map<Long, Long> items = new HashMap<>();
-        FileIdColumn.table().query(db).where(buildSimilarQuery())
+        FileIdColumn.table().newCounter(db).where(buildSimilarQuery())
                 .select(new MediaItemRecord2(FileIdColumn.CLOUD_ID, FileIdColumn.SIMILAR_ITEM_ID))
                 .forEach(new Rx3Consumer() {
 
@@ -78,7 +78,7 @@ public class SimilarItemsMerger implements DatabaseTransaction {
     }
 
     public static void collectRow(Map<Long, Long> items, MediaItemRecord2 row) throws Exception {
-        items.put(row.getItemId(), row.getSimilarId());
+        items.put(row.getId(), row.getSimilarId());
     }
 
     public final Map<Long, Long> indexSimilarPhotos(Map<Long, MediaItem5> items) {

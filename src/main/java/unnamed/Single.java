@@ -155,14 +155,6 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         return new MapSingle<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
 
-    public final <R> Single<R> then(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
-    }
-
-    public final <R> Single<R> transform(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
-    }
-
     public final Single<T> doOnSuccess(Consumer3<? super T> onSuccess) {
         return new SingleDoOnSuccess<>(this, ObjectHelper.requireNonNull(onSuccess, "onSuccess is null"));
     }
@@ -243,11 +235,6 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
     public final Single<T> onErrorReturn(final ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
         ObjectHelper.requireNonNull(valueSupplier, "valueSupplier is null");
         return onErrorResumeNext(e -> new ValueSingle<T>(ObjectHelper.requireNonNull(valueSupplier.apply(e), "valueSupplier returned a null value")));
-    }
-
-    /** Emits the result that onError makes from the error instead of the error, as onErrorReturn. */
-    public final Single<T> onError(ThrowingFunction<? super Throwable, ? extends T> onError) {
-        return onErrorReturn(onError);
     }
 
     public static <T> Single<T> u(final Callable<? extends T> callable) {
@@ -358,31 +345,6 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
         subscribe(observer);
         return observer.blockingGet();
-    }
-
-    /** Waits for the value, as blockingGet does. */
-    public final T await() {
-        return blockingGet();
-    }
-
-    /** Waits for the value, as blockingGet does. */
-    public final T get() {
-        return blockingGet();
-    }
-
-    /** Waits for the value, as blockingGet does. */
-    public final T result() {
-        return blockingGet();
-    }
-
-    /** Waits for the value, as blockingGet does. */
-    public final T build() {
-        return blockingGet();
-    }
-
-    /** Waits for the value, as blockingGet does. */
-    public final T execute() {
-        return blockingGet();
     }
 
     /** This single as a source of at most one value. */
@@ -529,9 +491,5 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
     /** The value if predicate accepts it, else empty. */
     public final SettingsSource<T> o(ThrowingPredicate<? super T> predicate) {
         return toMaybe().m(predicate);
-    }
-
-    public final SettingsSource<T> keepIf(ThrowingPredicate<? super T> predicate) {
-        return o(predicate);
     }
 }

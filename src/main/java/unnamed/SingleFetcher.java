@@ -26,7 +26,7 @@ public class SingleFetcher {
     public void fetch(SuccessConsumer<InstanceFactory> onSuccess, ErrorConsumer<FetchError> onError) {
         ph7.F(source::provideService)
                 .Y(SchedulerProvider.getComputationScheduler())
-                .N(MainThreadScheduler.create())
+                .N(MainThreadScheduler.get())
                 .U(result -> onFetchSuccess(onSuccess, result), error -> onFetchError(onError, error));
     }
 }

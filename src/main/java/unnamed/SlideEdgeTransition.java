@@ -27,7 +27,7 @@ public class SlideEdgeTransition extends VisibilityBase {
         }
         Rect epicenter = transition.getEpicenter();
         int direction = -1;
-        if (endValues != null && getVisibility(startValues) != View.VISIBLE) {
+        if (endValues != null && getViewVisibility(startValues) != View.VISIBLE) {
             direction = +1;
             values = endValues;
         }

@@ -184,10 +184,6 @@ public abstract class SqlExpression extends PrettyPrintable {
         return new NamedFunction("coalesce", this, such);
     }
 
-    public SqlExpression equalColumn(final SqlExpression such) {
-        return equal(such);
-    }
-
     public SqlExpression greaterOrEqual(final long value) {
         return this.greaterOrEqual(JsonValue.ofLong(value));
     }

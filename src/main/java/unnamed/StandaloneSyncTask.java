@@ -19,7 +19,7 @@ public final class StandaloneSyncTask implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         while (context.isActive()) {
             MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
-                    .where(FileIdColumn.STATE.matchesFlags(16, 0))
+                    .where(FileIdColumn.STATE.hasMaskedFlags(16, 0))
                     .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.PATH, FileIdColumn.MEDIA_TYPE))
                     .map(MediaItemRecord3::new)
                     .firstOrDefault(null);

@@ -66,7 +66,7 @@ public final class StateLoaders {
         @Override
         public MediaListState loadInBackground(MediaListState oldData, int deltaFlags) {
             List<MediaItem2> rows = new QueryBuilder(getContext(), uri)
-                    .mapRows(new MediaItemRecord2(TIMELINE_COLUMNS))
+                    .select(new MediaItemRecord2(TIMELINE_COLUMNS))
                     .map(MediaItem2::new)
                     .collect();
             MediaListState state = new MediaListState();

@@ -5,9 +5,4 @@ public interface StepFactory<Next extends Step> extends Step {
      * Next is bounded by Step, so the step returned can itself be a factory.
      */
     Next createStep(final String nextId);
-
-    /** The same step, as the video events name it. */
-    default Next withCodecs(String codecs) {
-        return createStep(codecs);
-    }
 }

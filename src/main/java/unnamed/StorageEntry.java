@@ -30,18 +30,6 @@ public class StorageEntry extends Directory {
         return TAG_NAMES;
     }
 
-    public void putString(int tagType, String value) {
-        setEntry(tagType, value);
-    }
-
-    public void putLong(int tagType, Long value) {
-        setEntry(tagType, value);
-    }
-
-    public void putDate(int tagType, Date value) {
-        setEntry(tagType, value);
-    }
-
     /** The tag's value as a Long, or null when it is not set or not a number. */
     public Long getLongValue(int tagType) {
         Object value = values.get(tagType);

@@ -112,14 +112,14 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
                     .select(new BaseQuery<>(new Column[]{MiDrivePagesTable.STYLE_ID, MiDriveItemsTable.timestampColumn}))
                     .map(row -> pickFirstTimestamp(data, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValueOrDefault(defaultValue, left, right))
-                    .orDefault(defaultValue);
+                    .firstOrDefault(defaultValue);
         } else if (primaryIds != null && primaryIds.length != 0) {
             resultId = (Long) MiDriveItemsTable.getWritableTable(db)
                     .where(MiDriveItemsTable.idColumn.in(primaryIds))
                     .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.styleIdColumn, MiDriveItemsTable.timestampColumn}))
                     .map(row -> pickTimestampForItems(data, mode, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValue(defaultValue, left, right))
-                    .orDefault(defaultValue);
+                    .firstOrDefault(defaultValue);
         } else if (fallbackId != Long.MIN_VALUE) {
             // This branch only fills the timestamp; resultId keeps the value resolved before the
             // queries.

@@ -73,10 +73,10 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         Context context = getContext();
         return new QueryBuilder(context, SuggestionUris.contentUri())
                 .where(DriveSuggestionsSchema.idColumn.equal(mediaId))
-                .withRecord(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
+                .select(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
                 .map(item -> buildCollection(context, item))
-                .first()
-                .orNull();
+                .y()
+                .blockingGet();
     }
 
     public final boolean hasEntries()
@@ -95,10 +95,10 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         long[] chunkIds = sourceItem.getChunkSizes();
         List<MediaItem2> itemSet = new QueryBuilder(context, ProviderContract.MediaItemsContract.CONTENT_URI)
                 .where(FileIdColumn.ID.in(chunkIds).and(FileIdColumn.FLAGS.bitAnd(3).equal(0L)))
-                .withRecord(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
+                .select(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(SuggestionLoader::decodeScaled)
                 .toList()
-                .get();
+                .blockingGet();
 
         MediaItem7 collection = MediaItem7.fromLocation(sourceItem);
         collection.getChildMedia().addAll(itemSet);

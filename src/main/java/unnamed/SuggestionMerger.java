@@ -68,10 +68,10 @@ public final class SuggestionMerger implements DatabaseTransaction {
                 .selectFrom(db)
                 .set(new EntryBuilder().addAll(columns))
                 .where(DriveSuggestionsSchema.idColumn.equal(JsonValue.ofCachedInt(0)))
-                .compile();
+                .prepare();
 
         DriveSuggestionsSchema.getTable()
-                .queryFrom(db)
+                .newCounter(db)
                 .withProjection(new DownloadItem(projection))
                 .forEach(i -> mergeExisting(record, existingSt, ctx, db, i));
     }
@@ -113,7 +113,7 @@ public final class SuggestionMerger implements DatabaseTransaction {
         final StatementBinder insertSt = DriveSuggestionsSchema.getTable()
                 .newQuery(db)
                 .setValues(new EntryBuilder().addAll(columns))
-                .compile();
+                .prepare();
 
         for (int i = 0; i < actionsByMergeId.size(); i++) {
             final SuggestedAction action = actionsByMergeId.valueAt(i);

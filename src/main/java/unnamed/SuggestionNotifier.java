@@ -24,10 +24,10 @@ public final class SuggestionNotifier implements ChallengeAction {
         Column col = DriveSuggestionsSchema.stateColumn;
         // One update stores the response code, sets bit 8 and clears bits 2 and 4. Listeners are
         // notified only if a row matched the drive id.
-        if (DriveSuggestionsSchema.getTable().updateIn(db)
+        if (DriveSuggestionsSchema.getTable().selectFrom(db)
                 .set(new EntryBuilder()
                         .putLong(DriveSuggestionsSchema.userResponseColumn, targetState.code)
-                        .put(col, col.setBits(8).clearBits(2).clearBits(4)))
+                        .put(col, col.bitOr(8).clearBits(2).clearBits(4)))
                 .where(DriveSuggestionsSchema.idColumn.equal(driveId)).execute() > 0) {
             state.addUri(SuggestionUris.contentUri());
             state.markDirty(SyncEvent.SUGGESTIONS_CHANGED);

@@ -18,7 +18,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
 
         // Unless a forced refresh is set, a pending store defers the whole run: the store is
         // marked not ready and a retry is requested in 30000 ms (30 s).
-        if (!BatteryLevelCalculator.getInstance().isForceRefresh() && suggestionStore.isPending()) {
+        if (!BatteryLevelCalculator.getInstance().isDebugSuggestions() && suggestionStore.isPending()) {
             suggestionStore.setReady(false);
             context.setRetryDelay(30000L);
             return SyncResult.Retry;
@@ -53,7 +53,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
         if (!Analytics.isEnabled(context.getContext())) {
             return false;
         }
-        if (BatteryLevelCalculator.getInstance().isForceRefresh()) {
+        if (BatteryLevelCalculator.getInstance().isDebugSuggestions()) {
             return true;
         }
 
@@ -82,7 +82,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
 
     public final void scheduleSuggestions(TaskContext context) {
         // Only the first row with state 2 is shown.
-        DriveSuggestionsSchema.getTable().query(context.getDatabase())
+        DriveSuggestionsSchema.getTable().newCounter(context.getDatabase())
                 .where(DriveSuggestionsSchema.stateColumn.equal(2))
                 .limit(1)
                 .map(new DownloadItem(DriveSuggestionsSchema.getTable().getColumns()))
@@ -101,9 +101,9 @@ public final class SuggestionSyncTask implements ChallengeAction {
         Long localThumbnailIdReference = FileIdColumn.query(context.getDatabase())
                 .where(FileIdColumn.fileId.equal(fileId))
                 .map(new MediaItemRecord2(FileIdColumn.allColumns))
-                .select(MediaItemRecord2::getId)
-                .first()
-                .orNull();
+                .map(MediaItemRecord2::getId)
+                .y()
+                .blockingGet();
 
         // Long.MIN_VALUE is passed when no local record matches the file id.
         long localThumbnailId = localThumbnailIdReference != null ? localThumbnailIdReference : Long.MIN_VALUE;
@@ -146,9 +146,9 @@ public final class SuggestionSyncTask implements ChallengeAction {
      */
     public final SyncResult runWithRetry(TaskContext context, int offset, int limit) {
         return (SyncResult) ServiceLocator.getInstance().getSuggestionsApi().getSuggestions(offset, limit)
-                .then((s) -> this.runWithBatches(context, s))
-                .onError((t) -> SuggestionSyncTask.handleError(t))
+                .map((s) -> this.runWithBatches(context, s))
+                .onErrorReturn((t) -> SuggestionSyncTask.handleError(t))
                 .bindTo(context.getCancellationToken())
-                .await();
+                .blockingGet();
     }
 }

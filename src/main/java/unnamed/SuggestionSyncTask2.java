@@ -138,9 +138,9 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
         Column q1 = DriveSuggestionsSchema.cloudIdColumn;
         Column q2 = DriveSuggestionsSchema.userResponseColumn;
         Column[] columns = new Column[]{q1, q2};
-        DriveSuggestionsSchema.getTable().query(aDatabase)
+        DriveSuggestionsSchema.getTable().newCounter(aDatabase)
                 .where(DriveSuggestionsSchema.stateColumn.hasFlags(8))
-                .read(new DownloadItem(columns))
+                .select(new DownloadItem(columns))
                 .forEach(aEntry -> collectSuggestion(aCandidates, aEntry));
 
         return aCandidates;

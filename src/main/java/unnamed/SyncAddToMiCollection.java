@@ -110,13 +110,13 @@ public final class SyncAddToMiCollection implements ChallengeAction {
                 context.runInTransaction(new DeleteCollectionTransaction(batch.collectionCloudId));
             } else {
                 if (HttpStatus.isNetworkError(statusUpdate.getStatusCode())) {
-                    Logger3.logError("SyncAddToMiCollection", "network error: %s", statusUpdate.contentLength);
+                    Logger3.error("SyncAddToMiCollection", "network error: %s", statusUpdate.contentLength);
                     result = SyncResult.NetworkError;
                 } else if (HttpStatus.isServerError(statusUpdate.getStatusCode())) {
-                    Logger3.logError("SyncAddToMiCollection", "server error: %s", statusUpdate.contentLength);
+                    Logger3.error("SyncAddToMiCollection", "server error: %s", statusUpdate.contentLength);
                     result = SyncResult.ServerError;
                 } else {
-                    Logger3.logWarning("SyncAddToMiCollection", "unexpected response: %d", statusUpdate.getStatusCode());
+                    Logger3.warn("SyncAddToMiCollection", "unexpected response: %d", statusUpdate.getStatusCode());
                     result = SyncResult.Ok;
                 }
             }

@@ -71,7 +71,7 @@ public class SyncAutoAddRules implements ChallengeAction {
      * again.
      */
     public static void resetSyncFlag(SyncConfig syncConfig, SQLiteDatabase database, SyncContext syncContext) {
-        int droppedTags = DriveTagTable.getTable().newDeleter(database).setWhereClause(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 2))).execute();
+        int droppedTags = DriveTagTable.getTable().newDeleter(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 2))).execute();
         int restoredTags = DriveTagTable.getTable().update(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 1))).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(1))).execute();
         int resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.idColumn.equal(syncConfig.midriveId)).set(new EntryBuilder().put(ColumnSet.flagsColumn, ColumnSet.flagsColumn.clearBits(16))).execute();
         Logger5.info("SyncAutoAddRules", "reset sync flag: midriveId=%s droppedTags=%s restoredTags=%s resetSyncFlag=%s", syncConfig.midriveId, Integer.valueOf(droppedTags), Integer.valueOf(restoredTags), Integer.valueOf(resetSyncFlag));
@@ -90,8 +90,8 @@ public class SyncAutoAddRules implements ChallengeAction {
         }
         int resetSyncFlag = 0;
         // i is the tag flag mask; scheduleFinish passes 3.
-        int droppedTags = DriveTagTable.getTable().newDeleter(database).setWhereClause(DriveTagTable.driveIdColumn.equal(syncPlan.config.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, i))).execute();
-        int nonStableTags = DriveTagTable.getTable().query(database).where(DriveTagTable.driveIdColumn.equal(syncPlan.config.midriveId).and(SqlExpression.not(DriveTagTable.flagsColumn.hasMaskedFlags(i, 0)))).count();
+        int droppedTags = DriveTagTable.getTable().newDeleter(database).where(DriveTagTable.driveIdColumn.equal(syncPlan.config.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, i))).execute();
+        int nonStableTags = DriveTagTable.getTable().newCounter(database).where(DriveTagTable.driveIdColumn.equal(syncPlan.config.midriveId).and(SqlExpression.not(DriveTagTable.flagsColumn.hasMaskedFlags(i, 0)))).count();
         // The drive's sync flag is cleared only once every tag is stable.
         if (nonStableTags == 0) {
             // The start and end dates must still match the values read. If the range changed
@@ -109,14 +109,14 @@ public class SyncAutoAddRules implements ChallengeAction {
      * Selects the same non-stable tags that finishSync counts, so both must use the same mask.
      */
     public static Publisher3 loadRulesObservable(SQLiteDatabase database, int i, SyncConfig syncConfig) throws Exception {
-        return DriveTagTable.compileQuery(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(SqlExpression.not(DriveTagTable.flagsColumn.hasMaskedFlags(i, 0)))).queryAs(new BaseQuery<>(new Column[]{DriveTagTable.idColumn, DriveTagTable.flagsColumn, DriveTagTable.nameColumn})).map(cursor -> new SyncItem(cursor)).toList().transform(list -> createSyncPlan(syncConfig, list));
+        return DriveTagTable.compileQuery(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(SqlExpression.not(DriveTagTable.flagsColumn.hasMaskedFlags(i, 0)))).queryAs(new BaseQuery<>(new Column[]{DriveTagTable.idColumn, DriveTagTable.flagsColumn, DriveTagTable.nameColumn})).map(cursor -> new SyncItem(cursor)).toList().map(list -> createSyncPlan(syncConfig, list));
     }
 
     /**
      * Blocks to read at most one plan. With no plan the stream completes at once.
      */
     private static void emitRules(SettingsSource settingsSource, Emitter observableEmitter) throws Exception {
-        SyncPlan syncPlan = (SyncPlan) settingsSource.blockingGetOrNull();
+        SyncPlan syncPlan = (SyncPlan) settingsSource.blockingGet();
         if (syncPlan != null) {
             observableEmitter.onNext(syncPlan);
         } else {
@@ -169,7 +169,7 @@ public class SyncAutoAddRules implements ChallengeAction {
     public final Observable<SyncPlan> loadRules(TaskContext taskContext) {
         SQLiteDatabase database = taskContext.getDatabase();
         // At most one drive is picked per query. 3 is the tag flag mask passed down.
-        final SettingsSource settingsSource = ColumnSet.compileQuery(database).where(ColumnSet.flagsColumn.hasFlags(16).and(ColumnSet.enabledColumn.equal(1L))).limit(1).queryAs(new BaseQuery<>(new Column[]{ColumnSet.idColumn, ColumnSet.cloudIdColumn, ColumnSet.startDateColumn, ColumnSet.endDateColumn})).map(cursor -> new SyncConfig(cursor)).first().p(syncConfig -> loadRulesObservable(database, 3, syncConfig));
+        final SettingsSource settingsSource = ColumnSet.compileQuery(database).where(ColumnSet.flagsColumn.hasFlags(16).and(ColumnSet.enabledColumn.equal(1L))).limit(1).queryAs(new BaseQuery<>(new Column[]{ColumnSet.idColumn, ColumnSet.cloudIdColumn, ColumnSet.startDateColumn, ColumnSet.endDateColumn})).map(cursor -> new SyncConfig(cursor)).y().p(syncConfig -> loadRulesObservable(database, 3, syncConfig));
         Observable observable = Observable.create(emitter -> emitRules(settingsSource, emitter));
         return observable;
     }

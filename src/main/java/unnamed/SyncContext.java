@@ -40,10 +40,6 @@ public class SyncContext {
         EventDispatcher.getDefault().post(event);
     }
 
-    public void notifyChange(Uri uri) {
-        addUri(uri);
-    }
-
     /** Notifies uri after the commit, as addUri does. */
     public void markDirty(Uri uri) {
         addUri(uri);

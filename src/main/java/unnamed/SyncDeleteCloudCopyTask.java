@@ -25,7 +25,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      * clears retry state for the deleted items.
      */
     public static void deleteCloudCopies(List<Long> mediaItemIds, SQLiteDatabase db, SyncContext context) {
-        BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
+        BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.in(mediaItemIds)
             .and(BackoffStateSchema.actionColumn.equal(2L))).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, mediaItemIds, 0, 262657);
     }
@@ -39,7 +39,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      * attempt for every item in the batch, and aborts items that reach 10 errors.
      */
     public static void abortStaleDeletions(List<PendingDeleteItem> items, long now, SqlExpression whereStatement, SQLiteDatabase db, SyncContext context) {
-        StatementBinder statementBinder = BackoffStateSchema.getSchema().newQuery(db).setValues(new EntryBuilder().addAll(new Column[]{BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn})).compile();
+        StatementBinder statementBinder = BackoffStateSchema.getSchema().newQuery(db).setValues(new EntryBuilder().addAll(new Column[]{BackoffStateSchema.itemIdColumn, BackoffStateSchema.actionColumn})).prepare();
         for (PendingDeleteItem item : items) {
             // The update below raises every count to at least 1, so a non-zero count means an
             // earlier failure already inserted this item's row.
@@ -54,7 +54,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
         List<Long> ids = BackoffStateSchema.getSchema().select(db).where(whereStatement.and(BackoffStateSchema.errorsCountColumn.greaterOrEqual(10L))).queryLongList(BackoffStateSchema.itemIdColumn);
         if (ids.size() != 0) {
             Logger5.info("SyncDeleteCloudCopy", "aborting deletion for items: %s", Logger5.describe(ids));
-            BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.equal(2L))).execute();
+            BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.in(ids).and(BackoffStateSchema.actionColumn.equal(2L))).execute();
             MediaItemMergeHelper.updateMediaItemFlags(db, context, ids, -1, 2);
         }
     }
@@ -68,7 +68,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      * aborted retry.
      */
     public static void markAsFailed(List<Long> mediaItemIds, SQLiteDatabase db, SyncContext context) {
-        BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.isIn(mediaItemIds)
+        BackoffStateSchema.getSchema().newDeleter(db).where(BackoffStateSchema.itemIdColumn.in(mediaItemIds)
             .and(BackoffStateSchema.actionColumn.equal(2L))).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, mediaItemIds, -1, 2);
     }
@@ -157,7 +157,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
                 long now = System.currentTimeMillis();
                 List<PendingDeleteItem> items = pendingItems.getItems();
                 List<Long> ids = pendingItems.mapItems(item -> getMediaItemIdForRetry(item));
-                SqlExpression whereStatement = BackoffStateSchema.itemIdColumn.isIn(ids).and(BackoffStateSchema.actionColumn.equal(2L));
+                SqlExpression whereStatement = BackoffStateSchema.itemIdColumn.in(ids).and(BackoffStateSchema.actionColumn.equal(2L));
                 taskContext.runInTransaction((db, context) -> abortStaleDeletions(items, now, whereStatement, db, context));
                 return SyncResult.Ok;
             }

@@ -72,7 +72,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
     }
 
     public static PendingComment fromCursor(BaseQuery cursor) throws Exception {
-        return new PendingComment(cursor.getLong(MiDriveCommentsTable.commentIdColumn), cursor.getBoxedLong(MiDriveCommentsTable.cloudIdColumn), cursor.getLong(ColumnSet.cloudIdColumn));
+        return new PendingComment(cursor.getLong(MiDriveCommentsTable.commentIdColumn), cursor.getNullableLong(MiDriveCommentsTable.cloudIdColumn), cursor.getLong(ColumnSet.cloudIdColumn));
     }
 
     public final void deleteLocalComment(TaskContext taskContext, PendingComment item) {

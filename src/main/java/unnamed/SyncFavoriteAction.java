@@ -42,9 +42,9 @@ public class SyncFavoriteAction implements ChallengeAction {
         // FLAGS equal to 0.
         MediaItemRecord3 record = folders
                 .where(Columns.SYNC_ID.equal(-1L)
-                        .and(Columns.STATE.matchesFlags(2, 0))
+                        .and(Columns.STATE.hasMaskedFlags(2, 0))
                         .and(Columns.REMOTE_ID.isNotNull())
-                        .and(Columns.FLAGS.matchesFlags(2, 0))
+                        .and(Columns.FLAGS.hasMaskedFlags(2, 0))
                 )
                 .limit(1)
                 .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID, Columns.STATE, FileIdColumn.FAVORITE))

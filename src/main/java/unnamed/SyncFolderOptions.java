@@ -70,7 +70,7 @@ public class SyncFolderOptions
         // either way.
         if (this.isDeviceFolderSyncState())
         {
-            Analytics.getInstance(context).getTracker().trackEvent("SetDeviceFolderSyncState");
+            Analytics.getInstance(context).getTracker().logEvent("SetDeviceFolderSyncState");
         }
 
         ActionHelper.enqueueWork(context, "TOGGLE_SYNC_FOLDER_UPLOAD", this.extras);

@@ -42,7 +42,7 @@ public class SyncManager
 	 * Evaluated once at class load, so a change to the battery setting only takes effect after the
 	 * process restarts. With it enabled the interval is one minute; without it, thirty minutes.
 	 */
-	public static final long SYNC_INTERVAL_MS = BatteryLevelCalculator.getInstance().isEnabled() ? TimeUnit.MINUTES.toMillis( 1 ) : TimeUnit.MINUTES.toMillis( 30 );
+	public static final long SYNC_INTERVAL_MS = BatteryLevelCalculator.getInstance().isReduceBackoff() ? TimeUnit.MINUTES.toMillis( 1 ) : TimeUnit.MINUTES.toMillis( 30 );
 
 	public final Context context;
 	public final SQLiteOpenHelper dbHelper;
@@ -429,23 +429,6 @@ public class SyncManager
 		return ColumnSet.ACTIVE.equal( 1L );
 	}
 
-	/** The same as submitAsync, under the names the cache, the loaders and the screens use. */
-	public Future<ChallengeAction> submit( final ChallengeAction request )
-	{
-		return submitAsync( request );
-	}
-
-	public Future<ChallengeAction> enqueue( final ChallengeAction request )
-	{
-		return submitAsync( request );
-	}
-
-	/** The current user's database, under the name the loaders and services use. */
-	public SQLiteDatabase getDatabase()
-	{
-		return getCurrentDatabase();
-	}
-
 	/** How many users the store holds; none before loadUsers has run. */
 	public int getCount()
 	{
@@ -514,7 +497,7 @@ public class SyncManager
 	/** The current user's image caches. */
 	public CacheComponents getImageCache()
 	{
-		return getCurrentSession().get( CacheComponents.class );
+		return getCurrentSession().getInstance( CacheComponents.class );
 	}
 
 	/**
@@ -533,16 +516,5 @@ public class SyncManager
 	public void logEvent( final String name )
 	{
 		Analytics.getInstance( context ).getTracker().logEvent( name );
-	}
-
-	/** The current user's storage, under the names that its callers use. */
-	public CacheContext getSyncManager()
-	{
-		return getCurrentSession();
-	}
-
-	public CacheContext getCacheContext()
-	{
-		return getCurrentSession();
 	}
 }

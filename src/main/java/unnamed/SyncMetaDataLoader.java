@@ -102,7 +102,7 @@ public final class SyncMetaDataLoader extends MetadataFormatter {
         Uri u = MediaItemQueries.mediaItemUri(mediaId);
 
         return (MediaItemRecord3)new QueryBuilder(getContext(), u)
-                .withSource(new MediaItemRecord2(metadataColumns))
+                .select(new MediaItemRecord2(metadataColumns))
                 .map((x) -> new MediaItemRecord3(x))
                 .firstOrDefault(null);
     }

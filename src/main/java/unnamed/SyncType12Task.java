@@ -39,10 +39,10 @@ public final class SyncType12Task implements ChallengeAction {
             return SyncResult.Ok;
         }
         return ServiceLocator.getInstance().getTagsApi().fetchTagMediaItems(tagCloudId)
-                .then(items -> storeItems(context, items))
-                .onError(t -> RefreshTagListSyncTask.handleError(t))
+                .map(items -> storeItems(context, items))
+                .onErrorReturn(t -> RefreshTagListSyncTask.handleError(t))
                 .bindTo(context.getCancellationToken())
-                .await();
+                .blockingGet();
     }
 
     public SyncResult storeItems(TaskContext context, List<MediaItem2> items) {

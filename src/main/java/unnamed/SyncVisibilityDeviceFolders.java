@@ -111,8 +111,8 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
         // Flag 2048 is cleared only when the folder's hidden bit still matches the direction sent.
         // Otherwise the row stays pending.
         SqlExpression filter = id.and(hidden ?
-            state.matchesFlags(1024, 0) :
-            state.matchesFlags(0, 1024));
+            state.hasMaskedFlags(1024, 0) :
+            state.hasMaskedFlags(0, 1024));
 
         int affected = DeviceFolderTable.getSchema().update(db)
                 .set(values)

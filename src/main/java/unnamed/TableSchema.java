@@ -30,11 +30,11 @@ public final class TableSchema implements SqlTable {
      * Each new* method returns a fresh object of its declared type, bound to this schema and the
      * given database.
      */
-    public final CreateIndexQuery newInserter(SQLiteDatabase database) {
+    public final CreateIndexQuery createIndex(SQLiteDatabase database) {
         return new CreateIndexQuery(database, this);
     }
 
-    public final CreateTableStatement newUpdater(SQLiteDatabase database) {
+    public final CreateTableStatement createTable(SQLiteDatabase database) {
         return new CreateTableStatement(database, this);
     }
 
@@ -58,46 +58,27 @@ public final class TableSchema implements SqlTable {
         return this.owner;
     }
 
-    public final UpdateBuilder newTableCreator(SQLiteDatabase database) {
+    public final UpdateBuilder selectFrom(SQLiteDatabase database) {
         return new UpdateBuilder(database, this);
     }
 
     /**
-     * The forms that callers use for the builders above: select and query build a SelectQuery,
-     * update an UpdateBuilder, delete a DeleteQuery and insert an InsertBuilder.
+     * The forms that callers use for the builders above: select builds a SelectQuery, update an
+     * UpdateBuilder.
      */
     public final SelectQuery select(SQLiteDatabase database) {
         return newCounter(database);
     }
 
-    /**
-     * Its callers set values on it and count the rows changed: an update.
-     */
-    public final UpdateBuilder selectFrom(SQLiteDatabase database) {
-        return newTableCreator(database);
-    }
-
-    public final SelectQuery query(SQLiteDatabase database) {
-        return newCounter(database);
-    }
-
-    public final SelectQuery queryFrom(SQLiteDatabase database) {
-        return newCounter(database);
-    }
-
-    public final SelectQuery from(SQLiteDatabase database) {
-        return newCounter(database);
-    }
-
     public final UpdateBuilder update(SQLiteDatabase database) {
-        return newTableCreator(database);
+        return selectFrom(database);
     }
 
     /**
      * An update that is given its database last: update().on(db).
      */
     public final Updater update() {
-        return this::newTableCreator;
+        return this::selectFrom;
     }
 
     /**
@@ -113,34 +94,10 @@ public final class TableSchema implements SqlTable {
 
     public interface Updater {
         UpdateBuilder on(SQLiteDatabase database);
-
-        default UpdateBuilder with(SQLiteDatabase database) {
-            return on(database);
-        }
-    }
-
-    public final SelectQuery database(SQLiteDatabase database) {
-        return newCounter(database);
     }
 
     public final UpdateBuilder on(SQLiteDatabase database) {
-        return newTableCreator(database);
-    }
-
-    public final UpdateBuilder updateIn(SQLiteDatabase database) {
-        return newTableCreator(database);
-    }
-
-    /**
-     * createTable builds the CREATE TABLE statement of this schema, createIndex a CREATE INDEX on
-     * it.
-     */
-    public final CreateTableStatement createTable(SQLiteDatabase database) {
-        return newUpdater(database);
-    }
-
-    public final CreateIndexQuery createIndex(SQLiteDatabase database) {
-        return newInserter(database);
+        return selectFrom(database);
     }
 
     public static class Builder {

@@ -93,7 +93,7 @@ public final class TagApi {
         // The media item cloud ids go under "files".
         requestBody.add("files", idArray);
 
-        HttpRequest2 request = new HttpRequest2.HttpRequestBuilder().withBody(JsonRequestBodies.fromJsonElement(requestBody)).url(url).build();
+        HttpRequest2 request = new HttpRequest2.HttpRequestBuilder().put(JsonRequestBodies.fromJsonElement(requestBody)).url(url).build();
         return client.execute(request).map(response -> checkResponse(response));
     }
 }

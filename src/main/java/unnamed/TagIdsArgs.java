@@ -18,7 +18,7 @@ public class TagIdsArgs {
     }
     
     public Keys getFromScreen() {
-        return Keys.readFrom(args, "fromScreen");
+        return Keys.fromBundle(args, "fromScreen");
     }
     
     public long[] getTagIds() {

@@ -89,8 +89,8 @@ public class TagLoader extends AsyncItemLoader<MediaSnapshot> {
     public final void loadTagMapAsync(MediaSnapshot data) {
         Uri uri = DriveTagUris.buildDriveTagsUri(request.getMiDriveId());
         new QueryBuilder(getContext(), uri)
-                .setRowReader(new BaseQuery<>(new Column[]{DriveTagTable.nameColumn, DriveTagTable.normalizedNameColumn}))
-                .collectInto(data.properties, TagLoader::putTagEntry)
+                .select(new BaseQuery<>(new Column[]{DriveTagTable.nameColumn, DriveTagTable.normalizedNameColumn}))
+                .forEachWith(data.properties, TagLoader::putTagEntry)
                 .execute();
     }
 

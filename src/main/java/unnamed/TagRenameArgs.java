@@ -29,7 +29,7 @@ public class TagRenameArgs {
     }
 
     public Keys getFromScreen() {
-        return Keys.getFromBundle(fromScreenBundle, "fromScreen");
+        return Keys.fromBundle(fromScreenBundle, "fromScreen");
     }
 
     public TagRenameArgs setFromScreen(Keys keys) {

@@ -122,7 +122,7 @@ public final class TagRowDelegate implements RecyclerBinder<TagRowDelegate.TagLi
 			RecyclerView tags = row.tagList;
 			// rows stay visible while they scroll themselves or while no row scrolls at all
 			boolean fade = tags.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || !anyScrolling;
-			row.fader.submit(fade, tags != source);
+			row.fader.setState(fade, tags != source);
 		}
 	}
 

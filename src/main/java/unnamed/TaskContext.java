@@ -93,10 +93,6 @@ public final class TaskContext {
         return apiClient.newRequest(path);
     }
 
-    public HttpRequest2.HttpRequestBuilder newRequest(String path) {
-        return request(path);
-    }
-
     /** Sends the request as send does; IOException when no answer came. */
     public ApiResponse execute(HttpRequest2 request) throws IOException {
         return send(request);
@@ -147,10 +143,6 @@ public final class TaskContext {
     /** Runs the operation in a write transaction and returns its result. */
     public <T> T execute(SyncOperation<T> operation) {
         return cache.transactRead(operation::execute, this);
-    }
-
-    public <T> T executeForResult(SyncOperation<T> operation) {
-        return execute(operation);
     }
 
     /** Runs the operation in a write transaction and returns its result. */

@@ -24,7 +24,7 @@ public final class TextCardRemover implements ChallengeAction {
         // here. Each matched row also gets FLAG set to 1.
         int textOverlayRemoved = MiDriveItemsTable.getTable()
                 .update(db)
-                .where(MiDriveItemsTable.ID.inList(itemIds).and(MiDriveItemsTable.PARENT.isNotNull()).and(MiDriveItemsTable.TEXT_ID.isNotNull().or(MiDriveItemsTable.TEXT_TYPE.isNotNull())))
+                .where(MiDriveItemsTable.ID.in(itemIds).and(MiDriveItemsTable.PARENT.isNotNull()).and(MiDriveItemsTable.TEXT_ID.isNotNull().or(MiDriveItemsTable.TEXT_TYPE.isNotNull())))
                 .set(new EntryBuilder()
                         .put(MiDriveItemsTable.TEXT_ID, JsonValue.nullValue())
                         .put(MiDriveItemsTable.TEXT_TYPE, JsonValue.nullValue())
@@ -40,7 +40,7 @@ public final class TextCardRemover implements ChallengeAction {
         // Second pass: top-level items, those with no parent, get RESET_FLAG set to 0.
         int textCardRemoved = MiDriveItemsTable.getTable()
                 .update(db)
-                .where((MiDriveItemsTable.ID.inList(itemIds)).and(MiDriveItemsTable.PARENT.isNull()))
+                .where((MiDriveItemsTable.ID.in(itemIds)).and(MiDriveItemsTable.PARENT.isNull()))
                 .set(new EntryBuilder().putLong(MiDriveItemsTable.RESET_FLAG, 0L))
                 .execute();
         if (textCardRemoved != 0) {
@@ -68,7 +68,7 @@ public final class TextCardRemover implements ChallengeAction {
                 .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID}))
                 .map(MediaItemQuery::getId)
                 .toList()
-                .get();
+                .blockingGet();
     }
 
     @Override

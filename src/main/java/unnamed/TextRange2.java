@@ -38,7 +38,7 @@ public final class TextRange2 {
     }
 
     /** Moves the position, which must stay within the bounds. */
-    public void updatePos(int pos) {
+    public void moveTo(int pos) {
         if (pos < lowerBound) {
             throw new IndexOutOfBoundsException("pos: " + pos + " < lowerBound: " + lowerBound);
         }
@@ -48,20 +48,12 @@ public final class TextRange2 {
         this.pos = pos;
     }
 
-    public void moveTo(int pos) {
-        updatePos(pos);
-    }
-
     public void d(int pos) {
-        updatePos(pos);
+        moveTo(pos);
     }
 
     public boolean atEnd() {
         return pos >= upperBound;
-    }
-
-    public boolean isAtEnd() {
-        return atEnd();
     }
 
     public boolean a() {

@@ -21,15 +21,4 @@ public interface TextSource {
     default String getLabel() {
         return getKey();
     }
-
-    default String getCacheKey() {
-        return getKey();
-    }
-
-    /**
-     * The name that the disk caches file this source under.
-     */
-    default String getCacheName() {
-        return getKey();
-    }
 }

@@ -49,8 +49,8 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
     public final void navigateToDone()
     {
         // Popping before pushing replaces this screen instead of stacking on it.
-        popScreen();
-        navigateTo(FlowScreens.createIntroScreen());
+        clearHostState();
+        removeFromHost(FlowScreens.createIntroScreen());
     }
 
     @Override
@@ -81,8 +81,8 @@ public final class TfaConfirmOtherFragment extends TfaNumberFragmentBase
 
     public final void navigateWithArgs(Bundle args)
     {
-        popScreen();
-        navigateTo(new FragmentSpec(TfaSettingsFragment.class, args));
+        clearHostState();
+        removeFromHost(new FragmentSpec(TfaSettingsFragment.class, args));
     }
 
 

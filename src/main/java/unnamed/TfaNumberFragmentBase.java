@@ -68,13 +68,13 @@ public abstract class TfaNumberFragmentBase extends BaseFragment2 {
 	}
 
 	private void bindViews(View view) {
-		scrollView = (ScrollView) ViewFinder.findById(view, R.id.scroll_view);
-		iconView = (ImageView) ViewFinder.findById(view, R.id.tfa_number_icon);
-		titleView = (TextView) ViewFinder.findById(view, R.id.tfa_number_title);
-		descriptionView = (TextView) ViewFinder.findById(view, R.id.tfa_number_description);
-		inputText = (EditText) ViewFinder.findById(view, R.id.tfa_number_input_text);
-		errorMessageView = (TextView) ViewFinder.findById(view, R.id.tfa_number_error_message);
-		nextButton = (BottomButtonView) ViewFinder.findById(view, R.id.tfa_number_next_button);
+		scrollView = (ScrollView) ViewFinder.find(view, R.id.scroll_view);
+		iconView = (ImageView) ViewFinder.find(view, R.id.tfa_number_icon);
+		titleView = (TextView) ViewFinder.find(view, R.id.tfa_number_title);
+		descriptionView = (TextView) ViewFinder.find(view, R.id.tfa_number_description);
+		inputText = (EditText) ViewFinder.find(view, R.id.tfa_number_input_text);
+		errorMessageView = (TextView) ViewFinder.find(view, R.id.tfa_number_error_message);
+		nextButton = (BottomButtonView) ViewFinder.find(view, R.id.tfa_number_next_button);
 	}
 
 	public abstract void setupContent();
@@ -141,7 +141,7 @@ public abstract class TfaNumberFragmentBase extends BaseFragment2 {
 	}
 
 	public static void applyErrorState(TfaNumberFragmentBase fragment, final boolean showError) {
-		fragment.setHasError(showError);
+		fragment.setErrorShown(showError);
 	}
 
 	public final void submitPhoneNumber() {
@@ -149,7 +149,7 @@ public abstract class TfaNumberFragmentBase extends BaseFragment2 {
 		if (isActive() && !hasError()) {
 			String phoneNumber = inputText.getEditableText().toString();
 			if (!PHONE_NUMBER_PATTERN.matcher(phoneNumber).matches()) {
-				setHasError(true);
+				setErrorShown(true);
 				return;
 			}
 			onPhoneNumberSubmitted(phoneNumber);

@@ -39,7 +39,7 @@ public class TfaPasswordFragment extends TfaPasswordFragment2 {
     private void launchPasswordScreen(Bundle flowArgs) {
         Class<AddDeviceFragment> cls = AddDeviceFragment.class;
         FragmentSpec fragmentSpec = new FragmentSpec(cls, flowArgs);
-        this.navigateTo(fragmentSpec);
+        this.removeFromHost(fragmentSpec);
     }
 
     private void submitPassword2() {

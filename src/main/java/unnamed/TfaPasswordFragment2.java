@@ -49,14 +49,14 @@ public abstract class TfaPasswordFragment2 extends BaseFragment2 {
     }
 
     private void bindViews(View view) {
-        scrollView = (ScrollView) ViewFinder.findView(view, R.id.scroll_view);
-        passwordIcon = (ImageView) ViewFinder.findView(view, R.id.tfa_password_icon);
-        titleView = (TextView) ViewFinder.findView(view, R.id.tfa_password_title);
-        descriptionView = (TextView) ViewFinder.findView(view, R.id.tfa_password_description);
-        inputText = (EditText) ViewFinder.findView(view, R.id.tfa_password_input_text);
-        errorMessage = (TextView) ViewFinder.findView(view, R.id.tfa_password_error_message);
-        bottomHint = (TextView) ViewFinder.findView(view, R.id.tfa_password_bottom_hint);
-        nextButton = (BottomButtonView) ViewFinder.findView(view, R.id.tfa_password_next_button);
+        scrollView = (ScrollView) ViewFinder.find(view, R.id.scroll_view);
+        passwordIcon = (ImageView) ViewFinder.find(view, R.id.tfa_password_icon);
+        titleView = (TextView) ViewFinder.find(view, R.id.tfa_password_title);
+        descriptionView = (TextView) ViewFinder.find(view, R.id.tfa_password_description);
+        inputText = (EditText) ViewFinder.find(view, R.id.tfa_password_input_text);
+        errorMessage = (TextView) ViewFinder.find(view, R.id.tfa_password_error_message);
+        bottomHint = (TextView) ViewFinder.find(view, R.id.tfa_password_bottom_hint);
+        nextButton = (BottomButtonView) ViewFinder.find(view, R.id.tfa_password_next_button);
     }
 
     private void setListeners() {

@@ -30,16 +30,16 @@ public final class TfaSettingsFragment extends RoutedFragment {
     public CacheManager sessionManager;
 
     private void bindViews(View root) {
-        tfaSwitch = (Switch) ViewFinder.findById(root, R.id.tfa_switch);
-        tfaHintText = (TextView) ViewFinder.findById(root, R.id.tfa_hint);
-        primaryNumberContainer = ViewFinder.findById(root, R.id.primary_number_container);
-        primaryPhoneText = (TextView) ViewFinder.findById(root, R.id.primary_phone_number);
-        addOtherNumberContainer = ViewFinder.findById(root, R.id.add_other_number_container);
-        addOtherNumberText = ViewFinder.findById(root, R.id.add_other_number_text);
-        otherNumberContainer = ViewFinder.findById(root, R.id.other_number_container);
-        otherPhoneText = (TextView) ViewFinder.findById(root, R.id.other_phone_number);
-        otherNumberDeleteButton = ViewFinder.findById(root, R.id.other_number_delete_btn);
-        securityLockView = (TFALockView) ViewFinder.findById(root, R.id.security_lock_view);
+        tfaSwitch = (Switch) ViewFinder.find(root, R.id.tfa_switch);
+        tfaHintText = (TextView) ViewFinder.find(root, R.id.tfa_hint);
+        primaryNumberContainer = ViewFinder.find(root, R.id.primary_number_container);
+        primaryPhoneText = (TextView) ViewFinder.find(root, R.id.primary_phone_number);
+        addOtherNumberContainer = ViewFinder.find(root, R.id.add_other_number_container);
+        addOtherNumberText = ViewFinder.find(root, R.id.add_other_number_text);
+        otherNumberContainer = ViewFinder.find(root, R.id.other_number_container);
+        otherPhoneText = (TextView) ViewFinder.find(root, R.id.other_phone_number);
+        otherNumberDeleteButton = ViewFinder.find(root, R.id.other_number_delete_btn);
+        securityLockView = (TFALockView) ViewFinder.find(root, R.id.security_lock_view);
     }
 
     private void bindListeners() {

@@ -254,7 +254,7 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
         try {
             millis = format.parse(label).getTime();
         } catch(ParseException ex) {
-            Logger3.logException("ThisDayDataLoader", "Cannot parse date in server response!", ex);
+            Logger3.error("ThisDayDataLoader", "Cannot parse date in server response!", ex);
         }
         return millis;
     }

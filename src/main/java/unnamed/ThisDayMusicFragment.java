@@ -36,7 +36,7 @@ public class ThisDayMusicFragment extends ThisDayPlayerFragment {
             return;
         }
 
-        if (current.getId() != item.getId()) {
+        if (current.getId() != item.getValue()) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class ThisDayMusicFragment extends ThisDayPlayerFragment {
         // Ticks every 100 ms on the main thread, so an expired end time is noticed within about
         // 100 ms.
         timerSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS,
-                MainThreadScheduler.mainThread())
+                MainThreadScheduler.get())
                 .subscribe(this::onTimerTick);
     }
 

@@ -5,9 +5,4 @@ package unnamed;
  */
 public interface TimedStep<Next extends Step> extends Step {
     Next after(long time);
-
-    /** The same step, as the upload events name it. */
-    default Next withDurationMillis(long durationMillis) {
-        return after(durationMillis);
-    }
 }

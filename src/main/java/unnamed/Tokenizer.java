@@ -64,7 +64,7 @@ public class Tokenizer {
       final TextRange2 textRange,
       final StringBuilder dst
   ) {
-    if (textRange.isAtEnd()) {
+    if (textRange.atEnd()) {
       return;
     }
 
@@ -156,7 +156,7 @@ public class Tokenizer {
 
     // reads tokens up to a stop char, joining them with single spaces
     while (true) {
-      if (textRange.isAtEnd()) {
+      if (textRange.atEnd()) {
         break;
       }
 
@@ -197,7 +197,7 @@ public class Tokenizer {
 
     // reads quoted and unquoted parts up to a stop char, joining them with single spaces
     while (true) {
-      if (textRange.isAtEnd()) {
+      if (textRange.atEnd()) {
         break;
       }
 

@@ -21,7 +21,7 @@ public class TrackCoverSource extends ImageSizeSelector {
 
     @Override
     public void loadInfo(Context context) {
-        AlbumItem track = LoadOptions.from(context).findTrack(this.trackId);
+        AlbumItem track = LoadOptions.getInstance(context).findTrack(this.trackId);
         // An unknown track leaves itemInfo unchanged.
         if (track == null) {
             return;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class TreeAdapter extends BaseTreeAdapter<ItemHolder, SurpriseMePreviewHolder> {
     public TreeAdapter() {
-        setCallback(new TreeAdapterCallback(this));
+        setLoader(new TreeAdapterCallback(this));
     }
 
     public static TreeAdapter create(SurpriseMePreviewHolder previewHolder, ActiveFragmentHost activeFragmentHost) {
@@ -31,8 +31,8 @@ public class TreeAdapter extends BaseTreeAdapter<ItemHolder, SurpriseMePreviewHo
 
     public void updateSelection() {
         // Does nothing when there is no selection state.
-        if (getSelectionState().isPresent()) {
-            select(getSelectionState().get().getItem());
+        if (getState().isPresent()) {
+            select(getState().get().getItem());
         }
     }
 

@@ -6,6 +6,6 @@ class TriggerViewModel : androidx.lifecycle.ViewModel() {
     /**
      * Each call emits a new object, so observers treat every trigger as distinct.
      */
-    fun notifyTrigger() = trigger.emit(Any())
+    fun notifyTrigger() = trigger.setValue(Any())
     fun getTrigger(): androidx.lifecycle.LiveData<Any> = trigger
 }

@@ -34,7 +34,7 @@ public final class TwoFactorApi {
     public Single<ApiResponse> authenticate(boolean enabled, String login, String password) {
         JsonObject json = new JsonObject();
         json.addProperty("enabled", enabled);
-        json.addProperty("clientId", ServiceLocator.getDeviceInfo().getClientId());
+        json.addProperty("clientId", ServiceLocator.getInstance().getClientId());
         json.addProperty("emailAddress", login);
         json.addProperty("password", password);
         return sendTwoFactor(json);

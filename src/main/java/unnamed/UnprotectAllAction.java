@@ -18,12 +18,12 @@ public final class UnprotectAllAction implements ChallengeAction, DatabaseTransa
     public void execute(SQLiteDatabase database, SyncContext context) {
         EntryBuilder builder = new EntryBuilder();
         builder.putComputed(FileIdColumn.MEDIA_ITEM, column -> column.clearBits(8192));
-        builder.putComputed(FileIdColumn.TRASH, column -> column.bitsSet(32));
+        builder.putComputed(FileIdColumn.TRASH, column -> column.bitOr(32));
         int count = FileIdColumn.query()
                 .on(database)
                 .where(FileIdColumn.MEDIA_ITEM.hasMaskedFlags(8192, 0).and(FileIdColumn.ROW.equal(-1L)))
                 .set(builder)
-                .executeUpdate();
+                .execute();
         Logger5.info("UnprotectAll", "unprotected items: %s", count);
         if (count != 0) {
             context.addUri(MediaItemQueries.defaultUri());

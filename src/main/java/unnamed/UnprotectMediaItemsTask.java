@@ -39,7 +39,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
     }
 
     private static SqlExpression trashFilter(Column column) {
-        return column.bitsSet(32);
+        return column.bitOr(32);
     }
 
     public final void unprotectItems(EntryBuilder builder, SQLiteDatabase database, SyncContext context) {
@@ -50,7 +50,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
                         FileIdColumn.ID.in(this.database.getIds()).and(FileIdColumn.ROW.equal(-1L))
                 )
                 .set(builder)
-                .executeUpdate();
+                .execute();
 
         Logger5.info(
                 "UnprotectMediaItems",

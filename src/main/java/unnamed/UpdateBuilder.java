@@ -27,10 +27,6 @@ public final class UpdateBuilder extends QueryBuilder {
         return this;
     }
 
-    public UpdateBuilder matching(SqlExpression condition) {
-        return where(condition);
-    }
-
     @Override
     public void appendTo(SqlBuilder builder) {
         builder.appendRaw("update ");
@@ -55,17 +51,6 @@ public final class UpdateBuilder extends QueryBuilder {
      */
     public int execute() {
         return prepare().executeUpdateDelete();
-    }
-
-    public int executeUpdate() {
-        return execute();
-    }
-
-    /**
-     * The compiled statement, to bind its marked parameters and run it many times.
-     */
-    public StatementBinder compile() {
-        return prepare();
     }
 
     /**

@@ -9,12 +9,4 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
  * home screen's, under the names that LoginActivity calls.
  */
 public class UpdateViewModel extends SidebarViewModel {
-
-    public void initialize(AppUpdateManager manager, View rootView) {
-        init(manager, rootView);
-    }
-
-    public InAppUpdateHelper getUpdater() {
-        return getUpdateHelper();
-    }
 }

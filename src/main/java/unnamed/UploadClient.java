@@ -12,9 +12,4 @@ public interface UploadClient {
 
     public NamedValue<Void> uploadFile(String url, File file, long offset, long length, Object strategy);
 
-    /** Sends one segment of the file to the segmented upload with this id. */
-    default NamedValue<Void> putSegment(String uploadId, File file, long offset, long length, Object strategy) {
-        return uploadFile(uploadId, file, offset, length, strategy);
-    }
-
 }

@@ -59,7 +59,7 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
     this.state = state;
     setSelectionFromArray(state.itemsById);
     bindState(state);
-    updateViews();
+    updatePullState();
     invalidate();
   }
 
@@ -126,14 +126,5 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
     if (isSelectionEnabled()) {
       selectItem(item.getMediaId(), item);
     }
-  }
-
-  public com.brirotix.ui.listview.ListView getScroller() {
-    return getListView();
-  }
-
-  /** Scrolling is animated only while the user sees the list. */
-  public boolean isSmoothScrollEnabled() {
-    return isShownToUser();
   }
 }

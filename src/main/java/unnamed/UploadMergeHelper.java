@@ -49,9 +49,9 @@ public class UploadMergeHelper {
 				.columns(FileIdColumn.ID)
 				.where(mediaItemInSyncEnabledFolder);
 		
-		int count = QueryOrder.updates()
+		int count = QueryOrder.update()
 			.on(db)
-			.set( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.setFlag(32)) )
+			.set( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.bitOr(32)) )
 			.where(QueryOrder.ITEM_COUNT.in(query))
 			.execute();
 		

@@ -246,7 +246,7 @@ public class UploadQueueAdapter extends ViewHolderAdapter<UploadQueueAdapter.Vie
                     ScaledBitmapDrawable drawable = new ScaledBitmapDrawable(BitmapConverter.convert(entry.getBitmap().copy(Bitmap.Config.ARGB_8888, true)),
                                                                              ScaledBitmapDrawable.ScaleMode.AspectFill);
                     entry.release();
-                    Handlers.getMainHandler().post(() -> {
+                    Handlers.main().post(() -> {
                         // The holder may have been rebound to another upload meanwhile
                         if (holder.itemId == item.getUploadId())
                             holder.progressBar.setProgressDrawable(drawable);

@@ -60,8 +60,4 @@ public final class UploadRetrier {
     public void start(Context context) {
         ActionHelper.enqueueWork(context, "ACTION_UPLOAD", extras);
     }
-
-    public void execute(Context context) {
-        start(context);
-    }
 }

@@ -17,7 +17,7 @@ class UploadSettingsImportFragment : BaseFragment5(), FilePickerFragment.FilePic
 	lateinit var defaultFilePickerFragment: FilePickerFragment
 	override fun setupActionBar() {
 		super.setupActionBar()
-		val actionBarView = actionBar
+		val actionBarView = getDataSource()
 		actionBarView.setNavigationIcon(R.drawable.i_24_nav_back)
 		actionBarView.setTitle(R.string.account_settings_import_title)
 	}
@@ -52,7 +52,7 @@ class UploadSettingsImportFragment : BaseFragment5(), FilePickerFragment.FilePic
 		arguments.putInt("type", PickerMappings.getSortOrder(14))
 		defaultFilePickerFragment = FilePickerFragment()
 		defaultFilePickerFragment.arguments = arguments
-		defaultFilePickerFragment.setPageStyle(actionBar)
+		defaultFilePickerFragment.setPageStyle(getDataSource())
 		defaultFilePickerFragment.setCallback(this)
 		// Replace, not add, so a recreated view doesn't stack a second picker.
 		childFragmentManager.beginTransaction().replace(

@@ -81,7 +81,7 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
         // Counts device folders whose device_folder_state has bit 32 set.
         int count = new QueryBuilder2()
                 .whereBitAnd("device_folder_state", 32)
-                .count4(getContext(), ProviderContract.DeviceFoldersContract.CONTENT_URI);
+                .count(getContext(), ProviderContract.DeviceFoldersContract.CONTENT_URI);
 
         // One matching folder is enough to set active.
         result.active = count > 0;
@@ -148,7 +148,7 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
                 .select(new BaseQuery<>(RecentUpload.COLUMNS))
                 .map(RecentUpload::fromRequest)
                 .i(new ItemMap<>(), UploadStateLoader::putItem)
-                .execute();
+                .blockingGet();
     }
 
     public final void loadAccountSettings(PendingSyncState result)

@@ -25,7 +25,7 @@ public class UploadSummaryLoader extends AsyncItemLoader<LoaderHolder> {
                 .limit(1)
                 .columns(MediaItem7.DEVICE_FOLDER_FULL_PROJECTION)
                 .map(MediaItem7::fromAlbumCursor)
-                .orElse(null);
+                .firstOrDefault(null);
 
         return results;
     }

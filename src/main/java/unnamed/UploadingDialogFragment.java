@@ -38,8 +38,8 @@ public class UploadingDialogFragment extends BlurDialogFragment {
     }
 
     private void bindViews(View view) {
-        progressBar = (ProgressBar) ViewFinder.findView(view, R.id.upload_progress_bar);
-        cancelUploadButton = ViewFinder.findView(view, R.id.cancel_upload_button);
+        progressBar = (ProgressBar) ViewFinder.find(view, R.id.upload_progress_bar);
+        cancelUploadButton = ViewFinder.find(view, R.id.cancel_upload_button);
     }
 
     private void attachClickListeners() {

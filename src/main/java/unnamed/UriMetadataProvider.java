@@ -27,19 +27,19 @@ public final class UriMetadataProvider extends MetadataFormatter {
     }
 
     public final String getDataPath() throws Exception {
-        return new QueryBuilder(getContext(), uri).getString(SqlExpression.rawSql(MediaStore.MediaColumns.DATA));
+        return new QueryBuilder(getContext(), uri).queryString(SqlExpression.rawSql(MediaStore.MediaColumns.DATA));
     }
 
     public final Long getDateAdded() throws Exception {
-        return new QueryBuilder(getContext(), uri).getLong(SqlExpression.rawSql(MediaStore.MediaColumns.DATE_ADDED));
+        return new QueryBuilder(getContext(), uri).queryLong(SqlExpression.rawSql(MediaStore.MediaColumns.DATE_ADDED));
     }
 
     public final String getDisplayName() throws Exception {
-        return new QueryBuilder(getContext(), uri).getString(SqlExpression.rawSql(MediaStore.MediaColumns.DISPLAY_NAME));
+        return new QueryBuilder(getContext(), uri).queryString(SqlExpression.rawSql(MediaStore.MediaColumns.DISPLAY_NAME));
     }
 
     public final Long getSize() throws Exception {
-        return new QueryBuilder(getContext(), uri).getLong(SqlExpression.rawSql(MediaStore.MediaColumns.SIZE));
+        return new QueryBuilder(getContext(), uri).queryLong(SqlExpression.rawSql(MediaStore.MediaColumns.SIZE));
     }
 
     @Override

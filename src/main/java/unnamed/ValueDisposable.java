@@ -7,8 +7,4 @@ public final class ValueDisposable<T> extends DeferredScalarSubscription<T> {
     public ValueDisposable(ResultObserver<? super T> downstream) {
         super(downstream);
     }
-
-    public boolean isDisposed() {
-        return isCancelled();
-    }
 }

@@ -28,10 +28,10 @@ public abstract class VersionedPreferences {
     }
 
     public void clear() {
-        commitEdit(SharedPreferences.Editor::clear);
+        edit(SharedPreferences.Editor::clear);
     }
 
-    public final boolean commitEdit(Consumer2<SharedPreferences.Editor> modifier) {
+    public final boolean edit(Consumer2<SharedPreferences.Editor> modifier) {
         SharedPreferences.Editor editor = getPreferences().edit();
         modifier.accept(editor);
         boolean result = editor.commit();
@@ -41,16 +41,6 @@ public abstract class VersionedPreferences {
             Logger5.warnWithCause("AbsPrefs", "unable to commit edit: %s", new Throwable(), this.name);
         }
         return result;
-    }
-
-    /** The form that the preference classes call: commits the edit as commitEdit does. */
-    public final void edit(Consumer2<SharedPreferences.Editor> modifier) {
-        commitEdit(modifier);
-    }
-
-    /** The form that hands the commit's result back (false when it failed), as commitEdit does. */
-    public final boolean edit2(Consumer2<SharedPreferences.Editor> modifier) {
-        return commitEdit(modifier);
     }
 
     public final SharedPreferences getPreferences() {

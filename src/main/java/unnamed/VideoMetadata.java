@@ -18,7 +18,7 @@ public class VideoMetadata extends MediaItem3 {
 
     @Override
     public String toJson() {
-        return VideoMetadataSerializer.instance.toJsonString(this, true);
+        return VideoMetadataSerializer.instance.toJson(this, true);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class VideoMetadata extends MediaItem3 {
 
     @Override
     public String toString() {
-        return VideoMetadataSerializer.instance.toJsonString(this, false);
+        return VideoMetadataSerializer.instance.toJson(this, false);
     }
 
     public static class VideoMetadataSerializer extends BaseSerializer<VideoMetadata> {

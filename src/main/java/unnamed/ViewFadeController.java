@@ -25,7 +25,7 @@ public class ViewFadeController {
      */
     public ViewFadeController(View view) {
         fadeAnimator = ValueAnimator.ofFloat();
-        handler = Handlers.getHandler();
+        handler = Handlers.main();
         fadingIn = false;
         fadingOut = false;
         showEndAction = () -> onShowEnd();

@@ -37,36 +37,8 @@ public final class ViewFinder {
         return (T) activity.findViewById(id);
     }
 
-    public static <T extends View> T findView(View root, int id) {
-        return find(root, id);
-    }
-
-    public static <T extends View> T findView(Activity activity, int id) {
-        return find(activity, id);
-    }
-
-    public static <T extends View> T findById(View root, int id) {
-        return find(root, id);
-    }
-
-    public static <T extends View> T findViewById(View root, int id) {
-        return find(root, id);
-    }
-
-    public static <T extends View> T findInView(View root, int id) {
-        return find(root, id);
-    }
-
     public static <T extends View> T h(View root, int id) {
         return find(root, id);
-    }
-
-    public static <T extends View> T findInActivity(Activity activity, int id) {
-        return find(activity, id);
-    }
-
-    public static <T extends View> T findActivityView(Activity activity, int id) {
-        return find(activity, id);
     }
 
     /** A view among the root's descendants, the root itself not matched (see ViewLookup). */
@@ -98,14 +70,6 @@ public final class ViewFinder {
             throw missing(activity, id);
         }
         return view;
-    }
-
-    public static <T extends View> T findRequiredView(View root, int id) {
-        return requireView(root, id);
-    }
-
-    public static <T extends View> T findRequired(View root, int id) {
-        return requireView(root, id);
     }
 
     private static IllegalArgumentException missing(Context context, int id) {

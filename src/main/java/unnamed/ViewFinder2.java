@@ -17,12 +17,4 @@ public final class ViewFinder2 {
     public static <T extends View> T find(View view, int id) {
         return (T) view.findViewById(id);
     }
-
-    public static <T extends View> T findView(Activity activity, int id) {
-        return find(activity, id);
-    }
-
-    public static <T extends View> T findView(View view, int id) {
-        return find(view, id);
-    }
 }

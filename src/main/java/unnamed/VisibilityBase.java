@@ -18,11 +18,4 @@ public abstract class VisibilityBase extends VisibilityPropagation {
                               TransitionValues startValues, TransitionValues endValues) {
         return calculateDelay(sceneRoot, transition, startValues, endValues);
     }
-
-    /**
-     * The captured visibility of the view, View.GONE when nothing was captured.
-     */
-    public int getVisibility(TransitionValues values) {
-        return getViewVisibility(values);
-    }
 }

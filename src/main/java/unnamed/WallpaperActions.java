@@ -10,22 +10,22 @@ public class WallpaperActions {
     }
 
     public static void skip() {
-        NotificationEventFactory.navigationImport("Skip").start();
+        NotificationEventFactory.navigationImport("Skip").send();
     }
 
     public static void openSurpriseMe() {
-        NotificationEventFactory.navigationDiscover("Open Surprise Me").start();
+        NotificationEventFactory.navigationDiscover("Open Surprise Me").send();
     }
 
     public static void openThisDay() {
-        NotificationEventFactory.navigationDiscover("Open This Day").start();
+        NotificationEventFactory.navigationDiscover("Open This Day").send();
     }
 
     public static void setUpWallpaper() {
-        NotificationEventFactory.navigationDiscover("Set Up Wallpaper").start();
+        NotificationEventFactory.navigationDiscover("Set Up Wallpaper").send();
     }
 
     public static void updateWallpaper() {
-        NotificationEventFactory.navigationDiscover("Update Wallpaper").start();
+        NotificationEventFactory.navigationDiscover("Update Wallpaper").send();
     }
 }

@@ -23,20 +23,20 @@ public class WallpaperAnalytics {
 
     public static void trackAllowClick() {
         NotificationEventFactory.galleryShortcut()
-                .withLabel("Allow")
+                .setAction("Allow")
                 .track();
     }
 
     public static void trackCancelClick() {
         NotificationEventFactory.galleryShortcut()
-                .withLabel("Cancel")
+                .setAction("Cancel")
                 .track();
     }
 
     public static void trackSliderToggle(final boolean toState) {
         // toState picks the label "Slider On" or "Slider Off".
         NotificationEventFactory.galleryShortcut()
-                .withLabel(toState ? "Slider On" : "Slider Off")
+                .setAction(toState ? "Slider On" : "Slider Off")
                 .track();
     }
 

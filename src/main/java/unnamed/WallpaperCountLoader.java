@@ -91,7 +91,7 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
     }
 
     public final int countFolders() {
-        List<Long> driveIds = (new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)).where(ColumnSet.driveFlags.hasMaskedFlags(8, 0)).ids(ColumnSet.driveId);
+        List<Long> driveIds = (new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)).where(ColumnSet.driveFlags.hasMaskedFlags(8, 0)).queryLongList(ColumnSet.driveId);
         return (new QueryBuilder(getContext(), ProviderContract.MiDriveItemsContract.CONTENT_URI)).where(
                 countFlow.and(MiDriveItemsTable.driveItemId.in(driveIds))).count();
     }
@@ -139,14 +139,14 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
 
     public final int countAlbums() {
         List<Long> collectionIds = (new QueryBuilder(getContext(), MiCollectionUri.CONTENT_URI))
-                .where(CollectionsContract.STATE.hasMaskedFlags(128, 0)).ids(CollectionsContract.ID);
+                .where(CollectionsContract.STATE.hasMaskedFlags(128, 0)).queryLongList(CollectionsContract.ID);
         return (new QueryBuilder(getContext(), MiCollectionItems.CONTENT_URI))
                 .where(countFlow.and(CollectionItemsTable.COLLECTION_ID.in(collectionIds))).count();
     }
 
     public final int countPhotos() {
         List<Long> folderIds = (new QueryBuilder(getContext(), ProviderContract.DeviceFoldersContract.CONTENT_URI))
-                .where(DeviceFolderTable.stateColumn.hasMaskedFlags(4096, 0)).ids(DeviceFolderTable.idColumn);
+                .where(DeviceFolderTable.stateColumn.hasMaskedFlags(4096, 0)).queryLongList(DeviceFolderTable.idColumn);
         return (new QueryBuilder(getContext(), ProviderContract.DeviceFolderItemsContract.CONTENT_URI))
                 .where(countFlow.and(QueryOrder.folderId.in(folderIds))).count();
     }

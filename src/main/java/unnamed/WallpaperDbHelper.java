@@ -33,8 +33,8 @@ public final class WallpaperDbHelper {
         Logger5.debug("WallpaperDbHelper", "Refreshing all sources");
         final RequestScheduler scheduler = RequestScheduler.getInstance();
         final WallpaperPreferences preferences = new WallpaperPreferences(context);
-        final SqlExpression selection = FileIdColumn.FLAGS.matchesFlags(2048, 8192);
-        final int visibleCount = new QueryBuilder(context, MediaItemQueries.mediaItemsUri()).withSelection(selection).count();
+        final SqlExpression selection = FileIdColumn.FLAGS.hasMaskedFlags(2048, 8192);
+        final int visibleCount = new QueryBuilder(context, MediaItemQueries.mediaItemsUri()).where(selection).count();
         // The type-0 refresh is also queued when any row matches the selection above, even with
         // recent turned off.
         if (preferences.isRecentEnabled() || visibleCount > 0) {
@@ -72,7 +72,7 @@ public final class WallpaperDbHelper {
      */
     public static List<Long> getCollectionIds(SQLiteDatabase db) {
         final SelectQuery collections = CollectionsContract.createTable(db)
-                .where(CollectionsContract.STATE.matchesFlags(128, 0))
+                .where(CollectionsContract.STATE.hasMaskedFlags(128, 0))
                 .columns(CollectionsContract.ID);
         final SqlExpression predicate = CollectionItemsTable.COLLECTION_ID.in(collections);
         return CollectionItemsTable.createTable(db).where(predicate)
@@ -81,13 +81,13 @@ public final class WallpaperDbHelper {
 
     public static List<Long> getDeviceIds(SQLiteDatabase db) {
         return FileIdColumn.createTable(db)
-                .where(FileIdColumn.FLAGS.matchesFlags(1024, 0))
+                .where(FileIdColumn.FLAGS.hasMaskedFlags(1024, 0))
                 .queryLongList(FileIdColumn.ID);
     }
 
     public static List<Long> getFolderIds(SQLiteDatabase db) {
         final SelectQuery folderFileColumn = DeviceFolderTable.createTable(db)
-                .where(DeviceFolderTable.stateColumn.matchesFlags(4096, 0))
+                .where(DeviceFolderTable.stateColumn.hasMaskedFlags(4096, 0))
                 .columns(DeviceFolderTable.idColumn);
         final SqlExpression predicate = QueryOrder.folderIdColumn.in(folderFileColumn);
         return QueryOrder.createTable(db).where(predicate)
@@ -96,7 +96,7 @@ public final class WallpaperDbHelper {
 
     public static List<Long> getDriveIds(SQLiteDatabase db) {
         final SelectQuery driveFileColumn = ColumnSet.createTable(db)
-                .where(ColumnSet.STATE.matchesFlags(8, 0))
+                .where(ColumnSet.STATE.hasMaskedFlags(8, 0))
                 .columns(ColumnSet.ID);
         final SqlExpression predicate = MiDriveItemsTable.DRIVE_ID.in(driveFileColumn);
         return MiDriveItemsTable.getWritableTable(db).where(predicate)
@@ -105,12 +105,12 @@ public final class WallpaperDbHelper {
 
     public static List<Long> getPendingIds(SQLiteDatabase db) {
         return FileIdColumn.createTable(db)
-                .where(FileIdColumn.FLAGS.matchesFlags(128, 4096))
+                .where(FileIdColumn.FLAGS.hasMaskedFlags(128, 4096))
                 .queryLongList(FileIdColumn.ID);
     }
 
     public static List<Long> getVisibleIds(SQLiteDatabase db) {
-        final SqlExpression whereClause = FileIdColumn.FLAGS.matchesFlags(2048, 13312);
+        final SqlExpression whereClause = FileIdColumn.FLAGS.hasMaskedFlags(2048, 13312);
         return FileIdColumn.createTable(db)
                 .where(whereClause)
                 .queryLongList(FileIdColumn.ID);
@@ -141,7 +141,7 @@ public final class WallpaperDbHelper {
                 SqlExpression.multiply(FileIdColumn.WIDTH, JsonValue.ofDouble(1.0)), FileIdColumn.HEIGHT)
                 .between(JsonValue.ofDouble(0.5), JsonValue.ofDouble(2.0));
         final SqlExpression predicate = SqlExpression.and(isImage, wideEnough,
-                FileIdColumn.HEIGHT.greaterOrEqual(800L), FileIdColumn.FLAGS.matchesFlags(0, 1088), aspectRatio);
+                FileIdColumn.HEIGHT.greaterOrEqual(800L), FileIdColumn.FLAGS.hasMaskedFlags(0, 1088), aspectRatio);
         return FileIdColumn.createTable(db)
                 .limit(50)
                 .orderBy(new OrderByClause(FileIdColumn.TIMESTAMP).descending())
@@ -172,7 +172,7 @@ public final class WallpaperDbHelper {
         final QueryBuilder query = new QueryBuilder(context, uri);
         // An empty mediaIds queries the whole uri. Rows rejected by WallpaperConfig.isTallItem are
         // dropped, so the result can be shorter than mediaIds.
-        return (mediaIds.length > 0 ? query.withSelection(FileIdColumn.ID.in(mediaIds)) : query).select()
+        return (mediaIds.length > 0 ? query.where(FileIdColumn.ID.in(mediaIds)) : query).select()
                 .rows(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .map(MediaItem2::new)
                 .filter(WallpaperConfig::isTallItem);
@@ -232,11 +232,11 @@ public final class WallpaperDbHelper {
         // The slot is read right after subscribe, so a value is returned only if the query emits
         // on this thread before subscribe returns.
         new QueryBuilder(context, mediaUri)
-                .withSelection(FileIdColumn.ID.equal(mediaID))
+                .where(FileIdColumn.ID.equal(mediaID))
                 .limit(1)
                 .rows(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .map(MediaItem2::new)
-                .firstElement()
+                .y()
                 .subscribe(mediaItem -> storeFirst(wallpapers, mediaItem));
         // Null when no row has this id.
         return wallpapers[0];
@@ -255,7 +255,7 @@ public final class WallpaperDbHelper {
         final long started = System.currentTimeMillis();
         final List<Long> visibleIds = new ArrayList<>(collectAllIds(db, context, preferences));
         Collections.shuffle(visibleIds);
-        final SqlExpression predicate = SqlExpression.and(FileIdColumn.FLAGS.matchesFlags(0, 12288), FileIdColumn.ID.inList(visibleIds));
+        final SqlExpression predicate = SqlExpression.and(FileIdColumn.FLAGS.hasMaskedFlags(0, 12288), FileIdColumn.ID.in(visibleIds));
         final MediaItem2[] result = new MediaItem2[1];
         // Filtering runs on raw records before mapping, unlike queryWallpapers, which filters
         // mapped items with isTallItem.
@@ -263,7 +263,7 @@ public final class WallpaperDbHelper {
                 .where(predicate)
                 .rows(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .filter(WallpaperConfig::isTallImage)
-                .firstElement()
+                .y()
                 .map(MediaItem2::new)
                 .subscribe(mediaItem -> storeResult(result, mediaItem));
         // Logs elapsed milliseconds and candidate count, for example "execution time = 42, items
@@ -290,7 +290,7 @@ public final class WallpaperDbHelper {
      */
     public static void refreshCollections(@NonNull Context context, @NonNull Object owner, @NonNull RequestScheduler scheduler) {
         // One request is queued per matching id. An empty result queues nothing.
-        final List<Long> collectionIds = new QueryBuilder(context, MiCollectionUri.CONTENT_URI).withSelection(CollectionsContract.STATE.matchesFlags(128, 8))
+        final List<Long> collectionIds = new QueryBuilder(context, MiCollectionUri.CONTENT_URI).where(CollectionsContract.STATE.hasMaskedFlags(128, 8))
                 .queryLongList(CollectionsContract.ID);
         Logger5.debug("WallpaperDbHelper", "Refreshing %d collections", collectionIds.size());
         for (Long collectionId : collectionIds) {
@@ -314,7 +314,7 @@ public final class WallpaperDbHelper {
      * @param scheduler планировщик
      */
     public static void refreshDeviceFolders(@NonNull Context context, @NonNull Object owner, @NonNull RequestScheduler scheduler) {
-        final List<Long> folderIds = new QueryBuilder(context, DeviceFoldersContract.CONTENT_URI).withSelection(DeviceFolderTable.stateColumn.matchesFlags(4096, 0))
+        final List<Long> folderIds = new QueryBuilder(context, DeviceFoldersContract.CONTENT_URI).where(DeviceFolderTable.stateColumn.hasMaskedFlags(4096, 0))
                 .queryLongList(DeviceFolderTable.idColumn);
         Logger5.debug("WallpaperDbHelper", "Refreshing %d device folders", folderIds.size());
         for (Long folderId : folderIds) {
@@ -338,7 +338,7 @@ public final class WallpaperDbHelper {
      * @param scheduler планировщик
      */
     public static void refreshDrives(@NonNull Context context, @NonNull Object owner, @NonNull RequestScheduler scheduler) {
-        final List<Long> driveIds = new QueryBuilder(context, MiDrivesContract.CONTENT_URI).withSelection(ColumnSet.STATE.matchesFlags(8, 0))
+        final List<Long> driveIds = new QueryBuilder(context, MiDrivesContract.CONTENT_URI).where(ColumnSet.STATE.hasMaskedFlags(8, 0))
                 .queryLongList(ColumnSet.ID);
         Logger5.debug("WallpaperDbHelper", "Refreshing %d drives", driveIds.size());
         for (Long driveId : driveIds) {

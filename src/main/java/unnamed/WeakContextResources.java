@@ -33,6 +33,6 @@ public class WeakContextResources extends DelegatingResources {
     @Override
     public Drawable getDrawable(int i) throws Resources.NotFoundException {
         Context context = this.contextRef.get();
-        return context != null ? DrawableManager.getInstance().loadDrawable(context, this, i) : getBaseDrawable(i);
+        return context != null ? DrawableManager.getInstance().loadDrawable(context, this, i) : loadDrawable(i);
     }
 }

@@ -20,7 +20,7 @@ public class WelcomeGalleryHelper {
     public static void showWelcomeGallery(AppActivity activity, CompletionListener listener) throws Exception {
         // When the flag is off, the flow completes at once without showing the dialog or marking
         // it seen.
-        if (!Analytics.getInstance(activity).featureFlags().isEnabled(AppSettingKey.DISPLAY_WELCOME_POP_UP)) {
+        if (!Analytics.getInstance(activity).getFeatureFlags().isEnabled(AppSettingKey.DISPLAY_WELCOME_POP_UP)) {
             listener.onComplete();
             return;
         }
@@ -39,13 +39,13 @@ public class WelcomeGalleryHelper {
     }
 
     public static CompletableSource checkWelcomeNeeded(AppActivity activity, Boolean b) throws Exception {
-        FeatureFlags flags = Analytics.getInstance(activity).featureFlags();
+        FeatureFlags flags = Analytics.getInstance(activity).getFeatureFlags();
         // Flags that are already loaded are used directly. Otherwise the welcome flow is chained
         // after refresh().
         if (flags.isLoaded()) {
             return welcomeFlow(activity);
         }
-        return flags.refresh().e(welcomeFlow(activity));
+        return flags.fetch().e(welcomeFlow(activity));
     }
 
     public static Completable welcomeFlow(AppActivity activity) {
@@ -53,7 +53,7 @@ public class WelcomeGalleryHelper {
     }
 
     public static Completable observeWelcome(AppActivity activity) {
-        return SettingsSource.firstValue(AppPreferences.getInstance(activity).isWelcomeDialogSeen())
+        return SettingsSource.just(AppPreferences.getInstance(activity).isWelcomeDialogSeen())
                 .m(b -> negate(b))
                 .o(b -> checkWelcomeNeeded(activity, b));
     }

@@ -67,10 +67,10 @@ public final class WhatsNewDialog extends AnimatedDialogFragment {
   }
 
   private void bindViews(View view) {
-    mainFrame = ViewFinder.findView(view, R.id.main_frame);
-    whatsNewWindow = ViewFinder.findView(view, R.id.whats_new_window);
-    closeButton = ViewFinder.findView(view, R.id.whats_new_close_button);
-    coolButton = ViewFinder.findView(view, R.id.three_columns_cool_btn);
+    mainFrame = ViewFinder.find(view, R.id.main_frame);
+    whatsNewWindow = ViewFinder.find(view, R.id.whats_new_window);
+    closeButton = ViewFinder.find(view, R.id.whats_new_close_button);
+    coolButton = ViewFinder.find(view, R.id.three_columns_cool_btn);
   }
 
   private void setClickListeners() {

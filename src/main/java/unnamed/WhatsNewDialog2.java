@@ -51,9 +51,9 @@ public class WhatsNewDialog2 extends AnimatedDialogFragment {
     }
 
     private void bindViews(View root) {
-        mainFrame = ViewFinder.findRequiredView(root, R.id.main_frame);
-        windowFrame = ViewFinder.findRequiredView(root, R.id.whats_new_window);
-        closeButton = ViewFinder.findRequiredView(root, R.id.whats_new_close_button);
+        mainFrame = ViewFinder.requireView(root, R.id.main_frame);
+        windowFrame = ViewFinder.requireView(root, R.id.whats_new_window);
+        closeButton = ViewFinder.requireView(root, R.id.whats_new_close_button);
     }
 
     private void attachContentFragment() {

@@ -8,7 +8,7 @@ public abstract class AbstractParser<MessageType extends Message2> implements Me
         if (message != null && !(message).isInitialized()) {
             throw newUninitializedException(message)
                     .asInvalidProtocolBuffer()
-                    .withMessage(message);
+                    .setFormattedSubtitle(message);
         }
 
         return message;
@@ -42,7 +42,7 @@ public abstract class AbstractParser<MessageType extends Message2> implements Me
             return message;
         } catch (InvalidProtocolException e) {
             // Attaches the partly parsed message so the caller can still see what was read.
-            throw e.withMessage(message);
+            throw e.setFormattedSubtitle(message);
         }
     }
 }

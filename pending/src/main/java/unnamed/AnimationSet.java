@@ -90,7 +90,7 @@ public class AnimationSet {
                 // started stays true until cancel or reset.
                 animator.setListener(this.listenerAdapter);
             }
-            animator.start();
+            animator.send();
         }
         started = true;
     }

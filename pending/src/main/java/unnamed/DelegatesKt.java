@@ -8,12 +8,12 @@ public final class DelegatesKt {
     public static final <T> T getValueOfThunk(ReadySubscriber<? extends T> thunk, Object thisRef, KProperty<?> p) {
         Intrinsics.checkNotNullParameter(thunk, "<this>");
         Intrinsics.checkNotNullParameter(p, "p");
-        return thunk.invoke();
+        return thunk.send();
     }
 
     public static final <T> T getValueOfSupplier(ValueProvider<? extends T> supplier, Object thisRef, KProperty<?> p) {
         Intrinsics.checkNotNullParameter(supplier, "<this>");
         Intrinsics.checkNotNullParameter(p, "p");
-        return supplier.invoke();
+        return supplier.send();
     }
 }

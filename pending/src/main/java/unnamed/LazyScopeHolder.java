@@ -22,6 +22,6 @@ public final class LazyScopeHolder extends ScopeWrapper {
 
     @Override
     public MemberScope getValue() {
-        return (MemberScope)this.lazyValue.invoke();
+        return (MemberScope)this.lazyValue.send();
     }
 }

@@ -275,7 +275,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         }
         updateLocale();
         // Background services start 3000 ms, or 3 s, after creation instead of during onCreate().
-        Handlers.getMainHandler().postDelayed(() -> startBackgroundServices(), 3000L);
+        Handlers.main().postDelayed(() -> startBackgroundServices(), 3000L);
         BackgroundThreads.getHandler().post(() -> warmUpWindow());
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onFcmTokenFetched(task));
         (preferences = AppPreferences.getInstance(this)).setSessionActive(false);
@@ -508,7 +508,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
         final Resources resources = getApplicationContext().getResources();
         // When the pseudo-localization flag is set, the en-XA pseudo-locale replaces the user's
         // locale.
-        if (BatteryLevelCalculator.getInstance().isPseudoLocalized()) {
+        if (BatteryLevelCalculator.getInstance().isUseDebugLocale()) {
             Utilities.setLocale(resources, new Locale("en", "XA"));
         } else {
             Utilities.setLocale(resources, AppLocale.getLocale(this));
@@ -608,7 +608,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
     }
 
     public final void startAnalyticsIfEnabled() {
-        if (PlatformSettings.create().isAnalyticsEnabled()) {
+        if (PlatformSettings.create().isLoggingEnabled()) {
             CommonProperties.postSyncState(this);
         }
     }

@@ -71,7 +71,7 @@ class StartupActivity : BaseActivity() {
             analytics != null -> {
                 if (analytics.isReady) { routeToNextScreen() }
             }
-            else -> Handlers.mainHandler().postDelayed({ continueLaunch() }, 500)
+            else -> Handlers.main().postDelayed({ continueLaunch() }, 500)
         }
     }
 
@@ -111,7 +111,7 @@ class StartupActivity : BaseActivity() {
         super.onStart()
         // Registered in onStart and removed in onStop, so launch state is only rechecked while
         // visible; descendants of the URI also notify.
-        this.contentObserver = object: ContentObserver(Handlers.mainHandler()) {
+        this.contentObserver = object: ContentObserver(Handlers.main()) {
             override fun onChange(selfChange: Boolean, uri: Uri?) { checkLaunchState() }
         }
         this.contentResolver.registerContentObserver(
@@ -163,7 +163,7 @@ class StartupActivity : BaseActivity() {
                     // 4194304 is FLAG_ACTIVITY_BROUGHT_TO_FRONT; auto login is skipped when an
                     // existing task is just brought forward.
                     val flags = this.intent.flags and 4194304
-                    if (PlatformSettings.create().isAutoLoginEnabled() && flags != 4194304) {
+                    if (PlatformSettings.create().isAutoRenew() && flags != 4194304) {
                         if (!this.accountManager.isLoginInProgress() && this.isAutoLoginAllowed()) {
                             Logger.info("StartupActivity", "Start Auto login")
                             this.accountManager.enableAutoLogin()

@@ -19,10 +19,6 @@ public abstract class ActionBarActivity extends AppActivity {
         return actionBar;
     }
 
-    public void setAppActionBar(ActionBar actionBar) {
-        setActionBar(actionBar);
-    }
-
     public void setActionBar(ActionBar actionBar) {
         // A null bar is ignored and the current one, possibly the no-op default, is kept.
         if (actionBar == null) {

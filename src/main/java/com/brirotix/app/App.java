@@ -105,7 +105,7 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
     public static boolean isValidCount(Long count) {
         // When the platform requires a count, null or a value of 0 or less is invalid. Otherwise
         // any value, including null, is accepted.
-        return !PlatformSettings.create().isCountRequired() || (count != null && count > 0);
+        return !PlatformSettings.create().isRefundable() || (count != null && count > 0);
     }
 
     /** A carrier's edition: its brand settings are the carrier's. */

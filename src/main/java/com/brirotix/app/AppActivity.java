@@ -146,7 +146,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 	public void checkAppUpdate() {
 
 		if(App.FeatureFlags.isDebugEnabled()) {
-			FrameSkipFragment.toggleFragment(getSupportFragmentManager(), BatteryLevelCalculator.getInstance().isCharging());
+			FrameSkipFragment.toggleFragment(getSupportFragmentManager(), BatteryLevelCalculator.getInstance().isFrameSkipCounterEnabled());
 		}
 	}
 

@@ -19,7 +19,7 @@ public abstract class BaseApplication extends ComponentApplication {
 
 		final BatteryLevelCalculator c = BatteryLevelCalculator.forContext(baseContext);
 
-		if (c.isLargeLayout()) {
+		if (c.isSwapPhoneAndTablet()) {
 			wrapper = new Configuration();
 			if (config.smallestScreenWidthDp >= 600) {
 				// smallest width exceeds threshold, make it smaller

@@ -303,7 +303,7 @@ public final class DownloadNotificationService extends Service {
     public DownloadSummary(List<Long> ids,ImageSettings previousState) {
       int[] counts = new int[2];
       long[] sizes = new long[1];
-      (new QueryBuilder(DownloadNotificationService.this,MediaItemQueries.mediaItemsUri())).where(FileIdColumn.idColumn.isIn(ids)).groupBy(FileIdColumn.typeColumn).columns(FileIdColumn.typeColumn,SqlExpression.emptyCondition(),SqlExpression.sum(FileIdColumn.sizeColumn)).forEachRow(cursor -> accumulateRow(sizes,counts,cursor));
+      (new QueryBuilder(DownloadNotificationService.this,MediaItemQueries.mediaItemsUri())).where(FileIdColumn.idColumn.in(ids)).groupBy(FileIdColumn.typeColumn).columns(FileIdColumn.typeColumn,SqlExpression.emptyCondition(),SqlExpression.sum(FileIdColumn.sizeColumn)).forEachRow(cursor -> accumulateRow(sizes,counts,cursor));
       this.ids = ids;
       this.photoCount = counts[0];
       this.videoCount = counts[1];
@@ -334,8 +334,8 @@ public final class DownloadNotificationService extends Service {
      * match.
      */
     public final long sumBytes(List<Long> ids) {
-      return (Long)MediaCacheContract.getTable().from(Analytics.getInstance(DownloadNotificationService.this).getSyncManager().getDatabase())
-          .filter(MediaCacheContract.mediaItemIdColumn.isIn(ids).and(MediaCacheContract.completeColumn.isNotZero()))
+      return (Long)MediaCacheContract.getTable().newCounter(Analytics.getInstance(DownloadNotificationService.this).getSyncManager().getCurrentDatabase())
+          .where(MediaCacheContract.mediaItemIdColumn.in(ids).and(MediaCacheContract.completeColumn.isNotZero()))
           .observeCursor(MediaCacheContract.cachedSizeColumn)
           .map(cursor -> readLong(cursor)).reduce(0L,(total,value) -> add(total,value)).blockingGet();
     }

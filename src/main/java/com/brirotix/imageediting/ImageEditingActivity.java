@@ -112,13 +112,8 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
             compositeEdit = null;
             undoStack.removeLast();
             imageFragment.loadImage(builder.getSourcePath(), undoStack);
-            refreshUi();
+            requestUpdate();
         }
-    }
-
-    /** The undo and redo state changed: the screens update in the next pass. */
-    public void refreshUi() {
-        requestUpdate();
     }
 
     public void clearCompositeEdit() {
@@ -293,7 +288,7 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
                 imageFragment.applyCurrentFilter(redoEditingItem);
             }
 
-            refreshUi();
+            requestUpdate();
             EditorToolOpener.openQuinaryTool();
             return true;
         }
@@ -363,7 +358,7 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
             redoStack.addFirst(undoEditingItem);
 
             imageFragment.loadImage(builder.getSourcePath(), undoStack);
-            refreshUi();
+            requestUpdate();
             EditorToolOpener.openSenaryTool();
 
             return true;

@@ -66,7 +66,7 @@ public class LoginActivity extends NotificationActivity
     }
 
     private void bindSidebarListener() {
-        this.setAppActionBar((ActionBar) ViewFinder.findInActivity(this, R.id.action_bar));
+        this.setActionBar((ActionBar) ViewFinder.find(this, R.id.action_bar));
         this.getActionBarView().setNavigationBtnClickListener(this::onNavigationClick);
     }
 
@@ -108,9 +108,9 @@ public class LoginActivity extends NotificationActivity
             case 0:
                 break;
             default:
-                if (updateViewModel.getUpdater() != null) {
+                if (updateViewModel.getUpdateHelper() != null) {
                     Logger5.log(TAG, "In app update failed - Retrying...");
-                    updateViewModel.getUpdater().startUpdate(updateLauncher);
+                    updateViewModel.getUpdateHelper().startUpdate(updateLauncher);
                 }
                 break;
         }
@@ -121,8 +121,8 @@ public class LoginActivity extends NotificationActivity
         }
 
         if (result.getResultCode() == Activity.RESULT_OK) {
-            if (updateViewModel.getUpdater() != null) {
-                UpdateVersionActions.declineUpdate(updateViewModel.getUpdater().getVersionCode());
+            if (updateViewModel.getUpdateHelper() != null) {
+                UpdateVersionActions.declineUpdate(updateViewModel.getUpdateHelper().getVersionCode());
             }
         }
     }
@@ -158,7 +158,7 @@ public class LoginActivity extends NotificationActivity
         setContentView(R.layout.login_activity);
 
         updateViewModel = new ViewModelProvider(this).get(UpdateViewModel.class);
-        updateViewModel.initialize(AppUpdateManagerFactory.create(this), getContentView().getRootView());
+        updateViewModel.init(AppUpdateManagerFactory.create(this), getContentView().getRootView());
         session = AppPreferences.getInstance(this);
 
         // restore routeFragment on recreate
@@ -192,7 +192,7 @@ public class LoginActivity extends NotificationActivity
         // cancelled it before.
         if (getIntent().getBooleanExtra("redirectedFromStartup", false)) {
             if (!session.isAppUpdateCanceled()) {
-                updateViewModel.getUpdater().startUpdate(updateLauncher);
+                updateViewModel.getUpdateHelper().startUpdate(updateLauncher);
             }
         }
 
@@ -214,8 +214,8 @@ public class LoginActivity extends NotificationActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (updateViewModel.getUpdater() != null) {
-            updateViewModel.getUpdater().resumeUpdate();
+        if (updateViewModel.getUpdateHelper() != null) {
+            updateViewModel.getUpdateHelper().resumeUpdate();
         }
     }
 

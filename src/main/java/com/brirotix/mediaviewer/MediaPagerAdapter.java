@@ -163,17 +163,17 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
 
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         holder.rootView = (ContentFrame) inflater.inflate(R.layout.preview_item, container, false);
-        holder.dragLayout = ViewFinder.findView(holder.rootView, R.id.drag_layout);
-        holder.imageView = ViewFinder.findView(holder.rootView, R.id.tile_image);
-        holder.progressView = ViewFinder.findView(holder.rootView, R.id.preview_item_progress);
-        holder.playIcon = ViewFinder.findView(holder.rootView, R.id.preview_item_play_icon);
-        holder.mpoIcon = ViewFinder.findView(holder.rootView, R.id.preview_item_mpo_icon);
-        holder.sphereIcon = ViewFinder.findView(holder.rootView, R.id.preview_item_sphere_icon);
-        holder.placeholderView = ViewFinder.findView(holder.rootView, R.id.preview_placeholder);
-        holder.authorView = ViewFinder.findView(holder.rootView, R.id.preview_item_author);
-        holder.hintView = ViewFinder.findView(holder.rootView, R.id.preview_item_hint);
-        holder.quickActionView = ViewFinder.findView(holder.rootView, R.id.preview_item_quick_action);
-        holder.mediaItemView = ViewFinder.findView(holder.rootView, R.id.preview_media_item_view);
+        holder.dragLayout = ViewFinder.find(holder.rootView, R.id.drag_layout);
+        holder.imageView = ViewFinder.find(holder.rootView, R.id.tile_image);
+        holder.progressView = ViewFinder.find(holder.rootView, R.id.preview_item_progress);
+        holder.playIcon = ViewFinder.find(holder.rootView, R.id.preview_item_play_icon);
+        holder.mpoIcon = ViewFinder.find(holder.rootView, R.id.preview_item_mpo_icon);
+        holder.sphereIcon = ViewFinder.find(holder.rootView, R.id.preview_item_sphere_icon);
+        holder.placeholderView = ViewFinder.find(holder.rootView, R.id.preview_placeholder);
+        holder.authorView = ViewFinder.find(holder.rootView, R.id.preview_item_author);
+        holder.hintView = ViewFinder.find(holder.rootView, R.id.preview_item_hint);
+        holder.quickActionView = ViewFinder.find(holder.rootView, R.id.preview_item_quick_action);
+        holder.mediaItemView = ViewFinder.find(holder.rootView, R.id.preview_media_item_view);
         holder.mediaItemView.setSharedState( mediaItemManager );
         holder.itemController = new PinchHintController(holder.mediaItemView);
         // The tag lets code that only sees the pager's child views map each one back to its
@@ -195,7 +195,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         holder.imageView.setHintView(holder.hintView);
         holder.imageView.setQuickActionView(holder.quickActionView);
         holder.imageView.setMediaItemView(holder.mediaItemView);
-        holder.imageView.setDebug(BatteryLevelCalculator.getInstance().isDebug());
+        holder.imageView.setDebug(BatteryLevelCalculator.getInstance().isDebugDrawing());
         boolean hasFlag1 = PlatformSettings.create().isPremium();
         // In cloud mode images target the display density, otherwise a density of 1.0.
         holder.imageView.setTargetDensity(hasFlag1 ? holder.imageView.getResources().getDisplayMetrics().density : 1.0f);
@@ -340,7 +340,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         Context context = holder.rootView.getContext();
         new QueryBuilder(context, uri)
                 .withProjection(new MediaItemRecord2(FileIdColumn.PATH, FileIdColumn.CLOUD_ID, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.MEDIA_TYPE, FileIdColumn.COLOR_SPACE, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE, FileIdColumn.DESCRIPTION))
-                .first()
+                .y()
                 .map(MediaItemRecord3::new)
                 .subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.get())
                 .subscribe(record -> bindLoadedMedia(itemId, holder, item, record));

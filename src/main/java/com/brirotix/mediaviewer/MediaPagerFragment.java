@@ -1212,7 +1212,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                     .setData(uri);
 
             videoTrimLauncher.launch(intent);
-            ((AnalyticsEvent) MenuActions.trimAction().withMediaType(2)).send();
+            ((AnalyticsEvent) MenuActions.trimAction().nextAt(2)).send();
         } else {
             Toast.makeText(getContext(), R.string.trim_video_fail, Toast.LENGTH_LONG).show();
         }
@@ -2928,7 +2928,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
                 // again.
                 if (++swipeCount >= 3) {
                     if (getServices() != null && !isInSlideshow()) {
-                        getServices().getTracker().trackEvent("GallerySwipeMediaViewItem3Times");
+                        getServices().getTracker().logEvent("GallerySwipeMediaViewItem3Times");
                     }
                     swipeCount = 0;
                 }

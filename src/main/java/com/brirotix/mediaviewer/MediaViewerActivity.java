@@ -307,18 +307,18 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     }
 
     private void bindViews() {
-        commentsView = ViewFinder.findView(this, R.id.media_viewer_comments);
-        overlayPanel = (FrameLayout) ViewFinder.findView(this, R.id.media_viewer_overlay_panel);
-        progressView = ViewFinder.findView(this, R.id.progress);
-        progressText = (TextView) ViewFinder.findView(this, R.id.progress_text);
-        setActionBar((ActionBar) ViewFinder.findView(this, R.id.action_bar));
-        metadataView = ViewFinder.findView(this, R.id.media_viewer_metadata);
-        activityIndicator = ViewFinder.findView(this, R.id.activity_indicator);
-        currentBgView = (ImageView) ViewFinder.findView(this, R.id.media_viewer_current_bg);
-        previousBgView = (ImageView) ViewFinder.findView(this, R.id.media_viewer_previous_bg);
-        commentsBadge = (MiDriveBadge) ViewFinder.findView(this, R.id.action_comments_badge);
-        blackLineViews.add(ViewFinder.findView(this, R.id.bottom_black_line));
-        blackLineViews.add(ViewFinder.findView(this, R.id.right_black_line));
+        commentsView = ViewFinder.find(this, R.id.media_viewer_comments);
+        overlayPanel = (FrameLayout) ViewFinder.find(this, R.id.media_viewer_overlay_panel);
+        progressView = ViewFinder.find(this, R.id.progress);
+        progressText = (TextView) ViewFinder.find(this, R.id.progress_text);
+        setActionBar((ActionBar) ViewFinder.find(this, R.id.action_bar));
+        metadataView = ViewFinder.find(this, R.id.media_viewer_metadata);
+        activityIndicator = ViewFinder.find(this, R.id.activity_indicator);
+        currentBgView = (ImageView) ViewFinder.find(this, R.id.media_viewer_current_bg);
+        previousBgView = (ImageView) ViewFinder.find(this, R.id.media_viewer_previous_bg);
+        commentsBadge = (MiDriveBadge) ViewFinder.find(this, R.id.action_comments_badge);
+        blackLineViews.add(ViewFinder.find(this, R.id.bottom_black_line));
+        blackLineViews.add(ViewFinder.find(this, R.id.right_black_line));
     }
 
     private void applyTransparentActionBar() {
@@ -455,7 +455,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         // if it is not authenticated, and later if authentication is lost while observed. The
         // subscription lives from onStart to onStop.
         if ((getViewerMode() & 0x1000) != 0) {
-            SecurityCodeManager cm = Analytics.getInstance(this).getServices().get(SecurityCodeManager.class);
+            SecurityCodeManager cm = Analytics.getInstance(this).getServices().getInstance(SecurityCodeManager.class);
             if (!cm.isAuthenticated()) {
                 finish();
             } else {
@@ -517,7 +517,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Analytics.getInstance(this).getTracker().trackEvent("GalleryEnterMediaView");
+            Analytics.getInstance(this).getTracker().logEvent("GalleryEnterMediaView");
         }
     }
 
@@ -661,7 +661,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
             MediaItem8 item = data.findEntry(currentItemId);
             if (item != null && item.getMediaItem() != null) {
                 ChainStep s = ((ChainStep) EventTracker.observeSettings().createEvent(Keys.mediaBrowse()));
-                ((ItemCountCallback) s.withMediaType(item.getMediaItem().getMediaType())).send();
+                ((ItemCountCallback) s.nextAt(item.getMediaItem().getMediaType())).send();
                 needToTrackBrowse = false;
             }
         }
@@ -710,7 +710,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         openMetadataFragment();
         setPanelState(PanelState.METADATA, isAnimate);
         ChainStep s = (ChainStep) EventTracker.observeSettings().createEvent(Keys.mediaMetadata());
-        ((ItemCountCallback) s.withMediaType(item.getMediaItem().getMediaType())).send();
+        ((ItemCountCallback) s.nextAt(item.getMediaItem().getMediaType())).send();
         Analytics.getInstance(this).getTracker().trackOpened();
     }
 
@@ -725,7 +725,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         MediaItem2 mediaItem = (item != null) ? item.getMediaItem() : null;
         int mediaType = (mediaItem != null) ? mediaItem.getMediaType() : 0;
         ChainStep s = (ChainStep) EventTracker.observeSettings().createEvent(Keys.mediaComments());
-        ((ItemCountCallback) s.withMediaType(mediaType)).send();
+        ((ItemCountCallback) s.nextAt(mediaType)).send();
     }
 
     @Override
@@ -756,8 +756,8 @@ public final class MediaViewerActivity extends NotificationActivity implements R
             MediaItem2 mediaItem = (item != null) ? item.getMediaItem() : null;
             // External photos are addressed by URI. Everything else uses the local id, or
             // Long.MIN_VALUE when there is none.
-            if (mediaItem != null && mediaItem.isExternalPhoto()) {
-                metaDataFragment.setItemUri(mediaItem.getUri());
+            if (mediaItem != null && mediaItem.isExternal()) {
+                metaDataFragment.setUri(mediaItem.getUri());
             } else {
                 Long value = (mediaItem != null) ? mediaItem.getLocalId() : null;
                 long mediaItemId = (value != null) ? value : Long.MIN_VALUE;
@@ -885,7 +885,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         MediaItem8 item = mediaData.findEntry(currentItemId);
         if (item != null && item.getMediaItem() != null) {
             ChainStep s = (ChainStep) EventTracker.observeSettings().createEvent(Keys.mediaBrowse());
-            ((ItemCountCallback) s.withMediaType(item.getMediaItem().getMediaType())).send();
+            ((ItemCountCallback) s.nextAt(item.getMediaItem().getMediaType())).send();
         }
         setPanelState(PanelState.CLOSED, isAnimate);
     }

@@ -46,8 +46,8 @@ public class PhoneTagContentActivity extends UploadStatusActivity {
 
         contentFragment = SectionHostFragment.attach(getSupportFragmentManager(), R.id.content, SectionRoutes.DiscoverRoutes.discoverTagRoute(getTagId()));
 
-        setActionBar((ActionBar) ViewFinder2.findView(this, R.id.action_bar));
-        ActionBarHost host = getActionBarHost();
+        setActionBar((ActionBar) ViewFinder2.find(this, R.id.action_bar));
+        ActionBarHost host = getActionBarView();
 
         host.setNavigationBtnClickListener(view -> onNavigationClicked(view));
         host.setDelegate(new StateListener() {
@@ -76,7 +76,7 @@ public class PhoneTagContentActivity extends UploadStatusActivity {
     @Override
     public void finishPendingUpdate() {
         super.finishPendingUpdate();
-        contentFragment.setActionBarHost(getActionBarHost());
+        contentFragment.setActionBarHost(getActionBarView());
     }
 
     public final long getTagId() {

@@ -112,7 +112,7 @@ public abstract class NotificationActivity extends ActionBarActivity {
     public void onPostCreate(Bundle b) {
         super.onPostCreate(b);
         // Looked up after onCreate, when the subclass has set its content view.
-        this.notificationLayout = (NotificationLayout) ViewFinder.findInActivity(this, com.brirotix.orbic.R.id.notification_layout);
+        this.notificationLayout = (NotificationLayout) ViewFinder.find(this, com.brirotix.orbic.R.id.notification_layout);
         if (notificationLayout != null)
             notificationLayout.setNotificationActivity(this);
     }

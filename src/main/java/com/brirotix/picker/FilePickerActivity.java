@@ -314,8 +314,8 @@ public class FilePickerActivity extends ActionBarActivity implements FilePickerF
 
         setContentView(R.layout.activity_with_action_bar);
 
-        ActionBar actionBar = ViewFinder.findInActivity(this, R.id.action_bar);
-        setAppActionBar(actionBar);
+        ActionBar actionBar = ViewFinder.find(this, R.id.action_bar);
+        setActionBar(actionBar);
         getActionBarView().setNavigationBtnClickListener(this::onNavigationClicked);
     }
 

@@ -157,7 +157,7 @@ public final class FilePickerFragment extends MediaPickerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bottomBar = ViewFinder.findInView(view, R.id.file_picker_bottom_bar);
+        bottomBar = ViewFinder.find(view, R.id.file_picker_bottom_bar);
         bottomBar.setSelectAllClickListener(this::onSelectAllClicked);
     }
 }

@@ -113,7 +113,7 @@ public class TabletFilePickerFragment extends PresenterFragment implements FileP
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        actionBar = ViewFinder.findInView(view, R.id.action_bar);
+        actionBar = ViewFinder.find(view, R.id.action_bar);
         actionBar.setNavigationBtnClickListener(this::onNavigationClicked);
     }
 

@@ -50,8 +50,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			"app_user_preferences TEXT" +
 		")");
 
-		AppDataSchema.getTable().newUpdater(db).create();
-		KeyValueSchema.getTable().newUpdater(db).execute();
+		AppDataSchema.getTable().createTable(db).execute();
+		KeyValueSchema.getTable().createTable(db).execute();
 	}
 
 	/**

@@ -267,7 +267,7 @@ public class MMContentProvider extends ContentProvider {
                 return FileIdColumn.select()
                         .from(getDbHelper().getCurrentDatabase())
                         .where(FileIdColumn.id.equal(mediaItemId))
-                        .fetchString(FileIdColumn.displayName);
+                        .queryString(FileIdColumn.displayName);
         }
         return null;
     }

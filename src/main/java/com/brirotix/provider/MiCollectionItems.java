@@ -18,7 +18,7 @@ public class MiCollectionItems implements BaseColumns {
      */
     public final static String MEDIA_ITEM_JOIN = " LEFT OUTER JOIN media_items ON " +
             ProviderContract.COLLECTION_ITEMS.qualifiedColumn("media_item_id") + " = " +
-            ProviderContract.MEDIA_ITEMS.prefixedColumn("media_item_id");
+            ProviderContract.MEDIA_ITEMS.column("media_item_id");
 
     public final static String COLLECTION_JOIN = " LEFT OUTER JOIN collections ON " +
             ProviderContract.COLLECTION_ITEMS.qualifiedColumn("collection_id") + " = " +

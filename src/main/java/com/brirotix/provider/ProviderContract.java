@@ -53,19 +53,7 @@ public class ProviderContract {
 			return column(column);
 		}
 
-		public String qualifiedColumn(String column) {
-			return column(column);
-		}
-
-		public String prefixedColumn(String column) {
-			return column(column);
-		}
-
 		public String normalizeName(String column) {
-			return column(column);
-		}
-
-		public String joinedColumn(String column) {
 			return column(column);
 		}
 
@@ -236,11 +224,6 @@ public class ProviderContract {
 
 		public static Uri tagsUri() {
 			return CONTENT_URI;
-		}
-
-		/** One tag, for example tags/12. */
-		public static Uri tagUri(long id) {
-			return buildItemUri(id);
 		}
 
 		/** The media items of one tag, for example tags/12/items. */

@@ -43,11 +43,6 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    /** The database to write to, as the font cache asks for it. */
-    public SQLiteDatabase getDatabase() {
-        return getWritableDatabase();
-    }
-
     public static String userDatabaseName(long userId) {
         // Locale.ROOT keeps the digits ASCII whatever the device locale is, so user 42 always maps
         // to "user-42.db".
@@ -152,13 +147,13 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 .createIndex(db)
                 .setIndexName("media_item_tags_tag_id")
                 .on(new Column[]{MediaItemTagSchema.TAG_ID})
-                .create();
+                .execute();
 
         MediaItemTagSchema.table()
                 .createIndex(db)
                 .setIndexName("media_item_tags_media_item_id")
                 .on(new Column[]{MediaItemTagSchema.MEDIA_ITEM_ID})
-                .create();
+                .execute();
 
         DriveTagTable.table()
                 .createTable(db)
@@ -168,7 +163,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 .createIndex(db)
                 .setIndexName("mi_drive_tags_mi_drive_id")
                 .on(new Column[]{DriveTagTable.MI_DRIVE_ID})
-                .create();
+                .execute();
 
 
         // ON DELETE SET NULL keeps the upload record when its media item is deleted; only the link
@@ -192,20 +187,20 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                         MiDriveItemsTable.PARENT_ID,
                         MiDriveItemsTable.ITEM_TYPE,
                         MiDriveItemsTable.NAME})
-                .create();
+                .execute();
 
         DrivePagesTable.table()
                 .createIndex(db)
                 .setIndexName("mi_drive_pages_index")
                 .on(new Column[]{DrivePagesTable.MI_DRIVE_ID,
                         DrivePagesTable.PAGE_NUMBER})
-                .create();
+                .execute();
 
         TagTable.table()
                 .createIndex(db)
                 .setIndexName("tag_normalized_name")
                 .on(new Column[]{TagTable.NORMALIZED_NAME})
-                .create();
+                .execute();
 
         db.execSQL("CREATE TABLE device_folders (" +
                 "device_folder_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -241,7 +236,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 .setUnique()
                 .setIndexName("backoff_state_unique")
                 .on(new Column[]{BackoffStateSchema.OPERATION, BackoffStateSchema.TARGET_ID})
-                .create();
+                .execute();
 
         KeyValueSchema.table()
                 .createTable(db)

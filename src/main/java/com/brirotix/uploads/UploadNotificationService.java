@@ -207,7 +207,7 @@ public class UploadNotificationService extends Service {
             // Counts items whose status matches (2, 1), grouped by segment. Bytes are summed over
             // every segment, but only segments 1 and 2 add to the counts.
             new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
-                    .where(FileIdColumn.STATUS.matchesFlags(2, 1))
+                    .where(FileIdColumn.STATUS.hasMaskedFlags(2, 1))
                     .groupBy(FileIdColumn.SEGMENT)
                     .columns(FileIdColumn.SEGMENT, SqlExpression.count(),
                             SqlExpression.sum(FileIdColumn.SIZE),
@@ -292,7 +292,7 @@ public class UploadNotificationService extends Service {
     public final boolean isBackgroundRestricted() {
         // Runs a count query on every call. computeState may call it twice in one pass.
         int restricted = new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
-                .where(FileIdColumn.STATUS.matchesFlags(34, 1))
+                .where(FileIdColumn.STATUS.hasMaskedFlags(34, 1))
                 .count();
         return restricted != 0;
     }

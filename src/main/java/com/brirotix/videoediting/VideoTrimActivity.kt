@@ -63,7 +63,7 @@ class VideoTrimActivity : NotificationActivity() {
             try {
                 val useMediaStore = MediaFileUtils.needsStoragePermission()
                 val path = QueryBuilder(this@VideoTrimActivity, intent.data)
-                    .getString(FileIdColumn.PATH) ?: return@launch
+                    .queryString(FileIdColumn.PATH) ?: return@launch
                 val uri: Uri? = trimVideo(path, startMs, endMs, useMediaStore)
                 // A result is set only when the output was registered. Otherwise the caller gets
                 // the default result.

@@ -79,7 +79,7 @@ public class ImageLoadTask extends LoggingAsyncTask<Void, Void, Void> {
 
     public final void saveShownItem(MediaItem2 item) {
         // Runs inside a transaction of the current session.
-        database.getCurrentSession().runInTransaction((db, session) -> ImageLoadTask.updateShownFlag(item, db, session));
+        database.getCurrentSession().transactRead((db, session) -> ImageLoadTask.updateShownFlag(item, db, session));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ImageLoadTask extends LoggingAsyncTask<Void, Void, Void> {
     public static Object updateShownFlag(MediaItem2 item, SQLiteDatabase db, SyncContext session) {
         EntryBuilder cr = new EntryBuilder();
         // 4096 is the SHOWN_IN_WALLPAPER bit of the state column
-        cr.put(FileIdColumn.STATE, FileIdColumn.STATE.setFlag(4096));
+        cr.put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(4096));
 
         FileIdColumn.update().on(db).set(cr).where(FileIdColumn.ID.equal(item.getMediaId())).execute();
 
@@ -119,7 +119,7 @@ public class ImageLoadTask extends LoggingAsyncTask<Void, Void, Void> {
     }
 
     public final void clearShownFlagsAsync() {
-        database.getCurrentSession().runInTransaction((db, session) -> ImageLoadTask.clearShownFlags(db, session));
+        database.getCurrentSession().transactRead((db, session) -> ImageLoadTask.clearShownFlags(db, session));
     }
 
 

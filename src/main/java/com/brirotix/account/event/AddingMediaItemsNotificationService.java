@@ -177,7 +177,7 @@ public final class AddingMediaItemsNotificationService
         // Figure out photo count, that is stored in the index 0 (count[0])
         new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
                 .where(FileIdColumn.MEDIA_TYPE.equal(1L))
-                .withCondition(SqlExpression.emptyCondition())
+                .columns(SqlExpression.emptyCondition())
                 .forEachRow(cursor -> {
                     // Only column 0 is read, and the last row wins. With no rows, the count stays
                     // 0.
@@ -187,7 +187,7 @@ public final class AddingMediaItemsNotificationService
         // Do the same thing with the video count, which is stored in the index 1 (count[1])
         new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
                 .where(FileIdColumn.MEDIA_TYPE.equal(2L))
-                .withCondition(SqlExpression.emptyCondition())
+                .columns(SqlExpression.emptyCondition())
                 .forEachRow(cursor -> {
                     counts[1] = cursor.getInt(0);
                 });

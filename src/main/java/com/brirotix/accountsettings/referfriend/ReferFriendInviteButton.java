@@ -31,8 +31,8 @@ public final class ReferFriendInviteButton extends LinearLayout {
     public View progressView;
 
     private void bindViews() {
-        titleView = ViewFinder.findView(this, R.id.refer_fiend_invite_title);
-        progressView = ViewFinder.findView(this, R.id.refer_fiend_invite_progress);
+        titleView = ViewFinder.find(this, R.id.refer_fiend_invite_title);
+        progressView = ViewFinder.find(this, R.id.refer_fiend_invite_progress);
     }
 
     /**

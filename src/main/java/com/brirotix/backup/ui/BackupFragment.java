@@ -447,7 +447,7 @@ public final class BackupFragment extends BaseFragment3 {
 	 * Starts the backup procedure immediately.
 	 */
 	public final void runBackupNow() {
-		BackupMenuItems.upload().restore();
+		BackupMenuItems.upload().send();
 		new BackupSettings().setBackupContacts(true).startBackup(getContext());
 	}
 

@@ -251,7 +251,7 @@ public final class RestoreFragment extends RoutedFragment {
 			}
 		}
 
-		BackupMenuItems.restore().restore();
+		BackupMenuItems.restore().send();
 		// The backup id is read from the spinner when the permissions are granted, not when they
 		// were requested.
 		new DeviceRestoreRequest().setBackupId(dateSpinner.getSelectedItemId()).setRestoreContacts(true).start(requireContext());

@@ -43,8 +43,8 @@ public class MarkerView extends FrameLayout {
 
     private void configure() {
         View.inflate(getContext(), R.layout.discover_map_marker, this);
-        thumbnail = ViewFinder.findView(this, R.id.discover_map_marker_thumbnail);
-        counter = ViewFinder.findView(this, R.id.discover_map_marker_counter);
+        thumbnail = ViewFinder.find(this, R.id.discover_map_marker_thumbnail);
+        counter = ViewFinder.find(this, R.id.discover_map_marker_counter);
         thumbnail.setOnThumbnailLoadedListener(this::onThumbnailLoaded);
     }
 

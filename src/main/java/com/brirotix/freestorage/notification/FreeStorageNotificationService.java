@@ -72,7 +72,7 @@ public class FreeStorageNotificationService extends Service {
      * 0.
      */
     public final long queryMatchingCount(SQLiteDatabase db, long ... mediaIds) {
-        SqlExpression filter = FileIdColumn.FLAGS.matchesFlags(4, 0);
+        SqlExpression filter = FileIdColumn.FLAGS.hasMaskedFlags(4, 0);
         Long result = FileIdColumn.countQuery().on(db)
                 .where(FileIdColumn.ID.in(mediaIds)
                         .and(filter))
@@ -90,7 +90,7 @@ public class FreeStorageNotificationService extends Service {
                 !CacheManager.getInstance().getStateFlags().isGuest()) {
             return 0;
         }
-        double missing = queryMatchingCount(Analytics.getInstance(this).getSyncManager().getDatabase(), mediaIds);
+        double missing = queryMatchingCount(Analytics.getInstance(this).getSyncManager().getCurrentDatabase(), mediaIds);
         double total = mediaIds.length;
         return (total - missing) / total;
     }

@@ -45,14 +45,4 @@ public abstract class MiDriveListFragment extends unnamed.MiDriveListFragment im
     public void onCoverItemClicked(MediaItem7 model, unnamed.MediaItem2 subItem) {
         onItemAction(model, false, false);
     }
-
-    /** The pending card's dismiss button: the same hook as a swiped invitation. */
-    public void dismissInvitation(MediaItem7 model) {
-        onItemSwiped(model);
-    }
-
-    /** The pending card's join button: the same hook as an attached (joined) invitation. */
-    public void acceptInvitation(MediaItem7 model) {
-        onItemAttached(model);
-    }
 }

@@ -82,7 +82,7 @@ public final class MiDriveSettingsTagsLayout extends AbstractTagsLayout<AlbumIte
 
 	@Override
 	public void setupMoreView(View tagView, final int notShown) {
-		TextView tagLabel = (TextView) ViewFinder.findView(tagView, R.id.mi_drive_tag_row_label);
+		TextView tagLabel = (TextView) ViewFinder.find(tagView, R.id.mi_drive_tag_row_label);
 		// notShown is formatted into tag_layout_more, for example 3 hidden tags.
 		tagLabel.setText(getResources().getString(R.string.tag_layout_more, notShown));
 	}
@@ -94,8 +94,8 @@ public final class MiDriveSettingsTagsLayout extends AbstractTagsLayout<AlbumIte
 	@Override
 	public void bindTagData(View child, AlbumItem2 data) {
 
-		TextView tagLabel = (TextView) ViewFinder.findView(child, R.id.mi_drive_tag_row_label);
-		ICImageView albumCover = (ICImageView) ViewFinder.findView(child, R.id.mi_drive_tag_cover);
+		TextView tagLabel = (TextView) ViewFinder.find(child, R.id.mi_drive_tag_row_label);
+		ICImageView albumCover = (ICImageView) ViewFinder.find(child, R.id.mi_drive_tag_cover);
 
 		// One shape instance per bound view, reused by every call of the provider below.
 		final RoundRectShape roundRectShape = new RoundRectShape();

@@ -215,7 +215,7 @@ public abstract class MusicPlayerActivity extends BriroTixActivity implements It
      * 添加操作按钮
      */
     private void setupActionBar() {
-        ToolbarView actionBar = getToolbarView();
+        ToolbarView actionBar = getActionBarView();
         actionBar.setActionButtons(actionButtons);
         actionBar.setTitle(FormattedText2.ofFormat(getTitleText()));
         actionBar.setNavigationIcon(R.drawable.i_24_nav_back);

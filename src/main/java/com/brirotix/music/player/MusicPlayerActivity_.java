@@ -79,7 +79,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
         rootLayout = container.findViewById(R.id.music_player_layout);
         playButton = (MusicPlayerPlayButton) container.findViewById(R.id.music_player_main_button);
         setActionBar((ActionBar) container.findViewById(R.id.action_bar));
-        getToolbarView().setNavigationBtnClickListener(view -> onNavigationClicked(view));
+        getActionBarView().setNavigationBtnClickListener(view -> onNavigationClicked(view));
         shuffleButton = (ToggleButton) container.findViewById(R.id.music_player_shuffle);
         durationText = (TextView) container.findViewById(R.id.music_player_duration);
         seekBar = (SeekBar) container.findViewById(R.id.music_player_seek);
@@ -131,7 +131,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 the back key is routed by hand. Newer levels reach onBackPressed
         // through the framework.
-        if (SdkVersion.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersion.get() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -71,7 +71,7 @@ public final class DropboxImportActivity_ extends DropboxImportActivity implemen
      * repeat. The event is always passed on to super as well.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int sdkInt = SdkVersion.getSdkInt();
+        int sdkInt = SdkVersion.get();
         if ((sdkInt < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }

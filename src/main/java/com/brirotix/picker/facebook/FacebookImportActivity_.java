@@ -71,7 +71,7 @@ public final class FacebookImportActivity_
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Manual back handling applies only below SDK 5. The key event is still passed to the
     // superclass in every case.
-    if (SdkVersion.getSdkInt() < 5) {
+    if (SdkVersion.get() < 5) {
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
         onBackPressed();
       }

@@ -44,13 +44,13 @@ public final class PlaybackStateStore {
           .putNumber(VideoStateTable.RANGE_START, state.rangeStart)
           .putNumber(VideoStateTable.RANGE_END, state.rangeEnd)
           .putLong(VideoStateTable.SLOW_FACTOR, state.slowFactor))
-        .execute();
+        .executeInsert();
   }
 
   public final CacheContext store;
 
   public PlaybackStateStore(Context context) {
-    this.store = Analytics.getInstance(context).getSyncManager().getCacheContext();
+    this.store = Analytics.getInstance(context).getSyncManager().getCurrentSession();
   }
 
   public SettingsSource<SavedState> loadState(Uri video) {
@@ -59,7 +59,7 @@ public final class PlaybackStateStore {
           .queryAs(new BaseQuery<>(new Column[]{VideoStateTable.POSITION, VideoStateTable.RANGE_START,
               VideoStateTable.RANGE_END, VideoStateTable.SLOW_FACTOR}))
           .map(PlaybackStateStore::readSavedState)
-          .firstElement()
+          .y()
           .subscribeOn(SchedulerProvider.getIoScheduler())
           .observeOn(MainThreadScheduler.get());
   }

@@ -986,7 +986,7 @@ public class VideoPlayer {
         // Each buffering period schedules one check and reports about 5000 ms elapsed through
         // onPosition.
         long startTime = bufferingStartTime = SystemClock.elapsedRealtime();
-        Handlers.getMainHandler().postDelayed(() -> checkBufferingTimeout(startTime), 5_000);
+        Handlers.main().postDelayed(() -> checkBufferingTimeout(startTime), 5_000);
 
       } else {
         // Invalidates any pending timeout check.

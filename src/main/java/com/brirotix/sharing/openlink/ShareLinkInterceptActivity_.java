@@ -94,7 +94,7 @@ public final class ShareLinkInterceptActivity_ extends ShareLinkInterceptActivit
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is dispatched by hand only below API level 5 (ECLAIR). Newer levels call
         // onBackPressed themselves.
-        if (SdkVersion.getSdkInt() < Build.VERSION_CODES.ECLAIR
+        if (SdkVersion.get() < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }

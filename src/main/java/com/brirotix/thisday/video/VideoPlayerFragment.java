@@ -167,8 +167,8 @@ public class VideoPlayerFragment extends RoutedFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        VideoSurfaceView videoSurfaceView = (VideoSurfaceView) ViewFinder.findView(view, R.id.video_surface);
-        View spinnerView = ViewFinder.findView(view, R.id.video_preparing_spinner);
+        VideoSurfaceView videoSurfaceView = (VideoSurfaceView) ViewFinder.find(view, R.id.video_surface);
+        View spinnerView = ViewFinder.find(view, R.id.video_preparing_spinner);
 
         videoSurfaceView.setOnClickListener(this::onSurfaceClicked);
 

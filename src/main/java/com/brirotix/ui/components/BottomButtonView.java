@@ -37,8 +37,8 @@ public class BottomButtonView extends RelativeLayout implements RichTextView {
     }
 
     private void bindViews() {
-        this.titleView = ViewFinder.findView(this, R.id.bottom_btn_title);
-        this.progressBar = ViewFinder.findView(this, R.id.bottom_btn_progress);
+        this.titleView = ViewFinder.find(this, R.id.bottom_btn_title);
+        this.progressBar = ViewFinder.find(this, R.id.bottom_btn_progress);
     }
 
     private void initView(Context context, AttributeSet attrs) {

@@ -33,22 +33,6 @@ public abstract class BriroTixActivity extends NotificationActivity
     public final Handler messageHandler = new Handler(Looper.getMainLooper(),
             msg -> handleMessage(msg.what, msg.arg1, msg.arg2, msg.peekData()));
 
-    public ToolbarView getToolbar() {
-        return getActionBarView();
-    }
-
-    public ToolbarView getToolbarView() {
-        return getActionBarView();
-    }
-
-    public ToolbarView getCustomActionBar() {
-        return getActionBarView();
-    }
-
-    public ActionBarHost getActionBarHost() {
-        return getActionBarView();
-    }
-
     @Override
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
@@ -74,7 +58,7 @@ public abstract class BriroTixActivity extends NotificationActivity
 
     /** The bar's custom layout belongs to the upload badge; screens without one show none. */
     public void updateUploadVisibility() {
-        getActionBarHost().setCustomLayout(null);
+        getActionBarView().setCustomLayout(null);
     }
 
     /** True while a dialog fragment covers the screen's media. */

@@ -69,7 +69,7 @@ public class PullToRefreshView extends FrameLayout {
 
         @Override 
         public void onPullDistanceChanged(int i) {
-            this.animator.setActive(
+            this.animator.setState(
                 i > PullToRefreshView.getArrowOffsetMid(PullToRefreshView.this),
                 PullToRefreshView.isDrawn(PullToRefreshView.this));
         }

@@ -288,7 +288,7 @@ public abstract class SoftInputWatchActivity extends AdsActivity implements Soft
 
 			if (URLUtil.isNetworkUrl(text))
 			{
-				Analytics.getInstance(this).getTracker().trackEvent("GalleryClipboardContentChanged");
+				Analytics.getInstance(this).getTracker().logEvent("GalleryClipboardContentChanged");
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import unnamed.UploadServiceBinder;
  */
 public class UploadStatusActivity extends BriroTixActivity {
     public UploadServiceBinder uploadService;
-    public final ContentObserver uploadObserver = new ContentObserver(Handlers.getHandler()) {
+    public final ContentObserver uploadObserver = new ContentObserver(Handlers.main()) {
         @Override public void onChange(boolean selfChange) {
             requestUpdate();
         }

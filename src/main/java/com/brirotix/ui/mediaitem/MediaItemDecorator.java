@@ -243,7 +243,7 @@ public interface MediaItemDecorator {
             } else {
                 this.accountStore = TaskRunner2.getInstance();
                 this.analyticsTracker =
-                        Analytics.getInstance(context).getServices().get(PowerPolicy.class);
+                        Analytics.getInstance(context).getServices().getInstance(PowerPolicy.class);
             }
             this.drawables = new DrawableLoader(context);
         }

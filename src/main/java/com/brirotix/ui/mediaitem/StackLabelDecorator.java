@@ -54,10 +54,10 @@ public class StackLabelDecorator implements MediaItemDecorator {
     // Inflated without a parent and never attached. It is measured, laid out and drawn by hand in
     // draw.
     labelView = lf.inflate(R.layout.media_item_stack_label, null, false);
-    yearView = (TextView) ViewFinder.findViewById(labelView, R.id.media_item_stack_label_year);
-    monthView = (TextView) ViewFinder.findViewById(labelView, R.id.media_item_stack_label_month);
-    countView = (TextView) ViewFinder.findViewById(labelView, R.id.media_item_stack_label_count);
-    overlayView = ViewFinder.findViewById(labelView, R.id.stack_label_overlay);
+    yearView = (TextView) ViewFinder.find(labelView, R.id.media_item_stack_label_year);
+    monthView = (TextView) ViewFinder.find(labelView, R.id.media_item_stack_label_month);
+    countView = (TextView) ViewFinder.find(labelView, R.id.media_item_stack_label_count);
+    overlayView = ViewFinder.find(labelView, R.id.stack_label_overlay);
 
     monthNames = env.clickListener.getResources().getStringArray(R.array.stack_label_months_short);
   }

@@ -281,7 +281,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         // Tablets close the sidebar on touches outside it. Phones get a drag handler that can
         // slide the list in.
         if (DisplayUtils.isTabletResources(this.getResources())) {
-            ActionBar actionBar = (ActionBar) this.getActionBarHost();
+            ActionBar actionBar = (ActionBar) this.getActionBarView();
             this.contentFrame.setScroller(new SidebarOutsideTouchHandler(this, this.contentFrame, actionBar));
         } else {
             this.contentFrame.setScroller(new SidebarDragListener(this, this.contentFrame, this.sidebarListView));
@@ -339,7 +339,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * reports true.
      */
     public final boolean canEnterNavigation() {
-        return (this.getActionBarHost() instanceof ActionBar && ((ActionBar) this.getActionBarHost()).hasSideBarFeatures()
+        return (this.getActionBarView() instanceof ActionBar && ((ActionBar) this.getActionBarView()).hasSideBarFeatures()
                 || FragmentSearch.anyMatch(this.getSupportFragmentManager(), fragment -> isCameraPromptFragment(fragment)))
                 && !this.isActionModeActive() && !this.isSidebarHidden();
     }
@@ -506,7 +506,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         if (this.getSupportFragmentManager().findFragmentById(com.brirotix.orbic.R.id.tip_container) != null) {
             result = false;
         } else if (!this.isSidebarVisible() && !this.isPlaceholderVisible()) {
-            if (this.getActionBarHost() instanceof ActionBar && ((ActionBar) this.getActionBarHost()).isSearchExpanded()) {
+            if (this.getActionBarView() instanceof ActionBar && ((ActionBar) this.getActionBarView()).isSearchExpanded()) {
                 result = false;
             } else {
                 result = super.canShow(notification);
@@ -725,7 +725,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
                 this.uploadBadge = new TabletSidebarView(this);
             }
 
-            ActionBarHost host = this.getActionBarHost();
+            ActionBarHost host = this.getActionBarView();
             host.reset();
             host.collapse();
             host.setCustomLayout(this.uploadBadge);
@@ -758,7 +758,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             }
 
             this.sidebarListView.setVisibility(View.GONE);
-            this.sidebarFragment.onSidebarClosed();
+            this.sidebarFragment.invalidate();
         }
 
     }
@@ -766,7 +766,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
     public final void leaveNavigationMode() {
         this.dimAnimator.setVisible(false, this.isFragmentsRestored());
         if (DisplayUtils.isTabletResources(this.getResources())) {
-            this.getActionBarHost().setCustomLayout(null);
+            this.getActionBarView().setCustomLayout(null);
         } else {
             this.hideSidebar(this.isResumed2());
         }
@@ -847,7 +847,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             items.add(SidebarTab.collections);
             // Limited mode drops discover and uploads. updateUploadVisibility also hides the
             // camera button in this mode.
-            if (!AccountSettingsConfig.create().isLimitedMode()) {
+            if (!AccountSettingsConfig.create().isFeatureY()) {
                 items.add(SidebarTab.discover);
                 items.add(SidebarTab.uploads);
             }
@@ -1075,7 +1075,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
             }
 
             this.tipHelper.setSidebarTipPending(false);
-            this.sidebarFragment.onSidebarOpened();
+            this.sidebarFragment.invalidate();
         }
     }
 
@@ -1085,7 +1085,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * SidebarTab.none.
      */
     public SidebarTab getCurrentSection() {
-        RoutedFragment fragment = this.sidebarFragment.getCurrentFragment();
+        RoutedFragment fragment = this.sidebarFragment.getChildRoute();
         int index = -1;
         if (fragment != null) {
             index = fragment.getIntArgument("section", -1);
@@ -1578,9 +1578,9 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         boolean tablet = DisplayUtils.isTabletResources(this.getResources());
         // On tablets the sidebar lives inside the action bar while navigating.
         boolean tabletNavigation = tablet && this.navigationMode;
-        this.sidebarFragment.setActionBarHost(!tabletNavigation ? this.getActionBarHost() : null);
+        this.sidebarFragment.setActionBarHost(!tabletNavigation ? this.getActionBarView() : null);
         if (tabletNavigation) {
-            this.getActionBarHost().setCustomLayout(this.uploadBadge);
+            this.getActionBarView().setCustomLayout(this.uploadBadge);
         }
 
         this.refreshMusicBar();
@@ -1611,7 +1611,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         this.pickerSyncAnimation.setActiveState(uploadStatus.getTop());
         // The camera button is hidden by the personalized-ads flag, the camera config, or limited
         // mode.
-        this.getCameraActionButton().setHidden(this.personalizedAds || this.configManager.getCameraConfig().isHidden() || AccountSettingsConfig.create().isLimitedMode());
+        this.getCameraActionButton().setHidden(this.personalizedAds || this.configManager.getCameraConfig().isHidden() || AccountSettingsConfig.create().isFeatureY());
         boolean showConfirmation = this.configManager.isAccountConfirmationRequired() && !this.isSidebarHidden();
         this.accountConfirmationView.setVisibility(showConfirmation ? 0 : 8);
         this.showWelcomeDialog();

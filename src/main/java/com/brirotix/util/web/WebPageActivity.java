@@ -47,7 +47,7 @@ public abstract class WebPageActivity extends BriroTixActivity {
     public static Intent createIntent(Context from, String url, String title, PageType type) {
         Bundle args = createArgs(url, title, type);
         // The intent targets the concrete WebPageActivity_ subclass, since this class is abstract.
-        Intent intent = WebPageActivity_.intentBuilder(from).build();
+        Intent intent = WebPageActivity_.intentBuilder(from).get();
         intent.putExtra(FRAGMENT_ARGS_KEY, args);
         return intent;
     }
@@ -132,8 +132,8 @@ public abstract class WebPageActivity extends BriroTixActivity {
                 getSupportFragmentManager(), new WebPageFragment(), "fragment tag", R.id.web_page_fragment_container);
         setActionBar((ActionBar) findViewById(R.id.action_bar));
         // The custom action bar may be absent.
-        if (getCustomActionBar() != null) {
-            getCustomActionBar().setNavigationBtnClickListener(this::onNavigationClick);
+        if (getActionBarView() != null) {
+            getActionBarView().setNavigationBtnClickListener(this::onNavigationClick);
 
         }
 
@@ -144,7 +144,7 @@ public abstract class WebPageActivity extends BriroTixActivity {
     public void finishPendingUpdate() {
         super.finishPendingUpdate();
         String title = getPageTitle();
-        ToolbarView actionBar = getCustomActionBar();
+        ToolbarView actionBar = getActionBarView();
         if (actionBar != null) {
             actionBar.setTitle(FormattedText2.ofFormat(title));
             actionBar.setNavigationIcon(R.drawable.i_24_nav_cross);

@@ -42,7 +42,7 @@ public final class WebPageActivity_ extends WebPageActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Older platforms do not dispatch onBackPressed on their own
-        if (SdkVersion.getSdkInt() < 5 &&
+        if (SdkVersion.get() < 5 &&
                 keyCode == KeyEvent.KEYCODE_BACK &&
                 event.getRepeatCount() == 0) {
             onBackPressed();

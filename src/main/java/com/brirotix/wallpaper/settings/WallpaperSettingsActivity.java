@@ -73,13 +73,13 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
         // In two panes the toolbar keeps a fixed back icon and title. In one pane the visible
         // fragment styles it.
         if (isTwoPane) {
-            ToolbarView actionBar = getToolbar();
+            ToolbarView actionBar = getActionBarView();
             actionBar.setNavigationIcon(R.drawable.i_24_nav_back);
             actionBar.setTitle(R.string.wallpaper_settings_title);
         } else {
             RoutedFragment currentFragment = (RoutedFragment) fragmentManager.findFragmentById(R.id.wallpaper_settings_content);
             if (currentFragment != null) {
-                currentFragment.setPageStyle(getToolbar());
+                currentFragment.setPageStyle(getActionBarView());
             }
         }
     }
@@ -112,7 +112,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
     }
 
     public void init() {
-        this.getToolbar().setNavigationBtnClickListener(this::onNavigationClick);
+        this.getActionBarView().setNavigationBtnClickListener(this::onNavigationClick);
     }
 
     public final void onNavigationClick(View view) {

@@ -230,7 +230,7 @@ public abstract class WallpaperSettingsBaseFragment extends BriroTixFragment imp
         final boolean noConnection = connectionType.intValue() == 0;
         // The visibility change is posted through the handler rather than applied inside the
         // subscription callback.
-        Handlers.get().post(() -> setWifiOnlyLayoutHidden(noConnection));
+        Handlers.main().post(() -> setWifiOnlyLayoutHidden(noConnection));
     }
 
 

@@ -36,13 +36,13 @@ public class AccountSettingsUserInfoView extends RelativeLayout {
     }
 
     private void bindViews() {
-        backgroundImage = (ImageView) ViewFinder.findView(this, R.id.background_image);
-        avatarView = ViewFinder.findView(this, R.id.avatar_view);
-        avatarImage = (ImageView) ViewFinder.findView(this, R.id.avatar_image);
-        avatarName = (TextView) ViewFinder.findView(this, R.id.avatar_name);
-        userName = (TextView) ViewFinder.findView(this, R.id.user_name);
-        userEmail = (TextView) ViewFinder.findView(this, R.id.user_email);
-        editButton = ViewFinder.findView(this, R.id.action_edit_tablet);
+        backgroundImage = (ImageView) ViewFinder.find(this, R.id.background_image);
+        avatarView = ViewFinder.find(this, R.id.avatar_view);
+        avatarImage = (ImageView) ViewFinder.find(this, R.id.avatar_image);
+        avatarName = (TextView) ViewFinder.find(this, R.id.avatar_name);
+        userName = (TextView) ViewFinder.find(this, R.id.user_name);
+        userEmail = (TextView) ViewFinder.find(this, R.id.user_email);
+        editButton = ViewFinder.find(this, R.id.action_edit_tablet);
     }
 
     public ImageView backgroundImage;

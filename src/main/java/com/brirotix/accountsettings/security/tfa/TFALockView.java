@@ -52,7 +52,7 @@ public final class TFALockView extends LinearLayout {
     }
 
     private void bindViews() {
-        topPart = (ImageView) ViewFinder.findView(this, R.id.top_part);
+        topPart = (ImageView) ViewFinder.find(this, R.id.top_part);
     }
 
     /**

@@ -56,9 +56,9 @@ class TextContainerView extends FrameLayout {
 
     private void initViews(Context context) {
         inflate(context, R.layout.image_editing_text_container, this);
-        crossView = ViewFinder.findView(this, R.id.image_editing_text_container_cross);
-        handleView = ViewFinder.findView(this, R.id.image_editing_text_container_handle);
-        editText = (EditText) ViewFinder.findView(this, R.id.image_editing_text_container_edit_text);
+        crossView = ViewFinder.find(this, R.id.image_editing_text_container_cross);
+        handleView = ViewFinder.find(this, R.id.image_editing_text_container_handle);
+        editText = (EditText) ViewFinder.find(this, R.id.image_editing_text_container_edit_text);
         handleView.setOnTouchListener(new RotateScaleTouchListener());
 
         setClipChildren(false);

@@ -44,9 +44,9 @@ public class TextInputView extends FrameLayout {
 
     private void initViews(Context context) {
         inflate(context, R.layout.image_editing_text_input, this);
-        doneButton = ViewFinder.findView(this, R.id.image_editing_text_input_done);
+        doneButton = ViewFinder.find(this, R.id.image_editing_text_input_done);
         doneButton.setOnClickListener(this::onDoneClicked);
-        editText = (BackListenerEditText) ViewFinder.findView(this, R.id.image_editing_text_input_edit_text);
+        editText = (BackListenerEditText) ViewFinder.find(this, R.id.image_editing_text_input_edit_text);
         // Back ends editing through the finish listener instead of being handled by the IME.
         editText.setBackListener(this::notifyFinished);
         editText.setOnEditorActionListener(this::onEditorAction);

@@ -109,7 +109,7 @@ public class TextToolFragment extends BaseToolFragment implements TextOverlayMan
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        inputView = (TextInputView) ViewFinder.findView(view, R.id.image_editing_text_input);
+        inputView = (TextInputView) ViewFinder.find(view, R.id.image_editing_text_input);
         colorList = view.findViewById(R.id.color_list);
         mainControls = view.findViewById(R.id.controls_layout);
 

@@ -139,7 +139,7 @@ public abstract class AddToMiCollectionBaseFragment extends CollectionsFragment2
     }
 
     public final boolean refreshCollections() {
-        refresh();
+        triggerRefresh();
         return true;
     }
 }

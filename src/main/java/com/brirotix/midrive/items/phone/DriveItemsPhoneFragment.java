@@ -175,7 +175,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
     public final void setupTopBar(Bundle savedInstanceState) {
         // Each list scroll also recomputes the new-items label.
-        getGridView().setScrollListener(new ListView.ScrollCallback() {
+        getListView().setScrollListener(new ListView.ScrollCallback() {
             @Override
             public void onScrolled(ListView listView, int scrollCount) {
                 DriveItemsPhoneFragment.this.clearItemsBefore(scrollCount);
@@ -258,7 +258,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
             topBar.setOpened(true);
             // Shifts the list up by the bar's measured height so the first item starts below the
             // opened bar, e.g. a 180 px bar jumps to -180.
-            getGridView().jumpToPosition(-height, false);
+            getListView().jumpToPosition(-height, false);
 
             topBarInitPending = false;
         }
@@ -349,9 +349,9 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         if (driveState != null) {
             topBar.getUserLayout().setUsers(driveState.members, false);
         }
-        topBar.setVisible(!isSelectionMode() && !isAddingSection() && !isAddingText());
+        topBar.setVisible(!isSelectionEnabled() && !isAddingSection() && !isAddingText());
         // Selection mode always closes the bar; this call can close it but never opens it.
-        topBar.setOpened(topBar.isOpen() && !isSelectionMode());
+        topBar.setOpened(topBar.isOpen() && !isSelectionEnabled());
 
         if (driveState != null && driveState.drive != null) {
             miDriveTitle = driveState.drive.getTitle();
@@ -468,24 +468,24 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
         if (isInteractive()) {
             startDrag(media, view.getWidth(), view.getHeight(), view.getTouchX(), view.getTouchY());
-        } else if (isSelectionMode()) {
+        } else if (isSelectionEnabled()) {
             if (isAddingSection()) {
                 return;
             }
-            toggleSelection(media.getMediaId(), media);
+            selectItem(media.getMediaId(), media);
         } else if (isAddingSection()) {
             return;
         } else {
             enterSelectionMode();
-            select(media.getMediaId(), media, true);
+            setItemSelected(media.getMediaId(), media, true);
         }
     }
 
     @Override
     public void onItemClick(MediaItemView view, MediaItem2 media) {
         if (isActive() && !isAddingSection()) {
-            if (isSelectionMode()) {
-                toggleSelection(media.getMediaId(), media);
+            if (isSelectionEnabled()) {
+                selectItem(media.getMediaId(), media);
             } else if (media.getLocalId() != null) {
                 startActivity(MediaViewerActivity.createScrollerForFragment(this)
                         .withFlag32(getMiDriveId(), media.getMediaId(), Long.MIN_VALUE)
@@ -526,7 +526,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         } else if (isAddingSection()) {
             setAddingSection(false);
             return true;
-        } else if (isSelectionMode()) {
+        } else if (isSelectionEnabled()) {
             setSelectionMode(false);
             return true;
         }
@@ -591,7 +591,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     public final ActionButton getCurrentController() {
-        return isSelectionMode() ? selectionPresenter.getOverflowMenu() : listPresenter.getMoreButton();
+        return isSelectionEnabled() ? selectionPresenter.getOverflowMenu() : listPresenter.getMoreButton();
     }
 
     /** The drive's first-use flow has a tip waiting to be shown. */
@@ -600,7 +600,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
     }
 
     public final boolean isIdle() {
-        return !isSelectionMode() && !isActivityStarted() && !isBusy() && !isAddingText() && !isAddingSection();
+        return !isSelectionEnabled() && !isActivityStarted() && !isBusy() && !isAddingText() && !isAddingSection();
     }
 
     @Override

@@ -512,7 +512,7 @@ public class TimelineView extends FrameLayout {
             // One analytics event is sent for every fifth gesture, then the count starts over.
             if (gestureCount == 5) {
                 gestureCount = 0;
-                Analytics.getInstance(TimelineView.this.getContext()).getTracker().trackEvent("GalleryScrollTimeLineView5Times");
+                Analytics.getInstance(TimelineView.this.getContext()).getTracker().logEvent("GalleryScrollTimeLineView5Times");
             }
         }
 

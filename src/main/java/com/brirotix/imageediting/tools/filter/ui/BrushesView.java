@@ -39,12 +39,12 @@ public class BrushesView extends ParameterView {
         setId(R.id.image_editing_brushes_view);
         inflate(getContext(), R.layout.image_editing_filter_brushes, this);
 
-        brushViews[0] = ViewFinder.findView(this, R.id.image_editing_brush_1);
-        brushViews[1] = ViewFinder.findView(this,  R.id.image_editing_brush_2);
-        brushViews[2] = ViewFinder.findView(this,  R.id.image_editing_brush_3);
-        brushViews[3] = ViewFinder.findView(this,  R.id.image_editing_brush_4);
-        brushViews[4] = ViewFinder.findView(this,  R.id.image_editing_brush_5);
-        brushViews[5] = ViewFinder.findView(this,  R.id.image_editing_brush_6);
+        brushViews[0] = ViewFinder.find(this, R.id.image_editing_brush_1);
+        brushViews[1] = ViewFinder.find(this,  R.id.image_editing_brush_2);
+        brushViews[2] = ViewFinder.find(this,  R.id.image_editing_brush_3);
+        brushViews[3] = ViewFinder.find(this,  R.id.image_editing_brush_4);
+        brushViews[4] = ViewFinder.find(this,  R.id.image_editing_brush_5);
+        brushViews[5] = ViewFinder.find(this,  R.id.image_editing_brush_6);
 
         // The count must match the array length and the brush ids in the layout.
         for (int i = 0; i < 6; i++) {

@@ -39,7 +39,7 @@ public abstract class SeekBarView extends ParameterView {
     public void configure() {
         inflate(getContext(), getLayoutResId(), this);
 
-        seekBar = (AppCompatSeekBar) ViewFinder.findView(this, R.id.image_editing_seek_bar);
+        seekBar = (AppCompatSeekBar) ViewFinder.find(this, R.id.image_editing_seek_bar);
         // 1000 must match the range given to ScaleMapper and the constants in formatProgress.
         seekBar.setMax(1000);
         seekBar.setOnSeekBarChangeListener(new ProgressListener());

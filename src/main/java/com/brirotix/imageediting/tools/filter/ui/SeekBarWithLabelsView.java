@@ -35,8 +35,8 @@ public class SeekBarWithLabelsView extends SeekBarView {
         // Adding an initializer to these fields would wipe what is set here.
         super.configure();
 
-        nameView = (TextView) ViewFinder.findView(this, R.id.image_editing_seek_bar_name);
-        valueView = (TextView) ViewFinder.findView(this, R.id.image_editing_seek_bar_value);
+        nameView = (TextView) ViewFinder.find(this, R.id.image_editing_seek_bar_name);
+        valueView = (TextView) ViewFinder.find(this, R.id.image_editing_seek_bar_value);
     }
 
     @Override

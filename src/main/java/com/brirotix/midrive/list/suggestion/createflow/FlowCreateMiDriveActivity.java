@@ -150,7 +150,7 @@ public final class FlowCreateMiDriveActivity extends NotificationActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_with_action_bar);
-		setActionBar((ActionBar) ViewFinder.findActivityView(this, R.id.action_bar));
+		setActionBar((ActionBar) ViewFinder.find(this, R.id.action_bar));
 
 		// On a fresh start the child is set up; on recreation the stored drive id and name are
 		// read back instead.
