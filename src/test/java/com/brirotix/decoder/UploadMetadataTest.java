@@ -154,7 +154,7 @@ public class UploadMetadataTest {
         values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), photo.getPath());
         long id = ContentUris.parseId(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values));
 
-        Analytics.getInstance(app).getSyncManager().enqueue(new SortedListRefresh(new SyncOptions.Builder().setType(1).setLimit(100).setFlag(false).build()));
+        Analytics.getInstance(app).getSyncManager().submitAsync(new SortedListRefresh(new SyncOptions.Builder().setType(1).setLimit(100).setFlag(false).build()));
         await(() -> stateOf(id) % 2 == 1); // the server's list merged into the row: in the cloud
         try (Cursor photos = app.getContentResolver().query(MediaItemQueries.photosUri(), new String[] {"media_item_id"}, null, null, null)) {
             assertEquals(1, photos.getCount());

@@ -97,7 +97,7 @@ public class MiDriveJobTest {
     }
 
     private int count(String sql, long id) {
-        android.database.Cursor rows = Analytics.getInstance(context).getSyncManager().getDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
+        android.database.Cursor rows = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
         int count = rows.getCount();
         rows.close();
         return count;
@@ -198,7 +198,7 @@ public class MiDriveJobTest {
         assertEquals(ann.id, trip.members.get(0).accountId);
 
         // Trip's members: invite b@example.com; Trip's chat: "Nice" (MiDriveInvitePagerFragment, the comment box).
-        android.database.Cursor row = Analytics.getInstance(context).getSyncManager().getDatabase()
+        android.database.Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase()
                 .rawQuery("select mi_drive_id from mi_drives where mi_drive_cloud_id=?", new String[]{String.valueOf(trip.id)});
         assertTrue(row.moveToFirst());
         long tripId = row.getLong(0);

@@ -134,7 +134,7 @@ public class BackgroundJobTest {
             // The locale changes: the security questions are fetched in the app's language and stored.
             long changed = System.currentTimeMillis();
             send(new Intent(Intent.ACTION_LOCALE_CHANGED));
-            await(() -> unnamed.BackupDatabase.getRequestTime(database(), 20L, Long.MIN_VALUE) >= changed);
+            await(() -> unnamed.BackupDatabase.getLong(database(), 20L, Long.MIN_VALUE) >= changed);
             assertEquals(AccountRoutes.SECURITY_QUESTIONS.length, android.database.DatabaseUtils.queryNumEntries(database(), "security_questions"));
 
             // Debug and store actions: tips off; the store's page opens.
