@@ -31,7 +31,7 @@ public abstract class BaseFragment3 extends RoutedFragment {
 
     /** Clears what the previous screen left in the bar; subclasses then set their own. */
     public void setupToolbar() {
-        ActionBarHost toolbar = getToolbar();
+        ToolbarView toolbar = getToolbar();
         toolbar.setCustomLayout(null);
         toolbar.setNavigationBtnClickListener(v -> close());
     }

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.brirotix.notification.NotificationActivity;
 import com.brirotix.ui.components.actionbar.ActionBar;
 
-import unnamed.ActionBarHost;
 import unnamed.ItemCallback;
 import unnamed.LocalEventBroadcaster;
 import unnamed.LoginSession;
