@@ -67,7 +67,7 @@ public class KeepMediaArgs {
 
     public void keep(Context context) {
         // The event is tracked before the work is enqueued.
-        Analytics.getInstance(context).getTracker().track("GalleryKeep");
+        Analytics.getInstance(context).getTracker().logEvent("GalleryKeep");
 
         ActionHelper.enqueueWork(context, "ACTION_KEEP_MEDIA_ITEMS", args);
     }

@@ -530,7 +530,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 		@Override
 		public void onPostExecute(Boolean result) {
 			if (result) {
-				Analytics.getInstance(context).getTracker().track("MediaCacheCopyFinished");
+				Analytics.getInstance(context).getTracker().logEvent("MediaCacheCopyFinished");
 			}
 			// Passes this task so onDispatch can compare it with currentCopy.
 			bus.dispatch(result ? AppEvent.MediaCacheCopyFinished : AppEvent.MediaCacheCopyFailed, this);

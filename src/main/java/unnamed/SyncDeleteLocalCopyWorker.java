@@ -68,7 +68,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         // Picks the first item on the device (4) that is no longer wanted there (8), unless it still
         // waits for its upload (2 without 1), for which deleteRecord returns true.
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
-                .where(FileIdColumn.STATE.hasAnyFlag(4, 8).and(SqlExpression.not(FileIdColumn.STATE.hasAnyFlag(2, 1))))
+                .where(FileIdColumn.STATE.hasMaskedFlags(4, 8).and(SqlExpression.not(FileIdColumn.STATE.hasMaskedFlags(2, 1))))
                 .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.CLOUD_ID, FileIdColumn.CREATED_TIME, FileIdColumn.DELETE_LATER))
                 .map(MediaItemRecord3::new)
                 .filter(record1 -> deleteRecord(context, record1))

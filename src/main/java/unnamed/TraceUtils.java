@@ -11,10 +11,10 @@ public final class TraceUtils {
     }
 
     public static void trackView(Context context, long mediaItemId) {
-        Analytics.getInstance(context).getTracker().track("MediaItemView");
+        Analytics.getInstance(context).getTracker().logEvent("MediaItemView");
     }
 
     public static void trackOpen(Context context, long mediaItemId) {
-        Analytics.getInstance(context).getTracker().track("MediaItemOpen");
+        Analytics.getInstance(context).getTracker().logEvent("MediaItemOpen");
     }
 }
