@@ -98,7 +98,7 @@ public class MiDriveJobTest {
     }
 
     private int count(String sql, long id) {
-        android.database.Cursor rows = Analytics.getInstance(context).getSyncManager().getDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
+        android.database.Cursor rows = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
         int count = rows.getCount();
         rows.close();
         return count;
@@ -199,7 +199,7 @@ public class MiDriveJobTest {
         assertEquals(ann.id, trip.members.get(0).accountId);
 
         // Trip's members: invite b@example.com; Trip's chat: "Nice" (MiDriveInvitePagerFragment, the comment box).
-        android.database.Cursor row = Analytics.getInstance(context).getSyncManager().getDatabase()
+        android.database.Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase()
                 .rawQuery("select mi_drive_id from mi_drives where mi_drive_cloud_id=?", new String[]{String.valueOf(trip.id)});
         assertTrue(row.moveToFirst());
         long tripId = row.getLong(0);
@@ -220,7 +220,7 @@ public class MiDriveJobTest {
         assertEquals("b@example.com", trip.members.get(1).invited);
         assertEquals("Nice", trip.comments.values().iterator().next().get("message").getAsString());
         // A member's app that holds none of Trip's comments gets "Nice" as the chat's loader asks (type 3).
-        Analytics.getInstance(context).getSyncManager().getDatabase().execSQL("delete from mi_drive_comments");
+        Analytics.getInstance(context).getSyncManager().getCurrentDatabase().execSQL("delete from mi_drive_comments");
         unnamed.RequestScheduler.getInstance().enqueueType3(this, tripId);
         String nice = "select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_mi_drive_id=? and mi_drive_comment_message='Nice'";
         for (int i = 0; i < 10 && count(nice, tripId) == 0; i++) settle();
@@ -238,7 +238,7 @@ public class MiDriveJobTest {
         new unnamed.SuggestionStore(context).setLastRequestTime(Long.MIN_VALUE); // a day later
         Analytics.getInstance(context).getSyncManager().submit(new unnamed.SuggestionSyncTask()); // as each session's start runs it
         for (int i = 0; i < 10 && count("select id from mi_drive_suggestions where id>?", 0) == 0; i++) settle();
-        android.database.Cursor suggestion = Analytics.getInstance(context).getSyncManager().getDatabase().rawQuery("select id from mi_drive_suggestions", null);
+        android.database.Cursor suggestion = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery("select id from mi_drive_suggestions", null);
         assertTrue(suggestion.moveToFirst());
         Intent flow = new Intent(context, com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity.class).putExtra("miDriveId", suggestion.getLong(0));
         suggestion.close();
