@@ -15,7 +15,7 @@ public class LazyAnnotations implements kw
     /**
      * Describes the "annotations" property and its getter signature for lda.a.
      */
-    public static final s75<Object>[] PROPERTY_DELEGATES = {dq8.g(new t98(dq8.b(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
+    public static final s75<?>[] PROPERTY_DELEGATES = {dq8.g(new t98(dq8.b(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
 
     public LazyAnnotations(mda storageManager, yu3<? extends List<? extends zv>> compute) {
         iu4.g(storageManager, "storageManager");

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The app's own delegate read for lazily computed values: a property delegated to a value reads that value.
+ */
+public final class lda {
+    private lda() {
+    }
+
+    public static <T> T a(xd7<? extends T> value, Object thisRef, s75<?> property) {
+        iu4.g(value, "<this>");
+        iu4.g(property, "p");
+        return value.invoke();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * The app's own storage manager: i(compute) gives a value that is computed once, on its first read, under this
+ * manager's lock.
+ */
+public class mda {
+    public <T> xd7<T> i(final yu3<? extends T> compute) {
+        iu4.g(compute, "computable");
+        return new xd7<T>() {
+            private boolean computed;
+            private T value;
+
+            @Override
+            public T invoke() {
+                synchronized (mda.this) {
+                    if (!computed) {
+                        value = compute.invoke();
+                        computed = true;
+                    }
+                    return value;
+                }
+            }
+        };
+    }
+}
