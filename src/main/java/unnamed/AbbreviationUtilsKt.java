@@ -1,5 +1,13 @@
 package unnamed;
 import kotlin.jvm.functions.Function1;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType;
+import kotlin.reflect.jvm.internal.impl.types.FlexibleTypeWithEnhancement;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleTypeWithEnhancement;
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancement;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 
 public final class AbbreviationUtilsKt {
 
@@ -10,7 +18,7 @@ public final class AbbreviationUtilsKt {
         Intrinsics.g(kotlinType, "<this>");
         TypeWithEnhancement typeWithEnhancement = kotlinType instanceof TypeWithEnhancement ? (TypeWithEnhancement) kotlinType : null;
         if (typeWithEnhancement != null) {
-            return typeWithEnhancement.d0();
+            return typeWithEnhancement.getEnhancement();
         }
         return null;
     }

@@ -3,13 +3,17 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
 
 /**
  * Instances are not final, and they report no parameters and no declaration descriptor.
  */
 public final class IntegerValueType implements TypeConstructorModel {
     public long value;
-    public BuiltInsOwner typeConstructor;
+    public ModuleDescriptor typeConstructor;
     public ArrayList<AbstractAnnotatedType> possibleTypes;
 
     @Override
@@ -36,12 +40,12 @@ public final class IntegerValueType implements TypeConstructorModel {
     }
 
     @Override
-    public List<TypeParameterModel> getParameters() {
-        return CollectionHelpers.emptyList();
+    public List<TypeParameterDescriptor> getParameters() {
+        return CollectionsKt.emptyList();
     }
 
     @Override
-    public BuiltInTypes getBuiltIns() {
+    public KotlinBuiltIns getBuiltIns() {
         // Delegates to typeConstructor, which must be set before this is called.
         return this.typeConstructor.getBuiltIns();
     }
