@@ -12,7 +12,7 @@ import java.util.List;
  * Base for message list fragments. It handles click and long-press dispatch, selection mode and
  * toolbar buttons, and subclasses supply message handling and titles.
  */
-public abstract class BaseMessageFragment extends PhotoStackListFragment implements ActionListener {
+public abstract class BaseMessageFragment extends AdsFragment implements ActionListener {
 
     public final CacheManager featureSet = CacheManager.getInstance();
 

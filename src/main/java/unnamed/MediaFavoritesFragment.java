@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 
-public class MediaFavoritesFragment extends BaseMessageFragment {
+public class MediaFavoritesFragment extends PhotosTimelineFragment {
     public final CacheManager stateHolder = CacheManager.getInstance();
     /**
      * Long.MIN_VALUE means no focus request is pending.

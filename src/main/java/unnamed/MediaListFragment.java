@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
 
-public class MediaListFragment extends BaseMessageFragment {
+public class MediaListFragment extends AbstractTimelineFragment {
     /**
      * The CacheManager singleton is fetched once, when the fragment is constructed.
      */
@@ -22,10 +22,8 @@ public class MediaListFragment extends BaseMessageFragment {
 
     @Override
     public void handleMessage(MediaItem2 item) {
-        // The viewer takes the videos' flag 4 (AbstractTimelineFragment.filterModeFlags of the all-videos
-        // filter, the one this list has, and VideosAltFragment's), not the list's view mode 2 (its photos).
         Intent intent = MediaViewerActivity.createScrollerForFragment(this)
-                .withModeAndItem(item.getMediaId(), 4).getIntent();
+                .withModeAndItem(item.getMediaId(), this.getFilterModeFlags()).getIntent();
         this.startActivity(intent);
     }
 
@@ -36,17 +34,6 @@ public class MediaListFragment extends BaseMessageFragment {
             // The surprise-me message also scrolls the list back to the first position.
             this.getListView().scrollToPosition(0, false);
         }
-    }
-
-    @Override
-    public void onCreate(Bundle state) {
-        super.onCreate(state);
-        setViewMode(2);
-    }
-
-    @Override
-    public int getListViewId() {
-        return R.id.video_stacks_year_list;
     }
 
     @Override

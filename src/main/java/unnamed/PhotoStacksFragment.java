@@ -8,15 +8,9 @@ import android.view.ViewGroup;
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
 
-public class PhotoStacksFragment extends BaseMessageFragment {
+public class PhotoStacksFragment extends PhotosTimelineFragment {
 
     public final CacheManager mongoUtility = CacheManager.getInstance();
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setViewMode(1);
-    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -43,7 +37,7 @@ public class PhotoStacksFragment extends BaseMessageFragment {
     @Override
     public void handleMessage(MediaItem2 item) {
         startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                .withModeAndItem(item.getMediaId(), getViewMode())
+                .withModeAndItem(item.getMediaId(), getFilterModeFlag())
                 .getIntent());
     }
 

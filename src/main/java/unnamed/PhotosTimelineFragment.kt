@@ -16,7 +16,7 @@ import com.brirotix.ui.components.TextView
  * Photo timeline with a month jump bar (tapTapGoView) and filter chips; filterMode 0, 1 and 2
  * select all, cloud only and device only.
  */
-abstract class PhotosTimelineFragment : AdsFragment() {
+abstract class PhotosTimelineFragment : BaseMessageFragment() {
 	var filterModeListenerProvider: SelectionTracker<MediaItem2>? = null
 	var timelineController: TimelineController? = null
 	var tapTapGoView: TapTapGoView? = null
