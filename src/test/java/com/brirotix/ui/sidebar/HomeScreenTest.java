@@ -182,6 +182,15 @@ public class HomeScreenTest {
                 assertTrue(item.getFileName(), item.isLoaded());
             }
 
+            // Videos: the video timeline, whose first slot is the Surprise Me header's; with no scrubber (20 videos or fewer) its list still shows.
+            assertTrue(activity.toggleSidebar());
+            activity.onSidebarItemClick(SidebarTab.videos);
+            settle();
+            unnamed.MediaListFragment videos = (unnamed.MediaListFragment) timeline(activity.getSupportFragmentManager());
+            assertTrue(videos.getListView().isShown());
+            videos.getListView().computeScroll(); // the list lays out its slots as it draws
+            assertTrue(videos.getListView().getLayout().items.get(0).adapter == videos.getTimelineController());
+
             // Collections keeps its bar while the sidebar covers it, so the title closes the sidebar again.
             assertTrue(activity.toggleSidebar());
             activity.onSidebarItemClick(SidebarTab.collections);
