@@ -227,7 +227,7 @@ public abstract class JobTestSupport {
     }
 
     private static void tenth() throws InterruptedException {
-        Thread.sleep(50);
+        Thread.sleep(100); // the loaders and syncs run on real background threads
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
                 shadowOf(looper).idle();

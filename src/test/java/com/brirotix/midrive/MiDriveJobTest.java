@@ -236,7 +236,7 @@ public class MiDriveJobTest {
         backedUpPhoto(ann.id, "p3.jpg", 1749254400000L);
         backedUpPhoto(ann.id, "p4.jpg", 1749258000000L);
         new unnamed.SuggestionStore(context).setLastRequestTime(Long.MIN_VALUE); // a day later
-        Analytics.getInstance(context).getSyncManager().submit(new unnamed.SuggestionSyncTask()); // as each session's start runs it
+        Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.SuggestionSyncTask()); // as each session's start runs it
         for (int i = 0; i < 10 && count("select id from mi_drive_suggestions where id>?", 0) == 0; i++) settle();
         android.database.Cursor suggestion = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery("select id from mi_drive_suggestions", null);
         assertTrue(suggestion.moveToFirst());
