@@ -2,7 +2,7 @@ package com.brirotix.picker;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brirotix.AppStart;
+import com.brirotix.JobTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +28,20 @@ import server.ServerData;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class ImportJobTest {
+public class ImportJobTest extends JobTestSupport {
     @Test
     public void pickedCameraPhotosAreUploaded() throws Exception {
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        try {
-            File a = picture("a.jpg", 40, 30);
-            File b = picture("b.jpg", 64, 48);
-            System.setProperty("server", server.getUrl());
-            System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
-                    + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
-                    + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;media:" + a + ";media:" + b
-                    + ";start:com.brirotix.picker.FilePickerActivity,args/mode=1,args/type=-1;wait;tap:Camera;wait;tap:Select all;tap:Done;wait;wait");
-            new AppStart().run();
+        BriroTixServer server = startServer();
+        File a = picture("a.jpg", 40, 30);
+        File b = picture("b.jpg", 64, 48);
+        runSteps(server, SIGN_UP + ";media:" + a + ";media:" + b
+                + ";start:com.brirotix.picker.FilePickerActivity,args/mode=1,args/type=-1;wait;tap:Camera;wait;tap:Select all;tap:Done;wait;wait");
 
-            Map<String, Long> sent = new TreeMap<>();
-            for (ServerData.Item item : server.state.items.values()) {
-                sent.put(item.name, item.byteCount);
-            }
-            assertEquals(Map.of("a.jpg", a.length(), "b.jpg", b.length()), sent);
-        } finally {
-            server.stop();
+        Map<String, Long> sent = new TreeMap<>();
+        for (ServerData.Item item : server.state.items.values()) {
+            sent.put(item.name, item.byteCount);
         }
+        assertEquals(Map.of("a.jpg", a.length(), "b.jpg", b.length()), sent);
     }
 
     private static File picture(String name, int width, int height) throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.brirotix.AppStart;
+import com.brirotix.JobTestSupport;
 import com.dropbox.core.android.AuthActivity;
 
 import org.junit.Test;
@@ -28,35 +28,26 @@ import server.ServerData;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class DropboxImportJobTest {
+public class DropboxImportJobTest extends JobTestSupport {
     @Test
     public void checkedDropboxFoldersAreImported() throws Exception {
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        try {
-            File root = Files.createTempDirectory("dropbox").toFile();
-            Map<String, Long> files = new TreeMap<>();
-            for (String path : new String[] {"Camera/a.jpg", "Camera/b.jpg", "Trips/Rome/c.jpg"}) {
-                File file = new File(root, path);
-                file.getParentFile().mkdirs();
-                Files.write(file.toPath(), path.getBytes());
-                files.put(file.getName(), file.length());
-            }
-            server.state.dropbox.link("dropbox-token", root);
-            AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "dropbox-token").putExtra("UID", "7");
-            System.setProperty("server", server.getUrl());
-            System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
-                    + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
-                    + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip"
-                    + ";start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;tap:Select all;tap:Done;wait;wait");
-            new AppStart().run();
-
-            Map<String, Long> imported = new TreeMap<>();
-            for (ServerData.Item item : server.state.items.values()) {
-                imported.put(item.name, item.byteCount);
-            }
-            assertEquals(files, imported);
-        } finally {
-            server.stop();
+        BriroTixServer server = startServer();
+        File root = Files.createTempDirectory("dropbox").toFile();
+        Map<String, Long> files = new TreeMap<>();
+        for (String path : new String[] {"Camera/a.jpg", "Camera/b.jpg", "Trips/Rome/c.jpg"}) {
+            File file = new File(root, path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), path.getBytes());
+            files.put(file.getName(), file.length());
         }
+        server.state.dropbox.link("dropbox-token", root);
+        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "dropbox-token").putExtra("UID", "7");
+        runSteps(server, SIGN_UP + ";start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;tap:Select all;tap:Done;wait;wait");
+
+        Map<String, Long> imported = new TreeMap<>();
+        for (ServerData.Item item : server.state.items.values()) {
+            imported.put(item.name, item.byteCount);
+        }
+        assertEquals(files, imported);
     }
 }

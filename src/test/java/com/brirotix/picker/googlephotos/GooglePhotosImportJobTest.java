@@ -2,7 +2,7 @@ package com.brirotix.picker.googlephotos;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brirotix.AppStart;
+import com.brirotix.JobTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,36 +26,27 @@ import server.ServerData;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class GooglePhotosImportJobTest {
+public class GooglePhotosImportJobTest extends JobTestSupport {
     @Test
     public void checkedAlbumIsImported() throws Exception {
-        BriroTixServer server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        try {
-            File root = Files.createTempDirectory("googlephotos").toFile();
-            Map<String, Long> holiday = new TreeMap<>();
-            for (String path : new String[] {"Family/home.jpg", "Holiday/beach.jpg", "Holiday/sea.jpg"}) {
-                File file = new File(root, path);
-                file.getParentFile().mkdirs();
-                Files.write(file.toPath(), path.getBytes());
-                if (path.startsWith("Holiday/")) {
-                    holiday.put(file.getName(), file.length());
-                }
+        BriroTixServer server = startServer();
+        File root = Files.createTempDirectory("googlephotos").toFile();
+        Map<String, Long> holiday = new TreeMap<>();
+        for (String path : new String[] {"Family/home.jpg", "Holiday/beach.jpg", "Holiday/sea.jpg"}) {
+            File file = new File(root, path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), path.getBytes());
+            if (path.startsWith("Holiday/")) {
+                holiday.put(file.getName(), file.length());
             }
-            server.state.googlePhotos.link("ann@brirotix.test", root);
-            System.setProperty("server", server.getUrl());
-            System.setProperty("steps", "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
-                    + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
-                    + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip"
-                    + ";start:com.brirotix.picker.googlephotos.view.GooglePhotosImportActivity;wait;tap:Holiday;tap:Done;wait;wait");
-            new AppStart().run();
-
-            Map<String, Long> imported = new TreeMap<>();
-            for (ServerData.Item item : server.state.items.values()) {
-                imported.put(item.name, item.byteCount);
-            }
-            assertEquals(holiday, imported);
-        } finally {
-            server.stop();
         }
+        server.state.googlePhotos.link("ann@brirotix.test", root);
+        runSteps(server, SIGN_UP + ";start:com.brirotix.picker.googlephotos.view.GooglePhotosImportActivity;wait;tap:Holiday;tap:Done;wait;wait");
+
+        Map<String, Long> imported = new TreeMap<>();
+        for (ServerData.Item item : server.state.items.values()) {
+            imported.put(item.name, item.byteCount);
+        }
+        assertEquals(holiday, imported);
     }
 }
