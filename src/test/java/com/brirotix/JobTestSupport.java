@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import server.BriroTixServer;
@@ -197,6 +199,15 @@ public abstract class JobTestSupport {
         row.put("_data", file.getPath());
         row.put("mime_type", "image/jpeg");
         return app().getContentResolver().insert(Uri.parse("content://media/external/images/media"), row);
+    }
+
+    /** The server's items, each name with its size. */
+    public static Map<String, Long> serverFiles(BriroTixServer server) {
+        Map<String, Long> files = new TreeMap<>();
+        for (ServerData.Item item : server.state.items.values()) {
+            files.put(item.name, item.byteCount);
+        }
+        return files;
     }
 
     /** A photo's media item row of the signed-in account: its name, state bits and date; callers add their columns. */

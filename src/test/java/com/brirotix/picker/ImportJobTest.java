@@ -14,12 +14,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
 import server.BriroTixServer;
-import server.ServerData;
 
 /**
  * Importing from the device: a new user opens the upload picker (mode 1, as SidebarActivity.openFilePicker starts
@@ -37,11 +35,7 @@ public class ImportJobTest extends JobTestSupport {
         runSteps(server, SIGN_UP + ";media:" + a + ";media:" + b
                 + ";start:com.brirotix.picker.FilePickerActivity,args/mode=1,args/type=-1;wait;tap:Camera;wait;tap:Select all;tap:Done;wait;wait");
 
-        Map<String, Long> sent = new TreeMap<>();
-        for (ServerData.Item item : server.state.items.values()) {
-            sent.put(item.name, item.byteCount);
-        }
-        assertEquals(Map.of("a.jpg", a.length(), "b.jpg", b.length()), sent);
+        assertEquals(Map.of("a.jpg", a.length(), "b.jpg", b.length()), serverFiles(server));
     }
 
     private static File picture(String name, int width, int height) throws Exception {

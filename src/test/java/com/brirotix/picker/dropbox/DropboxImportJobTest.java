@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import server.BriroTixServer;
-import server.ServerData;
 
 /**
  * Importing from Dropbox: a new user whose Dropbox sign-in has handed back a token (as the SDK's AuthActivity hands it)
@@ -44,10 +43,6 @@ public class DropboxImportJobTest extends JobTestSupport {
         AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "dropbox-token").putExtra("UID", "7");
         runSteps(server, SIGN_UP + ";start:com.brirotix.picker.dropbox.DropboxImportActivity_;wait;tap:Select all;tap:Done;wait;wait");
 
-        Map<String, Long> imported = new TreeMap<>();
-        for (ServerData.Item item : server.state.items.values()) {
-            imported.put(item.name, item.byteCount);
-        }
-        assertEquals(files, imported);
+        assertEquals(files, serverFiles(server));
     }
 }

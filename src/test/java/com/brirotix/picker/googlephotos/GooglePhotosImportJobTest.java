@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import server.BriroTixServer;
-import server.ServerData;
 
 /**
  * Importing from Google Photos: a new user whose Google account (the stand-in's, under the same e-mail) holds two
@@ -43,10 +42,6 @@ public class GooglePhotosImportJobTest extends JobTestSupport {
         server.state.googlePhotos.link("ann@brirotix.test", root);
         runSteps(server, SIGN_UP + ";start:com.brirotix.picker.googlephotos.view.GooglePhotosImportActivity;wait;tap:Holiday;tap:Done;wait;wait");
 
-        Map<String, Long> imported = new TreeMap<>();
-        for (ServerData.Item item : server.state.items.values()) {
-            imported.put(item.name, item.byteCount);
-        }
-        assertEquals(holiday, imported);
+        assertEquals(holiday, serverFiles(server));
     }
 }
