@@ -144,8 +144,9 @@ public class Column extends SqlExpression {
         return JsonValue.ofLong(value);
     }
 
-    public final SqlExpression value(int value) {
-        return JsonValue.ofLong(value);
+    /** The column's value without these bits: a sent suggestion answer's row loses its pending bit 8. */
+    public final SqlExpression value(int bits) {
+        return clearBits(bits);
     }
 
     @Override

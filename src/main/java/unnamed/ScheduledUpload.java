@@ -36,7 +36,7 @@ public final class ScheduledUpload implements ChallengeAction {
 				.S(ScheduledUpload::readLongId)
 				.m0().c();
 		int changes = QueryOrder.sql().update(db)
-				.set(new EntryBuilder().put(QueryOrder.syncStateColumn, QueryOrder.syncStateColumn.value(32)))
+				.set(new EntryBuilder().put(QueryOrder.syncStateColumn, QueryOrder.syncStateColumn.constant(32)))
 				.where(QueryOrder.idColumn.in(restoreIds))
 				.execute();
 		Logger5.debugFormat("UpdateUploadPrefs", "restoreDeviceFolderItemsSyncState, updated: %d", Integer.valueOf(changes));

@@ -31,8 +31,8 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
 
     public static void cleanupSuggestionsForUser(RsvpStatus userId, long suggestionId, SQLiteDatabase sqldb, SyncContext sc) {
         int updated;
-        // The ignored status resets the row to state 8 and merges. Any other status deletes the
-        // row.
+        // The ignored status clears the row's pending bit 8 and merges. Any other status deletes
+        // the row.
         if (userId.equals(RsvpStatus.ignored())) {
             updated = DriveSuggestionsSchema.getTable()
                     .update(sqldb)
