@@ -65,7 +65,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .p(m -> queryFlow(ctx, filter, m));
 
         // Each subscription emits one batch, or completes when no pending item is found.
-        return Observable.create(jx -> emitResult(queryFlow, jx));
+        return Observable.generate(jx -> emitResult(queryFlow, jx));
     }
 
     private static boolean checkNotCancelled(TaskContext ctx, AtomicBoolean cancelled, AddContext m) throws Exception {

@@ -137,6 +137,15 @@ public abstract class Observable<T> implements Subscribable<T> {
         };
     }
 
+    /** Calls generator again and again, each call emitting one value or ending, until it ends or is disposed (RxJava's generate). */
+    public static <T> Observable<T> generate(final Consumer3<Emitter<T>> generator) {
+        return create(emitter -> {
+            while (!((CreateEmitter<T>) emitter).isDisposed()) {
+                generator.accept(emitter);
+            }
+        });
+    }
+
     /** Emits the items of the Iterable in order, then completes. */
     public static <T> Observable<T> from(final Iterable<? extends T> items) {
         ObjectHelper.requireNonNull(items, "source is null");

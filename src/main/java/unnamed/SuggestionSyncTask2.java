@@ -17,7 +17,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
         int updated = DriveSuggestionsSchema.getTable()
                 .update(sqldb)
                 .set(new EntryBuilder()
-                        .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
+                        .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.clearBits(8)))
                 .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                 .execute();
 
@@ -31,13 +31,13 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
 
     public static void cleanupSuggestionsForUser(RsvpStatus userId, long suggestionId, SQLiteDatabase sqldb, SyncContext sc) {
         int updated;
-        // The ignored status resets the row to state 8 and merges. Any other status deletes the
+        // The ignored status clears the row's bit 8 (sent) and merges. Any other status deletes the
         // row.
         if (userId.equals(RsvpStatus.ignored())) {
             updated = DriveSuggestionsSchema.getTable()
                     .update(sqldb)
                     .set(new EntryBuilder()
-                            .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
+                            .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.clearBits(8)))
                     .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                     .execute();
 

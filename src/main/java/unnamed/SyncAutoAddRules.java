@@ -170,7 +170,7 @@ public class SyncAutoAddRules implements ChallengeAction {
         SQLiteDatabase database = taskContext.getDatabase();
         // At most one drive is picked per query. 3 is the tag flag mask passed down.
         final SettingsSource settingsSource = ColumnSet.compileQuery(database).where(ColumnSet.flagsColumn.hasFlags(16).and(ColumnSet.enabledColumn.equal(1L))).limit(1).queryAs(new BaseQuery<>(new Column[]{ColumnSet.idColumn, ColumnSet.cloudIdColumn, ColumnSet.startDateColumn, ColumnSet.endDateColumn})).map(cursor -> new SyncConfig(cursor)).first().p(syncConfig -> loadRulesObservable(database, 3, syncConfig));
-        Observable observable = Observable.create(emitter -> emitRules(settingsSource, emitter));
+        Observable observable = Observable.generate(emitter -> emitRules(settingsSource, emitter));
         return observable;
     }
 

@@ -251,6 +251,16 @@ public class MiDriveJobTest {
         assertEquals(2, count(zooItems, 0));
         assertEquals(1, count("select id from mi_drive_suggestions where user_response=3 and id>?", 0)); // accepted
         assertNotNull(zooFlow.findViewById(R.id.mi_drive_invite_pager)); // the flow's next step: inviting friends to Zoo
+        // The server holds Zoo with both items (its create answers before the items are sent).
+        ServerData.Drive zoo = null;
+        for (int i = 0; i < 10 && (zoo == null || zoo.pages.isEmpty() || zoo.pages.get(0).items.size() < 2); i++) {
+            settle();
+            for (ServerData.Drive drive : server.state.drives.values()) {
+                zoo = drive.name.equals("Zoo") ? drive : zoo;
+            }
+        }
+        assertNotNull("the server holds Zoo", zoo);
+        assertEquals(2, zoo.pages.get(0).items.size());
 
         // The invitation's join link (brirotix://join?call=...): the join screen's loader names Trip and its owner.
         String call = server.getUrl() + "/familydrive/" + trip.id + "?invite_key=" + trip.members.get(1).inviteKey;
