@@ -207,6 +207,7 @@ public class AppStart {
             case "tap" -> tap(find(launch(), arg));
             case "longtap" -> longTap(find(launch(), arg)); // a long press on that view
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+            case "enter" -> ((TextView) find(launch(), arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE); // the keyboard's action key
             case "sms" -> {
                 TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
                 for (char key : server.state.sentCodes.get(arg.split("=", 2)[1]).toCharArray()) {
