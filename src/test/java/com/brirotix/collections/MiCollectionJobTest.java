@@ -103,7 +103,7 @@ public class MiCollectionJobTest extends JobTestSupport {
         assertEquals("Create link", new ShareTargetsLoader(context, share.getBundle()).loadInBackground().targets.get(0).title);
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShareDialogFragment2.showDialog(screen.getSupportFragmentManager(), share.getBundle());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the dialog's circles animate every frame: idle() would never end
         ((ShareDialogFragment2) screen.getSupportFragmentManager().getFragments().get(0)).shareToApp(null);
         assertFalse(screen.isFinishing());
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
