@@ -39,6 +39,16 @@ public final class ChildrenUtils {
         return fqNameOf(descriptor.getSource());
     }
 
+    /** The declaration's qualified name from its containing declarations, or null when it is local. */
+    public static FqName getFqName(VisitableNode2 declaration) {
+        return fqNameOf(declaration);
+    }
+
+    /** Whether the declaration is local: declared inside no package, so that it has no qualified name. */
+    public static boolean isLocal(VisitableNode2 declaration) {
+        return fqNameOf(declaration) == null;
+    }
+
     private static FqName fqNameOf(VisitableNode2 declaration) {
         if (declaration instanceof PackageFragmentHolder) {
             return ((PackageFragmentHolder) declaration).getFqName();

@@ -27,4 +27,9 @@ public abstract class ReflectiveProperty extends PropertyReference implements KP
         // Delegates to the reflected property produced by computeReflected.
         return ((KProperty0) getReflected()).getGetter();
     }
+
+    @Override
+    public Object getDelegate() {
+        return ((KProperty0) getReflected()).getDelegate();
+    }
 }

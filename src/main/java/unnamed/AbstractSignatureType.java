@@ -53,8 +53,8 @@ abstract public class AbstractSignatureType implements FunctionDescriptor2 {
             return false;
         }
 
-        VisitableNode2 a = first.getNextNode();
-        VisitableNode2 b = second.getNextNode();
+        VisitableNode2 a = first.getContext();
+        VisitableNode2 b = second.getContext();
 
         while (a != null && b != null) {
 
@@ -76,15 +76,15 @@ abstract public class AbstractSignatureType implements FunctionDescriptor2 {
 
             if (!Intrinsics.areEqual(a.getName(), b.getName())) return false;
 
-            a = a.getNextNode();
-            b = b.getNextNode();
+            a = a instanceof Identifiable2 ? ((Identifiable2) a).getContext() : null;
+            b = b instanceof Identifiable2 ? ((Identifiable2) b).getContext() : null;
         }
 
         return true;
     }
 
     public final boolean isComparable(TimelineItem descriptor) {
-        return !ErrorTypes.isError(descriptor) && !DescriptorUtils.isLocal(descriptor);
+        return !(descriptor instanceof ClassDescriptor2 && ErrorTypes.isError((ClassDescriptor2) descriptor)) && !ChildrenUtils.isLocal(descriptor);
     }
 
     @Override
@@ -95,7 +95,7 @@ abstract public class AbstractSignatureType implements FunctionDescriptor2 {
 
         TimelineItem thisOverridden = getOverriddenDescriptors();
         if (isComparable(thisOverridden)) {
-            cachedHash = DescriptorUtils.getFqName(thisOverridden).hashCode();
+            cachedHash = ChildrenUtils.getFqName(thisOverridden).hashCode();
         } else {
             cachedHash = System.identityHashCode(this);
         }
