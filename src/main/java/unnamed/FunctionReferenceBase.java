@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.CallableReference;
+import kotlin.reflect.KProperty;
 
 /**
  * kotlin-stdlib's callable reference, built from the flags that the compiler passes to a property
@@ -18,5 +19,15 @@ public abstract class FunctionReferenceBase extends CallableReference {
 
     public FunctionReferenceBase(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, (flags & 1) == 1);
+    }
+
+    /** Whether the referenced property is lateinit, as its reflected property says. */
+    public boolean isLateinit() {
+        return ((KProperty) getReflected()).isLateinit();
+    }
+
+    /** Whether the referenced property is const, as its reflected property says. */
+    public boolean isConst() {
+        return ((KProperty) getReflected()).isConst();
     }
 }

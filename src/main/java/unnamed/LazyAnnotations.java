@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.KProperty1;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.Iterator;
@@ -15,7 +16,7 @@ public class LazyAnnotations implements kw
     /**
      * Describes the "annotations" property and its getter signature for lda.a.
      */
-    public static final s75<?>[] PROPERTY_DELEGATES = {dq8.g(new t98(dq8.b(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
+    public static final KProperty1<?, ?>[] PROPERTY_DELEGATES = {DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
 
     public LazyAnnotations(mda storageManager, yu3<? extends List<? extends zv>> compute) {
         iu4.g(storageManager, "storageManager");

@@ -14,7 +14,7 @@ public abstract class ReflectiveProperty extends PropertyReference implements KP
 
     @Override
     public KCallable computeReflected() {
-        return Reflection.property0(this);
+        return DescriptorUtils.getFunctionInfo(this);
     }
 
     @Override

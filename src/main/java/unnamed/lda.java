@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.KProperty;
+
 /**
  * The app's own delegate read for lazily computed values: a property delegated to a value reads that value.
  */
@@ -7,7 +9,7 @@ public final class lda {
     private lda() {
     }
 
-    public static <T> T a(xd7<? extends T> value, Object thisRef, s75<?> property) {
+    public static <T> T a(xd7<? extends T> value, Object thisRef, KProperty<?> property) {
         iu4.g(value, "<this>");
         iu4.g(property, "p");
         return value.invoke();

@@ -1,6 +1,9 @@
 package unnamed;
 
-public abstract class ReflectiveProperty2 extends FunctionReferenceBase implements Delegatable {
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty1;
+
+public abstract class ReflectiveProperty2 extends FunctionReferenceBase implements KProperty1 {
    /**
     * Forwarding to get lets the property reference be called as a function of its receiver.
     */
@@ -23,17 +26,17 @@ public abstract class ReflectiveProperty2 extends FunctionReferenceBase implemen
     * The reflected target must implement Delegatable, or this cast throws ClassCastException.
     */
    public Object getDelegate(Object receiver) {
-      return ((Delegatable)this.getReflected()).getDelegate(receiver);
+      return ((KProperty1)this.getReflected()).getDelegate(receiver);
    }
 
-   public Delegatable.Getter getGetter() {
-      return ((Delegatable)this.getReflected()).getGetter();
+   public KProperty1.Getter getGetter() {
+      return ((KProperty1)this.getReflected()).getGetter();
    }
 
    /**
     * The reflected target is found by looking up this reference as a property.
     */
-   public ReflectionTarget computeReflected() {
-      return ReflectionLookup.propertyOf(this);
+   public KCallable computeReflected() {
+      return DescriptorUtils.getConstructorInfo(this);
    }
 }
