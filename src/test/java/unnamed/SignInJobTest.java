@@ -58,8 +58,10 @@ public class SignInJobTest extends JobTestSupport {
         ServerData.Account ada = server.state.findAccount("ada@brirotix.test");
         assertEquals("Lovelace", ada.lastName);
         assertEquals(ada.id, LoginSession.getInstance(login).getCurrentUserId());
-        assertEquals("Skip", text("auto_upload_tip_skip").getText().toString());
+        assertEquals("Connect your accounts", text("titleText").getText().toString());
 
+        tap("skip_import_button");
+        assertEquals("Skip", text("auto_upload_tip_skip").getText().toString());
         tap("auto_upload_tip_automatic");
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -93,6 +95,7 @@ public class SignInJobTest extends JobTestSupport {
         type("brirotix_login_password", "abc123");
         tap("brirotix_login_button");
         assertEquals(ada.id, LoginSession.getInstance(login).getCurrentUserId());
+        tap("skip_import_button");
         tap("auto_upload_tip_skip");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertNull(shadowOf(login).getResultIntent());

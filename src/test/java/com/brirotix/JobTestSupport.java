@@ -58,10 +58,13 @@ import unnamed.UserProfile;
 public abstract class JobTestSupport {
     private static BriroTixServer started;
 
-    /** The new user's sign-up from the start command's first screen to home. */
-    public static final String SIGN_UP = "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
+    /** The new user's sign-up from the start command's first screen to "Connect your accounts". */
+    public static final String SIGN_UP_FORM = "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
             + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
-            + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip";
+            + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait";
+
+    /** The sign-up to home: Skip on "Connect your accounts", then Skip on the backup tip. */
+    public static final String SIGN_UP = SIGN_UP_FORM + ";tap:Skip;tap:Skip";
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

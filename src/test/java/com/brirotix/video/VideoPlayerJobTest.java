@@ -254,7 +254,7 @@ public class VideoPlayerJobTest {
         File clip = TestVideos.write(new File(java.nio.file.Files.createTempDirectory("video").toFile(), "clip.mp4"), 60, 30);
         System.setProperty("steps", "media:" + clip + ";tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
                 + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
-                + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;wait;tap:BriroTix;tap:Videos;wait;"
+                + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;tap:Skip;wait;tap:BriroTix;tap:Videos;wait;"
                 + "tap:MediaItemView;wait;tap:preview_item_play_icon;wait;back;tap:action_more;tap:Trim;wait;swipe:video_trim_slider,0.0,0.1667;"
                 + "swipe:video_trim_slider,1.0,0.3333;tap:Save;wait");
         noUser();

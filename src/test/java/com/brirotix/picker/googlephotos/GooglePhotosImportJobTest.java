@@ -19,8 +19,8 @@ import server.BriroTixServer;
 
 /**
  * Importing from Google Photos: a new user whose Google account (the stand-in's, under the same e-mail) holds two
- * albums opens the Google Photos import, which lists them through the Photos library client; the user checks one and
- * taps Done; the server then holds that album's photos and not the other's.
+ * albums signs up and, on "Connect your accounts", taps Google Photos; the import lists the albums through the Photos
+ * library client; the user checks one and taps Done; the server then holds that album's photos and not the other's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +40,7 @@ public class GooglePhotosImportJobTest extends JobTestSupport {
             }
         }
         server.state.googlePhotos.link("ann@brirotix.test", root);
-        runSteps(server, SIGN_UP + ";start:com.brirotix.picker.googlephotos.view.GooglePhotosImportActivity;wait;tap:Holiday;tap:Done;wait;wait");
+        runSteps(server, SIGN_UP_FORM + ";tap:Google Photos;wait;tap:Holiday;tap:Done;wait;wait");
 
         assertEquals(holiday, serverFiles(server));
     }
