@@ -59,7 +59,7 @@ public class CookieSpecFactory2 implements CookieSpec {
               break;
             // Covers RELAXED. securityLevel is never null, so the switch cannot throw.
             default:
-              cookieSpec = new HandlerRecordStore(new PathAttributeHandler(),
+              cookieSpec = new LaxCookieSpec(new PathAttributeHandler(),
                   SuffixDomainFilter.decorate(new DomainAttributeHandler(), publicSuffixMatcher),
                   new MaxAgeCookieHandler(), new SecureCookieHandler(), new LenientExpiresHandler());
           }

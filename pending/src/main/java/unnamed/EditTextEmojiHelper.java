@@ -47,11 +47,11 @@ public class EditTextEmojiHelper {
         boolean isEnabled = true;
         final TypedArray a = editText.getContext().obtainStyledAttributes(
                 attrs,
-                Styleable.AppCompatTextView,
+                Styleables.AppCompatTextView,
                 defStyleAttr,
                 0);
         try {
-            final int index = Styleable.AppCompatTextView_emojiCompatEnabled;
+            final int index = Styleables.AppCompatTextView_emojiCompatEnabled;
             if (a.hasValue(index)) {
                 isEnabled = a.getBoolean(index, true);
             }

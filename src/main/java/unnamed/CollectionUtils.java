@@ -1,7 +1,12 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.Set;
+
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.utils.SmartList;
 
 public final class CollectionUtils {
     // An existing LinkedHashSet is extended in place; any other collection is copied first.
@@ -27,13 +32,19 @@ public final class CollectionUtils {
         return linkedHashSet;
     }
 
+    // The given elements in their order, without duplicates.
+    @SafeVarargs
+    public static final <T> Set<T> setOf(T... elements) {
+        return new LinkedHashSet<>(Arrays.asList(elements));
+    }
+
     // Skips null entries and the empty scope.
-    public static final CompactList<Scope> filterScopes(Iterable<? extends Scope> scopes) {
+    public static final SmartList<MemberScope> filterScopes(Iterable<? extends MemberScope> scopes) {
         NullChecks.checkParameter(scopes, "scopes");
-        CompactList<Scope> result = new CompactList<>();
+        SmartList<MemberScope> result = new SmartList<>();
         for (Object obj : scopes) {
-            Scope scope = (Scope) obj;
-            if (scope != null && scope != Scope.EmptyScope.INSTANCE) {
+            MemberScope scope = (MemberScope) obj;
+            if (scope != null && scope != MemberScope.Empty.INSTANCE) {
                 result.add(scope);
             }
         }

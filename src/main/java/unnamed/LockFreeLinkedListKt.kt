@@ -1,4 +1,8 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode as LockFreeNode
 
 /**
  * A unique sentinel, equal only to itself.
@@ -10,7 +14,7 @@ internal val Any.asLockFreeNode: LockFreeNode
         // A Removed wrapper unwraps to its target. Anything else must be a LockFreeNode, or the
         // cast throws.
         if (this is Removed) {
-            val target = target
+            val target = ref
 
             if (target != null) {
                 return target

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a LogEntry may be handed for processing.
+ */
+public interface LogSink {
+}

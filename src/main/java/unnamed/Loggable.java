@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A log record (LogEntry).
+ */
+public interface Loggable {
+}
