@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import androidx.core.util.Preconditions;
+
 /**
  * Routes key listeners, input connections and enable state through a delegate. The constructor
  * always installs EnabledDelegate.

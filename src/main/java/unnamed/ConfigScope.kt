@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The scope in which a ConfigurableBuilder configures its node.
+ */
+interface ConfigScope
