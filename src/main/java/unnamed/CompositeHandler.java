@@ -6,7 +6,7 @@ package unnamed;
 public class CompositeHandler extends HandlerRecordStore {
 
     public CompositeHandler(Named2... names) {
-        // The elements go to Chain unchanged and in the given order.
+        // The elements go to HandlerRecordStore unchanged and in the given order.
         super(names);
     }
 }
