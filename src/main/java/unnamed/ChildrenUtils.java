@@ -22,6 +22,26 @@ public final class ChildrenUtils {
         return descriptor.getOverriddenDescriptors();
     }
 
+    /**
+     * What the member overrides; when recursive, also what those override, down the whole chain (each member once,
+     * nearest first).
+     */
+    public static Collection<? extends ClassifierDescriptor> childrenOf(boolean recursive, ClassifierDescriptor descriptor) {
+        if (!recursive) {
+            return childrenOf(descriptor);
+        }
+        java.util.LinkedHashSet<ClassifierDescriptor> all = new java.util.LinkedHashSet<>(descriptor.getOverriddenDescriptors());
+        java.util.ArrayDeque<ClassifierDescriptor> next = new java.util.ArrayDeque<>(all);
+        while (!next.isEmpty()) {
+            for (ClassifierDescriptor overridden : next.poll().getOverriddenDescriptors()) {
+                if (all.add(overridden)) {
+                    next.add(overridden);
+                }
+            }
+        }
+        return all;
+    }
+
     /** The class that the annotation's type is built from, or null when it is no class. */
     public static ClassDescriptor2 getAnnotationClass(AnnotationDescriptor annotation) {
         return getClassOf(annotation.getType());

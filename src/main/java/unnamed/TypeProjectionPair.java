@@ -2,12 +2,12 @@ package unnamed;
 
 public final class TypeProjectionPair {
 
-    public final TypeParameterRef typeParameter;
+    public final JavaType typeParameter;
     public final AbstractAnnotatedType inProjection;
     public final AbstractAnnotatedType outProjection;
 
     public TypeProjectionPair(
-            TypeParameterRef typeParameter,
+            JavaType typeParameter,
             AbstractAnnotatedType inProjection,
             AbstractAnnotatedType outProjection) {
         // All three parts are required, and the checks run before any field is assigned.
@@ -28,14 +28,14 @@ public final class TypeProjectionPair {
         return this.outProjection;
     }
 
-    public TypeParameterRef getTypeParameter() {
+    public JavaType getTypeParameter() {
         return this.typeParameter;
     }
 
     /**
-     * True when TypeComparator.INSTANCE treats the in and out projections as matching.
+     * True when the type checker (DiffCallback.DEFAULT_COMPARATOR) finds the in and out projections equal.
      */
     public boolean isEqualProjections() {
-        return TypeComparator.INSTANCE.matches(this.inProjection, this.outProjection);
+        return DiffCallback.DEFAULT_COMPARATOR.areContentsTheSame(this.inProjection, this.outProjection);
     }
 }

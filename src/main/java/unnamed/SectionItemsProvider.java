@@ -13,7 +13,7 @@ public class SectionItemsProvider
     }
 
     @Override
-    public Iterable getItems(Object item) {
+    public Iterable getChildren(Object item) {
         return SectionSource.itemsOf(source, (ClassDescriptor2) item);
     }
 }

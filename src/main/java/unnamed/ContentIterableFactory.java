@@ -8,7 +8,7 @@ public class ContentIterableFactory implements TreeTraversal.TreeChildrenStrateg
     }
 
     @Override
-    public Iterable iterate(Object o) {
+    public Iterable getChildren(Object o) {
         // Each node must be a ClassifierDescriptor, or the cast throws.
         return ChildrenUtils.childrenOf(recursive, (ClassifierDescriptor) o);
     }
