@@ -10,4 +10,7 @@ public interface TimelineItem extends Identifiable2 {
     FunctionDescriptor2 getMetadata();
 
     BooleanType getTimestamp();
+
+    /** Where the item stands in its timeline (NodeArrayUtils keeps the list sorted by it; negative counts from the end). */
+    int getLocation();
 }
