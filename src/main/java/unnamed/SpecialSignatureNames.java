@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public final class SpecialSignatureNames extends BuiltinSpecialMethods {
     public static final SpecialSignatureNames INSTANCE = new SpecialSignatureNames();
@@ -8,9 +9,9 @@ public final class SpecialSignatureNames extends BuiltinSpecialMethods {
     /**
      * Returns null when the descriptor has no signature or its signature has no special name.
      */
-    public final MethodName getSpecialName(Refreshable functionDescriptor) {
+    public final Name getSpecialName(Refreshable functionDescriptor) {
         iu4.g(functionDescriptor, "functionDescriptor");
-        Map<String, MethodName> signatureToName = BuiltinSpecialMethods.Companion.getSignatureToNameMap();
+        Map<String, Name> signatureToName = BuiltinSpecialMethods.Companion.getSignatureToNameMap();
         String signature = BuiltinSignatures.signatureOf(functionDescriptor);
         if (signature == null) {
             return null;
