@@ -112,7 +112,7 @@ public final class AbbreviationUtilsKt2 {
      * an expanded type.
      */
     public static final BooleanType getAbbreviatedIntersection(AbstractAnnotatedType type) {
-        FunctionDescriptor2 constructor = type.getTypeConstructor();
+        TypeConstructor constructor = type.getConstructor();
         IntersectionType intersection;
         if (constructor instanceof IntersectionType) {
             intersection = (IntersectionType) constructor;
