@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class TypeIntersectionKt {
     /**
@@ -14,16 +15,16 @@ public final class TypeIntersectionKt {
             case 0:
                 throw new IllegalStateException("Expected some types".toString());
             case 1:
-                return (BaseBuilder) CollectionHelpers.single(types);
+                return (BaseBuilder) CollectionsKt.single(types);
             default:
-                ArrayList arrayList = new ArrayList(CollectionHelpers.collectionSizeOrDefault(types, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(types, 10));
                 boolean isErrorType = false;
                 boolean hasFlexibleTypes = false;
                 for (BaseBuilder type : types) {
                     isErrorType = isErrorType || TypeFlags.isErrorType(type);
-                    ReferenceType input;
-                    if (type instanceof ReferenceType) {
-                        input = (ReferenceType) type;
+                    BooleanType input;
+                    if (type instanceof BooleanType) {
+                        input = (BooleanType) type;
                     } else if (type instanceof FlexibleRange) {
                         // A special flexible type ends the call at once and is returned as is.
                         if (TypeChecks.isSpecialType(type)) {
@@ -46,7 +47,7 @@ public final class TypeIntersectionKt {
                 }
                 // When flexible types are present, the lower-bound intersection is merged with the
                 // intersection of the normalized types.
-                ArrayList arrayList2 = new ArrayList(CollectionHelpers.collectionSizeOrDefault(types, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(types, 10));
                 for (BaseBuilder type : types) {
                     arrayList2.add(TypeNormalizer.normalize(type));
                 }
