@@ -12,5 +12,5 @@ public interface TypeParameterized
 	/**
 	 * Returns the type parameters of the declaration.
 	 */
-	List<TypeParameter> getTypeParameters();
+	List<? extends TypeParameter> getTypeParameters();
 }

@@ -23,4 +23,22 @@ public final class Visibilities {
             super("protected", true);
         }
     }
+
+    /** Visible everywhere. */
+    public static final class Public extends Visibility {
+        public static final Public instance = new Public();
+
+        private Public() {
+            super("public", true);
+        }
+    }
+
+    /** Visible in the declaring class only. */
+    public static final class Private extends Visibility {
+        public static final Private instance = new Private();
+
+        private Private() {
+            super("private", false);
+        }
+    }
 }

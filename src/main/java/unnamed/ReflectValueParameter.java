@@ -10,11 +10,11 @@ import java.util.List;
  */
 public final class ReflectValueParameter extends AbstractEventListener implements ValueParameterElement {
     public final String name;
-    public final ReflectType type;
+    public final JavaTypeRef type;
     public final boolean isVarargFlag;
     public final Annotation[] reflectAnnotations;
 
-    public ReflectValueParameter(ReflectType type, Annotation[] reflectAnnotations, String name, boolean isVarargFlag) {
+    public ReflectValueParameter(JavaTypeRef type, Annotation[] reflectAnnotations, String name, boolean isVarargFlag) {
         iu4.g(type, "type");
         iu4.g(reflectAnnotations, "reflectAnnotations");
         this.type = type;
@@ -24,7 +24,7 @@ public final class ReflectValueParameter extends AbstractEventListener implement
     }
 
     @Override
-    public ReflectType getType() { return type; }
+    public JavaTypeRef getType() { return type; }
 
     @Override
     public boolean isVararg() { return isVarargFlag; }
@@ -48,12 +48,12 @@ public final class ReflectValueParameter extends AbstractEventListener implement
     @Override
     public ReflectAnnotationDescriptor findAnnotation(FqName fqName) {
         iu4.g(fqName, "fqName");
-        return ReflectAnnotationLookup.findAnnotation(reflectAnnotations, fqName);
+        return AnnotationsKt2.findAnnotation(reflectAnnotations, fqName);
     }
 
     @Override
     public List<ReflectAnnotationDescriptor> getAnnotations() {
-        return ReflectAnnotationLookup.toAnnotationList(reflectAnnotations);
+        return AnnotationsKt2.toAnnotationList(reflectAnnotations);
     }
 
     /**

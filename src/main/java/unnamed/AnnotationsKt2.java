@@ -21,7 +21,7 @@ public final class AnnotationsKt2 {
         while (true) {
             if (i < length) {
                 obj = annotationArr[i];
-                if (Intrinsics.areEqual(SourceElementFactory.getClassId(ReflectionUtils.getJavaClass(ReflectionUtils.getAnnotationClass((Annotation) obj))).asFqName(), fqName)) {
+                if (Intrinsics.areEqual(SourceElementFactory.classIdOf(ReflectionUtils.getJavaClass(ReflectionUtils.getAnnotationClass((Annotation) obj))).asFqName(), fqName)) {
                     break;
                 }
                 i++;

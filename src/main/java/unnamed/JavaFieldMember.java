@@ -17,7 +17,7 @@ public final class JavaFieldMember extends ReflectMember implements PropertyDesc
     @Override
     public boolean isRequired() {
         // Required only for enum constant fields.
-        return this.getField().isEnumConstant();
+        return this.getMember().isEnumConstant();
     }
 
     @Override
@@ -26,16 +26,16 @@ public final class JavaFieldMember extends ReflectMember implements PropertyDesc
     }
 
     @Override
-    public Field getField() {
+    public Field getMember() {
         return this.field;
     }
 
     @Override
-    public TypeResolver getType() {
-        TypeResolver.Companion factory = TypeResolver.Companion;
+    public JavaTypeRef getType() {
+        JavaTypeSupport.Companion factory = JavaTypeSupport.Companion;
         // The generic type keeps type arguments, for example List<String> instead of plain List.
-        Type genericType = this.getField().getGenericType();
+        Type genericType = this.getMember().getGenericType();
         Intrinsics.checkNotNullExpressionValue(genericType, "getGenericType(...)");
-        return factory.resolve(genericType);
+        return factory.create(genericType);
     }
 }
