@@ -6,7 +6,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
 import java.util.Collection;
 import java.util.List;
 
-public interface ClassDescriptor2 extends DescriptorBase, ClassifierDescriptor2 {
+public interface ClassDescriptor2 extends DescriptorBase, ClassifierDescriptor2, Annotatable {
 
     ClassKind getKind();
 

@@ -13,4 +13,14 @@ public final class f77 {
     public static f77 e(String name) {
         return new f77(name);
     }
+
+    /** The identifier (an enum entry's name, as EnumValue gives it). */
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

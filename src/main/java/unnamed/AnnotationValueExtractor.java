@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.load.java.JavaTypeEnhancementState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +43,7 @@ public final class AnnotationValueExtractor extends AbstractAnnotationExtractor<
     * The owner must exist; checkNotNull throws NullPointerException otherwise.
     */
    public Object getOwnerKey(AnnotationDescriptor annotation) {
-      ClassDescriptor2 owner = ChildrenUtils.findDescriptor(annotation);
+      ClassDescriptor2 owner = ChildrenUtils.getAnnotationClass(annotation);
       Intrinsics.checkNotNull(owner);
       return owner;
    }
@@ -51,7 +52,7 @@ public final class AnnotationValueExtractor extends AbstractAnnotationExtractor<
     * Returns an empty list, never null, when there is no owner or it has no annotations.
     */
    public Iterable<AnnotationDescriptor> getAnnotations(AnnotationDescriptor annotation) {
-      Annotatable owner = ChildrenUtils.findDescriptor(annotation);
+      Annotatable owner = ChildrenUtils.getAnnotationClass(annotation);
       Iterable annotations;
       if (owner != null) {
          annotations = owner.getAnnotations();

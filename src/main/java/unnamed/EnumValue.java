@@ -1,0 +1,37 @@
+package unnamed;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+
+/**
+ * An enum entry as a constant: its enum class's id and the entry's name. Its type is the enum
+ * class's type in the module, an error type where the module has no such class.
+ */
+public final class EnumValue extends ConstantValue<Pair<ClassId, f77>> {
+
+    public EnumValue(ClassId enumClassId, f77 enumEntryName) {
+        super(TuplesKt.to(enumClassId, enumEntryName));
+    }
+
+    public ClassId getEnumClassId() {
+        return getValue().getFirst();
+    }
+
+    public f77 getEnumEntry() {
+        return getValue().getSecond();
+    }
+
+    @Override
+    public AbstractAnnotatedType getType(TreeNode2 module) {
+        iu4.g(module, "module");
+        ClassDescriptor2 enumClass = DescriptorResolver.findClass(module, getEnumClassId());
+        BooleanType type = enumClass != null ? enumClass.getName() : null;
+        return type == null ? ErrorTypes.createErrorType(ErrorKind.ERROR_ENUM_TYPE, getEnumClassId().toString(), getEnumEntry().getName()) : type;
+    }
+
+    @Override
+    public String toString() {
+        return getEnumClassId().getShortClassName() + "." + getEnumEntry();
+    }
+}
