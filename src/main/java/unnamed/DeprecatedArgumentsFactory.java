@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper;
-import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue;
 
 import java.util.Map;
 import kotlin.jvm.internal.Lambda;

@@ -17,6 +17,8 @@ public final class JavaToKotlinClassMap {
     }
 
     public static final class Mappings {
+        /** kotlin.Deprecated: the Java annotations' iterator adds it for a deprecated owner (LazyAnnotations2). */
+        public static final FqName ANNOTATIONS_FQ_NAME = StandardNames.FqNames.deprecated;
         /** kotlin.Enum. */
         public static final FqNameUnsafe enumBase = StandardNames.FqNames._enum;
         /** kotlin.String. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.KProperty1;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Map;
@@ -10,13 +11,13 @@ public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescript
     /**
      * Property metadata for the allValueArguments delegate, read back in getAllValueArguments.
      */
-    public static final PropertyInfo<Object>[] DELEGATED_PROPERTIES =
-            new PropertyInfo[]{DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(DeprecatedAnnotationDescriptor.class),
+    public static final KProperty1<?, ?>[] DELEGATED_PROPERTIES =
+            new KProperty1[]{DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(DeprecatedAnnotationDescriptor.class),
                     "allValueArguments", "getAllValueArguments()Ljava/util/Map;"))};
 
     public final NotNullLazyValue allValueArguments;
 
-    public DeprecatedAnnotationDescriptor(ClassDescriptor2 zy, AnnotationContext context) {
+    public DeprecatedAnnotationDescriptor(MediaTrackSource zy, AnnotationContext context) {
         super(context, zy, jaa.a.y);
         Intrinsics.g(context, "c");
         // The argument map comes from DeprecatedArgumentsFactory through the storage manager's
