@@ -49,10 +49,12 @@ public class AddToMiDriveSync implements ChallengeAction {
 
     private Observable<AddContext> createSyncFlow(TaskContext ctx) {
         // Pending additions are items that have no cloud id, still have desired_state 1, and whose
-        // media item is in the cloud or wanted there (state bit 1 or 2).
+        // media item is in the cloud or wanted there (state bit 1 or 2) and has its cloud id: one
+        // still uploading (MiDriveAddHandler queues it) waits, as the batch is keyed by that id.
         final SqlExpression filter = MiDriveItemsTable.CLOUD_ID.isNull()
                 .and(MiDriveItemsTable.DESIRED_STATE.equal(1L))
-                .and(MediaItemsTable.STATE.bitAnd(3L));
+                .and(MediaItemsTable.STATE.bitAnd(3L))
+                .and(MediaItemsTable.CLOUD_ID.isNotNull());
 
         // Picks one active midrive that has pending items, then fills its batch through queryFlow.
         final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.getWritableTable(ctx.getDatabase())

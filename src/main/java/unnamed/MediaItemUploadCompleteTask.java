@@ -46,6 +46,7 @@ public final class MediaItemUploadCompleteTask implements SyncOperation<ApiResul
             return new ApiResult<>(ResultCode.CLIENT_ERROR, fileId);
         }
         new RecentUploadTask(mediaItemId, status).execute(db, syncContext);
+        syncContext.markDirty(FactoryRegistry.factory25); // the drive adds that waited for this cloud id
         syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
         return ApiResult.success(fileId);
     }

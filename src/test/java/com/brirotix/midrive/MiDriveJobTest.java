@@ -268,5 +268,19 @@ public class MiDriveJobTest {
         assertEquals("Trip", join.item.getTitle());
         assertEquals("ann@brirotix.test", join.status.getDisplayName());
 
+        // A photo still uploading (wanted in the cloud, no cloud id yet) added to Trip waits for its upload, then goes.
+        long p5 = backedUpPhoto(ann.id, "p5.jpg", 1749340800000L);
+        long p5File = server.state.nextId - 1;
+        Analytics.getInstance(context).getSyncManager().getCurrentDatabase()
+                .execSQL("update media_items set media_item_cloud_id=null, state=46 where media_item_id=?", new Object[]{p5});
+        Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.MiDriveAddHandler(
+                new AddToMiDriveArgs().setMediaItemIds(p5).setMiDriveIds(tripId).setSkipNotification(true)));
+        settle();
+        assertEquals(1, count("select mi_drive_item_id from mi_drive_items where mi_drive_item_mi_drive_id=? and mi_drive_item_cloud_id is null", tripId));
+        Analytics.getInstance(context).getSyncManager().getCurrentSession() // the upload ends, as MediaSyncUploader ends it
+                .transactRead(new unnamed.MediaItemUploadCompleteTask(context, p5, p5File, 2, 0L)::execute);
+        for (int i = 0; i < 10 && trip.pages.stream().mapToInt(page -> page.items.size()).sum() < 3; i++) settle();
+        assertEquals(3, trip.pages.stream().mapToInt(page -> page.items.size()).sum());
+
     }
 }
