@@ -6,21 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.brirotix.JobTestSupport;
 import com.brirotix.midrive.list.AddToMiDrivePhoneActivity;
 import com.brirotix.orbic.R;
-import com.brirotix.provider.MMContentProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,74 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
 import unnamed.DownloadTask;
-import unnamed.FileIdColumn;
 import unnamed.Keys;
-import unnamed.LoginSession;
-import unnamed.MediaItemQueries;
 import unnamed.MiDriveActions;
 import unnamed.MiDriveJoinLinkLoader;
-import unnamed.ServiceLocator;
 
 /**
  * The drive job: two backed-up photos, Add to MiDrive, "Create new" (a blank name keeps Create
  * disabled), "Trip", then Add: the server holds Trip with both photos; an invitation's link names Trip and its owner;
- * Trip's card counts its photos; a suggestion of two more photos taken on one day becomes the drive "Zoo".
+ * Trip's card counts its photos; a suggestion of two more photos taken on one day becomes the drive "Zoo"; a photo
+ * still uploading when it is added to Trip reaches Trip once its upload ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen, as the start command's
-public class MiDriveJobTest {
+public class MiDriveJobTest extends JobTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
     private BriroTixServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            for (Looper looper : ShadowLooper.getAllLoopers()) { // the background loopers' due work, as a phone runs it
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /** A photo on the server and its row here, in the cloud and wanted there. */
-    private long backedUpPhoto(long owner, String name, long takenOn) {
-        ServerData.Item item = new ServerData.Item();
-        item.fileId = server.state.nextId++;
-        item.accountId = owner;
-        item.name = name;
-        item.mediaType = "photo";
-        item.encodedOn = takenOn;
-        server.state.items.put(item.fileId, item);
-        ContentValues values = new ContentValues();
-        values.put(FileIdColumn.FILE_NAME.getName(), name);
-        values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-        values.put(FileIdColumn.STATE.getName(), 0x03);
-        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
-        values.put(FileIdColumn.CLOUD_ID.getName(), item.fileId);
-        values.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
-        values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
-        Uri uri = context.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values);
-        return Long.parseLong(uri.getLastPathSegment());
-    }
 
     private int count(String sql, long id) {
         android.database.Cursor rows = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
@@ -108,67 +55,30 @@ public class MiDriveJobTest {
     private View shown(android.app.Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
-        return findText(root, text);
-    }
-
-    private View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        return withText(root, text);
     }
 
     @Test
     public void createNewDriveWithTheSelectedPhotosReachesTheServer() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock passes, as the list's progress logo asks for them without end
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.brirotix.orbic.androidx-startup");
-        Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        phone();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        LoginSession.instance = null;
-        Field locator = ServiceLocator.class.getDeclaredField("instance");
-        locator.setAccessible(true);
-        locator.set(null, null);
-        server = BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID);
-        context.getSharedPreferences("app", 0).edit().putString("endpointApiUri", server.getUrl()).commit();
-        ServerData.Account ann = new ServerData.Account();
-        ann.id = server.state.nextId++;
-        ann.email = "ann@brirotix.test";
-        ann.password = "secret123";
+        server = startServer();
+        ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
         ann.confirmed = true; // sharing asks for a confirmed address
-        server.state.accounts.put(ann.id, ann);
-        LoginSession.getInstance(context).loginWithCredentials("ann@brirotix.test", "secret123");
-        for (int i = 0; i < 30 && !LoginSession.getInstance(context).isLoggedIn(); i++) settle();
-        assertTrue(LoginSession.getInstance(context).isLoggedIn());
+        signIn("ann@brirotix.test", "secret123");
 
         // The home screen's cloud check, which the drive syncs wait for.
         Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(false).blockingGet();
-        long p1 = backedUpPhoto(ann.id, "p1.jpg", 1749081600000L);
-        long p2 = backedUpPhoto(ann.id, "p2.jpg", 1749168000000L);
+        long p1 = cloudPhoto(server, ann.id, "p1.jpg", 1749081600000L);
+        long p2 = cloudPhoto(server, ann.id, "p2.jpg", 1749168000000L);
 
         // Photos' selection menu: Add to MiDrive with p1 and p2 (AddToMiDriveArgs.startAddToMiDrive on a phone).
         Intent intent = new Intent(context, AddToMiDrivePhoneActivity.class)
                 .putExtra("actionBuilder", new AddToMiDriveArgs().setMediaItemIds(p1, p2).setFromScreen(Keys.getDefault()).getArguments());
         AddToMiDrivePhoneActivity screen = Robolectric.buildActivity(AddToMiDrivePhoneActivity.class, intent).setup().get();
         for (int i = 0; i < 30 && shown(screen, "Create new") == null; i++) settle();
-        View createNew = shown(screen, "Create new");
-        assertNotNull("the Create new card", createNew);
-        tap(createNew);
+        tap(screen.getWindow().getDecorView(), "Create new");
         settle();
 
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -233,8 +143,8 @@ public class MiDriveJobTest {
         assertEquals(1, count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=2", tripId));
 
         // A suggestion: p3 and p4, taken on one day and in no drive; the flow names it "Zoo", a drive with both, and accepts it.
-        backedUpPhoto(ann.id, "p3.jpg", 1749254400000L);
-        backedUpPhoto(ann.id, "p4.jpg", 1749258000000L);
+        cloudPhoto(server, ann.id, "p3.jpg", 1749254400000L);
+        cloudPhoto(server, ann.id, "p4.jpg", 1749258000000L);
         new unnamed.SuggestionStore(context).setLastRequestTime(Long.MIN_VALUE); // a day later
         Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.SuggestionSyncTask()); // as each session's start runs it
         for (int i = 0; i < 10 && count("select id from mi_drive_suggestions where id>?", 0) == 0; i++) settle();
@@ -269,7 +179,7 @@ public class MiDriveJobTest {
         assertEquals("ann@brirotix.test", join.status.getDisplayName());
 
         // A photo still uploading (wanted in the cloud, no cloud id yet) added to Trip waits for its upload, then goes.
-        long p5 = backedUpPhoto(ann.id, "p5.jpg", 1749340800000L);
+        long p5 = cloudPhoto(server, ann.id, "p5.jpg", 1749340800000L);
         long p5File = server.state.nextId - 1;
         Analytics.getInstance(context).getSyncManager().getCurrentDatabase()
                 .execSQL("update media_items set media_item_cloud_id=null, state=46 where media_item_id=?", new Object[]{p5});
