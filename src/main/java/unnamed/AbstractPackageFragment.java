@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 /**
  * Subclasses provide the class data lookup and the declarations. The storage manager is kept for
@@ -10,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 public abstract class AbstractPackageFragment extends PackageFragmentBase {
     public final StorageManager storageManager;
 
-    abstract public ClassDataLookup getClassDataLookup();
+    abstract public ClassResolver getClassDataLookup();
 
     abstract public void collectDeclarations(DeclarationCollector result);
 
@@ -27,7 +28,7 @@ public abstract class AbstractPackageFragment extends PackageFragmentBase {
      * of scope gives false.
      */
     public boolean containsClassifier(Name name) {
-        MemberScope memberScope = getMemberScope();
+        MemberScope memberScope = getContainerSource();
         return (memberScope instanceof ClassNameScope) &&
                 ((ClassNameScope) memberScope).getClassNames().contains(name);
     }

@@ -24,7 +24,7 @@ public final class ClassFinder implements ClassResolver {
         // skipped.
         for(PackageFragmentHolder fragment : PackageFragmentsKt.getPackageFragments(provider, packageFqName)) {
             if (fragment instanceof AbstractPackageFragment) {
-                ClassData classData = ((AbstractPackageFragment)fragment).getMemberScope().resolveClass(classId);
+                ClassData classData = ((AbstractPackageFragment)fragment).getClassDataLookup().resolveClass(classId);
                 if (classData != null) {
                     return classData;
                 }
