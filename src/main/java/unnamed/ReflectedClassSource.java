@@ -26,8 +26,8 @@ public final class ReflectedClassSource implements ProtocolCodec {
 	}
 
 	@Override
-	public ClassIdentifier getFrame() {
-		return SourceElementFactory.getClassIdentifier(this.javaClass);
+	public ClassId getFrame() {
+		return SourceElementFactory.classIdOf(this.javaClass);
 	}
 
 	@Override
