@@ -18,7 +18,7 @@ public final class ClassDescriptorProvider implements ClassResolver {
     }
 
     @Override
-    public ClassData findClass(ClassId classId) {
+    public ClassData resolveClass(ClassId classId) {
         // classId must be non-null.
         Checks.checkParameter(classId, "classId");
 
