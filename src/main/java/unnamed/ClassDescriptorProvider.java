@@ -23,7 +23,7 @@ public final class ClassDescriptorProvider implements ClassResolver {
         Checks.checkParameter(classId, "classId");
 
         ProtocolCodec kotlinJvmBinaryClass =
-                JvmClassMappingKt.mapClassId(
+                jc5.mapClassId(
                         kotlinClassFinder,
                         classId,
                         BlockUtils.getBlockOrDefault(deserializedResolver.getComponents().getConfiguration())
