@@ -19,25 +19,25 @@ public final class ClassLoaderFinder implements KotlinClassFinder {
     }
 
     @Override
-    public InputStream a(FqName packageFqName) {
+    public InputStream openStream(FqName packageFqName) {
         Intrinsics.g(packageFqName, "packageFqName");
         // Any package other than jaa.x returns null; only that one is served from the cache.
-        if (!packageFqName.i(jaa.x)) {
+        if (!packageFqName.startsWith(jaa.x)) {
             return null;
         }
         return cache.a(po0.r.r(packageFqName));
     }
 
     @Override
-    public KotlinClassFinder.a b(JavaClass javaClass, JvmMetadataVersion jvmMetadataVersion) {
+    public KotlinClassFinder.LookupResult findKotlinClass(ClassDescriptor javaClass, MetadataVersion jvmMetadataVersion) {
         Intrinsics.g(javaClass, "javaClass");
         Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
-        FqName fqName = javaClass.e();
-        // A Java class without a name, or whose b() is null, cannot be loaded and gives null.
+        FqName fqName = javaClass.getCompanionObject();
+        // A Java class without a name cannot be loaded and gives null.
         if (fqName == null) {
             return null;
         }
-        String name = fqName.b();
+        String name = fqName.asString();
         if (name == null) {
             return null;
         }
@@ -45,20 +45,20 @@ public final class ClassLoaderFinder implements KotlinClassFinder {
     }
 
     @Override
-    public KotlinClassFinder.a c(ClassId classId, JvmMetadataVersion jvmMetadataVersion) {
+    public KotlinClassFinder.LookupResult findPackagePart(ClassId classId, MetadataVersion jvmMetadataVersion) {
         Intrinsics.g(classId, "classId");
         Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
         // The class id is turned into a Java class name before loading.
         return loadKotlinClass(ClassIdsKt.asJavaName(classId));
     }
 
-    public final KotlinClassFinder.a loadKotlinClass(String javaClassName) {
+    public final KotlinClassFinder.LookupResult loadKotlinClass(String javaClassName) {
         ReflectedClassSource classSource;
         Class loadClassOrNull = ClassLookup.loadClassOrNull(classLoader, javaClassName);
         // Null both when the class cannot be loaded and when no source can be built from it.
-        if (loadClassOrNull == null || (classSource = ReflectedClassSource.companion.fromJavaClass(loadClassOrNull)) == null) {
+        if (loadClassOrNull == null || (classSource = ReflectedClassSource.Companion.fromClass(loadClassOrNull)) == null) {
             return null;
         }
-        return new KotlinClassFinder.a.b(classSource, null, 2, null);
+        return new KotlinClassFinder.LookupResult.KotlinClassResult(classSource, null, 2, null);
     }
 }
