@@ -5,7 +5,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 public interface PackageViewDescriptorFactory {
     Companion COMPANION = Companion.$$INSTANCE;
 
-    cq7 createPackageView(yx6 module, FqName fqName, mda storageManager);
+    NodeSymbol createPackageView(yx6 module, FqName fqName, mda storageManager);
 
     /**
      * Each argument is passed to iu4.g with its parameter name before the eg5 view is built.
@@ -14,7 +14,7 @@ public interface PackageViewDescriptorFactory {
         public static final DefaultFactory INSTANCE = new DefaultFactory();
 
         @Override
-        public cq7 createPackageView(yx6 module, FqName fqName, mda storageManager) {
+        public NodeSymbol createPackageView(yx6 module, FqName fqName, mda storageManager) {
             iu4.g(module, "module");
             iu4.g(fqName, "fqName");
             iu4.g(storageManager, "storageManager");
@@ -27,9 +27,9 @@ public interface PackageViewDescriptorFactory {
         /**
          * One shared key object. getKey returns this same instance on every call.
          */
-        public static final sx6<PackageViewDescriptorFactory> INSTANCE = new sx6<>("PackageViewDescriptorFactory");
+        public static final FeatureKey<PackageViewDescriptorFactory> INSTANCE = new FeatureKey<>("PackageViewDescriptorFactory");
 
-        public final sx6<PackageViewDescriptorFactory> getKey() {
+        public final FeatureKey<PackageViewDescriptorFactory> getKey() {
             return INSTANCE;
         }
     }

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A module as the package views see it: the provider of its package fragments.
+ */
+public class yx6 {
+    public final MediaItemSource packageFragmentProvider;
+
+    public yx6(MediaItemSource packageFragmentProvider) {
+        Intrinsics.g(packageFragmentProvider, "packageFragmentProvider");
+        this.packageFragmentProvider = packageFragmentProvider;
+    }
+
+    public MediaItemSource getPackageFragmentProvider() {
+        return packageFragmentProvider;
+    }
+}
