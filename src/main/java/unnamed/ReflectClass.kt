@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+/**
+ * The Kotlin class of a Java class, as ClassCaches keeps it: kotlin-reflect's own class of jClass (kotlinClass)
+ * answers for it.
+ */
+@Suppress("UNCHECKED_CAST")
+class ReflectClass<T> private constructor(val jClass: Class<T>, val kotlinClass: KClass<Any>) : KClass<Any> by kotlinClass {
+    constructor(jClass: Class<T>) : this(jClass, (jClass as Class<Any>).kotlin)
+
+    override fun equals(other: Any?): Boolean = other is ReflectClass<*> && jClass == other.jClass
+
+    override fun hashCode(): Int = jClass.hashCode()
+
+    override fun toString(): String = "class " + jClass.name
+}
