@@ -18,12 +18,12 @@ public final class ClassDescriptorProvider implements ClassResolver {
     }
 
     @Override
-    public ClassData findClass(ClassId classId) {
+    public ClassData resolveClass(ClassId classId) {
         // classId must be non-null.
         Checks.checkParameter(classId, "classId");
 
         ProtocolCodec kotlinJvmBinaryClass =
-                JvmClassMappingKt.mapClassId(
+                jc5.mapClassId(
                         kotlinClassFinder,
                         classId,
                         BlockUtils.getBlockOrDefault(deserializedResolver.getComponents().getConfiguration())
