@@ -1,5 +1,8 @@
 package unnamed;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeCheckerImpl;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
@@ -14,7 +17,7 @@ public final class EqualTypesRef extends FunctionReference implements Function2<
     public final Boolean invoke(KotlinType p0, KotlinType p1) {
         Intrinsics.g(p0, "p0");
         Intrinsics.g(p1, "p1");
-        return ((lb7) this.receiver).equalTypes(p0, p1);
+        return ((NewKotlinTypeCheckerImpl) this.receiver).equalTypes(p0, p1);
     }
 
     @Override
@@ -24,7 +27,7 @@ public final class EqualTypesRef extends FunctionReference implements Function2<
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.b(lb7.class);
+        return Reflection.b(NewKotlinTypeCheckerImpl.class);
     }
 
     @Override

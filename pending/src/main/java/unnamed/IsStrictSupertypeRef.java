@@ -1,5 +1,7 @@
 package unnamed;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
