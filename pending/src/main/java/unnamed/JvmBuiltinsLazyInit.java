@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltIns;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
