@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.BriroTixServer;
 import server.ServerData;
@@ -101,9 +102,10 @@ public class MiCollectionJobTest extends JobTestSupport {
         ((BriroTixApplication) context).refreshCredentials(false);
         MediaItemsArgs share = new MediaItemsArgs().setCollectionId(beachId);
         assertEquals("Create link", new ShareTargetsLoader(context, share.getBundle()).loadInBackground().targets.get(0).title);
+        ShadowChoreographer.setPaused(true); // frames come as the clock passes: the dialog's circles ask for one every vsync
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShareDialogFragment2.showDialog(screen.getSupportFragmentManager(), share.getBundle());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the dialog's circles animate every frame: idle() would never end
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         ((ShareDialogFragment2) screen.getSupportFragmentManager().getFragments().get(0)).shareToApp(null);
         assertFalse(screen.isFinishing());
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
