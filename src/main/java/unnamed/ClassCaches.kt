@@ -3,13 +3,13 @@ package unnamed
 import java.util.concurrent.ConcurrentHashMap
 
 object ClassCaches {
-    fun <T> getOrCreateKotlinClass(jClass: Class<T>): ReflectClass<T> {
+    @JvmStatic fun <T> getOrCreateKotlinClass(jClass: Class<T>): ReflectClass<T> {
         // The cache builds ReflectClass(jClass) for this same key, so the unchecked cast matches
         // T.
         return kotlinClassCache.get(jClass) as ReflectClass<T>
     }
 
-    fun <T> getOrCreateKotlinPackage(jClass: Class<T>): ReflectContainer {
+    @JvmStatic fun <T> getOrCreateKotlinPackage(jClass: Class<T>): ReflectContainer {
         return kotlinPackageCache.get(jClass)
     }
 
