@@ -28,7 +28,7 @@ public class KotlinReflectionFactory
         extends ReflectionMapper {
 
     /**
-     * Owners that are not an KDeclarationContainerImpl map to the DefaultOwner instance.
+     * Owners that are not a KDeclarationContainerImpl map to the EmptyContainerForLocal instance.
      */
     public static KDeclarationContainerImpl getKotlinOwner(CallableReference functionBase) {
         KDeclarationContainer owner = functionBase.getOwner();
@@ -83,7 +83,7 @@ public class KotlinReflectionFactory
     }
 
     /**
-     * Renders the lambda's descriptor when reflection resolves to a ReflectedFunctionImpl.
+     * Renders the lambda's descriptor when reflection resolves to a KFunctionImpl.
      * Otherwise it falls back to the superclass name.
      */
     @Override
