@@ -59,6 +59,8 @@ public final class ServerState extends DriveRoutes {
                 return r.is("GET", 2) && r.segment(1).equals("check") ? cloudCheck(r) : null;
             case "billing":
                 return billing(r);
+            case "surpriseme":
+                return r.is("GET", 1) ? new SurpriseRoutes(this).surpriseMe(r) : null;
             case "import":
                 return imports.imports(r);
             case "2":

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 /**
@@ -47,7 +48,19 @@ public abstract class LayoutViewFactory<VH extends SurpriseMeBinder<?>> extends 
         holder = null;
     }
 
+    /**
+     * Whether a surprise is loaded. With none the list gives the header no height, and so no view to bind: the
+     * factory binds a holder on a view of its own, which asks for the first surprise (again while none came), and its
+     * delivery lays the host's list out again (ActiveFragmentHost.dismissPanel).
+     */
     public boolean hasContent() {
+        if (!AuthState.getInstance().hasValue()) {
+            if (holder == null) {
+                getItem(createView(LayoutInflater.from(host.getHostFragment().requireContext()), null));
+            } else {
+                holder.bindData(host);
+            }
+        }
         return AuthState.getInstance().hasValue();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.brirotix.BriroTixApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,11 +32,23 @@ public final class SurpriseApi {
         return ApiResult.success(new SeriesResult(picks[0], picks[1], picks[2]));
     }
 
+    /**
+     * A pick as this phone holds it: the server names the item and its cover by their cloud ids; the viewer opens the
+     * item's row here, and the cover's thumbnail is the device's (its row's MediaStore id). A pick with no row here
+     * yet is missing.
+     */
     public static Item parseItem(JsonObject json, int position) {
         JsonElement title = json.get("title");
         JsonElement coverId = json.get("coverId");
-        return new Item(json.get("id").getAsLong(), position,
+        Long id = localRow(json.get("id").getAsLong(), FileIdColumn.ID);
+        return id == null ? null : new Item(id, position,
                 title != null && !title.isJsonNull() ? FormattedText2.ofFormat("%s", title.getAsString()) : null,
-                coverId != null && !coverId.isJsonNull() ? coverId.getAsLong() : null);
+                coverId != null && !coverId.isJsonNull() ? localRow(coverId.getAsLong(), FileIdColumn.LOCAL_ITEM_ID) : null);
+    }
+
+    /** That column of the media item row with the cloud id; null with none. */
+    public static Long localRow(long cloudId, Column column) {
+        return new QueryBuilder(BriroTixApplication.getInstance(), MediaItemQueries.mediaItemsUri())
+                .where(FileIdColumn.CLOUD_ID.equal(JsonValue.ofLong(cloudId))).queryLong(column);
     }
 }
