@@ -52,6 +52,7 @@ import unnamed.ServiceLocator;
 
 /** The video job: the viewer's play icon opens the player on a device video, which plays, keeps its place and closes at the end. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // one sandbox for all five: the class crashed (exit 134, JniConstants) now and then when its tests mixed graphics modes
 public class VideoPlayerJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BriroTixServer server;
@@ -208,7 +209,6 @@ public class VideoPlayerJobTest {
      * the player says so, and OK closes it.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the page decodes the image that it loads
     public void cloudVideoPlaysAndAFileThatIsNoVideoCannot() throws Exception {
         File notes = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/notes.mp4");
         notes.getParentFile().mkdirs();
@@ -248,7 +248,6 @@ public class VideoPlayerJobTest {
      * Trim, drag to 0:10 to 0:20, Save: the 10 s copy in Movies/My Edited Files.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // the start's phone, whose frame makes the page's thumbnail
     public void trimFromTheVideosScreen() throws Exception {
         File clip = TestVideos.write(new File(java.nio.file.Files.createTempDirectory("video").toFile(), "clip.mp4"), 60, 30);
