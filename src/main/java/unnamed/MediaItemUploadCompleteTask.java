@@ -47,6 +47,7 @@ public final class MediaItemUploadCompleteTask implements SyncOperation<ApiResul
         }
         new RecentUploadTask(mediaItemId, status).execute(db, syncContext);
         syncContext.markDirty(FactoryRegistry.factory25); // the drive adds that waited for this cloud id
+        syncContext.markDirty(FactoryRegistry.factory39); // the collection adds that waited for it
         syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
         return ApiResult.success(fileId);
     }

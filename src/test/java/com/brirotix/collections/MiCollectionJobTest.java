@@ -29,6 +29,7 @@ import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
 import unnamed.LoginSession;
 import unnamed.MediaBrowseItem;
+import unnamed.MediaItemUploadCompleteTask;
 import unnamed.MediaItemsArgs;
 import unnamed.MiCollectionActionBuilder;
 import unnamed.MiCollectionUri;
@@ -134,5 +135,17 @@ public class MiCollectionJobTest extends JobTestSupport {
         await(() -> mediaRows("media_item_is_loaded = 1") == 2);
         assertEquals(2, mediaRows("media_item_id <= 2")); // the two rows that the collection's sync made, none made again
         assertEquals(2, new CollectionItemsLoader(context, localCollection(kept), -1).loadInBackground(null, 0).trackById.size());
+
+        // A photo still uploading (wanted in the cloud, no cloud id yet) added to Beach waits for its upload, then goes.
+        long p3 = cloudPhoto(server, bob.id, "p3.jpg", System.currentTimeMillis());
+        long p3File = server.state.nextId - 1;
+        Analytics.getInstance(context).getSyncManager().getCurrentDatabase()
+                .execSQL("update media_items set media_item_cloud_id=null, state=46 where media_item_id=?", new Object[] {p3});
+        ((MiCollectionActionBuilder) new MiCollectionActionBuilder().setMediaItemId(p3).setCollectionId(localCollection(kept))).addToMiCollection(context);
+        settle();
+        assertEquals(2, serverCollection("Beach", bob.id).items.size());
+        Analytics.getInstance(context).getSyncManager().getCurrentSession() // the upload ends, as MediaSyncUploader ends it
+                .transactRead(new MediaItemUploadCompleteTask(context, p3, p3File, 2, 0L)::execute);
+        await(() -> serverCollection("Beach", bob.id).items.size() == 3);
     }
 }
