@@ -74,7 +74,8 @@ import server.BriroTixServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {AppStart.PhoneGeocoder.class, AppStart.PhonePackageManager.class}) // a phone's screen (Robolectric's default is 320x470)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {AppStart.PhoneGeocoder.class, AppStart.PhonePackageManager.class, AppStart.PushTokenService.class}, // a phone's screen (Robolectric's default is 320x470)
+        instrumentedPackages = "com.google.firebase.messaging") // so that PushTokenService answers FirebaseMessaging
 public class AppStart {
     /** The app's own services that it binds; Android creates and binds them on its bindService. */
     private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService",
@@ -214,7 +215,7 @@ public class AppStart {
                     view.getEditableText().append(key); // a key at a time, as a keyboard types
                 }
             }
-            case "back" -> launch().onBackPressed();
+            case "back" -> back();
             case "swipe" -> { // a finger drags that pager a page to the left, or across another view (below)
                 if (!(find(launch(), arg.split(",")[0]) instanceof androidx.viewpager.widget.ViewPager pager)) {
                     drag(find(launch(), arg.split(",")[0]), arg.split(","));
@@ -238,7 +239,13 @@ public class AppStart {
             }
             case "refuse" -> refused.add(arg);
             case "broadcast" -> broadcast(intent(arg, false));
-            case "media" -> media(new File(arg));
+            case "media" -> { // <folder>/<file>, when that is no file here: the phone's folder ends at the first / that an existing file follows
+                int at = -1;
+                while (!new File(arg.substring(at + 1)).isFile() && arg.indexOf('/', at + 1) >= 0) {
+                    at = arg.indexOf('/', at + 1);
+                }
+                media(at < 0 ? Environment.DIRECTORY_DCIM + "/Camera" : arg.substring(0, at), new File(arg.substring(at + 1)));
+            }
             case "contact" -> contact(arg.split(",")[0], arg.split(",")[1]);
             case "push" -> push(arg);
             case "token" -> messaging().onNewToken(arg);
@@ -429,11 +436,15 @@ public class AppStart {
         return intent.setDataAndType(data, type);
     }
 
-    /** key=value is a string extra (key:long=value a long); bundle/key=value goes into the bundle extra "bundle", as an int when it is a number. */
+    /** key=value is a string extra (key:long=value a long, key:bool=value a boolean); bundle/key=value goes into the bundle extra "bundle", as an int when it is a number. */
     private static void extra(Intent intent, String key, String value) {
         int dot = key.indexOf('/');
         if (key.endsWith(":long")) {
             intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            return;
+        }
+        if (key.endsWith(":bool")) {
+            intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
             return;
         }
         if (dot < 0) {
@@ -669,9 +680,9 @@ public class AppStart {
         if (!view.isShown()) {
             return null;
         }
-        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())
+        if (inWindow(view) && (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())
                 || name.equals(view.getClass().getSimpleName()) // a view with no id or text, such as a photo tile, by its class
-                || !(view instanceof TextView) && view.getContentDescription() != null && name.contentEquals(view.getContentDescription())) { // an icon by its label
+                || !(view instanceof TextView) && view.getContentDescription() != null && name.contentEquals(view.getContentDescription()))) { // an icon by its label
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -681,6 +692,14 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** A view that lies (at least partly) inside its window, where a finger reaches it: not a pager's off-screen page. */
+    private static boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] < view.getRootView().getWidth() && at[0] + Math.max(view.getWidth(), 1) > 0 // an empty view by its corner
+                && at[1] < view.getRootView().getHeight() && at[1] + Math.max(view.getHeight(), 1) > 0;
     }
 
     /** id[,from,to]: a finger drags across the view's middle, from one fraction of its width inside its padding to another (0.9 to 0.1 unless given). */
@@ -725,6 +744,17 @@ public class AppStart {
                 v.setPressed(false);
                 return;
             }
+        }
+    }
+
+    /** The back key goes to the window in front: an open dialog or bottom sheet takes it (and closes), else the activity. */
+    private void back() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else {
+            launch().onBackPressed();
         }
     }
 
@@ -830,9 +860,9 @@ public class AppStart {
         disabled.forEach(receiver -> app.registerReceiver(receiver.broadcastReceiver, receiver.intentFilter));
     }
 
-    /** A photo or video lands on the device: the file in DCIM/Camera and its MediaStore row. */
-    private void media(File source) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/" + source.getName());
+    /** A photo or video lands on the device: the file in that folder of the shared storage (DCIM/Camera, Movies ...) and its MediaStore row. */
+    private void media(String folder, File source) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + source.getName());
         file.getParentFile().mkdirs();
         Files.copy(source.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
                 java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
@@ -852,10 +882,9 @@ public class AppStart {
         values.put("orientation", 0);
         values.put("date_added", System.currentTimeMillis() / 1000);
         values.put("date_modified", file.lastModified() / 1000);
-        values.put("datetaken", file.lastModified());
         values.put("bucket_id", file.getParent().toLowerCase().hashCode());
-        values.put("bucket_display_name", "Camera");
-        values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera/");
+        values.put("bucket_display_name", file.getParentFile().getName());
+        values.put("relative_path", folder + "/");
         lastMedia = app.getContentResolver().insert(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), values);
         System.out.println("-- media added: " + lastMedia + " " + file);
     }
@@ -945,7 +974,7 @@ public class AppStart {
         }
     }
 
-    /** A contact saved on the device: its raw contact, contact and name and phone data rows. */
+    /** A contact saved on the device: its raw contact, contact, name row (the display name split into given, middle and family names, as Android splits it) and phone or e-mail row (its type mobile or work). */
     private void contact(String name, String phone) {
         ContentValues raw = new ContentValues();
         raw.put("display_name", name);
@@ -957,7 +986,10 @@ public class AppStart {
         contact.put("display_name", name);
         contact.put("has_phone_number", phone.contains("@") ? 0 : 1);
         app.getContentResolver().insert(Uri.parse("content://com.android.contacts/contacts"), contact);
-        String[][] rows = {{"vnd.android.cursor.item/name", name}, {phone.contains("@") ? "vnd.android.cursor.item/email_v2" : "vnd.android.cursor.item/phone_v2", phone}}; // an address is an e-mail row
+        int first = name.indexOf(' '), last = name.lastIndexOf(' ');
+        String[][] rows = {{"vnd.android.cursor.item/name", name, first < 0 ? name : name.substring(0, first), last < 0 ? null : name.substring(last + 1),
+                first < last ? name.substring(first + 1, last) : null},
+                {phone.contains("@") ? "vnd.android.cursor.item/email_v2" : "vnd.android.cursor.item/phone_v2", phone, "2", null, null}}; // an address is an e-mail row
         for (String[] row : rows) {
             ContentValues data = new ContentValues();
             data.put("raw_contact_id", id);
@@ -965,7 +997,9 @@ public class AppStart {
             data.put("display_name", name);
             data.put("mimetype", row[0]);
             data.put("data1", row[1]);
-            data.put("data2", 2);
+            data.put("data2", row[2]);
+            data.put("data3", row[3]);
+            data.put("data5", row[4]);
             app.getContentResolver().insert(Uri.parse("content://com.android.contacts/data"), data);
         }
         System.out.println("-- contact added: " + name + " " + phone);
@@ -1049,6 +1083,21 @@ public class AppStart {
     }
 
     /**
+     * Firebase's token service (a stand-in: the phone has no Play services, and no run calls Google): the app's
+     * FirebaseMessaging.getToken() gets this install's push token from it, so Firebase Installations never registers
+     * with Google's servers.
+     */
+    @org.robolectric.annotation.Implements(value = com.google.firebase.messaging.FirebaseMessaging.class, isInAndroidSdk = false)
+    public static class PushTokenService {
+        private static final String TOKEN = java.util.UUID.randomUUID().toString();
+
+        @org.robolectric.annotation.Implementation
+        protected String blockingGetToken() {
+            return TOKEN;
+        }
+    }
+
+    /**
      * The phone's geocoder (the device's location service, a stand-in): it knows the places that geocoder:lat,lon=name
      * steps gave and names the one within about a kilometre of the coordinates that it is asked, else none.
      */
@@ -1095,7 +1144,8 @@ public class AppStart {
 
         private String table(Uri uri) {
             String table = "media".equals(uri.getAuthority()) ? "files" : uri.getPathSegments().get(0);
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT" + ("data".equals(table) // contacts' data1..data15 are TEXT
+                    ? java.util.stream.IntStream.rangeClosed(1, 15).mapToObj(i -> ", data" + i + " TEXT").collect(java.util.stream.Collectors.joining()) : "") + ")");
             return table;
         }
 
@@ -1155,11 +1205,27 @@ public class AppStart {
             row.put("orientation", 0);
             row.put("date_added", System.currentTimeMillis() / 1000);
             row.put("date_modified", file.lastModified() / 1000);
-            row.put("datetaken", file.lastModified());
+            row.put("datetaken", taken(file));
             row.put("bucket_id", file.getParent().toLowerCase().hashCode());
             row.put("bucket_display_name", file.getParentFile().getName());
             row.putAll(values);
             return row;
+        }
+
+        /** As a phone's scanner dates a photo: its EXIF DateTimeOriginal (in the phone's time zone unless it gives its offset), else the file's time. */
+        private static long taken(File file) {
+            try {
+                androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(file);
+                String original = exif.getAttribute(androidx.exifinterface.media.ExifInterface.TAG_DATETIME_ORIGINAL);
+                String offset = exif.getAttribute(androidx.exifinterface.media.ExifInterface.TAG_OFFSET_TIME_ORIGINAL);
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy:MM:dd HH:mm:ss", java.util.Locale.US);
+                if (offset != null) {
+                    format.setTimeZone(java.util.TimeZone.getTimeZone("GMT" + offset));
+                }
+                return original == null ? file.lastModified() : format.parse(original).getTime();
+            } catch (java.io.IOException | java.text.ParseException | RuntimeException noExif) { // not a photo, or no date it can read
+                return file.lastModified();
+            }
         }
 
         @Override
