@@ -74,8 +74,7 @@ import server.BriroTixServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {AppStart.PhoneGeocoder.class, AppStart.PhonePackageManager.class, AppStart.PushTokenService.class}, // a phone's screen (Robolectric's default is 320x470)
-        instrumentedPackages = "com.google.firebase.messaging") // so that PushTokenService answers FirebaseMessaging
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {AppStart.PhoneGeocoder.class, AppStart.PhonePackageManager.class}) // a phone's screen (Robolectric's default is 320x470)
 public class AppStart {
     /** The app's own services that it binds; Android creates and binds them on its bindService. */
     private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService",
@@ -1085,7 +1084,7 @@ public class AppStart {
     /**
      * Firebase's token service (a stand-in: the phone has no Play services, and no run calls Google): the app's
      * FirebaseMessaging.getToken() gets this install's push token from it, so Firebase Installations never registers
-     * with Google's servers.
+     * with Google's servers. robolectric.properties applies it to every run and test.
      */
     @org.robolectric.annotation.Implements(value = com.google.firebase.messaging.FirebaseMessaging.class, isInAndroidSdk = false)
     public static class PushTokenService {
