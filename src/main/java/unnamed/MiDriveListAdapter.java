@@ -8,6 +8,7 @@ import com.brirotix.orbic.R;
 /**
  * Lays out the drives of the tablet drive list as a grid of cards: a drive with an invite key is a
  * pending invitation row, every other drive a cover card. Columns are at least minCardWidth wide.
+ * A list that answers a suggestion's buttons shows the loader's current suggestion after "Create new".
  */
 public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
     public final MiDriveCoverAdapter coverAdapter;
@@ -16,6 +17,7 @@ public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
     public final int minCardWidth;
     public final int cardHeight;
     public final CreateNewItem createItem;
+    public final MiDriveSuggestionAdapter suggestionAdapter;
 
     public MiDriveListAdapter(Context context, MiDriveCoverAdapter coverAdapter, PendingPhoneItem inviteAdapter) {
         this.coverAdapter = coverAdapter;
@@ -24,6 +26,8 @@ public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
         this.minCardWidth = Utilities.dpToPxContext(context, 300.0F);
         this.cardHeight = Utilities.dpToPxContext(context, 300.0F);
         this.createItem = new CreateNewItem(coverAdapter.owner::onContentEmpty);
+        this.suggestionAdapter = coverAdapter.owner instanceof MiDriveSuggestionHandler
+                ? new MiDriveSuggestionAdapter((MiDriveSuggestionHandler) coverAdapter.owner) : null;
     }
 
     @Override
@@ -43,6 +47,12 @@ public class MiDriveListAdapter extends AnchorScrollHelper<ItemSnapshot> {
                 column = 0;
                 top += cardHeight + spacing;
             }
+        }
+        if (suggestionAdapter != null && data.current != null) { // a row of its own
+            top += column == 0 ? 0 : cardHeight + spacing;
+            column = 0;
+            state.addItem(suggestionAdapter, data.current, spacing, top, width - spacing, top + cardHeight, 0);
+            top += cardHeight + spacing;
         }
         for (MediaItem7 drive : data.items) {
             int left = spacing + column * (cardWidth + spacing);

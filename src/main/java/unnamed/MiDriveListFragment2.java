@@ -6,15 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brirotix.midrive.list.MiDriveListFragment;
+import com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity;
 import com.brirotix.orbic.R;
 import com.brirotix.ui.sidebar.SectionRoutes;
 
 /**
  * The phone's list of mi drives (the mi drive section's child): the covers of the drives and the
  * pending invitations. A drive opens in the phone's items route; the focus message opens the drive
- * that it names once the list holds it.
+ * that it names once the list holds it. Its suggestion card's View opens the create flow on the
+ * suggestion; Dismiss declines it, the first one also offering a new drive.
  */
-public final class MiDriveListFragment2 extends MiDriveListFragment {
+public final class MiDriveListFragment2 extends MiDriveListFragment implements MiDriveSuggestionHandler {
 
     /** Long.MIN_VALUE means no drive is waiting for focus. */
     public long focusDriveId = Long.MIN_VALUE;
@@ -56,6 +58,20 @@ public final class MiDriveListFragment2 extends MiDriveListFragment {
             navigateToRoute(SectionRoutes.MiDriveRoutes.miDriveMembersRoute(record.getItemId()));
         } else {
             navigateToRoute(SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(record.getItemId()));
+        }
+    }
+
+    @Override
+    public void onItemRenamed(MediaItem7 suggestion) {
+        startActivity(new android.content.Intent(getActivity(), FlowCreateMiDriveActivity.class).putExtra("miDriveId", suggestion.getItemId()));
+    }
+
+    @Override
+    public void openCollection(MediaItem7 suggestion) {
+        Analytics.trackDismissSuggestion();
+        new MiDriveNavigator().withItemId(suggestion.getItemId()).declineResponse(getContext());
+        if (new MiDrivePreferences(getContext()).isFirstRun()) {
+            startCreateRequest(false);
         }
     }
 
