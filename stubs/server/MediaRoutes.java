@@ -793,6 +793,17 @@ public abstract class MediaRoutes extends AccountRoutes {
             json.add("tag", list);
             return Response.json(200, json);
         }
+        if (r.is("PUT", 2) && tag != null && tag.accountId == account.id) { // a rename: {"tag": the new name}
+            String name = string(r.jsonObject(), "tag");
+            if (name == null || name.trim().isEmpty()) {
+                return invalid("tag");
+            }
+            tag.name = name;
+            for (Item item : tagItems(tag)) {
+                change(item, "updated");
+            }
+            return Response.status(200);
+        }
         if (r.is("DELETE", 2) && tag != null && tag.accountId == account.id) {
             return deleteTag(tag);
         }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.JsonObject;
 import com.brirotix.provider.ProviderContract;
 
 /**
@@ -11,7 +12,9 @@ import com.brirotix.provider.ProviderContract;
  * merges the two: until the user confirms that (TagRenameConfirmDialog), only the question is
  * posted under the operation id. A merge moves the tag's items to the other tag, where
  * TagSyncTask sends them, and deletes the renamed tag as TagDeleteAction does. A plain rename
- * marks the name for sync (tag_sync_name).
+ * marks the name for sync (tag_sync_name), sends it (PUT tags/{cloudId}, as TagSaver sends a new
+ * tag) and clears the mark once the server has it; a tag not yet in the cloud goes there under its
+ * new name.
  */
 public final class TagRenameAction implements ChallengeAction, DatabaseTransaction {
 
@@ -41,6 +44,35 @@ public final class TagRenameAction implements ChallengeAction, DatabaseTransacti
         if (args.getOperationId() != null) {
             StateHub.getInstance().postValue(args.getOperationId(),
                     new OperationResult(needsConfirmation, args.getTagId(), args.getName()));
+        }
+        return otherTagId == Long.MIN_VALUE ? sendName(context) : SyncResult.Ok;
+    }
+
+    public final SyncResult sendName(TaskContext context) {
+        Cursor cursor = new QueryBuilder2().whereEquals("tag_id", args.getTagId()).whereNotNull("tag_cloud_id")
+                .queryDatabase(context.getDatabase(), "tags", new String[]{"tag_cloud_id"});
+        long cloudId;
+        try {
+            if (!cursor.moveToNext()) {
+                return SyncResult.Ok;
+            }
+            cloudId = cursor.getLong(0);
+        } finally {
+            cursor.close();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("tag", args.getName());
+        int status = context.getApiClient().put("/tags/" + cloudId, body.toString(), null).getStatusCode();
+        if (HttpStatus.isNetworkError(status)) {
+            return SyncResult.NetworkError;
+        } else if (HttpStatus.isServerError(status)) {
+            return SyncResult.ServerError;
+        } else if (status == 200) {
+            context.runInTransaction((db, syncContext) -> {
+                ContentValues values = new ContentValues();
+                values.put("tag_sync_name", 0);
+                db.update("tags", values, "tag_id=? AND tag_name=?", new String[]{String.valueOf(args.getTagId()), args.getName()});
+            });
         }
         return SyncResult.Ok;
     }
