@@ -205,6 +205,7 @@ public class AddToMiDriveSync implements ChallengeAction {
 
         sc.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
         sc.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
+        sc.markDirty(FactoryRegistry.MI_DRIVE); // the drives' counts come from the server's list
     }
 
     private static void requestSync(long midriveId) {
