@@ -13,7 +13,7 @@ public class RefreshTagListSyncTask implements ChallengeAction {
                 .map((tags) -> storeTagList(context, tags))
                 .onErrorReturn(t -> RefreshTagListSyncTask.handleError(t))
                 .bindTo(context.getCancellationToken())
-                .blockingGet();
+                .blockingGet(SyncResult.Retry);
     }
 
     public static SyncResult storeTagList(TaskContext context, List tags) throws Exception {

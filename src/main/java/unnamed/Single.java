@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -288,8 +287,11 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
     }
 
     /**
-     * Ends with a CancellationException, and disposes this, once the token tells that the work is
-     * cancelled: it is asked before subscribing and then every second until the value comes.
+     * Ends the wait with no value (null), and disposes this, once the token tells that the work is
+     * cancelled: it is asked before subscribing and then every second until the value comes. The
+     * tasks bind it after their error mapping and wait with blockingGet(SyncResult.Retry), so a
+     * cancelled task ends with Retry, as the tasks that find themselves inactive do, rather than
+     * throwing past its caller (RequestScheduler then finishes the request and may run it again).
      */
     public final Single<T> bindTo(final BooleanSupplier cancelled) {
         final Single<T> source = this;
@@ -306,7 +308,7 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
                         if (d != null) {
                             d.dispose();
                         }
-                        observer.onError(new CancellationException());
+                        observer.onSuccess(null);
                     }
                 };
                 source.subscribe(new SingleObserver<T>() {
@@ -345,6 +347,13 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
         BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
         subscribe(observer);
         return observer.blockingGet();
+    }
+
+    /** As blockingGet, with defaultValue where the wait ends with no value (a cancelled bindTo). */
+    public final T blockingGet(T defaultValue) {
+        BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
+        subscribe(observer);
+        return observer.blockingGet(defaultValue);
     }
 
     /** This single as a source of at most one value. */

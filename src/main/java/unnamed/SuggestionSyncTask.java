@@ -149,6 +149,6 @@ public final class SuggestionSyncTask implements ChallengeAction {
                 .map((s) -> this.runWithBatches(context, s))
                 .onErrorReturn((t) -> SuggestionSyncTask.handleError(t))
                 .bindTo(context.getCancellationToken())
-                .blockingGet();
+                .blockingGet(SyncResult.Retry);
     }
 }

@@ -42,7 +42,7 @@ public final class SyncType12Task implements ChallengeAction {
                 .map(items -> storeItems(context, items))
                 .onErrorReturn(t -> RefreshTagListSyncTask.handleError(t))
                 .bindTo(context.getCancellationToken())
-                .blockingGet();
+                .blockingGet(SyncResult.Retry);
     }
 
     public SyncResult storeItems(TaskContext context, List<MediaItem2> items) {
