@@ -313,7 +313,7 @@ public abstract class DriveRoutes extends MediaRoutes {
             drive.comments.put(id, comment);
             JsonObject json = new JsonObject();
             json.addProperty("commentId", id);
-            return Response.json(201, json);
+            return Response.json(200, json);
         }
         if (r.is("GET", 3)) {
             JsonArray comments = new JsonArray();
@@ -778,12 +778,14 @@ public abstract class DriveRoutes extends MediaRoutes {
         json.addProperty("defaultStyleId", drive.defaultStyleId);
         json.addProperty("defaultTextCardStyleId", drive.defaultTextCardStyleId);
         json.addProperty("defaultPageStyleId", drive.defaultPageStyleId);
-        // Comments since the account last saw the drive's comments (accounts/access).
+        // Others' comments since the account last saw the drive's comments (accounts/access).
         Account viewer = signedIn(r);
         Long seen = viewer != null ? viewer.accessTimes.get("COLLECTIONCOMMENTS:" + drive.id) : null;
         int unseen = 0;
         for (JsonObject comment : drive.comments.values()) {
-            if (seen == null || parseIso(string(comment, "createdOn"), 0) > seen) {
+            JsonObject author = comment.getAsJsonObject("contributor");
+            boolean own = viewer != null && author.has("accountId") && author.get("accountId").getAsLong() == viewer.id;
+            if (!own && (seen == null || parseIso(string(comment, "createdOn"), 0) > seen)) {
                 unseen++;
             }
         }
