@@ -43,8 +43,9 @@ import unnamed.SharedCollectionLoader;
 
 /**
  * The collections job, through the app's own actions and syncs: Ann creates "Beach" (POST collections), adds two of
- * her photos (POST collections/{id}/items/bulk), which the collection's screen loads, and shares it (POST share/key:
- * the short link lands on the clipboard); Bob opens that link and keeps the collection (POST collections/copy/{id}).
+ * her photos (POST collections/{id}/items/bulk), which the collection's screen and the list's cover load, and shares it
+ * (POST share/key: the short link lands on the clipboard, and a VIEW of it opens the share screen); Bob opens that link
+ * and keeps the collection (POST collections/copy/{id}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiCollectionJobTest extends JobTestSupport {
@@ -97,6 +98,10 @@ public class MiCollectionJobTest extends JobTestSupport {
         await(() -> beach.items.size() == 2);
         CollectionItemsLoader items = new CollectionItemsLoader(context, beachId, -1);
         assertEquals(2, items.loadInBackground(null, 0).trackById.size());
+        // The Collections list's tile shows them as its cover (FolderLoader reads each collection's items).
+        for (unnamed.MediaItem7 tile : new unnamed.FolderLoader(context).loadInBackground(null, 0).folders) {
+            assertEquals(tile.getItemId() == beachId ? 2 : 0, tile.getChildMedia().size());
+        }
 
         // Share: a signed-in foreground (refreshCredentials(false)) leaves "Create link" on offer; its tap puts the
         // server's short link on the clipboard and closes the dialog over the collection's screen, which stays.
@@ -113,6 +118,10 @@ public class MiCollectionJobTest extends JobTestSupport {
         await(() -> clipboard.hasPrimaryClip());
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("http://localhost:" + server.getPort() + "/share/"));
+        // Another phone's VIEW of the link (a browser's, a message's) opens the app's share screen.
+        android.content.pm.ResolveInfo opener = context.getPackageManager().resolveActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(link)).addCategory(android.content.Intent.CATEGORY_BROWSABLE), 0);
+        assertEquals(com.brirotix.sharing.openlink.ShareLinkInterceptActivity_.class.getName(), opener.activityInfo.name);
 
         // Bob opens the link on this phone after Ann signs out: the shared collection with her two photos; Keep makes it his.
         LoginSession.getInstance(context).switchAccount();

@@ -46,8 +46,8 @@ import unnamed.RenameTagDialog;
 
 /**
  * The tags job: two of Ada's photos in the cloud get the tag "Beach" from the tag editor that the selection's
- * Manage tags opens (POST tags/bulk), and Discover lists Beach with its two items; taken this day last year and
- * made favourites, they are This Day's story.
+ * Manage tags opens (POST tags/bulk), and Discover lists Beach with its two items, renamed "Sea" there and on the
+ * server; taken this day last year and made favourites, they are This Day's story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTagsJobTest extends JobTestSupport {
@@ -136,6 +136,10 @@ public class DiscoverTagsJobTest extends JobTestSupport {
         rename.getView().findViewById(R.id.rename_tag_button).performClick();
         settle();
         assertNotNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
+        assertEquals("Sea", beach.name); // the rename reached the server (PUT tags/{id})
+        // A cancelled tag refresh (its request retried or dropped meanwhile) ends as Retry, so the scheduler finishes it.
+        assertEquals(unnamed.SyncResult.Retry, unnamed.Analytics.getInstance(app).getSyncManager()
+                .submitRequestWith(new unnamed.RefreshTagListSyncTask(), (flags, task) -> false));
 
         // Remove: DELETE tags/{id}, and the row goes.
         ((View) withText(home.getWindow().getDecorView(), "Sea (2)").getParent()).performLongClick();

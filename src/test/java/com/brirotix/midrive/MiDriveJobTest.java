@@ -35,8 +35,10 @@ import unnamed.MiDriveJoinLinkLoader;
 /**
  * The drive job: two backed-up photos, Add to MiDrive, "Create new" (a blank name keeps Create
  * disabled), "Trip", then Add: the server holds Trip with both photos; an invitation's link names Trip and its owner;
- * Trip's card counts its photos; a suggestion of two more photos taken on one day becomes the drive "Zoo"; a photo
- * still uploading when it is added to Trip reaches Trip once its upload ends.
+ * Trip's card counts its photos, and Ann's own comment is one row and not new to her; a suggestion of two more photos
+ * taken on one day shows in MiDrive's list, whose View opens the flow that makes it the drive "Zoo" and accepts it on
+ * the server; a photo still uploading when it is added to Trip reaches Trip once its upload ends, and Trip's card
+ * then counts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen, as the start command's
@@ -129,6 +131,15 @@ public class MiDriveJobTest extends JobTestSupport {
         for (int i = 0; i < 30 && (trip.members.size() < 2 || trip.comments.isEmpty()); i++) settle();
         assertEquals("b@example.com", trip.members.get(1).invited);
         assertEquals("Nice", trip.comments.values().iterator().next().get("message").getAsString());
+        // Ann's own "Nice" is not new to her in the drives' list, and stays one row, with the server's id (the post's 200
+        // answer), when the chat refreshes.
+        Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.MiDriveSyncTask()); // the list's sync (type 1)
+        settle();
+        assertEquals(1, count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_unseen_comments=0", tripId));
+        Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.RefreshMiDriveCommentsTask(tripId)); // what the chat's type 3 runs
+        settle();
+        assertEquals(1, count("select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_mi_drive_id=? and mi_drive_comment_cloud_id is not null", tripId));
+        assertEquals(1, count("select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_mi_drive_id=?", tripId));
         // A member's app that holds none of Trip's comments gets "Nice" as the chat's loader asks (type 3).
         Analytics.getInstance(context).getSyncManager().getCurrentDatabase().execSQL("delete from mi_drive_comments");
         unnamed.RequestScheduler.getInstance().enqueueType3(this, tripId);
@@ -150,8 +161,18 @@ public class MiDriveJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && count("select id from mi_drive_suggestions where id>?", 0) == 0; i++) settle();
         android.database.Cursor suggestion = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery("select id from mi_drive_suggestions", null);
         assertTrue(suggestion.moveToFirst());
-        Intent flow = new Intent(context, com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity.class).putExtra("miDriveId", suggestion.getLong(0));
+        long suggestionId = suggestion.getLong(0);
         suggestion.close();
+        // Its in-app banner goes by (as DriveSuggestionNotifier's dismissal), so MiDrive's list shows its card; View opens the flow on it.
+        new unnamed.SuggestionNotificationArgs().setSuggestionId(suggestionId).setNotificationActionIgnored(true).handleSuggestionNotification(context);
+        com.brirotix.ui.sidebar.SidebarActivity home = Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class).setup().get();
+        home.toggleSidebar();
+        home.onSidebarItemClick(unnamed.SidebarTab.miDrive);
+        for (int i = 0; i < 10 && shown(home, "View") == null; i++) settle();
+        shown(home, "View").performClick();
+        Intent flow = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals(suggestionId, flow.getLongExtra("miDriveId", 0));
         android.app.Activity zooFlow = Robolectric.buildActivity(com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity.class, flow).setup().get();
         settle();
         ((EditText) zooFlow.findViewById(R.id.create_mi_drive_input)).setText("Zoo");
@@ -160,6 +181,8 @@ public class MiDriveJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && count(zooItems, 0) < 2; i++) settle();
         assertEquals(2, count(zooItems, 0));
         assertEquals(1, count("select id from mi_drive_suggestions where user_response=3 and id>?", 0)); // accepted
+        for (int i = 0; i < 10 && !"accepted".equals(server.state.suggestions.values().iterator().next().userResponse); i++) settle();
+        assertEquals("accepted", server.state.suggestions.values().iterator().next().userResponse); // the answer reached the server
         assertNotNull(zooFlow.findViewById(R.id.mi_drive_invite_pager)); // the flow's next step: inviting friends to Zoo
         // The server holds Zoo with both items (its create answers before the items are sent).
         ServerData.Drive zoo = null;
@@ -191,6 +214,9 @@ public class MiDriveJobTest extends JobTestSupport {
                 .transactRead(new unnamed.MediaItemUploadCompleteTask(context, p5, p5File, 2, 0L)::execute);
         for (int i = 0; i < 10 && trip.pages.stream().mapToInt(page -> page.items.size()).sum() < 3; i++) settle();
         assertEquals(3, trip.pages.stream().mapToInt(page -> page.items.size()).sum());
+        // The list's card counts the three without being opened again (the add asks the drives' list anew).
+        for (int i = 0; i < 10 && count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=3", tripId) == 0; i++) settle();
+        assertEquals(1, count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=3", tripId));
 
     }
 }
