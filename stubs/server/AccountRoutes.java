@@ -201,6 +201,9 @@ public abstract class AccountRoutes extends ServerData {
         if (r.is("POST", 2) && s1.equals("securitycode")) {
             return securityCode(r);
         }
+        if (s1.equals("securityquestion")) {
+            return securityQuestion(r);
+        }
         if (r.is("GET", 2) && s1.equals("protectionStatus")) {
             Account account = signedIn(r);
             if (account == null) {
@@ -379,9 +382,8 @@ public abstract class AccountRoutes extends ServerData {
 
     /**
      * accounts/securitycode: sets the code that opens the protected items ({type, code}, only while
-     * none is set), or changes it ({type, code, oldCode}, the old one must match); 403 otherwise.
-     * A reset with a "verificationToken" is refused: no call of the app gives the server an answer
-     * to check one against.
+     * none is set), changes it ({type, code, oldCode}, the old one must match) or resets it
+     * ({type, code, verificationToken}, the token that the last right answer gave, once); 403 otherwise.
      */
     public Response securityCode(Request r) {
         Account account = signedIn(r);
@@ -394,14 +396,60 @@ public abstract class AccountRoutes extends ServerData {
         if (type == null || code == null || ("pin".equals(type) && !code.matches("[0-9]{4}"))) {
             return invalid("code");
         }
-        boolean allowed = body.has("oldCode")
-                ? codeMatches(account, type, string(body, "oldCode"))
-                : account.securityCode == null && !body.has("verificationToken");
+        boolean allowed = body.has("oldCode") ? codeMatches(account, type, string(body, "oldCode"))
+                : body.has("verificationToken") ? string(body, "verificationToken").equals(account.verificationToken)
+                : account.securityCode == null;
         if (!allowed) {
             return Response.status(403);
         }
+        account.verificationToken = null;
         account.securityCode = new String[]{type, code};
         return Response.status(200);
+    }
+
+    /**
+     * The account's security question: POST accounts/securityquestion keeps {questionId, answer}
+     * (400 for an id that accounts/securityquestions doesn't list or a blank answer), GET gives
+     * {questionId, title} (404 before one is set), and POST accounts/securityquestion/check takes
+     * {questionId, answer}: the right answer (case and outer spaces aside) gives a verificationToken
+     * for a reset of the code, a wrong one 400.
+     */
+    public Response securityQuestion(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        if (r.is("GET", 2)) {
+            if (account.securityQuestionId == null) {
+                return Response.status(404);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("questionId", account.securityQuestionId);
+            json.addProperty("title", SECURITY_QUESTIONS[account.securityQuestionId.intValue() - 1]);
+            return Response.json(200, json);
+        }
+        JsonObject body = r.jsonObject();
+        String answer = string(body, "answer");
+        long questionId = body.has("questionId") ? body.get("questionId").getAsLong() : 0;
+        if (r.is("POST", 2)) {
+            if (questionId < 1 || questionId > SECURITY_QUESTIONS.length || answer == null || answer.isBlank()) {
+                return invalid(answer == null || answer.isBlank() ? "answer" : "questionId");
+            }
+            account.securityQuestionId = questionId;
+            account.securityAnswer = answer.trim();
+            return Response.status(200);
+        }
+        if (r.is("POST", 3) && r.segment(2).equals("check")) {
+            if (account.securityAnswer == null || account.securityQuestionId != questionId || answer == null
+                    || !account.securityAnswer.equalsIgnoreCase(answer.trim())) {
+                return Response.status(400);
+            }
+            account.verificationToken = token();
+            JsonObject json = new JsonObject();
+            json.addProperty("verificationToken", account.verificationToken);
+            return Response.json(200, json);
+        }
+        return Response.status(404);
     }
 
     public static boolean codeMatches(Account account, String type, String code) {

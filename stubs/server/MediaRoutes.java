@@ -97,8 +97,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         if (r.is("PUT", 3) && own != null && (r.segment(2).equals("lock") || r.segment(2).equals("unlock"))) {
             boolean lock = r.segment(2).equals("lock");
             JsonObject body = r.jsonObject();
-            if (account.securityCode == null || (!lock && !codeMatches(account, string(body, "type"), string(body, "code")))) {
-                return Response.status(403);
+            if (!lock && !codeMatches(account, string(body, "type"), string(body, "code"))) {
+                return Response.status(400); // a wrong code, as the app's unlock check reads it
             }
             own.locked = lock;
             change(own, "updated");
@@ -436,7 +436,7 @@ public abstract class MediaRoutes extends AccountRoutes {
         }
         if (r.is("GET", 2) && r.segment(1).equals("protectedItems")) {
             if (!codeMatches(account, r.param("type"), r.param("code"))) {
-                return Response.status(403);
+                return Response.status(400); // a wrong code, as the app's checks read it
             }
             List<Item> locked = new ArrayList<>();
             for (Item item : listItems(account.id)) {

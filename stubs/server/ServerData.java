@@ -62,6 +62,11 @@ public abstract class ServerData {
         public String backupTelephoneNumber;
         /** The code ({type, code}) that opens the account's protected items; null before one is set. */
         public String[] securityCode;
+        /** The security question's id (accounts/securityquestions) and its answer; null before one is set. */
+        public Long securityQuestionId;
+        public String securityAnswer;
+        /** What a right answer gave (accounts/securityquestion/check), taken once by a reset of the code. */
+        public String verificationToken;
         /** The account whose referral code this one signed up with; 0 for none. */
         public long referredBy;
         public String pushToken;

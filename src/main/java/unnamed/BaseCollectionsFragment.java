@@ -18,6 +18,8 @@ import com.brirotix.ui.components.PullToRefreshView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+
 public abstract class BaseCollectionsFragment extends CollectionTipFragment implements MiCollectionAdapter.CollectionListener, ProtectedCollectionAdapter.CollectionListener {
 
     public final ActionButton actionButton;
@@ -251,7 +253,11 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
         }
 
         if (result != null) {
-            adapter.setItems(result.folders, false);
+            ArrayList<MediaItem7> rows = new ArrayList<>(result.folders);
+            if (result.needsUpdate) { // the account has protected items: the Protected row leads
+                rows.add(0, MediaItem7.createPlaceholder());
+            }
+            adapter.setItems(rows, false);
         }
         // Applied after the items are set, so the saved positions refer to loaded data. It is
         // cleared so it applies only once.

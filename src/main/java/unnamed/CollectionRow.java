@@ -4,7 +4,8 @@ import com.brirotix.orbic.R;
 
 /**
  * One collection in the collections list, as a row of ItemAdapter2: bound by the common
- * collection delegate and identified by the collection's id.
+ * collection delegate (the protected collection's placeholder by its own) and identified by the
+ * collection's id.
  */
 public final class CollectionRow implements IdentifiedItem {
     public final MediaItem7 collection;
@@ -19,7 +20,7 @@ public final class CollectionRow implements IdentifiedItem {
 
     @Override
     public int getKind() {
-        return R.id.collections_view_type_common;
+        return collection.kind == 512 ? R.id.collections_view_type_protected : R.id.collections_view_type_common; // 512: the Protected row
     }
 
     @Override

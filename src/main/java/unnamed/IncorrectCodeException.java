@@ -3,11 +3,15 @@ package unnamed;
 /**
  * A security code was checked and did not match; attemptsLeft is -1 when unknown.
  */
-public final class IncorrectCodeException extends Exception {
+public class IncorrectCodeException extends Exception {
     public final int attemptsLeft;
 
     public IncorrectCodeException(int attemptsLeft) {
-        super("incorrect code, attempts left = " + attemptsLeft);
+        this("incorrect code, attempts left = " + attemptsLeft, attemptsLeft);
+    }
+
+    protected IncorrectCodeException(String message, int attemptsLeft) {
+        super(message);
         this.attemptsLeft = attemptsLeft;
     }
 }

@@ -28,8 +28,7 @@ public final class LockMediaItemsAction implements ChallengeAction, DatabaseTran
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
         EntryBuilder builder = new EntryBuilder();
-        builder.putComputed(MediaItemsTable.FLAGS, column -> column.bitOr(8192));
-        builder.putComputed(MediaItemsTable.STATE, column -> column.bitOr(32));
+        builder.putComputed(MediaItemsTable.STATE, column -> column.bitOr(8192 | 32)); // FLAGS is the same column
         int count = MediaItemsTable.update()
                 .on(database)
                 .where(MediaItemsTable.ID.in(params.getItems()).and(MediaItemsTable.FLAGS.hasMaskedFlags(0, 8192)))

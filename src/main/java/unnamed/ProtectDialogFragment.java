@@ -5,12 +5,16 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.brirotix.app.App;
 import com.brirotix.orbic.R;
 import com.brirotix.sync.ActionHelper;
+import com.brirotix.ui.sidebar.SectionRoutes;
+import com.brirotix.ui.sidebar.SidebarActivity;
 
 /**
  * Asks whether to protect items (hide them behind the security code) and, once confirmed, sends
- * them to be locked (ACTION_LOCK_MEDIA_ITEMS). Items that the user already chose to protect, such
+ * them to be locked (ACTION_LOCK_MEDIA_ITEMS), or to the passcode setup first when the account has
+ * no security code yet. Items that the user already chose to protect, such
  * as those picked inside a protected collection, are locked without asking again.
  */
 public final class ProtectDialogFragment extends BaseDialog {
@@ -50,11 +54,27 @@ public final class ProtectDialogFragment extends BaseDialog {
         negativeButton.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * With a security code on the account the items are locked; before one is set, the passcode
+     * setup opens (the code, then the security question), which locks them with the new code.
+     */
     @Override
     public void onPositiveAction() {
         if (!isActive()) return;
-        protect(getParcelableArgument("params"));
-        dismiss();
+        ProtectParams params = getParcelableArgument("params");
+        android.content.Context context = requireActivity();
+        ServiceLocator.getInstance().getProtectionApi().getProtectionStatus()
+                .subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.get())
+                .subscribe(status -> {
+                    if (status.enabled) {
+                        ActionHelper.enqueueWork(context, "ACTION_LOCK_MEDIA_ITEMS", lockExtras(params));
+                    } else {
+                        App.navigateWithMessages(context, SectionRoutes.CollectionsRoutes.collectionProtectRoute(params), SidebarActivity.class);
+                    }
+                }, error -> ErrorNotifications.showNetworkError());
+        // At once: the passcode setup may replace this screen before a close animation ends, and
+        // the screen's saved state would then bring the dialog back.
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -67,8 +87,12 @@ public final class ProtectDialogFragment extends BaseDialog {
     }
 
     public final void protect(ProtectParams params) {
+        ActionHelper.enqueueWork(requireContext(), "ACTION_LOCK_MEDIA_ITEMS", lockExtras(params));
+    }
+
+    public static Bundle lockExtras(ProtectParams params) {
         Bundle extras = new Bundle();
         extras.putParcelable("EXTRA_PARAMS", params);
-        ActionHelper.enqueueWork(requireContext(), "ACTION_LOCK_MEDIA_ITEMS", extras);
+        return extras;
     }
 }

@@ -6,7 +6,8 @@ import java.util.HashSet;
 
 /**
  * Stores the security questions that the server returned: the questions kept for each of their
- * locales give way to the new list, one security_questions row (SettingsEditor) per question.
+ * locales give way to the new list, one security_questions row (SettingsEditor) per question; the
+ * active ones, by id, become the list that the question screens offer (SecurityQuestionsRepository).
  */
 public final class QuestionSaver {
     public final QuestionSnapshot[] questions;
@@ -36,5 +37,13 @@ public final class QuestionSaver {
             insert.executeInsert();
         }
         Logger5.info("QuestionSaver", "stored questions count=%s", questions.length);
+        StringRef offered = new StringRef();
+        offered.liveValue = new LiveValue<>();
+        for (QuestionSnapshot question : questions) {
+            if (question.active) {
+                offered.liveValue.put(question.id, question.question);
+            }
+        }
+        SecurityQuestionsRepository.setQuestions(offered);
     }
 }

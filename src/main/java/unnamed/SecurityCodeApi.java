@@ -87,6 +87,17 @@ public final class SecurityCodeApi {
         return sendRequest(httpRequest);
     }
 
+    /** Keeps the security question and its answer with the account (accounts/securityquestion), for a reset of the code. */
+    public Completable setSecurityQuestion(long questionId, String answer) {
+        JsonObject content = new JsonObject();
+        content.addProperty("questionId", questionId);
+        content.addProperty("answer", answer);
+        Collection2 url = httpApi.getBaseUrl().newBuilder().addPathSegment("accounts").addPathSegment("securityquestion").build();
+        return httpApi.execute(new HttpRequest2.Builder().post(JsonRequestBodies.fromJsonElement(content)).url(url).build())
+                .doOnSuccess(SecurityCodeApi::throwIfForbidden)
+                .ignoreElement();
+    }
+
     /**
      * Requests the first protected item with the given code.
      */

@@ -5,9 +5,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Holds the list of security questions last loaded from the server and tells its listeners when
- * a new list arrives. A listener is told the current list (null before the first load) as soon as
- * it is added; listeners are held weakly, so a closed screen drops out by itself.
+ * Holds the list of security questions last loaded from the server and tells its listeners, on the
+ * main thread, when a new list arrives. A listener is told the current list (empty before the first
+ * load, so that its screen asks for one) as soon as it is added; listeners are held weakly, so a
+ * closed screen drops out by itself.
  */
 public final class SecurityQuestionsRepository {
 
@@ -25,7 +26,10 @@ public final class SecurityQuestionsRepository {
         StringRef current;
         synchronized (listeners) {
             listeners.add(new WeakReference<>(listener));
-            current = questions;
+            current = questions != null ? questions : new StringRef();
+        }
+        if (current.liveValue == null) {
+            current.liveValue = new LiveValue<>();
         }
         listener.onQuestionsLoaded(current);
     }
@@ -44,8 +48,10 @@ public final class SecurityQuestionsRepository {
                 }
             }
         }
-        for (Listener listener : targets) {
-            listener.onQuestionsLoaded(loaded);
-        }
+        Handlers.main().post(() -> {
+            for (Listener listener : targets) {
+                listener.onQuestionsLoaded(loaded);
+            }
+        });
     }
 }

@@ -49,7 +49,7 @@ public final class SetupSecurityQuestionAnswerSyncTask implements ChallengeActio
         Context context = ctx.getContext();
         SecurityCodeManager securityCodeViewModel = ctx.getService(SecurityCodeManager.class);
         CodeRequest codeRequest = answerData.getCodeRequest();
-        Completable.complete()
+        ServiceLocator.getInstance().getSecurityCodeApi().setSecurityQuestion(answerData.getQuestionId(), answerData.getAnswer())
                 .subscribeOn(answerData.getScheduler())
                 .andThen(securityCodeViewModel.setupCode(codeRequest))
                 .subscribe(() -> saveAnswer(ctx), th -> onSaveError(th));

@@ -112,6 +112,7 @@ public abstract class JobTestSupport {
             app.getContentResolver().acquireContentProviderClient(provider.authority).close();
         }
         Robolectric.setupContentProvider(AppStart.DeviceStore.class, "media");
+        PhoneKeyStore.install();
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         ShadowEnvironment.setExternalStorageEmulated(Environment.getExternalStorageDirectory(), true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
