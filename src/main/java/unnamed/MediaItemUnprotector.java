@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Unprotects media items one at a time: clears FLAGS bit 32 locally once unlockItem succeeds, and
+ * Unprotects media items one at a time: clears the state's bit 32 locally once unlockItem succeeds, and
  * also after unexpected failures.
  */
 public final class MediaItemUnprotector implements ChallengeAction {
@@ -42,13 +42,13 @@ public final class MediaItemUnprotector implements ChallengeAction {
 
   private Observable<MediaItemRecord3> fetchMediaItems(TaskContext ctx) {
     SelectQuery tableQuery = Columns.query(ctx.getDatabase());
-    // Candidate rows: STATUS matched against mask 8192, FLAGS bit 32 set and album id present;
-    // limit 1 reads only the first match.
-    SqlExpression subQuery = Columns.STATUS.hasMaskedFlags(0, 8192)
-        .and(Columns.FLAGS.hasFlags(32));
+    // Candidate rows: the state's protected bit 8192 clear, its pending bit 32 set and a cloud id
+    // present; limit 1 reads only the first match.
+    SqlExpression subQuery = Columns.STATE.hasMaskedFlags(0, 8192)
+        .and(Columns.STATE.hasFlags(32));
     Observable3<MediaItemRecord3> mediaItemsQuery = tableQuery
-        .where(subQuery.and(Columns.ALBUM_ID.isNotNull())).limit(1)
-        .select(new MediaItemRecord2(Columns.ID, Columns.ALBUM_ID))
+        .where(subQuery.and(Columns.REMOTE_ID.isNotNull())).limit(1)
+        .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID))
         .map(MediaItemRecord3::new);
 
     // Emits at most one pending item per subscription
@@ -79,8 +79,8 @@ public final class MediaItemUnprotector implements ChallengeAction {
   }
 
   private Completable protectItem(TaskContext ctx, MediaItemRecord3 item) {
-    Long albumId = item.getAlbumId();
-    // The query already excludes null album ids; a null here completes without any request.
+    Long albumId = item.getParentId(); // the cloud id, which the server unlocks
+    // The query already excludes null cloud ids; a null here completes without any request.
     if (albumId == null) {
       return Completable.h();
     } else {
@@ -133,8 +133,8 @@ public final class MediaItemUnprotector implements ChallengeAction {
 
   private void scheduleUnprotect(TaskContext ctx, final long mediaItemId) {
     EntryBuilder requestCtx = new EntryBuilder();
-    // FLAGS is computed from its current value, so only bit 32 is cleared and other bits are kept.
-    requestCtx.putComputed(Columns.FLAGS, MediaItemUnprotector::limitToPage);
+    // The state is computed from its current value, so only bit 32 is cleared and other bits are kept.
+    requestCtx.putComputed(Columns.STATE, MediaItemUnprotector::limitToPage);
 
     ctx.runInTransaction((db, taskContext) ->
         unprotectInDatabase(mediaItemId, requestCtx, db, taskContext)

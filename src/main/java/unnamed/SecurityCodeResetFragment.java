@@ -71,6 +71,7 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
   }
 
   public final void toggleFingerprintDialog(final boolean show) {
+    if (!isAdded()) return; // the screen left before the post ran
     if (show) {
       PinDialogFragment.showIn(getChildFragmentManager());
     } else {
@@ -81,6 +82,7 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
   /** Offers fingerprint unlock (show) or takes the offer away. */
   public final void postToggleForgotDialog(final boolean show) {
     postToHandler(() -> {
+      if (!isAdded()) return; // the screen left before the post ran
       if (show) {
         ForgotDialogFragment.open(getChildFragmentManager());
       } else {
@@ -100,6 +102,7 @@ public abstract class SecurityCodeResetFragment extends RoutedFragment
   }
 
   public final void toggleBlockingDialog(final boolean show) {
+    if (!isAdded()) return; // the screen left before the post ran
     if (show) {
       BlockingDialogFragment.showIn(getChildFragmentManager());
     } else {

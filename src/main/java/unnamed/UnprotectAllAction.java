@@ -17,11 +17,10 @@ public final class UnprotectAllAction implements ChallengeAction, DatabaseTransa
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
         EntryBuilder builder = new EntryBuilder();
-        builder.putComputed(FileIdColumn.MEDIA_ITEM, column -> column.clearBits(8192));
-        builder.putComputed(FileIdColumn.TRASH, column -> column.bitOr(32));
+        builder.putComputed(FileIdColumn.STATE, column -> column.clearBits(8192).bitOr(32));
         int count = FileIdColumn.query()
                 .on(database)
-                .where(FileIdColumn.MEDIA_ITEM.hasMaskedFlags(8192, 0).and(FileIdColumn.ROW.equal(-1L)))
+                .where(FileIdColumn.STATE.hasMaskedFlags(8192, 0).and(FileIdColumn.ROW.equal(-1L)))
                 .set(builder)
                 .execute();
         Logger5.info("UnprotectAll", "unprotected items: %s", count);

@@ -18,9 +18,9 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         EntryBuilder builder = new EntryBuilder();
 
-        // Each column's new value is computed from its current value.
-        builder.putComputed(FileIdColumn.MEDIA_ITEM, UnprotectMediaItemsTask::mediaItemFilter);
-        builder.putComputed(FileIdColumn.TRASH, UnprotectMediaItemsTask::trashFilter);
+        // The new value is computed from the current one: the protected bit (8192) cleared and the
+        // unlock's pending mark (32, trashFilter's bit) set, both bits of the one state column.
+        builder.putComputed(FileIdColumn.STATE, column -> mediaItemFilter(column).bitOr(32));
 
         context.runInTransaction(
                 (database, syncContext) -> unprotectItems(builder, database, syncContext)
