@@ -397,7 +397,7 @@ public abstract class AccountRoutes extends ServerData {
             return invalid("code");
         }
         boolean allowed = body.has("oldCode") ? codeMatches(account, type, string(body, "oldCode"))
-                : body.has("verificationToken") ? string(body, "verificationToken").equals(account.verificationToken)
+                : body.has("verificationToken") ? account.verificationToken != null && account.verificationToken.equals(string(body, "verificationToken"))
                 : account.securityCode == null;
         if (!allowed) {
             return Response.status(403);

@@ -51,8 +51,9 @@ public final class MediaItemUnprotector implements ChallengeAction {
         .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID))
         .map(MediaItemRecord3::new);
 
-    // Emits at most one pending item per subscription
-    return Observable.H(emitter -> {
+    // Emits the first pending item on every pull (RxJava's generate, as the protect task's stream),
+    // completes when none is left
+    return Observable.generate(emitter -> {
 
       MediaItemRecord3 item = (MediaItemRecord3) mediaItemsQuery.firstOrDefault(null);
 
