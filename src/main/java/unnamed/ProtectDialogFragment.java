@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -62,7 +63,7 @@ public final class ProtectDialogFragment extends BaseDialog {
     public void onPositiveAction() {
         if (!isActive()) return;
         ProtectParams params = getParcelableArgument("params");
-        android.content.Context context = requireActivity();
+        Context context = requireActivity();
         ServiceLocator.getInstance().getProtectionApi().getProtectionStatus()
                 .subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.get())
                 .subscribe(status -> {
