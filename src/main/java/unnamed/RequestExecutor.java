@@ -18,7 +18,8 @@ public final class RequestExecutor {
                     .updateAccount(JsonRequestBodies.fromObject(request))
                     .blockingGet();
         } catch (Throwable error) {
-            onError.fail(error);
+            // blockingGet wraps a checked error, such as the answer's status, in a plain RuntimeException.
+            onError.fail(error.getClass() == RuntimeException.class && error.getCause() != null ? error.getCause() : error);
             return;
         }
         RefreshAccountInfoTask.refreshAccountInfo(account.account);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A server answered with a status code that the call does not expect; getResponse gives that code.
+ * A server answered with a status code that the call does not expect; getResponse and getSize give that code.
  */
-public final class UnexpectedResponseException extends Exception {
+public final class UnexpectedResponseException extends Exception implements SizedItem {
     public final int statusCode;
 
     public UnexpectedResponseException(int statusCode) {
@@ -12,6 +12,11 @@ public final class UnexpectedResponseException extends Exception {
     }
 
     public Object getResponse() {
+        return statusCode;
+    }
+
+    @Override
+    public int getSize() {
         return statusCode;
     }
 
