@@ -660,7 +660,8 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
 
         ApiResponse apiResponse = null;
         try {
-            apiResponse = getUnauthenticatedClient().newCall(httpRequest).execute();
+            // The request names no account: the session says whose address gets the link.
+            apiResponse = newAuthClient(getSessionToken(), getRefreshToken()).newCall(httpRequest).execute();
 
             int code = apiResponse.getCode();
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED) {

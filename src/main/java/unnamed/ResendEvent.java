@@ -4,7 +4,7 @@ package unnamed;
  * Posted on the event bus when a request to send the e-mail again has finished: whether it
  * succeeded.
  */
-public final class ResendEvent {
+public class ResendEvent {
 
     public final boolean success;
 
