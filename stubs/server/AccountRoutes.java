@@ -473,7 +473,8 @@ public abstract class AccountRoutes extends ServerData {
             return account.failedLogins >= LOCK_AFTER_FAILURES ? locked() : Response.status(401);
         }
         account.failedLogins = 0;
-        if (account.twoFactor && account.telephoneNumber != null) {
+        // A session that the account already holds re-authenticates (a password check) without a code.
+        if (account.twoFactor && account.telephoneNumber != null && !Long.valueOf(account.id).equals(sessions.get(key))) {
             loginChallenges.put(key, new String[]{String.valueOf(account.id), sendCode(account.telephoneNumber)});
             JsonObject json = new JsonObject();
             json.addProperty("telephoneDisplayDigits", displayDigits(account.telephoneNumber));

@@ -69,7 +69,10 @@ public final class DefaultApiClient implements ApiClient3 {
 
     @Override
     public Single<ApiResponse> execute(HttpRequest2 request) {
-        return Single.fromCallable(() -> run(request, sessionCheck.getAsBoolean() ? sessionClient : client));
+        // A request that carries its own session key (a two-factor sign-in's second step, before any session is
+        // held) goes as it is.
+        boolean ownSession = request.header("x-brirotix-session-key") != null;
+        return Single.fromCallable(() -> run(request, sessionCheck.getAsBoolean() && !ownSession ? sessionClient : client));
     }
 
     @Override

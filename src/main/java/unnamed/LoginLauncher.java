@@ -11,6 +11,8 @@ import com.brirotix.StartupActivity;
 public final class LoginLauncher {
 
     public static void start(Context context) {
+        // No longer a guest, so the start screen opens the login (as AddingMediaItemsNotificationService's sign-up does).
+        LoginSession.getInstance(context).checkLoginState();
         StartupActivity.start(context, false, true, false);
     }
 }

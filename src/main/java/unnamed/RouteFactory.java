@@ -26,7 +26,7 @@ public class RouteFactory {
         // The challenge's extras travel as a nested bundle under "builder".
         args.putBundle("builder", builder.getExtras());
 
-        return new FragmentSpec(LoginChallengeFragment.class, args);
+        return new FragmentSpec(SignInChallengeFragment.class, args);
     }
 
     public static FragmentSpec secondLoginRoute() {

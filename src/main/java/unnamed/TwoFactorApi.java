@@ -65,7 +65,8 @@ public final class TwoFactorApi {
                 .addPathSegment("tfa")
                 .addPathSegment("challenge")
                 .build();
-        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder().url(url).post(JsonRequestBodies.fromJsonElement(json));
+        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder().url(url).post(JsonRequestBodies.fromJsonElement(json))
+                .header("x-brirotix-session-key", sessionKey);
         return client.execute(builder.build())
                 .map(TwoFactorApi::verifyResponse);
     }
