@@ -171,6 +171,18 @@ public class AppStart {
         attach.addCategory(Intent.CATEGORY_DEFAULT);
         try { attach.addDataType("image/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(contacts, attach);
+        // The phone's camera and gallery (other packages' activities): photoApp answers their photo and crop intents.
+        for (String[] other : new String[][] {{"com.android.camera.Camera", android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null},
+                {"com.android.gallery3d.CropActivity", "com.android.camera.action.CROP", "image/*"}}) {
+            ComponentName component = new ComponentName(other[0].substring(0, other[0].lastIndexOf('.')), other[0]);
+            android.content.IntentFilter filter = new android.content.IntentFilter(other[1]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (other[2] != null) {
+                filter.addDataType(other[2]);
+            }
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
         mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);
@@ -197,6 +209,8 @@ public class AppStart {
     }
 
     private BriroTixServer server;
+    /** The server in this process that a job test runs the steps against (-Dserver names it): its text messages. */
+    static BriroTixServer testServer;
 
     private void step(String step) throws Exception {
         String verb = step.split(":", 2)[0];
@@ -208,9 +222,10 @@ public class AppStart {
             case "longtap" -> longTap(find(launch(), arg)); // a long press on that view
             case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
             case "enter" -> ((TextView) find(launch(), arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE); // the keyboard's action key
-            case "sms" -> {
+            case "sms", "keys" -> { // keys: text typed a key at a time (a code field takes a digit a key)
                 TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
-                for (char key : server.state.sentCodes.get(arg.split("=", 2)[1]).toCharArray()) {
+                String number = arg.split("=", 2)[1];
+                for (char key : (verb.equals("keys") ? number : (server != null ? server : testServer).state.sentCodes.get(number)).toCharArray()) {
                     view.getEditableText().append(key); // a key at a time, as a keyboard types
                 }
             }
@@ -270,6 +285,7 @@ public class AppStart {
                 unnamed.StartupHelper.init(app); // what the application's onCreate runs on the stored data
                 launched = false;
             }
+            case "camera" -> cameraPhoto = new File(arg); // the photo that the phone's camera takes when an app next asks it
             case "geocoder" -> PhoneGeocoder.PLACES.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
             case "device" -> { // the phone's system properties, e.g. a MediaTek phone's slow motion: ro.mtk_slow_motion_support=1
                 for (String pair : arg.split(",")) {
@@ -480,13 +496,15 @@ public class AppStart {
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
             System.out.println("-- not handled in the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
-            if (intent.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri stream) { // the other app reads what it was sent
+            Intent sent = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent; // a chooser hands on its intent
+            if (sent.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri stream) { // the other app reads what it was sent
                 try (java.io.InputStream in = app.getContentResolver().openInputStream(stream)) {
                     System.out.println("-- it read " + in.readAllBytes().length + " bytes of " + stream);
                 } catch (java.io.IOException | RuntimeException e) { // a failed read is that app's, not the phone's
                     System.out.println("-- it could not read " + stream + ": " + e);
                 }
             }
+            photoApp(intent, info, caller);
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -529,6 +547,40 @@ public class AppStart {
             below.get().getWindow().getDecorView().setVisibility(View.INVISIBLE); // Android hides a stopped activity's window
             resumed.remove(below.get());
         }
+    }
+
+    private File cameraPhoto;
+
+    /**
+     * The phone's camera (IMAGE_CAPTURE) saves the photo that the last camera: step named, its gallery (CROP) the
+     * middle square of the photo that it was given, into the intent's output, and each answers OK to its caller; with
+     * no photo named the camera answers Cancel, as when the user backs out. Either takes the user a second or more.
+     */
+    private void photoApp(Intent intent, ResolveInfo info, Activity caller) throws Exception {
+        Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        boolean crop = "com.android.camera.action.CROP".equals(intent.getAction());
+        if (info == null || caller == null || output == null || !crop && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            return;
+        }
+        Thread.sleep(1000);
+        if (!crop && cameraPhoto == null) {
+            shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            if (crop) {
+                Bitmap photo;
+                try (java.io.InputStream in = app.getContentResolver().openInputStream(intent.getData())) {
+                    photo = BitmapFactory.decodeStream(in);
+                }
+                int side = Math.min(photo.getWidth(), photo.getHeight());
+                Bitmap.createBitmap(photo, (photo.getWidth() - side) / 2, (photo.getHeight() - side) / 2, side, side).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                Files.copy(cameraPhoto.toPath(), out);
+            }
+        }
+        System.out.println("-- " + info.activityInfo.name + " wrote " + output);
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(output));
     }
 
     /** Destroys an activity; true when it was the resumed one. */
