@@ -198,6 +198,9 @@ public abstract class AccountRoutes extends ServerData {
             }
             return Response.status(200);
         }
+        if (r.is("POST", 2) && s1.equals("avatar")) {
+            return avatar(r);
+        }
         if (r.is("POST", 2) && s1.equals("securitycode")) {
             return securityCode(r);
         }
@@ -296,6 +299,24 @@ public abstract class AccountRoutes extends ServerData {
         }
         result.add("account", accountJson(account));
         return Response.json(200, result);
+    }
+
+    /**
+     * accounts/avatar: one of the account's photos ("fileId") becomes its picture, which the account's answers then
+     * name, with its download address (404 for a file that isn't the account's).
+     */
+    public Response avatar(Request r) {
+        Account account = signedIn(r);
+        if (account == null) {
+            return Response.status(401);
+        }
+        Item item = items.get(r.jsonObject().has("fileId") ? r.jsonObject().get("fileId").getAsLong() : 0L);
+        if (item == null || item.accountId != account.id || !item.mediaType.equals("photo")) {
+            return Response.status(404);
+        }
+        account.avatarFileId = item.fileId;
+        account.avatarUrl = r.base() + "/mediaitems/download/" + item.fileId + "?key=" + item.key;
+        return Response.status(200);
     }
 
     /**

@@ -38,7 +38,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         if (account == null) {
             return Response.status(401);
         }
-        if (r.is("POST", 2) && s1.equals("segmentedupload")) {
+        // The avatar's uploader (MediaSegmentUploader) opens an upload with PUT and asks for its result with GET.
+        if ((r.is("POST", 2) || r.is("PUT", 2)) && s1.equals("segmentedupload")) {
             JsonObject meta = r.jsonObject();
             if (!meta.has("name") || !meta.has("byteCount")) {
                 return invalid(meta.has("name") ? "byteCount" : "name");
@@ -52,7 +53,7 @@ public abstract class MediaRoutes extends AccountRoutes {
             json.addProperty("uploadId", upload.id);
             return Response.json(201, json);
         }
-        if (r.is("POST", 3) && s1.equals("segmentedupload")) {
+        if ((r.is("POST", 3) || r.is("GET", 3)) && s1.equals("segmentedupload")) {
             return finishUpload(account, parseLong(r.segment(2)));
         }
         if (r.is("GET", 3) && s1.equals("bulk")) {

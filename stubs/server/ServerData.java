@@ -72,6 +72,9 @@ public abstract class ServerData {
         public final Map<Long, Long> backupDates = new HashMap<>();
         /** When the account last saw content ("mediaContentType:contentId"), as accounts/access says. */
         public final Map<String, Long> accessTimes = new HashMap<>();
+        /** The item that accounts/avatar named the account's picture, and that picture's download address; 0 and null for none. */
+        public long avatarFileId;
+        public String avatarUrl;
     }
 
     public static final class Item {
@@ -316,6 +319,12 @@ public abstract class ServerData {
         json.addProperty("referralCode", account.referralCode);
         json.addProperty("telephoneNumber", account.telephoneNumber);
         json.addProperty("backupTelephoneNumber", account.backupTelephoneNumber);
+        if (account.avatarUrl != null) {
+            json.addProperty("avatarFileId", account.avatarFileId);
+            JsonObject avatar = new JsonObject();
+            avatar.addProperty("url", account.avatarUrl);
+            json.add("avatarImageUrl", avatar);
+        }
         JsonObject status = new JsonObject();
         status.addProperty("unconfirmed", !account.confirmed);
         status.addProperty("readOnly", false);

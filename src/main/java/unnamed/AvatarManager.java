@@ -15,7 +15,8 @@ import java.util.concurrent.Executors;
  * upload; a media item that is in the cloud is used as it is. The file is then named the account's
  * avatar (POST accounts/avatar with a SetAvatarRequest) and the account's info is reloaded. The
  * steps are posted on EventDispatcher: AvatarUploadStarted, AvatarUploadProgress and
- * AvatarUploadFinished around an upload, then AvatarSetEvent or SetAvatarError. One change runs at
+ * AvatarUploadFinished around an upload, then AvatarSetEvent or SetAvatarError; the account's new
+ * picture is then loaded (LoginSession.refreshAvatar). One change runs at
  * a time; cancel stops an upload between segments.
  */
 public final class AvatarManager implements Cancelable {
@@ -83,7 +84,8 @@ public final class AvatarManager implements Cancelable {
         executor.execute(() -> {
             try {
                 if (step.run()) {
-                    new Handler(Looper.getMainLooper()).post(() -> LoginSession.getInstance(AppContextHolder.get()).refreshUserInfo());
+                    SyncManager.getInstance().submitAsync(new RefreshAccountInfoTask()).get(); // the account names its new avatar
+                    new Handler(Looper.getMainLooper()).post(() -> LoginSession.getInstance(AppContextHolder.get()).refreshAvatar());
                     EventDispatcher.getDefault().post(new AvatarSetEvent());
                 }
             } catch (CancellationException e) {

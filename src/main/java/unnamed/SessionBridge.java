@@ -1,15 +1,21 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
+import java.util.Arrays;
+
 /**
- * Hands the choice made in the avatar options, which report to the host's child fragments under
- * REQUEST_KEY with the chosen ACTION, to the callback: choose a photo, take one, or remove the
- * current one, which counts only while there is one (setRemoveEnabled).
+ * Opens the avatar options (setRemoveEnabled, as the avatar's edit asks) and hands the choice,
+ * which they report to the host's child fragments under REQUEST_KEY with the chosen ACTION, to the
+ * callback: choose a photo, take one, or remove the current one, which is offered and counts only
+ * while there is one.
  */
 public class SessionBridge {
     public static final String REQUEST_KEY = "avatar_options";
@@ -46,6 +52,29 @@ public class SessionBridge {
 
     public void setRemoveEnabled(boolean enabled) {
         removeEnabled = enabled;
+        if (host.isAdded()) {
+            Bundle args = new Bundle();
+            args.putBoolean("removeEnabled", enabled);
+            OptionsDialog options = new OptionsDialog();
+            options.setArguments(args);
+            options.show(host.getChildFragmentManager(), REQUEST_KEY);
+        }
+    }
+
+    /** The avatar options as a list; the tapped one goes to the host as the REQUEST_KEY result. */
+    public static class OptionsDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            String[] options = getResources().getStringArray(com.brirotix.orbic.R.array.avatar_options);
+            return new AlertDialog.Builder(requireContext())
+                    .setTitle(com.brirotix.orbic.R.string.edit_profile_edit_avatar)
+                    .setItems(requireArguments().getBoolean("removeEnabled") ? options : Arrays.copyOf(options, REMOVE), (dialog, which) -> {
+                        Bundle result = new Bundle();
+                        result.putInt(ACTION, which);
+                        getParentFragmentManager().setFragmentResult(REQUEST_KEY, result);
+                    })
+                    .create();
+        }
     }
 
     public void onResult(Bundle result) {
