@@ -3,8 +3,9 @@ package unnamed;
 import java.util.List;
 
 /**
- * Stacks items as full-width rows of one height, starting at the offset, with the divider as a
- * line between two rows.
+ * Stacks items as full-width rows of one height, starting at the offset, or below the rows that
+ * the layout holds already (a section follows the one before it, and the list's top stays in view),
+ * with the divider as a line between two rows.
  */
 public class ItemSection<T> {
     public final ViewHolderAdapter<?, T> adapter;
@@ -32,7 +33,7 @@ public class ItemSection<T> {
      * there are none.
      */
     public int render(LayoutState state, List<T> items) {
-        int top = offset;
+        int top = Math.max(offset, state.trailingEdge);
         for (int i = 0; i < items.size(); i++) {
             if (i > 0 && divider != null) {
                 state.addItem(divider, null, 0, top, state.config.width, top + dividerHeight, 0);

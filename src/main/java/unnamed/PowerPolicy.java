@@ -210,8 +210,12 @@ public final class PowerPolicy {
         return context != null && getPreferences().isAutoUploadEnabled();
     }
 
+    /**
+     * Uploads stop once the app must be updated (state 9, whose tap opens the force-update dialog);
+     * auto upload off still uploads what the user queued.
+     */
     public boolean isDisabled() {
-        return !isEnabled();
+        return context != null && new ForceUpdatePreferences(context).isForceUpdateBlocking();
     }
 
     public boolean isPaused() {

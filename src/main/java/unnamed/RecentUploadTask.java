@@ -36,8 +36,8 @@ public class RecentUploadTask implements DatabaseTransaction {
         values.put("recent_upload_file_name", info.fileName);
         values.put("recent_upload_file_size", info.fileSize);
         values.put("recent_upload_finished_on", System.currentTimeMillis());
-        // Status is always 1 here; only the status code varies with the caller.
-        values.put("recent_upload_status", 1);
+        // Status 1 marks a failed upload; 2 (uploaded) and 3 (already on the server) are none.
+        values.put("recent_upload_status", statusCode == 2 || statusCode == 3 ? 0 : 1);
         values.put("recent_upload_status_code", statusCode);
 
         // insertOrThrow raises SQLException on failure, which leaves execute before markUploaded

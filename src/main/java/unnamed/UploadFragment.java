@@ -36,6 +36,14 @@ public class UploadFragment extends PullToRefreshListFragment2<PendingSyncState>
         UploadStateLoader.initLoader(this);
     }
 
+    /** Each update pass sets the bar again: the section's title and the queue's count. */
+    @Override
+    public void updateSideBar() {
+        super.updateSideBar();
+        getToolbar().setSideBarTitle(getString(com.brirotix.orbic.R.string.sidebar_uploads));
+        getToolbar().setActionButtons(getSidebarActivity().getUploadQueueButton());
+    }
+
     @Override
     public void deliverResult(PendingSyncState data) {
         state = data;

@@ -27,8 +27,9 @@ public final class ViewInvalidator {
         ViewCompat.postInvalidateOnAnimation(view);
     }
 
+    /** The view is in a transient state (e.g. animating), so a list keeps it bound for now. */
     public static boolean isLaidOut(View view) {
-        return ViewCompat.isLaidOut(view);
+        return ViewCompat.hasTransientState(view);
     }
 
     /** Posts runnable to the view now when it is attached, else once it gets attached. */

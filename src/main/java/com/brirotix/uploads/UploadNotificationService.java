@@ -338,7 +338,7 @@ public class UploadNotificationService extends Service {
         // Truncates, so 0.999 shows as 99.
         int percent = (int) (overallProgress * 100);
         re7.e builder;
-        if (onUpload) {
+        if (!onUpload) { // "Preparing to upload" until an uploader runs, then "Uploading" with its progress
             builder = getNewMediaBuilder(totalPhotos, totalVideos);
         } else {
             builder = getUploadBuilder(totalPhotos + totalVideos, percent);

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.brirotix.addtomimedia.ExternalUploadActivity;
 import com.brirotix.provider.ProviderContract;
+import com.brirotix.uploads.UploadNotificationService;
 
 import com.brirotix.JobTestSupport;
 
@@ -74,6 +75,55 @@ public class ShareIntoAppJobTest extends JobTestSupport {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), item.name);
             assertEquals(file.length(), item.byteCount);
         }
+    }
+
+    /** Two photos wait to upload (nothing keeps them, no uploader has them yet): the upload notification counts them. */
+    @Test
+    public void uploadNotificationCountsTheQueue() throws Exception {
+        startServer();
+        phone();
+        signUp("Ann", "Lee", "ann@brirotix.test", "secret123");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UploadNotificationService notifications = Robolectric.setupService(UploadNotificationService.class);
+        insert(photoRow("a.jpg", 46, 1L));
+        insert(photoRow("b.jpg", 46, 2L));
+        await(() -> shadowOf(notifications).getLastForegroundNotification() != null);
+        android.os.Bundle shown = shadowOf(notifications).getLastForegroundNotification().extras;
+        assertEquals("Preparing to upload: 2 new photos", shown.getCharSequence("android.title") + ": " + shown.getCharSequence("android.text"));
+    }
+
+    /**
+     * Uploads (brirotix://uploads) after the two shared photos are up: the bar reads Uploads, and each finished upload
+     * reads "uploaded ... ago" in full view below it.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void uploadsScreenShowsFinishedUploads() throws Exception {
+        BriroTixServer server = startServer();
+        File folder = java.nio.file.Files.createTempDirectory("share").toFile();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, name));
+        }
+        runSteps(server, SIGN_UP + ";intent:android.intent.action.SEND_MULTIPLE,type=image/*,stream=" + folder + "/a.jpg|" + folder
+                + "/b.jpg;wait;tap:Done;start:com.brirotix.sharing.BriroTixUriActivity,data=brirotix://uploads;wait;wait;wait");
+
+        android.view.View screen = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).iterator().next().getWindow().getDecorView();
+        assertEquals("Uploads", text(screen, "action_bar_sidebar_title"));
+        android.view.ViewGroup list = (android.view.ViewGroup) view(screen, "list");
+        java.util.List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (row.isShown() && row.findViewById(com.brirotix.orbic.R.id.recent_upload_name) != null) {
+                rows.add(row.getTop() + " " + text(row, "recent_upload_name") + ": " + text(row, "recent_upload_status"));
+            }
+            org.junit.Assert.assertFalse("a queue row stays", row.isShown() && row.getId() == com.brirotix.orbic.R.id.upload_queue_item_swipe);
+        }
+        rows.sort(null);
+        org.junit.Assert.assertTrue(rows.toString(), rows.size() == 2 && rows.get(0).startsWith("0 a.jpg: ")
+                && rows.get(0).endsWith("uploaded just now") && rows.get(1).contains(" b.jpg: ") && rows.get(1).endsWith("uploaded just now"));
     }
 
     /** UploadSelectionFragment keeps only images and videos: the track is left out, and a track alone leaves Done disabled. */
