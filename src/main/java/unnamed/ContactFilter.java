@@ -43,8 +43,8 @@ public class ContactFilter {
             Object obj2 = phoneNumberData.values[i];
             // A null value in the second argument matches anything.
             if (obj != null) {
-                // Numbers and strings compare by text, so 5 equals "5".
-                if ((obj instanceof Number) && (obj2 instanceof String)) {
+                // Numbers compare by text with strings and numbers, so 5 equals "5" and 5L.
+                if ((obj instanceof Number) && (obj2 instanceof String || obj2 instanceof Number)) {
                     if (!obj.toString().equals(obj2.toString())) {
                         return false;
                     }

@@ -637,6 +637,7 @@ public class AppStart {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             System.out.println("-- permission " + permission + (allow ? ": allowed" : ": refused"));
         }
+        org.robolectric.util.ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false); // as Android's answer does: a next request is not cancelled
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
     }

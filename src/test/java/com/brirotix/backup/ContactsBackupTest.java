@@ -116,6 +116,16 @@ public class ContactsBackupTest extends JobTestSupport {
             return names.contains("Roy");
         });
         assertTrue(names.toString(), names.contains("Lee"));
+        // Restored again onto the phone that has them now: each is kept once (ContactFilter skips what the phone holds).
+        await(() -> activity.findViewById(R.id.restore_now_button).isShown());
+        activity.findViewById(R.id.restore_now_button).performClick();
+        await(() -> restore.findFragmentByTag(RestoreContentDialog.TAG) != null);
+        restore.findFragmentByTag(RestoreContentDialog.TAG).requireView().findViewById(R.id.base_dialog_positive_button_layout).performClick();
+        await(() -> !unnamed.ProgressReporter.isRunning());
+        settle();
+        try (Cursor cursor = app.getContentResolver().query(RAW_CONTACTS, null, null, null, null)) {
+            assertEquals(2, cursor.getCount());
+        }
     }
 
     /** The host's contacts store; as Android's provider, it takes an empty selection for none. */
