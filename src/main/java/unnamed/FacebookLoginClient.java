@@ -20,7 +20,10 @@ public interface FacebookLoginClient {
     /** Returns true when the result belonged to the Facebook login. */
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-    /** Told about the outcome of a login. */
+    /** Told about the outcome of a login that did not sign in. */
     interface Callback {
+        void onCancel();
+
+        void onError(Exception error);
     }
 }

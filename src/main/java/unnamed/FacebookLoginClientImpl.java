@@ -11,8 +11,9 @@ import java.util.Set;
 
 /**
  * Stand-in for the Facebook sign-in, which this build does not include: a login can not start,
- * so no Facebook session (access token and granted permissions) is ever held; signing out
- * clears it. DefaultSelectable reads the session from here.
+ * so it ends as the SDK reports a cancelled one (after the caller's frame, to the registered
+ * callback), and no Facebook session (access token and granted permissions) is ever held; signing
+ * out clears it. DefaultSelectable reads the session from here.
  */
 public final class FacebookLoginClientImpl implements FacebookLoginClient {
     public static final String TAG = "FacebookLoginClient";
@@ -26,6 +27,11 @@ public final class FacebookLoginClientImpl implements FacebookLoginClient {
     @Override
     public void logIn(Activity activity, Collection<String> permissions) {
         Log.w(TAG, "Facebook sign-in is not available in this build; requested " + permissions);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (callback != null) {
+                callback.onCancel();
+            }
+        });
     }
 
     @Override

@@ -36,7 +36,17 @@ public abstract class FacebookLoginFragment extends androidx.fragment.app.e {
       callbackManager.logOut();
     }
 
-    callbackManager.registerCallback(new FacebookLoginClient.Callback() {});
+    callbackManager.registerCallback(new FacebookLoginClient.Callback() {
+      @Override
+      public void onCancel() {
+        endLogin();
+      }
+
+      @Override
+      public void onError(Exception error) {
+        endLogin();
+      }
+    });
 
     // The email permission is always requested. It is copied into an ArrayList because
     // singletonList is immutable, and addAll on it would throw.
@@ -49,6 +59,17 @@ public abstract class FacebookLoginFragment extends androidx.fragment.app.e {
     if (!loginStarted) {
       callbackManager.logIn(requireActivity(), permissions);
       loginStarted = true;
+    }
+  }
+
+  /** A login that signed nobody in ends this headless fragment; the Facebook import, which waits for it, closes. */
+  public final void endLogin() {
+    if (!isAdded()) {
+      return;
+    }
+    getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    if (requireActivity() instanceof com.brirotix.picker.facebook.FacebookImportActivity) {
+      ((com.brirotix.picker.facebook.FacebookImportActivity) requireActivity()).cancelImport();
     }
   }
 }
