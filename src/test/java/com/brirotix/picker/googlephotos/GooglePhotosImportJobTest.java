@@ -43,5 +43,14 @@ public class GooglePhotosImportJobTest extends JobTestSupport {
         runSteps(server, SIGN_UP_FORM + ";tap:Google Photos;wait;tap:Holiday;tap:Done;wait;wait");
 
         assertEquals(holiday, serverFiles(server));
+        // The import's progress reached the in-app banners (held back while "Connect your accounts" shows, as
+        // LoginNavigationFragment takes only the sign-in's own banners there).
+        java.util.List<String> banners = new java.util.ArrayList<>();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (unnamed.NotificationManager2.NotificationEntry entry : unnamed.Analytics.getInstance(app).notificationManager().pending) {
+            banners.add(entry.notification.getEndSpan().toText(app).toString());
+        }
+        assertEquals(java.util.List.of("Importing from Google photos. Your items will appear in BriroTix shortly.",
+                "2 new items added from Google photos"), banners);
     }
 }
