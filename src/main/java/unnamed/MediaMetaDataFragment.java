@@ -31,6 +31,14 @@ public final class MediaMetaDataFragment extends MetadataFragment {
         localPathContainer.setVisibility(StringUtils.isEmpty(data.mimeType) ? View.GONE : View.VISIBLE);
         localPath.setTextString(data.mimeType);
 
+        // The file's size is in cover, its dimensions in description (shared marks them) and a video's bitrate in
+        // parentItem (offline marks it).
+        fileSize.setText(data.cover);
+        fileDimensionsContainer.setVisibility(data.shared ? View.VISIBLE : View.GONE);
+        fileDimensions.setTextString(data.description);
+        bitrateContainer.setVisibility(data.offline ? View.VISIBLE : View.GONE);
+        bitrate.setText(data.parentItem);
+
         cameraInfoSection.setVisibility(data.hasCameraInfo ? View.VISIBLE : View.GONE);
         cameraModel.setTextString(data.location);
         cameraLens.setTextString(data.lens);

@@ -58,6 +58,9 @@ public class MediaViewerJobTest extends JobTestSupport {
         values.put(FileIdColumn.OWNER_ID.getName(), -1L);
         values.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
         values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
+        values.put(FileIdColumn.WIDTH.getName(), 1200);
+        values.put(FileIdColumn.HEIGHT.getName(), 800);
+        values.put(FileIdColumn.FILE_SIZE.getName(), 20652L);
         return insert(values);
     }
 
@@ -145,6 +148,9 @@ public class MediaViewerJobTest extends JobTestSupport {
         assertEquals(new File(context.getExternalFilesDir(null), "b.jpg").getPath(),
                 ((TextView) viewer.findViewById(R.id.metadata_local_path)).getText().toString());
         assertFalse(((TextView) viewer.findViewById(R.id.metadata_date_taken)).getText().toString().isEmpty());
+        // and its dimensions and size (description and cover)
+        assertEquals("1200 × 800 20.7 KB", ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).getText() + " "
+                + ((TextView) viewer.findViewById(R.id.metadata_file_size)).getText());
     }
 
     /** A VIEW intent with a photo of the phone's Camera folder shows the folder's photos, newest first. */
