@@ -223,9 +223,22 @@ public class MediaViewerJobTest extends JobTestSupport {
         viewer.findViewById(R.id.preview_item_mpo_icon).performClick();
         android.content.Intent open = shadowOf(viewer).getNextStartedActivity();
         assertEquals(local[0], open.getLongExtra("EXTRA_MEDIA_ITEM_ID", 0));
-        com.brirotix.mpo.MpoViewerActivity mpo = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<com.brirotix.mpo.MpoViewerActivity> viewing =
+                Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class, open).setup();
+        com.brirotix.mpo.MpoViewerActivity mpo = viewing.get();
         await(() -> mpo.imageView.isDecoderReady() && mpo.imageView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(8, mpo.imageView.decoder.getWidth());
+        settle();
+        assertTrue(redAtCentre(mpo.imageView)); // its frame is drawn
+        viewing.pause().stop().destroy();
+        // A local .mpo (EXTRA_URI), decoded before the view has its size, is drawn once it has one.
+        File own = new File(context.getCacheDir(), "local.mpo");
+        Files.write(own.toPath(), d.data);
+        com.brirotix.mpo.MpoViewerActivity opened = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class,
+                new android.content.Intent().putExtra("EXTRA_URI", android.net.Uri.fromFile(own).toString())).setup().get();
+        await(() -> opened.imageView.isDecoderReady());
+        settle();
+        assertTrue(redAtCentre(opened.imageView));
 
         File broken = new File(context.getCacheDir(), "broken.mpo");
         Files.write(broken.toPath(), new byte[] {1, 2, 3});
@@ -236,5 +249,13 @@ public class MediaViewerJobTest extends JobTestSupport {
         assertEquals("This 3D photo can't be shown.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         await(error::isFinishing);
+    }
+
+    /** The view, as it draws itself, is red at its centre. */
+    private static boolean redAtCentre(android.view.View view) {
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shown));
+        int pixel = shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 60;
     }
 }

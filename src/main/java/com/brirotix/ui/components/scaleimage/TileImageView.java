@@ -93,7 +93,7 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
     public final Rect viewBounds = new Rect();
     public final PointerCentroid secondPointer = new PointerCentroid();
     public int sourceOrientation = ExifInterface.ORIENTATION_NORMAL;
-    public final RectF currentPosition = new RectF();
+    public final RectF currentPosition = new RectF(Float.NaN, Float.NaN, Float.NaN, Float.NaN); // nothing fitted yet: updateLayout fits the first image
     public final RectF initialPosition = new RectF();
     public final RectF contentBounds = new RectF();
     public float targetDensity;
@@ -1276,6 +1276,9 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            scheduleFrame(); // an image set before the view had its size is fitted now
+        }
         if (!laidOut) {
             laidOut = true;
             onLaidOut();
