@@ -12,8 +12,14 @@ public abstract class ScopedNode {
         this(null);
     }
 
+    /** A node of parent: the parent's retains, releases and frames reach it (RefCountedValue.children). */
     public ScopedNode(RefCountedValue parent) {
         this.parent = parent;
+        if (parent != null) {
+            ScopedNode[] nodes = parent.children == null ? new ScopedNode[0] : parent.children;
+            parent.children = java.util.Arrays.copyOf(nodes, nodes.length + 1);
+            parent.children[nodes.length] = this;
+        }
     }
 
     /** Retains the held values. */

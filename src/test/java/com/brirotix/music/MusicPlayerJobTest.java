@@ -124,6 +124,13 @@ public class MusicPlayerJobTest extends JobTestSupport {
         settle(1);
         MusicPlayerPlaylistDb stored = SessionHolder.getInstance(app).getSession().getMusicPlayerPlaylistDbDao().loadAll().get(0);
         assertTrue(stored.isShuffled());
+        // with the queue's tracks, the playing one selected
+        java.util.Set<String> queued = new java.util.TreeSet<>();
+        for (com.brirotix.essence.MusicPlayerPlaylistItemDb item : SessionHolder.getInstance(app).getSession().getMusicPlayerPlaylistItemDbDao().loadAll()) {
+            queued.add(item.getTrackId() + (item.isSelected() ? " playing" : ""));
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.List.of(player.getCurrentTrack().getId() + " playing",
+                String.valueOf(player.getCurrentPlaylist().getTracks().get(1).getPlaylist().getId()))), queued);
         assertEquals(MusicPlayerStore.RepeatMode.PLAYLIST, player.getRepeatMode());
 
         // Close: the player is released, the notification goes and the player screen closes.
