@@ -58,6 +58,9 @@ public class MediaViewerJobTest extends JobTestSupport {
         values.put(FileIdColumn.OWNER_ID.getName(), -1L);
         values.put(FileIdColumn.CLOUD_ID.getName(), takenOn / 1000);
         values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
+        values.put(FileIdColumn.WIDTH.getName(), 1200);
+        values.put(FileIdColumn.HEIGHT.getName(), 800);
+        values.put(FileIdColumn.FILE_SIZE.getName(), 20652L);
         return insert(values);
     }
 
@@ -145,6 +148,9 @@ public class MediaViewerJobTest extends JobTestSupport {
         assertEquals(new File(context.getExternalFilesDir(null), "b.jpg").getPath(),
                 ((TextView) viewer.findViewById(R.id.metadata_local_path)).getText().toString());
         assertFalse(((TextView) viewer.findViewById(R.id.metadata_date_taken)).getText().toString().isEmpty());
+        // and its dimensions and size (description and cover)
+        assertEquals("1200 × 800 20.7 KB", ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).getText() + " "
+                + ((TextView) viewer.findViewById(R.id.metadata_file_size)).getText());
     }
 
     /** A VIEW intent with a photo of the phone's Camera folder shows the folder's photos, newest first. */
@@ -217,9 +223,22 @@ public class MediaViewerJobTest extends JobTestSupport {
         viewer.findViewById(R.id.preview_item_mpo_icon).performClick();
         android.content.Intent open = shadowOf(viewer).getNextStartedActivity();
         assertEquals(local[0], open.getLongExtra("EXTRA_MEDIA_ITEM_ID", 0));
-        com.brirotix.mpo.MpoViewerActivity mpo = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<com.brirotix.mpo.MpoViewerActivity> viewing =
+                Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class, open).setup();
+        com.brirotix.mpo.MpoViewerActivity mpo = viewing.get();
         await(() -> mpo.imageView.isDecoderReady() && mpo.imageView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(8, mpo.imageView.decoder.getWidth());
+        settle();
+        assertTrue(redAtCentre(mpo.imageView)); // its frame is drawn
+        viewing.pause().stop().destroy();
+        // A local .mpo (EXTRA_URI), decoded before the view has its size, is drawn once it has one.
+        File own = new File(context.getCacheDir(), "local.mpo");
+        Files.write(own.toPath(), d.data);
+        com.brirotix.mpo.MpoViewerActivity opened = Robolectric.buildActivity(com.brirotix.mpo.MpoViewerActivity.class,
+                new android.content.Intent().putExtra("EXTRA_URI", android.net.Uri.fromFile(own).toString())).setup().get();
+        await(() -> opened.imageView.isDecoderReady());
+        settle();
+        assertTrue(redAtCentre(opened.imageView));
 
         File broken = new File(context.getCacheDir(), "broken.mpo");
         Files.write(broken.toPath(), new byte[] {1, 2, 3});
@@ -230,5 +249,13 @@ public class MediaViewerJobTest extends JobTestSupport {
         assertEquals("This 3D photo can't be shown.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         await(error::isFinishing);
+    }
+
+    /** The view, as it draws itself, is red at its centre. */
+    private static boolean redAtCentre(android.view.View view) {
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shown));
+        int pixel = shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 60;
     }
 }
