@@ -1,18 +1,21 @@
 package unnamed;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 /**
- * Empties the upload queue, as a debug broadcast asks: the media items marked for upload (action
- * 1 or 2, which UploadQueueSizeLoader counts) are marked for no action (0).
+ * Empties the upload queue, as a debug broadcast asks: the media items queued for upload (wanted in
+ * the cloud and not there, as UploadNotificationService counts them) are no longer wanted there,
+ * and their segmented uploads are dropped.
  */
 public class ClearUploadsCommand {
 
     public void execute(Context context) {
-        ContentValues values = new ContentValues();
-        values.put(FileIdColumn.ACTION.getName(), 0);
-        context.getContentResolver().update(MediaItemQueries.mediaItemsUri(), values,
-                FileIdColumn.ACTION.getName() + " IN (?, ?)", new String[]{"1", "2"});
+        EntryBuilder values = new EntryBuilder()
+                .put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(2))
+                .putNumber(FileIdColumn.SEGMENTED_UPLOAD_ID, null)
+                .putLong(FileIdColumn.SEGMENTED_UPLOAD_PROGRESS, 0L);
+        FileIdColumn.update().on(SyncManager.getInstance().getCurrentDatabase()).set(values)
+                .where(FileIdColumn.STATE.hasMaskedFlags(2, 1)).execute();
+        context.getContentResolver().notifyChange(MediaItemQueries.defaultUri(), null);
     }
 }
