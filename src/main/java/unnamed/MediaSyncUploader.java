@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.brirotix.BriroTixApplication;
 import com.brirotix.orbic.R;
+import com.brirotix.sync.ActionHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -641,6 +642,7 @@ public final class MediaSyncUploader implements ChallengeAction {
     public final void finishUploadRecord(TaskContext taskContext, PowerPolicy powerPolicy, long itemId, long fileId, long uploadDuration) {
         MediaItemUploadCompleteTask operation = new MediaItemUploadCompleteTask(taskContext.getContext(), itemId, fileId, 2, uploadDuration);
         powerPolicy.recordUploadId(itemId, taskContext.execute(operation).getValue());
+        ActionHelper.enqueueAction(taskContext.getContext(), "ACTION_REFRESH_STORAGE_USAGE");
         sendAnalytics(fileId, uploadDuration);
     }
 
