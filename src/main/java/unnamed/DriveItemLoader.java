@@ -114,7 +114,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
         final LinkedHashMap<Long, ArrayList<MediaItem2>> groupedMediaItems = (LinkedHashMap) new QueryBuilder(getContext(), ProviderContract.MiDrivePagesContract.CONTENT_URI)
                 .where(MiDrivePagesTable.DRIVE_ID.equal(driveId))
                 .orderBy(new OrderByClause(MiDrivePagesTable.POSITION).ascending())
-                .withProjection(new MediaItemRecord4(MiDrivePagesTable.ITEM_ID))
+                .withProjection(new MediaItemRecord4(MiDrivePagesTable.ID))
                 .map(DriveItemLoader ::readRowId)
                 .fold(new LinkedHashMap<>(), DriveItemLoader ::putNewGroup)
                 .blockingGet();
@@ -122,7 +122,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
     }
 
     public static Long readRowId(MediaItemRecord4 item) throws Exception {
-        return item.getNullableLong(MiDrivePagesTable.ITEM_ID);
+        return item.getNullableLong(MiDrivePagesTable.ID);
     }
 
     /**
