@@ -27,8 +27,9 @@ public final class ViewInvalidator {
         ViewCompat.postInvalidateOnAnimation(view);
     }
 
+    /** Whether the view holds transient state (such as a running animation) that a list must keep it for. */
     public static boolean isLaidOut(View view) {
-        return ViewCompat.isLaidOut(view);
+        return ViewCompat.hasTransientState(view);
     }
 
     /** Posts runnable to the view now when it is attached, else once it gets attached. */
