@@ -253,6 +253,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		adsPersonalizationItem.setVisibility(visibilityPolicy.adsPersonalizationVisibility());
 		contactPermissionItem.setVisibility(visibilityPolicy.contactPermissionVisibility());
 		logoutItem.setVisibility(visibilityPolicy.logoutVisibility());
+		securitySettingsItem.setVisibility(visibilityPolicy.securityVisibility());
 		// Runs last, because the visibilities set above decide which header height the alpha is
 		// computed against.
 		updateScrollAlpha();
