@@ -96,6 +96,7 @@ public class HomeScreenTest extends JobTestSupport {
         while (!(list.getChildAt(photo) instanceof com.brirotix.ui.mediaitem.MediaItemView)) {
             assertTrue("home shows no photo", ++photo < list.getChildCount());
         }
+        assertTrue("home draws its photos", list.getChildAt(photo).getHeight() > 0);
         assertTrue(list.getChildAt(photo).performLongClick());
         settle();
         assertEquals("1 of 3 selected", ((android.widget.TextView) activity.findViewById(com.brirotix.orbic.R.id.selection_count_text)).getText().toString());
@@ -113,6 +114,23 @@ public class HomeScreenTest extends JobTestSupport {
         for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
             assertTrue(item.getFileName(), item.isLoaded());
         }
+        // f (August 2024) comes: laid out again (as after a delete or a saved copy), Photos shows each month's header
+        // once, as the list lets the views of the last layout's headers go.
+        TimelineFragment photos = timeline(activity.getSupportFragmentManager());
+        photos.getListView().computeScroll(); // the list lays its rows out as it draws
+        serverPhoto(server, ada, "f.jpg", 1722600000000L);
+        photos.triggerRefresh();
+        settle();
+        photos.getListView().computeScroll();
+        List<String> months = new ArrayList<>();
+        for (int i = 0; i < photos.getListView().getChildCount(); i++) {
+            android.view.View month = photos.getListView().getChildAt(i).findViewById(com.brirotix.orbic.R.id.timeline_photo_list_item_month);
+            if (month != null && month.isShown()) {
+                months.add(((android.widget.TextView) month).getText().toString());
+            }
+        }
+        months.sort(null);
+        assertEquals(List.of("August", "July"), months); // May is further down
 
         // Videos: the video timeline, whose first slot is the Surprise Me header's; with no scrubber (20 videos or fewer) its list still shows.
         assertTrue(activity.toggleSidebar());
