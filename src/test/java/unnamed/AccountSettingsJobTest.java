@@ -69,6 +69,11 @@ public class AccountSettingsJobTest extends JobTestSupport {
         assertEquals("Ann Lee", text(root, "user_name"));
         assertEquals("ann@brirotix.test", text(root, "user_email"));
         assertEquals("Free", text(root, "current_plan_name"));
+        // The used share and space, under the plan's name (a horizontal row gave them no width).
+        assertEquals("30.00% used", text(root, "used_space_percent"));
+        assertEquals("1.50 GB of 5.00 GB used", text(root, "used_space"));
+        assertTrue(view(root, "used_space").getWidth() > 0);
+        assertEquals(View.VISIBLE, view(root, "account_security_settings").getVisibility());
         assertEquals("Recently deleted", ((AccountSettingsFrameItem) view(root, "recently_deleted_settings")).itemView.getText().toString());
 
         // The plan row opens the plan's use by kind, and back returns to the settings.
@@ -96,6 +101,7 @@ public class AccountSettingsJobTest extends JobTestSupport {
         assertFalse(ServiceLocator.getSessionStore().hasPendingChanges());
         assertEquals(View.GONE, logout.getVisibility());
         assertEquals(View.GONE, view(root, "account_settings_user_info").getVisibility());
+        assertEquals(View.GONE, view(root, "account_security_settings").getVisibility());
     }
 
     @Test
