@@ -76,6 +76,9 @@ public class BackgroundJobTest extends JobTestSupport {
             send(new Intent("android.hardware.action.NEW_PICTURE").setDataAndType(uri, "image/jpeg").setClass(app, SyncReceiver.class));
         }
         await(() -> server.state.items.size() == 2);
+        // Each finished upload asks for the account's storage again: the plan row's used space holds both photos.
+        long uploaded = server.state.items.values().stream().mapToLong(item -> item.byteCount).sum();
+        await(() -> unnamed.CacheManager.getInstance().getStorageInfo().usedBytes == uploaded);
         try (Cursor folders = app.getContentResolver().query(Uri.parse("content://com.brirotix.orbic/device_folders"),
                 new String[] {"device_folder_name", "device_folder_local_photo_count"}, null, null, null)) {
             assertTrue(folders.moveToFirst());
@@ -85,14 +88,25 @@ public class BackgroundJobTest extends JobTestSupport {
         assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         await(() -> shadowOf(app).getNextStoppedService() != null);
 
-        // A new push token goes to the server; a drive's new content, away from the app, is a notification.
+        // A new push token goes to the server; a drive's new content, away from the app, is a notification. Ann's
+        // drive Trip holds both photos on one page that the server made.
         FirebaseCloudMessagingService messaging = Robolectric.buildService(FirebaseCloudMessagingService.class).create().get();
         messaging.onNewToken("t1");
         await(() -> "t1".equals(ann.pushToken));
+        long trip = server.state.createDrive(ann.id, "Trip");
+        ServerData.Page page = server.state.newPage(server.state.drives.get(trip), 0, null);
+        for (long fileId : server.state.items.keySet()) {
+            com.google.gson.JsonObject pageItem = new com.google.gson.JsonObject();
+            pageItem.addProperty("itemId", String.valueOf(fileId));
+            pageItem.addProperty("itemType", "mediaItem");
+            pageItem.addProperty("column", 0);
+            pageItem.addProperty("position", page.items.size());
+            page.items.add(pageItem);
+        }
         Bundle data = new Bundle();
         data.putString("type", "new_familyDrive_content");
-        data.putString("primaryId", "7");
-        data.putString("tertiaryId", String.valueOf(server.state.items.keySet().iterator().next()));
+        data.putString("primaryId", String.valueOf(trip));
+        data.putString("tertiaryId", String.valueOf(new java.util.ArrayList<>(server.state.items.keySet()).get(1)));
         data.putString("payload", "{contributorName=Bob,midriveLabel=Trip}");
         data.putString("gcm.n.e", "1");
         messaging.onMessageReceived(new RemoteMessage(data));
@@ -105,6 +119,17 @@ public class BackgroundJobTest extends JobTestSupport {
         assertEquals("com.brirotix.ui.sidebar.SidebarActivity", opened.getComponent().getClassName());
         assertTrue(java.util.Arrays.stream(opened.getIntArrayExtra("messageIds")).anyMatch(id -> id == com.brirotix.orbic.R.id.message_open_media_view));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        // The drive opens, then the viewer on the photo that the push names.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the screens' indicators animate as the clock moves
+        org.robolectric.android.controller.ActivityController<?> drive = Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class, opened).setup();
+        settle();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.brirotix.mediaviewer.MediaViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<?> shown = Robolectric.buildActivity(com.brirotix.mediaviewer.MediaViewerActivity.class, viewer).setup();
+        settle();
+        assertEquals("2 of 2", ((android.widget.TextView) shown.get().findViewById(com.brirotix.orbic.R.id.media_viewer_title)).getText().toString());
+        shown.pause().stop().destroy(); // the user leaves both screens
+        drive.pause().stop().destroy();
 
         // The locale changes: the security questions are fetched in the app's language and stored.
         long changed = System.currentTimeMillis();
@@ -112,9 +137,18 @@ public class BackgroundJobTest extends JobTestSupport {
         await(() -> unnamed.BackupDatabase.getLong(database(), 20L, Long.MIN_VALUE) >= changed);
         assertEquals(AccountRoutes.SECURITY_QUESTIONS.length, android.database.DatabaseUtils.queryNumEntries(database(), "security_questions"));
 
-        // Debug and store actions: tips off; the store's page opens.
+        // Debug and store actions: tips off; the upload queue empties (a photo queued by hand, with its segmented
+        // upload, leaves it); the store's page opens.
         send(new Intent("com.brirotix.intent.action.DISABLE_TIPS"));
         assertFalse(new TipPreferences(app).isEnabled());
+        android.content.ContentValues queued = photoRow("c.jpg", 0x2E, System.currentTimeMillis());
+        queued.put("media_item_segmented_upload_id", 9);
+        long c = insert(queued);
+        send(new Intent("com.brirotix.intent.action.CLEAR_UPLOADS")); // a receiver takes it once it has ended its last
+        String[] item = {String.valueOf(c)};
+        await(() -> android.database.DatabaseUtils.longForQuery(database(), "select state from media_items where media_item_id=?", item) != 0x2E);
+        assertEquals(0x2C, android.database.DatabaseUtils.longForQuery(database(), "select state from media_items where media_item_id=?", item));
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(database(), "media_items", "media_item_id=? and media_item_segmented_upload_id is not null", item));
         send(new Intent("com.brirotix.intent.action.ACTION_OPEN_GOOGLE_PLAY"));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
