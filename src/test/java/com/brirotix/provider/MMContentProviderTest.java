@@ -7,11 +7,8 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-
-import com.brirotix.debug.DebugReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.FileIdColumn;
 import unnamed.MediaItemQueries;
 
-/** The provider's write paths: the debug receiver's upload clean-up, and rows written and deleted. */
+/** The provider's write paths: rows written and deleted (the upload queue's clean-up: BackgroundJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MMContentProviderTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -43,17 +40,11 @@ public class MMContentProviderTest {
     }
 
     @Test
-    public void clearUploadsAndDeleteWriteThroughTheProvider() {
+    public void insertAndDeleteWriteThroughTheProvider() {
         Robolectric.setupContentProvider(MMContentProvider.class, "com.brirotix.orbic");
-        Uri queued = insertItem("a.jpg", 1);
         Uri retried = insertItem("b.jpg", 2);
         Uri other = insertItem("c.jpg", 5);
-
-        new DebugReceiver().onReceive(context, new Intent("com.brirotix.intent.action.CLEAR_UPLOADS"));
-
-        assertEquals(0, actionOf(queued));
-        assertEquals(0, actionOf(retried));
-        assertEquals(5, actionOf(other));
+        assertEquals(2, actionOf(retried));
 
         assertEquals(1, resolver.delete(MediaItemQueries.mediaItemUri(ContentUris.parseId(retried)), null, null));
         assertEquals(-1, actionOf(retried));
