@@ -62,6 +62,7 @@ public class SignInJobTest extends JobTestSupport {
 
         tap("skip_import_button");
         assertEquals("Skip", text("auto_upload_tip_skip").getText().toString());
+        assertNull(login.findViewById(com.brirotix.orbic.R.id.auto_upload_tip_greeting)); // a tablet's tip greets (none empty on a phone)
         tap("auto_upload_tip_automatic");
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
