@@ -27,7 +27,7 @@ public final class ViewInvalidator {
         ViewCompat.postInvalidateOnAnimation(view);
     }
 
-    /** The view is in a transient state (e.g. animating), so a list keeps it bound for now. */
+    /** Whether the view holds transient state (such as a running animation) that a list must keep it for. */
     public static boolean isLaidOut(View view) {
         return ViewCompat.hasTransientState(view);
     }
