@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
+import com.brirotix.orbic.R;
 
 public abstract class GridSpacingFragment extends BaseHomeFragment {
 
@@ -13,7 +14,10 @@ public abstract class GridSpacingFragment extends BaseHomeFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The wall scrolls sideways, as LayoutDemoFragment's: its sizer gives each item a width for its row's height.
+        ((com.brirotix.ui.listview.ListView) view.findViewById(R.id.list)).setHorizontal(true);
         super.onViewCreated(view, savedInstanceState);
+        getPullToRefreshLayout().setHorizontal(true);
         // The layout and spacing are captured by the anonymous sizer and renderer below, so they
         // are created once per view.
         GridSpanLayout layout = new GridSpanLayout<MediaItem2>(getMenuDelegate());

@@ -93,7 +93,8 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
     }
 
     public void prepareLayout(final LayoutState state, final int extraTop) {
-        final boolean isVertical = !state.config.horizontal;
+        // "Vertical" columns stack top to bottom and grow sideways: the layout of a list that scrolls horizontally.
+        final boolean isVertical = state.config.horizontal;
         final int leading = isVertical ? leftInset : topInset;
 
         // Insets across the columns, not along them
@@ -127,7 +128,7 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
         int width;
         int height;
         int offset;
-        if (!state.config.horizontal) {
+        if (state.config.horizontal) {
             left = columnHeights[col];
             top = headerOffset + topInset + horizontalPadding + (columnWidth + itemSpacing) * col;
             height = columnWidth * itemSpan;
@@ -168,7 +169,7 @@ public class GridSpanLayout<D> extends AnchorScrollHelper<List<D>> {
     }
 
     public void finishLayout(final LayoutState state) {
-        final boolean isVertical = !state.config.horizontal;
+        final boolean isVertical = state.config.horizontal;
         final int leading = isVertical ? leftInset : topInset;
         final int trailing = isVertical ? rightInset : bottomInset;
 

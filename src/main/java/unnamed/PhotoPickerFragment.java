@@ -66,5 +66,7 @@ public class PhotoPickerFragment extends MediaBrowseFragment {
 
             }
         });
+        // The rows scroll sideways, as LayoutDemoFragment's: the sizer gives each item a width for its row's height.
+        getListView().setHorizontal(true);
     }
 }

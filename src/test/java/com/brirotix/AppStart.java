@@ -770,11 +770,15 @@ public class AppStart {
 
     /** A finger pulls the list down from its top, a frame at a time on the main looper's clock, then lifts. */
     private static void pull(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() * 0.05f;
+        // A list that scrolls sideways (home's wall) is pulled from its left edge to the right.
+        boolean sideways = view instanceof com.brirotix.ui.listview.ListView list && list.horizontal;
+        float x = view.getWidth() * (sideways ? 0.05f : 0.5f), y = view.getHeight() * (sideways ? 0.5f : 0.05f);
         long down = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 20; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y + view.getHeight() * 0.9f * Math.min(i, 19) / 19, 0);
+            float moved = 0.9f * Math.min(i, 19) / 19;
+            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    x + (sideways ? view.getWidth() * moved : 0), y + (sideways ? 0 : view.getHeight() * moved), 0);
             view.dispatchTouchEvent(event);
             event.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
