@@ -6,11 +6,8 @@ import java.io.ByteArrayInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest's application class is still in pending/.
-@Config(application = android.app.Application.class)
 public class ImageMetadataReaderTest {
     /**
      * A JPEG head: an Exif APP1 segment (little-endian TIFF; IFD0 with make "Cam", orientation 6,

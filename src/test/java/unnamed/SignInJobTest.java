@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AccountRoutes;
 import server.BriroTixServer;
 import server.ServerData;
 
@@ -59,6 +60,8 @@ public class SignInJobTest extends JobTestSupport {
         assertEquals("Lovelace", ada.lastName);
         assertEquals(ada.id, LoginSession.getInstance(login).getCurrentUserId());
         assertEquals("Connect your accounts", text("titleText").getText().toString());
+        // The sign-up's own refresh stored the plan's space (the Uploads folders' cloud usage reads it).
+        assertEquals(AccountRoutes.FREE_PLAN_BYTES, LoginSession.getInstance(login).getMaxStorageSpace());
 
         tap("skip_import_button");
         assertEquals("Skip", text("auto_upload_tip_skip").getText().toString());

@@ -108,9 +108,11 @@ public class BackgroundJobTest extends JobTestSupport {
         data.putString("primaryId", String.valueOf(trip));
         data.putString("tertiaryId", String.valueOf(new java.util.ArrayList<>(server.state.items.keySet()).get(1)));
         data.putString("payload", "{contributorName=Bob,midriveLabel=Trip}");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        messaging.onMessageReceived(new RemoteMessage(data)); // a data-only message shows nothing
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         data.putString("gcm.n.e", "1");
         messaging.onMessageReceived(new RemoteMessage(data));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Bob added to Trip", posted.extras.getString(Notification.EXTRA_TITLE));
         posted.contentIntent.send();

@@ -285,9 +285,9 @@ public class VideoPlayerJobTest {
         }
     }
 
-    /** More > Trim on clip.mp4: the whole range or under a second keeps Save off; 0:10 to 0:20 saves a 10 s video in Movies/My Edited Files. */
+    /** More > Trim on clip.mp4: the whole range or under a second keeps Save off; 0:10 to 0:20 turns it on (trimFromTheVideosScreen saves). */
     @Test
-    public void trimSavesTheRangeAsANewVideo() throws Exception {
+    public void trimSaveNeedsAPartOfAtLeastASecond() throws Exception {
         viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 60, 30), null);
         // More > Trim's step for an item on the device (the menu's own path: trimFromTheVideosScreen).
         viewer.pagerFragment.trimVideo();
@@ -308,18 +308,5 @@ public class VideoPlayerJobTest {
         assertFalse(save.isEnabled());
         drag(slider, 19.5f, 10);
         assertTrue(save.isEnabled());
-        save.performClick();
-        until(activity::isFinishing); // the cut runs on an IO thread
-        assertTrue(activity.isFinishing());
-        long id = shadowOf(activity).getResultIntent().getLongExtra("EXTRA_OUTPUT_PATH", -1);
-        Uri trimmed = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-        try (android.database.Cursor row = app.getContentResolver().query(trimmed, new String[] {"_data"}, null, null, null)) {
-            row.moveToFirst();
-            assertTrue(row.getString(0), row.getString(0).contains("/Movies/My Edited Files/"));
-        }
-        try (android.os.ParcelFileDescriptor file = app.getContentResolver().openFileDescriptor(trimmed, "r");
-             IsoFile mp4 = new IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
-            assertEquals(10_000, mp4.getMovieBox().getMovieHeaderBox().getDuration() * 1000 / mp4.getMovieBox().getMovieHeaderBox().getTimescale());
-        }
     }
 }

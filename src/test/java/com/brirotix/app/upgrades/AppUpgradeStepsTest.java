@@ -25,7 +25,7 @@ import unnamed.UploadPreferences;
 import unnamed.Version;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest's application class is still in pending/.
+// A plain application: the manifest's runs the upgrades itself as it starts, and each test writes the older data first.
 @Config(application = android.app.Application.class)
 public class AppUpgradeStepsTest {
     private final Context context = RuntimeEnvironment.getApplication();
