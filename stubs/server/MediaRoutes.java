@@ -190,6 +190,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         item.width = meta.has("width") ? meta.get("width").getAsInt() : null;
         item.height = meta.has("height") ? meta.get("height").getAsInt() : null;
         item.faces = meta.has("faces") ? meta.getAsJsonArray("faces") : null;
+        item.location = location(upload.data);
+        geotag(item);
         item.deleted = false;
         change(item, "added");
         JsonObject json = new JsonObject();
@@ -773,8 +775,21 @@ public abstract class MediaRoutes extends AccountRoutes {
                     json.addProperty("collectionId", tag.id);
                     json.addProperty("name", tag.name);
                     json.addProperty("createdBy", tag.createdBy);
-                    json.addProperty("subType", "general");
+                    json.addProperty("subType", tag.level != null ? "geotag" : "general");
                     json.addProperty("itemCount", tagItems(tag).size());
+                    if (!tagItems(tag).isEmpty()) { // its cover: its newest item's image
+                        JsonObject cover = itemJson(tagItems(tag).get(0), false, r.base()).getAsJsonObject("imageUrls");
+                        JsonObject covers = new JsonObject();
+                        for (String size : new String[] {"small", "medium", "large"}) covers.add(size, cover.getAsJsonObject("medium").get("url"));
+                        json.add("coverImages", covers);
+                    }
+                    if (tag.level != null) { // a place lies at its photos' mean position
+                        json.addProperty("hierarchyLevel", tag.level);
+                        JsonObject position = new JsonObject();
+                        position.addProperty("location-latitude", tagItems(tag).stream().mapToDouble(item -> item.location[0]).average().orElse(0));
+                        position.addProperty("location-longitude", tagItems(tag).stream().mapToDouble(item -> item.location[1]).average().orElse(0));
+                        json.add("extended", position);
+                    }
                     summary.add(json);
                 }
             }
@@ -809,6 +824,32 @@ public abstract class MediaRoutes extends AccountRoutes {
             return deleteTag(tag);
         }
         return tag == null ? Response.status(404) : null;
+    }
+
+    /** Where the photo was taken, from its EXIF GPS tags; null when it has none (or is no photo). */
+    public static double[] location(byte[] data) {
+        try {
+            com.drew.metadata.exif.GpsDirectory gps = com.drew.imaging.ImageMetadataReader.readMetadata(new java.io.ByteArrayInputStream(data))
+                    .getFirstDirectoryOfType(com.drew.metadata.exif.GpsDirectory.class);
+            com.drew.lang.GeoLocation at = gps != null ? gps.getGeoLocation() : null;
+            return at != null ? new double[] {at.getLatitude(), at.getLongitude()} : null;
+        } catch (com.drew.imaging.ImageProcessingException | java.io.IOException notAnImage) {
+            return null;
+        }
+    }
+
+    /**
+     * A located photo joins its places (geotags), one a level. The server has no map of place names: a place is the
+     * grid cell that holds the photo (1 degree a side for a country, 0.1 for a locality), named by its corner.
+     */
+    public void geotag(Item item) {
+        for (int digits = 0; item.location != null && digits < 2; digits++) {
+            double cell = Math.pow(10, -digits), lat = Math.floor(item.location[0] / cell) * cell, lon = Math.floor(item.location[1] / cell) * cell;
+            Tag place = tagNamed(item.accountId, String.format(java.util.Locale.US, "%." + digits + "f°%s %." + digits + "f°%s",
+                    Math.abs(lat), lat < 0 ? "S" : "N", Math.abs(lon), lon < 0 ? "W" : "E"), "system");
+            place.level = digits == 0 ? "COUNTRY" : "LOCALITY";
+            place.fileIds.add(item.fileId);
+        }
     }
 
     /** DELETE tags/{id}: the tag goes, and its items change (their tags list loses it). */

@@ -98,6 +98,8 @@ public abstract class ServerData {
         public JsonArray faces;
         /** A music item's tags (title, album, artist, track, duration in seconds), as its upload named them. */
         public JsonObject audio;
+        /** Where a photo was taken ({latitude, longitude}), as its file's EXIF GPS tags give it; null when they don't. */
+        public double[] location;
         public boolean deleted;
         public boolean favorite;
         public boolean locked;
@@ -139,6 +141,8 @@ public abstract class ServerData {
         public long accountId;
         public String name;
         public String createdBy;
+        /** A place's level (a geotag: "COUNTRY", "LOCALITY"); null for the other tags. */
+        public String level;
         public final Set<Long> fileIds = new java.util.LinkedHashSet<>();
     }
 

@@ -42,8 +42,8 @@ public class AlbumItem2 {
         return count;
     }
 
-    /** The tag's cover, or null when no media item previews it. */
+    /** The tag's cover: the image that the server names for it (TagCoverSource). */
     public MediaSource2 getItemInfo() {
-        return previewItemId == Long.MIN_VALUE ? null : new TagCoverSource(id);
+        return new TagCoverSource(id);
     }
 }

@@ -74,7 +74,7 @@ import server.BriroTixServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {AppStart.PhoneGeocoder.class, AppStart.PhonePackageManager.class}) // a phone's screen (Robolectric's default is 320x470)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {AppStart.PhoneGeocoder.class, AppStart.PhonePackageManager.class, PlayServicesMaps.Availability.class}) // a phone's screen (Robolectric's default is 320x470)
 public class AppStart {
     /** The app's own services that it binds; Android creates and binds them on its bindService. */
     private static final String[] BOUND_SERVICES = {"com.brirotix.decoder.DecoderService", "com.brirotix.facedetector.FaceDetectorService",
@@ -119,6 +119,7 @@ public class AppStart {
         // served in this process under the server's address, through the app's "googlePhotosApiHost" setting.
         app.getSharedPreferences("app", 0).edit().putString("googlePhotosApiHost", java.net.URI.create(serverUrl).getAuthority()).commit();
         grpcToStandIn();
+        PlayServicesMaps.install(); // the phone's Play services draw the app's maps (a stand-in)
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (exists(provider.name)) { // Android creates the app's providers as it starts; Robolectric when they are first used
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
