@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class DiscoverItems {
     /**
-     * Header row that opens the items of one album.
+     * Header row that opens the items of one album (a place's section, ItemsResult.Section, is one).
      */
-    public static final class Header {
+    public static class Header {
         public final AlbumItem2 album;
 
         public Header(AlbumItem2 album) {

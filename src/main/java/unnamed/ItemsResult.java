@@ -29,13 +29,14 @@ public class ItemsResult {
     }
 
     /** The items taken at one place, shown under that place's header. */
-    public static class Section implements ItemGroup<MediaItem2> {
+    public static class Section extends DiscoverItems.Header implements ItemGroup<MediaItem2> {
         public final MapItem tag;
         public final List<MediaItem2> items;
         /** The header's index in the flat list, set when the list is built. */
         public int position;
 
         public Section(MapItem tag, List<MediaItem2> items) {
+            super(tag);
             this.tag = tag;
             this.items = items;
         }
