@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Discover's search: a field that lists the tags whose names hold the query, accents and case
- * aside; a tap on one opens that tag's items and closes the dialog.
+ * aside (or that none does); a tap on one opens that tag's items and closes the dialog.
  */
 public final class SearchDialog extends AppDialogFragment {
     public final DiscoverSearchController searchController = new DiscoverSearchController();
@@ -62,6 +62,8 @@ public final class SearchDialog extends AppDialogFragment {
         for (AlbumItem2 tag : results) {
             adapter.add(tag.getName());
         }
+        // A query that matches no tag shows the empty state.
+        getView().findViewById(R.id.discover_search_empty).setVisibility(!normalized.isEmpty() && results.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public final void openTag(AlbumItem2 tag) {

@@ -1,6 +1,7 @@
 package com.brirotix.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,8 @@ import unnamed.RenameTagDialog;
 /**
  * The tags job: two of Ada's photos in the cloud get the tag "Beach" from the tag editor that the selection's
  * Manage tags opens (POST tags/bulk), and Discover lists Beach with its two items, renamed "Sea" there and on the
- * server; taken this day last year and made favourites, they are This Day's story.
+ * server (Discover's search finds it by part of its name); taken this day last year and made favourites, they are This
+ * Day's story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTagsJobTest extends JobTestSupport {
@@ -106,6 +108,21 @@ public class DiscoverTagsJobTest extends JobTestSupport {
 
         // Beach opens its two photos.
         ((View) row.getParent()).performClick();
+        settle();
+        assertNotNull(withText(home.getWindow().getDecorView(), "2 photos"));
+        home.onBackPressed();
+        settle();
+
+        // Search: a name that no tag holds shows the empty state; part of Beach's lists it, whose tap opens its photos.
+        tap(home.getWindow().getDecorView(), "Search");
+        settle();
+        View search = fragment(home.getSupportFragmentManager(), unnamed.SearchDialog.class).getView();
+        ((EditText) search.findViewById(R.id.discover_search_input)).setText("zz");
+        assertTrue(search.findViewById(R.id.discover_search_empty).isShown());
+        ((EditText) search.findViewById(R.id.discover_search_input)).setText("EAC");
+        assertFalse(search.findViewById(R.id.discover_search_empty).isShown());
+        settle();
+        tap(search, "Beach");
         settle();
         assertNotNull(withText(home.getWindow().getDecorView(), "2 photos"));
         home.onBackPressed();
