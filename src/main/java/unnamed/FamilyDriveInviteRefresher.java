@@ -70,7 +70,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 			.whereNotNull("mi_drive_invite_key")
 			.limit("1")
 			.queryTable(
-				context.getReadableDatabase(),
+				context.getDatabase(),
 				new String[]{"mi_drive_id", "mi_drive_name", "mi_drive_member_display_name", "mi_drive_member_avatar_url"}
 			);
 		try {

@@ -111,7 +111,7 @@ public class JoinMiDriveTask implements ChallengeAction {
     @Override
     public SyncResult run(TaskContext context) {
         SyncResult result = SyncResult.Ok;
-        if (driveId == Long.MIN_VALUE || loadDriveInfo(context.getReadableDatabase())) {
+        if (driveId == Long.MIN_VALUE || loadDriveInfo(context.getDatabase())) {
             result = sendJoinRequest(context);
             notifyJoinResult(context);
         }

@@ -22,6 +22,12 @@ public final class MiDriveListFragment2 extends MiDriveListFragment implements M
     public long focusDriveId = Long.MIN_VALUE;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setIncludeTrashed(true); // the pending invitations too, as the tablet's list
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.mi_drive_list, container, false);
     }
