@@ -41,7 +41,7 @@ public final class FamilyDriveInvitationHandler extends NotificationFactory<Cell
     @Override
     public CellLayoutParams buildDriveContributor(final Message3 message) {
         return newInvitationBuilder(message)
-                .setStyle(new MemberJoinedInAppNotification(message.driveName, message.userName))
+                .setStyle(new MemberJoinedInAppNotification(message.userName, message.driveName))
                 .setSource(new PublicAvatarSizer(message.avatarUrl))
                 .build();
     }

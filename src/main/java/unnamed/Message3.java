@@ -56,8 +56,6 @@ public class Message3 extends PushMessage {
         this(primaryId, tertiaryId, null, null, message.payload != null ? message.payload.midriveLabel : null,
                 message.payload != null ? message.payload.contributorName : null, null,
                 message.payload != null ? message.payload.avatarUrl : null, 0, message.type, message.link);
-        this.driveId = message.driveId;
-        this.itemId = message.itemId;
         this.payload = message.payload;
     }
 }

@@ -96,8 +96,9 @@ public final class SystemNotificationFactory extends NotificationFactory<android
                 ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_ONE_SHOT;
 
+        // The start screen opens the message's screen, as it does a tapped push that names one.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                StartupActivity.getStartIntent(context), flags);
+                StartupActivity.getStartIntent(context).putExtra("screen", message.link), flags);
 
         // Replaces the broadcast content intent set in createBuilder, so tapping opens
         // StartupActivity directly.

@@ -106,6 +106,8 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
                     type,
                     notificationType,
                     data.get(LABEL_SCREEN));
+            // A drive's comments or content are fetched anew, as the invite refresher routes its notice.
+            NotificationRouter.routeNotification(message);
             // In the foreground the message goes to the in-app dispatcher. Otherwise a system
             // notification is posted.
             if (BriroTixApplication.getInstance().isInForeground()) {
