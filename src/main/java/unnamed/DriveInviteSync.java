@@ -56,6 +56,9 @@ public class DriveInviteSync implements DatabaseTransaction {
                      CachedDrive drive;
                      while(iterator.hasNext()) {
                         drive = (CachedDrive)iterator.next();
+                        // A drive with no invite key is the drive list's (joined or owned), which
+                        // its own sync keeps, as that sync keeps the invitations.
+                        drive.touched |= drive.inviteKey == null;
                         // A drive counts as unreferenced only when no invite touched it by this
                         // point.
                         if (!drive.touched) {
