@@ -54,7 +54,7 @@ public class ItemViewWrapper extends SelectionBase {
     public boolean isExpanded() {
         return this.host.isExpanded();
     }
-    public void refresh() { this.host.refreshViews(); }
+    public void refresh() { this.host.refresh(); }
 
     public boolean isSimplified() {
         return this.host.isOffline();
@@ -76,8 +76,9 @@ public class ItemViewWrapper extends SelectionBase {
         return this.host.isSelectionEnabled();
     }
 
+    /** A mode that sets the bar itself (adding a text card or a section, TextCardController). */
     public boolean isEditing() {
-        return this.host.isEditingEnabled();
+        return this.host.isAddingText() || this.host.isAddingSection();
     }
 
     /** Runs the action once the host is ready for it. */

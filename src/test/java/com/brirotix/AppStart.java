@@ -171,6 +171,8 @@ public class AppStart {
         attach.addCategory(Intent.CATEGORY_DEFAULT);
         try { attach.addDataType("image/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(contacts, attach);
+        // Native graphics looks its file-descriptor classes up on the first decode: on the main thread, once (two image threads' first decodes at once aborted the process in JniConstants).
+        android.graphics.BitmapFactory.decodeFile(File.createTempFile("warm", ".jpg").getPath());
         mediaPlayer(app);
         for (String name : BOUND_SERVICES) {
             ComponentName component = new ComponentName(app, name);

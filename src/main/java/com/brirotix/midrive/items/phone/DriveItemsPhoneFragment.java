@@ -416,6 +416,15 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         updateAddButtonVisibility();
     }
 
+    /** Each update pass sets the bar again (title, back, more; the selection's or a mode's), as the pass resets what it did not set. */
+    @Override
+    public void updateTitle() {
+        super.updateTitle();
+        selectionPresenter.onPause();
+        listPresenter.refresh();
+        dragPresenter.refresh();
+    }
+
     @Override
     public void onItemsShown() {
         super.onItemsShown();
