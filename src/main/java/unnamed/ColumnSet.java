@@ -83,10 +83,8 @@ public final class ColumnSet {
     public static final Column flagsColumn = SYNC_INFO;
     public static final Column FLAGS = SYNC_INFO;
     public static final Column flags = SYNC_INFO;
-    public static final Column flag = SYNC_INFO;
     public static final Column FLAG = SYNC_INFO;
     public static final Column driveFlags = SYNC_INFO;
-    public static final Column ownerId = OWNER_ID;
     public static final Column ACCOUNT_ID = OWNER_ID;
     public static final Column name = NAME;
     public static final Column nameColumn = NAME;

@@ -147,7 +147,8 @@ public final class FactoryRegistry {
     public static final Factory deviceFolderFactory = factory10;
     public static final Factory MI_DRIVE = factory20;
     public static final Factory MI_DRIVE_ITEMS = factory20;
-    public static final Factory miDrives = factory20;
+    /** A drive renamed on the device: MidriveRenameSync sends the name. */
+    public static final Factory miDrives = factory24;
     public static final Factory TEXT_CARD_REMOVED = factory32;
     public static final Factory TEXT_OVERLAY_REMOVED = factory32;
     public static final Factory COLLECTIONS = factory35;

@@ -33,15 +33,15 @@ public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
             return;
         }
 
-        // Sets flag 1 on the rows whose owner is this id and whose name equals tag. The name is
-        // written back with the same value.
+        // Writes the new name on this drive's row, unless it has it already, and marks it to be
+        // sent (MidriveRenameSync).
         EntryBuilder values = new EntryBuilder();
         values.putString(ColumnSet.name, tag);
-        values.putLong(ColumnSet.flag, 1);
+        values.putLong(ColumnSet.RENAME_PENDING, 1);
 
         TableSchema registry = ColumnSet.table();
         int updated = registry.update(database)
-                .where(ColumnSet.ownerId.equal(id).and(ColumnSet.name.equal(tag)))
+                .where(ColumnSet.ID.equal(id).and(SqlExpression.not(ColumnSet.name.equal(tag))))
                 .set(values)
                 .execute();
 

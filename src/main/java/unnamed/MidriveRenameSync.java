@@ -43,10 +43,10 @@ public class MidriveRenameSync implements ChallengeAction {
 
     // Emits the first MiDrive still waiting for a rename on every pull, completes when none is left.
     private Observable<MediaItem7> loadPendingMidDrives(SQLiteDatabase database) {
-        // Picks only active rows flagged RENAME_PENDING whose member state is -1 and role 0 or 1,
-        // one row per query.
-        Observable3<MediaItem7> query = ColumnSet.query().select(database).where(ColumnSet.ACTIVE.equal(1L).and(ColumnSet.RENAME_PENDING.isNotZero()).and(MemberTable.STATE.equal(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
-        return Observable.H(emitter -> emitFirstItem(query, emitter));
+        // Picks only active rows flagged RENAME_PENDING where the user's own member row (user id
+        // -1) has role 0 or 1, one row per query.
+        Observable3<MediaItem7> query = ColumnSet.query().select(database).join(ColumnSet.columns()).where(ColumnSet.ACTIVE.equal(1L).and(ColumnSet.RENAME_PENDING.isNotZero()).and(MemberTable.userId.equal(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
+        return Observable.generate(emitter -> emitFirstItem(query, emitter));
     }
 
     /**
