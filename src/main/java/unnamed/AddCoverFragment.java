@@ -2,12 +2,15 @@ package unnamed;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.brirotix.orbic.R;
 
 public final class AddCoverFragment extends BaseFragment3 {
+    public DriveCoverPicker picker;
+
     public static FragmentRequest newInstance(long tagId) {
         FragmentRequest request = new FragmentRequest(AddCoverFragment.class, BaseFragment3.createArguments(tagId));
         return request;
@@ -25,12 +28,16 @@ public final class AddCoverFragment extends BaseFragment3 {
     }
 
     /**
-     * The add-cover request that the arguments hold (createArguments puts the drive id under the
-     * key MiDriveCoverArgs reads); null when the screen has no arguments.
+     * The add-cover request: the picker's chosen item and crop in the arguments (createArguments
+     * put the drive id under the key MiDriveCoverArgs reads); null while nothing is chosen.
      */
     public MiDriveCoverArgs getCoverArgs() {
-        Bundle arguments = getArguments();
-        return arguments != null ? new MiDriveCoverArgs(arguments) : null;
+        return picker.buildArgs(getArguments());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.f_add_cover, container, false);
     }
 
     @Override
@@ -54,6 +61,7 @@ public final class AddCoverFragment extends BaseFragment3 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        picker = new DriveCoverPicker(this, view, getLongArgument("miDriveId", Long.MIN_VALUE));
 
         final DisplayMetrics dm = view.getResources().getDisplayMetrics();
         // Height in dp is pixels divided by density. 1080 px at density 2.0 gives exactly 540 dp,

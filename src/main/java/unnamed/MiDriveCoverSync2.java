@@ -8,24 +8,23 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Finds one media row matching STATE.matchesFlags(8, 0), uploads its cover region, then writes STATE
- * 8 for that row. Only one row is handled per run.
+ * Finds one drive whose cover changed here (flag 8), sends its cover item's file id and region,
+ * then clears the flag; each drive in turn.
  */
 public final class MiDriveCoverSync2 implements ChallengeAction {
     public final FamilyDriveApi coverRepository = ServiceLocator.getInstance().familyDriveApi();
 
     private void enqueueSync(TaskContext taskContext, long mediaId) {
         EntryBuilder entryBuilder = new EntryBuilder();
-        Column stateColumn = ColumnSet.STATE;
-        // The value 8 must stay in step with the flagsMatch(8, 0) filter in observeCoverRequest,
-        // because the two together decide which rows are picked up.
-        entryBuilder.put(stateColumn, stateColumn.bitOr(8));
+        Column stateColumn = ColumnSet.FLAGS;
+        // Clears the bit 8 that observeCoverRequest's filter picks (MediaItemMigration sets it).
+        entryBuilder.put(stateColumn, stateColumn.clearBits(8));
         // The row update and the change notification run inside a single transaction callback.
         taskContext.runInTransaction((db, syncContext) -> writeSyncRecord(mediaId, entryBuilder, db, syncContext));
     }
 
     private static void writeSyncRecord(long mediaId, EntryBuilder entryBuilder, SQLiteDatabase db, SyncContext syncContext) {
-        ColumnSet.update().on(db).where(ColumnSet.MEDIA_ID.equal(mediaId)).set(entryBuilder).execute();
+        ColumnSet.update().on(db).where(ColumnSet.CLOUD_ID.equal(mediaId)).set(entryBuilder).execute();
         // Notifies observers of the MiDrives content URI so they see the state change.
         syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
     }
@@ -37,7 +36,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
     public static CoverRequest createCoverRequest(MediaItemRecord record) throws Exception {
         CoverRequest request = new CoverRequest();
         request.coverSpec = new FamilyDriveApi.FileRegion();
-        request.coverId = record.getId();
+        request.coverId = record.getCloudId();
         request.coverSpec.fileId = (Long) record.getValue(FileIdColumn.FILE_ID);
         BoundsRect bounds = BoundsRect.parse(record.getBlob(ColumnSet.COVER_BLOB));
         if (bounds != null) {
@@ -102,12 +101,13 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
 
     private Observable<CoverRequest> observeCoverRequest(TaskContext taskContext) {
         Observable3<CoverRequest> query = ColumnSet.query(taskContext.getDatabase())
-                .where(ColumnSet.STATE.hasMaskedFlags(8, 0))
+                .join(ColumnSet.cover())
+                .where(ColumnSet.FLAGS.hasMaskedFlags(8, 0))
                 .orderBy(ColumnSet.defaultOrder())
                 .limit(1)
-                .select(new MediaItemRecord(new Column[]{ColumnSet.MEDIA_ID, FileIdColumn.FILE_ID, ColumnSet.TRANSFER_STATE, ColumnSet.COVER_BLOB}))
+                .select(new MediaItemRecord(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID, FileIdColumn.FILE_ID, ColumnSet.COVER_BLOB}))
                 .map(record -> createCoverRequest(record));
-        return Observable.H(emitter -> emitCoverRequest(query, emitter));
+        return Observable.generate(emitter -> emitCoverRequest(query, emitter));
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
     }
 
     /**
-     * A successful upload writes STATE 8 for the row.
+     * A successful upload clears the row's flag 8.
      */
     public final void onSynced(long mediaId, TaskContext taskContext) throws Exception {
         Logger5.info("SyncMiDriveCover", "midrive: synced to midrive=%s", mediaId);
@@ -131,7 +131,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
 
     /**
      * StatusCodeException and IOException return false and leave the row untouched. Every other
-     * error returns true and writes STATE 8, the same state a successful upload writes.
+     * error returns true and clears flag 8, as a successful upload does.
      */
     public final boolean onSyncError(TaskContext taskContext, long mediaId, Throwable error) throws Exception {
         if (error instanceof StatusCodeException) {

@@ -16,7 +16,8 @@ public final class SyncEvent {
     public static final Factory MEDIA_ITEMS = FactoryRegistry.factory07;
     public static final Factory MEDIA_ITEM_CHANGED = FactoryRegistry.factory07;
     public static final Factory FAVORITES_CHANGED = FactoryRegistry.factory17;
-    public static final Factory MI_DRIVES_CHANGED = FactoryRegistry.factory20;
+    /** A drive's cover changed: MiDriveCoverSync2 sends it. */
+    public static final Factory MI_DRIVES_CHANGED = FactoryRegistry.factory53;
     /** Comments were marked for deletion. */
     public static final Factory COMMENTS = FactoryRegistry.factory21;
     public static final Factory TAGS = FactoryRegistry.factory28;
