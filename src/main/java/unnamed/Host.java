@@ -348,12 +348,14 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
         return count != null ? count : 0;
     }
 
-    /** A tap on an item opens it in the viewer over the drive's items (mode 0x20). */
-    public void openItem(long mediaId, MediaItem2 item, boolean animate) {
+    /**
+     * A long press that ended where it began (DragSession: the drag never started) selects the
+     * item: selection mode starts with it, as a long press does where items can't be dragged.
+     */
+    public void openItem(long mediaId, MediaItem2 item, boolean selected) {
         if (isActive()) {
-            startActivity(MediaViewerActivity.createScrollerForFragment(this)
-                    .withFlag32(getMiDriveId(), mediaId, Long.MIN_VALUE)
-                    .getIntent());
+            enterSelectionMode();
+            setItemSelected(mediaId, item, selected);
         }
     }
 

@@ -42,10 +42,12 @@ public class ItemViewWrapper extends SelectionBase {
         return this.host.getScrollableView();
     }
 
-    public boolean isLoading() { return this.host.isLoading(); }
+    /** The add-section mode (TextCardController lays its panel and bar out for it). */
+    public boolean isLoading() { return this.host.isAddingSection(); }
 
+    /** The add-text-card mode (TextCardController lays its panel and bar out for it). */
     public boolean isSelected() {
-        return this.host.isSelectionEnabled();
+        return this.host.isAddingText();
     }
     public boolean isHidden() {
         return this.host.isHidden();

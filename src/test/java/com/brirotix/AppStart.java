@@ -761,13 +761,22 @@ public class AppStart {
 
     /** A long press goes to the long-clickable view that holds the pressed one (a list's row: its list, through the row). */
     private static void longTap(View view) {
+        View pressed = view;
         for (View v = view; v != null && !(v instanceof AdapterView<?>); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isLongClickable()) {
-                v.performLongClick();
-                return;
+                pressed = v;
+                break;
             }
         }
-        view.performLongClick();
+        pressed.performLongClick();
+        // The finger lifts where it pressed: a parent that took the press over (a drive's item drag) gets the lift.
+        long now = android.os.SystemClock.uptimeMillis();
+        for (android.view.ViewParent p = view.getParent(); p instanceof ViewGroup group; p = p.getParent()) {
+            android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, group.getWidth() / 2f, group.getHeight() / 2f, 0);
+            if (group instanceof com.brirotix.midrive.items.DragController && group.onInterceptTouchEvent(up)) {
+                group.onTouchEvent(up);
+            }
+        }
     }
 
     private static String idName(View view) {
