@@ -83,7 +83,8 @@ public final class ColumnSet {
     public static final Column flagsColumn = SYNC_INFO;
     public static final Column FLAGS = SYNC_INFO;
     public static final Column flags = SYNC_INFO;
-    public static final Column FLAG = SYNC_INFO;
+    /** The drive is still wanted (desired state 1), as the drive syncs read it. */
+    public static final Column FLAG = DESIRED_STATE;
     public static final Column driveFlags = SYNC_INFO;
     public static final Column ACCOUNT_ID = OWNER_ID;
     public static final Column name = NAME;
