@@ -1,0 +1,100 @@
+package com.brirotix.midrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.brirotix.JobTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import server.BriroTixServer;
+import server.ServerData;
+import unnamed.AddToMiDriveArgs;
+import unnamed.Analytics;
+import unnamed.BoundsRect;
+import unnamed.Keys;
+import unnamed.MiDriveActions;
+import unnamed.MiDriveAddHandler;
+import unnamed.MiDriveBaseFragment;
+import unnamed.MiDriveCoverArgs;
+import unnamed.PeriodRecord;
+import unnamed.RemoveTagPlan;
+import unnamed.RequestScheduler;
+
+/**
+ * Managing a drive: Ann's drive Trip holds p1 and p2; its settings load the drive (name, owner's
+ * level, members); the settings' rename, the cover picker's choice and a removal from the drive's
+ * selection reach the server's Trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+public class MiDriveManageJobTest extends JobTestSupport {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private long local(String sql, long id) {
+        try (Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)})) {
+            return row.moveToFirst() ? row.getLong(0) : Long.MIN_VALUE;
+        }
+    }
+
+    private int items(ServerData.Drive drive) {
+        return drive.pages.stream().mapToInt(page -> page.items.size()).sum();
+    }
+
+    @Test
+    public void renameCoverAndRemoveReachTheServer() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        phone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        BriroTixServer server = startServer();
+        ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
+        ann.confirmed = true;
+        signIn("ann@brirotix.test", "secret123");
+        Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(false).blockingGet();
+        long p1 = cloudPhoto(server, ann.id, "p1.jpg", 1749081600000L);
+        long p1File = server.state.nextId - 1;
+        long p2 = cloudPhoto(server, ann.id, "p2.jpg", 1749168000000L);
+        long p2File = server.state.nextId - 1;
+
+        // Trip, made on Ann's other phone, reaches this one with the drives' list; p1 and p2 go into it.
+        ServerData.Drive trip = server.state.drives.get(server.state.createDrive(ann.id, "Trip"));
+        RequestScheduler.getInstance().enqueueType1(this);
+        String tripRow = "select mi_drive_id from mi_drives where mi_drive_cloud_id=?";
+        for (int i = 0; i < 10 && local(tripRow, trip.id) == Long.MIN_VALUE; i++) settle();
+        long tripId = local(tripRow, trip.id);
+        Analytics.getInstance(context).getSyncManager().submitAsync(new MiDriveAddHandler(
+                new AddToMiDriveArgs().setMediaItemIds(p1, p2).setMiDriveIds(tripId).setSkipNotification(true)));
+        for (int i = 0; i < 20 && items(trip) < 2; i++) settle();
+        assertEquals(2, items(trip));
+
+        // The settings screen's drive: its name, the owner's level and its member.
+        PeriodRecord settings = new MiDriveBaseFragment.StateLoader(context, tripId).loadInBackground(null, 0);
+        assertEquals("Trip", settings.account.getTitle());
+        assertEquals(0, settings.level);
+        assertEquals(1, settings.attachments.size());
+
+        // Rename (the name field's focus loss), then the cover picker's choice: p2 and its crop.
+        MiDriveActions.renameDrive(context, tripId, "Holiday");
+        new MiDriveCoverArgs().setMiDriveId(tripId).setCoverItemId(p2)
+                .setCoverPosition(BoundsRect.serialize(new BoundsRect(0, 0, 60, 40))).startAddCover(context);
+        for (int i = 0; i < 20 && (!trip.name.equals("Holiday") || trip.coverItemId == null); i++) settle();
+        assertEquals("Holiday", trip.name);
+        assertEquals(Long.valueOf(p2File), trip.coverItemId);
+        assertEquals(60, trip.coverLowerRight.getAsJsonArray().get(0).getAsInt());
+
+        // Remove from MiDrive on p1's drive item: the server's drive keeps p2 only.
+        long p1Item = local("select mi_drive_item_id from mi_drive_items where mi_drive_item_cloud_id=?", p1File);
+        assertTrue(p1Item != Long.MIN_VALUE);
+        new RemoveTagPlan().setMediaItemIds(p1Item).setFromScreen(Keys.getDefault()).execute(context);
+        for (int i = 0; i < 20 && items(trip) > 1; i++) settle();
+        assertEquals(1, items(trip));
+    }
+}
