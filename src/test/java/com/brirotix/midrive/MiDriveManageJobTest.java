@@ -20,6 +20,7 @@ import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
 import unnamed.BoundsRect;
+import unnamed.ChangeMemberRoleRequest;
 import unnamed.Keys;
 import unnamed.MiDriveActions;
 import unnamed.MiDriveAddHandler;
@@ -31,8 +32,8 @@ import unnamed.RequestScheduler;
 
 /**
  * Managing a drive: Ann's drive Trip holds p1 and p2; its settings load the drive (name, owner's
- * level, members); the settings' rename, the cover picker's choice and a removal from the drive's
- * selection reach the server's Trip.
+ * level, members); the settings' rename, the cover picker's choice, a member's new role and
+ * removal, and a removal from the drive's selection reach the server's Trip.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
@@ -89,6 +90,25 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertEquals("Holiday", trip.name);
         assertEquals(Long.valueOf(p2File), trip.coverItemId);
         assertEquals(60, trip.coverLowerRight.getAsJsonArray().get(0).getAsInt());
+
+        // Bea, who joined Trip on her phone: Change role makes her a co-owner, Remove takes her out.
+        ServerData.Member bea = new ServerData.Member();
+        bea.accountId = account(server, "b@example.com", "secret123").id;
+        bea.contributorId = server.state.nextId++;
+        bea.role = "contributor";
+        bea.acceptedOn = System.currentTimeMillis();
+        trip.members.add(bea);
+        RequestScheduler.getInstance().enqueueType1(this);
+        RequestScheduler.getInstance().retryType1(false);
+        String beaRow = "select mi_drive_member_id from mi_drive_members where mi_drive_member_cloud_id=?";
+        for (int i = 0; i < 10 && local(beaRow, bea.contributorId) == Long.MIN_VALUE; i++) settle();
+        long beaId = local(beaRow, bea.contributorId);
+        new ChangeMemberRoleRequest().setOperationId(beaId).setMiDriveId(1).sendChangeMemberRole(context); // MemberRoleDialog's save
+        for (int i = 0; i < 10 && !bea.role.equals("coowner"); i++) settle();
+        assertEquals("coowner", bea.role);
+        MiDriveActions.deleteDriveMember(context, beaId); // RemoveMemberDialog's Remove
+        for (int i = 0; i < 10 && trip.members.contains(bea); i++) settle();
+        assertEquals(1, trip.members.size());
 
         // Remove from MiDrive on p1's drive item: the server's drive keeps p2 only.
         long p1Item = local("select mi_drive_item_id from mi_drive_items where mi_drive_item_cloud_id=?", p1File);
