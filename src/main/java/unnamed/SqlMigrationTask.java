@@ -12,14 +12,15 @@ public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
     }
 
     /**
-     * The name-inequality condition makes a repeat with the same name update zero rows, so no URI
-     * or dirty mark is added. MODIFIED is set to 1 only on rows that changed.
+     * The name-inequality condition (IS NOT, so an unnamed page, NULL, takes a name) makes a repeat
+     * with the same name update zero rows, so no URI or dirty mark is added. MODIFIED is set to 1
+     * only on rows that changed.
      */
     @Override
     public void execute(SQLiteDatabase database, SyncContext migrationContext) {
         // Rename the page and flag it; notify only when a row actually changed
         long updatedRows = PagesTable.update().on(database)
-                .where(PagesTable.PAGE_ID.equal(provider.getPageId()).and(PagesTable.NAME.notEqual(provider.getName())))
+                .where(PagesTable.PAGE_ID.equal(provider.getPageId()).and(PagesTable.NAME.isNot(provider.getName())))
                 .set(new EntryBuilder()
                         .putString(PagesTable.NAME, provider.getName())
                         .putLong(PagesTable.MODIFIED, 1L)).execute();
