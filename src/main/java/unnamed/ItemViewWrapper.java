@@ -42,10 +42,12 @@ public class ItemViewWrapper extends SelectionBase {
         return this.host.getScrollableView();
     }
 
-    public boolean isLoading() { return this.host.isLoading(); }
+    /** The add-section mode (TextCardController lays its panel and bar out for it). */
+    public boolean isLoading() { return this.host.isAddingSection(); }
 
+    /** The add-text-card mode (TextCardController lays its panel and bar out for it). */
     public boolean isSelected() {
-        return this.host.isSelectionEnabled();
+        return this.host.isAddingText();
     }
     public boolean isHidden() {
         return this.host.isHidden();
@@ -54,7 +56,7 @@ public class ItemViewWrapper extends SelectionBase {
     public boolean isExpanded() {
         return this.host.isExpanded();
     }
-    public void refresh() { this.host.refreshViews(); }
+    public void refresh() { this.host.refresh(); }
 
     public boolean isSimplified() {
         return this.host.isOffline();
@@ -76,8 +78,9 @@ public class ItemViewWrapper extends SelectionBase {
         return this.host.isSelectionEnabled();
     }
 
+    /** A mode that sets the bar itself (adding a text card or a section, TextCardController). */
     public boolean isEditing() {
-        return this.host.isEditingEnabled();
+        return this.host.isAddingText() || this.host.isAddingSection();
     }
 
     /** Runs the action once the host is ready for it. */
