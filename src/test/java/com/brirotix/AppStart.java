@@ -640,16 +640,19 @@ public class AppStart {
                 changed = true;
             }
         }
-        Intent started = shadowOf(app).getNextStartedActivity();
-        if (started != null) {
-            Activity caller = stack.isEmpty() ? null : stack.peek().get();
-            ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
-            if (forResult != null && forResult.intent == started) {
-                shadowOf(caller).getNextStartedActivityForResult();
-            } else {
-                caller = null;
-            }
-            start(started, caller);
+        // Robolectric hands the started intents back newest first: a phone starts them in the order that the app did
+        // (the last of startActivities on top).
+        java.util.LinkedList<Intent> startedInOrder = new java.util.LinkedList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            startedInOrder.addFirst(next);
+        }
+        Activity top = stack.isEmpty() ? null : stack.peek().get();
+        java.util.List<Intent> forResult = new java.util.ArrayList<>();
+        for (ShadowActivity.IntentForResult next; top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            forResult.add(next.intent);
+        }
+        for (Intent started : startedInOrder) {
+            start(started, forResult.stream().anyMatch(intent -> intent == started) ? top : null);
             changed = true;
         }
         Intent service = shadowOf(app).getNextStartedService();
