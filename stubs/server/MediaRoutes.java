@@ -485,8 +485,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         }
         if (r.is("DELETE", 4) && r.segment(2).equals("bulk")) {
             JsonObject statuses = new JsonObject();
-            for (String id : r.segment(3).split(",")) {
-                boolean removed = collection.items.remove(parseLong(id.trim())) != null;
+            for (String id : r.segment(3).split(",")) { // the collection item ids that adds and listings gave
+                boolean removed = collection.items.values().removeIf(entry -> entry[0] == parseLong(id.trim()));
                 statuses.addProperty(id.trim(), removed ? 200 : 404);
             }
             return Response.json(200, statuses);

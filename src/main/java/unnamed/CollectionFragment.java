@@ -23,7 +23,7 @@ import java.util.Arrays;
  * pickerVisible is the requested state; animatePickerOverlay brings the overlay view in line with
  * it.
  */
-public final class CollectionFragment extends MediaActionsFragment implements RotationDetector.RotationListener {
+public final class CollectionFragment extends MediaActionsFragment implements RotationDetector.RotationListener, ActionMenuHost {
     public View descriptionView;
     public TextView collectionNameView;
 
@@ -216,6 +216,12 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
 
         pickerOverlay = (FrameLayout) view.findViewById(R.id.file_picker_overlay);
         pickerOverlay.setScroller(new RotationDetector(getActivity(), this));
+    }
+
+    /** The selection's remove asks under the collection's dialog tag. */
+    @Override
+    public String getDialogTarget() {
+        return getDialogTag();
     }
 
     public final CharSequence formatCounter(int count) {

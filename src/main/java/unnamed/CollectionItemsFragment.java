@@ -128,19 +128,19 @@ public abstract class CollectionItemsFragment extends SelectionFragment<TrackCac
     }
 
     /**
-     * The adapter's long press: selection mode starts with the pressed item selected.
+     * The adapter's long press, with the touch point on screen: selection mode starts with the pressed item selected.
      */
     @Override
-    public void onItemClicked(MediaItem2 item) {
+    public void onItemOffsetChanged(MediaItem2 item, float x, float y) {
         setSelectionMode(true);
         setItemSelected(item.getMediaId(), item, true);
     }
 
     /**
-     * The adapter's tap, with the touch point on screen; handled as a click on the item.
+     * The adapter's tap: handled as a click on the item.
      */
     @Override
-    public void onItemOffsetChanged(MediaItem2 item, float x, float y) {
+    public void onItemClicked(MediaItem2 item) {
         onItemClick(item);
     }
 

@@ -31,8 +31,8 @@ public final class CollectionItemsLoader extends AsyncItemLoader<TrackCacheState
     @Override
     public TrackCacheState loadInBackground(TrackCacheState old, int changeFlags) {
         List<MediaItem2> rows = new QueryBuilder(getContext(), MiCollectionUri.buildItemUri(collectionId))
-                .select(new MediaItemRecord2(MediaItem2.COLUMNS))
-                .map(MediaItem2::new)
+                .select(new MediaItemRecord2(SortCriteria.of(CollectionItemsTable.ID, MediaItem2.COLUMNS)))
+                .map(record -> new MediaItem2(record.getCursor().getLong(0), record)) // the row's id is the collection item's
                 .collect();
         List<MediaItem2> items = new ArrayList<>(rows.size());
         LongSparseArray<MediaItem2> byId = new LongSparseArray<>(rows.size());

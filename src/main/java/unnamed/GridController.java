@@ -6,7 +6,8 @@ import com.brirotix.orbic.R;
 
 /**
  * Keeps a grid screen's selection edit bar (the edit_bar stub of its layout) in step with the
- * selection. A screen whose own actions handle the selection passes false and gets no edit bar.
+ * selection. A screen whose own actions handle the selection passes false and gets no edit bar,
+ * unless it is a collection's screen.
  */
 public class GridController {
     public final boolean showsEditBar;
@@ -20,10 +21,16 @@ public class GridController {
 
     /**
      * Called from onViewCreated: the presenter looks the stub up in the list's view, so a layout
-     * without one gets no edit bar.
+     * without one gets no edit bar. A collection's screen (ActionMenuHost) gets the collection's
+     * own edit bar, whose remove takes the items out of the collection.
      */
     public void bind(View view) {
-        if (showsEditBar && view.findViewById(R.id.edit_bar) != null) {
+        if (view.findViewById(R.id.edit_bar) == null) {
+            return;
+        }
+        if (list instanceof ActionMenuHost) {
+            editBar = new CollectionActionMenu((ActionMenuHost) list);
+        } else if (showsEditBar) {
             editBar = new ActionBarPresenter(list);
         }
     }

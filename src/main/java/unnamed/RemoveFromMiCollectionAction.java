@@ -64,7 +64,7 @@ public final class RemoveFromMiCollectionAction implements ChallengeAction {
                     // The name comes from the first item whose collection resolves. Once it is
                     // set, later items are not looked up.
                     if (collectionName == null) {
-                        collectionName = findCollectionName(db, updated.mediaItemId);
+                        collectionName = findCollectionName(db, updated.collectionId);
                     }
                 }
                 

@@ -45,9 +45,10 @@ public final class SqlQueryBuilder {
         return whereRaw(column + " = ?");
     }
 
+    /** The state flag value is not set in the column (the provider's removed flag 8: a removed row stays 9 when it was 1). */
     public SqlQueryBuilder whereIntNotEquals(String column, int value) {
         args.add(String.valueOf(value));
-        return whereRaw(column + " != ?");
+        return whereRaw(column + " & ? = 0");
     }
 
     public SqlQueryBuilder whereStringEquals(String column, String value) {
