@@ -241,6 +241,12 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         return super.onBackPressed();
     }
 
+    /** Back, as the open picker's close in mode 4 asks it: the picker closes first. */
+    @Override
+    public boolean isChildBusy() {
+        return pickerVisible ? onBackPressed() : super.isChildBusy();
+    }
+
     public final ActionGrid buildActionsMenu() {
         // Two columns. Premium accounts see the add-from-BriroTix cell; other accounts see the
         // gallery cell.

@@ -281,6 +281,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
                     .set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(128)))
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .execute() + " items to permanently delete later.");
+            syncContext.markDirty(FactoryRegistry.factory19);
         }
         // The recently-deleted path stamps the current time on the requested ids and passes 65536
         // (0x10000) along with the flags. Otherwise 0 goes in its place.

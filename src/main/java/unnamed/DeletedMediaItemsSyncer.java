@@ -12,7 +12,8 @@ import java.util.concurrent.locks.Lock;
  * Deletes for good, in batches of up to BATCH, the cloud items that DeleteMediaItemsTask marked to
  * be deleted permanently (state bit 128 on an item in the trash, bit 0x10000: outside it, bit 128 is
  * the favourite). The server's answer drops the mark; a success also
- * clears the items' cloud flags (1 and 2), as SyncDeleteCloudCopyTask does for a plain deletion.
+ * clears the items' cloud flags (1 and 2), as SyncDeleteCloudCopyTask does for a plain deletion,
+ * and takes them out of the trash.
  */
 public final class DeletedMediaItemsSyncer implements ChallengeAction {
     private static final String TAG = "SyncDeleteMediaItems";
@@ -79,8 +80,8 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
     public static void markDeleted(List<Long> ids, boolean success, SQLiteDatabase db, SyncContext context) {
         FileIdColumn.table().update(db).set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(128)))
                 .where(FileIdColumn.ID.in(ids)).execute();
-        if (success) {
-            MediaItemMergeHelper.updateMediaItemFlags(db, context, ids, 0, 3);
+        if (success) { // gone from the cloud and from the trash, so the row goes too
+            MediaItemMergeHelper.updateMediaItemFlags(db, context, ids, 0, 3 | 0x10000);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
 
 import java.util.ArrayList;
@@ -18,7 +19,8 @@ import java.util.List;
 
 /**
  * The recently deleted items, in two tabs: those deleted on this device and those deleted in the
- * cloud (the provider's recently-deleted queries, newest deletion first), each by file name.
+ * cloud (the provider's recently-deleted queries, newest deletion first), each by file name. A tap
+ * opens the item in the viewer's restore mode (16384 device, 32768 cloud), with Restore and Delete.
  */
 public final class RecentlyDeletedFragment extends BaseFragment5 {
     /** The query codes of UriProvider for the two tabs. */
@@ -41,16 +43,33 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
                 (tab, position) -> tab.setText(PAGE_TITLES[position])).attach();
     }
 
+    @Override
+    public void notifyListenersStart() {
+        super.notifyListenersStart();
+        getToolbar().setNavigationIcon(R.drawable.i_24_nav_back);
+        getToolbar().setTitle(R.string.account_settings_recently_deleted);
+        binding.viewPager.getAdapter().notifyDataSetChanged(); // back from the viewer: restored or deleted items leave
+    }
+
     /** The file names of the deleted items that the query of the type gives. */
     public static List<String> loadFileNames(android.content.Context context, int uriType) {
         List<String> names = new ArrayList<>();
+        for (MediaItem2 item : loadItems(context, uriType)) {
+            names.add(item.getFileName());
+        }
+        return names;
+    }
+
+    /** The deleted items that the query of the type gives. */
+    public static List<MediaItem2> loadItems(android.content.Context context, int uriType) {
+        List<MediaItem2> items = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(UriProvider.resolveUri(uriType),
                 MediaItem2.PROJECTION, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                names.add(MediaItem2.fromCursor(cursor).getFileName());
+                items.add(MediaItem2.fromCursor(cursor));
             }
         }
-        return names;
+        return items;
     }
 
     public final class PagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -71,9 +90,12 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
             RecyclerView page = (RecyclerView) holder.itemView;
             android.content.Context context = page.getContext().getApplicationContext();
             int uriType = PAGE_URI_TYPES[position];
+            StorageLocation.Type source = uriType == 6 ? StorageLocation.Type.CLOUD : StorageLocation.Type.DEVICE;
             new Thread(() -> {
-                List<String> names = loadFileNames(context, uriType);
-                page.post(() -> page.setAdapter(new NamesAdapter(names)));
+                List<MediaItem2> items = loadItems(context, uriType);
+                page.post(() -> page.setAdapter(new NamesAdapter(items, item -> startActivity(
+                        MediaViewerActivity.createScrollerForFragment(RecentlyDeletedFragment.this)
+                                .withSourceType(item.getMediaId(), source).buildIntent()))));
             }).start();
         }
 
@@ -84,10 +106,12 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
     }
 
     public static final class NamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final List<String> names;
+        public final List<MediaItem2> items;
+        public final Consumer2<MediaItem2> onClick;
 
-        public NamesAdapter(List<String> names) {
-            this.names = names;
+        public NamesAdapter(List<MediaItem2> items, Consumer2<MediaItem2> onClick) {
+            this.items = items;
+            this.onClick = onClick;
         }
 
         @Override
@@ -100,12 +124,14 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(names.get(position));
+            MediaItem2 item = items.get(position);
+            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(item.getFileName());
+            holder.itemView.setOnClickListener(v -> onClick.accept(item));
         }
 
         @Override
         public int getItemCount() {
-            return names.size();
+            return items.size();
         }
     }
 }
