@@ -1,17 +1,27 @@
 package unnamed;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.brirotix.provider.ProviderContract;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 
 /**
  * Downloads, one at a time, the media items that are in the cloud (flag 1) and wanted on the
- * device (flag 8) but have no copy there (flag 4 clear), into the app's pictures folder. A finished
- * download stores the file's path and sets flag 4, so the item drops out of the query.
+ * device (flag 8) but have no copy there (flag 4 clear), into the device's public Pictures or Movies
+ * folder and MediaStore. A finished download stores the file's path and sets flag 4, so the item
+ * drops out of the query.
  */
 public final class SyncDownloadTask implements ChallengeAction {
     public long mediaItemId;
@@ -51,10 +61,38 @@ public final class SyncDownloadTask implements ChallengeAction {
                 return HttpStatus.isServerError(status) ? SyncResult.ServerError : SyncResult.NetworkError;
             }
             long id = mediaItemId;
-            String path = file.getPath();
+            String path;
+            try {
+                path = saveToMediaStore(context.getContext(), file, fileName);
+            } catch (IOException | RuntimeException e) {
+                Logger5.warn("SyncDownload", "saving to the device failed: mediaItemId=%s %s", mediaItemId, e);
+                return SyncResult.Retry;
+            }
             context.runInTransaction((db, syncContext) -> storeLocalCopy(id, path, db, syncContext));
         }
         return SyncResult.Retry;
+    }
+
+    /**
+     * Moves the downloaded file into the device's public Pictures (a video: Movies) folder through
+     * MediaStore, as the editor saves its copies; the saved file's path.
+     */
+    public static String saveToMediaStore(Context context, File file, String fileName) throws IOException {
+        String mime = Utilities.getMimeType(fileName);
+        boolean video = mime != null && mime.startsWith("video/");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Files.copy(file.toPath(), out);
+        }
+        file.delete();
+        try (Cursor row = resolver.query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return row.moveToFirst() ? row.getString(0) : null;
+        }
     }
 
     public static void storeLocalCopy(long mediaItemId, String path, SQLiteDatabase db, SyncContext context) {

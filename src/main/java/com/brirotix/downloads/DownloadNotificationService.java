@@ -235,7 +235,7 @@ public final class DownloadNotificationService extends Service {
   public final List<Long> getPendingIds() {
     MediaChangeTracker service = SyncManager.getInstance().getService(MediaChangeTracker.class);
     QueryBuilder query = FileIdColumn.query(this);
-    SqlExpression downloadCondition = (FileIdColumn.statusColumn.hasMaskedFlags(0x4009,4)).and(FileIdColumn.idColumn.notIn(service.getChangedIds()));
+    SqlExpression downloadCondition = (FileIdColumn.flagsColumn.hasMaskedFlags(0x4009,4)).and(FileIdColumn.idColumn.notIn(service.getChangedIds()));
     List<Long> ids = query.where(downloadCondition).queryLongList(FileIdColumn.idColumn);
     // Ids present in AudioSessionStore are dropped from the pending set.
     Iterator<Long> iterator = ids.iterator();
