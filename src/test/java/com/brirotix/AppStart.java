@@ -173,7 +173,9 @@ public class AppStart {
         try { attach.addDataType("image/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(contacts, attach);
         // The phone's camera and gallery (other packages' activities): photoApp answers their photo and crop intents.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true); // the phone has a camera
         for (String[] other : new String[][] {{"com.android.camera.Camera", android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null},
+                {"com.android.camera.Camera", android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, null},
                 {"com.android.gallery3d.CropActivity", "com.android.camera.action.CROP", "image/*"}}) {
             ComponentName component = new ComponentName(other[0].substring(0, other[0].lastIndexOf('.')), other[0]);
             android.content.IntentFilter filter = new android.content.IntentFilter(other[1]);
@@ -293,6 +295,7 @@ public class AppStart {
                 launched = false;
             }
             case "camera" -> cameraPhoto = new File(arg); // the photo that the phone's camera takes when an app next asks it
+            case "network" -> network(arg);
             case "geocoder" -> PhoneGeocoder.PLACES.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
             case "device" -> { // the phone's system properties, e.g. a MediaTek phone's slow motion: ro.mtk_slow_motion_support=1
                 for (String pair : arg.split(",")) {
@@ -568,6 +571,11 @@ public class AppStart {
      * no photo named the camera answers Cancel, as when the user backs out. Either takes the user a second or more.
      */
     private void photoApp(Intent intent, ResolveInfo info, Activity caller) throws Exception {
+        if (info != null && cameraPhoto != null && android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(intent.getAction())) {
+            Thread.sleep(1000); // the camera app itself: its photo lands in DCIM/Camera with its MediaStore row
+            media(Environment.DIRECTORY_DCIM + "/Camera", cameraPhoto);
+            return;
+        }
         Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         boolean crop = "com.android.camera.action.CROP".equals(intent.getAction());
         if (info == null || caller == null || output == null || !crop && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
@@ -592,6 +600,15 @@ public class AppStart {
         }
         System.out.println("-- " + info.activityInfo.name + " wrote " + output);
         shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(output));
+    }
+
+    /** wifi, mobile or roaming (mobile data abroad): the phone's network, and the broadcast that tells the apps of the change. */
+    private void network(String kind) {
+        android.net.NetworkInfo network = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                kind.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        network.setRoaming(kind.equals("roaming"));
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(network);
+        broadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Destroys an activity; true when it was the resumed one. */

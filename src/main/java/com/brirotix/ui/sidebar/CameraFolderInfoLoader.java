@@ -79,17 +79,18 @@ public class CameraFolderInfoLoader extends AsyncItemLoader<FlagState2> {
     item = new FlagState2();
     final String[] columns = {"device_folder_state"};
 
-    // Cleared as soon as one of the matching folders has flag 0x400 set
+    // Set as soon as one of the matching folders has flag 0x400 (hidden) set: the camera button
+    // hides while the camera's folder is hidden
     Cursor cursor = new QueryBuilder2().whereIn(
         "device_folder_local_path",
-        new Object[]{CameraFolders.cameraFolderPaths})
+        (Object[]) CameraFolders.cameraFolderPaths)
         .query(getContext(), ProviderContract.DeviceFoldersContract.CONTENT_URI, columns);
-    // Stays true when no row matches the camera folder paths.
-    item.enabled = true;
+    // Stays false when no row matches the camera folder paths.
+    item.enabled = false;
     try {
       while (cursor.moveToNext()) {
         if ((cursor.getInt(0) & 0x400) != 0) {
-          item.enabled = false;
+          item.enabled = true;
           break;
         }
       }
