@@ -349,9 +349,10 @@ class AutoUploadSettingsFragment : BaseFragment5(), UploadSettingsLoader.LoaderH
         // Prevent this dialog from appearing on the next round
         showSetupDialog = false
 
-        // Store the flag so the dialog is not shown again
+        // Store the flag so the dialog is not shown again (kept here too, as saveSettings writes these prefs)
+        settings.uploadPrefs = settings.uploadPrefs.setShowSetupDialog(false)
         UploadPrefs()
-                .setUploadPrefsJson(settings.uploadPrefs.setShowSetupDialog(false).toJson())
+                .setUploadPrefsJson(settings.uploadPrefs.toJson())
                 .publishUpdate(context)
 
         FolderPickerDialog.show(childFragmentManager)

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +19,7 @@ import java.util.HashSet;
 
 /**
  * The auto-upload setup's folder choice: the device's folders as a checked list, the folders that
- * the upload preferences select checked. OK stores the checked folders as the selected folders.
+ * the upload preferences select checked. OK starts uploading the checked folders.
  */
 public final class FolderPickerDialog extends DialogFragment {
     public final ArrayList<Long> folderIds = new ArrayList<>();
@@ -53,18 +55,30 @@ public final class FolderPickerDialog extends DialogFragment {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.auto_upload_manage_folders)
                 .setMultiChoiceItems(names.toArray(new String[0]), checked, (dialog, which, isChecked) -> checked[which] = isChecked)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> saveSelection(context, prefs))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> saveSelection(context))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
 
-    public final void saveSelection(Context context, UploadPreferences prefs) {
-        HashSet<Long> chosen = new HashSet<>();
+    /**
+     * The checked folders start uploading, as each folder's own Start uploading does (their sync
+     * flag, which selects the folders to upload, and the selected-folders mode), and the settings
+     * screen behind shows that mode.
+     */
+    public final void saveSelection(Context context) {
+        ArrayList<Long> chosen = new ArrayList<>();
         for (int i = 0; i < checked.length; i++) {
             if (checked[i]) {
                 chosen.add(folderIds.get(i));
             }
         }
-        new UploadPrefs().setUploadPrefsJson(prefs.setSelectedFolders(chosen).toJson()).publishUpdate(context);
+        if (chosen.isEmpty()) {
+            return;
+        }
+        new SyncFolderOptions().setDeviceFolderIds(Utilities.toLongArray(chosen)).setDeviceFolderSyncState(true).sendToggleSyncFolderUpload(context);
+        View screen = getParentFragment() != null ? getParentFragment().getView() : null;
+        if (screen != null && screen.findViewById(R.id.auto_uploads_radio_button_folders) instanceof CompoundButton folders) {
+            folders.setChecked(true);
+        }
     }
 }

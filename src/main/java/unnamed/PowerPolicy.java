@@ -348,18 +348,18 @@ public final class PowerPolicy {
         return Math.max(0L, since + START_NOTICE_MS - System.currentTimeMillis());
     }
 
-    /** Items were queued for a first upload (a notice may precede it); changed: they got new upload times. */
+    /** Items were queued by hand (the manual upload bit 0x20): they start with no notice; changed: they got new upload times. */
     public void enable(boolean changed) {
-        if (changed || queuedAt == 0L) {
-            queuedAt = System.currentTimeMillis();
+        if (changed) {
+            queuedAt = 0L;
         }
         notifyChanged();
     }
 
-    /** Items were queued that need no notice: with new upload times, the notice window ends. */
+    /** Items were queued for auto upload, which a notice may precede; changed: they got new upload times. */
     public void disable(boolean changed) {
         if (changed) {
-            queuedAt = 0L;
+            queuedAt = System.currentTimeMillis();
         }
         notifyChanged();
     }

@@ -5,7 +5,6 @@ import unnamed.FragmentSpec;
 import unnamed.PersonalizedAdsDialogFragment;
 import unnamed.PlanInfoFragment;
 import unnamed.RecentlyDeletedFragment;
-import unnamed.UploadSettingsFragment;
 
 /**
  * The screens that the account settings open, inside the account section: the routes of
@@ -46,8 +45,9 @@ public final class SidebarScreens {
             return SectionRoutes.AccountRoutes.accountAboutRoute();
         }
 
+        /** The auto upload settings, inside the account section (the backup tip opens the same). */
         public static FragmentSpec uploadSettings() {
-            return SectionRoutes.AccountRoutes.accountSectionRoute().append(new FragmentSpec(UploadSettingsFragment.class));
+            return SectionRoutes.AccountRoutes.accountFeedbackRoute();
         }
 
         public static FragmentSpec adsPersonalization() {
