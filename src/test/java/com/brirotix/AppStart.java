@@ -244,7 +244,7 @@ public class AppStart {
                 }
                 pager.endFakeDrag();
             }
-            case "pull" -> pull(find(launch(), arg));
+            case "pull", "scroll" -> pull(find(launch(), arg), verb.equals("pull") ? 1 : -1); // scroll: the finger drags the list up
             case "wait" -> {
                 if (!launched) {
                     launch();
@@ -784,13 +784,13 @@ public class AppStart {
         }
     }
 
-    /** A finger pulls the list down from its top, a frame at a time on the main looper's clock, then lifts. */
-    private static void pull(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() * 0.05f;
-        long down = android.os.SystemClock.uptimeMillis();
+    /** A finger pulls the list down from its top (down 1), or drags it up from its bottom (-1), a frame at a time on the main looper's clock, then lifts. */
+    private static void pull(View view, int down) {
+        float x = view.getWidth() / 2f, y = view.getHeight() * (down > 0 ? 0.05f : 0.95f);
+        long downAt = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 20; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y + view.getHeight() * 0.9f * Math.min(i, 19) / 19, 0);
+            MotionEvent event = MotionEvent.obtain(downAt, android.os.SystemClock.uptimeMillis(), action, x, y + down * view.getHeight() * 0.9f * Math.min(i, 19) / 19, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
