@@ -57,6 +57,24 @@ public class DeviceFolderItemsFragment extends BaseMediaItemsFragment implements
         ActionsDialog.newBuilder().setActions(actions).build().show(getChildFragmentManager(), "ActionsDialog");
     }
 
+    /** The count and bytes of the folder's items, which removing it from the device frees. */
+    @Override
+    public int getDefaultCount() {
+        return state != null ? state.items.size() : super.getDefaultCount();
+    }
+
+    @Override
+    public double getDefaultSize() {
+        if (state == null) {
+            return super.getDefaultSize();
+        }
+        long bytes = 0;
+        for (MediaItem2 item : state.items) {
+            bytes += item.getFileSize();
+        }
+        return bytes;
+    }
+
     // The grid's taps (MediaItemListAdapter): a tap opens the item, or toggles it while selecting.
     @Override
     public void removeItem(MediaItem2 item) {

@@ -85,6 +85,7 @@ public class RemoveFolderDialog extends BaseDialogFragment {
 
     @Override
     public final void performAction() {
+        super.performAction(); // the delete that the builder describes; then its tracking and transition
         DeleteMediaItemsBuilder deleteAction = getActionBuilder();
         // The task receives only the number of ids, not the ids themselves.
         ItemCountCallback removeFolderFromDevice = (ItemCountCallback) SyncMenuActions
