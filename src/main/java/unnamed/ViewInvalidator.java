@@ -27,8 +27,13 @@ public final class ViewInvalidator {
         ViewCompat.postInvalidateOnAnimation(view);
     }
 
+    /**
+     * Whether the view holds a transient state (a running animation, a pressed or selected state
+     * that it tracks), which the list keeps: it releases a view of a removed item only without one
+     * (ViewCompat.isLaidOut was true for every shown view, so no removed item's view was released).
+     */
     public static boolean isLaidOut(View view) {
-        return ViewCompat.isLaidOut(view);
+        return ViewCompat.hasTransientState(view);
     }
 
     /** Posts runnable to the view now when it is attached, else once it gets attached. */
