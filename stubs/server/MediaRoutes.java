@@ -44,6 +44,9 @@ public abstract class MediaRoutes extends AccountRoutes {
             if (!meta.has("name") || !meta.has("byteCount")) {
                 return invalid(meta.has("name") ? "byteCount" : "name");
             }
+            if (!isPaid(account) && storageUsage(account).get("usedStorageSpace").getAsLong() + meta.get("byteCount").getAsLong() > FREE_PLAN_BYTES) {
+                return Response.status(413); // the free plan's space is used up
+            }
             Upload upload = new Upload();
             upload.id = nextId++;
             upload.accountId = account.id;

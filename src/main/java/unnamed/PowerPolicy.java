@@ -210,9 +210,24 @@ public final class PowerPolicy {
         return context != null && getPreferences().isAutoUploadEnabled();
     }
 
+    /**
+     * Whether this version of the app must update: the server lists a newer one for it (GET
+     * clientversions/{app}), asked once a session; a failed request says no.
+     */
     public boolean isDisabled() {
-        return !isEnabled();
+        if (updateRequired == null) {
+            Version2 current = new AppVersionTracker().getCurrentVersion();
+            AppName app = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
+            updateRequired = ServiceLocator.getInstance().getClientVersionsApi()
+                    .requestClientVersions(app, java.util.Locale.getDefault(), current)
+                    .map(versions -> versions.stream().anyMatch(version -> version.getVersion().compareTo(current) > 0))
+                    .onErrorReturn(error -> false)
+                    .blockingGet();
+        }
+        return updateRequired;
     }
+
+    public volatile Boolean updateRequired;
 
     public boolean isPaused() {
         return outOfSpace || pausedNow || (context != null && getPreferences().isPaused());

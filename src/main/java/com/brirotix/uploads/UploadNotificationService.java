@@ -263,7 +263,8 @@ public class UploadNotificationService extends Service {
     }
 
     /**
-     * Returns the state code kept as the top value of {@link EdgeInsets}.
+     * Returns the state code kept as the top value of {@link EdgeInsets}, which DialogOpener shows:
+     * 9 an update the app needs, 6 a cloud out of space, 8 an upload that failed and is retried.
      */
     public final int computeState(PowerPolicy queue, UploadPreferences prefs, int totalQueued) {
         int s;
@@ -275,13 +276,13 @@ public class UploadNotificationService extends Service {
             s = 0;
         } else if (queue.isUploading()) {
             s = 2;
-        } else if (queue.isWaitingForNetwork()) {
+        } else if (queue.isOutOfSpace()) {
             s = 6;
         } else if (queue.isMobileDataBlocked() && !isBackgroundRestricted()) {
             s = 5;
         } else if (queue.isPowerSaveBlocked() && !isBackgroundRestricted()) {
             s = 7;
-        } else if (queue.isBatteryLow()) {
+        } else if (queue.hasServerError()) {
             s = 8;
         } else {
             s = 1;
