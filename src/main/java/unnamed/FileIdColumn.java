@@ -220,7 +220,7 @@ public final class FileIdColumn {
     public static final Column MEDIA_STREAMABLE_STATUS = STREAMABLE_STATUS;
     public static final Column TRANSCODED_URL = ADAPTIVE_HLS_STREAM_URL;
     public static final Column CANONICAL_URL = ADAPTIVE_HLS_STREAM_URL;
-    public static final Column SEGMENT = SEGMENTED_UPLOAD_ID;
+    public static final Column SEGMENT = MEDIA_TYPE; // UploadNotificationService counts the queue by it: 1 photos, 2 videos
     public static final Column SEGMENTED_PROGRESS = SEGMENTED_UPLOAD_PROGRESS;
     public static final Column BYTES_UPLOADED = SEGMENTED_UPLOAD_PROGRESS;
     public static final Column UPLOADED_SIZE = SEGMENTED_UPLOAD_PROGRESS;

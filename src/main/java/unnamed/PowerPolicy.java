@@ -212,17 +212,20 @@ public final class PowerPolicy {
 
     /**
      * Whether this version of the app must update: the server lists a newer one for it (GET
-     * clientversions/{app}), asked once a session; a failed request says no.
+     * clientversions/{app}), asked until the server answers once a session; unanswered, it says no.
      */
     public boolean isDisabled() {
         if (updateRequired == null) {
             Version2 current = new AppVersionTracker().getCurrentVersion();
             AppName app = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
-            updateRequired = ServiceLocator.getInstance().getClientVersionsApi()
-                    .requestClientVersions(app, java.util.Locale.getDefault(), current)
-                    .map(versions -> versions.stream().anyMatch(version -> version.getVersion().compareTo(current) > 0))
-                    .onErrorReturn(error -> false)
-                    .blockingGet();
+            try {
+                updateRequired = ServiceLocator.getInstance().getClientVersionsApi()
+                        .requestClientVersions(app, java.util.Locale.getDefault(), current)
+                        .map(versions -> versions.stream().anyMatch(version -> version.getVersion().compareTo(current) > 0))
+                        .blockingGet();
+            } catch (RuntimeException notAnswered) {
+                return false;
+            }
         }
         return updateRequired;
     }
@@ -341,9 +344,9 @@ public final class PowerPolicy {
         batteryCritical = critical;
     }
 
-    /** Nothing is uploaded while the battery is critical. */
+    /** Nothing is uploaded while the battery is critical, nor while the cloud has no space (until RetryOutOfSpaceAction). */
     public boolean isBlocked() {
-        return batteryCritical;
+        return batteryCritical || outOfSpace;
     }
 
     /** The device has no usable connection. */

@@ -1,0 +1,53 @@
+package com.brirotix.devicefolders;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirotix.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BriroTixServer;
+import server.ServerData;
+import unnamed.OutOfSpaceDialogFragment;
+import unnamed.TimelineFragment;
+
+/**
+ * Upload problems shown from the timelines (an uploaded item's cloud icon, TimelineFragment.openItem): an account
+ * whose cloud holds the free plan's 5 GB gets its next upload refused (413), and Photos shows Out of space
+ * (ForceUpdateJobTest: the forced update).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class UploadProblemsJobTest extends DeviceMediaTestSupport {
+    static final String PHOTOS = ";tap:action_bar_sidebar_title;tap:Photos;wait";
+
+    @Test
+    public void fullCloudShowsOutOfSpace() throws Exception {
+        BriroTixServer server = startServer();
+        ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
+        serverPhoto(server, ann, "big.jpg", 1749081600000L);
+        server.state.items.values().forEach(item -> item.byteCount = 5L << 30);
+        runSteps(server, "media:" + photo("a.jpg") + ";tap:Log in;tap:Continue with e-mail;type:brirotix_login_email_address=ann@brirotix.test;"
+                + "type:brirotix_login_password=secret123;tap:brirotix_login_button;wait;tap:Skip;tap:Back up automatically;tap:OK;"
+                + "tap:auto_upload_action_bar_close;wait;wait" + PHOTOS);
+
+        assertTrue(openProblem() instanceof OutOfSpaceDialogFragment);
+    }
+
+    /** Photos' cloud icon: the timeline opens the dialog of the upload state, which this returns. */
+    static androidx.fragment.app.Fragment openProblem() {
+        FragmentActivity screen = (FragmentActivity) ((App) RuntimeEnvironment.getApplication()).getCurrentActivity();
+        TimelineFragment photos = fragment(screen.getSupportFragmentManager(), TimelineFragment.class);
+        photos.openItem();
+        photos.getChildFragmentManager().executePendingTransactions();
+        return photos.getChildFragmentManager().getFragments().get(photos.getChildFragmentManager().getFragments().size() - 1);
+    }
+}
