@@ -212,24 +212,31 @@ public final class PowerPolicy {
 
     /**
      * Whether this version of the app must update: the server lists a newer one for it (GET
-     * clientversions/{app}), asked until the server answers once a session; unanswered, it says no.
+     * clientversions/{app}). The server is asked on a thread of its own until it answers once a
+     * session; its answer is announced as a change of the upload state.
      */
     public boolean isDisabled() {
-        if (updateRequired == null) {
-            Version2 current = new AppVersionTracker().getCurrentVersion();
-            AppName app = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
-            try {
-                updateRequired = ServiceLocator.getInstance().getClientVersionsApi()
-                        .requestClientVersions(app, java.util.Locale.getDefault(), current)
-                        .map(versions -> versions.stream().anyMatch(version -> version.getVersion().compareTo(current) > 0))
-                        .blockingGet();
-            } catch (RuntimeException notAnswered) {
-                return false;
-            }
+        if (updateRequired == null && versionCheck.compareAndSet(false, true)) {
+            new Thread(() -> {
+                Version2 current = new AppVersionTracker().getCurrentVersion();
+                AppName app = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
+                try {
+                    updateRequired = ServiceLocator.getInstance().getClientVersionsApi()
+                            .requestClientVersions(app, java.util.Locale.getDefault(), current)
+                            .map(versions -> versions.stream().anyMatch(version -> version.getVersion().compareTo(current) > 0))
+                            .blockingGet();
+                    notifyChanged();
+                } catch (RuntimeException notAnswered) { // e.g. before sign-in: asked again a few seconds later
+                    Handlers.main().postDelayed(this::notifyChanged, 5_000L);
+                } finally {
+                    versionCheck.set(false);
+                }
+            }, "ClientVersions").start();
         }
-        return updateRequired;
+        return Boolean.TRUE.equals(updateRequired);
     }
 
+    public final java.util.concurrent.atomic.AtomicBoolean versionCheck = new java.util.concurrent.atomic.AtomicBoolean();
     public volatile Boolean updateRequired;
 
     public boolean isPaused() {

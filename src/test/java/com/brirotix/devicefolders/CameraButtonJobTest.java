@@ -31,6 +31,7 @@ public class CameraButtonJobTest extends DeviceMediaTestSupport {
                 + "tap:action_bar_sidebar_title;tap:Home;wait;camera:" + photo("shot.jpg") + ";tap:Camera;wait;wait;wait;wait;wait");
 
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shot.jpg").isFile());
+        await(() -> !serverFiles(server).isEmpty());
         assertEquals(Set.of("shot.jpg"), serverFiles(server).keySet());
     }
 }

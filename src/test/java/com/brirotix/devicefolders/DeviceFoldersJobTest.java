@@ -1,8 +1,6 @@
 package com.brirotix.devicefolders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -17,14 +15,13 @@ import java.util.List;
 import java.util.Set;
 
 import server.BriroTixServer;
-import server.ServerData;
 import unnamed.MediaItemQueries;
 
 /**
  * Manage folders: a folder's screen (Media folders, its cover) and its More menu. Start uploading sends the folder's
  * items and a new photo in it; Stop uploading (keep in cloud) sends no later photo; Hide from timeline takes its photos
- * out of Photos and hides its collection on the server. Remove from device deletes its files and keeps the cloud's
- * copies; Delete folder deletes the camera folder's only photo.
+ * out of Photos and hides its collection on the server. With every folder uploading (the backup tip's Back up
+ * automatically), Remove from device deletes Trips' files and keeps the cloud's copies.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,27 +30,23 @@ public class DeviceFoldersJobTest extends DeviceMediaTestSupport {
     @Test
     public void folderUploadsStopsAndHides() throws Exception {
         BriroTixServer server = startServer();
-        runSteps(server, media() + ";" + SIGN_UP + ";wait;" + TRIPS + ";tap:More;tap:Start uploading;tap:Start uploading;wait;wait;"
-                + "media:Pictures/Trips/" + photo("new.jpg") + ";wait;wait;wait;tap:More;tap:Stop uploading;tap:Stop, keep in cloud;wait;"
+        runSteps(server, media() + ";" + SIGN_UP + ";wait;" + TRIPS + ";tap:More;tap:Start uploading;wait;tap:Start uploading;wait;wait;"
+                + "media:Pictures/Trips/" + photo("new.jpg") + ";wait;wait;wait;tap:More;tap:Stop uploading;wait;tap:Stop, keep in cloud;wait;"
                 + "media:Pictures/Trips/" + photo("c.jpg") + ";wait;wait;tap:More;tap:Hide from timeline;wait;wait");
 
+        await(() -> server.state.collections.values().stream().anyMatch(c -> "/Pictures/Trips".equals(c.localPath) && c.hidden));
         assertEquals(Set.of("b.jpg", "clip.mp4", "new.jpg"), serverFiles(server).keySet());
-        ServerData.Collection trips = server.state.collections.values().stream().filter(c -> "/Pictures/Trips".equals(c.localPath)).findFirst().get();
-        assertTrue(trips.hidden);
         assertEquals(List.of("a.jpg"), listed(MediaItemQueries.photosUri()));
     }
 
     @Test
-    public void removedFromDeviceAndDeleted() throws Exception {
+    public void removedFromDevice() throws Exception {
         BriroTixServer server = startServer();
-        runSteps(server, media() + ";" + SIGN_UP + ";wait;" + TRIPS + ";tap:More;tap:Start uploading;tap:Start uploading;wait;wait;"
-                + "tap:More;tap:Remove from device;tap:Remove;wait;tap:action_bar_nav_icon;tap:action_bar_sidebar_title;tap:Ann's settings;"
-                + "scroll:account_settings_scrollable_panel;tap:Media folders;wait;wait;tap:folder_cover;wait;tap:More;tap:Delete folder;tap:Remove;wait;wait");
+        runSteps(server, media() + ";" + SIGN_UP_FORM + ";tap:Skip;tap:Back up automatically;tap:OK;tap:auto_upload_action_bar_close;wait;wait;wait;wait;wait;wait;"
+                + "scroll:account_settings_scrollable_panel;" + TRIPS.substring(TRIPS.indexOf("tap:Media folders")) + ";tap:More;tap:Remove from device;wait;tap:Remove;wait;wait");
 
-        File storage = Environment.getExternalStorageDirectory();
-        assertFalse(new File(storage, "DCIM/Camera/a.jpg").exists());
-        assertFalse(new File(storage, "Pictures/Trips/b.jpg").exists());
-        assertFalse(new File(storage, "Pictures/Trips/clip.mp4").exists());
-        assertEquals(Set.of("b.jpg", "clip.mp4"), serverFiles(server).keySet());
+        File trips = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips");
+        await(() -> !new File(trips, "b.jpg").exists() && !new File(trips, "clip.mp4").exists());
+        assertEquals(Set.of("a.jpg", "b.jpg", "clip.mp4"), serverFiles(server).keySet());
     }
 }

@@ -28,7 +28,7 @@ public class ForceUpdateJobTest extends DeviceMediaTestSupport {
         server.state.publishVersion(app.getName(), "99.0", "A required update");
         runSteps(server, "media:" + photo("a.jpg") + ";" + SIGN_UP + ";wait" + UploadProblemsJobTest.PHOTOS);
 
-        assertTrue(UploadProblemsJobTest.openProblem() instanceof ForceUpdateDialogFragment);
+        assertTrue(UploadProblemsJobTest.openProblem(9) instanceof ForceUpdateDialogFragment);
     }
 
 }

@@ -39,13 +39,14 @@ public class UploadProblemsJobTest extends DeviceMediaTestSupport {
                 + "type:brirotix_login_password=secret123;tap:brirotix_login_button;wait;tap:Skip;tap:Back up automatically;tap:OK;"
                 + "tap:auto_upload_action_bar_close;wait;wait" + PHOTOS);
 
-        assertTrue(openProblem() instanceof OutOfSpaceDialogFragment);
+        assertTrue(openProblem(6) instanceof OutOfSpaceDialogFragment);
     }
 
-    /** Photos' cloud icon: the timeline opens the dialog of the upload state, which this returns. */
-    static androidx.fragment.app.Fragment openProblem() {
+    /** Photos' cloud icon, once the upload state is that code: the timeline opens the dialog of the state, which this returns. */
+    static androidx.fragment.app.Fragment openProblem(int state) throws InterruptedException {
         FragmentActivity screen = (FragmentActivity) ((App) RuntimeEnvironment.getApplication()).getCurrentActivity();
         TimelineFragment photos = fragment(screen.getSupportFragmentManager(), TimelineFragment.class);
+        await(() -> photos.getUploadStatus().getState().getTop() == state);
         photos.openItem();
         photos.getChildFragmentManager().executePendingTransactions();
         return photos.getChildFragmentManager().getFragments().get(photos.getChildFragmentManager().getFragments().size() - 1);

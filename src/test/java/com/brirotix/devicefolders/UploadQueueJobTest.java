@@ -27,6 +27,7 @@ public class UploadQueueJobTest extends DeviceMediaTestSupport {
                 + "tap:auto_upload_action_bar_close;wait;start:com.brirotix.sharing.BriroTixUriActivity,data=brirotix://uploads;wait;"
                 + "swipe:upload_queue_item_swipe@2;wait;network:wifi;wait;wait;wait");
 
+        await(() -> serverFiles(server).size() == 2);
         assertEquals(Set.of("b.jpg", "clip.mp4"), serverFiles(server).keySet());
     }
 }

@@ -35,8 +35,8 @@ public class UploadRulesJobTest extends DeviceMediaTestSupport {
         runSteps(server, "network:mobile;" + media() + ";" + SIGN_UP + ";wait;" + SETTINGS
                 + "tap:Trips;tap:OK;tap:Videos;tap:auto_upload_action_bar_close;wait;wait");
 
+        await(() -> queued().equals(Set.of("clip.mp4")));
         assertEquals(Map.of(), serverFiles(server));
-        assertEquals(Set.of("clip.mp4"), queued());
     }
 
     /** The device's items that wait in the upload queue (wanted in the cloud, state bit 2, and not there, bit 1). */
