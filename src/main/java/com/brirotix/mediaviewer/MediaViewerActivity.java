@@ -53,7 +53,7 @@ import unnamed.PlaylistTreeLoader;
 import unnamed.AppUpdateContract;
 import unnamed.Disposable;
 import unnamed.el2;
-import unnamed.CollectionLoader;
+import unnamed.CollectionViewerLoader;
 import unnamed.ItemCallback;
 import unnamed.ChainStep;
 import unnamed.ActivityResultLauncher;
@@ -626,7 +626,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         } else if ((viewId & 0x200) != 0) {
             return new ContentLoader2(this, mediaItemIds);
         } else if ((viewId & 0x80) != 0) {
-            return new CollectionLoader(this, containerId);
+            return new CollectionViewerLoader(this, containerId);
         } else if ((viewId & 0x100) != 0) {
             return new ProviderLoader(this, containerId);
         }
