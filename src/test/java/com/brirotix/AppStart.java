@@ -174,7 +174,9 @@ public class AppStart {
         try { attach.addDataType("image/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(contacts, attach);
         // The phone's camera and gallery (other packages' activities): photoApp answers their photo and crop intents.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true); // the phone has a camera
         for (String[] other : new String[][] {{"com.android.camera.Camera", android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null},
+                {"com.android.camera.Camera", android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, null},
                 {"com.android.gallery3d.CropActivity", "com.android.camera.action.CROP", "image/*"}}) {
             ComponentName component = new ComponentName(other[0].substring(0, other[0].lastIndexOf('.')), other[0]);
             android.content.IntentFilter filter = new android.content.IntentFilter(other[1]);
@@ -243,7 +245,7 @@ public class AppStart {
                 }
                 pager.endFakeDrag();
             }
-            case "pull" -> pull(find(launch(), arg));
+            case "pull", "scroll" -> pull(find(launch(), arg), verb.equals("pull") ? 1 : -1); // scroll: the finger drags the list up
             case "wait" -> {
                 if (!launched) {
                     launch();
@@ -294,6 +296,7 @@ public class AppStart {
                 launched = false;
             }
             case "camera" -> cameraPhoto = new File(arg); // the photo that the phone's camera takes when an app next asks it
+            case "network" -> network(arg);
             case "geocoder" -> PhoneGeocoder.PLACES.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
             case "device" -> { // the phone's system properties, e.g. a MediaTek phone's slow motion: ro.mtk_slow_motion_support=1
                 for (String pair : arg.split(",")) {
@@ -569,6 +572,11 @@ public class AppStart {
      * no photo named the camera answers Cancel, as when the user backs out. Either takes the user a second or more.
      */
     private void photoApp(Intent intent, ResolveInfo info, Activity caller) throws Exception {
+        if (info != null && cameraPhoto != null && android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(intent.getAction())) {
+            Thread.sleep(1000); // the camera app itself: its photo lands in DCIM/Camera with its MediaStore row
+            media(Environment.DIRECTORY_DCIM + "/Camera", cameraPhoto);
+            return;
+        }
         Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         boolean crop = "com.android.camera.action.CROP".equals(intent.getAction());
         if (info == null || caller == null || output == null || !crop && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
@@ -593,6 +601,15 @@ public class AppStart {
         }
         System.out.println("-- " + info.activityInfo.name + " wrote " + output);
         shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(output));
+    }
+
+    /** wifi, mobile or roaming (mobile data abroad): the phone's network, and the broadcast that tells the apps of the change. */
+    private void network(String kind) {
+        android.net.NetworkInfo network = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                kind.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        network.setRoaming(kind.equals("roaming"));
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(network);
+        broadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Destroys an activity; true when it was the resumed one. */
@@ -772,16 +789,20 @@ public class AppStart {
         }
     }
 
-    /** A finger pulls the list down from its top, a frame at a time on the main looper's clock, then lifts. */
-    private static void pull(View view) {
-        // A list that scrolls sideways (home's wall) is pulled from its left edge to the right.
+    /**
+     * A finger pulls the list down from its top (down 1), or drags it up from its bottom (-1), a frame at a
+     * time on the main looper's clock, then lifts. A list that scrolls sideways (home's wall) is pulled from its
+     * left edge to the right, or dragged from its right edge to the left.
+     */
+    private static void pull(View view, int down) {
         boolean sideways = view instanceof com.brirotix.ui.listview.ListView list && list.horizontal;
-        float x = view.getWidth() * (sideways ? 0.05f : 0.5f), y = view.getHeight() * (sideways ? 0.5f : 0.05f);
-        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() * (sideways ? (down > 0 ? 0.05f : 0.95f) : 0.5f);
+        float y = view.getHeight() * (sideways ? 0.5f : (down > 0 ? 0.05f : 0.95f));
+        long downAt = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 20; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float moved = 0.9f * Math.min(i, 19) / 19;
-            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+            float moved = down * 0.9f * Math.min(i, 19) / 19;
+            MotionEvent event = MotionEvent.obtain(downAt, android.os.SystemClock.uptimeMillis(), action,
                     x + (sideways ? view.getWidth() * moved : 0), y + (sideways ? 0 : view.getHeight() * moved), 0);
             view.dispatchTouchEvent(event);
             event.recycle();
