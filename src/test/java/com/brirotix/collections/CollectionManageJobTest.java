@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brirotix.JobTestSupport;
+import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,8 +46,8 @@ import unnamed.ShareTargetsLoader;
 import unnamed.SidebarTab;
 
 /**
- * Managing a collection from its screens: Ann's "Beach" holds two of her photos; its menu renames it (PUT
- * collections/{id}), its selection takes a photo out (DELETE collections/{id}/bulk/{ids}), the add menu's "Upload from
+ * Managing a collection from its screens: Ann's "Beach" holds three of her photos; its menu renames it (PUT
+ * collections/{id}), the viewer's "Remove from album" and its selection each take a photo out (DELETE collections/{id}/bulk/{ids}), the add menu's "Upload from
  * device" puts a device photo in (the picker overlay: upload, then POST items/bulk), its share sheet offers the whole
  * collection, and the menu deletes it (DELETE collections/{id}).
  */
@@ -68,7 +70,7 @@ public class CollectionManageJobTest extends JobTestSupport {
         }
     }
 
-    /** Ann signed in, with her two photos in "Beach" here and on the server; the sidebar's Collections shown. */
+    /** Ann signed in, with her three photos in "Beach" here and on the server; the sidebar's Collections shown. */
     private SidebarActivity collections() throws Exception {
         server = startServer();
         phone();
@@ -77,10 +79,11 @@ public class CollectionManageJobTest extends JobTestSupport {
         signIn(ann.email, "secret123");
         long p1 = cloudPhoto(server, ann.id, "p1.jpg", System.currentTimeMillis());
         long p2 = cloudPhoto(server, ann.id, "p2.jpg", System.currentTimeMillis());
+        long p3 = cloudPhoto(server, ann.id, "p3.jpg", System.currentTimeMillis());
         MiDriveActions.createCollection(context, "create-beach", "Beach");
         await(() -> beach() != null && local(beach().id) != -1);
-        ((MiCollectionActionBuilder) new MiCollectionActionBuilder().setMediaItemId(p1, p2).setCollectionId(local(beach().id))).addToMiCollection(context);
-        await(() -> beach().items.size() == 2);
+        ((MiCollectionActionBuilder) new MiCollectionActionBuilder().setMediaItemId(p1, p2, p3).setCollectionId(local(beach().id))).addToMiCollection(context);
+        await(() -> beach().items.size() == 3);
         Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
         File photo = cameraFile("c.jpg"); // a photo that only this phone holds
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -137,15 +140,31 @@ public class CollectionManageJobTest extends JobTestSupport {
         // photo out of the collection only.
         view(root, "collection_cover").performClick();
         settle();
-        assertEquals("2 items", text(root, "collection_counter"));
+        assertEquals("3 items", text(root, "collection_counter"));
         CollectionFragment collection = fragment(home.getSupportFragmentManager(), CollectionFragment.class);
+
+        // The viewer: a tap on a photo opens it; its menu's "Remove from album" takes it out of the collection only.
+        collection.onItemClicked(collection.result.trackArray[0]); // the grid's tap
+        ActivityController<MediaViewerActivity> viewer = Robolectric.buildActivity(MediaViewerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        settle();
+        View shown = viewer.get().getWindow().getDecorView();
+        assertEquals(3, viewer.get().mediaData.entries.size());
+        view(shown, "action_more").performClick();
+        settle();
+        tap(dialog(), "Remove from album");
+        settle();
+        tap(dialog(), "Remove");
+        await(() -> beach().items.size() == 2 && collection.result.trackById.size() == 2);
+        viewer.pause().stop().destroy();
+        settle();
         collection.onItemOffsetChanged(collection.result.trackArray[0], 0, 0); // the grid's long press
         settle();
         view(root, "edit_action_remove_from_collection").performClick();
         settle();
         tap(dialog(), "Remove");
         await(() -> beach().items.size() == 1 && collection.result.trackById.size() == 1);
-        assertEquals(2, server.state.items.size());
+        assertEquals(3, server.state.items.size());
         collection.isChildBusy(); // back, as SidebarActivity hands it on: the selection ends
         settle();
 
