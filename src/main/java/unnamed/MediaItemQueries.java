@@ -207,7 +207,7 @@ public final class MediaItemQueries {
 
 	public static Cursor queryDevicePhotos(UriQueryParams params) {
 		// Device-only filtering rests on the stored-in-local flag, which BOTH adds to the required
-		// flags in queryItems. It does not use PARENT_ID.
+		// flags in queryItems. It does not use the cloud id.
 		return queryItems(params, MEDIA_TYPE_PHOTO, false, false, false, SourceFilter.BOTH);
 	}
 
@@ -311,13 +311,13 @@ public final class MediaItemQueries {
 		// A row matches when its media type shares a bit with the requested type or is 0.
 		expression = expression.and(FileIdColumn.MEDIA_TYPE.bitAnd(mediaType).or(FileIdColumn.MEDIA_TYPE.equal(MEDIA_TYPE_NONE)));
 
-		// LOCAL and CLOUD split on whether PARENT_ID is set.
+		// LOCAL and CLOUD split on whether the item has a cloud id.
 		switch (sourceFilter) {
 			case LOCAL:
-				expression = expression.and(FileIdColumn.PARENT_ID.isNull());
+				expression = expression.and(FileIdColumn.CLOUD_ID.isNull());
 				break;
 			case CLOUD:
-				expression = expression.and(FileIdColumn.PARENT_ID.isNotNull());
+				expression = expression.and(FileIdColumn.CLOUD_ID.isNotNull());
 				break;
 			case NONE:
 				// no-op

@@ -1,5 +1,6 @@
 package com.brirotix.mediaviewer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,12 @@ import server.ServerData;
 import unnamed.AccountSettingsFragment;
 import unnamed.DeleteMediaItemsBuilder;
 import unnamed.MediaItemQueries;
+import unnamed.RecentlyDeletedFragment;
 import unnamed.SidebarTab;
 
 /**
- * Recently deleted: two of Ann's photos deleted in the viewer wait in Settings' Recently deleted; a tap opens one in
+ * Recently deleted: two of Ann's photos deleted in the viewer wait on the cloud tab of Settings' Recently deleted (they
+ * have their cloud ids); a tap opens one in
  * the viewer's restore mode, whose Restore brings it back to the server and home (POST mediaitems/restore); the
  * other one's Delete there deletes it for good (POST mediaitems/permanentdelete), and it leaves the list.
  */
@@ -72,6 +75,8 @@ public class RecentlyDeletedJobTest extends JobTestSupport {
         long bFile = server.state.nextId - 1;
         new DeleteMediaItemsBuilder().setMediaItemIds(a, b).setDeleteLocalCopy(true).setDeleteCloudCopy(true).startDelete(context);
         await(() -> server.state.items.get(aFile).deleted && server.state.items.get(bFile).deleted && homeCount() == 0);
+        assertEquals(0, RecentlyDeletedFragment.loadItems(context, 5).size()); // the device's tab: items with no cloud id
+        assertEquals(2, RecentlyDeletedFragment.loadItems(context, 6).size());
 
         ShadowChoreographer.setPaused(true);
         home = Robolectric.buildActivity(SidebarActivity.class).setup();
@@ -80,6 +85,8 @@ public class RecentlyDeletedJobTest extends JobTestSupport {
         home.get().onSidebarItemClick(SidebarTab.account);
         settle();
         fragment(home.get().getSupportFragmentManager(), AccountSettingsFragment.class).openRecentlyDeleted();
+        settle();
+        tap(home.get().getWindow().getDecorView(), "In the cloud"); // the photos have their cloud ids
         settle();
 
         // Restore: a.jpg is back on the server and home.
