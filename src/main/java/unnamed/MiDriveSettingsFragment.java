@@ -164,6 +164,8 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		membersSection = ViewFinder.find(view, R.id.mi_drive_members_section);
 		membersBar = ViewFinder.find(view, R.id.mi_drive_members_bar);
 		membersLayout = ViewFinder.find(view, R.id.mi_drive_members_layout);
+		// Delete for the owner, leave for a member (refreshRenameState); the tablet's settings bind their own.
+		ViewFinder.find(view, R.id.mi_drive_delete_button).setOnClickListener(v -> refreshRenameState());
 		// Captures the end drawable while it is still attached. nameEditable starts true to match,
 		// so onStateChanged removes the icon only when editability actually changes.
 		clearIcon = nameField.getCompoundDrawables()[2];
@@ -190,6 +192,8 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		}
 
 		membersLayout.setUsers(model.attachments, false);
+		((TextView) ViewFinder.find(getView(), R.id.mi_drive_delete_button)).setText(
+				model.level == 0 ? R.string.midrive_settings_delete : R.string.midrive_settings_leave);
 
 		if (nameEditable != canEdit) {
 			nameEditable = canEdit;
@@ -272,7 +276,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 			CollectionHelper.show(getFragmentManager());
 		}
 		else {
-			RenameDriveDialog.show(getChildFragmentManager(), getDriveId(), getDriveName(), dialWindow);
+			DeleteMiDriveDialog.show(getChildFragmentManager(), getDriveId(), getDriveName(), dialWindow);
 		}
 	}
 
