@@ -656,13 +656,16 @@ public abstract class MediaRoutes extends AccountRoutes {
     }
 
     /**
-     * mediaitems/copy/{id} and collections/copy/{id} with a "shareKey": the shared item (or the
-     * collection with its items) becomes the signed-in account's own; answers the new id.
+     * mediaitems/copy/{id} and collections/copy/{id} with a "shareKey", or an item of a drive that the account
+     * joined: the item (or the collection with its items) becomes the signed-in account's own; answers the new id.
      */
     public Response copyShared(Request r, Account account, String type) {
         String[] share = shares.get(string(r.jsonObject(), "shareKey"));
         String id = r.segment(2);
-        if (share == null || !share[1].equals(type) || !Arrays.asList(share[2].split(",")).contains(id)) {
+        // A drive's member keeps a drive item with no key (KeepMediaItemsTask sends "{}").
+        boolean driveItem = share == null && type.equals("MEDIAITEM") && items.get(parseLong(id)) != null
+                && inDriveOf(items.get(parseLong(id)), account.id);
+        if (!driveItem && (share == null || !share[1].equals(type) || !Arrays.asList(share[2].split(",")).contains(id))) {
             return Response.status(404);
         }
         long newId;

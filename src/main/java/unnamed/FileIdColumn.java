@@ -169,7 +169,9 @@ public final class FileIdColumn {
     public static final Column MEDIA_IS_LOADED = IS_LOADED;
     public static final Column LOCAL_ID = LOCAL_ITEM_ID;
     public static final Column MEDIA_STORE_ID = LOCAL_ITEM_ID;
-    public static final Column copyIdColumn = LOCAL_ITEM_ID;
+    /** The id of the user's own copy of the item (an item of the user's with its hash, as a kept item's copy has), -1 while none: not kept yet. */
+    public static final Column copyIdColumn = new Column(SqlExpression.rawSql("coalesce((select c.media_item_id from media_items c where c.media_item_owner_id = -1 and c.media_item_file_hash = "
+            + FILE_HASH.getQualifiedName() + "), -1)"));
     public static final Column ROW = OWNER_ID;
     public static final Column GROUP_ID = OWNER_ID;
     public static final Column COLOR_SPACE = SUB_TYPE;
