@@ -133,6 +133,8 @@ public final class MiDriveItemsTable {
    public static final Column ITEM_TYPE = TYPE;
    public static final Column NAME = TITLE;
    public static final Column driveIdColumn = MI_DRIVE_ID;
+   /** The drive item's cloud id (its media item's file id), the items segment of an item comment's POST (SendMessageSyncTask). */
+   public static final Column miDriveIdColumn = CLOUD_ID;
    public static final Column mediaItemIdColumn = MEDIA_ITEM_ID;
    public static final Column IMAGE = CLOUD_ID;
 
