@@ -35,7 +35,7 @@ public final class DeleteMiDriveCommentAction implements ChallengeAction, Databa
                 .set(values)
                 .execute();
         if (marked != 0) {
-            ctx.markDirty(SyncEvent.COMMENTS);
+            ctx.markDirty(FactoryRegistry.factory21); // SyncDeleteMiDriveComments
         }
         if (removed + marked != 0) {
             ctx.addUri(ProviderContract.MiDriveCommentsContract.CONTENT_URI);

@@ -30,12 +30,13 @@ public final class RecordRemover implements ChallengeAction, DatabaseTransaction
         values.putString(MiDriveCommentsTable.messageColumn, recordName);
         values.putLong(MiDriveCommentsTable.syncMessageColumn, 1L);
 
-        // Changes only rows with the given comment id, user id -1 and the same message text.
+        // Changes only the user's own row with the given comment id whose text differs (IS NOT), so
+        // a repeat of the same text changes nothing.
         long affectedRows = MiDriveCommentsTable
                 .getSchema()
                 .update(db)
                 .where(MiDriveCommentsTable.commentIdColumn.equal(recordId)
-                        .and(MiDriveCommentsTable.userIdColumn.equal(-1L).and(MiDriveCommentsTable.messageColumn.equal(recordName))))
+                        .and(MiDriveCommentsTable.userIdColumn.equal(-1L).and(MiDriveCommentsTable.messageColumn.isNot(recordName))))
                 .set(values)
                 .execute();
 

@@ -18,8 +18,8 @@ public final class SyncEvent {
     public static final Factory FAVORITES_CHANGED = FactoryRegistry.factory17;
     /** A drive's cover changed: MiDriveCoverSync2 sends it. */
     public static final Factory MI_DRIVES_CHANGED = FactoryRegistry.factory53;
-    /** Comments were marked for deletion. */
-    public static final Factory COMMENTS = FactoryRegistry.factory21;
+    /** A comment's text was edited (RecordRemover): CommentSyncTask sends it. */
+    public static final Factory COMMENTS = FactoryRegistry.factory14;
     public static final Factory TAGS = FactoryRegistry.factory28;
     /** A collection was created locally. */
     public static final Factory COLLECTIONS_CHANGED = FactoryRegistry.factory35;
