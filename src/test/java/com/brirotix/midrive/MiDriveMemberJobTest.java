@@ -1,0 +1,119 @@
+package com.brirotix.midrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.brirotix.JobTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import server.BriroTixServer;
+import server.ServerData;
+import unnamed.Analytics;
+import unnamed.KeepMediaArgs;
+import unnamed.MiDriveActions;
+import unnamed.RequestScheduler;
+
+/**
+ * A drive's member and owner: Ann, a member of Bea's Picnic, keeps Bea's photo in her own account and comments on it
+ * (post, edit, delete); she leaves Picnic and deletes her own Trip, which the server's drives then lack.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+public class MiDriveMemberJobTest extends JobTestSupport {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BriroTixServer server;
+    private ServerData.Account ann;
+    private ServerData.Drive trip, picnic;
+    private long photo;
+
+    private long local(String sql, long id) {
+        try (Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)})) {
+            return row.moveToFirst() ? row.getLong(0) : Long.MIN_VALUE;
+        }
+    }
+
+    private long localDrive(ServerData.Drive drive) {
+        return local("select mi_drive_id from mi_drives where mi_drive_cloud_id=?", drive.id);
+    }
+
+    /** Ann signed in; her Trip, and Bea's Picnic with Bea's photo, which Ann joined, reach the phone with the drive list. */
+    private void annInPicnic() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        phone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        server = startServer();
+        ann = account(server, "ann@brirotix.test", "secret123");
+        ann.confirmed = true;
+        ServerData.Account bea = account(server, "bea@brirotix.test", "secret123");
+        signIn("ann@brirotix.test", "secret123");
+        Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(false).blockingGet();
+        trip = server.state.drives.get(server.state.createDrive(ann.id, "Trip"));
+        picnic = server.state.drives.get(server.state.createDrive(bea.id, "Picnic"));
+        serverPhoto(server, bea, "p.jpg", 1749081600000L);
+        photo = server.state.nextId - 1;
+        JsonObject pageItem = new JsonObject();
+        pageItem.addProperty("itemId", String.valueOf(photo));
+        pageItem.addProperty("itemType", "mediaItem");
+        pageItem.addProperty("column", 0);
+        pageItem.addProperty("position", 0);
+        server.state.newPage(picnic, 0, null).items.add(pageItem);
+        ServerData.Member member = new ServerData.Member();
+        member.accountId = ann.id;
+        member.contributorId = server.state.nextId++;
+        member.role = "contributor";
+        member.acceptedOn = System.currentTimeMillis();
+        picnic.members.add(member);
+        RequestScheduler.getInstance().enqueueType1(this);
+        for (int i = 0; i < 10 && (localDrive(trip) == Long.MIN_VALUE || localDrive(picnic) == Long.MIN_VALUE); i++) settle();
+        RequestScheduler.getInstance().enqueueType2(this, localDrive(picnic)); // Picnic's items, as its screen's loader asks them
+        String item = "select mi_drive_item_id from mi_drive_items where mi_drive_item_cloud_id=?";
+        for (int i = 0; i < 10 && local(item, photo) == Long.MIN_VALUE; i++) settle();
+        assertTrue(localDrive(trip) != Long.MIN_VALUE && local(item, photo) != Long.MIN_VALUE);
+    }
+
+    @Test
+    public void leaveAndDeleteReachTheServer() throws Exception {
+        annInPicnic();
+        // DeleteMiDriveDialog's Leave MiDrive on Picnic (Ann's level there is a member's), its Delete MiDrive on Trip.
+        MiDriveActions.leaveDrive(context, localDrive(picnic));
+        MiDriveActions.deleteDrive(context, localDrive(trip));
+        for (int i = 0; i < 20 && (picnic.members.size() > 1 || server.state.drives.containsKey(trip.id)); i++) settle();
+        assertEquals(1, picnic.members.size()); // Bea's only: Picnic leaves Ann's list
+        assertFalse(server.state.drives.containsKey(trip.id));
+    }
+
+    @Test
+    public void keepAndItemCommentsReachTheServer() throws Exception {
+        annInPicnic();
+        long media = local("select media_item_id from media_items where media_item_cloud_id=?", photo);
+
+        // Keep (KeepDialogFragment's Keep): Bea's photo becomes an item of Ann's.
+        new KeepMediaArgs().setMediaItemIds(new long[]{media}).keep(context);
+        for (int i = 0; i < 10 && serverFiles(server).size() < 2; i++) settle();
+        assertTrue(server.state.items.values().stream().anyMatch(kept -> kept.accountId == ann.id && kept.name.equals("p.jpg")));
+
+        // The viewer's comments panel: Send posts on the item, Edit's Send changes it, Delete removes it.
+        MiDriveActions.postDriveComment(context, localDrive(picnic), media, "Nice");
+        for (int i = 0; i < 10 && picnic.comments.isEmpty(); i++) settle();
+        JsonObject comment = picnic.comments.values().iterator().next();
+        assertEquals(photo, comment.getAsJsonObject("mediaItem").get("fileId").getAsLong());
+        long row = local("select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?", comment.get("id").getAsLong());
+        MiDriveActions.editDriveComment(context, row, "Lovely");
+        for (int i = 0; i < 10 && !comment.get("message").getAsString().equals("Lovely"); i++) settle();
+        assertEquals("Lovely", comment.get("message").getAsString());
+        MiDriveActions.deleteDriveComment(context, row);
+        for (int i = 0; i < 10 && !picnic.comments.isEmpty(); i++) settle();
+        assertTrue(picnic.comments.isEmpty());
+    }
+}
