@@ -42,7 +42,7 @@ public class DeviceFoldersJobTest extends DeviceMediaTestSupport {
     @Test
     public void removedFromDevice() throws Exception {
         BriroTixServer server = startServer();
-        runSteps(server, media() + ";" + SIGN_UP_FORM + ";tap:Skip;tap:Back up automatically;tap:OK;tap:auto_upload_action_bar_close;wait;wait;wait;wait;wait;wait;"
+        runSteps(server, media() + ";" + SIGN_UP_FORM + ";tap:Skip;tap:Back up automatically;tap:OK;tap:auto_upload_action_bar_close;wait;wait;wait;wait;wait;wait;wait;wait;wait;wait;"
                 + "tap:action_bar_sidebar_title;tap:Ann's settings;wait;scroll:account_settings_scrollable_panel;" + TRIPS.substring(TRIPS.indexOf("tap:Media folders")) + ";tap:More;tap:Remove from device;wait;tap:Remove;wait;wait");
 
         File trips = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips");
