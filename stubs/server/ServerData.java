@@ -160,7 +160,8 @@ public abstract class ServerData {
         /** The tags whose items the drive takes in by itself (its filter). */
         public final Set<String> filterTags = new java.util.LinkedHashSet<>();
         public String sortType;
-        public int columnsCount;
+        /** A new drive lays its items out in three columns, the fewest that the app shows. */
+        public int columnsCount = 3;
         public Long defaultStyleId;
         public Long defaultTextCardStyleId;
         public Long defaultPageStyleId;

@@ -17,18 +17,18 @@ public final class Animations {
     }
 
     /**
-     * How far the view stands revealed, from 0 (moved down by its whole height) to 1 (in place).
+     * How far the view is moved down out of place, from 0 (in place) to 1 (by its whole height).
      */
     public static final Property<View, Float> REVEAL = new Property<View, Float>(Float.class, "reveal") {
         @Override
         public Float get(View view) {
             int height = view.getHeight();
-            return height == 0 ? 1f : 1f - view.getTranslationY() / height;
+            return height == 0 ? 0f : view.getTranslationY() / height;
         }
 
         @Override
         public void set(View view, Float fraction) {
-            view.setTranslationY((1f - fraction) * view.getHeight());
+            view.setTranslationY(fraction * view.getHeight());
         }
     };
 
@@ -43,7 +43,7 @@ public final class Animations {
                 fromFraction * view.getHeight(), toFraction * view.getHeight());
     }
 
-    /** Slides the view up into place (1) or down out of it (0); onEnd runs once it ends. */
+    /** Slides the view down out of place (1) or up into it (0); onEnd runs once it ends. */
     public static Animator reveal(View view, float from, float to, Runnable onEnd) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, REVEAL, from, to);
         animator.addListener(new AnimatorListenerAdapter() {

@@ -83,7 +83,7 @@ public final class CloudQueueTask implements ChallengeAction {
             Logger5.warn(TAG, "server error: " + statusCode);
             return SyncResult.ServerError;
         }
-        if (statusCode == 200) {
+        if (statusCode / 100 == 2) { // 200, or 201 for a made page or text card
             context.runInTransaction(entry::onUpgrade);
         } else {
             Logger5.error(TAG, "unexpected response: " + statusCode);

@@ -80,6 +80,8 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             registry.members = prototype.members;
             registry.ready = prototype.ready;
             registry.revision = prototype.revision;
+            registry.mode = prototype.mode;
+            registry.columnCount = prototype.columnCount;
 
         } else {
             // The order is required. loadDriveInfo sets coverId and headerCoverId before loadItems
@@ -170,6 +172,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
      * ready check depend on.
      */
     public static LinkedHashMap putPageItem(LinkedHashMap map, PageIndexItem i) throws Exception {
+        i.position = i.index = map.size();
         map.put(i.id, i);
         return map;
     }
@@ -402,7 +405,8 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
                         new Column[] {DriveColumns.NAME,
                         DriveColumns.CACHED_SIZE, DriveColumns.VERSION, DriveColumns.ROTATION,
                         DriveColumns.FLAGS, DriveColumns.REVISION, DriveColumns.PHOTO_COUNT,
-                        DriveColumns.FALLBACK_COVER_ID, DriveColumns.COVER_ID, DriveColumns.HEADER_COVER_ID}))
+                        DriveColumns.FALLBACK_COVER_ID, DriveColumns.COVER_ID, DriveColumns.HEADER_COVER_ID,
+                        ColumnSet.SORT_TYPE, ColumnSet.COLUMNS_COUNT}))
                 .map(en -> copyDriveInfo(registry, en))
                 .run();
 
@@ -424,6 +428,9 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         registry.flags = en.getFlags();
         registry.version = en.getVersion();
         registry.revision = en.getRevision();
+        // The layout reads the drive's sort and columns as its mode and column count.
+        registry.mode = en.getInt(ColumnSet.SORT_TYPE);
+        registry.columnCount = en.getInt(ColumnSet.COLUMNS_COUNT);
 
         Long fallbackCoverId = en.getNullableLong(DriveColumns.FALLBACK_COVER_ID);
         registry.coverId = en.getNullableLong(DriveColumns.COVER_ID);

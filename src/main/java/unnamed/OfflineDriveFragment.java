@@ -558,10 +558,12 @@ public abstract class OfflineDriveFragment
      */
     @Override
     public void onActionSelected(int index) {
-        // Action 11 removes one negative-id item and action 15 reloads. Other ids are ignored.
+        // Action 11 removes one negative-id item and action 15 (a section added) reloads. Other ids are ignored.
         if (index == 11) {
             removeEmptyItems();
         } else if (index == 15) {
+            // The new section's name was sent: the add-section mode ends.
+            setAddingSection(false);
             this.triggerRefresh();
         }
     }

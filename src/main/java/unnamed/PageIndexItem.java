@@ -16,7 +16,7 @@ public class PageIndexItem implements ItemGroup<MediaItem2> {
     public boolean hidden;
     /** The page's number among the pages that are not hidden, from 0. */
     public int pageIndex;
-    /** The row that the page starts at in the drive's grid. */
+    /** The page's place among the drive's pages, as the add-section line reads it (a preview's row in its sample grid). */
     public int index;
     /** The page's place among all the drive's pages, from 0; the first page is never deleted. */
     public int position;

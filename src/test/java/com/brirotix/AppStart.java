@@ -244,6 +244,7 @@ public class AppStart {
                 pager.endFakeDrag();
             }
             case "pull" -> pull(find(launch(), arg));
+            case "drag" -> press(find(launch(), arg.substring(0, arg.indexOf(','))), arg.substring(arg.indexOf(',') + 1).split(","));
             case "wait" -> {
                 if (!launched) {
                     launch();
@@ -783,6 +784,23 @@ public class AppStart {
             view.dispatchTouchEvent(event);
             event.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        }
+    }
+
+    /** A finger presses the view's middle, holds it there for a long press, moves by dx,dy dp in 20 frames and lifts: its window's views decide. */
+    private static void press(View view, String[] by) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f, density = view.getResources().getDisplayMetrics().density;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 21; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float moved = Math.min(i, 20) / 20f;
+            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    x + Float.parseFloat(by[0]) * density * moved, y + Float.parseFloat(by[1]) * density * moved, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(i == 0 ? Duration.ofMillis(600) : FRAME);
         }
     }
 
