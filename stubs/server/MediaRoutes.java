@@ -44,6 +44,9 @@ public abstract class MediaRoutes extends AccountRoutes {
             if (!meta.has("name") || !meta.has("byteCount")) {
                 return invalid(meta.has("name") ? "byteCount" : "name");
             }
+            if (!isPaid(account) && storageUsage(account).get("usedStorageSpace").getAsLong() + meta.get("byteCount").getAsLong() > FREE_PLAN_BYTES) {
+                return Response.status(413); // the free plan's space is used up
+            }
             Upload upload = new Upload();
             upload.id = nextId++;
             upload.accountId = account.id;
@@ -488,8 +491,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         }
         if (r.is("DELETE", 4) && r.segment(2).equals("bulk")) {
             JsonObject statuses = new JsonObject();
-            for (String id : r.segment(3).split(",")) {
-                boolean removed = collection.items.remove(parseLong(id.trim())) != null;
+            for (String id : r.segment(3).split(",")) { // the collection item ids that adds and listings gave
+                boolean removed = collection.items.values().removeIf(entry -> entry[0] == parseLong(id.trim()));
                 statuses.addProperty(id.trim(), removed ? 200 : 404);
             }
             return Response.json(200, statuses);

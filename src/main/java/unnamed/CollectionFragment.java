@@ -23,7 +23,7 @@ import java.util.Arrays;
  * pickerVisible is the requested state; animatePickerOverlay brings the overlay view in line with
  * it.
  */
-public final class CollectionFragment extends MediaActionsFragment implements RotationDetector.RotationListener {
+public final class CollectionFragment extends MediaActionsFragment implements RotationDetector.RotationListener, ActionMenuHost {
     public View descriptionView;
     public TextView collectionNameView;
 
@@ -218,6 +218,12 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         pickerOverlay.setScroller(new RotationDetector(getActivity(), this));
     }
 
+    /** The selection's remove asks under the collection's dialog tag. */
+    @Override
+    public String getDialogTarget() {
+        return getDialogTag();
+    }
+
     public final CharSequence formatCounter(int count) {
         // count picks the plural form and is also the format argument.
         return getResources().getQuantityString(R.plurals.collection_counter_multiple, count, count);
@@ -233,6 +239,12 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         }
 
         return super.onBackPressed();
+    }
+
+    /** Back, as the open picker's close in mode 4 asks it: the picker closes first. */
+    @Override
+    public boolean isChildBusy() {
+        return pickerVisible ? onBackPressed() : super.isChildBusy();
     }
 
     public final ActionGrid buildActionsMenu() {

@@ -211,12 +211,33 @@ public final class PowerPolicy {
     }
 
     /**
-     * Uploads stop once the app must be updated (state 9, whose tap opens the force-update dialog);
-     * auto upload off still uploads what the user queued.
+     * Whether this version of the app must update: the server lists a newer one for it (GET
+     * clientversions/{app}). The server is asked on a thread of its own until it answers once a
+     * session; its answer is announced as a change of the upload state.
      */
     public boolean isDisabled() {
-        return context != null && new ForceUpdatePreferences(context).isForceUpdateBlocking();
+        if (updateRequired == null && versionCheck.compareAndSet(false, true)) {
+            new Thread(() -> {
+                Version2 current = new AppVersionTracker().getCurrentVersion();
+                AppName app = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
+                try {
+                    updateRequired = ServiceLocator.getInstance().getClientVersionsApi()
+                            .requestClientVersions(app, java.util.Locale.getDefault(), current)
+                            .map(versions -> versions.stream().anyMatch(version -> version.getVersion().compareTo(current) > 0))
+                            .blockingGet();
+                    notifyChanged();
+                } catch (RuntimeException notAnswered) { // e.g. before sign-in: asked again a few seconds later
+                    Handlers.main().postDelayed(this::notifyChanged, 5_000L);
+                } finally {
+                    versionCheck.set(false);
+                }
+            }, "ClientVersions").start();
+        }
+        return Boolean.TRUE.equals(updateRequired);
     }
+
+    public final java.util.concurrent.atomic.AtomicBoolean versionCheck = new java.util.concurrent.atomic.AtomicBoolean();
+    public volatile Boolean updateRequired;
 
     public boolean isPaused() {
         return outOfSpace || pausedNow || (context != null && getPreferences().isPaused());
@@ -330,9 +351,9 @@ public final class PowerPolicy {
         batteryCritical = critical;
     }
 
-    /** Nothing is uploaded while the battery is critical. */
+    /** Nothing is uploaded while the battery is critical, nor while the cloud has no space (until RetryOutOfSpaceAction). */
     public boolean isBlocked() {
-        return batteryCritical;
+        return batteryCritical || outOfSpace;
     }
 
     /** The device has no usable connection. */
@@ -352,18 +373,18 @@ public final class PowerPolicy {
         return Math.max(0L, since + START_NOTICE_MS - System.currentTimeMillis());
     }
 
-    /** Items were queued for a first upload (a notice may precede it); changed: they got new upload times. */
+    /** Items were queued by hand (the manual upload bit 0x20): they start with no notice; changed: they got new upload times. */
     public void enable(boolean changed) {
-        if (changed || queuedAt == 0L) {
-            queuedAt = System.currentTimeMillis();
+        if (changed) {
+            queuedAt = 0L;
         }
         notifyChanged();
     }
 
-    /** Items were queued that need no notice: with new upload times, the notice window ends. */
+    /** Items were queued for auto upload, which a notice may precede; changed: they got new upload times. */
     public void disable(boolean changed) {
         if (changed) {
-            queuedAt = 0L;
+            queuedAt = System.currentTimeMillis();
         }
         notifyChanged();
     }
