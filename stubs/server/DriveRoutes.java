@@ -71,6 +71,14 @@ public abstract class DriveRoutes extends MediaRoutes {
             json.add("driveInvites", invites);
             return Response.json(200, json);
         }
+        if (r.is("GET", 2) && r.segment(1).equals("styles")) {
+            JsonObject styles = new JsonObject();
+            styles.add("system", styles());
+            styles.add("user", new JsonArray());
+            JsonObject json = new JsonObject();
+            json.add("styles", styles);
+            return Response.json(200, json);
+        }
         Drive drive = drives.get(parseLong(r.segment(1)));
         Member me = drive != null ? member(drive, account.id) : null;
         Member invited = drive != null ? invitation(drive, r.param("invite_key")) : null;
@@ -243,6 +251,11 @@ public abstract class DriveRoutes extends MediaRoutes {
         }
         if (r.is("PUT", 3) && s2.equals("defaultStyle")) {
             JsonObject body = r.jsonObject();
+            for (String key : new String[]{"styleId", "defaultTextCardStyleId", "defaultSectionStyleId"}) {
+                if (body.has(key) && (body.get(key).getAsLong() < 1 || body.get(key).getAsLong() > STYLE_FONTS.length)) {
+                    return Response.status(404);
+                }
+            }
             drive.defaultStyleId = body.has("styleId") ? body.get("styleId").getAsLong() : drive.defaultStyleId;
             drive.defaultTextCardStyleId = body.has("defaultTextCardStyleId") ? body.get("defaultTextCardStyleId").getAsLong() : drive.defaultTextCardStyleId;
             drive.defaultPageStyleId = body.has("defaultSectionStyleId") ? body.get("defaultSectionStyleId").getAsLong() : drive.defaultPageStyleId;
@@ -726,6 +739,33 @@ public abstract class DriveRoutes extends MediaRoutes {
         JsonObject json = new JsonObject();
         json.add("suggestions", page);
         return Response.json(200, json);
+    }
+
+    /** The fonts that the app's style editor draws a style's title in (the ones it bundles, by the names it loads them by). */
+    public static final String[] STYLE_FONTS = {"Roboto Regular", "Roboto Light", "Roboto Medium", "Roboto Condensed Regular",
+            "Ubuntu Regular", "Ubuntu Light", "Angelina Regular"};
+
+    /**
+     * The drive styles (MiDriveStyle): one a font of STYLE_FONTS, id its place from 1, the title in that font and the
+     * text in the first; the first style is the sections' default, the second the text cards'.
+     */
+    public static JsonArray styles() {
+        JsonArray styles = new JsonArray();
+        for (int i = 0; i < STYLE_FONTS.length; i++) {
+            JsonObject style = new JsonObject();
+            style.addProperty("id", i + 1);
+            style.addProperty("name", STYLE_FONTS[i]);
+            style.addProperty("type", "system");
+            style.addProperty("titleFont", STYLE_FONTS[i]);
+            style.addProperty("textFont", STYLE_FONTS[0]);
+            style.addProperty("titleColor", "#212121");
+            style.addProperty("textColor", "#424242");
+            style.addProperty("background", "#ffffff");
+            style.addProperty("isDefaultPageStyle", i == 0);
+            style.addProperty("isDefaultTextCardStyle", i == 1);
+            styles.add(style);
+        }
+        return styles;
     }
 
     /** A drive as the drive list's PhotoCollection. */

@@ -11,7 +11,8 @@ import java.util.concurrent.locks.Lock;
 /**
  * Creates on the server the drives that were made here (wanted, no cloud id yet: CreateMiDriveTask),
  * so that the items waiting for it are sent (AddToMiDriveSync). Then it fetches the list of the
- * user's drives with their members and merges it (MiDriveListMerger): new and changed drives are stored, and drives and members that the server no longer lists go.
+ * user's drives with their members and merges it (MiDriveListMerger): new and changed drives are stored, and drives and members that the server no longer lists go;
+ * then the drive styles (syncStyles).
  */
 public final class MiDriveSyncTask implements ChallengeAction {
     private static final String TAG = "SyncMiDrives";
@@ -29,6 +30,7 @@ public final class MiDriveSyncTask implements ChallengeAction {
             int statusCode = response.getStatusCode();
             if (statusCode == 200) {
                 context.runInTransaction(new MiDriveListMerger(response.value));
+                syncStyles(context);
                 return SyncResult.Ok;
             }
             if (HttpStatus.isNetworkError(statusCode)) {
@@ -44,6 +46,45 @@ public final class MiDriveSyncTask implements ChallengeAction {
         } finally {
             lock.unlock();
         }
+    }
+
+    /**
+     * The drive styles that the style editor and the drive's text cards read (mi_drive_styles) are the server's
+     * (MiDriveStyleRepository.fetchStyles: GET familydrive/styles), each under the server's id; the flags mark the
+     * defaults of sections and text cards (StyleFlags). A failed fetch keeps the styles that were there.
+     */
+    public void syncStyles(TaskContext context) {
+        java.util.List<com.brirotix.serverapi.model.midrive.MiDriveStyle> styles;
+        try {
+            styles = ServiceLocator.getApiComponent().createMiDriveStyleRepository().fetchStyles().blockingGet();
+        } catch (Exception e) {
+            Logger5.warn(TAG, "styles not fetched: %s", e);
+            return;
+        }
+        context.runInTransaction((db, syncContext) -> {
+            db.delete("mi_drive_styles", null, null);
+            for (com.brirotix.serverapi.model.midrive.MiDriveStyle style : styles) {
+                ContentValues values = new ContentValues();
+                values.put("id", style.getId());
+                values.put("type", style.getType());
+                values.put("position", style.getPosition());
+                values.put("flags", (style.isDefaultPageStyle() ? StyleFlags.DEFAULT_PAGE_STYLE : 0)
+                        | (style.isDefaultTextCardStyle() ? StyleFlags.DEFAULT_TEXT_CARD_STYLE : 0));
+                values.put("name", style.getName());
+                values.put("language", style.getLanguage());
+                values.put("title_font", style.getTitleFont());
+                values.put("title_color", style.getTitleColor());
+                values.put("title_size", style.getTitleSizeBase());
+                values.put("title_line_height", style.getTitleLineHeight());
+                values.put("text_font", style.getTextFont());
+                values.put("text_color", style.getTextColor());
+                values.put("text_size", style.getTextSizeBase());
+                values.put("text_line_height", style.getTextLineHeight());
+                values.put("background", style.getBackground());
+                db.insert("mi_drive_styles", null, values);
+            }
+            syncContext.addUri(DriveStylesContract.getContentUri());
+        });
     }
 
     /** POST /familydrive {name, description} for each new drive; its answer's id becomes the row's cloud id. */

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import server.BriroTixServer;
+import server.DriveRoutes;
 import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
@@ -29,10 +30,12 @@ import unnamed.MiDriveCoverArgs;
 import unnamed.PeriodRecord;
 import unnamed.RemoveTagPlan;
 import unnamed.RequestScheduler;
+import unnamed.StyleBundleBuilder;
+import unnamed.StyleEditLoader;
 
 /**
  * Managing a drive: Ann's drive Trip holds p1 and p2; its settings load the drive (name, owner's
- * level, members); the settings' rename, the cover picker's choice, a member's new role and
+ * level, members); the settings' rename, the cover picker's choice, the style editor's styles and default, a member's new role and
  * removal, and a removal from the drive's selection reach the server's Trip.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,12 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertEquals("Holiday", trip.name);
         assertEquals(Long.valueOf(p2File), trip.coverItemId);
         assertEquals(60, trip.coverLowerRight.getAsJsonArray().get(0).getAsInt());
+
+        // The style editor lists the server's styles (the drives' sync fetched them); its apply-all sets Trip's defaults.
+        assertEquals(DriveRoutes.STYLE_FONTS.length, StyleEditLoader.createLoadResult(context, 3, tripId, null, null, Long.MIN_VALUE).items.size());
+        new StyleBundleBuilder().setMiDriveId(tripId).setDefaultStyleId(4L).setDefaultTextCardStyleId(4L).setDefaultPageStyleId(4L).sendUpdateStyle(context);
+        for (int i = 0; i < 10 && trip.defaultStyleId == null; i++) settle();
+        assertEquals(Long.valueOf(4), trip.defaultPageStyleId);
 
         // Bea, who joined Trip on her phone: Change role makes her a co-owner, Remove takes her out.
         ServerData.Member bea = new ServerData.Member();
