@@ -10,8 +10,9 @@ import com.brirotix.orbic.R;
 
 /**
  * The text card editor that FragmentRouter.forMonitor routes to: a title and a text, sent on Done
- * as a new card (mode 1, an AddTextCardAction's bundle) or as the edit of the card that the
- * TextCardArguments' bundle names (any other mode), then the screen goes back.
+ * as a new card (mode 3, the AddTextCardAction's bundle of a card dropped into the drive, ListDragHandler)
+ * or as the edit of the card that the TextCardArguments' bundle names (modes 1, 2 from Edit text, 4 from a
+ * dropped selected card), then the screen goes back.
  */
 public final class ActionMessageFactory extends RoutedFragment {
 
@@ -49,7 +50,7 @@ public final class ActionMessageFactory extends RoutedFragment {
         }
         String title = titleView.getText().toString();
         String text = textView.getText().toString();
-        if (getIntArgument("mode", 0) == 1) {
+        if (getIntArgument("mode", 0) == 3) {
             new AddTextCardAction(getBundleArgument("actionBuilder")).setTitle(title).setText(text).postLoad(getContext());
         } else {
             new TextCardArguments(getBundleArgument("actionBuilder")).setTitle(title).setText(text).updateTextCard(getContext());
