@@ -122,10 +122,14 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     }
 
     /**
-     * Keeps the pages and hands them to the list, which lays them out again.
+     * Keeps the pages, matches the selection to their items and hands them to the list, which lays them out again.
      */
     public void updateLayout(ItemRegistry2 layout, boolean animate) {
         currentLayout = layout;
+        if (layout != null) {
+            // A selection restored by id (back from the style or text editor) takes the loaded items, as the other lists do.
+            setSelectionFromArray(layout.itemsById);
+        }
         onDataChanged();
         setDataAnimated(layout, animate);
     }
