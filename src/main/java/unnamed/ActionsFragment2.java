@@ -118,7 +118,7 @@ public final class ActionsFragment2 extends ActionBarPresenter {
         if (canEdit && presenter.canEdit()) {
             // Edit text only applies to a single item; otherwise an empty cell takes its slot so
             // the style and remove-text-card cells keep their positions.
-            if (getItemCount() == 1) {
+            if (getSelectedCount() == 1) {
                 actions.addCell(R.layout.act_edit_text);
             } else {
                 actions.addEmptyCell();
