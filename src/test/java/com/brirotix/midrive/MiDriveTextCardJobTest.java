@@ -1,0 +1,69 @@
+package com.brirotix.midrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brirotix.JobTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import server.BriroTixServer;
+import server.ServerData;
+
+/**
+ * A drive's text card from the start command: Ann's Trip (two photos) gets a card dragged in from Add text card and
+ * written in its editor; selected (the drive reopened), its Style opens the editor of the server's styles, whose
+ * choice with Apply to all becomes Trip's default.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class MiDriveTextCardJobTest extends JobTestSupport {
+    private static final String TRIP = "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
+            + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
+            + "type:brirotix_sign_up_password=secret123;tap:brirotix_sign_up_button;wait;tap:Skip;tap:Back up automatically;"
+            + "tap:Cancel;tap:auto_uploads_radio_button_camera;tap:upload_wifi_only;tap:auto_upload_action_bar_close;wait;wait;"
+            + "start:com.brirotix.StartupActivity,action=android.intent.action.VIEW,data=https://brirotix.test/a/tok1;wait;"
+            + "tap:action_bar_sidebar_title;tap:Photos;wait;longtap:MediaItemView;tap:MediaItemView@2;tap:AppCompatImageView;"
+            + "tap:Add to MiDrive;wait;tap:Create new;type:create_midrive_input=Trip;tap:create_midrive_button;wait;"
+            + "tap:add_to_mi_drive_button;wait;wait;tap:action_bar_sidebar_title;tap:MiDrive;wait;wait;tap:MediaItemView;wait;wait;";
+    /** The card (the drive's third item) selected, and the selection's menu. */
+    private static final String CARD = "longtap:MediaItemView@3;wait;tap:AppCompatImageView;";
+
+    private static List<JsonObject> cards(ServerData.Drive drive) {
+        return drive.pages.stream().flatMap(page -> page.items.stream())
+                .filter(item -> item.get("itemType").getAsString().equals("textCard")).collect(Collectors.toList());
+    }
+
+    private static String photo(String name, int rgb) throws Exception {
+        File file = new File(Files.createTempDirectory("media").toFile(), name);
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, rgb);
+        ImageIO.write(image, "jpg", file);
+        return "media:" + file + ";";
+    }
+
+    @Test
+    public void aCardIsAddedAndStyled() throws Exception {
+        BriroTixServer server = startServer();
+        runSteps(server, photo("a.jpg", 0xff0000) + photo("b.jpg", 0x00ff00) + TRIP
+                + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-250;"
+                + "type:text_card_title=Day one;type:text_card_text=Sunny beach;tap:text_card_done;wait;wait;"
+                + "back;wait;tap:MediaItemView;wait;wait;" + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
+        ServerData.Drive trip = server.state.drives.values().iterator().next();
+        assertEquals(1, cards(trip).size());
+        assertTrue(cards(trip).get(0).toString(), cards(trip).get(0).toString().contains("Day one"));
+        assertEquals(Long.valueOf(5), trip.defaultTextCardStyleId);
+    }
+}
