@@ -292,6 +292,7 @@ public abstract class DriveRoutes extends MediaRoutes {
                     drive.filterTags.remove(tag.getAsString());
                 }
             }
+            autoAdd(drive);
             return Response.status(200);
         }
         if (s2.equals("comments") || (s2.equals("items") && r.segment(4).equals("comments"))) {
@@ -766,6 +767,33 @@ public abstract class DriveRoutes extends MediaRoutes {
             styles.add(style);
         }
         return styles;
+    }
+
+    /**
+     * The drive's tag filter at work: the owner's items that carry a tag of it and that the drive lacks join it, on a
+     * page of their own at its end, as a bulk add puts them. The filter's POST and each tagging ask it.
+     */
+    @Override
+    public void autoAdd(Drive drive) {
+        long owner = drive.members.isEmpty() ? 0 : drive.members.get(0).accountId;
+        Page page = null;
+        for (Tag tag : tags.values()) {
+            if (tag.accountId != owner || !drive.filterTags.contains(tag.name)) {
+                continue;
+            }
+            for (long fileId : tag.fileIds) {
+                Item item = items.get(fileId);
+                if (item != null && !item.deleted && findItem(drive, String.valueOf(fileId)) == null) {
+                    page = page != null ? page : newPage(drive, drive.pages.size(), null);
+                    JsonObject pageItem = new JsonObject();
+                    pageItem.addProperty("itemId", String.valueOf(fileId));
+                    pageItem.addProperty("itemType", "mediaItem");
+                    pageItem.addProperty("column", 0);
+                    pageItem.addProperty("position", page.items.size());
+                    page.items.add(pageItem);
+                }
+            }
+        }
     }
 
     /** A drive as the drive list's PhotoCollection. */

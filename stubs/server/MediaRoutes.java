@@ -25,6 +25,9 @@ import server.BriroTixServer.Response;
  */
 public abstract class MediaRoutes extends AccountRoutes {
 
+    /** A drive takes in the items that its tag filter names (DriveRoutes). */
+    public abstract void autoAdd(Drive drive);
+
     public MediaRoutes(String clientId) {
         super(clientId);
     }
@@ -767,6 +770,9 @@ public abstract class MediaRoutes extends AccountRoutes {
                         change(item, "updated");
                     }
                 }
+            }
+            for (Drive drive : drives.values()) {
+                autoAdd(drive);
             }
             return Response.status(200);
         }

@@ -114,7 +114,8 @@ public final class ColumnSet {
     public static final Column thirdIdColumn = DEFAULT_TEXT_CARD_STYLE_ID;
     public static final Column startDateColumn = START_DATE;
     public static final Column endDateColumn = END_DATE;
-    public static final Column enabledColumn = AUTO_ADD_ENABLED;
+    /** An enabled drive, as SyncAutoAddRules sends the rules of: one still wanted (desired state 1); nothing writes mi_drive_auto_add_enabled. */
+    public static final Column enabledColumn = DESIRED_STATE;
     public static final Column REVISION = VERSION;
     public static final Column ROTATION = ORIENTATION;
 

@@ -20,6 +20,7 @@ import server.DriveRoutes;
 import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
+import unnamed.AutoAddRuleParams;
 import unnamed.BoundsRect;
 import unnamed.ChangeMemberRoleRequest;
 import unnamed.Keys;
@@ -27,6 +28,7 @@ import unnamed.MiDriveActions;
 import unnamed.MiDriveAddHandler;
 import unnamed.MiDriveBaseFragment;
 import unnamed.MiDriveCoverArgs;
+import unnamed.MediaTagArgs;
 import unnamed.PeriodRecord;
 import unnamed.RemoveTagPlan;
 import unnamed.RequestScheduler;
@@ -35,7 +37,7 @@ import unnamed.StyleEditLoader;
 
 /**
  * Managing a drive: Ann's drive Trip holds p1 and p2; its settings load the drive (name, owner's
- * level, members); the settings' rename, the cover picker's choice, the style editor's styles and default, a member's new role and
+ * level, members); the settings' rename, the cover picker's choice, the style editor's styles and default, the auto-add tag that takes in a photo tagged later, a member's new role and
  * removal, and a removal from the drive's selection reach the server's Trip.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,14 @@ public class MiDriveManageJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && trip.defaultStyleId == null; i++) settle();
         assertEquals(Long.valueOf(4), trip.defaultPageStyleId);
 
+        // The settings' auto-add tag Beach (POST .../filter/tags): p3, taken later and tagged Beach here, joins Trip.
+        new AutoAddRuleParams().setMiDriveId(tripId).setTagNames("Beach").sendUpdateAutoAddRules(context);
+        for (int i = 0; i < 10 && trip.filterTags.isEmpty(); i++) settle();
+        long p3 = cloudPhoto(server, ann.id, "p3.jpg", 1749254400000L);
+        new MediaTagArgs().setMediaItemIds(p3).addTags("Beach").dispatch(context);
+        for (int i = 0; i < 20 && items(trip) < 3; i++) settle();
+        assertEquals(3, items(trip));
+
         // Bea, who joined Trip on her phone: Change role makes her a co-owner, Remove takes her out.
         ServerData.Member bea = new ServerData.Member();
         bea.accountId = account(server, "b@example.com", "secret123").id;
@@ -119,11 +129,11 @@ public class MiDriveManageJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && trip.members.contains(bea); i++) settle();
         assertEquals(1, trip.members.size());
 
-        // Remove from MiDrive on p1's drive item: the server's drive keeps p2 only.
+        // Remove from MiDrive on p1's drive item: the server's drive keeps p2 and p3.
         long p1Item = local("select mi_drive_item_id from mi_drive_items where mi_drive_item_cloud_id=?", p1File);
         assertTrue(p1Item != Long.MIN_VALUE);
         new RemoveTagPlan().setMediaItemIds(p1Item).setFromScreen(Keys.getDefault()).execute(context);
-        for (int i = 0; i < 20 && items(trip) > 1; i++) settle();
-        assertEquals(1, items(trip));
+        for (int i = 0; i < 20 && items(trip) > 2; i++) settle();
+        assertEquals(2, items(trip));
     }
 }
