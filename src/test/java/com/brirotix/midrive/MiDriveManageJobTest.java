@@ -110,6 +110,11 @@ public class MiDriveManageJobTest extends JobTestSupport {
         for (int i = 0; i < 20 && items(trip) < 3; i++) settle();
         assertEquals(3, items(trip));
 
+        // Rearrange sections' sort Date taken (4) after its Discard: POST .../sort/encodedOnDesc.
+        MiDriveActions.changeDriveSorting(context, "sort", tripId, 4);
+        for (int i = 0; i < 10 && trip.sortType == null; i++) settle();
+        assertEquals("encodedOnDesc", trip.sortType);
+
         // Bea, who joined Trip on her phone: Change role makes her a co-owner, Remove takes her out.
         ServerData.Member bea = new ServerData.Member();
         bea.accountId = account(server, "b@example.com", "secret123").id;
