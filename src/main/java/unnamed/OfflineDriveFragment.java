@@ -461,6 +461,8 @@ public abstract class OfflineDriveFragment
      * gets page id -1.
      */
     public void applyFilter(AddMiDrivePageAction call) {
+        // The new page is this drive's (the line's selection names no drive).
+        call.setMiDriveId(getMiDriveId());
         ItemRegistry2 layout = getCurrentLayout();
         if (layout != null) {
             LinkedHashMap<Long, PageIndexItem> layoutItems = layout.pages;
