@@ -461,6 +461,8 @@ public abstract class OfflineDriveFragment
      * gets page id -1.
      */
     public void applyFilter(AddMiDrivePageAction call) {
+        // The new page is this drive's (the line's selection names no drive).
+        call.setMiDriveId(getMiDriveId());
         ItemRegistry2 layout = getCurrentLayout();
         if (layout != null) {
             LinkedHashMap<Long, PageIndexItem> layoutItems = layout.pages;
@@ -558,10 +560,12 @@ public abstract class OfflineDriveFragment
      */
     @Override
     public void onActionSelected(int index) {
-        // Action 11 removes one negative-id item and action 15 reloads. Other ids are ignored.
+        // Action 11 removes one negative-id item and action 15 (a section added) reloads. Other ids are ignored.
         if (index == 11) {
             removeEmptyItems();
         } else if (index == 15) {
+            // The new section's name was sent: the add-section mode ends.
+            setAddingSection(false);
             this.triggerRefresh();
         }
     }
