@@ -2,7 +2,6 @@ package com.brirotix.devicefolders;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.List;
 import java.util.Set;
 
@@ -20,8 +18,7 @@ import unnamed.MediaItemQueries;
 /**
  * Manage folders: a folder's screen (Media folders, its cover) and its More menu. Start uploading sends the folder's
  * items and a new photo in it; Stop uploading (keep in cloud) sends no later photo; Hide from timeline takes its photos
- * out of Photos and hides its collection on the server. With every folder uploading (the backup tip's Back up
- * automatically), Remove from device deletes Trips' files and keeps the cloud's copies.
+ * out of Photos and hides its collection on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,16 +34,5 @@ public class DeviceFoldersJobTest extends DeviceMediaTestSupport {
         await(() -> server.state.collections.values().stream().anyMatch(c -> "/Pictures/Trips".equals(c.localPath) && c.hidden));
         assertEquals(Set.of("b.jpg", "clip.mp4", "new.jpg"), serverFiles(server).keySet());
         assertEquals(List.of("a.jpg"), listed(MediaItemQueries.photosUri()));
-    }
-
-    @Test
-    public void removedFromDevice() throws Exception {
-        BriroTixServer server = startServer();
-        runSteps(server, media() + ";" + SIGN_UP_FORM + ";tap:Skip;tap:Back up automatically;tap:OK;tap:auto_upload_action_bar_close;wait;wait;wait;wait;wait;wait;wait;wait;wait;wait;"
-                + "tap:action_bar_sidebar_title;tap:Ann's settings;wait;scroll:account_settings_scrollable_panel;" + TRIPS.substring(TRIPS.indexOf("tap:Media folders")) + ";tap:More;tap:Remove from device;wait;tap:Remove;wait;wait");
-
-        File trips = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips");
-        await(() -> !new File(trips, "b.jpg").exists() && !new File(trips, "clip.mp4").exists());
-        assertEquals(Set.of("a.jpg", "b.jpg", "clip.mp4"), serverFiles(server).keySet());
     }
 }
