@@ -46,7 +46,9 @@ public final class AddMiDrivePageRequest extends MiDriveLayoutUpdate {
                         .putLong(MiDrivePagesTable.DRIVE_ID, driveId)
                         .putString(MiDrivePagesTable.NAME, args.getName())
                         .putLong(MiDrivePagesTable.POSITION, position)
-                        .putLong(MiDrivePagesTable.ACTUAL_POSITION, position))
+                        .putLong(MiDrivePagesTable.ACTUAL_POSITION, position)
+                        // Made here with its items in place: the drive's list shows it (the list stops at a page not loaded).
+                        .putLong(MiDrivePagesTable.LOADED, 1))
                 .executeInsert();
         for (int i = 0; i < pageIds.length; i++) {
             pageIds[i] = newPageId;

@@ -62,9 +62,8 @@ public final class PageMenuDialog extends BaseMenuDialog {
             if (item.getId() == R.id.mi_drive_page_menu_rename) {
                 drive.showEditPageDialog(pageId, args.getString("KEY_TITLE"));
             } else if (item.getId() == R.id.mi_drive_page_menu_delete) {
-                ItemRegistry2 layout = drive.getCurrentLayout();
-                PageIndexItem page = layout != null ? layout.pages.get(pageId) : null;
-                drive.showDeletePageDialog(pageId, page != null ? page.items.size() : 0);
+                // The delete dialog takes the page's place: the first page (0) hands its name on.
+                drive.showDeletePageDialog(pageId, args.getInt("KEY_POSITION"));
             } else if (item.getId() == R.id.mi_drive_page_menu_select) {
                 drive.enterSelectionMode();
             }
