@@ -24,7 +24,7 @@ import server.ServerData;
 
 /**
  * A drive's section and text card from the start command: Ann's Trip (two photos) gets the section Beach from Add
- * section's Done and name, and a card dragged in from Add text card and
+ * section's Done and name (and Hills, deleted from its menu), and a card dragged in from Add text card and
  * written in its editor; selected (the drive reopened), its Style opens the editor of the server's styles, whose
  * choice with Apply to all becomes Trip's default.
  */
@@ -61,11 +61,15 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
         runSteps(server, photo("a.jpg", 0xff0000) + photo("b.jpg", 0x00ff00) + TRIP
                 + "tap:AppCompatImageView;tap:Add section;wait;tap:mi_drive_items_add_section_done;wait;"
                 + "type:mi_drive_edit_section_input=Beach;tap:mi_drive_edit_section_done;wait;wait;"
+                + "tap:AppCompatImageView;tap:Add section;wait;tap:mi_drive_items_add_section_done;wait;"
+                + "type:mi_drive_edit_section_input=Hills;tap:mi_drive_edit_section_done;wait;wait;"
+                + "tap:mi_drive_page_with_text_menu_btn@2;tap:Delete;wait;tap:base_dialog_positive_button_title;wait;wait;"
                 + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-250;"
                 + "type:text_card_title=Day one;type:text_card_text=Sunny beach;tap:text_card_done;wait;wait;"
                 + "back;wait;tap:MediaItemView;wait;wait;" + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
         ServerData.Drive trip = server.state.drives.values().iterator().next();
         assertEquals("Beach", trip.pages.get(1).headerText);
+        assertEquals(2, trip.pages.size()); // Hills deleted from its menu
         assertEquals(1, cards(trip).size());
         assertTrue(cards(trip).get(0).toString(), cards(trip).get(0).toString().contains("Day one"));
         assertEquals(Long.valueOf(5), trip.defaultTextCardStyleId);
