@@ -64,6 +64,11 @@ public class DragListener implements View.OnTouchListener {
                 }
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
+                // A scrolling parent would take the move that passes the slop before the callback
+                // hears it; it gets the gesture back if the callback refuses the drag.
+                if (view.getParent() != null) {
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 // A clickable view takes the touch itself, so its clicks still work; the moves
                 // reach this listener all the same.
                 return !view.isClickable() && !view.isLongClickable();
@@ -80,6 +85,9 @@ public class DragListener implements View.OnTouchListener {
                     if (dx * dx + dy * dy > slop * slop) {
                         dragging = callback.onDragStart(dx, dy);
                         refused = !dragging;
+                        if (refused && view.getParent() != null) {
+                            view.getParent().requestDisallowInterceptTouchEvent(false);
+                        }
                         if (dragging) {
                             // The view took the touch as a press; a drag is no press.
                             view.setPressed(false);
