@@ -44,7 +44,9 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
         getLoaderManager().e(com.brirotix.orbic.R.id.loader_mi_drive_summary, null, new qk5.a<PeriodRecord>() {
             @Override
             public Loader<PeriodRecord> onCreateLoader(int id, Bundle args) {
-                return new StateLoader(getContext(), getDriveId());
+                StateLoader loader = new StateLoader(getContext(), getDriveId());
+                loader.tagsState = MiDriveBaseFragment.this::getSavedState;
+                return loader;
             }
 
             @Override
@@ -67,6 +69,11 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
     public void onStateChanged(PeriodRecord state) {
         currentState = state;
         refreshViews();
+    }
+
+    /** The tags that an editor handed back, which the loaded state shows in place of the stored ones; none here. */
+    public Bundle getSavedState() {
+        return null;
     }
 
     public String getDriveName() {
@@ -108,6 +115,8 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
      */
     public static class StateLoader extends AsyncItemLoader<PeriodRecord> {
         public final long driveId;
+        /** The settings' picked tags (EditTagsFragment's state), until they are stored. */
+        public java.util.function.Supplier<Bundle> tagsState = () -> null;
 
         public StateLoader(Context context, long driveId) {
             super(context);
@@ -139,6 +148,13 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
             try (Cursor tags = db.rawQuery("select id, name from mi_drive_tags where mi_drive_id=? and flags&? order by name", new String[]{id[0], String.valueOf(DriveTagFlags.WANTED)})) {
                 while (tags.moveToNext()) {
                     state.entries.add(new AlbumItem2(tags.getLong(0), tags.getString(1), 0, 0));
+                }
+            }
+            Bundle picked = tagsState.get();
+            if (picked != null && picked.getStringArray("selectedTagsValues") != null) {
+                state.entries.clear();
+                for (String name : picked.getStringArray("selectedTagsValues")) {
+                    state.entries.add(new AlbumItem2(-1, name, 0, 0));
                 }
             }
             state.level = -1;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Tells a drive's settings screen that its settings were changed elsewhere (its tags, picked on
- * another screen), so that it draws them again.
+ * another screen), so that it loads and draws them again.
  */
 public final class MiDriveSettingsNotifier {
 
@@ -10,6 +10,10 @@ public final class MiDriveSettingsNotifier {
     }
 
     public static void notifyChanged(MiDriveSettingsFragment fragment) {
+        androidx.loader.content.Loader<?> loader = fragment.getLoaderManager().getLoader(com.brirotix.orbic.R.id.loader_mi_drive_summary);
+        if (loader != null) {
+            loader.onContentChanged();
+        }
         fragment.invalidate();
     }
 }

@@ -62,7 +62,7 @@ public class PickerNavigation {
         args.putBundle("initialState", pickers);
         // Unlike pickerRoute, this picker gets no "mode" and is asked to return its state.
         args.putBoolean("returnState", true);
-        FragmentSpec picker = new FragmentSpec(EditTagsFragment.class, args);
+        FragmentSpec picker = new FragmentSpec(TagEditFragment.class, args);
         // The returned spec is the settings home route, with the picker as its child, not the
         // picker itself.
         return driveSettingsHomeRoute().append(picker);

@@ -31,11 +31,12 @@ public class TagEditFragment extends EditTagsFragment {
     }
 
     /**
-     * Called by the done button: saves the changes and closes the editor.
+     * Called by the done button: saves the changes and closes the editor (a returning editor is a
+     * route of the drive settings, which it goes back to).
      */
     public void onTagsChanged() {
         saveTags();
-        requireActivity().finish();
+        if (isReturning()) navigateBack(); else requireActivity().finish();
     }
 
     @Override

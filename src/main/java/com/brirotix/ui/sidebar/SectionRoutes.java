@@ -37,7 +37,7 @@ import unnamed.HomeFragment;
 import unnamed.MediaFavoritesFragment;
 import unnamed.MediaListFragment;
 import unnamed.MiDriveAlbumFragment;
-import unnamed.EditTagsFragment;
+import unnamed.TagEditFragment;
 import unnamed.MiDriveChatFragment;
 import unnamed.MiDriveInvitePagerFragment;
 import unnamed.MiDriveItemsTabletFragment;
@@ -762,7 +762,7 @@ public final class SectionRoutes {
             args.putBundle("initialState", initialState);
             // returnState is always true for this route.
             args.putBoolean("returnState", true);
-            return miDriveSectionBase().append(new FragmentSpec(EditTagsFragment.class, args));
+            return miDriveSectionBase().append(new FragmentSpec(TagEditFragment.class, args));
         }
 
         public static FragmentSpec miDriveDetailRoute(long miDriveId) {
