@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Bundle;
 
 import com.brirotix.JobTestSupport;
 
@@ -22,6 +23,7 @@ import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
 import unnamed.AutoAddRuleParams;
 import unnamed.BoundsRect;
+import unnamed.EditTagsFragment;
 import unnamed.ChangeMemberRoleRequest;
 import unnamed.Keys;
 import unnamed.MiDriveActions;
@@ -102,6 +104,14 @@ public class MiDriveManageJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && trip.defaultStyleId == null; i++) settle();
         assertEquals(Long.valueOf(4), trip.defaultPageStyleId);
 
+        // The settings' Manage tags: the picker hands back Beach, which the settings' loaded tags show (flushTags sends them).
+        EditTagsFragment picker = new EditTagsFragment();
+        picker.onTagSubmitted("Beach");
+        Bundle picked = new Bundle();
+        picker.putStateInto(picked);
+        MiDriveBaseFragment.StateLoader loader = new MiDriveBaseFragment.StateLoader(context, tripId);
+        loader.tagsState = () -> picked;
+        assertEquals("Beach", loader.loadInBackground(null, 0).entries.get(0).getName());
         // The settings' auto-add tag Beach (POST .../filter/tags): p3, taken later and tagged Beach here, joins Trip.
         new AutoAddRuleParams().setMiDriveId(tripId).setTagNames("Beach").sendUpdateAutoAddRules(context);
         for (int i = 0; i < 10 && trip.filterTags.isEmpty(); i++) settle();
