@@ -410,9 +410,12 @@ public final class MediaItem2 implements Cloneable {
         return kind;
     }
 
-    /** The media flags' bit 1: the cloud holds a copy (bit 2 asks for one). */
+    /**
+     * An item of the user's own cloud: the media flags' bit 1 (the cloud holds a copy; bit 2 asks for one) on an item
+     * of the user's. Another member's drive item is none: the viewer offers Keep for it, not delete, tags or protect.
+     */
     public boolean isCloudItem() {
-        return hasFlags(1, 0);
+        return hasFlags(1, 0) && isOwnedByCurrentUser();
     }
 
     /** The media flags' bit 4: the device holds a copy (MediaItemQueries' stored-in-local flag). */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.brirotix.JobTestSupport;
+import com.brirotix.provider.ProviderContract;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,7 +22,9 @@ import server.BriroTixServer;
 import server.ServerData;
 import unnamed.Analytics;
 import unnamed.KeepMediaArgs;
+import unnamed.MediaItem2;
 import unnamed.MiDriveActions;
+import unnamed.QueryBuilder;
 import unnamed.RequestScheduler;
 
 /**
@@ -98,6 +101,10 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         annInPicnic();
         long media = local("select media_item_id from media_items where media_item_cloud_id=?", photo);
 
+        // The viewer offers its own Keep for Bea's photo in Picnic: a drive item of another's is no cloud item of Ann's.
+        try (Cursor rows = new QueryBuilder(context, ProviderContract.MiDriveItemsContract.CONTENT_URI).query(MediaItem2.FULL_PROJECTION)) {
+            assertTrue(rows.moveToFirst() && !MediaItem2.fromCursorExtended(rows, 0).isCloudItem());
+        }
         // Keep (KeepDialogFragment's Keep): Bea's photo becomes an item of Ann's.
         new KeepMediaArgs().setMediaItemIds(new long[]{media}).keep(context);
         for (int i = 0; i < 10 && serverFiles(server).size() < 2; i++) settle();
