@@ -16,6 +16,8 @@ public final class ColumnSet {
     public static final Column CLOUD_ID = TABLE.addInteger("mi_drive_cloud_id");
     public static final Column DESIRED_STATE = TABLE.addNotNullInteger("mi_drive_desired_state");
     public static final Column SYNC_INFO = TABLE.addNotNullInteger("mi_drive_sync_info");
+    /** Local changes waiting to be sent, a bit each (2, 4 the page order, 8 the cover, 16 the auto-add rules), UpgradeV43's column. */
+    public static final Column SYNC_FLAGS = TABLE.addNotNullInteger("sync_flags");
     public static final Column OWNER_ID = TABLE.addInteger("mi_drive_owner_id");
     public static final Column NAME = TABLE.addText("mi_drive_name");
     public static final Column SYNC_NAME = TABLE.addNotNullInteger("mi_drive_sync_name");
@@ -54,7 +56,6 @@ public final class ColumnSet {
     public static final Column DESCRIPTION = TABLE.addText("mi_drive_description");
     public static final Column VISIBLE = TABLE.addNotNullInteger("mi_drive_visible");
     public static final Column HIDDEN = TABLE.addNotNullInteger("mi_drive_hidden");
-    public static final Column TYPE = TABLE.addNotNullInteger("mi_drive_type");
     public static final Column VERSION = TABLE.addNotNullInteger("mi_drive_version");
     public static final Column POSITION = TABLE.addNotNullInteger("mi_drive_position");
     public static final Column FAVORITE = TABLE.addNotNullInteger("mi_drive_favorite");
@@ -79,12 +80,13 @@ public final class ColumnSet {
     public static final Column cloudId = CLOUD_ID;
     public static final Column MIDRIVE_ID = CLOUD_ID;
     public static final Column TRANSFER_STATE = DESIRED_STATE;
-    public static final Column SYNC_FLAGS = SYNC_INFO;
-    public static final Column flagsColumn = SYNC_INFO;
-    public static final Column FLAGS = SYNC_INFO;
-    public static final Column flags = SYNC_INFO;
+    public static final Column flagsColumn = SYNC_FLAGS;
+    public static final Column FLAGS = SYNC_FLAGS;
+    public static final Column flags = SYNC_FLAGS;
     /** The drive is still wanted (desired state 1), as the drive syncs read it. */
     public static final Column FLAG = DESIRED_STATE;
+    /** A drive still wanted (1), as PagePositionSync picks the drives whose page order to send. */
+    public static final Column TYPE = DESIRED_STATE;
     public static final Column driveFlags = SYNC_INFO;
     public static final Column ACCOUNT_ID = OWNER_ID;
     public static final Column name = NAME;

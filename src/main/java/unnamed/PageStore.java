@@ -37,11 +37,13 @@ public final class PageStore {
 
     /**
      * Whether the drive has local page changes that the server does not have yet: a page not sent
-     * yet, or an order or header change waiting to be sent. The local order is then kept.
+     * yet, a header change, or a page order waiting to be sent (the drive's sync flag 4, which
+     * PagePositionUpdater sets). The local order is then kept.
      */
     public static boolean hasLocalPages(SQLiteDatabase db, long driveId) {
         Cursor cursor = db.query("mi_drive_pages", new String[]{"mi_drive_page_id"},
-                "mi_drive_page_mi_drive_id=? AND (mi_drive_page_cloud_id IS NULL OR mi_drive_page_sync_info<>0)",
+                "mi_drive_page_mi_drive_id=? AND (mi_drive_page_cloud_id IS NULL OR mi_drive_page_sync_info<>0"
+                        + " OR mi_drive_page_mi_drive_id IN (SELECT mi_drive_id FROM mi_drives WHERE sync_flags&4<>0))",
                 new String[]{String.valueOf(driveId)}, null, null, null, "1");
         try {
             return cursor.moveToNext();

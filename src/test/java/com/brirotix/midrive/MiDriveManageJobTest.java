@@ -8,6 +8,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
 import com.brirotix.JobTestSupport;
 
 import org.junit.Test;
@@ -30,6 +36,7 @@ import unnamed.MiDriveActions;
 import unnamed.MiDriveAddHandler;
 import unnamed.MiDriveBaseFragment;
 import unnamed.MiDriveCoverArgs;
+import unnamed.PagePositionUpdater;
 import unnamed.MediaTagArgs;
 import unnamed.PeriodRecord;
 import unnamed.RemoveTagPlan;
@@ -124,6 +131,24 @@ public class MiDriveManageJobTest extends JobTestSupport {
         MiDriveActions.changeDriveSorting(context, "sort", tripId, 4);
         for (int i = 0; i < 10 && trip.sortType == null; i++) settle();
         assertEquals("encodedOnDesc", trip.sortType);
+
+        // Rearrange sections' drag and Done (saveAndClose): custom sort and the sections reversed; the server's pages follow.
+        List<String> reversed = trip.pages.stream().map(page -> page.id).collect(Collectors.toList());
+        Collections.reverse(reversed);
+        assertTrue(reversed.size() > 1);
+        Map<Long, Integer> order = new HashMap<>();
+        for (String pageId : reversed) {
+            try (Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(
+                    "select mi_drive_page_id from mi_drive_pages where mi_drive_page_cloud_id=?", new String[]{pageId})) {
+                assertTrue(row.moveToFirst());
+                order.put(row.getLong(0), order.size());
+            }
+        }
+        MiDriveActions.changeDriveSorting(context, "custom", tripId, 0);
+        Analytics.getInstance(context).getSyncManager().submitAsync(new PagePositionUpdater(tripId, order));
+        for (int i = 0; i < 20 && !trip.pages.get(0).id.equals(reversed.get(0)); i++) settle();
+        for (int i = 0; i < 5; i++) settle();
+        assertEquals(reversed, trip.pages.stream().map(page -> page.id).collect(Collectors.toList()));
 
         // Bea, who joined Trip on her phone: Change role makes her a co-owner, Remove takes her out.
         ServerData.Member bea = new ServerData.Member();
