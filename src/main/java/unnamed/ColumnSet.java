@@ -16,7 +16,7 @@ public final class ColumnSet {
     public static final Column CLOUD_ID = TABLE.addInteger("mi_drive_cloud_id");
     public static final Column DESIRED_STATE = TABLE.addNotNullInteger("mi_drive_desired_state");
     public static final Column SYNC_INFO = TABLE.addNotNullInteger("mi_drive_sync_info");
-    /** Local changes waiting to be sent, a bit each (2, 4 the page order, 8 the cover, 16 the auto-add rules), UpgradeV43's column. */
+    /** Local changes waiting to be sent, a bit each (2 the default styles, 4 the page order, 8 the cover, 16 the auto-add rules): UpgradeV43's column, apart from mi_drive_sync_info, which each drive sync resets. */
     public static final Column SYNC_FLAGS = TABLE.addNotNullInteger("sync_flags");
     public static final Column OWNER_ID = TABLE.addInteger("mi_drive_owner_id");
     public static final Column NAME = TABLE.addText("mi_drive_name");
