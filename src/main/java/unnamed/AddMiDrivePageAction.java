@@ -18,8 +18,9 @@ public class AddMiDrivePageAction extends ItemLayoutBundle {
 
     @Override
     public void postLoad(Context context) {
-        // After loading, the whole bundle is queued as ACTION_ADD_MI_DRIVE_PAGE work.
-        ActionHelper.enqueueWork(context, "ACTION_ADD_MI_DRIVE_PAGE", this.bundle);
+        // After loading, the whole bundle, with the items that addItem buffered, is queued as
+        // ACTION_ADD_MI_DRIVE_PAGE work.
+        ActionHelper.enqueueWork(context, "ACTION_ADD_MI_DRIVE_PAGE", getBundle());
     }
 
     public String getName() {

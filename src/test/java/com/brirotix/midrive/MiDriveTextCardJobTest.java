@@ -24,7 +24,7 @@ import server.ServerData;
 
 /**
  * A drive's section and text card from the start command: Ann's Trip (two photos) gets the section Beach from Add
- * section's Done and name (and Hills, deleted from its menu), and a card dragged in from Add text card and
+ * section's line dragged between them, Done and name (and Hills, its line below both, deleted from its menu), and a card dragged in from Add text card and
  * written in its editor; selected (the drive reopened), its Style opens the editor of the server's styles, whose
  * choice with Apply to all becomes Trip's default.
  */
@@ -39,8 +39,8 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
             + "tap:action_bar_sidebar_title;tap:Photos;wait;longtap:MediaItemView;tap:MediaItemView@2;tap:AppCompatImageView;"
             + "tap:Add to MiDrive;wait;tap:Create new;type:create_midrive_input=Trip;tap:create_midrive_button;wait;"
             + "tap:add_to_mi_drive_button;wait;wait;tap:action_bar_sidebar_title;tap:MiDrive;wait;wait;tap:MediaItemView;wait;wait;";
-    /** The card (the drive's third item) selected, and the selection's menu. */
-    private static final String CARD = "longtap:MediaItemView@3;wait;tap:AppCompatImageView;";
+    /** The card (the drive's second item, beside a.jpg) selected, and the selection's menu. */
+    private static final String CARD = "longtap:MediaItemView@2;wait;tap:AppCompatImageView;";
 
     private static List<JsonObject> cards(ServerData.Drive drive) {
         return drive.pages.stream().flatMap(page -> page.items.stream())
@@ -59,16 +59,19 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
     public void aCardIsAddedAndStyled() throws Exception {
         BriroTixServer server = startServer();
         runSteps(server, photo("a.jpg", 0xff0000) + photo("b.jpg", 0x00ff00) + TRIP
-                + "tap:AppCompatImageView;tap:Add section;wait;tap:mi_drive_items_add_section_done;wait;"
-                + "type:mi_drive_edit_section_input=Beach;tap:mi_drive_edit_section_done;wait;wait;"
-                + "tap:AppCompatImageView;tap:Add section;wait;tap:mi_drive_items_add_section_done;wait;"
-                + "type:mi_drive_edit_section_input=Hills;tap:mi_drive_edit_section_done;wait;wait;"
-                + "tap:mi_drive_page_with_text_menu_btn@2;tap:Delete;wait;tap:base_dialog_positive_button_title;wait;wait;"
+                + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,-80;"
+                + "tap:mi_drive_items_add_section_done;wait;type:mi_drive_edit_section_input=Beach;tap:mi_drive_edit_section_done;wait;wait;"
+                + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,300;"
+                + "tap:mi_drive_items_add_section_done;wait;type:mi_drive_edit_section_input=Hills;tap:mi_drive_edit_section_done;wait;wait;"
+                + "tap:mi_drive_page_with_text_menu_btn@3;tap:Delete;wait;tap:base_dialog_positive_button_title;wait;wait;"
                 + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-250;"
                 + "type:text_card_title=Day one;type:text_card_text=Sunny beach;tap:text_card_done;wait;wait;"
                 + "back;wait;tap:MediaItemView;wait;wait;" + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
         ServerData.Drive trip = server.state.drives.values().iterator().next();
         assertEquals("Beach", trip.pages.get(1).headerText);
+        // The line dragged up between the two photos: b.jpg, after it, moved into Beach.
+        assertEquals(List.of(1L, 1L), trip.pages.stream().map(page -> page.items.stream()
+                .filter(item -> item.get("itemType").getAsString().equals("mediaItem")).count()).collect(Collectors.toList()));
         assertEquals(2, trip.pages.size()); // Hills deleted from its menu
         assertEquals(1, cards(trip).size());
         assertTrue(cards(trip).get(0).toString(), cards(trip).get(0).toString().contains("Day one"));
