@@ -10,12 +10,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.BackgroundThreads;
 import unnamed.FileIdColumn;
 import unnamed.MediaItemQueries;
 
@@ -37,6 +39,14 @@ public class MMContentProviderTest {
                 new String[]{FileIdColumn.ACTION.getName()}, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
+    }
+
+    /** The application's start-up work on the background thread ends inside the test that started it. */
+    @After
+    public void finishStartup() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        BackgroundThreads.getHandler().post(done::countDown);
+        done.await(30, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
