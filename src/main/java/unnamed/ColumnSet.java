@@ -87,7 +87,8 @@ public final class ColumnSet {
     public static final Column FLAG = DESIRED_STATE;
     /** A drive still wanted (1), as PagePositionSync picks the drives whose page order to send. */
     public static final Column TYPE = DESIRED_STATE;
-    public static final Column driveFlags = SYNC_INFO;
+    /** The wallpaper bit 8 (UpgradeV32, WallpaperDbHelper) is mi_drive_state's. */
+    public static final Column driveFlags = STATE;
     public static final Column ACCOUNT_ID = OWNER_ID;
     public static final Column name = NAME;
     public static final Column nameColumn = NAME;

@@ -24,9 +24,9 @@ import server.ServerData;
 
 /**
  * A drive's section and text card from the start command: Ann's Trip (two photos) gets the section Beach from Add
- * section's line dragged between them, Done and name (and Hills, its line below both, deleted from its menu), and a card dragged in from Add text card and
- * written in its editor; selected (the drive reopened), its Style opens the editor of the server's styles, whose
- * choice with Apply to all becomes Trip's default.
+ * section's line dragged between them, Done and name (and Hills, its line below both, deleted from its menu), and a
+ * card dragged in from Add text card and written in its editor; selected (the drive reopened), its Style opens the
+ * editor of the server's styles, whose choice with Apply to all becomes Trip's default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
