@@ -521,9 +521,12 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
         });
     }
 
-    /** The values, then last. */
-    public final Observable3<T> m(final T last) {
-        return append(Observable3.fromList(() -> java.util.Collections.singletonList(last)));
+    /** The values, or item alone when there are none (the placeholder of an empty list). */
+    public final Observable3<T> m(final T item) {
+        return Observable3.fromList(() -> {
+            java.util.List<T> values = m0().blockingGet();
+            return values.isEmpty() ? java.util.Collections.singletonList(item) : values;
+        });
     }
 
     /** The values, then those of other. */

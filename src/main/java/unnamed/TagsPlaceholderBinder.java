@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirotix.orbic.R;
 
 /**
- * Binds the placeholder that ends the tags list: a text on how tags come about.
+ * Binds the placeholder that stands in for an empty tags list: a text on how tags come about.
  */
 public final class TagsPlaceholderBinder implements RecyclerBinder<TagsPlaceholderBinder.PlaceholderHolder, TagsPlaceholderItem> {
 

@@ -105,6 +105,8 @@ public class DiscoverTagsJobTest extends JobTestSupport {
         settle();
         View row = withText(home.getWindow().getDecorView(), "Beach (2)");
         assertNotNull(row);
+        String emptyText = app.getString(R.string.discover_tags_placeholder);
+        assertNull(withText(home.getWindow().getDecorView(), emptyText)); // the empty list's text stays out while tags are listed
 
         // Beach opens its two photos.
         ((View) row.getParent()).performClick();
@@ -167,6 +169,7 @@ public class DiscoverTagsJobTest extends JobTestSupport {
         settle();
         assertTrue(server.state.tags.isEmpty());
         assertNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
+        assertNotNull(withText(home.getWindow().getDecorView(), emptyText));
 
         // This Day: both favourites, the card's Show tells last year's day with its two photos (dayActivity/{day});
         // Surprise me shows the day that the server picks among the favourites' days.
