@@ -2,9 +2,11 @@ package com.brirotix.allstream.taptapgo;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,6 +44,8 @@ public class TapTapGoView extends LinearLayout {
     public int activeYear = Integer.MIN_VALUE;
     public int activeMonth = Integer.MIN_VALUE;
     public TextView goButton;
+    public ViewGroup buttonContainer;
+    public boolean arrowVisible = true;
     public GoButtonListener goButtonListener;
     public ScrollCallback scrollListener;
 
@@ -55,8 +59,11 @@ public class TapTapGoView extends LinearLayout {
         monthRow = new LinearLayout(context);
         for (int month = 0; month < MONTHS.length; month++) {
             final int value = month;
-            monthRow.addView(createCell(getResources().getString(MONTHS[month]), v -> onMonthClick(value)),
-                    new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            TextView cell = createCell(getResources().getString(MONTHS[month]), v -> onMonthClick(value));
+            // A twelfth of a phone's width holds a month's three letters only without side padding.
+            cell.setPadding(0, cell.getPaddingTop(), 0, cell.getPaddingBottom());
+            cell.setSingleLine(true);
+            monthRow.addView(cell, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         addView(monthRow);
         settleController = new DragSettleController(this, this::onPositionChanged, false);
@@ -129,17 +136,63 @@ public class TapTapGoView extends LinearLayout {
         }
     }
 
-    /** Puts the button that opens and closes the bar into the container; with none, the bar has no button. */
+    /**
+     * Puts the button that opens and closes the bar into the container (the action bar's overlay), at its end
+     * and as tall as the bar, beside the title; with none, the bar has no button. The button stands there only
+     * while this bar is in a window and shown, so it leaves with its list.
+     */
     public void setButtonContainer(ViewGroup container) {
-        if (goButton != null && goButton.getParent() instanceof ViewGroup) {
-            ((ViewGroup) goButton.getParent()).removeView(goButton);
-        }
+        removeGoButton();
         goButton = null;
+        buttonContainer = container;
         if (container != null) {
             goButton = createCell(getResources().getString(R.string.tap_tap_go_button),
                     v -> setOpened(!settleController.isSettled()));
-            container.addView(goButton);
+            goButton.setSingleLine(true);
+            TypedValue barSize = new TypedValue();
+            int height = getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, barSize, true)
+                    ? TypedValue.complexToDimensionPixelSize(barSize.data, getResources().getDisplayMetrics())
+                    : ViewGroup.LayoutParams.WRAP_CONTENT;
+            goButton.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height,
+                    Gravity.END | Gravity.TOP));
+            if (isAttachedToWindow()) {
+                container.addView(goButton);
+            }
+            updateGoButton();
         }
+    }
+
+    private void removeGoButton() {
+        if (goButton != null && goButton.getParent() instanceof ViewGroup) {
+            ((ViewGroup) goButton.getParent()).removeView(goButton);
+        }
+    }
+
+    private void updateGoButton() {
+        if (goButton != null) {
+            goButton.setVisibility(arrowVisible && isShown() ? VISIBLE : GONE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (goButton != null && goButton.getParent() == null && buttonContainer != null) {
+            buttonContainer.addView(goButton);
+        }
+        updateGoButton();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeGoButton();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(isVisible);
+        updateGoButton();
     }
 
     public void setGoButtonListener(GoButtonListener listener) {
@@ -160,8 +213,7 @@ public class TapTapGoView extends LinearLayout {
     }
 
     public void setArrowVisible(boolean visible) {
-        if (goButton != null) {
-            goButton.setVisibility(visible ? VISIBLE : GONE);
-        }
+        arrowVisible = visible;
+        updateGoButton();
     }
 }
