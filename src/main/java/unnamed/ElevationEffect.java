@@ -8,8 +8,8 @@ import com.brirotix.ui.mediaitem.MediaItemDecorator;
 
 /**
  * Draws an item's text card (its TextBlock) over the item's bounds, on the card's background
- * colour. maxZoom caps how far the text grows with the card, and baseline, in dp, is where the
- * first title line sits (0 centres the text).
+ * colour. The text block's box is zoomed to the card's width; maxZoom caps that zoom, and baseline, in dp,
+ * is where the first title line sits (0 centres the text).
  */
 public final class ElevationEffect implements MediaItemDecorator {
     public final float maxZoom;
@@ -41,7 +41,11 @@ public final class ElevationEffect implements MediaItemDecorator {
         canvas.translate(bounds.left, bounds.top);
         canvas.clipRect(0, 0, bounds.width(), bounds.height());
         canvas.drawColor(card.getMargin());
-        card.draw(canvas, bounds.width(), bounds.width(), bounds.height(), maxZoom, 1.0F, baseline);
+        // The block is laid out in a box of its font's base width; the whole box is zoomed to the bounds' width
+        // (at most maxZoom), so the text fits the card as it fits the box, at its own size.
+        float baseWidth = card.getConfig().getBaseWidth();
+        float zoom = Math.min(maxZoom, bounds.width() / baseWidth);
+        card.draw(canvas, (int) baseWidth, bounds.width(), bounds.height(), zoom, 1.0F, baseline);
         canvas.restoreToCount(count);
     }
 
