@@ -39,6 +39,7 @@ public class MiDriveTopBar extends LinearLayout {
     public MiDriveUserLayout userLayout;
     public TextView membersLabel;
     public ImageButton arrowButton;
+    public ViewGroup arrowContainer;
     public ScrollListener scrollListener;
     public PositionListener positionListener;
     public ValueAnimator animator;
@@ -116,8 +117,28 @@ public class MiDriveTopBar extends LinearLayout {
         arrowButton.setRotation(-90f);
         arrowButton.setContentDescription(getResources().getString(R.string.mi_drive_top_bar_open));
         arrowButton.setOnClickListener(v -> setOpened(true));
-        container.addView(arrowButton);
+        arrowContainer = container;
+        if (isAttachedToWindow()) {
+            container.addView(arrowButton);
+        }
         updateArrow();
+    }
+
+    /** The arrow stands in the sidebar's container only while this bar is in a window, so it leaves with the drive. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (arrowButton != null && arrowButton.getParent() == null && arrowContainer != null) {
+            arrowContainer.addView(arrowButton);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (arrowButton != null && arrowButton.getParent() instanceof ViewGroup) {
+            ((ViewGroup) arrowButton.getParent()).removeView(arrowButton);
+        }
+        super.onDetachedFromWindow();
     }
 
     public boolean isOpen() {
