@@ -124,6 +124,10 @@ public abstract class BaseFragment5 extends RoutedFragment {
                 onPlaceholderInflated(placeholderView, type);
             }
             placeholderView.setVisibility(View.VISIBLE);
+            if (placeholderView instanceof com.brirotix.ui.components.EmptyPlaceholderView_) {
+                // The placeholder view draws its children only once it is told to show (a list's delegate does too).
+                ((com.brirotix.ui.components.EmptyPlaceholderView_) placeholderView).setVisibleWithoutAnimation(true);
+            }
             onPlaceholderVisibilityChanged(placeholderView, type, true);
         }
     }
