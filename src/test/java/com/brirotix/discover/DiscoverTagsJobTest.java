@@ -105,8 +105,11 @@ public class DiscoverTagsJobTest extends JobTestSupport {
         settle();
         View row = withText(home.getWindow().getDecorView(), "Beach (2)");
         assertNotNull(row);
+        // The empty list's text stays out while tags are listed.
         String emptyText = app.getString(R.string.discover_tags_placeholder);
-        assertNull(withText(home.getWindow().getDecorView(), emptyText)); // the empty list's text stays out while tags are listed
+        for (unnamed.IdentifiedItem2 item : fragment(home.getSupportFragmentManager(), unnamed.DiscoverFragment.class).adapter.items) {
+            assertFalse(item instanceof unnamed.TagsPlaceholderItem);
+        }
 
         // Beach opens its two photos.
         ((View) row.getParent()).performClick();
