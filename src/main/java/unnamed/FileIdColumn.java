@@ -121,7 +121,7 @@ public final class FileIdColumn {
 
     public static final Column id = ID;
     public static final Column idColumn = ID;
-    public static final Column MEDIA_ID = ID;
+    public static final Column MEDIA_ID = STATE; // index 14 of MediaItem2's PROJECTION, FULL_PROJECTION and the others, read as the state
     public static final Column MEDIA_ITEM_ID = ID;
     public static final Column mediaItemId = ID;
     public static final Column FILE_ID = CLOUD_ID; // the server's fileId: a sorted list's, This Day's and a drive cover's items

@@ -23,7 +23,7 @@ public final class StateLoaders {
     public static final Column[] TIMELINE_COLUMNS = MediaItem2.COLUMNS.clone();
 
     static {
-        TIMELINE_COLUMNS[0] = FileIdColumn.MEDIA_ID;
+        TIMELINE_COLUMNS[0] = FileIdColumn.ID;
     }
 
     private StateLoaders() {

@@ -125,6 +125,8 @@ public class MiDriveJobTest extends JobTestSupport {
         unnamed.ItemRegistry2 shownTrip = new unnamed.MiDriveItemsLoader2(context, tripId, 0, -1, false).loadInBackground(null, -1);
         assertEquals(1, shownTrip.pages.size());
         assertEquals(2, shownTrip.pages.values().iterator().next().items.size());
+        // Ann's own items in her drive are her cloud's: the viewer offers Share, Favorite and Delete, not Keep.
+        assertTrue(shownTrip.pages.values().iterator().next().items.stream().allMatch(unnamed.MediaItem2::isCloudItem));
         MiDriveActions.inviteDriveMembers(context, tripId, java.util.Collections.singletonList("b@example.com"),
                 context.getString(R.string.midrive_send_invite_default_message));
         MiDriveActions.postDriveComment(context, tripId, null, "Nice");
