@@ -298,6 +298,22 @@ public abstract class DriveRoutes extends MediaRoutes {
         if (s2.equals("comments") || (s2.equals("items") && r.segment(4).equals("comments"))) {
             return driveComments(r, drive, account, me);
         }
+        if (r.is("DELETE", 4) && s2.equals("bulk")) {
+            // Items removed from the drive, their ids joined with commas: each that the drive holds goes where the
+            // account may remove it (an owner or co-owner, or the account whose media it is); answers each with its
+            // page's new version.
+            JsonObject removed = new JsonObject();
+            for (String itemId : r.segment(3).split(",")) {
+                Page page = pageOf(drive, itemId);
+                Item media = items.get(parseLong(itemId));
+                if (page != null && (owner || (media != null && media.accountId == account.id))) {
+                    page.items.remove(findItem(drive, itemId));
+                    page.version++;
+                    removed.addProperty(itemId, page.version);
+                }
+            }
+            return Response.json(200, removed);
+        }
         if (s2.equals("textcards")) {
             return textCards(r, drive);
         }
@@ -415,7 +431,7 @@ public abstract class DriveRoutes extends MediaRoutes {
         }
         if (r.is("DELETE", 4)) {
             Page page = pageOf(drive, r.segment(3));
-            if (page == null) {
+            if (page == null || !"textCard".equals(string(findItem(drive, r.segment(3)), "itemType"))) {
                 return Response.status(404);
             }
             page.items.remove(findItem(drive, r.segment(3)));

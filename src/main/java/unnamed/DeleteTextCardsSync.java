@@ -132,10 +132,9 @@ public class DeleteTextCardsSync implements ChallengeAction {
                 .join(MiDriveItemsTable.createMiDriveColumnValues(),
                         MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns());
 
-        // CLOUD_ID must be non-null because it is sent as the card id to deleteTextCard. A photo
-        // or video removed from the drive (type 1) is deleted as its drive item the same way.
+        // CLOUD_ID must be non-null because it is sent as the card id to deleteTextCard.
         SqlExpression selection = MiDriveItemsTable.STATUS.in(0L)
-                .and(MiDriveItemsTable.TYPE.in(1L, 2L))
+                .and(MiDriveItemsTable.TYPE.equal(2L))
                 .and(MiDriveItemsTable.CLOUD_ID.isNotNull())
                 .and(ColumnSet.FLAG.equal(1L))
                 .and(MemberTable.STATE.in(0L, 1L));

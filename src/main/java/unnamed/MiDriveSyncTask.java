@@ -11,6 +11,7 @@ import java.util.concurrent.locks.Lock;
 /**
  * Creates on the server the drives that were made here (wanted, no cloud id yet: CreateMiDriveTask),
  * so that the items waiting for it are sent (AddToMiDriveSync). Then it fetches the list of the
+ * drives' photos and videos removed here (sendRemovedItems), then it fetches the list of the
  * user's drives with their members and merges it (MiDriveListMerger): new and changed drives are stored, and drives and members that the server no longer lists go;
  * then the drive styles (syncStyles).
  */
@@ -25,6 +26,10 @@ public final class MiDriveSyncTask implements ChallengeAction {
             SyncResult created = createNewDrives(context);
             if (created != SyncResult.Ok) {
                 return created;
+            }
+            SyncResult removed = sendRemovedItems(context);
+            if (removed != SyncResult.Ok) {
+                return removed;
             }
             NamedValue<MiDriveHolder> response = context.getApiClient().get("/familydrive", MiDriveHolder.class, null);
             int statusCode = response.getStatusCode();
@@ -85,6 +90,38 @@ public final class MiDriveSyncTask implements ChallengeAction {
             }
             syncContext.addUri(DriveStylesContract.getContentUri());
         });
+    }
+
+    /**
+     * The photos and videos removed from a drive here (MediaRemover: desired state 0, with their cloud id; a text card's
+     * removal is DeleteTextCardsSync's) go in one request a drive, FamilyDriveApi's DELETE familydrive/{id}/bulk/{ids};
+     * once the server answered, their rows go.
+     */
+    public SyncResult sendRemovedItems(TaskContext context) {
+        java.util.Map<Long, java.util.Map<Long, Long>> removed = new java.util.HashMap<>(); // drive cloud id: item cloud id to row id
+        try (Cursor cursor = context.getDatabase().rawQuery("select mi_drive_item_id, mi_drive_item_cloud_id, mi_drive_cloud_id"
+                + " from mi_drive_items join mi_drives on mi_drive_id = mi_drive_item_mi_drive_id where mi_drive_item_desired_state = 0"
+                + " and mi_drive_item_type = 1 and mi_drive_item_cloud_id is not null and mi_drive_cloud_id is not null", null)) {
+            while (cursor.moveToNext()) {
+                removed.computeIfAbsent(cursor.getLong(2), drive -> new java.util.HashMap<>()).put(cursor.getLong(1), cursor.getLong(0));
+            }
+        }
+        for (java.util.Map.Entry<Long, java.util.Map<Long, Long>> drive : removed.entrySet()) {
+            try {
+                ServiceLocator.getInstance().getDriveApi().fetchTextCards(drive.getKey(), drive.getValue().keySet()).blockingGet();
+            } catch (RuntimeException e) {
+                Throwable error = e.getCause() != null ? e.getCause() : e;
+                if (error instanceof StatusCodeException) {
+                    return SyncResult.ServerError;
+                }
+                if (error instanceof java.io.IOException) {
+                    return SyncResult.NetworkError;
+                }
+                Logger5.error(TAG, "remove items: unexpected response", error);
+            }
+            context.runInTransaction((db, syncContext) -> DriveItemDao.applyItemRemoval(db, syncContext, drive.getValue().values(), true, true));
+        }
+        return SyncResult.Ok;
     }
 
     /** POST /familydrive {name, description} for each new drive; its answer's id becomes the row's cloud id. */

@@ -175,5 +175,10 @@ public class MiDriveManageJobTest extends JobTestSupport {
         new RemoveTagPlan().setMediaItemIds(p1Item).setFromScreen(Keys.getDefault()).execute(context);
         for (int i = 0; i < 20 && items(trip) > 2; i++) settle();
         assertEquals(2, items(trip));
+        // It went in the drive's bulk removal, which also dropped its row; the notice names the drive.
+        for (int i = 0; i < 10 && local("select mi_drive_item_id from mi_drive_items where mi_drive_item_id=?", p1Item) != Long.MIN_VALUE; i++) settle();
+        assertEquals(Long.MIN_VALUE, local("select mi_drive_item_id from mi_drive_items where mi_drive_item_id=?", p1Item));
+        assertTrue(Analytics.getInstance(context).notificationManager().pending.stream().anyMatch(notice -> notice.notification.getEndSpan() != null
+                && notice.notification.getEndSpan().toText(context).toString().equals("1 item removed from \"Holiday\"")));
     }
 }
