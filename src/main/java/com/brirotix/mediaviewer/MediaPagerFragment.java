@@ -2647,6 +2647,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         super.onViewCreated(view, savedInstanceState);
 
         viewerLayout = view.findViewById(R.id.photo_pager_layout);
+        viewerLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> openPendingComments());
         viewPager = view.findViewById(R.id.media_pager_view_pager);
         stackNotification = view.findViewById(R.id.photo_pager_stack_notification);
         carouselView = view.findViewById(R.id.photo_pager_carousel);
@@ -2949,6 +2950,19 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
 
     public final void onCommentsButtonClick(View view) {
         openMetadataPanel();
+    }
+
+    /**
+     * Comments asked for as the viewer opened (mode 0x800, an item comment's push) open on a phone once the item shows
+     * and the laid-out panel can open them; a tablet's activity opens them as it resumes.
+     */
+    public final void openPendingComments() {
+        viewerLayout.findViews();
+        if (getViewerActivity() != null && getViewerActivity().isCommentsPending() && !Utilities.isTabletContext(getContext())
+                && getCurrentItem() != null && viewerLayout.isInteractive()) {
+            getViewerActivity().setShowCommentsOnResume(false);
+            openMetadataPanel();
+        }
     }
 
     /**

@@ -125,8 +125,12 @@ public class DrivePushJobTest extends JobTestSupport {
         MiDriveChatFragment chat = fragment(home.getSupportFragmentManager(), MiDriveChatFragment.class);
         assertNotNull(chat);
         assertNotNull(shown(home, chat, "Nice"));
-        // Bob's comment on Ann's photo: its cell opens the viewer with the item's comments.
+        // Bob's comment on Ann's photo in Trip: its cell opens the viewer on it (its comments: below).
         serverPhoto(server, ann, "p1.jpg", 1749081600000L);
+        JsonObject pageItem = new JsonObject();
+        pageItem.addProperty("itemId", String.valueOf(server.state.nextId - 1));
+        pageItem.addProperty("itemType", "mediaItem");
+        server.state.newPage(trip, 0, null).items.add(pageItem);
         push("new_familyDrive_item_comment", trip.id, server.state.nextId - 1, "{contributorName=Bob,midriveLabel=Trip,comment=Sunny}");
         tapCell(home);
         Intent viewer = shadowOf(home).getNextStartedActivity();
@@ -165,5 +169,11 @@ public class DrivePushJobTest extends JobTestSupport {
         for (int i = 0; i < 20 && drives(999) != 0; i++) settle();
         assertEquals(0, drives(999));
         assertEquals(1, drives(trip.id));
+
+        // The viewer that the item comment's cell opened shows the photo with its comments open (a phone's pager opens them).
+        com.brirotix.mediaviewer.MediaViewerActivity photo = Robolectric.buildActivity(com.brirotix.mediaviewer.MediaViewerActivity.class, viewer).setup().get();
+        com.brirotix.mediaviewer.layout.MediaViewerLayout panel = photo.findViewById(R.id.photo_pager_layout);
+        for (int i = 0; i < 20 && !panel.isExpanded(); i++) settle();
+        assertTrue(panel.isExpanded());
     }
 }
