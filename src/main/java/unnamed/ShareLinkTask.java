@@ -159,7 +159,7 @@ public final class ShareLinkTask implements ChallengeAction {
     }
 
     if (!mediaItemIds.isEmpty()) {
-      collectMediaItems(taskContext.getReadableDatabase(), mediaItemIds);
+      collectMediaItems(taskContext.getDatabase(), mediaItemIds);
     }
 
     // Returns without a request or any notification when no ids were collected.

@@ -122,6 +122,17 @@ public class MiCollectionJobTest extends JobTestSupport {
         android.content.pm.ResolveInfo opener = context.getPackageManager().resolveActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse(link)).addCategory(android.content.Intent.CATEGORY_BROWSABLE), 0);
         assertEquals(com.brirotix.sharing.openlink.ShareLinkInterceptActivity_.class.getName(), opener.activityInfo.name);
+        // One photo's link (the viewer's Share): ShareLinkTask reads its cloud id from the user's media rows.
+        ShareDialogFragment2.showDialog(screen.getSupportFragmentManager(), new MediaItemsArgs().setMediaItemIds(p1).getBundle());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        java.util.List<androidx.fragment.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
+        ShareDialogFragment2 photoShare = (ShareDialogFragment2) shown.get(shown.size() - 1);
+        await(() -> photoShare.sharingData != null);
+        photoShare.shareToApp(null);
+        await(() -> !link.equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
+        String photoKey = clipboard.getPrimaryClip().getItemAt(0).getText().toString().replaceFirst(".*/share/", "");
+        long p1Cloud = server.state.items.values().stream().filter(i -> i.name.equals("p1.jpg")).findFirst().get().fileId;
+        assertEquals("MEDIAITEM " + p1Cloud, String.join(" ", server.state.shares.get(photoKey)).replaceFirst("^\\d+ ", ""));
 
         // Bob opens the link on this phone after Ann signs out: the shared collection with her two photos; Keep makes it his.
         LoginSession.getInstance(context).switchAccount();
