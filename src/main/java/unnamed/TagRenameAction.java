@@ -13,8 +13,8 @@ import com.brirotix.provider.ProviderContract;
  * posted under the operation id. A merge moves the tag's items to the other tag, where
  * TagSyncTask sends them, and deletes the renamed tag as TagDeleteAction does. A plain rename
  * marks the name for sync (tag_sync_name), sends it (PUT tags/{cloudId}, as TagSaver sends a new
- * tag) and clears the mark once the server has it; a tag not yet in the cloud goes there under its
- * new name.
+ * tag) and clears the mark once the server has it; a tag made on the phone first learns its cloud id
+ * from a tag-list refresh, and one not yet in the cloud goes there under its new name.
  */
 public final class TagRenameAction implements ChallengeAction, DatabaseTransaction {
 
@@ -27,6 +27,12 @@ public final class TagRenameAction implements ChallengeAction, DatabaseTransacti
 
     @Override
     public SyncResult run(TaskContext context) {
+        // A tag made on the phone learns its cloud id at a tag-list refresh, which matches rows by name: one runs
+        // before the name changes, so that the new name can be sent.
+        if (android.database.DatabaseUtils.queryNumEntries(context.getDatabase(), "tags", "tag_id=? AND tag_cloud_id IS NULL",
+                new String[]{String.valueOf(args.getTagId())}) != 0) {
+            new RefreshTagListSyncTask().run(context);
+        }
         String normalizedName = ProviderContract.TagsContract.normalizeName(args.getName());
         Cursor cursor = new QueryBuilder2()
                 .whereEquals("tag_normalized_name", normalizedName)

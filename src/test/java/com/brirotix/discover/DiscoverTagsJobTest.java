@@ -167,6 +167,21 @@ public class DiscoverTagsJobTest extends JobTestSupport {
         settle();
         assertTrue(server.state.tags.isEmpty());
         assertNull(withText(home.getWindow().getDecorView(), "Sea (2)"));
+        // A tag made on the phone ("Shells"), renamed before any tag-list refresh gave it its cloud id: the new name
+        // reaches the server too.
+        editor = Robolectric.buildActivity(EditTagsActivity.class, intent).setup().get();
+        settle();
+        input = editor.findViewById(R.id.midrive_tag_input);
+        input.setText("Shells");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        editor.findViewById(R.id.manage_tags_done).performClick();
+        await(() -> server.state.tags.size() == 1);
+        long shells = android.database.DatabaseUtils.longForQuery(unnamed.Analytics.getInstance(app).getDatabaseHelper()
+                .getReadableDatabase(), "select tag_id from tags where tag_name = 'Shells'", null);
+        new unnamed.TagRenameArgs().setTagId(shells).setName("Pebbles").sendRenameAction(app);
+        ServerData.Tag made = server.state.tags.values().iterator().next();
+        await(() -> made.name.equals("Pebbles"));
 
         // This Day: both favourites, the card's Show tells last year's day with its two photos (dayActivity/{day});
         // Surprise me shows the day that the server picks among the favourites' days.
