@@ -1,21 +1,28 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
 
 /**
  * Empties the upload queue, as a debug broadcast asks: the media items queued for upload (wanted in
- * the cloud and not there, as UploadNotificationService counts them) are no longer wanted there,
- * and their segmented uploads are dropped.
+ * the cloud and not there, as UploadNotificationService counts them) go as a swiped upload does
+ * (UploadFragment.onUploadSwiped): marked cancelled, so that camera upload does not queue them again.
  */
 public class ClearUploadsCommand {
 
     public void execute(Context context) {
-        EntryBuilder values = new EntryBuilder()
-                .put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(2))
-                .putNumber(FileIdColumn.SEGMENTED_UPLOAD_ID, null)
-                .putLong(FileIdColumn.SEGMENTED_UPLOAD_PROGRESS, 0L);
-        FileIdColumn.update().on(SyncManager.getInstance().getCurrentDatabase()).set(values)
-                .where(FileIdColumn.STATE.hasMaskedFlags(2, 1)).execute();
-        context.getContentResolver().notifyChange(MediaItemQueries.defaultUri(), null);
+        ArrayList<Long> ids = new ArrayList<>();
+        try (Cursor cursor = new QueryBuilder(context, MediaItemQueries.mediaItemsUri())
+                .where(FileIdColumn.STATUS.hasMaskedFlags(2, 1)).columns(FileIdColumn.ID).cursor()) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        }
+        if (!ids.isEmpty()) {
+            new DeleteMediaItemsBuilder().setMediaItemIds(Utilities.toLongArray(ids)).setDeleteCloudCopy(true)
+                    .setMarkAsCancelled(true).sendDeleteAction(context);
+        }
     }
 }
