@@ -18,6 +18,8 @@ public class PlaylistItemModel extends KeyedEmitter<Long, MusicPlayerPlaylistIte
     public PlaylistItemModel(AlbumItem album, MusicPlayerPlaylistItemDb item) {
         super(item);
         playlistRef.setChild(album);
+        enabled = item.isSelected();
+        order = item.getPosition();
     }
 
     @Override

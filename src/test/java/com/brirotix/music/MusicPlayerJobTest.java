@@ -132,6 +132,10 @@ public class MusicPlayerJobTest extends JobTestSupport {
         assertEquals(new java.util.TreeSet<>(java.util.List.of(player.getCurrentTrack().getId() + " playing",
                 String.valueOf(player.getCurrentPlaylist().getTracks().get(1).getPlaylist().getId()))), queued);
         assertEquals(MusicPlayerStore.RepeatMode.PLAYLIST, player.getRepeatMode());
+        // A new process's player reads the stored queue back on the playing track.
+        MusicPlayerStore restored = new MusicPlayerStore(app);
+        restored.init();
+        assertEquals(player.getCurrentTrack().getId(), restored.getCurrentPlaylist().current.getPlaylist().getId());
 
         // Close: the player is released, the notification goes and the player screen closes.
         tapNotification(R.id.stop);
