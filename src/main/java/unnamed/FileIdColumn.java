@@ -240,7 +240,7 @@ public final class FileIdColumn {
     public static final Column ROTATION = CAMERA_ORIENTATION;
     public static final Column METERING_MODE = CAMERA_METERING_MODE;
     public static final Column PARENT_FOLDER_ID = PARENT_ID;
-    public static final Column FOLDER_COLUMN = PARENT_ID;
+    public static final Column FOLDER_COLUMN = MEDIA_TYPE; // LocalFolderLoader filters by the picker's type (1 photos) on it
     public static final Column BUCKET_ID = PARENT_ID;
     public static final Column DELETED_FLAG = DELETED;
     public static final Column REMOVED = DELETED;
