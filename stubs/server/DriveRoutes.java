@@ -680,7 +680,8 @@ public abstract class DriveRoutes extends MediaRoutes {
 
     /**
      * Drive suggestions: the account's items taken on one day (UTC), two or more and none of them
-     * in a drive of the account yet, make a suggestion, kept with its id for that day;
+     * in a drive of the account yet, make a suggestion, kept with its id for that day, dated by its
+     * first photo's taking and placed in the locality (geotag) of one of its photos;
      * PUT familydrive/suggestions/{id} takes the user's answer ("accepted", "declined", "ignored").
      */
     public Response suggestions(Request r, Account account) {
@@ -732,13 +733,20 @@ public abstract class DriveRoutes extends MediaRoutes {
             }
             JsonArray fileIds = new JsonArray();
             int videos = 0;
+            long takenOn = Long.MAX_VALUE;
+            String place = null; // the locality (geotag) of a located photo; the app reads both as the card's date and place
             for (Item item : day.getValue()) {
                 fileIds.add(item.fileId);
                 videos += item.mediaType.equals("video") ? 1 : 0;
+                takenOn = Math.min(takenOn, item.encodedOn);
+                for (Tag tag : tags.values()) {
+                    place = place == null && "LOCALITY".equals(tag.level) && tag.fileIds.contains(item.fileId) ? tag.name : place;
+                }
             }
             JsonObject action = new JsonObject();
             action.addProperty("id", suggestion.id);
-            action.addProperty("createdOn", iso(suggestion.createdOn));
+            action.addProperty("createdOn", iso(takenOn));
+            action.addProperty("location", place);
             action.addProperty("userResponse", suggestion.userResponse);
             action.addProperty("photoCount", day.getValue().size() - videos);
             action.addProperty("videoCount", videos);
