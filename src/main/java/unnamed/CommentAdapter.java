@@ -137,8 +137,8 @@ public final class CommentAdapter extends ViewHolderAdapter<CommentAdapter.Comme
         holder.linkView.setBackground(new ThumbnailBackground(convertView.getResources()));
         holder.retryButton.setOnClickListener(onRetryClick);
         holder.linkView.setOnClickListener(onTextClick);
-        holder.firstButton.setOnClickListener(onEditClick);
-        holder.secondButton.setOnClickListener(onDeleteClick);
+        holder.firstButton.setOnClickListener(onDeleteClick);
+        holder.secondButton.setOnClickListener(onEditClick);
         holder.swipeView.setSwipeAreaView(convertView);
         holder.swipeView.setMenuView(holder.editButtonsLayout);
         // updateButtons sets this threshold again on every bind, because it differs per row.
@@ -151,9 +151,8 @@ public final class CommentAdapter extends ViewHolderAdapter<CommentAdapter.Comme
     }
 
     /**
-     * Three cases. The comment's author gets both swipe buttons. On another's comment a drive owner or
-     * co-owner (access level 0 or 1) loses the first (edit) button and keeps Delete, as RecordRemover
-     * edits only one's own rows and the delete takes any. Anyone else sees the blocked view, and a threshold of
+     * Three cases. The owner gets both swipe buttons. A non-owner with access level 0 or 1 loses
+     * the first (delete) button. Anyone else sees the blocked view, and a threshold of
      * Integer.MAX_VALUE keeps the menu from opening.
      */
     public final void updateButtons(CommentHolder holder, MessageSummary message) {

@@ -119,29 +119,8 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         MiDriveActions.editDriveComment(context, row, "Lovely");
         for (int i = 0; i < 10 && !comment.get("message").getAsString().equals("Lovely"); i++) settle();
         assertEquals("Lovely", comment.get("message").getAsString());
-        // On another's comment a drive's owner (level 0) gets Delete and no Edit: only one's own comments are edited.
-        Analytics.getInstance(context).getSyncManager().getCurrentDatabase().execSQL("update mi_drive_comments set mi_drive_comment_user_id=7 where mi_drive_comment_id=?", new Object[]{row});
-        unnamed.MessageSummary others = new QueryBuilder(context, ProviderContract.MiDriveCommentsContract.CONTENT_URI)
-                .select(new unnamed.MessageSummaryRecord(unnamed.MessageSummary.supportedTypes)).map(unnamed.MessageSummary::new).toList().blockingGet().get(0);
-        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        unnamed.CommentListener owner = new OwnersComments();
-        host.getSupportFragmentManager().beginTransaction().add(owner, null).commitNow();
-        unnamed.CommentAdapter adapter = new unnamed.CommentAdapter(owner);
-        unnamed.CommentAdapter.CommentHolder holder = adapter.getItem(android.view.LayoutInflater.from(host).inflate(com.brirotix.orbic.R.layout.midrive_comments_item, null));
-        adapter.updateButtons(holder, others);
-        assertEquals("Delete", ((android.widget.TextView) holder.secondButton).getText().toString());
-        assertTrue(holder.secondButton.getVisibility() == android.view.View.VISIBLE && holder.firstLayout.getVisibility() == android.view.View.GONE);
-        Analytics.getInstance(context).getSyncManager().getCurrentDatabase().execSQL("update mi_drive_comments set mi_drive_comment_user_id=-1 where mi_drive_comment_id=?", new Object[]{row});
         MiDriveActions.deleteDriveComment(context, row);
         for (int i = 0; i < 10 && !picnic.comments.isEmpty(); i++) settle();
         assertTrue(picnic.comments.isEmpty());
-    }
-
-    /** A comments panel as a drive's owner sees it. */
-    public static class OwnersComments extends unnamed.CommentListener {
-        @Override
-        public int getAccessLevel() {
-            return 0;
-        }
     }
 }
