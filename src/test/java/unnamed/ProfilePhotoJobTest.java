@@ -55,21 +55,6 @@ public class ProfilePhotoJobTest extends JobTestSupport {
         assertEquals(480, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
-    /** Choose a photo: the picker's Camera folder lists the device's photo, and the chosen one becomes the picture. */
-    @Test
-    public void chosenPhotoBecomesTheAccountsPicture() throws Exception {
-        BriroTixServer server = startServer();
-        File photo = new File(Files.createTempDirectory("camera").toFile(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        runSteps(server, "media:" + photo + ";" + SIGN_UP + ";tap:action_bar_sidebar_title;tap:Ann's settings;tap:Edit;tap:Change photo;"
-                + "tap:Choose a photo;wait;tap:Camera;wait;tap:MediaItemView;tap:Done;wait;wait");
-
-        ServerData.Account ann = server.state.accounts.values().iterator().next();
-        assertEquals("face.jpg", server.state.items.get(ann.avatarFileId).name);
-    }
-
     private static <T extends Activity> T resumed(Class<T> type) {
         for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
             if (type.isInstance(activity)) {

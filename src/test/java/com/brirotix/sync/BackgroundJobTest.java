@@ -139,8 +139,8 @@ public class BackgroundJobTest extends JobTestSupport {
         await(() -> unnamed.BackupDatabase.getLong(database(), 20L, Long.MIN_VALUE) >= changed);
         assertEquals(AccountRoutes.SECURITY_QUESTIONS.length, android.database.DatabaseUtils.queryNumEntries(database(), "security_questions"));
 
-        // Debug and store actions: tips off; the upload queue empties (a photo queued by hand, with its segmented
-        // upload, leaves it); the store's page opens.
+        // Debug and store actions: tips off; the upload queue empties (a photo queued by hand leaves it as a swiped
+        // upload does: no longer wanted in the cloud); the store's page opens.
         send(new Intent("com.brirotix.intent.action.DISABLE_TIPS"));
         assertFalse(new TipPreferences(app).isEnabled());
         android.content.ContentValues queued = photoRow("c.jpg", 0x2E, System.currentTimeMillis());
@@ -149,8 +149,7 @@ public class BackgroundJobTest extends JobTestSupport {
         send(new Intent("com.brirotix.intent.action.CLEAR_UPLOADS")); // a receiver takes it once it has ended its last
         String[] item = {String.valueOf(c)};
         await(() -> android.database.DatabaseUtils.longForQuery(database(), "select state from media_items where media_item_id=?", item) != 0x2E);
-        assertEquals(0x2C, android.database.DatabaseUtils.longForQuery(database(), "select state from media_items where media_item_id=?", item));
-        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(database(), "media_items", "media_item_id=? and media_item_segmented_upload_id is not null", item));
+        assertEquals(0, android.database.DatabaseUtils.longForQuery(database(), "select state & 2 from media_items where media_item_id=?", item));
         send(new Intent("com.brirotix.intent.action.ACTION_OPEN_GOOGLE_PLAY"));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

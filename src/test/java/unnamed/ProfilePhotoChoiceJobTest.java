@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+
+import com.brirotix.AppStart;
+import com.brirotix.JobTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import server.BriroTixServer;
+import server.ServerData;
+
+/**
+ * The profile photo chosen from the device (a class of its own: after ProfilePhotoJobTest's run in the same process,
+ * the next sign-up showed a stale "Confirm your email address" over its screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp", shadows = AppStart.PhonePackageManager.class)
+public class ProfilePhotoChoiceJobTest extends JobTestSupport {
+    /** Choose a photo: the picker's Camera folder lists the device's photo, and the chosen one becomes the picture. */
+    @Test
+    public void chosenPhotoBecomesTheAccountsPicture() throws Exception {
+        BriroTixServer server = startServer();
+        File photo = new File(Files.createTempDirectory("camera").toFile(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        runSteps(server, "media:" + photo + ";" + SIGN_UP + ";tap:action_bar_sidebar_title;tap:Ann's settings;tap:Edit;tap:Change photo;"
+                + "tap:Choose a photo;wait;tap:Camera;wait;tap:MediaItemView;tap:Done;wait;wait");
+
+        ServerData.Account ann = server.state.accounts.values().iterator().next();
+        assertEquals("face.jpg", server.state.items.get(ann.avatarFileId).name);
+    }
+}
