@@ -63,6 +63,9 @@ public final class ServerState extends DriveRoutes {
                 return r.is("GET", 1) ? new SurpriseRoutes(this).surpriseMe(r) : null;
             case "import":
                 return imports.imports(r);
+            case "sms": // the phone's messages: the code of the last text message to that number (AppStart's sms: step)
+                return r.is("GET", 2) && sentCodes.containsKey(r.segment(1))
+                        ? new Response(200, sentCodes.get(r.segment(1)).getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain") : null;
             case "2":
                 return r.segment(1).equals("files") ? dropbox.files(r) : null;
             default:

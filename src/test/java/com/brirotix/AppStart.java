@@ -106,7 +106,7 @@ public class AppStart {
         // and client id settings point the app at it.
         // -Dserver=<its URL> points the app at a server started by the README's command instead (e.g. a second run).
         server = System.getProperty("server") == null ? BriroTixServer.start(0, BriroTixServer.DEFAULT_CLIENT_ID) : null;
-        String serverUrl = server != null ? server.getUrl() : System.getProperty("server");
+        serverUrl = server != null ? server.getUrl() : System.getProperty("server");
         app.getSharedPreferences("app", 0).edit().putString("endpointApiUri", serverUrl)
                 .putString("api_client_id", BriroTixServer.DEFAULT_CLIENT_ID).commit();
         System.out.println("-- server: " + serverUrl);
@@ -213,8 +213,14 @@ public class AppStart {
     }
 
     private BriroTixServer server;
-    /** The server in this process that a job test runs the steps against (-Dserver names it): its text messages. */
-    static BriroTixServer testServer;
+    private String serverUrl;
+
+    /** The code of the server's last text message to that number, as the phone receives it (GET sms/{number}: the server may run in another process). */
+    private String textedCode(String number) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(serverUrl + "/sms/" + java.net.URLEncoder.encode(number, "UTF-8")).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 
     private void step(String step) throws Exception {
         String verb = step.split(":", 2)[0];
@@ -222,21 +228,21 @@ public class AppStart {
         switch (verb) {
             case "start" -> start(intent(arg, true), null);
             case "intent" -> start(intent(arg, false), null);
-            case "tap" -> tap(find(launch(), arg));
-            case "longtap" -> longTap(find(launch(), arg)); // a long press on that view
-            case "type" -> ((TextView) find(launch(), arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
-            case "enter" -> ((TextView) find(launch(), arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE); // the keyboard's action key
+            case "tap" -> tap(shown(arg));
+            case "longtap" -> longTap(shown(arg)); // a long press on that view
+            case "type" -> ((TextView) shown(arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+            case "enter" -> ((TextView) shown(arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE); // the keyboard's action key
             case "sms", "keys" -> { // keys: text typed a key at a time (a code field takes a digit a key)
-                TextView view = (TextView) find(launch(), arg.split("=", 2)[0]);
+                TextView view = (TextView) shown(arg.split("=", 2)[0]);
                 String number = arg.split("=", 2)[1];
-                for (char key : (verb.equals("keys") ? number : (server != null ? server : testServer).state.sentCodes.get(number)).toCharArray()) {
+                for (char key : (verb.equals("keys") ? number : textedCode(number)).toCharArray()) {
                     view.getEditableText().append(key); // a key at a time, as a keyboard types
                 }
             }
             case "back" -> back();
             case "swipe" -> { // a finger drags that pager a page to the left, or across another view (below)
-                if (!(find(launch(), arg.split(",")[0]) instanceof androidx.viewpager.widget.ViewPager pager)) {
-                    drag(find(launch(), arg.split(",")[0]), arg.split(","));
+                if (!(shown(arg.split(",")[0]) instanceof androidx.viewpager.widget.ViewPager pager)) {
+                    drag(shown(arg.split(",")[0]), arg.split(","));
                     break;
                 }
                 pager.beginFakeDrag();
@@ -245,8 +251,8 @@ public class AppStart {
                 }
                 pager.endFakeDrag();
             }
-            case "pull", "scroll" -> pull(find(launch(), arg), verb.equals("pull") ? 1 : -1); // scroll: the finger drags the list up
-            case "drag" -> press(find(launch(), arg.substring(0, arg.indexOf(','))), arg.substring(arg.indexOf(',') + 1).split(","));
+            case "pull", "scroll" -> pull(shown(arg), verb.equals("pull") ? 1 : -1); // scroll: the finger drags the list up
+            case "drag" -> press(shown(arg.substring(0, arg.indexOf(','))), arg.substring(arg.indexOf(',') + 1).split(","));
             case "wait" -> {
                 if (!launched) {
                     launch();
@@ -727,6 +733,32 @@ public class AppStart {
         return true;
     }
 
+    /**
+     * The view that a step names, once it shows: as a user waits for the screen, up to 15 s pass (of the main
+     * looper's clock, a frame at a time, and of background threads, as wait lets them) before the step fails.
+     */
+    private View shown(String name) throws Exception {
+        for (int tenths = 0; ; tenths++) {
+            try {
+                return find(launch(), name);
+            } catch (IllegalArgumentException notYet) {
+                if (tenths == 150) {
+                    throw notYet;
+                }
+                Thread.sleep(100);
+                for (int frame = 0; frame < 6; frame++) {
+                    for (Looper looper : ShadowLooper.getAllLoopers()) {
+                        if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                            shadowOf(looper).idle();
+                        }
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+                    changed();
+                }
+            }
+        }
+    }
+
     private View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
@@ -838,6 +870,10 @@ public class AppStart {
                 }
             }
             if (v.isClickable()) {
+                // A finger's touch first focuses a view that takes focus in touch mode (a text field), and then clicks no further, as View.onTouchEvent does.
+                if (v.isFocusable() && v.isFocusableInTouchMode() && !v.isFocused() && v.requestFocus()) {
+                    return;
+                }
                 // A finger keeps the view pressed while its click runs.
                 v.setPressed(true);
                 v.performClick();
@@ -1135,9 +1171,14 @@ public class AppStart {
      */
     private void notification(String arg) throws Exception {
         String title = arg.split(",")[0];
-        for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+            android.app.Notification posted = shown.getNotification();
             if (title.equals(texts(posted).get(0)) && !arg.contains(",")) {
                 posted.contentIntent.send();
+                if ((posted.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) { // the shade takes away a tapped notification that the app lets go
+                    manager.cancel(shown.getTag(), shown.getId());
+                }
                 return;
             } else if (title.equals(texts(posted).get(0))) {
                 View button = customView(posted).findViewById(app.getResources().getIdentifier(arg.split(",")[1], "id", app.getPackageName()));

@@ -94,7 +94,6 @@ public abstract class JobTestSupport {
     public static void runSteps(BriroTixServer server, String steps) throws Exception {
         System.setProperty("server", server.getUrl());
         System.setProperty("steps", steps);
-        AppStart.testServer = server;
         try {
             new AppStart().run();
         } finally {
