@@ -15,31 +15,41 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.BriroTixServer;
 import server.ServerData;
+import unnamed.AppName;
+import unnamed.ForceUpdateDialogFragment;
 import unnamed.OutOfSpaceDialogFragment;
+import unnamed.PlatformSettings;
 import unnamed.TimelineFragment;
 
 /**
- * Upload problems shown from the timelines (an uploaded item's cloud icon, TimelineFragment.openItem): an account
- * whose cloud holds the free plan's 5 GB gets its next upload refused (413), and Photos shows Out of space
- * (ForceUpdateJobTest: the forced update).
+ * Upload problems shown from the timelines (Photos' cloud icon, TimelineFragment.openItem, which opens the dialog of
+ * the upload state): an account whose cloud holds the free plan's 5 GB gets its next upload refused (413), and Photos
+ * shows Out of space; with a newer version of the app on the server (GET clientversions/{app}, asked once a session),
+ * the next sign-in's Photos shows the forced update.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class UploadProblemsJobTest extends DeviceMediaTestSupport {
     static final String PHOTOS = ";tap:action_bar_sidebar_title;tap:Photos;wait";
+    static final String LOG_IN = "tap:Continue with e-mail;type:brirotix_login_email_address=ann@brirotix.test;"
+            + "type:brirotix_login_password=secret123;tap:brirotix_login_button;wait;tap:Skip;";
 
     @Test
-    public void fullCloudShowsOutOfSpace() throws Exception {
+    public void fullCloudShowsOutOfSpaceAndNewerVersionForcedUpdate() throws Exception {
         BriroTixServer server = startServer();
         ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
         serverPhoto(server, ann, "big.jpg", 1749081600000L);
         server.state.items.values().forEach(item -> item.byteCount = 5L << 30);
-        runSteps(server, "media:" + photo("a.jpg") + ";tap:Log in;tap:Continue with e-mail;type:brirotix_login_email_address=ann@brirotix.test;"
-                + "type:brirotix_login_password=secret123;tap:brirotix_login_button;wait;tap:Skip;tap:Back up automatically;tap:OK;"
+        runSteps(server, "media:" + photo("a.jpg") + ";tap:Log in;" + LOG_IN + "tap:Back up automatically;tap:OK;"
                 + "tap:auto_upload_action_bar_close;wait;wait" + PHOTOS);
-
         assertTrue(openProblem(6) instanceof OutOfSpaceDialogFragment);
+
+        AppName app = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
+        server.state.publishVersion(app.getName(), "99.0", "A required update");
+        runSteps(server, "back;tap:action_bar_sidebar_title;tap:Ann's settings;tap:Log out;tap:base_dialog_positive_button_layout;wait;"
+                + "tap:Log in;wait;" + LOG_IN + "tap:Skip;wait" + PHOTOS);
+        assertTrue(openProblem(9) instanceof ForceUpdateDialogFragment);
     }
 
     /** Photos' cloud icon, once the upload state is that code: the timeline opens the dialog of the state, which this returns. */

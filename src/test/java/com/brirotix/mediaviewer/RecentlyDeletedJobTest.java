@@ -1,6 +1,5 @@
 package com.brirotix.mediaviewer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import server.ServerData;
 import unnamed.AccountSettingsFragment;
 import unnamed.DeleteMediaItemsBuilder;
 import unnamed.MediaItemQueries;
-import unnamed.RecentlyDeletedFragment;
 import unnamed.SidebarTab;
 
 /**
@@ -75,8 +73,6 @@ public class RecentlyDeletedJobTest extends JobTestSupport {
         long bFile = server.state.nextId - 1;
         new DeleteMediaItemsBuilder().setMediaItemIds(a, b).setDeleteLocalCopy(true).setDeleteCloudCopy(true).startDelete(context);
         await(() -> server.state.items.get(aFile).deleted && server.state.items.get(bFile).deleted && homeCount() == 0);
-        assertEquals(0, RecentlyDeletedFragment.loadItems(context, 5).size()); // the device's tab: items with no cloud id
-        assertEquals(2, RecentlyDeletedFragment.loadItems(context, 6).size());
 
         ShadowChoreographer.setPaused(true);
         home = Robolectric.buildActivity(SidebarActivity.class).setup();

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import server.BriroTixServer;
-import server.DriveRoutes;
 import server.ServerData;
 import unnamed.AddToMiDriveArgs;
 import unnamed.Analytics;
@@ -106,7 +105,7 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertEquals(60, trip.coverLowerRight.getAsJsonArray().get(0).getAsInt());
 
         // The style editor lists the server's styles (the drives' sync fetched them); its apply-all sets Trip's defaults.
-        assertEquals(DriveRoutes.STYLE_FONTS.length, StyleEditLoader.createLoadResult(context, 3, tripId, null, null, Long.MIN_VALUE).items.size());
+        assertEquals("Roboto Condensed Regular", StyleEditLoader.createLoadResult(context, 3, tripId, null, null, Long.MIN_VALUE).items.findById(4L).getTitle());
         new StyleBundleBuilder().setMiDriveId(tripId).setDefaultStyleId(4L).setDefaultTextCardStyleId(4L).setDefaultPageStyleId(4L).sendUpdateStyle(context);
         for (int i = 0; i < 10 && trip.defaultStyleId == null; i++) settle();
         assertEquals(Long.valueOf(4), trip.defaultPageStyleId);

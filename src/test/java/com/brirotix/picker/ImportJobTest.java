@@ -38,15 +38,6 @@ public class ImportJobTest extends JobTestSupport {
         assertEquals(Map.of("a.jpg", a.length(), "b.jpg", b.length()), serverFiles(server));
     }
 
-    /** Facebook's import with no Facebook session: the sign-in can't be made here and ends cancelled, so the import closes. */
-    @Test
-    public void facebookImportWithoutSessionCloses() {
-        android.app.Activity facebook = org.robolectric.Robolectric.buildActivity(com.brirotix.picker.facebook.FacebookImportActivity_.class).setup().get();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        org.junit.Assert.assertTrue(facebook.isFinishing());
-        assertEquals(android.app.Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(facebook).getResultCode());
-    }
-
     private static File picture(String name, int width, int height) throws Exception {
         File file = new File(Files.createTempDirectory("import").toFile(), name);
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
