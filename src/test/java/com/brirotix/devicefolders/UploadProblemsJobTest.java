@@ -32,8 +32,6 @@ import unnamed.TimelineFragment;
 @Config(qualifiers = "w411dp-h891dp")
 public class UploadProblemsJobTest extends DeviceMediaTestSupport {
     static final String PHOTOS = ";tap:action_bar_sidebar_title;tap:Photos;wait";
-    static final String LOG_IN = "tap:Continue with e-mail;type:brirotix_login_email_address=ann@brirotix.test;"
-            + "type:brirotix_login_password=secret123;tap:brirotix_login_button;wait;tap:Skip;";
 
     @Test
     public void fullCloudShowsOutOfSpaceAndNewerVersionForcedUpdate() throws Exception {
@@ -41,14 +39,15 @@ public class UploadProblemsJobTest extends DeviceMediaTestSupport {
         ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
         serverPhoto(server, ann, "big.jpg", 1749081600000L);
         server.state.items.values().forEach(item -> item.byteCount = 5L << 30);
-        runSteps(server, "media:" + photo("a.jpg") + ";tap:Log in;" + LOG_IN + "tap:Back up automatically;tap:OK;"
+        runSteps(server, "media:" + photo("a.jpg") + ";tap:Log in;tap:Continue with e-mail;type:brirotix_login_email_address=ann@brirotix.test;"
+                + "type:brirotix_login_password=secret123;tap:brirotix_login_button;wait;tap:Skip;tap:Back up automatically;tap:OK;"
                 + "tap:auto_upload_action_bar_close;wait;wait" + PHOTOS);
         assertTrue(openProblem(6) instanceof OutOfSpaceDialogFragment);
 
         AppName app = PlatformSettings.create().isMainApp() ? AppName.forAndroid() : AppName.forGallery();
         server.state.publishVersion(app.getName(), "99.0", "A required update");
-        runSteps(server, "back;tap:action_bar_sidebar_title;tap:Ann's settings;tap:Log out;tap:base_dialog_positive_button_layout;wait;"
-                + "tap:Log in;wait;" + LOG_IN + "tap:Skip;wait" + PHOTOS);
+        unnamed.LoginSession.getInstance(RuntimeEnvironment.getApplication()).switchAccount(); // Log out
+        signIn("ann@brirotix.test", "secret123");
         assertTrue(openProblem(9) instanceof ForceUpdateDialogFragment);
     }
 
