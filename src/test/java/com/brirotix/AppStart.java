@@ -844,7 +844,7 @@ public class AppStart {
     }
 
     /** A finger presses the view's middle, holds it there for a long press, moves by dx,dy dp in 20 frames and lifts: its window's views decide. */
-    private static void press(View view, String[] by) throws InterruptedException {
+    private static void press(View view, String[] by) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f, density = view.getResources().getDisplayMetrics().density;
@@ -856,15 +856,7 @@ public class AppStart {
                     x + Float.parseFloat(by[0]) * density * moved, y + Float.parseFloat(by[1]) * density * moved, 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
-            for (int hold = 0; hold < (i == 0 ? 6 : 1); hold++) { // as on a phone, the app's threads run meanwhile
-                Thread.sleep(i == 0 ? 100 : FRAME.toMillis());
-                for (Looper looper : ShadowLooper.getAllLoopers()) {
-                    if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                        shadowOf(looper).idle();
-                    }
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(i == 0 ? Duration.ofMillis(100) : FRAME);
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(i == 0 ? Duration.ofMillis(600) : FRAME);
         }
     }
 
