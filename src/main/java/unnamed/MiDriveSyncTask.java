@@ -10,9 +10,8 @@ import java.util.concurrent.locks.Lock;
 
 /**
  * Creates on the server the drives that were made here (wanted, no cloud id yet: CreateMiDriveTask),
- * so that the items waiting for it are sent (AddToMiDriveSync). Then it fetches the list of the
- * drives' photos and videos removed here (sendRemovedItems), then it fetches the list of the
- * user's drives with their members and merges it (MiDriveListMerger): new and changed drives are stored, and drives and members that the server no longer lists go;
+ * so that the items waiting for it are sent (AddToMiDriveSync). Then it sends the drives' photos and
+ * videos removed here (sendRemovedItems), then it fetches the list of the user's drives with their members and merges it (MiDriveListMerger): new and changed drives are stored, and drives and members that the server no longer lists go;
  * then the drive styles (syncStyles).
  */
 public final class MiDriveSyncTask implements ChallengeAction {

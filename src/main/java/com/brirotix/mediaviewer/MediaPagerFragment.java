@@ -2957,9 +2957,11 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      * and the laid-out panel can open them; a tablet's activity opens them as it resumes.
      */
     public final void openPendingComments() {
+        if (getViewerActivity() == null || !getViewerActivity().isCommentsPending() || Utilities.isTabletContext(getContext())) {
+            return;
+        }
         viewerLayout.findViews();
-        if (getViewerActivity() != null && getViewerActivity().isCommentsPending() && !Utilities.isTabletContext(getContext())
-                && getCurrentItem() != null && viewerLayout.isInteractive()) {
+        if (getCurrentItem() != null && viewerLayout.isInteractive()) {
             getViewerActivity().setShowCommentsOnResume(false);
             openMetadataPanel();
         }
