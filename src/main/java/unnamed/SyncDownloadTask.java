@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -20,8 +21,8 @@ import java.util.Collections;
 /**
  * Downloads, one at a time, the media items that are in the cloud (flag 1) and wanted on the
  * device (flag 8) but have no copy there (flag 4 clear), into the device's public Pictures or Movies
- * folder and MediaStore. A finished download stores the file's path and sets flag 4, so the item
- * drops out of the query.
+ * folder and MediaStore. A finished download stores the file's path and MediaStore id and sets flag
+ * 4, so the item drops out of the query.
  */
 public final class SyncDownloadTask implements ChallengeAction {
     public long mediaItemId;
@@ -61,23 +62,23 @@ public final class SyncDownloadTask implements ChallengeAction {
                 return HttpStatus.isServerError(status) ? SyncResult.ServerError : SyncResult.NetworkError;
             }
             long id = mediaItemId;
-            String path;
+            Uri saved;
             try {
-                path = saveToMediaStore(context.getContext(), file, fileName);
+                saved = saveToMediaStore(context.getContext(), file, fileName);
             } catch (IOException | RuntimeException e) {
                 Logger5.warn("SyncDownload", "saving to the device failed: mediaItemId=%s %s", mediaItemId, e);
                 return SyncResult.Retry;
             }
-            context.runInTransaction((db, syncContext) -> storeLocalCopy(id, path, db, syncContext));
+            context.runInTransaction((db, syncContext) -> storeLocalCopy(id, saved, db, syncContext));
         }
         return SyncResult.Retry;
     }
 
     /**
      * Moves the downloaded file into the device's public Pictures (a video: Movies) folder through
-     * MediaStore, as the editor saves its copies; the saved file's path.
+     * MediaStore, as the editor saves its copies; the saved file's MediaStore row.
      */
-    public static String saveToMediaStore(Context context, File file, String fileName) throws IOException {
+    public static Uri saveToMediaStore(Context context, File file, String fileName) throws IOException {
         String mime = Utilities.getMimeType(fileName);
         boolean video = mime != null && mime.startsWith("video/");
         ContentValues values = new ContentValues();
@@ -90,13 +91,20 @@ public final class SyncDownloadTask implements ChallengeAction {
             Files.copy(file.toPath(), out);
         }
         file.delete();
-        try (Cursor row = resolver.query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
-            return row.moveToFirst() ? row.getString(0) : null;
-        }
+        return uri;
     }
 
-    public static void storeLocalCopy(long mediaItemId, String path, SQLiteDatabase db, SyncContext context) {
+    /**
+     * Records the saved copy on the item: its path and its MediaStore id, by which the device scan
+     * (MediaStoreItemMerger) finds the item again instead of adding the file as a new one.
+     */
+    public static void storeLocalCopy(long mediaItemId, Uri saved, SQLiteDatabase db, SyncContext context) {
+        String path;
+        try (Cursor row = AppContextHolder.get().getContentResolver().query(saved, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            path = row.moveToFirst() ? row.getString(0) : null;
+        }
         FileIdColumn.table().update(db).set(new EntryBuilder().putString(FileIdColumn.PATH, path)
+                .putNumber(FileIdColumn.MEDIA_STORE_ID, ContentUris.parseId(saved))
                 .putNumber(FileIdColumn.STORAGE_ID, StorageVolumeRegistry.get(AppContextHolder.get()).idOf(new File(path))))
                 .where(FileIdColumn.ID.equal(mediaItemId)).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, Collections.singleton(mediaItemId), 4, 4);
