@@ -57,7 +57,7 @@ public class DeviceFolderItemsFragment extends BaseMediaItemsFragment implements
         ActionsDialog.newBuilder().setActions(actions).build().show(getChildFragmentManager(), "ActionsDialog");
     }
 
-    /** The count and bytes of the folder's items, which removing it from the device frees. */
+    /** The count and bytes of the folder's items, which removing it from the device frees (the grid's rows carry no size). */
     @Override
     public int getDefaultCount() {
         return state != null ? state.items.size() : super.getDefaultCount();
@@ -68,11 +68,9 @@ public class DeviceFolderItemsFragment extends BaseMediaItemsFragment implements
         if (state == null) {
             return super.getDefaultSize();
         }
-        long bytes = 0;
-        for (MediaItem2 item : state.items) {
-            bytes += item.getFileSize();
-        }
-        return bytes;
+        Long bytes = new QueryBuilder(getContext(), ProviderContract.DeviceFoldersContract.buildItemsUri(getFolderId()))
+                .where(FileIdColumn.FLAGS_COLUMN.hasMaskedFlags(8, 8192)).queryLong(SqlExpression.sum(FileIdColumn.FILE_SIZE));
+        return bytes != null ? bytes : 0;
     }
 
     // The grid's taps (MediaItemListAdapter): a tap opens the item, or toggles it while selecting.
