@@ -3,21 +3,25 @@ package com.brirotix.devicefolders;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Set;
 
 import server.BriroTixServer;
+import unnamed.SizeFormatter;
 
 /**
- * Manage folders' Remove from device: with every folder uploading (the backup tip's Back up automatically), it deletes
- * Trips' files and keeps the cloud's copies. A class of its own, so that it starts in a fresh process: after the
+ * Manage folders' Remove from device: with every folder uploading (the backup tip's Back up automatically), its dialog
+ * gives the count and size of Trips' files and says what becomes of them (a file not backed up is deleted too); Remove
+ * deletes them and keeps the cloud's copies. A class of its own, so that it starts in a fresh process: after the
  * folder job of DeviceFoldersJobTest in the same process, the new account's uploads never started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +32,15 @@ public class DeviceFolderRemoveJobTest extends DeviceMediaTestSupport {
     public void removedFromDevice() throws Exception {
         BriroTixServer server = startServer();
         runSteps(server, media() + ";" + SIGN_UP_FORM + ";tap:Skip;tap:Back up automatically;tap:OK;tap:auto_upload_action_bar_close;wait;wait;wait;wait;wait;wait;"
-                + "tap:action_bar_sidebar_title;tap:Ann's settings;wait;scroll:account_settings_scrollable_panel;" + TRIPS.substring(TRIPS.indexOf("tap:Media folders")) + ";tap:More;tap:Remove from device;wait;tap:Remove;wait;wait");
+                + "tap:action_bar_sidebar_title;tap:Ann's settings;wait;scroll:account_settings_scrollable_panel;" + TRIPS.substring(TRIPS.indexOf("tap:Media folders")) + ";tap:More;tap:Remove from device;wait");
 
         File trips = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String size = SizeFormatter.format(dialog.getResources(), new File(trips, "b.jpg").length() + new File(trips, "clip.mp4").length());
+        assertEquals("2 files (" + size + ") are removed from this device. Backed-up files stay in BriroTix, and BriroTix can download them"
+                + " again; files waiting to upload stay on this device, and files not backed up are deleted with no copy left.",
+                text(dialog, "base_dialog_description"));
+        tap(dialog, "Remove");
         await(() -> !new File(trips, "b.jpg").exists() && !new File(trips, "clip.mp4").exists());
         assertEquals(Set.of("a.jpg", "b.jpg", "clip.mp4"), serverFiles(server).keySet());
     }
