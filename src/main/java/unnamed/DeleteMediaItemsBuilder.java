@@ -117,9 +117,9 @@ public class DeleteMediaItemsBuilder {
         return arguments.getBoolean("markAsPermanentlyDeleted", false);
     }
 
-    /** Stores the negated value as the cancelled flag. */
+    /** Sets whether the queued uploads that lose their cloud copy are marked cancelled, so camera upload leaves them. */
     public DeleteMediaItemsBuilder setMarkAsCancelled(boolean markAsCancelled) {
-        arguments.putBoolean("markAsCancelled", !markAsCancelled);
+        arguments.putBoolean("markAsCancelled", markAsCancelled);
         return this;
     }
 

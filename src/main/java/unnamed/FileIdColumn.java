@@ -142,7 +142,7 @@ public final class FileIdColumn {
     public static final Column UPLOAD_STATE = DESIRED_STATE;
     public static final Column MEDIA_TRANSFER_STATE = SUB_TYPE; // index 16 of MediaItem2.COLUMNS, the item's sequence number: its subtype (MPO 4, sphere 1)
     public static final Column STATUS = STATE;
-    public static final Column status = DESIRED_STATE;
+    public static final Column status = SYNC_INFO; // LibrarySyncer: 4, an upload cancelled (MediaItemMergeHelper.resetItemsState)
     public static final Column statusColumn = DESIRED_STATE;
     public static final Column SYNC_STATUS = DESIRED_STATE;
     public static final Column FLAGS = STATE;
