@@ -29,9 +29,9 @@ public final class MediaStoreItemMerger extends MediaItemMerger<MediaRecord> {
 
     @Override // unnamed.MediaItemMerger
     public SqlExpression getSelection() {
-        SqlExpression column = FileIdColumn.id;
-        // Matches rows whose id is among the media ids or is null. includeExtra widens this with a
-        // flag test.
+        SqlExpression column = FileIdColumn.MEDIA_STORE_ID;
+        // Matches rows whose MediaStore id (the merge id) is among the media ids or is null.
+        // includeExtra widens this with a flag test.
         SqlExpression or = column.in(getMediaIds()).or(column.isNull());
         return this.includeExtra ? or.or(FileIdColumn.flags.hasMaskedFlags(4, 0)) : or;
     }

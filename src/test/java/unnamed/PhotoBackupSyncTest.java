@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.brirotix.JobTestSupport;
 
@@ -19,7 +23,8 @@ import server.ServerData;
 
 /**
  * The backup job: a photo lands on the device (its file and MediaStore row), MediaRefreshTask finds it, and the app's
- * sync (camera upload on) uploads it in segments to the server replacement, which then holds and lists it.
+ * sync (camera upload on) uploads it in segments to the server replacement, which then holds and lists it; the same
+ * MediaStore row handed over again (the camera's NEW_PICTURE and the content job both do) is the same item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBackupSyncTest extends JobTestSupport {
@@ -32,15 +37,29 @@ public class PhotoBackupSyncTest extends JobTestSupport {
         signUp("Ada", "Lovelace", "ada@brirotix.test", "abc123");
         cameraUploadOn();
 
-        // A photo lands in DCIM/Camera with its MediaStore row; the device tells the app.
+        // A song and then a photo land; the photo in DCIM/Camera with its MediaStore row; the device tells the app.
+        ContentValues song = new ContentValues();
+        song.put("_data", new File(Environment.getExternalStorageDirectory(), "Music/song.mp3").getPath());
+        song.put("mime_type", "audio/mpeg");
+        app.getContentResolver().insert(Uri.parse("content://media/external/audio/media"), song);
         File photo = cameraFile("a.jpg");
         byte[] bytes = "the bytes of a photo on the device".getBytes("UTF-8");
         Files.write(photo.toPath(), bytes);
-        MediaRefreshTask.requestRefresh(app, mediaStoreRow(photo));
+        Uri row = mediaStoreRow(photo);
+        MediaRefreshTask.requestRefresh(app, row);
 
         await(() -> !server.state.items.isEmpty());
         ServerData.Item item = server.state.items.values().iterator().next();
         assertEquals("a.jpg", item.name);
         assertEquals(bytes.length, item.byteCount);
+
+        // The content job (LocalContentJobService) hands the same row over again, with the next photo's: a.jpg stays
+        // one item (the refresh finds it by its MediaStore id, a song's row having put those ahead of the app's ids).
+        File next = cameraFile("b.jpg");
+        Files.write(next.toPath(), "the bytes of another photo".getBytes("UTF-8"));
+        MediaRefreshTask.requestRefresh(app, row);
+        MediaRefreshTask.requestRefresh(app, mediaStoreRow(next));
+        await(() -> server.state.items.size() == 2);
+        assertEquals(2, DatabaseUtils.queryNumEntries(SyncManager.getInstance().getCurrentDatabase(), "media_items"));
     }
 }
