@@ -47,7 +47,7 @@ public abstract class BaseFragment3 extends RoutedFragment {
     /** Goes back one step in the host's stack, which removes this screen. */
     public void close() {
         if (isActive()) {
-            clearHostState();
+            navigateBack();
         }
     }
 

@@ -13,6 +13,6 @@ public final class BundleFragment extends EditStyleFragment {
      */
     @Override
     public void onActionApplied() {
-        navigateToRoute(AppFlowFactory.defaultFlow());
+        pushToHost(AppFlowFactory.defaultFlow());
     }
 }

@@ -41,6 +41,8 @@ public class DeleteMiDriveDialog extends AppDialogFragment {
                     } else {
                         MiDriveActions.deleteDrive(getActivity(), driveId);
                     }
+                    // Action 3: the screen that asked closes (the phone's drive and settings go back to the list, the tablet's settings drawer closes).
+                    forwardToListener(3);
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .create();

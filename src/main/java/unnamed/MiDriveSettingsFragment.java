@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.brirotix.midrive.MiDriveUserLayout;
 import com.brirotix.orbic.R;
 import com.brirotix.thisday.calendar.DatePickerDialogFragment;
+import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.components.EditText;
 import com.brirotix.ui.mediaitem.BitmapDecorator;
 import com.brirotix.ui.mediaitem.MediaItemDecorator;
@@ -23,7 +24,7 @@ import com.brirotix.ui.mediaitem.MediaItemView;
  * Settings screen for one drive covering name editing, cover, members and date tags. The name is
  * renamed when the field loses focus.
  */
-public class MiDriveSettingsFragment extends MiDriveBaseFragment implements DatePickerDialogFragment.OnDateSelectedListener {
+public class MiDriveSettingsFragment extends MiDriveBaseFragment implements DatePickerDialogFragment.OnDateSelectedListener, ActionListener {
 	public Drawable clearIcon;
 	public MediaItemDecorator.DecorationContext sharedState;
 	public MediaItemView coverThumbnail;
@@ -301,6 +302,14 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 
 	public Bundle getSavedState() {
 		return presenter.getTagsState();
+	}
+
+	/** Action 3, from DeleteMiDriveDialog: the drive is left or deleted, so the phone goes back to the MiDrive list. */
+	@Override
+	public void onActionSelected(int action) {
+		if (action == 3) {
+			removeFromHostIfPresent(SectionRoutes.MiDriveRoutes.miDriveSectionRoute());
+		}
 	}
 
 	@Override
