@@ -46,7 +46,8 @@ import unnamed.StyleEditLoader;
 /**
  * Managing a drive: Ann's drive Trip holds p1 and p2; its settings load the drive (name, owner's
  * level, members); the settings' rename, the cover picker's choice, the style editor's styles and default, the auto-add tag that takes in a photo tagged later, a member's new role and
- * removal, and a removal from the drive's selection reach the server's Trip.
+ * removal, and a removal from the drive's selection reach the server's Trip; Style, the cover picker and Delete MiDrive
+ * return where they should.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
@@ -179,5 +180,34 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertEquals(Long.MIN_VALUE, local("select mi_drive_item_id from mi_drive_items where mi_drive_item_id=?", p1Item));
         assertTrue(Analytics.getInstance(context).notificationManager().pending.stream().anyMatch(notice -> notice.notification.getEndSpan() != null
                 && notice.notification.getEndSpan().toText(context).toString().equals("1 item removed from \"Holiday\"")));
+
+        // The returns: in the open drive, Style's Done goes back to the drive; in its settings, the cover picker's Done
+        // goes back to the settings; Delete MiDrive closes them on MiDrive's list, and the server's drive goes.
+        com.brirotix.ui.sidebar.SidebarActivity home = org.robolectric.Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class).setup().get();
+        com.brirotix.app.App.navigateWithMessages(home, com.brirotix.ui.sidebar.SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(tripId), com.brirotix.ui.sidebar.SidebarActivity.class);
+        settle();
+        androidx.fragment.app.FragmentManager screens = home.getSupportFragmentManager();
+        com.brirotix.midrive.items.phone.DriveItemsPhoneFragment drive = fragment(screens, com.brirotix.midrive.items.phone.DriveItemsPhoneFragment.class);
+        drive.removeFromHost(unnamed.FragmentRouter.forFragment(3, new unnamed.StyleBundleBuilder().setMiDriveId(tripId).getBundle()));
+        settle();
+        fragment(screens, unnamed.BundleFragment.class).onActionApplied();
+        settle();
+        assertTrue(fragment(screens, unnamed.BundleFragment.class) == null && fragment(screens, drive.getClass()) != null);
+        new unnamed.ItemActionsFragment(fragment(screens, drive.getClass())).openSettings();
+        settle();
+        fragment(screens, unnamed.MiDriveSettingsFragment.class).launchCoverPicker();
+        settle();
+        fragment(screens, unnamed.AddCoverFragment.class).getView().findViewById(com.brirotix.orbic.R.id.add_cover_next_btn).performClick();
+        settle();
+        unnamed.MiDriveSettingsFragment shown = fragment(screens, unnamed.MiDriveSettingsFragment.class);
+        assertTrue(shown != null && fragment(screens, unnamed.AddCoverFragment.class) == null);
+        shown.refreshRenameState();
+        settle();
+        unnamed.DeleteMiDriveDialog delete = fragment(shown.getChildFragmentManager(), unnamed.DeleteMiDriveDialog.class);
+        ((android.app.AlertDialog) delete.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(fragment(screens, unnamed.MiDriveSettingsFragment.class) == null && fragment(screens, unnamed.MiDriveListFragment2.class) != null);
+        for (int i = 0; i < 10 && server.state.drives.containsKey(trip.id); i++) settle();
+        assertTrue(!server.state.drives.containsKey(trip.id));
     }
 }
