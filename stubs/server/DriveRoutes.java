@@ -376,9 +376,9 @@ public abstract class DriveRoutes extends MediaRoutes {
             }
             long author = comment.getAsJsonObject("contributor").get("contributorId").getAsLong();
             if (r.method.equals("PUT")) {
-                // Only its author edits a comment.
+                // Its author, the owner or a co-owner edits a comment (the app offers them Edit).
                 String message = string(r.jsonObject(), "message");
-                if (author != me.contributorId) {
+                if (author != me.contributorId && !me.role.equals("owner") && !me.role.equals("coowner")) {
                     return Response.status(403);
                 }
                 if (message == null || message.trim().isEmpty()) {

@@ -30,13 +30,14 @@ public final class RecordRemover implements ChallengeAction, DatabaseTransaction
         values.putString(MiDriveCommentsTable.messageColumn, recordName);
         values.putLong(MiDriveCommentsTable.syncMessageColumn, 1L);
 
-        // Changes only the user's own row with the given comment id whose text differs (IS NOT), so
-        // a repeat of the same text changes nothing.
+        // Changes the row with the given comment id whose text differs (IS NOT), so a repeat of the
+        // same text changes nothing. CommentAdapter offers Edit on the user's own comments and, to an
+        // owner or co-owner, on others'.
         long affectedRows = MiDriveCommentsTable
                 .getSchema()
                 .update(db)
                 .where(MiDriveCommentsTable.commentIdColumn.equal(recordId)
-                        .and(MiDriveCommentsTable.userIdColumn.equal(-1L).and(MiDriveCommentsTable.messageColumn.isNot(recordName))))
+                        .and(MiDriveCommentsTable.messageColumn.isNot(recordName)))
                 .set(values)
                 .execute();
 

@@ -29,7 +29,7 @@ import unnamed.RequestScheduler;
 
 /**
  * A drive's member and owner: Ann, a member of Bea's Picnic, keeps Bea's photo in her own account and comments on it
- * (post, edit, delete); she leaves Picnic and deletes her own Trip, which the server's drives then lack.
+ * (post, edit, delete), and as Picnic's co-owner edits Bea's; she leaves Picnic and deletes her own Trip, which the server's drives then lack.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
@@ -122,5 +122,18 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         MiDriveActions.deleteDriveComment(context, row);
         for (int i = 0; i < 10 && !picnic.comments.isEmpty(); i++) settle();
         assertTrue(picnic.comments.isEmpty());
+
+        // A co-owner's Edit on another's comment (CommentAdapter offers it to levels 0 and 1) reaches the server too.
+        MiDriveActions.postDriveComment(context, localDrive(picnic), media, "Hi");
+        for (int i = 0; i < 10 && picnic.comments.isEmpty(); i++) settle();
+        comment = picnic.comments.values().iterator().next();
+        long bea = picnic.members.get(0).contributorId;
+        comment.getAsJsonObject("contributor").addProperty("contributorId", bea);
+        picnic.members.get(1).role = "coowner";
+        row = local("select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?", comment.get("id").getAsLong());
+        Analytics.getInstance(context).getSyncManager().getCurrentDatabase().execSQL("update mi_drive_comments set mi_drive_comment_user_id=" + bea);
+        MiDriveActions.editDriveComment(context, row, "Hello");
+        for (int i = 0; i < 10 && !comment.get("message").getAsString().equals("Hello"); i++) settle();
+        assertEquals("Hello", comment.get("message").getAsString());
     }
 }
