@@ -31,8 +31,17 @@ public class Analytics implements Repository {
 	public com.brirotix.kelzar.KelzarStatus kelzarStatus;
 	public PopupTracker popupTracker;
 
+	public final AppStats appStats;
+
 	public Analytics(Context context) {
 		this.context = context;
+		// Made once per start of the main process, which it counts.
+		this.appStats = new AppStats(getAppPreferences());
+	}
+
+	/** The app's start count, this start included. */
+	public AppStats getAppStats() {
+		return appStats;
 	}
 
 	/**
@@ -121,7 +130,8 @@ public class Analytics implements Repository {
 
 	/** The cloud features (such as family drives) are there for a signed-in account that is not restricted. */
 	public static boolean isAvailable(LoginSession account) {
-		return account.isLoggedIn() && !account.isAccountReadOnly();
+		// The session's readiness, as verifyPromo reads it: a sign-in's own tasks run while its task is still set.
+		return ((AuthSession) ServiceLocator.getMediaSession()).isReady() && !account.isAccountReadOnly();
 	}
 
 	/** Where the carrier subscription stands (KelzarUserIdSubmitter sets it), made on first use. */

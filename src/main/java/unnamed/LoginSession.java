@@ -1074,8 +1074,8 @@ public final class LoginSession implements ApiTask.Callback {
             LocalEventBroadcaster.getInstance().send("ACTION_LOGIN_WITH_SAME_ACCOUNT");
         }
 
-        // The invite refresh is submitted only when the app open count is exactly 1.
-        if (AppPreferences.getInstance(context).getAppOpenCount() == 1) {
+        // The invite refresh is submitted only when the app stats count is exactly 1.
+        if (Analytics.getInstance(context).getAppStats().getCount() == 1) {
             SyncManager.getInstance().submitAsync(new FamilyDriveInviteRefresher(true));
         }
 

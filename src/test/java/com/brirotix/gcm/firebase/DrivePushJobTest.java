@@ -35,7 +35,8 @@ import unnamed.MiDriveChatFragment;
 import unnamed.MiDriveListFragment2;
 
 /**
- * Drive pushes and links, as the app's messaging service receives them: Bob, invited to Ann's Trip, taps the
+ * Drive pushes and links, as the app's messaging service receives them: Bob, invited to Ann's Trip, signs in at
+ * the app's first start, which fetches his invitations; he taps the
  * invitation's in-app cell, which opens MiDrive's list with the invitation, and joins it; a comment's cell opens
  * Trip's chat with the server's comment, an item comment's the viewer; away from the app the new member's notification opens Trip's chat, and a
  * link's opens the start screen on its screen; a link's cell opens its screen; a drive the server doesn't know
@@ -98,6 +99,10 @@ public class DrivePushJobTest extends JobTestSupport {
         bob.role = "contributor";
         trip.members.add(bob);
         signIn("bob@brirotix.test", "secret123");
+        // The sign-in at the app's first start asks for Bob's invitations (FamilyDriveInviteRefresher), while the
+        // sign-in's task is still set: Trip's invitation is stored before any screen asks.
+        await(() -> drives(trip.id) == 1);
+        assertEquals(1L, Analytics.getInstance(app).getAppStats().getCount());
         Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(false).blockingGet(); // as home's start runs it
         ActivityController<SidebarActivity> controller = Robolectric.buildActivity(SidebarActivity.class).setup();
         SidebarActivity home = controller.get();
