@@ -774,13 +774,32 @@ public class AppStart {
         if (!view.isShown() || find(view, name) == view && --left[0] == 0) {
             return view.isShown() ? view : null;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = nth(((ViewGroup) view).getChildAt(i), name, left);
+        for (View child : onScreen(view)) {
+            View found = nth(child, name, left);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /**
+     * A group's children as a user sees and counts them, top to bottom and left to right: a list adds the view of a
+     * row that it binds later (a drive's new text card beside its first photo) after the others.
+     */
+    private static List<View> onScreen(View view) {
+        List<View> children = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            children.add(((ViewGroup) view).getChildAt(i));
+        }
+        children.sort(java.util.Comparator.comparingInt((View child) -> locationInWindow(child)[1]).thenComparingInt(child -> locationInWindow(child)[0]));
+        return children;
+    }
+
+    private static int[] locationInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     private static View find(View view, String name) {
@@ -967,8 +986,8 @@ public class AppStart {
                 : view instanceof android.webkit.WebView ? " " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view)) + text
                 + (view.isEnabled() ? "" : " disabled") + (view instanceof Checkable && ((Checkable) view).isChecked() ? " checked" : ""));
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        for (View child : onScreen(view)) { // in the order that name@N counts
+            print(child, indent + "  ");
         }
     }
 
