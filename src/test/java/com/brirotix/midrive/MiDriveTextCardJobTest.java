@@ -64,7 +64,6 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
                 + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,300;"
                 + "tap:mi_drive_items_add_section_done;wait;type:mi_drive_edit_section_input=Hills;tap:mi_drive_edit_section_done;wait;wait;"
                 + "tap:mi_drive_page_with_text_menu_btn@3;tap:Delete;wait;tap:base_dialog_positive_button_title;wait;wait;"
-                + "back;wait;tap:MediaItemView;wait;wait;" // reopened, the drive shows b.jpg in Beach (the open list keeps its rows)
                 + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-250;"
                 + "type:text_card_title=Day one;type:text_card_text=Sunny beach;tap:text_card_done;wait;wait;"
                 + "back;wait;tap:MediaItemView;wait;wait;" + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
