@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-
 import com.brirotix.AppStart;
 import com.brirotix.JobTestSupport;
 
@@ -14,8 +12,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import server.BriroTixServer;
 import server.ServerData;
@@ -32,10 +28,7 @@ public class ProfilePhotoChoiceJobTest extends JobTestSupport {
     @Test
     public void chosenPhotoBecomesTheAccountsPicture() throws Exception {
         BriroTixServer server = startServer();
-        File photo = new File(Files.createTempDirectory("camera").toFile(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = ProfilePhotoJobTest.face();
         runSteps(server, "media:" + photo + ";" + SIGN_UP + ";tap:action_bar_sidebar_title;tap:Ann's settings;tap:Edit;tap:Change photo;"
                 + "tap:Choose a photo;wait;tap:Camera;wait;tap:MediaItemView;tap:Done;wait;wait");
 

@@ -37,13 +37,19 @@ import server.ServerData;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", shadows = AppStart.PhonePackageManager.class)
 public class ProfilePhotoJobTest extends JobTestSupport {
-    @Test
-    public void takenPhotoBecomesTheAccountsPicture() throws Exception {
-        BriroTixServer server = startServer();
+    /** The phone's 640x480 photo face.jpg. */
+    static File face() throws Exception {
         File photo = new File(Files.createTempDirectory("camera").toFile(), "face.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return photo;
+    }
+
+    @Test
+    public void takenPhotoBecomesTheAccountsPicture() throws Exception {
+        BriroTixServer server = startServer();
+        File photo = face();
         runSteps(server, "camera:" + photo + ";" + SIGN_UP + ";tap:action_bar_sidebar_title;tap:Ann's settings;tap:Edit;tap:Change photo;"
                 + "tap:Take a photo;wait;wait;back");
 
