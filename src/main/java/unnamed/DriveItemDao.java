@@ -28,11 +28,12 @@ public class DriveItemDao {
     }
 
     /**
-     * Creates a local row that starts active with sync flag 2 and no cloud id, so
-     * setDesiredStateOn and loadItemsByDriveId skip it until a cloud id is set.
+     * Creates a local text card row (type 2, as itemTypeIds names a "textCard", so the drive's list
+     * shows it at once) that starts active with no cloud id, so setDesiredStateOn and
+     * loadItemsByDriveId skip it until a cloud id is set.
      */
     public static long insertItem(SQLiteDatabase database, long driveId, String title, String text, Long styleId, long timestamp, int column, int position, int width) {
-        return MiDriveItemsTable.getTable().newQuery(database).setValues(new EntryBuilder().putLong(MiDriveItemsTable.MI_DRIVE_ID, driveId).putString(MiDriveItemsTable.TITLE, title).putString(MiDriveItemsTable.TEXT, text).putNumber(MiDriveItemsTable.STYLE_ID, styleId).putLong(MiDriveItemsTable.PAGE_ID, timestamp).putLong(MiDriveItemsTable.POSITION, position).putLong(MiDriveItemsTable.COLUMN, column).putLong(MiDriveItemsTable.WIDTH, width).putLong(MiDriveItemsTable.DESIRED_STATE, 1L).putLong(MiDriveItemsTable.STATE, 2L)).executeInsert();
+        return MiDriveItemsTable.getTable().newQuery(database).setValues(new EntryBuilder().putLong(MiDriveItemsTable.MI_DRIVE_ID, driveId).putString(MiDriveItemsTable.TITLE, title).putString(MiDriveItemsTable.TEXT, text).putNumber(MiDriveItemsTable.STYLE_ID, styleId).putLong(MiDriveItemsTable.PAGE_ID, timestamp).putLong(MiDriveItemsTable.POSITION, position).putLong(MiDriveItemsTable.COLUMN, column).putLong(MiDriveItemsTable.WIDTH, width).putLong(MiDriveItemsTable.DESIRED_STATE, 1L).putLong(MiDriveItemsTable.TYPE, 2L)).executeInsert();
     }
 
     /**

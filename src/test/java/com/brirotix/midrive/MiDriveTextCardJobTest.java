@@ -25,8 +25,9 @@ import server.ServerData;
 /**
  * A drive's section and text card from the start command: Ann's Trip (two photos) gets the section Beach from Add
  * section's line dragged between them, Done and name (and Hills, its line below both, deleted from its menu), and a
- * card dragged in from Add text card and written in its editor; selected (the drive reopened), its Style opens the
- * editor of the server's styles, whose choice with Apply to all becomes Trip's default.
+ * card dragged in from Add text card and written in its editor; selected in the open drive's list (its local row, there
+ * once Done is tapped), its Style opens the editor of the server's styles, whose choice with Apply to all becomes Trip's
+ * default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -39,7 +40,7 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
             + "tap:action_bar_sidebar_title;tap:Photos;wait;longtap:MediaItemView;tap:MediaItemView@2;tap:AppCompatImageView;"
             + "tap:Add to MiDrive;wait;tap:Create new;type:create_midrive_input=Trip;tap:create_midrive_button;wait;"
             + "tap:add_to_mi_drive_button;wait;wait;tap:action_bar_sidebar_title;tap:MiDrive;wait;wait;tap:MediaItemView;wait;wait;";
-    /** The card (the drive's second item, beside a.jpg) selected, and the selection's menu. */
+    /** The card (the drive's second item, beside a.jpg) selected, and the selection's menu, which offers Style for a card. */
     private static final String CARD = "longtap:MediaItemView@2;wait;tap:AppCompatImageView;";
 
     private static List<JsonObject> cards(ServerData.Drive drive) {
@@ -66,7 +67,7 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
                 + "tap:mi_drive_page_with_text_menu_btn@3;tap:Delete;wait;tap:base_dialog_positive_button_title;wait;wait;"
                 + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-250;"
                 + "type:text_card_title=Day one;type:text_card_text=Sunny beach;tap:text_card_done;wait;wait;"
-                + "back;wait;tap:MediaItemView;wait;wait;" + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
+                + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
         ServerData.Drive trip = server.state.drives.values().iterator().next();
         assertEquals("Beach", trip.pages.get(1).headerText);
         // The line dragged up between the two photos: b.jpg, after it, moved into Beach.
