@@ -17,7 +17,7 @@ public final class Columns {
     public static final Column REMOTE_ID = unnamed.FileIdColumn.CLOUD_ID;
     /** The owner: -1 for the account's own items. */
     public static final Column SYNC_ID = unnamed.FileIdColumn.OWNER_ID;
-    public static final Column FLAGS = unnamed.FileIdColumn.SYNC_INFO;
+    public static final Column FLAGS = unnamed.FileIdColumn.SYNC_FLAGS;
     public static final Column FlagsColumn = unnamed.FileIdColumn.SYNC_INFO;
     public static final Column STATUS_FLAGS = unnamed.FileIdColumn.SYNC_INFO;
     public static final Column STATE = unnamed.FileIdColumn.STATE;

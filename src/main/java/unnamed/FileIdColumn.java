@@ -116,6 +116,8 @@ public final class FileIdColumn {
     public static final Column STATE = TABLE.addNotNullInteger("state");
     /** The metadata fields that came from the cloud (UpgradeV19), as bits: 1 size, 2 encoded on, 4 duration, 8 bitrate, 16 location, 32 attributes, 64 subtype. */
     public static final Column CLOUD_METADATA = TABLE.addNotNullInteger("cloud_metadata");
+    /** The local changes that wait for the server (UpgradeV19), as bits: 2 the favourite (UpgradeV29 moves media_item_sync_favorite here), 16 a metadata refresh. */
+    public static final Column SYNC_FLAGS = TABLE.addNotNullInteger("sync_flags");
 
     public static final TableSchema SCHEMA = TABLE.build();
 

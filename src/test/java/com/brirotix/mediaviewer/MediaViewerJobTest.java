@@ -37,7 +37,7 @@ import unnamed.MediaItemQueries;
 /**
  * The media viewer job: two photos of June as a home timeline tap opens them, paged; a confirmed Delete removes one
  * from the pager, the device and the server, Recently deleted lists it and a restore brings it back, and Favorite
- * reaches the server.
+ * reaches the server for that photo alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerJobTest extends JobTestSupport {
@@ -61,7 +61,10 @@ public class MediaViewerJobTest extends JobTestSupport {
         values.put(FileIdColumn.WIDTH.getName(), 1200);
         values.put(FileIdColumn.HEIGHT.getName(), 800);
         values.put(FileIdColumn.FILE_SIZE.getName(), 20652L);
-        return insert(values);
+        long id = insert(values);
+        unnamed.Analytics.getInstance(context).getSyncManager().getCurrentSession() // its upload ends, as MediaSyncUploader ends it
+                .transactRead(new unnamed.MediaItemUploadCompleteTask(context, id, item.fileId, 2, 0L)::execute);
+        return id;
     }
 
     private String title(MediaViewerActivity viewer) {
@@ -128,9 +131,12 @@ public class MediaViewerJobTest extends JobTestSupport {
         new unnamed.RestoreRequest().setMediaItemId(aId).send(context);
         await(() -> !server.state.items.get(a / 1000).deleted && homeCount() == 2);
 
-        // Favorite on b: the server marks it.
+        // Favorite on b: the server marks it, and a, a favourite from another phone, stays one.
+        server.state.items.get(a / 1000).favorite = true;
         viewer.findViewById(R.id.media_view_phone_bar_favorite).performClick();
         await(() -> server.state.items.get(june5 / 1000).favorite);
+        settle();
+        assertTrue(server.state.items.get(a / 1000).favorite);
         try (android.database.Cursor favorites = resolver.query(MediaItemQueries.favoritesUri(), new String[] {"media_item_id"}, null, null, null)) {
             assertEquals(1, favorites.getCount()); // Favorites lists b
         }
