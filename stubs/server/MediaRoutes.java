@@ -66,7 +66,7 @@ public abstract class MediaRoutes extends AccountRoutes {
             JsonObject changes = new JsonObject();
             for (String id : r.segment(2).split(",")) {
                 Item item = items.get(parseLong(id.trim()));
-                boolean found = item != null && (item.accountId == account.id || inDriveOf(item, account.id)) && !item.deleted;
+                boolean found = item != null && (item.accountId == account.id || inDriveOf(item, account.id) || invitedToCover(item, account)) && !item.deleted;
                 JsonObject change = new JsonObject();
                 change.addProperty("statusCode", found ? 200 : 404);
                 if (found) {

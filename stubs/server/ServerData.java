@@ -295,6 +295,19 @@ public abstract class ServerData {
         return list;
     }
 
+    /** The item is the cover of a drive that the account is invited to and has not joined: its invitation's card shows it. */
+    public boolean invitedToCover(Item item, Account account) {
+        for (Drive drive : drives.values()) {
+            for (Member member : drive.members) {
+                if (member.acceptedOn == 0 && Long.valueOf(item.fileId).equals(drive.coverItemId)
+                        && (member.accountId == account.id || account.email != null && account.email.equalsIgnoreCase(member.invited))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public boolean isPaid(Account account) {
         return account.paidUntil > System.currentTimeMillis();
     }

@@ -37,7 +37,7 @@ import unnamed.MiDriveListFragment2;
 /**
  * Drive pushes and links, as the app's messaging service receives them: Bob, invited to Ann's Trip, signs in at
  * the app's first start, which fetches his invitations; he taps the
- * invitation's in-app cell, which opens MiDrive's list with the invitation, and joins it; a comment's cell opens
+ * invitation's in-app cell, which opens MiDrive's list with the invitation and Trip's cover, and joins it; a comment's cell opens
  * Trip's chat with the server's comment, an item comment's the viewer; away from the app the new member's notification opens Trip's chat, and a
  * link's opens the start screen on its screen; a link's cell opens its screen; a drive the server doesn't know
  * opens an empty chat, and the drive list's sync drops it.
@@ -98,6 +98,12 @@ public class DrivePushJobTest extends JobTestSupport {
         bob.inviteKey = "k1";
         bob.role = "contributor";
         trip.members.add(bob);
+        serverPhoto(server, ann, "c1.jpg", 1749081600000L); // Trip's cover, as PUT familydrive/{id}/coverImage sets it
+        trip.coverItemId = server.state.nextId - 1;
+        JsonObject coverItem = new JsonObject();
+        coverItem.addProperty("itemId", String.valueOf(trip.coverItemId));
+        coverItem.addProperty("itemType", "mediaItem");
+        server.state.newPage(trip, 0, null).items.add(coverItem);
         signIn("bob@brirotix.test", "secret123");
         // The sign-in at the app's first start asks for Bob's invitations (FamilyDriveInviteRefresher), while the
         // sign-in's task is still set: Trip's invitation is stored before any screen asks.
@@ -113,6 +119,10 @@ public class DrivePushJobTest extends JobTestSupport {
         MiDriveListFragment2 list = fragment(home.getSupportFragmentManager(), MiDriveListFragment2.class);
         assertNotNull(list);
         assertNotNull(shown(home, list, "Join"));
+        // The invitation's card shows Trip's cover, which Bob's phone reads from the server before he joins.
+        com.brirotix.ui.mediaitem.MediaItemView cover = home.findViewById(R.id.phone_pending_midrive_cover);
+        for (int i = 0; i < 20 && cover.viewState.thumbnail == null; i++, settle()) shown(home, list, "Join");
+        assertNotNull(cover.viewState.thumbnail);
         tap(list.getView(), "Join");
         await(() -> bob.acceptedOn != 0);
         assertNotEquals(0, bob.accountId);
