@@ -37,6 +37,7 @@ public class PlaceholderDecorator2 implements MediaItemDecorator {
             // Centred in the slot. For example, 120 wide with a 48 wide icon gives x = 36.
             int x = (rect.width() - drawable.getIntrinsicWidth()) / 2;
             int y = (rect.height() - drawable.getIntrinsicHeight()) / 2;
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             c.translate(x, y);
             drawable.draw(c);
             c.translate(-x, -y);
