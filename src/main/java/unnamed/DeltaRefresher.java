@@ -51,7 +51,7 @@ public final class DeltaRefresher implements ChallengeAction {
                                   Long nextDeltaDate,
                                   SQLiteDatabase db,
                                   SyncContext challenge) {
-        deltaWriter.flushChanges(db, challenge);
+        deltaWriter.execute(db, challenge);
         removalWriter.flushChanges(db, challenge);
         if (nextDeltaDate != null) {
             BackupDatabase.setNextDeltaStart(db, nextDeltaDate);

@@ -222,7 +222,7 @@ public interface ItemRecord extends Identifiable {
 
     /** The local changes that still have to go to the server, as flag bits. */
     default int getLocalChanges() {
-        return (int) longValue(FileIdColumn.SYNC_INFO);
+        return (int) longValue(FileIdColumn.SYNC_FLAGS);
     }
 
     /** Marked for deletion everywhere (DeleteMediaItemsTask's delete-later mark): the sync deletes it, wanted nowhere. */

@@ -32,7 +32,7 @@ public final class SyncedMediaWriter implements ItemBinder<MediaItem5> {
             // Lite mode has no trailing columns at all.
             return new Column[0];
         }
-        return new Column[]{FileIdColumn.SYNC_INFO, FileIdColumn.SYNC_CAPTION};
+        return new Column[]{FileIdColumn.SYNC_FLAGS, FileIdColumn.SYNC_CAPTION};
     }
 
     @Override

@@ -50,6 +50,8 @@ public class MediaViewerJobTest extends JobTestSupport {
         item.fileId = takenOn / 1000;
         item.accountId = server.state.accounts.values().iterator().next().id;
         item.name = name;
+        item.mediaType = "photo";
+        item.encodedOn = item.modifiedOn = item.uploadedOn = takenOn;
         item.key = "k" + item.fileId;
         server.state.items.put(item.fileId, item);
         File file = new File(context.getExternalFilesDir(null), name);
@@ -139,6 +141,21 @@ public class MediaViewerJobTest extends JobTestSupport {
         assertTrue(server.state.items.get(a / 1000).favorite);
         try (android.database.Cursor favorites = resolver.query(MediaItemQueries.favoritesUri(), new String[] {"media_item_id"}, null, null, null)) {
             assertEquals(1, favorites.getCount()); // Favorites lists b
+        }
+        // The next media sync (the delta) brings a's favourite from the server, and b's unfavourite, which waits to be
+        // sent (FavoriteMediaAction's state and mark), stays against the server's favourite.
+        ContentValues unfavourite = new ContentValues();
+        unfavourite.put(FileIdColumn.STATE.getName(), 0x0F); // its favourite bit 128 cleared
+        unfavourite.put(FileIdColumn.SYNC_FLAGS.getName(), 2);
+        resolver.update(MediaItemQueries.mediaItemUri(b), unfavourite, null, null);
+        server.state.change(server.state.items.get(a / 1000), "updated");
+        server.state.change(server.state.items.get(june5 / 1000), "updated");
+        unnamed.Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.DeltaRefresher()).get();
+        settle();
+        try (android.database.Cursor favorites = resolver.query(MediaItemQueries.favoritesUri(), new String[] {"media_item_id"}, null, null, null)) {
+            assertTrue(favorites.moveToFirst());
+            assertEquals(aId, favorites.getLong(0));
+            assertEquals(1, favorites.getCount());
         }
 
         // Info on b: a caption of spaces sends nothing; Harbour goes to the server.
