@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirotix.provider.ProviderContract;
 
 /**
- * Marks items as favorites or not: each item whose mark changes gets the new mark and the
- * "changed locally" flag (SYNC_FAVORITE), which SyncFavoriteAction sends to the cloud.
+ * Marks items as favorites or not: each item whose favourite (the state's bit 128) changes gets the
+ * new mark and the "changed locally" flag (SYNC_FAVORITE), which SyncFavoriteAction sends to the cloud.
  */
 public final class FavoriteMediaAction implements ChallengeAction, DatabaseTransaction {
 
@@ -26,7 +26,7 @@ public final class FavoriteMediaAction implements ChallengeAction, DatabaseTrans
     public void execute(SQLiteDatabase database, SyncContext context) {
         long favorite = args.isFavorite() ? 1L : 0L;
         long count = FileIdColumn.getTable().update(database)
-                .where(FileIdColumn.ID.in(args.getMediaItemIds()).and(FileIdColumn.FAVORITE.notEqual(favorite)))
+                .where(FileIdColumn.ID.in(args.getMediaItemIds()).and(args.isFavorite() ? FileIdColumn.STATE.lacksFlags(0x80) : FileIdColumn.STATE.hasAnyFlag(0x80)))
                 .set(new EntryBuilder()
                         .putLong(FileIdColumn.FAVORITE, favorite)
                         .putLong(FileIdColumn.SYNC_FAVORITE, 1L)

@@ -157,6 +157,12 @@ public class MediaViewerJobTest extends JobTestSupport {
             assertEquals(aId, favorites.getLong(0));
             assertEquals(1, favorites.getCount());
         }
+        // Unfavorite on a, whose favourite came from the server, reaches the server.
+        MediaViewerActivity viewerOfA = Robolectric.buildActivity(MediaViewerActivity.class,
+                MediaViewerActivity.createScrollerForContext(context).withInitItem(aId).getIntent()).setup().get();
+        settle();
+        viewerOfA.findViewById(R.id.media_view_phone_bar_unfavorite).performClick();
+        await(() -> !server.state.items.get(a / 1000).favorite);
 
         // Info on b: a caption of spaces sends nothing; Harbour goes to the server.
         viewer.findViewById(R.id.media_view_phone_bar_info).performClick();
