@@ -56,8 +56,7 @@ public abstract class DriveRoutes extends MediaRoutes {
             JsonArray invites = new JsonArray();
             for (Drive d : drives.values()) {
                 for (Member member : d.members) {
-                    if (member.acceptedOn == 0 && (member.accountId == account.id
-                            || (account.email != null && account.email.equalsIgnoreCase(member.invited)))) {
+                    if (invites(member, account)) {
                         JsonObject invite = new JsonObject();
                         invite.addProperty("createdOn", iso(member.createdOn));
                         invite.addProperty("inviteKey", member.inviteKey);

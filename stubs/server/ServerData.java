@@ -295,12 +295,17 @@ public abstract class ServerData {
         return list;
     }
 
+    /** The member is an invitation of the account (by its account or its address) that it has not accepted. */
+    public boolean invites(Member member, Account account) {
+        return member.acceptedOn == 0 && (member.accountId == account.id
+                || (account.email != null && account.email.equalsIgnoreCase(member.invited)));
+    }
+
     /** The item is the cover of a drive that the account is invited to and has not joined: its invitation's card shows it. */
     public boolean invitedToCover(Item item, Account account) {
         for (Drive drive : drives.values()) {
             for (Member member : drive.members) {
-                if (member.acceptedOn == 0 && Long.valueOf(item.fileId).equals(drive.coverItemId)
-                        && (member.accountId == account.id || account.email != null && account.email.equalsIgnoreCase(member.invited))) {
+                if (invites(member, account) && Long.valueOf(item.fileId).equals(drive.coverItemId)) {
                     return true;
                 }
             }
