@@ -25,7 +25,7 @@ public final class Columns {
     public static final Column status = unnamed.FileIdColumn.DESIRED_STATE;
     public static final Column syncState = unnamed.FileIdColumn.DESIRED_STATE;
     public static final Column MaskColumn = unnamed.FileIdColumn.DESIRED_STATE;
-    public static final Column SYNC_FLAGS = unnamed.FileIdColumn.DESIRED_STATE;
+    public static final Column SYNC_FLAGS = unnamed.FileIdColumn.SYNC_FLAGS;
     public static final Column ALBUM_ID = unnamed.FileIdColumn.ALBUM_ID;
     public static final Column SYNC_TIME = unnamed.FileIdColumn.SYNC_TIME;
     /**
