@@ -42,6 +42,8 @@ class StartupActivity : BaseActivity() {
 
     private var showLoginScreen: Boolean? = null
     private var logout: Boolean? = null
+    // Set once the login screen is launched: its result (handleActivityResult), not onStart's recheck, routes on.
+    private var awaitingLogin = false
 
     private lateinit var accountManager: AccountManager
     private lateinit var socialAccountPrefs: SharedPreferences
@@ -65,7 +67,7 @@ class StartupActivity : BaseActivity() {
      * observer. With no analytics instance, it retries once after 500 ms.
      */
     private fun checkLaunchState() {
-        if (isFinishing) { return }
+        if (isFinishing || awaitingLogin) { return }
         val analytics = Analytics.getInstance(this)
         when {
             analytics != null -> {
@@ -181,6 +183,7 @@ class StartupActivity : BaseActivity() {
                     }
                     // No finish here: the activity waits for the login result in
                     // handleActivityResult.
+                    this.awaitingLogin = true
                     this.resultLauncher.launch(login)
                     return
                 }
