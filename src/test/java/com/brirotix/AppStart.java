@@ -762,8 +762,8 @@ public class AppStart {
     private View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        int at = name.matches(".+@\\d+") ? name.lastIndexOf('@') : -1; // name@N: the Nth such view, e.g. MediaItemView@2
-        View view = at < 0 ? find(root, name) : nth(root, name.substring(0, at), new int[] {Integer.parseInt(name.substring(at + 1))});
+        int at = name.matches(".+@\\d+") ? name.lastIndexOf('@') : name.length(); // name@N: the Nth such view, e.g. MediaItemView@2; name alone the first
+        View view = nth(root, name.substring(0, at), new int[] {at < name.length() ? Integer.parseInt(name.substring(at + 1)) : 1});
         if (view == null) {
             throw new IllegalArgumentException("no visible view with id name or text " + name);
         }
@@ -887,6 +887,11 @@ public class AppStart {
                 if (list.performItemClick(v, position, list.getItemIdAtPosition(position))) {
                     return;
                 }
+            }
+            if (v.isClickable() && !v.isEnabled()) { // a disabled view takes the finger's touch and does nothing, as View.onTouchEvent does
+                System.out.println("-- " + v.getClass().getSimpleName() + (idName(v) == null ? "" : " #" + idName(v))
+                        + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + " is disabled: the tap does nothing");
+                return;
             }
             if (v.isClickable()) {
                 // A finger's touch first focuses a view that takes focus in touch mode (a text field), and then clicks no further, as View.onTouchEvent does.
