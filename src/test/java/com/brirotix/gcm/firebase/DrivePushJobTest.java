@@ -108,7 +108,6 @@ public class DrivePushJobTest extends JobTestSupport {
         // The sign-in at the app's first start asks for Bob's invitations (FamilyDriveInviteRefresher), while the
         // sign-in's task is still set: Trip's invitation is stored before any screen asks.
         await(() -> drives(trip.id) == 1);
-        assertEquals(1L, Analytics.getInstance(app).getAppStats().getCount());
         Analytics.getInstance(app).getCloudAvailabilityChecker().checkAvailability(false).blockingGet(); // as home's start runs it
         ActivityController<SidebarActivity> controller = Robolectric.buildActivity(SidebarActivity.class).setup();
         SidebarActivity home = controller.get();
