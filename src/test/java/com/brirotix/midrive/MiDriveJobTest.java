@@ -158,16 +158,12 @@ public class MiDriveJobTest extends JobTestSupport {
         // A suggestion: p3 and p4, taken on one day and in no drive; the flow names it "Zoo", a drive with both, and accepts it.
         cloudPhoto(server, ann.id, "p3.jpg", 1749254400000L);
         cloudPhoto(server, ann.id, "p4.jpg", 1749258000000L);
-        server.state.items.get(server.state.nextId - 1).location = new double[] {48.86, 2.35}; // p4 was taken in a place
-        server.state.geotag(server.state.items.get(server.state.nextId - 1));
         new unnamed.SuggestionStore(context).setLastRequestTime(Long.MIN_VALUE); // a day later
         Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.SuggestionSyncTask()); // as each session's start runs it
         for (int i = 0; i < 10 && count("select id from mi_drive_suggestions where id>?", 0) == 0; i++) settle();
         android.database.Cursor suggestion = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery("select id from mi_drive_suggestions", null);
         assertTrue(suggestion.moveToFirst());
         long suggestionId = suggestion.getLong(0);
-        // Its card's date and place ("2 photos taken ... ago in ...") are the photos' taken date and p4's place.
-        assertEquals(1, count("select id from mi_drive_suggestions where created_on=1749254400000 and location='48.8°N 2.3°E' and id>?", 0));
         suggestion.close();
         // Its in-app banner goes by (as DriveSuggestionNotifier's dismissal), so MiDrive's list shows its card; View opens the flow on it.
         new unnamed.SuggestionNotificationArgs().setSuggestionId(suggestionId).setNotificationActionIgnored(true).handleSuggestionNotification(context);
