@@ -46,6 +46,21 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         }
     }
 
+    /** A POST from Bea's phone to the server, with her session once she has one: its JSON answer. */
+    private JsonObject call(String path, String session, String json) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + path).openConnection();
+        post.setRequestMethod("POST");
+        if (session != null) {
+            post.setRequestProperty("x-brirotix-session-key", session);
+        }
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write(json.getBytes("UTF-8"));
+        try (java.io.InputStream in = post.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+        }
+    }
+
     private long localDrive(ServerData.Drive drive) {
         return local("select mi_drive_id from mi_drives where mi_drive_cloud_id=?", drive.id);
     }
@@ -123,15 +138,16 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && !picnic.comments.isEmpty(); i++) settle();
         assertTrue(picnic.comments.isEmpty());
 
-        // A co-owner's Edit on another's comment (CommentAdapter offers it to levels 0 and 1) reaches the server too.
-        MiDriveActions.postDriveComment(context, localDrive(picnic), media, "Hi");
-        for (int i = 0; i < 10 && picnic.comments.isEmpty(); i++) settle();
-        comment = picnic.comments.values().iterator().next();
-        long bea = picnic.members.get(0).contributorId;
-        comment.getAsJsonObject("contributor").addProperty("contributorId", bea);
+        // A co-owner's Edit on another's comment (CommentAdapter offers it to levels 0 and 1) reaches the server too:
+        // Bea's phone posts "Hi" on her photo, Ann's gets it as the chat's loader asks (type 3).
+        String bea = call("/session", null, "{}").getAsJsonObject("session").get("id").getAsString();
+        call("/accounts/login", bea, "{\"account\":{\"emailAddress\":\"bea@brirotix.test\",\"password\":\"secret123\"}}");
+        comment = picnic.comments.get(call("/familydrive/" + picnic.id + "/items/" + photo + "/comments", bea, "{\"message\":\"Hi\"}").get("commentId").getAsLong());
         picnic.members.get(1).role = "coowner";
-        row = local("select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?", comment.get("id").getAsLong());
-        Analytics.getInstance(context).getSyncManager().getCurrentDatabase().execSQL("update mi_drive_comments set mi_drive_comment_user_id=" + bea);
+        RequestScheduler.getInstance().enqueueType3(this, localDrive(picnic));
+        String beas = "select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?";
+        for (int i = 0; i < 10 && local(beas, comment.get("id").getAsLong()) == Long.MIN_VALUE; i++) settle();
+        row = local(beas, comment.get("id").getAsLong());
         MiDriveActions.editDriveComment(context, row, "Hello");
         for (int i = 0; i < 10 && !comment.get("message").getAsString().equals("Hello"); i++) settle();
         assertEquals("Hello", comment.get("message").getAsString());
