@@ -759,7 +759,7 @@ public class AppStart {
         }
     }
 
-    private View find(Activity activity, String name) {
+    public static View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int at = name.matches(".+@\\d+") ? name.lastIndexOf('@') : name.length(); // name@N: the Nth such view, e.g. MediaItemView@2; name alone the first
@@ -880,7 +880,7 @@ public class AppStart {
     }
 
     /** A tap reaches the first clickable view from the one under the finger up, or the list row that holds it. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView<?> list && !v.hasOnClickListeners()) { // a row with its own click listener takes the tap, as on a phone
                 int position = list.getPositionForView(v);
@@ -919,7 +919,7 @@ public class AppStart {
     }
 
     /** A long press goes to the long-clickable view that holds the pressed one (a list's row: its list, through the row). */
-    private static void longTap(View view) {
+    public static void longTap(View view) {
         View pressed = view;
         for (View v = view; v != null && !(v instanceof AdapterView<?>); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isLongClickable()) {

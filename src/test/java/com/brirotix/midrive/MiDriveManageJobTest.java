@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -14,7 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import com.brirotix.AppStart;
 import com.brirotix.JobTestSupport;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,33 @@ public class MiDriveManageJobTest extends JobTestSupport {
         try (Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)})) {
             return row.moveToFirst() ? row.getLong(0) : Long.MIN_VALUE;
         }
+    }
+
+    /** A tap, as the start command's tap:name, on the open dialog or the screen once it has drawn (a list binds its rows as it draws). */
+    private static void tap(android.app.Activity activity, String name) throws Exception {
+        drawn(activity);
+        AppStart.tap(AppStart.find(activity, name));
+        settle();
+    }
+
+    private static View drawn(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        return root;
+    }
+
+    /** The drive's text card among the shown items. */
+    private static View shownCard(View view) {
+        if (view instanceof com.brirotix.ui.mediaitem.MediaItemView item && item.isShown() && item.getMediaItemInfo() != null && item.getMediaItemInfo().isTextCard()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup group && i < group.getChildCount(); i++) {
+            View found = shownCard(group.getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private int items(ServerData.Drive drive) {
@@ -181,31 +211,38 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertTrue(Analytics.getInstance(context).notificationManager().pending.stream().anyMatch(notice -> notice.notification.getEndSpan() != null
                 && notice.notification.getEndSpan().toText(context).toString().equals("1 item removed from \"Holiday\"")));
 
-        // The returns: in the open drive, Style's Done goes back to the drive; in its settings, the cover picker's Done
-        // goes back to the settings; Delete MiDrive closes them on MiDrive's list, and the server's drive goes.
+        // The returns, as the user taps them: in the open drive, a text card's Style (the card written on Ann's other
+        // phone) and the editor's Done go back to the drive; in its settings (More, Settings), Change cover and the
+        // picker's Done go back to the settings; Delete MiDrive closes them on MiDrive's list, and the server's drive goes.
+        JsonObject card = new JsonObject();
+        card.addProperty("itemId", "t" + server.state.nextId++);
+        card.addProperty("itemType", "textCard");
+        card.addProperty("title", "Day one");
+        card.addProperty("column", 0);
+        card.addProperty("position", trip.pages.get(0).items.size());
+        trip.pages.get(0).items.add(card);
+        trip.pages.get(0).version++;
         com.brirotix.ui.sidebar.SidebarActivity home = org.robolectric.Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class).setup().get();
         com.brirotix.app.App.navigateWithMessages(home, com.brirotix.ui.sidebar.SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(tripId), com.brirotix.ui.sidebar.SidebarActivity.class);
         settle();
         androidx.fragment.app.FragmentManager screens = home.getSupportFragmentManager();
-        com.brirotix.midrive.items.phone.DriveItemsPhoneFragment drive = fragment(screens, com.brirotix.midrive.items.phone.DriveItemsPhoneFragment.class);
-        drive.removeFromHost(unnamed.FragmentRouter.forFragment(3, new unnamed.StyleBundleBuilder().setMiDriveId(tripId).getBundle()));
+        Class<com.brirotix.midrive.items.phone.DriveItemsPhoneFragment> drive = com.brirotix.midrive.items.phone.DriveItemsPhoneFragment.class;
+        View cardView = null;
+        for (int i = 0; i < 20 && (cardView = shownCard(drawn(home))) == null; i++) settle();
+        AppStart.longTap(cardView);
         settle();
-        fragment(screens, unnamed.BundleFragment.class).onActionApplied();
-        settle();
-        assertTrue(fragment(screens, unnamed.BundleFragment.class) == null && fragment(screens, drive.getClass()) != null);
-        new unnamed.ItemActionsFragment(fragment(screens, drive.getClass())).openSettings();
-        settle();
-        fragment(screens, unnamed.MiDriveSettingsFragment.class).launchCoverPicker();
-        settle();
-        fragment(screens, unnamed.AddCoverFragment.class).getView().findViewById(com.brirotix.orbic.R.id.add_cover_next_btn).performClick();
-        settle();
+        tap(home, "AppCompatImageView"); // the selection's More
+        tap(home, "Style");
+        tap(home, "edit_style_done");
+        assertTrue(fragment(screens, unnamed.BundleFragment.class) == null && fragment(screens, drive) != null);
+        tap(home, "AppCompatImageView"); // the drive's More
+        tap(home, "Settings");
+        tap(home, "mi_drive_cover_button");
+        tap(home, "add_cover_next_btn");
         unnamed.MiDriveSettingsFragment shown = fragment(screens, unnamed.MiDriveSettingsFragment.class);
         assertTrue(shown != null && fragment(screens, unnamed.AddCoverFragment.class) == null);
-        shown.refreshRenameState();
-        settle();
-        unnamed.DeleteMiDriveDialog delete = fragment(shown.getChildFragmentManager(), unnamed.DeleteMiDriveDialog.class);
-        ((android.app.AlertDialog) delete.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        tap(home, "mi_drive_delete_button");
+        tap(home, "button1"); // DeleteMiDriveDialog's Delete
         assertTrue(fragment(screens, unnamed.MiDriveSettingsFragment.class) == null && fragment(screens, unnamed.MiDriveListFragment2.class) != null);
         for (int i = 0; i < 10 && server.state.drives.containsKey(trip.id); i++) settle();
         assertTrue(!server.state.drives.containsKey(trip.id));
