@@ -1,6 +1,8 @@
 package com.brirotix.mediaviewer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,13 +24,15 @@ import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AccountSettingsFragment;
 import unnamed.DeleteMediaItemsBuilder;
+import unnamed.FavoriteMediaArgs;
 import unnamed.MediaItemQueries;
 import unnamed.SidebarTab;
 
 /**
- * Recently deleted: two of Ann's photos deleted in the viewer wait on the cloud tab of Settings' Recently deleted (they
+ * Recently deleted: two of Ann's photos (a.jpg a favourite) deleted in the viewer wait on the cloud tab of Settings' Recently deleted (they
  * have their cloud ids); a tap opens one in
- * the viewer's restore mode, whose Restore brings it back to the server and home (POST mediaitems/restore); the
+ * the viewer's restore mode, whose Restore brings it back to the server and home (POST mediaitems/restore), still a
+ * favourite; the
  * other one's Delete there deletes it for good (POST mediaitems/permanentdelete), and it leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,8 @@ public class RecentlyDeletedJobTest extends JobTestSupport {
         long aFile = server.state.nextId - 1;
         long b = cloudPhoto(server, ann.id, "b.jpg", System.currentTimeMillis());
         long bFile = server.state.nextId - 1;
+        new FavoriteMediaArgs().setMediaItemIds(a).setFavorite(true).send(context);
+        await(() -> server.state.items.get(aFile).favorite);
         new DeleteMediaItemsBuilder().setMediaItemIds(a, b).setDeleteLocalCopy(true).setDeleteCloudCopy(true).startDelete(context);
         await(() -> server.state.items.get(aFile).deleted && server.state.items.get(bFile).deleted && homeCount() == 0);
 
@@ -89,6 +95,10 @@ public class RecentlyDeletedJobTest extends JobTestSupport {
         ActivityController<MediaViewerActivity> viewer = open("a.jpg");
         viewer.get().findViewById(com.brirotix.orbic.R.id.media_view_phone_bar_restore).performClick();
         await(() -> !server.state.items.get(aFile).deleted && homeCount() == 1);
+        assertTrue(server.state.items.get(aFile).favorite);
+        try (Cursor favorites = context.getContentResolver().query(MediaItemQueries.favoritesUri(), new String[] {"media_item_id"}, null, null, null)) {
+            assertEquals(1, favorites.getCount());
+        }
         close(viewer);
 
         // Delete for good: b.jpg leaves the server and the list.
