@@ -278,7 +278,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // the folder path that array is empty.
         if (settings.isMarkAsPermanentlyDeleted()) {
             Logger3.info(TAG, "Updated " + FileIdColumn.table().update(db)
-                    .set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(128)))
+                    .set(new EntryBuilder().put(FileIdColumn.SYNC_FLAGS, FileIdColumn.SYNC_FLAGS.bitOr(128)))
                     .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .execute() + " items to permanently delete later.");
             syncContext.markDirty(FactoryRegistry.factory19);

@@ -10,8 +10,8 @@ import java.util.concurrent.locks.Lock;
 
 /**
  * Deletes for good, in batches of up to BATCH, the cloud items that DeleteMediaItemsTask marked to
- * be deleted permanently (state bit 128 on an item in the trash, bit 0x10000: outside it, bit 128 is
- * the favourite). The server's answer drops the mark; a success also
+ * be deleted permanently (bit 128 of the changes that wait for the server, sync_flags; the state's
+ * bit 128 is the favourite). The server's answer drops the mark; a success also
  * clears the items' cloud flags (1 and 2), as SyncDeleteCloudCopyTask does for a plain deletion,
  * and takes them out of the trash.
  */
@@ -23,7 +23,7 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
     public SyncResult run(TaskContext context) {
         while (context.isActive()) {
             List<MediaItemRecord3> items = FileIdColumn.select(context.getDatabase())
-                    .where(FileIdColumn.STATE.hasMaskedFlags(128 | 0x10000, 0).and(FileIdColumn.CLOUD_ID.isNotNull()))
+                    .where(FileIdColumn.SYNC_FLAGS.hasMaskedFlags(128, 0).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .limit(BATCH)
                     .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID))
                     .map(MediaItemRecord3::new)
@@ -78,7 +78,7 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
     }
 
     public static void markDeleted(List<Long> ids, boolean success, SQLiteDatabase db, SyncContext context) {
-        FileIdColumn.table().update(db).set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(128)))
+        FileIdColumn.table().update(db).set(new EntryBuilder().put(FileIdColumn.SYNC_FLAGS, FileIdColumn.SYNC_FLAGS.clearBits(128)))
                 .where(FileIdColumn.ID.in(ids)).execute();
         if (success) { // gone from the cloud and from the trash, so the row goes too
             MediaItemMergeHelper.updateMediaItemFlags(db, context, ids, 0, 3 | 0x10000);
