@@ -128,7 +128,7 @@ public final class FileIdColumn {
     public static final Column mediaItemId = ID;
     public static final Column FILE_ID = CLOUD_ID; // the server's fileId: a sorted list's, This Day's and a drive cover's items
     public static final Column fileId = ID;
-    public static final Column columnId = ID;
+    public static final Column columnId = CLOUD_ID; // MarkSyncedMediaItemsTask: the server's file ids that a duplicate check found
     public static final Column entryId = ID;
     public static final Column fileIdExpression = ID;
     public static final Column MEDIA_ITEM = ID;
@@ -160,7 +160,7 @@ public final class FileIdColumn {
     public static final Column USER_ID = OWNER_ID;
     public static final Column USER = OWNER_ID;
     public static final Column ACCOUNT_ID = OWNER_ID;
-    public static final Column columnOwner = OWNER_ID;
+    public static final Column columnOwner = LOCAL_ITEM_ID; // MarkSyncedMediaItemsTask: compared with the upload's MediaStore id
     public static final Column mediaType = MEDIA_TYPE;
     public static final Column TYPE = MEDIA_TYPE;
     public static final Column typeColumn = MEDIA_TYPE;

@@ -128,8 +128,9 @@ public interface ItemRecord extends Identifiable {
         return longValue(FileIdColumn.ENCODED_ON);
     }
 
-    default long getMediaStoreId() {
-        return longValue(FileIdColumn.MEDIA_STORE_ID);
+    /** Null for an item that no MediaStore row holds (DuplicateMergeMigration's snapshots: a null id matches any). */
+    default Long getMediaStoreId() {
+        return (Long) getValue(FileIdColumn.MEDIA_STORE_ID);
     }
 
     default long getTakenTime() {

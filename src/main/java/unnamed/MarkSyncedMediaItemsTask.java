@@ -75,16 +75,16 @@ public final class MarkSyncedMediaItemsTask implements SyncOperation<SyncResult>
     }
 
     public static void removeFromSet(HashSet<Long> notFound, MediaItemRecord2 mediaItemRecord) throws Exception {
-        notFound.remove(mediaItemRecord.getMediaItemId());
+        notFound.remove(mediaItemRecord.getCloudId());
     }
 
     public final boolean matchesUser(MediaItemRecord2 mediaItem) throws Exception {
         // A row with a null owner counts as a match.
-        return mediaItem.getUserId() == null || mediaItem.getUserId().longValue() == userId;
+        return mediaItem.getMergeId() == null || mediaItem.getMergeId().longValue() == userId;
     }
 
     public final void syncItem(SQLiteDatabase usersRepository, SyncContext syncContext, boolean[] synced, MediaItemRecord2 mediaItem) {
-        Long mediaItemId = mediaItem.getMediaItemId();
+        Long mediaItemId = mediaItem.getCloudId();
         new MediaItemUploadCompleteTask(context, this.mediaItemId, mediaItemId, 3, 0L).execute(usersRepository, syncContext);
         synced[0] = true;  // Modify the value inside the array
     }

@@ -81,7 +81,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
     }
 
     public final void moveMediaItemColumns(SQLiteDatabase database, SyncContext syncContext) {
-        moveMediaItemRecord(database, syncContext, new Column[]{FileIdColumn.NAME, FileIdColumn.MIME_TYPE, FileIdColumn.THUMBNAIL_PATH, FileIdColumn.METADATA_FLAGS, FileIdColumn.FILE_SIZE, FileIdColumn.CREATED_DATE, FileIdColumn.MODIFIED_DATE, FileIdColumn.TAKEN_DATE, FileIdColumn.CLOUD_ID, FileIdColumn.PARENT_ID, FileIdColumn.DESCRIPTION, FileIdColumn.TITLE, FileIdColumn.CONTENT_HASH, FileIdColumn.MEDIA_TYPE, FileIdColumn.ARTIST, FileIdColumn.ALBUM, FileIdColumn.GENRE, FileIdColumn.TRACK_NUMBER, FileIdColumn.YEAR, FileIdColumn.DURATION, FileIdColumn.RATING, FileIdColumn.FAVORITE, FileIdColumn.ORIENTATION, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.CAMERA_MAKE, FileIdColumn.CAMERA_MODEL, FileIdColumn.EXPOSURE_TIME, FileIdColumn.APERTURE, FileIdColumn.ISO_SPEED, FileIdColumn.FOCAL_LENGTH, FileIdColumn.ADDRESS, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.PLACE_NAME, FileIdColumn.EVENT_NAME, FileIdColumn.FACE_COUNT, FileIdColumn.FACE_DATA});
+        moveMediaItemRecord(database, syncContext, new Column[]{FileIdColumn.NAME, FileIdColumn.MIME_TYPE, FileIdColumn.THUMBNAIL_PATH, FileIdColumn.METADATA_FLAGS, FileIdColumn.FILE_SIZE, FileIdColumn.CREATED_DATE, FileIdColumn.MODIFIED_DATE, FileIdColumn.TAKEN_DATE, FileIdColumn.CLOUD_ID, FileIdColumn.PARENT_ID, FileIdColumn.DESCRIPTION, FileIdColumn.TITLE, FileIdColumn.CONTENT_HASH, FileIdColumn.MEDIA_TYPE, FileIdColumn.ARTIST, FileIdColumn.ALBUM, FileIdColumn.GENRE, FileIdColumn.TRACK_NUMBER, FileIdColumn.YEAR, FileIdColumn.DURATION, FileIdColumn.RATING, FileIdColumn.FAVORITE, FileIdColumn.ORIENTATION, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.CAMERA_MAKE, FileIdColumn.CAMERA_MODEL, FileIdColumn.EXPOSURE_TIME, FileIdColumn.APERTURE, FileIdColumn.ISO_SPEED, FileIdColumn.FOCAL_LENGTH, FileIdColumn.ADDRESS, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.PLACE_NAME, FileIdColumn.EVENT_NAME, FileIdColumn.FACE_COUNT, FileIdColumn.FACE_DATA, FileIdColumn.MEDIA_STORE_ID});
     }
 
     public final void moveMediaItemRecord(SQLiteDatabase database, SyncContext syncContext, Column[] columns) {
@@ -93,6 +93,8 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
         contentValues.put(column.getName(), Integer.valueOf(queryFlagsUnion(database, column, this.sourceMediaItemId, this.targetMediaItemId)));
         Column column2 = FileIdColumn.ORIGIN_FLAGS;
         contentValues.put(column2.getName(), Integer.valueOf(queryFlagsUnion(database, column2, this.sourceMediaItemId, this.targetMediaItemId)));
+        // So do the states: the merged item is on the device and in the cloud when either was (a signed-in phone's file and the server's copy).
+        contentValues.put(FileIdColumn.STATE.getName(), Integer.valueOf(queryFlagsUnion(database, FileIdColumn.STATE, this.sourceMediaItemId, this.targetMediaItemId)));
         // Drop metadata columns whose flag bit is not set.
         Integer asInteger = contentValues.getAsInteger(FileIdColumn.METADATA_FLAGS.getName());
         // The key is absent when the source value was null or 0. In that case every column below

@@ -107,8 +107,8 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
     }
 
     @Override
-    public long getMediaStoreId() {
-        return getLong(FileIdColumn.MEDIA_STORE_ID);
+    public Long getMediaStoreId() {
+        return getNullableLong(FileIdColumn.MEDIA_STORE_ID);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class MediaItemsTable {
     public static final Column MODIFIED = FileIdColumn.MODIFIED_ON;
     public static final Column FLAGS = FileIdColumn.FLAGS;
     public static final Column STATE = FileIdColumn.STATE;
-    public static final Column STATUS = FileIdColumn.STATUS;
+    public static final Column STATUS = FileIdColumn.OWNER_ID; // DuplicateMergeMigration merges the user's own items (-1)
 
     public static SelectQuery query(SQLiteDatabase db) {
         return FileIdColumn.query(db);

@@ -290,6 +290,9 @@ public final class MediaSyncUploader implements ChallengeAction {
             }
             // Continue means no duplicate ended the item, or the check got an unexpected status.
             // Either way the upload starts.
+            if (md5Hash == null) { // the hash job leaves a file changed in its last 5 s for later
+                md5Hash = hashFile(taskContext, localFile);
+            }
             SyncResult mediaItemResult = checkDuplicates(taskContext, powerPolicy, md5Hash, fileSize, fileName);
             if (mediaItemResult != SyncResult.Continue) {
                 return mediaItemResult;
@@ -304,6 +307,26 @@ public final class MediaSyncUploader implements ChallengeAction {
             }
         }
         return SyncResult.Ok;
+    }
+
+    /** The file's MD5, read as its segments are (the content stream or the path); null when it can't be read. */
+    public final String hashFile(TaskContext taskContext, File localFile) {
+        try {
+            return new Md5Hasher().computeHash(new StreamSource() {
+                @Override
+                public InputStream open() throws java.io.FileNotFoundException {
+                    return useContentStream ? taskContext.getContext().getContentResolver().openInputStream(contentUri) : new java.io.FileInputStream(localFile);
+                }
+
+                @Override
+                public long length() {
+                    return fileSize;
+                }
+            }).hash;
+        } catch (IOException e) {
+            Logger5.exception(TAG, "cannot hash the file", e);
+            return null;
+        }
     }
 
     /**

@@ -62,4 +62,29 @@ public class PhotoBackupSyncTest extends JobTestSupport {
         await(() -> server.state.items.size() == 2);
         assertEquals(2, DatabaseUtils.queryNumEntries(SyncManager.getInstance().getCurrentDatabase(), "media_items"));
     }
+
+    /**
+     * Signing in again on the phone where the backed-up photo stays (a log-out keeps the file): the server's copy and
+     * the device's file are one item, and backup sends it no second time.
+     */
+    @Test
+    public void signingInAgainKeepsTheBackedUpPhotoOnce() throws Exception {
+        BriroTixServer server = startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        phone();
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
+        File photo = cameraFile("kelp.jpg");
+        Files.write(photo.toPath(), "kelp.jpg".getBytes("UTF-8"));
+        serverPhoto(server, ada, "kelp.jpg", System.currentTimeMillis()); // its earlier backup: the same name and bytes
+        signIn("ada@brirotix.test", "abc123");
+        settle();
+        cameraUploadOn();
+        MediaRefreshTask.requestRefresh(app, mediaStoreRow(photo));
+        for (int i = 0; i < 10; i++) settle();
+        assertEquals(1, server.state.items.size());
+        try (android.database.Cursor home = app.getContentResolver().query(MediaItemQueries.homeUri(), new String[] {"media_item_id"}, null, null, null)) {
+            assertEquals(1, home.getCount());
+        }
+        assertEquals(1, DatabaseUtils.queryNumEntries(SyncManager.getInstance().getCurrentDatabase(), "media_items", "media_item_cloud_id is not null and media_item_local_item_id is not null and state & 15 = 15"));
+    }
 }
