@@ -378,6 +378,7 @@ public abstract class ServerData {
         json.addProperty("uploadedOn", iso(item.uploadedOn));
         json.addProperty("caption", item.caption);
         json.addProperty("favorite", item.favorite);
+        json.addProperty("hidden", item.locked); // a protected item, as the media syncs keep its state's bit 8192
         JsonArray itemTags = new JsonArray();
         for (Tag tag : tags.values()) {
             if (tag.fileIds.contains(item.fileId)) {

@@ -94,6 +94,11 @@ public class ProtectJobTest extends JobTestSupport {
         assertEquals(SecurityCodeManager.CodeState.IncorrectCode, codes.consumeState());
         codes.checkCode(CodeRequest.create("2468"), false);
         await(codes::isAuthenticated);
+        // The next media sync (the delta, with the lock's changes) keeps both in Protected.
+        Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.DeltaRefresher()).get();
+        try (android.database.Cursor shown = context.getContentResolver().query(unnamed.MediaItemQueries.protectedItemsUri(), new String[] {"media_item_id"}, null, null, null)) {
+            assertEquals(2, shown.getCount());
+        }
 
         // Unprotect one: the server unlocks it.
         Bundle one = new Bundle();
