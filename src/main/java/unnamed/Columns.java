@@ -19,7 +19,8 @@ public final class Columns {
     public static final Column SYNC_ID = unnamed.FileIdColumn.OWNER_ID;
     public static final Column FLAGS = unnamed.FileIdColumn.SYNC_FLAGS;
     public static final Column FlagsColumn = unnamed.FileIdColumn.SYNC_INFO;
-    public static final Column STATUS_FLAGS = unnamed.FileIdColumn.SYNC_INFO;
+    /** The state: MediaItemDataSource's favourites in the cloud (129) that are not protected (8192). */
+    public static final Column STATUS_FLAGS = unnamed.FileIdColumn.STATE;
     public static final Column STATE = unnamed.FileIdColumn.STATE;
     public static final Column STATUS = unnamed.FileIdColumn.DESIRED_STATE;
     public static final Column status = unnamed.FileIdColumn.DESIRED_STATE;

@@ -24,7 +24,7 @@ public final class MediaItemBinder implements ItemBinder<MediaItem2> {
 
     @Override
     public Column[] getTrailingTypes() {
-        return new Column[]{FileIdColumn.USER_ID,};
+        return new Column[]{FileIdColumn.SYNC_FLAGS,};
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class MediaItemBinder implements ItemBinder<MediaItem2> {
 		Existing state is kept; flagsSet is only added
 		when none of the existing flags match the mask
 		 */
-        int existingFlags = existing != null ? existing.getFormat() : 0;
+        int existingFlags = existing != null ? existing.getLocalChanges() : 0;
         // With no existing record, state starts at 2, so the result is 2 | 1 = 3 plus flagsSet.
         int existingState = existing != null ? existing.getState() : 2;
 

@@ -45,12 +45,12 @@ public final class MediaItemDataSource
         SqlExpression flagsSelection = Columns.STATUS_FLAGS.hasMaskedFlags(129, 1 << 13)
             .and(Columns.SYNC_FLAGS.hasMaskedFlags(0, 1 << 1));
 
-        return Columns.ID.in(getMediaIds()).or(flagsSelection);
+        return Columns.cloudId.in(getMediaIds()).or(flagsSelection);
     }
 
     @Override
     public Long getMergeId(MediaItemRecord2 source) {
-        return source.getId();
+        return source.getCloudId();
     }
 
     @Override

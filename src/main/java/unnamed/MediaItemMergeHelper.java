@@ -462,7 +462,7 @@ public class MediaItemMergeHelper {
         Cursor cursor = db.query("media_items", new String[] {
                         "media_item_id",
                         "media_item_sync_caption",
-                        FileIdColumn.stateColumn.name(),
+                        FileIdColumn.SYNC_FLAGS.name(),
                         FileIdColumn.flagsColumn.name(),
                 }, "media_item_cloud_id=?",
                 new String[] { String.valueOf(queryFileId) },
@@ -479,7 +479,7 @@ public class MediaItemMergeHelper {
                 }
                 if (mode == 2) {
                     // Bit 0x80 follows the favorite state only in mode 2, and only while
-                    // FlagBits.isFlagBit2Set is false for the state column.
+                    // FlagBits.isFlagBit2Set is false for sync_flags (no favourite change waits).
                     if (isAutoCleanupEnabled == false) {
                         if (addToFavorites) {
                             flags |= 0x80;

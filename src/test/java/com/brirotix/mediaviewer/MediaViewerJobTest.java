@@ -157,6 +157,17 @@ public class MediaViewerJobTest extends JobTestSupport {
             assertEquals(aId, favorites.getLong(0));
             assertEquals(1, favorites.getCount());
         }
+        // Favorites opened twice (its refresh merges the server's favourites, a and b): each shows once, b's waiting
+        // unfavourite stays.
+        unnamed.Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.FavoriteItemsRefreshTask()).get();
+        unnamed.Analytics.getInstance(context).getSyncManager().submitAsync(new unnamed.FavoriteItemsRefreshTask()).get();
+        assertEquals(2, android.database.DatabaseUtils.queryNumEntries(unnamed.Analytics.getInstance(context).getSyncManager().getCurrentDatabase(), "media_items"));
+        settle();
+        try (android.database.Cursor favorites = resolver.query(MediaItemQueries.favoritesUri(), new String[] {"media_item_id"}, null, null, null)) {
+            assertTrue(favorites.moveToFirst());
+            assertEquals(aId, favorites.getLong(0));
+            assertEquals(1, favorites.getCount());
+        }
         // Unfavorite on a, whose favourite came from the server, reaches the server.
         MediaViewerActivity viewerOfA = Robolectric.buildActivity(MediaViewerActivity.class,
                 MediaViewerActivity.createScrollerForContext(context).withInitItem(aId).getIntent()).setup().get();
