@@ -420,6 +420,8 @@ public abstract class ThirdPartyImporter extends Notifier2 {
                 // with progress.completed as the new item count.
                 default:
                     task.finished = true;
+                    // The imported items reach the phone with the next media sync (the delta).
+                    Analytics.getInstance(context).getSyncManager().submitAsync(new DeltaRefresher());
 
                     new NotificationBuilder()
                             .setGreenBackgroundStyle()

@@ -43,6 +43,11 @@ public class GooglePhotosImportJobTest extends JobTestSupport {
         runSteps(server, SIGN_UP_FORM + ";tap:Google Photos;wait;tap:Holiday;tap:Done;wait;wait");
 
         assertEquals(holiday, serverFiles(server));
+        // The finished import's sync brings the imported photos to the phone, as Photos lists them.
+        try (android.database.Cursor photos = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+                .query(unnamed.MediaItemQueries.homeUri(), new String[] {"media_item_file_name"}, null, null, null)) {
+            assertEquals(2, photos.getCount());
+        }
         // The import's progress reached the in-app banners (held back while "Connect your accounts" shows, as
         // LoginNavigationFragment takes only the sign-in's own banners there).
         java.util.List<String> banners = new java.util.ArrayList<>();
