@@ -294,10 +294,10 @@ public final class CacheManager {
         }
 
         /**
-         * The plan the ads check is made for.
+         * The plan the ads check is made for; empty while the plan is not known yet.
          */
         public String getUserInfo() {
-            return planName;
+            return planName != null ? planName : "";
         }
 
         public double getUsedPercent() {

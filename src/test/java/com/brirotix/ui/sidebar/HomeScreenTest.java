@@ -57,6 +57,20 @@ public class HomeScreenTest extends JobTestSupport {
         return names;
     }
 
+    /** A finger drags the list up by dy pixels (down for a negative dy) and lifts, the list drawing each frame. */
+    private static void drag(com.brirotix.ui.listview.ListView list, float dy) {
+        long at = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(at, at + i * 16, action, list.getWidth() / 2f,
+                    list.getHeight() / 2f - dy * Math.min(i, 9) / 9, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            list.computeScroll();
+        }
+    }
+
     /**
      * Ada's photo d (July 2024) is on the server and a (May 2023) on the device: once she signs in on a fresh app,
      * the sign-in's sync and the device's media refresh fill media_items, and home lists both, newest first.
@@ -163,6 +177,9 @@ public class HomeScreenTest extends JobTestSupport {
         assertTrue(home instanceof SidebarFragment2);
         assertEquals(0, home.getViewMode());
         assertNotNull(home.getCurrentState()); // the home items' query ran
+        // A new user's flings on home: the second shows the ads' scroll event, before the plan is known.
+        drag(home.getListView(), 200);
+        drag(home.getListView(), 200);
 
         assertTrue(activity.toggleSidebar());
         assertTrue(activity.isSidebarVisible());
