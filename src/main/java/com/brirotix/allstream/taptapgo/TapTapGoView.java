@@ -174,6 +174,13 @@ public class TapTapGoView extends LinearLayout {
         }
     }
 
+    /** The bar stands at its place (closed: its height above the list's top), and the list moves below it, as its height is known. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        onPositionChanged(settleController.getPosition());
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

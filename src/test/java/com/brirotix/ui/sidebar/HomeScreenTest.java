@@ -143,8 +143,33 @@ public class HomeScreenTest extends JobTestSupport {
                 months.add(((android.widget.TextView) month).getText().toString());
             }
         }
-        months.sort(null);
-        assertEquals(List.of("August", "July"), months); // May is further down
+        assertEquals(new java.util.HashSet<>(months).size(), months.size());
+        assertTrue(months.containsAll(List.of("August", "July"))); // May is further down, or shows under them
+
+        // With a photo of each month of 2022, Go to date opens the month bar over the list; 2022's March takes the
+        // list there, and the user's drag closes the bar.
+        for (int month = 1; month <= 12; month++) {
+            serverPhoto(server, ada, "m" + month + ".jpg", java.time.LocalDate.of(2022, month, 15).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
+        photos.triggerRefresh();
+        settle();
+        photos.getListView().computeScroll();
+        android.view.View root = activity.getWindow().getDecorView();
+        tap(root, "Go to date");
+        settle();
+        android.view.View bar = view(root, "tap_tap_go");
+        assertTrue(bar.isShown() && bar.getHeight() > 0 && bar.getTranslationY() == 0);
+        tap(bar, "2022");
+        tap(bar, "Mar");
+        for (int frame = 0; frame < 20; frame++) { // the list scrolls there as it draws
+            photos.getListView().computeScroll();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        assertTrue(photos.getListView().getScrollPosition() > 0);
+        assertEquals("Mar 2022", text(root, "timeline_date_title"));
+        drag(photos.getListView(), 100);
+        settle();
+        assertEquals(-bar.getHeight(), bar.getTranslationY(), 0f);
 
         // Videos: the video timeline, whose first slot is the Surprise Me header's; with no scrubber (20 videos or fewer) its list still shows.
         assertTrue(activity.toggleSidebar());
