@@ -31,6 +31,7 @@ import server.ServerData;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the screen draws as the start command's: a list's pending scroll is applied as it draws
 public class MiDriveTextCardJobTest extends JobTestSupport {
     private static final String TRIP = "tap:Sign up;tap:Continue with e-mail;type:brirotix_sign_up_first_name=Ann;"
             + "type:brirotix_sign_up_last_name=Lee;type:brirotix_sign_up_email_address=ann@brirotix.test;"
@@ -60,12 +61,12 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
     public void aCardIsAddedAndStyled() throws Exception {
         BriroTixServer server = startServer();
         runSteps(server, photo("a.jpg", 0xff0000) + photo("b.jpg", 0x00ff00) + TRIP
-                + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,-80;"
+                + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,35;"
                 + "tap:mi_drive_items_add_section_done;wait;type:mi_drive_edit_section_input=Beach;tap:mi_drive_edit_section_done;wait;wait;"
                 + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,300;"
                 + "tap:mi_drive_items_add_section_done;wait;type:mi_drive_edit_section_input=Hills;tap:mi_drive_edit_section_done;wait;wait;"
                 + "tap:mi_drive_page_with_text_menu_btn@3;tap:Delete;wait;tap:base_dialog_positive_button_title;wait;wait;"
-                + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-250;"
+                + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-515;"
                 + "type:text_card_title=Day one;type:text_card_text=Sunny beach;tap:text_card_done;wait;wait;"
                 + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
         ServerData.Drive trip = server.state.drives.values().iterator().next();

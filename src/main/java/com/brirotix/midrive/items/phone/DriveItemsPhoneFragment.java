@@ -237,14 +237,14 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
 
     /**
      * offset is the bar height plus its scroll. For example, height 200 and scroll -50 give offset
-     * 150. The list moves by -150, the content moves down by 150, and the empty view moves by 75.
+     * 150. The list moves by -150, the pull-to-refresh moves down by 150, and the empty view moves by 75.
      * The empty view's integer halving drops odd remainders, so 151 also gives 75.
      */
     public final void onTopBarScroll(float scrollCount) {
         int offset = (int) (topBar.getHeight() + scrollCount);
 
         setStartOffset2(-offset, false, false);
-        getScrollableView().setTranslationY(offset);
+        getPullToRefreshLayout().setTranslationY(offset);
         if (placeholderView != null) {
             placeholderView.setTranslationY(offset / 2);
         }

@@ -141,6 +141,15 @@ public class MiDriveTopBar extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
+    /** The bar stands at its place (closed: its height above), and the list moves below it, as its height is known. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (animator == null || !animator.isRunning()) {
+            applyTranslation(open ? 0f : -h);
+        }
+    }
+
     public boolean isOpen() {
         return open;
     }
