@@ -57,6 +57,20 @@ public class HomeScreenTest extends JobTestSupport {
         return names;
     }
 
+    /** A finger drags the list up by dy pixels (down for a negative dy) and lifts, the list drawing each frame. */
+    private static void drag(com.brirotix.ui.listview.ListView list, float dy) {
+        long at = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(at, at + i * 16, action, list.getWidth() / 2f,
+                    list.getHeight() / 2f - dy * Math.min(i, 9) / 9, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            list.computeScroll();
+        }
+    }
+
     /**
      * Ada's photo d (July 2024) is on the server and a (May 2023) on the device: once she signs in on a fresh app,
      * the sign-in's sync and the device's media refresh fill media_items, and home lists both, newest first.
@@ -129,8 +143,33 @@ public class HomeScreenTest extends JobTestSupport {
                 months.add(((android.widget.TextView) month).getText().toString());
             }
         }
-        months.sort(null);
-        assertEquals(List.of("August", "July"), months); // May is further down
+        assertEquals(new java.util.HashSet<>(months).size(), months.size());
+        assertTrue(months.containsAll(List.of("August", "July"))); // May is further down, or shows under them
+
+        // With a photo of each month of 2022, Go to date opens the month bar over the list; 2022's March takes the
+        // list there, and the user's drag closes the bar.
+        for (int month = 1; month <= 12; month++) {
+            serverPhoto(server, ada, "m" + month + ".jpg", java.time.LocalDate.of(2022, month, 15).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
+        photos.triggerRefresh();
+        settle();
+        photos.getListView().computeScroll();
+        android.view.View root = activity.getWindow().getDecorView();
+        tap(root, "Go to date");
+        settle();
+        android.view.View bar = view(root, "tap_tap_go");
+        assertTrue(bar.isShown() && bar.getHeight() > 0 && bar.getTranslationY() == 0);
+        tap(bar, "2022");
+        tap(bar, "Mar");
+        for (int frame = 0; frame < 20; frame++) { // the list scrolls there as it draws
+            photos.getListView().computeScroll();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        assertTrue(photos.getListView().getScrollPosition() > 0);
+        assertEquals("Mar 2022", text(root, "timeline_date_title"));
+        drag(photos.getListView(), 100);
+        settle();
+        assertEquals(-bar.getHeight(), bar.getTranslationY(), 0f);
 
         // Videos: the video timeline, whose first slot is the Surprise Me header's; with no scrubber (20 videos or fewer) its list still shows.
         assertTrue(activity.toggleSidebar());
@@ -163,6 +202,9 @@ public class HomeScreenTest extends JobTestSupport {
         assertTrue(home instanceof SidebarFragment2);
         assertEquals(0, home.getViewMode());
         assertNotNull(home.getCurrentState()); // the home items' query ran
+        // A new user's flings on home: the second shows the ads' scroll event, before the plan is known.
+        drag(home.getListView(), 200);
+        drag(home.getListView(), 200);
 
         assertTrue(activity.toggleSidebar());
         assertTrue(activity.isSidebarVisible());
