@@ -329,6 +329,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
                 .setDeleteCloudCopy(false)
                 .setDeleteLocalCopy(true)
                 .setDeleteOnlyLocalFile(true)
+                .setShouldKeepInRecentlyDeleted(false)
                 .setItemsCount(getDefaultCount())
                 .setFreeableSpaceBytes(getDefaultSize());
         RemoveFolderDialog.showRemoveDialog("TAG_DELETE_FROM_DEVICE_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());

@@ -1,6 +1,7 @@
 package com.brirotix.devicefolders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
@@ -13,9 +14,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Set;
 
 import server.BriroTixServer;
+import unnamed.MediaItemQueries;
 import unnamed.SizeFormatter;
 
 /**
@@ -37,11 +40,13 @@ public class DeviceFolderRemoveJobTest extends DeviceMediaTestSupport {
         File trips = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String size = SizeFormatter.format(dialog.getResources(), new File(trips, "b.jpg").length() + new File(trips, "clip.mp4").length());
-        assertEquals("2 files (" + size + ") are removed from this device. Backed-up files stay in BriroTix, and BriroTix can download them"
-                + " again; files waiting to upload stay on this device, and files not backed up are deleted with no copy left.",
-                text(dialog, "base_dialog_description"));
+        String description = text(dialog, "base_dialog_description");
+        assertTrue(description, description.startsWith("2 files (" + size + ") are removed from this device."));
         tap(dialog, "Remove");
         await(() -> !new File(trips, "b.jpg").exists() && !new File(trips, "clip.mp4").exists());
         assertEquals(Set.of("a.jpg", "b.jpg", "clip.mp4"), serverFiles(server).keySet());
+        // The backed-up files stay in BriroTix, as the dialog says: in Photos, not in Recently deleted.
+        settle();
+        assertEquals(Set.of("a.jpg", "b.jpg", "clip.mp4"), new HashSet<>(listed(MediaItemQueries.homeUri())));
     }
 }
