@@ -195,6 +195,15 @@ public abstract class MediaRoutes extends AccountRoutes {
         item.encodedOn = parseIso(string(meta, "encodedOn"), parseIso(string(meta, "createdOn"), now));
         item.width = meta.has("width") ? meta.get("width").getAsInt() : null;
         item.height = meta.has("height") ? meta.get("height").getAsInt() : null;
+        if (item.width == null && item.mediaType.equals("photo")) { // an upload that names no size: the file's own
+            try {
+                java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(upload.data));
+                item.width = image != null ? image.getWidth() : null;
+                item.height = image != null ? image.getHeight() : null;
+            } catch (java.io.IOException e) {
+                // not an image that the JDK reads: the size stays unknown
+            }
+        }
         item.faces = meta.has("faces") ? meta.getAsJsonArray("faces") : null;
         item.location = location(upload.data);
         geotag(item);

@@ -34,11 +34,14 @@ public final class DriveCoverPicker implements qk5.a<ThumbnailInfo> {
         screen.getLoaderManager().e(R.id.loader_add_cover, null, this);
     }
 
-    /** The chosen item and its crop, written into the screen's arguments; null until an item is chosen. */
+    /**
+     * The chosen item and its crop, written into the screen's arguments; null until an item is chosen. The selection is
+     * the grid's drive item (MediaItem2's FULL_PROJECTION id); the drive's cover is its media item (the cover sync's join).
+     */
     public MiDriveCoverArgs buildArgs(Bundle arguments) {
         MiDrivePageArgs choice = presenter.buildSelection();
-        return choice == null ? null
-                : new MiDriveCoverArgs(arguments).setCoverItemId(choice.getCoverItemId()).setCoverPosition(choice.getCoverPosition());
+        return choice == null ? null : new MiDriveCoverArgs(arguments)
+                .setCoverItemId(model.getDataSource().request.findById(choice.getCoverItemId()).getLocalId()).setCoverPosition(choice.getCoverPosition());
     }
 
     @Override
