@@ -97,6 +97,11 @@ public abstract class MediaRoutes extends AccountRoutes {
         if (r.is("POST", 3) && s1.equals("copy")) {
             return copyShared(r, account, "MEDIAITEM");
         }
+        if (r.is("GET", 2) && r.param("share_key") != null) { // an item of a share link, read with the link's key
+            Item shared = items.get(parseLong(s1));
+            return shared == null || shared.deleted || !sharedItems(r.param("share_key")).contains(shared.fileId)
+                    ? Response.status(404) : Response.json(200, itemJson(shared, false, r.base()));
+        }
         Item own = items.get(parseLong(s1));
         if (own != null && (own.accountId != account.id || own.deleted)) {
             own = null;
@@ -421,7 +426,7 @@ public abstract class MediaRoutes extends AccountRoutes {
         if (r.is("GET", 1)) {
             JsonArray lists = new JsonArray();
             for (Collection collection : collections.values()) {
-                if (collection.accountId == account.id) {
+                if (collection.accountId == account.id && collection.shareKey == null) {
                     lists.add(collectionJson(collection, r, 0, 0, false));
                 }
             }
@@ -632,28 +637,46 @@ public abstract class MediaRoutes extends AccountRoutes {
         }
         String key = token();
         shares.put(key, new String[]{String.valueOf(account.id), type, shared.toString()});
+        if (type.equals("MEDIAITEM") && ids.size() > 1) { // a link to several items shows them as a collection of its own
+            Collection set = new Collection();
+            set.id = nextId++;
+            set.accountId = account.id;
+            set.shareKey = key;
+            set.name = ""; // no name of its own
+            set.createdOn = System.currentTimeMillis();
+            for (JsonElement id : ids) {
+                set.items.put(id.getAsLong(), new long[]{nextId++, set.createdOn});
+            }
+            collections.put(set.id, set);
+            shares.put(key, new String[]{String.valueOf(account.id), type, shared.toString(), String.valueOf(set.id)});
+        }
         JsonObject json = new JsonObject();
         json.addProperty("shortUrl", r.base() + "/share/" + key);
         return Response.json(200, json);
     }
 
-    /** The items that a share key shows: the items shared, or those of the collections shared. */
-    /** share/{key}, a short link: its redirect to what the key shares (the first item or collection), with the key. */
+    /**
+     * share/{key}, a short link: its redirect to what the key shares (its item, its collection, or the collection of
+     * its items when it shares several), with the key.
+     */
     public Response shareLink(Request r) {
         String[] share = shares.get(r.segment(1));
         if (share == null) {
             return Response.status(404);
         }
-        String path = share[1].equals("MEDIAITEM") ? "/2.0/mediaitems/" : "/2.0/collections/";
-        return Response.status(301).header("Location", r.base() + path + share[2].split(",")[0] + "?share_key=" + r.segment(1));
+        String path = share.length > 3 ? "/2.0/collections/" + share[3]
+                : (share[1].equals("MEDIAITEM") ? "/2.0/mediaitems/" : "/2.0/collections/") + share[2].split(",")[0];
+        return Response.status(301).header("Location", r.base() + path + "?share_key=" + r.segment(1));
     }
 
     /** Whether the key shares that collection: its items can then be read with the key. */
     public boolean sharesCollection(String key, long id) {
         String[] share = key != null ? shares.get(key) : null;
-        return share != null && share[1].equals("COLLECTION") && Arrays.asList(share[2].split(",")).contains(String.valueOf(id));
+        return share != null && (share[1].equals("COLLECTION") && Arrays.asList(share[2].split(",")).contains(String.valueOf(id))
+                || share.length > 3 && share[3].equals(String.valueOf(id)));
     }
 
+    /** The items that a share key shows: the items shared, or those of the collections shared. */
     public Set<Long> sharedItems(String key) {
         Set<Long> shared = new HashSet<>();
         String[] share = key != null ? shares.get(key) : null;
@@ -677,7 +700,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         // A drive's member keeps a drive item with no key (KeepMediaItemsTask sends "{}").
         boolean driveItem = share == null && type.equals("MEDIAITEM") && items.get(parseLong(id)) != null
                 && inDriveOf(items.get(parseLong(id)), account.id);
-        if (!driveItem && (share == null || !share[1].equals(type) || !Arrays.asList(share[2].split(",")).contains(id))) {
+        boolean itemSet = share != null && type.equals("COLLECTION") && share.length > 3 && share[3].equals(id);
+        if (!driveItem && !itemSet && (share == null || !share[1].equals(type) || !Arrays.asList(share[2].split(",")).contains(id))) {
             return Response.status(404);
         }
         long newId;
@@ -703,7 +727,9 @@ public abstract class MediaRoutes extends AccountRoutes {
                     collection.items.put(copy.fileId, new long[]{nextId++, collection.createdOn});
                 }
             }
-            collections.put(collection.id, collection);
+            if (source.shareKey == null) { // a link's items alone become the account's, in no collection
+                collections.put(collection.id, collection);
+            }
             newId = collection.id;
         }
         JsonObject json = new JsonObject();
@@ -738,7 +764,7 @@ public abstract class MediaRoutes extends AccountRoutes {
     public JsonObject withCollections(JsonObject json, long fileId) {
         JsonArray holding = new JsonArray();
         for (Collection collection : collections.values()) {
-            if (collection.items.containsKey(fileId)) {
+            if (collection.items.containsKey(fileId) && collection.shareKey == null) {
                 JsonObject held = new JsonObject();
                 held.addProperty("collectionId", collection.id);
                 held.addProperty("label", collection.name);

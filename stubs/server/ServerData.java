@@ -131,6 +131,8 @@ public abstract class ServerData {
         public String localPath;
         public long createdOn;
         public boolean hidden;
+        /** The key of the link that shows these items (a link to several items), else null: in no account's lists. */
+        public String shareKey;
         /** fileId to {collectionItemId, addedOn}, in the order added. */
         public final LinkedHashMap<Long, long[]> items = new LinkedHashMap<>();
     }

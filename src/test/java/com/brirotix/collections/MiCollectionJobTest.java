@@ -133,6 +133,16 @@ public class MiCollectionJobTest extends JobTestSupport {
         String photoKey = clipboard.getPrimaryClip().getItemAt(0).getText().toString().replaceFirst(".*/share/", "");
         long p1Cloud = server.state.items.values().stream().filter(i -> i.name.equals("p1.jpg")).findFirst().get().fileId;
         assertEquals("MEDIAITEM " + p1Cloud, String.join(" ", server.state.shares.get(photoKey)).replaceFirst("^\\d+ ", ""));
+        String photoLink = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        // Two selected photos' link.
+        ShareDialogFragment2.showDialog(screen.getSupportFragmentManager(), new MediaItemsArgs().setMediaItemIds(p1, p2).getBundle());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shown = screen.getSupportFragmentManager().getFragments();
+        ShareDialogFragment2 photosShare = (ShareDialogFragment2) shown.get(shown.size() - 1);
+        await(() -> photosShare.sharingData != null);
+        photosShare.shareToApp(null);
+        await(() -> !photoLink.equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
+        String photosLink = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 
         // Bob opens the link on this phone after Ann signs out: the shared collection with her two photos; Keep makes it his.
         LoginSession.getInstance(context).switchAccount();
@@ -169,5 +179,19 @@ public class MiCollectionJobTest extends JobTestSupport {
         Analytics.getInstance(context).getSyncManager().getCurrentSession() // the upload ends, as MediaSyncUploader ends it
                 .transactRead(new MediaItemUploadCompleteTask(context, p3, p3File, 2, 0L)::execute);
         await(() -> serverCollection("Beach", bob.id).items.size() == 3);
+
+        // Ann's links to photos: the one photo, and both photos of the two-photo link, which Keep copies to Bob's
+        // account; a link with an unknown key is not loaded.
+        MediaBrowseItem photo = new SharedCollectionLoader(context, photoLink).loadInBackground(null, 0);
+        assertTrue(photo.isMediaItems() && photo.pinned);
+        assertEquals("p1.jpg", photo.children.get(0).getFileName());
+        MediaBrowseItem photos = new SharedCollectionLoader(context, photosLink).loadInBackground(null, 0);
+        assertTrue(photos.pinned && photos.enabled);
+        assertEquals(java.util.Set.of("p1.jpg", "p2.jpg"), photos.children.stream().map(child -> child.getFileName()).collect(java.util.stream.Collectors.toSet()));
+        long bobsItems = server.state.items.values().stream().filter(i -> i.accountId == bob.id).count();
+        new ShareArgs().setRequestId("keep-photos").setShareKey(photos.title).setSharedCollectionId(photos.thumbnail.getId())
+                .setItemCount(photos.thumbnail.getItemCount()).keepSharedItems(context);
+        await(() -> server.state.items.values().stream().filter(i -> i.accountId == bob.id).count() == bobsItems + 2);
+        assertFalse(new SharedCollectionLoader(context, link.replaceFirst("/share/.*", "/share/unknown")).loadInBackground(null, 0).pinned);
     }
 }
