@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.concurrent.CancellationException;
@@ -55,20 +57,31 @@ public final class AvatarManager implements Cancelable {
         start(() -> setAvatar(cloudId));
     }
 
-    /** A picked media item: its cloud file when it has one, else its local file uploaded. */
+    /**
+     * A picked media item: its cloud id, its file and the file's address, posted as ItemData for the presenter, which
+     * crops an item with a file (onPhotoItemDataLoaded) as it crops a camera photo, and sets a cloud-only one as it is.
+     */
     public void applyDetails(MediaDetails details) {
-        start(() -> {
-            Context context = AppContextHolder.get();
-            Uri uri = MediaItemQueries.mediaItemUri(details.itemId);
-            Long cloudId = new QueryBuilder(context, uri).queryLong(FileIdColumn.CLOUD_ID);
-            if (cloudId != null) {
-                return setAvatar(cloudId);
-            } else {
-                String path = new QueryBuilder(context, uri).queryString(MediaItemColumns.DATA);
-                if (StringUtils.isEmpty(path)) {
+        executor.execute(() -> {
+            try {
+                Context context = AppContextHolder.get();
+                Uri item = MediaItemQueries.mediaItemUri(details.itemId);
+                Long cloudId = new QueryBuilder(context, item).queryLong(FileIdColumn.CLOUD_ID);
+                String path = new QueryBuilder(context, item).queryString(MediaItemColumns.DATA);
+                Uri uri = null;
+                if (!StringUtils.isEmpty(path)) { // the phone's MediaStore address, which the crop app may read
+                    try (android.database.Cursor row = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            new String[] {"_id"}, "_data = ?", new String[] {path}, null)) {
+                        uri = row != null && row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0))
+                                : Uri.fromFile(new File(path));
+                    }
+                } else if (cloudId == null) {
                     throw new java.io.FileNotFoundException("media item " + details.itemId + " has no file");
                 }
-                return setAvatar(upload(new File(path)));
+                EventDispatcher.getDefault().post(ItemData.create(cloudId, StringUtils.isEmpty(path) ? null : path, uri));
+            } catch (Exception e) {
+                Logger5.warn("AvatarManager", "picked item not read: %s", e);
+                EventDispatcher.getDefault().post(ErrorResult.of(e));
             }
         });
     }

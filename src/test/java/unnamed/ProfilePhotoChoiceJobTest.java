@@ -24,7 +24,7 @@ import server.ServerData;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", shadows = AppStart.PhonePackageManager.class)
 public class ProfilePhotoChoiceJobTest extends JobTestSupport {
-    /** Choose a photo: the picker's Camera folder lists the device's photo, and the chosen one becomes the picture. */
+    /** Choose a photo: the picker's Camera folder lists the device's photo, and the chosen one, cropped, becomes the picture. */
     @Test
     public void chosenPhotoBecomesTheAccountsPicture() throws Exception {
         BriroTixServer server = startServer();
@@ -33,6 +33,9 @@ public class ProfilePhotoChoiceJobTest extends JobTestSupport {
                 + "tap:Choose a photo;wait;tap:Camera;wait;tap:MediaItemView;tap:Done;wait;wait");
 
         ServerData.Account ann = server.state.accounts.values().iterator().next();
-        assertEquals("face.jpg", server.state.items.get(ann.avatarFileId).name);
+        // The chosen 640x480 photo went through the crop, as Take a photo's does: its square is the picture.
+        byte[] avatar = server.state.items.get(ann.avatarFileId).data;
+        android.graphics.Bitmap sent = android.graphics.BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        assertEquals("480x480", sent.getWidth() + "x" + sent.getHeight());
     }
 }
