@@ -83,7 +83,12 @@ public class PlaylistQueue extends RefCountedValue<MusicPlayerPlaylistDb> {
         return -1;
     }
 
+    /**
+     * A position past either end wraps around, as the player's pager shows the first track after the last and the last
+     * before the first (MusicPlayerPagerAdapter), and a swipe there selects that page's index.
+     */
     public void selectPosition(int index) {
+        index = ordered.isEmpty() ? index : Math.floorMod(index, ordered.size());
         PlaylistItemModel next = index >= 0 && index < ordered.size() ? ordered.get(index) : null;
         if (current != null && current != next) {
             current.setEnabled(false);

@@ -104,6 +104,16 @@ public class MusicPlayerJobTest extends JobTestSupport {
         settle(1);
         assertEquals("Two", player.getCurrentTrack().getTitle());
         assertEquals("0:04", text(screen, R.id.music_player_duration));
+        // Past the last track the pager shows the first: a swipe there plays One, the player stays open and the stored
+        // queue keeps its playing track; a swipe back plays Two again.
+        ((ViewPager) screen.findViewById(R.id.music_player_view_pager)).setCurrentItem(3);
+        settle(1);
+        assertEquals("One", player.getCurrentTrack().getTitle());
+        assertFalse(screen.isFinishing());
+        assertTrue(SessionHolder.getInstance(app).getSession().getMusicPlayerPlaylistItemDbDao().loadAll().stream().anyMatch(item -> item.isSelected()));
+        ((ViewPager) screen.findViewById(R.id.music_player_view_pager)).setCurrentItem(2);
+        settle(1);
+        assertEquals("Two", player.getCurrentTrack().getTitle());
         tapNotification(R.id.previous);
         assertEquals("One", player.getCurrentTrack().getTitle());
         tapNotification(R.id.pause);
