@@ -87,8 +87,9 @@ public final class MediaItemListAdapter extends ViewHolderAdapter<MediaItemView,
         return item.createLoader();
     }
 
+    /** Each bind of the row, also the rebind that a selection change asks (the list's markItemsChanged). */
     @Override
-    public void bindView(View previousView, MediaItemView view, MediaItem2 boundItem) {
+    public void onItemRemoved(View previousView, MediaItemView view, MediaItem2 boundItem) {
         view.setMediaItemInfo(boundItem);
 
         long id = boundItem.getMediaId();

@@ -21,6 +21,7 @@ import server.ServerData;
  * the next sign-up showed a stale "Confirm your email address" over its screen).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the picture's job first, on a fresh process
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", shadows = AppStart.PhonePackageManager.class)
 public class ProfilePhotoChoiceJobTest extends JobTestSupport {
@@ -37,5 +38,16 @@ public class ProfilePhotoChoiceJobTest extends JobTestSupport {
         byte[] avatar = server.state.items.get(ann.avatarFileId).data;
         android.graphics.Bitmap sent = android.graphics.BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
         assertEquals("480x480", sent.getWidth() + "x" + sent.getHeight());
+    }
+
+    /** The picker's tapped photo shows as chosen (its check mark: MediaItemListAdapter binds it again as the selection changes). */
+    @Test
+    public void pickedPhotoIsMarked() throws Exception {
+        runSteps(startServer(), "media:" + ProfilePhotoJobTest.face() + ";" + SIGN_UP + ";tap:action_bar_sidebar_title;tap:Ann's settings;tap:Edit;"
+                + "tap:Change photo;tap:Choose a photo;wait;tap:Camera;wait;tap:MediaItemView;wait");
+        android.app.Activity picker = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).iterator().next();
+        android.view.ViewGroup list = picker.findViewById(com.brirotix.orbic.R.id.list);
+        org.junit.Assert.assertTrue(((com.brirotix.ui.mediaitem.MediaItemView) list.getChildAt(0)).isChecked());
     }
 }
