@@ -179,6 +179,20 @@ public abstract class AccountRoutes extends ServerData {
         if ((r.is("GET", 2) || r.is("POST", 2) || r.is("DELETE", 2)) && parseLong(s1) > 0) {
             return updateAccount(r, parseLong(s1));
         }
+        if (r.is("GET", 3) && r.segment(2).equals("publicProfile")) { // the name of a link's sharer, read with the link's key
+            String[] share = r.param("share_key") != null ? shares.get(r.param("share_key")) : null;
+            Account sharer = share != null && share[0].equals(s1) ? accounts.get(parseLong(s1)) : null;
+            if (sharer == null) {
+                return Response.status(404);
+            }
+            JsonObject profile = new JsonObject();
+            profile.addProperty("id", sharer.id);
+            profile.addProperty("firstName", sharer.firstName);
+            profile.addProperty("lastName", sharer.lastName);
+            JsonObject json = new JsonObject();
+            json.add("publicProfile", profile);
+            return Response.json(200, json);
+        }
         if (r.is("POST", 2) && s1.equals("access")) {
             Account account = signedIn(r);
             if (account == null) {

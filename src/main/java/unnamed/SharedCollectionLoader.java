@@ -90,6 +90,7 @@ public final class SharedCollectionLoader extends AsyncItemLoader<MediaBrowseIte
     public static MediaItem2 toMediaItem(MediaItem5 item) {
         MediaItem2 media = new MediaItem2();
         media.mediaId = item.fileId;
+        media.localId = item.fileId; // SharedItemFragment's thumbnail and play take the local id
         media.cloudId = item.fileId;
         media.ownerId = item.accountId;
         media.mediaType = item.getMediaType();

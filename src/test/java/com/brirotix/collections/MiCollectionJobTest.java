@@ -80,6 +80,8 @@ public class MiCollectionJobTest extends JobTestSupport {
         phone();
         server = startServer();
         ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
+        ann.firstName = "Ann";
+        ann.lastName = "Lee";
         ServerData.Account bob = account(server, "bob@brirotix.test", "secret123");
         ann.confirmed = bob.confirmed = true; // sharing asks for a confirmed address
         signIn(ann.email, "secret123");
@@ -185,6 +187,8 @@ public class MiCollectionJobTest extends JobTestSupport {
         MediaBrowseItem photo = new SharedCollectionLoader(context, photoLink).loadInBackground(null, 0);
         assertTrue(photo.isMediaItems() && photo.pinned);
         assertEquals("p1.jpg", photo.children.get(0).getFileName());
+        assertEquals("Ann Lee", photo.subtitle); // SharedItemFragment's "Ann Lee shared this with you"
+        assertEquals(Long.valueOf(p1Cloud), photo.children.get(0).getLocalId()); // its thumbnail's id
         MediaBrowseItem photos = new SharedCollectionLoader(context, photosLink).loadInBackground(null, 0);
         assertTrue(photos.pinned && photos.enabled);
         assertEquals(java.util.Set.of("p1.jpg", "p2.jpg"), photos.children.stream().map(child -> child.getFileName()).collect(java.util.stream.Collectors.toSet()));
