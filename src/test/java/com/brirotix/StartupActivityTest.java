@@ -1,6 +1,7 @@
 package com.brirotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,9 @@ public class StartupActivityTest extends JobTestSupport {
         assertEquals(View.VISIBLE, logIn.getVisibility());
         assertEquals(app.getString(R.string.onboarding_phone_login), logIn.getText().toString());
         assertTrue(signIn.findViewById(R.id.onboarding_phone_sign_up).isShown());
+        // The brand's logo is its image, not the name a second time.
+        assertTrue(signIn.findViewById(R.id.onboarding_phone_logo_brirotix).isShown());
+        assertFalse(signIn.findViewById(R.id.onboarding_phone_logo_brirotix) instanceof TextView);
     }
 
     /** The sign-in's OK opens one home: StartupActivity routes on from the login's result, not again as it starts once more. */
