@@ -83,6 +83,14 @@ public class AccountSettingsJobTest extends JobTestSupport {
         assertEquals("0.00 GB", text(view(root, "plan_info_videos"), "content_size"));
         sidebar.onBackPressed();
         settle();
+        // Security: the two-step switch has its label; with two-step off no number row shows.
+        view(root, "account_security_settings").performClick();
+        settle();
+        assertEquals("Two-step verification", text(root, "tfa_switch"));
+        assertFalse(view(root, "other_phone_number").isShown());
+        assertFalse(view(root, "other_number_delete_btn").isShown());
+        sidebar.onBackPressed();
+        settle();
         assertEquals(View.VISIBLE, view(root, "account_logout").getVisibility());
         AccountSettingsItem logout = (AccountSettingsItem) view(root, "account_logout");
         assertEquals("Log out", logout.getText().toString());
