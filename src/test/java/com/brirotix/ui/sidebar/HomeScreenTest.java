@@ -218,6 +218,9 @@ public class HomeScreenTest extends JobTestSupport {
         assertTrue(photos instanceof PhotoStacksFragment);
         assertEquals(1, photos.getViewMode());
         assertNotNull(photos.getCurrentState());
+        // Empty, Photos says so, with no loading indicator turning above the words.
+        assertEquals("Nothing to show here", ((android.widget.TextView) photos.placeholderView.findViewById(com.brirotix.orbic.R.id.title)).getText().toString());
+        assertTrue(!photos.placeholderView.findViewById(com.brirotix.orbic.R.id.activity_indicator).isShown());
 
         // With no folder choice stored, camera upload takes all folders (the settings show All folders checked).
         assertTrue(unnamed.UploadPreferences.DEFAULT.isUploadAllFolders());
