@@ -76,26 +76,39 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView page = new RecyclerView(parent.getContext());
-            page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            // The page's list, and over it the screens' placeholder ("Nothing to show here") while it holds nothing.
+            android.widget.FrameLayout frame = new android.widget.FrameLayout(parent.getContext());
+            frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+            RecyclerView page = new RecyclerView(parent.getContext());
             page.setLayoutManager(new LinearLayoutManager(parent.getContext()));
-            return new RecyclerView.ViewHolder(page) {
+            frame.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            com.brirotix.ui.components.EmptyPlaceholderView_ placeholder = (com.brirotix.ui.components.EmptyPlaceholderView_)
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.placeholder, frame, false);
+            placeholder.setDescription(0); // the default description speaks of Photos
+            placeholder.setVisibleWithoutAnimation(true);
+            placeholder.setVisibility(View.GONE);
+            frame.addView(placeholder);
+            return new RecyclerView.ViewHolder(frame) {
             };
         }
 
         /** The page's items are read off the main thread and shown when they are in. */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            RecyclerView page = (RecyclerView) holder.itemView;
+            RecyclerView page = (RecyclerView) ((ViewGroup) holder.itemView).getChildAt(0);
+            View placeholder = ((ViewGroup) holder.itemView).getChildAt(1);
             android.content.Context context = page.getContext().getApplicationContext();
             int uriType = PAGE_URI_TYPES[position];
             StorageLocation.Type source = uriType == 6 ? StorageLocation.Type.CLOUD : StorageLocation.Type.DEVICE;
             new Thread(() -> {
                 List<MediaItem2> items = loadItems(context, uriType);
-                page.post(() -> page.setAdapter(new NamesAdapter(items, item -> startActivity(
-                        MediaViewerActivity.createScrollerForFragment(RecentlyDeletedFragment.this)
-                                .withSourceType(item.getMediaId(), source).buildIntent()))));
+                page.post(() -> {
+                    placeholder.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                    page.setAdapter(new NamesAdapter(items, item -> startActivity(
+                            MediaViewerActivity.createScrollerForFragment(RecentlyDeletedFragment.this)
+                                    .withSourceType(item.getMediaId(), source).buildIntent())));
+                });
             }).start();
         }
 

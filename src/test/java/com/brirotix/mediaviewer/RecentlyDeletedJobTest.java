@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
 import android.database.Cursor;
 
 import com.brirotix.JobTestSupport;
@@ -108,5 +109,8 @@ public class RecentlyDeletedJobTest extends JobTestSupport {
         close(viewer);
         assertNull(withText(home.get().getWindow().getDecorView(), "a.jpg"));
         assertNull(withText(home.get().getWindow().getDecorView(), "b.jpg"));
+        // The emptied tab says so under its tabs.
+        View pager = view(home.get().getWindow().getDecorView(), "recently_deleted_view_pager");
+        await(() -> withText(pager, "Nothing to show here") != null);
     }
 }
