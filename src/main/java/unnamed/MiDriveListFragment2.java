@@ -32,6 +32,17 @@ public final class MiDriveListFragment2 extends MiDriveListFragment implements M
         return inflater.inflate(R.layout.mi_drive_list, container, false);
     }
 
+    /** The empty list's placeholder says what a drive is and creates one, as the tablet's showEmptyState. */
+    @Override
+    public void onPlaceholderInflated(View view, int type) {
+        super.onPlaceholderInflated(view, type);
+        if (type == 1024) {
+            ((android.widget.TextView) view.findViewById(R.id.placeholder_description_text)).setText(R.string.empty_description_drives);
+            ((android.widget.TextView) view.findViewById(R.id.placeholder_user_drives_create_title)).setText(R.string.midrive_list_empty_create);
+            view.findViewById(R.id.placeholder_user_drives_create).setOnClickListener(button -> startCreateRequest(false));
+        }
+    }
+
     @Override
     public void onChildEvent(int message, Bundle data) {
         super.onChildEvent(message, data);

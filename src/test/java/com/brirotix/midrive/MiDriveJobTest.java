@@ -221,4 +221,24 @@ public class MiDriveJobTest extends JobTestSupport {
         assertEquals(1, count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=3", tripId));
 
     }
+
+    /** With no drive, MiDrive's list says what a drive is, and its button opens the new drive's dialog. */
+    @Test
+    public void emptyListOffersANewDrive() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        phone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        server = startServer();
+        account(server, "ann@brirotix.test", "secret123");
+        signIn("ann@brirotix.test", "secret123");
+        Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(false).blockingGet(); // as home's
+        com.brirotix.ui.sidebar.SidebarActivity home = Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class).setup().get();
+        home.toggleSidebar();
+        home.onSidebarItemClick(unnamed.SidebarTab.miDrive);
+        for (int i = 0; i < 10 && shown(home, "Create a MiDrive") == null; i++) settle();
+        assertNotNull(shown(home, "Create a MiDrive to share photos and videos with others."));
+        tap(home.getWindow().getDecorView(), "Create a MiDrive");
+        settle();
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.create_midrive_input));
+    }
 }
