@@ -95,6 +95,14 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		presenter.saveState(outState);
 	}
 
+	/** The title and back, as the drive's other routed screens set them (the tablet's settings set theirs in refreshViews). */
+	@Override
+	public void notifyListenersStart() {
+		super.notifyListenersStart();
+		getDataSource().setTitle(R.string.midrive_settings_title);
+		getDataSource().setNavigationIcon(R.drawable.i_24_nav_back);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

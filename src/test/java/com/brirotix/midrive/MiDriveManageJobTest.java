@@ -237,6 +237,7 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertTrue(fragment(screens, unnamed.BundleFragment.class) == null && fragment(screens, drive) != null);
         tap(home, "AppCompatImageView"); // the drive's More
         tap(home, "Settings");
+        assertEquals("MiDrive settings", ((android.widget.TextView) AppStart.find(home, "action_bar_title")).getText().toString());
         tap(home, "mi_drive_cover_button");
         tap(home, "add_cover_next_btn");
         unnamed.MiDriveSettingsFragment shown = fragment(screens, unnamed.MiDriveSettingsFragment.class);
