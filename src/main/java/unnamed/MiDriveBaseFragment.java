@@ -140,7 +140,7 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
                 state.startDate = rule.isNull(0) ? null : new Date(rule.getLong(0));
                 state.endDate = rule.isNull(1) ? null : new Date(rule.getLong(1));
             }
-            for (MediaItem2 cover : ColumnSet.query(db).join(ColumnSet.cover()).where(ColumnSet.ID.equal(driveId))
+            for (MediaItem2 cover : ColumnSet.query(db).join(ColumnSet.cover()).where(ColumnSet.ID.equal(driveId).and(ColumnSet.COVER_ITEM_ID.isNotNull()))
                     .select(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).collect()) {
                 state.account.setContextMedia(cover);
             }

@@ -125,6 +125,7 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertEquals("Trip", settings.account.getTitle());
         assertEquals(0, settings.level);
         assertEquals(1, settings.attachments.size());
+        assertEquals(null, settings.account.getContextMedia()); // no cover chosen yet: the settings show the placeholder
 
         // Rename (the name field's focus loss), then the cover picker's choice: p2 and its crop.
         MiDriveActions.renameDrive(context, tripId, "Holiday");
