@@ -239,6 +239,8 @@ public class MiDriveManageJobTest extends JobTestSupport {
         tap(home, "AppCompatImageView"); // the drive's More
         tap(home, "Settings");
         assertEquals("MiDrive settings", ((android.widget.TextView) AppStart.find(home, "action_bar_title")).getText().toString());
+        AppStart.find(home, "Start date"); // the date buttons' labels
+        AppStart.find(home, "End date");
         tap(home, "mi_drive_cover_button");
         tap(home, "add_cover_next_btn");
         unnamed.MiDriveSettingsFragment shown = fragment(screens, unnamed.MiDriveSettingsFragment.class);
