@@ -101,6 +101,7 @@ public class MiDriveSettingsFragment extends MiDriveBaseFragment implements Date
 		super.notifyListenersStart();
 		getDataSource().setTitle(R.string.midrive_settings_title);
 		getDataSource().setNavigationIcon(R.drawable.i_24_nav_back);
+		getDataSource().setNavigationBtnClickListener(v -> navigateBack());
 	}
 
 	@Override
