@@ -125,6 +125,7 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertEquals("Trip", settings.account.getTitle());
         assertEquals(0, settings.level);
         assertEquals(1, settings.attachments.size());
+        assertEquals(null, settings.account.getContextMedia()); // no cover chosen yet: the settings show the placeholder
 
         // Rename (the name field's focus loss), then the cover picker's choice: p2 and its crop.
         MiDriveActions.renameDrive(context, tripId, "Holiday");
@@ -237,6 +238,9 @@ public class MiDriveManageJobTest extends JobTestSupport {
         assertTrue(fragment(screens, unnamed.BundleFragment.class) == null && fragment(screens, drive) != null);
         tap(home, "AppCompatImageView"); // the drive's More
         tap(home, "Settings");
+        assertEquals("MiDrive settings", ((android.widget.TextView) AppStart.find(home, "action_bar_title")).getText().toString());
+        AppStart.find(home, "Start date"); // the date buttons' labels
+        AppStart.find(home, "End date");
         tap(home, "mi_drive_cover_button");
         tap(home, "add_cover_next_btn");
         unnamed.MiDriveSettingsFragment shown = fragment(screens, unnamed.MiDriveSettingsFragment.class);
