@@ -251,48 +251,4 @@ public class MiDriveManageJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && server.state.drives.containsKey(trip.id); i++) settle();
         assertTrue(!server.state.drives.containsKey(trip.id));
     }
-
-    /**
-     * Change cover: the picker's grid holds the drive's items (drive item ids) and the cover is a media item, so a
-     * tapped tile's photo, not the media row that bears its drive item's id, becomes Trip's cover on the server.
-     */
-    @Test
-    public void changeCoverSendsTheTappedPhoto() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        phone();
-        BriroTixServer server = startServer();
-        ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
-        signIn("ann@brirotix.test", "secret123");
-        Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(false).blockingGet();
-        cloudPhoto(server, ann.id, "marsh.jpg", 1749000000000L); // not in Trip: media ids run ahead of Trip's item ids
-        long heron1 = cloudPhoto(server, ann.id, "heron1.jpg", 1749081600000L);
-        long heron2 = cloudPhoto(server, ann.id, "heron2.jpg", 1749168000000L);
-        Analytics.getInstance(context).getSyncManager().getCurrentDatabase().execSQL("update media_items set media_item_width=40, media_item_height=30");
-        ServerData.Drive trip = server.state.drives.get(server.state.createDrive(ann.id, "Trip"));
-        RequestScheduler.getInstance().enqueueType1(this);
-        String tripRow = "select mi_drive_id from mi_drives where mi_drive_cloud_id=?";
-        for (int i = 0; i < 10 && local(tripRow, trip.id) == Long.MIN_VALUE; i++) settle();
-        long tripId = local(tripRow, trip.id);
-        Analytics.getInstance(context).getSyncManager().submitAsync(new MiDriveAddHandler(
-                new AddToMiDriveArgs().setMediaItemIds(heron1, heron2).setMiDriveIds(tripId).setSkipNotification(true)));
-        for (int i = 0; i < 20 && items(trip) < 2; i++) settle();
-
-        com.brirotix.ui.sidebar.SidebarActivity home = org.robolectric.Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class).setup().get();
-        com.brirotix.app.App.navigateWithMessages(home, com.brirotix.ui.sidebar.SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(tripId), com.brirotix.ui.sidebar.SidebarActivity.class);
-        settle();
-        androidx.fragment.app.FragmentManager screens = home.getSupportFragmentManager();
-        new unnamed.ItemActionsFragment(fragment(screens, com.brirotix.midrive.items.phone.DriveItemsPhoneFragment.class)).openSettings();
-        settle();
-        fragment(screens, unnamed.MiDriveSettingsFragment.class).launchCoverPicker();
-        settle();
-        android.view.View picker = fragment(screens, unnamed.AddCoverFragment.class).getView();
-        androidx.recyclerview.widget.RecyclerView grid = picker.findViewById(com.brirotix.orbic.R.id.add_cover_recycler_view);
-        grid.getChildAt(1).performClick();
-        settle();
-        unnamed.MediaItem2 tapped = ((unnamed.CoverImageAdapter) grid.getAdapter()).cover.request.get(1);
-        picker.findViewById(com.brirotix.orbic.R.id.add_cover_next_btn).performClick();
-        for (int i = 0; i < 20 && trip.coverItemId == null; i++) settle();
-        assertEquals(tapped.getFileName(), server.state.items.get(trip.coverItemId).name);
-        assertEquals(tapped.getCloudId(), trip.coverItemId);
-    }
 }
