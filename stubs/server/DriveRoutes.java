@@ -349,7 +349,7 @@ public abstract class DriveRoutes extends MediaRoutes {
             int length = r.param("length") != null ? (int) parseLong(r.param("length")) : 100;
             for (JsonObject comment : drive.comments.values()) {
                 if (comments.size() < length) {
-                    comments.add(comment);
+                    comments.add(withItem(comment, r));
                 }
             }
             JsonObject json = new JsonObject();
@@ -361,7 +361,7 @@ public abstract class DriveRoutes extends MediaRoutes {
             for (JsonObject comment : drive.comments.values()) {
                 JsonObject item = comment.getAsJsonObject("mediaItem");
                 if (item != null && item.get("fileId").getAsLong() == parseLong(r.segment(3))) {
-                    comments.add(comment);
+                    comments.add(withItem(comment, r));
                 }
             }
             JsonObject json = new JsonObject();
@@ -394,6 +394,18 @@ public abstract class DriveRoutes extends MediaRoutes {
             return Response.status(200);
         }
         return null;
+    }
+
+    /** A comment as answered: on an item, the item as the server holds it now, whose owner, name and size the app stores. */
+    public JsonObject withItem(JsonObject comment, Request r) {
+        JsonObject item = comment.getAsJsonObject("mediaItem");
+        Item media = item != null ? items.get(item.get("fileId").getAsLong()) : null;
+        if (media == null) {
+            return comment;
+        }
+        JsonObject answer = comment.deepCopy();
+        answer.add("mediaItem", itemJson(media, false, r.base()));
+        return answer;
     }
 
     /**

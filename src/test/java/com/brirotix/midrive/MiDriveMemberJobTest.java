@@ -148,6 +148,9 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         String beas = "select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?";
         for (int i = 0; i < 10 && local(beas, comment.get("id").getAsLong()) == Long.MIN_VALUE; i++) settle();
         row = local(beas, comment.get("id").getAsLong());
+        // The comments' load stores the commented item as the server holds it: still Bea's p.jpg, not nobody's with no name.
+        String item = "select count(*) from media_items where media_item_cloud_id=? and media_item_file_name='p.jpg' and media_item_owner_id=";
+        assertEquals(1, local(item + server.state.items.get(photo).accountId, photo));
         MiDriveActions.editDriveComment(context, row, "Hello");
         for (int i = 0; i < 10 && !comment.get("message").getAsString().equals("Hello"); i++) settle();
         assertEquals("Hello", comment.get("message").getAsString());
