@@ -266,6 +266,19 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         return super.onNavigateUpPressed() || removeFromHostIfPresent(SectionRoutes.CollectionsRoutes.collectionSimpleRoute());
     }
 
+    /** A loaded collection that holds nothing and is not refreshing shows the placeholder (1024). */
+    @Override
+    public int getPlaceholderType() {
+        return getPullState() && !isRefreshEnabled() ? 1024 : 0;
+    }
+
+    @Override
+    public void onPlaceholderInflated(View view, int type) {
+        super.onPlaceholderInflated(view, type);
+        ((com.brirotix.ui.components.EmptyPlaceholderView_) view).setTitle(R.string.empty_shared_collection_title);
+        ((com.brirotix.ui.components.EmptyPlaceholderView_) view).setDescription(R.string.empty_shared_collection_description);
+    }
+
     /** A pull loads the collection's items again. */
     @Override
     public boolean isPullToRefreshEnabled() {

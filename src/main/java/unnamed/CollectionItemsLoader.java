@@ -12,12 +12,13 @@ import java.util.List;
 /**
  * Loads one collection's items (mi_collections/#/items) and its name, again whenever the
  * collections, their items or the media items change. A type filter of -1 keeps every media type,
- * any other value only the items of that type. Pulling to refresh stays on for a collection that
- * the cloud holds, which a sync can bring up to date.
+ * any other value only the items of that type. The result's selected flag says that the scheduler is
+ * still refreshing the collection from the server (type 14), as a drive's loader says it of the drive.
  */
-public final class CollectionItemsLoader extends AsyncItemLoader<TrackCacheState> {
+public final class CollectionItemsLoader extends AsyncItemLoader<TrackCacheState> implements EventSubscriber {
     public final long collectionId;
     public final int typeFilter;
+    public final RequestScheduler scheduler = RequestScheduler.getInstance();
 
     public CollectionItemsLoader(Context context, long collectionId, int typeFilter) {
         super(context);
@@ -48,8 +49,29 @@ public final class CollectionItemsLoader extends AsyncItemLoader<TrackCacheState
         state.language = new QueryBuilder(getContext(), MiCollectionUri.buildSecondaryUri(collectionId))
                 .queryString(CollectionsContract.NAME);
         state.modified = true;
-        state.selected = new QueryBuilder(getContext(), MiCollectionUri.buildSecondaryUri(collectionId))
-                .queryLong(CollectionsContract.CLOUD_ID) != null;
         return state;
+    }
+
+    @Override
+    public void onStartLoading() {
+        super.onStartLoading();
+        scheduler.registerListener(this);
+    }
+
+    @Override
+    public void onStopLoading() {
+        super.onStopLoading();
+        scheduler.unregisterListener(this);
+    }
+
+    /** A refresh that starts or ends changes the flag, so the result is delivered again. */
+    @Override
+    public void onSyncStateChanged() {
+        onContentChanged();
+    }
+
+    @Override
+    public void onResultReceived(TrackCacheState data) {
+        data.selected = scheduler.isType14Active(collectionId);
     }
 }

@@ -1,6 +1,8 @@
 package com.brirotix.collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +51,7 @@ import unnamed.SidebarTab;
  * Managing a collection from its screens: Ann's "Beach" holds three of her photos; its menu renames it (PUT
  * collections/{id}), the viewer's "Remove from album" and its selection each take a photo out (DELETE collections/{id}/bulk/{ids}), the add menu's "Upload from
  * device" puts a device photo in (the picker overlay: upload, then POST items/bulk), its share sheet offers the whole
- * collection, and the menu deletes it (DELETE collections/{id}).
+ * collection, and the menu deletes it (DELETE collections/{id}); a new, empty collection shows its placeholder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -203,5 +205,15 @@ public class CollectionManageJobTest extends JobTestSupport {
         await(() -> beach() == null);
         settle();
         assertNull(withText(root, "Holiday"));
+
+        // A new, empty collection opens on its placeholder, with no loading indicator turning.
+        MiDriveActions.createCollection(context, "create-empty", "Empty");
+        await(() -> beach() != null && local(beach().id) != -1);
+        settle();
+        view(root, "collection_cover").performClick();
+        settle();
+        assertEquals("0 items", text(root, "collection_counter"));
+        assertNotNull(withText(root, "This collection is empty"));
+        assertFalse(view(root, "pull_to_refresh_indicator").isShown());
     }
 }
