@@ -559,6 +559,7 @@ public class AppStart {
             controller.start().postCreate(null).resume();
             if (!controller.get().isFinishing()) { // Android adds no window for an activity that finished as it resumed
                 controller.visible();
+                drawsFrames(controller.get().getWindow().getDecorView());
             }
             resumed.add(controller.get());
         }
@@ -569,6 +570,24 @@ public class AppStart {
             below.get().getWindow().getDecorView().setVisibility(View.INVISIBLE); // Android hides a stopped activity's window
             resumed.remove(below.get());
         }
+    }
+
+    /**
+     * A phone's display draws a shown window in each frame in which one of its views asked to be drawn again (the
+     * window's traversal), and each view computes its scroll as it draws (a list tells its observers where it stands
+     * then); Robolectric's window has no surface and draws nothing, so the host draws it there, into a bitmap.
+     */
+    private static void drawsFrames(View window) {
+        Bitmap[] screen = new Bitmap[1];
+        window.getViewTreeObserver().addOnPreDrawListener(() -> {
+            if (window.isDirty() && window.isShown() && window.getWidth() > 0 && window.getHeight() > 0) {
+                if (screen[0] == null || screen[0].getWidth() != window.getWidth() || screen[0].getHeight() != window.getHeight()) {
+                    screen[0] = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                window.draw(new Canvas(screen[0]));
+            }
+            return true;
+        });
     }
 
     private File cameraPhoto;
