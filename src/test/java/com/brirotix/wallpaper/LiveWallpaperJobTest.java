@@ -209,6 +209,12 @@ public class LiveWallpaperJobTest extends JobTestSupport {
         home.restart().resume();
         settle();
         assertNotNull(withText(home.get().findViewById(R.id.notification_layout), app.getString(R.string.contact_us_successful_notification_text)));
+        // The banner stands on the green that its kind sets (setGreenBackgroundStyle), not on the plain dark one.
+        View card = home.get().findViewById(R.id.foreground_notification);
+        Bitmap shot = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(shot));
+        assertEquals(((android.graphics.drawable.GradientDrawable) app.getDrawable(R.drawable.notification_background_green)).getColor().getDefaultColor(),
+                shot.getPixel(card.getWidth() - 2, card.getHeight() / 2));
     }
 
     /** A photo of that colour in DCIM/Camera, backed up: in the cloud and on the device. */
