@@ -47,14 +47,13 @@ public final class NotificationBuilder {
         return this.setSubtitle(FormattedText2.ofFormat(subtitle));
     }
 
-    // The names that the sync tasks use: a notification's text is its title, its message the
-    // line below.
+    // The names that the sync tasks use: a notification's text is the line under its title.
     public NotificationBuilder setText(FormattedText2 text) {
-        return this.setTitle(text);
+        return this.setSubtitle(text);
     }
 
     public NotificationBuilder setText(int textResId, Object... args) {
-        return this.setFormattedTitle(textResId, args);
+        return this.setFormattedSubtitle(textResId, args);
     }
 
     public NotificationBuilder setTitle(int titleResId) {

@@ -80,6 +80,9 @@ public class RecentlyDeletedJobTest extends JobTestSupport {
         await(() -> server.state.items.get(aFile).favorite);
         new DeleteMediaItemsBuilder().setMediaItemIds(a, b).setDeleteLocalCopy(true).setDeleteCloudCopy(true).startDelete(context);
         await(() -> server.state.items.get(aFile).deleted && server.state.items.get(bFile).deleted && homeCount() == 0);
+        // The delete's banner says what went where (the manager drops a banner with no text).
+        await(() -> unnamed.Analytics.getInstance(context).notificationManager().pending.stream()
+                .anyMatch(entry -> entry.notification.getEndSpan() != null));
 
         ShadowChoreographer.setPaused(true);
         home = Robolectric.buildActivity(SidebarActivity.class).setup();
