@@ -86,11 +86,20 @@ public final class SharedCollectionLoader extends AsyncItemLoader<MediaBrowseIte
         }
     }
 
-    /** A shared item as the lists show it: its cloud id stands for it, as nothing of it is on the device. */
-    public static MediaItem2 toMediaItem(MediaItem5 item) {
+    /**
+     * A shared item as the lists show it, by its row on this device: SharedItemFragment's thumbnail and play, the
+     * tiles and the viewer read the item by its local id, so the server's answer (its image and stream addresses) is
+     * kept in a row of its cloud id, as ThisDayLoader keeps the server's items, unless the device has one.
+     */
+    public MediaItem2 toMediaItem(MediaItem5 item) {
         MediaItem2 media = new MediaItem2();
-        media.mediaId = item.fileId;
-        media.localId = item.fileId; // SharedItemFragment's thumbnail and play take the local id
+        media.mediaId = Analytics.getInstance(getContext()).getSyncManager().getCurrentSession().transactRead((db, ctx) -> {
+            try (android.database.Cursor row = db.query("media_items", new String[] {"media_item_id"}, "media_item_cloud_id=?",
+                    new String[] {String.valueOf(item.fileId)}, null, null, null)) {
+                return row.moveToFirst() ? row.getLong(0) : MediaItemMergeHelper.upsertMediaItem(db, ctx, item, 2);
+            }
+        });
+        media.localId = media.mediaId;
         media.cloudId = item.fileId;
         media.ownerId = item.accountId;
         media.mediaType = item.getMediaType();

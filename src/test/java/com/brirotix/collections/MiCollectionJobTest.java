@@ -87,6 +87,9 @@ public class MiCollectionJobTest extends JobTestSupport {
         signIn(ann.email, "secret123");
         long p1 = cloudPhoto(server, ann.id, "p1.jpg", System.currentTimeMillis());
         long p2 = cloudPhoto(server, ann.id, "p2.jpg", System.currentTimeMillis());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream(); // images, with their keys, as uploads are
+        android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        server.state.items.values().forEach(item -> { item.data = jpeg.toByteArray(); item.key = server.state.token(); });
 
         // New collection "Beach": the dialog's action makes the row, its sync posts it.
         MiDriveActions.createCollection(context, "create-beach", "Beach");
@@ -166,8 +169,8 @@ public class MiCollectionJobTest extends JobTestSupport {
         RequestScheduler.getInstance().enqueueType13(this);
         await(() -> localCollection(kept) != -1);
         RequestScheduler.getInstance().enqueueType14(this, localCollection(kept));
-        await(() -> mediaRows("media_item_is_loaded = 1") == 2);
-        assertEquals(2, mediaRows("media_item_id <= 2")); // the two rows that the collection's sync made, none made again
+        await(() -> mediaRows("media_item_is_loaded = 1 and media_item_owner_id = -1") == 2);
+        assertEquals(2, mediaRows("media_item_owner_id = -1")); // the two rows that the collection's sync made, none made again
         assertEquals(2, new CollectionItemsLoader(context, localCollection(kept), -1).loadInBackground(null, 0).trackById.size());
 
         // A photo still uploading (wanted in the cloud, no cloud id yet) added to Beach waits for its upload, then goes.
@@ -188,10 +191,25 @@ public class MiCollectionJobTest extends JobTestSupport {
         assertTrue(photo.isMediaItems() && photo.pinned);
         assertEquals("p1.jpg", photo.children.get(0).getFileName());
         assertEquals("Ann Lee", photo.subtitle); // SharedItemFragment's "Ann Lee shared this with you"
-        assertEquals(Long.valueOf(p1Cloud), photo.children.get(0).getLocalId()); // its thumbnail's id
         MediaBrowseItem photos = new SharedCollectionLoader(context, photosLink).loadInBackground(null, 0);
         assertTrue(photos.pinned && photos.enabled);
         assertEquals(java.util.Set.of("p1.jpg", "p2.jpg"), photos.children.stream().map(child -> child.getFileName()).collect(java.util.stream.Collectors.toSet()));
+        // Each shared photo's image (and the shared collection's) loads as its tile (MediaItemView) or SharedItemFragment
+        // asks it by the item's local id: the image loader reads the shared file's image address from the item's row
+        // here and decodes the image.
+        for (unnamed.MediaItem2 child : java.util.List.of(photo.children.get(0), photos.children.get(0), photos.children.get(1),
+                shared.children.get(0), shared.children.get(1))) {
+            unnamed.MediaSource2 tile = child.createLoader();
+            tile.loadInfo(context);
+            assertTrue(tile.getInfo().getLocalizedTitle(unnamed.ImageSize2.LARGE).contains("/" + child.getCloudId() + "?"));
+            Object[] image = new Object[1];
+            unnamed.TaskRunner2.getInstance().submitRequest(new unnamed.ImageRequest.Builder(tile, new unnamed.ImageRequest.Callback() {
+                public void onError(unnamed.ErrorEvent error) { image[0] = error; }
+                public void onResult(unnamed.ResultDispatcher result) { image[0] = result.getThumbnail(); }
+            }).setSize(new unnamed.Dimensions2(360, 360)).build()); // a 120dp tile
+            await(() -> image[0] != null);
+            assertTrue(String.valueOf(image[0]), image[0] instanceof unnamed.RefCountedBitmap);
+        }
         long bobsItems = server.state.items.values().stream().filter(i -> i.accountId == bob.id).count();
         new ShareArgs().setRequestId("keep-photos").setShareKey(photos.title).setSharedCollectionId(photos.thumbnail.getId())
                 .setItemCount(photos.thumbnail.getItemCount()).keepSharedItems(context);
