@@ -3,7 +3,6 @@ package com.brirotix.midrive;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import com.brirotix.JobTestSupport;
 
@@ -26,16 +25,6 @@ import unnamed.RequestScheduler;
 public class MiDriveCoverJobTest extends JobTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private long local(String sql, long id) {
-        try (Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)})) {
-            return row.moveToFirst() ? row.getLong(0) : Long.MIN_VALUE;
-        }
-    }
-
-    private int items(ServerData.Drive drive) {
-        return drive.pages.stream().mapToInt(page -> page.items.size()).sum();
-    }
-
     /**
      * Change cover: the picker's grid holds the drive's items (drive item ids) and the cover is a media item, so a
      * tapped tile's photo, not the media row that bears its drive item's id, becomes Trip's cover on the server.
@@ -55,11 +44,11 @@ public class MiDriveCoverJobTest extends JobTestSupport {
         ServerData.Drive trip = server.state.drives.get(server.state.createDrive(ann.id, "Trip"));
         RequestScheduler.getInstance().enqueueType1(this);
         String tripRow = "select mi_drive_id from mi_drives where mi_drive_cloud_id=?";
-        for (int i = 0; i < 10 && local(tripRow, trip.id) == Long.MIN_VALUE; i++) settle();
-        long tripId = local(tripRow, trip.id);
+        for (int i = 0; i < 10 && MiDriveManageJobTest.local(tripRow, trip.id) == Long.MIN_VALUE; i++) settle();
+        long tripId = MiDriveManageJobTest.local(tripRow, trip.id);
         Analytics.getInstance(context).getSyncManager().submitAsync(new MiDriveAddHandler(
                 new AddToMiDriveArgs().setMediaItemIds(heron1, heron2).setMiDriveIds(tripId).setSkipNotification(true)));
-        for (int i = 0; i < 20 && items(trip) < 2; i++) settle();
+        for (int i = 0; i < 20 && MiDriveManageJobTest.items(trip) < 2; i++) settle();
 
         com.brirotix.ui.sidebar.SidebarActivity home = org.robolectric.Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class).setup().get();
         com.brirotix.app.App.navigateWithMessages(home, com.brirotix.ui.sidebar.SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(tripId), com.brirotix.ui.sidebar.SidebarActivity.class);

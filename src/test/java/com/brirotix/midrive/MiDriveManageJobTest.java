@@ -57,8 +57,9 @@ import unnamed.StyleEditLoader;
 public class MiDriveManageJobTest extends JobTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private long local(String sql, long id) {
-        try (Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)})) {
+    /** The first column of the phone's row that the query finds for the id, or Long.MIN_VALUE (the drive tests share it). */
+    static long local(String sql, long id) {
+        try (Cursor row = Analytics.getInstance(RuntimeEnvironment.getApplication()).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)})) {
             return row.moveToFirst() ? row.getLong(0) : Long.MIN_VALUE;
         }
     }
@@ -90,7 +91,7 @@ public class MiDriveManageJobTest extends JobTestSupport {
         return null;
     }
 
-    private int items(ServerData.Drive drive) {
+    static int items(ServerData.Drive drive) {
         return drive.pages.stream().mapToInt(page -> page.items.size()).sum();
     }
 

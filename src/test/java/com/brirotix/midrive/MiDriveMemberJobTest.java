@@ -40,12 +40,6 @@ public class MiDriveMemberJobTest extends JobTestSupport {
     private ServerData.Drive trip, picnic;
     private long photo;
 
-    private long local(String sql, long id) {
-        try (Cursor row = Analytics.getInstance(context).getSyncManager().getCurrentDatabase().rawQuery(sql, new String[]{String.valueOf(id)})) {
-            return row.moveToFirst() ? row.getLong(0) : Long.MIN_VALUE;
-        }
-    }
-
     /** A POST from Bea's phone to the server, with her session once she has one: its JSON answer. */
     private JsonObject call(String path, String session, String json) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + path).openConnection();
@@ -62,7 +56,7 @@ public class MiDriveMemberJobTest extends JobTestSupport {
     }
 
     private long localDrive(ServerData.Drive drive) {
-        return local("select mi_drive_id from mi_drives where mi_drive_cloud_id=?", drive.id);
+        return MiDriveManageJobTest.local("select mi_drive_id from mi_drives where mi_drive_cloud_id=?", drive.id);
     }
 
     /** Ann signed in; her Trip, and Bea's Picnic with Bea's photo, which Ann joined, reach the phone with the drive list. */
@@ -96,8 +90,8 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && (localDrive(trip) == Long.MIN_VALUE || localDrive(picnic) == Long.MIN_VALUE); i++) settle();
         RequestScheduler.getInstance().enqueueType2(this, localDrive(picnic)); // Picnic's items, as its screen's loader asks them
         String item = "select mi_drive_item_id from mi_drive_items where mi_drive_item_cloud_id=?";
-        for (int i = 0; i < 10 && local(item, photo) == Long.MIN_VALUE; i++) settle();
-        assertTrue(localDrive(trip) != Long.MIN_VALUE && local(item, photo) != Long.MIN_VALUE);
+        for (int i = 0; i < 10 && MiDriveManageJobTest.local(item, photo) == Long.MIN_VALUE; i++) settle();
+        assertTrue(localDrive(trip) != Long.MIN_VALUE && MiDriveManageJobTest.local(item, photo) != Long.MIN_VALUE);
     }
 
     @Test
@@ -114,7 +108,7 @@ public class MiDriveMemberJobTest extends JobTestSupport {
     @Test
     public void keepAndItemCommentsReachTheServer() throws Exception {
         annInPicnic();
-        long media = local("select media_item_id from media_items where media_item_cloud_id=?", photo);
+        long media = MiDriveManageJobTest.local("select media_item_id from media_items where media_item_cloud_id=?", photo);
 
         // The viewer offers its own Keep for Bea's photo in Picnic: a drive item of another's is no cloud item of Ann's.
         try (Cursor rows = new QueryBuilder(context, ProviderContract.MiDriveItemsContract.CONTENT_URI).query(MediaItem2.FULL_PROJECTION)) {
@@ -130,7 +124,7 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && picnic.comments.isEmpty(); i++) settle();
         JsonObject comment = picnic.comments.values().iterator().next();
         assertEquals(photo, comment.getAsJsonObject("mediaItem").get("fileId").getAsLong());
-        long row = local("select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?", comment.get("id").getAsLong());
+        long row = MiDriveManageJobTest.local("select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?", comment.get("id").getAsLong());
         MiDriveActions.editDriveComment(context, row, "Lovely");
         for (int i = 0; i < 10 && !comment.get("message").getAsString().equals("Lovely"); i++) settle();
         assertEquals("Lovely", comment.get("message").getAsString());
@@ -146,11 +140,11 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         picnic.members.get(1).role = "coowner";
         RequestScheduler.getInstance().enqueueType3(this, localDrive(picnic));
         String beas = "select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_cloud_id=?";
-        for (int i = 0; i < 10 && local(beas, comment.get("id").getAsLong()) == Long.MIN_VALUE; i++) settle();
-        row = local(beas, comment.get("id").getAsLong());
+        for (int i = 0; i < 10 && MiDriveManageJobTest.local(beas, comment.get("id").getAsLong()) == Long.MIN_VALUE; i++) settle();
+        row = MiDriveManageJobTest.local(beas, comment.get("id").getAsLong());
         // The comments' load stores the commented item as the server holds it: still Bea's p.jpg, not nobody's with no name.
         String item = "select count(*) from media_items where media_item_cloud_id=? and media_item_file_name='p.jpg' and media_item_owner_id=";
-        assertEquals(1, local(item + server.state.items.get(photo).accountId, photo));
+        assertEquals(1, MiDriveManageJobTest.local(item + server.state.items.get(photo).accountId, photo));
         MiDriveActions.editDriveComment(context, row, "Hello");
         for (int i = 0; i < 10 && !comment.get("message").getAsString().equals("Hello"); i++) settle();
         assertEquals("Hello", comment.get("message").getAsString());
