@@ -85,7 +85,7 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
 
     @Override
     public int getOrientation() {
-        return getInt(FileIdColumn.ORIENTATION);
+        return getInt(FileIdColumn.MEDIA_TYPE);
     }
 
     @Override

@@ -57,6 +57,21 @@ public class HomeScreenTest extends JobTestSupport {
         return names;
     }
 
+    /** The month headers that the timeline shows as it draws, each with its count ("July 1 photo"). */
+    private static List<String> headers(TimelineFragment timeline) {
+        timeline.getListView().computeScroll(); // the list lays its rows out as it draws
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < timeline.getListView().getChildCount(); i++) {
+            android.view.View row = timeline.getListView().getChildAt(i);
+            android.view.View month = row.findViewById(com.brirotix.orbic.R.id.timeline_photo_list_item_month);
+            if (month != null && month.isShown()) {
+                headers.add(((android.widget.TextView) month).getText() + " "
+                        + ((android.widget.TextView) row.findViewById(com.brirotix.orbic.R.id.timeline_photo_list_item_total_count)).getText());
+            }
+        }
+        return headers;
+    }
+
     /** A finger drags the list up by dy pixels (down for a negative dy) and lifts, the list drawing each frame. */
     private static void drag(com.brirotix.ui.listview.ListView list, float dy) {
         long at = android.os.SystemClock.uptimeMillis();
@@ -73,7 +88,8 @@ public class HomeScreenTest extends JobTestSupport {
 
     /**
      * Ada's photo d (July 2024) is on the server and a (May 2023) on the device: once she signs in on a fresh app,
-     * the sign-in's sync and the device's media refresh fill media_items, and home lists both, newest first.
+     * the sign-in's sync and the device's media refresh fill media_items, and home lists both, newest first. d, her
+     * favourite there, is counted on Favorites and then on Photos.
      */
     @Test
     public void signedInUserSeesTheServersAndTheDevicesPhotosNewestFirst() throws Exception {
@@ -82,6 +98,7 @@ public class HomeScreenTest extends JobTestSupport {
         ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
         ada.confirmed = true;
         serverPhoto(server, ada, "d.jpg", 1720600000000L); // 2024-07-10
+        server.state.items.get(server.state.nextId - 1).favorite = true; // favourited on the server before the sign-in
         File a = cameraFile("a.jpg");
         Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
         a.setLastModified(1684000000000L); // taken 2023-05-13
@@ -119,6 +136,13 @@ public class HomeScreenTest extends JobTestSupport {
         settle();
         assertTrue(!activity.isFinishing() && !activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
 
+        // Favorites lists d and counts it, in its month's header and the bar, after its refresh of the server's favourites.
+        assertTrue(activity.toggleSidebar());
+        activity.onSidebarItemClick(SidebarTab.favorites);
+        settle();
+        assertEquals(List.of("July 1 photo"), headers(timeline(activity.getSupportFragmentManager())));
+        assertEquals("1 photo", text(activity.getWindow().getDecorView(), "timeline_date_count"));
+
         assertTrue(activity.toggleSidebar());
         activity.onSidebarItemClick(SidebarTab.photos);
         settle();
@@ -135,16 +159,9 @@ public class HomeScreenTest extends JobTestSupport {
         serverPhoto(server, ada, "f.jpg", 1722600000000L);
         photos.triggerRefresh();
         settle();
-        photos.getListView().computeScroll();
-        List<String> months = new ArrayList<>();
-        for (int i = 0; i < photos.getListView().getChildCount(); i++) {
-            android.view.View month = photos.getListView().getChildAt(i).findViewById(com.brirotix.orbic.R.id.timeline_photo_list_item_month);
-            if (month != null && month.isShown()) {
-                months.add(((android.widget.TextView) month).getText().toString());
-            }
-        }
+        List<String> months = headers(photos);
         assertEquals(new java.util.HashSet<>(months).size(), months.size());
-        assertTrue(months.containsAll(List.of("August", "July"))); // May is further down, or shows under them
+        assertTrue(months.toString(), months.containsAll(List.of("August 2 photos", "July 1 photo"))); // May is further down, or shows under them
 
         // With a photo of each month of 2022, Go to date opens the month bar over the list; 2022's March takes the
         // list there, and the user's drag closes the bar.

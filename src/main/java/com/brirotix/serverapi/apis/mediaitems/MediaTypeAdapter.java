@@ -9,14 +9,14 @@ import java.io.IOException;
 import unnamed.BiMap2;
 
 /**
- * Maps the server's file type names to the app's media type codes, the same codes that a media
- * list request sends as its fileType.
+ * Maps the server's item media type names ("photo", as MediaItem5 reads them) to the app's media
+ * type codes, the same codes that a media list request sends as its fileType.
  */
 final class MediaTypeAdapter extends TypeAdapter<Integer> {
     public static final BiMap2<String, Integer> typeCodes = new BiMap2<>();
     static {
-        typeCodes.put("photos", 1);
-        typeCodes.put("videos", 2);
+        typeCodes.put("photo", 1);
+        typeCodes.put("video", 2);
         typeCodes.put("documents", 4);
         typeCodes.put("music", 8);
     }
