@@ -18,14 +18,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 import server.BriroTixServer;
+import unnamed.Analytics;
 import unnamed.MediaItemQueries;
 import unnamed.SizeFormatter;
 
 /**
  * Manage folders' Remove from device: with every folder uploading (the backup tip's Back up automatically), its dialog
  * gives the count and size of Trips' files and says what becomes of them (a file not backed up is deleted too); Remove
- * deletes them and keeps the cloud's copies. A class of its own, so that it starts in a fresh process: after the
- * folder job of DeviceFoldersJobTest in the same process, the new account's uploads never started.
+ * deletes them, keeps the cloud's copies and says so in its banner. A class of its own, so that it starts in a fresh
+ * process: after the folder job of DeviceFoldersJobTest in the same process, the new account's uploads never started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +42,11 @@ public class DeviceFolderRemoveJobTest extends DeviceMediaTestSupport {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String size = SizeFormatter.format(dialog.getResources(), new File(trips, "b.jpg").length() + new File(trips, "clip.mp4").length());
         String description = text(dialog, "base_dialog_description");
-        assertTrue(description, description.startsWith("2 files (" + size + ") are removed from this device."));
+        assertTrue(description, description.startsWith("Files on this device: 2 (" + size + "). Backed-up files are removed from it"));
         tap(dialog, "Remove");
+        // Its banner counts the folder's files (the manager keeps a shown banner until it goes by).
+        await(() -> Analytics.getInstance(dialog.getContext()).notificationManager().pending.stream().anyMatch(entry -> entry.notification.getEndSpan() != null
+                && entry.notification.getEndSpan().toText(dialog.getContext()).toString().equals("2 files removed from this device, except any waiting to upload")));
         await(() -> !new File(trips, "b.jpg").exists() && !new File(trips, "clip.mp4").exists());
         assertEquals(Set.of("a.jpg", "b.jpg", "clip.mp4"), serverFiles(server).keySet());
         // The backed-up files stay in BriroTix, as the dialog says: in Photos, not in Recently deleted.
