@@ -97,6 +97,7 @@ public final class ImportRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        MediaRoutes.readSize(item);
         item.md5 = ServerData.md5(item.data);
         item.byteCount = item.data.length;
         item.encodedOn = file.lastModified();

@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
+
+import javax.imageio.ImageIO;
 
 import server.BriroTixServer.Request;
 import server.BriroTixServer.Response;
@@ -201,13 +206,7 @@ public abstract class MediaRoutes extends AccountRoutes {
         item.width = meta.has("width") ? meta.get("width").getAsInt() : null;
         item.height = meta.has("height") ? meta.get("height").getAsInt() : null;
         if (item.width == null && item.mediaType.equals("photo")) { // an upload that names no size: the file's own
-            try {
-                java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(upload.data));
-                item.width = image != null ? image.getWidth() : null;
-                item.height = image != null ? image.getHeight() : null;
-            } catch (java.io.IOException e) {
-                // not an image that the JDK reads: the size stays unknown
-            }
+            readSize(item);
         }
         item.faces = meta.has("faces") ? meta.getAsJsonArray("faces") : null;
         item.location = location(upload.data);
@@ -871,6 +870,17 @@ public abstract class MediaRoutes extends AccountRoutes {
             return deleteTag(tag);
         }
         return tag == null ? Response.status(404) : null;
+    }
+
+    /** A photo's width and height, read from its file; they stay unknown where the JDK reads no image from it. */
+    public static void readSize(Item item) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(item.data));
+            item.width = image != null ? image.getWidth() : null;
+            item.height = image != null ? image.getHeight() : null;
+        } catch (IOException e) {
+            // not an image that the JDK reads: the size stays unknown
+        }
     }
 
     /** Where the photo was taken, from its EXIF GPS tags; null when it has none (or is no photo). */
