@@ -51,14 +51,18 @@ public class DriveInviteSync implements DatabaseTransaction {
                   if (!iterator.hasNext()) {
                      // drives and members that no invite referenced are marked for deletion
                      HashSet removedDriveIds = new HashSet(drives.size());
+                     HashSet listDriveIds = new HashSet(drives.size());
                      iterator = drives.values().iterator();
 
                      CachedDrive drive;
                      while(iterator.hasNext()) {
                         drive = (CachedDrive)iterator.next();
                         // A drive with no invite key is the drive list's (joined or owned), which
-                        // its own sync keeps, as that sync keeps the invitations.
-                        drive.touched |= drive.inviteKey == null;
+                        // its own sync keeps with its members, as that sync keeps the invitations.
+                        if (drive.inviteKey == null) {
+                           drive.touched = true;
+                           listDriveIds.add(drive.id);
+                        }
                         // A drive counts as unreferenced only when no invite touched it by this
                         // point.
                         if (!drive.touched) {
@@ -71,10 +75,10 @@ public class DriveInviteSync implements DatabaseTransaction {
 
                      while(iterator.hasNext()) {
                         CacheEntry member = (CacheEntry)iterator.next();
-                        // Members whose drive (createdAt) is in removedDriveIds are unmarked; no other member
-                        // is flagged here.
-                        if (removedDriveIds.contains(member.createdAt)) {
-                           member.dirty = false;
+                        // Members of the drive list's drives (createdAt) are kept; those of removed drives and
+                        // those that an invitation no longer names stay unmarked.
+                        if (listDriveIds.contains(member.createdAt)) {
+                           member.dirty = true;
                         }
                      }
 

@@ -97,6 +97,13 @@ public class MiDriveMemberJobTest extends JobTestSupport {
     @Test
     public void leaveAndDeleteReachTheServer() throws Exception {
         annInPicnic();
+        // MiDrive's list asks the invitations (type 4) too, here after the drive list's sync: the members of Ann's
+        // drives stay, her own row of Picnic (user id -1) among them, whose contributor id the leave sends.
+        String members = "select count(*) from mi_drive_members where mi_drive_member_mi_drive_id=?";
+        long stored = MiDriveManageJobTest.local(members, localDrive(picnic));
+        RequestScheduler.getInstance().enqueueType4(this);
+        await(() -> !RequestScheduler.getInstance().isType4Active());
+        assertEquals(stored, MiDriveManageJobTest.local(members, localDrive(picnic)));
         // DeleteMiDriveDialog's Leave MiDrive on Picnic (Ann's level there is a member's), its Delete MiDrive on Trip.
         MiDriveActions.leaveDrive(context, localDrive(picnic));
         MiDriveActions.deleteDrive(context, localDrive(trip));
