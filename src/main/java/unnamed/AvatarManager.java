@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -70,13 +72,13 @@ public final class AvatarManager implements Cancelable {
                 String path = new QueryBuilder(context, item).queryString(MediaItemColumns.DATA);
                 Uri uri = null;
                 if (!StringUtils.isEmpty(path)) { // the phone's MediaStore address, which the crop app may read
-                    try (android.database.Cursor row = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    try (Cursor row = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] {"_id"}, "_data = ?", new String[] {path}, null)) {
                         uri = row != null && row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0))
                                 : Uri.fromFile(new File(path));
                     }
                 } else if (cloudId == null) {
-                    throw new java.io.FileNotFoundException("media item " + details.itemId + " has no file");
+                    throw new FileNotFoundException("media item " + details.itemId + " has no file");
                 }
                 EventDispatcher.getDefault().post(ItemData.create(cloudId, StringUtils.isEmpty(path) ? null : path, uri));
             } catch (Exception e) {

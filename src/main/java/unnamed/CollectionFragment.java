@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brirotix.orbic.R;
 import com.brirotix.picker.TabletFilePickerFragment;
+import com.brirotix.ui.components.EmptyPlaceholderView_;
 import com.brirotix.ui.components.FrameLayout;
 import com.brirotix.ui.components.TextView;
 import com.brirotix.ui.components.actions.ActionGrid;
@@ -275,8 +276,8 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
     @Override
     public void onPlaceholderInflated(View view, int type) {
         super.onPlaceholderInflated(view, type);
-        ((com.brirotix.ui.components.EmptyPlaceholderView_) view).setTitle(R.string.empty_shared_collection_title);
-        ((com.brirotix.ui.components.EmptyPlaceholderView_) view).setDescription(R.string.empty_shared_collection_description);
+        ((EmptyPlaceholderView_) view).setTitle(R.string.empty_shared_collection_title);
+        ((EmptyPlaceholderView_) view).setDescription(R.string.empty_shared_collection_description);
     }
 
     /** A pull loads the collection's items again. */

@@ -14,6 +14,8 @@ import com.brirotix.orbic.R;
 import com.brirotix.sync.ActionHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -314,8 +316,8 @@ public final class MediaSyncUploader implements ChallengeAction {
         try {
             return new Md5Hasher().computeHash(new StreamSource() {
                 @Override
-                public InputStream open() throws java.io.FileNotFoundException {
-                    return useContentStream ? taskContext.getContext().getContentResolver().openInputStream(contentUri) : new java.io.FileInputStream(localFile);
+                public InputStream open() throws FileNotFoundException {
+                    return useContentStream ? taskContext.getContext().getContentResolver().openInputStream(contentUri) : new FileInputStream(localFile);
                 }
 
                 @Override

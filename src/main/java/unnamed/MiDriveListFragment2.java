@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brirotix.midrive.list.MiDriveListFragment;
 import com.brirotix.midrive.list.suggestion.createflow.FlowCreateMiDriveActivity;
@@ -37,8 +39,8 @@ public final class MiDriveListFragment2 extends MiDriveListFragment implements M
     public void onPlaceholderInflated(View view, int type) {
         super.onPlaceholderInflated(view, type);
         if (type == 1024) {
-            ((android.widget.TextView) view.findViewById(R.id.placeholder_description_text)).setText(R.string.empty_description_drives);
-            ((android.widget.TextView) view.findViewById(R.id.placeholder_user_drives_create_title)).setText(R.string.midrive_list_empty_create);
+            ((TextView) view.findViewById(R.id.placeholder_description_text)).setText(R.string.empty_description_drives);
+            ((TextView) view.findViewById(R.id.placeholder_user_drives_create_title)).setText(R.string.midrive_list_empty_create);
             view.findViewById(R.id.placeholder_user_drives_create).setOnClickListener(button -> startCreateRequest(false));
         }
     }
@@ -80,7 +82,7 @@ public final class MiDriveListFragment2 extends MiDriveListFragment implements M
 
     @Override
     public void onItemRenamed(MediaItem7 suggestion) {
-        startActivity(new android.content.Intent(getActivity(), FlowCreateMiDriveActivity.class).putExtra("miDriveId", suggestion.getItemId()));
+        startActivity(new Intent(getActivity(), FlowCreateMiDriveActivity.class).putExtra("miDriveId", suggestion.getItemId()));
     }
 
     @Override

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
+import com.brirotix.ui.components.EmptyPlaceholderView_;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +55,7 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
     }
 
     /** The file names of the deleted items that the query of the type gives. */
-    public static List<String> loadFileNames(android.content.Context context, int uriType) {
+    public static List<String> loadFileNames(Context context, int uriType) {
         List<String> names = new ArrayList<>();
         for (MediaItem2 item : loadItems(context, uriType)) {
             names.add(item.getFileName());
@@ -61,7 +64,7 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
     }
 
     /** The deleted items that the query of the type gives. */
-    public static List<MediaItem2> loadItems(android.content.Context context, int uriType) {
+    public static List<MediaItem2> loadItems(Context context, int uriType) {
         List<MediaItem2> items = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(UriProvider.resolveUri(uriType),
                 MediaItem2.PROJECTION, null, null, null)) {
@@ -77,13 +80,13 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The page's list, and over it the screens' placeholder ("Nothing to show here") while it holds nothing.
-            android.widget.FrameLayout frame = new android.widget.FrameLayout(parent.getContext());
+            FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             RecyclerView page = new RecyclerView(parent.getContext());
             page.setLayoutManager(new LinearLayoutManager(parent.getContext()));
             frame.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            com.brirotix.ui.components.EmptyPlaceholderView_ placeholder = (com.brirotix.ui.components.EmptyPlaceholderView_)
+            EmptyPlaceholderView_ placeholder = (EmptyPlaceholderView_)
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.placeholder, frame, false);
             placeholder.setDescription(0); // the default description speaks of Photos
             placeholder.setVisibleWithoutAnimation(true);
@@ -98,7 +101,7 @@ public final class RecentlyDeletedFragment extends BaseFragment5 {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RecyclerView page = (RecyclerView) ((ViewGroup) holder.itemView).getChildAt(0);
             View placeholder = ((ViewGroup) holder.itemView).getChildAt(1);
-            android.content.Context context = page.getContext().getApplicationContext();
+            Context context = page.getContext().getApplicationContext();
             int uriType = PAGE_URI_TYPES[position];
             StorageLocation.Type source = uriType == 6 ? StorageLocation.Type.CLOUD : StorageLocation.Type.DEVICE;
             new Thread(() -> {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public final class SharedCollectionLoader extends AsyncItemLoader<MediaBrowseIte
     public MediaItem2 toMediaItem(MediaItem5 item) {
         MediaItem2 media = new MediaItem2();
         media.mediaId = Analytics.getInstance(getContext()).getSyncManager().getCurrentSession().transactRead((db, ctx) -> {
-            try (android.database.Cursor row = db.query("media_items", new String[] {"media_item_id"}, "media_item_cloud_id=?",
+            try (Cursor row = db.query("media_items", new String[] {"media_item_id"}, "media_item_cloud_id=?",
                     new String[] {String.valueOf(item.fileId)}, null, null, null)) {
                 return row.moveToFirst() ? row.getLong(0) : MediaItemMergeHelper.upsertMediaItem(db, ctx, item, 2);
             }
