@@ -56,6 +56,7 @@ public final class MiDriveListFragment2 extends MiDriveListFragment implements M
     @Override
     public void updatePullState() {
         super.updatePullState();
+        getDataSource().setSideBarMiTitle(getString(R.string.navigation_bar_mi_title_mi_drive)); // as the tablet's setupToolbar
         if (focusDriveId != Long.MIN_VALUE) {
             MediaItem7 record = findItem(focusDriveId);
             if (record != null) {

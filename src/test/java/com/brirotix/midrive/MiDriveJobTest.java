@@ -222,7 +222,7 @@ public class MiDriveJobTest extends JobTestSupport {
 
     }
 
-    /** With no drive, MiDrive's list says what a drive is, and its button opens the new drive's dialog. */
+    /** With no drive, MiDrive's list says what a drive is, and its button opens the new drive's dialog; its bar names MiDrive. */
     @Test
     public void emptyListOffersANewDrive() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -237,6 +237,13 @@ public class MiDriveJobTest extends JobTestSupport {
         home.onSidebarItemClick(unnamed.SidebarTab.miDrive);
         for (int i = 0; i < 10 && shown(home, "Create a MiDrive") == null; i++) settle();
         assertNotNull(shown(home, "Create a MiDrive to share photos and videos with others."));
+        // The bar's title names MiDrive, and its tap opens the sidebar (to Photos and the other sections).
+        android.widget.TextView title = home.findViewById(R.id.action_bar_sidebar_title);
+        assertTrue(title.isShown());
+        assertEquals("MiDrive", title.getText().toString());
+        title.performClick();
+        settle();
+        assertTrue(home.isSidebarVisible());
         tap(home.getWindow().getDecorView(), "Create a MiDrive");
         settle();
         assertNotNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.create_midrive_input));
