@@ -43,7 +43,7 @@ public class MiDriveTopBar extends LinearLayout {
     public ScrollListener scrollListener;
     public PositionListener positionListener;
     public ValueAnimator animator;
-    public boolean open = true;
+    public boolean open;
     public boolean visible = true;
 
     public MiDriveTopBar(Context context) {
@@ -139,15 +139,6 @@ public class MiDriveTopBar extends LinearLayout {
             ((ViewGroup) arrowButton.getParent()).removeView(arrowButton);
         }
         super.onDetachedFromWindow();
-    }
-
-    /** The bar stands at its place (closed: its height above), and the list moves below it, as its height is known. */
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (animator == null || !animator.isRunning()) {
-            applyTranslation(open ? 0f : -h);
-        }
     }
 
     public boolean isOpen() {
