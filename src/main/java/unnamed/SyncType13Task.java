@@ -24,7 +24,10 @@ public final class SyncType13Task implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext context) {
-        Lock lock = context.getLock();
+        // The read side, which waits for the tasks that hold the shared write side across their request and
+        // local update (CreateMiCollectionSync's POST and its row's cloud id), so a list read between them
+        // does not add the new collection again or drop its row.
+        Lock lock = context.cache.getState().readLock();
         lock.lock();
         try {
             NamedValue<CollectionsHolder> response = context.getApiClient().get("/collections", CollectionsHolder.class, null);

@@ -16,6 +16,12 @@ import com.brirotix.BriroTixApplication;
 
 import com.brirotix.JobTestSupport;
 
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.FilterOutputStream;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import server.BriroTixServer;
 import server.ServerData;
 import unnamed.Analytics;
+import unnamed.CacheContext;
 import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
 import unnamed.LoginSession;
@@ -40,6 +47,9 @@ import unnamed.ShareArgs;
 import unnamed.ShareDialogFragment2;
 import unnamed.ShareTargetsLoader;
 import unnamed.SharedCollectionLoader;
+import unnamed.StateHub;
+import unnamed.SyncType13Task;
+import unnamed.TimestampedFlag;
 
 /**
  * The collections job, through the app's own actions and syncs: Ann creates "Beach" (POST collections), adds two of
@@ -91,12 +101,41 @@ public class MiCollectionJobTest extends JobTestSupport {
         android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
         server.state.items.values().forEach(item -> { item.data = jpeg.toByteArray(); item.key = server.state.token(); });
 
-        // New collection "Beach": the dialog's action makes the row, its sync posts it.
+        // New collection "Beach": the dialog's action makes the row, its sync posts it. The collections refresh
+        // (RequestScheduler's type 13) runs once the server holds Beach and before its answer reaches the phone.
+        CacheContext session = Analytics.getInstance(context).getSyncManager().getCurrentSession();
+        Thread refresh = new Thread(() -> session.runTask(new SyncType13Task()));
+        server.http.removeContext("/");
+        server.http.createContext("/", server::handle).getFilters().add(new Filter() {
+            public String description() {
+                return "the collections refresh as the new collection's answer goes";
+            }
+
+            public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+                if (refresh.getState() == Thread.State.NEW && exchange.getRequestMethod().equals("POST")
+                        && exchange.getRequestURI().getPath().endsWith("/collections")) {
+                    exchange.setStreams(null, new FilterOutputStream(exchange.getResponseBody()) {
+                        public void write(byte[] answer, int offset, int length) throws IOException {
+                            refresh.start(); // done, or waiting for the create's local update
+                            for (int i = 0; i < 100 && refresh.isAlive() && session.state.waitingReaders == 0; i++) {
+                                try { Thread.sleep(100); } catch (InterruptedException e) { throw new IOException(e); }
+                            }
+                            out.write(answer, offset, length);
+                        }
+                    });
+                }
+                chain.doFilter(exchange);
+            }
+        });
         MiDriveActions.createCollection(context, "create-beach", "Beach");
         await(() -> serverCollection("Beach", ann.id) != null);
         ServerData.Collection beach = serverCollection("Beach", ann.id);
-        await(() -> localCollection(beach.id) != -1); // the answer's cloud id is kept with the row
+        await(() -> localCollection(beach.id) != -1 && !refresh.isAlive()); // the answer's cloud id is kept with the row
         long beachId = localCollection(beach.id);
+        // The row that the create reported, which the new collection's screen selects, is Beach's only one.
+        assertEquals(beachId, ((TimestampedFlag) StateHub.getInstance().getValue("create-beach")).getTimestamp());
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(session.getSecondaryReadDatabase(), "collections", "name = ?",
+                new String[] {"Beach"}));
 
         // Add to collection: both photos reach the server, and the collection's screen loads them.
         ((MiCollectionActionBuilder) new MiCollectionActionBuilder().setMediaItemId(p1, p2).setCollectionId(beachId)).addToMiCollection(context);
