@@ -31,6 +31,7 @@ import unnamed.DownloadTask;
 import unnamed.Keys;
 import unnamed.MiDriveActions;
 import unnamed.MiDriveJoinLinkLoader;
+import unnamed.SidebarTab;
 
 /**
  * The drive job: two backed-up photos, Add to MiDrive, "Create new" (a blank name keeps Create
@@ -234,6 +235,8 @@ public class MiDriveJobTest extends JobTestSupport {
         Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(false).blockingGet(); // as home's
         com.brirotix.ui.sidebar.SidebarActivity home = Robolectric.buildActivity(com.brirotix.ui.sidebar.SidebarActivity.class).setup().get();
         home.toggleSidebar();
+        settle();
+        home.sidebarListView.computeScroll(); // the sidebar fills its rows as it draws, Home's highlighted
         home.onSidebarItemClick(unnamed.SidebarTab.miDrive);
         for (int i = 0; i < 10 && shown(home, "Create a MiDrive") == null; i++) settle();
         assertNotNull(shown(home, "Create a MiDrive to share photos and videos with others."));
@@ -244,6 +247,8 @@ public class MiDriveJobTest extends JobTestSupport {
         title.performClick();
         settle();
         assertTrue(home.isSidebarVisible());
+        home.sidebarListView.computeScroll();
+        assertTrue(home.findViewById(SidebarTab.miDrive.id).findViewById(R.id.sidebar_item_layout).isActivated()); // MiDrive's entry is the highlighted one
         tap(home.getWindow().getDecorView(), "Create a MiDrive");
         settle();
         assertNotNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.create_midrive_input));
