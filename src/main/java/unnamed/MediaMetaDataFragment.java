@@ -43,13 +43,13 @@ public final class MediaMetaDataFragment extends MetadataFragment {
         cameraModel.setTextString(data.location);
         cameraLens.setTextString(data.lens);
         cameraFNumber.setTextString(data.aperture);
-        cameraExposureTime.setTextString(data.shutter);
+        cameraExposureTime.setTextString(data.exposure);
         cameraIso.setTextString(data.iso);
         cameraFocalLength.setTextString(data.focalLength);
         cameraFlash.setTextString(data.flash);
         cameraOrientation.setTextString(data.orientation);
         cameraMeteringMode.setTextString(data.meteringMode);
-        cameraWhiteBalance.setTextString(data.exposure);
+        cameraWhiteBalance.setTextString(data.shutter);
 
         videoDataContainer.setVisibility(data.video ? View.VISIBLE : View.GONE);
         durationContainer.setVisibility(data.video ? View.VISIBLE : View.GONE);
