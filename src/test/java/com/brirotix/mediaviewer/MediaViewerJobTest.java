@@ -9,7 +9,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -192,8 +191,8 @@ public class MediaViewerJobTest extends JobTestSupport {
         // and its dimensions and size (description and cover)
         assertEquals("1200 × 800 20.7 KB", ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).getText() + " "
                 + ((TextView) viewer.findViewById(R.id.metadata_file_size)).getText());
-        // under their labels, in the rows that the panel shows or hides
-        assertEquals("Dimensions", ((TextView) ((ViewGroup) viewer.findViewById(R.id.metadata_file_dimensions_container)).getChildAt(0)).getText().toString());
+        // and, with no camera data in b, no camera rows: the panel hides their section
+        assertFalse(viewer.findViewById(R.id.metadata_camera_model).isShown());
     }
 
     /** A VIEW intent with a photo of the phone's Camera folder shows the folder's photos, newest first. */
