@@ -191,6 +191,8 @@ public class MediaViewerJobTest extends JobTestSupport {
         // and its dimensions and size (description and cover)
         assertEquals("1200 × 800 20.7 KB", ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).getText() + " "
                 + ((TextView) viewer.findViewById(R.id.metadata_file_size)).getText());
+        // and, with no camera data in b, no camera rows: the panel hides their section
+        assertFalse(viewer.findViewById(R.id.metadata_camera_model).isShown());
     }
 
     /** A VIEW intent with a photo of the phone's Camera folder shows the folder's photos, newest first. */
