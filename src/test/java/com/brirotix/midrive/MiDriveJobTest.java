@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.EditText;
 
@@ -247,6 +248,7 @@ public class MiDriveJobTest extends JobTestSupport {
         title.performClick();
         settle();
         assertTrue(home.isSidebarVisible());
+        assertEquals(PixelFormat.OPAQUE, home.sidebarListView.getBackground().getOpacity()); // the drawer covers the dim behind its rows
         home.sidebarListView.computeScroll();
         assertTrue(home.findViewById(SidebarTab.miDrive.id).findViewById(R.id.sidebar_item_layout).isActivated()); // MiDrive's entry is the highlighted one
         tap(home.getWindow().getDecorView(), "Create a MiDrive");
