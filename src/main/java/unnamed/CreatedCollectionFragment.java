@@ -58,9 +58,9 @@ public final class CreatedCollectionFragment extends AddToMiCollectionBaseFragme
             }
         }
 
-        // The id is cleared only when the scroll succeeds. Otherwise the next collections load
-        // tries again.
-        if (scrollToCollection(createdCollectionId)) {
+        // The id is cleared only when the result holds the collection and the scroll succeeds
+        // (a device folder's row may have the same id). Otherwise the next collections load tries again.
+        if (getItemById(createdCollectionId) != null && scrollToCollection(createdCollectionId)) {
             createdCollectionId = NO_COLLECTION_ID;
         }
     }

@@ -35,9 +35,12 @@ import unnamed.Analytics;
 import unnamed.CacheContext;
 import unnamed.CloudAvailabilityChecker;
 import unnamed.CollectionItemsLoader;
+import unnamed.CollectionsResult;
+import unnamed.CreatedCollectionFragment;
 import unnamed.LoginSession;
 import unnamed.MediaBrowseItem;
 import unnamed.MediaItemUploadCompleteTask;
+import unnamed.MediaItem7;
 import unnamed.MediaItemsArgs;
 import unnamed.MiCollectionActionBuilder;
 import unnamed.MiCollectionUri;
@@ -187,6 +190,22 @@ public class MiCollectionJobTest extends JobTestSupport {
         photosShare.shareToApp(null);
         await(() -> !photoLink.equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
         String photosLink = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        // Add to album's New collection: a load read before the row was made, with Camera's device folder under the new
+        // row's id, leaves the new collection to the next load, which selects it.
+        CreatedCollectionFragment picker = new CreatedCollectionFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        picker.pendingRequestId = "create-trip";
+        StateHub.getInstance().putValue("create-trip", new TimestampedFlag(7, false));
+        MediaItem7 camera = MediaItem7.create(7, 32, "Camera", 2), trip = MediaItem7.create(7, 2, "Trip", 0);
+        for (MediaItem7[] rows : new MediaItem7[][] {{camera}, {camera, trip}}) {
+            CollectionsResult result = new CollectionsResult();
+            result.folders = new java.util.ArrayList<>(java.util.Arrays.asList(rows));
+            result.specialFolders = new android.util.LongSparseArray<>();
+            result.deviceFolders = new android.util.LongSparseArray<>();
+            for (MediaItem7 row : rows) (row.getKind() == 2 ? result.specialFolders : result.deviceFolders).put(7, row);
+            picker.onLoadFinished(null, result);
+        }
+        assertTrue(picker.getCollectionSelection().isSelected(7));
 
         // Bob opens the link on this phone after Ann signs out: the shared collection with her two photos; Keep makes it his.
         LoginSession.getInstance(context).switchAccount();
