@@ -38,8 +38,10 @@ public final class CommonCollectionBinder implements ViewHolderDelegate<CommonCo
     public void bindViewHolder(Holder holder, CollectionRow row) {
         MediaItem7 collection = row.getCollection();
         holder.nameView.setText(collection.getTitle());
-        // The row's cover shows the collection's items, as the collections list's rows do.
+        // The row's cover shows the collection's items, and its placeholder only while there are none, as the
+        // collections list's rows do.
         holder.coverView.setItems(collection.getChildMedia(), null);
+        holder.placeholderView.setVisibility(collection.getChildMedia().isEmpty() ? View.VISIBLE : View.GONE);
         boolean selected = selectionListener.dispatchItem(collection);
         holder.itemView.setActivated(selected);
         holder.itemView.setBackgroundResource(selected ? R.color.accent_10 : 0);
@@ -49,11 +51,13 @@ public final class CommonCollectionBinder implements ViewHolderDelegate<CommonCo
     public static final class Holder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         public final com.brirotix.micollection.view.MiCollectionCoverView coverView;
+        public final View placeholderView;
 
         public Holder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.collection_name);
             coverView = itemView.findViewById(R.id.collection_cover);
+            placeholderView = itemView.findViewById(R.id.collection_placeholder);
         }
     }
 }
