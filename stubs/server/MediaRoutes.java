@@ -205,7 +205,7 @@ public abstract class MediaRoutes extends AccountRoutes {
         item.encodedOn = parseIso(string(meta, "encodedOn"), parseIso(string(meta, "createdOn"), now));
         item.width = meta.has("width") ? meta.get("width").getAsInt() : null;
         item.height = meta.has("height") ? meta.get("height").getAsInt() : null;
-        if (item.width == null && item.mediaType.equals("photo")) { // an upload that names no size: the file's own
+        if (item.width == null && !item.mediaType.equals("music")) { // an upload that names no size: the file's own
             readSize(item);
         }
         item.faces = meta.has("faces") ? meta.getAsJsonArray("faces") : null;
@@ -872,14 +872,27 @@ public abstract class MediaRoutes extends AccountRoutes {
         return tag == null ? Response.status(404) : null;
     }
 
-    /** A photo's width and height, read from its file; they stay unknown where the JDK reads no image from it. */
+    /**
+     * A photo's or video's width and height, read from its file (a video's from its MP4 track header, 'tkhd'); they
+     * stay unknown where the JDK reads no image from it and mp4parser no picture track.
+     */
     public static void readSize(Item item) {
         try {
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(item.data));
             item.width = image != null ? image.getWidth() : null;
             item.height = image != null ? image.getHeight() : null;
-        } catch (IOException e) {
-            // not an image that the JDK reads: the size stays unknown
+            if (image == null && item.mediaType.equals("video")) {
+                try (org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(java.nio.channels.Channels.newChannel(new ByteArrayInputStream(item.data)))) {
+                    for (org.mp4parser.boxes.iso14496.part12.TrackHeaderBox track : org.mp4parser.tools.Path.<org.mp4parser.boxes.iso14496.part12.TrackHeaderBox>getPaths(mp4, "moov/trak/tkhd")) {
+                        if (item.width == null && track.getWidth() > 0) { // the first picture track (a sound track has no size)
+                            item.width = (int) track.getWidth();
+                            item.height = (int) track.getHeight();
+                        }
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // not an image that the JDK reads nor an MP4: the size stays unknown
         }
     }
 

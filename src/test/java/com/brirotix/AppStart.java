@@ -1056,17 +1056,12 @@ public class AppStart {
                 java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
         String mime = URLConnection.guessContentTypeFromName(file.getName());
         boolean video = mime != null && mime.startsWith("video/");
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), bounds);
-        ContentValues values = new ContentValues();
+        ContentValues values = new ContentValues(); // the scanner's columns (size, length, ...) are filled from the file on insert
         values.put("_data", file.getPath());
         values.put("_display_name", file.getName());
         values.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
         values.put("mime_type", mime);
         values.put("_size", file.length());
-        values.put("width", bounds.outWidth);
-        values.put("height", bounds.outHeight);
         values.put("orientation", 0);
         values.put("date_added", System.currentTimeMillis() / 1000);
         values.put("date_modified", file.lastModified() / 1000);
@@ -1102,13 +1097,14 @@ public class AppStart {
         }
     }
 
-    /** An .mp4's length in ms and its first track's sample count, as the phone's decoders read them; null for anything else. */
+    /** An .mp4's length in ms and its first track's sample count, width and height, as the phone's decoders read them; null for anything else. */
     private static long[] mp4(android.content.Context context, Uri uri) {
         try (android.os.ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(uri, "r");
              org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(new java.io.FileInputStream(file.getFileDescriptor()).getChannel())) {
             org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
             org.mp4parser.boxes.iso14496.part12.TrackBox track = mp4.getMovieBox().getBoxes(org.mp4parser.boxes.iso14496.part12.TrackBox.class).get(0);
-            return new long[] {header.getDuration() * 1000 / header.getTimescale(), track.getSampleTableBox().getSampleSizeBox().getSampleCount()};
+            return new long[] {header.getDuration() * 1000 / header.getTimescale(), track.getSampleTableBox().getSampleSizeBox().getSampleCount(),
+                    (long) track.getTrackHeaderBox().getWidth(), (long) track.getTrackHeaderBox().getHeight()};
         } catch (Exception e) {
             System.out.println("-- decoders: unsupported " + uri + ": " + e);
             return null;
@@ -1383,18 +1379,23 @@ public class AppStart {
             return cursor;
         }
 
-        /** The columns that a phone's media scanner fills from the file that _data names, where the row lacks them. */
+        /** The columns that a phone's media scanner fills from the file that _data names, where the row lacks them: a video's size and length from its .mp4. */
         private static ContentValues scanned(ContentValues values) {
             File file = new File(values.getAsString("_data"));
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), bounds);
+            String mime = URLConnection.guessContentTypeFromName(file.getName());
+            long[] video = mime != null && mime.startsWith("video/") ? mp4(RuntimeEnvironment.getApplication(), Uri.fromFile(file)) : null;
             ContentValues row = new ContentValues();
             row.put("_display_name", file.getName());
             row.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
             row.put("_size", file.length());
-            row.put("width", bounds.outWidth);
-            row.put("height", bounds.outHeight);
+            row.put("width", video != null ? video[2] : bounds.outWidth);
+            row.put("height", video != null ? video[3] : bounds.outHeight);
+            if (video != null) {
+                row.put("duration", video[0]);
+            }
             row.put("orientation", 0);
             row.put("date_added", System.currentTimeMillis() / 1000);
             row.put("date_modified", file.lastModified() / 1000);

@@ -219,6 +219,37 @@ public class MediaViewerJobTest extends JobTestSupport {
     }
 
     /**
+     * A 7 s, 64x64 video of the phone's Camera folder (its MediaStore row as the phone's scanner makes it, with its size
+     * and length): the viewer's Info shows its dimensions and its duration (the loader reads the row's media type).
+     */
+    @Test
+    public void videoInfoShowsItsSizeAndLength() throws Exception {
+        signIn();
+        File clip = com.brirotix.video.TestVideos.write(cameraFile("clip.mp4"), 7, 30);
+        ContentValues row = new ContentValues();
+        row.put("_data", clip.getPath());
+        row.put("mime_type", "video/mp4");
+        resolver.insert(Uri.parse("content://media/external/video/media"), row);
+        unnamed.MediaRefreshTask.requestFullRefresh(context);
+        long[] id = {0};
+        await(() -> {
+            try (android.database.Cursor item = resolver.query(MediaItemQueries.mediaItemsUri(), new String[] {"media_item_id"},
+                    FileIdColumn.LOCAL_FILE_PATH.getName() + " = ?", new String[] {clip.getPath()}, null)) {
+                return item.moveToFirst() && (id[0] = item.getLong(0)) > 0;
+            }
+        });
+        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
+                MediaViewerActivity.createScrollerForContext(context).withInitItem(id[0]).getIntent()).setup().get();
+        settle();
+        viewer.findViewById(R.id.media_view_phone_bar_info).performClick();
+        await(() -> viewer.findViewById(R.id.metadata_file_dimensions) != null
+                && ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).length() > 0);
+        TextView duration = viewer.findViewById(R.id.metadata_duration);
+        assertEquals("64 × 64 0:07", ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).getText() + " "
+                + (duration.isShown() ? duration.getText() : "(no duration row)"));
+    }
+
+    /**
      * d.mpo, on the server only: its viewer page shows the server's image (the frame leaves it uncovered) and the MPO
      * icon, whose tap opens the MPO viewer (by its item id): the file is downloaded and shown; a file that is no picture shows "This 3D photo can't be shown." and OK closes.
      */
