@@ -45,6 +45,8 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
             @Override
             public void onLoadFinished(Loader<ItemRegistry2> loader, ItemRegistry2 data) {
                 updateLayout(data, currentLayout != null && isShownToUser());
+                // As the other lists after a load: the bar and the pull's state (a sync that ended) update.
+                invalidate();
             }
 
             @Override

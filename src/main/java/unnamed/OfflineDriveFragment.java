@@ -570,6 +570,19 @@ public abstract class OfflineDriveFragment
         }
     }
 
+    /** A pull (or a new section) syncs the drive's pages again, as its loader asks when it starts. */
+    @Override
+    public void triggerRefresh() {
+        super.triggerRefresh();
+        RequestScheduler.getInstance().retryType2(getMiDriveId(), true);
+    }
+
+    /** The pull's logo holds the list while the drive's page sync runs or waits. */
+    @Override
+    public boolean isRefreshEnabled() {
+        return isUploading();
+    }
+
     @Override
     public void showUploadDialog() {
         // Without CacheManager support, prepareUpload must run before the add screen launches.

@@ -222,6 +222,23 @@ public class MiDriveJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=3", tripId) == 0; i++) settle();
         assertEquals(1, count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=3", tripId));
 
+        // Trip's screen: a photo put in Trip on the server meanwhile shows after the list's pull.
+        home.sidebarFragment.navigateToRoute(com.brirotix.ui.sidebar.SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(tripId)); // as Trip's card opens it
+        com.brirotix.midrive.items.phone.DriveItemsPhoneFragment tripScreen = null;
+        for (int i = 0; i < 10 && (tripScreen == null || tripScreen.getLoadedItemCount() < 3); i++) {
+            settle();
+            tripScreen = fragment(home.getSupportFragmentManager(), com.brirotix.midrive.items.phone.DriveItemsPhoneFragment.class);
+        }
+        cloudPhoto(server, ann.id, "p6.jpg", 1749427200000L);
+        com.google.gson.JsonObject p6 = new com.google.gson.JsonObject();
+        p6.addProperty("itemId", String.valueOf(server.state.nextId - 1));
+        p6.addProperty("itemType", "mediaItem");
+        server.state.newPage(trip, trip.pages.size(), null).items.add(p6);
+        settle();
+        assertEquals(3, tripScreen.getLoadedItemCount());
+        tripScreen.triggerRefresh(); // as the list's pull calls it past its threshold
+        for (int i = 0; i < 10 && tripScreen.getLoadedItemCount() < 4; i++) settle();
+        assertEquals(4, tripScreen.getLoadedItemCount());
     }
 
     /** With no drive, MiDrive's list says what a drive is, and its button opens the new drive's dialog; its bar names MiDrive. */
