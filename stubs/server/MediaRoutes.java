@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.channels.Channels;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +20,10 @@ import java.util.Set;
 import java.util.regex.Matcher;
 
 import javax.imageio.ImageIO;
+
+import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.iso14496.part12.TrackHeaderBox;
+import org.mp4parser.tools.Path;
 
 import server.BriroTixServer.Request;
 import server.BriroTixServer.Response;
@@ -882,8 +887,8 @@ public abstract class MediaRoutes extends AccountRoutes {
             item.width = image != null ? image.getWidth() : null;
             item.height = image != null ? image.getHeight() : null;
             if (image == null && item.mediaType.equals("video")) {
-                try (org.mp4parser.IsoFile mp4 = new org.mp4parser.IsoFile(java.nio.channels.Channels.newChannel(new ByteArrayInputStream(item.data)))) {
-                    for (org.mp4parser.boxes.iso14496.part12.TrackHeaderBox track : org.mp4parser.tools.Path.<org.mp4parser.boxes.iso14496.part12.TrackHeaderBox>getPaths(mp4, "moov/trak/tkhd")) {
+                try (IsoFile mp4 = new IsoFile(Channels.newChannel(new ByteArrayInputStream(item.data)))) {
+                    for (TrackHeaderBox track : Path.<TrackHeaderBox>getPaths(mp4, "moov/trak/tkhd")) {
                         if (item.width == null && track.getWidth() > 0) { // the first picture track (a sound track has no size)
                             item.width = (int) track.getWidth();
                             item.height = (int) track.getHeight();
