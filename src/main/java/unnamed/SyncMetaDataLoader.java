@@ -26,7 +26,7 @@ public final class SyncMetaDataLoader extends MetadataFormatter {
     public static final Column[] metadataColumns = { FileIdColumn.ID, FileIdColumn.MIME_TYPE,
             FileIdColumn.DISPLAY_NAME, FileIdColumn.DATE_TAKEN,
             FileIdColumn.DURATION, FileIdColumn.WIDTH, FileIdColumn.HEIGHT,
-            FileIdColumn.ORIENTATION, FileIdColumn.MEDIA_TYPE, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.SIZE,
+            FileIdColumn.ORIENTATION, FileIdColumn.MEDIA_TYPE, FileIdColumn.BITRATE, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.SIZE,
             FileIdColumn.CAMERA_MODEL, FileIdColumn.CAMERA_MAKE, FileIdColumn.APERTURE,
             FileIdColumn.EXPOSURE_TIME, FileIdColumn.FOCAL_LENGTH, FileIdColumn.ISO,
             FileIdColumn.FLASH, FileIdColumn.METERING_MODE, FileIdColumn.SUBJECT_DISTANCE,
