@@ -102,7 +102,7 @@ public abstract class BasePresenter<D extends ItemHolder, VH extends SurpriseMeB
 
     /**
      * Shows items on previews: the title at once, and the cover's thumbnail (its MediaStore id,
-     * as the drive's items keep it), loaded off the main thread and faded in.
+     * as the drive's items keep it, else the server's), loaded off the main thread and faded in.
      */
     public class Helper {
         public void addValue(List list, SurpriseMeVideoPreview preview, Item item) {
@@ -138,6 +138,7 @@ public abstract class BasePresenter<D extends ItemHolder, VH extends SurpriseMeB
                             result.previews.get(i).first.setImageAnimated(thumbnail, 300);
                         } else {
                             result.previews.get(i).first.setImage(null);
+                            loadCloudThumbnail(result.previews.get(i).first, result.previews.get(i).second);
                         }
                     }
                 }
@@ -150,6 +151,28 @@ public abstract class BasePresenter<D extends ItemHolder, VH extends SurpriseMeB
             }
             return MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), item.coverId,
                     MediaStore.Video.Thumbnails.MINI_KIND, null);
+        }
+
+        /** With no thumbnail here, the item's row gives the server's thumbnail, loaded as the timeline's tiles load it. */
+        public void loadCloudThumbnail(final SurpriseMeVideoPreview preview, Item item) {
+            if (item == null) {
+                return;
+            }
+            ImageSizeController request = new ImageSizeController();
+            request.setSource(new LocalLoader(item.id));
+            request.setListener(new ImageRequest.Callback() {
+                @Override
+                public void onResult(ResultDispatcher result) {
+                    if (result.getBitmap() != null) {
+                        preview.setImageAnimated(result.getBitmap(), 300);
+                    }
+                }
+
+                @Override
+                public void onError(ErrorEvent error) {
+                }
+            });
+            request.setSize(ImageSize2.MEDIUM.getPixelSize(), ImageSize2.MEDIUM.getPixelSize());
         }
     }
 }

@@ -34,8 +34,8 @@ public final class SurpriseApi {
 
     /**
      * A pick as this phone holds it: the server names the item and its cover by their cloud ids; the viewer opens the
-     * item's row here, and the cover's thumbnail is the device's (its row's MediaStore id). A pick with no row here
-     * yet is missing.
+     * item's row here, and the cover's thumbnail is the device's (its row's MediaStore id), or the server's where the
+     * phone holds no file (null here). A pick with no row here yet is missing.
      */
     public static Item parseItem(JsonObject json, int position) {
         JsonElement title = json.get("title");

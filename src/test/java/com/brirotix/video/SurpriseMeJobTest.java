@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.util.Pair;
 import android.view.View;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -11,7 +13,9 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.brirotix.JobTestSupport;
 import com.brirotix.mediaviewer.MediaViewerActivity;
+import com.brirotix.surpriseme.SurpriseMeVideoPreview;
 import com.brirotix.ui.sidebar.SidebarActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -30,10 +35,12 @@ import unnamed.FileIdColumn;
 import unnamed.JsonValue;
 import unnamed.MediaItemQueries;
 import unnamed.QueryBuilder;
+import unnamed.SurpriseApi;
+import unnamed.TreeAdapter;
 
 /**
  * Surprise Me on Videos: a new user backs up three videos; the Videos screen's header shows the three that the
- * server's GET surpriseme picked, and a tap on the first opens it in the viewer.
+ * server's GET surpriseme picked, and a tap on the first opens it in the viewer; a pick with no file here shows the server's thumbnail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +66,22 @@ public class SurpriseMeJobTest extends JobTestSupport {
         Long first = new QueryBuilder(RuntimeEnvironment.getApplication(), MediaItemQueries.mediaItemsUri())
                 .where(FileIdColumn.FILE_NAME.equal(JsonValue.ofString(text(view(videos, "main_preview"), "date_label")))).queryLong(FileIdColumn.ID);
         assertEquals(first, (Long) activity(Stage.RESUMED, MediaViewerActivity.class).getIntent().getLongExtra("initContainerItemId", -1));
+
+        // A pick that this phone holds no file of (as on another phone) shows the server's thumbnail, the row's address.
+        ContentValues cloudOnly = new ContentValues();
+        cloudOnly.putNull(FileIdColumn.LOCAL_ITEM_ID.getName());
+        cloudOnly.putNull(FileIdColumn.LOCAL_FILE_PATH.getName());
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaItemQueries.mediaItemUri(first), cloudOnly, null, null);
+        long cloudId = new QueryBuilder(RuntimeEnvironment.getApplication(), MediaItemQueries.mediaItemsUri())
+                .where(FileIdColumn.ID.equal(JsonValue.ofLong(first))).queryLong(FileIdColumn.CLOUD_ID);
+        JsonObject pick = new JsonObject();
+        pick.addProperty("id", cloudId);
+        pick.addProperty("coverId", cloudId);
+        SurpriseMeVideoPreview preview = (SurpriseMeVideoPreview) view(videos, "main_preview");
+        TreeAdapter presenter = new TreeAdapter();
+        presenter.helper.apply(presenter.helper.build(Collections.singletonList(Pair.create(preview, SurpriseApi.parseItem(pick, 0)))));
+        settle();
+        assertNotNull(preview.currentBitmap);
     }
 
     private static <T extends Activity> T activity(Stage stage, Class<T> type) {
