@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import javax.imageio.ImageIO;
 
 import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
 import org.mp4parser.boxes.iso14496.part12.TrackHeaderBox;
 import org.mp4parser.tools.Path;
 
@@ -215,6 +216,7 @@ public abstract class MediaRoutes extends AccountRoutes {
         }
         item.faces = meta.has("faces") ? meta.getAsJsonArray("faces") : null;
         item.location = location(upload.data);
+        item.duration = item.mediaType.equals("video") ? duration(upload.data) : null;
         geotag(item);
         item.deleted = false;
         change(item, "added");
@@ -898,6 +900,16 @@ public abstract class MediaRoutes extends AccountRoutes {
             }
         } catch (IOException | RuntimeException e) {
             // not an image that the JDK reads nor an MP4: the size stays unknown
+        }
+    }
+
+    /** A video's length in seconds, from its MP4 movie header ('mvhd': duration ÷ timescale); null where mp4parser reads none. */
+    public static Double duration(byte[] data) {
+        try (IsoFile mp4 = new IsoFile(Channels.newChannel(new ByteArrayInputStream(data)))) {
+            MovieHeaderBox header = Path.getPath(mp4, "moov/mvhd");
+            return header != null && header.getTimescale() > 0 ? (double) header.getDuration() / header.getTimescale() : null;
+        } catch (IOException | RuntimeException notMp4) {
+            return null;
         }
     }
 

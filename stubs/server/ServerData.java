@@ -100,6 +100,8 @@ public abstract class ServerData {
         public JsonObject audio;
         /** Where a photo was taken ({latitude, longitude}), as its file's EXIF GPS tags give it; null when they don't. */
         public double[] location;
+        /** A video's length in seconds, as its MP4's movie header gives it; null for a photo, or where none is read. */
+        public Double duration;
         public boolean deleted;
         public boolean favorite;
         public boolean locked;
@@ -394,6 +396,14 @@ public abstract class ServerData {
         JsonObject attributes = new JsonObject();
         attributes.addProperty("width", item.width);
         attributes.addProperty("height", item.height);
+        if (item.duration != null && item.duration > 0) { // seconds, and bits a second, as SyncedMediaWriter reads them
+            attributes.addProperty("duration", item.duration);
+            attributes.addProperty("bitrate", (long) (item.byteCount * 8 / item.duration));
+        }
+        if (item.location != null) {
+            attributes.addProperty("locationLatitude", item.location[0]);
+            attributes.addProperty("locationLongitude", item.location[1]);
+        }
         if (item.audio != null) {
             for (Map.Entry<String, JsonElement> tag : item.audio.entrySet()) {
                 attributes.add(tag.getKey(), tag.getValue());

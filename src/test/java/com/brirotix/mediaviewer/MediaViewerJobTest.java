@@ -218,13 +218,53 @@ public class MediaViewerJobTest extends JobTestSupport {
         await(() -> title(viewer).equals("1 of 2"));
     }
 
+    /** Another phone's upload of that file, as the server ends it (POST mediaitems/segmentedupload/{id}). */
+    private void upload(ServerData.Account account, String name, String fileType, byte[] data) {
+        ServerData.Upload upload = new ServerData.Upload();
+        upload.id = server.state.nextId++;
+        upload.accountId = account.id;
+        upload.data = data;
+        upload.meta = new com.google.gson.JsonObject();
+        upload.meta.addProperty("name", name);
+        upload.meta.addProperty("fileType", fileType);
+        upload.meta.addProperty("byteCount", data.length);
+        server.state.uploads.put(upload.id, upload);
+        assertEquals(201, server.state.finishUpload(account, upload.id).status);
+    }
+
+    /** The viewer on that item with its Info open, once the Info has loaded. */
+    private MediaViewerActivity info(long id) throws Exception {
+        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
+                MediaViewerActivity.createScrollerForContext(context).withInitItem(id).getIntent()).setup().get();
+        settle();
+        viewer.findViewById(R.id.media_view_phone_bar_info).performClick();
+        await(() -> viewer.findViewById(R.id.metadata_file_dimensions) != null
+                && ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).length() > 0);
+        return viewer;
+    }
+
     /**
      * A 7 s, 64x64 video of the phone's Camera folder (its MediaStore row as the phone's scanner makes it, with its size
-     * and length): the viewer's Info shows its dimensions and its duration (the loader reads the row's media type).
+     * and length): the viewer's Info shows its dimensions and its duration (the loader reads the row's media type). A
+     * 5 s video and a photo with EXIF GPS that another phone backed up, of which this phone holds no file: the video's
+     * Info shows its length and bitrate, and the photo's row its place, as the server's fileAttributes give them.
      */
     @Test
     public void videoInfoShowsItsSizeAndLength() throws Exception {
-        signIn();
+        phone();
+        server = startServer();
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
+        byte[] fjord = Files.readAllBytes(com.brirotix.video.TestVideos.write(new File(context.getCacheDir(), "fjord5.mp4"), 5, 30).toPath());
+        upload(ada, "fjord5.mp4", "videos", fjord);
+        File tromso = new File(context.getCacheDir(), "tromso.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", tromso);
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(tromso.getPath());
+        exif.setLatLong(69.6496, 18.9560);
+        exif.saveAttributes();
+        upload(ada, "tromso.jpg", "photos", Files.readAllBytes(tromso.toPath()));
+        JobTestSupport.signIn("ada@brirotix.test", "abc123");
+        settle();
+        settle();
         File clip = com.brirotix.video.TestVideos.write(cameraFile("clip.mp4"), 7, 30);
         ContentValues row = new ContentValues();
         row.put("_data", clip.getPath());
@@ -238,15 +278,33 @@ public class MediaViewerJobTest extends JobTestSupport {
                 return item.moveToFirst() && (id[0] = item.getLong(0)) > 0;
             }
         });
-        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class,
-                MediaViewerActivity.createScrollerForContext(context).withInitItem(id[0]).getIntent()).setup().get();
-        settle();
-        viewer.findViewById(R.id.media_view_phone_bar_info).performClick();
-        await(() -> viewer.findViewById(R.id.metadata_file_dimensions) != null
-                && ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).length() > 0);
+        MediaViewerActivity viewer = info(id[0]);
         TextView duration = viewer.findViewById(R.id.metadata_duration);
         assertEquals("64 × 64 0:07", ((TextView) viewer.findViewById(R.id.metadata_file_dimensions)).getText() + " "
                 + (duration.isShown() ? duration.getText() : "(no duration row)"));
+
+        // The Videos screen, while shown, keeps the server's videos in sync (its TimelineLoader's requests).
+        unnamed.Analytics.getInstance(context).getCloudAvailabilityChecker().checkAvailability(true).blockingGet();
+        unnamed.RequestScheduler.getInstance().enqueueForType(this, 2);
+        long[] cloud = new long[2];
+        await(() -> {
+            try (android.database.Cursor rows = resolver.query(MediaItemQueries.mediaItemsUri(), new String[] {"media_item_id"},
+                    FileIdColumn.CLOUD_ID.getName() + " is not null", null, FileIdColumn.FILE_NAME.getName())) {
+                return rows.getCount() == 2 && rows.moveToFirst() && (cloud[0] = rows.getLong(0)) > 0 && rows.moveToNext()
+                        && (cloud[1] = rows.getLong(0)) > 0; // fjord5.mp4, tromso.jpg
+            }
+        });
+        MediaViewerActivity fjordInfo = info(cloud[0]);
+        TextView fjordDuration = fjordInfo.findViewById(R.id.metadata_duration);
+        TextView bitrate = fjordInfo.findViewById(R.id.metadata_bitrate);
+        assertEquals("0:05 4 kbps", // its 2,339 bytes in 5 s: 3,742 bits a second
+                (fjordDuration.isShown() ? fjordDuration.getText() : "(no duration row)") + " " + (bitrate.isShown() ? bitrate.getText() : "(no bitrate row)"));
+        try (android.database.Cursor place = resolver.query(MediaItemQueries.mediaItemUri(cloud[1]), new String[] {
+                FileIdColumn.LATITUDE.getName(), FileIdColumn.LONGITUDE.getName()}, null, null, null)) {
+            assertTrue(place.moveToFirst());
+            assertEquals(69.6496, place.getDouble(0), 1e-4);
+            assertEquals(18.9560, place.getDouble(1), 1e-4);
+        }
     }
 
     /**
