@@ -761,6 +761,8 @@ public abstract class MediaRoutes extends AccountRoutes {
         item.uploadedOn = System.currentTimeMillis();
         item.width = source.width;
         item.height = source.height;
+        item.duration = source.duration;
+        item.location = source.location;
         items.put(item.fileId, item);
         change(item, "added");
         return item;
