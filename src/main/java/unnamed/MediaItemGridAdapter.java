@@ -148,8 +148,9 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
         return item.getMediaId();
     }
 
+    /** Each bind of the cell, also the rebind of a shown one after a load (a drive item's addresses come after its row) or markItemsChanged. */
     @Override
-    public void bindView(View view, ViewHolder holder, MediaItem2 boundItem) {
+    public void onItemRemoved(View view, ViewHolder holder, MediaItem2 boundItem) {
         boolean changed = holder.boundMediaId != boundItem.getMediaId();
         holder.boundMediaId = boundItem.getMediaId();
 
@@ -302,7 +303,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
      */
     public void refreshPreview(MediaItem2 item) {
         if (previewView != null) {
-            bindView(previewView, previewHolder, item);
+            onItemRemoved(previewView, previewHolder, item);
         }
     }
 

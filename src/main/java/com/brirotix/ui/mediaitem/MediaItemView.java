@@ -245,6 +245,8 @@ public final class MediaItemView extends View implements ItemStateListener {
 		imageRequest = new ImageRequest.Builder(itemInfo, new ImageRequest.Callback() {
 			@Override
 			public void onError(ErrorEvent errorEvent) {
+				// A failed request is not outstanding: the next bind asks again.
+				imageRequest = null;
 			}
 
 			@Override
