@@ -34,7 +34,10 @@ public final class MiDriveListFragment2 extends MiDriveListFragment implements M
         return inflater.inflate(R.layout.mi_drive_list, container, false);
     }
 
-    /** The empty list's placeholder says what a drive is and creates one, as the tablet's showEmptyState. */
+    /**
+     * The empty list's placeholder says what a drive is and creates one, as the tablet's showEmptyState;
+     * without photo access it says so and opens the app's settings, as the denied dialog and the picker's row do.
+     */
     @Override
     public void onPlaceholderInflated(View view, int type) {
         super.onPlaceholderInflated(view, type);
@@ -42,6 +45,10 @@ public final class MiDriveListFragment2 extends MiDriveListFragment implements M
             ((TextView) view.findViewById(R.id.placeholder_description_text)).setText(R.string.empty_description_drives);
             ((TextView) view.findViewById(R.id.placeholder_user_drives_create_title)).setText(R.string.midrive_list_empty_create);
             view.findViewById(R.id.placeholder_user_drives_create).setOnClickListener(button -> startCreateRequest(false));
+        } else if (type == 2048) { // no photo access (getFlags): the denied notification's text, the denied dialog's Settings
+            ((TextView) view.findViewById(R.id.placeholder_description_text)).setText(R.string.permission_storage_denied_notification);
+            ((TextView) view.findViewById(R.id.placeholder_user_drives_create_title)).setText(R.string.permission_storage_denied_settings);
+            view.findViewById(R.id.placeholder_user_drives_create).setOnClickListener(button -> Utilities.openAppSettings(getContext()));
         }
     }
 

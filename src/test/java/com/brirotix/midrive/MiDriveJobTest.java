@@ -271,5 +271,11 @@ public class MiDriveJobTest extends JobTestSupport {
         tap(home.getWindow().getDecorView(), "Create a MiDrive");
         settle();
         assertNotNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.create_midrive_input));
+        // Without photo access (getFlags' 2048) the page says so, not a blank text over a blank button.
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES");
+        fragment(home.getSupportFragmentManager(), unnamed.MiDriveListFragment2.class).invalidate();
+        settle();
+        assertNotNull(shown(home, "The app can't show your photos and videos until you allow access to them."));
     }
 }
