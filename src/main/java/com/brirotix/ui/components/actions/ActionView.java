@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,8 +17,8 @@ import unnamed.ResourceAttributes;
 
 /**
  * One action of an actions dialog: an icon over its name, from the layout's android:src,
- * android:text and android:textSize. A chosen action expands over the window before the dialog
- * runs it; the others slide away.
+ * android:text and android:textSize; the name is white, over the sheet's dark backdrop. A chosen
+ * action expands over the window before the dialog runs it; the others slide away.
  */
 public class ActionView extends LinearLayout {
 
@@ -42,6 +43,7 @@ public class ActionView extends LinearLayout {
         iconView = new ImageView(context);
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.WHITE);
         addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttributes.ActionView, defStyleAttr, 0);
