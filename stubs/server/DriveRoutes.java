@@ -196,12 +196,7 @@ public abstract class DriveRoutes extends MediaRoutes {
             for (JsonElement element : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
                 Item item = items.get(element.getAsJsonObject().get("fileId").getAsLong());
                 if (item != null && item.accountId == account.id && !item.deleted && findItem(drive, String.valueOf(item.fileId)) == null) {
-                    JsonObject pageItem = new JsonObject();
-                    pageItem.addProperty("itemId", String.valueOf(item.fileId));
-                    pageItem.addProperty("itemType", "mediaItem");
-                    pageItem.addProperty("column", 0);
-                    pageItem.addProperty("position", page.items.size());
-                    page.items.add(pageItem);
+                    addMediaItem(drive, page, item.fileId);
                     JsonObject json = new JsonObject();
                     json.addProperty("cloudId", String.valueOf(item.fileId));
                     json.addProperty("mediaUuid", String.valueOf(item.fileId)); // the media that the drive item shows
@@ -573,6 +568,20 @@ public abstract class DriveRoutes extends MediaRoutes {
         return Response.json(200, json);
     }
 
+    /**
+     * A media item at the end of a new page's items: they fill the drive's columns row by row, one column wide each
+     * (column, row and span, as PageGrid lays them out and places what the app moves).
+     */
+    public void addMediaItem(Drive drive, Page page, long fileId) {
+        JsonObject pageItem = new JsonObject();
+        pageItem.addProperty("itemId", String.valueOf(fileId));
+        pageItem.addProperty("itemType", "mediaItem");
+        pageItem.addProperty("column", page.items.size() % drive.columnsCount);
+        pageItem.addProperty("position", page.items.size() / drive.columnsCount);
+        pageItem.addProperty("width", 1);
+        page.items.add(pageItem);
+    }
+
     public Page newPage(Drive drive, int position, String headerText) {
         Page page = new Page();
         page.id = "p" + nextId++;
@@ -820,12 +829,7 @@ public abstract class DriveRoutes extends MediaRoutes {
                 Item item = items.get(fileId);
                 if (item != null && !item.deleted && findItem(drive, String.valueOf(fileId)) == null) {
                     page = page != null ? page : newPage(drive, drive.pages.size(), null);
-                    JsonObject pageItem = new JsonObject();
-                    pageItem.addProperty("itemId", String.valueOf(fileId));
-                    pageItem.addProperty("itemType", "mediaItem");
-                    pageItem.addProperty("column", 0);
-                    pageItem.addProperty("position", page.items.size());
-                    page.items.add(pageItem);
+                    addMediaItem(drive, page, fileId);
                 }
             }
         }
