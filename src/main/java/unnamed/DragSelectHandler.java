@@ -106,7 +106,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
         dragView.setOnTouchListener(null);
         autoScroller.dispose();
         if (selection.setSelectedIds(Collections.emptySet())) {
-            host.refreshItems();
+            host.clearData();
         }
     }
 
@@ -148,7 +148,7 @@ public class DragSelectHandler implements DragListener.DragCallback, ListView.Sc
 
         // The host is told only when the adapter reports that the selection changed.
         if (selection.setSelectedIds(selectedIds)) {
-            host.refreshItems();
+            host.clearData();
         }
     }
 }

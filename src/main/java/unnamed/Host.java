@@ -188,13 +188,6 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     public void openMembers() {
     }
 
-    /**
-     * Binds every shown item again, for changes that keep the layout.
-     */
-    public void refreshItems() {
-        getListView().markItemsChanged(null);
-    }
-
     public boolean isOnline() {
         ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;

@@ -208,7 +208,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
 
         holder.view.setMediaItemInfo(boundItem);
         holder.view.setCheckable(checkable);
-        holder.view.setChecked(host.isSelected(boundItem.getMediaId()));
+        holder.view.setChecked(host.seekTo(boundItem.getMediaId()));
         holder.view.setColumnWidth(columnWidthProvider.get());
 
         holder.view.setTotalComments(comments);

@@ -921,7 +921,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         }
         else
         {
-            refreshItems();
+            clearData();
         }
     }
 

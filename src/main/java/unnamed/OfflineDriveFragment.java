@@ -681,7 +681,7 @@ public abstract class OfflineDriveFragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.selectionSet = new SelectionTracker<>(
-                this::refreshItems, MediaItem2.MEDIA_ID_KEY, this.getSelection());
+                this::clearData, MediaItem2.MEDIA_ID_KEY, this.getSelection());
         // The bundle is null on first creation, so the default empty map is kept.
         if (bundle != null) {
             this.selectionSet.restoreState(bundle);
@@ -756,7 +756,7 @@ public abstract class OfflineDriveFragment
         }
 
         if (highlightChanged) {
-            this.refreshItems();
+            this.clearData();
         }
 
         if (wasLoading != sortByTime) {
@@ -772,7 +772,7 @@ public abstract class OfflineDriveFragment
     public void onRangeChanged(long mediaId, long startOffset) {
         this.dragHelper
                 .updateFocusedId(mediaId, startOffset);
-        this.refreshItems();
+        this.clearData();
     }
 
     public void onSelectionChanged(int index) {

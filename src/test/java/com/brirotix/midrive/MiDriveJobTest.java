@@ -239,6 +239,55 @@ public class MiDriveJobTest extends JobTestSupport {
         tripScreen.triggerRefresh(); // as the list's pull calls it past its threshold
         for (int i = 0; i < 10 && tripScreen.getLoadedItemCount() < 4; i++) settle();
         assertEquals(4, tripScreen.getLoadedItemCount());
+
+        // A held tile that was not dragged (DragSession's openItem) and a tap on another: both tiles are checked at once
+        // and after a pull, the other two are not.
+        java.util.List<com.brirotix.ui.mediaitem.MediaItemView> tiles = tiles(home, tripScreen);
+        assertEquals(4, tiles.size());
+        unnamed.MediaItem2 first = data(tiles.get(0));
+        tripScreen.openItem(first.getMediaId(), first, true);
+        tripScreen.onItemClick(tiles.get(1), data(tiles.get(1)));
+        java.util.Set<Long> selected = new java.util.HashSet<>(java.util.Arrays.asList(first.getMediaId(), data(tiles.get(1)).getMediaId()));
+        for (com.brirotix.ui.mediaitem.MediaItemView tile : tiles(home, tripScreen)) {
+            assertEquals(selected.contains(data(tile).getMediaId()), tile.isChecked());
+        }
+        tripScreen.triggerRefresh();
+        settle();
+        for (com.brirotix.ui.mediaitem.MediaItemView tile : tiles(home, tripScreen)) {
+            assertTrue(tile.isCheckable());
+            assertEquals(selected.contains(data(tile).getMediaId()), tile.isChecked());
+        }
+
+        // Add section: the separator dragged below the first section's header highlights that section's tiles under it at once.
+        tripScreen.setSelectionMode(false);
+        tripScreen.setAddingSection(true);
+        settle();
+        shown(home, "");
+        unnamed.DragSelectHandler separator = tripScreen.dragPresenter.selectionHelper;
+        View header = tripScreen.getListView().findViewById(R.id.mi_drive_page_header_text);
+        separator.onDragStart(0, 0);
+        separator.onDrag(0, ((View) header.getParent()).getBottom() - separator.dragView.getTranslationY());
+        assertFalse(separator.selectedIds.isEmpty());
+        for (com.brirotix.ui.mediaitem.MediaItemView tile : tiles(home, tripScreen)) {
+            assertEquals(separator.selectedIds.contains(data(tile).getMediaId()), tile.getViewState().hasFlag(1024));
+        }
+    }
+
+    /** The drive screen's tiles as the display draws them (the list binds them as it draws). */
+    private java.util.List<com.brirotix.ui.mediaitem.MediaItemView> tiles(android.app.Activity activity, com.brirotix.midrive.items.phone.DriveItemsPhoneFragment screen) {
+        shown(activity, "");
+        java.util.List<com.brirotix.ui.mediaitem.MediaItemView> tiles = new java.util.ArrayList<>();
+        for (int i = 0; i < screen.getListView().getChildCount(); i++) {
+            View child = screen.getListView().getChildAt(i);
+            if (child instanceof com.brirotix.ui.mediaitem.MediaItemView && child.getVisibility() == View.VISIBLE) {
+                tiles.add((com.brirotix.ui.mediaitem.MediaItemView) child);
+            }
+        }
+        return tiles;
+    }
+
+    private static unnamed.MediaItem2 data(View tile) {
+        return (unnamed.MediaItem2) ((unnamed.ListItemHolder) tile.getLayoutParams()).getData();
     }
 
     /** With no drive, MiDrive's list says what a drive is, and its button opens the new drive's dialog; its bar names MiDrive. */
