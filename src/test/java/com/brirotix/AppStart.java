@@ -1353,8 +1353,8 @@ public class AppStart {
             return where.toString();
         }
 
-        /** Runs a statement, adding each column that it names and the table lacks. */
-        private <T> T withColumns(String table, java.util.concurrent.Callable<T> statement) {
+        /** Runs a statement, adding each column that it names and the table lacks: one at a time, so that reads on two threads that lack the same column add it once. */
+        private synchronized <T> T withColumns(String table, java.util.concurrent.Callable<T> statement) {
             while (true) {
                 try {
                     return statement.call();
