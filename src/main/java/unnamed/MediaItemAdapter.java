@@ -183,11 +183,11 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
     }
 
     /**
-     * Selection and checkability are asked from the host on every bind, so changes appear only
-     * after the views rebind.
+     * Selection and checkability are asked from the host on every bind (also the rebind of a shown
+     * view that markItemsChanged asks), so changes appear only after the views rebind.
      */
     @Override
-    public void bindView(View itemView, MediaItemView view, MediaItem2 item) {
+    public void onItemRemoved(View itemView, MediaItemView view, MediaItem2 item) {
         view.setActivityStarted(activityStarted);
         view.setMediaItemInfo(item);
         view.setCheckable(selectionMode && host.canCheck());

@@ -398,6 +398,6 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   }
 
   @Override public boolean isSelected(MediaItem2 item) {
-    return isSelected(item.getMediaId());
+    return seekTo(item.getMediaId());
   }
 }

@@ -72,6 +72,36 @@ public class HomeScreenTest extends JobTestSupport {
         return headers;
     }
 
+    /** The photos whose tile, as the list shows them, draws the filled check of a selected item (CornerIconDecorator) at its top right. */
+    private static java.util.Set<String> checked(TimelineFragment timeline) {
+        timeline.getListView().computeScroll(); // the list binds its tiles as it draws
+        int check = ((android.graphics.drawable.BitmapDrawable) androidx.appcompat.content.res.AppCompatResources
+                .getDrawable(timeline.getContext(), com.brirotix.orbic.R.drawable.i_24_other_check_fill_border)).getBitmap().getPixel(12, 12);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < timeline.getListView().getChildCount(); i++) {
+            if (timeline.getListView().getChildAt(i) instanceof com.brirotix.ui.mediaitem.MediaItemView tile && tile.getWidth() > 0) {
+                android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                tile.draw(new android.graphics.Canvas(drawn));
+                int inset = tile.getPaddingRight() + Math.round(17 * tile.getResources().getDisplayMetrics().density); // 5dp margin, half the 24dp icon
+                if (drawn.getPixel(tile.getWidth() - inset, inset) == check) {
+                    names.add(tile.getViewState().item.getFileName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /** The tile that shows the photo of that name. */
+    private static com.brirotix.ui.mediaitem.MediaItemView tile(TimelineFragment timeline, String name) {
+        for (int i = 0; i < timeline.getListView().getChildCount(); i++) {
+            if (timeline.getListView().getChildAt(i) instanceof com.brirotix.ui.mediaitem.MediaItemView tile
+                    && tile.getViewState().item.getFileName().equals(name)) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no tile shows " + name);
+    }
+
     /** A finger drags the list up by dy pixels (down for a negative dy) and lifts, the list drawing each frame. */
     private static void drag(com.brirotix.ui.listview.ListView list, float dy) {
         long at = android.os.SystemClock.uptimeMillis();
@@ -92,6 +122,7 @@ public class HomeScreenTest extends JobTestSupport {
      * favourite there, is counted on Favorites and then on Photos.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a tile's check is seen as drawn
     public void signedInUserSeesTheServersAndTheDevicesPhotosNewestFirst() throws Exception {
         BriroTixServer server = startServer();
         phone();
@@ -152,9 +183,17 @@ public class HomeScreenTest extends JobTestSupport {
         for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
             assertTrue(item.getFileName(), item.isLoaded());
         }
-        // f (August 2024) comes: laid out again (as after a delete or a saved copy), Photos shows each month's header
-        // once, as the list lets the views of the last layout's headers go.
+        // A long press on e and a tap on d select them: each of their tiles shows its check at once, the others none.
         TimelineFragment photos = timeline(activity.getSupportFragmentManager());
+        assertEquals(java.util.Set.of(), checked(photos));
+        assertTrue(tile(photos, "e.jpg").performLongClick());
+        settle();
+        assertEquals(java.util.Set.of("e.jpg"), checked(photos));
+        assertTrue(tile(photos, "d.jpg").performClick());
+        settle();
+        assertEquals(java.util.Set.of("e.jpg", "d.jpg"), checked(photos));
+        // f (August 2024) comes: laid out again (as after a delete or a saved copy), Photos shows each month's header
+        // once, as the list lets the views of the last layout's headers go; e and d keep their checks, f has none.
         photos.getListView().computeScroll(); // the list lays its rows out as it draws
         serverPhoto(server, ada, "f.jpg", 1722600000000L);
         photos.triggerRefresh();
@@ -162,6 +201,11 @@ public class HomeScreenTest extends JobTestSupport {
         List<String> months = headers(photos);
         assertEquals(new java.util.HashSet<>(months).size(), months.size());
         assertTrue(months.toString(), months.containsAll(List.of("August 2 photos", "July 1 photo"))); // May is further down, or shows under them
+        assertEquals(java.util.Set.of("e.jpg", "d.jpg"), checked(photos));
+        assertTrue(tile(photos, "f.jpg").getWidth() > 0);
+        activity.onBackPressed(); // back leaves the selection
+        settle();
+        assertEquals(java.util.Set.of(), checked(photos));
 
         // With a photo of each month of 2022, Go to date opens the month bar over the list; 2022's March takes the
         // list there, and the user's drag closes the bar.
