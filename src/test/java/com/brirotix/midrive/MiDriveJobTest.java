@@ -3,6 +3,7 @@ package com.brirotix.midrive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,12 +252,29 @@ public class MiDriveJobTest extends JobTestSupport {
         for (com.brirotix.ui.mediaitem.MediaItemView tile : tiles(home, tripScreen)) {
             assertEquals(selected.contains(data(tile).getMediaId()), tile.isChecked());
         }
+        // The first section's header (the two selected tiles) shows its check at once, not its menu, and checked.
+        android.widget.ImageView check = tripScreen.getListView().findViewById(R.id.mi_drive_page_cover_check_mark_with_text);
+        assertTrue(check.isShown());
+        assertFalse(tripScreen.getListView().findViewById(R.id.mi_drive_page_with_text_menu_btn).isShown());
+        assertTrue(check.isActivated());
+        android.graphics.drawable.Drawable.ConstantState checkedMark = check.getDrawable().getCurrent().getConstantState();
         tripScreen.triggerRefresh();
         settle();
         for (com.brirotix.ui.mediaitem.MediaItemView tile : tiles(home, tripScreen)) {
             assertTrue(tile.isCheckable());
             assertEquals(selected.contains(data(tile).getMediaId()), tile.isChecked());
         }
+        // A tap that unselects one of them unchecks the header at once, drawn unlike a checked one; its check selects both again.
+        tripScreen.onItemClick(tiles.get(0), first);
+        tiles(home, tripScreen);
+        check = tripScreen.getListView().findViewById(R.id.mi_drive_page_cover_check_mark_with_text);
+        assertFalse(check.isActivated());
+        assertNotSame(checkedMark, check.getDrawable().getCurrent().getConstantState());
+        check.performClick();
+        for (com.brirotix.ui.mediaitem.MediaItemView tile : tiles(home, tripScreen)) {
+            assertEquals(selected.contains(data(tile).getMediaId()), tile.isChecked());
+        }
+        assertTrue(tripScreen.getListView().<View>findViewById(R.id.mi_drive_page_cover_check_mark_with_text).isActivated());
 
         // Add section: the separator dragged below the first section's header highlights that section's tiles under it at once.
         tripScreen.setSelectionMode(false);
