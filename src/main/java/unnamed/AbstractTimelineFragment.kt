@@ -91,8 +91,8 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
         tapTapGo?.setVisible(shouldShow)
         val tapTapGoArrow = this.tapTapGoView
         if (tapTapGoArrow != null) {
-            // sidebarActivity must be non-null here; the arrow hides while the sidebar is visible.
-            tapTapGoArrow.setArrowVisible(!this.sidebarActivity!!.isSidebarVisible())
+            // sidebarActivity must be non-null here; the arrow hides while the sidebar or the selection bar is shown.
+            tapTapGoArrow.setArrowVisible(!this.sidebarActivity!!.isSidebarVisible() && !this.isSelectionEnabled())
         }
         if (!this.isSelectionEnabled()) {
             this.getDataSource().setCustomLayout(this.filterLayout)

@@ -55,6 +55,13 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
         lifecycleHelper.update();
     }
 
+    /** The pass's bar set-up (after refreshToolbar) clears the custom layout: the selection's count bar is set again. */
+    @Override
+    public void setupActionBar() {
+        super.setupActionBar();
+        lifecycleHelper.update();
+    }
+
     @Override
     public void close() {
         super.close();

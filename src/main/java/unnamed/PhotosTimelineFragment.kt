@@ -174,7 +174,8 @@ abstract class PhotosTimelineFragment : BaseMessageFragment() {
 		val shouldShow = !this.isContentEmpty() && this.isSyncAllowed()
 		actionBarState.setVisible(shouldShow)
 		tapTapGoView!!.setVisible(shouldShow)
-		val arrowVisible = !getSidebarActivity()!!.isSidebarVisible()
+		// The arrow hides while the sidebar or the selection bar (in the date title's place) is shown.
+		val arrowVisible = !getSidebarActivity()!!.isSidebarVisible() && !isSelectionEnabled()
 		tapTapGoView!!.setArrowVisible(arrowVisible)
 		if (!isSelectionEnabled()) getDataSource().setCustomLayout(actionBarState)
 		// Opaque only when no placeholder is shown (flag 0).

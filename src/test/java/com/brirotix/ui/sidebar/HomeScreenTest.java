@@ -192,6 +192,7 @@ public class HomeScreenTest extends JobTestSupport {
         assertTrue(tile(photos, "d.jpg").performClick());
         settle();
         assertEquals(java.util.Set.of("e.jpg", "d.jpg"), checked(photos));
+        assertTrue("the selection's bar shows without Go to date", withText(activity.getWindow().getDecorView(), "Go to date") == null);
         // f (August 2024) comes: laid out again (as after a delete or a saved copy), Photos shows each month's header
         // once, as the list lets the views of the last layout's headers go; e and d keep their checks, f has none.
         photos.getListView().computeScroll(); // the list lays its rows out as it draws
