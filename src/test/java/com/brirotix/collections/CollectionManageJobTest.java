@@ -162,6 +162,7 @@ public class CollectionManageJobTest extends JobTestSupport {
         settle();
         collection.onItemOffsetChanged(collection.result.trackArray[0], 0, 0); // the grid's long press
         settle();
+        assertEquals("1 of 2 selected", text(root, "selection_count_text")); // the bar counts the selection
         view(root, "edit_action_remove_from_collection").performClick();
         settle();
         tap(dialog(), "Remove");
