@@ -35,8 +35,13 @@ public final class DrawableLoader {
         return getDrawable(context, resId).mutate();
     }
 
+    /** A drawable that has a size comes with its intrinsic bounds, so that callers can draw it as it is. */
     public static Drawable getDrawable(Context context, int resId) {
-        return AppCompatResources.getDrawable(context, resId);
+        Drawable drawable = AppCompatResources.getDrawable(context, resId);
+        if (drawable != null && drawable.getBounds().isEmpty() && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        return drawable;
     }
 
     public static Drawable loadDrawable(Context context, int resId) {

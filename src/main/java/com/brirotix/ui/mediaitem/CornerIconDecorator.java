@@ -44,7 +44,6 @@ public class CornerIconDecorator implements MediaItemDecorator {
     if (state.isHighlighted()) {
       // Locked items show the filled check. Others show the gray one.
       Drawable icon = checkIcon(state.isLocked());
-      icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight()); // the loader's drawable comes with no bounds
 
       // Right-aligned by subtracting the width. With right 300, margin 15 and a 72px icon, cl is
       // 213.
