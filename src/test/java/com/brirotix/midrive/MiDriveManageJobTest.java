@@ -96,6 +96,7 @@ public class MiDriveManageJobTest extends JobTestSupport {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a tile's handle is seen as drawn
     public void renameCoverAndRemoveReachTheServer() throws Exception {
         ShadowChoreographer.setPaused(true);
         phone();
@@ -233,6 +234,14 @@ public class MiDriveManageJobTest extends JobTestSupport {
         for (int i = 0; i < 20 && (cardView = shownCard(drawn(home))) == null; i++) settle();
         AppStart.longTap(cardView);
         settle();
+        // Selection mode: the owner's tiles draw their resize handles (CornerIconDecor), the card's at its bottom right.
+        cardView = shownCard(drawn(home)); // the list binds its tiles as it draws
+        android.graphics.Bitmap tile = android.graphics.Bitmap.createBitmap(cardView.getWidth(), cardView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        cardView.draw(new android.graphics.Canvas(tile));
+        android.graphics.Rect inside = ((com.brirotix.ui.mediaitem.MediaItemView) cardView).getViewState().bounds;
+        int inset = Math.round(7 * context.getResources().getDisplayMetrics().density); // 5dp margin, 2dp into the 16dp handle
+        assertEquals(((android.graphics.drawable.BitmapDrawable) androidx.appcompat.content.res.AppCompatResources.getDrawable(home, com.brirotix.orbic.R.drawable.i_16_corner_rb)).getBitmap().getPixel(8, 8),
+                tile.getPixel(inside.right - inset, inside.bottom - inset));
         tap(home, "AppCompatImageView"); // the selection's More
         tap(home, "Style");
         tap(home, "edit_style_done");
