@@ -41,7 +41,7 @@ import unnamed.SidebarTab;
  * Trip's card counts its photos, and Ann's own comment is one row and not new to her; a suggestion of two more photos
  * taken on one day shows in MiDrive's list, whose View opens the flow that makes it the drive "Zoo" and accepts it on
  * the server; a photo still uploading when it is added to Trip reaches Trip once its upload ends, and Trip's card
- * then counts it.
+ * then counts it; a comment on a photo draws the comment button on its tile on Trip's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen, as the start command's
@@ -64,6 +64,7 @@ public class MiDriveJobTest extends JobTestSupport {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a tile's comment button is seen as drawn
     public void createNewDriveWithTheSelectedPhotosReachesTheServer() throws Exception {
         ShadowChoreographer.setPaused(true); // frames come as the clock passes, as the list's progress logo asks for them without end
         phone();
@@ -223,6 +224,10 @@ public class MiDriveJobTest extends JobTestSupport {
         for (int i = 0; i < 10 && count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=3", tripId) == 0; i++) settle();
         assertEquals(1, count("select mi_drive_id from mi_drives where mi_drive_id=? and mi_drive_photo_count=3", tripId));
 
+        // A comment on p1 (the viewer's comment box) gives p1's tile its comment button.
+        MiDriveActions.postDriveComment(context, tripId, p1, "Red");
+        settle();
+
         // Trip's screen: a photo put in Trip on the server meanwhile shows after the list's pull.
         home.sidebarFragment.navigateToRoute(com.brirotix.ui.sidebar.SectionRoutes.MiDriveRoutes.miDriveDefaultRoute(tripId)); // as Trip's card opens it
         com.brirotix.midrive.items.phone.DriveItemsPhoneFragment tripScreen = null;
@@ -245,6 +250,15 @@ public class MiDriveJobTest extends JobTestSupport {
         // and after a pull, the other two are not.
         java.util.List<com.brirotix.ui.mediaitem.MediaItemView> tiles = tiles(home, tripScreen);
         assertEquals(4, tiles.size());
+        // p1's tile draws its comment button (CommentCountBadge: 42dp from the right, centred in 42dp from the bottom), the others don't.
+        int comment = ((android.graphics.drawable.BitmapDrawable) androidx.appcompat.content.res.AppCompatResources
+                .getDrawable(context, R.drawable.i_24_other_comment_white)).getBitmap().getPixel(12, 12);
+        for (com.brirotix.ui.mediaitem.MediaItemView tile : tiles) {
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            tile.draw(new android.graphics.Canvas(drawn));
+            float dp = tile.getResources().getDisplayMetrics().density;
+            assertEquals(Long.valueOf(p1).equals(data(tile).getLocalId()), drawn.getPixel(tile.getWidth() - Math.round(54 * dp), tile.getHeight() - Math.round(21 * dp)) == comment);
+        }
         unnamed.MediaItem2 first = data(tiles.get(0));
         tripScreen.openItem(first.getMediaId(), first, true);
         tripScreen.onItemClick(tiles.get(1), data(tiles.get(1)));
