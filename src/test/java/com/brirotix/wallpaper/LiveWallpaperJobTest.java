@@ -64,8 +64,8 @@ import unnamed.WallpaperPreferences;
 
 /**
  * The live wallpaper and web pages job: Ann adds two photos from Photos to the live wallpaper, whose settings then
- * offer Preview and keep her interval and double tap; the wallpaper's engine draws one photo, then the other a
- * minute later, and a double tap opens BriroTix. Account's Help and Contact us open their pages.
+ * show them checked, offer Preview and keep her interval and double tap; the wallpaper's engine draws one photo, then
+ * the other a minute later, and a double tap opens BriroTix. Account's Help and Contact us open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,15 +116,28 @@ public class LiveWallpaperJobTest extends JobTestSupport {
         assertEquals(2048, state(a) & 2048);
         assertEquals(2048, state(b) & 2048);
 
-        // The settings again: Preview shows and names the app's wallpaper; the interval and double tap are kept.
+        // The settings again: their Photos page shows the two chosen photos with the filled check; a tap unchooses one,
+        // whose check turns grey.
         WallpaperSettingsActivity_ settings = openSettings().get();
+        View root = settings.getWindow().getDecorView();
+        assertEquals("2 photos chosen", text(root, "wallpaper_sources_step_one_description"));
+        ViewGroup chosen = settings.findViewById(R.id.wallpaper_sources_individual_list);
+        chosen.computeScroll(); // the list binds its rows as it draws
+        assertEquals(2, chosen.getChildCount());
+        assertEquals(check(R.drawable.i_24_other_check_fill_border), drawnCheck(chosen.getChildAt(0)));
+        assertEquals(check(R.drawable.i_24_other_check_fill_border), drawnCheck(chosen.getChildAt(1)));
+        view(chosen.getChildAt(0), "thumbnail").performClick();
+        settle();
+        assertEquals("1 photo chosen", text(root, "wallpaper_sources_step_one_description"));
+        assertEquals(check(R.drawable.i_24_other_check_gray), drawnCheck(chosen.getChildAt(0)));
+        view(chosen.getChildAt(0), "thumbnail").performClick(); // chosen again
+        // Preview shows and names the app's wallpaper; the interval and double tap are kept.
         View preview = settings.findViewById(R.id.preview_button);
         assertEquals(View.VISIBLE, preview.getVisibility());
         preview.performClick();
         Intent picker = shadowOf(app).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
         assertEquals(new ComponentName(app, WallpaperService.class), picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        View root = settings.getWindow().getDecorView();
         root.findViewById(R.id.wallpaper_settings_time_interval_layout).performClick();
         settle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1 minute");
@@ -242,6 +255,20 @@ public class LiveWallpaperJobTest extends JobTestSupport {
     private static int shownColor(Bitmap screen) {
         int pixel = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
         return Color.red(pixel) > 200 && Color.blue(pixel) < 60 ? Color.RED : Color.blue(pixel) > 200 && Color.red(pixel) < 60 ? Color.BLUE : pixel;
+    }
+
+    /** The middle of a check icon, as its image has it. */
+    private int check(int icon) {
+        return ((android.graphics.drawable.BitmapDrawable) androidx.appcompat.content.res.AppCompatResources.getDrawable(app, icon)).getBitmap().getPixel(12, 12);
+    }
+
+    /** What a source row's thumbnail draws in the middle of its check, 4dp in from its top right (CheckMarkRenderer). */
+    private static int drawnCheck(View row) {
+        View thumbnail = view(row, "thumbnail");
+        Bitmap drawn = Bitmap.createBitmap(thumbnail.getWidth(), thumbnail.getHeight(), Bitmap.Config.ARGB_8888);
+        thumbnail.draw(new Canvas(drawn));
+        int inset = Math.round(16 * thumbnail.getResources().getDisplayMetrics().density); // 4dp, half the 24dp icon
+        return drawn.getPixel(thumbnail.getWidth() - inset, inset);
     }
 
     private long state(long id) {
