@@ -52,7 +52,7 @@ public class ResourceValue implements TextSource {
 
         String val = null;
         if (s != null) {
-            val = s.getCacheKey().get();
+            val = s.getCacheKey().getKey(); // the cover's key, built on first use
         }
 
         return val;

@@ -131,6 +131,11 @@ public class LiveWallpaperJobTest extends JobTestSupport {
         assertEquals("1 photo chosen", text(root, "wallpaper_sources_step_one_description"));
         assertEquals(check(R.drawable.i_24_other_check_gray), drawnCheck(chosen.getChildAt(0)));
         view(chosen.getChildAt(0), "thumbnail").performClick(); // chosen again
+        // The Camera folder's row shows its newest photo, a's red, as its cover.
+        ViewGroup folders = settings.findViewById(R.id.wallpaper_sources_collections_list);
+        folders.computeScroll();
+        settle();
+        assertEquals(Color.RED, shownColor(drawn(view(folders.getChildAt(0), "thumbnail"))));
         // Preview shows and names the app's wallpaper; the interval and double tap are kept.
         View preview = settings.findViewById(R.id.preview_button);
         assertEquals(View.VISIBLE, preview.getVisibility());
@@ -265,10 +270,14 @@ public class LiveWallpaperJobTest extends JobTestSupport {
     /** What a source row's thumbnail draws in the middle of its check, 4dp in from its top right (CheckMarkRenderer). */
     private static int drawnCheck(View row) {
         View thumbnail = view(row, "thumbnail");
-        Bitmap drawn = Bitmap.createBitmap(thumbnail.getWidth(), thumbnail.getHeight(), Bitmap.Config.ARGB_8888);
-        thumbnail.draw(new Canvas(drawn));
         int inset = Math.round(16 * thumbnail.getResources().getDisplayMetrics().density); // 4dp, half the 24dp icon
-        return drawn.getPixel(thumbnail.getWidth() - inset, inset);
+        return drawn(thumbnail).getPixel(thumbnail.getWidth() - inset, inset);
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     private long state(long id) {
