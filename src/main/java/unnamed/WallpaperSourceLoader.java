@@ -91,14 +91,14 @@ public class WallpaperSourceLoader extends AsyncItemLoader<WallpaperSourceData> 
     }
 
     /**
-     * The first matching row's path becomes the preview. With no match, the source is created as
-     * empty (true) with a null loader. Type 1.
+     * The first matching row's item (its media_item_id, as LocalLoader takes it) becomes the
+     * preview. With no match, the source is created as empty (true) with a null loader. Type 1.
      */
     public final WallpaperSource createFavoritesSource() {
         Uri uri = UriProvider.resolveUri(3);
         SqlExpression somePage = FileIdColumn.ID.hasMaskedFlags(0, 8192);
 
-        Long pathId = new QueryBuilder(getContext(), uri).limit(1).where(somePage).queryLong(FileIdColumn.PATH);
+        Long pathId = new QueryBuilder(getContext(), uri).limit(1).where(somePage).queryLong(FileIdColumn.ID);
         LocalLoader localLoader = pathId != null ? new LocalLoader(pathId) : null;
         return new WallpaperSource(localLoader == null, localLoader, getContext().getString(R.string.wallpaper_sources_favorites), 1);
     }
@@ -111,7 +111,7 @@ public class WallpaperSourceLoader extends AsyncItemLoader<WallpaperSourceData> 
         Uri uri = UriProvider.resolveUri(0);
         SqlExpression somePage = FileIdColumn.ID.hasMaskedFlags(0, 8192);
 
-        Long pathId = new QueryBuilder(getContext(), uri).limit(1).where(somePage).queryLong(FileIdColumn.PATH);
+        Long pathId = new QueryBuilder(getContext(), uri).limit(1).where(somePage).queryLong(FileIdColumn.ID);
         LocalLoader localLoader = pathId != null ? new LocalLoader(pathId) : null;
         return new WallpaperSource(localLoader == null, localLoader, getContext().getString(R.string.wallpaper_sources_recents), 0);
     }

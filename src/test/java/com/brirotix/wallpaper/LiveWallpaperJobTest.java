@@ -131,11 +131,14 @@ public class LiveWallpaperJobTest extends JobTestSupport {
         assertEquals("1 photo chosen", text(root, "wallpaper_sources_step_one_description"));
         assertEquals(check(R.drawable.i_24_other_check_gray), drawnCheck(chosen.getChildAt(0)));
         view(chosen.getChildAt(0), "thumbnail").performClick(); // chosen again
-        // The Camera folder's row shows its newest photo, a's red, as its cover.
+        // The Camera folder's row shows its newest photo, a's red, as its cover; so does Recent's row (after Favorites).
         ViewGroup folders = settings.findViewById(R.id.wallpaper_sources_collections_list);
+        ViewGroup others = settings.findViewById(R.id.wallpaper_sources_other_list);
         folders.computeScroll();
+        others.computeScroll();
         settle();
         assertEquals(Color.RED, shownColor(drawn(view(folders.getChildAt(0), "thumbnail"))));
+        assertEquals(Color.RED, shownColor(drawn(view(others.getChildAt(1), "thumbnail"))));
         // Preview shows and names the app's wallpaper; the interval and double tap are kept.
         View preview = settings.findViewById(R.id.preview_button);
         assertEquals(View.VISIBLE, preview.getVisibility());
