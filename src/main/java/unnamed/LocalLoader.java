@@ -7,7 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Source of a media file on the device, found by its MediaStore id. loadInfo reads its path,
+ * Source of a media item's image, by the app's row id: its file on the device, found by the
+ * MediaStore id that the row keeps, or the row's thumbnail addresses. loadInfo reads its path,
  * size and kind (rotation 1 for a photo, 2 for a video, as ThumbnailLoader reads it).
  */
 public class LocalLoader extends ImageSizeSelector {
@@ -48,19 +49,22 @@ public class LocalLoader extends ImageSizeSelector {
     @Override
     public void loadInfo(Context context) {
         ItemInfo info = new ItemInfo();
+        long mediaStoreId;
         // An item only in the cloud has no file here: its image is read from the addresses that
         // the sync stored on the app's row.
         try (Cursor row = context.getContentResolver().query(MediaItemQueries.mediaItemUri(localId), new String[] {
                 FileIdColumn.LOCAL_FILE_PATH.getName(), FileIdColumn.THUMBNAIL_MEDIUM_URL.getName(),
-                FileIdColumn.THUMBNAIL_LARGE_URL.getName()}, null, null, null)) {
+                FileIdColumn.THUMBNAIL_LARGE_URL.getName(), FileIdColumn.MEDIA_STORE_ID.getName()}, null, null, null)) {
             if (row != null && row.moveToFirst() && row.isNull(0) && !row.isNull(2)) {
                 info.getTitles().put(ImageSize2.MEDIUM, row.getString(1));
                 info.getTitles().put(ImageSize2.LARGE, row.getString(2));
                 this.itemInfo = info;
                 return;
             }
+            // The file here is the MediaStore row that the app's row names, not the one of the row's own id.
+            mediaStoreId = row != null && row.getCount() > 0 ? row.getLong(3) : 0;
         }
-        Uri uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), localId);
+        Uri uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), mediaStoreId);
         Cursor cursor = context.getContentResolver().query(uri, PROJECTION, null, null, null);
         if (cursor == null) {
             throw new RuntimeException("cursor == null");

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import com.brirotix.JobTestSupport;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +130,12 @@ public class HomeScreenTest extends JobTestSupport {
         serverPhoto(server, ada, "d.jpg", 1720600000000L); // 2024-07-10
         server.state.items.get(server.state.nextId - 1).favorite = true; // favourited on the server before the sign-in
         File a = cameraFile("a.jpg");
-        Files.write(a.toPath(), "the bytes of a".getBytes("UTF-8"));
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(a)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(a)); // decoded here first: the native graphics set up on the main thread
         a.setLastModified(1684000000000L); // taken 2023-05-13
         MediaRefreshTask.requestRefresh(app, mediaStoreRow(a));
 
@@ -183,8 +187,16 @@ public class HomeScreenTest extends JobTestSupport {
         for (MediaItem2 item : timeline(activity.getSupportFragmentManager()).getCurrentState().items) {
             assertTrue(item.getFileName(), item.isLoaded());
         }
-        // A long press on e and a tap on d select them: each of their tiles shows its check at once, the others none.
         TimelineFragment photos = timeline(activity.getSupportFragmentManager());
+        // a's tile draws its red, though its row (2, after d's) is not its MediaStore row's number (1).
+        photos.getListView().computeScroll(); // the tiles load their images as the list draws
+        settle();
+        com.brirotix.ui.mediaitem.MediaItemView aTile = tile(photos, "a.jpg");
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(aTile.getWidth(), aTile.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        aTile.draw(new android.graphics.Canvas(drawn));
+        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), android.graphics.Color.red(middle) > 200 && android.graphics.Color.green(middle) < 60);
+        // A long press on e and a tap on d select them: each of their tiles shows its check at once, the others none.
         assertEquals(java.util.Set.of(), checked(photos));
         assertTrue(tile(photos, "e.jpg").performLongClick());
         settle();
