@@ -162,7 +162,8 @@ public class HomeScreenTest extends JobTestSupport {
         assertTrue(list.getChildAt(photo).performLongClick());
         settle();
         assertEquals("1 of 3 selected", ((android.widget.TextView) activity.findViewById(com.brirotix.orbic.R.id.selection_count_text)).getText().toString());
-        assertTrue(activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
+        android.widget.TextView delete = activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete);
+        assertTrue(delete.isShown() && "Delete".contentEquals(delete.getText())); // the bar's buttons read their words
         activity.onBackPressed(); // back leaves the selection
         settle();
         assertTrue(!activity.isFinishing() && !activity.findViewById(com.brirotix.orbic.R.id.edit_action_delete).isShown());
