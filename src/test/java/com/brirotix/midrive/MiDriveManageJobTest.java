@@ -242,11 +242,12 @@ public class MiDriveManageJobTest extends JobTestSupport {
         int inset = Math.round(7 * context.getResources().getDisplayMetrics().density); // 5dp margin, 2dp into the 16dp handle
         assertEquals(((android.graphics.drawable.BitmapDrawable) androidx.appcompat.content.res.AppCompatResources.getDrawable(home, com.brirotix.orbic.R.drawable.i_16_corner_rb)).getBitmap().getPixel(8, 8),
                 tile.getPixel(inside.right - inset, inside.bottom - inset));
-        tap(home, "AppCompatImageView"); // the selection's More
+        assertTrue(AppStart.find(home, "More") instanceof android.widget.TextView); // the selection's More shows its word
+        tap(home, "More");
         tap(home, "Style");
         tap(home, "edit_style_done");
         assertTrue(fragment(screens, unnamed.BundleFragment.class) == null && fragment(screens, drive) != null);
-        tap(home, "AppCompatImageView"); // the drive's More
+        tap(home, "More"); // the drive's More
         tap(home, "Settings");
         assertEquals("MiDrive settings", ((android.widget.TextView) AppStart.find(home, "action_bar_title")).getText().toString());
         AppStart.find(home, "Start date"); // the date buttons' labels

@@ -46,11 +46,11 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
             + "tap:Cancel;tap:auto_uploads_radio_button_camera;tap:upload_wifi_only;tap:auto_upload_action_bar_close;wait;wait;"
             + "start:com.brirotix.StartupActivity,action=android.intent.action.VIEW,data=https://brirotix.test/a/tok1;wait;"
             + "tap:action_bar_sidebar_title;tap:Photos;wait;longtap:MediaItemView;tap:MediaItemView@2;tap:MediaItemView@3;tap:MediaItemView@4;"
-            + "tap:AppCompatImageView;"
+            + "tap:More;"
             + "tap:Add to MiDrive;wait;tap:Create new;type:create_midrive_input=Trip;tap:create_midrive_button;wait;"
             + "tap:add_to_mi_drive_button;wait;wait;tap:action_bar_sidebar_title;tap:MiDrive;wait;wait;tap:MediaItemView;wait;wait;";
     /** The card (the drive's fourth item, under b.jpg) selected, and the selection's menu, which offers Style for a card. */
-    private static final String CARD = "longtap:MediaItemView@4;wait;tap:AppCompatImageView;";
+    private static final String CARD = "longtap:MediaItemView@4;wait;tap:More;";
 
     private static List<JsonObject> cards(ServerData.Drive drive) {
         return drive.pages.stream().flatMap(page -> page.items.stream())
@@ -69,12 +69,12 @@ public class MiDriveTextCardJobTest extends JobTestSupport {
     public void aCardIsAddedAndStyled() throws Exception {
         BriroTixServer server = startServer();
         runSteps(server, photo("a.jpg", 0xff0000) + photo("b.jpg", 0x00ff00) + photo("c.jpg", 0x0000ff) + photo("d.jpg", 0xffff00) + TRIP
-                + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,35;"
+                + "tap:More;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,35;"
                 + "tap:mi_drive_items_add_section_done;wait;type:mi_drive_edit_section_input=Beach;tap:mi_drive_edit_section_done;wait;wait;"
-                + "tap:AppCompatImageView;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,300;"
+                + "tap:More;tap:Add section;wait;drag:mi_drive_items_add_section_separator,0,300;"
                 + "tap:mi_drive_items_add_section_done;wait;type:mi_drive_edit_section_input=Hills;tap:mi_drive_edit_section_done;wait;wait;"
                 + "tap:mi_drive_page_with_text_menu_btn@3;tap:Delete;wait;tap:base_dialog_positive_button_title;wait;wait;"
-                + "tap:AppCompatImageView;tap:Add text card;drag:mi_drive_items_add_text_card,0,-350;"
+                + "tap:More;tap:Add text card;drag:mi_drive_items_add_text_card,0,-350;"
                 + "type:text_card_title=Day one;type:text_card_text=Sunny beach;tap:text_card_done;wait;wait;"
                 + CARD + "tap:Style;wait;tap:MediaItemView@5;tap:edit_style_done;wait;wait");
         ServerData.Drive trip = server.state.drives.values().iterator().next();
