@@ -381,6 +381,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
      */
     private void updateActionBarLayout() {
         getToolbar().setCustomLayout(actionBarLayout);
+        getToolbar().setBackgroundResource(R.drawable.action_bar_transparent); // refreshToolbar's collapse dropped the activity's
         actionBarShadow.setVisibility(isFullscreenMode() ? View.GONE : View.VISIBLE);
     }
 

@@ -111,6 +111,10 @@ public class MediaViewerJobTest extends JobTestSupport {
                 MediaViewerActivity.createScrollerForContext(context).withInitItem(b).getIntent()).setup().get();
         settle();
         assertEquals("1 of 2", title(viewer));
+        // Its white title and More lie on the bar's dark strip, not on the default white bar.
+        android.graphics.drawable.Drawable strip = viewer.findViewById(R.id.action_bar).getBackground();
+        assertTrue(strip instanceof android.graphics.drawable.GradientDrawable);
+        assertEquals(0x99000000, ((android.graphics.drawable.GradientDrawable) strip).getColor().getDefaultColor());
 
         ViewPager pager = viewer.findViewById(R.id.media_pager_view_pager);
         pager.setCurrentItem(1);
