@@ -223,10 +223,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
 
     /**
      * Sets the screen's toolbar in each update pass; the base clears what the previous screen set
-     * there. A child route shares its parent's bar, which the parent has set earlier in the pass.
+     * there. A child route shares its parent's bar, which the parent has set earlier in the pass, and
+     * a hidden screen (the viewer's closed Info) leaves the bar that the shown one set.
      */
     public void refreshToolbar() {
-        if (!(getParentFragment() instanceof RoutedFragment)) {
+        if (!(getParentFragment() instanceof RoutedFragment) && getUserVisibleHint()) {
             getToolbar().collapse();
         }
     }

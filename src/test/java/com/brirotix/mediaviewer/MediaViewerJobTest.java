@@ -197,6 +197,11 @@ public class MediaViewerJobTest extends JobTestSupport {
                 + ((TextView) viewer.findViewById(R.id.metadata_file_size)).getText());
         // and, with no camera data in b, no camera rows: the panel hides their section
         assertFalse(viewer.findViewById(R.id.metadata_camera_model).isShown());
+        // Back from Info shows the viewer's top bar again with its title (the closed Info kept the bar).
+        viewer.onBackPressed();
+        settle();
+        assertTrue(viewer.findViewById(R.id.media_viewer_title).isShown());
+        assertEquals("1 of 2", title(viewer));
     }
 
     /** A VIEW intent with a photo of the phone's Camera folder shows the folder's photos, newest first. */
