@@ -175,7 +175,7 @@ abstract class MiDriveListFragment : BaseListFragment() {
 		// If there is an invite key, it is a shared folder invite.
 		return when (miDriveInfo.inviteKey){
 			null -> fileItemBinder
-			else-> suggestionBinder
+			else-> folderItemBinder
 		}
 
 	}
