@@ -417,7 +417,7 @@ public final class BriroTixApplication extends App implements ItemCallback {
                 .clear();
 
         // clear disposables on exit
-        disposables.dispose();
+        disposables.clear();
     }
 
     public final void runForegroundTasks(final boolean firstTime, final LoginSession accounts) {
