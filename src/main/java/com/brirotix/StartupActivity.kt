@@ -55,6 +55,7 @@ class StartupActivity : BaseActivity() {
     private fun continueLaunch() {
         // Runs after the 500 ms retry; finishes the activity if analytics is still not ready, and
         // throws if it is still null.
+        if (isFinishing || awaitingLogin) { return }
         if (Analytics.getInstance(this)!!.isReady) { routeToNextScreen() } else { this.finish() }
     }
 
@@ -221,7 +222,7 @@ class StartupActivity : BaseActivity() {
     }
 
     private fun handleActivityResult(resultCode: Int, data: Intent?) {
-        // Only -1 (RESULT_OK) is handled; any other result leaves this activity as it is.
+        // Only -1 (RESULT_OK) routes on; any other result just finishes this activity.
         if (resultCode == -1) {
             if (data != null) {
                 // Extras are checked in this order and the first true one wins.
@@ -242,6 +243,8 @@ class StartupActivity : BaseActivity() {
             } else {
                 this.openSidebar()
             }
+            this.finish()
+        } else {
             this.finish()
         }
     }
