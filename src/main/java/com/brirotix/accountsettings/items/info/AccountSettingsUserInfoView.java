@@ -113,7 +113,7 @@ public class AccountSettingsUserInfoView extends RelativeLayout {
         avatarName.setText(initial);
 
         StringBuilder fullNameBuilder = new StringBuilder();
-        fullNameBuilder.append(firstName);
+        fullNameBuilder.append(firstName != null ? firstName : "");
         if (lastName != null) {
             fullNameBuilder.append(" ").append(lastName);
         }
