@@ -101,7 +101,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 		androidx.fragment.app.e fragment = new ExternalUploadGridFragment();
 		fragment.setArguments( b );
 		getSupportFragmentManager().beginTransaction()
-				.add( R.id.external_upload_fragment_container, fragment )
+				.replace( R.id.external_upload_fragment_container, fragment )
 				.commit();
 
 		bindSidebarListener();
