@@ -129,6 +129,7 @@ abstract class AdsActivity : BaseActivity() {
         plugins.forEach {
             it.onActivityStopped(this)
         }
+        disposables.e()
     }
     override fun onBackPressed() {
         super.onBackPressed()
