@@ -11,6 +11,7 @@ import com.brirotix.util.proguard.KeepFields;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -152,7 +153,18 @@ public final class AdConfigResponse implements KeepFields
 
 			// Sorted in place, descending by userAfterXDays, so the first match is the highest
 			// threshold reached: items 0, 7 and 30 on day 10 pick 7.
-			Arrays.sort( schedule.adScheduleItems );
+			Arrays.sort( schedule.adScheduleItems, new Comparator<ScheduleItem>()
+			{
+				@Override
+				public int compare( ScheduleItem a, ScheduleItem b )
+				{
+					if ( a == null || b == null )
+					{
+						return a == b ? 0 : ( a == null ? 1 : -1 );
+					}
+					return a.compareTo( b );
+				}
+			} );
 
 			for ( ScheduleItem item : schedule.adScheduleItems )
 			{
