@@ -44,7 +44,7 @@ public final class DragSettleController {
 
         // The target now holds where the drag ended rather than an end value, so a following
         // animateTo compares against the dragged state.
-        targetPosition = position;
+        targetPosition = this.position;
     }
 
     public boolean isSettled() {
