@@ -781,6 +781,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 	}
 
 	public final UnitValue onPermissionResult(final Map result) {
+		permissionCheckInProgress = false;
 		reloadPermissions();
 		return UnitValue.INSTANCE;
 	}
