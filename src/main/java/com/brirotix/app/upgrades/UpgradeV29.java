@@ -30,12 +30,14 @@ final class UpgradeV29 implements Upgrade, DatabaseUpgrade {
                         "where media_item_favorite"
         );
         int updated1 = statement1.executeUpdateDelete();
+        statement1.close();
         // This relies on sync_flags, added earlier. Example: 16 becomes 18.
         SQLiteStatement statement2 = database.compileStatement(
                 "update media_items set sync_flags=sync_flags|2 " +
                         "where media_item_sync_favorite"
         );
         int updated2 = statement2.executeUpdateDelete();
+        statement2.close();
         Logger.logFormatted(LOG_TAG,
                 "updated favorite=%s syncFavorite=%s",
                 updated1,
