@@ -3,6 +3,7 @@ package com.brirotix.app.upgrades;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.Set;
@@ -67,20 +68,25 @@ final class UpgradeV32 implements Upgrade, DatabaseUpgrade {
         // counted.
         if (selectedItemIds != null)
             Logger.logFormatted(LOG_TAG, "%d individual items migrated from wallpaper prefs",
-                    database.compileStatement("update media_items set state=state|2048 where media_item_id in " + selectedItemIds)
-                            .executeUpdateDelete());
+                    executeUpdate(database, "update media_items set state=state|2048 where media_item_id in " + selectedItemIds));
         if (collectionIds != null)
             Logger.logFormatted(LOG_TAG, "%d collections migrated from wallpaper prefs",
-                    database.compileStatement("update collections set state=state|128 where _id in " + collectionIds)
-                            .executeUpdateDelete());
+                    executeUpdate(database, "update collections set state=state|128 where _id in " + collectionIds));
         if (deviceFolderIds != null)
             Logger.logFormatted(LOG_TAG, "%d device folders migrated from wallpaper prefs",
-                    database.compileStatement("update device_folders set device_folder_state=device_folder_state|4096 where device_folder_id in " + deviceFolderIds)
-                            .executeUpdateDelete());
+                    executeUpdate(database, "update device_folders set device_folder_state=device_folder_state|4096 where device_folder_id in " + deviceFolderIds));
         if (driveIds != null)
             Logger.logFormatted(LOG_TAG, "%d drives migrated from wallpaper prefs",
-                    database.compileStatement("update mi_drives set mi_drive_state=mi_drive_state|8 where mi_drive_id in " + driveIds)
-                            .executeUpdateDelete());
+                    executeUpdate(database, "update mi_drives set mi_drive_state=mi_drive_state|8 where mi_drive_id in " + driveIds));
+    }
+
+    private static int executeUpdate(SQLiteDatabase database, String sql) {
+        SQLiteStatement statement = database.compileStatement(sql);
+        try {
+            return statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
     }
 
     public UpgradeV32() {}
