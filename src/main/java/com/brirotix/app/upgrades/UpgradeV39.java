@@ -2,6 +2,7 @@ package com.brirotix.app.upgrades;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DatabaseUpgrade;
 import unnamed.Logger5;
@@ -30,12 +31,18 @@ final class UpgradeV39 implements UpgradeRegistration, DatabaseUpgrade {
         // Drives with no members give null from the outer join, and the owner-equals-user filter
         // removes those rows. So only members who own their drive are updated, and the count is
         // the number of rows changed.
-        int ownerCount = db.compileStatement("UPDATE mi_drive_members SET mi_drive_member_role=0 WHERE mi_drive_member_id " +
+        SQLiteStatement statement = db.compileStatement("UPDATE mi_drive_members SET mi_drive_member_role=0 WHERE mi_drive_member_id " +
                                              "IN (" +
                                              "SELECT mi_drive_member_id FROM mi_drives " +
                                              "LEFT OUTER JOIN mi_drive_members ON mi_drive_id=mi_drive_member_mi_drive_id " +
                                              "WHERE mi_drive_owner_id=mi_drive_member_user_id" +
-                                             ")").executeUpdateDelete();
+                                             ")");
+        int ownerCount;
+        try {
+            ownerCount = statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
         Logger5.logFormatted("UpgradeV39", "Owner role is assigned to %d midrive users", ownerCount);
     }
 
