@@ -102,7 +102,7 @@ final class UpgradeV5 implements Upgrade {
 					Logger5.info("UpgradeV5", "using app user: id=%d cloudId=%d", userId, userCloudId);
 					selectedUserId = userId;
 
-					if (userCloudId != cloudUserId) {
+					if (cloudUserId != Long.MIN_VALUE && userCloudId != cloudUserId) {
 						ContentValues values = new ContentValues();
 						values.put("app_user_cloud_id", cloudUserId);
 						database.update(

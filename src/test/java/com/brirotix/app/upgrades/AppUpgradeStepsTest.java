@@ -173,6 +173,18 @@ public class AppUpgradeStepsTest {
         assertEquals(58, upgradePrefs().getInt("upgradeCode", 0));
     }
 
+    /** V5 keeps the one active user; with no cloud id left in the preferences, the row keeps its own. */
+    @Test
+    public void v5KeepsTheUsersCloudIdWhenThePreferencesHaveNone() {
+        SQLiteDatabase app = open("app.db");
+        app.execSQL("create table app_users (app_user_id integer primary key, app_user_active integer, app_user_cloud_id integer)");
+        app.execSQL("insert into app_users values (3, 1, 42)");
+
+        assertEquals(3, UpgradeV5.resolveAppUser(context, app, UpgradeV5.getCloudUserId(context)));
+        assertEquals(42, queryLong(app, "select app_user_cloud_id from app_users where app_user_id=3"));
+        app.close();
+    }
+
     @Test(expected = DatabaseMissingException.class)
     public void missingAppDatabaseStopsTheUpgrade() throws Exception {
         assertTrue(!context.getDatabasePath("app.db").exists());
