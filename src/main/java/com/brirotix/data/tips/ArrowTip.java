@@ -280,7 +280,7 @@ public class ArrowTip extends ViewGroup {
                 int contentTop = arrowStart - bottomArrow.getMeasuredHeight();
                 // With an offset set, the card's right edge sits 20 px left of r instead of the
                 // card starting at 0.
-                int contentLeft = arrowOffset == -1 ? 0 : r - tipLayout.getMeasuredWidth() - 20;
+                int contentLeft = arrowOffset == -1 ? 0 : (r - l) - tipLayout.getMeasuredWidth() - 20;
                 tipLayout.layout(contentLeft, contentTop - tipLayout.getMeasuredHeight(), contentLeft + tipLayout.getMeasuredWidth(), contentTop);
                 break;
             }
