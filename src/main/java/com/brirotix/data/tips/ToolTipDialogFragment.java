@@ -76,9 +76,14 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
     @Override
     public Animator.AnimatorListener createDismissListener() {
         return new Animator.AnimatorListener() {
+            private boolean finished = false;
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                onAnimationFinished();
+                if (!finished) {
+                    finished = true;
+                    onAnimationFinished();
+                }
             }
 
             @Override
@@ -90,7 +95,10 @@ public class ToolTipDialogFragment extends BaseTipDialog implements View.OnLayou
             @Override
             public void onAnimationCancel(Animator animation) {
                 // A cancelled animation still finishes, so the dialog is dismissed either way.
-                onAnimationFinished();
+                if (!finished) {
+                    finished = true;
+                    onAnimationFinished();
+                }
             }
 
             @Override
