@@ -95,6 +95,9 @@ class HeaderUsageLayout @JvmOverloads constructor(
         if (data.totalSize == data.freeSize) {
             metricsGroup.visibility = GONE
             placeholderView.visibility = VISIBLE
+        } else {
+            metricsGroup.visibility = VISIBLE
+            placeholderView.visibility = GONE
         }
         // Segment order is photos, videos, other, misc, then free.
         usageChart.setUsageData(
@@ -174,6 +177,8 @@ class HeaderUsageLayout @JvmOverloads constructor(
                     formatSize(other)
                 )
             )
+        } else {
+            otherView.visibility = GONE
         }
     }
 }
