@@ -341,7 +341,7 @@ public final class DownloadNotificationService extends Service {
     }
 
     /**
-     * No new items gives 0. Otherwise the tracker's dirty flag gives 3 and a clean tracker gives
+     * No new items gives 0. Otherwise the tracker's dirty flag gives 2 and a clean tracker gives
      * 1.
      */
     public final int computeStatus(MediaChangeTracker tracker,int totalNewItems) {
@@ -349,7 +349,7 @@ public final class DownloadNotificationService extends Service {
         return 0;
       } else {
         boolean dirty = tracker.isDirty();
-        return dirty ? 3 : 1;
+        return dirty ? 2 : 1;
       }
     }
 
