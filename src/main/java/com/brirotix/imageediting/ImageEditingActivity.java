@@ -169,6 +169,10 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
             if (redoItems != null) redoStack = new LinkedList<>(redoItems);
 
             compositeEdit = (ListenerDispatcher) savedInstanceState.getSerializable("extraCompositeEdit");
+            int compositeIndex = savedInstanceState.getInt("extraCompositeEditIndex", -1);
+            if (compositeEdit != null && compositeIndex >= 0 && compositeIndex < undoStack.size()) {
+                compositeEdit = (ListenerDispatcher) undoStack.get(compositeIndex);
+            }
             showUndoTip = savedInstanceState.getBoolean("extraShowUndoTip");
         }
         menuFragment = (RoutedFragment) getSupportFragmentManager().findFragmentById(R.id.image_editing_menu_root);
@@ -229,12 +233,12 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
     }
 
     public final void onFragmentReady() {
-        // Attaches a tool that was set before the image loaded. fragmentReady is only set while a
-        // tool is waiting, so a load with no tool waiting leaves it false.
+        // Attaches a tool that was set before the image loaded. fragmentReady is set on the first
+        // load, so later tools are attached by setPendingSource.
         if (!fragmentReady && pendingSource != null) {
-            fragmentReady = true;
             imageFragment.attachTool(pendingSource);
         }
+        fragmentReady = true;
         // The screen on top of the menu's route learns that the image is in.
         RoutedFragment screen = menuFragment;
         while (screen.getChildRoute() != null) screen = screen.getChildRoute();
@@ -256,6 +260,7 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
         outState.putSerializable("extraEdits", undoStack);
         outState.putSerializable("extraEditsToRedo", redoStack);
         outState.putSerializable("extraCompositeEdit", compositeEdit);
+        outState.putInt("extraCompositeEditIndex", compositeEdit != null ? undoStack.lastIndexOf(compositeEdit) : -1);
         // Always saved as false, so a recreated activity does not show the tip again.
         outState.putBoolean("extraShowUndoTip", false);
     }
@@ -354,6 +359,7 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
 
     public boolean undo() {
         if (!undoStack.isEmpty() && !locked) {
+            compositeEdit = null;
             EditingItem undoEditingItem = undoStack.removeLast();
             redoStack.addFirst(undoEditingItem);
 
