@@ -117,6 +117,7 @@ public class BrushesView extends ParameterView {
     @Override
     public void setParameterValue(final float value) {
         final float[] params = getParam().values;
+        brushViews[selectedIndex].setActivated(false);
         int index = 0;
         //если нашелся в списке значений, выбирать по его номеру
         for (final float param : params) {
