@@ -299,6 +299,8 @@ public class MemeEditText extends EditText {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        // Cached sizes depend on the line limit, so they are dropped before refitting.
+        if (sizeCache != null) sizeCache.clear();
         refitText();
     }
 
