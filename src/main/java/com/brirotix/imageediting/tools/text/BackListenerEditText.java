@@ -27,18 +27,18 @@ public class BackListenerEditText extends AppCompatEditText {
 
     /**
      * Every back key event, down and up alike, is consumed here even with no listener, so the IME
-     * never sees back and the listener can run twice per press.
+     * never sees back; the listener runs once per press, on key up.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         //-- Back key events are caught here, before the IME handles them
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (backListener != null) {
+            if (backListener != null && event.getAction() == KeyEvent.ACTION_UP) {
                 backListener.onBackPressed();
             }
             return true;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setBackListener(BackListener backListener) {
