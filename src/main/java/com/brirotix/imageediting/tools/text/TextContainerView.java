@@ -303,12 +303,15 @@ class TextContainerView extends FrameLayout {
                     float destX = getX() + getWidth() / 2f;
                     float destY = getY() + getHeight() / 2f;
                     startDistance = (float) Math.hypot(event.getRawX() - destX, event.getRawY() - destY);
-                    // Stays true until UP. dispatchTouchEvent checks it to pass events straight
+                    // Stays true until UP or CANCEL. dispatchTouchEvent checks it to pass events straight
                     // through.
                     gestureActive = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     performClick();
+                    gestureActive = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     gestureActive = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
