@@ -128,11 +128,13 @@ public class TextOverlayManager {
         ArrayList<ParcelableMetrics> descriptions = new ArrayList<>();
         descriptions.ensureCapacity(textViews.size());
         for (TextContainerView textView : textViews) {
-            // The vertical offset is recomputed from the current fitted height, while x keeps the
-            // constructor offset. Worked example: container 1600 and height 1200 give 200.
+            // Both offsets are recomputed from the current fitted size, with the width scaled like
+            // the height. Worked example: container 1600 and height 1200 give 200.
             int bh = container.getHeight();
             int y = (bh - currentHeight) / 2;
-            descriptions.add(textView.buildDescription(bitmapOffsetX, y, bitmapWidth, currentHeight));
+            int bw = Math.round(bitmapWidth * (currentHeight / (float) bitmapHeight));
+            int x = (container.getWidth() - bw) / 2;
+            descriptions.add(textView.buildDescription(x, y, bw, currentHeight));
         }
         return descriptions;
     }
