@@ -130,7 +130,8 @@ public class TextToolFragment extends BaseToolFragment implements TextOverlayMan
             });
         }
         if (state == 1) {
-            enterColorMode();
+            colorList.setVisibility(View.VISIBLE);
+            mainControls.setVisibility(View.INVISIBLE);
         }
 
         view.findViewById(R.id.text_add).setOnClickListener(this::onAddClicked);
@@ -215,7 +216,7 @@ public class TextToolFragment extends BaseToolFragment implements TextOverlayMan
         }
         outState.putInt("selectedColor", selectedColor);
         outState.putInt("state", state);
-        outState.putBoolean("inputVisible", (inputView.getVisibility() == View.VISIBLE));
+        outState.putBoolean("inputVisible", inputVisible);
     }
 
     @Override
