@@ -381,7 +381,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
             View childView = viewPager.getChildAt(i);
             PageHolder holder = (PageHolder) childView.getTag();
             int type = holder.item != null ? holder.item.getSequenceNumber() : 0;
-            boolean isFlag1 = FlagUtils.hasFlag1(type);
+            boolean isFlag1 = FlagUtils.hasFlag1(type) && SphereSupport.isAvailable(host.getContext());
             // The quick action still takes precedence over the hint here.
             holder.imageView.setShowHint(!holder.imageView.isShowQuickAction() && (isFlag1 || showHints));
         }
@@ -490,6 +490,9 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         if (dataSource != null) {
             PageHolder holder = (PageHolder) object;
             MediaItem2 item = holder.item;
+            if (item == null) {
+                return PagerAdapter.POSITION_NONE;
+            }
             int position = dataSource.getItemIndex(item.getMediaId());
             return position;
         } else {
@@ -505,7 +508,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         long newId = Long.MIN_VALUE;
         if (object != null) {
             PageHolder holder = (PageHolder) object;
-            newId = holder.item.getMediaId();
+            newId = holder.item != null ? holder.item.getMediaId() : Long.MIN_VALUE;
         }
         // ViewPager calls this repeatedly for the same page. Returning early keeps the author
         // timer from restarting.
@@ -541,7 +544,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         for (int i = 0; i < childCount; i++) {
             PageHolder holder = (PageHolder) viewPager.getChildAt(i).getTag();
             // Returns the first attached page bound to itemId, or null if none is.
-            if (holder.item.getMediaId() == itemId) {
+            if (holder.item != null && holder.item.getMediaId() == itemId) {
                 return holder;
             }
         }
