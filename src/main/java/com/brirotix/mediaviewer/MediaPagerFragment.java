@@ -1040,9 +1040,9 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         int mediaType = item != null ? item.getMediaType() : 0;
         ((AnalyticsEvent) ((MediaTypeEvent) Analytics.viewerAction().withSource(ActionSource.detailsPanel()))
                 .setMediaType(mediaType)).send();
-        // commentListFragment is created only on phones with mode bit 0x20, so this path relies on
-        // that mode.
-        boolean hasComments = commentListFragment.hasComments();
+        // commentListFragment is created only on phones with mode bit 0x20, so it can be null
+        // here; without it there is no comment field to focus.
+        boolean hasComments = commentListFragment == null || commentListFragment.hasComments();
         // With no comments yet, the opened panel puts the cursor in the comment field.
         if (show) viewerLayout.expand(true, !hasComments); else viewerLayout.collapse(true);
         UsageStats.get(getContext()).detailsPanel().record();
@@ -1911,7 +1911,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
             getViewerActivity().setDetailsVisible(false);
             toggleDetails(false);
         } else if (viewerLayout.isExpanded() && !viewerLayout.isAnimating()) {
-            boolean hasComments = commentListFragment.hasComments();
+            boolean hasComments = commentListFragment == null || commentListFragment.hasComments();
             viewerLayout.collapse(true);
         }
     }
