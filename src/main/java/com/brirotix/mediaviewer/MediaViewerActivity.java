@@ -307,6 +307,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     }
 
     private void bindViews() {
+        blackLineViews.clear();
         commentsView = ViewFinder.find(this, R.id.media_viewer_comments);
         overlayPanel = (FrameLayout) ViewFinder.find(this, R.id.media_viewer_overlay_panel);
         progressView = ViewFinder.find(this, R.id.progress);
@@ -337,7 +338,6 @@ public final class MediaViewerActivity extends NotificationActivity implements R
     }
 
     private void init() {
-        blackLineViews.clear();
         // Items from an external intent ignore any initContainerItemId extra. The pager opens at
         // Long.MIN_VALUE, and onLoadFinished then picks the first key.
         if (externalIntent != null) {
@@ -710,7 +710,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         openMetadataFragment();
         setPanelState(PanelState.METADATA, isAnimate);
         ChainStep s = (ChainStep) EventTracker.observeSettings().createEvent(Keys.mediaMetadata());
-        ((ItemCountCallback) s.nextAt(item.getMediaItem().getMediaType())).send();
+        ((ItemCountCallback) s.nextAt(item.getMediaItem() != null ? item.getMediaItem().getMediaType() : 0)).send();
         Analytics.getInstance(this).getTracker().trackOpened();
     }
 
@@ -1002,7 +1002,7 @@ public final class MediaViewerActivity extends NotificationActivity implements R
         boolean isTabletValue = Utilities.isTabletResources(getResources());
         // On phones the panel shows whenever a panel state is set. On tablets it is also hidden
         // while the pager is fullscreen or dragging.
-        boolean hasPanelInView = (panelState != PanelState.CLOSED) && (!isTabletValue || (!pagerFragment.isFullscreenMode() && !pagerFragment.isDragActive()));
+        boolean hasPanelInView = (panelState != PanelState.CLOSED) && (!isTabletValue || pagerFragment == null || (!pagerFragment.isFullscreenMode() && !pagerFragment.isDragActive()));
         boolean isPanelInView = overlayPanel.getVisibility() == View.VISIBLE;
 
         if (hasPanelInView && !isPanelInView) {
