@@ -233,7 +233,9 @@ public  class DragLayout extends FrameLayout {
     }
 
     public final void moveDrag(float x, float y) {
-        listener.onDragMoved(this, Math.round(x), Math.round(y));
+        if (listener != null) {
+            listener.onDragMoved(this, Math.round(x), Math.round(y));
+        }
         updateDragState(false, x, y);
     }
 
@@ -248,13 +250,17 @@ public  class DragLayout extends FrameLayout {
         // This goes to the parent, so it does not reach this view's own override, which would
         // cancel the drag.
         getParent().requestDisallowInterceptTouchEvent(true);
-        listener.onDragStart(this);
+        if (listener != null) {
+            listener.onDragStart(this);
+        }
         updateDragState(true, x, y);
     }
 
     public final void endDrag(boolean instant) {
         updateDragState(!instant, 0, 0);
-        listener.onDragEnded();
+        if (listener != null) {
+            listener.onDragEnded();
+        }
     }
 
     @Override
@@ -282,8 +288,8 @@ public  class DragLayout extends FrameLayout {
         if (dragAnimator != null) {
             dragAnimator.cancel();
         }
-        ObjectAnimator.ofPropertyValuesHolder(image, PropertyValuesHolder.ofFloat(View.TRANSLATION_X, image.getX(), dstX),
-                PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, image.getY(), dstY))
+        ObjectAnimator.ofPropertyValuesHolder(image, PropertyValuesHolder.ofFloat(View.X, image.getX(), dstX),
+                PropertyValuesHolder.ofFloat(View.Y, image.getY(), dstY))
                 .setDuration(400).start();
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(image,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, image.getScaleX(), 0f),
