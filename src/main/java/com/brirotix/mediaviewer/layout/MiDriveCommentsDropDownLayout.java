@@ -85,7 +85,7 @@ public class MiDriveCommentsDropDownLayout extends MiDriveCommentsLayout {
   }
 
   /**
-   * True when yPos is at or below the list's translated top edge.
+   * True when yPos is at or above the list's translated top edge.
    */
   public final boolean isScrolledPast(int yPos) {
     return yPos <= commentsList.getTranslationY();
@@ -132,7 +132,7 @@ public class MiDriveCommentsDropDownLayout extends MiDriveCommentsLayout {
       case MotionEvent.ACTION_DOWN: {
         downPoint.updateFromEvent(event);
         dragStartY = commentsList.getTranslationY();
-        // Touches above the list's top edge stay with the children.
+        // Touches below the list's top edge stay with the children, so the list scrolls.
         if (!isScrolledPast((int) downPoint.y)) {
           return false;
         }
@@ -213,7 +213,7 @@ public class MiDriveCommentsDropDownLayout extends MiDriveCommentsLayout {
       case MotionEvent.ACTION_UP: {
         velocityTracker.addMovement(event);
         // Units of 1000 give the velocity in pixels per second.
-        velocityTracker.computeCurrentVelocity(1000);
+        velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
         float velocity = Math.abs(VelocityTrackerUtils.getYVelocityCompat(velocityTracker, id));
         velocityTracker.recycle();
         velocityTracker = null;
