@@ -316,6 +316,7 @@ abstract class MiDriveCommentsLayout extends BaseMediaViewerLayout implements Li
 
 		// A shorter follow-up animation than expand or collapse.
 		commentsAnimator.setDuration(200);
+		commentsAnimator.setListener(() -> { });
 		commentsAnimator.animateTo(new float[]{nextPosition}, true);
 	}
 
