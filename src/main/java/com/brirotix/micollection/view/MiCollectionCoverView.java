@@ -218,9 +218,10 @@ public final class MiCollectionCoverView extends ViewGroup {
         // computeScroll runs every frame, so snapToPage is retried until the scroller rests
         // aligned.
         if (item_index >= -4) {
+            boolean indexChanged = currentIndex != item_index;
             currentIndex = item_index;
 
-            if (listener != null) {
+            if (listener != null && indexChanged) {
                 // The listener gets the position rounded down to a whole item step, not the index.
                 listener.onIndexChanged(getSnappedOffset());
             }
@@ -311,7 +312,7 @@ public final class MiCollectionCoverView extends ViewGroup {
         // Centres the item inside the padding. All six children share these bounds and differ only
         // by their transforms.
         int offset = (getWidth() + getPaddingLeft() - getPaddingRight() - itemWidth1) / 2;
-        int center = (getWidth() + getPaddingLeft() + getPaddingRight()) / 2;
+        int center = (getWidth() + getPaddingLeft() - getPaddingRight()) / 2;
         bottom1 = getPaddingTop();
         right1 = bottom1;
         bottom1 = offset + itemWidth1;
