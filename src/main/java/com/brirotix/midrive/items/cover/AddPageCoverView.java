@@ -205,6 +205,7 @@ public final class AddPageCoverView
 
         if (hintEnabled) {
             hintPending = true;
+            removeCallbacks(hideHintRunnable);
             postDelayed(hideHintRunnable, 5000);
         }
     }
