@@ -95,7 +95,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         FormattedText2 addText;
         // Order decides the text. The isActivityStarted() state wins over any counts, then zero
         // comments, then zero unseen. Only the last branch uses a count, and it pluralises on the
-        // total comment count, not the unseen count.
+        // unseen count, matching the badge.
         if (isActivityStarted()) {
             commentsText = FormattedText2.ofResource(R.string.mi_drive_comments_button_offline_text);
         } else if (commentCount == 0) {
@@ -103,7 +103,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         } else if (unseenCount == 0) {
             commentsText = FormattedText2.ofResource(R.string.mi_drive_comments_button_no_new_comments_text);
         } else {
-            commentsText = FormattedText2.ofPlural(R.plurals.mi_drive_comments_button_unseen_comments_text, commentCount, commentCount);
+            commentsText = FormattedText2.ofPlural(R.plurals.mi_drive_comments_button_unseen_comments_text, unseenCount, unseenCount);
         }
         if (itemCount == 0) {
             addText = FormattedText2.ofResource(R.string.mi_drive_add_button_default);
@@ -219,6 +219,7 @@ public final class DriveItemsPhoneFragment extends OfflineDriveFragment
         boolean lastPosition = true;
         if (savedInstanceState != null) {
             lastPosition = savedInstanceState.getBoolean("KEY_TOP_BAR_OPENED", true);
+            topBarInitPending = savedInstanceState.getBoolean("KEY_INIT_TOP_BAR", true);
         }
 
         topBar.setOpened(lastPosition);
