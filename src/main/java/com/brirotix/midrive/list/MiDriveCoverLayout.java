@@ -66,8 +66,8 @@ public class MiDriveCoverLayout extends FrameLayout {
 
         itemState = new MediaItemDecorator.DecorationContext(context);
         itemState.setDecoratorArray(new MediaItemDecorator[] {
-            new PlaceholderRenderer(headerState),
-            new BitmapDecorator(headerState, false)
+            new PlaceholderRenderer(itemState),
+            new BitmapDecorator(itemState, false)
         });
     }
 
@@ -234,7 +234,7 @@ public class MiDriveCoverLayout extends FrameLayout {
         // Unless the height is given exactly, it follows the width so the grid stays square.
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
-        } else if (widthMode == MeasureSpec.AT_MOST) {
+        } else if (heightMode == MeasureSpec.AT_MOST) {
             height = Math.min(width, heightSize);
         } else {
             height = width;
