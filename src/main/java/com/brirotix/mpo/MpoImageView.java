@@ -33,9 +33,9 @@ public class MpoImageView extends TileImageView implements GyroscopeHelper.Gyros
 	public MpoFrameThread decodeThread;
 
 	/** Current frame index. **/
-	public static int currentFrameIndex = INVALID_VALUE;
+	public int currentFrameIndex = INVALID_VALUE;
 	/** Index of a pending frame to load. **/
-	public static int pendingFrameIndex = INVALID_VALUE;
+	public int pendingFrameIndex = INVALID_VALUE;
 	/** Last angle value used for frame stepping. **/
 	public int lastAngle = INVALID_VALUE;
 	/**
@@ -275,8 +275,8 @@ public class MpoImageView extends TileImageView implements GyroscopeHelper.Gyros
 			this.mpoUri = mpoUri;
 			startDecoding();
 		} else if (!this.mpoUri.equals(mpoUri)) {
-			this.mpoUri = mpoUri;
 			recycle(true);
+			this.mpoUri = mpoUri;
 			cancelDecodeTask();
 			startDecoding();
 		}
