@@ -182,8 +182,11 @@ public class MpoViewerActivity extends NotificationActivity
 			return;
 		}
 
-		// Keeps the flag across recreation; while it is true, showErrorDialog does nothing.
-		errorDialogShowing = savedInstanceState.getBoolean("errorDialogIsShowed");
+		// Shows the dialog again if it was open before recreation.
+		if (savedInstanceState.getBoolean("errorDialogIsShowed")) {
+			errorDialogShowing = false;
+			showErrorDialog();
+		}
 	}
 
 	@Override
