@@ -307,7 +307,8 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
      */
     public void updateSeekPosition() {
         long position = getUpdatedSeekPosition();
-        seekFraction = (float) position / playerController.getDuration();
+        long duration = playerController.getDuration();
+        seekFraction = duration > 0 ? (float) position / duration : 0;
         positionView.setText(Utilities.formatDurationMillis(position));
     }
 
