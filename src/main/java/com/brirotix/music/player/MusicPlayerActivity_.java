@@ -187,7 +187,7 @@ public final class MusicPlayerActivity_ extends MusicPlayerActivity implements V
             // Launch order: the androidx fragment first, then the platform fragment, then the
             // plain context.
             if (fragmentActivity != null) {
-                fragmentActivity.startActivity(intent);
+                fragmentActivity.startActivity(intent, bundle);
             } else if (fragment != null) {
                 fragment.startActivity(intent, bundle);
             } else {
