@@ -243,6 +243,16 @@ public class VideoPlayerJobTest {
         assertTrue(failed.isFinishing());
     }
 
+    /** The viewer's play of a video that leaves the phone before the player reads it: the player says it cannot play it. */
+    @Test
+    public void aVideoGoneBeforeThePlayerReadsItCannotPlay() throws Exception {
+        Intent play = viewerPlay(TestVideos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/gone.mp4"), 10, 30), null);
+        app.getContentResolver().delete(MediaItemQueries.mediaItemUri(MediaItemQueries.parseMediaItemId(play.getData())), null, null);
+        Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The video cannot be played.", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     /**
      * As a user: Videos, tap clip.mp4, its play icon shows (the page drew the video's frame) and plays it; back, More,
      * Trim, drag to 0:10 to 0:20, Save: the 10 s copy in Movies/My Edited Files.

@@ -237,7 +237,7 @@ public final class VideoPlayerActivity extends NotificationActivity
     Disposable requestDisposable = createPlaybackRequest().loadItems()
         .subscribeOn(SchedulerProvider.getIoScheduler())
         .observeOn(MainThreadScheduler.get())
-        .subscribe(streamPlayer::setMediaSources);
+        .subscribe(streamPlayer::setMediaSources, this::onSourcesLoadError);
     disposables4.add(requestDisposable);
 
     if (bundle != null) {
@@ -263,6 +263,11 @@ public final class VideoPlayerActivity extends NotificationActivity
     // savePlaybackState reads getIntent(), so the newest intent decides which video's state is
     // saved.
     setIntent(intent);
+  }
+
+  private void onSourcesLoadError(Throwable error) {
+    Logger5.error(TAG, "Error loading media sources:", error);
+    showPlaybackErrorDialog();
   }
 
   @Override
