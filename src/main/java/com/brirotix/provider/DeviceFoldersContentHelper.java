@@ -22,9 +22,8 @@ public class DeviceFoldersContentHelper {
     }
 
     /**
-     * Items come with the latest media_item_encoded_on first. Any exception is swallowed without
-     * logging. A failure before allocation returns null, and a failure mid-loop leaves trailing
-     * null entries.
+     * Items come with the latest media_item_encoded_on first. Any exception is logged and null is
+     * returned.
      */
     public static MediaItem2[] getMediaItems(Context context, long folderId) {
         Cursor cursor = null;
@@ -43,7 +42,10 @@ public class DeviceFoldersContentHelper {
                 items[pos] = MediaItem2.fromCursorKindFive(cursor, pos);
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            Logger5.d("DeviceFoldersContentHelper", "Failed to load media items from content provider", ex);
+            items = null;
+        }
         finally { Utilities.closeQuietly(cursor); }
 
         return items;
@@ -73,6 +75,7 @@ public class DeviceFoldersContentHelper {
         }
         catch (Exception ex) {
             Logger5.d(ctx, "Failed to load Device folders from content provider", ex);
+            result = null;
         }
         finally {
             Utilities.closeQuietly(cursor);
