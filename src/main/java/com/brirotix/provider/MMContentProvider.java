@@ -374,6 +374,7 @@ public class MMContentProvider extends ContentProvider {
             case 400:
                 return "vnd.android.cursor.dir/com.brirotix.orbic/mi_collections";
             case 401:
+            case 403:
                 return "vnd.android.cursor.item/com.brirotix.orbic/mi_collections";
             case 402:
             case 500:
@@ -408,6 +409,8 @@ public class MMContentProvider extends ContentProvider {
                 return "vnd.android.cursor.dir/vnd.brirotix.media.item.tag";
             case 1700:
                 return "vnd.android.cursor.dir/vnd.brirotix.recent.upload";
+            case 1701:
+                return "vnd.android.cursor.item/vnd.brirotix.recent.upload";
             case 1800:
                 return "vnd.android.cursor.dir/vnd.brirotix.app.user";
             case 1802:
@@ -417,8 +420,10 @@ public class MMContentProvider extends ContentProvider {
             case 1905:
                 return "vnd.android.cursor.dir/vnd.brirotix.device.folder";
             case 1901:
+            case 2001:
                 return "vnd.android.cursor.item/vnd.brirotix.device.folder.item";
             case 1902:
+            case 1904:
             case 2000:
                 return "vnd.android.cursor.dir/vnd.brirotix.device.folder.item";
             default:
@@ -550,7 +555,7 @@ public class MMContentProvider extends ContentProvider {
         );
         String absolutePath = file.getAbsolutePath();
         for (File privDir : priv) {
-            if (absolutePath.startsWith(privDir.getAbsolutePath() + "/")) {
+            if (privDir != null && absolutePath.startsWith(privDir.getAbsolutePath() + "/")) {
                 return false;
             }
         }
