@@ -167,6 +167,21 @@ public class WaveformView extends View implements Animatable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(frameUpdater);
+            handler.post(frameUpdater);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(frameUpdater);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Nothing is drawn while stopped. The first running frame sets up points and targets using
