@@ -41,11 +41,11 @@ public class ThisDayPhotosFragment extends ThisDayBaseFragment2
             return;
         }
 
-        // Load data into the photos layout. It'll report back when it's loaded its thumbnails.
-        photosLayout.setItems(videoSection.photos);
         // On its paused path, setItems reports ready synchronously through whichever thumbnails
         // listener was set before that call.
         photosLayout.setOnThumbnailsLoadedListener(this::onThumbnailsLoaded);
+        // Load data into the photos layout. It'll report back when it's loaded its thumbnails.
+        photosLayout.setItems(videoSection.photos);
         photosLayout.setOnAnimationFinishedListener(this::onEmpty);
         photosLayout.setOnAnimationHitText(this::hideLoading);
         photosLayout.setOnAnimationLossText(this::showLoading);
@@ -53,6 +53,7 @@ public class ThisDayPhotosFragment extends ThisDayBaseFragment2
         // Without text there is nothing to prepare, so the text counts as ready at once.
         if(!StringUtils.isEmpty(videoSection.cachedIndex))
         {
+            stopPlayback();
             playback = new PlaybackController(requireContext());
             playback.prepare(
                     videoSection.cachedIndex,
