@@ -180,10 +180,11 @@ public abstract class AbstractTagsLayout<T, V extends View> extends ViewGroup {
                 childTop += rowHeight;
                 rowIndex++;
                 rowWidth = vWidth;
+                rowHeight = vHeight;
             } else {
                 rowWidth += vWidth;
+                rowHeight = Math.max(rowHeight, vHeight);
             }
-            rowHeight = vHeight;
 
             // The right edge comes from the accumulated width, and the left edge is that minus the
             // measured width, so the left margin stays as a gap.
@@ -272,9 +273,9 @@ public abstract class AbstractTagsLayout<T, V extends View> extends ViewGroup {
                 maxWidth + getPaddingLeft() + getPaddingRight(),
                 rowTop + getPaddingTop() + getPaddingBottom());
 
-        for (int i = viewCount + 1; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= viewCount; i--) {
             View child = getChildAt(i);
-            if (child.getTag() != null && !child.getTag().equals("TAG_MORE ")) {
+            if (child != moreView) {
                 removeView(child);
             }
         }
