@@ -77,6 +77,7 @@ public class ActionBarTabsView extends ViewGroup {
 
         // position tabs
         final int length = getTabCount();
+        int visibleIndex = 0;
         for (int i = 0; i < length; i++) {
             final TabView child = getTab(i);
             if (child.getVisibility() == View.GONE) {
@@ -85,8 +86,9 @@ public class ActionBarTabsView extends ViewGroup {
 
             // Leftover pixels shift each tab by at most extraWidth. Example: width 403 with 4 tabs
             // gives tabWidth 100 and extra 3, so the offsets are 0, 1, 2 and 3.
-            int left = sidePadding + i * tabWidth + Math.min(extraWidth, i);
+            int left = sidePadding + visibleIndex * tabWidth + Math.min(extraWidth, visibleIndex);
             child.layout(left, 0, left + tabWidth, getHeight());
+            visibleIndex++;
         }
 
         // re-set indicator position
