@@ -27,6 +27,7 @@ public class ArrowConnectorView extends View {
 
     @Override
     public void draw(Canvas canvas) {
+        super.draw(canvas);
         final Point start = dataProvider.getStartPoint();
         final Point end = dataProvider.getEndPoint();
         if (start == null || end == null) {
