@@ -35,10 +35,14 @@ public class BoundedLinearLayout extends LinearLayout {
 
     /**
      * Never enlarges the spec and keeps its mode, so the bound can only shrink the size the parent
-     * offers.
+     * offers. An unspecified spec becomes an at-most spec of the bound, unless the bound is 0 (a
+     * fraction of an unspecified size of 0).
      */
     public final int clampToBound(int spec, float boundary) {
         int size = Math.round(boundary);
+        if (MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED && size > 0) {
+            return MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
+        }
         size = Math.min(size, MeasureSpec.getSize(spec));
         return MeasureSpec.makeMeasureSpec(size, MeasureSpec.getMode(spec));
     }
