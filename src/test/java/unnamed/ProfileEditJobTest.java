@@ -10,6 +10,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.brirotix.JobTestSupport;
+import com.brirotix.ui.components.EditTextField;
 import com.brirotix.ui.sidebar.SidebarActivity;
 
 import org.junit.Test;
@@ -41,6 +42,20 @@ public class ProfileEditJobTest extends JobTestSupport {
         View settings = resumed(SidebarActivity.class).getWindow().getDecorView();
         assertEquals("Bo Stone", text(settings, "user_name"));
         assertEquals("bo@brirotix.test", text(settings, "user_email"));
+    }
+
+    @Test
+    public void typedNamesStayInTheirFieldsWhenTheScreenIsMadeAgain() throws Exception {
+        BriroTixServer server = startServer();
+        runSteps(server, SIGN_UP + ";tap:action_bar_sidebar_title;tap:Ann's settings;tap:Edit;type:text_field@1=Bo;type:text_field@2=Stone");
+
+        // The screen's fields are saved and given back as Android does when it makes the screen again.
+        View edit = fragment(resumed(SidebarActivity.class).getSupportFragmentManager(), EditProfileFragment.class).getView();
+        android.util.SparseArray<android.os.Parcelable> state = new android.util.SparseArray<>();
+        edit.saveHierarchyState(state);
+        edit.restoreHierarchyState(state);
+        assertEquals("Bo Stone", ((EditTextField) view(edit, "info_first_name_field")).getText() + " "
+                + ((EditTextField) view(edit, "info_last_name_field")).getText());
     }
 
     private static <T extends Activity> T resumed(Class<T> type) {

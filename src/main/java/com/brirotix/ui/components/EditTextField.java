@@ -44,6 +44,8 @@ public class EditTextField extends android.widget.FrameLayout {
 
     public final void bindViews() {
         editText = (EditText) findViewById(R.id.text_field);
+        // The inner state is nested in this view's SavedState, so the id-keyed default is skipped.
+        editText.setSaveEnabled(false);
     }
 
     public final void initView(AttributeSet attrs) {
@@ -79,10 +81,11 @@ public class EditTextField extends android.widget.FrameLayout {
             setText(defaultText);
             editText.setInputType(inputType);
 
-            // The bit test also matches other variations sharing this bit, such as visible and web
-            // passwords. The typeface is reset after setInputType because password types can
-            // switch to monospace.
-            if ((inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0) {
+            // Only the password and web password variations are masked. The typeface is reset
+            // after setInputType because password types can switch to monospace.
+            int variation = inputType & InputType.TYPE_MASK_VARIATION;
+            if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
                 editText.setTypeface(Typeface.DEFAULT);
                 editText.setTransformationMethod(new PasswordTransformationMethod());
             }
