@@ -274,7 +274,7 @@ public class EditableTagsLayout extends ViewGroup {
 			child.layout(r1 - child.getMeasuredWidth(), t1, r1, t1 + child.getMeasuredHeight());
 
 			x = right;
-			rowHeight = visibleHeight;
+			rowHeight = right == visibleWidth ? visibleHeight : Math.max(rowHeight, visibleHeight);
 		}
 
 		MarginLayoutParams layoutParams = (MarginLayoutParams) this.inputField.getLayoutParams();
@@ -294,9 +294,9 @@ public class EditableTagsLayout extends ViewGroup {
 
 		this.inputField.layout(r1 - this.inputField.getMeasuredWidth(), t1, r1, t1 + this.inputField.getMeasuredHeight());
 
-		// The tap area spans from the input field's right edge to maxWidth, at the input field's
-		// height.
-		this.tapArea.layout(r1, t1, maxWidth, t1 + this.inputField.getMeasuredHeight());
+		// The tap area spans from the input field's right edge to the right content edge, at the
+		// input field's height.
+		this.tapArea.layout(r1, t1, getPaddingLeft() + maxWidth, t1 + this.inputField.getMeasuredHeight());
 	}
 
 	@Override
@@ -350,6 +350,7 @@ public class EditableTagsLayout extends ViewGroup {
 
 		if (x > 0 && x + visibleWidth > maxWidth) {
 			y += rowHeight;
+			rowHeight = visibleHeight;
 		} else {
 			rowHeight = Math.max(rowHeight, visibleHeight);
 		}
