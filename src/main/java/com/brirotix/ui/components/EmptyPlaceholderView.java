@@ -100,9 +100,9 @@ abstract class EmptyPlaceholderView extends RelativeLayout {
 
 		// At full alpha children draw directly without an offscreen layer. At alpha 0 nothing is
 		// drawn, though the view stays VISIBLE.
-		if (visible && alpha >= 255) {
+		if (alpha >= 255) {
 			super.dispatchDraw(canvas);
-		} else if (visible && alpha > 0) {
+		} else if (alpha > 0) {
 			int saveCount = canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), alpha);
 			super.dispatchDraw(canvas);
 			canvas.restoreToCount(saveCount);
@@ -144,6 +144,7 @@ abstract class EmptyPlaceholderView extends RelativeLayout {
 
 			} else {
 				placeholderLayout.animate().cancel();
+				placeholderLayout.setAlpha(1f);
 			}
 		}
 	}
