@@ -81,8 +81,8 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView
 			// minus padding.
 			if(child.getMeasuredHeight() < height) {
 				LayoutParams lp = (LayoutParams) child.getLayoutParams();
-				int childWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec,
-					getPaddingLeft() + getPaddingRight(), lp.width);
+				int childWidthSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(),
+					MeasureSpec.EXACTLY);
 				int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 				child.measure(childWidthSpec, childHeightSpec);
 			}
