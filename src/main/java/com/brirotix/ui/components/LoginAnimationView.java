@@ -294,8 +294,8 @@ public class LoginAnimationView extends GLSurfaceView {
         // This must come before setRenderer. It asks for 8-bit RGBA, a 16-bit depth buffer and no
         // stencil.
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        // The background must be a ColorDrawable; its color becomes the GL clear color.
-        setRenderer(new AnimationRenderer(createSprites(), ((ColorDrawable) getBackground()).getColor()));
+        // The background must be a ColorDrawable or absent; its color, or black when absent, becomes the GL clear color.
+        setRenderer(new AnimationRenderer(createSprites(), getBackground() == null ? Color.BLACK : ((ColorDrawable) getBackground()).getColor()));
         // Valid only after setRenderer.
         setRenderMode(RENDERMODE_CONTINUOUSLY);
     }
