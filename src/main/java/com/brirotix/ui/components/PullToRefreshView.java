@@ -464,6 +464,7 @@ public class PullToRefreshView extends FrameLayout {
         // Cancelling the settle animation hands the pull back to the finger.
         nestedScrollAxes = i;
         cancelPullAnimation();
+        animatedTarget = pullDistance;
     }
 
     @Override
