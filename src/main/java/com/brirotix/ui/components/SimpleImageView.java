@@ -124,6 +124,11 @@ public final class SimpleImageView extends View
 	public void setShapeProvider(ImageShapes.ShapeProvider value)
 	{
 		shapeProvider = value;
+
+		if (value != null && bitmap != null)
+		{
+			paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		}
 	}
 	
 	// overrides
@@ -164,7 +169,7 @@ public final class SimpleImageView extends View
 		{
 			bitmap = value;
 
-			// A shader is created only if a shape provider is already set when the bitmap changes.
+			// A shader is created here if a shape provider is already set; otherwise setShapeProvider creates it.
 			if (shapeProvider != null && value != null)
 			{
 				final Shader shader = new BitmapShader(value, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
