@@ -128,7 +128,7 @@ public class TextView extends BaseTextView implements RichTextView {
                 || stringResId != 0 || textString != null || !html) {
             pluralResId=resId; quantity=q; formatArgs=args;
             stringResId=0; textString=null; html=true;
-            if (resId != 0) super.setText(fromHtml(getResources().getQuantityString(resId,q,args)));
+            if (resId != 0) super.setText(fromHtml(getResources().getQuantityString(resId,q,escapeArgs(args))));
             else super.setText(null);
         }
     }
@@ -149,9 +149,9 @@ public class TextView extends BaseTextView implements RichTextView {
         if (!StringUtils.equal(textString, text) ||
                 stringResId != 0 ||
                 pluralResId != 0 ||
-                html) {
+                html || richText != null) {
             textString = text; stringResId = 0; pluralResId = 0; quantity = 0;
-            formatArgs = null; html = false;
+            formatArgs = null; html = false; richText = null;
             super.setText(text);
         }
     }
@@ -184,7 +184,7 @@ public class TextView extends BaseTextView implements RichTextView {
         for (int i = 0; i < from.length; i++) {
             int start = from[i]+shrink, end = endMarts[i];
             if (start < end) {
-                while (start-1 >= from[i] && Character.isSpaceChar(source.charAt(start-1))) start++;
+                while (start-1 >= from[i] && Character.isSpaceChar(source.charAt(start-1))) start--;
                 builder.replace(start - inserted, end - inserted, "\u2026"); // ellipsis
                 inserted += end - start - 1;
             }
