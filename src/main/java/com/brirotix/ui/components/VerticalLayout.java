@@ -57,7 +57,7 @@ public class VerticalLayout extends ViewGroup {
       // chooses its own height.
       return max != 0 ? MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     } else {
-      return MeasureSpec.makeMeasureSpec(Math.max(min, Math.min(max, (int) ((spec - usedSpace) * weight))), MeasureSpec.EXACTLY);
+      return MeasureSpec.makeMeasureSpec(Math.max(min, Math.min(max != 0 ? max : Integer.MAX_VALUE, (int) ((spec - usedSpace) * weight))), MeasureSpec.EXACTLY);
     }
   }
 
@@ -182,8 +182,8 @@ public class VerticalLayout extends ViewGroup {
       int hMargin = lp.leftMargin + lp.rightMargin, vMargin = lp.topMargin + lp.bottomMargin;
       // The share is this child's weight over the weight still unmeasured, so the last weighted
       // child gets the whole remainder. Example: weights 1 and 1 with 300 left give 150, then 150.
-      child.measure(makeChildSpec(lp.width, wSize, horPadding + hMargin), makeWeightedSpec(hSize, vertPadding + consumedHeight + vMargin, lp.weight / totalWeight, lp.minHeight, lp.maxHeight));
-      consumedHeight += child.getMeasuredHeight() + vMargin;
+      child.measure(makeChildSpec(lp.width, wSize, horPadding + hMargin), makeWeightedSpec(hSize, vertPadding + consumedHeight, lp.weight / totalWeight, lp.minHeight, lp.maxHeight));
+      consumedHeight += child.getMeasuredHeight();
       maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + hMargin + horPadding);
       totalWeight -= lp.weight;
     }
