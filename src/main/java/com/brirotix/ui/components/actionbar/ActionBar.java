@@ -337,8 +337,10 @@ public class ActionBar extends LinearLayout implements ToolbarView {
             if (this.customLayout == customLayout)
                 return;
 
-            if (this.customLayout != null)
+            if (this.customLayout != null) {
                 topContainer.removeViews(customViewIndex, customViewCount);
+                this.customLayout.onHide(200L);
+            }
 
             this.customLayout = customLayout;
             // The index is taken before createView() because the layout may attach its views to
@@ -434,7 +436,7 @@ public class ActionBar extends LinearLayout implements ToolbarView {
             Typeface typeface = TypefaceManager.getTypefaceLegacy(resources, 101);
             SpannableStringBuilder ssb = new SpannableStringBuilder(title);
             // Only the first two characters get the typeface.
-            ssb.setSpan(new CustomTypefaceSpan(typeface), 0, 2, 0);
+            ssb.setSpan(new CustomTypefaceSpan(typeface), 0, Math.min(2, ssb.length()), 0);
             sideBarTitleView.setText(ssb);
         } else {
             sideBarTitleView.setText("");
