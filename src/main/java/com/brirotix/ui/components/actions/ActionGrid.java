@@ -68,12 +68,14 @@ public final class ActionGrid implements Parcelable {
             int sourceRow = fillFromTop ? row : rows - 1 - row;
             for (int column = 0; column < columns; column++) {
                 int index = sourceRow * columns + column;
-                if (index >= layoutIds.size()) {
+                if (index >= layoutIds.size() && fillFromTop) {
                     break;
                 }
                 int dx = column - startColumn;
                 int dy = row - startRow;
-                cells.add(new Cell(layoutIds.get(index), Math.max(Math.abs(dx), Math.abs(dy)),
+                // A short row on top is padded with empty cells so later cells keep their places.
+                int layoutId = index < layoutIds.size() ? layoutIds.get(index) : R.layout.act_empty;
+                cells.add(new Cell(layoutId, Math.max(Math.abs(dx), Math.abs(dy)),
                         (float) Math.atan2(dy, dx)));
             }
         }
