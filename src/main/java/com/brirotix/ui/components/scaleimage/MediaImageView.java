@@ -283,6 +283,7 @@ public class MediaImageView extends TileImageView implements RequestOwner, ItemC
             loadFailed = false;
             imageReady = false;
             pendingId = Long.MIN_VALUE;
+            fileId = Long.MIN_VALUE;
             playerController.reset();
             uri = null;
             itemInfo = null;
@@ -357,7 +358,7 @@ public class MediaImageView extends TileImageView implements RequestOwner, ItemC
             if (hasLocalFile && isReady()) {
                 playerController.resume();
             }
-            if (fragment.isCarouselEnabled()) {
+            if (fragment != null && fragment.isCarouselEnabled()) {
                 fragment.invalidate();
             }
         }
