@@ -139,6 +139,8 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
     public boolean showMediaItemView = true;
     public boolean frameScheduled = false;
     public boolean showQuickAction;
+    private View listenedContentFrame;
+    private OnLayoutChangeListener contentFrameListener;
 
     public TileImageView(Context context, AttributeSet attr) {
         super(context, attr);
@@ -661,13 +663,13 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
 
     @Override
     public void doFrame(long frameTimeNanos) {
-        // Returns before frameScheduled is cleared, so scheduleFrame posts nothing more while
-        // customScale is set.
+        // frameScheduled is cleared first, so scheduleFrame can post again once customScale is
+        // cleared.
+        frameScheduled = false;
+
         if (customScale) {
             return;
         }
-
-        frameScheduled = false;
 
         if (sourceWidth <= 0 || sourceHeight <= 0) {
             if (regionDecoder == null && bitmap != null) {
@@ -1133,9 +1135,9 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
      * Loads the image as configured.
      */
     public void loadImage() {
-        // A new load starts only when there is no task or the current task is RUNNING; a PENDING
-        // or FINISHED task blocks it.
-        boolean isLoading = (loadTask != null) && loadTask.getStatus() != AsyncTask.Status.RUNNING;
+        // A new load starts only when there is no task or the current task is FINISHED; a PENDING
+        // or RUNNING task blocks it.
+        boolean isLoading = (loadTask != null) && loadTask.getStatus() != AsyncTask.Status.FINISHED;
         if (uri != null && !isLoading) {
             if (loadTask != null) {
                 loadTask.cancel(true);
@@ -1156,7 +1158,8 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
         drawStarted = false;
         View contentFrame = ContentFrame.findContentFrame(this);
         if (contentFrame != null) {
-            contentFrame.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            listenedContentFrame = contentFrame;
+            contentFrame.addOnLayoutChangeListener(contentFrameListener = new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // A layout change of the content frame can change the insets, so the layout is
@@ -1171,6 +1174,10 @@ public class TileImageView extends View implements Choreographer.FrameCallback {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        if (listenedContentFrame != null) {
+            listenedContentFrame.removeOnLayoutChangeListener(contentFrameListener);
+            listenedContentFrame = null;
+        }
     }
 
     @Override
