@@ -100,7 +100,7 @@ public final class Spinner extends AppCompatSpinner {
 
     /**
      * Draws the wrapped drawable at its intrinsic size, right-aligned inside padding and centered
-     * vertically in the canvas clip bounds.
+     * vertically in the spinner's bounds.
      */
     public class EndDrawable extends Drawable {
 
@@ -114,9 +114,9 @@ public final class Spinner extends AppCompatSpinner {
 
         @Override
         public void draw(final Canvas canvas) {
-            // Example: clip 200 wide and 48 high, padding 8, a 24x24 drawable gives right 192,
+            // Example: spinner 200 wide and 48 high, padding 8, a 24x24 drawable gives right 192,
             // left 168, top 12, bottom 36.
-            final Rect dimens = canvas.getClipBounds();
+            final Rect dimens = new Rect(0, 0, Spinner.this.getWidth(), Spinner.this.getHeight());
             final int right = dimens.right - padding;
             final int left = right - drawable.getIntrinsicWidth();
             final int top = dimens.height() / 2 - drawable.getIntrinsicHeight() / 2;
