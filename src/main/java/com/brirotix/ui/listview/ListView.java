@@ -235,12 +235,12 @@ public class ListView extends ViewGroup {
                         : (float) peekScroller(ListView.this).getLastX() / ListView.this.getWidth();
                 if (dist < 0) {
                     if (peekStartEdgeEffect(ListView.this) != null) {
-                        peekStartEdgeEffect(ListView.this).onPull((float) -dist / ListView.this.getHeight(), height);
+                        peekStartEdgeEffect(ListView.this).onPull((float) -dist / (peekHorizontal(ListView.this) ? ListView.this.getWidth() : ListView.this.getHeight()), height);
                         ListView.this.invalidate();
                     }
                 } else if (dist > 0) {
                     if (peekEndEdgeEffect(ListView.this) != null) {
-                        peekEndEdgeEffect(ListView.this).onPull((float) dist / ListView.this.getHeight(), 1f - height);
+                        peekEndEdgeEffect(ListView.this).onPull((float) dist / (peekHorizontal(ListView.this) ? ListView.this.getWidth() : ListView.this.getHeight()), 1f - height);
                         ListView.this.invalidate();
                     }
                 }
