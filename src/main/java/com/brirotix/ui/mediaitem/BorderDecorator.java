@@ -37,16 +37,16 @@ public class BorderDecorator implements MediaItemDecorator {
         final int width = bounds.width();
         final int height = bounds.height();
         // The stroke is centred on the rectangle edge, so half of this outer border lies outside
-        // 0..width and may be clipped.
+        // the item bounds and may be clipped.
         borderPaint.setColor(state.thumbnail != null || alwaysFill? borderColor : borderEmptyColor);
-        c.drawRect(0f, 0f, width, height, borderPaint);
+        c.drawRect(bounds.left, bounds.top, bounds.right, bounds.bottom, borderPaint);
 
         // A second border, inset by one stroke width, is drawn only for filled slots. For example,
         // a 2px stroke on 100x100 gives an inner rectangle from 2 to 98.
         if (state.thumbnail != null || alwaysFill) {
             borderPaint.setColor(borderSelectedColor);
-            c.drawRect(borderPaint.getStrokeWidth(), borderPaint.getStrokeWidth(),
-                    width - borderPaint.getStrokeWidth(), height - borderPaint.getStrokeWidth(), borderPaint);
+            c.drawRect(bounds.left + borderPaint.getStrokeWidth(), bounds.top + borderPaint.getStrokeWidth(),
+                    bounds.right - borderPaint.getStrokeWidth(), bounds.bottom - borderPaint.getStrokeWidth(), borderPaint);
         }
 
     }
