@@ -104,8 +104,8 @@ public class NumberBadge implements MediaItemDecorator {
         // A radius of half the badge height gives round ends at any width.
         cv.drawRoundRect(rect, badgeSize / 2F, badgeSize / 2F, fillPaint);
 
-        int x = (int) (rect.width() - l.getWidth()) / 2;
-        int y = (badgeSize - l.getHeight()) / 2;
+        int x = r.left + (int) (rect.width() - l.getWidth()) / 2;
+        int y = r.top + (badgeSize - l.getHeight()) / 2;
         cv.translate(x, y);
         l.draw(cv);
         cv.translate(-x, -y);
