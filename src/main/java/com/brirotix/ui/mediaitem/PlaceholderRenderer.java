@@ -53,9 +53,9 @@ public class PlaceholderRenderer implements MediaItemDecorator {
             final int size = Math.min(bounds.width(), bounds.height());
             placeholderIcon.setBounds(0, 0, size, size);
 
-            // Centered using the canvas size rather than the bounds.
-            final int x = (canvas.getWidth() - size) / 2;
-            final int y = (canvas.getHeight() - size) / 2;
+            // Centered within the bounds.
+            final int x = bounds.left + (bounds.width() - size) / 2;
+            final int y = bounds.top + (bounds.height() - size) / 2;
             canvas.translate(x, y);
 
             // A NoSuchMethodError from the drawable is logged and swallowed, so the translation
