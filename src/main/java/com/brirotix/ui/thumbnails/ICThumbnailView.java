@@ -199,9 +199,9 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
             return;
         }
         Logger5.debug(TAG, "onLoadBitmap: view=%d×%d result=%s", getWidth(), getHeight(), result);
-        // The fade runs only when a bitmap is already showing. The first bitmap for an item
-        // appears at once.
-        applyThumbnailBitmap(result.getBitmap(), thumbnailBitmap != null);
+        // The fade runs only for the first bitmap of an item. A bitmap that replaces one already
+        // showing appears at once.
+        applyThumbnailBitmap(result.getBitmap(), thumbnailBitmap == null);
     }
 
     @Override
@@ -338,17 +338,17 @@ public class ICThumbnailView extends ViewGroup implements Checkable, RequestOwne
             height = (int) (width / aspectRatio);
         } else if (availableHeightMode == MeasureSpec.EXACTLY) {
             height = availableHeight;
-            width = (int) (height * aspectRatio);
+            width = aspectRatio != Float.MAX_VALUE ? (int) (height * aspectRatio) : 0;
         } else if ((imageWidth <= 0 || imageWidth == Integer.MAX_VALUE ||
                 imageHeight <= 0 || imageHeight == Integer.MAX_VALUE) && this.thumbnailBitmap == null) {
             width = height = 0;
         } else {
             // A missing image size is filled in from the bitmap scaled by density, and it stays in
             // the field. For example, a 200 px wide bitmap at density 2 gives imageWidth 400.
-            if (imageWidth < 0 || imageWidth == Integer.MAX_VALUE) {
+            if (imageWidth <= 0 || imageWidth == Integer.MAX_VALUE) {
                 this.imageWidth = (int)(this.thumbnailBitmap.getWidth() * getResources().getDisplayMetrics().density);
             }
-            if (imageHeight < 0 || imageHeight == Integer.MAX_VALUE) {
+            if (imageHeight <= 0 || imageHeight == Integer.MAX_VALUE) {
                 this.imageHeight = (int)(this.thumbnailBitmap.getHeight() * getResources().getDisplayMetrics().density);
             }
             // Ratio priority is an explicit aspectRatio first, then the bitmap's pixel ratio, then
