@@ -204,14 +204,17 @@ public final class StaticLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /**
-     * Tests only vertical bounds against the view height. It walks backwards so removals don't
+     * Tests bounds along the scroll axis against the view size. It walks backwards so removals don't
      * shift indices still to be visited.
      */
     public final void recycleOffscreenViews(RecyclerView.Recycler recycler) {
         final int height = getHeight();
+        final int width = getWidth();
+        final boolean verticalScroll = (layout.orientation == 0);
         for (int index = getChildCount() - 1; index >= 0; index--) {
             final View cell = getChildAt(index);
-            if ((cell.getTop() > height) || (cell.getBottom() <= 0)) {
+            if (verticalScroll ? ((cell.getTop() > height) || (cell.getBottom() <= 0))
+                    : ((cell.getLeft() > width) || (cell.getRight() <= 0))) {
                 removeAndRecycleViewAt(index, recycler);
             }
         }
