@@ -70,7 +70,7 @@ public class WebPageClient extends WebViewClient {
             if (!url.startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url=")) {
                 // The startsWith check keeps the viewer URL from being wrapped again.
                 view.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url="
-                        + url);
+                        + Uri.encode(url));
                 return true;
             }
         }
