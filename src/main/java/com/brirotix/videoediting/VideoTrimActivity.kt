@@ -63,7 +63,7 @@ class VideoTrimActivity : NotificationActivity() {
             try {
                 val useMediaStore = MediaFileUtils.needsStoragePermission()
                 val path = QueryBuilder(this@VideoTrimActivity, intent.data)
-                    .queryString(FileIdColumn.PATH) ?: return@launch
+                    .queryString(FileIdColumn.PATH) ?: throw IllegalStateException("Video path not found")
                 val uri: Uri? = trimVideo(path, startMs, endMs, useMediaStore)
                 // A result is set only when the output was registered. Otherwise the caller gets
                 // the default result.
@@ -92,7 +92,7 @@ class VideoTrimActivity : NotificationActivity() {
             player.addListener(object : VideoPlayer.PlayerCallback {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // 3: the player is ready
-                    if (playbackState == 3 && !initiated) {
+                    if (playbackState == 3 && !initiated && player.duration > 0) {
                         initiated = true
                         videoTrimSlider.valueFrom = 0f
                         // Duration is in milliseconds and the slider works in seconds. Clamping at
@@ -326,10 +326,13 @@ class VideoTrimActivity : NotificationActivity() {
                 return@withContext null
             }
         }
-        f.writeContainer(byteChannel)
-        // The channel is closed before the stream it wraps.
-        byteChannel.close()
-        outputStream?.close()
+        try {
+            f.writeContainer(byteChannel)
+        } finally {
+            // The channel is closed before the stream it wraps.
+            byteChannel.close()
+            outputStream?.close()
+        }
         val endTime = System.currentTimeMillis()
         Logger.debug("Debug", "Building IsoFile took : %d ms", (endStartTime - startStartTime))
         Logger.debug("Debug", "Writing IsoFile took  : %d ms", (endTime - endStartTime))
