@@ -89,11 +89,13 @@ public final class WallpaperModel implements WallpaperConfig.WallpaperSource, Im
         // -1 is stored when nothing was found, so the next tick loads a new image.
         final long imageId = item != null ? item.getMediaId() : -1L;
 
-        // The first non-null item while not loading sets the flag and draws a placeholder. Any
-        // other result clears the flag.
-        if (item != null && !isLoading) {
-            isLoading = true;
-            callback.drawPlaceholder();
+        // The first non-null item while loading clears the flag and draws a placeholder. Any
+        // other result also clears the flag.
+        if (item != null && isLoading) {
+            isLoading = false;
+            if (callback != null) {
+                callback.drawPlaceholder();
+            }
         } else {
             isLoading = false;
         }
@@ -283,6 +285,9 @@ public final class WallpaperModel implements WallpaperConfig.WallpaperSource, Im
             settings.setLastDataRefreshTimeMillis(System.currentTimeMillis());
             WallpaperDbHelper.refreshAllSources(context, this);
             handler.postDelayed(refreshRunnable, WallpaperConfig.DEFAULT_DELAY);
+        } else {
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable, WallpaperConfig.DEFAULT_DELAY - lastFetchTime);
         }
     }
 
