@@ -33,8 +33,8 @@ public final class WallpaperView implements WallpaperConfig.RenderSurface {
     public int height;
 
     /**
-     * Created on the first clear() from the width and height at that moment. Later setSize calls
-     * never rebuild it, so its bounds and gradient keep the first size.
+     * Created on clear() from the width and height at that moment. It is rebuilt when the size
+     * has changed or a bitmap has been drawn since.
      */
     public PlaceholderLayer placeholder = null;
     public boolean empty;
@@ -59,7 +59,7 @@ public final class WallpaperView implements WallpaperConfig.RenderSurface {
     @Override
     public void clear() {
         Logger.debug("WallpaperView", "drawPlaceholder");
-        if (placeholder == null) {
+        if (placeholder == null || placeholder.bounds.width() != width || placeholder.bounds.height() != height) {
             placeholder = new PlaceholderLayer(context, width, height);
         }
         drawOnCanvas(this::drawPlaceholderContent);
@@ -174,11 +174,12 @@ public final class WallpaperView implements WallpaperConfig.RenderSurface {
         // every bitmap draw.
         subtitleFirstView.setText(R.string.wallpaper_preview_description);
         subtitleSecondView.setText(R.string.wallpaper_preview_suggestion);
-        subtitleFirstView.setShadowLayer(6.0f, 0.0f, 2.0f, R.color.black_50);
-        subtitleSecondView.setShadowLayer(6.0f, 0.0f, 2.0f, R.color.black_50);
-        titleView.setShadowLayer(6.0f, 0.0f, 2.0f, R.color.black_50);
+        subtitleFirstView.setShadowLayer(6.0f, 0.0f, 2.0f, ColorCompat.getColor(context, R.color.black_50));
+        subtitleSecondView.setShadowLayer(6.0f, 0.0f, 2.0f, ColorCompat.getColor(context, R.color.black_50));
+        titleView.setShadowLayer(6.0f, 0.0f, 2.0f, ColorCompat.getColor(context, R.color.black_50));
         titleView.setVisibility(View.VISIBLE);
         previewView.findViewById(R.id.wallpaper_preview_icon).setVisibility(View.GONE);
+        placeholder = null;
 
         // previewView is never attached to a window, so it has to be measured at exactly the
         // surface size and laid out by hand before it can draw.
