@@ -565,7 +565,10 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                         false,
                         false
                     )
-                    val translate = padding + fragment.headerOffset + spaceOffset
+                    val translate = (padding + fragment.headerOffset + Utilities.dpToPx(
+                        fragment.getResources(),
+                        spaceOffset
+                    )).toFloat()
                     fragment.getPullToRefreshLayout().setTranslationY(translate)
                 }
             })
