@@ -17,7 +17,7 @@ public final class AccessorNames {
         String identifier = name.asString();
         Intrinsics.checkNotNullExpressionValue(identifier, "asString(...)");
         if (JvmAbi.isGetterName(identifier)) {
-            return CollectionsKt.listOf(getterName(name));
+            return CollectionsKt.listOfNotNull(getterName(name));
         }
         return JvmAbi.isSetterName(identifier) ? setterNames(name) : SpecialBuiltinMembers.INSTANCE.getAlternatives(name);
     }
