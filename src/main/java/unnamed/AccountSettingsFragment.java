@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.brirotix.accountsettings.items.AccountSettingsItem;
@@ -60,6 +61,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 	);
 	public final ActivityResultRouter resultRouter     = new ActivityResultRouter(this::onActivityResultReceived);
 	public final CompositeDisposable disposables      = new CompositeDisposable();
+	private final Observer<Boolean> privacyVisibleObserver = visible -> updatePrivacyItemVisibility(visible);
 
 	public NotificationManager2 notificationManager;
 	public PermissionHelper permissionHelper;
@@ -215,7 +217,8 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 			// counts as a change.
 			final boolean accountEmailWasChanged =
 					!TextUtils.isEmpty(userInfoView.getUserEmail()) &&
-							!userInfoView.getUserEmail().equals(userInfo.getEmail());
+							!userInfoView.getUserEmail().equals(TextUtils.isEmpty(oldAccountName) ?
+									getFormattedPhoneNumber() : oldAccountName);
 
 			userInfoView.setUserName(
 					userInfo.getFirstName(),
@@ -438,7 +441,7 @@ public final class AccountSettingsFragment extends BaseFragment5 implements Base
 		}
 		setupActionBarBackground();
 		updateAccountInfo();
-		viewModel.getPrivacyVisible().observe(this, visible -> updatePrivacyItemVisibility(visible));
+		viewModel.getPrivacyVisible().observe(getViewLifecycleOwner(), privacyVisibleObserver);
 	}
 
 	public final void onSecurityClicked(View view)
