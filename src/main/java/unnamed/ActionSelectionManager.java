@@ -143,7 +143,7 @@ public class ActionSelectionManager implements KeyValueStore2 {
 	public List<String> listKeys() {
 		List<String> keys = new ArrayList<String>();
 
-		for (String key: states.keySet()) {
+		for (String key: new ArrayList<String>(states.keySet())) {
 			if (isSelectedOnly(key)) {
 				keys.add(key);
 			}
@@ -168,7 +168,7 @@ public class ActionSelectionManager implements KeyValueStore2 {
 	public List<String> listAllKeys() {
 		List<String> keys = new ArrayList<String>();
 
-		for (String key: states.keySet()) {
+		for (String key: new ArrayList<String>(states.keySet())) {
 			if (isDeselectedOnly(key)) {
 				keys.add(key);
 			}
