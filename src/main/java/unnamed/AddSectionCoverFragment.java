@@ -199,7 +199,7 @@ public abstract class AddSectionCoverFragment extends RoutedFragment implements 
     @Override
     public void onStop() {
         super.onStop();
-        this.presenter.start();
+        this.presenter.stop();
         this.model.stop();
     }
 
