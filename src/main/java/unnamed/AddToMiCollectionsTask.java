@@ -287,7 +287,7 @@ public final class AddToMiCollectionsTask implements ChallengeAction {
           DeviceFolderItemDbHelper.upsertFolderItem(tmp, folderItem, db);
           ctx.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
           ctx.addUri(ProviderContract.DeviceFolderItemsContract.buildItemUri(folderItem.id));
-          ctx.addUri(ProviderContract.DeviceFoldersContract.buildItemsUri(folderItem.id));
+          ctx.addUri(ProviderContract.DeviceFoldersContract.buildItemsUri(folderItem.deviceFolderId));
         } else {
           ++this.existingCount;
         }
