@@ -135,7 +135,7 @@ public class AddToMiDriveSync implements ChallengeAction {
     }
 
     /**
-     * Items the cloud gave a cloud id move to state 1 and get the cloud fields. All other items of
+     * Items the cloud gave a cloud id and a media uuid move to state 1 and get the cloud fields. All other items of
      * the batch are deleted locally and a new sync of the midrive is requested. Each touched media
      * row's version goes up by 1.
      */
@@ -163,7 +163,7 @@ public class AddToMiDriveSync implements ChallengeAction {
 
         for (Map.Entry<Long, Long> entry : idmap.entrySet()) {
             final AddedItemResult r = ids.get(entry.getKey());
-            if(r != null && !StringUtils.isEmpty(r.cloudId())) {
+            if(r != null && !StringUtils.isEmpty(r.cloudId()) && !StringUtils.isEmpty(r.mediaUuid())) {
                 final Long mediaId = idid.get(r.mediaUuid());
                 itemQuery.bindNumber(0, entry.getValue());
                 itemQuery.bindString(1, r.cloudId());
