@@ -153,7 +153,7 @@ public abstract class AdsFragment extends TimelineFragment implements AdsActivit
             }
         }
         // the banner view may have arrived before the layout was created
-        if (bannerView != null && bannerView.getParent() == null) {
+        if (bannerLayout != null && bannerView != null && bannerView.getParent() == null) {
             bannerLayout.addView(bannerView, 0);
             // The layout is shown only when the controller allows a banner.
             bannerLayout.setVisibility(adsManager != null && adsManager.canShow(AdSize.BANNER) ? View.VISIBLE : View.GONE);
