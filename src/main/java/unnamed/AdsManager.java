@@ -196,6 +196,7 @@ public final class AdsManager implements AdsController, AdConfigManager.TriggerL
       public final void closeAndShow(AdSize type, AdsView adsView) {
         // This resets the status to 1 before showing again, so a new trigger of this type is no
         // longer blocked.
+        if (statuses.get(type) != 4 || !Long.valueOf(shownAt).equals(lastShownTimes.get(type))) return;
         onAdFailed(type);
         if (activity == null) {
           Logger3.error("AdsManagerImpl", "ads: close failed - activity is null");
