@@ -29,6 +29,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
 
         public boolean isFooter;
 
+        public boolean isHeader;
+
         public View root;
 
         public TextView artistLabel;
@@ -96,8 +98,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Two pages are added for the wrap-around ends, so 5 items give 7 pages.
-        return 2 + playerState.getCurrentPlaylist().getItems()
-                .size();
+        int size = playerState.getCurrentPlaylist().getItems().size();
+        return size == 0 ? 0 : 2 + size;
     }
 
     @Override
@@ -130,9 +132,11 @@ public class AlbumPagerAdapter extends PagerAdapter {
             position = playerState.getCurrentPlaylist().getItems()
                     .size() - 1;
             holder.isFooter = true;
+            holder.isHeader = true;
         } else {
             // Trim header position
             position -= 1;
+            holder.isHeader = false;
 
             if (position == playerState.getCurrentPlaylist().getItems().size()) {
                 // Footer Position
@@ -166,7 +170,9 @@ public class AlbumPagerAdapter extends PagerAdapter {
             int count = playerState.getCurrentPlaylist().getItems()
                     .size();
 
-            if (position == 0) {
+            if (holder.isHeader && position == count - 1) {
+                return 0;
+            } else if (position == 0) {
                 return count + 1;
             } else if (position == count - 1) {
                 return 0;

@@ -154,6 +154,17 @@ public class MusicPlayerJobTest extends JobTestSupport {
         assertTrue(screen.isFinishing());
     }
 
+    /** The player opened with no queue (as from a stale notification) has nothing to show and closes. */
+    @Test
+    public void playerWithAnEmptyQueueCloses() throws Exception {
+        BriroTixServer server = startServer();
+        account(server, "ada@brirotix.test", "abc123");
+        signIn("ada@brirotix.test", "abc123");
+        MusicPlayerActivity_ screen = Robolectric.buildActivity(MusicPlayerActivity_.class).setup().get();
+        settle(1);
+        assertTrue(screen.isFinishing());
+    }
+
     /** A track that the account uploaded with fileType "music": silent MPEG audio frames of that length. */
     private static void track(BriroTixServer server, ServerData.Account account, String title, int seconds) {
         ServerData.Item item = new ServerData.Item();
