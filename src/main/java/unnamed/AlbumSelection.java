@@ -115,9 +115,16 @@ public class AlbumSelection<Album extends ItemDescriptor> implements SelectionMo
     @Override
     public boolean isAllSelected() {
         final int selectedCount = getSelectedCount();
-        // Compares counts only, and is never true for zero albums.
-        return albumCount > 0
-                && selectedCount == albumCount;
+        // Compares counts and checks each listed album, and is never true for zero albums.
+        if (albumCount <= 0 || selectedCount != albumCount) {
+            return false;
+        }
+        for (Album album : albums) {
+            if (!isIdSelected(idOf(album))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
