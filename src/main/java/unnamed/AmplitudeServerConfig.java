@@ -35,6 +35,7 @@ public class AmplitudeServerConfig {
       final String configUrl = ServerRegion.getRegionConfigUrl(region);
       final URL url = new URL(configUrl);
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      try {
       final int responseCode = connection.getResponseCode();
       if (responseCode == 200) {
         InputStream in = connection.getInputStream();
@@ -43,10 +44,13 @@ public class AmplitudeServerConfig {
         final StringBuffer buffer = new StringBuffer();
         String inputLine;
         // readLine drops line breaks, so the JSON text is rebuilt with its lines joined.
-        while ((inputLine = bufferedResponse.readLine()) != null) {
-          buffer.append(inputLine);
+        try {
+          while ((inputLine = bufferedResponse.readLine()) != null) {
+            buffer.append(inputLine);
+          }
+        } finally {
+          bufferedResponse.close();
         }
-        bufferedResponse.close();
 
         // take the ingestion endpoint from the config response, if present
         final JSONObject jsonResp = new JSONObject(buffer.toString());
@@ -54,6 +58,9 @@ public class AmplitudeServerConfig {
           final String endpoint = jsonResp.getString(INGESTION_ENDPOINT_KEY);
           this.serverUrl = "https://" + endpoint;
         }
+      }
+      } finally {
+        connection.disconnect();
       }
     } catch (Exception e) {
     }
