@@ -16,6 +16,8 @@ import com.brirotix.app.AppActivity
 import com.brirotix.orbic.R
 import com.brirotix.sync.ActionHelper
 import com.brirotix.ui.components.TextView
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -114,11 +116,17 @@ class AnalyticsConsentDialog : AnimatedDialogFragment() {
          */
         private val sInProgress: AtomicBoolean = PopupTracker.consentShown
 
+        /** Activities that already have a subscriber and lifecycle observer waiting for the check. */
+        private val sWatchedActivities: MutableSet<AppActivity> = Collections.newSetFromMap(WeakHashMap())
+
         private fun checkAnalyticsConsent(activity: AppActivity) {
             ActionHelper.enqueueAction(activity, "ACTION_CHECK_ANALYTICS_CONSENT_ENABLED")
         }
 
         private fun showDialogWhenResumed(activity: AppActivity) {
+            if (!sWatchedActivities.add(activity)) {
+                return
+            }
             val subscriber = ConsentCheckSubscriber(activity)
             // Registers now only if already started. Otherwise the lifecycle listener registers on
             // the next onStart.
