@@ -220,7 +220,7 @@ public class AnalyticsEventBuilder implements EventBuilder {
     @Override
     public EventBuilder setFileExtension(String fileExtension) {
         // Stored lower-cased; null stays null.
-        return putProperty("File Extension", null != fileExtension ? fileExtension.toLowerCase() : null);
+        return putProperty("File Extension", null != fileExtension ? fileExtension.toLowerCase(Locale.US) : null);
     }
 
     @Override
