@@ -718,7 +718,6 @@ public final class AnalyticsManager {
             }
             if (this.cachedUserId == null) {
                 AppLog.warn(TAG, "dispatchTrack: no cachedUserId available for this instance:" + integration);
-                return;
             }
             for (int i = 0; i < multiplier; ++i) {
                 integration.logPurchase(
