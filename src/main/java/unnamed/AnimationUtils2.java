@@ -60,7 +60,7 @@ public class AnimationUtils2 {
     }
 
     public static Animator pressScale(final View view) {
-        return PropertyAnimators.fade(view, DURATION_PRESS, 0.0f, 0.93f);
+        return PropertyAnimators.scaleXY(view, DURATION_PRESS, 1.0f, 0.93f);
     }
 
     /**
