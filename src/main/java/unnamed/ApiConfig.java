@@ -169,11 +169,14 @@ public final class ApiConfig {
                 if (executed) {
                     throw new IllegalStateException("Already Executed");
                 }
+                executed = true;
             }
             dispatcher.execute(() -> {
                 ApiResponse response;
                 try {
-                    response = execute();
+                    List<Interceptor> chain = new ArrayList<>(interceptors);
+                    chain.addAll(networkInterceptors);
+                    response = new InterceptorChain(chain, 0, request).proceed(request);
                 } catch (IOException e) {
                     callback.onFailure(request, e);
                     return;
