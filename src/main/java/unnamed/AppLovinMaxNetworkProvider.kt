@@ -155,7 +155,7 @@ class AppLovinMaxNetworkProvider : AdsView {
         medRecAd = MaxAdViewImpl()
         medRecAd?.init(adUnitId, activity)
 
-        val width = adSizeHelper.dpToPx(activity, 250)
+        val width = adSizeHelper.dpToPx(activity, medRecSize.x)
         val height = adSizeHelper.dpToPx(activity, 250)
         medRecAd?.view?.layoutParams =
             FrameLayout.LayoutParams(width, height)
