@@ -227,6 +227,9 @@ public final class ArrangeContentDialog extends AppDialogFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (anchorView != null) {
+            anchorView.removeOnLayoutChangeListener(this);
+        }
         invalidate();
     }
 
