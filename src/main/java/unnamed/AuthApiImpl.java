@@ -599,7 +599,7 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
     public void sendMessage(String sessionToken, String refreshToken, AccountType userType, Organization organization, long userId) {
         setSessionToken(sessionToken);
         setRefreshToken(refreshToken);
-        updateSessionState(AccountType.createBrirotix(), organization, userId);
+        updateSessionState(userType, organization, userId);
         syncUserData(userId);
     }
 
@@ -813,7 +813,8 @@ public abstract class AuthApiImpl extends ApiClient2 implements AuthSession {
 
     public final void clearSessionTokenIfMatches(String token) {
         if (sessionToken.compareAndSet(token, null)) {
-            setSessionToken(null);
+            if (getListener() != null)
+                getListener().onSessionTokenChanged(null);
         }
     }
 
