@@ -45,9 +45,13 @@ class BackupAndRestoreViewModel : ViewModel() {
                     DeltaStore.writeLastBackupDate(database, nearestBackupFile.createdOn)
                     //but also emit it from liveData to fill data in UI
                     withContext(Dispatchers.Main) {
-                        // LiveData.value may only be set on the main thread, hence the switch. An
-                        // equal or older date leaves observers without an emission.
+                        // LiveData.value may only be set on the main thread, hence the switch.
                         lastBackupDateMutable.value = nearestBackupFile.createdOn
+                    }
+                } else {
+                    //stored date is already the newest, emit it to fill data in UI
+                    withContext(Dispatchers.Main) {
+                        lastBackupDateMutable.value = lastBackupDate
                     }
                 }
             }
