@@ -56,7 +56,7 @@ public class Base642 {
         // 1. Compact the 6-bit values, skipping whitespace and padding
         int validCount = 0;
         for (int i = 0; i < len; i++) {
-            byte dv = DECODE_TABLE[data[i]];
+            byte dv = data[i] < 0 ? -1 : DECODE_TABLE[data[i]];
             if (dv >= 0) {
                 data[validCount++] = dv;
             } else if (dv == -1) {
