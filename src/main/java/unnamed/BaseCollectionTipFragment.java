@@ -73,7 +73,6 @@ public abstract class BaseCollectionTipFragment extends BaseFragment implements 
     public void showFirstCollectionTip() {
         if (!tipShowing
             && canShowTip()
-            && !Utilities.isTabletContext(getContext())
             && Utilities.isTabletContext(getContext())
             && tipHelper.isEnabled()
             && tipHelper.isShowFirstCollectionCreation()
