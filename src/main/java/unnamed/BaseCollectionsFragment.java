@@ -344,6 +344,7 @@ public abstract class BaseCollectionsFragment extends CollectionTipFragment impl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putLong("createdCollectionId", createdCollectionId);
         outState.putLong("openAfterPreviewMiCollectionId", openAfterPreviewId);
         if (commonAdapter != null) {
             outState.putParcelable("scrollPositions", commonAdapter.saveState());
