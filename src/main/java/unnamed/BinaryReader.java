@@ -134,11 +134,11 @@ public abstract class BinaryReader {
     public float getS15Fixed16Number(int index) throws IOException {
         this.ensureAvailable(index, 4);
         if(this.bigEndian) {
-            float s15 = (float)(((this.getByte(index) & 255) <<8) | (this.getByte(index + 1) & 255));
+            float s15 = (float)(short)(((this.getByte(index) & 255) <<8) | (this.getByte(index + 1) & 255));
             float f16 = (float)(((this.getByte(index + 2) & 255) << 8) | (this.getByte(index + 3) & 255)) / 65536.0F;
             return s15 + f16;
         } else {
-            float s15 = (float)(((this.getByte(index + 3) & 255) << 8) | (this.getByte(index + 2) & 255));
+            float s15 = (float)(short)(((this.getByte(index + 3) & 255) << 8) | (this.getByte(index + 2) & 255));
             float f16 = (float)(((this.getByte(index + 1) & 255) << 8) | (this.getByte(index) & 255)) / 65536.0F;
             return s15 + f16;
         }
