@@ -57,7 +57,7 @@ public final class BitmapItemRenderer implements MediaItemDecorator {
         float fitX = w1 / (scaleRatio - offsetX);
         float fitY = h1 / (scaleBottom - offsetY);
         // The larger factor makes the crop fill both axes. The excess on the other axis extends
-        // past the bounds on the right or bottom.
+        // past the bounds on the right or bottom, where draw clips it.
         float fitScale = Math.max(fitX, fitY);
 
         this.matrix.setScale(fitScale, fitScale);
@@ -74,6 +74,7 @@ public final class BitmapItemRenderer implements MediaItemDecorator {
             updateMatrix(image.getBitmap(), note);
             int saveId = canvas.save();
             Rect rect = note.bounds;
+            canvas.clipRect(rect);
             canvas.translate(rect.left, rect.top);
             canvas.drawBitmap(image.getBitmap(), this.matrix, this.paint);
             canvas.restoreToCount(saveId);
