@@ -53,7 +53,12 @@ public final class BundleWriter implements Closeable {
 
     /** Starts an entry for UTF-8 text. */
     public Writer openText(String name) throws IOException {
-        final Writer writer = new OutputStreamWriter(openBytes(name), StandardCharsets.UTF_8);
+        final Writer writer = new OutputStreamWriter(openBytes(name), StandardCharsets.UTF_8) {
+            @Override
+            public void close() throws IOException {
+                flush();
+            }
+        };
         textWriter = writer;
         return writer;
     }
@@ -92,6 +97,7 @@ public final class BundleWriter implements Closeable {
     @Override
     public void close() throws IOException {
         if (zip != null) {
+            endEntry();
             zip.close();
             zip = null;
         }
