@@ -54,8 +54,8 @@ public final class CacheContext {
 
     public final ConnectivityManager connectivity;
 
-    public AdsController taskRunner;
-    public SyncCache syncCache;
+    public volatile AdsController taskRunner;
+    public volatile SyncCache syncCache;
 
     public CacheContext(SyncManager host, long userId, long cloudId, SQLiteOpenHelper primaryDbHelper,
                         ExponentialBackoff networkBackoff, ExponentialBackoff serverBackoff,
@@ -212,15 +212,17 @@ public final class CacheContext {
      * is dropped.
      */
     public void scheduleWorkerAfter(long delayMs) {
-        long now = SystemClock.uptimeMillis();
-        long scheduledAt = this.scheduledAt.get();
-        long executeAt = now + delayMs;
-        if (executeAt < scheduledAt || scheduledAt <= now) {
-            this.scheduledAt.set(executeAt);
-            BackgroundThreads.getHandler().removeCallbacks(workerRunnable);
-            BackgroundThreads.getHandler().postAtTime(workerRunnable, executeAt);
+        synchronized (this.scheduledAt) {
+            long now = SystemClock.uptimeMillis();
+            long scheduledAt = this.scheduledAt.get();
+            long executeAt = now + delayMs;
+            if (executeAt < scheduledAt || scheduledAt <= now) {
+                this.scheduledAt.set(executeAt);
+                BackgroundThreads.getHandler().removeCallbacks(workerRunnable);
+                BackgroundThreads.getHandler().postAtTime(workerRunnable, executeAt);
 
-            Logger5.verbose(tag, "scheduled worker after delay: %s", TimeFormat.formatDuration(delayMs));
+                Logger5.verbose(tag, "scheduled worker after delay: %s", TimeFormat.formatDuration(delayMs));
+            }
         }
     }
 
