@@ -195,12 +195,12 @@ public class CacheFileInfoDao {
     }
 
     public void updateFileInfo(CacheFileInfo cacheFileInfo) {
-        // Rows are matched by item_id, the tenth argument, so every row with this item id receives
-        // these same values.
-        String[] bindArgs = new String[]{cacheFileInfo.getItemId(), String.valueOf(cacheFileInfo.getWidth()), String.valueOf(cacheFileInfo.getHeight()), String.valueOf(cacheFileInfo.getCloudType().getCode()), cacheFileInfo.getSubfolder(), cacheFileInfo.getFileName(), String.valueOf(cacheFileInfo.getLastTime()), String.valueOf(cacheFileInfo.getCreateTime()), String.valueOf(cacheFileInfo.getFileSize()), cacheFileInfo.getItemId()};
+        // The row is matched by _id, the tenth argument, so only this entry receives these
+        // values.
+        String[] bindArgs = new String[]{cacheFileInfo.getItemId(), String.valueOf(cacheFileInfo.getWidth()), String.valueOf(cacheFileInfo.getHeight()), String.valueOf(cacheFileInfo.getCloudType().getCode()), cacheFileInfo.getSubfolder(), cacheFileInfo.getFileName(), String.valueOf(cacheFileInfo.getLastTime()), String.valueOf(cacheFileInfo.getCreateTime()), String.valueOf(cacheFileInfo.getFileSize()), String.valueOf(cacheFileInfo.getId())};
         this.db.beginTransaction();
         try {
-            this.db.execSQL("UPDATE cache_file_info SET item_id = ?, width = ?, height = ?, cloud_type = ?, subfolder = ?, file_name = ?, last_time = ?, create_time = ?, file_size = ? WHERE item_id = ? ", bindArgs);
+            this.db.execSQL("UPDATE cache_file_info SET item_id = ?, width = ?, height = ?, cloud_type = ?, subfolder = ?, file_name = ?, last_time = ?, create_time = ?, file_size = ? WHERE _id = ? ", bindArgs);
             this.db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger5.d("ICDiscCacheDbDao", "Error updating: id = %s", e, cacheFileInfo.getItemId());
