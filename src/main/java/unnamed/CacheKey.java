@@ -81,6 +81,6 @@ public class CacheKey implements TextSource {
 
     @Override
     public String get() {
-        return cachedKey;
+        return getKey();
     }
 }
