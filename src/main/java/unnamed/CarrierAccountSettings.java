@@ -72,7 +72,7 @@ public class CarrierAccountSettings extends PlatformSettings{
 
     @Override
     public String getPrivacyPolicyUrl() {
-        if (App.isDebuggable())
+        if (!App.isDebuggable())
             return getString2(R.string.account_settings_telcel_privacy_policy_url);
         else
             return getString2(R.string.account_settings_telcel_privacy_policy_url_dev);
@@ -81,7 +81,7 @@ public class CarrierAccountSettings extends PlatformSettings{
 
     @Override
     public String getTermsUrl() {
-        if(App.isDebuggable())
+        if(!App.isDebuggable())
             return getString2(R.string.account_settings_telcel_terms_conditions_url);
         else
             return getString2(R.string.account_settings_telcel_terms_conditions_url_dev);
