@@ -30,8 +30,7 @@ class CheckAnalyticsConsentEnabled : ChallengeAction {
                 }
                 val action: CheckAnalyticsConsentEnabled = this@CheckAnalyticsConsentEnabled
                 analytics.fetchActiveConsent(false)
-                    .map(ConsentApiCheck::parseEnabledResponse)
-                    .doOnSuccess { config: ConsentConfig? -> ConsentApiCheck.handleConsentEnabled(syncState, action, config) }
+                    .doOnSuccess { response -> ConsentApiCheck.handleConsentEnabled(syncState, action, ConsentApiCheck.parseEnabledResponse(response)) }
                     .ignoreElement()
                     .onErrorComplete { e: Throwable -> ConsentApiCheck.onConsentCheckError(e) }
                     .subscribe()
