@@ -49,12 +49,14 @@ public class ClusterUtils {
         }
 
         /**
-         * Shifts lng1 by +360 when that brings it nearer lng2. E.g. lng1 -179, lng2 179 gives 181
-         * - 179 = 2. Only lng1 is shifted, and only upward.
+         * Shifts lng1 by +360 or -360 when that brings it nearer lng2. E.g. lng1 -179, lng2 179 gives 181
+         * - 179 = 2. Only lng1 is shifted.
          */
         public static double wrappedDifference(final double lng1, final double lng2) {
             final double lng1b = lng1 + 360;
-            return (Math.abs(lng2 - lng1) < Math.abs(lng2 - lng1b) ? lng1 : lng1b) - lng2;
+            final double lng1c = lng1 - 360;
+            final double nearer = Math.abs(lng2 - lng1) < Math.abs(lng2 - lng1b) ? lng1 : lng1b;
+            return (Math.abs(lng2 - nearer) <= Math.abs(lng2 - lng1c) ? nearer : lng1c) - lng2;
         }
 
     }
