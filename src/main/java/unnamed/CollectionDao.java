@@ -188,8 +188,8 @@ public final class CollectionDao {
                     item,
                     1);
 
-            if (item.extended == null && dbMediaItemId < 0) {
-                // Skip the item when it has neither extended data nor a stored media item.
+            if (item.extended == null || dbMediaItemId < 0) {
+                // Skip the item when it has no extended data or no stored media item.
                 continue;
             }
 
