@@ -386,7 +386,7 @@ public final class CollectionFragment extends MediaActionsFragment implements Ro
                     getPickerOverlay(CollectionFragment.this).clearAnimation();
                     final Fragment pickerFragment =
                             getChildFragmentManager().findFragmentByTag("pickerOverlay");
-                    if (pickerFragment != null) {
+                    if (pickerFragment != null && !pickerVisible) {
                         getChildFragmentManager().beginTransaction().
                                 remove(pickerFragment).
                                 commit();
