@@ -145,6 +145,7 @@ public final class CollectionListBinder extends ViewHolderAdapter<CollectionList
     public final void bindCollection(ViewHolder viewHolder, MediaItem7 collection, View view) {
         final Resources resources = view.getResources();
         viewHolder.title.setText(collection.getTitle());
+        viewHolder.cover.setVisibility(View.VISIBLE);
         final String countText = buildCountText(resources, collection.getPhotoCount(), collection.getVideoCount());
         // Shared status is checked first, so a shared collection shows the placeholder even when
         // it has child media.
