@@ -101,7 +101,6 @@ public abstract class CollectionTipFragment extends BaseFragment implements Dial
     public void showFirstCollectionTip() {
         if (!tipShowing
                 && canShowTip()
-                && !Utilities.isTabletContext(getContext())
                 && Utilities.isTabletContext(getContext())
                 && tipPrefs.isEnabled()
                 && tipPrefs.isShowFirstCollectionCreation()
