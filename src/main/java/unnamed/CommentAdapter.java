@@ -171,6 +171,7 @@ public final class CommentAdapter extends ViewHolderAdapter<CommentAdapter.Comme
             holder.swipeView.setOpenThreshold(0);
             holder.refreshButton.setVisibility(View.GONE);
         } else if (isEditEnabled) {
+            holder.secondButton.setVisibility(View.VISIBLE);
             holder.firstButton.setVisibility(View.GONE);
             holder.firstLayout.setVisibility(View.GONE);
             holder.secondLayout.setVisibility(View.VISIBLE);
