@@ -182,7 +182,7 @@ public class CommonProperties {
         // The upload, tips and suggestions entries are sent only for a signed-in user. The
         // wallpaper entry is always sent.
         if (hasUser) {
-            boolean remindersEnabled = !new SuggestionStore(context).isEnabled();
+            boolean remindersEnabled = new SuggestionStore(context).isEnabled();
             UploadPreferences userPreferences = UploadPreferences.loadForDevice(context);
             TipPreferences tipsPreferences = new TipPreferences(context);
             properties.put(AppTitles.prefixTitle("Upload Wi-Fi Only"), userPreferences.isWifiOnly());
