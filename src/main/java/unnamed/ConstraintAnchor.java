@@ -97,7 +97,8 @@ public class ConstraintAnchor {
         }
         Iterator<ConstraintAnchor> it = this.dependents.iterator();
         while (it.hasNext()) {
-            if (it.next().getWidgetAnchor().isConnected()) {
+            ConstraintAnchor opposite = it.next().getWidgetAnchor();
+            if (opposite != null && opposite.isConnected()) {
                 return true;
             }
         }
