@@ -118,8 +118,12 @@ public final class ContactListAdapter extends ViewHolderAdapter<ContactListAdapt
             holder.inviteSmsButton.setVisibility(isInviting ? View.INVISIBLE : View.VISIBLE);
             holder.inviteSmsProgress.setVisibility(isInviting ? View.VISIBLE : View.INVISIBLE);
             holder.inviteSmsButton.setOnClickListener(smsInviteClickListener);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.subtitleText.setText("");
+            holder.inviteSmsLayout.setVisibility(View.GONE);
+            holder.inviteEmailIcon.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
         
         // With no photo id the thumbnail is turned off, and the initials set below are what the
@@ -133,13 +137,13 @@ public final class ContactListAdapter extends ViewHolderAdapter<ContactListAdapt
     }
     
     /**
-     * The source falls back from name to email to phone. The chosen string must be non-null and
-     * non-empty, or charAt(0) throws. A non-letter first character gives a single space, e.g. "+1
+     * The source falls back from name to email to phone. If all three are empty, or the first
+     * character is not a letter, a single space is returned, e.g. "+1
      * 555…" → " ".
      */
     public final String getInitial(Contact contact) {
         final String str = StringUtils.isEmpty(contact.name) ? StringUtils.isEmpty(contact.email) ? contact.phone : contact.email : contact.name;
-        return Character.isLetter(str.charAt(0)) ? Utilities.getInitials(str) : " ";
+        return !StringUtils.isEmpty(str) && Character.isLetter(str.charAt(0)) ? Utilities.getInitials(str) : " ";
     }
     
     public final View.OnClickListener smsInviteClickListener = new View.OnClickListener() {
