@@ -19,7 +19,9 @@ public class ContentLoader2 extends AsyncItemLoader<ItemIndex> {
     public void onStopLoading() {
         super.onStopLoading();
         // Disposes the query subscription stored by the last loadInBackground.
-        loadSubscription.dispose();
+        if (loadSubscription != null) {
+            loadSubscription.dispose();
+        }
     }
 
     /**
