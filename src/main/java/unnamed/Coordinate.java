@@ -22,7 +22,7 @@ public final class Coordinate {
     public static double[] toDms(double dec) {
         // The cast truncates toward zero, so the degrees keep the sign of the input. Example:
         // -12.51 gives {-12, 30, 36}, and 12.5 gives {12, 30, 0}.
-        final int d = (int) dec;
+        final double d = Math.copySign((int) dec, dec);
         dec = Math.abs((dec % 1) * 60);
         final int m = (int) dec;
         dec = (dec % 1) * 60;
