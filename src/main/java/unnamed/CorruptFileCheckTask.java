@@ -15,12 +15,12 @@ public final class CorruptFileCheckTask implements ChallengeAction {
     public List<MediaItemRecord3> corruptFiles;
 
     /**
-     * Sets corruptFlag to 1 on every row whose id is in the list.
+     * Sets corruptFlag to 0 on every row whose id is in the list.
      */
     public static void markCorruptNotified(List<Long> id, SQLiteDatabase db, SyncContext syncContext) {
         FileIdColumn.getTable()
             .update(db)
-            .set(new EntryBuilder().putLong(FileIdColumn.corruptFlag, 1L))
+            .set(new EntryBuilder().putLong(FileIdColumn.corruptFlag, 0L))
             .where(FileIdColumn.id.in(id))
             .execute();
     }
@@ -63,7 +63,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
         }
         catch (Exception e) {
             Logger5.exception("CorruptCheck", "unexpected error", e);
-            return SyncResult.Ok;
+            return SyncResult.Retry;
         }
         finally {
             // Runs on every return path; response is still null when execute threw.
