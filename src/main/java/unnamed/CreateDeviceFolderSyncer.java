@@ -76,7 +76,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
                     ctx.getApiClient().post("/collections", body.toString(), CollectionHolder.class, null);
             if (response.isSuccessful()) {
                 CollectionHolder c = (CollectionHolder) response.value;
-                // A success with no collection is only logged, and Ok is returned.
+                // A success with no collection is logged and treated as a server error.
                 if (c != null && c.collection != null) {
                     Logger5.info("SyncCreateDeviceFolder",
                             "created cloud device folder: " +
@@ -88,6 +88,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
                             CreateDeviceFolderSyncer.applyCloudFolderId(folder, c, database, syncContext));
                 } else {
                     Logger5.warn("SyncCreateDeviceFolder", "empty server response");
+                    result = SyncResult.ServerError;
                 }
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
                 Logger5.error("SyncCreateDeviceFolder", "network error: " + response.contentLength);
