@@ -31,7 +31,7 @@ public final class CreateMiCollectionSync
 
     /**
      * Holds the sync lock for the whole POST and the local update. A missing body or collection
-     * logs an error but still returns Ok.
+     * logs an error and returns ServerError.
      */
     public final SyncResult syncCreate(final TaskContext task, final MediaMetadata collection) {
         SyncResult result = SyncResult.Ok;
@@ -75,6 +75,7 @@ public final class CreateMiCollectionSync
                     });
                 } else {
                     Logger5.error(LOG_TAG, "empty server response");
+                    result = SyncResult.ServerError;
                 }
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
                 Logger5.warn(LOG_TAG, "network error: " + response.contentLength);
