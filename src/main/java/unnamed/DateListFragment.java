@@ -231,16 +231,16 @@ public abstract class DateListFragment extends AdsFragment
             int lastPos = selectedPosition;
 
             if (adapter.years.size() > 0) {
-                // offsets must be sorted ascending. A miss becomes its insertion point, then one
-                // is subtracted and the result is clamped to a valid index. Example: offsets [0,
+                // offsets must be sorted ascending. A miss becomes its insertion point minus one,
+                // an exact hit keeps its index, and the result is clamped. Example: offsets [0,
                 // 500, 900] with scroll 600 gives insertion point 2 and years.get(1).
                 int index = Collections.binarySearch(adapter.offsets,
                         listView.getScrollPosition());
                 if (index < 0) {
-                    index = -index - 1;
+                    index = -index - 2;
                 }
                 selectedPosition = adapter.years.get(
-                    Math.max(0, Math.min(adapter.years.size() - 1, index - 1)));
+                    Math.max(0, Math.min(adapter.years.size() - 1, index)));
             } else {
                 selectedPosition = -1;
             }
