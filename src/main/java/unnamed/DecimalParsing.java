@@ -48,7 +48,7 @@ public final class DecimalParsing {
   {
     // Only this exact spelling is intercepted; other spellings of the value go to parseDouble.
     if ("2.2250738585072012e-308".equals(valueString)) {
-      return Double.MIN_VALUE;
+      return Double.MIN_NORMAL;
     }
     return Double.parseDouble(valueString);
   }
