@@ -12,8 +12,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.brirotix.StartupActivity
 import com.brirotix.orbic.R
 import kotlinx.coroutines.launch
-import java.util.Timer
-import java.util.TimerTask
 
 class DeleteAccountFragment : RoutedFragment() {
     private var _binding: DeleteAccountBinding? = null
@@ -137,10 +135,8 @@ class DeleteAccountFragment : RoutedFragment() {
                                 getString(R.string.account_delete_wrong_password), null
                             )
                             // Re-enable the soft keyboard shortly after focusing the field
-                            Timer().schedule(object : TimerTask() {
-                                override fun run() {
-                                    passwordField.setShowSoftInputOnFocus(true)
-                                }
+                            passwordField.postDelayed({
+                                passwordField.setShowSoftInputOnFocus(true)
                             }, 100)
                         }
 
