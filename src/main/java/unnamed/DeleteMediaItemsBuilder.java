@@ -325,8 +325,10 @@ public class DeleteMediaItemsBuilder {
             Single.zip(queryFlags(context), queryHasRows(context), Pair::new)
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(MainThreadScheduler.get())
-                .doOnSuccess(ir -> onFlagsLoaded(fragment, successCallback, cancelCallback, ir))
-                .subscribe()
+                .subscribe(ir -> onFlagsLoaded(fragment, successCallback, cancelCallback, ir), e -> {
+                    Logger.error("DeleteMediaItemsBuilder", "error occurred when loading delete flags", e);
+                    checkFreeStorage(fragment, successCallback, cancelCallback);
+                })
             ;
         } else {
             checkFreeStorage(fragment, successCallback, cancelCallback);
@@ -392,9 +394,8 @@ public class DeleteMediaItemsBuilder {
             Single.fromCallable(() -> buildDeleteSummary(context, ids))
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(MainThreadScheduler.get())
-                .doOnSuccess(summaryStr -> onFreeStorageLoaded(fragment, successCallback, cancelCallback, summaryStr))
-                .doOnError(e -> onFreeStorageError(fragment, successCallback, cancelCallback, e))
-                .subscribe()
+                .subscribe(summaryStr -> onFreeStorageLoaded(fragment, successCallback, cancelCallback, summaryStr),
+                    e -> onFreeStorageError(fragment, successCallback, cancelCallback, e))
             ;
         }
     }
@@ -445,7 +446,10 @@ public class DeleteMediaItemsBuilder {
             queryMediaUris(fragment.requireContext())
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(MainThreadScheduler.get())
-                .subscribe(list -> showMediaPermission(fragment, callback, list));
+                .subscribe(list -> showMediaPermission(fragment, callback, list), e -> {
+                    Logger.error("DeleteMediaItemsBuilder", "error occurred when loading media uris", e);
+                    callback.onDenied();
+                });
         } else {
             // Every other case proceeds at once, with no permission prompt.
             callback.onAllowed();
