@@ -50,7 +50,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
                 });
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(responseCode)) {
-                AppLog.warn("SyncDeleteMiDrives", "network error: " + responseHeaders.contentLength);
+                AppLog.warn("SyncDeleteMiDrives", "network error: " + responseCode);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(responseCode)) {
                 AppLog.warn("SyncDeleteMiDrives", "server error: " + responseCode);
