@@ -73,7 +73,7 @@ public abstract class AnimatedDialogFragment extends AppDialogFragment {
 
             }
 
-            // End and cancel both dismiss, so a cancelled close still removes the dialog. The
+            // A cancelled close still ends, so this removes the dialog once either way. The
             // isAdded check skips a fragment already detached during the 400 ms run.
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -85,10 +85,7 @@ public abstract class AnimatedDialogFragment extends AppDialogFragment {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                onAnimationFinished();
-                if(isAdded()) {
-                    dismissAllowingStateLoss();
-                }
+
             }
         };
         return listener;
