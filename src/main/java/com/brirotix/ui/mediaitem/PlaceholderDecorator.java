@@ -44,21 +44,17 @@ public class PlaceholderDecorator implements MediaItemDecorator {
     Rect bounds = state.bounds;
 
     Drawable icon = placeholderIcon();
-    // The icon is stretched to the item's size and drawn at the canvas origin rather than at
-    // bounds.left/top. It lines up with the item only when the origin is already at the item's
-    // corner.
-    icon.setBounds(0, 0,
-        bounds.width(),
-        bounds.height());
+    // The icon is stretched over the item's bounds.
+    icon.setBounds(bounds);
     icon.draw(canvas);
 
     borderPaint.setColor(borderColor);
 
     // The stroke is centered on the edge, so half of it falls outside the rectangle.
     canvas.drawRect(
-        0, 0,
-        bounds.width(),
-        bounds.height(),
+        bounds.left, bounds.top,
+        bounds.right,
+        bounds.bottom,
         borderPaint);
   }
 

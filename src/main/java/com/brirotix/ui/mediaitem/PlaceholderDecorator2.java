@@ -35,8 +35,8 @@ public class PlaceholderDecorator2 implements MediaItemDecorator {
             Rect rect = state.bounds;
             Drawable drawable = getPlaceholderDrawable();
             // Centred in the slot. For example, 120 wide with a 48 wide icon gives x = 36.
-            int x = (rect.width() - drawable.getIntrinsicWidth()) / 2;
-            int y = (rect.height() - drawable.getIntrinsicHeight()) / 2;
+            int x = rect.left + (rect.width() - drawable.getIntrinsicWidth()) / 2;
+            int y = rect.top + (rect.height() - drawable.getIntrinsicHeight()) / 2;
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             c.translate(x, y);
             drawable.draw(c);
