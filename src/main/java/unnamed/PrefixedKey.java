@@ -19,8 +19,7 @@ public class PrefixedKey<F1, F2> implements TextSource {
 
 	@Override
 	public String get() {
-		// null until buildKey() has been called once.
-		return cachedKey;
+		return buildKey();
 	}
 
 	@Override

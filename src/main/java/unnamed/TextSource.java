@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A text that identifies an image source, such as a cache key. get() gives the text once it has
- * been built (keys build it lazily, so get() may be null before); buildKey() and getKey() build it.
+ * A text that identifies an image source, such as a cache key. get() gives the text, which keys
+ * build on first use; buildKey() and getKey() build it.
  */
 public interface TextSource {
     String get();
