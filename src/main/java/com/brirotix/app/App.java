@@ -113,7 +113,7 @@ public abstract class App extends BaseApplication implements ActivityTracker.Vis
         return PlatformSettings.create() instanceof CarrierAccountSettings;
     }
 
-    /** The flavors that come with a device's own app: the gallery (see getFlavorName) and the carrier's. */
+    /** The gallery flavor (see getFlavorName); the carrier's edition is told by isFlavorCarrier. */
     public static boolean isFlavorGallery() {
         return "migallery".equals(getFlavorName());
     }
