@@ -157,8 +157,9 @@ public abstract class DeviceCollectionsFragment extends CollectionTipFragment im
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// Only the open-after-preview id is written here. It is read back in onCreate through
+		// The pending ids are written here. They are read back in onCreate through
 		// restoreState.
+		outState.putLong("createdCollectionId", this.pendingCreatedId);
 		outState.putLong("openAfterPreviewMiCollectionId", this.pendingOpenId);
 	}
 
