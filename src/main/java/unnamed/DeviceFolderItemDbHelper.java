@@ -231,7 +231,7 @@ public class DeviceFolderItemDbHelper {
     }
 
     public static LocalFolderItemRecord[] queryFolderItemsByFolderIds(SQLiteDatabase database, long[] folderIds) {
-        return queryFolderItems(database, new QueryBuilder2().whereIn("device_folder_item_device_folder_id", folderIds).orderAsc("media_item_cloud_id"));
+        return queryFolderItems(database, new QueryBuilder2().whereIn("device_folder_item_device_folder_id", folderIds).orderAsc("device_folder_item_cloud_id"));
     }
 
     /**
