@@ -91,7 +91,7 @@ public class DeviceFolderSyncToggle implements ChallengeAction {
 
 		// Shown only when enabling specific folders. It reads folders[0], so at least one folder
 		// must be found.
-		if (syncAll == false && state == true) {
+		if (syncAll == false && state == true && folders.length > 0) {
 			new NotificationBuilder()
 				.setStyle(new SyncNotificationStyle())
 				.setGreenBackgroundStyle()
