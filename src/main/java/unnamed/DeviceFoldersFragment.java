@@ -284,6 +284,7 @@ public abstract class DeviceFoldersFragment
     super.onCreate(paramBundle);
     if (paramBundle != null) {
       restoredScrollState = paramBundle.getParcelable("KEY_SCROLL_COLLECTIONS");
+      pendingParentFolderId = paramBundle.getLong("KEY_ITEM_PARENT_FOLDER_ID", Long.MIN_VALUE);
     }
   }
   
