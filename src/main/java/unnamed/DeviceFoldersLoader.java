@@ -362,7 +362,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
                     .or(FileIdColumn.mediaType.equal(8L))
             )
     ).distinct()
-        .select(new MediaItemRecord2(FileIdColumn.mediaType, FileIdColumn.sizeColumn))
+        .select(new MediaItemRecord2(FileIdColumn.mediaType, FileIdColumn.sizeColumn, FileIdColumn.ID))
         .map(MediaItem2::new)
         .reduce(new MediaCounts(), (res, item) -> accumulate(res, item))
         .blockingGet();

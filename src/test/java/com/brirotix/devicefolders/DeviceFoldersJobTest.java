@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import server.BriroTixServer;
+import unnamed.DeviceFoldersLoader;
 import unnamed.MediaItemQueries;
 
 /**
@@ -34,5 +36,13 @@ public class DeviceFoldersJobTest extends DeviceMediaTestSupport {
         await(() -> server.state.collections.values().stream().anyMatch(c -> "/Pictures/Trips".equals(c.localPath) && c.hidden));
         assertEquals(Set.of("b.jpg", "clip.mp4", "new.jpg"), serverFiles(server).keySet());
         assertEquals(List.of("a.jpg"), listed(MediaItemQueries.photosUri()));
+    }
+
+    /** Manage folders' header counts a.jpg and b.jpg, two photos of one size, as two. */
+    @Test
+    public void headerCountsPhotosOfOneSize() throws Exception {
+        runSteps(startServer(), media() + ";" + SIGN_UP + ";wait");
+
+        assertEquals(2, new DeviceFoldersLoader(RuntimeEnvironment.getApplication()).buildMediaStorage().photosCount);
     }
 }
