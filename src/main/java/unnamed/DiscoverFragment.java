@@ -258,7 +258,7 @@ public final class DiscoverFragment extends BaseFragment5 {
     public int getPlaceholderType() {
         // 1024 is bit 0x400, the bit that onPlaceholderVisibilityChanged tests.
         if (discoverMode.getAvailability() == 1
-                && CacheManager.getInstance().getStateFlags().isLoggedIn()) {
+                && !CacheManager.getInstance().getStateFlags().isLoggedIn()) {
             return 1024;
         } else {
             return 0;
