@@ -112,7 +112,7 @@ public abstract class DiscoverFragment2 extends SelectionFragment<PageState, Med
                 Cell cell = new Cell(item);
                 // When adding this cell would exceed the limit, the current row is closed first
                 // and the cell starts the next row.
-                if (fitsInRow(weightLimit, row, cell)) {
+                if (!row.cells.isEmpty() && fitsInRow(weightLimit, row, cell)) {
                     flushRow(layout, contentWidth, row);
                 }
                 row.addCell(cell);
@@ -216,6 +216,9 @@ public abstract class DiscoverFragment2 extends SelectionFragment<PageState, Med
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setDataSource(new DiscoverGridAdapter(getContext(), contentHolder));
+        if (layoutHelper != null) {
+            layoutHelper.completeSubjects();
+        }
         layoutHelper = ImagePreloader.createForListView(getListView());
         getListView().setFillExtra(Utilities.dpToPx(view.getResources(), 300), false);
     }
