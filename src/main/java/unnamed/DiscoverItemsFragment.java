@@ -481,7 +481,7 @@ implements ActionListener, SelectableList<MediaItem2> {
 
   @Override
   public void setSelectionMode(boolean enabled) {
-    selection.setSelectionMode(false);
+    selection.setSelectionMode(enabled);
   }
 
   @Override
