@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
@@ -19,6 +20,7 @@ public final class DownloadProgress extends ContentObserver {
     public final Fragment host;
     public final Uri uri;
     public final Consumer2<Boolean> callback;
+    private ContentResolver resolver;
 
     public DownloadProgress(Fragment host, Uri uri, Consumer2<Boolean> callback) {
         super(new Handler(Looper.getMainLooper()));
@@ -34,14 +36,15 @@ public final class DownloadProgress extends ContentObserver {
 
         DownloadProgress watch = new DownloadProgress(host, MediaItemQueries.mediaItemUri(mediaItemId), callback);
         WATCHES.put(host, watch);
-        host.requireContext().getContentResolver().registerContentObserver(watch.uri, false, watch);
+        watch.resolver = host.requireContext().getContentResolver();
+        watch.resolver.registerContentObserver(watch.uri, false, watch);
         watch.onChange(false);
     }
 
     public static void dismiss(Fragment host) {
         DownloadProgress watch = WATCHES.remove(host);
-        if (watch != null && host.getContext() != null) {
-            host.getContext().getContentResolver().unregisterContentObserver(watch);
+        if (watch != null && watch.resolver != null) {
+            watch.resolver.unregisterContentObserver(watch);
         }
     }
 
