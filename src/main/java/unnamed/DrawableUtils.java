@@ -13,7 +13,7 @@ public abstract class DrawableUtils {
 
     /**
      * Gives the corner radii as whole pixels, or null when none can be read. Per-corner radii are
-     * tried first from the array's first four entries; a failed read is logged and the single
+     * tried first from the x radius of each of the array's four corners; a failed read is logged and the single
      * corner radius is used instead.
      */
     static public final RectOptions toCornerRadii(Drawable drawable, AnalyticsLogger logger) {
@@ -24,7 +24,7 @@ public abstract class DrawableUtils {
                 float[] radii = ((GradientDrawable) drawable).getCornerRadii();
                 RectOptions rectOptions = null;
                 if (radii != null) {
-                    rectOptions = new RectOptions((int) radii[0], (int) radii[1], (int) radii[2], (int) radii[3]);
+                    rectOptions = new RectOptions((int) radii[0], (int) radii[2], (int) radii[4], (int) radii[6]);
                 }
                 if (rectOptions != null) {
                     return rectOptions;
