@@ -233,12 +233,10 @@ public abstract class EditStyleFragment extends RoutedFragment {
 
         adapter.setItems(data.items);
 
-        // initialId is taken only while nothing is selected. In every other case the selection
-        // becomes fallbackId, which may be null.
-        if (selectedStyleId == null && data.initialId != null) {
-            setSelectedStyleId(data.initialId);
-        } else {
-            setSelectedStyleId(data.fallbackId);
+        // Only while nothing is selected does the selection become initialId, or fallbackId
+        // (which may be null) when initialId is null. An existing selection is kept.
+        if (selectedStyleId == null) {
+            setSelectedStyleId(data.initialId != null ? data.initialId : data.fallbackId);
         }
     }
 
@@ -427,6 +425,10 @@ public abstract class EditStyleFragment extends RoutedFragment {
 
         // A missing key reads as false.
         applyAll = state.getBoolean(KEY_APPLY_ALL);
+
+        if (applyAllSwitch != null) {
+            applyAllSwitch.setCheckedSilently(applyAll);
+        }
     }
 
 }
