@@ -13,7 +13,6 @@ public class EffectFilterGroup extends FilterGroupBase {
   public EffectFilterGroup() {
     addFilter(firstFilter = new BrightnessFilter());
     addFilter(secondFilter = new VignetteFilter());
-    getFilters().add(firstFilter);
     setFirstIntensity(.5f);
     setSecondIntensity(.2f);
     setSecondRadius(10);
