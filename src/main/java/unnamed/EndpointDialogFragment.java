@@ -121,6 +121,7 @@ public class EndpointDialogFragment extends AppDialogFragment implements DialogI
                     selectedIndex = position;
 
                     if (position < endpoints.length - 1) {
+                        customSelected = false;
                         // Writing the preset URI fires onUrlChanged, which matches it back to this
                         // same position.
                         apiUriInput.setText(apiService.getUri().toString());
