@@ -39,6 +39,7 @@ public final class EventCompressor
             deflater.finish();
 
             byte[] content = java.util.Arrays.copyOfRange(buffer, 0, deflater.deflate(buffer));
+            deflater.end();
             // ISO-8859-1 maps each byte to one char 0..255, so the compressed bytes survive as a
             // String. toJson then quotes and escapes it.
             Charset charset2 = StandardCharsets.ISO_8859_1;
