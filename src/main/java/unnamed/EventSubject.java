@@ -86,6 +86,7 @@ public class EventSubject<T> extends Observable<T> implements Observer<T> {
             public void subscribeActual(final Observer<? super T> observer) {
                 source.subscribe(new Observer<T>() {
                     public ScheduledFuture<?> pending;
+                    private T latest;
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -97,6 +98,7 @@ public class EventSubject<T> extends Observable<T> implements Observer<T> {
                         if (pending != null) {
                             pending.cancel(false);
                         }
+                        latest = value;
                         pending = TIMER.schedule(() -> observer.onNext(value), timeout, unit);
                     }
 
@@ -106,7 +108,10 @@ public class EventSubject<T> extends Observable<T> implements Observer<T> {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public synchronized void onComplete() {
+                        if (pending != null && pending.cancel(false)) {
+                            observer.onNext(latest);
+                        }
                         observer.onComplete();
                     }
                 });
