@@ -156,8 +156,8 @@ public class ExternalUploadTask extends LoggingAsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Reads the MediaStore columns directly, without copying the file. Returns null only when
-     * there is no cursor. A missing column makes getColumnIndexOrThrow throw
+     * Reads the MediaStore columns directly, without copying the file. Returns null when there is
+     * no cursor, no row or no path. A missing column makes getColumnIndexOrThrow throw
      * IllegalArgumentException.
      */
     public static FileInfo queryFileInfo(Context context, Uri uri) {
@@ -165,12 +165,13 @@ public class ExternalUploadTask extends LoggingAsyncTask<Void, Void, Void> {
         try {
             String[] columns = {MediaStore.Files.FileColumns.DATA, "width", "height", MediaStore.Files.FileColumns.SIZE};
             cursor = context.getContentResolver().query(uri, columns, null, null, null);
-            if (cursor == null)
+            if (cursor == null || !cursor.moveToFirst())
                 return null;
-            cursor.moveToFirst();
 
             FileInfo fileInfo = new FileInfo();
             fileInfo.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
+            if (fileInfo.path == null)
+                return null;
             fileInfo.name = fileInfo.path.substring(fileInfo.path.lastIndexOf(File.separatorChar) + 1);
             fileInfo.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
             fileInfo.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
