@@ -134,15 +134,16 @@ public class FacebookAlbumLoader extends AsyncDataLoader<ListState> {
 
     /**
      * Replaces result with a clone, so later changes land on a new ListState instance. The posted
-     * call delivers whatever result holds when the main thread runs it. If cloning fails, the same
+     * call delivers the instance that result held before cloning. If cloning fails, the same
      * instance is kept.
      */
     public void publishProgress() {
+        final ListState snapshot = result;
         try {
             result = (ListState) result.clone();
         } catch (CloneNotSupportedException e) {
         }
-        mainHandler.post(this::deliverCurrentResult);
+        mainHandler.post(() -> deliverResult(snapshot));
     }
 
     /**
