@@ -108,7 +108,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 		message.primaryId = driveId;
 		message.payload = new PushMessage.Payload();
 		// Runs of spaces become one underscore, for example "a  b" becomes "a_b".
-		message.payload.contributorName = ownerName.replaceAll(" +", "_");
+		message.payload.contributorName = ownerName != null ? ownerName.replaceAll(" +", "_") : null;
 		message.payload.midriveLabel = driveName;
 		message.payload.avatarUrl = ownerAvatarUrl;
 
