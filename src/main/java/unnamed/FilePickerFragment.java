@@ -544,6 +544,9 @@ public class FilePickerFragment extends PullToRefreshListFragment2<ItemWindow> i
             }
         });
         // Kept so that onDestroy can complete it.
+        if (this.itemDecoration != null) {
+            this.itemDecoration.completeSubjects();
+        }
         this.itemDecoration = ImagePreloader.createForListView(this.getListView());
         this.getListView().setFillExtra(Utilities.dpToPx(view.getResources(), 300.0f), false);
     }

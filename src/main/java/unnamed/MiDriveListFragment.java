@@ -160,6 +160,9 @@ public abstract class MiDriveListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (preloader != null) {
+            preloader.completeSubjects();
+        }
         preloader = ImagePreloader.createForListView(getListView());
         getListView().setFillExtra(Utilities.dpToPx(view.getResources(), 300f), false);
     }

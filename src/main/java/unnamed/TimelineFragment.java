@@ -375,6 +375,9 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     this.timelineView = view.findViewById(R.id.timeline);
+    if (this.presenter != null) {
+      this.presenter.completeSubjects();
+    }
     this.presenter = ImagePreloader.createForListView(getListView());
     this.gridController = new ContentLoader(new ListViewAdapter(getListView()), getSelection(), MediaItem2.MEDIA_ID_KEY, () -> {
       // The flag is cleared before invalidate, so one scroll request causes at most one
