@@ -167,9 +167,10 @@ public final class FingerprintAesCipher {
                 throws SecurityException {
 
             final FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
-            // Without the service the returned Disposable is already disposed and no callback ever
-            // fires, so the caller's Single gets no result.
+            // Without the service the callback reports a hardware error and the returned
+            // Disposable is already disposed.
             if (fingerprintManager == null) {
+                authenticationCallback.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, "fingerprint service unavailable");
                 return new Disposable() {
                     @Override
                     public boolean isDisposed() {
