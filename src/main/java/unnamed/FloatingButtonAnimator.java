@@ -121,6 +121,12 @@ public class FloatingButtonAnimator {
 	}
 
 	public void fadeIn() {
+		if (savedBackground == null) {
+			savedBackground = decorView.getBackground();
+			if (savedBackground instanceof ColorDrawable) {
+				savedBackground = new ColorDrawable(((ColorDrawable) savedBackground).getColor());
+			}
+		}
 		decorView.setBackgroundColor(whiteColor);
 
 		ObjectAnimator anim = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f)
@@ -192,8 +198,8 @@ public class FloatingButtonAnimator {
 			return;
 		}
 
-		// savedBackground must be captured here before scaleDown, onScaleUpEnd, onFadeEnd or
-		// resetScale use it.
+		// savedBackground must be captured here (or in fadeIn) before scaleDown, onScaleUpEnd,
+		// onFadeEnd or resetScale use it.
 		savedBackground = decorView.getBackground();
 		// setBackgroundColor recolors an existing ColorDrawable in place, so without this copy the
 		// saved background would turn black in scaleDown.
