@@ -151,7 +151,13 @@ public class FontCache {
             throw new IllegalStateException("unable to rename '" + temp.getPath() + "' to '" + target.getPath() + "'");
         }
 
-        return readFontFile(id);
+        Typeface typeface = readFontFile(id);
+        if (typeface == null) {
+            deleteEntry(id);
+            target.delete();
+            throw new IOException("unable to read font '" + fontId + "' from '" + target.getPath() + "'");
+        }
+        return typeface;
     }
 
     /**
