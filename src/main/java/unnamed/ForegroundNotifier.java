@@ -41,7 +41,7 @@ public final class ForegroundNotifier {
         notification = NotificationHelper.updateProgressNotification(svc,
                 notification, (int) (maxProgress * (1 - progress)), (int) (100 * progress));
 
-        if (foreground && (updateCount == prevUpdateCount)) {
+        if (foreground && (updateCount != prevUpdateCount)) {
             return;
         }
         updateCount++;
