@@ -106,7 +106,7 @@ public abstract class FormattedText2 implements Parcelable {
                 // when isHtml is set.
                 v = ((FormattedText2) v).render(context, false, tagHandler);
             }
-            if (isHtml && !(v instanceof Number) && !(v instanceof Boolean)) {
+            if (isHtml && v != null && !(v instanceof Number) && !(v instanceof Boolean)) {
                 v = Html.escapeHtml(v.toString());
             }
             // Identity comparison detects whether the element was rendered or escaped.
