@@ -145,8 +145,8 @@ public class Fraction extends Number implements Serializable {
    }
 
    public int hashCode() {
-      // Both terms are truncated to int before mixing.
-      int result = (int)this.denominator * 23 + (int)this.numerator;
+      // Hashes the value, so fractions that are equal by value share a hash code.
+      int result = Double.valueOf(this.doubleValue()).hashCode();
       return result;
    }
 
