@@ -250,6 +250,7 @@ public class FrameEditorFragment extends BaseFragment4 {
 		if (!this.changingConfigurations) {
 			savedOrientation = requireActivity().getRequestedOrientation();
 		}
+		this.changingConfigurations = false;
 		requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
