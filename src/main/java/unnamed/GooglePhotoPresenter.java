@@ -119,7 +119,7 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
         // Dropping the view and helper here means late callbacks skip UI work.
         view = null;
         signInClient = null;
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
