@@ -50,7 +50,7 @@ public abstract class GradientPaintColorReader {
 
           // A fully transparent result is reported as no color.
           if (finalAlpha != 0) {
-            return (int) (mFillPaint.getColor() & 0xffffffffL | (long) finalAlpha << 24);
+            return (int) (mFillPaint.getColor() & 0x00ffffffL | (long) finalAlpha << 24);
           } else {
             return null;
           }
