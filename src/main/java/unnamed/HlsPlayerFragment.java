@@ -198,6 +198,11 @@ public abstract class HlsPlayerFragment extends ThisDayBaseFragment2 {
     public void onStart() {
         super.onStart();
 
+        // The player released at onStop is built again, with the current track prepared anew.
+        if (player == null) {
+            initPlayer();
+            setCurrentTrack2(currentTrack);
+        }
         // The focus result is stored, but playback is not started here.
         hasAudioFocus = requestAudioFocus();
     }
@@ -207,6 +212,7 @@ public abstract class HlsPlayerFragment extends ThisDayBaseFragment2 {
         super.onStop();
 
         player.release();
+        player = null;
         // Focus is abandoned with the same listener instance that requested it.
         audioManager.abandonAudioFocus(audioFocusListener);
     }
