@@ -85,7 +85,7 @@ public class HtmlEntityDecodingReader extends PushbackReader {
         digitCount++;
         state = (digitCount <= 5) ? READING_DEC : RESETTING; // cutoff at 5 digits
       } else if (ch == ';') {
-        if (XmlCharUtils.isInvalidControl((char) codePoint)) {
+        if (codePoint <= 0xFFFF && XmlCharUtils.isInvalidControl((char) codePoint)) {
           state = SEEKING;
           return (char) codePoint; // done!
         } else {
