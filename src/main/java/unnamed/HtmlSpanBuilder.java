@@ -38,7 +38,7 @@ public final class HtmlSpanBuilder {
     }
 
     public final void onStartTag(String tag, XmlPullParser xpp) {
-        if (tag.equalsIgnoreCase("html")) {
+        if (tag.equalsIgnoreCase("html") || tag.equalsIgnoreCase("br")) {
             // ignore
         } else if (tagHandler != null) {
             tagHandler.handleTag(true, tag, builder, xpp);
