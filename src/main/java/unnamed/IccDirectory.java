@@ -14,8 +14,8 @@ public class IccDirectory extends Directory {
         TAG_NAMES.put(16, "Color space");
         TAG_NAMES.put(20, "Profile Connection Space");
         TAG_NAMES.put(40, "Primary Platform");
-        TAG_NAMES.put(80, "Device manufacturer");
-        TAG_NAMES.put(84, "Device model");
+        TAG_NAMES.put(48, "Device manufacturer");
+        TAG_NAMES.put(52, "Device model");
     }
 
     @Override

@@ -40,8 +40,8 @@ public class IccSegmentHandler implements UploadQueue {
             directory.setEntry(16, reader.getString(16, 4).trim());
             directory.setEntry(20, reader.getString(20, 4).trim());
             directory.setEntry(40, reader.getString(40, 4).trim());
-            directory.setEntry(80, reader.getString(80, 4).trim());
-            directory.setEntry(84, reader.getString(84, 4).trim());
+            directory.setEntry(48, reader.getString(48, 4).trim());
+            directory.setEntry(52, reader.getString(52, 4).trim());
         } catch (IOException e) {
             directory.addError("Exception reading ICC profile: " + e.getMessage());
         }
