@@ -141,6 +141,7 @@ public enum ImageFilter {
         FIXED.put("VIGNETTE.vignetteCenter", new float[]{0.5f, 0.5f});
         FIXED.put("VIGNETTE.vignetteColor", new float[]{0f, 0f, 0f});
         FIXED.put("VIGNETTE.vignetteEnd", new float[]{1f});
+        FIXED.put("SHADOWS.highlights", new float[]{1f});
         FIXED.put("NO_GREEN.red", new float[]{1f});
         FIXED.put("NO_GREEN.blue", new float[]{1f});
         FIXED.put("SEPIA.colorMatrix", new float[]{0.3588f, 0.7044f, 0.1368f, 0f, 0.2990f, 0.5870f, 0.1140f, 0f,
