@@ -40,10 +40,11 @@ public class ImageIntentSheet extends BottomSheetDialogFragment {
         ImageIntentSheet sheet = new ImageIntentSheet();
         Bundle bundle = new Bundle();
         bundle.putParcelable("uri", imageUri);
+        bundle.putString("mime type", editListener.getMimeType());
         sheet.editListener = editListener;
         sheet.setArguments(bundle);
-        // Only the uri goes into the arguments. The listener is held in a field, so it is not part
-        // of the saved arguments.
+        // The uri and the item's type go into the arguments. The listener is held in a field, so it
+        // is not part of the saved arguments.
         sheet.show(fragmentManager, sheet.getTag());
     }
 
