@@ -69,14 +69,14 @@ public final class ImageSampleWorker extends RequestTask2 {
         } else if (isLocalSource(source)) {
             TaskRunner2.getInstance().dispatchSample(request);
         } else {
-            if (isNetworkAllowed()) {
+            if (isNetworkAllowed() && isNetworkConnected()) {
                 TaskRunner2.getInstance().loadHeavy(request);
-            } else {
+            } else if (!isNetworkAllowed()) {
                 request.fail(3);
                 Logger5.debug("ICSampleWorker", "%s skipped due to network settings", source.getKey());
             }
-            // When the network is allowed but not connected, this runs after loadHeavy has already
-            // been queued and fails the request with 3.
+            // When the network is allowed but not connected, no heavy load is queued and this
+            // fails the request with 3.
             if (isNetworkAllowed() && !isNetworkConnected()) {
                 request.fail(3);
             }
