@@ -70,6 +70,9 @@ public final class InAppUpdateHelper {
     public void startFlow(AppUpdateInfo info) {
         this.info = info;
         final ActivityResultLauncher<UpdateRequest> target = launcher;
+        if (target == null) {
+            return;
+        }
         manager.startUpdateFlowForResult(info, new ActivityResultLauncher<IntentSenderRequest>() {
             @Override
             public void launch(IntentSenderRequest input, ActivityOptionsCompat options) {
