@@ -276,10 +276,11 @@ public final class ItemActionsFragment extends ItemViewWrapper {
                 break;
             }
 
-            // Unlike the other gated cases, delete neither dismisses the popup nor refreshes
-            // before show32.
+            // Like the other gated cases, delete dismisses the popup and refreshes before show32.
             case R.id.action_delete:
                 if (CacheManager.getInstance().isSupported()) {
+                    popup.dismiss();
+                    refresh();
                     CollectionHelper.show(getFragmentManager());
                 } else {
                     popup.show(view, () -> this.deleteItem());
