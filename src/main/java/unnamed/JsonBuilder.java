@@ -13,9 +13,11 @@ public final class JsonBuilder {
     public final StringBuilder out = new StringBuilder();
 
     public JsonBuilder append(Object value) {
+        int start = out.length();
         try {
             writeValue(value);
         } catch (Exception e) {
+            out.setLength(start);
             writeString(String.valueOf(value));
         }
         return this;
