@@ -60,7 +60,7 @@ public class KeepMediaItemsTask implements ChallengeAction {
                     return SyncResult.Ok;
                 default:
                     if (HttpStatus.isNetworkError(code)) {
-                        Logger5.warn("KeepMediaItems", "network error: " + response.contentLength);
+                        Logger5.warn("KeepMediaItems", "network error: " + code);
                         return SyncResult.NetworkError;
                     } else if (HttpStatus.isServerError(code)) {
                         Logger5.warn("KeepMediaItems", "server error: " + code);
