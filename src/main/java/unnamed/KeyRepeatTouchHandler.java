@@ -30,7 +30,7 @@ public final class KeyRepeatTouchHandler extends KeyTouchListener {
 
   public final void onRepeatTick(long downTime, Long repeat) throws Exception {
     // The interval counts from 0, so the repeat count passed here starts at 1.
-    sendKeyEvent(downTime, currentTime(), 2, repeat.intValue() + 1);
+    sendKeyEvent(downTime, currentTime(), 0, repeat.intValue() + 1);
   }
 
   public final void onRepeatEnd(View view, long downTime) throws Exception {

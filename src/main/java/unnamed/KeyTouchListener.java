@@ -27,7 +27,7 @@ public abstract class KeyTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * @param action KeyEvent.ACTION_DOWN (0), ACTION_UP (1) or ACTION_MULTIPLE (2) for repeats
+     * @param action KeyEvent.ACTION_DOWN (0), with a repeat count for repeats, or ACTION_UP (1)
      */
     public final void sendKeyEvent(long downTime, long eventTime, int action, int repeat) {
         onKeyTouch.accept(new KeyEvent(downTime, eventTime, action, keyCode, repeat));
