@@ -60,9 +60,10 @@ public class KeyedLifecycleList<K, E extends KeyedEmitter<K, ?>> extends ScopedN
     Object key = item.key();
     // Rejects an unkeyed item already in the list, and any item whose key is already in
     // keyedItems.
-    if ((key == null && items.contains(item)) || (key != null && keyedItems.put((K) key, item) != null)) return;
+    if ((key == null && items.contains(item)) || (key != null && keyedItems.containsKey(key))) return;
     items.add(idx, item);
     if (key != null) {
+      keyedItems.put((K) key, item);
       weakKeyedItems.put((K) key, new WeakReference<>(item));
     }
     activateItem(item);
