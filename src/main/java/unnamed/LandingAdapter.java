@@ -31,7 +31,10 @@ public class LandingAdapter extends ViewHolderAdapter<LandingAdapter.ViewHolder,
         holder.name.setText(name);
         holder.selectedName.setText(name);
         if (!playlist.getEntries().isEmpty()) {
+            holder.cover.setVisibility(View.VISIBLE);
             holder.cover.setItem(new TrackCoverSource(playlist.getEntries().get(0).getPlaylistState().getId()));
+        } else {
+            holder.cover.setVisibility(View.INVISIBLE);
         }
         boolean selected = listener.isSelected(playlist);
         view.setActivated(selected);
