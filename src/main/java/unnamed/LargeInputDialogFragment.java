@@ -77,10 +77,10 @@ public class LargeInputDialogFragment extends RoutedFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // shown is restored, so after recreation the dialog is only shown or hidden when the
-        // computed state differs from the saved one.
+        // The dialog below is created anew and starts hidden, so after recreation shown starts
+        // false and the dialog is shown again once the computed state asks for it.
         if (savedInstanceState != null) {
-            shown = savedInstanceState.getBoolean("shown");
+            shown = false;
         }
 
         dialog = new Dialog(getActivity(), R.style.LargeInputDialog);
@@ -123,6 +123,12 @@ public class LargeInputDialogFragment extends RoutedFragment {
         super.onStop();
         started = false;
         updateDialogVisibility();
+    }
+
+    @Override
+    public void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
