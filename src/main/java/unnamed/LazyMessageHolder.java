@@ -36,10 +36,10 @@ public class LazyMessageHolder {
     }
 
     public int getSerializedSize() {
-        if (parsed) {
+        if (parsed || value != null) {
             return value.getSerializedSize();
         } else {
-            return parser.size();
+            return parser == null ? 0 : parser.size();
         }
     }
 
