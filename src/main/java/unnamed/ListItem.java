@@ -53,7 +53,7 @@ public class ListItem
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return name != null ? name.hashCode() : 0;
     }
 
     @Override
