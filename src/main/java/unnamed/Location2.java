@@ -25,7 +25,7 @@ public class Location2 {
 
     @Override
     public int hashCode() {
-        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
+        return 31 * Double.hashCode(latitude + 0.0) + Double.hashCode(longitude + 0.0);
     }
 
     public static class Serializer extends BaseSerializer<Location2> {
