@@ -29,6 +29,8 @@ public final class LoginFragment2 extends RoutedFragment {
   public ScrollView scrollView;
   public LoginSession accountManager;
   public AccountPreferences loginPreferences;
+  private ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
+  private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
   private void onFocusChanged(@Nullable View v1, @Nullable View v2) {
     // Runs on every focus move, including to or from no focus. Validation here never forces
@@ -191,13 +193,13 @@ public final class LoginFragment2 extends RoutedFragment {
     progressView = view.findViewById(R.id.brirotix_login_progress);
 
     ViewTreeObserver observer = view.getViewTreeObserver();
-    observer.addOnGlobalFocusChangeListener(
-        (v1, v2) -> onFocusChanged(v1, v2));
+    focusListener = (v1, v2) -> onFocusChanged(v1, v2);
+    observer.addOnGlobalFocusChangeListener(focusListener);
 
     final View scroll = scrollView;
     // Rescrolls only when the scroll view's inner height changes, not on every layout pass.
     // lastHeight starts at 0, so the first laid-out height triggers a scroll.
-    view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       public int lastHeight = 0;
       @Override
       public void onGlobalLayout() {
@@ -207,7 +209,8 @@ public final class LoginFragment2 extends RoutedFragment {
           scrollToVisibleField();
         }
       }
-    });
+    };
+    view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
     // Connect button events.
     view.findViewById(R.id.brirotix_login_forgot_password).setOnClickListener(v -> onForgotPasswordClick(v));
@@ -253,6 +256,17 @@ public final class LoginFragment2 extends RoutedFragment {
         passwordField.requestFocus();
       }
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    // The view has left the window by now, so the listeners are taken off the window's observer.
+    ViewTreeObserver observer = requireActivity().getWindow().getDecorView().getViewTreeObserver();
+    observer.removeOnGlobalFocusChangeListener(focusListener);
+    observer.removeOnGlobalLayoutListener(layoutListener);
+    focusListener = null;
+    layoutListener = null;
+    super.onDestroyView();
   }
 
   @Override
