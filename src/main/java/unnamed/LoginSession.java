@@ -13,6 +13,7 @@ import com.brirotix.orbic.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * task back here by identity.
  */
 public final class LoginSession implements ApiTask.Callback {
-    public static LoginSession instance;
+    public static volatile LoginSession instance;
 
     public Context context;
     public AccountPreferences prefs;
@@ -40,7 +41,7 @@ public final class LoginSession implements ApiTask.Callback {
     public Bitmap avatarBitmap;
     public Bitmap menuAvatarBitmap;
     public boolean avatarLoaded;
-    public Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    public Map<Integer, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<>());
     public long lastSyncTime;
 
     public Exception loginError;
@@ -798,8 +799,14 @@ public final class LoginSession implements ApiTask.Callback {
     }
 
     public final void loadCachedAvatar(int sizeResId, Callback2 emitter) throws Exception {
-        if (bitmapCache.containsKey(sizeResId)) {
-            emitter.onSuccess((bitmapCache.get(sizeResId)));
+        boolean hit;
+        Bitmap cached;
+        synchronized (bitmapCache) {
+            hit = bitmapCache.containsKey(sizeResId);
+            cached = bitmapCache.get(sizeResId);
+        }
+        if (hit) {
+            emitter.onSuccess(cached);
         } else {
             emitter.onComplete();
         }
