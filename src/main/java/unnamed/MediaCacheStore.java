@@ -159,6 +159,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 			return false;
 		pendingCopies.add(new FileCopyTask(name, key, size, outputFile, fileName, copyNotification, scan, log));
 		scheduleNext();
+		markMutated();
 		return true;
 	}
 
@@ -503,6 +504,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 						throw new IOException("aborted");
 					}
 				}
+				output.close();
 			} catch (IOException e) {
 				Logger5.error("MediaCacheStore", "exception while copying", e);
 				if (!dstFile.delete()) {
