@@ -46,9 +46,9 @@ public final class MediaDownloader implements ItemCallback {
     public boolean download() {
         Context context = AppContextHolder.get();
         int count = mediaItemIds.length;
-        cloudIds = new long[count];
-        sizes = new long[count];
-        queued = new boolean[count];
+        long[] cloudIds = new long[count];
+        long[] sizes = new long[count];
+        boolean[] queued = new boolean[count];
         for (int i = 0; i < count; i++) {
             Uri uri = MediaItemQueries.mediaItemUri(mediaItemIds[i]);
             Long size = new QueryBuilder(context, uri).queryLong(FileIdColumn.FILE_SIZE);
@@ -65,7 +65,12 @@ public final class MediaDownloader implements ItemCallback {
             cloudIds[i] = cloudId;
             queue.bus.post(AppEvent.MediaCacheDownload, new Object[] {cloudId, sizes[i], ENTRY_TYPE, ENTRY_PRIORITY, false, null});
         }
-        mainHandler.post(this::update);
+        mainHandler.post(() -> {
+            this.sizes = sizes;
+            this.queued = queued;
+            this.cloudIds = cloudIds;
+            update();
+        });
         synchronized (this) {
             while (!finished && !disposed) {
                 try {
