@@ -196,6 +196,9 @@ public class MediaGroupLoader extends AsyncItemLoader<ItemIndex> {
                 }
             }
         }
+        if (recentSections && collection != null) {
+            collection.count = collection.items.size();
+        }
         return result;
     }
 
