@@ -284,12 +284,13 @@ public final class MediaItem2 implements Cloneable {
 
     /**
      * sequenceNumber holds the key later handed to DriveCoverFetcher by createLoader. fileName is
-     * not set here.
+     * stored too, and getKey returns it.
      */
     public static MediaItem2 newSpecialItem(long mediaId, String fileName, String extra) {
         MediaItem2 item = new MediaItem2();
         item.kind = 11;
         item.mediaId = mediaId;
+        item.fileName = fileName;
         item.sequenceNumber = DriveCoverFetcher.keyFor(mediaId, fileName, extra);
         return item;
     }
