@@ -249,6 +249,12 @@ public class MediaPlayerRenderer implements VideoPlayer2, MediaPlayer.OnPrepared
         // MediaPlayer seeks take int milliseconds, so the position is narrowed to int.
         if (playbackState == Player.STATE_READY) {
             mediaPlayer.seekTo((int) position);
+        } else if (playbackState == Player.STATE_ENDED) {
+            mediaPlayer.seekTo((int) position);
+            setPlaybackState(Player.STATE_READY);
+            if (playWhenReady) {
+                mediaPlayer.start();
+            }
         } else {
             pendingSeekPosition = (int) position;
         }
