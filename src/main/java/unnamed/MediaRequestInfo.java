@@ -46,7 +46,7 @@ public abstract class MediaRequestInfo implements Runnable {
         }
 
         if (format != null) {
-            return format.sampleRate;
+            return format.frameRate;
         }
 
         return -1.0;
