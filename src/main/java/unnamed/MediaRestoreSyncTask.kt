@@ -188,7 +188,7 @@ class MediaRestoreSyncTask : ChallengeAction {
 
     /**
      * I/O and status-code errors end the run as ServerError. Any other error is logged as
-     * unhandled but returns Ok, so the loop continues.
+     * unhandled and also ends the run as ServerError.
      */
     private fun mapRestoreError(e: Throwable): SyncResult {
         when (e) {
@@ -202,7 +202,7 @@ class MediaRestoreSyncTask : ChallengeAction {
             }
             else -> {
                 Logger.unhandledError(logTag, "try to restore media items with error=%s", e)
-                return SyncResult.Ok
+                return SyncResult.ServerError
             }
         }
     }
