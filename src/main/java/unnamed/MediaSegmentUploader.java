@@ -20,7 +20,7 @@ public class MediaSegmentUploader {
    */
   public long upload(File source, Consumer2<UploadProgress> progress, Cancelable cancelable) {
     try {
-      return uploadPath(source.getPath(), progress, cancelable);
+      return uploadPath(Uri.fromFile(source).toString(), progress, cancelable);
     } catch (Exception e) {
       throw ErrorReporter.propagate(e);
     }
