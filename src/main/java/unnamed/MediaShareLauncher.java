@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +29,8 @@ public final class MediaShareLauncher extends ContentObserver {
     public final Consumer2<MotionState> callback;
     /** The items that held a local file before the watch began. */
     public final Set<Long> localBefore = new HashSet<>();
+    /** The resolver that the watch is registered with. */
+    private ContentResolver resolver;
 
     public MediaShareLauncher(Fragment host, long[] mediaItemIds, Consumer2<MotionState> callback) {
         super(new Handler(Looper.getMainLooper()));
@@ -48,7 +51,8 @@ public final class MediaShareLauncher extends ContentObserver {
             }
         }
         WATCHES.put(host, watch);
-        host.requireContext().getContentResolver()
+        watch.resolver = host.requireContext().getContentResolver();
+        watch.resolver
                 .registerContentObserver(ProviderContract.MediaItemsContract.CONTENT_URI, true, watch);
         watch.onChange(false);
     }
@@ -66,6 +70,9 @@ public final class MediaShareLauncher extends ContentObserver {
         }
         if (host.getContext() == null) {
             WATCHES.remove(host);
+            if (resolver != null) {
+                resolver.unregisterContentObserver(this);
+            }
             return;
         }
         int local = 0;
