@@ -45,16 +45,19 @@ public final class MemoryDumpHandler implements UncaughtHandler {
         try {
             Debug.dumpHprofData(file.getAbsolutePath());
             ZipOutputStream zipOutputStream = null;
+            boolean zipped = false;
             try {
                 zipOutputStream = new ZipOutputStream(new FileOutputStream(file2));
                 zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
                 Utilities.copyStream(new FileInputStream(file), zipOutputStream);
+                zipOutputStream.finish();
+                zipped = true;
             } catch (IOException e) {
                 Logger5.warn(TAG, "unable to zip %s", e, file.getAbsolutePath());
             } finally {
                 Utilities.closeQuietly(zipOutputStream);
             }
-            if (!file.delete()) {
+            if (zipped && !file.delete()) {
                 Logger5.error(TAG, "unable to remove raw dump: %s", file.getAbsolutePath());
             }
         } catch (IOException e2) {
