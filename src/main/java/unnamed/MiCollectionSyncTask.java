@@ -113,6 +113,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
       status = handleResponse(task, rsp, collectionCloudId, pending);
     } catch (Exception e) {
       Logger5.logException(LOGTAG, "error deleting micollection from the cloud", e);
+      status = SyncResult.NetworkError;
     } finally {
       guard.unlock();
     }
