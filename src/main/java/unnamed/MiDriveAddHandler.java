@@ -331,9 +331,9 @@ public class MiDriveAddHandler implements ChallengeAction {
 
         NotificationBuilder builder = ctx.getUi().builder();
 
-        // Equal counts mean every requested item was already wanted in the drives; e.g. 2
-        // requested items both present in the one drive gives 2.
-        if (stats.count == initialCount) {
+        // Equal counts mean every requested item was already wanted in every drive; e.g. 2
+        // requested items both present in each of 2 drives gives 4.
+        if (stats.count == initialCount * request.getMiDriveIds().length) {
             // Singular or plural by the final id count, which may include keep ids.
             int msgId = mediaItemIds.size() == 1 ? R.string.add_to_micollection_notification_duplicate_message_one : R.string.add_to_micollection_notification_duplicate_message_many;
             builder.setFormattedSubtitle(msgId, joinedDriveNames);
