@@ -70,7 +70,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         final Context context = getContext();
         final Uri contentUri = ProviderContract.MiDriveItemsContract.CONTENT_URI;
 
-        long cloudId = result.source.getUpdatedAt();
+        long cloudId = result.source != null ? result.source.getUpdatedAt() : 0;
         // Zero means there is no cover to look up.
         if (cloudId != 0) {
             SqlExpression where = FileIdColumn.idColumn.equal(cloudId);
