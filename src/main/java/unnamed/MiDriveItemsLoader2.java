@@ -82,6 +82,10 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             registry.revision = prototype.revision;
             registry.mode = prototype.mode;
             registry.columnCount = prototype.columnCount;
+            registry.lastPosition = prototype.lastPosition;
+            registry.coverRegistry = prototype.coverRegistry;
+            registry.coverId = prototype.coverId;
+            registry.headerCoverId = prototype.headerCoverId;
 
         } else {
             // The order is required. loadDriveInfo sets coverId and headerCoverId before loadItems
