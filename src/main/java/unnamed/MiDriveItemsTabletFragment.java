@@ -949,7 +949,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
         if (indicator != null)
         {
             final Serializable[] payload = (Serializable[]) indicator.getPayload();
-            if (payload[0] == ARRANGE_CONTENT_DIALOG_TAG)
+            if (ARRANGE_CONTENT_DIALOG_TAG.equals(payload[0]))
             {
                 return (Integer) payload[1];
             }
