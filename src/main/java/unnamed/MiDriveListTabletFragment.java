@@ -172,7 +172,7 @@ public final class MiDriveListTabletFragment extends MiDriveListFragment impleme
         super.onPlaceholderInflated(view, state);
         if (state == 1024) {
             bindViews(view);
-            if (userManager.getStateFlags().isLoggedIn()) {
+            if (!userManager.getStateFlags().isLoggedIn()) {
                 showLoggedOutState();
             } else {
                 showEmptyState();
