@@ -106,7 +106,7 @@ public class MiDriveMemberSync implements ChallengeAction {
             // The ids are String.valueOf of f.getId(), joined straight into the IN list.
             query.whereRaw(
                 "mi_drive_member_id IN (" + b.toString() + ")").delete(db, "mi_drive_members");
-            c.addUri(com.brirotix.provider.ProviderContract.MiDriveItemsContract.CONTENT_URI);
+            c.addUri(com.brirotix.provider.ProviderContract.MiDriveMembersContract.CONTENT_URI);
         }
     }
 
