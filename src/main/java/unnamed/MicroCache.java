@@ -116,6 +116,9 @@ public class MicroCache {
             return;
         } finally {
             IoUtils.closeQuietly(output);
+            if (micro.getBitmap() != bitmap) {
+                micro.release();
+            }
         }
 
         // The write timing covers compression and flush only, not the rename.
