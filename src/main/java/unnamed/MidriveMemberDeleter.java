@@ -27,8 +27,8 @@ public class MidriveMemberDeleter implements ChallengeAction {
 
     public final Completable deleteMemberChain(TaskContext ctx, MemberRow member) {
         // The local row is removed only after the server delete completes. handleDeleteError
-        // decides whether to resubscribe: status-code and I/O errors stop the chain, and every
-        // other error retries.
+        // decides whether to resubscribe: status-code, I/O and every other error stop the
+        // chain.
         return repository.deleteMember(member.midriveCloudId, member.memberCloudId)
                 .doOnComplete(() -> removeMember(member, ctx))
                 .retry(this::handleDeleteError)
@@ -164,10 +164,10 @@ public class MidriveMemberDeleter implements ChallengeAction {
         } else if (th instanceof UnexpectedResponseException) {
             // the server returned unexpected data
             Logger5.debug("DeleteMiDriveMember", "delete member: unexpected response: %s", ((UnexpectedResponseException) th).getResponse());
-            return true;
+            return false;
         } else {
             Logger5.error("DeleteMiDriveMember", "delete member error", th);
-            return true;
+            return false;
         }
     }
 

@@ -198,6 +198,13 @@ public class MiDriveManageJobTest extends JobTestSupport {
         new ChangeMemberRoleRequest().setOperationId(beaId).setMiDriveId(1).sendChangeMemberRole(context); // MemberRoleDialog's save
         for (int i = 0; i < 10 && !bea.role.equals("coowner"); i++) settle();
         assertEquals("coowner", bea.role);
+        // A Remove that the server refuses (403: it holds Bea as an owner) ends and is not sent again; Bea stays.
+        bea.role = "owner";
+        MiDriveActions.deleteDriveMember(context, beaId);
+        for (int i = 0; i < 3; i++) settle();
+        bea.role = "coowner";
+        for (int i = 0; i < 3; i++) settle();
+        assertTrue(trip.members.contains(bea));
         MiDriveActions.deleteDriveMember(context, beaId); // RemoveMemberDialog's Remove
         for (int i = 0; i < 10 && trip.members.contains(bea); i++) settle();
         assertEquals(1, trip.members.size());
