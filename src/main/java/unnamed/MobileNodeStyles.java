@@ -50,7 +50,7 @@ public final class MobileNodeStyles {
                 to("align-items", "stretch"),
                 to("justify-content", "center"),
                 to("background-size", "contain"),
-                to("background-repeat", "none")
+                to("background-repeat", "no-repeat")
         );
         List<String> styleDeclaration = new ArrayList<>();
 
@@ -214,7 +214,7 @@ public final class MobileNodeStyles {
 
 
         if (depth != 0) {
-            Objects.toString(to("z-index", depth));
+            styles.put("z-index", depth);
         }
 
         Map transformStyles = new LinkedHashMap();
