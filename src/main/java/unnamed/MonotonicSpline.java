@@ -43,7 +43,7 @@ public class MonotonicSpline extends Interpolator2 {
           double alpha = tangents[i][dim] / slopes[i][dim];
           double beta = tangents[i + 1][dim] / slopes[i][dim];
           double d = Math.hypot(alpha, beta);
-          if (d > 9) {
+          if (d > 3) {
             // Scales (alpha, beta) back to length 3, keeping their direction.
             double tau = 3 / d;
             tangents[i][dim] = tau * alpha * slopes[i][dim];
