@@ -153,6 +153,7 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
             // && binds first: the cover reloads when none is held and none is loading, or when the
             // track id differs from lastTrackId. It is requested at 90 by 90.
             if (coverArt == null && !imageLoader.isActive() || lastTrackId != track.getId()) {
+                lastTrackId = track.getId();
                 TrackCoverSource coverSource = new TrackCoverSource(track.getId());
                 imageLoader.setSource(coverSource);
                 imageLoader.setSize(90, 90);
@@ -291,6 +292,12 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
     public void onDestroy() {
         super.onDestroy();
         player.removeListener(this);
+        handler.removeCallbacks(progressUpdater);
+        imageLoader.clear();
+        if (isForeground) {
+            isForeground = false;
+            audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getPackageName(), MusicPlayerControlReceiver_.class.getName()));
+        }
     }
 
     @Override
