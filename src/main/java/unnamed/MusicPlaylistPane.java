@@ -39,13 +39,16 @@ public class MusicPlaylistPane extends ViewHolderAdapter<MusicPlaylistPane.ViewH
         MusicPlayerStore playerService = MusicPlayerStore.getInstance(context);
 
         // Shows the playing track's cover when it belongs to this playlist. If nothing plays, the
-        // first track's cover is shown. If another playlist plays, the cover is not set. A
+        // first track's cover is shown. Otherwise the cover is cleared. A
         // non-null current track is taken to mean getCurrentPlaylist() is non-null.
         if ((playerService.getCurrentTrack() != null) && (playerService.getCurrentPlaylist().getPlaylistId() == playlist.getId()))
             holder.cover.setItem(new TrackCoverSource(playerService.getCurrentTrack().getId()));
 
         else if (!playlist.getEntries().isEmpty() && (playerService.getCurrentTrack() == null))
             holder.cover.setItem(new TrackCoverSource(playlist.getEntries().get(0).getPlaylistState().getId()));
+
+        else
+            holder.cover.setItem(null);
     }
 
     @Override
