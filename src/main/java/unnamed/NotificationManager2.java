@@ -93,6 +93,7 @@ public final class NotificationManager2 {
 	public final void processQueue() {
 		Logger5.b("NotificationManager", "notification: start process queue");
 		boolean shownOne = false;
+		boolean failedOne = false;
 		// Entries with an activity are already on screen. shownOne ends up as the result of the
 		// last entry tried only.
 		for (final NotificationEntry item : pending) {
@@ -102,10 +103,12 @@ public final class NotificationManager2 {
 			if (shownOne) {
 				item.activity = this.activity;
 				item.startTime = clock.getTime();
+			} else {
+				failedOne = true;
 			}
 		}
-		// Retries every 300 ms while entries remain and the last attempt failed.
-		if (!shownOne && !pending.isEmpty()) {
+		// Retries every 300 ms while entries remain and nothing was shown or any attempt failed.
+		if ((!shownOne || failedOne) && !pending.isEmpty()) {
 			handler.postDelayed(processTask, 300);
 			Logger5.b("NotificationManager", "notification: cannot show notification, queue size is %d", pending.size());
 		}
