@@ -12,11 +12,11 @@ import com.brirotix.ui.sidebar.SidebarActivity;
 public final class NotificationRouter {
 
     /**
-     * needsUpdate runs on the calling thread before just() wraps its result. Only the delivery
-     * changes threads, ending on the main thread.
+     * needsUpdate runs on the computation scheduler when subscribed. The result is delivered
+     * on the main thread.
      */
     public static void openProtectedSidebar(final Context context) {
-        Single.just(FolderLoader.needsUpdate(context)).subscribeOn(SchedulerProvider.getComputationScheduler()).observeOn(MainThreadScheduler.get()).subscribe(isSet -> openSidebar(context, isSet));
+        Single.fromCallable(() -> FolderLoader.needsUpdate(context)).subscribeOn(SchedulerProvider.getComputationScheduler()).observeOn(MainThreadScheduler.get()).subscribe(isSet -> openSidebar(context, isSet));
     }
 
     /**
