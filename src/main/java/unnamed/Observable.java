@@ -214,25 +214,27 @@ public abstract class Observable<T> implements Subscribable<T> {
                     onError(e);
                     return;
                 }
+                downstream.onNext(result);
             }
-            downstream.onNext(result);
         }
 
         @Override public void onError(Throwable error) {
-            if (disposables.isDisposed()) {
-                RxPlugins.onError(error);
-                return;
+            synchronized (latest) {
+                if (disposables.isDisposed()) {
+                    RxPlugins.onError(error);
+                    return;
+                }
+                disposables.dispose();
+                downstream.onError(error);
             }
-            disposables.dispose();
-            downstream.onError(error);
         }
 
         @Override public void onComplete() {
             synchronized (latest) {
                 if (disposables.isDisposed() || ++completed[0] < 2 && has[index]) return;
+                disposables.dispose();
+                downstream.onComplete();
             }
-            disposables.dispose();
-            downstream.onComplete();
         }
     }
 
@@ -329,11 +331,13 @@ public abstract class Observable<T> implements Subscribable<T> {
                 source.subscribe(new Observer<T>() {
                     Disposable upstream;
                     boolean done;
+                    final CompositeDisposable subscriptions = new CompositeDisposable();
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         upstream = d;
-                        observer.onSubscribe(d);
+                        subscriptions.add(d);
+                        observer.onSubscribe(subscriptions);
                     }
 
                     @Override
@@ -345,6 +349,7 @@ public abstract class Observable<T> implements Subscribable<T> {
                             mapper.apply(value).subscribe(new Observer<R>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
+                                    subscriptions.add(d);
                                 }
 
                                 @Override
