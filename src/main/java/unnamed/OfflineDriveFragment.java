@@ -265,7 +265,7 @@ public abstract class OfflineDriveFragment
      * Returns true if the item is tracked as new.
      */
     public boolean isNewItem(long mediaId) {
-        return this.newItems.containsKey(mediaId);
+        return Boolean.TRUE.equals(this.newItems.get(mediaId));
     }
 
     @Override
