@@ -129,7 +129,7 @@ public class OnboardingPhotoLoader extends AsyncDataLoader<PhotoData> {
 
                 OnboardingPhotoItem item = new OnboardingPhotoItem(Uri.fromFile(f));
                 item.lastModified = c.getLong(
-                        c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
+                        c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN));
                 item.fileSize = c.getLong(
                         c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN));
                 item.latitude = c.getDouble(
