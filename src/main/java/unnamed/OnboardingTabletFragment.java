@@ -327,7 +327,7 @@ public final class OnboardingTabletFragment extends RoutedFragment implements qk
                         if (address.getLocality() != null) {
                             // US photos get "locality, state". Other countries get "locality,
                             // country".
-                            if (address.getCountryCode().equals(Locale.US.getCountry())) {
+                            if (Locale.US.getCountry().equals(address.getCountryCode())) {
                                 randomPhoto.caption = address.getLocality() + ", " + address.getAdminArea();
                             } else {
                                 randomPhoto.caption = address.getLocality() + ", " + address.getCountryName();
