@@ -311,7 +311,7 @@ public final class PageGrid {
                 state.addItem(this.pageHeaderAdapter, pageMark, 0, top, this.width, bottom, 0);
                 top = bottom;
             }
-            for (int k = 0; k < registry.columnCount; k++) {
+            for (int k = 0; k < this.spanCount; k++) {
                 int offset = this.columnStride * k + inset;
                 state.addItem(this.previewItemAdapter, null, offset, top, offset + this.itemWidth, top + rowEntityHeight, 0);
             }
