@@ -102,7 +102,7 @@ public class PagePositionSync implements ChallengeAction {
                 .execute();
     }
 
-    public static void movePage(SqlExpression cond, SqlExpression newPosition, PageRow page, SQLiteDatabase db, SyncContext gh) {
+    public static void movePage(SqlExpression cond, SqlExpression newPosition, PageRow page, int position, SQLiteDatabase db, SyncContext gh) {
         PageTable.update()
                 .on(db)
                 .where(cond)
@@ -112,7 +112,7 @@ public class PagePositionSync implements ChallengeAction {
         PageTable.update()
                 .on(db)
                 .where(PageTable.ID.equal(page.id))
-                .set(new EntryBuilder().putLong(PageTable.POSITION, page.targetPosition))
+                .set(new EntryBuilder().putLong(PageTable.POSITION, position))
                 .execute();
 
     }
@@ -122,12 +122,14 @@ public class PagePositionSync implements ChallengeAction {
         public final String cloudId;
         public final int position;
         public final int targetPosition;
+        public final long midriveId;
 
         public PageRow(BaseQuery cg) {
             id = cg.getLong(PageTable.ID);
             cloudId = cg.getString(PageTable.CLOUD_ID);
             position = cg.getInt(PageTable.POSITION);
             targetPosition = cg.getInt(PageTable.TARGET_POSITION);
+            midriveId = cg.getLong(PageTable.MIDRIVE_ID);
         }
     }
 
@@ -197,7 +199,7 @@ public class PagePositionSync implements ChallengeAction {
         return PageTable.select(db)
                 .where(PageTable.MIDRIVE_ID.equal(m.id))
                 .orderBy(new OrderByClause(PageTable.TARGET_POSITION).ascending())
-                .queryAs(new BaseQuery<>(new Column[]{PageTable.ID, PageTable.CLOUD_ID, PageTable.POSITION, PageTable.TARGET_POSITION}))
+                .queryAs(new BaseQuery<>(new Column[]{PageTable.ID, PageTable.CLOUD_ID, PageTable.POSITION, PageTable.TARGET_POSITION, PageTable.MIDRIVE_ID}))
                 .S(PageRow::new)
                 .m0()
                 .x((ps) -> planMoves(m, ps));
@@ -267,12 +269,14 @@ public class PagePositionSync implements ChallengeAction {
         SqlExpression update;
         if (position < page.position) {
             update = PageTable.POSITION.plus(1L);
-            cond = PageTable.POSITION.between(position, page.position - 1);
+            cond = PageTable.POSITION.between(position, page.position - 1)
+                    .and(PageTable.MIDRIVE_ID.equal(page.midriveId));
         } else {
             update = PageTable.POSITION.minus(1L);
-            cond = PageTable.POSITION.between(page.position + 1, position);
+            cond = PageTable.POSITION.between(page.position + 1, position)
+                    .and(PageTable.MIDRIVE_ID.equal(page.midriveId));
         }
-        context.runInTransaction((db, gh) -> movePage(cond, update, page, db, gh));
+        context.runInTransaction((db, gh) -> movePage(cond, update, page, position, db, gh));
     }
 
     /**
