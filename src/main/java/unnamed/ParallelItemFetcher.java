@@ -48,8 +48,8 @@ public class ParallelItemFetcher {
     }
 
     /**
-     * Results are awaited in submission order. Null results, which come from an interrupted wait,
-     * are dropped. The first failing future throws and stops collection.
+     * Results are awaited in submission order. Null results are dropped. The first failing future,
+     * or an interrupted wait, throws and stops collection.
      */
     public final List<ListItem> collectResults(List<Future<ListItem>> futures) throws CodedException {
         List<ListItem> results = new ArrayList<>();
@@ -163,7 +163,7 @@ public class ParallelItemFetcher {
 
         /**
          * A CodedException from the task is rethrown unchanged. Any other cause is wrapped using
-         * the message. An interrupted wait returns null.
+         * the message. An interrupted wait restores the interrupt flag and throws CodedException.
          */
         public static <T> T getFutureResult(Future<T> future) throws CodedException {
             T result = null;
@@ -174,7 +174,9 @@ public class ParallelItemFetcher {
                     throw (CodedException) e.getCause();
                 }
                 throw new CodedException(e.getMessage());
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException interrupted) {
+                Thread.currentThread().interrupt();
+                throw new CodedException("Interrupted while waiting for a result");
             }
             return result;
         }
