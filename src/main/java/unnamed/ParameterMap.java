@@ -16,11 +16,12 @@ public class ParameterMap extends TypedBundle implements Serializable, Cloneable
      * Keys and values are never null here: putObject drops null names and turns a null value into
      * a removal.
      */
-    public final Map<String, Object> parameters = new ConcurrentHashMap<>();
+    public Map<String, Object> parameters = new ConcurrentHashMap<>();
 
     @Override
     public Object clone() throws CloneNotSupportedException {
         final ParameterMap clone = (ParameterMap) super.clone();
+        clone.parameters = new ConcurrentHashMap<>();
         copyTo(clone);
         return clone;
     }
