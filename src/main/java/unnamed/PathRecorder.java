@@ -87,6 +87,7 @@ public class PathRecorder {
         this.offsetY = offsetY;
         List<Stroke> list = this.pendingPoints;
         if (list != null) {
+            this.pendingPoints = null;
             restorePoints(list);
         }
     }
