@@ -107,11 +107,14 @@ public class PendingPhoneItem extends ViewHolderAdapter<PendingPhoneItem.ViewHol
             }
         }
 
-        // With no matching owner, the avatar and invitation text are not set for this item.
+        // With no matching owner, the avatar and invitation text are cleared for this item.
         if (member != null && member.getUserId() != null) {
             holder.inviterAvatar.setShowRoles(false);
             holder.inviterAvatar.setUsers(Collections.singletonList(member), false);
             holder.invitationText.setText(FormattedText2.ofResource(R.string.midrive_pending_invitation_text, member.getDisplayName()).wrap());
+        } else {
+            holder.inviterAvatar.setUsers(Collections.emptyList(), false);
+            holder.invitationText.setTextString("");
         }
     }
 }
