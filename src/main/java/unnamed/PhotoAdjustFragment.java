@@ -96,6 +96,7 @@ public class PhotoAdjustFragment extends ImageEditingMenuFragment {
         ListenerDispatcher dispatcher = this.getFilterChain();
         // Without a filter chain, the previously collected set is kept as is.
         if(dispatcher == null) return;
+        activeAdjustments.clear();
         for(EditingItem fx : dispatcher.getListeners()) {
             if(!(fx instanceof GpuFilterEffect)) continue;
             GpuFilterEffect effect = (GpuFilterEffect) fx;
