@@ -80,9 +80,8 @@ public class PhotoEditSync implements ChallengeAction {
         EditInfo editInfo = source.blockingFirst(null);
         if (editInfo != null) {
             emitter.onNext(editInfo);
-        } else {
-            emitter.onComplete();
         }
+        emitter.onComplete();
     }
 
     /**
