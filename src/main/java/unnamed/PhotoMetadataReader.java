@@ -84,7 +84,7 @@ public final class PhotoMetadataReader {
     }
 
     public static QueryResult<Date> queryDateModified(Context context, Uri uri) {
-        return new QueryBuilder(context, uri).projection("date_modified").map(cursor -> readLong(cursor)).filter(value -> isNonZero(value)).map(Date::new);
+        return new QueryBuilder(context, uri).projection("date_modified").map(cursor -> readLong(cursor)).filter(value -> isNonZero(value)).map(value -> new Date(value * 1000L));
     }
 
     public static QueryResult<Pair2<String, Long>> queryNameAndSize(Context context, Uri uri) {
