@@ -105,7 +105,7 @@ public class PickerMappings {
     }
 
     public static int getExternalServicesResId(int modeId) {
-        if (modeId == 1 || modeId == 2) {
+        if (modeId == 1 || modeId == 2 || modeId == 13) {
             return R.string.media_picker_source_external_services_upload_picker;
         }
         if (modeId == 14) return 0;
