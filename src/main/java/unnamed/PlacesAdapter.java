@@ -51,9 +51,11 @@ public class PlacesAdapter extends ViewHolderAdapter<PlacesAdapter.PlaceViewHold
         item.nameView.setText(normalizedName);
         // clickListener casts this tag back to Long, so the stored id must stay a boxed long.
         item.thumbnailView.setTag(tag.getIdValue());
-        // The cover source is set only when the tag has a medium cover.
+        // The cover source is set when the tag has a medium cover and cleared otherwise.
         if (tag.hasMediumCover()) {
             item.thumbnailView.setItem(new TagCoverSource(tag.getIdValue()));
+        } else {
+            item.thumbnailView.setItem(null);
         }
     }
 
