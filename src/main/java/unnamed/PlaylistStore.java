@@ -189,6 +189,7 @@ public final class PlaylistStore extends Notifier2 {
                 .putMisc(state)
                 .putRange(offset, priceType)
                 .registerHandler(200, PlaylistsContainer.class, AppEvent.ReceiveRawPlaylists)
+                .setCallback(AppEvent.ReceiveRawPlaylistsFailed)
                 .build());
 
         markMutated();
@@ -252,17 +253,17 @@ public final class PlaylistStore extends Notifier2 {
         Collections.sort(allItemsDb, Orderable.comparator);
 
         for (MusicPlaylistItemDb itemDb : allItemsDb) {
-            long playlistId = itemDb.getTrackId();
-            long trackId = itemDb.getPlaylistId();
+            long playlistId = itemDb.getPlaylistId();
+            long trackId = itemDb.getTrackId();
 
             CachedPlaylist playlist = state.playlists.getByKey(playlistId);
             AlbumItem track = playlistRepository.findTrack(trackId);
 
-            // Items are sorted, so the break leaves every later item unloaded for this launch.
+            // An orphaned item is skipped, and every later item is still loaded.
             if (playlist == null || track == null) {
-                // drop the orphaned item and stop loading items
+                // drop the orphaned item and continue with the rest
                 session.getMusicPlaylistItemDbDao().delete(itemDb);
-                break;
+                continue;
             }
             playlist.tracks.add(new MusicPlaylistItemResource(playlist, track, itemDb));
         }
