@@ -35,10 +35,11 @@ public final class PreDrawTracker {
         if (!view.isAttachedToWindow()) {
             this.preDrawListeners.remove(Integer.valueOf(key));
             view.getViewTreeObserver().removeOnPreDrawListener(onPreDrawListener);
+            return;
         } else {
             view.addOnAttachStateChangeListener(new DetachCleanupListener(view, this, key, view, onPreDrawListener));
         }
-        // The key is recorded in both branches, so later calls with it do nothing.
+        // The key is recorded only for an attached view, so later calls with it do nothing.
         this.preDrawListeners.put(Integer.valueOf(key), onPreDrawListener);
     }
 
