@@ -29,8 +29,8 @@ public class ProfileStore {
         List<ProfileRecord> result = database.queryEventsByType(0, "Profile - Creation");
         profiles.addAll(result);
         if (profiles.size() < limit) {
-            // The top-up is counted against 20. With 5 creation events, 15 more are requested.
-            int remaining = 20 - profiles.size();
+            // The top-up is counted against the limit. With 5 creation events, limit - 5 more are requested.
+            int remaining = limit - profiles.size();
             profiles.addAll(database.queryEventsExcludingType(remaining, "Profile - Creation"));
         }
         return profiles;
