@@ -40,6 +40,12 @@ public class ProgressDialogFragment extends DialogFragment implements StateHub.L
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        onChanged(StateHub.getInstance());
+    }
+
+    @Override
     public void onStop() {
         StateHub.getInstance().removeListener(this);
         super.onStop();
