@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 
 import okio.Okio;
+import okio.Sink;
 
 public final class ProgressReporter implements ChallengeAction {
 
@@ -121,9 +122,9 @@ public final class ProgressReporter implements ChallengeAction {
 
     @Override
     public SyncResult run(final TaskContext context) {
-        // -1 is written even when runExclusive skips a run already in progress; restoreData sets
-        // it to 0 when it actually starts.
-        setRestoredCount(-1);
+        // -1 is written only when no run is in progress; restoreData sets it to 0 when it
+        // actually starts.
+        if (!isRunning()) setRestoredCount(-1);
         runExclusive(context, () -> restoreData(context));
         // Ok is returned regardless of download or extraction failure.
         return SyncResult.Ok;
@@ -152,7 +153,7 @@ public final class ProgressReporter implements ChallengeAction {
                 metadata.getContactsCount() != 0,
                 metadata.getSmsCount() != 0,
                 metadata.getCallsCount() != 0);
-        setFinished(false);
+        setFinished(true);
     }
 
     public final File createRestoreFile(final TaskContext context) {
@@ -178,7 +179,9 @@ public final class ProgressReporter implements ChallengeAction {
                 return false;
             }
 
-            response.getBody().source().readAll(Okio.sink(restoreFile));
+            try (Sink sink = Okio.sink(restoreFile)) {
+                response.getBody().source().readAll(sink);
+            }
         } catch (IOException e) {
             Logger.logError(LOG_TAG, "", e);
             Analytics.logIoError();
