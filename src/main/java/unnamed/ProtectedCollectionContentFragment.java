@@ -417,8 +417,8 @@ public final class ProtectedCollectionContentFragment extends TimelineFragment
 
         setViewMode(4);
         // Query errors go to ignoreError, which drops them, so pendingDiscard stays false.
-        Single.just(SyncManager.getInstance().getCurrentDatabase()).subscribeOn(SchedulerProvider.getComputationScheduler()).observeOn(MainThreadScheduler.get())
-                .map(ProtectedCollectionContentFragment::queryProtectState)
+        Single.just(SyncManager.getInstance().getCurrentDatabase()).subscribeOn(SchedulerProvider.getComputationScheduler())
+                .map(ProtectedCollectionContentFragment::queryProtectState).observeOn(MainThreadScheduler.get())
                 .subscribe(this::onSecurityFlagLoaded, ProtectedCollectionContentFragment::ignoreError);
     }
 
