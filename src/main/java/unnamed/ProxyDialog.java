@@ -131,7 +131,7 @@ public class ProxyDialog extends DialogFragment implements DialogInterface.OnCli
                     {
                         host = "192.168.163." + host;
                     }
-                    else if (host.matches("^\\d{1,3}.\\d{1,3}$"))
+                    else if (host.matches("^\\d{1,3}\\.\\d{1,3}$"))
                     {
                         host = "192.168." + host;
                     }
