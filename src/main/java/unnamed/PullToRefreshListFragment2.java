@@ -121,7 +121,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
         boolean atEnd = pastHeader && (remaining + page) >= height;
         // The overscroll limit depends on the previous state, so the header does not flip back and
         // forth near the boundary.
-        int limit = this.overscrolled ? height - this.bottomOffset : this.bottomOffset;
+        int limit = this.overscrolled ? this.bottomOffset : height - this.bottomOffset;
         this.overscrolled = atEnd && (offset > ((float) limit) || canOverscroll());
         // The header settles either fully shown (height) or hidden (0).
         animateOffset(offset, this.overscrolled ? (float) height : 0.0f);
@@ -203,7 +203,7 @@ public abstract class PullToRefreshListFragment2<D> extends BaseFragment5 {
     public final void pullToRefresh() {
         resetOffset(false);
         // Scrolls into the pulled area so the refresh indicator shows.
-        this.listView.jumpToPosition(-this.pullThreshold, true);
+        this.listView.jumpToPosition(this.baseOffset - this.pullThreshold, true);
     }
 
     public final void resetOffsetDelayed() {
