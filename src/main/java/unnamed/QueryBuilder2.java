@@ -251,16 +251,16 @@ public class QueryBuilder2 implements Cloneable
         whereClause.ensureCapacity(whereClause.length() + 25 + size * 2);
         appendConjunction();
 
-        // Three values give "(col IN (?,?,?))" plus three arguments. A null element becomes a null
-        // argument.
-        whereClause.append("(").append(column).append(" IN (?");
+        // Three values give "(col IN (?,?,?))" plus three arguments. A null element is written as
+        // NULL and adds no argument.
+        whereClause.append("(").append(column).append(" IN (").append(values[0] != null ? "?" : "NULL");
         for (int i = 1; i < size; i++)
-            whereClause.append(",?");
+            whereClause.append(values[i] != null ? ",?" : ",NULL");
         whereClause.append("))");
 
         whereArgs.ensureCapacity(whereArgs.size() + size);
         for (Object obj : values)
-            whereArgs.add(obj != null ? obj.toString() : null);
+            if (obj != null) whereArgs.add(obj.toString());
 
         return this;
     }
@@ -427,7 +427,7 @@ public class QueryBuilder2 implements Cloneable
     public final String limitClause()
     {
         // With offset "20" and limit "10" this gives "20, 10", SQLite's "offset, count" form.
-        return offset != null ? (offset + ", " + limit) : limit;
+        return offset != null ? (offset + ", " + (StringUtils.isEmpty(limit) ? String.valueOf(Long.MAX_VALUE) : limit)) : limit;
     }
 
     public final void appendConjunction()
@@ -446,11 +446,10 @@ public class QueryBuilder2 implements Cloneable
 
     public final Uri applyLimit(Uri uri) {
         if (!useCustomQuery) {
-            // When a limit is set, only the limit is added to the Uri; offset is added only when
-            // limit is empty.
+            // Limit and offset are each added to the Uri when they are set.
             if (!StringUtils.isEmpty(limit))
                 uri = uri.buildUpon().appendQueryParameter("limit", limit).build();
-            else if (!StringUtils.isEmpty(offset))
+            if (!StringUtils.isEmpty(offset))
                 uri = uri.buildUpon().appendQueryParameter("offset", offset).build();
         }
         return uri;
