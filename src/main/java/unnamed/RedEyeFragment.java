@@ -79,17 +79,18 @@ public class RedEyeFragment extends ImageFilterFragment {
                 final float height = (face.height) ;
 
                 final float middle = (top + height / 2) / this.imageHeight;
-                final float dy = width / this.imageWidth;
+                final float dx = width / this.imageWidth;
+                final float dy = width / this.imageHeight;
                 // Rotation about Z tilts the eye line: the first eye moves by +sin, the second by
                 // -sin.
                 final float spin = (float) Math.toRadians(face.angleZ);
                 final int startIdx = i * 6;
-                positions[startIdx] = (float) (center - Math.cos(spin) * (0.2f * dy));
+                positions[startIdx] = (float) (center - Math.cos(spin) * (0.2f * dx));
                 positions[startIdx + 1] = (float) (middle + Math.sin(spin) * (0.2f * dy));
-                positions[startIdx + 2] = 0.15f * dy;
-                positions[startIdx + 3] = (float) (center + Math.cos(spin) * (0.2f * dy));
+                positions[startIdx + 2] = 0.15f * width / Math.min(this.imageWidth, this.imageHeight);
+                positions[startIdx + 3] = (float) (center + Math.cos(spin) * (0.2f * dx));
                 positions[startIdx + 4] = (float) (middle - Math.sin(spin) * (0.2f * dy));
-                positions[startIdx + 5] = 0.15f * dy;
+                positions[startIdx + 5] = 0.15f * width / Math.min(this.imageWidth, this.imageHeight);
             }
 
             return positions;
@@ -146,9 +147,11 @@ public class RedEyeFragment extends ImageFilterFragment {
         // On recreation the restored faces are reused. A null array makes startDetection run
         // detection again.
         if (savedInstanceState != null) {
-            progressView.setVisibility(View.GONE);
             faceInfos = savedInstanceState.getFloatArray("EXTRA_FACE_INFOS");
-            if (faceInfos != null && faceInfos.length > 0) {
+            if (faceInfos != null) {
+                progressView.setVisibility(View.GONE);
+            }
+            if (faceInfos == null || faceInfos.length > 0) {
                 emptyView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
