@@ -53,10 +53,12 @@ public final class ReferFriendsAdapter extends RecyclerView.Adapter<RecyclerView
         if(!hasNoData())
             if(isSingleItem()) {
                 ReferFriendViewHolder2 i = (ReferFriendViewHolder2)recyclerView.findViewHolderForAdapterPosition(0);
-                i.setInviteEnabled(isInviteEnabled);
+                if(i != null)
+                    i.setInviteEnabled(isInviteEnabled);
             } else {
                 ReferFriendViewHolder3 s = (ReferFriendViewHolder3)recyclerView.findViewHolderForAdapterPosition(0);
-                s.setInviteEnabled(isInviteEnabled);
+                if(s != null)
+                    s.setInviteEnabled(isInviteEnabled);
             }
     }
 
