@@ -40,7 +40,7 @@ public final class ReferralCodePresenter implements ActionCallback {
     @Override
     public void stop() {
         // Disposing drops any pending request, so no callback reaches the view after stop.
-        disposables.dispose();
+        disposables.clear();
     }
 
     public final void showReferralCode(ReferralInfo referralInfo) throws Exception {
