@@ -79,11 +79,11 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
 
         SqlExpression expr = ColumnSet.FLAGS.hasMaskedFlags(0, 16);
 
-        // Rows are updated only when both stored dates differ from the filter's dates. This keeps
+        // Rows are updated only when either stored date differs from the filter's dates. This keeps
         // repeated runs from rewriting rows.
         expr = expr
-                .and(ColumnSet.START_DATE.isNot(startDate))
-                .and(ColumnSet.END_DATE.isNot(endDate));
+                .and(ColumnSet.START_DATE.isNot(startDate)
+                        .or(ColumnSet.END_DATE.isNot(endDate)));
 
         int modified = ColumnSet.getTable().update(db)
                 .where(ColumnSet.DRIVE_ID.equal(midriveId).and(expr))
