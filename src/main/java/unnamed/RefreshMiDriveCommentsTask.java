@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.brirotix.provider.ProviderContract.MiDrivesContract;
 
@@ -57,7 +58,7 @@ public final class RefreshMiDriveCommentsTask implements ChallengeAction {
 			// For cloud id 42 with no invite key, this builds
 			// "/familydrive/42/comments?startDate=20990101&length=1000000".
 			StringBuilder urlBuilder = new StringBuilder().append("/familydrive/").append(cloudId)
-					.append("/comments").append("?startDate=20990101&length=1000000").append(this.inviteKey != null ? "&invite_key=" + this.inviteKey : "");
+					.append("/comments").append("?startDate=20990101&length=1000000").append(this.inviteKey != null ? "&invite_key=" + Uri.encode(this.inviteKey) : "");
 			NamedValue<CommentsPayload> result = context.getApiClient().get(urlBuilder.toString(), CommentsPayload.class, null);
 			int status = result.getStatusCode();
 			if (status == 200) {
