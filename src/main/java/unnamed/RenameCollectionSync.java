@@ -73,12 +73,18 @@ public final class RenameCollectionSync implements ChallengeAction {
     public SyncResult run(TaskContext mc) {
         // Repeats until no pending row is left. Any non-Ok result returns at once, leaving the
         // remaining rows for later.
+        long lastId = -1;
         while (true) {
             SyncResult result;
             final MediaMetadata row = findPendingCollection(mc);
             if (row == null) {
                 break;
             }
+            if (row.id == lastId) {
+                // The local update of the previous row did not clear its pending flag.
+                return SyncResult.ServerError;
+            }
+            lastId = row.id;
 
             result = renameRemote(mc, row);
             if (result != SyncResult.Ok) {
