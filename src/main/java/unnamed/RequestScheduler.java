@@ -347,7 +347,8 @@ public final class RequestScheduler {
                         .map(task -> runRequest(source, requestInfo, task))
                         .subscribeOn(SchedulerProvider.getComputationScheduler())
                         .observeOn(MainThreadScheduler.get())
-                        .subscribe(result -> onRequestFinished(allowExtendedCommunication, requestInfo, result));
+                        .subscribe(result -> onRequestFinished(allowExtendedCommunication, requestInfo, result),
+                                error -> onRequestFinished(false, requestInfo, null));
 
                 notifyListeners();
 
