@@ -22,11 +22,11 @@ public final class RouteTarget {
     Args.notNull(host, "Host");
     // Port 0 passes this check.
     Args.notNegative(port, "Port");
-    Args.notEmpty(path, "Path");
+    Args.notNull(path, "Path");
     // Locale.ROOT keeps lowercasing independent of the device locale, so "I" always becomes "i".
     this.host = host.toLowerCase(Locale.ROOT);
     this.port = port;
-    // A path that passes notEmpty but is blank, such as "   ", is stored as "/".
+    // A path that is blank, such as "" or "   ", is stored as "/".
     if (!StringUtils.isBlank(path)) {
       this.path = path;
     } else {
