@@ -109,7 +109,11 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
     public final void loadFlags(CollectionState collectionState) {
         QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildItemUri(this.ruleId));
         // Only the first row's value decides hasLoaded.
-        queryBuilder.select(new MediaItemRecord(new Column[]{ColumnSet.enabledColumn})).map(MediaItemRecord::isFullyCached).y().doOnSuccess(num -> applyEmptyFlag(collectionState, num)).doOnError(th -> applyErrorFlag(collectionState, th)).blockingGet();
+        try {
+            queryBuilder.select(new MediaItemRecord(new Column[]{ColumnSet.enabledColumn})).map(MediaItemRecord::isFullyCached).y().doOnSuccess(num -> applyEmptyFlag(collectionState, num)).doOnError(th -> applyErrorFlag(collectionState, th)).blockingGet();
+        } catch (RuntimeException e) {
+            // doOnError has already set hasLoaded; the error is dropped.
+        }
     }
 
     @Override
