@@ -32,7 +32,7 @@ public final class SamplingDecider {
         }
       }
 
-      double value = Math.abs(hash) * 31 % 100 / 100.0D;
+      double value = Math.floorMod(Math.abs(hash) % 100 * 31, 100L) / 100.0D;
       boolean sampled = value < this.sampleRate;
       Long key = userId;
       Boolean result = sampled;
