@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.WindowManager;
 
@@ -376,18 +377,20 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
         long timeMs = encodedOn != Long.MIN_VALUE ? encodedOn : new File(sourcePath).lastModified();
 
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss", Locale.US);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
         // Only the GPS time is formatted in UTC. The date tags use the default time zone.
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         ExifHelper source = null;
         ExifHelper dest = null;
+        ParcelFileDescriptor pfd = null;
 
         try {
             source = new ExifHelper(sourcePath);
             if (useMediaStore) {
                 // Opened for read and write because saveAttributes rewrites the file in place.
-                FileDescriptor fd = AppContextHolder.getContentResolver().openFileDescriptor(savedUri, "wr").getFileDescriptor();
+                pfd = AppContextHolder.getContentResolver().openFileDescriptor(savedUri, "rw");
+                FileDescriptor fd = pfd.getFileDescriptor();
                 dest = new ExifHelper(fd);
             } else {
                 dest = new ExifHelper(destPath);
@@ -431,6 +434,14 @@ public class SaveImageTask extends LoggingAsyncTask<Void, Void, Void> {
             location = source.getLatLong();
 
             perfTimer.step("copyDataToExif finished");
+        }
+
+        if (pfd != null) {
+            try {
+                pfd.close();
+            } catch (IOException e) {
+                AppLogger.error("SaveImageTask", "copyDateToExif", e);
+            }
         }
     }
 

@@ -138,5 +138,8 @@ public class PhotoEditJobTest extends JobTestSupport {
                 return rows.moveToFirst();
             }
         });
+        // The copy keeps the photo's time: its GPS time is on a 24-hour clock (midnight UTC here).
+        assertEquals("00:00:00", new androidx.exifinterface.media.ExifInterface(copy.getPath())
+                .getAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_TIMESTAMP));
     }
 }
