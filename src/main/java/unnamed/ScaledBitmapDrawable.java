@@ -174,7 +174,7 @@ public class ScaledBitmapDrawable extends Drawable {
             // (80) likewise contains centre-vertical (16).
             if ((this.gravity & 5) == 5) {
                 dx = width - (this.sourceRect.width() * newScale);
-            } else if ((this.gravity & 1) == 1) {
+            } else if ((this.gravity & 7) == 1) {
                 dx = (width - (this.sourceRect.width() * newScale)) / 2.0f;
             } else {
                 dx = 0.0f;
@@ -182,7 +182,7 @@ public class ScaledBitmapDrawable extends Drawable {
             if ((this.gravity & 80) == 80) {
                 // From here on, height holds the vertical offset, not the bounds height.
                 height -= this.sourceRect.height() * newScale;
-            } else if ((this.gravity & 16) == 16) {
+            } else if ((this.gravity & 112) == 16) {
                 height = (height - (this.sourceRect.height() * newScale)) / 2.0f;
             } else {
                 height = 0.0f;
