@@ -229,6 +229,9 @@ public final class SecurityCodeManager {
         // Written before the state becomes 3, so a consumeState that sees 3 also sees this value.
         // Both fields are volatile.
         lastValidation = incorrectCode ? CodeState.IncorrectCode : CodeState.Other;
+        if (state.get() == 1) {
+            securityCode = null;
+        }
         transitionState(1, 3);
 
         if (e instanceof StatusCodeException || e instanceof UnexpectedResponseException) {
