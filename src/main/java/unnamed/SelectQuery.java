@@ -27,7 +27,8 @@ public final class SelectQuery extends QueryBuilder {
     public SqlExpression[] groupBy;
     public OrderByClause[] orderBy;
     /**
-     * Integer.MIN_VALUE means unset, and appendTo then omits the clause. Any other value is
+     * Integer.MIN_VALUE means unset, and appendTo then omits the clause (for limit, unless an
+     * offset is set, when an unbounded limit is written). Any other value is
      * emitted as is, including negatives.
      */
     public int limit = Integer.MIN_VALUE;
@@ -335,8 +336,8 @@ public final class SelectQuery extends QueryBuilder {
     @Override
     public void appendTo(SqlBuilder sql) {
         sql.appendRaw("select ");
-        if (columns != null) {
-            // A non-null but empty column array throws here. Only null falls back to the asterisk.
+        if (columns != null && columns.length != 0) {
+            // An empty column array is treated like null and falls back to the asterisk.
             sql.apply(columns[0]); // takes [0] separately to not place sequence glyphs
             for (int i = 1; i < columns.length; i++) {
                 sql.appendRaw(", ");
@@ -390,6 +391,9 @@ public final class SelectQuery extends QueryBuilder {
 
         // When both are set, offset is always written after limit.
         if (offset != Integer.MIN_VALUE) {
+            if (limit == Integer.MIN_VALUE) {
+                sql.appendRaw(" limit -1");
+            }
             sql.appendRaw(" offset ");
             sql.appendRaw(String.valueOf(offset));
         }
