@@ -56,7 +56,8 @@ public class SelectionController2<D> implements SelectAllButton.SelectionAdapter
     }
 
     public boolean isSelectionAvailable() {
-        return this.selection.isFinished();
+        PagedList<D> pagedList = this.selection;
+        return pagedList != null && pagedList.isFinished();
     }
 
     public boolean isSelected(int position, long id) {
