@@ -93,13 +93,17 @@ public final class SelectionState2 implements Lifecycle3, SelectionModel<Long> {
 							? this.dataSource.request.findById(initialId)
 							: this.dataSource.request.get(0);
 
-			this.select(headerItem.getMediaId());
+			if (headerItem != null) {
+				this.select(headerItem.getMediaId());
+			}
 		} else {
 			// Use the preselected id
 			MediaItem2 preselectedItem = this.dataSource.request.findById(selectedId);
 			// A restored id is emitted directly. Going through select would skip it, since it is
 			// already selected.
-			this.selectionSubject.onNext(preselectedItem);
+			if (preselectedItem != null) {
+				this.selectionSubject.onNext(preselectedItem);
+			}
 		}
 	}
 }
