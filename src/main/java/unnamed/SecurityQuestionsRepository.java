@@ -7,8 +7,8 @@ import java.util.Iterator;
 /**
  * Holds the list of security questions last loaded from the server and tells its listeners, on the
  * main thread, when a new list arrives. A listener is told the current list (empty before the first
- * load, so that its screen asks for one) as soon as it is added; listeners are held weakly, so a
- * closed screen drops out by itself.
+ * load, so that its screen asks for one) as soon as it is added. A screen removes itself when its
+ * view goes; listeners are held weakly besides.
  */
 public final class SecurityQuestionsRepository {
 
@@ -32,6 +32,17 @@ public final class SecurityQuestionsRepository {
             current.liveValue = new LiveValue<>();
         }
         listener.onQuestionsLoaded(current);
+    }
+
+    public static void removeListener(Listener listener) {
+        synchronized (listeners) {
+            for (Iterator<WeakReference<Listener>> it = listeners.iterator(); it.hasNext(); ) {
+                Listener registered = it.next().get();
+                if (registered == null || registered == listener) {
+                    it.remove();
+                }
+            }
+        }
     }
 
     /** Keeps the newly loaded list and passes it to every listener that is still there. */

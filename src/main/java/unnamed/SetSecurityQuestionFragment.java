@@ -462,6 +462,12 @@ public final class SetSecurityQuestionFragment extends RoutedFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        SecurityQuestionsRepository.removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_SELECTED_QUESTION, selectedQuestion);
