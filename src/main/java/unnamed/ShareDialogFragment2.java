@@ -272,7 +272,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
       builder.setExtent(builder.getMinExtent(), builder.getMaxExtent());
 
       // Start items.
-      y += headerHeight + bottom;
+      y += headerHeight;
       int cellId = 1;
 
       // Colspan = width of layout minus padding, divided into content width
@@ -296,7 +296,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
         }
       }
       // Adds footerHeight below the last row.
-      builder.setExtent(builder.getMinExtent(), builder.getMaxExtent() + footerHeight);
+      builder.setExtent(builder.getMinExtent(), builder.getMaxExtent() + footerHeight + bottom);
 
       return builder.build();
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import server.BriroTixServer;
@@ -86,6 +87,25 @@ public class MiCollectionJobTest extends JobTestSupport {
     private long mediaRows(String where) {
         return android.database.DatabaseUtils.queryNumEntries(Analytics.getInstance(context).getDatabaseHelper().getReadableDatabase(),
                 "media_items", where);
+    }
+
+    /** On a tablet the share dialog's targets start right under its header: the spare height goes above and below. */
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void tabletShareTargetsFollowTheHeader() throws Exception {
+        phone();
+        server = startServer();
+        ServerData.Account ann = account(server, "ann@brirotix.test", "secret123");
+        signIn(ann.email, "secret123");
+        long p1 = cloudPhoto(server, ann.id, "p1.jpg", System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareDialogFragment2.showDialog(screen.getSupportFragmentManager(), new MediaItemsArgs().setMediaItemIds(p1).getBundle());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        ShareDialogFragment2 dialog = (ShareDialogFragment2) screen.getSupportFragmentManager().getFragments().get(0);
+        androidx.recyclerview.widget.RecyclerView list = dialog.requireView().findViewById(com.brirotix.orbic.R.id.list);
+        await(() -> list.getChildCount() > 1);
+        assertEquals(list.getChildAt(0).getBottom(), list.getChildAt(1).getTop());
     }
 
     @Test
