@@ -451,7 +451,7 @@ public abstract class ShareStoreBase extends Notifier2 {
                     if (targetDir == null) {
                         // The directory chosen for the first item is stored on the operation and
                         // reused for the rest.
-                        targetDir = getShareDirectory(!currentItem.video);
+                        targetDir = getShareDirectory(currentItem.video);
                         operation.targetDir = targetDir;
                     }
                     if (transferManager.enqueueCopy(currentItem.name, currentItem.id, currentItem.size, targetDir, targetName, false, operation.copyMode, operation.copyOptions)) {
