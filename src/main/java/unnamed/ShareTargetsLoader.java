@@ -54,8 +54,16 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
             }
         }
 
-        if (!mimeTypes.isEmpty()) {
-            return StringUtils.join(",", mimeTypes);
+        if (mimeTypes.size() == 1) {
+            return mimeTypes.iterator().next();
+        }
+
+        Set<String> majorTypes = new HashSet<>();
+        for (String mimeType : mimeTypes) {
+            majorTypes.add(mimeType.substring(0, mimeType.indexOf('/') + 1));
+        }
+        if (majorTypes.size() == 1 && !majorTypes.contains("")) {
+            return majorTypes.iterator().next() + "*";
         }
 
         return "*/*";
@@ -301,6 +309,9 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
     }
 
     public final List<Long> loadShareLinkIds(MediaItem7 shareLink) {
+        if (shareLink == null) {
+            return Collections.emptyList();
+        }
         long rootId = shareLink.getItemId();
 
         // Blocks until the query finishes; it is called from loadInBackground.
