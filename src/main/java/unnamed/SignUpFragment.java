@@ -42,6 +42,10 @@ public final class SignUpFragment extends RoutedFragment {
 
     public View progressView;
 
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener;
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     /**
      * Revalidates without forcing errors, so only fields that were edited and then left show
      * errors.
@@ -145,10 +149,10 @@ public final class SignUpFragment extends RoutedFragment {
             }
 
             // Perhaps Promo Code error is displayed
-            else if (getChildFragmentManager().findFragmentByTag("com.brirotix.login.PromoErrorFragment") != null)
+            else if (getChildFragmentManager().findFragmentByTag("com.brirotix.login.PromoErrorFragment") == null)
             {
-                // Any other error becomes a dialog only while a fragment with this tag is
-                // attached; otherwise it is consumed without being shown.
+                // Any other error becomes a dialog unless a fragment with this tag is
+                // attached.
                 AlertDialogFragment dialogFragment =
                         AlertDialogFragment.newInstanceWithMessage(exception);
                 dialogFragment.show(getChildFragmentManager(), null);
@@ -273,14 +277,15 @@ public final class SignUpFragment extends RoutedFragment {
         progressView = ViewFinder.find(view, R.id.brirotix_sign_up_progress);
 
         // Find the focus lost and gained events
+        focusChangeListener = (oldFocus, newFocus) ->
+                onGlobalFocusChanged(oldFocus, newFocus);
         view.getViewTreeObserver()
-                .addOnGlobalFocusChangeListener((oldFocus, newFocus) ->
-                        onGlobalFocusChanged(oldFocus, newFocus));
+                .addOnGlobalFocusChangeListener(focusChangeListener);
 
         // Called every time the scroll layout is changed
         final View scroll = scrollView;
 
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             // Inner height of the scroll view at the last pass; rescroll only when it changes, not
             // on every layout.
@@ -298,7 +303,8 @@ public final class SignUpFragment extends RoutedFragment {
                     refreshLayout();
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         firstNameField.addTextChangedListener(new InputTextWatcher(this));
         lastNameField.addTextChangedListener(new InputTextWatcher(this));
@@ -365,6 +371,16 @@ public final class SignUpFragment extends RoutedFragment {
         leftIcon.setImageResource(R.drawable.i_24_nav_back);
         leftIcon.setBackground(null);
         leftIcon.setOnClickListener(this::onBackClicked);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        // The view has left the window by now, so the listeners are taken off the window's observer.
+        ViewTreeObserver observer = requireActivity().getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalFocusChangeListener(focusChangeListener);
+        observer.removeOnGlobalLayoutListener(layoutListener);
+        super.onDestroyView();
     }
 
     @Override

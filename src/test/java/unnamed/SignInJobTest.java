@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.AccountRoutes;
 import server.BriroTixServer;
@@ -103,6 +104,20 @@ public class SignInJobTest extends JobTestSupport {
         tap("auto_upload_tip_skip");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertNull(shadowOf(login).getResultIntent());
+    }
+
+    @Test
+    public void signUpThatFailsShowsItsErrorInADialog() throws Exception {
+        tap("onboarding_phone_sign_up");
+        tap("brirotix_login_button");
+        type("brirotix_sign_up_first_name", "Ada");
+        type("brirotix_sign_up_last_name", "Lovelace");
+        type("brirotix_sign_up_email_address", "ada@brirotix.test");
+        type("brirotix_sign_up_password", "abc123");
+        server.stop();
+        tap("brirotix_sign_up_button");
+        assertEquals("Something went wrong. Please try again later.",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     private View find(String name) {
