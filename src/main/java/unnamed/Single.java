@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -198,17 +199,21 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
     /** The value of the single that mapper makes of this single's value; this single's error otherwise. */
     public final <R> Single<R> flatMap(final ThrowingFunction<? super T, ? extends Single<? extends R>> mapper) {
         ObjectHelper.requireNonNull(mapper, "mapper is null");
-        return create(emitter -> subscribe(value -> {
-            Single<? extends R> next;
-            try {
-                next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null Single");
-            } catch (Throwable e) {
-                ErrorReporter.throwIfFatal(e);
-                emitter.onError(e);
-                return;
-            }
-            next.subscribe(emitter::onSuccess, emitter::onError);
-        }, emitter::onError));
+        return create(emitter -> {
+            final CompositeDisposable links = new CompositeDisposable();
+            emitter.onSubscribe(links);
+            links.add(subscribe(value -> {
+                Single<? extends R> next;
+                try {
+                    next = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null Single");
+                } catch (Throwable e) {
+                    ErrorReporter.throwIfFatal(e);
+                    emitter.onError(e);
+                    return;
+                }
+                links.add(next.subscribe(emitter::onSuccess, emitter::onError));
+            }, emitter::onError));
+        });
     }
 
     /** The maybe that mapper makes of this single's value, made once this value is there. */
@@ -315,7 +320,18 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
                     @Override
                     public void onSubscribe(Disposable d) {
                         upstream.set(d);
-                        observer.onSubscribe(d);
+                        observer.onSubscribe(new Disposable() {
+                            @Override
+                            public void dispose() {
+                                watch.shutdown();
+                                d.dispose();
+                            }
+
+                            @Override
+                            public boolean isDisposed() {
+                                return d.isDisposed();
+                            }
+                        });
                         check.run();
                     }
 
@@ -336,7 +352,11 @@ public abstract class Single<T> implements SingleSource<T>, xz9<T> {
                     }
                 });
                 if (!done.get()) {
-                    watch.scheduleWithFixedDelay(check, 1, 1, TimeUnit.SECONDS);
+                    try {
+                        watch.scheduleWithFixedDelay(check, 1, 1, TimeUnit.SECONDS);
+                    } catch (RejectedExecutionException ignored) {
+                        // already finished or disposed
+                    }
                 }
             }
         };
