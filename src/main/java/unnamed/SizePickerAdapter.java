@@ -20,11 +20,24 @@ public class SizePickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.C
     public final float[] sizes;
     public final OnSizeClickListener listener;
     public int selectedPosition;
+    private RecyclerView recyclerView;
 
     public SizePickerAdapter(float[] displaySizes, float[] sizes, OnSizeClickListener listener) {
         this.displaySizes = displaySizes;
         this.sizes = sizes;
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
     }
 
     public int getSelectedPosition() {
@@ -45,9 +58,11 @@ public class SizePickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.C
 
     @Override
     public void onBindViewHolder(ColorPickerAdapter.ColorViewHolder holder, int position) {
-        View parent = (View) holder.itemView.getParent();
+        // The row is bound before it is added to the list, and the list's first bind runs while it
+        // is measured, before it has a width: its layout manager holds the width being laid out.
+        RecyclerView.LayoutManager layout = recyclerView != null ? recyclerView.getLayoutManager() : null;
         ImageView dot = holder.colorView;
-        int diameter = Math.max(1, Math.round(displaySizes[position] * (parent != null ? parent.getWidth() : 0)));
+        int diameter = Math.max(1, Math.round(displaySizes[position] * (layout != null ? layout.getWidth() : 0)));
         ViewGroup.LayoutParams params = dot.getLayoutParams();
         params.width = diameter;
         params.height = diameter;
