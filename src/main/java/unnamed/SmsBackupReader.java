@@ -49,6 +49,9 @@ public final class SmsBackupReader implements BackupSource<SmsRecord> {
 			}
 		}
 
+		if (result == null) {
+			result = Collections.emptyList();
+		}
 		Logger5.g(sourceName, "sms are read from the backup: count=%d", result.size());
 		return result;
 	}

@@ -36,8 +36,10 @@ public final class SmsBackupWriter implements DataProcessor<List<SmsRecord>, Voi
 
 		// An empty list writes no sms.json entry.
 		if (smses.size() != 0) {
+			JsonWriter writer = new JsonWriter(storage.openWriter("sms.json"));
 			new Gson().toJson(smses, new TypeToken<List<SmsRecord>>() {
-			}.getType(), new JsonWriter(storage.openWriter("sms.json")));
+			}.getType(), writer);
+			writer.flush();
 
 			AppLog.info(backupName, "sms are written to the backup: count=%d", smses.size());
 		}
