@@ -76,7 +76,7 @@ fun <T : StateRecord> writableRecord(record: T, state: RecordedState, snapshot: 
     if (candidate === record) record else candidate.also { state.replaceRecord(it) }
 
 fun beforeWrite() {
-    SnapshotContext.current().writeCount++
+    synchronized(lock) { SnapshotContext.current().writeCount++ }
 }
 
 /** Tells the snapshot's write observers that [state] changed. */
