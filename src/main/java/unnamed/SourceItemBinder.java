@@ -28,7 +28,10 @@ public final class SourceItemBinder extends ViewHolderAdapter<SourceItemBinder.S
         holder.thumbnail.setContentType(1);
         MediaSource2 bucketThumbnail = getSpec(object);
         if (bucketThumbnail != null) {
+            holder.thumbnail.setVisibility(View.VISIBLE);
             holder.thumbnail.setItem(bucketThumbnail, Integer.MAX_VALUE, Integer.MAX_VALUE);
+        } else {
+            holder.thumbnail.setVisibility(View.INVISIBLE);
         }
     }
 
