@@ -76,9 +76,9 @@ public class StackBlur {
                 int p = a[yi + Math.min(widthMinus1, Math.max(i, 0))];
                 sir = stack[i + radius];
                 sir[0] = (p >>> 24) & 0xFF;
-                sir[1] = (p >> 16) & 0xFF;
-                sir[2] = (p >> 8) & 0xFF;
-                sir[3] = (p) & 0xFF;
+                sir[1] = ((p >> 16) & 0xFF) * sir[0] / 255;
+                sir[2] = ((p >> 8) & 0xFF) * sir[0] / 255;
+                sir[3] = ((p) & 0xFF) * sir[0] / 255;
 
                 rbs = r1p - Math.abs(i);
                 aSum += sir[0] * rbs;
@@ -126,9 +126,9 @@ public class StackBlur {
                 int p = a[yw + vmin[x]];
 
                 sir[0] = (p >>> 24) & 0xFF;
-                sir[1] = (p >> 16) & 0xFF;
-                sir[2] = (p >> 8) & 0xFF;
-                sir[3] = (p) & 0xFF;
+                sir[1] = ((p >> 16) & 0xFF) * sir[0] / 255;
+                sir[2] = ((p >> 8) & 0xFF) * sir[0] / 255;
+                sir[3] = ((p) & 0xFF) * sir[0] / 255;
                 aInSum += sir[0];
                 rInSum += sir[1];
                 gInSum += sir[2];
