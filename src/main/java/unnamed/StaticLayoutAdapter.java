@@ -39,7 +39,7 @@ public class StaticLayoutAdapter extends ImagePreloader<LayoutBlock.CellBounds> 
             public LayoutBlock.CellBounds next() {
                 LayoutBlock temp = layout.blocks[blockIndex];
                 temp.getCell(cellIndex++, bounds);
-                if (temp.getCellCount() - 1 <= cellIndex) {
+                if (temp.getCellCount() <= cellIndex) {
                     blockIndex++;
                     cellIndex = 0;
                 }
