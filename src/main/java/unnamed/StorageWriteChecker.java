@@ -60,9 +60,10 @@ public class StorageWriteChecker {
     }
 
     /**
-     * Walks each persisted tree whose name appears as "/name/" in the path, then descends through
-     * the segments after it. For tree "DCIM" and "/storage/x/DCIM/a/b", it visits "a" and then
-     * "b". Returns the first complete match, or null.
+     * Walks each persisted tree whose name appears as "/name/" in the path, or as "/name" at its
+     * end, then descends through the segments after it. For tree "DCIM" and "/storage/x/DCIM/a/b",
+     * it visits "a" and then "b"; "/storage/x/DCIM" is the tree itself. Returns the first complete
+     * match, or null.
      */
     public static DocumentFile findDocumentFile(String path) {
         List<Uri> persistedUris = getPersistedUris();
@@ -80,10 +81,14 @@ public class StorageWriteChecker {
 
             String folderPath = "/" + folderName + "/";
 
-            if (path.contains(folderPath)) {
-                String postPath = path.split(folderPath)[1];
+            String checkedPath = path + "/";
+            if (checkedPath.contains(folderPath)) {
+                String postPath = checkedPath.substring(checkedPath.indexOf(folderPath) + folderPath.length());
                 String[] splitPostPath = postPath.split("/");
                 for (String pathSection : splitPostPath) {
+                    if (pathSection.isEmpty()) {
+                        continue;
+                    }
                     documentFile = documentFile.findFile(pathSection);
                     if (documentFile == null) {
                         break;
