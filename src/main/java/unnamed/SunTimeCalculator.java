@@ -63,12 +63,12 @@ public class SunTimeCalculator {
         // 86,400,000 ms per day. For example, an hourAngle of 0.25 moves the time 6 hours away
         // from transit.
         double day2Ms = 24 * 60 * 60 * 1000;
-        sunrise = Math.round((Jtransit + hourAngle) * day2Ms) + 946728000000L;
-        sunset = Math.round((Jtransit - hourAngle) * day2Ms) + 946728000000L;
+        sunrise = Math.round((Jtransit - hourAngle) * day2Ms) + 946728000000L;
+        sunset = Math.round((Jtransit + hourAngle) * day2Ms) + 946728000000L;
 
         // Uses the same polarState values as the early returns: 0 only when timeMillis falls
-        // strictly between the computed sunset and sunrise.
-        if (sunset < timeMillis && sunrise > timeMillis) {
+        // strictly between the computed sunrise and sunset.
+        if (sunrise < timeMillis && sunset > timeMillis) {
             polarState = 0;
         } else {
             polarState = 1;
