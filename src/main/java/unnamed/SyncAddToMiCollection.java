@@ -117,7 +117,7 @@ public final class SyncAddToMiCollection implements ChallengeAction {
                     result = SyncResult.ServerError;
                 } else {
                     Logger3.warn("SyncAddToMiCollection", "unexpected response: %d", statusUpdate.getStatusCode());
-                    result = SyncResult.Ok;
+                    result = SyncResult.ServerError;
                 }
             }
         } finally {
