@@ -225,7 +225,7 @@ public class SyncManager
 
 			stats.folders++;
 		}
-		else
+		else if( file.exists() )
 		{
 			stats.files++;
 			stats.byteCount += file.length();
