@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.brirotix.StartupActivity;
 import com.brirotix.gcm.NotificationCallbackBroadcastReceiver;
 import com.brirotix.orbic.R;
@@ -97,7 +99,7 @@ public final class SystemNotificationFactory extends NotificationFactory<android
                 : PendingIntent.FLAG_ONE_SHOT;
 
         // The start screen opens the message's screen, as it does a tapped push that names one.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, nextRequestCode(),
                 StartupActivity.getStartIntent(context).putExtra("screen", message.link), flags);
 
         // Replaces the broadcast content intent set in createBuilder, so tapping opens
@@ -223,7 +225,13 @@ public final class SystemNotificationFactory extends NotificationFactory<android
                 ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_ONE_SHOT;
 
-        return PendingIntent.getBroadcast(context, currentTimeSeconds(), intent, flags);
+        return PendingIntent.getBroadcast(context, nextRequestCode(), intent, flags);
+    }
+
+    private static final AtomicInteger REQUEST_CODES = new AtomicInteger((int) System.currentTimeMillis());
+
+    private static int nextRequestCode() {
+        return REQUEST_CODES.incrementAndGet();
     }
 
     public final int currentTimeSeconds() {

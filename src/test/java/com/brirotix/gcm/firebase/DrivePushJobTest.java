@@ -168,6 +168,7 @@ public class DrivePushJobTest extends JobTestSupport {
         settle();
         assertNotNull(fragment(trips.get().getSupportFragmentManager(), MiDriveChatFragment.class));
         trips.pause().stop().destroy();
+        push("dynamic_link", 0, 0, "midrive"); // an earlier link, which the next one replaces before it is tapped
         push("dynamic_link", 0, 0, "favorites");
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
         opened = shadowOf((android.app.Application) app).getNextStartedActivity();
