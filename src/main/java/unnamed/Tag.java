@@ -230,9 +230,9 @@ public class Tag {
 
     @Override
     public int hashCode() {
-        // The id modulo Integer.MAX_VALUE. For example, 2147483648 gives 1, and negative ids give
-        // negative hashes.
-        return (int) (getIdValue().longValue() % 2147483647L);
+        // All tags share one hash, because tags with different ids can still be equal by name and
+        // coordinates, and such a tag can in turn equal another by id.
+        return 0;
     }
 
     public boolean hasCoordinates() {
