@@ -132,7 +132,7 @@ public enum TagRepository2 {
         public static String escapeLike(String query) {
             // Backslash matches the ESCAPE '\' clause in searchQuery. For example, 50%_off becomes
             // 50\%\_off.
-            return query.replaceAll("_", "\\\\_").replaceAll("%", "\\\\%");
+            return query.replace("\\", "\\\\").replaceAll("_", "\\\\_").replaceAll("%", "\\\\%");
 
         }
 
