@@ -219,10 +219,11 @@ public final class TaskRunner2 {
   }
 
   public void setPaused(boolean paused) {
-    // Executors are toggled only when the count lands on 0 or 1; deeper nesting changes nothing.
+    // Executors are paused when the count rises to 1 and resumed when it falls to 0; deeper nesting
+    // changes nothing.
     int count = pauseCount.addAndGet(paused ? 1 : -1);
 
-    if (count == 0 || count == 1) {
+    if (paused ? count == 1 : count == 0) {
       fastLoader.j(context, paused);
       sampleLoader.j(context, paused);
       Logger5.k("ICRequestManager", paused ? "paused sample executor" : "resumed sample executor");
