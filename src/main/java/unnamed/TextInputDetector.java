@@ -17,22 +17,22 @@ public abstract class TextInputDetector {
             if ((editText.getInputType() & 15) == 3) {
                 return true;
             }
-            if ((editText.getInputType() & 128) != 0) {
+            if ((editText.getInputType() & 4095) == 129) {
                 return true;
             }
-            if ((editText.getInputType() & 16) != 0) {
+            if ((editText.getInputType() & 4095) == 18) {
                 return true;
             }
-            if ((editText.getInputType() & 224) != 0) {
+            if ((editText.getInputType() & 4095) == 225) {
                 return true;
             }
-            if ((editText.getInputType() & 144) != 0) {
+            if ((editText.getInputType() & 4095) == 145) {
                 return true;
             }
-            if ((editText.getInputType() & 32) != 0) {
+            if ((editText.getInputType() & 4095) == 33) {
                 return true;
             }
-            return (editText.getInputType() & 208) != 0;
+            return (editText.getInputType() & 4095) == 209;
         }
 
         return false;
