@@ -177,6 +177,9 @@ public abstract class ThirdPartyImporter extends Notifier2 {
 
     public void onFacebookImportAccepted(LoadResult result) {
         ImportRequest request = (ImportRequest) result.getResponse();
+        if (request == null) {
+            return;
+        }
         long importId = request.importRequestId;
 
         // The tag is the int[]{photoCount, videoCount} set in requestFacebookImport.
