@@ -456,7 +456,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
 
         // translationYBy is relative, which is why translationY is reset to 0 above. Two start()
         // calls let the fade begin at once over 0.5 s, while the slide waits 0.5 s and runs 3 s.
-        textLayout.animate().alpha(1f).setDuration(TEXT_ANIM_FADE_DURATION).start();
+        textLayout.animate().setStartDelay(0).alpha(1f).setDuration(TEXT_ANIM_FADE_DURATION).start();
         textLayout.animate().setStartDelay(TEXT_ANIM_DELAY).translationYBy(-translation).setDuration(TEXT_ANIM_TRANSLATE_DURATION).start();
     }
 
