@@ -324,8 +324,9 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
                 long date = i.date;
                 if(date > maxMillis) continue;
                 utc.setTime(new Date(date));
-                startDate.set(Calendar.YEAR, utc.get(Calendar.YEAR));
-                endDate.set(Calendar.YEAR, utc.get(Calendar.YEAR));
+                // The day moves into the window's years: 5 January goes past a start of 29 December.
+                utc.set(Calendar.YEAR, startDate.get(Calendar.YEAR));
+                if(!utc.after(startDate)) utc.add(Calendar.YEAR, 1);
                 // Both bounds are exclusive, so days exactly 7 days away are not accepted.
                 if((utc.after(startDate)) && (utc.before(endDate))) {
                     dates.add(date);
