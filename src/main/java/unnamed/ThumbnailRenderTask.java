@@ -46,7 +46,9 @@ public class ThumbnailRenderTask extends AsyncTask<Void, Void, Void> {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         marker.releaseThumbnail();
         // Lays the marker out at its current position with its measured size.
-        marker.layout(marker.getLeft(), marker.getTop(), marker.getRight(), marker.getBottom());
+        marker.layout(marker.getLeft(), marker.getTop(),
+                marker.getLeft() + marker.getMeasuredWidth(),
+                marker.getTop() + marker.getMeasuredHeight());
 
         return null;
     }
