@@ -356,12 +356,7 @@ public class TimelineAdapterHelper extends SectionRenderer<MediaListState> {
     }
 
     public final void addGridItem(LayoutState layout, int index, MediaItem2 item) {
-        int span;
-        if (!layout.config.horizontal) {
-            span = index / SPAN_COUNT;
-        } else {
-            span = index % SPAN_COUNT;
-        }
+        int span = index % SPAN_COUNT;
         // The first column opens a new row, which counts toward medrec spacing.
         if (span == 0) {
             rowIndex++;
