@@ -176,10 +176,17 @@ public abstract class TimelineFragment extends TipAwareFragment<MediaListState>
       return;
     }
 
-    // The passed set itself becomes the live set; it is not copied. An empty set, or no state yet,
-    // skips the rebuild.
+    // The passed set itself becomes the live set; it is not copied. Stacks opened before are closed
+    // first. No state yet skips the rebuild.
+    HashSet<Long> previousIds = openedStackIds;
     openedStackIds = newOpenedStackIds;
-    if (!openedStackIds.isEmpty() && state != null) {
+    if (state != null) {
+      for (Long id : previousIds) {
+        SimilarStack stack = state.stacks.get(id.longValue());
+        if (stack != null) {
+          stack.selected = false;
+        }
+      }
       pruneSelection(state);
       setData(state);
     }
