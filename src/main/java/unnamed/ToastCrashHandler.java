@@ -30,9 +30,10 @@ public final class ToastCrashHandler implements UncaughtHandler {
 
     public final String formatThrowable(Throwable t) {
         Throwable cause = ThrowableUtils.unwrap(t);
-        // The root cause must carry at least one stack frame.
-        StackTraceElement firstTraceElement = cause.getStackTrace()[0];
-        String firstTraceLocation = this.formatStackFrame(firstTraceElement);
+        // The root cause may carry no stack frames, e.g. when stack traces are disabled.
+        StackTraceElement[] traceElements = cause.getStackTrace();
+        StackTraceElement firstTraceElement = traceElements.length > 0 ? traceElements[0] : null;
+        String firstTraceLocation = firstTraceElement != null ? this.formatStackFrame(firstTraceElement) : "unknown";
         String message = cause.getMessage();
         // Only messages over 150 chars are cut, at the first newline past index 0 or at 150,
         // whichever is earlier. E.g. 200 chars with a newline at 40 gives 40 chars plus "…".
