@@ -103,7 +103,7 @@ public abstract class TouchScroller {
      * Use {@link #setBoundedPerAxis(boolean, boolean, boolean, boolean)} for finer control.
      */
     public void setBounded(boolean lower, boolean upper) {
-        setBoundedPerAxis(lower, upper, lower, upper);
+        setBoundedPerAxis(lower, lower, upper, upper);
     }
 
     /**
@@ -852,7 +852,7 @@ public abstract class TouchScroller {
         } else {
             // decelerate at maxFling px/s^2 until stopped, shortened to the next snap point
             double deltaX = 0;
-            if (Math.abs(velocityX) > flingThreshold && ((velocityX > 0 && canScrollLeft()) || (velocityX < 0 && canScrollRight()))) {
+            if (Math.abs(velocityX) > flingThreshold && ((velocityX > 0 && canScrollRight()) || (velocityX < 0 && canScrollLeft()))) {
                 double vMax = Math.signum(velocityX) * maxFling;
                 // tAccel is the time in seconds for the speed to fall to zero when slowing at
                 // maxFling px/s², and dAccel is the distance covered meanwhile, v²/(2·maxFling)
@@ -999,6 +999,7 @@ public abstract class TouchScroller {
             verticalAxis.reportedPosition = v;
             onPositionChanged(h, v, userScrolling);
         } else if (!isIdle()) {
+            // Still moving below a whole pixel: the owner redraws, and its computeScroll steps on.
             onSettled();
         }
     }
