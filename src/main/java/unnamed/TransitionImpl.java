@@ -83,7 +83,7 @@ public abstract class TransitionImpl {
      * Always returns false here. The message is logged only when the level-4 check passes.
      */
     public boolean isSeekingSupported() {
-        if (android.util.Log.isLoggable("FragmentManager", android.util.Log.VERBOSE)) {
+        if (android.util.Log.isLoggable("FragmentManager", android.util.Log.INFO)) {
             Log.i("FragmentManager", "Older versions of AndroidX Transition do not support seeking." +
                     " Add dependency on AndroidX Transition 1.5.0 or higher to enable seeking.");
         }
