@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class TypeNullabilityKt {
     public static final TypeQualifiers mergeQualifiers(TypeQualifiers typeQualifiers, Collection<TypeQualifiers> superQualifiers, boolean isCovariant, boolean dropNullable, boolean ignoreNullability) {
@@ -113,7 +114,7 @@ public final class TypeNullabilityKt {
         // In the non-covariant case, a value comes out only if exactly one candidate is left;
         // otherwise the result is null. For example, {NOT_NULL, NULLABLE} gives null.
         if (own != null) {
-            Set set2 = CollectionsKt.toSet((Iterable) SetUtils.minus(set, own));
+            Set set2 = CollectionsKt.toSet((Iterable) SetsKt.plus((Set) set, own));
             if (set2 != null) {
                 set = set2;
             }
