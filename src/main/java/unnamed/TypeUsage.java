@@ -54,9 +54,9 @@ public class TypeUsage {
         h *= 1000003;
         h ^= usage.hashCode();
         h *= 1000003;
-        h ^= bounds.hashCode();
+        h ^= bounds == null ? 0 : bounds.hashCode();
         h *= 1000003;
-        h ^= defaultType.hashCode();
+        h ^= defaultType == null ? 0 : defaultType.hashCode();
         return h;
     }
 
