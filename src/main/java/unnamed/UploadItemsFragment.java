@@ -48,7 +48,7 @@ public abstract class UploadItemsFragment extends SelectionFragment<MediaGroupSt
 
   @Override
   public void onSelectAll() {
-    if (!getPullState()) {
+    if (state != null && state.itemsById != null && !getPullState()) {
       getSelection().addAllItemsFrom(state.itemsById);
     }
   }
