@@ -272,7 +272,7 @@ public class UploadQueueAdapter extends ViewHolderAdapter<UploadQueueAdapter.Vie
             // Any fling in progress is stopped before the drag takes over.
             getListView(handle.getTarget()).setVelocity(0.0f, 0.0f);
             onViewDetached(handle.getTarget());
-            handle.getTarget().animate().alpha(1).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
+            handle.getTarget().animate().alpha(0.75f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
             ValueAnimator animator = getInfo(handle.getTarget()).animateY(0);
             animator.setDuration(300);
             animator.setInterpolator(new DecelerateInterpolator());
@@ -347,7 +347,7 @@ public class UploadQueueAdapter extends ViewHolderAdapter<UploadQueueAdapter.Vie
         @Override
         public void onDragEnd(DragHandle handle) {
             onViewAttached(handle.getTarget());
-            handle.getTarget().animate().alpha(0.75f).setDuration(300).setInterpolator(new AccelerateInterpolator()).start();
+            handle.getTarget().animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator()).start();
         }
     };
 }
