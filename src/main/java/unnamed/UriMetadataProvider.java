@@ -124,7 +124,7 @@ public final class UriMetadataProvider extends MetadataFormatter {
 
         if (!item.hidden && dateAdded != 0) {
             item.hidden = true;
-            item.subtitle = formatDate(new Date(dateAdded));
+            item.subtitle = formatDate(new Date(dateAdded * 1000L));
         }
     }
 
