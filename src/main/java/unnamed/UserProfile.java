@@ -206,6 +206,7 @@ public final class UserProfile {
 				.withCreatedOn(this.createdOn)
 				.withPlanStartedOn(this.planStartedOn)
 				.withReadOnly(this.readOnly)
+				.withUnconfirmed(this.unconfirmed)
 				.withTwoFactor(this.twoFactor)
 				.withBackupTelephoneNumber(this.backupTelephoneNumber);
 	}

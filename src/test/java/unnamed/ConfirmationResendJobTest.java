@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -45,5 +46,21 @@ public class ConfirmationResendJobTest extends JobTestSupport {
 
         assertEquals("We sent a new confirmation message to ann@brirotix.test. Open it and follow its link.",
                 text(dialog, "base_dialog_description"));
+    }
+
+    /** A session restored after its token expired keeps the account unconfirmed, so the bar stays. */
+    @Test
+    public void restoredSessionKeepsTheConfirmationBar() throws Exception {
+        BriroTixServer server = startServer();
+        phone();
+        account(server, "ann@brirotix.test", "abc123");
+        signIn("ann@brirotix.test", "abc123");
+        AuthApiImpl auth = (AuthApiImpl) ServiceLocator.getAccountService();
+        auth.restoreSession(null, auth.getSessionToken());
+        SidebarActivity home = Robolectric.buildActivity(SidebarActivity.class, App.createNavigateIntent(
+                RuntimeEnvironment.getApplication(), SectionRoutes.startRoute(), SidebarActivity.class)).setup().get();
+        settle();
+
+        assertTrue(view(home.getWindow().getDecorView(), "account_confirmation_layout").isShown());
     }
 }
