@@ -731,13 +731,13 @@ public class Utilities {
 		InputStream is = null;
 		try {
 			orientation = getImageOrientation(context, item);
-			int targetWidth = height;
-			int targetHeight = width;
-			// orientation / 90 % 2 is 1 only for 90 and 270. For those, or for a square decode,
-			// width and height are used as given; otherwise they trade places.
-			if (orientation / 90 % 2 == 1 || square) {
-				targetWidth = width;
-				targetHeight = height;
+			int targetWidth = width;
+			int targetHeight = height;
+			// orientation / 90 % 2 is 1 only for 90 and 270. For those, unless the decode is
+			// square, width and height trade places; otherwise they are used as given.
+			if (orientation / 90 % 2 == 1 && !square) {
+				targetWidth = height;
+				targetHeight = width;
 			}
 
 			is = context.getContentResolver().openInputStream(
