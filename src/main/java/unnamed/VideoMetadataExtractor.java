@@ -98,8 +98,8 @@ public final class VideoMetadataExtractor {
       } catch (IllegalArgumentException e) {
       }
 
-      // The date uses the pattern "yyyy MM dd"; a null parse result leaves hasDate false.
-      Date parsedDate = ThreadLocalDateFormat.getInstance("yyyy MM dd").parse(date);
+      // The date uses the pattern "yyyyMMdd'T'HHmmss"; a null parse result leaves hasDate false.
+      Date parsedDate = ThreadLocalDateFormat.getInstance("yyyyMMdd'T'HHmmss").parse(date);
       if (parsedDate != null) {
          builder.setHasDate(true);
          builder.setDate(parsedDate.getTime(), 0);

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.media.FaceDetector;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import com.brirotix.mediaviewer.MediaViewerActivity;
 import com.brirotix.orbic.R;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -86,6 +90,25 @@ public class UploadMetadataTest extends JobTestSupport {
         assertEquals(600, body.get("height").getAsInt());
         assertEquals("2021-05-01", body.get("encodedOn").getAsString().substring(0, 10));
         assertEquals(1, body.getAsJsonArray("faces").size());
+    }
+
+    /** A video's upload carries the recorded date that the phone's retriever gives (20210501T100000.000Z). */
+    @Test
+    public void videoUploadCarriesItsRecordedDate() throws Exception {
+        bindServices();
+        File video = new File(app.getFilesDir(), "clip.mp4");
+        new FileOutputStream(video).close();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)),
+                MediaMetadataRetriever.METADATA_KEY_DATE, "20210501T100000.000Z");
+
+        MediaSyncUploader uploader = new MediaSyncUploader();
+        uploader.metadataExtractor = new DecoderClient(app);
+        JsonObject body = new JsonObject();
+        CompletableFuture<Void> done = CompletableFuture.runAsync(() -> uploader.addFileMetadata(body, video, 2));
+        await(done::isDone);
+        done.get();
+
+        assertEquals("2021-05-01T10:00:00.000Z", body.get("encodedOn").getAsString());
     }
 
     /**
