@@ -49,7 +49,7 @@ public class ViewMotionState implements Comparable<ViewMotionState> {
         easingType = motion.mPathMotionArc;
         pathRotate = motion.mPathRotate;
         transitionType = motion.mDrawPath;
-        alpha = constraints.propertySet.mProgress;
+        progress = constraints.propertySet.mProgress;
 
         // Attributes whose type is STRING_TYPE are skipped, so customAttributes holds only the
         // other types.
