@@ -599,6 +599,6 @@ public final class ViewNode extends TypedItem2 {
 		// A null text prints as the word null.
 		StringBuilder builder = (new StringBuilder()).append('[');
 		builder = builder.append(this.viewClassName).append(' ');
-		return builder.append(this.text).append("] [xy=").append(this.x).append(',').append(this.y).append(']').append(" [wh=").append(this.width).append('}').append('x').append(this.height).append(']').toString();
+		return builder.append(this.text).append("] [xy=").append(this.x).append(',').append(this.y).append(']').append(" [wh=").append(this.width).append('x').append(this.height).append(']').toString();
 	}
 }
