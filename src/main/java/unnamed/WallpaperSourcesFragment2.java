@@ -17,7 +17,8 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
     public final CompositeDisposable subscriptions = new CompositeDisposable();
     public RequestScheduler wallpaperManager = RequestScheduler.getInstance();
     /**
-     * Persisted through the instance-state bundle and restored in onViewStateRestored.
+     * Persisted through the instance-state bundle and restored in onCreate, before onViewCreated
+     * reads it.
      */
     public boolean justLaunched = true;
     public SelectionController2<MediaItem2> individualSources = new SelectionController2<>();
@@ -131,6 +132,9 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            justLaunched = savedInstanceState.getBoolean("justLaunched");
+        }
         previewManager = new WallpaperPreferences(getContext());
         wallpaperHelper = getAppCache().getCloudAvailabilityChecker();
         checkActivityState();
@@ -154,6 +158,7 @@ public class WallpaperSourcesFragment2 extends BriroTixFragment {
         // only if a selection changed.
         wallpaperManager.removeByTag(this);
         if (selectionChanged) {
+            selectionChanged = false;
             WallpaperAnalytics.getChangeWallpaperSourcesEvent()
                     .transform(midriveSources.isSelectionAvailable())
                     .configure(collectionSources.isSelectionAvailable())
