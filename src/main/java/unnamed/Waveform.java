@@ -33,6 +33,7 @@ public class Waveform {
         // added.
         integral = new double[length];
         System.arraycopy(positions, index, positions, index + 1, length - index - 1);
+        System.arraycopy(values, index, values, index + 1, length - index - 1);
         positions[index] = x;
 
         values[index] = y;
@@ -49,7 +50,7 @@ public class Waveform {
         }
         int index = Arrays.binarySearch(positions, x);
         if (index > 0) {
-            return 0;
+            return values[index];
         }
         if (index != 0) {
             // After this, index-1 is the first position above x and index-2 the one below.
@@ -76,7 +77,7 @@ public class Waveform {
         }
         int index = Arrays.binarySearch(positions, x);
         if (index > 0) {
-            return 1;
+            return integral[index];
         }
         if (index != 0) {
             index = -index;
