@@ -15,7 +15,7 @@ public class ClearUploadsCommand {
     public void execute(Context context) {
         ArrayList<Long> ids = new ArrayList<>();
         try (Cursor cursor = new QueryBuilder(context, MediaItemQueries.mediaItemsUri())
-                .where(FileIdColumn.STATUS.hasMaskedFlags(2, 1)).columns(FileIdColumn.ID).cursor()) {
+                .where(FileIdColumn.STATE.hasMaskedFlags(2, 1)).columns(FileIdColumn.ID).cursor()) {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getLong(0));
             }

@@ -12,9 +12,9 @@ public final class CopyMediaItemSchema {
     public static final Column sourceMediaItemIdColumn = tableDefinition.addNotNullInteger("source_media_item_id");
     public static final Column destinationMediaItemIdColumn = tableDefinition.addInteger("destination_media_item_id");
     /**
-     * References FileIdColumn.idColumn; deleting the referenced row sets this column to null.
+     * References FileIdColumn.ID; deleting the referenced row sets this column to null.
      */
-    public static final Column collectionIdColumn = tableDefinition.addInteger("collection_id", FileIdColumn.idColumn, ReferenceAction.SET_NULL);
+    public static final Column collectionIdColumn = tableDefinition.addInteger("collection_id", FileIdColumn.ID, ReferenceAction.SET_NULL);
     public static final Column favoriteColumn = tableDefinition.addNotNullInteger("favorite");
     public static final TableSchema schema = tableDefinition.build();
 
@@ -26,7 +26,7 @@ public final class CopyMediaItemSchema {
      * Joins FileIdColumn's table where its id equals the given column.
      */
     public static SqlJoin byColumn(Column column) {
-        return new SqlJoin(FileIdColumn.getTable(), FileIdColumn.idColumn.equal(column));
+        return new SqlJoin(FileIdColumn.getTable(), FileIdColumn.ID.equal(column));
     }
 
     public static TableSchema table() {

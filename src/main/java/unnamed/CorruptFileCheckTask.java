@@ -20,8 +20,8 @@ public final class CorruptFileCheckTask implements ChallengeAction {
     public static void markCorruptNotified(List<Long> id, SQLiteDatabase db, SyncContext syncContext) {
         FileIdColumn.getTable()
             .update(db)
-            .set(new EntryBuilder().putLong(FileIdColumn.corruptFlag, 0L))
-            .where(FileIdColumn.id.in(id))
+            .set(new EntryBuilder().putLong(FileIdColumn.CORRUPT, 0L))
+            .where(FileIdColumn.ID.in(id))
             .execute();
     }
 
@@ -77,12 +77,12 @@ public final class CorruptFileCheckTask implements ChallengeAction {
      */
     private boolean loadCorruptFiles(TaskContext taskContext) {
         corruptFiles = FileIdColumn.select(taskContext.getDatabase())
-            .where(FileIdColumn.cloudId.isNotNull()
-                .and(FileIdColumn.state.equal(-1L))
-                .and(FileIdColumn.corruptFlag.isNotZero())
-                .and(FileIdColumn.localPath.isNull().or(FileIdColumn.md5.isNotNull())))
+            .where(FileIdColumn.CLOUD_ID.isNotNull()
+                .and(FileIdColumn.STATE.equal(-1L))
+                .and(FileIdColumn.CORRUPT.isNotZero())
+                .and(FileIdColumn.LOCAL_FILE_PATH.isNull().or(FileIdColumn.FILE_HASH.isNotNull())))
             .limit(100)
-            .queryAs(new MediaItemRecord2(FileIdColumn.id, FileIdColumn.cloudId, FileIdColumn.localPath, FileIdColumn.md5, FileIdColumn.byteCount))
+            .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID, FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.FILE_HASH, FileIdColumn.FILE_SIZE))
             .map(MediaItemRecord3::new)
             .toList()
             .blockingGet()

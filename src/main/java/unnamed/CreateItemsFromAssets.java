@@ -36,13 +36,13 @@ public final class CreateItemsFromAssets implements ChallengeAction {
                 InsertBuilder stmt = FileIdColumn.getSchema().newQuery(db)
                     .orIgnore();
                 StatementBinder insert = stmt.setValues(new EntryBuilder()
-                        .addAll(new Column[]{FileIdColumn.typeColumn, FileIdColumn.pathColumn}))
+                        .addAll(new Column[]{FileIdColumn.MEDIA_TYPE, FileIdColumn.LOCAL_FILE_PATH}))
                     .prepare();
 
-                insert.bindLong(FileIdColumn.typeColumn.getBindIndex(), 3072L);
+                insert.bindLong(FileIdColumn.MEDIA_TYPE.getBindIndex(), 3072L);
                 // For example, folder "wallpapers" and name "a.jpg" give "wallpapers/a.jpg".
                 String newPath = assetPath.getPath() + "/" + path;
-                insert.bindString(FileIdColumn.pathColumn.getBindIndex(), newPath);
+                insert.bindString(FileIdColumn.LOCAL_FILE_PATH.getBindIndex(), newPath);
                 insert.execute();
 
                 Logger5.info("CreateItemsFromAssets", "Created media item for asset %s", path);

@@ -76,8 +76,8 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             // mediaItemsToRemoveFromFolders as mediaItemsToDeleteInPermanent and deleteEverywhere
             // as allowInPermanent.
             FileIdColumn.query(context.getDatabase())
-                    .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.FLAGS.hasAnyFlag(10)))
-                    .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.OWNER_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
+                    .where(FileIdColumn.ID.in(settings.getMediaItemIds()).and(FileIdColumn.STATE.hasAnyFlag(10)))
+                    .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.OWNER_ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.STATE))
                     .forEach(item -> processItem(isDeleteLocalChecked, deviceItems, isDeleteCloudChecked, cloudItems, cloudOnly, mediaItemsToDeleteLater, localOnly, mediaItemsToDeleteDeviceLater, mediaItemsToRemoveFromFolders, flags, 10, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, keys, item));
         } else if (hasFolder) {
             // The folder path fills only mediaItemsToDeleteInCloud and mediaItemIds, so
@@ -85,7 +85,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
             QueryOrder.query(context.getDatabase())
                     .join(DeviceFolderItemTable.mediaJoinSource())
                     .where(QueryOrder.FOLDER_ID.equal(settings.getFolderId()))
-                    .select(new MediaItemRecord2(FileIdColumn.MEDIA_ITEM_ID, FileIdColumn.OWNER_ID, FileIdColumn.TYPE, FileIdColumn.FLAGS))
+                    .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.OWNER_ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.STATE))
                     .forEach(item -> collectDeletable(localOnly, cloudOnly, deleteEverywhere, mediaItemsToDeleteInCloud, mediaItemIds, item));
         }
 
@@ -279,7 +279,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         if (settings.isMarkAsPermanentlyDeleted()) {
             Logger3.info(TAG, "Updated " + FileIdColumn.table().update(db)
                     .set(new EntryBuilder().put(FileIdColumn.SYNC_FLAGS, FileIdColumn.SYNC_FLAGS.bitOr(128)))
-                    .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()).and(FileIdColumn.CLOUD_ID.isNotNull()))
+                    .where(FileIdColumn.ID.in(settings.getMediaItemIds()).and(FileIdColumn.CLOUD_ID.isNotNull()))
                     .execute() + " items to permanently delete later.");
             syncContext.markDirty(FactoryRegistry.factory19);
         }
@@ -288,7 +288,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         if (settings.isShouldKeepInRecentlyDeleted() && isDeleteLocalChecked) {
             FileIdColumn.table().update(db)
                     .set(new EntryBuilder().putLong(FileIdColumn.DELETED_ON, System.currentTimeMillis()))
-                    .where(FileIdColumn.MEDIA_ITEM_ID.in(settings.getMediaItemIds()))
+                    .where(FileIdColumn.ID.in(settings.getMediaItemIds()))
                     .execute();
             MediaItemMergeHelper.addMediaItemFlags(db, syncContext, mediaItemIds, 65536, flagsToSet);
         } else {
@@ -301,8 +301,8 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // and for every folder delete.
         if (isBothDeleteChecked || hasFolder) {
             FileIdColumn.table().update(db)
-                    .set(new EntryBuilder().putLong(FileIdColumn.DELETE_LATER, 1L))
-                    .where(FileIdColumn.MEDIA_ITEM_ID.in(mediaItemIds).and(FileIdColumn.FLAGS.hasMaskedFlags(0, 10)))
+                    .set(new EntryBuilder().putLong(FileIdColumn.DELETED, 1L))
+                    .where(FileIdColumn.ID.in(mediaItemIds).and(FileIdColumn.STATE.hasMaskedFlags(0, 10)))
                     .execute();
         }
     }

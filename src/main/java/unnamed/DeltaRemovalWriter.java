@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public final class DeltaRemovalWriter {
     public void flushChanges(SQLiteDatabase db, SyncContext ctx) {
-        int removeCount = FileIdColumn.mediaItemsTable().newDeleter(db).where(FileIdColumn.flagsColumn.hasMaskedFlags(0, 1029 | 0x10000)).execute();
+        int removeCount = FileIdColumn.mediaItemsTable().newDeleter(db).where(FileIdColumn.STATE.hasMaskedFlags(0, 1029 | 0x10000)).execute();
         if (removeCount != 0) {
             Logger5.log("DeltaRemovalWriter", "removed garbage count=%s", removeCount);
             ctx.addUri(MediaItemQueries.defaultUri());

@@ -25,7 +25,7 @@ public final class DeltaSyncStep {
         if (ids.isEmpty()) {
             return;
         }
-        FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.hasSyncInfo, 1L)).where(FileIdColumn.mediaItemId.in(ids)).execute();
+        FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.SYNC_INFO, 1L)).where(FileIdColumn.ID.in(ids)).execute();
         syncContext.markDirty(FactoryRegistry.syncInfoChange);
     }
 }

@@ -69,7 +69,7 @@ public class DeviceFolderItemsFragment extends BaseMediaItemsFragment implements
             return super.getDefaultSize();
         }
         Long bytes = new QueryBuilder(getContext(), ProviderContract.DeviceFoldersContract.buildItemsUri(getFolderId()))
-                .where(FileIdColumn.FLAGS_COLUMN.hasMaskedFlags(8, 8192)).queryLong(SqlExpression.sum(FileIdColumn.FILE_SIZE));
+                .where(FileIdColumn.STATE.hasMaskedFlags(8, 8192)).queryLong(SqlExpression.sum(FileIdColumn.FILE_SIZE));
         return bytes != null ? bytes : 0;
     }
 

@@ -104,10 +104,10 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         getContext(),
         ProviderContract.DeviceFoldersContract.COUNTERS_URI
     ).where(
-        FileIdColumn.flagsColumn
+        FileIdColumn.STATE
             .hasNoFlags(8192)
             .and(
-                FileIdColumn.flagsColumn.hasNoFlags(65536)
+                FileIdColumn.STATE.hasNoFlags(65536)
             )
     ).groupBy(QueryOrder.groupColumn);
 
@@ -119,8 +119,8 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         countCase(8, 4),
         countCase(8, 0),
         countCase(2, 0),
-        sumCase(FileIdColumn.sizeColumn, 8, 0),
-        sumCase(FileIdColumn.sizeColumn, 2, 0)
+        sumCase(FileIdColumn.FILE_SIZE, 8, 0),
+        sumCase(FileIdColumn.FILE_SIZE, 2, 0)
     ).reduce(
         new LongSparseArray<MediaFolderInfo>(),
         (res, counters) -> putFolderInfo(res, counters)
@@ -149,17 +149,17 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
       List<MediaItem2> items = new QueryBuilder(getContext(), folderUri)
           .distinct()
           .where(
-              FileIdColumn.flagsColumn
+              FileIdColumn.STATE
                   .hasFlags(8)
                   .and(
-                      FileIdColumn.flagsColumn
+                      FileIdColumn.STATE
                           .hasNoFlags(8192)
                   ).and(
-                      FileIdColumn.flagsColumn
+                      FileIdColumn.STATE
                           .hasNoFlags(65536)
                   )
           )
-          .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).descending())
+          .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON).descending())
           .select(new MediaItemRecord2(SortCriteria.of(QueryOrder.idColumn, MediaItem2.COLUMNS)))
           .map(record -> createItem(record))
           .toList()
@@ -192,8 +192,8 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
     Long localContentSize = new QueryBuilder(
         getContext(),
         MediaItemQueries.mediaItemsUri()
-    ).where(FileIdColumn.flagsColumn.hasFlags(15))
-        .queryLong(SqlExpression.sum(FileIdColumn.sizeColumn));
+    ).where(FileIdColumn.STATE.hasFlags(15))
+        .queryLong(SqlExpression.sum(FileIdColumn.FILE_SIZE));
 
     // SUM over no matching rows yields null, reported as 0.
     return localContentSize == null ? 0 : localContentSize;
@@ -206,7 +206,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
    * and SUM skip.
    */
   public final SqlExpression buildAggregate(String aggregateFunction, String aggregateArgs, int markFlag, int missFlag) {
-    String flagsExpression = FileIdColumn.flagsColumn.getName() + "&" + (missFlag | markFlag);
+    String flagsExpression = FileIdColumn.STATE.getName() + "&" + (missFlag | markFlag);
 
     return SqlExpression.functionCall(
         aggregateFunction
@@ -352,17 +352,17 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
         getContext(),
         MediaItemQueries.mediaItemsUri()
     ).where(
-        FileIdColumn.flagsColumn
+        FileIdColumn.STATE
             .hasFlags(8)
             .and(
-                FileIdColumn.mediaType.equal(1L)
-                    .or(FileIdColumn.mediaType.equal(2L))
-                    .or(FileIdColumn.mediaType.equal(4L))
-                    .or(FileIdColumn.mediaType.equal(0L))
-                    .or(FileIdColumn.mediaType.equal(8L))
+                FileIdColumn.MEDIA_TYPE.equal(1L)
+                    .or(FileIdColumn.MEDIA_TYPE.equal(2L))
+                    .or(FileIdColumn.MEDIA_TYPE.equal(4L))
+                    .or(FileIdColumn.MEDIA_TYPE.equal(0L))
+                    .or(FileIdColumn.MEDIA_TYPE.equal(8L))
             )
     ).distinct()
-        .select(new MediaItemRecord2(FileIdColumn.mediaType, FileIdColumn.sizeColumn, FileIdColumn.ID))
+        .select(new MediaItemRecord2(FileIdColumn.MEDIA_TYPE, FileIdColumn.FILE_SIZE, FileIdColumn.ID))
         .map(MediaItem2::new)
         .reduce(new MediaCounts(), (res, item) -> accumulate(res, item))
         .blockingGet();

@@ -55,7 +55,7 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
         // Only the first matching row is used; with no match the result is null rather than an
         // exception.
         return new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(FileIdColumn.LOCAL_ID.equal(id))
+                .where(FileIdColumn.LOCAL_ITEM_ID.equal(id))
                 .select(new MediaItemRecord2(FileIdColumn.PROJECTION))
                 .map(MediaItemRecord2::getId)
                 .firstOrDefault(null);

@@ -25,7 +25,7 @@ public final class FailureCheck implements SyncOperation<FailureCheck> {
     @Override
     public FailureCheck execute(SQLiteDatabase db, SyncContext syncContext) {
         String[] args = {String.valueOf(mediaItemId)};
-        String counter = FileIdColumn.RETRY_COUNT.getColumnName();
+        String counter = FileIdColumn.UPLOAD_ERROR_COUNTER.getColumnName();
         int failures;
         try (Cursor cursor = db.query("media_items", new String[]{counter}, "media_item_id=?", args, null, null, null)) {
             if (!cursor.moveToNext()) {
@@ -35,7 +35,7 @@ public final class FailureCheck implements SyncOperation<FailureCheck> {
         }
         ContentValues values = new ContentValues();
         values.put(counter, failures + 1);
-        values.put(FileIdColumn.RETRY_TIME.getColumnName(), System.currentTimeMillis());
+        values.put(FileIdColumn.UPLOAD_FAILED_AT.getColumnName(), System.currentTimeMillis());
         db.update("media_items", values, "media_item_id=?", args);
         syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);
         set = forced || failures == 0;

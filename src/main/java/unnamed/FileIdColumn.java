@@ -6,9 +6,8 @@ import java.util.Collection;
 
 /**
  * The media_items table. The columns come from the table's create statement in UpgradeV5 and the
- * upgrades after it, then those that later code reads. Callers name one column in several forms;
- * each form below points at the same column. Static fields initialize in textual order, so every
- * column stands above SCHEMA.
+ * upgrades after it, then those that later code reads, each under one name. Static fields
+ * initialize in textual order, so every column stands above SCHEMA.
  */
 public final class FileIdColumn {
 
@@ -121,164 +120,9 @@ public final class FileIdColumn {
 
     public static final TableSchema SCHEMA = TABLE.build();
 
-    public static final Column id = ID;
-    public static final Column idColumn = ID;
-    public static final Column MEDIA_ID = STATE; // index 14 of MediaItem2's PROJECTION, FULL_PROJECTION and the others, read as the state
-    public static final Column MEDIA_ITEM_ID = ID;
-    public static final Column mediaItemId = ID;
-    public static final Column FILE_ID = CLOUD_ID; // the server's fileId: a sorted list's, This Day's and a drive cover's items
-    public static final Column fileId = ID;
-    public static final Column columnId = CLOUD_ID; // MarkSyncedMediaItemsTask: the server's file ids that a duplicate check found
-    public static final Column entryId = ID;
-    public static final Column fileIdExpression = ID;
-    public static final Column MEDIA_ITEM = ID;
-    public static final Column cloudId = CLOUD_ID;
-    public static final Column cloudIdColumn = CLOUD_ID;
-    public static final Column MEDIA_CLOUD_ID = CLOUD_ID;
-    public static final Column REMOTE_ID = CLOUD_ID;
-    public static final Column SERVER_ID = CLOUD_ID;
-    public static final Column SYNC_ID = CLOUD_ID;
-    public static final Column state = STATE;
-    public static final Column stateColumn = STATE;
-    public static final Column PENDING_STATE = DESIRED_STATE;
-    public static final Column UPLOAD_STATE = DESIRED_STATE;
-    public static final Column MEDIA_TRANSFER_STATE = SUB_TYPE; // index 16 of MediaItem2.COLUMNS, the item's sequence number: its subtype (MPO 4, sphere 1)
-    public static final Column STATUS = STATE;
-    public static final Column status = SYNC_INFO; // LibrarySyncer: 4, an upload cancelled (MediaItemMergeHelper.resetItemsState)
-    public static final Column statusColumn = DESIRED_STATE;
-    public static final Column SYNC_STATUS = DESIRED_STATE;
-    public static final Column FLAGS = STATE;
-    public static final Column flags = STATE;
-    public static final Column flagsColumn = STATE;
-    public static final Column FLAGS_COLUMN = STATE;
-    public static final Column syncInfoColumn = SYNC_INFO;
-    public static final Column ATTRIBUTES = SYNC_INFO;
-    public static final Column fileColumn = STATE; // SyncAddToMiCollection: bit 2, wanted in the cloud
-    public static final Column cloudCopyColumn = LOCAL_FILE_PATH;
-    public static final Column localCopyColumn = STATE;
-    public static final Column MEDIA_OWNER_ID = OWNER_ID;
-    public static final Column USER_ID = OWNER_ID;
-    public static final Column USER = OWNER_ID;
-    public static final Column ACCOUNT_ID = OWNER_ID;
-    public static final Column columnOwner = LOCAL_ITEM_ID; // MarkSyncedMediaItemsTask: compared with the upload's MediaStore id
-    public static final Column mediaType = MEDIA_TYPE;
-    public static final Column TYPE = MEDIA_TYPE;
-    public static final Column typeColumn = MEDIA_TYPE;
-    public static final Column FILE_TYPE = MEDIA_TYPE;
-    public static final Column KIND = MEDIA_TYPE;
-    public static final Column SECTION_TYPE = MEDIA_TYPE;
-    public static final Column FORMAT = MEDIA_TYPE;
-    public static final Column MEDIA_IS_LOADED = IS_LOADED;
-    public static final Column LOCAL_ID = LOCAL_ITEM_ID;
-    public static final Column MEDIA_STORE_ID = LOCAL_ITEM_ID;
     /** The id of the user's own copy of the item (an item of the user's with its hash, as a kept item's copy has), -1 while none: not kept yet. */
     public static final Column copyIdColumn = new Column(SqlExpression.rawSql("coalesce((select c.media_item_id from media_items c where c.media_item_owner_id = -1 and c.media_item_file_hash = "
             + FILE_HASH.getQualifiedName() + "), -1)"));
-    public static final Column ROW = OWNER_ID;
-    public static final Column GROUP_ID = OWNER_ID;
-    public static final Column COLOR_SPACE = SUB_TYPE;
-    public static final Column hasSyncInfo = SYNC_INFO;
-    public static final Column NAME = FILE_NAME;
-    public static final Column DISPLAY_NAME = FILE_NAME;
-    public static final Column displayName = FILE_NAME;
-    public static final Column MEDIA_FILE_NAME = FILE_NAME;
-    public static final Column SIZE = FILE_SIZE;
-    public static final Column sizeColumn = FILE_SIZE;
-    public static final Column SIZE_BYTES = FILE_SIZE;
-    public static final Column byteCount = FILE_SIZE;
-    public static final Column MICSIZE = FILE_SIZE;
-    public static final Column MIDRIVE_SIZE = FILE_SIZE;
-    public static final Column ENCODED_SIZE = FILE_SIZE;
-    public static final Column HASH = FILE_HASH;
-    public static final Column md5 = FILE_HASH;
-    public static final Column CHECKSUM = FILE_HASH;
-    public static final Column CONTENT_HASH = FILE_HASH;
-    public static final Column MIDRIVE_HASH = FILE_HASH;
-    public static final Column PATH = LOCAL_FILE_PATH;
-    public static final Column pathColumn = LOCAL_FILE_PATH;
-    public static final Column LOCAL_PATH = LOCAL_FILE_PATH;
-    public static final Column localPath = LOCAL_FILE_PATH;
-    public static final Column FILE_PATH = LOCAL_FILE_PATH;
-    public static final Column DATA = LOCAL_FILE_PATH;
-    public static final Column FOLDER_PATH = LOCAL_FILE_PATH;
-    public static final Column MEDIA_CAPTION = CAPTION;
-    public static final Column DESCRIPTION = CAPTION;
-    public static final Column NOTE = CAPTION;
-    public static final Column SUBJECT = CAPTION;
-    public static final Column detailsColumn = CAPTION;
-    public static final Column MEDIA_ENCODED_ON = ENCODED_ON;
-    public static final Column CREATED_ON = ENCODED_ON;
-    public static final Column CREATED_DATE = ENCODED_ON;
-    public static final Column CREATED_TIME = ENCODED_ON;
-    public static final Column DATE_ADDED = ENCODED_ON;
-    public static final Column SORT_COLUMN = ENCODED_ON;
-    public static final Column UPLOADED_TIME = UPLOADED_ON;
-    public static final Column cloudSyncTimeColumn = UPLOADED_ON;
-    public static final Column cloudCopyTimeColumn = LOCAL_ITEM_ID;
-    public static final Column width = WIDTH;
-    public static final Column MEDIA_WIDTH = WIDTH;
-    public static final Column height = HEIGHT;
-    public static final Column MEDIA_HEIGHT = HEIGHT;
-    public static final Column THUMBNAIL_PATH = THUMBNAIL_MEDIUM_URL;
-    public static final Column PREVIEW_PATH = THUMBNAIL_MEDIUM_URL;
-    public static final Column MEDIA_STREAMABLE_STATUS = STREAMABLE_STATUS;
-    public static final Column TRANSCODED_URL = ADAPTIVE_HLS_STREAM_URL;
-    public static final Column CANONICAL_URL = ADAPTIVE_HLS_STREAM_URL;
-    public static final Column SEGMENT = MEDIA_TYPE; // UploadNotificationService counts the queue by it: 1 photos, 2 videos
-    public static final Column SEGMENTED_PROGRESS = SEGMENTED_UPLOAD_PROGRESS;
-    public static final Column BYTES_UPLOADED = SEGMENTED_UPLOAD_PROGRESS;
-    public static final Column UPLOADED_SIZE = SEGMENTED_UPLOAD_PROGRESS;
-    public static final Column RETRY_COUNT = UPLOAD_ERROR_COUNTER;
-    public static final Column RETRY_TIME = UPLOAD_FAILED_AT;
-    public static final Column MEDIA_DURATION = DURATION;
-    public static final Column CAMERA_MAKE = CAMERA_MANUFACTURER;
-    public static final Column EXPOSURE_TIME = CAMERA_EXP_TIME;
-    public static final Column APERTURE = CAMERA_F_NUMBER;
-    public static final Column ISO = CAMERA_ISO;
-    public static final Column ISO_SPEED = CAMERA_ISO;
-    public static final Column FOCAL_LENGTH = CAMERA_FOCAL_LENGTH;
-    public static final Column FLASH = CAMERA_FLASH;
-    public static final Column ORIENTATION = CAMERA_ORIENTATION;
-    public static final Column ROTATION = CAMERA_ORIENTATION;
-    public static final Column METERING_MODE = CAMERA_METERING_MODE;
-    public static final Column PARENT_FOLDER_ID = PARENT_ID;
-    public static final Column FOLDER_COLUMN = MEDIA_TYPE; // LocalFolderLoader filters by the picker's type (1 photos) on it
-    public static final Column BUCKET_ID = PARENT_ID;
-    public static final Column DELETED_FLAG = DELETED;
-    public static final Column REMOVED = DELETED;
-    public static final Column TRASH = DELETED;
-    public static final Column TRASHED = DELETED;
-    public static final Column DELETE_LATER = DELETED;
-    public static final Column DATE_DELETED = DELETED_ON;
-    public static final Column MODIFIED_DATE = MODIFIED_ON;
-    public static final Column MODIFIED_TIME = MODIFIED_ON;
-    public static final Column LAST_MODIFIED = MODIFIED_ON;
-    public static final Column dateModified = MODIFIED_ON;
-    public static final Column updatedOnColumn = MODIFIED_ON;
-    public static final Column localCopyTimeColumn = MODIFIED_ON;
-    /** The capture time: media_items keeps one, the encoded-on time (UpgradeV18 merges the local items' into it). */
-    public static final Column TAKEN_ON = ENCODED_ON;
-    public static final Column TAKEN_DATE = TAKEN_ON;
-    public static final Column TAKEN_TIME = TAKEN_ON;
-    public static final Column DATE_TAKEN = TAKEN_ON;
-    public static final Column DATE = TAKEN_ON;
-    public static final Column TIMESTAMP = TAKEN_ON;
-    public static final Column LOCATION = ADDRESS;
-    public static final Column PLACE_NAME = ADDRESS;
-    public static final Column ALBUM_NAME = ALBUM;
-    public static final Column MEDIA_REVISION = VERSION;
-    public static final Column cloudVersionColumn = VERSION;
-    public static final Column MEDIA_EXTRA = STATE; // index 14 of MediaItem2.COLUMNS, read as the state
-    public static final Column cloudMetadataColumnA = EXTRA;
-    public static final Column cloudMetadataColumnB = EXTRA;
-    public static final Column cloudMetadataColumnC = EXTRA;
-    public static final Column corruptFlag = CORRUPT;
-
-    /**
-     * The first column of MediaItem2.COLUMNS: the media item's own id, as MediaItem2.PROJECTION reads it
-     * (loaders that read through device_folder_items prepend their row id themselves).
-     */
-    public static final Column DEVICE_FOLDER_ITEM_ID = ID;
 
     /**
      * A result column that is always null, keeping the place of a value the query does not read.

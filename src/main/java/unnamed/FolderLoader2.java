@@ -238,7 +238,7 @@ public final class FolderLoader2 extends AsyncItemLoader<ItemWindow> {
     public final void loadBuckets(ItemWindow data) {
         LongSparseMap<Integer> typesPresent = new LongSparseMap<>();
         LongSparseMap<Integer> typesMissing = new LongSparseMap<>();
-        SqlExpression filter = FileIdColumn.FLAGS.bitAnd(8L);
+        SqlExpression filter = FileIdColumn.STATE.bitAnd(8L);
         // A bucketId of 0 means no bucket filter.
         if (bucketId != 0)
             filter = filter.and(FileIdColumn.MEDIA_TYPE.bitAnd(bucketId));

@@ -218,7 +218,7 @@ public class IntentItemLoader extends ProviderLoader {
             Logger5.info(TAG, "uri=%s filePath=%s", uri, filePath);
 
             if (filePath != null) {
-                Long fileId = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI).where(FileIdColumn.PATH.equal(filePath))
+                Long fileId = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI).where(FileIdColumn.LOCAL_FILE_PATH.equal(filePath))
                         .queryLong(FileIdColumn.ID);
 
                 if (fileId != null) {
@@ -300,7 +300,7 @@ public class IntentItemLoader extends ProviderLoader {
                 .from(this.syncManager.getSecondaryReadDatabase())
                 .prepare()
                 .with(new EntryBuilder()
-                        .putString(FileIdColumn.DISPLAY_NAME, fileName)
+                        .putString(FileIdColumn.FILE_NAME, fileName)
                         .putLong(FileIdColumn.ID, 131084L))
                 .executeForId();
         return _id;

@@ -36,7 +36,7 @@ public class ItemLoader2 {
 
     public final Single<? extends List<MediaSourceRequest>> loadFile(final long fileId) {
         return new QueryBuilder(context, MediaItemQueries.mediaItemUri(fileId))
-                .withProjection(new BaseQuery<>(new Column[]{FileIdColumn.LOCAL_PATH, FileIdColumn.FILE_ID, FileIdColumn.TRANSCODED_URL, FileIdColumn.CANONICAL_URL, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.SIZE}))
+                .withProjection(new BaseQuery<>(new Column[]{FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.CLOUD_ID, FileIdColumn.ADAPTIVE_HLS_STREAM_URL, FileIdColumn.ADAPTIVE_HLS_STREAM_URL, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.FILE_SIZE}))
                 .flatMap(record -> buildFileItems(fileId, record))
                 .I();
     }
@@ -63,8 +63,8 @@ public class ItemLoader2 {
         List<MediaSourceRequest> items = new ArrayList<>();
 
         // local copy first, if there is one
-        String fileUrl = record.getString(FileIdColumn.LOCAL_PATH);
-        Long sessionId = record.getNullableLong(FileIdColumn.FILE_ID);
+        String fileUrl = record.getString(FileIdColumn.LOCAL_FILE_PATH);
+        Long sessionId = record.getNullableLong(FileIdColumn.CLOUD_ID);
 
         if (!StringUtils.isEmpty(fileUrl) || isCached(sessionId)) {
             Uri sourceUri = MediaItemQueries.buildFileUri(fileId);
@@ -81,7 +81,7 @@ public class ItemLoader2 {
             sizeBuilder.setHeight(dim2);
         }
 
-        long size = record.getLong(FileIdColumn.SIZE);
+        long size = record.getLong(FileIdColumn.FILE_SIZE);
         if (size > 0) {
             sizeBuilder.setHasSize(true);
             sizeBuilder.setSize(size);
@@ -90,10 +90,10 @@ public class ItemLoader2 {
         ImageSize originalSize = sizeBuilder.build();
 
         // then the transcoded version
-        String uri = record.getString(FileIdColumn.TRANSCODED_URL);
+        String uri = record.getString(FileIdColumn.ADAPTIVE_HLS_STREAM_URL);
         if (StringUtils.isEmpty(uri)) {
             // fall back to the canonical url
-            uri = record.getString(FileIdColumn.CANONICAL_URL);
+            uri = record.getString(FileIdColumn.ADAPTIVE_HLS_STREAM_URL);
         }
 
         if (!StringUtils.isEmpty(uri)) {

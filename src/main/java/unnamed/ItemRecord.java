@@ -44,15 +44,15 @@ public interface ItemRecord extends Identifiable {
     }
 
     default Long getServerId() {
-        return (Long) getValue(FileIdColumn.SERVER_ID);
+        return (Long) getValue(FileIdColumn.CLOUD_ID);
     }
 
     default Long getParentFolderId() {
-        return (Long) getValue(FileIdColumn.PARENT_FOLDER_ID);
+        return (Long) getValue(FileIdColumn.PARENT_ID);
     }
 
     default String getChecksum() {
-        return (String) getValue(FileIdColumn.CHECKSUM);
+        return (String) getValue(FileIdColumn.FILE_HASH);
     }
 
     default String getExtension() {
@@ -68,11 +68,11 @@ public interface ItemRecord extends Identifiable {
     }
 
     default String getDescription() {
-        return (String) getValue(FileIdColumn.DESCRIPTION);
+        return (String) getValue(FileIdColumn.CAPTION);
     }
 
     default String getPath() {
-        return (String) getValue(FileIdColumn.PATH);
+        return (String) getValue(FileIdColumn.LOCAL_FILE_PATH);
     }
 
     default boolean isDeleted() {
@@ -84,27 +84,27 @@ public interface ItemRecord extends Identifiable {
     }
 
     default boolean isRemoved() {
-        return longValue(FileIdColumn.REMOVED) != 0;
+        return longValue(FileIdColumn.DELETED) != 0;
     }
 
     default boolean isTrashed() {
-        return longValue(FileIdColumn.TRASHED) != 0;
+        return longValue(FileIdColumn.DELETED) != 0;
     }
 
     default int getFileType() {
-        return (int) longValue(FileIdColumn.FILE_TYPE);
+        return (int) longValue(FileIdColumn.MEDIA_TYPE);
     }
 
     default int getRetryCount() {
-        return (int) longValue(FileIdColumn.RETRY_COUNT);
+        return (int) longValue(FileIdColumn.UPLOAD_ERROR_COUNTER);
     }
 
     default int getSyncStatus() {
-        return (int) longValue(FileIdColumn.SYNC_STATUS);
+        return (int) longValue(FileIdColumn.DESIRED_STATE);
     }
 
     default int getUploadState() {
-        return (int) longValue(FileIdColumn.UPLOAD_STATE);
+        return (int) longValue(FileIdColumn.DESIRED_STATE);
     }
 
     default int getBitrate() {
@@ -112,11 +112,11 @@ public interface ItemRecord extends Identifiable {
     }
 
     default int getColorSpace() {
-        return (int) longValue(FileIdColumn.COLOR_SPACE);
+        return (int) longValue(FileIdColumn.SUB_TYPE);
     }
 
     default int getFormat() {
-        return (int) longValue(FileIdColumn.FORMAT);
+        return (int) longValue(FileIdColumn.MEDIA_TYPE);
     }
 
     /** The metadata fields that came from the cloud (the synced writers' status bits). */
@@ -130,19 +130,19 @@ public interface ItemRecord extends Identifiable {
 
     /** Null for an item that no MediaStore row holds (DuplicateMergeMigration's snapshots: a null id matches any). */
     default Long getMediaStoreId() {
-        return (Long) getValue(FileIdColumn.MEDIA_STORE_ID);
+        return (Long) getValue(FileIdColumn.LOCAL_ITEM_ID);
     }
 
     default long getTakenTime() {
-        return longValue(FileIdColumn.TAKEN_TIME);
+        return longValue(FileIdColumn.ENCODED_ON);
     }
 
     default long getUploadedTime() {
-        return longValue(FileIdColumn.UPLOADED_TIME);
+        return longValue(FileIdColumn.UPLOADED_ON);
     }
 
     default long getAccountId() {
-        return longValue(FileIdColumn.ACCOUNT_ID);
+        return longValue(FileIdColumn.OWNER_ID);
     }
 
     default long getLastAccess() {
@@ -150,7 +150,7 @@ public interface ItemRecord extends Identifiable {
     }
 
     default long getLastModified() {
-        return longValue(FileIdColumn.LAST_MODIFIED);
+        return longValue(FileIdColumn.MODIFIED_ON);
     }
 
     /** The encoded-on time, as the synced writers and the details read it (MediaItemRecord3.setSizeBytes). */
@@ -185,7 +185,7 @@ public interface ItemRecord extends Identifiable {
 
     /** The media store id, by which the device's media store rows are merged; null when none. */
     default Long getMergeId() {
-        return (Long) getValue(FileIdColumn.MEDIA_STORE_ID);
+        return (Long) getValue(FileIdColumn.LOCAL_ITEM_ID);
     }
 
     default int getMediaType() {
@@ -228,7 +228,7 @@ public interface ItemRecord extends Identifiable {
 
     /** Marked for deletion everywhere (DeleteMediaItemsTask's delete-later mark): the sync deletes it, wanted nowhere. */
     default boolean isPending() {
-        return longValue(FileIdColumn.DELETE_LATER) != 0;
+        return longValue(FileIdColumn.DELETED) != 0;
     }
 
     default boolean isLoaded() {
@@ -241,11 +241,11 @@ public interface ItemRecord extends Identifiable {
 
     /** Read from the columns that MediaItem2.COLUMNS lists for these fields. */
     default int getTransferState() {
-        return (int) longValue(FileIdColumn.MEDIA_REVISION);
+        return (int) longValue(FileIdColumn.VERSION);
     }
 
     default int getSequenceNumber() {
-        return (int) longValue(FileIdColumn.MEDIA_TRANSFER_STATE);
+        return (int) longValue(FileIdColumn.SUB_TYPE); // the subtype (MPO 4, sphere 1)
     }
 
     default int getPosition() {
@@ -253,7 +253,7 @@ public interface ItemRecord extends Identifiable {
     }
 
     default long getTime() {
-        return longValue(FileIdColumn.TAKEN_ON);
+        return longValue(FileIdColumn.ENCODED_ON);
     }
 
     private long longValue(Column column) {

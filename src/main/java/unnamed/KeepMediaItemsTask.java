@@ -80,8 +80,8 @@ public class KeepMediaItemsTask implements ChallengeAction {
     public final SyncResult keepItems(TaskContext context) {
         // Only selected rows whose copy id is -1 are sent. Their cloud ids are what gets posted.
         List<Long> keepIds = FileIdColumn.getTable().newCounter(context.getDatabase())
-                .where(FileIdColumn.idColumn.in(selection.getMediaItemIds()).and(FileIdColumn.copyIdColumn.equal(-1L)))
-                .queryLongList(FileIdColumn.cloudIdColumn);
+                .where(FileIdColumn.ID.in(selection.getMediaItemIds()).and(FileIdColumn.copyIdColumn.equal(-1L)))
+                .queryLongList(FileIdColumn.CLOUD_ID);
         // selected items the query does not return are counted as already kept
         alreadyKeptCount = selection.getMediaItemIds().length - keepIds.size();
         SyncResult batchResult = SyncResult.Ok;

@@ -39,9 +39,9 @@ public final class LibrarySyncer implements ChallengeAction
         if (uploadPreferences.isPhotos()) mimeTypeFlags |= 1;
         if (uploadPreferences.isVideos()) mimeTypeFlags |= 2;
         if (mimeTypeFlags == 0) return new HashSet<>();
-        SqlExpression condition = FileIdColumn.flags.hasMaskedFlags(1 << 2, 1 << 16 | 1 << 5 | 1 << 0)
-                .and(FileIdColumn.mediaType.bitAnd(mimeTypeFlags))
-                .and(FileIdColumn.status.notEqual(4L));
+        SqlExpression condition = FileIdColumn.STATE.hasMaskedFlags(1 << 2, 1 << 16 | 1 << 5 | 1 << 0)
+                .and(FileIdColumn.MEDIA_TYPE.bitAnd(mimeTypeFlags))
+                .and(FileIdColumn.SYNC_INFO.notEqual(4L)); // 4: an upload cancelled (MediaItemMergeHelper.resetItemsState)
 
         // 如果没有同步整个文件夹
         if (!uploadPreferences.isUploadAllFolders())
@@ -52,7 +52,7 @@ public final class LibrarySyncer implements ChallengeAction
 
         List<Long> ids = FileIdColumn.query(db)
                 .join(FileIdColumn.folderJoin())
-                .where(condition).queryLongList(FileIdColumn.id);
+                .where(condition).queryLongList(FileIdColumn.ID);
         return new HashSet<>(ids);
     }
 
@@ -62,8 +62,8 @@ public final class LibrarySyncer implements ChallengeAction
     public final HashSet<Long> queryExistingIds(SQLiteDatabase db)
     {
         List<Long> ids = FileIdColumn.query(db)
-                .where(FileIdColumn.flags.hasMaskedFlags(1 << 1, 1 << 0 | 1 << 5))
-                .queryLongList(FileIdColumn.id);
+                .where(FileIdColumn.STATE.hasMaskedFlags(1 << 1, 1 << 0 | 1 << 5))
+                .queryLongList(FileIdColumn.ID);
         return new HashSet<Long>(ids);
     }
 

@@ -54,11 +54,11 @@ class LocalCollectionSuggester : ChallengeAction {
      */
     fun queryRecentMediaIds(): ReactiveFlow<List<Long>> {
         return FileIdColumn.query(BriroTixApplication.getInstance().applicationContext)
-            .where(FileIdColumn.DATE_ADDED
+            .where(FileIdColumn.ENCODED_ON
                     .greaterThan(System.currentTimeMillis() - PlatformSettings.create().colorScheme)
             )
-            .orderBy(OrderByClause(FileIdColumn.DATE_ADDED).ascending())
-            .select(FileIdColumn.FILE_ID, FileIdColumn.DATE_ADDED)
+            .orderBy(OrderByClause(FileIdColumn.ENCODED_ON).ascending())
+            .select(FileIdColumn.CLOUD_ID, FileIdColumn.ENCODED_ON)
             .stream(SchedulerProvider.getIoScheduler())
             .map({ items -> readCursorPairs(items) })
             .map({ items -> filterByTimeWindow(items) });
@@ -72,8 +72,8 @@ class LocalCollectionSuggester : ChallengeAction {
                 // moveToFirst is false on an empty cursor, which gives an empty list; use closes
                 // the cursor either way.
                 if (cursor.moveToFirst()) {
-                    val fileIdColumn = cursor.getColumnIndexOrThrow(FileIdColumn.FILE_ID.toString())
-                    val dateAddedColumn = cursor.getColumnIndexOrThrow(FileIdColumn.DATE_ADDED.toString())
+                    val fileIdColumn = cursor.getColumnIndexOrThrow(FileIdColumn.CLOUD_ID.toString())
+                    val dateAddedColumn = cursor.getColumnIndexOrThrow(FileIdColumn.ENCODED_ON.toString())
 
                     do {
                         val fileId = cursor.getLong(fileIdColumn)

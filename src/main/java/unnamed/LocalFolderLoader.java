@@ -90,10 +90,10 @@ public class LocalFolderLoader extends AsyncItemLoader<StateHolder2> {
     public final void loadItems(StateHolder2 data) {
         final Uri uri = ProviderContract.DeviceFoldersContract.buildItemsUri(folderId);
 
-        SqlExpression filter = FileIdColumn.FLAGS_COLUMN.hasMaskedFlags(8, 8192);
+        SqlExpression filter = FileIdColumn.STATE.hasMaskedFlags(8, 8192);
         final int folderNumber = sortOrder;
         if (folderNumber != 0) {
-            filter = filter.and(FileIdColumn.FOLDER_COLUMN.equal(folderNumber));
+            filter = filter.and(FileIdColumn.MEDIA_TYPE.equal(folderNumber)); // the picker's type (1 photos)
         }
         // The map is replaced before subscribing, so items from an earlier query are not carried
         // over.
@@ -101,7 +101,7 @@ public class LocalFolderLoader extends AsyncItemLoader<StateHolder2> {
         // Kept so onStopLoading can dispose it. A later load overwrites it.
         subscription = new QueryBuilder(getContext(), uri).prepare()
                 .where(filter)
-                .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).descending())
+                .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON).descending())
                 .select(new MediaItemRecord2(MediaItem2.COLUMNS))
                 .map(it -> new MediaItem2(it))
                 .subscribe(it -> addItem(data, it));

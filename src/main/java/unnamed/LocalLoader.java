@@ -54,7 +54,7 @@ public class LocalLoader extends ImageSizeSelector {
         // the sync stored on the app's row.
         try (Cursor row = context.getContentResolver().query(MediaItemQueries.mediaItemUri(localId), new String[] {
                 FileIdColumn.LOCAL_FILE_PATH.getName(), FileIdColumn.THUMBNAIL_MEDIUM_URL.getName(),
-                FileIdColumn.THUMBNAIL_LARGE_URL.getName(), FileIdColumn.MEDIA_STORE_ID.getName()}, null, null, null)) {
+                FileIdColumn.THUMBNAIL_LARGE_URL.getName(), FileIdColumn.LOCAL_ITEM_ID.getName()}, null, null, null)) {
             if (row != null && row.moveToFirst() && row.isNull(0) && !row.isNull(2)) {
                 info.getTitles().put(ImageSize2.MEDIUM, row.getString(1));
                 info.getTitles().put(ImageSize2.LARGE, row.getString(2));

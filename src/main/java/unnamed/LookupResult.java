@@ -33,7 +33,7 @@ public final class LookupResult {
             looked = true;
             Uri uri = isDeviceFolder ? ProviderContract.DeviceFoldersContract.buildItemsUri(containerId)
                     : MiCollectionUri.buildItemUri(containerId);
-            SqlExpression filter = FileIdColumn.LOCAL_ID.isNotNull();
+            SqlExpression filter = FileIdColumn.LOCAL_ITEM_ID.isNotNull();
             if (!includeHidden) {
                 filter = filter.and(FileIdColumn.HIDDEN.equal(0L));
             }
@@ -42,7 +42,7 @@ public final class LookupResult {
             }
             List<MediaItem2> items = (List<MediaItem2>) (List) new QueryBuilder(AppContextHolder.get(), uri)
                     .where(filter)
-                    .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).descending())
+                    .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON).descending())
                     .limit(1)
                     .select(new MediaItemRecord2(MediaItem2.COLUMNS))
                     .map(MediaItem2::new)

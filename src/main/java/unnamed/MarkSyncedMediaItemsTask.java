@@ -41,8 +41,8 @@ public final class MarkSyncedMediaItemsTask implements SyncOperation<SyncResult>
         // remains is the ids with no row at all.
         HashSet<Long> notFound = new HashSet<Long>(mediaItemIds);
         FileIdColumn.selectFrom(usersRepository)
-                .where(FileIdColumn.columnId.in(mediaItemIds))
-                .queryAs(new MediaItemRecord2(FileIdColumn.columnId, FileIdColumn.columnOwner))
+                .where(FileIdColumn.CLOUD_ID.in(mediaItemIds)) // the server's file ids that a duplicate check found
+                .queryAs(new MediaItemRecord2(FileIdColumn.CLOUD_ID, FileIdColumn.LOCAL_ITEM_ID))
                 .peek(mediaItemRecord -> removeFromSet(notFound, mediaItemRecord))
                 .filter(this::matchesUser)
                 .collect()

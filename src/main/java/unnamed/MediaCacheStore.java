@@ -400,7 +400,7 @@ public abstract class MediaCacheStore extends Notifier2 {
 	}
 
 	public final Long findEntryId(long key) {
-		return FileIdColumn.query().from(getStore().getCurrentDatabase()).where(FileIdColumn.cloudId.equal(key)).queryLong(FileIdColumn.entryId);
+		return FileIdColumn.query().from(getStore().getCurrentDatabase()).where(FileIdColumn.CLOUD_ID.equal(key)).queryLong(FileIdColumn.ID);
 	}
 
 	public final SyncManager getStore() {

@@ -9,7 +9,7 @@ public final class MediaFileWriter
         return new Column[]{
             FileIdColumn.STATE, FileIdColumn.IS_LOADED,
             FileIdColumn.OWNER_ID, FileIdColumn.MEDIA_TYPE,
-            FileIdColumn.PATH, FileIdColumn.FILE_NAME,
+            FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.FILE_NAME,
             FileIdColumn.ENCODED_ON, FileIdColumn.FILE_SIZE};
     }
 

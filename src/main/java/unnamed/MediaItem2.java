@@ -64,7 +64,7 @@ public final class MediaItem2 implements Cloneable {
     /**
      * The order matches the column indexes read by readFromCursor.
      */
-    public static final Column[] COLUMNS = new Column[] {FileIdColumn.DEVICE_FOLDER_ITEM_ID, FileIdColumn.MEDIA_ID, FileIdColumn.MEDIA_CLOUD_ID, FileIdColumn.MEDIA_OWNER_ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.MEDIA_WIDTH, FileIdColumn.MEDIA_HEIGHT, FileIdColumn.MEDIA_DURATION, FileIdColumn.MEDIA_ENCODED_ON, FileIdColumn.NULL_COLUMN, FileIdColumn.MEDIA_FILE_NAME, FileIdColumn.MEDIA_CAPTION, FileIdColumn.MEDIA_IS_LOADED, FileIdColumn.MEDIA_STREAMABLE_STATUS, FileIdColumn.MEDIA_EXTRA, FileIdColumn.MEDIA_REVISION, FileIdColumn.MEDIA_TRANSFER_STATE};
+    public static final Column[] COLUMNS = new Column[] {FileIdColumn.ID, FileIdColumn.STATE, FileIdColumn.CLOUD_ID, FileIdColumn.OWNER_ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.DURATION, FileIdColumn.ENCODED_ON, FileIdColumn.NULL_COLUMN, FileIdColumn.FILE_NAME, FileIdColumn.CAPTION, FileIdColumn.IS_LOADED, FileIdColumn.STREAMABLE_STATUS, FileIdColumn.STATE, FileIdColumn.VERSION, FileIdColumn.SUB_TYPE};
     public static final String[] PROJECTION;
     public static final String[] KEY_COLUMNS = new String[] {"media_item_id", "media_item_owner_id", "media_item_media_type"};
     public static final String[] FULL_PROJECTION;
@@ -116,14 +116,14 @@ public final class MediaItem2 implements Cloneable {
         // Indexes 0 and 1 are both media_item_id, so with this projection mediaId and localId come
         // from the same column. Index 9 is a literal NULL that readFromCursor skips. The length,
         // 17, is the offset fromCursorExtended uses.
-        PROJECTION = new String[] {"media_item_id", "media_item_id", "media_item_cloud_id", "media_item_owner_id", "media_item_media_type", "media_item_width", "media_item_height", "media_item_duration", "media_item_encoded_on", "NULL", "media_item_file_name", "media_item_caption", "media_item_is_loaded", "media_item_streamable_status", FileIdColumn.MEDIA_ID.getName(), FileIdColumn.MEDIA_STREAMABLE_STATUS.getName(), FileIdColumn.MEDIA_TYPE.getName()};
+        PROJECTION = new String[] {"media_item_id", "media_item_id", "media_item_cloud_id", "media_item_owner_id", "media_item_media_type", "media_item_width", "media_item_height", "media_item_duration", "media_item_encoded_on", "NULL", "media_item_file_name", "media_item_caption", "media_item_is_loaded", "media_item_streamable_status", FileIdColumn.STATE.getName(), FileIdColumn.STREAMABLE_STATUS.getName(), FileIdColumn.MEDIA_TYPE.getName()};
 
         // The first 17 entries follow the base layout. The nine after them sit at indexes 17 to
         // 25, the same count fromCursorExtended reads past the offset.
-        FULL_PROJECTION = new String[] {"mi_drive_item_id", "media_item_id", "media_item_cloud_id", "media_item_owner_id", "media_item_media_type", "media_item_width", "media_item_height", "media_item_duration", "media_item_encoded_on", "NULL", "media_item_file_name", "media_item_caption", "media_item_is_loaded", "media_item_streamable_status", FileIdColumn.MEDIA_ID.getName(), FileIdColumn.MEDIA_STREAMABLE_STATUS.getName(), FileIdColumn.MEDIA_TYPE.getName(), MiDriveItemsTable.PAGE_ID.getName(), MiDriveItemsTable.COLUMN.getName(), MiDriveItemsTable.POSITION.getName(), "mi_drive_item_width", "mi_drive_item_title", "mi_drive_item_text", "mi_drive_item_is_new", "mi_drive_item_type", MiDriveItemsTable.STYLE_ID.getName()};
+        FULL_PROJECTION = new String[] {"mi_drive_item_id", "media_item_id", "media_item_cloud_id", "media_item_owner_id", "media_item_media_type", "media_item_width", "media_item_height", "media_item_duration", "media_item_encoded_on", "NULL", "media_item_file_name", "media_item_caption", "media_item_is_loaded", "media_item_streamable_status", FileIdColumn.STATE.getName(), FileIdColumn.STREAMABLE_STATUS.getName(), FileIdColumn.MEDIA_TYPE.getName(), MiDriveItemsTable.PAGE_ID.getName(), MiDriveItemsTable.COLUMN.getName(), MiDriveItemsTable.POSITION.getName(), "mi_drive_item_width", "mi_drive_item_title", "mi_drive_item_text", "mi_drive_item_is_new", "mi_drive_item_type", MiDriveItemsTable.STYLE_ID.getName()};
 
         // Names are qualified by table, so joined tables that share a column name stay distinct.
-        LOCAL_PROJECTION = new String[] {ProviderContract.ITEMS.column("_id"), ProviderContract.MEDIA_ITEMS.column("media_item_id"), ProviderContract.MEDIA_ITEMS.column("media_item_cloud_id"), ProviderContract.MEDIA_ITEMS.column("media_item_owner_id"), ProviderContract.MEDIA_ITEMS.column("media_item_media_type"), ProviderContract.MEDIA_ITEMS.column("media_item_width"), ProviderContract.MEDIA_ITEMS.column("media_item_height"), ProviderContract.MEDIA_ITEMS.column("media_item_duration"), ProviderContract.MEDIA_ITEMS.column("media_item_encoded_on"), "NULL", ProviderContract.MEDIA_ITEMS.column("media_item_file_name"), ProviderContract.MEDIA_ITEMS.column("media_item_caption"), ProviderContract.MEDIA_ITEMS.column("media_item_is_loaded"), ProviderContract.MEDIA_ITEMS.column("media_item_streamable_status"), FileIdColumn.MEDIA_ID.qualifiedName(), FileIdColumn.MEDIA_STREAMABLE_STATUS.qualifiedName(), FileIdColumn.MEDIA_TYPE.qualifiedName()};
+        LOCAL_PROJECTION = new String[] {ProviderContract.ITEMS.column("_id"), ProviderContract.MEDIA_ITEMS.column("media_item_id"), ProviderContract.MEDIA_ITEMS.column("media_item_cloud_id"), ProviderContract.MEDIA_ITEMS.column("media_item_owner_id"), ProviderContract.MEDIA_ITEMS.column("media_item_media_type"), ProviderContract.MEDIA_ITEMS.column("media_item_width"), ProviderContract.MEDIA_ITEMS.column("media_item_height"), ProviderContract.MEDIA_ITEMS.column("media_item_duration"), ProviderContract.MEDIA_ITEMS.column("media_item_encoded_on"), "NULL", ProviderContract.MEDIA_ITEMS.column("media_item_file_name"), ProviderContract.MEDIA_ITEMS.column("media_item_caption"), ProviderContract.MEDIA_ITEMS.column("media_item_is_loaded"), ProviderContract.MEDIA_ITEMS.column("media_item_streamable_status"), FileIdColumn.STATE.qualifiedName(), FileIdColumn.STREAMABLE_STATUS.qualifiedName(), FileIdColumn.MEDIA_TYPE.qualifiedName()};
 
         ALT_PROJECTION = new String[] {
                 "device_folder_item_id",
@@ -140,8 +140,8 @@ public final class MediaItem2 implements Cloneable {
                 "media_item_caption",
                 "media_item_is_loaded",
                 "media_item_streamable_status",
-                FileIdColumn.MEDIA_ID.getName(),
-                FileIdColumn.MEDIA_STREAMABLE_STATUS.getName(),
+                FileIdColumn.STATE.getName(),
+                FileIdColumn.STREAMABLE_STATUS.getName(),
                 FileIdColumn.MEDIA_TYPE.getName()
         };
     }

@@ -30,7 +30,7 @@ public final class MediaItemCache extends MediaItemMerger<FileSnapshot> {
     
     @Override
     public SqlExpression getSelection() {
-        return FileIdColumn.FLAGS.hasMaskedFlags(4, 0);
+        return FileIdColumn.STATE.hasMaskedFlags(4, 0);
     }
 
     

@@ -26,17 +26,17 @@ public class MediaItemMergeHelper {
         // Only an exact match runs a branch. Clearing 4 and 8 together matches, but clearing all
         // of 0xf (15) matches neither branch.
         if (removed == 12) {
-            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.hasMaskedFlags(1, 2));
+            SqlExpression inItemsRemoveLocal = FileIdColumn.ID.in(items).and(FileIdColumn.STATE.hasMaskedFlags(1, 2));
             int removeCount = FileIdColumn.mediaItemsTable().update(db).set(
-                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bitOr(2))).where(inItemsRemoveLocal).execute();
+                    new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(2))).where(inItemsRemoveLocal).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "cancel deletion from cloud for items=%s", removeCount);
             }
         }
         if (removed == 3) {
-            SqlExpression inItemsRemoveLocal = FileIdColumn.fileIdExpression.in(items).and(FileIdColumn.flagsColumn.hasMaskedFlags(4, 8));
+            SqlExpression inItemsRemoveLocal = FileIdColumn.ID.in(items).and(FileIdColumn.STATE.hasMaskedFlags(4, 8));
             int removeCount = FileIdColumn.mediaItemsTable().update(db).set(
-                    new EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bitOr(8))).where(inItemsRemoveLocal).execute();
+                    new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(8))).where(inItemsRemoveLocal).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "cancel deletion from local storage for items=%s", removeCount);
             }
@@ -68,25 +68,25 @@ public class MediaItemMergeHelper {
             remove2 |= 0x2020;
         }
         if ((remove2 & 1) != 0) {
-            values.put(FileIdColumn.localCopyColumn, JsonValue.nullValue());
-            values.putLong(FileIdColumn.localCopyTimeColumn, 0L);
+            values.put(FileIdColumn.STATE, JsonValue.nullValue());
+            values.putLong(FileIdColumn.MODIFIED_ON, 0L);
         }
         if ((remove2 & 4) != 0) {
-            values.put(FileIdColumn.cloudCopyColumn, JsonValue.nullValue());
-            values.put(FileIdColumn.cloudCopyTimeColumn, JsonValue.nullValue());
+            values.put(FileIdColumn.LOCAL_FILE_PATH, JsonValue.nullValue());
+            values.put(FileIdColumn.LOCAL_ITEM_ID, JsonValue.nullValue());
         }
         if ((add2 & 4) != 0) {
-            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.bitOr(16));
+            values.put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(16));
             syncContext.markDirty(FactoryRegistry.factory59);
         }
         if ((add2 & 0xa) != 0) {
-            values.putLong(FileIdColumn.updatedOnColumn, 0L);
+            values.putLong(FileIdColumn.MODIFIED_ON, 0L);
         }
         if ((add2 & 2) != 0 && (add2 & 0x20) != 0) {
-            values.putLong(FileIdColumn.syncInfoColumn, 0L);
+            values.putLong(FileIdColumn.SYNC_INFO, 0L);
         }
-        values.put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.bitOr(add2).clearBits(remove2));
-        FileIdColumn.mediaItemsTable().update(db).set(values).where(FileIdColumn.fileIdExpression.in(fileIds)).execute();
+        values.put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(add2).clearBits(remove2));
+        FileIdColumn.mediaItemsTable().update(db).set(values).where(FileIdColumn.ID.in(fileIds)).execute();
         syncContext.addUri(MediaItemQueries.defaultUri());
         if ((add2 & 2) != 0) {
             UploadMergeHelper.countSyncEnabledItems(db, syncContext);
@@ -121,7 +121,7 @@ public class MediaItemMergeHelper {
         if ((remove2 & 0x405) != 0) {
             // items left without any of the bits 0x405 are garbage, unless recently deleted (0x10000)
             int removeCount = FileIdColumn.mediaItemsTable().newDeleter(db).where(
-                    FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.hasMaskedFlags(0, 1029 | 0x10000))
+                    FileIdColumn.ID.in(fileIds).and(FileIdColumn.STATE.hasMaskedFlags(0, 1029 | 0x10000))
             ).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "removed garbage count=%s", removeCount);
@@ -134,14 +134,14 @@ public class MediaItemMergeHelper {
         if ((remove2 & 3) != 0) {
             // This filter is applied after the flags write and the garbage delete. Only rows that
             // survive with the new flags in this range get their cloud columns reset.
-            SqlExpression whereClause = FileIdColumn.fileIdExpression.in(fileIds).and(FileIdColumn.flagsColumn.hasMaskedFlags(0, 3));
+            SqlExpression whereClause = FileIdColumn.ID.in(fileIds).and(FileIdColumn.STATE.hasMaskedFlags(0, 3));
             values = new EntryBuilder();
-            values.putLong(FileIdColumn.cloudSyncTimeColumn, 0L);
-            values.put(FileIdColumn.stateColumn, FileIdColumn.stateColumn.bitOr(16));
-            values.putLong(FileIdColumn.cloudVersionColumn, 0L);
-            values.put(FileIdColumn.cloudMetadataColumnA, JsonValue.nullValue());
-            values.put(FileIdColumn.cloudMetadataColumnB, JsonValue.nullValue());
-            values.put(FileIdColumn.cloudMetadataColumnC, JsonValue.nullValue());
+            values.putLong(FileIdColumn.UPLOADED_ON, 0L);
+            values.put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(16));
+            values.putLong(FileIdColumn.VERSION, 0L);
+            values.put(FileIdColumn.EXTRA, JsonValue.nullValue());
+            values.put(FileIdColumn.EXTRA, JsonValue.nullValue());
+            values.put(FileIdColumn.EXTRA, JsonValue.nullValue());
             int removeCount = FileIdColumn.mediaItemsTable().update(db).set(values).where(whereClause).execute();
             if (removeCount != 0) {
                 Logger5.log(LOG_TAG, "removed cloud attributes count=%s", removeCount);
@@ -150,7 +150,7 @@ public class MediaItemMergeHelper {
 
             // The subquery filters on flags, which the update above leaves unchanged. So the
             // folder-item and tag updates below select the same rows that were just reset.
-            SelectQuery selectCloudItems = FileIdColumn.selectFrom(db).columns(FileIdColumn.fileIdExpression).where(whereClause);
+            SelectQuery selectCloudItems = FileIdColumn.selectFrom(db).columns(FileIdColumn.ID).where(whereClause);
             // A fresh builder is required here. The earlier one holds media-item columns that must
             // not go into the folder-item table.
             values = new EntryBuilder();
@@ -351,9 +351,9 @@ public class MediaItemMergeHelper {
     public static void updateItemCloudState(SQLiteDatabase db, SyncContext ctx, Collection<Long> items, int syncInfo)
     {
         EntryBuilder values = new EntryBuilder();
-        values.putLong(FileIdColumn.syncInfoColumn, syncInfo);
+        values.putLong(FileIdColumn.SYNC_INFO, syncInfo);
         FileIdColumn.mediaItemsTable().update(db).set(
-                values).where(FileIdColumn.fileIdExpression.in(items)).execute();
+                values).where(FileIdColumn.ID.in(items)).execute();
         ctx.addUri(MediaItemQueries.defaultUri());
     }
 
@@ -463,7 +463,7 @@ public class MediaItemMergeHelper {
                         "media_item_id",
                         "media_item_sync_caption",
                         FileIdColumn.SYNC_FLAGS.name(),
-                        FileIdColumn.flagsColumn.name(),
+                        FileIdColumn.STATE.name(),
                 }, "media_item_cloud_id=?",
                 new String[] { String.valueOf(queryFileId) },
                 null, null, null);
@@ -486,7 +486,7 @@ public class MediaItemMergeHelper {
                         } else {
                             flags &= ~0x80;
                         }
-                        values.put(FileIdColumn.flagsColumn.getColumnName(), flags);
+                        values.put(FileIdColumn.STATE.getColumnName(), flags);
                     }
                     values.put("media_item_sync_info", 0);
                     values.put("media_item_is_loaded", 1);

@@ -39,11 +39,11 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       StatementBinder insertStatement = FileIdColumn.getTable().newQuery(db).setValues(new EntryBuilder().addAll(leadingColumns)).prepare();
       // One compiled update, reused for every row; mergeItem binds each row's id before executing
       // it.
-      StatementBinder updateStatement = FileIdColumn.getTable().update(db).set(new EntryBuilder().addAll(leadingColumns)).where(FileIdColumn.mediaItemId.equal(JsonValue.ofCachedInt(0))).prepare();
+      StatementBinder updateStatement = FileIdColumn.getTable().update(db).set(new EntryBuilder().addAll(leadingColumns)).where(FileIdColumn.ID.equal(JsonValue.ofCachedInt(0))).prepare();
       MergeStats stats = new MergeStats();
       SelectQuery query = FileIdColumn.getTable().newCounter(db).where(getSelection());
       // Column order is media item id first, then the trailing and leading columns of the binder.
-      Column[] mediaItemColumns = SortCriteria.concat(new Column[]{FileIdColumn.mediaItemId}, merger.getTrailingTypes(), leadingColumns);
+      Column[] mediaItemColumns = SortCriteria.concat(new Column[]{FileIdColumn.ID}, merger.getTrailingTypes(), leadingColumns);
       // Existing rows are processed before the insert loop, so idMap already holds every matched
       // merge id when inserts start.
       query.queryAs(new MediaItemRecord2(mediaItemColumns)).forEach(new MergeConsumer(this, stats, merger, cursor, updateStatement, context)::accept);
@@ -76,11 +76,11 @@ public abstract class MediaItemMerger<Item> implements DatabaseTransaction {
       // Each batch runs only when non-empty, so an empty list issues no update and marks nothing
       // dirty.
       if (this.syncInfoIds.size() != 0) {
-         FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.hasSyncInfo, 1L)).where(FileIdColumn.mediaItemId.in(this.syncInfoIds)).execute();
+         FileIdColumn.getTable().update(db).set(new EntryBuilder().putLong(FileIdColumn.SYNC_INFO, 1L)).where(FileIdColumn.ID.in(this.syncInfoIds)).execute();
          context.markDirty(FactoryRegistry.syncInfoChange);
       }
       if (this.cloudCopyIds.size() != 0) {
-         FileIdColumn.getTable().update(db).set(new EntryBuilder().put(FileIdColumn.flags, FileIdColumn.flags.bitOr(16))).where(FileIdColumn.mediaItemId.in(this.cloudCopyIds)).execute();
+         FileIdColumn.getTable().update(db).set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(16))).where(FileIdColumn.ID.in(this.cloudCopyIds)).execute();
          context.markDirty(FactoryRegistry.cloudCopyChange);
       }
       if (this.localCopyIds.size() != 0) {

@@ -18,10 +18,10 @@ class MediaItemMerger2(response: List<MediaItem5>) :
         }
 
         // Apply flag 65536 to the STATUS column of every row whose REMOTE_ID is one of the media ids.
-        val values = EntryBuilder().putComputed(FileIdColumn.STATUS) { s -> s.bitOr(65536) }
+        val values = EntryBuilder().putComputed(FileIdColumn.STATE) { s -> s.bitOr(65536) }
         FileIdColumn.getTable()
                 .update(db)
-                .where(FileIdColumn.REMOTE_ID.`in`(getMediaIds()))
+                .where(FileIdColumn.CLOUD_ID.`in`(getMediaIds()))
                 .set(values)
                 .execute()
     }
@@ -29,7 +29,7 @@ class MediaItemMerger2(response: List<MediaItem5>) :
     /**
      * Selects the same rows the status update in flushChanges targets.
      */
-    override fun getSelection(): SqlExpression = FileIdColumn.REMOTE_ID.`in`(getMediaIds())
+    override fun getSelection(): SqlExpression = FileIdColumn.CLOUD_ID.`in`(getMediaIds())
 
     override fun getMergeId(reader: MediaItemRecord2): Long? = reader.getId()
 

@@ -54,7 +54,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
      */
     public final int queryFlagsUnion(SQLiteDatabase database, Column column, long... mediaItemIds) {
         int flags = 0;
-        for (Long value : FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.in(mediaItemIds)).queryLongList(new SqlExpression[]{column})) {
+        for (Long value : FileIdColumn.query(database).where(FileIdColumn.ID.in(mediaItemIds)).queryLongList(new SqlExpression[]{column})) {
             flags = (int) (value.longValue() | flags);
         }
         return flags;
@@ -81,12 +81,12 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
     }
 
     public final void moveMediaItemColumns(SQLiteDatabase database, SyncContext syncContext) {
-        moveMediaItemRecord(database, syncContext, new Column[]{FileIdColumn.NAME, FileIdColumn.MIME_TYPE, FileIdColumn.THUMBNAIL_PATH, FileIdColumn.METADATA_FLAGS, FileIdColumn.FILE_SIZE, FileIdColumn.CREATED_DATE, FileIdColumn.MODIFIED_DATE, FileIdColumn.TAKEN_DATE, FileIdColumn.CLOUD_ID, FileIdColumn.PARENT_ID, FileIdColumn.DESCRIPTION, FileIdColumn.TITLE, FileIdColumn.CONTENT_HASH, FileIdColumn.MEDIA_TYPE, FileIdColumn.ARTIST, FileIdColumn.ALBUM, FileIdColumn.GENRE, FileIdColumn.TRACK_NUMBER, FileIdColumn.YEAR, FileIdColumn.DURATION, FileIdColumn.RATING, FileIdColumn.FAVORITE, FileIdColumn.ORIENTATION, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.CAMERA_MAKE, FileIdColumn.CAMERA_MODEL, FileIdColumn.EXPOSURE_TIME, FileIdColumn.APERTURE, FileIdColumn.ISO_SPEED, FileIdColumn.FOCAL_LENGTH, FileIdColumn.ADDRESS, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.PLACE_NAME, FileIdColumn.EVENT_NAME, FileIdColumn.FACE_COUNT, FileIdColumn.FACE_DATA, FileIdColumn.MEDIA_STORE_ID});
+        moveMediaItemRecord(database, syncContext, new Column[]{FileIdColumn.FILE_NAME, FileIdColumn.MIME_TYPE, FileIdColumn.THUMBNAIL_MEDIUM_URL, FileIdColumn.METADATA_FLAGS, FileIdColumn.FILE_SIZE, FileIdColumn.ENCODED_ON, FileIdColumn.MODIFIED_ON, FileIdColumn.ENCODED_ON, FileIdColumn.CLOUD_ID, FileIdColumn.PARENT_ID, FileIdColumn.CAPTION, FileIdColumn.TITLE, FileIdColumn.FILE_HASH, FileIdColumn.MEDIA_TYPE, FileIdColumn.ARTIST, FileIdColumn.ALBUM, FileIdColumn.GENRE, FileIdColumn.TRACK_NUMBER, FileIdColumn.YEAR, FileIdColumn.DURATION, FileIdColumn.RATING, FileIdColumn.FAVORITE, FileIdColumn.CAMERA_ORIENTATION, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.CAMERA_MANUFACTURER, FileIdColumn.CAMERA_MODEL, FileIdColumn.CAMERA_EXP_TIME, FileIdColumn.CAMERA_F_NUMBER, FileIdColumn.CAMERA_ISO, FileIdColumn.CAMERA_FOCAL_LENGTH, FileIdColumn.ADDRESS, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.ADDRESS, FileIdColumn.EVENT_NAME, FileIdColumn.FACE_COUNT, FileIdColumn.FACE_DATA, FileIdColumn.LOCAL_ITEM_ID});
     }
 
     public final void moveMediaItemRecord(SQLiteDatabase database, SyncContext syncContext, Column[] columns) {
         ContentValues contentValues = new ContentValues();
-        FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.equal(this.sourceMediaItemId)).observeCursor(columns).forEach(cursor -> copyCursorColumns(contentValues, cursor));
+        FileIdColumn.query(database).where(FileIdColumn.ID.equal(this.sourceMediaItemId)).observeCursor(columns).forEach(cursor -> copyCursorColumns(contentValues, cursor));
         // The category and origin flags become the union of both items instead of the source's
         // value.
         Column column = FileIdColumn.CATEGORY_FLAGS;
@@ -110,7 +110,7 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
             contentValues.remove(FileIdColumn.ADDRESS.getName());
         }
         if ((asInteger.intValue() & 4) == 0) {
-            contentValues.remove(FileIdColumn.PLACE_NAME.getName());
+            contentValues.remove(FileIdColumn.ADDRESS.getName());
         }
         if ((asInteger.intValue() & 8) == 0) {
             contentValues.remove(FileIdColumn.EVENT_NAME.getName());
@@ -120,13 +120,13 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
             contentValues.remove(FileIdColumn.FACE_DATA.getName());
         }
         if ((asInteger.intValue() & 64) == 0) {
-            contentValues.remove(FileIdColumn.THUMBNAIL_PATH.getName());
+            contentValues.remove(FileIdColumn.THUMBNAIL_MEDIUM_URL.getName());
         }
         // The merged row always ends with a pending state of 0.
-        contentValues.put(FileIdColumn.PENDING_STATE.getName(), (Integer) 0);
+        contentValues.put(FileIdColumn.DESIRED_STATE.getName(), (Integer) 0);
         syncContext.markDirty(FactoryRegistry.MEDIA_ITEMS);
         // Must run before the delete below, because it reads the source row's local path.
-        contentValues.put(FileIdColumn.LOCAL_PATH.getName(), resolveFilePath(database));
+        contentValues.put(FileIdColumn.LOCAL_FILE_PATH.getName(), resolveFilePath(database));
         Logger5.log("MergeMediaItems", "move media item from=%d to=%d values=%s", Long.valueOf(this.sourceMediaItemId), Long.valueOf(this.targetMediaItemId), Logger5.describe(contentValues));
         // All source values have been read by this point, so the source row can go before the
         // target is updated.
@@ -151,8 +151,8 @@ public final class MediaItemMerger3 implements DatabaseTransaction {
 
     // Keeps one local path and deletes the other copy when it lies in the app's private files directory.
     public final String resolveFilePath(SQLiteDatabase database) {
-        String sourcePath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.equal(this.sourceMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
-        String targetPath = FileIdColumn.query(database).where(FileIdColumn.MEDIA_ITEM_ID.equal(this.targetMediaItemId)).queryString(FileIdColumn.LOCAL_PATH);
+        String sourcePath = FileIdColumn.query(database).where(FileIdColumn.ID.equal(this.sourceMediaItemId)).queryString(FileIdColumn.LOCAL_FILE_PATH);
+        String targetPath = FileIdColumn.query(database).where(FileIdColumn.ID.equal(this.targetMediaItemId)).queryString(FileIdColumn.LOCAL_FILE_PATH);
         // When both paths exist: if the source lies in private storage, its file is deleted and
         // the target path is kept; otherwise, if the target lies in private storage, that file is
         // deleted; the source path is kept in both of those last cases. When only one path exists,

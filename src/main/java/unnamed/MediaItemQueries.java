@@ -141,9 +141,9 @@ public final class MediaItemQueries {
 		MediaItemRecord3 record = (MediaItemRecord3) FileIdColumn.query(params.getDatabase())
 			.where(FileIdColumn.ID.equal(mediaItemId))
 			.select(new MediaItemRecord2(
-				FileIdColumn.SIZE,
-				FileIdColumn.DATE_DELETED,
-				FileIdColumn.PATH,
+				FileIdColumn.FILE_SIZE,
+				FileIdColumn.DELETED_ON,
+				FileIdColumn.LOCAL_FILE_PATH,
 				FileIdColumn.FILE_NAME
 			))
 			.map(MediaItemRecord3::new)
@@ -185,7 +185,7 @@ public final class MediaItemQueries {
 
 	public static Cursor queryAllMediaItems(UriQueryParams params) {
 		// Every item except those carrying the recently-deleted flag.
-		return runQuery(params, FileIdColumn.FLAGS.lacksFlags(FLAG_RECENTLY_DELETED));
+		return runQuery(params, FileIdColumn.STATE.lacksFlags(FLAG_RECENTLY_DELETED));
 	}
 
 	public static Cursor queryMediaItem(UriQueryParams params) {
@@ -305,8 +305,8 @@ public final class MediaItemQueries {
 		// Every list route is limited to rows whose GROUP_ID is -1, on top of the flag-mask tests. A
 		// delete clears the wanted bits (2, 8) that live lists need, so trash lists skip that test.
 		SqlExpression expression =
-			FileIdColumn.GROUP_ID.equal(-1L).and(FileIdColumn.FLAGS.bitAnd(trashed ? FLAG_RECENTLY_DELETED : 10))
-				.and(FileIdColumn.FLAGS.hasMaskedFlags(requiredFlags, excludedFlags));
+			FileIdColumn.OWNER_ID.equal(-1L).and(FileIdColumn.STATE.bitAnd(trashed ? FLAG_RECENTLY_DELETED : 10))
+				.and(FileIdColumn.STATE.hasMaskedFlags(requiredFlags, excludedFlags));
 
 		// A row matches when its media type shares a bit with the requested type or is 0.
 		expression = expression.and(FileIdColumn.MEDIA_TYPE.bitAnd(mediaType).or(FileIdColumn.MEDIA_TYPE.equal(MEDIA_TYPE_NONE)));
@@ -327,8 +327,8 @@ public final class MediaItemQueries {
 				break;
 		}
 
-		OrderByClause deletedOrder = new OrderByClause(FileIdColumn.DATE_DELETED).descending();
-		OrderByClause dateTakenOrder = new OrderByClause(FileIdColumn.DATE_TAKEN).descending();
+		OrderByClause deletedOrder = new OrderByClause(FileIdColumn.DELETED_ON).descending();
+		OrderByClause dateTakenOrder = new OrderByClause(FileIdColumn.ENCODED_ON).descending();
 		OrderByClause nameOrder = new OrderByClause(FileIdColumn.FILE_NAME).ascending();
 
 		// These orders are passed to runQuery as the default sort. Trash lists put the most
@@ -360,7 +360,7 @@ public final class MediaItemQueries {
 	 * Throws FileNotFoundException when the row is missing or neither value is set.
 	 */
 	public static AssetFileDescriptor openFileDescriptorForItem(UriQueryParams params, String mode, long mediaItemId) throws FileNotFoundException {
-		MediaItemRecord2 projection = new MediaItemRecord2(FileIdColumn.PATH, FileIdColumn.PARENT_ID);
+		MediaItemRecord2 projection = new MediaItemRecord2(FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.PARENT_ID);
 		MediaItemRecord3 item = (MediaItemRecord3) FileIdColumn.query(params.getDatabase())
 			.where(FileIdColumn.ID.equal(mediaItemId))
 			.select(projection)

@@ -26,17 +26,17 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
     @Override
     public Long getServerId() {
         // Boxed and nullable so an absent value can be returned as null instead of zero.
-        return getNullableLong(FileIdColumn.SERVER_ID);
+        return getNullableLong(FileIdColumn.CLOUD_ID);
     }
 
     @Override
     public int getSyncStatus() {
-        return getInt(FileIdColumn.SYNC_STATUS);
+        return getInt(FileIdColumn.DESIRED_STATE);
     }
 
     @Override
     public long getModifiedTime() {
-        return getLong(FileIdColumn.MODIFIED_TIME);
+        return getLong(FileIdColumn.MODIFIED_ON);
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
 
     @Override
     public int getFileType() {
-        return getInt(FileIdColumn.FILE_TYPE);
+        return getInt(FileIdColumn.MEDIA_TYPE);
     }
 
     @NonNull
@@ -70,17 +70,17 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
     @NonNull
     @Override
     public String getChecksum() {
-        return getString(FileIdColumn.CHECKSUM);
+        return getString(FileIdColumn.FILE_HASH);
     }
 
     @Override
     public int getUploadState() {
-        return getInt(FileIdColumn.UPLOAD_STATE);
+        return getInt(FileIdColumn.DESIRED_STATE);
     }
 
     @Override
     public Long getCreatedTime() {
-        return getLong(FileIdColumn.CREATED_TIME);
+        return getLong(FileIdColumn.ENCODED_ON);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
 
     @Override
     public int getRetryCount() {
-        return getInt(FileIdColumn.RETRY_COUNT);
+        return getInt(FileIdColumn.UPLOAD_ERROR_COUNTER);
     }
 
     @Nullable
@@ -108,7 +108,7 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
 
     @Override
     public Long getMediaStoreId() {
-        return getNullableLong(FileIdColumn.MEDIA_STORE_ID);
+        return getNullableLong(FileIdColumn.LOCAL_ITEM_ID);
     }
 
     @Override
@@ -178,21 +178,21 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
 
     @Override
     public long getTakenTime() {
-        return getLong(FileIdColumn.TAKEN_TIME);
+        return getLong(FileIdColumn.ENCODED_ON);
     }
 
     @Nullable
     public String getLocalPath() {
-        return getString(FileIdColumn.LOCAL_PATH);
+        return getString(FileIdColumn.LOCAL_FILE_PATH);
     }
 
     public String getThumbnailPath() {
-        return getString(FileIdColumn.THUMBNAIL_PATH);
+        return getString(FileIdColumn.THUMBNAIL_MEDIUM_URL);
     }
 
     @NonNull
     public String getPreviewPath() {
-        return getString(FileIdColumn.PREVIEW_PATH);
+        return getString(FileIdColumn.THUMBNAIL_MEDIUM_URL);
     }
 
     @Nullable
@@ -208,7 +208,7 @@ public final class MediaItemRecord2 extends BaseQuery<MediaItemRecord2>
 
     @Override
     public long getUploadedTime() {
-        return getLong(FileIdColumn.UPLOADED_TIME);
+        return getLong(FileIdColumn.UPLOADED_ON);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public Long getCreatedTime() {
         // Returns null when the column holds no value. setCreatedTimeValue writes the same column.
-        return getBoxedLong(FileIdColumn.CREATED_TIME);
+        return getBoxedLong(FileIdColumn.ENCODED_ON);
     }
 
     public void setCaption(String value) {
@@ -61,7 +61,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public long getModifiedTime() {
-        return getLong(FileIdColumn.MODIFIED_TIME);
+        return getLong(FileIdColumn.MODIFIED_ON);
     }
 
     public void setAlbum(String value) {
@@ -70,7 +70,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public String getPath() {
-        return getString(FileIdColumn.PATH);
+        return getString(FileIdColumn.LOCAL_FILE_PATH);
     }
 
     public void setRotation(int value) {
@@ -88,7 +88,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public int getFormat() {
-        return getInt(FileIdColumn.FORMAT);
+        return getInt(FileIdColumn.MEDIA_TYPE);
     }
 
     public void setParentId(Long value) {
@@ -180,7 +180,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setPath(String value) {
-        putString(FileIdColumn.PATH, value);
+        putString(FileIdColumn.LOCAL_FILE_PATH, value);
     }
 
     public void setLongitude(Double value) {
@@ -188,7 +188,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setCreatedTimeValue(Long value) {
-        putValue(FileIdColumn.CREATED_TIME, value);
+        putValue(FileIdColumn.ENCODED_ON, value);
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     }
 
     public void setModifiedTime(long value) {
-        putLong(FileIdColumn.MODIFIED_TIME, value);
+        putLong(FileIdColumn.MODIFIED_ON, value);
     }
 
     public void setLastAccess(long value) {
@@ -210,7 +210,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     public void setParentFolderId(Long value) {
         // Accepts null when writing.
-        putValue(FileIdColumn.PARENT_FOLDER_ID, value);
+        putValue(FileIdColumn.PARENT_ID, value);
     }
 
     public void setState(int value) {
@@ -278,7 +278,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isTrashed() {
         // Any non-zero stored value reads as true.
-        return getInt(FileIdColumn.TRASHED) != 0;
+        return getInt(FileIdColumn.DELETED) != 0;
     }
 
     public void setHash(String value) {
@@ -291,7 +291,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public long getAccountId() {
-        return getLong(FileIdColumn.ACCOUNT_ID);
+        return getLong(FileIdColumn.OWNER_ID);
     }
 
     public void setSourceUri(String value) {
@@ -333,7 +333,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
 
     @Override
     public Long getParentFolderId() {
-        return getLong(FileIdColumn.PARENT_FOLDER_ID);
+        return getLong(FileIdColumn.PARENT_ID);
     }
 
     public String getArtist() {
@@ -381,7 +381,7 @@ public final class MediaItemRecord3 extends RowValues implements ItemRecord {
     @Override
     public boolean isRemoved() {
         // Any non-zero stored value reads as true.
-        return getInt(FileIdColumn.REMOVED) != 0;
+        return getInt(FileIdColumn.DELETED) != 0;
     }
 
     public void setFolderPath(String value) {

@@ -8,7 +8,7 @@ public final class MediaItemTagSchema {
     public static final TableSchema.Builder tableBuilder = new TableSchema.Builder("media_item_tags");
     public static final Column mediaItemTagIdColumn = tableBuilder.addAutoIncrementPrimaryKey("media_item_tag_id");
     public static final Column mediaItemIdColumn = tableBuilder.addInteger("media_item_tag_media_item_id",
-            FileIdColumn.idColumn, ReferenceAction.CASCADE);
+            FileIdColumn.ID, ReferenceAction.CASCADE);
     public static final Column tagIdColumn = tableBuilder.addInteger("media_item_tag_tag_id",
             TagTable.tagIdColumn, ReferenceAction.CASCADE);
     public static final Column hasCloudCopyColumn = tableBuilder.addNotNullInteger("media_item_tag_has_cloud_copy");
@@ -26,7 +26,7 @@ public final class MediaItemTagSchema {
 
     public static SqlJoin mediaItemJoin() {
         return new SqlJoin(FileIdColumn.getTable(),
-                mediaItemIdColumn.equal(FileIdColumn.idColumn));
+                mediaItemIdColumn.equal(FileIdColumn.ID));
     }
 
     public static SqlJoin tagJoin() {

@@ -41,7 +41,7 @@ public final class MediaItemUploadCompleteTask implements SyncOperation<ApiResul
         ContentValues values = new ContentValues();
         values.put("media_item_cloud_id", fileId);
         values.put("media_item_upload_duration", uploadDuration);
-        values.put(FileIdColumn.RETRY_COUNT.getColumnName(), 0);
+        values.put(FileIdColumn.UPLOAD_ERROR_COUNTER.getColumnName(), 0);
         if (db.update("media_items", values, "media_item_id=?", item) == 0) {
             return new ApiResult<>(ResultCode.CLIENT_ERROR, fileId);
         }

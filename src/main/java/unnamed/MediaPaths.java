@@ -13,7 +13,7 @@ public final class MediaPaths {
         }
         return FileIdColumn.select(database)
                 .where(FileIdColumn.ID.in(mediaIds))
-                .queryStringList(FileIdColumn.PATH);
+                .queryStringList(FileIdColumn.LOCAL_FILE_PATH);
     }
 
     /**

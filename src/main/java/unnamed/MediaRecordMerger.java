@@ -11,10 +11,10 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
     @Override
     public Column[] getLeadingTypes() {
         return new Column[]{
-                FileIdColumn.STATE, FileIdColumn.IS_LOADED, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.MEDIA_TYPE,
-                FileIdColumn.PATH, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE,
+                FileIdColumn.STATE, FileIdColumn.IS_LOADED, FileIdColumn.LOCAL_ITEM_ID, FileIdColumn.MEDIA_TYPE,
+                FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE,
                 FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.DURATION,
-                FileIdColumn.TAKEN_ON, FileIdColumn.MODIFIED_ON,
+                FileIdColumn.ENCODED_ON, FileIdColumn.MODIFIED_ON,
                 FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.OWNER_ID};
     }
 
@@ -28,7 +28,7 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
         // As for a local file: the old state bits, or 8 for a new row, with bit 4 (on the device).
         row.setState((old != null ? old.getState() : 8) | 4);
         row.setFavorite(true); // IS_LOADED: the file is on the device, as MediaFileWriter marks a local file
-        row.putLong(FileIdColumn.MEDIA_STORE_ID, item.getId());
+        row.putLong(FileIdColumn.LOCAL_ITEM_ID, item.getId());
         // The device's files are the signed-in account's own (-1, as the server's own items are kept).
         row.putLong(FileIdColumn.OWNER_ID, -1L);
         row.putLong(FileIdColumn.MEDIA_TYPE, item.getMediaType());
@@ -39,7 +39,7 @@ public final class MediaRecordMerger implements ItemBinder<MediaRecord> {
         row.setHeight(item.getHeight());
         row.setDuration(item.getDuration());
         // A row that the cloud made keeps its capture time.
-        row.putLong(FileIdColumn.TAKEN_ON, old != null && old.getTakenTime() != 0 ? old.getTakenTime() : item.getDateAdded());
+        row.putLong(FileIdColumn.ENCODED_ON, old != null && old.getTakenTime() != 0 ? old.getTakenTime() : item.getDateAdded());
         row.putLong(FileIdColumn.MODIFIED_ON, item.getDateModified() * 1000L);
         row.setLatitude(old != null && item.getLatitude() == null ? old.getLatitude() : item.getLatitude());
         row.setLongitude(old != null && item.getLongitude() == null ? old.getLongitude() : item.getLongitude());

@@ -132,7 +132,7 @@ public class MediaRemover implements ChallengeAction {
                 .select(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
                 .where(MiDriveItemsTable.ID.in(input).and(
                         MemberTable.role.in(0L, 1L)
-                                .or(FileIdColumn.fileId.equal(-1L))
+                                .or(FileIdColumn.ID.equal(-1L))
                 ))
                 .queryAs(new MediaItemQuery(new Column[]{MiDriveItemsTable.ID, MiDriveItemsTable.MEDIA_ITEM_ID}))
                 .map(itemInfo -> toIdPair(itemInfo))

@@ -23,8 +23,8 @@ class MediaRestoreSyncTask : ChallengeAction {
         // action 8.
         FileIdColumn.select(syncState.getDatabase())
             .join(FileIdColumn.backoffJoin(8))
-            .where(FileIdColumn.flagsColumn.hasMaskedFlags(64, 0).and(FileIdColumn.cloudIdColumn.isNotNull()))
-            .queryAs(MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.detailsColumn, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn))
+            .where(FileIdColumn.STATE.hasMaskedFlags(64, 0).and(FileIdColumn.CLOUD_ID.isNotNull()))
+            .queryAs(MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID, FileIdColumn.CAPTION, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn))
             .filter(::hasItems)
             .map(::readItem)
             .doOnError(::logError)
@@ -132,8 +132,8 @@ class MediaRestoreSyncTask : ChallengeAction {
         // longer exist.
         updatedCount.value = FileIdColumn.getSchema()
             .update(db)
-            .where(FileIdColumn.idColumn.`in`(itemIds))
-            .set(EntryBuilder().put(FileIdColumn.flagsColumn, FileIdColumn.flagsColumn.clearBits(64)))
+            .where(FileIdColumn.ID.`in`(itemIds))
+            .set(EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.clearBits(64)))
             .execute()
 
         // The flag change goes through the merge helper inside the same transaction.

@@ -29,11 +29,11 @@ public final class MediaStoreItemMerger extends MediaItemMerger<MediaRecord> {
 
     @Override // unnamed.MediaItemMerger
     public SqlExpression getSelection() {
-        SqlExpression column = FileIdColumn.MEDIA_STORE_ID;
+        SqlExpression column = FileIdColumn.LOCAL_ITEM_ID;
         // Matches rows whose MediaStore id (the merge id) is among the media ids or is null.
         // includeExtra widens this with a flag test.
         SqlExpression or = column.in(getMediaIds()).or(column.isNull());
-        return this.includeExtra ? or.or(FileIdColumn.flags.hasMaskedFlags(4, 0)) : or;
+        return this.includeExtra ? or.or(FileIdColumn.STATE.hasMaskedFlags(4, 0)) : or;
     }
 
     @Override // unnamed.MediaItemMerger

@@ -185,16 +185,16 @@ public final class MediaSyncUploader implements ChallengeAction {
                         .and(FileIdColumn.STATE.hasMaskedFlags(2, 1)
                                 .or(FileIdColumn.STATE.hasMaskedFlags(state, 0)
                                         .and(FileIdColumn.CLOUD_ID.isNotNull())))
-                        .and(FileIdColumn.DELETED_FLAG.isNotNull()))
+                        .and(FileIdColumn.DELETED.isNotNull()))
                 // items with state flag 0x20 come first, then oldest first
-                .orderBy(new OrderByClause(FileIdColumn.STATE.bitAnd(32L)).descending(), new OrderByClause(FileIdColumn.CREATED_ON).ascending())
+                .orderBy(new OrderByClause(FileIdColumn.STATE.bitAnd(32L)).descending(), new OrderByClause(FileIdColumn.ENCODED_ON).ascending())
                 .cursorForColumns(new String[]{
-                        FileIdColumn.MEDIA_ITEM_ID.getColumnName(),
-                        FileIdColumn.RETRY_COUNT.getColumnName(),
-                        FileIdColumn.RETRY_TIME.getColumnName(),
+                        FileIdColumn.ID.getColumnName(),
+                        FileIdColumn.UPLOAD_ERROR_COUNTER.getColumnName(),
+                        FileIdColumn.UPLOAD_FAILED_AT.getColumnName(),
                         FileIdColumn.LOCAL_FILE_PATH.getColumnName(),
-                        FileIdColumn.SEGMENTED_PROGRESS.getColumnName(),
-                        FileIdColumn.MEDIA_STORE_ID.getColumnName(),
+                        FileIdColumn.SEGMENTED_UPLOAD_PROGRESS.getColumnName(),
+                        FileIdColumn.LOCAL_ITEM_ID.getColumnName(),
                         FileIdColumn.MEDIA_TYPE.getColumnName()
                 });
     }
@@ -338,11 +338,11 @@ public final class MediaSyncUploader implements ChallengeAction {
     public final Cursor queryUploadState(TaskContext taskContext, int state) {
         return FileIdColumn.query()
                 .from(taskContext.getDatabase())
-                .where(FileIdColumn.MEDIA_ITEM_ID.equal(itemId)
+                .where(FileIdColumn.ID.equal(itemId)
                         .and(FileIdColumn.STATE.hasMaskedFlags(2, 1)
                                 .or(FileIdColumn.STATE.hasMaskedFlags(state, 0)
                                         .and(FileIdColumn.CLOUD_ID.isNotNull()))))
-                .orderBy(new OrderByClause(FileIdColumn.CREATED_ON).ascending())
+                .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON).ascending())
                 .cursorForColumns(new String[]{
                         "media_item_local_file_path",
                         "media_item_segmented_upload_id",
@@ -352,7 +352,7 @@ public final class MediaSyncUploader implements ChallengeAction {
                         "media_item_media_type",
                         "state",
                         "media_item_upload_duration",
-                        FileIdColumn.MEDIA_STORE_ID.getColumnName(),
+                        FileIdColumn.LOCAL_ITEM_ID.getColumnName(),
                         "media_item_cloud_id"
                 });
     }

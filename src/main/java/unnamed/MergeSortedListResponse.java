@@ -103,7 +103,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 	public SqlExpression getSelection() {
 		// Local items matching the status, media type and date range of the query,
 		// or items listed in the response
-		SqlExpression itemSelection = FileIdColumn.STATUS.hasMaskedFlags(1, 8192);
+		SqlExpression itemSelection = FileIdColumn.STATE.hasMaskedFlags(1, 8192);
 
 		// A media type of 0 adds no type filter, so every type matches.
 		if (queryOptions.getMediaType() != 0) {
@@ -113,11 +113,11 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 		// Each closed end of the range adds a bound. With an open start and a set end, only DATE
 		// at most end applies. With both ends open, no date filter is added.
 		if (!dateRange.isEndOpen() && !dateRange.isStartOpen()) {
-			itemSelection = itemSelection.and(FileIdColumn.DATE.between(dateRange.getStart(), dateRange.getEnd()));
+			itemSelection = itemSelection.and(FileIdColumn.ENCODED_ON.between(dateRange.getStart(), dateRange.getEnd()));
 		} else if (!dateRange.isEndOpen()) {
-			itemSelection = itemSelection.and(FileIdColumn.DATE.lessOrEqual(dateRange.getEnd()));
+			itemSelection = itemSelection.and(FileIdColumn.ENCODED_ON.lessOrEqual(dateRange.getEnd()));
 		} else if (!dateRange.isStartOpen()) {
-			itemSelection = itemSelection.and(FileIdColumn.DATE.greaterOrEqual(dateRange.getStart()));
+			itemSelection = itemSelection.and(FileIdColumn.ENCODED_ON.greaterOrEqual(dateRange.getStart()));
 		}
 		// Items listed in the response always match by file id, even outside the status, type or
 		// date filter.

@@ -148,7 +148,7 @@ public class MiDriveAddHandler implements ChallengeAction {
         String filePath = request.getFilePath();
         SelectQuery select = FileIdColumn.select(db);
 
-        Long fileId = select.where(FileIdColumn.PATH.equal(filePath)).queryLong(FileIdColumn.ID);
+        Long fileId = select.where(FileIdColumn.LOCAL_FILE_PATH.equal(filePath)).queryLong(FileIdColumn.ID);
 
         // An existing row with the same path is reused, so repeating the request adds no second
         // row.
@@ -166,14 +166,14 @@ public class MiDriveAddHandler implements ChallengeAction {
         InsertQuery iq = FileIdColumn.insertInto().on(db);
 
         return iq.insertValues(new EntryBuilder().
-            putLong(FileIdColumn.FLAGS, 12L).
-            putLong(FileIdColumn.TYPE, 1L).
-            putString(FileIdColumn.NAME, fileName).
-            putLong(FileIdColumn.SIZE, fileSize).
-            putString(FileIdColumn.PATH, filePath).
+            putLong(FileIdColumn.STATE, 12L).
+            putLong(FileIdColumn.MEDIA_TYPE, 1L).
+            putString(FileIdColumn.FILE_NAME, fileName).
+            putLong(FileIdColumn.FILE_SIZE, fileSize).
+            putString(FileIdColumn.LOCAL_FILE_PATH, filePath).
             putLong(FileIdColumn.PARENT_ID, -1L).
             putLong(FileIdColumn.STATE, 1L).
-            putLong(FileIdColumn.KIND, 16L)).execute();
+            putLong(FileIdColumn.MEDIA_TYPE, 16L)).execute();
     }
 
     public final void addItemsToDrive(Collection<Long> mediaItemIds, long miDriveId, SQLiteDatabase db, SyncContext syncCtx) {

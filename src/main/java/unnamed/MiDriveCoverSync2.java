@@ -37,7 +37,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
         CoverRequest request = new CoverRequest();
         request.coverSpec = new FamilyDriveApi.FileRegion();
         request.coverId = record.getCloudId();
-        request.coverSpec.fileId = (Long) record.getValue(FileIdColumn.FILE_ID);
+        request.coverSpec.fileId = (Long) record.getValue(FileIdColumn.CLOUD_ID);
         BoundsRect bounds = BoundsRect.parse(record.getBlob(ColumnSet.COVER_BLOB));
         if (bounds != null) {
             FamilyDriveApi.FileRegion coverSpec = request.coverSpec;
@@ -105,7 +105,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
                 .where(ColumnSet.FLAGS.hasMaskedFlags(8, 0))
                 .orderBy(ColumnSet.defaultOrder())
                 .limit(1)
-                .select(new MediaItemRecord(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID, FileIdColumn.FILE_ID, ColumnSet.COVER_BLOB}))
+                .select(new MediaItemRecord(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID, FileIdColumn.CLOUD_ID, ColumnSet.COVER_BLOB}))
                 .map(record -> createCoverRequest(record));
         return Observable.generate(emitter -> emitCoverRequest(query, emitter));
     }

@@ -73,7 +73,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         long cloudId = result.source != null ? result.source.getUpdatedAt() : 0;
         // Zero means there is no cover to look up.
         if (cloudId != 0) {
-            SqlExpression where = FileIdColumn.idColumn.equal(cloudId);
+            SqlExpression where = FileIdColumn.ID.equal(cloudId);
             Cursor cursor = new QueryBuilder(context, contentUri)
                     .where(where)
                     .query(MediaItem2.FULL_PROJECTION);
@@ -122,7 +122,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
             where = where.and(MiDriveItemsTable.IS_NEW.equal(1));
         }
         if (this.collectionId != -1) {
-            where = where.and(FileIdColumn.flagsColumn.bitAnd(this.collectionId));
+            where = where.and(FileIdColumn.STATE.bitAnd(this.collectionId));
         }
         Cursor cursor = new QueryBuilder(context, contentUri)
                 .where(where)

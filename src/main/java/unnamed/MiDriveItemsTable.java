@@ -158,7 +158,7 @@ public final class MiDriveItemsTable {
    /** Set when the item's media item row exists (the provider joins media_items to the items). */
    public static final Column ITEM_STATE = FileIdColumn.DESIRED_STATE;
    public static final Column SORT_INDEX = POSITION;
-   public static final Column CAPTURED_ON = FileIdColumn.TAKEN_ON;
+   public static final Column CAPTURED_ON = FileIdColumn.ENCODED_ON;
    public static final Column LAST_MODIFIED = FileIdColumn.MODIFIED_ON;
 
    /** Null while the item is to stay (desired state 1); an item to delete reads 0. */

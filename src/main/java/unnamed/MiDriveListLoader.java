@@ -279,8 +279,8 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     public static MediaItem7 loadDriveWithMembers(Context context, DownloadItem item) throws Exception {
         final long[] mediaItems = item.getChunkSizes();
         final List<MediaItem2> contextMedia = new QueryBuilder(context, ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(FileIdColumn.FILE_ID.in(mediaItems)
-                    .and(FileIdColumn.state.hasMaskedFlags(3, 0)))
+                .where(FileIdColumn.CLOUD_ID.in(mediaItems)
+                    .and(FileIdColumn.STATE.hasMaskedFlags(3, 0)))
                 .select(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(MediaItem2::new)
                 .toList()

@@ -15,7 +15,7 @@ public final class MiDriveMediaTable {
     public static final Column UUID = FileIdColumn.UUID;
     public static final Column STATE = FileIdColumn.STATE;
     public static final Column MI_DRIVE_ID = FileIdColumn.MI_DRIVE_ID;
-    public static final Column SIZE = FileIdColumn.SIZE;
+    public static final Column SIZE = FileIdColumn.FILE_SIZE;
     /** Goes up by one each time an item of the drive gets this media. */
     public static final Column VERSION = FileIdColumn.VERSION;
 

@@ -69,7 +69,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
      */
     public static void storeSectionFlag(Column column, ViewState newState, BaseQuery row) throws Exception {
         long primaryItemId = row.getLong(MiDriveItemsTable.ITEM_ID);
-        int sectionType = row.getInt(FileIdColumn.SECTION_TYPE);
+        int sectionType = row.getInt(FileIdColumn.MEDIA_TYPE);
         int flags = row.getInt(column);
         Item item = newState.items.get(primaryItemId);
 
@@ -119,7 +119,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         SelectQuery sectionQuery = MiDriveItemsTable.query(null).from(MiDriveItemsTable.table());
         SqlExpression driveColumn = MiDriveItemsTable.DRIVE_ID;
         SqlExpression sectionCondition = driveColumn.equal(driveId).and(MiDriveItemsTable.SECTION_KEY.equal(MiDrivePagesTable.ID));
-        SqlExpression status = FileIdColumn.STATUS;
+        SqlExpression status = FileIdColumn.STATE;
         // Rows with status 10 are left out of both cover lookups.
         long excludedStatus = 10;
         SelectQuery filteredSectionQuery = sectionQuery.where(sectionCondition.and(status.notEqual(excludedStatus)));
@@ -162,8 +162,8 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         Column flagColumn = SqlExpression.emptyCondition().toStatement();
         new QueryBuilder(getContext(), ProviderContract.MiDriveItemsContract.CONTENT_URI)
                 .where(MiDriveItemsTable.DRIVE_ID.equal(driveId))
-                .groupBy(MiDriveItemsTable.ITEM_ID, FileIdColumn.SECTION_TYPE)
-                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.ITEM_ID, FileIdColumn.SECTION_TYPE, flagColumn}))
+                .groupBy(MiDriveItemsTable.ITEM_ID, FileIdColumn.MEDIA_TYPE)
+                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.ITEM_ID, FileIdColumn.MEDIA_TYPE, flagColumn}))
                 .forEach(row -> storeSectionFlag(flagColumn, newState, row))
                 .execute();
     }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PhotoEditSync implements ChallengeAction {
     public static final Column[] EDITED_COLUMNS = {
-            FileIdColumn.DATA
+            FileIdColumn.LOCAL_FILE_PATH
     };
 
 

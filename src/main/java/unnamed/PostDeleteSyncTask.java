@@ -12,8 +12,8 @@ public final class PostDeleteSyncTask implements ChallengeAction {
     @Override
     public SyncResult run(TaskContext context) {
         context.runInTransaction((db, syncContext) -> {
-            SelectQuery removed = FileIdColumn.selectFrom(db).columns(FileIdColumn.fileIdExpression)
-                    .where(FileIdColumn.flagsColumn.hasMaskedFlags(0x40000, 0));
+            SelectQuery removed = FileIdColumn.selectFrom(db).columns(FileIdColumn.ID)
+                    .where(FileIdColumn.STATE.hasMaskedFlags(0x40000, 0));
             int count = QueryOrder.table().newDeleter(db).where(QueryOrder.MEDIA_ITEM_ID.in(removed)).execute();
             if (count != 0) {
                 Logger5.info("PostDeleteSync", "removed device folder items count=%s", count);

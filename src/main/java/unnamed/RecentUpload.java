@@ -15,7 +15,7 @@ public class RecentUpload {
         FileIdColumn.WIDTH,
         FileIdColumn.HEIGHT,
         FileIdColumn.MEDIA_TYPE,
-        FileIdColumn.BYTES_UPLOADED,
+        FileIdColumn.SEGMENTED_UPLOAD_PROGRESS,
     };
 
     /**
@@ -64,7 +64,7 @@ public class RecentUpload {
         item.height = queryBuilder.getInt(FileIdColumn.HEIGHT);
         item.width = queryBuilder.getInt(FileIdColumn.WIDTH);
         item.mediaType = queryBuilder.getInt(FileIdColumn.MEDIA_TYPE);
-        item.bytesUploaded = queryBuilder.getLong(FileIdColumn.BYTES_UPLOADED);
+        item.bytesUploaded = queryBuilder.getLong(FileIdColumn.SEGMENTED_UPLOAD_PROGRESS);
         // Status 0 means isCompleted() is false for every entry built here.
         item.status = 0;
         item.mediaItem = MediaItem2.fromModel(item, 0);

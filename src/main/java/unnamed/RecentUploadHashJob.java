@@ -112,11 +112,11 @@ public final class RecentUploadHashJob implements ChallengeAction {
 
         fallbackMode = false;
         candidates = FileIdColumn.query(cx.getDatabase())
-                .where(FileIdColumn.REMOTE_ID.isNull().and(FileIdColumn.FILE_HASH.isNull()))
+                .where(FileIdColumn.CLOUD_ID.isNull().and(FileIdColumn.FILE_HASH.isNull()))
                 .orderBy(primaryOrder, secondaryOrder)
                 .select(new MediaItemRecord2(
                         FileIdColumn.ID,
-                        FileIdColumn.FILE_PATH
+                        FileIdColumn.LOCAL_FILE_PATH
                 ))
                 .filter(RecentUploadHashJob::hasHash)
                 .filter(RecentUploadHashJob::isUnskipped)
@@ -128,14 +128,14 @@ public final class RecentUploadHashJob implements ChallengeAction {
             return true;
         }
 
-        final SqlExpression onServer = FileIdColumn.FILE_PATH.isNotNull().and(FileIdColumn.MIDRIVE_HASH.isNull());
+        final SqlExpression onServer = FileIdColumn.LOCAL_FILE_PATH.isNotNull().and(FileIdColumn.FILE_HASH.isNull());
 
         fallbackMode = true;
         candidates = FileIdColumn.query(cx.getDatabase())
                 .where(onServer)
                 .select(new MediaItemRecord2(
                         FileIdColumn.ID,
-                        FileIdColumn.FILE_PATH
+                        FileIdColumn.LOCAL_FILE_PATH
                 ))
                 .filter(RecentUploadHashJob::hasHash)
                 .filter(RecentUploadHashJob::isUnskipped)
@@ -242,7 +242,7 @@ public final class RecentUploadHashJob implements ChallengeAction {
     }
 
     public final void saveHashes(ArrayList<HashCandidate> files, SQLiteDatabase database, SyncContext result) {
-        final Column[] fields = { FileIdColumn.MIDRIVE_HASH, FileIdColumn.MIDRIVE_SIZE };
+        final Column[] fields = { FileIdColumn.FILE_HASH, FileIdColumn.FILE_SIZE };
         // Fallback writes only the midrive columns. Otherwise both column pairs get the same hash
         // and size.
         final Column[] updateScheme = fallbackMode ? fields : ArrayUtils.concat(fields, new Column[]{
@@ -266,8 +266,8 @@ public final class RecentUploadHashJob implements ChallengeAction {
                 update.bindLong(FileIdColumn.FILE_SIZE.getIndex(), candidate.size);
             }
 
-            update.bindString(FileIdColumn.MIDRIVE_HASH.getIndex(), candidate.hash);
-            update.bindLong(FileIdColumn.MIDRIVE_SIZE.getIndex(), candidate.size);
+            update.bindString(FileIdColumn.FILE_HASH.getIndex(), candidate.hash);
+            update.bindLong(FileIdColumn.FILE_SIZE.getIndex(), candidate.size);
             update.executeUpdateDelete();
         }
 

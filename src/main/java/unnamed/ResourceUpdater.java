@@ -99,7 +99,7 @@ public final class ResourceUpdater implements ChallengeAction {
      */
     public final SourceConfig createSourceConfig(int type) {
         if (type == 2) {
-            return new SourceConfig(FileIdColumn.getSchema(), FileIdColumn.idColumn, FileIdColumn.stateColumn, 2048, WallpaperDbHelper::loadByIds, null);
+            return new SourceConfig(FileIdColumn.getSchema(), FileIdColumn.ID, FileIdColumn.STATE, 2048, WallpaperDbHelper::loadByIds, null);
         }
         if (type != 3) {
             if (type != 4) {

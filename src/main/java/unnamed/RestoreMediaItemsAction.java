@@ -31,12 +31,12 @@ public final class RestoreMediaItemsAction implements ChallengeAction, DatabaseT
         long[] ids = args.getMediaItemIds();
         FileIdColumn.table().update(db)
                 .set(new EntryBuilder().putLong(FileIdColumn.DELETED_ON, 0L))
-                .where(FileIdColumn.MEDIA_ITEM_ID.in(ids))
+                .where(FileIdColumn.ID.in(ids))
                 .execute();
         // An item that has a cloud copy is in the cloud again (1) before it is wanted there, so no upload is queued for it.
         FileIdColumn.table().update(db)
                 .set(new EntryBuilder().put(FileIdColumn.STATE, FileIdColumn.STATE.bitOr(1)))
-                .where(FileIdColumn.MEDIA_ITEM_ID.in(ids).and(FileIdColumn.CLOUD_ID.isNotNull()))
+                .where(FileIdColumn.ID.in(ids).and(FileIdColumn.CLOUD_ID.isNotNull()))
                 .execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, syncContext, Utilities.toLongList(ids), 64 | 2, 65536 | 64 | 2);
         syncContext.addUri(ProviderContract.MediaItemsContract.CONTENT_URI);

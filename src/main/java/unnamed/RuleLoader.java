@@ -96,7 +96,7 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
             return;
         }
         QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI);
-        collectionState.mediaById = (Map) queryBuilder.select().where(FileIdColumn.id.in(set)).select(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).toMap(MediaItem2::getId).blockingGet();
+        collectionState.mediaById = (Map) queryBuilder.select().where(FileIdColumn.ID.in(set)).select(new MediaItemRecord2(MediaItem2.COLUMNS)).map(MediaItem2::new).toMap(MediaItem2::getId).blockingGet();
     }
 
     public final void loadEntries(CollectionState collectionState) {

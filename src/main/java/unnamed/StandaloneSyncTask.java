@@ -20,7 +20,7 @@ public final class StandaloneSyncTask implements ChallengeAction {
         while (context.isActive()) {
             MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                     .where(FileIdColumn.STATE.hasMaskedFlags(16, 0))
-                    .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.PATH, FileIdColumn.MEDIA_TYPE))
+                    .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.MEDIA_TYPE))
                     .map(MediaItemRecord3::new)
                     .firstOrDefault(null);
             if (record == null) {

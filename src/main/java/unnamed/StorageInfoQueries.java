@@ -37,10 +37,10 @@ public final class StorageInfoQueries {
         boolean internal = builder.deleteFromInternalStorage;
         long takenBefore = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(builder.deleteDaysOld);
         Cursor cursor = new QueryBuilder2()
-                .whereRaw(FileIdColumn.flagsColumn.getName() + " & 5 = 5")
-                .whereNotNull(FileIdColumn.PATH.getName())
-                .whereRaw(FileIdColumn.TAKEN_ON.getName() + " < ?", String.valueOf(takenBefore))
-                .query(db, "media_items", new String[]{FileIdColumn.ID.getName(), FileIdColumn.PATH.getName()});
+                .whereRaw(FileIdColumn.STATE.getName() + " & 5 = 5")
+                .whereNotNull(FileIdColumn.LOCAL_FILE_PATH.getName())
+                .whereRaw(FileIdColumn.ENCODED_ON.getName() + " < ?", String.valueOf(takenBefore))
+                .query(db, "media_items", new String[]{FileIdColumn.ID.getName(), FileIdColumn.LOCAL_FILE_PATH.getName()});
         ArrayList<Long> ids = new ArrayList<>();
         long size = 0L;
         try {

@@ -94,7 +94,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         // The server's file ids of the suggested items, read as the items' cloud ids below.
         long[] chunkIds = sourceItem.getChunkSizes();
         List<MediaItem2> itemSet = new QueryBuilder(context, ProviderContract.MediaItemsContract.CONTENT_URI)
-                .where(FileIdColumn.FILE_ID.in(chunkIds).and(FileIdColumn.FLAGS.hasMaskedFlags(3, 0)))
+                .where(FileIdColumn.CLOUD_ID.in(chunkIds).and(FileIdColumn.STATE.hasMaskedFlags(3, 0)))
                 .select(new MediaItemRecord2(FileIdColumn.getTable().getColumns()))
                 .map(SuggestionLoader::decodeScaled)
                 .toList()

@@ -99,7 +99,7 @@ public final class SuggestionSyncTask implements ChallengeAction {
         long fileId = fileIds.length > 0 ? fileIds[0] : Long.MIN_VALUE;
 
         Long localThumbnailIdReference = FileIdColumn.query(context.getDatabase())
-                .where(FileIdColumn.FILE_ID.equal(fileId))
+                .where(FileIdColumn.CLOUD_ID.equal(fileId))
                 .map(new MediaItemRecord2(FileIdColumn.allColumns))
                 .map(MediaItemRecord2::getId)
                 .y()

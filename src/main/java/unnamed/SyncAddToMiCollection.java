@@ -138,7 +138,7 @@ public final class SyncAddToMiCollection implements ChallengeAction {
                 .whereNull(LegacyDelegateContract.qualifyColumn("cloud_id"))
                 .whereBitClear(LegacyDelegateContract.qualifyColumn("state"), 8)
                 .whereBitClear(DelegateContract.normalizeName("state"), 8)
-                .whereBitAnd(FileIdColumn.fileColumn.getQualifiedName(), 2)
+                .whereBitAnd(FileIdColumn.STATE.getQualifiedName(), 2) // wanted in the cloud
                 .whereNotNull(DelegateContract.normalizeName("cloud_id"))
                 .whereNotNull(MediaItemsContract.qualifyColumn("media_item_cloud_id"))
                 .orderAsc(LegacyDelegateContract.qualifyColumn("added_to_collection_on"))

@@ -85,9 +85,9 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
      */
     private boolean loadPendingDeletions(TaskContext context) {
         pendingItems = new BackoffBatch<>();
-        SqlExpression increasedUploadingFlags = FileIdColumn.flagsColumn.hasMaskedFlags(1, 2);
-        SqlExpression flags = FileIdColumn.flagsColumn.hasMaskedFlags(8, 4);
-        FileIdColumn.query(context.getDatabase()).joins(FileIdColumn.backoffJoin(2)).where(increasedUploadingFlags.and(SqlExpression.not(flags)).and(FileIdColumn.statusColumn.hasMaskedFlags(0, 128))).queryAs(new MediaItemRecord2(FileIdColumn.idColumn, FileIdColumn.cloudIdColumn, FileIdColumn.flagsColumn, FileIdColumn.stateColumn, FileIdColumn.DELETE_LATER, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn)).filter(record -> executeSyncStep(context, record)).takeWhile(v -> hasRemainingItems(v)).map(PendingDeleteItem::new).forEach(this::updateItemStatus);
+        SqlExpression increasedUploadingFlags = FileIdColumn.STATE.hasMaskedFlags(1, 2);
+        SqlExpression flags = FileIdColumn.STATE.hasMaskedFlags(8, 4);
+        FileIdColumn.query(context.getDatabase()).joins(FileIdColumn.backoffJoin(2)).where(increasedUploadingFlags.and(SqlExpression.not(flags)).and(FileIdColumn.DESIRED_STATE.hasMaskedFlags(0, 128))).queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID, FileIdColumn.STATE, FileIdColumn.STATE, FileIdColumn.DELETED, BackoffStateSchema.errorsCountColumn, BackoffStateSchema.lastAttemptColumn)).filter(record -> executeSyncStep(context, record)).takeWhile(v -> hasRemainingItems(v)).map(PendingDeleteItem::new).forEach(this::updateItemStatus);
         // An empty batch can still hold deferred items, and run() checks for them separately.
         return !pendingItems.isEmpty();
     }

@@ -69,7 +69,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
         // waits for its upload (2 without 1), for which deleteRecord returns true.
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
                 .where(FileIdColumn.STATE.hasMaskedFlags(4, 8).and(SqlExpression.not(FileIdColumn.STATE.hasMaskedFlags(2, 1))))
-                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.MEDIA_STORE_ID, FileIdColumn.STATE, FileIdColumn.PATH, FileIdColumn.CLOUD_ID, FileIdColumn.CREATED_TIME, FileIdColumn.DELETE_LATER))
+                .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.LOCAL_ITEM_ID, FileIdColumn.STATE, FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.CLOUD_ID, FileIdColumn.ENCODED_ON, FileIdColumn.DELETED))
                 .map(MediaItemRecord3::new)
                 .filter(record1 -> deleteRecord(context, record1))
                 .firstOrDefault(null);

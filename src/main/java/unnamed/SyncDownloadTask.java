@@ -31,7 +31,7 @@ public final class SyncDownloadTask implements ChallengeAction {
 
     private boolean loadNextItem(TaskContext context) {
         MediaItemRecord3 record = FileIdColumn.select(context.getDatabase())
-                .where(FileIdColumn.flagsColumn.hasMaskedFlags(9, 4).and(FileIdColumn.cloudIdColumn.isNotNull()))
+                .where(FileIdColumn.STATE.hasMaskedFlags(9, 4).and(FileIdColumn.CLOUD_ID.isNotNull()))
                 .queryAs(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID, FileIdColumn.FILE_NAME))
                 .map(MediaItemRecord3::new)
                 .firstOrDefault(null);
@@ -106,8 +106,8 @@ public final class SyncDownloadTask implements ChallengeAction {
         try (Cursor row = AppContextHolder.get().getContentResolver().query(saved, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
             path = row.moveToFirst() ? row.getString(0) : null;
         }
-        FileIdColumn.table().update(db).set(new EntryBuilder().putString(FileIdColumn.PATH, path)
-                .putNumber(FileIdColumn.MEDIA_STORE_ID, ContentUris.parseId(saved))
+        FileIdColumn.table().update(db).set(new EntryBuilder().putString(FileIdColumn.LOCAL_FILE_PATH, path)
+                .putNumber(FileIdColumn.LOCAL_ITEM_ID, ContentUris.parseId(saved))
                 .putNumber(FileIdColumn.STORAGE_ID, StorageVolumeRegistry.get(AppContextHolder.get()).idOf(new File(path))))
                 .where(FileIdColumn.ID.equal(mediaItemId)).execute();
         MediaItemMergeHelper.updateMediaItemFlags(db, context, Collections.singleton(mediaItemId), 4, 4);

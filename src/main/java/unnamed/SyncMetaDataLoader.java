@@ -24,14 +24,14 @@ public final class SyncMetaDataLoader extends MetadataFormatter {
      * Projection used by loadMediaItem for the media item row.
      */
     public static final Column[] metadataColumns = { FileIdColumn.ID, FileIdColumn.MIME_TYPE,
-            FileIdColumn.DISPLAY_NAME, FileIdColumn.DATE_TAKEN,
+            FileIdColumn.FILE_NAME, FileIdColumn.ENCODED_ON,
             FileIdColumn.DURATION, FileIdColumn.WIDTH, FileIdColumn.HEIGHT,
-            FileIdColumn.ORIENTATION, FileIdColumn.MEDIA_TYPE, FileIdColumn.BITRATE, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.SIZE,
-            FileIdColumn.CAMERA_MODEL, FileIdColumn.CAMERA_MAKE, FileIdColumn.APERTURE,
-            FileIdColumn.EXPOSURE_TIME, FileIdColumn.FOCAL_LENGTH, FileIdColumn.ISO,
-            FileIdColumn.FLASH, FileIdColumn.METERING_MODE, FileIdColumn.SUBJECT_DISTANCE,
-            FileIdColumn.SOFTWARE, FileIdColumn.DESCRIPTION, FileIdColumn.LOCATION,
-            FileIdColumn.TAGS, FileIdColumn.PATH };
+            FileIdColumn.CAMERA_ORIENTATION, FileIdColumn.MEDIA_TYPE, FileIdColumn.BITRATE, FileIdColumn.LATITUDE, FileIdColumn.LONGITUDE, FileIdColumn.FILE_SIZE,
+            FileIdColumn.CAMERA_MODEL, FileIdColumn.CAMERA_MANUFACTURER, FileIdColumn.CAMERA_F_NUMBER,
+            FileIdColumn.CAMERA_EXP_TIME, FileIdColumn.CAMERA_FOCAL_LENGTH, FileIdColumn.CAMERA_ISO,
+            FileIdColumn.CAMERA_FLASH, FileIdColumn.CAMERA_METERING_MODE, FileIdColumn.SUBJECT_DISTANCE,
+            FileIdColumn.SOFTWARE, FileIdColumn.CAPTION, FileIdColumn.ADDRESS,
+            FileIdColumn.TAGS, FileIdColumn.LOCAL_FILE_PATH };
 
     public final long mediaId, driveId;
 

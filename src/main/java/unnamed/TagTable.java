@@ -33,7 +33,7 @@ public final class TagTable {
    public static SqlJoin createQuery() {
       // Joins each tag to the media item named by its preview id. A tag with no preview id matches
       // no row.
-      return new SqlJoin(FileIdColumn.getTable(), previewMediaItemId.equal(FileIdColumn.mediaItemId));
+      return new SqlJoin(FileIdColumn.getTable(), previewMediaItemId.equal(FileIdColumn.ID));
    }
 
    public static SelectQuery compile(SQLiteDatabase db) {

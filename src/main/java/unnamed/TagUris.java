@@ -59,7 +59,7 @@ public final class TagUris {
         SelectQuery localTagIds = MediaItemTagSchema.getTable().newCounter(params.getDatabase())
                 .joins(MediaItemTagSchema.mediaItemJoin())
                 .where(MediaItemTagSchema.desiredStateColumn.equal(1L)
-                        .and(FileIdColumn.FLAGS.bitAnd(FLAG_STORED_IN_LOCAL)));
+                        .and(FileIdColumn.STATE.bitAnd(FLAG_STORED_IN_LOCAL)));
         return DriveTagUris.buildQuery(TagTable.compile(params.getDatabase()), params,
                 shownTags().and(TagTable.tagType.notEqual(1L))
                         .and(TagTable.tagId.in(localTagIds.columns(MediaItemTagSchema.tagIdColumn))));

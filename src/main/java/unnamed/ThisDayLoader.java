@@ -404,7 +404,7 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
         return (List) new QueryBuilder(getContext(), uri)
                 .where(FileIdColumn.ID.in(ids))
                 .distinct()
-                .select(new MediaItemRecord2(SortCriteria.of(FileIdColumn.FILE_ID, MediaItem2.COLUMNS)))
+                .select(new MediaItemRecord2(SortCriteria.of(FileIdColumn.CLOUD_ID, MediaItem2.COLUMNS)))
                 .map(MediaItem2::new)
                 .toList().blockingGet();
     }
@@ -417,7 +417,7 @@ public final class ThisDayLoader extends AsyncItemLoader<VideoSection> {
     public final Map<Long, VideoSection.DayInfo> loadDayInfos() {
         final Calendar utc = DisplayUtils.getUtcCalendar();
         return (Map) new QueryBuilder(getContext(), MediaItemQueries.favoritesUri())
-                .where(FileIdColumn.FLAGS.hasFlags(0x80))
+                .where(FileIdColumn.STATE.hasFlags(0x80))
                 .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON))
                 .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.ENCODED_ON))
                 .map(ThisDayLoader::pairIdWithTime)

@@ -20,7 +20,7 @@ public final class UnprotectAllAction implements ChallengeAction, DatabaseTransa
         builder.putComputed(FileIdColumn.STATE, column -> column.clearBits(8192).bitOr(32));
         int count = FileIdColumn.query()
                 .on(database)
-                .where(FileIdColumn.STATE.hasMaskedFlags(8192, 0).and(FileIdColumn.ROW.equal(-1L)))
+                .where(FileIdColumn.STATE.hasMaskedFlags(8192, 0).and(FileIdColumn.OWNER_ID.equal(-1L)))
                 .set(builder)
                 .execute();
         Logger5.info("UnprotectAll", "unprotected items: %s", count);

@@ -47,7 +47,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
         int count = FileIdColumn.query()
                 .on(database)
                 .where(
-                        FileIdColumn.ID.in(this.database.getIds()).and(FileIdColumn.ROW.equal(-1L))
+                        FileIdColumn.ID.in(this.database.getIds()).and(FileIdColumn.OWNER_ID.equal(-1L))
                 )
                 .set(builder)
                 .execute();

@@ -42,7 +42,7 @@ public class UploadMergeHelper {
 	 */
 	public static void countSyncEnabledItems(SQLiteDatabase db, SyncContext context) {
 		SqlExpression mediaItemInSyncEnabledFolder =
-				FileIdColumn.FLAGS.hasMaskedFlags(2, 1)
+				FileIdColumn.STATE.hasMaskedFlags(2, 1)
 					.and(FileIdColumn.PARENT_ID.equal(0L));
 		
 		SelectQuery query = FileIdColumn.select(db)
@@ -77,7 +77,7 @@ public class UploadMergeHelper {
 		// Rows still at 0 sort before any positive uploaded_on, so pending items are collected
 		// before the rows that already have values.
 		Cursor cursor = new QueryBuilder2()
-			.whereRaw(FileIdColumn.FLAGS.hasMaskedFlags(2, 1).toString())
+			.whereRaw(FileIdColumn.STATE.hasMaskedFlags(2, 1).toString())
 			.orderBy("media_item_uploaded_on ASC", "media_item_encoded_on DESC")
 			.queryDatabase(db, "media_items", new String[] { "media_item_id", "media_item_encoded_on", "media_item_uploaded_on" });
 
@@ -205,7 +205,7 @@ public class UploadMergeHelper {
 		// The LEFT OUTER JOINs keep items that have no folder. Name and path are null then, and
 		// the item still gets the device model tag.
 		SqlExpression filterExpr =
-				FileIdColumn.FLAGS.hasMaskedFlags(2, 1)
+				FileIdColumn.STATE.hasMaskedFlags(2, 1)
 					.and(FileIdColumn.PARENT_ID.equal(0L));
 
 		Cursor cursor = new QueryBuilder2()

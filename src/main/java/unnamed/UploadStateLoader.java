@@ -143,8 +143,8 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
         // Each matching media item is keyed by its upload id. The fold result is cast to a raw
         // ItemMap.
         result.primaryItems = (ItemMap) new QueryBuilder(getContext(), MediaItemQueries.mediaItemsUri())
-                .where(FileIdColumn.FLAGS.hasMaskedFlags(2, 1))
-                .orderBy(new OrderByClause(FileIdColumn.SORT_COLUMN).ascending())
+                .where(FileIdColumn.STATE.hasMaskedFlags(2, 1))
+                .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON).ascending())
                 .select(new BaseQuery<>(RecentUpload.COLUMNS))
                 .map(RecentUpload::fromRequest)
                 .i(new ItemMap<>(), UploadStateLoader::putItem)

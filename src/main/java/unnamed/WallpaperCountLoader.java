@@ -21,11 +21,11 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
 
     public WallpaperCountLoader(Context context) {
         super(context);
-        SqlExpression a = FileIdColumn.mediaType.equal(1L);
-        SqlExpression b = FileIdColumn.width.greaterOrEqual(800L);
-        SqlExpression c = FileIdColumn.height.greaterOrEqual(800L);
+        SqlExpression a = FileIdColumn.MEDIA_TYPE.equal(1L);
+        SqlExpression b = FileIdColumn.WIDTH.greaterOrEqual(800L);
+        SqlExpression c = FileIdColumn.HEIGHT.greaterOrEqual(800L);
         // Aspect ratio (width / height) between 0.5 and 2.
-        SqlExpression ratio = SqlExpression.divide(SqlExpression.multiply(FileIdColumn.width, JsonValue.ofDouble(1.0D)), FileIdColumn.height).between(
+        SqlExpression ratio = SqlExpression.divide(SqlExpression.multiply(FileIdColumn.WIDTH, JsonValue.ofDouble(1.0D)), FileIdColumn.HEIGHT).between(
                 JsonValue.ofDouble(0.5D), JsonValue.ofLong(2L));
 
         // Shared by every count below except countLikes: media type 1, both sides at least 800,
@@ -105,7 +105,7 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
         boolean isFavorites = (new WallpaperPreferences(getContext())).isFavoritesEnabled();
         if (isFavorites) {
             return (new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI))
-                    .where(FileIdColumn.flags.hasMaskedFlags(128, 2048)).count();
+                    .where(FileIdColumn.STATE.hasMaskedFlags(128, 2048)).count();
         }
         return 0;
     }
@@ -114,8 +114,8 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
         boolean isFavorites = (new WallpaperPreferences(getContext())).isRecentEnabled();
         if (isFavorites) {
             int count = (new QueryBuilder(getContext(), ProviderContract.MediaItemsContract.CONTENT_URI))
-                    .orderBy((new OrderByClause(FileIdColumn.dateModified)).descending())
-                    .where(countFlow.and(FileIdColumn.flags.hasMaskedFlags(0, 1088)))
+                    .orderBy((new OrderByClause(FileIdColumn.MODIFIED_ON)).descending())
+                    .where(countFlow.and(FileIdColumn.STATE.hasMaskedFlags(0, 1088)))
                     .count();
             // Recents are capped at 50: 70 matches count as 50.
             return count > 50 ? 50 : count;
@@ -160,7 +160,7 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
 
     public final int countStarred() {
         return (new QueryBuilder(getContext(), MediaItemQueries.mediaItemsUri()))
-                .where(countFlow.and(FileIdColumn.flags.hasMaskedFlags(2048, 1088)))
+                .where(countFlow.and(FileIdColumn.STATE.hasMaskedFlags(2048, 1088)))
                 .count();
     }
 }

@@ -33,7 +33,7 @@ public final class WallpaperDbHelper {
         Logger5.debug("WallpaperDbHelper", "Refreshing all sources");
         final RequestScheduler scheduler = RequestScheduler.getInstance();
         final WallpaperPreferences preferences = new WallpaperPreferences(context);
-        final SqlExpression selection = FileIdColumn.FLAGS.hasMaskedFlags(2048, 8192);
+        final SqlExpression selection = FileIdColumn.STATE.hasMaskedFlags(2048, 8192);
         final int visibleCount = new QueryBuilder(context, MediaItemQueries.mediaItemsUri()).where(selection).count();
         // The type-0 refresh is also queued when any row matches the selection above, even with
         // recent turned off.
@@ -81,7 +81,7 @@ public final class WallpaperDbHelper {
 
     public static List<Long> getDeviceIds(SQLiteDatabase db) {
         return FileIdColumn.createTable(db)
-                .where(FileIdColumn.FLAGS.hasMaskedFlags(1024, 0))
+                .where(FileIdColumn.STATE.hasMaskedFlags(1024, 0))
                 .queryLongList(FileIdColumn.ID);
     }
 
@@ -105,12 +105,12 @@ public final class WallpaperDbHelper {
 
     public static List<Long> getPendingIds(SQLiteDatabase db) {
         return FileIdColumn.createTable(db)
-                .where(FileIdColumn.FLAGS.hasMaskedFlags(128, 4096))
+                .where(FileIdColumn.STATE.hasMaskedFlags(128, 4096))
                 .queryLongList(FileIdColumn.ID);
     }
 
     public static List<Long> getVisibleIds(SQLiteDatabase db) {
-        final SqlExpression whereClause = FileIdColumn.FLAGS.hasMaskedFlags(2048, 13312);
+        final SqlExpression whereClause = FileIdColumn.STATE.hasMaskedFlags(2048, 13312);
         return FileIdColumn.createTable(db)
                 .where(whereClause)
                 .queryLongList(FileIdColumn.ID);
@@ -133,7 +133,7 @@ public final class WallpaperDbHelper {
      * in [0.5, 2.0]. At most 50 are returned, newest timestamp first.
      */
     public static List<Long> getRecentIds(SQLiteDatabase db) {
-        final SqlExpression isImage = FileIdColumn.TYPE.equal(1L);
+        final SqlExpression isImage = FileIdColumn.MEDIA_TYPE.equal(1L);
         final SqlExpression wideEnough = FileIdColumn.WIDTH.greaterOrEqual(800L);
         // Multiplying by 1.0 forces floating division. 1600x900 gives 1.78 and passes, while
         // 800x2000 gives 0.4 and is rejected.
@@ -141,10 +141,10 @@ public final class WallpaperDbHelper {
                 SqlExpression.multiply(FileIdColumn.WIDTH, JsonValue.ofDouble(1.0)), FileIdColumn.HEIGHT)
                 .between(JsonValue.ofDouble(0.5), JsonValue.ofDouble(2.0));
         final SqlExpression predicate = SqlExpression.and(isImage, wideEnough,
-                FileIdColumn.HEIGHT.greaterOrEqual(800L), FileIdColumn.FLAGS.hasMaskedFlags(0, 1088), aspectRatio);
+                FileIdColumn.HEIGHT.greaterOrEqual(800L), FileIdColumn.STATE.hasMaskedFlags(0, 1088), aspectRatio);
         return FileIdColumn.createTable(db)
                 .limit(50)
-                .orderBy(new OrderByClause(FileIdColumn.TIMESTAMP).descending())
+                .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON).descending())
                 .where(predicate)
                 .queryLongList(FileIdColumn.ID);
     }
@@ -255,7 +255,7 @@ public final class WallpaperDbHelper {
         final long started = System.currentTimeMillis();
         final List<Long> visibleIds = new ArrayList<>(collectAllIds(db, context, preferences));
         Collections.shuffle(visibleIds);
-        final SqlExpression predicate = SqlExpression.and(FileIdColumn.FLAGS.hasMaskedFlags(0, 12288), FileIdColumn.ID.in(visibleIds));
+        final SqlExpression predicate = SqlExpression.and(FileIdColumn.STATE.hasMaskedFlags(0, 12288), FileIdColumn.ID.in(visibleIds));
         final MediaItem2[] result = new MediaItem2[1];
         // Filtering runs on raw records before mapping, unlike queryWallpapers, which filters
         // mapped items with isTallItem.

@@ -96,7 +96,7 @@ public class WallpaperSourceLoader extends AsyncItemLoader<WallpaperSourceData> 
      */
     public final WallpaperSource createFavoritesSource() {
         Uri uri = UriProvider.resolveUri(3);
-        SqlExpression somePage = FileIdColumn.FLAGS.hasMaskedFlags(0, 8192);
+        SqlExpression somePage = FileIdColumn.STATE.hasMaskedFlags(0, 8192);
 
         Long pathId = new QueryBuilder(getContext(), uri).limit(1).where(somePage).queryLong(FileIdColumn.ID);
         LocalLoader localLoader = pathId != null ? new LocalLoader(pathId) : null;
@@ -109,7 +109,7 @@ public class WallpaperSourceLoader extends AsyncItemLoader<WallpaperSourceData> 
      */
     public final WallpaperSource createRecentsSource() {
         Uri uri = UriProvider.resolveUri(0);
-        SqlExpression somePage = FileIdColumn.FLAGS.hasMaskedFlags(0, 8192);
+        SqlExpression somePage = FileIdColumn.STATE.hasMaskedFlags(0, 8192);
 
         Long pathId = new QueryBuilder(getContext(), uri).limit(1).where(somePage).queryLong(FileIdColumn.ID);
         LocalLoader localLoader = pathId != null ? new LocalLoader(pathId) : null;

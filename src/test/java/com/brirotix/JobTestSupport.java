@@ -220,8 +220,8 @@ public abstract class JobTestSupport {
         values.put(FileIdColumn.FILE_NAME.getName(), name);
         values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
         values.put(FileIdColumn.STATE.getName(), state);
-        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
-        values.put(FileIdColumn.TAKEN_ON.getName(), takenOn);
+        values.put(FileIdColumn.OWNER_ID.getName(), -1L);
+        values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
         values.put(FileIdColumn.ENCODED_ON.getName(), takenOn);
         return values;
     }

@@ -235,8 +235,8 @@ public final class DownloadNotificationService extends Service {
   public final List<Long> getPendingIds() {
     MediaChangeTracker service = SyncManager.getInstance().getService(MediaChangeTracker.class);
     QueryBuilder query = FileIdColumn.query(this);
-    SqlExpression downloadCondition = (FileIdColumn.flagsColumn.hasMaskedFlags(0x4009,4)).and(FileIdColumn.idColumn.notIn(service.getChangedIds()));
-    List<Long> ids = query.where(downloadCondition).queryLongList(FileIdColumn.idColumn);
+    SqlExpression downloadCondition = (FileIdColumn.STATE.hasMaskedFlags(0x4009,4)).and(FileIdColumn.ID.notIn(service.getChangedIds()));
+    List<Long> ids = query.where(downloadCondition).queryLongList(FileIdColumn.ID);
     // Ids present in AudioSessionStore are dropped from the pending set.
     Iterator<Long> iterator = ids.iterator();
 
@@ -303,7 +303,7 @@ public final class DownloadNotificationService extends Service {
     public DownloadSummary(List<Long> ids,ImageSettings previousState) {
       int[] counts = new int[2];
       long[] sizes = new long[1];
-      (new QueryBuilder(DownloadNotificationService.this,MediaItemQueries.mediaItemsUri())).where(FileIdColumn.idColumn.in(ids)).groupBy(FileIdColumn.typeColumn).columns(FileIdColumn.typeColumn,SqlExpression.emptyCondition(),SqlExpression.sum(FileIdColumn.sizeColumn)).forEachRow(cursor -> accumulateRow(sizes,counts,cursor));
+      (new QueryBuilder(DownloadNotificationService.this,MediaItemQueries.mediaItemsUri())).where(FileIdColumn.ID.in(ids)).groupBy(FileIdColumn.MEDIA_TYPE).columns(FileIdColumn.MEDIA_TYPE,SqlExpression.emptyCondition(),SqlExpression.sum(FileIdColumn.FILE_SIZE)).forEachRow(cursor -> accumulateRow(sizes,counts,cursor));
       this.ids = ids;
       this.photoCount = counts[0];
       this.videoCount = counts[1];

@@ -429,7 +429,7 @@ public class ImageEditingActivity extends NotificationActivity implements ImageE
 
             if (options.getSourceMediaItemId() != Long.MIN_VALUE) {
                 Uri uri = MediaItemQueries.mediaItemUri(options.getSourceMediaItemId());
-                filePath = new QueryBuilder(activity, uri).queryString(FileIdColumn.FILE_PATH);
+                filePath = new QueryBuilder(activity, uri).queryString(FileIdColumn.LOCAL_FILE_PATH);
             }
 
             // The source path is set only once a writable output path has been set. Otherwise a

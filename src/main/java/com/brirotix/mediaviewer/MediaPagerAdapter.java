@@ -339,7 +339,7 @@ public class MediaPagerAdapter extends ItemSource<MediaItem8> {
         final Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
         Context context = holder.rootView.getContext();
         new QueryBuilder(context, uri)
-                .withProjection(new MediaItemRecord2(FileIdColumn.PATH, FileIdColumn.CLOUD_ID, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.MEDIA_TYPE, FileIdColumn.COLOR_SPACE, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE, FileIdColumn.DESCRIPTION))
+                .withProjection(new MediaItemRecord2(FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.CLOUD_ID, FileIdColumn.WIDTH, FileIdColumn.HEIGHT, FileIdColumn.MEDIA_TYPE, FileIdColumn.SUB_TYPE, FileIdColumn.FILE_NAME, FileIdColumn.FILE_SIZE, FileIdColumn.CAPTION))
                 .y()
                 .map(MediaItemRecord3::new)
                 .subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.get())

@@ -266,8 +266,8 @@ public class MMContentProvider extends ContentProvider {
                 long mediaItemId = Long.parseLong(uri.getPathSegments().get(1));
                 return FileIdColumn.select()
                         .from(getDbHelper().getCurrentDatabase())
-                        .where(FileIdColumn.id.equal(mediaItemId))
-                        .queryString(FileIdColumn.displayName);
+                        .where(FileIdColumn.ID.equal(mediaItemId))
+                        .queryString(FileIdColumn.FILE_NAME);
         }
         return null;
     }
@@ -641,12 +641,12 @@ public class MMContentProvider extends ContentProvider {
                 queryBuilder
                         .whereStringEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("collection_id"), uri.getPathSegments().get(1))
                         .whereIntNotEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("state"), 8)
-                        .whereRaw(FileIdColumn.state.qualifiedName() + " & 10 != 0"); // wanted in the cloud or on the device
+                        .whereRaw(FileIdColumn.STATE.qualifiedName() + " & 10 != 0"); // wanted in the cloud or on the device
                 break;
             case 500:
                 queryBuilder
                         .whereIntNotEquals(ProviderContract.COLLECTION_ITEMS.qualifyColumn("state"), 8)
-                        .whereRaw(FileIdColumn.state.qualifiedName() + " & 10 != 0");
+                        .whereRaw(FileIdColumn.STATE.qualifiedName() + " & 10 != 0");
                 break;
             case 501:
                 queryBuilder

@@ -115,13 +115,13 @@ public final class MiCollectionsContentHelper {
             // Skips rows whose flags have bit 8192 set. Items sort by position, and ties put the
             // most recently added first.
             QueryBuilder2 qb = new QueryBuilder2()
-                    .whereBitClear(FileIdColumn.FLAGS.qualifiedName(), 8192)
+                    .whereBitClear(FileIdColumn.STATE.qualifiedName(), 8192)
                     .orderBy(
                             ProviderContract.COLLECTION_ITEMS.qualifiedColumn("position") + " asc",
                             ProviderContract.COLLECTION_ITEMS.qualifiedColumn("added_to_collection_on") + " desc");
 
             if (bit != -1) {
-                qb.whereEquals(FileIdColumn.ATTRIBUTES.getColumnName(), bit);
+                qb.whereEquals(FileIdColumn.SYNC_INFO.getColumnName(), bit);
             }
             cursor = qb.useCustomQuery().query(context, ProviderContract.COLLECTIONS.buildItemUri(collectionId),
                     MediaItem2.LOCAL_PROJECTION);

@@ -207,11 +207,11 @@ public class UploadNotificationService extends Service {
             // Counts items whose status matches (2, 1), grouped by segment. Bytes are summed over
             // every segment, but only segments 1 and 2 add to the counts.
             new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
-                    .where(FileIdColumn.STATUS.hasMaskedFlags(2, 1))
-                    .groupBy(FileIdColumn.SEGMENT)
-                    .columns(FileIdColumn.SEGMENT, SqlExpression.count(),
-                            SqlExpression.sum(FileIdColumn.SIZE),
-                            SqlExpression.sum(FileIdColumn.UPLOADED_SIZE))
+                    .where(FileIdColumn.STATE.hasMaskedFlags(2, 1))
+                    .groupBy(FileIdColumn.MEDIA_TYPE) // 1 photos, 2 videos
+                    .columns(FileIdColumn.MEDIA_TYPE, SqlExpression.count(),
+                            SqlExpression.sum(FileIdColumn.FILE_SIZE),
+                            SqlExpression.sum(FileIdColumn.SEGMENTED_UPLOAD_PROGRESS))
                     .forEachRow((c) -> {
                         final int segmentType = c.getInt(0);
                         final int itemsCount = c.getInt(1);
@@ -293,7 +293,7 @@ public class UploadNotificationService extends Service {
     public final boolean isBackgroundRestricted() {
         // Runs a count query on every call. computeState may call it twice in one pass.
         int restricted = new QueryBuilder(this, MediaItemQueries.mediaItemsUri())
-                .where(FileIdColumn.STATUS.hasMaskedFlags(34, 1))
+                .where(FileIdColumn.STATE.hasMaskedFlags(34, 1))
                 .count();
         return restricted != 0;
     }

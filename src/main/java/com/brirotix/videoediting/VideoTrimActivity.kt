@@ -63,7 +63,7 @@ class VideoTrimActivity : NotificationActivity() {
             try {
                 val useMediaStore = MediaFileUtils.needsStoragePermission()
                 val path = QueryBuilder(this@VideoTrimActivity, intent.data)
-                    .queryString(FileIdColumn.PATH) ?: throw IllegalStateException("Video path not found")
+                    .queryString(FileIdColumn.LOCAL_FILE_PATH) ?: throw IllegalStateException("Video path not found")
                 val uri: Uri? = trimVideo(path, startMs, endMs, useMediaStore)
                 // A result is set only when the output was registered. Otherwise the caller gets
                 // the default result.

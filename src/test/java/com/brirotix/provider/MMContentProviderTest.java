@@ -76,8 +76,8 @@ public class MMContentProviderTest {
             ContentValues values = new ContentValues();
             values.put(FileIdColumn.FILE_NAME.getName(), name);
             values.put(FileIdColumn.MEDIA_TYPE.getName(), 1);
-            values.put(FileIdColumn.GROUP_ID.getName(), -1);
-            values.put(FileIdColumn.FLAGS.getName(), 12); // on the device and wanted there
+            values.put(FileIdColumn.OWNER_ID.getName(), -1);
+            values.put(FileIdColumn.STATE.getName(), 12); // on the device and wanted there
             values.put(FileIdColumn.ENCODED_ON.getName(), 1000L);
             values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), new java.io.File(context.getFilesDir(), name).getPath());
             long inserted = ContentUris.parseId(resolver.insert(MediaItemQueries.mediaItemsUri(), values));

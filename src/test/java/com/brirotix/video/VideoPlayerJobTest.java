@@ -84,8 +84,8 @@ public class VideoPlayerJobTest {
         values.put(FileIdColumn.FILE_NAME.getName(), file.getName());
         values.put(FileIdColumn.MEDIA_TYPE.getName(), 2);
         values.put(FileIdColumn.STATE.getName(), 0x04); // on the device
-        values.put(FileIdColumn.GROUP_ID.getName(), -1L);
-        values.put(FileIdColumn.TAKEN_ON.getName(), 1749081600000L);
+        values.put(FileIdColumn.OWNER_ID.getName(), -1L);
+        values.put(FileIdColumn.ENCODED_ON.getName(), 1749081600000L);
         values.put(FileIdColumn.ENCODED_ON.getName(), 1749081600000L);
         values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
         return Long.parseLong(app.getContentResolver().insert(MediaItemQueries.mediaItemsUri(), values).getLastPathSegment());

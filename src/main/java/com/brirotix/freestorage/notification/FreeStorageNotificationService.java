@@ -72,7 +72,7 @@ public class FreeStorageNotificationService extends Service {
      * 0.
      */
     public final long queryMatchingCount(SQLiteDatabase db, long ... mediaIds) {
-        SqlExpression filter = FileIdColumn.FLAGS.hasMaskedFlags(4, 0);
+        SqlExpression filter = FileIdColumn.STATE.hasMaskedFlags(4, 0);
         Long result = FileIdColumn.countQuery().on(db)
                 .where(FileIdColumn.ID.in(mediaIds)
                         .and(filter))
