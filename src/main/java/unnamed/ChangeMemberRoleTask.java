@@ -30,7 +30,7 @@ public class ChangeMemberRoleTask implements ChallengeAction {
     }
 
     public final MemberRole toMember(MemberCursor rs) throws Exception {
-        // Column 3 is ColumnSet.cloudIdColumn in the MemberCursor column list.
+        // Column 3 is ColumnSet.CLOUD_ID in the MemberCursor column list.
         return new MemberRole(rs, rs.getCursor().getLong(3));
     }
 
@@ -94,7 +94,7 @@ public class ChangeMemberRoleTask implements ChallengeAction {
                 .join(MemberTable.createJoin())
                 .where(MemberTable.syncRole.isNotZero())
                 .limit(1)
-                .queryAs(new MemberCursor(new Column[]{MemberTable.memberId, MemberTable.cloudId, MemberTable.role, ColumnSet.cloudIdColumn}))
+                .queryAs(new MemberCursor(new Column[]{MemberTable.memberId, MemberTable.cloudId, MemberTable.role, ColumnSet.CLOUD_ID}))
                 .map(this::toMember);
 
         return ItemStream.generate(sink -> subscribeMembers(members, sink));

@@ -4,9 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * The mi_drives table. The columns come from the table's create statement in UpgradeV5 and the
- * upgrades after it, then those that later code reads. Callers name one column in several forms;
- * each form below points at the same column. Static fields initialize in textual order, so every
- * column stands above SCHEMA.
+ * upgrades after it, then those that later code reads, each under one name. Static fields
+ * initialize in textual order, so every column stands above SCHEMA.
  */
 public final class ColumnSet {
 
@@ -70,57 +69,6 @@ public final class ColumnSet {
     public static final Column DURATION = TABLE.addNotNullInteger("mi_drive_cover_duration");
 
     public static final TableSchema SCHEMA = TABLE.build();
-
-    public static final Column idColumn = ID;
-    public static final Column id = ID;
-    public static final Column DRIVE_ID = ID;
-    public static final Column driveId = ID;
-    public static final Column miDriveId = ID;
-    public static final Column cloudIdColumn = CLOUD_ID;
-    public static final Column cloudId = CLOUD_ID;
-    public static final Column MIDRIVE_ID = CLOUD_ID;
-    public static final Column TRANSFER_STATE = DESIRED_STATE;
-    public static final Column flagsColumn = SYNC_FLAGS;
-    public static final Column FLAGS = SYNC_FLAGS;
-    public static final Column flags = SYNC_FLAGS;
-    /** The drive is still wanted (desired state 1), as the drive syncs read it. */
-    public static final Column FLAG = DESIRED_STATE;
-    /** A drive still wanted (1), as PagePositionSync picks the drives whose page order to send. */
-    public static final Column TYPE = DESIRED_STATE;
-    /** The wallpaper bit 8 (UpgradeV32, WallpaperDbHelper) is mi_drive_state's. */
-    public static final Column driveFlags = STATE;
-    public static final Column ACCOUNT_ID = OWNER_ID;
-    public static final Column name = NAME;
-    public static final Column nameColumn = NAME;
-    public static final Column TITLE = NAME;
-    public static final Column DISPLAY_NAME = NAME;
-    public static final Column RENAME_PENDING = SYNC_NAME;
-    public static final Column sizeColumn = TOTAL_COUNT;
-    public static final Column SIZE_BYTES = TOTAL_COUNT;
-    public static final Column SECTION_COUNT = COLUMNS_COUNT;
-    public static final Column THUMBNAIL = COVER_MEDIUM_URL;
-    public static final Column thumbnailColumn = COVER_MEDIUM_URL;
-    public static final Column FULLY_CACHED = ITEMS_LOADED;
-    public static final Column CACHED_SIZE = ITEMS_LOADED;
-    public static final Column SEEN = LOCALLY_VIEWED_ITEMS;
-    public static final Column stateColumn = STATE;
-    /* A drive still wanted (desired state 1, 0 while it is deleted); mi_drive_state holds the wallpaper bit 8. */
-    public static final Column ACTIVE = DESIRED_STATE;
-    public static final Column activeColumn = DESIRED_STATE;
-    public static final Column changeColumn = SYNC_LAYOUT;
-    public static final Column UPDATED_AT = MODIFIED_ON;
-    public static final Column DATE_MODIFIED = MODIFIED_ON;
-    public static final Column MEDIA_ID = COVER_MEDIA_ID;
-    public static final Column MEDIA = COVER_MEDIA_ID;
-    public static final Column firstIdColumn = DEFAULT_STYLE_ID;
-    public static final Column secondIdColumn = DEFAULT_PAGE_STYLE_ID;
-    public static final Column thirdIdColumn = DEFAULT_TEXT_CARD_STYLE_ID;
-    public static final Column startDateColumn = START_DATE;
-    public static final Column endDateColumn = END_DATE;
-    /** An enabled drive, as SyncAutoAddRules sends the rules of: one still wanted (desired state 1); nothing writes mi_drive_auto_add_enabled. */
-    public static final Column enabledColumn = DESIRED_STATE;
-    public static final Column REVISION = VERSION;
-    public static final Column ROTATION = ORIENTATION;
 
     public static TableSchema getTable() {
         return SCHEMA;

@@ -136,7 +136,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
         SqlExpression selection = MiDriveItemsTable.STATUS.in(0L)
                 .and(MiDriveItemsTable.TYPE.equal(2L))
                 .and(MiDriveItemsTable.CLOUD_ID.isNotNull())
-                .and(ColumnSet.FLAG.equal(1L))
+                .and(ColumnSet.DESIRED_STATE.equal(1L))
                 .and(MemberTable.STATE.in(0L, 1L));
 
         // Each run selects at most one card.
@@ -148,7 +148,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
                 .project(new BaseQuery<>(
                         new Column[]{MiDriveItemsTable.ID,
                                 MiDriveItemsTable.CLOUD_ID,
-                                ColumnSet.MIDRIVE_ID}));
+                                ColumnSet.CLOUD_ID}));
 
         ok3<CardKey> queryStream = columnsQuery
                 .map(this::toCardKey);
@@ -167,7 +167,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
     public final CardKey toCardKey(BaseQuery record) throws Exception {
         long rowId = record.getLong(MiDriveItemsTable.ID);
         String serverId = record.getString(MiDriveItemsTable.CLOUD_ID);
-        long extId = record.getLong(ColumnSet.MIDRIVE_ID);
+        long extId = record.getLong(ColumnSet.CLOUD_ID);
         return new CardKey(rowId, serverId, extId);
     }
 

@@ -7,11 +7,11 @@ package unnamed;
 public final class DriveColumns {
     public static final Column ID = ColumnSet.ID;
     public static final Column NAME = ColumnSet.NAME;
-    public static final Column CACHED_SIZE = ColumnSet.CACHED_SIZE;
+    public static final Column CACHED_SIZE = ColumnSet.ITEMS_LOADED;
     public static final Column VERSION = ColumnSet.VERSION;
-    public static final Column ROTATION = ColumnSet.ROTATION;
-    public static final Column FLAGS = ColumnSet.FLAGS;
-    public static final Column REVISION = ColumnSet.REVISION;
+    public static final Column ROTATION = ColumnSet.ORIENTATION;
+    public static final Column FLAGS = ColumnSet.SYNC_FLAGS;
+    public static final Column REVISION = ColumnSet.VERSION;
     public static final Column PHOTO_COUNT = ColumnSet.PHOTO_COUNT;
     public static final Column FALLBACK_COVER_ID = ColumnSet.STYLE_ID;
     public static final Column COVER_ID = ColumnSet.DEFAULT_TEXT_CARD_STYLE_ID;

@@ -13,7 +13,7 @@ public final class DriveTagTable {
     /**
      * Deleting a drive row cascades to its tag rows.
      */
-    public static final Column driveIdColumn = builder.addInteger("mi_drive_id", ColumnSet.idColumn, ReferenceAction.CASCADE);
+    public static final Column driveIdColumn = builder.addInteger("mi_drive_id", ColumnSet.ID, ReferenceAction.CASCADE);
     public static final Column flagsColumn = builder.addNotNullInteger("flags");
     public static final Column normalizedNameColumn = builder.addText("normalized_name");
     public static final Column nameColumn = builder.addText("name");

@@ -36,12 +36,12 @@ public class FlagMigrationTask implements ChallengeAction, DatabaseTransaction {
         // Writes the new name on this drive's row, unless it has it already, and marks it to be
         // sent (MidriveRenameSync).
         EntryBuilder values = new EntryBuilder();
-        values.putString(ColumnSet.name, tag);
-        values.putLong(ColumnSet.RENAME_PENDING, 1);
+        values.putString(ColumnSet.NAME, tag);
+        values.putLong(ColumnSet.SYNC_NAME, 1);
 
         TableSchema registry = ColumnSet.table();
         int updated = registry.update(database)
-                .where(ColumnSet.ID.equal(id).and(SqlExpression.not(ColumnSet.name.equal(tag))))
+                .where(ColumnSet.ID.equal(id).and(SqlExpression.not(ColumnSet.NAME.equal(tag))))
                 .set(values)
                 .execute();
 

@@ -69,7 +69,7 @@ public class InviteMembersTask implements ChallengeAction {
         // drive's cloud id.
         return MemberTable.getTable().newCounter(db)
                 .joins(MemberTable.createJoin())
-                .where(ColumnSet.DRIVE_ID.equal(driveId)
+                .where(ColumnSet.ID.equal(driveId)
                         .and(MemberTable.userId.equal(-1L))
                         .and(MemberTable.role.in(0L, 1L)))
                 .limit(1)

@@ -13,7 +13,7 @@ public final class MediaItem7 {
      * The column order must match the indexes fromDriveCursor reads, 0 through 13. Reordering it
      * shifts every field.
      */
-    public static final String[] DRIVE_PROJECTION = {"mi_drive_id", "mi_drive_owner_id", "mi_drive_name", "mi_drive_total_count", "mi_drive_invite_key", "mi_drive_cover_medium_url", "mi_drive_cover_large_url", "mi_drive_photo_count", "mi_drive_video_count", "mi_drive_unseen_comments", "mi_drive_unseen_items", "mi_drive_items_loaded", ColumnSet.UPDATED_AT.getColumnName(), ColumnSet.COVER_BLOB.getColumnName()};
+    public static final String[] DRIVE_PROJECTION = {"mi_drive_id", "mi_drive_owner_id", "mi_drive_name", "mi_drive_total_count", "mi_drive_invite_key", "mi_drive_cover_medium_url", "mi_drive_cover_large_url", "mi_drive_photo_count", "mi_drive_video_count", "mi_drive_unseen_comments", "mi_drive_unseen_items", "mi_drive_items_loaded", ColumnSet.MODIFIED_ON.getColumnName(), ColumnSet.COVER_BLOB.getColumnName()};
     /**
      * Same order as the indexes fromFolderCursor reads, with cloud_id at 5 becoming collectionId.
      */

@@ -8,7 +8,7 @@ public final class MediaItemRecord extends BaseQuery<MediaItemRecord> implements
 
     @Override
     public long getDateModified() {
-        return getLong(ColumnSet.DATE_MODIFIED);
+        return getLong(ColumnSet.MODIFIED_ON);
     }
 
     @Override
@@ -18,12 +18,12 @@ public final class MediaItemRecord extends BaseQuery<MediaItemRecord> implements
 
     @Override
     public String getDisplayName() {
-        return getString(ColumnSet.DISPLAY_NAME);
+        return getString(ColumnSet.NAME);
     }
 
     @Override
     public long getSizeBytes() {
-        return getLong(ColumnSet.SIZE_BYTES);
+        return getLong(ColumnSet.TOTAL_COUNT);
     }
 
     @Override
@@ -70,18 +70,18 @@ public final class MediaItemRecord extends BaseQuery<MediaItemRecord> implements
     }
 
     public int getCachedSize() {
-        return getInt(ColumnSet.CACHED_SIZE);
+        return getInt(ColumnSet.ITEMS_LOADED);
     }
 
     /**
      * Returns the raw int column value, not a boolean.
      */
     public int isFullyCached() {
-        return getInt(ColumnSet.FULLY_CACHED);
+        return getInt(ColumnSet.ITEMS_LOADED);
     }
 
     public int getRevision() {
-        return getInt(ColumnSet.REVISION);
+        return getInt(ColumnSet.VERSION);
     }
 
     public int getVersion() {
@@ -96,16 +96,16 @@ public final class MediaItemRecord extends BaseQuery<MediaItemRecord> implements
 
     @Override
     public byte[] getThumbnail() {
-        return getBlob(ColumnSet.THUMBNAIL);
+        return getBlob(ColumnSet.COVER_MEDIUM_URL);
     }
 
     @Override
     public int getRotation() {
-        return getInt(ColumnSet.ROTATION);
+        return getInt(ColumnSet.ORIENTATION);
     }
 
     @Override
     public int getFlags() {
-        return getInt(ColumnSet.FLAGS);
+        return getInt(ColumnSet.SYNC_FLAGS);
     }
 }

@@ -11,7 +11,7 @@ public final class MemberTable {
     /**
      * Deleting a drive deletes its member rows through the cascade.
      */
-    public static final Column miDriveId = SCHEMA.addNotNullInteger("mi_drive_member_mi_drive_id", ColumnSet.idColumn, ReferenceAction.CASCADE);
+    public static final Column miDriveId = SCHEMA.addNotNullInteger("mi_drive_member_mi_drive_id", ColumnSet.ID, ReferenceAction.CASCADE);
     public static final Column userId = SCHEMA.addText("mi_drive_member_user_id");
     public static final Column displayName = SCHEMA.addText("mi_drive_member_display_name");
     public static final Column role = SCHEMA.addText("mi_drive_member_role");
@@ -31,7 +31,7 @@ public final class MemberTable {
      * Joins the drive table on the drive id matching the member's foreign key.
      */
     public static SqlJoin createJoin() {
-        return new SqlJoin(ColumnSet.getTable(), ColumnSet.idColumn.equal(miDriveId));
+        return new SqlJoin(ColumnSet.getTable(), ColumnSet.ID.equal(miDriveId));
     }
 
     public static TableSchema getTable() {

@@ -13,7 +13,7 @@ public final class MiDriveCommentsTable {
     /**
      * Deleting a drive deletes its comments; deleting a media item only sets this column to null.
      */
-    public static final Column miDriveIdColumn = table.addNotNullInteger("mi_drive_comment_mi_drive_id", ColumnSet.idColumn, ReferenceAction.CASCADE);
+    public static final Column miDriveIdColumn = table.addNotNullInteger("mi_drive_comment_mi_drive_id", ColumnSet.ID, ReferenceAction.CASCADE);
     public static final Column mediaItemIdColumn = table.addInteger("mi_drive_comment_media_item_id", FileIdColumn.ID, ReferenceAction.SET_NULL);
     public static final Column userIdColumn = table.addInteger("mi_drive_comment_user_id");
     public static final Column desiredStateColumn = table.addNotNullInteger("mi_drive_comment_desired_state");
@@ -32,7 +32,7 @@ public final class MiDriveCommentsTable {
     }
 
     public static SqlJoin getAccountJoinQuery() {
-        return new SqlJoin(ColumnSet.getTable(), ColumnSet.idColumn.equal(miDriveIdColumn));
+        return new SqlJoin(ColumnSet.getTable(), ColumnSet.ID.equal(miDriveIdColumn));
     }
 
     public static TableSchema getSchema() {

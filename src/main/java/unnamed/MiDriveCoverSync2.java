@@ -16,7 +16,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
 
     private void enqueueSync(TaskContext taskContext, long mediaId) {
         EntryBuilder entryBuilder = new EntryBuilder();
-        Column stateColumn = ColumnSet.FLAGS;
+        Column stateColumn = ColumnSet.SYNC_FLAGS;
         // Clears the bit 8 that observeCoverRequest's filter picks (MediaItemMigration sets it).
         entryBuilder.put(stateColumn, stateColumn.clearBits(8));
         // The row update and the change notification run inside a single transaction callback.
@@ -102,7 +102,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
     private Observable<CoverRequest> observeCoverRequest(TaskContext taskContext) {
         Observable3<CoverRequest> query = ColumnSet.query(taskContext.getDatabase())
                 .join(ColumnSet.cover())
-                .where(ColumnSet.FLAGS.hasMaskedFlags(8, 0))
+                .where(ColumnSet.SYNC_FLAGS.hasMaskedFlags(8, 0))
                 .orderBy(ColumnSet.defaultOrder())
                 .limit(1)
                 .select(new MediaItemRecord(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID, FileIdColumn.CLOUD_ID, ColumnSet.COVER_BLOB}))

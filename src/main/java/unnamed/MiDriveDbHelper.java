@@ -154,7 +154,7 @@ public class MiDriveDbHelper {
 				ColumnSet.DEFAULT_STYLE_ID.projectionName(),
 				ColumnSet.DEFAULT_TEXT_CARD_STYLE_ID.projectionName(),
 				ColumnSet.DEFAULT_PAGE_STYLE_ID.projectionName(),
-				ColumnSet.FLAGS.projectionName(),
+				ColumnSet.SYNC_FLAGS.projectionName(),
 				ColumnSet.COVER_ITEM_ID.projectionName(),
 				ColumnSet.COVER_BLOB.projectionName(),
 		});

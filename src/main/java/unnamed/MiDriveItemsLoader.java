@@ -158,7 +158,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         final Uri contentUri = ProviderContract.MiDrivesContract.CONTENT_URI;
 
         Cursor cursor = new QueryBuilder(context, contentUri)
-                .where(ColumnSet.idColumn.equal(itemId))
+                .where(ColumnSet.ID.equal(itemId))
                 .query(MediaItem7.DRIVE_PROJECTION);
         try {
             if (cursor.moveToNext()) {
@@ -170,8 +170,8 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
 
         // A second query on the same drive row fills in the title, the size and the bounds.
         new QueryBuilder(context, contentUri)
-                .where(ColumnSet.idColumn.equal(itemId))
-                .select(new MediaItemRecord(new Column[]{ColumnSet.nameColumn, ColumnSet.sizeColumn, ColumnSet.thumbnailColumn}))
+                .where(ColumnSet.ID.equal(itemId))
+                .select(new MediaItemRecord(new Column[]{ColumnSet.NAME, ColumnSet.TOTAL_COUNT, ColumnSet.COVER_MEDIUM_URL}))
                 .map(table -> bindEntry(result, table))
                 .run();
     }

@@ -224,8 +224,8 @@ public class MiDriveItemsMerger implements DatabaseTransaction {
             UpdateBuilder driveUpdate = ColumnSet.getTable().update(db);
             EntryBuilder driveItemValues = new EntryBuilder();
             EntryBuilder driveItemBuilder = driveItemValues
-                .put(ColumnSet.changeColumn, ColumnSet.changeColumn.literal(1L));
-            driveUpdate.set(driveItemBuilder).where(ColumnSet.idColumn.equal(layoutId)).execute();
+                .put(ColumnSet.SYNC_LAYOUT, ColumnSet.SYNC_LAYOUT.literal(1L));
+            driveUpdate.set(driveItemBuilder).where(ColumnSet.ID.equal(layoutId)).execute();
         }
 
         // Runs even when nothing changed.

@@ -60,10 +60,10 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
             db.update("mi_drive_items", values, "mi_drive_item_id=?", new String[] { itemId });
         }
 
-        Column seen = ColumnSet.SEEN;
+        Column seen = ColumnSet.LOCALLY_VIEWED_ITEMS;
         // Marks every row of this drive as seen, not only the updated items.
         ColumnSet.getTable().update(db).set(new EntryBuilder().put(seen, seen.literal(1L)))
-                .where(ColumnSet.DRIVE_ID.is(driveId)).execute();
+                .where(ColumnSet.ID.is(driveId)).execute();
         syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
         syncContext.markDirty(FactoryRegistry.MI_DRIVE);
     }

@@ -206,7 +206,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
                 .join(ColumnSet.cover())
                 .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition().and(ColumnSet.COVER_ITEM_ID.isNotNull()))
                 .orderBy(ColumnSet.defaultOrder())
-                .select(new MediaItemRecord2(SortCriteria.combine(ColumnSet.miDriveId, MediaItem2.COLUMNS)))
+                .select(new MediaItemRecord2(SortCriteria.combine(ColumnSet.ID, MediaItem2.COLUMNS)))
                 .map(i -> decorateItem(data, i))
                 .subscribe());
     }
@@ -218,7 +218,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     public static MediaItemRecord2 decorateItem(ItemSnapshot data, MediaItemRecord2 i) throws Exception {
         MediaItem2 item = new MediaItem2(i);
 
-        MediaItem7 drive = data.itemsById.get(i.getLong(ColumnSet.miDriveId));
+        MediaItem7 drive = data.itemsById.get(i.getLong(ColumnSet.ID));
 
         if (drive != null) {
             BoundsRect b = BoundsRect.parse(drive.getRawData());

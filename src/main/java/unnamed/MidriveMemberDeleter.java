@@ -58,7 +58,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
                 .joins(MemberTable.createJoin())
                 .where(MemberTable.memberId.equal(midriveId))
                 .limit(1)
-                .queryLong(ColumnSet.id);
+                .queryLong(ColumnSet.ID);
 
         if (midriveCloudId == null) {
             return false;
@@ -67,7 +67,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
         // The role row is the one for userId -1 under the id found above.
         var role = MemberTable.getTable().select(db)
                 .joins(MemberTable.createJoin())
-                .where(ColumnSet.id.equal(midriveCloudId).and(MemberTable.userId.equal(-1L)))
+                .where(ColumnSet.ID.equal(midriveCloudId).and(MemberTable.userId.equal(-1L)))
                 .limit(1)
                 .queryLong(MemberTable.role);
         // A missing role counts as not a member, the same as any role other than 0 or 1.
@@ -102,7 +102,7 @@ public class MidriveMemberDeleter implements ChallengeAction {
                 .joins(MemberTable.createJoin())
                 .where(MemberTable.memberId.equal(midriveId).and(MemberTable.role.notEqual(0L)))
                 .limit(1)
-                .queryAs(new MediaItemRecord(new Column[]{ColumnSet.id, ColumnSet.cloudId, MemberTable.memberId, MemberTable.cloudId}))
+                .queryAs(new MediaItemRecord(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID, MemberTable.memberId, MemberTable.cloudId}))
                 .map(this::readMemberRow)
                 .y();
     }

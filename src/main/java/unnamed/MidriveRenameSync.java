@@ -45,7 +45,7 @@ public class MidriveRenameSync implements ChallengeAction {
     private Observable<MediaItem7> loadPendingMidDrives(SQLiteDatabase database) {
         // Picks only active rows flagged RENAME_PENDING where the user's own member row (user id
         // -1) has role 0 or 1, one row per query.
-        Observable3<MediaItem7> query = ColumnSet.query().select(database).join(ColumnSet.columns()).where(ColumnSet.ACTIVE.equal(1L).and(ColumnSet.RENAME_PENDING.isNotZero()).and(MemberTable.userId.equal(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
+        Observable3<MediaItem7> query = ColumnSet.query().select(database).join(ColumnSet.columns()).where(ColumnSet.DESIRED_STATE.equal(1L).and(ColumnSet.SYNC_NAME.isNotZero()).and(MemberTable.userId.equal(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
         return Observable.generate(emitter -> emitFirstItem(query, emitter));
     }
 
@@ -95,7 +95,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public final void markRenamePending(TaskContext taskContext, long id) {
         EntryBuilder entryBuilder = new EntryBuilder();
-        entryBuilder.putLong(ColumnSet.RENAME_PENDING, Long.valueOf(0L));
+        entryBuilder.putLong(ColumnSet.SYNC_NAME, Long.valueOf(0L));
         entryBuilder.putLong(ColumnSet.SYNC_ERROR, Long.valueOf(1L));
         taskContext.runInTransaction((database, syncContext) -> applyRenameFull(id, entryBuilder, database, syncContext));
     }
@@ -105,7 +105,7 @@ public class MidriveRenameSync implements ChallengeAction {
      */
     public final void markRenamed(TaskContext taskContext, long id) {
         EntryBuilder entryBuilder = new EntryBuilder();
-        entryBuilder.putLong(ColumnSet.RENAME_PENDING, Long.valueOf(0L));
+        entryBuilder.putLong(ColumnSet.SYNC_NAME, Long.valueOf(0L));
         taskContext.runInTransaction((database, syncContext) -> applyRenamePartial(id, entryBuilder, database, syncContext));
     }
 

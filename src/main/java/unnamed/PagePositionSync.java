@@ -241,7 +241,7 @@ public class PagePositionSync implements ChallengeAction {
         e36<Move> res = ColumnSet.select(db)
                 .where(
                         ColumnSet.SYNC_FLAGS.hasFlags(4)
-                                .and(ColumnSet.TYPE.equal(1L))
+                                .and(ColumnSet.DESIRED_STATE.equal(1L))
                 )
                 .limit(1)
                 .queryAs(new BaseQuery<>(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID}))

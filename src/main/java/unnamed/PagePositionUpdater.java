@@ -29,14 +29,14 @@ public class PagePositionUpdater implements ChallengeAction
     {
         //First check that this midrive exists and we have the required role
         UpdateBuilder updater = ColumnSet.update().on(db)
-                .where(ColumnSet.id.equal(midriveId)
+                .where(ColumnSet.ID.equal(midriveId)
                         .and(condition)
                 );
 
         // Setting flag bit 4 doubles as the existence and role check: zero updated rows means no
         // page is touched.
         final boolean match = updater.set(
-                new EntryBuilder().put(ColumnSet.flags, ColumnSet.flags.bitOr(4))
+                new EntryBuilder().put(ColumnSet.SYNC_FLAGS, ColumnSet.SYNC_FLAGS.bitOr(4))
         ).execute() != 0;
 
         if (!match)
@@ -75,11 +75,11 @@ public class PagePositionUpdater implements ChallengeAction
 
         SelectQuery possibleMidrive = ColumnSet.select(null)
             .join(ColumnSet.columns())
-            .where(ColumnSet.id
+            .where(ColumnSet.ID
                 .equal(midriveId));
 
         // Rows pass only when the member role is 0 or 1.
-        SqlExpression condition = ColumnSet.id.in(possibleMidrive.columns(ColumnSet.id)
+        SqlExpression condition = ColumnSet.ID.in(possibleMidrive.columns(ColumnSet.ID)
             .where(possibleMidrive.whereClause.and(MemberTable.role
                 .in(0L, 1L))
             ));

@@ -109,7 +109,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
     }
 
     public static Integer readSectionCount(BaseQuery row) throws Exception {
-        return row.getInt(ColumnSet.SECTION_COUNT);
+        return row.getInt(ColumnSet.COLUMNS_COUNT);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
 
         // A drive with no matching row yields 0.
         newState.index = (Integer) new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)
-                .where(ColumnSet.DRIVE_ID.equal(driveId))
-                .select(new BaseQuery<>(new Column[]{ColumnSet.SECTION_COUNT}))
+                .where(ColumnSet.ID.equal(driveId))
+                .select(new BaseQuery<>(new Column[]{ColumnSet.COLUMNS_COUNT}))
                 .map(row -> readSectionCount(row))
                 .firstOrDefault(0);
 

@@ -77,7 +77,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
                 .putNumber(ColumnSet.START_DATE, startDate)
                 .putNumber(ColumnSet.END_DATE, endDate);
 
-        SqlExpression expr = ColumnSet.FLAGS.hasMaskedFlags(0, 16);
+        SqlExpression expr = ColumnSet.SYNC_FLAGS.hasMaskedFlags(0, 16);
 
         // Rows are updated only when either stored date differs from the filter's dates. This keeps
         // repeated runs from rewriting rows.
@@ -86,7 +86,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
                         .or(ColumnSet.END_DATE.isNot(endDate)));
 
         int modified = ColumnSet.getTable().update(db)
-                .where(ColumnSet.DRIVE_ID.equal(midriveId).and(expr))
+                .where(ColumnSet.ID.equal(midriveId).and(expr))
                 .set(values)
                 .execute();
 
@@ -198,8 +198,8 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
     public final String findMidriveId(final TaskContext ctx) {
         final SQLiteDatabase db = ctx.getDatabase();
         return ColumnSet.compileQuery(db)
-                .where(ColumnSet.DRIVE_ID.equal(midriveId))
-                .queryString(ColumnSet.MIDRIVE_ID);
+                .where(ColumnSet.ID.equal(midriveId))
+                .queryString(ColumnSet.CLOUD_ID);
     }
 
     public final SyncResult applyAndReturnOk(final TaskContext ctx, final SearchFilter filter) throws Exception {

@@ -104,7 +104,7 @@ public final class ResourceUpdater implements ChallengeAction {
         if (type != 3) {
             if (type != 4) {
                 if (type == 5) {
-                    return new SourceConfig(ColumnSet.getSchema(), ColumnSet.idColumn, ColumnSet.stateColumn, 8, this::loadByCollections, this::refreshCollections);
+                    return new SourceConfig(ColumnSet.getSchema(), ColumnSet.ID, ColumnSet.STATE, 8, this::loadByCollections, this::refreshCollections);
                 }
                 throw new IllegalStateException("Source type not supported!");
             }

@@ -110,7 +110,7 @@ public final class RuleLoader extends AsyncItemLoader<CollectionState> implement
         QueryBuilder queryBuilder = new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.buildItemUri(this.ruleId));
         // Only the first row's value decides hasLoaded.
         try {
-            queryBuilder.select(new MediaItemRecord(new Column[]{ColumnSet.enabledColumn})).map(MediaItemRecord::isFullyCached).y().doOnSuccess(num -> applyEmptyFlag(collectionState, num)).doOnError(th -> applyErrorFlag(collectionState, th)).blockingGet();
+            queryBuilder.select(new MediaItemRecord(new Column[]{ColumnSet.DESIRED_STATE})).map(MediaItemRecord::isFullyCached).y().doOnSuccess(num -> applyEmptyFlag(collectionState, num)).doOnError(th -> applyErrorFlag(collectionState, th)).blockingGet();
         } catch (RuntimeException e) {
             // doOnError has already set hasLoaded; the error is dropped.
         }

@@ -51,7 +51,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
      */
     public final void loadRow(BaseQuery rs) throws Exception {
         localId = rs.getLong(MiDriveCommentsTable.miDriveIdColumn);
-        miDriveCloudId = rs.getNullableLong(ColumnSet.cloudIdColumn);
+        miDriveCloudId = rs.getNullableLong(ColumnSet.CLOUD_ID);
         miDriveId = rs.getNullableLong(MiDriveItemsTable.miDriveIdColumn);
         commentText = rs.getString(MiDriveCommentsTable.messageColumn);
     }
@@ -100,7 +100,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
         MiDriveCommentsTable.createTable(db)
                 .join(MiDriveCommentsTable.getAccountJoinQuery(), MiDriveCommentsTable.getDriveJoinQuery())
                 .where(MiDriveCommentsTable.commentIdColumn.equal(dbId))
-                .queryAs(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.cloudIdColumn, MiDriveItemsTable.miDriveIdColumn, MiDriveCommentsTable.messageColumn}))
+                .queryAs(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.CLOUD_ID, MiDriveItemsTable.miDriveIdColumn, MiDriveCommentsTable.messageColumn}))
                 .forEach(this::loadRow)
                 .execute();
     }

@@ -63,9 +63,9 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
     }
 
     public static void applyPreviewFields(StyleData data, BaseQuery query) throws Exception {
-        data.primaryId = query.getNullableLong(ColumnSet.firstIdColumn);
-        data.secondaryId = query.getNullableLong(ColumnSet.secondIdColumn);
-        data.fallbackId = query.getNullableLong(ColumnSet.thirdIdColumn);
+        data.primaryId = query.getNullableLong(ColumnSet.DEFAULT_STYLE_ID);
+        data.secondaryId = query.getNullableLong(ColumnSet.DEFAULT_PAGE_STYLE_ID);
+        data.fallbackId = query.getNullableLong(ColumnSet.DEFAULT_TEXT_CARD_STYLE_ID);
     }
 
     /**
@@ -148,10 +148,10 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
 
     public static void loadInitialData(StyleData data, Context context, long itemId) {
         new QueryBuilder(context, ProviderContract.MiDrivesContract.CONTENT_URI)
-                .where(ColumnSet.id.equal(itemId))
+                .where(ColumnSet.ID.equal(itemId))
                 .select(new BaseQuery<>(
                         ColumnSet.getTable(),
-                        new Column[]{ColumnSet.firstIdColumn, ColumnSet.secondIdColumn, ColumnSet.thirdIdColumn}))
+                        new Column[]{ColumnSet.DEFAULT_STYLE_ID, ColumnSet.DEFAULT_PAGE_STYLE_ID, ColumnSet.DEFAULT_TEXT_CARD_STYLE_ID}))
                 .forEach(row -> applyPreviewFields(data, row))
                 .execute();
     }

@@ -22,10 +22,10 @@ public class SyncAutoAddRules implements ChallengeAction {
         public final Long startDate;
 
         public SyncConfig(BaseQuery cursor) {
-            this.midriveId = cursor.getLong(ColumnSet.idColumn);
-            this.cloudId = cursor.getLong(ColumnSet.cloudIdColumn);
-            this.startDate = cursor.getNullableLong(ColumnSet.startDateColumn);
-            this.endDate = cursor.getNullableLong(ColumnSet.endDateColumn);
+            this.midriveId = cursor.getLong(ColumnSet.ID);
+            this.cloudId = cursor.getLong(ColumnSet.CLOUD_ID);
+            this.startDate = cursor.getNullableLong(ColumnSet.START_DATE);
+            this.endDate = cursor.getNullableLong(ColumnSet.END_DATE);
         }
     }
 
@@ -73,7 +73,7 @@ public class SyncAutoAddRules implements ChallengeAction {
     public static void resetSyncFlag(SyncConfig syncConfig, SQLiteDatabase database, SyncContext syncContext) {
         int droppedTags = DriveTagTable.getTable().newDeleter(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 2))).execute();
         int restoredTags = DriveTagTable.getTable().update(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 1))).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(1))).execute();
-        int resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.idColumn.equal(syncConfig.midriveId)).set(new EntryBuilder().put(ColumnSet.flagsColumn, ColumnSet.flagsColumn.clearBits(16))).execute();
+        int resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.ID.equal(syncConfig.midriveId)).set(new EntryBuilder().put(ColumnSet.SYNC_FLAGS, ColumnSet.SYNC_FLAGS.clearBits(16))).execute();
         Logger5.info("SyncAutoAddRules", "reset sync flag: midriveId=%s droppedTags=%s restoredTags=%s resetSyncFlag=%s", syncConfig.midriveId, Integer.valueOf(droppedTags), Integer.valueOf(restoredTags), Integer.valueOf(resetSyncFlag));
     }
 
@@ -96,7 +96,7 @@ public class SyncAutoAddRules implements ChallengeAction {
         if (nonStableTags == 0) {
             // The start and end dates must still match the values read. If the range changed
             // during the sync, bit 16 stays set and the drive is picked again.
-            resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.idColumn.equal(syncPlan.config.midriveId).and(ColumnSet.startDateColumn.is(syncPlan.config.startDate)).and(ColumnSet.endDateColumn.is(syncPlan.config.endDate))).set(new EntryBuilder().put(ColumnSet.flagsColumn, ColumnSet.flagsColumn.clearBits(16))).execute();
+            resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.ID.equal(syncPlan.config.midriveId).and(ColumnSet.START_DATE.is(syncPlan.config.startDate)).and(ColumnSet.END_DATE.is(syncPlan.config.endDate))).set(new EntryBuilder().put(ColumnSet.SYNC_FLAGS, ColumnSet.SYNC_FLAGS.clearBits(16))).execute();
         }
         Logger5.info("SyncAutoAddRules", "finished sync: midriveId=%s droppedTags=%s nonStableTags=%s resetSyncFlag=%s", syncPlan.config.midriveId, Integer.valueOf(droppedTags), Integer.valueOf(nonStableTags), Integer.valueOf(resetSyncFlag));
     }
@@ -169,7 +169,8 @@ public class SyncAutoAddRules implements ChallengeAction {
     public final Observable<SyncPlan> loadRules(TaskContext taskContext) {
         SQLiteDatabase database = taskContext.getDatabase();
         // At most one drive is picked per query. 3 is the tag flag mask passed down.
-        final SettingsSource settingsSource = ColumnSet.compileQuery(database).where(ColumnSet.flagsColumn.hasFlags(16).and(ColumnSet.enabledColumn.equal(1L))).limit(1).queryAs(new BaseQuery<>(new Column[]{ColumnSet.idColumn, ColumnSet.cloudIdColumn, ColumnSet.startDateColumn, ColumnSet.endDateColumn})).map(cursor -> new SyncConfig(cursor)).y().p(syncConfig -> loadRulesObservable(database, 3, syncConfig));
+        // An enabled drive is one still wanted (desired state 1); nothing writes mi_drive_auto_add_enabled.
+        final SettingsSource settingsSource = ColumnSet.compileQuery(database).where(ColumnSet.SYNC_FLAGS.hasFlags(16).and(ColumnSet.DESIRED_STATE.equal(1L))).limit(1).queryAs(new BaseQuery<>(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.START_DATE, ColumnSet.END_DATE})).map(cursor -> new SyncConfig(cursor)).y().p(syncConfig -> loadRulesObservable(database, 3, syncConfig));
         Observable observable = Observable.generate(emitter -> emitRules(settingsSource, emitter));
         return observable;
     }

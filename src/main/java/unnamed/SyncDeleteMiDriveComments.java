@@ -62,17 +62,17 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
         // A row is pending when its desired state is 0, it has a cloud id, and its account is
         // active. Its role must also be between 0 and 1, or its user id must be -1.
         SqlExpression condition = MiDriveCommentsTable.desiredStateColumn.equal(0L).and(MiDriveCommentsTable.cloudIdColumn.isNotNull())
-            .and(ColumnSet.activeColumn.equal(1L)).and(MemberTable.role.between(0L, 1L)
+            .and(ColumnSet.DESIRED_STATE.equal(1L)).and(MemberTable.role.between(0L, 1L)
             .or(MiDriveCommentsTable.userIdColumn.equal(-1L)));
         // limit(1): each query yields at most one pending comment.
         ok3 cursor = query.where(condition).limit(1).queryAs(
-            new BaseQuery<>(MiDriveCommentsTable.getSchema(), new Column[]{MiDriveCommentsTable.commentIdColumn, MiDriveCommentsTable.cloudIdColumn, ColumnSet.cloudIdColumn}))
+            new BaseQuery<>(MiDriveCommentsTable.getSchema(), new Column[]{MiDriveCommentsTable.commentIdColumn, MiDriveCommentsTable.cloudIdColumn, ColumnSet.CLOUD_ID}))
             .S(SyncDeleteMiDriveComments::fromCursor);
         return ph7.H(e -> emitFirstOrComplete(cursor, e));
     }
 
     public static PendingComment fromCursor(BaseQuery cursor) throws Exception {
-        return new PendingComment(cursor.getLong(MiDriveCommentsTable.commentIdColumn), cursor.getNullableLong(MiDriveCommentsTable.cloudIdColumn), cursor.getLong(ColumnSet.cloudIdColumn));
+        return new PendingComment(cursor.getLong(MiDriveCommentsTable.commentIdColumn), cursor.getNullableLong(MiDriveCommentsTable.cloudIdColumn), cursor.getLong(ColumnSet.CLOUD_ID));
     }
 
     public final void deleteLocalComment(TaskContext taskContext, PendingComment item) {

@@ -426,7 +426,7 @@ public class SyncManager
 	/** The drives that the lists show: those still active for the current user (state 1). */
 	public SqlExpression getVisibilityCondition()
 	{
-		return ColumnSet.ACTIVE.equal( 1L );
+		return ColumnSet.DESIRED_STATE.equal( 1L );
 	}
 
 	/** How many users the store holds; none before loadUsers has run. */

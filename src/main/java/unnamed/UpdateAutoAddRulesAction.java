@@ -31,11 +31,11 @@ public final class UpdateAutoAddRulesAction implements ChallengeAction, Database
     public void execute(SQLiteDatabase db, SyncContext syncContext) {
         long midriveId = params.getMiDriveId();
         ColumnSet.getTable().update(db)
-                .where(ColumnSet.DRIVE_ID.equal(midriveId))
+                .where(ColumnSet.ID.equal(midriveId))
                 .set(new EntryBuilder()
                         .putNumber(ColumnSet.START_DATE, params.getStartDate())
                         .putNumber(ColumnSet.END_DATE, params.getEndDate())
-                        .put(ColumnSet.FLAGS, ColumnSet.FLAGS.bitOr(16)))
+                        .put(ColumnSet.SYNC_FLAGS, ColumnSet.SYNC_FLAGS.bitOr(16)))
                 .execute();
 
         HashSet<String> wanted = new HashSet<>(Arrays.asList(params.getTagNames()));

@@ -91,7 +91,7 @@ public final class UpdateStyleAction implements ChallengeAction, DatabaseTransac
             defaults.putNumber(ColumnSet.DEFAULT_PAGE_STYLE_ID, args.getDefaultPageStyleId());
         }
         if (!defaults.keys.isEmpty()) {
-            ColumnSet.getTable().update(db).where(ColumnSet.DRIVE_ID.equal(args.getMiDriveId())).set(defaults).execute();
+            ColumnSet.getTable().update(db).where(ColumnSet.ID.equal(args.getMiDriveId())).set(defaults).execute();
             syncContext.addUri(ProviderContract.MiDrivesContract.CONTENT_URI);
         }
     }
