@@ -70,7 +70,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
         // load items
         TextBlock source = createPlaceholderSource(item, context, driveId);
         Uri itemUri = ProviderContract.MiDriveItemsContract.CONTENT_URI;
-        SqlExpression where = MiDriveItemsTable.DRIVE_ID.equal(driveId)
+        SqlExpression where = MiDriveItemsTable.MI_DRIVE_ID.equal(driveId)
                 .and(MiDriveItemsTable.PAGE_ID.equal(pageId))
                 .and(MiDriveItemsTable.DELETED_AT.isNull());
         // Takes the page's non-deleted items ordered by section, then position, and collects them
@@ -79,7 +79,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
                 .where(where)
                 .distinct()
                 .orderBy(
-                        new OrderByClause(MiDriveItemsTable.SECTION).ascending(),
+                        new OrderByClause(MiDriveItemsTable.COLUMN).ascending(),
                         new OrderByClause(MiDriveItemsTable.POSITION).ascending()
 
                 )

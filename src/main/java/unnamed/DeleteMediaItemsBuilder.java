@@ -650,8 +650,8 @@ public class DeleteMediaItemsBuilder {
 
         long itemsCount = MiDriveItemsTable.getWritableTable(db)
             .where(
-                MiDriveItemsTable.MEDIA_ID.in(value)
-                .and(MiDriveItemsTable.FLAGS.equal(1L))
+                MiDriveItemsTable.MEDIA_ITEM_ID.in(value)
+                .and(MiDriveItemsTable.DESIRED_STATE.equal(1L))
             )
             .count()
         ;

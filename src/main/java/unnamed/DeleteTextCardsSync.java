@@ -133,7 +133,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
                         MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns());
 
         // CLOUD_ID must be non-null because it is sent as the card id to deleteTextCard.
-        SqlExpression selection = MiDriveItemsTable.STATUS.in(0L)
+        SqlExpression selection = MiDriveItemsTable.DESIRED_STATE.in(0L) // 0: to be deleted from the drive
                 .and(MiDriveItemsTable.TYPE.equal(2L))
                 .and(MiDriveItemsTable.CLOUD_ID.isNotNull())
                 .and(ColumnSet.DESIRED_STATE.equal(1L))

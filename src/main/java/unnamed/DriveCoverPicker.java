@@ -51,10 +51,10 @@ public final class DriveCoverPicker implements qk5.a<ThumbnailInfo> {
             public ThumbnailInfo loadInBackground(ThumbnailInfo last, int flags) {
                 ThumbnailInfo drive = new ThumbnailInfo();
                 drive.request = (ItemMap) new QueryBuilder(context, ProviderContract.MiDriveItemsContract.CONTENT_URI)
-                        .where(MiDriveItemsTable.DRIVE_ID.equal(driveId).and(MiDriveItemsTable.DELETED_AT.isNull())
+                        .where(MiDriveItemsTable.MI_DRIVE_ID.equal(driveId).and(MiDriveItemsTable.DELETED_AT.isNull())
                                 .and(SqlExpression.not(MiDriveItemsTable.TYPE.equal(2L))))
                         .distinct()
-                        .orderBy(new OrderByClause(MiDriveItemsTable.SECTION).ascending(), new OrderByClause(MiDriveItemsTable.POSITION).ascending())
+                        .orderBy(new OrderByClause(MiDriveItemsTable.COLUMN).ascending(), new OrderByClause(MiDriveItemsTable.POSITION).ascending())
                         .queryAs(MediaItem2.FULL_PROJECTION)
                         .map(MediaItem2::fromCursorAtPosition)
                         .reduce(new ItemMap<>(), (map, item) -> AddCoverLoader.collect(map, item))

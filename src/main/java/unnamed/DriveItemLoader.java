@@ -158,7 +158,7 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
                 .where(MiDriveItemsTable.MI_DRIVE_ID.equal(driveId)
                         .and(MiDriveItemsTable.ITEM_STATE.isNotNull()))
                 .distinct()
-                .orderBy(new OrderByClause(MiDriveItemsTable.SORT_INDEX).ascending(),
+                .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(),
                         new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
                         new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
                 .query(MediaItem2.FULL_PROJECTION);

@@ -28,7 +28,7 @@ public final class MiDriveCommentsTable {
     public static SqlJoin getDriveJoinQuery() {
         // Matches a comment to the drive item with both the same drive id and the same media item
         // id.
-        return new SqlJoin(MiDriveItemsTable.getTable(), MiDriveItemsTable.driveIdColumn.equal(miDriveIdColumn).and(MiDriveItemsTable.mediaItemIdColumn.equal(mediaItemIdColumn)));
+        return new SqlJoin(MiDriveItemsTable.getTable(), MiDriveItemsTable.MI_DRIVE_ID.equal(miDriveIdColumn).and(MiDriveItemsTable.MEDIA_ITEM_ID.equal(mediaItemIdColumn)));
     }
 
     public static SqlJoin getAccountJoinQuery() {

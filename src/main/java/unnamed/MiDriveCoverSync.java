@@ -67,7 +67,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
         info.fileName = rr.getDescription();
         info.info.headerText = rr.getName();
         info.info.styleId = rr.getSize();
-        info.info.image = rr.getNullableLong(MiDriveItemsTable.IMAGE);
+        info.info.image = rr.getNullableLong(MiDriveItemsTable.CLOUD_ID);
         BoundsRect rect = BoundsRect.parse(rr.getThumbnail());
         if (rect != null) {
             info.info.imageUpperLeft = new int[]{rect.left, rect.top};
@@ -154,7 +154,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
                 .where(PageTable.INFO_DIRTY.isNotZero().and(PageTable.REMOTE_FLAG.isNull()))
                 .limit(1)
                 .queryAs(new MediaItemRecord4(PageTable.ID, ColumnSet.CLOUD_ID, PageTable.CLOUD_ID, PageTable.NAME, PageTable.STYLE_ID,
-                        MiDriveItemsTable.IMAGE, PageTable.BOUNDS));
+                        MiDriveItemsTable.CLOUD_ID, PageTable.BOUNDS));
 
         ok3<MiDriveCoverSync.CoverChange> res = rawItem.S(MiDriveCoverSync::fromRecord);
 

@@ -115,7 +115,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         final Context context = getContext();
         final Uri contentUri = ProviderContract.MiDriveItemsContract.CONTENT_URI;
 
-        SqlExpression where = MiDriveItemsTable.driveIdColumn.equal(itemId);
+        SqlExpression where = MiDriveItemsTable.MI_DRIVE_ID.equal(itemId);
         // Filter 1 keeps only the items new to the user. A collectionId of -1 means no collection filter; any
         // other value is tested as a bit mask against the flags.
         if (this.filter == 1) {
@@ -127,7 +127,7 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
         Cursor cursor = new QueryBuilder(context, contentUri)
                 .where(where)
                 .distinct()
-                .orderBy(new OrderByClause(MiDriveItemsTable.SORT_INDEX).ascending(),
+                .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(),
                         new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
                         new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
                 .query(MediaItem2.FULL_PROJECTION);

@@ -129,51 +129,13 @@ public final class MiDriveItemsTable {
       }
    }
 
-   public static final Column PARENT_ID = PAGE_ID;
-   public static final Column ITEM_TYPE = TYPE;
-   public static final Column NAME = TITLE;
-   public static final Column driveIdColumn = MI_DRIVE_ID;
-   /** The drive item's cloud id (its media item's file id), the items segment of an item comment's POST (SendMessageSyncTask). */
-   public static final Column miDriveIdColumn = CLOUD_ID;
-   public static final Column mediaItemIdColumn = MEDIA_ITEM_ID;
-   public static final Column IMAGE = CLOUD_ID;
-
-   public static final Column DRIVE_ID = MI_DRIVE_ID;
-   /** The page that holds the item (and the section of the rearrange-sections screen). */
-   public static final Column ITEM_ID = PAGE_ID;
-   public static final Column SECTION_KEY = PAGE_ID;
-   public static final Column FILE_ID = MEDIA_ITEM_ID;
-   public static final Column MEDIA_ID = MEDIA_ITEM_ID;
-   public static final Column FLAGS = DESIRED_STATE;
-   public static final Column ROW_ID = ID;
-   public static final Column idColumn = ID;
-   public static final Column driveItemId = ID;
-   public static final Column miDriveId = MI_DRIVE_ID;
-   public static final Column styleIdColumn = STYLE_ID;
-   /** The item's media item, whose picture the style editor's previews show (StyleData.timestamp). */
-   public static final Column timestampColumn = MEDIA_ITEM_ID;
-   /** 1 while the item is to stay in the drive, 0 once it is to be deleted from it. */
-   public static final Column STATUS = DESIRED_STATE;
-
    /** Set when the item's media item row exists (the provider joins media_items to the items). */
    public static final Column ITEM_STATE = FileIdColumn.DESIRED_STATE;
-   public static final Column SORT_INDEX = POSITION;
    public static final Column CAPTURED_ON = FileIdColumn.ENCODED_ON;
    public static final Column LAST_MODIFIED = FileIdColumn.MODIFIED_ON;
 
    /** Null while the item is to stay (desired state 1); an item to delete reads 0. */
    public static final Column DELETED_AT = new Column(SqlExpression.rawSql("nullif(" + DESIRED_STATE.getQualifiedName() + ", 1)"));
-   /** The column of the page that the item stands in. */
-   public static final Column SECTION = COLUMN;
-
-   /** Set on the photos and videos of the drive; a text card has no media item. */
-   public static final Column PARENT = MEDIA_ITEM_ID;
-   /** A media item's text overlay: its title and text, which sync again once SYNC_TEXT is set. */
-   public static final Column TEXT_ID = TITLE;
-   public static final Column TEXT_TYPE = TEXT;
-   public static final Column FLAG = SYNC_TEXT;
-   /** 0 marks an item to delete (see DELETED_AT). */
-   public static final Column RESET_FLAG = DESIRED_STATE;
 
    /** A subquery of the items with their media item rows, used as an expression: query(db).from(table()).select(column). */
    public static Source query(SQLiteDatabase db) {

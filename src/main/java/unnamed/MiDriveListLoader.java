@@ -183,9 +183,9 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
             final ArrayList<MediaItem2> items = i.getChildMedia();
 
             final Cursor cursor = new QueryBuilder(getContext(), itemsUri)
-                    .where(MiDriveItemsTable.miDriveId.equal(i.getItemId())
+                    .where(MiDriveItemsTable.MI_DRIVE_ID.equal(i.getItemId())
                             .and(MiDriveItemsTable.DELETED_AT.isNull()))
-                    .orderBy(new OrderByClause(MiDriveItemsTable.SORT_INDEX).ascending(),
+                    .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(),
                             new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
                             new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
                     .limit(10)

@@ -68,7 +68,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
      * loaded first.
      */
     public static void storeSectionFlag(Column column, ViewState newState, BaseQuery row) throws Exception {
-        long primaryItemId = row.getLong(MiDriveItemsTable.ITEM_ID);
+        long primaryItemId = row.getLong(MiDriveItemsTable.PAGE_ID); // the page that holds the item
         int sectionType = row.getInt(FileIdColumn.MEDIA_TYPE);
         int flags = row.getInt(column);
         Item item = newState.items.get(primaryItemId);
@@ -117,21 +117,21 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         ViewState newState = new ViewState();
         // file id of the section's own entry, else of its first item in order
         SelectQuery sectionQuery = MiDriveItemsTable.query(null).from(MiDriveItemsTable.table());
-        SqlExpression driveColumn = MiDriveItemsTable.DRIVE_ID;
-        SqlExpression sectionCondition = driveColumn.equal(driveId).and(MiDriveItemsTable.SECTION_KEY.equal(MiDrivePagesTable.ID));
+        SqlExpression driveColumn = MiDriveItemsTable.MI_DRIVE_ID;
+        SqlExpression sectionCondition = driveColumn.equal(driveId).and(MiDriveItemsTable.PAGE_ID.equal(MiDrivePagesTable.ID));
         SqlExpression status = FileIdColumn.STATE;
         // Rows with status 10 are left out of both cover lookups.
         long excludedStatus = 10;
         SelectQuery filteredSectionQuery = sectionQuery.where(sectionCondition.and(status.notEqual(excludedStatus)));
-        Column fileIdColumn = MiDriveItemsTable.FILE_ID;
+        Column fileIdColumn = MiDriveItemsTable.MEDIA_ITEM_ID;
         SqlExpression sectionFile = filteredSectionQuery.select(fileIdColumn);
         SelectQuery itemQuery = MiDriveItemsTable.query(null).from(MiDriveItemsTable.table());
         SqlExpression driveCondition = driveColumn.equal(driveId);
-        SqlExpression itemIdColumn = MiDriveItemsTable.ITEM_ID;
+        SqlExpression itemIdColumn = MiDriveItemsTable.PAGE_ID; // the page that holds the item: a section of the rearrange-sections screen
         Column idColumn = MiDrivePagesTable.ID;
         // Row id breaks ties between equal positions, so the same cover is chosen on every load.
         Column coverFile = sectionFile.coalesce(itemQuery.where(driveCondition.and(itemIdColumn.equal(idColumn)).and(status.notEqual(excludedStatus)))
-                .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(), new OrderByClause(MiDriveItemsTable.ROW_ID).ascending())
+                .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(), new OrderByClause(MiDriveItemsTable.ID).ascending())
                 .select(fileIdColumn)).toStatement();
 
         // Sections come back ordered by kind, ascending.
@@ -161,9 +161,9 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
     public final void persistSections(ViewState newState) {
         Column flagColumn = SqlExpression.emptyCondition().toStatement();
         new QueryBuilder(getContext(), ProviderContract.MiDriveItemsContract.CONTENT_URI)
-                .where(MiDriveItemsTable.DRIVE_ID.equal(driveId))
-                .groupBy(MiDriveItemsTable.ITEM_ID, FileIdColumn.MEDIA_TYPE)
-                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.ITEM_ID, FileIdColumn.MEDIA_TYPE, flagColumn}))
+                .where(MiDriveItemsTable.MI_DRIVE_ID.equal(driveId))
+                .groupBy(MiDriveItemsTable.PAGE_ID, FileIdColumn.MEDIA_TYPE)
+                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.PAGE_ID, FileIdColumn.MEDIA_TYPE, flagColumn}))
                 .forEach(row -> storeSectionFlag(flagColumn, newState, row))
                 .execute();
     }

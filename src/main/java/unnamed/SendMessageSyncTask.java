@@ -52,7 +52,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
     public final void loadRow(BaseQuery rs) throws Exception {
         localId = rs.getLong(MiDriveCommentsTable.miDriveIdColumn);
         miDriveCloudId = rs.getNullableLong(ColumnSet.CLOUD_ID);
-        miDriveId = rs.getNullableLong(MiDriveItemsTable.miDriveIdColumn);
+        miDriveId = rs.getNullableLong(MiDriveItemsTable.CLOUD_ID); // the drive item's cloud id, the items segment of the comment's POST
         commentText = rs.getString(MiDriveCommentsTable.messageColumn);
     }
 
@@ -100,7 +100,7 @@ public final class SendMessageSyncTask implements ChallengeAction {
         MiDriveCommentsTable.createTable(db)
                 .join(MiDriveCommentsTable.getAccountJoinQuery(), MiDriveCommentsTable.getDriveJoinQuery())
                 .where(MiDriveCommentsTable.commentIdColumn.equal(dbId))
-                .queryAs(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.CLOUD_ID, MiDriveItemsTable.miDriveIdColumn, MiDriveCommentsTable.messageColumn}))
+                .queryAs(new BaseQuery<>(new Column[]{MiDriveCommentsTable.miDriveIdColumn, ColumnSet.CLOUD_ID, MiDriveItemsTable.CLOUD_ID, MiDriveCommentsTable.messageColumn}))
                 .forEach(this::loadRow)
                 .execute();
     }

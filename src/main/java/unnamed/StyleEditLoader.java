@@ -36,8 +36,8 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
      * as flags.
      */
     public static Long pickTimestampForItems(StyleData data, int flags, Long fallback, BaseQuery query) throws Exception {
-        Long styleId = query.getNullableLong(MiDriveItemsTable.styleIdColumn);
-        Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
+        Long styleId = query.getNullableLong(MiDriveItemsTable.STYLE_ID);
+        Long timestamp = query.getNullableLong(MiDriveItemsTable.MEDIA_ITEM_ID); // the item's media item, whose picture the previews show
         if (data.timestamp == null && timestamp != null) {
             data.timestamp = timestamp;
         }
@@ -55,7 +55,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
     }
 
     public static void applyTimestampIfAbsent(StyleData data, BaseQuery query) throws Exception {
-        Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
+        Long timestamp = query.getNullableLong(MiDriveItemsTable.MEDIA_ITEM_ID); // the item's media item, whose picture the previews show
 
         if (data.timestamp == null && timestamp != null) {
             data.timestamp = timestamp;
@@ -109,14 +109,14 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
             resultId = (Long) MiDrivePagesTable.select(db)
                     .join(new SqlJoin(MiDriveItemsTable.getTable(), MiDrivePagesTable.ITEM_ID.equal(MiDriveItemsTable.ID)))
                     .where(MiDrivePagesTable.ID.in(secondaryIds))
-                    .select(new BaseQuery<>(new Column[]{MiDrivePagesTable.STYLE_ID, MiDriveItemsTable.timestampColumn}))
+                    .select(new BaseQuery<>(new Column[]{MiDrivePagesTable.STYLE_ID, MiDriveItemsTable.MEDIA_ITEM_ID}))
                     .map(row -> pickFirstTimestamp(data, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValueOrDefault(defaultValue, left, right))
                     .firstOrDefault(defaultValue);
         } else if (primaryIds != null && primaryIds.length != 0) {
             resultId = (Long) MiDriveItemsTable.getWritableTable(db)
-                    .where(MiDriveItemsTable.idColumn.in(primaryIds))
-                    .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.styleIdColumn, MiDriveItemsTable.timestampColumn}))
+                    .where(MiDriveItemsTable.ID.in(primaryIds))
+                    .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.STYLE_ID, MiDriveItemsTable.MEDIA_ITEM_ID}))
                     .map(row -> pickTimestampForItems(data, mode, initialResultId, row))
                     .reduce((left, right) -> pickMatchingValue(defaultValue, left, right))
                     .firstOrDefault(defaultValue);
@@ -124,8 +124,8 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
             // This branch only fills the timestamp; resultId keeps the value resolved before the
             // queries.
             MiDriveItemsTable.getWritableTable(db)
-                    .where(MiDriveItemsTable.idColumn.equal(fallbackId))
-                    .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.timestampColumn}))
+                    .where(MiDriveItemsTable.ID.equal(fallbackId))
+                    .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MEDIA_ITEM_ID}))
                     .forEach(row -> applyTimestampIfAbsent(data, row))
                     .execute();
         }
@@ -209,7 +209,7 @@ public final class StyleEditLoader extends AsyncItemLoader<StyleData> {
      */
     public static Long pickFirstTimestamp(StyleData data, Long fallback, BaseQuery query) throws Exception {
         Long mediaId = query.getNullableLong(MiDrivePagesTable.STYLE_ID);
-        Long timestamp = query.getNullableLong(MiDriveItemsTable.timestampColumn);
+        Long timestamp = query.getNullableLong(MiDriveItemsTable.MEDIA_ITEM_ID); // the item's media item, whose picture the previews show
 
         if (data.timestamp == null && timestamp != null) {
             data.timestamp = timestamp;

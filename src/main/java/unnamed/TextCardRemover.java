@@ -20,15 +20,15 @@ public final class TextCardRemover implements ChallengeAction {
      */
     private void removeTextCards(TaskContext taskContext, SQLiteDatabase db, SyncContext syncContext) {
         List<Long> itemIds = queryIds(db, itemSource.getDriveIds());
-        // Only child items that still carry a text id or type match, so a repeated run counts zero
-        // here. Each matched row also gets FLAG set to 1.
+        // Only items with a media item that still carry a title or text match, so a repeated run
+        // counts zero here. Each matched row also gets SYNC_TEXT set to 1.
         int textOverlayRemoved = MiDriveItemsTable.getTable()
                 .update(db)
-                .where(MiDriveItemsTable.ID.in(itemIds).and(MiDriveItemsTable.PARENT.isNotNull()).and(MiDriveItemsTable.TEXT_ID.isNotNull().or(MiDriveItemsTable.TEXT_TYPE.isNotNull())))
+                .where(MiDriveItemsTable.ID.in(itemIds).and(MiDriveItemsTable.MEDIA_ITEM_ID.isNotNull()).and(MiDriveItemsTable.TITLE.isNotNull().or(MiDriveItemsTable.TEXT.isNotNull())))
                 .set(new EntryBuilder()
-                        .put(MiDriveItemsTable.TEXT_ID, JsonValue.nullValue())
-                        .put(MiDriveItemsTable.TEXT_TYPE, JsonValue.nullValue())
-                        .putLong(MiDriveItemsTable.FLAG, 1L))
+                        .put(MiDriveItemsTable.TITLE, JsonValue.nullValue())
+                        .put(MiDriveItemsTable.TEXT, JsonValue.nullValue())
+                        .putLong(MiDriveItemsTable.SYNC_TEXT, 1L))
                 .execute();
         // The log, event and sync marks happen only when at least one row changed.
         if (textOverlayRemoved != 0) {
@@ -37,11 +37,11 @@ public final class TextCardRemover implements ChallengeAction {
             syncContext.addUri(ProviderContract.MiDriveItemsContract.CONTENT_URI);
             syncContext.markDirty(FactoryRegistry.TEXT_OVERLAY_REMOVED);
         }
-        // Second pass: top-level items, those with no parent, get RESET_FLAG set to 0.
+        // Second pass: text cards, those with no media item, get DESIRED_STATE set to 0.
         int textCardRemoved = MiDriveItemsTable.getTable()
                 .update(db)
-                .where((MiDriveItemsTable.ID.in(itemIds)).and(MiDriveItemsTable.PARENT.isNull()))
-                .set(new EntryBuilder().putLong(MiDriveItemsTable.RESET_FLAG, 0L))
+                .where((MiDriveItemsTable.ID.in(itemIds)).and(MiDriveItemsTable.MEDIA_ITEM_ID.isNull()))
+                .set(new EntryBuilder().putLong(MiDriveItemsTable.DESIRED_STATE, 0L))
                 .execute();
         if (textCardRemoved != 0) {
             Logger5.info("RemoveTextCards", "removed text cards: count=%s", textCardRemoved);

@@ -93,7 +93,7 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
     public final int countFolders() {
         List<Long> driveIds = (new QueryBuilder(getContext(), ProviderContract.MiDrivesContract.CONTENT_URI)).where(ColumnSet.STATE.hasMaskedFlags(8, 0)).queryLongList(ColumnSet.ID);
         return (new QueryBuilder(getContext(), ProviderContract.MiDriveItemsContract.CONTENT_URI)).where(
-                countFlow.and(MiDriveItemsTable.driveItemId.in(driveIds))).count();
+                countFlow.and(MiDriveItemsTable.ID.in(driveIds))).count();
     }
 
     public Single<Integer> totalFlow() {

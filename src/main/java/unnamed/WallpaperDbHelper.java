@@ -98,9 +98,9 @@ public final class WallpaperDbHelper {
         final SelectQuery driveFileColumn = ColumnSet.createTable(db)
                 .where(ColumnSet.STATE.hasMaskedFlags(8, 0))
                 .columns(ColumnSet.ID);
-        final SqlExpression predicate = MiDriveItemsTable.DRIVE_ID.in(driveFileColumn);
+        final SqlExpression predicate = MiDriveItemsTable.MI_DRIVE_ID.in(driveFileColumn);
         return MiDriveItemsTable.getWritableTable(db).where(predicate)
-                .queryLongList(MiDriveItemsTable.MEDIA_ID);
+                .queryLongList(MiDriveItemsTable.MEDIA_ITEM_ID);
     }
 
     public static List<Long> getPendingIds(SQLiteDatabase db) {

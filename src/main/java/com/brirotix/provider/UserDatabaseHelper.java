@@ -184,9 +184,9 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 .createIndex(db)
                 .setIndexName("mi_drive_items_index")
                 .on(new Column[]{MiDriveItemsTable.MI_DRIVE_ID,
-                        MiDriveItemsTable.PARENT_ID,
-                        MiDriveItemsTable.ITEM_TYPE,
-                        MiDriveItemsTable.NAME})
+                        MiDriveItemsTable.PAGE_ID,
+                        MiDriveItemsTable.TYPE,
+                        MiDriveItemsTable.TITLE})
                 .execute();
 
         DrivePagesTable.table()
