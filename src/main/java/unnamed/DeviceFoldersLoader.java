@@ -109,12 +109,12 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
             .and(
                 FileIdColumn.STATE.hasNoFlags(65536)
             )
-    ).groupBy(QueryOrder.groupColumn);
+    ).groupBy(QueryOrder.FOLDER_ID);
 
     // putFolderInfo reads these columns by index: 0 is the group key, 1–4 the counts, 5–6 the size
     // sums. Reordering changes what each field holds.
     LongSparseArray<MediaFolderInfo> folders = countersQuery.select(
-        QueryOrder.groupColumn,
+        QueryOrder.FOLDER_ID,
         countCase(2, 1),
         countCase(8, 4),
         countCase(8, 0),
@@ -160,7 +160,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
                   )
           )
           .orderBy(new OrderByClause(FileIdColumn.ENCODED_ON).descending())
-          .select(new MediaItemRecord2(SortCriteria.of(QueryOrder.idColumn, MediaItem2.COLUMNS)))
+          .select(new MediaItemRecord2(SortCriteria.of(QueryOrder.ID, MediaItem2.COLUMNS)))
           .map(record -> createItem(record))
           .toList()
           .blockingGet();

@@ -245,7 +245,7 @@ public final class FolderLoader2 extends AsyncItemLoader<ItemWindow> {
 
         // Read bucket items
         new QueryBuilder(getContext(), DeviceFoldersContract.COUNTERS_URI)
-                .where(filter).columns(QueryOrder.DEFAULT, FileIdColumn.MEDIA_TYPE, SqlExpression.emptyCondition()).groupBy(QueryOrder.DEFAULT, FileIdColumn.MEDIA_TYPE)
+                .where(filter).columns(QueryOrder.FOLDER_ID, FileIdColumn.MEDIA_TYPE, SqlExpression.emptyCondition()).groupBy(QueryOrder.FOLDER_ID, FileIdColumn.MEDIA_TYPE)
                 .forEachRow(cursor -> readBucketCounts(typesPresent, typesMissing, cursor));
 
         // Compose buckets from device folders

@@ -224,7 +224,7 @@ public class IntentItemLoader extends ProviderLoader {
                 if (fileId != null) {
                     Pair2<Long, Long> s = new QueryBuilder(getContext(), ProviderContract.DeviceFolderItemsContract.CONTENT_URI)
                             .where(QueryOrder.MEDIA_ITEM_ID.equal(fileId))
-                            .queryAs(new String[]{QueryOrder.RECORD_ID.getName(), QueryOrder.FOLDER_ID.getName()})
+                            .queryAs(new String[]{QueryOrder.ID.getName(), QueryOrder.FOLDER_ID.getName()})
                             .map((x) -> readIdPair(x)).firstOrDefault(null);
                     if (s != null && s.first != null && s.second != null) {
                         this.currentItemId = s.first;

@@ -47,7 +47,7 @@ public final class LibrarySyncer implements ChallengeAction
         if (!uploadPreferences.isUploadAllFolders())
         {
             // Without the all-folders option, a further folder flag condition narrows the matches.
-            condition = condition.and(QueryOrder.flags.hasMaskedFlags(1 << 5, 0));
+            condition = condition.and(QueryOrder.STATE.hasMaskedFlags(1 << 5, 0));
         }
 
         List<Long> ids = FileIdColumn.query(db)

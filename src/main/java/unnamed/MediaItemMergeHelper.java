@@ -154,10 +154,10 @@ public class MediaItemMergeHelper {
             // A fresh builder is required here. The earlier one holds media-item columns that must
             // not go into the folder-item table.
             values = new EntryBuilder();
-            values.put(QueryOrder.folderItemFlags, QueryOrder.folderItemFlags.clearBits(545));
-            values.put(QueryOrder.deletedColumn, JsonValue.nullValue());
+            values.put(QueryOrder.STATE, QueryOrder.STATE.clearBits(545));
+            values.put(QueryOrder.CLOUD_ID, JsonValue.nullValue());
             int cancelCount = QueryOrder.table().update(db).set(
-                    values).where(QueryOrder.folderItemIdColumn.in(selectCloudItems)).execute();
+                    values).where(QueryOrder.MEDIA_ITEM_ID.in(selectCloudItems)).execute();
             if (cancelCount != 0) {
                 Logger5.log(LOG_TAG, "canceled folder item sync count=%s", cancelCount);
                 syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);

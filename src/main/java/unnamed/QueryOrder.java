@@ -27,21 +27,6 @@ public final class QueryOrder {
 
     public static final TableSchema SCHEMA = TABLE.build();
 
-    public static final Column idColumn = ID;
-    public static final Column RECORD_ID = ID;
-    public static final Column folderId = FOLDER_ID;
-    public static final Column folderIdColumn = FOLDER_ID;
-    public static final Column groupColumn = FOLDER_ID;
-    public static final Column DEFAULT = FOLDER_ID;
-    public static final Column mediaIdColumn = MEDIA_ITEM_ID;
-    public static final Column flags = STATE;
-    public static final Column folderItemFlags = STATE;
-    public static final Column syncStateColumn = STATE;
-    public static final Column FLAG_COLUMN = STATE;
-    public static final Column deletedColumn = CLOUD_ID;
-    public static final Column folderItemIdColumn = MEDIA_ITEM_ID;
-    public static final Column ITEM_COUNT = MEDIA_ITEM_ID;
-
     public static TableSchema table() {
         return SCHEMA;
     }

@@ -32,12 +32,12 @@ public final class ScheduledUpload implements ChallengeAction {
 		List<Long> restoreIds = QueryOrder.sql().select(db)
 				.join(new SqlJoin(DeviceFolderTable.getSchema(), DeviceFolderTable.idColumn.equal(QueryOrder.FOLDER_ID)))
 				.where(DeviceFolderTable.stateColumn.equal(32))
-				.observeCursor(QueryOrder.idColumn)
+				.observeCursor(QueryOrder.ID)
 				.S(ScheduledUpload::readLongId)
 				.m0().c();
 		int changes = QueryOrder.sql().update(db)
-				.set(new EntryBuilder().put(QueryOrder.syncStateColumn, QueryOrder.syncStateColumn.constant(32)))
-				.where(QueryOrder.idColumn.in(restoreIds))
+				.set(new EntryBuilder().put(QueryOrder.STATE, QueryOrder.STATE.constant(32)))
+				.where(QueryOrder.ID.in(restoreIds))
 				.execute();
 		Logger5.debugFormat("UpdateUploadPrefs", "restoreDeviceFolderItemsSyncState, updated: %d", Integer.valueOf(changes));
 		requests.markDirty(FactoryRegistry.factory07);

@@ -51,8 +51,8 @@ public class UploadMergeHelper {
 		
 		int count = QueryOrder.update()
 			.on(db)
-			.set( new EntryBuilder().put(QueryOrder.FLAG_COLUMN, QueryOrder.FLAG_COLUMN.bitOr(32)) )
-			.where(QueryOrder.ITEM_COUNT.in(query))
+			.set( new EntryBuilder().put(QueryOrder.STATE, QueryOrder.STATE.bitOr(32)) )
+			.where(QueryOrder.MEDIA_ITEM_ID.in(query))
 			.execute();
 		
 		// The URI is notified and the count logged only when execute reports updated rows.

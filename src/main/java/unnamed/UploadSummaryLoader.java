@@ -21,7 +21,7 @@ public class UploadSummaryLoader extends AsyncItemLoader<LoaderHolder> {
         LoaderHolder results = new LoaderHolder();
 
         results.loader = (MediaItem7) new QueryBuilder(getContext(), ProviderContract.DeviceFoldersContract.SEARCH_URI)
-                .where(QueryOrder.idColumn.equal(mediaItemId))
+                .where(QueryOrder.ID.equal(mediaItemId))
                 .limit(1)
                 .columns(MediaItem7.DEVICE_FOLDER_FULL_PROJECTION)
                 .map(MediaItem7::fromAlbumCursor)

@@ -148,7 +148,7 @@ public final class WallpaperCountLoader extends AsyncItemLoader<Counter2> {
         List<Long> folderIds = (new QueryBuilder(getContext(), ProviderContract.DeviceFoldersContract.CONTENT_URI))
                 .where(DeviceFolderTable.stateColumn.hasMaskedFlags(4096, 0)).queryLongList(DeviceFolderTable.idColumn);
         return (new QueryBuilder(getContext(), ProviderContract.DeviceFolderItemsContract.CONTENT_URI))
-                .where(countFlow.and(QueryOrder.folderId.in(folderIds))).count();
+                .where(countFlow.and(QueryOrder.FOLDER_ID.in(folderIds))).count();
     }
 
     @Override

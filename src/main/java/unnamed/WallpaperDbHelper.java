@@ -89,9 +89,9 @@ public final class WallpaperDbHelper {
         final SelectQuery folderFileColumn = DeviceFolderTable.createTable(db)
                 .where(DeviceFolderTable.stateColumn.hasMaskedFlags(4096, 0))
                 .columns(DeviceFolderTable.idColumn);
-        final SqlExpression predicate = QueryOrder.folderIdColumn.in(folderFileColumn);
+        final SqlExpression predicate = QueryOrder.FOLDER_ID.in(folderFileColumn);
         return QueryOrder.createTable(db).where(predicate)
-                .queryLongList(QueryOrder.mediaIdColumn);
+                .queryLongList(QueryOrder.MEDIA_ITEM_ID);
     }
 
     public static List<Long> getDriveIds(SQLiteDatabase db) {
