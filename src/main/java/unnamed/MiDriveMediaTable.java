@@ -19,9 +19,6 @@ public final class MiDriveMediaTable {
     /** Goes up by one each time an item of the drive gets this media. */
     public static final Column VERSION = FileIdColumn.VERSION;
 
-    public static final Column idColumn = ID;
-    public static final Column mediaIdColumn = ID;
-
     public static TableSchema getTable() {
         return FileIdColumn.getTable();
     }
