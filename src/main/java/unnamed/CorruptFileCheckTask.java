@@ -15,7 +15,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
     public List<MediaItemRecord3> corruptFiles;
 
     /**
-     * Sets corruptFlag to 0 on every row whose id is in the list.
+     * Sets CORRUPT to 0 on every row whose id is in the list.
      */
     public static void markCorruptNotified(List<Long> id, SQLiteDatabase db, SyncContext syncContext) {
         FileIdColumn.getTable()

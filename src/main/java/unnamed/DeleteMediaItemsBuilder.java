@@ -635,8 +635,8 @@ public class DeleteMediaItemsBuilder {
     }
 
     /**
-     * Adds the items' collection entries that pass the state mask to the MiDrive rows whose FLAGS
-     * equal exactly 1; true when the sum is non-zero.
+     * Adds the items' collection entries that pass the state mask to the MiDrive item rows whose
+     * DESIRED_STATE is exactly 1; true when the sum is non-zero.
      */
     public static Boolean hasRows(Context context, long[] value) throws Exception {
         SQLiteDatabase db = Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase();

@@ -297,7 +297,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
 
         DeviceFolderItemDbHelper.updateFolderItemStates(db, syncContext, mediaItemsToDeleteLater, mediaItemsToDeleteDeviceLater, mediaItemIds, isDeleteLocalChecked, isDeleteCloudChecked);
 
-        // isBothDeleteChecked receives deleteEverywhere, so DELETE_LATER is set for full deletions
+        // isBothDeleteChecked receives deleteEverywhere, so DELETED is set for full deletions
         // and for every folder delete.
         if (isBothDeleteChecked || hasFolder) {
             FileIdColumn.table().update(db)

@@ -183,7 +183,7 @@ public final class DeviceFoldersLoader extends AsyncItemLoader<DynamicHeaderStat
 
   public static MediaItem2 createItem(MediaItemRecord2 record) throws Exception {
     BaseQuery<?> c = record.getCursor();
-    // Column 0 is read as the id, so idColumn has to stay first in the projection built in
+    // Column 0 is read as the id, so QueryOrder.ID has to stay first in the projection built in
     // loadItems.
     return new MediaItem2(c.getLong(0), record);
   }

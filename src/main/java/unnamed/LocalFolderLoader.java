@@ -11,7 +11,7 @@ import com.brirotix.provider.ProviderContract;
 public class LocalFolderLoader extends AsyncItemLoader<StateHolder2> {
     public final long folderId;
     /**
-     * Used in loadItems as the FOLDER_COLUMN value. A value of 0 drops that filter.
+     * Used in loadItems as the MEDIA_TYPE value. A value of 0 drops that filter.
      */
     public final int sortOrder;
     public el2 subscription;

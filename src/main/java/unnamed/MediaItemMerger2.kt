@@ -17,7 +17,7 @@ class MediaItemMerger2(response: List<MediaItem5>) :
             MediaItemMergeHelper.addMediaItemFlags(db, mergeState, pendingMediaItemIds, 65536, 0)
         }
 
-        // Apply flag 65536 to the STATUS column of every row whose REMOTE_ID is one of the media ids.
+        // Apply flag 65536 to the STATE column of every row whose CLOUD_ID is one of the media ids.
         val values = EntryBuilder().putComputed(FileIdColumn.STATE) { s -> s.bitOr(65536) }
         FileIdColumn.getTable()
                 .update(db)

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Content-provider routes for media items: URI builders, a query per list path, file opening and
- * MIME lookup. The FLAG constants are bits of the FLAGS column.
+ * MIME lookup. The FLAG constants are bits of the STATE column.
  */
 public final class MediaItemQueries {
 
@@ -302,7 +302,7 @@ public final class MediaItemQueries {
 			requiredFlags |= FLAG_STORED_IN_LOCAL;
 		}
 
-		// Every list route is limited to rows whose GROUP_ID is -1, on top of the flag-mask tests. A
+		// Every list route is limited to rows whose OWNER_ID is -1, on top of the flag-mask tests. A
 		// delete clears the wanted bits (2, 8) that live lists need, so trash lists skip that test.
 		SqlExpression expression =
 			FileIdColumn.OWNER_ID.equal(-1L).and(FileIdColumn.STATE.bitAnd(trashed ? FLAG_RECENTLY_DELETED : 10))

@@ -110,7 +110,7 @@ public final class MergeSortedListResponse extends MediaItemMerger<MediaItem5> {
 			itemSelection = itemSelection.and(FileIdColumn.MEDIA_TYPE.equal(queryOptions.getMediaType()));
 		}
 
-		// Each closed end of the range adds a bound. With an open start and a set end, only DATE
+		// Each closed end of the range adds a bound. With an open start and a set end, only ENCODED_ON
 		// at most end applies. With both ends open, no date filter is added.
 		if (!dateRange.isEndOpen() && !dateRange.isStartOpen()) {
 			itemSelection = itemSelection.and(FileIdColumn.ENCODED_ON.between(dateRange.getStart(), dateRange.getEnd()));

@@ -43,7 +43,7 @@ public class MidriveRenameSync implements ChallengeAction {
 
     // Emits the first MiDrive still waiting for a rename on every pull, completes when none is left.
     private Observable<MediaItem7> loadPendingMidDrives(SQLiteDatabase database) {
-        // Picks only active rows flagged RENAME_PENDING where the user's own member row (user id
+        // Picks only active rows flagged SYNC_NAME where the user's own member row (user id
         // -1) has role 0 or 1, one row per query.
         Observable3<MediaItem7> query = ColumnSet.query().select(database).join(ColumnSet.columns()).where(ColumnSet.DESIRED_STATE.equal(1L).and(ColumnSet.SYNC_NAME.isNotZero()).and(MemberTable.userId.equal(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
         return Observable.generate(emitter -> emitFirstItem(query, emitter));
@@ -90,7 +90,7 @@ public class MidriveRenameSync implements ChallengeAction {
     }
 
     /**
-     * Clears RENAME_PENDING and sets SYNC_ERROR, so the row drops out of the pending query and is
+     * Clears SYNC_NAME and sets SYNC_ERROR, so the row drops out of the pending query and is
      * reported as a sync error.
      */
     public final void markRenamePending(TaskContext taskContext, long id) {
@@ -101,7 +101,7 @@ public class MidriveRenameSync implements ChallengeAction {
     }
 
     /**
-     * Clears only RENAME_PENDING; SYNC_ERROR keeps its current value.
+     * Clears only SYNC_NAME; SYNC_ERROR keeps its current value.
      */
     public final void markRenamed(TaskContext taskContext, long id) {
         EntryBuilder entryBuilder = new EntryBuilder();

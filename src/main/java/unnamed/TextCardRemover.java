@@ -15,8 +15,8 @@ public final class TextCardRemover implements ChallengeAction {
     }
 
     /**
-     * Two passes over the same ids. Items with a parent lose their text id and type. Items without
-     * a parent get RESET_FLAG cleared.
+     * Two passes over the same ids. Items with a media item lose their title and text. Items without
+     * one (text cards) get DESIRED_STATE cleared.
      */
     private void removeTextCards(TaskContext taskContext, SQLiteDatabase db, SyncContext syncContext) {
         List<Long> itemIds = queryIds(db, itemSource.getDriveIds());

@@ -43,7 +43,7 @@ public final class UnprotectMediaItemsTask implements ChallengeAction {
     }
 
     public final void unprotectItems(EntryBuilder builder, SQLiteDatabase database, SyncContext context) {
-        // Only rows among the given ids whose ROW equals -1 are updated.
+        // Only rows among the given ids whose OWNER_ID equals -1 are updated.
         int count = FileIdColumn.query()
                 .on(database)
                 .where(

@@ -68,7 +68,7 @@ public class FreeStorageNotificationService extends Service {
     }
 
     /**
-     * Counts the given ids whose row passes the FLAGS mask filter. A null query result counts as
+     * Counts the given ids whose row passes the STATE mask filter. A null query result counts as
      * 0.
      */
     public final long queryMatchingCount(SQLiteDatabase db, long ... mediaIds) {
