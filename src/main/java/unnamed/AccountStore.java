@@ -16,9 +16,9 @@ public interface AccountStore {
      */
     String refreshAccessToken() throws IOException, StatusCodeException, TokenRefreshException;
 
-    void setAccessToken(final String token);
+    void clearRefreshTokenIfMatches(final String token);
 
-    void setRefreshToken(final String token);
+    void clearSessionTokenIfMatches(final String token);
 
     void setUsername(final String username);
 

@@ -101,13 +101,13 @@ public final class MiApiClient extends AsyncApiImpl {
             }
 
             @Override
-            public void setAccessToken(String accessToken) {
-                ((MiApiClient) ServiceLocator.getApiClient()).clearRefreshTokenIfMatches(accessToken);
+            public void clearRefreshTokenIfMatches(String token) {
+                ((MiApiClient) ServiceLocator.getApiClient()).clearRefreshTokenIfMatches(token);
             }
 
             @Override
-            public void setRefreshToken(String refreshToken) {
-                ((MiApiClient) ServiceLocator.getApiClient()).clearSessionTokenIfMatches(refreshToken);
+            public void clearSessionTokenIfMatches(String token) {
+                ((MiApiClient) ServiceLocator.getApiClient()).clearSessionTokenIfMatches(token);
             }
         };
     }

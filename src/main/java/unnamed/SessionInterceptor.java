@@ -17,13 +17,13 @@ public final class SessionInterceptor implements Interceptor {
     public ApiResponse intercept(Interceptor.Chain chain) throws IOException {
         ApiResponse response = proceedWithSession(chain);
 
-        // On 401 with a session-key header, the key is stored and the request is retried once. The
-        // first response is closed before the retry. Without the header, the 401 is returned as
-        // is.
+        // On 401 with a session-key header, the key is dropped if it is still the held one and the
+        // request is retried once. The first response is closed before the retry. Without the
+        // header, the 401 is returned as is.
         if (response.code() == 401) {
-            String refreshToken = response.request().header("x-brirotix-session-key");
-            if (refreshToken != null) {
-                sessionManager.setRefreshToken(refreshToken);
+            String sessionKey = response.request().header("x-brirotix-session-key");
+            if (sessionKey != null) {
+                sessionManager.clearSessionTokenIfMatches(sessionKey);
 
                 response.close();
 
@@ -33,13 +33,14 @@ public final class SessionInterceptor implements Interceptor {
 
         int statusCode = response.code();
 
-        // 419 stores the device-id header, possibly null, closes the response and fails the call.
+        // 419 drops the held device id if it is the one sent (the header, possibly null), closes
+        // the response and fails the call.
         if (statusCode == 419) {
             String deviceId = response.request().header("x-brirotix-device-id");
 
             response.close();
 
-            sessionManager.setAccessToken(deviceId);
+            sessionManager.clearRefreshTokenIfMatches(deviceId);
 
             throw new IOException("TFA error");
         }
