@@ -45,12 +45,12 @@ public final class ScheduledUpload implements ChallengeAction {
 	}
 
 	/**
-	 * Writes values to the app_users row whose app_user_id matches requests.getCurrentTime(), then
+	 * Writes values to the app_users row whose app_user_id matches requests.getUserId(), then
 	 * notifies the AppUsersContract URI.
 	 */
 	public static void saveUserPrefs(ContentValues values, SQLiteDatabase db, SyncContext requests) {
 		new QueryBuilder2()
-				.whereEquals("app_user_id", requests.getCurrentTime())
+				.whereEquals("app_user_id", requests.getUserId())
 				.update(db, "app_users", values);
 		requests.addUri(ProviderContract.AppUsersContract.CONTENT_URI);
 		requests.markDirty(FactoryRegistry.factory07);

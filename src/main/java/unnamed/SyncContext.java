@@ -19,7 +19,7 @@ public class SyncContext {
         this.environment = environment;
     }
 
-    public long getCurrentTime() {
+    public long getUserId() {
         return environment.getUserId();
     }
 

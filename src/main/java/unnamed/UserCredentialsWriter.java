@@ -26,7 +26,7 @@ public class UserCredentialsWriter implements ChallengeAction {
         syncCtx.runInTransaction(new DatabaseTransaction() {
             @Override
             public void execute(SQLiteDatabase db, SyncContext syncCtx) {
-                new QueryBuilder2().whereEquals("app_user_id", syncCtx.getCurrentTime()).update(db, "app_users", values);
+                new QueryBuilder2().whereEquals("app_user_id", syncCtx.getUserId()).update(db, "app_users", values);
                 // Registers the app users content URI with the sync context after the update.
                 syncCtx.addUri(ProviderContract.AppUsersContract.CONTENT_URI);
             }
