@@ -144,11 +144,6 @@ public class Column extends SqlExpression {
         return JsonValue.ofLong(value);
     }
 
-    /** The column's value without these bits: a sent suggestion answer's row loses its pending bit 8. */
-    public final SqlExpression value(int bits) {
-        return clearBits(bits);
-    }
-
     @Override
     public int precedence() {
         return expression != null ? expression.precedence() : Integer.MAX_VALUE;

@@ -17,7 +17,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
         int updated = DriveSuggestionsSchema.getTable()
                 .update(sqldb)
                 .set(new EntryBuilder()
-                        .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
+                        .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.clearBits(8)))
                 .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                 .execute();
 
@@ -37,7 +37,7 @@ public final class SuggestionSyncTask2 implements ChallengeAction {
             updated = DriveSuggestionsSchema.getTable()
                     .update(sqldb)
                     .set(new EntryBuilder()
-                            .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.value(8)))
+                            .put(DriveSuggestionsSchema.stateColumn, DriveSuggestionsSchema.stateColumn.clearBits(8)))
                     .where(DriveSuggestionsSchema.cloudIdColumn.equal(suggestionId))
                     .execute();
 
