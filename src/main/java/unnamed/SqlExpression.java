@@ -53,10 +53,11 @@ public abstract class SqlExpression extends PrettyPrintable {
     }
 
     /**
-     * Bits of n must be set and bits of n2 outside n must be clear. (1, 2) builds (this & 3) = 1.
+     * Bits of setBits must be set and bits of unsetBits outside setBits must be clear. (1, 2)
+     * builds (this & 3) = 1.
      */
-    public SqlExpression hasMaskedFlags(final int n, final int n2) {
-        return this.bitAnd(n | n2).equal(n);
+    public SqlExpression hasMaskedFlags(final int setBits, final int unsetBits) {
+        return this.bitAnd(setBits | unsetBits).equal(setBits);
     }
 
     public SqlExpression is(final SqlExpression such) {
