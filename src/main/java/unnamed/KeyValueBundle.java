@@ -18,7 +18,7 @@ public interface KeyValueBundle {
 
     KeyValueBundle putObject(String key, Object value);
 
-    boolean containsKey(String key);
+    boolean isParameterTrue(String key);
 
     int getInt(String key, int def);
 
@@ -31,5 +31,5 @@ public interface KeyValueBundle {
      */
     Object getObject(String key);
 
-    boolean remove(String key);
+    boolean isParameterFalse(String key);
 }

@@ -27,7 +27,7 @@ public abstract class TypedBundle implements KeyValueBundle, BundleReader{
         return booleanObject == null? defaultValue : (boolean) booleanObject;
     }
     @Override
-    public boolean containsKey(String s){
+    public boolean isParameterTrue(String s){
         return getBoolean(s, false);
     }
     @Override
@@ -42,7 +42,7 @@ public abstract class TypedBundle implements KeyValueBundle, BundleReader{
         throw new UnsupportedOperationException();
     }
     @Override
-    public boolean remove(String s){
+    public boolean isParameterFalse(String s){
         return !getBoolean(s, false);
     }
 
