@@ -119,7 +119,7 @@ public class AddPageOperation implements DatabaseMigration {
       this.position = this.computePosition(db);
       AppLog.info("AddPageEntry", "creating midrive page in position = %d in midrive id = %d", this.position, this.midriveId);
       NamedValue response = session.getApiClient().post("/familydrive/" + this.familyDriveId + "/pages", this.buildRequestBody().toString(), PageResponse.class, (String)null);
-      this.remoteId = response.contentLength;
+      this.remoteId = response.errorMessage;
       Object responseBody = response.value;
       // pageCloudId is null when the response has no body; the status is returned either way.
       this.pageCloudId = responseBody != null ? ((PageResponse)responseBody).pageId : null;

@@ -127,7 +127,7 @@ public class AddTextCardEntry implements DatabaseMigration {
         JsonElement jsonObject = toJsonObject();
         NamedValue response = taskContext.getApiClient().post("/familydrive/" + this.familyDriveId + "/textcards", jsonObject.toString(), TextCardResponse.class, null);
         // Set from the message whether or not the call succeeded; getName returns it.
-        this.cloudId = response.contentLength;
+        this.cloudId = response.errorMessage;
         if (response.isSuccessful()) {
             Object value = response.value;
             if (value != null) {

@@ -37,7 +37,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
             if (statusCode == 404) {
                 context.finishStep(new MediaItemNotFound(localId));
             } else if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warning("SyncDeleteCaption", "network error: " + response.contentLength);
+                Logger5.warning("SyncDeleteCaption", "network error: " + response.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {
                 Logger5.warning("SyncDeleteCaption", "server error: " + statusCode);

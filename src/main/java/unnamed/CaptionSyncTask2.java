@@ -35,7 +35,7 @@ public class CaptionSyncTask2 implements ChallengeAction {
 				context.finishStep(new MediaItemNotFound(localId));
 			}
 			else if (HttpStatus.isNetworkError(statusCode)) {
-				Logger5.warning("SyncUpdateCaption", "network error: " + response.contentLength);
+				Logger5.warning("SyncUpdateCaption", "network error: " + response.errorMessage);
 				return SyncResult.NetworkError;
 			}
 			else if (HttpStatus.isServerError(statusCode)) {

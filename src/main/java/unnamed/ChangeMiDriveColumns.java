@@ -100,7 +100,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
                 return SyncResult.Ok;
 
             } else if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: " + response.contentLength);
+                Logger5.warn(TAG, "network error: " + response.errorMessage);
                 notifyError(context, true, false);
                 return SyncResult.NetworkError;
 

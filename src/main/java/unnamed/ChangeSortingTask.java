@@ -142,7 +142,7 @@ public class ChangeSortingTask implements ChallengeAction {
             }
             if (HttpStatus.isNetworkError(statusCode)) {
                 Logger5.warn("ChangeMiDriveSorting",
-                        "network error: " + callback.contentLength);
+                        "network error: " + callback.errorMessage);
                 showErrorNotification(backgroundContext, true, false);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {

@@ -49,7 +49,7 @@ public final class CommentSyncTask implements ChallengeAction {
                     null);
             int statusCode = headers.getStatusCode();
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn("SyncEditMiDriveComments", "network error: " + headers.contentLength);
+                Logger5.warn("SyncEditMiDriveComments", "network error: " + headers.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

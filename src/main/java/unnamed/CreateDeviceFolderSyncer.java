@@ -91,10 +91,10 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
                     result = SyncResult.ServerError;
                 }
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
-                Logger5.error("SyncCreateDeviceFolder", "network error: " + response.contentLength);
+                Logger5.error("SyncCreateDeviceFolder", "network error: " + response.errorMessage);
                 result = SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(response.getStatusCode())) {
-                Logger5.error("SyncCreateDeviceFolder", "server error: " + response.contentLength);
+                Logger5.error("SyncCreateDeviceFolder", "server error: " + response.errorMessage);
                 result = SyncResult.ServerError;
             } else {
                 Logger5.warn("SyncCreateDeviceFolder", "unexpected response: " + response.getStatusCode());

@@ -78,10 +78,10 @@ public final class CreateMiCollectionSync
                     result = SyncResult.ServerError;
                 }
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
-                Logger5.warn(LOG_TAG, "network error: " + response.contentLength);
+                Logger5.warn(LOG_TAG, "network error: " + response.errorMessage);
                 result = SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(response.getStatusCode())) {
-                Logger5.warn(LOG_TAG, "server error: " + response.contentLength);
+                Logger5.warn(LOG_TAG, "server error: " + response.errorMessage);
                 result = SyncResult.ServerError;
             } else {
                 Logger5.error(LOG_TAG, "unexpected response: " + response.getStatusCode());

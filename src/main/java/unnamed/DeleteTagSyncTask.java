@@ -37,7 +37,7 @@ public final class DeleteTagSyncTask implements ChallengeAction {
                 taskContext.runInTransaction((db, syncContext) -> deleteLocalTag(db, syncContext));
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn("SyncDeleteTags", "network error: %s", response.contentLength);
+                Logger5.warn("SyncDeleteTags", "network error: %s", response.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {
                 Logger5.warn("SyncDeleteTags", "server error: %s", statusCode);

@@ -54,7 +54,7 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
             ResponseHeaders response = context.getApiClient().post("/mediaitems/permanentdelete", body.toString(), null);
             int statusCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.contentLength);
+                Logger5.warn(TAG, "network error: %s", response.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

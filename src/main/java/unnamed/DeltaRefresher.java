@@ -142,7 +142,7 @@ public final class DeltaRefresher implements ChallengeAction {
                 }
 
             } else if (HttpStatus.isNetworkError(status)) {
-                Logger5.warn("DeltaRefresh", "network error: %s", r.contentLength);
+                Logger5.warn("DeltaRefresh", "network error: %s", r.errorMessage);
                 return SyncResult.NetworkError;
 
             } else if (HttpStatus.isServerError(status)) {

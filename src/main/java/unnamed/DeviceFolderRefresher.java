@@ -62,7 +62,7 @@ public final class DeviceFolderRefresher implements ChallengeAction {
             } else if (status == 403 || status == 404) {
                 context.runInTransaction(new PageResetTask(deviceFolderCloudId));
             } else if (HttpStatus.isNetworkError(status)) {
-                Logger5.logWarning("RefreshDeviceFolderItems", "network error: " + response.contentLength);
+                Logger5.logWarning("RefreshDeviceFolderItems", "network error: " + response.errorMessage);
                 result = SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(status)) {
                 Logger5.logWarning("RefreshDeviceFolderItems", "server error: " + status);

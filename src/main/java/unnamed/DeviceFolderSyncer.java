@@ -125,10 +125,10 @@ public final class DeviceFolderSyncer implements ChallengeAction
                 taskContext.runInTransaction(new PageResetTask(folderBatch.deviceFolderCloudId));
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
                 result = SyncResult.NetworkError;
-                Logger3.warn(LOGTAG, "network error: %s", response.contentLength);
+                Logger3.warn(LOGTAG, "network error: %s", response.errorMessage);
             } else if (HttpStatus.isServerError(response.getStatusCode())) {
                 result = SyncResult.ServerError;
-                Logger3.warn(LOGTAG, "server error: %s", response.contentLength);
+                Logger3.warn(LOGTAG, "server error: %s", response.errorMessage);
             } else {
                 result = SyncResult.Ok;
                 Logger3.error(LOGTAG, "unexpected response: %d", response.getStatusCode());

@@ -58,7 +58,7 @@ public final class DriveSyncRetryTask implements ChallengeAction {
                 return SyncResult.Ok;
             }
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.contentLength);
+                Logger5.warn(TAG, "network error: %s", response.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

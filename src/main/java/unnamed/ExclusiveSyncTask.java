@@ -39,7 +39,7 @@ public final class ExclusiveSyncTask implements ChallengeAction {
                 ResponseHeaders response = context.getApiClient().post("/analytics/events", body.toString(), null);
                 int statusCode = response.getStatusCode();
                 if (HttpStatus.isNetworkError(statusCode)) {
-                    Logger5.warn(TAG, "network error: %s", response.contentLength);
+                    Logger5.warn(TAG, "network error: %s", response.errorMessage);
                     return SyncResult.NetworkError;
                 }
                 if (HttpStatus.isServerError(statusCode)) {

@@ -47,7 +47,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 				context.runInTransaction(new DriveInviteSync((DriveInvitesHolder)response.value));
 				return SyncResult.Ok;
 			} else if (HttpStatus.isNetworkError(code)) {
-				Logger5.warn("RefreshMiDriveInvites", "network error: "+ response.contentLength);
+				Logger5.warn("RefreshMiDriveInvites", "network error: "+ response.errorMessage);
 				return SyncResult.NetworkError;
 			} else if (HttpStatus.isServerError(code)) {
 				Logger5.warn("RefreshMiDriveInvites", "server error: "+ code);

@@ -152,7 +152,7 @@ public class JoinMiDriveTask implements ChallengeAction {
                 }
                 default: {
                     if (HttpStatus.isNetworkError(responseCode)) {
-                        Logger3.warn(TAG, "network error: " + response.contentLength);
+                        Logger3.warn(TAG, "network error: " + response.errorMessage);
                         return SyncResult.NetworkError;
                     }
                     if (HttpStatus.isServerError(responseCode)) {

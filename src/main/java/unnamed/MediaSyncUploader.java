@@ -403,7 +403,7 @@ public final class MediaSyncUploader implements ChallengeAction {
         // Network and server errors return without recording a failure, so the caller can retry
         // the same segment. Other statuses record a failure and end the item.
         if (HttpStatus.isNetworkError(statusCode)) {
-            Logger5.warn(TAG, "network error on put segment: %s", response != null ? response.contentLength : null);
+            Logger5.warn(TAG, "network error on put segment: %s", response != null ? response.errorMessage : null);
             return SyncResult.NetworkError;
         } else if (HttpStatus.isServerError(statusCode)) {
             Logger5.info(TAG, "server error on put segment: %d", statusCode);
@@ -440,7 +440,7 @@ public final class MediaSyncUploader implements ChallengeAction {
             Analytics3.logOutOfSpace();
             return SyncResult.Retry;
         } else if (HttpStatus.isNetworkError(statusCode)) {
-            Logger5.warn(TAG, "network error on start upload: %s", uploadInfoResult.contentLength);
+            Logger5.warn(TAG, "network error on start upload: %s", uploadInfoResult.errorMessage);
             return SyncResult.NetworkError;
         } else if (HttpStatus.isServerError(statusCode)) {
             Logger5.info(TAG, "server error on start upload: %d", statusCode);
@@ -488,7 +488,7 @@ public final class MediaSyncUploader implements ChallengeAction {
                 finishUploadRecord(taskContext, powerPolicy, itemId, fileId, uploadDuration + elapsedSinceLastTick());
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error on finish upload: %s", mediaItem.contentLength);
+                Logger5.warn(TAG, "network error on finish upload: %s", mediaItem.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {
                 Logger5.info(TAG, "server error on finish upload: %d", statusCode);
@@ -729,7 +729,7 @@ public final class MediaSyncUploader implements ChallengeAction {
             }
             return result;
         } else if (HttpStatus.isNetworkError(statusCode)) {
-            Logger5.warn(TAG, "network error on check duplicates: %s", duplicatesResponse.contentLength);
+            Logger5.warn(TAG, "network error on check duplicates: %s", duplicatesResponse.errorMessage);
             return SyncResult.NetworkError;
         } else if (HttpStatus.isServerError(statusCode)) {
             Logger5.info(TAG, "server error on check duplicates: %d", statusCode);

@@ -34,7 +34,7 @@ public final class MiCollectionDeleteSync implements ChallengeAction {
             ResponseHeaders response = context.getApiClient().delete("/collections/" + row.cloudId, null);
             int statusCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: " + response.contentLength);
+                Logger5.warn(TAG, "network error: " + response.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

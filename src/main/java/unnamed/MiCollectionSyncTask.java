@@ -154,10 +154,10 @@ public final class MiCollectionSyncTask implements ChallengeAction {
       // Network and server errors leave the rows flagged and stop run. Any other status clears bit
       // 8 on the whole batch and reports ServerError.
       if (HttpStatus.isNetworkError(statusCode)) {
-        Logger5.warn(LOGTAG, "network error: %s", rsp.contentLength);
+        Logger5.warn(LOGTAG, "network error: %s", rsp.errorMessage);
         status = SyncResult.NetworkError;
       } else if (HttpStatus.isServerError(statusCode)) {
-        Logger5.warn(LOGTAG, "server error: %s", rsp.contentLength);
+        Logger5.warn(LOGTAG, "server error: %s", rsp.errorMessage);
         status = SyncResult.ServerError;
       } else {
         Logger5.error(LOGTAG, "unexpected response: %d", statusCode);

@@ -91,7 +91,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
             // Error results return before the row is updated. Flag 64 stays set, so the collection
             // is sent again on a later run.
             if (HttpStatus.isNetworkError(statusCode)) {
-                SyncLogger.warn("SyncVisibilityMiCollections", "network error: %s", headers.contentLength);
+                SyncLogger.warn("SyncVisibilityMiCollections", "network error: %s", headers.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

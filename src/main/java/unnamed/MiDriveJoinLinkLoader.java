@@ -77,7 +77,7 @@ public class MiDriveJoinLinkLoader extends AsyncDataLoader<DownloadTask> {
 			}
 		}
 		else if(HttpStatus.isNetworkError(statusCode)) {
-			Logger5.warn("MiDriveJoinLinkLoader", "network error: %s", res.contentLength);
+			Logger5.warn("MiDriveJoinLinkLoader", "network error: %s", res.errorMessage);
 		}
 		else if(HttpStatus.isServerError(statusCode)) {
 			Logger5.warn("MiDriveJoinLinkLoader", "server error: %s", statusCode);

@@ -45,7 +45,7 @@ public class MiDriveMemberSync implements ChallengeAction {
                     "/familydrive/" + drive.getValue() + "/members", FamilyMember[].class, null);
             int statusCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn("SyncMiDriveMembers", "network error: %s", response.contentLength);
+                Logger5.warn("SyncMiDriveMembers", "network error: %s", response.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

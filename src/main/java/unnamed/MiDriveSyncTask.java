@@ -38,7 +38,7 @@ public final class MiDriveSyncTask implements ChallengeAction {
                 return SyncResult.Ok;
             }
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.contentLength);
+                Logger5.warn(TAG, "network error: %s", response.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {
@@ -146,7 +146,7 @@ public final class MiDriveSyncTask implements ChallengeAction {
                         syncContext.markDirty(FactoryRegistry.factory25);
                     });
                 } else if (HttpStatus.isNetworkError(statusCode)) {
-                    Logger5.warn(TAG, "network error: %s", response.contentLength);
+                    Logger5.warn(TAG, "network error: %s", response.errorMessage);
                     return SyncResult.NetworkError;
                 } else if (HttpStatus.isServerError(statusCode)) {
                     Logger5.warn(TAG, "server error: %s", statusCode);

@@ -84,7 +84,7 @@ public class PositioningEntry implements DatabaseMigration {
             PageVersionsHolder holder = (PageVersionsHolder) result.value;
             // A null body leaves pageVersions null, so onUpgrade then writes nothing.
             pageVersions = holder != null ? holder.pageVersions : null;
-            revision = result.contentLength;
+            revision = result.errorMessage;
             statusCode = result.getStatusCode();
         }
 

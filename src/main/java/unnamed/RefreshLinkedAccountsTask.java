@@ -31,7 +31,7 @@ public class RefreshLinkedAccountsTask
                 result = SyncResult.Ok;
             } else {
                 if (HttpStatus.isNetworkError(statusCode)) {
-                    Logger5.warn("RefreshLinkedAccounts", "network error: %s", response.contentLength);
+                    Logger5.warn("RefreshLinkedAccounts", "network error: %s", response.errorMessage);
                     result = SyncResult.NetworkError;
                 } else if (HttpStatus.isServerError(statusCode)) {
                     Logger5.warn("RefreshLinkedAccounts", "server error: %d", statusCode);

@@ -52,7 +52,7 @@ public class RefreshMediaItem implements ChallengeAction {
             }
 
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: %s", response.contentLength);
+                Logger5.warn(TAG, "network error: %s", response.errorMessage);
                 return SyncResult.NetworkError;
             }
 

@@ -119,7 +119,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
                 taskContext.runInTransaction(new RowUpdate(this.driveCloudId));
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(status)) {
-                AppLogger.warn("RefreshMiDriveItems", "network error: " + response.contentLength);
+                AppLogger.warn("RefreshMiDriveItems", "network error: " + response.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(status)) {
                 AppLogger.warn("RefreshMiDriveItems", "server error: " + status);

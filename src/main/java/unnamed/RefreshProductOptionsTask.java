@@ -65,7 +65,7 @@ public class RefreshProductOptionsTask implements ChallengeAction {
 				return SyncResult.Ok;
 			}
 			else if (HttpStatus.isNetworkError(productOptions.getStatusCode())) {
-				Logger5.w("RefreshProductOptions", "network error: %s", productOptions.contentLength);
+				Logger5.w("RefreshProductOptions", "network error: %s", productOptions.errorMessage);
 				return SyncResult.NetworkError;
 			}
 			else if (HttpStatus.isServerError(productOptions.getStatusCode())) {

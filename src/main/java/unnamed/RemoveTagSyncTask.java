@@ -57,7 +57,7 @@ public class RemoveTagSyncTask implements ChallengeAction {
             // Network and server errors leave the row untouched. It is picked up again on the next
             // run, and the loop in run ends now.
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger3.warn("SyncRemoveMediaItemTags", "network error: " + response.contentLength);
+                Logger3.warn("SyncRemoveMediaItemTags", "network error: " + response.errorMessage);
                 return SyncResult.NetworkError;
             }
 

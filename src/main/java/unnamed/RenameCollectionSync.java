@@ -35,10 +35,10 @@ public final class RenameCollectionSync implements ChallengeAction {
                     }
                 });
             } else if (HttpStatus.isNetworkError(response.getStatusCode())) {
-                Logger5.warn(TAG, "network error: " + response.contentLength);
+                Logger5.warn(TAG, "network error: " + response.errorMessage);
                 result = SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(response.getStatusCode())) {
-                Logger5.warn(TAG, "server error: " + response.contentLength);
+                Logger5.warn(TAG, "server error: " + response.errorMessage);
                 result = SyncResult.ServerError;
             } else {
                 // Any other status also counts as a server error, so run() stops.

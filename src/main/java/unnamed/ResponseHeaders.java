@@ -5,14 +5,14 @@ import java.util.Date;
 public class ResponseHeaders {
     public final ApiResponse response;
     /** The error text: why no answer came or its body could not be read; null otherwise. */
-    public final String contentLength;
+    public final String errorMessage;
 
     /** The answer's status code, 0 when no answer came. */
     public final int statusCode;
 
-    public ResponseHeaders(ApiResponse response, String contentLength) {
+    public ResponseHeaders(ApiResponse response, String errorMessage) {
         this.response = response;
-        this.contentLength = contentLength;
+        this.errorMessage = errorMessage;
         this.statusCode = getStatusCode();
     }
 
@@ -53,9 +53,9 @@ public class ResponseHeaders {
     }
 
     /**
-     * Cacheable only with a valid response and no content length set.
+     * Cacheable only with a valid response and no error text.
      */
     public boolean isCacheable() {
-        return response != null && response.isValid() && contentLength == null;
+        return response != null && response.isValid() && errorMessage == null;
     }
 }

@@ -127,7 +127,7 @@ public final class ShareLinkTask implements ChallengeAction {
       link = (response.value != null) ? ((ShareLinkResponse) response.value).shortUrl : null;
       return SyncResult.Ok;
     } else if (HttpStatus.isNetworkError(status)) {
-      AppLog.warn("ShareLink", "network error: " + response.contentLength);
+      AppLog.warn("ShareLink", "network error: " + response.errorMessage);
       return SyncResult.NetworkError;
     } else if (HttpStatus.isServerError(status)) {
       AppLog.warn("ShareLink", "server error: " + status);

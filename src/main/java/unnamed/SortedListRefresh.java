@@ -37,7 +37,7 @@ public final class SortedListRefresh implements ChallengeAction {
 
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(status)) {
-                Logger5.warn("SortedListRefresh", "network error: %s", resp.contentLength);
+                Logger5.warn("SortedListRefresh", "network error: %s", resp.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(status)) {
                 Logger5.warn("SortedListRefresh", "server error: %d", status);

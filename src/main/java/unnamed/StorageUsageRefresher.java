@@ -85,7 +85,7 @@ public class StorageUsageRefresher implements ChallengeAction {
                 }
             } else {
                 if (HttpStatus.isNetworkError(statusCode)) {
-                    Logger.warn("RefreshStorageUsage", "network error: %s", result.contentLength);
+                    Logger.warn("RefreshStorageUsage", "network error: %s", result.errorMessage);
                     return SyncResult.NetworkError;
                 }
 

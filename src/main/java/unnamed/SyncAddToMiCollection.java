@@ -110,10 +110,10 @@ public final class SyncAddToMiCollection implements ChallengeAction {
                 context.runInTransaction(new DeleteCollectionTransaction(batch.collectionCloudId));
             } else {
                 if (HttpStatus.isNetworkError(statusUpdate.getStatusCode())) {
-                    Logger3.error("SyncAddToMiCollection", "network error: %s", statusUpdate.contentLength);
+                    Logger3.error("SyncAddToMiCollection", "network error: %s", statusUpdate.errorMessage);
                     result = SyncResult.NetworkError;
                 } else if (HttpStatus.isServerError(statusUpdate.getStatusCode())) {
-                    Logger3.error("SyncAddToMiCollection", "server error: %s", statusUpdate.contentLength);
+                    Logger3.error("SyncAddToMiCollection", "server error: %s", statusUpdate.errorMessage);
                     result = SyncResult.ServerError;
                 } else {
                     Logger3.warn("SyncAddToMiCollection", "unexpected response: %d", statusUpdate.getStatusCode());

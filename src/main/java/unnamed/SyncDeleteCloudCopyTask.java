@@ -162,7 +162,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
                 return SyncResult.Ok;
             }
             if (HttpStatus.isNetworkError(resultCode)) {
-                Logger5.warn("SyncDeleteCloudCopy", "network error: %s", responseHeaders.contentLength);
+                Logger5.warn("SyncDeleteCloudCopy", "network error: %s", responseHeaders.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(resultCode)) {

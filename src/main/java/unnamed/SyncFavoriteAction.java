@@ -84,7 +84,7 @@ public class SyncFavoriteAction implements ChallengeAction {
 
             // Network error
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger3.warn("SyncFavorite", "network error: %s", headers.contentLength);
+                Logger3.warn("SyncFavorite", "network error: %s", headers.errorMessage);
                 return SyncResult.NetworkError;
             }
 

@@ -46,7 +46,7 @@ public final class SyncType14Task implements ChallengeAction {
             if (response.isSuccessful() && response.value != null) {
                 context.runInTransaction(new MergeMiCollectionHandler(response.value));
             } else if (HttpStatus.isNetworkError(status)) {
-                Logger5.logWarning(TAG, "network error: " + response.contentLength);
+                Logger5.logWarning(TAG, "network error: " + response.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(status)) {
                 Logger5.logWarning(TAG, "server error: " + status);

@@ -70,7 +70,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
             // Network and server errors return before the local update is queued, so flag 2048
             // stays set and the folder is picked again on a later run.
             if (HttpStatus.isNetworkError(status)) {
-                Logger5.warn("SyncVisibilityDeviceFolders", "network error: %s", headers.contentLength);
+                Logger5.warn("SyncVisibilityDeviceFolders", "network error: %s", headers.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(status)) {
                 Logger5.warn("SyncVisibilityDeviceFolders", "server error: %s", status);

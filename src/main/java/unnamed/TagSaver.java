@@ -95,7 +95,7 @@ public class TagSaver implements DatabaseTransaction, ChallengeAction {
           .post("/tags", object.toString(), CollectionIdHolder.class, null);
       int status = response.getStatusCode();
       if (HttpStatus.isNetworkError(status)) {
-        Logger3.warn("AddTag", "network error: " + response.contentLength);
+        Logger3.warn("AddTag", "network error: " + response.errorMessage);
         result = SyncResult.NetworkError;
       } else if (HttpStatus.isServerError(status)) {
         Logger3.warn("AddTag", "server error: " + status);

@@ -103,7 +103,7 @@ public final class TagSyncTask implements ChallengeAction {
             ResponseHeaders response = context.getApiClient().post("/tags/bulk", body.toString(), null);
             int statusCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: " + response.contentLength);
+                Logger5.warn(TAG, "network error: " + response.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

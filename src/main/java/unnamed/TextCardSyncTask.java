@@ -73,7 +73,7 @@ public final class TextCardSyncTask implements ChallengeAction {
                     .put("/familydrive/" + driveCloudId + "/textcards/" + cardCloudId, json.toString(), null);
             int statusCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(statusCode)) {
-                Logger5.warn(TAG, "network error: " + response.contentLength);
+                Logger5.warn(TAG, "network error: " + response.errorMessage);
                 return SyncResult.NetworkError;
             }
             if (HttpStatus.isServerError(statusCode)) {

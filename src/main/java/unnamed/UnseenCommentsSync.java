@@ -162,7 +162,7 @@ public class UnseenCommentsSync implements ChallengeAction
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(statusCode)) {
                 Logger.warn("SyncResetUnseenComments",
-                        "network error: " + headers.contentLength);
+                        "network error: " + headers.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {
                 Logger.warn("SyncResetUnseenComments",
@@ -242,7 +242,7 @@ public class UnseenCommentsSync implements ChallengeAction
                 return SyncResult.Ok;
             } else if (HttpStatus.isNetworkError(statusCode)) {
                 Logger.warn("SyncResetUnseenComments",
-                        "network error: " + headers.contentLength);
+                        "network error: " + headers.errorMessage);
                 return SyncResult.NetworkError;
             } else if (HttpStatus.isServerError(statusCode)) {
                 Logger.warn("SyncResetUnseenComments",
