@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A row in DriveSuggestionsSchema's table. Getters share columns with setters: getSize reads what
- * setCloudId writes, getDateTaken what setTotalCount writes, getRotation what setPhotosCount
+ * setCloudId writes, getDateTaken what setCreatedOn writes, getRotation what setPhotosCount
  * writes, and getMediaType what setVideosCount writes.
  */
 public class CollectionRecord extends RowValues implements MediaItem6 {
@@ -50,8 +50,8 @@ public class CollectionRecord extends RowValues implements MediaItem6 {
         putLong(DriveSuggestionsSchema.videoCountColumn, value);
     }
 
-    public void setTotalCount(long totalCount) {
-        putLong(DriveSuggestionsSchema.createdOnColumn, totalCount);
+    public void setCreatedOn(long createdOn) {
+        putLong(DriveSuggestionsSchema.createdOnColumn, createdOn);
     }
 
     public void setCloudId(long value) {
@@ -62,7 +62,7 @@ public class CollectionRecord extends RowValues implements MediaItem6 {
         putLong(DriveSuggestionsSchema.stateColumn, rank);
     }
 
-    public void setCreatedOn(RsvpStatus status) {
+    public void setUserResponse(RsvpStatus status) {
         // Stores status.code, so a null status throws NullPointerException.
         putLong(DriveSuggestionsSchema.userResponseColumn, status.code);
     }

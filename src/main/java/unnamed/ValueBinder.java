@@ -28,11 +28,11 @@ public final class ValueBinder {
      */
     public void mapInto(DownloadItem existing, SuggestedAction action, CollectionRecord record) {
         record.setCloudId(action.suggestionId);
-        record.setTotalCount(action.createdOn);
+        record.setCreatedOn(action.createdOn);
         record.setPhotosCount(action.photoCount);
         record.setVideosCount(action.videoCount);
         record.setLocation(action.location);
-        record.setCreatedOn(action.userResponse);
+        record.setUserResponse(action.userResponse);
         record.setItemIds(action.fileIds);
     }
 }
