@@ -29,7 +29,7 @@ public class CaptionDeleteSyncTask implements ChallengeAction {
     }
 
     private SyncResult deleteCaption(TaskContext context) {
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             ResponseHeaders response = context.getApiClient().delete("/mediaitems/" + cloudId + "/caption", null);

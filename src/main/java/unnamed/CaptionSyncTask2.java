@@ -21,7 +21,7 @@ public class CaptionSyncTask2 implements ChallengeAction {
 	
 	private SyncResult pushCaption(TaskContext context) {
 		// Held across the network call and released in finally, even on exceptions.
-		Lock wakeLock = context.getLock();
+		Lock wakeLock = context.getWriteLock();
 		wakeLock.lock();
 		try {
 			String url = "/mediaitems/" + cloudId;

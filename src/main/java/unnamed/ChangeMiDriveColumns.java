@@ -74,7 +74,7 @@ public class ChangeMiDriveColumns implements ChallengeAction {
     public final SyncResult fetchColumns(TaskContext context) {
         // The lock is held for the whole request and the handling of its status, and released in
         // the finally block.
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             // Example: cloudId 42 with layout 3 gives

@@ -115,7 +115,7 @@ public class ChangeSortingTask implements ChallengeAction {
 
     public final SyncResult applySort(TaskContext backgroundContext) {
         // The context lock is held across the request and all database writes.
-        Lock lock = backgroundContext.getLock();
+        Lock lock = backgroundContext.getWriteLock();
         lock.lock();
         try {
             // For example, cloud id 42 with "custom" gives "/familydrive/42/sort/custom".

@@ -68,7 +68,7 @@ public final class CloudQueueTask implements ChallengeAction {
 
     private SyncResult send(TaskContext context, DatabaseMigration entry) {
         int statusCode;
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             statusCode = entry.getMigrationOrder(context);

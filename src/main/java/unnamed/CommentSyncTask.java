@@ -37,7 +37,7 @@ public final class CommentSyncTask implements ChallengeAction {
         newMessageBody.addProperty("message", commentMessage);
 
         // The request and the local save run under the shared lock.
-        Lock shared = context.getLock();
+        Lock shared = context.getWriteLock();
         shared.lock();
         try {
             Logger5.info("SyncEditMiDriveComments", "editing comment in midrive cloud id = " + driveCloudId

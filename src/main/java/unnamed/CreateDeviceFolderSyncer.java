@@ -62,7 +62,7 @@ public final class CreateDeviceFolderSyncer implements ChallengeAction {
 
     public final SyncResult createCloudFolder(final TaskContext ctx, final DeviceFolder folder) {
         SyncResult result = SyncResult.Ok;
-        Lock lock = ctx.getLock();
+        Lock lock = ctx.getWriteLock();
         JsonObject body = new JsonObject();
         body.addProperty("name", folder.name);
         body.addProperty("localPath", folder.localPath);

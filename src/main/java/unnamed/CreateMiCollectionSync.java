@@ -35,7 +35,7 @@ public final class CreateMiCollectionSync
      */
     public final SyncResult syncCreate(final TaskContext task, final MediaMetadata collection) {
         SyncResult result = SyncResult.Ok;
-        Lock networkLock = task.getLock();
+        Lock networkLock = task.getWriteLock();
         JsonObject json = new JsonObject();
         json.addProperty("name", collection.title);
         networkLock.lock();

@@ -26,7 +26,7 @@ public class DeleteMiDrivesTask implements ChallengeAction {
     }
 
     private SyncResult deleteFromCloud(TaskContext context) {
-        final Lock lock = context.getLock();
+        final Lock lock = context.getWriteLock();
         lock.lock();
         try {
             // Local copy captured by the transaction callbacks below.

@@ -24,7 +24,7 @@ public final class DeleteTagSyncTask implements ChallengeAction {
 
         // The lock is held across the request and the local update, and is released in finally on
         // every path.
-        final Lock lock = taskContext.getLock();
+        final Lock lock = taskContext.getWriteLock();
         lock.lock();
         try {
             Collection2 url = taskContext.getUrlBuilder().addPathSegment("tags").addPathSegment(String.valueOf(cloudId)).build();

@@ -48,7 +48,7 @@ public final class DeletedMediaItemsSyncer implements ChallengeAction {
         }
         JsonObject body = new JsonObject();
         body.addProperty("deleteMediaItemIds", StringUtils.join(",", cloudIds));
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             ResponseHeaders response = context.getApiClient().post("/mediaitems/permanentdelete", body.toString(), null);

@@ -109,7 +109,7 @@ public final class DeltaRefresher implements ChallengeAction {
         builder.appendQueryParameter("length", String.valueOf(pageLength));
         String url = builder.toString();
 
-        Lock lock = ctx.getLock();
+        Lock lock = ctx.getWriteLock();
         lock.lock();
         try {
             // 네트워크 통신 요청

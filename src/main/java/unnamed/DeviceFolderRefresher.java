@@ -42,7 +42,7 @@ public final class DeviceFolderRefresher implements ChallengeAction {
         }
 
         // The lock stays held across the network call and the submit.
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         SyncResult result = SyncResult.Ok;
         try {

@@ -101,7 +101,7 @@ public final class DeviceFolderSyncer implements ChallengeAction
      */
     public final SyncResult uploadBatch(final TaskContext taskContext, final FolderBatch folderBatch) {
         // Lock the taskContext
-        final Lock lock = taskContext.getLock();
+        final Lock lock = taskContext.getWriteLock();
         lock.lock();
 
         SyncResult result = SyncResult.Ok;

@@ -47,7 +47,7 @@ public final class DriveSyncRetryTask implements ChallengeAction {
     }
 
     private SyncResult fetch(TaskContext context, ArrayList<Long> cloudIds) {
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             NamedValue<MediaItemChanges> response = context.getApiClient().get(

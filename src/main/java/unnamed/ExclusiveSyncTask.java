@@ -33,7 +33,7 @@ public final class ExclusiveSyncTask implements ChallengeAction {
             }
             JsonObject body = new JsonObject();
             body.add("events", array);
-            Lock lock = context.getLock();
+            Lock lock = context.getWriteLock();
             lock.lock();
             try {
                 ResponseHeaders response = context.getApiClient().post("/analytics/events", body.toString(), null);

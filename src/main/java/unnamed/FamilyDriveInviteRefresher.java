@@ -36,7 +36,7 @@ public class FamilyDriveInviteRefresher implements ChallengeAction {
 
 	public final SyncResult fetchInvites(TaskContext context) {
 		// The drive lock covers the request and the local write, and is released on every path.
-		final Lock lock = context.getLock();
+		final Lock lock = context.getWriteLock();
 		lock.lock();
 		try {
 			NamedValue<DriveInvitesHolder> response = context.getApiClient().get(

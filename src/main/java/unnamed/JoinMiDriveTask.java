@@ -128,7 +128,7 @@ public class JoinMiDriveTask implements ChallengeAction {
         body.addProperty("inviteKey", inviteKey);
 
         // The lock is held across the request and the queued writes.
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             Logger3.debug(TAG, "accepting invitation to midrive cloud id = " + cloudId);

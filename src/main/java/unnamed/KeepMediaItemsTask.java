@@ -40,7 +40,7 @@ public class KeepMediaItemsTask implements ChallengeAction {
      * releases it even if either one throws.
      */
     public final SyncResult keepMediaItem(TaskContext context, long mediaItemId) {
-        Lock syncLock = context.getLock();
+        Lock syncLock = context.getWriteLock();
         syncLock.lock();
         try {
             Logger5.debug("KeepMediaItems", "keeping media item cloud id = %d", mediaItemId);

@@ -27,7 +27,7 @@ public class LeaveMiDriveTask implements ChallengeAction {
     }
 
     private SyncResult leaveMiDrive(final TaskContext taskContext) {
-        Lock lock = taskContext.getLock();
+        Lock lock = taskContext.getWriteLock();
         lock.lock();
         try {
             // Copied to a final local so both transaction callbacks use this drive's id.

@@ -59,7 +59,7 @@ class MediaRestoreSyncTask : ChallengeAction {
     private fun restoreMediaItems(syncState: TaskContext): SyncResult {
         // The cloud read lock is held through the blocking request and is released in finally,
         // even if the call throws.
-        val lock = syncState.getLock()
+        val lock = syncState.getWriteLock()
         lock.lock()
 
         try {

@@ -473,7 +473,7 @@ public final class MediaSyncUploader implements ChallengeAction {
      * released on every path.
      */
     public final SyncResult finishSegmentedUpload(TaskContext taskContext, PowerPolicy powerPolicy, long segmentedUploadId) {
-        Lock lock = taskContext.getLock();
+        Lock lock = taskContext.getWriteLock();
         lock.lock();
         try {
             Logger5.info(TAG, "finish segmented upload: %d", itemId);

@@ -27,7 +27,7 @@ public final class MiCollectionDeleteSync implements ChallengeAction {
     }
 
     private SyncResult deleteRemote(TaskContext context, MediaMetadata row) {
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             Logger5.info(TAG, "deleting micollection: dbid = " + row.id + " cloudid = " + row.cloudId);

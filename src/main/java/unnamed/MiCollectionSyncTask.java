@@ -100,7 +100,7 @@ public final class MiCollectionSyncTask implements ChallengeAction {
   public final SyncResult syncCollection(TaskContext task, long collectionCloudId,
                                     PendingItems pending) {
     SyncResult status = SyncResult.Ok;
-    Lock guard = task.getLock();
+    Lock guard = task.getWriteLock();
     // The lock is held across both the network call and the response handling.
     guard.lock();
     try {

@@ -77,7 +77,7 @@ public class MiCollectionVisibilitySync implements ChallengeAction {
     }
 
     private SyncResult sendVisibilityUpdate(TaskContext t) {
-        Lock lock = t.getLock();
+        Lock lock = t.getWriteLock();
         String path = buildVisibilityPath();
 
         // The lock is held across both the request and the local update.

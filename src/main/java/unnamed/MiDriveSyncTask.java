@@ -19,7 +19,7 @@ public final class MiDriveSyncTask implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext context) {
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             SyncResult created = createNewDrives(context);

@@ -12,7 +12,7 @@ public class RefreshLinkedAccountsTask
         if (!PlatformSettings.create().isLinked() || !sync.getSession().isLoggedIn())
             return SyncResult.Ok;
         SyncResult result;
-        Lock lock = sync.getLock();
+        Lock lock = sync.getWriteLock();
         lock.lock();
         try {
             NamedValue response = sync.getApiClient()

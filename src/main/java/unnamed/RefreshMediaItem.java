@@ -33,7 +33,7 @@ public class RefreshMediaItem implements ChallengeAction {
         // still refreshes.
         if (state != null && (state & 0x10000) != 0) return SyncResult.Ok;
 
-        final Lock lock = taskContext.getLock();
+        final Lock lock = taskContext.getWriteLock();
         // The lock covers the request and the submit. The finally block releases it on every
         // return.
         lock.lock();

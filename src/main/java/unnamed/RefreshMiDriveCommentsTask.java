@@ -52,7 +52,7 @@ public final class RefreshMiDriveCommentsTask implements ChallengeAction {
 		}
 		long cloudId = this.cloudId;
 		// The lock is held for the whole request and is released on every return path.
-		Lock lock = context.getLock();
+		Lock lock = context.getWriteLock();
 		lock.lock();
 		try {
 			// For cloud id 42 with no invite key, this builds

@@ -95,7 +95,7 @@ public final class RefreshMiDriveItems implements ChallengeAction {
     public final SyncResult fetchPages(TaskContext taskContext) {
         // The lock is held for the whole request and the submissions, and it is released in
         // finally even when the call throws.
-        Lock lock = taskContext.getLock();
+        Lock lock = taskContext.getWriteLock();
         lock.lock();
         try {
             // An id-only fetch asks for up to 1000000 entries. Otherwise the length is 0.

@@ -21,7 +21,7 @@ public class RefreshProductOptionsTask implements ChallengeAction {
 		// Posted before waiting on the lock, so listeners see the start even while another task
 		// holds it.
 		EventDispatcher.getDefault().post(new RefreshStartedEvent());
-		Lock lock = ctx.getLock();
+		Lock lock = ctx.getWriteLock();
 		lock.lock();
 		try {
 			String uri = "/accounts/productOptions";

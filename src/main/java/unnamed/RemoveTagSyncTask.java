@@ -21,7 +21,7 @@ public class RemoveTagSyncTask implements ChallengeAction {
     private SyncResult removeTagFromCloud(final TaskContext context) {
         // The lock covers both the request and the local update. The finally block releases it on
         // every path.
-        final Lock lock = context.getLock();
+        final Lock lock = context.getWriteLock();
         lock.lock();
         try {
             Logger3.debug("SyncRemoveMediaItemTags", "removing tag from media item cloud id = " + cloudItemId + ": " + tagName);

@@ -15,7 +15,7 @@ public final class RenameCollectionSync implements ChallengeAction {
 
     private SyncResult renameRemote(final TaskContext mc, final MediaMetadata row) {
         JsonObject requestJson;
-        Lock networkLock = mc.getLock();
+        Lock networkLock = mc.getWriteLock();
         // The sync lock is held across the request and the local update, and released in finally.
         networkLock.lock();
         requestJson = new JsonObject();

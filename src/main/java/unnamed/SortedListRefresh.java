@@ -19,7 +19,7 @@ public final class SortedListRefresh implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext ctx) {
-        Lock lock = ctx.getLock();
+        Lock lock = ctx.getWriteLock();
         // The lock stays held across both the fetch and the database write, so no other holder of
         // this lock runs between them. The finally block releases it even if either step throws.
         lock.lock();

@@ -34,7 +34,7 @@ public class StorageUsageRefresher implements ChallengeAction {
             return SyncResult.Ok;
         }
 
-        Lock syncLock = c.getLock();
+        Lock syncLock = c.getWriteLock();
         // Held across the request and the preference writes; the finally block releases it on
         // every return path, exceptions included.
         syncLock.lock();

@@ -38,7 +38,7 @@ public final class SyncAddToMiCollection implements ChallengeAction {
      */
     public final SyncResult syncBatch(TaskContext context, final CollectionBatch batch) {
         SyncResult result = SyncResult.Ok;
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
 
         lock.lock();
 

@@ -132,7 +132,7 @@ public final class SyncDeleteCloudCopyTask implements ChallengeAction {
         JsonObject jsstr = new JsonObject();
         // Items without a cloud id appear in the list as 0.
         jsstr.addProperty("deleteMediaItemIds", StringUtils.join(",", pendingItems.mapItems(item -> getCloudId(item))));
-        Lock lock = taskContext.getLock();
+        Lock lock = taskContext.getWriteLock();
         lock.lock();
         try {
             Logger5.info("SyncDeleteCloudCopy", "deleting items: size=%s; %s", pendingItems.getItems().size(), Logger5.describe(pendingItems.getItems()));

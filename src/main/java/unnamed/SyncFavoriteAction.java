@@ -65,7 +65,7 @@ public class SyncFavoriteAction implements ChallengeAction {
     }
 
     private SyncResult syncFavoriteWithServer(TaskContext di) {
-        Lock lock = di.getLock();
+        Lock lock = di.getWriteLock();
         // The lock covers both the request and the write, and the finally releases it even if
         // either throws.
         lock.lock();

@@ -33,7 +33,7 @@ public final class SyncType14Task implements ChallengeAction {
         if (cloudId == Long.MIN_VALUE) {
             return SyncResult.Ok;
         }
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             Collection2 url = context.getUrlBuilder().addPathSegment("collections").addPathSegment(String.valueOf(cloudId))

@@ -60,7 +60,7 @@ public class SyncVisibilityDeviceFolders implements ChallengeAction {
     }
 
     private SyncResult sendVisibilityUpdate(TaskContext ctx) {
-        Lock httpLock = ctx.getLock();
+        Lock httpLock = ctx.getWriteLock();
         String uri = buildVisibilityUri();
         httpLock.lock();
         try {

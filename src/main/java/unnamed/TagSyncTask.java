@@ -96,7 +96,7 @@ public final class TagSyncTask implements ChallengeAction {
         body.add("tagBundles", bundles);
         body.add("files", files);
 
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             Logger5.debug(TAG, "adding tag " + tagName + " to " + cloudItemIds.size() + " media items");

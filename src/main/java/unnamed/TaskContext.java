@@ -166,7 +166,7 @@ public final class TaskContext {
     }
 
     /** Held around a task's server round trip, so that the user's tasks don't interleave them. */
-    public Lock getLock() {
+    public Lock getWriteLock() {
         return cache.getState().writeLock();
     }
 

@@ -62,7 +62,7 @@ public final class TextCardSyncTask implements ChallengeAction {
     }
 
     private SyncResult pushCard(TaskContext context) {
-        Lock lock = context.getLock();
+        Lock lock = context.getWriteLock();
         lock.lock();
         try {
             JsonObject json = new JsonObject();

@@ -122,7 +122,7 @@ public class UnseenCommentsSync implements ChallengeAction
 
         // The lock spans the request and the database update and is released in finally even if
         // either throws.
-        Lock writeLock = ctx.getLock();
+        Lock writeLock = ctx.getWriteLock();
         writeLock.lock();
         try {
             if (batch.itemIds.size() > 1) {
@@ -210,7 +210,7 @@ public class UnseenCommentsSync implements ChallengeAction
         payload.addProperty("contentId", cloudId);
         payload.addProperty("accessTime", TimeUtils.newUtcDateFormat("yyyy-MM-dd HH:mm:ss").format(receiveTime));
 
-        Lock writeLock = ctx.getLock();
+        Lock writeLock = ctx.getWriteLock();
         writeLock.lock();
         try {
             Logger.debug("SyncResetUnseenComments",
