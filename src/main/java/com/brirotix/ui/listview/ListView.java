@@ -314,17 +314,17 @@ public class ListView extends ViewGroup {
         }
 
         @Override
-        public void onFlingFrame(float distX, float distY, float velX, float velY) {
+        public void onFlingFrame(float velX, float velY, float distX, float distY) {
             if (touchActive) {
                 touchActive = false;
-                float distance = peekHorizontal(ListView.this) ? distX : distY;
-                peekScrollObservers(ListView.this).onFlingVelocity(distance);
+                float velocity = peekHorizontal(ListView.this) ? velX : velY;
+                peekScrollObservers(ListView.this).onFlingVelocity(velocity);
                 if (peekTimelineController(ListView.this) != null) {
-                    float velocity = Math.abs(velY);
-                    // The timeline opens on a vertical fling faster than 1000 × density, for
-                    // example above 3000 on a density-3 screen.
+                    float distance = Math.abs(distY);
+                    // The timeline opens on a vertical fling that travels further than 1000 ×
+                    // density, for example above 3000 on a density-3 screen.
                     float minOpen = ListView.this.getResources().getDisplayMetrics().density * 1000;
-                    if (velocity > minOpen) {
+                    if (distance > minOpen) {
                         peekTimelineController(ListView.this).setOpen(true, true);
                     }
                 }
