@@ -15,7 +15,7 @@ public final class AddPageBinder extends ViewHolderAdapter<View, Void> {
     private void onAddPageClicked(View view) { presenter.setAddPageMode(true); }
 
     @Override
-    public void onItemRemoved(View viewHolder, View view, Void position) {
+    public void rebindView(View viewHolder, View view, Void position) {
         // The view is disabled while loading or when there are no pages or items, and it is dimmed
         // to 40% alpha.
         boolean enabled = !presenter.isLoading() && presenter.hasPagesOrItems();

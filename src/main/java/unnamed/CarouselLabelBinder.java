@@ -23,7 +23,7 @@ public class CarouselLabelBinder extends ViewHolderAdapter<TextView, FormattedTe
     }
 
     @Override
-    public void onItemRemoved(@NonNull View itemView, TextView item, @Nullable FormattedText2 previousData) {
+    public void rebindView(@NonNull View itemView, TextView item, @Nullable FormattedText2 previousData) {
         item.setText(previousData);
     }
 }

@@ -44,7 +44,7 @@ public class CollectionListAdapter extends ViewHolderAdapter<CollectionListAdapt
   }
 
   @Override
-  public void onItemRemoved(View view, ViewHolder viewHolder, MediaItem7 mediaItem) {
+  public void rebindView(View view, ViewHolder viewHolder, MediaItem7 mediaItem) {
     viewHolder.thumbnail.setMediaItemInfo(mediaItem.getContextMedia());
     viewHolder.label.setText(mediaItem.getTitle());
     // The checked state is re-read from the listener by item id, so a rebound row shows the

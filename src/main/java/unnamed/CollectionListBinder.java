@@ -133,7 +133,7 @@ public final class CollectionListBinder extends ViewHolderAdapter<CollectionList
     }
 
     @Override
-    public void onItemRemoved(View view, ViewHolder viewHolder, MediaItem7 collection) {
+    public void rebindView(View view, ViewHolder viewHolder, MediaItem7 collection) {
         // kind 512 is the protected collection entry
         if (collection.getKind() == 512) {
             bindProtected(viewHolder);

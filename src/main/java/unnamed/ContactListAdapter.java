@@ -84,7 +84,7 @@ public final class ContactListAdapter extends ViewHolderAdapter<ContactListAdapt
     }
     
     @Override
-    public void onItemRemoved(View detail, ContactListAdapter.ContactViewHolder holder, final Contact contact) {
+    public void rebindView(View detail, ContactListAdapter.ContactViewHolder holder, final Contact contact) {
         // Read once per bind; it decides whether the SMS button or its progress indicator is
         // shown.
         final boolean isInviting = listener.isInvitingContact(contact);

@@ -113,14 +113,14 @@ public class ListItemHolder<H, D> extends ViewGroup.LayoutParams
  }
 
  /**
-  * onItemSelected runs only from the second call on, while bound is still true; onItemRemoved and
+  * onItemSelected runs only from the second call on, while bound is still true; rebindView and
   * onRecycle run on every call, in that order.
   */
  public void bindView() {
   if (bound) {
    adapter.onItemSelected(view, this.item, getData());
   }
-  adapter.onItemRemoved(view, this.item, getData());
+  adapter.rebindView(view, this.item, getData());
   adapter.onRecycle(view, this.item, getData());
   this.bound = true;
  }

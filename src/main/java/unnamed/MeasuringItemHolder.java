@@ -28,7 +28,7 @@ public class MeasuringItemHolder extends SectionRenderer<CollectionState> {
 		int offset = 0;
 		for (MessageSummary item : collectionState.items) {
 			container.bindView(itemView, holder, item);
-			container.onItemRemoved(itemView, holder, item);
+			container.rebindView(itemView, holder, item);
 
 			// Width is fixed exactly while height is unspecified, so the view reports its natural
 			// height for that width.

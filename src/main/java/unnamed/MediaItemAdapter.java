@@ -187,7 +187,7 @@ public final class MediaItemAdapter extends ViewHolderAdapter<MediaItemView, Med
      * view that markItemsChanged asks), so changes appear only after the views rebind.
      */
     @Override
-    public void onItemRemoved(View itemView, MediaItemView view, MediaItem2 item) {
+    public void rebindView(View itemView, MediaItemView view, MediaItem2 item) {
         view.setActivityStarted(activityStarted);
         view.setMediaItemInfo(item);
         view.setCheckable(selectionMode && host.canCheck());

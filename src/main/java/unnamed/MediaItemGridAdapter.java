@@ -150,7 +150,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
 
     /** Each bind of the cell, also the rebind of a shown one after a load (a drive item's addresses come after its row) or markItemsChanged. */
     @Override
-    public void onItemRemoved(View view, ViewHolder holder, MediaItem2 boundItem) {
+    public void rebindView(View view, ViewHolder holder, MediaItem2 boundItem) {
         boolean changed = holder.boundMediaId != boundItem.getMediaId();
         holder.boundMediaId = boundItem.getMediaId();
 
@@ -303,7 +303,7 @@ public final class MediaItemGridAdapter extends ViewHolderAdapter<MediaItemGridA
      */
     public void refreshPreview(MediaItem2 item) {
         if (previewView != null) {
-            onItemRemoved(previewView, previewHolder, item);
+            rebindView(previewView, previewHolder, item);
         }
     }
 

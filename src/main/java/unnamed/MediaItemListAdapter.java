@@ -89,7 +89,7 @@ public final class MediaItemListAdapter extends ViewHolderAdapter<MediaItemView,
 
     /** Each bind of the row, also the rebind that a selection change asks (the list's markItemsChanged). */
     @Override
-    public void onItemRemoved(View previousView, MediaItemView view, MediaItem2 boundItem) {
+    public void rebindView(View previousView, MediaItemView view, MediaItem2 boundItem) {
         view.setMediaItemInfo(boundItem);
 
         long id = boundItem.getMediaId();

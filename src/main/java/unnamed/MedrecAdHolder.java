@@ -33,7 +33,7 @@ public class MedrecAdHolder extends ViewHolderAdapter<View, Void> {
     }
 
     @Override
-    public void onItemRemoved(View container, View item, Void data) {
+    public void rebindView(View container, View item, Void data) {
         // The close handler is attached to the item passed in.
         item.setOnClickListener(this::onCloseClicked);
     }

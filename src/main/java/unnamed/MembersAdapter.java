@@ -35,7 +35,7 @@ public class MembersAdapter extends ViewHolderAdapter<MembersAdapter.ViewHolder,
     }
 
     @Override
-    public void onItemRemoved(View view, ViewHolder holder, DriveMember item) {
+    public void rebindView(View view, ViewHolder holder, DriveMember item) {
     }
 
     public MembersAdapter(MiDriveMembersFragment2 membersFragment) {

@@ -26,7 +26,7 @@ public class MusicAlbumAdapter extends ViewHolderAdapter<MusicAlbumAdapter.ViewH
     }
 
     @Override
-    public void onItemRemoved(View view, ViewHolder holder, AlbumEntry album) {
+    public void rebindView(View view, ViewHolder holder, AlbumEntry album) {
         // The last album uses INVISIBLE rather than GONE, so the separator keeps its layout space.
         holder.separator.setVisibility(album.isLastAlbum() ? View.INVISIBLE : View.VISIBLE);
 

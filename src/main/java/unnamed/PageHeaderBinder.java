@@ -87,7 +87,7 @@ public final class PageHeaderBinder extends ViewHolderAdapter<PageHeaderBinder.P
 
     /** Each bind of the header, also the rebind that a selection change asks (markItemsChanged), so its check follows the selection at once. */
     @Override
-    public void onItemRemoved(View view, PageHeaderViewHolder itemHolder, PageIndexItem item) {
+    public void rebindView(View view, PageHeaderViewHolder itemHolder, PageIndexItem item) {
         // An item without a media item is a text header. Exactly one of the two layouts is
         // visible.
         boolean isHeader = item.coverItem == null;

@@ -65,7 +65,7 @@ public class PullToRefreshHeader extends ViewHolderAdapter<PullToRefreshHeader.V
         holder.arrowPart2 = v.findViewById(R.id.pull_to_refresh_arrow_part_2);
         holder.arrowPart3 = v.findViewById(R.id.pull_to_refresh_arrow_part_3);
 
-        // The logo starts hidden. onItemRemoved shows it once the state becomes visible.
+        // The logo starts hidden. rebindView shows it once the state becomes visible.
         holder.logoView.setVisibility(View.INVISIBLE);
 
         // Hardware layer, since alpha and scale change on every scroll event.
@@ -94,7 +94,7 @@ public class PullToRefreshHeader extends ViewHolderAdapter<PullToRefreshHeader.V
     }
 
     @Override
-    public void onItemRemoved(View v, ViewHolder cache, Displayable state) {
+    public void rebindView(View v, ViewHolder cache, Displayable state) {
         boolean visible = state.isVisible();
         // On becoming visible, shows the logo and hides the arrows. The show animation plays only
         // if the logo was not already shown, including after restore.
@@ -189,7 +189,7 @@ public class PullToRefreshHeader extends ViewHolderAdapter<PullToRefreshHeader.V
             }
         }
 
-        // onItemRemoved uses this to decide whether to play the hide animation.
+        // rebindView uses this to decide whether to play the hide animation.
         cache.pulledEnough = (-listView.getScrollPosition()) > pullStart;
 
         // Alpha rises from 0 at pullStart to 1 at pullStart + alphaRange. With 20 dp and 16 dp, it

@@ -166,7 +166,7 @@ public final class RecentUploadItemBinder extends ViewHolderAdapter<RecentUpload
     * VISIBLE otherwise.
     */
    @Override
-   public void onItemRemoved(View view, RecentUploadHolder holder, RecentUpload item) {
+   public void rebindView(View view, RecentUploadHolder holder, RecentUpload item) {
      holder.thumbnail.setMediaItemInfo(item.getMediaItem());
      holder.nameView.setTextString(item.getFileName());
      holder.markView.setVisibility(item.isCompleted() ? View.GONE : View.VISIBLE);

@@ -46,7 +46,7 @@ public class SidebarAdapter extends ViewHolderAdapter<SidebarAdapter.ViewHolder,
     }
 
     @Override
-    public void onItemRemoved(View v, ViewHolder holder, SidebarTab item) {
+    public void rebindView(View v, ViewHolder holder, SidebarTab item) {
         boolean divider = item == SidebarTab.divider;
         // Views are recycled, so the id is reset on every bind. Dividers get NO_ID instead of a
         // tab id.

@@ -17,7 +17,7 @@ public final class SourceHintBinder extends ViewHolderAdapter<TextView, Integer>
     }
 
     @Override
-    public void onItemRemoved(View parent, TextView item, Integer value) {
+    public void rebindView(View parent, TextView item, Integer value) {
         // The value is used as a string resource id; a null value throws on unboxing.
         item.setText(value.intValue());
     }

@@ -35,7 +35,7 @@ public class TabletStackAdapter extends ViewHolderAdapter<TabletStackAdapter.Vie
     }
 
     @Override
-    public void onItemRemoved(View view, ViewHolder items, YearAdapter.Item stack) {
+    public void rebindView(View view, ViewHolder items, YearAdapter.Item stack) {
         items.stack.bind(stack);
         items.monthLabel.setText(this.monthFormatter.formatMonthLabel(stack.month.calendar));
         int c = stack.month.items.size();

@@ -202,7 +202,7 @@ public class UploadQueueAdapter extends ViewHolderAdapter<UploadQueueAdapter.Vie
     }
 
     @Override
-    public void onItemRemoved(View view, ViewHolder holder, RecentUpload item) {
+    public void rebindView(View view, ViewHolder holder, RecentUpload item) {
         holder.thumbnail.setMediaItemInfo(item.getMediaItem());
         holder.title.setText(item.getFileName());
         holder.statusText.setText(sizeFormatter.scale(item.getFileSize()));

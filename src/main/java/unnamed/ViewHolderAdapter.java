@@ -165,7 +165,7 @@ public class ViewHolderAdapter<H, D> {
         return swipeProgress;
     }
 
-    public void onItemRemoved(View child, H h, D d) {
+    public void rebindView(View child, H h, D d) {
     }
 
     public static class ViewInfo {

@@ -64,7 +64,7 @@ public class MiDriveCoverAdapter extends ViewHolderAdapter<MiDriveCoverAdapter.V
     }
 
     @Override
-    public void onItemRemoved(View convertView, ViewHolder holder, MediaItem7 model) {
+    public void rebindView(View convertView, ViewHolder holder, MediaItem7 model) {
         // The request is enqueued again only when this row now shows a different item.
         holder.requestView.setMiDriveId(model.getItemId());
         holder.nameView.setTextString(model.getTitle());

@@ -60,7 +60,7 @@ public class PlaceholderDelegate extends ViewHolderAdapter<PlaceholderDelegate.P
   }
 
   @Override
-  public void onItemRemoved(final View view, final PlaceholderViewHolder viewHolder, final Displayable item) {
+  public void rebindView(final View view, final PlaceholderViewHolder viewHolder, final Displayable item) {
     final boolean itemVisible = item != null && item.isVisible();
     // Animates only when the refreshing flag flips and the item is null or empty. Otherwise
     // visibility switches at once.
