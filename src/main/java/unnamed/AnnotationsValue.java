@@ -2,13 +2,14 @@ package unnamed;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnnotationsValue extends Mergeable<AnnotationsValue> {
 
     public final Annotations annotations;
 
     public AnnotationsValue(Annotations annotations) {
-        iu4.g(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
         this.annotations = annotations;
     }
 
@@ -34,13 +35,13 @@ public final class AnnotationsValue extends Mergeable<AnnotationsValue> {
     public boolean equals(Object obj) {
         if (!(obj instanceof AnnotationsValue))
             return false;
-        return iu4.c(((AnnotationsValue) obj).annotations, annotations);
+        return Intrinsics.areEqual(((AnnotationsValue) obj).annotations, annotations);
     }
 
     @Override
     public AnnotationsValue intersect(AnnotationsValue other) {
         // Keeps this only when other equals it; any other value intersects to null.
-        return iu4.c(other, this) ? this : null;
+        return Intrinsics.areEqual(other, this) ? this : null;
     }
 
     @Override

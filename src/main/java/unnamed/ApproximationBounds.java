@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Limits of an approximation. */
 public final class ApproximationBounds<T> {
     /**
@@ -42,10 +44,10 @@ public final class ApproximationBounds<T> {
             return false;
         }
         ApproximationBounds other = (ApproximationBounds) o;
-        if (!iu4.c(lower, other.lower)) {
+        if (!Intrinsics.areEqual(lower, other.lower)) {
             return false;
         }
-        if (!iu4.c(upper, other.upper)) {
+        if (!Intrinsics.areEqual(upper, other.upper)) {
             return false;
         }
         return true;

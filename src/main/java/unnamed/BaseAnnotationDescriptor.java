@@ -7,6 +7,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Java annotation as a descriptor of the Kotlin annotation class fqName: its type is that class's
@@ -22,8 +23,8 @@ public class BaseAnnotationDescriptor implements AnnotationDescriptor {
     public final NotNullLazyValue<AbstractAnnotatedType> type;
 
     public BaseAnnotationDescriptor(AnnotationContext c, MediaTrackSource annotation, FqName fqName) {
-        iu4.g(c, "c");
-        iu4.g(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         this.c = c;
         this.annotation = annotation;
         this.fqName = fqName;

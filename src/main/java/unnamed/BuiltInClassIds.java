@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BuiltInClassIds {
     public static final BuiltInClassIds instance = new BuiltInClassIds();
@@ -19,7 +20,7 @@ public final class BuiltInClassIds {
         }
         builtInClassIds = set;
         p21 id = p21.m(k55.j);
-        iu4.f(id, "topLevel(...)");
+        Intrinsics.checkNotNullExpressionValue(id, "topLevel(...)");
         topLevelClassId = id;
     }
 
@@ -32,7 +33,7 @@ public final class BuiltInClassIds {
     }
 
     public final boolean hasBuiltInAnnotation(mc5 klass) {
-        iu4.g(klass, "klass");
+        Intrinsics.checkNotNullParameter(klass, "klass");
         // The matcher only ever sets the flag to true. The result is true if any visited
         // annotation matched.
         bn8 flagHolder = new bn8();

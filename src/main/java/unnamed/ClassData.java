@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holding four non-null parts. Two instances are equal when all four parts compare
- * equal with iu4.c.
+ * equal with Intrinsics.areEqual.
  */
 public final class ClassData {
     public final h77 nameResolver;
@@ -11,11 +13,11 @@ public final class ClassData {
     public final r6a sourceElement;
 
     public ClassData(h77 nameResolver, bc8 classProto, gl0 metadataVersion, r6a sourceElement) {
-        // Each argument is passed to iu4.g together with its own name before any field is stored.
-        iu4.g(nameResolver, "nameResolver");
-        iu4.g(classProto, "classProto");
-        iu4.g(metadataVersion, "metadataVersion");
-        iu4.g(sourceElement, "sourceElement");
+        // Each argument is passed to Intrinsics.checkNotNullParameter together with its own name before any field is stored.
+        Intrinsics.checkNotNullParameter(nameResolver, "nameResolver");
+        Intrinsics.checkNotNullParameter(classProto, "classProto");
+        Intrinsics.checkNotNullParameter(metadataVersion, "metadataVersion");
+        Intrinsics.checkNotNullParameter(sourceElement, "sourceElement");
         this.nameResolver = nameResolver;
         this.classProto = classProto;
         this.metadataVersion = metadataVersion;
@@ -47,16 +49,16 @@ public final class ClassData {
             return false;
         }
         ClassData classData = (ClassData) obj;
-        if (!iu4.c(this.nameResolver, classData.nameResolver)) {
+        if (!Intrinsics.areEqual(this.nameResolver, classData.nameResolver)) {
             return false;
         }
-        if (!iu4.c(this.classProto, classData.classProto)) {
+        if (!Intrinsics.areEqual(this.classProto, classData.classProto)) {
             return false;
         }
-        if (!iu4.c(this.metadataVersion, classData.metadataVersion)) {
+        if (!Intrinsics.areEqual(this.metadataVersion, classData.metadataVersion)) {
             return false;
         }
-        if (!iu4.c(this.sourceElement, classData.sourceElement)) {
+        if (!Intrinsics.areEqual(this.sourceElement, classData.sourceElement)) {
             return false;
         }
         return true;

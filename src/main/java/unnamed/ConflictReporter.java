@@ -1,20 +1,22 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Routes both kinds of conflict to {@code reportConflict}.
  */
 public abstract class ConflictReporter extends vo7 {
   @Override
   public void b(cr0 first, cr0 second) {
-    iu4.g(first, "first");
-    iu4.g(second, "second");
+    Intrinsics.checkNotNullParameter(first, "first");
+    Intrinsics.checkNotNullParameter(second, "second");
     reportConflict(first, second);
   }
 
   @Override
   public void c(cr0 fromSuper, cr0 fromCurrent) {
-    iu4.g(fromSuper, "fromSuper");
-    iu4.g(fromCurrent, "fromCurrent");
+    Intrinsics.checkNotNullParameter(fromSuper, "fromSuper");
+    Intrinsics.checkNotNullParameter(fromCurrent, "fromCurrent");
     reportConflict(fromSuper, fromCurrent);
   }
 

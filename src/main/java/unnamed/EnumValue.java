@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An enum entry as a constant: its enum class's id and the entry's name. Its type is the enum
@@ -24,7 +25,7 @@ public final class EnumValue extends ConstantValue<Pair<ClassId, f77>> {
 
     @Override
     public AbstractAnnotatedType getType(TreeNode2 module) {
-        iu4.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         ClassDescriptor2 enumClass = DescriptorResolver.findClass(module, getEnumClassId());
         BooleanType type = enumClass != null ? enumClass.getName() : null;
         return type == null ? ErrorTypes.createErrorType(ErrorKind.ERROR_ENUM_TYPE, getEnumClassId().toString(), getEnumEntry().getName()) : type;

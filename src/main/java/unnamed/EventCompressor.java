@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.Deflater;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EventCompressor
 {
@@ -16,20 +17,20 @@ public final class EventCompressor
     {
         try
         {
-            iu4.g(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
 
             // Round-trips through JSONObject so a "v" key can be added to Gson's output.
             JSONObject jsonObject = new JSONObject(this.gson.toJson(event));
             jsonObject.put("v", "v1");
 
             String str = jsonObject.toString();
-            iu4.f(str, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
 
             Charset charset = Charset.forName("UTF-8");
-            iu4.f(charset, "forName(...)");
+            Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
 
             byte[] compressed = str.getBytes(charset);
-            iu4.f(compressed, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(compressed, "getBytes(...)");
             // One deflate call writes at most buffer.length bytes. The four-times margin covers
             // output larger than very small inputs.
             byte[] buffer = new byte[compressed.length * 4];
@@ -43,7 +44,7 @@ public final class EventCompressor
             // ISO-8859-1 maps each byte to one char 0..255, so the compressed bytes survive as a
             // String. toJson then quotes and escapes it.
             Charset charset2 = StandardCharsets.ISO_8859_1;
-            iu4.d(charset2);
+            Intrinsics.checkNotNull(charset2);
             return this.gson.toJson(new String(content, charset2));
         }
         catch (Throwable thrown)

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilteredAnnotations implements kw {
   public final kw delegate;
@@ -11,8 +12,8 @@ public final class FilteredAnnotations implements kw {
   public final av3<FqName, Boolean> fqNameFilter;
 
   public FilteredAnnotations(kw delegate, boolean negated, av3<? super FqName, Boolean> fqNameFilter) {
-    iu4.g(delegate, "delegate");
-    iu4.g(fqNameFilter, "fqNameFilter");
+    Intrinsics.checkNotNullParameter(delegate, "delegate");
+    Intrinsics.checkNotNullParameter(fqNameFilter, "fqNameFilter");
 
     this.delegate = delegate;
     this.negated = negated;
@@ -26,7 +27,7 @@ public final class FilteredAnnotations implements kw {
 
   @Override
   public boolean G(FqName fqName) {
-    iu4.g(fqName, "fqName");
+    Intrinsics.checkNotNullParameter(fqName, "fqName");
 
     // Names failing the filter report false without consulting the delegate.
     if (fqNameFilter.invoke(fqName)) {
@@ -38,7 +39,7 @@ public final class FilteredAnnotations implements kw {
 
   @Override
   public zv a(FqName fqName) {
-    iu4.g(fqName, "fqName");
+    Intrinsics.checkNotNullParameter(fqName, "fqName");
 
     if (fqNameFilter.invoke(fqName)) {
       return delegate.a(fqName);

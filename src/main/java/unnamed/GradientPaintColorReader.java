@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 
 import java.lang.reflect.Field;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the fill color of a {@link GradientDrawable}, either from its gradient colors and color
@@ -16,7 +17,7 @@ public abstract class GradientPaintColorReader {
 
   public static Integer getFillColor(GradientDrawable $this$getFillColor) throws IllegalAccessException {
 
-    iu4.g($this$getFillColor, "drawable");
+    Intrinsics.checkNotNullParameter($this$getFillColor, "drawable");
 
     // Newer path reads the public gradient colors. Older platforms fall back to the private fill
     // paint.

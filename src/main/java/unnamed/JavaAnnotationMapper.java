@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a declaration's Java annotations to descriptors (LazyAnnotations2): each one as a descriptor
@@ -18,16 +19,16 @@ public final class JavaAnnotationMapper {
 
     /** Null for java.lang.Deprecated, which findMappedAnnotation gives under Kotlin's name. */
     public AnnotationDescriptor mapAnnotation(MediaTrackSource annotation, AnnotationContext c, boolean fromJava) {
-        iu4.g(annotation, "annotation");
-        iu4.g(c, "c");
+        Intrinsics.checkNotNullParameter(annotation, "annotation");
+        Intrinsics.checkNotNullParameter(c, "c");
         FqName fqName = annotation.getMetadata().asFqName();
         return fqName.equals(DEPRECATED_ANNOTATION) ? null : new BaseAnnotationDescriptor(c, annotation, fqName);
     }
 
     /** The Kotlin annotation kotlinName that the owner's Java annotations stand for, or null. */
     public AnnotationDescriptor findMappedAnnotation(FqName kotlinName, ConfigReader annotationOwner, AnnotationContext c) {
-        iu4.g(kotlinName, "kotlinName");
-        iu4.g(annotationOwner, "annotationOwner");
+        Intrinsics.checkNotNullParameter(kotlinName, "kotlinName");
+        Intrinsics.checkNotNullParameter(annotationOwner, "annotationOwner");
         if (kotlinName.equals(jaa.a.y)) {
             MediaTrackSource javaAnnotation = annotationOwner.findDescriptor(DEPRECATED_ANNOTATION);
             if (javaAnnotation != null || annotationOwner.hasPendingAnnotations()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sets the holder flag when the class id equals the target annotation and never clears it.
  */
@@ -13,10 +15,10 @@ public final class JvmAnnotationMatcher implements mc5.c {
 
     @Override
     public mc5.a b(p21 classId, r6a sourceElement) {
-        iu4.g(classId, "classId");
-        iu4.g(sourceElement, "source");
+        Intrinsics.checkNotNullParameter(classId, "classId");
+        Intrinsics.checkNotNullParameter(sourceElement, "source");
         // Returns null in both branches; only the flag differs.
-        if (iu4.c(classId, BuiltInClassIds.instance.getTopLevelClassId())) {
+        if (Intrinsics.areEqual(classId, BuiltInClassIds.instance.getTopLevelClassId())) {
             this.holder.a = true;
             return null;
         }

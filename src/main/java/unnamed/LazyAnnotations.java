@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Annotation container whose list comes from storageManager and is read through lda.a on every
@@ -19,8 +20,8 @@ public class LazyAnnotations implements kw
     public static final KProperty1<?, ?>[] PROPERTY_DELEGATES = {DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
 
     public LazyAnnotations(mda storageManager, yu3<? extends List<? extends zv>> compute) {
-        iu4.g(storageManager, "storageManager");
-        iu4.g(compute, "compute");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(compute, "compute");
         this.annotations = storageManager.i(compute);
     }
 

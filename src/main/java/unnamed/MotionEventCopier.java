@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.MotionEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
   Returns a copy of the given event obtained from the MotionEvent pool
@@ -13,9 +14,9 @@ public final class MotionEventCopier {
      */
     public static MotionEvent copy(TouchHandler.EventCopier _this, MotionEvent origin) {
 
-        iu4.g(origin, "origin");
+        Intrinsics.checkNotNullParameter(origin, "origin");
         final MotionEvent moveSample = MotionEvent.obtain(origin);
-        iu4.f(moveSample, "obtain(origin)");
+        Intrinsics.checkNotNullExpressionValue(moveSample, "obtain(origin)");
         return moveSample;
     }
 }

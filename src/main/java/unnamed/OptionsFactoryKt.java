@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OptionsFactoryKt {
    /**
@@ -25,7 +26,7 @@ public final class OptionsFactoryKt {
    }
 
    public static final NavigationOptions createOptions(NavigationTarget target, boolean addToBackStack, boolean singleTop, LaunchFilter launchFilter) {
-      iu4.g(target, "<this>");
+      Intrinsics.checkNotNullParameter(target, "<this>");
       Set filters;
       // A null filter means no filter set is passed on.
       if (launchFilter == null) {

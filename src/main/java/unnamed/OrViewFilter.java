@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.amplitude.android.sessionreplay.filter.ViewFilter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Matches when either filter does; second is skipped once first matches.
@@ -23,7 +24,7 @@ public final class OrViewFilter implements ViewFilter {
 
     @Override
     public final ViewFilter or(ViewFilter other) {
-        iu4.g(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Chaining nests this filter as the first operand, so earlier filters run first.
         return new OrViewFilter(this, other);
     }

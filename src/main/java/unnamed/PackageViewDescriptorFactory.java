@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface PackageViewDescriptorFactory {
     Companion COMPANION = Companion.$$INSTANCE;
@@ -8,16 +9,16 @@ public interface PackageViewDescriptorFactory {
     NodeSymbol createPackageView(yx6 module, FqName fqName, mda storageManager);
 
     /**
-     * Each argument is passed to iu4.g with its parameter name before the eg5 view is built.
+     * Each argument is passed to Intrinsics.checkNotNullParameter with its parameter name before the eg5 view is built.
      */
     public final class DefaultFactory implements PackageViewDescriptorFactory {
         public static final DefaultFactory INSTANCE = new DefaultFactory();
 
         @Override
         public NodeSymbol createPackageView(yx6 module, FqName fqName, mda storageManager) {
-            iu4.g(module, "module");
-            iu4.g(fqName, "fqName");
-            iu4.g(storageManager, "storageManager");
+            Intrinsics.checkNotNullParameter(module, "module");
+            Intrinsics.checkNotNullParameter(fqName, "fqName");
+            Intrinsics.checkNotNullParameter(storageManager, "storageManager");
             return new eg5(module, fqName, storageManager);
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Property backed by a record component held only as a plain Object.
@@ -12,7 +13,7 @@ public final class RecordComponentProperty extends mp8 implements v05 {
 
     public RecordComponentProperty(Object recordComponent) {
         super();
-        iu4.g(recordComponent, "recordComponent");
+        Intrinsics.checkNotNullParameter(recordComponent, "recordComponent");
         this.recordComponent = recordComponent;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordDescriptor extends d65 {
    public final j65.e types;
@@ -14,8 +15,8 @@ public final class RecordDescriptor extends d65 {
    }
 
    private static String[] checkStrings(j65.e types, String[] strings) {
-      iu4.g(types, "types");
-      iu4.g(strings, "strings");
+      Intrinsics.checkNotNullParameter(types, "types");
+      Intrinsics.checkNotNullParameter(strings, "strings");
       return strings;
    }
 
@@ -25,14 +26,14 @@ public final class RecordDescriptor extends d65 {
       if (list.isEmpty()) {
          return pr9.d();
       } else {
-         iu4.d(list);
+         Intrinsics.checkNotNull(list);
          return y61.P0((Iterable<? extends Integer>)list);
       }
    }
 
    private static List recordList(j65.e types) {
       List list = types.t();
-      iu4.f(list, "getRecordList(...)");
+      Intrinsics.checkNotNullExpressionValue(list, "getRecordList(...)");
       return list;
    }
 }

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value parameter described from reflection data. The name may be null when none was recorded.
@@ -15,8 +16,8 @@ public final class ReflectValueParameter extends AbstractEventListener implement
     public final Annotation[] reflectAnnotations;
 
     public ReflectValueParameter(JavaTypeRef type, Annotation[] reflectAnnotations, String name, boolean isVarargFlag) {
-        iu4.g(type, "type");
-        iu4.g(reflectAnnotations, "reflectAnnotations");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(reflectAnnotations, "reflectAnnotations");
         this.type = type;
         this.reflectAnnotations = reflectAnnotations;
         this.name = name;
@@ -47,7 +48,7 @@ public final class ReflectValueParameter extends AbstractEventListener implement
 
     @Override
     public ReflectAnnotationDescriptor findAnnotation(FqName fqName) {
-        iu4.g(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         return AnnotationsKt2.findAnnotation(reflectAnnotations, fqName);
     }
 

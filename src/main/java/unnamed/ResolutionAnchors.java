@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResolutionAnchors {
 
   public static final FeatureKey<Transformer3> anchorKey =
@@ -10,7 +12,7 @@ public final class ResolutionAnchors {
    * this node.
    */
   public static final TreeNode2 resolveAnchor(TreeNode2 $this$resolveAnchor) {
-    iu4.g($this$resolveAnchor, "<this>");
+    Intrinsics.checkNotNullParameter($this$resolveAnchor, "<this>");
     Transformer3 transformer3 = $this$resolveAnchor.getFeature(anchorKey);
     return transformer3 != null ? transformer3.transform($this$resolveAnchor) : null;
   }

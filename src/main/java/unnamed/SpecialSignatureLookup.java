@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SpecialSignatureLookup extends ld5<Boolean> implements av3<cr0, Boolean> {
     public final Refreshable $functionDescriptor;
 
@@ -13,7 +15,7 @@ public final class SpecialSignatureLookup extends ld5<Boolean> implements av3<cr
      */
     @Override
     public final Boolean invoke(cr0 it) {
-        iu4.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return BuiltinSpecialMethods.Companion.getSignatureToNameMap().containsKey(BuiltinSignatures.signatureOf(this.$functionDescriptor));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpecialSignatureNames extends BuiltinSpecialMethods {
     public static final SpecialSignatureNames INSTANCE = new SpecialSignatureNames();
@@ -10,7 +11,7 @@ public final class SpecialSignatureNames extends BuiltinSpecialMethods {
      * Returns null when the descriptor has no signature or its signature has no special name.
      */
     public final Name getSpecialName(Refreshable functionDescriptor) {
-        iu4.g(functionDescriptor, "functionDescriptor");
+        Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
         Map<String, Name> signatureToName = BuiltinSpecialMethods.Companion.getSignatureToNameMap();
         String signature = BuiltinSignatures.signatureOf(functionDescriptor);
         if (signature == null) {
@@ -21,7 +22,7 @@ public final class SpecialSignatureNames extends BuiltinSpecialMethods {
 
     // True for a built-in function that has an overridden member whose signature has a special name.
     public final boolean hasSpecialName(Refreshable functionDescriptor) {
-        iu4.g(functionDescriptor, "functionDescriptor");
+        Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
         return BuiltinChecks.isBuiltin(functionDescriptor)
                 && s72.f(functionDescriptor, false, new SpecialSignatureLookup(functionDescriptor), 1, null) != null;
     }
@@ -31,8 +32,8 @@ public final class SpecialSignatureNames extends BuiltinSpecialMethods {
      * other signature does not match.
      */
     public final boolean isRemoveAtMember(Refreshable descriptor) {
-        iu4.g(descriptor, "<this>");
-        return iu4.c(descriptor.getName().asString(), "removeAt")
-                && iu4.c(BuiltinSignatures.signatureOf(descriptor), BuiltinSpecialMethods.Companion.getRemoveAtSignature().getSignature());
+        Intrinsics.checkNotNullParameter(descriptor, "<this>");
+        return Intrinsics.areEqual(descriptor.getName().asString(), "removeAt")
+                && Intrinsics.areEqual(BuiltinSignatures.signatureOf(descriptor), BuiltinSpecialMethods.Companion.getRemoveAtSignature().getSignature());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UByteValue extends ConstantValue3<Byte> {
     public UByteValue(byte value) {
@@ -8,7 +9,7 @@ public final class UByteValue extends ConstantValue3<Byte> {
 
     @Override
     public AbstractAnnotatedType getType(TreeNode2 module) {
-        iu4.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         ClassDescriptor2 ubyteClass = DescriptorResolver.findClass(module, StandardNames.FqNames.uByte);
         BooleanType type = ubyteClass != null ? ubyteClass.getName() : null;
         // Falls back to an error type when the UByte class cannot be resolved in the module.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewListenerHolder {
     public final ViewTreeObserver.OnPreDrawListener preDrawListener;
@@ -10,10 +11,10 @@ public final class ViewListenerHolder {
     public final Window window;
 
     public ViewListenerHolder(ViewTreeObserver.OnPreDrawListener drawListener, ViewTreeObserver.OnGlobalLayoutListener layoutListener, TouchInterceptor touchListener, Window window) {
-        iu4.g(drawListener, "drawListener");
-        iu4.g(layoutListener, "layoutListener");
-        iu4.g(touchListener, "touchListener");
-        iu4.g(window, "window");
+        Intrinsics.checkNotNullParameter(drawListener, "drawListener");
+        Intrinsics.checkNotNullParameter(layoutListener, "layoutListener");
+        Intrinsics.checkNotNullParameter(touchListener, "touchListener");
+        Intrinsics.checkNotNullParameter(window, "window");
         this.preDrawListener = drawListener;
         this.globalLayoutListener = layoutListener;
         this.touchListener = touchListener;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTracker
 {
@@ -18,7 +19,7 @@ public final class ViewTracker
   
   public final void removeView(View paramView)
   {
-    iu4.g(paramView, "view");
+    Intrinsics.checkNotNullParameter(paramView, "view");
     // Removing a view that is not tracked does nothing.
     views.remove(paramView);
     ViewListenerHolder localViewListenerHolder = (ViewListenerHolder)observers.get(paramView);

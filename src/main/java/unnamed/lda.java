@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The app's own delegate read for lazily computed values: a property delegated to a value reads that value.
@@ -10,8 +11,8 @@ public final class lda {
     }
 
     public static <T> T a(xd7<? extends T> value, Object thisRef, KProperty<?> property) {
-        iu4.g(value, "<this>");
-        iu4.g(property, "p");
+        Intrinsics.checkNotNullParameter(value, "<this>");
+        Intrinsics.checkNotNullParameter(property, "p");
         return value.invoke();
     }
 }

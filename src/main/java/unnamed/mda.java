@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The app's own storage manager: i(compute) gives a value that is computed once, on its first read, under this
  * manager's lock.
  */
 public class mda {
     public <T> xd7<T> i(final yu3<? extends T> compute) {
-        iu4.g(compute, "computable");
+        Intrinsics.checkNotNullParameter(compute, "computable");
         return new xd7<T>() {
             private boolean computed;
             private T value;
