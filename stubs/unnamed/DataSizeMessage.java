@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stands in for the session replay SDK's log message of the size of one stored event, which the
  * first commit does not have; built only when logged.
  */
-public final class DataSizeMessage extends ld5<String> implements yu3<String> {
+public final class DataSizeMessage extends Lambda<String> implements yu3<String> {
     public final long length;
 
     public DataSizeMessage(long length) {

@@ -5,6 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stands in for the session replay SDK's upload request, which the first commit does not have.
@@ -48,7 +49,7 @@ public final class HttpRequest3 {
     }
 
     /** The log line of a request. */
-    private static final class RequestLog extends ld5<String> implements yu3<String> {
+    private static final class RequestLog extends Lambda<String> implements yu3<String> {
         private final String line;
 
         RequestLog(String line) {

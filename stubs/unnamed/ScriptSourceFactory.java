@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stands in for the session replay SDK's loader of the recording script that is injected into
@@ -9,7 +10,7 @@ import android.content.Context;
  * interface as one full snapshot, and answers "true" once it has, "false" when the interface is
  * missing.
  */
-public final class ScriptSourceFactory extends ld5<String> implements yu3<String> {
+public final class ScriptSourceFactory extends Lambda<String> implements yu3<String> {
     public final Context context;
 
     public ScriptSourceFactory(Context context) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class BandwidthLimitMessage extends ld5 implements yu3 {
+import kotlin.jvm.internal.Lambda;
+
+public final class BandwidthLimitMessage extends Lambda implements yu3 {
    public final DailyCounter $usage;
 
    public BandwidthLimitMessage(DailyCounter usage) {

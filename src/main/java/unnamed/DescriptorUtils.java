@@ -11,6 +11,7 @@ import kotlin.reflect.KMutableProperty1;
 import kotlin.reflect.KProperty0;
 import kotlin.reflect.KProperty1;
 import kotlin.reflect.KProperty2;
+import kotlin.jvm.internal.Lambda;
 
 public class DescriptorUtils {
     /**
@@ -69,7 +70,7 @@ public class DescriptorUtils {
         return provider.getInterfaceName(descriptor);
     }
 
-    public static String getRenderedType(ld5 lambda) {
+    public static String getRenderedType(Lambda lambda) {
         return provider.getLambdaName(lambda);
     }
 }

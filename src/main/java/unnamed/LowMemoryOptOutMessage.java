@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.amplitude.android.sessionreplay.SessionReplay;
+import kotlin.jvm.internal.Lambda;
 
-public final class LowMemoryOptOutMessage extends ld5 implements yu3 {
+public final class LowMemoryOptOutMessage extends Lambda implements yu3 {
     public final SessionReplay sessionReplay;
 
     public LowMemoryOptOutMessage(SessionReplay sessionReplay2) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class MissingStoredDataMessage extends ld5 implements yu3 {
+import kotlin.jvm.internal.Lambda;
+
+public final class MissingStoredDataMessage extends Lambda implements yu3 {
 
     public final String key;
 

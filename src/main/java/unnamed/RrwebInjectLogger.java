@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class RrwebInjectLogger extends ld5 implements yu3 {
+import kotlin.jvm.internal.Lambda;
+
+public final class RrwebInjectLogger extends Lambda implements yu3 {
 
     public static final RrwebInjectLogger INSTANCE = new RrwebInjectLogger();
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.security.MessageDigest;
+import kotlin.jvm.internal.Lambda;
 
-public final class Sha256DigestSupplier extends ld5 implements yu3 {
+public final class Sha256DigestSupplier extends Lambda implements yu3 {
     public static final Sha256DigestSupplier instance = new Sha256DigestSupplier();
 
     /**

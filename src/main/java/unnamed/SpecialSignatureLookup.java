@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class SpecialSignatureLookup extends ld5<Boolean> implements av3<cr0, Boolean> {
+public final class SpecialSignatureLookup extends Lambda<Boolean> implements av3<cr0, Boolean> {
     public final Refreshable $functionDescriptor;
 
     public SpecialSignatureLookup(Refreshable functionDescriptor) {

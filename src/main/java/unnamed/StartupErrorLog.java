@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 public final class StartupErrorLog
-  extends ld5
+  extends Lambda
   implements yu3
 {
   public final Throwable error;
