@@ -2,12 +2,13 @@ package unnamed;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.util.LruCache;
 
 /**
  * A cache that removes a view's preDraw listener when its entry is
  * removed without being replaced.
  */
-public final class PreDrawListenerCache extends pr5 {
+public final class PreDrawListenerCache extends LruCache {
     public final PreDrawTracker owner;
 
     public PreDrawListenerCache(PreDrawTracker owner) {

@@ -3,13 +3,14 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import java.util.Set;
+import android.util.LruCache;
 
 /**
  * Stands in for the session replay SDK's record of the bitmaps that its pool holds, which the
  * first commit does not have: it keeps them up to a byte budget, and the least recently pooled
  * bitmap that goes over it leaves the pool.
  */
-public final class TrackedBitmapMap extends pr5<Bitmap, Bitmap> {
+public final class TrackedBitmapMap extends LruCache<Bitmap, Bitmap> {
     /** The pool's budget: 20 MB of pixels. */
     public static final int MAX_BYTES = 20 * 1024 * 1024;
 
