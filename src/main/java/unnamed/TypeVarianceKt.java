@@ -2,24 +2,25 @@ package unnamed;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
 
 public final class TypeVarianceKt {
     /**
-     * Maps each Variance one-to-one to a nub constant. An unmapped value throws
+     * Maps each Variance one-to-one to a TypeVariance constant. An unmapped value throws
      * NoWhenBranchMatchedException.
      */
-    public static final nub toProjection(Variance variance) {
+    public static final TypeVariance toProjection(Variance variance) {
         Intrinsics.g(variance, "<this>");
-        nub result;
+        TypeVariance result;
         switch (variance) {
             case INVARIANT:
-                result = nub.INV;
+                result = TypeVariance.INV;
                 break;
             case IN_VARIANCE:
-                result = nub.IN;
+                result = TypeVariance.IN;
                 break;
             case OUT_VARIANCE:
-                result = nub.OUT;
+                result = TypeVariance.OUT;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
