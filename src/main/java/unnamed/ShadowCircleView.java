@@ -9,6 +9,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.view.animation.Animation;
 import android.widget.ImageView;
+import androidx.core.view.ViewCompat;
 
 public class ShadowCircleView extends ImageView {
 
@@ -36,7 +37,7 @@ public class ShadowCircleView extends ImageView {
 		ShapeDrawable drawable;
 		if (shouldSkipShadow()) {
 			drawable = new ShapeDrawable(new OvalShape());
-			llc.D0(this, 4f * density);
+			ViewCompat.setElevation(this, 4f * density);
 		} else {
 			ShadowOvalShape ovalShape = new ShadowOvalShape(shadowRadius);
 			drawable = new ShapeDrawable(ovalShape);
@@ -50,7 +51,7 @@ public class ShadowCircleView extends ImageView {
 		}
 
 		drawable.getPaint().setColor(color);
-		llc.z0(this, drawable);
+		ViewCompat.setBackground(this, drawable);
 	}
 
 	public void setAnimationListener(Animation.AnimationListener animationListener) {
