@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
+import androidx.core.util.ObjectsCompat;
 
 public final class PermissionChecker {
 
@@ -49,7 +50,7 @@ public final class PermissionChecker {
 
             // Counts as a self check only when both the uid and the package match this app.
             final boolean isCheckingSelf = (Process.myUid() == uid) &&
-                    oh7.a(context.getPackageName(), packageName);
+                    ObjectsCompat.equals(context.getPackageName(), packageName);
             int mode = isCheckingSelf ?
                             r20.a(context, uid, op, packageName) :
                             r20.b(context, op, packageName);
