@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.io.InputStream;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 
 /**
  * Finds Kotlin classes by loading them through the given class loader; every miss returns null
@@ -21,8 +22,8 @@ public final class ClassLoaderFinder implements KotlinClassFinder {
     @Override
     public InputStream openStream(FqName packageFqName) {
         Intrinsics.g(packageFqName, "packageFqName");
-        // Any package other than jaa.x returns null; only that one is served from the cache.
-        if (!packageFqName.startsWith(jaa.x)) {
+        // Any package other than StandardNames.BUILT_INS_PACKAGE_NAME returns null; only that one is served from the cache.
+        if (!packageFqName.startsWith(StandardNames.BUILT_INS_PACKAGE_NAME)) {
             return null;
         }
         return cache.a(po0.r.r(packageFqName));

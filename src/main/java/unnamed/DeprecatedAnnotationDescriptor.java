@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Map;
 import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 
 public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescriptor {
 
@@ -18,7 +19,7 @@ public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescript
     public final NotNullLazyValue allValueArguments;
 
     public DeprecatedAnnotationDescriptor(MediaTrackSource zy, AnnotationContext context) {
-        super(context, zy, jaa.a.y);
+        super(context, zy, StandardNames.FqNames.deprecated);
         Intrinsics.g(context, "c");
         // The argument map comes from DeprecatedArgumentsFactory through the storage manager's
         // lazy value rather than being built here.

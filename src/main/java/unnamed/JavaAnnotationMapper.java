@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 
 /**
  * Maps a declaration's Java annotations to descriptors (LazyAnnotations2): each one as a descriptor
@@ -29,7 +30,7 @@ public final class JavaAnnotationMapper {
     public AnnotationDescriptor findMappedAnnotation(FqName kotlinName, ConfigReader annotationOwner, AnnotationContext c) {
         Intrinsics.checkNotNullParameter(kotlinName, "kotlinName");
         Intrinsics.checkNotNullParameter(annotationOwner, "annotationOwner");
-        if (kotlinName.equals(jaa.a.y)) {
+        if (kotlinName.equals(StandardNames.FqNames.deprecated)) {
             MediaTrackSource javaAnnotation = annotationOwner.findDescriptor(DEPRECATED_ANNOTATION);
             if (javaAnnotation != null || annotationOwner.hasPendingAnnotations()) {
                 return new DeprecatedAnnotationDescriptor(javaAnnotation, c);
