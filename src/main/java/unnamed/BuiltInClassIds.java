@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames;
 
 public final class BuiltInClassIds {
     public static final BuiltInClassIds instance = new BuiltInClassIds();
@@ -13,13 +14,13 @@ public final class BuiltInClassIds {
 
     static {
         // LinkedHashSet keeps the listed order for iteration and drops any duplicate ids.
-        Iterable iterable = (Iterable) y61.n(new FqName[]{k55.a, k55.l, k55.m, k55.d, k55.f, k55.i});
+        Iterable iterable = (Iterable) y61.n(new FqName[]{JvmAnnotationNames.METADATA_FQ_NAME, JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION, JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION, JvmAnnotationNames.TARGET_ANNOTATION, JvmAnnotationNames.RETENTION_ANNOTATION, JvmAnnotationNames.DOCUMENTED_ANNOTATION});
         LinkedHashSet<p21> set = new LinkedHashSet<>();
         for (FqName fqName : (Iterable<FqName>) iterable) {
             set.add(p21.m(fqName));
         }
         builtInClassIds = set;
-        p21 id = p21.m(k55.j);
+        p21 id = p21.m(JvmAnnotationNames.REPEATABLE_ANNOTATION);
         Intrinsics.checkNotNullExpressionValue(id, "topLevel(...)");
         topLevelClassId = id;
     }
