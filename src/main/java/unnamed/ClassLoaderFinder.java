@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.io.InputStream;
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInSerializerProtocol;
 
 /**
  * Finds Kotlin classes by loading them through the given class loader; every miss returns null
@@ -26,7 +27,7 @@ public final class ClassLoaderFinder implements KotlinClassFinder {
         if (!packageFqName.startsWith(StandardNames.BUILT_INS_PACKAGE_NAME)) {
             return null;
         }
-        return cache.a(po0.r.r(packageFqName));
+        return cache.a(BuiltInSerializerProtocol.INSTANCE.getBuiltInsFilePath(packageFqName));
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 
 /**
- * Opens a built-ins resource (po0's path) from the class loader that holds kotlin's built-ins, with the served
+ * Opens a built-ins resource (BuiltInSerializerProtocol's path) from the class loader that holds kotlin's built-ins, with the served
  * BuiltInsResourceLoader; null when there is none.
  */
 public final class wo0 {
