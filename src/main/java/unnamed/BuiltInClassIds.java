@@ -6,30 +6,31 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 public final class BuiltInClassIds {
     public static final BuiltInClassIds instance = new BuiltInClassIds();
-    public static final Set<p21> builtInClassIds;
-    public static final p21 topLevelClassId;
+    public static final Set<ClassId> builtInClassIds;
+    public static final ClassId topLevelClassId;
 
     static {
         // LinkedHashSet keeps the listed order for iteration and drops any duplicate ids.
         Iterable iterable = (Iterable) y61.n(new FqName[]{JvmAnnotationNames.METADATA_FQ_NAME, JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION, JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION, JvmAnnotationNames.TARGET_ANNOTATION, JvmAnnotationNames.RETENTION_ANNOTATION, JvmAnnotationNames.DOCUMENTED_ANNOTATION});
-        LinkedHashSet<p21> set = new LinkedHashSet<>();
+        LinkedHashSet<ClassId> set = new LinkedHashSet<>();
         for (FqName fqName : (Iterable<FqName>) iterable) {
-            set.add(p21.m(fqName));
+            set.add(ClassId.topLevel(fqName));
         }
         builtInClassIds = set;
-        p21 id = p21.m(JvmAnnotationNames.REPEATABLE_ANNOTATION);
+        ClassId id = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION);
         Intrinsics.checkNotNullExpressionValue(id, "topLevel(...)");
         topLevelClassId = id;
     }
 
-    public final p21 getTopLevelClassId() {
+    public final ClassId getTopLevelClassId() {
         return topLevelClassId;
     }
 
-    public final Set<p21> getBuiltInClassIds() {
+    public final Set<ClassId> getBuiltInClassIds() {
         return builtInClassIds;
     }
 

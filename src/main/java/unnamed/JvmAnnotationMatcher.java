@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 /**
  * Sets the holder flag when the class id equals the target annotation and never clears it.
@@ -14,7 +15,7 @@ public final class JvmAnnotationMatcher implements mc5.c {
     }
 
     @Override
-    public mc5.a b(p21 classId, r6a sourceElement) {
+    public mc5.a b(ClassId classId, r6a sourceElement) {
         Intrinsics.checkNotNullParameter(classId, "classId");
         Intrinsics.checkNotNullParameter(sourceElement, "source");
         // Returns null in both branches; only the flag differs.

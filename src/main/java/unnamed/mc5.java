@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+
 /**
  * A compiled class whose annotations can be read: b(visitor, cachedContents) hands each class
  * annotation to the visitor (c), then ends the visit.
@@ -13,7 +15,7 @@ public interface mc5 {
 
     /** Told of each annotation (b, with its class id and source) and of the end of the visit (a). */
     interface c {
-        a b(p21 classId, r6a source);
+        a b(ClassId classId, r6a source);
 
         void a();
     }
