@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.ref.SoftReference;
+import com.fasterxml.jackson.core.util.ByteArrayBuilder;
 
 /**
  * Encodes a String to UTF-8 bytes. Output goes into segments from byteBuffer, and each thread
@@ -22,7 +23,7 @@ public final class Utf8Encoder
      */
     public final char[] escapeBuffer = new char[6];
     
-    public lp0 byteBuffer;
+    public ByteArrayBuilder byteBuffer;
 
     /**
      * low must be 56320..57343; otherwise this throws. Shift binds looser than minus, so this is
@@ -68,13 +69,13 @@ public final class Utf8Encoder
     }
 
     /**
-     * Before every byte write, a full segment is replaced via byteBuffer.p() and outPtr restarts
+     * Before every byte write, a full segment is replaced via byteBuffer.finishCurrentSegment() and outPtr restarts
      * at 0. Empty input writes nothing and passes 0 to o.
      */
     public final byte[] encode(String input) {
-        lp0 byteBuffer = this.byteBuffer;
+        ByteArrayBuilder byteBuffer = this.byteBuffer;
         if (byteBuffer == null) {
-            byteBuffer = new lp0(null);
+            byteBuffer = new ByteArrayBuilder(null);
             this.byteBuffer = byteBuffer;
         }
 
@@ -82,7 +83,7 @@ public final class Utf8Encoder
         int ch;
         int len = input.length();
 
-        byte[] outBuf = byteBuffer.y();
+        byte[] outBuf = byteBuffer.resetAndGetFirstSegment();
         int outPtr = 0;
         int outBufLast = outBuf.length;
         int ptr2 = 0;
@@ -95,7 +96,7 @@ public final class Utf8Encoder
                 // continuation byte is written after this if/else.
                 if (c > 127) {
                     if (outPtr >= outBufLast) {
-                        outBuf = byteBuffer.p();
+                        outBuf = byteBuffer.finishCurrentSegment();
                         outBufLast = outBuf.length;
                         outPtr = 0;
                     }
@@ -122,14 +123,14 @@ public final class Utf8Encoder
                             int outPtr2 = outPtr + 1;
                             outBuf[outPtr] = (byte) ((ch >> 18) | 240);
                             if (outPtr2 >= outBufLast) {
-                                outBuf = byteBuffer.p();
+                                outBuf = byteBuffer.finishCurrentSegment();
                                 outBufLast = outBuf.length;
                                 outPtr2 = 0;
                             }
                             int outPtr3 = outPtr2 + 1;
                             outBuf[outPtr2] = (byte) (((ch >> 12) & 63) | 128);
                             if (outPtr3 >= outBufLast) {
-                                outBuf = byteBuffer.p();
+                                outBuf = byteBuffer.finishCurrentSegment();
                                 outBufLast = outBuf.length;
                                 outPtr3 = 0;
                             }
@@ -139,7 +140,7 @@ public final class Utf8Encoder
                             int outPtr4 = outPtr + 1;
                             outBuf[outPtr] = (byte) ((c >> 12) | 224);
                             if (outPtr4 >= outBufLast) {
-                                outBuf = byteBuffer.p();
+                                outBuf = byteBuffer.finishCurrentSegment();
                                 outBufLast = outBuf.length;
                                 outPtr4 = 0;
                             }
@@ -153,7 +154,7 @@ public final class Utf8Encoder
                     // Last byte for the 2-, 3- and 4-byte forms alike: low six bits of ch under
                     // the 10xxxxxx mark.
                     if (outPtr >= outBufLast) {
-                        outBuf = byteBuffer.p();
+                        outBuf = byteBuffer.finishCurrentSegment();
                         outBufLast = outBuf.length;
                         outPtr = 0;
                     }
@@ -165,7 +166,7 @@ public final class Utf8Encoder
                     // ASCII stays in the inner loop and reads the next char directly, avoiding a
                     // pass through the outer loop per char.
                     if (outPtr >= outBufLast) {
-                        outBuf = byteBuffer.p();
+                        outBuf = byteBuffer.finishCurrentSegment();
                         outBufLast = outBuf.length;
                         outPtr = 0;
                     }
@@ -185,6 +186,6 @@ public final class Utf8Encoder
             // Reached only when the ASCII branch hits the end of input.
             break;
         }
-        return this.byteBuffer.o(outPtr);
+        return this.byteBuffer.completeAndCoalesce(outPtr);
     }
 }
