@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.ref.SoftReference;
 import com.fasterxml.jackson.core.util.ByteArrayBuilder;
+import com.fasterxml.jackson.core.io.CharTypes;
 
 /**
  * Encodes a String to UTF-8 bytes. Output goes into segments from byteBuffer, and each thread
@@ -9,8 +10,8 @@ import com.fasterxml.jackson.core.util.ByteArrayBuilder;
  */
 public final class Utf8Encoder
 {
-    public final static char[] HEX_DIGITS = ky0.d();
-    public final static byte[] ESCAPE_BYTES = ky0.c();
+    public final static char[] HEX_DIGITS = CharTypes.copyHexChars();
+    public final static byte[] ESCAPE_BYTES = CharTypes.copyHexBytes();
     
     /**
      * Holds one encoder per thread. The SoftReference lets the GC reclaim an idle encoder, and
