@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.protobuf.WireFormat.FieldType;
 
 /**
  * Implements a data structure of a key-value pair.
@@ -14,12 +15,12 @@ public class MapEntryLite<K, V>
 	 */
 	public static class Metadata2<K, V>
 	{
-		public final mvc.b keyType;
+		public final FieldType keyType;
 		public final K key;
-		public final mvc.b valueType;
+		public final FieldType valueType;
 		public final V value;
 
-		public Metadata2( final mvc.b keyType, final K key, final mvc.b valueType, final V value )
+		public Metadata2( final FieldType keyType, final K key, final FieldType valueType, final V value )
 		{
 			this.keyType = keyType;
 			this.key = key;
@@ -44,7 +45,7 @@ public class MapEntryLite<K, V>
 	 * Metadata also receives this key and value, while computeSize and writeTo take key and value
 	 * as separate arguments.
 	 */
-	public MapEntryLite( final mvc.b keyType, final K key, final mvc.b valueType, final V value )
+	public MapEntryLite( final FieldType keyType, final K key, final FieldType valueType, final V value )
 	{
 		metadata = new Metadata2<K, V>( keyType, key, valueType, value );
 		this.key = key;
@@ -62,7 +63,7 @@ public class MapEntryLite<K, V>
 		return t51.V( fieldNumber ) + t51.C( computeSize( metadata, key, value ) );
 	}
 
-	public static <K, V> MapEntryLite<K, V> newInstance( final mvc.b keyType, final K key, final mvc.b valueType,
+	public static <K, V> MapEntryLite<K, V> newInstance( final FieldType keyType, final K key, final FieldType valueType,
 			final V value )
 	{
 		return new MapEntryLite<K, V>( keyType, key, valueType, value );

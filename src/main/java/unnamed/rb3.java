@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import com.google.protobuf.WireFormat.FieldType;
 
 /**
  * Sizes and writes one field of a protocol buffer message, by the field's type: d gives the size
@@ -11,12 +12,12 @@ public final class rb3 {
     private rb3() {
     }
 
-    public static int d(mvc.b type, int number, Object value) {
+    public static int d(FieldType type, int number, Object value) {
         return t51.V(number) + sizeNoTag(type, value);
     }
 
-    public static void z(t51 output, mvc.b type, int number, Object value) throws IOException {
-        output.writeTag(number, type.wireType);
+    public static void z(t51 output, FieldType type, int number, Object value) throws IOException {
+        output.writeTag(number, type.getWireType());
         switch (type) {
             case DOUBLE:
                 output.writeFixed64(Double.doubleToRawLongBits((Double) value));
@@ -61,7 +62,7 @@ public final class rb3 {
         }
     }
 
-    public static int sizeNoTag(mvc.b type, Object value) {
+    public static int sizeNoTag(FieldType type, Object value) {
         switch (type) {
             case DOUBLE:
             case FIXED64:
