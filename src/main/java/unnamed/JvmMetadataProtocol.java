@@ -7,8 +7,8 @@ import java.util.List;
  * Protocol messages of compiled class metadata. e is a string table's types: s() the indexes of
  * its local names, t() its records, each standing for range consecutive strings.
  */
-public final class j65 {
-    private j65() {
+public final class JvmMetadataProtocol {
+    private JvmMetadataProtocol() {
     }
 
     public static final class e {
