@@ -23,7 +23,7 @@ public final class ClassDescriptorProvider implements ClassResolver {
         Checks.checkParameter(classId, "classId");
 
         ProtocolCodec kotlinJvmBinaryClass =
-                jc5.mapClassId(
+                KotlinClassFinderKt.mapClassId(
                         kotlinClassFinder,
                         classId,
                         BlockUtils.getBlockOrDefault(deserializedResolver.getComponents().getConfiguration())

@@ -4,7 +4,7 @@ package unnamed;
  * Both methods return null when the finder returns no result, and otherwise return that result's
  * kotlinJvmBinaryClassOrNull().
  */
-public final class jc5 {
+public final class KotlinClassFinderKt {
     public static final ProtocolCodec mapClassId(KotlinClassFinder kotlinClassFinder, ClassId classId, MetadataVersion jvmMetadataVersion) {
         Intrinsics.g(kotlinClassFinder, "<this>");
         Intrinsics.g(classId, "classId");
