@@ -15,14 +15,14 @@ public interface ItemLoader<T> {
 
     List<T> loadByMatch(yc8 request, mc8 match);
 
-    List<T> loadWithOptions(yc8 request, ji6 options, pv sort);
+    List<T> loadWithOptions(yc8 request, MetadataMessage options, pv sort);
 
     List<T> loadByKind(yc8.a kind);
 
-    List<T> loadWithOptionsAlt(yc8 request, ji6 options, pv sort);
+    List<T> loadWithOptionsAlt(yc8 request, MetadataMessage options, pv sort);
 
     List<T> loadMatched(yc8 request, mc8 match);
 
-    List<T> loadPaged(yc8 request1, ji6 instance, pv kind, int pageSize, tc8 request2);
+    List<T> loadPaged(yc8 request1, MetadataMessage instance, pv kind, int pageSize, tc8 request2);
 
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An enum entry in the Kotlin metadata protocol, whose annotations ItemLoader.loadByFilter reads.
  */
-public interface fc8 extends ji6 {
+public interface fc8 extends MetadataMessage {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A type parameter in the Kotlin metadata protocol, whose annotations ItemLoader.loadSubItems reads.
  */
-public interface rc8 extends ji6 {
+public interface rc8 extends MetadataMessage {
 }

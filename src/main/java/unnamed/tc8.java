@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A value parameter in the Kotlin metadata protocol, whose annotations ItemLoader.loadPaged reads.
  */
-public interface tc8 extends ji6 {
+public interface tc8 extends MetadataMessage {
 }
