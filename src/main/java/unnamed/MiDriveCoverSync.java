@@ -50,7 +50,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
     /**
      * A null result ends the stream instead of emitting a null change.
      */
-    private static void emitCover(ok3<CoverChange> res, jx2<CoverChange> e) throws Exception {
+    private static void emitCover(ok3<CoverChange> res, BasicEmitter<CoverChange> e) throws Exception {
         CoverChange next = (CoverChange) res.d(null);
         if (next != null) e.onNext(next);
         else e.onComplete();

@@ -205,7 +205,7 @@ public class PagePositionSync implements ChallengeAction {
                 .x((ps) -> planMoves(m, ps));
     }
 
-    public static void emitMoves(e36<Move> s, jx2<Move> e) throws Exception {
+    public static void emitMoves(e36<Move> s, BasicEmitter<Move> e) throws Exception {
         Move m = (Move) s.b();
         if (m != null) e.onNext(m);
         else e.onComplete();

@@ -140,7 +140,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
      * A null from the query means no pending row is left, so the stream completes instead of
      * emitting.
      */
-    private static void emitFirstOrComplete(ok3 query, jx2 e) throws Exception {
+    private static void emitFirstOrComplete(ok3 query, BasicEmitter e) throws Exception {
         PendingComment pendingMember = (PendingComment) query.d(null);
         if (pendingMember != null) {
             e.onNext(pendingMember);

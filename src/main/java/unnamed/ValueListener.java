@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Declares no members beyond those inherited from jx2.
+ * Declares no members beyond those inherited from BasicEmitter.
  */
-public interface ValueListener<T> extends jx2<T> {
+public interface ValueListener<T> extends BasicEmitter<T> {
 
 
 }

@@ -24,7 +24,7 @@ public abstract class ph7<T> extends Observable3<T> {
      * Calls generator once per requested value; it emits at most one value through the emitter,
      * or ends the stream.
      */
-    public static <T> ph7<T> H(Consumer<jx2<T>> generator) {
+    public static <T> ph7<T> H(Consumer<BasicEmitter<T>> generator) {
         ObjectHelper.requireNonNull(generator, "generator is null");
         return from(new GenerateSource<T, Boolean>(() -> Boolean.TRUE, (state, emitter) -> generator.accept(emitter), state -> { }));
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the values of a stream one at a time, then at most one of onError or onComplete.
  */
-public interface jx2<T> {
+public interface BasicEmitter<T> {
     void onNext(T value);
 
     void onError(Throwable error);
