@@ -17,8 +17,8 @@ public value class Matrix4(
 
     /** Helper method to transform a single point of content using de-projected coordinates */
     public fun transformPoint(point: Long): Long {
-        val x = kj7.k(point)
-        val y = kj7.l(point)
+        val x = PointUnpacker.k(point)
+        val y = PointUnpacker.l(point)
         // Perspective divide, w = m3*x + m7*y + m15. For the identity w = 1 and z = 1.
         var z = 1f / (values[3] * x + values[7] * y + values[15])
         if (z.isInfinite() || z.isNaN()) {
@@ -42,20 +42,20 @@ public value class Matrix4(
 
         // The rect becomes the axis-aligned bounds of the four transformed corners.
         rect.left = minOf(
-            minOf(kj7.k(topLeft), kj7.k(bottomLeft)),
-            minOf(kj7.k(topRight), kj7.k(bottomRight))
+            minOf(PointUnpacker.k(topLeft), PointUnpacker.k(bottomLeft)),
+            minOf(PointUnpacker.k(topRight), PointUnpacker.k(bottomRight))
         )
         rect.top = minOf(
-            minOf(kj7.l(topLeft), kj7.l(bottomLeft)),
-            minOf(kj7.l(topRight), kj7.l(bottomRight))
+            minOf(PointUnpacker.l(topLeft), PointUnpacker.l(bottomLeft)),
+            minOf(PointUnpacker.l(topRight), PointUnpacker.l(bottomRight))
         )
         rect.right = maxOf(
-            maxOf(kj7.k(topLeft), kj7.k(bottomLeft)),
-            maxOf(kj7.k(topRight), kj7.k(bottomRight))
+            maxOf(PointUnpacker.k(topLeft), PointUnpacker.k(bottomLeft)),
+            maxOf(PointUnpacker.k(topRight), PointUnpacker.k(bottomRight))
         )
         rect.bottom = maxOf(
-            maxOf(kj7.l(topLeft), kj7.l(bottomLeft)),
-            maxOf(kj7.l(topRight), kj7.l(bottomRight))
+            maxOf(PointUnpacker.l(topLeft), PointUnpacker.l(bottomLeft)),
+            maxOf(PointUnpacker.l(topRight), PointUnpacker.l(bottomRight))
         )
     }
 

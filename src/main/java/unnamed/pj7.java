@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Packs a point into a long: x's float bits high, y's low (read back with kj7).
+ * Packs a point into a long: x's float bits high, y's low (read back with PointUnpacker).
  */
 public final class pj7 {
     private pj7() {

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Reads the coordinates of a point packed in a long: x's float bits high, y's low.
  */
-public final class kj7 {
-    private kj7() {
+public final class PointUnpacker {
+    private PointUnpacker() {
     }
 
     /** The x coordinate. */
