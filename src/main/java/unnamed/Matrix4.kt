@@ -25,7 +25,7 @@ public value class Matrix4(
             // A zero divisor gives an infinite or undefined factor; use 0 instead.
             z = 0.0f
         }
-        return pj7.a(
+        return PointPacker.a(
             ((values[0] * x + values[4] * y + values[12]) * z),
             (z * (values[1] * x + values[5] * y + values[13]))
         )
@@ -35,10 +35,10 @@ public value class Matrix4(
     public fun transform(rect: MutableRect) {
         // Every corner is transformed because rotation or perspective can move any corner to an
         // extreme.
-        val topLeft = transformPoint(pj7.a(rect.left, rect.top))
-        val bottomLeft = transformPoint(pj7.a(rect.left, rect.bottom))
-        val topRight = transformPoint(pj7.a(rect.right, rect.top))
-        val bottomRight = transformPoint(pj7.a(rect.right, rect.bottom))
+        val topLeft = transformPoint(PointPacker.a(rect.left, rect.top))
+        val bottomLeft = transformPoint(PointPacker.a(rect.left, rect.bottom))
+        val topRight = transformPoint(PointPacker.a(rect.right, rect.top))
+        val bottomRight = transformPoint(PointPacker.a(rect.right, rect.bottom))
 
         // The rect becomes the axis-aligned bounds of the four transformed corners.
         rect.left = minOf(

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Packs a point into a long: x's float bits high, y's low (read back with PointUnpacker).
  */
-public final class pj7 {
-    private pj7() {
+public final class PointPacker {
+    private PointPacker() {
     }
 
     public static long a(float x, float y) {
