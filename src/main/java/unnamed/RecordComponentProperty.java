@@ -33,7 +33,7 @@ public final class RecordComponentProperty extends mp8 implements v05 {
     }
 
     @Override
-    public l15 getType() {
+    public ReflectJavaType getType() {
         // A null type is reported the same way; otherwise it is wrapped in gp8.
         Class<?> clazz = fy4.a.d(recordComponent);
         if (clazz == null) {

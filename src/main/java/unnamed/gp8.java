@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The type of a plain Java class.
  */
-public final class gp8 extends l15 {
+public final class gp8 extends ReflectJavaType {
     public final Class<?> clazz;
 
     public gp8(Class<?> clazz) {

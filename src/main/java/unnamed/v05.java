@@ -6,5 +6,5 @@ package unnamed;
 public interface v05 {
     boolean b();
 
-    l15 getType();
+    ReflectJavaType getType();
 }

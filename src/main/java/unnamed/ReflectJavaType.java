@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A Java type as the reflection code sees it.
  */
-public abstract class l15 {
+public abstract class ReflectJavaType {
     public abstract Class<?> getJavaClass();
 }
