@@ -8,7 +8,7 @@ import com.brirotix.sync.ActionHelper;
 /**
  * A request to retry every upload that is waiting: ACTION_UPLOAD with no media item ids.
  */
-public class l19 {
+public class UploadRetryRequest {
 
     public void a(Context context) {
         ActionHelper.enqueueWork(context, "ACTION_UPLOAD", new Bundle());
