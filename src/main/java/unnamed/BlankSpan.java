@@ -32,7 +32,7 @@ public final class BlankSpan extends b7a {
    */
   @Override
   @Deprecated
-  public void e(la7 link) {}
+  public void e(SpanLink link) {}
 
   @Override
   public void g(FeatureConfig options) {

@@ -35,7 +35,7 @@ public abstract class b7a {
      * Adds a link to another span.
      */
     @Deprecated
-    public abstract void e(la7 link);
+    public abstract void e(SpanLink link);
 
     /**
      * Ends the span with the given options.

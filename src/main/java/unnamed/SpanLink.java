@@ -3,18 +3,18 @@ package unnamed;
 /**
  * A link from one span to a span of another trace, by the other span's trace and span ids.
  */
-public final class la7 {
+public final class SpanLink {
     public final TraceId traceId;
     public final SpanId spanId;
 
-    public la7(TraceId traceId, SpanId spanId) {
+    public SpanLink(TraceId traceId, SpanId spanId) {
         this.traceId = Preconditions3.checkNotNull(traceId, "traceId");
         this.spanId = Preconditions3.checkNotNull(spanId, "spanId");
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof la7 && ((la7) obj).traceId.equals(traceId) && ((la7) obj).spanId.equals(spanId);
+        return obj instanceof SpanLink && ((SpanLink) obj).traceId.equals(traceId) && ((SpanLink) obj).spanId.equals(spanId);
     }
 
     @Override
