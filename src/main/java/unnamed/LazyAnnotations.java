@@ -8,14 +8,14 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Annotation container whose list comes from storageManager and is read through lda.a on every
+ * Annotation container whose list comes from storageManager and is read through LazyValueDelegate.a on every
  * access.
  */
 public class LazyAnnotations implements kw
 {
     public final xd7 annotations;
     /**
-     * Describes the "annotations" property and its getter signature for lda.a.
+     * Describes the "annotations" property and its getter signature for LazyValueDelegate.a.
      */
     public static final KProperty1<?, ?>[] PROPERTY_DELEGATES = {DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
 
@@ -26,7 +26,7 @@ public class LazyAnnotations implements kw
     }
 
     private final List<zv> getAnnotationList() {
-        return (List) lda.a(this.annotations, this, PROPERTY_DELEGATES[0]);
+        return (List) LazyValueDelegate.a(this.annotations, this, PROPERTY_DELEGATES[0]);
     }
 
     /**

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The app's own delegate read for lazily computed values: a property delegated to a value reads that value.
  */
-public final class lda {
-    private lda() {
+public final class LazyValueDelegate {
+    private LazyValueDelegate() {
     }
 
     public static <T> T a(xd7<? extends T> value, Object thisRef, KProperty<?> property) {
