@@ -28,34 +28,34 @@ public final class bc1 extends nb1 {
 
         @Override
         public void a(el2 d) {
-            // Downstream gets this wrapper, not the upstream handle, and only when ll2.g returns
+            // Downstream gets this wrapper, not the upstream handle, and only when HandleHelper.g returns
             // true.
-            if (ll2.g(this, d)) {
+            if (HandleHelper.g(this, d)) {
                 a.a(this);
             }
         }
 
         @Override
         public boolean b() {
-            return ll2.c(get());
+            return HandleHelper.c(get());
         }
 
         @Override
         public void dispose() {
-            ll2.a(this);
+            HandleHelper.a(this);
         }
 
         @Override
         public void onComplete() {
-            // The scheduled task's handle is stored in this reference through ll2.d.
-            ll2.d(this, b.b(this));
+            // The scheduled task's handle is stored in this reference through HandleHelper.d.
+            HandleHelper.d(this, b.b(this));
         }
 
         @Override
         public void onError(Throwable t) {
             // The error is stored before scheduling so that run() can tell error from completion.
             c = t;
-            ll2.d(this, b.b(this));
+            HandleHelper.d(this, b.b(this));
         }
 
         // Delivers the stored terminal event to the downstream observer on the scheduler.

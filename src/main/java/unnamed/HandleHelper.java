@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * DISPOSED marks a reference that was disposed. g sets once, d replaces, a disposes and c tells
  * whether a handle is the DISPOSED mark.
  */
-public enum ll2 implements el2 {
+public enum HandleHelper implements el2 {
     DISPOSED;
 
     @Override
