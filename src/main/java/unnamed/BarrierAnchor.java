@@ -20,7 +20,7 @@ public class BarrierAnchor extends WidgetRun {
      * and 45 for right.
      */
     @Override
-    public void applyConstraints(m62 source) {
+    public void applyConstraints(Dependency source) {
         Barrier barrier = (Barrier) widget;
         int targetCoordinate = barrier.getBarrierType();
         // -1 marks "no value yet". With no dependencies, left and top resolve to margin - 1.

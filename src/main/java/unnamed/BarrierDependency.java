@@ -18,7 +18,7 @@ public class BarrierDependency extends WidgetRun {
   }
 
   @Override
-  public void applyConstraints(m62 dependency) {
+  public void applyConstraints(Dependency dependency) {
     // Acts only once the node is ready, and never twice once it is resolved.
     if (!node.readyToSolve) {
       return;

@@ -11,7 +11,7 @@ public class BaselineDimensionDependency extends DimensionDependency {
     }
 
     @Override
-    public void applyConstraints(m62 source) {
+    public void applyConstraints(Dependency source) {
         VerticalRun verticalRun = (VerticalRun) this.run;
         verticalRun.baselineNode.margin = this.run.widget.getBaselineDistance();
         this.resolved = true;

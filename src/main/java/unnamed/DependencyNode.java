@@ -7,7 +7,7 @@ import java.util.List;
  * One edge (or the size) of a widget run in the layout solver's dependency graph. It resolves to a
  * value once every node it depends on is resolved, and then tells its dependents.
  */
-public class DependencyNode implements m62 {
+public class DependencyNode implements Dependency {
 
     public enum Edge {
         UNKNOWN, HORIZONTAL_DIMENSION, VERTICAL_DIMENSION, LEFT, RIGHT, TOP, BOTTOM, BASELINE
@@ -25,14 +25,14 @@ public class DependencyNode implements m62 {
     /** When set, the owning run computes this node instead of the plain target-plus-margin rule. */
     public boolean delegateToWidgetRun = false;
     /** A run that is told of every update of this node (both axes follow one ratio). */
-    public m62 runGroup;
+    public Dependency runGroup;
     /** Multiplies the value of marginDependency to give the margin, once that node resolves. */
     public int marginFactor = 1;
     public DimensionDependency marginDependency;
     /** The nodes this one waits on. */
     public final List<DependencyNode> dependencies = new ArrayList<>();
     /** What waits on this node. */
-    public final List<m62> dependents = new ArrayList<>();
+    public final List<Dependency> dependents = new ArrayList<>();
 
     public DependencyNode(WidgetRun run) {
         this.run = run;
@@ -45,13 +45,13 @@ public class DependencyNode implements m62 {
         }
         this.resolved = true;
         this.value = value;
-        for (m62 dependent : new ArrayList<>(this.dependents)) {
+        for (Dependency dependent : new ArrayList<>(this.dependents)) {
             dependent.applyConstraints(this);
         }
     }
 
     @Override
-    public void applyConstraints(m62 source) {
+    public void applyConstraints(Dependency source) {
         for (DependencyNode target : this.dependencies) {
             if (!target.resolved) {
                 return;
@@ -88,7 +88,7 @@ public class DependencyNode implements m62 {
     }
 
     /** Adds a dependent, telling it at once when this node is already resolved. */
-    public void addDependency(m62 dependent) {
+    public void addDependency(Dependency dependent) {
         this.dependents.add(dependent);
         if (this.resolved) {
             dependent.applyConstraints(this);

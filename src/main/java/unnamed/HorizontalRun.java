@@ -19,7 +19,7 @@ public class HorizontalRun extends WidgetRun {
     }
 
     @Override
-    public void applyConstraints(m62 source) {
+    public void applyConstraints(Dependency source) {
         // A CENTER run returns straight after updateRunCenter, so it skips both the dimension
         // logic and the positioning step below.
         switch (this.mRunType) {

@@ -19,7 +19,7 @@ public class VerticalRun extends WidgetRun {
     }
 
     @Override
-    public void applyConstraints(m62 system) {
+    public void applyConstraints(Dependency system) {
         switch (mRunType) {
             case START:
                 updateRunStart(system);

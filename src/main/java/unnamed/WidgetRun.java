@@ -4,7 +4,7 @@ package unnamed;
  * The layout solver's run of one widget along one axis (orientation 0 horizontal, 1 vertical): its
  * start and end edge nodes and its size node, wired to the nodes of the widgets it is anchored to.
  */
-public abstract class WidgetRun implements m62 {
+public abstract class WidgetRun implements Dependency {
 
     public enum RunType {
         NONE, START, END, CENTER
@@ -17,7 +17,7 @@ public abstract class WidgetRun implements m62 {
     public int orientation = 0;
     public boolean resolved = false;
     /** The run that handles this run's updates; cleared with the run. */
-    public m62 runGroup;
+    public Dependency runGroup;
     public ConstraintWidget.DimensionBehaviour dimensionBehavior;
     /** How a MATCH_CONSTRAINT size is found (ConstraintWidget.MATCH_CONSTRAINT_*). */
     public int matchConstraintsType;
@@ -51,14 +51,14 @@ public abstract class WidgetRun implements m62 {
     }
 
     /** A run held by its start: once start and size are known, the end follows. */
-    protected void updateRunStart(m62 source) {
+    protected void updateRunStart(Dependency source) {
         if (this.start.resolved && this.dimension.resolved) {
             this.end.resolve(this.start.value + this.dimension.value);
         }
     }
 
     /** A run held by its end: once end and size are known, the start follows. */
-    protected void updateRunEnd(m62 source) {
+    protected void updateRunEnd(Dependency source) {
         if (this.end.resolved && this.dimension.resolved) {
             this.start.resolve(this.end.value - this.dimension.value);
         }
@@ -68,7 +68,7 @@ public abstract class WidgetRun implements m62 {
      * A run held on both sides: the size comes from the span when it follows the constraints, and
      * the free space is split by the widget's bias.
      */
-    protected void updateRunCenter(m62 source, ConstraintAnchor startAnchor, ConstraintAnchor endAnchor, int orientation) {
+    protected void updateRunCenter(Dependency source, ConstraintAnchor startAnchor, ConstraintAnchor endAnchor, int orientation) {
         DependencyNode startTarget = getTarget(startAnchor);
         DependencyNode endTarget = getTarget(endAnchor);
         if (startTarget == null || endTarget == null || !startTarget.resolved || !endTarget.resolved) {
