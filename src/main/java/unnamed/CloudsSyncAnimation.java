@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirotix.orbic.R;
 
-public class CloudsSyncAnimation extends m8a {
+public class CloudsSyncAnimation extends SpriteAnimationDrawable {
     /**
      * Ten frames of 41 ms each give a loop of about 410 ms.
      */

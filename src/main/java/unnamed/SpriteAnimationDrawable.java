@@ -17,7 +17,7 @@ import android.os.SystemClock;
  * and rows, read row by row, and each frame shows for its own duration. Stopped, it shows the
  * first frame.
  */
-public class m8a extends Drawable implements Animatable, Runnable {
+public class SpriteAnimationDrawable extends Drawable implements Animatable, Runnable {
     public final Bitmap sprite;
     public final long[] frameDurations;
     public final int columns;
@@ -29,7 +29,7 @@ public class m8a extends Drawable implements Animatable, Runnable {
     public int frame;
     public boolean running;
 
-    public m8a(Context context, int spriteResId, long[] frameDurations, int columns, int rows) {
+    public SpriteAnimationDrawable(Context context, int spriteResId, long[] frameDurations, int columns, int rows) {
         this.sprite = BitmapFactory.decodeResource(context.getResources(), spriteResId);
         this.frameDurations = frameDurations;
         this.columns = columns;
