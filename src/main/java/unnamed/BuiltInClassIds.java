@@ -34,7 +34,7 @@ public final class BuiltInClassIds {
         return builtInClassIds;
     }
 
-    public final boolean hasBuiltInAnnotation(mc5 klass) {
+    public final boolean hasBuiltInAnnotation(AnnotatedBinaryClass klass) {
         Intrinsics.checkNotNullParameter(klass, "klass");
         // The matcher only ever sets the flag to true. The result is true if any visited
         // annotation matched.

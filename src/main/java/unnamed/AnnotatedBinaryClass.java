@@ -6,7 +6,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId;
  * A compiled class whose annotations can be read: b(visitor, cachedContents) hands each class
  * annotation to the visitor (c), then ends the visit.
  */
-public interface mc5 {
+public interface AnnotatedBinaryClass {
     void b(c visitor, byte[] cachedContents);
 
     /** Marker of a visitor of one annotation's arguments. */
