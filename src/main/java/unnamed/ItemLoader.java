@@ -13,7 +13,7 @@ public interface ItemLoader<T> {
 
     List<T> loadByFilter(yc8 request, fc8 filter);
 
-    List<T> loadByMatch(yc8 request, mc8 match);
+    List<T> loadByMatch(yc8 request, MetadataProperty match);
 
     List<T> loadWithOptions(yc8 request, MetadataMessage options, pv sort);
 
@@ -21,7 +21,7 @@ public interface ItemLoader<T> {
 
     List<T> loadWithOptionsAlt(yc8 request, MetadataMessage options, pv sort);
 
-    List<T> loadMatched(yc8 request, mc8 match);
+    List<T> loadMatched(yc8 request, MetadataProperty match);
 
     List<T> loadPaged(yc8 request1, MetadataMessage instance, pv kind, int pageSize, tc8 request2);
 

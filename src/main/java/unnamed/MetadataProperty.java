@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A property in the Kotlin metadata protocol, whose field annotations ItemLoader.loadByMatch and loadMatched read.
  */
-public interface mc8 extends MetadataMessage {
+public interface MetadataProperty extends MetadataMessage {
 }
