@@ -7,7 +7,7 @@ import java.util.List;
  * vary per method.
  */
 public interface ItemLoader<T> {
-    List<T> loadTopItems(pc8 request, h77 result);
+    List<T> loadTopItems(MetadataType request, h77 result);
 
     List<T> loadSubItems(rc8 request, h77 result);
 
