@@ -19,7 +19,7 @@ public class LazyAnnotations implements kw
      */
     public static final KProperty1<?, ?>[] PROPERTY_DELEGATES = {DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
 
-    public LazyAnnotations(mda storageManager, yu3<? extends List<? extends zv>> compute) {
+    public LazyAnnotations(StorageManager storageManager, yu3<? extends List<? extends zv>> compute) {
         Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         Intrinsics.checkNotNullParameter(compute, "compute");
         this.annotations = storageManager.i(compute);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 public interface PackageViewDescriptorFactory {
     Companion COMPANION = Companion.$$INSTANCE;
 
-    NodeSymbol createPackageView(yx6 module, FqName fqName, mda storageManager);
+    NodeSymbol createPackageView(yx6 module, FqName fqName, StorageManager storageManager);
 
     /**
      * Each argument is passed to Intrinsics.checkNotNullParameter with its parameter name before the eg5 view is built.
@@ -15,7 +15,7 @@ public interface PackageViewDescriptorFactory {
         public static final DefaultFactory INSTANCE = new DefaultFactory();
 
         @Override
-        public NodeSymbol createPackageView(yx6 module, FqName fqName, mda storageManager) {
+        public NodeSymbol createPackageView(yx6 module, FqName fqName, StorageManager storageManager) {
             Intrinsics.checkNotNullParameter(module, "module");
             Intrinsics.checkNotNullParameter(fqName, "fqName");
             Intrinsics.checkNotNullParameter(storageManager, "storageManager");

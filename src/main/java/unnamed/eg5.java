@@ -18,7 +18,7 @@ public final class eg5 implements NodeSymbol {
     public final FqName fqName;
     private final xd7<DeclarationScope> memberScope;
 
-    public eg5(final yx6 module, final FqName fqName, mda storageManager) {
+    public eg5(final yx6 module, final FqName fqName, StorageManager storageManager) {
         Intrinsics.g(module, "module");
         Intrinsics.g(fqName, "fqName");
         Intrinsics.g(storageManager, "storageManager");

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The app's own storage manager: i(compute) gives a value that is computed once, on its first read, under this
  * manager's lock.
  */
-public class mda {
+public class StorageManager {
     public <T> xd7<T> i(final yu3<? extends T> compute) {
         Intrinsics.checkNotNullParameter(compute, "computable");
         return new xd7<T>() {
@@ -15,7 +15,7 @@ public class mda {
 
             @Override
             public T invoke() {
-                synchronized (mda.this) {
+                synchronized (StorageManager.this) {
                     if (!computed) {
                         value = compute.invoke();
                         computed = true;
