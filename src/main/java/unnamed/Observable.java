@@ -41,7 +41,7 @@ public abstract class Observable<T> implements Subscribable<T> {
     }
 
     /** Delivers each value and the end, in order, on the scheduler's thread. */
-    public final Scheduled<T> Y(final mf9 scheduler) {
+    public final Scheduled<T> Y(final BaseScheduler scheduler) {
         return new Scheduled<>(this, ObjectHelper.requireNonNull(scheduler, "scheduler is null"));
     }
 
@@ -52,9 +52,9 @@ public abstract class Observable<T> implements Subscribable<T> {
     /** The values of source, delivered in order on the scheduler's thread (b). */
     public static final class Scheduled<T> extends Observable<T> {
         public final Observable<T> source;
-        public final mf9 scheduler;
+        public final BaseScheduler scheduler;
 
-        public Scheduled(Observable<T> source, mf9 scheduler) {
+        public Scheduled(Observable<T> source, BaseScheduler scheduler) {
             this.source = source;
             this.scheduler = scheduler;
         }
@@ -570,7 +570,7 @@ public abstract class Observable<T> implements Subscribable<T> {
     }
 
     /** Subscribes to this source on the scheduler's thread (subscribeOn). */
-    public final Observable<T> N(final mf9 scheduler) {
+    public final Observable<T> N(final BaseScheduler scheduler) {
         final Observable<T> source = this;
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         return new Observable<T>() {

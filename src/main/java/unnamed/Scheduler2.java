@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
-public abstract class Scheduler2 extends mf9 {
+public abstract class Scheduler2 extends BaseScheduler {
 
     /**
      * Read once at class load from a system property in minutes (default 15) and held in

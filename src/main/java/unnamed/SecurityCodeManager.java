@@ -125,7 +125,7 @@ public final class SecurityCodeManager {
     /**
      * The action runs on every state notification. The emitted value is always 0 and is ignored.
      */
-    public el2 runOnStateChange(ThrowingRunnable action, mf9 scheduler) {
+    public el2 runOnStateChange(ThrowingRunnable action, BaseScheduler scheduler) {
         return stateSubject.Y(scheduler)
                 .T((n) -> runAction(action, n));
     }

@@ -4,9 +4,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class bc1 extends nb1 {
     public final gc1 a;
-    public final mf9 b;
+    public final BaseScheduler b;
 
-    public bc1(gc1 source, mf9 scheduler) {
+    public bc1(gc1 source, BaseScheduler scheduler) {
         this.a = source;
         this.b = scheduler;
     }
@@ -19,9 +19,9 @@ public final class bc1 extends nb1 {
     public static final class a extends AtomicReference<el2> implements cc1, el2, Runnable {
         public Throwable c;
         public final cc1 a;
-        public final mf9 b;
+        public final BaseScheduler b;
 
-        public a(cc1 downstream, mf9 scheduler) {
+        public a(cc1 downstream, BaseScheduler scheduler) {
             this.a = downstream;
             this.b = scheduler;
         }

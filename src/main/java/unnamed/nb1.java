@@ -176,7 +176,7 @@ public abstract class nb1 implements gc1, CompletableSource {
     }
 
     /** Delivers the completion or the error on the scheduler's thread. */
-    public final nb1 i(mf9 scheduler) {
+    public final nb1 i(BaseScheduler scheduler) {
         return new bc1(this, scheduler);
     }
 
