@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * A module: the factories it registers, each under the keys that mk0 builds.
+ * A module: the factories it registers, each under the keys that IndexKeys builds.
  */
 class ox6 {
     val mappings = HashMap<String, sq4<*>>()

@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 /**
  * Builds the key that a factory is registered under: the class name, the qualifier and the scope.
  */
-object mk0 {
+object IndexKeys {
     @JvmStatic
     fun a(kClass: KClass<*>, qualifier: Any?, scopeQualifier: Any): String =
         "${kClass.java.name}:${qualifier ?: ""}:$scopeQualifier"
