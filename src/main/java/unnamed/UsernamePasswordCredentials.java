@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.security.Principal;
 
-public class UsernamePasswordCredentials implements ms1, Serializable {
+public class UsernamePasswordCredentials implements Credentials, Serializable {
     public final String password;
     public final ck0 principal;
 

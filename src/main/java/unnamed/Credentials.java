@@ -2,7 +2,7 @@ package unnamed;
 
 import java.security.Principal;
 
-public interface ms1 {
+public interface Credentials {
     Principal b();
 
     String a();
