@@ -22,7 +22,7 @@ public class o25 extends Directory {
     }
 
     public o25() {
-        this.setDescriptor(new n25(this));
+        this.setDescriptor(new JfifDescriptor(this));
     }
 
     @Override
