@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Base of the valueless sources: subscribe hands the observer to subscribeActual.
  */
-public abstract class Completable extends nb1 implements CompletableSource {
+public abstract class Completable extends BaseCompletable implements CompletableSource {
 
     @Override
     public final void subscribe(CompletableObserver observer) {
@@ -25,7 +25,7 @@ public abstract class Completable extends nb1 implements CompletableSource {
 
     public abstract void subscribeActual(CompletableObserver observer);
 
-    /** Subscribes a cc1 observer, so that the short-named operators of nb1 chain on this work. */
+    /** Subscribes a cc1 observer, so that the short-named operators of BaseCompletable chain on this work. */
     @Override
     public void z(final cc1 observer) {
         subscribe(new CompletableObserver() {

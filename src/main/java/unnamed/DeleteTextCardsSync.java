@@ -206,7 +206,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
      * The server delete gets the midrive id and card id. Success runs onDeleted, and onDeleteError
      * decides the outcome of a failure. The call runs on the task's scheduler.
      */
-    public final nb1 doDelete(TaskContext task, CardKey key) {
+    public final BaseCompletable doDelete(TaskContext task, CardKey key) {
         return driveRepository.deleteTextCard(
                         CardKey.getMidriveId(key),
                         CardKey.getCardId(key)

@@ -127,7 +127,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
         context.runInTransaction((db, gh) -> updateSyncFlag(pageId, values, db, gh));
     }
 
-    private nb1 syncChange(TaskContext context, nb1 op, long pageId) {
+    private BaseCompletable syncChange(TaskContext context, BaseCompletable op, long pageId) {
         return op
                 .l(() -> syncToCloud(pageId, context))
                 .t((e) -> handleSyncError(context, pageId, e))
@@ -161,7 +161,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
         return ph7.H((e) -> emitCover(res, e));
     }
 
-    public final nb1 requestInfoChange(TaskContext context, MiDriveCoverSync.CoverChange item) {
+    public final BaseCompletable requestInfoChange(TaskContext context, MiDriveCoverSync.CoverChange item) {
         Logger5.info("SyncMiDriveCover", "midrive: request to change info pageId=%s", item.pageId);
         return syncChange(context, pageApi.updateHeader(item.cloudId, item.fileName, item.info), item.pageId);
     }

@@ -214,11 +214,11 @@ public class PagePositionSync implements ChallengeAction {
     /**
      * A null page means the midrive is in order. The flag is cleared and no request is sent.
      */
-    public final nb1 syncChange(TaskContext context, Move move) {
+    public final BaseCompletable syncChange(TaskContext context, Move move) {
         if (move.page == null) {
             Logger5.info("SyncPagePositions", "midrive sync complete: id=%s", move.midrive.id);
             markComplete(context, move.midrive);
-            return nb1.h();
+            return BaseCompletable.h();
         }
 
         Logger5.info("SyncPagePositions", "moving page id=%s cloudId=%s to position=%s (act=%s target=%s)",

@@ -85,7 +85,7 @@ public final class SecurityCodeManager {
      * Passes the code's value to secureStorage.deleteKey. Afterwards it sets the setup-done flag
      * and tracks the event.
      */
-    public nb1 clearCode(CodeRequest oldCode) {
+    public BaseCompletable clearCode(CodeRequest oldCode) {
         return secureStorage.deleteKey(oldCode.getValue())
                 .l(this::markSetupDone);
     }
@@ -96,10 +96,10 @@ public final class SecurityCodeManager {
             .track(FactoryRegistry.securityCodeStored);
     }
 
-    public nb1 setNewCode(CodeRequest newCode) {
+    public BaseCompletable setNewCode(CodeRequest newCode) {
         // A null code touches neither storage, biometricHelper nor any settings flag.
         if (newCode == null) {
-            return nb1.h();
+            return BaseCompletable.h();
         }
 
         AppLog.info("LocalSecurityCodeManager", "set new security code");
@@ -111,9 +111,9 @@ public final class SecurityCodeManager {
     /**
      * Same chain as setNewCode, but it marks setup as completed and done as well as saved.
      */
-    public nb1 setupCode(CodeRequest code) {
+    public BaseCompletable setupCode(CodeRequest code) {
         if (code == null) {
-            return nb1.h();
+            return BaseCompletable.h();
         }
 
         AppLog.info("LocalSecurityCodeManager", "setup security code");
@@ -172,8 +172,8 @@ public final class SecurityCodeManager {
         return ValueSource.u(this::needsAuthentication);
     }
 
-    public nb1 ensureCodeAvailable() {
-        return nb1.k(this::ensureCodeReady);
+    public BaseCompletable ensureCodeAvailable() {
+        return BaseCompletable.k(this::ensureCodeReady);
     }
 
     public CodeState consumeState() {
@@ -202,7 +202,7 @@ public final class SecurityCodeManager {
         return state.get() == 1;
     }
 
-    public nb1 authenticate(MessageListener contract) {
+    public BaseCompletable authenticate(MessageListener contract) {
         AppLog.info("LocalSecurityCodeManager", "authenticate");
         return loadSecurityCode(contract)
                 .j(this::onCodeAccepted)
@@ -273,12 +273,12 @@ public final class SecurityCodeManager {
      */
     public final gc1 ensureCodeReady() throws Exception {
         if (FingerprintAesCipher.isLegacyApi()) {
-            return nb1.h();
+            return BaseCompletable.h();
         }
 
         CodeRequest code = securityCode;
         if (code == null) {
-            return nb1.h();
+            return BaseCompletable.h();
         } else {
             return clearCode(code)
                     .l(this::enableSecurityCode);

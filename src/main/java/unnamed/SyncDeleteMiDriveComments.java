@@ -98,7 +98,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
 
     }
 
-    public final nb1 buildDeleteCompletable(TaskContext taskContext, PendingComment item) {
+    public final BaseCompletable buildDeleteCompletable(TaskContext taskContext, PendingComment item) {
         // On success the local row is deleted. On failure onRemoteError decides what happens next.
         return client.deleteComment(item.midriveCloudId, item.commentCloudId).l(() -> {
             onDeleted(item, taskContext);

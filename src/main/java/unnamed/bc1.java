@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class bc1 extends nb1 {
+public final class bc1 extends BaseCompletable {
     public final gc1 a;
     public final BaseScheduler b;
 

@@ -139,10 +139,10 @@ public abstract class ph7<T> extends Observable3<T> {
      * Maps each value to work and runs it, requesting the next value only when that work has
      * completed; completes after the last one, and fails at the first error.
      */
-    public final nb1 A(ThrowingFunction<? super T, ? extends gc1> mapper) {
+    public final BaseCompletable A(ThrowingFunction<? super T, ? extends gc1> mapper) {
         ObjectHelper.requireNonNull(mapper, "mapper is null");
         final ph7<T> source = this;
-        return new nb1() {
+        return new BaseCompletable() {
             @Override
             public void z(cc1 observer) {
                 source.subscribe(new ConcatWork<T>(observer, mapper));

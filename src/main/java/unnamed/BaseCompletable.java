@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Work that ends without a value. Subclasses do the work in z for each observer that subscribes
  * through b.
  */
-public abstract class nb1 implements gc1, CompletableSource {
+public abstract class BaseCompletable implements gc1, CompletableSource {
 
     public abstract void z(cc1 observer);
 
@@ -50,8 +50,8 @@ public abstract class nb1 implements gc1, CompletableSource {
     /**
      * Completes at once for each observer.
      */
-    public static nb1 h() {
-        return new nb1() {
+    public static BaseCompletable h() {
+        return new BaseCompletable() {
             @Override
             public void z(cc1 observer) {
                 Handle handle = new Handle();
@@ -67,8 +67,8 @@ public abstract class nb1 implements gc1, CompletableSource {
      * Calls source for each observer and subscribes the observer to the work it returns; an
      * exception from source goes to the observer's onError.
      */
-    public static nb1 k(Callable<? extends gc1> source) {
-        return new nb1() {
+    public static BaseCompletable k(Callable<? extends gc1> source) {
+        return new BaseCompletable() {
             @Override
             public void z(cc1 observer) {
                 gc1 work;
@@ -103,9 +103,9 @@ public abstract class nb1 implements gc1, CompletableSource {
      * Runs action once this work completes, then completes; an exception from action goes to
      * onError instead, and an error of this work skips action.
      */
-    public nb1 l(ThrowingRunnable action) {
-        nb1 source = this;
-        return new nb1() {
+    public BaseCompletable l(ThrowingRunnable action) {
+        BaseCompletable source = this;
+        return new BaseCompletable() {
             @Override
             public void z(cc1 observer) {
                 source.b(new cc1() {
@@ -138,9 +138,9 @@ public abstract class nb1 implements gc1, CompletableSource {
      * Completes instead of failing when predicate accepts the error; an exception from predicate
      * fails with that exception, the first error added to it as suppressed.
      */
-    public nb1 t(ThrowingPredicate<? super Throwable> predicate) {
-        nb1 source = this;
-        return new nb1() {
+    public BaseCompletable t(ThrowingPredicate<? super Throwable> predicate) {
+        BaseCompletable source = this;
+        return new BaseCompletable() {
             @Override
             public void z(cc1 observer) {
                 source.b(new cc1() {
@@ -176,7 +176,7 @@ public abstract class nb1 implements gc1, CompletableSource {
     }
 
     /** Delivers the completion or the error on the scheduler's thread. */
-    public final nb1 i(BaseScheduler scheduler) {
+    public final BaseCompletable i(BaseScheduler scheduler) {
         return new bc1(this, scheduler);
     }
 
@@ -185,7 +185,7 @@ public abstract class nb1 implements gc1, CompletableSource {
      * or from supplier, fails it.
      */
     public <T> Single<T> D(Callable<? extends T> supplier) {
-        nb1 source = this;
+        BaseCompletable source = this;
         return new Single<T>() {
             @Override
             public void subscribeActual(SingleObserver<? super T> observer) {
