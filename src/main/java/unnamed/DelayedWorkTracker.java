@@ -9,12 +9,12 @@ import java.util.Map;
 public class DelayedWorkTracker {
     public static final String TAG = Logger3.tagWithPrefix("DelayedWorkTracker");
 
-    public final nf9 processor;
+    public final WorkScheduler processor;
     public final Scheduler handler;
     public final Clock2 clock;
     public final Map<String, Runnable> scheduledRunnables;
 
-    public DelayedWorkTracker(nf9 processor,
+    public DelayedWorkTracker(WorkScheduler processor,
                               Scheduler handler,
                               Clock2 clock) {
         this.processor = processor;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Takes work specs and runs them: c(specs) schedules each one.
  */
-public interface nf9 {
+public interface WorkScheduler {
     void c(cxc... workSpecs);
 }
