@@ -9,7 +9,7 @@ import java.util.HashMap;
  * it keeps the entities it reads. Each session works on its own clone.
  */
 public class cu1 extends DaoTableConfig implements Cloneable {
-    public nj4 identityScopeType = nj4.None;
+    public IdentityScopeType identityScopeType = IdentityScopeType.None;
     /** Entities by key, while the scope type is Session; null otherwise. */
     public HashMap<Object, Object> identityScope;
 
@@ -27,8 +27,8 @@ public class cu1 extends DaoTableConfig implements Cloneable {
     }
 
     /** Sets how entities are kept, starting an empty scope for Session. */
-    public void d(nj4 type) {
+    public void d(IdentityScopeType type) {
         identityScopeType = type;
-        identityScope = type == nj4.Session ? new HashMap<>() : null;
+        identityScope = type == IdentityScopeType.Session ? new HashMap<>() : null;
     }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import unnamed.e0;
-import unnamed.nj4;
+import unnamed.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 158): knows all DAOs.
@@ -105,7 +105,7 @@ public class DaoMaster extends e0 {
      * Each call builds a new DaoSession holding its own DAO instances.
      */
     public DaoSession b() {
-        return new DaoSession(a, nj4.Session, c);
+        return new DaoSession(a, IdentityScopeType.Session, c);
     }
     
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import unnamed.cu1;
 import unnamed.d0;
 import unnamed.f0;
-import unnamed.nj4;
+import unnamed.IdentityScopeType;
 
 /**
  * Session holding one configured DAO per entity type.
@@ -50,7 +50,7 @@ public class DaoSession extends f0 {
      * get() returns null before clone() is called. Each session calls d(type) on its own clone()
      * result rather than on the object held in the map.
      */
-    public DaoSession(SQLiteDatabase db, nj4 type, Map<Class<? extends d0<?, ?>>, cu1>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends d0<?, ?>>, cu1>
             daoConfigMap) {
         super(db);
 
