@@ -1,14 +1,14 @@
 package unnamed
 
 /**
- * Static forwarders to ny0, so Java can call my0.a and my0.c.
+ * Static forwarders to CharJvmHelpers, so Java can call my0.a and my0.c.
  */
 class my0 : oy0() {
     companion object {
         @JvmStatic
-        fun a(value: Int): Int = ny0.a(value)
+        fun a(value: Int): Int = CharJvmHelpers.a(value)
 
         @JvmStatic
-        fun c(ch: Char): Boolean = ny0.c(ch)
+        fun c(ch: Char): Boolean = CharJvmHelpers.c(ch)
     }
 }

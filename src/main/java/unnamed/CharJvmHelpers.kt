@@ -3,7 +3,7 @@ package unnamed
 /**
  * Character helpers: a(radix) checks a number base, c(ch) tells whitespace.
  */
-open class ny0 {
+open class CharJvmHelpers {
     companion object {
         /** Returns radix when it is a valid base, 2 to 36, and throws otherwise. */
         @JvmStatic
