@@ -3,7 +3,7 @@ package unnamed
 /**
  * Static forwarders to CharJvmHelpers, so Java can call my0.a and my0.c.
  */
-class my0 : oy0() {
+class my0 : CharHelpers() {
     companion object {
         @JvmStatic
         fun a(value: Int): Int = CharJvmHelpers.a(value)

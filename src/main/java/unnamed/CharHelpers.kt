@@ -3,4 +3,4 @@ package unnamed
 /**
  * The character helpers that my0 forwards to, as a class to extend.
  */
-open class oy0 : CharJvmHelpers()
+open class CharHelpers : CharJvmHelpers()
