@@ -5,13 +5,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 @Deprecated
 public final class AuthSchemeRegistry implements gr5<p70> {
-    public final ConcurrentHashMap<String, o70> schemes = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, AuthSchemeFactory> schemes = new ConcurrentHashMap<>();
 
     public MediaLoader createAuthScheme(String name, KeyValueBundle params) throws IllegalStateException {
         g40.i(name, "Name");
         // Names are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on
         // the device locale.
-        o70 factory = this.schemes.get(name.toLowerCase(Locale.ENGLISH));
+        AuthSchemeFactory factory = this.schemes.get(name.toLowerCase(Locale.ENGLISH));
         if (factory != null) {
             return factory.a(params);
         }
@@ -32,7 +32,7 @@ public final class AuthSchemeRegistry implements gr5<p70> {
         };
     }
 
-    public void register(String name, o70 factory) {
+    public void register(String name, AuthSchemeFactory factory) {
         g40.i(name, "Name");
         g40.i(factory, "Authentication scheme factory");
         // Registering an existing name replaces its factory.

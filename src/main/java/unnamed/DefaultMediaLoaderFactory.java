@@ -4,7 +4,7 @@ package unnamed;
  * Both entry points ignore their argument and return a new loader on every call.
  */
 public class DefaultMediaLoaderFactory
-  implements o70, p70
+  implements AuthSchemeFactory, p70
 {
   @Override
   public MediaLoader a(KeyValueBundle paramParams)

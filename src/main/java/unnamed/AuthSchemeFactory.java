@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Makes a new authentication scheme from parameters.
  */
-public interface o70 {
+public interface AuthSchemeFactory {
     MediaLoader a(KeyValueBundle params);
 }
