@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 @Deprecated
-public final class AuthSchemeRegistry implements gr5<p70> {
+public final class AuthSchemeRegistry implements gr5<AuthSchemeProvider> {
     public final ConcurrentHashMap<String, AuthSchemeFactory> schemes = new ConcurrentHashMap<>();
 
     public MediaLoader createAuthScheme(String name, KeyValueBundle params) throws IllegalStateException {
@@ -20,10 +20,10 @@ public final class AuthSchemeRegistry implements gr5<p70> {
     }
 
     @Override
-    public p70 a(String name) {
+    public AuthSchemeProvider a(String name) {
         // The lookup is deferred until b runs, so schemes registered later still resolve. Params
         // come from the context's "http.request" attribute.
-        return new p70() {
+        return new AuthSchemeProvider() {
             @Override
             public MediaLoader b(z94 context) {
                 HttpRequestWrapper2 request = (HttpRequestWrapper2) context.a("http.request");

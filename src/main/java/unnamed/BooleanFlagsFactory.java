@@ -4,7 +4,7 @@ package unnamed;
  * Both factory methods build a NegotiateAuthScheme from the same two flags and ignore their
  * argument. The no-argument constructor turns both flags on.
  */
-public class BooleanFlagsFactory implements AuthSchemeFactory, p70 {
+public class BooleanFlagsFactory implements AuthSchemeFactory, AuthSchemeProvider {
 
 	public final boolean cacheEnabled;
 	public final boolean networkEnabled;

@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
  * Only b (by context) uses the stored charset. a (by params) always builds a CharsetCodec without one. The
  * no-argument constructor stores null.
  */
-public class CharsetCodecFactory implements AuthSchemeFactory, p70 {
+public class CharsetCodecFactory implements AuthSchemeFactory, AuthSchemeProvider {
 
     public final Charset charset;
 

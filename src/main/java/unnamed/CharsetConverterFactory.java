@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.charset.Charset;
 
-public class CharsetConverterFactory implements AuthSchemeFactory, p70 {
+public class CharsetConverterFactory implements AuthSchemeFactory, AuthSchemeProvider {
     public CharsetConverterFactory(Charset charset) {
         this.charset = charset;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Both entry points ignore their argument and return a new loader on every call.
  */
 public class DefaultMediaLoaderFactory
-  implements AuthSchemeFactory, p70
+  implements AuthSchemeFactory, AuthSchemeProvider
 {
   @Override
   public MediaLoader a(KeyValueBundle paramParams)

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Makes a new authentication scheme for the exchange whose context it is given.
  */
-public interface p70 {
+public interface AuthSchemeProvider {
     MediaLoader b(z94 context);
 }
