@@ -150,7 +150,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
                                 MiDriveItemsTable.CLOUD_ID,
                                 ColumnSet.CLOUD_ID}));
 
-        ok3<CardKey> queryStream = columnsQuery
+        QueryStream<CardKey> queryStream = columnsQuery
                 .map(this::toCardKey);
 
         // This emits the single matching card. A null result completes the flow with no record.

@@ -85,7 +85,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
    * Only availability 1 combines all four sources. Any other value yields just the cards, built
    * with syncEnabled false.
    */
-  public final ok3<IdentifiedItem2> pickSource(LongSparseArray<AlbumItem2> itemsById) {
+  public final QueryStream<IdentifiedItem2> pickSource(LongSparseArray<AlbumItem2> itemsById) {
     if (settings.getAvailability() != 1) {
       return noCloudSource();
     } else {
@@ -93,8 +93,8 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     }
   }
 
-  public final ok3<IdentifiedItem2> combineSources(LongSparseArray<AlbumItem2> itemsById) {
-    return ok3.j(
+  public final QueryStream<IdentifiedItem2> combineSources(LongSparseArray<AlbumItem2> itemsById) {
+    return QueryStream.j(
         buildDiscoverCards(true).H(),
         mediaSource(itemsById).G(),
         storageSource().H(),
@@ -102,7 +102,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     );
   }
 
-  public final ok3<IdentifiedItem2> noCloudSource() {
+  public final QueryStream<IdentifiedItem2> noCloudSource() {
     return buildDiscoverCards(false).H();
   }
 
@@ -127,7 +127,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
         .t(PlacesListItem::new);
   }
 
-  public final ok3<? extends IdentifiedItem2> sectionSource(LongSparseArray<AlbumItem2> itemsById) {
+  public final QueryStream<? extends IdentifiedItem2> sectionSource(LongSparseArray<AlbumItem2> itemsById) {
     // includeCloud picks all tags or local tags only; the counts in countSource ignore it.
     Uri uri = options.isIncludeCloud()
         ? TagUris.allTagsUri()

@@ -50,7 +50,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
     /**
      * A null result ends the stream instead of emitting a null change.
      */
-    private static void emitCover(ok3<CoverChange> res, BasicEmitter<CoverChange> e) throws Exception {
+    private static void emitCover(QueryStream<CoverChange> res, BasicEmitter<CoverChange> e) throws Exception {
         CoverChange next = (CoverChange) res.d(null);
         if (next != null) e.onNext(next);
         else e.onComplete();
@@ -149,14 +149,14 @@ public final class MiDriveCoverSync implements ChallengeAction {
      * Selects at most one page that has INFO_DIRTY set and no REMOTE_FLAG.
      */
     private ph7<MiDriveCoverSync.CoverChange> queryCovers(TaskContext context) {
-        ok3<MediaItemRecord4> rawItem = PageTable.select(context.getDatabase())
+        QueryStream<MediaItemRecord4> rawItem = PageTable.select(context.getDatabase())
                 .join(PageTable.joinTable(), PageTable.joinCondition())
                 .where(PageTable.INFO_DIRTY.isNotZero().and(PageTable.REMOTE_FLAG.isNull()))
                 .limit(1)
                 .queryAs(new MediaItemRecord4(PageTable.ID, ColumnSet.CLOUD_ID, PageTable.CLOUD_ID, PageTable.NAME, PageTable.STYLE_ID,
                         MiDriveItemsTable.CLOUD_ID, PageTable.BOUNDS));
 
-        ok3<MiDriveCoverSync.CoverChange> res = rawItem.S(MiDriveCoverSync::fromRecord);
+        QueryStream<MiDriveCoverSync.CoverChange> res = rawItem.S(MiDriveCoverSync::fromRecord);
 
         return ph7.H((e) -> emitCover(res, e));
     }

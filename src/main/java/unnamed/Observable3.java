@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A backpressured source; the same contract as Publisher.
  */
-public abstract class Observable3<T> extends Flowable<T> implements QueryResult<T>, ok3<T> {
+public abstract class Observable3<T> extends Flowable<T> implements QueryResult<T>, QueryStream<T> {
 
     /**
      * A generator over a resource: the callable makes the state for each subscriber, the
@@ -530,8 +530,8 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
     }
 
     /** The values, then those of other. */
-    public final Observable3<T> append(final ok3<? extends T> other) {
-        return ok3.j(this, other);
+    public final Observable3<T> append(final QueryStream<? extends T> other) {
+        return QueryStream.j(this, other);
     }
 
     static final class FirstSubscriber<T> extends java.util.concurrent.CountDownLatch implements ResultObserver<T> {

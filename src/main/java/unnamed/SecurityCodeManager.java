@@ -330,7 +330,7 @@ public final class SecurityCodeManager {
 
     /**
      * A retry waits 500 ms on the IO scheduler and is logged. Any other throwable is given to
-     * ok3.u unchanged.
+     * QueryStream.u unchanged.
      */
     public static Publisher2 retryOnThrottle(Throwable t) throws Exception {
         Publisher2 p;
@@ -338,13 +338,13 @@ public final class SecurityCodeManager {
             int errorCode = ((ErrorCodeException) t).getCode();
             // on API 23+, error code 5 is retried after a short delay
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && errorCode == 5) {
-                p = ok3.l0(500, TimeUnit.MILLISECONDS, SchedulerProvider.getIoScheduler())
+                p = QueryStream.l0(500, TimeUnit.MILLISECONDS, SchedulerProvider.getIoScheduler())
                             .p(SecurityCodeManager::logRetry);
             } else {
-                p = ok3.u(t);
+                p = QueryStream.u(t);
             }
         } else {
-            p = ok3.u(t);
+            p = QueryStream.u(t);
         }
         return p;
     }

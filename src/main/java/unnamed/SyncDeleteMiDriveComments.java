@@ -65,7 +65,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
             .and(ColumnSet.DESIRED_STATE.equal(1L)).and(MemberTable.role.between(0L, 1L)
             .or(MiDriveCommentsTable.userIdColumn.equal(-1L)));
         // limit(1): each query yields at most one pending comment.
-        ok3 cursor = query.where(condition).limit(1).queryAs(
+        QueryStream cursor = query.where(condition).limit(1).queryAs(
             new BaseQuery<>(MiDriveCommentsTable.getSchema(), new Column[]{MiDriveCommentsTable.commentIdColumn, MiDriveCommentsTable.cloudIdColumn, ColumnSet.CLOUD_ID}))
             .S(SyncDeleteMiDriveComments::fromCursor);
         return ph7.H(e -> emitFirstOrComplete(cursor, e));
@@ -140,7 +140,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
      * A null from the query means no pending row is left, so the stream completes instead of
      * emitting.
      */
-    private static void emitFirstOrComplete(ok3 query, BasicEmitter e) throws Exception {
+    private static void emitFirstOrComplete(QueryStream query, BasicEmitter e) throws Exception {
         PendingComment pendingMember = (PendingComment) query.d(null);
         if (pendingMember != null) {
             e.onNext(pendingMember);

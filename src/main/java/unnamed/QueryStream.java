@@ -4,8 +4,8 @@ package unnamed;
  * A query's stream of values under its short names: S maps each value, d waits for the first
  * one, m0 collects them all. Observable3 implements it.
  */
-public interface ok3<T> {
-    <R> ok3<R> S(ThrowingFunction<? super T, ? extends R> mapper);
+public interface QueryStream<T> {
+    <R> QueryStream<R> S(ThrowingFunction<? super T, ? extends R> mapper);
 
     /** Subscribes and waits for the first value; defaultValue when the stream ends empty. */
     T d(T defaultValue);
@@ -52,10 +52,10 @@ public interface ok3<T> {
 
     /** The values of each source in turn, each source read to its end before the next. */
     @SafeVarargs
-    static <T> Observable3<T> j(final ok3<? extends T>... sources) {
+    static <T> Observable3<T> j(final QueryStream<? extends T>... sources) {
         return Observable3.fromList(() -> {
             java.util.List<T> values = new java.util.ArrayList<>();
-            for (ok3<? extends T> source : sources) {
+            for (QueryStream<? extends T> source : sources) {
                 values.addAll(source.m0().blockingGet());
             }
             return values;
