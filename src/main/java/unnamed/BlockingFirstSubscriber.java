@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BlockingFirstSubscriber<T> extends ol0<T> {
+public final class BlockingFirstSubscriber<T> extends BlockingBaseSubscriber<T> {
 	@Override
 	public void onError(Throwable throwable) {
 		if (this.a == null) {

@@ -7,13 +7,13 @@ import java.util.concurrent.CountDownLatch;
  * value, b the error, c the upstream. It asks the upstream for everything at once, and
  * blockingGet waits for the result.
  */
-public abstract class ol0<T> extends CountDownLatch implements FlowableSubscriber<T> {
+public abstract class BlockingBaseSubscriber<T> extends CountDownLatch implements FlowableSubscriber<T> {
     public T a;
     public Throwable b;
     public Subscription c;
     public volatile boolean d;
 
-    public ol0() {
+    public BlockingBaseSubscriber() {
         super(1);
     }
 
