@@ -3,7 +3,7 @@ package unnamed
 /**
  * A module: the factories it registers, each under the keys that IndexKeys builds.
  */
-class ox6 {
+class FactoryModule {
     val mappings = HashMap<String, sq4<*>>()
 
     /** Registers factory under mapping; without allowOverride a key already taken is refused. */
