@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker subtype of oy9 that adds no members of its own.
+ * Marker subtype of SimpleTypeMarker that adds no members of its own.
  */
-public interface ClassifierType2 extends oy9 {
+public interface ClassifierType2 extends SimpleTypeMarker {
 }

@@ -7,7 +7,7 @@ import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 /**
  * The type system's answers for the project's own types, as the strict type-equality check
- * (TypeEqualityChecker) asks them: simple types are BooleanTypes (oy9), flexible types
+ * (TypeEqualityChecker) asks them: simple types are BooleanTypes (SimpleTypeMarker), flexible types
  * FlexibleRanges (ResultSource), type arguments ValueSpecs.
  */
 public final class TypeCheckerContext implements cub {
@@ -16,18 +16,18 @@ public final class TypeCheckerContext implements cub {
     private TypeCheckerContext() {
     }
 
-    private static AbstractAnnotatedType type(oy9 type) {
+    private static AbstractAnnotatedType type(SimpleTypeMarker type) {
         return (AbstractAnnotatedType) type;
     }
 
     @Override
-    public int getArgumentCount(oy9 type) {
+    public int getArgumentCount(SimpleTypeMarker type) {
         return type(type).getArguments().size();
     }
 
     /** A not-nullable type of a primitive class (kotlin.Int, kotlin.Boolean ...). */
     @Override
-    public boolean isPrimitiveType(oy9 type) {
+    public boolean isPrimitiveType(SimpleTypeMarker type) {
         if (TypeUtils.isNullableType(type(type))) {
             return false;
         }
@@ -44,7 +44,7 @@ public final class TypeCheckerContext implements cub {
     }
 
     @Override
-    public ClassifierType2 toCaptured(oy9 type) {
+    public ClassifierType2 toCaptured(SimpleTypeMarker type) {
         return type instanceof ClassifierType2 ? (ClassifierType2) type : null;
     }
 
@@ -54,18 +54,18 @@ public final class TypeCheckerContext implements cub {
     }
 
     @Override
-    public TypeConstructor getTypeConstructor(oy9 type) {
+    public TypeConstructor getTypeConstructor(SimpleTypeMarker type) {
         return type(type).getConstructor();
     }
 
     /** The same argument list (not only equal arguments). */
     @Override
-    public boolean hasIdenticalArguments(oy9 a, oy9 b) {
+    public boolean hasIdenticalArguments(SimpleTypeMarker a, SimpleTypeMarker b) {
         return type(a).getArguments() == type(b).getArguments();
     }
 
     @Override
-    public ValueProvider2 getArgument(oy9 type, int index) {
+    public ValueProvider2 getArgument(SimpleTypeMarker type, int index) {
         List<ValueSpec> arguments = type(type).getArguments();
         return arguments.get(index);
     }
@@ -87,8 +87,8 @@ public final class TypeCheckerContext implements cub {
 
     /** The type as a simple type, or null for a flexible one (whose bounds are compared apart). */
     @Override
-    public oy9 upperBoundIfFlexible(ItemFilter2 type) {
-        return type instanceof oy9 ? (oy9) type : null;
+    public SimpleTypeMarker upperBoundIfFlexible(ItemFilter2 type) {
+        return type instanceof SimpleTypeMarker ? (SimpleTypeMarker) type : null;
     }
 
     /** The type as a flexible type, or null for a simple one. */
@@ -98,12 +98,12 @@ public final class TypeCheckerContext implements cub {
     }
 
     @Override
-    public oy9 getLowerBound(ResultSource type) {
+    public SimpleTypeMarker getLowerBound(ResultSource type) {
         return ((FlexibleRange) type).getLowerBound();
     }
 
     @Override
-    public oy9 getUpperBound(ResultSource type) {
+    public SimpleTypeMarker getUpperBound(ResultSource type) {
         return ((FlexibleRange) type).getUpperBound();
     }
 }

@@ -14,7 +14,7 @@ public final class TypeEqualityChecker {
      * Types match only if they share argument count, primitiveness, capture presence and
      * constructor, and then every argument matches pairwise.
      */
-    public final boolean areSameType(cub areSameType, oy9 a, oy9 b) {
+    public final boolean areSameType(cub areSameType, SimpleTypeMarker a, SimpleTypeMarker b) {
         if (areSameType.getArgumentCount(a) == areSameType.getArgumentCount(b) && areSameType.isPrimitiveType(a) == areSameType.isPrimitiveType(b) && (areSameType.toCaptured(a) == null) == (areSameType.toCaptured(b) == null) && areSameType.isSameConstructor(areSameType.getTypeConstructor(a), areSameType.getTypeConstructor(b))) {
             // Identical arguments short-cut the per-argument comparison.
             if (areSameType.hasIdenticalArguments(a, b)) {
@@ -48,8 +48,8 @@ public final class TypeEqualityChecker {
         if (a == b) {
             return true;
         }
-        oy9 upperA = areEqualTypes.upperBoundIfFlexible(a);
-        oy9 upperB = areEqualTypes.upperBoundIfFlexible(b);
+        SimpleTypeMarker upperA = areEqualTypes.upperBoundIfFlexible(a);
+        SimpleTypeMarker upperB = areEqualTypes.upperBoundIfFlexible(b);
         // When both sides yield an upper bound, only those bounds are compared.
         if (upperA != null && upperB != null) {
             return areSameType(areEqualTypes, upperA, upperB);

@@ -6,19 +6,19 @@ import kotlin.reflect.jvm.internal.impl.types.Variance;
  * The type-system queries that the type-equality check (TypeEqualityChecker) asks.
  */
 public interface cub {
-    int getArgumentCount(oy9 type);
+    int getArgumentCount(SimpleTypeMarker type);
 
-    boolean isPrimitiveType(oy9 type);
+    boolean isPrimitiveType(SimpleTypeMarker type);
 
-    ClassifierType2 toCaptured(oy9 type);
+    ClassifierType2 toCaptured(SimpleTypeMarker type);
 
     boolean isSameConstructor(TypeConstructor a, TypeConstructor b);
 
-    TypeConstructor getTypeConstructor(oy9 type);
+    TypeConstructor getTypeConstructor(SimpleTypeMarker type);
 
-    boolean hasIdenticalArguments(oy9 a, oy9 b);
+    boolean hasIdenticalArguments(SimpleTypeMarker a, SimpleTypeMarker b);
 
-    ValueProvider2 getArgument(oy9 type, int index);
+    ValueProvider2 getArgument(SimpleTypeMarker type, int index);
 
     boolean isStarProjection(ValueProvider2 argument);
 
@@ -26,11 +26,11 @@ public interface cub {
 
     ItemFilter2 getTypeOfArgument(ValueProvider2 argument);
 
-    oy9 upperBoundIfFlexible(ItemFilter2 type);
+    SimpleTypeMarker upperBoundIfFlexible(ItemFilter2 type);
 
     ResultSource getCaptureStatus(ItemFilter2 type);
 
-    oy9 getLowerBound(ResultSource type);
+    SimpleTypeMarker getLowerBound(ResultSource type);
 
-    oy9 getUpperBound(ResultSource type);
+    SimpleTypeMarker getUpperBound(ResultSource type);
 }

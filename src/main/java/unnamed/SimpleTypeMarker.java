@@ -4,5 +4,5 @@ package unnamed;
  * Marker of a simple type, as the type-equality check takes it; ClassifierType2 (a captured type)
  * refines it.
  */
-public interface oy9 extends Annotated {
+public interface SimpleTypeMarker extends Annotated {
 }
