@@ -32,7 +32,7 @@ public final class OptionsFactoryKt {
       if (launchFilter == null) {
          filters = null;
       } else {
-         Set singleton = pr9.c(launchFilter);
+         Set singleton = ReadOnlySets.c(launchFilter);
          filters = singleton;
       }
 

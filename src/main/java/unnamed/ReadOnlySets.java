@@ -6,8 +6,8 @@ import java.util.Set;
 /**
  * Read-only sets: c(element) holds that one element, d() none.
  */
-public final class pr9 {
-    private pr9() {
+public final class ReadOnlySets {
+    private ReadOnlySets() {
     }
 
     public static <T> Set<T> c(T element) {
