@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Implemented by elements that return their annotations as a kw.
+ * Implemented by elements that return their annotations as a AnnotationList.
  */
 public interface Annotatable {
-    kw getAnnotations();
+    AnnotationList getAnnotations();
 }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FilteredAnnotations implements kw {
-  public final kw delegate;
+public final class FilteredAnnotations implements AnnotationList {
+  public final AnnotationList delegate;
   public final boolean negated;
   public final av3<FqName, Boolean> fqNameFilter;
 
-  public FilteredAnnotations(kw delegate, boolean negated, av3<? super FqName, Boolean> fqNameFilter) {
+  public FilteredAnnotations(AnnotationList delegate, boolean negated, av3<? super FqName, Boolean> fqNameFilter) {
     Intrinsics.checkNotNullParameter(delegate, "delegate");
     Intrinsics.checkNotNullParameter(fqNameFilter, "fqNameFilter");
 
@@ -21,7 +21,7 @@ public final class FilteredAnnotations implements kw {
     this.fqNameFilter = (av3<FqName, Boolean>) fqNameFilter;
   }
 
-  public FilteredAnnotations(kw delegate, av3<? super FqName, Boolean> fqNameFilter) {
+  public FilteredAnnotations(AnnotationList delegate, av3<? super FqName, Boolean> fqNameFilter) {
     this(delegate, false, fqNameFilter);
   }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Annotation container whose list comes from storageManager and is read through LazyValueDelegate.a on every
  * access.
  */
-public class LazyAnnotations implements kw
+public class LazyAnnotations implements AnnotationList
 {
     public final xd7 annotations;
     /**
@@ -30,16 +30,16 @@ public class LazyAnnotations implements kw
     }
 
     /**
-     * G and a delegate to the defaults in kw.b.
+     * G and a delegate to the defaults in AnnotationList.b.
      */
     @Override
     public boolean G(FqName name) {
-        return kw.b.b(this, name);
+        return AnnotationList.b.b(this, name);
     }
 
     @Override
     public zv a(FqName name) {
-        return kw.b.a(this, name);
+        return AnnotationList.b.a(this, name);
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
  * The annotations of a declaration: a(name) finds the one of that class, G(name) tells whether there
  * is one. b holds the lookups that implementations share.
  */
-public interface kw extends Iterable<zv> {
+public interface AnnotationList extends Iterable<zv> {
     boolean G(FqName fqName);
 
     zv a(FqName fqName);
@@ -18,7 +18,7 @@ public interface kw extends Iterable<zv> {
         }
 
         /** The first annotation whose class is fqName, or null. */
-        public static zv a(kw annotations, FqName fqName) {
+        public static zv a(AnnotationList annotations, FqName fqName) {
             for (zv annotation : annotations) {
                 if (fqName.equals(annotation.e())) {
                     return annotation;
@@ -28,7 +28,7 @@ public interface kw extends Iterable<zv> {
         }
 
         /** Whether the annotations hold one whose class is fqName. */
-        public static boolean b(kw annotations, FqName fqName) {
+        public static boolean b(AnnotationList annotations, FqName fqName) {
             return a(annotations, fqName) != null;
         }
     }
