@@ -37,7 +37,7 @@ import unnamed.MediaFileUtils
 import unnamed.QueryBuilder
 import unnamed.VideoTrimBinding
 import unnamed.hideAnimated
-import unnamed.lt
+import unnamed.AndroidSchedulers
 import unnamed.showAnimated
 import unnamed.tf9
 import unnamed.ye1
@@ -108,7 +108,7 @@ class VideoTrimActivity : NotificationActivity() {
                 ItemLoader2(jobScope, this@VideoTrimActivity, intent.data, intent.type, null)
                     .loadItems()
                     .F(tf9.b())
-                    .y(lt.a())
+                    .y(AndroidSchedulers.a())
                     .C(player::setMediaSources)
             )
             videoTrimSlider.addOnChangeListener(RangeSlider.OnChangeListener { slider, value, fromUser -> onSliderChanged(slider, value, fromUser) })

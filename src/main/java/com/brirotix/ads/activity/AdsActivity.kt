@@ -8,7 +8,7 @@ import unnamed.ActivityLifecycleObserver
 import unnamed.AdSize
 import unnamed.AdsController
 import unnamed.Analytics
-import unnamed.lt
+import unnamed.AndroidSchedulers
 import unnamed.ye1
 
 /**
@@ -96,7 +96,7 @@ abstract class AdsActivity : BaseActivity() {
         }
 
         adSource?.bannerView
-            ?.N(lt.a())
+            ?.N(AndroidSchedulers.a())
             ?.T {
                 setBannerView(it)
             }
@@ -111,7 +111,7 @@ abstract class AdsActivity : BaseActivity() {
         }
 
         adSource?.medrecView
-            ?.N(lt.a())
+            ?.N(AndroidSchedulers.a())
             ?.T {
                 setMedrecView(it)
             }

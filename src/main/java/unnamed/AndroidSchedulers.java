@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The scheduler of the main (UI) thread, for views that take stream values.
  */
-public final class lt {
-    private lt() {
+public final class AndroidSchedulers {
+    private AndroidSchedulers() {
     }
 
     public static Scheduler2 a() {
