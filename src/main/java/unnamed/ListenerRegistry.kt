@@ -4,13 +4,13 @@ class ListenerRegistry {
     /**
      * Adding a listener twice keeps both entries; removeListener drops one occurrence.
      */
-    private val listeners = ArrayList<m38>()
+    private val listeners = ArrayList<PoolingContainerListener>()
 
-    fun addListener(listener: m38) {
+    fun addListener(listener: PoolingContainerListener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: m38) {
+    fun removeListener(listener: PoolingContainerListener) {
         listeners.remove(listener)
     }
 }

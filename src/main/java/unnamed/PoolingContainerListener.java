@@ -1,6 +1,7 @@
-package unnamed
+package unnamed;
 
 /**
  * A listener told when a pooling container releases its views: the one that ListenerRegistry keeps.
  */
-typealias PoolingContainerListener = m38
+public interface PoolingContainerListener {
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A listener kept in a ListenerRegistry.
- */
-public interface m38 {
-}
