@@ -7,7 +7,7 @@ public final class AndroidSchedulers {
     private AndroidSchedulers() {
     }
 
-    public static Scheduler2 a() {
+    public static Scheduler2 mainThread() {
         return SchedulerProvider.getMainScheduler();
     }
 }

@@ -108,7 +108,7 @@ class VideoTrimActivity : NotificationActivity() {
                 ItemLoader2(jobScope, this@VideoTrimActivity, intent.data, intent.type, null)
                     .loadItems()
                     .F(tf9.b())
-                    .y(AndroidSchedulers.a())
+                    .y(AndroidSchedulers.mainThread())
                     .C(player::setMediaSources)
             )
             videoTrimSlider.addOnChangeListener(RangeSlider.OnChangeListener { slider, value, fromUser -> onSliderChanged(slider, value, fromUser) })

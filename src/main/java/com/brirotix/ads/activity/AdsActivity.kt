@@ -96,7 +96,7 @@ abstract class AdsActivity : BaseActivity() {
         }
 
         adSource?.bannerView
-            ?.N(AndroidSchedulers.a())
+            ?.N(AndroidSchedulers.mainThread())
             ?.T {
                 setBannerView(it)
             }
@@ -111,7 +111,7 @@ abstract class AdsActivity : BaseActivity() {
         }
 
         adSource?.medrecView
-            ?.N(AndroidSchedulers.a())
+            ?.N(AndroidSchedulers.mainThread())
             ?.T {
                 setMedrecView(it)
             }
