@@ -17,15 +17,15 @@ public value class Matrix4(
 
     /** Helper method to transform a single point of content using de-projected coordinates */
     public fun transformPoint(point: Long): Long {
-        val x = PointUnpacker.k(point)
-        val y = PointUnpacker.l(point)
+        val x = PointUnpacker.x(point)
+        val y = PointUnpacker.y(point)
         // Perspective divide, w = m3*x + m7*y + m15. For the identity w = 1 and z = 1.
         var z = 1f / (values[3] * x + values[7] * y + values[15])
         if (z.isInfinite() || z.isNaN()) {
             // A zero divisor gives an infinite or undefined factor; use 0 instead.
             z = 0.0f
         }
-        return PointPacker.a(
+        return PointPacker.pack(
             ((values[0] * x + values[4] * y + values[12]) * z),
             (z * (values[1] * x + values[5] * y + values[13]))
         )
@@ -35,27 +35,27 @@ public value class Matrix4(
     public fun transform(rect: MutableRect) {
         // Every corner is transformed because rotation or perspective can move any corner to an
         // extreme.
-        val topLeft = transformPoint(PointPacker.a(rect.left, rect.top))
-        val bottomLeft = transformPoint(PointPacker.a(rect.left, rect.bottom))
-        val topRight = transformPoint(PointPacker.a(rect.right, rect.top))
-        val bottomRight = transformPoint(PointPacker.a(rect.right, rect.bottom))
+        val topLeft = transformPoint(PointPacker.pack(rect.left, rect.top))
+        val bottomLeft = transformPoint(PointPacker.pack(rect.left, rect.bottom))
+        val topRight = transformPoint(PointPacker.pack(rect.right, rect.top))
+        val bottomRight = transformPoint(PointPacker.pack(rect.right, rect.bottom))
 
         // The rect becomes the axis-aligned bounds of the four transformed corners.
         rect.left = minOf(
-            minOf(PointUnpacker.k(topLeft), PointUnpacker.k(bottomLeft)),
-            minOf(PointUnpacker.k(topRight), PointUnpacker.k(bottomRight))
+            minOf(PointUnpacker.x(topLeft), PointUnpacker.x(bottomLeft)),
+            minOf(PointUnpacker.x(topRight), PointUnpacker.x(bottomRight))
         )
         rect.top = minOf(
-            minOf(PointUnpacker.l(topLeft), PointUnpacker.l(bottomLeft)),
-            minOf(PointUnpacker.l(topRight), PointUnpacker.l(bottomRight))
+            minOf(PointUnpacker.y(topLeft), PointUnpacker.y(bottomLeft)),
+            minOf(PointUnpacker.y(topRight), PointUnpacker.y(bottomRight))
         )
         rect.right = maxOf(
-            maxOf(PointUnpacker.k(topLeft), PointUnpacker.k(bottomLeft)),
-            maxOf(PointUnpacker.k(topRight), PointUnpacker.k(bottomRight))
+            maxOf(PointUnpacker.x(topLeft), PointUnpacker.x(bottomLeft)),
+            maxOf(PointUnpacker.x(topRight), PointUnpacker.x(bottomRight))
         )
         rect.bottom = maxOf(
-            maxOf(PointUnpacker.l(topLeft), PointUnpacker.l(bottomLeft)),
-            maxOf(PointUnpacker.l(topRight), PointUnpacker.l(bottomRight))
+            maxOf(PointUnpacker.y(topLeft), PointUnpacker.y(bottomLeft)),
+            maxOf(PointUnpacker.y(topRight), PointUnpacker.y(bottomRight))
         )
     }
 

@@ -7,7 +7,7 @@ public final class PointPacker {
     private PointPacker() {
     }
 
-    public static long a(float x, float y) {
+    public static long pack(float x, float y) {
         long xBits = Float.floatToRawIntBits(x);
         long yBits = Float.floatToRawIntBits(y);
         return (xBits << 32) | (yBits & 0xFFFFFFFFL);

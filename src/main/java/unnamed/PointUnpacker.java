@@ -8,12 +8,12 @@ public final class PointUnpacker {
     }
 
     /** The x coordinate. */
-    public static float k(long packed) {
+    public static float x(long packed) {
         return Float.intBitsToFloat((int) (packed >> 32));
     }
 
     /** The y coordinate. */
-    public static float l(long packed) {
+    public static float y(long packed) {
         return Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
     }
 }
