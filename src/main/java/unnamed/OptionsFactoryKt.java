@@ -32,7 +32,7 @@ public final class OptionsFactoryKt {
       if (launchFilter == null) {
          filters = null;
       } else {
-         Set singleton = ReadOnlySets.c(launchFilter);
+         Set singleton = ReadOnlySets.setOf(launchFilter);
          filters = singleton;
       }
 

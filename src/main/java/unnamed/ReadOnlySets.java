@@ -4,17 +4,17 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Read-only sets: c(element) holds that one element, d() none.
+ * Read-only sets: setOf(element) holds that one element, emptySet() none.
  */
 public final class ReadOnlySets {
     private ReadOnlySets() {
     }
 
-    public static <T> Set<T> c(T element) {
+    public static <T> Set<T> setOf(T element) {
         return Collections.singleton(element);
     }
 
-    public static <T> Set<T> d() {
+    public static <T> Set<T> emptySet() {
         return Collections.emptySet();
     }
 }

@@ -22,9 +22,9 @@ public final class RecordDescriptor extends d65 {
 
    private static Set typeSet(JvmMetadataProtocol.e types) {
       List list = types.s();
-      // An empty type list yields ReadOnlySets.d() instead of building a set from it.
+      // An empty type list yields ReadOnlySets.emptySet() instead of building a set from it.
       if (list.isEmpty()) {
-         return ReadOnlySets.d();
+         return ReadOnlySets.emptySet();
       } else {
          Intrinsics.checkNotNull(list);
          return y61.P0((Iterable<? extends Integer>)list);
