@@ -10,7 +10,7 @@ object ClassRegistrar {
         definition.g(definition.f() + classes)
 
         classes.forEach { kClass ->
-            val serializer = IndexKeys.a(kClass, second.c().d(), second.c().e())
+            val serializer = IndexKeys.indexKey(kClass, second.c().d(), second.c().e())
             first.h(serializer, second, true)
         }
 

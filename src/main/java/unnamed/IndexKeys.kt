@@ -7,6 +7,6 @@ import kotlin.reflect.KClass
  */
 object IndexKeys {
     @JvmStatic
-    fun a(kClass: KClass<*>, qualifier: Any?, scopeQualifier: Any): String =
+    fun indexKey(kClass: KClass<*>, qualifier: Any?, scopeQualifier: Any): String =
         "${kClass.java.name}:${qualifier ?: ""}:$scopeQualifier"
 }
