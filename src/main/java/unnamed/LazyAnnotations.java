@@ -8,14 +8,14 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Annotation container whose list comes from storageManager and is read through LazyValueDelegate.a on every
+ * Annotation container whose list comes from storageManager and is read through LazyValueDelegate.getValue on every
  * access.
  */
 public class LazyAnnotations implements AnnotationList
 {
     public final xd7 annotations;
     /**
-     * Describes the "annotations" property and its getter signature for LazyValueDelegate.a.
+     * Describes the "annotations" property and its getter signature for LazyValueDelegate.getValue.
      */
     public static final KProperty1<?, ?>[] PROPERTY_DELEGATES = {DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
 
@@ -26,7 +26,7 @@ public class LazyAnnotations implements AnnotationList
     }
 
     private final List<zv> getAnnotationList() {
-        return (List) LazyValueDelegate.a(this.annotations, this, PROPERTY_DELEGATES[0]);
+        return (List) LazyValueDelegate.getValue(this.annotations, this, PROPERTY_DELEGATES[0]);
     }
 
     /**
