@@ -104,7 +104,7 @@ public class NotUploadedDialogFragment2 extends BaseDialog {
         if (this.mediaItemId != Long.MIN_VALUE) {
             new d3c().b(this.mediaItemId).c(getContext());
         } else if (this.uploadError == 2) {
-            new UploadRetryRequest().a(getContext());
+            new UploadRetryRequest().enqueue(getContext());
         }
     }
 }

@@ -10,7 +10,7 @@ import com.brirotix.sync.ActionHelper;
  */
 public class UploadRetryRequest {
 
-    public void a(Context context) {
+    public void enqueue(Context context) {
         ActionHelper.enqueueWork(context, "ACTION_UPLOAD", new Bundle());
     }
 }
