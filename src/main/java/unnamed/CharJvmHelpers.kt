@@ -1,13 +1,13 @@
 package unnamed
 
 /**
- * Character helpers: a(radix) checks a number base, c(ch) tells whitespace.
+ * Character helpers: checkRadix(radix) checks a number base, isWhitespace(ch) tells whitespace.
  */
 open class CharJvmHelpers {
     companion object {
         /** Returns radix when it is a valid base, 2 to 36, and throws otherwise. */
         @JvmStatic
-        fun a(radix: Int): Int {
+        fun checkRadix(radix: Int): Int {
             if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) {
                 throw IllegalArgumentException("radix $radix was not in valid range ${Character.MIN_RADIX..Character.MAX_RADIX}")
             }
@@ -15,6 +15,6 @@ open class CharJvmHelpers {
         }
 
         @JvmStatic
-        fun c(ch: Char): Boolean = Character.isWhitespace(ch) || Character.isSpaceChar(ch)
+        fun isWhitespace(ch: Char): Boolean = Character.isWhitespace(ch) || Character.isSpaceChar(ch)
     }
 }

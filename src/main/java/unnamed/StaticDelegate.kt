@@ -6,9 +6,9 @@ package unnamed
 class my0 : CharHelpers() {
     companion object {
         @JvmStatic
-        fun a(value: Int): Int = CharJvmHelpers.a(value)
+        fun a(value: Int): Int = CharJvmHelpers.checkRadix(value)
 
         @JvmStatic
-        fun c(ch: Char): Boolean = CharJvmHelpers.c(ch)
+        fun c(ch: Char): Boolean = CharJvmHelpers.isWhitespace(ch)
     }
 }
