@@ -11,7 +11,7 @@ object ClassRegistrar {
 
         classes.forEach { kClass ->
             val serializer = IndexKeys.indexKey(kClass, second.c().d(), second.c().e())
-            first.h(serializer, second, true)
+            first.saveMapping(serializer, second, true)
         }
 
         // Returns the same pair so calls can be chained.

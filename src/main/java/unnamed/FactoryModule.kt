@@ -7,7 +7,7 @@ class FactoryModule {
     val mappings = HashMap<String, sq4<*>>()
 
     /** Registers factory under mapping; without allowOverride a key already taken is refused. */
-    fun h(mapping: String, factory: sq4<*>, allowOverride: Boolean) {
+    fun saveMapping(mapping: String, factory: sq4<*>, allowOverride: Boolean) {
         check(allowOverride || !mappings.containsKey(mapping)) { "Already existing definition for $mapping" }
         mappings[mapping] = factory
     }
