@@ -22,7 +22,7 @@ public class LazyAnnotations implements AnnotationList
     public LazyAnnotations(StorageManager storageManager, yu3<? extends List<? extends zv>> compute) {
         Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         Intrinsics.checkNotNullParameter(compute, "compute");
-        this.annotations = storageManager.i(compute);
+        this.annotations = storageManager.createLazyValue(compute);
     }
 
     private final List<zv> getAnnotationList() {

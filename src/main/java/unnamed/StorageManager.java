@@ -3,11 +3,11 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The app's own storage manager: i(compute) gives a value that is computed once, on its first read, under this
+ * The app's own storage manager: createLazyValue(compute) gives a value that is computed once, on its first read, under this
  * manager's lock.
  */
 public class StorageManager {
-    public <T> xd7<T> i(final yu3<? extends T> compute) {
+    public <T> xd7<T> createLazyValue(final yu3<? extends T> compute) {
         Intrinsics.checkNotNullParameter(compute, "computable");
         return new xd7<T>() {
             private boolean computed;

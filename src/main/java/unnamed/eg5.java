@@ -24,7 +24,7 @@ public final class eg5 implements NodeSymbol {
         Intrinsics.g(storageManager, "storageManager");
         this.module = module;
         this.fqName = fqName;
-        this.memberScope = storageManager.i(() -> {
+        this.memberScope = storageManager.createLazyValue(() -> {
             List<DeclarationScope> scopes = new ArrayList<>();
             for (PackageFragmentHolder fragment : PackageFragmentsKt.getPackageFragments(module.getPackageFragmentProvider(), fqName)) {
                 if (fragment.getContainerSource() instanceof DeclarationScope) {
