@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Works on an el2 handle held in an AtomicReference, as DisposableHelper does for Disposable;
- * DISPOSED marks a reference that was disposed. g sets once, d replaces, a disposes and c tells
+ * DISPOSED marks a reference that was disposed. setOnce sets once, replace replaces, dispose disposes and isDisposed tells
  * whether a handle is the DISPOSED mark.
  */
 public enum HandleHelper implements el2 {
@@ -19,12 +19,12 @@ public enum HandleHelper implements el2 {
         return true;
     }
 
-    public static boolean c(el2 handle) {
+    public static boolean isDisposed(el2 handle) {
         return handle == DISPOSED;
     }
 
     /** Sets handle when the reference is empty; else disposes handle and returns false. */
-    public static boolean g(AtomicReference<el2> field, el2 handle) {
+    public static boolean setOnce(AtomicReference<el2> field, el2 handle) {
         ObjectHelper.requireNonNull(handle, "d is null");
         if (!field.compareAndSet(null, handle)) {
             handle.dispose();
@@ -37,7 +37,7 @@ public enum HandleHelper implements el2 {
     }
 
     /** Sets handle without disposing the previous one; disposes handle when the reference was disposed. */
-    public static boolean d(AtomicReference<el2> field, el2 handle) {
+    public static boolean replace(AtomicReference<el2> field, el2 handle) {
         for (;;) {
             el2 current = field.get();
             if (current == DISPOSED) {
@@ -52,7 +52,7 @@ public enum HandleHelper implements el2 {
         }
     }
 
-    public static boolean a(AtomicReference<el2> field) {
+    public static boolean dispose(AtomicReference<el2> field) {
         el2 current = field.get();
         if (current != DISPOSED) {
             current = field.getAndSet(DISPOSED);

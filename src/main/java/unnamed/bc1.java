@@ -28,34 +28,34 @@ public final class bc1 extends BaseCompletable {
 
         @Override
         public void a(el2 d) {
-            // Downstream gets this wrapper, not the upstream handle, and only when HandleHelper.g returns
+            // Downstream gets this wrapper, not the upstream handle, and only when HandleHelper.setOnce returns
             // true.
-            if (HandleHelper.g(this, d)) {
+            if (HandleHelper.setOnce(this, d)) {
                 a.a(this);
             }
         }
 
         @Override
         public boolean b() {
-            return HandleHelper.c(get());
+            return HandleHelper.isDisposed(get());
         }
 
         @Override
         public void dispose() {
-            HandleHelper.a(this);
+            HandleHelper.dispose(this);
         }
 
         @Override
         public void onComplete() {
-            // The scheduled task's handle is stored in this reference through HandleHelper.d.
-            HandleHelper.d(this, b.b(this));
+            // The scheduled task's handle is stored in this reference through HandleHelper.replace.
+            HandleHelper.replace(this, b.b(this));
         }
 
         @Override
         public void onError(Throwable t) {
             // The error is stored before scheduling so that run() can tell error from completion.
             c = t;
-            HandleHelper.d(this, b.b(this));
+            HandleHelper.replace(this, b.b(this));
         }
 
         // Delivers the stored terminal event to the downstream observer on the scheduler.
