@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Protocol messages of compiled class metadata. e is a string table's types: s() the indexes of
+ * Protocol messages of compiled class metadata. StringTableTypes is a string table's types: s() the indexes of
  * its local names, t() its records, each standing for range consecutive strings.
  */
 public final class JvmMetadataProtocol {
     private JvmMetadataProtocol() {
     }
 
-    public static final class e {
+    public static final class StringTableTypes {
         public final List<Integer> localNames = new ArrayList<>();
         public final List<Record> records = new ArrayList<>();
 

@@ -5,22 +5,22 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordDescriptor extends d65 {
-   public final JvmMetadataProtocol.e types;
+   public final JvmMetadataProtocol.StringTableTypes types;
 
-   public RecordDescriptor(JvmMetadataProtocol.e types, String[] strings) {
+   public RecordDescriptor(JvmMetadataProtocol.StringTableTypes types, String[] strings) {
       // The helpers are static because they run before super(). checkStrings only checks both
       // arguments and passes strings through.
       super(checkStrings(types, strings), typeSet(types), e65.a(recordList(types)));
       this.types = types;
    }
 
-   private static String[] checkStrings(JvmMetadataProtocol.e types, String[] strings) {
+   private static String[] checkStrings(JvmMetadataProtocol.StringTableTypes types, String[] strings) {
       Intrinsics.checkNotNullParameter(types, "types");
       Intrinsics.checkNotNullParameter(strings, "strings");
       return strings;
    }
 
-   private static Set typeSet(JvmMetadataProtocol.e types) {
+   private static Set typeSet(JvmMetadataProtocol.StringTableTypes types) {
       List list = types.s();
       // An empty type list yields ReadOnlySets.emptySet() instead of building a set from it.
       if (list.isEmpty()) {
@@ -31,7 +31,7 @@ public final class RecordDescriptor extends d65 {
       }
    }
 
-   private static List recordList(JvmMetadataProtocol.e types) {
+   private static List recordList(JvmMetadataProtocol.StringTableTypes types) {
       List list = types.t();
       Intrinsics.checkNotNullExpressionValue(list, "getRecordList(...)");
       return list;

@@ -10,9 +10,9 @@ import java.util.Set;
 public class d65 {
     public final String[] strings;
     public final Set<Integer> localNameIndices;
-    public final List<JvmMetadataProtocol.e.Record> records;
+    public final List<JvmMetadataProtocol.StringTableTypes.Record> records;
 
-    public d65(String[] strings, Set<Integer> localNameIndices, List<JvmMetadataProtocol.e.Record> records) {
+    public d65(String[] strings, Set<Integer> localNameIndices, List<JvmMetadataProtocol.StringTableTypes.Record> records) {
         this.strings = strings;
         this.localNameIndices = localNameIndices;
         this.records = records;

@@ -11,9 +11,9 @@ public final class e65 {
     private e65() {
     }
 
-    public static List<JvmMetadataProtocol.e.Record> a(List<JvmMetadataProtocol.e.Record> records) {
-        ArrayList<JvmMetadataProtocol.e.Record> expanded = new ArrayList<>();
-        for (JvmMetadataProtocol.e.Record record : records) {
+    public static List<JvmMetadataProtocol.StringTableTypes.Record> a(List<JvmMetadataProtocol.StringTableTypes.Record> records) {
+        ArrayList<JvmMetadataProtocol.StringTableTypes.Record> expanded = new ArrayList<>();
+        for (JvmMetadataProtocol.StringTableTypes.Record record : records) {
             for (int i = 0; i < record.range; i++) {
                 expanded.add(record);
             }
