@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Protocol messages of compiled class metadata. StringTableTypes is a string table's types: s() the indexes of
- * its local names, t() its records, each standing for range consecutive strings.
+ * Protocol messages of compiled class metadata. StringTableTypes is a string table's types: getLocalNameList() the indexes of
+ * its local names, getRecordList() its records, each standing for range consecutive strings.
  */
 public final class JvmMetadataProtocol {
     private JvmMetadataProtocol() {
@@ -15,11 +15,11 @@ public final class JvmMetadataProtocol {
         public final List<Integer> localNames = new ArrayList<>();
         public final List<Record> records = new ArrayList<>();
 
-        public List<Integer> s() {
+        public List<Integer> getLocalNameList() {
             return localNames;
         }
 
-        public List<Record> t() {
+        public List<Record> getRecordList() {
             return records;
         }
 

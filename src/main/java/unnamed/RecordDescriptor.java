@@ -21,7 +21,7 @@ public final class RecordDescriptor extends d65 {
    }
 
    private static Set typeSet(JvmMetadataProtocol.StringTableTypes types) {
-      List list = types.s();
+      List list = types.getLocalNameList();
       // An empty type list yields ReadOnlySets.emptySet() instead of building a set from it.
       if (list.isEmpty()) {
          return ReadOnlySets.emptySet();
@@ -32,7 +32,7 @@ public final class RecordDescriptor extends d65 {
    }
 
    private static List recordList(JvmMetadataProtocol.StringTableTypes types) {
-      List list = types.t();
+      List list = types.getRecordList();
       Intrinsics.checkNotNullExpressionValue(list, "getRecordList(...)");
       return list;
    }
