@@ -4,18 +4,18 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 /**
  * A compiled class whose annotations can be read: b(visitor, cachedContents) hands each class
- * annotation to the visitor (c), then ends the visit.
+ * annotation to the visitor (AnnotationVisitor), then ends the visit.
  */
 public interface AnnotatedBinaryClass {
-    void b(c visitor, byte[] cachedContents);
+    void b(AnnotationVisitor visitor, byte[] cachedContents);
 
     /** Marker of a visitor of one annotation's arguments. */
-    interface a {
+    interface AnnotationArgumentVisitor {
     }
 
     /** Told of each annotation (b, with its class id and source) and of the end of the visit (a). */
-    interface c {
-        a b(ClassId classId, r6a source);
+    interface AnnotationVisitor {
+        AnnotationArgumentVisitor b(ClassId classId, r6a source);
 
         void a();
     }

@@ -6,7 +6,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId;
 /**
  * Sets the holder flag when the class id equals the target annotation and never clears it.
  */
-public final class JvmAnnotationMatcher implements AnnotatedBinaryClass.c {
+public final class JvmAnnotationMatcher implements AnnotatedBinaryClass.AnnotationVisitor {
 
     public final bn8 holder;
 
@@ -15,7 +15,7 @@ public final class JvmAnnotationMatcher implements AnnotatedBinaryClass.c {
     }
 
     @Override
-    public AnnotatedBinaryClass.a b(ClassId classId, r6a sourceElement) {
+    public AnnotatedBinaryClass.AnnotationArgumentVisitor b(ClassId classId, r6a sourceElement) {
         Intrinsics.checkNotNullParameter(classId, "classId");
         Intrinsics.checkNotNullParameter(sourceElement, "source");
         // Returns null in both branches; only the flag differs.
