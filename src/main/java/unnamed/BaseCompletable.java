@@ -50,7 +50,7 @@ public abstract class BaseCompletable implements gc1, CompletableSource {
     /**
      * Completes at once for each observer.
      */
-    public static BaseCompletable h() {
+    public static BaseCompletable complete() {
         return new BaseCompletable() {
             @Override
             public void z(cc1 observer) {
@@ -67,7 +67,7 @@ public abstract class BaseCompletable implements gc1, CompletableSource {
      * Calls source for each observer and subscribes the observer to the work it returns; an
      * exception from source goes to the observer's onError.
      */
-    public static BaseCompletable k(Callable<? extends gc1> source) {
+    public static BaseCompletable defer(Callable<? extends gc1> source) {
         return new BaseCompletable() {
             @Override
             public void z(cc1 observer) {

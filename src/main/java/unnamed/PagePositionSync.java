@@ -218,7 +218,7 @@ public class PagePositionSync implements ChallengeAction {
         if (move.page == null) {
             Logger5.info("SyncPagePositions", "midrive sync complete: id=%s", move.midrive.id);
             markComplete(context, move.midrive);
-            return BaseCompletable.h();
+            return BaseCompletable.complete();
         }
 
         Logger5.info("SyncPagePositions", "moving page id=%s cloudId=%s to position=%s (act=%s target=%s)",

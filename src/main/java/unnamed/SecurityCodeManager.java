@@ -99,7 +99,7 @@ public final class SecurityCodeManager {
     public BaseCompletable setNewCode(CodeRequest newCode) {
         // A null code touches neither storage, biometricHelper nor any settings flag.
         if (newCode == null) {
-            return BaseCompletable.h();
+            return BaseCompletable.complete();
         }
 
         AppLog.info("LocalSecurityCodeManager", "set new security code");
@@ -113,7 +113,7 @@ public final class SecurityCodeManager {
      */
     public BaseCompletable setupCode(CodeRequest code) {
         if (code == null) {
-            return BaseCompletable.h();
+            return BaseCompletable.complete();
         }
 
         AppLog.info("LocalSecurityCodeManager", "setup security code");
@@ -173,7 +173,7 @@ public final class SecurityCodeManager {
     }
 
     public BaseCompletable ensureCodeAvailable() {
-        return BaseCompletable.k(this::ensureCodeReady);
+        return BaseCompletable.defer(this::ensureCodeReady);
     }
 
     public CodeState consumeState() {
@@ -273,12 +273,12 @@ public final class SecurityCodeManager {
      */
     public final gc1 ensureCodeReady() throws Exception {
         if (FingerprintAesCipher.isLegacyApi()) {
-            return BaseCompletable.h();
+            return BaseCompletable.complete();
         }
 
         CodeRequest code = securityCode;
         if (code == null) {
-            return BaseCompletable.h();
+            return BaseCompletable.complete();
         } else {
             return clearCode(code)
                     .l(this::enableSecurityCode);
