@@ -4,5 +4,5 @@ package unnamed;
  * Joins both parent interfaces and adds no members of its own.
  */
 public abstract interface CompositeComponent
-  extends cr0, AppComponent
+  extends CallableMemberDescriptor, AppComponent
 {}

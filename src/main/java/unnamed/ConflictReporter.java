@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class ConflictReporter extends vo7 {
   @Override
-  public void b(cr0 first, cr0 second) {
+  public void b(CallableMemberDescriptor first, CallableMemberDescriptor second) {
     Intrinsics.checkNotNullParameter(first, "first");
     Intrinsics.checkNotNullParameter(second, "second");
     reportConflict(first, second);
   }
 
   @Override
-  public void c(cr0 fromSuper, cr0 fromCurrent) {
+  public void c(CallableMemberDescriptor fromSuper, CallableMemberDescriptor fromCurrent) {
     Intrinsics.checkNotNullParameter(fromSuper, "fromSuper");
     Intrinsics.checkNotNullParameter(fromCurrent, "fromCurrent");
     reportConflict(fromSuper, fromCurrent);
@@ -23,5 +23,5 @@ public abstract class ConflictReporter extends vo7 {
   /**
    * Both b and c end here with their arguments in order; the conflict kind is not passed on.
    */
-  public abstract void reportConflict(cr0 first, cr0 second);
+  public abstract void reportConflict(CallableMemberDescriptor first, CallableMemberDescriptor second);
 }

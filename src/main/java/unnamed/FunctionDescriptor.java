@@ -7,7 +7,7 @@ import java.util.List;
  * A function's shape: receivers, type and value parameters, return type, suspend flag and
  * overridden descriptors.
  */
-public interface FunctionDescriptor extends Identifiable2, Displayable2, ResultFactory2<FunctionDescriptor>, cr0 {
+public interface FunctionDescriptor extends Identifiable2, Displayable2, ResultFactory2<FunctionDescriptor>, CallableMemberDescriptor {
 
     public interface Visitor<V> {
     }

@@ -5,7 +5,7 @@ package unnamed;
  * conflict, c for a member that conflicts with the one it overrides.
  */
 public abstract class vo7 {
-    public abstract void b(cr0 first, cr0 second);
+    public abstract void b(CallableMemberDescriptor first, CallableMemberDescriptor second);
 
-    public abstract void c(cr0 fromSuper, cr0 fromCurrent);
+    public abstract void c(CallableMemberDescriptor fromSuper, CallableMemberDescriptor fromCurrent);
 }

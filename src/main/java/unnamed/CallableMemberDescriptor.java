@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker of a callable member descriptor, as override conflicts and signature lookups take it.
  */
-public interface cr0 {
+public interface CallableMemberDescriptor {
 }
