@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.LinkedHashSet;
@@ -38,8 +39,8 @@ public final class BuiltInClassIds {
         Intrinsics.checkNotNullParameter(klass, "klass");
         // The matcher only ever sets the flag to true. The result is true if any visited
         // annotation matched.
-        bn8 flagHolder = new bn8();
+        Ref.BooleanRef flagHolder = new Ref.BooleanRef();
         klass.b(new JvmAnnotationMatcher(flagHolder), null);
-        return flagHolder.a;
+        return flagHolder.element;
     }
 }

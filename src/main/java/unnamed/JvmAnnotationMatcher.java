@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 /**
@@ -8,9 +9,9 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId;
  */
 public final class JvmAnnotationMatcher implements AnnotatedBinaryClass.AnnotationVisitor {
 
-    public final bn8 holder;
+    public final Ref.BooleanRef holder;
 
-    public JvmAnnotationMatcher(bn8 flagHolder) {
+    public JvmAnnotationMatcher(Ref.BooleanRef flagHolder) {
         this.holder = flagHolder;
     }
 
@@ -20,7 +21,7 @@ public final class JvmAnnotationMatcher implements AnnotatedBinaryClass.Annotati
         Intrinsics.checkNotNullParameter(sourceElement, "source");
         // Returns null in both branches; only the flag differs.
         if (Intrinsics.areEqual(classId, BuiltInClassIds.instance.getTopLevelClassId())) {
-            this.holder.a = true;
+            this.holder.element = true;
             return null;
         }
         return null;
