@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.ArrayList;
@@ -9,19 +10,19 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FilteredAnnotations implements AnnotationList {
   public final AnnotationList delegate;
   public final boolean negated;
-  public final av3<FqName, Boolean> fqNameFilter;
+  public final Function1<FqName, Boolean> fqNameFilter;
 
-  public FilteredAnnotations(AnnotationList delegate, boolean negated, av3<? super FqName, Boolean> fqNameFilter) {
+  public FilteredAnnotations(AnnotationList delegate, boolean negated, Function1<? super FqName, Boolean> fqNameFilter) {
     Intrinsics.checkNotNullParameter(delegate, "delegate");
     Intrinsics.checkNotNullParameter(fqNameFilter, "fqNameFilter");
 
     this.delegate = delegate;
     this.negated = negated;
     // The unchecked narrowing holds: a filter accepting any supertype of FqName accepts FqName.
-    this.fqNameFilter = (av3<FqName, Boolean>) fqNameFilter;
+    this.fqNameFilter = (Function1<FqName, Boolean>) fqNameFilter;
   }
 
-  public FilteredAnnotations(AnnotationList delegate, av3<? super FqName, Boolean> fqNameFilter) {
+  public FilteredAnnotations(AnnotationList delegate, Function1<? super FqName, Boolean> fqNameFilter) {
     this(delegate, false, fqNameFilter);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.jvm.functions.Function1;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.Collection;
@@ -14,6 +16,6 @@ public interface MediaItemSource {
 
     Collection<FqName> filterChildren(
         FqName fqName,
-        av3<? super f77, Boolean> function1
+        Function1<? super Name, Boolean> function1
     );
 }

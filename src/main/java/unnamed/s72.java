@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayDeque;
 import java.util.HashSet;
 import java.util.Set;
@@ -15,7 +16,7 @@ public final class s72 {
      * The member itself or the first member that it overrides, depth first, that the predicate accepts; null when
      * none does. With useOriginal each member's original is taken (mask bit 0: useOriginal left at false).
      */
-    public static FunctionDescriptor f(FunctionDescriptor descriptor, boolean useOriginal, av3<cr0, Boolean> predicate, int mask, Object marker) {
+    public static FunctionDescriptor f(FunctionDescriptor descriptor, boolean useOriginal, Function1<CallableMemberDescriptor, Boolean> predicate, int mask, Object marker) {
         if ((mask & 1) != 0) {
             useOriginal = false;
         }
