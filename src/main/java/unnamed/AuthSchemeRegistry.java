@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.util.Args;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -8,7 +9,7 @@ public final class AuthSchemeRegistry implements gr5<AuthSchemeProvider> {
     public final ConcurrentHashMap<String, AuthSchemeFactory> schemes = new ConcurrentHashMap<>();
 
     public MediaLoader createAuthScheme(String name, KeyValueBundle params) throws IllegalStateException {
-        g40.i(name, "Name");
+        Args.notNull(name, "Name");
         // Names are lowercased with Locale.ENGLISH, so lookup ignores case and does not depend on
         // the device locale.
         AuthSchemeFactory factory = this.schemes.get(name.toLowerCase(Locale.ENGLISH));
@@ -33,8 +34,8 @@ public final class AuthSchemeRegistry implements gr5<AuthSchemeProvider> {
     }
 
     public void register(String name, AuthSchemeFactory factory) {
-        g40.i(name, "Name");
-        g40.i(factory, "Authentication scheme factory");
+        Args.i(name, "Name");
+        Args.i(factory, "Authentication scheme factory");
         // Registering an existing name replaces its factory.
         this.schemes.put(name.toLowerCase(Locale.ENGLISH), factory);
     }

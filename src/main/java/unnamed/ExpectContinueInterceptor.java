@@ -1,11 +1,12 @@
 package unnamed;
 
+import org.apache.http.util.Args;
 import java.io.IOException;
 
 public class ExpectContinueInterceptor implements HttpRequestInterceptor {
     @Override
     public void process(HttpRequestWrapper2 request, HttpContext context) throws ConnectionFailure, IOException {
-        g40.i(request, "HTTP request");
+        Args.notNull(request, "HTTP request");
         // A caller-set Expect header is left alone, and only requests that can carry a body are
         // considered.
         if (request.containsHeader("Expect") || !(request instanceof HttpEnclosingRequest)) {

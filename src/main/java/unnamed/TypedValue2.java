@@ -1,15 +1,17 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 public final class TypedValue2 {
     public final String value;
     public final int type;
 
     /**
-     * Both arguments go through g40 checks labelled "Value" and "Type" before they are stored.
+     * Both arguments go through Args checks labelled "Value" and "Type" before they are stored.
      */
     public TypedValue2(String value, int type) {
-        this.value = g40.i(value, "Value");
-        this.type = g40.j(type, "Type");
+        this.value = Args.notNull(value, "Value");
+        this.type = Args.notNegative(type, "Type");
     }
 
     public int getType() {

@@ -1,24 +1,26 @@
 package unnamed;
 
+import org.apache.http.auth.BasicUserPrincipal;
+import org.apache.http.util.Args;
 import java.io.Serializable;
 import java.security.Principal;
 
 public class UsernamePasswordCredentials implements Credentials, Serializable {
     public final String password;
-    public final ck0 principal;
+    public final BasicUserPrincipal principal;
 
     @Deprecated
     public UsernamePasswordCredentials(String usernamePassword) {
-        g40.i(usernamePassword, "Username:password string");
+        Args.notNull(usernamePassword, "Username:password string");
         // Splits at the first colon only, so the password may contain colons. "bob:a:b" gives user
         // "bob" and password "a:b". With no colon the password is null.
         int atColon = usernamePassword.indexOf(':');
         if (atColon >= 0) {
-            this.principal = new ck0(usernamePassword.substring(0, atColon));
+            this.principal = new BasicUserPrincipal(usernamePassword.substring(0, atColon));
             this.password = usernamePassword.substring(atColon + 1);
             return;
         }
-        this.principal = new ck0(usernamePassword);
+        this.principal = new BasicUserPrincipal(usernamePassword);
         this.password = null;
     }
 
@@ -58,8 +60,8 @@ public class UsernamePasswordCredentials implements Credentials, Serializable {
     }
 
     public UsernamePasswordCredentials(String userName, String password) {
-        g40.i(userName, "Username");
-        this.principal = new ck0(userName);
+        Args.notNull(userName, "Username");
+        this.principal = new BasicUserPrincipal(userName);
         // Only the user name is checked; the password may be null.
         this.password = password;
     }
