@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,11 +41,11 @@ public final class SemanticVersion extends ItemInfo2 {
         public final SemanticVersion read(InputStream stream) throws IOException {
             DataInputStream dis = new DataInputStream(stream);
 
-            ir4 it = new ir4(1, dis.readInt());
+            IntRange it = new IntRange(1, dis.readInt());
             Collection destination = new ArrayList(y61.v(it, 10));
 
             for (Iterator i = it.iterator(); i.hasNext();) {
-                ((br4) i).b();
+                ((IntIterator) i).nextInt();
                 destination.add(dis.readInt());
             }
             int[] numbers = y61.J0((Collection) destination);
