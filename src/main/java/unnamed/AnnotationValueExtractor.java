@@ -81,7 +81,7 @@ public final class AnnotationValueExtractor extends AbstractAnnotationExtractor<
 
          strings = (List)result;
       } else if (constant instanceof EnumValue) {
-         strings = CollectionsKt.listOf(((EnumValue)constant).getEnumEntry().getName());
+         strings = CollectionsKt.listOf(((EnumValue)constant).getEnumEntry().getIdentifier());
       } else {
          strings = (List)CollectionsKt.emptyList();
       }

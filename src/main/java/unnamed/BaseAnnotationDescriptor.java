@@ -64,7 +64,7 @@ public class BaseAnnotationDescriptor implements AnnotationDescriptor {
                 } else if (argument instanceof EnumValueElement) {
                     unnamed.ClassId enumClass = ((EnumValueElement) argument).classId();
                     value = new EnumValue(new ClassId(enumClass.getPackageFqName(), new FqName(enumClass.getShortClassName().asString()), false),
-                            f77.e(((EnumValueElement) argument).entryName().asString()));
+                            Name.identifier(((EnumValueElement) argument).entryName().asString()));
                 }
                 if (value != null) {
                     arguments.put(argument.getName(), value);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
@@ -9,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  * An enum entry as a constant: its enum class's id and the entry's name. Its type is the enum
  * class's type in the module, an error type where the module has no such class.
  */
-public final class EnumValue extends ConstantValue<Pair<ClassId, f77>> {
+public final class EnumValue extends ConstantValue<Pair<ClassId, Name>> {
 
-    public EnumValue(ClassId enumClassId, f77 enumEntryName) {
+    public EnumValue(ClassId enumClassId, Name enumEntryName) {
         super(TuplesKt.to(enumClassId, enumEntryName));
     }
 
@@ -19,7 +20,7 @@ public final class EnumValue extends ConstantValue<Pair<ClassId, f77>> {
         return getValue().getFirst();
     }
 
-    public f77 getEnumEntry() {
+    public Name getEnumEntry() {
         return getValue().getSecond();
     }
 
@@ -28,7 +29,7 @@ public final class EnumValue extends ConstantValue<Pair<ClassId, f77>> {
         Intrinsics.checkNotNullParameter(module, "module");
         ClassDescriptor2 enumClass = DescriptorResolver.findClass(module, getEnumClassId());
         BooleanType type = enumClass != null ? enumClass.getName() : null;
-        return type == null ? ErrorTypes.createErrorType(ErrorKind.ERROR_ENUM_TYPE, getEnumClassId().toString(), getEnumEntry().getName()) : type;
+        return type == null ? ErrorTypes.createErrorType(ErrorKind.ERROR_ENUM_TYPE, getEnumClassId().toString(), getEnumEntry().getIdentifier()) : type;
     }
 
     @Override

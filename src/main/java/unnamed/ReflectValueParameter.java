@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.lang.annotation.Annotation;
@@ -34,9 +35,9 @@ public final class ReflectValueParameter extends AbstractEventListener implement
      * Returns null rather than a placeholder name when no name is known.
      */
     @Override
-    public f77 getName() {
+    public Name getName() {
         String str = name;
-        if (str != null) return f77.e(str);
+        if (str != null) return Name.identifier(str);
         else return null;
     }
 

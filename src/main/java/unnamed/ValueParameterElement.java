@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
@@ -13,7 +14,7 @@ public interface ValueParameterElement extends ReflectValueParameter2 {
 
     boolean isVararg();
 
-    f77 getName();
+    Name getName();
 
     boolean isFromSource();
 
