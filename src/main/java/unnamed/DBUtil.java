@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
 /**
  * Runs a data access object's query on its database.
  */
-public final class au1 {
+public final class DBUtil {
 
     /**
      * The cursor of the query, which the signal can cancel. The cursor reads the database as it
