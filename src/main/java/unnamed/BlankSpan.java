@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
-/** No-op implementation of {@link b7a}. */
-public final class BlankSpan extends b7a {
+/** No-op implementation of {@link Span}. */
+public final class BlankSpan extends Span {
   /**
    * Shared instance that SpanContexts returns when a context carries no span.
    */

@@ -4,7 +4,7 @@ public abstract class SettingsBuilder
 {
     public abstract SettingsBuilder setEnabled(boolean enabled);
 
-    public abstract b7a build();
+    public abstract Span build();
 
     /**
      * The name is only passed to x8c.b under the label "name" and is not stored.
@@ -21,11 +21,11 @@ public abstract class SettingsBuilder
         }
 
         @Override
-        public b7a build() {
+        public Span build() {
             return BlankSpan.INSTANCE;
         }
 
-        public static SettingsBuilder.SettingsBuilderImpl create(String str, b7a serverInfo) {
+        public static SettingsBuilder.SettingsBuilderImpl create(String str, Span serverInfo) {
             return new SettingsBuilder.SettingsBuilderImpl(str);
         }
     }

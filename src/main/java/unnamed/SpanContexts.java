@@ -5,7 +5,7 @@ import io.grpc.Context;
 /** Methods for storing a span in a {@link Context}. */
 public final class SpanContexts {
   /** The key for span values in {@link Context}. */
-  public static final Context.Key<b7a> SPAN_KEY = Context.key("opencensus-trace-span-key");
+  public static final Context.Key<Span> SPAN_KEY = Context.key("opencensus-trace-span-key");
 
   /**
    * Returns the current span from the provided {@code context}.
@@ -13,10 +13,10 @@ public final class SpanContexts {
    * @param context The {@link Context} from which to get the span.
    * @return The span if one exists, otherwise {@link BlankSpan#INSTANCE}.
    */
-  public static b7a getCurrentSpan(Context context) {
+  public static Span getCurrentSpan(Context context) {
     // A null context is rejected. A context without a span yields the shared BlankSpan, so callers
     // never get null.
-    b7a currentSpan = SPAN_KEY.get(Preconditions3.checkNotNull(context, "context"));
+    Span currentSpan = SPAN_KEY.get(Preconditions3.checkNotNull(context, "context"));
     return currentSpan == null ? BlankSpan.INSTANCE : currentSpan;
   }
 
@@ -28,7 +28,7 @@ public final class SpanContexts {
    * @param span The span to be added in.
    * @return The new context derived from the existing context.
    */
-  public static Context withSpan(Context context, b7a span) {
+  public static Context withSpan(Context context, Span span) {
     // The given context is unchanged. A null span is stored as is, and getCurrentSpan then returns
     // BlankSpan.INSTANCE.
     return Preconditions3.checkNotNull(context, "context").withValue(SPAN_KEY, span);

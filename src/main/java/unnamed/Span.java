@@ -8,11 +8,11 @@ import java.util.Set;
  * A span of a trace: the context that identifies it and the options it records with. Events,
  * links and attributes are added to it, and it ends once.
  */
-public abstract class b7a {
+public abstract class Span {
     public final SpanContext context;
     public final Set<?> options;
 
-    protected b7a(SpanContext context, Set<?> options) {
+    protected Span(SpanContext context, Set<?> options) {
         this.context = Preconditions3.checkNotNull(context, "context");
         this.options = options != null ? Collections.unmodifiableSet(options) : Collections.emptySet();
     }
