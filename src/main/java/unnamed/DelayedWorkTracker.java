@@ -28,7 +28,7 @@ public class DelayedWorkTracker {
      *
      * @param workSpec Work that can be scheduled
      */
-    public void schedule(final cxc workSpec, long triggerAtMillis) {
+    public void schedule(final WorkSpec workSpec, long triggerAtMillis) {
         // At most one pending runnable exists per work id. Scheduling the same id again cancels
         // the earlier one first.
         Runnable runnable = scheduledRunnables.remove(workSpec.a);

@@ -4,5 +4,5 @@ package unnamed;
  * Takes work specs and runs them: c(specs) schedules each one.
  */
 public interface WorkScheduler {
-    void c(cxc... workSpecs);
+    void c(WorkSpec... workSpecs);
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A spec of work to run, known by its id a.
  */
-public class cxc {
+public class WorkSpec {
     public final String a;
 
-    public cxc(String a) {
+    public WorkSpec(String a) {
         this.a = a;
     }
 }
