@@ -9,11 +9,11 @@ import com.brirotix.sync.ActionHelper;
  * A request to upload the given media items again: b adds an item, c hands the request to the
  * action handler as ACTION_UPLOAD with the ids under "mediaItemIds".
  */
-public class d3c {
+public class ReuploadRequest {
 
     public final Bundle bundle = new Bundle();
 
-    public d3c b(long mediaItemId) {
+    public ReuploadRequest b(long mediaItemId) {
         long[] ids = bundle.getLongArray("mediaItemIds");
         long[] more = ids == null ? new long[1] : java.util.Arrays.copyOf(ids, ids.length + 1);
         more[more.length - 1] = mediaItemId;
