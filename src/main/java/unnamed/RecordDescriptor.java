@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RecordDescriptor extends d65 {
+public final class RecordDescriptor extends JvmNameResolverBase {
    public final JvmMetadataProtocol.StringTableTypes types;
 
    public RecordDescriptor(JvmMetadataProtocol.StringTableTypes types, String[] strings) {
