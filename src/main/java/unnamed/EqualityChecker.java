@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards both arguments and the three fields set at construction to d72.a; keeps no other state.
+ * Forwards both arguments and the three fields set at construction to DescriptorEquivalenceForOverrides.a; keeps no other state.
  */
 public class EqualityChecker implements wc5.a
 {
@@ -19,7 +19,7 @@ public class EqualityChecker implements wc5.a
     @Override
     public boolean a(tsb first,
                      tsb second) {
-        return d72.a(ascending, left, right,
+        return DescriptorEquivalenceForOverrides.a(ascending, left, right,
                 first, second);
     }
 }

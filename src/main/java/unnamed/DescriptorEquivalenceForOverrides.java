@@ -4,8 +4,8 @@ package unnamed;
  * Equivalence of declarations for overriding: a tells whether two type constructors met while
  * comparing callable left with callable right count as the same.
  */
-public final class d72 {
-    private d72() {
+public final class DescriptorEquivalenceForOverrides {
+    private DescriptorEquivalenceForOverrides() {
     }
 
     /**
