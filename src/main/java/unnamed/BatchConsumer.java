@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Hands each received item to the task together with the captured arguments.
  */
-public final class BatchConsumer implements dk1 {
+public final class BatchConsumer implements ItemConsumer {
     /**
      * Captures every argument so that each item passed to accept is handled with the same context.
      */

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Adapts the merge step to dk1, forwarding every captured argument and the accepted item to
+ * Adapts the merge step to ItemConsumer, forwarding every captured argument and the accepted item to
  * MediaItemMerger.mergeSafely.
  */
-public final class MergeConsumer implements dk1 {
+public final class MergeConsumer implements ItemConsumer {
     public final MediaItemMerger host;
     public final MediaItemMerger.MergeStats callback;
     public final ItemBinder dataSource;

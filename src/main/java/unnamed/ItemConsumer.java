@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Takes the items of a query or a batch one at a time.
  */
-public interface dk1 {
+public interface ItemConsumer {
     void accept(Object item);
 }
