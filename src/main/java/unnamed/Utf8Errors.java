@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Messages for characters that cannot be written as UTF-8.
  */
-public final class dwb {
-    private dwb() {
+public final class Utf8Errors {
+    private Utf8Errors() {
     }
 
     /** Describes why the code point cannot be encoded. */
