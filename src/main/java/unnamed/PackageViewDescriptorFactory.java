@@ -9,17 +9,17 @@ public interface PackageViewDescriptorFactory {
     NodeSymbol createPackageView(yx6 module, FqName fqName, StorageManager storageManager);
 
     /**
-     * Each argument is passed to Intrinsics.checkNotNullParameter with its parameter name before the eg5 view is built.
+     * Each argument is passed to Intrinsics.checkNotNullParameter with its parameter name before the LazyPackageViewDescriptorImpl view is built.
      */
     public final class DefaultFactory implements PackageViewDescriptorFactory {
         public static final DefaultFactory INSTANCE = new DefaultFactory();
 
         @Override
-        public NodeSymbol createPackageView(yx6 module, FqName fqName, StorageManager storageManager) {
+        public NodeSymbol createPackageView(PackageViewModule module, FqName fqName, StorageManager storageManager) {
             Intrinsics.checkNotNullParameter(module, "module");
             Intrinsics.checkNotNullParameter(fqName, "fqName");
             Intrinsics.checkNotNullParameter(storageManager, "storageManager");
-            return new eg5(module, fqName, storageManager);
+            return new LazyPackageViewDescriptorImpl(module, fqName, storageManager);
         }
     }
 

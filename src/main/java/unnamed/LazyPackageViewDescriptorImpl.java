@@ -13,12 +13,12 @@ import java.util.Set;
  * The view of a package in a module: the members of the module's fragments of that package, gathered once, on
  * first use, by the storage manager.
  */
-public final class eg5 implements NodeSymbol {
+public final class LazyPackageViewDescriptorImpl implements NodeSymbol {
     public final yx6 module;
     public final FqName fqName;
     private final xd7<DeclarationScope> memberScope;
 
-    public eg5(final yx6 module, final FqName fqName, StorageManager storageManager) {
+    public LazyPackageViewDescriptorImpl(final PackageViewModule module, final FqName fqName, StorageManager storageManager) {
         Intrinsics.g(module, "module");
         Intrinsics.g(fqName, "fqName");
         Intrinsics.g(storageManager, "storageManager");
