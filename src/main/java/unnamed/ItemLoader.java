@@ -11,7 +11,7 @@ public interface ItemLoader<T> {
 
     List<T> loadSubItems(rc8 request, h77 result);
 
-    List<T> loadByFilter(yc8 request, fc8 filter);
+    List<T> loadByFilter(yc8 request, EnumEntryProto filter);
 
     List<T> loadByMatch(yc8 request, MetadataProperty match);
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An enum entry in the Kotlin metadata protocol, whose annotations ItemLoader.loadByFilter reads.
  */
-public interface fc8 extends MetadataMessage {
+public interface EnumEntryProto extends MetadataMessage {
 }
