@@ -17,6 +17,6 @@ internal class WorkLauncher2(
     }
 
     override fun interruptWork(workSpecId: taa, reason: Int) {
-        workTaskExecutor.d(fda(processor, workSpecId, false, reason))
+        workTaskExecutor.d(StopWorkRunnable(processor, workSpecId, false, reason))
     }
 }

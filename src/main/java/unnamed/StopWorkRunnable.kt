@@ -3,7 +3,7 @@ package unnamed
 /**
  * The task that stops one work run on the processor, for the given reason.
  */
-class fda(
+class StopWorkRunnable(
     private val processor: c88,
     private val workSpecId: WorkSpecId,
     private val stopInForeground: Boolean,
