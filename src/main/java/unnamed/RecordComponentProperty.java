@@ -20,7 +20,7 @@ public final class RecordComponentProperty extends ReflectJavaMember implements 
     @Override
     public Member K() {
         // A null accessor is reported as NoSuchMethodError instead of being returned.
-        Method method = fy4.a.c(recordComponent);
+        Method method = RecordComponentReader.a.c(recordComponent);
         if (method == null) {
             throw new NoSuchMethodError("Can't find `getAccessor` method");
         }
@@ -35,7 +35,7 @@ public final class RecordComponentProperty extends ReflectJavaMember implements 
     @Override
     public ReflectJavaType getType() {
         // A null type is reported the same way; otherwise it is wrapped in gp8.
-        Class<?> clazz = fy4.a.d(recordComponent);
+        Class<?> clazz = RecordComponentReader.a.d(recordComponent);
         if (clazz == null) {
             throw new NoSuchMethodError("Can't find `getType` method");
         }

@@ -6,8 +6,8 @@ import java.lang.reflect.Method;
  * Reads a record component (java.lang.reflect.RecordComponent, which older runtimes lack) by
  * reflection: c gives its accessor method, d its type, each null where the runtime can't tell.
  */
-public final class fy4 {
-    public static final fy4 a = new fy4();
+public final class RecordComponentReader {
+    public static final RecordComponentReader a = new RecordComponentReader();
 
     public Method c(Object recordComponent) {
         return (Method) call(recordComponent, "getAccessor");
