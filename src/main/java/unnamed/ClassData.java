@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ClassData {
     public final h77 nameResolver;
     public final bc8 classProto;
-    public final gl0 metadataVersion;
+    public final BinaryVersion metadataVersion;
     public final r6a sourceElement;
 
-    public ClassData(h77 nameResolver, bc8 classProto, gl0 metadataVersion, r6a sourceElement) {
+    public ClassData(h77 nameResolver, bc8 classProto, BinaryVersion metadataVersion, ClassSource sourceElement) {
         // Each argument is passed to Intrinsics.checkNotNullParameter together with its own name before any field is stored.
         Intrinsics.checkNotNullParameter(nameResolver, "nameResolver");
         Intrinsics.checkNotNullParameter(classProto, "classProto");
@@ -32,7 +32,7 @@ public final class ClassData {
         return this.classProto;
     }
 
-    public final gl0 getMetadataVersion() {
+    public final BinaryVersion getMetadataVersion() {
         return this.metadataVersion;
     }
 
@@ -75,7 +75,7 @@ public final class ClassData {
     public String toString() {
         h77 nameResolver = this.nameResolver;
         bc8 classProto = this.classProto;
-        gl0 metadataVersion = this.metadataVersion;
+        BinaryVersion metadataVersion = this.metadataVersion;
         r6a sourceElement = this.sourceElement;
         // Field order here follows the constructor's parameter order.
         return "ClassData(nameResolver=" + nameResolver + ", classProto=" + classProto + ", metadataVersion=" + metadataVersion + ", sourceElement=" + sourceElement + ")";

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker of the version of the metadata that a class was serialized with.
  */
-public interface gl0 {
+public interface BinaryVersion {
 }
