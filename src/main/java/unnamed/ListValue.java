@@ -20,8 +20,8 @@ public class ListValue extends ConstantValue<List<? extends ConstantValue<?>>> {
     public AbstractAnnotatedType getType(TreeNode2 module) {
         Intrinsics.g(module, "module");
         AbstractAnnotatedType type = this.typeComputer.invoke(module);
-        if (!hc5.c0(type) && !hc5.q0(type)) {
-            hc5.D0(type);
+        if (!BuiltInArrays.c0(type) && !BuiltInArrays.q0(type)) {
+            BuiltInArrays.D0(type);
         }
         return type;
     }

@@ -8,8 +8,8 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
  * The built-in array classes that an array constant's type may be built from, told by the type's
  * class name.
  */
-public final class hc5 {
-    private hc5() {
+public final class BuiltInArrays {
+    private BuiltInArrays() {
     }
 
     private static FqName fqNameOf(AbstractAnnotatedType type) {
