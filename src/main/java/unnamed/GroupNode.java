@@ -66,7 +66,7 @@ public class GroupNode extends sj1 {
      * Runs the superclass first, then gives the same pools to every child.
      */
     @Override
-    public void b0(hq0 pools) {
+    public void b0(SolverPools pools) {
         super.b0(pools);
         final int count = mChildren.size();
         for (int i = 0; i < count; i++) {

@@ -7,7 +7,7 @@ package unnamed;
  */
 public class sj1 {
     public sj1 parent;
-    public hq0 pools;
+    public SolverPools pools;
     public float horizontalBias = 0.5f;
     public float verticalBias = 0.5f;
 
@@ -29,7 +29,7 @@ public class sj1 {
         pools = null;
     }
 
-    public void b0(hq0 pools) {
+    public void b0(SolverPools pools) {
         this.pools = pools;
     }
 }

@@ -5,6 +5,6 @@ import java.util.ArrayDeque;
 /**
  * Pools of objects that layout widgets reuse between solver runs instead of making new ones.
  */
-public class hq0 {
+public class SolverPools {
     public final ArrayDeque<Object> pool = new ArrayDeque<>();
 }
