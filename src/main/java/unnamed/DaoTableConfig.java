@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * What a DAO knows of its table: the database, the table name and its columns in table order,
- * read from the DAO class's TABLENAME field and the static {@link d98} fields of its Properties
+ * read from the DAO class's TABLENAME field and the static {@link Property} fields of its Properties
  * class.
  */
 public class DaoTableConfig {
     public final SQLiteDatabase db;
     public final String tablename;
-    public final d98[] properties;
+    public final Property[] properties;
     public final String[] allColumns;
     /** The primary key column, or null when the table has none. */
     public final String pkColumn;
@@ -20,15 +20,15 @@ public class DaoTableConfig {
         try {
             this.tablename = (String) daoClass.getField("TABLENAME").get(null);
             Class<?> propertiesClass = Class.forName(daoClass.getName() + "$Properties");
-            java.util.List<d98> list = new java.util.ArrayList<>();
+            java.util.List<Property> list = new java.util.ArrayList<>();
             for (java.lang.reflect.Field field : propertiesClass.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
-                        && d98.class.isAssignableFrom(field.getType())) {
-                    list.add((d98) field.get(null));
+                        && Property.class.isAssignableFrom(field.getType())) {
+                    list.add((Property) field.get(null));
                 }
             }
-            d98[] props = new d98[list.size()];
-            for (d98 property : list) {
+            Property[] props = new Property[list.size()];
+            for (Property property : list) {
                 props[property.ordinal] = property;
             }
             this.properties = props;

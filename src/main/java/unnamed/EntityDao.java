@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * A {@link d0} whose subclasses name their row mapping in full: getKey, readEntity, readKey,
+ * A {@link AbstractDao} whose subclasses name their row mapping in full: getKey, readEntity, readKey,
  * updateKeyAfterInsert, isEntityUpdateable and bindValues.
  */
-public abstract class EntityDao<T, K> extends d0<T, K> {
+public abstract class EntityDao<T, K> extends AbstractDao<T, K> {
 
-    public EntityDao(DaoTableConfig config, f0 session) {
-        super((cu1) config, session);
+    public EntityDao(DaoTableConfig config, AbstractDaoSession session) {
+        super((DaoConfig) config, session);
     }
 
     public abstract K getKey(T entity);

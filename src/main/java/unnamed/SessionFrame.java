@@ -5,15 +5,15 @@ package unnamed;
  * and updated values are written (a new one gets its row id), removed and disposed ones are deleted.
  */
 public final class SessionFrame implements Frame2 {
-    public final f0 session;
+    public final AbstractDaoSession session;
 
-    public SessionFrame(f0 session) {
+    public SessionFrame(AbstractDaoSession session) {
         this.session = session;
     }
 
     @SuppressWarnings("unchecked")
-    private d0<Object, ?> dao(Object value) {
-        return (d0<Object, ?>) session.entityToDao.get(value.getClass());
+    private AbstractDao<Object, ?> dao(Object value) {
+        return (AbstractDao<Object, ?>) session.entityToDao.get(value.getClass());
     }
 
     @Override

@@ -5,13 +5,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import unnamed.e0;
+import unnamed.AbstractDaoMaster;
 import unnamed.IdentityScopeType;
+import unnamed.e0;
+import unnamed.nj4;
 
 /**
  * Master of DAO (schema version 158): knows all DAOs.
  */
-public class DaoMaster extends e0 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to SQLiteOpenHelper as the database version. Raising it makes Android call onUpgrade
      * on existing databases, and in DevOpenHelper that drops every table along with its rows.

@@ -4,31 +4,35 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
+import unnamed.AbstractDao;
+import unnamed.AbstractDaoSession;
+import unnamed.DaoConfig;
+import unnamed.IdentityScopeType;
 import unnamed.cu1;
 import unnamed.d0;
 import unnamed.f0;
-import unnamed.IdentityScopeType;
+import unnamed.nj4;
 
 /**
  * Session holding one configured DAO per entity type.
  */
-public class DaoSession extends f0 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * Set once in the constructor. These hold the clone() results, not the entries of the map
      * passed in.
      */
-    public final cu1 musicTrackDbDaoConfig;
-    public final cu1 musicArtistRootDbDaoConfig;
-    public final cu1 musicArtistDbDaoConfig;
-    public final cu1 musicAlbumDbDaoConfig;
-    public final cu1 musicAlbumItemDbDaoConfig;
-    public final cu1 musicPlaylistRootDbDaoConfig;
-    public final cu1 musicPlaylistDbDaoConfig;
-    public final cu1 musicPlaylistItemDbDaoConfig;
-    public final cu1 musicPlayerPlaylistDbDaoConfig;
-    public final cu1 musicPlayerPlaylistItemDbDaoConfig;
-    public final cu1 externalImportDbDaoConfig;
+    public final DaoConfig musicTrackDbDaoConfig;
+    public final DaoConfig musicArtistRootDbDaoConfig;
+    public final DaoConfig musicArtistDbDaoConfig;
+    public final DaoConfig musicAlbumDbDaoConfig;
+    public final DaoConfig musicAlbumItemDbDaoConfig;
+    public final DaoConfig musicPlaylistRootDbDaoConfig;
+    public final DaoConfig musicPlaylistDbDaoConfig;
+    public final DaoConfig musicPlaylistItemDbDaoConfig;
+    public final DaoConfig musicPlayerPlaylistDbDaoConfig;
+    public final DaoConfig musicPlayerPlaylistItemDbDaoConfig;
+    public final DaoConfig externalImportDbDaoConfig;
 
     /**
      * Set once per session, so the getters below always return these same instances.
@@ -50,7 +54,7 @@ public class DaoSession extends f0 {
      * get() returns null before clone() is called. Each session calls d(type) on its own clone()
      * result rather than on the object held in the map.
      */
-    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends d0<?, ?>>, cu1>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /** 
  * DAO for table "EXTERNAL_IMPORT_DB".
 */
-public class ExternalImportDbDao extends d0<ExternalImportDb, Long> {
+public class ExternalImportDbDao extends AbstractDao<ExternalImportDb, Long> {
 
     public static final String TABLENAME = "EXTERNAL_IMPORT_DB";
 
@@ -24,21 +24,21 @@ public class ExternalImportDbDao extends d0<ExternalImportDb, Long> {
          * bind index in d() is ordinal + 1 because statement parameters start at 1. Example:
          * TotalFiles is ordinal 10, read at offset + 10 and bound at 11.
          */
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Photos = new d98(1, Integer.class, "photos", false, "PHOTOS");
-        public final static d98 Videos = new d98(2, Integer.class, "videos", false, "VIDEOS");
-        public final static d98 Order = new d98(3, int.class, "order", false, "ORDER");
-        public final static d98 Comlete = new d98(4, boolean.class, "comlete", false, "COMLETE");
-        public final static d98 Backoff = new d98(5, int.class, "backoff", false, "BACKOFF");
-        public final static d98 ToBeProcessed = new d98(6, int.class, "toBeProcessed", false, "TO_BE_PROCESSED");
-        public final static d98 Processing = new d98(7, int.class, "processing", false, "PROCESSING");
-        public final static d98 WillNotBeProcessed = new d98(8, int.class, "willNotBeProcessed", false, "WILL_NOT_BE_PROCESSED");
-        public final static d98 Completed = new d98(9, int.class, "completed", false, "COMPLETED");
-        public final static d98 TotalFiles = new d98(10, int.class, "totalFiles", false, "TOTAL_FILES");
-        public final static d98 ExternalService = new d98(11, String.class, "externalService", false, "EXTERNAL_SERVICE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Photos = new Property(1, Integer.class, "photos", false, "PHOTOS");
+        public final static Property Videos = new Property(2, Integer.class, "videos", false, "VIDEOS");
+        public final static Property Order = new Property(3, int.class, "order", false, "ORDER");
+        public final static Property Comlete = new Property(4, boolean.class, "comlete", false, "COMLETE");
+        public final static Property Backoff = new Property(5, int.class, "backoff", false, "BACKOFF");
+        public final static Property ToBeProcessed = new Property(6, int.class, "toBeProcessed", false, "TO_BE_PROCESSED");
+        public final static Property Processing = new Property(7, int.class, "processing", false, "PROCESSING");
+        public final static Property WillNotBeProcessed = new Property(8, int.class, "willNotBeProcessed", false, "WILL_NOT_BE_PROCESSED");
+        public final static Property Completed = new Property(9, int.class, "completed", false, "COMPLETED");
+        public final static Property TotalFiles = new Property(10, int.class, "totalFiles", false, "TOTAL_FILES");
+        public final static Property ExternalService = new Property(11, String.class, "externalService", false, "EXTERNAL_SERVICE");
     };
 
-    public ExternalImportDbDao(cu1 config, DaoSession daoSession) {
+    public ExternalImportDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

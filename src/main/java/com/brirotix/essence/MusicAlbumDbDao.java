@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /** 
  * DAO for table "MUSIC_ALBUM_DB".
 */
-public class MusicAlbumDbDao extends d0<MusicAlbumDb, Long> {
+public class MusicAlbumDbDao extends AbstractDao<MusicAlbumDb, Long> {
 
     public static final String TABLENAME = "MUSIC_ALBUM_DB";
 
@@ -23,19 +23,19 @@ public class MusicAlbumDbDao extends d0<MusicAlbumDb, Long> {
          * Ordinal equals column position and cursor offset, and the bind index is ordinal + 1.
          * Example: Year is ordinal 9, read at offset + 9 and bound at 10.
          */
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Order = new d98(1, int.class, "order", false, "ORDER");
-        public final static d98 Loaded = new d98(2, boolean.class, "loaded", false, "LOADED");
-        public final static d98 ArtistId = new d98(3, String.class, "artistId", false, "ARTIST_ID");
-        public final static d98 AlbumId = new d98(4, String.class, "albumId", false, "ALBUM_ID");
-        public final static d98 Name = new d98(5, String.class, "name", false, "NAME");
-        public final static d98 MediumCoverUrl = new d98(6, String.class, "mediumCoverUrl", false, "MEDIUM_COVER_URL");
-        public final static d98 LargeCoverUrl = new d98(7, String.class, "largeCoverUrl", false, "LARGE_COVER_URL");
-        public final static d98 ThumbnailKey = new d98(8, String.class, "thumbnailKey", false, "THUMBNAIL_KEY");
-        public final static d98 Year = new d98(9, String.class, "year", false, "YEAR");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Order = new Property(1, int.class, "order", false, "ORDER");
+        public final static Property Loaded = new Property(2, boolean.class, "loaded", false, "LOADED");
+        public final static Property ArtistId = new Property(3, String.class, "artistId", false, "ARTIST_ID");
+        public final static Property AlbumId = new Property(4, String.class, "albumId", false, "ALBUM_ID");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
+        public final static Property MediumCoverUrl = new Property(6, String.class, "mediumCoverUrl", false, "MEDIUM_COVER_URL");
+        public final static Property LargeCoverUrl = new Property(7, String.class, "largeCoverUrl", false, "LARGE_COVER_URL");
+        public final static Property ThumbnailKey = new Property(8, String.class, "thumbnailKey", false, "THUMBNAIL_KEY");
+        public final static Property Year = new Property(9, String.class, "year", false, "YEAR");
     };
 
-    public MusicAlbumDbDao(cu1 config, DaoSession daoSession) {
+    public MusicAlbumDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

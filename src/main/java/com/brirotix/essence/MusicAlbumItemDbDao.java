@@ -4,19 +4,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /**
  * Maps MusicAlbumItemDb to the MUSIC_ALBUM_ITEM_DB table. Rows are keyed by the nullable Long id
  * stored in column _id.
  */
-public class MusicAlbumItemDbDao extends d0<MusicAlbumItemDb, Long> {
+public class MusicAlbumItemDbDao extends AbstractDao<MusicAlbumItemDb, Long> {
 
     public static final String TABLENAME = "MUSIC_ALBUM_ITEM_DB";
 
-    public MusicAlbumItemDbDao(cu1 config, DaoSession daoSession) {
+    public MusicAlbumItemDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -121,11 +121,11 @@ public class MusicAlbumItemDbDao extends d0<MusicAlbumItemDb, Long> {
         /**
          * The first argument matches the column index used in createTable and v.
          */
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Order = new d98(1, int.class, "order", false, "ORDER");
-        public final static d98 ArtistId = new d98(2, String.class, "artistId", false, "ARTIST_ID");
-        public final static d98 AlbumId = new d98(3, String.class, "albumId", false, "ALBUM_ID");
-        public final static d98 TrackId = new d98(4, long.class, "trackId", false, "TRACK_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Order = new Property(1, int.class, "order", false, "ORDER");
+        public final static Property ArtistId = new Property(2, String.class, "artistId", false, "ARTIST_ID");
+        public final static Property AlbumId = new Property(3, String.class, "albumId", false, "ALBUM_ID");
+        public final static Property TrackId = new Property(4, long.class, "trackId", false, "TRACK_ID");
     }
 
 }

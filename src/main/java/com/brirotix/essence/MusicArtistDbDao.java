@@ -4,18 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /**
  * Maps MusicArtistDb to the MUSIC_ARTIST_DB table, keyed by the nullable Long id in _id.
  */
-public class MusicArtistDbDao extends d0<MusicArtistDb, Long> {
+public class MusicArtistDbDao extends AbstractDao<MusicArtistDb, Long> {
 
     public static final String TABLENAME = "MUSIC_ARTIST_DB";
 
-    public MusicArtistDbDao(cu1 config, DaoSession daoSession) {
+    public MusicArtistDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -117,11 +117,11 @@ public class MusicArtistDbDao extends d0<MusicArtistDb, Long> {
         /**
          * These ordinals match the column indexes in createTable and v.
          */
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Order = new d98(1, int.class, "order", false, "ORDER");
-        public final static d98 Loaded = new d98(2, boolean.class, "loaded", false, "LOADED");
-        public final static d98 ArtistId = new d98(3, String.class, "artistId", false, "ARTIST_ID");
-        public final static d98 Name = new d98(4, String.class, "name", false, "NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Order = new Property(1, int.class, "order", false, "ORDER");
+        public final static Property Loaded = new Property(2, boolean.class, "loaded", false, "LOADED");
+        public final static Property ArtistId = new Property(3, String.class, "artistId", false, "ARTIST_ID");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
     }
 
 }

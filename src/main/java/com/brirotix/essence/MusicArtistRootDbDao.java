@@ -4,18 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /**
  * Maps MusicArtistRootDb to the MUSIC_ARTIST_ROOT_DB table, which has two columns, _id and LOADED.
  */
-public class MusicArtistRootDbDao extends d0<MusicArtistRootDb, Long> {
+public class MusicArtistRootDbDao extends AbstractDao<MusicArtistRootDb, Long> {
 
     public static final String TABLENAME = "MUSIC_ARTIST_ROOT_DB";
 
-    public MusicArtistRootDbDao(cu1 config, DaoSession daoSession) {
+    public MusicArtistRootDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -93,8 +93,8 @@ public class MusicArtistRootDbDao extends d0<MusicArtistRootDb, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Loaded = new d98(1, boolean.class, "loaded", false, "LOADED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Loaded = new Property(1, boolean.class, "loaded", false, "LOADED");
     }
 
 }

@@ -4,18 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /**
  * Maps MusicPlayerPlaylistDb to the MUSIC_PLAYER_PLAYLIST_DB table.
  */
-public class MusicPlayerPlaylistDbDao extends d0<MusicPlayerPlaylistDb, Long> {
+public class MusicPlayerPlaylistDbDao extends AbstractDao<MusicPlayerPlaylistDb, Long> {
 
     public static final String TABLENAME = "MUSIC_PLAYER_PLAYLIST_DB";
 
-    public MusicPlayerPlaylistDbDao(cu1 config, DaoSession daoSession) {
+    public MusicPlayerPlaylistDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -97,9 +97,9 @@ public class MusicPlayerPlaylistDbDao extends d0<MusicPlayerPlaylistDb, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Shuffled = new d98(1, boolean.class, "shuffled", false, "SHUFFLED");
-        public final static d98 SingleArtist = new d98(2, boolean.class, "singleArtist", false, "SINGLE_ARTIST");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Shuffled = new Property(1, boolean.class, "shuffled", false, "SHUFFLED");
+        public final static Property SingleArtist = new Property(2, boolean.class, "singleArtist", false, "SINGLE_ARTIST");
     }
 
 }

@@ -4,19 +4,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /**
  * Maps MusicPlayerPlaylistItemDb to the MUSIC_PLAYER_PLAYLIST_ITEM_DB table. Every column except
  * _id is NOT NULL.
  */
-public class MusicPlayerPlaylistItemDbDao extends d0<MusicPlayerPlaylistItemDb, Long> {
+public class MusicPlayerPlaylistItemDbDao extends AbstractDao<MusicPlayerPlaylistItemDb, Long> {
 
     public static final String TABLENAME = "MUSIC_PLAYER_PLAYLIST_ITEM_DB";
 
-    public MusicPlayerPlaylistItemDbDao(cu1 config, DaoSession daoSession) {
+    public MusicPlayerPlaylistItemDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -112,12 +112,12 @@ public class MusicPlayerPlaylistItemDbDao extends d0<MusicPlayerPlaylistItemDb, 
         /**
          * Ordinals 0 to 5 match the columns in createTable and v.
          */
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Order = new d98(1, int.class, "order", false, "ORDER");
-        public final static d98 TrackId = new d98(2, long.class, "trackId", false, "TRACK_ID");
-        public final static d98 OriginalPosition = new d98(3, int.class, "originalPosition", false, "ORIGINAL_POSITION");
-        public final static d98 Position = new d98(4, int.class, "position", false, "POSITION");
-        public final static d98 Selected = new d98(5, boolean.class, "selected", false, "SELECTED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Order = new Property(1, int.class, "order", false, "ORDER");
+        public final static Property TrackId = new Property(2, long.class, "trackId", false, "TRACK_ID");
+        public final static Property OriginalPosition = new Property(3, int.class, "originalPosition", false, "ORIGINAL_POSITION");
+        public final static Property Position = new Property(4, int.class, "position", false, "POSITION");
+        public final static Property Selected = new Property(5, boolean.class, "selected", false, "SELECTED");
     }
 
 }

@@ -4,18 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.d98;
+import unnamed.DaoConfig;
+import unnamed.AbstractDao;
+import unnamed.Property;
 
 /**
  * Maps MusicPlaylistDb to the MUSIC_PLAYLIST_DB table, keyed by _id.
  */
-public class MusicPlaylistDbDao extends d0<MusicPlaylistDb, Long> {
+public class MusicPlaylistDbDao extends AbstractDao<MusicPlaylistDb, Long> {
 
     public static final String TABLENAME = "MUSIC_PLAYLIST_DB";
 
-    public MusicPlaylistDbDao(cu1 config, DaoSession daoSession) {
+    public MusicPlaylistDbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -114,12 +114,12 @@ public class MusicPlaylistDbDao extends d0<MusicPlaylistDb, Long> {
         /**
          * These ordinals match the column indexes in createTable and v.
          */
-        public final static d98 Id = new d98(0, Long.class, "id", true, "_id");
-        public final static d98 Order = new d98(1, int.class, "order", false, "ORDER");
-        public final static d98 Loaded = new d98(2, boolean.class, "loaded", false, "LOADED");
-        public final static d98 PlaylistId = new d98(3, long.class, "playlistId", false, "PLAYLIST_ID");
-        public final static d98 Name = new d98(4, String.class, "name", false, "NAME");
-        public final static d98 TotalCount = new d98(5, int.class, "totalCount", false, "TOTAL_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Order = new Property(1, int.class, "order", false, "ORDER");
+        public final static Property Loaded = new Property(2, boolean.class, "loaded", false, "LOADED");
+        public final static Property PlaylistId = new Property(3, long.class, "playlistId", false, "PLAYLIST_ID");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property TotalCount = new Property(5, int.class, "totalCount", false, "TOTAL_COUNT");
     }
 
 }

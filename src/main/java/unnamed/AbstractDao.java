@@ -12,12 +12,12 @@ import java.util.List;
  * reads an entity and w its key from a cursor at an offset, x writes a new row id back, o tells
  * whether entities may be updated, d binds an entity's values in column order.
  */
-public abstract class d0<T, K> {
-    public final cu1 config;
+public abstract class AbstractDao<T, K> {
+    public final DaoConfig config;
     public final SQLiteDatabase db;
-    public final f0 session;
+    public final AbstractDaoSession session;
 
-    public d0(cu1 config, f0 session) {
+    public AbstractDao(DaoConfig config, AbstractDaoSession session) {
         this.config = config;
         this.db = config.db;
         this.session = session;

@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * A session over one database: the DAO of each entity class.
  */
-public class f0 {
+public class AbstractDaoSession {
     public final SQLiteDatabase db;
-    public final Map<Class<?>, d0<?, ?>> entityToDao;
+    public final Map<Class<?>, AbstractDao<?, ?>> entityToDao;
 
-    public f0(SQLiteDatabase db) {
+    public AbstractDaoSession(SQLiteDatabase db) {
         this.db = db;
         this.entityToDao = new HashMap<>();
     }
@@ -22,7 +22,7 @@ public class f0 {
     }
 
     /** Pairs an entity class with the DAO that maps it. */
-    public <T> void c(Class<T> entityClass, d0<T, ?> dao) {
+    public <T> void c(Class<T> entityClass, AbstractDao<T, ?> dao) {
         entityToDao.put(entityClass, dao);
     }
 }

@@ -8,22 +8,22 @@ import java.util.HashMap;
  * The configuration of one DAO: its table (see {@link DaoTableConfig}) and, once d is called, how
  * it keeps the entities it reads. Each session works on its own clone.
  */
-public class cu1 extends DaoTableConfig implements Cloneable {
+public class DaoConfig extends DaoTableConfig implements Cloneable {
     public IdentityScopeType identityScopeType = IdentityScopeType.None;
     /** Entities by key, while the scope type is Session; null otherwise. */
     public HashMap<Object, Object> identityScope;
 
-    public cu1(SQLiteDatabase db, Class<? extends d0<?, ?>> daoClass) {
+    public DaoConfig(SQLiteDatabase db, Class<? extends AbstractDao<?, ?>> daoClass) {
         super(db, daoClass);
     }
 
-    public cu1(cu1 source) {
+    public DaoConfig(DaoConfig source) {
         super(source);
     }
 
     @Override
-    public cu1 clone() {
-        return new cu1(this);
+    public DaoConfig clone() {
+        return new DaoConfig(this);
     }
 
     /** Sets how entities are kept, starting an empty scope for Session. */
