@@ -7,7 +7,7 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import androidx.emoji2.text.c;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ public final class EmojiEditTextWatcher implements TextWatcher {
     public final boolean dispatchOnAttach;
 
     public boolean enabled;
-    public c.f emojiWatcher;
+    public EmojiCompat.InitCallback emojiWatcher;
     public int maxEmojiCount = Integer.MAX_VALUE;
     public int replaceStrategy = 0;
 
@@ -43,17 +43,17 @@ public final class EmojiEditTextWatcher implements TextWatcher {
         final int selectionStart = Selection.getSelectionStart(editable);
         final int selectionEnd = Selection.getSelectionEnd(editable);
 
-        androidx.emoji2.text.c.c().p(editable);
+        EmojiCompat.get().process(editable);
         EmojiSpanUtils.updateSpans(editable, selectionStart, selectionEnd);
     }
 
     /**
-     * Returns (or creates if one does not exist) the {@link c.f}
+     * Returns (or creates if one does not exist) the {@link EmojiCompat.InitCallback}
      * for this {@link EditText}.
      *
      * @return the watcher
      */
-    public c.f getEmojiWatcher() {
+    public EmojiCompat.InitCallback getEmojiWatcher() {
         // Created once and then reused, so the same instance that was registered is the one
         // removed in setEnabled.
         if (emojiWatcher == null) {
@@ -88,18 +88,18 @@ public final class EmojiEditTextWatcher implements TextWatcher {
         // enabling reprocesses the current text.
         if (this.enabled != enabled) {
             if (emojiWatcher != null) {
-                c.c().u(emojiWatcher);
+                EmojiCompat.get().unregisterInitCallback(emojiWatcher);
             }
             this.enabled = enabled;
             if (this.enabled) {
-                reprocess(editText, c.c().e());
+                reprocess(editText, EmojiCompat.get().getLoadState());
             }
         }
     }
 
     public final boolean shouldSkip() {
-        // Skips when disabled, or when dispatchOnAttach is false and c.i() is false.
-        return !enabled || (!dispatchOnAttach && !c.i());
+        // Skips when disabled, or when dispatchOnAttach is false and EmojiCompat.isConfigured() is false.
+        return !enabled || (!dispatchOnAttach && !EmojiCompat.isConfigured());
     }
 
     @Override
@@ -119,16 +119,16 @@ public final class EmojiEditTextWatcher implements TextWatcher {
 
         // Only Spannable text is processed.
         if (charSequence instanceof Spannable) {
-            final int loadState = c.c().e();
+            final int loadState = EmojiCompat.get().getLoadState();
             // 1: process the changed range now; 0 or 3: register the watcher instead
             switch (loadState) {
                 case 0:
                 case 3:
-                    c.c().t(getEmojiWatcher());
+                    EmojiCompat.get().registerInitCallback(getEmojiWatcher());
                     break;
                 case 1:
                     final Spannable spannable = (Spannable) charSequence;
-                    c.c().s(spannable,
+                    EmojiCompat.get().process(spannable,
                             cursorPos,
                             end,
                             maxEmojiCount,
@@ -146,7 +146,7 @@ public final class EmojiEditTextWatcher implements TextWatcher {
         // do nothing
     }
 
-    public static class EditTextWatcher extends c.f implements Runnable {
+    public static class EditTextWatcher extends EmojiCompat.InitCallback implements Runnable {
         public final Reference<EditText> editTextRef;
 
         // Held weakly so that a posted runnable does not keep the EditText alive.
@@ -159,8 +159,8 @@ public final class EmojiEditTextWatcher implements TextWatcher {
          * has no handler because it is detached.
          */
         @Override
-        public void b() {
-            super.b();
+        public void onInitialized() {
+            super.onInitialized();
             final EditText editText = editTextRef.get();
             if (editText == null) {
                 return;
