@@ -1,11 +1,12 @@
 package unnamed;
 
+import org.apache.http.config.Lookup;
 import org.apache.http.util.Args;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 @Deprecated
-public final class AuthSchemeRegistry implements gr5<AuthSchemeProvider> {
+public final class AuthSchemeRegistry implements Lookup<AuthSchemeProvider> {
     public final ConcurrentHashMap<String, AuthSchemeFactory> schemes = new ConcurrentHashMap<>();
 
     public MediaLoader createAuthScheme(String name, KeyValueBundle params) throws IllegalStateException {
