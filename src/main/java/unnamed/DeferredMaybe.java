@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class DeferredMaybe<T> extends e36<T> {
+public final class DeferredMaybe<T> extends Maybe<T> {
 
     public final Callable<? extends e46<? extends T>> supplier;
 

@@ -205,7 +205,7 @@ public class PagePositionSync implements ChallengeAction {
                 .x((ps) -> planMoves(m, ps));
     }
 
-    public static void emitMoves(e36<Move> s, BasicEmitter<Move> e) throws Exception {
+    public static void emitMoves(Maybe<Move> s, BasicEmitter<Move> e) throws Exception {
         Move m = (Move) s.b();
         if (m != null) e.onNext(m);
         else e.onComplete();
@@ -238,7 +238,7 @@ public class PagePositionSync implements ChallengeAction {
      * Picks at most one midrive that has flag 4 set and type 1.
      */
     public final ph7<Move> queryPages(SQLiteDatabase db) {
-        e36<Move> res = ColumnSet.select(db)
+        Maybe<Move> res = ColumnSet.select(db)
                 .where(
                         ColumnSet.SYNC_FLAGS.hasFlags(4)
                                 .and(ColumnSet.DESIRED_STATE.equal(1L))

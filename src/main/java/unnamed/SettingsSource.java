@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Base of the sources of at most one value: subscribe hands the observer to subscribeActual.
  */
-public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T> {
+public abstract class SettingsSource<T> extends Maybe<T> implements MaybeSource<T> {
 
     @Override
     public final void subscribe(SingleObserverCallback2<? super T> observer) {
@@ -37,7 +37,7 @@ public abstract class SettingsSource<T> extends e36<T> implements MaybeSource<T>
         authenticateWithRetry(onSuccess, onError, () -> { });
     }
 
-    /** Subscribes a z36 observer, so that the short-named e36 forms work on this source. */
+    /** Subscribes a z36 observer, so that the short-named Maybe forms work on this source. */
     @Override
     public final void C(z36<? super T> observer) {
         subscribe(observer);
