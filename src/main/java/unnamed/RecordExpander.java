@@ -7,8 +7,8 @@ import java.util.List;
  * Expands string table records: a(records) repeats each record once for every string it covers,
  * so that the string at index i has its record at index i.
  */
-public final class e65 {
-    private e65() {
+public final class RecordExpander {
+    private RecordExpander() {
     }
 
     public static List<JvmMetadataProtocol.StringTableTypes.Record> a(List<JvmMetadataProtocol.StringTableTypes.Record> records) {
