@@ -34,11 +34,11 @@ public final class RecordComponentProperty extends ReflectJavaMember implements 
 
     @Override
     public ReflectJavaType getType() {
-        // A null type is reported the same way; otherwise it is wrapped in gp8.
+        // A null type is reported the same way; otherwise it is wrapped in PlainClassType.
         Class<?> clazz = RecordComponentReader.a.d(recordComponent);
         if (clazz == null) {
             throw new NoSuchMethodError("Can't find `getType` method");
         }
-        return new gp8(clazz);
+        return new PlainClassType(clazz);
     }
 }

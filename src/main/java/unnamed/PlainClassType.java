@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The type of a plain Java class.
  */
-public final class gp8 extends ReflectJavaType {
+public final class PlainClassType extends ReflectJavaType {
     public final Class<?> clazz;
 
-    public gp8(Class<?> clazz) {
+    public PlainClassType(Class<?> clazz) {
         this.clazz = clazz;
     }
 
