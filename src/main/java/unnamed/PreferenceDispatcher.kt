@@ -4,6 +4,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /** The dispatcher that preference reads and writes run on. */
-object bl2 {
+object PreferenceDispatcher {
     fun b(): CoroutineDispatcher = Dispatchers.IO
 }
