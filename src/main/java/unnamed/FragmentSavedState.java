@@ -7,11 +7,11 @@ import java.util.List;
 
 public class FragmentSavedState implements Parcelable {
     public final List<String> names;
-    public final List<androidx.fragment.app.b> fragmentStates;
+    public final List<androidx.fragment.app.SavedFragmentState> fragmentStates;
 
     public FragmentSavedState(Parcel in) {
         names = in.createStringArrayList();
-        fragmentStates = in.createTypedArrayList(androidx.fragment.app.b.CREATOR);
+        fragmentStates = in.createTypedArrayList(androidx.fragment.app.SavedFragmentState.CREATOR);
     }
 
     @Override

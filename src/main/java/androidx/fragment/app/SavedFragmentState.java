@@ -8,12 +8,12 @@ import android.os.Parcelable;
  * One fragment's saved state, as FragmentSavedState parcels it: the fragment's class name, its
  * arguments and the state that it saved.
  */
-public final class b implements Parcelable {
+public final class SavedFragmentState implements Parcelable {
     public final String className;
     public final Bundle arguments;
     public final Bundle savedState;
 
-    public b(Parcel in) {
+    public SavedFragmentState(Parcel in) {
         className = in.readString();
         arguments = in.readBundle(getClass().getClassLoader());
         savedState = in.readBundle(getClass().getClassLoader());
@@ -31,15 +31,15 @@ public final class b implements Parcelable {
         dest.writeBundle(savedState);
     }
 
-    public static final Parcelable.Creator<b> CREATOR = new Parcelable.Creator<b>() {
+    public static final Parcelable.Creator<SavedFragmentState> CREATOR = new Parcelable.Creator<SavedFragmentState>() {
         @Override
-        public b createFromParcel(Parcel source) {
-            return new b(source);
+        public SavedFragmentState createFromParcel(Parcel source) {
+            return new SavedFragmentState(source);
         }
 
         @Override
-        public b[] newArray(int size) {
-            return new b[size];
+        public SavedFragmentState[] newArray(int size) {
+            return new SavedFragmentState[size];
         }
     };
 }
