@@ -10,7 +10,7 @@ import kotlin.reflect.jvm.internal.impl.types.Variance;
  * (TypeEqualityChecker) asks them: simple types are BooleanTypes (SimpleTypeMarker), flexible types
  * FlexibleRanges (ResultSource), type arguments ValueSpecs.
  */
-public final class TypeCheckerContext implements cub {
+public final class TypeCheckerContext implements TypeEqualityContext {
     public static final TypeCheckerContext INSTANCE = new TypeCheckerContext();
 
     private TypeCheckerContext() {

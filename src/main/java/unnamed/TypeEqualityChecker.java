@@ -3,7 +3,7 @@ package unnamed;
 public final class TypeEqualityChecker {
     public static final TypeEqualityChecker INSTANCE = new TypeEqualityChecker();
 
-    public final boolean checkEqual(cub context, ItemFilter2 a, ItemFilter2 b) {
+    public final boolean checkEqual(TypeEqualityContext context, ItemFilter2 a, ItemFilter2 b) {
         Intrinsics.g(context, "context");
         Intrinsics.g(a, "a");
         Intrinsics.g(b, "b");
@@ -14,7 +14,7 @@ public final class TypeEqualityChecker {
      * Types match only if they share argument count, primitiveness, capture presence and
      * constructor, and then every argument matches pairwise.
      */
-    public final boolean areSameType(cub areSameType, SimpleTypeMarker a, SimpleTypeMarker b) {
+    public final boolean areSameType(TypeEqualityContext areSameType, SimpleTypeMarker a, SimpleTypeMarker b) {
         if (areSameType.getArgumentCount(a) == areSameType.getArgumentCount(b) && areSameType.isPrimitiveType(a) == areSameType.isPrimitiveType(b) && (areSameType.toCaptured(a) == null) == (areSameType.toCaptured(b) == null) && areSameType.isSameConstructor(areSameType.getTypeConstructor(a), areSameType.getTypeConstructor(b))) {
             // Identical arguments short-cut the per-argument comparison.
             if (areSameType.hasIdenticalArguments(a, b)) {
@@ -43,7 +43,7 @@ public final class TypeEqualityChecker {
         }
     }
 
-    public final boolean areEqualTypes(cub areEqualTypes, ItemFilter2 a, ItemFilter2 b) {
+    public final boolean areEqualTypes(TypeEqualityContext areEqualTypes, ItemFilter2 a, ItemFilter2 b) {
         // The same reference is equal without consulting the context.
         if (a == b) {
             return true;

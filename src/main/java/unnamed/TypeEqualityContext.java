@@ -5,7 +5,7 @@ import kotlin.reflect.jvm.internal.impl.types.Variance;
 /**
  * The type-system queries that the type-equality check (TypeEqualityChecker) asks.
  */
-public interface cub {
+public interface TypeEqualityContext {
     int getArgumentCount(SimpleTypeMarker type);
 
     boolean isPrimitiveType(SimpleTypeMarker type);
