@@ -6,11 +6,11 @@ package unnamed;
 public class EqualityChecker implements wc5.a
 {
     public final boolean ascending;
-    public final ar0 left;
-    public final ar0 right;
+    public final CallableDeclaration left;
+    public final CallableDeclaration right;
 
-    public EqualityChecker(boolean ascending, ar0 left,
-                           ar0 right) {
+    public EqualityChecker(boolean ascending, CallableDeclaration left,
+                           CallableDeclaration right) {
         this.ascending = ascending;
         this.left = left;
         this.right = right;

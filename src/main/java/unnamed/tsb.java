@@ -5,10 +5,10 @@ package unnamed;
  * place in that callable's type parameters; for other types owner is null.
  */
 public class tsb {
-    public final ar0 owner;
+    public final CallableDeclaration owner;
     public final int index;
 
-    public tsb(ar0 owner, int index) {
+    public tsb(CallableDeclaration owner, int index) {
         this.owner = owner;
         this.index = index;
     }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A callable declaration (a function or property) whose type parameters its types can name.
  */
-public interface ar0 {
+public interface CallableDeclaration {
 }
