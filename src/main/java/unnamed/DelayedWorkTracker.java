@@ -31,7 +31,7 @@ public class DelayedWorkTracker {
     public void schedule(final WorkSpec workSpec, long triggerAtMillis) {
         // At most one pending runnable exists per work id. Scheduling the same id again cancels
         // the earlier one first.
-        Runnable runnable = scheduledRunnables.remove(workSpec.a);
+        Runnable runnable = scheduledRunnables.remove(workSpec.id);
         if (runnable != null) {
             handler.a(runnable);
         }
@@ -39,11 +39,11 @@ public class DelayedWorkTracker {
         runnable = new Runnable() {
             @Override
             public void run() {
-                Logger3.get().debug(TAG, "Scheduling work " + workSpec.a);
+                Logger3.get().debug(TAG, "Scheduling work " + workSpec.id);
                 processor.c(workSpec);
             }
         };
-        scheduledRunnables.put(workSpec.a, runnable);
+        scheduledRunnables.put(workSpec.id, runnable);
         // The delay is relative to clock. For example, triggerAtMillis 10000 at time 7500 gives
         // 2500.
         long delay = triggerAtMillis - clock.currentTimeMillis();

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A spec of work to run, known by its id a.
+ * A spec of work to run, known by its id.
  */
 public class WorkSpec {
-    public final String a;
+    public final String id;
 
-    public WorkSpec(String a) {
-        this.a = a;
+    public WorkSpec(String id) {
+        this.id = id;
     }
 }
