@@ -82,7 +82,7 @@ public final class PreferenceDao implements PreferenceDaoApi
     __db.d();
 
     Long _result;
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try
     {
       if( _cursor.moveToFirst() )
