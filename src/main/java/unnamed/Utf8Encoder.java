@@ -38,7 +38,7 @@ public final class Utf8Encoder
     }
 
     public final static void throwIllegalChar(int ch) {
-        throw new IllegalArgumentException(Utf8Errors.c(ch));
+        throw new IllegalArgumentException(Utf8Errors.describe(ch));
     }
 
     {

@@ -8,7 +8,7 @@ public final class Utf8Errors {
     }
 
     /** Describes why the code point cannot be encoded. */
-    public static String c(int code) {
+    public static String describe(int code) {
         String hex = "0x" + Integer.toHexString(code);
         if (code > 0x10FFFF) {
             return "Illegal character point (" + hex + ") to output; the largest is 0x10FFFF";
