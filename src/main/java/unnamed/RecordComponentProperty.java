@@ -20,7 +20,7 @@ public final class RecordComponentProperty extends ReflectJavaMember implements 
     @Override
     public Member K() {
         // A null accessor is reported as NoSuchMethodError instead of being returned.
-        Method method = RecordComponentReader.a.c(recordComponent);
+        Method method = RecordComponentReader.INSTANCE.getAccessor(recordComponent);
         if (method == null) {
             throw new NoSuchMethodError("Can't find `getAccessor` method");
         }
@@ -35,7 +35,7 @@ public final class RecordComponentProperty extends ReflectJavaMember implements 
     @Override
     public ReflectJavaType getType() {
         // A null type is reported the same way; otherwise it is wrapped in PlainClassType.
-        Class<?> clazz = RecordComponentReader.a.d(recordComponent);
+        Class<?> clazz = RecordComponentReader.INSTANCE.getType(recordComponent);
         if (clazz == null) {
             throw new NoSuchMethodError("Can't find `getType` method");
         }

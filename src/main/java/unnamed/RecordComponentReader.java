@@ -4,16 +4,16 @@ import java.lang.reflect.Method;
 
 /**
  * Reads a record component (java.lang.reflect.RecordComponent, which older runtimes lack) by
- * reflection: c gives its accessor method, d its type, each null where the runtime can't tell.
+ * reflection: getAccessor gives its accessor method, getType its type, each null where the runtime can't tell.
  */
 public final class RecordComponentReader {
-    public static final RecordComponentReader a = new RecordComponentReader();
+    public static final RecordComponentReader INSTANCE = new RecordComponentReader();
 
-    public Method c(Object recordComponent) {
+    public Method getAccessor(Object recordComponent) {
         return (Method) call(recordComponent, "getAccessor");
     }
 
-    public Class<?> d(Object recordComponent) {
+    public Class<?> getType(Object recordComponent) {
         return (Class<?>) call(recordComponent, "getType");
     }
 
