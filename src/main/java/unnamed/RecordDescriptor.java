@@ -10,7 +10,7 @@ public final class RecordDescriptor extends JvmNameResolverBase {
    public RecordDescriptor(JvmMetadataProtocol.StringTableTypes types, String[] strings) {
       // The helpers are static because they run before super(). checkStrings only checks both
       // arguments and passes strings through.
-      super(checkStrings(types, strings), typeSet(types), RecordExpander.a(recordList(types)));
+      super(checkStrings(types, strings), typeSet(types), RecordExpander.expand(recordList(types)));
       this.types = types;
    }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Expands string table records: a(records) repeats each record once for every string it covers,
+ * Expands string table records: expand(records) repeats each record once for every string it covers,
  * so that the string at index i has its record at index i.
  */
 public final class RecordExpander {
