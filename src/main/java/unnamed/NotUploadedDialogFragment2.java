@@ -102,7 +102,7 @@ public class NotUploadedDialogFragment2 extends BaseDialog {
         // An attached item always wins. Without one, every error except 2 closes the dialog
         // without retrying.
         if (this.mediaItemId != Long.MIN_VALUE) {
-            new ReuploadRequest().b(this.mediaItemId).c(getContext());
+            new ReuploadRequest().add(this.mediaItemId).enqueue(getContext());
         } else if (this.uploadError == 2) {
             new UploadRetryRequest().enqueue(getContext());
         }

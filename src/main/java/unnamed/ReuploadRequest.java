@@ -6,14 +6,14 @@ import android.os.Bundle;
 import com.brirotix.sync.ActionHelper;
 
 /**
- * A request to upload the given media items again: b adds an item, c hands the request to the
+ * A request to upload the given media items again: add adds an item, enqueue hands the request to the
  * action handler as ACTION_UPLOAD with the ids under "mediaItemIds".
  */
 public class ReuploadRequest {
 
     public final Bundle bundle = new Bundle();
 
-    public ReuploadRequest b(long mediaItemId) {
+    public ReuploadRequest add(long mediaItemId) {
         long[] ids = bundle.getLongArray("mediaItemIds");
         long[] more = ids == null ? new long[1] : java.util.Arrays.copyOf(ids, ids.length + 1);
         more[more.length - 1] = mediaItemId;
@@ -21,7 +21,7 @@ public class ReuploadRequest {
         return this;
     }
 
-    public void c(Context context) {
+    public void enqueue(Context context) {
         ActionHelper.enqueueWork(context, "ACTION_UPLOAD", bundle);
     }
 }
