@@ -4,7 +4,7 @@ package unnamed
  * The task that stops one work run on the processor, for the given reason.
  */
 class StopWorkRunnable(
-    private val processor: c88,
+    private val processor: WorkProcessor,
     private val workSpecId: WorkSpecId,
     private val stopInForeground: Boolean,
     private val reason: Int

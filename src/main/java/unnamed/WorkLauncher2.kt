@@ -4,7 +4,7 @@ import androidx.work.WorkerParameters
 
 /** Work Manager **/
 internal class WorkLauncher2(
-    private val processor: c88,
+    private val processor: WorkProcessor,
     private val workTaskExecutor: tbb,
 ) : WorkLauncher {
 

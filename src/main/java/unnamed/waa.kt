@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
  * The task that starts one work run on the processor.
  */
 class waa(
-    private val processor: c88,
+    private val processor: WorkProcessor,
     private val workSpecId: WorkSpecId,
     private val runtimeExtras: WorkerParameters.RuntimeExtras?
 ) : Runnable {
