@@ -1,6 +1,6 @@
 package unnamed
 
-object FocusOrderDefaults : androidx.compose.ui.focus.d {
+object FocusOrderDefaults : androidx.compose.ui.focus.FocusOrderSource {
     var cachedValue: Boolean? = null
     fun hasValue(): Boolean = cachedValue != null
     /**

@@ -3,6 +3,6 @@ package androidx.compose.ui.focus
 /**
  * The app's source of a focus-order setting: g() gives its current value.
  */
-interface d {
+interface FocusOrderSource {
     fun g(): Boolean
 }
