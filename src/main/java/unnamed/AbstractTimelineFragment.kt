@@ -207,7 +207,7 @@ abstract class AbstractTimelineFragment : unnamed.BaseMessageFragment() {
                 this@AbstractTimelineFragment.invalidate()
             }
 
-            public override fun getHostFragment(): androidx.fragment.app.e {
+            public override fun getHostFragment(): androidx.fragment.app.AppFragment {
                 return this@AbstractTimelineFragment
             }
         })

@@ -15,7 +15,7 @@ import com.brirotix.ui.components.ArrowConnectorView;
  * the delegate's anchor view. Both points are fractions of the view's visible rectangle, and all
  * behaviour comes from the delegate.
  */
-public class ArrowTooltipFragment extends androidx.fragment.app.e {
+public class ArrowTooltipFragment extends androidx.fragment.app.AppFragment {
     public PointF anchorPoint;
     public View anchorView;
     public int anchorViewId;

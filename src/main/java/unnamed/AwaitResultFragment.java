@@ -9,7 +9,7 @@ public final class AwaitResultFragment extends RoutedFragment {
         Bundle arguments = new Bundle();
         arguments.putParcelable("params", params);
 
-        androidx.fragment.app.e fragment = new AwaitResultFragment();
+        androidx.fragment.app.AppFragment fragment = new AwaitResultFragment();
         fragment.setArguments(arguments);
 
         // Added without a container or tag, so the fragment has no view and only waits for the

@@ -29,7 +29,7 @@ abstract public class BaseVideoStackFragment extends DateListFragment implements
       }
 
       @Override
-      public androidx.fragment.app.e getHostFragment() {
+      public androidx.fragment.app.AppFragment getHostFragment() {
         return BaseVideoStackFragment.this;
       }
 

@@ -56,7 +56,7 @@ public class DiscoverItemsLoader extends AsyncItemLoader<ItemsResult> {
      * With a fixed loader id, a later call on the same fragment reuses the existing loader and
      * ignores the new itemId.
      */
-    public static void initLoader(final androidx.fragment.app.e fragment, final long itemId, final Consumer2<ItemsResult> consumer) {
+    public static void initLoader(final androidx.fragment.app.AppFragment fragment, final long itemId, final Consumer2<ItemsResult> consumer) {
         fragment.getLoaderManager().initLoader(
                 R.id.loader_discover_items,
                 null,

@@ -31,14 +31,14 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
       new DiscoverOptions.DiscoverOptionsBuilder()
           .build();
 
-  public static void initLoader(androidx.fragment.app.e activity, DiscoverOptions options,
+  public static void initLoader(androidx.fragment.app.AppFragment activity, DiscoverOptions options,
                                 CheckedConsumer<ItemCache> callback) {
     activity.getLoaderManager()
         .e(R.id.loader_discover, null,
             new DiscoverLoaderCallbacks(activity.getContext(), options, callback));
   }
 
-  public static void restartLoader(androidx.fragment.app.e activity, DiscoverOptions options,
+  public static void restartLoader(androidx.fragment.app.AppFragment activity, DiscoverOptions options,
                                    CheckedConsumer<ItemCache> callback) {
     activity.getLoaderManager()
         .g(R.id.loader_discover, null,

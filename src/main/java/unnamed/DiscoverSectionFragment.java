@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.AppFragment;
 
 import com.brirotix.orbic.R;
 
@@ -12,7 +12,7 @@ import com.brirotix.orbic.R;
  * and the number of items that it holds, over the section's content. A section with no items is
  * hidden.
  */
-public abstract class DiscoverSectionFragment extends e {
+public abstract class DiscoverSectionFragment extends AppFragment {
     public View sectionView;
     public TextView titleView;
     public TextView countView;

@@ -68,7 +68,7 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
      * @param itemId The id of an item.
      * @param consumer A valid consumer.
      */
-    public static void loadItem(final androidx.fragment.app.e caller, final long itemId, final Consumer2<Result> consumer)
+    public static void loadItem(final androidx.fragment.app.AppFragment caller, final long itemId, final Consumer2<Result> consumer)
     {
         // The fixed loader id here must match the one cancelLoader uses.
         caller.getLoaderManager().restartLoader(R.id.media_view_edited_item_loader, null, new LoaderManager.LoaderCallbacks<Result>()
@@ -95,7 +95,7 @@ public class EditedItemLoader extends AsyncItemLoader<EditedItemLoader.Result> {
         });
     }
 
-    public static void cancelLoader(final androidx.fragment.app.e caller)
+    public static void cancelLoader(final androidx.fragment.app.AppFragment caller)
     {
         caller.getLoaderManager().destroyLoader(R.id.media_view_edited_item_loader);
     }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class FacebookLoginFragment extends androidx.fragment.app.e {
+public abstract class FacebookLoginFragment extends androidx.fragment.app.AppFragment {
 
   public static final List<String> readPermissions =
       Arrays.asList("user_photos", "user_videos");

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.AppFragment;
 
 import java.util.function.Predicate;
 
@@ -14,9 +14,9 @@ public final class FragmentSearch {
     private FragmentSearch() {
     }
 
-    public static boolean anyMatch(FragmentManager manager, Predicate<e> predicate) {
+    public static boolean anyMatch(FragmentManager manager, Predicate<AppFragment> predicate) {
         for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof e && predicate.test((e) fragment)) {
+            if (fragment instanceof AppFragment && predicate.test((AppFragment) fragment)) {
                 return true;
             }
             if (fragment.isAdded() && anyMatch(fragment.getChildFragmentManager(), predicate)) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.AppFragment;
 import androidx.fragment.app.q;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * it. Start and stop are handed on by the subclass (RoutedFragment.notifyListenersStart/Stop);
  * the fragment's own start and stop go to the LifecycleListeners handed to onChanged.
  */
-public class LifecycleListenerFragment extends e implements ResultListener {
+public class LifecycleListenerFragment extends AppFragment implements ResultListener {
     /** Created on the first registerLifecycle. */
     public ArrayList<PresenterLifecycle> lifecycleListeners;
     /** Created on the first onChanged. */

@@ -28,7 +28,7 @@ public final class MediaItemSetsLoader extends AsyncItemLoader<MediaItemSets> {
         addUri(ProviderContract.MediaItemTagsContract.CONTENT_URI);
     }
 
-    public static void observe(final androidx.fragment.app.e fragment, final Consumer2<MediaItemSets> consumer) {
+    public static void observe(final androidx.fragment.app.AppFragment fragment, final Consumer2<MediaItemSets> consumer) {
         fragment.getLoaderManager().e(R.id.loader_discover_map, null, new qk5.a<MediaItemSets>() {
             @Override
             public Loader<MediaItemSets> onCreateLoader(int id, Bundle args) {

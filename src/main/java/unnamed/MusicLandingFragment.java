@@ -271,7 +271,7 @@ public abstract class MusicLandingFragment
         }
     }
 
-    public final void showDetailFragment(androidx.fragment.app.e fragment) {
+    public final void showDetailFragment(androidx.fragment.app.AppFragment fragment) {
         getChildFragmentManager().beginTransaction().replace(R.id.music_landing_detail, fragment, "detailFragment").commit();
         getChildFragmentManager().executePendingTransactions();
     }

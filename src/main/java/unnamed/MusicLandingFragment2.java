@@ -265,7 +265,7 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
       sidebarLayout.applyCondensedStyle();
   }
 
-  private void showDetailFragment(androidx.fragment.app.e fragment)
+  private void showDetailFragment(androidx.fragment.app.AppFragment fragment)
   {
     getChildFragmentManager().beginTransaction().replace(R.id.music_landing_detail, fragment, "detailFragment").commit();
     getChildFragmentManager().executePendingTransactions();

@@ -13,7 +13,7 @@ public final class OfflineDialogFragment extends BaseDialog {
     public static void show(androidx.fragment.app.FragmentManager manager, int selectedItemCount) {
         Bundle args = new Bundle();
         args.putInt("count", selectedItemCount);
-        final androidx.fragment.app.e dialog = new OfflineDialogFragment();
+        final androidx.fragment.app.AppFragment dialog = new OfflineDialogFragment();
         dialog.setArguments(args);
         manager.beginTransaction().add(dialog, null).commit();
     }

@@ -44,7 +44,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
      * The loader is keyed by R.id.loader_rearrange_sections. consumer receives each finished
      * result.
      */
-    public static void loadSections(androidx.fragment.app.e fragment, long driveId, Consumer2<ViewState> consumer) {
+    public static void loadSections(androidx.fragment.app.AppFragment fragment, long driveId, Consumer2<ViewState> consumer) {
         fragment.getLoaderManager().e(R.id.loader_rearrange_sections, null, new LoaderManager.LoaderCallbacks<ViewState>() {
             @Override
             public Loader<ViewState> onCreateLoader(int id, Bundle args) {

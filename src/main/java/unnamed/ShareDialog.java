@@ -42,7 +42,7 @@ public final class ShareDialog extends BaseDialogFragment3 {
         bundle.putBoolean("editingFlow", editingFlow);
         bundle.putLongArray("mediaItemIds", mediaItemIds);
         bundle.putBundle("action_builder", actions.toBundle());
-        final androidx.fragment.app.e shareDialog = new ShareDialog();
+        final androidx.fragment.app.AppFragment shareDialog = new ShareDialog();
         shareDialog.setArguments(bundle);
         activity.beginTransaction().add(shareDialog, null).commit();
     }

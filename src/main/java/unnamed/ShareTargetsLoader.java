@@ -33,7 +33,7 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
         this.arguments = new MediaItemsArgs(args);
     }
 
-    public static void startLoader(androidx.fragment.app.e host, Bundle arguments, Consumer2<ShareData> consumer) {
+    public static void startLoader(androidx.fragment.app.AppFragment host, Bundle arguments, Consumer2<ShareData> consumer) {
         host.getLoaderManager()
                 .e(R.id.loader_sharing, null,
                         new ShareLoaderCallbacks(host.getContext(), arguments, consumer));

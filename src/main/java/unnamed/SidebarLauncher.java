@@ -16,7 +16,7 @@ public final class SidebarLauncher {
         this.intent = new Intent(context, SidebarActivity.class);
     }
 
-    public SidebarLauncher(androidx.fragment.app.e fragment) {
+    public SidebarLauncher(androidx.fragment.app.AppFragment fragment) {
         this(fragment.getActivity());
     }
 

@@ -115,7 +115,7 @@ public abstract class TransitionImpl {
     public void setProgress(Object transitionObj, float progress) {
     }
 
-    public void startTransition(androidx.fragment.app.e inFragment, Object transitionObj,
+    public void startTransition(androidx.fragment.app.AppFragment inFragment, Object transitionObj,
             CancelSignal cancellationSignal, Runnable completeRunnable) {
         startTransitionWithCallbacks(inFragment, transitionObj, cancellationSignal, null,
                 completeRunnable);
@@ -125,7 +125,7 @@ public abstract class TransitionImpl {
      * The default ignores the cancel signal and startedRunnable, and runs completeRunnable
      * synchronously.
      */
-    public void startTransitionWithCallbacks(androidx.fragment.app.e inFragment, Object transitionObj,
+    public void startTransitionWithCallbacks(androidx.fragment.app.AppFragment inFragment, Object transitionObj,
             CancelSignal cancellationSignal, Runnable startedRunnable, Runnable completeRunnable) {
         completeRunnable.run();
     }

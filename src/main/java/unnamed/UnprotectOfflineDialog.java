@@ -15,7 +15,7 @@ public final class UnprotectOfflineDialog extends BaseDialog {
     public static void show(androidx.fragment.app.FragmentManager fragmentManager, int count) {
         Bundle args = new Bundle();
         args.putInt("count", count);
-        androidx.fragment.app.e dialog = new UnprotectOfflineDialog();
+        androidx.fragment.app.AppFragment dialog = new UnprotectOfflineDialog();
         dialog.setArguments(args);
         fragmentManager.beginTransaction().add(dialog, null).commit();
     }

@@ -27,7 +27,7 @@ public class FragmentController {
     /**
      * callbacks is passed twice along with parent.
      */
-    public void attachHost(androidx.fragment.app.e parent) {
+    public void attachHost(androidx.fragment.app.AppFragment parent) {
         callbacks.getFragmentManager().m(callbacks, callbacks, parent);
     }
 

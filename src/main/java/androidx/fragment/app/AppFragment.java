@@ -8,14 +8,14 @@ import unnamed.qk5;
  * handed around as. It adds no state of its own to Fragment, so a fragment manager treats it like
  * any other fragment; its loader manager is the app's, with the e(...) call that starts loaders.
  */
-public class e extends Fragment implements LifecycleHolder {
+public class AppFragment extends Fragment implements LifecycleHolder {
 
-    public e() {
+    public AppFragment() {
         super();
     }
 
     /** Inflates the given layout as the fragment's view. */
-    public e(int contentLayoutId) {
+    public AppFragment(int contentLayoutId) {
         super(contentLayoutId);
     }
 

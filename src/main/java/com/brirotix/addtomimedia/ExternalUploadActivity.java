@@ -98,7 +98,7 @@ public class ExternalUploadActivity extends ActionBarActivity
 		Bundle b = new Bundle();
 		// The grid fragment reads its column count from the "spans_count" argument.
 		b.putInt( "spans_count", spanCount );
-		androidx.fragment.app.e fragment = new ExternalUploadGridFragment();
+		androidx.fragment.app.AppFragment fragment = new ExternalUploadGridFragment();
 		fragment.setArguments( b );
 		getSupportFragmentManager().beginTransaction()
 				.replace( R.id.external_upload_fragment_container, fragment )

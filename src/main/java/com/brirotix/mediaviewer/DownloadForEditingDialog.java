@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.AppFragment;
 
 import com.brirotix.orbic.R;
 
@@ -18,7 +18,7 @@ public final class DownloadForEditingDialog extends BaseDialog {
     public int type;
 
     public static void show2(FragmentManager fm, long mediaId, int editType) {
-        e dlg = new DownloadForEditingDialog();
+        AppFragment dlg = new DownloadForEditingDialog();
         Bundle args = new Bundle();
         args.putLong("mediaItemId", mediaId);
         args.putInt("type", editType);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.AppFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.q;
 
@@ -24,7 +24,7 @@ import java.util.LinkedList;
  * adjustResize. Their positions and bottom padding give the soft input state, which is passed to
  * weakly held listeners.
  */
-public final class SoftInputFragment extends e {
+public final class SoftInputFragment extends AppFragment {
   /**
    * Weak references keep listeners from being held alive. Cleared entries are dropped on the next
    * layout change of bottomView.

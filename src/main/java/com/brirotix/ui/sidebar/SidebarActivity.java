@@ -229,7 +229,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         return ViewAnimators.fade(view, 0.0F, visible ? 1.0F : 0.0F);
     }
 
-    public static boolean isCameraPromptFragment(androidx.fragment.app.e fragment) {
+    public static boolean isCameraPromptFragment(androidx.fragment.app.AppFragment fragment) {
         return fragment instanceof AccountSettingsFragment;
     }
 
@@ -445,11 +445,11 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         return new SidebarLauncher(context);
     }
 
-    public static SidebarLauncher createNavigationHelperFor(androidx.fragment.app.e fragment) {
+    public static SidebarLauncher createNavigationHelperFor(androidx.fragment.app.AppFragment fragment) {
         return new SidebarLauncher(fragment);
     }
 
-    public static boolean isSidebarOpenFragment(androidx.fragment.app.e fragment) {
+    public static boolean isSidebarOpenFragment(androidx.fragment.app.AppFragment fragment) {
         return fragment instanceof BaseFragment6 && ((BaseFragment6) fragment).isSelectionEnabled();
     }
 

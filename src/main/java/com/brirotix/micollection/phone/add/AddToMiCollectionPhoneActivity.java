@@ -48,7 +48,7 @@ public final class AddToMiCollectionPhoneActivity extends ActionBarActivity impl
         if(savedState==null) {
             Bundle fragmentArgs = new Bundle();
             fragmentArgs.putBundle("actionBuilder", getIntent().getBundleExtra("actionBuilder"));
-            androidx.fragment.app.e addToMiCollectionPhoneFragment = new CreatedCollectionFragment();
+            androidx.fragment.app.AppFragment addToMiCollectionPhoneFragment = new CreatedCollectionFragment();
             addToMiCollectionPhoneFragment.setArguments(fragmentArgs);
             // The tag must match the lookup in onSelectionDone.
             getSupportFragmentManager().beginTransaction().add(R.id.child_route,addToMiCollectionPhoneFragment,"AddToMiCollectionPhoneFragment").commit();
