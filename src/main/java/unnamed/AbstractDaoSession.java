@@ -22,7 +22,7 @@ public class AbstractDaoSession {
     }
 
     /** Pairs an entity class with the DAO that maps it. */
-    public <T> void c(Class<T> entityClass, AbstractDao<T, ?> dao) {
+    public <T> void registerDao(Class<T> entityClass, AbstractDao<T, ?> dao) {
         entityToDao.put(entityClass, dao);
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.HashMap;
 
 /**
- * The configuration of one DAO: its table (see {@link DaoTableConfig}) and, once d is called, how
+ * The configuration of one DAO: its table (see {@link DaoTableConfig}) and, once initIdentityScope is called, how
  * it keeps the entities it reads. Each session works on its own clone.
  */
 public class DaoConfig extends DaoTableConfig implements Cloneable {

@@ -90,17 +90,17 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        a(MusicTrackDbDao.class);
-        a(MusicArtistRootDbDao.class);
-        a(MusicArtistDbDao.class);
-        a(MusicAlbumDbDao.class);
-        a(MusicAlbumItemDbDao.class);
-        a(MusicPlaylistRootDbDao.class);
-        a(MusicPlaylistDbDao.class);
-        a(MusicPlaylistItemDbDao.class);
-        a(MusicPlayerPlaylistDbDao.class);
-        a(MusicPlayerPlaylistItemDbDao.class);
-        a(ExternalImportDbDao.class);
+        registerDaoClass(MusicTrackDbDao.class);
+        registerDaoClass(MusicArtistRootDbDao.class);
+        registerDaoClass(MusicArtistDbDao.class);
+        registerDaoClass(MusicAlbumDbDao.class);
+        registerDaoClass(MusicAlbumItemDbDao.class);
+        registerDaoClass(MusicPlaylistRootDbDao.class);
+        registerDaoClass(MusicPlaylistDbDao.class);
+        registerDaoClass(MusicPlaylistItemDbDao.class);
+        registerDaoClass(MusicPlayerPlaylistDbDao.class);
+        registerDaoClass(MusicPlayerPlaylistItemDbDao.class);
+        registerDaoClass(ExternalImportDbDao.class);
     }
     
     /**

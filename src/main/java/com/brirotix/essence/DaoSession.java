@@ -51,7 +51,7 @@ public class DaoSession extends AbstractDaoSession {
 
     /**
      * Throws NullPointerException if daoConfigMap lacks any of the eleven DAO classes, because
-     * get() returns null before clone() is called. Each session calls d(type) on its own clone()
+     * get() returns null before clone() is called. Each session calls initIdentityScope(type) on its own clone()
      * result rather than on the object held in the map.
      */
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
@@ -61,37 +61,37 @@ public class DaoSession extends AbstractDaoSession {
         // All configs are prepared before any DAO is built, because each DAO constructor below
         // takes its finished config.
         musicTrackDbDaoConfig = daoConfigMap.get(MusicTrackDbDao.class).clone();
-        musicTrackDbDaoConfig.d(type);
+        musicTrackDbDaoConfig.initIdentityScope(type);
 
         musicArtistRootDbDaoConfig = daoConfigMap.get(MusicArtistRootDbDao.class).clone();
-        musicArtistRootDbDaoConfig.d(type);
+        musicArtistRootDbDaoConfig.initIdentityScope(type);
 
         musicArtistDbDaoConfig = daoConfigMap.get(MusicArtistDbDao.class).clone();
-        musicArtistDbDaoConfig.d(type);
+        musicArtistDbDaoConfig.initIdentityScope(type);
 
         musicAlbumDbDaoConfig = daoConfigMap.get(MusicAlbumDbDao.class).clone();
-        musicAlbumDbDaoConfig.d(type);
+        musicAlbumDbDaoConfig.initIdentityScope(type);
 
         musicAlbumItemDbDaoConfig = daoConfigMap.get(MusicAlbumItemDbDao.class).clone();
-        musicAlbumItemDbDaoConfig.d(type);
+        musicAlbumItemDbDaoConfig.initIdentityScope(type);
 
         musicPlaylistRootDbDaoConfig = daoConfigMap.get(MusicPlaylistRootDbDao.class).clone();
-        musicPlaylistRootDbDaoConfig.d(type);
+        musicPlaylistRootDbDaoConfig.initIdentityScope(type);
 
         musicPlaylistDbDaoConfig = daoConfigMap.get(MusicPlaylistDbDao.class).clone();
-        musicPlaylistDbDaoConfig.d(type);
+        musicPlaylistDbDaoConfig.initIdentityScope(type);
 
         musicPlaylistItemDbDaoConfig = daoConfigMap.get(MusicPlaylistItemDbDao.class).clone();
-        musicPlaylistItemDbDaoConfig.d(type);
+        musicPlaylistItemDbDaoConfig.initIdentityScope(type);
 
         musicPlayerPlaylistDbDaoConfig = daoConfigMap.get(MusicPlayerPlaylistDbDao.class).clone();
-        musicPlayerPlaylistDbDaoConfig.d(type);
+        musicPlayerPlaylistDbDaoConfig.initIdentityScope(type);
 
         musicPlayerPlaylistItemDbDaoConfig = daoConfigMap.get(MusicPlayerPlaylistItemDbDao.class).clone();
-        musicPlayerPlaylistItemDbDaoConfig.d(type);
+        musicPlayerPlaylistItemDbDaoConfig.initIdentityScope(type);
 
         externalImportDbDaoConfig = daoConfigMap.get(ExternalImportDbDao.class).clone();
-        externalImportDbDaoConfig.d(type);
+        externalImportDbDaoConfig.initIdentityScope(type);
 
         // Every DAO gets this session as its second argument, so all eleven share one session.
         musicTrackDbDao = new MusicTrackDbDao(musicTrackDbDaoConfig, this);
@@ -108,17 +108,17 @@ public class DaoSession extends AbstractDaoSession {
 
         // Runs only after all DAOs exist, since each call takes a constructed DAO instance. Each
         // call pairs an entity class with the DAO that maps it.
-        c(MusicTrackDb.class, musicTrackDbDao);
-        c(MusicArtistRootDb.class, musicArtistRootDbDao);
-        c(MusicArtistDb.class, musicArtistDbDao);
-        c(MusicAlbumDb.class, musicAlbumDbDao);
-        c(MusicAlbumItemDb.class, musicAlbumItemDbDao);
-        c(MusicPlaylistRootDb.class, musicPlaylistRootDbDao);
-        c(MusicPlaylistDb.class, musicPlaylistDbDao);
-        c(MusicPlaylistItemDb.class, musicPlaylistItemDbDao);
-        c(MusicPlayerPlaylistDb.class, musicPlayerPlaylistDbDao);
-        c(MusicPlayerPlaylistItemDb.class, musicPlayerPlaylistItemDbDao);
-        c(ExternalImportDb.class, externalImportDbDao);
+        registerDao(MusicTrackDb.class, musicTrackDbDao);
+        registerDao(MusicArtistRootDb.class, musicArtistRootDbDao);
+        registerDao(MusicArtistDb.class, musicArtistDbDao);
+        registerDao(MusicAlbumDb.class, musicAlbumDbDao);
+        registerDao(MusicAlbumItemDb.class, musicAlbumItemDbDao);
+        registerDao(MusicPlaylistRootDb.class, musicPlaylistRootDbDao);
+        registerDao(MusicPlaylistDb.class, musicPlaylistDbDao);
+        registerDao(MusicPlaylistItemDb.class, musicPlaylistItemDbDao);
+        registerDao(MusicPlayerPlaylistDb.class, musicPlayerPlaylistDbDao);
+        registerDao(MusicPlayerPlaylistItemDb.class, musicPlayerPlaylistItemDbDao);
+        registerDao(ExternalImportDb.class, externalImportDbDao);
     }
     
     public MusicTrackDbDao getMusicTrackDbDao() {
