@@ -22,7 +22,7 @@ public final class AuthSchemeRegistry implements Lookup<AuthSchemeProvider> {
     }
 
     @Override
-    public AuthSchemeProvider a(String name) {
+    public AuthSchemeProvider lookup(String name) {
         // The lookup is deferred until b runs, so schemes registered later still resolve. Params
         // come from the context's "http.request" attribute.
         return new AuthSchemeProvider() {
@@ -35,8 +35,8 @@ public final class AuthSchemeRegistry implements Lookup<AuthSchemeProvider> {
     }
 
     public void register(String name, AuthSchemeFactory factory) {
-        Args.i(name, "Name");
-        Args.i(factory, "Authentication scheme factory");
+        Args.notNull(name, "Name");
+        Args.notNull(factory, "Authentication scheme factory");
         // Registering an existing name replaces its factory.
         this.schemes.put(name.toLowerCase(Locale.ENGLISH), factory);
     }

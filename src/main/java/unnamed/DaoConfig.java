@@ -27,7 +27,7 @@ public class DaoConfig extends DaoTableConfig implements Cloneable {
     }
 
     /** Sets how entities are kept, starting an empty scope for Session. */
-    public void d(IdentityScopeType type) {
+    public void initIdentityScope(IdentityScopeType type) {
         identityScopeType = type;
         identityScope = type == IdentityScopeType.Session ? new HashMap<>() : null;
     }

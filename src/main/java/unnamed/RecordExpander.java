@@ -11,7 +11,7 @@ public final class RecordExpander {
     private RecordExpander() {
     }
 
-    public static List<JvmMetadataProtocol.StringTableTypes.Record> a(List<JvmMetadataProtocol.StringTableTypes.Record> records) {
+    public static List<JvmMetadataProtocol.StringTableTypes.Record> expand(List<JvmMetadataProtocol.StringTableTypes.Record> records) {
         ArrayList<JvmMetadataProtocol.StringTableTypes.Record> expanded = new ArrayList<>();
         for (JvmMetadataProtocol.StringTableTypes.Record record : records) {
             for (int i = 0; i < record.range; i++) {

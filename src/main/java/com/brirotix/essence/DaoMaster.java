@@ -7,8 +7,6 @@ import android.util.Log;
 
 import unnamed.AbstractDaoMaster;
 import unnamed.IdentityScopeType;
-import unnamed.e0;
-import unnamed.nj4;
 
 /**
  * Master of DAO (schema version 158): knows all DAOs.
@@ -107,7 +105,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Each call builds a new DaoSession holding its own DAO instances.
      */
     public DaoSession b() {
-        return new DaoSession(a, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
 }

@@ -4,14 +4,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
+import unnamed.DaoConfig;
 import unnamed.AbstractDao;
 import unnamed.AbstractDaoSession;
-import unnamed.DaoConfig;
 import unnamed.IdentityScopeType;
-import unnamed.cu1;
-import unnamed.d0;
-import unnamed.f0;
-import unnamed.nj4;
 
 /**
  * Session holding one configured DAO per entity type.
