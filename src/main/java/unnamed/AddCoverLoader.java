@@ -18,7 +18,7 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
 
     public interface Host {
         Context getContext();
-        qk5 getLoaderManager();
+        FragmentLoaderManager getLoaderManager();
         long getDriveId();
         long getPageId();
         void onItemLoaded(ThumbnailInfo info);
@@ -27,8 +27,8 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
     /**
      * Each loader reads the drive and page ids from the host when it is created.
      */
-    public static qk5.a<ThumbnailInfo> createLoaderCallbacks(final Host host) {
-        return new qk5.a<ThumbnailInfo>() {
+    public static FragmentLoaderManager.a<ThumbnailInfo> createLoaderCallbacks(final Host host) {
+        return new FragmentLoaderManager.a<ThumbnailInfo>() {
             @Override
             public Loader<ThumbnailInfo> onCreateLoader(int id, Bundle args) {
                 return new AddCoverLoader(host.getContext(), host.getDriveId(), host.getPageId());

@@ -21,7 +21,7 @@ public final class FolderItemsLoader extends AsyncItemLoader<MediaGroupState> {
 
         Context getContext();
 
-        qk5 getLoaderManager();
+        FragmentLoaderManager getLoaderManager();
 
         void setData(MediaGroupState state);
     }
@@ -36,7 +36,7 @@ public final class FolderItemsLoader extends AsyncItemLoader<MediaGroupState> {
 
     /** Starts the loader of the listener's folder, or joins the one that runs already. */
     public static void register(final Listener listener) {
-        listener.getLoaderManager().e(R.id.loader_local_folder_items, null, new qk5.a<MediaGroupState>() {
+        listener.getLoaderManager().e(R.id.loader_local_folder_items, null, new FragmentLoaderManager.a<MediaGroupState>() {
             @Override
             public Loader<MediaGroupState> onCreateLoader(int id, Bundle args) {
                 return new FolderItemsLoader(listener.getContext(), listener.getFolderId());

@@ -9,7 +9,7 @@ import android.content.Context;
 public interface LoaderView<T> {
     Context getContext();
 
-    qk5 getLoaderManager();
+    FragmentLoaderManager getLoaderManager();
 
     void deliverResult(T data);
 }

@@ -124,9 +124,9 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         host.getLoaderManager().initLoader(R.id.loader_mi_drive_suggestion_data, null, loaderCallbacks(host));
     }
 
-    public static qk5.a<FragmentState> loaderCallbacks(final SuggestionHost host)
+    public static FragmentLoaderManager.a<FragmentState> loaderCallbacks(final SuggestionHost host)
     {
-        return new qk5.a<FragmentState>()
+        return new FragmentLoaderManager.a<FragmentState>()
         {
             @Override
             public Loader<FragmentState> onCreateLoader(int id, Bundle args)
@@ -148,7 +148,7 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
     public interface SuggestionHost
     {
         Context getContext();
-        qk5 getLoaderManager();
+        FragmentLoaderManager getLoaderManager();
 
         long getMediaId();
         void onDataLoaded(FragmentState collection);

@@ -41,8 +41,8 @@ public class UploadQueueSizeLoader extends AsyncItemLoader<IntHolder> {
         loader.getLoaderManager().initLoader(loaderId, null, createCallbacks(loader));
     }
 
-    public static qk5.a<IntHolder> createCallbacks(LoaderHost host) {
-        return new qk5.a<IntHolder>() {
+    public static FragmentLoaderManager.a<IntHolder> createCallbacks(LoaderHost host) {
+        return new FragmentLoaderManager.a<IntHolder>() {
             @Override
             public Loader<IntHolder> onCreateLoader(int id, Bundle args) {
                 return new UploadQueueSizeLoader(host.getContext());

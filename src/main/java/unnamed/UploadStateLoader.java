@@ -17,9 +17,9 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
 {
     public interface UploadStateCallback extends LoaderView<PendingSyncState> {}
 
-    public static qk5.a<PendingSyncState> createLoaderCallbacks(final UploadStateCallback callback)
+    public static FragmentLoaderManager.a<PendingSyncState> createLoaderCallbacks(final UploadStateCallback callback)
     {
-        return new qk5.a<PendingSyncState>()
+        return new FragmentLoaderManager.a<PendingSyncState>()
         {
             @Override
             public Loader<PendingSyncState> onCreateLoader(int id, Bundle args)

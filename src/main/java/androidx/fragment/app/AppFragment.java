@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 import unnamed.LifecycleHolder;
-import unnamed.qk5;
+import unnamed.FragmentLoaderManager;
 
 /**
  * The app's base fragment: the type that its screens, dialogs and headless helper fragments are
@@ -20,7 +20,7 @@ public class AppFragment extends Fragment implements LifecycleHolder {
     }
 
     @Override
-    public qk5 getLoaderManager() {
-        return new qk5(this, getViewModelStore());
+    public FragmentLoaderManager getLoaderManager() {
+        return new FragmentLoaderManager(this, getViewModelStore());
     }
 }

@@ -27,7 +27,7 @@ import unnamed.MediaItem2;
 import unnamed.QueryBuilder2;
 import unnamed.IdCollectionRequest;
 import androidx.loader.content.Loader;
-import unnamed.qk5;
+import unnamed.FragmentLoaderManager;
 
 public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
     public ArrayList<MediaItem7> items;
@@ -37,8 +37,8 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
         this(context);
     }
 
-    public static qk5.a<ItemHolder2> createLoaderCallbacks(LoaderHost host) {
-        return new qk5.a<ItemHolder2>() {
+    public static FragmentLoaderManager.a<ItemHolder2> createLoaderCallbacks(LoaderHost host) {
+        return new FragmentLoaderManager.a<ItemHolder2>() {
             @Override
             public Loader<ItemHolder2> onCreateLoader(int id, Bundle args) {
                 return new RepeatTargetLoader(host.getContext(), null);
@@ -228,7 +228,7 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
     public interface LoaderHost {
         Context getContext();
 
-        qk5 getLoaderManager();
+        FragmentLoaderManager getLoaderManager();
 
         void onDataLoaded(ItemHolder2 dataHolder);
     }

@@ -18,7 +18,7 @@ import unnamed.FragmentCallback;
 import unnamed.ProgressReporter;
 import unnamed.SyncManager;
 import androidx.loader.content.Loader;
-import unnamed.qk5;
+import unnamed.FragmentLoaderManager;
 
 /**
  * Loads the state of backup procedures.
@@ -58,7 +58,7 @@ public final class BackupStateLoader extends AsyncItemLoader<BackupState> {
 	/**
 	 * Callback interface for a loader of general backup state.
 	 */
-	public static final class BackupLoaderCallbacks implements qk5.a<BackupState>, FragmentCallback {
+	public static final class BackupLoaderCallbacks implements FragmentLoaderManager.a<BackupState>, FragmentCallback {
 		public final BaseFragment3 host;
 
 		public BackupState state;

@@ -42,7 +42,7 @@ import unnamed.RestoreContentDialog;
 import unnamed.RestoreContentRequestedEvent;
 import unnamed.UnitValue;
 import androidx.loader.content.Loader;
-import unnamed.qk5;
+import unnamed.FragmentLoaderManager;
 
 /**
  * Restore tab of backup settings screen:
@@ -134,7 +134,7 @@ public final class RestoreFragment extends RoutedFragment {
 	/**
 	 * Callback to UI thread when restore state is updated.
 	 */
-	public final qk5.a<RestoreState> loaderCallbacks = new qk5.a<RestoreState>() {
+	public final FragmentLoaderManager.a<RestoreState> loaderCallbacks = new FragmentLoaderManager.a<RestoreState>() {
 		@Override
 		public Loader<RestoreState> onCreateLoader(int id, Bundle args) {
 			return new RestoreStateLoader(RestoreFragment.this.getContext());

@@ -10,13 +10,13 @@ import androidx.loader.content.Loader;
  * or reconnects the callbacks to the one that already runs under that id; g(...) starts it anew
  * and a(id) stops and drops it. It takes both the app's and androidx's callbacks.
  */
-public class qk5 extends LoaderManagerImpl {
+public class FragmentLoaderManager extends LoaderManagerImpl {
 
     /** Callbacks of a loader started through e. */
     public interface a<D> extends androidx.loader.app.LoaderManager.LoaderCallbacks<D> {
     }
 
-    public qk5(LifecycleHolder owner, ViewModelStore store) {
+    public FragmentLoaderManager(LifecycleHolder owner, ViewModelStore store) {
         super(owner, store);
     }
 
