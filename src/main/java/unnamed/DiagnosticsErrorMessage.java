@@ -2,11 +2,11 @@ package unnamed;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class qkd extends Lambda implements Function0 {
+public final class DiagnosticsErrorMessage extends Lambda implements Function0 {
 
     public final Throwable error;
 
-    public qkd(Throwable th) {
+    public DiagnosticsErrorMessage(Throwable th) {
         super(0);
         this.error = th;
     }
