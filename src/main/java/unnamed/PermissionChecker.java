@@ -32,7 +32,7 @@ public final class PermissionChecker {
             return PackageManager.PERMISSION_DENIED;
         }
 
-        String op = r20.c(permission);
+        String op = AppOpsChecks.c(permission);
         if (op == null) {
             return PackageManager.PERMISSION_GRANTED;
         } else {
@@ -52,8 +52,8 @@ public final class PermissionChecker {
             final boolean isCheckingSelf = (Process.myUid() == uid) &&
                     ObjectsCompat.equals(context.getPackageName(), packageName);
             int mode = isCheckingSelf ?
-                            r20.a(context, uid, op, packageName) :
-                            r20.b(context, op, packageName);
+                            AppOpsChecks.a(context, uid, op, packageName) :
+                            AppOpsChecks.b(context, op, packageName);
             // -2: denied by the app op
             return mode == AppOpsManager.MODE_ALLOWED
                     ? PackageManager.PERMISSION_GRANTED

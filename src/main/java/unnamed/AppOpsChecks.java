@@ -8,7 +8,7 @@ import androidx.core.app.AppOpsManagerCompat;
 /**
  * App-op checks for PermissionChecker, handed on to AppOpsManagerCompat.
  */
-public final class r20 {
+public final class AppOpsChecks {
 
     /** The app op that guards the permission, or null when none does. */
     public static String c(String permission) {
