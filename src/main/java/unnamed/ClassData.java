@@ -10,7 +10,7 @@ public final class ClassData {
     public final h77 nameResolver;
     public final bc8 classProto;
     public final BinaryVersion metadataVersion;
-    public final r6a sourceElement;
+    public final ClassSource sourceElement;
 
     public ClassData(h77 nameResolver, bc8 classProto, BinaryVersion metadataVersion, ClassSource sourceElement) {
         // Each argument is passed to Intrinsics.checkNotNullParameter together with its own name before any field is stored.
@@ -36,7 +36,7 @@ public final class ClassData {
         return this.metadataVersion;
     }
 
-    public final r6a getSourceElement() {
+    public final ClassSource getSourceElement() {
         return this.sourceElement;
     }
 
@@ -76,7 +76,7 @@ public final class ClassData {
         h77 nameResolver = this.nameResolver;
         bc8 classProto = this.classProto;
         BinaryVersion metadataVersion = this.metadataVersion;
-        r6a sourceElement = this.sourceElement;
+        ClassSource sourceElement = this.sourceElement;
         // Field order here follows the constructor's parameter order.
         return "ClassData(nameResolver=" + nameResolver + ", classProto=" + classProto + ", metadataVersion=" + metadataVersion + ", sourceElement=" + sourceElement + ")";
     }

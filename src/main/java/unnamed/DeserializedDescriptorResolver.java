@@ -71,7 +71,7 @@ public final class DeserializedDescriptorResolver {
     }
 
     /** The class file that the data was read from. */
-    public static final class BinaryClassSource implements r6a {
+    public static final class BinaryClassSource implements ClassSource {
         public final ProtocolCodec binaryClass;
 
         public BinaryClassSource(ProtocolCodec binaryClass) {

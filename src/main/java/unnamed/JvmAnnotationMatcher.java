@@ -16,7 +16,7 @@ public final class JvmAnnotationMatcher implements AnnotatedBinaryClass.Annotati
     }
 
     @Override
-    public AnnotatedBinaryClass.AnnotationArgumentVisitor b(ClassId classId, r6a sourceElement) {
+    public AnnotatedBinaryClass.AnnotationArgumentVisitor b(ClassId classId, ClassSource sourceElement) {
         Intrinsics.checkNotNullParameter(classId, "classId");
         Intrinsics.checkNotNullParameter(sourceElement, "source");
         // Returns null in both branches; only the flag differs.

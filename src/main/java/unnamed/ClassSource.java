@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker of the source element that a class or an annotation was read from.
  */
-public interface r6a {
+public interface ClassSource {
 }
