@@ -34,7 +34,7 @@ public class MapEntryLite<K, V>
 	 */
 	public static <K, V> int computeSize( final Metadata2<K, V> metadata, final K key, final V value )
 	{
-		return rb3.d( metadata.keyType, 1, key ) + rb3.d( metadata.valueType, 2, value );
+		return FieldElements.d( metadata.keyType, 1, key ) + FieldElements.d( metadata.valueType, 2, value );
 	}
 
 	public final Metadata2<K, V> metadata;
@@ -75,7 +75,7 @@ public class MapEntryLite<K, V>
 	public static <K, V> void writeTo( final t51 output, final Metadata2<K, V> metadata, final K key, final V value )
 			throws IOException
 	{
-		rb3.z( output, metadata.keyType, 1, key );
-		rb3.z( output, metadata.valueType, 2, value );
+		FieldElements.z( output, metadata.keyType, 1, key );
+		FieldElements.z( output, metadata.valueType, 2, value );
 	}
 }

@@ -8,8 +8,8 @@ import com.google.protobuf.WireFormat.FieldType;
  * Sizes and writes one field of a protocol buffer message, by the field's type: d gives the size
  * of field number with value, z writes it.
  */
-public final class rb3 {
-    private rb3() {
+public final class FieldElements {
+    private FieldElements() {
     }
 
     public static int d(FieldType type, int number, Object value) {
