@@ -13,10 +13,10 @@ public final class FieldElements {
     }
 
     public static int d(FieldType type, int number, Object value) {
-        return t51.V(number) + sizeNoTag(type, value);
+        return CodedOutputStream.V(number) + sizeNoTag(type, value);
     }
 
-    public static void z(t51 output, FieldType type, int number, Object value) throws IOException {
+    public static void z(CodedOutputStream output, FieldType type, int number, Object value) throws IOException {
         output.writeTag(number, type.getWireType());
         switch (type) {
             case DOUBLE:
@@ -74,21 +74,21 @@ public final class FieldElements {
                 return 4;
             case INT64:
             case UINT64:
-                return t51.varint64Size((Long) value);
+                return CodedOutputStream.varint64Size((Long) value);
             case SINT64:
-                return t51.varint64Size(zigZag64((Long) value));
+                return CodedOutputStream.varint64Size(zigZag64((Long) value));
             case SINT32:
-                return t51.varint64Size(zigZag32((Integer) value) & 0xFFFFFFFFL);
+                return CodedOutputStream.varint64Size(zigZag32((Integer) value) & 0xFFFFFFFFL);
             case UINT32:
-                return t51.varint64Size((Integer) value & 0xFFFFFFFFL);
+                return CodedOutputStream.varint64Size((Integer) value & 0xFFFFFFFFL);
             case BOOL:
                 return 1;
             case STRING:
-                return t51.C(((String) value).getBytes(StandardCharsets.UTF_8).length);
+                return CodedOutputStream.C(((String) value).getBytes(StandardCharsets.UTF_8).length);
             case BYTES:
-                return t51.C(((byte[]) value).length);
+                return CodedOutputStream.C(((byte[]) value).length);
             default:
-                return t51.varint32Size((Integer) value);
+                return CodedOutputStream.varint32Size((Integer) value);
         }
     }
 

@@ -60,7 +60,7 @@ public class MapEntryLite<K, V>
 	public int computeMessageSize( final int fieldNumber, final K key, final V value )
 	{
 		// Adds sizes derived from fieldNumber and from the entry body computed above.
-		return t51.V( fieldNumber ) + t51.C( computeSize( metadata, key, value ) );
+		return CodedOutputStream.V( fieldNumber ) + CodedOutputStream.C( computeSize( metadata, key, value ) );
 	}
 
 	public static <K, V> MapEntryLite<K, V> newInstance( final FieldType keyType, final K key, final FieldType valueType,
@@ -72,7 +72,7 @@ public class MapEntryLite<K, V>
 	/**
 	 * Writes key as field 1, then value as field 2. This numbering must match computeSize.
 	 */
-	public static <K, V> void writeTo( final t51 output, final Metadata2<K, V> metadata, final K key, final V value )
+	public static <K, V> void writeTo( final CodedOutputStream output, final Metadata2<K, V> metadata, final K key, final V value )
 			throws IOException
 	{
 		FieldElements.z( output, metadata.keyType, 1, key );

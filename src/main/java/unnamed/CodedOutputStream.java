@@ -7,10 +7,10 @@ import java.io.OutputStream;
  * Writes protocol buffer encoding to a stream: varints, little-endian fixed values, tags and
  * length-delimited bytes. The static methods give the sizes that these take.
  */
-public final class t51 {
+public final class CodedOutputStream {
     public final OutputStream out;
 
-    public t51(OutputStream out) {
+    public CodedOutputStream(OutputStream out) {
         this.out = out;
     }
 
