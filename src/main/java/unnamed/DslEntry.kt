@@ -1,11 +1,14 @@
 package unnamed
 
+import org.koin.core.KoinApplication
+import org.koin.core.context.GlobalContext
+
 object DslEntry {
     /**
-     * Static entry for Java; passes appDeclaration to xb5.a().a.
+     * Static entry for Java; passes appDeclaration to GlobalContext.startKoin.
      */
     @JvmStatic
-    fun createApp(appDeclaration: (rb5.() -> Unit)): rb5 {
-        return xb5.a().a(appDeclaration)
+    fun createApp(appDeclaration: (KoinApplication.() -> Unit)): KoinApplication {
+        return GlobalContext.startKoin(appDeclaration)
     }
 }
