@@ -4,7 +4,7 @@ import kotlin.reflect.KClass
 
 object ClassRegistrar {
     @JvmStatic
-    fun Pair<FactoryModule, sq4<*>>.registerSerializers(classes: Array<KClass<*>>): Pair<FactoryModule, sq4<*>> {
+    fun Pair<FactoryModule, DefinitionInstanceFactory<*>>.registerSerializers(classes: Array<KClass<*>>): Pair<FactoryModule, DefinitionInstanceFactory<*>> {
         val definition = second.c()
         // Appends classes to the definition before registering a serializer for each one.
         definition.g(definition.f() + classes)
