@@ -6,7 +6,7 @@ package unnamed;
 public class ChainLayoutRun extends LayoutRun {
     public final int orientation;
 
-    public ChainLayoutRun(sj1 widget, int orientation) {
+    public ChainLayoutRun(LayoutWidget widget, int orientation) {
         super(widget);
         this.orientation = orientation;
     }

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * A widget that holds a list of child widgets.
  */
-public class GroupNode extends sj1 {
+public class GroupNode extends LayoutWidget {
 
-    public ArrayList<sj1> mChildren = new ArrayList<>();
+    public ArrayList<LayoutWidget> mChildren = new ArrayList<>();
 
-    public ArrayList<sj1> getChildren() {
+    public ArrayList<LayoutWidget> getChildren() {
         return mChildren;
     }
 
@@ -18,21 +18,21 @@ public class GroupNode extends sj1 {
      */
     public void refresh() {
         // Works on a local copy of the field and returns quietly when the list is null.
-        ArrayList<sj1> mChildren = this.mChildren;
+        ArrayList<LayoutWidget> mChildren = this.mChildren;
         if (mChildren == null) {
             return;
         }
 
         final int count = mChildren.size();
         for (int i = 0; i < count; i++) {
-            sj1 widget = mChildren.get(i);
+            LayoutWidget widget = mChildren.get(i);
             if (widget instanceof GroupNode) {
                 ((GroupNode) widget).refresh();
             }
         }
     }
 
-    public void removeChild(sj1 child) {
+    public void removeChild(LayoutWidget child) {
         mChildren.remove(child);
         child.x0(null);
     }
@@ -52,7 +52,7 @@ public class GroupNode extends sj1 {
      * ArrayList.remove drops the earlier entry, so the child simply moves to the end. The old
      * container must be a GroupNode, or the cast throws.
      */
-    public void addChild(sj1 child) {
+    public void addChild(LayoutWidget child) {
         mChildren.add(child);
         // if the child is already within a group, remove it...
         if (child.H() != null) {
@@ -70,7 +70,7 @@ public class GroupNode extends sj1 {
         super.b0(pools);
         final int count = mChildren.size();
         for (int i = 0; i < count; i++) {
-            sj1 widget = mChildren.get(i);
+            LayoutWidget widget = mChildren.get(i);
             widget.b0(pools);
         }
     }

@@ -4,7 +4,7 @@ package unnamed;
  * A widget's layout along the horizontal axis.
  */
 public class HorizontalLayoutRun extends LayoutRun {
-    public HorizontalLayoutRun(sj1 widget) {
+    public HorizontalLayoutRun(LayoutWidget widget) {
         super(widget);
     }
 }

@@ -4,13 +4,13 @@ package unnamed;
  * The layout of one widget along one axis: its start and end anchors, and its size once resolved.
  */
 public abstract class LayoutRun {
-    public final sj1 widget;
+    public final LayoutWidget widget;
     public final AnchorNode start = new AnchorNode(this);
     public final AnchorNode end = new AnchorNode(this);
     public boolean resolved;
     public int dimension;
 
-    public LayoutRun(sj1 widget) {
+    public LayoutRun(LayoutWidget widget) {
         this.widget = widget;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A widget's layout along the vertical axis.
  */
 public class VerticalLayoutRun extends LayoutRun {
-    public VerticalLayoutRun(sj1 widget) {
+    public VerticalLayoutRun(LayoutWidget widget) {
         super(widget);
     }
 }

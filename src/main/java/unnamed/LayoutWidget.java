@@ -5,8 +5,8 @@ package unnamed;
  * state comes from (set by b0) and its bias on each axis, 0.5 centred. Z() resets it to a widget
  * that belongs to no group.
  */
-public class sj1 {
-    public sj1 parent;
+public class LayoutWidget {
+    public LayoutWidget parent;
     public SolverPools pools;
     public float horizontalBias = 0.5f;
     public float verticalBias = 0.5f;
@@ -16,11 +16,11 @@ public class sj1 {
         return orientation == 0 ? horizontalBias : verticalBias;
     }
 
-    public sj1 H() {
+    public LayoutWidget H() {
         return parent;
     }
 
-    public void x0(sj1 parent) {
+    public void x0(LayoutWidget parent) {
         this.parent = parent;
     }
 
