@@ -4,7 +4,7 @@ import com.smaato.sdk.core.util.LongConsumer;
 import com.smaato.sdk.core.util.Objects;
 
 /** The long consumers' helpers that CombinedLongConsumer calls: a chains two, b feeds both. */
-public final class sq5 {
+public final class LongConsumers {
 
     public static LongConsumer a(LongConsumer first, LongConsumer second) {
         // Fails at creation when second is null, instead of at the first accept.
