@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 /** Work Manager **/
 internal class WorkLauncher2(
     private val processor: WorkProcessor,
-    private val workTaskExecutor: tbb,
+    private val workTaskExecutor: WorkTaskRunner,
 ) : WorkLauncher {
 
     /**
