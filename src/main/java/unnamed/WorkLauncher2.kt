@@ -12,7 +12,7 @@ internal class WorkLauncher2(
      * Both methods only hand a task to workTaskExecutor and never call processor directly.
      */
     override fun startWorkWithExtras(workSpecId: taa, runtimeExtras: WorkerParameters.RuntimeExtras?) {
-        val startWork = waa(processor, workSpecId, runtimeExtras)
+        val startWork = StartWorkRunnable(processor, workSpecId, runtimeExtras)
         workTaskExecutor.d(startWork)
     }
 

@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 /**
  * The task that starts one work run on the processor.
  */
-class waa(
+class StartWorkRunnable(
     private val processor: WorkProcessor,
     private val workSpecId: WorkSpecId,
     private val runtimeExtras: WorkerParameters.RuntimeExtras?
