@@ -39,7 +39,7 @@ import unnamed.VideoTrimBinding
 import unnamed.hideAnimated
 import unnamed.AndroidSchedulers
 import unnamed.showAnimated
-import unnamed.tf9
+import unnamed.IoSchedulers
 import unnamed.ye1
 
 class VideoTrimActivity : NotificationActivity() {
@@ -107,7 +107,7 @@ class VideoTrimActivity : NotificationActivity() {
             disposables6.a(
                 ItemLoader2(jobScope, this@VideoTrimActivity, intent.data, intent.type, null)
                     .loadItems()
-                    .F(tf9.b())
+                    .F(IoSchedulers.b())
                     .y(AndroidSchedulers.mainThread())
                     .C(player::setMediaSources)
             )

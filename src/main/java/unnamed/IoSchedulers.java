@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The scheduler for blocking work (files, network), for streams that load off the main thread.
  */
-public final class tf9 {
-    private tf9() {
+public final class IoSchedulers {
+    private IoSchedulers() {
     }
 
     public static Scheduler2 b() {
