@@ -12,7 +12,7 @@ public final class DescriptorEquivalenceForOverrides {
      * Equal constructors are the same. Type parameters are the same when they stand at the same
      * place of left and right; with allowCopies, also when both belong to one declaration.
      */
-    public static boolean a(boolean allowCopies, CallableDeclaration left, CallableDeclaration right, tsb first, tsb second) {
+    public static boolean a(boolean allowCopies, CallableDeclaration left, CallableDeclaration right, TypeConstructorRef first, TypeConstructorRef second) {
         if (first.equals(second)) {
             return true;
         }

@@ -17,8 +17,8 @@ public class EqualityChecker implements wc5.a
     }
 
     @Override
-    public boolean a(tsb first,
-                     tsb second) {
+    public boolean a(TypeConstructorRef first,
+                     TypeConstructorRef second) {
         return DescriptorEquivalenceForOverrides.a(ascending, left, right,
                 first, second);
     }

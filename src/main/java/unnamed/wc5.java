@@ -8,6 +8,6 @@ public final class wc5 {
     }
 
     public interface a {
-        boolean a(tsb first, tsb second);
+        boolean a(TypeConstructorRef first, TypeConstructorRef second);
     }
 }
