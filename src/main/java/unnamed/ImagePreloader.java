@@ -10,19 +10,19 @@ import java.util.concurrent.TimeUnit;
 public abstract class ImagePreloader<D> {
 
     public final ImageRequest.Callback listener;
-    public final ue8<PreloadWindow<D>> preloadRequests;
-    public final ue8<Integer> scrollIndexes;
+    public final EventSubject<PreloadWindow<D>> preloadRequests;
+    public final EventSubject<Integer> scrollIndexes;
     public PreloadWindow<D> currentPreload;
     public ImageRequest[] preloadTasks;
 
     public ImagePreloader() {
         listener = new PreloadListener();
-        preloadRequests = ue8.create();
-        scrollIndexes = ue8.create();
+        preloadRequests = EventSubject.create();
+        scrollIndexes = EventSubject.create();
 
         Observable.g(
-                preloadRequests.b0(500, TimeUnit.MILLISECONDS),
-                scrollIndexes.b0(500, TimeUnit.MILLISECONDS)
+                preloadRequests.debounce(500, TimeUnit.MILLISECONDS),
+                scrollIndexes.debounce(500, TimeUnit.MILLISECONDS)
                         .o(),
                 Pair2::of)
                 .V(this::onPreloadRequest, this::onPreloadError, this::onPreloadComplete);
