@@ -13,7 +13,7 @@ fun Any.hexAddress(): String {
 fun describeContinuation(
     continuation: Continuation<*>,
 ): String {
-    if (continuation is uk2) {
+    if (continuation is DispatchedContinuation) {
         return continuation.toString()
     }
 

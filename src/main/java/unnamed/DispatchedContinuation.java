@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A continuation that describes itself through toString, so it is shown as it is.
  */
-public interface uk2 {
+public interface DispatchedContinuation {
 }
