@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Property backed by a record component held only as a plain Object.
  */
-public final class RecordComponentProperty extends ReflectJavaMember implements v05 {
+public final class RecordComponentProperty extends ReflectJavaMember implements JavaRecordComponent {
 
     public final Object recordComponent;
 
