@@ -15,7 +15,7 @@ public class CameraFolders {
     }
 
     for (String cameraFolder : cameraFolderPaths) {
-      if (vea.d(bucketPath, cameraFolder)) {
+      if (CaseInsensitiveStrings.d(bucketPath, cameraFolder)) {
         return true;
       }
     }

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Case-insensitive string tests, null-safe: a null string matches nothing.
  */
-public final class vea {
-    private vea() {
+public final class CaseInsensitiveStrings {
+    private CaseInsensitiveStrings() {
     }
 
     /** True when a equals b, ignoring case. */
