@@ -27,7 +27,7 @@ public final class PreferenceDao implements PreferenceDaoApi
       }
 
       @Override
-      public void i(vka statement, Preference entity)
+      public void i(StatementArguments statement, Preference entity)
       {
         if( entity.getKey() == null )
         {

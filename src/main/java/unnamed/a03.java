@@ -20,7 +20,7 @@ public abstract class a03<T> {
     /**
      * Binds the entity's values to the statement.
      */
-    public abstract void i(vka statement, T entity);
+    public abstract void i(StatementArguments statement, T entity);
 
     /**
      * Inserts the entity and returns its row id.

@@ -70,7 +70,7 @@ public class w99 {
     /**
      * A compiled statement whose arguments are bound in place.
      */
-    public static final class Statement implements vka {
+    public static final class Statement implements StatementArguments {
         public final SQLiteStatement statement;
 
         public Statement(SQLiteStatement statement) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteProgram;
  * A query with its arguments, kept until the query is run and then bound to the compiled
  * program.
  */
-public final class z99 implements vka {
+public final class z99 implements StatementArguments {
     public final String sql;
     public final Object[] args;
 

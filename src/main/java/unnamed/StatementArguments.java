@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The arguments of an SQL statement or query, bound by their 1-based index.
  */
-public interface vka {
+public interface StatementArguments {
 
     /**
      * Binds null.
