@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Routes both kinds of conflict to {@code reportConflict}.
  */
-public abstract class ConflictReporter extends vo7 {
+public abstract class ConflictReporter extends ConflictStrategy {
   @Override
   public void b(CallableMemberDescriptor first, CallableMemberDescriptor second) {
     Intrinsics.checkNotNullParameter(first, "first");

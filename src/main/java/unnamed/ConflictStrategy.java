@@ -4,7 +4,7 @@ package unnamed;
  * What is done when members of a class and its supertypes clash: b for two inherited members that
  * conflict, c for a member that conflicts with the one it overrides.
  */
-public abstract class vo7 {
+public abstract class ConflictStrategy {
     public abstract void b(CallableMemberDescriptor first, CallableMemberDescriptor second);
 
     public abstract void c(CallableMemberDescriptor fromSuper, CallableMemberDescriptor fromCurrent);
