@@ -12,7 +12,7 @@ public final class DBUtil {
      * The cursor of the query, which the signal can cancel. The cursor reads the database as it
      * goes, so maybeCopy asks for nothing more.
      */
-    public static Cursor query(w99 database, z99 query, boolean maybeCopy, CancellationSignal signal) {
+    public static Cursor query(RoomDatabase database, RoomSQLiteQuery query, boolean maybeCopy, CancellationSignal signal) {
         return database.query(query, signal);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-abstract class EntityInsertionAdapter<T>(database: w99) :
+abstract class EntityInsertionAdapter<T>(database: RoomDatabase) :
         SharedStatement(database) {
 
     /**
@@ -29,6 +29,6 @@ abstract class EntityInsertionAdapter<T>(database: w99) :
      * @param statement The statement to bind the values to.
      * @param entity    The entity of which values are to be bound in the `statement`.
      */
-    abstract fun bind(statement: w99.Statement, entity: T)
+    abstract fun bind(statement: RoomDatabase.Statement, entity: T)
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class PreferenceDao implements PreferenceDaoApi
 {
-  public final w99 __db;
+  public final RoomDatabase __db;
   public final a03<Preference> __insertionAdapterOfPreference;
 
   public static List<Class<?>> getRequiredConverters()
@@ -15,7 +15,7 @@ public final class PreferenceDao implements PreferenceDaoApi
     return Collections.emptyList();
   }
 
-  public PreferenceDao(w99 database)
+  public PreferenceDao(RoomDatabase database)
   {
     this.__db = database;
     this.__insertionAdapterOfPreference = new a03<Preference>(database)

@@ -4,11 +4,11 @@ package unnamed;
  * Inserts entities of type T with one statement, compiled once and reused while it is free.
  */
 public abstract class a03<T> {
-    public final w99 database;
-    public w99.Statement statement;
+    public final RoomDatabase database;
+    public RoomDatabase.Statement statement;
     public boolean statementInUse;
 
-    public a03(w99 database) {
+    public a03(RoomDatabase database) {
         this.database = database;
     }
 
@@ -26,7 +26,7 @@ public abstract class a03<T> {
      * Inserts the entity and returns its row id.
      */
     public final long j(T entity) {
-        w99.Statement stmt = acquire();
+        RoomDatabase.Statement stmt = acquire();
         try {
             i(stmt, entity);
             return stmt.executeInsert();
@@ -35,7 +35,7 @@ public abstract class a03<T> {
         }
     }
 
-    public final synchronized w99.Statement acquire() {
+    public final synchronized RoomDatabase.Statement acquire() {
         database.d();
         if (statementInUse) {
             return database.compileStatement(e());
@@ -47,7 +47,7 @@ public abstract class a03<T> {
         return statement;
     }
 
-    public final synchronized void release(w99.Statement stmt) {
+    public final synchronized void release(RoomDatabase.Statement stmt) {
         stmt.clearBindings();
         if (stmt == statement) {
             statementInUse = false;

@@ -12,10 +12,10 @@ import android.os.Looper;
  * A database that data access objects run their statements on, opened through its helper; it
  * refuses work on the main thread.
  */
-public class w99 {
+public class RoomDatabase {
     public final SQLiteOpenHelper openHelper;
 
-    public w99(SQLiteOpenHelper openHelper) {
+    public RoomDatabase(SQLiteOpenHelper openHelper) {
         this.openHelper = openHelper;
     }
 
