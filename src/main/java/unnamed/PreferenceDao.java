@@ -69,7 +69,7 @@ public final class PreferenceDao implements PreferenceDaoApi
   public Long getLongValue(String string)
   {
     final String _sql = "SELECT long_value FROM Preference where `key`=?";
-    final z99 _statement = z99.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
     int _argIndex = 1;
     if( string == null )
     {

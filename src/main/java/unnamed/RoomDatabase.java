@@ -60,7 +60,7 @@ public class RoomDatabase {
     /**
      * Runs the query with its arguments bound by type.
      */
-    public Cursor query(final z99 query, CancellationSignal signal) {
+    public Cursor query(final RoomSQLiteQuery query, CancellationSignal signal) {
         return getDatabase().rawQueryWithFactory((db, driver, editTable, program) -> {
             query.bindTo(program);
             return new SQLiteCursor(driver, editTable, program);

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteProgram;
  * A query with its arguments, kept until the query is run and then bound to the compiled
  * program.
  */
-public final class z99 implements StatementArguments {
+public final class RoomSQLiteQuery implements StatementArguments {
     public final String sql;
     public final Object[] args;
 
-    public z99(String sql, int argCount) {
+    public RoomSQLiteQuery(String sql, int argCount) {
         this.sql = sql;
         this.args = new Object[argCount];
     }
@@ -18,8 +18,8 @@ public final class z99 implements StatementArguments {
     /**
      * A query for the SQL with room for argCount arguments.
      */
-    public static z99 c(String sql, int argCount) {
-        return new z99(sql, argCount);
+    public static RoomSQLiteQuery c(String sql, int argCount) {
+        return new RoomSQLiteQuery(sql, argCount);
     }
 
     @Override
