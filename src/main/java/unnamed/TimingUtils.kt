@@ -12,9 +12,9 @@ public fun <T> measureTimedValue(code: () -> T): Pair<T, Double> {
 /** Executes the given function [code] and returns its result along with its duration in milliseconds. */
 public fun <T> measureTimed(code: () -> T): Pair<T, Double> {
     // If code throws, the exception propagates and no duration is returned.
-    val start = wb5.a()
+    val start = MonotonicClock.a()
     val result = code()
-    val end = wb5.a()
+    val end = MonotonicClock.a()
     // Divides the tick difference by 1e6. Example: 2,500,000 ticks gives 2.5.
     return Pair(result, (end - start) / 1E06)
 }

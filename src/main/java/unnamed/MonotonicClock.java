@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The monotonic clock that timings are measured with.
  */
-public final class wb5 {
-    private wb5() {
+public final class MonotonicClock {
+    private MonotonicClock() {
     }
 
     /** Current monotonic time in nanoseconds. */
