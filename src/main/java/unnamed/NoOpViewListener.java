@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 /**
- * Ignores both attach and detach, for places that require a wmc but want no reaction.
+ * Ignores both attach and detach, for places that require a ViewAttachListener but want no reaction.
  */
-public class NoOpViewListener implements wmc {
+public class NoOpViewListener implements ViewAttachListener {
 
 	@Override
 	public void onViewAttached(View v) {}
