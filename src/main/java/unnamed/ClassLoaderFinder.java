@@ -12,12 +12,12 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.B
  */
 public final class ClassLoaderFinder implements KotlinClassFinder {
     public final ClassLoader classLoader;
-    public final wo0 cache;
+    public final BuiltInsResourceOpener cache;
 
     public ClassLoaderFinder(ClassLoader classLoader) {
         Intrinsics.g(classLoader, "classLoader");
         this.classLoader = classLoader;
-        this.cache = new wo0();
+        this.cache = new BuiltInsResourceOpener();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.io.UncheckedIOException;
  * Opens a built-ins resource (BuiltInSerializerProtocol's path) from the class loader that holds kotlin's built-ins, with the served
  * BuiltInsResourceLoader; null when there is none.
  */
-public final class wo0 {
+public final class BuiltInsResourceOpener {
     private final BuiltInsResourceLoader loader = new BuiltInsResourceLoader();
 
     public InputStream a(String path) {
