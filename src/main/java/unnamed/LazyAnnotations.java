@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class LazyAnnotations implements AnnotationList
 {
-    public final xd7 annotations;
+    public final NotNullLazyValue annotations;
     /**
      * Describes the "annotations" property and its getter signature for LazyValueDelegate.getValue.
      */

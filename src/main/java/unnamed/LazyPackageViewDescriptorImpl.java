@@ -16,7 +16,7 @@ import java.util.Set;
 public final class LazyPackageViewDescriptorImpl implements NodeSymbol {
     public final yx6 module;
     public final FqName fqName;
-    private final xd7<DeclarationScope> memberScope;
+    private final NotNullLazyValue<DeclarationScope> memberScope;
 
     public LazyPackageViewDescriptorImpl(final PackageViewModule module, final FqName fqName, StorageManager storageManager) {
         Intrinsics.g(module, "module");

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
  * manager's lock.
  */
 public class StorageManager {
-    public <T> xd7<T> createLazyValue(final yu3<? extends T> compute) {
+    public <T> NotNullLazyValue<T> createLazyValue(final Function0<? extends T> compute) {
         Intrinsics.checkNotNullParameter(compute, "computable");
-        return new xd7<T>() {
+        return new NotNullLazyValue<T>() {
             private boolean computed;
             private T value;
 
