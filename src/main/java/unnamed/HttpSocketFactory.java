@@ -13,7 +13,7 @@ public interface HttpSocketFactory
 {
     Socket createSocket() throws IOException;
 
-    Socket connectSocket(Socket socket, String host, int port, InetAddress localAddress, int localPort, KeyValueBundle params) throws IOException, UnknownHostException, xh1;
+    Socket connectSocket(Socket socket, String host, int port, InetAddress localAddress, int localPort, KeyValueBundle params) throws IOException, UnknownHostException, ConnectTimeoutException;
 
     boolean isSecure(Socket socket) throws IllegalArgumentException;
 }

@@ -41,7 +41,7 @@ public final class PlainSockets implements LayeredSocketFactory {
         try {
             sock.connect(remoteAddress, params.getInt("http.connection.timeout", 0));
         } catch (SocketTimeoutException ex) {
-            throw new xh1("Connect to " + remoteAddress + " timed out");
+            throw new ConnectTimeoutException("Connect to " + remoteAddress + " timed out");
         }
         return sock;
     }

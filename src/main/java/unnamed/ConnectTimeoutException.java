@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The connect timeout that {@link HttpSocketFactory#connectSocket} throws: a {@link ProtocolError}.
  */
-public class xh1 extends ProtocolError {
-    public xh1(String message) {
+public class ConnectTimeoutException extends ProtocolError {
+    public ConnectTimeoutException(String message) {
         super(message);
     }
 }
