@@ -94,7 +94,7 @@ public class StyledAttributes {
         if (resId == 0) {
             return null;
         }
-        return xz.b().d(this.context, resId, true);
+        return SharedDrawableLoader.b().d(this.context, resId, true);
     }
 
     public float getFloat(int index, float def) {

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 /**
  * The shared drawable loader that StyledAttributes asks for resource drawables, through AppCompat's.
  */
-public final class xz {
-    public static final xz INSTANCE = new xz();
+public final class SharedDrawableLoader {
+    public static final SharedDrawableLoader INSTANCE = new SharedDrawableLoader();
 
-    public static xz b() {
+    public static SharedDrawableLoader b() {
         return INSTANCE;
     }
 
