@@ -35,12 +35,12 @@ public abstract class DeviceFoldersFragment
   public long focusFolderId;
   public final he<Intent> viewerLauncher;
   public final CacheManager cacheManager;
-  public final ye1 disposables;
+  public final Subscriptions disposables;
   
   public DeviceFoldersFragment()
   {
     cacheManager = CacheManager.getInstance();
-    disposables = new ye1();
+    disposables = new Subscriptions();
     // Long.MIN_VALUE means "no folder" for both ids, and every check below compares against it.
     pendingParentFolderId = Long.MIN_VALUE;
     focusFolderId = Long.MIN_VALUE;

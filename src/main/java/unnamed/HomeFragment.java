@@ -36,7 +36,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     public GridController homeMenuHelper;
     public final CacheManager accountManager = CacheManager.getInstance();
     public final FloatingButtonAnimator homeStateTracker = new FloatingButtonAnimator();
-    public ye1 disposables = new ye1();
+    public Subscriptions disposables = new Subscriptions();
 
     public int menuLeftPadding;
 

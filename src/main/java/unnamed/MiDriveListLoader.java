@@ -21,7 +21,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     public final RequestScheduler scheduler = RequestScheduler.getInstance();
     public final boolean includeInvites;
 
-    public ye1 disposables = new ye1();
+    public Subscriptions disposables = new Subscriptions();
     public MiDriveFilter filter = MiDriveFilter.ALL;
 
     public MiDriveListLoader(Context context, boolean includeInvites) {

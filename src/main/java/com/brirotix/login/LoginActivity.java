@@ -41,14 +41,14 @@ import unnamed.ViewFinder;
 import unnamed.WelcomeGalleryHelper;
 import unnamed.ActivityResultLauncher;
 import unnamed.he;
-import unnamed.ye1;
+import unnamed.Subscriptions;
 
 public class LoginActivity extends NotificationActivity
         implements GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = "LoginActivity";
 
-    public final ye1 disposables3 = new ye1();
+    public final Subscriptions disposables3 = new Subscriptions();
 
     public PresenterFragment routeFragment;
     public he<UpdateRequest> updateLauncher;

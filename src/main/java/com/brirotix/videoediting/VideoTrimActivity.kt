@@ -40,7 +40,7 @@ import unnamed.hideAnimated
 import unnamed.AndroidSchedulers
 import unnamed.showAnimated
 import unnamed.IoSchedulers
-import unnamed.ye1
+import unnamed.Subscriptions
 
 class VideoTrimActivity : NotificationActivity() {
 
@@ -190,7 +190,7 @@ class VideoTrimActivity : NotificationActivity() {
         }
     }
 
-    private val disposables6 = ye1()
+    private val disposables6 = Subscriptions()
     private val jobScope = DecoderClient(this@VideoTrimActivity)
 
     override fun onDestroy() {

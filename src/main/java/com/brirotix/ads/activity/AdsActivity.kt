@@ -9,6 +9,8 @@ import unnamed.AdSize
 import unnamed.AdsController
 import unnamed.Analytics
 import unnamed.AndroidSchedulers
+import unnamed.Subscriptions
+import unnamed.lt
 import unnamed.ye1
 
 /**
@@ -19,7 +21,7 @@ abstract class AdsActivity : BaseActivity() {
         private set
     private var bannerView: View? = null
     private var medrecView: View? = null
-    private val disposables = ye1()
+    private val disposables = Subscriptions()
     private var plugins: Array<ActivityLifecycleObserver> = arrayOf()
 
     private var client: AdsClient? = null

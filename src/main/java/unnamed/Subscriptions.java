@@ -4,7 +4,7 @@ package unnamed;
  * The subscriptions that a screen or loader holds while it runs: a() keeps one, e() disposes the
  * ones kept so far and goes on taking new ones, dispose() ends them all for good.
  */
-public final class ye1 implements Disposable {
+public final class Subscriptions implements Disposable {
     public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public boolean a(Disposable subscription) {
