@@ -14,7 +14,7 @@ import java.util.Set;
  * first use, by the storage manager.
  */
 public final class LazyPackageViewDescriptorImpl implements NodeSymbol {
-    public final yx6 module;
+    public final PackageViewModule module;
     public final FqName fqName;
     private final NotNullLazyValue<DeclarationScope> memberScope;
 

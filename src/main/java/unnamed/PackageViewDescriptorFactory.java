@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 public interface PackageViewDescriptorFactory {
     Companion COMPANION = Companion.$$INSTANCE;
 
-    NodeSymbol createPackageView(yx6 module, FqName fqName, StorageManager storageManager);
+    NodeSymbol createPackageView(PackageViewModule module, FqName fqName, StorageManager storageManager);
 
     /**
      * Each argument is passed to Intrinsics.checkNotNullParameter with its parameter name before the LazyPackageViewDescriptorImpl view is built.

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A module as the package views see it: the provider of its package fragments.
  */
-public class yx6 {
+public class PackageViewModule {
     public final MediaItemSource packageFragmentProvider;
 
-    public yx6(MediaItemSource packageFragmentProvider) {
+    public PackageViewModule(MediaItemSource packageFragmentProvider) {
         Intrinsics.g(packageFragmentProvider, "packageFragmentProvider");
         this.packageFragmentProvider = packageFragmentProvider;
     }
