@@ -24,7 +24,7 @@ public final class SpecialSignatureNames extends BuiltinSpecialMethods {
     public final boolean hasSpecialName(Refreshable functionDescriptor) {
         Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
         return BuiltinChecks.isBuiltin(functionDescriptor)
-                && s72.f(functionDescriptor, false, new SpecialSignatureLookup(functionDescriptor), 1, null) != null;
+                && DescriptorUtilsKt.f(functionDescriptor, false, new SpecialSignatureLookup(functionDescriptor), 1, null) != null;
     }
 
     /**

@@ -8,8 +8,8 @@ import java.util.Set;
 /**
  * The app's own name for its walks over what a member overrides.
  */
-public final class s72 {
-    private s72() {
+public final class DescriptorUtilsKt {
+    private DescriptorUtilsKt() {
     }
 
     /**
