@@ -6,10 +6,10 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
  * The annotations of a declaration: a(name) finds the one of that class, G(name) tells whether there
  * is one. b holds the lookups that implementations share.
  */
-public interface AnnotationList extends Iterable<zv> {
+public interface AnnotationList extends Iterable<DeclarationAnnotation> {
     boolean G(FqName fqName);
 
-    zv a(FqName fqName);
+    DeclarationAnnotation a(FqName fqName);
 
     boolean isEmpty();
 
@@ -18,8 +18,8 @@ public interface AnnotationList extends Iterable<zv> {
         }
 
         /** The first annotation whose class is fqName, or null. */
-        public static zv a(AnnotationList annotations, FqName fqName) {
-            for (zv annotation : annotations) {
+        public static DeclarationAnnotation a(AnnotationList annotations, FqName fqName) {
+            for (DeclarationAnnotation annotation : annotations) {
                 if (fqName.equals(annotation.e())) {
                     return annotation;
                 }

@@ -39,7 +39,7 @@ public final class FilteredAnnotations implements AnnotationList {
   }
 
   @Override
-  public zv a(FqName fqName) {
+  public DeclarationAnnotation a(FqName fqName) {
     Intrinsics.checkNotNullParameter(fqName, "fqName");
 
     if (fqNameFilter.invoke(fqName)) {
@@ -49,7 +49,7 @@ public final class FilteredAnnotations implements AnnotationList {
     return null;
   }
 
-  public final boolean matchesFilter(zv annotationDescriptor) {
+  public final boolean matchesFilter(DeclarationAnnotation annotationDescriptor) {
     FqName fqName = annotationDescriptor.e();
     // Descriptors without an fqName never match.
     return fqName != null && fqNameFilter.invoke(fqName);
@@ -58,7 +58,7 @@ public final class FilteredAnnotations implements AnnotationList {
   @Override
   public boolean isEmpty() {
     boolean any = false;
-    for (zv annotation : delegate) {
+    for (DeclarationAnnotation annotation : delegate) {
       if (matchesFilter(annotation)) {
         any = true;
         break;
@@ -69,10 +69,10 @@ public final class FilteredAnnotations implements AnnotationList {
   }
 
   @Override
-  public Iterator<zv> iterator() {
+  public Iterator<DeclarationAnnotation> iterator() {
     // Snapshot per call; later delegate changes are not reflected.
-    ArrayList<zv> resultSequence = new ArrayList<>();
-    for (zv annotation : delegate) {
+    ArrayList<DeclarationAnnotation> resultSequence = new ArrayList<>();
+    for (DeclarationAnnotation annotation : delegate) {
       if (matchesFilter(annotation)) {
         resultSequence.add(annotation);
       }

@@ -19,13 +19,13 @@ public class LazyAnnotations implements AnnotationList
      */
     public static final KProperty1<?, ?>[] PROPERTY_DELEGATES = {DescriptorUtils.getConstructorInfo(new PropertyReferenceImpl(DescriptorUtils.getTypeInfo(LazyAnnotations.class), "annotations", "getAnnotations()Ljava/util/List;"))};
 
-    public LazyAnnotations(StorageManager storageManager, yu3<? extends List<? extends zv>> compute) {
+    public LazyAnnotations(StorageManager storageManager, Function0<? extends List<? extends DeclarationAnnotation>> compute) {
         Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         Intrinsics.checkNotNullParameter(compute, "compute");
         this.annotations = storageManager.createLazyValue(compute);
     }
 
-    private final List<zv> getAnnotationList() {
+    private final List<DeclarationAnnotation> getAnnotationList() {
         return (List) LazyValueDelegate.getValue(this.annotations, this, PROPERTY_DELEGATES[0]);
     }
 
@@ -38,7 +38,7 @@ public class LazyAnnotations implements AnnotationList
     }
 
     @Override
-    public zv a(FqName name) {
+    public DeclarationAnnotation a(FqName name) {
         return AnnotationList.b.a(this, name);
     }
 
@@ -51,7 +51,7 @@ public class LazyAnnotations implements AnnotationList
     }
 
     @Override
-    public Iterator<zv> iterator() {
+    public Iterator<DeclarationAnnotation> iterator() {
         return getAnnotationList().iterator();
     }
 }
