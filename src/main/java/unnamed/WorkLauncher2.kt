@@ -11,7 +11,7 @@ internal class WorkLauncher2(
     /**
      * Both methods only hand a task to workTaskExecutor and never call processor directly.
      */
-    override fun startWorkWithExtras(workSpecId: taa, runtimeExtras: WorkerParameters.RuntimeExtras?) {
+    override fun startWorkWithExtras(workSpecId: WorkSpecId, runtimeExtras: WorkerParameters.RuntimeExtras?) {
         val startWork = StartWorkRunnable(processor, workSpecId, runtimeExtras)
         workTaskExecutor.d(startWork)
     }
