@@ -29,7 +29,7 @@ import unnamed.PowerPolicy;
 import unnamed.EdgeInsets;
 import unnamed.UploadServiceBinder;
 import unnamed.MediaItemQueries;
-import unnamed.re7;
+import unnamed.NotificationCompat;
 import unnamed.SyncManager;
 import unnamed.ServiceErrors;
 import unnamed.Logger5;
@@ -65,7 +65,7 @@ public class UploadNotificationService extends Service {
     public final AtomicLong sentBytes = new AtomicLong();
 
     public boolean isForeground = false;
-    public re7.e lastNotification = null;
+    public NotificationCompat.Builder lastNotification = null;
     /**
      * Bumped by the builder getters whenever notification text or progress changes.
      * updateNotification compares it with a copy taken before calling them.
@@ -73,7 +73,7 @@ public class UploadNotificationService extends Service {
     public int notificationVersion = 0;
     public boolean destroyed = false;
 
-    public re7.e newMediaBuilder = null;
+    public NotificationCompat.Builder newMediaBuilder = null;
     /**
      * MIN_VALUE is never a real count, so the first call to each builder getter always writes its
      * text.
@@ -81,7 +81,7 @@ public class UploadNotificationService extends Service {
     public int newPhotos = Integer.MIN_VALUE;
     public int newVideos = Integer.MIN_VALUE;
 
-    public re7.e uploadBuilder = null;
+    public NotificationCompat.Builder uploadBuilder = null;
     public int filesLeft = Integer.MIN_VALUE;
     public int progressPercent = Integer.MIN_VALUE;
 
@@ -338,7 +338,7 @@ public class UploadNotificationService extends Service {
 
         // Truncates, so 0.999 shows as 99.
         int percent = (int) (overallProgress * 100);
-        re7.e builder;
+        NotificationCompat.Builder builder;
         if (!onUpload) { // "Preparing to upload" until an uploader runs, then "Uploading" with its progress
             builder = getNewMediaBuilder(totalPhotos, totalVideos);
         } else {
@@ -374,12 +374,12 @@ public class UploadNotificationService extends Service {
         }
     }
 
-    public final re7.e getNewMediaBuilder(int totalPhotos, int totalVideos) {
-        re7.e builder = newMediaBuilder;
+    public final NotificationCompat.Builder getNewMediaBuilder(int totalPhotos, int totalVideos) {
+        NotificationCompat.Builder builder = newMediaBuilder;
         if (builder == null) {
             // Each builder is created once and cached. The same instance is returned each time,
             // which the identity test in updateNotification depends on.
-            builder = newMediaBuilder = new re7.e(this, CHANNEL_UPLOADING_NEW_MEDIA);
+            builder = newMediaBuilder = new NotificationCompat.Builder(this, CHANNEL_UPLOADING_NEW_MEDIA);
             builder.D(0L);
             builder.x(2131231546);
             builder.g(ContextCompat.getColor(this, R.color.accent));
@@ -411,10 +411,10 @@ public class UploadNotificationService extends Service {
         return builder;
     }
 
-    public final re7.e getUploadBuilder(int totalFiles, int percent) {
-        re7.e builder = uploadBuilder;
+    public final NotificationCompat.Builder getUploadBuilder(int totalFiles, int percent) {
+        NotificationCompat.Builder builder = uploadBuilder;
         if (builder == null) {
-            builder = uploadBuilder = new re7.e(this, CHANNEL_UPLOADING_NEW_MEDIA);
+            builder = uploadBuilder = new NotificationCompat.Builder(this, CHANNEL_UPLOADING_NEW_MEDIA);
             builder.D(0L);
             builder.x(2131231546);
             builder.g(ContextCompat.getColor(this, R.color.accent));
