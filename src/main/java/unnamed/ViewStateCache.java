@@ -3,6 +3,10 @@ package unnamed;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.transition.TransitionValues;
+
 /**
  * 视图状态缓存
  *
@@ -10,14 +14,14 @@ import android.view.View;
 public class ViewStateCache {
 
     /**
-     * Views are indexed by id, by tag and by name, and each view also maps to a qpb.
+     * Views are indexed by id, by tag and by name, and each view also maps to a TransitionValues.
      */
-    public final u40<View, qpb> viewProperties = new u40<>();
+    public final ArrayMap<View, TransitionValues> viewProperties = new ArrayMap<>();
 
     public final SparseArray<View> viewsById = new SparseArray<>();
 
-    public final wq5<View> viewsByTag = new wq5<>();
+    public final LongSparseArray<View> viewsByTag = new LongSparseArray<>();
 
-    public final u40<String, View> viewsByName = new u40<>();
+    public final ArrayMap<String, View> viewsByName = new ArrayMap<>();
 
 }
