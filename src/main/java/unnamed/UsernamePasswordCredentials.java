@@ -4,6 +4,7 @@ import org.apache.http.auth.BasicUserPrincipal;
 import org.apache.http.util.Args;
 import java.io.Serializable;
 import java.security.Principal;
+import java.util.Objects;
 
 public class UsernamePasswordCredentials implements Credentials, Serializable {
     public final String password;
@@ -43,7 +44,7 @@ public class UsernamePasswordCredentials implements Credentials, Serializable {
         // compare equal.
         if (o instanceof UsernamePasswordCredentials) {
             UsernamePasswordCredentials that = (UsernamePasswordCredentials) o;
-            return qd5.a(this.principal, that.principal);
+            return Objects.equals(this.principal, that.principal);
         }
         return false;
     }
