@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedCallableKind;
+
 /**
  * Loads lists of T. Each method takes a different request shape; the result or filter arguments
  * vary per method.
@@ -9,7 +12,7 @@ import java.util.List;
 public interface ItemLoader<T> {
     List<T> loadTopItems(MetadataType request, h77 result);
 
-    List<T> loadSubItems(rc8 request, h77 result);
+    List<T> loadSubItems(ProtoBuf.TypeParameter request, h77 result);
 
     List<T> loadByFilter(yc8 request, EnumEntryProto filter);
 
