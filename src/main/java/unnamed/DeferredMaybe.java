@@ -19,7 +19,7 @@ public final class DeferredMaybe<T> extends Maybe<T> {
      * The supplier is called again for each subscription.
      */
     @Override
-    public void C(z36<? super T> observer) {
+    public void C(MaybeObserver<? super T> observer) {
         e46<? extends T> mr;
 
         try {

@@ -6,17 +6,17 @@ package unnamed;
 public abstract class Maybe<T> implements e46<T> {
 
     @Override
-    public final void a(z36<? super T> observer) {
+    public final void a(MaybeObserver<? super T> observer) {
         ObjectHelper.requireNonNull(observer, "observer is null");
         C(observer);
     }
 
-    public abstract void C(z36<? super T> observer);
+    public abstract void C(MaybeObserver<? super T> observer);
 
     /** Subscribes and waits for the value; null when the source completes empty. */
     public final T b() {
         final BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
-        a(new z36<T>() {
+        a(new MaybeObserver<T>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 observer.onSubscribe(disposable);

@@ -39,7 +39,7 @@ public abstract class SettingsSource<T> extends Maybe<T> implements MaybeSource<
 
     /** Subscribes a z36 observer, so that the short-named Maybe forms work on this source. */
     @Override
-    public final void C(z36<? super T> observer) {
+    public final void C(MaybeObserver<? super T> observer) {
         subscribe(observer);
     }
 

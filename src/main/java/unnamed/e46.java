@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A source of at most one value for a z36 observer.
+ * A source of at most one value for a MaybeObserver.
  */
 public interface e46<T> {
-    void a(z36<? super T> observer);
+    void a(MaybeObserver<? super T> observer);
 }
