@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards both arguments and the three fields set at construction to DescriptorEquivalenceForOverrides.a; keeps no other state.
  */
-public class EqualityChecker implements wc5.a
+public class EqualityChecker implements KotlinTypeChecker.TypeConstructorEquality
 {
     public final boolean ascending;
     public final CallableDeclaration left;
