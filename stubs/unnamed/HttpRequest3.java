@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -49,7 +50,7 @@ public final class HttpRequest3 {
     }
 
     /** The log line of a request. */
-    private static final class RequestLog extends Lambda<String> implements yu3<String> {
+    private static final class RequestLog extends Lambda<String> implements Function0<String> {
         private final String line;
 
         RequestLog(String line) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * interface as one full snapshot, and answers "true" once it has, "false" when the interface is
  * missing.
  */
-public final class ScriptSourceFactory extends Lambda<String> implements yu3<String> {
+public final class ScriptSourceFactory extends Lambda<String> implements Function0<String> {
     public final Context context;
 
     public ScriptSourceFactory(Context context) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty1;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 

@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.amplitude.android.sessionreplay.SessionReplay;
 import kotlin.jvm.internal.Lambda;
 
-public final class LowMemoryOptOutMessage extends Lambda implements yu3 {
+public final class LowMemoryOptOutMessage extends Lambda implements Function0 {
     public final SessionReplay sessionReplay;
 
     public LowMemoryOptOutMessage(SessionReplay sessionReplay2) {

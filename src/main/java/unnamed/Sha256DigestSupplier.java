@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.security.MessageDigest;
 import kotlin.jvm.internal.Lambda;
 
-public final class Sha256DigestSupplier extends Lambda implements yu3 {
+public final class Sha256DigestSupplier extends Lambda implements Function0 {
     public static final Sha256DigestSupplier instance = new Sha256DigestSupplier();
 
     /**

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.amplitude.android.sessionreplay.SessionReplay;
 
-public final class SkipSnapshotMessage extends KotlinLambda implements yu3 {
+public final class SkipSnapshotMessage extends KotlinLambda implements Function0 {
     public final long latencyMs;
     public final SessionReplay sessionReplay;
 

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SnapshotLogInvoker extends Lambda implements yu3 {
+public final class SnapshotLogInvoker extends Lambda implements Function0 {
 
    public final ProcessingStats stats;
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class StartupErrorLog
   extends Lambda
-  implements yu3
+  implements Function0
 {
   public final Throwable error;
   
