@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+
 public final class SemanticVersion extends ItemInfo2 {
     public static final Companion Companion = new Companion((DefaultConstructorMarker2) null);
     public static final SemanticVersion RELEASE_1_0_7 = new SemanticVersion(1, 0, 7);
@@ -48,7 +50,7 @@ public final class SemanticVersion extends ItemInfo2 {
                 ((IntIterator) i).nextInt();
                 destination.add(dis.readInt());
             }
-            int[] numbers = y61.J0((Collection) destination);
+            int[] numbers = CollectionsKt.toIntArray((Collection) destination);
             int[] copyOf = Arrays.copyOf(numbers, numbers.length);
             return new SemanticVersion(copyOf);
         }
