@@ -9,14 +9,14 @@ public final class ClassifierTypesKt {
      */
     public static final yt1 asDenotableClass(TypeRef type) {
         Intrinsics.checkNotNullParameter(type, "<this>");
-        zyb classifierDescriptor = type.getClassifier();
+        TypeClassifier classifierDescriptor = type.getClassifier();
         yt1 classifierDescriptor2 = classifierDescriptor instanceof yt1 ? (yt1) classifierDescriptor : null;
         return (classifierDescriptor2 == null || !classifierDescriptor2.B0()) ? null : classifierDescriptor2;
     }
 
     public static final boolean isDenotableClass(TypeRef type) {
         Intrinsics.checkNotNullParameter(type, "<this>");
-        zyb classifierDescriptor = type.getClassifier();
+        TypeClassifier classifierDescriptor = type.getClassifier();
         yt1 classDescriptor = classifierDescriptor instanceof yt1 ? (yt1) classifierDescriptor : null;
         return classDescriptor != null && classDescriptor.B0();
     }

@@ -4,5 +4,5 @@ package unnamed;
  * A reference to a type, which names its classifier.
  */
 public interface TypeRef {
-    zyb getClassifier();
+    TypeClassifier getClassifier();
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * What a type's classifier is: a class, or another kind of classifier.
  */
-public interface zyb {
+public interface TypeClassifier {
 }
