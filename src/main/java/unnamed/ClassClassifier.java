@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A class classifier; B0() tells whether the class can be written as a type.
  */
-public interface yt1 extends TypeClassifier {
+public interface ClassClassifier extends TypeClassifier {
     boolean B0();
 }
