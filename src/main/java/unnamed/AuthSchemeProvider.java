@@ -4,5 +4,5 @@ package unnamed;
  * Makes a new authentication scheme for the exchange whose context it is given.
  */
 public interface AuthSchemeProvider {
-    MediaLoader b(z94 context);
+    MediaLoader b(HttpContext context);
 }

@@ -27,7 +27,7 @@ public final class AuthSchemeRegistry implements Lookup<AuthSchemeProvider> {
         // come from the context's "http.request" attribute.
         return new AuthSchemeProvider() {
             @Override
-            public MediaLoader b(z94 context) {
+            public MediaLoader b(HttpContext context) {
                 HttpRequestWrapper2 request = (HttpRequestWrapper2) context.a("http.request");
                 return AuthSchemeRegistry.this.createAuthScheme(name, request.getParams());
             }

@@ -24,7 +24,7 @@ public class BooleanFlagsFactory implements AuthSchemeFactory, AuthSchemeProvide
 	}
 
 	@Override
-	public MediaLoader b(final z94 context) {
+	public MediaLoader b(final HttpContext context) {
 		return new NegotiateAuthScheme(cacheEnabled, networkEnabled);
 	}
 

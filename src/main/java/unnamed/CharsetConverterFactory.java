@@ -17,7 +17,7 @@ public class CharsetConverterFactory implements AuthSchemeFactory, AuthSchemePro
      * constructor.
      */
     @Override
-    public MediaLoader b(z94 loaderContext) {
+    public MediaLoader b(HttpContext loaderContext) {
         return new CharsetMediaLoader(charset);
     }
 

@@ -9,7 +9,7 @@ public interface ConnectionListener {
     /**
      * Both callbacks may throw IOException, which reaches the caller.
      */
-    void onConnect(Connection conn, HttpHost host, InetSocketAddress localAddress, int connectTimeout, SocketConfig socketOptions, z94 context) throws IOException;
+    void onConnect(Connection conn, HttpHost host, InetSocketAddress localAddress, int connectTimeout, SocketConfig socketOptions, HttpContext context) throws IOException;
 
-    void onDisconnect(Connection conn, HttpHost host, z94 context) throws IOException;
+    void onDisconnect(Connection conn, HttpHost host, HttpContext context) throws IOException;
 }

@@ -13,7 +13,7 @@ public class DefaultMediaLoaderFactory
   }
   
   @Override
-  public MediaLoader b(z94 paramContext)
+  public MediaLoader b(HttpContext paramContext)
   {
     return new DefaultMediaLoader();
   }

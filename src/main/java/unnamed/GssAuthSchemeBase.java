@@ -89,7 +89,7 @@ public abstract class GssAuthSchemeBase implements MediaLoader {
         return authenticate(auth, request, null);
     }
 
-    public RecordId authenticate(UserIdentity credentials, HttpRequestWrapper2 request, z94 context) throws PickerException {
+    public RecordId authenticate(UserIdentity credentials, HttpRequestWrapper2 request, HttpContext context) throws PickerException {
         Args.notNull(request, "HTTP request");
         switch (state) {
             case UNINITIATED:
@@ -112,7 +112,7 @@ public abstract class GssAuthSchemeBase implements MediaLoader {
     }
 
     /** The host whose HTTP service the token is for, from the exchange's route. */
-    public String authServer(z94 context) throws UnknownHostException {
+    public String authServer(HttpContext context) throws UnknownHostException {
         HttpRoute route = context != null ? (HttpRoute) context.a("http.route") : null;
         HttpHost host = Args.notNull(route, "Connection route").getTargetHost();
         if (proxy) {

@@ -3,12 +3,11 @@ package unnamed;
 /**
  * Attributes that the steps of one HTTP exchange share, looked up by id.
  */
-public interface HttpContext extends z94 {
+public interface HttpContext {
     Object getAttribute(String id);
 
     void setAttribute(String id, Object obj);
 
-    @Override
     default Object a(String id) {
         return getAttribute(id);
     }

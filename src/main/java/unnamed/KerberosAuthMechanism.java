@@ -28,7 +28,7 @@ public class KerberosAuthMechanism extends GssAuthSchemeBase {
     }
 
     @Override
-    public RecordId authenticate(UserIdentity creds, HttpRequestWrapper2 request, z94 context) throws PickerException {
+    public RecordId authenticate(UserIdentity creds, HttpRequestWrapper2 request, HttpContext context) throws PickerException {
         return super.authenticate(creds, request, context);
     }
 

@@ -19,7 +19,7 @@ public class NegotiateAuthScheme extends GssAuthSchemeBase {
     }
 
     @Override
-    public RecordId authenticate(UserIdentity credentials, HttpRequestWrapper2 request, z94 context) throws PickerException {
+    public RecordId authenticate(UserIdentity credentials, HttpRequestWrapper2 request, HttpContext context) throws PickerException {
         return super.authenticate(credentials, request, context);
     }
 
