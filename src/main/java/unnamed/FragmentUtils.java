@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 /**
  * Walks a manager's fragments depth first: each fragment, then the fragments of its own child
@@ -14,21 +14,21 @@ public final class FragmentUtils {
     }
 
     public static void forEachFragment(FragmentManager fm, Consumer2<Fragment> action) {
-        for (Fragment fragment : q.i(fm)) {
+        for (Fragment fragment : FragmentLookups.i(fm)) {
             // Only added fragments, as AppActivity.dispatchToFragments skips the others: a fragment
             // that its pager or back stack holds without a host has no activity to act on.
             if (!fragment.isAdded()) {
                 continue;
             }
             action.accept(fragment);
-            forEachFragment(q.m(fragment), action);
+            forEachFragment(FragmentLookups.m(fragment), action);
         }
     }
 
     /** True when the fragment or one nested under it passes the test. */
     public static boolean anyFragment(FragmentManager fm, Predicate2<Fragment> test) {
-        for (Fragment fragment : q.i(fm)) {
-            if (test.test(fragment) || anyFragment(q.m(fragment), test)) {
+        for (Fragment fragment : FragmentLookups.i(fm)) {
+            if (test.test(fragment) || anyFragment(FragmentLookups.m(fragment), test)) {
                 return true;
             }
         }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.FragmentLookups;
+import androidx.fragment.app.e;
 import androidx.fragment.app.q;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public class LifecycleListenerFragment extends AppFragment implements ResultList
 
     /** Added and with no state saved yet, so that fragment transactions may still run. */
     public boolean isActive() {
-        return isAdded() && !q.j(this);
+        return isAdded() && !FragmentLookups.j(this);
     }
 
     /** Runs at once on the main thread, else posts to it. */

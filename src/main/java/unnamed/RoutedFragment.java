@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 import com.brirotix.app.App;
 import com.brirotix.app.AppActivity;
@@ -98,7 +98,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     @Override
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
-        FragmentManager manager = q.m(this);
+        FragmentManager manager = FragmentLookups.m(this);
         // Re-links childRoute after recreation. Whatever sits in child_route must be a
         // RoutedFragment, or the cast throws.
         childRoute = manager != null ? (RoutedFragment) manager.findFragmentById(R.id.child_route) : null;
@@ -179,11 +179,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     }
 
     public final void setChildrenUserVisible(boolean userVisible) {
-        FragmentManager fragmentManager = q.m(this);
+        FragmentManager fragmentManager = FragmentLookups.m(this);
         if (fragmentManager == null) return;
 
         // Skips null entries and fragments that are not added.
-        for (Fragment fragment : q.i(fragmentManager)) {
+        for (Fragment fragment : FragmentLookups.i(fragmentManager)) {
             if (fragment != null && fragment.isAdded()) fragment.setUserVisibleHint(userVisible);
         }
     }
@@ -811,7 +811,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         if (rootView != null) {
             rootView.setAnimation(new DurationAnimation(duration));
         }
-        List<Fragment> list = q.i(q.m(fragment));
+        List<Fragment> list = FragmentLookups.i(FragmentLookups.m(fragment));
         if (list != null) {
             for (Fragment child : list) {
                 if (child != null && child.isAdded()) {

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 import com.brirotix.data.tips.BaseTipDialog;
 import com.brirotix.orbic.R;
@@ -616,7 +616,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 	 */
 	public final void dispatchToFragments(final FragmentManager sfm) {
 
-		final List<Fragment> fragments = q.i(sfm);
+		final List<Fragment> fragments = FragmentLookups.i(sfm);
 
 		final ArrayList<Integer> messageIds = pendingMessageIds;
 		final ArrayList<Bundle> messageArgs = pendingMessageArgs;
@@ -631,7 +631,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 				continue;
 			}
 
-			final FragmentManager childManager = q.m(f);
+			final FragmentManager childManager = FragmentLookups.m(f);
 			if (childManager != null) {
 				childManager.executePendingTransactions();
 			}

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 	}
 
 	public static void dispatchActivityResult(final int requestCode, final int resultCode, final Intent data, final Fragment fragment) {
-		q.l(fragment.getFragmentManager());
+		FragmentLookups.l(fragment.getFragmentManager());
 		// Only the low 16 bits are passed on, e.g. 0x10005 arrives as 5. Every fragment receives
 		// the result.
 		fragment.onActivityResult(requestCode & 0xFFFF, resultCode, data);
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 	}
 
 	public final boolean isFragmentStateNotSaved() {
-		return !q.k(this);
+		return !FragmentLookups.k(this);
 	}
 
 	/** The app's loader manager, whose loaders live in this activity's view model store. */

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 import com.brirotix.app.App;
 import com.brirotix.login.LoginActivity;
@@ -286,7 +286,7 @@ public class ShareLinkInterceptActivity
 
     public final void showFragment(RoutedFragment fragment, String tag) {
         fragment.setPageStyle(getActionBarView());
-        q.o(getSupportFragmentManager(), fragment, tag, R.id.mainFragment);
+        FragmentLookups.o(getSupportFragmentManager(), fragment, tag, R.id.mainFragment);
     }
 
     @Override

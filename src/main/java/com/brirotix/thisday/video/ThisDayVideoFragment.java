@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 import com.brirotix.orbic.R;
 
@@ -125,7 +125,7 @@ public class ThisDayVideoFragment extends ThisDayBaseFragment2 implements VideoP
         shade.setAlpha(shownAlpha);
         shade.setVisibility(View.VISIBLE);
 
-        videoPlayer = (VideoPlayerFragment) q.d(getChildFragmentManager(), R.id.video_player_fragment);
+        videoPlayer = (VideoPlayerFragment) FragmentLookups.d(getChildFragmentManager(), R.id.video_player_fragment);
         videoPlayer.setPlaybackCallback(new VideoPlayerFragment.PlaybackCallbacks() {
 
             @Override

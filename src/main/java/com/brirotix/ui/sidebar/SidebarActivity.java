@@ -19,7 +19,9 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentLookups;
 import androidx.fragment.app.q;
+import androidx.lifecycle.a0;
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.brirotix.BriroTixApplication;
@@ -797,7 +799,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public void closeUploadsPanel() {
         if (DisplayUtils.isTabletContext(this)) {
-            UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
+            UploadSettingsFragment uploadsFragment = FragmentLookups.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
             if (uploadsFragment != null && uploadsFragment.isOpened()) {
                 uploadsFragment.setOpened(false);
             }
@@ -1162,7 +1164,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * expected to exist only on tablets.
      */
     public final UploadSettingsFragment getOrCreateUploadsFragment() {
-        UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
+        UploadSettingsFragment uploadsFragment = FragmentLookups.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
         if (uploadsFragment == null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             uploadsFragment = new UploadSettingsFragment();
@@ -1326,7 +1328,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         if (DisplayUtils.isTabletContext(this)) {
-            UploadSettingsFragment uploadsFragment = q.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
+            UploadSettingsFragment uploadsFragment = FragmentLookups.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
             if (uploadsFragment != null && uploadsFragment.isOpened()) {
                 if (uploadsFragment.isChildBusy()) {
                     return;

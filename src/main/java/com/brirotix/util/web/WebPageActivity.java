@@ -7,7 +7,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 import com.brirotix.orbic.R;
 import com.brirotix.ui.components.BriroTixActivity;
@@ -128,7 +128,7 @@ public abstract class WebPageActivity extends BriroTixActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_web_page);
         // Kept so onBackPressed can consult the fragment.
-        webFragment = q.c(
+        webFragment = FragmentLookups.c(
                 getSupportFragmentManager(), new WebPageFragment(), "fragment tag", R.id.web_page_fragment_container);
         setActionBar((ActionBar) findViewById(R.id.action_bar));
         // The custom action bar may be absent.

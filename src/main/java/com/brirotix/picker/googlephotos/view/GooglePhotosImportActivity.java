@@ -3,7 +3,7 @@ package com.brirotix.picker.googlephotos.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentLookups;
 
 import com.brirotix.orbic.R;
 import com.brirotix.picker.albumsimport.activity.ThirdPartyImportActivity;
@@ -36,7 +36,7 @@ public class GooglePhotosImportActivity extends ThirdPartyImportActivity {
 
         // onBackPressed dereferences this field, so it must be assigned here in onCreate.
         importFragment =
-                (GooglePhotosImportFragment) q.d(getSupportFragmentManager(), R.id.google_photo_import_fragment);
+                (GooglePhotosImportFragment) FragmentLookups.d(getSupportFragmentManager(), R.id.google_photo_import_fragment);
         importFragment.attachImportActivity(this);
         getSupportFragmentManager().executePendingTransactions();
         // Navigation starts only after the fragment has been given this activity.

@@ -9,9 +9,9 @@ import unnamed.Consumer2;
  * The app's fragment lookups and transactions. Managers and fragments may be null or detached;
  * the lookups then find nothing instead of throwing.
  */
-public final class q {
+public final class FragmentLookups {
 
-    private q() {
+    private FragmentLookups() {
     }
 
     /** Returns the fragment in the container, or adds the given one there. */
