@@ -160,7 +160,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
    * Both counts are queried every time, whatever includeCloud is. The flag is passed along with
    * them.
    */
-  public final xz9 countSource() throws Exception {
+  public final OneValueSource countSource() throws Exception {
     int albumCount = new QueryBuilder(getContext(),
         TagUris.allTagsUri()).count();
 
@@ -289,7 +289,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     return max;
   }
 
-  public final xz9<List<MapItem>> filterByDay(List<MapItem> list) throws Exception {
+  public final OneValueSource<List<MapItem>> filterByDay(List<MapItem> list) throws Exception {
     // Items at any other level are dropped.
     final int key = findMostCommonKey(list);
 
@@ -341,7 +341,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
         items);
   }
 
-  public final xz9<DiscoverSection> groupByLetter(KeyedValue<Integer, AlbumItem2> item)
+  public final OneValueSource<DiscoverSection> groupByLetter(KeyedValue<Integer, AlbumItem2> item)
       throws Exception {
     return item.m0()
         .x(items -> makeSection(item, items));

@@ -195,7 +195,7 @@ public class PagePositionSync implements ChallengeAction {
      * Rows are ordered by target position, so a non-decreasing run of current positions is a set
      * of pages already in the right relative order.
      */
-    public static xz9<Move> queryMoves(SQLiteDatabase db, MidriveInfo m) throws Exception {
+    public static OneValueSource<Move> queryMoves(SQLiteDatabase db, MidriveInfo m) throws Exception {
         return PageTable.select(db)
                 .where(PageTable.MIDRIVE_ID.equal(m.id))
                 .orderBy(new OrderByClause(PageTable.TARGET_POSITION).ascending())

@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
  * Base of the one-value sources: subscribe hands the observer to subscribeActual, which each
  * operator implements.
  */
-public abstract class Single<T> implements SingleSource<T>, xz9<T> {
+public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
 
     @Override
     public final void subscribe(SingleObserver<? super T> observer) {
