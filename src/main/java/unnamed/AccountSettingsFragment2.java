@@ -57,7 +57,7 @@ public final class AccountSettingsFragment2 extends RoutedFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        settingsMaster = (AccountSettingsFragment) androidx.fragment.app.FragmentLookups.d(getChildFragmentManager(), R.id.account_settings_master);
+        settingsMaster = (AccountSettingsFragment) androidx.fragment.app.FragmentLookups.findById(getChildFragmentManager(), R.id.account_settings_master);
 
         // The master is created only on first creation when its container exists. After a restore,
         // the fragment manager re-creates it and the lookup above returns it.

@@ -185,7 +185,7 @@ public abstract class BaseFragment2 extends RoutedFragment implements ResultList
     }
 
     public boolean isActive() {
-        return isAdded() && !androidx.fragment.app.FragmentLookups.j(this);
+        return isAdded() && !androidx.fragment.app.FragmentLookups.isStateSaved(this);
     }
 
     /**

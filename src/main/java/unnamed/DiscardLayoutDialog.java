@@ -50,7 +50,7 @@ public class DiscardLayoutDialog extends BaseDialog {
     public void onPositiveAction() {
         // Saving runs only when a RearrangeSectionsFragment is found. The dialog dismisses either
         // way.
-        RearrangeSectionsFragment rearrangeSectionsFragment = androidx.fragment.app.FragmentLookups.e(getFragmentManager(), RearrangeSectionsFragment.class);
+        RearrangeSectionsFragment rearrangeSectionsFragment = androidx.fragment.app.FragmentLookups.findByClass(getFragmentManager(), RearrangeSectionsFragment.class);
         if (rearrangeSectionsFragment != null) {
             rearrangeSectionsFragment.saveAndClose();
         }

@@ -139,7 +139,7 @@ public final class EditProfileFragment extends RoutedFragment {
         if (outcome.isEmpty()) {
             showNetworkDialogOnReconnect();
         } else {
-            EditProfileConfirmationFragment cu = androidx.fragment.app.FragmentLookups.h(getChildFragmentManager(), EditProfileConfirmationFragment.class);
+            EditProfileConfirmationFragment cu = androidx.fragment.app.FragmentLookups.findByClassDeep(getChildFragmentManager(), EditProfileConfirmationFragment.class);
             // An incorrect-verification-password payload keeps the confirmation dialog open with
             // an error, but only while that dialog is still attached. Any other payload, or no
             // dialog, is reported.

@@ -29,7 +29,7 @@ public final class FileDownloadTextUpdater extends NameAbbreviatingBinder {
 
             final SidebarActivity sidebarActivity = (SidebarActivity) activity;
 
-            final BaseMediaItemsFragment currentMediaItemsFragment = (BaseMediaItemsFragment) androidx.fragment.app.FragmentLookups.h(sidebarActivity.getSupportFragmentManager(), BaseMediaItemsFragment.class);
+            final BaseMediaItemsFragment currentMediaItemsFragment = (BaseMediaItemsFragment) androidx.fragment.app.FragmentLookups.findByClassDeep(sidebarActivity.getSupportFragmentManager(), BaseMediaItemsFragment.class);
             if (currentMediaItemsFragment != null) {
                 openFile = currentMediaItemsFragment.getArguments().getLong("folderId");
             }

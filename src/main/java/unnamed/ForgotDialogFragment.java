@@ -8,7 +8,7 @@ public final class ForgotDialogFragment extends BaseDialog {
     public ForgotDialogFragment() {}
 
     public static void dismissExisting(androidx.fragment.app.FragmentManager fragmentManager) {
-        androidx.fragment.app.FragmentLookups.f(fragmentManager, ForgotDialogFragment.class, ForgotDialogFragment::dismiss);
+        androidx.fragment.app.FragmentLookups.forEachOfClass(fragmentManager, ForgotDialogFragment.class, ForgotDialogFragment::dismiss);
     }
 
     public static void open(androidx.fragment.app.FragmentManager fragmentManager) {

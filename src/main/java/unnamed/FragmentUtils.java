@@ -14,21 +14,21 @@ public final class FragmentUtils {
     }
 
     public static void forEachFragment(FragmentManager fm, Consumer2<Fragment> action) {
-        for (Fragment fragment : FragmentLookups.i(fm)) {
+        for (Fragment fragment : FragmentLookups.fragmentsOf(fm)) {
             // Only added fragments, as AppActivity.dispatchToFragments skips the others: a fragment
             // that its pager or back stack holds without a host has no activity to act on.
             if (!fragment.isAdded()) {
                 continue;
             }
             action.accept(fragment);
-            forEachFragment(FragmentLookups.m(fragment), action);
+            forEachFragment(FragmentLookups.childManagerOf(fragment), action);
         }
     }
 
     /** True when the fragment or one nested under it passes the test. */
     public static boolean anyFragment(FragmentManager fm, Predicate2<Fragment> test) {
-        for (Fragment fragment : FragmentLookups.i(fm)) {
-            if (test.test(fragment) || anyFragment(FragmentLookups.m(fragment), test)) {
+        for (Fragment fragment : FragmentLookups.fragmentsOf(fm)) {
+            if (test.test(fragment) || anyFragment(FragmentLookups.childManagerOf(fragment), test)) {
                 return true;
             }
         }

@@ -24,7 +24,7 @@ public final class FrameSkipFragment extends RoutedFragment {
    * the same flag take neither branch.
    */
   public static void toggleFragment(androidx.fragment.app.FragmentManager fm, boolean enabled) {
-    final FrameSkipFragment frag = androidx.fragment.app.FragmentLookups.e(fm, FrameSkipFragment.class);
+    final FrameSkipFragment frag = androidx.fragment.app.FragmentLookups.findByClass(fm, FrameSkipFragment.class);
 
     if (enabled && frag == null) {
       fm.beginTransaction().add(new FrameSkipFragment(), null).commit();

@@ -35,7 +35,7 @@ public class LifecycleListenerFragment extends AppFragment implements ResultList
 
     /** Added and with no state saved yet, so that fragment transactions may still run. */
     public boolean isActive() {
-        return isAdded() && !FragmentLookups.j(this);
+        return isAdded() && !FragmentLookups.isStateSaved(this);
     }
 
     /** Runs at once on the main thread, else posts to it. */

@@ -446,7 +446,7 @@ public final class MiDriveItemsTabletFragment extends OfflineDriveFragment imple
     {
         super.onActivityCreated(savedInstanceState);
 
-        final androidx.fragment.app.FragmentManager parentFragmentManager = androidx.fragment.app.FragmentLookups.m(this);
+        final androidx.fragment.app.FragmentManager parentFragmentManager = androidx.fragment.app.FragmentLookups.childManagerOf(this);
 
         if (parentFragmentManager != null)
         {

@@ -98,7 +98,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     @Override
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
-        FragmentManager manager = FragmentLookups.m(this);
+        FragmentManager manager = FragmentLookups.childManagerOf(this);
         // Re-links childRoute after recreation. Whatever sits in child_route must be a
         // RoutedFragment, or the cast throws.
         childRoute = manager != null ? (RoutedFragment) manager.findFragmentById(R.id.child_route) : null;
@@ -179,11 +179,11 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
     }
 
     public final void setChildrenUserVisible(boolean userVisible) {
-        FragmentManager fragmentManager = FragmentLookups.m(this);
+        FragmentManager fragmentManager = FragmentLookups.childManagerOf(this);
         if (fragmentManager == null) return;
 
         // Skips null entries and fragments that are not added.
-        for (Fragment fragment : FragmentLookups.i(fragmentManager)) {
+        for (Fragment fragment : FragmentLookups.fragmentsOf(fragmentManager)) {
             if (fragment != null && fragment.isAdded()) fragment.setUserVisibleHint(userVisible);
         }
     }
@@ -811,7 +811,7 @@ public class RoutedFragment extends LifecycleListenerFragment implements Fragmen
         if (rootView != null) {
             rootView.setAnimation(new DurationAnimation(duration));
         }
-        List<Fragment> list = FragmentLookups.i(FragmentLookups.m(fragment));
+        List<Fragment> list = FragmentLookups.fragmentsOf(FragmentLookups.childManagerOf(fragment));
         if (list != null) {
             for (Fragment child : list) {
                 if (child != null && child.isAdded()) {

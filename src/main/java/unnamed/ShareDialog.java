@@ -34,7 +34,7 @@ public final class ShareDialog extends BaseDialogFragment3 {
 
     public static void show(androidx.fragment.app.FragmentManager activity, final long[] mediaItemIds, boolean editingFlow,
             ShareCallback shareCallback, MediaActionArgs actions) {
-        if (androidx.fragment.app.FragmentLookups.e(activity, ShareDialog.class) != null) {
+        if (androidx.fragment.app.FragmentLookups.findByClass(activity, ShareDialog.class) != null) {
             return;
         }
         // Arguments go in a Bundle so they survive the fragment being recreated.

@@ -27,7 +27,7 @@ import java.util.List;
 public final class ShareDialogFragment extends AppDialogFragment implements LoaderManager.LoaderCallbacks<Boolean> {
 
     public static void showShareDialog(FragmentManager fragmentManager, long[] mediaItemIds) {
-        if (androidx.fragment.app.FragmentLookups.e(fragmentManager, ShareDialogFragment.class) != null) {
+        if (androidx.fragment.app.FragmentLookups.findByClass(fragmentManager, ShareDialogFragment.class) != null) {
             return;
         }
 

@@ -374,7 +374,7 @@ public class ShareDialogFragment2 extends AppDialogFragment {
       @Override
       public void onClick(@NonNull View view) {
         // Opens login only if the dialog is still added and has an activity.
-        if (!androidx.fragment.app.FragmentLookups.j(dialog) && dialog.isAdded()) {
+        if (!androidx.fragment.app.FragmentLookups.isStateSaved(dialog) && dialog.isAdded()) {
           FragmentActivity activity = dialog.getActivity();
           if (activity != null) {
             LoginLauncher.start(activity);

@@ -627,7 +627,7 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
     }
 
     public final ThisDayBaseFragment2 getSectionFragment() {
-        return (ThisDayBaseFragment2) androidx.fragment.app.FragmentLookups.d(getChildFragmentManager(), R.id.this_day_content);
+        return (ThisDayBaseFragment2) androidx.fragment.app.FragmentLookups.findById(getChildFragmentManager(), R.id.this_day_content);
     }
 
     public final String getPlaceholderDate() {

@@ -89,7 +89,7 @@ public class UploadDialogs {
         }
 
         public static UploadingDialogFragment findDialog(FragmentManager fragmentManager) {
-            return (UploadingDialogFragment) androidx.fragment.app.FragmentLookups.g(fragmentManager, getDialogTag());
+            return (UploadingDialogFragment) androidx.fragment.app.FragmentLookups.findByTag(fragmentManager, getDialogTag());
         }
 
         public static Intent createCropIntent(Uri inputFile, Uri outputFile) {

@@ -57,7 +57,7 @@ public class WhatsNewDialog2 extends AnimatedDialogFragment {
     }
 
     private void attachContentFragment() {
-        contentFragment = androidx.fragment.app.FragmentLookups.b(getChildFragmentManager(), new WhatsNewFragment(), R.id.whats_new_content);
+        contentFragment = androidx.fragment.app.FragmentLookups.findOrAdd(getChildFragmentManager(), new WhatsNewFragment(), R.id.whats_new_content);
         contentFragment.setModel(contentData);
     }
 

@@ -16,7 +16,7 @@ public final class FragmentLookups {
 
     /** Returns the fragment in the container, or adds the given one there. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T b(FragmentManager fm, T fragment, int containerId) {
+    public static <T extends Fragment> T findOrAdd(FragmentManager fm, T fragment, int containerId) {
         Fragment existing = fm.findFragmentById(containerId);
         if (existing != null) {
             return (T) existing;
@@ -27,7 +27,7 @@ public final class FragmentLookups {
 
     /** Returns the fragment with the tag, or adds the given one to the container under it. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T c(FragmentManager fm, T fragment, String tag, int containerId) {
+    public static <T extends Fragment> T findOrAddByTag(FragmentManager fm, T fragment, String tag, int containerId) {
         Fragment existing = fm.findFragmentByTag(tag);
         if (existing != null) {
             return (T) existing;
@@ -36,13 +36,13 @@ public final class FragmentLookups {
         return fragment;
     }
 
-    public static Fragment d(FragmentManager fm, int id) {
+    public static Fragment findById(FragmentManager fm, int id) {
         return fm == null ? null : fm.findFragmentById(id);
     }
 
     /** First fragment of the class among the manager's own fragments, or null. */
-    public static <T> T e(FragmentManager fm, Class<T> type) {
-        for (Fragment fragment : i(fm)) {
+    public static <T> T findByClass(FragmentManager fm, Class<T> type) {
+        for (Fragment fragment : fragmentsOf(fm)) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -51,25 +51,25 @@ public final class FragmentLookups {
     }
 
     /** Hands each of the manager's fragments of the class to the action. */
-    public static <T> void f(FragmentManager fm, Class<T> type, Consumer2<T> action) {
-        for (Fragment fragment : i(fm)) {
+    public static <T> void forEachOfClass(FragmentManager fm, Class<T> type, Consumer2<T> action) {
+        for (Fragment fragment : fragmentsOf(fm)) {
             if (type.isInstance(fragment)) {
                 action.accept(type.cast(fragment));
             }
         }
     }
 
-    public static Fragment g(FragmentManager fm, String tag) {
+    public static Fragment findByTag(FragmentManager fm, String tag) {
         return fm == null ? null : fm.findFragmentByTag(tag);
     }
 
-    /** Like e, but also searches the child managers of added fragments, depth first. */
-    public static <T> T h(FragmentManager fm, Class<T> type) {
-        for (Fragment fragment : i(fm)) {
+    /** Like findByClass, but also searches the child managers of added fragments, depth first. */
+    public static <T> T findByClassDeep(FragmentManager fm, Class<T> type) {
+        for (Fragment fragment : fragmentsOf(fm)) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
-            T found = h(m(fragment), type);
+            T found = findByClassDeep(childManagerOf(fragment), type);
             if (found != null) {
                 return found;
             }
@@ -78,7 +78,7 @@ public final class FragmentLookups {
     }
 
     /** The manager's fragments, skipping nulls; empty for a null manager. */
-    public static List<Fragment> i(FragmentManager fm) {
+    public static List<Fragment> fragmentsOf(FragmentManager fm) {
         List<Fragment> fragments = new ArrayList<>();
         if (fm != null) {
             for (Fragment fragment : fm.getFragments()) {
@@ -91,28 +91,28 @@ public final class FragmentLookups {
     }
 
     /** True once the fragment's state is saved, when transactions on it would be lost. */
-    public static boolean j(Fragment fragment) {
+    public static boolean isStateSaved(Fragment fragment) {
         return fragment.isStateSaved();
     }
 
-    public static boolean k(FragmentActivity activity) {
+    public static boolean isStateSaved(FragmentActivity activity) {
         return activity.getSupportFragmentManager().isStateSaved();
     }
 
     /** Runs the manager's queued transactions, so the fragments are current. */
-    public static void l(FragmentManager fm) {
+    public static void executePendingTransactions(FragmentManager fm) {
         if (fm != null && !fm.isStateSaved()) {
             fm.executePendingTransactions();
         }
     }
 
     /** The fragment's child manager, or null while it has no host. */
-    public static FragmentManager m(Fragment fragment) {
+    public static FragmentManager childManagerOf(Fragment fragment) {
         return fragment != null && fragment.getHost() != null ? fragment.getChildFragmentManager() : null;
     }
 
     /** Puts the fragment in the container under the tag, in place of what was there. */
-    public static void o(FragmentManager fm, Fragment fragment, String tag, int containerId) {
+    public static void replace(FragmentManager fm, Fragment fragment, String tag, int containerId) {
         fm.beginTransaction().replace(containerId, fragment, tag).commit();
     }
 }

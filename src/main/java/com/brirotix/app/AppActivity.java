@@ -616,7 +616,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 	 */
 	public final void dispatchToFragments(final FragmentManager sfm) {
 
-		final List<Fragment> fragments = FragmentLookups.i(sfm);
+		final List<Fragment> fragments = FragmentLookups.fragmentsOf(sfm);
 
 		final ArrayList<Integer> messageIds = pendingMessageIds;
 		final ArrayList<Bundle> messageArgs = pendingMessageArgs;
@@ -631,7 +631,7 @@ public abstract class AppActivity extends SoftInputWatchActivity implements Base
 				continue;
 			}
 
-			final FragmentManager childManager = FragmentLookups.m(f);
+			final FragmentManager childManager = FragmentLookups.childManagerOf(f);
 			if (childManager != null) {
 				childManager.executePendingTransactions();
 			}

@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 	}
 
 	public static void dispatchActivityResult(final int requestCode, final int resultCode, final Intent data, final Fragment fragment) {
-		FragmentLookups.l(fragment.getFragmentManager());
+		FragmentLookups.executePendingTransactions(fragment.getFragmentManager());
 		// Only the low 16 bits are passed on, e.g. 0x10005 arrives as 5. Every fragment receives
 		// the result.
 		fragment.onActivityResult(requestCode & 0xFFFF, resultCode, data);
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 	}
 
 	public final boolean isFragmentStateNotSaved() {
-		return !FragmentLookups.k(this);
+		return !FragmentLookups.isStateSaved(this);
 	}
 
 	/** The app's loader manager, whose loaders live in this activity's view model store. */

@@ -286,7 +286,7 @@ public class ShareLinkInterceptActivity
 
     public final void showFragment(RoutedFragment fragment, String tag) {
         fragment.setPageStyle(getActionBarView());
-        FragmentLookups.o(getSupportFragmentManager(), fragment, tag, R.id.mainFragment);
+        FragmentLookups.replace(getSupportFragmentManager(), fragment, tag, R.id.mainFragment);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ThisDayVideoFragment extends ThisDayBaseFragment2 implements VideoP
         shade.setAlpha(shownAlpha);
         shade.setVisibility(View.VISIBLE);
 
-        videoPlayer = (VideoPlayerFragment) FragmentLookups.d(getChildFragmentManager(), R.id.video_player_fragment);
+        videoPlayer = (VideoPlayerFragment) FragmentLookups.findById(getChildFragmentManager(), R.id.video_player_fragment);
         videoPlayer.setPlaybackCallback(new VideoPlayerFragment.PlaybackCallbacks() {
 
             @Override

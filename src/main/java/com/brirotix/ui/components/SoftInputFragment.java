@@ -35,7 +35,7 @@ public final class SoftInputFragment extends AppFragment {
   public boolean started;
 
   public static SoftInputFragment findFragment(FragmentManager fm) {
-    return (SoftInputFragment)FragmentLookups.e(fm, SoftInputFragment.class);
+    return (SoftInputFragment)FragmentLookups.findByClass(fm, SoftInputFragment.class);
   }
 
   /**
@@ -51,7 +51,7 @@ public final class SoftInputFragment extends AppFragment {
    * Reuses an instance found in fm, otherwise adds a new one.
    */
   public static SoftInputFragment getOrCreate(final FragmentManager fm) {
-    SoftInputFragment fragment = (SoftInputFragment)FragmentLookups.e(fm, SoftInputFragment.class);
+    SoftInputFragment fragment = (SoftInputFragment)FragmentLookups.findByClass(fm, SoftInputFragment.class);
     if (fragment == null) {
       fragment = new SoftInputFragment();
       fm.beginTransaction().add(fragment, null).commit();

@@ -799,7 +799,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
 
     public void closeUploadsPanel() {
         if (DisplayUtils.isTabletContext(this)) {
-            UploadSettingsFragment uploadsFragment = FragmentLookups.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
+            UploadSettingsFragment uploadsFragment = FragmentLookups.findByClass(this.getSupportFragmentManager(), UploadSettingsFragment.class);
             if (uploadsFragment != null && uploadsFragment.isOpened()) {
                 uploadsFragment.setOpened(false);
             }
@@ -1164,7 +1164,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
      * expected to exist only on tablets.
      */
     public final UploadSettingsFragment getOrCreateUploadsFragment() {
-        UploadSettingsFragment uploadsFragment = FragmentLookups.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
+        UploadSettingsFragment uploadsFragment = FragmentLookups.findByClass(this.getSupportFragmentManager(), UploadSettingsFragment.class);
         if (uploadsFragment == null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             uploadsFragment = new UploadSettingsFragment();
@@ -1328,7 +1328,7 @@ public final class SidebarActivity extends MediaContainerActivity implements Cam
         }
 
         if (DisplayUtils.isTabletContext(this)) {
-            UploadSettingsFragment uploadsFragment = FragmentLookups.e(this.getSupportFragmentManager(), UploadSettingsFragment.class);
+            UploadSettingsFragment uploadsFragment = FragmentLookups.findByClass(this.getSupportFragmentManager(), UploadSettingsFragment.class);
             if (uploadsFragment != null && uploadsFragment.isOpened()) {
                 if (uploadsFragment.isChildBusy()) {
                     return;

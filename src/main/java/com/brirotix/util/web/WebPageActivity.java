@@ -128,7 +128,7 @@ public abstract class WebPageActivity extends BriroTixActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_web_page);
         // Kept so onBackPressed can consult the fragment.
-        webFragment = FragmentLookups.c(
+        webFragment = FragmentLookups.findOrAddByTag(
                 getSupportFragmentManager(), new WebPageFragment(), "fragment tag", R.id.web_page_fragment_container);
         setActionBar((ActionBar) findViewById(R.id.action_bar));
         // The custom action bar may be absent.

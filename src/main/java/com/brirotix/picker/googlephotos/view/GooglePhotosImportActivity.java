@@ -36,7 +36,7 @@ public class GooglePhotosImportActivity extends ThirdPartyImportActivity {
 
         // onBackPressed dereferences this field, so it must be assigned here in onCreate.
         importFragment =
-                (GooglePhotosImportFragment) FragmentLookups.d(getSupportFragmentManager(), R.id.google_photo_import_fragment);
+                (GooglePhotosImportFragment) FragmentLookups.findById(getSupportFragmentManager(), R.id.google_photo_import_fragment);
         importFragment.attachImportActivity(this);
         getSupportFragmentManager().executePendingTransactions();
         // Navigation starts only after the fragment has been given this activity.
