@@ -31,19 +31,19 @@ public final class PreferenceDao implements PreferenceDaoApi
       {
         if( entity.getKey() == null )
         {
-          statement.q0(1);
+          statement.bindNull(1);
         }
         else
         {
-          statement.S(1, entity.getKey());
+          statement.bindString(1, entity.getKey());
         }
         if( entity.getLongValue() == null )
         {
-          statement.q0(2);
+          statement.bindNull(2);
         }
         else
         {
-          statement.d0(2, entity.getLongValue());
+          statement.bindLong(2, entity.getLongValue());
         }
       }
     };
@@ -52,16 +52,16 @@ public final class PreferenceDao implements PreferenceDaoApi
   @Override
   public void insert(Preference preference)
   {
-    __db.d();
-    __db.e();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try
     {
       __insertionAdapterOfPreference.j(preference);
-      __db.B();
+      __db.setTransactionSuccessful();
     }
     finally
     {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -69,17 +69,17 @@ public final class PreferenceDao implements PreferenceDaoApi
   public Long getLongValue(String string)
   {
     final String _sql = "SELECT long_value FROM Preference where `key`=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if( string == null )
     {
-      _statement.q0(_argIndex);
+      _statement.bindNull(_argIndex);
     }
     else
     {
-      _statement.S(_argIndex, string);
+      _statement.bindString(_argIndex, string);
     }
-    __db.d();
+    __db.assertNotMainThread();
 
     Long _result;
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

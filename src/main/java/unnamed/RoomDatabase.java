@@ -26,7 +26,7 @@ public class RoomDatabase {
     /**
      * Throws IllegalStateException on the main thread.
      */
-    public void d() {
+    public void assertNotMainThread() {
         if (Looper.getMainLooper() != null && Looper.getMainLooper().getThread() == Thread.currentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long period of time.");
         }
@@ -35,21 +35,21 @@ public class RoomDatabase {
     /**
      * Begins a transaction.
      */
-    public void e() {
+    public void beginTransaction() {
         getDatabase().beginTransaction();
     }
 
     /**
      * Marks the transaction successful, so ending it commits.
      */
-    public void B() {
+    public void setTransactionSuccessful() {
         getDatabase().setTransactionSuccessful();
     }
 
     /**
      * Ends the transaction.
      */
-    public void i() {
+    public void endTransaction() {
         getDatabase().endTransaction();
     }
 
@@ -78,17 +78,17 @@ public class RoomDatabase {
         }
 
         @Override
-        public void q0(int index) {
+        public void bindNull(int index) {
             statement.bindNull(index);
         }
 
         @Override
-        public void S(int index, String value) {
+        public void bindString(int index, String value) {
             statement.bindString(index, value);
         }
 
         @Override
-        public void d0(int index, long value) {
+        public void bindLong(int index, long value) {
             statement.bindLong(index, value);
         }
 

@@ -18,22 +18,22 @@ public final class RoomSQLiteQuery implements StatementArguments {
     /**
      * A query for the SQL with room for argCount arguments.
      */
-    public static RoomSQLiteQuery c(String sql, int argCount) {
+    public static RoomSQLiteQuery acquire(String sql, int argCount) {
         return new RoomSQLiteQuery(sql, argCount);
     }
 
     @Override
-    public void q0(int index) {
+    public void bindNull(int index) {
         args[index - 1] = null;
     }
 
     @Override
-    public void S(int index, String value) {
+    public void bindString(int index, String value) {
         args[index - 1] = value;
     }
 
     @Override
-    public void d0(int index, long value) {
+    public void bindLong(int index, long value) {
         args[index - 1] = value;
     }
 

@@ -8,15 +8,15 @@ public interface StatementArguments {
     /**
      * Binds null.
      */
-    void q0(int index);
+    void bindNull(int index);
 
     /**
      * Binds a string.
      */
-    void S(int index, String value);
+    void bindString(int index, String value);
 
     /**
      * Binds a long.
      */
-    void d0(int index, long value);
+    void bindLong(int index, long value);
 }

@@ -36,7 +36,7 @@ public abstract class a03<T> {
     }
 
     public final synchronized RoomDatabase.Statement acquire() {
-        database.d();
+        database.assertNotMainThread();
         if (statementInUse) {
             return database.compileStatement(e());
         }
