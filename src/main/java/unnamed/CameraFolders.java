@@ -15,7 +15,7 @@ public class CameraFolders {
     }
 
     for (String cameraFolder : cameraFolderPaths) {
-      if (CaseInsensitiveStrings.d(bucketPath, cameraFolder)) {
+      if (CaseInsensitiveStrings.endsWithIgnoreCase(bucketPath, cameraFolder)) {
         return true;
       }
     }

@@ -8,18 +8,18 @@ public final class CaseInsensitiveStrings {
     }
 
     /** True when a equals b, ignoring case. */
-    public static boolean b(String a, String b) {
+    public static boolean equalsIgnoreCase(String a, String b) {
         return a != null && a.equalsIgnoreCase(b);
     }
 
     /** True when s ends with suffix, ignoring case. */
-    public static boolean d(String s, String suffix) {
+    public static boolean endsWithIgnoreCase(String s, String suffix) {
         return s != null && suffix != null && s.length() >= suffix.length()
                 && s.regionMatches(true, s.length() - suffix.length(), suffix, 0, suffix.length());
     }
 
     /** True when s starts with prefix, ignoring case. */
-    public static boolean m(String s, String prefix) {
+    public static boolean startsWithIgnoreCase(String s, String prefix) {
         return s != null && prefix != null && s.regionMatches(true, 0, prefix, 0, prefix.length());
     }
 }

@@ -169,11 +169,11 @@ public class FirebaseAnalyticsTracker implements EventLogger{
      */
     public final void setFilteredProperties(Map<String, Object> properties, String[] filterKeys) {
 
-        // Every entry is checked against every filter key through CaseInsensitiveStrings.b. The stored name comes
+        // Every entry is checked against every filter key through CaseInsensitiveStrings.equalsIgnoreCase. The stored name comes
         // from the filter key, not the map key.
         for (Map.Entry<String, Object> property : properties.entrySet()) {
             for (String key : filterKeys) {
-                if (CaseInsensitiveStrings.b(property.getKey(), key)) {
+                if (CaseInsensitiveStrings.equalsIgnoreCase(property.getKey(), key)) {
                     String filteredPropertyKey = sanitizeName(key);
                     filteredPropertyKey = filteredPropertyKey.toLowerCase();
                     // Example: "Storage Used (Mb)" becomes "storage_used_mb". Names are cut to 24

@@ -43,7 +43,7 @@ public class MtkSlowMotionHelper {
     }
 
     public static boolean isMtkHardware() {
-        return CaseInsensitiveStrings.m(Build.HARDWARE, "MT");
+        return CaseInsensitiveStrings.startsWithIgnoreCase(Build.HARDWARE, "MT");
     }
 
     public static boolean isSlowMotionSupported(Context context) {
