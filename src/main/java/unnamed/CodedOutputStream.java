@@ -15,12 +15,12 @@ public final class CodedOutputStream {
     }
 
     /** The size of the tag of fieldNumber. */
-    public static int V(int fieldNumber) {
+    public static int computeTagSize(int fieldNumber) {
         return varint64Size(((long) fieldNumber) << 3);
     }
 
     /** The size of a length-delimited field body of length bytes: its length prefix and itself. */
-    public static int C(int length) {
+    public static int computeLengthDelimitedFieldSize(int length) {
         return varint64Size(length) + length;
     }
 

@@ -5,8 +5,8 @@ import java.nio.charset.StandardCharsets;
 import com.google.protobuf.WireFormat.FieldType;
 
 /**
- * Sizes and writes one field of a protocol buffer message, by the field's type: d gives the size
- * of field number with value, z writes it.
+ * Sizes and writes one field of a protocol buffer message, by the field's type: computeElementSize
+ * gives the size of field number with value, writeElement writes it.
  */
 public final class FieldElements {
     private FieldElements() {
@@ -84,9 +84,9 @@ public final class FieldElements {
             case BOOL:
                 return 1;
             case STRING:
-                return CodedOutputStream.C(((String) value).getBytes(StandardCharsets.UTF_8).length);
+                return CodedOutputStream.computeLengthDelimitedFieldSize(((String) value).getBytes(StandardCharsets.UTF_8).length);
             case BYTES:
-                return CodedOutputStream.C(((byte[]) value).length);
+                return CodedOutputStream.computeLengthDelimitedFieldSize(((byte[]) value).length);
             default:
                 return CodedOutputStream.varint32Size((Integer) value);
         }

@@ -34,7 +34,7 @@ public class MapEntryLite<K, V>
 	 */
 	public static <K, V> int computeSize( final Metadata2<K, V> metadata, final K key, final V value )
 	{
-		return FieldElements.d( metadata.keyType, 1, key ) + FieldElements.d( metadata.valueType, 2, value );
+		return FieldElements.computeElementSize( metadata.keyType, 1, key ) + FieldElements.computeElementSize( metadata.valueType, 2, value );
 	}
 
 	public final Metadata2<K, V> metadata;
@@ -60,7 +60,7 @@ public class MapEntryLite<K, V>
 	public int computeMessageSize( final int fieldNumber, final K key, final V value )
 	{
 		// Adds sizes derived from fieldNumber and from the entry body computed above.
-		return CodedOutputStream.V( fieldNumber ) + CodedOutputStream.C( computeSize( metadata, key, value ) );
+		return CodedOutputStream.computeTagSize( fieldNumber ) + CodedOutputStream.computeLengthDelimitedFieldSize( computeSize( metadata, key, value ) );
 	}
 
 	public static <K, V> MapEntryLite<K, V> newInstance( final FieldType keyType, final K key, final FieldType valueType,
@@ -75,7 +75,7 @@ public class MapEntryLite<K, V>
 	public static <K, V> void writeTo( final CodedOutputStream output, final Metadata2<K, V> metadata, final K key, final V value )
 			throws IOException
 	{
-		FieldElements.z( output, metadata.keyType, 1, key );
-		FieldElements.z( output, metadata.valueType, 2, value );
+		FieldElements.writeElement( output, metadata.keyType, 1, key );
+		FieldElements.writeElement( output, metadata.valueType, 2, value );
 	}
 }
