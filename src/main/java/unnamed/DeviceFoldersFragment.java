@@ -310,14 +310,14 @@ public abstract class DeviceFoldersFragment
   {
     super.onStart();
     // Disposed in onStop, so availability changes are handled only while the fragment is started.
-    disposables.a(checker.availabilityObservable().Y(MainThreadScheduler.get()).T(paramInteger -> onUploadStateChanged(paramInteger)));
+    disposables.add(checker.availabilityObservable().Y(MainThreadScheduler.get()).T(paramInteger -> onUploadStateChanged(paramInteger)));
   }
   
   @Override
   public void onStop()
   {
     super.onStop();
-    disposables.e();
+    disposables.clear();
   }
   
   @Override

@@ -161,7 +161,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
         hideMidriveCounter();
 
         // Each call adds a new subscription; all of them are disposed together in onDestroy.
-        disposables.a(LoginSession.getInstance(requireActivity()).getAvatarForSize(R.dimen.avatar_size_medium).observeOnMain()
+        disposables.add(LoginSession.getInstance(requireActivity()).getAvatarForSize(R.dimen.avatar_size_medium).observeOnMain()
                 .subscribe(this::setAvatarImage));
         cameraButton.setVisibility(getSidebarActivity().isCameraAvailable() ? View.VISIBLE : View.GONE);
     }
@@ -288,7 +288,7 @@ public final class HomeFragment extends TabletHomeFragment implements ActionList
     public void onEvent(String requestCode, Bundle data) {
         super.onEvent(requestCode, data);
         if (requestCode.equals("ACTION_USERPIC_UPDATED")) {
-            disposables.a(LoginSession.getInstance(requireActivity()).getAvatarForSize(R.dimen.avatar_size_medium).observeOnMain()
+            disposables.add(LoginSession.getInstance(requireActivity()).getAvatarForSize(R.dimen.avatar_size_medium).observeOnMain()
                     .subscribe(this::updateAvatarImage));
         }
     }

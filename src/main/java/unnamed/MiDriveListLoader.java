@@ -202,7 +202,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
     }
 
     public final void loadItems(ItemSnapshot data) {
-        disposables.a(ColumnSet.query(Analytics.getInstance(getContext()).getSyncManager().getCurrentDatabase())
+        disposables.add(ColumnSet.query(Analytics.getInstance(getContext()).getSyncManager().getCurrentDatabase())
                 .join(ColumnSet.cover())
                 .where(Analytics.getInstance(getContext()).getSyncManager().getVisibilityCondition().and(ColumnSet.COVER_ITEM_ID.isNotNull()))
                 .orderBy(ColumnSet.defaultOrder())
@@ -235,7 +235,7 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
 
         final Uri uri = ProviderContract.MiDriveMembersContract.CONTENT_URI;
 
-        disposables.a(new QueryBuilder(getContext(), uri)
+        disposables.add(new QueryBuilder(getContext(), uri)
                 .where(MemberTable.miDriveId.in(data.itemsById.keySet()))
                 .orderBy(new OrderByClause(MemberTable.role).ascending(),
                         new OrderByClause(MemberTable.displayName).collateLocalized())

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * The subscriptions that a screen or loader holds while it runs: a() keeps one, e() disposes the
+ * The subscriptions that a screen or loader holds while it runs: add() keeps one, clear() disposes the
  * ones kept so far and goes on taking new ones, dispose() ends them all for good.
  */
 public final class Subscriptions implements Disposable {
     public final CompositeDisposable subscriptions = new CompositeDisposable();
 
-    public boolean a(Disposable subscription) {
+    public boolean add(Disposable subscription) {
         return subscriptions.add(subscription);
     }
 
     /** Keeps a subscription of the short-named streams (el2) as well. */
-    public boolean a(el2 subscription) {
-        return a(new Disposable() {
+    public boolean add(el2 subscription) {
+        return add(new Disposable() {
             @Override
             public boolean isDisposed() {
                 return subscription.b();
@@ -26,7 +26,7 @@ public final class Subscriptions implements Disposable {
         });
     }
 
-    public void e() {
+    public void clear() {
         subscriptions.clear();
     }
 

@@ -224,7 +224,7 @@ public class LoginActivity extends NotificationActivity
         super.onStart();
 
         // A new subscription is made on every start. onStop calls e() on the same container.
-        disposables3.a(WelcomeGalleryHelper.observeWelcome(this).y(
+        disposables3.add(WelcomeGalleryHelper.observeWelcome(this).y(
                 EmptyRunnable.EMPTY,
                 LoginActivity::showWelcomeError));
     }
@@ -232,7 +232,7 @@ public class LoginActivity extends NotificationActivity
     @Override
     public void onStop() {
         super.onStop();
-        disposables3.e();
+        disposables3.clear();
     }
 
     @Override

@@ -104,7 +104,7 @@ class VideoTrimActivity : NotificationActivity() {
                 }
             })
 
-            disposables6.a(
+            disposables6.add(
                 ItemLoader2(jobScope, this@VideoTrimActivity, intent.data, intent.type, null)
                     .loadItems()
                     .F(IoSchedulers.b())

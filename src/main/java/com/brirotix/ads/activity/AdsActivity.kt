@@ -103,7 +103,7 @@ abstract class AdsActivity : BaseActivity() {
                 setBannerView(it)
             }
             ?.let {
-                disposables.a(it)
+                disposables.add(it)
             }
 
         adSource?.medrecView?.let {
@@ -118,7 +118,7 @@ abstract class AdsActivity : BaseActivity() {
                 setMedrecView(it)
             }
             ?.let {
-                disposables.a(it)
+                disposables.add(it)
             }
 
         plugins.forEach {
@@ -131,7 +131,7 @@ abstract class AdsActivity : BaseActivity() {
         plugins.forEach {
             it.onActivityStopped(this)
         }
-        disposables.e()
+        disposables.clear()
     }
     override fun onBackPressed() {
         super.onBackPressed()
