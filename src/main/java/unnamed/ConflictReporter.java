@@ -21,7 +21,7 @@ public abstract class ConflictReporter extends ConflictStrategy {
   }
 
   /**
-   * Both b and c end here with their arguments in order; the conflict kind is not passed on.
+   * Both inheritanceConflict and overrideConflict end here with their arguments in order; the conflict kind is not passed on.
    */
   public abstract void reportConflict(CallableMemberDescriptor first, CallableMemberDescriptor second);
 }
