@@ -27,8 +27,8 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
     /**
      * Each loader reads the drive and page ids from the host when it is created.
      */
-    public static FragmentLoaderManager.a<ThumbnailInfo> createLoaderCallbacks(final Host host) {
-        return new FragmentLoaderManager.a<ThumbnailInfo>() {
+    public static FragmentLoaderManager.Callbacks<ThumbnailInfo> createLoaderCallbacks(final Host host) {
+        return new FragmentLoaderManager.Callbacks<ThumbnailInfo>() {
             @Override
             public Loader<ThumbnailInfo> onCreateLoader(int id, Bundle args) {
                 return new AddCoverLoader(host.getContext(), host.getDriveId(), host.getPageId());

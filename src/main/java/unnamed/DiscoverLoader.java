@@ -380,7 +380,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     return result;
   }
 
-  public static final class DiscoverLoaderCallbacks implements FragmentLoaderManager.a<ItemCache> {
+  public static final class DiscoverLoaderCallbacks implements FragmentLoaderManager.Callbacks<ItemCache> {
     public final Context context;
     public final CheckedConsumer<ItemCache> callback;
     public final DiscoverOptions options;

@@ -17,7 +17,7 @@ import com.brirotix.provider.ProviderContract;
  * (CoverImageAdapter), the chosen one in the crop frame (AddPageCoverView) that
  * add_cover_container holds, as the page cover screens pick theirs.
  */
-public final class DriveCoverPicker implements FragmentLoaderManager.a<ThumbnailInfo> {
+public final class DriveCoverPicker implements FragmentLoaderManager.Callbacks<ThumbnailInfo> {
     public final Context context;
     public final long driveId;
     public final SelectionState2 model = new SelectionState2();

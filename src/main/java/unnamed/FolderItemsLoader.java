@@ -36,7 +36,7 @@ public final class FolderItemsLoader extends AsyncItemLoader<MediaGroupState> {
 
     /** Starts the loader of the listener's folder, or joins the one that runs already. */
     public static void register(final Listener listener) {
-        listener.getLoaderManager().e(R.id.loader_local_folder_items, null, new FragmentLoaderManager.a<MediaGroupState>() {
+        listener.getLoaderManager().e(R.id.loader_local_folder_items, null, new FragmentLoaderManager.Callbacks<MediaGroupState>() {
             @Override
             public Loader<MediaGroupState> onCreateLoader(int id, Bundle args) {
                 return new FolderItemsLoader(listener.getContext(), listener.getFolderId());

@@ -13,7 +13,7 @@ import androidx.loader.content.Loader;
 public class FragmentLoaderManager extends LoaderManagerImpl {
 
     /** Callbacks of a loader started through e. */
-    public interface a<D> extends androidx.loader.app.LoaderManager.LoaderCallbacks<D> {
+    public interface Callbacks<D> extends androidx.loader.app.LoaderManager.LoaderCallbacks<D> {
     }
 
     public FragmentLoaderManager(LifecycleHolder owner, ViewModelStore store) {

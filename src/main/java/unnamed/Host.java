@@ -36,7 +36,7 @@ public abstract class Host extends TipAwareFragment<ItemRegistry2> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().e(com.brirotix.orbic.R.id.loader_mi_drive_items, null, new FragmentLoaderManager.a<ItemRegistry2>() {
+        getLoaderManager().e(com.brirotix.orbic.R.id.loader_mi_drive_items, null, new FragmentLoaderManager.Callbacks<ItemRegistry2>() {
             @Override
             public Loader<ItemRegistry2> onCreateLoader(int id, Bundle args) {
                 return new MiDriveItemsLoader2(getContext(), getMiDriveId(), 0, -1, false);

@@ -30,8 +30,8 @@ public class LocalFolderLoader extends AsyncItemLoader<StateHolder2> {
      * New callbacks are built on each call. onCreateLoader reads the folder id and sort order from
      * the host at creation time.
      */
-    public static FragmentLoaderManager.a<StateHolder2> createCallbacks(LoaderHost host) {
-        return new FragmentLoaderManager.a<StateHolder2>() {
+    public static FragmentLoaderManager.Callbacks<StateHolder2> createCallbacks(LoaderHost host) {
+        return new FragmentLoaderManager.Callbacks<StateHolder2>() {
 
             @Override
             public void onLoadFinished(Loader<StateHolder2> loader, StateHolder2 data) {

@@ -41,7 +41,7 @@ public abstract class MiDriveBaseFragment extends RoutedFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().e(com.brirotix.orbic.R.id.loader_mi_drive_summary, null, new FragmentLoaderManager.a<PeriodRecord>() {
+        getLoaderManager().e(com.brirotix.orbic.R.id.loader_mi_drive_summary, null, new FragmentLoaderManager.Callbacks<PeriodRecord>() {
             @Override
             public Loader<PeriodRecord> onCreateLoader(int id, Bundle args) {
                 StateLoader loader = new StateLoader(getContext(), getDriveId());

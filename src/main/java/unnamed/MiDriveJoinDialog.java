@@ -24,7 +24,7 @@ import java.util.UUID;
  * join is in flight at a time. It is tracked by a random request id, and the result for that id
  * arrives through StateHub.
  */
-public class MiDriveJoinDialog extends BaseDialogFragment3 implements FragmentLoaderManager.a<DownloadTask> {
+public class MiDriveJoinDialog extends BaseDialogFragment3 implements FragmentLoaderManager.Callbacks<DownloadTask> {
     private static final String MI_DRIVE_ID = "miDriveId";
     private static final String JOIN_LINK = "joinLink";
 

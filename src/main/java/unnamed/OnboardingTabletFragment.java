@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-public final class OnboardingTabletFragment extends RoutedFragment implements FragmentLoaderManager.a<PhotoData> {
+public final class OnboardingTabletFragment extends RoutedFragment implements FragmentLoaderManager.Callbacks<PhotoData> {
 
     public final OnboardingPhotoRow automaticUploadsPage = new OnboardingPhotoRow(
         R.layout.onboarding_automatic_uploads,

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.loader.content.Loader;
 import android.os.Bundle;
 
-public class ResultLoaderCallbacks implements FragmentLoaderManager.a<SearchTags> {
+public class ResultLoaderCallbacks implements FragmentLoaderManager.Callbacks<SearchTags> {
     public final ResultCallback<SearchTags> callback;
     public final String cacheKey;
 

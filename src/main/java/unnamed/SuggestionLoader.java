@@ -124,9 +124,9 @@ public final class SuggestionLoader extends AsyncItemLoader<FragmentState>
         host.getLoaderManager().initLoader(R.id.loader_mi_drive_suggestion_data, null, loaderCallbacks(host));
     }
 
-    public static FragmentLoaderManager.a<FragmentState> loaderCallbacks(final SuggestionHost host)
+    public static FragmentLoaderManager.Callbacks<FragmentState> loaderCallbacks(final SuggestionHost host)
     {
-        return new FragmentLoaderManager.a<FragmentState>()
+        return new FragmentLoaderManager.Callbacks<FragmentState>()
         {
             @Override
             public Loader<FragmentState> onCreateLoader(int id, Bundle args)

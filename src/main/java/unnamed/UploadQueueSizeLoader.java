@@ -41,8 +41,8 @@ public class UploadQueueSizeLoader extends AsyncItemLoader<IntHolder> {
         loader.getLoaderManager().initLoader(loaderId, null, createCallbacks(loader));
     }
 
-    public static FragmentLoaderManager.a<IntHolder> createCallbacks(LoaderHost host) {
-        return new FragmentLoaderManager.a<IntHolder>() {
+    public static FragmentLoaderManager.Callbacks<IntHolder> createCallbacks(LoaderHost host) {
+        return new FragmentLoaderManager.Callbacks<IntHolder>() {
             @Override
             public Loader<IntHolder> onCreateLoader(int id, Bundle args) {
                 return new UploadQueueSizeLoader(host.getContext());

@@ -17,9 +17,9 @@ public class UploadStateLoader extends AsyncItemLoader<PendingSyncState>
 {
     public interface UploadStateCallback extends LoaderView<PendingSyncState> {}
 
-    public static FragmentLoaderManager.a<PendingSyncState> createLoaderCallbacks(final UploadStateCallback callback)
+    public static FragmentLoaderManager.Callbacks<PendingSyncState> createLoaderCallbacks(final UploadStateCallback callback)
     {
-        return new FragmentLoaderManager.a<PendingSyncState>()
+        return new FragmentLoaderManager.Callbacks<PendingSyncState>()
         {
             @Override
             public Loader<PendingSyncState> onCreateLoader(int id, Bundle args)

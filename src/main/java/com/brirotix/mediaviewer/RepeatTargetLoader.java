@@ -37,8 +37,8 @@ public class RepeatTargetLoader extends AsyncItemLoader<ItemHolder2> {
         this(context);
     }
 
-    public static FragmentLoaderManager.a<ItemHolder2> createLoaderCallbacks(LoaderHost host) {
-        return new FragmentLoaderManager.a<ItemHolder2>() {
+    public static FragmentLoaderManager.Callbacks<ItemHolder2> createLoaderCallbacks(LoaderHost host) {
+        return new FragmentLoaderManager.Callbacks<ItemHolder2>() {
             @Override
             public Loader<ItemHolder2> onCreateLoader(int id, Bundle args) {
                 return new RepeatTargetLoader(host.getContext(), null);

@@ -58,7 +58,7 @@ public final class BackupStateLoader extends AsyncItemLoader<BackupState> {
 	/**
 	 * Callback interface for a loader of general backup state.
 	 */
-	public static final class BackupLoaderCallbacks implements FragmentLoaderManager.a<BackupState>, FragmentCallback {
+	public static final class BackupLoaderCallbacks implements FragmentLoaderManager.Callbacks<BackupState>, FragmentCallback {
 		public final BaseFragment3 host;
 
 		public BackupState state;

@@ -134,7 +134,7 @@ public final class RestoreFragment extends RoutedFragment {
 	/**
 	 * Callback to UI thread when restore state is updated.
 	 */
-	public final FragmentLoaderManager.a<RestoreState> loaderCallbacks = new FragmentLoaderManager.a<RestoreState>() {
+	public final FragmentLoaderManager.Callbacks<RestoreState> loaderCallbacks = new FragmentLoaderManager.Callbacks<RestoreState>() {
 		@Override
 		public Loader<RestoreState> onCreateLoader(int id, Bundle args) {
 			return new RestoreStateLoader(RestoreFragment.this.getContext());
