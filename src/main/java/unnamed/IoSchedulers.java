@@ -7,7 +7,7 @@ public final class IoSchedulers {
     private IoSchedulers() {
     }
 
-    public static Scheduler2 b() {
+    public static Scheduler2 io() {
         return SchedulerProvider.getIoScheduler();
     }
 }
