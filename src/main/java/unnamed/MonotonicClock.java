@@ -8,7 +8,7 @@ public final class MonotonicClock {
     }
 
     /** Current monotonic time in nanoseconds. */
-    public static long a() {
+    public static long nanoTime() {
         return System.nanoTime();
     }
 }

@@ -12,9 +12,9 @@ public fun <T> measureTimedValue(code: () -> T): Pair<T, Double> {
 /** Executes the given function [code] and returns its result along with its duration in milliseconds. */
 public fun <T> measureTimed(code: () -> T): Pair<T, Double> {
     // If code throws, the exception propagates and no duration is returned.
-    val start = MonotonicClock.a()
+    val start = MonotonicClock.nanoTime()
     val result = code()
-    val end = MonotonicClock.a()
+    val end = MonotonicClock.nanoTime()
     // Divides the tick difference by 1e6. Example: 2,500,000 ticks gives 2.5.
     return Pair(result, (end - start) / 1E06)
 }
