@@ -3,7 +3,7 @@ package unnamed;
 import com.smaato.sdk.core.util.LongConsumer;
 
 /**
- * Holds two consumers that accept passes, with the value, to LongConsumers.b. andThen wraps this whole pair.
+ * Holds two consumers that accept passes, with the value, to LongConsumers.acceptBoth. andThen wraps this whole pair.
  */
 public final class CombinedLongConsumer implements LongConsumer {
     public final LongConsumer first;
@@ -16,11 +16,11 @@ public final class CombinedLongConsumer implements LongConsumer {
 
     @Override
     public final void accept(long value) {
-        LongConsumers.b(this.first, this.second, value);
+        LongConsumers.acceptBoth(this.first, this.second, value);
     }
 
     @Override
     public LongConsumer andThen(LongConsumer after) {
-        return LongConsumers.a(this, after);
+        return LongConsumers.combine(this, after);
     }
 }
