@@ -32,7 +32,7 @@ public final class PermissionChecker {
             return PackageManager.PERMISSION_DENIED;
         }
 
-        String op = AppOpsChecks.c(permission);
+        String op = AppOpsChecks.permissionToOp(permission);
         if (op == null) {
             return PackageManager.PERMISSION_GRANTED;
         } else {
@@ -52,8 +52,8 @@ public final class PermissionChecker {
             final boolean isCheckingSelf = (Process.myUid() == uid) &&
                     ObjectsCompat.equals(context.getPackageName(), packageName);
             int mode = isCheckingSelf ?
-                            AppOpsChecks.a(context, uid, op, packageName) :
-                            AppOpsChecks.b(context, op, packageName);
+                            AppOpsChecks.checkOpNoThrow(context, uid, op, packageName) :
+                            AppOpsChecks.noteProxyOpNoThrow(context, op, packageName);
             // -2: denied by the app op
             return mode == AppOpsManager.MODE_ALLOWED
                     ? PackageManager.PERMISSION_GRANTED
