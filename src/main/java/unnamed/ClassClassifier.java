@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A class classifier; B0() tells whether the class can be written as a type.
+ * A class classifier; isDenotable() tells whether the class can be written as a type.
  */
 public interface ClassClassifier extends TypeClassifier {
-    boolean B0();
+    boolean isDenotable();
 }
