@@ -20,7 +20,7 @@ public interface AnnotationList extends Iterable<DeclarationAnnotation> {
         /** The first annotation whose class is fqName, or null. */
         public static DeclarationAnnotation a(AnnotationList annotations, FqName fqName) {
             for (DeclarationAnnotation annotation : annotations) {
-                if (fqName.equals(annotation.e())) {
+                if (fqName.equals(annotation.getFqName())) {
                     return annotation;
                 }
             }

@@ -7,5 +7,5 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
  * of its class, or null when that is unknown.
  */
 public interface DeclarationAnnotation {
-    FqName e();
+    FqName getFqName();
 }

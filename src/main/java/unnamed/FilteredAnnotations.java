@@ -50,7 +50,7 @@ public final class FilteredAnnotations implements AnnotationList {
   }
 
   public final boolean matchesFilter(DeclarationAnnotation annotationDescriptor) {
-    FqName fqName = annotationDescriptor.e();
+    FqName fqName = annotationDescriptor.getFqName();
     // Descriptors without an fqName never match.
     return fqName != null && fqNameFilter.invoke(fqName);
   }
