@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /** Work Manager **/
 internal class WorkLauncher2(
@@ -13,7 +14,7 @@ internal class WorkLauncher2(
      */
     override fun startWorkWithExtras(workSpecId: WorkSpecId, runtimeExtras: WorkerParameters.RuntimeExtras?) {
         val startWork = StartWorkRunnable(processor, workSpecId, runtimeExtras)
-        workTaskExecutor.d(startWork)
+        workTaskExecutor.executeOnBackgroundThread(startWork)
     }
 
     override fun interruptWork(workSpecId: taa, reason: Int) {
