@@ -15,7 +15,7 @@ public interface AnnotatedBinaryClass {
 
     /** Told of each annotation (b, with its class id and source) and of the end of the visit (a). */
     interface AnnotationVisitor {
-        AnnotationArgumentVisitor b(ClassId classId, r6a source);
+        AnnotationArgumentVisitor b(ClassId classId, ClassSource source);
 
         void a();
     }

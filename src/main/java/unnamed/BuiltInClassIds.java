@@ -17,7 +17,7 @@ public final class BuiltInClassIds {
 
     static {
         // LinkedHashSet keeps the listed order for iteration and drops any duplicate ids.
-        Iterable iterable = (Iterable) y61.n(new FqName[]{JvmAnnotationNames.METADATA_FQ_NAME, JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION, JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION, JvmAnnotationNames.TARGET_ANNOTATION, JvmAnnotationNames.RETENTION_ANNOTATION, JvmAnnotationNames.DOCUMENTED_ANNOTATION});
+        Iterable iterable = (Iterable) CollectionsKt.listOf(new FqName[]{JvmAnnotationNames.METADATA_FQ_NAME, JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION, JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION, JvmAnnotationNames.TARGET_ANNOTATION, JvmAnnotationNames.RETENTION_ANNOTATION, JvmAnnotationNames.DOCUMENTED_ANNOTATION});
         LinkedHashSet<ClassId> set = new LinkedHashSet<>();
         for (FqName fqName : (Iterable<FqName>) iterable) {
             set.add(ClassId.topLevel(fqName));

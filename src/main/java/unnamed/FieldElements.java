@@ -12,11 +12,11 @@ public final class FieldElements {
     private FieldElements() {
     }
 
-    public static int d(FieldType type, int number, Object value) {
-        return CodedOutputStream.V(number) + sizeNoTag(type, value);
+    public static int computeElementSize(FieldType type, int number, Object value) {
+        return CodedOutputStream.computeTagSize(number) + sizeNoTag(type, value);
     }
 
-    public static void z(CodedOutputStream output, FieldType type, int number, Object value) throws IOException {
+    public static void writeElement(CodedOutputStream output, FieldType type, int number, Object value) throws IOException {
         output.writeTag(number, type.getWireType());
         switch (type) {
             case DOUBLE:

@@ -18,14 +18,14 @@ public interface ItemLoader<T> {
 
     List<T> loadByMatch(yc8 request, MetadataProperty match);
 
-    List<T> loadWithOptions(yc8 request, MetadataMessage options, pv sort);
+    List<T> loadWithOptions(yc8 request, MetadataMessage options, AnnotatedCallableKind sort);
 
     List<T> loadByKind(yc8.a kind);
 
-    List<T> loadWithOptionsAlt(yc8 request, MetadataMessage options, pv sort);
+    List<T> loadWithOptionsAlt(yc8 request, MetadataMessage options, AnnotatedCallableKind sort);
 
     List<T> loadMatched(yc8 request, MetadataProperty match);
 
-    List<T> loadPaged(yc8 request1, MetadataMessage instance, pv kind, int pageSize, tc8 request2);
+    List<T> loadPaged(yc8 request1, MetadataMessage instance, AnnotatedCallableKind kind, int pageSize, ProtoBuf.ValueParameter request2);
 
 }

@@ -10,7 +10,7 @@ public final class LazyValueDelegate {
     private LazyValueDelegate() {
     }
 
-    public static <T> T getValue(xd7<? extends T> value, Object thisRef, KProperty<?> property) {
+    public static <T> T getValue(NotNullLazyValue<? extends T> value, Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(value, "<this>");
         Intrinsics.checkNotNullParameter(property, "p");
         return value.invoke();

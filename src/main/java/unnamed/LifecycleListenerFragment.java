@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.AppFragment;
 import androidx.fragment.app.FragmentLookups;
-import androidx.fragment.app.e;
-import androidx.fragment.app.q;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ public final class MediaItemSetsLoader extends AsyncItemLoader<MediaItemSets> {
     }
 
     public static void observe(final androidx.fragment.app.AppFragment fragment, final Consumer2<MediaItemSets> consumer) {
-        fragment.getLoaderManager().e(R.id.loader_discover_map, null, new FragmentLoaderManager.a<MediaItemSets>() {
+        fragment.getLoaderManager().e(R.id.loader_discover_map, null, new FragmentLoaderManager.Callbacks<MediaItemSets>() {
             @Override
             public Loader<MediaItemSets> onCreateLoader(int id, Bundle args) {
                 return new MediaItemSetsLoader(fragment.getContext());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +28,7 @@ public final class RecordDescriptor extends JvmNameResolverBase {
          return ReadOnlySets.emptySet();
       } else {
          Intrinsics.checkNotNull(list);
-         return y61.P0((Iterable<? extends Integer>)list);
+         return CollectionsKt.toMutableSet((Iterable<? extends Integer>)list);
       }
    }
 

@@ -44,7 +44,7 @@ public final class SemanticVersion extends ItemInfo2 {
             DataInputStream dis = new DataInputStream(stream);
 
             IntRange it = new IntRange(1, dis.readInt());
-            Collection destination = new ArrayList(y61.v(it, 10));
+            Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(it, 10));
 
             for (Iterator i = it.iterator(); i.hasNext();) {
                 ((IntIterator) i).nextInt();

@@ -6,7 +6,7 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor
 /** Work Manager **/
 internal class WorkLauncher2(
     private val processor: WorkProcessor,
-    private val workTaskExecutor: WorkTaskRunner,
+    private val workTaskExecutor: TaskExecutor,
 ) : WorkLauncher {
 
     /**
@@ -17,7 +17,7 @@ internal class WorkLauncher2(
         workTaskExecutor.executeOnBackgroundThread(startWork)
     }
 
-    override fun interruptWork(workSpecId: taa, reason: Int) {
-        workTaskExecutor.d(StopWorkRunnable(processor, workSpecId, false, reason))
+    override fun interruptWork(workSpecId: WorkSpecId, reason: Int) {
+        workTaskExecutor.executeOnBackgroundThread(StopWorkRunnable(processor, workSpecId, false, reason))
     }
 }

@@ -10,8 +10,6 @@ import unnamed.AdsController
 import unnamed.Analytics
 import unnamed.AndroidSchedulers
 import unnamed.Subscriptions
-import unnamed.lt
-import unnamed.ye1
 
 /**
  * Represents Activity that needs to subscribe to all ad events.

@@ -20,8 +20,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentLookups;
-import androidx.fragment.app.q;
-import androidx.lifecycle.a0;
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.brirotix.BriroTixApplication;
