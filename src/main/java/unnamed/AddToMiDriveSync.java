@@ -53,8 +53,8 @@ public class AddToMiDriveSync implements ChallengeAction {
         // still uploading (MiDriveAddHandler queues it) waits, as the batch is keyed by that id.
         final SqlExpression filter = MiDriveItemsTable.CLOUD_ID.isNull()
                 .and(MiDriveItemsTable.DESIRED_STATE.equal(1L))
-                .and(MediaItemsTable.STATE.bitAnd(3L))
-                .and(MediaItemsTable.CLOUD_ID.isNotNull());
+                .and(FileIdColumn.STATE.bitAnd(3L))
+                .and(FileIdColumn.CLOUD_ID.isNotNull());
 
         // Picks one active midrive that has pending items, then fills its batch through queryFlow.
         final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.getWritableTable(ctx.getDatabase())
@@ -279,13 +279,13 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .where(MiDriveItemsTable.MI_DRIVE_ID.equal(m.miDriveId)
                         .and(filter))
                 .limit(100)
-                .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, MediaItemsTable.CLOUD_ID}))
+                .queryAs(new BaseQuery<>(new Column[]{MiDriveItemsTable.ID, FileIdColumn.CLOUD_ID}))
                 .i(m, AddToMiDriveSync::mapCloudId);
     }
 
     private static void mapCloudId(AddContext m, BaseQuery cg) throws Exception {
         final long mediaItemId = cg.getLong(MiDriveItemsTable.ID);
-        final long cloudItemId = cg.getLong(MediaItemsTable.CLOUD_ID);
+        final long cloudItemId = cg.getLong(FileIdColumn.CLOUD_ID);
         // If the same cloud id appears twice, the last item id wins.
         m.itemIdsByCloudId.put(cloudItemId, mediaItemId);
     }

@@ -512,11 +512,11 @@ public class DeleteMediaItemsBuilder {
      */
     public final Column[] getPermissionsArray(Boolean requestFullUri) {
         if (requestFullUri) {
-            return new Column[]{MediaItemsTable.MEDIA_ID, MediaItemsTable.MEDIA_TYPE, MediaItemsTable.DATE_ADDED,
-                MediaItemsTable.FOLDER_ID, MediaItemsTable.PATH, MediaItemsTable.SIZE};
+            return new Column[]{FileIdColumn.ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.ENCODED_ON,
+                FileIdColumn.PARENT_ID, FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.FILE_SIZE};
         }
-        return new Column[]{MediaItemsTable.MEDIA_ID, MediaItemsTable.DATE_ADDED, MediaItemsTable.FOLDER_ID,
-            MediaItemsTable.PATH, MediaItemsTable.SIZE};
+        return new Column[]{FileIdColumn.ID, FileIdColumn.ENCODED_ON, FileIdColumn.PARENT_ID,
+            FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.FILE_SIZE};
     }
 
     public final Single<List<Uri>> queryMediaUris(Context context) {
@@ -533,8 +533,8 @@ public class DeleteMediaItemsBuilder {
     }
 
     public final SelectQuery buildItemsQuery(Context context) {
-        SqlExpression hasMediaType = MediaItemsTable.FLAGS.hasMaskedFlags(4, 8);
-        SqlExpression excludeAdults = MediaItemsTable.FLAGS.hasMaskedFlags(2, 1);
+        SqlExpression hasMediaType = FileIdColumn.STATE.hasMaskedFlags(4, 8);
+        SqlExpression excludeAdults = FileIdColumn.STATE.hasMaskedFlags(2, 1);
         SelectQuery itemsQuery = MediaItemsTable.getWritableTable(Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase())
             .where(hasMediaType.and(SqlExpression.not(excludeAdults)))
         ;
@@ -547,7 +547,7 @@ public class DeleteMediaItemsBuilder {
                 .where(QueryOrder.FOLDER_ID.equal(folderId))
             ;
         } else {
-            itemsQuery.where(MediaItemsTable.MEDIA_ID.in(getMediaItemIds()));
+            itemsQuery.where(FileIdColumn.ID.in(getMediaItemIds()));
         }
 
         return itemsQuery;
@@ -626,8 +626,8 @@ public class DeleteMediaItemsBuilder {
         SQLiteDatabase db = Analytics.getInstance(context).getDatabaseHelper().getWritableDatabase();
 
         return MediaItemsTable.getWritableTable(db)
-            .where(MediaItemsTable.MEDIA_ID.in(ids))
-            .observeCursor(MediaItemsTable.FLAGS)
+            .where(FileIdColumn.ID.in(ids))
+            .observeCursor(FileIdColumn.STATE)
             .map(DeleteMediaItemsBuilder::readFirstInt)
             .reduce(0, DeleteMediaItemsBuilder::orFlags)
             .map(DeleteMediaItemsBuilder::toFlagPair)

@@ -11,8 +11,8 @@ public final class DuplicateKey {
     public final long fileSize;
 
     public DuplicateKey(MediaItemRecord2 item) {
-        this.contentHash = item.getString(MediaItemsTable.CONTENT_HASH);
-        this.fileSize = item.getLong(MediaItemsTable.FILE_SIZE);
+        this.contentHash = item.getString(FileIdColumn.FILE_HASH);
+        this.fileSize = item.getLong(FileIdColumn.FILE_SIZE);
     }
 
     @Override

@@ -69,10 +69,10 @@ public class DuplicateMergeMigration implements ChallengeAction {
         HashMap<DuplicateKey, ArrayList<MediaItemSnapshot>> map = new HashMap<>();
         // Only rows with a content hash, a file size and status -1 are grouped.
         MediaItemsTable.query(db)
-                .where(MediaItemsTable.CONTENT_HASH.isNotNull().and(MediaItemsTable.FILE_SIZE.isNotNull())
-                        .and(MediaItemsTable.STATUS.equal(-1L)))
-                .queryAs(new MediaItemRecord2(MediaItemsTable.CONTENT_HASH, MediaItemsTable.FILE_SIZE, MediaItemsTable.ID,
-                        MediaItemsTable.CLOUD_ID, MediaItemsTable.MEDIA_STORE_ID, MediaItemsTable.FLAGS))
+                .where(FileIdColumn.FILE_HASH.isNotNull().and(FileIdColumn.FILE_SIZE.isNotNull())
+                        .and(FileIdColumn.OWNER_ID.equal(-1L)))
+                .queryAs(new MediaItemRecord2(FileIdColumn.FILE_HASH, FileIdColumn.FILE_SIZE, FileIdColumn.ID,
+                        FileIdColumn.CLOUD_ID, FileIdColumn.LOCAL_ITEM_ID, FileIdColumn.STATE))
                 .forEach(sourceSnapshot -> groupByKey(map, sourceSnapshot));
 
         ArrayList<Long> duplicateCloudIds = new ArrayList<>();

@@ -28,10 +28,10 @@ public final class LockMediaItemsAction implements ChallengeAction, DatabaseTran
     @Override
     public void execute(SQLiteDatabase database, SyncContext context) {
         EntryBuilder builder = new EntryBuilder();
-        builder.putComputed(MediaItemsTable.STATE, column -> column.bitOr(8192 | 32)); // FLAGS is the same column
+        builder.putComputed(FileIdColumn.STATE, column -> column.bitOr(8192 | 32)); // FLAGS is the same column
         int count = MediaItemsTable.update()
                 .on(database)
-                .where(MediaItemsTable.ID.in(params.getItems()).and(MediaItemsTable.FLAGS.hasMaskedFlags(0, 8192)))
+                .where(FileIdColumn.ID.in(params.getItems()).and(FileIdColumn.STATE.hasMaskedFlags(0, 8192)))
                 .set(builder)
                 .execute();
         Logger5.info("LockMediaItems", "protect: locked items: %s; given: %s", count, params.getItems().length);

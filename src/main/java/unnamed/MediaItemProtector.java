@@ -23,7 +23,7 @@ public final class MediaItemProtector implements ChallengeAction {
         EntryBuilder builder = new EntryBuilder();
         // Clearing STATE bit 32 takes the row out of protectFlow's selection, since that query
         // requires the bit.
-        builder.putComputed(MediaItemsTable.STATE, MediaItemProtector::limitQuery);
+        builder.putComputed(FileIdColumn.STATE, MediaItemProtector::limitQuery);
 
         context.runInTransaction(
                 (execContext, syncContext) -> protectItem(mediaItemId, builder, execContext, syncContext)
@@ -38,7 +38,7 @@ public final class MediaItemProtector implements ChallengeAction {
         // Update locked property for this mediaItemId.
         MediaItemsTable.update()
                 .on(db)
-                .where(MediaItemsTable.ID.equal(mediaItemId))
+                .where(FileIdColumn.ID.equal(mediaItemId))
                 .set(builder)
                 .execute();
     }
@@ -87,18 +87,18 @@ public final class MediaItemProtector implements ChallengeAction {
     private ItemStream<MediaItemRecord3> protectFlow(TaskContext context) {
         SelectQuery query = MediaItemsTable.query(context.getDatabase());
         QueryResult result = query
-                .where(MediaItemsTable.FLAGS
+                .where(FileIdColumn.STATE
                         .hasMaskedFlags(8192, 0)
-                        .and(MediaItemsTable.STATE.bitAnd(32L))
-                        .and(MediaItemsTable.CLOUD_ID.isNotNull())
+                        .and(FileIdColumn.STATE.bitAnd(32L))
+                        .and(FileIdColumn.CLOUD_ID.isNotNull())
                 )
                 // Only process one entry.
                 .limit(1)
                 // Select fields required to protect the media item.
                 .queryAs(new MediaItemRecord2(
-                                MediaItemsTable.ID,
-                                MediaItemsTable.CLOUD_ID,
-                                MediaItemsTable.FLAGS)
+                                FileIdColumn.ID,
+                                FileIdColumn.CLOUD_ID,
+                                FileIdColumn.STATE)
                 ).map(MediaItemRecord3::new);
 
         return ItemStream.generate(emitter -> emitResult(result, emitter));

@@ -318,7 +318,7 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
         return (List) new QueryBuilder(getContext(),
                 ProviderContract.DelegateContract.buildItemUri(rootId))
                 .limit(4)
-                .select(new MediaItemRecord2(MediaItemsTable.ID))
+                .select(new MediaItemRecord2(FileIdColumn.ID))
                 .map(MediaItemRecord2::getId)
                 .toList()
                 .blockingGet();
@@ -338,10 +338,10 @@ public class ShareTargetsLoader extends AsyncDataLoader<ShareData> {
 
         // Each loaded item is counted into data.page as it passes through.
         return (List) new QueryBuilder(getContext(), resourceUri)
-                .where(MediaItemsTable.ID.in(selectedIds))
-                .select(new MediaItemRecord2(MediaItemsTable.CLOUD_ID, MediaItemsTable.NAME,
-                        MediaItemsTable.SIZE, MediaItemsTable.MODIFIED, MediaItemsTable.ID, MediaItemsTable.CREATED,
-                        MediaItemsTable.MODIFIED, MediaItemsTable.FLAGS))
+                .where(FileIdColumn.ID.in(selectedIds))
+                .select(new MediaItemRecord2(FileIdColumn.CLOUD_ID, FileIdColumn.FILE_NAME,
+                        FileIdColumn.FILE_SIZE, FileIdColumn.MODIFIED_ON, FileIdColumn.ID, FileIdColumn.ENCODED_ON,
+                        FileIdColumn.MODIFIED_ON, FileIdColumn.STATE))
                 .map(MediaItem2::new)
                 .peek(item -> countShared(data, item))
                 .toList()
