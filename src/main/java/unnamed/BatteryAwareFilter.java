@@ -36,7 +36,7 @@ implements Listener {
     }
 
     public final boolean hasPendingJobs(TaskContext taskContext) {
-        if (Columns.query(taskContext.getDatabase()).where(Columns.FLAGS.hasMaskedFlags(34, 1).and(Columns.SYNC_TIME.isNotNull())).count() == 0) return false;
+        if (Columns.query(taskContext.getDatabase()).where(FileIdColumn.SYNC_FLAGS.hasMaskedFlags(34, 1).and(FileIdColumn.SYNC_TIME.isNotNull())).count() == 0) return false;
         return true;
     }
 

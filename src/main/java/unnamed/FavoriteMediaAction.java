@@ -30,7 +30,7 @@ public final class FavoriteMediaAction implements ChallengeAction, DatabaseTrans
                 .set(new EntryBuilder()
                         .putLong(FileIdColumn.FAVORITE, favorite)
                         .putLong(FileIdColumn.SYNC_FAVORITE, 1L)
-                        .put(Columns.FLAGS, Columns.FLAGS.bitOr(2))
+                        .put(FileIdColumn.SYNC_FLAGS, FileIdColumn.SYNC_FLAGS.bitOr(2))
                         .put(FileIdColumn.STATE, args.isFavorite() ? FileIdColumn.STATE.bitOr(0x80) : FileIdColumn.STATE.clearBits(0x80)))
                 .execute();
         if (count != 0) {

@@ -64,7 +64,7 @@ public final class MediaDeltaWriter extends MediaItemMerger<MediaItem5> {
   }
 
   @Override public SqlExpression getSelection() {
-    return Columns.FileIdColumn.in(getMergeKeys());
+    return FileIdColumn.CLOUD_ID.in(getMergeKeys());
   }
 
   @Override public Long getMergeId(MediaItemRecord2 c) {

@@ -42,10 +42,10 @@ public final class MediaItemDataSource
     public SqlExpression getSelection() {
         // Rows are picked either by id or by flag state. Rows in the right flag state are included
         // even when their id is not in the incoming items.
-        SqlExpression flagsSelection = Columns.STATUS_FLAGS.hasMaskedFlags(129, 1 << 13)
-            .and(Columns.SYNC_FLAGS.hasMaskedFlags(0, 1 << 1));
+        SqlExpression flagsSelection = FileIdColumn.STATE.hasMaskedFlags(129, 1 << 13)
+            .and(FileIdColumn.SYNC_FLAGS.hasMaskedFlags(0, 1 << 1));
 
-        return Columns.cloudId.in(getMediaIds()).or(flagsSelection);
+        return FileIdColumn.CLOUD_ID.in(getMediaIds()).or(flagsSelection);
     }
 
     @Override

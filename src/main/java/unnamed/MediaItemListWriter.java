@@ -40,9 +40,9 @@ public final class MediaItemListWriter extends MediaItemMerger<MediaItem2> {
 
   @Override public SqlExpression getSelection() {
     // Rows that pass these flag tests are selected even when their file id is not in this batch.
-    SqlExpression metadataSelection = Columns.FlagsColumn.hasMaskedFlags(8193, 0)
-        .and(Columns.MaskColumn.hasMaskedFlags(0, 32));
-    return Columns.FileIdColumn.in(getMergeKeys()).or(metadataSelection);
+    SqlExpression metadataSelection = FileIdColumn.SYNC_INFO.hasMaskedFlags(8193, 0)
+        .and(FileIdColumn.DESIRED_STATE.hasMaskedFlags(0, 32));
+    return FileIdColumn.CLOUD_ID.in(getMergeKeys()).or(metadataSelection);
   }
 
   @Override public Long getMergeId(MediaItemRecord2 c) {

@@ -44,11 +44,11 @@ public final class MediaItemUnprotector implements ChallengeAction {
     SelectQuery tableQuery = Columns.query(ctx.getDatabase());
     // Candidate rows: the state's protected bit 8192 clear, its pending bit 32 set and a cloud id
     // present; limit 1 reads only the first match.
-    SqlExpression subQuery = Columns.STATE.hasMaskedFlags(0, 8192)
-        .and(Columns.STATE.hasFlags(32));
+    SqlExpression subQuery = FileIdColumn.STATE.hasMaskedFlags(0, 8192)
+        .and(FileIdColumn.STATE.hasFlags(32));
     Observable3<MediaItemRecord3> mediaItemsQuery = tableQuery
-        .where(subQuery.and(Columns.REMOTE_ID.isNotNull())).limit(1)
-        .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID))
+        .where(subQuery.and(FileIdColumn.CLOUD_ID.isNotNull())).limit(1)
+        .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID))
         .map(MediaItemRecord3::new);
 
     // Emits the first pending item on every pull (RxJava's generate, as the protect task's stream),
@@ -135,7 +135,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
   private void scheduleUnprotect(TaskContext ctx, final long mediaItemId) {
     EntryBuilder requestCtx = new EntryBuilder();
     // The state is computed from its current value, so only bit 32 is cleared and other bits are kept.
-    requestCtx.putComputed(Columns.STATE, MediaItemUnprotector::limitToPage);
+    requestCtx.putComputed(FileIdColumn.STATE, MediaItemUnprotector::limitToPage);
 
     ctx.runInTransaction((db, taskContext) ->
         unprotectInDatabase(mediaItemId, requestCtx, db, taskContext)
@@ -146,7 +146,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
       SQLiteDatabase db, SyncContext syncContext) {
     Columns.update()
         .on(db)
-        .where(Columns.ID.equal(mediaItemId))
+        .where(FileIdColumn.ID.equal(mediaItemId))
         .set(requestCtx)
         .execute();
   }

@@ -23,8 +23,8 @@ public final class RefreshMediaItemAction implements ChallengeAction {
         int updated = Columns.update()
                 .on(db)
                 .set(new EntryBuilder()
-                        .put(Columns.FLAGS, Columns.FLAGS.bitOr(16)))
-                .where(Columns.ID.equal(mediaItemId))
+                        .put(FileIdColumn.SYNC_FLAGS, FileIdColumn.SYNC_FLAGS.bitOr(16)))
+                .where(FileIdColumn.ID.equal(mediaItemId))
                 .execute();
 
         context.markDirty(SyncEvent.MEDIA_ITEM_CHANGED);

@@ -41,13 +41,13 @@ public class SyncFavoriteAction implements ChallengeAction {
         // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
         // FLAGS equal to 0.
         MediaItemRecord3 record = folders
-                .where(Columns.SYNC_ID.equal(-1L)
-                        .and(Columns.STATE.hasMaskedFlags(2, 0))
-                        .and(Columns.REMOTE_ID.isNotNull())
-                        .and(Columns.FLAGS.hasMaskedFlags(2, 0))
+                .where(FileIdColumn.OWNER_ID.equal(-1L)
+                        .and(FileIdColumn.STATE.hasMaskedFlags(2, 0))
+                        .and(FileIdColumn.CLOUD_ID.isNotNull())
+                        .and(FileIdColumn.SYNC_FLAGS.hasMaskedFlags(2, 0))
                 )
                 .limit(1)
-                .select(new MediaItemRecord2(Columns.ID, Columns.REMOTE_ID, Columns.STATE, FileIdColumn.FAVORITE))
+                .select(new MediaItemRecord2(FileIdColumn.ID, FileIdColumn.CLOUD_ID, FileIdColumn.STATE, FileIdColumn.FAVORITE))
                 .map(MediaItemRecord3::new)
                 .firstOrDefault(null);
 
@@ -101,16 +101,16 @@ public class SyncFavoriteAction implements ChallengeAction {
                 Logger3.error("SyncFavorite", "unexpected response: %s", statusCode);
             }
 
-            SqlExpression where = Columns.ID.equal(favoriteId);
+            SqlExpression where = FileIdColumn.ID.equal(favoriteId);
 
             EntryBuilder values = new EntryBuilder();
             // FLAGS is derived from the column's current value with bit 2 cleared. On failure
             // MODIFIED is set to 1 as well.
-            values.putComputed(Columns.FLAGS, SyncFavoriteAction::createFavoriteSort);
+            values.putComputed(FileIdColumn.SYNC_FLAGS, SyncFavoriteAction::createFavoriteSort);
 
             // Mark the item modified again when the request did not succeed.
             if (!success) {
-                values.putLong(Columns.MODIFIED, 1L);
+                values.putLong(FileIdColumn.SYNC_FAVORITE, 1L);
             }
 
             di.runInTransaction((db, ctx) -> applyFavoriteChange(where, values, success, db, ctx));
