@@ -10,26 +10,26 @@ public final class MediaItemRecord4 extends BaseQuery<MediaItemRecord4> implemen
 	}
 
 	public long getId() {
-		return getLong(MediaItemRecordTable.idColumn);
+		return getLong(MiDrivePagesTable.ID);
 	}
 
 	public String getName() {
-		return getString(MediaItemRecordTable.nameColumn);
+		return getString(MiDrivePagesTable.NAME);
 	}
 
 	public String getDescription() {
-		return getString(MediaItemRecordTable.descriptionColumn);
+		return getString(MiDrivePagesTable.CLOUD_ID);
 	}
 
 	/**
 	 * Returns null rather than 0 when the size column is null.
 	 */
 	public Long getSize() {
-		return getNullableLong(MediaItemRecordTable.sizeColumn);
+		return getNullableLong(MiDrivePagesTable.STYLE_ID);
 	}
 
 	public byte[] getThumbnail() {
-		return getBlob(MediaItemRecordTable.thumbnailColumn);
+		return getBlob(MiDrivePagesTable.BOUNDS);
 	}
 
 }

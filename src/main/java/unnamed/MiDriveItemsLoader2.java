@@ -131,10 +131,10 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         registry.pageCounter = 0;
 
         registry.pages = new QueryBuilder(getContext(), MiDrivePagesContract.CONTENT_URI)
-                .where(MediaItemRecordTable.DRIVE_ID.equal(driveId))
-                .orderBy(new OrderByClause(MediaItemRecordTable.POSITION).ascending())
-                .select(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.TITLE, MediaItemRecordTable.VISIBLE,
-                        MediaItemRecordTable.HIDDEN))
+                .where(MiDrivePagesTable.DRIVE_ID.equal(driveId))
+                .orderBy(new OrderByClause(MiDrivePagesTable.POSITION).ascending())
+                .select(new MediaItemRecord4(MiDrivePagesTable.ID, MiDrivePagesTable.NAME, MiDrivePagesTable.LOADED,
+                        MiDrivePagesTable.PENDING_DELETE))
                 .map(c -> buildPageItem(registry, c))
                 .fold(new LinkedHashMap<>(), MiDriveItemsLoader2::putPageItem)
                 .blockingGet();
@@ -158,10 +158,10 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
 
     public static PageIndexItem buildPageItem(ItemRegistry2 registry, MediaItemRecord4 c) throws Exception {
         PageIndexItem indexItem = new PageIndexItem();
-        indexItem.id = c.getLong(MediaItemRecordTable.ID);
-        indexItem.title = c.getString(MediaItemRecordTable.TITLE);
-        indexItem.visible = c.getInt(MediaItemRecordTable.VISIBLE) != 0;
-        indexItem.hidden = c.getInt(MediaItemRecordTable.HIDDEN) != 0;
+        indexItem.id = c.getLong(MiDrivePagesTable.ID);
+        indexItem.title = c.getString(MiDrivePagesTable.NAME);
+        indexItem.visible = c.getInt(MiDrivePagesTable.LOADED) != 0;
+        indexItem.hidden = c.getInt(MiDrivePagesTable.PENDING_DELETE) != 0;
         // Hidden pages take the current counter without advancing it. Pages A, hidden B, C get
         // indexes 0, 1, 1, so a hidden page shares its number with the next page.
         indexItem.pageIndex = registry.pageCounter;
@@ -184,9 +184,9 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
     public final void loadPageCovers(ItemRegistry2 registry) {
         FontFace fallbackFace = resolveHeaderCover(registry);
         new QueryBuilder(getContext(), MiDrivePagesContract.CONTENT_URI)
-                .where(MediaItemRecordTable.DRIVE_ID.equal(driveId).and(MediaItemRecordTable.COVER_ITEM_ID.isNotNull()))
-                .select(new MediaItemRecord4(MediaItemRecordTable.ID, MediaItemRecordTable.COVER_MEDIA_ID, MediaItemRecordTable.COVER_ITEM_ID,
-                        MediaItemRecordTable.CROP))
+                .where(MiDrivePagesTable.DRIVE_ID.equal(driveId).and(MiDrivePagesTable.ITEM_ID.isNotNull()))
+                .select(new MediaItemRecord4(MiDrivePagesTable.ID, MiDrivePagesTable.STYLE_ID, MiDrivePagesTable.ITEM_ID,
+                        MiDrivePagesTable.BOUNDS))
                 .forEach(c -> bindPageBitmap(registry, fallbackFace, c))
                 .execute();
     }
@@ -194,7 +194,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
     public static void bindPageBitmap(ItemRegistry2 registry, FontFace fallbackFace,
             MediaItemRecord4 c) throws Exception {
 
-        long pageId = c.getLong(MediaItemRecordTable.ID);
+        long pageId = c.getLong(MiDrivePagesTable.ID);
 
         // Cover rows are skipped when their page was not loaded or their item was filtered out of
         // itemsById by mode, sort order or unseen filters.
@@ -203,8 +203,8 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             return;
         }
 
-        Long mediaId = c.getNullableLong(MediaItemRecordTable.COVER_MEDIA_ID);
-        Long itemId = c.getNullableLong(MediaItemRecordTable.COVER_ITEM_ID);
+        Long mediaId = c.getNullableLong(MiDrivePagesTable.STYLE_ID);
+        Long itemId = c.getNullableLong(MiDrivePagesTable.ITEM_ID);
         MediaItem2 mediaItem = itemId != null ?
                 registry.itemsById.get(itemId) :
                 null;
@@ -213,7 +213,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         }
 
         // When parse yields null, the copy keeps its existing bounds.
-        BoundsRect crop = BoundsRect.parse(c.getString(MediaItemRecordTable.CROP));
+        BoundsRect crop = BoundsRect.parse(c.getString(MiDrivePagesTable.BOUNDS));
 
         // Crop and metadata are set through the copy, never through mediaItem directly.
         MediaItem2 itemCopy = MediaItem2.copy(mediaItem);
