@@ -104,7 +104,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         MiDriveItemsTable.getWritableTable(context.getDatabase())
                 .join(MiDriveItemsTable.createMiDriveColumnValues())
                 .where(MiDriveItemsTable.MEDIA_ITEM_ID.in(mediaItemIds).and(MiDriveItemsTable.DESIRED_STATE.equal(1L)))
-                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, DriveColumns.NAME}))
+                .select(new BaseQuery<>(new Column[]{MiDriveItemsTable.MI_DRIVE_ID, MiDriveItemsTable.MEDIA_ITEM_ID, ColumnSet.NAME}))
                 .forEachWith(writer, (target, cursor) -> removeFromMidrive(target, cursor))
                 .execute();
 
@@ -245,7 +245,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
     public static void removeFromMidrive(LiveValue writer, BaseQuery cursor) throws Exception {
         long driveId = cursor.getLong(MiDriveItemsTable.MI_DRIVE_ID);
         long itemId = cursor.getLong(MiDriveItemsTable.MEDIA_ITEM_ID);
-        String name = cursor.getString(DriveColumns.NAME);
+        String name = cursor.getString(ColumnSet.NAME);
 
         Logger3.debug(TAG, "  item id=%s is also removing from midrive id=%s name=%s", itemId, driveId, name);
         writer.remove(itemId, null);

@@ -404,12 +404,12 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
 
         Uri contentUri = MiDrivesContract.CONTENT_URI;
         new QueryBuilder(getContext(), contentUri)
-                .where(DriveColumns.ID.equal(driveId))
+                .where(ColumnSet.ID.equal(driveId))
                 .select(new MediaItemRecord(
-                        new Column[] {DriveColumns.NAME,
-                        DriveColumns.CACHED_SIZE, DriveColumns.VERSION, DriveColumns.ROTATION,
-                        DriveColumns.FLAGS, DriveColumns.REVISION, DriveColumns.PHOTO_COUNT,
-                        DriveColumns.FALLBACK_COVER_ID, DriveColumns.COVER_ID, DriveColumns.HEADER_COVER_ID,
+                        new Column[] {ColumnSet.NAME,
+                        ColumnSet.ITEMS_LOADED, ColumnSet.VERSION, ColumnSet.ORIENTATION,
+                        ColumnSet.SYNC_FLAGS, ColumnSet.VERSION, ColumnSet.PHOTO_COUNT,
+                        ColumnSet.STYLE_ID, ColumnSet.DEFAULT_TEXT_CARD_STYLE_ID, ColumnSet.DEFAULT_PAGE_STYLE_ID,
                         ColumnSet.SORT_TYPE, ColumnSet.COLUMNS_COUNT}))
                 .map(en -> copyDriveInfo(registry, en))
                 .run();
@@ -436,9 +436,9 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         registry.mode = en.getInt(ColumnSet.SORT_TYPE);
         registry.columnCount = en.getInt(ColumnSet.COLUMNS_COUNT);
 
-        Long fallbackCoverId = en.getNullableLong(DriveColumns.FALLBACK_COVER_ID);
-        registry.coverId = en.getNullableLong(DriveColumns.COVER_ID);
-        registry.headerCoverId = en.getNullableLong(DriveColumns.HEADER_COVER_ID);
+        Long fallbackCoverId = en.getNullableLong(ColumnSet.STYLE_ID);
+        registry.coverId = en.getNullableLong(ColumnSet.DEFAULT_TEXT_CARD_STYLE_ID);
+        registry.headerCoverId = en.getNullableLong(ColumnSet.DEFAULT_PAGE_STYLE_ID);
 
         // The fallback cover fills whichever of the two ids is missing.
         if (registry.coverId == null) {
