@@ -14,7 +14,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
     public final PageApi pageApi;
 
     private static void updateSyncFlag(long id, EntryBuilder values, SQLiteDatabase db, SyncContext csc) {
-        PageTable.update().on(db).where(PageTable.ID.equal(id)).set(values).execute();
+        PageTable.update().on(db).where(MiDrivePagesTable.ID.equal(id)).set(values).execute();
     }
 
     /**
@@ -123,7 +123,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
      */
     private void markSynced(TaskContext context, long pageId) {
         EntryBuilder values = new EntryBuilder();
-        values.putLong(PageTable.INFO_DIRTY, 0L);
+        values.putLong(MiDrivePagesTable.SYNC_INFO, 0L);
         context.runInTransaction((db, gh) -> updateSyncFlag(pageId, values, db, gh));
     }
 
@@ -151,10 +151,10 @@ public final class MiDriveCoverSync implements ChallengeAction {
     private ph7<MiDriveCoverSync.CoverChange> queryCovers(TaskContext context) {
         QueryStream<MediaItemRecord4> rawItem = PageTable.select(context.getDatabase())
                 .join(PageTable.joinTable(), PageTable.joinCondition())
-                .where(PageTable.INFO_DIRTY.isNotZero().and(PageTable.REMOTE_FLAG.isNull()))
+                .where(MiDrivePagesTable.SYNC_INFO.isNotZero().and(PageTable.REMOTE_FLAG.isNull()))
                 .limit(1)
-                .queryAs(new MediaItemRecord4(PageTable.ID, ColumnSet.CLOUD_ID, PageTable.CLOUD_ID, PageTable.NAME, PageTable.STYLE_ID,
-                        MiDriveItemsTable.CLOUD_ID, PageTable.BOUNDS));
+                .queryAs(new MediaItemRecord4(MiDrivePagesTable.ID, ColumnSet.CLOUD_ID, MiDrivePagesTable.CLOUD_ID, MiDrivePagesTable.NAME, MiDrivePagesTable.STYLE_ID,
+                        MiDriveItemsTable.CLOUD_ID, MiDrivePagesTable.BOUNDS));
 
         QueryStream<MiDriveCoverSync.CoverChange> res = rawItem.S(MiDriveCoverSync::fromRecord);
 

@@ -106,13 +106,13 @@ public class PagePositionSync implements ChallengeAction {
         PageTable.update()
                 .on(db)
                 .where(cond)
-                .set(new EntryBuilder().put(PageTable.POSITION, newPosition))
+                .set(new EntryBuilder().put(MiDrivePagesTable.ACTUAL_POSITION, newPosition))
                 .execute();
 
         PageTable.update()
                 .on(db)
-                .where(PageTable.ID.equal(page.id))
-                .set(new EntryBuilder().putLong(PageTable.POSITION, position))
+                .where(MiDrivePagesTable.ID.equal(page.id))
+                .set(new EntryBuilder().putLong(MiDrivePagesTable.ACTUAL_POSITION, position))
                 .execute();
 
     }
@@ -125,11 +125,11 @@ public class PagePositionSync implements ChallengeAction {
         public final long midriveId;
 
         public PageRow(BaseQuery cg) {
-            id = cg.getLong(PageTable.ID);
-            cloudId = cg.getString(PageTable.CLOUD_ID);
-            position = cg.getInt(PageTable.POSITION);
-            targetPosition = cg.getInt(PageTable.TARGET_POSITION);
-            midriveId = cg.getLong(PageTable.MIDRIVE_ID);
+            id = cg.getLong(MiDrivePagesTable.ID);
+            cloudId = cg.getString(MiDrivePagesTable.CLOUD_ID);
+            position = cg.getInt(MiDrivePagesTable.ACTUAL_POSITION);
+            targetPosition = cg.getInt(MiDrivePagesTable.POSITION);
+            midriveId = cg.getLong(MiDrivePagesTable.DRIVE_ID);
         }
     }
 
@@ -197,9 +197,9 @@ public class PagePositionSync implements ChallengeAction {
      */
     public static OneValueSource<Move> queryMoves(SQLiteDatabase db, MidriveInfo m) throws Exception {
         return PageTable.select(db)
-                .where(PageTable.MIDRIVE_ID.equal(m.id))
-                .orderBy(new OrderByClause(PageTable.TARGET_POSITION).ascending())
-                .queryAs(new BaseQuery<>(new Column[]{PageTable.ID, PageTable.CLOUD_ID, PageTable.POSITION, PageTable.TARGET_POSITION, PageTable.MIDRIVE_ID}))
+                .where(MiDrivePagesTable.DRIVE_ID.equal(m.id))
+                .orderBy(new OrderByClause(MiDrivePagesTable.POSITION).ascending())
+                .queryAs(new BaseQuery<>(new Column[]{MiDrivePagesTable.ID, MiDrivePagesTable.CLOUD_ID, MiDrivePagesTable.ACTUAL_POSITION, MiDrivePagesTable.POSITION, MiDrivePagesTable.DRIVE_ID}))
                 .S(PageRow::new)
                 .m0()
                 .x((ps) -> planMoves(m, ps));
@@ -268,13 +268,13 @@ public class PagePositionSync implements ChallengeAction {
         SqlExpression cond;
         SqlExpression update;
         if (position < page.position) {
-            update = PageTable.POSITION.plus(1L);
-            cond = PageTable.POSITION.between(position, page.position - 1)
-                    .and(PageTable.MIDRIVE_ID.equal(page.midriveId));
+            update = MiDrivePagesTable.ACTUAL_POSITION.plus(1L);
+            cond = MiDrivePagesTable.ACTUAL_POSITION.between(position, page.position - 1)
+                    .and(MiDrivePagesTable.DRIVE_ID.equal(page.midriveId));
         } else {
-            update = PageTable.POSITION.minus(1L);
-            cond = PageTable.POSITION.between(page.position + 1, position)
-                    .and(PageTable.MIDRIVE_ID.equal(page.midriveId));
+            update = MiDrivePagesTable.ACTUAL_POSITION.minus(1L);
+            cond = MiDrivePagesTable.ACTUAL_POSITION.between(page.position + 1, position)
+                    .and(MiDrivePagesTable.DRIVE_ID.equal(page.midriveId));
         }
         context.runInTransaction((db, gh) -> movePage(cond, update, page, position, db, gh));
     }

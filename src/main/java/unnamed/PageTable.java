@@ -3,20 +3,11 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The mi_drive_pages columns under the names that the page syncs read: POSITION is where the page
- * stands on the server and TARGET_POSITION where the user put it; INFO_DIRTY is set while the
+ * The mi_drive_pages columns under the names that the page syncs read: MiDrivePagesTable.ACTUAL_POSITION is where the page
+ * stands on the server and MiDrivePagesTable.POSITION where the user put it; MiDrivePagesTable.SYNC_INFO is set while the
  * page's header info still has to be sent.
  */
 public final class PageTable {
-    public static final Column ID = MiDrivePagesTable.ID;
-    public static final Column CLOUD_ID = MiDrivePagesTable.CLOUD_ID;
-    public static final Column MIDRIVE_ID = MiDrivePagesTable.DRIVE_ID;
-    public static final Column NAME = MiDrivePagesTable.NAME;
-    public static final Column STYLE_ID = MiDrivePagesTable.STYLE_ID;
-    public static final Column BOUNDS = MiDrivePagesTable.BOUNDS;
-    public static final Column POSITION = MiDrivePagesTable.ACTUAL_POSITION;
-    public static final Column TARGET_POSITION = MiDrivePagesTable.POSITION;
-    public static final Column INFO_DIRTY = MiDrivePagesTable.SYNC_INFO;
     /** Set while the page waits for its deletion on the server, else null: header info goes only for kept pages. */
     public static final Column REMOTE_FLAG = new Column(SqlExpression.rawSql("nullif(" + MiDrivePagesTable.PENDING_DELETE.getQualifiedName() + ", 0)"));
 
@@ -30,7 +21,7 @@ public final class PageTable {
 
     /** The page's drive. */
     public static SqlJoin joinTable() {
-        return new SqlJoin(ColumnSet.getTable(), MIDRIVE_ID.equal(ColumnSet.ID));
+        return new SqlJoin(ColumnSet.getTable(), MiDrivePagesTable.DRIVE_ID.equal(ColumnSet.ID));
     }
 
     /** The drive item that the page shows as its cover. */
