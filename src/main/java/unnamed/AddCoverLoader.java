@@ -117,9 +117,9 @@ public final class AddCoverLoader extends AsyncItemLoader<ThumbnailInfo> {
         FontFace coverFontFace = new QueryBuilder(context, DriveStylesContract.getContentUri())
                 .where(where)
                 .select(new ColumnProjection<>(new Column[]{
-                        DriveStylesTable.fontColumn, DriveStylesTable.sizeColumn, DriveStylesTable.colorColumn,
-                        DriveStylesTable.backgroundColumn, DriveStylesTable.alignmentColumn, DriveStylesTable.boldColumn,
-                        DriveStylesTable.italicColumn, DriveStylesTable.shadowColumn, DriveStylesTable.imageColumn}))
+                        DriveStylesTable.titleFontColumn, DriveStylesTable.titleSizeColumn, DriveStylesTable.titleColorColumn,
+                        DriveStylesTable.backgroundColumn, DriveStylesTable.titleLineHeightColumn, DriveStylesTable.textFontColumn,
+                        DriveStylesTable.textColorColumn, DriveStylesTable.textSizeColumn, DriveStylesTable.textLineHeightColumn}))
                 .map(config -> loadImage(context, config))
                 .firstOrDefault(null);
         // A default face is used when no style row matched. An unnamed page gets a 1-based title,

@@ -46,20 +46,6 @@ public class DriveStylesTable {
 
     public static final TableSchema schema = tableBuilder.build();
 
-    /*
-     * The names under which a page's cover selects the columns that FontConfig reads: the title's
-     * font, size and colour, the background, and the title's line height and the text's font,
-     * colour, size and line height.
-     */
-    public static final Column fontColumn = titleFontColumn;
-    public static final Column sizeColumn = titleSizeColumn;
-    public static final Column colorColumn = titleColorColumn;
-    public static final Column alignmentColumn = titleLineHeightColumn;
-    public static final Column boldColumn = textFontColumn;
-    public static final Column italicColumn = textColorColumn;
-    public static final Column shadowColumn = textSizeColumn;
-    public static final Column imageColumn = textLineHeightColumn;
-
     public static TableSchema getSchema() {
         return schema;
     }
