@@ -50,10 +50,10 @@ public final class CoverLoader extends AsyncItemLoader<RegionInfo> {
     public final String buildTitle(Context context, long id) {
         QueryBuilder query = new QueryBuilder(context, ProviderContract.MiDrivePagesContract.CONTENT_URI);
 
-        PageProjection projection = new PageProjection(PageColumns.NAME, PageColumns.INDEX);
+        PageProjection projection = new PageProjection(MiDrivePagesTable.NAME, MiDrivePagesTable.POSITION);
         // Assumes a page row exists for id. firstOrDefault(null) gives null when there is none,
         // and the next line reads record without checking.
-        PageRecord record = query.where(PageColumns.ID.equal(id)).select(projection).map(cursor -> new PageRecord(cursor)).firstOrDefault(null);
+        PageRecord record = query.where(MiDrivePagesTable.ID.equal(id)).select(projection).map(cursor -> new PageRecord(cursor)).firstOrDefault(null);
 
         // An unnamed page gets a 1-based title: a stored index of 0 is formatted as 1.
         return !StringUtils.isEmpty(record.getName()) ? record.getName() : context.getString(R.string.mi_drive_pages_section_title, record.getIndex() + 1);

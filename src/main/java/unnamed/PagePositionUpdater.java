@@ -48,9 +48,9 @@ public class PagePositionUpdater implements ChallengeAction
 
         //Compiled statement: SET arrangement=? WHERE pageId=? within this midrive
         StatementBinder pagesUpdater = PageColumns.update().on(db)
-                .where(PageColumns.pageId.equal(JsonValue.ofCachedInt(0))
-                        .and(PageColumns.midriveId.equal(midriveId))
-                ).set(new EntryBuilder().put(PageColumns.arrangement, JsonValue.ofCachedInt(1)))
+                .where(MiDrivePagesTable.ID.equal(JsonValue.ofCachedInt(0))
+                        .and(MiDrivePagesTable.DRIVE_ID.equal(midriveId))
+                ).set(new EntryBuilder().put(MiDrivePagesTable.POSITION, JsonValue.ofCachedInt(1)))
                 .prepare();
 
         //Update the each page one a time
