@@ -27,8 +27,8 @@ public class AddToMiDriveSync implements ChallengeAction {
         public final Map<Long, Long> itemIdsByCloudId = new HashMap<>();
 
         public AddContext(BaseQuery cg) {
-            miDriveId = cg.getLong(MiDrivesTable.ID);
-            cloudId = cg.getLong(MiDrivesTable.CLOUD_ID);
+            miDriveId = cg.getLong(ColumnSet.ID);
+            cloudId = cg.getLong(ColumnSet.CLOUD_ID);
         }
     }
 
@@ -59,9 +59,9 @@ public class AddToMiDriveSync implements ChallengeAction {
         // Picks one active midrive that has pending items, then fills its batch through queryFlow.
         final SettingsSource<AddContext> queryFlow = MiDriveItemsTable.getWritableTable(ctx.getDatabase())
                 .joins(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues())
-                .where(filter.and(MiDrivesTable.ACTIVE.equal(1L)))
+                .where(filter.and(ColumnSet.DESIRED_STATE.equal(1L)))
                 .limit(1)
-                .queryAs(new BaseQuery<>(new Column[]{MiDrivesTable.ID, MiDrivesTable.CLOUD_ID}))
+                .queryAs(new BaseQuery<>(new Column[]{ColumnSet.ID, ColumnSet.CLOUD_ID}))
                 .S(cg -> new AddContext(cg))
                 .y()
                 .p(m -> queryFlow(ctx, filter, m));

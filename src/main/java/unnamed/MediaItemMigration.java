@@ -23,15 +23,15 @@ public class MediaItemMigration implements ChallengeAction, DatabaseTransaction 
     public void execute(SQLiteDatabase db, SyncContext context) {
         // Cover item id and position come from the wrapped args.
         EntryBuilder values = new EntryBuilder()
-                .putLong(MiDrivesTable.COVER_ITEM_ID, getRevision())
-                .putBytes(MiDrivesTable.COVER_POSITION, getHash());
-        Column flags = MiDrivesTable.FLAGS;
+                .putLong(ColumnSet.COVER_ITEM_ID, getRevision())
+                .putBytes(ColumnSet.COVER_BLOB, getHash());
+        Column flags = ColumnSet.SYNC_FLAGS;
         // Bit 8 is ORed into the existing flags in SQL, leaving the other bits set.
         EntryBuilder update = values.put(flags, flags.bitOr(8));
         // The row is matched by the drive id; listeners are notified only if a row actually
         // changed.
         if (ColumnSet.update().on(db)
-                .where(MiDrivesTable.ID.equal(getTimestamp()))
+                .where(ColumnSet.ID.equal(getTimestamp()))
                 .set(update)
                 .execute() != 0) {
             context.addUri(com.brirotix.provider.ProviderContract.MiDrivesContract.CONTENT_URI);
