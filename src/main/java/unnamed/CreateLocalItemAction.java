@@ -57,14 +57,14 @@ public final class CreateLocalItemAction implements ChallengeAction {
 
     public final long insertRow(SQLiteDatabase db, SyncContext syncContext, long now) {
         final EntryBuilder values = new EntryBuilder();
-        values.putLong(CommentsTable.desiredStateColumn, 1L);
-        values.putLong(CommentsTable.accountIdColumn, accountId);
+        values.putLong(MiDriveCommentsTable.desiredStateColumn, 1L);
+        values.putLong(MiDriveCommentsTable.miDriveIdColumn, accountId);
         // With no item, the media item column is left unset.
-        if (itemId != Long.MIN_VALUE) values.putLong(CommentsTable.mediaItemIdColumn, itemId);
-        values.putLong(CommentsTable.userIdColumn, -1L);
+        if (itemId != Long.MIN_VALUE) values.putLong(MiDriveCommentsTable.mediaItemIdColumn, itemId);
+        values.putLong(MiDriveCommentsTable.userIdColumn, -1L);
         // The stored time is the wall-clock milliseconds plus now from ServiceLocator.
-        values.putLong(CommentsTable.createdOnColumn, new Date().getTime() + now);
-        values.putString(CommentsTable.messageColumn, sourceKey);
+        values.putLong(MiDriveCommentsTable.createdOnColumn, new Date().getTime() + now);
+        values.putString(MiDriveCommentsTable.messageColumn, sourceKey);
 
         long insertedId = CommentsTable.getSchema().newQuery(db).setValues(values).executeInsert();
         // Registers the comments URI on the sync context after the row is inserted inside the
