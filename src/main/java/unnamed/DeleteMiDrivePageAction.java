@@ -30,8 +30,8 @@ public final class DeleteMiDrivePageAction implements ChallengeAction, DatabaseT
     public void execute(SQLiteDatabase db, SyncContext syncContext) {
         PageQueries.updateQuery()
                 .update(db)
-                .where(PageQueries.PAGE_ID.equal(args.getPageId()).and(PageQueries.MIDRIVE_ID.equal(args.getMiDriveId())))
-                .set(new EntryBuilder().putLong(PageQueries.PENDING, 1L))
+                .where(MiDrivePagesTable.ID.equal(args.getPageId()).and(MiDrivePagesTable.DRIVE_ID.equal(args.getMiDriveId())))
+                .set(new EntryBuilder().putLong(MiDrivePagesTable.PENDING_DELETE, 1L))
                 .execute();
         syncContext.addUri(ProviderContract.MiDrivePagesContract.CONTENT_URI);
     }

@@ -45,8 +45,8 @@ public class DeletePageEntry implements DatabaseMigration
         DeletePageEntry self = this;
         return PageQueries.cloudQuery(context.getDatabase())
                 .from(PageQueries.pageQuery())
-                .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
-                .select(new BaseQuery<>(new Column[] { ColumnSet.CLOUD_ID, PageQueries.PAGE_KEY }))
+                .where(MiDrivePagesTable.ID.equal(pageId).and(MiDrivePagesTable.DRIVE_ID.equal(midriveId)))
+                .select(new BaseQuery<>(new Column[] { ColumnSet.CLOUD_ID, MiDrivePagesTable.CLOUD_ID }))
                 .flatMap(self::deleteRemotePage)
                 .flatMap(updates -> self.scheduleUpdate(context, updates))
                 .andThen(Single.just(200))
@@ -57,7 +57,7 @@ public class DeletePageEntry implements DatabaseMigration
     public final Publisher3<VersionUpdates> deleteRemotePage(BaseQuery query) throws Exception
     {
         long driveId = query.getLong(ColumnSet.CLOUD_ID);
-        String device_name = query.getString(PageQueries.PAGE_KEY);
+        String device_name = query.getString(MiDrivePagesTable.CLOUD_ID);
         return repository.deletePage(driveId, device_name);
     }
 
@@ -86,8 +86,8 @@ public class DeletePageEntry implements DatabaseMigration
         Logger5.info("DeletePageEntry","Rolling back changes");
         PageQueries.updateQuery()
                 .update(database)
-                .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
-                .set(new EntryBuilder().putLong(PageQueries.PENDING, 0L))
+                .where(MiDrivePagesTable.ID.equal(pageId).and(MiDrivePagesTable.DRIVE_ID.equal(midriveId)))
+                .set(new EntryBuilder().putLong(MiDrivePagesTable.PENDING_DELETE, 0L))
                 .execute();
     }
 
@@ -119,14 +119,14 @@ public class DeletePageEntry implements DatabaseMigration
         // delete the source record
         PageQueries.updateQuery()
                 .newDeleter(database)
-                .where(PageQueries.PAGE_ID.equal(pageId).and(PageQueries.MIDRIVE_ID.equal(midriveId)))
+                .where(MiDrivePagesTable.ID.equal(pageId).and(MiDrivePagesTable.DRIVE_ID.equal(midriveId)))
                 .count();
 
         // update the version of each listed page of the midrive
         StatementBinder compilation = PageQueries.updateQuery()
                 .update(database)
-                .where(PageQueries.MIDRIVE_ID.equal(midriveId).and(PageQueries.PAGE_KEY.equal(SqlValues.ofCachedInt(0))))
-                .set(new EntryBuilder().put(PageQueries.VERSION, SqlValues.ofCachedInt(1)))
+                .where(MiDrivePagesTable.DRIVE_ID.equal(midriveId).and(MiDrivePagesTable.CLOUD_ID.equal(SqlValues.ofCachedInt(0))))
+                .set(new EntryBuilder().put(MiDrivePagesTable.VERSION, SqlValues.ofCachedInt(1)))
                 .prepare();
         for (Map.Entry version : updates)
         {
