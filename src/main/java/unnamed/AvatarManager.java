@@ -69,7 +69,7 @@ public final class AvatarManager implements Cancelable {
                 Context context = AppContextHolder.get();
                 Uri item = MediaItemQueries.mediaItemUri(details.itemId);
                 Long cloudId = new QueryBuilder(context, item).queryLong(FileIdColumn.CLOUD_ID);
-                String path = new QueryBuilder(context, item).queryString(MediaItemColumns.DATA);
+                String path = new QueryBuilder(context, item).queryString(FileIdColumn.LOCAL_FILE_PATH);
                 Uri uri = null;
                 if (!StringUtils.isEmpty(path)) { // the phone's MediaStore address, which the crop app may read
                     try (Cursor row = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

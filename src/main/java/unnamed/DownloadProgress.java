@@ -53,7 +53,7 @@ public final class DownloadProgress extends ContentObserver {
         if (WATCHES.get(host) != this || host.getContext() == null)
             return;
 
-        String path = new QueryBuilder(host.getContext(), uri).queryString(MediaItemColumns.DATA);
+        String path = new QueryBuilder(host.getContext(), uri).queryString(FileIdColumn.LOCAL_FILE_PATH);
         if (!StringUtils.isEmpty(path)) {
             dismiss(host);
             callback.accept(true);

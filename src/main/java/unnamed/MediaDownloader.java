@@ -53,7 +53,7 @@ public final class MediaDownloader implements ItemCallback {
             Uri uri = MediaItemQueries.mediaItemUri(mediaItemIds[i]);
             Long size = new QueryBuilder(context, uri).queryLong(FileIdColumn.FILE_SIZE);
             sizes[i] = size != null ? size : 0;
-            String path = new QueryBuilder(context, uri).queryString(MediaItemColumns.DATA);
+            String path = new QueryBuilder(context, uri).queryString(FileIdColumn.LOCAL_FILE_PATH);
             if (!StringUtils.isEmpty(path) && new File(path).exists()) {
                 cloudIds[i] = Long.MIN_VALUE;
                 continue;

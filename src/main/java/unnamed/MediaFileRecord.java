@@ -9,8 +9,8 @@ public class MediaFileRecord {
     public final Long storageId;
 
     public MediaFileRecord(BaseQuery<?> row) {
-        this.path = row.getString(MediaItemColumns.DATA);
-        this.storageId = row.getNullableLong(MediaItemColumns.STORAGE_ID);
+        this.path = row.getString(FileIdColumn.LOCAL_FILE_PATH);
+        this.storageId = row.getNullableLong(FileIdColumn.STORAGE_ID);
     }
 
     public String getPath() {

@@ -59,7 +59,7 @@ public final class MediaShareLauncher extends ContentObserver {
 
     public boolean hasLocalFile(long mediaItemId) {
         String path = new QueryBuilder(host.requireContext(), MediaItemQueries.mediaItemUri(mediaItemId))
-                .queryString(MediaItemColumns.DATA);
+                .queryString(FileIdColumn.LOCAL_FILE_PATH);
         return !StringUtils.isEmpty(path);
     }
 

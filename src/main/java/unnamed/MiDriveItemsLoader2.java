@@ -253,12 +253,12 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
 
         // A sortOrder of -1 means no sort-order filter.
         if (sortOrder != -1) {
-            where = where.and(MediaItemColumns.SORT_ORDER.equalInt(sortOrder));
+            where = where.and(FileIdColumn.MEDIA_TYPE.equalInt(sortOrder));
         }
 
         // Keeps only rows whose UNSEEN column equals -1.
         if (filterUnseen) {
-            where = where.and(MediaItemColumns.UNSEEN.equal(-1L));
+            where = where.and(MiDriveItemsTable.IS_NEW.equal(-1L));
         }
 
         QueryBuilder builder = new QueryBuilder(context, contentUri)

@@ -104,7 +104,7 @@ import unnamed.MediaCommentsFragment;
 import unnamed.MediaFileRecord;
 import unnamed.MediaFileUtils;
 import unnamed.MediaItem2;
-import unnamed.MediaItemColumns;
+import unnamed.FileIdColumn;
 import unnamed.MediaItemQueries;
 import unnamed.MediaItem8;
 import unnamed.MediaTypeEvent;
@@ -797,14 +797,14 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         if (FlagUtils.hasFlag8(item.getSequenceNumber())) {
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             Intent intent = RefocusUtils.createRefocusIntentWithPath(
-                    new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA));
+                    new QueryBuilder(getContext(), uri).queryString(FileIdColumn.LOCAL_FILE_PATH));
             Logger5.info(TAG, "launch ZTE refocus: mediaItemId=%s %s extras=%s", item.getLocalId(), intent,
                     Logger5.describe(intent.getExtras()));
             startActivity(intent);
         } else if (FlagUtils.hasFlag16(item.getSequenceNumber())) {
             Activity activity = getActivity();
             Uri uri = MediaItemQueries.mediaItemUri(item.getLocalId());
-            new QueryBuilder(activity, uri).selectColumn(MediaItemColumns.MEDIA_STORE_ID)
+            new QueryBuilder(activity, uri).selectColumn(FileIdColumn.LOCAL_ITEM_ID)
                     .map(cursor -> readMediaStoreId(cursor))
                     .flatMap(mediaStoreId -> queryMtkRefocusIntent(activity, item, mediaStoreId))
                     .subscribeOn(IoScheduler.get())
@@ -1202,7 +1202,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         String sourceFile;
         if (mediaItemId != Long.MIN_VALUE) {
             uri = MediaItemQueries.mediaItemUri(mediaItemId);
-            sourceFile = new QueryBuilder(getContext(), uri).queryString(MediaItemColumns.DATA);
+            sourceFile = new QueryBuilder(getContext(), uri).queryString(FileIdColumn.LOCAL_FILE_PATH);
         } else {
             uri = null;
             sourceFile = null;
@@ -2755,7 +2755,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
         } else {
             uri = MediaItemQueries.mediaItemUri(item.getLocalId());
             MediaFileRecord record = (MediaFileRecord) new QueryBuilder(getContext(), uri)
-                    .select(new ColumnProjection<>(MediaItemColumns.DATA, MediaItemColumns.STORAGE_ID))
+                    .select(new ColumnProjection<>(FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.STORAGE_ID))
                     .map(MediaFileRecord::new)
                     .firstOrDefault(null);
 
