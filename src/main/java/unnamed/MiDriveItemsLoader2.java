@@ -245,10 +245,10 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         FontFace fallbackFace = resolveCover(registry);
 
         Uri contentUri = MiDriveItemsContract.CONTENT_URI;
-        SqlExpression where = DriveItemColumns.DRIVE_ID.equal(driveId);
+        SqlExpression where = MiDriveItemsTable.MI_DRIVE_ID.equal(driveId);
         // Mode 1 narrows to items whose MODE is 1. Any other mode keeps every item of the drive.
         if (mode == 1) {
-            where = where.and(DriveItemColumns.MODE.equal(1L));
+            where = where.and(MiDriveItemsTable.TYPE.equal(1L));
         }
 
         // A sortOrder of -1 means no sort-order filter.
@@ -267,9 +267,9 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
         // Rows are sorted by page, item and order index, so each page's item list ends up in that
         // order. position is the 0-based row index.
         try (Cursor cursor = builder.prepare()
-                .orderBy(new OrderByClause(DriveItemColumns.PAGE_INDEX).ascending(),
-                        new OrderByClause(DriveItemColumns.ITEM_INDEX).ascending(),
-                        new OrderByClause(DriveItemColumns.ORDER_INDEX).ascending())
+                .orderBy(new OrderByClause(MiDriveItemsTable.PAGE_ID).ascending(),
+                        new OrderByClause(MiDriveItemsTable.COLUMN).ascending(),
+                        new OrderByClause(MiDriveItemsTable.POSITION).ascending())
                 .query(MediaItem2.FULL_PROJECTION)) {
 
             registry.itemsById = new LongSparseArray<>();
