@@ -30,8 +30,8 @@ public class TagSaver implements DatabaseTransaction, ChallengeAction {
   @Override public void execute(SQLiteDatabase db, SyncContext ctx) {
     ContentValues values = new ContentValues();
     values.put("tag_type", 0);
-    values.put(TagColumns.state.getColumnName(), 1);
-    values.put(TagColumns.tagCreatedBy.getColumnName(), 0);
+    values.put(TagTable.state.getColumnName(), 1);
+    values.put(TagTable.tagCreatedBy.getColumnName(), 0);
     HashMap<String, String> tagMap = loadTagMap();
     if (tagMap == null) {
       return;
