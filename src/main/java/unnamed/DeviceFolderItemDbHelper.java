@@ -48,7 +48,7 @@ public class DeviceFolderItemDbHelper {
             }
         }
         if (arrayList.size() != 0) {
-            DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(DeviceFolderItemTable.STATE, DeviceFolderItemTable.STATE.clearBits(1))).where(DeviceFolderItemTable.ID.in(arrayList)).execute();
+            DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(QueryOrder.STATE, QueryOrder.STATE.clearBits(1))).where(QueryOrder.ID.in(arrayList)).execute();
         }
     }
 
@@ -62,14 +62,14 @@ public class DeviceFolderItemDbHelper {
      * notifications and the dirty mark happen only when it is nonzero.
      */
     public static int deleteUnusedItemsWhere(SQLiteDatabase database, SyncContext syncContext, SqlExpression expression) {
-        SqlExpression or = DeviceFolderItemTable.STATE.hasMaskedFlags(0, 33).and(MediaItemTable.STATE.hasMaskedFlags(0, 4));
+        SqlExpression or = QueryOrder.STATE.hasMaskedFlags(0, 33).and(MediaItemTable.STATE.hasMaskedFlags(0, 4));
         if (expression != null) {
             or = expression.and(or);
         }
         int e;
         // SQLite DELETE cannot join, so the ids are selected through the media join and deleted by
         // id.
-        if ((e = DeviceFolderItemTable.sql().newDeleter(database).where(DeviceFolderItemTable.ID.in(DeviceFolderItemTable.select(database).join(DeviceFolderItemTable.mediaJoinSource()).columns(DeviceFolderItemTable.ID).where(or))).execute()) != 0) {
+        if ((e = DeviceFolderItemTable.sql().newDeleter(database).where(QueryOrder.ID.in(DeviceFolderItemTable.select(database).join(DeviceFolderItemTable.mediaJoinSource()).columns(QueryOrder.ID).where(or))).execute()) != 0) {
             syncContext.addUri(ProviderContract.DeviceFolderItemsContract.CONTENT_URI);
             syncContext.markDirty(DirtyMarker.DEVICE_FOLDER_ITEMS);
             Logger5.info("DeviceFolderItemDbHelper", "deleted garbage folder items count=%s", e);
@@ -115,7 +115,7 @@ public class DeviceFolderItemDbHelper {
             }
         }
         markItemsUploaded(database, Utilities.valuesToArray(folderItemsById, new LocalFolderItemRecord[folderItemsById.size()]));
-        deleteUnusedItemsWhere(database, syncContext, DeviceFolderItemTable.DEVICE_FOLDER_ID.equal(folderId));
+        deleteUnusedItemsWhere(database, syncContext, QueryOrder.FOLDER_ID.equal(folderId));
     }
 
     /**
@@ -191,7 +191,7 @@ public class DeviceFolderItemDbHelper {
         if (!sync) {
             return;
         }
-        DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(DeviceFolderItemTable.STATE, DeviceFolderItemTable.STATE.clearBits(2))).where(DeviceFolderItemTable.ID.notIn(ids)).execute();
+        DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(QueryOrder.STATE, QueryOrder.STATE.clearBits(2))).where(QueryOrder.ID.notIn(ids)).execute();
         deleteUnusedItemsWhere(database, syncContext, null);
     }
 
@@ -363,7 +363,7 @@ public class DeviceFolderItemDbHelper {
      * with bit 2 set. Folder and folder-item URIs are always notified, even when nothing matched.
      */
     public static void updateFolderItemStates(SQLiteDatabase database, SyncContext syncContext, ArrayList<Long> arrayList, ArrayList<Long> arrayList2, ArrayList<Long> arrayList3, boolean z, boolean z2) {
-        Column state = DeviceFolderItemTable.STATE;
+        Column state = QueryOrder.STATE;
         SqlExpression newState;
         List groupBy;
         newState = state;
@@ -374,16 +374,16 @@ public class DeviceFolderItemDbHelper {
             newState = newState.clearBits(1);
         }
         // Runs even for an empty list.
-        DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(state, newState)).where(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList3)).execute();
+        DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(state, newState)).where(QueryOrder.MEDIA_ITEM_ID.in(arrayList3)).execute();
         if (!arrayList.isEmpty()) {
-            DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(state, state.bitOr(2))).where(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList)).execute();
+            DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(state, state.bitOr(2))).where(QueryOrder.MEDIA_ITEM_ID.in(arrayList)).execute();
         }
         if (!arrayList2.isEmpty()) {
-            DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(state, state.bitOr(1))).where(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList2)).execute();
+            DeviceFolderItemTable.sql().update(database).set(new EntryBuilder().put(state, state.bitOr(1))).where(QueryOrder.MEDIA_ITEM_ID.in(arrayList2)).execute();
         }
         // Folders holding any of the changed items are recounted.
-        if (!(groupBy = (List) DeviceFolderItemTable.sql().select(database).where(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList3).or(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList)).or(DeviceFolderItemTable.MEDIA_ITEM_ID.in(arrayList2))).groupBy(DeviceFolderItemTable.DEVICE_FOLDER_ID)
-                .observeCursor(DeviceFolderItemTable.DEVICE_FOLDER_ID)
+        if (!(groupBy = (List) DeviceFolderItemTable.sql().select(database).where(QueryOrder.MEDIA_ITEM_ID.in(arrayList3).or(QueryOrder.MEDIA_ITEM_ID.in(arrayList)).or(QueryOrder.MEDIA_ITEM_ID.in(arrayList2))).groupBy(QueryOrder.FOLDER_ID)
+                .observeCursor(QueryOrder.FOLDER_ID)
                 .map(cursor -> readFirstLong(cursor)).toList().blockingGet()).isEmpty()) {
             long[] folderIds = new long[groupBy.size()];
             for (int i2 = 0; i2 < folderIds.length; i2++) {
