@@ -21,7 +21,7 @@ public final class DriveTagTable {
 
     public static SqlJoin getCreateStatement() {
         // The join matches tags by normalized name, not by id.
-        return new SqlJoin(TagTable.getTable(), TagTable.normalizedNameColumn.equal(normalizedNameColumn));
+        return new SqlJoin(TagTable.getTable(), TagTable.tagNormalizedName.equal(normalizedNameColumn));
     }
 
     public static SelectQuery compileQuery(SQLiteDatabase db) {

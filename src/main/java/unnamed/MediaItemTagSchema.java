@@ -10,7 +10,7 @@ public final class MediaItemTagSchema {
     public static final Column mediaItemIdColumn = tableBuilder.addInteger("media_item_tag_media_item_id",
             FileIdColumn.ID, ReferenceAction.CASCADE);
     public static final Column tagIdColumn = tableBuilder.addInteger("media_item_tag_tag_id",
-            TagTable.tagIdColumn, ReferenceAction.CASCADE);
+            TagTable.tagId, ReferenceAction.CASCADE);
     public static final Column hasCloudCopyColumn = tableBuilder.addNotNullInteger("media_item_tag_has_cloud_copy");
     public static final Column desiredStateColumn = tableBuilder.addNotNullInteger("media_item_tag_desired_state");
 
@@ -31,7 +31,7 @@ public final class MediaItemTagSchema {
 
     public static SqlJoin tagJoin() {
         return new SqlJoin(TagTable.getTable(),
-                tagIdColumn.equal(TagTable.tagIdColumn));
+                tagIdColumn.equal(TagTable.tagId));
     }
 
     public static final Column TAG_ID = tagIdColumn;

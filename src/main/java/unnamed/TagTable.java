@@ -49,10 +49,6 @@ public final class TagTable {
       table = tableDef.build();
    }
 
-   public static final Column tagIdColumn = tagId;
-   public static final Column normalizedNameColumn = tagNormalizedName;
-   public static final Column NORMALIZED_NAME = tagNormalizedName;
-
    public static TableSchema table() {
       return table;
    }

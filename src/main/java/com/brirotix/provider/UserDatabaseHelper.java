@@ -199,7 +199,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         TagTable.table()
                 .createIndex(db)
                 .setIndexName("tag_normalized_name")
-                .on(new Column[]{TagTable.NORMALIZED_NAME})
+                .on(new Column[]{TagTable.tagNormalizedName})
                 .execute();
 
         db.execSQL("CREATE TABLE device_folders (" +
