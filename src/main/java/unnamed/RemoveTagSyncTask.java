@@ -98,9 +98,9 @@ public class RemoveTagSyncTask implements ChallengeAction {
      */
     private boolean loadPendingTag(TaskContext context) {
         Cursor cursor = TagCloudTable.query().select(context.getDatabase()).join(TagCloudTable.mediaItemsJoin(), TagCloudTable.tagsJoin())
-                .where(TagCloudTable.desiredState.equal(0L).and(TagCloudTable.hasCloudCopy.isNotZero()).and(FileIdColumn.DESIRED_STATE.notEqual(2L)).and(FileIdColumn.CLOUD_ID.isNotNull())
+                .where(MediaItemTagSchema.desiredStateColumn.equal(0L).and(MediaItemTagSchema.hasCloudCopyColumn.isNotZero()).and(FileIdColumn.DESIRED_STATE.notEqual(2L)).and(FileIdColumn.CLOUD_ID.isNotNull())
                         .and(FileIdColumn.DESIRED_STATE.equal(-1L)).and(TagTable.tagType.notEqual(1L))).limit(1)
-                .cursorForColumns(new String[]{TagCloudTable.id.qualifiedName(), FileIdColumn.CLOUD_ID.qualifiedName(), TagTable.tagName.qualifiedName()});
+                .cursorForColumns(new String[]{MediaItemTagSchema.mediaItemTagIdColumn.qualifiedName(), FileIdColumn.CLOUD_ID.qualifiedName(), TagTable.tagName.qualifiedName()});
         try {
             if (!cursor.moveToNext()) {
                 return false;

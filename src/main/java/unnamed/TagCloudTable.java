@@ -8,10 +8,6 @@ public final class TagCloudTable {
     private TagCloudTable() {
     }
 
-    public static final Column id = MediaItemTagSchema.mediaItemTagIdColumn;
-    public static final Column desiredState = MediaItemTagSchema.desiredStateColumn;
-    public static final Column hasCloudCopy = MediaItemTagSchema.hasCloudCopyColumn;
-
     public static TableSchema query() {
         return MediaItemTagSchema.getTable();
     }
