@@ -8,11 +8,6 @@ public final class PagesTable {
     private PagesTable() {
     }
 
-    public static final Column PAGE_ID = MiDrivePagesTable.ID;
-    public static final Column NAME = MiDrivePagesTable.NAME;
-    /** Set to 1 when the page changed locally and still has to go to the server. */
-    public static final Column MODIFIED = MiDrivePagesTable.SYNC_INFO;
-
     public static TableQuery<UpdateBuilder> update() {
         return TableQuery.update(MiDrivePagesTable.getTable());
     }

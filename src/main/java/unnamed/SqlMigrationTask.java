@@ -20,10 +20,10 @@ public class SqlMigrationTask implements ChallengeAction, DatabaseTransaction {
     public void execute(SQLiteDatabase database, SyncContext migrationContext) {
         // Rename the page and flag it; notify only when a row actually changed
         long updatedRows = PagesTable.update().on(database)
-                .where(PagesTable.PAGE_ID.equal(provider.getPageId()).and(PagesTable.NAME.isNot(provider.getName())))
+                .where(MiDrivePagesTable.ID.equal(provider.getPageId()).and(MiDrivePagesTable.NAME.isNot(provider.getName())))
                 .set(new EntryBuilder()
-                        .putString(PagesTable.NAME, provider.getName())
-                        .putLong(PagesTable.MODIFIED, 1L)).execute();
+                        .putString(MiDrivePagesTable.NAME, provider.getName())
+                        .putLong(MiDrivePagesTable.SYNC_INFO, 1L)).execute();
         if(updatedRows != 0) {
             migrationContext.addUri(ProviderContract.MiDrivePagesContract.CONTENT_URI);
             migrationContext.markDirty(FactoryRegistry.pagesFactory);
