@@ -137,7 +137,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
                 .and(MiDriveItemsTable.TYPE.equal(2L))
                 .and(MiDriveItemsTable.CLOUD_ID.isNotNull())
                 .and(ColumnSet.DESIRED_STATE.equal(1L))
-                .and(MemberTable.STATE.in(0L, 1L));
+                .and(MemberTable.role.in(0L, 1L));
 
         // Each run selects at most one card.
         SelectQuery filteredQuery = selectQuery

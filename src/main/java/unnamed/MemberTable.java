@@ -23,10 +23,6 @@ public final class MemberTable {
 
     public static final TableSchema TABLE = SCHEMA.build();
 
-    /** The member's role, as the sync tasks name it: 0 owner, 1 co-owner, 2 contributor. */
-    public static final Column STATE = role;
-    public static final Column ROLE = role;
-
     /**
      * Joins the drive table on the drive id matching the member's foreign key.
      */

@@ -45,7 +45,7 @@ public class MidriveRenameSync implements ChallengeAction {
     private Observable<MediaItem7> loadPendingMidDrives(SQLiteDatabase database) {
         // Picks only active rows flagged SYNC_NAME where the user's own member row (user id
         // -1) has role 0 or 1, one row per query.
-        Observable3<MediaItem7> query = ColumnSet.query().select(database).join(ColumnSet.columns()).where(ColumnSet.DESIRED_STATE.equal(1L).and(ColumnSet.SYNC_NAME.isNotZero()).and(MemberTable.userId.equal(-1L)).and(MemberTable.ROLE.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
+        Observable3<MediaItem7> query = ColumnSet.query().select(database).join(ColumnSet.columns()).where(ColumnSet.DESIRED_STATE.equal(1L).and(ColumnSet.SYNC_NAME.isNotZero()).and(MemberTable.userId.equal(-1L)).and(MemberTable.role.between(0L, 1L))).limit(1).columns(new MediaItemRecord(new Column[] { ColumnSet.ID, ColumnSet.CLOUD_ID, ColumnSet.NAME })).map(MediaItem7::fromCursor);
         return Observable.generate(emitter -> emitFirstItem(query, emitter));
     }
 
