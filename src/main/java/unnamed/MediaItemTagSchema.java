@@ -34,9 +34,6 @@ public final class MediaItemTagSchema {
                 tagIdColumn.equal(TagTable.tagId));
     }
 
-    public static final Column TAG_ID = tagIdColumn;
-    public static final Column MEDIA_ITEM_ID = mediaItemIdColumn;
-
     public static TableSchema table() {
         return table;
     }

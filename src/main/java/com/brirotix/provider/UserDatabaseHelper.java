@@ -146,13 +146,13 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         MediaItemTagSchema.table()
                 .createIndex(db)
                 .setIndexName("media_item_tags_tag_id")
-                .on(new Column[]{MediaItemTagSchema.TAG_ID})
+                .on(new Column[]{MediaItemTagSchema.tagIdColumn})
                 .execute();
 
         MediaItemTagSchema.table()
                 .createIndex(db)
                 .setIndexName("media_item_tags_media_item_id")
-                .on(new Column[]{MediaItemTagSchema.MEDIA_ITEM_ID})
+                .on(new Column[]{MediaItemTagSchema.mediaItemIdColumn})
                 .execute();
 
         DriveTagTable.table()
