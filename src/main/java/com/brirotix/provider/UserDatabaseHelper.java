@@ -23,6 +23,7 @@ import unnamed.MediaCacheContract;
 import unnamed.CopyMediaItemSchema;
 import unnamed.MiDriveItemsTable;
 import unnamed.DrivePagesTable;
+import unnamed.MiDrivePagesTable;
 import unnamed.DriveTagTable;
 import unnamed.Column;
 import unnamed.UploadQueueTable;
@@ -192,8 +193,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         DrivePagesTable.table()
                 .createIndex(db)
                 .setIndexName("mi_drive_pages_index")
-                .on(new Column[]{DrivePagesTable.MI_DRIVE_ID,
-                        DrivePagesTable.PAGE_NUMBER})
+                .on(new Column[]{MiDrivePagesTable.DRIVE_ID,
+                        MiDrivePagesTable.POSITION})
                 .execute();
 
         TagTable.table()
