@@ -17,9 +17,6 @@ public final class BackoffStateSchema {
 		return schema;
 	}
 
-	public static final Column OPERATION = actionColumn;
-	public static final Column TARGET_ID = itemIdColumn;
-
 	public static TableSchema table() {
 		return schema;
 	}

@@ -236,7 +236,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 .createIndex(db)
                 .setUnique()
                 .setIndexName("backoff_state_unique")
-                .on(new Column[]{BackoffStateSchema.OPERATION, BackoffStateSchema.TARGET_ID})
+                .on(new Column[]{BackoffStateSchema.actionColumn, BackoffStateSchema.itemIdColumn})
                 .execute();
 
         KeyValueSchema.table()
