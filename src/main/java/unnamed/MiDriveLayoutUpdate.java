@@ -136,7 +136,7 @@ public class MiDriveLayoutUpdate implements ChallengeAction, DatabaseTransaction
         Cursor cursor = new QueryBuilder2().whereEquals("mi_drive_page_mi_drive_id", driveId)
                 .whereEquals("mi_drive_page_id", pageId)
                 .queryDatabase(db, "mi_drive_pages",
-                        new String[]{MiDrivePageTable.PAGE_NUMBER.qualifiedName()});
+                        new String[]{MiDrivePagesTable.POSITION.qualifiedName()});
 
         try {
             if (cursor.moveToNext()) return cursor.getInt(0);

@@ -8,6 +8,4 @@ public final class MiDrivePageTable {
     private MiDrivePageTable() {
     }
 
-    /** The page's place in its drive, as the user chose it. */
-    public static final Column PAGE_NUMBER = MiDrivePagesTable.POSITION;
 }
