@@ -62,7 +62,7 @@ public class DeviceFolderItemDbHelper {
      * notifications and the dirty mark happen only when it is nonzero.
      */
     public static int deleteUnusedItemsWhere(SQLiteDatabase database, SyncContext syncContext, SqlExpression expression) {
-        SqlExpression or = QueryOrder.STATE.hasMaskedFlags(0, 33).and(MediaItemTable.STATE.hasMaskedFlags(0, 4));
+        SqlExpression or = QueryOrder.STATE.hasMaskedFlags(0, 33).and(FileIdColumn.STATE.hasMaskedFlags(0, 4));
         if (expression != null) {
             or = expression.and(or);
         }

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class MediaItemTable extends MediaItemMerger<MediaItem2> {
-    public static final Column STATE = FileIdColumn.STATE;
 
     public boolean forceRefresh;
 
