@@ -32,8 +32,6 @@ public final class DriveTagTable {
         return table;
     }
 
-    public static final Column MI_DRIVE_ID = driveIdColumn;
-
     public static TableSchema table() {
         return table;
     }

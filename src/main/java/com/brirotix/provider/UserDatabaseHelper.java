@@ -163,7 +163,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         DriveTagTable.table()
                 .createIndex(db)
                 .setIndexName("mi_drive_tags_mi_drive_id")
-                .on(new Column[]{DriveTagTable.MI_DRIVE_ID})
+                .on(new Column[]{DriveTagTable.driveIdColumn})
                 .execute();
 
 
