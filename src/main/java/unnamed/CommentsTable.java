@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The mi_drive_comments table (MiDriveCommentsTable) under the names that CreateLocalItemAction
- * uses; a comment's account is the drive it is written in.
+ * The mi_drive_comments table (MiDriveCommentsTable) that CreateLocalItemAction writes; a
+ * comment's account (miDriveIdColumn) is the drive it is written in.
  */
 public final class CommentsTable {
 

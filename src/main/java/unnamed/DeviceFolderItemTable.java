@@ -3,7 +3,7 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The device_folder_items table (QueryOrder) under the names that DeviceFolderItemDbHelper uses.
+ * The device_folder_items table (QueryOrder) as DeviceFolderItemDbHelper queries it.
  */
 public final class DeviceFolderItemTable {
 

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The media item columns that item queries filter by and read (a drive's items come with their
- * media item rows), and a media cache row read with the columns given.
+ * A media cache row (MediaCacheContract) read with the columns given.
  */
 public final class MediaItemColumns extends BaseQuery<MediaItemColumns> implements MediaCacheRow {
 

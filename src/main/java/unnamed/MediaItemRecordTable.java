@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * The mi_drive_pages columns that a MediaItemRecord4 reads through its getters: the page id, its
- * name, its cloud id (the description), its style id (the size) and its cover bounds (the
- * thumbnail).
+ * The mi_drive_pages table (MiDrivePagesTable) whose columns a MediaItemRecord4 reads through its
+ * getters.
  */
 public final class MediaItemRecordTable {
 

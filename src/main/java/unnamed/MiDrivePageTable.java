@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The mi_drive_pages columns under the names that MiDriveLayoutUpdate uses.
+ * MiDriveLayoutUpdate reads the mi_drive_pages columns from MiDrivePagesTable.
  */
 public final class MiDrivePageTable {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Names of the mi_drives columns (see ColumnSet) that the MiDrive sync tasks and migrations use.
+ * The MiDrive sync tasks and migrations read the mi_drives columns from ColumnSet.
  */
 public final class MiDrivesTable {
 

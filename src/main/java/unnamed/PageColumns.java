@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The mi_drive_pages table (MiDrivePagesTable) under the names that the page screens and the page
- * rearrangement use.
+ * The mi_drive_pages table (MiDrivePagesTable) as the page rearrangement updates it.
  */
 public final class PageColumns {
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The mi_drive_pages table (MiDrivePagesTable) under the names that the page deletion uses.
+ * The mi_drive_pages table (MiDrivePagesTable) as the page deletion queries it.
  */
 public final class PageQueries {
 

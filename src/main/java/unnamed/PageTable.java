@@ -3,8 +3,8 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The mi_drive_pages columns under the names that the page syncs read: MiDrivePagesTable.ACTUAL_POSITION is where the page
- * stands on the server and MiDrivePagesTable.POSITION where the user put it; MiDrivePagesTable.SYNC_INFO is set while the
+ * The mi_drive_pages table (MiDrivePagesTable) as the page syncs read it: ACTUAL_POSITION is where
+ * the page stands on the server and POSITION where the user put it; SYNC_INFO is set while the
  * page's header info still has to be sent.
  */
 public final class PageTable {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The mi_drive_pages table (MiDrivePagesTable) under the names that the page tasks use.
+ * The mi_drive_pages table (MiDrivePagesTable) as the page tasks update it.
  */
 public final class PagesTable {
 

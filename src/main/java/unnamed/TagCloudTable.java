@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The media_item_tags table (MediaItemTagSchema) under the names that RemoveTagSyncTask uses.
+ * The media_item_tags table (MediaItemTagSchema) and its joins as RemoveTagSyncTask uses them.
  */
 public final class TagCloudTable {
 

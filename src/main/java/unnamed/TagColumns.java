@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The tags table's columns (TagTable) under the names that the tag tasks use.
+ * The tag tasks read the tags table's columns from TagTable.
  */
 public final class TagColumns {
 
