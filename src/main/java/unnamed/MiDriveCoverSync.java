@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Pushes locally edited page header info to the cloud, one dirty page at a time, and clears
- * INFO_DIRTY on each page once it has been handled.
+ * SYNC_INFO on each page once it has been handled.
  */
 public final class MiDriveCoverSync implements ChallengeAction {
 
@@ -85,7 +85,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
     }
 
     /**
-     * Runs after the remote update succeeds, so INFO_DIRTY is cleared only for pages the server
+     * Runs after the remote update succeeds, so SYNC_INFO is cleared only for pages the server
      * accepted.
      */
     private void syncToCloud(long pageId, TaskContext context) throws Exception {
@@ -94,7 +94,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
     }
 
     /**
-     * Server and network errors leave INFO_DIRTY set, so the page is selected again on a later
+     * Server and network errors leave SYNC_INFO set, so the page is selected again on a later
      * run. An unexpected response or any other error clears the flag, so that page is not sent
      * again.
      */
@@ -118,7 +118,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
     }
 
     /**
-     * The query selects only rows with a non-zero INFO_DIRTY, so writing 0 drops this page from
+     * The query selects only rows with a non-zero SYNC_INFO, so writing 0 drops this page from
      * later queries.
      */
     private void markSynced(TaskContext context, long pageId) {
@@ -146,7 +146,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
     }
 
     /**
-     * Selects at most one page that has INFO_DIRTY set and no REMOTE_FLAG.
+     * Selects at most one page that has SYNC_INFO set and no REMOTE_FLAG.
      */
     private ph7<MiDriveCoverSync.CoverChange> queryCovers(TaskContext context) {
         QueryStream<MediaItemRecord4> rawItem = PageTable.select(context.getDatabase())

@@ -256,7 +256,7 @@ public final class MiDriveItemsLoader2 extends AsyncItemLoader<ItemRegistry2> im
             where = where.and(FileIdColumn.MEDIA_TYPE.equalInt(sortOrder));
         }
 
-        // Keeps only rows whose UNSEEN column equals -1.
+        // Keeps only rows whose IS_NEW column equals -1.
         if (filterUnseen) {
             where = where.and(MiDriveItemsTable.IS_NEW.equal(-1L));
         }

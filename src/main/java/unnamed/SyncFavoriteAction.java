@@ -38,8 +38,8 @@ public class SyncFavoriteAction implements ChallengeAction {
     private boolean loadFavoriteState(TaskContext di) {
         SelectQuery folders = Columns.query(di.getDatabase());
 
-        // At most one row: SYNC_ID -1, a remote id present, and the masked bit 2 of both STATE and
-        // FLAGS equal to 0.
+        // At most one row: OWNER_ID -1, a remote id present, and the masked bit 2 of both STATE and
+        // SYNC_FLAGS equal to 0.
         MediaItemRecord3 record = folders
                 .where(FileIdColumn.OWNER_ID.equal(-1L)
                         .and(FileIdColumn.STATE.hasMaskedFlags(2, 0))

@@ -444,7 +444,7 @@ public class MediaPagerFragment extends RoutedFragment implements DragLayout.Dra
     }
 
     /**
-     * Column 0 is the single MEDIA_STORE_ID column selected in onRefocusClick.
+     * Column 0 is the single LOCAL_ITEM_ID column selected in onRefocusClick.
      */
     public static Long readMediaStoreId(Cursor cursor) throws Exception {
         return cursor.getLong(0);
