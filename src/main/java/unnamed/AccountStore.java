@@ -9,7 +9,7 @@ public interface AccountStore {
 
     Collection2 getLoginUrl();
 
-    String getAccessToken();
+    String getRefreshToken();
 
     /**
      * Declared to throw on I/O failure, on an error status, or when the token refresh fails.
@@ -20,9 +20,9 @@ public interface AccountStore {
 
     void clearSessionTokenIfMatches(final String token);
 
-    void setUsername(final String username);
+    void setRefreshToken(final String refreshToken);
 
-    String getUsername();
+    String getSessionToken();
 
-    long getExpiryTime();
+    long getUserId();
 }

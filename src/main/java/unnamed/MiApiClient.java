@@ -35,13 +35,13 @@ public final class MiApiClient extends AsyncApiImpl {
         return new AccountStore() {
 
             @Override
-            public String getUsername() {
+            public String getSessionToken() {
                 return ((MiApiClient) ServiceLocator.getApiClient()).getSessionToken();
             }
 
             @Override
-            public void setUsername(String username) {
-                ((MiApiClient) ServiceLocator.getApiClient()).setRefreshToken(username);
+            public void setRefreshToken(String refreshToken) {
+                ((MiApiClient) ServiceLocator.getApiClient()).setRefreshToken(refreshToken);
             }
 
             @Override
@@ -55,7 +55,7 @@ public final class MiApiClient extends AsyncApiImpl {
             }
 
             @Override
-            public long getExpiryTime() {
+            public long getUserId() {
                 return ((MiApiClient) ServiceLocator.getApiClient()).getTimestamp();
             }
 
@@ -69,7 +69,7 @@ public final class MiApiClient extends AsyncApiImpl {
             }
 
             @Override
-            public String getAccessToken() {
+            public String getRefreshToken() {
                 return ((MiApiClient) ServiceLocator.getApiClient()).getRefreshToken();
             }
 

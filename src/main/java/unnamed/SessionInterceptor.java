@@ -71,7 +71,7 @@ public final class SessionInterceptor implements Interceptor {
         HttpRequest2.HttpRequestBuilder requestBuilder = chain.request().newBuilder();
         requestBuilder.header("x-brirotix-session-key", sessionKey);
 
-        String deviceId = sessionManager.getAccessToken();
+        String deviceId = sessionManager.getRefreshToken();
 
         // The device-id header is sent only when a value is stored.
         if (deviceId != null) {
