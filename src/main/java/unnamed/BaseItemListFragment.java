@@ -12,7 +12,7 @@ public abstract class BaseItemListFragment
     }
 
     public MediaItem7 findItem(Long uid) {
-        return data != null ? data.source.getById(uid) : null;
+        return data != null ? data.source.findById(uid) : null;
     }
 
     @Override

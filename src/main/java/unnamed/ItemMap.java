@@ -46,10 +46,6 @@ public class ItemMap<T> implements Iterable<T> {
         return id != null ? itemsById.get(id) : null;
     }
 
-    public T getById(Long id) {
-        return findById(id);
-    }
-
     public int size() {
         return ids.size();
     }

@@ -106,7 +106,7 @@ public final class SelectedItemPresenter implements Lifecycle3 {
         }
 
         MediaItem2 selectedItem = repository.getDataSource()
-                .request.getById(selectedItemId);
+                .request.findById(selectedItemId);
 
         ItemMap<MediaItem2> catalogMap = catalog.getDataSource()
                 .items;
