@@ -121,7 +121,7 @@ public class MediaRemover implements ChallengeAction {
     public final String queryItemName(SQLiteDatabase db, long itemId) {
         return MiDriveItemsTable.getTable()
                 .newCounter(db)
-                .select(MiDriveItemsTable.createMiDriveColumnValues())
+                .join(MiDriveItemsTable.createMiDriveColumnValues())
                 .where(MiDriveItemsTable.ID.equal(itemId))
                 .queryString(ColumnSet.NAME);
     }
@@ -129,7 +129,7 @@ public class MediaRemover implements ChallengeAction {
     public final RemoveResult queryRemovalIds(TaskContext ctx, List<Long> input) {
         return MiDriveItemsTable.getTable()
                 .newCounter(ctx.getDatabase())
-                .select(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
+                .join(MiDriveItemsTable.createMiDriveColumnValues(), MiDriveItemsTable.createMiDriveItemValues(), ColumnSet.columns())
                 .where(MiDriveItemsTable.ID.in(input).and(
                         MemberTable.role.in(0L, 1L)
                                 .or(FileIdColumn.ID.equal(-1L))

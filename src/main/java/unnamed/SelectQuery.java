@@ -172,16 +172,6 @@ public final class SelectQuery extends QueryBuilder {
         };
     }
 
-    /** Selects from the table with these joins added. */
-    public SelectQuery select(SqlJoin... clauses) {
-        return join(clauses);
-    }
-
-    /** This query with column as its only result, as a parenthesized expression. */
-    public SqlExpression select(SqlExpression column) {
-        return parenthesize(column);
-    }
-
     //endregion
 
     //region query modes
