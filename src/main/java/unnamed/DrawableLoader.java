@@ -22,14 +22,6 @@ public final class DrawableLoader {
         return getDrawable(context, resId);
     }
 
-    public Drawable loadDrawable(int resId) {
-        return getDrawable(context, resId);
-    }
-
-    public Drawable load(int resId) {
-        return getDrawable(context, resId);
-    }
-
     /** A drawable of its own, so that tint and alpha set on it leave other users of the resource alone. */
     public Drawable getMutableDrawable(int resId) {
         return getDrawable(context, resId).mutate();
@@ -42,14 +34,6 @@ public final class DrawableLoader {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         return drawable;
-    }
-
-    public static Drawable loadDrawable(Context context, int resId) {
-        return getDrawable(context, resId);
-    }
-
-    public static Drawable load(Context context, int resId) {
-        return getDrawable(context, resId);
     }
 
     public static ColorStateList loadColorStateList(Context context, int resId) {

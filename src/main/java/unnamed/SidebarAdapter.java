@@ -69,7 +69,7 @@ public class SidebarAdapter extends ViewHolderAdapter<SidebarAdapter.ViewHolder,
             // null icon leaves no drawable.
             if (icon == null && item.iconRes != 0) {
                 Context context = v.getContext();
-                icon = DrawableLoader.load(context, item.iconRes);
+                icon = DrawableLoader.getDrawable(context, item.iconRes);
                 if (icon != null) icon.setTintList(ColorCompat.getColorStateList(context, R.color.sidebar_item));
             }
             holder.labelView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);

@@ -76,7 +76,7 @@ public class StyledAttributes {
         if (this.attributes.hasValue(index)) {
             int resId = this.attributes.getResourceId(index, 0);
             if (resId != 0) {
-                return DrawableLoader.loadDrawable(this.context, resId);
+                return DrawableLoader.getDrawable(this.context, resId);
             }
         }
         return this.attributes.getDrawable(index);

@@ -96,16 +96,16 @@ public abstract class BaseTextView extends AppCompatTextView {
         }
 
         if (drawableStartResId != 0) {
-            left = DrawableLoader.loadDrawable(context, drawableStartResId);
+            left = DrawableLoader.getDrawable(context, drawableStartResId);
         }
         if (drawableTopResId != 0) {
-            top = DrawableLoader.loadDrawable(context, drawableTopResId);
+            top = DrawableLoader.getDrawable(context, drawableTopResId);
         }
         if (drawableEndResId != 0) {
-            right = DrawableLoader.loadDrawable(context, drawableEndResId);
+            right = DrawableLoader.getDrawable(context, drawableEndResId);
         }
         if (drawableBottomResId != 0) {
-            bottom = DrawableLoader.loadDrawable(context, drawableBottomResId);
+            bottom = DrawableLoader.getDrawable(context, drawableBottomResId);
         }
 
         // Tints only when the attribute is a resource reference. A literal colour value yields id

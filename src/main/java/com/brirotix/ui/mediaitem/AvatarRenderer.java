@@ -65,6 +65,6 @@ public class AvatarRenderer implements MediaItemDecorator {
     }
 
     public final Drawable loadIcon() {
-        return host.drawables.load(iconResId);
+        return host.drawables.getDrawable(iconResId);
     }
 }

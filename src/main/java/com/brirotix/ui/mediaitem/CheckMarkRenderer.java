@@ -49,10 +49,10 @@ public class CheckMarkRenderer implements MediaItemDecorator {
 
     private Drawable getCheckIcon(boolean locked) {
         if (locked) {
-            return host.drawables.load(R.drawable.i_24_other_check_fill_border);
+            return host.drawables.getDrawable(R.drawable.i_24_other_check_fill_border);
         }
 
-        return host.drawables.load(R.drawable.i_24_other_check_gray);
+        return host.drawables.getDrawable(R.drawable.i_24_other_check_gray);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CollectionIconDecorator implements MediaItemDecorator {
     }
 
     private Drawable getCollectionDrawable() {
-        return this.context.drawables.loadDrawable(R.drawable.i_48_other_collections_gray);
+        return this.context.drawables.getDrawable(R.drawable.i_48_other_collections_gray);
     }
 
     public final MediaItemDecorator.DecorationContext context;

@@ -23,7 +23,7 @@ public final class ExpandChevronRenderer implements MediaItemDecorator {
     public ExpandChevronRenderer(final MediaItemDecorator.DecorationContext host, final Consumer2<MediaItem2> callback) {
         this.minSize = host.clickListener.getResources().getDimensionPixelSize(R.dimen.preview_text_card_min_size);
         this.callback = callback;
-        this.chevron = host.drawables.load(R.drawable.i_24_nav_chevron_up_white);
+        this.chevron = host.drawables.getDrawable(R.drawable.i_24_nav_chevron_up_white);
     }
 
     @Override

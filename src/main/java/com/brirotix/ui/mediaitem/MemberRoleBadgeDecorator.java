@@ -56,9 +56,9 @@ public class MemberRoleBadgeDecorator implements MediaItemDecorator {
     public final Drawable getRoleDrawable(int role) {
         switch (role) {
             case 0:
-                return context.drawables.loadDrawable(R.drawable.i_24_member_owner);
+                return context.drawables.getDrawable(R.drawable.i_24_member_owner);
             case 1:
-                return context.drawables.loadDrawable(R.drawable.i_24_member_co_owner);
+                return context.drawables.getDrawable(R.drawable.i_24_member_co_owner);
             default:
                 return null;
         }

@@ -58,7 +58,7 @@ public class PlaceholderDecorator2 implements MediaItemDecorator {
      * Asks the loader again on every draw.
      */
     public final Drawable getPlaceholderDrawable() {
-        return this.context.drawables.loadDrawable(R.drawable.i_199_midrive_placeholder);
+        return this.context.drawables.getDrawable(R.drawable.i_199_midrive_placeholder);
     }
 
     public final MediaItemDecorator.DecorationContext context;

@@ -82,7 +82,7 @@ public class PlaceholderRenderer implements MediaItemDecorator {
 
     public final Drawable loadBackground() {
         if (backgroundResId != 0) {
-            return host.drawables.load(backgroundResId);
+            return host.drawables.getDrawable(backgroundResId);
         }
 
         return null;
@@ -92,15 +92,15 @@ public class PlaceholderRenderer implements MediaItemDecorator {
         // An explicit placeholder overrides the media-type choice. Unknown media types get no
         // icon.
         if (placeholderResId != -1) {
-            return host.drawables.load(placeholderResId);
+            return host.drawables.getDrawable(placeholderResId);
         }
 
         // 1 = photo, 2 = video
         switch (mediaType) {
             case 1:
-                return host.drawables.load(R.drawable.i_120_placeholder_photo);
+                return host.drawables.getDrawable(R.drawable.i_120_placeholder_photo);
             case 2:
-                return host.drawables.load(R.drawable.i_120_placeholder_video);
+                return host.drawables.getDrawable(R.drawable.i_120_placeholder_video);
             default:
                 return null;
         }

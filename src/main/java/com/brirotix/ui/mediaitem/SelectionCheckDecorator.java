@@ -70,11 +70,11 @@ public class SelectionCheckDecorator implements MediaItemDecorator {
      * Both icons are requested from the loader on every draw.
      */
     public final Drawable getCheckDrawable() {
-        return context.drawables.loadDrawable(R.drawable.i_24_other_check_fill_border);
+        return context.drawables.getDrawable(R.drawable.i_24_other_check_fill_border);
     }
 
     public final Drawable getVideoIconDrawable() {
-        return context.drawables.loadDrawable(R.drawable.i_18_thumbnail_video_icon_upload_picker);
+        return context.drawables.getDrawable(R.drawable.i_18_thumbnail_video_icon_upload_picker);
     }
 
     public final DecorationContext context;
