@@ -116,7 +116,7 @@ public class DeleteMediaItemsTask implements ChallengeAction {
         // No message is shown for an empty selection, a silent task or a permanently-deleted mark.
         if (mediaItemIds.size() > 0 && !settings.isSkipNotification() && !settings.isMarkAsPermanentlyDeleted()) {
             context.getUi().builder()
-                    .setText(buildDeleteNotification(settings, context.isForeground(), mediaItemIds.size(), deviceItems.size(), cloudItems.size()))
+                    .setSubtitle(buildDeleteNotification(settings, context.isForeground(), mediaItemIds.size(), deviceItems.size(), cloudItems.size()))
                     .setOnClickCallback(activity -> openSidebar(activity))
                     .show();
         }

@@ -72,7 +72,7 @@ public final class DeleteMiCollectionsAction implements ChallengeAction {
         // The notification is shown only when exactly one name was collected. The result is Ok in
         // every case.
         if (arrayList.size() == 1) {
-            taskContext.getUi().builder().setText(R.string.delete_collection_notification_text, arrayList.get(0)).show();
+            taskContext.getUi().builder().setFormattedSubtitle(R.string.delete_collection_notification_text, arrayList.get(0)).show();
         }
         return SyncResult.Ok;
     }

@@ -61,9 +61,9 @@ public class DeleteMiDriveAction implements ChallengeAction {
 		// An owner gets the deleted message, a member gets the left message, and anyone else gets
 		// none. The result is Ok either way.
 		if (ownerId == -1L) {
-			ctx.getUi().builder().setText(R.string.midrive_deleted_message, driveName).show();
+			ctx.getUi().builder().setFormattedSubtitle(R.string.midrive_deleted_message, driveName).show();
 		} else if (isMember) {
-			ctx.getUi().builder().setText(R.string.midrive_left_message, driveName).show();
+			ctx.getUi().builder().setFormattedSubtitle(R.string.midrive_left_message, driveName).show();
 		}
 		
 		return SyncResult.Ok;

@@ -93,7 +93,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             if (!syncDue) {
                 context.getUi()
                     .builder()
-                    .setMessage(FormattedText2.ofResource(R.string.login_challenge_notification_error_pending))
+                    .setSubtitle(FormattedText2.ofResource(R.string.login_challenge_notification_error_pending))
                     .setPriority(2)
                     .show();
                 return SyncResult.Ok;
@@ -200,7 +200,7 @@ public final class EnableTfaSyncTask implements ChallengeAction {
             number
         );
         context.getUi().builder()
-                .setMessage(text)
+                .setSubtitle(text)
                 .setPriority(2)
                 .show();
     }

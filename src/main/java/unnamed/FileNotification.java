@@ -20,7 +20,7 @@ public class FileNotification implements ChallengeAction {
 
     @Override
     public SyncResult run(TaskContext context) {
-        context.getUi().builder().setText(textResId, path).setPriority(kind).show();
+        context.getUi().builder().setFormattedSubtitle(textResId, path).setPriority(kind).show();
         return SyncResult.Ok;
     }
 }

@@ -71,13 +71,13 @@ public class JoinMiDriveTask implements ChallengeAction {
                 case 404:
                     context.getUi().errors()
                             .setTitle(R.string.midrive_join_error_title)
-                            .setMessage(R.string.midrive_join_error_not_found_body)
+                            .setFormattedSubtitle(R.string.midrive_join_error_not_found_body)
                             .show();
                     break;
                 case 403:
                     context.getUi().errors()
                             .setTitle(R.string.midrive_join_error_title)
-                            .setMessage(R.string.midrive_join_error_invalid_key_body)
+                            .setFormattedSubtitle(R.string.midrive_join_error_invalid_key_body)
                             .show();
                     break;
                 default:
@@ -86,14 +86,14 @@ public class JoinMiDriveTask implements ChallengeAction {
                     if (!joined) {
                         context.getUi().errors()
                                 .setTitle(R.string.error_server_title)
-                                .setMessage(R.string.error_server_text)
+                                .setFormattedSubtitle(R.string.error_server_text)
                                 .show();
                     }
             }
         } else if (LiveWallpaperUtils.isLiveWallpaper(context.getContext())) {
             context.getUi().builder()
                     .setTitle(R.string.wallpaper_midrive_joined_notification_title)
-                    .setMessage(R.string.wallpaper_midrive_joined_notification_text)
+                    .setFormattedSubtitle(R.string.wallpaper_midrive_joined_notification_text)
                     .setOnClickCallback(this::openDriveDialog)
                     .show();
         }

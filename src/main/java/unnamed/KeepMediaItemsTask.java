@@ -111,12 +111,12 @@ public class KeepMediaItemsTask implements ChallengeAction {
                 int msg = selectedCount == 1
                         ? R.string.keep_notification_message_body_failed_one
                         : R.string.keep_notification_message_body_failed_many;
-                builder.setRedBackground().setMessage(msg).show();
+                builder.setRedBackground().setFormattedSubtitle(msg).show();
             } else {
                 int msg = selectedCount == 1
                         ? R.string.keep_notification_message_already_kept_one
                         : R.string.keep_notification_message_already_kept_many;
-                builder.setSuccessBackground().setMessage(msg).show();
+                builder.setSuccessBackground().setFormattedSubtitle(msg).show();
             }
         } else {
             String body = context.getContext().getResources().getQuantityString(

@@ -76,7 +76,7 @@ public class MediaRemover implements ChallengeAction {
 
         ctx.getUi().builder()
                 .setTitle(R.string.error_remove_from_mi_drive_title)
-                .setMessage(R.string.error_remove_from_mi_drive_description)
+                .setFormattedSubtitle(R.string.error_remove_from_mi_drive_description)
                 .show();
         return true;
     }

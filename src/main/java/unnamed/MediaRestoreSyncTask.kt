@@ -209,7 +209,7 @@ class MediaRestoreSyncTask : ChallengeAction {
 
     fun showRestoreNotification(syncState: TaskContext, cloudItemsCloud: Int) {
         syncState.getUi().builder()
-            .setText(FormattedText2.ofPlural(R.plurals.restore_file_notification, cloudItemsCloud, cloudItemsCloud))
+            .setSubtitle(FormattedText2.ofPlural(R.plurals.restore_file_notification, cloudItemsCloud, cloudItemsCloud))
             .show()
     }
 

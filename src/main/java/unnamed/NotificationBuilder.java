@@ -47,25 +47,8 @@ public final class NotificationBuilder {
         return this.setSubtitle(FormattedText2.ofFormat(subtitle));
     }
 
-    // The names that the sync tasks use: a notification's text is the line under its title.
-    public NotificationBuilder setText(FormattedText2 text) {
-        return this.setSubtitle(text);
-    }
-
-    public NotificationBuilder setText(int textResId, Object... args) {
-        return this.setFormattedSubtitle(textResId, args);
-    }
-
     public NotificationBuilder setTitle(int titleResId) {
         return this.setFormattedTitle(titleResId);
-    }
-
-    public NotificationBuilder setMessage(FormattedText2 message) {
-        return this.setSubtitle(message);
-    }
-
-    public NotificationBuilder setMessage(int messageResId) {
-        return this.setFormattedSubtitle(messageResId);
     }
 
     public NotificationBuilder setCancelable(boolean cancelable) {

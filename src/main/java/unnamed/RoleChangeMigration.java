@@ -45,7 +45,7 @@ public class RoleChangeMigration implements ChallengeAction {
         });
         // The snackbar is shown even when no row changed.
         ctx.getUi().builder()
-                .setText(FormattedText2.ofResource(R.string.mi_drive_role_changed_notification))
+                .setSubtitle(FormattedText2.ofResource(R.string.mi_drive_role_changed_notification))
                 .show();
         return SyncResult.Ok;
     }

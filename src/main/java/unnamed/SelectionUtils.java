@@ -26,7 +26,7 @@ public final class SelectionUtils {
     public static void showSelectionLimit(long[] selectedIds) {
         new NotificationBuilder()
                 .setTitle(R.string.account_confirmation_title)
-                .setText(R.string.account_confirmation_selection, selectedIds.length)
+                .setFormattedSubtitle(R.string.account_confirmation_selection, selectedIds.length)
                 .show();
     }
 }

@@ -36,7 +36,7 @@ public final class ShareLinkTask implements ChallengeAction {
     // Never deliver an empty link.
     if (TextHelper.isEmpty(link)) {
       task.getUi().errors()
-        .setMessage(R.string.sharing_dialog_create_link_notification_failure)
+        .setFormattedSubtitle(R.string.sharing_dialog_create_link_notification_failure)
         .show();
 
       return;
@@ -49,7 +49,7 @@ public final class ShareLinkTask implements ChallengeAction {
       // With no target intent, the link is copied to the clipboard instead of shared.
       clipService.setPrimaryClip(ClipData.newPlainText("link", link));
       task.getUi().builder().setSuccessBackground()
-        .setMessage(R.string.sharing_dialog_create_link_notification_success)
+        .setFormattedSubtitle(R.string.sharing_dialog_create_link_notification_success)
         .show();
     } else {
       new ShareIntentTracker(intent, System.currentTimeMillis())

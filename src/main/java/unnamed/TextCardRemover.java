@@ -54,7 +54,7 @@ public final class TextCardRemover implements ChallengeAction {
     }
 
     private void showRemoveNotification(TaskContext taskContext, int removedCount) {
-        taskContext.getUi().builder().setMessage(FormattedText2.ofPlural(R.plurals.remove_text_cards_notification, removedCount, removedCount)).show();
+        taskContext.getUi().builder().setSubtitle(FormattedText2.ofPlural(R.plurals.remove_text_cards_notification, removedCount, removedCount)).show();
     }
 
     /**
