@@ -14,7 +14,7 @@ public interface AccountStore {
     /**
      * Declared to throw on I/O failure, on an error status, or when the token refresh fails.
      */
-    String refreshAccessToken() throws IOException, StatusCodeException, TokenRefreshException;
+    String getOrRestoreSessionToken() throws IOException, StatusCodeException, TokenRefreshException;
 
     void clearRefreshTokenIfMatches(final String token);
 

@@ -74,7 +74,7 @@ public final class MiApiClient extends AsyncApiImpl {
             }
 
             @Override
-            public String refreshAccessToken() throws IOException, StatusCodeException, AuthException {
+            public String getOrRestoreSessionToken() throws IOException, StatusCodeException, AuthException {
                 AuthApiImpl apiImpl = ((MiApiClient) ServiceLocator.getApiClient());
                 String token = apiImpl.getSessionToken();
                 // A session is restored only when no session token is held; an existing token is

@@ -59,7 +59,7 @@ public final class SessionInterceptor implements Interceptor {
     public final ApiResponse proceedWithSession(Interceptor.Chain chain) throws IOException {
         String sessionKey;
         try {
-            sessionKey = sessionManager.refreshAccessToken();
+            sessionKey = sessionManager.getOrRestoreSessionToken();
         } catch (StatusCodeException e) {
             // A status failure during refresh becomes a synthetic response rather than an
             // exception.
