@@ -69,7 +69,7 @@ public final class BackupExecutor implements ChallengeAction {
         try {
             file.getParentFile().mkdirs();
             writeArchive(context.getContext(), file, metadata);
-            ApiResponse response = context.execute(context.request("/mobileData")
+            ApiResponse response = context.send(context.request("/mobileData")
                     .post(RequestBody.create(ContentType.parse("application/zip"), Files.readAllBytes(file.toPath())))
                     .build());
             successful = response.code() == 200 || response.code() == 201;

@@ -35,7 +35,7 @@ public final class CorruptFileCheckTask implements ChallengeAction {
         ApiResponse response = null;
         try {
             // Sends the whole batch in one request body encoded as JSON.
-            response = taskContext.execute(taskContext.request("/md5checks").put(JsonRequestBodies.fromObject(entries)).build());
+            response = taskContext.send(taskContext.request("/md5checks").put(JsonRequestBodies.fromObject(entries)).build());
             int responseCode = response.getStatusCode();
             if (HttpStatus.isNetworkError(responseCode)) {
                 Logger5.warn("CorruptCheck", "network error: %s", responseCode);

@@ -63,7 +63,7 @@ public class MediaSegmentUploader {
 
   public final long initUpload(TaskContext session, File file) throws IOException, HttpStatusException {
     UploadRequest body = UploadRequest.fromFile(file);
-    ApiResponse response = session.execute(session.request("/mediaitems/segmentedupload").put(JsonBody.of(body)).params(NO_PARAMS).build());
+    ApiResponse response = session.send(session.request("/mediaitems/segmentedupload").put(JsonBody.of(body)).params(NO_PARAMS).build());
     if (response.code() != HttpURLConnection.HTTP_OK && response.code() != HttpURLConnection.HTTP_CREATED) {
       throw new HttpStatusException(response);
     }

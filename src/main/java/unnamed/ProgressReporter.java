@@ -168,7 +168,7 @@ public final class ProgressReporter implements ChallengeAction {
     public final boolean downloadBackup(final TaskContext context, final File restoreFile) {
         ApiResponse response = null;
         try {
-            response = context.execute(context
+            response = context.send(context
                     .request("/mobileData/" + this.config.getBackupId())
                     .get()
                     .build());

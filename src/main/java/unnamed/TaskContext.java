@@ -93,11 +93,6 @@ public final class TaskContext {
         return apiClient.newRequest(path);
     }
 
-    /** Sends the request as send does; IOException when no answer came. */
-    public ApiResponse execute(HttpRequest2 request) throws IOException {
-        return send(request);
-    }
-
     /** Sends the request with the user's session, as the API client's own calls do. */
     public ApiResponse send(HttpRequest2 request) throws IOException {
         return apiClient.newAuthClient(apiClient.getSessionToken(), apiClient.getRefreshToken()).newCall(request).execute();
