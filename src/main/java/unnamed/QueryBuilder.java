@@ -218,10 +218,6 @@ public class QueryBuilder extends PrettyPrintable {
         return queryAs(columnNames);
     }
 
-    public Observable3<Cursor> columns(String[] columnNames) {
-        return queryAs(columnNames);
-    }
-
     /** The first row of the named columns, as a single that map turns into a value. */
     public QueryObservable<Cursor> withProjection(String... columnNames) {
         return new QueryObservable<>(projection(columnNames));

@@ -23,7 +23,7 @@ public class UploadSummaryLoader extends AsyncItemLoader<LoaderHolder> {
         results.loader = (MediaItem7) new QueryBuilder(getContext(), ProviderContract.DeviceFoldersContract.SEARCH_URI)
                 .where(QueryOrder.ID.equal(mediaItemId))
                 .limit(1)
-                .columns(MediaItem7.DEVICE_FOLDER_FULL_PROJECTION)
+                .queryAs(MediaItem7.DEVICE_FOLDER_FULL_PROJECTION)
                 .map(MediaItem7::fromAlbumCursor)
                 .firstOrDefault(null);
 
