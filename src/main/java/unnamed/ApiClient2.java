@@ -355,10 +355,6 @@ public class ApiClient2 {
 		return get(url, type, tag);
 	}
 
-	public <T> NamedValue<T> fetch(String path, Class<T> type, Object tag) {
-		return get(path, type, tag);
-	}
-
 	/** POSTs the JSON text to the path. */
 	public <T> NamedValue<T> post(String path, String json, Class<T> type, Object tag) {
 		return execute(newPathRequest(path, "POST", json != null ? json : ""), type, tag);

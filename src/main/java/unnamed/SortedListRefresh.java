@@ -24,7 +24,7 @@ public final class SortedListRefresh implements ChallengeAction {
         // this lock runs between them. The finally block releases it even if either step throws.
         lock.lock();
         try {
-            NamedValue<MediaListHolder> resp = ctx.getApiClient().fetch(config.getPath(), MediaListHolder.class, null);
+            NamedValue<MediaListHolder> resp = ctx.getApiClient().get(config.getPath(), MediaListHolder.class, null);
 
             int status = resp.getStatusCode();
             if (status == 200) {
