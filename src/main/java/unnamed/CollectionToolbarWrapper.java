@@ -63,7 +63,7 @@ public final class CollectionToolbarWrapper
   
   public void showActionsDialog()
   {
-    ActionsDialog.builder().setActions(buildActions()).setDismissOnAction(true).setExpanded(false).build().show(getFragmentManager(), "ActionsDialog");
+    ActionsDialog.newBuilder().setActions(buildActions()).setDismissOnAction(true).setExpanded(false).build().show(getFragmentManager(), "ActionsDialog");
     // Asks the list's parents not to intercept the current touch stream.
     getListView().requestDisallowInterceptTouchEvent(true);
   }

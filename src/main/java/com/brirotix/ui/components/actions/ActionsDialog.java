@@ -69,8 +69,6 @@ public class ActionsDialog
 
     public static Builder newBuilder() { return new Builder(); }
 
-    public static Builder builder() { return newBuilder(); }
-
     /**
      * Returns the angle, in radians, of the direction from the center of {@code center}
      * to the center of {@code m}.
