@@ -91,7 +91,7 @@ public class DeleteMediaItemsBuilder {
 
     /** Returns the screen from which the media has been deleted. */
     public Keys getFromScreen() {
-        return Keys.get(arguments, "fromScreen");
+        return Keys.fromBundle(arguments, "fromScreen");
     }
 
     /** Sets the number of items that will be deleted. */

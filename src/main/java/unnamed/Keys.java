@@ -38,10 +38,6 @@ public final class Keys {
         return name != null ? new Keys(name) : null;
     }
 
-    public static Keys get(Bundle bundle, String key) {
-        return fromBundle(bundle, key);
-    }
-
     // Screens
 
     public static Keys albumScreen() {

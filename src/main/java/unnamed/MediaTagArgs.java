@@ -63,7 +63,7 @@ public class MediaTagArgs {
     }
 
     public Keys getFromScreen() {
-        return Keys.get(bundle, "fromScreen");
+        return Keys.fromBundle(bundle, "fromScreen");
     }
 
     public long[] getKeepMediaItemIds() {
