@@ -124,7 +124,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         long excludedStatus = 10;
         SelectQuery filteredSectionQuery = sectionQuery.where(sectionCondition.and(status.notEqual(excludedStatus)));
         Column fileIdColumn = MiDriveItemsTable.MEDIA_ITEM_ID;
-        SqlExpression sectionFile = filteredSectionQuery.select(fileIdColumn);
+        SqlExpression sectionFile = filteredSectionQuery.parenthesize(fileIdColumn);
         SelectQuery itemQuery = MiDriveItemsTable.query(null).from(MiDriveItemsTable.table());
         SqlExpression driveCondition = driveColumn.equal(driveId);
         SqlExpression itemIdColumn = MiDriveItemsTable.PAGE_ID; // the page that holds the item: a section of the rearrange-sections screen
@@ -132,7 +132,7 @@ public class PageSectionLoader extends AsyncItemLoader<ViewState> {
         // Row id breaks ties between equal positions, so the same cover is chosen on every load.
         Column coverFile = sectionFile.coalesce(itemQuery.where(driveCondition.and(itemIdColumn.equal(idColumn)).and(status.notEqual(excludedStatus)))
                 .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(), new OrderByClause(MiDriveItemsTable.ID).ascending())
-                .select(fileIdColumn)).toStatement();
+                .parenthesize(fileIdColumn)).toStatement();
 
         // Sections come back ordered by kind, ascending.
         newState.items = (ItemMap) new QueryBuilder(getContext(), ProviderContract.MiDrivePagesContract.CONTENT_URI)
