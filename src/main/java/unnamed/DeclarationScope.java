@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.SetsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
@@ -28,7 +29,7 @@ public interface DeclarationScope {
 
         @Override
         public Set<Name> getFunctionNames() {
-            return SetsKt.d();
+            return SetsKt.emptySet();
         }
 
         @Override
@@ -39,12 +40,12 @@ public interface DeclarationScope {
 
         @Override
         public Set<Name> getVariableNames() {
-            return SetsKt.d();
+            return SetsKt.emptySet();
         }
 
         @Override
         public Set<Name> getClassifierNames() {
-            return SetsKt.d();
+            return SetsKt.emptySet();
         }
 
         @Override
