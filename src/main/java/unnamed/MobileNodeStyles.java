@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.TuplesKt.to;
+import static kotlin.TuplesKt.to;
 
 import android.graphics.Matrix;
 
