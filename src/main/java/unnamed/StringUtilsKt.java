@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 public abstract class StringUtilsKt {
     /**
      * Counts encoded bytes, not chars, so it differs from length() for non-ASCII text. Returns -1
@@ -9,7 +11,7 @@ public abstract class StringUtilsKt {
         byte[] bytes;
         Intrinsics.g(str, "<this>");
         try {
-            bytes = str.getBytes(Charsets.b);
+            bytes = str.getBytes(Charsets.UTF_8);
             Intrinsics.f(bytes, "getBytes(...)");
         } catch (Throwable unused) {
             return -1;

@@ -2,6 +2,7 @@ package unnamed;
 
 import org.apache.http.io.HttpTransportMetrics;
 import java.io.IOException;
+import kotlin.text.Charsets;
 
 /**
  * Passes every write to writer. When wire logging is on, it then logs the same data, but only
@@ -18,9 +19,9 @@ public class TeeOutputStream implements MessageWriter {
         super();
         this.writer = outbuf;
         this.wire = wire;
-        // A null charset falls back to Charsets.DEFAULT. The name is only used to encode logged
+        // A null charset falls back to Charsets.US_ASCII. The name is only used to encode logged
         // text.
-        this.charsetName = charsetName != null ? charsetName : Charsets.DEFAULT.name();
+        this.charsetName = charsetName != null ? charsetName : Charsets.US_ASCII.name();
     }
 
     public HttpTransportMetrics getOutput() {
