@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.LinkedList;
 import java.util.List;
+import kotlin.Triple;
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.QualifiedNameTable;
 
 public final class NameResolver implements StringResourceSource {
@@ -17,14 +18,14 @@ public final class NameResolver implements StringResourceSource {
 
     @Override
     public boolean hasString(int index) {
-        return ((Boolean)resolveNameParts(index).d()).booleanValue();
+        return ((Boolean)resolveNameParts(index).getThird()).booleanValue();
     }
 
     @Override
     public String getStringName(int index) {
         Triple<List<String>, List<String>, Boolean> resolvePartsResult = resolveNameParts(index);
-        List<String> packages = resolvePartsResult.a();
-        List<String> names = resolvePartsResult.b();
+        List<String> packages = resolvePartsResult.getFirst();
+        List<String> names = resolvePartsResult.getSecond();
         String name = CollectionsKt.k0((Iterable) names, ".", null, null, 0, null, null, 62, null);
         // With no package part, only the dotted class path is returned.
         if (packages.isEmpty()) {
