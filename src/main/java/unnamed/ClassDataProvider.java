@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
@@ -19,7 +20,7 @@ public interface ClassDataProvider {
 
     /**
      * A single shared stateless instance. Every method passes its arguments to Intrinsics.g and
-     * otherwise ignores them, returning the result of CollectionsKt.k.
+     * otherwise ignores them, returning the result of CollectionsKt.emptyList.
      */
     final class EmptyClassDataProvider implements ClassDataProvider {
         public static final EmptyClassDataProvider INSTANCE = new EmptyClassDataProvider();
@@ -27,26 +28,26 @@ public interface ClassDataProvider {
         @Override
         public Collection<AbstractAnnotatedType> getSupertypes(ClassDescriptor2 classDescriptor) {
             Intrinsics.g(classDescriptor, "classDescriptor");
-            return CollectionsKt.k();
+            return CollectionsKt.emptyList();
         }
 
         @Override
         public Collection<Name> getFunctionNames(ClassDescriptor2 classDescriptor) {
             Intrinsics.g(classDescriptor, "classDescriptor");
-            return CollectionsKt.k();
+            return CollectionsKt.emptyList();
         }
 
         @Override
         public Collection<Refreshable> getPropertiesByName(Name name, ClassDescriptor2 classDescriptor) {
             Intrinsics.g(name, "name");
             Intrinsics.g(classDescriptor, "classDescriptor");
-            return CollectionsKt.k();
+            return CollectionsKt.emptyList();
         }
 
         @Override
         public Collection<ChainableBuilder> getConstructors(ClassDescriptor2 classDescriptor) {
             Intrinsics.g(classDescriptor, "classDescriptor");
-            return CollectionsKt.k();
+            return CollectionsKt.emptyList();
         }
     }
 }

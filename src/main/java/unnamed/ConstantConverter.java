@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +30,7 @@ public final class ConstantConverter {
      * result) are dropped, so the result can be shorter than the input list.
      */
     public final ListValue createPrimitiveArray(List<?> list, TreeNode2 treeNode2, CardModel cardModel) {
-        Iterable iterable = (Iterable) CollectionsKt.K0((Iterable) list);
+        Iterable iterable = (Iterable) CollectionsKt.toMutableList((Iterable) list);
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
             ConstantValue constantValue = toConstantDefault(this, obj, null, 2, null);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
@@ -60,7 +61,7 @@ public interface DeclarationScope {
         @Override
         public List<MethodDescriptor> getContributedFunctions(Name name) {
             Intrinsics.g(name, "name");
-            return CollectionsKt.k();
+            return CollectionsKt.emptyList();
         }
     }
 }

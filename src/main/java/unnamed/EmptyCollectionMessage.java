@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.Set;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
@@ -15,6 +16,6 @@ public final class EmptyCollectionMessage extends Lambda<String> implements Func
     @Override
     public final String invoke() {
         // Lists the operator set using joinToString's default separator, prefix and postfix.
-        return "This collections cannot be empty! input types: " + CollectionsKt.joinToString$default(this.$operators, null, null, null, 0, null, null, 63, null);
+        return "This collections cannot be empty! input types: " + CollectionsKt.joinToString(this.$operators, ", ", "", "", -1, "...", null);
     }
 }

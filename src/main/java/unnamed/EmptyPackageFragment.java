@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
@@ -47,12 +48,12 @@ public final class EmptyPackageFragment extends AbstractEventListener implements
     @Override
     public Collection<ClassDescriptor> getFilteredMembers(Function1<? super Name, Boolean> nameFilter) {
         Intrinsics.g(nameFilter, "nameFilter");
-        return CollectionsKt.k();
+        return CollectionsKt.emptyList();
     }
 
     @Override
     public Collection<ClassDescriptor3> getSubclasses() {
-        return CollectionsKt.k();
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class EmptyPackageFragment extends AbstractEventListener implements
 
     @Override
     public List<MediaTrackSource> getAnnotations() {
-        return CollectionsKt.k();
+        return CollectionsKt.emptyList();
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import static kotlin.TuplesKt.to;
 
 import android.graphics.Matrix;
@@ -65,8 +66,7 @@ public final class MobileNodeStyles {
             styleDeclaration.add(buildStyle(to("object-fit", "contain")));
         }
         String additionalStyles =
-                CollectionsKt.joinToString$default(styleDeclaration, "\n", null, null, 0,
-                        null, null, 62, null);
+                CollectionsKt.joinToString(styleDeclaration, "\n", "", "", -1, "...", null);
 
         return "." + identifier + " { background-image: url(data:image/webp;base64,"
                 + encodedImage.data + "); " + baseStyles + " " + additionalStyles + "}";
@@ -309,7 +309,7 @@ public final class MobileNodeStyles {
         if (!classNames.isEmpty()) {
             nodeCollection =
                     MapsKt.plus(nodeCollection, to("class",
-                            CollectionsKt.joinToString$default(classNames, " ", null, null, 0, null, null, 62, null)));
+                            CollectionsKt.joinToString(classNames, " ", "", "", -1, "...", null)));
         }
         if (mobileNode.getName() != null) {
             Pair<String, String> name = to("data-handler", mobileNode.getName());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.LinkedList;
 import java.util.List;
 import kotlin.Triple;
@@ -26,13 +27,13 @@ public final class NameResolver implements StringResourceSource {
         Triple<List<String>, List<String>, Boolean> resolvePartsResult = resolveNameParts(index);
         List<String> packages = resolvePartsResult.getFirst();
         List<String> names = resolvePartsResult.getSecond();
-        String name = CollectionsKt.k0((Iterable) names, ".", null, null, 0, null, null, 62, null);
+        String name = CollectionsKt.joinToString((Iterable) names, ".", "", "", -1, "...", null);
         // With no package part, only the dotted class path is returned.
         if (packages.isEmpty()) {
             return name;
         } else {
             // Multiple package parts are joined with "/".
-            String packageName = CollectionsKt.k0((Iterable)packages, "/", null, null, 0, null, null, 62, null);
+            String packageName = CollectionsKt.joinToString((Iterable)packages, "/", "", "", -1, "...", null);
             return packageName + "/" + name;
         }
     }

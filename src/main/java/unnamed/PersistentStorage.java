@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 
@@ -80,7 +81,7 @@ public abstract class PersistentStorage implements ReplayStorage {
                 }
                 strings.add(string);
             }
-            String events = CollectionsKt.joinToString$default(CollectionsKt.filterNotNull(strings), this.delimiter, null, this.delimiter, 0, null, null, 58, null);
+            String events = CollectionsKt.joinToString(CollectionsKt.filterNotNull(strings), this.delimiter, "", this.delimiter, -1, "...", null);
             ValueHolder2 ref = new ValueHolder2();
             ref.value = new File(this.directory, fileUri);
             if (((File) ref.value).length() + total > this.maxFileSize) {

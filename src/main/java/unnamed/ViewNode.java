@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
@@ -386,7 +387,7 @@ public final class ViewNode extends TypedItem2 {
 			} else {
 				List<ViewNode> list = this.children;
 				Intrinsics.d(list);
-				ViewNode last = (ViewNode) CollectionsKt.o0(list);
+				ViewNode last = (ViewNode) CollectionsKt.lastOrNull(list);
 				if (last != null) {
 					last.nextIndex = child.getId();
 				}
