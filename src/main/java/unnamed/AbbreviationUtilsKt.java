@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType;
@@ -15,7 +16,7 @@ public final class AbbreviationUtilsKt {
      * Null for any type that is not a TypeWithEnhancement.
      */
     public static final KotlinType getAbbreviation(KotlinType kotlinType) {
-        Intrinsics.g(kotlinType, "<this>");
+        Intrinsics.checkNotNullParameter(kotlinType, "<this>");
         TypeWithEnhancement typeWithEnhancement = kotlinType instanceof TypeWithEnhancement ? (TypeWithEnhancement) kotlinType : null;
         if (typeWithEnhancement != null) {
             return typeWithEnhancement.getEnhancement();
@@ -24,16 +25,16 @@ public final class AbbreviationUtilsKt {
     }
 
     public static final UnwrappedType withAbbreviation(UnwrappedType unwrappedType, KotlinType origin) {
-        Intrinsics.g(unwrappedType, "<this>");
-        Intrinsics.g(origin, "origin");
+        Intrinsics.checkNotNullParameter(unwrappedType, "<this>");
+        Intrinsics.checkNotNullParameter(origin, "origin");
         KotlinType abbr = getAbbreviation(origin);
         return replaceAbbreviation(unwrappedType, abbr);
     }
 
     public static final UnwrappedType withAbbreviationTransform(UnwrappedType unwrappedType, KotlinType origin, Function1<? super KotlinType, ? extends KotlinType> transform) {
-        Intrinsics.g(unwrappedType, "<this>");
-        Intrinsics.g(origin, "origin");
-        Intrinsics.g(transform, "transform");
+        Intrinsics.checkNotNullParameter(unwrappedType, "<this>");
+        Intrinsics.checkNotNullParameter(origin, "origin");
+        Intrinsics.checkNotNullParameter(transform, "transform");
         KotlinType abbreviation = getAbbreviation(origin);
         // The transform runs only when the origin has an abbreviation; otherwise null is passed on
         // and any existing wrapper on the receiver is dropped.
@@ -41,14 +42,14 @@ public final class AbbreviationUtilsKt {
     }
 
     public static final UnwrappedType replaceAbbreviation(UnwrappedType unwrappedType, KotlinType abbreviation) {
-        Intrinsics.g(unwrappedType, "<this>");
+        Intrinsics.checkNotNullParameter(unwrappedType, "<this>");
         // Unwrap first so an existing wrapper is replaced rather than nested; with a null
         // abbreviation this strips it.
         if (unwrappedType instanceof TypeWithEnhancement) {
             return replaceAbbreviation(((TypeWithEnhancement) unwrappedType).getOrigin(), abbreviation);
         }
         // No wrapper when there is no abbreviation or it equals the type itself.
-        if (abbreviation == null || Intrinsics.c(abbreviation, unwrappedType)) {
+        if (abbreviation == null || Intrinsics.areEqual(abbreviation, unwrappedType)) {
             return unwrappedType;
         }
         if (unwrappedType instanceof SimpleType) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsResourceLoader;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ public final class BuiltInsResourceOpener {
     private final BuiltInsResourceLoader loader = new BuiltInsResourceLoader();
 
     public InputStream a(String path) {
-        Intrinsics.g(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         try {
             return loader.loadResource(path);
         } catch (IOException e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A char constant (ConstantConverter); its type is the module's char type.
  */
@@ -10,9 +12,9 @@ public final class CharValue extends ValueWrapper<Character> {
 
     @Override
     public BooleanType getType(TreeNode2 module) {
-        Intrinsics.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         BooleanType type = module.getContext().getCharType();
-        Intrinsics.f(type, "getCharType(...)");
+        Intrinsics.checkNotNullExpressionValue(type, "getCharType(...)");
         return type;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public final class ClassCollector implements ProtocolCodec.Reader2 {
 
     @Override
     public ProtocolCodec.Visitor beginChild(ClassId typeId, SourceElement code) {
-        Intrinsics.g(typeId, "classId");
+        Intrinsics.checkNotNullParameter(typeId, "classId");
         if (!"kotlin".equals(typeId.getPackageFqName().asString()) || !"Metadata".equals(typeId.getShortClassName().asString())) {
             return null;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
@@ -19,34 +20,35 @@ public interface ClassDataProvider {
     Collection<ChainableBuilder> getConstructors(ClassDescriptor2 classDescriptor);
 
     /**
-     * A single shared stateless instance. Every method passes its arguments to Intrinsics.g and
-     * otherwise ignores them, returning the result of CollectionsKt.emptyList.
+     * A single shared stateless instance. Every method passes its arguments to
+     * Intrinsics.checkNotNullParameter and otherwise ignores them, returning the result of
+     * CollectionsKt.emptyList.
      */
     final class EmptyClassDataProvider implements ClassDataProvider {
         public static final EmptyClassDataProvider INSTANCE = new EmptyClassDataProvider();
 
         @Override
         public Collection<AbstractAnnotatedType> getSupertypes(ClassDescriptor2 classDescriptor) {
-            Intrinsics.g(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
 
         @Override
         public Collection<Name> getFunctionNames(ClassDescriptor2 classDescriptor) {
-            Intrinsics.g(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
 
         @Override
         public Collection<Refreshable> getPropertiesByName(Name name, ClassDescriptor2 classDescriptor) {
-            Intrinsics.g(name, "name");
-            Intrinsics.g(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
 
         @Override
         public Collection<ChainableBuilder> getConstructors(ClassDescriptor2 classDescriptor) {
-            Intrinsics.g(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.io.InputStream;
@@ -15,14 +16,14 @@ public final class ClassLoaderFinder implements KotlinClassFinder {
     public final BuiltInsResourceOpener cache;
 
     public ClassLoaderFinder(ClassLoader classLoader) {
-        Intrinsics.g(classLoader, "classLoader");
+        Intrinsics.checkNotNullParameter(classLoader, "classLoader");
         this.classLoader = classLoader;
         this.cache = new BuiltInsResourceOpener();
     }
 
     @Override
     public InputStream openStream(FqName packageFqName) {
-        Intrinsics.g(packageFqName, "packageFqName");
+        Intrinsics.checkNotNullParameter(packageFqName, "packageFqName");
         // Any package other than StandardNames.BUILT_INS_PACKAGE_NAME returns null; only that one is served from the cache.
         if (!packageFqName.startsWith(StandardNames.BUILT_INS_PACKAGE_NAME)) {
             return null;
@@ -32,8 +33,8 @@ public final class ClassLoaderFinder implements KotlinClassFinder {
 
     @Override
     public KotlinClassFinder.LookupResult findKotlinClass(ClassDescriptor javaClass, MetadataVersion jvmMetadataVersion) {
-        Intrinsics.g(javaClass, "javaClass");
-        Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
+        Intrinsics.checkNotNullParameter(javaClass, "javaClass");
+        Intrinsics.checkNotNullParameter(jvmMetadataVersion, "jvmMetadataVersion");
         FqName fqName = javaClass.getCompanionObject();
         // A Java class without a name cannot be loaded and gives null.
         if (fqName == null) {
@@ -48,8 +49,8 @@ public final class ClassLoaderFinder implements KotlinClassFinder {
 
     @Override
     public KotlinClassFinder.LookupResult findPackagePart(ClassId classId, MetadataVersion jvmMetadataVersion) {
-        Intrinsics.g(classId, "classId");
-        Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
+        Intrinsics.checkNotNullParameter(classId, "classId");
+        Intrinsics.checkNotNullParameter(jvmMetadataVersion, "jvmMetadataVersion");
         // The class id is turned into a Java class name before loading.
         return loadKotlinClass(ClassIdsKt.asJavaName(classId));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.lang.annotation.Annotation;
@@ -19,8 +20,8 @@ public final class ClassVisitorFactory {
     }
 
     public void visitClass(Class<?> klass, ProtocolCodec.Reader2 visitor) {
-        Intrinsics.g(klass, "klass");
-        Intrinsics.g(visitor, "visitor");
+        Intrinsics.checkNotNullParameter(klass, "klass");
+        Intrinsics.checkNotNullParameter(visitor, "visitor");
         for (Annotation annotation : klass.getDeclaredAnnotations()) {
             visitAnnotation(visitor.beginChild(SourceElementFactory.classIdOf(annotation.annotationType()), SourceElement.NO_SOURCE), annotation);
         }
@@ -29,8 +30,8 @@ public final class ClassVisitorFactory {
 
     /** Methods, then constructors (named <init>), then fields, each with its JVM descriptor. */
     public void visitMembers(Class<?> klass, ProtocolCodec.Resolver visitor) {
-        Intrinsics.g(klass, "klass");
-        Intrinsics.g(visitor, "visitor");
+        Intrinsics.checkNotNullParameter(klass, "klass");
+        Intrinsics.checkNotNullParameter(visitor, "visitor");
         for (Method method : klass.getDeclaredMethods()) {
             StringBuilder desc = new StringBuilder("(");
             for (Class<?> parameter : method.getParameterTypes()) {

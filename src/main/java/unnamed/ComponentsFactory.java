@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses;
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
@@ -11,11 +12,11 @@ public final class ComponentsFactory {
     public static final ComponentContainer createComponents(TreeNode2 module,
             NotFoundClasses notFoundClasses, StorageManager storageManager,
             KotlinClassFinder kotlinClassFinder, MetadataVersion jvmMetadataVersion) {
-        Intrinsics.g(module, "module");
-        Intrinsics.g(notFoundClasses, "notFoundClasses");
-        Intrinsics.g(storageManager, "storageManager");
-        Intrinsics.g(kotlinClassFinder, "kotlinClassFinder");
-        Intrinsics.g(jvmMetadataVersion, "jvmMetadataVersion");
+        Intrinsics.checkNotNullParameter(module, "module");
+        Intrinsics.checkNotNullParameter(notFoundClasses, "notFoundClasses");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(kotlinClassFinder, "kotlinClassFinder");
+        Intrinsics.checkNotNullParameter(jvmMetadataVersion, "jvmMetadataVersion");
         ComponentContainer container = new ComponentContainer(module, notFoundClasses,
                 storageManager, kotlinClassFinder);
         container.setJvmMetadataVersion(jvmMetadataVersion);

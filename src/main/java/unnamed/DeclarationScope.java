@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
@@ -35,7 +36,7 @@ public interface DeclarationScope {
 
         @Override
         public PropertyDescriptor getContributedVariables(Name name) {
-            Intrinsics.g(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return null;
         }
 
@@ -51,7 +52,7 @@ public interface DeclarationScope {
 
         @Override
         public TypedItem3 getContributedClassifier(Name name) {
-            Intrinsics.g(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return null;
         }
 
@@ -60,7 +61,7 @@ public interface DeclarationScope {
          */
         @Override
         public List<MethodDescriptor> getContributedFunctions(Name name) {
-            Intrinsics.g(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return CollectionsKt.emptyList();
         }
     }

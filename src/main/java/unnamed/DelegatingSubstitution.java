@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 /**
  * Forwards every member unchanged to the wrapped substitution. Each argument is first passed to
- * Intrinsics.g with its parameter name.
+ * Intrinsics.checkNotNullParameter with its parameter name.
  */
 public class DelegatingSubstitution extends TypeSubstitution {
     public final TypeSubstitution delegate;
@@ -13,7 +14,7 @@ public class DelegatingSubstitution extends TypeSubstitution {
      * The delegate is fixed at construction and never replaced.
      */
     public DelegatingSubstitution(TypeSubstitution substitution) {
-        Intrinsics.g(substitution, "substitution");
+        Intrinsics.checkNotNullParameter(substitution, "substitution");
         this.delegate = substitution;
     }
 
@@ -24,13 +25,13 @@ public class DelegatingSubstitution extends TypeSubstitution {
 
     @Override
     public Annotations filterAnnotations(Annotations annotations) {
-        Intrinsics.g(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
         return this.delegate.filterAnnotations(annotations);
     }
 
     @Override
     public ValueSpec get(AbstractAnnotatedType key) {
-        Intrinsics.g(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.delegate.get(key);
     }
 
@@ -41,8 +42,8 @@ public class DelegatingSubstitution extends TypeSubstitution {
 
     @Override
     public AbstractAnnotatedType prepareTopLevelType(AbstractAnnotatedType topLevelType, Variance position) {
-        Intrinsics.g(topLevelType, "topLevelType");
-        Intrinsics.g(position, "position");
+        Intrinsics.checkNotNullParameter(topLevelType, "topLevelType");
+        Intrinsics.checkNotNullParameter(position, "position");
         return this.delegate.prepareTopLevelType(topLevelType, position);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty1;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
@@ -20,7 +21,7 @@ public final class DeprecatedAnnotationDescriptor extends BaseAnnotationDescript
 
     public DeprecatedAnnotationDescriptor(MediaTrackSource zy, AnnotationContext context) {
         super(context, zy, StandardNames.FqNames.deprecated);
-        Intrinsics.g(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         // The argument map comes from DeprecatedArgumentsFactory through the storage manager's
         // lazy value rather than being built here.
         this.allValueArguments = context.getStorageManager().createLazyValue(DeprecatedArgumentsFactory.INSTANCE);

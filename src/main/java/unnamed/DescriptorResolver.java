@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 /**
@@ -12,7 +13,7 @@ public final class DescriptorResolver {
 
     /** The class that the package view of the id's package holds under its name, or null. */
     public static ClassDescriptor2 findClass(TreeNode2 module, ClassId classId) {
-        Intrinsics.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         TypedItem3 classifier = module.getSymbol(classId.getPackageFqName()).getMemberScope()
                 .getContributedClassifier(classId.getShortClassName());
         return classifier instanceof ClassDescriptor2 ? (ClassDescriptor2) classifier : null;

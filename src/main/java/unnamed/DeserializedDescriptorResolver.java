@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolver;
@@ -14,7 +15,7 @@ public final class DeserializedDescriptorResolver {
     public final Components components;
 
     public DeserializedDescriptorResolver(Components components) {
-        Intrinsics.g(components, "components");
+        Intrinsics.checkNotNullParameter(components, "components");
         this.components = components;
     }
 
@@ -24,7 +25,7 @@ public final class DeserializedDescriptorResolver {
 
     /** Null unless the class is a Kotlin class (kind 1) whose header holds its data and strings. */
     public ClassData resolveClass(ProtocolCodec kotlinClass) {
-        Intrinsics.g(kotlinClass, "kotlinClass");
+        Intrinsics.checkNotNullParameter(kotlinClass, "kotlinClass");
         ClassInfo info = kotlinClass.getSerializer();
         if (!(info instanceof ClassHeaderInfo)) {
             return null;
@@ -43,7 +44,7 @@ public final class DeserializedDescriptorResolver {
         public final ViewStateFlags configuration;
 
         public Components(ViewStateFlags configuration) {
-            Intrinsics.g(configuration, "configuration");
+            Intrinsics.checkNotNullParameter(configuration, "configuration");
             this.configuration = configuration;
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
@@ -17,13 +18,13 @@ public final class EmptyPackageFragment extends AbstractEventListener implements
      */
     public final FqName fqName;
     public EmptyPackageFragment(FqName fqName) {
-        Intrinsics.g(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         this.fqName = fqName;
     }
 
     @Override
     public MediaTrackSource findDescriptor(FqName fqName) {
-        Intrinsics.g(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         return null;
     }
 
@@ -37,7 +38,7 @@ public final class EmptyPackageFragment extends AbstractEventListener implements
         // Fragments with equal names are equal, which keeps hashing consistent with hashCode
         // below.
         return (o instanceof EmptyPackageFragment)
-                && Intrinsics.c(this.getDefaultType(), ((EmptyPackageFragment)o).getDefaultType());
+                && Intrinsics.areEqual(this.getDefaultType(), ((EmptyPackageFragment)o).getDefaultType());
     }
 
     @Override
@@ -47,7 +48,7 @@ public final class EmptyPackageFragment extends AbstractEventListener implements
 
     @Override
     public Collection<ClassDescriptor> getFilteredMembers(Function1<? super Name, Boolean> nameFilter) {
-        Intrinsics.g(nameFilter, "nameFilter");
+        Intrinsics.checkNotNullParameter(nameFilter, "nameFilter");
         return CollectionsKt.emptyList();
     }
 

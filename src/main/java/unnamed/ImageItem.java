@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImageItem {
     public final String id;
     public final ImagePayload image;
@@ -8,8 +10,8 @@ public final class ImageItem {
      * The arguments are ordered image first, then id. This is the reverse of the field order.
      */
     public ImageItem(ImagePayload image, String id) {
-        Intrinsics.g(id, "id");
-        Intrinsics.g(image, "image");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.id = id;
         this.image = image;
     }

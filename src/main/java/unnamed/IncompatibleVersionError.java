@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -28,8 +29,8 @@ public final class IncompatibleVersionError<T> {
      * arguments must be non-null.
      */
     public IncompatibleVersionError(T t, T t2, T t3, T t4, @NotNull String filePath, @NotNull ClassId classId) {
-        Intrinsics.g(filePath, "filePath");
-        Intrinsics.g(classId, "classId");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(classId, "classId");
         this.actualVersion = t;
         this.compilerVersion = t2;
         this.languageVersion = t3;
@@ -42,15 +43,15 @@ public final class IncompatibleVersionError<T> {
         if (this == other) return true;
         if (!(other instanceof IncompatibleVersionError)) return false;
         IncompatibleVersionError incompatibleVersionError = (IncompatibleVersionError) other;
-        if (!Intrinsics.c(this.actualVersion, incompatibleVersionError.actualVersion)) return false;
-        if (!Intrinsics.c(this.compilerVersion, incompatibleVersionError.compilerVersion))
+        if (!Intrinsics.areEqual(this.actualVersion, incompatibleVersionError.actualVersion)) return false;
+        if (!Intrinsics.areEqual(this.compilerVersion, incompatibleVersionError.compilerVersion))
             return false;
-        if (!Intrinsics.c(this.languageVersion, incompatibleVersionError.languageVersion))
+        if (!Intrinsics.areEqual(this.languageVersion, incompatibleVersionError.languageVersion))
             return false;
-        if (!Intrinsics.c(this.expectedVersion, incompatibleVersionError.expectedVersion))
+        if (!Intrinsics.areEqual(this.expectedVersion, incompatibleVersionError.expectedVersion))
             return false;
-        if (!Intrinsics.c(this.filePath, incompatibleVersionError.filePath)) return false;
-        return Intrinsics.c(this.classId, incompatibleVersionError.classId);
+        if (!Intrinsics.areEqual(this.filePath, incompatibleVersionError.filePath)) return false;
+        return Intrinsics.areEqual(this.classId, incompatibleVersionError.classId);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -14,8 +15,8 @@ public final class IncompleteHierarchyHandler implements HierarchyErrorHandler {
 
     @Override
     public void reportIncompleteHierarchy(ClassDescriptor2 descriptor, List<String> unresolvedSuperClasses) {
-        Intrinsics.g(descriptor, "descriptor");
-        Intrinsics.g(unresolvedSuperClasses, "unresolvedSuperClasses");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(unresolvedSuperClasses, "unresolvedSuperClasses");
         // An incomplete hierarchy is never tolerated. Every report ends the current operation with
         // IllegalStateException.
         throw new IllegalStateException("Incomplete hierarchy for class " + descriptor.getName()
@@ -24,7 +25,7 @@ public final class IncompleteHierarchyHandler implements HierarchyErrorHandler {
 
     @Override
     public void reportCannotInferVisibility(ClassifierDescriptor descriptor) {
-        Intrinsics.g(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         // Likewise, any visibility that cannot be inferred is always fatal.
         throw new IllegalStateException("Cannot infer visibility for " + descriptor);
     }

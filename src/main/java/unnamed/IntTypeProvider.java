@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IntTypeProvider extends ValueWrapper<Integer> {
  public IntTypeProvider(int value) {
   super(value);
@@ -7,9 +9,9 @@ public final class IntTypeProvider extends ValueWrapper<Integer> {
 
  @Override
  public BooleanType getType(TreeNode2 module) {
-  Intrinsics.g(module, "module");
+  Intrinsics.checkNotNullParameter(module, "module");
   BooleanType type = module.getContext().getIntType();
-  Intrinsics.f(type, "getIntType(...)");
+  Intrinsics.checkNotNullExpressionValue(type, "getIntType(...)");
   return type;
  }
 }

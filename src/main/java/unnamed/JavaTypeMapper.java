@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface JavaTypeMapper {
 
     JavaType mapJavaType(TypeParameter javaTypeParameter);
@@ -8,11 +10,11 @@ public interface JavaTypeMapper {
         public static final DefaultJavaTypeMapper DEFAULT = new DefaultJavaTypeMapper();
 
         /**
-         * Always returns null after passing the argument to Intrinsics.g.
+         * Always returns null after passing the argument to Intrinsics.checkNotNullParameter.
          */
         @Override
         public JavaType mapJavaType(TypeParameter javaTypeParameter) {
-            Intrinsics.g(javaTypeParameter, "javaTypeParameter");
+            Intrinsics.checkNotNullParameter(javaTypeParameter, "javaTypeParameter");
             return null;
         }
     }

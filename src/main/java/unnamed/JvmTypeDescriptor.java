@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType;
 
@@ -83,7 +84,7 @@ public abstract class JvmTypeDescriptor {
         public ArrayType(JvmTypeDescriptor jvmType) {
             super(null);
             // A null element type fails here, reported under the name "elementType".
-            Intrinsics.g(jvmType, "elementType");
+            Intrinsics.checkNotNullParameter(jvmType, "elementType");
             this.elementType = jvmType;
         }
 
@@ -144,7 +145,7 @@ public abstract class JvmTypeDescriptor {
         public ObjectType(String str) {
             super(null);
             // Only null is rejected. The name is stored as given, without checking its form.
-            Intrinsics.g(str, "internalName");
+            Intrinsics.checkNotNullParameter(str, "internalName");
             this.internalName = str;
         }
 

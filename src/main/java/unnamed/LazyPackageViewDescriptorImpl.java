@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
@@ -19,9 +20,9 @@ public final class LazyPackageViewDescriptorImpl implements NodeSymbol {
     private final NotNullLazyValue<DeclarationScope> memberScope;
 
     public LazyPackageViewDescriptorImpl(final PackageViewModule module, final FqName fqName, StorageManager storageManager) {
-        Intrinsics.g(module, "module");
-        Intrinsics.g(fqName, "fqName");
-        Intrinsics.g(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(module, "module");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.module = module;
         this.fqName = fqName;
         this.memberScope = storageManager.createLazyValue(() -> {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 
@@ -11,14 +12,14 @@ public class ListValue extends ConstantValue<List<? extends ConstantValue<?>>> {
      */
     public ListValue(List<? extends ConstantValue<?>> value, Function1<? super TreeNode2, ? extends AbstractAnnotatedType> computeType) {
         super(value);
-        Intrinsics.g(value, "value");
-        Intrinsics.g(computeType, "computeType");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(computeType, "computeType");
         this.typeComputer = (Function1<TreeNode2, AbstractAnnotatedType>) computeType;
     }
 
     @Override
     public AbstractAnnotatedType getType(TreeNode2 module) {
-        Intrinsics.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         AbstractAnnotatedType type = this.typeComputer.invoke(module);
         if (!BuiltInArrays.c0(type) && !BuiltInArrays.q0(type)) {
             BuiltInArrays.D0(type);

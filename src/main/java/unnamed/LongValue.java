@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A long constant (ConstantConverter); its type is the module's long type.
  */
@@ -10,9 +12,9 @@ public final class LongValue extends ValueWrapper<Long> {
 
     @Override
     public BooleanType getType(TreeNode2 module) {
-        Intrinsics.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         BooleanType type = module.getContext().getLongType();
-        Intrinsics.f(type, "getLongType(...)");
+        Intrinsics.checkNotNullExpressionValue(type, "getLongType(...)");
         return type;
     }
 

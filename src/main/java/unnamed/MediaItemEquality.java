@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MediaItemEquality {
     public static final MediaItemEquality INSTANCE = new MediaItemEquality();
 
@@ -7,8 +9,8 @@ public final class MediaItemEquality {
      * Both builders are compared by the shared type checker under its default context.
      */
     public final boolean areSameItems(BaseBuilder builder, BaseBuilder builder2) {
-        Intrinsics.g(builder, "a");
-        Intrinsics.g(builder2, "b");
+        Intrinsics.checkNotNullParameter(builder, "a");
+        Intrinsics.checkNotNullParameter(builder2, "b");
         return TypeEqualityChecker.INSTANCE.checkEqual(TypeCheckerContext.INSTANCE, builder, builder2);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import java.util.LinkedList;
 import java.util.List;
@@ -11,8 +12,8 @@ public final class NameResolver implements StringResourceSource {
     public final QualifiedNameTable qualifiedNames;
 
     public NameResolver(StringListMessage strings, QualifiedNameTable qualifiedNames) {
-        Intrinsics.g(strings, "strings");
-        Intrinsics.g(qualifiedNames, "qualifiedNames");
+        Intrinsics.checkNotNullParameter(strings, "strings");
+        Intrinsics.checkNotNullParameter(qualifiedNames, "qualifiedNames");
         this.strings = strings;
         this.qualifiedNames = qualifiedNames;
     }
@@ -54,7 +55,7 @@ public final class NameResolver implements StringResourceSource {
             proto = qualifiedNames.getQualifiedName(i);
             String name = strings.getItem(proto.getShortName());
             QualifiedNameTable.QualifiedName.Kind referenceKind = proto.getKind();
-            Intrinsics.d(referenceKind);
+            Intrinsics.checkNotNull(referenceKind);
             switch (referenceKind) {
                 case CLASS:
                     names.addFirst(name);
@@ -76,7 +77,7 @@ public final class NameResolver implements StringResourceSource {
     @Override
     public String getString(int v) {
         String string = strings.getItem(v);
-        Intrinsics.f(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 }

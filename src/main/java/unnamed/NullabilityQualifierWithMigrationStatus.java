@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -11,7 +12,7 @@ public final class NullabilityQualifierWithMigrationStatus {
     public final boolean isForWarningOnly;
 
     public NullabilityQualifierWithMigrationStatus(Nullability qualifier, boolean isForWarningOnly) {
-        Intrinsics.g(qualifier, "qualifier");
+        Intrinsics.checkNotNullParameter(qualifier, "qualifier");
         this.qualifier = qualifier;
         this.isForWarningOnly = isForWarningOnly;
     }
@@ -32,7 +33,7 @@ public final class NullabilityQualifierWithMigrationStatus {
     }
 
     public final NullabilityQualifierWithMigrationStatus copy(Nullability qualifier, boolean isForWarningOnly) {
-        Intrinsics.g(qualifier, "qualifier");
+        Intrinsics.checkNotNullParameter(qualifier, "qualifier");
         return new NullabilityQualifierWithMigrationStatus(qualifier, isForWarningOnly);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
@@ -10,8 +11,8 @@ public abstract class PackageFragmentBase implements PackageFragmentHolder {
     public final FqName fqName;
 
     public PackageFragmentBase(TreeNode2 module, FqName fqName) {
-        Intrinsics.g(module, "module");
-        Intrinsics.g(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(module, "module");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         this.module = module;
         this.fqName = fqName;
     }

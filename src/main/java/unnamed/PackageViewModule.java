@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A module as the package views see it: the provider of its package fragments.
  */
@@ -7,7 +9,7 @@ public class PackageViewModule {
     public final MediaItemSource packageFragmentProvider;
 
     public PackageViewModule(MediaItemSource packageFragmentProvider) {
-        Intrinsics.g(packageFragmentProvider, "packageFragmentProvider");
+        Intrinsics.checkNotNullParameter(packageFragmentProvider, "packageFragmentProvider");
         this.packageFragmentProvider = packageFragmentProvider;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.amplitude.android.sessionreplay.SessionReplay;
 import com.amplitude.android.sessionreplay.config.SessionReplayConfig;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -20,8 +21,8 @@ public final class SessionReplayConfigHandler extends FunctionReferenceImpl impl
         SessionReplayConfig p1 = (SessionReplayConfig) o1;
         // Both configs must be non-null. A null fails here, named "p0" or "p1", before the handler
         // runs.
-        Intrinsics.g(sessionReplayConfig, "p0");
-        Intrinsics.g(p1, "p1");
+        Intrinsics.checkNotNullParameter(sessionReplayConfig, "p0");
+        Intrinsics.checkNotNullParameter(p1, "p1");
         ((SessionReplay) this.receiver).onConfigChangedHandler(sessionReplayConfig, p1);
         return UnitValue.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShortValue extends ConstantValue<Short> {
     public ShortValue(short value) {
         super(value);
@@ -7,9 +9,9 @@ public final class ShortValue extends ConstantValue<Short> {
 
     @Override
     public BooleanType getType(TreeNode2 module) {
-        Intrinsics.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         BooleanType t = module.getContext().getShortType();
-        Intrinsics.f(t, "getShortType(...)");
+        Intrinsics.checkNotNullExpressionValue(t, "getShortType(...)");
         return t;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 public abstract class StringUtilsKt {
@@ -9,10 +10,10 @@ public abstract class StringUtilsKt {
      */
     public static final long utf8Length(String str) {
         byte[] bytes;
-        Intrinsics.g(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             bytes = str.getBytes(Charsets.UTF_8);
-            Intrinsics.f(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         } catch (Throwable unused) {
             return -1;
         }
@@ -23,7 +24,7 @@ public abstract class StringUtilsKt {
      * Returns a new array of the same length, all '*'; the input is not changed.
      */
     public static final char[] maskChars(char[] chars) {
-        Intrinsics.g(chars, "<this>");
+        Intrinsics.checkNotNullParameter(chars, "<this>");
         char[] masked = new char[chars.length];
         for (int i = 0; i < chars.length; i++) {
             masked[i] = '*';

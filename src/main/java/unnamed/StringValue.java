@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A string constant (ConstantConverter); its type is the module's String type.
  */
@@ -10,9 +12,9 @@ public final class StringValue extends ValueWrapper<String> {
 
     @Override
     public BooleanType getType(TreeNode2 module) {
-        Intrinsics.g(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         BooleanType type = module.getContext().getStringType();
-        Intrinsics.f(type, "getStringType(...)");
+        Intrinsics.checkNotNullExpressionValue(type, "getStringType(...)");
         return type;
     }
 

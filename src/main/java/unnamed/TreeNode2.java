@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
@@ -30,7 +31,7 @@ public interface TreeNode2 extends VisitableNode2 {
 
         public static <R, D> R accept(TreeNode2 node, DescriptorVisitor<R, D> visitor, D data) {
             // The visitor must be non-null, and a node is always dispatched as a module.
-            Intrinsics.g(visitor, "visitor");
+            Intrinsics.checkNotNullParameter(visitor, "visitor");
             return visitor.visitModule(node, data);
         }
     }

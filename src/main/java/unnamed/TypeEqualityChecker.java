@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TypeEqualityChecker {
     public static final TypeEqualityChecker INSTANCE = new TypeEqualityChecker();
 
     public final boolean checkEqual(TypeEqualityContext context, ItemFilter2 a, ItemFilter2 b) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(a, "a");
-        Intrinsics.g(b, "b");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         return areEqualTypes(context, a, b);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
@@ -10,7 +11,7 @@ public final class TypeVarianceKt {
      * NoWhenBranchMatchedException.
      */
     public static final TypeVariance toProjection(Variance variance) {
-        Intrinsics.g(variance, "<this>");
+        Intrinsics.checkNotNullParameter(variance, "<this>");
         TypeVariance result;
         switch (variance) {
             case INVARIANT:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import android.graphics.Matrix;
 
@@ -367,33 +368,33 @@ public final class ViewNode extends TypedItem2 {
 				// id.
 				if (index > 0) {
 					List<ViewNode> previousList = this.children;
-					Intrinsics.d(previousList);
+					Intrinsics.checkNotNull(previousList);
 					previousList.get(index - 1).nextIndex = child.getId();
 				}
 
 				List<ViewNode> list = this.children;
-				Intrinsics.d(list);
+				Intrinsics.checkNotNull(list);
 				list.add(index, child);
 				List<ViewNode> sizeList = this.children;
-				Intrinsics.d(sizeList);
+				Intrinsics.checkNotNull(sizeList);
 				// This check runs after the insert, so size includes the child. With [A, C, B] and
 				// index 1, 1 < 2, so C.nextIndex becomes B's id. When index equals the old size,
 				// nothing follows the child.
 				if (index < sizeList.size() - 1) {
 					List<ViewNode> nextList = this.children;
-					Intrinsics.d(nextList);
+					Intrinsics.checkNotNull(nextList);
 					child.nextIndex = nextList.get(index + 1).getId();
 				}
 			} else {
 				List<ViewNode> list = this.children;
-				Intrinsics.d(list);
+				Intrinsics.checkNotNull(list);
 				ViewNode last = (ViewNode) CollectionsKt.lastOrNull(list);
 				if (last != null) {
 					last.nextIndex = child.getId();
 				}
 
 				List<ViewNode> appendList = this.children;
-				Intrinsics.d(appendList);
+				Intrinsics.checkNotNull(appendList);
 				appendList.add(child);
 			}
 
@@ -445,8 +446,8 @@ public final class ViewNode extends TypedItem2 {
 		String script = this.script;
 		String cssClass = this.cssClass;
 		Float ratio = this.ratio;
-		Intrinsics.g(viewClassName, "viewClassName");
-		Intrinsics.g(tag, "tagName");
+		Intrinsics.checkNotNullParameter(viewClassName, "viewClassName");
+		Intrinsics.checkNotNullParameter(tag, "tagName");
 		return new ViewNode(nodeId, viewClassName, text, name, clickable, tag, x, y, alpha, width, height, offsetX, offsetY, transform, background, border, kind, source, zIndex, maxLines, opacity, visible, href, colSpan, alt, title, ariaLabel, role, locale, parentIndex, null, null, checked, script, cssClass, null, null, ratio);
 	}
 
@@ -468,21 +469,21 @@ public final class ViewNode extends TypedItem2 {
 			ViewNode other = (ViewNode)o;
 			if (this.nodeId != other.nodeId) {
 				return false;
-			} else if (!Intrinsics.c(this.viewClassName, other.viewClassName)) {
+			} else if (!Intrinsics.areEqual(this.viewClassName, other.viewClassName)) {
 				return false;
-			} else if (!Intrinsics.c(this.text, other.text)) {
+			} else if (!Intrinsics.areEqual(this.text, other.text)) {
 				return false;
-			} else if (!Intrinsics.c(this.name, other.name)) {
+			} else if (!Intrinsics.areEqual(this.name, other.name)) {
 				return false;
 			} else if (this.clickable != other.clickable) {
 				return false;
-			} else if (!Intrinsics.c(this.tag, other.tag)) {
+			} else if (!Intrinsics.areEqual(this.tag, other.tag)) {
 				return false;
 			} else if (this.x != other.x) {
 				return false;
 			} else if (this.y != other.y) {
 				return false;
-			} else if (!Intrinsics.c(this.alpha, other.alpha)) {
+			} else if (!Intrinsics.areEqual(this.alpha, other.alpha)) {
 				return false;
 			} else if (this.width != other.width) {
 				return false;
@@ -492,56 +493,56 @@ public final class ViewNode extends TypedItem2 {
 				return false;
 			} else if (this.offsetY != other.offsetY) {
 				return false;
-			} else if (!Intrinsics.c(this.transform, other.transform)) {
+			} else if (!Intrinsics.areEqual(this.transform, other.transform)) {
 				return false;
-			} else if (!Intrinsics.c(this.background, other.background)) {
+			} else if (!Intrinsics.areEqual(this.background, other.background)) {
 				return false;
-			} else if (!Intrinsics.c(this.border, other.border)) {
+			} else if (!Intrinsics.areEqual(this.border, other.border)) {
 				return false;
 			} else if (this.kind != other.kind) {
 				return false;
-			} else if (!Intrinsics.c(this.source, other.source)) {
+			} else if (!Intrinsics.areEqual(this.source, other.source)) {
 				return false;
-			} else if (!Intrinsics.c(this.zIndex, other.zIndex)) {
+			} else if (!Intrinsics.areEqual(this.zIndex, other.zIndex)) {
 				return false;
-			} else if (!Intrinsics.c(this.maxLines, other.maxLines)) {
+			} else if (!Intrinsics.areEqual(this.maxLines, other.maxLines)) {
 				return false;
-			} else if (!Intrinsics.c(this.opacity, other.opacity)) {
+			} else if (!Intrinsics.areEqual(this.opacity, other.opacity)) {
 				return false;
-			} else if (!Intrinsics.c(this.visible, other.visible)) {
+			} else if (!Intrinsics.areEqual(this.visible, other.visible)) {
 				return false;
-			} else if (!Intrinsics.c(this.href, other.href)) {
+			} else if (!Intrinsics.areEqual(this.href, other.href)) {
 				return false;
-			} else if (!Intrinsics.c(this.colSpan, other.colSpan)) {
+			} else if (!Intrinsics.areEqual(this.colSpan, other.colSpan)) {
 				return false;
-			} else if (!Intrinsics.c(this.alt, other.alt)) {
+			} else if (!Intrinsics.areEqual(this.alt, other.alt)) {
 				return false;
-			} else if (!Intrinsics.c(this.title, other.title)) {
+			} else if (!Intrinsics.areEqual(this.title, other.title)) {
 				return false;
-			} else if (!Intrinsics.c(this.ariaLabel, other.ariaLabel)) {
+			} else if (!Intrinsics.areEqual(this.ariaLabel, other.ariaLabel)) {
 				return false;
-			} else if (!Intrinsics.c(this.role, other.role)) {
+			} else if (!Intrinsics.areEqual(this.role, other.role)) {
 				return false;
-			} else if (!Intrinsics.c(this.locale, other.locale)) {
+			} else if (!Intrinsics.areEqual(this.locale, other.locale)) {
 				return false;
-			} else if (!Intrinsics.c(this.parentIndex, other.parentIndex)) {
+			} else if (!Intrinsics.areEqual(this.parentIndex, other.parentIndex)) {
 				return false;
-			} else if (!Intrinsics.c(this.nextIndex, other.nextIndex)) {
+			} else if (!Intrinsics.areEqual(this.nextIndex, other.nextIndex)) {
 				return false;
-			} else if (!Intrinsics.c(this.children, other.children)) {
+			} else if (!Intrinsics.areEqual(this.children, other.children)) {
 				return false;
 			} else if (this.checked != other.checked) {
 				return false;
-			} else if (!Intrinsics.c(this.script, other.script)) {
+			} else if (!Intrinsics.areEqual(this.script, other.script)) {
 				return false;
-			} else if (!Intrinsics.c(this.cssClass, other.cssClass)) {
+			} else if (!Intrinsics.areEqual(this.cssClass, other.cssClass)) {
 				return false;
-			} else if (!Intrinsics.c(this.styleSet, other.styleSet)) {
+			} else if (!Intrinsics.areEqual(this.styleSet, other.styleSet)) {
 				return false;
-			} else if (!Intrinsics.c(this.parent, other.parent)) {
+			} else if (!Intrinsics.areEqual(this.parent, other.parent)) {
 				return false;
 			} else {
-				return Intrinsics.c(this.ratio, other.ratio);
+				return Intrinsics.areEqual(this.ratio, other.ratio);
 			}
 		}
 	}

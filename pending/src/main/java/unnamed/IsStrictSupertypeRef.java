@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
@@ -15,8 +16,8 @@ public final class IsStrictSupertypeRef extends FunctionReference implements Fun
 
     @Override
     public final Boolean invoke(KotlinType p0, KotlinType p1) {
-        Intrinsics.g(p0, "p0");
-        Intrinsics.g(p1, "p1");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p1, "p1");
         return dtb.a((dtb) this.receiver, p0, p1);
     }
 
