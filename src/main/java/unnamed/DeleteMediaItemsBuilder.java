@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Pair;
 
 import com.brirotix.freestorage.notification.FreeStorageNotificationService;
 import com.brirotix.sync.ActionHelper;
@@ -320,8 +321,8 @@ public class DeleteMediaItemsBuilder {
         }
         Context context = fragment.requireContext();
         if (isConfirm() && LoginSession.getInstance(context).isLoggedIn() && !(fragment instanceof BaseDialogFragment)) {
-            // Both queries run together; onFlagsLoaded receives the flag pair as ir.a and the
-            // has-rows result as ir.b.
+            // Both queries run together; onFlagsLoaded receives the flag pair as ir.first and the
+            // has-rows result as ir.second.
             Single.zip(queryFlags(context), queryHasRows(context), Pair::new)
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(MainThreadScheduler.get())
@@ -347,9 +348,9 @@ public class DeleteMediaItemsBuilder {
         Pair<Pair<Boolean, Boolean>, Boolean> ir
     ) throws Exception {
         // A null pair counts as false for both flags, which routes to checkFreeStorage.
-        boolean hasSameIsSyncedStatus = ir.a != null && ir.a.a;
-        boolean hasSameSharedStatus = ir.a != null && ir.a.b;
-        boolean hasRows = ir.b != null && ir.b;
+        boolean hasSameIsSyncedStatus = ir.first != null && ir.first.first;
+        boolean hasSameSharedStatus = ir.first != null && ir.first.second;
+        boolean hasRows = ir.second != null && ir.second;
         if (hasSameIsSyncedStatus && hasSameSharedStatus) {
             if (!isMarkAsPermanentlyDeleted()) {
                 // The dialog receives the argument bundle and hasRows, but not this builder or the

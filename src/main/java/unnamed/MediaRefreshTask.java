@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.LongSparseArray;
+import android.util.Pair;
 
 import java.io.File;
 import java.util.Collection;
@@ -242,7 +243,7 @@ public final class MediaRefreshTask implements ChallengeAction {
             SyncManager.getInstance().getCurrentSession().scheduleWorkerSoon();
         }
         Map<Long, Long> copyInfos = merger.getIdMap();
-        return Pair.of(items.values(), copyInfos);
+        return Pair.create(items.values(), copyInfos);
     }
 
     private static Map onQueryError(Uri uri, Throwable ex) throws Exception {
