@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * A pooled connection: made by the pool's {@link RequestHandler} for one route, with the state
  * (such as the user it was opened for) that decides who may reuse it.

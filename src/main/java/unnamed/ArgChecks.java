@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * Argument checks that throw IllegalArgumentException naming the argument, as Args does; each
  * returns the argument it passed.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.util.Args;
 import org.apache.http.util.LangUtils;
 
 import java.util.Locale;

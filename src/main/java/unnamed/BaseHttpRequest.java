@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import org.apache.http.util.Args;
 
 /**
  * An HTTP/1.1 request: its method, which subclasses name, the URI it goes to, its headers in the

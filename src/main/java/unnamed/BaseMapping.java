@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Date;
+import org.apache.http.util.Args;
 
 /**
  * A cookie: name and value, the domain and path it goes to, whether only over secure connections,

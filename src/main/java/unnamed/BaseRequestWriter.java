@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import org.apache.http.util.Args;
 
 /**
  * Writes a message's head into a session buffer, one formatted line at a time, through a line

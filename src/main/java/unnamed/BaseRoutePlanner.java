@@ -3,6 +3,7 @@ package unnamed;
 import org.apache.http.conn.UnsupportedSchemeException;
 
 import java.net.InetAddress;
+import org.apache.http.util.Args;
 
 /**
  * Routes a request to its target with the port that the scheme gives when the target names none,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * A header element with its name, value and parameters, as parsed.
  */

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.http.util.Args;
 
 /**
  * Makes any wrapped entity repeatable. When needed, the whole body is copied into memory up front.

@@ -7,6 +7,7 @@ import java.net.Socket;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.util.concurrent.atomic.AtomicReference;
+import org.apache.http.util.Args;
 
 /**
  * An HTTP client connection over a socket, with the buffer sizes, charset coders, message limits,

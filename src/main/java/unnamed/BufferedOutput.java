@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import org.apache.http.util.Args;
 
 /**
  * Buffers bytes written for a stream set by {@link #init}, and writes them on in one piece.

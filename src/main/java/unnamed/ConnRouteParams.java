@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.net.InetAddress;
+import org.apache.http.util.Args;
 
 /**
  * The route settings that request parameters may carry: a route forced on every request, the

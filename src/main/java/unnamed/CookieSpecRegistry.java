@@ -4,6 +4,7 @@ import org.apache.http.config.Lookup;
 
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import org.apache.http.util.Args;
 
 /**
  * Registry of cookie spec factories, looked up by name.

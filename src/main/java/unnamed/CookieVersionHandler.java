@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 @Deprecated
 public class CookieVersionHandler
     extends PassThroughInterceptor

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.apache.http.util.Args;
 
 /**
  * A simple in-memory implementation of {@link StateStore} keyed by authentication scope.

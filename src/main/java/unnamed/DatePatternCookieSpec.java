@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.apache.http.util.Args;
 
 /**
  * The cookie spec of RFC 2109: version 1 cookies, sent with their version, path and domain, in one

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Collection;
+import org.apache.http.util.Args;
 
 /**
  * Request interceptor that adds default headers.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.net.InetAddress;
+import org.apache.http.util.Args;
 
 @Deprecated
 public class DefaultRoutePlanner implements HttpRoutePlanner {

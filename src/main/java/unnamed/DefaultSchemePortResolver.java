@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.apache.http.conn.UnsupportedSchemeException;
+import org.apache.http.util.Args;
 
 public class DefaultSchemePortResolver implements SchemePortResolver {
     public static final DefaultSchemePortResolver INSTANCE = new DefaultSchemePortResolver();

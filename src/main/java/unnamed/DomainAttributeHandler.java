@@ -3,6 +3,7 @@ package unnamed;
 import org.apache.http.conn.util.InetAddressUtils;
 
 import java.util.Locale;
+import org.apache.http.util.Args;
 
 /**
  * The "domain" cookie attribute: a cookie may set a domain that its origin's host is in, and goes

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.http.util.Args;
 
 /**
  * An entity that passes every call on to the entity it wraps, for subclasses to change some of

@@ -3,6 +3,7 @@ package unnamed;
 import org.apache.http.client.utils.DateUtils;
 
 import java.util.Date;
+import org.apache.http.util.Args;
 
 public class ExpiresAttributeHandler extends PassThroughInterceptor implements Named2 {
   public final String[] datePatterns;

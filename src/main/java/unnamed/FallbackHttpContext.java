@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 @Deprecated
 public final class FallbackHttpContext implements HttpContext {
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Base64;
 
+import org.apache.http.util.Args;
 import org.ietf.jgss.GSSContext;
 import org.ietf.jgss.GSSCredential;
 import org.ietf.jgss.GSSException;

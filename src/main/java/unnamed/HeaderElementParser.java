@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
+import org.apache.http.util.Args;
 
 /**
  * Splits a header value into elements separated by ',' and each element into parameters separated
@@ -22,7 +23,7 @@ public class HeaderElementParser implements ExtractorFactory {
     public final Tokenizer bufferUtils = Tokenizer.instance;
 
     public static ElementCursor[] parseElements(final String value, ExtractorFactory parser) throws ValidationException {
-        Args.i(value, "Value");
+        Args.notNull(value, "Value");
         final ByteBuffer2 buffer = new ByteBuffer2(value.length());
         buffer.d(value);
         final TextRange2 cursor = new TextRange2(0, value.length());
@@ -33,8 +34,8 @@ public class HeaderElementParser implements ExtractorFactory {
     @Override
     public ElementCursor createExtractor(
         final ByteBuffer2 buffer, final TextRange2 cursor) {
-        Args.i(buffer, "Char array buffer");
-        Args.i(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
         final NameValuePair2 nvp = parseNameValue(buffer, cursor);
         NameValuePair2[] params = null;
         // If the element ended on ',', it has no parameters. A ';' means parameters follow.
@@ -49,8 +50,8 @@ public class HeaderElementParser implements ExtractorFactory {
 
     @Override
     public ElementCursor[] createExtractors(final ByteBuffer2 buffer, final TextRange2 cursor) {
-        Args.i(buffer, "Char array buffer");
-        Args.i(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
         final List<ElementCursor> elements = new ArrayList<>();
         while (!cursor.a()) {
             final ElementCursor element = createExtractor(buffer, cursor);
@@ -76,8 +77,8 @@ public class HeaderElementParser implements ExtractorFactory {
 
     public NameValuePair2 parseNameValue(
         final ByteBuffer2 buffer, final TextRange2 cursor) {
-        Args.i(buffer, "Char array buffer");
-        Args.i(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
 
         // The name stops at '=', ';' or ','.
         final String name = bufferUtils.readToken(buffer, cursor, VALUE_DELIMITERS);
@@ -101,8 +102,8 @@ public class HeaderElementParser implements ExtractorFactory {
 
     public NameValuePair2[] parseParameters(
         final ByteBuffer2 buffer, final TextRange2 cursor) {
-        Args.i(buffer, "Char array buffer");
-        Args.i(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
 
         bufferUtils.skipWhitespace(buffer, cursor);
 

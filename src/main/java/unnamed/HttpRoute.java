@@ -3,6 +3,7 @@ package unnamed;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
+import org.apache.http.util.Args;
 
 /**
  * The way to a target host: from a local address, directly or through one proxy, tunnelled and

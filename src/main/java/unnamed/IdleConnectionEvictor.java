@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import org.apache.http.util.Args;
 
 /**
  * Periodically closes expired connections, and optionally idle ones, on its own thread. The thread

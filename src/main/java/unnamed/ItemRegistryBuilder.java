@@ -3,6 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import org.apache.http.util.Args;
 
 public final class ItemRegistryBuilder<I> {
     public final Map<String, I> items;
@@ -25,8 +26,8 @@ public final class ItemRegistryBuilder<I> {
     }
 
     public ItemRegistryBuilder<I> register(final String s, final I i) {
-        Args.e(s, "ID");
-        Args.i(i, "Item");
+        Args.notEmpty(s, "ID");
+        Args.notNull(i, "Item");
         // IDs are lower-cased with Locale.ROOT, so IDs that differ only in case collide, and a
         // later register replaces the earlier item.
         this.items.put(s.toLowerCase(Locale.ROOT), i);

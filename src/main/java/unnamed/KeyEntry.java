@@ -2,6 +2,7 @@ package unnamed;
 
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import org.apache.http.util.Args;
 
 @Deprecated
 public final class KeyEntry {

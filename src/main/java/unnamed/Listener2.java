@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.TimeUnit;
+import org.apache.http.util.Args;
 
 /**
  * Expires at the earlier of a fixed lifetime from creation and a deadline renewed by updateExpiry.

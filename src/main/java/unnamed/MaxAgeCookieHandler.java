@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Date;
 import java.util.regex.Pattern;
+import org.apache.http.util.Args;
 
 public class MaxAgeCookieHandler extends PassThroughInterceptor implements Named2 {
 

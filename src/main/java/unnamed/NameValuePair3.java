@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.apache.http.util.Args;
 import org.apache.http.util.LangUtils;
 
 /**

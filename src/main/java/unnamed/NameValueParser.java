@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
+import org.apache.http.util.Args;
 
 /**
  * Splits text such as "name=value;p=1;q" into one element and its parameters.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import org.apache.http.util.Args;
 
 /**
  * The scheme registry of the HTTP connection code: the schemes (http, https) that connections

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * "path" cookie attribute handler.
  */

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import org.apache.http.util.Args;
 
 /**
  * The plain (http) socket factory of the scheme registry: unencrypted sockets, connected within

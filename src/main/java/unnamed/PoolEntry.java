@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.TimeUnit;
+import org.apache.http.util.Args;
 
 /**
  * A pooled connection C for a route T, with the id that the pool gave it and the time after which

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import org.apache.http.util.Args;
 
 /**
  * A protocol's name with its major and minor version, such as HTTP/1.1. Versions are equal when

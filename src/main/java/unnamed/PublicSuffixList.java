@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.List;
+import org.apache.http.util.Args;
 
 /**
  * One list of public suffix rules, with its exception rules, all of one domain type.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * One authentication option to try in turn: a scheme with the credentials to answer it.
  */

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import org.apache.http.util.Args;
 
 /**
  * A cookie spec built from attribute handlers: a Set-Cookie header gives one cookie, its

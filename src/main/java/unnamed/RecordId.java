@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * One named value of a message, such as an HTTP header: its name and its value as sent.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * Reads the client's settings that an exchange's {@link HttpContext} holds.
  */

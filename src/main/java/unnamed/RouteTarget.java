@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import org.apache.http.util.Args;
 
 /**
  * Host, port and path of a target, and whether the connection to it is secure.

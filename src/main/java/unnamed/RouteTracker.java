@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.net.InetAddress;
+import org.apache.http.util.Args;
 
 /**
  * Follows a connection on its way to the target of a planned route: nothing is reached until the

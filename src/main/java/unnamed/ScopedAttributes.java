@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.apache.http.util.Args;
 
 /**
  * An attribute scope. Local entries shadow the parent's entries for the same id.
@@ -21,7 +22,7 @@ public class ScopedAttributes implements HttpContext {
 
     @Override
     public Object getAttribute(String id) {
-        Args.i(id, "Id");
+        Args.notNull(id, "Id");
         Object value = attributes.get(id);
         // Falls back to the parent only when the id has no local value. With no parent, a missing
         // id yields null.
@@ -32,7 +33,7 @@ public class ScopedAttributes implements HttpContext {
 
     @Override
     public void setAttribute(String id, Object obj) {
-        Args.i(id, "Id");
+        Args.notNull(id, "Id");
         // ConcurrentHashMap rejects null values, so a null value removes the local entry instead.
         // Any parent value for that id then shows through again.
         if (obj != null)

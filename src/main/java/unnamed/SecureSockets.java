@@ -8,6 +8,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+import org.apache.http.util.Args;
 
 /**
  * The TLS (https) socket factory of the scheme registry: the platform's default TLS sockets,

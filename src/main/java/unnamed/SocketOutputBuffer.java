@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.Socket;
+import org.apache.http.util.Args;
 
 @Deprecated
 public class SocketOutputBuffer extends BufferedOutput {

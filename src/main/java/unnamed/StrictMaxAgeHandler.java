@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Date;
+import org.apache.http.util.Args;
 
 /**
  * The "max-age" cookie attribute, strictly: it must be a whole number of seconds, not negative;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 /**
  * Wraps a domain handler so that no cookie set for a public suffix (such as "co.uk") goes to any
  * host but that suffix itself.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 import java.security.Principal;
+import org.apache.http.util.Args;
 
 public final class UserPrincipal implements Principal, Serializable {
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import org.apache.http.util.Args;
 
 /**
  * Logs inbound and outbound content line by line, each line prefixed with the tag
@@ -62,7 +63,7 @@ public class WireLogger {
      * @param s to log as {String}
      */
     public void logInput(final String s) throws IOException {
-        Args.i(s, "Input");
+        Args.notNull(s, "Input");
         // getBytes uses the platform default charset, so the logged bytes for non-ASCII text
         // depend on it.
         logInput(s.getBytes());
@@ -74,7 +75,7 @@ public class WireLogger {
      * @param b byte array
      */
     public void logInput(final byte[] b) throws IOException {
-        Args.i(b, "Input");
+        Args.notNull(b, "Input");
         logStream("<< ", new ByteArrayInputStream(b));
     }
 
@@ -87,7 +88,7 @@ public class WireLogger {
      * @param len number of bytes to be logged
      */
     public void logInput(final byte[] b, int offset, int len) throws IOException {
-        Args.i(b, "Input");
+        Args.notNull(b, "Input");
         // A len that runs past the end of the array is cut off at the array end by
         // ByteArrayInputStream.
         logStream("<< ", new ByteArrayInputStream(b, offset, len));
@@ -108,7 +109,7 @@ public class WireLogger {
      * @param s the content to log
      */
     public void logOutput(final String s) throws IOException {
-        Args.i(s, "Output");
+        Args.notNull(s, "Output");
         logOutput(s.getBytes());
     }
 
@@ -118,7 +119,7 @@ public class WireLogger {
      * @param b This is the binary content.
      */
     public void logOutput(final byte[] b) throws IOException {
-        Args.i(b, "Output");
+        Args.notNull(b, "Output");
         logStream(">> ", new ByteArrayInputStream(b));
     }
 
@@ -131,7 +132,7 @@ public class WireLogger {
      * @param len number of bytes to be logged
      */
     public void logOutput(final byte[] b, int offset, int len) throws IOException {
-        Args.i(b, "Output");
+        Args.notNull(b, "Output");
         logStream(">> ", new ByteArrayInputStream(b, offset, len));
     }
 

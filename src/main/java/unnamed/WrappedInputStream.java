@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import org.apache.http.util.Args;
 
 /**
 *
@@ -22,7 +23,7 @@ public class WrappedInputStream extends InputStream implements ClosableSession {
 
     public WrappedInputStream(InputStream stream, ImageTypeChecker releaser)
     {
-        Args.i(stream, "Wrapped stream");
+        Args.notNull(stream, "Wrapped stream");
         this.stream = stream;
         this.closed = false;
         this.releaser = releaser;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import org.apache.http.util.Args;
 
 /**
  * Builds status frames from the given phrase catalog. DEFAULT uses DefaultPhraseCatalog.INSTANCE.
@@ -10,7 +11,7 @@ public class StatusLineFactory implements ConnectionFactory {
    public final PhraseCatalog catalog;
 
    public StatusLineFactory(PhraseCatalog catalog) {
-      this.catalog = Args.i(catalog, "Reason phrase catalog");
+      this.catalog = Args.notNull(catalog, "Reason phrase catalog");
    }
 
    public StatusLineFactory() {
@@ -27,7 +28,7 @@ public class StatusLineFactory implements ConnectionFactory {
 
    @Override
    public Frame2 create(ProtocolInfo statusLine, HttpContext context) {
-      Args.i(statusLine, "Status line");
+      Args.notNull(statusLine, "Status line");
       return new StatusFrame(statusLine, this.catalog, this.localeFor(context));
    }
 }
