@@ -12,10 +12,10 @@ import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.util.Property;
 import android.view.Gravity;
+import androidx.core.text.HtmlCompat;
 
 import unnamed.AppSettingKey;
 import unnamed.FormattedText2;
-import unnamed.HtmlCompat;
 import unnamed.HtmlSpanBuilder;
 import unnamed.HtmlTagHandler;
 import unnamed.HtmlTagHandler2;
@@ -351,9 +351,9 @@ public class TextView extends BaseTextView implements RichTextView {
 
     public final CharSequence fromHtml(String html) {
         // -1 selects parsing with the tag handler. Any other value is handed to
-        // HtmlCompat.toSpanned as its mode.
+        // HtmlCompat.fromHtml as its mode.
         if (htmlCompatMode != -1)
-            return HtmlCompat.toSpanned(html, htmlCompatMode);
+            return HtmlCompat.fromHtml(html, htmlCompatMode);
         else {
             HtmlTagHandler t = tagHandler == null ? defaultTagHandler : tagHandler;
             return new HtmlSpanBuilder(html, t).toSpanned();
