@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import com.brirotix.freestorage.notification.FreeStorageNotificationService;
 
 public final class ForegroundNotifier {
@@ -50,12 +51,12 @@ public final class ForegroundNotifier {
             // From API 29 the foreground service type is passed with the call. Id 5 is shared with
             // notify, so updates replace the same notification.
             if (Build.VERSION.SDK_INT >= 29) {
-                svc.startForeground(5, notification.b(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                svc.startForeground(5, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
-                svc.startForeground(5, notification.b());
+                svc.startForeground(5, notification.build());
             }
         } else {
-            notificationManager.notify(5, notification.b());
+            notificationManager.notify(5, notification.build());
         }
     }
 }

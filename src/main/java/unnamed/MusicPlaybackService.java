@@ -21,6 +21,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import com.brirotix.music.player.MusicPlayerControlReceiver_;
 import com.brirotix.orbic.R;
 import com.brirotix.sharing.BriroTixUriActivity;
@@ -100,20 +101,20 @@ public abstract class MusicPlaybackService extends Service implements ItemCallba
         // Builder and both view sets are created lazily and rebuilt together if any is null.
         if (notificationBuilder == null || notificationViews == null || expandedViews == null) {
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "com.brirotix.CHANNEL_DEFAULT")
-                    .D(0)
-                    .t(true)
-                    .h(createContentIntent(getApplicationContext()))
-                    .x(R.drawable.app_logo_mini);
+                    .setWhen(0)
+                    .setOngoing(true)
+                    .setContentIntent(createContentIntent(getApplicationContext()))
+                    .setSmallIcon(R.drawable.app_logo_mini);
 
             initRemoteViews();
         }
 
         // Only the expanded view gets the progress bar. Buttons and their click intents are set
         // only when requestLayout is true.
-        notificationBuilder.l(updateViews(notificationViews, false, requestLayout));
-        notificationBuilder.k(updateViews(expandedViews, true, requestLayout));
+        notificationBuilder.setCustomContentView(updateViews(notificationViews, false, requestLayout));
+        notificationBuilder.setCustomBigContentView(updateViews(expandedViews, true, requestLayout));
 
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     public final PendingIntent createActionIntent(String action) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.brirotix.BriroTixApplication;
@@ -34,14 +35,14 @@ public final class NotificationHelper {
         // Tapping it opens the free-storage link.
         final NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "com.brirotix.CHANNEL_DEFAULT")
-                        .D(0)
-                        .e(true)
-                        .x(2131231546)
-                        .g(ContextCompat.getColor(context, R.color.accent))
-                        .j(title)
-                        .i(message)
-                        .h(notificationIntent);
-        return builder.b();
+                        .setWhen(0)
+                        .setAutoCancel(true)
+                        .setSmallIcon(2131231546)
+                        .setColor(ContextCompat.getColor(context, R.color.accent))
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setContentIntent(notificationIntent);
+        return builder.build();
     }
 
     public static Notification buildSuccessNotification(Context context, String title, String message) {
@@ -55,14 +56,14 @@ public final class NotificationHelper {
 
         final NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "com.brirotix.CHANNEL_DEFAULT")
-                        .D(0)
-                        .e(true)
-                        .x(2131231546)
-                        .g(ContextCompat.getColor(context, R.color.accent))
-                        .j(title)
-                        .i(message)
-                        .h(notificationIntent);
-        return builder.b();
+                        .setWhen(0)
+                        .setAutoCancel(true)
+                        .setSmallIcon(2131231546)
+                        .setColor(ContextCompat.getColor(context, R.color.accent))
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setContentIntent(notificationIntent);
+        return builder.build();
     }
 
     /**
@@ -73,11 +74,11 @@ public final class NotificationHelper {
                                                                      int progress) {
         if (builder == null) {
             builder = new NotificationCompat.Builder(context, "com.brirotix.CHANNEL_DEFAULT")
-                    .D(0)
-                    .x(2131231546)
-                    .g(ContextCompat.getColor(context, R.color.accent))
-                    .t(true)
-                    .j(context.getString(R.string.free_storage_notification_deleting));
+                    .setWhen(0)
+                    .setSmallIcon(2131231546)
+                    .setColor(ContextCompat.getColor(context, R.color.accent))
+                    .setOngoing(true)
+                    .setContentTitle(context.getString(R.string.free_storage_notification_deleting));
         }
 
         // totalCount selects the plural form and also fills its placeholder, e.g. 1 picks the
@@ -87,7 +88,7 @@ public final class NotificationHelper {
                 totalCount, totalCount);
         // A maximum of 100 means progress is a percentage from 0 to 100. False keeps the bar
         // determinate.
-        builder.i(contentText)
+        builder.setContentText(contentText)
                 .setProgress(100, progress, false);
         return builder;
     }

@@ -9,6 +9,7 @@ import android.content.pm.ServiceInfo;
 import android.database.ContentObserver;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import com.brirotix.orbic.R;
 import com.brirotix.provider.ProviderContract;
 import com.brirotix.sharing.BriroTixUriActivity;
@@ -29,7 +30,6 @@ import unnamed.PowerPolicy;
 import unnamed.EdgeInsets;
 import unnamed.UploadServiceBinder;
 import unnamed.MediaItemQueries;
-import unnamed.NotificationCompat;
 import unnamed.SyncManager;
 import unnamed.ServiceErrors;
 import unnamed.Logger5;
@@ -355,9 +355,9 @@ public class UploadNotificationService extends Service {
                 isForeground = true;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        startForeground(NOTIFICATION_ID_UPLOAD, builder.b(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                        startForeground(NOTIFICATION_ID_UPLOAD, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                     } else {
-                        startForeground(NOTIFICATION_ID_UPLOAD, builder.b());
+                        startForeground(NOTIFICATION_ID_UPLOAD, builder.build());
                     }
                 } catch (IllegalStateException e) {
                     // Only a refused foreground start on S and above is swallowed; any other
@@ -369,7 +369,7 @@ public class UploadNotificationService extends Service {
                     }
                 }
             } else {
-                notificationManager.notify(NOTIFICATION_ID_UPLOAD, builder.b());
+                notificationManager.notify(NOTIFICATION_ID_UPLOAD, builder.build());
             }
         }
     }
@@ -380,12 +380,12 @@ public class UploadNotificationService extends Service {
             // Each builder is created once and cached. The same instance is returned each time,
             // which the identity test in updateNotification depends on.
             builder = newMediaBuilder = new NotificationCompat.Builder(this, CHANNEL_UPLOADING_NEW_MEDIA);
-            builder.D(0L);
-            builder.x(2131231546);
-            builder.g(ContextCompat.getColor(this, R.color.accent));
-            builder.t(true);
-            builder.h(createContentIntent());
-            builder.j(getString(R.string.upload_notification_preparing));
+            builder.setWhen(0L);
+            builder.setSmallIcon(2131231546);
+            builder.setColor(ContextCompat.getColor(this, R.color.accent));
+            builder.setOngoing(true);
+            builder.setContentIntent(createContentIntent());
+            builder.setContentTitle(getString(R.string.upload_notification_preparing));
         }
 
         // Text is rebuilt only when the counts differ from the last ones written.
@@ -398,13 +398,13 @@ public class UploadNotificationService extends Service {
                 // When both counts are nonzero, the photos phrase is formatted into the videos
                 // plural as a second argument.
                 String photos = getResources().getQuantityString(R.plurals.upload_notification_new_photos, totalPhotos, totalPhotos);
-                builder.i(getResources().getQuantityString(R.plurals.upload_notification_new_videos_with_photos, totalVideos, totalVideos, photos));
+                builder.setContentText(getResources().getQuantityString(R.plurals.upload_notification_new_videos_with_photos, totalVideos, totalVideos, photos));
             } else if (totalPhotos != 0) {
-                builder.i(getResources().getQuantityString(R.plurals.upload_notification_new_photos, totalPhotos, totalPhotos));
+                builder.setContentText(getResources().getQuantityString(R.plurals.upload_notification_new_photos, totalPhotos, totalPhotos));
             } else if (totalVideos != 0) {
-                builder.i(getResources().getQuantityString(R.plurals.upload_notification_new_videos, totalVideos, totalVideos));
+                builder.setContentText(getResources().getQuantityString(R.plurals.upload_notification_new_videos, totalVideos, totalVideos));
             } else {
-                builder.i(null);
+                builder.setContentText(null);
             }
         }
 
@@ -415,12 +415,12 @@ public class UploadNotificationService extends Service {
         NotificationCompat.Builder builder = uploadBuilder;
         if (builder == null) {
             builder = uploadBuilder = new NotificationCompat.Builder(this, CHANNEL_UPLOADING_NEW_MEDIA);
-            builder.D(0L);
-            builder.x(2131231546);
-            builder.g(ContextCompat.getColor(this, R.color.accent));
-            builder.t(true);
-            builder.h(createContentIntent());
-            builder.j(getString(R.string.upload_notification_title_uploading));
+            builder.setWhen(0L);
+            builder.setSmallIcon(2131231546);
+            builder.setColor(ContextCompat.getColor(this, R.color.accent));
+            builder.setOngoing(true);
+            builder.setContentIntent(createContentIntent());
+            builder.setContentTitle(getString(R.string.upload_notification_title_uploading));
         }
 
         if (filesLeft != totalFiles || progressPercent != percent) {
@@ -428,9 +428,9 @@ public class UploadNotificationService extends Service {
             filesLeft = totalFiles;
             progressPercent = percent;
 
-            builder.i(getResources().getQuantityString(R.plurals.upload_notification_files_left, totalFiles, totalFiles));
+            builder.setContentText(getResources().getQuantityString(R.plurals.upload_notification_files_left, totalFiles, totalFiles));
             // Maximum 100 and not indeterminate, so percent is shown directly.
-            builder.v(100, percent, false);
+            builder.setProgress(100, percent, false);
         }
 
         return builder;
