@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import org.apache.http.ProtocolVersion;
 import org.apache.http.util.Args;
 
 /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
 import org.apache.http.util.Args;
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ public class ExpectContinueInterceptor implements HttpRequestInterceptor {
         ProtocolVersion protocolVersion = request.getRequestLine().getProtocolVersion();
         HttpEntity entity = ((HttpEnclosingRequest) request).getEntity();
         // Only a length of exactly zero counts as empty. A negative length still gets the header.
-        if (entity == null || entity.getContentLength() == 0 || protocolVersion.h(HttpVersion.HTTP_1_0) || !RequestContexts.from(context).getConfig().isExpectContinue()) {
+        if (entity == null || entity.getContentLength() == 0 || protocolVersion.lessEquals(HttpVersion.HTTP_1_0) || !RequestContexts.from(context).getConfig().isExpectContinue()) {
             return;
         }
         request.addHeader("Expect", "100-continue");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 /**
  * RecordId access for a request or response message. getParams and setParams are deprecated.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 public class HttpRequestWrapper
 extends HttpMessageBase
 implements RequestOptions {

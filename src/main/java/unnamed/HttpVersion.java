@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 public final class HttpVersion extends ProtocolVersion {
 
     public final static HttpVersion HTTP_0_9 = new HttpVersion(0, 9);

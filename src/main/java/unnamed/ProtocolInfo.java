@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 /**
  * Read-only access to a protocol version, an agent name and a version code.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import org.apache.http.ProtocolVersion;
 import org.apache.http.util.Args;
 
 public class RequestLine implements HttpRequestInfo, Cloneable, Serializable {
