@@ -21,7 +21,7 @@ object AllViewsFilter : ViewFilter {
 }
 
 /** Matches image views. */
-object ImageFilter : ViewFilter {
+object ImageViewsFilter : ViewFilter {
     override fun matches(mobileViewNode: ViewNode, view: View): Boolean = view is ImageView
     override fun or(other: ViewFilter): ViewFilter = OrViewFilter(this, other)
 }

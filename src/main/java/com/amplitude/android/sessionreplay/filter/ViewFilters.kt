@@ -2,7 +2,7 @@ package com.amplitude.android.sessionreplay.filter
 
 import android.view.View
 import unnamed.AllViewsFilter
-import unnamed.ImageFilter
+import unnamed.ImageViewsFilter
 import unnamed.NoViewsFilter
 import unnamed.RegexPattern
 import unnamed.TextMatchViewFilter
@@ -21,7 +21,7 @@ object ViewFilters {
     }
 
     fun ImageViewFilter(): ViewFilter {
-        return ImageFilter
+        return ImageViewsFilter
     }
 
     /**
