@@ -163,7 +163,7 @@ class PersonalizedAdsDialogFragment : AnimatedDialogFragment() {
                         false
                     }
                 }
-                .F(SchedulerProvider.getComputationScheduler())
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .y(MainThreadScheduler.get())
         }
 

@@ -149,7 +149,7 @@ public final class SecurityCodeManager {
         codeSource.m((c) -> isSameCode(checkCode, c))
                 .F(SettingsSource.l(new IncorrectCodeException(-1))) // wrong comparison means wrong code
                 .I()
-                .F(SchedulerProvider.getComputationScheduler())
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .D(this::onCodeChecked, this::onValidationError);
     }
 

@@ -107,7 +107,7 @@ class VideoTrimActivity : NotificationActivity() {
             disposables6.add(
                 ItemLoader2(jobScope, this@VideoTrimActivity, intent.data, intent.type, null)
                     .loadItems()
-                    .F(IoSchedulers.io())
+                    .subscribeOn(IoSchedulers.io())
                     .y(AndroidSchedulers.mainThread())
                     .C(player::setMediaSources)
             )

@@ -61,7 +61,7 @@ public class VideoPlayerFragment extends RoutedFragment {
         // view to exist.
         new ItemLoader2(cacheManager, getContext(), uri, null, null)
                 .loadItems()
-                .F(SchedulerProvider.getIoScheduler())
+                .subscribeOn(SchedulerProvider.getIoScheduler())
                 .y(MainThreadScheduler.get())
                 .C(this::onPlaylistLoaded);
     }

@@ -239,7 +239,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
 
     public final void loadSettings() {
         new WallpaperCountLoader(this).totalFlow()
-                .F(SchedulerProvider.getIoScheduler())
+                .subscribeOn(SchedulerProvider.getIoScheduler())
                 .C(WallpaperSettingsActivity::runTask);
     }
 
