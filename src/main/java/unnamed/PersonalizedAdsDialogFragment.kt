@@ -164,7 +164,7 @@ class PersonalizedAdsDialogFragment : AnimatedDialogFragment() {
                     }
                 }
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
-                .y(MainThreadScheduler.get())
+                .observeOn(MainThreadScheduler.get())
         }
 
         private const val TAG = "PersonalizedAdsDialogFragment"

@@ -258,10 +258,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
         return new SingleToFlowable<>(this);
     }
 
-    public final Single<T> y(Scheduler2 scheduler) {
-        return observeOn(scheduler);
-    }
-
     public final Disposable C(Consumer3<? super T> onSuccess) {
         return subscribe(onSuccess);
     }

@@ -108,7 +108,7 @@ class VideoTrimActivity : NotificationActivity() {
                 ItemLoader2(jobScope, this@VideoTrimActivity, intent.data, intent.type, null)
                     .loadItems()
                     .subscribeOn(IoSchedulers.io())
-                    .y(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .C(player::setMediaSources)
             )
             videoTrimSlider.addOnChangeListener(RangeSlider.OnChangeListener { slider, value, fromUser -> onSliderChanged(slider, value, fromUser) })

@@ -62,7 +62,7 @@ public class VideoPlayerFragment extends RoutedFragment {
         new ItemLoader2(cacheManager, getContext(), uri, null, null)
                 .loadItems()
                 .subscribeOn(SchedulerProvider.getIoScheduler())
-                .y(MainThreadScheduler.get())
+                .observeOn(MainThreadScheduler.get())
                 .C(this::onPlaylistLoaded);
     }
 
