@@ -109,7 +109,7 @@ class VideoTrimActivity : NotificationActivity() {
                     .loadItems()
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .C(player::setMediaSources)
+                    .subscribe(player::setMediaSources)
             )
             videoTrimSlider.addOnChangeListener(RangeSlider.OnChangeListener { slider, value, fromUser -> onSliderChanged(slider, value, fromUser) })
             videoTrimSlider.setLabelFormatter { value -> formatTime(value) }

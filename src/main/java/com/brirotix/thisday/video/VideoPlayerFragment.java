@@ -63,7 +63,7 @@ public class VideoPlayerFragment extends RoutedFragment {
                 .loadItems()
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(MainThreadScheduler.get())
-                .C(this::onPlaylistLoaded);
+                .subscribe(this::onPlaylistLoaded);
     }
 
     public void setPlayAction(PlayRequestListener playAction) {

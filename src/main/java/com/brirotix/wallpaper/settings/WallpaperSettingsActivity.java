@@ -240,7 +240,7 @@ public abstract class WallpaperSettingsActivity extends BriroTixActivity {
     public final void loadSettings() {
         new WallpaperCountLoader(this).totalFlow()
                 .subscribeOn(SchedulerProvider.getIoScheduler())
-                .C(WallpaperSettingsActivity::runTask);
+                .subscribe(WallpaperSettingsActivity::runTask);
     }
 
     @Override
