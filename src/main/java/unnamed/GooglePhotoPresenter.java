@@ -159,7 +159,7 @@ public class GooglePhotoPresenter implements PhotoAlbumsContract, GoogleSignInHe
             albumViews.bindEmpty(view, albumStore.getState());
         }
         var disposable = mediaApi.getSuggestions()
-                .D(this::onAlbumsLoaded, this::onAlbumsError);
+                .subscribe(this::onAlbumsLoaded, this::onAlbumsError);
         disposables.add(disposable);
     }
 

@@ -150,7 +150,7 @@ public final class SecurityCodeManager {
                 .F(SettingsSource.l(new IncorrectCodeException(-1))) // wrong comparison means wrong code
                 .I()
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
-                .D(this::onCodeChecked, this::onValidationError);
+                .subscribe(this::onCodeChecked, this::onValidationError);
     }
 
     public final SettingsSource<CodeRequest> checkCodeOnline(CodeRequest newCode) {

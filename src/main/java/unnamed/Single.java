@@ -258,10 +258,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
         return new SingleToFlowable<>(this);
     }
 
-    public final Disposable D(Consumer3<? super T> onSuccess, Consumer3<? super Throwable> onError) {
-        return subscribe(onSuccess, onError);
-    }
-
     public final Completable q(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
         return flatMapCompletable(mapper);
     }
