@@ -119,7 +119,7 @@ public class AddToMiDriveSync implements ChallengeAction {
         Logger5.debug("SyncAddToMiDrive", "adding to midriveId=%s cloudId=%s count=%s", m.miDriveId, m.cloudId, m.itemIdsByCloudId.size());
 
         return RxMiDrive.findMiDriveCloudIds(m.cloudId, m.itemIdsByCloudId.keySet())
-                .l(ids -> applyToDb(ctx, m, ids))
+                .doOnSuccess(ids -> applyToDb(ctx, m, ids))
                 .G()
                 .t(e -> handleError(ctx, m, e))
                 .i(ctx.taskTransformer())

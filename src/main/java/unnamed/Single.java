@@ -262,10 +262,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
         return flatMapCompletable(mapper);
     }
 
-    public final Single<T> l(Consumer3<? super T> onSuccess) {
-        return doOnSuccess(onSuccess);
-    }
-
     public final Completable G() {
         return ignoreElement();
     }
