@@ -120,7 +120,7 @@ public class AddToMiDriveSync implements ChallengeAction {
 
         return RxMiDrive.findMiDriveCloudIds(m.cloudId, m.itemIdsByCloudId.keySet())
                 .doOnSuccess(ids -> applyToDb(ctx, m, ids))
-                .G()
+                .ignoreElement()
                 .t(e -> handleError(ctx, m, e))
                 .i(ctx.taskTransformer())
                 .i(RxLocks.locked(lockFor(ctx, m.miDriveId)));

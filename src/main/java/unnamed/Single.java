@@ -262,10 +262,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
         return flatMapCompletable(mapper);
     }
 
-    public final Completable G() {
-        return ignoreElement();
-    }
-
     /** Hands the error to onError as it passes; the error still reaches the downstream. */
     public final Single<T> doOnError(Consumer3<? super Throwable> onError) {
         return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
