@@ -111,7 +111,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
     // onUnprotectError, and the work is tied to the context's cancellation.
     return
         requestQueue.fetchCode(null).I()
-            .q(req -> unprotectRequest(albumId, ctx, req))
+            .flatMapCompletable(req -> unprotectRequest(albumId, ctx, req))
             .l(() -> onUnprotected(mediaItemId, ctx))
             .t(err -> onUnprotectError(ctx, mediaItemId, err))
             .i(ctx.taskTransformer());

@@ -258,10 +258,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
         return new SingleToFlowable<>(this);
     }
 
-    public final Completable q(ThrowingFunction<? super T, ? extends CompletableSource> mapper) {
-        return flatMapCompletable(mapper);
-    }
-
     /** Hands the error to onError as it passes; the error still reaches the downstream. */
     public final Single<T> doOnError(Consumer3<? super Throwable> onError) {
         return new SingleOnErrorMap<>(this, ObjectHelper.requireNonNull(onError, "onError is null"));
