@@ -77,7 +77,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
     LongSparseArray<AlbumItem2> itemsById = new LongSparseArray<>();
 
     return pickSource(itemsById).m0()
-        .x(pendingChanges -> buildResult(itemsById, pendingChanges))
+        .map(pendingChanges -> buildResult(itemsById, pendingChanges))
         .c();
   }
 
@@ -344,7 +344,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
   public final OneValueSource<DiscoverSection> groupByLetter(KeyedValue<Integer, AlbumItem2> item)
       throws Exception {
     return item.m0()
-        .x(items -> makeSection(item, items));
+        .map(items -> makeSection(item, items));
   }
 
   public static AlbumItem2 readAlbumItem(LongSparseArray<AlbumItem2> itemsById,

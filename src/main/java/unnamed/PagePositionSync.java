@@ -202,7 +202,7 @@ public class PagePositionSync implements ChallengeAction {
                 .queryAs(new BaseQuery<>(new Column[]{MiDrivePagesTable.ID, MiDrivePagesTable.CLOUD_ID, MiDrivePagesTable.ACTUAL_POSITION, MiDrivePagesTable.POSITION, MiDrivePagesTable.DRIVE_ID}))
                 .S(PageRow::new)
                 .m0()
-                .x((ps) -> planMoves(m, ps));
+                .map((ps) -> planMoves(m, ps));
     }
 
     public static void emitMoves(Maybe<Move> s, BasicEmitter<Move> e) throws Exception {

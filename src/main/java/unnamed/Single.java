@@ -151,6 +151,7 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
         };
     }
 
+    @Override
     public final <R> Single<R> map(ThrowingFunction<? super T, ? extends R> mapper) {
         return new MapSingle<>(this, ObjectHelper.requireNonNull(mapper, "mapper is null"));
     }
@@ -403,11 +404,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
                 });
             }
         };
-    }
-
-    @Override
-    public final <R> Single<R> x(ThrowingFunction<? super T, ? extends R> mapper) {
-        return map(mapper);
     }
 
     @Override
