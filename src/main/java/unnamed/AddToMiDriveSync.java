@@ -43,7 +43,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .a0(cg -> checkNotCancelled(ctx, cancelled, cg))
                 .A(m -> syncAdd(ctx, m))
                 .D(() -> retryResult(cancelled))
-                .A(AddToMiDriveSync::mapError)
+                .onErrorReturn(AddToMiDriveSync::mapError)
                 .c();
     }
 

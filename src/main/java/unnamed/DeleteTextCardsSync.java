@@ -24,7 +24,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
                 .a0(record -> keepWaiting(taskContext, retryRequested, record))
                 .A(record -> deleteCard(taskContext, record))
                 .D(() -> retryStatus(retryRequested))
-                .A(DeleteTextCardsSync::mapErrorToResult)
+                .onErrorReturn(DeleteTextCardsSync::mapErrorToResult)
                 .c();
     }
 

@@ -36,7 +36,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
         .a0(mediaItemRecord -> shouldContinue(ctx, pausedLatch, mediaItemRecord))
         .A(mediaItemRecord -> protectItem(ctx, mediaItemRecord))
         .D(() -> resultAfterRetry(pausedLatch))
-        .A(e -> mapError(e))
+        .onErrorReturn(e -> mapError(e))
         .c();
   }
 

@@ -141,7 +141,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
                 .a0((change) -> shouldContinue(context, hasError, change))
                 .A((change) -> onInfoChanged(context, change))
                 .D(() -> retryDecision(hasError))
-                .A((e) -> errorAction(e))
+                .onErrorReturn((e) -> errorAction(e))
                 .c();
     }
 

@@ -117,7 +117,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
                 .a0(coverRequest -> isNotCancelled(taskContext, atomicBooleanCancelled, coverRequest))
                 .A(coverRequest -> requestCoverChange(taskContext, coverRequest))
                 .D(() -> getRetryResult(atomicBooleanCancelled))
-                .A((Throwable th) -> mapErrorToResult(th))
+                .onErrorReturn((Throwable th) -> mapErrorToResult(th))
                 .c();
     }
 

@@ -308,7 +308,7 @@ public class PagePositionSync implements ChallengeAction {
                 .a0((move) -> shouldContinue(context, hasError, move))
                 .A((move) -> syncPageMove(context, move))
                 .D(() -> retryResult(hasError))
-                .A((e) -> errorResult(e))
+                .onErrorReturn((e) -> errorResult(e))
                 .c();
     }
 }

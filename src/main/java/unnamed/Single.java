@@ -237,6 +237,7 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
     }
 
     /** Emits the value that valueSupplier makes from the error instead of the error. */
+    @Override
     public final Single<T> onErrorReturn(final ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
         ObjectHelper.requireNonNull(valueSupplier, "valueSupplier is null");
         return onErrorResumeNext(e -> new ValueSingle<T>(ObjectHelper.requireNonNull(valueSupplier.apply(e), "valueSupplier returned a null value")));
@@ -404,11 +405,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
                 });
             }
         };
-    }
-
-    @Override
-    public final Single<T> A(ThrowingFunction<? super Throwable, ? extends T> valueSupplier) {
-        return onErrorReturn(valueSupplier);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
             .a0(item -> shouldContinue(taskContext, abort, item))
             .A(item -> deleteRemote(taskContext, item))
             .D(() -> retryOrOk(abort))
-            .A(error -> classifyError(error))
+            .onErrorReturn(error -> classifyError(error))
             .c();
     }
 
