@@ -44,7 +44,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .A(m -> syncAdd(ctx, m))
                 .D(() -> retryResult(cancelled))
                 .onErrorReturn(AddToMiDriveSync::mapError)
-                .c();
+                .blockingGet();
     }
 
     private Observable<AddContext> createSyncFlow(TaskContext ctx) {
@@ -246,7 +246,7 @@ public class AddToMiDriveSync implements ChallengeAction {
                 .where(MiDriveMediaTable.MI_DRIVE_ID.equal(midriveId))
                 .queryAs(new BaseQuery<>(new Column[]{MiDriveMediaTable.ID, MiDriveMediaTable.UUID}))
                 .i(new HashMap<>(), AddToMiDriveSync::collectIds)
-                .c();
+                .blockingGet();
 
         // Ids we do not know about yet need to be stored before we can continue.
 

@@ -25,7 +25,7 @@ public class DeleteTextCardsSync implements ChallengeAction {
                 .A(record -> deleteCard(taskContext, record))
                 .D(() -> retryStatus(retryRequested))
                 .onErrorReturn(DeleteTextCardsSync::mapErrorToResult)
-                .c();
+                .blockingGet();
     }
 
     public final void onDeleted(CardKey item, TaskContext task) throws Exception {

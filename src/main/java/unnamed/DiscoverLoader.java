@@ -78,7 +78,7 @@ public final class DiscoverLoader extends AsyncItemLoader<ItemCache> {
 
     return pickSource(itemsById).m0()
         .map(pendingChanges -> buildResult(itemsById, pendingChanges))
-        .c();
+        .blockingGet();
   }
 
   /**

@@ -37,7 +37,7 @@ public final class MediaItemUnprotector implements ChallengeAction {
         .A(mediaItemRecord -> protectItem(ctx, mediaItemRecord))
         .D(() -> resultAfterRetry(pausedLatch))
         .onErrorReturn(e -> mapError(e))
-        .c();
+        .blockingGet();
   }
 
   private Observable<MediaItemRecord3> fetchMediaItems(TaskContext ctx) {

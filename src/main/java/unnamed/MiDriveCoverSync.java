@@ -142,7 +142,7 @@ public final class MiDriveCoverSync implements ChallengeAction {
                 .A((change) -> onInfoChanged(context, change))
                 .D(() -> retryDecision(hasError))
                 .onErrorReturn((e) -> errorAction(e))
-                .c();
+                .blockingGet();
     }
 
     /**

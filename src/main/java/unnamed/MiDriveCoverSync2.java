@@ -118,7 +118,7 @@ public final class MiDriveCoverSync2 implements ChallengeAction {
                 .A(coverRequest -> requestCoverChange(taskContext, coverRequest))
                 .D(() -> getRetryResult(atomicBooleanCancelled))
                 .onErrorReturn((Throwable th) -> mapErrorToResult(th))
-                .c();
+                .blockingGet();
     }
 
     /**

@@ -388,7 +388,7 @@ public class MicroCache {
             List<Long> fileSizes = ph7.E(files)
                 .M(File::length)   // file sizes
                 .f0()
-                .c();
+                .blockingGet();
 
             return DoubleStats.fromList(fileSizes);
         }

@@ -150,6 +150,6 @@ public class MidriveRenameSync implements ChallengeAction {
         AtomicBoolean atomicBoolean = new AtomicBoolean();
         Observable<MediaItem7> pending = loadPendingMidDrives(taskContext.getDatabase());
         // Errors that escape the chain are turned into a SyncResult by mapErrorToResult.
-        return (SyncResult) pending.a0(item -> shouldContinue(taskContext, atomicBoolean, item)).A(item -> renameMidDrive(taskContext, item)).D(() -> resultFor(atomicBoolean)).onErrorReturn(error -> mapErrorToResult(error)).c();
+        return (SyncResult) pending.a0(item -> shouldContinue(taskContext, atomicBoolean, item)).A(item -> renameMidDrive(taskContext, item)).D(() -> resultFor(atomicBoolean)).onErrorReturn(error -> mapErrorToResult(error)).blockingGet();
     }
 }

@@ -309,6 +309,6 @@ public class PagePositionSync implements ChallengeAction {
                 .A((move) -> syncPageMove(context, move))
                 .D(() -> retryResult(hasError))
                 .onErrorReturn((e) -> errorResult(e))
-                .c();
+                .blockingGet();
     }
 }

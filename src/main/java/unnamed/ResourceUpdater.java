@@ -78,7 +78,7 @@ public final class ResourceUpdater implements ChallengeAction {
     }
 
     public final List<Long> toIdList(List<MediaItem2> items) {
-        return (List) ph7.G(items).M(MediaItem2::getMediaId).f0().c();
+        return (List) ph7.G(items).M(MediaItem2::getMediaId).f0().blockingGet();
     }
 
     public final void reportSourceCounts(List<MediaItem2> items) {

@@ -34,7 +34,7 @@ public final class ScheduledUpload implements ChallengeAction {
 				.where(DeviceFolderTable.stateColumn.equal(32))
 				.observeCursor(QueryOrder.ID)
 				.S(ScheduledUpload::readLongId)
-				.m0().c();
+				.m0().blockingGet();
 		int changes = QueryOrder.sql().update(db)
 				.set(new EntryBuilder().put(QueryOrder.STATE, QueryOrder.STATE.constant(32)))
 				.where(QueryOrder.ID.in(restoreIds))

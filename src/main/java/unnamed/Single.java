@@ -337,6 +337,7 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
     }
 
     /** Subscribes and waits for the value; an error is thrown. */
+    @Override
     public final T blockingGet() {
         BlockingSingleObserver<T> observer = new BlockingSingleObserver<>();
         subscribe(observer);
@@ -405,11 +406,6 @@ public abstract class Single<T> implements SingleSource<T>, OneValueSource<T> {
                 });
             }
         };
-    }
-
-    @Override
-    public final T c() {
-        return blockingGet();
     }
 
     static final class CreateEmitter<T> extends AtomicReference<Disposable> implements SingleObserverCallback<T>, Disposable {

@@ -29,7 +29,7 @@ public class SyncDeleteMiDriveComments implements ChallengeAction {
             .A(item -> deleteRemote(taskContext, item))
             .D(() -> retryOrOk(abort))
             .onErrorReturn(error -> classifyError(error))
-            .c();
+            .blockingGet();
     }
 
     public static boolean shouldContinue(TaskContext taskContext, AtomicBoolean abort, PendingComment item) throws Exception {
