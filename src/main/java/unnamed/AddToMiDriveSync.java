@@ -180,12 +180,12 @@ public class AddToMiDriveSync implements ChallengeAction {
         }
 
         if(updatedItems.size() != 0) {
-            final UpdateBuilder mediaIdQuery = MiDriveMediaTable.sql().update(db).where(
-                    MiDriveMediaTable.ID
+            final UpdateBuilder mediaIdQuery = FileIdColumn.getTable().update(db).where(
+                    FileIdColumn.ID
                             .equal(EntryIndex.param(0)));
             final StatementBinder mediaQuery = mediaIdQuery
                     .set(new EntryBuilder()
-                            .put(MiDriveMediaTable.VERSION, MiDriveMediaTable.VERSION.plus(1L)))
+                            .put(FileIdColumn.VERSION, FileIdColumn.VERSION.plus(1L)))
                     .prepare();
             // updatedItems is a set, so the version goes up once per media row even when several
             // items share it.
@@ -242,9 +242,9 @@ public class AddToMiDriveSync implements ChallengeAction {
      * yet known is inserted with state 1 and size 100000.
      */
     public final Map<String, Long> resolveMiDriveIds(SQLiteDatabase db, long midriveId, Collection<AddedItemResult> ids) {
-        final Map<String, Long> result = MiDriveMediaTable.query(db)
-                .where(MiDriveMediaTable.MI_DRIVE_ID.equal(midriveId))
-                .queryAs(new BaseQuery<>(new Column[]{MiDriveMediaTable.ID, MiDriveMediaTable.UUID}))
+        final Map<String, Long> result = FileIdColumn.query(db)
+                .where(FileIdColumn.MI_DRIVE_ID.equal(midriveId))
+                .queryAs(new BaseQuery<>(new Column[]{FileIdColumn.ID, FileIdColumn.UUID}))
                 .i(new HashMap<>(), AddToMiDriveSync::collectIds)
                 .blockingGet();
 
@@ -252,11 +252,11 @@ public class AddToMiDriveSync implements ChallengeAction {
 
         for(AddedItemResult r : ids) {
             if (!StringUtils.isEmpty(r.mediaUuid()) && !result.containsKey(r.mediaUuid())) {
-                final long mediaId = MiDriveMediaTable.sql().newQuery(db).setValues(new EntryBuilder()
-                        .putString(MiDriveMediaTable.UUID, r.mediaUuid())
-                        .putLong(MiDriveMediaTable.STATE, 1L)
-                        .putLong(MiDriveMediaTable.MI_DRIVE_ID, midriveId)
-                        .putLong(MiDriveMediaTable.SIZE, 100000L))
+                final long mediaId = FileIdColumn.getTable().newQuery(db).setValues(new EntryBuilder()
+                        .putString(FileIdColumn.UUID, r.mediaUuid())
+                        .putLong(FileIdColumn.STATE, 1L)
+                        .putLong(FileIdColumn.MI_DRIVE_ID, midriveId)
+                        .putLong(FileIdColumn.FILE_SIZE, 100000L))
                     .executeInsert();
                 result.put(r.mediaUuid(), mediaId);
             }
@@ -265,8 +265,8 @@ public class AddToMiDriveSync implements ChallengeAction {
     }
 
     private static void collectIds(HashMap<String, Long> result, BaseQuery cg) throws Exception {
-        long mediaItemId = cg.getLong(MiDriveMediaTable.ID);
-        String uuid = cg.getString(MiDriveMediaTable.UUID);
+        long mediaItemId = cg.getLong(FileIdColumn.ID);
+        String uuid = cg.getString(FileIdColumn.UUID);
         result.put(uuid, mediaItemId);
     }
 

@@ -105,7 +105,7 @@ public final class FileIdColumn {
     public static final Column EXTENSION = TABLE.addText("media_item_extension");
     public static final Column FILTER = TABLE.addText("media_item_filter");
     public static final Column SYNC_TIME = TABLE.addNotNullInteger("media_item_sync_time");
-    /** The uuid of a MiDrive's media, and the MiDrive it was added to (see MiDriveMediaTable). */
+    /** The uuid of a MiDrive's media, one row per uuid within a drive (its items point at the row by media item id), and the MiDrive it was added to. */
     public static final Column UUID = TABLE.addText("media_item_uuid");
     public static final Column MI_DRIVE_ID = TABLE.addInteger("media_item_mi_drive_id");
     /** The storage volume that holds the local file, by its position in StorageVolumes; null when unknown. */
