@@ -156,11 +156,11 @@ public final class DriveItemLoader extends AsyncItemLoader<ItemIndex> {
 
         Cursor items = new QueryBuilder(getContext(), ProviderContract.MiDriveItemsContract.CONTENT_URI)
                 .where(MiDriveItemsTable.MI_DRIVE_ID.equal(driveId)
-                        .and(MiDriveItemsTable.ITEM_STATE.isNotNull()))
+                        .and(FileIdColumn.DESIRED_STATE.isNotNull()))
                 .distinct()
                 .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(),
-                        new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
-                        new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
+                        new OrderByClause(FileIdColumn.ENCODED_ON).ascending(),
+                        new OrderByClause(FileIdColumn.MODIFIED_ON).ascending())
                 .query(MediaItem2.FULL_PROJECTION);
         try {
             // Rows whose revision is not a page item id are not collected. They still get metadata

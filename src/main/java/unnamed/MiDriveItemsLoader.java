@@ -128,8 +128,8 @@ public final class MiDriveItemsLoader extends AsyncItemLoader<ItemState2> implem
                 .where(where)
                 .distinct()
                 .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(),
-                        new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
-                        new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
+                        new OrderByClause(FileIdColumn.ENCODED_ON).ascending(),
+                        new OrderByClause(FileIdColumn.MODIFIED_ON).ascending())
                 .query(MediaItem2.FULL_PROJECTION);
         try {
             result.observer = new ItemMap<>();

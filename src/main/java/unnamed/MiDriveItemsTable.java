@@ -129,11 +129,6 @@ public final class MiDriveItemsTable {
       }
    }
 
-   /** Set when the item's media item row exists (the provider joins media_items to the items). */
-   public static final Column ITEM_STATE = FileIdColumn.DESIRED_STATE;
-   public static final Column CAPTURED_ON = FileIdColumn.ENCODED_ON;
-   public static final Column LAST_MODIFIED = FileIdColumn.MODIFIED_ON;
-
    /** Null while the item is to stay (desired state 1); an item to delete reads 0. */
    public static final Column DELETED_AT = new Column(SqlExpression.rawSql("nullif(" + DESIRED_STATE.getQualifiedName() + ", 1)"));
 

@@ -186,8 +186,8 @@ public final class MiDriveListLoader extends AsyncItemLoader<ItemSnapshot> imple
                     .where(MiDriveItemsTable.MI_DRIVE_ID.equal(i.getItemId())
                             .and(MiDriveItemsTable.DELETED_AT.isNull()))
                     .orderBy(new OrderByClause(MiDriveItemsTable.POSITION).ascending(),
-                            new OrderByClause(MiDriveItemsTable.CAPTURED_ON).ascending(),
-                            new OrderByClause(MiDriveItemsTable.LAST_MODIFIED).ascending())
+                            new OrderByClause(FileIdColumn.ENCODED_ON).ascending(),
+                            new OrderByClause(FileIdColumn.MODIFIED_ON).ascending())
                     .limit(10)
                     .query(MediaItem2.PROJECTION);
 
