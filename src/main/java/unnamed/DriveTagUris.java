@@ -50,7 +50,7 @@ public final class DriveTagUris {
 
     public static Cursor queryDriveTags(UriQueryParams params) {
         // Restricts rows to the drive in the path and to those passing the flags mask check.
-        SqlExpression selection = DriveTagTable.driveIdColumn.equal(params.getIdAt(1)).and(DriveTagTable.flagsColumn.hasMaskedFlags(1, 0));
+        SqlExpression selection = DriveTagTable.driveIdColumn.equal(params.getIdAt(1)).and(DriveTagTable.flagsColumn.hasMaskedFlags(DriveTagFlags.WANTED, 0));
         return buildQuery(DriveTagTable.compileQuery(params.getDatabase()).joins(DriveTagTable.getCreateStatement()), params, selection);
     }
 

@@ -127,7 +127,7 @@ public class RefreshAutoAddRulesAction implements ChallengeAction {
                     .where(DriveTagTable.idColumn.in(restore))
                     .set(new EntryBuilder().put(
                             DriveTagTable.flagsColumn,
-                            DriveTagTable.flagsColumn.bitOr(2)))
+                            DriveTagTable.flagsColumn.bitOr(DriveTagFlags.ON_SERVER)))
                     .execute();
         }
 

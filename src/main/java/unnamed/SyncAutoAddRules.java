@@ -71,8 +71,8 @@ public class SyncAutoAddRules implements ChallengeAction {
      * again.
      */
     public static void resetSyncFlag(SyncConfig syncConfig, SQLiteDatabase database, SyncContext syncContext) {
-        int droppedTags = DriveTagTable.getTable().newDeleter(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 2))).execute();
-        int restoredTags = DriveTagTable.getTable().update(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, 1))).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(1))).execute();
+        int droppedTags = DriveTagTable.getTable().newDeleter(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, DriveTagFlags.ON_SERVER))).execute();
+        int restoredTags = DriveTagTable.getTable().update(database).where(DriveTagTable.driveIdColumn.equal(syncConfig.midriveId).and(DriveTagTable.flagsColumn.hasMaskedFlags(0, DriveTagFlags.WANTED))).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(DriveTagFlags.WANTED))).execute();
         int resetSyncFlag = ColumnSet.getTable().update(database).where(ColumnSet.ID.equal(syncConfig.midriveId)).set(new EntryBuilder().put(ColumnSet.SYNC_FLAGS, ColumnSet.SYNC_FLAGS.clearBits(16))).execute();
         Logger5.info("SyncAutoAddRules", "reset sync flag: midriveId=%s droppedTags=%s restoredTags=%s resetSyncFlag=%s", syncConfig.midriveId, Integer.valueOf(droppedTags), Integer.valueOf(restoredTags), Integer.valueOf(resetSyncFlag));
     }
@@ -83,10 +83,10 @@ public class SyncAutoAddRules implements ChallengeAction {
      */
     public static void finishSync(ArrayList addedTagIds, ArrayList removedTagIds, SyncPlan syncPlan, int i, SQLiteDatabase database, SyncContext syncContext) {
         if (addedTagIds.size() != 0) {
-            DriveTagTable.getTable().update(database).where(DriveTagTable.idColumn.in(addedTagIds)).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(2))).execute();
+            DriveTagTable.getTable().update(database).where(DriveTagTable.idColumn.in(addedTagIds)).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.bitOr(DriveTagFlags.ON_SERVER))).execute();
         }
         if (removedTagIds.size() != 0) {
-            DriveTagTable.getTable().update(database).where(DriveTagTable.idColumn.in(removedTagIds)).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.clearBits(2))).execute();
+            DriveTagTable.getTable().update(database).where(DriveTagTable.idColumn.in(removedTagIds)).set(new EntryBuilder().put(DriveTagTable.flagsColumn, DriveTagTable.flagsColumn.clearBits(DriveTagFlags.ON_SERVER))).execute();
         }
         int resetSyncFlag = 0;
         // i is the tag flag mask; scheduleFinish passes 3.
