@@ -140,20 +140,20 @@ public class ThisDayFragment extends BaseFragment5 implements ThisDayBaseFragmen
         super.refreshViews();
 
         // When there is no day, the activity indicator shows and the content is hidden. The
-        // indicator also shows when the current section is type 0 and its fragment reports ready.
+        // indicator also shows when the current section is the photo one and its fragment reports ready.
         boolean contentUnavailable = getDay() == null;
         boolean hasContent = !contentUnavailable && !getDay().isEmpty();
         boolean isBlocked = !contentUnavailable && getDay().isBlocked();
         ThisDayBaseFragment2 fragmentType = (ThisDayBaseFragment2) getSectionFragment();
-        boolean hasValidType = hasContent && fragmentType != null && fragmentType.isReady() && fragmentType.getDisplayType() == 0;
+        boolean hasValidType = hasContent && fragmentType != null && fragmentType.isReady() && fragmentType.getDisplayType() == ThisDayBaseFragment2.DISPLAY_TYPE_PHOTO;
         boolean showActivityIndicator = contentUnavailable || hasValidType;
 
         activityIndicator.setVisibility(showActivityIndicator ? View.VISIBLE : View.GONE);
         bottomBarLayout.setVisibility((hasContent && !isBlocked) ? View.VISIBLE : View.GONE);
 
-        // Circles are hidden for a loaded but empty day, or while a type 1 section is shown. In
+        // Circles are hidden for a loaded but empty day, or while the video section is shown. In
         // every other case they are shown.
-        if ((getDay() != null && getDay().isEmpty()) || (fragmentType != null && fragmentType.getDisplayType() == 1)) {
+        if ((getDay() != null && getDay().isEmpty()) || (fragmentType != null && fragmentType.getDisplayType() == ThisDayBaseFragment2.DISPLAY_TYPE_VIDEO)) {
             setCirclesVisible(false);
         } else {
             setCirclesVisible(true);

@@ -110,7 +110,7 @@ public class ThisDayPhotosFragment extends ThisDayBaseFragment2
     @Override
     public int getDisplayType()
     {
-        return 0;
+        return DISPLAY_TYPE_PHOTO;
     }
 
     @Override

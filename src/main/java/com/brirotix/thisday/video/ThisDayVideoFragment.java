@@ -95,7 +95,7 @@ public class ThisDayVideoFragment extends ThisDayBaseFragment2 implements VideoP
 
     @Override
     public int getDisplayType() {
-        return 1;
+        return DISPLAY_TYPE_VIDEO;
     }
 
     /**
