@@ -164,8 +164,8 @@ public class FilePickerFragment extends PullToRefreshListFragment2<ItemWindow> i
     }
 
     public final boolean hasLocalFolderFlag() {
-        // This tests bit 0x20 of the same value that getFlags returns.
-        return (PickerMappings.getColumnCount(this.getMode()) & 0x20) != 0;
+        // This tests the buckets bit of the same value that getFlags returns.
+        return (PickerMappings.getColumnCount(this.getMode()) & FolderLoader2.FLAG_LOAD_BUCKETS) != 0;
     }
 
     public final boolean allowsLocalMedia() {
