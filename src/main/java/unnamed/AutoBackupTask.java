@@ -25,7 +25,7 @@ public final class AutoBackupTask extends WakefulTask {
         Logger5.debug("AutoBackupTask", "triggered auto backup: interval=%s autoBackupDate=%s now=%s",
                 settings.getScheduleInterval(), Logger5.formatDate(autoBackupDate), Logger5.formatDate(now));
 
-        if (settings.getScheduleInterval() == 0 || now < autoBackupDate)
+        if (settings.getScheduleInterval() == BackupSettings2.SCHEDULE_MANUAL || now < autoBackupDate)
             // Автоматическое резервное копирование выключено или его время ещё не наступило.
             return SyncResult.Ok;
 
@@ -69,19 +69,19 @@ public final class AutoBackupTask extends WakefulTask {
         int unit;
         int interval = 1;
         switch (settings.getScheduleInterval()) {
-            case 0:
+            case BackupSettings2.SCHEDULE_MANUAL:
                 return 0L;
-            case 1:
+            case BackupSettings2.SCHEDULE_DAILY:
                 unit = Calendar.DAY_OF_MONTH;
                 break;
-            case 2:
+            case BackupSettings2.SCHEDULE_WEEKLY:
                 unit = Calendar.DAY_OF_MONTH;
                 interval = 7;
                 break;
-            case 3:
+            case BackupSettings2.SCHEDULE_MONTHLY:
                 unit = Calendar.MONTH;
                 break;
-            case 4:
+            case BackupSettings2.SCHEDULE_ANNUAL:
                 unit = Calendar.YEAR;
                 break;
             default:

@@ -54,7 +54,7 @@ public final class BackupAlarmSchedule implements ChallengeAction {
                 settings.getScheduleInterval(), Logger3.formatTime(nextAutoBackupAt));
 
         // an interval of 0 means auto backup is off
-        boolean backupEnabled = settings.getScheduleInterval() != 0;
+        boolean backupEnabled = settings.getScheduleInterval() != BackupSettings2.SCHEDULE_MANUAL;
 
         if (backupEnabled) {
             // backup is enabled: register an alarm for the next auto backup date.

@@ -59,7 +59,8 @@ public final class BackupFragment extends BaseFragment3 {
 	/**
 	 * Backup frequency values in the order of the frequency spinner.
 	 */
-	public static final int[] frequencyValues = {0, 1, 2, 3, 4};
+	public static final int[] frequencyValues = {BackupSettings2.SCHEDULE_MANUAL, BackupSettings2.SCHEDULE_DAILY,
+			BackupSettings2.SCHEDULE_WEEKLY, BackupSettings2.SCHEDULE_MONTHLY, BackupSettings2.SCHEDULE_ANNUAL};
 
 	/**
 	 * Returns a frequency value for position.
@@ -136,7 +137,7 @@ public final class BackupFragment extends BaseFragment3 {
 			// Manual (0) is always applied here. A non-zero frequency is applied only when the
 			// config is not supported; otherwise the selection dialog opens and nothing is
 			// scheduled.
-			if (frequency == 0 || !ConfigManager2.getInstance().isAccountConfirmationRequired()) {
+			if (frequency == BackupSettings2.SCHEDULE_MANUAL || !ConfigManager2.getInstance().isAccountConfirmationRequired()) {
 				// update and persist scheduled frequency of backup
 				scheduleFrequencyFrom(BackupFragment.this, frequency);
 
