@@ -32,7 +32,7 @@ public final class MapSingle2<T, R> extends TransformedSource<T, R> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            // Upstream is stored only when HandleHelper.i accepts d. Downstream receives this observer, so
+            // Upstream is stored only when DisposableHelper.validate accepts d. Downstream receives this observer, so
             // its dispose reaches upstream.
             if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;

@@ -37,7 +37,7 @@ public abstract class SettingsSource<T> extends Maybe<T> implements MaybeSource<
         authenticateWithRetry(onSuccess, onError, () -> { });
     }
 
-    /** Subscribes a z36 observer, so that the short-named Maybe forms work on this source. */
+    /** Subscribes a MaybeObserver, so that the short-named Maybe forms work on this source. */
     @Override
     public final void C(MaybeObserver<? super T> observer) {
         subscribe(observer);
