@@ -34,6 +34,7 @@ import unnamed.FileIdColumn;
 import unnamed.TagTable;
 import unnamed.CursorSource;
 import unnamed.SupportFiles;
+import unnamed.SupportBundleCollector;
 import unnamed.SecondaryRoutes;
 import unnamed.AuxiliaryRoutes;
 import unnamed.ObjectUtils;
@@ -222,10 +223,20 @@ public class MMContentProvider extends ContentProvider {
     public final File resolveFile(Uri uri) {
         int type = uriMatcher.match(uri);
         switch (type) {
-            case 1:
-                return SupportFiles.getBundleFile(getContext(), uri.getPathSegments().get(1));
-            case 2:
-                return new File(uri.getPathSegments().get(1));
+            case 1: {
+                File file = SupportFiles.getBundleFile(getContext(), uri.getPathSegments().get(1));
+                return file.toPath().normalize().startsWith(SupportFiles.getBundleDir(getContext()).toPath()) ? file : null;
+            }
+            case 2: {
+                // Attachments are the screenshots that the support bundle names; no other file is opened.
+                File file = new File(uri.getPathSegments().get(1));
+                for (File dir : new SupportBundleCollector().getScreenshotDirs()) {
+                    if (file.toPath().normalize().startsWith(dir.toPath())) {
+                        return file;
+                    }
+                }
+                return null;
+            }
             case 107: {
                 File file = null;
                 long mediaItemId = Long.parseLong(uri.getPathSegments().get(1));
