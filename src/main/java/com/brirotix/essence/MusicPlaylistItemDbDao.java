@@ -107,7 +107,7 @@ public class MusicPlaylistItemDbDao extends EntityDao<MusicPlaylistItemDb, Long>
     public MusicPlaylistItemDb readEntity(Cursor cursor, int offset) {
         // Offsets follow the ordinals: offset+0 id, +1 order, +2 playlistId, +3 trackId. Only the
         // id is null-checked because the other columns are NOT NULL.
-        MusicPlaylistItemDb entity = new MusicPlaylistItemDb(cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset)), cursor.getInt(offset + 1), cursor.getLong(offset + 2), cursor.getLong(offset + 3));
+        MusicPlaylistItemDb entity = new MusicPlaylistItemDb(cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset)), cursor.getInt(offset + 1), cursor.getLong(offset + 3), cursor.getLong(offset + 2));
         return entity;
     }
 

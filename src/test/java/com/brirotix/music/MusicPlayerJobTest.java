@@ -165,6 +165,17 @@ public class MusicPlayerJobTest extends JobTestSupport {
         assertTrue(screen.isFinishing());
     }
 
+    /** A playlist's saved track reads back under its own track and playlist, as PlaylistStore.init loads it. */
+    @Test
+    public void savedPlaylistItemReadsBack() {
+        com.brirotix.essence.MusicPlaylistItemDbDao items = SessionHolder.getInstance(app).getSession().getMusicPlaylistItemDbDao();
+        com.brirotix.essence.MusicPlaylistItemDb saved = new com.brirotix.essence.MusicPlaylistItemDb(null, 0, 7L, 3L);
+        items.insertOrReplace(saved);
+        com.brirotix.essence.MusicPlaylistItemDb read = items.loadAll().stream().filter(item -> item.getId().equals(saved.getId())).findFirst().get();
+        assertEquals(7L, read.getTrackId());
+        assertEquals(3L, read.getPlaylistId());
+    }
+
     /** A track that the account uploaded with fileType "music": silent MPEG audio frames of that length. */
     private static void track(BriroTixServer server, ServerData.Account account, String title, int seconds) {
         ServerData.Item item = new ServerData.Item();
