@@ -493,7 +493,7 @@ public class DeviceFolderItemDbHelper {
         }
         copyableState2.mediaItemId = iD;
         copyableState2.deviceFolderId = folderId;
-        copyableState2.addedOn = i2.getSize();
+        copyableState2.addedOn = i2.getDateModified() * 1000L;
         copyableState2.setFlag(32L, state);
         copyableState2.setFlag(2L, true);
         copyableState2.id = upsertFolderItem(copyableState2, copyableState, database);

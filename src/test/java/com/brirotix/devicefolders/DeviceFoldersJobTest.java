@@ -2,6 +2,8 @@ package com.brirotix.devicefolders;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.DatabaseUtils;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,12 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.List;
 import java.util.Set;
 
 import server.BriroTixServer;
 import unnamed.DeviceFoldersLoader;
 import unnamed.MediaItemQueries;
+import unnamed.SyncManager;
 
 /**
  * Manage folders: a folder's screen (Media folders, its cover) and its More menu. Start uploading sends the folder's
@@ -44,5 +48,15 @@ public class DeviceFoldersJobTest extends DeviceMediaTestSupport {
         runSteps(startServer(), media() + ";" + SIGN_UP + ";wait");
 
         assertEquals(2, new DeviceFoldersLoader(RuntimeEnvironment.getApplication()).buildMediaStorage().photosCount);
+    }
+
+    /** A folder's item is added on its file's time (the MediaStore's date_modified, whole seconds), not its size. */
+    @Test
+    public void folderItemIsAddedOnItsFileTime() throws Exception {
+        runSteps(startServer(), media() + ";" + SIGN_UP + ";wait");
+
+        File b = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips/b.jpg");
+        assertEquals(b.lastModified() / 1000 * 1000, DatabaseUtils.longForQuery(SyncManager.getInstance().getCurrentDatabase(), "select device_folder_item_added_on from device_folder_items"
+                + " join media_items on media_item_id = device_folder_item_media_item_id where media_item_file_name = 'b.jpg'", null));
     }
 }
