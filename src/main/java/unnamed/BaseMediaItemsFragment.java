@@ -358,7 +358,7 @@ public abstract class BaseMediaItemsFragment extends UploadItemsFragment impleme
             itemsBuilder.setDeleteCloudCopy(true);
             itemsBuilder.setDeleteLocalCopy(true);
             RemoveFolderDialog.showRemoveDialog("TAG_DELETE_FROM_CLOUD_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
-        } else if (hasOnlyCloudFiles || CacheManager.getInstance().getStateFlags().isLoggedIn()) {
+        } else if (hasOnlyCloudFiles || !CacheManager.getInstance().getStateFlags().isLoggedIn()) {
             itemsBuilder.setDeleteCloudCopy(true);
             itemsBuilder.setDeleteLocalCopy(true);
             RemoveFolderDialog.showRemoveDialog("TAG_DELETE_FROM_DEVICE_DIALOG", getChildFragmentManager(), itemsBuilder, NavigationEvent.empty());
