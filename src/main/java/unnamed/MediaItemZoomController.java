@@ -411,10 +411,9 @@ public final class MediaItemZoomController implements View.OnTouchListener, Medi
   }
 
   public final void syncDrawMatrix() {
-    // drawMatrix is copied before clamping, so any clamp correction made here reaches drawMatrix
-    // on the next call.
-    drawMatrix.set(getDisplayMatrix());
+    // Clamps first, so drawMatrix already holds the correction made here.
     translateWithinBounds();
+    drawMatrix.set(getDisplayMatrix());
   }
 
   /**

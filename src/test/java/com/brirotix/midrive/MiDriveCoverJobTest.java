@@ -68,4 +68,20 @@ public class MiDriveCoverJobTest extends JobTestSupport {
         assertEquals(tapped.getFileName(), server.state.items.get(trip.coverItemId).name);
         assertEquals(tapped.getCloudId(), trip.coverItemId);
     }
+
+    /** The cover's preview, panned to the photo's right edge, is drawn clamped to a wider layout, with no gap at its right. */
+    @Test
+    public void theCoverPreviewIsDrawnWithinTheViewAfterALayoutChange() {
+        com.brirotix.midrive.items.cover.AddPageCoverView cover = new com.brirotix.midrive.items.cover.AddPageCoverView(context);
+        com.brirotix.ui.mediaitem.MediaItemView photo = cover.mediaItemView;
+        photo.getViewState().thumbnail = new unnamed.RefCountedBitmap(0, android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        photo.layout(0, 0, 100, 100);
+        cover.cropGesture.gestureCallback.moveTo(-50, 0);
+        photo.layout(0, 0, 200, 100);
+        cover.cropGesture.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)), photo.getViewState());
+        android.graphics.RectF shown = new android.graphics.RectF(0, 0, 200, 100);
+        cover.cropGesture.drawMatrix.mapRect(shown);
+        assertEquals(0f, shown.left, 0.5f);
+        assertEquals(200f, shown.right, 0.5f);
+    }
 }
