@@ -11,15 +11,22 @@ public final class LayoutBlock {
     public static final class BlockBuilder {
 
         /**
-         * Each entry holds the top passed in for that chunk's first cell, not an end.
+         * Each entry holds the start along the scroll axis (top, or left for orientation 1) of that
+         * chunk's first cell, not an end.
          */
         public int[] segmentEnds = new int[16];
         public SegmentIndex[] segments = new SegmentIndex[16];
         public int count = 0;
         public int lastEnd = Integer.MIN_VALUE;
+        /** 0 scrolls vertically, 1 horizontally, as in StaticLayout2. */
+        public final int orientation;
+
+        public BlockBuilder(int orientation) {
+            this.orientation = orientation;
+        }
 
         public void add(int i, int left, int top, int right, int bottom) {
-            final SegmentIndex segmentIndex = getOrCreateSegment(count >> 8, top);
+            final SegmentIndex segmentIndex = getOrCreateSegment(count >> 8, orientation == 0 ? top : left);
             segmentIndex.putCell(count & 255, i, left, top, right, bottom);
             count++;
         }
@@ -45,7 +52,7 @@ public final class LayoutBlock {
 
             SegmentIndex segment = segments[index];
             if (segment == null) {
-                segments[index] = segment = new SegmentIndex();
+                segments[index] = segment = new SegmentIndex(orientation);
                 segmentEnds[index] = segmentEnd;
             }
 

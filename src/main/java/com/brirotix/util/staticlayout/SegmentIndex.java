@@ -10,12 +10,18 @@ public final class SegmentIndex {
     public final int[] cellIndices = new int[256];
     public final int[] xBounds = new int[512];
     public final int[] yBounds = new int[512];
+    /** The bounds along the scroll axis: yBounds for orientation 0, xBounds for 1. */
+    public final int[] scrollBounds;
+
+    public SegmentIndex(int orientation) {
+        scrollBounds = orientation == 0 ? yBounds : xBounds;
+    }
 
     public int findSegment(int scrollAxis, int segmentSize) {
-        // Searches the interleaved tops and bottoms [t0, b0, t1, b1, ...], which must be sorted.
-        // Example: 0, 100, 100, 200 with 150 is a miss that maps to slot 2, so (2 + 1) >> 1 gives
-        // cell 1.
-        int segment = Arrays.binarySearch(yBounds, 0, segmentSize << 1, scrollAxis);
+        // Searches the interleaved starts and ends along the scroll axis [t0, b0, t1, b1, ...],
+        // which must be sorted. Example: 0, 100, 100, 200 with 150 is a miss that maps to slot 2,
+        // so (2 + 1) >> 1 gives cell 1.
+        int segment = Arrays.binarySearch(scrollBounds, 0, segmentSize << 1, scrollAxis);
         if (segment < 0) {
             segment = Math.max(0, -segment - 2);
         }

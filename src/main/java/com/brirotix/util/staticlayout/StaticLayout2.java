@@ -81,7 +81,7 @@ public final class StaticLayout2 {
             }
 
             // A new block's lastEnd is overwritten by addCell right after it is returned.
-            final LayoutBlock.BlockBuilder blockBuilder = new LayoutBlock.BlockBuilder();
+            final LayoutBlock.BlockBuilder blockBuilder = new LayoutBlock.BlockBuilder(orientation);
             blockBuilders.add(blockBuilder);
             return blockBuilder;
         }
