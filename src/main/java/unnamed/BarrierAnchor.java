@@ -62,8 +62,8 @@ public class BarrierAnchor extends WidgetRun {
             return;
         }
 
-        // Set before any links are added.
-        anchor.resolved = true;
+        // Set before any links are added, so the anchor is computed by applyConstraints.
+        anchor.delegateToWidgetRun = true;
         Barrier barrier = (Barrier) widget;
         int barrierType = barrier.getBarrierType();
         boolean allowsGoneWidget = barrier.allowsGoneWidgets();
