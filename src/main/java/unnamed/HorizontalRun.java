@@ -56,8 +56,8 @@ public class HorizontalRun extends WidgetRun {
                 // width follows the dimension ratio
                 int defaultHeight = this.widget.mMatchConstraintDefaultHeight;
                 // Height is neither spread nor ratio-driven, so width comes straight from the
-                // vertical dimension. With height 200 and ratio 1.5, sides -1 and 1 give 300 and
-                // side 0 gives 133.
+                // vertical dimension. With height 200 and ratio 1.5, sides -1 and 0 give 300 and
+                // side 1 gives 133.
                 if (defaultHeight != 0 && defaultHeight != 3) {
                     int ratioSide = this.widget.getDimensionRatioSide();
                     int size;
@@ -66,10 +66,10 @@ public class HorizontalRun extends WidgetRun {
                             size = (int) (this.widget.verticalRun.dimension.value * this.widget.getDimensionRatio() + 0.5F);
                             break;
                         case 0:
-                            size = (int) (this.widget.verticalRun.dimension.value / this.widget.getDimensionRatio() + 0.5F);
+                            size = (int) (this.widget.verticalRun.dimension.value * this.widget.getDimensionRatio() + 0.5F);
                             break;
                         case 1:
-                            size = (int) (this.widget.verticalRun.dimension.value * this.widget.getDimensionRatio() + 0.5F);
+                            size = (int) (this.widget.verticalRun.dimension.value / this.widget.getDimensionRatio() + 0.5F);
                             break;
                         default:
                             // An unknown ratio side resolves the width to 0.
