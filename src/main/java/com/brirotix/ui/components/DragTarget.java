@@ -62,7 +62,7 @@ public class DragTarget extends android.widget.FrameLayout {
                 animator = null;
             }
             if (dragListener != null)
-                dragListener.onDragStart(handle);
+                dragListener.onDragEnd(handle);
         }
     }
 
@@ -82,7 +82,7 @@ public class DragTarget extends android.widget.FrameLayout {
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
             if (dragListener != null) {
-                dragListener.onDragEnd(handle);
+                dragListener.onDragStart(handle);
                 dragListener.onDragMove(handle, touchRawX-grabOffsetX, touchRawY-grabOffsetY);
             }
         }
