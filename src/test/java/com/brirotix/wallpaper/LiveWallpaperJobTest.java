@@ -131,6 +131,14 @@ public class LiveWallpaperJobTest extends JobTestSupport {
         assertEquals("1 photo chosen", text(root, "wallpaper_sources_step_one_description"));
         assertEquals(check(R.drawable.i_24_other_check_gray), drawnCheck(chosen.getChildAt(0)));
         view(chosen.getChildAt(0), "thumbnail").performClick(); // chosen again
+        // All chosen, the button reads "Deselect all": a tap unchooses both, a second chooses both again.
+        View selectAll = settings.findViewById(R.id.individual_select_all);
+        selectAll.performClick();
+        settle();
+        assertEquals(app.getString(R.string.wallpaper_settings_step_one_disabled), text(root, "wallpaper_sources_step_one_description"));
+        selectAll.performClick();
+        settle();
+        assertEquals("2 photos chosen", text(root, "wallpaper_sources_step_one_description"));
         // The Camera folder's row shows its newest photo, a's red, as its cover; so does Recent's row (after Favorites).
         ViewGroup folders = settings.findViewById(R.id.wallpaper_sources_collections_list);
         ViewGroup others = settings.findViewById(R.id.wallpaper_sources_other_list);

@@ -71,11 +71,11 @@ public abstract class SelectAllButton extends FrameLayout
 
 		if (adapter.isAllSelected())
 		{
-			adapter.selectAll();
+			adapter.deselectAll();
 		}
 		else
 		{
-			adapter.deselectAll();
+			adapter.selectAll();
 		}
 	}
 	
