@@ -131,6 +131,7 @@ public class LiveWallpaperJobTest extends JobTestSupport {
         assertEquals("1 photo chosen", text(root, "wallpaper_sources_step_one_description"));
         assertEquals(check(R.drawable.i_24_other_check_gray), drawnCheck(chosen.getChildAt(0)));
         view(chosen.getChildAt(0), "thumbnail").performClick(); // chosen again
+        settle(); // as a user waits between taps: each tap's update runs as work, and two at once may run out of order
         // All chosen, the button reads "Deselect all": a tap unchooses both, a second chooses both again.
         View selectAll = settings.findViewById(R.id.individual_select_all);
         selectAll.performClick();
