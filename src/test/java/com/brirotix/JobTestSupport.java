@@ -82,8 +82,17 @@ public abstract class JobTestSupport {
         return server;
     }
 
+    /**
+     * The app's background loopers first finish what this run posted (the start's upgrade and window warm-up), as its
+     * process would: else that work runs on into the next case of the class while its app is being created.
+     */
     @After
     public void stopServer() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
         if (started != null) {
             started.stop();
             started = null;
