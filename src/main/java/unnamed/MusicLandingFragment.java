@@ -223,6 +223,8 @@ public abstract class MusicLandingFragment
         if (fragment != null) {
             getChildFragmentManager().beginTransaction().remove(fragment).commit();
             getChildFragmentManager().executePendingTransactions();
+            lastArtistName = null;
+            lastAlbumName = null;
         }
     }
 
