@@ -513,10 +513,10 @@ public class DeleteMediaItemsBuilder {
      */
     public final Column[] getPermissionsArray(Boolean requestFullUri) {
         if (requestFullUri) {
-            return new Column[]{FileIdColumn.ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.ENCODED_ON,
+            return new Column[]{FileIdColumn.ID, FileIdColumn.MEDIA_TYPE, FileIdColumn.LOCAL_ITEM_ID,
                 FileIdColumn.PARENT_ID, FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.FILE_SIZE};
         }
-        return new Column[]{FileIdColumn.ID, FileIdColumn.ENCODED_ON, FileIdColumn.PARENT_ID,
+        return new Column[]{FileIdColumn.ID, FileIdColumn.LOCAL_ITEM_ID, FileIdColumn.PARENT_ID,
             FileIdColumn.LOCAL_FILE_PATH, FileIdColumn.FILE_SIZE};
     }
 
@@ -556,7 +556,7 @@ public class DeleteMediaItemsBuilder {
 
     public final ThrowingPredicate<? super MediaItemRecord2> getItemFilter(Boolean requestsFullUri) {
         if (requestsFullUri) {
-            // Full-URI requests also need a parent id; otherwise a created time alone is enough.
+            // Full-URI requests also need a parent id; otherwise a MediaStore id alone is enough.
             return DeleteMediaItemsBuilder::isValidItem;
         } else {
             return DeleteMediaItemsBuilder::hasMedia;
@@ -600,7 +600,7 @@ public class DeleteMediaItemsBuilder {
     }
 
     public static DeleteItemInfo toItemInfo(MediaItemRecord2 item) throws Exception {
-        return new DeleteItemInfo(item.getOrientation(), item.getCreatedTime());
+        return new DeleteItemInfo(item.getOrientation(), item.getMediaStoreId());
     }
 
     public static Uri getContentUri(DeleteItemInfo info) throws Exception {
@@ -613,11 +613,11 @@ public class DeleteMediaItemsBuilder {
     }
 
     public static boolean isValidItem(MediaItemRecord2 item) throws Exception {
-        return item.getCreatedTime() != null && item.getParentId() != null;
+        return item.getMediaStoreId() != null && item.getParentId() != null;
     }
 
     public static boolean hasMedia(MediaItemRecord2 item) throws Exception {
-        return item.getCreatedTime() != null;
+        return item.getMediaStoreId() != null;
     }
 
     /**
