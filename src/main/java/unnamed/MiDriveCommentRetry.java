@@ -29,7 +29,7 @@ public final class MiDriveCommentRetry implements ChallengeAction {
         context.runInTransaction((transaction, collector) -> {
             UpdateBuilder counter = MiDriveCommentsTable.getSchema().update(transaction);
             SqlExpression failedComment = MiDriveCommentsTable.commentIdColumn.equal(mediaItemId).and(
-                    MiDriveCommentsTable.failedStateColumn.equalToZero()
+                    MiDriveCommentsTable.failedStateColumn.isNotZero()
             );
 
             // The count is the number of rows updated; zero means nothing matched, so no change

@@ -138,6 +138,15 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         MiDriveActions.deleteDriveComment(context, row);
         for (int i = 0; i < 10 && !picnic.comments.isEmpty(); i++) settle();
         assertTrue(picnic.comments.isEmpty());
+        // A Send that the server refuses (Ann is out of Picnic a moment) is stored as failed; its Retry, once she is back, posts it.
+        ServerData.Member annInPicnic = picnic.members.remove(1);
+        MiDriveActions.postDriveComment(context, localDrive(picnic), media, "Again");
+        String failed = "select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_failed_state=?";
+        for (int i = 0; i < 10 && MiDriveManageJobTest.local(failed, 1) == Long.MIN_VALUE; i++) settle();
+        picnic.members.add(annInPicnic);
+        MiDriveActions.retrySendComment(context, MiDriveManageJobTest.local(failed, 1), "Again");
+        for (int i = 0; i < 10 && picnic.comments.isEmpty(); i++) settle();
+        assertEquals("Again", picnic.comments.values().iterator().next().get("message").getAsString());
 
         // A co-owner's Edit on another's comment (CommentAdapter offers it to levels 0 and 1) reaches the server too:
         // Bea's phone posts "Hi" on her photo, Ann's gets it as the chat's loader asks (type 3).
