@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A drive comment row read from the comments table, in the MessageItem form that MessageSummary is
  * built from: the author's user id comes as the update time, the creation time as the size, the
- * cloud id as the creation time (null until the comment is synced), and the sync-message, is-new
- * and failed-state flags as starred, sent and read.
+ * cloud id as the creation time (null until the comment is synced), and the sync-message,
+ * failed-state and is-new flags as starred, sent and read, as MessageRecord reads them.
  */
 public final class MessageSummaryRecord extends BaseQuery<MessageSummaryRecord> implements MessageItem {
     public MessageSummaryRecord(Column... columns) {
@@ -48,11 +48,11 @@ public final class MessageSummaryRecord extends BaseQuery<MessageSummaryRecord> 
 
     @Override
     public boolean isSent() {
-        return getInt(MiDriveCommentsTable.isNewColumn) != 0;
+        return getInt(MiDriveCommentsTable.failedStateColumn) != 0;
     }
 
     @Override
     public boolean isRead() {
-        return getInt(MiDriveCommentsTable.failedStateColumn) != 0;
+        return getInt(MiDriveCommentsTable.isNewColumn) != 0;
     }
 }

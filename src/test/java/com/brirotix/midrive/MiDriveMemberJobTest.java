@@ -23,6 +23,8 @@ import server.ServerData;
 import unnamed.Analytics;
 import unnamed.KeepMediaArgs;
 import unnamed.MediaItem2;
+import unnamed.MessageSummary;
+import unnamed.MessageSummaryRecord;
 import unnamed.MiDriveActions;
 import unnamed.QueryBuilder;
 import unnamed.RequestScheduler;
@@ -144,6 +146,9 @@ public class MiDriveMemberJobTest extends JobTestSupport {
         String failed = "select mi_drive_comment_id from mi_drive_comments where mi_drive_comment_failed_state=?";
         for (int i = 0; i < 10 && MiDriveManageJobTest.local(failed, 1) == Long.MIN_VALUE; i++) settle();
         picnic.members.add(annInPicnic);
+        // The comments panel (RuleLoader's rows) shows it as failed, with its Retry.
+        assertTrue(new QueryBuilder(context, ProviderContract.MiDrivesContract.buildCommentsUri(localDrive(picnic))).select(new MessageSummaryRecord(MessageSummary.supportedTypes))
+                .map(MessageSummary::new).toList().blockingGet().stream().anyMatch(shown -> shown.getMessage().equals("Again") && shown.isStarred()));
         MiDriveActions.retrySendComment(context, MiDriveManageJobTest.local(failed, 1), "Again");
         for (int i = 0; i < 10 && picnic.comments.isEmpty(); i++) settle();
         assertEquals("Again", picnic.comments.values().iterator().next().get("message").getAsString());
