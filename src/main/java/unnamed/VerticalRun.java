@@ -359,9 +359,9 @@ public class VerticalRun extends WidgetRun {
 
     @Override
     public void applyToWidget() {
-        // Applied only when start is resolved; otherwise the height is left unchanged.
+        // Applied only when start is resolved; otherwise the top is left unchanged.
         if (start.resolved) {
-            widget.setHeight(start.value);
+            widget.setY(start.value);
         }
     }
 
