@@ -9,8 +9,8 @@ import kotlin.collections.CollectionsKt;
 
 public final class AccessorNames {
     /**
-     * Getter names map to one candidate, setter names to two, and any other name goes to
-     * SpecialBuiltinMembers.
+     * Getter names map to at most one candidate, setter names to at most two, and any other name
+     * goes to SpecialBuiltinMembers.
      */
     public static final List<Name> accessorNames(Name name) {
         Intrinsics.checkNotNullParameter(name, "name");
@@ -82,7 +82,7 @@ public final class AccessorNames {
 
     public static final List<Name> setterNames(Name name) {
         Intrinsics.checkNotNullParameter(name, "methodName");
-        // Either element is null when setterName finds no accessor.
-        return CollectionsKt.listOf(setterName(name, false), setterName(name, true));
+        // A candidate is left out when setterName finds no accessor.
+        return CollectionsKt.listOfNotNull(setterName(name, false), setterName(name, true));
     }
 }
