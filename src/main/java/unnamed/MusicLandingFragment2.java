@@ -228,6 +228,8 @@ public abstract class MusicLandingFragment2 extends PullToRefreshListFragment2<P
       getChildFragmentManager().beginTransaction().remove(fragment).commit();
       getChildFragmentManager().executePendingTransactions();
     }
+
+    renderedId = Long.MIN_VALUE;
   }
 
   public final void selectItem(CachedPlaylist item)
