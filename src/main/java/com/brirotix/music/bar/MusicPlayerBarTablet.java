@@ -33,7 +33,7 @@ import unnamed.ViewFinder;
 
 /**
  * Tablet player bar with cover, track text, a draggable progress bar and transport buttons. It
- * refreshes whenever the player store notifies.
+ * refreshes whenever the player store notifies while it is attached.
  */
 public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewControls, ItemCallback {
     public MusicPlayerStore playerController;
@@ -193,6 +193,13 @@ public class MusicPlayerBarTablet extends LinearLayout implements PlaylistViewCo
         attached = true;
         playerController.addListener(this);
         refresh();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attached = false;
+        playerController.removeListener(this);
     }
 
     /**
