@@ -316,7 +316,7 @@ public final class MusicPlayerStore extends Notifier2 {
             AlbumItem trackItem = LoadOptions.getInstance(context).findTrack(trackId);
             if (trackItem == null) {
                 session.getMusicPlayerPlaylistItemDbDao().delete(itemDb);
-                return;
+                continue;
             }
 
             PlaylistItemModel item = new PlaylistItemModel(trackItem, itemDb);

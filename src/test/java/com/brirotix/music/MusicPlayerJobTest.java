@@ -142,7 +142,8 @@ public class MusicPlayerJobTest extends JobTestSupport {
         assertEquals(new java.util.TreeSet<>(java.util.List.of(player.getCurrentTrack().getId() + " playing",
                 String.valueOf(player.getCurrentPlaylist().getTracks().get(1).getPlaylist().getId()))), queued);
         assertEquals(MusicPlayerStore.RepeatMode.PLAYLIST, player.getRepeatMode());
-        // A new process's player reads the stored queue back on the playing track.
+        // A new process's player reads the stored queue back on the playing track, past a stored item whose track is gone.
+        SessionHolder.getInstance(app).getSession().getMusicPlayerPlaylistItemDbDao().insertOrReplace(new com.brirotix.essence.MusicPlayerPlaylistItemDb(null, -1, 999L, 0, 0, false));
         MusicPlayerStore restored = new MusicPlayerStore(app);
         restored.init();
         assertEquals(player.getCurrentTrack().getId(), restored.getCurrentPlaylist().current.getPlaylist().getId());
