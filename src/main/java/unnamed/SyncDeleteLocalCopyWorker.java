@@ -76,7 +76,7 @@ public final class SyncDeleteLocalCopyWorker implements ChallengeAction {
 
         if (record != null) {
             mediaItemId = record.getId();
-            mediaStoreId = record.getCreatedTime();
+            mediaStoreId = record.getMediaStoreId();
             filePath = record.getPath();
             state = record.getState();
             trashedAt = record.getParentId();

@@ -122,6 +122,8 @@ public class AccountSettingsJobTest extends JobTestSupport {
         Files.write(file.toPath(), new byte[4096]);
         ContentValues row = photoRow("hills.jpg", 0x0E, 1625133600000L);
         row.put(FileIdColumn.LOCAL_FILE_PATH.getName(), file.getPath());
+        android.net.Uri stored = mediaStoreRow(file);
+        row.put(FileIdColumn.LOCAL_ITEM_ID.getName(), Long.parseLong(stored.getLastPathSegment()));
         long id = insert(row);
         // Its upload ends as the uploader ends it: the server's file 77 is the item now.
         SyncManager sync = Analytics.getInstance(app).getSyncManager();
@@ -141,8 +143,13 @@ public class AccountSettingsJobTest extends JobTestSupport {
             started = shadowOf(app).getNextStartedService();
         } while (!started.getComponent().getClassName().equals(FreeStorageNotificationService.class.getName()));
         assertArrayEquals(new long[]{id}, started.getLongArrayExtra("com.brirotix.freestorage.notification.MEDIA_ITEMS_IDS_EXTRA"));
-        // The delete drops the device copy of the backed-up photo.
+        // The delete drops the device copy of the backed-up photo, and its MediaStore row.
         await(() -> !file.exists());
+        await(() -> {
+            try (android.database.Cursor rows = app.getContentResolver().query(stored, null, null, null, null)) {
+                return rows.getCount() == 0;
+            }
+        });
     }
 
     /** Ann signs in; the server holds her 1.5 GB photo. */
