@@ -23,6 +23,13 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
      * Copy-on-write, so listeners may add or remove themselves while being notified.
      */
     public List<DayDataListener> listeners = new CopyOnWriteArrayList<>();
+    /**
+     * The date and counts last passed to the listeners. The loader refreshes its cached day in
+     * place, so a reload hands back the dayData object itself and cannot be compared with it.
+     */
+    public long shownDate = Long.MIN_VALUE;
+    public int shownPhotoCount;
+    public int shownVideoCount;
 
     public interface DayDataListener {
         void onLoadingStarted();
@@ -161,13 +168,13 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
 
         @Override
         public void onLoadFinished(DataLoader<VideoSection> loader, VideoSection data) {
-            // A result with the same date, item count and revision as the current data is dropped,
-            // so listeners are not told twice about unchanged data. After loadDay clears dayData,
-            // the next result always passes.
+            // A result with the same date, item count and revision as the data last passed on is
+            // dropped, so listeners are not told twice about unchanged data. After loadDay clears
+            // dayData, the next result always passes.
             boolean sameAsPrevious = dayData != null && data != null
-                    && dayData.selectedDate == data.selectedDate
-                    && dayData.photoCount == data.photoCount
-                    && dayData.videoCount == data.videoCount;
+                    && shownDate == data.selectedDate
+                    && shownPhotoCount == data.photoCount
+                    && shownVideoCount == data.videoCount;
             if (sameAsPrevious) {
                 return;
             }
@@ -176,6 +183,9 @@ public abstract class ThisDayBaseFragment3 extends RoutedFragment implements Dat
             // receive null.
             if (data != null) {
                 dayEvents = data.dayInfos;
+                shownDate = data.selectedDate;
+                shownPhotoCount = data.photoCount;
+                shownVideoCount = data.videoCount;
             }
             for (DayDataListener l : listeners) {
                 l.onDataLoaded(data);

@@ -207,5 +207,8 @@ public class DiscoverTagsJobTest extends JobTestSupport {
         settle();
         assertEquals(lastYear.getTimeInMillis(), thisDay.dayHost.getDayData().selectedDate);
         assertEquals(2, thisDay.dayHost.getDayData().photos.size());
+        // One of the day's photos deleted: the day tells the one left.
+        new unnamed.DeleteMediaItemsBuilder().setMediaItemIds(ids.get(0)).setDeleteLocalCopy(true).setDeleteCloudCopy(true).startDelete(app);
+        await(() -> "1 photo".contentEquals(((TextView) home.findViewById(R.id.this_day_section_text)).getText()));
     }
 }
