@@ -41,10 +41,13 @@ public class ImageIntentSheet extends BottomSheetDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("uri", imageUri);
         bundle.putString("mime type", editListener.getMimeType());
+        if (editListener.getLocalId() != null)
+            bundle.putLong("local id", editListener.getLocalId());
+        bundle.putLong("encoded on", editListener.getEncodedOn());
         sheet.editListener = editListener;
         sheet.setArguments(bundle);
-        // The uri and the item's type go into the arguments. The listener is held in a field, so it
-        // is not part of the saved arguments.
+        // The uri, the item's type and what the editor reads of the item (its local id and time) go
+        // into the arguments, so a recreated sheet, whose listener field is empty, still edits it.
         sheet.show(fragmentManager, sheet.getTag());
     }
 
@@ -93,6 +96,11 @@ public class ImageIntentSheet extends BottomSheetDialogFragment {
         if (args != null) {
             mimeType = args.getString("mime type");
             imageUri = args.getParcelable("uri");
+            if (editListener == null) {
+                editListener = new MediaItem2();
+                editListener.localId = args.containsKey("local id") ? args.getLong("local id") : null;
+                editListener.encodedOn = args.getLong("encoded on");
+            }
             // The read grant lets the receiving app open the uri.
             Intent intent = new Intent("android.intent.action.ATTACH_DATA")
                     .setDataAndType(imageUri, mimeType)

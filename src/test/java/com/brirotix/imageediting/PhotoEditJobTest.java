@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.FileIdColumn;
+import unnamed.ImageIntentSheet;
 import unnamed.MediaItem2;
 import unnamed.MediaItemArgs;
 import unnamed.MediaItemQueries;
@@ -141,5 +145,27 @@ public class PhotoEditJobTest extends JobTestSupport {
         // The copy keeps the photo's time: its GPS time is on a 24-hour clock (midnight UTC here).
         assertEquals("00:00:00", new androidx.exifinterface.media.ExifInterface(copy.getPath())
                 .getAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_TIMESTAMP));
+    }
+
+    /** The viewer's Set as sheet, its activity made again (the phone turned): Set as wallpaper still opens the editor on the photo. */
+    @Test
+    public void setAsWallpaperAfterTurningOpensTheEditor() throws Exception {
+        phone();
+        File photo = cameraFile("b.jpg");
+        photo.createNewFile();
+        ContentValues values = photoRow("b.jpg", 12, 1749081600000L);
+        values.put(FileIdColumn.LOCAL_FILE_PATH.getName(), photo.getPath());
+        MediaItem2 item = new MediaItem2();
+        item.localId = insert(values);
+
+        ActivityController<FragmentActivity> viewer = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ImageIntentSheet.show(viewer.get().getSupportFragmentManager(), Uri.fromFile(photo), item);
+        settle(1);
+        viewer.recreate();
+        settle(1);
+        JobTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Set as wallpaper");
+        Intent started = shadowOf(viewer.get()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(photo.getPath(), new MediaItemArgs(started.getBundleExtra("EXTRA_BUILDER")).getSourcePath());
     }
 }
