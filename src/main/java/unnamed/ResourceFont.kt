@@ -34,8 +34,7 @@ class ResourceFont(
         result = 31 * result + weight.hashCode()
         result = 31 * result + FontStyleValue.hash(style)
         result = 31 * result + LoadingStrategyValue.hash(loadingStrategy)
-        // variationSettings is always null, so this throws a NullPointerException
-        result = 31 * result + variationSettings!!.hashCode()
+        result = 31 * result + variationSettings.hashCode()
         return result
     }
 
