@@ -21,6 +21,7 @@ import com.brirotix.app.App;
 import com.brirotix.freestorage.notification.FreeStorageNotificationService;
 import com.brirotix.ui.sidebar.SectionRoutes;
 import com.brirotix.ui.sidebar.SidebarActivity;
+import com.brirotix.util.view.UsageBar;
 
 import com.brirotix.JobTestSupport;
 
@@ -73,6 +74,8 @@ public class AccountSettingsJobTest extends JobTestSupport {
         assertEquals("30.00% used", text(root, "used_space_percent"));
         assertEquals("1.50 GB of 5.00 GB used", text(root, "used_space"));
         assertTrue(view(root, "used_space").getWidth() > 0);
+        // The bar's first colour is the photos': its segment spans the photo's bytes.
+        assertEquals(3L << 29, ((UsageBar) view(root, "plan_space_used_bar")).data[0], 0);
         assertEquals(View.VISIBLE, view(root, "account_security_settings").getVisibility());
         assertEquals("Recently deleted", ((AccountSettingsFrameItem) view(root, "recently_deleted_settings")).itemView.getText().toString());
 

@@ -64,8 +64,8 @@ public class AccountSettingsPlanInfo extends LinearLayout {
         usedSpace.setText(getContext().getString(R.string.account_settings_plan_used_gb, usedSizeFormatted, totalSizeFormatted));
 
         spaceUsedBar.setTotal(storage.getTotalFormatted(StorageUnit.BYTE));
-        spaceUsedBar.setData(storage.getVideoStat().getSize(StorageUnit.BYTE),
-                storage.getImageStat().getSize(StorageUnit.BYTE),
+        spaceUsedBar.setData(storage.getImageStat().getSize(StorageUnit.BYTE),
+                storage.getVideoStat().getSize(StorageUnit.BYTE),
                 storage.getAppStat().getSize(StorageUnit.BYTE),
                 storage.getCacheStat().getSize(StorageUnit.BYTE));
     }
