@@ -25,12 +25,12 @@ public final class RemoveOtherView extends TfaPasswordFragment2 {
             return;
         }
 
-        if (outcome.isPending()) {
+        if (outcome.isError()) {
             setErrorVisible(true);
             return;
         }
 
-        if (outcome.isError()) {
+        if (outcome.isPending()) {
             inputText.setText("");
             return;
         }
