@@ -139,8 +139,9 @@ public final class CacheManager {
             return profile != null && profile.getTelephoneNumber() != null ? profile.getTelephoneNumber() : "";
         }
 
+        /** Empty when the account has no backup number, as getPhoneNumber. */
         public String getOtherPhone() {
-            return profile != null ? profile.getBackupTelephoneNumber() : null;
+            return profile != null && profile.getBackupTelephoneNumber() != null ? profile.getBackupTelephoneNumber() : "";
         }
 
         /**

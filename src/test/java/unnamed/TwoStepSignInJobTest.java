@@ -39,6 +39,9 @@ public class TwoStepSignInJobTest extends JobTestSupport {
                 + "type:brirotix_login_email_address=ann@brirotix.test;type:brirotix_login_password=secret123;tap:brirotix_login_button;wait";
         runSteps(server, SIGN_UP + ";start:com.brirotix.StartupActivity,action=android.intent.action.VIEW,data=https://brirotix.test/a/tok1;wait"
                 + settings + ";type:tfa_number_input_text=+15550100;tap:tfa_number_next_button;wait;sms:challenge_input_text=+15550100;wait"
+                // a backup number is added while none is set (Add number, then Confirm)
+                + ";tap:add_other_number_text;wait;type:tfa_password_input_text=secret123;tap:tfa_password_next_button;wait"
+                + ";type:tfa_number_input_text=+15550199;tap:tfa_number_next_button;wait;type:tfa_number_input_text=+15550199;tap:tfa_number_next_button;wait"
                 + logInAgain + ";keys:challenge_input_text=000000;wait;sms:challenge_input_text=+15550100;wait;tap:Skip;tap:Skip"
                 + settings + logInAgain);
 
