@@ -63,7 +63,8 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
 
     /** Hands each value to onNext, as forEach does; the handle stops it. */
     public final el2 subscribe(CheckedConsumer<? super T> onNext) {
-        final ForEachSubscriber<T> subscriber = forEach(onNext);
+        final ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"), false);
+        subscribe(subscriber);
         return new el2() {
             @Override
             public void dispose() {
@@ -282,7 +283,9 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
 
     /** Subscribes and waits until this has ended. */
     public final void run() {
-        forEach(value -> { }).execute();
+        ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(value -> { }, false);
+        subscribe(subscriber);
+        subscriber.execute();
     }
 
     /** A Single of every value by the key that keyMapper gives it; a later value replaces an earlier one of the same key. */
@@ -318,7 +321,7 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
      * goes to RxPlugins.
      */
     public final ForEachSubscriber<T> forEach(CheckedConsumer<? super T> onNext) {
-        ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"));
+        ForEachSubscriber<T> subscriber = new ForEachSubscriber<>(ObjectHelper.requireNonNull(onNext, "onNext is null"), true);
         subscribe(subscriber);
         return subscriber;
     }
@@ -592,7 +595,8 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
             implements ResultObserver<T>, Disposable {
         final CheckedConsumer<? super T> onNext;
         final java.util.concurrent.CountDownLatch finished = new java.util.concurrent.CountDownLatch(1);
-        final java.util.List<T> values = new java.util.ArrayList<>();
+        /** The values handed to onNext, kept for toList; null where nothing reads them (subscribe, run). */
+        final java.util.List<T> values;
         boolean done;
 
         /** The values handed to onNext, once the source has ended. */
@@ -613,8 +617,9 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
             }
         }
 
-        ForEachSubscriber(CheckedConsumer<? super T> onNext) {
+        ForEachSubscriber(CheckedConsumer<? super T> onNext, boolean keepValues) {
             this.onNext = onNext;
+            this.values = keepValues ? new java.util.ArrayList<>() : null;
         }
 
         @Override
@@ -631,7 +636,9 @@ public abstract class Observable3<T> extends Flowable<T> implements QueryResult<
             }
             try {
                 onNext.accept(value);
-                values.add(value);
+                if (values != null) {
+                    values.add(value);
+                }
             } catch (Throwable e) {
                 ErrorReporter.throwIfFatal(e);
                 dispose();
