@@ -69,6 +69,8 @@ public class ItemSelection implements PagedList<MediaItem7> {
     @Override
     public void clear() {
         if (canLoadMore()) {
+            fileIds.clear();
+            folderIds.clear();
             Observable.from(items).subscribe(item -> {
                 collectId(item);
             });
