@@ -416,9 +416,12 @@ public final class MusicPlayerStore extends Notifier2 {
                 break;
             case SelectPlaylistItem:
                 Pair<Integer, Boolean> selectInput = (Pair<Integer, Boolean>) input;
+                boolean wasPlaying = isPlaying();
                 selectTrack(selectInput.first);
-                if (selectInput.second) {
+                if (selectInput.second || wasPlaying) {
                     resume();
+                } else {
+                    pause();
                 }
                 markMutated();
                 requestStop();

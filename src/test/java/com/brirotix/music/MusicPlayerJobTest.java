@@ -118,6 +118,15 @@ public class MusicPlayerJobTest extends JobTestSupport {
         assertEquals("One", player.getCurrentTrack().getTitle());
         tapNotification(R.id.pause);
         assertEquals(MusicPlayerPlayButton.State.PLAY, screen.playButton.getState());
+        // Paused, a swipe shows Two and a swipe back One, neither playing.
+        ((ViewPager) screen.findViewById(R.id.music_player_view_pager)).setCurrentItem(2);
+        settle(1);
+        assertEquals("Two", player.getCurrentTrack().getTitle());
+        assertFalse(player.isPlaying());
+        ((ViewPager) screen.findViewById(R.id.music_player_view_pager)).setCurrentItem(1);
+        settle(1);
+        assertEquals("One", player.getCurrentTrack().getTitle());
+        assertFalse(player.isPlaying());
         tapNotification(R.id.play);
         assertEquals(MusicPlayerPlayButton.State.PAUSE, screen.playButton.getState());
 
