@@ -404,7 +404,7 @@ public final class MusicPlayerStore extends Notifier2 {
                 markMutated();
                 break;
             case TogglePlayPause:
-                if (player.getPlayWhenReady()) {
+                if (isPlaying()) {
                     pause();
                 } else {
                     resume();

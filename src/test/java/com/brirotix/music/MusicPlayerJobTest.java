@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brirotix.music.player.MusicPlayerActivity_;
+import com.brirotix.music.player.MusicPlayerControlReceiver_;
 import com.brirotix.music.player.MusicPlayerService_;
 import com.brirotix.orbic.R;
 import com.brirotix.essence.MusicPlayerPlaylistDb;
@@ -162,6 +164,10 @@ public class MusicPlayerJobTest extends JobTestSupport {
         assertNull(player.getCurrentTrack());
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
         assertTrue(screen.isFinishing());
+        // The headset's play/pause then finds no track and plays nothing.
+        new MusicPlayerControlReceiver_().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        assertFalse(player.isPlaying());
     }
 
     /** The player opened with no queue (as from a stale notification) has nothing to show and closes. */
