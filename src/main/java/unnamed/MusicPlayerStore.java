@@ -125,6 +125,7 @@ public final class MusicPlayerStore extends Notifier2 {
             startQueue(artist.getTracks(), track, shuffle, true, artist.getName(), null, Long.MIN_VALUE);
         } else {
             this.pendingArtist = artist;
+            this.pendingTrack = track;
         }
         markMutated();
         requestStop();

@@ -40,10 +40,15 @@ import server.BriroTixServer;
 import server.ServerData;
 import unnamed.AlbumDetailFragment;
 import unnamed.AlbumEntry;
+import unnamed.AppEvent;
 import unnamed.ArtistEntry;
 import unnamed.ArtistListFragment;
+import unnamed.ArtistStore;
+import unnamed.EventBus;
+import unnamed.MusicRefresher;
 import unnamed.MusicPlayerStore;
 import unnamed.SessionHolder;
+import unnamed.SettingsStore;
 import unnamed.SidebarTab;
 
 /**
@@ -168,6 +173,27 @@ public class MusicPlayerJobTest extends JobTestSupport {
         new MusicPlayerControlReceiver_().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         assertFalse(player.isPlaying());
+    }
+
+    /** A track tapped on an artist whose own load is still out plays once the artist comes, as AbstractArtistFragment asks. */
+    @Test
+    public void artistTrackTappedBeforeTheArtistLoadsPlaysThen() throws Exception {
+        BriroTixServer server = startServer();
+        ServerData.Account ada = account(server, "ada@brirotix.test", "abc123");
+        track(server, ada, "One", 3);
+        track(server, ada, "Two", 4);
+        server.state.items.values().forEach(item -> item.audio.addProperty("artist", "Duo")); // an artist that no case loaded
+        signIn("ada@brirotix.test", "abc123");
+        ArtistStore artists = ArtistStore.getInstance(app); // the stores that the artist screen injects
+        MusicPlayerStore player = MusicPlayerStore.getInstance(app);
+        EventBus.getInstance(app).post(AppEvent.RefreshAlbums, null);
+        await(() -> !artists.getArtistListRoot().isLoading());
+        ArtistEntry band = artists.getArtist("Duo");
+        assertFalse(band.isLoaded());
+        SettingsStore.getInstance(app).playArtist(band, band.getTracks().get(1));
+        MusicRefresher.from(app).refreshArtist(band);
+        await(band::isLoaded);
+        assertEquals(band.getTracks().get(1).getTitle(), player.getCurrentTrack().getTitle());
     }
 
     /** The player opened with no queue (as from a stale notification) has nothing to show and closes. */
