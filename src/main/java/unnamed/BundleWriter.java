@@ -85,11 +85,10 @@ public final class BundleWriter implements Closeable {
         }
     }
 
-    /** Ends the last entry and writes the zip's directory, so the file on disk is complete. */
+    /** Ends the last entry and pushes its bytes to the file; close() writes the zip's directory. */
     public void flush() throws IOException {
         endEntry();
         if (zip != null) {
-            zip.finish();
             zip.flush();
         }
     }

@@ -99,8 +99,8 @@ public class SupportBundleCollector implements ChallengeAction {
     }
 
     /**
-     * Returns true only when every part was written and flushed. On an IOException nothing is
-     * sent, and the writer is closed either way.
+     * Returns true only when every part and the zip's directory were written. On an IOException
+     * nothing is sent, and the writer is closed either way.
      */
     public final boolean writeBundle(File file) {
         BundleWriter bundle = new BundleWriter(file);
@@ -113,7 +113,7 @@ public class SupportBundleCollector implements ChallengeAction {
                 addAnrTraces(bundle, "anr-traces.txt");
             }
             addLogs(bundle, "logs/");
-            bundle.flush();
+            bundle.close();
             Logger5.info("CollectSupportBundle", "collected bundle name=%s size=%s",
                     file.getName(), ByteFormatter.format(file.length()));
             return true;
