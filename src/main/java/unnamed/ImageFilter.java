@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import com.brirotix.orbic.R;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -207,6 +208,14 @@ public enum ImageFilter {
         if (this == RED_EYE) {
             return new RedEyeFilter2();
         }
+        if (this == GAUSSIAN_BLUR) {
+            // The blur shader is drawn twice, as it is written for: across, then down.
+            FilterGroupBase passes = new FilterGroupBase();
+            passes.addFilter(new ShaderFilter(vertexShader, fragmentShader));
+            passes.addFilter(new ShaderFilter(vertexShader, fragmentShader));
+            applyValues(passes, getDefaultValues());
+            return passes;
+        }
         ShaderFilter filter = new ShaderFilter(vertexShader, fragmentShader);
         if (colorMatrix != null) {
             filter.setUniform("colorMatrix", colorMatrix);
@@ -221,13 +230,24 @@ public enum ImageFilter {
     }
 
     public Class<? extends b> getFilterClass() {
-        return this == RED_EYE ? RedEyeFilter2.class : ShaderFilter.class;
+        return this == RED_EYE ? RedEyeFilter2.class : this == GAUSSIAN_BLUR ? FilterGroupBase.class : ShaderFilter.class;
     }
 
     /** Sets the values, one per parameter in order, on a filter that createFilter built. */
     public void applyValues(GPUImageFilter filter, float[] values) {
         if (filter instanceof RedEyeFilter2) {
             ((RedEyeFilter2) filter).setThreshold(values[0]);
+            return;
+        }
+        if (filter instanceof FilterGroupBase) {
+            // Pass i steps along offset i (width, then height) and not along the other.
+            List<b> passes = ((FilterGroupBase) filter).getFilters();
+            String[] offsets = uniforms[0].split(",");
+            for (int pass = 0; pass < passes.size(); pass++) {
+                for (int index = 0; index < offsets.length; index++) {
+                    ((ShaderFilter) passes.get(pass)).setUniform(offsets[index], index == pass ? values[0] : 0f);
+                }
+            }
             return;
         }
         for (int index = 0; index < values.length && index < uniforms.length; index++) {
